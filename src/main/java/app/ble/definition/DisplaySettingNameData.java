@@ -1,0 +1,26 @@
+package app.ble.definition;
+
+import app.log.DebugLogger;
+
+/**
+ * Holds no state. Each setter only writes its argument to the verbose log.
+ */
+public class DisplaySettingNameData {
+    private static final String logTag = DebugLogger.getClassTag(DisplaySettingNameData.class);
+
+    public void setEquipmentId5(Integer equipmentId) {
+        DebugLogger.logVerbose(logTag, "setEquipmentId() equipmentId:" + equipmentId);
+    }
+
+    public void setSettingId3(Integer settingId) {
+        DebugLogger.logVerbose(logTag, "setSettingId() settingId:" + settingId);
+    }
+
+    public void setDisplaySettingName2(String displaySettingName) {
+        DebugLogger.logVerbose(logTag, "setDisplaySettingName() displaySettingName:" + displaySettingName);
+    }
+
+    public void setLanguageCode2(String languageCode) {
+        DebugLogger.logVerbose(logTag, "setLanguageCode() languageCode:" + languageCode);
+    }
+}

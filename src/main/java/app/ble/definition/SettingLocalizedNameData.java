@@ -1,0 +1,26 @@
+package app.ble.definition;
+
+import app.log.DebugLogger;
+
+/**
+ * Holds no state. Each setter only writes its argument to the verbose log.
+ */
+public class SettingLocalizedNameData {
+    private static final String logTag = DebugLogger.getClassTag(SettingLocalizedNameData.class);
+
+    public void setEquipmentId11(Integer equipmentId) {
+        DebugLogger.logVerbose(logTag, "setEquipmentId() equipmentId:" + equipmentId);
+    }
+
+    public void setSettingId5(Integer settingId) {
+        DebugLogger.logVerbose(logTag, "setSettingId() settingId:" + settingId);
+    }
+
+    public void setDisplaySettingName3(String displaySettingName) {
+        DebugLogger.logVerbose(logTag, "setDisplaySettingName() displaySettingName:" + displaySettingName);
+    }
+
+    public void setLanguageCode4(String languageCode) {
+        DebugLogger.logVerbose(logTag, "setLanguageCode() languageCode:" + languageCode);
+    }
+}

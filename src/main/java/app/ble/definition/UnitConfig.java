@@ -1,0 +1,15 @@
+package app.ble.definition;
+
+import app.log.DebugLogger;
+
+public class UnitConfig {
+    private final static String tag = DebugLogger.getClassTag(UnitConfig.class);
+
+    public void setUnitId2(Integer unitId) {
+        DebugLogger.logVerbose(tag, "setUnitId() unitId:" + unitId);
+    }
+
+    public void setUnitName2(String unitName) {
+        DebugLogger.logVerbose(tag, "setUnitName() unitName:" + unitName);
+    }
+}

@@ -1,0 +1,22 @@
+package app.config.parser;
+
+import app.ble.definition.DefinitionConstants;
+
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Public entry point that widens the package-private constructor and parseToDataModel3 to public
+ * access.
+ */
+public class UpdateInfoDataParser extends UpdateInfoConfigParser {
+    public UpdateInfoDataParser(InputStream inputStream) {
+        super(inputStream);
+    }
+
+    @Override
+    public DefinitionConstants parseToDataModel3() throws XmlPullParserException {
+        return super.parseToDataModel3();
+    }
+}

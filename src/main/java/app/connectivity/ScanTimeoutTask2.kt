@@ -1,0 +1,21 @@
+package app.connectivity
+
+import app.connectivity.error.Logger2
+
+/**
+ * Runs as the update-scan timeout. It acts only when isScanning() is false: it clears the update
+ * flags, stops the scan and reports sync inactive.
+ */
+internal object ScanTimeoutTask2 : Runnable {
+
+    override fun run() {
+        if (!DeviceTransferManager.isScanning()) {
+            DeviceTransferManager.setUpdateInProgress(false)
+            DeviceTransferManager.setUpdateScanActive(false)
+            DeviceTransferManager.getBleScanner()
+                ?.stopScan(DeviceTransferManager.getUpdateScanCallback())
+            Logger2.log("Update", "Device scan result returns zero")
+            DeviceTransferManager.syncStatusListener?.onSyncActive(false)
+        }
+    }
+}

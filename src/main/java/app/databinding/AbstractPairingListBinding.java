@@ -1,0 +1,30 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvodor.foresight.modules.views.pairing.PairingViewModel3;
+
+@SuppressWarnings("all")
+public abstract class AbstractPairingListBinding extends ViewDataBinding {
+
+	public final RecyclerView deviceList;
+	
+	
+	
+	@Nullable
+	protected PairingViewModel3 handler;
+
+	/**
+	 * deviceList is the only view passed in and the only field kept.
+	 */
+	protected AbstractPairingListBinding(Object bindingComponent, View root, int localFieldCount, RecyclerView deviceList) {
+		super(bindingComponent, root, localFieldCount);
+		this.deviceList = deviceList;
+	}
+
+	
+}

@@ -1,0 +1,198 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.elvodor.omronconnect.R;
+
+/**
+ * Binds the account layout to one view model. No observable fields are watched, so views refresh
+ * only when the view model is replaced or everything is invalidated.
+ */
+public class AccountBinding extends ProfileAccountBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        // These ids take slots 8–20 of the bindings array. mapBindings finds slots 0–7 through
+        // their binding tags instead.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tv_name_label, 8);
+        sViewsWithIds.put(R.id.et_name, 9);
+        sViewsWithIds.put(R.id.tv_email_address, 10);
+        sViewsWithIds.put(R.id.et_email, 11);
+        sViewsWithIds.put(R.id.tv_country_label, 12);
+        sViewsWithIds.put(R.id.et_country, 13);
+        sViewsWithIds.put(R.id.cb_opt, 14);
+        sViewsWithIds.put(R.id.rlv_cloud_storage, 15);
+        sViewsWithIds.put(R.id.rlv_cloud_storage_helps, 16);
+        sViewsWithIds.put(R.id.tv_reading_in_cloud, 17);
+        sViewsWithIds.put(R.id.iv_cloud_storage_help, 18);
+        sViewsWithIds.put(R.id.rlv_tb_cloud_storage, 19);
+        sViewsWithIds.put(R.id.tb_cloud_storage, 20);
+    }
+
+    /**
+     * Bit 0 (1) marks a new view model and bit 1 (2) a full invalidation. Starting at -1 keeps
+     * hasPendingBindings true until the first pass.
+     */
+    private long mDirtyFlags = -1L;
+    private final androidx.appcompat.widget.LinearLayoutCompat rootLayout;
+
+    public AccountBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        // 21 is the size of the bindings array, one slot for each view index 0–20, so it must grow
+        // with the highest index used.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
+    }
+
+    private AccountBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (androidx.appcompat.widget.AppCompatButton) bindings[7], (androidx.appcompat.widget.AppCompatButton) bindings[5], (androidx.appcompat.widget.AppCompatButton) bindings[4], (androidx.appcompat.widget.AppCompatButton) bindings[6], (androidx.appcompat.widget.AppCompatCheckBox) bindings[14], (androidx.appcompat.widget.AppCompatEditText) bindings[13], (androidx.appcompat.widget.AppCompatEditText) bindings[11], (androidx.appcompat.widget.AppCompatEditText) bindings[9], (androidx.appcompat.widget.AppCompatButton) bindings[3], (androidx.appcompat.widget.AppCompatImageView) bindings[2], (androidx.appcompat.widget.AppCompatImageView) bindings[18], (de.hdodenhof.circleimageview.CircleImageView) bindings[1], (android.widget.RelativeLayout) bindings[15], (android.widget.RelativeLayout) bindings[16], (android.widget.RelativeLayout) bindings[19], (com.elvodor.foresight.global.utils.uicomponents.button.ToggleButton) bindings[20], (androidx.appcompat.widget.AppCompatTextView) bindings[12], (androidx.appcompat.widget.AppCompatTextView) bindings[10], (androidx.appcompat.widget.AppCompatTextView) bindings[8], (androidx.appcompat.widget.AppCompatTextView) bindings[17]);
+        // Clears the binding tags mapBindings used to find these views, leaving each tag free for
+        // other use.
+        this.cancelButton.setTag(null);
+        this.saveButton.setTag(null);
+        this.deleteButton.setTag(null);
+        this.editButton.setTag(null);
+        this.logoutButton.setTag(null);
+        this.avatarIcon.setTag(null);
+        this.avatarImage.setTag(null);
+        this.rootLayout = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // Assigns rather than ORs because 2 alone satisfies the mask 3 that every binding step
+            // checks.
+            this.mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet;
+        // 16 is the only variable id this layout takes. Returning false tells the caller the id
+        // was not handled.
+        if (16 != variableId) {
+            variableSet = false;
+        } else {
+            setViewModel((com.elvodor.foresight.modules.views.profile.account.AccountViewModel) variable);
+            variableSet = true;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void setViewModel(@Nullable com.elvodor.foresight.modules.views.profile.account.AccountViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.mDirtyFlags = 1 | this.mDirtyFlags;
+        }
+        notifyPropertyChanged(16);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The superclass is given 0 observed fields, so no field change is routed here.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            // Snapshot and clear under the lock, so a change arriving during binding sets fresh
+            // bits and triggers another pass instead of being lost.
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+
+        com.elvodor.foresight.modules.views.profile.account.AccountViewModel model = viewModel;
+        int flag1 = 0, flag2 = 0, flag3 = 0;
+        java.lang.String deleteButtonText = null;
+        java.lang.String saveButtonText = null;
+        if ((dirtyFlags & 3) != 0) {
+
+            java.lang.Boolean isFinger = null;
+            boolean isFingerPrint = false;
+            java.lang.Boolean isPin = null;
+            java.lang.Boolean isPatch = null;
+            java.lang.Boolean isFace = null;
+            if ((model != null) ){
+                isFinger = model.getFingerprintEnabled();
+                isFingerPrint = model.isFingerprintVisible();
+                isPin = model.getPinVisible();
+                isPatch = model.getPatchVisible();
+                isFace = model.getFaceIdEnabled();
+                }
+
+            // safeUnbox turns a null Boolean into false. So with no view model, or an unset value,
+            // the views below are hidden and each text takes the second string of its pair.
+            boolean isFingerValue = ViewDataBinding.safeUnbox(isFinger);
+            boolean isPinValue = ViewDataBinding.safeUnbox(isPin);
+            boolean isPatchValue = ViewDataBinding.safeUnbox(isPatch);
+            boolean isFaceValue = ViewDataBinding.safeUnbox(isFace);
+            if((dirtyFlags & 3) != 0){
+
+                dirtyFlags |= isFingerPrint ? 32 : 16;
+            }
+            // 0 is View.VISIBLE and 8 is View.GONE.
+            flag1 = isFingerPrint ? 0 : 8;
+            if((dirtyFlags & 3) != 0){
+
+                dirtyFlags |= isFingerValue ? 2048 : 1024;
+            }
+            if((dirtyFlags & 3) != 0){
+
+                dirtyFlags |= isPinValue ? 128 : 64;
+            }
+            flag2 = isPinValue ? 0 : 8;
+            if((dirtyFlags & 3) != 0){
+
+                dirtyFlags |= isPatchValue ? 512 : 256;
+            }
+            flag3 = isPatchValue ? 0 : 8;
+            if((dirtyFlags & 3) != 0){
+
+                dirtyFlags |= isFaceValue ? 8 : 4;
+            }
+            deleteButtonText = this.deleteButton.getResources().getString(isFingerValue ? R.string.finger_print_disable_title : R.string.account_settings_fingerprint_auth_label);
+            saveButtonText = this.saveButton.getResources().getString(isFaceValue ? R.string.face_id_disable_button_title : R.string.face_id_set_up_button_title);
+        }
+        if((dirtyFlags & 3) != 0){
+
+            this.cancelButton.setVisibility(flag2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.saveButton, saveButtonText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.deleteButton, deleteButtonText);
+            this.editButton.setVisibility(flag1);
+            this.logoutButton.setVisibility(flag3);
+            // logoutButton, avatarIcon and avatarImage all share flag3, taken from
+            // getPatchVisible(), so they show or hide together.
+            this.avatarIcon.setVisibility(flag3);
+            this.avatarImage.setVisibility(flag3);
+        }
+
+
+    }
+}

@@ -1,0 +1,120 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.elvodor.omronconnect.R;
+
+/**
+ * Binds the icon of an image row to the "help" drawable supplied by the handler. The other three
+ * views are found by id and get no values here.
+ */
+public class ActivityAerobicBinding extends AbstractImageRowBinding  {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.ll_activity_aerobic_view, 2);
+        sViewsWithIds.put(R.id.tv_aerobic_txt, 3);
+        sViewsWithIds.put(R.id.tv_activity_aerobic_steps, 4);
+    }
+
+    /**
+     * Starting at -1 sets every bit, so the first pass binds everything even before invalidateAll
+     * runs.
+     */
+    private long mDirtyFlags = -1;
+    private final androidx.appcompat.widget.LinearLayoutCompat mRoot;
+    public ActivityAerobicBinding(DataBindingComponent component, View root) {
+        // Five slots: 0 is the root, 1 is the icon found by tag, and 2 to 4 come from the id table
+        // above.
+        this(component, root, mapBindings(component, root, 5, sIncludes, sViewsWithIds));
+    }
+    private ActivityAerobicBinding(DataBindingComponent component, View root, Object[] bindings) {
+        super(component, root, 0
+                , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
+                , (androidx.appcompat.widget.LinearLayoutCompat) bindings[2]
+                , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
+                , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
+        );
+        this.icon.setTag(null);
+        this.mRoot = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
+        this.mRoot.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Bit 0x2 forces a full rebind. Bit 0x1 is set separately when a new handler
+                // arrives.
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+            if (5 == variableId) {
+                setHandler((com.elvodor.foresight.global.utils.drawable.DrawableResolver) variable);
+            }
+            else {
+                variableSet = false;
+            }
+        return variableSet;
+    }
+
+    @Override
+    public void setHandler(com.elvodor.foresight.global.utils.drawable.DrawableResolver Handler) {
+        this.handler = Handler;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(5);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.elvodor.foresight.global.utils.drawable.DrawableResolver handler = this.handler;
+        android.graphics.drawable.Drawable handlerGetDrawableHelpIcon = null;
+
+        // Mask 0x3 covers both bits, so a new handler or a full invalidation refetches the
+        // drawable. A null handler leaves the drawable null.
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (handler != null)
+                handlerGetDrawableHelpIcon = handler.getDrawable("help");
+        }
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            androidx.databinding.p.b.a(this.icon, handlerGetDrawableHelpIcon);
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListAdapter;
+import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListViewModel2;
+
+/**
+ * Abstract base for the medication list. It exposes the included toolbar binding and the
+ * RecyclerView.
+ */
+public abstract class MedicationListBinding extends ViewDataBinding {
+    public final ToolbarBinding toolbar;
+    public final RecyclerView recyclerView;
+    protected MedicationListAdapter viewModel;
+
+    protected MedicationListBinding(
+        Object _bindingComponent,
+        View root,
+        int localFieldCount,
+        ToolbarBinding toolbar,
+        RecyclerView recyclerView
+    ) {
+        super(_bindingComponent, root, localFieldCount);
+        this.toolbar = toolbar;
+        // toolbar must be assigned before it is passed on here.
+        a(this.toolbar);
+        this.recyclerView = recyclerView;
+    }
+
+    public abstract void setViewModel(MedicationListAdapter viewModel);
+
+    /**
+     * Returns null until setViewModel has stored an adapter.
+     */
+    public MedicationListAdapter getViewModel() {
+        return viewModel;
+    }
+
+    public abstract void setListener(MedicationListViewModel2 listener);
+
+}

@@ -1,0 +1,37 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvodor.foresight.modules.views.pairing.PairingViewModel3;
+
+/**
+ * Base for pairing layouts: holds the button, the list and the view model given to
+ * setPairingViewModel.
+ */
+public abstract class PairingBinding extends ViewDataBinding {
+    @NonNull
+    public final AppCompatButton button;
+    @NonNull
+    public final RecyclerView recyclerView;
+    protected PairingViewModel3 pairingViewModel;
+
+    /**
+     * titleText and description are accepted but not stored, so subclasses get no field for them.
+     */
+    protected PairingBinding(Object bindingComponent, View root, int localFieldCount
+            , AppCompatButton button, RecyclerView recyclerView, AppCompatTextView titleText
+            , AppCompatTextView description) {
+        super(bindingComponent, root, localFieldCount);
+        this.button = button;
+        this.recyclerView = recyclerView;
+    }
+    public abstract void setPairingViewModel(@Nullable PairingViewModel3 pairingViewModel);
+
+}

@@ -1,0 +1,72 @@
+package app.migration
+
+import android.content.Context
+import app.migration.model.MigrationState
+import com.elvodor.foresight.global.app.ForesightApplication
+import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
+import com.elvodor.omronconnect.R
+
+object MigrationDialogs {
+    fun buildRestartDialog(context: Context): MigrationState {
+        val prefs = MigrationPrefs(ForesightApplication.instance)
+        // Written before the model is built, so isRecoverableError treats later reads of this
+        // status as an error.
+        prefs.migrationStatus = -901
+
+        val isCloudMigrationUser = UserProfileManager.instance.isOcAppRoot
+        // Read through the caller's context, after the write above.
+        val dataMigrationStatus = MigrationPrefs(context).migrationStatus
+        val alertImage = R.drawable.ic_profile
+
+        val model = MigrationState(
+            migrationPromptRequired = true,
+            cloudMigratingUser = isCloudMigrationUser,
+            migrationFailure = true,
+            dataMigrationStatus = dataMigrationStatus,
+            ocGlobalappDisabled = false,
+            dataMigrationComplete = false,
+            title = context.getString(R.string.def_error),
+            message = context.getString(R.string.def_error_migrating_data),
+            alertImage = alertImage,
+            bottomButtonLabel = context.getString(R.string.def_restart_migration),
+            buttonAction = "ACTION_INITIATE_DATA_TRANSFER"
+        )
+        return model
+    }
+
+    /**
+     * Unlike buildRestartDialog, this leaves migrationStatus unchanged. The button carries the
+     * shutdown URL rather than the transfer action.
+     */
+    fun buildRedirectDialog(context: Context): MigrationState {
+        val isCloudMigrationUser = UserProfileManager.instance.isOcAppRoot
+        val dataMigrationStatus = MigrationPrefs(context).migrationStatus
+        val alertImage = R.drawable.ic_profile
+
+        val model = MigrationState(
+            migrationPromptRequired = true,
+            cloudMigratingUser = isCloudMigrationUser,
+            dataMigrationStatus = dataMigrationStatus,
+            ocGlobalappDisabled = false,
+            ocDisablingFailed = true,
+            title = context.getString(R.string.def_error),
+            message = context.getString(R.string.oc_global_disabling_failed),
+            alertImage = alertImage,
+            bottomButtonLabel = context.getString(R.string.def_redirect_ixdadex_connect),
+            buttonAction = ShutdownResultResolver.instance.buildShutdownUrl()
+        )
+        return model
+    }
+
+    // Any status other than in progress (-413), not started (-101) or step one done (0) is an error
+    fun isRecoverableError(status: Int): Boolean {
+        // Unknown codes also count as errors. A new normal status must be listed here, or
+        // buildMigrationState takes the failure path for it.
+        return when (status) {
+            -413,
+            -101,
+            0 -> false
+            else -> true
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.prefs.country
+
+import android.content.Context
+import com.elvodor.foresight.global.utils.PreferenceStore
+
+class CountryPreferences(context: Context) {
+    private val prefs = PreferenceStore
+
+    init {
+        prefs.init(context)
+    }
+
+    /**
+     * Returns an empty string when no country has been stored yet.
+     */
+    fun getCountry(): String {
+        return prefs.getValue("SELECTED_COUNTRY", "") as String
+    }
+
+    fun setCountry(country: String) {
+        prefs.putValue("SELECTED_COUNTRY", country)
+    }
+}

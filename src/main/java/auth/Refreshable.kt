@@ -1,0 +1,9 @@
+package auth
+
+/**
+ * Subclasses supply refresh(); this class holds no state of its own.
+ */
+abstract class Refreshable {
+
+    abstract fun refresh()
+}

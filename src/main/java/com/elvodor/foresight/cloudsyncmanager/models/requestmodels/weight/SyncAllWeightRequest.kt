@@ -1,0 +1,15 @@
+package com.elvodor.foresight.cloudsyncmanager.models.requestmodels.weight
+
+import json.SerializedName
+
+/**
+ * Generated equals, hashCode and copy cover only readingType, not inherited fields.
+ */
+data class SyncAllWeightRequest (
+
+    @SerializedName("readingType")
+    var readingType: String = "weight"
+
+) : SyncWeightRequest() {
+
+}

@@ -1,0 +1,12 @@
+package com.elvodor.foresight.cloudsyncmanager.models.responsemodels.deviceupgradepromotion
+
+import com.elvodor.foresight.cloudsyncmanager.models.responsemodels.BaseResponseBody
+import gson.SerializedName
+
+data class UpgradeDevice(
+    @SerializedName("imageUrl") var imageUrl: String?,
+    @SerializedName("description") var description: String?,
+    @SerializedName("shoppingUrl") var shoppingUrl: String?,
+    @SerializedName("productName") var productName: String?,
+    @SerializedName("productId") var productId: String?
+) : BaseResponseBody()

@@ -1,0 +1,11 @@
+package com.elvodor.foresight.cloudsyncmanager.models.responsemodels.rewards
+
+import com.elvodor.foresight.cloudsyncmanager.models.responsemodels.BaseResponseBody
+import n8.c_2
+
+/**
+ * Wraps the rewards intro payload under "data" next to the shared base response fields.
+ */
+data class RewardsIntroBaseDataResponse(
+ @field:c_2("data")
+ var data: RewardsIntroDataResponse) : BaseResponseBody()

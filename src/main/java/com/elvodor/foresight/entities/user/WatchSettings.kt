@@ -1,0 +1,44 @@
+package com.elvodor.foresight.entities.user
+
+import io.realm.RealmObject
+
+/**
+ * Kept open so Realm can subclass it for managed instances.
+ */
+open class WatchSettings : RealmObject() {
+
+    var id: Int = 0
+    var isAllNotificationsEnabled: Boolean = true
+    var isCallEnabled: Boolean = true
+    var isAppNotificationEnabled: Boolean = true
+    var isGmailEnabled: Boolean = true
+    var isSMSEnabled: Boolean = true
+    var isIs12HrEnabled: Boolean = true
+    var isKmEnabled: Boolean = true
+    var isDayMonth: Boolean = true
+
+
+    /**
+     * Equality compares only the notification and unit flags; id and isDayMonth are ignored, so
+     * two rows differing only there are equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other == null) return false
+        // Exact-class check: a subclass instance never equals a WatchSettings, even with identical
+        // flags.
+        if (javaClass != other.javaClass) return false
+
+        other as WatchSettings
+
+        if (isAllNotificationsEnabled != other.isAllNotificationsEnabled) return false
+        if (isCallEnabled != other.isCallEnabled) return false
+        if (isGmailEnabled != other.isGmailEnabled) return false
+        if (isSMSEnabled != other.isSMSEnabled) return false
+        if (isAppNotificationEnabled != other.isAppNotificationEnabled) return false
+        if (isIs12HrEnabled != other.isIs12HrEnabled) return false
+        if (isKmEnabled != other.isKmEnabled) return false
+        return true
+    }
+
+}

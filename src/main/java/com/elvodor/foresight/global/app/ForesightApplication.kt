@@ -1,0 +1,103 @@
+package com.elvodor.foresight.global.app
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.ContextWrapper
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.lifecycle.ActivityTracker
+import app.analytics.AnalyticsTracker
+import app.locale.LocaleManager
+import app.logging.LogUtils
+import app.connectivity.DeviceTransferManager
+import app.ecg.mapper.EkgReportHelper
+import app.health.samsung.SamsungHealthConnectionManager
+import app.region.RegionConfigManager
+import com.elvodor.foresight.global.datasource.network.TokenExpiryManager
+import com.elvodor.foresight.global.utils.isSessionValid
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Application class to initiate the application context.
+ */
+
+class ForesightApplication : Application() {
+
+    init {
+        // Assigned during construction, so it is already set before attachBaseContext and onCreate
+        // run.
+        foresightApplication = this
+    }
+
+    private val activityCallbacks = ActivityTracker()
+
+    companion object {
+        lateinit var appContext: Context
+        lateinit var foresightApplication: ForesightApplication
+        var isForeground = false
+
+        val currentActivity: Activity
+            get() = foresightApplication.activityCallbacks.getCurrentActivity()
+    }
+
+    override fun attachBaseContext(base: Context) {
+        baseContext?.let { context ->
+            val savedLanguage = LocaleManager.getSavedLanguage(context)
+            val localizedContext =
+                savedLanguage?.let { LocaleManager.createLocalizedContext(context, it) }
+            // Falls back to the unmodified context when no language is saved.
+            super.attachBaseContext(localizedContext?.let { ContextWrapper(it) } ?: context)
+        } ?: run {
+            super.attachBaseContext(base)
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // Must come before the steps below and before the foreground broadcast, all of which read
+        // appContext.
+        appContext = applicationContext
+
+        // Registered early so the tracker sees the first activity that currentActivity reads from.
+        registerActivityLifecycleCallbacks(activityCallbacks)
+
+
+        // Runs off the main thread and may finish after onCreate returns; later steps do not wait
+        // for it.
+        GlobalScope.launch(Dispatchers.Default) {
+            RegionConfigManager.updateAppLocale(appContext)
+        }
+
+        if (isSessionValid()) {
+            TokenExpiryManager().forceLogoutUser()
+        }
+
+        LogUtils.initLogger(appContext)
+
+
+
+        RegionConfigManager.loadRegionSettings(this)
+
+        /* Device Transfer Manager Initialization */
+        DeviceTransferManager.initClient(appContext)
+        DeviceTransferManager.startListening()
+
+        /* Samsung Health Service Initialization */
+        SamsungHealthConnectionManager.initialize()
+
+        // Initialize EKG SDK if available
+        if (RegionConfigManager.isEkgAvailable()) {
+            EkgReportHelper.initializeSdk()
+        }
+
+        /* Tracks the foreground/background state of the process. */
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleListener())
+
+        AnalyticsTracker.ensureAnalyticsKey()
+
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.elvodor.foresight.global.cloudsync
+
+import app.options.MenuOptionManager
+import app.region.RegionConfigManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * All steps run in order in one IO coroutine, and each finishes before the next starts.
+ */
+fun syncVitals() {
+    GlobalScope.launch(Dispatchers.IO) {
+        if (SyncPreferences.isSyncResetRequired()) {
+            DataResetHelper.resetAll()
+            // The flag is cleared only after resetAll returns, so an interrupted reset runs again
+            // next time.
+            SyncPreferences.setSyncResetRequired(false)
+        }
+
+        BloodPressureSync.syncPages()
+        SleepSync.syncSleep()
+        syncActivity()
+        syncWeights()
+
+        if (RegionConfigManager.isTemperatureAvailable) {
+            TemperatureSync.syncTemperatures()
+        }
+        if (RegionConfigManager.isOxygenAvailable) {
+            OxygenSync.syncOxygen()
+        }
+
+        syncGFActivity()
+
+        if (RegionConfigManager.isEkgAvailableForUser) {
+            EkgRecordSync.syncEkgRecords()
+        }
+
+        EventSync.syncEvents()
+
+        SyncAllCoordinator.syncAll()
+        BloodPressureFullSync.syncAll()
+
+        // Menu options refresh last, after every data type has synced.
+        MenuOptionManager.refresh()
+    }
+}

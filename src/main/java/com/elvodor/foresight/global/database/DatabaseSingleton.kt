@@ -1,0 +1,8 @@
+package com.elvodor.foresight.global.database
+
+/**
+ * An empty object with no members or initialization.
+ */
+object DatabaseSingleton{
+
+}

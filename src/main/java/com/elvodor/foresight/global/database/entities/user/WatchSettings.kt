@@ -1,0 +1,46 @@
+package com.elvodor.foresight.global.database.entities.user
+
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+/*This class used for watch notification handling*/
+open class WatchSettings : RealmObject() {
+    @PrimaryKey
+    var id: Int = 0
+
+    /**
+     * Every notification and display flag defaults to true until a stored value replaces it.
+     */
+    var isAllNotificationsEnabled = true
+    var isCallEnabled = true
+    var isAppNotificationEnabled = true
+    var isGmailEnabled = true
+    var isSMSEnabled = true
+
+    var isIs12HrEnabled = true
+    var isKmEnabled = true
+    var isDayMonth = true
+
+    /**
+     * id and isDayMonth are not compared, so rows with different keys or date orders can still be
+     * equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other == null) return false
+        if (javaClass != other.javaClass) return false
+
+        val that = other as WatchSettings
+
+        if (isAllNotificationsEnabled != that.isAllNotificationsEnabled) return false
+        if (isCallEnabled != that.isCallEnabled) return false
+        if (isGmailEnabled != that.isGmailEnabled) return false
+        if (isSMSEnabled != that.isSMSEnabled) return false
+        if (isAppNotificationEnabled != that.isAppNotificationEnabled) return false
+
+        if (isIs12HrEnabled != that.isIs12HrEnabled) return false
+        if (isKmEnabled != that.isKmEnabled) return false
+
+        return true
+    }
+}

@@ -1,0 +1,114 @@
+package com.elvodor.foresight.global.datasource.network
+
+import android.content.Intent
+import androidx.lifecycle.x
+import auth.LoginResponse
+import com.elvodor.foresight.global.app.ForesightApplication
+import com.elvodor.foresight.global.datasource.network.refreshtoken.RefreshTokenApiCall
+import com.elvodor.foresight.global.datasource.network.signin.requestmodels.LoginRequest
+import com.elvodor.foresight.global.utils.resetAppState
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
+import helper.local.broadcast.LocalBroadcaster
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class TokenExpiryManager {
+
+    var job: Job? = null
+    var tokenLiveData = x<String?>()
+    private val completableJob = Job()
+    private val scopeIO = CoroutineScope(completableJob + Dispatchers.IO)
+
+    private fun sendLogoutFromAppBroadcast() {
+        val intent = Intent("LOGOUT_RECEIVER")
+        ForesightApplication.accessor.appContext.let {
+            LocalBroadcaster.getInstance(it).sendBroadcast(intent)
+        }
+    }
+
+    /**
+     * Blocking. Returns the new access token on success and null on failure. With no stored email
+     * it returns the stored token without refreshing. The cast needs a stored access token.
+     */
+    fun callRefreshTokenApi(): String? {
+
+        val userPreferences =
+            UserPreferences(ForesightApplication.accessor.appContext)
+        val loginRequest =
+            userPreferences.email?.let {
+                LoginRequest(
+                    email = it,
+                    refreshToken = userPreferences.refreshToken
+                )
+            }
+
+        loginRequest?.let {
+            val call = RefreshTokenApiCall(it)
+            val response = call.execute()
+            val loginResponse = response.responseBody
+            var modifiedLoginResponse: LoginResponse? = null
+            // The refresh counts only when a body is present and the response succeeded.
+            if (loginResponse != null) {
+                modifiedLoginResponse = if (response.isSuccess) loginResponse else null
+            }
+
+            return when {
+                modifiedLoginResponse != null -> {
+                    modifiedLoginResponse.let {
+                        // The time is stored in milliseconds next to expiresIn.
+                        // isTokenExpiryTimeReached compares them later.
+                        userPreferences.tokenGeneratedTime = System.currentTimeMillis()
+                        userPreferences.tokenExpiresIn = it.expiresIn
+                        userPreferences.accessToken = it.accessToken
+                        userPreferences.refreshToken = it.refreshToken
+                        return userPreferences.accessToken as String
+                    }
+                }
+                // Only this error code logs the user out. Any other failure returns null and keeps
+                // the session.
+                response.errorCode.equals("INVALID_REFRESH_TOKEN") -> {
+                    forceLogoutUser()
+                    null
+                }
+                else -> null
+            }
+        } ?: run {
+            return userPreferences.accessToken as String
+        }
+    }
+
+    fun callRefreshTokenApiInIOThread(): x<String?> {
+        // The previous job is cancelled so that only the latest refresh posts a token. postValue
+        // is used because this runs off the main thread.
+        this.job?.cancel()
+        job = scopeIO.launch(Dispatchers.IO) {
+            if (job?.isCancelled == false) {
+                val newAccessToken = callRefreshTokenApi()
+                tokenLiveData.postValue(newAccessToken)
+                job?.cancel()
+            }
+        }
+        return tokenLiveData
+    }
+
+    fun forceLogoutUser() {
+        resetAppState(true)
+        sendLogoutFromAppBroadcast()
+    }
+
+    fun isTokenExpiryTimeReached(): Boolean {
+        // A missing value defaults to 0. With no stored expiry the result is always true.
+        val tokenGeneratedTime =
+            UserPreferences(ForesightApplication.accessor.appContext).tokenGeneratedTime ?: 0L
+        val tokenExpiresIn =
+            UserPreferences(ForesightApplication.accessor.appContext).tokenExpiresIn ?: 0L
+        val timeElapsedInSecondsFromTokenGeneratedTime =
+            TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - tokenGeneratedTime)
+        // Elapsed time is in seconds, so expiresIn is compared as seconds. For example, with
+        // expiresIn 3600, a token made 3600 s ago counts as expired.
+        return timeElapsedInSecondsFromTokenGeneratedTime >= tokenExpiresIn
+    }
+}

@@ -1,0 +1,26 @@
+package com.elvodor.foresight.global.datasource.network.accountsettings
+
+import com.elvodor.foresight.global.app.ForesightApplication
+import com.elvodor.foresight.global.datasource.network.ApiCall
+import com.elvodor.foresight.global.datasource.network.BaseResponseBody
+import com.elvodor.foresight.global.datasource.network.IBaseApiService
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
+
+import retrofit2.Call
+
+class DeleteProfilePhotoApiCall : ApiCall<BaseResponseBody>() {
+    override fun getCall(): Call<BaseResponseBody>? {
+        val preference = UserPreferences(ForesightApplication.getInstance())
+        val authorizationToken = preference.accessToken
+        // The request is built only when an access token is stored, and that token is passed as
+        // the authorization argument.
+        authorizationToken?.let {
+            getApiServiceInstance(IBaseApiService::class.java)?.let {
+                return it.deleteImage(authorizationToken)
+            }
+        }
+        // Null means no request was built, either because no token is stored or because no API
+        // service is available.
+        return null
+    }
+}

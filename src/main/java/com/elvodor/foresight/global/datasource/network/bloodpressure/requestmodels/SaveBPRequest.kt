@@ -1,0 +1,19 @@
+package com.elvodor.foresight.global.datasource.network.bloodpressure.requestmodels
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
+import com.elvodor.foresight.global.datasource.network.BaseRequestBody
+
+open class SaveBPRequest(
+    @Expose
+    @SerializedName("measurements")
+    var measurements: List<BpMeasurement>? = null,
+    @Expose
+    @SerializedName("app")
+    var app: String = UserProfileManager.deviceInID,
+    @SerializedName("lastSyncedTime")
+    var lastSyncedTime: Long = 0,
+    @SerializedName("nextpaginationKey")
+    var nextPaginationKey: Long = 0
+) : BaseRequestBody()

@@ -1,0 +1,11 @@
+package com.elvodor.foresight.global.datasource.network.usermedication.requestmodel
+
+import com.google.gson.annotations.SerializedName
+
+data class UserMedicationRequest(
+    @SerializedName("app") var app: String? = null,
+    @SerializedName("lastSyncedTime") var lastSyncedTime: Long = 0L,
+    @SerializedName("nextpaginationKey") var nextPaginationKey: String? = null,
+    @SerializedName("medicationDetailsList") var medicationDetails: List<MedicationDetailsRequest>? = null,
+    @SerializedName("onlineFeature") var onlineFeature: Boolean = true
+)

@@ -1,0 +1,21 @@
+package com.elvodor.foresight.global.medicationmanager.model
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills both fields by their serialized names; either is null when the key is absent.
+ */
+data class Medicine (
+
+    @Expose
+    @SerializedName("medicineID")
+    private val medicineID: String?,
+
+    @Expose
+    @SerializedName("medicineName")
+    private val medicineName: String?
+){
+    val getMedicineId get() = medicineID
+    val getMedicineName get() = medicineName
+}

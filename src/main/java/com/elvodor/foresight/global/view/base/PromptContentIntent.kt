@@ -1,0 +1,15 @@
+package com.elvodor.foresight.global.view.base
+
+import android.content.Intent
+import app.migration.model.MigrationState
+
+/**
+ * Clears the task and passes the given prompt state as EXTRA_PROMPT_CONTENT.
+ */
+internal class PromptContentIntent(private val promptContent: MigrationState) : (Intent) -> Unit {
+    override fun invoke(intent: Intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.putExtra("EXTRA_PROMPT_CONTENT", promptContent)
+    }
+}

@@ -1,0 +1,11 @@
+package com.elvodor.foresight.modules.views.careteam.model
+
+/**
+ * Members can be filled but never replaced from outside.
+ */
+class CareTeamFilter {
+    var label = ""
+    var members = ArrayList<CareTeamMember2>()
+        private set
+    var vitalOptions = ArrayList<VitalOption>()
+}

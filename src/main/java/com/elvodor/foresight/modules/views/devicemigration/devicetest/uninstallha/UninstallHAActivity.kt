@@ -1,0 +1,154 @@
+package com.elvodor.foresight.modules.views.devicemigration.devicetest.uninstallha
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.text.method.LinkMovementMethod
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.ViewModelProvider
+import app.resource.ids.ViewIds
+import com.elvodor.foresight.global.app.ForesightApplication
+import com.elvodor.foresight.global.devicemanager.DeviceListManager
+import com.elvodor.foresight.global.utils.extensions.buildHelpLinkText
+import com.elvodor.foresight.global.view.base.BaseActivity
+import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
+import com.elvodor.foresight.modules.views.devicemigration.devicetest.OCDeviceTestInstructionActivity
+import com.elvodor.foresight.modules.views.devicemigration.devicetest.TeleHealthMigrationInstructionActivity
+import com.elvodor.omronconnect.R
+
+class UninstallHAActivity : BaseActivity() {
+
+    private lateinit var viewModel: UninstallHAViewModel
+
+    override val titleView: TextView?
+        get() = findViewById<TextView>(ViewIds.tv_toolbar_title)
+    override val actionButton: AppCompatButton?
+        get() = findViewById<AppCompatButton>(ViewIds.toolbar_button)
+
+    private fun cancelPendingNotification() {
+        if (!viewModel.isHeartAdvisorInstalled()) {
+            isQuestionnaireComplete()
+        }
+    }
+
+    private fun setDefaultStatusBar() {
+        val intent = Intent(this, OCDeviceTestInstructionActivity::class.java).apply {
+            putExtra("EXTRA_DEVICE", getIntent().getStringExtra("EXTRA_DEVICE"))
+            // FORWARD_RESULT hands this activity's result target to the next screen, so its result
+            // reaches whoever started this one, even though this activity has already finished.
+            flags = Intent.FLAG_ACTIVITY_FORWARD_RESULT
+        }
+
+        startActivity(intent, null)
+    }
+
+    private fun launchTeleHealthInstructions(){
+
+        val intent = Intent(this, TeleHealthMigrationInstructionActivity::class.java).apply {
+            putExtra(
+                "EXTRA_DEVICE_MIGRATION_FLOW",
+                1
+            )
+            putExtra("EXTRA_DEVICE_LOCAL_NAME", getIntent().getStringExtra("EXTRA_DEVICE_LOCAL_NAME"))
+            // EXTRA_DEVICE is looked up from the local name rather than copied from this
+            // activity's EXTRA_DEVICE. With no local name it is null.
+            putExtra("EXTRA_DEVICE", getIntent().getStringExtra("EXTRA_DEVICE_LOCAL_NAME")?.run { DeviceListManager.getTeleHealthDeviceFromLocalName(this) })
+            flags = Intent.FLAG_ACTIVITY_FORWARD_RESULT
+        }
+
+        startActivity(intent, null)
+    }
+
+    private fun isQuestionnaireComplete() {
+        if(intent.getBooleanExtra("EXTRA_IS_TELEHEALTH",false)){
+            launchTeleHealthInstructions()
+        }else{
+            setDefaultStatusBar()
+        }
+        // Finish after starting the next screen so that Back does not return here.
+        finish()
+    }
+
+    private fun popFragmentIfResumed(){
+        findViewById<AppCompatTextView>(ViewIds.actv_uninstall_ha_title).apply {
+            text = ForesightApplication.instance.getString(R.string.uninstall_ha_message).buildHelpLinkText(R.drawable.ic_error_outline_small_primary, R.string.placeholder_help_label, false){
+                val message = getString(R.string.dialog_uninstall_ha_message)
+                showMessageDialog(message = message, isDismissible = true)
+            }
+        }
+
+        findViewById<AppCompatTextView>(ViewIds.actv_uninstall_ha_title).apply {
+            // LinkMovementMethod lets the clickable help span receive taps. The transparent
+            // highlight stops the tapped span from being tinted.
+            movementMethod = LinkMovementMethod.getInstance()
+            highlightColor = Color.TRANSPARENT
+
+        }
+
+    }
+
+    private fun registerInsightPushReceiver(){
+        setupToolbar(findViewById(ViewIds.toolbar), toolbarVisibility = true)
+        setTitleText(R.string.information_title)
+        setupActionButton(
+            showActionButton = true,
+            actionBtnText = getString(R.string.def_skip),
+            false,
+            actionListener = {
+                setResult(RESULT_OK)
+                finish()
+            }
+        )
+    }
+
+    private fun registerLogoutReceiver(){
+        showMessageDialog(message = getString(R.string.dialog_confirm_uninstall_ha_message), leftClickButtonLabel = getString(R.string.def_skip), rightClickButtonLabel = getString(R.string.def_uninstall_label), isDismissible = true, listener = object : CustomDialogFragment.DialogListener {
+            // Skip continues the flow without uninstalling.
+            override fun onLeftClick(data: String) {
+                super.onLeftClick(data)
+                isQuestionnaireComplete()
+            }
+
+            override fun onRightClick(data: String) {
+                super.onRightClick(data)
+                // True only when the package is already gone. Otherwise an uninstall has just been
+                // started, and moving on is left to onResume.
+                if(viewModel.requestUninstallIfInstalled()) cancelPendingNotification()
+            }
+        })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_uninstall_ha)
+        viewModel = ViewModelProvider(this)[UninstallHAViewModel::class.java]
+
+        registerInsightPushReceiver()
+
+        popFragmentIfResumed()
+
+        findViewById<AppCompatButton>(ViewIds.btn_confirm).apply {
+            setOnClickListener {
+                // The install state is read on each tap, not cached, because it can change while
+                // this screen is open.
+                if(viewModel.isHeartAdvisorInstalled()){
+                    registerLogoutReceiver()
+                }else{
+                    isQuestionnaireComplete()
+                }
+            }
+        }
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, including the first one. If the package is already absent, this
+        // screen forwards at once and finishes without being seen. It also picks up the return
+        // from the system uninstall flow.
+        cancelPendingNotification()
+
+    }
+}

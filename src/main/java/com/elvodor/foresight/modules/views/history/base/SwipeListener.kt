@@ -1,0 +1,53 @@
+package com.elvodor.foresight.modules.views.history.base
+
+import android.os.SystemClock
+import android.widget.RelativeLayout
+import com.daimajia.swipe.SwipeLayout
+import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
+import kotlin.jvm.internal.Ref
+
+class SwipeListener(
+    private val layout: RelativeLayout,
+    private val swipeRef: Ref.ObjectRef<SwipeLayout>,
+    private val showMessageOnTop: Ref.BooleanRef,
+    private val fragment: HistoryComponentFragment,
+    private val overlay: TutorialOverlayDetailsItem,
+    private val handled: Ref.BooleanRef
+) : SwipeLayout.j_2 {
+    override fun a(layout: SwipeLayout?) {}
+    override fun a(layout: SwipeLayout?, left: Int, top: Int) {}
+    override fun a(layout: SwipeLayout?, xvel: Float, yvel: Float) {}
+    override fun b(layout: SwipeLayout?) {
+        // Callbacks within 1000 ms of the stored timestamp are dropped. A stored 0 lets the next
+        // one through.
+        if (SystemClock.elapsedRealtime() - fragment.getPendingTimestamp() < 1000) return
+        fragment.setPendingTimestamp(SystemClock.elapsedRealtime())
+        // Set before the confirmation is shown, so the caller sees it at once.
+        handled.element = true
+        // Only the delete-reading overlay takes the message position.
+        if (overlay.getName() == "TUTORIAL_OVERLAY_DELETE_READING") {
+            overlay.setShowMessageOnTop(showMessageOnTop.element)
+        }
+        // Clearing the timestamp in the listener lets the next swipe skip the 1000 ms wait.
+        fragment.showConfirmation(
+            tutorialOverlayItem = overlay,
+            parentView = this.layout,
+            view = false,
+            listener = {
+                fragment.setPendingTimestamp(0L)
+                swipeRef.element.a(true)
+            }
+        )
+    }
+
+    override fun c(layout: SwipeLayout?) {
+        // Same 1000 ms guard as above, with a shared timestamp, so any two callbacks are throttled
+        // together.
+        if (SystemClock.elapsedRealtime() - fragment.getPendingTimestamp() < 1000) return
+        fragment.setPendingTimestamp(SystemClock.elapsedRealtime())
+        fragment.getHistoryViewModel().refreshTutorialOverlay(false)
+        swipeRef.element.b(this)
+    }
+
+    override fun d(layout: SwipeLayout?) {}
+}

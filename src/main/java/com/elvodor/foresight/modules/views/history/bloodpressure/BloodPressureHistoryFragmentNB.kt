@@ -1,0 +1,10 @@
+package com.elvodor.foresight.modules.views.history.bloodpressure
+
+import com.elvodor.foresight.global.utils.DateTimeUtils
+
+/**
+ * Newest first. Items with no bloodPressure map to null and sort last.
+ */
+fun descendingOfDate(): Comparator<BloodPressureListItem> = compareByDescending<BloodPressureListItem> {
+        it.bloodPressure?.run { DateTimeUtils.convertMillisWithZone(timeZone, it.date) }
+}

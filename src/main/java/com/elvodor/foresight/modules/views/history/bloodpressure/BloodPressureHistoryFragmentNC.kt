@@ -1,0 +1,10 @@
+package com.elvodor.foresight.modules.views.history.bloodpressure
+
+import com.elvodor.foresight.global.utils.DateTimeUtils
+
+/**
+ * Newest first by zoned time. Null bloodPressure items sort last.
+ */
+fun descendingOfReadingDate(): Comparator<BloodPressureListItem> = compareByDescending<BloodPressureListItem> {
+        it.bloodPressure?.run { DateTimeUtils.convertMillisWithZone(timeZone, it.date) }
+}

@@ -1,0 +1,12 @@
+package com.elvodor.foresight.modules.views.history.weight
+
+class SelectChartPositionAction(private val viewModel: WeightHistoryViewModel2, private val position: Int, private val fragment: WeightHistoryFragment, timestamp: Long) : () -> Unit {
+
+    /**
+     * Chart input is disabled before the page at position loads.
+     */
+    override fun invoke() {
+        fragment.viewModel.getChartHelper()?.setEnabled(false)
+        viewModel.getChartHelper()?.loadPage(position)
+    }
+}

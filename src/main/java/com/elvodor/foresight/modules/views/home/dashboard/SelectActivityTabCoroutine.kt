@@ -1,0 +1,47 @@
+package com.elvodor.foresight.modules.views.home.dashboard
+
+import android.os.Handler
+import com.elvodor.foresight.modules.views.home.HomeActivity
+import dashboard.model.DashboardItem
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.w0
+import kotlinx.coroutines.withContext
+
+internal class SelectActivityTabCoroutine(
+    private val fragment: DashboardFragment,
+    private val selectedIndex: Ref.IntRef
+)  {
+
+  suspend fun run() = withContext(w0.c()) {
+    // The result of setDefaultStatusBar is used as an index. getOrNull skips this block when that
+    // index is out of range.
+    fragment.dashboardItems.getOrNull((fragment.homeActivity as HomeActivity).setDefaultStatusBar())?.let {
+      if ((fragment.homeActivity as HomeActivity).isThermometerPaired()) {
+        // All items are visited, so the last one with id 109 wins. The paired flag is then
+        // cleared.
+        fragment.dashboardItems
+            .indices
+            .forEach { if (fragment.dashboardItems[it].id == 109) {
+              selectedIndex.element = it
+
+              (fragment.homeActivity as HomeActivity).setThermometerPaired(false) } }
+      } else {
+        selectedIndex.element = (fragment.homeActivity as HomeActivity).setDefaultStatusBar()
+      }
+    }
+    val items = fragment.dashboardItems
+    // sortWith is stable, so enabled items keep their relative order.
+    if (items.size > 1) {
+      // enabled items first
+      items.sortWith(Comparator { firstItem: DashboardItem, secondItem: DashboardItem ->
+        compareValues(secondItem.enabled, firstItem.enabled)
+      })
+    }
+    fragment.adapter.notifyDataSetChanged()
+    // The index is applied after sorting. An index outside the list throws here.
+    fragment.dashboardItems[selectedIndex.element].isSelected = true
+    // Handler() uses the current thread's looper, and the scroll runs 200 ms later.
+    Handler().postDelayed({ fragment.scrollToTab(selectedIndex.element) }, 200L)
+    fragment.onTileSelected(selectedIndex.element)
+  }
+}

@@ -1,0 +1,40 @@
+package com.elvodor.foresight.modules.views.home.dashboard.overview
+
+import com.elvodor.foresight.global.database.datamanagers.ActivityDataManager
+import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
+import com.elvodor.foresight.global.database.datamanagers.SleepDataManager
+import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
+import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
+import com.elvodor.foresight.global.database.entities.user.AppSettings
+import com.elvodor.foresight.global.database.entities.user.UserProfile
+import com.elvodor.foresight.global.database.entities.vitals.Activity
+import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.global.database.entities.vitals.Sleep
+import com.elvodor.foresight.global.database.entities.vitals.Weight
+
+class OverviewDataProvider {
+    fun getSettings(): AppSettings? {
+        return UserProfileManager.appSettings
+    }
+
+    fun getActivity(): Activity? {
+        return ActivityDataManager.findLatestActivityToday()
+    }
+
+    fun getBloodPressure(): BloodPressure? {
+        return BloodPressureDataManager.latest
+    }
+
+    fun getSleep(): Sleep? {
+        return SleepDataManager.getLatestSleep()
+    }
+
+    fun getWeight(): Weight? {
+        return WeightDataManager.newestWeight
+    }
+
+    fun getWeightUnit(): String? {
+        val userProfile: UserProfile? = UserProfileManager.userProfile
+        return userProfile?.weightUnit
+    }
+}

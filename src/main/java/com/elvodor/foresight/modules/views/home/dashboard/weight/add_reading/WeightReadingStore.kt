@@ -1,0 +1,20 @@
+package com.elvodor.foresight.modules.views.home.dashboard.weight.add_reading
+
+import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
+import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.modules.views.home.dashboard.weight.WeightUserSettings
+
+/**
+ * Weight settings plus persistence through WeightDataManager.
+ */
+class WeightReadingStore: WeightUserSettings() {
+
+    fun saveWeight(weight: Weight) {
+        WeightDataManager.convertNetworkWeight(weight)
+    }
+
+    /**
+     * Returns the most recent weight recorded before the current time.
+     */
+    fun loadWeight() = WeightDataManager.getLastWeightBeforeNow()
+}

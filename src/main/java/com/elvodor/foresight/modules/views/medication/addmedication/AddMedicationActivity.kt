@@ -1,0 +1,589 @@
+package com.elvodor.foresight.modules.views.medication.addmedication
+
+import android.Manifest
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DividerItemDecoration
+
+import app.imagepicker.core.listeners.ImagePickResultListener
+import app.imagepicker.core.result.ImagePickResult
+import app.databinding.AbstractMedicationFormBinding
+import app.analytics.AnalyticsTracker
+import app.main.core.utils.network.result.NetworkResult
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.elvodor.foresight.global.datasource.network.usermedication.responsemodel.UserMedicationResponse
+import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
+import com.elvodor.foresight.global.utils.DateTimeUtils
+import com.elvodor.foresight.global.utils.UriFileResolver
+import com.elvodor.foresight.global.utils.extensions.getIdentifierFromResourceName
+import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
+import com.elvodor.foresight.global.utils.extensions.onTextChange
+import com.elvodor.foresight.global.utils.uicomponents.ImagePickerDialogManager
+import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
+import com.elvodor.foresight.global.utils.uicomponents.weekview.WeekViewAdapter
+import com.elvodor.foresight.global.utils.uicomponents.weekview.WeekViewData
+import com.elvodor.foresight.global.view.base.BaseActivity
+import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
+import com.elvodor.foresight.global.view.dialog.DatePickerDialogFragment
+import com.elvodor.foresight.global.view.dialog.TimePickerHelper
+import com.elvodor.foresight.modules.views.home.HomeActivityViewModel
+import com.elvodor.foresight.modules.views.medication.addmedication.adapter.ReminderAdapter
+import com.elvodor.foresight.modules.views.profile.account.ProfileImagePickerDialogFragment
+import com.elvodor.foresight.modules.views.smartcappairing.instructions.SmartCapPairingInstructionsActivity
+import com.elvodor.foresight.modules.views.smartcappairing.purchase.SmartCapPurchaseStatusActivity
+import com.elvodor.omronconnect.R
+import com.vansuita.pickimage.bundle.PickSetup
+import kotlinx.android.synthetic.main.activity_add_medication.*
+
+import java.io.File
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.Locale
+
+class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListener,
+    ReminderAdapter.ReminderActionListener,
+    ProfileImagePickerDialogFragment.OnDeleteListener, ImagePickResultListener {
+
+    private lateinit var addMedicationViewModel: AddMedicationViewModel
+    private var reminderAdapter: ReminderAdapter? = null
+    private lateinit var homeActivityViewModel: HomeActivityViewModel
+    private lateinit var frequencyMap: Map<String, String>
+    private var frequencyPopUpShown = false
+
+    /**
+     * Order matters: cancelPendingNotification sets the content view and creates both view models,
+     * so it must run before anything touches the lateinit fields, including the observers
+     * registered by isQuestionnaireComplete.
+     */
+    override fun onCreate(savedInstanceState: Bundle?){
+        super.onCreate(savedInstanceState)
+        cancelPendingNotification()
+        isQuestionnaireComplete()
+        val state = intent.getBooleanExtra("KEY_IS_EDIT", false)
+        val medicationId = intent.getStringExtra("KEY_MEDICINE_ID")
+        val medicationName = intent.getStringExtra("KEY_MEDICATION_NAME")
+        val smartcapMacAddress = intent.getStringExtra("KEY_SMART_CAP_MAC_ADDRESS")
+        // A missing medicine id becomes an empty string, and popFragmentIfResumed treats empty as
+        // "no id" and leaves the extra out. init must run before setLightStatusBar and
+        // initDefaultValues, which both read isEdit.
+        addMedicationViewModel.init(state, medicationId ?: "", medicationName, smartcapMacAddress)
+        setLightStatusBar()
+        setDefaultStatusBar()
+        registerGoogleFitReceiver()
+        initDefaultValues()
+        addMedicationViewModel.registerSwitchBoardHandlers()
+    }
+
+    private fun initDefaultValues() {
+        // Listening for a new pairing only applies to a new medication without a cap address.
+        // Edits keep the cap they were opened with.
+        if (!addMedicationViewModel.isEdit && addMedicationViewModel.smartCapMacAddress.isEmpty()) {
+            addMedicationViewModel.startListeningForNewSmartCapPairing()
+            addMedicationViewModel.loadSmartCapMacAddressFromDatabase()
+        }
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // The activity may be brought back with a new intent asking for pairing. Only that flag
+        // starts the pairing screen.
+        if (intent?.getBooleanExtra("IS_SMART_CAP_PAIRING_NEEDED", false) == true)
+        {
+            popFragmentIfResumed()
+        }
+    }
+
+    private fun popFragmentIfResumed() = with(Intent(this, SmartCapPairingInstructionsActivity::class.java))
+    {
+        if (addMedicationViewModel.medicationId.length > 0) {
+            putExtra("KEY_MEDICINE_ID", addMedicationViewModel.medicationId)
+        }
+        // Request code 0; the pairing result is handled in onActivityResult.
+        startActivityForResult(this, 0)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Only result code 100 is read, and the request code is not checked. Any other result
+        // leaves the cap link state unchanged.
+        if (resultCode == 100) {
+            data?.let {
+                addMedicationViewModel.isRemoveSmartCap = false
+                addMedicationViewModel.smartCapMacAddress = it.getStringExtra("KEY_SMART_CAP_MAC_ADDRESS") ?: ""
+                addMedicationViewModel.updateSmartCapView()
+                addMedicationViewModel.refreshSaveState()
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    private fun registerGoogleFitReceiver() {
+        btn_save_medication.setOnClickListener {
+            AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "ADD_OR_EDIT_REMINDER_TAP_ACTION")
+            registerInsightPushReceiver()
+        }
+
+        // Returning false leaves the touch unconsumed so the dropdown still opens. The flag lets
+        // onWindowFocusChanged log the popup closing once focus comes back.
+        drop_down_frequency.setOnTouchListener { _, _ ->
+            AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "FREQUENCY_SELECTION_TAP_ACTION")
+            frequencyPopUpShown = true
+            false
+        }
+
+        drop_down_frequency.setDropDownItemSelectionListener(object : CustomDropDown.ItemSelectionListener {
+            override fun onSelected(value: String, ignored: Boolean) {
+                AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "FREQUENCY_POP_UP_SET_ACTION")
+                with(addMedicationViewModel) {
+                    frequency = value
+                    refreshSaveState()
+                }
+                // Reminder rows are redrawn after the frequency changes.
+                reminderAdapter?.notifyDataSetChanged()
+            }
+
+        })
+
+        cb_no_end_date.setOnCheckedChangeListener { _, isChecked ->
+            with(addMedicationViewModel) {
+                // Checking the box stores 0 as the end date. Unchecking it resets the end date to
+                // the start date rather than restoring an earlier pick.
+                endDateLong = if (isChecked) 0L else startDateLong
+                noEndDate = isChecked
+                refreshSaveState()
+            }
+        }
+
+        iv_end_date.setOnClickListener {
+            showEndDatePickerFromActivity()
+        }
+
+        tv_add_reminder.setOnClickListener {
+            AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "ADD_OR_EDIT_REMINDER_TAP_ACTION")
+            showReminderDialog(-1)
+        }
+
+        btn_add_image.setOnClickListener {
+            AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "ADD_OR_EDIT_IMAGE_TAP_ACTION")
+            // Tells the dialog whether an image is already set.
+            ImagePickerDialogManager().newInstanceForScreen(
+                PickSetup(),
+                !addMedicationViewModel.imagePath.isNullOrEmpty(), AddMedicationActivity::class.java.name
+            ).showWith(this)
+        }
+
+        edt_dosage.onTextChange { editable ->
+            AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "DOSAGE_VALUE_ADDED")
+            with(addMedicationViewModel) {
+                dosage = editable.toString()
+                refreshSaveState()
+            }
+        }
+
+        btn_pair_smart_cap.setOnClickListener {
+            AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "LINK_WITH_CAP_TAP_ACTION")
+            // In edit mode the button toggles between pairing and unlinking. When adding, an
+            // existing cap is unlinked first; otherwise a saved purchase state sends the user to
+            // the purchase screen instead of pairing.
+            when {
+                addMedicationViewModel.isEdit -> {
+                    if (addMedicationViewModel.smartCapMacAddress.isEmpty()) {
+                        popFragmentIfResumed()
+                    } else {
+                        unlinkSmartCap()
+                    }
+                }
+                addMedicationViewModel.smartCapMacAddress.isNotEmpty() -> unlinkSmartCap()
+                homeActivityViewModel.isCapPurchaseStateSaved -> launchSmartCapPurchase()
+                else -> popFragmentIfResumed()
+            }
+        }
+    }
+
+    private fun launchSmartCapPurchase() = with(
+        Intent(
+            this,
+            SmartCapPurchaseStatusActivity::class.java
+        ))
+    {
+        putExtra("IS_FROM_SMART_CAP_ORDER_SCREEN", false)
+        putExtra("IS_FROM_SMART_CAP_ADD_MEDICATION_SCREEN", true)
+        startActivity(this)
+    }
+
+    private fun cancelPendingNotification() {
+        homeActivityViewModel = ViewModelProvider(this).get(HomeActivityViewModel::class.java)
+        val addMedicationBinding = DataBindingUtil.setContentView<AbstractMedicationFormBinding>(
+            this@AddMedicationActivity,
+            R.layout.activity_add_medication
+        )
+        addMedicationBinding.lifecycleOwner = this@AddMedicationActivity
+        addMedicationViewModel = ViewModelProvider(this).get(AddMedicationViewModel::class.java)
+        addMedicationBinding.addMedicationViewModel = addMedicationViewModel
+    }
+
+    override fun getTitleView(): TextView = tv_toolbar_title
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        // Focus returns to the window when the frequency popup closes. The flag is cleared so
+        // later focus changes are not logged as popup hides.
+        if (frequencyPopUpShown && hasFocus) {
+            AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "FREQUENCY_POP_UP_HIDE_ACTION")
+            frequencyPopUpShown = false
+        }
+    }
+
+    private fun setDefaultStatusBar() {
+        registerPkbPushReceiver()
+        registerLogoutReceiver()
+        // The dropdown holds "1" to "10" starting at position 0, so frequencyIndex 1 selects
+        // position 0 and 10 selects 9. registerLogoutReceiver must populate it first.
+        drop_down_frequency.setSelection(addMedicationViewModel.frequencyIndex - 1)
+        checkPkbPrompt()
+        wv_medication_days.setupAdapter(addMedicationViewModel.weekDays,
+            this
+        )
+        cb_no_end_date.isChecked = addMedicationViewModel.noEndDate
+        etMedicineName.setText(addMedicationViewModel.medicationName.get())
+        // Places the cursor after the name. The length falls back to 0 when there is no name.
+        etMedicineName.setSelection(addMedicationViewModel.medicationName.get()?.length ?: 0)
+    }
+
+    private fun setLightStatusBar() {
+        setupToolbar(toolbar, true)
+        if (addMedicationViewModel.isEdit) {
+            setTitleText(R.string.add_medication_edit)
+            btn_save_medication.text =
+                getString(R.string.add_medication_save_changes)
+        } else {
+            setTitleText(R.string.menu_medication_title)
+        }
+    }
+
+    private fun showEndDatePickerFromActivity() {
+        val savedSelectedTimeLong = addMedicationViewModel.selectedTimeLong
+        val datePickerDialogFragment: DatePickerDialogFragment
+        // A selectedTimeLong of 0 means nothing was chosen yet, so the picker opens on its default
+        // date.
+        if (savedSelectedTimeLong != 0L) {
+            datePickerDialogFragment = DatePickerDialogFragment(
+                savedSelectedTimeLong,
+                autoUpdateDate = true
+            )
+        } else {
+            datePickerDialogFragment = DatePickerDialogFragment(
+                autoUpdateDate = true
+            )
+        }
+        datePickerDialogFragment.setDateSelectionListener(object :
+            DatePickerDialogFragment.DateSelectionListener {
+            override fun onDateSelected(date: String?, calendar: Calendar?) {
+                calendar?.let {
+                    with(addMedicationViewModel) {
+                        // The picked day is normalised before it is stored as the end date.
+                        endDateLong = DateTimeUtils.normalizeDate(calendar.timeInMillis)
+                        confirmedEndDateLong = selectedTimeLong
+                        refreshSaveState()
+                    }
+                }
+                date?.let {
+                    tv_end_date.text = date
+                }
+            }
+        })
+        datePickerDialogFragment.show(supportFragmentManager, "")
+    }
+
+    private fun showTutorialOverlayFor(tutorialItem: TutorialOverlayDetailsItem) {
+        val targetView = findViewByIdOrNull(
+            getIdentifierFromResourceName(
+                "id",
+                tutorialItem.viewResourceName
+            )
+        )
+        // The overlay names its target by resource name. It is shown only when that view exists
+        // and is visible.
+        if (targetView != null && targetView.visibility == View.VISIBLE) {
+            showFullScreenDialog(tutorialItem, targetView)
+        }
+    }
+
+    override fun onDeleteClick() {
+        AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "MEDICATION_DELETE_IMAGE_ACTION")
+        with(addMedicationViewModel) {
+            imagePath = null
+            refreshSaveState()
+        }
+        registerPkbPushReceiver()
+    }
+
+    override fun onItemChecked(clickedItem: WeekViewData) {
+        AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "DAYS_OR_WEEK_SELECTION_ACTION")
+        // Takes the week view's whole current list rather than the single clicked item, so the
+        // model always mirrors every checked day.
+        addMedicationViewModel.selectedDays = wv_medication_days.dayList
+        addMedicationViewModel.refreshSaveState()
+    }
+
+    /**
+     * Adds a divider each time it runs, so it is called once from onCreate; a second call would
+     * stack dividers.
+     */
+    private fun checkPkbPrompt() {
+        rv_reminders.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        val addMedReminders = addMedicationViewModel.reminderList
+        reminderAdapter = ReminderAdapter(
+            this,
+            addMedReminders,
+            this
+        )
+        rv_reminders.adapter = reminderAdapter
+    }
+
+    private fun registerLogoutReceiver() {
+        // Keys and values are both "1" to "10", so the selected value is the frequency number
+        // itself.
+        val statusList = ArrayList<String>()
+        for (i in 1..10) {
+            statusList.add("$i")
+        }
+        frequencyMap = statusList.map { it to it }.toMap()
+        drop_down_frequency.populate(frequencyMap)
+    }
+
+    /**
+     * The destroyed check runs first because this is also reached from picker and dialog
+     * callbacks, and Glide rejects loads for a destroyed activity. A null path shows the default
+     * drawable; paths that match neither check are loaded as a plain string with data disk
+     * caching.
+     */
+    private fun registerPkbPushReceiver() {
+        if (isDestroyed) {
+            return
+        }
+        val imagePath = addMedicationViewModel.imagePath
+        if (imagePath != null) {
+            // Paths are compared in lower case using the default locale.
+            if (!imagePath.toLowerCase(Locale.getDefault()).contains(Manifest.permission_group.STORAGE)) {
+                if (!imagePath.toLowerCase(Locale.getDefault()).contains("EMULATED")) {
+                    logScreenAnalytics(imagePath)
+                    return
+                }
+            }
+            loadImageFile(imagePath)
+        } else {
+            iv_medication.setImageResource(R.drawable.ic_medication)
+        }
+    }
+
+    /**
+     * Both caches are skipped, so a file rewritten at the same path is read again rather than
+     * shown from cache.
+     */
+    private fun loadImageFile(filename: String) {
+        Glide.with(this@AddMedicationActivity)
+            .load(File(filename))
+            .apply(
+                RequestOptions().circleCrop().placeholder(R.drawable.ic_medication)
+                    .error(R.drawable.ic_medication)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+            )
+            .into(iv_medication)
+    }
+
+
+    private fun logScreenAnalytics(imagePath: String) {
+        Glide.with(this@AddMedicationActivity)
+            .load(imagePath)
+            .apply(
+                RequestOptions().circleCrop().placeholder(R.drawable.ic_medication)
+                    .error(R.drawable.ic_medication)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+            )
+            .into(iv_medication)
+    }
+
+    override fun onImagePicked(imageURI: ImagePickResult?) {
+        // A pick with no uri or an unresolvable path changes nothing.
+        imageURI?.uri?.let {
+            val imagePath = UriFileResolver.getPathFromDocument(this, it)
+            imagePath?.let {
+                with(addMedicationViewModel) {
+                    this.imagePath = it
+                    refreshSaveState()
+                }
+                registerPkbPushReceiver()
+            }
+        }
+    }
+
+    private fun registerInsightPushReceiver() {
+        if (isNetworkAvailable()) {
+            // When no days were recorded from the week view yet, its current list is used before
+            // validating. The duplicate check runs before the empty-week check, so a duplicate
+            // gets that message even with no days chosen.
+            if (addMedicationViewModel.selectedDays.isNullOrEmpty()) {
+                addMedicationViewModel.selectedDays = wv_medication_days.dayList
+            }
+            when {
+                addMedicationViewModel.checkIfMedicationExist() -> {
+                    showDialog(
+                        getString(R.string.medication_exists_error_message),
+                        btnRightText = getString(R.string.def_ok)
+                    )
+                }
+                addMedicationViewModel.isWeekSelectionEmpty() -> {
+                    showDialog(
+                        getString(R.string.add_medication_empty_day_message),
+                        btnRightText = getString(R.string.def_ok)
+                    )
+                }
+                else -> {
+                    showLoadingIndicator()
+                    addMedicationViewModel.saveMedication()
+                }
+            }
+        } else {
+            showSyncResultDialog(getString(R.string.sign_in_no_network_error))
+        }
+    }
+
+    override fun onEdit(position: Int) {
+        showReminderDialog(position)
+    }
+
+    override fun onDelete(position: Int) {
+        AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "MEDICATION_REMINDER_DELETE_ACTION")
+        with(addMedicationViewModel) {
+            removeReminderAt(position)
+            refreshSaveState()
+        }
+        // The model list is changed before the adapter is notified, so the rows match the new
+        // list.
+        reminderAdapter?.notifyDataSetChanged()
+    }
+
+    private fun showReminderDialog(position: Int) {
+        val calendar = Calendar.getInstance()
+        // Position -1 means a new reminder, and the picker opens at the current time. Otherwise it
+        // opens at the stored hour and minute.
+        if (position != -1) {
+            addMedicationViewModel.reminderList[position]
+                .also {
+                    calendar[Calendar.HOUR_OF_DAY] = it.hour
+                    calendar[Calendar.MINUTE] = it.minute
+                }
+        }
+        TimePickerHelper.Builder()
+            .apply {
+                setIs24Hour(addMedicationViewModel.is24Hour)
+                setCalendar(calendar)
+            }
+            .build()
+            .show(supportFragmentManager, { selectedTimeText, updatedCalendar ->
+                AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "REMINDER_POP_UP_SET_ACTION")
+                // When editing, the old entry is removed before the new time is added at the same
+                // position, so the list never holds both.
+                if (position != -1) {
+                    addMedicationViewModel.removeReminder(addMedicationViewModel.reminderList[position])
+                }
+                addMedicationViewModel.addReminder(position, selectedTimeText, updatedCalendar)
+                reminderAdapter?.notifyDataSetChanged()
+            }, {
+                AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "REMINDER_POP_UP_CANCEL_ACTION")
+            })
+    }
+
+    private fun isQuestionnaireComplete() {
+        addMedicationViewModel.medicationDataResponse.observe(this,
+            object :
+                Observer<NetworkResult<UserMedicationResponse>> {
+                override fun onChanged(responseBody: NetworkResult<UserMedicationResponse>?) {
+                    // Hides the indicator shown just before saveMedication in
+                    // registerInsightPushReceiver.
+                    hideLoadingIndicator()
+                    // status becomes true only for a successful response body. Every other
+                    // outcome, a null result included, falls through to the generic server error
+                    // dialog below.
+                    var status = false
+                    responseBody?.let {
+                        if (it.isSuccess) {
+                            it.responseBody?.let {
+                                if (it.success) {
+                                    status = true
+                                    setResult(AppCompatActivity.RESULT_OK)
+                                    finish()
+                                } else {
+                                    showDialog(
+                                        it.error,
+                                        btnRightText = getString(R.string.def_ok)
+                                    )
+                                }
+                            }
+                        }
+                    }
+                    if (!status) {
+                        showDialog(getString(R.string.def_server_error), btnRightText = getString(R.string.def_ok))
+                    }
+                }
+            })
+        addMedicationViewModel.showTutorialOverlayMediaData.observe(this,
+            object :
+                Observer<TutorialOverlayDetailsItem> {
+                override fun onChanged(responseBody: TutorialOverlayDetailsItem) {
+                    showTutorialOverlayFor(responseBody)
+                }
+            })
+    }
+
+    private fun unlinkSmartCap(){
+        with(addMedicationViewModel){
+            // The address is cleared and isRemoveSmartCap is set together, so a save can tell a
+            // deliberate unlink from a medication that never had a cap.
+            isRemoveSmartCap = true
+            smartCapMacAddress = ""
+            updateSmartCapView()
+            refreshSaveState()
+        }
+    }
+
+    override fun onBackPressed() {
+        // The unsaved-changes prompt only appears in edit mode when the model reports it is
+        // needed. A new medication is left without asking.
+        if (addMedicationViewModel.isEdit && addMedicationViewModel.checkIfPkbPromptNeeded()) {
+            checkPkbPromptDialog()
+        } else {
+            finish()
+        }
+    }
+
+
+    private fun checkPkbPromptDialog() {
+        showDialog(
+            getString(R.string.edit_medication_save_data_message),
+            btnLeftText = getString(R.string.edit_medication_do_not_save_label),
+            btnRightText = getString(R.string.def_save),
+            btnRightChecked = true,
+            listener = object : CustomDialogFragment.DialogListener {
+                override fun onRightClick(tag: String?) {
+                    registerInsightPushReceiver()
+                }
+
+                // The tracking call still runs after finish() because finish only schedules the
+                // activity's close.
+                override fun onLeftClick(tag: String?) {
+                    finish()
+                    AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "MEDICATION_CANCEL_POP_UP_ACTION")
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.elvodor.foresight.utility.parser.models.understandreading
+
+import n8.c_2
+import java.util.ArrayList
+
+/**
+ * Defaults to an empty list, so measurements is non-null even when never set.
+ */
+data class UnderstandReading(
+
+	@field:c_2("Measurements")
+	var measurements: ArrayList<MeasurementsItem> = ArrayList()
+)

@@ -1,0 +1,10 @@
+package com.elvodor.foresight.view.module.dashboard
+
+import com.elvodor.foresight.view.module.dashboard.bloodpressure.fragment.BloodPressureFragment
+
+/**
+ * Singleton supplier; each invoke builds a fresh BloodPressureFragment instance.
+ */
+internal object DashboardFragmentBloodPressureFactory : Function0<BloodPressureFragment> {
+    override fun invoke(): BloodPressureFragment = BloodPressureFragment.newInstance()
+}

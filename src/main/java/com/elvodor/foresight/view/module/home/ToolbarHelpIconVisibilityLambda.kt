@@ -1,0 +1,18 @@
+package com.elvodor.foresight.view.module.home
+
+import extensions.hide
+import extensions.show
+
+internal class ToolbarHelpIconVisibilityLambda(
+    private val visible: Boolean,
+    private val activity: HomeActivity
+) {
+
+    /**
+     * Touches views directly, so it must be invoked on the main thread.
+     */
+    suspend operator fun invoke() {
+        if (visible) activity.homeActivityBinding.viewToolbar.acivHelp.show()
+        else activity.homeActivityBinding.viewToolbar.acivHelp.hide()
+    }
+}

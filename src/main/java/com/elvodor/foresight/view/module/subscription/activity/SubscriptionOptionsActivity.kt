@@ -1,0 +1,261 @@
+package com.elvodor.foresight.view.module.subscription.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.android.billingclient.api.f_2
+import com.elvodor.foresight.view.base.BaseActivity
+import com.elvodor.foresight.view.module.account.signin.SignInViewModel
+import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
+import com.elvodor.omronconnect.R
+import je.DailyReportViewModel
+import nb.ActivitySubscriptionOptionsBinding
+import od.NetworkUtils
+import ok.SubscriptionOptionsAdapter
+import ok.SubscriptionOptionsAdapter.SubscriptionOptionsListener
+import qk.SubscriptionViewModel
+import rc.PremiumReportsChecker
+import sb.BluetoothSyncManager
+import tb.AnalyticsTracker
+
+/**
+ * Lists subscription products, starts a purchase on selection and moves to the success screen once
+ * a purchase completes or an active subscription is reported.
+ */
+class SubscriptionOptionsActivity : BaseActivity(), SubscriptionOptionsListener {
+
+    private var adapter: SubscriptionOptionsAdapter? = null
+    private var subscriptionViewModel: SubscriptionViewModel? = null
+    private lateinit var signInViewModel: SignInViewModel
+    private lateinit var dailyReportViewModel: DailyReportViewModel
+    private var signInFlow: Boolean = false
+    private var binding: ActivitySubscriptionOptionsBinding? = null
+
+    /**
+     * Throws once onDestroy has cleared the binding, so the toolbar overrides must not be called
+     * after destruction.
+     */
+    private fun requireBinding(): ActivitySubscriptionOptionsBinding = binding!!
+
+    private fun readIntentExtras() {
+        intent?.apply {
+            // A missing extra means a normal, non sign-in entry.
+            signInFlow = getBooleanExtra(
+                "subscription_benefit_sign_in_flow",
+                false
+            )
+        }
+    }
+
+    private fun analyticsParams(): HashMap<String, Any> {
+        // Empty when the view model or its product identifier is null, so events are still logged
+        // without that key.
+        return hashMapOf<String, Any>().apply {
+            subscriptionViewModel?.getProductIdentifier()?.let { identifier ->
+                put("Subscription Product Identifier", identifier)
+            }
+        }
+    }
+
+    private fun setupToolbar() {
+        setupToolbar(requireBinding().viewToolbar.toolbar, true)
+        setToolbarTitle(R.string.subscription_options)
+        setToolbarButton(
+            signInFlow,
+            getString(R.string.def_skip)
+        ) {
+            navigateToScreens(
+                signInViewModel = signInViewModel,
+                dailyReportViewModel = dailyReportViewModel
+            )
+            finish()
+        }
+        // The skip button is shown and enabled only in the sign-in flow, where it continues
+        // sign-in navigation instead of subscribing.
+        setToolbarButtonEnabled(signInFlow)
+    }
+
+    private fun setupAdapter() {
+        adapter = SubscriptionOptionsAdapter(
+            activity = this,
+            options = subscriptionViewModel?.getProducts(),
+            listener = this
+        )
+        requireBinding().recyclerView.adapter = adapter
+        requireBinding().recyclerView.layoutManager = LinearLayoutManager(this)
+    }
+
+    private fun observeData() {
+        subscriptionViewModel?.getSubscriptionOptions()?.observe(this) { productDetailsList ->
+            productDetailsList?.let {
+                // The header text changes only for two or more options; with zero or one the
+                // layout's default text stays.
+                if (it.size > 1) {
+                    requireBinding().headerText.setText(R.string.subscription_great_options_message)
+                }
+            }
+            productDetailsList?.let { adapter?.updateItems(it) }
+            // Any emission, even null, ends the initial loading state.
+            hideLoadingIndicator()
+        }
+
+        subscriptionViewModel?.getErrorEvent()?.observe(this) { error ->
+            if (error) {
+                onSubscriptionFailed()
+            }
+        }
+
+        subscriptionViewModel?.getLoadingEvent()?.observe(this) { loading ->
+            if (loading) {
+                showLoadingIndicator()
+            } else {
+                hideLoadingIndicator()
+            }
+        }
+
+        subscriptionViewModel?.getCurrentSubscriptionEvent()?.observe(this) { hasSubscription ->
+            if (hasSubscription) {
+                showActiveSubscriptionDialog()
+            }
+        }
+
+        subscriptionViewModel?.getPurchaseSuccessEvent()?.observe(this) { success ->
+            if (success) {
+                onSubscriptionSucceeded()
+            }
+        }
+    }
+
+    private fun showActiveSubscriptionDialog() {
+        // Sends the premium broadcast before the user confirms; only the sign-in flow also sets
+        // the premium flag here.
+        hideLoadingIndicator()
+        sendPremiumBroadcast()
+        showActionDialog(
+            message = getString(R.string.subscription_active_subscription_available_message),
+            positiveButtonText = getString(R.string.def_ok),
+            actionListener = object : CustomDialogFragment.ActionListener {
+                override fun onBottomClicked(tag: String?) {
+                    val activity = this@SubscriptionOptionsActivity
+                    activity.prepareActivityLaunch()
+                    val intent = Intent(
+                        activity,
+                        SubscriptionSuccessActivity::class.java
+                    ).apply {
+                        putExtra(
+                            "subscription_benefit_sign_in_flow",
+                            activity.signInFlow
+                        )
+                    }
+                    activity.startActivity(intent, null)
+                    // Unlike the purchase-success path, this path finishes the activity.
+                    finish()
+                }
+            }
+        )
+    }
+
+    private fun onSubscriptionFailed() {
+        AnalyticsTracker.logFirebaseEvent(
+            screenName = "SUBSCRIPTION_OPTIONS_SELECTION_SCREEN",
+            eventName = "SUBSCRIPTION_FAILED",
+            paramsNode = analyticsParams()
+        )
+        hideLoadingIndicator()
+    }
+
+    private fun onSubscriptionSucceeded() {
+        AnalyticsTracker.logFirebaseEvent(
+            screenName = "SUBSCRIPTION_OPTIONS_SELECTION_SCREEN",
+            eventName = "SUBSCRIPTION_SUCCESSFULLY_COMPLETED",
+            paramsNode = analyticsParams()
+        )
+
+        hideLoadingIndicator()
+        sendPremiumBroadcast()
+        // Set on every success, whereas sendPremiumBroadcast sets it only in the sign-in flow.
+        PremiumReportsChecker(this).setPremiumEnabled(true)
+        prepareActivityLaunch()
+        val destinationIntent = Intent(
+            this,
+            SubscriptionSuccessActivity::class.java
+        ).apply {
+            putExtra(
+                "subscription_benefit_sign_in_flow",
+                this@SubscriptionOptionsActivity.signInFlow
+            )
+        }
+        startActivity(destinationIntent, null)
+    }
+
+    private fun sendPremiumBroadcast() {
+        if (signInFlow) {
+            PremiumReportsChecker(this).setPremiumEnabled(true)
+        }
+
+        val intent = Intent("premium_broadcast").apply {
+            putExtra("subscribed", true)
+        }
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
+        BluetoothSyncManager.onPremiumStatusChanged()
+    }
+
+    override fun onPurchaseSelected(product: f_2?) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            // The product is selected before analyticsParams is read, so the logged event can
+            // carry its identifier.
+            product?.b()?.let {
+                subscriptionViewModel?.selectProduct(it)
+            }
+
+            // Logged even when the product is null, though then nothing is selected or purchased.
+            AnalyticsTracker.logFirebaseEvent(
+                screenName = "SUBSCRIPTION_OPTIONS_SELECTION_SCREEN",
+                eventName = "SUBSCRIBE_AND_PURCHASE_PRODUCT_ACTION",
+                paramsNode = analyticsParams()
+            )
+            product?.let {
+                subscriptionViewModel?.purchase(it)
+            }
+        } else {
+            // Without a connection, nothing is selected, logged or purchased.
+            showNoInternetDialog()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivitySubscriptionOptionsBinding.inflate(layoutInflater)
+        setContentView(requireBinding().root)
+
+        subscriptionViewModel = ViewModelProvider(this).get(SubscriptionViewModel::class.java)
+        signInViewModel = ViewModelProvider(this).get(SignInViewModel::class.java)
+        dailyReportViewModel = ViewModelProvider(this).get(DailyReportViewModel::class.java)
+
+        subscriptionViewModel?.attachView(this)
+        // Loading starts before the observers are attached; LiveData still delivers the latest
+        // value once this activity is started.
+        subscriptionViewModel?.loadSubscriptions()
+
+        setupAdapter()
+        observeData()
+        showLoadingIndicator()
+        // Must run before setupToolbar, which reads signInFlow. Observers see the right value
+        // because LiveData delivers nothing before onStart.
+        readIntentExtras()
+        setupToolbar()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding = null
+    }
+
+    override fun getToolbarTitleView(): TextView = requireBinding().viewToolbar.toolbarTitle
+
+    override fun getToolbarButton(): AppCompatButton = requireBinding().viewToolbar.toolbarButton
+}

@@ -1,0 +1,101 @@
+package device.config
+
+import auth.Refreshable
+import com.elvodor.foresight.global.app.ForesightApplication
+import ekg.parser.EkgDeviceModelParser
+import ekg.parser.model.EkgConfigDevice
+import app.region.RegionConfigManager
+
+object DeviceConfigManager : Refreshable() {
+
+    /**
+     * Set only when a parse returns a list. Until then, the lookups below throw
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var configDevices: ArrayList<EkgConfigDevice>
+
+    init {
+        refresh()
+    }
+
+    /**
+     * Compares both identifiers exactly, with case. The first match in list order wins, and null
+     * means none matched.
+     */
+    fun findByIdentifier(identifier: String): EkgConfigDevice? {
+        var foundDevice: EkgConfigDevice? = null
+        for (configDevice in configDevices) {
+            if (configDevice.identifier == identifier || configDevice.secondaryIdentifier == identifier) {
+                foundDevice = configDevice
+                break
+            }
+        }
+
+        return foundDevice
+    }
+
+    fun findByDeviceType(deviceType: String): EkgConfigDevice? {
+        var foundDevice: EkgConfigDevice? = null
+        for (configDevice in configDevices) {
+            if (configDevice.deviceType == deviceType) {
+                foundDevice = configDevice
+                break
+            }
+        }
+
+        return foundDevice
+    }
+
+    override fun refresh() {
+        val devices = EkgDeviceModelParser.instance.parse(ForesightApplication.getInstance())
+        // A null parse keeps the previous list unchanged.
+        if (devices != null) {
+            devices.removeExcludedDevices()
+            configDevices = devices
+        }
+    }
+
+    // Drops devices whose type is not among the supported devices of the region.
+    private fun ArrayList<EkgConfigDevice>.removeExcludedDevices(): ArrayList<EkgConfigDevice> {
+        val itemToDelete: ArrayList<EkgConfigDevice> = ArrayList()
+        this.forEachIndexed { _, ekgConfigDevice ->
+            val deviceType = ekgConfigDevice.deviceType
+            // Devices with no type are kept. Types are compared ignoring case, and a null
+            // supported list removes every typed device.
+            deviceType?.let {
+                val supportedEkgDevices = RegionConfigManager.instance.supportedEkgDevices
+                var isFound = false
+                supportedEkgDevices?.forEach {
+                    if (deviceType.equals(it, true)) {
+                        isFound = true
+                    }
+                }
+                if (!isFound) {
+                    itemToDelete.add(ekgConfigDevice)
+                }
+            }
+        }
+        // Removal happens after iteration, because changing the list inside forEachIndexed would
+        // throw ConcurrentModificationException.
+        if (itemToDelete.size > 0) this.removeAll(itemToDelete)
+        return this
+    }
+
+    /**
+     * True if the region lists either device type, ignoring case. A null list gives false.
+     */
+    fun hasAckDevice(): Boolean {
+        val supportedEkgDevices = RegionConfigManager.instance.supportedEkgDevices
+        supportedEkgDevices?.forEach {
+            if ("ACKDeviceTypeMobile".equals(it, true) || "ACKDeviceTypeTriangle".equals(
+                    it,
+                    true
+                )
+            ) {
+                return true
+            }
+        }
+        return false
+    }
+
+}

@@ -1,0 +1,4 @@
+package jp.co.ixdadex.healthcare.omoron_connect.wrapper;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package jp.co.ixdadex.healthcare.omoron_connect.wrapper;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class DeviceConfigData {
+}

@@ -1,0 +1,6 @@
+package marker
+
+/**
+ * Marker interface without members.
+ */
+interface Marker

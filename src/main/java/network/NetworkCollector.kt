@@ -1,0 +1,12 @@
+package network
+
+import connectivity.Network
+
+/**
+ * Networks are added in batches; reset clears what was added.
+ */
+internal interface NetworkCollector {
+    fun addNetworks(networks: Iterable<Network>)
+
+    fun reset()
+}
