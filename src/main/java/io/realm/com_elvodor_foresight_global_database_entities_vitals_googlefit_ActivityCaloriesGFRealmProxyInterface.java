@@ -1,0 +1,14 @@
+// Stands in for the interface that Realm's annotation processor generates for ActivityCaloriesGF: one
+// accessor pair per persisted field, which the entity implements.
+package io.realm;
+
+public interface com_elvodor_foresight_global_database_entities_vitals_googlefit_ActivityCaloriesGFRealmProxyInterface {
+    long realmGet$startDate();
+    void realmSet$startDate(long startDate);
+    long realmGet$endDate();
+    void realmSet$endDate(long endDate);
+    Float realmGet$measurement();
+    void realmSet$measurement(Float measurement);
+    int realmGet$sequenceNumber();
+    void realmSet$sequenceNumber(int sequenceNumber);
+}

@@ -1,0 +1,21 @@
+// In-memory stand-in for Realm Java (io.realm): its native library runs only on Android.
+package io.realm;
+
+public enum RealmFieldType {
+    INTEGER,
+    BOOLEAN,
+    STRING,
+    BINARY,
+    DATE,
+    FLOAT,
+    DOUBLE,
+    OBJECT,
+    LIST,
+    INTEGER_LIST,
+    BOOLEAN_LIST,
+    STRING_LIST,
+    BINARY_LIST,
+    DATE_LIST,
+    FLOAT_LIST,
+    DOUBLE_LIST
+}
