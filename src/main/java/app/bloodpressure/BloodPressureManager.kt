@@ -2,7 +2,7 @@ package app.bloodpressure
 
 import android.content.Context
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.parsers.understandbpreading.UnderStandBPReadingParser
 import com.elvodor.foresight.global.parsers.understandbpreading.model.BPReadingGuideline
 import com.elvodor.foresight.global.utils.averageRounded

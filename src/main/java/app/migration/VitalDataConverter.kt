@@ -1,9 +1,9 @@
 package app.migration
 
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.database.entities.vitals.Oxygen
-import com.elvodor.foresight.global.database.entities.vitals.Temperature
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Temperature
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.toScaledInt
 import jp.co.ixdadex.healthcare.omoron_connect.wrapper.VitalDataForMigration

@@ -13,11 +13,11 @@ import com.elvodor.foresight.global.database.datamanagers.TemperatureManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import com.elvodor.foresight.global.database.entities.vitals.Activity
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.database.entities.vitals.Oxygen
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
-import com.elvodor.foresight.global.database.entities.vitals.Temperature
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
+import com.elvodor.foresight.entities.vitals.Temperature
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.datasource.network.sharereport.requestmodels.ShareReportRequest
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData

@@ -8,9 +8,9 @@ import com.elvodor.foresight.global.database.datamanagers.SleepDataManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import com.elvodor.foresight.global.database.entities.vitals.Activity
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
+import com.elvodor.foresight.entities.vitals.Weight
 import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult
 import com.samsung.android.sdk.healthdata.HealthDataStore
 import app.analytics.AnalyticsTracker

@@ -1,9 +1,11 @@
 package com.elvodor.foresight.entities.medication
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 open class MedicationReading : RealmObject() {
+    @PrimaryKey
     var readingId = ""
     var consumedTime: Long = 0
     var originalConsumedTime: Long = 0

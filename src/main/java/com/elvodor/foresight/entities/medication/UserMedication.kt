@@ -2,9 +2,11 @@ package com.elvodor.foresight.entities.medication
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 open class UserMedication : RealmObject() {
+    @PrimaryKey
     var id: String = ""
     var medicineID: String = ""
     var medicineName: String = ""

@@ -1,51 +1,53 @@
 package com.elvodor.foresight.entities.vitals
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm model for one temperature reading. The class is open so Realm can subclass it, and its
  * state is reached only through the accessors below.
  */
 open class Temperature : RealmObject() {
-    private var date: Long = 0
-    private var createdDate: Long = 0
+    @PrimaryKey
+    @JvmField var date: Long = 0
+    @JvmField var createdDate: Long = 0
 
     //WHo's temperature is
-    private var userNumberInDevice: Int = 0
+    @JvmField var userNumberInDevice: Int = 0
 
     //Model number of the device
-    private var deviceModel: String? = null
-    private var deviceLocalName: String? = null
-    private var deviceSerialID: String? = null
-    private var app: String? = null
-    private var temperature: Float = 0.toFloat()
+    @JvmField var deviceModel: String? = null
+    @JvmField var deviceLocalName: String? = null
+    @JvmField var deviceSerialID: String? = null
+    @JvmField var app: String? = null
+    @JvmField var temperature: Float = 0.toFloat()
     /**
      * Nothing here derives this from temperature and temperatureUnit, so callers must set both
      * values so they agree.
      */
-    private var temperatureInCelsius: Float = 0.toFloat()
-    private var temperatureUnit: Int = 0
-    private var levelKey: Int = 0
-    private var localTime: Long = 0
-    private var timeZone: Long = 0
-    private var timeZoneDevice: Long = 0
-    private var sequenceNumber: Int = 0
-    private var isSynced: Boolean = false
-    private var isManual: Boolean = false
+    @JvmField var temperatureInCelsius: Float = 0.toFloat()
+    @JvmField var temperatureUnit: Int = 0
+    @JvmField var levelKey: Int = 0
+    @JvmField var localTime: Long = 0
+    @JvmField var timeZone: Long = 0
+    @JvmField var timeZoneDevice: Long = 0
+    @JvmField var sequenceNumber: Int = 0
+    @JvmField var isSynced: Boolean = false
+    @JvmField var isManual: Boolean = false
 
     /**
      * The delete marker is a Boolean here, while Weight uses an Int deleteFlag, so the two
      * entities need different delete checks.
      */
-    private var isDelete: Boolean = false
+    @JvmField var isDelete: Boolean = false
 
-    private var isGoogleFitData: Boolean = false
+    @JvmField var isGoogleFitData: Boolean = false
 
     /**
      * Each sync flag is independent of isSynced, and every setter writes only its own field.
      */
-    private var isSyncedToGoogleFit : Boolean = false
-    private var isSyncedToSamsungHealth : Boolean = false
+    @JvmField var isSyncedToGoogleFit : Boolean = false
+    @JvmField var isSyncedToSamsungHealth : Boolean = false
 
     /**
      * This runs after the property initializers, so a new object starts with user 1 and levelKey

@@ -1,6 +1,7 @@
 package com.elvodor.foresight.entities.vitals
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm model for one weight or body composition reading. Renaming a field changes the stored
@@ -8,75 +9,76 @@ import io.realm.RealmObject
  */
 open class Weight : RealmObject() {
 	
-	private var createdDate: Long = 0
-	private var userNumberInDevice: Int = 0
-	private var deviceModel: String? = null
-	private var deviceLocalName: String? = null
-	private var deviceSerialID: String? = null
-	private var sequenceNumber: Int = 0
-	private var localTime: Long = 0
-	private var timeZone: Long = 0
+	@JvmField var createdDate: Long = 0
+	@JvmField var userNumberInDevice: Int = 0
+	@JvmField var deviceModel: String? = null
+	@JvmField var deviceLocalName: String? = null
+	@JvmField var deviceSerialID: String? = null
+	@JvmField var sequenceNumber: Int = 0
+	@JvmField var localTime: Long = 0
+	@JvmField var timeZone: Long = 0
 	//Values that are stored in the database
-	private var bmi: Float = 0.toFloat()
-	private var weightInLbs: Float = 0.toFloat()
-	private var restingMetabolism: Double = 0.0
-	private var visceralFatLevel: Double = 0.0
-	private var visceralFatLevelClassification: Double = 0.0
-	private var bodyFatPercentage: Float = 0.toFloat()
-	private var skeletalMuscleLevel: Double = 0.0
-	private var bodyFatLevel: Double = 0.0
-	private var skeletalMusclePercentage: Float = 0.toFloat()
+	@JvmField var bmi: Float = 0.toFloat()
+	@JvmField var weightInLbs: Float = 0.toFloat()
+	@JvmField var restingMetabolism: Double = 0.0
+	@JvmField var visceralFatLevel: Double = 0.0
+	@JvmField var visceralFatLevelClassification: Double = 0.0
+	@JvmField var bodyFatPercentage: Float = 0.toFloat()
+	@JvmField var skeletalMuscleLevel: Double = 0.0
+	@JvmField var bodyFatLevel: Double = 0.0
+	@JvmField var skeletalMusclePercentage: Float = 0.toFloat()
 	
 	/**
 	 * Stored apart from weightInLbs, and nothing here keeps the two in step.
 	 */
-	private var measurement: Float = 0.toFloat()
+	@JvmField var measurement: Float = 0.toFloat()
 	
-	private var app: String? = null
-	private var appData: String? = null
-	private var notes: String? = null
+	@JvmField var app: String? = null
+	@JvmField var appData: String? = null
+	@JvmField var notes: String? = null
 	/**
 	 * The date is kept as text alongside the Long date fields, and nothing here derives one from
 	 * the other.
 	 */
-	private var primaryDateString: String? = null
+	@JvmField var primaryDateString: String? = null
 	//Determines if this result comes from a historic event
-	private var isHistoricData: Boolean = false
-	private var startDate: Long = 0
+	@JvmField var isHistoricData: Boolean = false
+	@PrimaryKey
+	@JvmField var startDate: Long = 0
 	
 	/**
 	 * This is an Int, not a Boolean, despite the prefix. isDiscarded() returns this number, so
 	 * callers compare it to a value.
 	 */
-	private var isDiscarded: Int = 0
+	@JvmField var isDiscarded: Int = 0
 	
 	//Determines which data source this data is from
-	private var dataSource: String? = null
+	@JvmField var dataSource: String? = null
 	
-	private var updatedTimestamp: Long = 0
+	@JvmField var updatedTimestamp: Long = 0
 	
-	private var zipCode: String? = null
+	@JvmField var zipCode: String? = null
 	
 	/**
 	 * 0.0 is both the default and a real coordinate, so an unset location cannot be told apart
 	 * from one at latitude 0, longitude 0.
 	 */
-	private var latitude: Double = 0.toDouble()
-	private var longtitude: Double = 0.toDouble()
+	@JvmField var latitude: Double = 0.toDouble()
+	@JvmField var longtitude: Double = 0.toDouble()
 	
 	//Determines if this was manually entered or was from the scale
-	private var isManual: Boolean = false
+	@JvmField var isManual: Boolean = false
 
-	private var isSyncedToGoogleFit: Boolean = false
-	private var isSyncedToSamsungHealth: Boolean = false
+	@JvmField var isSyncedToGoogleFit: Boolean = false
+	@JvmField var isSyncedToSamsungHealth: Boolean = false
 	
 	//Deleted items or not
-	private var deleteFlag: Int = 0
+	@JvmField var deleteFlag: Int = 0
 	/**
 	 * Separate from the Google Fit and Samsung Health flags, and each setter writes only its own
 	 * field.
 	 */
-	private var isSynced: Boolean = false
+	@JvmField var isSynced: Boolean = false
 	
 	/**
 	 * This runs after the property initializers. Body composition values start at -1 so that "not

@@ -5,7 +5,7 @@ import com.elvodor.foresight.global.datasource.network.bloodpressure.BloodPressu
 import com.elvodor.foresight.global.datasource.network.bloodpressure.requestmodels.BpMeasurement
 import com.elvodor.foresight.global.datasource.network.bloodpressure.requestmodels.SyncAllBPRequest
 import com.elvodor.foresight.global.utils.booleanToInt
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure as VitalBloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure as VitalBloodPressure
 
 /**
  * Sends every unsynced blood pressure record in one request. Unlike BloodPressureSync, it sends no

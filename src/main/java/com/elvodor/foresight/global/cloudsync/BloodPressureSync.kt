@@ -12,7 +12,7 @@ import com.elvodor.foresight.global.datasource.network.bloodpressure.requestmode
 import com.elvodor.foresight.global.datasource.network.bloodpressure.requestmodels.SaveBPRequest
 import com.elvodor.foresight.global.datasource.network.bloodpressure.responsemodels.BloodPressure
 import com.elvodor.foresight.global.utils.booleanToInt
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure as VitalBloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure as VitalBloodPressure
 
 /**
  * Incremental sync that pages through server changes using the last-sync time and pagination key

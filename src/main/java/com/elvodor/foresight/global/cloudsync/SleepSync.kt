@@ -3,7 +3,7 @@ package com.elvodor.foresight.global.cloudsync
 import app.network.response.ApiResult
 import com.elvodor.foresight.global.database.datamanagers.SleepDataManager
 import com.elvodor.foresight.global.database.entities.vitals.BodyMotion
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
 import com.elvodor.foresight.global.datasource.network.sleep.SleepSyncApiCall
 import com.elvodor.foresight.global.datasource.network.sleep.requestmodels.SaveSleepRequest
 import com.elvodor.foresight.global.datasource.network.sleep.requestmodels.SleepMeasurement

@@ -3,7 +3,7 @@ package com.elvodor.foresight.global.cloudsync
 import app.network.response.ApiResult
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.datasource.network.weight.WeightSyncApiCall
 import com.elvodor.foresight.global.datasource.network.weight.requestmodels.SyncWeightRequest
 import com.elvodor.foresight.global.datasource.network.weight.requestmodels.WeightMeasurement

@@ -2,7 +2,7 @@ package com.elvodor.foresight.global.cloudsync
 
 import app.network.response.ApiResult
 import com.elvodor.foresight.global.database.datamanagers.TemperatureManager
-import com.elvodor.foresight.global.database.entities.vitals.Temperature
+import com.elvodor.foresight.entities.vitals.Temperature
 import com.elvodor.foresight.global.datasource.network.temperature.TemperatureSyncApiCall
 import com.elvodor.foresight.global.datasource.network.temperature.requestmodels.SaveTemperatureRequest
 import com.elvodor.foresight.global.datasource.network.temperature.requestmodels.TemperatureMeasurement

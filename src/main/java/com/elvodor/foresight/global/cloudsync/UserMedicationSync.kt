@@ -2,9 +2,9 @@ package com.elvodor.foresight.global.cloudsync
 
 import app.network.response.ApiResult
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderDay
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderTime
-import com.elvodor.foresight.global.database.entities.user.medication.UserMedication
+import com.elvodor.foresight.entities.medication.MedicationReminderDay
+import com.elvodor.foresight.entities.medication.MedicationReminderTime
+import com.elvodor.foresight.entities.medication.UserMedication
 import com.elvodor.foresight.global.datasource.network.usermedication.SyncUserMedicationApiCall
 import com.elvodor.foresight.global.datasource.network.usermedication.requestmodel.MedicationDetailsRequest
 import com.elvodor.foresight.global.datasource.network.usermedication.requestmodel.ReminderDays

@@ -10,6 +10,6 @@ internal class ListSaveAction<T: RealmModel>(
     private val list: List<T>
 ): (Realm) -> Unit {
     override fun invoke(realm: Realm) {
-        realm.a(list)
+        realm.insertOrUpdate(list)
     }
 }

@@ -10,6 +10,6 @@ internal class ObjectSaveAction<T: RealmModel>(
     private val obj: T
 ): (Realm) -> Unit {
     override fun invoke(realm: Realm) {
-        realm.b(obj)
+        realm.insertOrUpdate(obj)
     }
 }

@@ -72,6 +72,8 @@ object RealmManager {
         return Realm.getDefaultInstance()
     }
 
+    fun getRealm(): Realm = getDefaultRealm()
+
     /**
      * Credentials are reloaded after clearing, so the stored values decide the file and key used
      * by later instances.

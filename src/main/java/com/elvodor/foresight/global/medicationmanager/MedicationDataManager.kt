@@ -13,10 +13,10 @@ import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceReposit
 import com.elvodor.foresight.global.database.datamanagers.ReminderDataManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.devices.SmartCapDevice
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReading
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderDay
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderTime
-import com.elvodor.foresight.global.database.entities.user.medication.UserMedication
+import com.elvodor.foresight.entities.medication.MedicationReading
+import com.elvodor.foresight.entities.medication.MedicationReminderDay
+import com.elvodor.foresight.entities.medication.MedicationReminderTime
+import com.elvodor.foresight.entities.medication.UserMedication
 import com.elvodor.foresight.global.datasource.network.medicationreading.responsemodels.MedicationReadingDetail
 import com.elvodor.foresight.global.datasource.network.medicationreading.responsemodels.MedicationReadingResponse
 import com.elvodor.foresight.global.datasource.network.savedevice.requestmodel.SaveUserDeviceRequest

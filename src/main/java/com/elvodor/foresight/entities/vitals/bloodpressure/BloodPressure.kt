@@ -1,6 +1,6 @@
 package com.elvodor.foresight.entities.vitals.bloodpressure
 
-import com.elvodor.foresight.entities.user.SymptomData
+import com.elvodor.foresight.global.database.entities.user.SymptomData
 
 import io.realm.RealmList
 import io.realm.RealmObject

@@ -1,7 +1,9 @@
 package com.elvodor.foresight.entities.vitals.sleep
 
+import com.elvodor.foresight.global.database.entities.vitals.BodyMotion
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 /**
@@ -14,6 +16,7 @@ open class Sleep: RealmObject() {
   //data common
   var date: Date? = null
   var onSetTime = 0L
+  @PrimaryKey
   var startDate = 0L
   var endDate = 0L
   var timeZoneDevice = 0L      //「device」's the time zone

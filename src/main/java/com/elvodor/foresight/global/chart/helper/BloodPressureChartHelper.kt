@@ -32,7 +32,7 @@ import com.elvodor.foresight.global.chart.helper.core.PaginatedLineChartHelper
 import com.elvodor.foresight.global.chart.marker.BpMarkerView
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.omronconnect.R

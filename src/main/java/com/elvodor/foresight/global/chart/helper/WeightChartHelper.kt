@@ -31,7 +31,7 @@ import com.elvodor.foresight.global.chart.marker.DateValueMarkerView
 import com.elvodor.foresight.global.chart.marker.DualValueMarkerView
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.convertKgToStPounds
 import com.elvodor.foresight.global.utils.roundTenth

@@ -366,7 +366,7 @@ object ActivityDataManager {
             val query = r.where(Activity::class.java)
             query.equalTo("isSyncedToGoogleFit", false)
             query.lessThan("startDate", ForesightDateUtils.getTomorrowMillis())
-            query.a()
+            query.and()
             query.equalTo("steps.measurement", 0F)
             query.sort("startDate", Sort.ASCENDING)
             return@use r.copyFromRealm(query.findAll())
@@ -378,7 +378,7 @@ object ActivityDataManager {
             val query = r.where(Activity::class.java)
             query.equalTo("isSyncedToSamsungHealth", false)
             query.lessThan("startDate", ForesightDateUtils.getTomorrowMillis())
-            query.a()
+            query.and()
             query.equalTo("steps.measurement", 0F)
             return@use r.copyFromRealm(query.findAll())
         }
@@ -388,7 +388,7 @@ object ActivityDataManager {
         return RealmManager.getDefaultRealm().use { r ->
             val query = r.where(Activity::class.java)
             query.between("startDate", minDate, maxDate)
-            query.a()
+            query.and()
             query.equalTo("steps.measurement", 0F)
             return@use query.count()
         }
@@ -423,7 +423,7 @@ object ActivityDataManager {
         val nonGF: Activity? = RealmManager.getDefaultRealm().use { r ->
             val query = r.where(Activity::class.java)
             query.between("startDate", minDate, maxDate)
-            query.a()
+            query.and()
             query.equalTo("steps.measurement", 0F)
             query.sort("steps.measurement", Sort.DESCENDING)
 
@@ -540,7 +540,7 @@ object ActivityDataManager {
                 val activities = RealmManager.getDefaultRealm().use { r ->
                     val query = r.where(Activity::class.java)
                     query.between("startDate", ForesightDateUtils.getStartOfDayMillis(endCalendar.timeInMillis), ForesightDateUtils.getEndOfDayMillis(endCalendar.timeInMillis))
-                    query.a()
+                    query.and()
                     query.equalTo("steps.measurement", 0F)
                     query.sort("startDate", Sort.DESCENDING)
                     query.findAll()
@@ -621,7 +621,7 @@ object ActivityDataManager {
         val nonGF: Activity? = RealmManager.getDefaultRealm().use { r ->
             val query = r.where(Activity::class.java)
             query.between("startDate", minDate, maxDate)
-            query.a()
+            query.and()
             query.sort("startDate", Sort.DESCENDING)
 
             query.findFirst()?.takeIf { RealmObject.isValid(it) }?.let { r.copyFromRealm(it) }

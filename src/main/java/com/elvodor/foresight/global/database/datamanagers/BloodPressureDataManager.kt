@@ -7,8 +7,8 @@ import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeriph
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.DatabaseServices
 import com.elvodor.foresight.global.database.RealmManager
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
-import com.elvodor.foresight.global.database.entities.vitals.TruReadBloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.TruReadBloodPressure
 import com.elvodor.foresight.global.datasource.network.bloodpressure.responsemodels.BloodPressureData
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.averageRounded

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.global.database.datamanagers
 
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 
 // orders blood pressure readings by date, newest first
 class BloodPressureDateComparator<T> : Comparator<T> {

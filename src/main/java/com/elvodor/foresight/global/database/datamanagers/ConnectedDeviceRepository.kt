@@ -152,9 +152,9 @@ object ConnectedDeviceRepository {
     fun getActiveAppDevices(): List<com.elvodor.foresight.global.database.entities.devices.ConnectedDevice> {
         return RealmManager.getDefaultRealm().use {
             val query = it.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
-            query.g()
-            query.a("app", UserProfileManager.getAppMode())
-            query.a("isActive", true)
+            query.isValid()
+            query.contains("app", UserProfileManager.getAppMode())
+            query.equalTo("isActive", true)
             it.copyFromRealm(query.findAll())
         }
     }
@@ -176,8 +176,8 @@ object ConnectedDeviceRepository {
             }
         } else RealmManager.getDefaultRealm().use { realm ->
             val query = realm.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
-            query.g()
-            query.a("localName", "00000151", Case.INSENSITIVE)
+            query.isValid()
+            query.contains("localName", "00000151", Case.INSENSITIVE)
             realm.copyFromRealm(query.findAll())
         }
     }
@@ -191,8 +191,8 @@ object ConnectedDeviceRepository {
     fun getAppDevices(): List<com.elvodor.foresight.global.database.entities.devices.ConnectedDevice> {
         return RealmManager.getDefaultRealm().use {
             val query = it.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
-            query.g()
-            query.a("app", UserProfileManager.getAppMode())
+            query.isValid()
+            query.contains("app", UserProfileManager.getAppMode())
             it.copyFromRealm(query.findAll())
         }
     }
@@ -213,7 +213,7 @@ object ConnectedDeviceRepository {
     fun getUnsyncedCount(): Int {
         return RealmManager.getDefaultRealm().use {
             val query = it.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
-            query.a("isSynced", false)
+            query.equalTo("isSynced", false)
             // This counts the live results without copying them, which is enough because only the
             // size leaves the realm.
             query.findAll().size
@@ -223,7 +223,7 @@ object ConnectedDeviceRepository {
     fun getUnsyncedDevices(): List<com.elvodor.foresight.global.database.entities.devices.ConnectedDevice> {
         return RealmManager.getDefaultRealm().use {
             val query = it.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
-            query.a("isSynced", false)
+            query.equalTo("isSynced", false)
             it.copyFromRealm(query.findAll())
         }
     }
@@ -245,9 +245,9 @@ object ConnectedDeviceRepository {
     fun getFirstActiveDevice(): com.elvodor.foresight.global.database.entities.devices.ConnectedDevice? {
         return RealmManager.getDefaultRealm().use {
             val query = it.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
-            query.a("isActive", true)
-            query.a()
-            query.c("uuid", "")
+            query.equalTo("isActive", true)
+            query.and()
+            query.notEqualTo("uuid", "")
             val device = query.findFirst()
             // The isValid check comes before copyFromRealm. A null or invalid result returns null
             // instead of a copy.
@@ -507,7 +507,7 @@ object ConnectedDeviceRepository {
     fun getDeviceByLocalName(deviceLocalName: String): com.elvodor.foresight.global.database.entities.devices.ConnectedDevice? {
         return RealmManager.getDefaultRealm().use {
             val query = it.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
-            query.b("localName", deviceLocalName)
+            query.equalTo("localName", deviceLocalName)
             val device = query.findFirst()
             if (device != null && RealmObject.isValid(device)) it.copyFromRealm(device) else null
         }
@@ -905,10 +905,10 @@ object ConnectedDeviceRepository {
     fun getActiveDeviceByLocalName(deviceLocalName: String): com.elvodor.foresight.global.database.entities.devices.ConnectedDevice? {
         return RealmManager.getDefaultRealm().use {
             val query = it.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
-            query.a("isActive", true)
-            query.c("uuid", "")
-            query.a("app", UserProfileManager.getAppMode())
-            query.b("localName", deviceLocalName)
+            query.equalTo("isActive", true)
+            query.notEqualTo("uuid", "")
+            query.contains("app", UserProfileManager.getAppMode())
+            query.equalTo("localName", deviceLocalName)
             // No sort is applied here, so with several matches any one of them may be returned.
             val device = query.findFirst()
             if (device != null && RealmObject.isValid(device)) it.copyFromRealm(device) else null
@@ -919,9 +919,9 @@ object ConnectedDeviceRepository {
      * Private function to filter a Realm Query object by active state, uuid and app, sorted by priority
      */
     private fun applyActiveDeviceFilters(query: RealmQuery<com.elvodor.foresight.global.database.entities.devices.ConnectedDevice>) {
-        query.a("isActive", true)
-        query.c("uuid", "")
-        query.a("app", UserProfileManager.getAppMode())
+        query.equalTo("isActive", true)
+        query.notEqualTo("uuid", "")
+        query.contains("app", UserProfileManager.getAppMode())
         // Lower priority values sort first.
         query.sort("priority", Sort.ASCENDING)
     }

@@ -3,7 +3,7 @@ package com.elvodor.foresight.global.database.datamanagers
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.database.DatabaseServices
 import com.elvodor.foresight.global.database.RealmManager
-import com.elvodor.foresight.global.database.entities.vitals.Record
+import com.elvodor.foresight.entities.vitals.Record
 import com.elvodor.foresight.global.datasource.network.events.responsemodels.SettingsRecordMeasurement
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import io.realm.RealmObject

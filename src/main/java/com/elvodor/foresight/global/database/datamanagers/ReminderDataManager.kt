@@ -8,9 +8,9 @@ import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.user.Reminder
 import com.elvodor.foresight.global.database.entities.user.ReminderData
 import com.elvodor.foresight.global.database.entities.user.ReminderDay
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderDay
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderTime
-import com.elvodor.foresight.global.database.entities.user.medication.UserMedication
+import com.elvodor.foresight.entities.medication.MedicationReminderDay
+import com.elvodor.foresight.entities.medication.MedicationReminderTime
+import com.elvodor.foresight.entities.medication.UserMedication
 import com.elvodor.foresight.global.datasource.network.reminder.requestmodels.ReminderDayModel
 import com.elvodor.foresight.global.datasource.network.reminder.requestmodels.SyncReminderModel
 import com.elvodor.foresight.global.datasource.network.reminder.responsemodels.ReminderResponse
@@ -40,7 +40,7 @@ object ReminderDataManager {
     fun getActiveEkgReminders(): List<Reminder> {
         // Returns detached copies of non-deleted reminders whose type is not "ekg". Changes to
         // them persist only after a save.
-        RealmManager.realm.use { realm ->
+        RealmManager.getRealm().use { realm ->
             val reminders = realm.copyFromRealm(
                 realm.where(Reminder::class.java)
                     .equalTo("isDelete", false)
@@ -55,7 +55,7 @@ object ReminderDataManager {
      * Same query as getActiveEkgReminders, but keeps only types that isKnownType accepts.
      */
     fun getEkgRemindersByType(): List<Reminder> {
-        val ekgReminders = RealmManager.realm.use { realm ->
+        val ekgReminders = RealmManager.getRealm().use { realm ->
             realm.copyFromRealm(
                 realm.where(Reminder::class.java)
                     .equalTo("isDelete", false)
@@ -96,7 +96,7 @@ object ReminderDataManager {
     }
 
     private fun getAllReminders(): List<Reminder> {
-        RealmManager.realm.use { realm ->
+        RealmManager.getRealm().use { realm ->
             val reminders = realm.copyFromRealm(
                 realm.where(Reminder::class.java).findAll()
             )
@@ -140,7 +140,7 @@ object ReminderDataManager {
      * therefore hold fewer than 100 even when more unsynced rows exist.
      */
     fun getUnsyncedReminders(): List<Reminder> {
-        val reminders = RealmManager.realm.use { realm ->
+        val reminders = RealmManager.getRealm().use { realm ->
             val list = realm.copyFromRealm(
                 realm.where(Reminder::class.java)
                     .sort("date", Sort.DESCENDING)
@@ -187,7 +187,7 @@ object ReminderDataManager {
      * Returns a detached copy so the result stays usable after use closes the realm.
      */
     fun getReminderById(reminderId: String): Reminder? {
-        return RealmManager.realm.use { realm ->
+        return RealmManager.getRealm().use { realm ->
             val reminder = realm.where(Reminder::class.java)
                 .equalTo("id", reminderId)
                 .findFirst()

@@ -5,7 +5,7 @@ import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeriph
 import com.elvodor.foresight.global.database.DatabaseServices
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.vitals.BodyMotion
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
 import com.elvodor.foresight.global.datasource.network.sleep.responsemodels.Sleep as NetworkSleep
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import googlefit.GoogleFitDataManager

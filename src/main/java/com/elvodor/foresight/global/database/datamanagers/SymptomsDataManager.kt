@@ -60,7 +60,7 @@ object SymptomsDataManager{
 			RealmManager.getDefaultRealm().use { realm ->
 				val realmQuery = realm.where(Symptoms::class.java)
 				realmQuery.between("createdDate", start, end)
-				realmQuery.a()
+				realmQuery.and()
 				val result = realmQuery.findFirst()
 				// Returns a detached copy so the caller can read it after the realm closes; an
 				// invalid or missing match yields null.

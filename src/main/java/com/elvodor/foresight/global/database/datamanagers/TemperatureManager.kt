@@ -3,7 +3,7 @@ package com.elvodor.foresight.global.database.datamanagers
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.database.DatabaseServices
 import com.elvodor.foresight.global.database.RealmManager
-import com.elvodor.foresight.global.database.entities.vitals.Temperature
+import com.elvodor.foresight.entities.vitals.Temperature
 import com.elvodor.foresight.global.datasource.network.temperature.responsemodels.TemperatureResponse
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import io.realm.RealmObject
@@ -25,7 +25,7 @@ object TemperatureManager {
 	 * found object is no longer valid.
 	 */
 	private fun findByDate(timestamp: Long): Temperature? = RealmManager.getDefaultRealm().use {
-		it.where(Temperature::class.java).equalTo("date", timestamp).f()
+		it.where(Temperature::class.java).equalTo("date", timestamp).findFirst()
 			?.takeIf { found -> RealmObject.isValid(found) }
 			?.let { found -> it.copyFromRealm(found) }
 	}
@@ -41,7 +41,7 @@ object TemperatureManager {
 	fun getRecentTemperatures(since: Long): List<Temperature> = RealmManager.getDefaultRealm().use {
 		it.copyFromRealm(it.where(Temperature::class.java)
 			.sort("localTime", Sort.DESCENDING)
-			.also { q -> if (since > 0L) q.b("localTime", since) }
+			.also { q -> if (since > 0L) q.greaterThanOrEqualTo("localTime", since) }
 			.equalTo("isDelete", false)
 			.limit(10)
 			.findAll()
@@ -56,8 +56,8 @@ object TemperatureManager {
 			.sort("localTime", Sort.DESCENDING)
 			.equalTo("isDelete", false)
 			.equalTo("levelKey", -1)
-			.c("localTime", ForesightDateUtils.getTomorrowMillis())
-			.f()
+			.lessThan("localTime", ForesightDateUtils.getTomorrowMillis())
+			.findFirst()
 			?.takeIf { found -> RealmObject.isValid(found) }
 			?.let { found -> it.copyFromRealm(found) }
 	}
@@ -117,7 +117,7 @@ object TemperatureManager {
 		it.copyFromRealm(it.where(Temperature::class.java)
 			.sort("localTime", Sort.DESCENDING)
 			.equalTo("isSynced", false)
-			.a()
+			.and()
 			.equalTo("isGoogleFitData", false)
 			.limit(100)
 			.findAll()
@@ -180,11 +180,11 @@ object TemperatureManager {
 	fun getLatestInRange(startTime: Long, endTime: Long): Temperature? = RealmManager.getDefaultRealm().use {
 		it.where(Temperature::class.java)
 			.between("localTime",startTime,endTime)
-			.a()
+			.and()
 			.equalTo("isDelete", false)
 			.equalTo("levelKey", -1)
 			.sort("localTime", Sort.DESCENDING)
-			.f()
+			.findFirst()
 			?.takeIf { found -> RealmObject.isValid(found) }
 			?.let { found -> it.copyFromRealm(found) }
 	}
@@ -204,7 +204,7 @@ object TemperatureManager {
 			.equalTo("isDelete", false)
 			.sort("localTime", Sort.ASCENDING)
 			.equalTo("levelKey", -1)
-			.c("localTime", ForesightDateUtils.getTomorrowMillis())
+			.lessThan("localTime", ForesightDateUtils.getTomorrowMillis())
 			.findAll()
 		)
 	}

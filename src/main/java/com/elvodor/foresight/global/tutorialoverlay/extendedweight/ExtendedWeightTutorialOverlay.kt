@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import com.elvodor.foresight.global.database.entities.user.UserGoals
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayScreen

@@ -6,10 +6,10 @@ import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManag
 import com.elvodor.foresight.global.database.datamanagers.OxygenManager
 import com.elvodor.foresight.global.database.datamanagers.TemperatureManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.database.entities.vitals.Oxygen
-import com.elvodor.foresight.global.database.entities.vitals.Temperature
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Temperature
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayScreen
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem

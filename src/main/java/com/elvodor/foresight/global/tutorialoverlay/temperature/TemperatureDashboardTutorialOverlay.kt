@@ -2,7 +2,7 @@ package com.elvodor.foresight.global.tutorialoverlay.temperature
 
 import android.os.Bundle
 import com.elvodor.foresight.global.database.datamanagers.TemperatureManager
-import com.elvodor.foresight.global.database.entities.vitals.Temperature
+import com.elvodor.foresight.entities.vitals.Temperature
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayScreen
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem

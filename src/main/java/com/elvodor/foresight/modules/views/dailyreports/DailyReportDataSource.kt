@@ -5,8 +5,8 @@ import com.elvodor.foresight.global.database.datamanagers.ActivityGFManager
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import com.elvodor.foresight.global.database.datamanagers.SleepDataManager
 import com.elvodor.foresight.global.database.entities.vitals.Activity
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
 import com.elvodor.foresight.global.database.entities.vitals.googlefit.ActivityGF
 import java.util.ArrayList
 

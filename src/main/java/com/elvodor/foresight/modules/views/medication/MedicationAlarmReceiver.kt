@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
-import com.elvodor.foresight.global.database.entities.user.medication.UserMedication
+import com.elvodor.foresight.entities.medication.UserMedication
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 
 /**

@@ -1,7 +1,7 @@
 package com.elvodor.foresight.modules.views.medication
 
 import android.content.Context
-import com.elvodor.foresight.global.database.entities.user.medication.UserMedication
+import com.elvodor.foresight.entities.medication.UserMedication
 import me.leolin.shortcutbadger.ShortcutBadger
 
 internal fun computeRequestCode(

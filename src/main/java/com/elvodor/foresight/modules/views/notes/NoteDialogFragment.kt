@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import app.resource.ids.ViewIds
 import app.analytics.AnalyticsTracker
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.utils.AddNotesConstant
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.AddNotesFragment

@@ -18,7 +18,7 @@ import app.databinding.ReminderFormBinding
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.user.Reminder
 import com.elvodor.foresight.global.database.entities.user.ReminderDay
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderTime
+import com.elvodor.foresight.entities.medication.MedicationReminderTime
 import com.elvodor.foresight.global.parsers.remindertypeoptions.model.ReminderTypeOptions
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.getLocalizedString

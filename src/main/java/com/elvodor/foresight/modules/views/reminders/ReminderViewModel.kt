@@ -7,8 +7,8 @@ import app.network.response.ApiResult
 import app.region.RegionConfigManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.user.Reminder
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderTime
-import com.elvodor.foresight.global.database.entities.user.medication.UserMedication
+import com.elvodor.foresight.entities.medication.MedicationReminderTime
+import com.elvodor.foresight.entities.medication.UserMedication
 import com.elvodor.foresight.global.datasource.network.usermedication.responsemodel.UserMedicationResponse
 import com.elvodor.foresight.global.parsers.remindertypeoptions.model.ReminderTypeOptions
 import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListViewModel

@@ -17,7 +17,7 @@ import com.elvodor.foresight.global.chart.gestures.BarChartGestureListener.BarCh
 import com.elvodor.foresight.global.chart.helper.BaseBarChartHelper
 import com.elvodor.foresight.global.chart.marker.CenterMarkerView
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.omronconnect.R
 import java.util.ArrayList

@@ -27,7 +27,7 @@ import com.elvodor.foresight.global.chart.config.XAxisRendererOptions
 import com.elvodor.foresight.global.chart.config.YAxisOptions
 import com.elvodor.foresight.global.chart.marker.SingleValueMarkerView
 import com.elvodor.foresight.global.database.entities.vitals.BodyMotion
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.getLongestLine
 import com.elvodor.foresight.global.utils.measureTextWidth

@@ -27,7 +27,7 @@ import com.elvodor.foresight.global.chart.config.YAxisOptions
 import com.elvodor.foresight.global.chart.gestures.LineChartGestureListener
 import com.elvodor.foresight.global.chart.helper.base.compressed.CompressedChartHelper
 import com.elvodor.foresight.global.chart.marker.TemperatureMarkerView
-import com.elvodor.foresight.global.database.entities.vitals.Temperature
+import com.elvodor.foresight.entities.vitals.Temperature
 import com.elvodor.foresight.global.utils.celsiusToFahrenheit
 import com.elvodor.foresight.global.utils.formatOneDecimal
 import com.elvodor.omronconnect.R

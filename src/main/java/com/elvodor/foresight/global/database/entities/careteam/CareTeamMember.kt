@@ -2,6 +2,7 @@ package com.elvodor.foresight.global.database.entities.careteam
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm model. It is open and has defaults so Realm can subclass and create it.
@@ -10,6 +11,7 @@ open class CareTeamMember : RealmObject() {
 
     var careGiverId: String = ""
 
+    @PrimaryKey
     var email: String = ""
 
     var frequency: String = ""

@@ -5,6 +5,7 @@ import com.elvodor.foresight.global.database.entities.user.SequenceNumber
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Stored as a Realm object, so the class stays open and every non-null field gets its default in
@@ -18,6 +19,7 @@ open class ConnectedDevice: RealmObject(){
     var serialId: String
 
     //Local name of the device
+    @PrimaryKey
     var localName: String
 
     //super user Name

@@ -3,6 +3,7 @@ package com.elvodor.foresight.global.database.entities.devices
 import com.zalrelio.android.entity.CapConnectionState
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * A Realm object for a smart cap; non-null fields get their defaults in init.
@@ -13,6 +14,7 @@ open class SmartCapDevice : RealmObject(){
     var macAddress: String
 
     // Station manufacturer local name
+    @PrimaryKey
     var deviceLocalName: String
 
     //Model Name of the station from DoseSmart

@@ -7,6 +7,7 @@ import com.elvodor.foresight.global.database.entities.vitals.EKGFileObject
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Every parameter has a default, which gives the no-argument constructor Realm needs. The class
@@ -17,6 +18,7 @@ open class EKGRecording(
     var originalPath: String? = null,
     var enhancedPath: String? = null,
     var ekgImage: EKGFileObject? = null,
+    @PrimaryKey
     var recordedAt: Long? = null,
     var filesDirectory: String? = null,
     var device: EKGRecordingDevice? = null,

@@ -22,4 +22,10 @@ interface RealmListParcelable<T>: Parceler<RealmList<T>?>
     override fun RealmList<T>?.write(parcel: Parcel, flags: Int) {
         parcel.writeRealmList(this)
     }
+
+    fun serialize(list: RealmList<T>?, parcel: Parcel, flags: Int) = list.write(parcel, flags)
+
+    fun writeToParcel(list: RealmList<T>?, parcel: Parcel, flags: Int) = list.write(parcel, flags)
+
+    fun readFromParcel(parcel: Parcel): RealmList<T>? = create(parcel)
 }

@@ -2,6 +2,7 @@ package com.elvodor.foresight.global.database.entities.user
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm persists this class, so it must stay open; the field initializers are what a newly created
@@ -12,33 +13,34 @@ open class Subscription : RealmObject() {
      * id carries no primary-key annotation, so Realm does not enforce uniqueness; it is an empty
      * string until set.
      */
-    private var id: String = ""
-    private var productId: String? = null
-    private var platform: String? = null
-    private var paymentSource: String? = null
-    private var subscriptionStatus: String? = null
+    @PrimaryKey
+    @JvmField var id: String = ""
+    @JvmField var productId: String? = null
+    @JvmField var platform: String? = null
+    @JvmField var paymentSource: String? = null
+    @JvmField var subscriptionStatus: String? = null
     /**
      * New records start with isSynced false.
      */
-    private var isSynced: Boolean = false
+    @JvmField var isSynced: Boolean = false
 
     //Subscription details
-    private var autoRenewStatus: Boolean? = null
+    @JvmField var autoRenewStatus: Boolean? = null
     /**
      * The Long times below default to 0, and nothing here tells an unset value apart from a real
      * 0.
      */
-    private var expiryTimeMillis: Long = 0
-    private var lastPrompt: Long = 0
-    private var noOfPrompts: Long = 0
-    private var subscriptionStartDate: Long = 0
-    private var subscriptionEndDate: Long = 0
-    private var subscriptionSource: String? = null
-    private var transactionId: String? = null
+    @JvmField var expiryTimeMillis: Long = 0
+    @JvmField var lastPrompt: Long = 0
+    @JvmField var noOfPrompts: Long = 0
+    @JvmField var subscriptionStartDate: Long = 0
+    @JvmField var subscriptionEndDate: Long = 0
+    @JvmField var subscriptionSource: String? = null
+    @JvmField var transactionId: String? = null
     /**
      * Nullable list: null and an empty list are distinct states, so check for null before reading.
      */
-    private var availableProducts: RealmList<String>? = null
+    @JvmField var availableProducts: RealmList<String>? = null
 
     fun getId(): String = id
     fun getProductId(): String? = productId

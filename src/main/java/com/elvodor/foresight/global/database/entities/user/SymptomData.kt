@@ -6,9 +6,9 @@ import io.realm.RealmObject
  * One keyed entry with a selection flag; key is non-null and empty until set.
  */
 open class SymptomData : RealmObject() {
-    private var key: String = ""
+    @JvmField var key: String = ""
 
-    private var isSelected: Boolean = false
+    @JvmField var isSelected: Boolean = false
 
     fun getKey(): String = key
 

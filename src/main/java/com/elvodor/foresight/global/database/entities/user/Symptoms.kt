@@ -8,16 +8,16 @@ open class Symptoms : RealmObject() {
      * Time zone is kept as a String here, not the Long used by TagsModel, and starts as an empty
      * string rather than null.
      */
-    private var timeZone: String? = ""
-    private var createdDate: Long = 0
+    @JvmField var timeZone: String? = ""
+    @JvmField var createdDate: Long = 0
     /**
      * Both lists start empty and their setters take non-null lists, so the getters never return
      * null.
      */
-    private var normalSymptoms: RealmList<SymptomData> = RealmList()
-    private var manualSymptoms: RealmList<SymptomData> = RealmList()
-    private var deviceType: String? = ""
-    private var isSynced: Boolean = false
+    @JvmField var normalSymptoms: RealmList<SymptomData> = RealmList()
+    @JvmField var manualSymptoms: RealmList<SymptomData> = RealmList()
+    @JvmField var deviceType: String? = ""
+    @JvmField var isSynced: Boolean = false
 
     fun getTimeZone(): String? = timeZone
     fun getCreatedDate(): Long = createdDate

@@ -1,14 +1,16 @@
 package com.elvodor.foresight.global.database.entities.user
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * id has no primary-key annotation, so Realm does not stop two tags from sharing an id.
  */
 open class TagItem : RealmObject() {
-    private var id: Int = 0
-    private var label: String? = null
-    private var isStatus: Boolean = false
+    @JvmField var id: Int = 0
+    @PrimaryKey
+    @JvmField var label: String? = null
+    @JvmField var isStatus: Boolean = false
 
     fun getId(): Int = id
     fun getLabel(): String? = label

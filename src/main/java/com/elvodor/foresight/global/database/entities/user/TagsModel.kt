@@ -4,19 +4,19 @@ import io.realm.RealmList
 import io.realm.RealmObject
 
 open class TagsModel : RealmObject() {
-    private var timeStamp: Long = 0
-    private var localDate: Long = 0
-    private var date: String? = null
+    @JvmField var timeStamp: Long = 0
+    @JvmField var localDate: Long = 0
+    @JvmField var date: String? = null
     /**
      * Time zone is a Long here, while Symptoms stores it as a String; the two are not
      * interchangeable.
      */
-    private var timeZone: Long = 0
+    @JvmField var timeZone: Long = 0
     /**
      * Nullable list: a record may hold no list at all, which differs from an empty one.
      */
-    private var tagsList: RealmList<TagItem>? = null
-    private var isSynced: Boolean = false
+    @JvmField var tagsList: RealmList<TagItem>? = null
+    @JvmField var isSynced: Boolean = false
 
     fun getTimeStamp(): Long = timeStamp
     fun getLocalDate(): Long = localDate

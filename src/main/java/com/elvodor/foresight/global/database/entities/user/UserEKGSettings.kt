@@ -2,43 +2,45 @@ package com.elvodor.foresight.global.database.entities.user
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Field initializers are the settings a new record starts with; changing them affects only records
  * created afterwards, not stored ones.
  */
 open class UserEKGSettings : RealmObject() {
-    private var id: Int = 0
+    @PrimaryKey
+    @JvmField var id: Int = 0
     /**
      * Starts as an empty list and the setter takes a non-null list, so getReminders never returns
      * null.
      */
-    private var reminders: RealmList<ReminderData> = RealmList()
-    private var isReminderEnabled: Boolean = false
-    private var isVoiceNotes: Boolean = false
+    @JvmField var reminders: RealmList<ReminderData> = RealmList()
+    @JvmField var isReminderEnabled: Boolean = false
+    @JvmField var isVoiceNotes: Boolean = false
     /**
      * time, ekgDeviceType, emailAddress and metaData are non-null and start as empty strings.
      */
-    private var time: String = ""
-    private var ekgDeviceType: String = ""
+    @JvmField var time: String = ""
+    @JvmField var ekgDeviceType: String = ""
     /**
      * Non-zero defaults: mainsFilter 60, maxDuration 30, filterType 1 and leadConfiguration 1;
      * only paperSize starts at 0.
      */
-    private var mainsFilter: Int = 60
+    @JvmField var mainsFilter: Int = 60
 
     // EKG settings
-    private var maxDuration: Int = 30
-    private var paperSize: Int = 0
-    private var filterType: Int = 1
-    private var leadConfiguration: Int = 1
+    @JvmField var maxDuration: Int = 30
+    @JvmField var paperSize: Int = 0
+    @JvmField var filterType: Int = 1
+    @JvmField var leadConfiguration: Int = 1
 
-    private var emailAddress: String = ""
+    @JvmField var emailAddress: String = ""
     /**
      * Plain Long defaulting to 0, while UserGoals keeps its updatedTimestamp nullable.
      */
-    private var updatedTimestamp: Long = 0
-    private var metaData: String = ""
+    @JvmField var updatedTimestamp: Long = 0
+    @JvmField var metaData: String = ""
 
     fun getId(): Int = id
     fun getReminders(): RealmList<ReminderData> = reminders

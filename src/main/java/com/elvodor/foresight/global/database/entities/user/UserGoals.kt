@@ -1,24 +1,26 @@
 package com.elvodor.foresight.global.database.entities.user
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class UserGoals : RealmObject() {
-    private var userEmail: String = ""
+    @PrimaryKey
+    @JvmField var userEmail: String = ""
     /**
      * Nullable, so callers must handle null as well as 0.
      */
-    private var updatedTimestamp: Long? = null
-    private var dailySteps: Int = 8000
+    @JvmField var updatedTimestamp: Long? = null
+    @JvmField var dailySteps: Int = 8000
     /**
      * Default goal of 420 minutes, which is 7 hours.
      */
-    private var sleepMinutes: Int = 420
+    @JvmField var sleepMinutes: Int = 420
     /**
      * Blood pressure and weight goals start at 0, unlike the non-zero step and sleep defaults.
      */
-    private var systolic: Int = 0
-    private var diastolic: Int = 0
-    private var weight: Double = 0.0
+    @JvmField var systolic: Int = 0
+    @JvmField var diastolic: Int = 0
+    @JvmField var weight: Double = 0.0
 
     fun getUserEmail(): String = userEmail
     fun getUpdatedTimestamp(): Long? = updatedTimestamp

@@ -2,11 +2,13 @@ package com.elvodor.foresight.global.database.entities.user
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class UserMedicalConditions : RealmObject() {
 
     public var conditions: RealmList<MedicalCondition>? = null
 
+    @PrimaryKey
     var emailAddress: String? = null
 
     public var diastolic: Double? = null

@@ -1,6 +1,7 @@
 package com.elvodor.foresight.global.database.entities.vitals
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import io.realm.com_elvodor_foresight_global_database_entities_vitals_ActivityRealmProxyInterface
 import io.realm.internal.RealmObjectProxy
 
@@ -10,109 +11,110 @@ import io.realm.internal.RealmObjectProxy
 open class Activity() : RealmObject(), com_elvodor_foresight_global_database_entities_vitals_ActivityRealmProxyInterface {
 
     // Meta properties
-    private var userNumberInDevice: Int = 0
+    @JvmField var userNumberInDevice: Int = 0
     /**
      * Starts at 1 on every new instance, because the init block overwrites this 0.
      */
-    private var decisionFlag: Int = 0
+    @JvmField var decisionFlag: Int = 0
     /**
      * Held as Long here, while the step, calorie and distance records each hold an Int
      * sequenceNumber, so copying between them needs a conversion.
      */
-    private var sequenceNumber = 0L
+    @JvmField var sequenceNumber = 0L
     /**
      * Gets the device model.
      * @return The device model.
      */
-    private var deviceModel: String? = null
+    @JvmField var deviceModel: String? = null
     /**
      * Gets the device local name.
      * @return The device local name.
      */
-    private var deviceLocalName: String? = null
-    private var deviceSerialID: String? = null
-    private var app: String? = null
+    @JvmField var deviceLocalName: String? = null
+    @JvmField var deviceSerialID: String? = null
+    @JvmField var app: String? = null
 
     // Data
     /**
      * Gets the sum of steps.
      * @return The sum of steps.
      */
-    private var steps: ActivitySteps? = null
+    @JvmField var steps: ActivitySteps? = null
     /**
      * Gets the sum of normal steps.
      * @return The sum of normal steps.
      */
-    private var normalSteps: ActivityNormalSteps? = null
+    @JvmField var normalSteps: ActivityNormalSteps? = null
     /**
      * Gets the sum of jogging steps.
      * @return The sum of jogging steps.
      */
-    private var joggingSteps: ActivityJoggingSteps? = null
+    @JvmField var joggingSteps: ActivityJoggingSteps? = null
     /**
      * Gets the sum of walking steps.
      * @return The sum of walking steps.
      */
-    private var fastSteps: ActivityFastSteps? = null
+    @JvmField var fastSteps: ActivityFastSteps? = null
     /**
      * Gets the sum of Aerobic Steps
      * @return The sum of Aerobic Steps.
      */
-    private var aerobicSteps: ActivityAerobicSteps? = null
+    @JvmField var aerobicSteps: ActivityAerobicSteps? = null
     /**
      * Gets the sum of Calories
      * @return The sum of Calories
      */
-    private var calories: ActivityCalories? = null
+    @JvmField var calories: ActivityCalories? = null
     /**
      * Gets the sum of Distance
      * @return The sum of Distance
      */
-    private var distance: ActivityDistance? = null
+    @JvmField var distance: ActivityDistance? = null
     /**
      * Gets the start date of activity data measurement.
      * @return The start date of activity data measurement.
      */
-    private var startDate: Long = 0
+    @PrimaryKey
+    @JvmField var startDate: Long = 0
     /**
      * Gets the local time in user’s account setting.
      * @return The local time in user’s account setting.
      */
-    private var localTime: Long = 0
+    @JvmField var localTime: Long = 0
     /**
      * Gets the date the result was transferred from the device.
      * @return The date the result was transferred from the device.
      */
-    private var transferDate: Long = 0
+    @JvmField var transferDate: Long = 0
     /**
      * Gets the time zone in user’s account setting.
      * @return The time zone in user’s account setting.
      */
-    private var timeZone: Long = 0
-    private var timeZoneDevice: Long = 0
-    private var updatedTimestamp: Long = 0
+    @JvmField var timeZone: Long = 0
+    @JvmField var timeZoneDevice: Long = 0
+    @JvmField var updatedTimestamp: Long = 0
     /**
      * All sync flags start false and are set independently of one another. Their setters drop the
      * is prefix (setSynced, setSyncedToGoogleFit, setSyncedToSamsungHealth) while the getters keep
      * it.
      */
-    private var isSynced: Boolean = false
+    @JvmField var isSynced: Boolean = false
 
     /**
      * Gets the target steps in the day.
      * @return The target steps in the day.
      */
-    private var targetSteps: Long = 0
+    @JvmField var targetSteps: Long = 0
     /**
      * Gets the rate of target step
      * @return The rate of target step
      */
-    private var targetAchivementRate: Float = 0.toFloat()
+    @JvmField var targetAchivementRate: Float = 0.toFloat()
     /**
      * Defaults to false, like isSynced. Setting one sync flag never changes the others.
      */
-    private var isSyncedToGoogleFit : Boolean = false
-    private var isSyncedToSamsungHealth : Boolean = false
+    @JvmField var isSyncedToGoogleFit : Boolean = false
+    @JvmField var isSyncedToSamsungHealth : Boolean = false
 
     /**
      * This init block runs after every property initializer above it, so the two values it writes

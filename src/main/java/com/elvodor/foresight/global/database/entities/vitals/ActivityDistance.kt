@@ -24,28 +24,28 @@ open class ActivityDistance : RealmObject(), com_elvodor_foresight_global_databa
    * Gets the sequence number definition of activity data sessions in the day.
    * @return The sequence number definition of activity data sessions in the day.
    */
-  private var sequenceNumber: Int = 0
+  @JvmField var sequenceNumber: Int = 0
   /**
    * Gets the start date of activity data measurement.
    * @return The start date of activity data measurement.
    */
-  private var startDate: Long = 0
+  @JvmField var startDate: Long = 0
   /**
    * Gets the end date of activity data measurement.
    * @return The end date of activity data measurement.
    */
-  private var endDate: Long = 0
+  @JvmField var endDate: Long = 0
   /**
    * Gets the distance.
    * @return The distance.
    */
-  private var measurement: Float? = null
+  @JvmField var measurement: Float? = null
 
   /**
    * Gets the divided data list.
    * @return The divided data list.
    */
-  private var dividedDataList: RealmList<ActivityDividedData>? = null
+  @JvmField var dividedDataList: RealmList<ActivityDividedData>? = null
 
   /**
    * Returns null until a list has been set, so callers must check before iterating.

@@ -24,23 +24,23 @@ open class ActivityDividedData :RealmObject(), com_elvodor_foresight_global_data
    * Gets the time period from single steps data measurement to next data measurement.
    * @return The time period from single steps data measurement to next data measurement.
    */
-  private var period: Long = 0
+  @JvmField var period: Long = 0
   /**
    * Gets the is start date of activity data session.
    * @return The start date of activity data session.
    */
-  private var startDate: Long = 0
+  @JvmField var startDate: Long = 0
   /**
    * Gets the number of steps.
    * @return The number of steps.
    */
-  private var measurement: Float = 0.toFloat()
+  @JvmField var measurement: Float = 0.toFloat()
 
   /**
    * Gets the measurement detail list.
    * @return The measurement detail list.
    */
-  private var measurementDetails: RealmList<ActivityMeasurementDetail>? = null
+  @JvmField var measurementDetails: RealmList<ActivityMeasurementDetail>? = null
 
   /**
    * Never null, unlike the session-level measurements. An unset slice reads as 0, so "not

@@ -2,7 +2,7 @@ package com.elvodor.foresight.global.tutorialoverlay.history.bloodpressure
 
 import android.os.Bundle
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayScreen
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem

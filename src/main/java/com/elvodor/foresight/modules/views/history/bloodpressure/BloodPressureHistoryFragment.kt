@@ -33,7 +33,7 @@ import com.elvodor.foresight.global.chart.helper.BloodPressureChartHelper
 import com.elvodor.foresight.global.chart.helper.CustomLinearLayoutManager
 import com.elvodor.foresight.global.chart.helper.base.compressed.GraphType
 import com.elvodor.foresight.global.chart.helper.bloodpressure.compressed.BloodPressureCompressedChartHelper
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.extensions.getIdentifierFromResourceName

@@ -11,7 +11,7 @@ import com.elvodor.foresight.global.chart.helper.base.compressed.GraphType
 import com.elvodor.foresight.global.chart.helper.bloodpressure.compressed.BloodPressureCompressedChartHelper
 import com.elvodor.foresight.global.chart.helper.core.PaginatedLineChartHelper
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem

@@ -1,7 +1,7 @@
 package com.elvodor.foresight.modules.views.history.bloodpressure
 
 import com.elvodor.foresight.global.database.entities.user.Symptoms
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 
 /**
  * A row holds a reading, a symptom-only day, or both; date sets list order.

@@ -13,7 +13,7 @@ import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceReposit
 import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.modules.views.history.ekg.models.EKGAndBPViewModel
 import com.elvodor.omronconnect.R

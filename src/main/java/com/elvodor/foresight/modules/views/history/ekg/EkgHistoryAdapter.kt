@@ -26,7 +26,7 @@ import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
 import com.daimajia.swipe.SwipeLayout
 import com.elvodor.foresight.global.database.entities.ekg.EKGOverReads
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver
 import com.elvodor.foresight.global.utils.extensions.autoSizeText
 import com.elvodor.foresight.global.utils.extensions.hide

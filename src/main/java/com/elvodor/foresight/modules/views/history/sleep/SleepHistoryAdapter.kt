@@ -17,7 +17,7 @@ import app.analytics.AnalyticsTracker
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.database.datamanagers.SleepDataManager
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.applyCaseFormat
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver

@@ -21,7 +21,7 @@ import app.async.AsyncJobRunnerFactory
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.chart.ForesightBarChartView
 import com.elvodor.foresight.global.chart.helper.sleep.SleepBarChartHelper
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData

@@ -2,7 +2,7 @@ package com.elvodor.foresight.modules.views.history.sleep
 
 import android.os.Bundle
 import com.elvodor.foresight.global.database.datamanagers.SleepDataManager
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayScreen
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem

@@ -10,7 +10,7 @@ import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.chart.helper.core.PaginatedLineChartHelper
 import com.elvodor.foresight.global.chart.helper.temperature.TemperatureCompressedChartHelper
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
-import com.elvodor.foresight.global.database.entities.vitals.Temperature
+import com.elvodor.foresight.entities.vitals.Temperature
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData

@@ -19,7 +19,7 @@ import app.resource.ids.ViewIds
 import app.analytics.AnalyticsTracker
 import app.databinding.AbstractDeleteRowBinding
 import com.daimajia.swipe.SwipeLayout
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.UnitConverter
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver

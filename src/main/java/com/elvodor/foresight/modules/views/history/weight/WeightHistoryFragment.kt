@@ -30,7 +30,7 @@ import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.chart.helper.base.compressed.GraphType
 import com.elvodor.foresight.global.chart.helper.weight.WeightCompressedChartHelper
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.UnitConverter
@@ -420,7 +420,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             weightHistoryViewModel.allWeights.add(Weight())
     }
 
-    private fun updateChartSeries(scrollTo:java.util.ArrayList<com.elvodor.foresight.global.database.entities.vitals.Weight>?){
+    private fun updateChartSeries(scrollTo:java.util.ArrayList<com.elvodor.foresight.entities.vitals.Weight>?){
         // A null batch leaves the chart unchanged. Otherwise 3 is passed for the weight segment
         // and 2 for muscle and fat.
         if (scrollTo!==null){
@@ -436,7 +436,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
 
     }
 
-    private fun clearChartTask(scrollTo:java.util.ArrayList<com.elvodor.foresight.global.database.entities.vitals.Weight>?){
+    private fun clearChartTask(scrollTo:java.util.ArrayList<com.elvodor.foresight.entities.vitals.Weight>?){
         // Without a batch, a copy of allWeights is used, so later edits to the list do not change
         // what the job draws. An empty list hides the chart and starts no job.
         val weights = scrollTo ?: ArrayList(weightHistoryViewModel.allWeights.map { it })

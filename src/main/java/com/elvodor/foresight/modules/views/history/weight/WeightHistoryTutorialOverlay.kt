@@ -2,7 +2,7 @@ package com.elvodor.foresight.modules.views.history.weight
 
 import android.os.Bundle
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayScreen
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem

@@ -6,7 +6,7 @@ import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import com.elvodor.foresight.global.database.entities.user.UserGoals
 import com.elvodor.foresight.global.database.entities.user.UserProfile
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 
 class WeightHistoryViewModel {

@@ -11,7 +11,7 @@ import com.elvodor.foresight.global.chart.helper.core.PaginatedLineChartHelper
 import com.elvodor.foresight.global.chart.helper.weight.compressed.WeightCompressedChartHelper
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.user.UserGoals
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.modules.views.history.weight
 
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import java.util.Comparator
 

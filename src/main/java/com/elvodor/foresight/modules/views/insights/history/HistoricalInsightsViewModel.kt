@@ -19,7 +19,7 @@ import com.elvodor.foresight.global.database.entities.user.UserGoals
 import com.elvodor.foresight.global.database.entities.user.UserProfile
 import com.elvodor.foresight.global.database.entities.vitals.Activity
 import com.elvodor.foresight.global.database.entities.vitals.ActivitySteps
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.datasource.network.insights.responsemodels.GetHistoricalInsightsResponse
 import com.elvodor.foresight.global.datasource.network.insights.responsemodels.Insight
 import com.elvodor.foresight.global.datasource.network.insights.responsemodels.InsightData

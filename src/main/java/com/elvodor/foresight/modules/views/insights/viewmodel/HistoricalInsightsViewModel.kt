@@ -8,7 +8,7 @@ import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import com.elvodor.foresight.global.database.entities.user.UserGoals
 import com.elvodor.foresight.global.database.entities.vitals.Activity
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.datasource.network.insights.HistoricalInsightsApiCall
 import com.elvodor.foresight.global.datasource.network.insights.responsemodels.GetHistoricalInsightsResponse
 

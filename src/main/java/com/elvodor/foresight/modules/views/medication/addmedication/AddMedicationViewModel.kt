@@ -14,9 +14,9 @@ import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceReposit
 import com.elvodor.foresight.global.database.datamanagers.ReminderDataManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.user.Reminder
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderDay
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderTime
-import com.elvodor.foresight.global.database.entities.user.medication.UserMedication
+import com.elvodor.foresight.entities.medication.MedicationReminderDay
+import com.elvodor.foresight.entities.medication.MedicationReminderTime
+import com.elvodor.foresight.entities.medication.UserMedication
 import com.elvodor.foresight.global.datasource.network.usermedication.responsemodel.UserMedicationResponse
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
 import com.elvodor.foresight.global.medicationmanager.model.Medicine

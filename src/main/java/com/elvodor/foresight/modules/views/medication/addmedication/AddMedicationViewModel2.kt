@@ -11,9 +11,9 @@ import app.network.response.ApiResult
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderDay
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderTime
-import com.elvodor.foresight.global.database.entities.user.medication.UserMedication
+import com.elvodor.foresight.entities.medication.MedicationReminderDay
+import com.elvodor.foresight.entities.medication.MedicationReminderTime
+import com.elvodor.foresight.entities.medication.UserMedication
 import com.elvodor.foresight.global.datasource.network.usermedication.responsemodel.UserMedicationResponse
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
 import com.elvodor.foresight.global.medicationmanager.model.Medicine

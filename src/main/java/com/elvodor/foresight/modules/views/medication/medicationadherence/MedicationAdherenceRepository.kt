@@ -7,7 +7,7 @@ import app.async.AsyncJobRunnerFactory
 import app.network.response.ApiResult
 import com.elvodor.foresight.global.cloudsync.MedicationReadingSync
 import com.elvodor.foresight.global.cloudsync.sendMedicationReadings
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReading
+import com.elvodor.foresight.entities.medication.MedicationReading
 import com.elvodor.foresight.global.datasource.network.medicationreading.responsemodels.MedicationReadingResponse
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
 import com.elvodor.foresight.global.utils.DateUtils

@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.elvodor.foresight.global.app.ForesightApplication
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReading
+import com.elvodor.foresight.entities.medication.MedicationReading
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.foresight.global.utils.ForesightDateUtils

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.elvodor.foresight.global.database.datamanagers.ReminderDataManager
 import com.elvodor.foresight.global.database.entities.user.Reminder
-import com.elvodor.foresight.global.database.entities.user.medication.UserMedication
+import com.elvodor.foresight.entities.medication.UserMedication
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
 
 class MedicationListViewModel(applicationContext: Context) {

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.modules.views.medication.model
 
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderTime
+import com.elvodor.foresight.entities.medication.MedicationReminderTime
 
 import java.util.Date
 

@@ -14,7 +14,7 @@ import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import com.elvodor.foresight.global.database.entities.user.UserProfile
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.datasource.network.ApiCall
 import com.elvodor.foresight.global.datasource.network.BaseResponseBody
 import com.elvodor.foresight.global.datasource.network.savedevice.SaveUserDeviceApiCall

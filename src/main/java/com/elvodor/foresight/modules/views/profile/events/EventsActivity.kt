@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.cloudsync.SyncScheduler
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
-import com.elvodor.foresight.global.database.entities.vitals.Record
+import com.elvodor.foresight.entities.vitals.Record
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show

@@ -16,7 +16,7 @@ import app.analytics.AnalyticsTracker
 import app.databinding.IconProviderBinding
 import com.daimajia.swipe.SwipeLayout
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter
-import com.elvodor.foresight.global.database.entities.vitals.Record
+import com.elvodor.foresight.entities.vitals.Record
 import com.elvodor.foresight.global.utils.AddNotesConstant
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver

@@ -3,7 +3,7 @@ package com.elvodor.foresight.modules.views.profile.events
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.database.datamanagers.RecordDataManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
-import com.elvodor.foresight.global.database.entities.vitals.Record
+import com.elvodor.foresight.entities.vitals.Record
 
 /**
  * This class interacts with the data sources to retrieve the information.

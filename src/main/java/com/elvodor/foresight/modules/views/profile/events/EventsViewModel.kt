@@ -3,7 +3,7 @@ package com.elvodor.foresight.modules.views.profile.events
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import com.elvodor.foresight.global.database.entities.vitals.Record
+import com.elvodor.foresight.entities.vitals.Record
 
 /**
  * This class stores and manages UI-related data of Events which are available for display on the screen.

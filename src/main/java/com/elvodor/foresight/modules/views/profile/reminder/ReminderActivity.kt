@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.database.entities.user.Reminder
-import com.elvodor.foresight.global.database.entities.user.medication.UserMedication
+import com.elvodor.foresight.entities.medication.UserMedication
 import com.elvodor.foresight.global.utils.extensions.hideView
 import com.elvodor.foresight.global.utils.extensions.showView
 import com.elvodor.foresight.global.view.base.BaseActivity

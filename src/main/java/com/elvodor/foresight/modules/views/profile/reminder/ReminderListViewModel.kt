@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import com.elvodor.foresight.global.database.datamanagers.ReminderDataManager
 import com.elvodor.foresight.global.database.entities.user.Reminder
 import com.elvodor.foresight.global.database.entities.user.ReminderDay
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderDay
-import com.elvodor.foresight.global.database.entities.user.medication.UserMedication
+import com.elvodor.foresight.entities.medication.MedicationReminderDay
+import com.elvodor.foresight.entities.medication.UserMedication
 import io.realm.RealmList
 
 class ReminderListViewModel(application: Application) : AndroidViewModel(application) {

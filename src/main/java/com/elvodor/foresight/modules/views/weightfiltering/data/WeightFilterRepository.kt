@@ -6,7 +6,7 @@ import com.elvodor.foresight.global.cloudsync.syncUserProfile
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import com.elvodor.foresight.global.database.entities.user.UserProfile
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 
 /**
  * Only the Context constructor lets a profile save also request a cloud sync. With the no-argument

@@ -2,7 +2,7 @@ package com.elvodor.foresight.modules.views.weightfiltering.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.modules.views.weightfiltering.data.WeightFilterRepository

@@ -3,7 +3,7 @@ package com.elvodor.foresight.modules.views.weightfiltering.viewmodel
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.elvodor.foresight.global.database.entities.user.UserProfile
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.modules.views.weightfiltering.WeightFilterRange.RANGE_PLUS_OR_MINUS_FIVE
 import com.elvodor.foresight.modules.views.weightfiltering.WeightFilterRange.RANGE_PLUS_OR_MINUS_TEN

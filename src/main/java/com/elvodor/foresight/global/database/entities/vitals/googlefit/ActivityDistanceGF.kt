@@ -10,14 +10,14 @@ import io.realm.internal.RealmObjectProxy
  */
 open class ActivityDistanceGF : RealmObject(),
     com_elvodor_foresight_global_database_entities_vitals_googlefit_ActivityDistanceGFRealmProxyInterface {
-    private var startDate: Long = 0
-    private var endDate: Long = 0
+    @JvmField var startDate: Long = 0
+    @JvmField var endDate: Long = 0
     /**
      * Unlike the steps and calories measurements, this is never null. An unset distance reads as
      * 0f, the same as a measured zero.
      */
-    private var measurement: Float = 0f
-    private var sequenceNumber: Int = 0
+    @JvmField var measurement: Float = 0f
+    @JvmField var sequenceNumber: Int = 0
 
     init {
         // Realm proxies need their object context before any field access

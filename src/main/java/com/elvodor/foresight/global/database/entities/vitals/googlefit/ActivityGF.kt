@@ -11,44 +11,44 @@ import io.realm.internal.RealmObjectProxy
  */
 open class ActivityGF : RealmObject (),
     com_elvodor_foresight_global_database_entities_vitals_googlefit_ActivityGFRealmProxyInterface {
-    private  var localTime: Long = 0
-    private  var startDate: Long = 0
+    @JvmField var localTime: Long = 0
+    @JvmField var startDate: Long = 0
     /**
      * Steps, distance and calories are links to separate Realm objects. Any of them may be null,
      * so check each one before reading its measurement.
      */
-    private var steps: ActivityStepsGF? = null
-    private var distance: ActivityDistanceGF? = null
-    private var calories: ActivityCaloriesGF? = null
-    private  var timeZone: Long = 0
-    private  var transferDate: Long = 0
-    private  var updatedTimestamp: Long = 0
-    private  var targetSteps: Long = 0
+    @JvmField var steps: ActivityStepsGF? = null
+    @JvmField var distance: ActivityDistanceGF? = null
+    @JvmField var calories: ActivityCaloriesGF? = null
+    @JvmField var timeZone: Long = 0
+    @JvmField var transferDate: Long = 0
+    @JvmField var updatedTimestamp: Long = 0
+    @JvmField var targetSteps: Long = 0
     /**
      * This is stored exactly as set. Nothing here computes it from targetSteps or the linked
      * steps, so callers keep the two consistent.
      */
-    private var targetAchivementRate: Float = 0f
-    private  var timeZoneDevice: Long = 0
-    private  var dataSource: String? = null
-    private  var deviceLocalName: String? = null
-    private  var deviceSerialID: String? = null
+    @JvmField var targetAchivementRate: Float = 0f
+    @JvmField var timeZoneDevice: Long = 0
+    @JvmField var dataSource: String? = null
+    @JvmField var deviceLocalName: String? = null
+    @JvmField var deviceSerialID: String? = null
     /**
      * This is a Long, while the linked steps, distance and calories records store an Int sequence
      * number. Copying a value across needs a range check, since Int tops out at 2147483647.
      */
-    private  var sequenceNumber: Long = 0
-    private  var deviceModel: String? = null
-    private  var userNumberInDevice: Int = 0
-    private  var appData: String? = null
+    @JvmField var sequenceNumber: Long = 0
+    @JvmField var deviceModel: String? = null
+    @JvmField var userNumberInDevice: Int = 0
+    @JvmField var appData: String? = null
     /**
      * Every new record starts unsynced. Only setSynced changes it.
      */
-    private  var isSynced = false
+    @JvmField var isSynced = false
     /**
      * The field default of 0 is never seen on a new instance, because init overwrites it with 1.
      */
-    private var decisionFlag: Int = 0
+    @JvmField var decisionFlag: Int = 0
 
     /**
      * Realm proxies need their object context before any field access

@@ -10,13 +10,13 @@ import io.realm.internal.RealmObjectProxy
  */
 open class ActivityStepsGF : RealmObject(),
     com_elvodor_foresight_global_database_entities_vitals_googlefit_ActivityStepsGFRealmProxyInterface {
-    private var startDate: Long = 0
-    private var endDate: Long = 0
+    @JvmField var startDate: Long = 0
+    @JvmField var endDate: Long = 0
     /**
      * This is nullable, so a record with no step value reads as null rather than 0.
      */
-    private var measurement: Float? = null
-    private var sequenceNumber: Int = 0
+    @JvmField var measurement: Float? = null
+    @JvmField var sequenceNumber: Int = 0
 
     init {
         // Realm proxies need their object context before any field access

@@ -13,7 +13,7 @@ import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceReposit
 import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.parsers.ekgresultscreenoptions.EKGReadingResultScreenOptionsParser
 import com.elvodor.foresight.global.parsers.ekgresultscreenoptions.models.EKGReadingResultScreenOptionItem
 import com.elvodor.foresight.modules.autosync.AutoSyncForegroundService

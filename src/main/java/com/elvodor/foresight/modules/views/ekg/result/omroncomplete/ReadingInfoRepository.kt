@@ -4,7 +4,7 @@ import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManag
 import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 
 /**
  * Repository for reading information to deal with models and single points of access for data

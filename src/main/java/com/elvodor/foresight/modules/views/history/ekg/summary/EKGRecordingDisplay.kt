@@ -9,7 +9,7 @@ import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
 import com.elvodor.foresight.global.database.entities.ekg.EKGCategories
 import com.elvodor.foresight.global.database.entities.ekg.EKGOverReads
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.omronconnect.R
 import io.realm.RealmList

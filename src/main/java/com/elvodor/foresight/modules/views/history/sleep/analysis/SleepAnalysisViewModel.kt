@@ -2,7 +2,7 @@ package com.elvodor.foresight.modules.views.history.sleep.analysis
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
 
 class SleepAnalysisViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = SleepAnalysisRepository()

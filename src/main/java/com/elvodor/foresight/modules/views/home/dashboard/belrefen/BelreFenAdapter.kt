@@ -40,7 +40,7 @@ import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceReposit
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.UnitConverter
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver

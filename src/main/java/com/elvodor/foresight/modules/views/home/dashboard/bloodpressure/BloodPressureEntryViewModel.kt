@@ -9,7 +9,7 @@ import app.network.response.ApiResult
 import com.elvodor.foresight.global.cloudsync.SyncScheduler
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.datasource.network.bloodpressure.BloodPressureAverageApiCall
 import com.elvodor.foresight.global.datasource.network.bloodpressure.responsemodels.BloodPressureAverageData
 import com.elvodor.foresight.global.datasource.network.bloodpressure.responsemodels.BloodPressureAverageResponse

@@ -36,8 +36,8 @@ import app.region.RegionConfigManager
 import app.main.core.databinding.FragmentBloodPressureBinding
 
 import com.elvodor.foresight.global.app.ForesightApplication
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
-import com.elvodor.foresight.global.database.entities.vitals.TruReadBloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.TruReadBloodPressure
 import com.elvodor.foresight.global.notification.NotificationState
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.foresight.global.utils.AddNotesConstant.AddNotesType

@@ -3,7 +3,7 @@ package com.elvodor.foresight.modules.views.home.dashboard.bloodpressure
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.resource.ids.ViewIds
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 
 /**
  * The view must contain tv_last_reading_value, or setting the text fails on a null lookup.

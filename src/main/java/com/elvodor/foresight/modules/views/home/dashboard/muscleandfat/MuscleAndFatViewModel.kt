@@ -8,7 +8,7 @@ import androidx.lifecycle.AndroidViewModel
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.chart.helper.WeightChartHelper
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.utils.formatTwoDecimalsFromComma
 import com.elvodor.foresight.global.utils.roundTenth
 import com.elvodor.foresight.global.utils.splitStonePounds

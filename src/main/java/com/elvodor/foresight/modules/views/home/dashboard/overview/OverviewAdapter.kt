@@ -22,9 +22,9 @@ import app.databinding.ItemOverviewSleepBinding
 import app.databinding.ItemOverviewWeightBinding
 import app.region.RegionConfigManager
 import com.elvodor.foresight.global.database.entities.vitals.Activity
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver
 import com.elvodor.foresight.global.utils.extensions.applyAutoSize
 import com.elvodor.foresight.global.utils.extensions.calculateAutoSize

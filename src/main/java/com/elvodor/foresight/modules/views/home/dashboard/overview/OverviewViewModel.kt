@@ -10,9 +10,9 @@ import com.google.gson.reflect.TypeToken
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.entities.user.AppSettings
 import com.elvodor.foresight.global.database.entities.vitals.Activity
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
+import com.elvodor.foresight.entities.vitals.Weight
 import java.lang.reflect.Type
 import kotlin.collections.j_2
 

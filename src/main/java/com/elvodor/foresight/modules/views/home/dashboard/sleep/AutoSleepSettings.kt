@@ -9,7 +9,7 @@ import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceReposit
 import com.elvodor.foresight.global.database.datamanagers.SleepDataManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.user.UserProfile
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import java.util.Calendar

@@ -28,7 +28,7 @@ import app.analytics.AnalyticsTracker
 import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.chart.helper.sleep.SleepLineChartHelper
 import com.elvodor.foresight.global.database.datamanagers.SleepDataManager
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.setDurationText

@@ -6,7 +6,7 @@ import android.view.Surface
 import android.view.WindowManager
 import androidx.lifecycle.AndroidViewModel
 import com.elvodor.foresight.global.app.ForesightApplication
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
 
 /**
  * Holds an editable copy of the enabled flag. Changes reach the profile only through

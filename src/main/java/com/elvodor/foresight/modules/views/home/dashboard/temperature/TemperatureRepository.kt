@@ -6,7 +6,7 @@ import com.elvodor.foresight.global.cloudsync.syncUserProfile
 import com.elvodor.foresight.global.database.datamanagers.TemperatureManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.user.UserProfile
-import com.elvodor.foresight.global.database.entities.vitals.Temperature
+import com.elvodor.foresight.entities.vitals.Temperature
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData

@@ -25,7 +25,7 @@ import app.databinding.SummaryBinding
 
 import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.chart.helper.WeightChartHelper
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.utils.drawable.IconsViewModel
 import com.elvodor.foresight.global.utils.extensions.autoSizeText
 import com.elvodor.foresight.global.utils.extensions.hide

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.daimajia.swipe.SwipeLayout
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderTime
+import com.elvodor.foresight.entities.medication.MedicationReminderTime
 import com.elvodor.omronconnect.R
 
 import app.resource.ids.ViewIds

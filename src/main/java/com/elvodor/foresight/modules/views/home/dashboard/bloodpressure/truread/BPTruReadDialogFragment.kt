@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AnalyticsTracker
-import com.elvodor.foresight.global.database.entities.vitals.TruReadBloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.TruReadBloodPressure
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 import kotlinx.android.synthetic.main.fragment_bp_truread_dialog.view.*

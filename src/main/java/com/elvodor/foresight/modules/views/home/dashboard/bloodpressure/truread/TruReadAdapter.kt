@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.elvodor.foresight.global.database.entities.vitals.TruReadBloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.TruReadBloodPressure
 import com.elvodor.foresight.global.utils.extensions.makeVisible
 import com.elvodor.foresight.global.utils.extensions.toRecordingNumber
 import com.elvodor.foresight.global.utils.extensions.toSpannable

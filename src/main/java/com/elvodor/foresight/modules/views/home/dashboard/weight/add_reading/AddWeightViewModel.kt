@@ -6,7 +6,7 @@ import android.text.InputType
 import android.widget.EditText
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.cloudsync.SyncScheduler
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.utils.DecimalDigitsInputFilter
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.UnitConverter

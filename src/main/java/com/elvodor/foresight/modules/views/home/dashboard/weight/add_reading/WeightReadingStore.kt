@@ -1,7 +1,7 @@
 package com.elvodor.foresight.modules.views.home.dashboard.weight.add_reading
 
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.modules.views.home.dashboard.weight.WeightUserSettings
 
 /**
