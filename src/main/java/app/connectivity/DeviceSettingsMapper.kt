@@ -223,7 +223,7 @@ object DeviceSettingsMapper {
         // fill the slots before EKG reminders. Further enabled times are passed over once the cap
         // is reached.
         val reminders = ArrayList<Any>()
-        val activeEkgReminders = ReminderDataManager.getInstance().activeEkgReminders
+        val activeEkgReminders = ReminderDataManager.instance.activeEkgReminders
         for (medication in MedicationDataManager.getInstance().deletedMedications) {
             val reminderTimes = medication.reminderTime
             if (reminderTimes != null) {
@@ -416,7 +416,7 @@ object DeviceSettingsMapper {
     @JvmStatic
     fun getConnectedDevices(isReachable: Boolean): LinkedList<ConnectedDeviceDetails> {
         val deviceDetails = LinkedList<ConnectedDeviceDetails>()
-        val deviceModels = ConnectedDeviceRepository.getInstance().activeDevices
+        val deviceModels = ConnectedDeviceRepository.instance.getActiveDevices()
 
         for (deviceModel in deviceModels) {
             val isHeartGuide = DeviceListManager.isHeartGuide(
@@ -510,7 +510,7 @@ object DeviceSettingsMapper {
         val result = ArrayList<Int>()
         // The lookup key is lowercased using the default locale. The result is a new list and is
         // empty when no active device matches.
-        val device = ConnectedDeviceRepository.getInstance().getActiveDeviceByLocalName(localName.lowercase(Locale.getDefault()))
+        val device = ConnectedDeviceRepository.instance.getActiveDeviceByLocalName(localName.lowercase(Locale.getDefault()))
         val userNumberList = device?.userNumberList
         if (userNumberList != null) {
             for (userNumber in userNumberList) {

@@ -26,7 +26,7 @@ internal class EndTransferCoroutine(private val peripheral: IxdadexPeripheral) {
                 // The broadcast and auto-sync update run before the result check, so they happen
                 // on failure too.
                 if (!DeviceTransferManager.isFailedFlag()) {
-                    ConnectedDeviceRepository.getInstance().updateAutoSyncService(true)
+                    ConnectedDeviceRepository.instance.updateAutoSyncService(true)
                 }
 
                 if (ixdadexErrorInfo.resultCode == 0 && ixdadexPeripheral != null) {
@@ -50,7 +50,7 @@ internal class EndTransferCoroutine(private val peripheral: IxdadexPeripheral) {
                     // listener's peripheral name.
                     val userNumber = IxdadexSettingsMapper.getUserNumbers(ixdadexPeripheral.localName)
                     // the third parameter keeps its default value
-                    ConnectedDeviceRepository.getInstance().addIxdadexPeripheral(
+                    ConnectedDeviceRepository.instance.addIxdadexPeripheral(
                         peripheral,
                         userNumber,
                         isPairing = false

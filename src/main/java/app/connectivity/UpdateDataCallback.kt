@@ -46,7 +46,7 @@ internal class UpdateDataCallback(
         // otherwise failure. The reconnecting flag is cleared either way.
         if (DeviceTransferManager.isReconnecting()) {
             if (!DeviceTransferManager.isFailedFlag()) {
-                ConnectedDeviceRepository.getInstance().updateAutoSyncService(true)
+                ConnectedDeviceRepository.instance.updateAutoSyncService(true)
             }
             DeviceTransferManager.getFailedDevices()?.let { failedDevices ->
                 if (failedDevices.isEmpty()) {

@@ -106,7 +106,7 @@ class ForceUpdateManager(private val context: Context) {
             val appMode: String
             val userPreferences = UserPreferences(context)
             if (userPreferences.isLoggedIn) {
-                appMode = UserProfileManager.appMode
+                appMode = UserProfileManager.getAppMode()
             } else {
                 // Logged-out users always send "OCM" as the mode.
                 appMode = "OCM"

@@ -907,7 +907,7 @@ object MenuOptionManager : Refreshable() {
         bcmEnabled = ConnectedDeviceRepository.hasAnyBodyComposition()
         ekgEnabled = EKGDataManager.isKardiaDeviceActive
         bpEnabled =
-            ConnectedDeviceRepository.containsHeartGuideBodyComposition(ConnectedDeviceRepository.allDevices)
+            ConnectedDeviceRepository.containsHeartGuideBodyComposition(ConnectedDeviceRepository.getAllDevices())
         thermometerEnabled = ConnectedDeviceRepository.hasAudioThermometer(true)
         oximeterEnabled = ConnectedDeviceRepository.isActiveOximeter
         weightScaleEnabled = ConnectedDeviceRepository.hasWeightScaleDevice()
@@ -1110,7 +1110,7 @@ object MenuOptionManager : Refreshable() {
         }
 
         if (!result) {
-            result = BloodPressureDataManager.latestFromDeviceModel != null
+            result = BloodPressureDataManager.getLatestFromDeviceModel() != null
         }
 
         return result
@@ -1233,7 +1233,7 @@ object MenuOptionManager : Refreshable() {
 
         if (!result) {
             val data = WeightDataManager.filterBodyComposition(
-                WeightDataManager.allWeights
+                WeightDataManager.getAllWeights()
             )
 
             // A null list from filterBodyComposition counts as no data.
@@ -1374,7 +1374,7 @@ object MenuOptionManager : Refreshable() {
         }
 
         if (!result) {
-            val data = SleepDataManager.allSleep
+            val data = SleepDataManager.getAllSleep()
             result = data?.isEmpty()?.not() ?: false
         }
 
@@ -1489,7 +1489,7 @@ object MenuOptionManager : Refreshable() {
         }
 
         if (!result) {
-            val data = TemperatureManager.activeTemperatures
+            val data = TemperatureManager.getActiveTemperatures()
             result = data?.isEmpty()?.not() ?: false
         }
 

@@ -289,7 +289,7 @@ object EkgReportHelper {
             null
         } else{
             // The two empty strings leave those patient fields blank in the PDF.
-            EvdaBexPdfHelper.PatientInfo(UserProfileManager.userName, "", UserProfileManager.getDateOfBirthTimestamp(), "")
+            EvdaBexPdfHelper.PatientInfo(UserProfileManager.getUserName(), "", UserProfileManager.getDateOfBirthTimestamp(), "")
         }
     }
 

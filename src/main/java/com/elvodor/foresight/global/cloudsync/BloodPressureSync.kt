@@ -30,7 +30,7 @@ object BloodPressureSync {
         var syncAgain = false
         var result: ApiResult<BloodPressure>
         do {
-            val bpDataList = BloodPressureDataManager.recentUnsynced
+            val bpDataList = BloodPressureDataManager.getRecentUnsynced()
             result = BloodPressureSyncApiCall(buildSaveRequest(bpDataList)).execute()
             // responseBody is read only on success, so a failed call yields null and nothing in
             // this round is stored or marked.

@@ -30,7 +30,7 @@ fun prepareRequest(request: SendMedicationReadingRequest): SendMedicationReading
     SyncPreferences.getPaginationTrackingMedicine()?.let { key ->
         request.nextPaginationKey = key.ifEmpty { null }
     }
-    request.app = UserProfileManager.instance.appMode
+    request.app = UserProfileManager.instance.getAppMode()
     return request
 }
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  */
 fun syncUserProfile(context: Context) {
 
-    val unsyncedProfile = UserProfileManager.unsyncedProfile
+    val unsyncedProfile = UserProfileManager.getUnsyncedProfile()
     val profile = unsyncedProfile?.takeIf { it.isValid }
     if (profile != null) {
         // The image upload runs on its own; its outcome does not gate the profile save below.

@@ -19,7 +19,7 @@ fun syncWeights(): ApiResult<SyncWeightResponse?> {
     var lastResult: ApiResult<SyncWeightResponse?>
 
     do {
-        val unsyncedWeights = WeightDataManager.unsyncedWeightsLimited
+        val unsyncedWeights = WeightDataManager.getUnsyncedWeightsLimited()
         val request = buildSyncRequest(unsyncedWeights)
         lastResult = WeightSyncApiCall(request).execute()
 

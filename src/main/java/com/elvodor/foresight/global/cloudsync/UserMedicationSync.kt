@@ -123,7 +123,7 @@ fun toReminderDetailsRequest(data: ReminderMenuAdapterData, removeMedicationPict
  */
 fun buildUserMedicationRequest(medicationDetailsList: List<MedicationDetailsRequest>? = null): UserMedicationRequest {
     val request = UserMedicationRequest()
-    request.app = UserProfileManager.instance.appMode
+    request.app = UserProfileManager.instance.getAppMode()
     request.lastSyncedTime = SyncPreferences.getLastSyncTimeUserMedication()
     // A stored empty key is sent as null. A null stored key leaves the default.
     SyncPreferences.getPaginationUserMedication()?.let { key ->

@@ -35,6 +35,8 @@ import java.util.Locale
  * them after use has closed the Realm.
  */
 object ActivityDataManager {
+
+    val instance: ActivityDataManager get() = this
     private val activityWriter = DatabaseServices()
 
     /**

@@ -12,6 +12,8 @@ import io.realm.Sort
 
 object ActivityGFManager {
 
+    val instance: ActivityGFManager get() = this
+
     private val writer = DatabaseServices()
 
     /**
@@ -111,7 +113,7 @@ object ActivityGFManager {
     fun markAllSynced() {
         val activities = loadUnsyncedActivities()
         activities.forEach {
-            it.synced = true
+            it.isSynced = true
             saveActivity(it)
         }
     }
@@ -119,7 +121,7 @@ object ActivityGFManager {
     fun markAllUnsynced() {
         val activities = loadAllActivities()
         activities.forEach {
-            it.synced = false
+            it.isSynced = false
             writer.save(it)
         }
     }
@@ -134,7 +136,7 @@ object ActivityGFManager {
         val activities = loadUnsyncedActivities()
         activities.forEach {
             if(calendar.timeInMillis > it.startDate) {
-                it.synced = true
+                it.isSynced = true
                 saveActivity(it)
             }
         }
@@ -252,7 +254,7 @@ object ActivityGFManager {
     private fun convertMeasurement(measurement: ActivityGFMeasurement):ActivityGF {
         val localModel = ActivityGF()
         // Converted records always start synced.
-        localModel.synced = true
+        localModel.isSynced = true
         localModel.startDate = measurement.measurementDateFrom
         localModel.appData = measurement.appData
         localModel.dataSource = measurement.dataSource
@@ -296,7 +298,7 @@ object ActivityGFManager {
             }
         }
 
-        localModel.synced = true
+        localModel.isSynced = true
 
         return localModel
     }

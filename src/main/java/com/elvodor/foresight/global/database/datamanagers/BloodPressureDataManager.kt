@@ -21,6 +21,8 @@ import java.util.Locale
 
 object BloodPressureDataManager {
 
+    val instance: BloodPressureDataManager get() = this
+
     private val database = DatabaseServices()
 
     // ── Import: batch dedup with TruRead aggregation ─────────────────────

@@ -14,6 +14,8 @@ import io.realm.Realm
 
 object CareTeamDataManager {
 
+    val instance: CareTeamDataManager get() = this
+
     private val writer = DatabaseServices()
 
     fun saveSupportedFeatures(careTeamSupportedFeatureList: ArrayList<CareTeamSupportedFeatures>?) {

@@ -32,6 +32,8 @@ import java.util.Locale
  */
 object ConnectedDeviceRepository {
 
+    val instance: ConnectedDeviceRepository get() = this
+
     private val dataStore = DatabaseServices()
 
     /**

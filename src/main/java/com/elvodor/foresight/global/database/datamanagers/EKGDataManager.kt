@@ -47,6 +47,8 @@ import googlefit.GoogleFitDataManager
  * detached copies.
  */
 object EKGDataManager {
+
+    val instance: EKGDataManager get() = this
   private val writer = DatabaseServices()
 
   /**

@@ -146,22 +146,22 @@ object OxygenManager {
         // Another record sharing this date marks the new one unsynced. Only when none exists does
         // a zero date mark it deleted.
         if (findOxygenByDate(oxygenData.date) != null)
-            oxygenData.synced = false
+            oxygenData.isSynced = false
         else if (oxygenData.date == 0L)
-            oxygenData.delete = true
+            oxygenData.isDelete = true
         saveOxygen(oxygenData)
     }
 
     fun markAllUnsynced() {
         getAllOxygen().forEach {
-            it.synced = false
+            it.isSynced = false
             writer.save(it)
         }
     }
 
     fun markSyncedAndSave(oxygenData: List<Oxygen>) {
         for (eachData in oxygenData) {
-            eachData.synced = true
+            eachData.isSynced = true
             writer.save(eachData)
         }
     }
@@ -195,7 +195,7 @@ object OxygenManager {
                 newData.deviceSerialID = it["IXDADEXDeviceInformationSerialIdKey"] ?: ""
                 newData.deviceModel = it["IXDADEXDeviceInformationDisplayNameKey"] ?: ""
             }
-            if (newData.date == 0L) newData.delete = true
+            if (newData.date == 0L) newData.isDelete = true
             markAndSave(newData)
             hasNewData = true
         }
@@ -216,13 +216,13 @@ object OxygenManager {
             newData.deviceLocalName = eachRawData.deviceLocalName
             newData.deviceSerialID = eachRawData.deviceSerialID
             newData.timeZoneDevice = eachRawData.timeZoneDevice?.toLong() ?: 0L
-            newData.manual = eachRawData.isManualEntry() == 1
+            newData.isManual = eachRawData.isManualEntry() == 1
             // Only a flag of exactly 1 marks the entry deleted.
-            newData.delete = eachRawData.deleteFlag.toInt() == 1
-            newData.synced = true
-            newData.amplitudeIndex = eachRawData.amplitudeIndex
-            newData.sensorStatus = eachRawData.sensorStatus
-            newData.measurementSupportField = eachRawData.measurementSupportField
+            newData.isDelete = eachRawData.deleteFlag.toInt() == 1
+            newData.isSynced = true
+            newData.amplitudeIndex = eachRawData.amplitudeIndex.toLong()
+            newData.sensorStatus = eachRawData.sensorStatus.toLong()
+            newData.measurementSupportField = eachRawData.measurementSupportField.toLong()
 
             // The server offset is in seconds and is scaled to milliseconds, so "32400" becomes
             // 32_400_000. A null or empty value leaves the default. Non-numeric text throws.
@@ -292,8 +292,8 @@ object OxygenManager {
                     }
         } ?: return
 
-        oxygenData.synced = false
-        oxygenData.delete = true
+        oxygenData.isSynced = false
+        oxygenData.isDelete = true
         writer.save(oxygenData)
     }
 }

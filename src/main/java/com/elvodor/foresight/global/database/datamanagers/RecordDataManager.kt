@@ -13,6 +13,8 @@ import java.util.Locale
 
 object RecordDataManager {
 
+    val instance: RecordDataManager get() = this
+
     private val recordWriter = DatabaseServices()
 
     private fun queryAll(): List<Record> {
@@ -45,7 +47,7 @@ object RecordDataManager {
                 // wins.
                 val record = findByStartDate(startDate)
                 if (record != null) {
-                    record.synced = false
+                    record.isSynced = false
                     isInserted = true
                     saveRecord(record)
                 }
@@ -64,7 +66,7 @@ object RecordDataManager {
     fun markAllUnsynced() {
         val recordList = queryAll()
         recordList.forEach { record ->
-            record.synced = false
+            record.isSynced = false
             recordWriter.save(record)
         }
     }
@@ -72,7 +74,7 @@ object RecordDataManager {
     fun markAllSynced() {
         val recordList = getUnsyncedRecords()
         recordList.forEach { record ->
-            record.synced = true
+            record.isSynced = true
             saveRecord(record)
         }
     }
@@ -84,7 +86,7 @@ object RecordDataManager {
 
         getUnsyncedRecords().forEach { record ->
             if (thresholdCalendar.timeInMillis.compareTo(record.startDate ?: 0L) > 0) {
-                record.synced = true
+                record.isSynced = true
                 saveRecord(record)
             }
         }
@@ -120,7 +122,7 @@ object RecordDataManager {
             }
 
             startDate?.let { updateTimeZone(it) }
-            synced = false
+            isSynced = false
         }
 
         saveRecord(record)
@@ -141,7 +143,7 @@ object RecordDataManager {
 
                 record.startDate = it.measurementDateFrom
                 record.deviceLocalName = it.deviceLocalName
-                record.delete = it.deleteFlag.toInt()
+                record.isDelete = it.deleteFlag.toInt()
                 record.userNumberInDevice = it.userNumberInDevice.toInt()
 
                 it.timeZone?.let { zone ->
@@ -159,7 +161,7 @@ object RecordDataManager {
                 record.deviceModel = it.deviceModel
                 // Imported records are stored as synced, which keeps them out of
                 // getUnsyncedRecords.
-                record.synced = true
+                record.isSynced = true
 
                 measurements.add(record)
             }
@@ -173,8 +175,8 @@ object RecordDataManager {
         val startDate = record.startDate ?: return
         val existingRecord = findByStartDate(startDate)
         existingRecord?.apply {
-            synced = false
-            delete = 1
+            isSynced = false
+            isDelete = 1
             saveRecord(this)
         }
     }
@@ -196,7 +198,7 @@ object RecordDataManager {
         val recordsList = RealmManager.getRealm().use { realm ->
             val results = realm.where(Record::class.java)
                 .equalTo("isDelete", 0L)
-                .c("localTime", ForesightDateUtils.getTomorrowMillis())
+                .lessThan("localTime", ForesightDateUtils.getTomorrowMillis())
                 .sort("startDate", Sort.DESCENDING)
                 .findAll()
             realm.copyFromRealm(results)

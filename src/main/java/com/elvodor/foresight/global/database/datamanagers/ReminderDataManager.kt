@@ -24,6 +24,8 @@ import io.realm.RealmObject
 import io.realm.Sort
 
 object ReminderDataManager {
+
+    val instance: ReminderDataManager get() = this
     private val writer = DatabaseServices()
 
 
@@ -581,7 +583,7 @@ object ReminderDataManager {
         userMedication.deleted = reminderItem.deleteFlag?.toInt() == 1
         userMedication.reminderDays = reminderList.toMedicationDays()
         userMedication.reminderTime = reminderList.toMedicationReminderTimes()
-        userMedication.synced = false
+        userMedication.isSynced = false
 
         return userMedication
     }

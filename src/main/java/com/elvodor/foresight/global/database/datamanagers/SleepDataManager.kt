@@ -17,9 +17,11 @@ import java.util.Date
 import java.util.Locale
 
 object SleepDataManager {
+
+    val instance: SleepDataManager get() = this
     private const val ONE_DAY_MS = 86400000L
 
-    private val sleepStore = DatabaseServices<Sleep>()
+    private val sleepStore = DatabaseServices()
 
     fun saveSleep(sleepData: Sleep) {
         sleepStore.save(sleepData)

@@ -16,6 +16,8 @@ import java.util.ArrayList
 import java.util.Calendar
 
 object SymptomsDataManager{
+
+	val instance: SymptomsDataManager get() = this
 	private val repository = DatabaseServices()
 
 //region Realm DB
@@ -114,7 +116,7 @@ object SymptomsDataManager{
 					if (value.toInt() == 1) {
 						val data = SymptomData().apply {
 							this.key = key
-							this.selected = true
+							this.isSelected = true
 						}
 						//original id is being separated base on it manual id above with a 13 digit of number which is time in mills.
 						if (isManualId(key)) {
@@ -140,7 +142,7 @@ object SymptomsDataManager{
 		// Items are detached copies, so changing synced alone does not persist; each one must be
 		// saved back.
 		getUnsynced().forEach {
-			it.synced = true
+			it.isSynced = true
 			saveSymptoms(it)
 		}
 	}
@@ -149,7 +151,7 @@ object SymptomsDataManager{
 	 */
 	fun markAllUnsynced() {
 		getAll().forEach {
-			it.synced = false
+			it.isSynced = false
 			repository.save(it)
 		}
 	}
@@ -160,7 +162,7 @@ object SymptomsDataManager{
 	 */
 	fun saveUnsynced(symptoms: Symptoms?) {
 		symptoms?.let {
-			it.synced = false
+			it.isSynced = false
 			saveSymptoms(it)
 			// Sync starts only after the save, so the record is already stored as unsynced when
 			// sync runs.

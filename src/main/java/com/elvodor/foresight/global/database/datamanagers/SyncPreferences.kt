@@ -120,7 +120,7 @@ object SyncPreferences {
                 "IXDADEXVitalDataTemperatureKey" -> {
                     // Temperature and oximeter results count toward the return value but are never
                     // added to savedVitalKeys.
-                    tempTrigger = TemperatureManager.saveMeasurements(
+                    tempTrigger = TemperatureManager.importDeviceTemperatures(
                         vitals[it.key] as ArrayList<HashMap<String, Any>>,
                         peripheral
                     )

@@ -17,6 +17,8 @@ import java.util.Locale
  * copyFromRealm copies, which stay readable after the close.
  */
 object TemperatureManager {
+
+	val instance: TemperatureManager get() = this
 	
 	private val databaseServices = DatabaseServices()
 
@@ -143,10 +145,9 @@ object TemperatureManager {
 
 			temperatureData.temperatureUnit = temperature["IXDADEXTemperatureUnitKey"] as Int
 			if(temperature.containsKey("IXDADEXTemperatureLevelKey")) {
-				// A present key with a null value sets levelKey to null; an absent key leaves the
-				// default.
+				// A present key must hold a level; an absent key leaves the default.
 				val levelKey = temperature["IXDADEXTemperatureLevelKey"] as Int?
-				temperatureData.levelKey = levelKey
+				temperatureData.levelKey = levelKey!!
 			}
 			// The offset read now applies to every reading, e.g. date 1_000_000 plus offset
 			// 3_600_000 gives localTime 4_600_000.
@@ -247,7 +248,7 @@ object TemperatureManager {
 
 			temperatureServer.isSynced = true
 
-			if (temperature.timeZone != null && temperature.timeZone.isNotEmpty()) {
+			if (!temperature.timeZone.isNullOrEmpty()) {
 				// The server offset is in seconds: "3600" becomes 3_600_000 ms. A non-numeric
 				// value throws; null or empty keeps the default.
 				temperatureServer.timeZone = (temperature.timeZone?.toLong() ?: 0L) * 1000L

@@ -417,7 +417,7 @@ object WeightDataManager {
             newWeight.deviceModel = deviceDetails["IXDADEXDeviceInformationDisplayNameKey"] ?: ""
         }
 
-        newWeight.manual = false
+        newWeight.isManual = false
 
         // Values that are absent or of an unexpected type read as null through as?, so they turn
         // into the -1 sentinel. The same holds for the Long-typed fields below.
@@ -640,7 +640,7 @@ object WeightDataManager {
             newWeight.userNumberInDevice = it
         }
 
-        newWeight.manual = (weight.isManualEntry == 1)
+        newWeight.isManual = (weight.isManualEntry == 1)
         weight.measurementDateFrom?.toLongOrNull()?.let{
             val newTime = it
             newWeight.startDate = newTime

@@ -115,7 +115,7 @@ class DevicePairingRepository(private val context: Context) {
      */
     fun sendShareErrorReport(lifecycleOwner: LifecycleOwner) {
         ShareErrorReportRequest().apply {
-            app = UserProfileManager.appMode
+            app = UserProfileManager.getAppMode()
             // Exported logs are encoded as Base64 and sent inside the request body as a zip.
             file = LogUtils.exportLogsUri(context).encodeFileToBase64()
             type = "oc-pairing-logs"

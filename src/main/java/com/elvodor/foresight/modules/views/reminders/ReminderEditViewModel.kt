@@ -674,7 +674,7 @@ class ReminderEditViewModel : ViewModel() {
         reminderRequest.delete = false
         // A reminderDate of 0 means none was loaded, so the current time is used.
         reminderRequest.date = if (reminderDate != 0L) reminderDate else Date().time
-        reminderRequest.reminderList = ReminderDataManager.getInstance().buildMedicationReminders(
+        reminderRequest.reminderList = ReminderDataManager.instance.buildMedicationReminders(
             repository.saveReminderDays(weekDays), reminderTimes
         )
 
@@ -712,7 +712,7 @@ class ReminderEditViewModel : ViewModel() {
                     ForesightDateUtils.formatTime(
                         mCalendar.timeInMillis,
                         UserProfileManager.getInstance().is24HourFormat,
-                        ConnectedDeviceRepository.getInstance().hasHeartGuideConfigured()
+                        ConnectedDeviceRepository.instance.hasHeartGuideConfigured()
                     )
                 )
             )

@@ -164,7 +164,7 @@ class ReminderRepository {
         ReminderScheduler.rescheduleAll()
         // The device update starts only when a HeartGuide device is stored. Otherwise only the
         // alarms and the cloud sync change.
-        val heartGuideDevice = ConnectedDeviceRepository.heartGuideDevice
+        val heartGuideDevice = ConnectedDeviceRepository.getHeartGuideDevice()
         if (heartGuideDevice != null) {
             DeviceTransferManager.startUpdate(
                 IxdadexPeripheral(heartGuideDevice.localName, heartGuideDevice.uuid),
@@ -184,7 +184,7 @@ class ReminderRepository {
             ReminderScheduler.getNotificationTypeCode(measurementReminderId)
         }
         ReminderDataManager.deleteReminder(measurementReminderId)
-        val heartGuideDevice = ConnectedDeviceRepository.heartGuideDevice
+        val heartGuideDevice = ConnectedDeviceRepository.getHeartGuideDevice()
         if (heartGuideDevice != null) {
             DeviceTransferManager.startUpdate(
                 IxdadexPeripheral(heartGuideDevice.localName, heartGuideDevice.uuid),

@@ -73,7 +73,7 @@ class SignInHelper(private val context: Context) {
     val profileSaveResult = MutableLiveData<ApiResult<BaseResponseBody>>()
 
     // Check if any devices are connected
-    fun hasDevices(): Boolean = !ConnectedDeviceRepository.instance.allDevices.isNullOrEmpty()
+    fun hasDevices(): Boolean = !ConnectedDeviceRepository.instance.getAllDevices().isNullOrEmpty()
 
     // Check if any visible devices are connected
     fun hasVisibleDevices(): Boolean = !ConnectedDeviceRepository.instance.visibleDevices.isNullOrEmpty()

@@ -176,7 +176,7 @@ class SubscriptionBenefitsFragment : BaseFragment() {
                 ) {
                     // Goes home only for an OC app root with at least one stored device. Other
                     // paired cases fall to the last branch.
-                    if (UserProfileManager.instance.isOcAppRoot && !ConnectedDeviceRepository.instance.allDevices.isNullOrEmpty()) {
+                    if (UserProfileManager.instance.isOcAppRoot && !ConnectedDeviceRepository.instance.getAllDevices().isNullOrEmpty()) {
                         activity?.startActivity(
                             Intent(activity, HomeActivity::class.java).apply {
                                 // Clearing the task keeps back from returning to the sign-in

@@ -5,8 +5,5 @@ import io.realm.RealmObject
 
 open class ActivityMeasurementDetail : RealmObject() {
 
-    /**
-     * Elements may be null, so readers must handle null entries.
-     */
-    var value: RealmList<Long?> = RealmList()
+    var value: RealmList<Long> = RealmList()
 }

@@ -6,7 +6,7 @@ import io.realm.RealmObject
 open class BodyMotion : RealmObject() {
 
     /**
-     * Starts as an empty list, never null, but its entries may be null.
+     * Starts as an empty list, never null.
      */
-    var value: RealmList<Long?> = RealmList()
+    var value: RealmList<Long> = RealmList()
 }

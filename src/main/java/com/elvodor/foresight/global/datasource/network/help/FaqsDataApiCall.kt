@@ -17,7 +17,7 @@ class FaqsDataApiCall(private val locale: String, private val region: String) : 
         // Generate the call
         return getApiServiceInstance(IBaseApiService::class.java)?.getFaq(
             UserPreferences(ForesightApplication.getInstance()).accessToken,
-            locale, region, UserProfileManager.appMode
+            locale, region, UserProfileManager.getAppMode()
         )
     }
 }

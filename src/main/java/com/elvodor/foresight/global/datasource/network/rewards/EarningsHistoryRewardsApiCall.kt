@@ -21,7 +21,7 @@ class EarningsHistoryRewardsApiCall(private val locale: String, private val dail
         val apiService = getApiServiceInstance(IBaseApiService::class.java)
         if (apiService != null) {
             val accessToken = UserPreferences(ForesightApplication.instance).accessToken
-            val appMode = UserProfileManager.instance.appMode
+            val appMode = UserProfileManager.instance.getAppMode()
             // Each category flag is sent as an Int via booleanToInt, while dateFrom and dateTo
             // pass through unchanged.
             return apiService.getRewardsHistory(accessToken, locale, appMode, daily.booleanToInt(), monthly.booleanToInt(), oneTime.booleanToInt(), dateFrom, dateTo, ForesightDateUtils.getTimeZoneOffsetSeconds())

@@ -25,7 +25,7 @@ class ContactUsViewModel(application: Application) : AndroidViewModel(applicatio
     private val connectedDevicesSummary: String
         get() {
             val builder = StringBuilder()
-            val devices = ConnectedDeviceRepository.allDevices
+            val devices = ConnectedDeviceRepository.getAllDevices()
 
             if (devices.isNotEmpty()) {
 

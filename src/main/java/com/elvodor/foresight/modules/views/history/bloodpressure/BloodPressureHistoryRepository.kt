@@ -58,7 +58,7 @@ class BloodPressureHistoryRepository(private val context: Context) {
                 if (allReadings.isEmpty()) {
                     // Read from the database only once. Later unfiltered calls reuse this cached
                     // list for as long as the repository lives.
-                    allReadings = BloodPressureDataManager.allSorted as ArrayList<BloodPressure>
+                    allReadings = BloodPressureDataManager.getAllSorted() as ArrayList<BloodPressure>
                 }
                 readings = allReadings
                 specialModeFound = readings.any { BloodPressureDataManager.isSpecialMode(it.measurementMode) }
@@ -107,7 +107,7 @@ class BloodPressureHistoryRepository(private val context: Context) {
         return if (startDate != null && endDate != null)
             SymptomsDataManager.getByCreatedDateRange(startDate, endDate) as ArrayList<Symptoms>
         else
-            SymptomsDataManager.all as ArrayList<Symptoms>
+            SymptomsDataManager.getAll() as ArrayList<Symptoms>
     }
 
     fun hasRecording(recordingId: String?): Boolean {

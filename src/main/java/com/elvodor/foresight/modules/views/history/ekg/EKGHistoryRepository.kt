@@ -83,7 +83,7 @@ class EKGHistoryRepository(private val context: Context) {
             val is24HourFormat = UserProfileManager.is24HourFormat
             val isDayMonthFormat = UserProfileManager.isDayMonthFormat
             val showHeartGuide = ConnectedDeviceRepository.hasActiveHeartGuide()
-            BloodPressureDataManager.hemDeviceReadings.toList()?.map { bp ->
+            BloodPressureDataManager.getHemDeviceReadings().toList()?.map { bp ->
                 EKGAndBPViewModel(
                     EKGRecording(),
                     is24HourFormat,

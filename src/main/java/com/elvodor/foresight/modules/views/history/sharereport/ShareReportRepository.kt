@@ -28,7 +28,7 @@ class ShareReportRepository constructor(private val context: Context) {
      */
     private var resultLiveData: MutableLiveData<ApiResult<ShareReportResponse>> = MutableLiveData()
 
-    val connectedDevice: ConnectedDevice? get() = ConnectedDeviceRepository.firstActiveDevice
+    val connectedDevice: ConnectedDevice? get() = ConnectedDeviceRepository.getFirstActiveDevice()
 
     val sharedEmail: String? get() = UserProfileManager.userProfile?.sharedEmail
 

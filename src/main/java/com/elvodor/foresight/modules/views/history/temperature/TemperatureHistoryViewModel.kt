@@ -31,7 +31,7 @@ class TemperatureHistoryViewModel(private val context: Context) {
     fun loadTemperatures(): ArrayList<Temperature> {
         lastSyncTimeLiveData.postValue(TemperatureManager.instance.count)
 
-       val temperatureList = TemperatureManager.instance.activeTemperatures as ArrayList<Temperature>
+       val temperatureList = TemperatureManager.instance.getActiveTemperatures() as ArrayList<Temperature>
         temperatureLiveData.postValue(temperatureList)
         return temperatureList
     }

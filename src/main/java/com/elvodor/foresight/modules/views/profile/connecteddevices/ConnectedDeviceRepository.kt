@@ -83,7 +83,7 @@ class ConnectedDeviceRepository(private val context: Context) {
     val userProfile: UserProfile?
         get() = UserProfileManager.userProfile
     val latestWeight: Weight?
-        get() = WeightDataManager.lastWeightBeforeNow
+        get() = WeightDataManager.getLastWeightBeforeNow()
 
     fun refreshDevices() {
         ConnectedDeviceDataManager.hasConnectedIxdadexDevice()

@@ -213,7 +213,7 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
      */
     val weightValue: Float?
         get() {
-            val weight: Weight? = WeightDataManager.newestWeight
+            val weight: Weight? = WeightDataManager.getNewestWeight()
             var measurement: Float? = if (weight != null) weight.getMeasurement() else null
             // fall back to the profile weight when there is no usable measurement
             if (measurement == null || measurement <= 0) {

@@ -33,7 +33,7 @@ class WatchSettingsManager(context: Context) {
     }
 
     fun readDeviceSettings() {
-        val device = ConnectedDeviceRepository.instance.heartGuideDevice
+        val device = ConnectedDeviceRepository.instance.getHeartGuideDevice()
         // Does nothing when no device is stored.
         device?.let { DeviceTransferManager.startUpdate(IxdadexPeripheral(it.localName, it.uuid)) }
     }

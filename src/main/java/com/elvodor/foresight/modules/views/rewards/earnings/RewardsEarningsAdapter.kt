@@ -242,7 +242,7 @@ class RewardsEarningsAdapter<T:RewardsItem>(rewardsHistoryData: List<T>,
                         else "MMMM yyyy",
                     item.date,
                     ForesightDateUtils.getTimeZoneOffsetMillis(it),
-                        UserProfileManager.dayMonthFormat) } ?: ForesightDateUtils.formatDate(
+                        UserProfileManager.isDayMonthFormat()) } ?: ForesightDateUtils.formatDate(
                     if(item is RewardsDailyItem) "MMM dd yyyy"
                     else "MMMM yyyy",item.date)
         }

@@ -35,7 +35,7 @@ class TermsPolicyRepository(private val context: Context) {
 
         // A null unsynced profile means nothing is saved, no call is made and result is never
         // posted.
-        val fetchUserProfile: UserProfile? = UserProfileManager.instance.unsyncedProfile
+        val fetchUserProfile: UserProfile? = UserProfileManager.instance.getUnsyncedProfile()
         // The migration flag is set on the profile before the local save below, so that save
         // persists it.
         if (UserProfileManager.instance.isNotOcmAppRoot && !UserProfileManager.instance.isAppMigrationDone) {
@@ -58,7 +58,7 @@ class TermsPolicyRepository(private val context: Context) {
                         // profile is read again, marked synced and saved, and postValue lets the
                         // update come from any thread.
                         if (apiResult!!.isSuccess()) {
-                            val syncedProfile = UserProfileManager.instance.unsyncedProfile
+                            val syncedProfile = UserProfileManager.instance.getUnsyncedProfile()
                             syncedProfile?.setSynced(true)
                             syncedProfile?.let {
                                 UserProfileManager.instance.saveProfile(

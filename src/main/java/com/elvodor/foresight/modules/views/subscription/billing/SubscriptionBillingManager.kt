@@ -185,7 +185,7 @@ class SubscriptionBillingManager(private var activity: Activity? = null) {
         isUpgrade: Boolean?
     ) {
         val transactionRequest = UploadTransactionRequest()
-        transactionRequest.app = UserProfileManager.appMode
+        transactionRequest.app = UserProfileManager.getAppMode()
         transactionRequest.initReceiptEncoded = purchaseToken
         transactionRequest.packageName = "com.elvodor.omronconnect"
         transactionRequest.platform = "android"

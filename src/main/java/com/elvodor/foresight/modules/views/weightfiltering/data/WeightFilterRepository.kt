@@ -22,11 +22,11 @@ class WeightFilterRepository {
         this.context = context
     }
 
-    internal fun getWeights(): List<Weight>? = WeightDataManager.discardedWeights
+    internal fun getWeights(): List<Weight>? = WeightDataManager.getDiscardedWeights()
 
     internal fun getWeightCount(): Int = WeightDataManager.countDiscardedWeights()
 
-    internal fun getLatestWeight(): Weight? = WeightDataManager.lastWeightBeforeNow
+    internal fun getLatestWeight(): Weight? = WeightDataManager.getLastWeightBeforeNow()
 
     internal fun getUserProfile(): UserProfile? = UserProfileManager.getUserProfile()
 

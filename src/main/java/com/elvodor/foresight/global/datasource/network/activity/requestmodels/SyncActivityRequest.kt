@@ -10,7 +10,7 @@ import com.elvodor.foresight.global.datasource.network.BaseRequestBody
  */
 data class SyncActivityRequest (
 
-		@SerializedName("app") var app: String? = UserProfileManager.appMode,
+		@SerializedName("app") var app: String? = UserProfileManager.getAppMode(),
 		@SerializedName("deviceLocalName") var deviceLocalName: String? = null,
 		@SerializedName("lastSyncedTime") var lastSyncedTime: Long = 0,
 		@SerializedName("nextpaginationKey") var nextPaginationKey: Long = 0,

@@ -19,7 +19,7 @@ open class CareTeamSaveMember (
     var name: String? = null,
 
     @SerializedName("app")
-    var app: String = UserProfileManager.appMode,
+    var app: String = UserProfileManager.getAppMode(),
 
     @SerializedName("frequency")
     var frequency: String = "",

@@ -8,5 +8,5 @@ data class SyncEKGRequest(
     @SerializedName("lastSyncedTime") var lastSyncedTime : Long = 0L,
     @SerializedName("nextpaginationKey") var nextPaginationKey : Long = 0L,
     @Expose @SerializedName("measurements") var measurements : List<EKGMeasurement>? = null,
-    @SerializedName("app") var app : String? = UserProfileManager.appMode,
+    @SerializedName("app") var app : String? = UserProfileManager.getAppMode(),
 )

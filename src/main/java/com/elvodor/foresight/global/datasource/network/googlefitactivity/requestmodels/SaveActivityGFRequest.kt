@@ -10,7 +10,7 @@ import java.util.ArrayList
  */
 data class SaveActivityGFRequest(
     @SerializedName("app")
-    var app: String? = UserProfileManager.appMode,
+    var app: String? = UserProfileManager.getAppMode(),
     @SerializedName("deviceLocalName")
     var deviceLocalName: String? = null,
     @SerializedName("lastSyncedTime")

@@ -10,5 +10,5 @@ data class RedeemRequest (
     @SerializedName("cards") var cards: ArrayList<RedeemCard>? = null,
     @SerializedName("date") var date: Long? = null,
     @SerializedName("timeZone") var timeZone: String? = null,
-    @SerializedName("app") var app: String = UserProfileManager.instance.appMode
+    @SerializedName("app") var app: String = UserProfileManager.instance.getAppMode()
 ): BaseRequestBody()

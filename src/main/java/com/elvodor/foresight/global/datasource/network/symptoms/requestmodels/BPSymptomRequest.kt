@@ -15,7 +15,7 @@ data class BPSymptomRequest(
 
         @Expose
         @SerializedName("app")
-        var app: String? = UserProfileManager.appMode,
+        var app: String? = UserProfileManager.getAppMode(),
 
         @Expose
         @SerializedName("symptoms")

@@ -9,7 +9,7 @@ class SaveTemperatureRequest(
     @field:Expose
     @field:SerializedName("measurements") var measurements: List<TemperatureMeasurement>? = null,
     @field:Expose
-    @field:SerializedName("app") var app: String = UserProfileManager.instance.appMode,
+    @field:SerializedName("app") var app: String = UserProfileManager.instance.getAppMode(),
     @field:SerializedName("lastSyncedTime") var lastSyncedTime: Long = 0,
     @field:SerializedName("nextpaginationKey") var nextPaginationKey: Long = 0
 ) : BaseRequestBody()

@@ -30,7 +30,7 @@ class BloodPressureEntryViewModel(private val context: Context) {
 
     fun loadLatestPressure() {
         // The latest stored reading is posted as is, and may be null when none exists.
-        postPressure(BloodPressureDataManager.getInstance().latest)
+        postPressure(BloodPressureDataManager.instance.getLatest())
     }
 
     val isDataSyncable: Boolean
@@ -85,7 +85,7 @@ class BloodPressureEntryViewModel(private val context: Context) {
             this.notes = notes
             // Clearing isSynced marks the edited reading for upload on the next sync.
             isSynced = false
-            BloodPressureDataManager.getInstance().save(this)
+            BloodPressureDataManager.instance.save(this)
         }
         cloudSync.scheduleSync()
     }
@@ -114,10 +114,10 @@ class BloodPressureEntryViewModel(private val context: Context) {
         pressure.longtitude = location.longitude
 
         // The reading is saved before scheduling so the sync finds this unsynced record.
-        BloodPressureDataManager.getInstance().save(pressure)
+        BloodPressureDataManager.instance.save(pressure)
         cloudSync.scheduleSync()
     }
 
     fun countBetween(start: Long, end: Long) =
-        BloodPressureDataManager.getInstance().countBetween(start, end)
+        BloodPressureDataManager.instance.countBetween(start, end)
 }

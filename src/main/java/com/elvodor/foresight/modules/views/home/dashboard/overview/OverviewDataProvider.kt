@@ -22,7 +22,7 @@ class OverviewDataProvider {
     }
 
     fun getBloodPressure(): BloodPressure? {
-        return BloodPressureDataManager.latest
+        return BloodPressureDataManager.getLatest()
     }
 
     fun getSleep(): Sleep? {
@@ -30,7 +30,7 @@ class OverviewDataProvider {
     }
 
     fun getWeight(): Weight? {
-        return WeightDataManager.newestWeight
+        return WeightDataManager.getNewestWeight()
     }
 
     fun getWeightUnit(): String? {

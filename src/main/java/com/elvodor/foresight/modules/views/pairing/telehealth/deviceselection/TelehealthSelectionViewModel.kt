@@ -14,7 +14,7 @@ import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.omronconnect.R
 
 class TelehealthSelectionViewModel(application: Application) : AndroidViewModel(application) {
-    private val connectedDevices: List<ConnectedDevice> = ConnectedDeviceRepository.activeDevices
+    private val connectedDevices: List<ConnectedDevice> = ConnectedDeviceRepository.getActiveDevices()
     var errorMessage: String? = null
         private set
     var selectedDevice: TeleHealthDevice? = null

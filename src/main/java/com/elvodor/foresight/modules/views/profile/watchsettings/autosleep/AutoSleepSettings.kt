@@ -197,7 +197,7 @@ class AutoSleepSettings {
      * to [DeviceTransferManager]
      */
     private fun startHeartGuideTransfer() {
-        val connectedDevice = ConnectedDeviceRepository.heartGuideDevice
+        val connectedDevice = ConnectedDeviceRepository.getHeartGuideDevice()
         connectedDevice?.let {
             // Runs only when a device is stored. The call disconnects that device through
             // DeviceTransferManager.
