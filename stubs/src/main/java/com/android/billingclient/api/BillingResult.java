@@ -1,0 +1,22 @@
+// Stand-in for Google Play Billing (com.android.billingclient:billing): the library is not served
+// at a version that has both this API generation's calls, and it needs the Play Store service.
+// It answers unpaid: no purchases, ever, unless a test's own call to BillingClient.setPurchases(...) sets one.
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private final int responseCode;
+    private final String debugMessage;
+
+    BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getDebugMessage() {
+        return debugMessage;
+    }
+}
