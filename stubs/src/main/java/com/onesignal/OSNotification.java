@@ -1,0 +1,15 @@
+// Stand-in for OneSignal (com.onesignal:OneSignal 4.x): not served by the registry, and its in-app
+// messages and notifications come from a remote service. Triggers are kept; no message ever arrives.
+package com.onesignal;
+
+public class OSNotification {
+    private final String launchURL;
+
+    OSNotification(String launchURL) {
+        this.launchURL = launchURL;
+    }
+
+    public String getLaunchURL() {
+        return launchURL;
+    }
+}
