@@ -3,13 +3,4 @@
 package com.onesignal;
 
 public class OSInAppMessage {
-    private final String messageId;
-
-    OSInAppMessage(String messageId) {
-        this.messageId = messageId;
-    }
-
-    public String getMessageId() {
-        return messageId;
-    }
 }

@@ -35,11 +35,6 @@ public class OneSignal {
         }
     }
 
-    public static Object getTriggerValueForKey(String key) {
-        synchronized (triggers) {
-            return triggers.get(key);
-        }
-    }
 
     public static void setInAppMessageClickHandler(OSInAppMessageClickHandler handler) {
         inAppMessageClickHandler = handler;
