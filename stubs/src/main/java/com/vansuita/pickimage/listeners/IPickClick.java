@@ -1,0 +1,8 @@
+// Stand-in for PickImage (com.github.jrvansuita:PickImage): served only by JitPack, not by the registry.
+package com.vansuita.pickimage.listeners;
+
+public interface IPickClick {
+    void onCameraClick();
+
+    void onGalleryClick();
+}
