@@ -231,6 +231,10 @@ public class RealmQuery<E> {
         return compared(fieldName, value, c -> c > 0);
     }
 
+    public RealmQuery<E> greaterThan(String fieldName, float value) {
+        return compared(fieldName, value, c -> c > 0);
+    }
+
     public RealmQuery<E> greaterThanOrEqualTo(String fieldName, int value) {
         return compared(fieldName, value, c -> c >= 0);
     }
@@ -348,6 +352,11 @@ public class RealmQuery<E> {
                 rows.add((E) row);
             }
         }
+        return arrange(rows);
+    }
+
+    /** The rows in the order and number that this query's sorts and limits give. */
+    List<E> arrange(List<E> rows) {
         for (UnaryOperator<List<E>> descriptor : descriptors) {
             rows = descriptor.apply(rows);
         }

@@ -2,6 +2,7 @@
 package io.realm;
 
 import java.util.AbstractList;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The objects a query found, in the query's order. They are the stored objects themselves. */
@@ -22,6 +23,16 @@ public class RealmResults<E> extends AbstractList<E> {
     @Override
     public int size() {
         return rows.size();
+    }
+
+    /** These results again, sorted by the field as RealmQuery.sort orders them. */
+    @SuppressWarnings("unchecked")
+    public RealmResults<E> sort(String fieldName, Sort sortOrder) {
+        List<E> sorted = new ArrayList<>(rows);
+        if (!sorted.isEmpty()) {
+            sorted = new RealmQuery<>(realm, (Class<E>) sorted.get(0).getClass()).sort(fieldName, sortOrder).arrange(sorted);
+        }
+        return new RealmResults<>(realm, sorted);
     }
 
     /** Deletes every object of these results from the store; false when there were none. */

@@ -46,6 +46,7 @@ open class BloodPressure : RealmObject() {
     var artificatDetection: Long = 0
     var ihbDetection: Long = 0
     var positionDetection: Long = 0
+    var positionDetect: Long = 0
 
     var date: Long = 0
 
@@ -64,6 +65,8 @@ open class BloodPressure : RealmObject() {
     var deviceSerialID: String? = null
 
     var deviceLocalName: String? = null
+
+    var deviceModel: String? = null
 
     var errorCodeKey: Long = 0
     var measurementMode: Int = 0

@@ -328,7 +328,7 @@ object BloodPressureDataManager {
                 bp.pulse = data.pulse
                 bp.userNumberInDevice = data.userNumberInDevice
                 if (!data.irregularHB.isNullOrEmpty()) {
-                    bp.irregularFlag = data.irregularHB.toLong()
+                    bp.irregularFlag = data.irregularHB!!.toLong()
                 }
                 if (!data.countIrregularHB.isNullOrEmpty()) {
                     bp.ihbDetection = data.countIrregularHB.toLong()
@@ -344,17 +344,17 @@ object BloodPressureDataManager {
                 // measurementDate must be a Double here, or the cast throws.
                 bp.date = (data.measurementDate as Double).toLong()
                 if (!data.movementError.isNullOrEmpty()) {
-                    bp.movementFlag = data.movementError.toLong()
+                    bp.movementFlag = data.movementError!!.toLong()
                 }
                 bp.notes = data.notes
                 if (!data.meanArterialPressure.isNullOrEmpty())
-                    bp.meanArticialPressure = data.meanArterialPressure.toLong()
+                    bp.meanArticialPressure = data.meanArterialPressure!!.toLong()
                 bp.positionDetection = data.positionDetect
                 if (!data.latitude.isNullOrEmpty()) {
-                    bp.latitude = data.latitude.toDouble()
+                    bp.latitude = data.latitude!!.toDouble()
                 }
                 if (!data.longitude.isNullOrEmpty()) {
-                    bp.longtitude = data.longitude.toDouble()
+                    bp.longtitude = data.longitude!!.toDouble()
                 }
                 if (!data.zipCode.isNullOrEmpty()) {
                     bp.zipCode = data.zipCode
@@ -362,9 +362,9 @@ object BloodPressureDataManager {
                 data.artifactCount?.apply {
                     bp.artificatDetection = this.toInt().toLong()
                 }
-                bp.atrialFibrillationDetectionFlagKey = data.atrialFibrillationDetection
+                bp.atrialFibrillationDetectionFlagKey = data.atrialFibrillationDetection.toLong()
                 if (!data.internalDeviceTemp.isNullOrEmpty()) {
-                    bp.internalTemperatureKey = data.internalDeviceTemp.toLong()
+                    bp.internalTemperatureKey = data.internalDeviceTemp!!.toLong()
                 }
                 data.cuffFlag?.apply {
                     bp.cuffFlagKey = this.toInt().toLong()
@@ -372,14 +372,14 @@ object BloodPressureDataManager {
                 data.cuffWrapDetect?.apply {
                     bp.cuffWrapDetectionFlagKey = this.toInt().toLong()
                 }
-                bp.movementDetectionFlagKey = data.movementDetect
-                bp.irregularPulseDetectionFlag = data.irregularPulseDetection
-                bp.positioningIndicator = data.positioningIndicator
+                bp.movementDetectionFlagKey = data.movementDetect.toLong()
+                bp.irregularPulseDetectionFlag = data.irregularPulseDetection.toLong()
+                bp.positioningIndicator = data.positioningIndicator.toLong()
                 data.measurementNumber?.apply {
                     bp.consecutiveMeasurement = this.toLong()
                 }
-                bp.measurementStartingMethodKey = data.measurementStartingMethod
-                bp.dateEnableKey = data.enableDate
+                bp.measurementStartingMethodKey = data.measurementStartingMethod.toLong()
+                bp.dateEnableKey = data.enableDate.toLong()
                 bp.errorCodeNightMode = data.errorCodeNightMode
                 bp.measurementMode = data.measurementMode
                 bp.atrialFibrillationMode = data.atrialFibrillationMode
@@ -392,18 +392,18 @@ object BloodPressureDataManager {
                 if (!data.errorDetails.isNullOrEmpty()) {
                     // Detail text that fails the numeric pattern is stored as 0 rather than
                     // failing the import.
-                    bp.errorDetailKey = if (data.errorDetails.matches("-?\\d+(\\.\\d+)?".toRegex())) data.errorDetails.toLong() else 0L
+                    bp.errorDetailKey = if (data.errorDetails!!.matches("-?\\d+(\\.\\d+)?".toRegex())) data.errorDetails!!.toLong() else 0L
                 }
-                if (!data.errNumber.isNullOrEmpty()) { bp.errorCodeKey = data.errNumber.toLong() }
+                if (!data.errNumber.isNullOrEmpty()) { bp.errorCodeKey = data.errNumber!!.toLong() }
 
                 if (!data.timeDiff.isNullOrEmpty()) {
-                    bp.timeZoneDevice = data.timeDiff.toLong()
+                    bp.timeZoneDevice = data.timeDiff!!.toLong()
                 }
 
                 if (!data.timeZone.isNullOrEmpty()) {
                     // The server offset is in seconds and is stored in milliseconds. Example:
                     // "3600" becomes 3_600_000.
-                    bp.timeZone = data.timeZone.toLong() * 1000
+                    bp.timeZone = data.timeZone!!.toLong() * 1000
                 }
 
                 // This must run after timeZone is set. Without a server offset, localTime uses the
@@ -411,7 +411,7 @@ object BloodPressureDataManager {
                 bp.localTime = bp.date + bp.timeZone
 
                 if (!data.mets.isNullOrEmpty())
-                    bp.mets = data.mets.toDouble()
+                    bp.mets = data.mets!!.toDouble()
 
                 if (!data.deviceLocalName.isNullOrEmpty())
                     bp.deviceLocalName = data.deviceLocalName
@@ -472,7 +472,7 @@ object BloodPressureDataManager {
                             bpTrurd.userNumberInDevice = data.userNumberInDevice
 
                             if (!data.irregularHB.isNullOrEmpty()) {
-                                bpTrurd.irregularFlag = data.irregularHB.toLong()
+                                bpTrurd.irregularFlag = data.irregularHB!!.toLong()
                             }
                             if (!data.countIrregularHB.isNullOrEmpty()) {
                                 bpTrurd.ihbDetection = data.countIrregularHB.toLong()
@@ -484,17 +484,17 @@ object BloodPressureDataManager {
                             bpTrurd.isDelete = data.deleteFlag == 1
 
                             if (!data.movementError.isNullOrEmpty()) {
-                                bpTrurd.movementFlag = data.movementError.toLong()
+                                bpTrurd.movementFlag = data.movementError!!.toLong()
                             }
                             if (!data.meanArterialPressure.isNullOrEmpty()) {
-                                bpTrurd.meanArticialPressure = data.meanArterialPressure.toLong()
+                                bpTrurd.meanArticialPressure = data.meanArterialPressure!!.toLong()
                             }
                             bpTrurd.positionDetection = data.positionDetect
                             if (!data.latitude.isNullOrEmpty()) {
-                                bpTrurd.latitude = data.latitude.toDouble()
+                                bpTrurd.latitude = data.latitude!!.toDouble()
                             }
                             if (!data.longitude.isNullOrEmpty()) {
-                                bpTrurd.longtitude = data.longitude.toDouble()
+                                bpTrurd.longtitude = data.longitude!!.toDouble()
                             }
                             if (!data.zipCode.isNullOrEmpty()) {
                                 bpTrurd.zipCode = data.zipCode
@@ -502,9 +502,9 @@ object BloodPressureDataManager {
                             data.artifactCount?.apply {
                                 bpTrurd.artificatDetection = this.toInt().toLong()
                             }
-                            bpTrurd.atrialFibrillationDetectionFlagKey = data.atrialFibrillationDetection
+                            bpTrurd.atrialFibrillationDetectionFlagKey = data.atrialFibrillationDetection.toLong()
                             if (!data.internalDeviceTemp.isNullOrEmpty()) {
-                                bpTrurd.internalTemperatureKey = data.internalDeviceTemp.toLong()
+                                bpTrurd.internalTemperatureKey = data.internalDeviceTemp!!.toLong()
                             }
                             data.cuffFlag?.apply {
                                 bpTrurd.cuffFlagKey = this.toInt().toLong()
@@ -512,26 +512,26 @@ object BloodPressureDataManager {
                             data.cuffWrapDetect?.apply {
                                 bpTrurd.cuffWrapDetectionFlagKey = this.toInt().toLong()
                             }
-                            bpTrurd.irregularPulseDetectionFlag = data.movementDetect
-                            bpTrurd.positioningIndicator = data.positioningIndicator
-                            bpTrurd.measurementStartingMethodKey = data.measurementStartingMethod
-                            bpTrurd.dateEnableKey = data.enableDate
+                            bpTrurd.irregularPulseDetectionFlag = data.movementDetect.toLong()
+                            bpTrurd.positioningIndicator = data.positioningIndicator.toLong()
+                            bpTrurd.measurementStartingMethodKey = data.measurementStartingMethod.toLong()
+                            bpTrurd.dateEnableKey = data.enableDate.toLong()
 
                             if (!data.errorDetails.isNullOrEmpty()) {
-                                bpTrurd.errorDetailKey = data.errorDetails.toLong()
+                                bpTrurd.errorDetailKey = data.errorDetails!!.toLong()
                             }
-                            if (!data.errNumber.isNullOrEmpty()) { bpTrurd.errorCodeKey = data.errNumber.toLong() }
+                            if (!data.errNumber.isNullOrEmpty()) { bpTrurd.errorCodeKey = data.errNumber!!.toLong() }
 
                             if (!data.timeDiff.isNullOrEmpty()) {
-                                bpTrurd.timeZoneDevice = data.timeDiff.toLong()
+                                bpTrurd.timeZoneDevice = data.timeDiff!!.toLong()
                             }
 
                             if (!data.timeZone.isNullOrEmpty()) {
-                                bpTrurd.timeZone = data.timeZone.toLong() * 1000
+                                bpTrurd.timeZone = data.timeZone!!.toLong() * 1000
                             }
 
                             if (!data.mets.isNullOrEmpty())
-                                bpTrurd.mets = data.mets.toDouble()
+                                bpTrurd.mets = data.mets!!.toDouble()
 
                             if (!data.deviceLocalName.isNullOrEmpty())
                                 bpTrurd.deviceLocalName = data.deviceLocalName
@@ -551,7 +551,7 @@ object BloodPressureDataManager {
                             bpTrurd.userNumberInDevice = it.userNumberInDevice
 
                             if (!it.irregularHB.isNullOrEmpty()) {
-                                bpTrurd.irregularFlag = it.irregularHB.toLong()
+                                bpTrurd.irregularFlag = it.irregularHB!!.toLong()
                             }
                             if (!it.countIrregularHB.isNullOrEmpty()) {
                                 bpTrurd.ihbDetection = it.countIrregularHB.toLong()
@@ -562,17 +562,17 @@ object BloodPressureDataManager {
                             bpTrurd.isManual = it.isManualEntry == 1
                             bpTrurd.isDelete = it.deleteFlag == 1
                             if (!it.movementError.isNullOrEmpty()) {
-                                bpTrurd.movementFlag = it.movementError.toLong()
+                                bpTrurd.movementFlag = it.movementError!!.toLong()
                             }
                             if (!it.meanArterialPressure.isNullOrEmpty()) {
-                                bpTrurd.meanArticialPressure = it.meanArterialPressure.toLong()
+                                bpTrurd.meanArticialPressure = it.meanArterialPressure!!.toLong()
                             }
                             bpTrurd.positionDetection = it.positionDetect
                             if (!it.latitude.isNullOrEmpty()) {
-                                bpTrurd.latitude = it.latitude.toDouble()
+                                bpTrurd.latitude = it.latitude!!.toDouble()
                             }
                             if (!it.longitude.isNullOrEmpty()) {
-                                bpTrurd.longtitude = it.longitude.toDouble()
+                                bpTrurd.longtitude = it.longitude!!.toDouble()
                             }
                             if (!it.zipCode.isNullOrEmpty()) {
                                 bpTrurd.zipCode = it.zipCode
@@ -580,9 +580,9 @@ object BloodPressureDataManager {
                             it.artifactCount?.apply {
                                 bpTrurd.artificatDetection = this.toInt().toLong()
                             }
-                            bpTrurd.atrialFibrillationDetectionFlagKey = it.atrialFibrillationDetection
+                            bpTrurd.atrialFibrillationDetectionFlagKey = it.atrialFibrillationDetection.toLong()
                             if (!it.internalDeviceTemp.isNullOrEmpty()) {
-                                bpTrurd.internalTemperatureKey = it.internalDeviceTemp.toLong()
+                                bpTrurd.internalTemperatureKey = it.internalDeviceTemp!!.toLong()
                             }
                             it.cuffFlag?.apply {
                                 bpTrurd.cuffFlagKey = this.toInt().toLong()
@@ -590,26 +590,26 @@ object BloodPressureDataManager {
                             it.cuffWrapDetect?.apply {
                                 bpTrurd.cuffWrapDetectionFlagKey = this.toInt().toLong()
                             }
-                            bpTrurd.irregularPulseDetectionFlag = it.movementDetect
-                            bpTrurd.positioningIndicator = it.positioningIndicator
-                            bpTrurd.measurementStartingMethodKey = it.measurementStartingMethod
-                            bpTrurd.dateEnableKey = it.enableDate
+                            bpTrurd.irregularPulseDetectionFlag = it.movementDetect.toLong()
+                            bpTrurd.positioningIndicator = it.positioningIndicator.toLong()
+                            bpTrurd.measurementStartingMethodKey = it.measurementStartingMethod.toLong()
+                            bpTrurd.dateEnableKey = it.enableDate.toLong()
 
                             if (!it.errorDetails.isNullOrEmpty()) {
-                                bpTrurd.errorDetailKey = it.errorDetails.toLong()
+                                bpTrurd.errorDetailKey = it.errorDetails!!.toLong()
                             }
-                            if (!it.errNumber.isNullOrEmpty()) { bpTrurd.errorCodeKey = it.errNumber.toLong() }
+                            if (!it.errNumber.isNullOrEmpty()) { bpTrurd.errorCodeKey = it.errNumber!!.toLong() }
 
                             if (!it.timeDiff.isNullOrEmpty()) {
-                                bpTrurd.timeZoneDevice = it.timeDiff.toLong()
+                                bpTrurd.timeZoneDevice = it.timeDiff!!.toLong()
                             }
 
                             if (!it.timeZone.isNullOrEmpty()) {
-                                bpTrurd.timeZone = it.timeZone.toLong() * 1000
+                                bpTrurd.timeZone = it.timeZone!!.toLong() * 1000
                             }
 
                             if (!it.mets.isNullOrEmpty())
-                                bpTrurd.mets = it.mets.toDouble()
+                                bpTrurd.mets = it.mets!!.toDouble()
 
                             if (!it.deviceLocalName.isNullOrEmpty())
                                 bpTrurd.deviceLocalName = it.deviceLocalName

@@ -9,7 +9,7 @@ import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.DatabaseServices
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
-import com.elvodor.foresight.global.database.entities.devices.UserDeviceModel
+import com.elvodor.foresight.global.database.entities.devices.DeviceModel
 import com.elvodor.foresight.global.datasource.network.savedevice.requestmodel.SaveUserDeviceRequest
 import com.elvodor.foresight.global.datasource.network.userdevices.responsemodels.UserDevice
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
@@ -51,14 +51,14 @@ object ConnectedDeviceRepository {
 
     /**
      * Groups raw `UserDevice` network records into an ordered map of
-     * `deviceLocalName` -> `UserDeviceModel`. For an active AC/OC device whose local
+     * `deviceLocalName` -> `DeviceModel`. For an active AC/OC device whose local
      * name was already seen, its user number is added to the existing entry.
      */
-    private fun groupUserDevices(userDevices: ArrayList<UserDevice>): LinkedHashMap<String, UserDeviceModel> {
+    private fun groupUserDevices(userDevices: ArrayList<UserDevice>): LinkedHashMap<String, DeviceModel> {
 
         // Keeps the first-seen order of local names. Re-putting an existing key keeps its original
         // position in the LinkedHashMap.
-        val groupedDevices = LinkedHashMap<String, UserDeviceModel>()
+        val groupedDevices = LinkedHashMap<String, DeviceModel>()
 
         for (device in userDevices) {
             val deviceLocalName = device.attributes.deviceLocalName
@@ -78,7 +78,7 @@ object ConnectedDeviceRepository {
                 // resets its list to this record's single user number.
                 val userList = ArrayList<Int>()
                 userList.add(device.attributes.userNumberInDevice)
-                val userDeviceModel = UserDeviceModel(device, userList)
+                val userDeviceModel = DeviceModel(device, userList)
                 // Records with a null local name are dropped.
                 if (deviceLocalName != null) {
                     groupedDevices[deviceLocalName] = userDeviceModel
@@ -433,7 +433,7 @@ object ConnectedDeviceRepository {
         val requestData = SaveUserDeviceRequest()
 
         // The Boolean active flag becomes 1 or 0 for the request.
-        requestData.active = if (connectedDeviceData.isActive) 1 else 0
+        requestData.isActive = if (connectedDeviceData.isActive) 1 else 0
         // The same serialId is sent as both the user serial number and the device serial ID.
         requestData.userSerialNumber = connectedDeviceData.serialId
         requestData.localName = connectedDeviceData.localName
@@ -832,7 +832,7 @@ object ConnectedDeviceRepository {
         }
 
         requestData.dci = IxdadexSettingsMapper.findMaxPersonalDci(ixdadexPeripheral, userNumbers = userNumbers)
-        requestData.active = 1
+        requestData.isActive = 1
         ixdadexPeripheral.deviceInformation["IXDADEXDeviceInformationUUIDKey"]?.let {
             requestData.macAddress = it
         }
@@ -872,7 +872,7 @@ object ConnectedDeviceRepository {
         requestData.deviceModel = smartCapState.manufacturerName
         requestData.deviceSerialID = smartCapState.serialNumber
         requestData.name = deviceName
-        requestData.active = 1
+        requestData.isActive = 1
         requestData.autoSync = 1
         // Caps always send dci -1, a single user 1, and app "OCM".
         requestData.dci = -1
@@ -931,8 +931,8 @@ object ConnectedDeviceRepository {
     /**
      * Private function to convert SequenceNumber's in Realm List to Int's in ArrayList
      */
-    private fun sequenceNumbersToInts(sequenceNumber: RealmList<com.elvodor.foresight.global.database.entities.user.SequenceNumber>?): ArrayList<Int?> {
-        val list = ArrayList<Int?>()
+    private fun sequenceNumbersToInts(sequenceNumber: RealmList<com.elvodor.foresight.global.database.entities.user.SequenceNumber>?): ArrayList<Int> {
+        val list = ArrayList<Int>()
         // Null values are dropped, so the result can be shorter than the input. A null list gives
         // an empty list.
         sequenceNumber?.forEach { it.value?.let { value -> list.add(value.toInt()) } }

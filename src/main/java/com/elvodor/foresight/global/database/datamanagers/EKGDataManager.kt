@@ -26,7 +26,7 @@ import com.elvodor.foresight.global.datasource.network.ekg.responsemodels.EKGCat
 import com.elvodor.foresight.global.datasource.network.ekg.responsemodels.EKGFileObject
 import com.elvodor.foresight.global.datasource.network.ekg.responsemodels.EKGRecordData
 import com.elvodor.foresight.global.utils.ForesightDateUtils
-import com.elvodor.foresight.global.utils.extensions.intFromBoolean
+import com.elvodor.foresight.global.utils.extensions.booleanFromInt
 import com.elvodor.foresight.modules.ekg.settings.reminder.EkgReminderNotifier
 import com.elvodor.foresight.modules.views.history.ekg.summary.EKGRecordingDisplay
 import com.elvodor.omronconnect.R
@@ -394,9 +394,9 @@ object EKGDataManager {
         // isInverted may arrive as a Boolean or as a number. Only 1 or 1.0 counts as true; null, 0
         // or any other value gives false.
         if (it.isInverted is Boolean) {
-          evaluationResult.inverted = it.isInverted as Boolean
+          evaluationResult.isInverted = it.isInverted as Boolean
         } else {
-          evaluationResult.inverted = it.isInverted == 1 || it.isInverted == 1.0
+          evaluationResult.isInverted = it.isInverted == 1 || it.isInverted == 1.0
         }
 
         recording.evaluationResult = evaluationResult
@@ -404,7 +404,7 @@ object EKGDataManager {
 
       // Only a value of exactly 1 marks the recording as favorite; null or any other number gives
       // false.
-      recording.favorite = ekgRecordData.starredByUser != null && ekgRecordData.starredByUser == 1
+      recording.isFavorite = ekgRecordData.starredByUser != null && ekgRecordData.starredByUser == 1
       recording.latitude = ekgRecordData.latitude.toString()
       recording.longitude = ekgRecordData.longitude.toString()
       recording.zipCode = ekgRecordData.zipCode.toString()
@@ -415,7 +415,7 @@ object EKGDataManager {
       recording.isDeleted = ekgRecordData.deleteFlag ?: 0
       recording.metaData = ekgRecordData.metaData ?: ""
       recording.app = ekgRecordData.app
-      recording.guestUser = ekgRecordData.isGuestUser != null && ekgRecordData.isGuestUser == 1
+      recording.isGuestUser = ekgRecordData.isGuestUser != null && ekgRecordData.isGuestUser == 1
 
       ekgRecordData.categories?.let {
         val categories = EKGCategories()
@@ -525,10 +525,10 @@ object EKGDataManager {
     val categories: EKGCategories? = findCategoriesByRecordedAt(recordedAt)
     if (categories != null) {
       return when (type) {
-        101 -> categories.symptoms
-        102 -> categories.activities
-        104 -> categories.other
-        105 -> categories.diet
+        101 -> categories.symptoms ?: RealmList()
+        102 -> categories.activities ?: RealmList()
+        104 -> categories.other ?: RealmList()
+        105 -> categories.diet ?: RealmList()
         else -> RealmList()
       }
     }
@@ -735,7 +735,7 @@ object EKGDataManager {
   fun setFavoriteByRecordedAt(recordedAt: Long, favorite: Boolean) {
     findRecordingByRecordedAt(recordedAt)?.let {
       it.isSynced = false
-      it.favorite = favorite
+      it.isFavorite = favorite
       writer.save(it)
     }
   }
@@ -894,7 +894,7 @@ object EKGDataManager {
       kaiVersion = evaluationMap["kaiVersion"] as String?
       kaiResult = evaluationMap["kaiResult"] as String?
       averageHeartRate = evaluationMap["averageHeartRate"] as Float?
-      inverted = evaluationMap["isInverted"] as Boolean?
+      isInverted = evaluationMap["isInverted"] as Boolean?
       resultColor = evaluationMap["resultColor"] as Int?
     }
   }
@@ -906,7 +906,7 @@ object EKGDataManager {
       categoryData.displayName = it.displayName.orEmpty()
 
       // TODO - validate against web
-      categoryData.manual = it.isManual
+      categoryData.isManual = it.isManual
 
       symptomData.add(categoryData)
     }
@@ -921,7 +921,7 @@ object EKGDataManager {
       categoryData.displayName = it.displayName.orEmpty()
 
       // TODO - validate against web
-      categoryData.manual = it.isManual.intFromBoolean()
+      categoryData.isManual = booleanFromInt(it.isManual)
 
       symptomData.add(categoryData)
     }

@@ -216,7 +216,7 @@ object OxygenManager {
             newData.deviceLocalName = eachRawData.deviceLocalName
             newData.deviceSerialID = eachRawData.deviceSerialID
             newData.timeZoneDevice = eachRawData.timeZoneDevice?.toLong() ?: 0L
-            newData.isManual = eachRawData.isManualEntry() == 1
+            newData.isManual = eachRawData.isManualEntry == 1
             // Only a flag of exactly 1 marks the entry deleted.
             newData.isDelete = eachRawData.deleteFlag.toInt() == 1
             newData.isSynced = true

@@ -4,6 +4,7 @@ import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.cloudsync.SyncScheduler
 import com.elvodor.foresight.global.cloudsync.syncUserMedications
 import com.elvodor.foresight.global.database.DatabaseServices
+import com.elvodor.foresight.global.cloudsync.syncUserMedications
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.user.Reminder
 import com.elvodor.foresight.global.database.entities.user.ReminderData
@@ -580,7 +581,7 @@ object ReminderDataManager {
         // This counts the server's times before deduplication, so it can exceed the number of
         // stored reminder times.
         userMedication.frequencyDay = reminderItem.reminderList.size
-        userMedication.deleted = reminderItem.deleteFlag?.toInt() == 1
+        userMedication.isDeleted = reminderItem.deleteFlag?.toInt() == 1
         userMedication.reminderDays = reminderList.toMedicationDays()
         userMedication.reminderTime = reminderList.toMedicationReminderTimes()
         userMedication.isSynced = false

@@ -82,7 +82,7 @@ object SyncPreferences {
                 }
                 "IXDADEXVitalDataActivityKey" -> {
                     actTrigger = ActivityDataManager.importVitals(
-                        vitals[it.key] as ArrayList<HashMap<String, Any>>,
+                        vitals[it.key] as ArrayList<HashMap<String?, Any?>>,
                         peripheral
                     )
 
@@ -127,7 +127,7 @@ object SyncPreferences {
                 }
                 "IXDADEXVitalDataPulseOximeterKey" -> {
                     oxygenTrigger = OxygenManager.importMeasurements(
-                        vitals[it.key] as ArrayList<HashMap<String, Any>>,
+                        vitals[it.key] as ArrayList<HashMap<String, Any?>>,
                         peripheral
                     )
                 }

@@ -482,7 +482,7 @@ object WeightDataManager {
 
         // deviceLocalName has already been lowercased above, so the device check sees the
         // lowercased form.
-        newWeight.discarded = getDiscardedFlag(newWeight.measurement, newWeight.deviceLocalName, referenceWeight, weightRange)
+        newWeight.isDiscarded = getDiscardedFlag(newWeight.measurement, newWeight.deviceLocalName, referenceWeight, weightRange)
 
         saveParsedWeight(newWeight, isHistoricData)
         return true
@@ -547,7 +547,7 @@ object WeightDataManager {
             if (getWeightByStartDate(weight.startDate) != null) {
                 weight.isSynced = false
             } else if (isHistoryImport) {
-                weight.historicData = true
+                weight.isHistoricData = true
                 if (weight.startDate == 0L) {
                     weight.deleteFlag = 1
                 }
@@ -670,9 +670,9 @@ object WeightDataManager {
         // A nonzero measurementLocalDate marks the entry as already synced.
         newWeight.isSynced = weight.measurementLocalDate != 0L
 
-        newWeight.historicData = false
+        newWeight.isHistoricData = false
         // A non-numeric isDiscarded string makes toInt throw NumberFormatException.
-        newWeight.discarded = (weight.isDiscarded ?: "0").toInt()
+        newWeight.isDiscarded = (weight.isDiscarded ?: "0").toInt()
         newWeight.weightInLbs = weight.weightInLbs?.toFloat() ?: 0.0f
         newWeight.sequenceNumber = weight.sequenceNumber?.toInt() ?: 0
 
