@@ -71,7 +71,7 @@ object LocaleManager {
     }
 
     fun getSavedLocale(): Locale {
-        val localeTag = RegionConfigManager.instance.appLocale
+        val localeTag = RegionConfigManager.getAppLocale()
         return if (localeTag != null) {
             toLocale(localeTag)
         } else Locale.getDefault()
@@ -80,7 +80,7 @@ object LocaleManager {
     fun getCurrentLanguageCode(): String {
         val localeTag = Locale.getDefault().toString()
         // A supported "en_US" gives "en-US". Otherwise only the language part, "en", is returned.
-        return if (RegionConfigManager.instance.isLocaleSupported(localeTag)) {
+        return if (RegionConfigManager.isLocaleSupported(localeTag)) {
             formatLocaleTag(localeTag)
         } else {
             localeTag.split("_").first()

@@ -23,6 +23,9 @@ import java.util.Locale
 
 object RegionConfigManager {
 
+    val instance: RegionConfigManager
+        get() = this
+
     private var settings: RegionSettings? = null
     private var languageChanged = false
 
@@ -97,7 +100,7 @@ object RegionConfigManager {
         return settings?.appDisplayFeatures?.isWatchSettingsTimeFormat
     }
 
-    fun getPremiumFeatures(): Map<String?, Boolean?>? {
+    fun getPremiumFeatures(): Map<String, Boolean>? {
         return settings?.premiumFeatures
     }
 
@@ -180,7 +183,7 @@ object RegionConfigManager {
     }
 
     fun getPkbBaseUrl(): String? {
-        return settings?.pkbApiConfiguration?.pkbConfigType?.baseUrlValue
+        return settings?.pkbApiConfiguration?.pkbConfigType?.getBaseUrlValue()
     }
 
     fun getRewardsSubscriptionIds(): List<String?>? {
@@ -202,7 +205,7 @@ object RegionConfigManager {
         return settings?.appConfiguration?.get("SUBSCRIPTION_OPTIONS_DETAILS") as String
     }
 
-    fun getSupportedDevices(): List<Array<String?>?>? {
+    fun getSupportedDevices(): List<Array<String>>? {
         return settings?.devicesConfiguration?.supportedDevices
     }
 
@@ -360,7 +363,7 @@ object RegionConfigManager {
             // JSONObject.get throws when a country code has no entry in RegionSettings.json, so
             // every enabled country needs one. The asset file is read and parsed once per country.
             Gson().fromJson(
-                JSONObject(readAssetsFile(context.assets, "RegionSettings.json")).get(country.toString()).toString(),
+                JSONObject(context.assets.readAssetsFile("RegionSettings.json")).get(country.toString()).toString(),
                 RegionSettings::class.java
             ).languageConfig?.supportedLocales?.forEach {
                 allowedLocaleList.add(it)
@@ -383,9 +386,9 @@ object RegionConfigManager {
 
         }
         if (isAllowedLocale)
-            allowedLocaleString.let { LocaleManager.setLocale(context, it) }
+            allowedLocaleString.let { LocaleManager.changeLanguage(context, it) }
         else
-            LocaleManager.setLocale(context, "en-US")
+            LocaleManager.changeLanguage(context, "en-US")
     }
 
     fun loadRegionSettings(context: Context) {
@@ -395,7 +398,7 @@ object RegionConfigManager {
     }
 
     fun getApiBaseUrl(): String? {
-        return settings?.apiConfiguration?.apiConfigType?.baseUrlValue
+        return settings?.apiConfiguration?.apiConfigType?.getBaseUrlValue()
     }
 
     fun hasEkgSubscriptionAccess(): Boolean {
@@ -649,7 +652,7 @@ object RegionConfigManager {
         return languageChanged
     }
 
-    fun getAvailableWeightUnits(): ArrayList<String?>? {
+    fun getAvailableWeightUnits(): ArrayList<String>? {
         return settings?.unitsConfiguration?.availableWeightUnit
     }
 
@@ -694,7 +697,7 @@ object RegionConfigManager {
         // Falls back to the user's country, then to "US"
         val regionCode = if (country.isNullOrEmpty()) getUserCountryCode(context).let { if (it.isNullOrEmpty()) "US" else it } else country
         return Gson().fromJson(
-            JSONObject(readAssetsFile(context.assets, "RegionSettings.json")).get(regionCode).toString(),
+            JSONObject(context.assets.readAssetsFile("RegionSettings.json")).get(regionCode).toString(),
             RegionSettings::class.java
         )
     }
@@ -705,7 +708,7 @@ object RegionConfigManager {
         return settings?.appConfiguration?.get(key).toString()
     }
 
-    private fun getUserCountry(aContext: Context): String? {
+    fun getUserCountry(aContext: Context): String? {
         val userPreferences: UserPreferences =
             UserPreferences(aContext)
         // Logged-in users take the country from their profile. Everyone else uses the country

@@ -14,7 +14,7 @@ object CountryParser : XmlParser<Country>(R.raw.country) {
 
     override fun parse(context: Context): ArrayList<Country> {
         super.parse(context)
-        val countryNodes = getDocument().getElementsByTagName("country")
+        val countryNodes = document.getElementsByTagName("country")
         val countries = ArrayList<Country>()
         for (i in 0 until countryNodes.length) {
             val node = countryNodes.item(i)

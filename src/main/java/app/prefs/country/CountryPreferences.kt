@@ -17,6 +17,10 @@ class CountryPreferences(context: Context) {
         return prefs.getValue("SELECTED_COUNTRY", "") as String
     }
 
+    var country: String
+        @JvmName("readCountry") get() = getCountry()
+        @JvmName("writeCountry") set(value) = setCountry(value)
+
     fun setCountry(country: String) {
         prefs.putValue("SELECTED_COUNTRY", country)
     }

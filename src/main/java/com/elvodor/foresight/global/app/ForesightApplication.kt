@@ -33,14 +33,39 @@ class ForesightApplication : Application() {
 
     private val activityCallbacks = ActivityTracker()
 
-    companion object {
+    companion object accessor {
         lateinit var appContext: Context
         lateinit var foresightApplication: ForesightApplication
         var isForeground = false
 
-        val currentActivity: Activity
-            get() = foresightApplication.activityCallbacks.getCurrentActivity()
+        val currentActivity: Activity?
+            get() = foresightApplication.activityCallbacks.currentActivity
+
+        val instance: ForesightApplication
+            get() = foresightApplication
+
+        @JvmName("requireInstance")
+        fun getInstance(): ForesightApplication = foresightApplication
+
+        @JvmName("requireAppContext")
+        fun getAppContext(): Context = appContext
+
+        fun appContext(): Context = appContext
+
+        @JvmName("updateAppContext")
+        fun setAppContext(context: Context) {
+            appContext = context
+        }
+
+        @JvmName("isInForeground")
+        fun isForeground(): Boolean = isForeground
+
+        @JvmName("findCurrentActivity")
+        fun getCurrentActivity(): Activity? = currentActivity
     }
+
+    fun isPackageInstalled(packageName: String): Boolean =
+        com.elvodor.foresight.global.utils.isPackageInstalled(this, packageName)
 
     override fun attachBaseContext(base: Context) {
         baseContext?.let { context ->
@@ -89,7 +114,7 @@ class ForesightApplication : Application() {
         SamsungHealthConnectionManager.initialize()
 
         // Initialize EKG SDK if available
-        if (RegionConfigManager.isEkgAvailable()) {
+        if (RegionConfigManager.isEkgAvailableForUser()) {
             EkgReportHelper.initializeSdk()
         }
 

@@ -17,7 +17,7 @@ class VersionChecker(private val context: Context) {
     /**
      * True when the stored "version" is null or is any value other than 350.
      */
-    fun isVersionChanged(): Boolean {
+    fun isUpToDate(): Boolean {
         val version = preferenceStore.getValue("version", 350)
         return version == null || version != 350
     }

@@ -64,6 +64,11 @@ class CustomDialogFragment(
     }
 
     /**
+     * The name most screens use for a dialog's button listener.
+     */
+    interface DialogListener : CustomDialogListener
+
+    /**
      * This starts false and tracks the checkbox only after updateCheckbox has attached its
      * listener.
      */

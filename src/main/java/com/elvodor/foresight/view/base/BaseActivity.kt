@@ -1,0 +1,6 @@
+package com.elvodor.foresight.view.base
+
+/**
+ * The older screens' base: the same base as the current screens.
+ */
+abstract class BaseActivity : com.elvodor.foresight.global.view.base.BaseActivity()
