@@ -304,7 +304,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
      * Null when the logged-out flag is null. Otherwise true only if the user is not logged out and
      * either of the two subscription checks holds.
      */
-    fun getEkgAllowedFlag(): Boolean? {
+    val ekgAllowedFlag: Boolean? get() {
         return UserPreferences(appContext).isUserLoggedOut()
             ?.let { ((hasEkgSubscription() || hasSubscriptionPlan()) && !it) }
     }
