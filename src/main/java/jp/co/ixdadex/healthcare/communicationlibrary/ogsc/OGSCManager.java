@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import java.util.ArrayList;
 import java.util.Calendar;
-
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCEquipmentParameterSet1;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCEquipmentParameterSet2;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnBytesCallback;
@@ -33,10 +32,55 @@ import action.IntProvider;
 import action.ResultListener;
 import statemachine.EventStateMachine;
 import statemachine.InitialState;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Locale;
+import app.ble.gatt2.GattFlags;
+import engine.ArgumentChecker;
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ConnectModes;
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ParameterFactory;
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ResultCodes;
+import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqService;
+import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.DeviceInfoKeys;
+import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.MessageFlags;
+import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.DataCallback;
+import jp.co.ixdadex.healthcare.communicationlibrary.statemachine.Define.EIssueEventResult;
+import jp.co.ixdadex.healthcare.communicationlibrary.utility.BundleUtils;
+import jp.co.ixdadex.healthcare.communicationlibrary.utility.DataConvert;
+import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
+import java.io.UnsupportedEncodingException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import jp.co.ixdadex.healthcare.communicationlibrary.ohq.result.OhqResultFactory;
+import android.os.Parcelable;
+import jp.co.ixdadex.healthcare.communicationlibrary.ohq.profile.ProfileIds;
+import android.os.HandlerThread;
+import action.DoActivity;
+import action.TimeoutHandler;
+import statemachine.BranchState;
+import statemachine.ChoiceState;
+import statemachine.JunctionState;
+import statemachine.StartupState;
+import statemachine.StateGroup;
+import statemachine.Transaction;
+import android.os.Build;
+import jp.co.ixdadex.healthcare.communicationlibrary.ohq.ErrorInfo;
+
 
 /**
  * Drives device communication through event state machines, with actions and guards as fields and
  * command and response frames kept in queues.
+ */
+/**
+ * Runs one device session as a state machine. Each Action or ActionBase is a step and each Guard a
+ * transition test. A failing step issues an INNER_EVT_* error event and returns instead of
+ * throwing.
+ */
+/**
+ * Thin front end for the device: every API call checks its arguments, then issues a named event
+ * and maps the outcome to a result code (0 done, 1 no OHQ device, 2 bad argument, 13 bad user ID,
+ * 16 event refused).
  */
 public class OGSCManager implements OgscDevice {
     /** ログにクラス名を出力するためのタグ */
@@ -309,4 +353,4574 @@ public class OGSCManager implements OgscDevice {
     private IntProvider intProvider;
     private long timeValue;
     private ArrayList<String> stringList;
+
+    /**
+     * WL frames that responses are matched against. A response for a frame not in this list is
+     * ignored.
+     */
+    private ArrayList<OhqFrame> requests = new ArrayList<>();
+
+    private byte[] productIndexBinary = null;
+
+    /**
+     * 機器ID
+     */
+    private String equipmentId = null;
+
+    /**
+     * true when equipmentId was derived from the product index, false when it came from the device
+     * ID key.
+     */
+    private boolean isProductIndexRead = true;
+    private byte[] readIndexBinary = null;
+    private Bundle deviceSetting = null;
+    private byte[] writeIndexBinary = null;
+    private Bundle writeIndex = null;
+    private Calendar deviceTime = null;
+    private long accessStartNanoTime = 0L;
+    private Bundle deviceIds = new Bundle();
+
+    private ArrayList<Integer> unsentUserIds = new ArrayList<>();
+
+    private ArrayList<OhqFrame> measurementCommands = new ArrayList<>();
+
+    /**
+     * 利用者インデックス
+     */
+    private int currentIndexId = 0;
+
+    /**
+     * Concatenated measurement payloads, one byte array per index ID under its decimal string key.
+     */
+    private Bundle measurementBinaries = null;
+    /**
+     * Bundles passed to the vital data callback, one list per index ID under its decimal string
+     * key.
+     */
+    private Bundle vitalDataBundles = null;
+    private boolean bleAccessStarted = false;
+    private ArrayList<NotifySetting> notifySettings = null;
+    private ArrayList<CommandFrame> notifySettingCommands = new ArrayList<>();
+    private byte[] taskCommandData = null;
+    private OGSCOnDataCallback dataCallback = null;
+    private OGSCOnResponseCallback notifySettingCallback = null;
+    private OGSCOnBytesResultCallback taskCommandCallback = null;
+    private OGSCOnBytesCallback streamCallback = null;
+
+    private OGSCEquipmentParameterSet1 parameterSet1;
+    private OGSCEquipmentParameterSet2 parameterSet2;
+    private String definitionFolderName;
+
+    /**
+     * 接続フラグ
+     */
+    private boolean connectionFlag;
+
+    private int connectMode;
+
+    /**
+     * リトライ回数(接続処理用)
+     */
+    private int errorCount;
+
+    private Action terminateAction;
+    private Action notifyStateAction;
+    private Action setDeviceInfoAction;
+    private Action prepareConnectAction;
+    private Action connectAction;
+    private Action disconnectAction;
+    private Action cleanupAction;
+    private Action storeResultAction;
+    private Action removeWlRequestAction;
+    private Action removeSysRequestAction;
+    private Action receiveWlCommandAction;
+    private Action receiveSysCommandAction;
+    private Action resetStateAction;
+    private Action streamingAction;
+    private Action clearCallbacksAction;
+    private Action setAccessStartCommandAction;
+    private Action countRetryAction;
+    private Action setProductIndexCallbackAction;
+    private ActionBase checkMemoryMapAction;
+    private ActionBase sendAccessStartAction;
+    private Action storeProductIndexAction;
+    private Action checkProductIndexAction;
+    private Action requestDeviceIdAction;
+    private Action setDeviceIdAction;
+    private Action notifyProductIndexAction;
+    private Action notifyIgnoreErrorAction;
+    private Action setDeviceSettingCallbackAction;
+    private Action clearReadIndexAction;
+    private ActionBase readReadIndexAction;
+    private Action storeReadIndexAction;
+    private Action parseReadIndexAction;
+    private Action notifyDeviceSettingAction;
+    private Action setVitalDataRequestAction;
+    private Action createUnsentUserIdsAction;
+    private ActionBase makeMeasurementCommandsAction;
+
+    protected OGSCManager(OhqService service) {
+        new DataCallback() {
+            @Override
+            public final void onData(byte[] data, BaseValue result) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                Object[] logArgs = {data, ",", result};
+                if (result.isLowWordZero()) {
+                    OGSCManager.this.issueSuccessEvent("EVT_ON_STREAM_SUCCESS", new Object[]{data, result});
+                } else {
+                    OgscLog.logDebug(OGSCManager.this.logTag, DebugLog.eLogKind.M, "streaming failed:", result);
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        parameterSet1 = OGSCEquipmentParameterSet1.PATTERN_0;
+        parameterSet2 = OGSCEquipmentParameterSet2.PATTERN_0;
+        definitionFolderName = null;
+        // lastResult starts as success, so guards read before any step see no error.
+        lastResult = ParameterFactory.create(0);
+        connectionFlag = false;
+        connectMode = 0;
+        errorCount = 0;
+        terminateAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class}, args)) {
+                    return;
+                }
+                BaseValue result = (BaseValue) args[0];
+                // If any connect retry was counted, the result flags are forced to flagZero before
+                // the result is applied.
+                if (OGSCManager.this.errorCount > 0) {
+                    result.setFlags(GattFlags.flagZero);
+                }
+                OGSCManager.this.applyResult(result);
+                // Listeners are removed before state and data are reset, so the connection has no
+                // route back into this object while it is being cleared.
+                OGSCManager.this.communicator.setStateListener((StateListener) null);
+                OGSCManager.this.communicator.setResponseListener((ResponseCallback) null);
+                OGSCManager.this.initializeState();
+                OGSCManager.this.initializeData();
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        notifyStateAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                BaseValue stateResult = ParameterFactory.create(0);
+                int fromState = OGSCManager.this.connectState;
+                int toState = OGSCManager.this.connectState;
+                // Maps the active state machine state to the public codes: 1 disconnected, 2
+                // connecting, 3 connected, 4 disconnecting. If no state is active, the code stays
+                // as it was.
+                if (OGSCManager.this.disconnectedState.isActive()) {
+                    // The disconnect reason in args[0] is used only when leaving a connected-side
+                    // state. Staying in 1 reports success and does not read args.
+                    if (fromState != 1) {
+                        stateResult = (BaseValue) args[0];
+                        // A disconnect caused by frame-detach or infinite-data flags is reported
+                        // as the session's own result: flagZero if lastResult succeeded, otherwise
+                        // lastResult's flags.
+                        if (OGSCManager.this.shouldUseFlags() && (stateResult.getFlags() == GattFlags.flagFrameDetachJudged
+                                || stateResult.getFlags() == GattFlags.flagInfiniteData)) {
+                            stateResult.setFlags(OGSCManager.this.lastResult.isLowWordZero()
+                                    ? GattFlags.flagZero : OGSCManager.this.lastResult.getFlags());
+                        }
+                    }
+                    toState = 1;
+                } else if (OGSCManager.this.connectingState.isActive()) {
+                    toState = 2;
+                } else if (OGSCManager.this.connectedState.isActive()) {
+                    toState = 3;
+                } else if (OGSCManager.this.disconnectingState.isActive()) {
+                    toState = 4;
+                }
+                if (fromState != toState) {
+                    // 変更時のみ通知。
+                    OGSCOnResultCallback callback = OGSCManager.this.connectCallback;
+                    int newState = toState;
+                    BaseValue notifyResult = stateResult;
+                    OGSCManager.this.postToHandler(new Runnable() {
+                        @Override
+                        public final void run() {
+                            if (callback != null) {
+                                OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onConnectStateChange", DebugLog.eLogKind.S,
+                                        Integer.valueOf(fromState), ",", Integer.valueOf(newState), ",", Integer.valueOf(1), ",", notifyResult);
+                                callback.onResult(fromState, newState, 1, notifyResult);
+                                OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onConnectStateChange", DebugLog.eLogKind.E);
+                                return;
+                            }
+                            OgscLog.logTaggedError(OGSCManager.this.logTag, "notifyState", DebugLog.eLogKind.M, "callback is null.");
+                        }
+                    });
+                }
+                OGSCManager.this.connectState = toState;
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        setDeviceInfoAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{Bundle.class}, args)) {
+                    return;
+                }
+                Bundle deviceInfo = (Bundle) args[0];
+                // Only keys already present in the defaults are copied. Extra keys in the device
+                // info never add new default entries.
+                OGSCManager.this.defaultSettings.putAll(BundleUtils.retainKeys(deviceInfo, OGSCManager.this.defaultSettings.keySet()));
+                OGSCManager.this.communicator.setDeviceBundle(deviceInfo);
+                String folderPath = deviceInfo.getString("wlpDefinitionFolderPath");
+                if (folderPath != null) {
+                    // With limit 0, split drops trailing empty strings, so "defs/model/" and
+                    // "defs/model" both give the folder name "model".
+                    String[] segments = folderPath.split("/", 0);
+                    if (segments.length != 0) {
+                        OGSCManager.this.definitionFolderName = segments[segments.length - 1];
+                    }
+                }
+                MemoryMapAnalyzer analyzer;
+                Bundle systemInfo;
+                // A definition folder takes precedence over an equipment name. Loader index 0–3
+                // fills the user-info, user-value, vital-data-index and settings maps.
+                // formatVersion is 1 when settings lack it. If neither key is present, the
+                // analyzer keeps its earlier maps.
+                if (folderPath != null) {
+                    // フォルダ指定時。
+                    analyzer = OGSCManager.this.memoryMap;
+                    DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
+                    DebugLog.eLogKind messageKind = DebugLog.eLogKind.M;
+                    (new Object[1])[0] = folderPath;
+                    DefinitionLoaders.JsonBundleLoader loader = new DefinitionLoaders.JsonBundleLoader();
+                    analyzer.userInfoMaps = loader.loadFromFolder(folderPath, 0);
+                    analyzer.userValueMaps = loader.loadFromFolder(folderPath, 1);
+                    analyzer.vitalDataIndexMaps = loader.loadFromFolder(folderPath, 2);
+                    systemInfo = loader.loadFromFolder(folderPath, 3);
+                    analyzer.settings = systemInfo;
+                    analyzer.formatVersion = analyzer.settings.getInt("formatVersion", 1);
+                    DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+                } else if (deviceInfo.containsKey("ogscEquipmentName")) {
+                    // 機器名指定時。
+                    analyzer = OGSCManager.this.memoryMap;
+                    String equipmentName = deviceInfo.getString("ogscEquipmentName");
+                    DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
+                    OgscLog.logWarning("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, equipmentName);
+                    DefinitionLoaders.JsonBundleLoader loader = new DefinitionLoaders.JsonBundleLoader();
+                    analyzer.userInfoMaps = loader.loadResource(equipmentName, 0);
+                    analyzer.userValueMaps = loader.loadResource(equipmentName, 1);
+                    analyzer.vitalDataIndexMaps = loader.loadResource(equipmentName, 2);
+                    systemInfo = loader.loadResource(equipmentName, 3);
+                    analyzer.settings = systemInfo;
+                    analyzer.formatVersion = analyzer.settings.getInt("formatVersion", 1);
+                    DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+                }
+                Bundle deviceDefinition = deviceInfo.getBundle("ogscEquipmentDefinitionInfo");
+                // An inline definition bundle takes priority. The .sys file in the folder is read
+                // only when that bundle is missing or empty.
+                if (deviceDefinition == null || deviceDefinition.isEmpty()) {
+                    if (folderPath != null) {
+                        new DefinitionLoaders.SysFileLoader();
+                        deviceDefinition = DefinitionLoaders.SysFileLoader.loadSysFile(folderPath);
+                        OGSCManager.this.memoryMap.setMemoryMap(deviceDefinition);
+                    }
+                } else {
+                    OGSCManager.this.memoryMap.setMemoryMap(deviceDefinition);
+                }
+                if (deviceDefinition != null) {
+                    Bundle connectionSettings = OGSCManager.this.extractModelSection(deviceDefinition);
+                    if (connectionSettings != null) {
+                        OGSCManager.this.communicator.setDeviceBundle(connectionSettings);
+                    }
+                    // The stored definition is a deep copy, but its "model" and "memory_map"
+                    // entries are replaced by the live commandParameters and bundle objects. Later
+                    // updates to those therefore show through defaultSettings.
+                    Bundle updateInfo = BundleUtils.deepCopy(deviceDefinition);
+                    OGSCManager.this.defaultSettings.putBundle("ogscEquipmentDefinitionInfo", updateInfo);
+                    updateInfo.putBundle("model", OGSCManager.this.commandParameters);
+                    updateInfo.putBundle("memory_map", OGSCManager.this.bundle);
+                    Bundle newModel = OGSCManager.this.extractModelBundle(deviceDefinition);
+                    // The model is updated in place under its lock rather than replaced, so
+                    // references held elsewhere stay valid. putAll merges, which means keys from
+                    // an earlier definition that the new one lacks are kept. A definition without
+                    // a model section clears everything.
+                    synchronized (OGSCManager.this.commandParameters) {
+                        if (newModel == null) {
+                            OGSCManager.this.commandParameters.clear();
+                        } else {
+                            OGSCManager.this.commandParameters.putAll(newModel);
+                        }
+                    }
+                    Bundle newMemoryMap = OGSCManager.this.extractMemoryMapSection(deviceDefinition);
+                    // The memory-map section follows the same in-place rule: it is cleared when
+                    // absent and merged when present.
+                    if (newMemoryMap == null) {
+                        OGSCManager.this.bundle.clear();
+                    } else {
+                        OGSCManager.this.bundle.putAll(newMemoryMap);
+                    }
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        prepareConnectAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{Integer.class, byte[].class, Integer.class,
+                        OGSCOnResultCallback.class, OGSCOnDataCallback.class}, args)) {
+                    return;
+                }
+                // Only the mode and callbacks are stored here. The data and option arguments are
+                // read by connectAction from the same event arguments.
+                OGSCManager.this.connectMode = (Integer) args[0];
+                OGSCManager.this.connectCallback = (OGSCOnResultCallback) args[3];
+                OGSCManager.this.dataCallback = (OGSCOnDataCallback) args[4];
+                // Listeners are attached before startConnection, so events from the first
+                // connection attempt are received.
+                OGSCManager.this.communicator.setStateListener(OGSCManager.this.stateListener);
+                OGSCManager.this.communicator.setResponseListener(OGSCManager.this.responseListener);
+                OGSCManager.this.communicator.setStreamListener(OGSCManager.this.streamListener);
+                OGSCManager.this.startConnection();
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        connectAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{Integer.class, byte[].class, Integer.class,
+                        OGSCOnResultCallback.class, OGSCOnDataCallback.class}, args)) {
+                    return;
+                }
+                int mode = ConnectModes.toOhqMode((Integer) args[0]);
+                byte[] connectData = (byte[]) args[1];
+                int option = (Integer) args[2];
+                // A model without connect_type gives 0.
+                int connectType = OGSCManager.this.commandParameters.getInt("connect_type");
+                BaseValue result = OGSCManager.this.communicator.connect(mode, connectData, connectType, option);
+                if (!result.isLowWordZero()) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "connect", DebugLog.eLogKind.M, "connect error.");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});
+                    return;
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        disconnectAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                // The last stored result is passed as the disconnect reason.
+                OGSCManager.this.communicator.setConnectState(OGSCManager.this.lastResult);
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        cleanupAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                OGSCManager.this.releaseConnection();
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        storeResultAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                Object lastArg = args[0];
+                // Only a BaseValue replaces lastResult. Any other argument keeps the previous
+                // result.
+                if (lastArg != null && lastArg instanceof BaseValue) {
+                    OGSCManager.this.lastResult = (BaseValue) lastArg;
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+                (new Object[1])[0] = OGSCManager.this.lastResult;
+            }
+        };
+        removeWlRequestAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
+                    return;
+                }
+                OhqFrame command = (OhqFrame) args[1];
+                if (OGSCManager.this.requests != null) {
+                    synchronized (OGSCManager.this.requests) {
+                        OGSCManager.this.requests.remove(command);
+                    }
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        removeSysRequestAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class, CommandFrame.class}, args)) {
+                    return;
+                }
+                CommandFrame command = (CommandFrame) args[1];
+                if (OGSCManager.this.responseQueue != null) {
+                    synchronized (OGSCManager.this.responseQueue) {
+                        OGSCManager.this.responseQueue.remove(command);
+                    }
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        receiveWlCommandAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
+                    return;
+                }
+                BaseValue result = (BaseValue) args[0];
+                OhqFrame command = (OhqFrame) args[1];
+                if (result != null && command != null) {
+                    byte[] responsePacket = command.getResponseData();
+                    OGSCManager.this.logBytes(command.getRequestData());
+                    OGSCManager.this.logBytes(responsePacket);
+                    String packetTag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind packetKind = DebugLog.eLogKind.M;
+                    Object[] packetLog = {"responsePacketData:", DataConvert.bytesToHex(responsePacket)};
+                    /* リクエストの中に存在しないコマンドは無視する */
+                    if (!OGSCManager.this.requests.contains(command)) {
+                        String missingTag = OGSCManager.this.logTag;
+                        DebugLog.eLogKind missingKind = DebugLog.eLogKind.M;
+                        (new Object[1])[0] = "This command doesn't exist in list of request.";
+                        return;
+                    }
+                    if (!result.isLowWordZero()) {
+                        OgscLog.logTaggedInfo(OGSCManager.this.logTag, "onReceiveWlCommand", DebugLog.eLogKind.M, "receive wlCommand error:", result);
+                        // flagStartCode means the device changed its block length, which has its
+                        // own event instead of a generic error.
+                        if (result.getFlags() == MessageFlags.flagStartCode) {
+                            OGSCManager.this.issueEvent("INNER_EVT_WL_BLOCK_LENGTH_CHANGED", new Object[]{result, command});
+                            return;
+                        }
+                        OGSCManager.this.issueEvent("INNER_EVT_WL_COM_RES_ERROR", new Object[]{result, command});
+                        return;
+                    }
+                    BaseValue resultCode = OGSCManager.this.processWlResponse(command);
+                    if (resultCode.isLowWordZero()) {
+                        // レスポンスデータ全完了。
+                        OGSCManager.this.issueSuccessEvent("INNER_EVT_WL_COM_RES_SUCCESS", new Object[]{resultCode, command});
+                    } else if (resultCode.getFlags() != MessageFlags.flagDataCode
+                            && resultCode.getFlags() != MessageFlags.flagEndCode) {
+                        OgscLog.logTaggedDebug(OGSCManager.this.logTag, "onReceiveWlCommand", DebugLog.eLogKind.M, "command resultCode error.");
+                        OGSCManager.this.issueEvent("INNER_EVT_WL_COM_RES_ERROR", new Object[]{resultCode, command});
+                    } else {
+                        // レスポンス途中。
+                        OGSCManager.this.issueEvent("INNER_EVT_IGNORE_ERROR", new Object[]{resultCode, command});
+                    }
+                    String endTag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+                    return;
+                }
+                OgscLog.logTaggedDebug(OGSCManager.this.logTag, "onReceiveWlCommand", DebugLog.eLogKind.M, "received wlCommand is null.");
+                // A missing result or frame is reported as code 1.
+                BaseValue errorResult = ParameterFactory.create(1);
+                OGSCManager.this.issueEvent("INNER_EVT_WL_COM_RES_ERROR", new Object[]{errorResult, command});
+            }
+        };
+        receiveSysCommandAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class, CommandFrame.class}, args)) {
+                    return;
+                }
+                BaseValue result = (BaseValue) args[0];
+                CommandFrame command = (CommandFrame) args[1];
+                if (result != null && command != null) {
+                    byte[] responsePacket = command.getResponseData();
+                    OGSCManager.this.logBytes(command.getCommandData());
+                    OGSCManager.this.logBytes(responsePacket);
+                    String packetTag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind packetKind = DebugLog.eLogKind.M;
+                    Object[] packetLog = {"responsePacketData:", DataConvert.bytesToHex(responsePacket)};
+                    /* リクエストの中に存在しないコマンドは無視する */
+                    if (!OGSCManager.this.responseQueue.contains(command)) {
+                        String missingTag = OGSCManager.this.logTag;
+                        DebugLog.eLogKind missingKind = DebugLog.eLogKind.M;
+                        (new Object[1])[0] = "This command doesn't exist in list of request.";
+                        return;
+                    }
+                    // Checked in order: transport result, then device status, then CRC against
+                    // sequenceNumber. The first failure is reported.
+                    if (!result.isLowWordZero()) {
+                        OgscLog.logTaggedDebug(OGSCManager.this.logTag, "onReceiveSysCommand", DebugLog.eLogKind.M, "command response error.");
+                        OGSCManager.this.issueEvent("INNER_EVT_SYS_COM_RES_ERROR", new Object[]{result, command});
+                        return;
+                    }
+                    BaseValue status = command.getResponseStatus();
+                    if (!status.isLowWordZero()) {
+                        OgscLog.logTaggedDebug(OGSCManager.this.logTag, "onReceiveSysCommand", DebugLog.eLogKind.M, "command resultCode error.");
+                        OGSCManager.this.issueEvent("INNER_EVT_SYS_COM_RES_ERROR", new Object[]{status, command});
+                        return;
+                    }
+                    BaseValue crcResult = command.checkCrc(OGSCManager.this.sequenceNumber);
+                    if (crcResult.isLowWordZero()) {
+                        // レスポンスデータ全完了。
+                        OGSCManager.this.issueSuccessEvent("INNER_EVT_SYS_COM_RES_SUCCESS", new Object[]{crcResult, command});
+                    } else {
+                        OgscLog.logTaggedDebug(OGSCManager.this.logTag, "onReceiveSysCommand", DebugLog.eLogKind.M, "CRC check error");
+                        OGSCManager.this.issueEvent("INNER_EVT_SYS_COM_RES_ERROR", new Object[]{crcResult, command});
+                    }
+                    String endTag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+                    return;
+                }
+                OgscLog.logTaggedDebug(OGSCManager.this.logTag, "onReceiveSysCommand", DebugLog.eLogKind.M, "received sysCommand is null.");
+                BaseValue errorResult = ParameterFactory.create(1);
+                OGSCManager.this.issueEvent("INNER_EVT_SYS_COM_RES_ERROR", new Object[]{errorResult, command});
+            }
+        };
+        resetStateAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                OGSCManager.this.initializeState();
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        streamingAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{byte[].class, BaseValue.class}, args)) {
+                    return;
+                }
+                OGSCOnBytesCallback callback = OGSCManager.this.streamCallback;
+                byte[] streamData = (byte[]) args[0];
+                OGSCManager.this.postToHandler(new Runnable() {
+                    @Override
+                    public final void run() {
+                        OGSCOnBytesCallback target = callback;
+                        if (target != null) {
+                            target.onStreaming(streamData);
+                            return;
+                        }
+                        OgscLog.logTaggedError(OGSCManager.this.logTag, "onStreaming", DebugLog.eLogKind.M, "callback is null.");
+                    }
+                });
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        clearCallbacksAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                // connectCallback, dataCallback and vitalDataCompletedCallback are not cleared
+                // here.
+                OGSCManager.this.productIndexCallback = null;
+                OGSCManager.this.deviceSettingCallback = null;
+                OGSCManager.this.vitalDataCallback = null;
+                OGSCManager.this.notifySettingCallback = null;
+                OGSCManager.this.taskCommandCallback = null;
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        setAccessStartCommandAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                OhqFrame command = OGSCManager.this.createAccessStartCommand();
+                OGSCManager.this.communicator.setCommand(command);
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        countRetryAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                // A non-zero count makes terminateAction report flagZero.
+                OGSCManager.this.errorCount++;
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        setProductIndexCallbackAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{OGSCOnGetProductIndexCallback.class}, args)) {
+                    return;
+                }
+                OGSCManager.this.productIndexCallback = (OGSCOnGetProductIndexCallback) args[0];
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        checkMemoryMapAction = new ActionBase() {
+            @Override
+            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                MemoryMapAnalyzer analyzer = OGSCManager.this.memoryMap;
+                int size = analyzer.userInfoMaps.size();
+                int waitRequired = 1;
+                // The user-info, user-value, vital-data-index and settings maps must all be
+                // non-empty, then the memory_map section, then the model section. Missing maps or
+                // model give code 12, and a missing memory_map gives code 15.
+                if ((size > 0 && analyzer.userValueMaps.size() > 0 && analyzer.vitalDataIndexMaps.size() > 0
+                        && analyzer.settings.size() > 0 ? 1 : 0) == 0) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "checkMemoryMap", DebugLog.eLogKind.M, "memoryMap is null.");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                            new Object[]{ParameterFactory.create(12)});
+                } else if (OGSCManager.this.bundle != null && !OGSCManager.this.bundle.isEmpty()) {
+                    if (OGSCManager.this.commandParameters != null && !OGSCManager.this.commandParameters.isEmpty()) {
+                        waitRequired = 0;
+                    } else {
+                        OgscLog.logTaggedDebug(OGSCManager.this.logTag, "checkMemoryMap", DebugLog.eLogKind.M,
+                                "deviceDefinition model section is null.");
+                        OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                                new Object[]{ParameterFactory.create(12)});
+                    }
+                } else {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "checkMemoryMap", DebugLog.eLogKind.M,
+                            "deviceDefinition memory_map section is null.");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                            new Object[]{ParameterFactory.create(15)});
+                }
+                // After an error the step waits on the latch for up to 5000 ms instead of
+                // returning at once. Only the success path returns without waiting.
+                if (waitRequired != 0) {
+                    latch.waitFor(5000L);
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        sendAccessStartAction = new ActionBase() {
+            @Override
+            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                // Both start times are taken before the send, so they mark when the access
+                // started.
+                OGSCManager.this.communicationStartTime = Calendar.getInstance();
+                OGSCManager.this.accessStartNanoTime = System.nanoTime();
+                OhqFrame command = OGSCManager.this.createAccessStartCommand();
+                BaseValue result = OGSCManager.this.sendWlCommand(command);
+                if (!result.isLowWordZero()) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "sendAccessStart", DebugLog.eLogKind.M, "fail send command.");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});
+                    return;
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        storeProductIndexAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
+                    return;
+                }
+                byte[] productIndex = ((OhqFrame) args[1]).getPayload();
+                OGSCManager.this.productIndexBinary = productIndex;
+                MemoryMapAnalyzer analyzer = OGSCManager.this.memoryMap;
+                DebugLog.eLogKind analyzerKind = DebugLog.eLogKind.S;
+                if (productIndex == null) {
+                    OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "data is null.");
+                } else if (productIndex.length == 0) {
+                    DebugLog.eLogKind emptyKind = DebugLog.eLogKind.M;
+                    (new Object[1])[0] = "data length zero";
+                } else {
+                    byte[] buffer = analyzer.productIndexBuffer;
+                    // Copies exactly productIndexBuffer.length bytes, so the payload must be at
+                    // least that long. Extra bytes are ignored, while productIndexBinary keeps the
+                    // whole payload.
+                    System.arraycopy(productIndex, 0, buffer, 0, buffer.length);
+                    DebugLog.eLogKind copiedKind = DebugLog.eLogKind.E;
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        checkProductIndexAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                // true marks that the equipment ID comes from the product index.
+                // requestDeviceIdAction sets false when it comes from the device ID key.
+                OGSCManager.this.isProductIndexRead = true;
+                MemoryMapAnalyzer analyzer = OGSCManager.this.memoryMap;
+                // A checksum failure is fatal (code 10) and the product index is dumped with tag
+                // "P". An SBCC failure below is only handled and the ID is still derived.
+                if (!MemoryMapAnalyzer.isChecksumValid(OGSCManager.this.productIndexBinary)) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "checkProductIndex", DebugLog.eLogKind.M, "checkSum error.");
+                    OGSCManager manager = OGSCManager.this;
+                    manager.appendHexLog(manager.productIndexBinary, "P");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                            new Object[]{ParameterFactory.create(10)});
+                    return;
+                }
+                if (!OGSCManager.this.memoryMap.isSbccValid(OGSCManager.this.productIndexBinary)) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "checkProductIndex", DebugLog.eLogKind.M, "SBCC error.");
+                    OGSCManager.this.handleSbccError();
+                }
+                OGSCManager manager = OGSCManager.this;
+                manager.equipmentId = manager.createDeviceId(manager.productIndexBinary);
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        requestDeviceIdAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                OGSCManager.this.isProductIndexRead = false;
+                // setDeviceIdAction later reads the value for this same key from deviceIds.
+                String deviceIdKey = OGSCManager.this.getDeviceIdKey();
+                ArrayList targets = new ArrayList<String>() {
+                    {
+                        add(deviceIdKey);
+                    }
+                };
+                OGSCManager.this.communicator.setTargets(OGSCManager.this.targetListener, targets);
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        setDeviceIdAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                String deviceIdKey = OGSCManager.this.getDeviceIdKey();
+                String deviceId;
+                synchronized (OGSCManager.this.deviceIds) {
+                    deviceId = OGSCManager.this.deviceIds.getString(deviceIdKey, null);
+                }
+                // A missing value for the device ID key is an error with code 1.
+                if (deviceId != null) {
+                    OGSCManager.this.equipmentId = deviceId;
+                    String endTag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+                    return;
+                }
+                OgscLog.logTaggedDebug(OGSCManager.this.logTag, "setDeviceID", DebugLog.eLogKind.M, "deviceID is null.");
+                OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                        new Object[]{ParameterFactory.create(1)});
+            }
+        };
+        notifyProductIndexAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                OGSCOnGetProductIndexCallback callback = OGSCManager.this.productIndexCallback;
+                String serialId = OGSCManager.this.equipmentId;
+                BaseValue result = OGSCManager.this.lastResult;
+                OGSCManager.this.postToHandler(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (callback != null) {
+                            OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onGetProductIndex", DebugLog.eLogKind.S, serialId, ",", result);
+                            callback.onGetProductIndex(serialId, result);
+                            OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onGetProductIndex", DebugLog.eLogKind.E);
+                            return;
+                        }
+                        OgscLog.logTaggedError(OGSCManager.this.logTag, "onGetSerialID", DebugLog.eLogKind.M, "callback is null.");
+                    }
+                });
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        notifyIgnoreErrorAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                Object lastArg = args[0];
+                if (lastArg != null && lastArg instanceof BaseValue) {
+                    BaseValue result = (BaseValue) lastArg;
+                    OGSCManager manager;
+                    Runnable runnable;
+                    // Only the first registered callback is called, in the order product index,
+                    // device setting, then vital data completed, and it receives null data with
+                    // the result.
+                    if (OGSCManager.this.productIndexCallback != null) {
+                        OGSCOnGetProductIndexCallback callback = OGSCManager.this.productIndexCallback;
+                        manager = OGSCManager.this;
+                        runnable = new Runnable() {
+                            @Override
+                            public final void run() {
+                                OgscLog.logTaggedInfo(OGSCManager.this.logTag, "notifyIgnoreError:callback.onGetProductIndex", DebugLog.eLogKind.S,
+                                        "null,", result);
+                                callback.onGetProductIndex(null, result);
+                                OgscLog.logTaggedInfo(OGSCManager.this.logTag, "notifyIgnoreError:callback.onGetProductIndex", DebugLog.eLogKind.E);
+                            }
+                        };
+                        manager.postToHandler(runnable);
+                    } else if (OGSCManager.this.deviceSettingCallback != null) {
+                        OGSCOnGetDeviceSettingCallback callback = OGSCManager.this.deviceSettingCallback;
+                        manager = OGSCManager.this;
+                        runnable = new Runnable() {
+                            @Override
+                            public final void run() {
+                                OgscLog.logTaggedInfo(OGSCManager.this.logTag, "notifyIgnoreError:callback.onGetDeviceSetting",
+                                        DebugLog.eLogKind.S, "null,", result);
+                                callback.onGetDeviceSetting(null, result);
+                                OgscLog.logTaggedInfo(OGSCManager.this.logTag, "notifyIgnoreError:callback.onGetDeviceSetting",
+                                        DebugLog.eLogKind.E);
+                            }
+                        };
+                        manager.postToHandler(runnable);
+                    } else if (OGSCManager.this.vitalDataCompletedCallback != null) {
+                        OGSCOnGetVitalDataCompletedCallback callback = OGSCManager.this.vitalDataCompletedCallback;
+                        manager = OGSCManager.this;
+                        runnable = new Runnable() {
+                            @Override
+                            public final void run() {
+                                OgscLog.logTaggedInfo(OGSCManager.this.logTag, "notifyIgnoreError:callback.onGetVitalDataCompleted",
+                                        DebugLog.eLogKind.S, "null,false,", result);
+                                callback.onGetVitalDataCompleted(null, null, false, result);
+                                OgscLog.logTaggedInfo(OGSCManager.this.logTag, "notifyIgnoreError:callback.onGetVitalDataCompleted",
+                                        DebugLog.eLogKind.E);
+                            }
+                        };
+                        manager.postToHandler(runnable);
+                    }
+                    String endTag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+                }
+            }
+        };
+        setDeviceSettingCallbackAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{OGSCOnGetDeviceSettingCallback.class}, args)) {
+                    return;
+                }
+                OGSCManager.this.deviceSettingCallback = (OGSCOnGetDeviceSettingCallback) args[0];
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        clearReadIndexAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                // An empty array rather than null lets storeReadIndexAction append the first
+                // response directly.
+                OGSCManager.this.readIndexBinary = new byte[0];
+                OGSCManager.this.deviceSetting = new Bundle();
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        readReadIndexAction = new ActionBase() {
+            @Override
+            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                Bundle model = OGSCManager.this.getModelSettings();
+                int readMaxSize = OGSCManager.this.getMaxTransferSize(true, model);
+                int wordSize = model.getInt("word_size_in_bytes");
+                // A zero or negative word size would break the word offsets, so it is rejected
+                // with code 13 before any read.
+                if (wordSize <= 0) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "readReadIndex", DebugLog.eLogKind.M, "wordSizeInBytes is illegal.");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                            new Object[]{ParameterFactory.create(13)});
+                    return;
+                }
+                int blockNum = model.getInt("index_setting_info_num_of_blocks");
+                String sizeTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind sizeKind = DebugLog.eLogKind.M;
+                Object[] sizeLog = {"readMaxSize:", readMaxSize, " ,blockNum:", blockNum + 1};
+                int readAddress = model.getInt("index_setting_read_address");
+                int size = model.getInt("index_setting_pointer_unsend_size");
+                int blockNo = 1;
+                int offset = 0;
+                // 最大サイズに収まるだけブロックをまとめて読み出す。
+                while (!latch.isCancelled() && blockNo <= blockNum) {
+                    if (OGSCManager.this.getIndexBlockSize(blockNo) + size <= readMaxSize) {
+                        do {
+                            if (OGSCManager.this.getIndexBlockSize(blockNo) + size > readMaxSize) {
+                                break;
+                            }
+                            size += OGSCManager.this.getIndexBlockSize(blockNo);
+                        } while (blockNum >= ++blockNo);
+                    } else if (size == 0) {
+                        size = OGSCManager.this.getIndexBlockSize(blockNo);
+                        blockNo++;
+                    }
+                    String blockTag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind blockKind = DebugLog.eLogKind.M;
+                    Object[] blockLog = {"read to blockNo[", blockNo - 1, "]", " ,address:0x", Integer.toHexString(readAddress + offset),
+                            " ,size:", size};
+                    int readSize;
+                    for (; size > 0; size -= readSize) {
+                        if (size <= readMaxSize) {
+                            readSize = size;
+                        } else {
+                            readSize = readMaxSize;
+                        }
+                        OhqFrame command = OGSCManager.this.createReadCommand(readAddress + offset, readSize);
+                        BaseValue result = OGSCManager.this.sendWlCommand(command);
+                        if (!result.isLowWordZero()) {
+                            OgscLog.logTaggedDebug(OGSCManager.this.logTag, "readReadIndex", DebugLog.eLogKind.M, "fail send command.");
+                            OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});
+                            return;
+                        }
+                        String remainTag = OGSCManager.this.logTag;
+                        DebugLog.eLogKind remainKind = DebugLog.eLogKind.M;
+                        Object[] remainLog = {"size:", size};
+                        String readTag = OGSCManager.this.logTag;
+                        DebugLog.eLogKind readKind = DebugLog.eLogKind.M;
+                        Object[] readLog = {"readsize:", readSize};
+                        // The offset advances in words while sizes are counted in bytes. Each read
+                        // size must be a multiple of wordSize, or the next address falls short.
+                        offset += readSize / wordSize;
+                    }
+                    size = 0;
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        storeReadIndexAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
+                    return;
+                }
+                byte[] responseData = ((OhqFrame) args[1]).getPayload();
+                if (responseData == null) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "storeReadIndex", DebugLog.eLogKind.M, "response data is null.");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                            new Object[]{ParameterFactory.create(13)});
+                    return;
+                }
+                int length = OGSCManager.this.readIndexBinary.length;
+                byte[] joined = new byte[responseData.length + length];
+                try {
+                    // Responses are appended in the order this action runs. readIndexBinary is
+                    // only correct if responses are stored in request order.
+                    System.arraycopy(OGSCManager.this.readIndexBinary, 0, joined, 0, length);
+                    System.arraycopy(responseData, 0, joined, length, responseData.length);
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "storeReadIndex", DebugLog.eLogKind.M, "fail join command.");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                            new Object[]{ParameterFactory.create(13)});
+                    return;
+                }
+                OGSCManager.this.readIndexBinary = joined;
+                String binaryTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind binaryKind = DebugLog.eLogKind.M;
+                Object[] binaryLog = {"readIndexBinary:", OGSCManager.this.readIndexBinary};
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        parseReadIndexAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                OGSCManager manager = OGSCManager.this;
+                // readIndexBinary is replaced by its reversed form here, so this step must run
+                // only once per read.
+                manager.readIndexBinary = manager.reverseData(manager.readIndexBinary);
+                if (OGSCManager.this.readIndexBinary == null) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "parseReadIndex", DebugLog.eLogKind.M, "reverse data error.");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                            new Object[]{ParameterFactory.create(13)});
+                    return;
+                }
+                BaseValue result = OGSCManager.this.memoryMap.checkReadIndex(OGSCManager.this.readIndexBinary);
+                // Flag 10 saves a hex dump tagged "R". The result is still treated as an error
+                // below unless its low word is zero.
+                if (result.getFlags() == 10L) {
+                    OGSCManager target = OGSCManager.this;
+                    target.appendHexLog(target.readIndexBinary, "R");
+                }
+                // An SBCC failure (flag 17) is passed to handleSbccError and parsing continues.
+                // Any other non-zero result stops with an error.
+                if (result.getFlags() == 17L) {
+                    String sbccTag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind sbccKind = DebugLog.eLogKind.M;
+                    (new Object[1])[0] = "check SBCC error";
+                    OGSCManager.this.handleSbccError();
+                } else if (!result.isLowWordZero()) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "parseReadIndex", DebugLog.eLogKind.M, "check readIndex error.");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});
+                    return;
+                }
+                Bundle parsed = OGSCManager.this.memoryMap.parseIndex(OGSCManager.this.readIndexBinary);
+                OGSCManager target = OGSCManager.this;
+                target.deviceSetting = target.filterDeviceSetting(parsed);
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        notifyDeviceSettingAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                OGSCOnGetDeviceSettingCallback callback = OGSCManager.this.deviceSettingCallback;
+                // The callback receives a deep copy, so it cannot change the manager's
+                // deviceSetting.
+                Bundle settingCopy = OGSCManager.this.deviceSetting != null
+                        ? BundleUtils.deepCopy(OGSCManager.this.deviceSetting) : null;
+                BaseValue result = OGSCManager.this.lastResult;
+                Bundle setting = settingCopy;
+                OGSCManager.this.postToHandler(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (callback != null) {
+                            OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onGetDeviceSetting", DebugLog.eLogKind.S, result);
+                            String settingTag = OGSCManager.this.logTag;
+                            DebugLog.eLogKind settingKind = DebugLog.eLogKind.S;
+                            Object[] settingLog = new Object[1];
+                            Bundle notified = setting;
+                            settingLog[0] = notified;
+                            callback.onGetDeviceSetting(notified, result);
+                            OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onGetDeviceSetting", DebugLog.eLogKind.E);
+                            return;
+                        }
+                        OgscLog.logTaggedError(OGSCManager.this.logTag, "onGetDeviceSetting", DebugLog.eLogKind.M, "callback is null.");
+                    }
+                });
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        setVitalDataRequestAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{ArrayList.class, Bundle.class, OGSCOnGetVitalDataCallback.class,
+                        OGSCOnGetVitalDataCompletedCallback.class, Boolean.class}, args)) {
+                    return;
+                }
+                OGSCManager.this.pendingIds = (ArrayList) args[0];
+                OGSCManager.this.pendingParams = (Bundle) args[1];
+                OGSCManager.this.vitalDataCallback = (OGSCOnGetVitalDataCallback) args[2];
+                OGSCManager.this.vitalDataCompletedCallback = (OGSCOnGetVitalDataCompletedCallback) args[3];
+                OGSCManager.this.forwardOrder = (Boolean) args[4];
+                OGSCManager.this.prepareVitalDataRead();
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        createUnsentUserIdsAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                StringBuffer buffer = new StringBuffer();
+                buffer.append("{");
+                for (Iterator iterator = OGSCManager.this.pendingIds.iterator(); iterator.hasNext();) {
+                    Integer userId = (Integer) iterator.next();
+                    buffer.append(userId.toString());
+                    buffer.append(",");
+                }
+                StringBuffer userList = buffer.append("}");
+                OgscLog.logTaggedVerbose(OGSCManager.this.logTag, "createUnsentUserIDs", DebugLog.eLogKind.M, "get vital user : ", userList);
+                // This pass only logs unsent counts for index IDs 1–5 and stops at the first
+                // negative count. It does not filter users.
+                for (int indexId = 1; indexId <= 5; indexId++) {
+                    OGSCManager manager = OGSCManager.this;
+                    int unsentCount = manager.getUnsentCount(indexId, manager.readIndexBinary);
+                    if (unsentCount < 0) {
+                        break;
+                    }
+                    OgscLog.logTaggedVerbose(OGSCManager.this.logTag, "createUnsentUserIDs", DebugLog.eLogKind.M, "unSend data : vitalDataIndexID[",
+                            Integer.valueOf(indexId), "] = ", Integer.valueOf(unsentCount));
+                }
+                for (Iterator userIterator = OGSCManager.this.pendingIds.iterator(); userIterator.hasNext();) {
+                    Integer userId = (Integer) userIterator.next();
+                    int userIdValue = userId;
+                    // A user is added once, as soon as any of its index IDs has unsent data.
+                    for (Integer indexId : OGSCManager.this.memoryMap.getVitalDataIndexIds(userIdValue)) {
+                        int indexIdValue = indexId;
+                        if (OGSCManager.this.hasUnsentData(indexIdValue)) {
+                            OGSCManager.this.unsentUserIds.add(Integer.valueOf(userIdValue));
+                            break;
+                        }
+                    }
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+                (new Object[1])[0] = OGSCManager.this.unsentUserIds;
+            }
+        };
+        selectNextUserAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                // Takes the next user from the head of unsentUserIds. hasUnsentUserGuard must have
+                // found the list non-empty.
+                int userId = (Integer) OGSCManager.this.unsentUserIds.remove(0);
+                OGSCManager.this.pendingIndexIds = new ArrayList<>();
+                for (Integer indexId : OGSCManager.this.memoryMap.getVitalDataIndexIds(userId)) {
+                    if (OGSCManager.this.hasUnsentData(indexId)) {
+                        ArrayList<Integer> dependentIds = OGSCManager.this.memoryMap.getDependentIndexIds(indexId);
+                        // Dependent index IDs are queued before the index that needs them, so
+                        // their data is read first.
+                        if (!dependentIds.isEmpty()) {
+                            OGSCManager.this.pendingIndexIds.addAll(dependentIds);
+                        }
+                        OGSCManager.this.pendingIndexIds.add(indexId);
+                    }
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+                (new Object[1])[0] = OGSCManager.this.pendingIndexIds;
+            }
+        };
+        makeMeasurementCommandsAction = new ActionBase() {
+            @Override
+            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                // The previous index's commands are dropped, and the next pending index ID is
+                // taken from the head of the list. pendingIndexIds must not be empty here, which
+                // hasUnsentIndexGuard checks.
+                OGSCManager.this.measurementCommands.clear();
+                OGSCManager manager = OGSCManager.this;
+                manager.currentIndexId = (Integer) manager.pendingIndexIds.remove(0);
+                Bundle model = OGSCManager.this.getModelSettings();
+                int wordSize = model.getInt("word_size_in_bytes");
+                if (wordSize <= 0) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "makeMeasurementCommands", DebugLog.eLogKind.M, "wordSizeInBytes is illegal.");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                            new Object[]{ParameterFactory.create(12)});
+                    return;
+                }
+                int address = model.getInt(String.format(Locale.US, "data_%d_address", Integer.valueOf(OGSCManager.this.currentIndexId)));
+                int addressStep = model.getInt(String.format(Locale.US, "data_%d_address_step", Integer.valueOf(OGSCManager.this.currentIndexId)));
+                // data_%d_size is in bytes, but blockSize is converted to words so it can be
+                // compared with addressStep. skipSize is the number of words between the end of
+                // one record and the start of the next.
+                int blockSize = model.getInt(String.format(Locale.US, "data_%d_size", Integer.valueOf(OGSCManager.this.currentIndexId))) / wordSize;
+                int skipSize = addressStep - blockSize;
+                int dataPointerMax = model.getInt(String.format(Locale.US, "index_%d_data_pointer_max",
+                        Integer.valueOf(OGSCManager.this.currentIndexId)));
+                int dataPointerMin = model.getInt(String.format(Locale.US, "index_%d_data_pointer_min",
+                        Integer.valueOf(OGSCManager.this.currentIndexId)));
+                int dataPointer = OGSCManager.this.memoryMap.getDataPointer(OGSCManager.this.currentIndexId, OGSCManager.this.readIndexBinary);
+                OGSCManager pointerOwner = OGSCManager.this;
+                int unsentPointer = pointerOwner.getUnsentPointer(pointerOwner.currentIndexId);
+                OGSCManager sizeOwner = OGSCManager.this;
+                // The maximum read size is also converted to words. Each command's byte length is
+                // later rebuilt as readSize * wordSize.
+                int maxReadSize = sizeOwner.getMaxReadSize(sizeOwner.currentIndexId) / wordSize;
+                String sizeTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind sizeKind = DebugLog.eLogKind.M;
+                Object[] sizeLog = {"address:", address, " ,addressStep:", addressStep, " ,blockSize:", blockSize, " ,skipSize:", skipSize,
+                        " ,maxReadSize:", maxReadSize};
+                String pointerTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind pointerKind = DebugLog.eLogKind.M;
+                Object[] pointerLog = {"dataPointer:", dataPointer, " ,unSendPointer:", unsentPointer, "dataPointerMax:", dataPointerMax, " ,dataPointerMin:",
+                        dataPointerMin};
+                // A negative pointer or size from the analyzer means the index data could not be
+                // read. It is reported as code 12, and no commands are made.
+                if (dataPointer >= 0 && unsentPointer >= 0 && maxReadSize >= 0) {
+                    int startAddress = dataPointerMin * addressStep + address;
+                    int endAddress = (dataPointerMax + 1) * addressStep + address;
+                    int readStartAddress = unsentPointer * addressStep + address;
+                    int readEndAddress = address + (dataPointer + 1) * addressStep;
+                    int endBlockAddress = readStartAddress + blockSize;
+                    String addressTag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind addressKind = DebugLog.eLogKind.M;
+                    Object[] addressLog = {"startAddress:", startAddress, " ,endAddress:", endAddress, " ,readStartAddress:", readStartAddress,
+                            " ,readEndAddress:", readEndAddress, " ,endBlockAddress:", endBlockAddress};
+                    // Every address must be at most 0xFFFFF, the largest value that fits in 20
+                    // bits. Any record-area layout that goes past that is rejected with code 12
+                    // before a single command is built.
+                    if (startAddress <= 1048575 && endAddress <= 1048575 && readEndAddress <= 1048575 && readStartAddress <= 1048575 && endBlockAddress <= 1048575) {
+                        // 未送信位置から最新位置までの読み出しコマンドを作成する(リングバッファの折り返しを考慮)。
+                        ArrayList list = new ArrayList<>();
+                        while (!latch.isCancelled()) {
+                            int nextReadStartAddress = readStartAddress + maxReadSize;
+                            int readSize;
+                            // readStart below readEnd means no wrap remains, so the read is cut at
+                            // readEnd. Otherwise the read runs to endAddress and the next one
+                            // starts again at startAddress. If unsentPointer equals dataPointer +
+                            // 1, readStart equals readEnd and the loop goes all the way round the
+                            // ring.
+                            if (readStartAddress < readEndAddress) {
+                                if (nextReadStartAddress >= readEndAddress) {
+                                    readSize = readEndAddress - readStartAddress;
+                                    nextReadStartAddress = readEndAddress;
+                                } else {
+                                    readSize = maxReadSize;
+                                }
+                            } else if (nextReadStartAddress >= endAddress) {
+                                readSize = endAddress - readStartAddress;
+                                nextReadStartAddress = startAddress;
+                            } else {
+                                readSize = maxReadSize;
+                            }
+                            // When records have gaps between them (skipSize > 0), each read stops
+                            // at the end of the current record, and the next read starts after the
+                            // gap. Without this, the unused words between records would be read as
+                            // data.
+                            if (skipSize > 0 && endBlockAddress <= readStartAddress + readSize) {
+                                readSize = endBlockAddress - readStartAddress;
+                                int skippedAddress = readStartAddress + readSize + skipSize;
+                                // If the gap after this record reaches endAddress, the next record
+                                // is the first one in the ring. endBlockAddress is then reset to
+                                // the end of that first record.
+                                if (skippedAddress < endAddress) {
+                                    endBlockAddress += addressStep;
+                                    nextReadStartAddress = skippedAddress;
+                                } else {
+                                    endBlockAddress = startAddress + blockSize;
+                                    nextReadStartAddress = startAddress;
+                                }
+                                // If readEnd falls inside this record or its gap, the walk has
+                                // reached the newest record. Setting nextReadStartAddress to
+                                // readEnd lets the exit test below match exactly.
+                                if (readStartAddress < readEndAddress && readEndAddress <= skippedAddress) {
+                                    nextReadStartAddress = readEndAddress;
+                                }
+                            }
+                            OhqFrame command = OGSCManager.this.createReadCommand(readStartAddress,
+                                    readSize * wordSize);
+                            if (command == null) {
+                                OgscLog.logTaggedDebug(OGSCManager.this.logTag, "makeMeasurementCommands", DebugLog.eLogKind.M,
+                                        "fail create command.");
+                                OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                                        new Object[]{ParameterFactory.create(13)});
+                                return;
+                            }
+                            list.add(command);
+                            // The loop ends only when the next start lands exactly on
+                            // readEndAddress, or on cancel or an error. The record arithmetic must
+                            // therefore hit readEnd precisely.
+                            if (nextReadStartAddress == readEndAddress) {
+                                break;
+                            }
+                            if (nextReadStartAddress > 1048575 || endBlockAddress > 1048575) {
+                                OgscLog.logTaggedDebug(OGSCManager.this.logTag, "makeMeasurementCommands", DebugLog.eLogKind.M,
+                                        "address data error.", " nextReadStartAddress:", Integer.valueOf(nextReadStartAddress),
+                                        " ,endBlockAddress:", Integer.valueOf(endBlockAddress));
+                                OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                                        new Object[]{ParameterFactory.create(12)});
+                                return;
+                            }
+                            readStartAddress = nextReadStartAddress;
+                        }
+                        // In reverse order the newest chunk is read first. storeMeasurementAction
+                        // prepends in that mode, so the stored binary ends up in the same chunk
+                        // order either way.
+                        if (!OGSCManager.this.forwardOrder) {
+                            Collections.reverse(list);
+                        }
+                        OGSCManager.this.measurementCommands = list;
+                        String endTag = OGSCManager.this.logTag;
+                        DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+                        return;
+                    }
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "makeMeasurementCommands", DebugLog.eLogKind.M, "address data error.",
+                            " startAddress:", Integer.valueOf(startAddress), " ,endAddress:", Integer.valueOf(endAddress),
+                            " ,readStartAddress:", Integer.valueOf(readStartAddress), " ,readEndAddress:", Integer.valueOf(readEndAddress),
+                            " ,endBlockAddress:", Integer.valueOf(endBlockAddress));
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                            new Object[]{ParameterFactory.create(12)});
+                    return;
+                }
+                OgscLog.logTaggedDebug(OGSCManager.this.logTag, "makeMeasurementCommands", DebugLog.eLogKind.M, "data pointer error.",
+                        " dataPointer:", Integer.valueOf(dataPointer), " ,unSendPointer:", Integer.valueOf(unsentPointer),
+                        " ,maxReadSize:", Integer.valueOf(maxReadSize));
+                OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                        new Object[]{ParameterFactory.create(12)});
+            }
+        };
+        readMeasurementAction = new ActionBase() {
+            @Override
+            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                Object[] logArgs = {"index[", OGSCManager.this.currentIndexId, "]"};
+                while (!latch.isCancelled() && !OGSCManager.this.measurementCommands.isEmpty()) {
+                    OhqFrame command = (OhqFrame) OGSCManager.this.measurementCommands.remove(0);
+                    BaseValue result = OGSCManager.this.sendWlCommand(command);
+                    if (!result.isLowWordZero()) {
+                        OgscLog.logTaggedDebug(OGSCManager.this.logTag, "readMeasurement", DebugLog.eLogKind.M, "fail send command.");
+                        OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});
+                        break;
+                    }
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        storeMeasurementAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
+                    return;
+                }
+                byte[] responseData = ((OhqFrame) args[1]).getPayload();
+                byte[] reversed = OGSCManager.this.reverseData(responseData);
+                if (reversed == null) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "storeMeasurement", DebugLog.eLogKind.M, "fail revert measurement binary.");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                            new Object[]{ParameterFactory.create(1)});
+                    return;
+                }
+                // Chunks are stored per index ID, keyed by the decimal string of currentIndexId,
+                // for example "3".
+                synchronized (OGSCManager.this.measurementBinaries) {
+                    String key = Integer.toString(OGSCManager.this.currentIndexId);
+                    byte[] stored = OGSCManager.this.measurementBinaries.getByteArray(key);
+                    if (stored == null) {
+                        stored = new byte[0];
+                    }
+                    byte[] joined = new byte[stored.length + reversed.length];
+                    // Forward order appends the new chunk and reverse order prepends it. Because
+                    // the commands were reversed too, both cases give r1 r2 … rn, where each ri is
+                    // one response after reverseData.
+                    if (OGSCManager.this.forwardOrder) {
+                        System.arraycopy(stored, 0, joined, 0, stored.length);
+                        System.arraycopy(reversed, 0, joined, stored.length, reversed.length);
+                    } else {
+                        System.arraycopy(reversed, 0, joined, 0, reversed.length);
+                        System.arraycopy(stored, 0, joined, reversed.length, stored.length);
+                    }
+                    OGSCManager.this.measurementBinaries.putByteArray(key, joined);
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        parseMeasurementAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                MemoryMapAnalyzer analyzer = OGSCManager.this.memoryMap;
+                int indexId = OGSCManager.this.currentIndexId;
+                DebugLog.eLogKind analyzerKind = DebugLog.eLogKind.S;
+                Boolean isSubIndex = false;
+                String indexKey = String.format(Locale.US, "vitalDataIndex%d", Integer.valueOf(indexId));
+                if (analyzer.vitalDataIndexMaps.containsKey(indexKey)) {
+                    Bundle indexMap = analyzer.vitalDataIndexMaps.getBundle(indexKey);
+                    if (indexMap != null) {
+                        isSubIndex = indexMap.containsKey("dependentID");
+                    }
+                }
+                DebugLog.eLogKind analyzerEndKind = DebugLog.eLogKind.E;
+                (new Object[1])[0] = isSubIndex;
+                // A sub-index (its index map has dependentID) is not parsed or notified here. Its
+                // payload stays only in measurementBinaries.
+                if (isSubIndex) {
+                    String subTag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind subKind = DebugLog.eLogKind.M;
+                    (new Object[1])[0] = "vitalBlock is subIndex.";
+                    return;
+                }
+                // Loops until extractVitalBlocks returns null or an empty list. Each call must
+                // consume what it returns, or the loop never ends.
+                while (true) {
+                    OGSCManager manager = OGSCManager.this;
+                    ArrayList vitalBlocks = manager.extractVitalBlocks(manager.currentIndexId);
+                    if (vitalBlocks == null || vitalBlocks.size() <= 0) {
+                        break;
+                    }
+                    // The bundle is stored in vitalDataBundles at once but filled later on the
+                    // handler. It stays empty if parsing fails or yields null.
+                    Bundle notifyBundle = new Bundle();
+                    synchronized (OGSCManager.this.vitalDataBundles) {
+                        ArrayList parcelableArrayList = OGSCManager.this.vitalDataBundles.getParcelableArrayList(Integer.toString(OGSCManager.this.currentIndexId));
+                        if (parcelableArrayList == null) {
+                            parcelableArrayList = new ArrayList<>();
+                            OGSCManager.this.vitalDataBundles.putParcelableArrayList(Integer.toString(OGSCManager.this.currentIndexId), parcelableArrayList);
+                        }
+                        parcelableArrayList.add(notifyBundle);
+                    }
+                    OGSCManager.this.postToHandler(new Runnable() {
+                        @Override
+                        public final void run() {
+                            Boolean[] parseSucceeded = {true};
+                            BaseValue result = ParameterFactory.create(0);
+                            Bundle vitalData = null;
+                            for (VitalBlock block : (ArrayList<VitalBlock>) vitalBlocks) {
+                                vitalData = OGSCManager.this.parseVitalBlock(block, vitalData, parseSucceeded);
+                                // A block that fails to parse ends the record with code 10 and an
+                                // empty bundle, and that is still notified. A null result from
+                                // parseVitalBlock drops the record without any notification.
+                                if (!parseSucceeded[0]) {
+                                    result = ParameterFactory.create(10);
+                                    vitalData = new Bundle();
+                                    break;
+                                }
+                                if (vitalData == null) {
+                                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "parseMeasurement", DebugLog.eLogKind.M,
+                                            "vitalData parse error.");
+                                    return;
+                                }
+                            }
+                            if (vitalData == null) {
+                                return;
+                            }
+                            vitalData.putString("serialId", OGSCManager.this.equipmentId);
+                            vitalData.putSerializable("communicationStartTime",
+                                    OGSCManager.this.communicationStartTime != null ? OGSCManager.this.communicationStartTime : Calendar.getInstance());
+                            notifyBundle.putAll(vitalData);
+                            OGSCManager.this.notifyVitalData(vitalData, result);
+                        }
+                    });
+                }
+                String gettingTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind gettingKind = DebugLog.eLogKind.M;
+                (new Object[1])[0] = "vitalBlock is getting.";
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        finishMeasurementAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                // The finish event is issued through postToHandler, after the runnables
+                // parseMeasurementAction posted. With an in-order handler, it therefore follows
+                // every vital data notification.
+                OGSCManager.this.postToHandler(new Runnable() {
+                    @Override
+                    public final void run() {
+                        String issueTag = OGSCManager.this.logTag;
+                        DebugLog.eLogKind issueKind = DebugLog.eLogKind.M;
+                        (new Object[1])[0] = "issue event.";
+                        OGSCManager.this.issueEvent("INNER_EVT_FINISH_MEASUREMENT",
+                                new Object[]{ParameterFactory.create(0)});
+                    }
+                });
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        notifyVitalDataCompletedAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                Bundle converted;
+                // Device settings go to the callback only on success. On failure it receives null.
+                if (OGSCManager.this.lastResult.isLowWordZero() && OGSCManager.this.deviceSetting != null) {
+                    OGSCManager manager = OGSCManager.this;
+                    converted = manager.convertDeviceSetting(BundleUtils.deepCopy(manager.deviceSetting));
+                } else {
+                    converted = null;
+                }
+                OGSCOnGetVitalDataCompletedCallback callback = OGSCManager.this.vitalDataCompletedCallback;
+                OCLTimeSetting setting = OGSCManager.this.timeSetting;
+                BaseValue result = OGSCManager.this.lastResult;
+                Bundle deviceSettingCopy = converted;
+                OGSCManager.this.postToHandler(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (callback != null) {
+                            OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onGetVitalDataCompleted", DebugLog.eLogKind.S, setting, ",",
+                                    Boolean.valueOf(true), ",", result);
+                            String settingTag = OGSCManager.this.logTag;
+                            DebugLog.eLogKind settingKind = DebugLog.eLogKind.S;
+                            (new Object[1])[0] = deviceSettingCopy;
+                            OgscLog.logTaggedVerbose(OGSCManager.this.logTag, "callback.onGetVitalDataCompleted", DebugLog.eLogKind.M,
+                                    "onGetVitalDataCount=", Integer.valueOf(OGSCManager.this.vitalDataCount));
+                            callback.onGetVitalDataCompleted(deviceSettingCopy, setting, true, result);
+                            OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onGetVitalDataCompleted", DebugLog.eLogKind.E);
+                            return;
+                        }
+                        OgscLog.logTaggedError(OGSCManager.this.logTag, "onFinishReadMeasurement", DebugLog.eLogKind.M, "callback is null.");
+                    }
+                });
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        setDeviceSettingRequestAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{Bundle.class, OCLTimeSetting.class, Boolean.class}, args)) {
+                    return;
+                }
+                OGSCManager.this.writeIndex = (Bundle) args[0];
+                OGSCManager.this.timeSetting = (OCLTimeSetting) args[1];
+                OGSCManager.this.clearUnsentFlag = (Boolean) args[2];
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        updateDeviceSettingAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                // Nothing is written unless a non-empty device setting and read index were
+                // obtained first. A null writeIndex returns without issuing any event.
+                if (OGSCManager.this.deviceSetting != null && !OGSCManager.this.deviceSetting.isEmpty()
+                        && OGSCManager.this.readIndexBinary != null && OGSCManager.this.readIndexBinary.length != 0) {
+                    if (OGSCManager.this.writeIndex == null) {
+                        OgscLog.logTaggedDebug(OGSCManager.this.logTag, "updateDeviceSetting", DebugLog.eLogKind.M, "writeIndex is null.");
+                        return;
+                    }
+                    // User and time settings are applied to writeIndex before it is encoded. The
+                    // encoding goes into a clone, so readIndexBinary keeps the device's original
+                    // bytes.
+                    OGSCManager.this.applyUserSettings();
+                    if (OGSCManager.this.timeSetting != null) {
+                        OGSCManager.this.applyTimeSetting();
+                    }
+                    byte[] writeData = (byte[]) OGSCManager.this.readIndexBinary.clone();
+                    BaseValue result = OGSCManager.this.memoryMap.setWriteIndex(writeData, OGSCManager.this.writeIndex);
+                    if (!result.isLowWordZero()) {
+                        OgscLog.logTaggedDebug(OGSCManager.this.logTag, "updateDeviceSetting", DebugLog.eLogKind.M, "fail set writeIndex.",
+                                " errorCode:", result);
+                        OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});
+                        return;
+                    }
+                    String setTag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind setKind = DebugLog.eLogKind.M;
+                    Object[] setLog = {"writeIndexBinary:", writeData};
+                    if (OGSCManager.this.clearUnsentFlag) {
+                        // Unsent counts are cleared only for the users requested in this session
+                        // (pendingIds).
+                        BaseValue clearResult = OGSCManager.this.memoryMap.clearUnsentNum(writeData, OGSCManager.this.pendingIds);
+                        if (!clearResult.isLowWordZero()) {
+                            OgscLog.logTaggedDebug(OGSCManager.this.logTag, "updateDeviceSetting", DebugLog.eLogKind.M, "fail clear unsentNum.",
+                                    " errorCode:", clearResult);
+                            OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{clearResult});
+                            return;
+                        }
+                    }
+                    String clearTag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind clearKind = DebugLog.eLogKind.M;
+                    Object[] clearLog = {"writeIndexBinary:", writeData};
+                    MemoryMapAnalyzer analyzer = OGSCManager.this.memoryMap;
+                    DebugLog.eLogKind analyzerKind = DebugLog.eLogKind.S;
+                    BaseValue checkSumResult = ParameterFactory.create(0);
+                    Bundle memoryMapInfo = analyzer.getMemoryMap();
+                    // 各ブロックのチェックサムを再計算する。
+                    checkSum: {
+                        if (memoryMapInfo == null) {
+                            checkSumResult = ParameterFactory.create(15);
+                            OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "memorymap error.");
+                        } else if (writeData == null) {
+                            checkSumResult = ParameterFactory.create(2);
+                            OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "byteData is null.");
+                        } else {
+                            int blockNum = MemoryMapAnalyzer.getInt(memoryMapInfo, "index_setting_info_num_of_blocks", -1);
+                            if (blockNum < 0) {
+                                checkSumResult = ParameterFactory.create(15);
+                                OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "address error.");
+                            } else {
+                                int unsendSize = MemoryMapAnalyzer.getInt(memoryMapInfo, "index_setting_pointer_unsend_size", -1);
+                                if (unsendSize < 0) {
+                                    checkSumResult = ParameterFactory.create(15);
+                                    OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "address error.");
+                                } else {
+                                    // Here the word size falls back to 2 when the memory map lacks
+                                    // it. Other steps read word_size_in_bytes from the model
+                                    // settings instead.
+                                    int wordSize = MemoryMapAnalyzer.getInt(memoryMapInfo, "word_size_in_bytes", 2);
+                                    Locale locale = Locale.US;
+                                    Object[] formatArgs = new Object[1];
+                                    long lastBlockNo = blockNum;
+                                    formatArgs[0] = lastBlockNo;
+                                    int lastBlockSize = MemoryMapAnalyzer.getInt(memoryMapInfo,
+                                            String.format(locale, "index_setting_info_block_%d_size", formatArgs), -1);
+                                    if (lastBlockSize < 0) {
+                                        checkSumResult = ParameterFactory.create(12);
+                                        OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "block size error.");
+                                    } else {
+                                        int lastBlockOffset = MemoryMapAnalyzer.getInt(memoryMapInfo,
+                                                String.format(Locale.US, "index_setting_info_block_%d_address_offset",
+                                                Long.valueOf(lastBlockNo)), -1);
+                                        if (lastBlockOffset < 0) {
+                                            OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "address offset error.");
+                                            checkSumResult = ParameterFactory.create(12);
+                                        } else if (unsendSize + (lastBlockSize + lastBlockOffset * wordSize) != writeData.length) {
+                                            checkSumResult = ParameterFactory.create(9);
+                                            OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M,
+                                                    "read index size error.");
+                                        } else {
+                                            int headerSize = MemoryMapAnalyzer.getInt(memoryMapInfo, "index_setting_pointer_unsend_size", -1);
+                                            if (headerSize >= 0) {
+                                                byte[] work = new byte[writeData.length];
+                                                System.arraycopy(writeData, 0, work, 0, writeData.length);
+                                                for (int blockNo = 1; blockNo <= blockNum; blockNo++) {
+                                                    Locale blockLocale = Locale.US;
+                                                    Object[] blockArgs = new Object[1];
+                                                    long blockNoValue = blockNo;
+                                                    blockArgs[0] = blockNoValue;
+                                                    int blockOffset = MemoryMapAnalyzer.getInt(memoryMapInfo,
+                                                            String.format(blockLocale,
+                                                            "index_setting_info_block_%d_address_offset", blockArgs), -1);
+                                                    if (blockOffset < 0) {
+                                                        checkSumResult = ParameterFactory.create(12);
+                                                        OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M,
+                                                                "address offset error.");
+                                                        break checkSum;
+                                                    }
+                                                    // The checksum covers a block's first size − 2 bytes
+                                                    // and is stored in the byte right after them. The
+                                                    // block's last byte is not part of the sum and is
+                                                    // not written.
+                                                    int sumLength = MemoryMapAnalyzer.getInt(memoryMapInfo,
+                                                            String.format(Locale.US, "index_setting_info_block_%d_size",
+                                                            Long.valueOf(blockNoValue)), -1) - 2;
+                                                    if (sumLength < 0) {
+                                                        checkSumResult = ParameterFactory.create(12);
+                                                        OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M,
+                                                                "size error.");
+                                                        break checkSum;
+                                                    }
+                                                    // A block's byte position is the header size plus
+                                                    // its word offset times the word size. Example:
+                                                    // header 4, offset 10, word size 2 put the block at
+                                                    // byte 24.
+                                                    int blockStart = blockOffset * wordSize + headerSize;
+                                                    Byte sum = (byte) 0;
+                                                    for (int position = 0; position < sumLength; position++) {
+                                                        int dataPosition = blockStart + position;
+                                                        if (dataPosition >= work.length) {
+                                                            checkSumResult = ParameterFactory.create(12);
+                                                            OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M,
+                                                                    "address offset error.");
+                                                            break checkSum;
+                                                        }
+                                                        // The sum is kept in a byte, so it wraps modulo 256.
+                                                        // For example, 0x80 + 0x90 stores 0x10.
+                                                        sum = (byte) (sum.byteValue() + work[dataPosition]);
+                                                    }
+                                                    work[blockStart + sumLength] = sum;
+                                                }
+                                                System.arraycopy(work, 0, writeData, 0, writeData.length);
+                                                DebugLog.eLogKind analyzerEndKind = DebugLog.eLogKind.E;
+                                            } else {
+                                                checkSumResult = ParameterFactory.create(12);
+                                                OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M,
+                                                        "unsend size error.");
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    if (!checkSumResult.isLowWordZero()) {
+                        OgscLog.logTaggedDebug(OGSCManager.this.logTag, "updateDeviceSetting", DebugLog.eLogKind.M, "fail set checkSum.",
+                                " errorCode:", checkSumResult);
+                        OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{checkSumResult});
+                        return;
+                    }
+                    OGSCManager.this.writeIndexBinary = writeData;
+                    String resultTag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind resultKind = DebugLog.eLogKind.M;
+                    Object[] resultLog = {"writeIndexBinary:", writeData};
+                    String endTag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+                    return;
+                }
+                OgscLog.logTaggedDebug(OGSCManager.this.logTag, "updateDeviceSetting", DebugLog.eLogKind.M, "readIndex is null.");
+            }
+        };
+        writeWriteIndexAction = new ActionBase() {
+            @Override
+            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (OGSCManager.this.writeIndexBinary != null && OGSCManager.this.writeIndexBinary.length != 0) {
+                    OGSCManager manager = OGSCManager.this;
+                    byte[] writeData = manager.reverseData(manager.writeIndexBinary);
+                    if (writeData == null) {
+                        OgscLog.logTaggedDebug(OGSCManager.this.logTag, "writeWriteIndex", DebugLog.eLogKind.M, "reverse data error.");
+                        OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                                new Object[]{ParameterFactory.create(11)});
+                        return;
+                    }
+                    Bundle model = OGSCManager.this.getModelSettings();
+                    int writeMaxSize = OGSCManager.this.getMaxTransferSize(false, model);
+                    int blockNum = model.getInt("index_setting_info_num_of_blocks");
+                    int wordSize = model.getInt("word_size_in_bytes");
+                    if (wordSize <= 0) {
+                        OgscLog.logTaggedDebug(OGSCManager.this.logTag, "writeWriteIndex", DebugLog.eLogKind.M, "wordSizeInBytes is illegal.");
+                        OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                                new Object[]{ParameterFactory.create(11)});
+                        return;
+                    }
+                    ArrayList writeBlocks = OGSCManager.this.getWriteBlockNumbers();
+                    String sizeTag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind sizeKind = DebugLog.eLogKind.M;
+                    Object[] sizeLog = {"writeMaxSize:", writeMaxSize, " ,blockNum:", blockNum + 1};
+                    int writeAddress = model.getInt("index_setting_write_address");
+                    int size = model.getInt("index_setting_pointer_unsend_size");
+                    int offset = 0;
+                    int blockNo = 1;
+                    // 書き込み対象の連続したブロックをまとめて書き込む。
+                    while (!latch.isCancelled() && blockNo <= blockNum) {
+                        if (OGSCManager.this.getIndexBlockSize(blockNo) + size <= writeMaxSize) {
+                            do {
+                                if (OGSCManager.this.getIndexBlockSize(blockNo) + size > writeMaxSize || !writeBlocks.contains(blockNo)) {
+                                    break;
+                                }
+                                size += OGSCManager.this.getIndexBlockSize(blockNo);
+                            } while (blockNum >= ++blockNo);
+                        } else if (size == 0) {
+                            size += OGSCManager.this.getIndexBlockSize(blockNo);
+                            blockNo++;
+                        }
+                        byte[] blockData = new byte[size];
+                        System.arraycopy(writeData, offset, blockData, 0, size);
+                        String blockTag = OGSCManager.this.logTag;
+                        DebugLog.eLogKind blockKind = DebugLog.eLogKind.M;
+                        Object[] blockLog = {"write to blockNo[", blockNo - 1, "]", " ,address:0x", Integer.toHexString(writeAddress + offset),
+                                " ,size:", size, " ,data:", blockData};
+                        int writePointer = 0;
+                        while (size > 0) {
+                            int writeSize;
+                            if (size <= writeMaxSize) {
+                                writeSize = size;
+                            } else {
+                                writeSize = writeMaxSize;
+                            }
+                            OGSCManager owner = OGSCManager.this;
+                            int nextPointer = writePointer + writeSize;
+                            OhqFrame command = owner.createWriteCommand(writeAddress + offset, writeSize,
+                                    Arrays.copyOfRange(blockData, writePointer, nextPointer));
+                            BaseValue result = OGSCManager.this.sendWlCommand(command);
+                            if (!result.isLowWordZero()) {
+                                OgscLog.logTaggedDebug(OGSCManager.this.logTag, "writeWriteIndex", DebugLog.eLogKind.M, "fail send command.");
+                                OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});
+                                return;
+                            }
+                            String writeSizeTag = OGSCManager.this.logTag;
+                            DebugLog.eLogKind writeSizeKind = DebugLog.eLogKind.M;
+                            Object[] writeSizeLog = {"writesize:", writeSize};
+                            String pointerTag = OGSCManager.this.logTag;
+                            DebugLog.eLogKind pointerKind = DebugLog.eLogKind.M;
+                            Object[] pointerLog = {"writepointer:", writePointer};
+                            offset += writeSize / wordSize;
+                            size -= writeSize;
+                            writePointer = nextPointer;
+                        }
+                        // Blocks not in the write list are stepped over by advancing the offset,
+                        // so they are never sent. The next pass starts at the next block that is
+                        // in the list.
+                        for (; blockNo <= blockNum && !writeBlocks.contains(blockNo); blockNo++) {
+                            offset += OGSCManager.this.getIndexBlockSize(blockNo);
+                        }
+                        size = 0;
+                    }
+                    String endTag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+                    return;
+                }
+                OgscLog.logTaggedDebug(OGSCManager.this.logTag, "writeWriteIndex", DebugLog.eLogKind.M, "mWriteIndexBinary is null.");
+                OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                        new Object[]{ParameterFactory.create(11)});
+            }
+        };
+        applyWriteIndexAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                OGSCManager manager = OGSCManager.this;
+                // After writing, writeIndex becomes the parse of the bytes actually written, and
+                // notifySetDeviceSettingAction reports that.
+                manager.writeIndex = manager.memoryMap.parseIndex(OGSCManager.this.writeIndexBinary);
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        setFirmwareTargetsAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                ArrayList<String> list = new ArrayList<>();
+                // A device without firmware update support still gets setTargets, with an empty
+                // list.
+                if (OGSCManager.this.commandParameters.getBoolean("firmware_update_support")) {
+                    list.add(DeviceInfoKeys.FIRMWARE_UPDATE_PRIMARY);
+                    list.add(DeviceInfoKeys.FIRMWARE_UPDATE_SECONDARY);
+                }
+                OGSCManager.this.communicator.setTargets(OGSCManager.this.targetListener, list);
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        setNotifySettingRequestAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{ArrayList.class, OGSCOnResponseCallback.class}, args)) {
+                    return;
+                }
+                OGSCManager.this.notifySettings = (ArrayList) args[0];
+                OGSCManager.this.notifySettingCallback = (OGSCOnResponseCallback) args[1];
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        sendAccessStartBleAction = new ActionBase() {
+            @Override
+            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                CommandFrame command = OGSCManager.this.createAccessStartBleCommand();
+                BaseValue result = OGSCManager.this.sendSysCommand(command);
+                if (!result.isLowWordZero()) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "sendAccessStartBleValue", DebugLog.eLogKind.M, "fail send command.");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});
+                    return;
+                }
+                // Set only after a successful send, so the access end is sent only for an access
+                // that was actually started.
+                OGSCManager.this.bleAccessStarted = true;
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        makeNotifyCommandsAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                // The list is reset first, so a failed build leaves nothing to send, and
+                // writeNotifySettingAction then reports error code 1.
+                OGSCManager.this.notifySettingCommands = new ArrayList<>();
+                ArrayList commands = OGSCManager.this.createNotifyCommands();
+                if (commands.isEmpty()) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "makeNotifyCommands", DebugLog.eLogKind.M,
+                            "fail make notification command list.");
+                    return;
+                }
+                OGSCManager.this.notifySettingCommands = commands;
+                OGSCManager.this.onNotifyCommandsCreated();
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        writeNotifySettingAction = new ActionBase() {
+            @Override
+            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (OGSCManager.this.notifySettingCommands.isEmpty()) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "writeNotifySetting", DebugLog.eLogKind.M, "no mNotifySettingCommands.");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
+                            new Object[]{ParameterFactory.create(1)});
+                    return;
+                }
+                // Commands are sent one at a time from the head. On the first failure the rest
+                // stay queued and an error is issued.
+                while (!latch.isCancelled() && !OGSCManager.this.notifySettingCommands.isEmpty()) {
+                    CommandFrame command = (CommandFrame) OGSCManager.this.notifySettingCommands.remove(0);
+                    BaseValue result = OGSCManager.this.sendSysCommand(command);
+                    if (!result.isLowWordZero()) {
+                        OgscLog.logTaggedDebug(OGSCManager.this.logTag, "writeNotifySetting", DebugLog.eLogKind.M, "fail send command.");
+                        OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});
+                        break;
+                    }
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        notifySetNotifySettingAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                OGSCOnResponseCallback callback = OGSCManager.this.notifySettingCallback;
+                BaseValue result = OGSCManager.this.lastResult;
+                OGSCManager.this.postToHandler(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (callback != null) {
+                            OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onSetNotificationSetting", DebugLog.eLogKind.S, result);
+                            callback.onSetNotificationSetting(result);
+                            OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onSetNotificationSetting", DebugLog.eLogKind.E);
+                            return;
+                        }
+                        OgscLog.logTaggedError(OGSCManager.this.logTag, "onSetNotifySetting", DebugLog.eLogKind.M, "callback is null.");
+                    }
+                });
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        setTaskCommandRequestAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{byte[].class, OGSCOnBytesResultCallback.class}, args)) {
+                    return;
+                }
+                OGSCManager.this.taskCommandData = (byte[]) args[0];
+                OGSCManager.this.taskCommandCallback = (OGSCOnBytesResultCallback) args[1];
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        sendSingleTaskCommandAction = new ActionBase() {
+            @Override
+            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                OGSCManager manager = OGSCManager.this;
+                OhqFrame command = manager.createTaskCommand(manager.taskCommandData);
+                BaseValue result = OGSCManager.this.sendWlCommand(command);
+                if (!result.isLowWordZero()) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "sendSingleTaskCommand", DebugLog.eLogKind.M, "fail send command.");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});
+                    return;
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        notifyTaskCommandAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
+                    return;
+                }
+                OGSCOnBytesResultCallback callback = OGSCManager.this.taskCommandCallback;
+                BaseValue result = (BaseValue) args[0];
+                OhqFrame command = (OhqFrame) args[1];
+                byte[] responseData = command != null ? command.getResponseData() : null;
+                OGSCManager.this.postToHandler(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (callback != null) {
+                            OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onReceiveTaskCommand", DebugLog.eLogKind.S, responseData, ",", result);
+                            callback.onReceiveTaskCommand(responseData, result);
+                            OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onReceiveTaskCommand", DebugLog.eLogKind.E);
+                            return;
+                        }
+                        OgscLog.logTaggedError(OGSCManager.this.logTag, "onSendTaskCommand", DebugLog.eLogKind.M, "callback is null.");
+                    }
+                });
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        clearRequestsAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                OGSCManager.this.requests.clear();
+                // Both pending lists are emptied before the connection's queue is cancelled, so
+                // late responses find no matching frame.
+                OGSCManager.this.responseQueue.clear();
+                OGSCManager.this.communicator.cancelAll();
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        sendAccessEndBleAction = new ActionBase() {
+            @Override
+            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                CommandFrame command = OGSCManager.this.createAccessEndBleCommand();
+                BaseValue result = OGSCManager.this.sendSysCommand(command);
+                if (!result.isLowWordZero()) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "sendAccessEndBleValue", DebugLog.eLogKind.M, "fail send command.");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});
+                    return;
+                }
+                // The flag is cleared only on a successful send, so isBleAccessStartedGuard stays
+                // true after a failed access end.
+                OGSCManager.this.bleAccessStarted = false;
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        sendAccessEndAction = new ActionBase() {
+            @Override
+            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                // When update-time adjustment is supported, the step waits before sending access
+                // end. A cancel during the wait returns without sending.
+                if (OGSCManager.this.commandParameters.getBoolean("adjust_updateTime_support")) {
+                    OGSCManager.this.prepareUpdateTimeAdjustment();
+                    long waitTime = OGSCManager.this.getUpdateTimeWait();
+                    if (0L < waitTime) {
+                        latch.waitFor(waitTime);
+                        if (latch.isCancelled()) {
+                            return;
+                        }
+                    }
+                }
+                // The access end command reports success only if the session result is clean and
+                // connectionFlag is not set.
+                boolean succeeded = OGSCManager.this.lastResult.isLowWordZero() && !OGSCManager.this.connectionFlag;
+                OhqFrame command = OGSCManager.this.createAccessEndCommand(succeeded);
+                BaseValue result = OGSCManager.this.sendWlCommand(command);
+                if (!result.isLowWordZero()) {
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "sendAccessEnd", DebugLog.eLogKind.M, "fail send command.");
+                    OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});
+                } else {
+                    // The command is kept only if it was sent successfully.
+                    OGSCManager.this.accessEndCommand = command;
+                }
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        notifySetDeviceSettingAction = new Action() {
+            @Override
+            public final void execute(Object source, Object... args) {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+                // Nothing is notified unless shouldUseFlags is true. The result goes through the
+                // vital-data-completed callback with false.
+                if (!OGSCManager.this.shouldUseFlags()) {
+                    return;
+                }
+                Bundle converted = null;
+                if (OGSCManager.this.lastResult.isLowWordZero() && OGSCManager.this.writeIndex != null) {
+                    OGSCManager manager = OGSCManager.this;
+                    converted = manager.convertDeviceSetting(BundleUtils.deepCopy(manager.writeIndex));
+                }
+                OGSCOnGetVitalDataCompletedCallback callback = OGSCManager.this.vitalDataCompletedCallback;
+                OCLTimeSetting setting = OGSCManager.this.timeSetting;
+                BaseValue result = OGSCManager.this.lastResult;
+                Bundle deviceSettingCopy = converted;
+                OGSCManager.this.postToHandler(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (callback != null) {
+                            OgscLog.logTaggedInfo(OGSCManager.this.logTag, "onSetDeviceSetting:callback.onGetVitalDataCompleted",
+                                    DebugLog.eLogKind.S, setting, ",", Boolean.valueOf(false), ",", result);
+                            String settingTag = OGSCManager.this.logTag;
+                            DebugLog.eLogKind settingKind = DebugLog.eLogKind.S;
+                            Object[] settingLog = new Object[1];
+                            Bundle notified = deviceSettingCopy;
+                            settingLog[0] = notified;
+                            callback.onGetVitalDataCompleted(notified, setting, false, result);
+                            OgscLog.logTaggedInfo(OGSCManager.this.logTag, "onSetDeviceSetting:callback.onGetVitalDataCompleted",
+                                    DebugLog.eLogKind.E);
+                            return;
+                        }
+                        OgscLog.logTaggedError(OGSCManager.this.logTag, "onSetDeviceSetting", DebugLog.eLogKind.M, "callback is null.");
+                    }
+                });
+                String endTag = OGSCManager.this.logTag;
+                DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+            }
+        };
+        isWlRequestEmptyGuard = new Guard() {
+            @Override
+            public final boolean check(Object source, Object... args) {
+                boolean isEmpty;
+                // A null list counts as not empty.
+                if (OGSCManager.this.requests != null && OGSCManager.this.requests.isEmpty()) {
+                    isEmpty = true;
+                } else {
+                    isEmpty = false;
+                }
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                (new Object[1])[0] = isEmpty;
+                return isEmpty;
+            }
+        };
+        isSysRequestEmptyGuard = new Guard() {
+            @Override
+            public final boolean check(Object source, Object... args) {
+                boolean isEmpty;
+                if (OGSCManager.this.responseQueue != null && OGSCManager.this.responseQueue.isEmpty()) {
+                    isEmpty = true;
+                } else {
+                    isEmpty = false;
+                }
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                (new Object[1])[0] = isEmpty;
+                return isEmpty;
+            }
+        };
+        isBleAccessStartedGuard = new Guard() {
+            @Override
+            public final boolean check(Object source, Object... args) {
+                boolean started = OGSCManager.this.bleAccessStarted;
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                (new Object[1])[0] = started;
+                return started;
+            }
+        };
+        hasProductIndexGuard = new Guard() {
+            @Override
+            public final boolean check(Object source, Object... args) {
+                boolean exists;
+                if (OGSCManager.this.productIndexBinary != null) {
+                    exists = true;
+                } else {
+                    exists = false;
+                }
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                (new Object[1])[0] = exists;
+                return exists;
+            }
+        };
+        hasDeviceIdGuard = new Guard() {
+            @Override
+            public final boolean check(Object source, Object... args) {
+                boolean exists;
+                if (OGSCManager.this.equipmentId != null && !OGSCManager.this.equipmentId.isEmpty()) {
+                    exists = true;
+                } else {
+                    exists = false;
+                }
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                (new Object[1])[0] = exists;
+                return exists;
+            }
+        };
+        hasProductIndexCallbackGuard = new Guard() {
+            @Override
+            public final boolean check(Object source, Object... args) {
+                boolean exists;
+                if (OGSCManager.this.productIndexCallback != null) {
+                    exists = true;
+                } else {
+                    exists = false;
+                }
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                (new Object[1])[0] = exists;
+                return exists;
+            }
+        };
+        hasDeviceSettingCallbackGuard = new Guard() {
+            @Override
+            public final boolean check(Object source, Object... args) {
+                boolean exists;
+                if (OGSCManager.this.deviceSettingCallback != null) {
+                    exists = true;
+                } else {
+                    exists = false;
+                }
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                (new Object[1])[0] = exists;
+                return exists;
+            }
+        };
+        hasVitalDataCallbackGuard = new Guard() {
+            @Override
+            public final boolean check(Object source, Object... args) {
+                boolean exists;
+                if (OGSCManager.this.vitalDataCallback != null) {
+                    exists = true;
+                } else {
+                    exists = false;
+                }
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                (new Object[1])[0] = exists;
+                return exists;
+            }
+        };
+        canKeepConnectionGuard = new Guard() {
+            @Override
+            public final boolean check(Object source, Object... args) {
+                // A missing keep_connection_support key reads as false, so the connection is not
+                // kept.
+                boolean supported = OGSCManager.this.commandParameters.getBoolean("keep_connection_support");
+                Boolean notKept = false;
+                if (!supported) {
+                    String tag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                    (new Object[1])[0] = notKept;
+                    return false;
+                }
+                // The connection is never kept in connect mode 1, or once connectionFlag is set,
+                // whatever the result.
+                if (OGSCManager.this.connectMode == 1) {
+                    String tag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                    (new Object[1])[0] = notKept;
+                    return false;
+                }
+                if (OGSCManager.this.connectionFlag) {
+                    String tag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                    (new Object[1])[0] = notKept;
+                    return false;
+                }
+                // 接続維持が可能なエラーは正常扱いに戻す。
+                long resultCode = OGSCManager.this.lastResult.getFlags();
+                if (resultCode == ResultCodes.KEEPABLE_ERROR_6
+                        || resultCode == ResultCodes.KEEPABLE_ERROR_1
+                        || resultCode == ResultCodes.KEEPABLE_ERROR_2
+                        || resultCode == ResultCodes.KEEPABLE_ERROR_3
+                        || resultCode == ResultCodes.KEEPABLE_ERROR_4
+                        || resultCode == ResultCodes.KEEPABLE_ERROR_5) {
+                    OGSCManager.this.lastResult = ParameterFactory.create(0);
+                }
+                if (!OGSCManager.this.lastResult.isLowWordZero()) {
+                    String tag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                    (new Object[1])[0] = notKept;
+                    return false;
+                }
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                (new Object[1])[0] = true;
+                return true;
+            }
+        };
+        hasWlIdGuard = new Guard() {
+            @Override
+            public final boolean check(Object source, Object... args) {
+                // Devices without wl_id_support never report a WL ID, and the product index is not
+                // inspected.
+                if (!OGSCManager.this.commandParameters.getBoolean("wl_id_support")) {
+                    String tag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                    (new Object[1])[0] = false;
+                    return false;
+                }
+                OGSCManager manager = OGSCManager.this;
+                String deviceId = manager.createDeviceId(manager.productIndexBinary);
+                // A null or empty device ID counts as having a WL ID.
+                if (deviceId != null && !deviceId.isEmpty()) {
+                    // Characters 12 to 27 of the device ID hold the WL ID. Sixteen F characters
+                    // there mean the device has none. The ID string must be at least 28 characters
+                    // long.
+                    boolean hasId = !deviceId.substring(12, 28).equalsIgnoreCase("FFFFFFFFFFFFFFFF");
+                    String tag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                    (new Object[1])[0] = hasId;
+                    return hasId;
+                }
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                (new Object[1])[0] = true;
+                return true;
+            }
+        };
+        supportsFirmwareUpdateGuard = new Guard() {
+            @Override
+            public final boolean check(Object source, Object... args) {
+                boolean supported = OGSCManager.this.commandParameters.getBoolean("firmware_update_support");
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                (new Object[1])[0] = supported;
+                return supported;
+            }
+        };
+        hasDeviceSettingGuard = new Guard() {
+            @Override
+            public final boolean check(Object source, Object... args) {
+                boolean exists;
+                if (OGSCManager.this.deviceSetting != null && !OGSCManager.this.deviceSetting.isEmpty()) {
+                    exists = true;
+                } else {
+                    exists = false;
+                }
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                (new Object[1])[0] = exists;
+                return exists;
+            }
+        };
+        hasUnsentUserGuard = new Guard() {
+            @Override
+            public final boolean check(Object source, Object... args) {
+                boolean exists;
+                if (OGSCManager.this.unsentUserIds != null && !OGSCManager.this.unsentUserIds.isEmpty()) {
+                    exists = true;
+                } else {
+                    exists = false;
+                }
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                (new Object[1])[0] = exists;
+                return exists;
+            }
+        };
+        hasUnsentIndexGuard = new Guard() {
+            @Override
+            public final boolean check(Object source, Object... args) {
+                boolean exists;
+                if (OGSCManager.this.pendingIndexIds != null && !OGSCManager.this.pendingIndexIds.isEmpty()) {
+                    exists = true;
+                } else {
+                    exists = false;
+                }
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                (new Object[1])[0] = exists;
+                return exists;
+            }
+        };
+        connectTimeoutProvider = new IntProvider() {
+            @Override
+            public final int get() {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                // The connect timeout is a fixed 29000 ms.
+                return 29000;
+            }
+        };
+        cancelDelayProvider = new IntProvider() {
+            @Override
+            public final int get() {
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+                // Without ogscConnectionCancelDelayTime the cancel delay is 0.
+                return OGSCManager.this.commandParameters.getInt("ogscConnectionCancelDelayTime", 0);
+            }
+        };
+        currentState = null;
+        disconnectedState = null;
+        connectingState = null;
+        connectedState = null;
+        disconnectingState = null;
+        stateChangeListener = new ResultListener() {
+            @Override
+            public final void onResult(Object state, EIssueEventResult result) {
+                if (result == EIssueEventResult.SUCCESS) {
+                    UtilityMarker marker = OGSCManager.this.utility;
+                    String tag = OGSCManager.this.logTag;
+                    DebugLog.eLogKind logKind = DebugLog.eLogKind.M;
+                    Object[] logArgs = {"change:", OGSCManager.this.currentState, "/", state};
+                    return;
+                }
+                UtilityMarker marker = OGSCManager.this.utility;
+                String tag = OGSCManager.this.logTag;
+                DebugLog.eLogKind logKind = DebugLog.eLogKind.M;
+                Object[] logArgs = {"keep:", OGSCManager.this.currentState, "/", state};
+            }
+        };
+        lastAdjustTime = 0L;
+        pendingEvents = new ArrayList<>();
+        DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
+        // The connection, preferences and analyzer are set only here, after all actions are built.
+        // No action may run before the constructor returns.
+        communicator = service.getConnection();
+        logTag = CLASS_NAME_TAG;
+        // Preferences for this manager are stored under the name "OGSCWlpDevice".
+        preferences = communicator.getSharedPreferences("OGSCWlpDevice");
+        memoryMap = new MemoryMapAnalyzer();
+        connectState = 1;
+        connectCallback = null;
+        dataCallback = null;
+        initializeState();
+        initializeData();
+        DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+    }
+
+	private ResultListener commandSender = null;
+/* ------------------------------------------------------------------------- */
+/* データ転送                                                         */
+/* ------------------------------------------------------------------------- */
+	/** ブロックを送信する際の最大サイズを求める
+	 * @param addr : 対象のアドレス
+	 * @return 最大ブロックサイズ。ユーザ設定に転送ブロックサイズがあればその値、なければ 0x10000 とする。
+	 */
+	private int getMaxBlockSize(int addr) {
+		DebugLog.s(addr);
+		
+		// With no pending parameters, the memory map is not consulted at all.
+		if (pendingParams == null) {
+			return 0x10000;
+		}
+
+		MemoryMapAnalyzer m = memoryMap;
+		DebugLog.s(addr);
+		
+		int maxBlockSize = 0x10000;
+		int userID = -1;
+		///////////////////////////
+		// memAddr から userID を取得する
+		int dataIndex = m.getDependentId(addr);
+		String vitalDataIndexMapName = String.format(Locale.US, "vitalDataIndex%d", dataIndex);
+		Bundle vitalDataIndexMap = m.vitalDataIndexMaps.getBundle(vitalDataIndexMapName);
+		if (vitalDataIndexMap == null) {
+			userID = -1;
+			DebugLog.e(userID);
+		} else {
+			userID = vitalDataIndexMap.getInt("userID", -1);
+			DebugLog.e(userID);
+		}
+		///////////////////////////
+		if (userID <= 0) {
+			// userIDが指定されていない
+			// 0x10000とする
+			return maxBlockSize;
+		}
+		
+		// User bundles in pendingParams are keyed by the decimal userID, for example "3".
+		Bundle userInfo = pendingParams.getBundle(String.format(Locale.US, "%d", userID));
+		if (userInfo == null) {
+			// パラメータがない
+			// 0x10000とする
+			return maxBlockSize;
+		}
+		
+		// 転送ブロックサイズの設定 (0x1011)
+		Bundle tmp =  userInfo.getBundle(String.format(Locale.US, "%x", 0x1011));
+		if (tmp == null) {
+			// 値がない
+			// 0x10000とする
+			return maxBlockSize;
+		}
+		
+		if (!tmp.containsKey("data")) {
+			// 値がない
+			// 0x10000とする
+			return maxBlockSize;
+		}
+		
+		String data = tmp.getString("data", "65536");
+		// A negative value keeps 0x10000. For example, "512" gives 512 and "-1" gives 65536.
+		if (Integer.parseInt(data) >= 0) {
+			// 値が0以上の場合はその値とする
+			maxBlockSize = Integer.parseInt(data);
+		}
+		
+		DebugLog.e(maxBlockSize);
+		return maxBlockSize;
+	}
+	/**
+	 * 整数値としてパースに成功すれば、それを返す。 パース失敗なら -1 でリターン。
+	 * キーがなければ defaultValue を返す。
+	 * @param bundle
+	 * @param key
+	 * @param defaultValue
+	 * @return Integer値
+	 */
+	private static int getIntParameter(Bundle bundle, String key, int defaultValue) {
+		int parseValue = defaultValue;
+		// 引数の存在確認
+		if (bundle != null) {
+			// キーの存在確認
+			if (bundle.containsKey(key)) {
+				Object keyObject = bundle.get(key);
+				// 値チェック（数値化）
+				if ((keyObject instanceof String) && isNumeric((String)keyObject)) {
+					parseValue = Integer.parseInt(bundle.getString(key));
+				} else {
+					parseValue = -1;
+				}
+			}
+		}
+		
+		return parseValue;
+	}
+
+	/* -------------------------------------------------------------------------------- */
+	/*  プライベートMethod群                                                            */
+	/* -------------------------------------------------------------------------------- */
+
+	/**
+	 * 待ち時間を取得<br>
+	 *
+	 * @param cmdKey 取得するコマンド名
+	 * @param defaultTime 待ち時間設定取得失敗時にデフォルトで利用する待ち時間[単位:sec]
+	 * @return 結果に応じた値を返す
+	 */
+	private int getWaitTimeSeconds(String cmdKey, int defaultTime) {
+		DebugLog.s(cmdKey);
+		int ret = defaultTime;
+		
+		// 第一階層取得
+		Bundle result = defaultSettings.getBundle("ogscEquipmentDefinitionInfo");
+
+		if (result == null) {
+			return ret;
+		}
+		
+		// キー値取得
+		Bundle waitParametersBundle = null;
+		if (result.containsKey(cmdKey)) {
+			waitParametersBundle = result.getBundle(cmdKey);
+		}
+		if (waitParametersBundle == null) {
+			DebugLog.m("not define wait time.");
+			return ret;
+		}
+		
+		// 属性取得
+		String attribute = waitParametersBundle.getString("attr");
+		if (attribute == null) {
+			DebugLog.m("not define attribute");
+			return ret;
+		}
+		
+		// 待ち時間のみ抜き出す
+		String wait = "wait:";
+		for (String s : attribute.split(",")) {
+			Pattern p = Pattern.compile(wait + "[0-9]");
+			Matcher m = p.matcher(s);
+			boolean match = m.find();
+			
+			DebugLog.m("is match : ", match);
+			if (match) {
+				String temp = s.replace(wait, "");
+				if (this.isNumeric(temp)) {
+					// Milliseconds become whole seconds by integer division: "wait:3000" gives 3,
+					// "wait:1500" gives 1, "wait:500" gives 0.
+					ret = Integer.parseInt(temp) / 1000;
+				}
+				// Only the first segment that contains "wait:" and a digit is used. If the rest is
+				// not numeric, the default is kept and later segments are not tried.
+				break;
+			}
+		}
+		
+		DebugLog.e();
+		return ret;
+	}
+
+	/**
+	 * 1回のアクセスで転送できるデータの最大サイズを求める
+	 * @param manager 対象インスタンス
+	 * @param isRead 読み込みの場合はtrue、書き込みの場合はfalse
+	 * @param bundle レスポンスのヘッダサイズ・チェックサイズを含む定義
+	 * @return 最大データサイズ
+	 */
+	static int calcMaxTransferSize(OGSCManager manager, boolean isRead, Bundle bundle) {
+		DebugLog.s();
+		// The smaller of the link limit and the configured read or write frame length is used. For
+		// example, min(244, 256) = 244, minus header 6 and check 2, leaves 236 bytes.
+		int frameLength = Math.min(manager.communicator.getMaxFrameLength(),
+				manager.commandParameters.getInt(isRead ? "single_access_read_frame_length" : "single_access_write_frame_length"));
+		int headerSize = bundle.getInt("data_response_header_size");
+		int checkSize = bundle.getInt("data_response_check_size");
+		int maxSize = frameLength - (headerSize + checkSize);
+		DebugLog.m("maxSize:", maxSize, " ,headerSize:", headerSize, " ,checkSize:", checkSize);
+		DebugLog.e();
+		return maxSize;
+	}
+
+	/**
+	 * 機器定義から OHQ 用パラメータを生成する
+	 * @param manager 対象インスタンス
+	 * @param deviceDefinition 機器定義
+	 * @return OHQ 用パラメータ。定義がない場合は null
+	 */
+	static Bundle createOhqParameter(OGSCManager manager, Bundle deviceDefinition) {
+		DebugLog.s();
+		if (deviceDefinition == null) {
+			OgscLog.logDebug(manager.logTag, DebugLog.eLogKind.M, "deviceDefinition is null.");
+			return null;
+		}
+		
+		Bundle ohqParameter = deviceDefinition.getBundle("ohq_parameter");
+		if (ohqParameter == null) {
+			return null;
+		}
+		
+		Bundle parameter = new Bundle();
+		int mtuSize = getIntParameter(ohqParameter, "ohqMtuSize", -1);
+		// Absent or unparsable sizes both come back as -1, so the key is simply left out.
+		if (mtuSize > 0) {
+			parameter.putInt("ohqMtuSize", mtuSize);
+		}
+		String streamingSupport = ohqParameter.getString("ohqStreamingSupport");
+		if (streamingSupport != null) {
+			// Only the exact text "true" gives true. Any other value gives false, and an absent
+			// value leaves the key out.
+			parameter.putBoolean("ohqStreamingSupport", streamingSupport.equals("true"));
+		}
+		String useCheckFlag = ohqParameter.getString("ohqUseCheckFlag");
+		if (useCheckFlag != null) {
+			parameter.putBoolean("ohqUseCheckFlag", useCheckFlag.equals("true"));
+		}
+		
+		DebugLog.e();
+		return parameter;
+	}
+
+	/**
+	 * 受信したブロックデータをユーザ毎のデータに変換する
+	 * @param manager 対象インスタンス
+	 * @param blockData 受信したブロックデータ
+	 * @param userSettings 変換結果のベースとなるユーザ設定
+	 * @param checkSumResult チェックサム判定結果の格納先
+	 * @return 変換結果。失敗時は null
+	 */
+	static Bundle convertBlockData(OGSCManager manager, BlockData blockData, Bundle userSettings, Boolean[] checkSumResult) {
+		DebugLog.s();
+		// Set to true before any check, so a null blockData returns null without reporting a
+		// checksum failure. The caller must pass an array with at least one element.
+		checkSumResult[0] = true;
+		if (blockData == null) {
+			OgscLog.logDebug(manager.logTag, DebugLog.eLogKind.M, "blockData null.");
+			return null;
+		}
+		
+		// サブブロック数を取得する
+		MemoryMapAnalyzer analyzer = manager.memoryMap;
+		int index = blockData.index;
+		DebugLog.s(index);
+		String indexMapName = String.format(Locale.US, "vitalDataIndex%d", Long.valueOf(index));
+		Bundle indexMap = analyzer.vitalDataIndexMaps.getBundle(indexMapName);
+		int subBlockNum;
+		if (indexMap == null) {
+			DebugLog.e(1);
+			subBlockNum = 1;
+		} else {
+			subBlockNum = indexMap.getInt("subBlockNum", 1);
+			// A missing or non-positive subBlockNum falls back to 1, so the checksum is checked
+			// over a single sub-block.
+			if (subBlockNum <= 0) {
+				subBlockNum = 1;
+			}
+			DebugLog.e(subBlockNum);
+		}
+		
+		boolean isCheckSumValid = MemoryMapAnalyzer.verifyCheckSum(blockData.data, subBlockNum);
+		checkSumResult[0] = isCheckSumValid;
+		if (!isCheckSumValid) {
+			manager.outputBinaryLog(blockData.data, "V");
+			OgscLog.logDebug(manager.logTag, DebugLog.eLogKind.M, "checkSum error.");
+			return null;
+		}
+		
+		// Incomplete data only marks the manager as busy. Conversion still goes on below.
+		if (!manager.memoryMap.isDataComplete(blockData.data, subBlockNum)) {
+			manager.busy = true;
+		}
+		
+		MemoryMapAnalyzer memoryMapAnalyzer = manager.memoryMap;
+		int dataIndex = blockData.index;
+		byte[] binaryData = blockData.data;
+		int totalNo = blockData.totalNo;
+		int ordinalNo = blockData.ordinalNo;
+		DebugLog.s();
+		Bundle memoryMapBundle = memoryMapAnalyzer.getMemoryMap();
+		Bundle result;
+		if (memoryMapBundle != null && binaryData != null) {
+			if (userSettings != null) {
+				// The copy keeps the caller's top-level Bundle unchanged when the user entry is
+				// added.
+				result = (Bundle) userSettings.clone();
+			} else {
+				result = new Bundle();
+			}
+			long indexValue = dataIndex;
+			String convertFormatName = String.format(Locale.US, "vitalDataIndex%d", indexValue);
+			Bundle convertFormat = memoryMapAnalyzer.vitalDataIndexMaps.getBundle(convertFormatName);
+			if (convertFormat == null) {
+				OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "vitalDataIndexConvertFormat is null.");
+				result = null;
+			} else {
+				int dependentID = convertFormat.getInt("dependentID", -1);
+				int userID;
+				Bundle sourceSettings;
+				// Without a dependent index, userID comes from this entry and no user setting is
+				// passed to the conversion. With one, both come through the dependent entry.
+				if (dependentID < 0) {
+					userID = convertFormat.getInt("userID", -1);
+					sourceSettings = null;
+				} else {
+					// 依存先のインデックスから userID を取得する
+					String dependentFormatName = String.format(Locale.US, "vitalDataIndex%d", Long.valueOf(dependentID));
+					Bundle dependentFormat = memoryMapAnalyzer.vitalDataIndexMaps.getBundle(dependentFormatName);
+					if (dependentFormat == null) {
+						OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M,
+								"dependentVitalDataIndexConvertFormat is null.");
+						result = null;
+						DebugLog.e();
+						return result;
+					}
+					userID = dependentFormat.getInt("userID", -1);
+					sourceSettings = userSettings;
+				}
+				
+				if (userID <= 0) {
+					OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "userID is undefined");
+					result = null;
+				} else {
+					Bundle userSetting = sourceSettings != null ? sourceSettings.getBundle(Integer.toString(userID)) : null;
+					int blockSize = MemoryMapAnalyzer.getIntParameter(memoryMapBundle,
+							String.format(Locale.US, "data_%d_size", Long.valueOf(indexValue)), -1);
+					if (blockSize < 0) {
+						OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "blockSize is undefined");
+						result = null;
+					} else if (binaryData.length == blockSize) {
+						Bundle userData = memoryMapAnalyzer.convertUserData(convertFormat, binaryData, userSetting);
+						if (userData != null) {
+							// Record counters are attached only for indices that carry record
+							// numbers.
+							if (memoryMapAnalyzer.hasRecordNumbers(dataIndex)) {
+								userData.putInt("totalNo", totalNo);
+								userData.putInt("ordinalNo", ordinalNo);
+							}
+							result.putBundle(Integer.toString(userID), userData);
+							DebugLog.e();
+						} else {
+							DebugLog.m("userData is null.");
+							result = null;
+						}
+					} else {
+						OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "binaryData length error.");
+						result = null;
+					}
+				}
+			}
+		} else {
+			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "binaryData or memoryMap is null.");
+			result = null;
+		}
+		
+		DebugLog.e();
+		return result;
+	}
+
+	/**
+	 * ステートマシンへイベントを発行する
+	 * @param event イベント
+	 * @param args イベントの引数
+	 * @return 発行に成功した場合はtrue
+	 */
+	private Boolean issueEvent(Object event, Object... args) {
+		DebugLog.s(event);
+		EIssueEventResult result = getStateMachine().issueEvent(event, args);
+		boolean isSuccess;
+		if (result == EIssueEventResult.SUCCESS) {
+			isSuccess = true;
+		} else {
+			isSuccess = false;
+		}
+		// The listener gets the raw result whether or not the event succeeded.
+		commandSender.onResult(event, result);
+		DebugLog.e(isSuccess);
+		return isSuccess;
+	}
+	
+	/**
+	 * コマンドを準備
+	 * @param command 設定対象コマンド
+	 * @param value 設定先インデックスの基準値
+	 */
+	private ArrayList<CommandFrame> createSettingCommands(SettingItem command, int value) {
+		DebugLog.s();
+		ArrayList<CommandFrame> commandList = new ArrayList<CommandFrame>();
+
+		// データ値の確認
+		if (command == null || value < 0) {
+			// Bad arguments give an empty list, never null.
+			OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "argument is illegal");
+			return commandList;
+		}
+		
+		byte[] commandValue = new byte[0x01];
+		commandValue[0] = 0x00;
+		try {
+			int keyIndexValue = command.getKeyIndex();
+			if(0 < keyIndexValue) {
+				// キーインデックスがある場合は ASCII 文字列で設定する
+				commandValue = String.valueOf(keyIndexValue).getBytes("US-ASCII");
+			}
+		} catch (UnsupportedEncodingException e) {
+			OgscLog.logThrowableWarning(logTag, DebugLog.eLogKind.M, e, new Object[]{e.getMessage()});
+			return commandList;
+		}
+		
+		byte[] keyValue = new byte[0x10];
+		byte[] sendValue = new byte[0x10];
+		// At most 10 digits for an int, so this always fits in the 16 zero-padded bytes.
+		System.arraycopy(commandValue, 0, keyValue, 0, commandValue.length);
+		
+		// The key goes to value+1 and a 16-byte zero block to value+2, and they are added in that
+		// order.
+		CommandFrame work = createSetBleValueCommand(value + 0x01, keyValue);
+		CommandFrame send = createSetBleValueCommand(value + 0x02, sendValue);
+		
+		// If either frame cannot be built, an empty list is returned rather than half a pair.
+		if (work == null || send == null) {
+			OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "fail create commend.");
+			return commandList;
+		}
+		
+		commandList.add(work);
+		commandList.add(send);
+
+		DebugLog.e();
+		return commandList;
+	}
+
+	/**
+	 * メモリ読み込みコマンドを生成する
+	 * @param manager 対象インスタンス
+	 * @param address 読み込み先アドレス (0～0xFFFFF)
+	 * @param size 読み込みサイズ (0～0xFF)
+	 * @return コマンド。引数が不正な場合は null
+	 */
+	static OhqFrame createReadMemoryCommand(OGSCManager manager, int address, int size) {
+		DebugLog.s();
+		// The range check runs before any byte packing, so an out-of-range argument yields null
+		// and is never truncated.
+		if (address >= 0 && size >= 0 && 0xFFFFF >= address && 0xFF >= size) {
+			// アドレスをビッグエンディアンの3バイトに変換
+			byte[] addressBytes = new byte[3];
+			for (int i = 0; i < 3; i++) {
+				// Shifts 16, 8, then 0 bits to get a big-endian 3-byte address: 0x012345 becomes
+				// 01 23 45. Only 20 bits are allowed, so the top byte is at most 0x0F.
+				addressBytes[i] = (byte) (address >> (2 - i) * 8 & 0xff);
+			}
+			// Sizes from 0x80 to 0xFF become negative bytes, but their bits are kept.
+			byte sizeByte = (byte) (size & 0xff);
+			DebugLog.m("address:", addressBytes, " ,size:", sizeByte);
+			int waitTime = manager.getWaitTimeSeconds("func_READMEMORYAREA_command", 5);
+			OhqFrame frame = new OhqFrame(waitTime,
+					manager.commandParameters.getInt("ogscWlCommandSendRetryCount"));
+			frame.setPayload(OhqFrame.createMemoryAccessPayload(addressBytes, null, sizeByte, true));
+			DebugLog.e();
+			return frame;
+		}
+		OgscLog.logDebug(manager.logTag, DebugLog.eLogKind.M, "illegal argument.", " address:", Integer.valueOf(address), " ,size:",
+				Integer.valueOf(size));
+		return null;
+	}
+
+	/**
+	 * メモリ書き込みコマンドを生成する
+	 * @param manager 対象インスタンス
+	 * @param address 書き込み先アドレス (0～0xFFFFF)
+	 * @param size 書き込みサイズ (0～0xFF)
+	 * @param data 書き込むデータ
+	 * @return コマンド。引数が不正な場合は null
+	 */
+	static OhqFrame createWriteMemoryCommand(OGSCManager manager, int address, int size, byte[] data) {
+		DebugLog.s();
+		// The same limits as reads apply, and data must also be non-null.
+		if (address >= 0 && size >= 0 && data != null && 0xFFFFF >= address && 0xFF >= size) {
+			// アドレスをビッグエンディアンの3バイトに変換
+			byte[] addressBytes = new byte[3];
+			for (int i = 0; i < 3; i++) {
+				addressBytes[i] = (byte) (address >> (2 - i) * 8 & 0xff);
+			}
+			byte sizeByte = (byte) (size & 0xff);
+			DebugLog.m("address:", addressBytes, " ,size:", sizeByte, " ,data:", data);
+			int waitTime = manager.getWaitTimeSeconds("func_WRITEMEMORYAREA_command", 5);
+			OhqFrame frame = new OhqFrame(waitTime,
+					manager.commandParameters.getInt("ogscWlCommandSendRetryCount"));
+			frame.setPayload(OhqFrame.createMemoryAccessPayload(addressBytes, data, sizeByte, false));
+			DebugLog.e();
+			return frame;
+		}
+		OgscLog.logDebug(manager.logTag, DebugLog.eLogKind.M, "illegal argument.", " address:", Integer.valueOf(address), " ,size:",
+				Integer.valueOf(size), " ,data:", data);
+		return null;
+	}
+
+	/**
+	 * コマンドの応答から結果を生成する
+	 * @param manager 対象インスタンス
+	 * @param frame 応答を受信したコマンド
+	 * @return 結果
+	 */
+	static BaseValue getCommandResult(OGSCManager manager, OhqFrame frame) {
+		DebugLog.s();
+		byte resultCode = frame.getResultCode();
+		BaseValue result;
+		if (resultCode == 0) {
+			result = ParameterFactory.create(0);
+		} else {
+			int code = resultCode & 0xff;
+			OgscLog.logDebug(manager.logTag, DebugLog.eLogKind.M, "resultCode:", Integer.toHexString(code));
+			// The byte literal is cast because a Java byte is signed, so 0xE8 is held as a
+			// negative value.
+			if (resultCode == (byte) 0xE8) {
+				DebugLog.s();
+				int errorCode = 26;
+				if (frame.getResponseDataCount() == 1) {
+					byte[] responseData = frame.getResponseData();
+					byte reflectedBlock = responseData[0];
+					DebugLog.m("SettingReflectedBlock:", "Block0:", reflectedBlock & 1, "Block1:",
+							reflectedBlock & 2, "Block2:", reflectedBlock & 4, "Block3:", reflectedBlock & 8);
+					// 最初にエラーとなったブロックを結果とする
+					byte errorBlock = responseData[1];
+					boolean isBlock0Error = (errorBlock & 1) != 0;
+					boolean isBlock1Error = (errorBlock & 2) != 0;
+					boolean isBlock2Error = (errorBlock & 4) != 0;
+					boolean isBlock3Error = (errorBlock & 8) != 0;
+					boolean isBlock4Error = (errorBlock & 0x10) != 0;
+					// The lowest set bit wins, so errorBlock 0x06 gives 22 (block 1). If no bit up
+					// to 0x10 is set, or the data count is not 1, the code stays 26.
+					if (isBlock0Error) {
+						errorCode = 21;
+					} else if (isBlock1Error) {
+						errorCode = 22;
+					} else if (isBlock2Error) {
+						errorCode = 23;
+					} else if (isBlock3Error) {
+						errorCode = 24;
+					} else if (isBlock4Error) {
+						errorCode = 25;
+					}
+				}
+				DebugLog.e();
+				result = ParameterFactory.create(errorCode);
+			} else {
+				// Other result codes are passed on as unsigned values from 0 to 255.
+				result = OhqResultFactory.create(code);
+			}
+		}
+		DebugLog.e();
+		return result;
+	}
+	
+	private BaseValue sendSysCommand(CommandFrame sysCommand) {
+		DebugLog.s();
+		
+		if (sysCommand == null) {
+			OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "sysCommand is null.");
+			// A null command returns code 2 without reaching the communicator.
+			return ParameterFactory.create(2);
+		}
+		
+		BaseValue value = communicator.processCommand(sysCommand);
+		// Only commands the communicator accepted, meaning the low word is zero, are queued. The
+		// lock is taken on the queue itself.
+		if(value.isLowWordZero() == true) {
+			synchronized(this.responseQueue) {
+				this.responseQueue.add(sysCommand);
+			}
+		}
+		
+		DebugLog.e();
+		return value;
+	}
+
+	private BaseValue sendWlCommand(OhqFrame wlCommand) {
+		DebugLog.s();
+		
+		if (wlCommand == null) {
+			OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "wlCommand is null.");
+			return ParameterFactory.create(2);
+		}
+		
+		BaseValue value = this.communicator.processFrame(wlCommand);
+		// Same rule as for system commands: only accepted frames enter commandQueue, under its own
+		// lock.
+		if(value.isLowWordZero() == true) {
+			synchronized(this.commandQueue) {
+				this.commandQueue.add(wlCommand);
+			}
+		}
+		
+		DebugLog.e();
+		return value;
+	}
+
+	/**
+	 * ハンドラ投入処理<br>
+	 *
+	 * @param runnable 処理内容
+	 */
+	private void postToHandler(Runnable runnable) {
+		DebugLog.s();
+
+		// With no handler set, the runnable is dropped silently.
+		if (this.handler != null) {
+			this.handler.post(runnable);
+		}
+
+		DebugLog.e();
+	}
+
+	/**
+	 * 設定情報ブロックサイズ取得.
+	 * @param blockNo ブロック番号
+	 * @return ブロックサイズ
+	 */
+	private int getSettingInfoBlockSize(int blockNo) {
+		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+		// A block number with no stored size yields 0, since Bundle.getInt returns 0 for a missing
+		// key.
+		int blockSize = getDeviceBundle().getInt(String.format(Locale.US, "index_setting_info_block_%d_size", Integer.valueOf(blockNo)));
+		logKind = DebugLog.eLogKind.E;
+		(new Object[1])[0] = blockSize;
+		return blockSize;
+	}
+
+	/**
+	 * 機器定義からメモリマップ情報を解析.
+	 * @param deviceDefinition 機器定義
+	 * @return メモリマップ情報 (不正な場合はnull)
+	 */
+	private Bundle parseMemoryMap(Bundle deviceDefinition) {
+		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+		if (deviceDefinition == null) {
+			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "deviceDefinition is null.");
+			return null;
+		}
+		Bundle memoryMapSection = deviceDefinition.getBundle("memory_map");
+		if (memoryMapSection == null) {
+			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "memoryMap section is null.");
+			return null;
+		}
+		Bundle result = new Bundle(memoryMapSection);
+		int wordSize = getIntValue(memoryMapSection, "word_size_in_bytes", 2);
+		if (wordSize <= 0) {
+			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "wordSizeInBytes error.");
+			return null;
+		}
+		result.putInt("word_size_in_bytes", wordSize);
+		int dataTypeNum = getIntValue(memoryMapSection, "index_num_of_datatypes", -1);
+		if (dataTypeNum < 0) {
+			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "data type num error.");
+			return null;
+		}
+		result.putInt("index_num_of_datatypes", dataTypeNum);
+		int blockNum = getIntValue(memoryMapSection, "index_setting_info_num_of_blocks", -1);
+		if (blockNum < 0) {
+			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block num error.");
+			return null;
+		}
+		result.putInt("index_setting_info_num_of_blocks", blockNum);
+		int pointerBlockSize = getIntValue(memoryMapSection, "index_setting_pointer_unsend_size", -1);
+		if (pointerBlockSize < 0) {
+			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "pointer block size error.");
+			return null;
+		}
+		result.putInt("index_setting_pointer_unsend_size", pointerBlockSize);
+		// ブロック0はポインタブロック
+		result.putInt(String.format(Locale.US, "index_setting_info_block_%d_size", Integer.valueOf(0)), pointerBlockSize);
+		// Sizes and offsets must both be present and non-negative for every block 1..blockNum; a
+		// blockNum of 0 skips both loops.
+		for (int blockNo = 1; blockNo <= blockNum; blockNo++) {
+			String key = String.format(Locale.US, "index_setting_info_block_%d_size", Integer.valueOf(blockNo));
+			int value = getIntValue(memoryMapSection, key, -1);
+			if (value < 0) {
+				OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block size error.");
+				return null;
+			}
+			result.putInt(key, value);
+		}
+		for (int blockNo = 1; blockNo <= blockNum; blockNo++) {
+			String key = String.format(Locale.US, "index_setting_info_block_%d_address_offset", Integer.valueOf(blockNo));
+			int value = getIntValue(memoryMapSection, key, -1);
+			if (value < 0) {
+				OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "address offset error.");
+				return null;
+			}
+			result.putInt(key, value);
+		}
+		int headerSize = getIntValue(memoryMapSection, "data_response_header_size", -1);
+		if (headerSize < 0) {
+			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "header size error.");
+			return null;
+		}
+		result.putInt("data_response_header_size", headerSize);
+		int checkSize = getIntValue(memoryMapSection, "data_response_check_size", -1);
+		if (checkSize < 0) {
+			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "check size error.");
+			return null;
+		}
+		result.putInt("data_response_check_size", checkSize);
+		Object readAddressValue = memoryMapSection.get("index_setting_read_address");
+		Bundle readAddressBundle = new Bundle();
+		boolean readAddressValid = parseAddress(readAddressValue, readAddressBundle);
+		int readAddress = readAddressBundle.getInt((String) readAddressValue);
+		// Addresses must fit in 20 bits (at most 1048575, i.e. 2^20 - 1); the write address is
+		// only examined once the read address has passed.
+		if (readAddress <= 1048575 && readAddressValid) {
+			result.putInt("index_setting_read_address", readAddress);
+			Object writeAddressValue = memoryMapSection.get("index_setting_write_address");
+			Bundle writeAddressBundle = new Bundle();
+			boolean writeAddressValid = parseAddress(writeAddressValue, writeAddressBundle);
+			int writeAddress = writeAddressBundle.getInt((String) writeAddressValue);
+			if (writeAddress <= 1048575 && writeAddressValid) {
+				result.putInt("index_setting_write_address", writeAddress);
+				int addressNo = 1;
+				// Data entries are numbered from 1 and read until the first missing number, so a
+				// gap ends the list and later entries are ignored.
+				while (true) {
+					String key = String.format(Locale.US, "data_%d_address", Integer.valueOf(addressNo));
+					if (!memoryMapSection.containsKey(key)) {
+						break;
+					}
+					Object addressValue = memoryMapSection.get(key);
+					Bundle addressBundle = new Bundle();
+					boolean addressValid = parseAddress(addressValue, addressBundle);
+					int address = addressBundle.getInt((String) addressValue);
+					if (address > 1048575 || !addressValid) {
+						OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block[", Integer.valueOf(addressNo), "]",
+								"address of vitalBlock error.");
+						return null;
+					}
+					result.putInt(key, address);
+					addressNo++;
+				}
+				// Sizes, steps and pointer limits are counted independently of the addresses, so
+				// their counts need not match the number of data addresses.
+				int sizeNo = 1;
+				while (true) {
+					String key = String.format(Locale.US, "data_%d_size", Integer.valueOf(sizeNo));
+					if (!memoryMapSection.containsKey(key)) {
+						break;
+					}
+					int value = getIntValue(memoryMapSection, key, -1);
+					if (value < 0) {
+						OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block[", Integer.valueOf(sizeNo), "]",
+								"size of vitalBlock error.");
+						return null;
+					}
+					result.putInt(key, value);
+					sizeNo++;
+				}
+				int stepNo = 1;
+				while (true) {
+					String key = String.format(Locale.US, "data_%d_address_step", Integer.valueOf(stepNo));
+					if (!memoryMapSection.containsKey(key)) {
+						break;
+					}
+					int value = getIntValue(memoryMapSection, key, -1);
+					if (value < 0) {
+						OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block[", Integer.valueOf(stepNo), "]",
+								"addressStep of vitalBlock error.");
+						return null;
+					}
+					result.putInt(key, value);
+					stepNo++;
+				}
+				int maxNo = 1;
+				while (true) {
+					String key = String.format(Locale.US, "index_%d_data_pointer_max", Integer.valueOf(maxNo));
+					if (!memoryMapSection.containsKey(key)) {
+						break;
+					}
+					int value = getIntValue(memoryMapSection, key, -1);
+					if (value < 0) {
+						OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block[", Integer.valueOf(maxNo), "]",
+								"data pointer max of vitalBlock error.");
+						return null;
+					}
+					result.putInt(key, value);
+					maxNo++;
+				}
+				int minNo = 1;
+				while (true) {
+					String key = String.format(Locale.US, "index_%d_data_pointer_min", Integer.valueOf(minNo));
+					if (!memoryMapSection.containsKey(key)) {
+						break;
+					}
+					int value = getIntValue(memoryMapSection, key, -1);
+					if (value < 0) {
+						OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block[", Integer.valueOf(minNo), "]",
+								"data pointer min of vitalBlock error.");
+						return null;
+					}
+					result.putInt(key, value);
+					minNo++;
+				}
+				logKind = DebugLog.eLogKind.E;
+				return result;
+			}
+			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "address of writeIndex error.");
+			return null;
+		}
+		OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "address of readIndex error.");
+		return null;
+	}
+
+	/**
+	 * 受信データから識別文字列を取得.
+	 * @param data 受信データ (16バイト)
+	 * @return 先頭14バイトを変換した文字列 (不正な場合は空文字)
+	 */
+	private String extractIdString(byte[] data) {
+		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+		// Only a buffer of exactly 16 bytes is accepted; the last 2 bytes are not part of the
+		// string, and any other length or null gives an empty string.
+		if (data != null && data.length == 16) {
+			byte[] idBytes = new byte[14];
+			System.arraycopy(data, 0, idBytes, 0, 14);
+			String idString = DataConvert.convertToString(idBytes);
+			logKind = DebugLog.eLogKind.E;
+			return idString;
+		}
+		OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "data error");
+		return "";
+	}
+
+	/**
+	 * Vitalデータブロック取得.
+	 * @param indexValue indexValue
+	 * @return Vitalデータブロック取得
+	 */
+	private ArrayList<OGSCResponseBuffer> getVitalDataBlocks(int indexValue) {
+		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+
+		(new Object[1])[0] = indexValue;
+
+		// Vitalデータブロック用ArrayList作成
+		ArrayList<OGSCResponseBuffer> vitalDataBlocks = new ArrayList<OGSCResponseBuffer>();
+
+		// The child index list and the blocks built from it are read under one lock on extraBundle
+		// so the child count stays consistent for the whole build.
+		synchronized (this.extraBundle) {
+			// 分割後のVitalData数
+			int subVitalDataNum;
+
+			// subVitalDataIndexListが存在するかどうか
+			ArrayList<Parcelable> subVitalDataIndexList = (ArrayList<Parcelable>)this.extraBundle.getParcelableArrayList(Integer.toString(indexValue));
+			if (null != subVitalDataIndexList) {
+				// 存在したら子ArrayListの数
+				subVitalDataNum = subVitalDataIndexList.size();
+			} else {
+				subVitalDataNum = 0;
+			}
+
+			// VitalDataインデックスをもとにVitalデータブロックの読み込み
+			byte[] vitalDataBlock = readVitalBlock(indexValue, subVitalDataNum);
+			if (null == vitalDataBlock) {
+				// 該当VitalDataのvitalDataBlockが無いので、nullで返却
+				return null;
+			}
+
+			// 親Vitalデータブロックを追加
+			OGSCResponseBuffer rBuff = new OGSCResponseBuffer();
+			rBuff.data = vitalDataBlock;
+			rBuff.offset = indexValue;
+			rBuff.length = getUnsentNum(indexValue, this.dataBuffer);
+			rBuff.capacity = (subVitalDataNum + 1);
+			vitalDataBlocks.add(rBuff);
+
+			// 子Vitalデータブロックの追加
+			ArrayList<OGSCResponseBuffer> subVitalDataBlocks;
+			subVitalDataBlocks = collectVitalData(indexValue, subVitalDataNum);
+			// A failure in any child discards the parent as well, so callers get either the
+			// complete set or null.
+			if (null == subVitalDataBlocks) {
+				OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "subVitalDataBlocks is null.");
+				// 分割Vitalデータがnullで返却された場合、全体のVitalデータを破棄(NULL返却)
+				return null;
+			}
+			vitalDataBlocks.addAll(subVitalDataBlocks);
+		}
+
+		logKind = DebugLog.eLogKind.E;
+		return vitalDataBlocks;
+	}
+
+	/**
+	 * 未送信データ有無判定.
+	 * @param indexValue indexValue
+	 * @return 未送信データがあればtrue
+	 */
+	private Boolean hasUnsentData(int indexValue) {
+		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+		int transferredPointer = this.memoryMap.getLastTransferredPointer(indexValue, this.dataBuffer);
+		// The debug flag forces the pointer to -1 but, unlike a negative pointer read from memory,
+		// still goes on to the pointer comparison below.
+		if (this.defaultSettings.getBoolean("ogscForcedAllTransferForDebug", false)) {
+			// デバッグ用の全件転送
+			transferredPointer = -1;
+		} else if (transferredPointer < 0) {
+			Boolean hasData = this.memoryMap.getRecordCount(indexValue, this.dataBuffer) > 0;
+			logKind = DebugLog.eLogKind.E;
+			(new Object[1])[0] = hasData;
+			return hasData;
+		}
+		Boolean hasData;
+		// Equal pointers mean everything up to the current position has been sent; otherwise data
+		// counts as unsent only if a latest pointer exists.
+		if (transferredPointer - getCurrentPointer(indexValue) != 0) {
+			hasData = this.memoryMap.getLatestPointer(indexValue, this.dataBuffer) != -1;
+		} else {
+			hasData = false;
+		}
+		logKind = DebugLog.eLogKind.E;
+		(new Object[1])[0] = hasData;
+		return hasData;
+	}
+
+	/**
+	 * 状態リセット.
+	 */
+	@SuppressWarnings("synthetic-access")
+	private void resetState() {
+		// Clears per-connection state and callbacks; the progress listener and the device settings
+		// are kept and are reset only by resetSettings.
+		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+
+		this.commandQueue = new ArrayList<OhqFrame>();
+		this.responseQueue = new ArrayList<CommandFrame>();
+		this.lastData = null;
+		this.deviceName = null;
+		this.enabled = true;
+		this.busy = false;
+		// Buffers and bundles are reset to empty objects rather than null.
+		this.dataBuffer = new byte[0];
+		this.memoryMapBundle = new Bundle();
+		this.memoryMap2 = new byte[0];
+		this.responseBundle = new Bundle();
+		this.clearUnsentFlag = true;
+		this.timeSetting = null;
+		this.calendar = null;
+		this.lastTimestamp2 = 0L;
+		this.deviceDetails = new Bundle();
+		this.accessEndCommand = null;
+		this.pendingIds = new ArrayList<Integer>();
+		this.pendingParams = null;
+		this.forwardOrder = true;
+		this.readIndexes = new ArrayList<Integer>();
+		this.pendingIndexIds = new ArrayList<Integer>();
+		this.identifierList = new ArrayList<OhqFrame>();
+		this.retryCount = 0;
+		this.measurementData = new Bundle();
+		this.extraBundle = new Bundle();
+		this.communicationStartTime = null;
+		this.isCancelled = false;
+		this.flagList = null;
+		this.commands = new ArrayList<CommandFrame>();
+		this.sequenceNumber = 0;
+		this.rawData = null;
+		this.productIndexCallback = null;
+		this.deviceSettingCallback = null;
+		this.vitalDataCallback = null;
+		this.vitalDataCompletedCallback = null;
+		this.connectCallback2 = null;
+		this.errorCallback = null;
+		this.lastResult = ParameterFactory.create(0);
+		this.connectionFlag = false;
+
+		logKind = DebugLog.eLogKind.E;
+	}
+
+	/**
+	 * 終了コマンド作成.
+	 * @param success 正常終了ならtrue
+	 * @return 終了コマンド
+	 */
+	private OhqFrame createEndCommand(boolean success) {
+		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+		int commandId;
+		byte[] commandData;
+		if (success) {
+			// Both end commands fall back to command ID 10 when the definition has no entry for
+			// them.
+			commandId = getCommandId("func_ENDOK_command", 10);
+			commandData = OhqFrame.createEndOkData(true);
+		} else {
+			commandId = getCommandId("func_ENDERR_command", 10);
+			commandData = OhqFrame.createEndErrorData(true);
+		}
+		// The end command uses the same send retry count as other commands.
+		OhqFrame command = new OhqFrame(commandId,
+				this.commandParameters.getInt("ogscWlCommandSendRetryCount"));
+		command.setData(commandData);
+		logKind = DebugLog.eLogKind.E;
+		return command;
+	}
+
+	/**
+	 * 状態リセット.
+	 */
+	@SuppressWarnings("synthetic-access")
+	private void resetSettings() {
+		// Restores device settings and command parameters to their built-in defaults and drops the
+		// progress listener.
+		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+
+		this.defaultSettings = createDefaultEquipmentBundle();
+		this.commandParameters = createDefaultSettingsBundle();
+		this.bundle = new Bundle();
+		this.progressListener = null;
+		this.equipmentParameterSet1 = OGSCEquipmentParameterSet1.PATTERN_0;
+		this.equipmentParameterSet2 = OGSCEquipmentParameterSet2.PATTERN_0;
+		this.equipmentId = null;
+		this.connectMode = 0;
+		this.errorCount = 0;
+
+		logKind = DebugLog.eLogKind.E;
+	}
+
+	/**
+	 * 処理中状態に設定.
+	 * @return 常にtrue
+	 */
+	private boolean markBusy() {
+		// Returns true so it can be used inside a condition.
+		this.busy = true;
+		return true;
+	}
+
+	/**
+	 * 送信データ変換 (設定により2バイト単位でバイト順を入れ替える).
+	 * @param data 送信データ
+	 * @return 変換後データ (不正な場合はnull)
+	 */
+	private byte[] convertSendData(byte[] data) {
+		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+		(new Object[1])[0] = data;
+		if (data == null) {
+			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "data is null.");
+			return null;
+		}
+		int length = data.length;
+		// Byte pairs are swapped, so the data must have an even, non-zero length; odd or empty
+		// data gives null.
+		if (length % 2 == 0 && length != 0) {
+			// The input is copied first, so the caller's array is never modified even when bytes
+			// are swapped.
+			byte[] converted = new byte[length];
+			System.arraycopy(data, 0, converted, 0, length);
+			MemoryMapAnalyzer analyzer = this.memoryMap;
+			DebugLog.eLogKind readKind = DebugLog.eLogKind.S;
+			int reverseSendData = analyzer.preferences.getInt("reverseSendData", 0);
+			readKind = DebugLog.eLogKind.E;
+			(new Object[1])[0] = reverseSendData;
+			if (reverseSendData == 1) {
+				// Example with swapping on: {0x01, 0x02, 0x03, 0x04} becomes {0x02, 0x01, 0x04,
+				// 0x03}.
+				for (int pos = 0; pos < length; pos += 2) {
+					int next = pos + 1;
+					converted[pos] = data[next];
+					converted[next] = data[pos];
+				}
+			}
+			logKind = DebugLog.eLogKind.E;
+			(new Object[1])[0] = converted;
+			return converted;
+		}
+		OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "data length error");
+		return null;
+	}
+
+	/**
+	 * アクセス終了コマンドが未完了か判定.
+	 * @return 未完了ならtrue
+	 */
+	private boolean hasPendingAccessEnd() {
+		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+		OhqFrame endCommand = this.accessEndCommand;
+		boolean pending;
+		// No end command at all counts as not pending; only a created command whose status is not
+		// 1 counts as pending.
+		if (endCommand != null && endCommand.getStatus() != 1) {
+			pending = true;
+		} else {
+			pending = false;
+		}
+		logKind = DebugLog.eLogKind.E;
+		(new Object[1])[0] = pending;
+		return pending;
+	}
+
+	/**
+	 * 機器設定デフォルト値設定.
+	 *
+	 * @return 機器設定
+	 */
+	private static Bundle createDefaultEquipmentBundle() {
+
+		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+
+		Bundle result = new Bundle();
+		// The debug full-transfer flag defaults to false, so normal runs use the transferred
+		// pointer.
+		result.putBundle("ogscEquipmentDefinitionInfo", new Bundle());
+		result.putStringArrayList("ogscGACustomDimensionInfo", new ArrayList<String>());
+		result.putBoolean("ogscForcedAllTransferForDebug", false);
+
+		logKind = DebugLog.eLogKind.E;
+
+		return result;
+	}
+
+	/**
+	 * 接続種別に応じた識別子取得.
+	 * @return 識別子
+	 */
+	private String getConnectionId() {
+		// A missing connect_type defaults to 1, so the default ID is used unless type 3 is set.
+		if (this.commandParameters.getInt("connect_type", 1) == 3) {
+			return ProfileIds.TYPE3_ID;
+		}
+		return ProfileIds.DEFAULT_ID;
+	}
+
+	/**
+	 * 1フレームで読み出せるデータサイズ取得.
+	 * @param indexValue indexValue
+	 * @return 読み出しサイズ (データサイズ不正時は-1)
+	 */
+	private int getReadSizePerFrame(int indexValue) {
+		DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+		Bundle deviceBundle = getDeviceBundle();
+		int headerSize = deviceBundle.getInt("data_response_header_size");
+		int checkSize = deviceBundle.getInt("data_response_check_size");
+		// The usable payload is the smaller of the link frame limit and the configured read
+		// length, minus the response header and check bytes.
+		int readSize = Math.min(this.communicator.getMaxFrameLength(), this.commandParameters.getInt("single_access_read_frame_length")) - (headerSize + checkSize);
+		if (this.commandParameters.getBoolean("split_vital_block_support")) {
+			return readSize;
+		}
+		// 分割非対応の場合はデータサイズの倍数に切り詰める
+		int dataSize = deviceBundle.getInt(String.format(Locale.US, "data_%d_size", Integer.valueOf(indexValue)));
+		// A missing or zero data size returns -1 instead of dividing by zero.
+		if (dataSize <= 0) {
+			return -1;
+		}
+		// Example: min(64, 64) = 64 with header 6 and check 2 gives 56; with a data size of 12
+		// this becomes 56 - 56 % 12 = 48, i.e. 4 whole records.
+		return readSize - readSize % dataSize;
+	}
+
+	/**
+	 * 設定デフォルト値設定.
+	 *
+	 * @return 設定
+	 */
+	private static Bundle createDefaultSettingsBundle() {
+
+		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+
+		Bundle result = new Bundle();
+		// These defaults apply until a device definition overrides them; the read and write frame
+		// lengths of 64 bound the per-frame size computed in getReadSizePerFrame.
+		result.putBoolean("wl_id_support", true);
+		result.putBoolean("firmware_update_support", false);
+		result.putBoolean("split_vital_block_support", true);
+		result.putBoolean("keep_connection_support", false);
+		result.putBoolean("adjust_updateTime_support", false);
+		result.putInt("single_access_read_frame_length", 64);
+		result.putInt("single_access_write_frame_length", 64);
+		result.putInt("ogscWlCommandSendRetryCount", 3);
+		result.putInt("ogscConnectionCancelDelayTime", 0);
+		result.putInt("connect_type", 1);
+
+		logKind = DebugLog.eLogKind.E;
+
+		return result;
+	}
+
+	/**
+	 * 対象ユーザーのデータのみ抽出.
+	 * @param userData ユーザーごとのデータ
+	 * @return 抽出後のデータ
+	 */
+	private Bundle filterUserData(Bundle userData) {
+		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+		Bundle filtered = new Bundle();
+		ArrayList<Integer> userIds = this.pendingIds;
+		if (userIds != null) {
+			// Only users in the pending ID list are kept; IDs with no bundle in the input are
+			// skipped silently.
+			for (Integer userId : userIds) {
+				DebugLog.eLogKind itemKind = DebugLog.eLogKind.M;
+				Object[] logArgs = {"userID:", userId};
+				String key = userId.toString();
+				Bundle userBundle = userData.getBundle(key);
+				if (userBundle != null) {
+					filtered.putBundle(key, userBundle);
+				}
+			}
+		}
+		// ユーザー共通データ
+		Bundle commonBundle = userData.getBundle("0");
+		if (commonBundle != null) {
+			filtered.putBundle("0", commonBundle);
+		}
+		Bundle result = buildUserDataBundle(filtered);
+		logKind = DebugLog.eLogKind.E;
+		return result;
+	}
+
+	/**
+	 * デバイス情報Bundle取得.
+	 * @return デバイス情報Bundle
+	 */
+	@SuppressWarnings("synthetic-access")
+	private Bundle getDeviceBundle() {
+		DebugLog.eLogKind logKind = DebugLog.eLogKind.SE;
+		// The stored bundle itself is returned, so changes made by the caller are seen by every
+		// later lookup.
+		return this.bundle;
+	}
+
+	/**
+	 * 単一タスクコマンド作成.
+	 * @param taskCommand タスクコマンドデータ
+	 * @return コマンド (データがnullの場合はnull)
+	 */
+	private OhqFrame createSingleTaskCommand(byte[] taskCommand) {
+		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
+		if (taskCommand == null) {
+			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "taskCommand binary is null.");
+			return null;
+		}
+		// Falls back to command ID 5 when the definition gives no single-task command ID.
+		int commandId = getCommandId("func_SINGLE_TASK_command", 5);
+		OhqFrame command = new OhqFrame(commandId,
+				this.commandParameters.getInt("ogscWlCommandSendRetryCount"));
+		command.setData(taskCommand);
+		logKind = DebugLog.eLogKind.E;
+		return command;
+	}
+
+    private Action connectCommand;
+    private Action defaultAction;
+    private Action getUserInfoCommand;
+    private Action connectFailAction;
+    private Action commandDisconnectAction;
+    private Action communicateErrorAction;
+    private Action handleRemoveRequest;
+    private Action getTimeCommand;
+    private Action handleReceiveWlCommand;
+    private Action getVersionCommand;
+    private Action communicationAction;
+    private Action getStatusCommand;
+    private Action clearCallbacks;
+    private Action keepAliveTimeoutAction;
+    private Action finishAction;
+    private Action getSerialIdAction;
+    private DoActivity checkMemoryMapJunction;
+    private DoActivity sendAccessStartJunction;
+    private Action accessStartSuccessAction;
+    private Action checkProductIndex;
+    private Action getDeviceIdAction;
+    private Action deviceDetailsSuccessAction;
+    private Action branchAction;
+    private Action getSettingsCommand;
+    private Action getDeviceSettingAction;
+    private Action getSensorCommand;
+    private DoActivity readIndexJunction;
+    private Action getCalibrationCommand;
+    private Action parseReadIndex;
+    private Action deviceSettingBranchAction;
+    private Action readMeasurementAction;
+    private Action readMeasurementBranchAction;
+    private Action readUserMeasurementAction;
+    private DoActivity getTransferCommand;
+    private DoActivity getCountCommand;
+    private Action setTransferCommand;
+    private Action setUnitCommand;
+    private Action getIndexCommand;
+    private Action finishReadMeasurementAction;
+    private Action setDeviceSettingAction;
+    private Action getWakeCommand;
+    private DoActivity getPairingCommand;
+    private Action getModelCommand;
+    private Action getDeviceDetailsAction;
+    private Action setNotifySettingAction;
+    private DoActivity getRangeCommand;
+    private Action getIdCommand;
+    private DoActivity getTimerCommand;
+    private Action getDataCommand;
+    private Action getPowerCommand;
+    private DoActivity getResultCommand;
+    private Action finishTaskCommandAction;
+    private Action communicationFinishAction;
+    private DoActivity endNotifyJunction;
+    private DoActivity getThresholdCommand;
+    private Action accessEndAction;
+
+    private Guard accessEndBleTransition;
+    private Guard accessEndSysTransition;
+    private Guard sendAccessEndBleValueTransition;
+    private Guard accessEndTransition;
+    private Guard keepAliveTransition;
+    private Guard responsePacket5;
+    private Guard responsePacket6;
+    private Guard responsePacket13;
+    private Guard disconnectTransition;
+    private Guard productIndexTransition;
+    private Guard deviceDetailsTransition;
+    private Guard readIndexTransition;
+    private Guard unsentUserIdTransition;
+    private Guard unsentIndexTransition;
+
+    private IntProvider keepAliveTimeout;
+    private IntProvider delayDisconnectTimeout;
+
+    private EventStateMachine stateMachine;
+
+    private InitialState disconnectedState;
+    private InitialState connectingState;
+    private InitialState connectedState;
+    private InitialState disconnectingState;
+
+    private TimeoutHandler timeoutHandler;
+
+    // Packs each entry's flag into one bit, indexed by its position in the list.
+    private CommandFrame buildFlagsCommand() {
+        DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
+
+        int flags = 0;
+
+        // flagList is initialised to null, so it must be assigned before this runs. An empty list
+        // yields flags of 0.
+        for (int i = 0; i < flagList.size(); i++) {
+            int flag = flagList.get(i).isEnabled() ? 1 : 0;
+            // Each entry owns bit i, so the sum equals an OR. For example, enabled, disabled,
+            // enabled gives 1 + 0 + 4 = 5. Java uses only the low five bits of an int shift count,
+            // so only the first 32 entries get distinct bits, and entry 31 sets the sign bit and
+            // makes flags negative.
+            flags += (flag << i);
+        }
+
+        // Little-endian puts the lowest bits first, so the value 5 from the example above starts
+        // with byte 0x05.
+        CommandFrame commandFrame = createSetBleValueCommand(0x82, DataConvert.intToBytes(flags, DataConvert.DataConvertByteOrder.LITTLE_ENDIAN));
+
+        DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+
+        return commandFrame;
+    }
+
+    /**
+     * Synchronized so that concurrent first callers build only one handler thread and one machine.
+     * Later calls return the cached instance.
+     */
+    private synchronized EventStateMachine getStateMachine() {
+        if (stateMachine == null) {
+            DebugLog.eLogKind threadStartKind = DebugLog.eLogKind.S;
+
+            HandlerThread ht = new HandlerThread("OGSC_DEVICE_HANDLER");
+            // The thread must be started before getLooper(), which returns null for a thread that
+            // has not started and otherwise waits until the looper exists.
+            ht.start();
+            handler = new Handler(ht.getLooper());
+            DebugLog.eLogKind threadEndKind = DebugLog.eLogKind.E;
+            DebugLog.eLogKind machineStartKind = DebugLog.eLogKind.S;
+
+            EventStateMachine sm = new EventStateMachine("OGSC:");
+            // Published before the states are built, but because of this method's lock other
+            // callers still wait until construction and start() finish.
+            stateMachine = sm;
+
+            // The Action, DoActivity, Guard, IntProvider and TimeoutHandler fields are read once,
+            // here. They must already be set on the first call, and reassigning them afterwards
+            // does not change the references the machine was given.
+            disconnectedState = new InitialState(sm, defaultAction, null, null, "DISCONNECTED");
+            disconnectedState.a(connectCommand);
+            connectingState = new InitialState(sm, defaultAction, null, null, "CONNECTING");
+            connectedState = new InitialState(sm, defaultAction, null, null, "CONNECTED");
+            disconnectingState = new InitialState(sm, defaultAction, null, null, "DISCONNECTING");
+
+            StartupState disconnectJunction = new JunctionState(sm, "DISCONNECT_JUNCTION");
+
+            StateGroup connectedStateGroup = connectedState.g();
+            InitialState communicationState = new InitialState(connectedStateGroup, communicationAction, null, null, "COMMUNICATION");
+            InitialState finishCommunicationState = new InitialState(connectedStateGroup, communicationFinishAction, null, null, "FINISH_COMMUNICATION");
+
+            StateGroup communicationStateGroup = communicationState.g();
+            InitialState waitingRequestState = new InitialState(communicationStateGroup, communicationFinishAction, null, null, "WAITING_REQUEST");
+            // clearCallbacks is added on top of communicationFinishAction, which WAITING_REQUEST
+            // shares with FINISH_COMMUNICATION.
+            waitingRequestState.a(clearCallbacks);
+            StartupState checkingMemoryMapState = new InitialState(communicationStateGroup, null, checkMemoryMapJunction, null, "CHECKING_MEMORY_MAP");
+            InitialState gettingSerialIdState = new InitialState(communicationStateGroup, null, null, null, "GETTING_SERIAL_ID");
+            InitialState gettingDeviceSettingState = new InitialState(communicationStateGroup, null, null, null, "GETTING_DEVICE_SETTING");
+            InitialState readingMeasurementState = new InitialState(communicationStateGroup, null, null, null, "READING_MEASUREMENT");
+            InitialState settingDeviceSettingState = new InitialState(communicationStateGroup, getWakeCommand, null, null, "SETTING_DEVICE_SETTING");
+            InitialState settingNotifySettingState = new InitialState(communicationStateGroup, null, null, null, "SETTING_NOTIFY_SETTING");
+            InitialState sendingTaskCommandState = new InitialState(communicationStateGroup, null, null, null, "SENDING_TASK_COMMAND");
+            ChoiceState endCommunicationState = new ChoiceState(communicationStateGroup, "END_COMMUNICATION");
+            BranchState branchOnGetSerialIdState = new BranchState(communicationStateGroup, "BRANCH_ON_GET_SERIAL_ID");
+            BranchState branchOnGetDeviceSettingState = new BranchState(communicationStateGroup, "BRANCH_ON_GET_DEVICE_SETTING");
+            BranchState branchOnFinishReadMeasurementState = new BranchState(communicationStateGroup, "BRANCH_ON_FINISH_READ_MEASUREMENT");
+            StartupState joinChangeWlBlockLengthJunction = new JunctionState(communicationStateGroup, "JOIN_CHANGE_WL_BLOCK_LENGTH");
+
+            StateGroup finishCommunicationStateGroup = finishCommunicationState.g();
+            BranchState branchAccessEndBleValueState = new BranchState(finishCommunicationStateGroup, "BRANCH_ACCESS_END_BLE_VALUE");
+            // endNotifyJunction is also given to END_NOTIFY_SETTING, so a change to it affects
+            // both the access-end and the notify-setting sequences.
+            InitialState sendingAccessEndBleValueState = new InitialState(finishCommunicationStateGroup, null, endNotifyJunction, null, "SENDING_ACCESS_END_BLE_VALUE");
+            BranchState branchAccessEndState = new BranchState(finishCommunicationStateGroup, "BRANCH_ACCESS_END");
+            InitialState sendingAccessEndState = new InitialState(finishCommunicationStateGroup, null, getThresholdCommand, accessEndAction, "SENDING_ACCESS_END");
+            BranchState branchKeepConnectionState = new BranchState(finishCommunicationStateGroup, "BRANCH_KEEP_CONNECTION");
+            InitialState cancelingState = new InitialState(finishCommunicationStateGroup, null, null, null, "CANCELING");
+            ChoiceState endFinishCommunicationState = new ChoiceState(finishCommunicationStateGroup, "END_FINISH_COMMUNICATION");
+
+            StateGroup waitingRequestStateGroup = waitingRequestState.g();
+            InitialState idleState = new InitialState(waitingRequestStateGroup, null, null, null, "IDLE");
+            InitialState keepAliveState = new InitialState(waitingRequestStateGroup, null, null, null, "KEEPING_ALIVE");
+
+            StateGroup gettingSerialIdStateGroup = gettingSerialIdState.g();
+            BranchState branchGetSerialIdState = new BranchState(gettingSerialIdStateGroup, "BRANCH_GET_SERIAL_ID");
+            InitialState sendingAccessStartState = new InitialState(gettingSerialIdStateGroup, null, sendAccessStartJunction, null, "SENDING_ACCESS_START");
+            BranchState branchSupportWlidState = new BranchState(gettingSerialIdStateGroup, "BRANCH_SUPPORT_WLID");
+            StartupState checkingProductIndexState = new InitialState(gettingSerialIdStateGroup, checkProductIndex, null, null, "CHECKING_PRODUCT_INDEX");
+            InitialState gettingDeviceIdState = new InitialState(gettingSerialIdStateGroup, getDeviceIdAction, null, null, "GETTING_DEVICE_ID");
+            ChoiceState endGettingSerialIdState = new ChoiceState(gettingSerialIdStateGroup, "END_GETTING_SERIAL_ID");
+
+            StateGroup gettingDeviceSettingStateGroup = gettingDeviceSettingState.g();
+            BranchState branchDeviceSettingState = new BranchState(gettingDeviceSettingStateGroup, "BRANCH_DEVICE_SETTING");
+            InitialState readingReadIndexState = new InitialState(gettingDeviceSettingStateGroup, getSensorCommand, readIndexJunction, null, "READING_READ_INDEX");
+            StartupState parsingReadIndexState = new InitialState(gettingDeviceSettingStateGroup, parseReadIndex, null, null, "PARSING_READ_INDEX");
+            ChoiceState endGettingDeviceSettingState = new ChoiceState(gettingDeviceSettingStateGroup, "END_GETTING_DEVICE_SETTING");
+
+            StateGroup readingMeasurementStateGroup = readingMeasurementState.g();
+            BranchState branchReadMeasurementState = new BranchState(readingMeasurementStateGroup, "BRANCH_READ_MEASUREMENT");
+            BranchState branchHasUnsentUserIdState = new BranchState(readingMeasurementStateGroup, "BRANCH_HAS_UNSENT_USER_ID");
+            InitialState readingUserMeasurementState = new InitialState(readingMeasurementStateGroup, readUserMeasurementAction, null, null, "READING_USER_MEASUREMENT");
+            InitialState waitParseMeasurementState = new InitialState(readingMeasurementStateGroup, getIndexCommand, null, null, "WAIT_PARSE_MEASUREMENT");
+            ChoiceState endReadingMeasurementState = new ChoiceState(readingMeasurementStateGroup, "END_READING_MEASUREMENT");
+
+            StateGroup settingDeviceSettingStateGroup = settingDeviceSettingState.g();
+            InitialState writingWriteIndexState = new InitialState(settingDeviceSettingStateGroup, null, getPairingCommand, null, "WRITING_WRITE_INDEX");
+            BranchState branchGetDeviceDetailsState = new BranchState(settingDeviceSettingStateGroup, "BRANCH_GET_DEVICE_DETAILS");
+            InitialState gettingDeviceDetailsState = new InitialState(settingDeviceSettingStateGroup, getDeviceDetailsAction, null, null, "GETTING_DEVICE_DETAILS");
+            StartupState parsingWriteIndexState = new InitialState(settingDeviceSettingStateGroup, getModelCommand, null, null, "PARSING_WRITE_INDEX");
+            ChoiceState endSettingDeviceSettingState = new ChoiceState(settingDeviceSettingStateGroup, "END_SETTING_DEVICE_SETTING");
+
+            StateGroup settingNotifySettingStateGroup = settingNotifySettingState.g();
+            InitialState startNotifySettingState = new InitialState(settingNotifySettingStateGroup, null, getRangeCommand, null, "START_NOTIFY_SETTING");
+            InitialState writingNotifySettingState = new InitialState(settingNotifySettingStateGroup, getIdCommand, getTimerCommand, null, "WRITING_NOTIFY_SETTING");
+            InitialState endNotifySettingState = new InitialState(settingNotifySettingStateGroup, null, endNotifyJunction, null, "END_NOTIFY_SETTING");
+            ChoiceState endSettingNotifySettingState = new ChoiceState(settingNotifySettingStateGroup, "END_SETTING_NOTIFY_SETTING");
+
+            StateGroup sendingTaskCommandStateGroup = sendingTaskCommandState.g();
+            InitialState sendingSingleTaskCommandState = new InitialState(sendingTaskCommandStateGroup, null, getResultCommand, null, "SENDING_SINGLE_TASK_COMMAND");
+            ChoiceState endSendingTaskCommandState = new ChoiceState(sendingTaskCommandStateGroup, "END_SENDING_TASK_COMMAND");
+
+            StateGroup readingUserMeasurementStateGroup = readingUserMeasurementState.g();
+            StartupState makingMeasurementCommandsState = new InitialState(readingUserMeasurementStateGroup, null, getTransferCommand, null, "MAKING_MEASUREMENT_COMMANDS");
+            InitialState readingMeasurementIndexState = new InitialState(readingUserMeasurementStateGroup, null, getCountCommand, null, "READING_MEASUREMENT_INDEX");
+            BranchState branchHasUnsentIndexState = new BranchState(readingUserMeasurementStateGroup, "BRANCH_HAS_UNSENT_INDEX");
+            ChoiceState endReadingUserMeasurementState = new ChoiceState(readingUserMeasurementStateGroup, "END_READING_USER_MEASUREMENT");
+
+            // Disconnected State
+            disconnectedState.a("CMD_SET_DEVICE_PARAMETER", null, null, getUserInfoCommand, null);
+            disconnectedState.a("CMD_CONNECT", null, connectingState, connectAction, null).a(connectFailAction);
+            // Connecting State
+            connectingState.a("EVT_CONNECTED", null, connectedState, null, null);
+            connectingState.a("EVT_DISCONNECTING", null, disconnectingState, null, null);
+            connectingState.a("EVT_DISCONNECTED", null, disconnectJunction, null, null);
+            connectingState.a("INNER_EVT_COMMUNICATE_ERROR", null, disconnectJunction, communicateErrorAction, null);
+            // While connecting, CMD_DISCONNECT has no target state, and the state change comes
+            // from the EVT_ events above.
+            connectingState.a("CMD_DISCONNECT", null, null, commandDisconnectAction, null).a(disconnectAction);
+            // Connected State
+            connectedState.a("EVT_DISCONNECTING", null, disconnectingState, null, null);
+            connectedState.a("EVT_DISCONNECTED", null, disconnectJunction, null, null);
+            connectedState.a("EVT_ON_STREAM_SUCCESS", null, null, getStatusCommand, null);
+            connectedState.a("EVT_WL_COM_RES", null, null, handleReceiveWlCommand, null);
+            connectedState.a("EVT_SYS_COM_RES", null, null, getVersionCommand, null);
+            // Disconnecting State
+            disconnectingState.a("EVT_DISCONNECTED", null, disconnectJunction, null, null);
+            // Disconnect Junction State
+            disconnectJunction.a(null, disconnectedState, null, null);
+            // Communication State
+            communicationState.a(null, finishCommunicationState, null, null);
+            // Disconnect requests and every error event inside COMMUNICATION lead to
+            // FINISH_COMMUNICATION rather than straight to DISCONNECTED, so the access-end states
+            // in that group come first.
+            communicationState.a("CMD_DISCONNECT", null, finishCommunicationState, commandDisconnectAction, null);
+            communicationState.a("INNER_EVT_COMMUNICATE_ERROR", null, finishCommunicationState, communicateErrorAction, null);
+            communicationState.a("INNER_EVT_WL_COM_RES_ERROR", null, finishCommunicationState, communicateErrorAction, null);
+            communicationState.a("INNER_EVT_SYS_COM_RES_ERROR", null, finishCommunicationState, communicateErrorAction, null);
+            communicationState.a("EVT_DEVICE_DETAILS_ERROR", null, finishCommunicationState, communicateErrorAction, null);
+            // Finish Communication State
+            finishCommunicationState.a(null, communicationState, finishAction, null);
+            // This CMD_DISCONNECT has no target state and is gated by disconnectTransition, the
+            // same guard branchKeepConnectionState uses to choose END_FINISH_COMMUNICATION over
+            // CANCELING.
+            finishCommunicationState.a("CMD_DISCONNECT", disconnectTransition, null, commandDisconnectAction, null);
+            // Waiting Request State
+            waitingRequestState.a("CMD_GET_SERIAL_ID", null, checkingMemoryMapState, getSerialIdAction, null);
+            waitingRequestState.a("CMD_GET_DEVICE_SETTING", null, checkingMemoryMapState, getDeviceSettingAction, null);
+            waitingRequestState.a("CMD_READ_MEASUREMENT", null, checkingMemoryMapState, readMeasurementAction, null);
+            waitingRequestState.a("CMD_SET_DEVICE_SETTING", null, checkingMemoryMapState, setDeviceSettingAction, null);
+            waitingRequestState.a("CMD_SET_NOTIFY_SETTING", null, settingNotifySettingState, setNotifySettingAction, null);
+            waitingRequestState.a("CMD_SEND_TASK_COMMAND", null, sendingTaskCommandState, getPowerCommand, null);
+            waitingRequestState.a("CMD_SET_DEVICE_PARAMETER", null, null, getUserInfoCommand, null);
+            // Checking Memory Map State
+            checkingMemoryMapState.a(null, gettingSerialIdState, null, null);
+            // Getting Serial ID State
+            gettingSerialIdState.a(null, branchOnGetSerialIdState, null, null);
+            // Here an ignored error goes straight back to WAITING_REQUEST with getSettingsCommand,
+            // without passing BRANCH_ON_GET_SERIAL_ID.
+            gettingSerialIdState.a("INNER_EVT_IGNORE_ERROR", null, waitingRequestState, getSettingsCommand, null);
+            // Branch On Get Serial ID State
+            branchOnGetSerialIdState.a(responsePacket5, waitingRequestState, branchAction, null, gettingDeviceSettingState, null, null);
+            // Getting Device Setting State
+            gettingDeviceSettingState.a("INNER_EVT_WL_BLOCK_LENGTH_CHANGED", null, joinChangeWlBlockLengthJunction, null, null);
+            gettingDeviceSettingState.a(null, branchOnGetDeviceSettingState, null, null);
+            // Branch On Get Device Setting State
+            branchOnGetDeviceSettingState.a(responsePacket6, waitingRequestState, deviceSettingBranchAction, null, readingMeasurementState, null, null);
+            // Reading Measurement State
+            readingMeasurementState.a(null, branchOnFinishReadMeasurementState, null, null);
+            readingMeasurementState.a("INNER_EVT_WL_BLOCK_LENGTH_CHANGED", null, joinChangeWlBlockLengthJunction, null, null);
+            // Branch On Finish Read Measurement State
+            branchOnFinishReadMeasurementState.a(responsePacket13, keepAliveState, finishReadMeasurementAction, null, settingDeviceSettingState, null, null);
+            // Setting Device Setting State
+            settingDeviceSettingState.a(null, endCommunicationState, null, null);
+            settingDeviceSettingState.a("INNER_EVT_WL_BLOCK_LENGTH_CHANGED", null, joinChangeWlBlockLengthJunction, null, null);
+            sendingTaskCommandState.a(null, waitingRequestState, finishTaskCommandAction, null);
+            settingNotifySettingState.a(null, waitingRequestState, getDataCommand, null);
+            joinChangeWlBlockLengthJunction.a(null, checkingMemoryMapState, communicationFinishAction, null);
+            // Branch Access End BLE Value State
+            branchAccessEndBleValueState.a(sendAccessEndBleValueTransition, sendingAccessEndBleValueState, null, null, branchAccessEndState, null, null);
+            // Sending Access End BLE State
+            sendingAccessEndBleValueState.a("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
+            // The error case also gets getTimeCommand, the same action as success, so the success
+            // follow-up still runs after communicateErrorAction.
+            sendingAccessEndBleValueState.a("INNER_EVT_SYS_COM_RES_ERROR", null, null, communicateErrorAction, null).a(getTimeCommand);
+            // accessEndSysTransition is shared by this state and the three notify-setting states,
+            // so changing it changes when all four move on.
+            sendingAccessEndBleValueState.a(accessEndSysTransition, branchAccessEndState, getDataCommand, null);
+            // Branch Access End State
+            branchAccessEndState.a(accessEndTransition, sendingAccessEndState, null, null, branchKeepConnectionState, null, null);
+            // Sending Access End State
+            sendingAccessEndState.a("INNER_EVT_WL_COM_RES_SUCCESS", null, null, handleRemoveRequest, null);
+            // As with the SYS value above, an error here also gets handleRemoveRequest after
+            // communicateErrorAction.
+            sendingAccessEndState.a("INNER_EVT_WL_COM_RES_ERROR", null, null, communicateErrorAction, null).a(handleRemoveRequest);
+            // accessEndBleTransition is shared by every WL exchange state: access start, read
+            // index, write index, measurement index and access end. Changing it changes when all
+            // of them move on.
+            sendingAccessEndState.a(accessEndBleTransition, branchKeepConnectionState, null, null);
+            // BranchKeepConnectionState
+            branchKeepConnectionState.a(disconnectTransition, endFinishCommunicationState, null, null, cancelingState, null, null);
+
+            // Branch Get Serial ID State
+            branchGetSerialIdState.a(keepAliveTransition, endGettingSerialIdState, null, null, sendingAccessStartState, null, null);
+            // Sending Access Start State
+            sendingAccessStartState.a("INNER_EVT_WL_COM_RES_SUCCESS", null, null, accessStartSuccessAction, null).a(handleRemoveRequest);
+            sendingAccessStartState.a(accessEndBleTransition, branchSupportWlidState, null, null);
+            // Branch Support WL ID State
+            branchSupportWlidState.a(productIndexTransition, checkingProductIndexState, null, null, gettingDeviceIdState, null, null);
+            // Checking Product Index State
+            checkingProductIndexState.a(keepAliveTransition, endGettingSerialIdState, null, null);
+            // Getting Device ID State
+            gettingDeviceIdState.a("EVT_DEVICE_DETAILS_SUCCESS", null, null, deviceDetailsSuccessAction, null);
+            gettingDeviceIdState.a(keepAliveTransition, endGettingSerialIdState, null, null);
+
+            // Branch Device Setting State
+            branchDeviceSettingState.a(readIndexTransition, endGettingDeviceSettingState, null, null, readingReadIndexState, null, null);
+            // Reading Read Index State
+            readingReadIndexState.a("INNER_EVT_WL_COM_RES_SUCCESS", null, null, getCalibrationCommand, null).a(handleRemoveRequest);
+            readingReadIndexState.a(accessEndBleTransition, parsingReadIndexState, null, null);
+            // Parsing Read Index State
+            parsingReadIndexState.a(readIndexTransition, endGettingDeviceSettingState, null, null);
+
+            // Branch Reading Measurement State
+            branchReadMeasurementState.a(responsePacket13, branchHasUnsentUserIdState, readMeasurementBranchAction, null, endReadingMeasurementState, null, null);
+            // Branch On Get Has Unsent User ID State
+            branchHasUnsentUserIdState.a(unsentUserIdTransition, readingUserMeasurementState, null, null, waitParseMeasurementState, null, null);
+            // Reading User Measurement State
+            readingUserMeasurementState.a(null, branchHasUnsentUserIdState, null, null);
+            // Wait Parse Measurement State
+            waitParseMeasurementState.a("INNER_EVT_FINISH_MEASUREMENT", null, endReadingMeasurementState, null, null);
+
+            // Writing Write Index State
+            writingWriteIndexState.a("INNER_EVT_WL_COM_RES_SUCCESS", null, null, handleRemoveRequest, null);
+            writingWriteIndexState.a(accessEndBleTransition, branchGetDeviceDetailsState, null, null);
+            // Get Device Details State
+            branchGetDeviceDetailsState.a(deviceDetailsTransition, gettingDeviceDetailsState, null, null, parsingWriteIndexState, null, null);
+            gettingDeviceDetailsState.a("EVT_DEVICE_DETAILS_SUCCESS", null, parsingWriteIndexState, null, null);
+            parsingWriteIndexState.a(null, endSettingDeviceSettingState, null, null);
+
+            // Start Notify Setting State
+            startNotifySettingState.a("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
+            startNotifySettingState.a(accessEndSysTransition, writingNotifySettingState, null, null);
+            // Writing Notify Setting State
+            writingNotifySettingState.a("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
+            writingNotifySettingState.a(accessEndSysTransition, endNotifySettingState, null, null);
+            // End Notify Setting State
+            endNotifySettingState.a("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
+            endNotifySettingState.a(accessEndSysTransition, endSettingNotifySettingState, null, null);
+
+            // Sending Task Command State
+            sendingSingleTaskCommandState.a("INNER_EVT_WL_COM_RES_SUCCESS", null, endSendingTaskCommandState, handleRemoveRequest, null);
+            // An ignored error ends the single task command the same way as success, including
+            // handleRemoveRequest.
+            sendingSingleTaskCommandState.a("INNER_EVT_IGNORE_ERROR", null, endSendingTaskCommandState, handleRemoveRequest, null);
+
+            // Make Measurement Commands State
+            makingMeasurementCommandsState.a(null, readingMeasurementIndexState, null, null);
+            // Reading Measurement Index State
+            Transaction t = readingMeasurementIndexState.a("INNER_EVT_WL_COM_RES_SUCCESS", null, null, setTransferCommand, null);
+            t.a(setUnitCommand);
+            t.a(handleRemoveRequest);
+            readingMeasurementIndexState.a(accessEndBleTransition, branchHasUnsentIndexState, null, null);
+            // Branch Has Unsent Index State
+            branchHasUnsentIndexState.a(unsentIndexTransition, makingMeasurementCommandsState, null, null, endReadingUserMeasurementState, null, null);
+
+            // Timed transitions
+            keepAliveState.a(null, null, keepAliveTimeoutAction, keepAliveTimeout, keepAliveTimeout, timeoutHandler, "TIMEOUT_KEEP_ALIVE");
+            cancelingState.a(null, null, disconnectAction, delayDisconnectTimeout, null, timeoutHandler, "TIMEOUT_DELAY_DISCONNECT");
+
+            // Started only after every state and transition above exists.
+            sm.start();
+
+            DebugLog.eLogKind machineEndKind = DebugLog.eLogKind.E;
+        }
+
+        return stateMachine;
+    }
+    /**
+     * State returned by getState when there is no communicator.
+     */
+    private final static int CONST_OGSC_STATE_IDLE = 0;
+
+    /**
+     * Upper bound on registerUsers entries, and the size the list is padded to.
+     */
+    protected final static int CONST_AGREEMENT_MAX = 10;
+
+    /**
+     * Passes the Bluetooth LE connection parameters to the communicator.
+     * On the listed models a wait interval before the GATT connection is added.
+     *
+     * @param manager manager whose communicator receives the parameters
+     */
+    static void applyConnectionParameters(OGSCManager manager) {
+        // Each call builds a fresh bundle and passes it to the communicator. The communicator must
+        // already be set, or the last line throws NullPointerException.
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("bleDuplicateConnection", true);
+        // The discover-service timeout is set only on API level 21 and above.
+        if (Build.VERSION.SDK_INT >= 21) {
+            bundle.putInt("bleDiscoverServiceTimeout", 13000);
+        }
+        // Only API level 23 and above on the exact model strings listed get the wait interval
+        // before the GATT connection. Any other model keeps the communicator's own behaviour.
+        if (Build.VERSION.SDK_INT >= 23 && (Build.MODEL.equals("ONE E1001") || Build.MODEL.equals("ONE E1003")
+                || Build.MODEL.equals("ONE E1005") || Build.MODEL.equals("ONE A2001") || Build.MODEL.equals("ONE A2003")
+                || Build.MODEL.equals("ONE A2005") || Build.MODEL.equals("ONEPLUS A3000")
+                || Build.MODEL.equals("ONEPLUS A3003") || Build.MODEL.equals("ONEPLUS A3005")
+                || Build.MODEL.equals("A0001") || Build.MODEL.equals("One"))) {
+            bundle.putInt("bleWaitConnectGattInterval", 1000);
+        }
+        manager.communicator.setParameter(bundle);
+    }
+
+    /**
+     * Sets the connection flag of the given manager.
+     *
+     * @param manager manager to update
+     * @return always true
+     */
+    static boolean setConnectionFlag(OGSCManager manager) {
+        manager.connectionFlag = true;
+        return true;
+    }
+
+    /**
+     * This function returns its own status.<br>
+     * [Implementation]<br>
+     * The status is managed by object of OHQ.<br>
+     *
+     * @return connection status ID, 0 (CONST_OGSC_STATE_IDLE) when there is no OHQ device
+     */
+    @Override
+    public int getState() {
+        // Without a communicator the state is reported as idle, not as an error. Otherwise the
+        // communicator's status is returned unchanged.
+        if (communicator == null) {
+            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            return CONST_OGSC_STATE_IDLE;
+        }
+        int status = communicator.getStatus();
+        return status;
+    }
+
+    /**
+     * This method returns num of unsent.<br>
+     * [Sequence]<br>
+     *  1) Read the sequence number from the MemoryMap. When all transfer is forced for debugging,<br>
+     *     it is treated as -1; otherwise a negative value returns the MemoryMap's unsent count.<br>
+     *  2) Calculate the maximum data count from the data pointer.<br>
+     *  3) Return the difference between the sequence number and the last sequence number,<br>
+     *     or the maximum data count when it is out of range.<br>
+     *
+     * @param[in] index index in the MemoryMap<br>
+     * @param[in] useId Byte array of equipped user ID<br>
+     * @return    number of unsent<br>
+     */
+    protected final int getUnsentNum(int index, byte[] useId) {
+        // A negative sequence number means there is no usable value, and the MemoryMap's own
+        // unsent count is returned in step 1.
+        int useSequenceNo = memoryMap.getSequenceNo(index, useId);
+
+        // The debug flag replaces the real sequence number with -1. When lastUsedSequenceNo is
+        // zero or more, the difference below becomes negative, so every stored record counts as
+        // unsent.
+        if (defaultSettings.getBoolean("ogscForcedAllTransferForDebug", false)) {
+            useSequenceNo = -1;
+        } else {
+            if (useSequenceNo < 0){
+                return memoryMap.getUnsendNum(index, useId);
+            }
+        }
+        int lastUsedSequenceNo = getMaxBlockSize(index);
+
+        Boolean isDataFull = memoryMap.isDataPointerFull(index, useId);
+
+        int dataMax = 0;
+
+        // Keys are built per index, e.g. index 2 gives "index_2_data_pointer_max". A missing key
+        // reads as -1, which the check below treats as an error.
+        String maxIndexKey = String.format(Locale.US, "index_%d_data_pointer_max", index);
+        int maxDataPointer = bundle.getInt(maxIndexKey, -1);
+        String minIndexKey = String.format(Locale.US, "index_%d_data_pointer_min", index);
+        int minDataPointer = bundle.getInt(minIndexKey, -1);
+
+        // The pointer is zero-based, so pointer 9 means 10 records.
+        dataMax = memoryMap.getDataPointer(index, useId) + 1;
+        //data pointer is full: the count comes from the stored min and max pointers
+        if (isDataFull) {
+            if ((maxDataPointer >= 0) && (minDataPointer >= 0)) {
+                // A full pointer has wrapped, so the current pointer no longer gives the count.
+                // With min 0 and max 99 the count is 100. If either bound is missing, the
+                // pointer-based count is kept and only a log line is written.
+                dataMax = maxDataPointer - minDataPointer + 1;
+            } else {
+                OgscLogger.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "data pointer error", " min:",
+                        minDataPointer, " max:", maxDataPointer);
+            }
+        }
+
+        // Example: sequence 120 and last 100 give 20 unsent. A negative difference, or one at or
+        // above dataMax, is clamped to dataMax, e.g. 250 - 100 = 150 with dataMax 100 gives 100.
+        int unsendNum = useSequenceNo - lastUsedSequenceNo;
+        if ((unsendNum < 0) || (unsendNum >= dataMax)) {
+            unsendNum = dataMax;
+        }
+        return unsendNum;
+    }
+
+    /**
+     * This function send a OHQ command to the sphygmomanometer.<br>
+     * [Implementation]<br>
+     * It issues an event according to the argument value.<br>
+     * @param[in] commandID OHQ command ID
+     * @param[in] sendData Byte array of data of the optional that shall be sent with the command.(null is allowed)
+     * @param[in] timeout Value of timeout in millisecond.
+     * @param[in] resultCallback Instance of the callback that notify result of the command<br>
+     * @param[in] dataCallback Instance of object that notify of data<br>
+     * @return API execution result <br>
+     *  0   : complete API.<br>
+     *  1   : OHQDevice is null.<br>
+     *  2   : argument is null.<br>
+     * 16   : Can not call.<br>
+     */
+    @Override
+    public BaseValue sendCommand(int commandID, byte[] sendData, int timeout,
+                                 OGSCOnResultCallback resultCallback, OGSCOnDataCallback dataCallback) {
+        OgscLogger.logWarning(logTag, DebugLog.eLogKind.S, commandID, ",", timeout);
+
+        // The communicator is checked first, so code 1 wins over code 2 when both apply.
+        // dataCallback is not checked and may be null.
+        if (communicator == null) {
+            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            return ParameterFactory.create(1);
+        }
+        if (resultCallback == null)  {
+            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
+            return ParameterFactory.create(2);
+        }
+
+        byte[] data = sendData;
+        // A null payload becomes EMPTY_BYTES, so the event never receives null data.
+        if (sendData == null) {
+            data = EMPTY_BYTES;
+        }
+
+        boolean eventResult = issueEvent("CMD_CONNECT", commandID, data, timeout, resultCallback, dataCallback);
+        if (!eventResult) {
+            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            return ParameterFactory.create(16);
+        }
+        BaseValue retValue = ParameterFactory.create(0);
+        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        return retValue;
+    }
+
+    /**
+     * This function writes the user settings on a device.<br>
+     * [Implementation]<br>
+     * It issues an event with the given settings. A null argument does nothing.<br>
+     * @param[in] userSettings User settings value that has been set
+     * @return API execution result <br>
+     *  0   : complete API, or the parameter is null.<br>
+     *  1   : OHQDevice is null.<br>
+     * 16   : Can not call.<br>
+     */
+    @Override
+    public BaseValue setUserSetting(Bundle userSettings) {
+        // A null argument returns 0 before the communicator check, so it reports success even when
+        // no device is present.
+        if (userSettings == null) {
+            return ParameterFactory.create(0);
+        }
+
+        if (communicator == null) {
+            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            return ParameterFactory.create(1);
+        }
+        boolean eventResult = issueEvent("CMD_SET_DEVICE_PARAMETER", userSettings);
+        if (!eventResult) {
+            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            return ParameterFactory.create(16);
+        }
+        BaseValue retValue = ParameterFactory.create(0);
+        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        return retValue;
+    }
+
+    /**
+     * This function writes the data of device settings on a sphygmomanomete.<br>
+     * [Implementation]<br>
+     * It issues an event with the arguments. All arguments are allowed to input null.<br>
+     * @param[in] deviceSetting Device setting data that has been set
+     * @param[in] timeSettings  Date and time setting data that has been set
+     * @param[in] displayChange display change flag
+     * @return API execution result <br>
+     *  0   : complete API.<br>
+     *  1   : OHQDevice is null.<br>
+     * 16   : Can not call.<br>
+     */
+    @Override
+    public BaseValue setTimeSetting(Bundle deviceSetting,
+                                    OCLTimeSetting timeSettings, boolean displayChange) {
+
+        OgscLogger.logWarning(logTag, DebugLog.eLogKind.S, timeSettings, ",", displayChange);
+
+        if (communicator == null) {
+            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            return ParameterFactory.create(1);
+        }
+
+        // Null arguments are replaced by an empty Bundle and a default OCLTimeSetting, so the
+        // event always gets non-null values.
+        if (deviceSetting == null) {
+            deviceSetting = new Bundle();
+        }
+        if (timeSettings == null) {
+            timeSettings = new OCLTimeSetting();
+        }
+
+        boolean eventResult = issueEvent("CMD_SET_DEVICE_SETTING",
+                deviceSetting, timeSettings, displayChange);
+        if (!eventResult) {
+            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call");
+            return ParameterFactory.create(16);
+        }
+        BaseValue retValue = ParameterFactory.create(0);
+        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        return retValue;
+    }
+
+    /**
+     * This function acquires measurement data of a sphygmomanometer.<br>
+     * [Implementation]<br>
+     * Same as readMeasurement with the first call flag set.<br>
+     * @param[in] userIDList    List of user ID to acquire the measurement data.
+     * @param[in] flags   Flag of measurement data acquisition.
+     * @param[in] dataCallback  Instance of object that notify of data
+     * @param[in] completionCallback Instance of the callback that notify completion of command
+     * @return API execution result <br>
+     *  0   : complete API.<br>
+     *  1   : OHQDevice is null.<br>
+     *  2   : argument is null.<br>
+     * 13   : userID error.<br>
+     * 16   : Can not call.<br>
+     */
+    @Override
+    public BaseValue getVitalData(ArrayList<Integer> userIDList,
+                                  Bundle flags,
+                                  OGSCOnGetVitalDataCallback dataCallback,
+                                  OGSCOnGetVitalDataCompletedCallback completionCallback) {
+        return readMeasurement(userIDList, flags, dataCallback, completionCallback, true);
+    }
+
+
+
+    /**
+     * This function acquires measurement data of a sphygmomanometer.<br>
+     * [Implementation]<br>
+     * It issues an event with the user ID list, the flags, the callbacks and the first call flag.<br>
+     * @param[in] userIDList    List of user ID to acquire the measurement data. Negative IDs are rejected.
+     * @param[in] flags   Flag of measurement data acquisition.
+     * @param[in] dataCallback  Instance of object that notify of data
+     * @param[in] completionCallback Instance of the callback that notify completion of command
+     * @param[in] firstCallFlag Flag set when first call
+     * <UL>
+     *  <LI> false : continue OGSC command</LI>
+     *  <LI> true  : first OGSC command</LI>
+     * </UL>
+     * @return API execution result <br>
+     *  0   : complete API.<br>
+     *  1   : OHQDevice is null.<br>
+     *  2   : argument is null.<br>
+     * 13   : userID error.<br>
+     * 16   : Can not call.<br>
+     */
+    public BaseValue readMeasurement(ArrayList<Integer> userIDList,
+                                     Bundle flags,
+                                     OGSCOnGetVitalDataCallback dataCallback,
+                                     OGSCOnGetVitalDataCompletedCallback completionCallback,
+                                     Boolean firstCallFlag) {
+        OgscLogger.logWarning(logTag, DebugLog.eLogKind.S, userIDList, ",", firstCallFlag);
+
+        if (communicator == null) {
+            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            return ParameterFactory.create(1);
+        }
+
+        // flags is not checked and may be passed on as null.
+        if(dataCallback == null || completionCallback == null || userIDList == null) {
+            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
+            return ParameterFactory.create(2);
+        }
+
+        // One negative ID rejects the whole call with 13, and no event is issued. A null element
+        // throws NullPointerException when it is unboxed.
+        for (Integer userID : userIDList) {
+            // The set value of the userID error is checked.
+            if (userID < 0) {
+                OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "userID error.");
+                return ParameterFactory.create(13);
+            }
+        }
+        boolean eventResult = issueEvent("CMD_READ_MEASUREMENT", userIDList, flags,dataCallback, completionCallback, firstCallFlag);
+        if (!eventResult) {
+            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            return ParameterFactory.create(16);
+        }
+        BaseValue retValue = ParameterFactory.create(0);
+        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        return retValue;
+    }
+
+    /**
+     * This function writes the personal settings on a sphygmomanometer.<br>
+     * [Implementation]<br>
+     * The settings are passed to the communicator, the list is filled up to CONST_AGREEMENT_MAX
+     * entries, and an event is issued with it.<br>
+     * @param[in] personalSettings  List of user settings, at most CONST_AGREEMENT_MAX entries.
+     * @param[in] registerResultCallback Instance of the callback that notify the completion of register result.<br>
+     * @return API execution result <br>
+     *  0   : complete API.<br>
+     *  1   : OHQDevice is null.<br>
+     *  2   : Argument is null.<br>
+     * 16   : Can not call.<br>
+     */
+    @Override
+    public BaseValue registerUsers(ArrayList<UserInfo> personalSettings, OGSCOnResponseCallback registerResultCallback) {
+        OgscLogger.logWarning(logTag, DebugLog.eLogKind.S, personalSettings, ",", registerResultCallback);
+
+        if (communicator == null) {
+            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            return ParameterFactory.create(1);
+        }
+
+        // An oversized list returns the same code 2 as a null argument.
+        if (registerResultCallback == null || personalSettings == null || personalSettings.size() > CONST_AGREEMENT_MAX) {
+            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
+            return ParameterFactory.create(2);
+        }
+
+        //creates variable.
+        ArrayList<ErrorInfo> errorList = new ArrayList<ErrorInfo>();
+
+        //adds the parameter
+        errorList.addAll(personalSettings);
+
+        // The communicator receives only the caller's entries, because the list is copied before
+        // the padding below.
+        communicator.setErrors(errorList);
+
+        // to prevent NULL
+        for (int index = personalSettings.size(); index < CONST_AGREEMENT_MAX; index++) {
+            personalSettings.add(new UserInfo());
+        }
+        boolean eventResult = issueEvent("CMD_SET_NOTIFY_SETTING", personalSettings, registerResultCallback);
+        if (!eventResult) {
+            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call");
+            return ParameterFactory.create(16);
+        }
+
+        BaseValue retValue = ParameterFactory.create(0);
+        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        return retValue;
+    }
+
+    /**
+     * This function reads the current configuration of a sphygmomanometer.<br>
+     * [Implementation]<br>
+     * It issues an event with the callback.<br>
+     *
+     * @return API execution result <br>
+     *  0   : complete API.<br>
+     *  1   : OHQDevice is null.<br>
+     *  2   : Argument is null.<br>
+     * 16   : Can not call.<br>
+     */
+    @Override
+    public BaseValue getDeviceSetting(OGSCOnGetDeviceSettingCallback callback) {
+        if (communicator == null) {
+            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            return ParameterFactory.create(1);
+        }
+
+        if (callback == null) {
+            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
+            return ParameterFactory.create(2);
+        }
+
+        boolean eventResult = issueEvent("CMD_GET_DEVICE_SETTING", callback);
+        if (!eventResult) {
+            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            return ParameterFactory.create(16);
+        }
+        BaseValue retValue = ParameterFactory.create(0);
+        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        return retValue;
+    }
+
+    /**
+     * This function acquires a manufacturer's factory number of a sphygmomanometer.<br>
+     * [Implementation]<br>
+     * It issues an event with the callback.<br>
+     * @return API execution result <br>
+     *  0   : complete API.<br>
+     *  1   : OHQDevice is null.<br>
+     *  2   : Argument is null.<br>
+     * 16   : Can not call.<br>
+     */
+    @Override
+    public BaseValue getProductIndex(OGSCOnGetProductIndexCallback callback) {
+        if (communicator == null) {
+            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            return ParameterFactory.create(1);
+        }
+
+        if (callback == null) {
+            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
+            return ParameterFactory.create(2);
+        }
+
+        boolean eventResult = issueEvent("CMD_GET_SERIAL_ID", callback);
+        if (!eventResult) {
+            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            return ParameterFactory.create(16);
+        }
+
+        BaseValue retValue = ParameterFactory.create(0);
+        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        return retValue;
+    }
+
+    /**
+     * This function checks if a device is still connected.<br>
+     *  [Implementation] <br>
+     *    Gets the keep connection support flag from the command parameters.<br>
+     *
+     * @return return  True:Connected/ False:Not connected<br>
+     */
+    @Override
+    public Boolean isConnected() {
+        // Locked on commandParameters so the read does not interleave with other code that locks
+        // the same bundle. A missing key reads as false. The result is this stored flag, not a
+        // live link check.
+        synchronized (commandParameters) {
+            Boolean result = commandParameters.getBoolean("keep_connection_support");
+            return result;
+        }
+    }
+
+    /**
+     * This function disconnects a current connected device under control.<br>
+     * [Implementation] <br>
+     *  Issues an event that disconnects the communication. <br>
+     * @return  API execution result <br>
+     *   0 : complete API.<br>
+     *   1 : OHQDevice is null.<br>
+     *  16 : Can not call.<br>
+     */
+    @Override
+    public BaseValue disconnect() {
+        OgscLogger.logWarning(logTag, DebugLog.eLogKind.S);
+        if (communicator == null) {
+            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            return ParameterFactory.create(1);
+        }
+
+        // On success this only means the disconnect event was accepted; code 0 does not confirm
+        // the link is down.
+        boolean eventResult = issueEvent("CMD_DISCONNECT");
+        if (!eventResult) {
+            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            return ParameterFactory.create(16);
+        }
+
+        BaseValue retValue = ParameterFactory.create(0);
+        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        return retValue;
+    }
 }
