@@ -23,7 +23,7 @@ final class CallbackRunnable implements Runnable {
         if (this.callback != null) {
             this.callback.onData(this.request);
         } else {
-            OgscLog.e(manager.logTag, DebugLog.eLogKind.M, "callback is null.");
+            OgscLog.logError(manager.logTag, DebugLog.eLogKind.M, "callback is null.");
         }
     }
 }

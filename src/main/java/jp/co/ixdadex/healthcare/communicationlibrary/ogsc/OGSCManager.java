@@ -1470,7 +1470,7 @@ public class OGSCManager implements OgscDevice {
                     buffer.append(",");
                 }
                 StringBuffer userList = buffer.append("}");
-                OgscLog.logTaggedVerbose(OGSCManager.this.logTag, "createUnsentUserIDs", DebugLog.eLogKind.M, "get vital user : ", userList);
+                OgscLog.logTaggedDebug(OGSCManager.this.logTag, "createUnsentUserIDs", DebugLog.eLogKind.M, "get vital user : ", userList);
                 // This pass only logs unsent counts for index IDs 1–5 and stops at the first
                 // negative count. It does not filter users.
                 for (int indexId = 1; indexId <= 5; indexId++) {
@@ -1479,7 +1479,7 @@ public class OGSCManager implements OgscDevice {
                     if (unsentCount < 0) {
                         break;
                     }
-                    OgscLog.logTaggedVerbose(OGSCManager.this.logTag, "createUnsentUserIDs", DebugLog.eLogKind.M, "unSend data : vitalDataIndexID[",
+                    OgscLog.logTaggedDebug(OGSCManager.this.logTag, "createUnsentUserIDs", DebugLog.eLogKind.M, "unSend data : vitalDataIndexID[",
                             Integer.valueOf(indexId), "] = ", Integer.valueOf(unsentCount));
                 }
                 for (Iterator userIterator = OGSCManager.this.pendingIds.iterator(); userIterator.hasNext();) {
@@ -1877,7 +1877,7 @@ public class OGSCManager implements OgscDevice {
                             String settingTag = OGSCManager.this.logTag;
                             DebugLog.eLogKind settingKind = DebugLog.eLogKind.S;
                             (new Object[1])[0] = deviceSettingCopy;
-                            OgscLog.logTaggedVerbose(OGSCManager.this.logTag, "callback.onGetVitalDataCompleted", DebugLog.eLogKind.M,
+                            OgscLog.logTaggedDebug(OGSCManager.this.logTag, "callback.onGetVitalDataCompleted", DebugLog.eLogKind.M,
                                     "onGetVitalDataCount=", Integer.valueOf(OGSCManager.this.vitalDataCount));
                             callback.onGetVitalDataCompleted(deviceSettingCopy, setting, true, result);
                             OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onGetVitalDataCompleted", DebugLog.eLogKind.E);

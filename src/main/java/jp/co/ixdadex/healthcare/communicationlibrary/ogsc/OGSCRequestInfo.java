@@ -50,42 +50,42 @@ class OGSCRequestInfo {
         }
 
         params.a(version, "version");
-        OgscLog.i(TAG, DebugLog.eLogKind.M, "ogsc.version is ", version, ".");
+        OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.version is ", version, ".");
         // A null parameter set is left out. Otherwise its enum ordinal is sent, so reordering the
         // constants changes the sent value.
         if (parameterSet1 != null) {
             params.a(parameterSet1.ordinal(), "param1");
-            OgscLog.i(TAG, DebugLog.eLogKind.M, "ogsc.param1 is ", parameterSet1.ordinal(), ".");
+            OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.param1 is ", parameterSet1.ordinal(), ".");
         }
         if (parameterSet2 != null) {
             params.a(parameterSet2.ordinal(), "param2");
-            OgscLog.i(TAG, DebugLog.eLogKind.M, "ogsc.param2 is ", parameterSet2.ordinal(), ".");
+            OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.param2 is ", parameterSet2.ordinal(), ".");
         }
         params.a(deviceName, "deviceName");
-        OgscLog.i(TAG, DebugLog.eLogKind.M, "ogsc.deviceName is ", deviceName, ".");
+        OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.deviceName is ", deviceName, ".");
         params.a(cancel, "cancel");
-        OgscLog.i(TAG, DebugLog.eLogKind.M, "ogsc.cancel is ", cancel, ".");
+        OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.cancel is ", cancel, ".");
 
         // Recomputed on every call as 16 zero-padded hex digits, e.g. 255 gives
         // "0x00000000000000ff" and -1 gives "0xffffffffffffffff".
         errorCodeHex = String.format("0x%016x", errorCode);
         params.a(errorCodeHex, "errorCode");
-        OgscLog.i(TAG, DebugLog.eLogKind.M, "ogsc.errorCode is ", errorCodeHex, ".");
+        OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.errorCode is ", errorCodeHex, ".");
 
         // This local shadows the field; this.monitor is the source of every value below.
         o.a.a.a.b.b monitor = new o.a.a.a.b.b();
         monitor.a(this.monitor.parityErrorCount, "parityError");
-        OgscLog.i(TAG, DebugLog.eLogKind.M, "ogsc.monitor.parityError is ", this.monitor.parityErrorCount , ".");
+        OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.monitor.parityError is ", this.monitor.parityErrorCount , ".");
         monitor.a(this.monitor.parityErrorBinary, "parityErrorBinary");
         monitor.a(this.monitor.checkSumErrorCount, "checkSumError");
-        OgscLog.i(TAG, DebugLog.eLogKind.M, "ogsc.monitor.checkSumError is ", this.monitor.checkSumErrorCount , ".");
+        OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.monitor.checkSumError is ", this.monitor.checkSumErrorCount , ".");
         monitor.a(
                 this.monitor.checkSumErrorBinary.toArray(new String[this.monitor.checkSumErrorBinary.size()]),
                 "checkSumErrorBinary");
         params.a(monitor, "monitor");
 
         params.a(transferMode, "transferMode");
-        OgscLog.i(TAG, DebugLog.eLogKind.M, "ogsc.transferMode is ", transferMode, ".");
+        OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.transferMode is ", transferMode, ".");
 
         return params;
     }

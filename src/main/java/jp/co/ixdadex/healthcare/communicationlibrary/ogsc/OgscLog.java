@@ -24,7 +24,7 @@ public final class OgscLog {
         final DebugLog.eLogKind mode, final Object... message) {
         // Every method locks on OgscLog.class, so all OGSC log calls are serialized across threads
         // and a slow DebugLog call blocks the other callers.
-        DebugLog.debug(DEBUG_TAG, tag, subTag, mode, message);
+        DebugLog.logInfoMessage(DEBUG_TAG, tag, subTag, mode, message);
     }
 
     /**
@@ -39,7 +39,7 @@ public final class OgscLog {
         final Throwable e, final Object... message) {
         // DEBUG_TAG goes first in each call, so every entry from this package carries the same
         // prefix ahead of the caller's tag.
-        DebugLog.error(DEBUG_TAG, tag, mode, e, message);
+        DebugLog.logErrorAutoWithThrowable(DEBUG_TAG, tag, mode, e, message);
     }
 
     /**
@@ -49,11 +49,11 @@ public final class OgscLog {
      * @param mode Debug mode.
      * @param message Message.
      */
-    public static synchronized void debugLog(final String tag, final DebugLog.eLogKind mode,
+    public static synchronized void logDebug(final String tag, final DebugLog.eLogKind mode,
         final Object... message) {
         // The message varargs are passed through as an array of pieces, for example logError(tag,
         // mode, "profile(", 7, ") is not exist.").
-        DebugLog.debug(DEBUG_TAG, tag, mode, message);
+        DebugLog.logInfoAutoIfEnabled(DEBUG_TAG, tag, mode, message);
     }
 
     /**
@@ -66,7 +66,7 @@ public final class OgscLog {
      */
     public static synchronized void logTaggedInfo(final String tag, final String subTag,
         final DebugLog.eLogKind mode, final Object... message) {
-        DebugLog.info(DEBUG_TAG, tag, subTag, mode, message);
+        DebugLog.logInfo(DEBUG_TAG, tag, subTag, mode, message);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class OgscLog {
         final Throwable t, final Object... message) {
         // This is the warning variant that takes a Throwable; logWarning below takes message
         // pieces only.
-        DebugLog.warning(DEBUG_TAG, tag, mode, t, message);
+        DebugLog.logWarnAutoWithThrowable(DEBUG_TAG, tag, mode, t, message);
     }
 
     /**
@@ -93,7 +93,7 @@ public final class OgscLog {
      */
     public static synchronized void logInfo(final String tag, final DebugLog.eLogKind mode,
         final Object... message) {
-        DebugLog.info(DEBUG_TAG, tag, mode, message);
+        DebugLog.logInfoAuto(DEBUG_TAG, tag, mode, message);
     }
 
     /**
@@ -106,7 +106,7 @@ public final class OgscLog {
      */
     public static synchronized void logTaggedError(final String tag, final String subTag,
         final DebugLog.eLogKind mode, final Object... message) {
-        DebugLog.error(DEBUG_TAG, tag, subTag, mode, message);
+        DebugLog.logError(DEBUG_TAG, tag, subTag, mode, message);
     }
 
     /**
@@ -118,7 +118,7 @@ public final class OgscLog {
      */
     public static synchronized void logError(final String tag, final DebugLog.eLogKind mode,
         final Object... message) {
-        DebugLog.error(DEBUG_TAG, tag, mode, message);
+        DebugLog.logErrorAuto(DEBUG_TAG, tag, mode, message);
     }
 
     /**
@@ -131,7 +131,7 @@ public final class OgscLog {
      */
     public static synchronized void logTaggedWarning(final String tag, final String subTag,
         final DebugLog.eLogKind mode, final Object... message) {
-        DebugLog.warning(DEBUG_TAG, tag, subTag, mode, message);
+        DebugLog.logWarn(DEBUG_TAG, tag, subTag, mode, message);
     }
 
     /**
@@ -143,7 +143,7 @@ public final class OgscLog {
      */
     public static synchronized void logWarning(final String tag, final DebugLog.eLogKind mode,
         final Object... message) {
-        DebugLog.warning(DEBUG_TAG, tag, mode, message);
+        DebugLog.logWarnAuto(DEBUG_TAG, tag, mode, message);
     }
 
 }

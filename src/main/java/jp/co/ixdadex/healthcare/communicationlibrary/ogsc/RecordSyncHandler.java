@@ -174,7 +174,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 					result = ParameterFactory.create(18);
 				}
 			} catch (Exception e) {
-				OgscLog.logThrowable("", DebugLog.eLogKind.M, e, new Object[] {e.getMessage()});
+				OgscLog.logException("", DebugLog.eLogKind.M, e, new Object[] {e.getMessage()});
 				result = ParameterFactory.create(1);
 			}
 		} else {
@@ -235,7 +235,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 					result = ParameterFactory.create(18);
 				}
 			} catch (Exception e) {
-				OgscLog.logThrowable("", DebugLog.eLogKind.M, e, new Object[] {e.getMessage()});
+				OgscLog.logException("", DebugLog.eLogKind.M, e, new Object[] {e.getMessage()});
 				result = ParameterFactory.create(1);
 			}
 		} else {
@@ -260,7 +260,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 				result = DataConvert.bytesToUnsignedShort(Arrays.copyOfRange(bs, 1, 3), DataConvert.DataConvertByteOrder.LITTLE_ENDIAN);
 				measurementData.putByteArray(Integer.toString(result), bs);
 			} catch (Exception e) {
-				OgscLog.logThrowable("", DebugLog.eLogKind.M, e, new Object[] {e.getMessage()});
+				OgscLog.logException("", DebugLog.eLogKind.M, e, new Object[] {e.getMessage()});
 			}
 		}
 
@@ -329,7 +329,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 				result = DataConvert.bytesToUnsignedShort(Arrays.copyOfRange(bs, 1, 3), DataConvert.DataConvertByteOrder.LITTLE_ENDIAN);
 				contextData.putByteArray(Integer.toString(result), bs);
 			} catch (Exception e) {
-				OgscLog.logThrowable("", DebugLog.eLogKind.M, e, new Object[] {e.getMessage()});
+				OgscLog.logException("", DebugLog.eLogKind.M, e, new Object[] {e.getMessage()});
 			}
 		}
 
@@ -551,7 +551,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 				bundle.putAll(context);
 
 			} catch (Exception e) {
-				OgscLog.logThrowable("", DebugLog.eLogKind.M, e, new Object[] {e.getMessage()});
+				OgscLog.logException("", DebugLog.eLogKind.M, e, new Object[] {e.getMessage()});
 				return;
 			}
 

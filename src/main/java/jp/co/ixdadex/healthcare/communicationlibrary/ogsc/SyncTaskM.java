@@ -181,7 +181,7 @@ public class SyncTaskM implements OgscDevice {
 				task.calendar = newTime;
 				DebugLog.eLogKind formatEndKind = DebugLog.eLogKind.E;
 			} else {
-				OgscLog.print(task.logTag, DebugLog.eLogKind.M, "date error");
+				OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "date error");
 				updateTime = null;
 			}
 		} else {
@@ -197,7 +197,7 @@ public class SyncTaskM implements OgscDevice {
 						Integer.valueOf(newTime.get(Calendar.SECOND)));
 				DebugLog.eLogKind formatEndKind = DebugLog.eLogKind.E;
 			} else {
-				OgscLog.print(task.logTag, DebugLog.eLogKind.M, "date error");
+				OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "date error");
 				updateTime = null;
 			}
 		}
@@ -214,7 +214,7 @@ public class SyncTaskM implements OgscDevice {
 		}
 		Bundle currentTimeData;
 		if (settingInfo == null) {
-			OgscLog.print(task.logTag, DebugLog.eLogKind.M, "settingInfo error");
+			OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "settingInfo error");
 			currentTimeData = null;
 		} else {
 			String timeKey = Integer.toHexString(4097);
@@ -258,7 +258,7 @@ public class SyncTaskM implements OgscDevice {
 						if (timeUpdateRule != 1 && timeUpdateRule != 2) {
 							if (timeUpdateRule != 3) {
 								if (timeUpdateRule != 4) {
-									OgscLog.print("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "timeUpdateRule error ",
+									OgscLog.logInfo("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "timeUpdateRule error ",
 											Integer.valueOf(timeUpdateRule));
 									updateRule = 1;
 									break decideRule;
@@ -272,7 +272,7 @@ public class SyncTaskM implements OgscDevice {
 						}
 						String newTimeText = timeData.getString("data");
 						if (newTimeText == null) {
-							OgscLog.print("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "tmpNewtime is null.");
+							OgscLog.logInfo("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "tmpNewtime is null.");
 							updateRule = 1;
 						} else {
 							String currentTimeText = currentTimeData != null
@@ -280,7 +280,7 @@ public class SyncTaskM implements OgscDevice {
 							Date newDate = MemoryMapAnalyzer.parseDate(newTimeText);
 							Date currentDate = MemoryMapAnalyzer.parseDate(currentTimeText);
 							if (newDate == null) {
-								OgscLog.print("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "fromFormatNewDate is null.");
+								OgscLog.logInfo("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "fromFormatNewDate is null.");
 								updateRule = 1;
 							} else {
 								if (currentDate != null) {
@@ -339,7 +339,7 @@ public class SyncTaskM implements OgscDevice {
 						(new Object[1])[0] = updateRule;
 					}
 				} else {
-					OgscLog.print("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "illegal argument");
+					OgscLog.logInfo("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "illegal argument");
 					updateRule = 1;
 				}
 			}
@@ -447,7 +447,7 @@ public class SyncTaskM implements OgscDevice {
 			UserInfo userInfo = task.flagList.get(index);
 			ArrayList<CommandFrame> identifierCommands = task.createIdentifierCommands(userInfo, address);
 			if (identifierCommands.isEmpty()) {
-				OgscLog.print(task.logTag, DebugLog.eLogKind.M, "fail create command of identifier.");
+				OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "fail create command of identifier.");
 				// Any failure returns an empty list, discarding the commands already built.
 				return failed;
 			}
@@ -459,18 +459,18 @@ public class SyncTaskM implements OgscDevice {
 				categoryCommand = task.createWriteCommand(categoryAddress, new byte[]{userInfo.getCategory()});
 				DebugLog.eLogKind categoryEndKind = DebugLog.eLogKind.E;
 			} else {
-				OgscLog.print(task.logTag, DebugLog.eLogKind.M, "argument is illegal");
+				OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "argument is illegal");
 				categoryCommand = null;
 			}
 			if (categoryCommand == null) {
-				OgscLog.print(task.logTag, DebugLog.eLogKind.M, "fail create command of category.");
+				OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "fail create command of category.");
 				return failed;
 			}
 			result.add(categoryCommand);
 			address += 4;
 			CommandFrame priorityTextCommand = task.createPriorityTextCommand(userInfo, address);
 			if (priorityTextCommand == null) {
-				OgscLog.print(task.logTag, DebugLog.eLogKind.M, "fail create command of priorityText.");
+				OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "fail create command of priorityText.");
 				return failed;
 			}
 			result.add(priorityTextCommand);
@@ -481,13 +481,13 @@ public class SyncTaskM implements OgscDevice {
 		CommandFrame tableInfoCommand = task.createWriteCommand(129, new byte[]{0, 0});
 		DebugLog.eLogKind tableEndKind = DebugLog.eLogKind.E;
 		if (tableInfoCommand == null) {
-			OgscLog.print(task.logTag, DebugLog.eLogKind.M, "fail create command of tableInfo.");
+			OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "fail create command of tableInfo.");
 			return failed;
 		}
 		result.add(tableInfoCommand);
 		CommandFrame notifyEnableCommand = task.createNotifyEnableCommand();
 		if (notifyEnableCommand == null) {
-			OgscLog.print(task.logTag, DebugLog.eLogKind.M, "fail create command of notifyEnable.");
+			OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "fail create command of notifyEnable.");
 			return failed;
 		}
 		result.add(notifyEnableCommand);
@@ -607,7 +607,7 @@ public class SyncTaskM implements OgscDevice {
 			Object[] logObjectList = {vitalData, ",", result};
 			// A failed result is still passed on to the callback after the warning.
 			if (!result.isSuccess()) {
-				OgscLog.logCallbackWarning(task.logTag, "callback.onGetVitalData", DebugLog.eLogKind.M, "vitalData[",
+				OgscLog.logTaggedWarning(task.logTag, "callback.onGetVitalData", DebugLog.eLogKind.M, "vitalData[",
 						Integer.valueOf(task.vitalDataCount), "] is error:", vitalData, ",", result);
 			}
 			callback.onGetVitalData(vitalData, result);
@@ -740,7 +740,7 @@ public class SyncTaskM implements OgscDevice {
 					result = true;
 				}
 			} catch (NumberFormatException e) {
-				OgscLog.logThrowableInfo(logTag, DebugLog.eLogKind.M, e, new Object[]{e.getMessage()});
+				OgscLog.logThrowableWarning(logTag, DebugLog.eLogKind.M, e, new Object[]{e.getMessage()});
 				bundle.putInt(key, Integer.MAX_VALUE);
 			}
 			DebugLog.eLogKind kind1 = DebugLog.eLogKind.E;

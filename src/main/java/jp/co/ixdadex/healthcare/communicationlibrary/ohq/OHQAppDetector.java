@@ -169,7 +169,7 @@ public final class OHQAppDetector {
             info.actionUuidCount = json.getInt(DetectionType.BROADCAST_ACTION_UUID.name());
             info.aclConnectedCount = json.getInt(DetectionType.BROADCAST_ACL_CONNECTED.name());
         } catch (JSONException e) {
-            OhqLog.c(
+            OhqLog.logFine(
                     "OHQAppDetector",
                     DebugLog.eLogKind.M,
                     String.format("%s : %s, %s", e.getClass().getSimpleName(), e.getCause(), e.getMessage()));
@@ -192,7 +192,7 @@ public final class OHQAppDetector {
             json.put(DetectionType.BROADCAST_ACTION_UUID.name(), String.valueOf(info.actionUuidCount));
             json.put(DetectionType.BROADCAST_ACL_CONNECTED.name(), String.valueOf(info.aclConnectedCount));
         } catch (JSONException e) {
-            OhqLog.c(
+            OhqLog.logFine(
                     "OHQAppDetector",
                     DebugLog.eLogKind.M,
                     String.format("save End %s : %s, %s", e.getClass().getSimpleName(), e.getCause(), e.getMessage()));
@@ -247,7 +247,7 @@ public final class OHQAppDetector {
                     // this type therefore waits until the current broadcast has been counted.
                     synchronized (aclConnectedAddresses) {
                         if (!aclConnectedAddresses.contains(deviceAddress)) {
-                            OhqLog.b("OHQAppDetector", DebugLog.eLogKind.M, "ACTION_ACL_CONNECTED ", deviceAddress);
+                            OhqLog.logTrace("OHQAppDetector", DebugLog.eLogKind.M, "ACTION_ACL_CONNECTED ", deviceAddress);
                             OHQAppDetector.this.incrementReceivedCount(deviceAddress
                                     , DetectionType.BROADCAST_ACL_CONNECTED);
                         }
@@ -257,7 +257,7 @@ public final class OHQAppDetector {
                 case BluetoothDevice.ACTION_UUID:
                     synchronized (uuidAddresses) {
                         if (!uuidAddresses.contains(deviceAddress)) {
-                            OhqLog.b("OHQAppDetector", DebugLog.eLogKind.M, "ACTION_UUID ", deviceAddress);
+                            OhqLog.logTrace("OHQAppDetector", DebugLog.eLogKind.M, "ACTION_UUID ", deviceAddress);
                             OHQAppDetector.this.incrementReceivedCount(deviceAddress
                                     , DetectionType.BROADCAST_ACTION_UUID);
                         }

@@ -49,7 +49,7 @@ public class OHQNotificationService extends NotificationListenerService {
             // no context has been set yet, is only logged and the notification is not passed on.
             h.l.a.a_2.a(appContext).a(intent);
         } catch (NullPointerException e) {
-            OhqLog.c("OHQNotificationService", DebugLog.eLogKind.M, "NullPointerException");
+            OhqLog.logFine("OHQNotificationService", DebugLog.eLogKind.M, "NullPointerException");
         }
     }
 

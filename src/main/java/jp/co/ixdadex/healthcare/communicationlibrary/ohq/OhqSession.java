@@ -194,13 +194,13 @@ public class OhqSession
             StatusBarNotification statusBarNotification = (StatusBarNotification) paramIntent
                     .getParcelableExtra("statusBarNotification");
             if (statusBarNotification == null) {
-            	OhqLog.v(OhqSession.this.logTag, "mNotificationServiceReceiver",
+            	OhqLog.logWarning(OhqSession.this.logTag, "mNotificationServiceReceiver",
             			DebugLog.eLogKind.M, "StatusBarNotification is null");
                 return;
             }
             String packageName = statusBarNotification.getPackageName();
             if (packageName == null) {
-            	OhqLog.v(OhqSession.this.logTag, "mNotificationServiceReceiver",
+            	OhqLog.logWarning(OhqSession.this.logTag, "mNotificationServiceReceiver",
             			DebugLog.eLogKind.M, "packageName is null");
                 return;
             }
@@ -425,7 +425,7 @@ public class OhqSession
             	// The states are captured as finals, so later transitions do not change what this
             	// post reports. cancelReason, however, is read when the runnable runs.
             	final int currentState = deviceState;
-            	OhqLog.w(logTag, "notifyState", DebugLog.eLogKind.M,
+            	OhqLog.logDebug(logTag, "notifyState", DebugLog.eLogKind.M,
             			currentState, " <- ", previousState);
             	handler.post(new Runnable() {
                     @Override
@@ -438,7 +438,7 @@ public class OhqSession
                             			currentState, 1,
                             			cancelReason);
                             } else {
-                            	OhqLog.d(logTag, "notifyState", DebugLog.eLogKind.M,
+                            	OhqLog.logWarning(logTag, "notifyState", DebugLog.eLogKind.M,
                             			"mOnDeviceStateChangeCallback is null");
                             }
                         }
@@ -527,7 +527,7 @@ public class OhqSession
             // Statistics are attached only when there is a reason object to carry them and stored
             // info exists for the address.
             if (cancelReason != null && deviceInfo != null) {
-                OhqLog.w(logTag, "finalize", DebugLog.eLogKind.M,
+                OhqLog.logDebug(logTag, "finalize", DebugLog.eLogKind.M,
                                 "broadcast detected : (actionUuid:", deviceInfo.actionUuidCount,
                         ", aclConnected:", deviceInfo.aclConnectedCount);
                 // ACL-connected counts go to sentCount and action-UUID counts go to receivedCount.
@@ -556,7 +556,7 @@ public class OhqSession
                     ohqJson.put(Arrays.asList(list.toArray()).toArray(new JsonBuilder[list.size()]), "param");
                 }
                 ohqJson.put(sessionData.version, "version");
-                OhqLog.w(SessionData.TAG, DebugLog.eLogKind.M, "ohq.version is ", sessionData.version, ".");
+                OhqLog.logNotice(SessionData.TAG, DebugLog.eLogKind.M, "ohq.version is ", sessionData.version, ".");
                 SessionData.Counters counters = sessionData.counters;
                 JsonBuilder peripheralJson = new JsonBuilder();
                 peripheralJson.put(counters.sentCount, "cntAclConnected");
@@ -565,15 +565,15 @@ public class OhqSession
                 SessionData.CommandCounters commandStats = sessionData.commandStats;
                 JsonBuilder commandJson = new JsonBuilder();
                 commandJson.put(commandStats.requestCount, "requestCnt");
-                OhqLog.w(SessionData.TAG, DebugLog.eLogKind.M, "ohq.wlCommand.requestCnt is ", commandStats.requestCount, ".");
+                OhqLog.logNotice(SessionData.TAG, DebugLog.eLogKind.M, "ohq.wlCommand.requestCnt is ", commandStats.requestCount, ".");
                 commandJson.put(commandStats.responseCount, "responseCnt");
-                OhqLog.w(SessionData.TAG, DebugLog.eLogKind.M, "ohq.wlCommand.responseCnt is ", commandStats.responseCount, ".");
+                OhqLog.logNotice(SessionData.TAG, DebugLog.eLogKind.M, "ohq.wlCommand.responseCnt is ", commandStats.responseCount, ".");
                 commandJson.put(commandStats.timeoutCount, "timeoutCnt");
-                OhqLog.w(SessionData.TAG, DebugLog.eLogKind.M, "ohq.wlCommand.timeoutCnt is ", commandStats.timeoutCount, ".");
+                OhqLog.logNotice(SessionData.TAG, DebugLog.eLogKind.M, "ohq.wlCommand.timeoutCnt is ", commandStats.timeoutCount, ".");
                 commandJson.put(commandStats.responseLossCount, "rspLossCnt");
-                OhqLog.w(SessionData.TAG, DebugLog.eLogKind.M, "ohq.wlCommand.rspLossCnt is ", commandStats.responseLossCount, ".");
+                OhqLog.logNotice(SessionData.TAG, DebugLog.eLogKind.M, "ohq.wlCommand.rspLossCnt is ", commandStats.responseLossCount, ".");
                 commandJson.put(commandStats.mtu, "mtu");
-                OhqLog.w(SessionData.TAG, DebugLog.eLogKind.M, "ohq.wlCommand.mtu is ", commandStats.mtu, ".");
+                OhqLog.logNotice(SessionData.TAG, DebugLog.eLogKind.M, "ohq.wlCommand.mtu is ", commandStats.mtu, ".");
                 ohqJson.put(commandJson, "wlCommand");
                 ohqJson.put(sessionData.interferenceCount, "interferenceCnt");
                 // The JSON is attached to cancelReason, the same object stateChangeHandler passes

@@ -645,6 +645,18 @@ public class DebugLog {
      * @return callerName 実行メソッド名
      ********************************************************************************
      */
+    public static synchronized void logErrorAutoWithThrowable(String tag, String clsName, eLogKind kind,
+        Throwable throwable, Object...data) {
+
+        DebugLog.printErrorIfEnabled(tag, clsName, callerMethodName(), throwable, formatMessage(kind, data));
+    }
+
+    public static synchronized void logWarnAutoWithThrowable(String tag, String clsName, eLogKind kind,
+        Throwable throwable, Object...data) {
+
+        DebugLog.printWarn(tag, clsName, callerMethodName(), throwable, formatMessage(kind, data));
+    }
+
     private static String callerMethodName() {
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         // The fixed index 5 assumes a fixed number of frames between the call site and this

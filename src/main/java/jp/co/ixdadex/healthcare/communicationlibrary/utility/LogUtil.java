@@ -13,7 +13,7 @@ public class LogUtil {
     }
 
     public static synchronized void logThrowable(String tag, DebugLog.eLogKind step, Throwable throwable, Object... additionals) {
-        DebugLog.logThrowableAuto("[UTIL]", tag, step, throwable, additionals);
+        DebugLog.logErrorAutoWithThrowable("[UTIL]", tag, step, throwable, additionals);
     }
 
     // 出力しない
