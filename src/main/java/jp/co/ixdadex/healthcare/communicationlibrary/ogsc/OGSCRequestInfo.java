@@ -1,5 +1,6 @@
 package jp.co.ixdadex.healthcare.communicationlibrary.ogsc;
 
+import app.bigquery.JsonParams;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -32,8 +33,8 @@ class OGSCRequestInfo {
     OGSCRequestInfo() {
     }
 
-    final o.a.a.a.b.b toParams() {
-        o.a.a.a.b.b params = new o.a.a.a.b.b();
+    final JsonParams toParams() {
+        JsonParams params = new JsonParams();
 
         // Works on a copy so that removing the two keys below leaves the caller's extras intact.
         // Null extras give an empty copy.
@@ -45,46 +46,46 @@ class OGSCRequestInfo {
         }
         // If nothing is left after removal, no "param" entry is written at all.
         if (temporary.size() > 0) {
-            ArrayList<o.a.a.a.b.b> array = DataConvert.bundleToRecords(temporary, "key", "value");
-            params.a(Arrays.asList(array.toArray()).toArray(new o.a.a.a.b.b[array.size()]), "param");
+            ArrayList<JsonParams> array = DataConvert.bundleToRecords(temporary, "key", "value");
+            params.put(Arrays.asList(array.toArray()).toArray(new JsonParams[array.size()]), "param");
         }
 
-        params.a(version, "version");
+        params.put(version, "version");
         OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.version is ", version, ".");
         // A null parameter set is left out. Otherwise its enum ordinal is sent, so reordering the
         // constants changes the sent value.
         if (parameterSet1 != null) {
-            params.a(parameterSet1.ordinal(), "param1");
+            params.put(parameterSet1.ordinal(), "param1");
             OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.param1 is ", parameterSet1.ordinal(), ".");
         }
         if (parameterSet2 != null) {
-            params.a(parameterSet2.ordinal(), "param2");
+            params.put(parameterSet2.ordinal(), "param2");
             OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.param2 is ", parameterSet2.ordinal(), ".");
         }
-        params.a(deviceName, "deviceName");
+        params.put(deviceName, "deviceName");
         OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.deviceName is ", deviceName, ".");
-        params.a(cancel, "cancel");
+        params.put(cancel, "cancel");
         OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.cancel is ", cancel, ".");
 
         // Recomputed on every call as 16 zero-padded hex digits, e.g. 255 gives
         // "0x00000000000000ff" and -1 gives "0xffffffffffffffff".
         errorCodeHex = String.format("0x%016x", errorCode);
-        params.a(errorCodeHex, "errorCode");
+        params.put(errorCodeHex, "errorCode");
         OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.errorCode is ", errorCodeHex, ".");
 
         // This local shadows the field; this.monitor is the source of every value below.
-        o.a.a.a.b.b monitor = new o.a.a.a.b.b();
-        monitor.a(this.monitor.parityErrorCount, "parityError");
+        JsonParams monitor = new JsonParams();
+        monitor.put(this.monitor.parityErrorCount, "parityError");
         OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.monitor.parityError is ", this.monitor.parityErrorCount , ".");
-        monitor.a(this.monitor.parityErrorBinary, "parityErrorBinary");
-        monitor.a(this.monitor.checkSumErrorCount, "checkSumError");
+        monitor.put(this.monitor.parityErrorBinary, "parityErrorBinary");
+        monitor.put(this.monitor.checkSumErrorCount, "checkSumError");
         OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.monitor.checkSumError is ", this.monitor.checkSumErrorCount , ".");
-        monitor.a(
+        monitor.put(
                 this.monitor.checkSumErrorBinary.toArray(new String[this.monitor.checkSumErrorBinary.size()]),
                 "checkSumErrorBinary");
-        params.a(monitor, "monitor");
+        params.put(monitor, "monitor");
 
-        params.a(transferMode, "transferMode");
+        params.put(transferMode, "transferMode");
         OgscLog.logInfo(TAG, DebugLog.eLogKind.M, "ogsc.transferMode is ", transferMode, ".");
 
         return params;

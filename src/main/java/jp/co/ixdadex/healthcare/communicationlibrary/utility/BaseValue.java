@@ -1,5 +1,6 @@
 package jp.co.ixdadex.healthcare.communicationlibrary.utility;
 
+import app.bigquery.JsonParams;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class BaseValue {
         }
     }
 
-    public void attachCallback(o.a.a.a.b.b params, String parentClass) {
+    public void attachCallback(JsonParams params, String parentClass) {
     }
 
     public boolean matchesConfig(String model, String parentClass, String p, int lmd) {
