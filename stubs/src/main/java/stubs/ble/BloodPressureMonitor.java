@@ -1,0 +1,115 @@
+/*
+ * Stand-in for a Bluetooth blood-pressure monitor (the devices that the app's communication
+ * library talks to). It holds the blood pressure GATT service that such a monitor advertises and
+ * turns readings it is given into the bytes that the monitor would indicate on the blood pressure measurement characteristic: a flags byte,
+ * systolic, diastolic and mean arterial pressure as SFLOATs, a 7-byte time stamp, the pulse rate
+ * as SFLOAT, the user number and the measurement status word. Tests hand the service and the
+ * frames to Robolectric's Bluetooth shadows.
+ */
+package stubs.ble;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.UUID;
+
+public class BloodPressureMonitor {
+
+    public static final UUID BLOOD_PRESSURE_SERVICE = uuid16(0x1810);
+    public static final UUID MEASUREMENT = uuid16(0x2A35);
+    public static final UUID FEATURE = uuid16(0x2A49);
+    public static final UUID CLIENT_CONFIG = uuid16(0x2902);
+
+    /** Feature bits: body movement, cuff fit, irregular pulse, pulse rate range, position. */
+    public static final int ALL_FEATURES = 0x1F;
+
+    private final String localName;
+    private final String address;
+    private int features = ALL_FEATURES;
+    private final List<byte[]> stored = new ArrayList<>();
+
+    public BloodPressureMonitor(String localName, String address) {
+        this.localName = localName;
+        this.address = address;
+    }
+
+    public String getLocalName() {
+        return localName;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setFeatures(int features) {
+        this.features = features;
+    }
+
+    /** Stores one reading in mmHg and beats per minute, as the monitor would after a measurement. */
+    public byte[] takeReading(int systolic, int diastolic, int pulse, Calendar time, int user, int status) {
+        int mean = diastolic + Math.round((systolic - diastolic) / 3f);
+        byte[] frame = new byte[19];
+        int pos = 0;
+        // time stamp, pulse rate, user ID and measurement status present; units mmHg
+        frame[pos++] = 0x1E;
+        pos = putSFloat(frame, pos, systolic);
+        pos = putSFloat(frame, pos, diastolic);
+        pos = putSFloat(frame, pos, mean);
+        int year = time.get(Calendar.YEAR);
+        frame[pos++] = (byte) (year & 0xFF);
+        frame[pos++] = (byte) (year >> 8);
+        frame[pos++] = (byte) (time.get(Calendar.MONTH) + 1);
+        frame[pos++] = (byte) time.get(Calendar.DAY_OF_MONTH);
+        frame[pos++] = (byte) time.get(Calendar.HOUR_OF_DAY);
+        frame[pos++] = (byte) time.get(Calendar.MINUTE);
+        frame[pos++] = (byte) time.get(Calendar.SECOND);
+        pos = putSFloat(frame, pos, pulse);
+        frame[pos++] = (byte) user;
+        frame[pos++] = (byte) (status & 0xFF);
+        frame[pos] = (byte) ((status >> 8) & 0xFF);
+        stored.add(frame);
+        return frame;
+    }
+
+    /** The frames still held, oldest first; each is indicated once when a client subscribes. */
+    public List<byte[]> takeStoredFrames() {
+        List<byte[]> frames = new ArrayList<>(stored);
+        stored.clear();
+        return frames;
+    }
+
+    public byte[] featureValue() {
+        return new byte[] {(byte) (features & 0xFF), (byte) ((features >> 8) & 0xFF)};
+    }
+
+    /** The blood pressure service with its measurement (indicate) and feature (read) characteristics. */
+    public BluetoothGattService bloodPressureService() {
+        BluetoothGattService service =
+                new BluetoothGattService(BLOOD_PRESSURE_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic measurement = new BluetoothGattCharacteristic(MEASUREMENT,
+                BluetoothGattCharacteristic.PROPERTY_INDICATE, 0);
+        measurement.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(measurement);
+        BluetoothGattCharacteristic feature = new BluetoothGattCharacteristic(FEATURE,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        feature.setValue(featureValue());
+        service.addCharacteristic(feature);
+        return service;
+    }
+
+    private static int putSFloat(byte[] frame, int pos, int value) {
+        // exponent 0, 12-bit two's complement mantissa
+        int raw = value & 0x0FFF;
+        frame[pos] = (byte) (raw & 0xFF);
+        frame[pos + 1] = (byte) ((raw >> 8) & 0x0F);
+        return pos + 2;
+    }
+
+    private static UUID uuid16(int id) {
+        return UUID.fromString(String.format("0000%04x-0000-1000-8000-00805f9b34fb", id));
+    }
+}
