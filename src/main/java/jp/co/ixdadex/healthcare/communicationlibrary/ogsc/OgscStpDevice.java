@@ -46,11 +46,11 @@ import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog.eLogKind;
 public abstract class OgscStpDevice implements Observer, OgscDevice, PacketCallback, GattCallback {
 
     private static final String productIndexServiceUuid = GattUuids2.deviceInformationService.toString();
-    private static final String productIndexCharacteristicUuid = GattUuids.systemIdCharacteristic.toString();
+    private static final String productIndexCharacteristicUuid = GattUuids.systemId.toString();
     private static final String batteryServiceUuid = GattUuids2.batteryService.toString();
-    private static final String batteryLevelCharacteristicUuid = GattUuids.batteryLevelCharacteristic.toString();
+    private static final String batteryLevelCharacteristicUuid = GattUuids.batteryLevel.toString();
     private static final String currentTimeServiceUuid = GattUuids2.currentTimeService.toString();
-    private static final String currentTimeCharacteristicUuid = GattUuids.currentTimeCharacteristic.toString();
+    private static final String currentTimeCharacteristicUuid = GattUuids.currentTime.toString();
 
     private OGSCOnResultCallback scanCallback = null;
     OGSCOnDataCallback dataCallback = null;
@@ -155,9 +155,9 @@ public abstract class OgscStpDevice implements Observer, OgscDevice, PacketCallb
             @Override
             public void run() {
                 if (productIndexCallback != null) {
-                    OgscLog.logWarning("OGSCStpDevice", "onGetProductIndex", eLogKind.S, productIndex, ",", result);
+                    OgscLog.logTaggedWarning("OGSCStpDevice", "onGetProductIndex", eLogKind.S, productIndex, ",", result);
                     productIndexCallback.onGetProductIndex(productIndex, result);
-                    OgscLog.logWarning("OGSCStpDevice", "onGetProductIndex", eLogKind.E);
+                    OgscLog.logTaggedWarning("OGSCStpDevice", "onGetProductIndex", eLogKind.E);
                 }
             }
         });
@@ -181,9 +181,9 @@ public abstract class OgscStpDevice implements Observer, OgscDevice, PacketCallb
                                 4129, batteryLevel.value);
                     }
 
-                    OgscLog.logWarning("OGSCStpDevice", "onGetDeviceSetting", eLogKind.S, outDeviceSettings, ",", result);
+                    OgscLog.logTaggedWarning("OGSCStpDevice", "onGetDeviceSetting", eLogKind.S, outDeviceSettings, ",", result);
                     deviceSettingCallback.onGetDeviceSetting(outDeviceSettings, result);
-                    OgscLog.logWarning("OGSCStpDevice", "onGetDeviceSetting", eLogKind.E);
+                    OgscLog.logTaggedWarning("OGSCStpDevice", "onGetDeviceSetting", eLogKind.E);
                 }
             }
         });
@@ -211,10 +211,10 @@ public abstract class OgscStpDevice implements Observer, OgscDevice, PacketCallb
                                 4129, batteryLevel.value);
                     }
 
-                    OgscLog.logWarning("OGSCStpDevice", "onGetVitalDataCompleted", eLogKind.S, "null,",false,result);
-                    OgscLog.logInfo("OGSCStpDevice", "onGetVitalDataCompleted",eLogKind.M,"Num of VitalData=",vitalDataCount);
+                    OgscLog.logTaggedWarning("OGSCStpDevice", "onGetVitalDataCompleted", eLogKind.S, "null,",false,result);
+                    OgscLog.logTaggedInfo("OGSCStpDevice", "onGetVitalDataCompleted",eLogKind.M,"Num of VitalData=",vitalDataCount);
                     vitalDataCompletedCallback.onGetVitalDataCompleted(outDeviceSettings, null, false, result);
-                    OgscLog.logWarning("OGSCStpDevice", "onGetVitalDataCompleted", eLogKind.E);
+                    OgscLog.logTaggedWarning("OGSCStpDevice", "onGetVitalDataCompleted", eLogKind.E);
                 }
             }
         });
@@ -702,9 +702,9 @@ public abstract class OgscStpDevice implements Observer, OgscDevice, PacketCallb
                 if (connectError) {
                     error.setFlags(ParameterFactory.create(0).getFlags());
                 }
-                OgscLog.logWarning("OGSCStpDevice", "onConnectStateChange", eLogKind.S, status, ", ", subCode, ", ", buildFunction, ", ", error);
+                OgscLog.logTaggedWarning("OGSCStpDevice", "onConnectStateChange", eLogKind.S, status, ", ", subCode, ", ", buildFunction, ", ", error);
                 scanCallback.onResult(status,subCode, buildFunction, error);
-                OgscLog.logWarning("OGSCStpDevice", "onConnectStateChange", eLogKind.E);
+                OgscLog.logTaggedWarning("OGSCStpDevice", "onConnectStateChange", eLogKind.E);
             }
 
             // Only sub code 1 produces the report. It carries the cancel flag set by disconnect()
