@@ -14,7 +14,7 @@ public abstract class AbstractRemindersBinding extends androidx.databinding.View
      * May be null when the layout has no included toolbar.
      */
     @Nullable
-    public final LayoutNoReminderAddedBinding toolbar;
+    public final ReminderAddBase toolbar;
 
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView remindersList;
@@ -22,7 +22,7 @@ public abstract class AbstractRemindersBinding extends androidx.databinding.View
     protected ReminderViewModel mReminderItem;
 
     protected AbstractRemindersBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , LayoutNoReminderAddedBinding toolbar
+        , ReminderAddBase toolbar
         , androidx.recyclerview.widget.RecyclerView remindersList
         ) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -186,9 +186,9 @@ public class ActivityDetailBinding extends AbstractCircleProgressBinding {
 
             // Icon one gets calories, icon two gets miles and icon three gets steps. This order
             // differs from the lookup order above.
-            androidx.databinding.p.b.a(this.mIconOne, caloriesDrawable);
-            androidx.databinding.p.b.a(this.mIconTwo, milesDrawable);
-            androidx.databinding.p.b.a(this.mIconThree, stepsDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.mIconOne, caloriesDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.mIconTwo, milesDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.mIconThree, stepsDrawable);
             this.includedStepsView.setHandler(handler);
         }
         // Runs the child's bindings on every pass, after the resolver has been passed to it.

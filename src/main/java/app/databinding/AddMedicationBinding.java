@@ -137,33 +137,33 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         // and sets 0x20, which reruns the name block.
         switch (localFieldId) {
             case 0 :
-                return onChangeLoading((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onChangeLoading((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeStartEnabled((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onChangeStartEnabled((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeEnabled((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onChangeEnabled((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 3 :
-                return onChangeDateValue((androidx.lifecycle.x<String>) object, fieldId);
+                return onChangeDateValue((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 4 :
-                return onChangeTimeValue((androidx.lifecycle.x<Integer>) object, fieldId);
+                return onChangeTimeValue((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
             case 5 :
-                return onChangeDescriptionValue((androidx.lifecycle.x<String>) object, fieldId);
+                return onChangeDescriptionValue((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 6 :
-                return onChangeNameValue((androidx.lifecycle.x<String>) object, fieldId);
+                return onChangeNameValue((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 7 :
-                return onChangeTitleValue((androidx.lifecycle.x<String>) object, fieldId);
+                return onChangeTitleValue((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 8 :
                 return onChangeDoseField((ObservableField<String>) object, fieldId);
             case 9 :
-                return onChangeEndDateVisible((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onChangeEndDateVisible((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 10 :
-                return onChangeReminderEnabled((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onChangeReminderEnabled((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 11 :
                 return onChangeSwitchState((ObservableBoolean) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeLoading(androidx.lifecycle.x<Boolean> observable, int fieldId) {
+    private boolean onChangeLoading(androidx.lifecycle.MutableLiveData<Boolean> observable, int fieldId) {
         // fieldId 0 means the whole observable changed, and returning true schedules a rebind.
         // Other property ids are ignored.
         if (fieldId == 0) {
@@ -174,7 +174,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         }
         return false;
     }
-    private boolean onChangeStartEnabled(androidx.lifecycle.x<Boolean> observable, int fieldId) {
+    private boolean onChangeStartEnabled(androidx.lifecycle.MutableLiveData<Boolean> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -183,7 +183,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         }
         return false;
     }
-    private boolean onChangeEnabled(androidx.lifecycle.x<Boolean> observable, int fieldId) {
+    private boolean onChangeEnabled(androidx.lifecycle.MutableLiveData<Boolean> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -192,7 +192,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         }
         return false;
     }
-    private boolean onChangeDateValue(androidx.lifecycle.x<String> observable, int fieldId) {
+    private boolean onChangeDateValue(androidx.lifecycle.MutableLiveData<String> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -201,7 +201,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         }
         return false;
     }
-    private boolean onChangeTimeValue(androidx.lifecycle.x<Integer> observable, int fieldId) {
+    private boolean onChangeTimeValue(androidx.lifecycle.MutableLiveData<Integer> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -210,7 +210,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         }
         return false;
     }
-    private boolean onChangeDescriptionValue(androidx.lifecycle.x<String> observable, int fieldId) {
+    private boolean onChangeDescriptionValue(androidx.lifecycle.MutableLiveData<String> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -219,7 +219,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         }
         return false;
     }
-    private boolean onChangeNameValue(androidx.lifecycle.x<String> observable, int fieldId) {
+    private boolean onChangeNameValue(androidx.lifecycle.MutableLiveData<String> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -228,7 +228,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         }
         return false;
     }
-    private boolean onChangeTitleValue(androidx.lifecycle.x<String> observable, int fieldId) {
+    private boolean onChangeTitleValue(androidx.lifecycle.MutableLiveData<String> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -246,7 +246,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         }
         return false;
     }
-    private boolean onChangeEndDateVisible(androidx.lifecycle.x<Boolean> observable, int fieldId) {
+    private boolean onChangeEndDateVisible(androidx.lifecycle.MutableLiveData<Boolean> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -255,7 +255,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         }
         return false;
     }
-    private boolean onChangeReminderEnabled(androidx.lifecycle.x<Boolean> observable, int fieldId) {
+    private boolean onChangeReminderEnabled(androidx.lifecycle.MutableLiveData<Boolean> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
@@ -554,7 +554,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             String text = TextViewBindingAdapter.getTextString(nameButton);
             AddMedicationViewModel2 MedicationFormState = medicationFormState;
             if (MedicationFormState != null) {
-                androidx.lifecycle.x<String> nameLiveData = MedicationFormState.getName();
+                androidx.lifecycle.MutableLiveData<String> nameLiveData = MedicationFormState.getName();
                 if (nameLiveData != null) {
                     nameLiveData.setValue(text);
                 }
@@ -567,7 +567,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             String text = TextViewBindingAdapter.getTextString(descriptionInput);
             AddMedicationViewModel2 MedicationFormState = medicationFormState;
             if (MedicationFormState != null) {
-                androidx.lifecycle.x<String> descriptionLiveData = MedicationFormState.getDescription();
+                androidx.lifecycle.MutableLiveData<String> descriptionLiveData = MedicationFormState.getDescription();
                 if (descriptionLiveData != null) {
                     descriptionLiveData.setValue(text);
                 }
@@ -596,7 +596,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             String text = TextViewBindingAdapter.getTextString(titleText2);
             AddMedicationViewModel2 MedicationFormState = medicationFormState;
             if (MedicationFormState != null) {
-                androidx.lifecycle.x<String> startDateLiveData = MedicationFormState.getStartDate();
+                androidx.lifecycle.MutableLiveData<String> startDateLiveData = MedicationFormState.getStartDate();
                 if (startDateLiveData != null) {
                     startDateLiveData.setValue(text);
                 }
@@ -610,7 +610,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             String text = TextViewBindingAdapter.getTextString(timeText);
             AddMedicationViewModel2 MedicationFormState = medicationFormState;
             if (MedicationFormState != null) {
-                androidx.lifecycle.x<String> endDateLiveData = MedicationFormState.getEndDate();
+                androidx.lifecycle.MutableLiveData<String> endDateLiveData = MedicationFormState.getEndDate();
                 if (endDateLiveData != null) {
                     endDateLiveData.setValue(text);
                 }

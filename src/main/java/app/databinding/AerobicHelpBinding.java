@@ -111,7 +111,7 @@ public class AerobicHelpBinding extends AbstractImageRowBinding  {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.p.b.a(this.icon, handlerGetDrawableHelpIcon);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.icon, handlerGetDrawableHelpIcon);
         }
     }
 

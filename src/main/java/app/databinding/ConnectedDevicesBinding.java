@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvodor.foresight.modules.views.profile.connecteddevices.ConnectedDevicesAdapter;
@@ -49,7 +49,7 @@ public class ConnectedDevicesBinding extends DevicesBaseBinding {
      * Local field 0 is the secondary-button LiveData registered in executeBindings. A change there
      * marks bit 1, so only that button's visibility is recomputed.
      */
-    private boolean onChangeDeviceLiveData(x<Boolean> liveData, int fieldId) {
+    private boolean onChangeDeviceLiveData(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
@@ -145,7 +145,7 @@ public class ConnectedDevicesBinding extends DevicesBaseBinding {
         }
     }
 
-    private boolean onChangeSelectedLiveData(x<Boolean> liveData, int fieldId) {
+    private boolean onChangeSelectedLiveData(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;

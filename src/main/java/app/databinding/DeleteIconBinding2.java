@@ -102,7 +102,7 @@ public class DeleteIconBinding2 extends AbstractDeleteRowBinding  {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.p.b.a(this.deleteIcon, handlerGetDrawableDeleteIconWh);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.deleteIcon, handlerGetDrawableDeleteIconWh);
         }
     }
 

@@ -179,7 +179,7 @@ public class DeleteReadingBinding extends StepsViewBinding {
 
 
 
-			androidx.databinding.p.b.a(this.mDeleteIcon, viewmodelGetDrawableIcDeleteWhite);
+			androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.mDeleteIcon, viewmodelGetDrawableIcDeleteWhite);
 		}
 	}
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class DeviceSelectionBindingImpl extends DeviceSelectionBaseBinding  {
 
-    private static final j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Views found by id go to fixed slots, tv_title to 3 and tv_message to 4. These numbers
@@ -36,13 +36,13 @@ public class DeviceSelectionBindingImpl extends DeviceSelectionBaseBinding  {
     private final LinearLayoutCompat contentLayout;
     // State variables
     private long dirtyFlags = -1L;
-    public DeviceSelectionBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public DeviceSelectionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The array has 5 slots, indices 0 to 4. Slots 0 to 2 are the layout, list and button;
         // slots 3 and 4 come from sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private DeviceSelectionBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
-        // The local field count of 2 matches the two cases (0 and 1) handled in a(int, Object,
+    private DeviceSelectionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The local field count of 2 matches the two cases (0 and 1) handled in onFieldChange(int, Object,
         // int). Views are positional, so each bindings index must line up with the base
         // constructor parameter it fills.
         super(bindingComponent, root, 2
@@ -56,14 +56,14 @@ public class DeviceSelectionBindingImpl extends DeviceSelectionBaseBinding  {
         this.contentLayout = (LinearLayoutCompat) bindings[0];
         this.contentLayout.setTag(null);
         this.deviceListView.setTag(null);
-        a(root);
-        // n() runs only after every view field above is assigned. It resets dirtyFlags to the
+        setRootTag(root);
+        // invalidateAll() runs only after every view field above is assigned. It resets dirtyFlags to the
         // full-rebind bit.
-        n();
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -73,15 +73,15 @@ public class DeviceSelectionBindingImpl extends DeviceSelectionBaseBinding  {
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x8L;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (16 == variableId) {
             setDeviceSelection((TelehealthSelectionViewModel) variable);
@@ -99,16 +99,16 @@ public class DeviceSelectionBindingImpl extends DeviceSelectionBaseBinding  {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(16);
-        super.o();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeDevices((LiveData<ArrayList<TeleHealthDevice>>) object, fieldId);
             case 1 :
-                return onChangeLoading((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onChangeLoading((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -130,7 +130,7 @@ public class DeviceSelectionBindingImpl extends DeviceSelectionBaseBinding  {
     /**
      * Only fieldId 0 raises 0x2, which feeds the button visibility. Other ids return false.
      */
-    private boolean onChangeLoading(androidx.lifecycle.x<Boolean> Loading, int fieldId) {
+    private boolean onChangeLoading(androidx.lifecycle.MutableLiveData<Boolean> Loading, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -143,14 +143,14 @@ public class DeviceSelectionBindingImpl extends DeviceSelectionBaseBinding  {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         TelehealthSelectionViewModel deviceSelection = this.deviceSelection;
-        androidx.lifecycle.x<Boolean> deviceSelectionSelectedResultGet = null;
+        androidx.lifecycle.MutableLiveData<Boolean> deviceSelectionSelectedResultGet = null;
         Boolean deviceSelectionSelectedResultValue = null;
         java.util.ArrayList<com.elvodor.foresight.global.parsers.telehealthconfig.model.TeleHealthDevice> devicesListGet = null;
         boolean deviceSelectionSelectedResultGetBoolean = false;
@@ -170,7 +170,7 @@ public class DeviceSelectionBindingImpl extends DeviceSelectionBaseBinding  {
                         deviceSelectionSelectedResultGet = deviceSelection.getSelectedResult();
                     }
                     // Index 1 here must match case 1 in the change dispatcher above.
-                    a(1, deviceSelectionSelectedResultGet);
+                    updateLiveDataRegistration(1, deviceSelectionSelectedResultGet);
 
 
                     if (deviceSelectionSelectedResultGet != null) {
@@ -179,7 +179,7 @@ public class DeviceSelectionBindingImpl extends DeviceSelectionBaseBinding  {
                     }
 
 
-                    deviceSelectionSelectedResultGetBoolean = ViewDataBinding.a(deviceSelectionSelectedResultValue);
+                    deviceSelectionSelectedResultGetBoolean = ViewDataBinding.safeUnbox(deviceSelectionSelectedResultValue);
                 if((dirtyFlags & 0xeL) != 0) {
                     if(deviceSelectionSelectedResultGetBoolean) {
                             dirtyFlags |= 0x20L;
@@ -206,7 +206,7 @@ public class DeviceSelectionBindingImpl extends DeviceSelectionBaseBinding  {
                         devices = deviceSelection.getDevicesLiveData();
                     }
                     // Index 0 here must match case 0 in the change dispatcher above.
-                    a(0, devices);
+                    updateLiveDataRegistration(0, devices);
                 if (devices != null) {
                     // read deviceSelection.devices.getValue()
                     devicesListGet = devices.getValue();

@@ -218,10 +218,10 @@ public class EkgResultBinding3 extends AbstractIxdadexResultBinding  {
         // The detail text and its visibility are set together. Null text gives GONE, so the view
         // takes no layout space, while an empty string stays VISIBLE.
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.p.d.a(this.timeLabel, viewModelSummaryText);
-            androidx.databinding.p.d.a(this.mboundView3, viewModelDetailText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeLabel, viewModelSummaryText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, viewModelDetailText);
             this.mboundView3.setVisibility(viewModelDetailTextNullViewGONEViewVISIBLE);
-            androidx.databinding.p.d.a(this.titleLabel, viewModelUserName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleLabel, viewModelUserName);
         }
     }
 

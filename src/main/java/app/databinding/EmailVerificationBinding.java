@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.core.ui.callback.click.BindingClickListener;
+import app.generated.callback.BindingClickListener;
 import com.elvodor.foresight.modules.views.signup.EmailVerificationViewModel;
 import com.elvodor.omronconnect.R;
 
@@ -42,7 +42,7 @@ public class EmailVerificationBinding extends AbstractSignUpBinding implements B
         this.rootLayout = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        // Callback ids 1 and 2 select the case in onViewClicked. The listeners are built before
+        // Callback ids 1 and 2 select the case in onClick. The listeners are built before
         // invalidateAll so that the first bind can attach them.
         mCallback2 = new BindingClickListener(this, 2);
         mCallback1 = new BindingClickListener(this, 1);
@@ -142,7 +142,7 @@ public class EmailVerificationBinding extends AbstractSignUpBinding implements B
         }
     }
     @Override
-    public final void onViewClicked(int callbackId, android.view.View view) {
+    public final void onClick(int callbackId, android.view.View view) {
         boolean handled = false;
 
         switch(callbackId) {

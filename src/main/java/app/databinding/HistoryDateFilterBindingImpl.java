@@ -22,7 +22,7 @@ import com.elvodor.omronconnect.R;
  */
 public class HistoryDateFilterBindingImpl extends AbstractHistoryFilterBinding  {
 
-    private static final j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Ids map to slots 3 to 20. Slots 0 to 2 hold the top layout, the bottom layout and the
@@ -52,11 +52,11 @@ public class HistoryDateFilterBindingImpl extends AbstractHistoryFilterBinding  
     private final LinearLayoutCompat bottomLayout;
     // State variables
     private long dirtyFlags = -1L;
-    public HistoryDateFilterBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public HistoryDateFilterBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // There are 21 slots, indices 0 to 20, one per view reached below.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 21, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
-    private HistoryDateFilterBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private HistoryDateFilterBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // With a local field count of 0, no observable fields are watched. The null arguments fill
         // constructor positions that have no view in this layout.
         super(bindingComponent, root, 0
@@ -90,13 +90,13 @@ public class HistoryDateFilterBindingImpl extends AbstractHistoryFilterBinding  
         this.bottomLayout = (LinearLayoutCompat) bindings[1];
         this.bottomLayout.setTag(null);
         this.titleText.setTag(null);
-        a(root);
-        // n() runs only after the view fields above are assigned.
-        n();
+        setRootTag(root);
+        // invalidateAll() runs only after the view fields above are assigned.
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -106,15 +106,15 @@ public class HistoryDateFilterBindingImpl extends AbstractHistoryFilterBinding  
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (12 == variableId) {
             setViewModel((DrawableResolver) variable);
@@ -132,16 +132,16 @@ public class HistoryDateFilterBindingImpl extends AbstractHistoryFilterBinding  
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(12);
-        super.o();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -167,7 +167,7 @@ public class HistoryDateFilterBindingImpl extends AbstractHistoryFilterBinding  
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.p.d.b(this.titleText,  viewModelLongGetIc_edit );
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.titleText,  viewModelLongGetIc_edit );
         }
     }
 }

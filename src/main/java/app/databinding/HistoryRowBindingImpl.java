@@ -19,7 +19,7 @@ import com.elvodor.omronconnect.R;
  */
 public class HistoryRowBindingImpl extends SwipeItemBaseBinding  {
 
-    private static final j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Ids map to slots 5 to 23. Slot 0 is the row layout and slots 1 to 4 are the four icons.
@@ -48,11 +48,11 @@ public class HistoryRowBindingImpl extends SwipeItemBaseBinding  {
     private final LinearLayout rowLayout;
     // State variables
     private long dirtyFlags = -1L;
-    public HistoryRowBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public HistoryRowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // There are 24 slots, indices 0 to 23.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 24, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
-    private HistoryRowBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private HistoryRowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Icons are passed to the base in slot order 4, 3, 2, 1. Keep each index matched to its
         // parameter.
         super(bindingComponent, root, 0
@@ -87,12 +87,12 @@ public class HistoryRowBindingImpl extends SwipeItemBaseBinding  {
         this.iconFourth.setTag(null);
         this.rowLayout = (LinearLayout) bindings[0];
         this.rowLayout.setTag(null);
-        a(root);
-        n();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -102,15 +102,15 @@ public class HistoryRowBindingImpl extends SwipeItemBaseBinding  {
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (12 == variableId) {
             setIconProvider((DrawableResolver) variable);
@@ -122,7 +122,7 @@ public class HistoryRowBindingImpl extends SwipeItemBaseBinding  {
     }
 
     /**
-     * The resolver is stored in the viewModel field, which a() reads back. Raising 0x1 makes the
+     * The resolver is stored in the viewModel field, which executeBindings() reads back. Raising 0x1 makes the
      * next pass reload all four icons.
      */
     public void setIconProvider(DrawableResolver IconProvider) {
@@ -131,16 +131,16 @@ public class HistoryRowBindingImpl extends SwipeItemBaseBinding  {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(12);
-        super.o();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -194,10 +194,10 @@ public class HistoryRowBindingImpl extends SwipeItemBaseBinding  {
 
             // The fetch order differs from the slot order. The first icon gets ic_movement_error,
             // the second ic_heart, the third ic_heart_zone_error and the fourth ic_notes.
-            androidx.databinding.p.b.a(this.iconFirst,  iconProviderIc_movement_error );
-            androidx.databinding.p.b.a(this.iconSecond,  iconProviderIc_heart );
-            androidx.databinding.p.b.a(this.iconThird,  iconProviderIc_heart_zone_error );
-            androidx.databinding.p.b.a(this.iconFourth,  iconProviderIc_notes );
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconFirst,  iconProviderIc_movement_error );
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconSecond,  iconProviderIc_heart );
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconThird,  iconProviderIc_heart_zone_error );
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconFourth,  iconProviderIc_notes );
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListViewModel2;
 import com.elvodor.omronconnect.R;
@@ -45,7 +45,7 @@ public class MedicationAddItemBinding extends MedicationListItemBinding {
      * Local field 1 holds the add-text LiveData. A change there marks bit 2, so only the label
      * visibility is recomputed.
      */
-    private boolean onSecondLiveDataChange(x<Boolean> liveData, int fieldId) {
+    private boolean onSecondLiveDataChange(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
@@ -118,7 +118,7 @@ public class MedicationAddItemBinding extends MedicationListItemBinding {
         }
     }
 
-    private boolean onFirstLiveDataChange(x<Boolean> liveData, int fieldId) {
+    private boolean onFirstLiveDataChange(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;

@@ -37,7 +37,7 @@ public class MedicationAdherenceDayBinding2 extends MedicationAdherenceDayBindin
             // The edit is written back only when both the view model and its LiveData are
             // non-null; otherwise it is dropped.
             if ((viewModel) != null) {
-                androidx.lifecycle.x<java.lang.String> viewModelSelectedDateTextLiveData = viewModel.getSelectedDateTextLiveData();
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelSelectedDateTextLiveData = viewModel.getSelectedDateTextLiveData();
 
                 viewModelSelectedDateTextLiveDataJavaLangObjectNull = (viewModelSelectedDateTextLiveData) != (null);
                 if (viewModelSelectedDateTextLiveDataJavaLangObjectNull) {
@@ -140,15 +140,15 @@ public class MedicationAdherenceDayBinding2 extends MedicationAdherenceDayBindin
         // selected-date text.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelNotToday((androidx.lifecycle.x<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelNotToday((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1:
-                return onChangeViewModelSelectedDateTextLiveData((androidx.lifecycle.x<java.lang.String>) object, fieldId);
+                return onChangeViewModelSelectedDateTextLiveData((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeViewModelNotToday(androidx.lifecycle.x<java.lang.Boolean> ViewModelNotToday, int fieldId) {
+    private boolean onChangeViewModelNotToday(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelNotToday, int fieldId) {
         // Only fieldId 0, the LiveData value itself, marks the binding dirty; any other id returns
         // false and causes no rebind.
         if (fieldId == 0) {
@@ -160,7 +160,7 @@ public class MedicationAdherenceDayBinding2 extends MedicationAdherenceDayBindin
         return false;
     }
 
-    private boolean onChangeViewModelSelectedDateTextLiveData(androidx.lifecycle.x<java.lang.String> ViewModelSelectedDateTextLiveData, int fieldId) {
+    private boolean onChangeViewModelSelectedDateTextLiveData(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelSelectedDateTextLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;

@@ -13,7 +13,7 @@ import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationL
  * RecyclerView.
  */
 public abstract class MedicationListBinding extends ViewDataBinding {
-    public final ToolbarBinding toolbar;
+    public final MedicationListItemBinding toolbar;
     public final RecyclerView recyclerView;
     protected MedicationListAdapter viewModel;
 
@@ -21,13 +21,13 @@ public abstract class MedicationListBinding extends ViewDataBinding {
         Object _bindingComponent,
         View root,
         int localFieldCount,
-        ToolbarBinding toolbar,
+        MedicationListItemBinding toolbar,
         RecyclerView recyclerView
     ) {
         super(_bindingComponent, root, localFieldCount);
         this.toolbar = toolbar;
         // toolbar must be assigned before it is passed on here.
-        a(this.toolbar);
+        setContainedBinding(this.toolbar);
         this.recyclerView = recyclerView;
     }
 

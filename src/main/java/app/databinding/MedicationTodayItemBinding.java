@@ -14,7 +14,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvodor.foresight.modules.views.medication.medicationtoday.MedicationTodayViewModel;
@@ -51,7 +51,7 @@ public class MedicationTodayItemBinding extends MedicationTodayBinding  {
             // With no viewModel, or a null dayLabel holder, the edited text is dropped instead of
             // stored.
             if (viewModelJavaLangObjectNull1) {
-                x<String> dayLabel = viewModel.getDayLabel();
+                MutableLiveData<String> dayLabel = viewModel.getDayLabel();
 
                 viewModelJavaLangObjectNull = (dayLabel != null);
                 if (viewModelJavaLangObjectNull) {
@@ -169,17 +169,17 @@ public class MedicationTodayItemBinding extends MedicationTodayBinding  {
         switch (localFieldId) {
 
             case 0:
-                return onChangeViewModelIsLoading((x<Boolean>) object, fieldId);
+                return onChangeViewModelIsLoading((MutableLiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeViewModelTitle((x<String>) object, fieldId);
+                return onChangeViewModelTitle((MutableLiveData<String>) object, fieldId);
             case 2:
-                return onChangeViewModelVisibility((x<Boolean>) object, fieldId);
+                return onChangeViewModelVisibility((MutableLiveData<Boolean>) object, fieldId);
             default:
         }
         return false;
     }
 
-    private boolean onChangeViewModelIsLoading(x<Boolean> viewModelIsLoading, int fieldId) {
+    private boolean onChangeViewModelIsLoading(MutableLiveData<Boolean> viewModelIsLoading, int fieldId) {
 
 
         // LiveData changes arrive with fieldId 0. Any other id returns false and requests no
@@ -194,7 +194,7 @@ public class MedicationTodayItemBinding extends MedicationTodayBinding  {
         return false;
     }
 
-    private boolean onChangeViewModelTitle(x<String> viewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(MutableLiveData<String> viewModelTitle, int fieldId) {
 
 
         if (fieldId == 0) {
@@ -207,7 +207,7 @@ public class MedicationTodayItemBinding extends MedicationTodayBinding  {
         return false;
     }
 
-    private boolean onChangeViewModelVisibility(x<Boolean> viewModelVisibility, int fieldId) {
+    private boolean onChangeViewModelVisibility(MutableLiveData<Boolean> viewModelVisibility, int fieldId) {
 
 
         if (fieldId == 0) {

@@ -80,11 +80,11 @@ public class PairingDevicesBinding extends AbstractPairingListBinding  {
         switch (localFieldId) {
         case 0 :
             // Local field 0 is the weight-devices LiveData registered in executeBindings.
-            return onDevicesChanged((androidx.lifecycle.x<java.util.List<com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice>>) object, fieldId);
+            return onDevicesChanged((androidx.lifecycle.MutableLiveData<java.util.List<com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice>>) object, fieldId);
         }
         return false;
     }
-    private boolean onDevicesChanged(androidx.lifecycle.x<java.util.List<com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice>> Devices, int fieldId) {
+    private boolean onDevicesChanged(androidx.lifecycle.MutableLiveData<java.util.List<com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice>> Devices, int fieldId) {
         switch (fieldId) {
             // Only fieldId 0 marks the list dirty. Other ids return false and trigger no rebind.
             case 0: {

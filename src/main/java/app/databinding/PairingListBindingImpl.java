@@ -18,7 +18,7 @@ import com.elvodor.omronconnect.R;
  */
 public class PairingListBindingImpl extends PairingListBaseBinding  {
 
-    private static final j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -30,11 +30,11 @@ public class PairingListBindingImpl extends PairingListBaseBinding  {
     private final LinearLayout listLayout;
     // State variables
     private long dirtyFlags = -1L;
-    public PairingListBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public PairingListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // There are 3 slots, indices 0 to 2.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private PairingListBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private PairingListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RecyclerView) bindings[1]
             , (AppCompatTextView) bindings[2]
@@ -43,12 +43,12 @@ public class PairingListBindingImpl extends PairingListBaseBinding  {
         this.listLayout = (LinearLayout) bindings[0];
         this.listLayout.setTag(null);
         this.deviceList.setTag(null);
-        a(root);
-        n();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -58,16 +58,16 @@ public class PairingListBindingImpl extends PairingListBaseBinding  {
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x4 is inside the 0x5 mask, so the next a() rebinds the adapter.
+            // 0x4 is inside the 0x5 mask, so the next executeBindings() rebinds the adapter.
             dirtyFlags = 0x4L;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (13 == variableId) {
             setPairingViewModel((DeviceListAdapter) variable);
@@ -89,19 +89,19 @@ public class PairingListBindingImpl extends PairingListBaseBinding  {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(13);
-        super.o();
+        super.requestRebind();
     }
     @Override
     public void setPairingItem(PairingViewModel PairingItem) {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

@@ -15,7 +15,7 @@ import com.elvodor.omronconnect.R;
  */
 public class ReadingStatusBindingImpl extends HistoryDetailBaseBinding  {
 
-    private static final j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Ids fill slots 1 to 13. Slot 0 is the root layout.
@@ -38,11 +38,11 @@ public class ReadingStatusBindingImpl extends HistoryDetailBaseBinding  {
     private final LinearLayoutCompat readingLayout;
     // State variables
     private long dirtyFlags = -1L;
-    public ReadingStatusBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public ReadingStatusBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // There are 14 slots, indices 0 to 13.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
-    private ReadingStatusBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private ReadingStatusBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 0. The views are positional and must stay in the base
         // constructor's parameter order.
         super(bindingComponent, root, 0
@@ -63,12 +63,12 @@ public class ReadingStatusBindingImpl extends HistoryDetailBaseBinding  {
         // initialize components
         this.readingLayout = (LinearLayoutCompat) bindings[0];
         this.readingLayout.setTag(null);
-        a(root);
-        n();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -78,26 +78,26 @@ public class ReadingStatusBindingImpl extends HistoryDetailBaseBinding  {
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

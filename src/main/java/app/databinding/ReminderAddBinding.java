@@ -10,7 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvodor.foresight.modules.views.reminders.ReminderViewModel;
 import com.elvodor.omronconnect.R;
@@ -92,13 +92,13 @@ public class ReminderAddBinding extends ReminderAddBase {
         switch (localFieldId) {
 
             case 0:
-                return onChangeViewModelIsEnabled((x<Boolean>) object, fieldId);
+                return onChangeViewModelIsEnabled((MutableLiveData<Boolean>) object, fieldId);
             default:
         }
         return false;
     }
 
-    private boolean onChangeViewModelIsEnabled(x<Boolean> viewModelIsEnabled, int fieldId) {
+    private boolean onChangeViewModelIsEnabled(MutableLiveData<Boolean> viewModelIsEnabled, int fieldId) {
 
 
         // LiveData changes arrive with fieldId 0. Any other id returns false and requests no

@@ -52,7 +52,7 @@ public class ReminderDaysBinding extends ReminderFormBinding  {
             String callbackArg_0 = TextViewBindingAdapter.getTextString(labelText);
             ReminderEditViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                androidx.lifecycle.x<String> viewModelTimeHint = viewModel.getTimeHint();
+                androidx.lifecycle.MutableLiveData<String> viewModelTimeHint = viewModel.getTimeHint();
                 if (viewModelTimeHint != null) {
                     viewModelTimeHint.setValue(callbackArg_0);
                 }
@@ -66,7 +66,7 @@ public class ReminderDaysBinding extends ReminderFormBinding  {
             String callbackArg_0 = TextViewBindingAdapter.getTextString(hintText);
             ReminderEditViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                androidx.lifecycle.x<String> viewModelDateLabel = viewModel.getDateLabel();
+                androidx.lifecycle.MutableLiveData<String> viewModelDateLabel = viewModel.getDateLabel();
                 if (viewModelDateLabel != null) {
                     viewModelDateLabel.setValue(callbackArg_0);
                 }
@@ -187,29 +187,29 @@ public class ReminderDaysBinding extends ReminderFormBinding  {
         // localFieldId n maps to bit 1 << n, e.g. 5 gives 0x20. Unknown ids report no change.
         switch (localFieldId) {
             case 0 :
-                return onMedicationLoggedChanged((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onMedicationLoggedChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 1 :
-                return onEnabledChanged((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onEnabledChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 2 :
-                return onReminderEnabledChanged((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onReminderEnabledChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 3 :
-                return onNameChanged((androidx.lifecycle.x<String>) object, fieldId);
+                return onNameChanged((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 4 :
-                return onTextColorChanged((androidx.lifecycle.x<Integer>) object, fieldId);
+                return onTextColorChanged((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
             case 5 :
-                return onTitleChanged((androidx.lifecycle.x<String>) object, fieldId);
+                return onTitleChanged((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 6 :
-                return onFrequencyVisibleChanged((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onFrequencyVisibleChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 7 :
-                return onSwitchChanged((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onSwitchChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 8 :
-                return onButtonEnabledChanged((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onButtonEnabledChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 9 :
                 return onTimeTextChanged((ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onMedicationLoggedChanged(androidx.lifecycle.x<Boolean> MedicationLogged, int fieldId) {
+    private boolean onMedicationLoggedChanged(androidx.lifecycle.MutableLiveData<Boolean> MedicationLogged, int fieldId) {
         // fieldId 0 means the whole observed value changed. Any other field id returns false and
         // requests no rebind; the handlers below follow the same rule.
         if (fieldId == 0) {
@@ -220,7 +220,7 @@ public class ReminderDaysBinding extends ReminderFormBinding  {
         }
         return false;
     }
-    private boolean onEnabledChanged(androidx.lifecycle.x<Boolean> Enabled, int fieldId) {
+    private boolean onEnabledChanged(androidx.lifecycle.MutableLiveData<Boolean> Enabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -229,7 +229,7 @@ public class ReminderDaysBinding extends ReminderFormBinding  {
         }
         return false;
     }
-    private boolean onReminderEnabledChanged(androidx.lifecycle.x<Boolean> ReminderEnabled, int fieldId) {
+    private boolean onReminderEnabledChanged(androidx.lifecycle.MutableLiveData<Boolean> ReminderEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -238,7 +238,7 @@ public class ReminderDaysBinding extends ReminderFormBinding  {
         }
         return false;
     }
-    private boolean onNameChanged(androidx.lifecycle.x<String> Name, int fieldId) {
+    private boolean onNameChanged(androidx.lifecycle.MutableLiveData<String> Name, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -247,7 +247,7 @@ public class ReminderDaysBinding extends ReminderFormBinding  {
         }
         return false;
     }
-    private boolean onTextColorChanged(androidx.lifecycle.x<Integer> TextColor, int fieldId) {
+    private boolean onTextColorChanged(androidx.lifecycle.MutableLiveData<Integer> TextColor, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -256,7 +256,7 @@ public class ReminderDaysBinding extends ReminderFormBinding  {
         }
         return false;
     }
-    private boolean onTitleChanged(androidx.lifecycle.x<String> Title, int fieldId) {
+    private boolean onTitleChanged(androidx.lifecycle.MutableLiveData<String> Title, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -265,7 +265,7 @@ public class ReminderDaysBinding extends ReminderFormBinding  {
         }
         return false;
     }
-    private boolean onFrequencyVisibleChanged(androidx.lifecycle.x<Boolean> FrequencyVisible, int fieldId) {
+    private boolean onFrequencyVisibleChanged(androidx.lifecycle.MutableLiveData<Boolean> FrequencyVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -274,7 +274,7 @@ public class ReminderDaysBinding extends ReminderFormBinding  {
         }
         return false;
     }
-    private boolean onSwitchChanged(androidx.lifecycle.x<Boolean> SwitchState, int fieldId) {
+    private boolean onSwitchChanged(androidx.lifecycle.MutableLiveData<Boolean> SwitchState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -283,7 +283,7 @@ public class ReminderDaysBinding extends ReminderFormBinding  {
         }
         return false;
     }
-    private boolean onButtonEnabledChanged(androidx.lifecycle.x<Boolean> ButtonEnabled, int fieldId) {
+    private boolean onButtonEnabledChanged(androidx.lifecycle.MutableLiveData<Boolean> ButtonEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -314,33 +314,33 @@ public class ReminderDaysBinding extends ReminderFormBinding  {
         // A null view model leaves every value null. safeUnbox then yields false or 0, so views
         // end up disabled, GONE or at 0.5 alpha, and texts are set to null.
         ReminderEditViewModel viewModel = mViewModel;
-        androidx.lifecycle.x<java.lang.Boolean> viewModelDaysVisible = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelDaysVisible = null;
         java.lang.Boolean viewModelDaysVisibleValue = null;
         boolean viewModelDaysVisibleSafeUnbox = false;
-        androidx.lifecycle.x<java.lang.Boolean> viewModelIsRequesting = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelIsRequesting = null;
         java.lang.Boolean viewModelIsRequestingValue = null;
         boolean viewModelIsRequestingSafeUnbox = false;
         int viewModelIsRequestingViewVISIBLEViewGONE = 0;
         int viewModelIsRequestingViewGONEViewVISIBLE = 0;
-        androidx.lifecycle.x<java.lang.Boolean> viewModelSaveEnabled = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelSaveEnabled = null;
         java.lang.Boolean viewModelSaveEnabledValue = null;
         boolean viewModelSaveEnabledSafeUnbox = false;
         float viewModelSaveEnabledFloat10Float05 = 0f;
-        androidx.lifecycle.x<java.lang.String> viewModelDateLabel = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelDateLabel = null;
         java.lang.String viewModelDateLabelValue = null;
-        androidx.lifecycle.x<java.lang.Integer> viewModelLabelColor = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelLabelColor = null;
         java.lang.Integer viewModelLabelColorValue = null;
         int viewModelLabelColorSafeUnbox = 0;
-        androidx.lifecycle.x<java.lang.String> viewModelTimeHint = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelTimeHint = null;
         java.lang.String viewModelTimeHintValue = null;
-        androidx.lifecycle.x<java.lang.Boolean> viewModelRepeatVisible = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelRepeatVisible = null;
         java.lang.Boolean viewModelRepeatVisibleValue = null;
         boolean viewModelRepeatVisibleSafeUnbox = false;
         int viewModelRepeatVisibleViewVISIBLEViewGONE = 0;
-        androidx.lifecycle.x<java.lang.Boolean> viewModelTimesChanged = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelTimesChanged = null;
         java.lang.Boolean viewModelTimesChangedValue = null;
         boolean viewModelTimesChangedSafeUnbox = false;
-        androidx.lifecycle.x<java.lang.Boolean> viewModelIsLoading = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelIsLoading = null;
         java.lang.Boolean viewModelIsLoadingValue = null;
         boolean viewModelIsLoadingSafeUnbox = false;
         int viewModelIsLoadingViewVISIBLEViewGONE = 0;

@@ -82,12 +82,12 @@ public class ReminderSwitchBinding extends AbstractReminderBinding {
         switch (localFieldId) {
             case 0 :
                 // Slot 0 is the LiveData registered in executeBindings.
-                return onChangeIsVisible((androidx.lifecycle.x<java.lang.Boolean>) object, fieldId);
+                return onChangeIsVisible((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeIsVisible(androidx.lifecycle.x<java.lang.Boolean> IsVisible, int fieldId) {
+    private boolean onChangeIsVisible(androidx.lifecycle.MutableLiveData<java.lang.Boolean> IsVisible, int fieldId) {
         switch (fieldId) {
             // Field id 0 means the LiveData's value changed. Other ids leave the flags unchanged
             // and return false.

@@ -49,7 +49,7 @@ public class ResetPasswordBinding extends AbstractResetPasswordBinding {
             // Set it to Email value
             ResetPasswordViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                androidx.lifecycle.x<String> EmailLiveData = viewModel.getEmailLiveData();
+                androidx.lifecycle.MutableLiveData<String> EmailLiveData = viewModel.getEmailLiveData();
                 if (EmailLiveData != null) {
                     EmailLiveData.setValue(email);
                 }
@@ -131,11 +131,11 @@ public class ResetPasswordBinding extends AbstractResetPasswordBinding {
             case 0 :
                 // Field 0 is the only observed field. Any other id returns false, and no rebind is
                 // requested.
-                return onChangeResetMessage((androidx.lifecycle.x<String>) object, fieldId);
+                return onChangeResetMessage((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeResetMessage(androidx.lifecycle.x<String> ResetMessage, int fieldId) {
+    private boolean onChangeResetMessage(androidx.lifecycle.MutableLiveData<String> ResetMessage, int fieldId) {
         // fieldId 0 means the holder's value changed, so bit 0x1 is set to re-read it.
         if (fieldId == 0) {
             synchronized(this) {
@@ -154,7 +154,7 @@ public class ResetPasswordBinding extends AbstractResetPasswordBinding {
             this.dirtyFlags = 0;
         }
         String resetMessageResetMessageLiveData = null;
-        androidx.lifecycle.x<String> resetMessageLiveData = null;
+        androidx.lifecycle.MutableLiveData<String> resetMessageLiveData = null;
         ResetPasswordViewModel viewModel = mViewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {

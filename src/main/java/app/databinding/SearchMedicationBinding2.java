@@ -122,14 +122,14 @@ public class SearchMedicationBinding2 extends SearchMedicationBinding {
 	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
-				return onVisibilityChanged((androidx.lifecycle.x<java.lang.Boolean>) object, fieldId);
+				return onVisibilityChanged((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
 		}
 		return false;
 	}
 	/**
 	 * Only fieldId 0 marks the LiveData dirty. Other ids return false.
 	 */
-	private boolean onVisibilityChanged(androidx.lifecycle.x<java.lang.Boolean> Visibility, int fieldId) {
+	private boolean onVisibilityChanged(androidx.lifecycle.MutableLiveData<java.lang.Boolean> Visibility, int fieldId) {
 		switch (fieldId) {
 			case 0: {
 				synchronized(this) {

@@ -17,14 +17,14 @@ import com.elvodor.foresight.global.utils.drawable.DrawableResolver;
 import com.elvodor.foresight.modules.views.signin.SignInViewModel;
 import com.elvodor.omronconnect.R;
 
-import app.generated.callback.ClickCallback;
+import app.generated.callback.BindingClickListener;
 
 /**
  * Binds the sign-in layout to a SignInViewModel and a DrawableResolver. Email and password are
  * two-way: they are observed through the view model's LiveData and written back by text watchers.
  * Both click listeners forward to the view model.
  */
-public class SignInBinding2 extends SignInBinding implements ClickCallback.Listener {
+public class SignInBinding2 extends SignInBinding implements BindingClickListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -147,8 +147,8 @@ public class SignInBinding2 extends SignInBinding implements ClickCallback.Liste
         setRootTag(root);
         // These must be assigned before invalidateAll, because the full pass attaches them to the
         // buttons.
-        this.mCallback2 = new ClickCallback(this, 2);
-        this.mCallback1 = new ClickCallback(this, 1);
+        this.mCallback2 = new BindingClickListener(this, 2);
+        this.mCallback1 = new BindingClickListener(this, 1);
         invalidateAll();
     }
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData;
 
 import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData;
 import com.elvodor.foresight.modules.views.pairing.telehealth.pairing.TeleHealthPairingViewModel;
-import app.client.ui.generated.callback.BindingClickListener;
+import app.generated.callback.BindingClickListener;
 
 /**
  * Binds the telehealth pairing view model. Four live data slots and three plain getters drive five
@@ -81,10 +81,10 @@ public class TelehealthPairingBinding2 extends TelehealthPairingBinding implemen
             }
             return onEnabledChanged((SingleEventLiveData) obj, fieldId);
         }
-        return onTitleChanged((androidx.lifecycle.x<String>) obj, fieldId);
+        return onTitleChanged((androidx.lifecycle.MutableLiveData<String>) obj, fieldId);
     }
 
-    private boolean onTitleChanged(androidx.lifecycle.x<String> liveData, int fieldId) {
+    private boolean onTitleChanged(androidx.lifecycle.MutableLiveData<String> liveData, int fieldId) {
         // Only fieldId 0, a change of the live data's value, marks the binding dirty. The other
         // handlers below follow the same rule.
         if (fieldId != 0) {
@@ -149,7 +149,7 @@ public class TelehealthPairingBinding2 extends TelehealthPairingBinding implemen
         // full rebind. For example, 49 = 32 + 16 + 1 for the message.
         if ((63 & dirtyFlags) != 0) {
             if ((dirtyFlags & 49) != 0) {
-                androidx.lifecycle.x<String> message = teleHealthPairingViewModel != null ? teleHealthPairingViewModel.getMessage() : null;
+                androidx.lifecycle.MutableLiveData<String> message = teleHealthPairingViewModel != null ? teleHealthPairingViewModel.getMessage() : null;
                 // Registering on every pass moves the observer to the current model's live data. A
                 // null model or getter unregisters the slot.
                 updateLiveDataRegistration(0, message);

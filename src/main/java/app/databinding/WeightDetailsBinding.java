@@ -129,7 +129,7 @@ public class WeightDetailsBinding extends SummaryBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.valueText, drawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.valueText, drawable);
         }
     }
     /* flag mapping

@@ -134,7 +134,7 @@ public class WeightDetailsBinding2 extends SummaryBinding {
             }
         }
         if (dirtyRead1 != 0) {{
-                androidx.databinding.p.d.b(this.valueText, editDrawable);
+                androidx.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.valueText, editDrawable);
             }
         }
     }

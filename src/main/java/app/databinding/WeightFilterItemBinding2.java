@@ -116,8 +116,8 @@ public class WeightFilterItemBinding2 extends DiscardedReadingItemBinding {
             }
         }
         if (dirtyRead1 != 0) {{
-                androidx.databinding.p.d.a(this.checkBox, dateTimeViewModelDateTime);
-                androidx.databinding.p.a_2.a(checkBox, dateTimeViewModelSelected);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.checkBox, dateTimeViewModelDateTime);
+                androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(checkBox, dateTimeViewModelSelected);
             }
         }
     }

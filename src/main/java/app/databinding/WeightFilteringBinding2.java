@@ -127,11 +127,11 @@ public class WeightFilteringBinding2 extends WeightFilteringBinding {
 			case 0 :
 				// Local field 0 is the LiveData registered in executeBindings. No other local ids
 				// exist.
-				return onFilterTextChanged((androidx.lifecycle.x<String>) object, fieldId);
+				return onFilterTextChanged((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
 		}
 		return false;
 	}
-	private boolean onFilterTextChanged(androidx.lifecycle.x<String> FilterText, int fieldId) {
+	private boolean onFilterTextChanged(androidx.lifecycle.MutableLiveData<String> FilterText, int fieldId) {
 		switch (fieldId) {
 			// Only fieldId 0 marks the binding dirty. Other ids return false and cause no rebind.
 			case 0: {
@@ -188,7 +188,7 @@ public class WeightFilteringBinding2 extends WeightFilteringBinding {
 
 
 
-			androidx.databinding.p.d.a(this.filterTitle, FilterTextGetValue);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.filterTitle, FilterTextGetValue);
 		}
 	}
 	

@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.elvodor.omronconnect.R;
 
@@ -90,7 +90,7 @@ import app.databinding.SignInBinding2;
 import app.databinding.SignUpBinding;
 import app.databinding.SleepContentBinding;
 import app.databinding.SleepTileBinding;
-import app.databinding.SmartcapPairingBinding;
+import app.databinding.SmartCapPairingBindingImpl;
 import app.databinding.SsoOptionsBinding;
 import app.databinding.TelehealthPairingBinding2;
 import app.databinding.TemperatureBindingImpl;
@@ -111,7 +111,7 @@ import java.util.List;
  * Maps layout resource ids to binding classes. A layout id is turned into a dense code, and the
  * root view's tag then selects the variant.
  */
-public class LayoutDataBinderMapper extends d {
+public class LayoutDataBinderMapper extends DataBinderMapper {
 
     /**
      * These codes must stay dense, start at 1 and run without gaps. 0 is kept as the not-found
@@ -313,7 +313,7 @@ public class LayoutDataBinderMapper extends d {
      * layout and binding class is set by these cases, not by the class names, which often do not
      * follow the layout names.
      */
-    private final ViewDataBinding bindingForLayouts1To50(final f_2 dataBindingComponent, final View view, final int layout, final Object tag) {
+    private final ViewDataBinding bindingForLayouts1To50(final DataBindingComponent dataBindingComponent, final View view, final int layout, final Object tag) {
         switch(layout) {
         case LAYOUT_ACTIVITYACCOUNTSETTINGS: {
             // Calling equals on the literal keeps the comparison well defined even for a
@@ -489,7 +489,7 @@ public class LayoutDataBinderMapper extends d {
         }
         case LAYOUT_ACTIVITYSMARTCAPPAIRING: {
             if ("layout/activity_smart_cap_pairing_0".equals(tag)) {
-                return new SmartcapPairingBinding(dataBindingComponent, view);
+                return new SmartCapPairingBindingImpl(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_smart_cap_pairing is invalid. Received: " + tag);
         }
@@ -649,7 +649,7 @@ public class LayoutDataBinderMapper extends d {
      * Handles codes 51 to 87, following the same tag rules as the first lookup method: an exact
      * tag match builds the binding, and any other tag throws.
      */
-    private final ViewDataBinding bindingForLayouts51To87(final f_2 dataBindingComponent, final View view, final int layout, final Object tag) {
+    private final ViewDataBinding bindingForLayouts51To87(final DataBindingComponent dataBindingComponent, final View view, final int layout, final Object tag) {
         switch(layout) {
         case LAYOUT_FRAGMENTPREMIUMREPORTSINTRO: {
             if ("layout/fragment_premium_reports_intro_0".equals(tag)) {
@@ -893,7 +893,7 @@ public class LayoutDataBinderMapper extends d {
         return null;
     }
     @Override
-    public ViewDataBinding a(f_2 dataBindingComponent, View view,
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view,
         int layoutId) {
         // layoutId is a resource id, not a small index. This lookup turns it into the dense code 1
         // to 87 that the switches use.
@@ -929,7 +929,7 @@ public class LayoutDataBinderMapper extends d {
     }
 
     @Override
-    public ViewDataBinding a(f_2 dataBindingComponent, View[] views,
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] views,
         int layoutId) {
         // A null or empty array returns null before the layout is looked up.
         if(views == null || views.length == 0) {
@@ -949,10 +949,34 @@ public class LayoutDataBinderMapper extends d {
         return null;
     }
 
+    /**
+     * Turns a root tag such as "layout-land/fragment_weight_0" back into the layout's id, or 0 for
+     * a tag that names no layout of this mapper.
+     */
     @Override
-    public List<d> a() {
-        ArrayList<d> result = new ArrayList<d>(1);
-        result.add(new androidx.databinding.q.b.a_2());
+    public int getLayoutId(String tag) {
+        if (tag == null || !tag.startsWith("layout") || !tag.endsWith("_0") || tag.indexOf('/') < 0) {
+            return 0;
+        }
+        String name = tag.substring(tag.indexOf('/') + 1, tag.length() - 2);
+        try {
+            int layoutId = R.layout.class.getField(name).getInt(null);
+            return layoutCodes.get(layoutId) > 0 ? layoutId : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    /** The layouts of this mapper bind their variables by number; no BR names are kept. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("PairingBindings")
+
 package com.elvodor.foresight.modules.views.pairing
 
 import androidx.databinding.BindingAdapter

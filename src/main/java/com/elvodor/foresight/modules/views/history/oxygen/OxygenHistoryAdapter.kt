@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
-import app.module.core.databinding.LayoutSwipeBloodPressureHistoryBinding
+import app.databinding.StepsViewBinding
 import app.analytics.AnalyticsTracker
 import app.colors.codes.OxygenColorManager
 import com.daimajia.swipe.SwipeLayout
@@ -173,7 +173,7 @@ class OxygenHistoryAdapter(
             // The swipe actions are inflated without attaching, then added to fl_swipe by hand
             // once the binding has its DrawableResolver.
             val swipeLayout = itemView.findViewById<FrameLayout>(ViewIds.fl_swipe)
-            val binding = DataBindingUtil.inflate<LayoutSwipeBloodPressureHistoryBinding>(
+            val binding = DataBindingUtil.inflate<StepsViewBinding>(
                 LayoutInflater.from(itemView.context), R.layout.layout_swipe_blood_pressure_history,
                 itemView.findViewById<FrameLayout>(ViewIds.fl_swipe), false
             )

@@ -20,7 +20,7 @@ import com.elvodor.foresight.global.utils.formatNumberString
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.databinding.LayoutSwipeBloodPressureHistoryBinding
+import app.databinding.StepsViewBinding
 
 import kotlinx.android.synthetic.main.item_temperature_history_reading.view.*
 
@@ -116,7 +116,7 @@ class TemperatureHistoryAdapter(private val context: BaseActivity,
          */
         init {
 
-            val binding = DataBindingUtil.inflate<LayoutSwipeBloodPressureHistoryBinding>(LayoutInflater.from(itemView.context),
+            val binding = DataBindingUtil.inflate<StepsViewBinding>(LayoutInflater.from(itemView.context),
                     R.layout.layout_swipe_blood_pressure_history, itemView.fl_swipe, false)
 
             binding.viewModel = DrawableResolver

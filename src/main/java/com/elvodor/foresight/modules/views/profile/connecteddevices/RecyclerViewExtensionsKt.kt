@@ -1,3 +1,5 @@
+@file:JvmName("RecyclerViewExtensionsKt")
+
 package com.elvodor.foresight.modules.views.profile.connecteddevices
 
 import androidx.recyclerview.widget.RecyclerView

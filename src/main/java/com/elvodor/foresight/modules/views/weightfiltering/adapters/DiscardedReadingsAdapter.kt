@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
-import com.elvodor.omronconnect.databinding.ItemDiscardedReadingsBinding
+import app.databinding.DiscardedReadingItemBinding
 import com.elvodor.foresight.global.utils.extensions.setRelativeSize
 import com.elvodor.foresight.modules.views.weightfiltering.models.DiscardedReadingsListItem
 import com.elvodor.omronconnect.R
@@ -30,12 +30,12 @@ class DiscardedReadingsAdapter(val context: Context,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val layoutInflater = LayoutInflater.from(context)
-        val binding = ItemDiscardedReadingsBinding.inflate(layoutInflater, parent, false)
+        val binding = DiscardedReadingItemBinding.inflate(layoutInflater, parent, false)
         return ViewHolder(binding)
     }
 
 
-    inner class ViewHolder(private val binding: ItemDiscardedReadingsBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class ViewHolder(private val binding: DiscardedReadingItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: DiscardedReadingsListItem?) {
             binding.apply {
                 viewModel = item
@@ -52,9 +52,9 @@ class DiscardedReadingsAdapter(val context: Context,
          * the space.
          */
         private fun bindWeight(item: DiscardedReadingsListItem) {
-            binding.tvWeight.text = item.formattedWeight
+            binding.label.text = item.formattedWeight
             // Enlarge the numeric part in front of the unit
-            binding.tvWeight.setRelativeSize(0,
+            binding.label.setRelativeSize(0,
                     item.formattedWeight.indexOf(weightUnit, 0, true) - 1,
                     1.6f)
         }
@@ -64,21 +64,21 @@ class DiscardedReadingsAdapter(val context: Context,
          * the pound span starts at 3+2+1 = 6 and ends at 7.
          */
         private fun bindStoneWeight(item: DiscardedReadingsListItem) {
-            binding.tvWeight.text = item.formattedWeight
+            binding.label.text = item.formattedWeight
             val stone = context.getString(R.string.def_stone)
             val lb = context.getString(R.string.def_lb)
             // The pound value starts right after the stone unit
             var startIndex = item.formattedWeight.indexOf(stone, 0, true) + stone.length
 
             if (item.formattedWeight.contains(stone)) {
-                binding.tvWeight.setRelativeSize(0,
+                binding.label.setRelativeSize(0,
                         item.formattedWeight.indexOf(stone, 0, true) - 1,
                         1.6f)
                 // Skips the space after the stone unit, but only when a stone part exists.
                 startIndex++
             }
             if (item.formattedWeight.contains(lb)) {
-                binding.tvWeight.setRelativeSize(startIndex,
+                binding.label.setRelativeSize(startIndex,
                         item.formattedWeight.indexOf(lb, 0, true) - 1,
                         1.6f)
             }
@@ -94,7 +94,7 @@ class DiscardedReadingsAdapter(val context: Context,
                 bindStoneWeight(item)
         }
 
-        private fun setClickListener(binding: ItemDiscardedReadingsBinding) {
+        private fun setClickListener(binding: DiscardedReadingItemBinding) {
             // A click listener fires only on user taps, not when binding sets the checked state.
             binding.checkBox.setOnClickListener {
                 // adapterPosition is -1 while the holder has no position, and indexing the list

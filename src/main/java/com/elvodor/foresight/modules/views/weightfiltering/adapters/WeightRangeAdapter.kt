@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.elvodor.omronconnect.databinding.ItemWeightFilterRangeBinding
+import app.databinding.WeightFilterRangeBinding
 import com.elvodor.foresight.global.utils.extensions.disable
 import com.elvodor.foresight.global.utils.extensions.enable
 import com.elvodor.foresight.modules.views.weightfiltering.models.WeightFilterRangeListItem
@@ -27,12 +27,12 @@ class WeightRangeAdapter(private val context: Context,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WeightRangeViewHolder {
         val layoutInflater = LayoutInflater.from(context)
-        val binding = ItemWeightFilterRangeBinding.inflate(layoutInflater, parent, false)
+        val binding = WeightFilterRangeBinding.inflate(layoutInflater, parent, false)
         return WeightRangeViewHolder(binding)
     }
 
 
-    inner class WeightRangeViewHolder(private val binding: ItemWeightFilterRangeBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class WeightRangeViewHolder(private val binding: WeightFilterRangeBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: WeightFilterRangeListItem?) {
             binding.apply {
                 viewModel = item
@@ -43,21 +43,21 @@ class WeightRangeAdapter(private val context: Context,
         }
 
         // Disabled ranges are shown dimmed
-        private fun updateCheckBoxState(item: WeightFilterRangeListItem?, binding: ItemWeightFilterRangeBinding) {
+        private fun updateCheckBoxState(item: WeightFilterRangeListItem?, binding: WeightFilterRangeBinding) {
             // A null item takes the disabled branch.
             if (item != null && item.isEnabled) {
-                binding.cbSelect.enable()
-                binding.cbSelect.alpha = 1.0f
+                binding.checkBox.enable()
+                binding.checkBox.alpha = 1.0f
             } else {
-                binding.cbSelect.disable()
-                binding.cbSelect.alpha = 0.5f
+                binding.checkBox.disable()
+                binding.checkBox.alpha = 0.5f
             }
         }
 
-        private fun setClickListener(binding: ItemWeightFilterRangeBinding) {
+        private fun setClickListener(binding: WeightFilterRangeBinding) {
             // Checked-change also fires when code sets the checked state, not only on taps. The
             // listener is replaced on every bind, so it reports this holder's current position.
-            binding.cbSelect.setOnCheckedChangeListener { _, isChecked ->
+            binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
                 if (adapterPosition >= 0)
                     listener.onRangeChecked(isChecked, adapterPosition)
             }

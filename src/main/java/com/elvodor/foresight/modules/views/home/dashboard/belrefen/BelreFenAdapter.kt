@@ -23,16 +23,16 @@ import app.analytics.AnalyticsTracker
 import app.colors.codes.OxygenColorManager
 import belrefen.model.BelreFenItem
 import settings.model.BpValues
-import app.core.lib.databinding.ItemDailyOverviewActivityBinding
-import app.core.lib.databinding.ItemDailyOverviewBpBinding
-import app.core.lib.databinding.ItemDailyOverviewDisabledBinding
-import app.core.lib.databinding.ItemDailyOverviewEkgBinding
-import app.core.lib.databinding.ItemDailyOverviewMedicationBinding
-import app.core.lib.databinding.ItemDailyOverviewMuscleFatBinding
-import app.core.lib.databinding.ItemDailyOverviewOxygenBinding
-import app.core.lib.databinding.ItemDailyOverviewSleepBinding
-import app.core.lib.databinding.ItemDailyOverviewTemperatureBinding
-import app.core.lib.databinding.ItemDailyOverviewWeightBinding
+import app.databinding.SettingsBinding2
+import app.databinding.ReportSectionBase
+import app.databinding.AbstractEmptyStateBinding
+import app.databinding.AbstractEkgGraphBinding
+import app.databinding.RecyclerModelBinding
+import app.databinding.CardBinding
+import app.databinding.AbstractMeasurementBinding
+import app.databinding.OverviewTitleBinding
+import app.databinding.ItemContainerBinding
+import app.databinding.DividerListBinding
 import app.bloodpressure.BloodPressureManager
 import app.ecg.mapper.EkgReportHelper
 
@@ -211,7 +211,7 @@ class BelreFenAdapter(
         return when (viewType) {
             101 -> {
                 if (bpDisabled) {
-                    val itemRowBinding = DataBindingUtil.inflate<ItemDailyOverviewDisabledBinding>(
+                    val itemRowBinding = DataBindingUtil.inflate<AbstractEmptyStateBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_disabled,
                         parent,
@@ -220,7 +220,7 @@ class BelreFenAdapter(
                     itemRowBinding.viewModel = measurementUnits
                     BloodPressureViewHolder(itemRowBinding.root)
                 } else {
-                    val itemLayoutBinding = DataBindingUtil.inflate<ItemDailyOverviewBpBinding>(
+                    val itemLayoutBinding = DataBindingUtil.inflate<ReportSectionBase>(
                         layoutInflater,
                         R.layout.item_daily_overview_bp, parent, false
                     )
@@ -231,7 +231,7 @@ class BelreFenAdapter(
 
             103 -> {
                 if (ekgDisabled) {
-                    val itemRowBinding = DataBindingUtil.inflate<ItemDailyOverviewDisabledBinding>(
+                    val itemRowBinding = DataBindingUtil.inflate<AbstractEmptyStateBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_disabled,
                         parent,
@@ -241,7 +241,7 @@ class BelreFenAdapter(
                     itemRowBinding.viewModel = measurementUnits
                     EkgViewHolder(itemRowBinding.root)
                 } else {
-                    val itemLayoutBinding = DataBindingUtil.inflate<ItemDailyOverviewEkgBinding>(
+                    val itemLayoutBinding = DataBindingUtil.inflate<AbstractEkgGraphBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_ekg, parent, false
                     )
@@ -252,7 +252,7 @@ class BelreFenAdapter(
 
             104 -> {
                 if (activityDisabled) {
-                    val itemRowBinding = DataBindingUtil.inflate<ItemDailyOverviewDisabledBinding>(
+                    val itemRowBinding = DataBindingUtil.inflate<AbstractEmptyStateBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_disabled,
                         parent,
@@ -261,7 +261,7 @@ class BelreFenAdapter(
                     itemRowBinding.viewModel = measurementUnits
                     ActivityViewHolder(itemRowBinding.root)
                 } else {
-                    val itemLayoutBinding = DataBindingUtil.inflate<ItemDailyOverviewActivityBinding>(
+                    val itemLayoutBinding = DataBindingUtil.inflate<SettingsBinding2>(
                         layoutInflater,
                         R.layout.item_daily_overview_activity, parent, false
                     )
@@ -273,7 +273,7 @@ class BelreFenAdapter(
 
             105 -> {
                 if (sleepDisabled) {
-                    val itemRowBinding = DataBindingUtil.inflate<ItemDailyOverviewDisabledBinding>(
+                    val itemRowBinding = DataBindingUtil.inflate<AbstractEmptyStateBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_disabled,
                         parent,
@@ -282,7 +282,7 @@ class BelreFenAdapter(
                     itemRowBinding.viewModel = measurementUnits
                     SleepViewHolder(itemRowBinding.root)
                 } else {
-                    val itemLayoutBinding = DataBindingUtil.inflate<ItemDailyOverviewSleepBinding>(
+                    val itemLayoutBinding = DataBindingUtil.inflate<OverviewTitleBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_sleep, parent, false
                     )
@@ -293,7 +293,7 @@ class BelreFenAdapter(
 
             106 -> {
                 if (weightDisabled) {
-                    val itemRowBinding = DataBindingUtil.inflate<ItemDailyOverviewDisabledBinding>(
+                    val itemRowBinding = DataBindingUtil.inflate<AbstractEmptyStateBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_disabled,
                         parent,
@@ -302,7 +302,7 @@ class BelreFenAdapter(
                     itemRowBinding.viewModel = measurementUnits
                     WeightViewHolder(itemRowBinding.root)
                 } else {
-                    val itemLayoutBinding = DataBindingUtil.inflate<ItemDailyOverviewWeightBinding>(
+                    val itemLayoutBinding = DataBindingUtil.inflate<DividerListBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_weight, parent, false
                     )
@@ -313,7 +313,7 @@ class BelreFenAdapter(
 
             107 -> {
                 if (muscleFatDisabled) {
-                    val itemRowBinding = DataBindingUtil.inflate<ItemDailyOverviewDisabledBinding>(
+                    val itemRowBinding = DataBindingUtil.inflate<AbstractEmptyStateBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_disabled,
                         parent,
@@ -322,7 +322,7 @@ class BelreFenAdapter(
                     itemRowBinding.viewModel = measurementUnits
                     MuscleFatViewHolder(itemRowBinding.root)
                 } else {
-                    val itemLayoutBinding = DataBindingUtil.inflate<ItemDailyOverviewMuscleFatBinding>(
+                    val itemLayoutBinding = DataBindingUtil.inflate<CardBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_muscle_fat, parent, false
                     )
@@ -333,7 +333,7 @@ class BelreFenAdapter(
 
             109 -> {
                 if (temperatureDisabled) {
-                    val itemRowBinding = DataBindingUtil.inflate<ItemDailyOverviewDisabledBinding>(
+                    val itemRowBinding = DataBindingUtil.inflate<AbstractEmptyStateBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_disabled,
                         parent,
@@ -342,7 +342,7 @@ class BelreFenAdapter(
                     itemRowBinding.viewModel = measurementUnits
                     TemperatureViewHolder(itemRowBinding.root)
                 } else {
-                    val itemLayoutBinding = DataBindingUtil.inflate<ItemDailyOverviewTemperatureBinding>(
+                    val itemLayoutBinding = DataBindingUtil.inflate<ItemContainerBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_temperature, parent, false
                     )
@@ -353,7 +353,7 @@ class BelreFenAdapter(
 
             110 -> {
                 if (oxygenDisabled) {
-                    val itemRowBinding = DataBindingUtil.inflate<ItemDailyOverviewDisabledBinding>(
+                    val itemRowBinding = DataBindingUtil.inflate<AbstractEmptyStateBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_disabled,
                         parent,
@@ -362,7 +362,7 @@ class BelreFenAdapter(
                     itemRowBinding.viewModel = measurementUnits
                     OxygenViewHolder(itemRowBinding.root)
                 } else {
-                    val itemLayoutBinding = DataBindingUtil.inflate<ItemDailyOverviewOxygenBinding>(
+                    val itemLayoutBinding = DataBindingUtil.inflate<AbstractMeasurementBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_oxygen, parent, false
                     )
@@ -371,7 +371,7 @@ class BelreFenAdapter(
                 }
             }
             else -> {
-                val itemRowBinding = DataBindingUtil.inflate<ItemDailyOverviewMedicationBinding>(
+                val itemRowBinding = DataBindingUtil.inflate<RecyclerModelBinding>(
                     layoutInflater,
                     R.layout.item_daily_overview_medication, parent, false
                 )

@@ -33,7 +33,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import app.analytics.AnalyticsTracker
 import app.region.RegionConfigManager
-import app.main.core.databinding.FragmentBloodPressureBinding
+import app.databinding.BloodPressureBinding
 
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
@@ -119,7 +119,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         // Scoped to the fragment, so the view model outlives view recreation while the view-scoped
         // observers are added again in observeViewModel.
         bloodPressureViewModel = ViewModelProvider(this).get(BloodPressureViewModel::class.java)
-        val binding: FragmentBloodPressureBinding = DataBindingUtil.inflate<FragmentBloodPressureBinding>(
+        val binding: BloodPressureBinding = DataBindingUtil.inflate<BloodPressureBinding>(
             inflater,
             R.layout.fragment_blood_pressure,
             container,

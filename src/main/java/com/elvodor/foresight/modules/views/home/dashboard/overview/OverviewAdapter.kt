@@ -14,12 +14,12 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
-import app.databinding.ItemOverviewActivityBinding
-import app.databinding.ItemOverviewBcmWeightBinding
-import app.databinding.ItemOverviewBpBinding
-import app.databinding.ItemOverviewMuscleFatBinding
-import app.databinding.ItemOverviewSleepBinding
-import app.databinding.ItemOverviewWeightBinding
+import app.databinding.GoogleFitTileBase
+import app.databinding.AbstractWeightBinding2
+import app.databinding.ActivityDataBinding
+import app.databinding.AbstractBpReadingBinding
+import app.databinding.BaseSleepBinding
+import app.databinding.AbstractWeightBinding
 import app.region.RegionConfigManager
 import com.elvodor.foresight.global.database.entities.vitals.Activity
 import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
@@ -152,7 +152,7 @@ class OverviewAdapter(
         when (viewType) {
 
             BP -> {
-                val binding: ItemOverviewBpBinding = DataBindingUtil.inflate(
+                val binding: ActivityDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     R.layout.item_overview_bp,
                     parent,
@@ -163,7 +163,7 @@ class OverviewAdapter(
             }
 
             ACTIVITY -> {
-                val binding: ItemOverviewActivityBinding = DataBindingUtil.inflate(
+                val binding: GoogleFitTileBase = DataBindingUtil.inflate(
                     layoutInflater,
                     R.layout.item_overview_activity,
                     parent,
@@ -174,18 +174,18 @@ class OverviewAdapter(
             }
 
             SLEEP -> {
-                val binding: ItemOverviewSleepBinding = DataBindingUtil.inflate(
+                val binding: BaseSleepBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     R.layout.item_overview_sleep,
                     parent,
                     false
                 )
-                binding.viewModel = clickHandler
+                binding.uiState = clickHandler
                 return SleepViewHolder(binding.root)
             }
 
             WEIGHT_BCM -> {
-                val binding: ItemOverviewBcmWeightBinding = DataBindingUtil.inflate(
+                val binding: AbstractWeightBinding2 = DataBindingUtil.inflate(
                     layoutInflater,
                     R.layout.item_overview_bcm_weight,
                     parent,
@@ -197,19 +197,19 @@ class OverviewAdapter(
             }
 
             WEIGHT -> {
-                val binding: ItemOverviewWeightBinding = DataBindingUtil.inflate(
+                val binding: AbstractWeightBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     R.layout.item_overview_weight,
                     parent,
                     false
                 )
-                binding.measurementState = clickHandler
+                binding.uiState = clickHandler
 
                 return WeightViewHolder(binding.root)
             }
 
             MUSCLE_FAT -> {
-                val binding: ItemOverviewMuscleFatBinding = DataBindingUtil.inflate(
+                val binding: AbstractBpReadingBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     R.layout.item_overview_muscle_fat,
                     parent,

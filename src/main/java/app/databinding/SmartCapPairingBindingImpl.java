@@ -20,7 +20,7 @@ import com.elvodor.foresight.modules.views.smartcappairing.pairing.SmartCapPairi
  * Binds the pairing screen to SmartCapPairingViewModel. Dirty bits: 0x1 statusMessage, 0x2 busy,
  * 0x4 connecting, 0x8 searching, 0x10 view model, 0x20 full invalidate.
  */
-public class SmartcapPairingBinding extends SmartCapPairingBinding {
+public class SmartCapPairingBindingImpl extends SmartCapPairingBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -28,7 +28,7 @@ public class SmartcapPairingBinding extends SmartCapPairingBinding {
     private final LinearLayoutCompat containerLayout;
     private long mDirtyFlags = -1L;
 
-    public SmartcapPairingBinding(DataBindingComponent _bindingComponent, View root) {
+    public SmartCapPairingBindingImpl(DataBindingComponent _bindingComponent, View root) {
         // Six slots: 0 is the root container, and 1 to 5 are the views passed to the superclass.
         // None has an id mapping.
         this(_bindingComponent, root, ViewDataBinding.mapBindings(_bindingComponent, root, 6, sIncludes, sViewsWithIds));
@@ -38,7 +38,7 @@ public class SmartcapPairingBinding extends SmartCapPairingBinding {
      * fieldId 0 means the LiveData value itself changed. Returning true tells the base class to
      * schedule a rebind.
      */
-    private boolean onChangeViewModelStatusMessage(androidx.lifecycle.x<String> viewModelStatusMessage, int fieldId) {
+    private boolean onChangeViewModelStatusMessage(androidx.lifecycle.MutableLiveData<String> viewModelStatusMessage, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
@@ -48,7 +48,7 @@ public class SmartcapPairingBinding extends SmartCapPairingBinding {
         return false;
     }
 
-    private boolean onChangeViewModelBusy(androidx.lifecycle.x<Boolean> viewModelBusy, int fieldId) {
+    private boolean onChangeViewModelBusy(androidx.lifecycle.MutableLiveData<Boolean> viewModelBusy, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2L;
@@ -58,7 +58,7 @@ public class SmartcapPairingBinding extends SmartCapPairingBinding {
         return false;
     }
 
-    private boolean onChangeViewModelConnecting(androidx.lifecycle.x<Boolean> viewModelConnecting, int fieldId) {
+    private boolean onChangeViewModelConnecting(androidx.lifecycle.MutableLiveData<Boolean> viewModelConnecting, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -68,7 +68,7 @@ public class SmartcapPairingBinding extends SmartCapPairingBinding {
         return false;
     }
 
-    private boolean onChangeViewModelSearching(androidx.lifecycle.x<Boolean> viewModelSearching, int fieldId) {
+    private boolean onChangeViewModelSearching(androidx.lifecycle.MutableLiveData<Boolean> viewModelSearching, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -108,7 +108,7 @@ public class SmartcapPairingBinding extends SmartCapPairingBinding {
         return false;
     }
 
-    private SmartcapPairingBinding(DataBindingComponent _bindingComponent, View root, Object[] bindings) {
+    private SmartCapPairingBindingImpl(DataBindingComponent _bindingComponent, View root, Object[] bindings) {
         // The 4 is the number of LiveData slots. Registrations use local ids 0 to 3, matching the
         // onFieldChange cases.
         super(_bindingComponent, root, 4
@@ -147,13 +147,13 @@ public class SmartcapPairingBinding extends SmartCapPairingBinding {
         // Case numbers are the slots given to updateLiveDataRegistration in executeBindings.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelStatusMessage((androidx.lifecycle.x<String>) object, fieldId);
+                return onChangeViewModelStatusMessage((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 1:
-                return onChangeViewModelBusy((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onChangeViewModelBusy((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 2:
-                return onChangeViewModelConnecting((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onChangeViewModelConnecting((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 3:
-                return onChangeViewModelSearching((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onChangeViewModelSearching((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
