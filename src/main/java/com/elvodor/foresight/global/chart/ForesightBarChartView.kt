@@ -85,11 +85,11 @@ class ForesightBarChartView @JvmOverloads constructor(
         if (data != null && (data as BarData).dataSetCount > 0) {
             chartDataSets.forEachIndexed { index, chartDataSet ->
                 val dataSet = (data as BarData).getDataSetByIndex(index) as BarDataSet
-                var values: List<BarEntry>? = chartDataSet.getEntrySet().filterIsInstance<BarEntry>()
+                var values: List<BarEntry>? = chartDataSet.entrySet.filterIsInstance<BarEntry>()
 
                 // Entries are all or nothing: if any entry is not a BarEntry, the whole list
                 // becomes null instead of the bar entries alone.
-                values = if (values.size == chartDataSet.getEntrySet().size) {
+                values = if (values?.size == chartDataSet.entrySet.size) {
                     values
                 } else {
                     null
@@ -111,7 +111,7 @@ class ForesightBarChartView @JvmOverloads constructor(
                 }
                 // create a data object with the data sets
                 val data = BarData(dataSets)
-                (chartDataSets[0].getDataSetOptions()).run {
+                (chartDataSets[0].dataSetOptions).run {
                     valueTextSize?.toFloat()?.let {
                         data.setValueTextSize(it)
                     }
@@ -181,7 +181,7 @@ class ForesightBarChartView @JvmOverloads constructor(
             legend.verticalAlignment = this.verticalAlignment
             legend.horizontalAlignment = this.horizontalAlignment
             legend.orientation = this.orientation
-            legend.setDrawInside(this.enabled)
+            legend.setDrawInside(this.isEnabled)
         } ?: run {
             legend.isEnabled = false
         }
@@ -301,7 +301,7 @@ class ForesightBarChartView @JvmOverloads constructor(
             }
             (data as BarData).notifyDataChanged()
             (notifyDataSetChanged())
-            invalidateOnUiThread(this)
+            invalidateOnUiThread()
             setCommonChartValues(chartOptions)
             setUpXOptions(xOptions)
             setUpYOptions(yOptions)
@@ -321,7 +321,7 @@ class ForesightBarChartView @JvmOverloads constructor(
                 setDrawLimitLinesBehindData(true)
             }
         }
-        invalidateOnUiThread(this)
+        invalidateOnUiThread()
     }
 
     fun refresh(xAxisMaximum: Float?) {
@@ -355,18 +355,18 @@ class ForesightBarChartView @JvmOverloads constructor(
     }
 
     private fun createDataSet(chartDataSet: ChartDataSet): BarDataSet {
-        val values = chartDataSet.getEntrySet().filterIsInstance<BarEntry>()
+        val values = chartDataSet.entrySet.filterIsInstance<BarEntry>()
 
         // Same all-or-nothing entry rule as in setChartData.
-        val barValues = if (values.size == chartDataSet.getEntrySet().size) {
+        val barValues = if (values.size == chartDataSet.entrySet.size) {
             values
         } else {
             null
         }
-        val set1 = BarDataSet(barValues, chartDataSet.getLabel())
-        chartDataSet.getDataSetOptions().run {
+        val set1 = BarDataSet(barValues, chartDataSet.label)
+        chartDataSet.dataSetOptions.run {
             colors?.let { set1.colors = it }
-            set1.valueTextColor = this.valueTextColor
+            this.valueTextColor?.let { set1.valueTextColor = it }
             set1.axisDependency = this.axisDependency
             set1.setDrawValues(this.dashedLine)
             set1.isHighlightEnabled = this.drawCircles

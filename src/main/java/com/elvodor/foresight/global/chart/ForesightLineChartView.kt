@@ -121,15 +121,15 @@ class ForesightLineChartView : LineChart {
     )
     setTouchEnabled(inverted)
     setPinchZoom(showOnlyMinMax)
-    isDoubleTapToZoomEnabled = isWordWrapEnabled
+    isDoubleTapToZoomEnabled = wordWrapEnabled
     spaceMin?.let {
       // Text size of the no-data message
       getPaint(Chart.PAINT_INFO).textSize = it.toFloat()
     }
     axisRight.isEnabled = false
 
-    isHighlightPerTapEnabled = isCenterLabels
-    isHighlightPerDragEnabled = isAvoidOverlap
+    isHighlightPerTapEnabled = centerLabels
+    isHighlightPerDragEnabled = avoidOverlap
 
     spaceMax?.let {
       maxHighlightDistance = it.toFloat()
@@ -173,7 +173,7 @@ class ForesightLineChartView : LineChart {
       setDrawLimitLinesBehindData(centerAxisLabels)
       setAvoidFirstLastClipping(avoidFirstLastClipping)
       setCenterAxisLabels(granularityEnabled)
-      setLabelCount(xOptions.labelCount, isAvoidOverlap)
+      setLabelCount(xOptions.labelCount, avoidOverlap)
       this.typeface = xOptions.typeface
       xOptions.spaceMin?.let {
         textSize = it.toFloat()
@@ -222,7 +222,7 @@ class ForesightLineChartView : LineChart {
       setDrawAxisLine(drawGridLines)
       setDrawGridLines(drawLabels)
       setDrawLimitLinesBehindData(granularityEnabled)
-      setDrawLabels(isAvoidOverlap)
+      setDrawLabels(avoidOverlap)
       this.typeface = yOptions.typeface
       labelOffset?.let {
         xOffset = it.toFloat()
@@ -285,7 +285,7 @@ class ForesightLineChartView : LineChart {
       with(lineDataSetOptions) {
         this@apply.color = color
         this@apply.mode = mode
-        if (isGradientFill) {
+        if (gradientFill) {
           // Dash and gap of 10 each, no phase offset.
           this@apply.enableDashedLine(10f, 10f, 0f)
         }
@@ -293,8 +293,8 @@ class ForesightLineChartView : LineChart {
           this@apply.lineWidth = it.toFloat()
         }
         this@apply.axisDependency = axisDependency
-        this@apply.setDrawCircles(isDrawValues)
-        if (isDrawValues) {
+        this@apply.setDrawCircles(drawValues)
+        if (drawValues) {
           this@apply.setDrawIcons(isHighlightEnabled)
           colors?.let {
             this@apply.setCircleColors(it)
@@ -303,7 +303,7 @@ class ForesightLineChartView : LineChart {
               this@apply.setCircleColor(it)
             }
           }
-          this@apply.setDrawCircleHole(isCubicEnabled)
+          this@apply.setDrawCircleHole(cubicEnabled)
           circleRadius?.let {
             this@apply.circleRadius = it.toFloat()
           }
@@ -314,12 +314,12 @@ class ForesightLineChartView : LineChart {
             this@apply.setCircleColorHole(it)
           }
         }
-        this@apply.setDrawValues(isDashedLine)
+        this@apply.setDrawValues(dashedLine)
         dashLength?.let {
           this@apply.valueTextSize = it.toFloat()
         }
-        this@apply.setDrawFilled(isDrawFilled)
-        if (isDrawFilled) {
+        this@apply.setDrawFilled(drawFilled)
+        if (drawFilled) {
           fillColor?.let {
             this@apply.fillAlpha = it
           }
@@ -332,7 +332,7 @@ class ForesightLineChartView : LineChart {
               this@apply.fillColor = highlightColor
             }
           }
-          if (isDrawCircleHole) {
+          if (drawCircleHole) {
             // Fills from the line up to the left axis maximum instead of down to the axis bottom.
             this@apply.fillFormatter = object : IFillFormatter {
               override fun getFillLinePosition(dataSet: ILineDataSet, dataProvider: LineDataProvider): Float {val axis = getAxisLeft()
@@ -341,9 +341,9 @@ class ForesightLineChartView : LineChart {
             }
           }
         }
-        this@apply.isHighlightEnabled = isDrawCircles
-        this@apply.setDrawVerticalHighlightIndicator(isCircleHoleEnabled)
-        this@apply.setDrawHorizontalHighlightIndicator(isCircleHoleEnabled)
+        this@apply.isHighlightEnabled = drawCircles
+        this@apply.setDrawVerticalHighlightIndicator(circleHoleEnabled)
+        this@apply.setDrawHorizontalHighlightIndicator(circleHoleEnabled)
         circleHoleColor?.let {
           this@apply.highLightColor = it
         }
@@ -448,7 +448,7 @@ class ForesightLineChartView : LineChart {
       }
       data.notifyDataChanged()
       notifyDataSetChanged()
-      invalidateOnUiThread(this)
+      invalidateOnUiThread()
       setCommonChartValues(chartOptions)
       setUpXOptions(xOptions)
       setUpYOptions(yOptions)
@@ -504,7 +504,7 @@ class ForesightLineChartView : LineChart {
       notifyDataSetChanged()
       // Same minimum and maximum, so exactly range x units are visible.
       setVisibleXRange(range, range)
-      invalidateOnUiThread(this)
+      invalidateOnUiThread()
     }
   }
 

@@ -67,6 +67,9 @@ class XAxisOptions {
     var labelRotation: Float? = null
     var labelSpacing: Float? = null
     var labelWidth: Float? = null
+    var visibleRangeMinimum: Float? = null
+    var visibleRangeMaximum: Float? = null
+    var useGranularity: Boolean = false
     /**
      * Labels are off by default even though the axis itself is enabled.
      */

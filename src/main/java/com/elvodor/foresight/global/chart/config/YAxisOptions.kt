@@ -78,6 +78,8 @@ class YAxisOptions {
     var labelSpacing: Float? = null
 
     var labelWidth: Float? = null
+    var labelOffset: Float? = null
+    var textSize: Float? = null
     var drawLabels: Boolean = false
 
     /**

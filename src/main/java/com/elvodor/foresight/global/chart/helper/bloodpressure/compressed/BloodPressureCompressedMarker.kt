@@ -7,11 +7,11 @@ import com.elvodor.foresight.global.chart.config.MarkerLabelData
  * MarkerLabelData.
  */
 data class BloodPressureCompressedMarker(
-    override val dateText: String,
-    override val valueData: String,
-    override val colorCode: Int,
-    override val backgroundResource: Int,
-    override val dateColorCode: Int,
+    val dateText: String,
+    val valueData: String,
+    val colorCode: Int,
+    val backgroundResource: Int,
+    val dateColorCode: Int,
     val date: Long? = null,
     val isAverage: Boolean = false,
     val isLastReading: Boolean = false
