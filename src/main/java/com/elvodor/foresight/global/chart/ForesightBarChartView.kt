@@ -41,7 +41,7 @@ class ForesightBarChartView @JvmOverloads constructor(
     private val context: Context = activityContext
     private val noDataText: String = context.getString(R.string.chart_no_data_text)
     private val noDataTextColor: Int = ContextCompat.getColor(context, R.color.def_text_color)
-    var highlightValuesArray: Array<Highlight>? = null
+    var highlightValuesArray: Array<Highlight?>? = null
     lateinit var chartDataSets: List<ChartDataSet>
 
     override fun computeScroll() {

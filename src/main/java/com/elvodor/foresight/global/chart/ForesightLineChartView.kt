@@ -45,7 +45,7 @@ class ForesightLineChartView : LineChart {
   // Specify if the Limit zone should be displayed on the graph or not
   var limitZoneRequired = false
   lateinit var chartDataSets: List<ChartDataSet>
-  var highlightValuesArray: Array<Highlight>? = null
+  var highlightValuesArray: Array<Highlight?>? = null
   var loading = false
   var isRotation = false
   /**

@@ -295,7 +295,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mHighlightPerDragEnabled = enabled;
     }
 
-    public boolean isKeepPositionOnRotation() {
+    public boolean getKeepPositionOnRotation() {
         return mKeepPositionOnRotation;
     }
 
