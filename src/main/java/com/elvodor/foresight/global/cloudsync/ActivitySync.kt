@@ -41,7 +41,7 @@ fun syncActivity(): ApiResult<ActivityResponse> {
                     it != SyncPreferences.paginationKeyTimeActivity && it != 0L
                 } ?: false
                 // Stored even when null or zero; the next sync request sends it back as-is.
-                SyncPreferences.savePaginationKeyTimeActivity(response.nextpaginationKey)
+                SyncPreferences.setPaginationKeyTimeActivity(response.nextpaginationKey)
                 response.lastSyncedTime?.let {
                     SyncPreferences.lastSyncTimeActivity = it.toLong()
                 }

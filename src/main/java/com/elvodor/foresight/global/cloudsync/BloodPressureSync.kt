@@ -38,10 +38,10 @@ object BloodPressureSync {
             if (bloodPressure != null && bloodPressure.success) {
                 val nextPaginationKey = bloodPressure.nextpaginationKey
                 syncAgain = nextPaginationKey != null
-                        && nextPaginationKey.toLong() != SyncPreferences.getPaginationKeyTimeBp()
+                        && nextPaginationKey.toLong() != SyncPreferences.paginationKeyTimeBp
                         && nextPaginationKey.toLong() != 0L
                 // Written on every successful round, whatever the returned key is.
-                SyncPreferences.setPaginationKeyTimeBp(bloodPressure.nextpaginationKey)
+                SyncPreferences.paginationKeyTimeBp = bloodPressure.nextpaginationKey
                 val lastSyncedTime = bloodPressure.lastSyncedTime
                 // A missing lastSyncedTime keeps the previously stored value.
                 if (lastSyncedTime != null) {
@@ -69,12 +69,12 @@ object BloodPressureSync {
     @JvmStatic
     fun buildSaveRequest(bpDataList: List<VitalBloodPressure>): SaveBPRequest {
         val request = SaveBPRequest()
-        val lastSyncedTime = SyncPreferences.getLastSyncTimeBp()
+        val lastSyncedTime = SyncPreferences.lastSyncTimeBp
         if (lastSyncedTime != null) {
             request.setLastSyncedTime(lastSyncedTime.toLong())
         }
 
-        val nextPaginationKey = SyncPreferences.getPaginationKeyTimeBp()
+        val nextPaginationKey = SyncPreferences.paginationKeyTimeBp
         if (nextPaginationKey != null) {
             request.setNextPaginationKey(nextPaginationKey.toLong())
         }

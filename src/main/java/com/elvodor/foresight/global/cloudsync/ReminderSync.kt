@@ -40,11 +40,11 @@ fun syncReminders(): ApiResult<SyncReminderResponse> {
           // the same position; e.g. a stored key of 500 and a response key of 500 stops the loop.
           fetchMore =
             if (
-              (keyFromResponse == null || (SyncPreferences.getPaginationKeyTimeReminders() == keyFromResponse) || keyFromResponse == 0L)
+              (keyFromResponse == null || (SyncPreferences.paginationKeyTimeReminders == keyFromResponse) || keyFromResponse == 0L)
             ) false else true
 
           // Stored even when it ends paging, so the next buildSaveRequest resumes from this key.
-          SyncPreferences.setPaginationKeyTimeReminders(it.nextpaginationKey)
+          SyncPreferences.paginationKeyTimeReminders = it.nextpaginationKey
           it.lastSyncedTime?.toLong()?.let { it1 ->
             SyncPreferences.setLastSyncTimeReminder(it1)
           }
@@ -73,10 +73,10 @@ fun syncReminders(): ApiResult<SyncReminderResponse> {
  */
 fun buildSaveRequest(reminderList: List<Reminder>): SaveReminderRequest {
   val request = SaveReminderRequest()
-  SyncPreferences.getLastSyncTimeReminder()?.toLong()?.let {
+  SyncPreferences.lastSyncTimeReminder?.toLong()?.let {
     request.lastSyncedTime = it
   }
-  SyncPreferences.getPaginationKeyTimeReminders()?.toLong()?.let {
+  SyncPreferences.paginationKeyTimeReminders?.toLong()?.let {
     request.nextPaginationKey = it
   }
   request.reminders = toReminderResponses(reminderList)

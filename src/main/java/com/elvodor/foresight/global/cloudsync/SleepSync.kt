@@ -39,11 +39,11 @@ fun syncSleep(): ApiResult<SleepSyncResponse> {
           // key of 1200 means there is no new page.
           fetchMore =
             if (
-              (keyFromResponse == null || (SyncPreferences.getPaginationKeyTimeSleep() == keyFromResponse) || keyFromResponse == 0L)
+              (keyFromResponse == null || (SyncPreferences.paginationKeyTimeSleep == keyFromResponse) || keyFromResponse == 0L)
             ) false else true
 
           // Saved even when paging stops, so the next request starts from it.
-          SyncPreferences.setPaginationKeyTimeSleep(it.nextpaginationKey)
+          SyncPreferences.paginationKeyTimeSleep = it.nextpaginationKey
           it.lastSyncedTime?.toLong()?.let { it1 ->
             SyncPreferences.setLastSyncTimeSleep(it1)
           }
@@ -60,8 +60,8 @@ fun syncSleep(): ApiResult<SleepSyncResponse> {
  */
 fun buildSleepRequest(sleepList: List<Sleep>): SaveSleepRequest {
   val request = SaveSleepRequest()
-  SyncPreferences.getLastSyncTimeSleep()?.toLong()?.let { request.lastSyncedTime = it }
-  SyncPreferences.getPaginationKeyTimeSleep()?.toLong()?.let { request.nextPaginationKey = it }
+  SyncPreferences.lastSyncTimeSleep?.toLong()?.let { request.lastSyncedTime = it }
+  SyncPreferences.paginationKeyTimeSleep?.toLong()?.let { request.nextPaginationKey = it }
 
   request.measurements = ArrayList()
   sleepList.forEach {

@@ -36,11 +36,11 @@ fun syncSymptoms(): ApiResult<SymptomDataResponse> {
           // key of 700 ends the loop.
           fetchMore =
             if (
-              (keyFromResponse == null || (SyncPreferences.getPaginationKeyTimeSymptom() == keyFromResponse) || keyFromResponse == 0L)
+              (keyFromResponse == null || (SyncPreferences.paginationKeyTimeSymptom == keyFromResponse) || keyFromResponse == 0L)
             ) false else true
 
           // Stored even when paging stops, so the next request resumes from this key.
-          SyncPreferences.setPaginationKeyTimeSymptom(it.nextpaginationKey)
+          SyncPreferences.paginationKeyTimeSymptom = it.nextpaginationKey
           it.lastSyncedTime?.toLong()?.let { it1 ->
             SyncPreferences.setLastSyncTimeSymptom(it1)
           }
@@ -54,10 +54,10 @@ fun syncSymptoms(): ApiResult<SymptomDataResponse> {
 
 fun buildSymptomRequest(symptomList: List<Symptoms>): BPSymptomRequest {
   val request = BPSymptomRequest()
-  SyncPreferences.getLastSyncTimeSymptom()?.toLong()?.let {
+  SyncPreferences.lastSyncTimeSymptom?.toLong()?.let {
     request.lastSyncedTime = it
   }
-  SyncPreferences.getPaginationKeyTimeSymptom()?.toLong()?.let {
+  SyncPreferences.paginationKeyTimeSymptom?.toLong()?.let {
     request.nextPaginationKey = it
   }
 

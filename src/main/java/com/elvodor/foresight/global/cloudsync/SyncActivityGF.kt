@@ -106,7 +106,7 @@ fun syncGF(): ApiResult<SyncActivityGFResponse> {
 
                 // Saved even when null or zero, so the next sync starts from whatever the server
                 // returned last.
-                SyncPreferences.savePaginationKeyTimeActivityGf(response.nextpaginationKey)
+                SyncPreferences.setPaginationKeyTimeActivityGf(response.nextpaginationKey)
                 response.lastSyncedTime?.let {
                     SyncPreferences.lastSyncTimeActivityGf = it.toLong()
                 }

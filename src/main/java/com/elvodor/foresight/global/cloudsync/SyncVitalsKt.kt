@@ -11,11 +11,11 @@ import kotlinx.coroutines.launch
  */
 fun syncVitals() {
     GlobalScope.launch(Dispatchers.IO) {
-        if (SyncPreferences.isSyncResetRequired()) {
+        if (SyncPreferences.isSyncResetRequired) {
             DataResetHelper.resetAll()
             // The flag is cleared only after resetAll returns, so an interrupted reset runs again
             // next time.
-            SyncPreferences.setSyncResetRequired(false)
+            SyncPreferences.isSyncResetRequired = false
         }
 
         BloodPressureSync.syncPages()

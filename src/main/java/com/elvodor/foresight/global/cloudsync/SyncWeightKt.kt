@@ -34,7 +34,7 @@ fun syncWeights(): ApiResult<SyncWeightResponse?> {
                 val incomingPaginationKey = body.nextpaginationKey?.toLong() ?: 0L
                 // The key is compared before it is stored. With a stored 1700, an incoming 1700
                 // stops the loop and an incoming 1800 continues it.
-                hasMore = incomingPaginationKey != SyncPreferences.getPaginationKeyTimeWeight()
+                hasMore = incomingPaginationKey != SyncPreferences.paginationKeyTimeWeight
                         && incomingPaginationKey != 0L
                 SyncPreferences.setPaginationKeyTimeWeight(body.nextpaginationKey)
                 SyncPreferences.setLastSyncTimeWeight(body.lastSyncedTime)
@@ -51,8 +51,8 @@ fun syncWeights(): ApiResult<SyncWeightResponse?> {
  */
 private fun buildSyncRequest(weights: List<Weight>): SyncWeightRequest {
     val request = SyncWeightRequest()
-    request.lastSyncedTime = SyncPreferences.getLastSyncTimeWeight()
-    request.nextPaginationKey = SyncPreferences.getPaginationKeyTimeWeight()
+    request.lastSyncedTime = SyncPreferences.lastSyncTimeWeight
+    request.nextPaginationKey = SyncPreferences.paginationKeyTimeWeight
     val activeDevice = ConnectedDeviceRepository.getFirstActiveDevice()
     request.deviceLocalName = if (activeDevice != null) activeDevice.getLocalName() else null
     for (weight in weights) {

@@ -32,9 +32,9 @@ fun syncTemperatures(): ApiResult<TemperatureSyncResponse> {
           // A null, zero or repeated key ends paging; e.g. a stored key of 900 and a response key
           // of 900 means there is no next page.
           fetchMore =
-            if ((keyFromResponse == null || (SyncPreferences.getPaginationKeyTimeTemperature() == keyFromResponse) || keyFromResponse == 0L)) false else true
+            if ((keyFromResponse == null || (SyncPreferences.paginationKeyTimeTemperature == keyFromResponse) || keyFromResponse == 0L)) false else true
           // Saved even when paging stops, so the next request resumes from this key.
-          SyncPreferences.setPaginationKeyTimeTemperature(it.nextpaginationKey)
+          SyncPreferences.paginationKeyTimeTemperature = it.nextpaginationKey
           it.lastSyncedTime?.toLong()?.let { it1 ->
             SyncPreferences.setLastSyncTimeTemperature(it1)
           }
@@ -54,10 +54,10 @@ fun syncTemperatures(): ApiResult<TemperatureSyncResponse> {
 fun buildTemperatureRequest(temperatureList: List<Temperature>): SaveTemperatureRequest {
 
   val request = SaveTemperatureRequest()
-  SyncPreferences.getLastSyncTimeTemperature()?.toLong()?.let {
+  SyncPreferences.lastSyncTimeTemperature?.toLong()?.let {
     request.lastSyncedTime = it
   }
-  SyncPreferences.getPaginationKeyTimeTemperature()?.toLong()?.let {
+  SyncPreferences.paginationKeyTimeTemperature?.toLong()?.let {
     request.nextPaginationKey = it
   }
 

@@ -124,9 +124,9 @@ fun toReminderDetailsRequest(data: ReminderMenuAdapterData, removeMedicationPict
 fun buildUserMedicationRequest(medicationDetailsList: List<MedicationDetailsRequest>? = null): UserMedicationRequest {
     val request = UserMedicationRequest()
     request.app = UserProfileManager.instance.appMode
-    request.lastSyncedTime = SyncPreferences.getLastSyncTimeUserMedication()
+    request.lastSyncedTime = SyncPreferences.lastSyncTimeUserMedication
     // A stored empty key is sent as null. A null stored key leaves the default.
-    SyncPreferences.getPaginationUserMedication()?.let { key ->
+    SyncPreferences.paginationUserMedication?.let { key ->
         request.nextPaginationKey = key.ifEmpty { null }
     }
     // Only null triggers the database query. An explicit empty list is sent as it is.
@@ -197,12 +197,12 @@ fun syncUserMedications(request: UserMedicationRequest? = null): ApiResult<UserM
                 // Paging continues only for a non-empty key that differs from the stored one, so a
                 // repeated key stops the loop.
                 sendMoreRecords =
-                    nextKey != null && SyncPreferences.getPaginationUserMedication() != nextKey && nextKey.isNotEmpty()
+                    nextKey != null && SyncPreferences.paginationUserMedication != nextKey && nextKey.isNotEmpty()
 
                 // This must come after the comparison above, which reads the previous key.
-                SyncPreferences.setPaginationUserMedication(responseBody.nextpaginationKey)
+                SyncPreferences.paginationUserMedication = responseBody.nextpaginationKey
                 responseBody.lastSyncedTime?.let {
-                    SyncPreferences.setLastSyncTimeUserMedication(it.toLong())
+                    SyncPreferences.lastSyncTimeUserMedication = it.toLong()
                 }
             }
         }

@@ -17,14 +17,14 @@ abstract class ApiCall<T : BaseResponseBody> : BaseApiCall<T>() {
     var baseUiEventLiveData: MutableLiveData<ApiResult<T>> = MutableLiveData()
 
     fun execute() {
-        this.call?.enqueue(object : Callback<T> {
+        getCall()?.enqueue(object : Callback<T> {
             override fun onFailure(call: Call<T>, exception: Throwable) {
                 // This is posted before the message checks, so the UI gets a result even when the
                 // exception has no message.
                 baseUiEventLiveData.postValue(ApiResult())
                 exception.message?.let { message ->
                     val code = if (message.isNotEmpty() && message.contains("Unable to resolve host")) 408.toString() else 500.toString()
-                    this@ApiCall.call?.request()?.let {
+                    getCall()?.request()?.let {
                         val path = it.extractRequestPath()
                         path.takeIf { it.isNotBlank() }?.let {
                             AnalyticsTracker.instance.trackApiCall("$it", "FAILURE", "$code")
@@ -34,7 +34,7 @@ abstract class ApiCall<T : BaseResponseBody> : BaseApiCall<T>() {
             }
 
             override fun onResponse(call: Call<T>, response: Response<T>) {
-                this@ApiCall.call?.request()?.let {
+                getCall()?.request()?.let {
                     AnalyticsTracker.instance.trackApiCall(it.extractRequestPath(), if (response.isSuccessful) "SUCCESS" else "FAILURE", "${response.code()}")
                 }
                 // A non-2xx response and a null body both post an empty ApiResult. A body with

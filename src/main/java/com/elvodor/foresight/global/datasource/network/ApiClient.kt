@@ -91,7 +91,7 @@ object ApiClient {
                         return@Interceptor response
                     }
                     val newRequestHeader = request.newBuilder()
-                    newRequestHeader.addHeader("Authorization", refreshedAccessToken)
+                    newRequestHeader.header("Authorization", refreshedAccessToken)
                     request = newRequestHeader.build()
                 }
                 response.close()
@@ -154,7 +154,7 @@ object ApiClient {
         get() {
             val baseUrl = RegionConfigManager.instance.apiBaseUrl ?: return false
             if (retrofit != null
-                && baseUrl == retrofit?.baseUrl()?.url().toString())
+                && baseUrl == retrofit?.baseUrl()?.toUrl().toString())
                 return true
             return false
         }

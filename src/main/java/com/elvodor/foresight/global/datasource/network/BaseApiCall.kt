@@ -12,14 +12,14 @@ import retrofit2.Response
  */
 abstract class BaseApiCall<T> {
 
-    protected abstract val call: Call<T>?
+    protected abstract fun getCall(): Call<T>?
 
     fun execute(onFailure: (_: ResponseBody?) -> Unit, onSuccess: (data: T) -> Unit) {
-        this.call?.enqueue(object : Callback<T> {
+        getCall()?.enqueue(object : Callback<T> {
             override fun onFailure(call: Call<T>, exception: Throwable) {
                 exception.message?.let { message ->
                     val code = if (message.isNotEmpty() && message.contains("Unable to resolve host")) 408.toString() else 500.toString()
-                    this@BaseApiCall.call?.request()?.let {
+                    getCall()?.request()?.let {
                         val path = it.extractRequestPath()
                         path.takeIf { it.isNotBlank() }?.let {
                             AnalyticsTracker.instance.trackApiCall("$it", "FAILURE", "$code")
@@ -37,7 +37,7 @@ abstract class BaseApiCall<T> {
                 response.body()?.takeIf { response.isSuccessful }?.let {
                     onSuccess(it)
                 } ?: onFailure.invoke(response.errorBody())
-                this@BaseApiCall.call?.request()?.let {
+                getCall()?.request()?.let {
                     val path = it.extractRequestPath()
                     path.takeIf { it.isNotBlank() }?.let {
                         AnalyticsTracker.instance.trackApiCall("$it", if (response.isSuccessful) "SUCCESS" else "FAILURE", "${response.code()}")

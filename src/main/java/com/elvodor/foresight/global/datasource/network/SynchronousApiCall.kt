@@ -1,6 +1,6 @@
 package com.elvodor.foresight.global.datasource.network
 
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsTracker
 import app.network.response.ApiResult
 import com.elvodor.foresight.global.app.ForesightApplication
@@ -15,7 +15,7 @@ import java.util.logging.Logger
  * not be called from the main thread.
  */
 abstract class SynchronousApiCall<T : BaseResponseBody> {
-    var baseUiEventLiveData = x<ApiResult<T>>()
+    var baseUiEventLiveData = MutableLiveData<ApiResult<T>>()
     private val logger: Logger = Logger.getLogger(this.javaClass.simpleName)
 
     /**

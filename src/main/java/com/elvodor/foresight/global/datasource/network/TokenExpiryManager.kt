@@ -1,14 +1,14 @@
 package com.elvodor.foresight.global.datasource.network
 
 import android.content.Intent
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import auth.LoginResponse
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.datasource.network.refreshtoken.RefreshTokenApiCall
 import com.elvodor.foresight.global.datasource.network.signin.requestmodels.LoginRequest
 import com.elvodor.foresight.global.utils.resetAppState
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
-import helper.local.broadcast.LocalBroadcaster
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,14 +18,14 @@ import kotlinx.coroutines.launch
 class TokenExpiryManager {
 
     var job: Job? = null
-    var tokenLiveData = x<String?>()
+    var tokenLiveData = MutableLiveData<String?>()
     private val completableJob = Job()
     private val scopeIO = CoroutineScope(completableJob + Dispatchers.IO)
 
     private fun sendLogoutFromAppBroadcast() {
         val intent = Intent("LOGOUT_RECEIVER")
         ForesightApplication.accessor.appContext.let {
-            LocalBroadcaster.getInstance(it).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
         }
     }
 
@@ -40,7 +40,7 @@ class TokenExpiryManager {
         val loginRequest =
             userPreferences.email?.let {
                 LoginRequest(
-                    email = it,
+                    emailAddress = it,
                     refreshToken = userPreferences.refreshToken
                 )
             }
@@ -80,7 +80,7 @@ class TokenExpiryManager {
         }
     }
 
-    fun callRefreshTokenApiInIOThread(): x<String?> {
+    fun callRefreshTokenApiInIOThread(): MutableLiveData<String?> {
         // The previous job is cancelled so that only the latest refresh posts a token. postValue
         // is used because this runs off the main thread.
         this.job?.cancel()

@@ -8,9 +8,9 @@ import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.datasource.network.ApiClient
 import com.elvodor.omronconnect.R
 
-import app.foresight.core.download.state.model.DownloadResult
+import app.common.core.network.download.model.DownloadResult
 
-import okhttp3.f0
+import okhttp3.ResponseBody
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -20,7 +20,7 @@ import retrofit2.Response
  * Fetches a file body asynchronously and reports it through downloadFileEvent instead of a return
  * value.
  */
-abstract class DownloadPdfApiCall<T : f0> {
+abstract class DownloadPdfApiCall<T : ResponseBody> {
 
     private val context: Context =
         ForesightApplication.accessor.getInstance()
@@ -35,7 +35,7 @@ abstract class DownloadPdfApiCall<T : f0> {
                 // Any transport failure becomes the same generic localized message.
                 downloadFileEvent.postValue(
                     DownloadResult(
-                        errorMessage = context.getString(R.string.def_something_went_wrong)
+                        error = context.getString(R.string.def_something_went_wrong)
                     )
                 )
             }
@@ -46,7 +46,7 @@ abstract class DownloadPdfApiCall<T : f0> {
                 if (response.isSuccessful) {
                     downloadFileEvent.postValue(
                         DownloadResult(
-                            data = response.body()
+                            response = response.body()
                         )
                     )
                 }
@@ -56,7 +56,7 @@ abstract class DownloadPdfApiCall<T : f0> {
 
 
     protected fun <I> getApiServiceInstance(className: Class<I>): I? {
-        return ApiClient.getApiClient()?.create(className)
+        return ApiClient.apiClient?.create(className)
     }
 
 }

@@ -15,8 +15,7 @@ class SleepSyncApiCall(private val saveSleepRequest: SaveSleepRequest) :
      * Runs on every read, so each Call carries the access token stored at that moment; a null
      * service gives a null Call.
      */
-    override val call: Call<SleepSyncResponse?>?
-        get() {
+    override fun getCall(): Call<SleepSyncResponse?>? {
             val service = getApiServiceInstance(IBaseApiService::class.java)
             return service?.syncSleep(UserPreferences(ForesightApplication.accessor.instance).accessToken, saveSleepRequest)
         }

@@ -18,8 +18,7 @@ class SyncUserMedicationApiCall(var userMedicationRequest: UserMedicationRequest
      * The getter builds a new call on every access, reading the access token at that moment. It is
      * null when no service instance is returned.
      */
-    override val call: Call<UserMedicationResponse>?
-        get() {
+    override fun getCall(): Call<UserMedicationResponse>? {
 
             val baseApiService = getApiServiceInstance(IBaseApiService::class.java)
             return baseApiService?.syncUserMedication(UserPreferences(ForesightApplication.accessor.getInstance()).getAccessToken(), userMedicationRequest)

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.global.datasource.network.PKB.requestmodels
 
-import com.google.gson.s.c
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -8,18 +8,18 @@ import java.util.ArrayList
  * Unset dates default to 0 and pref to an empty list, never null.
  */
 data class PKBDataRequest(
-    @c("linked")
+    @SerializedName("linked")
     var linked: String? = null,
 
-    @c("linkedDt")
+    @SerializedName("linkedDt")
     var linkedDate: Long = 0,
 
-    @c("unlinkedDt")
+    @SerializedName("unlinkedDt")
     var unlinkedDate: Long = 0,
 
-    @c("pref")
+    @SerializedName("pref")
     var pref: ArrayList<String> = ArrayList(),
 
-    @c("tokens")
+    @SerializedName("tokens")
     var tokens: PKBToken? = null
 )

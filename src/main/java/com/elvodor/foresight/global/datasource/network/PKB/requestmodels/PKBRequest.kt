@@ -1,17 +1,17 @@
 package com.elvodor.foresight.global.datasource.network.PKB.requestmodels
 
-import com.google.gson.s.c
+import com.google.gson.annotations.SerializedName
 import com.elvodor.foresight.global.datasource.network.BaseRequestBody
 
 /** CLASS : [PKBRequest]
  * This class is responsible to provide request body for the PKB access token API. **/
 data class PKBRequest(
-    @c("grant_type")
+    @SerializedName("grant_type")
     var grantType: String? = null,
 
-    @c("client_id")
+    @SerializedName("client_id")
     var clientId: String? = null,
 
-    @c("code")
+    @SerializedName("code")
     var code: String? = null
 ) : BaseRequestBody()

@@ -1,22 +1,22 @@
 package com.elvodor.foresight.global.datasource.network.PKB.requestmodels
 
-import com.google.gson.s.c
+import com.google.gson.annotations.SerializedName
 
 /** CLASS : [PKBToken]
  * This class is responsible to provide the PKB token field values. **/
 data class PKBToken(
-    @c("access_token")
+    @SerializedName("access_token")
     var accessToken: String? = null,
 
-    @c("expires_in")
+    @SerializedName("expires_in")
     var expiresIn: Long? = null,
 
-    @c("refresh_token")
+    @SerializedName("refresh_token")
     var refreshToken: String? = null,
 
-    @c("scope")
+    @SerializedName("scope")
     var scope: String? = null,
 
-    @c("token_type")
+    @SerializedName("token_type")
     var tokenType: String? = null
 )

@@ -1,14 +1,14 @@
 package com.elvodor.foresight.global.datasource.network.shareerrorreport.requestmodels
 
-import com.google.gson.s.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is mutable and nullable and defaults to null.
  */
 data class ShareErrorReportRequest
 (
-    @c("file") var file: String? = null,
-    @c("app") var app: String? = null,
-    @c("type") var type: String? = null,
-    @c("fileType") var fileType: String? = null
+    @SerializedName("file") var file: String? = null,
+    @SerializedName("app") var app: String? = null,
+    @SerializedName("type") var type: String? = null,
+    @SerializedName("fileType") var fileType: String? = null
 )

@@ -1,22 +1,22 @@
 package com.elvodor.foresight.global.datasource.network.sharereport.requestmodels
 
-import com.google.gson.s.c
+import com.google.gson.annotations.SerializedName
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 
 data class ShareReportRequest
 (
-    @c("fromDate") var fromDate: Long? = 0,
-    @c("toDate") var toDate: Long? = 0,
-    @c("deviceLocalNames") var deviceLocalNames: MutableList<String?> = mutableListOf(),
-    @c("type") var type: MutableList<String?> = mutableListOf(),
-    @c("fileType") var fileType: String? = null,
-    @c("notes") var notes: String? = null,
-    @c("sendTo") var sendTo: String? = null,
-    @c("dateFormat") var dateFormat: String? = null,
-    @c("timeFormat") var timeFormat: String? = null,
-    @c("app") var app: String = UserProfileManager.instance.appName,
-    @c("locale") var appLocale: String? = null,
-    @c("timeZone") var timeZone: String? = ForesightDateUtils.getTimeZoneOffsetSeconds(),
-    @c("distanceUnit") var distanceUnit: String? = "0"
+    @SerializedName("fromDate") var fromDate: Long? = 0,
+    @SerializedName("toDate") var toDate: Long? = 0,
+    @SerializedName("deviceLocalNames") var deviceLocalNames: MutableList<String?> = mutableListOf(),
+    @SerializedName("type") var type: MutableList<String?> = mutableListOf(),
+    @SerializedName("fileType") var fileType: String? = null,
+    @SerializedName("notes") var notes: String? = null,
+    @SerializedName("sendTo") var sendTo: String? = null,
+    @SerializedName("dateFormat") var dateFormat: String? = null,
+    @SerializedName("timeFormat") var timeFormat: String? = null,
+    @SerializedName("app") var app: String = UserProfileManager.instance.appName,
+    @SerializedName("locale") var appLocale: String? = null,
+    @SerializedName("timeZone") var timeZone: String? = ForesightDateUtils.getTimeZoneOffsetSeconds(),
+    @SerializedName("distanceUnit") var distanceUnit: String? = "0"
 )

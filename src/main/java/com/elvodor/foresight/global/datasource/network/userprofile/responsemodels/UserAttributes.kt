@@ -1,7 +1,7 @@
 package com.elvodor.foresight.global.datasource.network.userprofile.responsemodels
 
-import com.google.gson.s.Expose
-import com.google.gson.s.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import com.elvodor.foresight.global.datasource.network.userprofile.requestmodels.PartnerSettingsModel
 import app.questionnaire.model.HealthHistory
 
