@@ -14,12 +14,12 @@ import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 private fun resetLegacyValues() {
     // reset the legacy pagination values
     SyncPreferences.paginationKeyTimeBp = 0L
-    SyncPreferences.paginationKeyTimeActivity = 0L
-    SyncPreferences.paginationKeyTimeActivityGf = 0L
+    SyncPreferences.setPaginationKeyTimeActivity(0L)
+    SyncPreferences.setPaginationKeyTimeActivityGf(0L)
     SyncPreferences.paginationKeyTimeEkg = 0L
     SyncPreferences.paginationKeyEvents = 0L
     SyncPreferences.paginationKeyTimeSleep = 0L
-    SyncPreferences.paginationKeyTimeWeight = 0L
+    SyncPreferences.setPaginationKeyTimeWeight(0L)
 }
 
 /**
@@ -27,13 +27,13 @@ private fun resetLegacyValues() {
  */
 private fun resetValues() {
     // reset the last sync times
-    SyncPreferences.lastSyncTimeBp = 0L
+    SyncPreferences.setLastSyncTimeBp(0L)
     SyncPreferences.lastSyncTimeActivity = 0L
     SyncPreferences.lastSyncTimeActivityGf = 0L
-    SyncPreferences.lastSyncTimeEkg = 0L
-    SyncPreferences.lastSyncTimeEvents = 0L
-    SyncPreferences.lastSyncTimeSleep = 0L
-    SyncPreferences.lastSyncTimeWeight = 0
+    SyncPreferences.setLastSyncTimeEkg(0L)
+    SyncPreferences.setLastSyncTimeEvents(0L)
+    SyncPreferences.setLastSyncTimeSleep(0L)
+    SyncPreferences.setLastSyncTimeWeight(0)
 }
 
 /**

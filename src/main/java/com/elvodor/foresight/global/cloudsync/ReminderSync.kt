@@ -28,7 +28,7 @@ fun syncReminders(): ApiResult<SyncReminderResponse> {
 
     response =
       ReminderSyncApiCall(
-        request = buildSaveRequest(reminders)
+        reminderRequest = buildSaveRequest(reminders)
       ).execute()
 
     if (response.isSuccess) {
@@ -90,9 +90,9 @@ fun toReminderResponses(reminderList: List<Reminder>): ArrayList<ReminderRespons
       ReminderResponse(
         deleteFlag = it.isDelete.booleanToInt().toString(),
         type = ReminderDataManager.toDisplayType(it.type),
-        reminderId = it.id,
-        reminderSettingsCreatedTime = it.date,
-        reminders = ArrayList<SyncReminderModel>().apply {
+        id = it.id,
+        reminderDate = it.date,
+        reminderList = ArrayList<SyncReminderModel>().apply {
           it.reminderList.forEach { reminderData -> add(reminderData.toSyncReminderModel()) }
         }
       )

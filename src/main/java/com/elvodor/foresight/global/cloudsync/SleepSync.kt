@@ -22,7 +22,7 @@ fun syncSleep(): ApiResult<SleepSyncResponse> {
     val sleepList = SleepDataManager.getUnsyncedSleep()
 
     response = SleepSyncApiCall(
-      request = buildSleepRequest(sleepList)
+      saveSleepRequest = buildSleepRequest(sleepList)
     ).execute()
 
     if (response.isSuccess) {

@@ -9,13 +9,13 @@ import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import retrofit2.Call
 
 class SleepSyncApiCall(private val saveSleepRequest: SaveSleepRequest) :
-    SynchronousApiCall<SleepSyncResponse?>() {
+    SynchronousApiCall<SleepSyncResponse>() {
 
     /**
      * Runs on every read, so each Call carries the access token stored at that moment; a null
      * service gives a null Call.
      */
-    override fun getCall(): Call<SleepSyncResponse?>? {
+    override fun getCall(): Call<SleepSyncResponse>? {
             val service = getApiServiceInstance(IBaseApiService::class.java)
             return service?.syncSleep(UserPreferences(ForesightApplication.accessor.instance).accessToken, saveSleepRequest)
         }

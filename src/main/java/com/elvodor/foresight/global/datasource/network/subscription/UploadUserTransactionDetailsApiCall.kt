@@ -20,6 +20,6 @@ class UploadUserTransactionDetailsApiCall(private val uploadTransactionRequest: 
      */
     override fun getCall(): Call<UploadUserTransactionDetailsResponse>? = this.getApiServiceInstance(IBaseApiService::class.java)?.uploadUserTransactionDetails(
             token = UserPreferences(ForesightApplication.getInstance()).accessToken,
-            uploadTransactionRequest = uploadTransactionRequest
+            request = uploadTransactionRequest
     )
 }
