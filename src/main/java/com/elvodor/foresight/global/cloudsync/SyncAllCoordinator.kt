@@ -8,7 +8,7 @@ object SyncAllCoordinator {
     @JvmStatic
     fun syncAll() {
         // Weight sync starts only once the blood pressure call has returned.
-        BloodPressureSync2.syncBloodPressure()
+        BloodPressureFullSync.syncAll()
         WeightSync.sync()
     }
 }

@@ -12,19 +12,19 @@ import kotlinx.coroutines.launch
 fun syncVitals() {
     GlobalScope.launch(Dispatchers.IO) {
         if (SyncPreferences.isSyncResetRequired) {
-            DataResetHelper.resetAll()
+            resetAll()
             // The flag is cleared only after resetAll returns, so an interrupted reset runs again
             // next time.
             SyncPreferences.isSyncResetRequired = false
         }
 
         BloodPressureSync.syncPages()
-        SleepSync.syncSleep()
+        syncSleep()
         syncActivity()
         syncWeights()
 
         if (RegionConfigManager.isTemperatureAvailable) {
-            TemperatureSync.syncTemperatures()
+            syncTemperatures()
         }
         if (RegionConfigManager.isOxygenAvailable) {
             OxygenSync.syncOxygen()

@@ -27,7 +27,7 @@ class SyncWorker(val context: Context, params: WorkerParameters) :
                         if (UserProfileManager.isCloudUserEnabled) {
                             syncVitals()
                             syncUserMedications()
-                            ReminderSync.syncReminders()
+                            syncReminders()
                             SymptomSync.syncSymptoms()
 
                         }
