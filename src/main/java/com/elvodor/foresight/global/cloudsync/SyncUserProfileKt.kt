@@ -45,6 +45,12 @@ fun syncUserProfile(context: Context) {
     }
 }
 
+/**
+ * The same sync, for callers that hold the context as receiver.
+ */
+@JvmName("syncUserProfileOf")
+fun Context.syncUserProfile() = syncUserProfile(this)
+
 
 /**
  * A null or empty path, or a failed compression, skips the upload. Preferences change only after
