@@ -186,7 +186,7 @@ object ApiClient {
         errCode?.let {
             // The map is loaded on first use and reloaded while it stays empty.
             if (errorCodesMap.isNullOrEmpty()) {
-                errorCodesMap = ErrorCodesParser.errorMessages
+                errorCodesMap = HashMap(ErrorCodesParser.getErrorMessages())
             }
             errorMessage = errorCodesMap?.takeIf { map -> map.containsKey(it) }?.let { map -> map[it].getLocalizedString() }
         }
