@@ -26,7 +26,7 @@ object BloodPressureFullSync {
             // the import.
             val bloodPressure = if (result.isSuccess) result.responseBody else null
             if (bloodPressure != null && bloodPressure.success) {
-                BloodPressureDataManager.importBloodPressureData(bloodPressure.getData())
+                BloodPressureDataManager.importBloodPressureData(bloodPressure.data)
             }
         }
     }
@@ -75,7 +75,7 @@ object BloodPressureFullSync {
             measurement.meanArterialPressure = bloodPressure.meanArticialPressure.toString()
             measurement.notes = bloodPressure.notes
             // Booleans go out as the text of booleanToInt's result, not as "true" or "false".
-            measurement.manualEntry = booleanToInt(bloodPressure.isManual).toString()
+            measurement.isManualEntry = booleanToInt(bloodPressure.isManual).toString()
             measurement.deleteFlag = booleanToInt(bloodPressure.isDelete).toString()
             measurement.latitude = bloodPressure.latitude.toString()
             measurement.longitude = bloodPressure.longtitude.toString()
@@ -123,7 +123,7 @@ object BloodPressureFullSync {
                     measurementTruRead.positionDetect = truReadBloodPressure.positionDetect
                     measurementTruRead.positioningIndicator = truReadBloodPressure.positioningIndicator
                     measurementTruRead.meanArterialPressure = truReadBloodPressure.meanArticialPressure.toString()
-                    measurementTruRead.manualEntry = booleanToInt(truReadBloodPressure.isManual).toString()
+                    measurementTruRead.isManualEntry = booleanToInt(truReadBloodPressure.isManual).toString()
                     measurementTruRead.deleteFlag = booleanToInt(truReadBloodPressure.isDelete).toString()
                     measurementTruRead.latitude = truReadBloodPressure.latitude.toString()
                     measurementTruRead.longitude = truReadBloodPressure.longtitude.toString()

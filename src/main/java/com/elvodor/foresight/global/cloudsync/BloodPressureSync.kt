@@ -50,7 +50,7 @@ object BloodPressureSync {
                 // Only the records sent in this round are marked, and only after the server
                 // accepted them. A failed round leaves them unsynced for the next attempt.
                 BloodPressureDataManager.markSynced(bpDataList)
-                BloodPressureDataManager.importBloodPressureData(bloodPressure.getData())
+                BloodPressureDataManager.importBloodPressureData(bloodPressure.data)
                 // Receivers of BP_AVERAGE_SYNC_ACTION are notified once per successful round, and
                 // only when isRpmUser or isSymptomFeatureEnabled holds.
                 if (UserProfileManager.isRpmUser || RegionConfigManager.isSymptomFeatureEnabled) {
@@ -71,12 +71,12 @@ object BloodPressureSync {
         val request = SaveBPRequest()
         val lastSyncedTime = SyncPreferences.lastSyncTimeBp
         if (lastSyncedTime != null) {
-            request.setLastSyncedTime(lastSyncedTime.toLong())
+            request.lastSyncedTime = lastSyncedTime.toLong()
         }
 
         val nextPaginationKey = SyncPreferences.paginationKeyTimeBp
         if (nextPaginationKey != null) {
-            request.setNextPaginationKey(nextPaginationKey.toLong())
+            request.nextPaginationKey = nextPaginationKey.toLong()
         }
 
         request.measurements = toMeasurements(bpDataList)
@@ -123,7 +123,7 @@ object BloodPressureSync {
             measurement.positioningIndicator = bloodPressure.positioningIndicator
             measurement.meanArterialPressure = bloodPressure.meanArticialPressure.toString()
             measurement.notes = bloodPressure.notes
-            measurement.manualEntry = booleanToInt(bloodPressure.isManual).toString()
+            measurement.isManualEntry = booleanToInt(bloodPressure.isManual).toString()
             measurement.deleteFlag = booleanToInt(bloodPressure.isDelete).toString()
             measurement.latitude = bloodPressure.latitude.toString()
             measurement.longitude = bloodPressure.longtitude.toString()
@@ -180,7 +180,7 @@ object BloodPressureSync {
                     measurementTruRead.positionDetect = truReadBloodPressure.positionDetect
                     measurementTruRead.positioningIndicator = truReadBloodPressure.positioningIndicator
                     measurementTruRead.meanArterialPressure = truReadBloodPressure.meanArticialPressure.toString()
-                    measurementTruRead.manualEntry = booleanToInt(truReadBloodPressure.isManual).toString()
+                    measurementTruRead.isManualEntry = booleanToInt(truReadBloodPressure.isManual).toString()
                     measurementTruRead.deleteFlag = booleanToInt(truReadBloodPressure.isDelete).toString()
                     measurementTruRead.latitude = truReadBloodPressure.latitude.toString()
                     measurementTruRead.longitude = truReadBloodPressure.longtitude.toString()

@@ -88,7 +88,7 @@ object OxygenSync {
                     this.timeZone = (oxygen.timeZone / 1000).toString()
                     this.timeZoneDevice = oxygen.timeZoneDevice.toString()
                     measurementLocalDate = oxygen.localTime
-                    manualEntry = oxygen.isManual.booleanToInt().toString()
+                    isManualEntry = oxygen.isManual.booleanToInt().toString()
                     deleteFlag = oxygen.isDelete.booleanToInt().toString()
                     deviceLocalName = oxygen.deviceLocalName
                     deviceModel = oxygen.deviceModel

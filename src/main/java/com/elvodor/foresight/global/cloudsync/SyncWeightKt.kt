@@ -64,7 +64,7 @@ private fun buildSyncRequest(weights: List<Weight>): SyncWeightRequest {
 fun toWeightMeasurement(weight: Weight): WeightMeasurement {
     val measurement = WeightMeasurement()
     measurement.weight = weight.getMeasurement().toString()
-    measurement.manualEntry = if (weight.isManual) "1" else "0"
+    measurement.isManualEntry = if (weight.isManual) "1" else "0"
     // A zero start date is replaced with the current time and written back to the weight, so the
     // fields below use it.
     if (weight.getStartDate() == 0L) {
@@ -96,7 +96,7 @@ fun toWeightMeasurement(weight: Weight): WeightMeasurement {
         measurement.longitude = weight.getLongtitude().toString()
     }
     measurement.zipCode = weight.getZipCode()
-    measurement.discarded = weight.isDiscarded.toString()
+    measurement.isDiscarded = weight.isDiscarded.toString()
     measurement.weightInLbs = weight.getWeightInLbs().toString()
     measurement.sequenceNumber = weight.getSequenceNumber().toString()
     return measurement

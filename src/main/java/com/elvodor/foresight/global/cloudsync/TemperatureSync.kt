@@ -77,7 +77,7 @@ fun buildTemperatureRequest(temperatureList: List<Temperature>): SaveTemperature
         timeZoneDevice = it.timeZoneDevice.toString()
         measurementLocalDate = it.localTime
         // Flags are sent as the strings "1" or "0".
-        manualEntry = it.isManual.booleanToInt().toString()
+        isManualEntry = it.isManual.booleanToInt().toString()
         deleteFlag = it.isDelete.booleanToInt().toString()
         deviceLocalName = it.deviceLocalName
         deviceModel = it.deviceModel

@@ -16,7 +16,7 @@ object WeightSync {
         val request = SyncAllWeightRequest()
 
         unsynced.forEach {
-            request.measurements.add(it.toWeightMeasurement())
+            request.measurements.add(toWeightMeasurement(it))
         }
 
         return request
