@@ -23,16 +23,16 @@ fun syncVitals() {
         syncActivity()
         syncWeights()
 
-        if (RegionConfigManager.isTemperatureAvailable) {
+        if (RegionConfigManager.isTemperatureAvailable()) {
             syncTemperatures()
         }
-        if (RegionConfigManager.isOxygenAvailable) {
+        if (RegionConfigManager.isOxygenAvailable()) {
             OxygenSync.syncOxygen()
         }
 
         syncGFActivity()
 
-        if (RegionConfigManager.isEkgAvailableForUser) {
+        if (RegionConfigManager.isEkgAvailableForUser()) {
             EkgRecordSync.syncEkgRecords()
         }
 

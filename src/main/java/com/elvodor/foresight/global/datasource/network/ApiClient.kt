@@ -152,7 +152,7 @@ object ApiClient {
      */
     private val isRetrofitInitialized: Boolean
         get() {
-            val baseUrl = RegionConfigManager.instance.apiBaseUrl ?: return false
+            val baseUrl = RegionConfigManager.getApiBaseUrl() ?: return false
             if (retrofit != null
                 && baseUrl == retrofit?.baseUrl()?.toUrl().toString())
                 return true
@@ -170,7 +170,7 @@ object ApiClient {
         get() {
             if (!isRetrofitInitialized) {
                 // With no base URL this returns null and leaves any earlier instance cached.
-                val baseUrl = RegionConfigManager.instance.apiBaseUrl ?: return null
+                val baseUrl = RegionConfigManager.getApiBaseUrl() ?: return null
                 retrofit = Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -202,7 +202,7 @@ object ApiClient {
      * Every access builds a new Retrofit and OkHttp client. The result is null when the region has
      * no PKB URL.
      */
-    val pKBApiClient: Retrofit? get() = RegionConfigManager.instance.pkbBaseUrl?.let { baseUrl ->
+    val pKBApiClient: Retrofit? get() = RegionConfigManager.getPkbBaseUrl()?.let { baseUrl ->
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
