@@ -25,7 +25,7 @@ abstract class ApiCall<T : BaseResponseBody> : BaseApiCall<T>() {
                 exception.message?.let { message ->
                     val code = if (message.isNotEmpty() && message.contains("Unable to resolve host")) 408.toString() else 500.toString()
                     getCall()?.request()?.let {
-                        val path = it.extractRequestPath()
+                        val path = extractRequestPath(it)
                         path.takeIf { it.isNotBlank() }?.let {
                             AnalyticsTracker.instance.trackApiCall("$it", "FAILURE", "$code")
                         }
@@ -35,7 +35,7 @@ abstract class ApiCall<T : BaseResponseBody> : BaseApiCall<T>() {
 
             override fun onResponse(call: Call<T>, response: Response<T>) {
                 getCall()?.request()?.let {
-                    AnalyticsTracker.instance.trackApiCall(it.extractRequestPath(), if (response.isSuccessful) "SUCCESS" else "FAILURE", "${response.code()}")
+                    AnalyticsTracker.instance.trackApiCall(extractRequestPath(it), if (response.isSuccessful) "SUCCESS" else "FAILURE", "${response.code()}")
                 }
                 // A non-2xx response and a null body both post an empty ApiResult. A body with
                 // success false posts the mapped message and its errorCode.

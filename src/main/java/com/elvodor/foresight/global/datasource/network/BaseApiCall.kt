@@ -20,7 +20,7 @@ abstract class BaseApiCall<T> {
                 exception.message?.let { message ->
                     val code = if (message.isNotEmpty() && message.contains("Unable to resolve host")) 408.toString() else 500.toString()
                     getCall()?.request()?.let {
-                        val path = it.extractRequestPath()
+                        val path = extractRequestPath(it)
                         path.takeIf { it.isNotBlank() }?.let {
                             AnalyticsTracker.instance.trackApiCall("$it", "FAILURE", "$code")
                         }
@@ -38,7 +38,7 @@ abstract class BaseApiCall<T> {
                     onSuccess(it)
                 } ?: onFailure.invoke(response.errorBody())
                 getCall()?.request()?.let {
-                    val path = it.extractRequestPath()
+                    val path = extractRequestPath(it)
                     path.takeIf { it.isNotBlank() }?.let {
                         AnalyticsTracker.instance.trackApiCall("$it", if (response.isSuccessful) "SUCCESS" else "FAILURE", "${response.code()}")
                     }

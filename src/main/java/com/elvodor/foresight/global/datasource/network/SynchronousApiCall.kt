@@ -59,7 +59,7 @@ abstract class SynchronousApiCall<T : BaseResponseBody> {
                         }
                         getCall()?.let { call ->
                             val request = call.request()
-                            val path = request.extractRequestPath()
+                            val path = extractRequestPath(request)
                             // A blank path skips analytics tracking, but the result is still
                             // returned.
                             if (path.isNotBlank()) {
@@ -85,7 +85,7 @@ abstract class SynchronousApiCall<T : BaseResponseBody> {
                     if (it.isNotEmpty() && it.contains("Unable to resolve host")) "408" else "500"
                 getCall()?.let { call ->
                     val request = call.request()
-                    val path = request.extractRequestPath()
+                    val path = extractRequestPath(request)
                     if (path.isNotBlank()) {
                         AnalyticsTracker.trackApiCall(
                             endpoint = path,
