@@ -35,6 +35,8 @@ import java.util.Locale
  * them after use has closed the Realm.
  */
 object ActivityDataManager {
+
+    val instance: ActivityDataManager get() = this
     private val activityWriter = DatabaseServices()
 
     /**
@@ -366,7 +368,7 @@ object ActivityDataManager {
             val query = r.where(Activity::class.java)
             query.equalTo("isSyncedToGoogleFit", false)
             query.lessThan("startDate", ForesightDateUtils.getTomorrowMillis())
-            query.a()
+            query.and()
             query.equalTo("steps.measurement", 0F)
             query.sort("startDate", Sort.ASCENDING)
             return@use r.copyFromRealm(query.findAll())
@@ -378,7 +380,7 @@ object ActivityDataManager {
             val query = r.where(Activity::class.java)
             query.equalTo("isSyncedToSamsungHealth", false)
             query.lessThan("startDate", ForesightDateUtils.getTomorrowMillis())
-            query.a()
+            query.and()
             query.equalTo("steps.measurement", 0F)
             return@use r.copyFromRealm(query.findAll())
         }
@@ -388,7 +390,7 @@ object ActivityDataManager {
         return RealmManager.getDefaultRealm().use { r ->
             val query = r.where(Activity::class.java)
             query.between("startDate", minDate, maxDate)
-            query.a()
+            query.and()
             query.equalTo("steps.measurement", 0F)
             return@use query.count()
         }
@@ -423,7 +425,7 @@ object ActivityDataManager {
         val nonGF: Activity? = RealmManager.getDefaultRealm().use { r ->
             val query = r.where(Activity::class.java)
             query.between("startDate", minDate, maxDate)
-            query.a()
+            query.and()
             query.equalTo("steps.measurement", 0F)
             query.sort("steps.measurement", Sort.DESCENDING)
 
@@ -540,7 +542,7 @@ object ActivityDataManager {
                 val activities = RealmManager.getDefaultRealm().use { r ->
                     val query = r.where(Activity::class.java)
                     query.between("startDate", ForesightDateUtils.getStartOfDayMillis(endCalendar.timeInMillis), ForesightDateUtils.getEndOfDayMillis(endCalendar.timeInMillis))
-                    query.a()
+                    query.and()
                     query.equalTo("steps.measurement", 0F)
                     query.sort("startDate", Sort.DESCENDING)
                     query.findAll()
@@ -621,7 +623,7 @@ object ActivityDataManager {
         val nonGF: Activity? = RealmManager.getDefaultRealm().use { r ->
             val query = r.where(Activity::class.java)
             query.between("startDate", minDate, maxDate)
-            query.a()
+            query.and()
             query.sort("startDate", Sort.DESCENDING)
 
             query.findFirst()?.takeIf { RealmObject.isValid(it) }?.let { r.copyFromRealm(it) }

@@ -9,7 +9,7 @@ import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.DatabaseServices
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
-import com.elvodor.foresight.global.database.entities.devices.UserDeviceModel
+import com.elvodor.foresight.global.database.entities.devices.DeviceModel
 import com.elvodor.foresight.global.datasource.network.savedevice.requestmodel.SaveUserDeviceRequest
 import com.elvodor.foresight.global.datasource.network.userdevices.responsemodels.UserDevice
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
@@ -32,6 +32,8 @@ import java.util.Locale
  */
 object ConnectedDeviceRepository {
 
+    val instance: ConnectedDeviceRepository get() = this
+
     private val dataStore = DatabaseServices()
 
     /**
@@ -49,14 +51,14 @@ object ConnectedDeviceRepository {
 
     /**
      * Groups raw `UserDevice` network records into an ordered map of
-     * `deviceLocalName` -> `UserDeviceModel`. For an active AC/OC device whose local
+     * `deviceLocalName` -> `DeviceModel`. For an active AC/OC device whose local
      * name was already seen, its user number is added to the existing entry.
      */
-    private fun groupUserDevices(userDevices: ArrayList<UserDevice>): LinkedHashMap<String, UserDeviceModel> {
+    private fun groupUserDevices(userDevices: ArrayList<UserDevice>): LinkedHashMap<String, DeviceModel> {
 
         // Keeps the first-seen order of local names. Re-putting an existing key keeps its original
         // position in the LinkedHashMap.
-        val groupedDevices = LinkedHashMap<String, UserDeviceModel>()
+        val groupedDevices = LinkedHashMap<String, DeviceModel>()
 
         for (device in userDevices) {
             val deviceLocalName = device.attributes.deviceLocalName
@@ -76,7 +78,7 @@ object ConnectedDeviceRepository {
                 // resets its list to this record's single user number.
                 val userList = ArrayList<Int>()
                 userList.add(device.attributes.userNumberInDevice)
-                val userDeviceModel = UserDeviceModel(device, userList)
+                val userDeviceModel = DeviceModel(device, userList)
                 // Records with a null local name are dropped.
                 if (deviceLocalName != null) {
                     groupedDevices[deviceLocalName] = userDeviceModel
@@ -152,9 +154,9 @@ object ConnectedDeviceRepository {
     fun getActiveAppDevices(): List<com.elvodor.foresight.global.database.entities.devices.ConnectedDevice> {
         return RealmManager.getDefaultRealm().use {
             val query = it.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
-            query.g()
-            query.a("app", UserProfileManager.getAppMode())
-            query.a("isActive", true)
+            query.isValid()
+            query.contains("app", UserProfileManager.getAppMode())
+            query.equalTo("isActive", true)
             it.copyFromRealm(query.findAll())
         }
     }
@@ -176,8 +178,8 @@ object ConnectedDeviceRepository {
             }
         } else RealmManager.getDefaultRealm().use { realm ->
             val query = realm.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
-            query.g()
-            query.a("localName", "00000151", Case.INSENSITIVE)
+            query.isValid()
+            query.contains("localName", "00000151", Case.INSENSITIVE)
             realm.copyFromRealm(query.findAll())
         }
     }
@@ -191,8 +193,8 @@ object ConnectedDeviceRepository {
     fun getAppDevices(): List<com.elvodor.foresight.global.database.entities.devices.ConnectedDevice> {
         return RealmManager.getDefaultRealm().use {
             val query = it.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
-            query.g()
-            query.a("app", UserProfileManager.getAppMode())
+            query.isValid()
+            query.contains("app", UserProfileManager.getAppMode())
             it.copyFromRealm(query.findAll())
         }
     }
@@ -213,7 +215,7 @@ object ConnectedDeviceRepository {
     fun getUnsyncedCount(): Int {
         return RealmManager.getDefaultRealm().use {
             val query = it.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
-            query.a("isSynced", false)
+            query.equalTo("isSynced", false)
             // This counts the live results without copying them, which is enough because only the
             // size leaves the realm.
             query.findAll().size
@@ -223,7 +225,7 @@ object ConnectedDeviceRepository {
     fun getUnsyncedDevices(): List<com.elvodor.foresight.global.database.entities.devices.ConnectedDevice> {
         return RealmManager.getDefaultRealm().use {
             val query = it.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
-            query.a("isSynced", false)
+            query.equalTo("isSynced", false)
             it.copyFromRealm(query.findAll())
         }
     }
@@ -245,9 +247,9 @@ object ConnectedDeviceRepository {
     fun getFirstActiveDevice(): com.elvodor.foresight.global.database.entities.devices.ConnectedDevice? {
         return RealmManager.getDefaultRealm().use {
             val query = it.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
-            query.a("isActive", true)
-            query.a()
-            query.c("uuid", "")
+            query.equalTo("isActive", true)
+            query.and()
+            query.notEqualTo("uuid", "")
             val device = query.findFirst()
             // The isValid check comes before copyFromRealm. A null or invalid result returns null
             // instead of a copy.
@@ -431,7 +433,7 @@ object ConnectedDeviceRepository {
         val requestData = SaveUserDeviceRequest()
 
         // The Boolean active flag becomes 1 or 0 for the request.
-        requestData.active = if (connectedDeviceData.isActive) 1 else 0
+        requestData.isActive = if (connectedDeviceData.isActive) 1 else 0
         // The same serialId is sent as both the user serial number and the device serial ID.
         requestData.userSerialNumber = connectedDeviceData.serialId
         requestData.localName = connectedDeviceData.localName
@@ -507,7 +509,7 @@ object ConnectedDeviceRepository {
     fun getDeviceByLocalName(deviceLocalName: String): com.elvodor.foresight.global.database.entities.devices.ConnectedDevice? {
         return RealmManager.getDefaultRealm().use {
             val query = it.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
-            query.b("localName", deviceLocalName)
+            query.equalTo("localName", deviceLocalName)
             val device = query.findFirst()
             if (device != null && RealmObject.isValid(device)) it.copyFromRealm(device) else null
         }
@@ -830,7 +832,7 @@ object ConnectedDeviceRepository {
         }
 
         requestData.dci = IxdadexSettingsMapper.findMaxPersonalDci(ixdadexPeripheral, userNumbers = userNumbers)
-        requestData.active = 1
+        requestData.isActive = 1
         ixdadexPeripheral.deviceInformation["IXDADEXDeviceInformationUUIDKey"]?.let {
             requestData.macAddress = it
         }
@@ -870,7 +872,7 @@ object ConnectedDeviceRepository {
         requestData.deviceModel = smartCapState.manufacturerName
         requestData.deviceSerialID = smartCapState.serialNumber
         requestData.name = deviceName
-        requestData.active = 1
+        requestData.isActive = 1
         requestData.autoSync = 1
         // Caps always send dci -1, a single user 1, and app "OCM".
         requestData.dci = -1
@@ -905,10 +907,10 @@ object ConnectedDeviceRepository {
     fun getActiveDeviceByLocalName(deviceLocalName: String): com.elvodor.foresight.global.database.entities.devices.ConnectedDevice? {
         return RealmManager.getDefaultRealm().use {
             val query = it.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
-            query.a("isActive", true)
-            query.c("uuid", "")
-            query.a("app", UserProfileManager.getAppMode())
-            query.b("localName", deviceLocalName)
+            query.equalTo("isActive", true)
+            query.notEqualTo("uuid", "")
+            query.contains("app", UserProfileManager.getAppMode())
+            query.equalTo("localName", deviceLocalName)
             // No sort is applied here, so with several matches any one of them may be returned.
             val device = query.findFirst()
             if (device != null && RealmObject.isValid(device)) it.copyFromRealm(device) else null
@@ -919,9 +921,9 @@ object ConnectedDeviceRepository {
      * Private function to filter a Realm Query object by active state, uuid and app, sorted by priority
      */
     private fun applyActiveDeviceFilters(query: RealmQuery<com.elvodor.foresight.global.database.entities.devices.ConnectedDevice>) {
-        query.a("isActive", true)
-        query.c("uuid", "")
-        query.a("app", UserProfileManager.getAppMode())
+        query.equalTo("isActive", true)
+        query.notEqualTo("uuid", "")
+        query.contains("app", UserProfileManager.getAppMode())
         // Lower priority values sort first.
         query.sort("priority", Sort.ASCENDING)
     }
@@ -929,8 +931,8 @@ object ConnectedDeviceRepository {
     /**
      * Private function to convert SequenceNumber's in Realm List to Int's in ArrayList
      */
-    private fun sequenceNumbersToInts(sequenceNumber: RealmList<com.elvodor.foresight.global.database.entities.user.SequenceNumber>?): ArrayList<Int?> {
-        val list = ArrayList<Int?>()
+    private fun sequenceNumbersToInts(sequenceNumber: RealmList<com.elvodor.foresight.global.database.entities.user.SequenceNumber>?): ArrayList<Int> {
+        val list = ArrayList<Int>()
         // Null values are dropped, so the result can be shorter than the input. A null list gives
         // an empty list.
         sequenceNumber?.forEach { it.value?.let { value -> list.add(value.toInt()) } }

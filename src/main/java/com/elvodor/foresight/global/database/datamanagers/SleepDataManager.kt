@@ -5,7 +5,7 @@ import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeriph
 import com.elvodor.foresight.global.database.DatabaseServices
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.vitals.BodyMotion
-import com.elvodor.foresight.global.database.entities.vitals.Sleep
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
 import com.elvodor.foresight.global.datasource.network.sleep.responsemodels.Sleep as NetworkSleep
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import googlefit.GoogleFitDataManager
@@ -17,9 +17,11 @@ import java.util.Date
 import java.util.Locale
 
 object SleepDataManager {
+
+    val instance: SleepDataManager get() = this
     private const val ONE_DAY_MS = 86400000L
 
-    private val sleepStore = DatabaseServices<Sleep>()
+    private val sleepStore = DatabaseServices()
 
     fun saveSleep(sleepData: Sleep) {
         sleepStore.save(sleepData)

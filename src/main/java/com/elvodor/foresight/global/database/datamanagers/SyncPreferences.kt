@@ -82,7 +82,7 @@ object SyncPreferences {
                 }
                 "IXDADEXVitalDataActivityKey" -> {
                     actTrigger = ActivityDataManager.importVitals(
-                        vitals[it.key] as ArrayList<HashMap<String, Any>>,
+                        vitals[it.key] as ArrayList<HashMap<String?, Any?>>,
                         peripheral
                     )
 
@@ -120,14 +120,14 @@ object SyncPreferences {
                 "IXDADEXVitalDataTemperatureKey" -> {
                     // Temperature and oximeter results count toward the return value but are never
                     // added to savedVitalKeys.
-                    tempTrigger = TemperatureManager.saveMeasurements(
+                    tempTrigger = TemperatureManager.importDeviceTemperatures(
                         vitals[it.key] as ArrayList<HashMap<String, Any>>,
                         peripheral
                     )
                 }
                 "IXDADEXVitalDataPulseOximeterKey" -> {
                     oxygenTrigger = OxygenManager.importMeasurements(
-                        vitals[it.key] as ArrayList<HashMap<String, Any>>,
+                        vitals[it.key] as ArrayList<HashMap<String, Any?>>,
                         peripheral
                     )
                 }

@@ -3,7 +3,7 @@ package com.elvodor.foresight.global.database.datamanagers
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.database.DatabaseServices
 import com.elvodor.foresight.global.database.RealmManager
-import com.elvodor.foresight.global.database.entities.vitals.Temperature
+import com.elvodor.foresight.entities.vitals.Temperature
 import com.elvodor.foresight.global.datasource.network.temperature.responsemodels.TemperatureResponse
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import io.realm.RealmObject
@@ -17,6 +17,8 @@ import java.util.Locale
  * copyFromRealm copies, which stay readable after the close.
  */
 object TemperatureManager {
+
+	val instance: TemperatureManager get() = this
 	
 	private val databaseServices = DatabaseServices()
 
@@ -25,7 +27,7 @@ object TemperatureManager {
 	 * found object is no longer valid.
 	 */
 	private fun findByDate(timestamp: Long): Temperature? = RealmManager.getDefaultRealm().use {
-		it.where(Temperature::class.java).equalTo("date", timestamp).f()
+		it.where(Temperature::class.java).equalTo("date", timestamp).findFirst()
 			?.takeIf { found -> RealmObject.isValid(found) }
 			?.let { found -> it.copyFromRealm(found) }
 	}
@@ -41,7 +43,7 @@ object TemperatureManager {
 	fun getRecentTemperatures(since: Long): List<Temperature> = RealmManager.getDefaultRealm().use {
 		it.copyFromRealm(it.where(Temperature::class.java)
 			.sort("localTime", Sort.DESCENDING)
-			.also { q -> if (since > 0L) q.b("localTime", since) }
+			.also { q -> if (since > 0L) q.greaterThanOrEqualTo("localTime", since) }
 			.equalTo("isDelete", false)
 			.limit(10)
 			.findAll()
@@ -56,8 +58,8 @@ object TemperatureManager {
 			.sort("localTime", Sort.DESCENDING)
 			.equalTo("isDelete", false)
 			.equalTo("levelKey", -1)
-			.c("localTime", ForesightDateUtils.getTomorrowMillis())
-			.f()
+			.lessThan("localTime", ForesightDateUtils.getTomorrowMillis())
+			.findFirst()
 			?.takeIf { found -> RealmObject.isValid(found) }
 			?.let { found -> it.copyFromRealm(found) }
 	}
@@ -117,7 +119,7 @@ object TemperatureManager {
 		it.copyFromRealm(it.where(Temperature::class.java)
 			.sort("localTime", Sort.DESCENDING)
 			.equalTo("isSynced", false)
-			.a()
+			.and()
 			.equalTo("isGoogleFitData", false)
 			.limit(100)
 			.findAll()
@@ -143,10 +145,9 @@ object TemperatureManager {
 
 			temperatureData.temperatureUnit = temperature["IXDADEXTemperatureUnitKey"] as Int
 			if(temperature.containsKey("IXDADEXTemperatureLevelKey")) {
-				// A present key with a null value sets levelKey to null; an absent key leaves the
-				// default.
+				// A present key must hold a level; an absent key leaves the default.
 				val levelKey = temperature["IXDADEXTemperatureLevelKey"] as Int?
-				temperatureData.levelKey = levelKey
+				temperatureData.levelKey = levelKey!!
 			}
 			// The offset read now applies to every reading, e.g. date 1_000_000 plus offset
 			// 3_600_000 gives localTime 4_600_000.
@@ -180,11 +181,11 @@ object TemperatureManager {
 	fun getLatestInRange(startTime: Long, endTime: Long): Temperature? = RealmManager.getDefaultRealm().use {
 		it.where(Temperature::class.java)
 			.between("localTime",startTime,endTime)
-			.a()
+			.and()
 			.equalTo("isDelete", false)
 			.equalTo("levelKey", -1)
 			.sort("localTime", Sort.DESCENDING)
-			.f()
+			.findFirst()
 			?.takeIf { found -> RealmObject.isValid(found) }
 			?.let { found -> it.copyFromRealm(found) }
 	}
@@ -204,7 +205,7 @@ object TemperatureManager {
 			.equalTo("isDelete", false)
 			.sort("localTime", Sort.ASCENDING)
 			.equalTo("levelKey", -1)
-			.c("localTime", ForesightDateUtils.getTomorrowMillis())
+			.lessThan("localTime", ForesightDateUtils.getTomorrowMillis())
 			.findAll()
 		)
 	}
@@ -247,7 +248,7 @@ object TemperatureManager {
 
 			temperatureServer.isSynced = true
 
-			if (temperature.timeZone != null && temperature.timeZone.isNotEmpty()) {
+			if (!temperature.timeZone.isNullOrEmpty()) {
 				// The server offset is in seconds: "3600" becomes 3_600_000 ms. A non-numeric
 				// value throws; null or empty keeps the default.
 				temperatureServer.timeZone = (temperature.timeZone?.toLong() ?: 0L) * 1000L

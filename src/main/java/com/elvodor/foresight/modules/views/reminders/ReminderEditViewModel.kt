@@ -14,9 +14,9 @@ import com.elvodor.foresight.global.database.datamanagers.ReminderDataManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.user.Reminder
 import com.elvodor.foresight.global.database.entities.user.ReminderDay
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderDay
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderTime
-import com.elvodor.foresight.global.database.entities.user.medication.UserMedication
+import com.elvodor.foresight.entities.medication.MedicationReminderDay
+import com.elvodor.foresight.entities.medication.MedicationReminderTime
+import com.elvodor.foresight.entities.medication.UserMedication
 import com.elvodor.foresight.global.datasource.network.usermedication.responsemodel.UserMedicationResponse
 import com.elvodor.foresight.global.parsers.remindertypeoptions.model.ReminderTypeOptions
 import com.elvodor.foresight.global.utils.ForesightDateUtils
@@ -674,7 +674,7 @@ class ReminderEditViewModel : ViewModel() {
         reminderRequest.delete = false
         // A reminderDate of 0 means none was loaded, so the current time is used.
         reminderRequest.date = if (reminderDate != 0L) reminderDate else Date().time
-        reminderRequest.reminderList = ReminderDataManager.getInstance().buildMedicationReminders(
+        reminderRequest.reminderList = ReminderDataManager.instance.buildMedicationReminders(
             repository.saveReminderDays(weekDays), reminderTimes
         )
 
@@ -712,7 +712,7 @@ class ReminderEditViewModel : ViewModel() {
                     ForesightDateUtils.formatTime(
                         mCalendar.timeInMillis,
                         UserProfileManager.getInstance().is24HourFormat,
-                        ConnectedDeviceRepository.getInstance().hasHeartGuideConfigured()
+                        ConnectedDeviceRepository.instance.hasHeartGuideConfigured()
                     )
                 )
             )

@@ -13,7 +13,7 @@ import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceReposit
 import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
-import com.elvodor.foresight.global.database.entities.vitals.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.modules.views.history.ekg.models.EKGAndBPViewModel
 import com.elvodor.omronconnect.R
@@ -83,7 +83,7 @@ class EKGHistoryRepository(private val context: Context) {
             val is24HourFormat = UserProfileManager.is24HourFormat
             val isDayMonthFormat = UserProfileManager.isDayMonthFormat
             val showHeartGuide = ConnectedDeviceRepository.hasActiveHeartGuide()
-            BloodPressureDataManager.hemDeviceReadings.toList()?.map { bp ->
+            BloodPressureDataManager.getHemDeviceReadings().toList()?.map { bp ->
                 EKGAndBPViewModel(
                     EKGRecording(),
                     is24HourFormat,

@@ -10,7 +10,7 @@ import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceReposit
 import com.elvodor.foresight.global.database.datamanagers.TemperatureManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.user.UserProfile
-import com.elvodor.foresight.global.database.entities.vitals.Temperature
+import com.elvodor.foresight.entities.vitals.Temperature
 import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
 
 /**
@@ -31,7 +31,7 @@ class TemperatureHistoryViewModel(private val context: Context) {
     fun loadTemperatures(): ArrayList<Temperature> {
         lastSyncTimeLiveData.postValue(TemperatureManager.instance.count)
 
-       val temperatureList = TemperatureManager.instance.activeTemperatures as ArrayList<Temperature>
+       val temperatureList = TemperatureManager.instance.getActiveTemperatures() as ArrayList<Temperature>
         temperatureLiveData.postValue(temperatureList)
         return temperatureList
     }
