@@ -100,7 +100,7 @@ fun prepareRequest(request: SendMedicationReadingRequest): SendMedicationReading
     SyncPreferences.paginationTrackingMedicine?.let { key ->
         request.nextPaginationKey = key.ifEmpty { null }
     }
-    request.app = UserProfileManager.instance.appMode
+    request.app = UserProfileManager.instance.getAppMode()
     return request
 }
 
