@@ -11,28 +11,28 @@ import kotlinx.coroutines.launch
  */
 fun syncVitals() {
     GlobalScope.launch(Dispatchers.IO) {
-        if (SyncPreferences.isSyncResetRequired()) {
-            DataResetHelper.resetAll()
+        if (SyncPreferences.isSyncResetRequired) {
+            resetAll()
             // The flag is cleared only after resetAll returns, so an interrupted reset runs again
             // next time.
-            SyncPreferences.setSyncResetRequired(false)
+            SyncPreferences.isSyncResetRequired = false
         }
 
         BloodPressureSync.syncPages()
-        SleepSync.syncSleep()
+        syncSleep()
         syncActivity()
         syncWeights()
 
-        if (RegionConfigManager.isTemperatureAvailable) {
-            TemperatureSync.syncTemperatures()
+        if (RegionConfigManager.isTemperatureAvailable()) {
+            syncTemperatures()
         }
-        if (RegionConfigManager.isOxygenAvailable) {
+        if (RegionConfigManager.isOxygenAvailable()) {
             OxygenSync.syncOxygen()
         }
 
         syncGFActivity()
 
-        if (RegionConfigManager.isEkgAvailableForUser) {
+        if (RegionConfigManager.isEkgAvailableForUser()) {
             EkgRecordSync.syncEkgRecords()
         }
 

@@ -34,7 +34,7 @@ fun syncWeights(): ApiResult<SyncWeightResponse?> {
                 val incomingPaginationKey = body.nextpaginationKey?.toLong() ?: 0L
                 // The key is compared before it is stored. With a stored 1700, an incoming 1700
                 // stops the loop and an incoming 1800 continues it.
-                hasMore = incomingPaginationKey != SyncPreferences.getPaginationKeyTimeWeight()
+                hasMore = incomingPaginationKey != SyncPreferences.paginationKeyTimeWeight
                         && incomingPaginationKey != 0L
                 SyncPreferences.setPaginationKeyTimeWeight(body.nextpaginationKey)
                 SyncPreferences.setLastSyncTimeWeight(body.lastSyncedTime)
@@ -51,8 +51,8 @@ fun syncWeights(): ApiResult<SyncWeightResponse?> {
  */
 private fun buildSyncRequest(weights: List<Weight>): SyncWeightRequest {
     val request = SyncWeightRequest()
-    request.lastSyncedTime = SyncPreferences.getLastSyncTimeWeight()
-    request.nextPaginationKey = SyncPreferences.getPaginationKeyTimeWeight()
+    request.lastSyncedTime = SyncPreferences.lastSyncTimeWeight
+    request.nextPaginationKey = SyncPreferences.paginationKeyTimeWeight
     val activeDevice = ConnectedDeviceRepository.getFirstActiveDevice()
     request.deviceLocalName = if (activeDevice != null) activeDevice.getLocalName() else null
     for (weight in weights) {
@@ -64,7 +64,7 @@ private fun buildSyncRequest(weights: List<Weight>): SyncWeightRequest {
 fun toWeightMeasurement(weight: Weight): WeightMeasurement {
     val measurement = WeightMeasurement()
     measurement.weight = weight.getMeasurement().toString()
-    measurement.manualEntry = if (weight.isManual) "1" else "0"
+    measurement.isManualEntry = if (weight.isManual) "1" else "0"
     // A zero start date is replaced with the current time and written back to the weight, so the
     // fields below use it.
     if (weight.getStartDate() == 0L) {
@@ -96,7 +96,7 @@ fun toWeightMeasurement(weight: Weight): WeightMeasurement {
         measurement.longitude = weight.getLongtitude().toString()
     }
     measurement.zipCode = weight.getZipCode()
-    measurement.discarded = weight.isDiscarded.toString()
+    measurement.isDiscarded = weight.isDiscarded.toString()
     measurement.weightInLbs = weight.getWeightInLbs().toString()
     measurement.sequenceNumber = weight.getSequenceNumber().toString()
     return measurement

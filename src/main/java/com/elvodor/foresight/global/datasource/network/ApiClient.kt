@@ -91,7 +91,7 @@ object ApiClient {
                         return@Interceptor response
                     }
                     val newRequestHeader = request.newBuilder()
-                    newRequestHeader.addHeader("Authorization", refreshedAccessToken)
+                    newRequestHeader.header("Authorization", refreshedAccessToken)
                     request = newRequestHeader.build()
                 }
                 response.close()
@@ -152,9 +152,9 @@ object ApiClient {
      */
     private val isRetrofitInitialized: Boolean
         get() {
-            val baseUrl = RegionConfigManager.instance.apiBaseUrl ?: return false
+            val baseUrl = RegionConfigManager.getApiBaseUrl() ?: return false
             if (retrofit != null
-                && baseUrl == retrofit?.baseUrl()?.url().toString())
+                && baseUrl == retrofit?.baseUrl()?.toUrl().toString())
                 return true
             return false
         }
@@ -170,7 +170,7 @@ object ApiClient {
         get() {
             if (!isRetrofitInitialized) {
                 // With no base URL this returns null and leaves any earlier instance cached.
-                val baseUrl = RegionConfigManager.instance.apiBaseUrl ?: return null
+                val baseUrl = RegionConfigManager.getApiBaseUrl() ?: return null
                 retrofit = Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -186,7 +186,7 @@ object ApiClient {
         errCode?.let {
             // The map is loaded on first use and reloaded while it stays empty.
             if (errorCodesMap.isNullOrEmpty()) {
-                errorCodesMap = ErrorCodesParser.errorMessages
+                errorCodesMap = HashMap(ErrorCodesParser.getErrorMessages())
             }
             errorMessage = errorCodesMap?.takeIf { map -> map.containsKey(it) }?.let { map -> map[it].getLocalizedString() }
         }
@@ -202,7 +202,7 @@ object ApiClient {
      * Every access builds a new Retrofit and OkHttp client. The result is null when the region has
      * no PKB URL.
      */
-    val pKBApiClient: Retrofit? get() = RegionConfigManager.instance.pkbBaseUrl?.let { baseUrl ->
+    val pKBApiClient: Retrofit? get() = RegionConfigManager.getPkbBaseUrl()?.let { baseUrl ->
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.global.datasource.network
 
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsTracker
 import app.network.response.ApiResult
 import com.elvodor.foresight.global.app.ForesightApplication
@@ -15,7 +15,7 @@ import java.util.logging.Logger
  * not be called from the main thread.
  */
 abstract class SynchronousApiCall<T : BaseResponseBody> {
-    var baseUiEventLiveData = x<ApiResult<T>>()
+    var baseUiEventLiveData = MutableLiveData<ApiResult<T>>()
     private val logger: Logger = Logger.getLogger(this.javaClass.simpleName)
 
     /**
@@ -59,7 +59,7 @@ abstract class SynchronousApiCall<T : BaseResponseBody> {
                         }
                         getCall()?.let { call ->
                             val request = call.request()
-                            val path = request.extractRequestPath()
+                            val path = extractRequestPath(request)
                             // A blank path skips analytics tracking, but the result is still
                             // returned.
                             if (path.isNotBlank()) {
@@ -85,7 +85,7 @@ abstract class SynchronousApiCall<T : BaseResponseBody> {
                     if (it.isNotEmpty() && it.contains("Unable to resolve host")) "408" else "500"
                 getCall()?.let { call ->
                     val request = call.request()
-                    val path = request.extractRequestPath()
+                    val path = extractRequestPath(request)
                     if (path.isNotBlank()) {
                         AnalyticsTracker.trackApiCall(
                             endpoint = path,
