@@ -19,6 +19,11 @@ object AnalyticsTracker {
 
     private var analytics: Analytics? = null
 
+    /** The one tracker; callers reach it as AnalyticsTracker.instance (shared, getInstance()). */
+    val instance: AnalyticsTracker get() = this
+    val shared: AnalyticsTracker get() = this
+    @JvmName("instanceOf") fun getInstance(): AnalyticsTracker = this
+
     /**
      * A stored key builds the client once per process. With no stored key, a new random tag is
      * written, and the region key is stored and used if there is one. Without a region key, the
@@ -42,9 +47,9 @@ object AnalyticsTracker {
 
     private fun setupAnalytics(key: String) {
         val builder = Analytics.Builder(ForesightApplication.accessor.getAppContext(), key)
-        builder.b()
-        builder.a(AnalyticsKeyStore(ForesightApplication.accessor.getAppContext()).analyticsTag)
-        analytics = builder.a()
+        builder.trackApplicationLifecycleEvents()
+        builder.tag(AnalyticsKeyStore(ForesightApplication.accessor.getAppContext()).analyticsTag)
+        analytics = builder.build()
     }
 
     fun trackScreenAction(screenName: String, actionName: String, dataMap: HashMap<String, Any>? = null) {
@@ -62,7 +67,7 @@ object AnalyticsTracker {
                         properties.putValue(key, value)
                     }
                 }
-                analytics.a(actionName, properties)
+                analytics.track(actionName, properties)
             }
         }
     }
@@ -72,30 +77,30 @@ object AnalyticsTracker {
             analytics?.also { analytics ->
                 val properties = Properties()
                 properties.putValue("UserID", if (UserPreferences(ForesightApplication.accessor.getAppContext()).isLoggedIn()) UserPreferences(ForesightApplication.accessor.getAppContext()).encryptKeyProvider else "GUEST_USER")
-                analytics.a(screenName, properties)
+                analytics.track(screenName, properties)
             }
         }
     }
 
-    fun trackActionWithErrorCode(actionName: String, errorCode: Int? = null, dataMap: HashMap<String, Any>? = null) {
+    fun trackActionWithErrorCode(actionName: String, errorCode: Int? = null, properties: HashMap<String, Any>? = null) {
         if (ForesightApplication.accessor.isForeground()) {
             analytics?.also { analytics ->
-                val properties = Properties()
+                val segmentProperties = Properties()
                 // Here UserID is not replaced by GUEST_USER when no user is logged in.
-                properties.putValue("UserID", UserPreferences(ForesightApplication.accessor.getAppContext()).encryptKeyProvider)
+                segmentProperties.putValue("UserID", UserPreferences(ForesightApplication.accessor.getAppContext()).encryptKeyProvider)
                 // Zero and negative codes are left out.
                 errorCode?.also { code ->
                     if(code > 0) {
-                        properties.putValue("TransferErrorCode", code)
+                        segmentProperties.putValue("TransferErrorCode", code)
                     }
                 }
-                dataMap?.also { dictionary ->
+                properties?.also { dictionary ->
                     for ((key, value) in dictionary) {
-                        properties.putValue(key, value)
+                        segmentProperties.putValue(key, value)
                     }
                 }
 
-                analytics.a(actionName, properties)
+                analytics.track(actionName, segmentProperties)
             }
         }
     }
@@ -118,7 +123,7 @@ object AnalyticsTracker {
                     properties.putValue("StatusCode", statusCode)
                     properties.putValue("OS_TYPE", "Android")
 
-                    analytics.a(screenName, properties)
+                    analytics.track(screenName, properties)
                 }
             }
         }
@@ -213,4 +218,26 @@ object AnalyticsTracker {
         dataMap["DeviceType"] = "TELEHEALTH"
         return dataMap
     }
+
+    // The same two calls under the names that the screens use.
+    fun trackEvent(screenName: String, actionName: String, dataMap: Map<String, Any?>? = null) = trackScreenAction(screenName, actionName, toDataMap(dataMap))
+    fun logEvent(screenName: String, actionName: String, dataMap: Map<String, Any?>? = null) = trackScreenAction(screenName, actionName, toDataMap(dataMap))
+    fun track(screenName: String, actionName: String, dataMap: Map<String, Any?>? = null) = trackScreenAction(screenName, actionName, toDataMap(dataMap))
+    fun trackAction(screenName: String, actionName: String, dataMap: Map<String, Any?>? = null) = trackScreenAction(screenName, actionName, toDataMap(dataMap))
+    fun logAction(screen: String, action: String, dataMap: Map<String, Any?>? = null) = trackScreenAction(screen, action, toDataMap(dataMap))
+    fun logScreenAction(screenName: String, actionName: String, dataMap: Map<String, Any?>? = null) = trackScreenAction(screenName, actionName, toDataMap(dataMap))
+    fun trackScreenEvent(screenName: String, actionName: String, dataMap: Map<String, Any?>? = null) = trackScreenAction(screenName, actionName, toDataMap(dataMap))
+    fun sendAnalyticsEvent(screenName: String, actionName: String, dataMap: Map<String, Any?>? = null) = trackScreenAction(screenName, actionName, toDataMap(dataMap))
+    fun reportPress(screenName: String, actionName: String, dataMap: Map<String, Any?>? = null) = trackScreenAction(screenName, actionName, toDataMap(dataMap))
+    fun logEventClick(screenName: String, actionName: String, eventParams: Map<String, Any?>? = null) = trackScreenAction(screenName, actionName, toDataMap(eventParams))
+    fun trackEvent(screenName: String) = trackScreen(screenName)
+    fun logEvent(screenName: String) = trackScreen(screenName)
+    fun logScreen(screenName: String) = trackScreen(screenName)
+    fun recordScreen(screenName: String) = trackScreen(screenName)
+    fun trackPageView(screenName: String) = trackScreen(screenName)
+    fun getTeleHealthDeviceProperties(device: TeleHealthDevice?) = teleHealthDeviceProperties(device)
+    fun getTelehealthProperties() = telehealthProperties()
+
+    private fun toDataMap(dataMap: Map<String, Any?>?): HashMap<String, Any>? =
+        dataMap?.let { map -> HashMap<String, Any>().also { result -> map.forEach { (key, value) -> if (value != null) result[key] = value } } }
 }

@@ -15,12 +15,12 @@ import kd.JobCallback
 import ld.ActivityCallbacks
 import p9.ConnectionListener
 import pd.Logger
-import rc.AppPreferences
-import rc.UserPreferences
+import app.forceupdate.AppPreferences
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import sb.SyncInitializer
 import sb.SyncManager
 import sc.FeatureFlags
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import yb.DeviceManager
 
 class ForesightApplication : Application()

@@ -7,8 +7,8 @@ import androidx.core.view.ViewCompat
 import com.elvodor.foresight.view.utilities.CustomWebView
 import com.elvodor.omronconnect.R
 import nb.FragmentEulaPrivacyWebViewBinding
-import od.NetworkUtils
-import od.invisible
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.invisible
 
 class AppWebViewActivity : BaseWebViewActivity() {
 

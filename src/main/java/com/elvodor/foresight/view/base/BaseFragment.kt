@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import com.elvodor.foresight.datamanagers.UserDataManager
 import com.elvodor.foresight.utility.parser.models.tutorialoverlay.TutorialOverlayDetailsItem
 import com.elvodor.foresight.view.module.home.HomeActivity

@@ -19,10 +19,10 @@ import com.elvodor.foresight.view.module.subscription.activity.SubscriptionBenef
 import com.elvodor.foresight.view.utilities.CustomWebView
 import com.elvodor.omronconnect.R
 import jd.AppUtils
-import od.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import rc.ConfigReader
 import sc.FeatureFlags
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import java.util.Timer
 import java.util.TimerTask
 

@@ -2,7 +2,7 @@ package com.elvodor.foresight.view.base
 
 import android.content.Intent
 import com.elvodor.foresight.app.ForesightApplication
-import rc.UserPreferences
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 
 object EmailLauncher : (Intent) -> Unit {
 	override fun invoke(intent: Intent) {

@@ -5,7 +5,7 @@ import com.elvodor.foresight.view.module.inappmessagingnotification.InAppMessagi
 import com.elvodor.omronconnect.R
 import jd.AppUtils
 import kc.AppState
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class InAppMessageDialogListener(
 	private val messageId: String,

@@ -3,7 +3,7 @@ package com.elvodor.foresight.view.base
 import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
 import jd.AppUtils
 import rc.AlarmPermissionState
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class PermissionAlarmDialogListener(private val screenName: String) :
 	CustomDialogFragment.ActionListener {

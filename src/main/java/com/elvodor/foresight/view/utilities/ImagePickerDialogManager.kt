@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.utilities
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.Manifest
 import android.app.Activity
 import android.content.Context

@@ -11,8 +11,8 @@ import android.view.ViewTreeObserver
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.elvodor.omronconnect.R
 import databinding.LabeledProgressBinding
-import extensions.hide
-import extensions.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.utilities
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
@@ -10,9 +10,9 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.elvodor.foresight.app.ForesightApplication
 import com.elvodor.omronconnect.R
 import databinding.NotificationBannerBinding
-import extensions.hide
-import extensions.isTablet
-import extensions.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.isTablet
+import com.elvodor.foresight.global.utils.extensions.show
 import res.Styleable
 import utils.AppUtils
 

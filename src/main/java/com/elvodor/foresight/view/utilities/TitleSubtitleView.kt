@@ -16,8 +16,8 @@ import com.elvodor.omronconnect.R
 
 import databinding.TitleSubtitleBinding
 
-import utils.hide
-import utils.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 
 import res.Styleable
 

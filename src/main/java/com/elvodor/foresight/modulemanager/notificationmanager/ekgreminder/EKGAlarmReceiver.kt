@@ -7,9 +7,9 @@ import android.os.SystemClock
 import com.elvodor.foresight.datamanagers.EKGDataManager
 import com.elvodor.foresight.datamanagers.UserDataManager
 import com.elvodor.omronconnect.R
-import kc.ReminderNotifier
+import com.elvodor.foresight.modules.views.reminders.ReminderNotifier
 import lc.AlarmConfig
-import rc.UserPreferences
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 
 class EKGAlarmReceiver : BroadcastReceiver() {
 

@@ -13,7 +13,7 @@ import kc.NotificationHelper
 import mc.MedicationNotificationUtils
 import mc.MedicationScheduler
 
-import rc.UserPreferences
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 
 class MedicationAlarmReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -26,7 +26,7 @@ import kc.AppState
 
 import rc.InsightNotificationPrefs
 
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Handles FCM data messages that carry a "pinpoint.jsonBody" payload. It stores the type, uuid and

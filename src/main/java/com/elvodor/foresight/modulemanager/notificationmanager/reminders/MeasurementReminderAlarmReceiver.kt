@@ -8,11 +8,11 @@ import android.os.SystemClock
 import com.elvodor.foresight.datamanagers.UserDataManager
 import com.elvodor.omronconnect.R
 
-import kc.ReminderNotifier
+import com.elvodor.foresight.modules.views.reminders.ReminderNotifier
 
 import pc.ReminderScheduler
 
-import rc.UserPreferences
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 
 /**
  * Reschedules reminders after boot and shows reminder alarms that carry "REMINDER_MESSAGE". It

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.utility.parser.models
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The c_2 keys repeat the property names, so renaming a property keeps its key. isSelected has no

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.utility.parser.models
 
-import n8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * feature and menuItem have no defaults and must be given; screenList is nullable even though its

@@ -1,7 +1,7 @@
 package com.elvodor.foresight.utility.parser.models
 
 import jd.formatForDisplay
-import n8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class EKGFilterModel(
     @SerializedName("title")

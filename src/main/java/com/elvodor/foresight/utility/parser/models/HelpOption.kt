@@ -1,6 +1,6 @@
 package com.elvodor.foresight.utility.parser.models
 
-import n8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so HelpOption() is valid and each getter may return null.

@@ -1,7 +1,7 @@
 package com.elvodor.foresight.utility.parser.models
 
-import n8.Expose
-import n8.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required and non-null; setters change equals and hashCode, so avoid mutating an

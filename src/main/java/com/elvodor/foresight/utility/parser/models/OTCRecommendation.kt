@@ -1,6 +1,6 @@
 package com.elvodor.foresight.utility.parser.models
 
-import n8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Read-only; no field has a default, so each must be passed, though null is allowed.

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.utility.parser.models
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * isSurveyEnabled is nullable, so null must be handled apart from false.

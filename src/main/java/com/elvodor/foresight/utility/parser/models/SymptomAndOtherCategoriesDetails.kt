@@ -1,6 +1,6 @@
 package com.elvodor.foresight.utility.parser.models
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * id and title default to empty strings, never null; isManual has no annotation.

@@ -1,7 +1,7 @@
 package com.elvodor.foresight.utility.parser.models
 
 import com.elvodor.foresight.modulemanager.consentmanager.model.OneTrustPurpose
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only userConsent lacks an annotation; selected and isMandatory default to false, and all other

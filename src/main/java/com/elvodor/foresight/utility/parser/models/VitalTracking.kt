@@ -1,6 +1,6 @@
 package com.elvodor.foresight.utility.parser.models
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each field defaults to null, so a key missing from the input stays null rather than becoming

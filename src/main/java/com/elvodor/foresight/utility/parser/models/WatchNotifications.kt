@@ -1,6 +1,6 @@
 package com.elvodor.foresight.utility.parser.models
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Keys are Android broadcast action names and package names; any key not supplied leaves its Int

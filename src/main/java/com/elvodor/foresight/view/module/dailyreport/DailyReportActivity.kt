@@ -15,18 +15,18 @@ import com.elvodor.foresight.view.module.ocmigration.OcMigrationPromptActivity
 import com.elvodor.foresight.view.module.splash.SplashActivity
 import com.elvodor.foresight.view.module.subscription.activity.SubscriptionBenefitsActivity
 import com.elvodor.omronconnect.R
-import je.DailyReportAdapter
-import je.DailyReportViewModel
+import com.elvodor.foresight.modules.views.dailyreports.DailyReportAdapter
+import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import jd.DateUtils
 import jd.getPreviousActivityName
-import jd.highlightText
+import com.elvodor.foresight.global.utils.extensions.highlightText
 import jd.isTiramisuOrAbove
 import ke.DailyReportData
 import ke.DailyReportItem
 import nb.DailyReportBinding
-import od.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import sb.BluetoothSyncManager
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import tl.IconHelper
 import y9.Resource
 

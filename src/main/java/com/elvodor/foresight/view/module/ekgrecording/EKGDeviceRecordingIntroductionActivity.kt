@@ -20,9 +20,9 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFram
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import databinding.RecordingIntroBinding
-import extensions.gone
-import extensions.invisible
-import extensions.show
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.invisible
+import com.elvodor.foresight.global.utils.extensions.show
 import navigation.NavigationData
 import utils.formatDisplayName
 import utils.isTiramisuOrAbove

@@ -31,8 +31,8 @@ import devices.SelectableDevice
 
 import navigation.NavigationData
 import utils.AppUtils
-import analytics.AnalyticsTracker
-import extensions.show
+import app.analytics.AnalyticsTracker
+import com.elvodor.foresight.global.utils.extensions.show
 
 class EKGDeviceSelectionActivity : BaseActivity() {
 

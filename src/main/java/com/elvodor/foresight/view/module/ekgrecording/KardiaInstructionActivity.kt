@@ -19,7 +19,7 @@ import jd.AppUtils
 import nb.ActivityKardiaInstructionBinding
 import od.load
 import pb.NavigationData
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class KardiaInstructionActivity : BaseActivity() {
 

@@ -15,11 +15,11 @@ import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
 import com.elvodor.foresight.view.utilities.dropdown.CustomDropDown
 import com.elvodor.omronconnect.R
 import nb.FragmentFeatureIdeaBinding
-import od.NetworkUtils
-import od.disable
-import od.enable
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.disable
+import com.elvodor.foresight.global.utils.extensions.enable
 import od.hideKeyboardOnTouch
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import y9.Resource
 
 /**

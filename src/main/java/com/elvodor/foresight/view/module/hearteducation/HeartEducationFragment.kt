@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import com.elvodor.foresight.view.base.BaseWebViewFragment
 import com.elvodor.foresight.view.module.home.HomeActivity
 import com.elvodor.foresight.view.utilities.CustomWebView

@@ -10,10 +10,10 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.omronconnect.R
-import common.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import common.ResourceUtils2
 import databinding.FinancialIncentivesBinding
 import utils.AppUtils

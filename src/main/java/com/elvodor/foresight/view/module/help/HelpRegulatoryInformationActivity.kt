@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 import nb.ActivityHelpRegulatoryInformationBinding
-import od.visible
+import com.elvodor.foresight.global.utils.extensions.visible
 import sc.FeatureFlags
 
 /**

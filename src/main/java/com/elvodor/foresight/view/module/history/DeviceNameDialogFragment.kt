@@ -19,8 +19,8 @@ import dc.DeviceSelectionFlags
 import jd.AppUtils
 import nb.DeviceNameDialogBinding
 import od.ActivityUtils
-import od.hide
-import od.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 
 /**
  * Dialog with device info: model, display name, user number and reading mode.

@@ -9,8 +9,8 @@ import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.foresight.view.module.history.ekg.fragment.BPEKGHistoryFragment
 import com.elvodor.omronconnect.R
 import nb.HistoryComponentBinding
-import od.hide
-import od.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 
 /**
  * Hosts one history screen, chosen by the "EXTRA_HISTORY_IDENTIFIER" extra and shown in

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.history
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -57,9 +57,9 @@ import dateslider.DateSliderBuilder
 import dateslider.DateSliderController
 import extensions.addTextWatcher
 import extensions.getResourceIdByName
-import extensions.gone
-import extensions.hideKeyboard
-import extensions.visible
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.hideKeyboard
+import com.elvodor.foresight.global.utils.extensions.visible
 import handlers.HistoryViewHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

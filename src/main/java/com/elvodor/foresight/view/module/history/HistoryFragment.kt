@@ -24,7 +24,7 @@ import java.util.Date
 import jd.DateUtils
 import kg.HistoryViewModel
 import nb.FragmentHistoryBinding
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Home-tab grid of history options. Tapping one opens HistoryComponentBaseActivity with that

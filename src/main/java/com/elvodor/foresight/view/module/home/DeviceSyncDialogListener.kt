@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.home
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import com.elvodor.foresight.entities.devices.ConnectedDevice
 import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
 

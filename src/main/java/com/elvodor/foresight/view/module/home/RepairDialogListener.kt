@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.home
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Intent
 import com.elvodor.foresight.entities.intentDataParsing.ScreenTags
 import com.elvodor.foresight.view.module.pairing.omrondevice.activity.OtherIxdadexDeviceInstructionActivity

@@ -1,7 +1,7 @@
 package com.elvodor.foresight.view.module.home
 
-import extensions.hide
-import extensions.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 
 internal class ToolbarHelpIconVisibilityLambda(
     private val visible: Boolean,

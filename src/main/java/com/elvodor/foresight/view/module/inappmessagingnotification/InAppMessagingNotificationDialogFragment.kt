@@ -22,8 +22,8 @@ import com.elvodor.omronconnect.R
 import databinding.InAppMessagingBinding
 
 import utils.ActivityUtils
-import utils.hideView
-import utils.showView
+import com.elvodor.foresight.global.utils.extensions.hideView
+import com.elvodor.foresight.global.utils.extensions.showView
 
 /**
  * Full-width notification dialog with optional title, messages, icon and action button; argument

@@ -23,7 +23,7 @@ import utils.AppUtils
 import dailyreport.DailyReportViewModel
 import migration.OcMigrationViewModel
 import databinding.OcMigrationPromptBinding
-import views.show
+import com.elvodor.foresight.global.utils.extensions.show
 import loaders.GlobalMigrationFallbackLoader
 import loaders.GlobalMigrationLoader
 import sync.BluetoothSyncManager

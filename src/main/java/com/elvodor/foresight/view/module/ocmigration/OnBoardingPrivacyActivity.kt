@@ -13,12 +13,12 @@ import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
 import jd.AppUtils
 import nb.OnBoardingPrivacyBinding
-import od.NetworkUtils
-import od.ViewUtils2
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import qh.OnBoardingPrivacyViewModel
 import rc.ConfigReader
-import rc.UserPreferences
-import tb.AnalyticsTracker
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
+import app.analytics.AnalyticsTracker
 
 class OnBoardingPrivacyActivity : BaseActivity() {
 

@@ -21,10 +21,10 @@ import common.ConnectedDeviceInfo
 
 import databinding.OnBoardingWelcomeBinding
 
-import util.NetworkUtils
-import util.hide
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.hide
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 import report.DailyReportViewModel
 import onboarding.OnBoardingPrivacyViewModel

@@ -18,8 +18,8 @@ import profile.ProfileOptionsAdapter
 import profile.ProfileViewModel
 import databinding.FragmentProfileBinding
 import util.AppUtils
-import analytics.AnalyticsTracker
-import preferences.UserPreferences
+import app.analytics.AnalyticsTracker
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import session.SessionManager
 import decoration.SpacingItemDecoration
 

@@ -24,8 +24,8 @@ import com.vansuita.pickimage.listeners.IPickCancel
 import com.vansuita.pickimage.listeners.IPickClick
 import com.vansuita.pickimage.listeners.IPickResult
 import util.AppUtils
-import analytics.AnalyticsTracker
-import extensions.hideView
+import app.analytics.AnalyticsTracker
+import com.elvodor.foresight.global.utils.extensions.hideView
 import imagepicker.PermissionHelper
 import java.util.LinkedHashMap
 

@@ -27,7 +27,7 @@ import java.util.UUID
 import databinding.FragmentRemindersBinding
 import reminderadapter.RemindersAdapter
 import networkutils.NetworkUtils
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import resource.Resource
 
 class RemindersFragment : BaseFragment() {

@@ -17,9 +17,9 @@ import jd.AppUtils
 import jk.ShopProductsAdapter
 import jk.UpsellProductsAdapter
 import nb.FragmentShopProductsBinding
-import od.NetworkUtils
-import od.ViewUtils2
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
+import app.analytics.AnalyticsTracker
 
 /**
  * Shows a vertical product list and a horizontal upsell list. Tapping an item in either list opens

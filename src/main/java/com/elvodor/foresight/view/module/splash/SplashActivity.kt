@@ -24,7 +24,7 @@ import dailyreport.DailyReportViewModel
 import network.NetworkUtils
 import utils.AppUtils
 import config.FeatureFlags
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import prefs.InsightNotificationPrefs
 import prefs.UserPreferences
 import device.DeviceSelectionFlags

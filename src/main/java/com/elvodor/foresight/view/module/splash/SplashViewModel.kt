@@ -14,10 +14,10 @@ import dc.DeviceSelectionFlags
 
 import kk.ProfileLoader
 
-import od.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 
 import rc.PromotionPreferences
-import rc.UserPreferences
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 
 import sb.ConnectedDeviceInfo
 

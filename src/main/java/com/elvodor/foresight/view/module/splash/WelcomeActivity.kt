@@ -20,8 +20,8 @@ import kk.SleepHistoryAdapter
 import nb.ActivityWelcomeBinding
 
 import od.ResourceUtils2
-import od.ViewUtils
-import od.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
 class WelcomeActivity :  BaseActivity() {
 

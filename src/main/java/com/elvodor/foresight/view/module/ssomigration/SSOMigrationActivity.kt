@@ -10,14 +10,14 @@ import com.elvodor.foresight.utility.parser.models.OCDataOptionModel
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.foresight.view.module.account.signin.SignInViewModel
 import com.elvodor.omronconnect.R
-import je.DailyReportViewModel
+import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import lk.SsoMigrationOptionsAdapter
 import lk.SsoMigrationViewModel
 import nb.SsoMigrationBinding
-import od.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import od.ResourceUtils2
-import od.ViewUtils2
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
+import app.analytics.AnalyticsTracker
 
 /**
  * Activity for SSO Migration Options.

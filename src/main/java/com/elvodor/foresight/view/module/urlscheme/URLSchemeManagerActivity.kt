@@ -9,7 +9,7 @@ import com.elvodor.foresight.view.module.splash.SplashActivity
 import java.net.URI
 import jd.AppUtils
 import sb.AppLogger
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import wk.IntentDeepLinkResult
 import wk.PromotionDeepLinkResult
 import wk.UrlSchemeViewModel

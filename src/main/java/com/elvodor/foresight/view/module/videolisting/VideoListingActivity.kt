@@ -11,9 +11,9 @@ import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
 import jd.AppUtils
 import nb.ActivityVideoListingBinding
-import od.NetworkUtils
-import od.gone
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.gone
+import app.analytics.AnalyticsTracker
 import yk.VideoListAdapter
 import yk.VideoListingViewModel
 

@@ -31,9 +31,9 @@ import ll.ItemsAdapter
 import nb.CustomDialogBinding
 import od.addOnTextChanged
 import od.makeGone
-import od.makeInvisible
+import com.elvodor.foresight.global.utils.extensions.makeInvisible
 import od.makeSelectableForScreenReader
-import od.makeVisible
+import com.elvodor.foresight.global.utils.extensions.makeVisible
 import od.onPopupResumed
 import od.replaceWithIcon
 import od.setSpannableText

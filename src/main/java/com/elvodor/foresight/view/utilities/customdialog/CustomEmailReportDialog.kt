@@ -8,9 +8,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.elvodor.omronconnect.R
 import fj.EmailReportViewModel
-import jd.isValidEmail
+import com.elvodor.foresight.global.utils.isValidEmail
 import nb.CustomEmailReportBinding
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Collects an email and an optional message, hands them to the listener, then closes.

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.elvodor.omronconnect.R
 import nb.CustomFullScreenBinding
-import od.hide
-import od.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 
 /**
  * Full-screen prompt. Title, message, buttons and icon are shown only for values set before the

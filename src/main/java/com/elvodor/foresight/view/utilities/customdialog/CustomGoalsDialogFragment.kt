@@ -15,7 +15,7 @@ import com.elvodor.foresight.datamanagers.UserDataManager
 import com.elvodor.omronconnect.R
 import nb.CustomGoalsDialogBinding
 import od.ActivityUtils
-import od.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import pe.BloodPressureViewModel
 
 /**

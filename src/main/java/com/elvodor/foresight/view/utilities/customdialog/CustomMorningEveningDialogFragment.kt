@@ -21,8 +21,8 @@ import datetime.DateUtils
 import timepicker.TimePickerDialog
 import databinding.MorningEveningBinding
 import util.ActivityUtils
-import util.hide
-import util.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 import java.text.SimpleDateFormat
 import java.util.Calendar
 

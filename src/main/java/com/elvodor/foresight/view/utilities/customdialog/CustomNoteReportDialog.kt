@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.elvodor.omronconnect.R
 import reports.ShareReportViewModel
 import databinding.NoteReportBinding
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class CustomNoteReportDialog : DialogFragment() {
 

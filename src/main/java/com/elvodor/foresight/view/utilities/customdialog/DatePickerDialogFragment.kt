@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import com.elvodor.omronconnect.R
 import jc.LocaleHelper
 import jd.DateUtils
-import od.hideView
+import com.elvodor.foresight.global.utils.extensions.hideView
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale

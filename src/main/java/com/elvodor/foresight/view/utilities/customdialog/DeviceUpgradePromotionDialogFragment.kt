@@ -14,8 +14,8 @@ import com.elvodor.foresight.view.module.home.HomeActivity
 import com.elvodor.omronconnect.R
 import ml.UpgradeDeviceAdapter
 import nb.UpgradeDialogBinding
-import od.NetworkUtils
-import od.showView
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.showView
 
 /**
  * Full-screen list of upgrade devices that can't be cancelled. It can only be left through the

@@ -8,8 +8,8 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.elvodor.omronconnect.R
 import nb.StripedProgressBinding
-import od.hide
-import od.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 
 class CustomStripedProgressView @JvmOverloads constructor(
     context: Context,

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.AdapterView
 import androidx.appcompat.widget.AppCompatSpinner
 import com.elvodor.omronconnect.R
-import od.hideKeyboard
+import com.elvodor.foresight.global.utils.extensions.hideKeyboard
 import ol.SpinnerAdapter
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import w9.Styleable
 
 class CustomDropDown(context: Context, attrs: AttributeSet) : AppCompatSpinner(context, attrs) {

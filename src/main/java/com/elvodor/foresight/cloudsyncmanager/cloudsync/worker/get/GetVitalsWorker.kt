@@ -12,7 +12,7 @@ import jb.PKBSettingsManager
 import jb.ReadingsFetcher
 import jb.SleepHistoryAdapter
 import jb.VitalsFetcher
-import jd.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext

@@ -4,7 +4,7 @@ import com.elvodor.foresight.cloudsyncmanager.models.requestmodels.BaseRequestBo
 
 import java.util.ArrayList
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every parameter has a default, so the request can be built with no arguments. Both fields then

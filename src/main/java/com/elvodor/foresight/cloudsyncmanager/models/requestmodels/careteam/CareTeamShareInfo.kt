@@ -1,6 +1,6 @@
 package com.elvodor.foresight.cloudsyncmanager.models.requestmodels.careteam
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * enabled and active are Ints rather than Booleans. Both default to 0, and title and type default

@@ -1,7 +1,7 @@
 package com.elvodor.foresight.cloudsyncmanager.models.requestmodels.events
 
-import n8.a_2
-import n8.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * As a data class, equality and hashCode cover all thirteen fields, so records differing only in

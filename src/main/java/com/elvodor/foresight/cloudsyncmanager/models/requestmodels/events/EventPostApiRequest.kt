@@ -1,6 +1,6 @@
 package com.elvodor.foresight.cloudsyncmanager.models.requestmodels.events
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * type defaults to "record" but can be reassigned, even to null. app is fixed once the object is

@@ -1,8 +1,8 @@
 package com.elvodor.foresight.cloudsyncmanager.models.requestmodels.userprofile
 
 import com.elvodor.foresight.cloudsyncmanager.models.requestmodels.pkb.PKBDataRequest
-import n8.a_2
-import n8.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The string "pkb" differs from the property name, so keep it when renaming settings.

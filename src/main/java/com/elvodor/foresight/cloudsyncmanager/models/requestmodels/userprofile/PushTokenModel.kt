@@ -1,7 +1,7 @@
 package com.elvodor.foresight.cloudsyncmanager.models.requestmodels.userprofile
 
-import n8.a_2
-import n8.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields default to null, so a no-argument instance holds neither token nor device.

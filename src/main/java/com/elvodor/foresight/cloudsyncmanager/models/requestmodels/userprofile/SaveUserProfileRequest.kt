@@ -7,8 +7,8 @@ import java.util.HashMap
 
 import jd.DateUtils
 
-import n8.a_2
-import n8.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every property has a default, so the request can be built with no arguments and only the needed

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.cloudsyncmanager.models.requestmodels.userprofile
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Hours and minutes are separate nullable Strings, not numbers, and default to null. Unlike the

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.cloudsyncmanager.models.requestmodels.userprofile
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The annotation strings are intent action or package names. Every field except allNotifications

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.cloudsyncmanager.models.requestmodels.userprofile
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * SubSettings for Watch

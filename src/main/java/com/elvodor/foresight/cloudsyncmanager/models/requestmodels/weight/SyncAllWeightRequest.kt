@@ -1,6 +1,6 @@
 package com.elvodor.foresight.cloudsyncmanager.models.requestmodels.weight
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Generated equals, hashCode and copy cover only readingType, not inherited fields.

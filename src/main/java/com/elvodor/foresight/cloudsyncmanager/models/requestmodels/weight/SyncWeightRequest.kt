@@ -1,6 +1,6 @@
 package com.elvodor.foresight.cloudsyncmanager.models.requestmodels.weight
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Open so SyncAllWeightRequest can extend it. JSON key "nextpaginationKey" has lowercase p, unlike

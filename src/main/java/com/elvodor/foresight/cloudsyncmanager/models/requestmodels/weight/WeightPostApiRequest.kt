@@ -1,6 +1,6 @@
 package com.elvodor.foresight.cloudsyncmanager.models.requestmodels.weight
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Like SyncWeightRequest, minus device name, pagination key and last sync time.

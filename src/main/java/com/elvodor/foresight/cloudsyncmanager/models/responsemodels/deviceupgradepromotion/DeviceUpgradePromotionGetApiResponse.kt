@@ -1,7 +1,7 @@
 package com.elvodor.foresight.cloudsyncmanager.models.responsemodels.deviceupgradepromotion
 
 import com.elvodor.foresight.cloudsyncmanager.models.responsemodels.BaseResponseBody
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Key "data" fills upgradeDevice; an absent key leaves null, not an empty list.

@@ -1,7 +1,7 @@
 package com.elvodor.foresight.cloudsyncmanager.models.responsemodels.deviceupgradepromotion
 
 import com.elvodor.foresight.cloudsyncmanager.models.responsemodels.BaseResponseBody
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class UpgradeDevice(
     @SerializedName("imageUrl") var imageUrl: String?,

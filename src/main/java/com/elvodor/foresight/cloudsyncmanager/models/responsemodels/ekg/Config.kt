@@ -1,7 +1,7 @@
 package com.elvodor.foresight.cloudsyncmanager.models.responsemodels.ekg
 
-import gson.Expose
-import gson.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every setting may be null when absent from the response; numbers are stored as received, with no

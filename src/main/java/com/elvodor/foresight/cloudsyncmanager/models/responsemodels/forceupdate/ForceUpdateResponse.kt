@@ -1,8 +1,8 @@
 package com.elvodor.foresight.cloudsyncmanager.models.responsemodels.forceupdate
 
 import com.elvodor.foresight.cloudsyncmanager.models.responsemodels.BaseResponseBody
-import n8.a_2
-import n8.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * data may be null. The generated equals and hashCode use only data, never BaseResponseBody state.

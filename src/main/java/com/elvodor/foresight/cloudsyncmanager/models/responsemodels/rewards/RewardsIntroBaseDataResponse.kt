@@ -1,7 +1,7 @@
 package com.elvodor.foresight.cloudsyncmanager.models.responsemodels.rewards
 
 import com.elvodor.foresight.cloudsyncmanager.models.responsemodels.BaseResponseBody
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Wraps the rewards intro payload under "data" next to the shared base response fields.

@@ -2,7 +2,7 @@ package com.elvodor.foresight.cloudsyncmanager.models.responsemodels.rewards
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * earnMore is a LinkedHashMap, so it iterates in insertion order. app and rewardsInfo may be null.

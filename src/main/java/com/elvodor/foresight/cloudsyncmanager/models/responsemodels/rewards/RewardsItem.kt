@@ -1,7 +1,7 @@
 package com.elvodor.foresight.cloudsyncmanager.models.responsemodels.rewards
 
 import java.util.HashMap
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * isExpanded has no key annotation. The default rewardsMap is a LinkedHashMap, so it keeps

@@ -2,7 +2,7 @@ package com.elvodor.foresight.cloudsyncmanager.models.responsemodels.rewards
 
 import android.os.Parcel
 import android.os.Parcelable
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is optional. A map with all nine fields null is valid and parcels as nine zero

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import java.util.ArrayList
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Holds the nine one-time reward categories; any of them may be absent (null).

@@ -3,7 +3,7 @@ package com.elvodor.foresight.cloudsyncmanager.models.responsemodels.usermedicat
 import com.elvodor.foresight.cloudsyncmanager.models.requestmodels.usermedication.ReminderDays
 import com.elvodor.foresight.cloudsyncmanager.models.requestmodels.usermedication.ReminderTime
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only medicineId has no default, so it must always be supplied. Nullable fields default to null,

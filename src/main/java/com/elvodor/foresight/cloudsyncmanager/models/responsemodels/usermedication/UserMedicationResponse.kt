@@ -2,7 +2,7 @@ package com.elvodor.foresight.cloudsyncmanager.models.responsemodels.usermedicat
 
 import com.elvodor.foresight.cloudsyncmanager.models.responsemodels.BaseResponseBody
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The medication list is read from the key "data", and both fields default to null.

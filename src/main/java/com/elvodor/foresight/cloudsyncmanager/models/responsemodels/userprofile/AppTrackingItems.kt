@@ -1,7 +1,7 @@
 package com.elvodor.foresight.cloudsyncmanager.models.responsemodels.userprofile
 
-import n8.a_2
-import n8.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to -1 rather than 0, so a value that was never set can be told apart from a

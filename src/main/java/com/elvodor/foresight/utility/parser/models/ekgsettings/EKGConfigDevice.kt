@@ -3,7 +3,7 @@ package com.elvodor.foresight.utility.parser.models.ekgsettings
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.ArrayList
-import n8.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import s9.SelectableDevice
 
 data class EKGConfigDevice(

@@ -2,7 +2,7 @@ package com.elvodor.foresight.utility.parser.models.ekgsettings
 
 import android.os.Parcel
 import android.os.Parcelable
-import n8.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class EKGIntroductionMessage(
     @field:JsonName("description") val description: String,

@@ -1,7 +1,7 @@
 package com.elvodor.foresight.utility.parser.models.ekgsettings
 
 import java.util.ArrayList
-import n8.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field has a default, and subOptions starts as null, so callers must check it.

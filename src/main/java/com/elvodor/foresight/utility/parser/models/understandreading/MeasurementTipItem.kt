@@ -1,6 +1,6 @@
 package com.elvodor.foresight.utility.parser.models.understandreading
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every property defaults to null, so a no-argument instance is valid and readers must null-check

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.utility.parser.models.understandreading
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * readings may be null or empty, so callers should treat both as having no readings.

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.utility.parser.models.understandreading
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * type alone has no c_2 key and defaults to 0, while every other property defaults to null.

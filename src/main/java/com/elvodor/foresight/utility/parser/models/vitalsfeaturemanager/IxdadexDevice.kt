@@ -1,7 +1,7 @@
 package com.elvodor.foresight.utility.parser.models.vitalsfeaturemanager
 
-import n8.a_2
-import n8.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every feature value is a nullable Int defaulting to null, so an absent value is distinct from

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.utility.parser.models.youtubesettings
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * A string key gives a list of PhoneBrandName entries, each with a model number and its own

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.utility.parser.models.youtubesettings
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * A flat string-to-string map, with no per-model list as in DevicePairingVideoId.

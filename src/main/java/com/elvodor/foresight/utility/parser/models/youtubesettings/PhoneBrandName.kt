@@ -1,6 +1,6 @@
 package com.elvodor.foresight.utility.parser.models.youtubesettings
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields have no default, so each must be supplied; videoId maps strings to video ids.

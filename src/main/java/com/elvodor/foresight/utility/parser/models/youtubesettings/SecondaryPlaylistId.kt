@@ -1,6 +1,6 @@
 package com.elvodor.foresight.utility.parser.models.youtubesettings
 
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * playListId defaults to an empty string, so this can be built with no argument.

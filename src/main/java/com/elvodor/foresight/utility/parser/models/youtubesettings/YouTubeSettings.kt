@@ -1,7 +1,7 @@
 package com.elvodor.foresight.utility.parser.models.youtubesettings
 
 import com.elvodor.foresight.utility.parser.models.regionsettingsmanager.YouTubeConfigApiKey
-import n8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only url and youTubeConfigApiKey may be null; youTubeConfigApiKey is a var, so

@@ -18,16 +18,16 @@ import com.elvodor.omronconnect.R
 
 import nb.ActivityResetPasswordBinding
 
-import od.NetworkUtils
-import od.ViewUtils
-import od.ViewUtils2
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
 import rc.ConfigReader
-import rc.UserPreferences
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 
 import jd.AppUtils
 
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 import wd.ResetPasswordViewModel
 

@@ -25,15 +25,15 @@ import jd.lbsToKg
 import jd.lbsToStonePounds
 import jd.stonePoundsToKg
 import jd.stonePoundsToLbs
-import je.DailyReportViewModel
+import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import nb.ActivitySetupYourHealthGoalsBinding
 import od.afterTextChanged
-import od.hide
-import od.hideView
-import od.show
-import rc.UserPreferences
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.hideView
+import com.elvodor.foresight.global.utils.extensions.show
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import sj.GoalsViewModel
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import ib.AnalyticsLogger
 import vj.OxygenViewModel
 

@@ -36,22 +36,22 @@ import dc.DeviceSelectionFlags
 import ic.OxygenViewModel
 import jd.clearSyncPending
 import jd.isSyncPending
-import jd.isValidEmail
+import com.elvodor.foresight.global.utils.isValidEmail
 import jd.openStoreLink
 import jd.shouldShowIxdadexConnectLabel
-import je.DailyReportViewModel
+import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import nb.ActivitySignInBinding
-import od.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import od.animateVisibility
 import od.getStringValue
-import od.hide
-import od.show
-import od.underline
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
+import com.elvodor.foresight.global.utils.extensions.underline
 import oj.ConnectedDevicesViewModel
-import rc.UserPreferences
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import sb.ConnectedDeviceInfo
 import sc.FeatureFlags
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import tl.ScreenAnalytics
 
 /**

@@ -40,7 +40,7 @@ import logging.Logger2
 import migration.GlobalMigrationLoader
 import preferences.ConfigReader
 import preferences.PremiumReportsChecker
-import preferences.UserPreferences
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import managers.AppLogger
 import managers.BluetoothSyncManager
 import managers.CountryRepository

@@ -1,7 +1,7 @@
 package com.elvodor.foresight.view.module.account.tellusaboutyourself
 
 import aboutyourself.TellUsAboutYourSelfViewModel
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -15,7 +15,7 @@ import com.elvodor.foresight.view.module.account.setupyourhealthgoals.SetupYourH
 import com.elvodor.foresight.view.utilities.dropdown.CustomDropDown
 import com.elvodor.omronconnect.R
 import databinding.ActivityTellUsAboutYourSelfBinding
-import viewext.makeVisible
+import com.elvodor.foresight.global.utils.extensions.makeVisible
 
 class TellUsAboutYourSelfActivity : BaseActivity(),
     RadioGroup.OnCheckedChangeListener {

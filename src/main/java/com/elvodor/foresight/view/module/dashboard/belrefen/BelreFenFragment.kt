@@ -1,7 +1,7 @@
 package com.elvodor.foresight.view.module.dashboard.belrefen
 
 import activitydata.ActivityViewModel
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context

@@ -6,8 +6,8 @@ import com.elvodor.foresight.view.base.BaseActivity
 import gh.WeightChartHelper
 import jf.MuscleAndFatViewModel
 import nb.ActivityMuscleAndFatChartBinding
-import od.hide
-import od.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 
 class MuscleAndFatChartActivity : BaseActivity() {
 

@@ -26,7 +26,7 @@ import com.elvodor.omronconnect.R
 import ld.OverviewDragCallback
 import nb.FragmentOverviewBinding
 import rc.RepositionPreferences
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewAdapterListener {
 

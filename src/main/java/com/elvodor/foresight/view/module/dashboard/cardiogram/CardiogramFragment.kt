@@ -28,9 +28,9 @@ import helpers.DateUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import databinding.CardiogramBinding
-import utils.NetworkUtils
-import utils.ViewUtils2
-import analytics.AnalyticsTracker
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
+import app.analytics.AnalyticsTracker
 import viewmodel.CardiogramViewModel
 import java.util.Locale
 

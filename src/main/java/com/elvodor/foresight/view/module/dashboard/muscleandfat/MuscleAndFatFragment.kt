@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.dashboard.muscleandfat
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -28,7 +28,7 @@ import com.elvodor.foresight.view.module.home.HomeActivity
 import com.elvodor.foresight.view.module.understandingreadings.weight.WeightUnderstandReadingsActivity
 import com.elvodor.omronconnect.R
 import databinding.FragmentMuscleAndFatBinding
-import extensions.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import extensions.ViewVisibilityUtils
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope

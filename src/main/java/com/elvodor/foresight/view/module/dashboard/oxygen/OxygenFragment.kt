@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.dashboard.oxygen
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
@@ -29,11 +29,11 @@ import com.elvodor.omronconnect.R
 import databinding.FragmentOxygenBinding
 import extensions.findViewByIdOrNull
 import extensions.getResourceId
-import extensions.hide
-import extensions.invisible
-import extensions.isNetworkAvailable
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.invisible
+import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import extensions.scrollToView
-import extensions.show
+import com.elvodor.foresight.global.utils.extensions.show
 import extensions.underlineText
 import helper.LocationPermissionHelper
 import helper.getFormattedText

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.dashboard.sleep
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -36,9 +36,9 @@ import loader.JobCallback
 import logging.Logger2
 import sleepchart.SleepAnalysisChartHelper
 import sleepdashboard.SleepDashboardViewModel
-import viewext.gone
-import viewext.setDurationText
-import viewext.show
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.setDurationText
+import com.elvodor.foresight.global.utils.extensions.show
 import viewext.underlineText
 
 /**

@@ -35,10 +35,10 @@ import nb.FragmentTemperatureBinding
 import nf.TemperatureViewModel
 import od.ResourceUtils
 import od.ViewFinderUtils
-import od.ViewUtils
-import od.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import pb.NavigationData
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import vc.TutorialOverlay
 import java.util.Date
 

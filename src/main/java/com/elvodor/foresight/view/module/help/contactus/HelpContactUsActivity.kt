@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.help.contactus
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -17,7 +17,7 @@ import java.io.File
 import listeners.ContactFileListener
 import utils.ActivityUtils
 import utils.FileUriUtils
-import utils.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import utils.ResourceStringUtils
 import utils.ViewVisibilityUtils
 import viewmodel.HelpContactUsViewModel

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.help.faq
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.os.Bundle
 import androidx.core.view.b0_2
 import com.elvodor.foresight.view.base.BaseWebViewActivity
@@ -9,7 +9,7 @@ import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
 import config.FeatureFlags
 import databinding.FragmentEulaPrivacyWebViewBinding
-import utils.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 
 class HelpFaqActivity : BaseWebViewActivity() {
 

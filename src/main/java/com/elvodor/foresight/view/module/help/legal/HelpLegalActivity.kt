@@ -11,12 +11,12 @@ import com.elvodor.omronconnect.R
 import fg.HelpTermsAndConditionsViewModel
 import jd.AppUtils
 import nb.HelpLegalBinding
-import od.NetworkUtils
-import od.hide
-import od.show
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 import rc.ConfigReader
 import sc.FeatureFlags
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Shows legal documents and terms.

@@ -11,8 +11,8 @@ import jd.AppUtils
 import jg.UserManualAdapter
 import jg.UserManualViewModel
 import nb.HelpUserManualBinding
-import od.NetworkUtils
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.NetworkUtils
+import app.analytics.AnalyticsTracker
 
 /**
  * Shows the list of user manuals and launches pairing screens.

@@ -34,10 +34,10 @@ import nb.FragmentBloodPressureHistoryBinding
 import nb.LayoutChartScrollNotifyBinding
 import nb.LayoutCustomActivityHistoryListViewBinding
 import nb.SummaryBinding
-import od.hide
-import od.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 import rc.ScreenTracker
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import zk.EndlessScrollListener
 import zk.HistoryCallbacks
 import java.util.Locale

@@ -14,8 +14,8 @@ import androidx.databinding.DataBindingUtil
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 import databinding.ActivityAddNotesBinding
-import utils.ViewUtils2
-import analytics.AnalyticsTracker
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
+import app.analytics.AnalyticsTracker
 
 /**
  * [AddNotesActivity] is the class for displaying the Add Notes screen.

@@ -1,7 +1,7 @@
 package com.elvodor.foresight.view.module.history.bloodpressure
 
 import adapter.BpHistoryAdapter
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -64,10 +64,10 @@ import model.BloodPressureAdapterData
 import renderer.BpChartRenderer
 import utils.applyVisibility
 import utils.getResourceIdByName
-import utils.gone
+import com.elvodor.foresight.global.utils.extensions.gone
 import utils.isKnownDeviceModel
 import utils.refreshView
-import utils.visible
+import com.elvodor.foresight.global.utils.extensions.visible
 
 /**
  * History screen for blood pressure readings. It shows a list and a line chart that switches

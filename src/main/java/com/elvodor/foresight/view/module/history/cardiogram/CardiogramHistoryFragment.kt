@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.history.cardiogram
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -23,7 +23,7 @@ import databinding.FragmentCardiogramHistoryBinding
 import pagination.EndlessScrollListener
 import tracking.AnalyticsTracker as TrackingAnalytics
 import utils.DateUtils
-import viewutils.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
 class CardiogramHistoryFragment : HistoryComponentFragment<Cardiogram, CardiogramHistoryViewModel>() {
 

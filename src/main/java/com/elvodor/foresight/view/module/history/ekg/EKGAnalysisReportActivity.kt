@@ -12,9 +12,9 @@ import com.elvodor.foresight.view.module.premiumfeatures.premiumreport.activity.
 import com.elvodor.omronconnect.R
 import jd.AppUtils
 import jd.DateUtils
-import od.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import sg.EKGOverReadsAdapter
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import nb.EKGAnalysisReportBinding
 import wg.EKGAnalysisViewModel
 

@@ -38,10 +38,10 @@ import nb.LayoutOxygenChartTypeOptionsBinding
 import nb.OxygenListBinding
 import nb.ViewLabelledLineChartBinding
 import od.getResourceIdByName
-import od.gone
-import od.invisible
-import od.visible
-import rc.AnalyticsTracker
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.invisible
+import com.elvodor.foresight.global.utils.extensions.visible
+import app.analytics.AnalyticsTracker
 import tb.AnalyticsHelper
 import xg.OxygenHistoryAdapter
 import xg.OxygenHistoryFragmentHolder

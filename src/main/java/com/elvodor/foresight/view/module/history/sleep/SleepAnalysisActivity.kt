@@ -8,7 +8,7 @@ import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 import utils.DateUtils
 import databinding.SleepAnalysisBinding
-import extensions.show
+import com.elvodor.foresight.global.utils.extensions.show
 
 class SleepAnalysisActivity : BaseActivity() {
     private var binding: SleepAnalysisBinding? = null

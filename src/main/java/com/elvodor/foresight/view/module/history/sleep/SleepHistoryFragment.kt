@@ -35,10 +35,10 @@ import nb.FragmentBloodPressureHistoryBinding
 import nb.SleepListBinding
 import nb.SummaryBinding
 import od.ResourceUtils
-import od.hide
-import od.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 import rc.ScreenTracker
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import zg.SleepHistoryAdapter
 import zk.EndlessScrollListener
 import zk.HistoryCallbacks

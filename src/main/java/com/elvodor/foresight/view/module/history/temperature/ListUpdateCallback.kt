@@ -3,7 +3,7 @@ package com.elvodor.foresight.view.module.history.temperature
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
 import com.elvodor.foresight.entities.vitals.Temperature
 import callbacks.JobCallback
-import extensions.hide
+import com.elvodor.foresight.global.utils.extensions.hide
 
 class ListUpdateCallback(
     private val temperatures: ArrayList<Temperature>,

@@ -51,10 +51,10 @@ import nb.LayoutLegendsBinding
 import nb.SleepHistoryLayoutBinding
 import nb.ViewLabelledLineChartBinding
 import od.ResourceUtils
-import od.gone
-import od.invisible
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.invisible
 import od.spanUnitText
-import od.visible
+import com.elvodor.foresight.global.utils.extensions.visible
 import pl.SegmentItem
 import rc.ScreenLogger
 import sb.AppPreferences

@@ -22,7 +22,7 @@ import ih.MenuRearrangementViewModel
 import ld.OverviewDragCallback
 import nb.ActivityMenuRearrangementBinding
 import od.ResourceUtils
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Screen for reordering home menu entries. It returns the new order as a JSON list of item ids

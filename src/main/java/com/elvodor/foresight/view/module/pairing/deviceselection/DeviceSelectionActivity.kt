@@ -18,7 +18,7 @@ import pb.NavigationData
 import rh.DeviceListAdapter
 import s9.Device
 import s9.SelectableDevice
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class DeviceSelectionActivity : BaseDeviceActivity(), DeviceListAdapter.DeviceSelectListener {
 

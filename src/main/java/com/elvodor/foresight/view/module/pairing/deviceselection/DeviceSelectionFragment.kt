@@ -12,7 +12,7 @@ import nb.DeviceSelectionFragmentBinding
 import rh.DeviceListAdapter
 import s9.Device
 import s9.SelectableDevice
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class DeviceSelectionFragment : DialogFragment() {
     var deviceSelectedCallback: ((Device?) -> Unit)? = null

@@ -15,7 +15,7 @@ import com.elvodor.omronconnect.R
 
 import nb.FragmentNonCloudHgBinding
 
-import od.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 
 import qk.SubscriptionViewModel
 

@@ -17,7 +17,7 @@ import jd.AppUtils
 import mh.BaseToolbarActivity
 import nb.ActivityPulseOximeterInstructionBinding
 import pb.NavigationData
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class PulseOximeterInstructionActivity : BaseToolbarActivity() {
 

@@ -12,7 +12,7 @@ import com.elvodor.omronconnect.R
 import jd.AppUtils
 import nb.ActivityTeleHealthPairingBinding
 import pb.NavigationData
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class TeleHealthPairingActivity : BaseActivity() {
     private var _binding: ActivityTeleHealthPairingBinding? = null

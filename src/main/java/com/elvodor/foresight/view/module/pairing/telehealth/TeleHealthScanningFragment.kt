@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.pairing.telehealth
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
@@ -18,9 +18,9 @@ import com.elvodor.foresight.view.base.BaseFragment
 import com.elvodor.foresight.view.module.home.navigationmanager.DialogDetailsType
 import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
-import common.NetworkUtils
-import common.hide
-import common.show
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 import databinding.FragmentTelehealthScanningBinding
 import events.RegistrationEvent
 import utils.AppUtils

@@ -13,9 +13,9 @@ import jd.AppUtils
 import nb.TelehealthInstructionBinding
 import od.ImageBinder
 import od.ResourceUtils2
-import od.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import pb.NavigationData
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import yh.PairingBaseActivity
 
 /**

@@ -14,11 +14,11 @@ import gi.TelehealthSelectionViewModel
 import jd.formatDeviceName
 import jd.isTiramisuOrLater
 import nb.ActivityTelehealthSelectionBinding
-import od.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import od.getFormattedText
 import pb.NavigationData
 import s9.DeviceInfo
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import java.util.Locale
 
 /**

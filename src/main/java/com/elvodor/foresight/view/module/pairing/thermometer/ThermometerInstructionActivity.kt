@@ -15,7 +15,7 @@ import hi.ThermometerRegistrationViewModel
 import jh.RegistrationEvent
 import nb.ActivityThermometerInstructionBinding
 import od.getFormattedText
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Shows reading instructions, starts thermometer registration, launches recording and passes the

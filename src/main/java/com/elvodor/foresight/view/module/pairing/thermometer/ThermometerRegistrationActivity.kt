@@ -20,11 +20,11 @@ import jh.RegistrationEvent
 import mh.BaseDeviceActivity
 import n9.DeviceEntity
 import nb.ActivityThermometerRegistrationBinding
-import od.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import od.ResourceUtils2
 import pb.NavigationData
 import pd.Logger2
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Screen that asks for audio permission before pairing a thermometer. It acts on

@@ -31,8 +31,8 @@ import kotlinx.coroutines.launch
 import jd.AppUtils
 import jd.DateUtils
 import nb.FragmentHistoricalInsightsBinding
-import od.NetworkUtils
-import od.ViewUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import oi.SnapshotInfo
 import pi.ConsolidatedInsightsAdapter
 import pi.InsightAdapter
@@ -43,7 +43,7 @@ import rc.NotificationPrefs
 import ri.HistoricalInsightViewModel
 import ri.InsightViewModel
 import sc.FeatureFlags
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import com.elvodor.omronconnect.R
 
 /**

@@ -14,7 +14,7 @@ import com.elvodor.omronconnect.R
 import collections.CollectionUtils
 import utils.AppUtils
 import databinding.LockScreenFeatureBinding
-import extensions.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import carousel.CarouselItemDecoration
 import carousel.LockScreenPagerAdapter
 

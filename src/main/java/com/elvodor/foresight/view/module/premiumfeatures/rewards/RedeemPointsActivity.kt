@@ -16,10 +16,10 @@ import com.elvodor.omronconnect.R
 import jd.AppUtils
 import jj.RedeemPointViewModel
 import nb.RedeemPointsBinding
-import od.NetworkUtils
-import od.hideView
-import od.showView
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.hideView
+import com.elvodor.foresight.global.utils.extensions.showView
+import app.analytics.AnalyticsTracker
 import y9.Resource
 
 /**

@@ -50,8 +50,8 @@ import nb.ActivityAccountSettingsBinding
 
 import oc.KeepAppState
 
-import od.NetworkUtils
-import od.ViewUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import od.addAfterTextChanged
 import od.applyClickableSpan
 import od.applyLinkStyle
@@ -65,7 +65,7 @@ import rc.ReminderDataManager
 import sb.CountryRepository
 import sc.FeatureFlags
 
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import tm.ImagePickListener
 
 class AccountSettingsActivity : BaseActivity(), ProfileImagePickerDialogFragment.DismissListener,

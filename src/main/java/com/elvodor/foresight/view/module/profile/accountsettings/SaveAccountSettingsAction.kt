@@ -2,7 +2,7 @@ package com.elvodor.foresight.view.module.profile.accountsettings
 
 import com.elvodor.foresight.entities.user.UserProfile
 import ib.AnalyticsLogger
-import od.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import java.util.Locale
 
 internal class SaveAccountSettingsAction(

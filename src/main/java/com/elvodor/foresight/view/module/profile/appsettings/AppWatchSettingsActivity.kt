@@ -21,12 +21,12 @@ import mj.AppSettingsAdapter
 import mj.AppSettingsViewModel
 import n0.LocalBroadcastManager
 import nb.ActivityAppWatchSettingsBinding
-import od.hide
-import od.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 import sb.BluetoothStatus
 import sb.BluetoothSyncManager
 import sc.FeatureFlags
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import wj.AppWatchViewModel
 
 class AppWatchSettingsActivity : BaseActivity(), AppSettingsAdapter.Listener, View.OnClickListener {

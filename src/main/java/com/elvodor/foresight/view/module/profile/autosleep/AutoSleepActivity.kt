@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.profile.autosleep
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.os.Bundle
 import android.view.MenuItem
@@ -13,7 +13,7 @@ import com.elvodor.foresight.view.utilities.dropdown.CustomDropDown
 import com.elvodor.omronconnect.R
 import databinding.ActivityAutoSleepBinding
 import logging.Logger
-import utils.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import viewmodel.AutoSleepViewModel
 import java.util.Calendar
 

@@ -36,8 +36,8 @@ import com.elvodor.omronconnect.R
 import platform.AppUtils
 import platform.LocationPermissionHelper
 import databinding.ActivityConnectedDevicesBinding
-import utils.NetworkUtils
-import utils.hideKeyboard
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.hideKeyboard
 import devicelist.ConnectedDevicesAdapter
 import devicelist.ConnectedDevicesEvent
 import devicelist.ConnectedDevicesViewModel
@@ -50,7 +50,7 @@ import bluetooth.LocationServiceChecker
 import devicetypes.DeviceHelper
 import telehealth.TelehealthAccessChecker
 import registration.RegistrationEvent
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import broadcast.HelpTileBroadcaster
 import decoration.GridSpacingItemDecoration
 

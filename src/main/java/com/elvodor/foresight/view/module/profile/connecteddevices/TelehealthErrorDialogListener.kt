@@ -1,7 +1,7 @@
 package com.elvodor.foresight.view.module.profile.connecteddevices
 
 import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Only the bottom button is tracked; the other callbacks keep their defaults.

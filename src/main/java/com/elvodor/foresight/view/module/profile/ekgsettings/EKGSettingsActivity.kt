@@ -27,7 +27,7 @@ import settingsadapter.EKGSettingsAdapter
 import navigation.NavigationData
 import settingsviewmodel.EKGSettingsViewModel
 import settingsadapter.EKGSettingsClickListener
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class EKGSettingsActivity : BaseActivity(), EKGSettingsClickListener {
     private lateinit var ekgSettingsViewModel: EKGSettingsViewModel

@@ -10,7 +10,7 @@ import com.elvodor.omronconnect.R
 import analytics.AnalyticsLogger
 import datetime.DateUtils
 import databinding.ActivityEventsBinding
-import viewutils.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import events.EventsAdapter
 import events.EventsViewModel
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import com.elvodor.foresight.entities.intentDataParsing.ScreenTags
 import com.elvodor.foresight.utility.constants.ProfileConstants.WeightUnit
 import com.elvodor.foresight.view.base.BaseActivity
@@ -22,12 +22,12 @@ import com.elvodor.omronconnect.R
 import databinding.ActivityGoalsBinding
 import devices.Device2
 import extensions.afterTextChanged
-import extensions.disable
-import extensions.gone
-import extensions.hide
-import extensions.isNetworkAvailable
-import extensions.showKeyboard
-import extensions.visible
+import com.elvodor.foresight.global.utils.extensions.disable
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
+import com.elvodor.foresight.global.utils.extensions.showKeyboard
+import com.elvodor.foresight.global.utils.extensions.visible
 import goals.GoalsViewModel
 import helpers.LayoutHelper
 import java.math.BigDecimal

@@ -10,7 +10,7 @@ import com.elvodor.omronconnect.R
 import fitness.GoogleFitLinkHelper
 import databinding.ActivityGoogleFitBinding
 import logging.Logger2
-import tracking.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import googlefit.GoogleFitViewModel
 
 class GoogleFitActivity : BaseActivity() {

@@ -12,7 +12,7 @@ import com.elvodor.foresight.app.ForesightApplication
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 import databinding.FragmentGoogleFitDataTransferSelectionBinding
-import viewutils.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import parser.GoogleFitAppParser
 import apps.AppInstallChecker
 import googlefit.GoogleFitAppDialogAdapter

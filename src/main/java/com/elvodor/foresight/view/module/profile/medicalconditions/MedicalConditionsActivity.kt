@@ -14,7 +14,7 @@ import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
 import nb.ActivityMedicalConditionsBinding
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import uj.MedicalConditionsAdapter
 import uj.MedicalConditionsViewModel
 

@@ -22,7 +22,7 @@ import jd.AppUtils
 import nb.ActivitySamsungHealthBinding
 import od.ResourceUtils2
 import rc.SamsungHealthLinkStore
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import tc.HealthErrorDialog
 import tc.SamsungHealthManager
 

@@ -19,9 +19,9 @@ import jd.NotificationsAccessUtils
 import mj.AppSettingItem
 import nb.WatchSettingsBinding
 import pd.Logger2
-import rc.AppPreferences
+import app.forceupdate.AppPreferences
 import sc.FeatureFlags
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import zj.WatchSettingAdapter
 import zj.WatchSettingsViewModel
 

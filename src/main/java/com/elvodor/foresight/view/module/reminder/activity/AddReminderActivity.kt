@@ -1,7 +1,7 @@
 package com.elvodor.foresight.view.module.reminder.activity
 
 import adapter.ReminderTimeAdapter
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.AlarmManager
 import android.content.Context
 import android.os.Bundle
@@ -26,9 +26,9 @@ import helpers.AppUtils
 import helpers.DateUtils
 import shared.ReminderSharedViewModel
 import timepicker.TimePickerDialog
-import utils.NetworkUtils
-import utils.gone
-import utils.visible
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.visible
 import viewmodel.AddReminderViewModel
 import java.util.Calendar
 

@@ -14,9 +14,9 @@ import jc.LocaleHelper
 import jd.AppUtils
 import ll.TimePickerDialog
 import nb.EditReminderBinding
-import od.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import sc.FeatureFlags
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class EditReminderActivity : BaseActivity() {
     private lateinit var editReminderViewModel: EditReminderViewModel

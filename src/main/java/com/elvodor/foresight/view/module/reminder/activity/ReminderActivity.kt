@@ -14,9 +14,9 @@ import ek.ReminderViewModel
 import ck.ReminderAdapter
 import id.ReminderItem
 import nb.ActivityReminderBinding
-import od.hide
-import od.show
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
+import app.analytics.AnalyticsTracker
 
 class ReminderActivity : BaseActivity() {
 

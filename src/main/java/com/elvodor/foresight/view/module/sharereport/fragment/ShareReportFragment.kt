@@ -25,12 +25,12 @@ import jd.AppUtils
 import jd.DateUtils
 import nb.FragmentShareReportBinding
 import od.ActivityUtils
-import od.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import od.addTextWatcher
-import od.enable
-import od.hide
-import od.show
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.extensions.enable
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
+import app.analytics.AnalyticsTracker
 import y9.Resource
 import java.io.File
 import java.util.Calendar

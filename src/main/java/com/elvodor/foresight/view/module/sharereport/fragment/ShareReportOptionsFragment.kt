@@ -11,7 +11,7 @@ import com.elvodor.foresight.view.module.sharereport.ShareReportActivity
 import com.elvodor.omronconnect.R
 import fk.ShareReportViewModel
 import nb.FragmentShareReportOptionsBinding
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Offers a choice between the standard and premium report. The stored dates and option reach only

@@ -15,11 +15,11 @@ import com.elvodor.foresight.view.module.home.HomeActivity
 import com.elvodor.foresight.view.module.profile.connecteddevices.ConnectedDevicesActivity
 import com.elvodor.omronconnect.R
 import databinding.CardioSignalPromotionBinding
-import extensions.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import navigation.NavigationData
 import preferences.PromotionPreferences
 import preferences.SubscriptionSettings
-import preferences.UserPreferences
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import state.AppState
 import utils.AppUtils
 import viewmodel.CardioSignalPromotionViewModel

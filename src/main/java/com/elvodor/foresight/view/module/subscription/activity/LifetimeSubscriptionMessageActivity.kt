@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 import databinding.LifetimeSubscriptionMessageBinding
-import extensions.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
 class LifetimeSubscriptionMessageActivity : BaseActivity() {
 

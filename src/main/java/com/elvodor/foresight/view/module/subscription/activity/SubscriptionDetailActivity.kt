@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.subscription.activity
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -13,7 +13,7 @@ import com.elvodor.foresight.view.module.subscription.fragment.SubscriptionBenef
 import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
 import databinding.ActivitySubscriptionDetailBinding
-import extensions.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import extensions.ProductDetailsUtils
 import extensions.onTabSelected
 import viewmodel.SubscriptionViewModel

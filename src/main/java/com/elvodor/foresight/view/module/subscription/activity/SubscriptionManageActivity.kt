@@ -14,16 +14,16 @@ import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
 import jd.toDisplayText
 import nb.ActivitySubscriptionManageBinding
-import od.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import od.ProductDetailsUtils
-import od.hide
-import od.highlightText
-import od.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.highlightText
+import com.elvodor.foresight.global.utils.extensions.show
 import qk.SubscriptionViewModel
 import rc.PremiumReportsChecker
 import sc.FeatureFlags
 import sl.SubscriptionDetailView
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import uc.PriceFormatter
 import uc.SubscriptionIds
 

@@ -12,15 +12,15 @@ import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.foresight.view.module.account.signin.SignInViewModel
 import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
-import je.DailyReportViewModel
+import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import nb.ActivitySubscriptionOptionsBinding
-import od.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import ok.SubscriptionOptionsAdapter
 import ok.SubscriptionOptionsAdapter.SubscriptionOptionsListener
 import qk.SubscriptionViewModel
 import rc.PremiumReportsChecker
 import sb.BluetoothSyncManager
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Lists subscription products, starts a purchase on selection and moves to the success screen once

@@ -21,9 +21,9 @@ import feature.SubscriptionFeatureAdapter
 import options.SubscriptionOptionsView
 import premium.PremiumReportsChecker
 import sync.BluetoothSyncManager
-import utils.hide
-import utils.isNetworkAvailable
-import utils.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
+import com.elvodor.foresight.global.utils.extensions.show
 import viewmodel.SubscriptionOptionsViewModel
 
 /**

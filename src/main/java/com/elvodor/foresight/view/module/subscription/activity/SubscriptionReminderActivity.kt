@@ -10,11 +10,11 @@ import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.foresight.view.module.survey.activity.SurveyActivity
 import com.elvodor.omronconnect.R
 import nb.ActivitySubscriptionReminderBinding
-import od.ViewUtils
-import od.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import qk.SubscriptionReminderViewModel
 import sc.FeatureFlags
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Offers three choices. Each one records an analytics event under CONTINUE_MEMBERSHIP_SCREEN and

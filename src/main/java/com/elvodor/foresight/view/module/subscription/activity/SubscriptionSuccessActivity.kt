@@ -13,13 +13,13 @@ import com.elvodor.foresight.view.module.account.signin.SignInViewModel
 import com.elvodor.foresight.view.module.home.HomeActivity
 import com.elvodor.omronconnect.R
 import hh.CollectionUtils
-import je.DailyReportViewModel
+import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import nb.ActivitySubscriptionSuccessBinding
 import od.ResourceUtils2
-import od.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import ok.SubscriptionFeatureAdapter
 import qk.SubscriptionSuccessViewModel
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Every way out of this screen starts HomeActivity in a cleared task and then finishes this

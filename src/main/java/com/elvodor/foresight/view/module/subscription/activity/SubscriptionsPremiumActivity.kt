@@ -13,9 +13,9 @@ import com.elvodor.foresight.view.module.subscription.fragment.SubscriptionCance
 import com.elvodor.omronconnect.R
 import util.AppUtils
 import databinding.SubscriptionsPremiumBinding
-import ui.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import viewmodel.SubscriptionViewModel
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import billing.ProductIdPrefix
 
 class SubscriptionsPremiumActivity : BaseActivity() {

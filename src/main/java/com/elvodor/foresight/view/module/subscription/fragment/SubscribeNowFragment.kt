@@ -9,7 +9,7 @@ import com.elvodor.foresight.view.module.subscription.activity.SubscriptionDetai
 import com.elvodor.omronconnect.R
 import nb.SubscribeNowBinding
 import od.ResourceUtils
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class SubscribeNowFragment : BaseFragment() {
 

@@ -18,14 +18,14 @@ import com.elvodor.foresight.view.module.home.HomeActivity
 import com.elvodor.foresight.view.module.pairing.deviceselection.DeviceSelectionActivity
 import com.elvodor.foresight.view.module.subscription.activity.SubscriptionOptionsExtendedActivity
 import com.elvodor.omronconnect.R
-import je.DailyReportViewModel
+import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import nb.SubscriptionBenefitsBinding
-import od.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import ok.BenefitsListAdapter
 import ok.FeatureListAdapter
 import qk.SubscriptionViewModel
 import rc.PremiumReportsChecker
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class SubscriptionBenefitsFragment : BaseFragment() {
 

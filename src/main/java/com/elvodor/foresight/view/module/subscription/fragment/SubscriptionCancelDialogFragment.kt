@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.elvodor.omronconnect.R
 import nb.SubscriptionCancelBinding
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Dialog fragment for confirming subscription cancellation.

@@ -25,14 +25,14 @@ import kotlinx.coroutines.launch
 
 import databinding.SubscriptionCancelSurveyBinding
 
-import utils.NetworkUtils
-import utils.ViewUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 
 import config.FeatureFlags
 
 import viewmodel.SurveyViewModel
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class SurveyActivity : BaseActivity() {
 

@@ -13,9 +13,9 @@ import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
 import terms.TermAndPolicyViewModel
 import databinding.ActivityCloudSyncBinding
-import utils.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import common.AlertDialogBuilder
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import resource.Resource
 
 /**

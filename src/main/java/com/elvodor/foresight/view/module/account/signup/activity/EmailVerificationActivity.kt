@@ -11,10 +11,10 @@ import com.elvodor.foresight.view.module.account.signin.SignInActivity
 import com.elvodor.omronconnect.R
 import emailverification.EmailVerificationViewModel
 import databinding.ActivityEmailVerificationBinding
-import utils.NetworkUtils
-import utils.ViewUtils2
-import common.UserPreferences
-import analytics.AnalyticsTracker
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
+import app.analytics.AnalyticsTracker
 import resource.Resource
 
 /**

@@ -32,18 +32,18 @@ import jd.clearUserData
 
 import nb.ActivityTermAndPolicyBinding
 
-import od.disable
-import od.enable
-import od.isNetworkAvailable
+import com.elvodor.foresight.global.utils.extensions.disable
+import com.elvodor.foresight.global.utils.extensions.enable
+import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 
-import rc.UserPreferences
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 
 import cc.OneTrustConsentHelper
 import dc.DeviceSelectionFlags
 import ee.TermsAndConditionAdapter
-import je.DailyReportViewModel
+import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import sc.FeatureFlags
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import y9.Resource
 
 /**

@@ -19,10 +19,10 @@ import com.elvodor.foresight.view.module.profile.goal.GoalsSettingActivity
 import com.elvodor.foresight.view.utilities.arcprogressbar.CircleArcProgressView
 import com.elvodor.omronconnect.R
 import databinding.FragmentActivityBinding
-import views.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import viewmodel.ActivityViewModel
 import dates.DateUtils
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import icons.IconsViewModel
 
 class ActivityFragment : BaseFragment(), View.OnClickListener {

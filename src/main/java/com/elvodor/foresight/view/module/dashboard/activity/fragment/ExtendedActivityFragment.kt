@@ -1,7 +1,7 @@
 package com.elvodor.foresight.view.module.dashboard.activity.fragment
 
 import activitymodel.ActivityViewModel
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -35,10 +35,10 @@ import overlaytracking.TutorialOverlayTracker
 import viewutil.applyTextStyle
 import viewutil.findView
 import viewutil.getIdentifier
-import viewutil.hide
+import com.elvodor.foresight.global.utils.extensions.hide
 import viewutil.scrollToView
 import viewutil.setDrawableBackground
-import viewutil.show
+import com.elvodor.foresight.global.utils.extensions.show
 
 class ExtendedActivityFragment : DashboardComponentFragment() {
 

@@ -12,11 +12,11 @@ import androidx.lifecycle.ViewModelProvider
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.foresight.view.utilities.customdialog.DatePickerDialogFragment
 import com.elvodor.omronconnect.R
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import databinding.ActivityAddReadingsBinding
 import dialog.TimePickerDialog
 import extensions.TextWatcherUtils
-import extensions.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import utils.DateUtils
 import utils.StringUtils
 import viewmodel.BloodPressureViewModel

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.dashboard.bloodpressure.firstmeasurement
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -17,7 +17,7 @@ import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.foresight.view.module.home.HomeActivity
 import com.elvodor.omronconnect.R
 import viewmodels.BloodPressureViewModel
-import viewutils.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
 class FirstMeasurementActivity : BaseActivity() {
 

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.dashboard.bloodpressure.fragment
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.LayoutInflater
@@ -13,7 +13,7 @@ import com.elvodor.foresight.utility.constants.AddNotesConstant.AddNotesType
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 import utils.AppUtils
-import viewutils.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
 /**
  * Dialog for adding or editing notes

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.dashboard.bloodpressure.fragment
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -18,7 +18,7 @@ import com.elvodor.foresight.view.module.dashboard.bloodpressure.mydiary.symptom
 import com.elvodor.foresight.view.module.dashboard.bloodpressure.mydiary.tags.MyDiaryTagsFragment
 import com.elvodor.omronconnect.R
 import nb.ActivityMyDiaryBinding
-import od.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import se.MyDiarySymptomsViewModel
 
 class MyDiaryActivity : BaseActivity() {

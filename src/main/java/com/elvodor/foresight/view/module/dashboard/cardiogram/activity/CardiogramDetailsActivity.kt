@@ -14,7 +14,7 @@ import jd.DateUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import nb.ActivityCardiogramDetailsBinding
-import od.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import ze.CardiogramDetailsViewModel
 
 /**

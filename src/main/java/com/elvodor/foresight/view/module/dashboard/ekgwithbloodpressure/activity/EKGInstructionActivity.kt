@@ -16,7 +16,7 @@ import if_.ConnectedDeviceInfo
 
 import nb.ActivityEkgInstructionBinding
 
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class EKGInstructionActivity : BaseActivity() {
 

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 import bloodpressure.BloodPressureViewModel
 
@@ -45,8 +45,8 @@ import ekg.EkgReadingResultViewModel
 import ekgbase.BaseEkgActivity
 
 import extensions.getFormattedString
-import extensions.gone
-import extensions.show
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.show
 import extensions.toTitleCase
 
 import kotlinx.coroutines.CoroutineScope

@@ -1,7 +1,7 @@
 package com.elvodor.foresight.view.module.dashboard.ekgwithbloodpressure.activity
 
 import adapter.EKGReadingResultAdapter
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
@@ -22,9 +22,9 @@ import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
 import databinding.ActivityEkgkardiaReadingResultBinding
 import utils.isTiramisuOrAbove
-import utils.openUrl
+import com.elvodor.foresight.global.utils.openUrl
 import viewmodel.EKGKardiaReadingResultViewModel
-import viewutils.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
 class EKGKardiaReadingResultActivity : EKGResultBaseActivity(), EKGReadingResultAdapter.OnOptionClickListener {
 

@@ -19,8 +19,8 @@ import if_.EKGReadingDetailsViewModel
 import java.util.Locale
 import jd.AppUtils
 import nb.ActivityEkgReadingDetailsBinding
-import od.ViewUtils2
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
+import app.analytics.AnalyticsTracker
 
 /**
  * Shows one recording passed in the intent; the Enhance and Invert toggles are written back to

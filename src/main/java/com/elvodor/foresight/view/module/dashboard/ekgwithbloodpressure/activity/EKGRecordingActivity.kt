@@ -23,7 +23,7 @@ import util.AppUtils
 import navigation.NavigationData
 import sync.BluetoothSyncManager
 import config.FeatureFlags
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class EKGRecordingActivity : BaseActivity(), RecordEkgListener {
 

@@ -25,12 +25,12 @@ import com.elvodor.omronconnect.R
 import adapter.IntroductionMessageAdapter
 import recording.RecordingInstructionViewModel
 import utils.isTIRAMISUAndAbove
-import utils.openUrl
+import com.elvodor.foresight.global.utils.openUrl
 import utils.toDisplayText
 import deviceinfo.ConnectedDeviceInfo
 import databinding.ActivityOmronCompleteRecordingInstructionBinding
 import extensions.ImageBinder
-import extensions.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import extensions.resetView
 import navigation.NavigationData
 

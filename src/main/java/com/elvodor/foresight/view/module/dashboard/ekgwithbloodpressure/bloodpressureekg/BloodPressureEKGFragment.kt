@@ -42,14 +42,14 @@ import databinding.FragmentBloodPressureEkgBinding
 import extensions.ResourceUtils
 import extensions.ViewFinderUtils
 import extensions.ScrollUtils
-import extensions.ViewUtils
-import extensions.show
-import extensions.hide
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.show
+import com.elvodor.foresight.global.utils.extensions.hide
 
 import viewmodel.BloodPressureViewModel
 
 import config.FeatureFlags
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 import tutorial.TutorialOverlay
 import tutorialstate.TutorialProgress

@@ -18,7 +18,7 @@ import if_.BaseEkgViewModel
 import nb.EKGFragmentBinding
 import nb.EKGLinearBinding
 import od.setAutoSizeText
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Abstract base class for EKG-related fragments in the dashboard.

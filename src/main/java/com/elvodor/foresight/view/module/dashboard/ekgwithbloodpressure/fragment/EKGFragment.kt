@@ -16,10 +16,10 @@ import com.elvodor.foresight.view.module.home.HomeActivity
 import com.elvodor.omronconnect.R
 import jd.DateUtils
 import nb.EKGFragmentBinding
-import od.hide
-import od.show
-import od.underline
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
+import com.elvodor.foresight.global.utils.extensions.underline
+import app.analytics.AnalyticsTracker
 
 class EKGFragment : BaseEKGFragment() {
 

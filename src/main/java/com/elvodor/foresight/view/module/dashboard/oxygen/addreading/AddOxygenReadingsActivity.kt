@@ -20,13 +20,13 @@ import kf.OxygenViewModel
 import ll.TimePickerDialog
 import nb.ActivityAddOxygenReadingBinding
 import od.addTextWatcher
-import od.gone
-import od.hideKeyboard
-import od.onTextChange
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.hideKeyboard
+import com.elvodor.foresight.global.utils.extensions.onTextChange
 import od.preventDoubleClick
-import od.showKeyboard
-import od.visible
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.extensions.showKeyboard
+import com.elvodor.foresight.global.utils.extensions.visible
+import app.analytics.AnalyticsTracker
 
 class AddOxygenReadingsActivity : BaseActivity(), View.OnClickListener {
 

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.dashboard.temperature.addreading
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.os.Bundle
 import android.text.InputFilter
@@ -19,9 +19,9 @@ import viewmodel.TemperatureViewModel
 import viewutils.addAfterTextChanged
 import viewutils.addTextWatcher
 import viewutils.animateButton
-import viewutils.hideKeyboard
-import viewutils.hideView
-import viewutils.showView
+import com.elvodor.foresight.global.utils.extensions.hideKeyboard
+import com.elvodor.foresight.global.utils.extensions.hideView
+import com.elvodor.foresight.global.utils.extensions.showView
 import java.util.Calendar
 import java.util.Date
 

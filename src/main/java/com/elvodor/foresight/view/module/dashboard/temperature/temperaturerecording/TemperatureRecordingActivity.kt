@@ -14,7 +14,7 @@ import databinding.ActivityTemperatureRecordingBinding
 import viewmodel.TemperatureRecordingViewModel
 import viewmodel.TemperatureRecordingViewModel.ViewState
 import sync.BluetoothSyncManager
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class TemperatureRecordingActivity : BaseActivity() {
 

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.dashboard.weight.addreading
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.os.Bundle
 import android.view.MenuItem
@@ -15,10 +15,10 @@ import com.elvodor.omronconnect.R
 import databinding.ActivityAddWeightReadingBinding
 import extensions.addTextWatcher
 import extensions.afterTextChanged
-import extensions.enable
-import extensions.hide
-import extensions.hideKeyboard
-import extensions.show
+import com.elvodor.foresight.global.utils.extensions.enable
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.hideKeyboard
+import com.elvodor.foresight.global.utils.extensions.show
 import timepicker.TimePickerDialog
 import utils.AppUtils
 import utils.DateUtils

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.dashboard.weight.chart
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -8,8 +8,8 @@ import charthelper.WeightChartHelper
 import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.view.base.BaseActivity
 import databinding.ActivityWeightChartBinding
-import viewext.hide
-import viewext.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 import weightdashboard.WeightDashboardViewModel
 
 class WeightChartActivity : BaseActivity() {

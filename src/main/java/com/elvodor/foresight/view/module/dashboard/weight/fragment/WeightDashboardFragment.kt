@@ -29,10 +29,10 @@ import jd.getFormattedValue
 import jd.parseDecimal
 import jd.toBmiCategory
 import nb.FragmentWeightBinding
-import od.ViewUtils
-import od.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import sc.FeatureFlags
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import tl.IconsViewModel
 import vf.WeightDashboardViewModel
 

@@ -15,8 +15,8 @@ import com.elvodor.foresight.view.module.dashboard.bloodpressure.mydiary.notes.M
 import com.elvodor.omronconnect.R
 import databinding.ActivityMyDiaryWeightBinding
 import mydiaryviewmodel.MyDiarySymptomsViewModel
-import viewext.disable
-import viewext.enable
+import com.elvodor.foresight.global.utils.extensions.disable
+import com.elvodor.foresight.global.utils.extensions.enable
 
 class MyDiaryWeightActivity  : BaseActivity() {
 

@@ -9,8 +9,8 @@ import com.elvodor.omronconnect.R
 import gg.HelpAboutViewModel
 import nb.ActivityHelpAboutBinding
 import od.getFormattedText
-import od.gone
-import od.visible
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.visible
 
 class HelpAboutActivity : BaseActivity() {
     /**

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.history.ekg.fragment
 
-import tracking.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 internal class AddNoteAnalyticsAction(
     private val fragment: EKGHistoryFragment

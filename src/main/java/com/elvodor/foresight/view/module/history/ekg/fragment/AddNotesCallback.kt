@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.history.ekg.fragment
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import com.elvodor.foresight.view.module.dashboard.bloodpressure.fragment.AddNotesFragment
 import com.elvodor.omronconnect.R
 

@@ -8,7 +8,7 @@ import com.elvodor.foresight.app.ForesightApplication
 import com.elvodor.foresight.view.module.history.HistoryComponentBaseActivity
 import com.elvodor.omronconnect.R
 import jd.DateUtils
-import rc.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import wg.BPEKGViewModel
 import java.util.Date
 

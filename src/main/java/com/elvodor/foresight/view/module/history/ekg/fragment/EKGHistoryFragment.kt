@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.history.ekg.fragment
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -46,8 +46,8 @@ import databinding.HistorySwipeBinding
 import databinding.LayoutCustomActivityHistoryListViewBinding
 import datasync.AnalyticsLogger
 import extensions.ResourceUtils
-import extensions.gone
-import extensions.visible
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.visible
 import filters.EkgFilterProvider
 import historyadapter.HistoryListAdapter
 import historyviewmodel.BPEKGViewModel

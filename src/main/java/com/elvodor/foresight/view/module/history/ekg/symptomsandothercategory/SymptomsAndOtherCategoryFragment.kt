@@ -26,10 +26,10 @@ import jd.toSpanned
 import nb.FragmentMyDiarySymptomsBinding
 import od.findView
 import od.getResourceId
-import od.gone
+import com.elvodor.foresight.global.utils.extensions.gone
 import od.scrollToView
-import od.visible
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.extensions.visible
+import app.analytics.AnalyticsTracker
 import ug.SymptomCategoryAdapter
 import vc.TutorialOverlay
 import vg.SymptomsAndOtherCategoryViewModel

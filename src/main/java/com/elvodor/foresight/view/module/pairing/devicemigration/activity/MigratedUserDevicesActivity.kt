@@ -1,7 +1,7 @@
 package com.elvodor.foresight.view.module.pairing.devicemigration.activity
 
 import adapters.MigratedDevicesAdapter
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -26,7 +26,7 @@ import logging.Logger2
 import models.Device2
 import utils.AppUtils
 import viewmodels.MigratedUserDevicesViewModel
-import views.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
 /**
  * Activity for displaying migrated user devices and allowing the user to start the pairing process

@@ -16,8 +16,8 @@ import dc.DeviceListHolder
 import mh.BaseDeviceActivity
 import nb.DeviceListBinding
 import ph.DeviceListAdapter
-import rc.UserPreferences
-import tb.AnalyticsTracker
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
+import app.analytics.AnalyticsTracker
 
 class OCDeviceListActivity : BaseDeviceActivity() {
 

@@ -21,24 +21,24 @@ import com.elvodor.omronconnect.R
 
 import nb.ActivityOcDeviceTestBinding
 
-import od.hide
+import com.elvodor.foresight.global.utils.extensions.hide
 import od.insertIcon
 import od.loadImage
-import od.makeInvisible
-import od.visible
+import com.elvodor.foresight.global.utils.extensions.makeInvisible
+import com.elvodor.foresight.global.utils.extensions.visible
 
 import s9.Device
 import s9.DeviceInfo
 
 import qh.DeviceTestViewModel
-import je.DailyReportViewModel
+import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import jd.LocationPermissionHelper
 import jd.NotificationsAccessUtils
 import jd.trimmed
 import dc.DeviceListHolder
 import bc.hasOneWireSupport
 import rc.SettingsStore
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Screen for testing a device. The local testState decides which buttons and back navigation work,

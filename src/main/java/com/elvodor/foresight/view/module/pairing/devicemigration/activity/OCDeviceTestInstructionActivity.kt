@@ -20,10 +20,10 @@ import mh.BaseToolbarActivity
 import nb.OcDeviceTestInstructionBinding
 import od.ImageBinder
 import od.ResourceUtils2
-import od.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import qh.DeviceTestViewModel
 import s9.Device2
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class OCDeviceTestInstructionActivity : BaseToolbarActivity() {
 

@@ -22,14 +22,14 @@ import jd.AppUtils
 import mh.BaseToolbarActivity
 import nb.ActivityOtherIxdadexDeviceInstructionBinding
 import od.ImageBinder
-import od.hide
-import od.highlightText
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.highlightText
 import od.logResume
 import od.setSpannableText
-import od.show
+import com.elvodor.foresight.global.utils.extensions.show
 import pb.NavigationData
 import s9.Device
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import uh.OtherIxdadexDeviceInstructionViewModel
 
 class OtherIxdadexDeviceInstructionActivity : BaseToolbarActivity() {

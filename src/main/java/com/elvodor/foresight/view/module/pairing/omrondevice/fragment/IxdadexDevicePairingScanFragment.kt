@@ -14,7 +14,7 @@ import com.elvodor.foresight.view.module.pairing.otherdevices.fragment.SearchRes
 import com.elvodor.omronconnect.R
 import jd.AppUtils
 import nb.FragmentPairingScanDeviceBinding
-import od.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import od.withInlineIcon
 import pb.NavigationData
 import pd.Logger2

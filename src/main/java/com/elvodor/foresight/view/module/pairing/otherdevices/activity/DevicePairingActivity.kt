@@ -46,7 +46,7 @@ import helpers.trimmed
 import deviceutils.DeviceHelper
 import databinding.DevicePairingBinding
 import databinding.FragmentPairingScanDeviceBinding
-import utils.isNetworkAvailable
+import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import utils.loadImage
 import utils.toInvisible
 import utils.toVisible
@@ -56,7 +56,7 @@ import r4.e0_2
 import devices.Device2
 import devices.DeviceListItem
 import location.LocationPermissionHelper
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import ui.ClickHandler
 import mappers.ProfileMapper
 import java.util.logging.Level

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.pairing.otherdevices.activity
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -18,8 +18,8 @@ import databinding.NonTelehealthInstructionBinding
 import model.Device
 import ui.ImageBinder
 import ui.animateIn
-import ui.hideView
-import ui.showView
+import com.elvodor.foresight.global.utils.extensions.hideView
+import com.elvodor.foresight.global.utils.extensions.showView
 import utils.AppUtils
 import viewmodel.NonTelehealthInstructionViewModel
 

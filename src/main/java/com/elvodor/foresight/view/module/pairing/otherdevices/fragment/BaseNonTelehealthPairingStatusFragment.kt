@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import com.elvodor.foresight.view.module.pairing.otherdevices.activity.DevicePairingActivity
 import ei.PairingViewModel.PairingState
-import od.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import pb.NavigationData
-import pd.LogUtils
-import tb.AnalyticsTracker
+import app.logging.LogUtils
+import app.analytics.AnalyticsTracker
 
 abstract class BaseNonTelehealthPairingStatusFragment : BasePairingStatusFragment() {
     @JvmField

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import broadcast.BroadcastDispatcher
 import com.elvodor.foresight.app.ForesightApplication
 import com.elvodor.foresight.datamanagers.ConnectedDeviceManager
@@ -49,8 +49,8 @@ import results.Resource
 import subscription.SubscriptionViewModel
 import ui.ImageBinder
 import ui.LinkStyleUtils
-import ui.NetworkUtils
-import ui.ViewUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import utils.AppUtils
 import utils.LocationPermissionHelper
 import utils.NotificationsAccessUtils

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import com.elvodor.foresight.app.ForesightApplication
 import com.elvodor.foresight.entities.intentDataParsing.ScreenTags
 import com.elvodor.foresight.view.base.BaseActivity
@@ -23,9 +23,9 @@ import com.elvodor.omronconnect.R
 import common.AppUtils
 import databinding.FragmentDevicePairingErrorBinding
 import helpers.ImageBinder
-import helpers.NetworkUtils
-import helpers.hide
-import helpers.show
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 import logging.Logger
 import mailing.PairingEmailSender
 import migration.GlobalMigrationLoader

@@ -13,11 +13,11 @@ import com.elvodor.foresight.view.module.pairing.otherdevices.activity.DevicePai
 import com.elvodor.omronconnect.R
 import jd.safeString
 import nb.FragmentPairingScanDeviceBinding
-import od.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import od.toSpannableWithIcon
-import pd.LogUtils
+import app.logging.LogUtils
 import s9.Device
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import tl.EventTracker
 import wb.HelpTileBroadcaster
 

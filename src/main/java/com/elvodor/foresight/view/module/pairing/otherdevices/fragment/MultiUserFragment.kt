@@ -19,16 +19,16 @@ import ei.MultiUserViewModel
 import ei.UserItem
 import n9.DeviceEntity
 import nb.FragmentMultiUserBinding
-import od.NetworkUtils
-import od.disableView
-import od.hide
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.disableView
+import com.elvodor.foresight.global.utils.extensions.hide
 import od.loadImage
-import od.show
+import com.elvodor.foresight.global.utils.extensions.show
 import jd.AppUtils
 import pb.NavigationData
 import pd.Logger
 import s9.Device2
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import zh.MultiUserAdapter
 
 class MultiUserFragment : BaseFragment(), MultiUserAdapter.UserSelectionListener {

@@ -12,8 +12,8 @@ import ei.DevicePairingViewModel
 import bc.DeviceHelper
 import dc.DeviceSelectionFlags
 import nb.FragmentSearchResultDeviceListBinding
-import od.NetworkUtils
-import od.ViewUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import pd.Logger
 import s9.Device2
 import s9.DeviceListItem

@@ -17,11 +17,11 @@ import ki.CareTeamVitalsAdapter
 import nb.ActivityCareTeamAddMemberBinding
 import ni.CareTeamAddMemberViewModel
 import ni.CareTeamMember
-import od.NetworkUtils
-import od.disable
-import od.enable
-import od.hide
-import od.show
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.disable
+import com.elvodor.foresight.global.utils.extensions.enable
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 import y9.Resource
 
 class CareTeamAddMemberActivity : BaseActivity(),

@@ -17,9 +17,9 @@ import ki.CareTeamMemberAdapter
 import ni.CareTeamVitalOption
 import ni.CareTeamViewModel
 import nb.ActivityCareTeamSelectRecipientBinding
-import od.NetworkUtils
-import od.ViewUtils
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
+import app.analytics.AnalyticsTracker
 import y9.Resource
 
 class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,

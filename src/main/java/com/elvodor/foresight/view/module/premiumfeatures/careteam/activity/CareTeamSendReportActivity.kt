@@ -14,8 +14,8 @@ import dateutil.DateUtils
 import adapter.CareTeamMemberAdapter2
 import viewmodel.CareTeamViewModel
 import databinding.ActivityCareTeamSendReportBinding
-import views.ViewUtils2
-import analytics.AnalyticsTracker
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
+import app.analytics.AnalyticsTracker
 import java.util.Calendar
 
 class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, CareTeamMemberAdapter2.Listener {

@@ -21,10 +21,10 @@ import adapters.CareTeamMemberAdapter
 import careteam.CareTeamMember
 import careteam.CareTeamViewModel2
 import databinding.FragmentCareTeamBinding
-import utils.NetworkUtils
-import utils.ViewUtils
-import utils.ViewUtils2
-import analytics.AnalyticsTracker
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
+import app.analytics.AnalyticsTracker
 
 class CareTeamFragment :
     BaseFragment(),

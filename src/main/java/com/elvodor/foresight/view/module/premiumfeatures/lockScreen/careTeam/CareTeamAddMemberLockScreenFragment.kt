@@ -12,9 +12,9 @@ import com.elvodor.foresight.view.utilities.dropdown.CustomDropDown
 import com.elvodor.omronconnect.R
 import ki.CareTeamMemberAdapter2
 import nb.CareTeamAddMemberLockScreenBinding
-import od.enable
-import od.hide
-import od.show
+import com.elvodor.foresight.global.utils.extensions.enable
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 import ti.CareTeamLockScreenViewModel
 
 /*

@@ -9,7 +9,7 @@ import com.elvodor.foresight.view.base.BaseFragment
 import com.elvodor.foresight.view.module.premiumfeatures.lockScreen.LockScreenMenuName
 import com.elvodor.omronconnect.R
 import nb.LockScreenIntroductionBinding
-import od.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 
 /**
  * Menu Premium Features Introduction fragment screen

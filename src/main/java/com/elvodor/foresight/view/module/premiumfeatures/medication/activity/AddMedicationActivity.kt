@@ -31,11 +31,11 @@ import jd.DateUtils
 import jd.FileUtils
 import jd.LocationPermissionHelper
 import ll.TimePickerDialog
-import od.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import od.ResourceUtils
 import od.TextWatcherUtils
 import qm.PickedImage
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import tm.ImagePickListener
 import ul.WeekDayAdapter
 import ul.WeekDayItem

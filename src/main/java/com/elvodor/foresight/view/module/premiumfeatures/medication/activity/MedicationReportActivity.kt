@@ -11,11 +11,11 @@ import com.elvodor.omronconnect.R
 import jd.DateUtils
 import nb.ActivityMedicationReportBinding
 import od.addTextWatcher
-import od.hide
-import od.hideKeyboard
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.hideKeyboard
 import od.isConnected
-import od.show
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.extensions.show
+import app.analytics.AnalyticsTracker
 import xi.MedicationReportAdapter
 import java.util.Calendar
 

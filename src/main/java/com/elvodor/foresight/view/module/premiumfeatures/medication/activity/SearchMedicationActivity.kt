@@ -1,7 +1,7 @@
 package com.elvodor.foresight.view.module.premiumfeatures.medication.activity
 
 import adapter.MedicineSearchAdapter
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
@@ -13,7 +13,7 @@ import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 import java.util.UUID
 import utils.addTextChangedListener
-import utils.hideKeyboard
+import com.elvodor.foresight.global.utils.extensions.hideKeyboard
 import viewmodel.OxygenViewModel
 
 class SearchMedicationActivity : BaseActivity(), MedicineSearchAdapter.Listener {

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.premiumfeatures.medication.fragment
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.premiumfeatures.medication.fragment
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -18,7 +18,7 @@ import datetime.DateUtils
 import device.DeviceStatus
 import java.util.Calendar
 import java.util.Date
-import utils.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import viewmodel.MedicationAdherenceViewModel
 
 class MedicationAdherenceFragment : BaseFragment() {

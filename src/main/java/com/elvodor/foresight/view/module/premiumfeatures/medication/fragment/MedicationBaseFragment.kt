@@ -20,10 +20,10 @@ import com.elvodor.foresight.view.utilities.historydatefilter.CustomSegmentView
 import com.elvodor.omronconnect.R
 import logging.AnalyticsLogger
 import databinding.MedicationBaseBinding
-import utils.NetworkUtils
-import utils.ViewUtils2
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import tabs.RewardsTab
-import tracking.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import java.util.UUID
 
 private const val SELECTED_TAB = "SELECTED_MEDIATION_TAB"

@@ -24,7 +24,7 @@ import com.elvodor.omronconnect.R
 
 import databinding.FragmentMedicationListBinding
 
-import utils.isNetworkAvailable
+import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 
 import adapter.MedicationListAdapter
 

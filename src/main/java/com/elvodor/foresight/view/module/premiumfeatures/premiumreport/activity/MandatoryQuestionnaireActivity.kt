@@ -20,9 +20,9 @@ import viewmodel.QuestionnaireViewModel
 
 import databinding.ActivityQuestionnaireBinding
 
-import utils.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 import resource.Resource
 

@@ -19,7 +19,7 @@ import viewmodel.QuestionnaireViewModel
 
 import databinding.ActivityQuestionnaireBinding
 
-import utils.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 
 import resource.Resource
 

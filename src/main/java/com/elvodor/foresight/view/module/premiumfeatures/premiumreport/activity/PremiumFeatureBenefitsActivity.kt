@@ -30,7 +30,7 @@ import apputils.AppUtils
 
 import databinding.PremiumFeatureBenefitsBinding
 
-import viewutils.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
 import navigation.NavigationData
 

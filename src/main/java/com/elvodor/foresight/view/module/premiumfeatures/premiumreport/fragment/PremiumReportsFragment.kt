@@ -23,11 +23,11 @@ import fj.EmailReportViewModel
 import jd.DateUtils
 import nb.FragmentPremiumReportsBinding
 import od.addTextWatcher
-import od.gone
-import od.isNetworkAvailable
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import od.setupButton
-import od.visible
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.extensions.visible
+import app.analytics.AnalyticsTracker
 import y9.Resource
 import java.util.Calendar
 

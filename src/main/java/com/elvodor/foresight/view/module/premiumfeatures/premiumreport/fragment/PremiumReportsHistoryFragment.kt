@@ -1,7 +1,7 @@
 package com.elvodor.foresight.view.module.premiumfeatures.premiumreport.fragment
 
 import adapters.PremiumReportAdapter
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

@@ -26,10 +26,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import nb.FragmentPremiumReportsIntroBinding
-import od.NetworkUtils
-import od.getLocalizedString
-import od.gone
-import od.visible
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.getLocalizedString
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.visible
 
 class PremiumReportsIntroFragment : BaseFragment() {
 

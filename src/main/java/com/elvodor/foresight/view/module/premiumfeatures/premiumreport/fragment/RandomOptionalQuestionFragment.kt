@@ -19,14 +19,14 @@ import com.elvodor.foresight.view.utilities.dropdown.CustomDropDown
 import com.elvodor.omronconnect.R
 
 import adapter.MultipleChoiceListAdapter
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import databinding.FragmentRandomOptionalQuestionBinding
-import extensions.disable
-import extensions.enable
+import com.elvodor.foresight.global.utils.extensions.disable
+import com.elvodor.foresight.global.utils.extensions.enable
 import extensions.getStyledString
-import extensions.hide
+import com.elvodor.foresight.global.utils.extensions.hide
 import extensions.isNetworkConnected
-import extensions.show
+import com.elvodor.foresight.global.utils.extensions.show
 import formatting.fromHtml
 import provider.QuestionnaireProvider
 import result.Resource

@@ -12,10 +12,10 @@ import com.elvodor.foresight.view.base.BaseFragment
 import com.elvodor.foresight.view.module.home.HomeActivity
 import com.elvodor.omronconnect.R
 import databinding.RewardsBaseBinding
-import extensions.gone
-import extensions.visible
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.visible
 import tabs.RewardsTab
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Hosts the rewards and history tabs in reward_container. The chosen tab index lives in

@@ -19,10 +19,10 @@ import jd.AppUtils
 import jd.formatNumber
 import jj.RewardsViewModel
 import nb.FragmentRewardsBinding
-import od.NetworkUtils
-import od.hide
-import od.show
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
+import app.analytics.AnalyticsTracker
 import y9.Resource
 
 class RewardsFragment : BaseFragment() {

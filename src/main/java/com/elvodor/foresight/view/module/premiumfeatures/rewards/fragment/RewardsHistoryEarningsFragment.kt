@@ -19,9 +19,9 @@ import utils.AppUtils
 import utils.DateUtils
 import viewmodels.RewardsHistoryViewModel
 import databinding.FragmentRewardsHistoryEarningsBinding
-import helpers.NetworkUtils
-import helpers.ViewUtils
-import analytics.AnalyticsTracker
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
+import app.analytics.AnalyticsTracker
 
 class RewardsHistoryEarningsFragment : BaseFragment(), RewardsAdapter.WeeklyRewardsListener {
 

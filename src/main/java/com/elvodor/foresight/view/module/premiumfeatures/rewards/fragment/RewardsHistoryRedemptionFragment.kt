@@ -19,9 +19,9 @@ import nb.RedemptionMergeBinding
 import jj.RewardsRedemptionHistoryViewModel
 import hj.RewardsHistoryAdapter
 import jd.DateUtils
-import od.NetworkUtils
-import od.ViewUtils
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
+import app.analytics.AnalyticsTracker
 
 /**
  * Shows redemption history for the date range held in the view model's start and end LiveData,

@@ -10,7 +10,7 @@ import com.elvodor.omronconnect.R
 import utils.AppUtils
 import viewmodels.RewardsViewModel
 import databinding.EarnFragmentBinding
-import ui.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
 class RewardsIntroEarnFragment : BaseFragment() {
 

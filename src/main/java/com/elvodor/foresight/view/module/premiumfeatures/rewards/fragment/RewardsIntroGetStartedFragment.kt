@@ -12,7 +12,7 @@ import adapters.RewardsAdapter2
 import utils.formatNumber
 import viewmodels.RewardsViewModel
 import databinding.GetStartedFragmentBinding
-import ui.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
 class RewardsIntroGetStartedFragment : BaseFragment() {
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import com.elvodor.foresight.view.base.BaseFragment
 import viewmodels.RewardsViewModel
 import databinding.HelpFragmentBinding
-import ui.ViewUtils2
+import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
 class RewardsIntroHelpFragment : BaseFragment() {
 

@@ -11,10 +11,10 @@ import com.elvodor.omronconnect.R
 import hj.RewardsEarnMoreAdapter
 import jj.RewardsViewModel
 import nb.FragmentRewardsIntroPointsMeasuringBinding
-import od.gone
-import od.visible
-import rc.UserPreferences
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.visible
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
+import app.analytics.AnalyticsTracker
 
 /**
  * Fragment for the fourth screen of Rewards Introduction.

@@ -17,11 +17,11 @@ import hj.RewardsIntroPagerAdapter
 import jj.RewardsViewModel
 import me.relex.circleindicator.CircleIndicator
 import nb.FragmentRewardsIntroductionBinding
-import od.NetworkUtils
-import od.gone
-import od.visible
-import rc.UserPreferences
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.NetworkUtils
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.visible
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
+import app.analytics.AnalyticsTracker
 import y9.Resource
 
 /**

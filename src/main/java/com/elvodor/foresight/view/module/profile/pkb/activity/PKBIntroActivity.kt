@@ -13,10 +13,10 @@ import androidx.lifecycle.ViewModelProvider
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 import nb.ActivityPkbIntroBinding
-import od.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import od.ResourceUtils2
-import od.ViewUtils
-import tb.AnalyticsTracker
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
+import app.analytics.AnalyticsTracker
 import wj.ConnectedDeviceInfo
 import java.util.Locale
 

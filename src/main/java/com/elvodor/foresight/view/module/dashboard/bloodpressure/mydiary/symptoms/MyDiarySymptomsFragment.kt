@@ -14,10 +14,10 @@ import com.elvodor.foresight.view.module.dashboard.bloodpressure.mydiary.MyDiary
 import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
 import nb.FragmentMyDiarySymptomsBinding
-import od.gone
-import od.visible
+import com.elvodor.foresight.global.utils.extensions.gone
+import com.elvodor.foresight.global.utils.extensions.visible
 import se.MyDiarySymptomsViewModel
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import ug.SymptomCategoryAdapter
 
 class MyDiarySymptomsFragment : BaseFragment(), CustomDialogFragment.ActionListener, SymptomCategoryAdapter.SymptomSelectionListener {

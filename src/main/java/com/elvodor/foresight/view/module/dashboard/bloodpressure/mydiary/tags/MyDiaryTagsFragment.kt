@@ -14,10 +14,10 @@ import com.elvodor.foresight.view.module.dashboard.bloodpressure.mydiary.MyDiary
 import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
 import databinding.FragmentMyDiarySymptomsBinding
-import extensions.hide
-import extensions.show
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
 import viewmodel.MyDiarySymptomsViewModel
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import adapter.SymptomCategoryAdapter
 import java.util.Locale
 

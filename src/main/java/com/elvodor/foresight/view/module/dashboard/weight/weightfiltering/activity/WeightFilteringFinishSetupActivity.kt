@@ -16,7 +16,7 @@ import jd.AppUtils
 import nb.ActivityWeightFilteringFinishSetupBinding
 
 import od.ResourceUtils2
-import od.ViewUtils
+import com.elvodor.foresight.global.utils.extensions.ViewUtils
 
 import pb.NavigationData
 

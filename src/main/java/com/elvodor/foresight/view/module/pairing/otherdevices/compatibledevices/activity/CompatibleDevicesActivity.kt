@@ -20,12 +20,12 @@ import dc.DeviceSelectionFlags
 import dc.TelehealthAccessChecker
 import jd.AppUtils
 import nb.ActivityCompatibleDevicesBinding
-import od.NetworkUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import pb.NavigationData
 import pd.EventLogger
 import rc.FeatureFlagChecker
 import s9.Device
-import tb.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Lists compatible devices and routes a tapped one to an instruction or personal-information
