@@ -2,9 +2,9 @@ package com.elvodor.foresight.global.cloudsync
 
 import app.network.response.ApiResult
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderDay
-import com.elvodor.foresight.global.database.entities.user.medication.MedicationReminderTime
-import com.elvodor.foresight.global.database.entities.user.medication.UserMedication
+import com.elvodor.foresight.entities.medication.MedicationReminderDay
+import com.elvodor.foresight.entities.medication.MedicationReminderTime
+import com.elvodor.foresight.entities.medication.UserMedication
 import com.elvodor.foresight.global.datasource.network.usermedication.SyncUserMedicationApiCall
 import com.elvodor.foresight.global.datasource.network.usermedication.requestmodel.MedicationDetailsRequest
 import com.elvodor.foresight.global.datasource.network.usermedication.requestmodel.ReminderDays
@@ -123,7 +123,7 @@ fun toReminderDetailsRequest(data: ReminderMenuAdapterData, removeMedicationPict
  */
 fun buildUserMedicationRequest(medicationDetailsList: List<MedicationDetailsRequest>? = null): UserMedicationRequest {
     val request = UserMedicationRequest()
-    request.app = UserProfileManager.instance.appMode
+    request.app = UserProfileManager.instance.getAppMode()
     request.lastSyncedTime = SyncPreferences.getLastSyncTimeUserMedication()
     // A stored empty key is sent as null. A null stored key leaves the default.
     SyncPreferences.getPaginationUserMedication()?.let { key ->

@@ -9,7 +9,7 @@ import com.elvodor.foresight.global.cloudsync.SyncScheduler
 import com.elvodor.foresight.global.database.DatabaseServices
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.user.UserProfile
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.UnitConverter
@@ -417,7 +417,7 @@ object WeightDataManager {
             newWeight.deviceModel = deviceDetails["IXDADEXDeviceInformationDisplayNameKey"] ?: ""
         }
 
-        newWeight.manual = false
+        newWeight.isManual = false
 
         // Values that are absent or of an unexpected type read as null through as?, so they turn
         // into the -1 sentinel. The same holds for the Long-typed fields below.
@@ -482,7 +482,7 @@ object WeightDataManager {
 
         // deviceLocalName has already been lowercased above, so the device check sees the
         // lowercased form.
-        newWeight.discarded = getDiscardedFlag(newWeight.measurement, newWeight.deviceLocalName, referenceWeight, weightRange)
+        newWeight.isDiscarded = getDiscardedFlag(newWeight.measurement, newWeight.deviceLocalName, referenceWeight, weightRange)
 
         saveParsedWeight(newWeight, isHistoricData)
         return true
@@ -547,7 +547,7 @@ object WeightDataManager {
             if (getWeightByStartDate(weight.startDate) != null) {
                 weight.isSynced = false
             } else if (isHistoryImport) {
-                weight.historicData = true
+                weight.isHistoricData = true
                 if (weight.startDate == 0L) {
                     weight.deleteFlag = 1
                 }
@@ -640,7 +640,7 @@ object WeightDataManager {
             newWeight.userNumberInDevice = it
         }
 
-        newWeight.manual = (weight.isManualEntry == 1)
+        newWeight.isManual = (weight.isManualEntry == 1)
         weight.measurementDateFrom?.toLongOrNull()?.let{
             val newTime = it
             newWeight.startDate = newTime
@@ -670,9 +670,9 @@ object WeightDataManager {
         // A nonzero measurementLocalDate marks the entry as already synced.
         newWeight.isSynced = weight.measurementLocalDate != 0L
 
-        newWeight.historicData = false
+        newWeight.isHistoricData = false
         // A non-numeric isDiscarded string makes toInt throw NumberFormatException.
-        newWeight.discarded = (weight.isDiscarded ?: "0").toInt()
+        newWeight.isDiscarded = (weight.isDiscarded ?: "0").toInt()
         newWeight.weightInLbs = weight.weightInLbs?.toFloat() ?: 0.0f
         newWeight.sequenceNumber = weight.sequenceNumber?.toInt() ?: 0
 

@@ -6,7 +6,7 @@ import com.elvodor.foresight.global.cloudsync.syncUserProfile
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import com.elvodor.foresight.global.database.entities.user.UserProfile
-import com.elvodor.foresight.global.database.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.Weight
 
 /**
  * Only the Context constructor lets a profile save also request a cloud sync. With the no-argument
@@ -22,11 +22,11 @@ class WeightFilterRepository {
         this.context = context
     }
 
-    internal fun getWeights(): List<Weight>? = WeightDataManager.discardedWeights
+    internal fun getWeights(): List<Weight>? = WeightDataManager.getDiscardedWeights()
 
     internal fun getWeightCount(): Int = WeightDataManager.countDiscardedWeights()
 
-    internal fun getLatestWeight(): Weight? = WeightDataManager.lastWeightBeforeNow
+    internal fun getLatestWeight(): Weight? = WeightDataManager.getLastWeightBeforeNow()
 
     internal fun getUserProfile(): UserProfile? = UserProfileManager.getUserProfile()
 
