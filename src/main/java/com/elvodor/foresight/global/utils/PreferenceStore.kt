@@ -58,4 +58,10 @@ object PreferenceStore {
     fun removeValue(key: String) {
         preferences.edit().remove(key).apply()
     }
+
+    fun putLong(key: String, value: Long) {
+        putValue(key, value)
+    }
+
+    fun getLong(key: String): Long = getValue(key, 0L)
 }
