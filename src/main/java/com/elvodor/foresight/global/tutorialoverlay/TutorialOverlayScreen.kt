@@ -10,7 +10,7 @@ import com.elvodor.foresight.global.utils.pushAll
  * A screen name that is missing from the parsed details leaves screenOverlays empty, and the
  * screen then yields no items.
  */
-internal abstract class TutorialOverlayScreen(screenName: TutorialOverlayScreenName) {
+abstract class TutorialOverlayScreen(screenName: TutorialOverlayScreenName) {
 
     private val screenOverlays =
         TutorialOverlayManager.getOverlays().find { it.screenName == screenName.name }?.messages?: listOf()

@@ -396,7 +396,7 @@ abstract class BaseBarChartHelper<T : b0>(
         val chartDataSets = buildDataSets()
         // Must follow buildDataSets, which refills valueList.
         computeAxisRange()
-        chartView.setChartDataSets(chartDataSets)
+        chartView.chartDataSets = chartDataSets
         // createLimitLines can raise axisMax, so it has to run before createYAxisSettings reads
         // the range.
         val limitLines = createLimitLines()
@@ -424,7 +424,7 @@ abstract class BaseBarChartHelper<T : b0>(
         val chartDataSets = buildDataSets()
         // Must follow buildDataSets, which refills valueList.
         computeAxisRange()
-        chartView.setChartDataSets(chartDataSets)
+        chartView.chartDataSets = chartDataSets
         // Built before drawChart so a raised axisMax reaches the y-axis settings.
         val limitLines = createLimitLines()
         chartView.drawChart(createChartSettings(), createXAxisSettings(), createYAxisSettings())

@@ -118,7 +118,7 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
         }
         pulseEntries = pulse
         pulseHighlights = placeholderPulse
-        chartView.setHighlightValuesArray(pulseHighlights.toTypedArray())
+        chartView.highlightValuesArray = pulseHighlights.toTypedArray()
         // isPaged is checked again because it can change while the data sets are built.
         return if (isPaged) emptyList() else ArrayList<ChartDataSet>().apply {
             add(ChartDataSet("", createPulseDataSetStyle(), pulseEntries))
@@ -142,8 +142,8 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
             return
         }
         val extraLines: List<LimitLine>? = createLimitLines()
-        chartView.setChartDataSets(entries!!)
-        chartView.setLimitZoneRequired(mode == 0)
+        chartView.chartDataSets = entries!!
+        chartView.limitZoneRequired = mode == 0
         chartView.rebuildChart(createLineDataStyle(), createXAxisStyle(),
                 createYAxisStyle())
         val legend = chartView.legend
@@ -167,20 +167,20 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
             wordWrapEnabled = true
             granularity = getVisibleXRange()
             labelRotation = 1f
-            setSpaceMax(30f)
-            setAvoidFirstLastClipping(false)
+            spaceMax = 30f
+            avoidFirstLastClipping = false
             if (!showFill) {
-                setRenderer(
+                renderer = 
                     MultiLineXAxisRenderer(chartView.viewPortHandler,
                     chartView.xAxis,
                     (chartView.getTransformer(YAxis.AxisDependency.LEFT))
-                ))
+                )
                 labelOffset = 20f
             }else {
                 labelOffset = 10f
             }
             // getDimension returns pixels, and dividing by density converts the value to dp.
-            setSpaceMin(activityContext.resources.getDimension(R.dimen.def_chart_line_paint_text) / density)
+            spaceMin = activityContext.resources.getDimension(R.dimen.def_chart_line_paint_text) / density
         }
     }
 
@@ -230,12 +230,12 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
             mode = LineDataSet.Mode.CUBIC_BEZIER
             axisDependency = YAxis.AxisDependency.LEFT
             color = getColor(activityContext, R.color.bp_chart_data_set_path)
-            setDrawValues(false)
+            drawValues = false
             enableDashedLine(false)
             valueTextSize = 1f
             circleHoleColor = getColor(activityContext, R.color.bp_chart_data_set_highlight)
-            setCircleHoleEnabled(false)
-            setDrawCircleHole(true)
+            circleHoleEnabled = false
+            drawCircleHole = true
         }
     }
 
@@ -259,67 +259,67 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
      */
     private fun createXAxisStyle(): XAxisOptions {
         val xAxisStyle = XAxisOptions()
-        xAxisStyle.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxisStyle.setEnabled(false)
-        xAxisStyle.setDrawGridLines(false)
-        xAxisStyle.setDrawLabels(false)
-        xAxisStyle.setCenterAxisLabels(true)
-        xAxisStyle.setInverted(false)
-        xAxisStyle.setLabelWidth(-0.3F)
+        xAxisStyle.position = XAxis.XAxisPosition.BOTTOM
+        xAxisStyle.enabled = false
+        xAxisStyle.drawGridLines = false
+        xAxisStyle.drawLabels = false
+        xAxisStyle.centerAxisLabels = true
+        xAxisStyle.inverted = false
+        xAxisStyle.labelWidth = -0.3F
         // Granularity equals the entry count of the first data set. Callers return before this
         // point when entries are null or empty.
-        xAxisStyle.setGranularity(entries!![0].entrySet.size.toFloat())
-        xAxisStyle.setDrawAxisLine(true)// show axis line
-        xAxisStyle.setAxisLineWidth(1.5F)
+        xAxisStyle.granularity = entries!![0].entrySet.size.toFloat()
+        xAxisStyle.drawAxisLine = true// show axis line
+        xAxisStyle.axisLineWidth = 1.5F
         val tf = Typeface.create("lato_regular", Typeface.NORMAL)
-        xAxisStyle.setTypeface(tf)
-        xAxisStyle.setSpaceMin(activityContext.resources.getDimension(R.dimen.def_chart_line_axis_text) / density)
-        xAxisStyle.setTextColor(getColor(activityContext, R.color.def_text_color))
-        xAxisStyle.setLabelRotation(0.6F)
-        xAxisStyle.setLabelSpacing(0.6F)
-        xAxisStyle.setGranularityEnabled(true)
+        xAxisStyle.typeface = tf
+        xAxisStyle.spaceMin = activityContext.resources.getDimension(R.dimen.def_chart_line_axis_text) / density
+        xAxisStyle.textColor = getColor(activityContext, R.color.def_text_color)
+        xAxisStyle.labelRotation = 0.6F
+        xAxisStyle.labelSpacing = 0.6F
+        xAxisStyle.granularityEnabled = true
         val visibleEntries = computeVisibleEntryCount()
-        xAxisStyle.setLabelCount(visibleEntries)
+        xAxisStyle.labelCount = visibleEntries
         return xAxisStyle
     }
 
     private fun createYAxisStyle(): YAxisOptions {
         val yAxis = YAxisOptions()
-        yAxis.setDrawAxisLine(true)
-        yAxis.setCenterAxisLabels(false)
-        yAxis.setDrawGridLines(false)
-        yAxis.setDrawLabels(false)
-        yAxis.setAvoidOverlap(true)
-        yAxis.setGranularityEnabled(false)
-        yAxis.setEnabled(true)
-        yAxis.setAxisLineWidth(1f)
+        yAxis.drawAxisLine = true
+        yAxis.centerAxisLabels = false
+        yAxis.drawGridLines = false
+        yAxis.drawLabels = false
+        yAxis.avoidOverlap = true
+        yAxis.granularityEnabled = false
+        yAxis.enabled = true
+        yAxis.axisLineWidth = 1f
         val tf = Typeface.create("lato_regular", Typeface.BOLD)
-        yAxis.setTypeface(tf)
-        yAxis.setMinimum(activityContext.resources.getDimension(R.dimen.def_chart_line_axis_text) / density)
-        yAxis.setLabelCount(getColor(activityContext, R.color.bp_chart_data_set_path))
+        yAxis.typeface = tf
+        yAxis.minimum = activityContext.resources.getDimension(R.dimen.def_chart_line_axis_text) / density
+        yAxis.labelCount = getColor(activityContext, R.color.bp_chart_data_set_path)
         // padding and spacing come from insertItemsAt: the largest value plus axisPadding, and the
         // smallest value minus axisPadding.
-        yAxis.setSpaceMax(padding)
-        yAxis.setLabelWidth(spacing)
-        yAxis.setValueFormatter(createValueFormatter())
-        yAxis.setTextColor(0)
-        yAxis.setSpaceMin(0.6F)
-        yAxis.setGranularity(0.6F)
+        yAxis.spaceMax = padding
+        yAxis.labelWidth = spacing
+        yAxis.valueFormatter = createValueFormatter()
+        yAxis.textColor = 0
+        yAxis.spaceMin = 0.6F
+        yAxis.granularity = 0.6F
         // Pulse mode uses a dashed grid with a fixed count of 5. Blood pressure mode derives the
         // count from padding.
         var lineNum = padding.toInt()
         if (mode != 0) {
-            yAxis.setGridDashPathEffect(DashPathEffect(floatArrayOf(10f, 10f), 0f))
+            yAxis.gridDashPathEffect = DashPathEffect(floatArrayOf(10f, 10f), 0f)
             lineNum = 5
         }
-        yAxis.setRenderer(
+        yAxis.renderer = 
                 UnitYAxisRenderer(
                         chartView.viewPortHandler,
                         chartView.axisLeft,
                         chartView.getTransformer(YAxis.AxisDependency.LEFT),
                         lineNum
-                ))
-        yAxis.setLabelPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+                )
+        yAxis.labelPosition = YAxis.YAxisLabelPosition.OUTSIDE_CHART
         return yAxis
     }
 
@@ -450,7 +450,7 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
         diastolicEntries = placeholderDiastolic
         systolicEntries = placeholderSystolic
         systolicHighlights = placeholderHighlights
-        chartView.setHighlightValuesArray(systolicHighlights.toTypedArray())
+        chartView.highlightValuesArray = systolicHighlights.toTypedArray()
         return if (isPaged) emptyList() else ArrayList<ChartDataSet>().apply {
             add(ChartDataSet("", createBloodPressureDataSetStyle(false), diastolicEntries))
             add(ChartDataSet("", createBloodPressureDataSetStyle(true), systolicEntries))
@@ -489,8 +489,8 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
             return
         }
         val extraLines: List<LimitLine>? = createLimitLines()
-        chartView.setChartDataSets(entries!!)
-        chartView.setLimitZoneRequired(mode == 0)
+        chartView.chartDataSets = entries!!
+        chartView.limitZoneRequired = mode == 0
         chartView.applyChartOptions(createLineDataStyle(), createXAxisStyle(), createYAxisStyle())
         chartView.addLimitLines(extraLines)
         chartView.setDrawMarkers(true) // show on line chart
@@ -537,16 +537,16 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
             mode = (LineDataSet.Mode.CUBIC_BEZIER)
             axisDependency = YAxis.AxisDependency.LEFT
             color = getColor(activityContext, R.color.bp_chart_data_set_path)
-            setDrawValues(false)
+            drawValues = false
             enableDashedLine(false)
             valueTextSize = 1f
             fillColor = 255
-            setDrawFilled(false)
+            drawFilled = false
             // Only the systolic line draws circles at its points.
-            setDrawCircles(isSystolic)
+            drawCircles = isSystolic
             circleHoleColor = getColor(activityContext, R.color.bp_chart_data_set_highlight)
-            setCircleHoleEnabled(false)
-            setDrawCircleHole(true)
+            circleHoleEnabled = false
+            drawCircleHole = true
         }
     }
 
@@ -618,14 +618,14 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
                         add(ChartDataSet("", createBloodPressureDataSetStyle(true), systolicEntries))
                     }
                 )
-                chartView.setHighlightValuesArray(systolicHighlights.toTypedArray())
+                chartView.highlightValuesArray = systolicHighlights.toTypedArray()
             } else {
                 pulseEntries.removeAt(index)
                 pulseHighlights.removeAt(index)
                 setEntries( ArrayList<ChartDataSet>().apply {
                         add(ChartDataSet("", createPulseDataSetStyle(), pulseEntries))
                 })
-                chartView.setHighlightValuesArray(pulseHighlights.toTypedArray())
+                chartView.highlightValuesArray = pulseHighlights.toTypedArray()
             }
             // appendItems = true skips the merge step in loadGraph, so the trimmed lists are used
             // as they stand.

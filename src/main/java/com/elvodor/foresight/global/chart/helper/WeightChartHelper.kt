@@ -136,7 +136,7 @@ class WeightChartHelper(
             yValues.add(chartData.yValue)
         }
         updateYRange()
-        chartView.setHighlightValuesArray(highlightList)
+        chartView.highlightValuesArray = highlightList
         val dataSets = arrayListOf<ChartDataSet>()
         val weightSet = ChartDataSet("", createWeightLineStyle(), weightEntries)
         dataSets.add(weightSet)
@@ -145,21 +145,21 @@ class WeightChartHelper(
 
     private fun createXAxisStyle(): XAxisOptions {
         val xAxisOptions = XAxisOptions()
-        xAxisOptions.setEnabled(false)
-        xAxisOptions.setDrawLabels(false)
-        xAxisOptions.setDrawGridLines(false)
-        xAxisOptions.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxisOptions.enabled = false
+        xAxisOptions.drawLabels = false
+        xAxisOptions.drawGridLines = false
+        xAxisOptions.position = XAxis.XAxisPosition.BOTTOM
         val typeface = Typeface.create("lato_regular", Typeface.NORMAL)
-        xAxisOptions.setTypeface(typeface)
-        xAxisOptions.setSpaceMin(context.resources.getDimension(R.dimen.weight_chart_xaxis_text) / densityLazy)
-        xAxisOptions.setTextColor(ContextCompat.getColor(context, R.color.def_text_color))
-        xAxisOptions.setSpaceMax(15f)
-        xAxisOptions.setLabelCount(labelItems.size)
-        xAxisOptions.setLabelWidth(0F)
-        xAxisOptions.setGranularity(labelItems.size - 0.9f)
-        xAxisOptions.setDrawAxisLine(true)
-        xAxisOptions.setAxisLineWidth(1f)
-        xAxisOptions.setValueFormatter(createXAxisFormatter())
+        xAxisOptions.typeface = typeface
+        xAxisOptions.spaceMin = context.resources.getDimension(R.dimen.weight_chart_xaxis_text) / densityLazy
+        xAxisOptions.textColor = ContextCompat.getColor(context, R.color.def_text_color)
+        xAxisOptions.spaceMax = 15f
+        xAxisOptions.labelCount = labelItems.size
+        xAxisOptions.labelWidth = 0F
+        xAxisOptions.granularity = labelItems.size - 0.9f
+        xAxisOptions.drawAxisLine = true
+        xAxisOptions.axisLineWidth = 1f
+        xAxisOptions.valueFormatter = createXAxisFormatter()
         return xAxisOptions
     }
 
@@ -220,22 +220,22 @@ class WeightChartHelper(
 
     private fun createLeftAxisStyle(): YAxisOptions {
         val yAxisOptions = YAxisOptions()
-        yAxisOptions.setCenterAxisLabels(false)
-        yAxisOptions.setDrawGridLines(false)
-        yAxisOptions.setDrawLabels(false)
-        yAxisOptions.setLabelOffset(10f)
-        yAxisOptions.setSpaceMax(maxY)
-        yAxisOptions.setLabelWidth(minY)
-        yAxisOptions.setDrawAxisLine(true)
-        yAxisOptions.setEnabled(true)
-        yAxisOptions.setAxisLineWidth(1f)
-        yAxisOptions.setAvoidOverlap(true)
+        yAxisOptions.centerAxisLabels = false
+        yAxisOptions.drawGridLines = false
+        yAxisOptions.drawLabels = false
+        yAxisOptions.labelOffset = 10f
+        yAxisOptions.spaceMax = maxY
+        yAxisOptions.labelWidth = minY
+        yAxisOptions.drawAxisLine = true
+        yAxisOptions.enabled = true
+        yAxisOptions.axisLineWidth = 1f
+        yAxisOptions.avoidOverlap = true
         val typeface = Typeface.create("lato_bold", Typeface.BOLD)
-        yAxisOptions.setTypeface(typeface)
-        yAxisOptions.setMinimum(context.resources.getDimension(R.dimen.weight_chart_goal_line_text) / densityLazy)
-        yAxisOptions.setLabelCount(ContextCompat.getColor(context, R.color.history_def_black_color))
-        yAxisOptions.setValueFormatter(createYAxisFormatter())
-        yAxisOptions.setRenderer(createYAxisRenderer())
+        yAxisOptions.typeface = typeface
+        yAxisOptions.minimum = context.resources.getDimension(R.dimen.weight_chart_goal_line_text) / densityLazy
+        yAxisOptions.labelCount = ContextCompat.getColor(context, R.color.history_def_black_color)
+        yAxisOptions.valueFormatter = createYAxisFormatter()
+        yAxisOptions.renderer = createYAxisRenderer()
         return yAxisOptions
     }
 
@@ -345,7 +345,7 @@ class WeightChartHelper(
             yValues.add(weight.bodyFatPercentage)
         }
         updateYRange()
-        chartView.setHighlightValuesArray(highlightList)
+        chartView.highlightValuesArray = highlightList
         val dataSets = arrayListOf<ChartDataSet>()
         val weightSet = ChartDataSet(
             context.getString(R.string.def_weight),
@@ -394,7 +394,7 @@ class WeightChartHelper(
             3 -> { createSingleSeriesDataSets() }
             else -> { createDualSeriesDataSets() }
         }
-        chartView.setChartDataSets(dataSets)
+        chartView.chartDataSets = dataSets
         val goalLimitLines = createGoalLimitLines(chartType == 3)
         chartView.rebuildChart(createGraphStyle(), createXAxisStyle(), createLeftAxisStyle())
         chartView.addLimitLines(goalLimitLines)
@@ -483,7 +483,7 @@ class WeightChartHelper(
     ) {
         this.chartType = chartType
         this.loadMoreEnabled = loadMoreEnabled
-        chartView.setCompressedGraph(false)
+        chartView.compressedGraph = false
         // When the list is already combined, weights and labelItems are used as they stand.
         if (!weightDataListAlreadyCombined) {
             mergeWeights(weightDataList)
@@ -516,7 +516,7 @@ class WeightChartHelper(
                 }
             }
             withContext(Dispatchers.Default) {
-                chartView.setChartDataSets(dataSetsDeferred.await())
+                chartView.chartDataSets = dataSetsDeferred.await()
                 val goalLimitLines = createGoalLimitLines(this@WeightChartHelper.chartType == 3)
                 withContext(Dispatchers.Main) {
                     chartView.applyChartOptions(
@@ -535,41 +535,41 @@ class WeightChartHelper(
 
     private fun createDataSetStyle(isProvidingColorForBodyFat: Boolean): LineDataSetOptions {
         val lineDataSetOptions = LineDataSetOptions()
-        lineDataSetOptions.setHighlightEnabled(false)
-        lineDataSetOptions.setDrawValues(true)
+        lineDataSetOptions.highlightEnabled = false
+        lineDataSetOptions.drawValues = true
         if (isProvidingColorForBodyFat) {
-            lineDataSetOptions.setColor(ContextCompat.getColor(context, R.color.body_fat_chart_data_set_circle))
+            lineDataSetOptions.color = ContextCompat.getColor(context, R.color.body_fat_chart_data_set_circle)
         } else {
-            lineDataSetOptions.setColor(ContextCompat.getColor(context, R.color.muscle_fat_chart_data_set_circle))
+            lineDataSetOptions.color = ContextCompat.getColor(context, R.color.muscle_fat_chart_data_set_circle)
         }
-        lineDataSetOptions.setLineColor(lineDataSetOptions.getColor())
-        lineDataSetOptions.setValueTextColor(ContextCompat.getColor(context, R.color.def_white))
-        lineDataSetOptions.setValueTextSize(1f)
-        lineDataSetOptions.setCircleRadius(8f)
-        lineDataSetOptions.setCubicIntensity(5f)
-        lineDataSetOptions.setCubicEnabled(true)
-        lineDataSetOptions.setDrawCircles(true)
-        lineDataSetOptions.setCircleHoleEnabled(false)
-        lineDataSetOptions.setDashedLine(false)
-        lineDataSetOptions.setDrawCircleHole(true)
+        lineDataSetOptions.lineColor = lineDataSetOptions.color
+        lineDataSetOptions.valueTextColor = ContextCompat.getColor(context, R.color.def_white)
+        lineDataSetOptions.valueTextSize = 1f
+        lineDataSetOptions.circleRadius = 8f
+        lineDataSetOptions.cubicIntensity = 5f
+        lineDataSetOptions.cubicEnabled = true
+        lineDataSetOptions.drawCircles = true
+        lineDataSetOptions.circleHoleEnabled = false
+        lineDataSetOptions.dashedLine = false
+        lineDataSetOptions.drawCircleHole = true
         return lineDataSetOptions
     }
 
     private fun createWeightLineStyle(): LineDataSetOptions {
         val lineDataSetOptions = LineDataSetOptions()
-        lineDataSetOptions.setHighlightEnabled(false)
-        lineDataSetOptions.setDrawValues(true)
-        lineDataSetOptions.setColor(ContextCompat.getColor(context, R.color.history_def_black_color))
-        lineDataSetOptions.setLineColor(ContextCompat.getColor(context, R.color.history_def_black_color))
-        lineDataSetOptions.setValueTextColor(ContextCompat.getColor(context, R.color.def_white))
-        lineDataSetOptions.setValueTextSize(1f)
-        lineDataSetOptions.setCircleRadius(8f)
-        lineDataSetOptions.setCubicIntensity(5f)
-        lineDataSetOptions.setCubicEnabled(true)
-        lineDataSetOptions.setMode(LineDataSet.Mode.CUBIC_BEZIER)
-        lineDataSetOptions.setDrawCircles(true)
-        lineDataSetOptions.setCircleHoleEnabled(false)
-        lineDataSetOptions.setDashedLine(false)
+        lineDataSetOptions.highlightEnabled = false
+        lineDataSetOptions.drawValues = true
+        lineDataSetOptions.color = ContextCompat.getColor(context, R.color.history_def_black_color)
+        lineDataSetOptions.lineColor = ContextCompat.getColor(context, R.color.history_def_black_color)
+        lineDataSetOptions.valueTextColor = ContextCompat.getColor(context, R.color.def_white)
+        lineDataSetOptions.valueTextSize = 1f
+        lineDataSetOptions.circleRadius = 8f
+        lineDataSetOptions.cubicIntensity = 5f
+        lineDataSetOptions.cubicEnabled = true
+        lineDataSetOptions.mode = LineDataSet.Mode.CUBIC_BEZIER
+        lineDataSetOptions.drawCircles = true
+        lineDataSetOptions.circleHoleEnabled = false
+        lineDataSetOptions.dashedLine = false
         return lineDataSetOptions
     }
 
@@ -671,32 +671,32 @@ class WeightChartHelper(
 
     private fun createGraphStyle(): XAxisRendererOptions {
         val xAxisRendererOptions = XAxisRendererOptions()
-        xAxisRendererOptions.setAxisIndex(-1)
-        xAxisRendererOptions.setDrawGridLines(false)
-        xAxisRendererOptions.setDrawLabels(false)
-        xAxisRendererOptions.setAvoidFirstLastClipping(false)
-        xAxisRendererOptions.setCenterLabels(false)
-        xAxisRendererOptions.setAvoidOverlap(false)
-        xAxisRendererOptions.setForceLabels(false)
-        xAxisRendererOptions.setTextSize(Utils.convertDpToPixel(context.resources.getDimension(R.dimen.def_chart_paint_text_size) / densityLazy))
-        xAxisRendererOptions.setRenderer(
+        xAxisRendererOptions.axisIndex = -1
+        xAxisRendererOptions.drawGridLines = false
+        xAxisRendererOptions.drawLabels = false
+        xAxisRendererOptions.avoidFirstLastClipping = false
+        xAxisRendererOptions.centerLabels = false
+        xAxisRendererOptions.avoidOverlap = false
+        xAxisRendererOptions.forceLabels = false
+        xAxisRendererOptions.textSize = Utils.convertDpToPixel(context.resources.getDimension(R.dimen.def_chart_paint_text_size) / densityLazy)
+        xAxisRendererOptions.renderer = 
             MultiLineXAxisRenderer(
                 chartView.viewPortHandler,
                 chartView.xAxis,
                 chartView.getTransformer(YAxis.AxisDependency.LEFT)
             )
-        )
+        
         val isLargeLayout = isLargeLayout()
-        xAxisRendererOptions.setMinSpace(if (isLargeLayout) 30f else  10f)
-        xAxisRendererOptions.setSpaceMin(10f)
-        xAxisRendererOptions.setLabelHeight(if (isLargeLayout) 30f else  10f)
-        xAxisRendererOptions.setLabelOffset(if (isLargeLayout) 30f else  15f)
-        xAxisRendererOptions.setEnabled(true)
-        xAxisRendererOptions.setInverted(true)
-        xAxisRendererOptions.setShowOnlyMinMax(false)
-        xAxisRendererOptions.setWordWrapEnabled(false)
-        xAxisRendererOptions.setGranularity(if (isLargeLayout()) 4.2f else 2f)
-        xAxisRendererOptions.setLabelRotation(xAxisRendererOptions.getGranularity())
+        xAxisRendererOptions.minSpace = if (isLargeLayout) 30f else  10f
+        xAxisRendererOptions.spaceMin = 10f
+        xAxisRendererOptions.labelHeight = if (isLargeLayout) 30f else  10f
+        xAxisRendererOptions.labelOffset = if (isLargeLayout) 30f else  15f
+        xAxisRendererOptions.enabled = true
+        xAxisRendererOptions.inverted = true
+        xAxisRendererOptions.showOnlyMinMax = false
+        xAxisRendererOptions.wordWrapEnabled = false
+        xAxisRendererOptions.granularity = if (isLargeLayout()) 4.2f else 2f
+        xAxisRendererOptions.labelRotation = xAxisRendererOptions.granularity
         // Tablets, or a goal of exactly zero, use a fixed 230px left offset. Otherwise the weight
         // chart sizes it to the goal label.
         val leftOffset = if (goalWeight == 0f || isLargeLayout()) {

@@ -189,17 +189,17 @@ class TemperatureCompressedChartHelper(
         mode = LineDataSet.Mode.HORIZONTAL_BEZIER
         axisDependency = YAxis.AxisDependency.LEFT
         color = ContextCompat.getColor(context, R.color.temperature_chart_data_set_path)
-        setDrawCircles(false)
-        setDrawFilled(false)
+        drawCircles = false
+        drawFilled = false
         // Gap bridges are drawn thinner and with a gradient fill, which sets them apart from
         // measured segments.
         lineWidth = if (gapFill) 1f else 3f
         fillAlpha = 255
-        setDrawCircleHole(false)
+        drawCircleHole = false
         setDrawHorizontalHighlightIndicator(true)
         highlightColor = ContextCompat.getColor(context, R.color.temperature_chart_data_set_highlight)
-        setDrawValues(false)
-        setHighlightEnabled(true)
+        drawValues = false
+        highlightEnabled = true
         this.gradientFill = gapFill
     }
 
@@ -207,13 +207,13 @@ class TemperatureCompressedChartHelper(
         return XAxisOptions().apply {
             position = XAxis.XAxisPosition.BOTTOM
             enabled = true
-            setDrawGridLines(false)
-            setGranularityEnabled(false)
-            setDrawLabels(false)
+            drawGridLines = false
+            granularityEnabled = false
+            drawLabels = false
             isCenterAxisLabels = true
             minimum = getDaysInPeriod()
             maximum = getDaysInPeriod()
-            setDrawAxisLine(true)
+            drawAxisLine = true
             labelRotationAngle = 0.7f
             labelRotatedHeight = 0.1f
             minWidth = 1f
@@ -222,7 +222,7 @@ class TemperatureCompressedChartHelper(
             textColor = ContextCompat.getColor(context, R.color.temperature_chart_data_set_path)
             minWidth = getDaysInPeriod()
             isForceLabelsEnabled = false
-            setAvoidFirstLastClipping(false)
+            avoidFirstLastClipping = false
             // Assigning the value formatter describing the X-axis labels.
             valueFormatter = IAxisValueFormatter { value, _ ->
                 formatLabel(value)
@@ -233,21 +233,21 @@ class TemperatureCompressedChartHelper(
     private fun createLeftAxisConfig(): YAxisOptions {
         return YAxisOptions().apply {
             isEnabled = true
-            setAvoidOverlap(false)
-            setDrawLabels(false)
+            avoidOverlap = false
+            drawLabels = false
             centerAxisLabels = false
             granularityEnabled = true
-            setDrawGridLines(true)
-            setDrawAxisLine(true)
+            drawGridLines = true
+            drawAxisLine = true
             minWidth = 1f
             typeface = Typeface.create("lato_regular", Typeface.NORMAL)
             space = context.resources.getDimension(R.dimen.temperature_compressed_chart_axis_text) / density
             textColor = ContextCompat.getColor(context, R.color.temperature_chart_data_set_path)
             val range = getAxisRange()
-            setMinimum(range.first)
-            setMaximum(range.second)
+            minimum = range.first
+            maximum = range.second
             // Only values that have a limit line get a label
-            setValueFormatter(IAxisValueFormatter { value, _ ->
+            valueFormatter = IAxisValueFormatter { value, _ ->
                 val v = value.roundToInt()
                 // Iterates a copy because updateLimitLines removes and re-adds limit lines.
                 ArrayList(chartView.axisLeft.limitLines).forEach { limitLine ->
@@ -256,7 +256,7 @@ class TemperatureCompressedChartHelper(
                 }
                 // Values without a limit line render as blank padding instead of a number.
                 return@IAxisValueFormatter "         "
-            })
+            }
             setAxisLineColor(Color.BLACK)
 
             renderer = UnitYAxisRenderer(
@@ -322,7 +322,7 @@ class TemperatureCompressedChartHelper(
     }
 
     private fun updateDataSets() {
-        setChartDataSets(if (unitMode == 0) celsiusDataSets else fahrenheitDataSets)
+        chartDataSets = if (unitMode == 0) celsiusDataSets else fahrenheitDataSets
     }
 
     /**
@@ -362,13 +362,13 @@ class TemperatureCompressedChartHelper(
         mode = LineDataSet.Mode.HORIZONTAL_BEZIER
         axisDependency = YAxis.AxisDependency.LEFT
         color = ContextCompat.getColor(context, R.color.temperature_chart_data_set_path)
-        setDrawCircles(false)
-        setDrawFilled(false)
+        drawCircles = false
+        drawFilled = false
         lineWidth = if (gapFill) 1f else 3f
         highlightColor =
             ContextCompat.getColor(context, R.color.temperature_chart_data_set_highlight)
-        setDrawValues(false)
-        setHighlightEnabled(true)
+        drawValues = false
+        highlightEnabled = true
         this.gradientFill = gapFill
     }
 
@@ -387,10 +387,10 @@ class TemperatureCompressedChartHelper(
         updateDataSets()
 
         getEntries()?.let { entries ->
-            chartView.setChartDataSets(entries)
+            chartView.chartDataSets = entries
         }
 
-        chartView.setLimitZoneRequired(false)
+        chartView.limitZoneRequired = false
         updateLimitLines()
 
         // Keep the visible x range
@@ -488,9 +488,9 @@ class TemperatureCompressedChartHelper(
         if (!isStale() && getEntries()?.isNotEmpty() == true) {
             // --- Apply chart configuration ---
             getEntries()?.let { entries ->
-                chartView.setChartDataSets(entries)
+                chartView.chartDataSets = entries
             }
-            chartView.setLimitZoneRequired(false)
+            chartView.limitZoneRequired = false
             chartView.applyChartOptions(
                 createChartConfig(),
                 createXAxisConfig(),
@@ -577,7 +577,7 @@ class TemperatureCompressedChartHelper(
         if (!isStale() && getEntries()?.isNotEmpty() == true) {
             // Update chart data
             getEntries()?.let { entries -> chartView.setChartDataSets(entries) }
-            chartView.setLimitZoneRequired(false)
+            chartView.limitZoneRequired = false
             // Adjust view
             chartView.applyVisibleXRange(
                 getDaysInPeriod()

@@ -133,11 +133,11 @@ abstract class CompressedChartHelper<T : b0>(
 
     fun registerChartLoadingListener() {
         // The shown range is recomputed and reported after every draw.
-        chartView.setChartLoadingListener(object : ForesightLineChartView.ChartLoadingListener {
+        chartView.chartLoadingListener = object : ForesightLineChartView.ChartLoadingListener {
             override fun onChartDrawn() {
                 notifyShownDataRangeChange()
             }
-        })
+        }
     }
 
     // area on graph where typical data can be viewed without paging occurring

@@ -139,20 +139,20 @@ class BloodPressureCompressedChartHelper(
 
     private fun createLineDataSet(): XAxisRendererOptions {
         return XAxisRendererOptions().apply {
-            setAxisIndex(-1)
-            setDrawGridLines(false)
-            setDrawDefaultLabels(true)
-            setForceLabels(false)
-            setShowOnlyMinMax(false)
-            setWordWrapEnabled(true)
-            setSpaceMax(30f)
-            setAvoidFirstLastClipping(false)
-            setRenderer(MultiLineXAxisRenderer(lineChartView.viewPortHandler, lineChartView.xAxis,
+            axisIndex = -1
+            drawGridLines = false
+            drawDefaultLabels = true
+            forceLabels = false
+            showOnlyMinMax = false
+            wordWrapEnabled = true
+            spaceMax = 30f
+            avoidFirstLastClipping = false
+            renderer = MultiLineXAxisRenderer(lineChartView.viewPortHandler, lineChartView.xAxis,
                 lineChartView.getTransformer(YAxis.AxisDependency.LEFT))
-            )
-            setLabelOffset(40f)
-            setCenterLabels(true)
-            setSpaceMin(hostContext.resources.getDimension(R.dimen.def_chart_line_paint_text) / density)
+            
+            labelOffset = 40f
+            centerLabels = true
+            spaceMin = hostContext.resources.getDimension(R.dimen.def_chart_line_paint_text) / density
         }
     }
 
@@ -176,52 +176,52 @@ class BloodPressureCompressedChartHelper(
     private fun createXAxisConfig(): XAxisOptions {
         return XAxisOptions().apply {
             position = XAxis.XAxisPosition.BOTTOM
-            setEnabled(true)
-            setDrawGridLines(false)
-            setGranularityEnabled(false)
-            setDrawLabels(false)
-            setCenterAxisLabels(true)
-            setMinimum(daysInPeriod)
-            setMaximum(daysInPeriod)
-            setDrawAxisLine(true)
+            enabled = true
+            drawGridLines = false
+            granularityEnabled = false
+            drawLabels = false
+            centerAxisLabels = true
+            minimum = daysInPeriod
+            maximum = daysInPeriod
+            drawAxisLine = true
             labelRotationAngle = 0.7f
-            setLabelSpacing(0.1f)
-            setAxisLineWidth(1f)
+            labelSpacing = 0.1f
+            axisLineWidth = 1f
             typeface = Typeface.create("lato_regular", Typeface.NORMAL)
-            setSpaceMin(hostContext.resources.getDimension(R.dimen.bp_compressed_chart_axis_text) / density)
-            setTextColor(ContextCompat.getColor(hostContext, R.color.bp_chart_data_set_path))
-            setAxisLineWidth(daysInPeriod)
-            setAvoidOverlap(false)
-            setForceLabels(false)
-            setValueFormatter(object : IAxisValueFormatter {
+            spaceMin = hostContext.resources.getDimension(R.dimen.bp_compressed_chart_axis_text) / density
+            textColor = ContextCompat.getColor(hostContext, R.color.bp_chart_data_set_path)
+            axisLineWidth = daysInPeriod
+            avoidOverlap = false
+            forceLabels = false
+            valueFormatter = object : IAxisValueFormatter {
                 override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                     return formatLabel(value)
                 }
-            })
+            }
         }
     }
 
     private fun createYAxisConfig(): YAxisOptions {
         return YAxisOptions().apply {
-            setDrawAxisLine(true)
-            setCenterAxisLabels(false)
-            setDrawGridLines(false)
-            setDrawLabels(false)
-            setAvoidOverlap(true)
-            setGranularityEnabled(true)
-            setEnabled(true)
-            setAxisLineWidth(1f)
+            drawAxisLine = true
+            centerAxisLabels = false
+            drawGridLines = false
+            drawLabels = false
+            avoidOverlap = true
+            granularityEnabled = true
+            enabled = true
+            axisLineWidth = 1f
             typeface = Typeface.create("lato_regular", Typeface.NORMAL)
-            setMinimum(hostContext.resources.getDimension(R.dimen.bp_compressed_chart_axis_text) / density)
-            setLabelCount(ContextCompat.getColor(hostContext, R.color.bp_chart_data_set_path))
+            minimum = hostContext.resources.getDimension(R.dimen.bp_compressed_chart_axis_text) / density
+            labelCount = ContextCompat.getColor(hostContext, R.color.bp_chart_data_set_path)
             val (axisMinimum, axisMaximum) = computeAxisRange()
-            setLabelWidth(axisMinimum)
-            setSpaceMax(axisMaximum)
-            setValueFormatter(createLimitLabelFormatter())
-            setTextColor(Color.BLACK)
-            setRenderer(UnitYAxisRenderer(lineChartView.viewPortHandler, lineChartView.axisLeft,
-                lineChartView.getTransformer(YAxis.AxisDependency.LEFT), 500))
-            setLabelPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+            labelWidth = axisMinimum
+            spaceMax = axisMaximum
+            valueFormatter = createLimitLabelFormatter()
+            textColor = Color.BLACK
+            renderer = UnitYAxisRenderer(lineChartView.viewPortHandler, lineChartView.axisLeft,
+                lineChartView.getTransformer(YAxis.AxisDependency.LEFT), 500)
+            labelPosition = YAxis.YAxisLabelPosition.OUTSIDE_CHART
         }
     }
 
@@ -681,7 +681,7 @@ class BloodPressureCompressedChartHelper(
         }
 
         getChartDataSets()?.let {
-            lineChartView.setChartDataSets(it)
+            lineChartView.chartDataSets = it
         }
 
         updateLabelPadding()
@@ -766,21 +766,21 @@ class BloodPressureCompressedChartHelper(
     }
 
     private fun createPulseStyle(isFill: Boolean = false) = LineDataSetOptions().apply {
-        setMode(LineDataSet.Mode.HORIZONTAL_BEZIER)
-        setAxisDependency(YAxis.AxisDependency.LEFT)
-        setColor(ContextCompat.getColor(hostContext, R.color.bp_chart_data_set_path))
-        setDrawValues(false)
-        setDashedLine(false)
-        setValueTextSize(if(isFill) 1f else 3f)
-        setCircleHoleColor(
+        mode = LineDataSet.Mode.HORIZONTAL_BEZIER
+        axisDependency = YAxis.AxisDependency.LEFT
+        color = ContextCompat.getColor(hostContext, R.color.bp_chart_data_set_path)
+        drawValues = false
+        dashedLine = false
+        valueTextSize = if(isFill) 1f else 3f
+        circleHoleColor = 
             ContextCompat.getColor(
                 hostContext,
                 R.color.bp_chart_data_set_highlight
             )
-        )
-        setCircleHoleEnabled(false)
-        setDrawCircleHole(true)
-        setGradientFill(isFill)
+        
+        circleHoleEnabled = false
+        drawCircleHole = true
+        gradientFill = isFill
     }
 
     override fun mergeItems(newItems: List<BloodPressure>): ArrayList<BloodPressure> {
@@ -911,7 +911,7 @@ class BloodPressureCompressedChartHelper(
         }
 
         getChartDataSets()?.let {
-            lineChartView.setChartDataSets(it)
+            lineChartView.chartDataSets = it
         }
 
         lineChartView.isLimitZoneRequired = chartMode == CHART_MODE_BP
@@ -934,24 +934,24 @@ class BloodPressureCompressedChartHelper(
     }
 
     private fun createBpStyle(isFill: Boolean = false) = LineDataSetOptions().apply {
-        setMode(LineDataSet.Mode.HORIZONTAL_BEZIER)
-        setAxisDependency(YAxis.AxisDependency.LEFT)
-        setColor(ContextCompat.getColor(hostContext, R.color.bp_chart_data_set_path))
-        setDrawValues(false)
-        setDashedLine(false)
-        setValueTextSize(if(isFill) 1f else 3f)
-        setFillColor(255)
-        setDrawFilled(false)
-        setDrawCircles(true)
-        setCircleHoleColor(
+        mode = LineDataSet.Mode.HORIZONTAL_BEZIER
+        axisDependency = YAxis.AxisDependency.LEFT
+        color = ContextCompat.getColor(hostContext, R.color.bp_chart_data_set_path)
+        drawValues = false
+        dashedLine = false
+        valueTextSize = if(isFill) 1f else 3f
+        fillColor = 255
+        drawFilled = false
+        drawCircles = true
+        circleHoleColor = 
             ContextCompat.getColor(
                 hostContext,
                 R.color.bp_chart_data_set_highlight
             )
-        )
-        setCircleHoleEnabled(false)
-        setDrawCircleHole(true)
-        setGradientFill(isFill)
+        
+        circleHoleEnabled = false
+        drawCircleHole = true
+        gradientFill = isFill
     }
 
     /**

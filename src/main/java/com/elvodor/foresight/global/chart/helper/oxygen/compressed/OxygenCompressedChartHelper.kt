@@ -132,21 +132,21 @@ class OxygenCompressedChartHelper(
 
     private fun buildChartSettings(): XAxisRendererOptions {
         return XAxisRendererOptions().apply {
-            setAxisIndex(-1)
-            setDrawGridLines(false)
-            setDrawDefaultLabels(true)
-            setForceLabels(false)
-            setShowOnlyMinMax(false)
-            setWordWrapEnabled(true)
-            setSpaceMax(30f)
-            setAvoidFirstLastClipping(false)
+            axisIndex = -1
+            drawGridLines = false
+            drawDefaultLabels = true
+            forceLabels = false
+            showOnlyMinMax = false
+            wordWrapEnabled = true
+            spaceMax = 30f
+            avoidFirstLastClipping = false
             renderer = MultiLineXAxisRenderer(
                 chartView.viewPortHandler,
                 chartView.xAxis,
                 chartView.getTransformer(AxisDependency.LEFT),
             )
             labelOffset = 40f
-            setCenterLabels(true)
+            centerLabels = true
             spaceMin = activityContext.resources
                 .getDimension(R.dimen.def_chart_line_paint_text) / getDensity()
         }
@@ -171,11 +171,11 @@ class OxygenCompressedChartHelper(
             enabled = true
             drawGridLines = false
             granularityEnabled = false
-            setDrawLabels(false)
+            drawLabels = false
             centerAxisLabels = true
             minimum = daysInPeriod
             maximum = daysInPeriod
-            setDrawAxisLine(true)
+            drawAxisLine = true
             labelRotation = 0.7f
             labelSpacing = 0.1f
             axisLineWidth = 1f
@@ -202,7 +202,7 @@ class OxygenCompressedChartHelper(
             drawAxisLine = true
             centerAxisLabels = false
             drawGridLines = false
-            setDrawLabels(false)
+            drawLabels = false
             avoidOverlap = true
             granularityEnabled = true
             enabled = true
@@ -355,12 +355,12 @@ class OxygenCompressedChartHelper(
             mode = Mode.HORIZONTAL_BEZIER
             axisDependency = AxisDependency.LEFT
             color = ContextCompat.getColor(activityContext, R.color.bp_chart_data_set_path)
-            setDrawValues(false)
+            drawValues = false
             isDashedLine = false
             valueTextSize = if (isBorder) 1f else 3f
             circleHoleColor = ContextCompat.getColor(activityContext, R.color.bp_chart_data_set_highlight)
             isCircleHoleEnabled = false
-            setDrawCircleHole(true)
+            drawCircleHole = true
             gradientFill = isBorder
         }
     }
@@ -488,7 +488,7 @@ class OxygenCompressedChartHelper(
 
         if (!isPaged && !entries.isNullOrEmpty()) {
             entries?.let {
-                chartView.setChartDataSets(it)
+                chartView.chartDataSets = it
             }
 
             chartView.applyChartOptions(
@@ -615,15 +615,15 @@ class OxygenCompressedChartHelper(
             mode = Mode.HORIZONTAL_BEZIER
             axisDependency = AxisDependency.LEFT
             color = ContextCompat.getColor(activityContext, R.color.bp_chart_data_set_path)
-            setDrawValues(false)
+            drawValues = false
             isDashedLine = false
             valueTextSize = if (isBorder) 1f else 3f
             fillColor = 255
             isDrawFilled = false
-            setDrawCircles(true)
+            drawCircles = true
             circleHoleColor = ContextCompat.getColor(activityContext, R.color.bp_chart_data_set_highlight)
             isCircleHoleEnabled = false
-            setDrawCircleHole(true)
+            drawCircleHole = true
             gradientFill = isBorder
         }
     }
@@ -689,7 +689,7 @@ class OxygenCompressedChartHelper(
         }
         if (!isPaged && !entries.isNullOrEmpty()) {
             entries?.let { items ->
-                chartView.setChartDataSets(items)
+                chartView.chartDataSets = items
             }
             chartView.applyVisibleXRange(daysInPeriod)
             // Set X position if max is being changed or loading the previous batch.

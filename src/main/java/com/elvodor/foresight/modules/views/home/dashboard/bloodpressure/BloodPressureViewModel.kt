@@ -266,7 +266,7 @@ class BloodPressureViewModel(application: Application) : AndroidViewModel(applic
     }
 
     fun isFutureTime(selected: Long): Boolean {
-        return !ForesightDateUtils.isAfterNowByMinute(selected)
+        return ForesightDateUtils.isAfterNowByMinute(selected)
     }
 
     fun getGuidelineDetails(context: Context): BpValues? {

@@ -206,24 +206,23 @@ class AddOxygenReadingsActivity : BaseActivity(), View.OnClickListener {
         val timeMillis = Date(calendarInstance.time.time).time
 
         var isValid = true
-        if(oxygenViewModel.isOxygenInRange(oxygen)){
+        if(!oxygenViewModel.checkOxygenRanges(oxygen)){
             showView(findViewById(R.id.tv_oxygen_error))
-            isValid = true
+            isValid = false
         } else {
             hideView(findViewById(R.id.tv_oxygen_error))
-            isValid = false
         }
-        if(oxygenViewModel.isPulseInRange(pulse)){
+        if(!oxygenViewModel.checkPulseRanges(pulse)){
             showView(findViewById(R.id.tv_pulse_error))
+            isValid = false
         } else {
             hideView(findViewById(R.id.tv_pulse_error))
-            isValid = false
         }
-        if(oxygenViewModel.isInvalidTimestamp(timeMillis)){
+        if(!oxygenViewModel.isAfterTime(timeMillis)){
             showView(findViewById(R.id.tv_time_error))
+            isValid = false
         } else {
             hideView(findViewById(R.id.tv_time_error))
-            isValid = false
         }
 
         AnalyticsTracker.instance.trackScreenAction(

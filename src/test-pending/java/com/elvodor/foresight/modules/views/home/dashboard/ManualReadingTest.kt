@@ -1,0 +1,85 @@
+package com.elvodor.foresight.modules.views.home.dashboard
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatEditText
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
+import com.elvodor.foresight.entities.vitals.Temperature
+import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.AddBPReadingsActivity
+import com.elvodor.foresight.modules.views.home.dashboard.temperature.AddTemperatureReadingsActivity
+import com.elvodor.foresight.modules.views.home.dashboard.temperature.TemperatureViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.elvodor.omronconnect.R
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** Adding readings by hand: a good reading is stored, a bad or incomplete one is refused. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class ManualReadingTest {
+
+    private fun bpCount() = Realm.getDefaultInstance().where(BloodPressure::class.java).count()
+
+    private fun enterBp(sys: String, dia: String, pulse: String): AddBPReadingsActivity {
+        val activity = Robolectric.buildActivity(AddBPReadingsActivity::class.java).setup().get()
+        activity.findViewById<AppCompatEditText>(R.id.edt_systolic).setText(sys)
+        activity.findViewById<AppCompatEditText>(R.id.edt_diastolic).setText(dia)
+        activity.findViewById<AppCompatEditText>(R.id.edt_pulse).setText(pulse)
+        activity.findViewById<View>(R.id.toolbar_button).performClick()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    @Test
+    fun bloodPressureReadingIsStoredAndScreenCloses() {
+        val activity = enterBp("150", "95", "72")
+        assertTrue(activity.isFinishing)
+        val stored = Realm.getDefaultInstance().where(BloodPressure::class.java).findAll()
+        assertEquals(1, stored.size)
+        assertEquals(150L, stored[0]!!.systolic)
+        assertEquals(95L, stored[0]!!.diastolic)
+        assertEquals(72L, stored[0]!!.pulse)
+        assertTrue(stored[0]!!.isManual)
+    }
+
+    @Test
+    fun systolicOutOfRangeIsRefusedWithItsMessage() {
+        val activity = enterBp("231", "80", "70")
+        val error = activity.findViewById<TextView>(R.id.tv_systolic_error)
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(activity.getString(R.string.add_bp_systolic_error), error.text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_diastolic_error).visibility)
+        assertFalse(activity.isFinishing)
+        assertEquals(0L, bpCount())
+    }
+
+    @Test
+    fun emptyFieldKeepsAddDisabledAndStoresNothing() {
+        val activity = enterBp("120", "80", "")
+        assertFalse(activity.findViewById<View>(R.id.toolbar_button).isEnabled)
+        assertFalse(activity.isFinishing)
+        assertEquals(0L, bpCount())
+    }
+
+    @Test
+    fun temperatureOutOfRangeIsRefusedWithTheRangeMessage() {
+        val activity = Robolectric.buildActivity(AddTemperatureReadingsActivity::class.java).setup().get()
+        activity.findViewById<AppCompatEditText>(R.id.edt_temperature).setText("60")
+        activity.findViewById<View>(R.id.toolbar_button).performClick()
+        ShadowLooper.idleMainLooper()
+        val error = activity.findViewById<TextView>(R.id.tv_temperature_error)
+        val expected = ViewModelProvider(activity).get(TemperatureViewModel::class.java).getErrorMessage()
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(expected, error.text.toString())
+        assertFalse(activity.isFinishing)
+        assertEquals(0L, Realm.getDefaultInstance().where(Temperature::class.java).count())
+    }
+}
