@@ -1,6 +1,6 @@
 package app.connectivity
 
-import app.connectivity.error.Logger2
+import app.logging.Logger2
 import app.logging.DeviceDisplayFormatter
 import android.os.Handler
 import j.f.a.b.callback.IntCallback

@@ -14,8 +14,8 @@ import j.f.a.b.callback.PeripheralResultCallback
 import j.f.a.b.callback.PeripheralStatusCallback
 import app.ixdadex.session.DeviceManager
 import app.events.EventTracker
-import app.logger.Logger
 import app.logging.LogUtils
+import app.logging.Logger2
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.app.ForesightApplication
@@ -70,6 +70,53 @@ object DeviceTransferManager {
     var transferCallback: TransferCallback? = null
     var updateCallback: UpdateCallback? = null
     var progressListener: ProgressListener? = null
+    var syncStatusListener: SyncStatusListener? = null
+
+    /**
+     * Told how a transfer from a paired device goes: its state, the peripheral once it is ready,
+     * and how it ended.
+     */
+    interface TransferCallback {
+        fun onTransferStateChanged(state: Int) {}
+
+        fun onPeripheralReady(peripheral: IxdadexPeripheral) {}
+
+        fun onTransferComplete() {}
+
+        fun onTransferSuccess() {}
+
+        fun onTransferFailure(result: CommandResult?)
+    }
+
+    /**
+     * Told when the sync of the transferred readings turns on or off.
+     */
+    interface SyncStatusListener {
+        fun onSyncActive(isActive: Boolean) {}
+    }
+
+    /**
+     * Told when a device update (settings written to the device) starts or stops.
+     */
+    interface UpdateCallback {
+        fun onUpdateStateChanged(active: Boolean)
+    }
+
+    /**
+     * Told of the progress of a measurement taken through the device (e.g. by audio) and of the
+     * operations on it.
+     */
+    interface ProgressListener {
+        fun onProgressUpdate(value: Double) {}
+
+        fun onProgressError(errorCode: Int) {}
+
+        fun onOperationSuccess() {}
+
+        fun onOperationFailure() {}
+
+        fun onResult(bluetoothReady: Boolean) {}
+    }
 
 
     // -----------------------------------------------------
@@ -114,7 +161,7 @@ object DeviceTransferManager {
             // If the queue is empty while a sync request is still marked, the request is logged as
             // rejected and the marker is cleared.
             if (queue != null && queue.isEmpty() && failedDeviceNames.contains("SYNC_CALL")) {
-                Logger.info("Transfer", "Transfer rejected - No device for transfer")
+                Logger2.info("Transfer", "Transfer rejected - No device for transfer")
                 failedDeviceNames.remove("SYNC_CALL")
             }
         }
@@ -130,7 +177,7 @@ object DeviceTransferManager {
                 bleScanActive = false
                 bleScanner?.stopScan(scanResultCallback)
 
-                Logger.info("Transfer", "Device scan result returns zero")
+                Logger2.info("Transfer", "Device scan result returns zero")
                 val resultCode = CommandResult("6030".toInt(), "6030")
 
                 lastResultCode = resultCode
@@ -141,7 +188,7 @@ object DeviceTransferManager {
                         updateCallback?.onUpdateStateChanged(false)
                         transferCallback?.onTransferFailure(resultCode)
                     } else {
-                        Logger.info("Transfer", "Delay Operation Start")
+                        Logger2.info("Transfer", "Delay Operation Start")
                         ConnectedDeviceRepository.instance.updateAutoSyncService(true)
                         // Queued transfers remain, so auto sync is turned back on and
                         // continueTransfer runs again 5000 ms later. Handler() binds to the
@@ -155,7 +202,7 @@ object DeviceTransferManager {
 
 
     object TransferProgressListener : DoubleCallback {
-        override fun onValue(value: Double) {
+        override fun onDouble(value: Double) {
             progressListener?.onProgressUpdate(value)
         }
     }
@@ -184,7 +231,7 @@ object DeviceTransferManager {
 
 
                     // START TRANSFER
-                    Logger.info("Transfer", "Scan result success and proceed")
+                    Logger2.info("Transfer", "Scan result success and proceed")
                     startTransferCoroutine(peripheral, resultCode, list, overrideBoolean)
                     // Clears everything posted on scanHandler, so nothing queued there runs after
                     // a device has matched.
@@ -221,7 +268,7 @@ object DeviceTransferManager {
          */
         override fun onPeripheralData(peripheral: IxdadexPeripheral?, result: CommandResult?) {
             if (result != null) {
-                progressListener?.onProgressError(result.errorCode)
+                progressListener?.onProgressError(result.resultCode)
             } else {
                 // Remove bond
                 if (peripheral != null) {
@@ -252,7 +299,7 @@ object DeviceTransferManager {
         // Returns right away, and the scan stops later on the IO scope. Nothing happens while
         // client is null.
         ioScope.launch {
-            Logger.info("Pairing", "Stop scanning")
+            Logger2.info("Pairing", "Stop scanning")
             client?.stopScan(EmptyResultListener)
         }
     }
@@ -260,19 +307,19 @@ object DeviceTransferManager {
 
     fun stopTransfer(peripheral: IxdadexPeripheral) {
         ioScope.launch {
-            Logger.info(
+            Logger2.info(
                 "Transfer",
                 "Disconnect device - (%1\$s)",
                 LogUtils.describePeripheral(peripheral)
             )
             // The completion log describes the peripheral passed in, not the one the callback
             // reports.
-            client?.disconnectPeripheral(peripheral, object : PeripheralStatusCallback {
-                override fun onPeripheralStatus(
+            client?.disconnect(peripheral, object : PeripheralDataCallback {
+                override fun onPeripheralData(
                     disconnectedPeripheral: IxdadexPeripheral?,
                     resultCode: CommandResult?
                 ) {
-                    Logger.info(
+                    Logger2.info(
                         "Transfer",
                         "Disconnect device complete - (%1\$s)",
                         LogUtils.describePeripheral(peripheral)
@@ -304,7 +351,7 @@ object DeviceTransferManager {
         overrideBoolean: ((IxdadexPeripheral, ArrayList<String>?, Any?) -> Unit)?
     ) {
         ioScope.launch {
-            client?.readDataWithOptions(
+            client?.transferData(
                 peripheral,
                 list,
                 true,
@@ -320,7 +367,7 @@ object DeviceTransferManager {
                         ioScope.launch {
 
                             // On success (errorCode 0) either forward the vital data or finish the transfer.
-                            if (resultCodeData.errorCode == 0 && transferredPeripheral != null) {
+                            if (resultCodeData.resultCode == 0 && transferredPeripheral != null) {
 
                                 val data = transferredPeripheral.vitalData
                                 // A CommandResult held in vitalData counts as a failure even when
@@ -340,7 +387,7 @@ object DeviceTransferManager {
                                         )
                                     }
 
-                                    Logger.info(
+                                    Logger2.info(
                                         "Transfer",
                                         "Transfer Successful (%1\$s)",
                                         LogUtils.describePeripheral(peripheral)

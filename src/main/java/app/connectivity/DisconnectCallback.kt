@@ -4,7 +4,7 @@ import app.logging.LogUtils
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import j.f.a.b.callback.PeripheralStatusCallback
-import util.log.Logger2
+import app.logging.Logger2
 
 /**
  * commandResult is fixed at construction; statusResult is the disconnect's own status and may be

@@ -4,7 +4,7 @@ import android.os.Handler
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.c
 import com.elvodor.foresight.modules.connectivitymanager.models.ConnectedDeviceDetails
-import app.connectivity.error.Logger2
+import app.logging.Logger2
 import j.f.a.b.callback.PeripheralStatusCallback
 import kotlin.jvm.internal.Ref.BooleanRef
 

@@ -7,7 +7,7 @@ import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeriph
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import kotlinx.coroutines.launch
-import util.log.Logger2
+import app.logging.Logger2
 
 /**
  * Applies device settings first, then handles the client's next result on the IO scope. With no
@@ -18,7 +18,7 @@ internal class EndTransferCoroutine(private val peripheral: IxdadexPeripheral) {
         DeviceTransferManager.forwardApplyDeviceSettings(peripheral)
 
         val client = DeviceTransferManager.getClient()
-        client?.setResultListener { ixdadexPeripheral, ixdadexErrorInfo ->
+        client?.endTransfer { ixdadexPeripheral, ixdadexErrorInfo ->
             DeviceTransferManager.getIoScope().launch {
                 LocalBroadcastManager
                     .getInstance(ForesightApplication.getInstance())

@@ -2,7 +2,7 @@ package app.connectivity
 
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
-import app.connectivity.error.Logger2
+import app.logging.Logger2
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 
 class LeScanCallback(private val peripheral: IxdadexPeripheral) : ScanCallback() {

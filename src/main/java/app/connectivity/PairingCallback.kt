@@ -6,7 +6,7 @@ import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import j.f.a.b.callback.PeripheralCallback
-import util.log.Logger2
+import app.logging.Logger2
 
 internal class PairingCallback(
     private val peripheral: IxdadexPeripheral

@@ -13,7 +13,7 @@ internal class ScanDevicesLambda(private val device: IxdadexDevice) {
     fun scanDevices() {
         // If client is null no listener is registered, so the pair listener never hears back from
         // this scan.
-        DeviceTransferManager.client?.setListListener(object : PeripheralListCallback {
+        DeviceTransferManager.client?.startScan(object : PeripheralListCallback {
             override fun onPeripheralList(
                 peripheral: ArrayList<IxdadexPeripheral>?,
                 r: CommandResult?

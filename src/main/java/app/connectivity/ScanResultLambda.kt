@@ -2,7 +2,7 @@ package app.connectivity
 
 import app.analytics.AnalyticsTracker
 import app.logging.DeviceDisplayFormatter
-import app.connectivity.error.Logger2
+import app.logging.Logger2
 import j.f.a.b.callback.PeripheralListCallback
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.c
@@ -16,7 +16,7 @@ import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
 internal class ScanResultLambda(private val device: IxdadexDevice?) {
 
     fun run() {
-        DeviceTransferManager.client?.setListListener(object : PeripheralListCallback {
+        DeviceTransferManager.client?.startScan(object : PeripheralListCallback {
             override fun onPeripheralList(peripherals: ArrayList<IxdadexPeripheral>?, commandResult: c?) {
                 // Success needs a non-null result whose b() is 0 and a non-empty list. Anything
                 // else, including an empty list, is reported as a failure.

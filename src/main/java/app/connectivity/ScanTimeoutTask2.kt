@@ -1,6 +1,6 @@
 package app.connectivity
 
-import app.connectivity.error.Logger2
+import app.logging.Logger2
 
 /**
  * Runs as the update-scan timeout. It acts only when isScanning() is false: it clears the update

@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.LocationManager
 import android.os.CountDownTimer
 import android.text.TextUtils
-import app.logging.AppLogger
+import app.logging.Logger2
 import app.ixdadex.session.ManagerProvider
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.app.ForesightApplication
@@ -78,19 +78,19 @@ object TeleHealthManager {
 
     fun startPairing(device: TeleHealthDevice, transferCallback: TransferCallback? = null, pairingCallback: PairingCallback? = null) {
         timedOut = false
-        AppLogger.log("Transfer", "Pairing started for Telehealth")
+        Logger2.log("Transfer", "Pairing started for Telehealth")
 
         val categories = ArrayList<OHQDeviceCategory>()
 
         startScanTimer()
 
         if (device.category != null && device.category == 0) {
-            AppLogger.log("Pairing", "Start scanning for Telehealth BP Monitor")
+            Logger2.log("Pairing", "Start scanning for Telehealth BP Monitor")
             deviceCategory = OHQDeviceCategory.BloodPressureMonitor
         }
 
         if (device.category != null && device.category == 1) {
-            AppLogger.log("Pairing", "Start scanning for Telehealth Weight Monitor")
+            Logger2.log("Pairing", "Start scanning for Telehealth Weight Monitor")
             deviceCategory = OHQDeviceCategory.WeightScale
         }
 
@@ -111,7 +111,7 @@ object TeleHealthManager {
         // Set before connecting for the same reason; it stays true until a later scan match clears
         // it.
         isTransfer = true
-        AppLogger.log("Transfer", "Start transfer (%1\$s)", describePeripheral(peripheral))
+        Logger2.log("Transfer", "Start transfer (%1\$s)", describePeripheral(peripheral))
         connectPeripheral(peripheral, transferCallback, null, retryOnDisconnect)
     }
 
@@ -145,7 +145,7 @@ object TeleHealthManager {
                         address = map[OHQDeviceInfoKey.AddressKey] as String?
                     }
 
-                    AppLogger.log("Pairing", "Scanning Successful")
+                    Logger2.log("Pairing", "Scanning Successful")
                     // A matching name without an address is ignored, and the listener waits for a
                     // later result.
                     if (!TextUtils.isEmpty(address)) {
@@ -202,7 +202,7 @@ object TeleHealthManager {
             }
 
             if (type == OHQDataType.MeasurementRecords) {
-                AppLogger.log("Pairing", "Telehealth Data Recieved", localName)
+                Logger2.log("Pairing", "Telehealth Data Recieved", localName)
                 dataReceived = true
 
                 // startTransfer passes its retryOnDisconnect argument in as pending. When it is
@@ -266,22 +266,22 @@ object TeleHealthManager {
             OHQConnectionState.Connected -> {
                 this.connectionState = OHQConnectionState.Connected
                 transferState = 3
-                AppLogger.log("Pairing", "Telehealth Connection Successfull - (%1\$s)", localName)
+                Logger2.log("Pairing", "Telehealth Connection Successfull - (%1\$s)", localName)
             }
             OHQConnectionState.Connecting -> {
                 transferState = 2
                 this.connectionState = OHQConnectionState.Connecting
-                AppLogger.log("Pairing", "Telehealth Disconnecting state", localName)
+                Logger2.log("Pairing", "Telehealth Disconnecting state", localName)
             }
             OHQConnectionState.Disconnecting -> {
                 transferState = 4
                 this.connectionState = OHQConnectionState.Disconnecting
-                AppLogger.log("Pairing", "Telehealth Disconnecting state", localName)
+                Logger2.log("Pairing", "Telehealth Disconnecting state", localName)
             }
             OHQConnectionState.Disconnected -> {
                 transferState = 5
                 this.connectionState = OHQConnectionState.Disconnected
-                AppLogger.log("Pairing", "Telehealth Disconnected state", localName)
+                Logger2.log("Pairing", "Telehealth Disconnected state", localName)
             }
             else -> {
             }
@@ -303,29 +303,29 @@ object TeleHealthManager {
         // reason.
         if (isTransfer) {
             transferCallback?.onTeleHealthTransferComplete(false, peripheral, hasMeasurements, null)
-            AppLogger.log("Transfer", "Telehealth Transfer Unsuccessful - (%1\$s)", error)
+            Logger2.log("Transfer", "Telehealth Transfer Unsuccessful - (%1\$s)", error)
         } else {
             // Pairing codes: Canceled 4, PoweredOff 1, ConnectionTimedOut 3, Disconnected 5,
             // FailedToConnect the default -1; other reasons send no callback.
             when (reason) {
                 OHQCompletionReason.Canceled -> {
-                    AppLogger.log("Pairing", "Telehealth Pairing failure - (%1\$s)", error)
+                    Logger2.log("Pairing", "Telehealth Pairing failure - (%1\$s)", error)
                     pairingCallback?.onPairFailure(4, peripheral)
                 }
                 OHQCompletionReason.PoweredOff -> {
-                    AppLogger.log("Pairing", "Telehealth Ble Error - (%1\$s)", error)
+                    Logger2.log("Pairing", "Telehealth Ble Error - (%1\$s)", error)
                     pairingCallback?.onPairFailure(1, peripheral)
                 }
                 OHQCompletionReason.ConnectionTimedOut -> {
-                    AppLogger.log("Pairing", "Telehealth Connection Timeout Error - (%1\$s)", error)
+                    Logger2.log("Pairing", "Telehealth Connection Timeout Error - (%1\$s)", error)
                     pairingCallback?.onPairFailure(3, peripheral)
                 }
                 OHQCompletionReason.Disconnected -> {
-                    AppLogger.log("Pairing", "Telehealth Pairing failure - (%1\$s)", error)
+                    Logger2.log("Pairing", "Telehealth Pairing failure - (%1\$s)", error)
                     pairingCallback?.onPairFailure(5, peripheral)
                 }
                 OHQCompletionReason.FailedToConnect -> {
-                    AppLogger.log("Pairing", "Telehealth Pairing failure - (%1\$s)", error)
+                    Logger2.log("Pairing", "Telehealth Pairing failure - (%1\$s)", error)
                     pairingCallback?.onPairFailure(peripheral = peripheral)
                 }
                 else -> {
@@ -338,22 +338,22 @@ object TeleHealthManager {
         val error = String.format("%s %s", describeReason(reason), localName)
         // Pairing failures from this path always use the default reason -1.
         if (isTransfer) {
-            AppLogger.log("Transfer", "Telehealth Transfer Unsuccessful - (%1\$s)", error)
+            Logger2.log("Transfer", "Telehealth Transfer Unsuccessful - (%1\$s)", error)
             transferCallback?.onTeleHealthTransferComplete(false, peripheral, hasMeasurements, null)
         } else {
-            AppLogger.log("Pairing", "Telehealth Pairing failure - (%1\$s)", error)
+            Logger2.log("Pairing", "Telehealth Pairing failure - (%1\$s)", error)
             pairingCallback?.onPairFailure(peripheral = peripheral)
         }
     }
 
     private fun handleTransferSuccess(localName: String, peripheral: IxdadexPeripheral, transferCallback: TransferCallback?, pairingCallback: PairingCallback?) {
         if (isTransfer) {
-            AppLogger.log("Transfer", "Telehealth Transfer Successful - (%1\$s)", localName)
+            Logger2.log("Transfer", "Telehealth Transfer Successful - (%1\$s)", localName)
             transferCallback?.onTeleHealthTransferComplete(true, peripheral, hasMeasurements, pendingData)
             // Cleared after hand-off so the next transfer does not deliver these records again.
             pendingData = null
         } else {
-            AppLogger.log("Pairing", "Telehealth Pairing Successful - (%1\$s)", localName)
+            Logger2.log("Pairing", "Telehealth Pairing Successful - (%1\$s)", localName)
             pairingCallback?.onPairSuccess(peripheral, hasMeasurements)
         }
     }
@@ -365,7 +365,7 @@ object TeleHealthManager {
 
         if (bleManager != null) {
             bleManager?.a()
-            AppLogger.log("Pairing", "Stop scanning for Telehealth device")
+            Logger2.log("Pairing", "Stop scanning for Telehealth device")
         }
     }
 

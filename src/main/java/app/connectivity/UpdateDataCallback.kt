@@ -8,7 +8,7 @@ import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeriph
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import j.f.a.b.callback.PeripheralInfoCallback
-import util.log.Logger2
+import app.logging.Logger2
 
 /**
  * Reports the outcome of a peripheral update, then clears reconnect state and may schedule the

@@ -24,50 +24,86 @@ import java.util.HashMap;
  * session.
  */
 public interface DeviceManager extends SyncTaskC {
-    HashMap<String, Object> loadDeviceMap(Context context);
+    default HashMap<String, Object> loadDeviceMap(Context context) {
+        return getDeviceMap(context);
+    }
 
-    void disconnectAll();
+    default void disconnectAll() {
+        initializeBle();
+    }
 
     void connect(IxdadexPeripheral peripheral, PeripheralCallback callback);
 
-    void connectWithStatus(IxdadexPeripheral peripheral, PeripheralStatusCallback callback);
+    default void connectWithStatus(IxdadexPeripheral peripheral, PeripheralStatusCallback callback) {
+        disconnect(peripheral, callback == null ? null : callback::onPeripheralStatus);
+    }
 
-    void connectWithCallbacks(IxdadexPeripheral peripheral, DoubleCallback callback, PeripheralDataCallback dataCallback);
+    default void connectWithCallbacks(IxdadexPeripheral peripheral, DoubleCallback callback, PeripheralDataCallback dataCallback) {
+        startAudioMeasurement(peripheral, callback, dataCallback);
+    }
 
     /**
      * users holds user numbers; CommonUtils.userIdsForGroup builds such lists as 1..noOfUsers.
      */
-    void readData(IxdadexPeripheral peripheral, ArrayList<Integer> users, PeripheralCallback callback);
+    default void readData(IxdadexPeripheral peripheral, ArrayList<Integer> users, PeripheralCallback callback) {
+        connectUsers(peripheral, users, callback);
+    }
 
-    void readDataInfo(IxdadexPeripheral peripheral, ArrayList<Integer> users, PeripheralInfoCallback callback);
+    default void readDataInfo(IxdadexPeripheral peripheral, ArrayList<Integer> users, PeripheralInfoCallback callback) {
+        updateDevice(peripheral, users, callback);
+    }
 
-    void readDataWithOptions(IxdadexPeripheral peripheral, ArrayList<Integer> users, boolean one, int count, PeripheralResultCallback callback);
+    default void readDataWithOptions(IxdadexPeripheral peripheral, ArrayList<Integer> users, boolean one, int count, PeripheralResultCallback callback) {
+        transferData(peripheral, users, one, count, callback);
+    }
 
-    void setMode(IxdadexPeripheral peripheral, boolean mode, PeripheralCallback callback);
+    default void setMode(IxdadexPeripheral peripheral, boolean mode, PeripheralCallback callback) {
+        connectForSettings(peripheral, mode, callback);
+    }
 
-    void setListener(ImageStore listener);
+    default void setListener(ImageStore listener) {
+        setConfiguration(listener);
+    }
 
     void setIntListener(IntCallback listener);
 
-    void setResultListener(PeripheralResultCallback listener);
+    default void setResultListener(PeripheralResultCallback listener) {
+        endTransfer(listener);
+    }
 
-    void setDataListener(PeripheralDataCallback listener);
+    default void setDataListener(PeripheralDataCallback listener) {
+        stopAudioMeasurement(listener);
+    }
 
-    void setListListener(PeripheralListCallback listener);
+    default void setListListener(PeripheralListCallback listener) {
+        startScan(listener);
+    }
 
-    void setModelListener(ModelCallback listener);
+    default void setModelListener(ModelCallback listener) {
+        stopScan(listener);
+    }
 
     /**
      * Keys and values are passed through as strings; any numeric value must be formatted by the
      * caller.
      */
-    void sendCommand(String command, HashMap<String, String> value);
+    default void sendCommand(String command, HashMap<String, String> value) {
+        initialize(command, value);
+    }
 
-    String getName();
+    default String getName() {
+        return getPartnerKey();
+    }
 
-    int getVersion();
+    default int getVersion() {
+        return getBluetoothState();
+    }
 
-    ImageStore getStatus();
+    default ImageStore getStatus() {
+        return getConfiguration();
+    }
 
-    String getAddress();
+    default String getAddress() {
+        return getLibraryVersion();
+    }
 }

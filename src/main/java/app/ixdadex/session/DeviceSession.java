@@ -29,7 +29,6 @@ import app.ble.definition.UnitNameListDataModel;
 import app.ble.definition.UpdateInfoDataModel;
 import app.health.bundle.MeasurementData;
 import app.log.DebugLogger;
-import app.ixdadex.connectivity.library.callback.AudioDeviceCallback;
 import j.f.a.b.callback.DoubleCallback;
 import j.f.a.b.callback.IntCallback;
 import j.f.a.b.callback.MeasurementCallback;
@@ -38,7 +37,7 @@ import j.f.a.b.callback.PeripheralDataCallback;
 import j.f.a.b.callback.PeripheralInfoCallback;
 import j.f.a.b.callback.PeripheralListCallback;
 import j.f.a.b.callback.PeripheralResultCallback;
-import app.ixdadex.connectivity.library.callback.ScanStopCallback;
+import j.f.a.b.callback.ModelCallback;
 import app.ixdadex.connectivity.library.data.DeviceDataStore;
 import app.devicedata.ImageStore;
 import app.devicedata.ResourceInstaller;
@@ -98,12 +97,12 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   private static List<byte[]> binaryChunks = new ArrayList<>();
 
   private PeripheralResultCallback transferCallback;
-  private ScanStopCallback stopScanCallback;
+  private ModelCallback stopScanCallback;
   private PeripheralDataCallback disconnectCallback;
   private IntCallback statusCallback;
   private MeasurementCallback vitalProgressCallback;
   private PeripheralInfoCallback updateCallback;
-  private AudioDeviceCallback audioCallback;
+  private PeripheralDataCallback audioCallback;
   private DoubleCallback timeTickCallback;
   private int operationMode;
   private OgscDevice transferController;
@@ -596,10 +595,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
             // other code becomes error 107.
             if (StatusCodes.SCAN_STOPPED == code) {
               CommandResult success = new CommandResult(0, null);
-              DeviceSession.this.stopScanCallback.onScanStopped(success);
+              DeviceSession.this.stopScanCallback.onModel(success);
             } else {
               ErrorMapper.toDetailCode(CommonUtils.toHexPadded(code, 16));
-              DeviceSession.this.stopScanCallback.onScanStopped(buildError(107, code));
+              DeviceSession.this.stopScanCallback.onModel(buildError(107, code));
             }
             resetMode();
             return;
@@ -1494,7 +1493,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   }
 
   @Override
-  public void stopScan(ScanStopCallback stopCallback) {
+  public void stopScan(ModelCallback stopCallback) {
     if (stopCallback == null) {
       cancelConnection();
       return;
@@ -1505,14 +1504,14 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       if (this.stopScanCallback != null) {
         CommandResult regionError = new CommandResult(6000, String.valueOf(6000));
         regionError.setErrorMessage("Partner Authentication Failure");
-        this.stopScanCallback.onScanStopped(regionError);
+        this.stopScanCallback.onModel(regionError);
         resetMode();
       }
     } else if (!isConfigAvailable()) {
       if (this.stopScanCallback != null) {
         CommandResult configError = new CommandResult(7001, String.valueOf(7001));
         configError.setErrorMessage("Configuration File Error");
-        this.stopScanCallback.onScanStopped(configError);
+        this.stopScanCallback.onModel(configError);
         resetMode();
       }
     } else {
@@ -1524,14 +1523,14 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           errorCode = 600;
           errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
         }
-        this.stopScanCallback.onScanStopped(buildError(errorCode, errorFlags));
+        this.stopScanCallback.onModel(buildError(errorCode, errorFlags));
         resetMode();
       } else {
         String userHash = ImageStore.userHash;
         if (userHash == null || userHash.equalsIgnoreCase("")) {
           CommandResult hashError = new CommandResult(8002, String.valueOf(8002));
           hashError.setErrorMessage("User Hash for device configuration/encryption missing");
-          this.stopScanCallback.onScanStopped(hashError);
+          this.stopScanCallback.onModel(hashError);
           resetMode();
           return;
         }
@@ -2341,21 +2340,21 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
    * callback.
    */
   @Override
-  public void startAudioMeasurement(IxdadexPeripheral peripheralDevice, DoubleCallback levelCallback, AudioDeviceCallback resultCallback) {
+  public void startAudioMeasurement(IxdadexPeripheral peripheralDevice, DoubleCallback levelCallback, PeripheralDataCallback resultCallback) {
     this.audioCallback = resultCallback;
     this.timeTickCallback = levelCallback;
     if (this.audioCallback == null) {
       return;
     }
     if (!CommonUtils.isAudioAvailable()) {
-      this.audioCallback.onAudioResult(null, ErrorMapper.toResult(7001L));
+      this.audioCallback.onPeripheralData(null, ErrorMapper.toResult(7001L));
       return;
     }
     if (!isRegionSupported()) {
       if (this.audioCallback != null) {
         CommandResult regionError = new CommandResult(6000, String.valueOf(6000));
         regionError.setErrorMessage("Partner Authentication Failure");
-        this.audioCallback.onAudioResult(null, regionError);
+        this.audioCallback.onPeripheralData(null, regionError);
         resetMode();
       }
     } else {
@@ -2363,14 +2362,14 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         if (peripheralDevice == null) {
           CommandResult peripheralError = new CommandResult(mapErrorCode(104), null);
           peripheralError.setErrorMessage("Peripheral Error");
-          this.audioCallback.onAudioResult(null, peripheralError);
+          this.audioCallback.onPeripheralData(null, peripheralError);
           resetMode();
           return;
         }
         if (peripheralDevice.getLocalName() == null) {
           CommandResult peripheralError = new CommandResult(mapErrorCode(104), null);
           peripheralError.setErrorMessage("Peripheral Error");
-          this.audioCallback.onAudioResult(null, peripheralError);
+          this.audioCallback.onPeripheralData(null, peripheralError);
           resetMode();
           return;
         }
@@ -2384,7 +2383,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         if (!allSupported) {
           CommandResult unsupportedError = new CommandResult(8003, String.valueOf(8003));
           unsupportedError.setErrorMessage("Unsupported device");
-          this.audioCallback.onAudioResult(null, unsupportedError);
+          this.audioCallback.onPeripheralData(null, unsupportedError);
           return;
         }
         // Only this thermometer model is measured over audio; any other name gets 8001.
@@ -2392,7 +2391,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           if (this.configuration.findSupportedGroup("19", "640") == null) {
             CommandResult unsupportedError = new CommandResult(8003, String.valueOf(8003));
             unsupportedError.setErrorMessage("Unsupported device");
-            this.audioCallback.onAudioResult(null, unsupportedError);
+            this.audioCallback.onPeripheralData(null, unsupportedError);
             return;
           }
           // Level ticks are polled only when the caller passed a level callback.
@@ -2410,21 +2409,21 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         }
         CommandResult configError = new CommandResult(8001, String.valueOf(8001));
         configError.setErrorMessage("Invalid configuration for device");
-        this.audioCallback.onAudioResult(null, configError);
+        this.audioCallback.onPeripheralData(null, configError);
         resetMode();
         return;
       }
       if (this.audioCallback != null) {
         CommandResult configError = new CommandResult(7001, String.valueOf(7001));
         configError.setErrorMessage("Configuration File Error");
-        this.audioCallback.onAudioResult(null, configError);
+        this.audioCallback.onPeripheralData(null, configError);
         resetMode();
       }
     }
   }
 
   @Override
-  public void stopAudioMeasurement(AudioDeviceCallback resultCallback) {
+  public void stopAudioMeasurement(PeripheralDataCallback resultCallback) {
     if (!isRegionSupported()) {
       if (resultCallback != null) {
         if (this.audioCallback != null) {
@@ -2432,7 +2431,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         }
         CommandResult regionError = new CommandResult(6000, String.valueOf(6000));
         regionError.setErrorMessage("Partner Authentication Failure");
-        resultCallback.onAudioResult(null, regionError);
+        resultCallback.onPeripheralData(null, regionError);
         resetMode();
       }
     } else if (!isConfigAvailable()) {
@@ -2442,7 +2441,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         }
         CommandResult configError = new CommandResult(7001, String.valueOf(7001));
         configError.setErrorMessage("Configuration File Error");
-        resultCallback.onAudioResult(null, configError);
+        resultCallback.onPeripheralData(null, configError);
         resetMode();
       }
     } else {
@@ -2453,9 +2452,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           this.audioCallback = null;
           // An active measurement is reported as a peripheral with no error; when none is active,
           // both arguments are null.
-          resultCallback.onAudioResult(new IxdadexPeripheral("MODEL_MC_280B_E", ""), null);
+          resultCallback.onPeripheralData(new IxdadexPeripheral("MODEL_MC_280B_E", ""), null);
         } else {
-          resultCallback.onAudioResult(null, null);
+          resultCallback.onPeripheralData(null, null);
         }
       }
     }
@@ -2463,9 +2462,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
 
   @Override
   public void onFailure(long errorCode, Object detail) {
-    AudioDeviceCallback callback = this.audioCallback;
+    PeripheralDataCallback callback = this.audioCallback;
     if (callback != null) {
-      callback.onAudioResult(null, ErrorMapper.toResult(errorCode));
+      callback.onPeripheralData(null, ErrorMapper.toResult(errorCode));
     }
     // The receiver is stopped after any failure, so a new start is needed to measure again.
     stopMeasurement();
@@ -2478,9 +2477,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   public void onMeasurement(ThermometerData data) {
     IxdadexPeripheral thermometer = new IxdadexPeripheral("MODEL_MC_280B_E", "");
     thermometer.setEquipmentData(new EquipmentDataBuilder(data).buildThermometerData());
-    AudioDeviceCallback callback = this.audioCallback;
+    PeripheralDataCallback callback = this.audioCallback;
     if (callback != null) {
-      callback.onAudioResult(thermometer, null);
+      callback.onPeripheralData(thermometer, null);
     }
   }
 

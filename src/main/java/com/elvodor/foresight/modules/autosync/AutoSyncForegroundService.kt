@@ -18,7 +18,7 @@ import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import app.connectivity.DeviceTransferManager
 import app.migration.MigrationPrefs
-import app.logging.core.Logger2
+import app.logging.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -4,13 +4,13 @@ import android.os.Parcelable
 
 abstract class BaseDevice(
 
-        @Transient var displayName: String? = null,
-        @Transient var listImage: String? = null,
-        @Transient var identifier: String? = null,
-        @Transient var secondaryIdentifier: String? = null,
-        @Transient var name: String? = null,
-        @Transient var pairingTipMessage: String? = null,
-        @Transient var introductionMessage: String? = null,
-        @Transient var isSelected: Boolean = false
+        @Transient open var displayName: String? = null,
+        @Transient open var listImage: String? = null,
+        @Transient open var identifier: String? = null,
+        @Transient open var secondaryIdentifier: String? = null,
+        @Transient open var name: String? = null,
+        @Transient open var pairingTipMessage: String? = null,
+        @Transient open var introductionMessage: String? = null,
+        @Transient open var isSelected: Boolean = false
 
 ) : Parcelable
