@@ -13,6 +13,9 @@ import j.c.a.a.c.e
 
 object GoogleFitManager {
 
+    val instance: GoogleFitManager
+        get() = this
+
     /**
      * This is always false.
      */

@@ -15,4 +15,8 @@ public abstract class SettingsHeaderBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
     }
     public abstract void setHeaderState(DrawableResolver headerState);
+
+    public DrawableResolver getHeaderState() {
+        return headerState;
+    }
 }

@@ -52,4 +52,12 @@ public abstract class SignInBinding extends ViewDataBinding {
     public abstract void setUiState(DrawableResolver uiState);
 
     public abstract void setSignInViewModel(SignInViewModel signInViewModel);
+
+    public DrawableResolver getUiState() {
+        return mUiState;
+    }
+
+    public SignInViewModel getSignInViewModel() {
+        return mSignInViewModel;
+    }
 }

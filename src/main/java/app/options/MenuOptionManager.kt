@@ -12,6 +12,9 @@ import kotlinx.coroutines.launch
 
 object MenuOptionManager {
 
+  val instance: MenuOptionManager
+      get() = this
+
   /**
    * Returns immediately and runs the syncs in order on a background coroutine. Listeners learn
    * that the syncs are done only through the VITAL_SYNC_ACTION local broadcast sent after the last

@@ -121,9 +121,9 @@ object RegionConfigManager {
     }
 
     fun getCareTeamSubscriptionIds(): List<String?>? {
-        // Each id comes back with the result of SubscriptionManager.shouldShowPrompt() joined in
+        // Each id comes back with SubscriptionManager.subscriptionIdPrefix joined in
         // front, so membership checks must compare against ids built the same way.
-        return parseJson(appConfigValue("CARE_TEAM"), PremiumFeature::class.java)?.subscriptionIds?.map {SubscriptionManager.shouldShowPrompt()+ it }
+        return parseJson(appConfigValue("CARE_TEAM"), PremiumFeature::class.java)?.subscriptionIds?.map {SubscriptionManager.subscriptionIdPrefix+ it }
     }
 
     fun isEu(): Boolean {
@@ -139,7 +139,7 @@ object RegionConfigManager {
     }
 
     fun getEkgSubscriptionIds(): List<String?>? {
-        return parseJson(appConfigValue("EKG"), EKG::class.java)?.subscriptionIds?.map {SubscriptionManager.shouldShowPrompt()+ it }
+        return parseJson(appConfigValue("EKG"), EKG::class.java)?.subscriptionIds?.map {SubscriptionManager.subscriptionIdPrefix+ it }
     }
 
     fun isNorthAmerica(): Boolean {
@@ -157,7 +157,7 @@ object RegionConfigManager {
         return parseJson(
             appConfigValue("INSIGHTS"),
             Insights::class.java
-        )?.subscriptionIds?.map {SubscriptionManager.shouldShowPrompt() + it }
+        )?.subscriptionIds?.map {SubscriptionManager.subscriptionIdPrefix + it }
     }
 
     fun getVitalSightAvailable(): Boolean? {
@@ -168,7 +168,7 @@ object RegionConfigManager {
         return parseJson(
             appConfigValue("MEDICATION"),
             PremiumFeature::class.java
-        )?.subscriptionIds?.map {SubscriptionManager.shouldShowPrompt() + it }
+        )?.subscriptionIds?.map {SubscriptionManager.subscriptionIdPrefix + it }
     }
 
     fun getWeightAdded(): Boolean? {
@@ -179,7 +179,7 @@ object RegionConfigManager {
         return parseJson(
             appConfigValue("PREMIUM_REPORTS"),
             PremiumFeature::class.java
-        )?.subscriptionIds?.map {SubscriptionManager.shouldShowPrompt() + it }
+        )?.subscriptionIds?.map {SubscriptionManager.subscriptionIdPrefix + it }
     }
 
     fun getPkbBaseUrl(): String? {
@@ -190,7 +190,7 @@ object RegionConfigManager {
         return parseJson(
             appConfigValue("REWARDS"),
             PremiumFeature::class.java
-        )?.subscriptionIds?.map {SubscriptionManager.shouldShowPrompt() + it }
+        )?.subscriptionIds?.map {SubscriptionManager.subscriptionIdPrefix + it }
     }
 
     fun hasHistoricInsightsAccess(): Boolean {
@@ -198,7 +198,7 @@ object RegionConfigManager {
         // marked "PREMIUM", in which case premium features are required.
         return isInsightsPremium() && (!isHistoricInsightsPremium() || SubscriptionPrefs(
             ForesightApplication.accessor.getInstance()
-        ).isPremiumFeatures())
+        ).isPremiumFeatures)
     }
 
     fun getSubscriptionOptionsDetails(): String {
@@ -248,7 +248,7 @@ object RegionConfigManager {
                 (!isBasicInsightsPremium() ||
                         SubscriptionPrefs(
                             ForesightApplication.accessor.getInstance()
-                        ).isPremiumFeatures())
+                        ).isPremiumFeatures)
     }
 
 
@@ -317,7 +317,7 @@ object RegionConfigManager {
                     // case-insensitively. A missing subscription or product id gives false.
                     SubscriptionPrefs(
                         ForesightApplication.accessor.getInstance()
-                    ).isPremiumFeatures() && UserProfileManager.instance.getSubscription()?.productId?.contains(
+                    ).isPremiumFeatures && UserProfileManager.instance.getSubscription()?.productId?.contains(
                         "BP", true
                     ) == false
                 }
@@ -410,7 +410,7 @@ object RegionConfigManager {
         else if (isEkgCloudAvailable())
             hasAccess = true
         else {
-            val productId = SubscriptionFeatures.getActiveProductId()
+            val productId = SubscriptionFeatures.activeProductId
             val ekgSubscriptionIds = getEkgSubscriptionIds()
             // The active product id is compared against the prefixed ids from
             // getEkgSubscriptionIds, and a null list gives no access.
@@ -726,7 +726,7 @@ object RegionConfigManager {
         var resolved = url
         // TERMS_VERSION is left as is when no policy key is stored, and APP_LOCALE is left as is
         // when getAppLocale() is null.
-        UserProfileManager.instance.getLatestPolicyKey(context)?.let {
+        UserProfileManager.instance.getActivePrivacyPolicyVersion(context)?.let {
             resolved = resolved.replace("TERMS_VERSION", it)
         }
         getAppLocale()?.let {
@@ -739,6 +739,6 @@ object RegionConfigManager {
     }
 
     fun getAwsFileName(): String? {
-        return settings?.awsConfiguration?.awsConfigFile?.fileName
+        return settings?.awsConfiguration?.awsConfigFile?.getFileName()
     }
 }

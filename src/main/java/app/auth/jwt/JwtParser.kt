@@ -19,9 +19,9 @@ internal object JwtParser {
     fun getUserCredentials(idToken: String): Array<String?> {
         val credentials = arrayOfNulls<String>(2)
         parseToken(idToken)?.let { jwtToken ->
-            credentials[0] = jwtToken.getUsername()
+            credentials[0] = jwtToken.username
             credentials[0] = credentials[0]!!.replace("-", "")
-            credentials[1] = jwtToken.getClientId()
+            credentials[1] = jwtToken.clientId
         }
         return credentials
     }

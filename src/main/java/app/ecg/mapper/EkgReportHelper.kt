@@ -31,6 +31,9 @@ import io.realm.RealmList
 import java.io.File
 
 object EkgReportHelper {
+
+    val instance: EkgReportHelper
+        get() = this
     /**
      * Initialize the Evdabex SDK.
      */

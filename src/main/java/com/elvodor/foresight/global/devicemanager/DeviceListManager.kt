@@ -839,10 +839,9 @@ object DeviceListManager : Refreshable() {
         return this.equals("0") && deviceGroupIdentifier.equals("632")
     }
 
-    val isNonHGDevicesEnabled: Boolean
-        get() {
-            return enabledSupportedDevices.any { !it.deviceGroupIncludedGroupIDKey.isHeartGuide() }
-        }
+    fun isNonHGDevicesEnabled(): Boolean {
+        return enabledSupportedDevices.any { !it.deviceGroupIncludedGroupIDKey.isHeartGuide() }
+    }
 
     fun String?.isIxdadexComplete(): Boolean {
         return this.equals("337") || this.equals("593")

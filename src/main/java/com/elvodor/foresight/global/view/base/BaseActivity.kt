@@ -154,7 +154,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         when {
             signInViewModel.isFingerprintAvailable() -> launchActivity<HomeActivity>(NewTaskIntent)
-            DeviceListManager.isNonHGDevicesEnabled -> launchActivity<DeviceSelectionActivity>(NewTaskIntent)
+            DeviceListManager.isNonHGDevicesEnabled() -> launchActivity<DeviceSelectionActivity>(NewTaskIntent)
         }
         finish()
     }

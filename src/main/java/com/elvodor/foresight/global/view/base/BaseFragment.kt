@@ -60,7 +60,7 @@ abstract class BaseFragment : Fragment() {
 
     fun isNetworkReachable(): Boolean {
         // True only when both the stored profile flag and the system notification setting are on.
-        return UserProfileManager.isNotificationEnabled && areNotificationsEnabled(requireContext())
+        return UserProfileManager.isNotificationEnabled() && areNotificationsEnabled(requireContext())
     }
 
     fun showTutorialOverlay(tutorialOverlayDetailsItem: TutorialOverlayDetailsItem,

@@ -332,10 +332,10 @@ abstract class BaseWebViewFragment : BaseFragment(), CustomWebView.OnBottomReach
             pageType?.let { type ->
                 trackFragmentScreen(type)
                 currentUrl = when (type) {
-                    "FAQ" -> RegionConfigManager.faqUrl
+                    "FAQ" -> RegionConfigManager.getFaqUrl()
                     "CCPA" -> RegionConfigManager.getCcpaNoticeUrl(requireContext(), CountryPreferences(requireContext()).country)
                     "EULA" -> RegionConfigManager.getEulaUrl(requireContext())
-                    "PILOT_STUDY" -> RegionConfigManager.pilotStudyBaseUrl
+                    "PILOT_STUDY" -> RegionConfigManager.getPilotStudyBaseUrl()
                     "PRIVACY_POLICY" -> RegionConfigManager.getPrivacyUrl(requireContext())
                     else -> type
                 }

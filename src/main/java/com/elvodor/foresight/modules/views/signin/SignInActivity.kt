@@ -43,7 +43,7 @@ import com.elvodor.foresight.modules.views.devicemigration.onboarding.OnBoarding
 import com.elvodor.foresight.modules.views.devicemigration.onboarding.OnBoardingWelcomeActivity
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.pairing.DeviceSelectionActivity
-import com.elvodor.foresight.modules.views.pairing.vitalsight.VitalSightDevicesListViewModel
+import com.elvodor.foresight.modules.views.pairing.vitalsight.VitalSightPairingViewModel
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.foresight.modules.views.resetpassword.ResetPasswordActivity
 import com.elvodor.foresight.modules.views.signup.SignUpActivity
@@ -69,7 +69,7 @@ class SignInActivity : BaseActivity(),
     ForceUpdateManager.UpdateCheckCallback {
     private lateinit var signInViewModel: SignInViewModel
     private lateinit var dailyReportViewModel: DailyReportViewModel
-    private lateinit var vitalSightDevicesListViewModel: VitalSightDevicesListViewModel
+    private lateinit var vitalSightDevicesListViewModel: VitalSightPairingViewModel
     private var fingerprintLoginPending = false
     private var faceLoginPending = false
     private lateinit var countryMap: Map<String, Country>
@@ -84,7 +84,7 @@ class SignInActivity : BaseActivity(),
         super.onCreate(savedInstanceState)
         dailyReportViewModel = ViewModelProvider(this)[DailyReportViewModel::class.java]
         signInViewModel = ViewModelProvider(this)[SignInViewModel::class.java]
-        vitalSightDevicesListViewModel = ViewModelProvider(this)[VitalSightDevicesListViewModel::class.java]
+        vitalSightDevicesListViewModel = ViewModelProvider(this)[VitalSightPairingViewModel::class.java]
         val binding: SignInBinding = DataBindingUtil.setContentView(this, R.layout.activity_sign_in)
         binding.setLifecycleOwner(this)
         binding.signInViewModel = signInViewModel
@@ -126,8 +126,8 @@ class SignInActivity : BaseActivity(),
                 faceLoginPending = signInViewModel.hasSubscriptionPlan() && !it
             }
             when {
-                faceLoginPending -> signInViewModel.startFaceAuthentication(this@SignInActivity)
-                fingerprintLoginPending -> signInViewModel.startFingerprintAuthentication(this@SignInActivity)
+                faceLoginPending -> signInViewModel.showFaceAuthDialog(this@SignInActivity)
+                fingerprintLoginPending -> signInViewModel.showFingerprintDialog(this@SignInActivity)
             }
         }
     }
@@ -185,7 +185,7 @@ class SignInActivity : BaseActivity(),
         // associateBy keeps the last country when two share a countryName, so duplicates collapse
         // to one entry.
         countryMap = countryList.associateBy({ it.countryName }, { it })
-        signInViewModel.initCountrySelection()
+        signInViewModel.loadSelectedCountry()
         when {
             // With several countries, every sign-in control stays hidden until onSelected runs.
             // With zero or one country, the form is shown at once.
@@ -216,15 +216,15 @@ class SignInActivity : BaseActivity(),
     private fun checkInsightPrompt() {
         // primaryViewLiveData toggles password visibility and secondaryViewLiveData starts
         // validation and login; both come from the bound layout.
-        signInViewModel.primaryViewLiveData.observe(this) { popFragmentIfResumed() }
-        signInViewModel.secondaryViewLiveData.observe(this) { validateAndSignIn() }
-        signInViewModel.emailLiveData.observe(this) { email_string ->
+        signInViewModel.getPrimaryViewLiveData().observe(this) { popFragmentIfResumed() }
+        signInViewModel.getSecondaryViewLiveData().observe(this) { validateAndSignIn() }
+        signInViewModel.getEmailLiveData().observe(this) { email_string ->
             updateSignInButtonState(
                 email_string,
                 tiedt_password.text.toString().trim()
             )
         }
-        signInViewModel.passwordLiveData.observe(this) { pass_string ->
+        signInViewModel.getPasswordLiveData().observe(this) { pass_string ->
             updateSignInButtonState(
                 tiedt_email.text.toString().trim(),
                 pass_string
@@ -232,14 +232,14 @@ class SignInActivity : BaseActivity(),
         }
         // Every token result ends the loading state started by validateAndSignIn or the
         // different-email dialog.
-        signInViewModel.ixdadexTokenResult.observe(this) {
+        signInViewModel.getIxdadexTokenResult().observe(this) {
             hideLoadingIndicator()
             when {
                 // Branch order matters: INVALID_GRANT for a US or CA selection fails this test and
                 // falls through to the later branches or the generic error.
-                it.errorCode != null && it.errorCode!!.contains("INVALID_GRANT") && !signInViewModel.getSelectedCountry().contains(
+                it.errorCode != null && it.errorCode!!.contains("INVALID_GRANT") && !signInViewModel.getSelectedCountry().orEmpty().contains(
                     "US"
-                ) && !signInViewModel.getSelectedCountry().contains("CA") -> {
+                ) && !signInViewModel.getSelectedCountry().orEmpty().contains("CA") -> {
                     val contactUsLink = this.getString(R.string.sign_in_contact_us)
                     // Inside run, this is the formatted message string, not the activity; the
                     // contact-us text is part of it, so showClickableError can locate it.
@@ -274,7 +274,7 @@ class SignInActivity : BaseActivity(),
                 else -> showErrorMessage(it.errorMessage)
             }
         }
-        signInViewModel.initUserResult.observe(this) {
+        signInViewModel.getInitUserResult().observe(this) {
             when {
                 // On success the loader stays visible; onUpdateResult continues the flow once the
                 // update check calls back.
@@ -285,7 +285,7 @@ class SignInActivity : BaseActivity(),
                 }
             }
         }
-        signInViewModel.baseResponseResult.observe(this) {
+        signInViewModel.getBaseResponseResult().observe(this) {
             hideLoadingIndicator()
             when {
                 it.isSuccess -> {
@@ -303,7 +303,7 @@ class SignInActivity : BaseActivity(),
                 }
             }
         }
-        signInViewModel.ekgDaysRemaining.observe(this) { days ->
+        signInViewModel.getEmailLengthLiveData().observe(this) { days ->
             tiedt_email.setSelection(days)
         }
         vitalSightDevicesListViewModel.observeProfile().observe(this) {
@@ -317,10 +317,10 @@ class SignInActivity : BaseActivity(),
     private fun registerGoogleFitReceiver() {
         // Proceeds only when the face result LiveData reads true after updating. Without network,
         // the error is shown and the sign-in state is left as it was.
-        signInViewModel.authTitle.observe(this) {
+        signInViewModel.getAuthTitle().observe(this) {
             signInViewModel.updateFaceAuthResult(it)
-            if (signInViewModel.faceAuthResultLiveData.value == true) {
-                if (isNetworkAvailable) {
+            if (signInViewModel.getFaceAuthResultLiveData().value == true) {
+                if (isNetworkAvailable()) {
                     signInViewModel.resetSignInState()
                     showLoadingIndicator()
                     signInViewModel.cancelAuthentication()
@@ -336,10 +336,10 @@ class SignInActivity : BaseActivity(),
 
     private fun registerVitalSyncReceiver() {
         // Same flow as the face-result observer above, driven by the fingerprint result.
-        signInViewModel.authMessage.observe(this) {
+        signInViewModel.getAuthMessage().observe(this) {
             signInViewModel.updateFingerprintAuthResult(it)
-            if (signInViewModel.fingerprintAuthResultLiveData.value == true) {
-                if (isNetworkAvailable) {
+            if (signInViewModel.getFingerprintAuthResultLiveData().value == true) {
+                if (isNetworkAvailable()) {
                     signInViewModel.resetSignInState()
                     showLoadingIndicator()
                     signInViewModel.cancelAuthentication()
@@ -353,7 +353,7 @@ class SignInActivity : BaseActivity(),
 
     private fun setLightStatusBar() {
         // true routes the user onward; false or null shows the fetch-details error.
-        signInViewModel.loginResultEvent.observe(this) { resource ->
+        signInViewModel.getLoginResultEvent().observe(this) { resource ->
             hideLoadingIndicator()
             when (resource) {
                 true -> {
@@ -390,7 +390,7 @@ class SignInActivity : BaseActivity(),
         // prompting.
         isFaceIdEnabled?.let {
             when {
-                it -> signInViewModel.startFaceAuthentication(this@SignInActivity)
+                it -> signInViewModel.showFaceAuthDialog(this@SignInActivity)
                 else -> showCustomDialog(
                     title = getString(R.string.face_id_alert_message),
                     message = getString(R.string.def_bio_metric_not_setup_msg),
@@ -407,7 +407,7 @@ class SignInActivity : BaseActivity(),
         val isTouchIdEnabled = UserPreferences(this).isTouchIdEnabled()
         isTouchIdEnabled?.let {
             when {
-                it -> signInViewModel.startFingerprintAuthentication(this@SignInActivity)
+                it -> signInViewModel.showFingerprintDialog(this@SignInActivity)
                 else -> showCustomDialog(
                     title = getString(R.string.finger_print_not_setup_title),
                     message = getString(R.string.def_bio_metric_not_setup_msg),
@@ -433,7 +433,7 @@ class SignInActivity : BaseActivity(),
                 when {
                     RegionConfigManager.isCanada() -> {
                         // Onboarding flow
-                        val ctype = signInViewModel.migrationUserType
+                        val ctype = signInViewModel.getMigrationUserType()
                         // Only this migration type goes to the privacy screen. Every other type
                         // goes to the welcome screen and carries the type as an extra.
                         if (ctype == MigratedUserType.USER_WITHOUT_EKG_DATA_WITHOUT_IXDADEX_COMPLETE_WITHOUT_SUBSCRIPTION) {
@@ -485,12 +485,12 @@ class SignInActivity : BaseActivity(),
                 finish()
             } else {
                 if (signInViewModel.shouldShowSyncPrompt()) {
-                    val ocType = signInViewModel.ocUserType
+                    val ocType = signInViewModel.getOcUserType()
                     if (signInViewModel.isEkgThresholdReached()) {
                         // Once the EKG threshold is reached, the user type is handled in place and
                         // routing continues below.
                         signInViewModel.handleUserType(ocType)
-                    } else if (!UserProfileManager.isAcEkgDataShare) {
+                    } else if (!UserProfileManager.isAcEkgDataShare()) {
                         // Users who do not share AC EKG data go to the welcome screen, except this
                         // one type, which is handled here and has its reminders reset.
                         if (ocType != OCUserType.USER_WITHOUT_EKG_DATA_WITHOUT_IXDADEX_COMPLETE_WITHOUT_APP_VERSION) {
@@ -528,10 +528,10 @@ class SignInActivity : BaseActivity(),
                 // return, so only the threshold path and the reset-reminders path continue past
                 // it.
                 if (signInViewModel.shouldShowSyncPrompt()) {
-                    val ocType = signInViewModel.ocUserType
+                    val ocType = signInViewModel.getOcUserType()
                     if (signInViewModel.isEkgThresholdReached()) {
                         signInViewModel.handleUserType(ocType)
-                    } else if (!UserProfileManager.isAcEkgDataShare) {
+                    } else if (!UserProfileManager.isAcEkgDataShare()) {
                         if (ocType != OCUserType.USER_WITHOUT_EKG_DATA_WITHOUT_IXDADEX_COMPLETE_WITHOUT_APP_VERSION) {
                             val intent = Intent(this@SignInActivity, OnBoardingWelcomeActivity::class.java).also {
                                 it.putExtra(
@@ -581,10 +581,10 @@ class SignInActivity : BaseActivity(),
             // Without an auth prompt, the sync-prompt handling runs the same way, but the EKG
             // reminder screen is never checked.
             if (signInViewModel.shouldShowSyncPrompt()) {
-                val ocType = signInViewModel.ocUserType
+                val ocType = signInViewModel.getOcUserType()
                 if (signInViewModel.isEkgThresholdReached()) {
                     signInViewModel.handleUserType(ocType)
-                } else if (!UserProfileManager.isAcEkgDataShare) {
+                } else if (!UserProfileManager.isAcEkgDataShare()) {
                     if (ocType != OCUserType.USER_WITHOUT_EKG_DATA_WITHOUT_IXDADEX_COMPLETE_WITHOUT_APP_VERSION) {
                         val intent = Intent(
                             this@SignInActivity,
@@ -798,7 +798,7 @@ class SignInActivity : BaseActivity(),
             val invalidEmailErrorMessage = getString(R.string.def_invalid_email)
             showErrorMessage(invalidEmailErrorMessage)
             tiedt_email.requestFocus()
-        } else if (!this.isNetworkAvailable) {
+        } else if (!this.isNetworkAvailable()) {
             val noNetworkErrorMessage = getString(R.string.sign_in_no_network_error)
             showErrorMessage(noNetworkErrorMessage)
         } else if (signInViewModel.isEmailChanged(tiedt_email.text.toString())) {
@@ -871,7 +871,7 @@ class SignInActivity : BaseActivity(),
     }
 
     private fun attemptSignIn() {
-        if (this.isNetworkAvailable) {
+        if (this.isNetworkAvailable()) {
             showLoadingIndicator()
             signInViewModel.resendVerificationEmail(this@SignInActivity)
         } else {

@@ -76,11 +76,11 @@ class SignInHelper(private val context: Context) {
     fun hasDevices(): Boolean = !ConnectedDeviceRepository.instance.getAllDevices().isNullOrEmpty()
 
     // Check if any visible devices are connected
-    fun hasVisibleDevices(): Boolean = !ConnectedDeviceRepository.instance.visibleDevices.isNullOrEmpty()
+    fun hasVisibleDevices(): Boolean = !ConnectedDeviceRepository.instance.getVisibleDevices().isNullOrEmpty()
 
     // Share EKG data with AC
     fun shareEkgDataWithAc() {
-        val profile = UserProfileManager.instance.userProfile
+        val profile = UserProfileManager.instance.getUserProfile()
         // Without a valid stored profile, this returns without any request and without posting to
         // profileSaveResult.
         if (profile == null || !profile.isValid()) return
@@ -120,10 +120,10 @@ class SignInHelper(private val context: Context) {
                 if (body != null) {
                     UserPreferences(context).apply {
                         // Store token expiration parameters
-                        tokenGeneratedTime = System.currentTimeMillis()
-                        tokenExpiresIn = body.expiresIn
-                        accessToken = body.accessToken
-                        refreshToken = body.refreshToken
+                        setTokenGeneratedTime(System.currentTimeMillis())
+                        setTokenExpiresIn(body.expiresIn)
+                        setAccessToken(body.accessToken)
+                        setRefreshToken(body.refreshToken)
                     }
                     // The analytics key is cleared only when no country was stored before this
                     // sign-in.
@@ -179,7 +179,7 @@ class SignInHelper(private val context: Context) {
                                 UserProfileManager.instance.syncUserDetail(body.data.user)
 
                                 // Profile image
-                                if (RegionConfigManager.instance.getProfileImageEnabled() != null) {
+                                if (RegionConfigManager.instance.getAccountProfilePictureNeeded() != null) {
                                     val profileImageUrl =
                                         body.data.user.attributes?.profilePicture?.takeIf { it.isNotEmpty() }
                                     profileImageUrl?.let { downloadProfileImage(it) }
@@ -188,13 +188,13 @@ class SignInHelper(private val context: Context) {
                                     deleteProfileFile()
                                 }
 
-                                YouTubeVideoManager.prefetchVideos()
+                                YouTubeVideoManager.clearSettings()
 
                                 // Cloud user specific data
-                                if (UserProfileManager.instance.isCloudUserEnabled) {
+                                if (UserProfileManager.instance.isCloudUserEnabled()) {
                                     BloodPressureDataManager.instance.importBloodPressureData(body.data.bloodPressure)
                                     ActivityDataManager.importNetworkActivities(body.data.activity)
-                                    ActivityGFManager.instance.saveActivities(body.data.activityGF)
+                                    ActivityGFManager.instance.saveMeasurements(body.data.activityGF)
                                     WeightDataManager.importWeightsFromNetwork(body.data.weight)
                                     SleepDataManager.importNetworkSleep(body.data.sleep)
                                     if (RegionConfigManager.instance.isTemperatureAvailable()) {
@@ -206,9 +206,9 @@ class SignInHelper(private val context: Context) {
                                     }
                                     // Import EKG records from the network
                                     if (RegionConfigManager.instance.hasEkgSubscriptionAccess()
-                                        || ((UserProfileManager.instance.isAcAppRoot
-                                                || UserProfileManager.instance.isOcAppRoot)
-                                                && !UserProfileManager.instance.isAppMigrationDone)
+                                        || ((UserProfileManager.instance.isAcAppRoot()
+                                                || UserProfileManager.instance.isOcAppRoot())
+                                                && !UserProfileManager.instance.isAppMigrationDone())
                                     ) {
                                         EKGDataManager.instance.importRecords(body.data.ekgList)
                                     }
@@ -222,7 +222,7 @@ class SignInHelper(private val context: Context) {
                                     UserProfileManager.instance.saveSubscriptionResponse(it)
                                 }
 
-                                UserPreferences(context).loggedIn = true
+                                UserPreferences(context).setLoggedIn(true)
                                 applyNightMode(body.data.user)
                                 // The country stored on the server replaces the one from the
                                 // sign-in request. Region settings and language are then reloaded
@@ -232,15 +232,15 @@ class SignInHelper(private val context: Context) {
                                         .setCountry(context, country)
                                 }
                                 RegionConfigManager.instance.loadRegionSettings(context)
-                                RegionConfigManager.instance.updateLanguage(context)
+                                RegionConfigManager.instance.changeLanguage(context)
 
                                 UserPreferences(context).apply {
-                                    ekgDataAvailableInCloud = body.data.ekgList!!.size > 0
+                                    setEkgDataAvailableInCloud(body.data.ekgList!!.size > 0)
                                     // Set to true when any record's device type is
                                     // "ACKDeviceTypeTriangle". An empty list gives false.
-                                    kardia6lEkgDataAvailable = body.data.ekgList.any { ekgRecord ->
+                                    setKardia6lEkgDataAvailable(body.data.ekgList!!.any { ekgRecord ->
                                         ekgRecord.device?.deviceType == "ACKDeviceTypeTriangle"
-                                    }
+                                    })
                                 }
 
                                 if (RegionConfigManager.instance.isEkgAvailableForUser()) {
@@ -254,9 +254,9 @@ class SignInHelper(private val context: Context) {
                                     startListening()
                                 }
 
-                                UserProfileManager.instance.getLatestPolicyKey(context)
+                                UserProfileManager.instance.getActivePrivacyPolicyVersion(context)
                                     ?.let {
-                                        AppPreferences(context).privacyPolicyVersion = it
+                                        AppPreferences(context).setPrivacyPolicyVersion(it)
                                     }
 
                                 initUserResult.postValue(result)
@@ -307,9 +307,9 @@ class SignInHelper(private val context: Context) {
         // Element 0 of the credentials is stored as the encrypt key and element 1 as the salt; a
         // null element leaves its stored value unchanged. If no credentials are parsed, the
         // database is not reset either.
-        JwtParser.getUserCredentials(loginResponse.idToken)?.apply {
-            this[0]?.let { UserPreferences(context).encryptKeyProvider = it }
-            this[1]?.let { UserPreferences(context).encryptSaltProvider = it }
+        JwtParser.getUserCredentials(loginResponse.idToken.orEmpty())?.apply {
+            this[0]?.let { UserPreferences(context).setEncryptKeyProvider(it) }
+            this[1]?.let { UserPreferences(context).setEncryptSaltProvider(it) }
             RealmManager.resetDatabase(resetDb)
         }
     }
@@ -317,7 +317,7 @@ class SignInHelper(private val context: Context) {
     // A different user than the previous one resets local data before saving the login
     private fun handleLoginSuccess(loginResponse: LoginResponse, email: String) {
         UserPreferences(context).apply {
-            val prevEmail = prevEmail
+            val prevEmail = getPrevEmail()
             // It counts as the same user when the stored previous email contains the new one as a
             // substring. A null or empty previous email also takes the else branch.
             if (!prevEmail.isNullOrEmpty() && !prevEmail.contains(email)) {
@@ -326,11 +326,11 @@ class SignInHelper(private val context: Context) {
                 // resetDb = true, so the local database is reset for the new user.
                 saveCredentials(loginResponse, true)
                 GarroLixRepository().clearCache()
-                this.email = email
-                this.tokenGeneratedTime = System.currentTimeMillis()
-                this.tokenExpiresIn = loginResponse.expiresIn
-                this.accessToken = loginResponse.accessToken
-                this.refreshToken = loginResponse.refreshToken
+                setEmail(email)
+                setTokenGeneratedTime(System.currentTimeMillis())
+                setTokenExpiresIn(loginResponse.expiresIn)
+                setAccessToken(loginResponse.accessToken)
+                setRefreshToken(loginResponse.refreshToken)
                 // A new empty profile is saved, so nothing from the previous user's profile is
                 // carried over.
                 val userProfile = UserProfile()
@@ -339,9 +339,9 @@ class SignInHelper(private val context: Context) {
                 EKGDataManager.instance.createDefaultSettings()
                 MigrationManager.resetMigrationSettings()
             } else {
-                this.email = email
+                setEmail(email)
                 saveCredentials(loginResponse, false)
-                val profile = UserProfileManager.instance.userProfile
+                val profile = UserProfileManager.instance.getUserProfile()
                 UserProfileManager.instance.saveLoginProfile(profile, loginResponse, email)
                 // Default EKG settings are created only when the previous email is an empty
                 // string. They are not created when it is null.
@@ -375,8 +375,8 @@ class SignInHelper(private val context: Context) {
         UserPreferences(context).apply {
             // Only the value 1L turns night mode on. Missing settings or any other value turn it
             // off.
-            nightModeEnabled = userDetail
-                .attributes?.appSettings?.nightMode == 1L
+            setNightModeEnabled(userDetail
+                .attributes?.appSettings?.nightMode == 1L)
         }
     }
 
@@ -388,13 +388,14 @@ class SignInHelper(private val context: Context) {
             // places that have none, such as shareEkgDataWithAc.
             baseUiEventLiveData.observeForever { result ->
                 if (result.isSuccess) {
-                    if (result.responseBody != null) {
-                        UserProfileManager.instance.syncUserDetail(result.responseBody.data)
+                    val body = result.responseBody
+                    if (body != null) {
+                        UserProfileManager.instance.syncUserDetail(body.data)
 
                         // Profile image handling
-                        if (RegionConfigManager.instance.getProfileImageEnabled() != null) {
+                        if (RegionConfigManager.instance.getAccountProfilePictureNeeded() != null) {
                             val profileImageUrl =
-                                result.responseBody.data.attributes?.profilePicture?.takeIf { it.isNotEmpty() }
+                                body.data.attributes?.profilePicture?.takeIf { it.isNotEmpty() }
                             profileImageUrl?.let { downloadProfileImage(it) }
                             if (profileImageUrl == null) deleteProfileFile()
                         } else {
@@ -402,10 +403,10 @@ class SignInHelper(private val context: Context) {
                         }
 
                         // Subscription handling
-                        result.responseBody.data.attributes?.subscriptionResponse?.let {
+                        body.data.attributes?.subscriptionResponse?.let {
                             SubscriptionManager().handleSubscriptionResponse(it)
                             // loggedIn is set here only when the response carries a subscription.
-                            UserPreferences(context).loggedIn = true
+                            UserPreferences(context).setLoggedIn(true)
                             UserProfileManager.instance.saveSubscriptionResponse(it)
                         }
                     }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import androidx.fragment.app.c
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
@@ -82,39 +82,39 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun cancelAuthentication() {
-        signInHelper.cancelAuthentication()
+        signInHelper.fetchUser()
     }
 
     fun stopAuthentication() {
-        signInHelper.stopAuthentication()
+        signInHelper.shareEkgDataWithAc()
     }
 
     fun isFingerprintAvailable(): Boolean {
-        return signInHelper.isFingerprintAvailable()
+        return signInHelper.hasDevices()
     }
 
     fun isSessionExpired(): Boolean {
-        return signInHelper.isSessionExpired()
+        return signInHelper.hasVisibleDevices()
     }
 
     /**
      * Never required once the session has expired, even for an RPM user.
      */
     fun isMigrationRequired(): Boolean =
-        UserProfileManager.isRpmUser && !isSessionExpired()
+        UserProfileManager.isRpmUser() && !isSessionExpired()
 
     /**
      * Null when no profile is loaded.
      */
     fun isProfileSubscribed() =
-        UserProfileManager.userProfile?.let { isProfileComplete(it) }
+        UserProfileManager.getUserProfile()?.let { isProfileComplete(it) }
 
     /**
      * Always false in North America, whatever the subscription state.
      */
     fun isUserMigrated(): Boolean? =
-        isSubscriptionValid(UserProfileManager.subscription)
-                && !RegionConfigManager.isNorthAmerica
+        isSubscriptionValid(UserProfileManager.getSubscription())
+                && !RegionConfigManager.isNorthAmerica()
 
     fun getCountryList(): ArrayList<Country> {
         val countryRepository = CountryRepository(appContext)
@@ -202,7 +202,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
     fun getOcUserType(): OCUserType {
         return if (ConnectedDeviceRepository.hasCompleteDevice())
             OCUserType.USER_WITHOUT_EKG_DATA_WITH_IXDADEX_COMPLETE_WITHOUT_APP_VERSION
-        else if (UserProfileManager.isAcAppRoot &&
+        else if (UserProfileManager.isAcAppRoot() &&
             (UserPreferences(appContext).isEkgDataAvailableInCloud() || EKGDataManager.hasRecordings())
         )
             OCUserType.USER_AC_MIGRATED_WITH_EKG_DATA_WITHOUT_IXDADEX_COMPLETE_WITHOUT_APP_VERSION
@@ -218,7 +218,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
         secondaryViewEvent.value = view
     }
 
-    fun getAuthTitle() = authHelper.getFaceResult()
+    fun getAuthTitle() = authHelper.faceResult
 
     fun postPrimaryView(view: View) {
         primaryViewEvent.value = view
@@ -229,7 +229,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
         return secondaryViewEvent
     }
 
-    fun getAuthMessage() = authHelper.getFingerprintResult()
+    fun getAuthMessage() = authHelper.fingerprintResult
 
     fun getPasswordLiveData(): MutableLiveData<String> {
         return passwordText
@@ -249,9 +249,9 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
         return MigrationManager.buildMigrationState(context, false)
     }
 
-    fun getProfileEmail() = UserProfileManager.userProfile?.email
+    fun getProfileEmail() = UserProfileManager.getUserProfile()?.email
 
-    fun getLoginResultEvent() = signInHelper.loginResultEvent()
+    fun getLoginResultEvent() = signInHelper.userFetchResult
 
 
     /**
@@ -264,7 +264,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    fun getProfileCountry() = UserProfileManager.userProfile?.country
+    fun getProfileCountry() = UserProfileManager.getUserProfile()?.country
 
     /**
      * Only the exact success string sets true; null or any other value sets false.
@@ -277,7 +277,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun getInitUserResult(): MutableLiveData<ApiResult<InitUser>> {
-        return signInHelper.initUserResult()
+        return signInHelper.initUserResult
     }
 
     /**
@@ -290,7 +290,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
         } else false
     }
 
-    fun hasLegacyAccount(): Boolean = UserProfileManager.isAcAppRoot
+    fun hasLegacyAccount(): Boolean = UserProfileManager.isAcAppRoot()
 
     fun setSelectedCountry(selectedCountry: String?) {
         this.selectedCountry = selectedCountry
@@ -368,7 +368,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
      * lookup. An empty cache gives false.
      */
     fun hasTelehealthDevices(): Boolean {
-        if (RegionConfigManager.isMigrationSupportEnabled == true) {
+        if (RegionConfigManager.getMigrationSupportEnabled() == true) {
             val deviceList = ArrayList<ConnectedDevice>()
             ConnectedDeviceCache.loadDevices()
             val devices = ConnectedDeviceCache.getCachedDevices()
@@ -390,18 +390,18 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
         return false
     }
 
-    fun isPremiumUser(): Boolean = UserProfileManager.isOcAppRoot
+    fun isPremiumUser(): Boolean = UserProfileManager.isOcAppRoot()
 
-    fun isSubscribed() = UserProfileManager.isOcSubscriptionPaid
+    fun isSubscribed() = UserProfileManager.isOcSubscriptionPaid()
 
-    fun hasFreeTrial() = SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures()
+    fun hasFreeTrial() = SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures
 
     fun getIxdadexTokenResult(): MutableLiveData<ApiResult<LoginResponse>> {
-        return signInHelper.ixdadexTokenResult()
+        return signInHelper.loginResult
     }
 
     fun getBaseResponseResult(): MutableLiveData<ApiResult<BaseResponseBody>> {
-        return signInHelper.baseResponseResult()
+        return signInHelper.resendEmailResult
     }
 
     fun refreshProfile(){
@@ -409,7 +409,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun getLogoutResult(): MutableLiveData<ApiResult<BaseResponseBody>> {
-        return signInHelper.logoutResult()
+        return signInHelper.profileSaveResult
     }
 
     fun loadSelectedCountry() {
@@ -454,14 +454,14 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     private fun isProfileComplete(profile: UserProfile?): Boolean {
-        return signInHelper.checkProfileComplete(profile)
+        return profile != null && signInHelper.isOcProfileEligible(profile)
     }
 
-    private fun isSubscriptionValid(subscription: Subscription): Boolean {
-        return signInHelper.checkSubscriptionValid(subscription)
+    private fun isSubscriptionValid(subscription: Subscription?): Boolean {
+        return signInHelper.shouldShowSubscriptionPrompt(subscription)
     }
 
-    fun showFaceAuthDialog(activity: c) {
+    fun showFaceAuthDialog(activity: FragmentActivity) {
         authHelper.authenticateFace(
             activity,
             appContext.getString(R.string.face_auth_confirmation_text)
@@ -479,7 +479,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    fun showFingerprintDialog(activity: c) {
+    fun showFingerprintDialog(activity: FragmentActivity) {
         authHelper.authenticateFingerprint(
             activity,
             appContext.getString(R.string.finger_print_auth_confirmation_message)
@@ -491,8 +491,8 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
      * prompt is always shown; after that it follows the EKG reminder rule.
      */
     fun shouldPromptAuth(context: Context): Boolean {
-        if (UserProfileManager.isNotOcmAppRoot) {
-            if (!UserProfileManager.isAppMigrationDone) {
+        if (UserProfileManager.isNotOcmAppRoot()) {
+            if (!UserProfileManager.isAppMigrationDone()) {
                 return true
             } else {
                 return shouldShowEkgReminder(context)
@@ -502,7 +502,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun shouldShowEkgReminder(context: Context): Boolean {
-        return hasTelehealthDevices() && !UserPreferences(context).isOcUsMigrationComplete() && UserProfileManager.isNotOcmAppRoot
+        return hasTelehealthDevices() && !UserPreferences(context).isOcUsMigrationComplete() && UserProfileManager.isNotOcmAppRoot()
     }
 
     /**
@@ -514,7 +514,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
         appStaticsRequest.date =
             ForesightDateUtils.getStartOfDayMillis(Date())
         appStaticsRequest.timeZone = ForesightDateUtils.getTimeZoneOffsetSeconds()
-        signInHelper.sendStatistics(lifecycleOwner, appStaticsRequest)
+        signInHelper.sendAppStatistics(lifecycleOwner, appStaticsRequest)
     }
 
     /**
@@ -539,7 +539,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
         val password = passwordText.value.toString()
         val resendEmailRequest = ResendEmail(password, email)
         selectedCountry?.let {
-            signInHelper.resendVerification(lifecycleOwner, resendEmailRequest, it)
+            signInHelper.resendVerificationEmail(lifecycleOwner, resendEmailRequest, it)
         }
     }
 

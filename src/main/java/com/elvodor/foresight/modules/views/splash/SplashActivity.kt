@@ -24,7 +24,7 @@ import com.elvodor.foresight.modules.views.devicemigration.onboarding.OnBoarding
 import com.elvodor.foresight.modules.views.devicemigration.onboarding.OnBoardingWelcomeActivity
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.pairing.DeviceSelectionActivity
-import com.elvodor.foresight.modules.views.pairing.vitalsight.VitalSightDevicesListViewModel
+import com.elvodor.foresight.modules.views.pairing.vitalsight.VitalSightPairingViewModel
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.foresight.modules.views.signin.SignInActivity
 import com.elvodor.foresight.modules.views.signin.SignInViewModel
@@ -44,7 +44,7 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
     private lateinit var splashViewModel: SplashViewModel
     lateinit var signInViewModel: SignInViewModel
     private lateinit var dailyReportViewModel: DailyReportViewModel
-    private lateinit var vitalSightDevicesListViewModel: VitalSightDevicesListViewModel
+    private lateinit var vitalSightDevicesListViewModel: VitalSightPairingViewModel
     private var eulaUrl: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
         splashViewModel = ViewModelProvider(this).get(SplashViewModel::class.java)
         signInViewModel = ViewModelProvider(this).get(SignInViewModel::class.java)
         vitalSightDevicesListViewModel =
-            ViewModelProvider(this).get(VitalSightDevicesListViewModel::class.java)
+            ViewModelProvider(this).get(VitalSightPairingViewModel::class.java)
         val binding = DataBindingUtil.setContentView<SettingsHeaderBinding>(
             this, R.layout.activity_splash
         )
@@ -99,10 +99,10 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
         if (value == true) {
             val userPreferences = UserPreferences(this)
             Intent(this, SignInActivity::class.java).run {
-                putExtra("EMAIL", userPreferences.email)
-                userPreferences.email?.let {
+                putExtra("EMAIL", userPreferences.getEmail())
+                userPreferences.getEmail()?.let {
                     // The previous email is overwritten only when a current email exists.
-                    userPreferences.prevEmail = it
+                    userPreferences.setPrevEmail(it)
                 }
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // NEW_TASK plus CLEAR_TASK empties the back stack, so back from sign-in cannot
@@ -130,7 +130,7 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
                     // then finishes and returns at 152–153.
                     if (RegionConfigManager.isCanada()) {
                         // For Canada Users
-                        val userType = signInViewModel.migrationUserType
+                        val userType = signInViewModel.getMigrationUserType()
                         // In Canada, only this one user type goes to privacy. Every other type
                         // goes to welcome, carrying the type as an extra.
                         if (userType != MigratedUserType.USER_WITHOUT_EKG_DATA_WITHOUT_IXDADEX_COMPLETE_WITHOUT_SUBSCRIPTION) {
@@ -145,7 +145,7 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
                         }
                     } else if (RegionConfigManager.isUs()) {
                         // For US Users
-                        val usUserType = signInViewModel.getUSMigrationUserType()
+                        val usUserType = signInViewModel.getUsMigrationUserType()
                         // In the US the test is inverted: only USER_WITHOUT_SUBSCRIPTION goes to
                         // privacy.
                         if (usUserType == MigratedUSUserType.USER_WITHOUT_SUBSCRIPTION) {
@@ -174,7 +174,7 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
                     return
                 }
                 if (signInViewModel.shouldShowSyncPrompt()) {
-                    val userType = signInViewModel.ocUserType
+                    val userType = signInViewModel.getOcUserType()
                     // Once the EKG threshold is reached, handleUserType runs whatever the
                     // data-share setting is. Below the threshold it runs only when AC EKG data is
                     // not shared.
@@ -212,7 +212,7 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
             }
             // This also runs after the auth block above whenever that block did not return.
             if (signInViewModel.shouldShowSyncPrompt()) {
-                val userType = signInViewModel.ocUserType
+                val userType = signInViewModel.getOcUserType()
                 if (signInViewModel.isEkgThresholdReached()) {
                     signInViewModel.handleUserType(userType)
                 } else {
@@ -255,8 +255,8 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
     private fun registerVitalSyncReceiver() {
         // These values travel nested inside the "bundle" extra, not as top-level extras.
         val intent = Bundle().apply {
-            putString("EMAIL", splashViewModel.userEmail)
-            putString("COUNTRY_CODE", splashViewModel.userCountry)
+            putString("EMAIL", splashViewModel.getUserEmail())
+            putString("COUNTRY_CODE", splashViewModel.getUserCountry())
             putBoolean("SIGN_UP_FLOW", true)
             putBoolean("MIGRATED_USER", true)
             putString("PAGE_TITLE", getString(R.string.terms_eula))
@@ -286,7 +286,7 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
     }
 
     private fun checkInsightPrompt() {
-        signInViewModel.loginResultEvent.observe(this, object : Observer<Boolean> {
+        signInViewModel.getLoginResultEvent().observe(this, object : Observer<Boolean> {
             override fun onChanged(value: Boolean) {
                 if (value) {
                     when {

@@ -53,7 +53,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         ForceUpdateManager(context)
             .checkForUpdate(
                 lifecycleOwner = lifecycleOwner,
-                regionCode = RegionConfigManager.instance.getUserCountry(context) ?: return,
+                previousCountryCode = RegionConfigManager.instance.getUserCountry(context) ?: return,
                 callback = forceUpdateListener,
             )
     }

@@ -7,6 +7,6 @@ data class Country(
     var regionName: String? = null,
     var regionCode: String? = null,
     var isEnabled: Boolean = false,
-    var countryName: String? = null,
+    var countryName: String = "",
     var countryCode: String? = null
 )

@@ -7,7 +7,7 @@ import kotlinx.android.parcel.Parcelize
 * Parcelable state of the data migration, including the alert content to show.
 * */
 @Parcelize
-data class OCGlobalMigration (
+data class MigrationState (
 
     var isMigrationPromptRequired : Boolean = false,
     var isCloudMigratingUser : Boolean = false,
