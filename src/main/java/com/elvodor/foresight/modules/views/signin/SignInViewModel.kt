@@ -78,7 +78,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
 
     fun resetSignInState() {
         RegionConfigManager.loadRegionSettings(appContext)
-        RegionConfigManager.updateLanguage(appContext)
+        RegionConfigManager.changeLanguage(appContext)
     }
 
     fun cancelAuthentication() {
