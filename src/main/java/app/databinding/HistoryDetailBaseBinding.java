@@ -8,68 +8,83 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for the history detail layout. It exposes three row layouts and nine text views as non-null
- * fields.
+ * Base binding of item_bp_understand_reading (a blood pressure guideline row). It exposes the
+ * status, systolic and diastolic rows and their text and colour views as non-null fields.
  */
 public abstract class HistoryDetailBaseBinding extends ViewDataBinding {
     @NonNull
-    public final LinearLayoutCompat layoutTop;
+    public final LinearLayoutCompat llDiastolic;
     @NonNull
-    public final LinearLayoutCompat layoutMiddle;
+    public final LinearLayoutCompat llStatus;
     @NonNull
-    public final LinearLayoutCompat layoutBottom;
+    public final LinearLayoutCompat llSystolic;
     @NonNull
-    public final AppCompatTextView timeText;
+    public final AppCompatTextView tvConnector;
     @NonNull
-    public final AppCompatTextView valueText;
+    public final AppCompatTextView tvDiastolicLabelAbove;
     @NonNull
-    public final AppCompatTextView dateText;
+    public final AppCompatTextView tvDiastolicLabelBelow;
     @NonNull
-    public final AppCompatTextView weightText;
+    public final AppCompatTextView tvDiastolicValue;
     @NonNull
-    public final AppCompatTextView bmiText;
+    public final AppCompatTextView tvReadingStage;
     @NonNull
-    public final AppCompatTextView noteText;
+    public final AppCompatTextView tvReadingStatus;
     @NonNull
-    public final AppCompatTextView sourceText;
+    public final AppCompatTextView tvSystolicLabelAbove;
     @NonNull
-    public final AppCompatTextView deviceText;
+    public final AppCompatTextView tvSystolicLabelBelow;
     @NonNull
-    public final AppCompatTextView unitText;
+    public final AppCompatTextView tvSystolicValue;
+    @NonNull
+    public final View viewSeparator;
+    @NonNull
+    public final View viewStatusBackground;
+    @NonNull
+    public final View viewStatusBorder;
+    @NonNull
+    public final View viewStatusColor;
 
     /**
-     * The trailing view argument is accepted but not stored. Subclasses must pass arguments in
+     * Subclasses must pass arguments in
      * exactly this order. Nine of them share one type, so a swap still compiles but points a field
      * at the wrong view.
      */
     protected HistoryDetailBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , LinearLayoutCompat layoutTop
-        , LinearLayoutCompat layoutMiddle
-        , LinearLayoutCompat layoutBottom
-        , AppCompatTextView timeText
-        , AppCompatTextView valueText
-        , AppCompatTextView dateText
-        , AppCompatTextView weightText
-        , AppCompatTextView bmiText
-        , AppCompatTextView noteText
-        , AppCompatTextView sourceText
-        , AppCompatTextView deviceText
-        , AppCompatTextView unitText
-        , View view
+        , LinearLayoutCompat llDiastolic
+        , LinearLayoutCompat llStatus
+        , LinearLayoutCompat llSystolic
+        , AppCompatTextView tvConnector
+        , AppCompatTextView tvDiastolicLabelAbove
+        , AppCompatTextView tvDiastolicLabelBelow
+        , AppCompatTextView tvDiastolicValue
+        , AppCompatTextView tvReadingStage
+        , AppCompatTextView tvReadingStatus
+        , AppCompatTextView tvSystolicLabelAbove
+        , AppCompatTextView tvSystolicLabelBelow
+        , AppCompatTextView tvSystolicValue
+        , View viewSeparator
+        , View viewStatusBackground
+        , View viewStatusBorder
+        , View viewStatusColor
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.layoutTop = layoutTop;
-        this.layoutMiddle = layoutMiddle;
-        this.layoutBottom = layoutBottom;
-        this.timeText = timeText;
-        this.valueText = valueText;
-        this.dateText = dateText;
-        this.weightText = weightText;
-        this.bmiText = bmiText;
-        this.noteText = noteText;
-        this.sourceText = sourceText;
-        this.deviceText = deviceText;
-        this.unitText = unitText;
+        this.llDiastolic = llDiastolic;
+        this.llStatus = llStatus;
+        this.llSystolic = llSystolic;
+        this.tvConnector = tvConnector;
+        this.tvDiastolicLabelAbove = tvDiastolicLabelAbove;
+        this.tvDiastolicLabelBelow = tvDiastolicLabelBelow;
+        this.tvDiastolicValue = tvDiastolicValue;
+        this.tvReadingStage = tvReadingStage;
+        this.tvReadingStatus = tvReadingStatus;
+        this.tvSystolicLabelAbove = tvSystolicLabelAbove;
+        this.tvSystolicLabelBelow = tvSystolicLabelBelow;
+        this.tvSystolicValue = tvSystolicValue;
+        this.viewSeparator = viewSeparator;
+        this.viewStatusBackground = viewStatusBackground;
+        this.viewStatusBorder = viewStatusBorder;
+        this.viewStatusColor = viewStatusColor;
     }
 
 }

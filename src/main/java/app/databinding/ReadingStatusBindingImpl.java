@@ -18,7 +18,7 @@ public class ReadingStatusBindingImpl extends HistoryDetailBaseBinding  {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
-        // Ids fill slots 1 to 13. Slot 0 is the root layout.
+        // Ids fill slots 1 to 16. Slot 0 is the root layout.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.ll_status, 1);
         sViewsWithIds.put(R.id.tv_reading_status, 2);
@@ -33,14 +33,17 @@ public class ReadingStatusBindingImpl extends HistoryDetailBaseBinding  {
         sViewsWithIds.put(R.id.tv_diastolic_value, 11);
         sViewsWithIds.put(R.id.tv_diastolic_label_below, 12);
         sViewsWithIds.put(R.id.tv_connector, 13);
+        sViewsWithIds.put(R.id.view_status_background, 14);
+        sViewsWithIds.put(R.id.view_status_border, 15);
+        sViewsWithIds.put(R.id.view_status_color, 16);
     }
     // views
     private final LinearLayoutCompat readingLayout;
     // State variables
     private long dirtyFlags = -1L;
     public ReadingStatusBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        // There are 14 slots, indices 0 to 13.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        // There are 17 slots, indices 0 to 16.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
     private ReadingStatusBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 0. The views are positional and must stay in the base
@@ -59,6 +62,9 @@ public class ReadingStatusBindingImpl extends HistoryDetailBaseBinding  {
             , (AppCompatTextView) bindings[7]
             , (AppCompatTextView) bindings[6]
             , (android.view.View) bindings[8]
+            , (android.view.View) bindings[14]
+            , (android.view.View) bindings[15]
+            , (android.view.View) bindings[16]
         );
         // initialize components
         this.readingLayout = (LinearLayoutCompat) bindings[0];

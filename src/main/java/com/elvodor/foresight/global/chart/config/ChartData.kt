@@ -12,4 +12,6 @@ data class ChartData(
         var xValue: Float,
         val yValue: Float,
         val xAxisValue: String
-)
+) {
+    constructor(xValue: Int, yValue: Float, xAxisValue: String) : this(xValue.toFloat(), yValue, xAxisValue)
+}

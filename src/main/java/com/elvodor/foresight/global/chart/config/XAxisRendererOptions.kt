@@ -26,6 +26,7 @@ class XAxisRendererOptions {
      */
     var spaceMin: Float? = null
     var spaceMax: Float? = null
+    var textSize: Float? = null
     var granularity: Float? = null
     var labelRotation: Float? = null
     var minSpace: Float = 0f

@@ -7,7 +7,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.elvodor.foresight.global.chart.ForesightBarChartView
-import com.elvodor.foresight.global.chart.config.ChartData2
+import com.elvodor.foresight.global.chart.config.ChartData
 import com.elvodor.foresight.global.chart.gestures.BarChartGestureListener.BarChartInteractionListener
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.vitals.Activity
@@ -89,8 +89,8 @@ class ActivityBarChartHelper(activityContext: Context, chartView: ForesightBarCh
         }
     }
 
-    override fun createChartItems(vitalDataList: List<Activity>): ArrayList<ChartData2> {
-        val chartItems = ArrayList<ChartData2>()
+    override fun createChartItems(vitalDataList: List<Activity>): ArrayList<ChartData> {
+        val chartItems = ArrayList<ChartData>()
         var index = 0
         // Items with no steps measurement, and items whose date can't be formatted, are skipped.
         // index only moves on when an entry is added, so the new bars take x values 0..n-1 with no
@@ -109,7 +109,7 @@ class ActivityBarChartHelper(activityContext: Context, chartView: ForesightBarCh
         // this.chartItems holds the earlier pages. They go after the new page and are renumbered.
         // For example, 5 new bars and 10 old ones give the old bars x values 5..14.
         for (i in this.chartItems) {
-            i.xValue = index
+            i.xValue = index.toFloat()
             chartItems.add(i)
             index++
         }
@@ -119,15 +119,15 @@ class ActivityBarChartHelper(activityContext: Context, chartView: ForesightBarCh
     /**
      * Returns null when the date can't be formatted, so the caller leaves the item out.
      */
-    private fun createBarEntry(index: Int, value: Float, startDate: Long, timeZone: Long): ChartData2? {
+    private fun createBarEntry(index: Int, value: Float, startDate: Long, timeZone: Long): ChartData? {
         val date = ForesightDateUtils.formatDateWithOffset(
             "MMM dd",
             startDate,
             timeZone,
-            UserProfileManager.isDayMonthFormat
+            UserProfileManager.isDayMonthFormat()
         )
         return if (date != null) {
-            ChartData2(index, value, date)
+            ChartData(index, value, date)
         } else {
             null
         }

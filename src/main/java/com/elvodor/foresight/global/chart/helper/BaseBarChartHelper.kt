@@ -21,7 +21,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler
 import com.elvodor.foresight.global.chart.ForesightBarChartView
 import com.elvodor.foresight.global.chart.axis.MultiLineXAxisRenderer
 import com.elvodor.foresight.global.chart.axis.SpecificPositionYAxisRenderer
-import com.elvodor.foresight.global.chart.config.ChartData2
+import com.elvodor.foresight.global.chart.config.ChartData
 import com.elvodor.foresight.global.chart.config.ChartDataSet
 import com.elvodor.foresight.global.chart.config.LineDataSetOptions
 import com.elvodor.foresight.global.chart.config.XAxisOptions
@@ -33,7 +33,7 @@ import com.elvodor.foresight.global.chart.marker.CenterMarkerView
 import com.elvodor.foresight.global.utils.uicomponents.Reloadable
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.omronconnect.R
-import io.realm.b0
+import io.realm.RealmModel
 import java.util.ArrayList
 import java.util.Collections
 import kotlin.math.roundToInt
@@ -42,7 +42,7 @@ import kotlin.math.roundToInt
  * Keeps the loaded pages (dataItems), the bars built from them (chartItems) and the y-axis range,
  * and rebuilds the chart when a page arrives.
  */
-abstract class BaseBarChartHelper<T : b0>(
+abstract class BaseBarChartHelper<T : RealmModel>(
     activityContext: Context,
     chartView: ForesightBarChartView
 ) :
@@ -52,7 +52,7 @@ abstract class BaseBarChartHelper<T : b0>(
     var forcedMax: Long = 0L
     private var context: Context = activityContext
     private var chartView: ForesightBarChartView = chartView
-    protected var chartItems: ArrayList<ChartData2> = arrayListOf()
+    protected var chartItems: ArrayList<ChartData> = arrayListOf()
         private set
     /**
      * Mirrors chartItems' y values as Ints. It is rebuilt by buildDataSets and read by
@@ -95,8 +95,8 @@ abstract class BaseBarChartHelper<T : b0>(
         options.drawFilled = false
         options.drawCircles = true
         options.circleColor = 0
-        options.dependency = YAxis.AxisDependency.LEFT
-        options.dashLineLong = context.resources.getDimension(R.dimen.bar_chart_data_set_text) / density
+        options.axisDependency = YAxis.AxisDependency.LEFT
+        options.dashLength = context.resources.getDimension(R.dimen.bar_chart_data_set_text) / density
         options.lineWidth = 0.98F
         options.valueFormatter = createValueFormatter()
         return options
@@ -160,11 +160,11 @@ abstract class BaseBarChartHelper<T : b0>(
             chartView.getTransformer(YAxis.AxisDependency.LEFT),
             true
         )
-        options.scaleEnabled = false
-        options.pinchZoomEnabled = false
-        // avoidOverlapSdk26 is set only on API 26 and above.
+        options.forceLabels = false
+        options.showOnlyMinMax = false
+        // limitLinesOverLabels (default focus highlight) is set only on API 26 and above.
         if (Build.VERSION.SDK_INT >= 26) {
-            options.avoidOverlapSdk26 = false
+            options.limitLinesOverLabels = false
         }
         return options
     }
@@ -179,7 +179,7 @@ abstract class BaseBarChartHelper<T : b0>(
 
     private fun createXAxisSettings(): XAxisOptions {
         val options = XAxisOptions()
-        options.isEnabled = false
+        options.enabled = false
         options.position = XAxis.XAxisPosition.BOTTOM
         options.drawLabels = false
         options.textColor = Color.TRANSPARENT
@@ -253,7 +253,7 @@ abstract class BaseBarChartHelper<T : b0>(
         axisOptions.labelWidth = axisMin
         axisOptions.spaceMax = axisMax
         axisOptions.labelOffset = 10F
-        axisOptions.isEnabled = true
+        axisOptions.enabled = true
         axisOptions.axisLineWidth = 1F
         axisOptions.drawGridLines = false
         axisOptions.drawLabels = false
@@ -365,15 +365,15 @@ abstract class BaseBarChartHelper<T : b0>(
         // has not moved away from it since the last gesture. isLoading is set here so that no
         // second request is made while it stays true.
         if (chartView.lowestVisibleX < 3 && lastVisibleX >= chartView.lowestVisibleX) {
-            if (!chartView.isLoading) {
-                chartView.isLoading = true
+            if (!chartView.isLoading()) {
+                chartView.setLoading(true)
                 paginationListener?.loadNextPage()
             }
         }
         lastVisibleX = chartView.lowestVisibleX
     }
 
-    abstract fun createChartItems(vitalDataList: List<T>): ArrayList<ChartData2>
+    abstract fun createChartItems(vitalDataList: List<T>): ArrayList<ChartData>
 
     private fun mergeData(vitalDataList: List<T>) {
         val mergedList = ArrayList<T>()

@@ -40,7 +40,6 @@ import app.bloodpressure.BloodPressureManager
 import app.colors.codes.BloodPressureColorsCodeManager
 import java.util.Collections
 import java.util.Locale
-import kotlin.jvm.internal.h_2
 
 /**
  * Draws either diastolic and systolic lines (mode 0) or a single pulse line (any other mode), and
@@ -90,7 +89,7 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
             @ColorInt val textColor = getColor(activityContext, colorResolver.getTextColor(isNocturnalMode))
             // The highlight x and data index equal the entry x, so marker lookups line up with the
             // points.
-            placeholderPulse.add(Highlight(index.toFloat(), item.pulse.toFloat(), h_2.b.a(), h_2.b.a(), 0, index, null))
+            placeholderPulse.add(Highlight(index.toFloat(), item.pulse.toFloat(), Float.NaN, Float.NaN, 0, index, null))
             pulse.add(Entry(index.toFloat(), item.pulse.toFloat(),
                     getDrawable(activityContext, if (isNocturnalMode) R.drawable.ic_nocturnal_pulse_normal else R.drawable.shape_pulse_normal),
                     MarkerLabelData(
@@ -112,7 +111,7 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
         }
         var indexHighlight = placeholderPulse.size
         for (entries in ArrayList(pulseHighlights)) {
-            placeholderPulse.add(Highlight(indexHighlight.toFloat(), entries.y, h_2.b.a(), h_2.b.a(),
+            placeholderPulse.add(Highlight(indexHighlight.toFloat(), entries.y, Float.NaN, Float.NaN,
                     entries.dataSetIndex, indexHighlight, null))
             indexHighlight++
         }
@@ -408,7 +407,7 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
                 )
             }
             //keeps track of the highlighted values
-            placeholderHighlights.add(Highlight(dataIndex.toFloat(), item.systolic.toFloat(), h_2.b.a(), h_2.b.a(), 1, dataIndex, null))
+            placeholderHighlights.add(Highlight(dataIndex.toFloat(), item.systolic.toFloat(), Float.NaN, Float.NaN, 1, dataIndex, null))
             if (this::bloodPressureManager.isInitialized) {
                 //Systolic bloodPressure
                 val drawable = createPointDrawable(item.diastolic.toLong(), item.systolic.toLong(), true, isNocturnalMode)
@@ -443,7 +442,7 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
         // Highlights are rebuilt rather than mutated, so that both x and the data index match the
         // shifted entry positions.
         for (entries in ArrayList(systolicHighlights)) {
-            placeholderHighlights.add(Highlight(linearIndex.toFloat(), entries.y, h_2.b.a(), h_2.b.a(),
+            placeholderHighlights.add(Highlight(linearIndex.toFloat(), entries.y, Float.NaN, Float.NaN,
                     entries.dataSetIndex, linearIndex, null))
             linearIndex++
         }
@@ -553,12 +552,12 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
     private fun createPointDrawable(diastolic: Long, systolic: Long, isSystolic: Boolean, isSpecialMode: Boolean): Drawable? {
         val bloodPressureColorsCodeManager = BloodPressureColorsCodeManager(activityContext)
         val drawableID: Int = bloodPressureColorsCodeManager.getBloodPressureDrawable(
-                fillCircle = isSystolic,
+                isSystolic = isSystolic,
                 systolic = systolic.toInt(),
                 diastolic = diastolic.toInt(),
-                isDiastolicAbnormal = bloodPressureManager.isDiastolicAbnormal(diastolic),
-                isSystolicAbnormal = bloodPressureManager.isSystolicAbnormal(systolic),
-                isSpecialMode = isSpecialMode,
+                isFirstFlag = bloodPressureManager.isDiastolicAbnormal(diastolic),
+                isSecondFlag = bloodPressureManager.isSystolicAbnormal(systolic),
+                isNocturnal = isSpecialMode,
         )
         return getDrawable(activityContext, drawableID)
     }
@@ -567,7 +566,7 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
         // Requests the next page only when the view reaches the left edge (lowest visible x below
         // 1) and has not moved right since the previous gesture.
         if (chartView.lowestVisibleX < 1f && scale >= chartView.lowestVisibleX && !isChartVisible) {
-            isLoading = true
+            setLoading(true)
             paginationListener?.loadNextPage()
         }
         // Stores the position so the next gesture can tell which way the chart moved.

@@ -20,7 +20,7 @@ import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.chart.axis.MultiLineXAxisRenderer
 import com.elvodor.foresight.global.chart.axis.SpecificPositionYAxisRenderer
-import com.elvodor.foresight.global.chart.config.ChartData2
+import com.elvodor.foresight.global.chart.config.ChartData
 import com.elvodor.foresight.global.chart.config.ChartDataSet
 import com.elvodor.foresight.global.chart.config.LineDataSetOptions
 import com.elvodor.foresight.global.chart.config.XAxisOptions
@@ -75,14 +75,14 @@ class WeightChartHelper(
     /** 3 for the weight chart, 2 for the body composition chart */
     private var chartType = 2
     /** The labels for the chart xAxis */
-    private var labelItems = arrayListOf<ChartData2>()
+    private var labelItems = arrayListOf<ChartData>()
     /** The list of [Weight] records displayed in the chart */
     private var weights = arrayListOf<Weight>()
 
     /** The user's goal weight */
-    private var goalWeight: Float = 80f
+    var goalWeight: Float = 80f
     /** The user's preferred weight unit */
-    private var weightUnit: String = "lbs"
+    var weightUnit: String = "lbs"
     /** The user's preferred weight unit translated respective to their language*/
     private var unitSuffix: String = ForesightApplication.getInstance().getString(R.string.def_lbs)
 
@@ -297,8 +297,8 @@ class WeightChartHelper(
         return DateValueMarkerView(
             context = context,
             layoutResource = R.layout.marker_white_bg_line_chart,
-            dateFormatter = ::formatHighlightDate,
-            valueFormatter = ::formatEntryValue
+            getMarkerDateText = ::formatHighlightDate,
+            getMarkerText = ::formatEntryValue
         ).also {
             it.chartView = chartView
         }
@@ -308,10 +308,10 @@ class WeightChartHelper(
         return DualValueMarkerView(
             context = context,
             layoutResource = R.layout.marker_white_bg_line_chart,
-            indexProvider = ::getSeriesIndex,
-            dateFormatter = ::formatHighlightDate,
-            valueFormatter = ::formatHighlightValue,
-            entryValueFormatter = ::formatEntryValue
+            getUpperDataType = ::getSeriesIndex,
+            getMarkerDateText = ::formatHighlightDate,
+            getMarkerMeasurementText = ::formatHighlightValue,
+            getMarkerText = ::formatEntryValue
         ).also {
             it.chartView = chartView
         }
@@ -425,8 +425,8 @@ class WeightChartHelper(
      * place. Example: 2 new records and 3 existing labels give new at 0 and 1, existing moved to
      * 2, 3 and 4.
      */
-    private fun createChartEntries(list: List<Weight>): ArrayList<ChartData2> {
-        val entries = arrayListOf<ChartData2>()
+    private fun createChartEntries(list: List<Weight>): ArrayList<ChartData> {
+        val entries = arrayListOf<ChartData>()
         var position = 0
         list.asSequence().forEachIndexed { index, _ ->
             val yValue = when(chartType) {
@@ -614,11 +614,11 @@ class WeightChartHelper(
         )
     }
 
-    override fun onBarLongPressed(entry: Entry, point: MPPointF) {
+    override fun onBarLongPressed(entry: Entry?, point: MPPointF?) {
         // Not used
     }
 
-    override fun onBarTapped(entry: Entry, point: MPPointF) {
+    override fun onBarTapped(entry: Entry?, point: MPPointF?) {
         onPointSelected?.invoke(findEntryIndex(entry))
     }
 
@@ -629,7 +629,7 @@ class WeightChartHelper(
      */
     override fun onGestureEnded() {
         if (!loadMoreEnabled) return
-        if (chartView.lowestVisibleX < 3 && lastVisibleX >= chartView.lowestVisibleX && !chartView.isLoading) {
+        if (chartView.lowestVisibleX < 3 && lastVisibleX >= chartView.lowestVisibleX && !chartView.loading) {
             chartView.loading = true
             // Clearing this makes the next updateChart scroll to just past the newly loaded points
             // instead of to the far end.
@@ -641,7 +641,7 @@ class WeightChartHelper(
         lastVisibleX = chartView.lowestVisibleX
     }
 
-    override fun onTranslateRight() {
+    override fun onChartTranslated() {
         // Not used
     }
 
@@ -745,7 +745,7 @@ class WeightChartHelper(
     /**
      * Falls back to 0 when the entry is not found or the chart type does not match.
      */
-    private fun findEntryIndex(entry: Entry): Int {
+    private fun findEntryIndex(entry: Entry?): Int {
         return when {
             chartType == 3 && weightEntries.contains(entry) -> {
                 if (weightEntries.indexOf(entry) >= 0) weightEntries.indexOf(entry) else 0
@@ -793,7 +793,7 @@ class WeightChartHelper(
     /**
      * The label has two lines: time on the first, date on the second.
      */
-    private fun createWeightEntry(xValue: Int, yValue: Float, startDate: Long, timeZone: Long): ChartData2 {
+    private fun createWeightEntry(xValue: Int, yValue: Float, startDate: Long, timeZone: Long): ChartData {
         val xAxisComposedValue = String.format(
             "%s \n %s",
             ForesightDateUtils.formatTime(
@@ -807,7 +807,7 @@ class WeightChartHelper(
                 timeZone,
                 UserProfileManager.isDayMonthFormat())
         )
-        return ChartData2(xValue, yValue, xAxisComposedValue)
+        return ChartData(xValue, yValue, xAxisComposedValue)
     }
 
     /**

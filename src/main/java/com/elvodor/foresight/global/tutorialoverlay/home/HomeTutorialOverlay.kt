@@ -22,7 +22,7 @@ object HomeTutorialOverlay : TutorialOverlayScreen(TutorialOverlayManager.Tutori
         // The sync overlay is hidden for status -413, or for a recoverable error the user has not
         // skipped. A skipped recoverable error still shows it.
         val isDisabled = status == -413 ||
-                (MigrationDialogs.isRecoverableError(status) && !prefs.isMigrationSkippedByUser)
+                (MigrationDialogs.isRecoverableError(status) && !prefs.isMigrationSkippedByUser())
 
         if (!isDisabled) {
             addMatchingOverlays(HomeTutorialOverlayName.TUTORIAL_OVERLAY_SYNC.name)

@@ -5,12 +5,12 @@ import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.chart.config.ChartDataSet
 import com.elvodor.foresight.global.chart.gestures.LineChartGestureListener
 import com.elvodor.foresight.global.utils.uicomponents.Reloadable
-import io.realm.b0
+import io.realm.RealmModel
 
 /**
  * Holds paged chart items and reacts to chart gestures; subclasses do the loading and drawing.
  */
-abstract class PaginatedLineChartHelper<T : b0>(
+abstract class PaginatedLineChartHelper<T : RealmModel>(
     private val chartView: ForesightLineChartView,
     private val activityContext: Context
 ) : LineChartGestureListener.LineChartInteractionListener {
@@ -31,9 +31,9 @@ abstract class PaginatedLineChartHelper<T : b0>(
     var entries: List<ChartDataSet>? = null
 
     val isChartVisible
-        get() = chartView.isLoading
+        get() = chartView.loading
 
-    var paged = false
+    var isPaged = false
     var enabled = true
 
     fun setPaginationChartListener(paginationChartListener: Reloadable) {
@@ -41,7 +41,7 @@ abstract class PaginatedLineChartHelper<T : b0>(
     }
 
     fun setLoading(loading: Boolean) {
-        chartView.isLoading = loading
+        chartView.loading = loading
     }
 
     /**

@@ -90,7 +90,7 @@ class SleepLineChartHelper(
             labelHeight = if (isSmallerScreen) 30f else 10f
             labelOffset = if (isSmallerScreen) 30f else 15f
             enabled = true
-            isInverted = true
+            inverted = true
             showOnlyMinMax = false
 
             wordWrapEnabled = false
@@ -104,7 +104,7 @@ class SleepLineChartHelper(
 
     private fun createLineDataSetConfig(): LineDataSetOptions {
         return LineDataSetOptions().apply {
-            isHighlightEnabled = false
+            highlightEnabled = false
             drawValues = false
             color = ContextCompat.getColor(
                 context,
@@ -113,8 +113,8 @@ class SleepLineChartHelper(
             valueTextSize = 4f
             mode = LineDataSet.Mode.STEPPED
             drawCircles = true
-            isDrawCircleHole = true
-            isDashedLine = false
+            drawCircleHole = true
+            dashedLine = false
         }
     }
 
@@ -236,12 +236,12 @@ class SleepLineChartHelper(
     private fun createYAxisConfig(): YAxisOptions {
         return YAxisOptions().apply {
             drawAxisLine=true
-            isCenterAxisLabels = false
+            centerAxisLabels = false
             drawGridLines = false
             drawLabels = false
             avoidOverlap = true
             labelOffset = 10f
-            isGranularityEnabled = false
+            granularityEnabled = false
             enabled = true
             axisLineWidth = 1f
             // Dividing the pixel dimension by density gives its dp value.

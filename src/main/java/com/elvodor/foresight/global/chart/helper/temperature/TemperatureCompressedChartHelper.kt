@@ -210,7 +210,7 @@ class TemperatureCompressedChartHelper(
             drawGridLines = false
             granularityEnabled = false
             drawLabels = false
-            isCenterAxisLabels = true
+            centerAxisLabels = true
             minimum = getDaysInPeriod()
             maximum = getDaysInPeriod()
             drawAxisLine = true
@@ -439,7 +439,7 @@ class TemperatureCompressedChartHelper(
 
     private fun findLastVisibleEntry() = celsiusEntries.findLast { it.x < chartView.highestVisibleX }
 
-    override fun getDaysPerStep(): MarkerView {
+    fun getDaysPerStep(): MarkerView {
         return TemperatureMarkerView(
             context,
             R.layout.marker_white_bg_line_chart
@@ -522,7 +522,7 @@ class TemperatureCompressedChartHelper(
         }
         // Reached when nothing could be shown or the build went stale. Paging stops and both
         // loading indicators are cleared.
-        setPaged(false)
+        isPaged = false
         progressBarCallback(false)
         setLoading(false)
     }
@@ -696,11 +696,11 @@ class TemperatureCompressedChartHelper(
         }
     }
 
-    override fun onBarTapped(entry: Entry, target: MPPointF) {
+    override fun onBarTapped(entry: Entry?, target: MPPointF?) {
     }
-    override fun updateData(updatedDataList: ArrayList<Temperature>) {
+    override fun appendItems(updatedDataList: ArrayList<Temperature>) {
     }
-    override fun onBarLongPressed(entry: Entry, target: MPPointF) {
+    override fun onBarLongPressed(entry: Entry?, target: MPPointF?) {
     }
 
 }

@@ -205,19 +205,19 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
     private fun updateTilesEnabledState() {
         for (item in filteredDashboardItemList) {
             item.isSelected = false
-            when (item.tileType) {
+            when (item.id) {
                 // Tile types 99 and 100 share the overview switch, and 102 and 103 share the EKG
                 // switch. A tile type not listed keeps its previous isEnabled value.
-                99 -> item.isEnabled = dashboardViewModel.isOverviewEnabled()
-                100 -> item.isEnabled = dashboardViewModel.isOverviewEnabled()
-                101 -> item.isEnabled = dashboardViewModel.isBloodPressureEnabled()
-                102, 103 -> item.isEnabled = dashboardViewModel.isEkgEnabled()
-                104 -> item.isEnabled = dashboardViewModel.isActivityEnabled()
-                105 -> item.isEnabled = dashboardViewModel.isSleepEnabled()
-                106 -> item.isEnabled = dashboardViewModel.isWeightEnabled()
-                107 -> item.isEnabled = dashboardViewModel.isMuscleAndFatEnabled()
-                109 -> item.isEnabled = dashboardViewModel.isTemperatureEnabled()
-                110 -> item.isEnabled = dashboardViewModel.isOxygenEnabled()
+                99 -> item.isEnabled = dashboardViewModel.overViewEnabled
+                100 -> item.isEnabled = dashboardViewModel.overViewEnabled
+                101 -> item.isEnabled = dashboardViewModel.bpEnabled
+                102, 103 -> item.isEnabled = dashboardViewModel.ekgEnabled
+                104 -> item.isEnabled = dashboardViewModel.activityEnabled
+                105 -> item.isEnabled = dashboardViewModel.sleepEnabled
+                106 -> item.isEnabled = dashboardViewModel.weightEnabled
+                107 -> item.isEnabled = dashboardViewModel.muscleFatEnabled
+                109 -> item.isEnabled = dashboardViewModel.temperatureEnabled
+                110 -> item.isEnabled = dashboardViewModel.oxygenEnabled
             }
         }
     }
@@ -291,7 +291,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
     }
 
     private fun handleOxygenItem(item: DashboardItem) {
-        if (!dashboardViewModel.isOxygenEnabled()) {
+        if (!dashboardViewModel.oxygenEnabled) {
             setDisabledLayoutVisible(true)
             showDisabledText(item)
         } else {
@@ -303,7 +303,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
     }
 
     private fun handleTemperatureItem(item: DashboardItem) {
-        if (!dashboardViewModel.isTemperatureEnabled()) {
+        if (!dashboardViewModel.temperatureEnabled) {
             setDisabledLayoutVisible(true)
             showDisabledText(item)
         } else {
@@ -316,7 +316,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
     }
 
     private fun handleWeightItem(item: DashboardItem) {
-        if (!dashboardViewModel.isWeightEnabled()) {
+        if (!dashboardViewModel.weightEnabled) {
             setDisabledLayoutVisible(true)
             showDisabledText(item)
         } else {
@@ -362,7 +362,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         // [101, 105] give equal sizes (2) but a union of 3 distinct types, so the tiles reload.
         // Identical sets give 2, and a change of order alone does not reload.
         val distinctTileCount = (filteredDashboardItemList + DashboardSettings.getDashboardItems())
-            .groupBy { it.tileType }
+            .groupBy { it.id }
             .size
         // Reload when the count differs, or when the counts match but the types differ.
         if (filteredDashboardItemList.size != DashboardSettings.getDashboardItems().size ||
@@ -431,12 +431,12 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
                 val baseActivity = getBaseActivity()
                 // Tile types 107 and 105 force portrait. Every other tile clears the landscape
                 // restriction and resets the orientation.
-                if (item.tileType == 107) {
+                if (item.id == 107) {
                     baseActivity.setLandscapeAllowed(false)
                     if (!baseActivity.isPortraitOrientation()) {
                         baseActivity.switchToPortrait()
                     }
-                } else if (item.tileType == 105) {
+                } else if (item.id == 105) {
                     baseActivity.setLandscapeAllowed(false)
                     if (!baseActivity.isPortraitOrientation()) {
                         baseActivity.switchToPortrait()
@@ -446,7 +446,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
                     baseActivity.resetOrientation()
                 }
                 getContainerActivity<HomeActivity>().setTileActionVisible(false)
-                when (item.tileType) {
+                when (item.id) {
                     99 -> {
                         setNonBannerView()
                         handleBelreFenItem(item)
@@ -590,7 +590,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
             // screen is therefore re-created even when that tile is already selected, and
             // selectedItemPosition and the orientation rules are left as they were.
             getContainerActivity<HomeActivity>().currentlySelectedDashboardTile =
-                filteredDashboardItemList.indexOfFirst { it.tileType == pendingTileType }
+                filteredDashboardItemList.indexOfFirst { it.id == pendingTileType }
             updateTilesEnabledState()
             filteredDashboardItemList[getContainerActivity<HomeActivity>().currentlySelectedDashboardTile].isSelected = true
             dashboardTilesAdapter.notifyDataSetChanged()
@@ -603,10 +603,10 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         // The tile is switched only when the selected tile is not already of pendingTileType.
         // Otherwise the flags are simply cleared below.
         if (!filteredDashboardItemList.isNullOrEmpty() && isFromEkgResultScreen &&
-            filteredDashboardItemList[getContainerActivity<HomeActivity>().currentlySelectedDashboardTile].tileType != pendingTileType
+            filteredDashboardItemList[getContainerActivity<HomeActivity>().currentlySelectedDashboardTile].id != pendingTileType
         ) {
             getContainerActivity<HomeActivity>().currentlySelectedDashboardTile =
-                filteredDashboardItemList.indexOfFirst { it.tileType == pendingTileType }
+                filteredDashboardItemList.indexOfFirst { it.id == pendingTileType }
             updateTilesEnabledState()
             filteredDashboardItemList[getContainerActivity<HomeActivity>().currentlySelectedDashboardTile].isSelected = true
             dashboardTilesAdapter.notifyDataSetChanged()
@@ -625,7 +625,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
     override fun onStart() {
         super.onStart()
         // The container is told whenever the overview switch is off, on every start.
-        if (!dashboardViewModel.isOverviewEnabled()) {
+        if (!dashboardViewModel.overViewEnabled) {
             if (::dashboardListener.isInitialized) {
                 dashboardListener.onDashboardDisabled()
             }
@@ -658,7 +658,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
     }
 
     private fun showDisabledText(item: DashboardItem) {
-        when (item.tileType) {
+        when (item.id) {
             100, 101 -> fragmentView?.let {
                 it.tv_disabled_text.text = getString(R.string.dashboard_bp_disabled)
             }
@@ -687,7 +687,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         // The temperature tile uses a fixed drawable, the others take the tile's icon
         fragmentView?.tv_disabled_text?.setCompoundDrawablesWithIntrinsicBounds(
             0,
-            if (item.tileType == 109) 2131231446 else TileIcons.getIconRes(item.iconType),
+            if (item.id == 109) 2131231446 else TileIcons.getIconRes(item.iconType),
             0,
             0
         )
@@ -709,7 +709,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
             if (item.isSelected) {
                 item.isSelected = false
             }
-            if (item.tileType == tileType) {
+            if (item.id == tileType) {
                 position = index
             }
         }
@@ -726,7 +726,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
      */
     private fun handleBpEkgItem(item: DashboardItem) {
         getContainerActivity<HomeActivity>().getBannerView().setNonBannerView(false)
-        if (!dashboardViewModel.isEkgEnabled()) {
+        if (!dashboardViewModel.ekgEnabled) {
             setDisabledLayoutVisible(true)
             showDisabledText(item)
         } else {
@@ -747,7 +747,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         // As in handleBpEkgItem, the banner's non-banner mode is reset before the screen is
         // chosen.
         getContainerActivity<HomeActivity>().getBannerView().setNonBannerView(false)
-        if (!dashboardViewModel.isBloodPressureEnabled()) {
+        if (!dashboardViewModel.bpEnabled) {
             setDisabledLayoutVisible(true)
             showDisabledText(item)
         } else {
@@ -782,7 +782,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
     }
 
     private fun handleMuscleAndFatItem(item: DashboardItem) {
-        if (!dashboardViewModel.isMuscleAndFatEnabled()) {
+        if (!dashboardViewModel.muscleFatEnabled) {
             setDisabledLayoutVisible(true)
             showDisabledText(item)
         } else {
@@ -794,7 +794,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
     }
 
     private fun handleActivityItem(item: DashboardItem) {
-        if (!dashboardViewModel.isActivityEnabled()) {
+        if (!dashboardViewModel.activityEnabled) {
             setDisabledLayoutVisible(true)
             showDisabledText(item)
         } else {
@@ -809,7 +809,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
     }
 
     private fun handleEkgItem(item: DashboardItem) {
-        if (!dashboardViewModel.isEkgEnabled()) {
+        if (!dashboardViewModel.ekgEnabled) {
             setDisabledLayoutVisible(true)
             showDisabledText(item)
         } else {
@@ -827,7 +827,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
      * fragment as listener before it is shown.
      */
     private fun handleBelreFenItem(item: DashboardItem) {
-        if (!dashboardViewModel.isOverviewEnabled()) {
+        if (!dashboardViewModel.overViewEnabled) {
             setDisabledLayoutVisible(true)
             showDisabledText(item)
         } else {
@@ -869,7 +869,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
     }
 
     private fun handleSleepItem(item: DashboardItem) {
-        if (!dashboardViewModel.isSleepEnabled()) {
+        if (!dashboardViewModel.sleepEnabled) {
             setDisabledLayoutVisible(true)
             showDisabledText(item)
         } else {

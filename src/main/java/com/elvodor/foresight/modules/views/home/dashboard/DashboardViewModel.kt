@@ -16,8 +16,8 @@ import com.elvodor.foresight.modules.views.pairing.devicepairinginstructionnotif
 class DashboardViewModel(application: Application) : AndroidViewModel(application) {
 
     private lateinit var tutorialOverlays: List<TutorialOverlayDetailsItem>
-    val overlayEvent = SingleEventLiveData<TutorialOverlayDetailsItem>()
-    val noOverlayEvent = SingleEventLiveData<Boolean>()
+    val tutorialOverlayDetails = SingleEventLiveData<TutorialOverlayDetailsItem>()
+    val tutorialOverlayCompleted = SingleEventLiveData<Boolean>()
 
     init {
         ForesightApplication.getInstance()
@@ -39,23 +39,23 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
     fun selectNextOverlay() {
         // loadTutorialOverlays must run first, or this lateinit read throws
         // UninitializedPropertyAccessException. A null from pop means no overlay is left, and the
-        // view gets noOverlayEvent instead.
+        // view gets tutorialOverlayCompleted instead.
         val overlayItem = tutorialOverlays.pop()
-        if (overlayItem != null) overlayEvent.value = overlayItem
-        else noOverlayEvent.value = true
+        if (overlayItem != null) tutorialOverlayDetails.value = overlayItem
+        else tutorialOverlayCompleted.value = true
     }
 
-    fun getAccountId(): String = RegionConfigManager.instance.getPairingInstructionUrl()
-    fun isSetupComplete(): Boolean {
+    fun getPendingMessage(): String = RegionConfigManager.instance.getPairingInstructionUrl()
+    fun shouldShowBloodPressureTabs(): Boolean {
         // Setup counts as complete for an RPM user, or for any user when the region enables the
         // symptom feature.
         return settingsProvider.isConfigured() || RegionConfigManager.instance.isSymptomFeatureEnabled()
     }
 
-    fun isReminderEnabled(): Boolean = RegionConfigManager.instance.isDashboardOverviewExtended()
+    fun isBelreFenEnabled(): Boolean = RegionConfigManager.instance.isDashboardOverviewExtended()
 
     // Resets the clicked flag of the pairing instruction notification
-    fun dismissPairingNotification() {
+    fun clearPendingMessage() {
         // Uses the application instance rather than a view context, so it does not depend on a
         // live screen.
         NotificationPreferences(ForesightApplication.getInstance()).setNotificationClicked(false)
@@ -84,7 +84,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
     private var appSettings: AppSettings? = null
 
     // Refresh all settings flags
-    fun refreshSettingFlags() {
+    fun refreshDashboardTiles() {
         appSettings = loadSettings()
         // getSettings never returns null, so this block always runs. With no stored settings, the
         // flags take AppSettings defaults, and the overview flag comes from the region
@@ -102,7 +102,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
-    fun checkOverlay(tutorialOverlayDetailsItem: TutorialOverlayDetailsItem) {
+    fun markTutorialOverlayShown(tutorialOverlayDetailsItem: TutorialOverlayDetailsItem) {
         TutorialOverlayManager.checkOverlayEnabled(tutorialOverlayDetailsItem.name)
     }
 }

@@ -1,14 +1,14 @@
 package com.elvodor.foresight.modules.views.home.dashboard
 
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class ScrollToTabCoroutine(private val fragment: DashboardFragment) {
 
   /**
-   * Suspends the caller until scrollToSelectedTab has run in the w0.b() context.
+   * Suspends the caller until scrollToSelectedTab has run in the Dispatchers.IO context.
    */
-  suspend fun run() = withContext(w0.b()) {
+  suspend fun run() = withContext(Dispatchers.IO) {
     fragment.scrollToSelectedTab()
   }
 }

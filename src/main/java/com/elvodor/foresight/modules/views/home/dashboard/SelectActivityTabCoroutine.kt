@@ -4,7 +4,7 @@ import android.os.Handler
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import dashboard.model.DashboardItem
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class SelectActivityTabCoroutine(
@@ -12,7 +12,7 @@ internal class SelectActivityTabCoroutine(
     private val selectedIndex: Ref.IntRef
 )  {
 
-  suspend fun run() = withContext(w0.c()) {
+  suspend fun run() = withContext(Dispatchers.Main) {
     // The result of setDefaultStatusBar is used as an index. getOrNull skips this block when that
     // index is out of range.
     fragment.dashboardItems.getOrNull((fragment.homeActivity as HomeActivity).setDefaultStatusBar())?.let {

@@ -12,13 +12,13 @@ import com.elvodor.foresight.global.chart.helper.core.PaginatedLineChartHelper
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.omronconnect.R
-import io.realm.b0
+import io.realm.RealmModel
 import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.round
 import kotlin.math.roundToLong
 
-abstract class CompressedChartHelper<T : b0>(
+abstract class CompressedChartHelper<T : RealmModel>(
     private val context: Context,
     private var chartView: ForesightLineChartView,
     private val isAverage: Boolean,

@@ -443,7 +443,7 @@ class BloodPressureCompressedChartHelper(
         return null
     }
 
-    override fun getDaysPerStep(): BpMarkerView {
+    fun getDaysPerStep(): BpMarkerView {
         return BpMarkerView(hostContext, R.layout.marker_white_bg_line_chart).apply {
             chartView = lineChartView
         }
@@ -523,7 +523,7 @@ class BloodPressureCompressedChartHelper(
     private fun groupPressuresByDate(sourcePressureItems: ArrayList<BloodPressureChartVital>): ArrayList<BloodPressureChartVital> {
         skippedRanges.clear()
         skippedDates.clear()
-        if(RegionConfigManager.instance.isEu && graphType == GraphType.DAILY){
+        if(RegionConfigManager.instance.isEu() && graphType == GraphType.DAILY){
             val nocturnalPressureItems = ArrayList(sourcePressureItems.filter {
                 it.isNocturnalMode
             })
@@ -732,11 +732,11 @@ class BloodPressureCompressedChartHelper(
                     ContextCompat.getDrawable(hostContext, R.drawable.ic_nocturnal_pulse_normal)
                 else
                     ContextCompat.getDrawable(hostContext, R.drawable.shape_pulse_normal)
-                val periodLabel = getPeriodLabel(date = item.date, timezone = item.timeZone, isGrouped = item.isSelected)
+                val periodLabel = getPeriodLabel(time = item.date, offset = item.timeZone, isRange = item.isSelected)
                 // A pulse of 0 is shown as the no-value text in the marker.
                 val pulseText = if(item.pulse == 0) hostContext.getString(R.string.label_no_value) else item.pulse.toString()
                 val textColor = if(item.isNocturnalMode) Color.WHITE else Color.BLACK
-                val markerDrawable = colorHelper.getMarkerDrawable(isNocturnalMode = item.isNocturnalMode)
+                val markerDrawable = colorHelper.getMarkerDrawable(isNocturnal = item.isNocturnalMode)
                 val markerLabelColor = colorHelper.getTextColor(item.isNocturnalMode)
                 val customMarker = BloodPressureCompressedMarker(periodLabel, pulseText, textColor, markerDrawable, markerLabelColor, item.date, item.isSelected, index == 0)
                 add(Entry(xValue, pulseValue, backgroundDrawable, customMarker))
@@ -823,7 +823,7 @@ class BloodPressureCompressedChartHelper(
         restoreHighlight(lastHighlighted)
     }
 
-    override fun deleteItemAt(index: Int) {
+    override fun loadPage(index: Int) {
         // items is kept in ascending date order by mergeItems, so index 0 is the newest reading.
         // The current left edge is kept, and the reload skips merging.
         val position = items.size - 1 - index
@@ -967,12 +967,12 @@ class BloodPressureCompressedChartHelper(
         val diastolicEntries = ArrayList<Entry>()
         sourcePressureItems.forEachIndexed { index, item ->
             if (isCancelled) return emptyList()
-            val periodLabel = getPeriodLabel(date = item.date, timezone = item.timeZone, isGrouped = item.isSelected)
+            val periodLabel = getPeriodLabel(time = item.date, offset = item.timeZone, isRange = item.isSelected)
             val systolicValue = item.systolic.toString()
             val diastolicValue = item.diastolic.toString()
             val bpValues = "$systolicValue/$diastolicValue"
             val backgroundColor = getEntryColor(item.systolic, item.diastolic)
-            val markerDrawable = colorHelper.getMarkerDrawable(isNocturnalMode = item.isNocturnalMode)
+            val markerDrawable = colorHelper.getMarkerDrawable(isNocturnal = item.isNocturnalMode)
             val markerLabelColor = colorHelper.getTextColor(item.isNocturnalMode)
             // The systolic and diastolic entries of one reading share one marker, so either point
             // shows the same label.

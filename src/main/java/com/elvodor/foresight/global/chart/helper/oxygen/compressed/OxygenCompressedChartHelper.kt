@@ -356,10 +356,10 @@ class OxygenCompressedChartHelper(
             axisDependency = AxisDependency.LEFT
             color = ContextCompat.getColor(activityContext, R.color.bp_chart_data_set_path)
             drawValues = false
-            isDashedLine = false
+            dashedLine = false
             valueTextSize = if (isBorder) 1f else 3f
             circleHoleColor = ContextCompat.getColor(activityContext, R.color.bp_chart_data_set_highlight)
-            isCircleHoleEnabled = false
+            circleHoleEnabled = false
             drawCircleHole = true
             gradientFill = isBorder
         }
@@ -387,7 +387,7 @@ class OxygenCompressedChartHelper(
         }
     }
 
-    override fun createMarkerView(): SummaryMarkerView {
+    fun createMarkerView(): SummaryMarkerView {
         return SummaryMarkerView(activityContext, R.layout.marker_white_bg_line_chart)
             .apply {
                 setChartView(chartView)
@@ -452,7 +452,7 @@ class OxygenCompressedChartHelper(
         pendingScrollX = scrollX
     }
 
-    override fun onDataUpdated(updatedDataList: ArrayList<Oxygen>) {
+    override fun appendItems(updatedDataList: ArrayList<Oxygen>) {
         // Unused
 
     }
@@ -470,9 +470,9 @@ class OxygenCompressedChartHelper(
             return
         }
 
-        // On reload the current items are kept as they are; removeItem has already edited them.
+        // On reload the current items are kept as they are; loadPage has already edited them.
         if (!isReload) {
-            setItems(sortByTime(dataList))
+            setItems(mergeItems(dataList))
         }
 
         chartView.marker = createMarkerView()
@@ -616,13 +616,13 @@ class OxygenCompressedChartHelper(
             axisDependency = AxisDependency.LEFT
             color = ContextCompat.getColor(activityContext, R.color.bp_chart_data_set_path)
             drawValues = false
-            isDashedLine = false
+            dashedLine = false
             valueTextSize = if (isBorder) 1f else 3f
             fillColor = 255
-            isDrawFilled = false
+            drawFilled = false
             drawCircles = true
             circleHoleColor = ContextCompat.getColor(activityContext, R.color.bp_chart_data_set_highlight)
-            isCircleHoleEnabled = false
+            circleHoleEnabled = false
             drawCircleHole = true
             gradientFill = isBorder
         }
@@ -631,13 +631,13 @@ class OxygenCompressedChartHelper(
     /**
      * The final order uses each reading's own time zone, applied after the base sort.
      */
-    override fun sortByTime(list: List<Oxygen>): ArrayList<Oxygen> {
-        return super.sortByTime(list).sortedBy {
+    override fun mergeItems(list: List<Oxygen>): ArrayList<Oxygen> {
+        return super.mergeItems(list).sortedBy {
             ForesightDateUtils.convertMillisWithZone(it.timeZone, it.date)
         }.toCollection(ArrayList())
     }
 
-    override fun removeItem(position: Int) {
+    override fun loadPage(position: Int) {
         // position counts from the newest reading, and items are in ascending time. With 5 items,
         // position 0 removes index 4.
         val mappedPosition = items.size - 1 - position
@@ -652,7 +652,7 @@ class OxygenCompressedChartHelper(
     /**
      * Extremes change only when readings exist; an empty list keeps the earlier values.
      */
-    override fun updateRanges(arrayList: ArrayList<Oxygen>, highestValueFilter: Int) {
+    override fun insertItemsAt(arrayList: ArrayList<Oxygen>, highestValueFilter: Int) {
         val readings1 = arrayList.extractValues(4)
         val readings2 = arrayList.extractValues(1)
 
@@ -682,7 +682,7 @@ class OxygenCompressedChartHelper(
                 pulseEntries.size
             }
         setLoading(true)
-        setItems(sortByTime(items))
+        setItems(mergeItems(items))
         // re-compute ranges for the graph
         if (entries == null || this.items != items) {
             resetAndRebuild()
@@ -828,11 +828,11 @@ class OxygenCompressedChartHelper(
         targetXIndex?.let { chartView.moveViewToX(it - daysInPeriod) }
     }
 
-    override fun onBarTapped(entry: Entry, widthAndHeight: MPPointF) {
+    override fun onBarTapped(entry: Entry?, widthAndHeight: MPPointF?) {
         // not used
     }
 
-    override fun onBarLongPressed(entry: Entry, widthAndHeight: MPPointF) {
+    override fun onBarLongPressed(entry: Entry?, widthAndHeight: MPPointF?) {
         // not used 
     }
 

@@ -52,7 +52,7 @@ internal open class ActivityViewModel(application: Application) : AndroidViewMod
         userProfileLiveData.postValue(repository.getCurrentUserProfile())
     }
 
-    private fun getUserGoals(): UserGoals? {
+    fun getUserGoals(): UserGoals? {
         return userProfileLiveData?.value?.userGoals
     }
 

@@ -72,7 +72,7 @@ import kotlin.math.roundToInt
 class BelreFenAdapter(
     private val context: Context,
     private val belreFenItemList: List<BelreFenItem>,
-    private val listener: OverviewSelectionListener?
+    val listener: OverviewSelectionListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -137,7 +137,7 @@ class BelreFenAdapter(
      */
     private val stepsRemaining: String
         get() {
-            val steps = activityDataViewModel.activityLiveData.value
+            val steps = activityDataViewModel.getActivityLiveData().value
             val remainingSteps = dailyStepGoal - (steps?.steps?.measurement?.roundToInt() ?: 0)
             return UnitConverter.formatWithCommas(remainingSteps)
         }
@@ -656,7 +656,7 @@ class BelreFenAdapter(
             }
 
             // Missing steps, or a measurement of exactly 0.0, count as no data.
-            if (activityDataViewModel.activityLiveData.value?.steps == null || activityDataViewModel.activityLiveData.value?.steps?.measurement == 0.0f) {
+            if (activityDataViewModel.getActivityLiveData().value?.steps == null || activityDataViewModel.getActivityLiveData().value?.steps?.measurement == 0.0f) {
                 listItem.findViewById<LinearLayout>(R.id.ll_activity)?.visibility = View.GONE
                 listItem.findViewById<AppCompatTextView>(R.id.tv_activity_no_data)?.visibility =
                     View.VISIBLE
@@ -677,7 +677,7 @@ class BelreFenAdapter(
                 val stepCount: Int = dailyStepGoal
 
                 // Truncated toward zero, so 7,999.6 steps count as 7,999 here.
-                val progressCount = activityDataViewModel.activityLiveData.value?.steps?.measurement?.toInt() ?: 0
+                val progressCount = activityDataViewModel.getActivityLiveData().value?.steps?.measurement?.toInt() ?: 0
 
                 // Only a count strictly above the goal swaps the bar for the congratulations text.
                 // Reaching the goal exactly keeps the bar, at 100, with "0" steps away.
@@ -706,7 +706,7 @@ class BelreFenAdapter(
                     listItem.findViewById<AppCompatTextView>(R.id.tv_congratulations)?.visibility =
                         View.GONE
 
-                    val stepsWalked = activityDataViewModel.activityLiveData.value?.steps?.measurement ?: 0f
+                    val stepsWalked = activityDataViewModel.getActivityLiveData().value?.steps?.measurement ?: 0f
                     // The division is done in Float before scaling, so 4,000 of 8,000 steps gives
                     // 0.5 × 100 = 50.
                     val progress: Int = (stepsWalked / stepCount * 100).toInt()
@@ -716,7 +716,7 @@ class BelreFenAdapter(
                         java.lang.String.format(
                             "%s %s",
                             UnitConverter.formatWithCommas(
-                                activityDataViewModel.activityLiveData.value?.steps?.measurement?.toInt()
+                                activityDataViewModel.getActivityLiveData().value?.steps?.measurement?.toInt()
                             ),
                             listItem.context.getString(R.string.overview_steps_walked)
                                 .lowercase(Locale.getDefault())
@@ -731,7 +731,7 @@ class BelreFenAdapter(
             }
             // Only the app value "GF" shows the icon. INVISIBLE still reserves the icon's space in
             // the layout.
-            if (activityDataViewModel.activityLiveData.value != null && activityDataViewModel.activityLiveData.value?.app != null && activityDataViewModel.activityLiveData.value?.app == "GF") {
+            if (activityDataViewModel.getActivityLiveData().value != null && activityDataViewModel.getActivityLiveData().value?.app != null && activityDataViewModel.getActivityLiveData().value?.app == "GF") {
                 listItem.findViewById<AppCompatImageView>(R.id.app_icon)
                     ?.visibility = View.VISIBLE
             } else {
@@ -1251,7 +1251,7 @@ class BelreFenAdapter(
             )
 
             // A missing value, or a temperature of exactly 0, counts as no reading.
-            if (temperatureViewModel.temperatureLiveData.value == null || temperatureViewModel.temperatureLiveData.value?.temperatureInCelsius == 0f) {
+            if (temperatureViewModel.getTemperatureLiveData().value == null || temperatureViewModel.getTemperatureLiveData().value?.temperatureInCelsius == 0f) {
                 listItem.findViewById<AppCompatTextView>(R.id.tv_temperature_no_data).visibility =
                     View.VISIBLE
                 listItem.findViewById<ConstraintLayout>(R.id.cl_last_reading).visibility =
@@ -1266,13 +1266,13 @@ class BelreFenAdapter(
                     if (profile != null && profile.temperatureUnit == 0) {
                         String.format(
                             "%s %s",
-                            temperatureViewModel.formatTemperature(temperatureViewModel.temperatureLiveData.value?.temperatureInCelsius!!),
+                            temperatureViewModel.formatTemperature(temperatureViewModel.getTemperatureLiveData().value?.temperatureInCelsius!!),
                             listItem.context.resources.getString(R.string.temperature_celsius_symbol)
                         )
                     } else {
                         String.format(
                             "%s %s",
-                            UnitConverter.fahrenheitToCelsius(temperatureViewModel.temperatureLiveData.value!!.temperatureInCelsius),
+                            UnitConverter.fahrenheitToCelsius(temperatureViewModel.getTemperatureLiveData().value!!.temperatureInCelsius),
                             listItem.context.resources.getString(R.string.temperature_fahrenheit_symbol)
                         )
                     }

@@ -64,7 +64,7 @@ class AddBPReadingsActivity: BaseActivity(),
         // Only the day comes from the stored date; syncTimeOfDay then overwrites the time of day
         // with the current clock. For example, a stored date at 08:00 yesterday with the clock at
         // 14:30:05 gives yesterday at 14:30:05.
-        bloodPressureViewModel.date?.let {
+        bloodPressureViewModel.getDate()?.let {
             calendarInstance.timeInMillis = it.time
         }
 
@@ -199,7 +199,7 @@ class AddBPReadingsActivity: BaseActivity(),
         findViewById<AppCompatEditText>(R.id.edt_systolic).hideKeyboard()
         val dialog:DatePickerDialogFragment
         dialog = DatePickerDialogFragment().apply {
-            listener = object : DatePickerDialogFragment.DateSelectionListener {
+            setListener(object : DatePickerDialogFragment.DateSelectionListener {
                 override fun onDateSelected(date: String?, calendar: Calendar?) {
                     findViewById<TextView>(R.id.tv_date).text = date
 
@@ -234,7 +234,7 @@ class AddBPReadingsActivity: BaseActivity(),
                         calendarInstance.set(Calendar.DAY_OF_MONTH, it[Calendar.DAY_OF_MONTH])
                     }
                 }
-            }
+            })
         }
 
         // The picker opens at the currently chosen date.

@@ -34,16 +34,16 @@ class BloodPressureEntryViewModel(private val context: Context) {
     }
 
     val isDataSyncable: Boolean
-        get() = UserProfileManager.getInstance().is24HourFormat
+        get() = UserProfileManager.getInstance().is24HourFormat()
 
     val isPressureSaved: Boolean
-        get() = UserProfileManager.getInstance().isDayMonthFormat
+        get() = UserProfileManager.getInstance().isDayMonthFormat()
 
     val isHeartGuideConnected: Boolean
-        get() = DeviceListManager.isHeartGuidePresent
+        get() = DeviceListManager.isHeartGuidePresent()
 
     val isNotificationEnabled: Boolean
-        get() = UserProfileManager.getInstance().isRpmUser
+        get() = UserProfileManager.getInstance().isRpmUser()
 
     /**
      * postValue hands the value to the main thread, so this may run from a background thread.

@@ -256,7 +256,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
                     "DASHBOARD_BP_ADD_NOTE_POP_UP_ACTION"
                 )
 
-                val reading = bloodPressureViewModel.bloodPressure
+                val reading = bloodPressureViewModel.getBloodPressure()
                 // Existing notes pre-fill the dialog, or an empty string when there is no reading
                 // or no note. The result returns through onNotesAdded.
                 AddNotesFragment.newInstance(
@@ -370,7 +370,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
      * rather than from the parameter.
      */
     private fun onBloodPressureObtained(bloodPressure: BloodPressure?) {
-        bloodPressureViewModel.bloodPressure = bloodPressure
+        bloodPressureViewModel.setBloodPressure(bloodPressure)
         refreshLastReadingDate()
         updateReadingIndicators()
         setNeedsUpdate(true)
@@ -542,7 +542,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
      * Only runs when a reading exists. The systolic title gets a leading space.
      */
     private fun populateBpValueViews() {
-        val bloodPressureItem = bloodPressureViewModel.bloodPressure
+        val bloodPressureItem = bloodPressureViewModel.getBloodPressure()
         bloodPressureItem?.let { item ->
             // systolic
             fragmentView.findViewById<BPValueView>(R.id.bp_value_view_systolic)
@@ -577,10 +577,10 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         initComponent()
         observeInsightData()
 
-        bloodPressureViewModel.tutorialOverlayEvent.observe(viewLifecycleOwner, Observer<TutorialOverlayDetailsItem?> {
+        bloodPressureViewModel.getTutorialOverlayEvent().observe(viewLifecycleOwner, Observer<TutorialOverlayDetailsItem?> {
             onTutorialOverlayEvent(it)
         })
-        bloodPressureViewModel.tutorialVisible.observe(viewLifecycleOwner, Observer<Boolean?> {
+        bloodPressureViewModel.getTutorialVisible().observe(viewLifecycleOwner, Observer<Boolean?> {
             // tutorialVisible must never emit null, because it!! throws on it.
             onTutorialVisibilityChanged(it!!)
         })
@@ -592,12 +592,12 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
      * reload that returns no reading does not clear it.
      */
     private fun refreshLastReadingDate() {
-        val bp = bloodPressureViewModel.bloodPressure
+        val bp = bloodPressureViewModel.getBloodPressure()
         if (bp != null) {
             lastReadingDate = Date()
-            bloodPressureViewModel.date = lastReadingDate
+            bloodPressureViewModel.setDate(lastReadingDate)
         } else {
-            lastReadingDate = bloodPressureViewModel.date
+            lastReadingDate = bloodPressureViewModel.getDate()
         }
     }
 
@@ -610,7 +610,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
 
         updateManualReadingButton()
 
-        val bpData = bloodPressureViewModel.bloodPressure
+        val bpData = bloodPressureViewModel.getBloodPressure()
 
         // Show or hide notes indicator based on notes availability
         if (bpData != null) {
@@ -724,7 +724,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
      */
     private fun updateLastReadingStatus() {
         // Last reading status
-        val bpData = bloodPressureViewModel.bloodPressure
+        val bpData = bloodPressureViewModel.getBloodPressure()
 
         val message: String
         if (bpData != null) {
@@ -783,7 +783,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
      */
     private fun observeInsightBanner() {
         // Only requested until an insight has been received.
-        if (!NotificationState.isInsightReceived) {
+        if (!NotificationState.isInsightReceived()) {
             val insightsViewModel = homeActivity.insightPushReceiver
             insightsViewModel.displayInsightNotificationHomeActivity(viewLifecycleOwner)
         }
@@ -809,7 +809,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
                     // While a tooltip from this fragment or from the activity is on screen, the
                     // handler returns before postValue(null). The response stays in
                     // postDataResponse and is handled again on the next observeInsightData call.
-                    if (currentOverlay?.isVisible == true) return@Observer
+                    if (currentOverlay?.isVisible() == true) return@Observer
                     if (homeActivity.activeTooltip?.isVisible == true) return@Observer
                     homeActivity.updateInsightBanner()
                     homeActivity.pkbPushReceiver.type = 0
@@ -879,7 +879,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
     private fun updateReadingViews() {
 
         bloodPressureViewModel.setReadingsShown(true)
-        val bloodPressureItem = bloodPressureViewModel.bloodPressure
+        val bloodPressureItem = bloodPressureViewModel.getBloodPressure()
         if (bloodPressureItem != null) {
             fragmentView.findViewById<LinearLayout>(R.id.ll_msg_text_container).hide()
             fragmentView.findViewById<BPValueView>(R.id.bp_value_view_pulse).show()
@@ -926,7 +926,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
             }
 
             // Nocturnal reading label
-            if (bloodPressureViewModel.isStandardMeasurement) {
+            if (bloodPressureViewModel.isStandardMeasurement()) {
                 fragmentView.findViewById<AppCompatTextView>(R.id.tv_nocturnal_reading_label).show()
                 fragmentView.findViewById<RelativeLayout>(R.id.rl_heart_container)
                     .background =
@@ -1108,7 +1108,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
 
     private fun loadLatestReadingValue() {
         val homeLayout = fragmentView
-        val bpItem = bloodPressureViewModel.bloodPressure
+        val bpItem = bloodPressureViewModel.getBloodPressure()
         if (bpItem == null) {
             homeLayout.findViewById<AppCompatTextView>(R.id.tv_last_reading_value).text =
                 homeLayout.resources.getString(R.string.def_empty_value)
@@ -1173,9 +1173,9 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
 
         // All guards run before anything is written to the view model, so a blocked attempt leaves
         // needsUpdate as it was.
-        if (currentOverlay?.isVisible == true) return
+        if (currentOverlay?.isVisible() == true) return
 
-        if (bloodPressureViewModel.isDiastolicValid || bloodPressureViewModel.isTutorialDismissed) return
+        if (bloodPressureViewModel.isDiastolicValid || bloodPressureViewModel.isTutorialDismissed()) return
 
         // Blocked while the push banner is visible, while this fragment is hidden, or when the
         // dashboard is hidden or absent.
@@ -1233,11 +1233,11 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
      */
     private fun updateCategoryDisplay(categoryViewVisible: Boolean, context: Context) {
         if (categoryViewVisible) {
-            val bloodPressureItem = bloodPressureViewModel.bloodPressure
+            val bloodPressureItem = bloodPressureViewModel.getBloodPressure()
             if (bloodPressureItem != null) {
                 // isStandardMeasurement is passed as overlayActive, which decides the pulse
                 // colours below.
-                updateValueColors(bloodPressureItem.systolic.toInt(), bloodPressureItem.diastolic.toInt(), bloodPressureViewModel.isStandardMeasurement)
+                updateValueColors(bloodPressureItem.systolic.toInt(), bloodPressureItem.diastolic.toInt(), bloodPressureViewModel.isStandardMeasurement())
 
             }
         }

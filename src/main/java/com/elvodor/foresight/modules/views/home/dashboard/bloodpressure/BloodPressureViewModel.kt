@@ -160,7 +160,7 @@ class BloodPressureViewModel(application: Application) : AndroidViewModel(applic
         )
 
     fun openNotifications() {
-        if (UserProfileManager.instance.isInsightsNotificationEnabled) {
+        if (UserProfileManager.instance.isInsightsNotificationEnabled()) {
             NotificationManagerActivity().cancelInsightNotifications(context)
         }
     }
@@ -360,7 +360,7 @@ class BloodPressureViewModel(application: Application) : AndroidViewModel(applic
     fun isPremiumInsightPromptNeeded(insightViewModel: InsightsViewModel): Boolean {
         // All four conditions must hold for the prompt to show.
         return insightViewModel.hasBpInsight() && !InsightReadPreferences(ForesightApplication.accessor.getAppContext()).isInsightRead() &&
-                insightViewModel.isPremium && UserProfileManager.instance.isInsightsNotificationEnabled
+                insightViewModel.isPremium && UserProfileManager.instance.isInsightsNotificationEnabled()
     }
 
     //Tutorial

@@ -809,7 +809,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
 
         // Tutorials load only when no tooltip is showing, no sync is running, and both this
         // fragment and the dashboard are visible.
-        if (tooltip?.isVisible != true && viewModel.isSyncing().not() && isHidden.not()
+        if (tooltip?.isVisible() != true && viewModel.isSyncing().not() && isHidden.not()
             && dashboardIsHidden.not()
         ) {
             viewModel.loadTutorials(isForcedRefresh)

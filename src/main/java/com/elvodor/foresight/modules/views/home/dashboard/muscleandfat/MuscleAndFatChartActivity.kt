@@ -59,7 +59,7 @@ class MuscleAndFatChartActivity : BaseActivity() {
         val weights = muscleAndFatViewModel.filterWeights(muscleAndFatViewModel.getWeights())
 
         if (weights.isNotEmpty()) {
-            muscleAndFatViewModel.weightChartHelper.weights.clear()
+            muscleAndFatViewModel.weightChartHelper.getWeights().clear()
             muscleAndFatViewModel.weightChartHelper.loadGraph(2, weights)
             setChartVisible(true)
         } else {

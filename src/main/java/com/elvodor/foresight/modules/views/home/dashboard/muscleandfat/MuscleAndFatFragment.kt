@@ -179,8 +179,8 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
         muscleAndFatViewModel.weightChartHelper = WeightChartHelper(requireBaseActivity(), viewLifecycleOwner, requireView().findViewById(R.id.weight_chart)) { entryID ->
             onChartMarkerClicked(entryID)
         }
-        muscleAndFatViewModel.weightChartHelper.chartView.setNoDataText("")
-        muscleAndFatViewModel.weightChartHelper.goalWeight = muscleAndFatViewModel.goalWeight
+        muscleAndFatViewModel.weightChartHelper.getChartView().setNoDataText("")
+        muscleAndFatViewModel.weightChartHelper.goalWeight = muscleAndFatViewModel.getGoalWeight()
         muscleAndFatViewModel.weightChartHelper.weightUnit = muscleAndFatViewModel.getUnit()
         muscleAndFatViewModel.weightChartHelper.weightUnitLabel = muscleAndFatViewModel.getUnitLabel()
 
@@ -194,10 +194,10 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
             showWeightDetails(it.last())
 
             updateLastReading(it)
-            muscleAndFatViewModel.chartRange += 1
+            muscleAndFatViewModel.setChartRange(muscleAndFatViewModel.getChartRange() + 1)
         }
 
-        muscleAndFatViewModel.weightChartHelper.goalWeight = muscleAndFatViewModel.goalWeight
+        muscleAndFatViewModel.weightChartHelper.goalWeight = muscleAndFatViewModel.getGoalWeight()
         muscleAndFatViewModel.weightChartHelper.weightUnit = muscleAndFatViewModel.getUnit()
         setMuscleFatChart()
 
@@ -212,7 +212,7 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
         } else {
             val filteredWeights = muscleAndFatViewModel.filterWeights(muscleAndFatViewModel.getWeights())
             // Cleared before the background load so points from an earlier load do not carry over.
-            muscleAndFatViewModel.weightChartHelper.weights.clear()
+            muscleAndFatViewModel.weightChartHelper.getWeights().clear()
             launch { loadGraph(filteredWeights) }
             showHideChart(true)
 

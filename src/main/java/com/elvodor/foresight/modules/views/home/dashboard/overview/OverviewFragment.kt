@@ -158,7 +158,7 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewListener {
         // If the fragment is not attached, nothing is applied and the switch keeps its layout
         // default.
         context?.let { ctx ->
-            val enabled = RepositionPreferences(ctx).isRepositionEnabled
+            val enabled = RepositionPreferences(ctx).isRepositionEnabled()
             if (enabled) {
                 touchHelper.attachToRecyclerView(root.findViewById<RecyclerView>(R.id.rv_overview))
                 root.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.switch_reposition)
@@ -187,11 +187,11 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewListener {
     private fun updateAdapterFlags() {
         // The view model reports "enabled" and the adapter takes "disabled", hence the negation.
         // It is refreshed once, after all five flags.
-        adapter.setBloodPressureDisabled(!viewModel.isBpEnabled)
-        adapter.setActivityDisabled(!viewModel.isActivityEnabled)
-        adapter.setSleepDisabled(!viewModel.isSleepEnabled)
-        adapter.setWeightDisabled(!viewModel.isWeightEnabled)
-        adapter.setMuscleFatDisabled(!viewModel.isMuscleFatEnabled)
+        adapter.setBloodPressureDisabled(!viewModel.isBpEnabled())
+        adapter.setActivityDisabled(!viewModel.isActivityEnabled())
+        adapter.setSleepDisabled(!viewModel.isSleepEnabled())
+        adapter.setWeightDisabled(!viewModel.isWeightEnabled())
+        adapter.setMuscleFatDisabled(!viewModel.isMuscleFatEnabled())
         adapter.refresh()
     }
 
@@ -204,7 +204,7 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewListener {
         AnalyticsTracker.instance.trackEvent("DASHBOARD_OVERVIEW_SCREEN", "DAILY_OVERVIEW_BP_ACTION")
         // When enabled, only the first card with id 101 is forwarded; if none has it, nothing
         // happens. The other tiles do the same with ids 104 to 107.
-        if (viewModel.isBpEnabled) {
+        if (viewModel.isBpEnabled()) {
             for (item in viewModel.overviewCards) {
                 if (item.id == 101) {
                     actionListener?.onActionSelected(item.id)
@@ -218,7 +218,7 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewListener {
 
     private fun onActivityClicked() {
         AnalyticsTracker.instance.trackEvent("DASHBOARD_OVERVIEW_SCREEN", "DAILY_OVERVIEW_ACTIVITY_ACTION")
-        if (viewModel.isActivityEnabled) {
+        if (viewModel.isActivityEnabled()) {
             for (item in viewModel.overviewCards) {
                 if (item.id == 104) {
                     actionListener?.onActionSelected(item.id)
@@ -232,7 +232,7 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewListener {
 
     private fun onSleepClicked() {
         AnalyticsTracker.instance.trackEvent("DASHBOARD_OVERVIEW_SCREEN", "DAILY_OVERVIEW_SLEEP_ACTION")
-        if (viewModel.isSleepEnabled) {
+        if (viewModel.isSleepEnabled()) {
             for (item in viewModel.overviewCards) {
                 if (item.id == 105) {
                     actionListener?.onActionSelected(item.id)
@@ -246,7 +246,7 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewListener {
 
     private fun onWeightClicked() {
         AnalyticsTracker.instance.trackEvent("DASHBOARD_OVERVIEW_SCREEN", "DAILY_OVERVIEW_WEIGHT_ACTION")
-        if (viewModel.isWeightEnabled) {
+        if (viewModel.isWeightEnabled()) {
             for (item in viewModel.overviewCards) {
                 if (item.id == 106) {
                     actionListener?.onActionSelected(item.id)
@@ -260,7 +260,7 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewListener {
 
     private fun onMuscleFatClicked() {
         AnalyticsTracker.instance.trackEvent("DASHBOARD_OVERVIEW_SCREEN", "DAILY_OVERVIEW_MUSCLE_FAT_ACTION")
-        if (viewModel.isMuscleFatEnabled) {
+        if (viewModel.isMuscleFatEnabled()) {
             for (item in viewModel.overviewCards) {
                 if (item.id == 107) {
                     actionListener?.onActionSelected(item.id)

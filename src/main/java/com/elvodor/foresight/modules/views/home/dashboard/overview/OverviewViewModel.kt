@@ -14,7 +14,6 @@ import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.entities.vitals.sleep.Sleep
 import com.elvodor.foresight.entities.vitals.Weight
 import java.lang.reflect.Type
-import kotlin.collections.j_2
 
 class OverviewViewModel(application: Application) : AndroidViewModel(application) {
     private var activityEnabled = true
@@ -108,7 +107,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
             this.repositionIds = categoryIds
         }
         if (loadSavedIds() == null) {
-            j_2.c(this.repositionIds)
+            this.repositionIds.sort()
         }
         saveIds(this.repositionIds)
         return this.repositionIds

@@ -183,7 +183,7 @@ class SleepFragment : BaseFragment() {
 
             val dashFragment =
                 requireBaseActivity().supportFragmentManager.findFragmentByTag(DashboardFragment::class.java.name)
-            if (sleepDashboardViewModel.isLandscape) {
+            if (sleepDashboardViewModel.isLandscape()) {
                 val fragment = dashFragment as DashboardFragment?
                 fragment?.setLandscapeLayout()
             } else {
@@ -205,7 +205,7 @@ class SleepFragment : BaseFragment() {
                 requireBaseActivity().supportFragmentManager.findFragmentByTag(DashboardFragment::class.java.name)
             // Landscape gives the chart the whole screen. Tiles, sleep sections, bottom nav and
             // toolbar are hidden, and the screen is kept on.
-            if (sleepDashboardViewModel.isLandscape) {
+            if (sleepDashboardViewModel.isLandscape()) {
                 baseActivity.findViewById<RecyclerView>(R.id.rv_tiles).hide()
 
                 baseActivity.findViewById<LinearLayoutCompat>(R.id.ll_dashboard_sleep)?.hide()

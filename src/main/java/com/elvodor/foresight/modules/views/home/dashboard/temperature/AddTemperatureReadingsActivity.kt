@@ -72,7 +72,7 @@ class AddTemperatureReadingsActivity : BaseActivity(), View.OnClickListener {
         edt_temperature.requestFocus()
         // Keeps the day from selectedDate but takes the time of day from now. For example, a
         // selected date of Mar 3 00:00 at a current time of 14:25:10.500 gives Mar 3 14:25:10.500.
-        temperatureViewModel.selectedDate?.let { calendarInstance.timeInMillis = it.time }
+        temperatureViewModel.getSelectedDate()?.let { calendarInstance.timeInMillis = it.time }
         val calendarWithNewTime = Calendar.getInstance()
         calendarInstance.apply {
             set(Calendar.HOUR_OF_DAY, calendarWithNewTime.get(Calendar.HOUR_OF_DAY))
@@ -81,7 +81,7 @@ class AddTemperatureReadingsActivity : BaseActivity(), View.OnClickListener {
             set(Calendar.MILLISECOND, calendarWithNewTime.get(Calendar.MILLISECOND))
         }
         tv_date.text = ForesightDateUtils.formatDate("MMM dd yyyy", calendarInstance.timeInMillis)
-        tv_time.text = ForesightDateUtils.formatTime(Date().time, temperatureViewModel.isLoggedIn, temperatureViewModel.isHeartGuideAvailable)
+        tv_time.text = ForesightDateUtils.formatTime(Date().time, temperatureViewModel.isLoggedIn(), temperatureViewModel.isHeartGuideAvailable())
         tv_temperature.text = temperatureViewModel.getAddTemperatureLabel()
         edt_temperature.apply{
             // A profile temperatureUnit of 0 allows at most 4 characters. Any other unit, or no
@@ -128,7 +128,7 @@ class AddTemperatureReadingsActivity : BaseActivity(), View.OnClickListener {
                     if (calendar.get(Calendar.DAY_OF_MONTH) == Calendar.getInstance().get(Calendar.DAY_OF_MONTH) &&
                         calendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) &&
                         calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
-                        tv_time.text = ForesightDateUtils.formatTime(Date().time, temperatureViewModel.isLoggedIn, false)
+                        tv_time.text = ForesightDateUtils.formatTime(Date().time, temperatureViewModel.isLoggedIn(), false)
                         this@AddTemperatureReadingsActivity.calendarInstance = Calendar.getInstance()
                     }
                 }

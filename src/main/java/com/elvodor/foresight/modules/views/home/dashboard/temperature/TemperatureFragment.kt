@@ -101,12 +101,12 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
     }
 
     private val isTutorialCurrentlyRunning: Boolean
-        get() = tooltip != null && tooltip!!.isViewRectAvailable
+        get() = tooltip != null && tooltip!!.isViewRectAvailable()
 
     private fun showTutorial(fromTutorial: Boolean) {
         // A tutorial starts only when no tooltip is on screen, no sync dialog has paused it, and
         // the transfer dialog is not open.
-        if (isTutorialCurrentlyRunning || temperatureViewModel.isTutorialPending || temperatureViewModel.isTutorialDismissed) return
+        if (isTutorialCurrentlyRunning || temperatureViewModel.isTutorialPending() || temperatureViewModel.isTutorialDismissed()) return
         temperatureViewModel.loadTutorialOverlays(fromTutorial)
         temperatureViewModel.showNextTutorial()
     }
@@ -128,14 +128,14 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
             refreshViews()
             setNeedsUpdate(true)
         }
-        temperatureViewModel.tutorialItemLiveData.observe(
+        temperatureViewModel.getTutorialItemLiveData().observe(
             viewLifecycleOwner
         ) { tutorialOverlayDetailsItem ->
             homeActivity.setTutorialVisible(true)
             // Show the tooltip
             showTooltip(tutorialOverlayDetailsItem)
         }
-        temperatureViewModel.tutorialVisibleLiveData.observe(
+        temperatureViewModel.getTutorialVisibleLiveData().observe(
             viewLifecycleOwner
         ) { _ ->
             homeActivity.setTutorialVisible(false)
@@ -199,7 +199,7 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
             // When the sync finishes, the tutorial is unpaused. An existing tooltip is re-shown;
             // if there is none, or show() gives back null, the tutorial is started again.
             setSyncCallback {
-                temperatureViewModel.isTutorialPending = false
+                temperatureViewModel.setTutorialPending(false)
                 // The same resume rule applies after the sync and after the transfer dialog
                 // closes.
                 if (tooltip == null || tooltip!!.show() == null) {
@@ -208,11 +208,11 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
             }
             // While the sync dialog is up, the tooltip is hidden and the tutorial is held pending.
             setSyncDialogCallback {
-                temperatureViewModel.isTutorialPending = true
+                temperatureViewModel.setTutorialPending(true)
                 tooltip?.hide()
             }
             setMedicationCallback {
-                temperatureViewModel.isTutorialPending = false
+                temperatureViewModel.setTutorialPending(false)
                 tooltip?.show()
             }
         }
@@ -287,14 +287,14 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
                 // Both ways of closing the dialog lift the block set in onActivityResult and
                 // resume the tutorial.
                 override fun onRightClick(clickTag: String?) {
-                    temperatureViewModel.isTutorialDismissed = false
+                    temperatureViewModel.setTutorialDismissed(false)
                     if (tooltip == null || tooltip!!.show() == null) {
                         showTutorial(false)
                     }
                 }
 
                 override fun onCrossClick(clickTag: String?) {
-                    temperatureViewModel.isTutorialDismissed = false
+                    temperatureViewModel.setTutorialDismissed(false)
                     if (tooltip == null || tooltip!!.show() == null) {
                         showTutorial(false)
                     }
@@ -352,7 +352,7 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
                 if (it.getBooleanExtra("extra_thermometer_data_transfer_result", false)) {
                     // Setting this before the dialog opens blocks showTutorial until one of the
                     // dialog buttons clears it, so a tooltip cannot appear over the dialog.
-                    temperatureViewModel.isTutorialDismissed = true
+                    temperatureViewModel.setTutorialDismissed(true)
                     showTransferSuccessDialog()
                 }
             }
@@ -420,7 +420,7 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
 
     override fun onDestroyView() {
         // The tooltip is anchored to views in this layout, so it is hidden together with the view.
-        temperatureViewModel.tutorialItemLiveData.removeObservers(viewLifecycleOwner)
+        temperatureViewModel.getTutorialItemLiveData().removeObservers(viewLifecycleOwner)
         tooltip?.hide()
         super.onDestroyView()
     }

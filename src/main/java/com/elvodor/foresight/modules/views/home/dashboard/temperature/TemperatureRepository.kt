@@ -26,10 +26,10 @@ class TemperatureRepository(
         UserProfileManager.instance.userProfile
 
     fun isLoggedIn() =
-        UserProfileManager.instance.is24HourFormat
+        UserProfileManager.instance.is24HourFormat()
 
     fun hasPairedDevice() =
-        UserProfileManager.instance.isDayMonthFormat
+        UserProfileManager.instance.isDayMonthFormat()
 
     fun isHeartGuideAvailable() =
         DeviceListManager.isHeartGuidePresent()

@@ -57,7 +57,7 @@ class WeightDashboardFragment : BaseFragment() {
     private var syncReceiver: BroadcastReceiver? = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             weightDashboardViewModel.loadWeights()
-            bindWeights(weightDashboardViewModel.weights)
+            bindWeights(weightDashboardViewModel.getWeights())
         }
     }
 
@@ -302,7 +302,7 @@ class WeightDashboardFragment : BaseFragment() {
     private fun updateViewsVisibility() {
         // A null isWeightAdded counts as not true, so the add-reading link is hidden unless the
         // region flag is explicitly true and the feature flag is off.
-        if (weightDashboardViewModel.isFeatureEnabled ||
+        if (weightDashboardViewModel.isFeatureEnabled() ||
             RegionConfigManager.isWeightAdded != true
         ) {
             view?.findViewById<AppCompatTextView>(R.id.tv_add_weight_reading)?.hide()
@@ -390,7 +390,7 @@ class WeightDashboardFragment : BaseFragment() {
      * decides between the no-height prompt and the no-value label.
      */
     private fun onChartMarkerClicked(index: Int) {
-        val weights = weightDashboardViewModel.weights
+        val weights = weightDashboardViewModel.getWeights()
         weights.getOrNull(index)?.let { bindWeight(it, index == weights.lastIndex) }
     }
 
@@ -440,7 +440,7 @@ class WeightDashboardFragment : BaseFragment() {
             updateGoalButton(hasGoal)
         }
         weightDashboardViewModel.loadWeights()
-        bindWeights(weightDashboardViewModel.weights)
+        bindWeights(weightDashboardViewModel.getWeights())
     }
 
     override fun onDestroy() {

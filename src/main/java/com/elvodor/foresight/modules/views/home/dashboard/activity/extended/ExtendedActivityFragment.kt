@@ -139,7 +139,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
     }
 
     private fun observeViewModel() = with(extendedActivityViewModel) {
-        activityLiveData.observe(viewLifecycleOwner) { activity ->
+        getActivityLiveData().observe(viewLifecycleOwner) { activity ->
             bindVitals(activity)
 
             updateGoalText(dailyStepsGoal)
@@ -147,7 +147,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
             // tutorial.
             needsUpdate = true
         }
-        userProfileLiveData.observe(viewLifecycleOwner) {
+        getUserProfileLiveData().observe(viewLifecycleOwner) {
             updateGoalText(dailyStepsGoal)
         }
         tutorialOverlayDetails.observe(viewLifecycleOwner) { item ->
@@ -216,7 +216,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
 
     private fun updateLinkVisibility() {
         val textLink = requireView().findViewById<AppCompatTextView>(R.id.tv_link_to_health_app)
-        if (!extendedActivityViewModel.shouldShowTutorial) {
+        if (!extendedActivityViewModel.shouldShowTutorial()) {
             textLink.show()
         } else {
             textLink.hide()
@@ -237,7 +237,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
             extendedActivityViewModel.activityCount > 0L -> {
                 requireView().findViewById<AppCompatTextView>(R.id.tv_activity_today_reading).hide()
             }
-            extendedActivityViewModel.isFirstLaunch -> {
+            extendedActivityViewModel.isFirstLaunch() -> {
                 requireView()
                     .findViewById<AppCompatTextView>(R.id.tv_activity_today_reading)
                     .apply {
@@ -317,7 +317,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
 
         // The edit-goal step overrides the item's own layout to centre the message. Other items
         // keep their configured margins and arrow gravity.
-        if (extendedActivityViewModel.shouldShowTutorial
+        if (extendedActivityViewModel.shouldShowTutorial()
             && item.name == ExtendedActivityTutorialOverlayName.TUTORIAL_OVERLAY_EDIT_GOAL.toString()
         ) {
             arrowGravity = 0
@@ -355,7 +355,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
     }
 
     private fun updateActivityIcon() {
-        if (extendedActivityViewModel.isGoogleFitSource) {
+        if (extendedActivityViewModel.isGoogleFitSource()) {
             requireView().findViewById<AppCompatImageView>(R.id.aciv_extended_activity_icon).show()
             requireView().findViewById<AppCompatImageView>(R.id.aciv_extended_activity_icon).setImageResource(R.drawable.ic_google_fit)
         } else {

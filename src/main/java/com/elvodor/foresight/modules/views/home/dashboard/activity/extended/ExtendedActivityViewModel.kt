@@ -28,7 +28,7 @@ class ExtendedActivityViewModel(app: Application) : ActivityViewModel(app)
 
     // An exact zero reading is shown as is; a reading that only rounds to zero shows nothing.
     fun getStepsText2() : String? {
-        val field = (activityLiveData.value as Activity?)?.steps?.measurement
+        val field = (getActivityLiveData().value as Activity?)?.steps?.measurement
 
         if (field != null && field == 0.0f) {
             return DecimalFormat().format(field)
@@ -44,11 +44,11 @@ class ExtendedActivityViewModel(app: Application) : ActivityViewModel(app)
      * formatDistance gives the dash placeholder when there is no value. That placeholder becomes
      * null, so callers treat a missing distance the same way as missing steps or calories.
      */
-    fun getDistanceText(): String? = formatDistance((activityLiveData.value as Activity?)?.distance)
+    fun getDistanceText(): String? = formatDistance((getActivityLiveData().value as Activity?)?.distance)
         .takeIf { it != ForesightApplication.instance.getString(R.string.def_dash) }
 
     fun getCaloriesText2(): String? {
-        return (activityLiveData.value as Activity?)?.calories?.measurement?.let {
+        return (getActivityLiveData().value as Activity?)?.calories?.measurement?.let {
             UnitConverter.formatWithCommas(it.roundToInt())
         }
     }
@@ -56,7 +56,7 @@ class ExtendedActivityViewModel(app: Application) : ActivityViewModel(app)
     private fun getRemainingStepsText() : String? {
         // With no reading, steps count as 0 and the full goal remains. For example, a goal of
         // 10000 with 3500 steps gives 6500. Past the goal, the difference goes negative.
-        val steps = (activityLiveData.value as Activity?)?.steps?.measurement?.roundToInt() ?: 0
+        val steps = (getActivityLiveData().value as Activity?)?.steps?.measurement?.roundToInt() ?: 0
         return  UnitConverter.formatWithCommas(dailyStepsGoal?.minus(steps))
     }
 
