@@ -49,6 +49,8 @@ import app.location.LocationPreferences
 
 object GoogleFitDataManager {
 
+    val instance: GoogleFitDataManager get() = this
+
     /**
      * Builds 1 January 2017 in the default time zone. Only the date fields are set before the
      * start-of-day conversion.

@@ -6,6 +6,14 @@ public abstract class RealmObject implements RealmModel {
     /** The store this instance was added to; null while it is unmanaged. */
     transient RealmStore realmStore;
 
+    /** The instance whose query last handed this stored object out. */
+    transient Realm realm;
+
+    /** The Realm this object was read through; null while it is unmanaged. */
+    public Realm getRealm() {
+        return realmStore == null ? null : realm;
+    }
+
     /** False once the object has been deleted from the store that held it. */
     public final boolean isValid() {
         return isValid(this);

@@ -349,6 +349,9 @@ public class RealmQuery<E> {
         List<E> rows = new ArrayList<>();
         for (Object row : realm.store.rows(clazz)) {
             if (root.test(row)) {
+                if (row instanceof RealmObject) {
+                    ((RealmObject) row).realm = realm;
+                }
                 rows.add((E) row);
             }
         }

@@ -19,7 +19,7 @@ class DatabaseMigration : RealmMigration {
         // regardless of the version.
         if (oldVersion == 1L) {
             var it = SyncPreferences
-            it.syncResetRequired = true
+            it.isSyncResetRequired = true
         }
 
         val schema = realm.schema

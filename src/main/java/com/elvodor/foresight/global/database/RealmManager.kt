@@ -30,11 +30,11 @@ object RealmManager {
      * configuration is left as it was.
      */
     private fun loadStoredCredentials() {
-        if (!TextUtils.isEmpty(UserPreferences(ForesightApplication.instance).encryptSaltProvider) &&
-            !TextUtils.isEmpty(UserPreferences(ForesightApplication.instance).encryptKeyProvider)) {
-            val encryptKeyProvider = UserPreferences(ForesightApplication.instance).encryptKeyProvider
+        if (!TextUtils.isEmpty(UserPreferences(ForesightApplication.instance).getEncryptSaltProvider()) &&
+            !TextUtils.isEmpty(UserPreferences(ForesightApplication.instance).getEncryptKeyProvider())) {
+            val encryptKeyProvider = UserPreferences(ForesightApplication.instance).getEncryptKeyProvider()
             if (encryptKeyProvider != null) {
-                val encryptSaltProvider = UserPreferences(ForesightApplication.instance).encryptSaltProvider
+                val encryptSaltProvider = UserPreferences(ForesightApplication.instance).getEncryptSaltProvider()
                 if (encryptSaltProvider != null) {
                     configureRealm(encryptKeyProvider, encryptSaltProvider)
                 }

@@ -11,7 +11,7 @@ import io.realm.RealmObjectSchema
 object TemperatureUnitSetter: RealmObjectSchema.Function {
     override fun apply(obj: DynamicRealmObject) {
 
-        val defaultUnit = RegionConfigManager.temperatureUnitIndex
+        val defaultUnit = RegionConfigManager.getTemperatureUnitIndex()
         obj.setInt("temperatureUnit", defaultUnit)
     }
 }

@@ -831,6 +831,9 @@ object DeviceListManager : Refreshable() {
         return this.equals("336") || this.equals("592") || this.equals("80")
     }
 
+    @JvmName("isHeartGuideGroup")
+    fun isHeartGuide(deviceGroupIncludedId: String?): Boolean = deviceGroupIncludedId.isHeartGuide()
+
     fun isHeartGuidePresent(): Boolean {
         return ConnectedDeviceRepository.getActiveDevices().any { getIxdadexDeviceGroupIncludedIdentifierFromLocalName(it.localName).isHeartGuide() }
     }
@@ -847,6 +850,9 @@ object DeviceListManager : Refreshable() {
     fun String?.isIxdadexComplete(): Boolean {
         return this.equals("337") || this.equals("593")
     }
+
+    @JvmName("isIxdadexCompleteGroup")
+    fun isIxdadexComplete(deviceGroupIncludedId: String?): Boolean = deviceGroupIncludedId.isIxdadexComplete()
 
     val isIxdadexCompletePaired: Boolean
         get() {

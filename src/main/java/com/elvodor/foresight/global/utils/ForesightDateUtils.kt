@@ -37,7 +37,7 @@ object ForesightDateUtils {
         val d = Date()
         d.time = date
         var f = format
-        if (!TextUtils.isEmpty(format) && (format == "MMM dd yyyy" || format == "MMM dd" || format == "MMM dd\nyyyy") && UserProfileManager.getInstance().isDayMonthFormat) {
+        if (!TextUtils.isEmpty(format) && (format == "MMM dd yyyy" || format == "MMM dd" || format == "MMM dd\nyyyy") && UserProfileManager.getInstance().isDayMonthFormat()) {
             // For day-month users both "MMM dd" and "MMM dd\nyyyy" become "dd MMM\nyyyy", so the
             // short form gains a year. formatDateWithOffset maps "MMM dd" to "dd MMM" instead.
             f = if (format == "MMM dd" || format == "MMM dd\nyyyy") {
@@ -47,7 +47,7 @@ object ForesightDateUtils {
             }
         }
         var sdf = SimpleDateFormat(f, LocaleManager.getSavedLocale())
-        val appLocale = RegionConfigManager.getInstance().appLocale
+        val appLocale = RegionConfigManager.instance.getAppLocale()
         // A configured app locale overrides the saved locale.
         if (appLocale != null) {
             sdf = SimpleDateFormat(f, LocaleManager.toLocale(appLocale))
@@ -204,11 +204,10 @@ object ForesightDateUtils {
             return totalSeconds
         }
 
-    val timeZoneOffsetMillis: Long
-        get() {
-            val tz = TimeZone.getDefault()
-            return tz.getOffset(Date().time).toLong()
-        }
+    fun getTimeZoneOffsetMillis(): Long {
+        val tz = TimeZone.getDefault()
+        return tz.getOffset(Date().time).toLong()
+    }
 
     fun getTimeZoneOffsetMillis(timeZone: String): Long {
         return when {
@@ -241,7 +240,7 @@ object ForesightDateUtils {
     fun toLocalMillis(timeMillis: Long): Long {
         // This adds the offset in force now, not at timeMillis. getOffsetAt gives the offset at a
         // given instant.
-        return timeMillis + timeZoneOffsetMillis
+        return timeMillis + getTimeZoneOffsetMillis()
     }
 
     fun getOffsetAt(time: Long): Long {
@@ -331,7 +330,7 @@ object ForesightDateUtils {
 
     fun setStartOfWeek(calendar: Calendar?): Calendar? {
         if (calendar != null) {
-            if (RegionConfigManager.getInstance().isEu) {
+            if (RegionConfigManager.instance.isEu()) {
                 // Setting DAY_OF_WEEK moves within the calendar's current week, whose bounds come
                 // from its firstDayOfWeek. The one-week step back happens only when that first day
                 // is not the region's week start: Monday for EU, Sunday otherwise.
@@ -356,7 +355,7 @@ object ForesightDateUtils {
             // Seconds are zeroed here, so the week end is 23:59:00, not 23:59:59.
             calendar[Calendar.SECOND] = 0
             calendar[Calendar.MILLISECOND] = 0
-            if (RegionConfigManager.getInstance().isEu) {
+            if (RegionConfigManager.instance.isEu()) {
                 calendar[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
             } else {
                 calendar[Calendar.DAY_OF_WEEK] = Calendar.SATURDAY
@@ -708,7 +707,7 @@ object ForesightDateUtils {
 
         val displayDatePattern = localizeDatePattern(format)
         var sdf = SimpleDateFormat(displayDatePattern, LocaleManager.getSavedLocale())
-        val appLocale = RegionConfigManager.getInstance().appLocale
+        val appLocale = RegionConfigManager.instance.getAppLocale()
         if (appLocale != null) {
             sdf = SimpleDateFormat(displayDatePattern, LocaleManager.toLocale(appLocale))
         }
@@ -813,7 +812,7 @@ object ForesightDateUtils {
         var format = format
         if (format.isNotEmpty()) {
             // Only the exact "MMM dd yyyy" is swapped, to "dd MMM yyyy".
-            if (format == "MMM dd yyyy" && UserProfileManager.getInstance().isDayMonthFormat) {
+            if (format == "MMM dd yyyy" && UserProfileManager.getInstance().isDayMonthFormat()) {
                 format = if (format == "MMM dd") {
                     "dd MMM\nyyyy"
                 } else {

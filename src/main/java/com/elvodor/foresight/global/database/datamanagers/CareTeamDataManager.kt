@@ -71,7 +71,7 @@ object CareTeamDataManager {
     fun loadFilteredFeatures(): ArrayList<CareTeamSupportedFeatures>
     {
         var features = loadSupportedFeatureCopies() as ArrayList<CareTeamSupportedFeatures>
-        if (RegionConfigManager.isUsOrCanada)
+        if (RegionConfigManager.isUsOrCanada())
         {
             // remove the temperature and oxygen features
             val tempSupport = features.firstOrNull { i -> i.type == "temperature" }

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.global.database.datamanagers
 
-import app.connectivity.IxdadexSettingsMapper
+import app.connectivity.DeviceSettingsMapper
 import app.region.RegionConfigManager
 import com.zalrelio.android.entity.CapConnectionState
 import com.zalrelio.android.entity.SmartCapState
@@ -171,7 +171,7 @@ object ConnectedDeviceRepository {
     fun getVisibleDevices(): List<com.elvodor.foresight.global.database.entities.devices.ConnectedDevice> {
         // With EKG available, every stored device is visible. Otherwise the query adds a
         // case-insensitive localName condition.
-        return if (RegionConfigManager.FeatureFlags.isEkgAvailableForUser()) {
+        return if (RegionConfigManager.isEkgAvailableForUser()) {
             RealmManager.getDefaultRealm().use {
                 val query = it.where(com.elvodor.foresight.global.database.entities.devices.ConnectedDevice::class.java)
                 it.copyFromRealm(query.findAll())
@@ -500,9 +500,9 @@ object ConnectedDeviceRepository {
         // Starts or stops the foreground sync service from the current connected-device auto-sync
         // setting. It is safe to call repeatedly either way.
         if (DeviceListManager.isConnectedDeviceAutoSyncOn()) {
-            AutoSyncForegroundService.scheduleSyncing(fixedSyncInterval)
+            AutoSyncForegroundService.start(fixedSyncInterval)
         } else {
-            AutoSyncForegroundService.stopSyncService()
+            AutoSyncForegroundService.stopService()
         }
     }
 
@@ -547,15 +547,15 @@ object ConnectedDeviceRepository {
                 val devices = groupUserDevices(userDevices)
                 devices.forEach {
                     val grpId =
-                        DeviceListManager.getIxdadexDeviceGroupIdentifierFromLocalName(it.value.userDevice.getDeviceLocalNameUserNumberInDevice())
+                        DeviceListManager.getIxdadexDeviceGroupIdentifierFromLocalName(it.value.userDevice.deviceLocalNameUserNumberInDevice)
                     val grpIncId =
-                        DeviceListManager.getIxdadexDeviceGroupIncludedIdentifierFromLocalName(it.value.userDevice.getDeviceLocalNameUserNumberInDevice())
+                        DeviceListManager.getIxdadexDeviceGroupIncludedIdentifierFromLocalName(it.value.userDevice.deviceLocalNameUserNumberInDevice)
 
                     // Records whose local name maps to no device group are skipped.
                     if (grpId != null) {
                         // Each supported entry is a [group, includedGroup] pair. With no list,
                         // isAllowed is null, which counts as not allowed.
-                        val isAllowed = RegionConfigManager.FeatureFlags.getSupportedDevices()?.any { s -> s[0] == grpId && s[1] == grpIncId }
+                        val isAllowed = RegionConfigManager.getSupportedDevices()?.any { s -> s[0] == grpId && s[1] == grpIncId }
                         // Audio thermometers bypass the supported-device check. Oximeters and
                         // audio thermometers are skipped only when app is exactly "OC", so "AC,OC"
                         // still saves.
@@ -665,7 +665,7 @@ object ConnectedDeviceRepository {
             device.userNumberInDevice = 1
         }
 
-        device.dci = IxdadexSettingsMapper.findMaxPersonalDci(ixdadexPeripheral, userNumbers = userNumbers)
+        device.dci = DeviceSettingsMapper.findMaxPersonalDci(ixdadexPeripheral, userNumberList = userNumbers)
 
         ixdadexPeripheral.deviceInformation?.let {
             it["IXDADEXDeviceInformationSerialIdKey"]?.let { serialId ->
@@ -695,7 +695,7 @@ object ConnectedDeviceRepository {
             device.name = String.format(
                 ForesightApplication.getInstance()
                     .getString(R.string.device_user_display_name),
-                if (RegionConfigManager.FeatureFlags.isEu()) (teleHealthDevice?.userDisplayName)?.replace(
+                if (RegionConfigManager.isEu()) (teleHealthDevice?.userDisplayName)?.replace(
                     "\u2122",
                     ""
                 ) else teleHealthDevice?.userDisplayName
@@ -703,7 +703,7 @@ object ConnectedDeviceRepository {
             device.modelName = teleHealthDevice?.name
         } else {
             DeviceListManager.getDeviceFromLocalName(device.localName)?.let {
-                if (DeviceListManager.isHeartGuide(it.deviceGroupIncludedGroupIDKey) && RegionConfigManager.FeatureFlags.isEu()) {
+                if (DeviceListManager.isHeartGuide(it.deviceGroupIncludedGroupIDKey) && RegionConfigManager.isEu()) {
                     // In the EU, a HeartGuide takes its display name from the EU HeartGuide
                     // configuration before the name is formatted.
                     it.displayName = DeviceListManager.getEUHeartGuideConfiguration()?.displayName
@@ -831,7 +831,7 @@ object ConnectedDeviceRepository {
             requestData.userNumberInDevice = 1
         }
 
-        requestData.dci = IxdadexSettingsMapper.findMaxPersonalDci(ixdadexPeripheral, userNumbers = userNumbers)
+        requestData.dci = DeviceSettingsMapper.findMaxPersonalDci(ixdadexPeripheral, userNumberList = userNumbers)
         requestData.isActive = 1
         ixdadexPeripheral.deviceInformation["IXDADEXDeviceInformationUUIDKey"]?.let {
             requestData.macAddress = it
@@ -897,7 +897,7 @@ object ConnectedDeviceRepository {
     fun isBcmUserLoggedIn(): Boolean {
         val user = UserProfileManager.getUserProfile()
         // Always false in the US or Canada, whatever the profile says.
-        return user != null && RegionConfigManager.FeatureFlags.isUsOrCanada().not() && user.isBcmUser()
+        return user != null && RegionConfigManager.isUsOrCanada().not() && user.isBcmUser
     }
 
     /**

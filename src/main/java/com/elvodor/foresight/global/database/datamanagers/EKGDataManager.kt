@@ -947,7 +947,7 @@ object EKGDataManager {
 
   private object FlaggedFilter: Predicate<EKGRecordingDisplay> {
     override fun test(it: EKGRecordingDisplay): Boolean {
-      return it.isFavorite
+      return it.favorite
     }
 
   }
@@ -955,7 +955,7 @@ object EKGDataManager {
   private class OverReadsPresentFilter : Predicate<EKGRecordingDisplay> {
     override fun test(it: EKGRecordingDisplay): Boolean {
       // An empty over-reads list counts the same as none.
-      return it.recording.overReads != null && !it.recording.overReads.isNullOrEmpty()
+      return it.ekgRecord.overReads != null && !it.ekgRecord.overReads.isNullOrEmpty()
     }
 
     companion object {
@@ -983,7 +983,7 @@ object EKGDataManager {
      * no result.
      */
     override fun test(it: EKGRecordingDisplay): Boolean {
-      val fromEnum = it.recording.evaluationResult?.kaiResult.orEmpty()
+      val fromEnum = it.ekgRecord.evaluationResult?.kaiResult.orEmpty()
       return fromEnum == kaiResult
     }
   }
@@ -992,7 +992,7 @@ object EKGDataManager {
       private val favorite: Boolean
   ) : Predicate<EKGRecordingDisplay> {
     override fun test(it: EKGRecordingDisplay): Boolean {
-      return it.isGuestUser == favorite
+      return it.guestUser == favorite
     }
 
   }

@@ -1,6 +1,7 @@
 package com.elvodor.foresight.global.database.datamanagers
 
 import android.content.Context
+import app.async.AsyncJobListener
 import com.elvodor.foresight.global.datasource.network.accountsettings.responsebody.DownloadFileResponse
 import com.elvodor.foresight.global.utils.ProfileConstants
 import com.elvodor.foresight.global.utils.saveResponseBody
@@ -10,18 +11,18 @@ import java.io.File
 class ProfilePhotoDownloadCallback(
 	private val response: DownloadFileResponse,
 	private val context: Context
-) : j.f.b.g.c.a_2 {
+) : AsyncJobListener {
 
-	override fun a() {
+	override fun onJobStarted() {
 		//save Response body to file
 		val responseBody = response.responseBody
 		// A null body writes nothing, so any earlier file stays in place.
 		if(responseBody != null) {
-			responseBody.saveResponseBody(ProfileConstants.fileName)
+			saveResponseBody(responseBody, ProfileConstants.fileName)
 		}
 	}
 
-	override fun b() {
+	override fun onJobFinished() {
 		//update profile pic location in database
 		val fileLocation = File(context.filesDir, ProfileConstants.fileName)
 		// Without the file, both the profile and the preferences keep their old path; when it
@@ -31,7 +32,7 @@ class ProfilePhotoDownloadCallback(
 				it.profilePhoto = fileLocation.absolutePath
 				UserProfileManager.saveProfile(it)
 			}
-			UserPreferences(context).profilePic = fileLocation.absolutePath
+			UserPreferences(context).setProfilePic(fileLocation.absolutePath)
 		}
 	}
 }

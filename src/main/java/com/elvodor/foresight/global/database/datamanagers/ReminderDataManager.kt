@@ -336,14 +336,14 @@ object ReminderDataManager {
         reminder.reminderList.forEach {
             reminder.type?.let { type ->
                 val newItem = ReminderMenuAdapterData(
-                    type = type,
-                    reminderId = reminder.id,
-                    timeHour = it.hour,
-                    timeMinute = it.minute,
-                    reminderType = reminder.type,
-                    days = it.days,
-                    isEnabled = it.isEnabled,
-                    isSynced = reminder.isSynced
+                    measurementReminderType = type,
+                    measurementId = reminder.id,
+                    measurementReminderHour = it.hour,
+                    measurementReminderMinute = it.minute,
+                    reminderType = type,
+                    measurementReminderDays = it.days,
+                    measurementReminderIsEnabled = it.isEnabled,
+                    measurementIsReminderSynced = reminder.isSynced
                 )
                 reminderAdapterDataList.add(newItem)
             }

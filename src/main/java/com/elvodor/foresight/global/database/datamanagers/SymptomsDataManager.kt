@@ -187,7 +187,7 @@ object SymptomsDataManager{
 			for ( item in parsedData){
 				if (key == item.id){
 					//final id use here is base on selected language using in device for these symptoms
-					title=item.title.getLocalizedString().toString()
+					title=getLocalizedString(item.title).toString()
 					//Only symptoms that has ui will have a image url since manual entries will have a default image,
 					imageUrl = item.image
 					break
@@ -196,9 +196,9 @@ object SymptomsDataManager{
 		}
 		return SymptomAndOtherCategoriesDetails().apply {
 			id = uniqueID
-			this.title = title.getLocalizedString().toString()
+			this.title = getLocalizedString(title).toString()
 			image = imageUrl
-			isSelected = selected
+			this.selected = selected
 			isManual = currentlyActive
 		}
 	}

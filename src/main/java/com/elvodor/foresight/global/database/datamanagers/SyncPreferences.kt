@@ -3,7 +3,7 @@ package com.elvodor.foresight.global.database.datamanagers
 import app.resource.ids.analytics.events.tracking.EventTracker
 import j.f.a.b.callback.MapCallback
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
-import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.c
+import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 
 /**
  * Shared singleton state. savedVitalKeys lasts across syncs and is never cleared here, so the same
@@ -38,10 +38,10 @@ object SyncPreferences {
 
 
     private class VitalDataCallback(private val onDataSuccess: (weight: Float?) -> Unit) : MapCallback {
-        override fun onResult(vitals: HashMap<String, Any?>, errorInfo: c) {
+        override fun onResult(vitals: HashMap<String, Any?>, errorInfo: CommandResult) {
             // Only error code 0 reaches onDataSuccess. On any other code the caller is never
             // called back.
-            if (errorInfo.b() == 0) {
+            if (errorInfo.resultCode == 0) {
                 onDataSuccess(extractWeight(vitals))
             }
         }

@@ -141,7 +141,7 @@ object UserProfileManager {
      * when no profile is available or the list is empty.
      */
     fun getActivePrivacyPolicyVersion(context: Context): String? {
-        if (UserPreferences(context).isProfileAvailable()) {
+        if (UserPreferences(context).isLoggedIn()) {
             var policies = RealmList<PrivacyPolicy>()
             getUserProfile()?.let {
                 when {
@@ -167,7 +167,7 @@ object UserProfileManager {
                 return latestPolicy?.key
             }
         }
-        return UserPreferences(context).getPrivacyPolicyVersion()
+        return UserPreferences(context).getLatestPrivacyPolicyVersion()
     }
 
     /**
@@ -252,6 +252,9 @@ object UserProfileManager {
         }
     }
 
+    /** The stored profile as getUserProfile() reads it; callers use both forms. */
+    val userProfile: UserProfile? @JvmName("currentUserProfile") get() = getUserProfile()
+
     /**
      * Returns the first profile still waiting for upload, or null when every stored profile is
      * synced.
@@ -282,7 +285,7 @@ object UserProfileManager {
                 isBPEnabled = defaultWearableSettings.vitalTracking?.bp == 1
                 isMuscleFatEnabled = defaultWearableSettings.vitalTracking?.musclefat == 1
                 // When the region gives no value, the overview flag keeps the AppSettings default.
-                RegionConfigManager.dashboardOverviewSection?.let {
+                RegionConfigManager.getDashboardOverviewSection()?.let {
                     isOverViewEnabled = it
                 }
                 isSleepEnabled = defaultWearableSettings.vitalTracking?.sleep == 1
@@ -312,7 +315,7 @@ object UserProfileManager {
             isActivityEnabled = defaultWearableSettings.vitalTracking?.activity == 1
             isBPEnabled = defaultWearableSettings.vitalTracking?.bp == 1
             isMuscleFatEnabled = defaultWearableSettings.vitalTracking?.musclefat == 1
-            RegionConfigManager.dashboardOverviewSection?.let {
+            RegionConfigManager.getDashboardOverviewSection()?.let {
                 isOverViewEnabled = it
             }
             isSleepEnabled = defaultWearableSettings.vitalTracking?.sleep == 1
@@ -503,15 +506,15 @@ object UserProfileManager {
                 heightUnit = if (!TextUtils.isEmpty(attributes.heightPrefUnit))
                     attributes.heightPrefUnit
                 else
-                    RegionConfigManager.defaultHeightUnit
+                    RegionConfigManager.getDefaultHeightUnit()
 
                 if (!TextUtils.isEmpty(attributes.weight))
                     weight = attributes.weight.toDoubleOrNull()
 
                 if (!TextUtils.isEmpty(attributes.weightPrefUnit))
                     weightUnit = attributes.weightPrefUnit
-                else if (!TextUtils.isEmpty(RegionConfigManager.defaultWeightUnit))
-                    weightUnit = RegionConfigManager.defaultWeightUnit
+                else if (!TextUtils.isEmpty(RegionConfigManager.getDefaultWeightUnit()))
+                    weightUnit = RegionConfigManager.getDefaultWeightUnit()
 
                 temperatureUnit = attributes.temperaturePrefUnit
 
@@ -530,7 +533,7 @@ object UserProfileManager {
                 if (!TextUtils.isEmpty(attributes.gender))
                     gender = attributes.gender
 
-                bcmUser = attributes.bcmUser == 1
+                isBcmUser = attributes.bcmUser == 1
                 // rpmUser and vsOnboarding are only overwritten when the server sends them, so
                 // local values survive an absent field.
                 if (attributes.rpmUser != null) rpmUser = attributes.rpmUser == 1
@@ -627,7 +630,7 @@ object UserProfileManager {
 
                 // Without a server value, systolic and diastolic fall back to the configured
                 // targets. Both are only touched when the region enables BP goals.
-                if (RegionConfigManager.bpGoalsEnabled == true) {
+                if (RegionConfigManager.getBpGoalsEnabled() == true) {
                     goals.systolic = attributes.goal?.systolic?.toInt() ?: UserMetricConfig.getTargetSystolic().toInt()
                     goals.diastolic = attributes.goal?.diastolic?.toInt() ?: UserMetricConfig.getTargetDiastolic().toInt()
                 }
@@ -668,7 +671,7 @@ object UserProfileManager {
                             if (it.overView != -1L)
                                 isOverViewEnabled = it.overView == 1L
                             else
-                                isOverViewEnabled = RegionConfigManager.dashboardOverviewSection == true
+                                isOverViewEnabled = RegionConfigManager.getDashboardOverviewSection() == true
 
                             if (it.muscleFat != -1L)
                                 isMuscleFatEnabled = it.muscleFat == 1L
@@ -691,7 +694,7 @@ object UserProfileManager {
                 }
 
                 // This block runs whenever the region value is non-null, whether true or false.
-                RegionConfigManager.pkbEnabled?.let {
+                RegionConfigManager.getPkbEnabled()?.let {
                     attributes.partnerSettingsModel?.let { partnerSettingsModel ->
                         profile.partnerSettings = profile.partnerSettings ?: PartnerSettings()
                         // pkbDataSettings is null when the stored partner settings have no pkb
@@ -705,7 +708,7 @@ object UserProfileManager {
                                 pkb.linked = data.linked
                                 pkb.unlinkedDate = data.unlinkedDate
                                 pkb.linkedDate = data.linkedDate
-                                pkb.pref = convertPersonalPreferences(data.pref)
+                                pkb.pref = toRealmList(data.pref)
                             }
                         }
 
@@ -854,7 +857,7 @@ object UserProfileManager {
                 }
 
                 attributes.questionnaire?.let {
-                    userQuestionnaire = QuestionnaireMapper().toProfileData(attributes.emailAddress, it)
+                    userQuestionnaire = QuestionnaireMapper().toUserQuestionnaire(attributes.emailAddress, it)
                 }
 
                 val sync = IxdadexConnectSyncData()
@@ -931,7 +934,7 @@ object UserProfileManager {
      */
     fun toSaveRequest(context: Context, realmUserProfile: UserProfile): SaveUserProfileRequest {
         val request = SaveUserProfileRequest()
-        val locale = RegionConfigManager.appLocale
+        val locale = RegionConfigManager.getAppLocale()
         val phoneLocale = LocaleManager.getDeviceLanguageTag()
 
         request.apply {
@@ -1158,7 +1161,7 @@ object UserProfileManager {
             // Watch settings, including autoSleep, are only sent when stored.
             watchSettings?.let {
                 val watchSettingsModel = WatchSettingsModel()
-                watchSettingsModel.`24Hour` = if (it.isIs12HrEnabled) 0L else 1L
+                watchSettingsModel.is24Hour = if (it.isIs12HrEnabled) 0L else 1L
                 watchSettingsModel.dateFormat = if (it.isDayMonth) 0L else 1L
                 watchSettingsModel.distanceUnit = if (it.isKmEnabled) "0" else "1"
                 watchSettingsModel.autoSleep = if (realmUserProfile.isAutoSleepEnabled) 1L else 0L
@@ -1197,7 +1200,7 @@ object UserProfileManager {
             appVersion = realmUserProfile.appVersion
             acEkgDataShare = realmUserProfile.acEkgDataShare
             cloudOpt = if (realmUserProfile.isCloudUser) 1L else 0L
-            weightFilteringActive = realmUserProfile.isWeightFilteringActive
+            isWeightFilteringActive = realmUserProfile.isWeightFilteringActive
             weightRange = realmUserProfile.weightRange
         }
         return request
@@ -1226,7 +1229,7 @@ object UserProfileManager {
 
     fun isCloudUserEnabled(): Boolean {
         // Outside the EU, cloud use is always on, whatever the profile says.
-        return if (!RegionConfigManager.isEu) true else getUserProfile()?.isCloudUser ?: false
+        return if (!RegionConfigManager.isEu()) true else getUserProfile()?.isCloudUser ?: false
     }
 
     fun isLifetimeHgUser(): Boolean {
@@ -1270,7 +1273,7 @@ object UserProfileManager {
     fun isMigrationDue(): Boolean {
         val preferences = AppPreferences(ForesightApplication.getInstance())
         val thresholdDate = preferences.getVitalSightThresholdDate()
-        return thresholdDate!! < (getProfileCreatedDate()) && RegionConfigManager.rpmEnabled == true && !isRpmUser() && !isVsOnboarding() && isOcmAppRoot()
+        return thresholdDate!! < (getProfileCreatedDate()) && RegionConfigManager.getVitalSightAvailable() == true && !isRpmUser() && !isVsOnboarding() && isOcmAppRoot()
     }
 
     private fun isVsOnboarding() : Boolean {
@@ -1363,7 +1366,7 @@ object UserProfileManager {
         val profile = getUserProfile()
         profile?.let {
             it.isSynced = false
-            it.locale = RegionConfigManager.appLocale.toString()
+            it.locale = RegionConfigManager.getAppLocale().toString()
             saveProfile(it)
             syncUserProfile(context)
         }
@@ -1386,8 +1389,8 @@ object UserProfileManager {
             isGmailEnabled = NotificationListenerUtils().isNotificationListenerEnabled(ForesightApplication.getInstance())
 
             id = 0
-            allNotificationsEnabled = defaultWearableSettings.watchNotifications?.deviceNotifications == 1
-            appNotificationEnabled = defaultWearableSettings.watchNotifications?.elvoDor == 1
+            isAllNotificationsEnabled = defaultWearableSettings.watchNotifications?.deviceNotifications == 1
+            isAppNotificationEnabled = defaultWearableSettings.watchNotifications?.elvoDor == 1
             isIs12HrEnabled = defaultWearableSettings.isWatch24Hour
             isKmEnabled = RegionConfigManager.getDefaultDistanceUnit().equals(ForesightApplication.getInstance().getString(R.string.def_km), true)
             isDayMonth = defaultWearableSettings.dateFormat == 0
@@ -1560,7 +1563,7 @@ object UserProfileManager {
      * premium on a product whose id contains "BP" (ignoring case).
      */
     fun needsBpSubscriptionUpgrade(): Boolean {
-        return RegionConfigManager.isCanada && !UserProfileManager.hasAppVersion()
+        return RegionConfigManager.isCanada() && !UserProfileManager.hasAppVersion()
             && (!SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures
             || (SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures
             && getSubscription()?.productId?.contains("BP", true) == true))

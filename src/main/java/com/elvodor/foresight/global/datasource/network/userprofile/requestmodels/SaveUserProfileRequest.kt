@@ -38,15 +38,15 @@ data class SaveUserProfileRequest(
 
     @Expose
     @SerializedName("ccPolicy")
-    var ccPolicy: ArrayList<HashMap<String, Int>>? = null,
+    var ccPolicy: ArrayList<HashMap<String, Int?>>? = null,
 
     @Expose
     @SerializedName("policy")
-    var policy: ArrayList<HashMap<String, Int>>? = null,
+    var policy: ArrayList<HashMap<String, Int?>>? = null,
 
     @Expose
     @SerializedName("ocPolicy")
-    var ocPolicy: ArrayList<HashMap<String, Int>>? = null,
+    var ocPolicy: ArrayList<HashMap<String, Int?>>? = null,
 
     @Expose
     @SerializedName("studyPolicy")
