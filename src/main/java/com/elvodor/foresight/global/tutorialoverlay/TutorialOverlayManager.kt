@@ -87,7 +87,7 @@ object TutorialOverlayManager {
         tutorialOverlayScreenName: TutorialOverlayScreenName,
         fetchType: TutorialOverlayFetchType,
         bundle: Bundle? = null
-    ): List<TutorialOverlayDetailsItem> {
+    ): MutableList<TutorialOverlayDetailsItem> {
         return when (tutorialOverlayScreenName) {
             TutorialOverlayScreenName.EXTENDED_ACTIVITY ->
                 ExtendedActivityTutorialOverlay.getItems(fetchType)

@@ -13,7 +13,7 @@ import com.elvodor.foresight.global.utils.pushAll
 abstract class TutorialOverlayScreen(screenName: TutorialOverlayScreenName) {
 
     private val screenOverlays =
-        TutorialOverlayManager.getOverlays().find { it.screenName == screenName.name }?.messages?: listOf()
+        TutorialOverlayManager.getOverlays().find { it.screenName == screenName.name }?.tutorialOverlayDetailsItems ?: listOf()
 
     private val results = mutableListOf<TutorialOverlayDetailsItem>()
 
@@ -27,7 +27,7 @@ abstract class TutorialOverlayScreen(screenName: TutorialOverlayScreenName) {
     open fun fetchItems(
         fetchType: TutorialOverlayFetchType,
         bundle: Bundle?
-    ): List<TutorialOverlayDetailsItem> {
+    ): MutableList<TutorialOverlayDetailsItem> {
         // The bundle is stored before getItems runs, so a reload triggered from getItems rebuilds
         // from this bundle.
         this.bundle = bundle
@@ -43,7 +43,7 @@ abstract class TutorialOverlayScreen(screenName: TutorialOverlayScreenName) {
 
     protected open fun onBundleReceived(bundle: Bundle?){}
 
-    open fun getItems(fetchType: TutorialOverlayFetchType): List<TutorialOverlayDetailsItem> {
+    open fun getItems(fetchType: TutorialOverlayFetchType): MutableList<TutorialOverlayDetailsItem> {
         return results
     }
 

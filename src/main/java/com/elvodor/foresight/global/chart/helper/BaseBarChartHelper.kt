@@ -61,7 +61,7 @@ abstract class BaseBarChartHelper<T : RealmModel>(
     private val valueList: ArrayList<Int> = arrayListOf()
     protected var barColor: Int = ContextCompat.getColor(context, R.color.bar_chart_bar_secondary)
     private var axisMax: Float = 0F
-    private var axisMin: Float = 0F
+    protected var axisMin: Float = 0F
     private val density = context.resources.displayMetrics.density
     private var lastVisibleX = 10F
     private var paginationListener: Reloadable? = null
@@ -88,7 +88,7 @@ abstract class BaseBarChartHelper<T : RealmModel>(
 
     abstract fun getEntryLabel(entry: Entry): String
 
-    private fun createBarDataSettings(colors: List<Int>): LineDataSetOptions {
+    private fun createBarDataSettings(colors: MutableList<Int>): LineDataSetOptions {
         val options = LineDataSetOptions()
         options.colors = colors
         options.color = R.color.black
@@ -367,7 +367,7 @@ abstract class BaseBarChartHelper<T : RealmModel>(
         if (chartView.lowestVisibleX < 3 && lastVisibleX >= chartView.lowestVisibleX) {
             if (!chartView.isLoading()) {
                 chartView.setLoading(true)
-                paginationListener?.loadNextPage()
+                paginationListener?.reload()
             }
         }
         lastVisibleX = chartView.lowestVisibleX

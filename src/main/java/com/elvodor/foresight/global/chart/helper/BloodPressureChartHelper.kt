@@ -129,11 +129,11 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
      */
     private fun updateChart(list: List<BloodPressure>) {
         chartView.setDrawMarkers(false) // hide when update the chart
-        setEntries(mergeItems(list))
+        items = mergeItems(list)
         // Data sets are rebuilt from scratch only when no entries exist or the stored items differ
         // from the given list.
         if (entries == null || items != list) {
-            setEntries(if (mode == 0) buildBloodPressureDataSets(list) else buildPulseDataSets(list))
+            entries = if (mode == 0) buildBloodPressureDataSets(list) else buildPulseDataSets(list)
         }
         // Nothing is drawn while a page load is pending or when there is no data. The style
         // builders below read entries[0] and would fail on an empty list.
@@ -193,8 +193,8 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
             systolicVal = systolicGoal
             diastolicVal = diastolicGoal
         } else {
-            systolicVal = UserProfileManager.userProfile?.userGoals?.systolic
-            diastolicVal = UserProfileManager.userProfile?.userGoals?.diastolic
+            systolicVal = UserProfileManager.getUserProfile()?.userGoals?.systolic
+            diastolicVal = UserProfileManager.getUserProfile()?.userGoals?.diastolic
         }
 
         // Both values are needed to draw the lines. If either is missing, the result is an empty
@@ -230,7 +230,7 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
             axisDependency = YAxis.AxisDependency.LEFT
             color = getColor(activityContext, R.color.bp_chart_data_set_path)
             drawValues = false
-            enableDashedLine(false)
+            dashedLine = false
             valueTextSize = 1f
             circleHoleColor = getColor(activityContext, R.color.bp_chart_data_set_highlight)
             circleHoleEnabled = false
@@ -325,8 +325,8 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
     private fun createValueFormatter(): IAxisValueFormatter {
         // In average mode a goal may stay null and matches no axis value. The profile path falls
         // back to -1, which matches no non-negative axis value.
-        val systolicValue = if (showAverage) systolicGoal else (UserProfileManager.userProfile?.userGoals?.systolic ?: -1)
-        val diastolicValue = if (showAverage) diastolicGoal else (UserProfileManager.userProfile?.userGoals?.diastolic ?: -1)
+        val systolicValue = if (showAverage) systolicGoal else (UserProfileManager.getUserProfile()?.userGoals?.systolic ?: -1)
+        val diastolicValue = if (showAverage) diastolicGoal else (UserProfileManager.getUserProfile()?.userGoals?.diastolic ?: -1)
         return object : IAxisValueFormatter {
             override fun getFormattedValue(value: Float, base: AxisBase): String {
                 var valueText = ""
@@ -463,17 +463,17 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
         isPaged = false
         // Fast path: same mode, items already loaded and nothing appended, so only updateChart
         // runs.
-        if (!isEnabled && currentMode == mode && items.isNotEmpty() && !appendItems) {
+        if (!enabled && currentMode == mode && items.isNotEmpty() && !appendItems) {
             updateChart(dataList)
             return
         } else {
             if (!appendItems) {
-                setEntries(mergeItems(dataList))
+                items = mergeItems(dataList)
             }
             chartView.marker = createMarkerView() //create marker for bp graph view
             // A full rebuild clears every accumulated list first. Otherwise the re-indexing loops
             // would append the old entries again after the new ones.
-            if (!isEnabled || currentMode != mode || entries == null || entries.isNullOrEmpty() || items != dataList) {
+            if (!enabled || currentMode != mode || entries == null || entries.isNullOrEmpty() || items != dataList) {
                 mode = currentMode
                 values.clear()
                 systolicEntries.clear()
@@ -481,7 +481,7 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
                 pulseEntries.clear()
                 systolicHighlights.clear()
                 pulseHighlights.clear()
-                setEntries(if (mode == 0) buildBloodPressureDataSets(dataList) else buildPulseDataSets(dataList))
+                entries = if (mode == 0) buildBloodPressureDataSets(dataList) else buildPulseDataSets(dataList)
             }
         }
         if (isPaged || entries.isNullOrEmpty()) {
@@ -537,7 +537,7 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
             axisDependency = YAxis.AxisDependency.LEFT
             color = getColor(activityContext, R.color.bp_chart_data_set_path)
             drawValues = false
-            enableDashedLine(false)
+            dashedLine = false
             valueTextSize = 1f
             fillColor = 255
             drawFilled = false
@@ -567,7 +567,7 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
         // 1) and has not moved right since the previous gesture.
         if (chartView.lowestVisibleX < 1f && scale >= chartView.lowestVisibleX && !isChartVisible) {
             setLoading(true)
-            paginationListener?.loadNextPage()
+            paginationListener?.reload()
         }
         // Stores the position so the next gesture can tell which way the chart moved.
         scale = chartView.lowestVisibleX
@@ -611,19 +611,17 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
                 systolicEntries.removeAt(index)
                 diastolicEntries.removeAt(index)
                 systolicHighlights.removeAt(index)
-                setEntries(
-                    ArrayList<ChartDataSet>().apply {
+                entries = ArrayList<ChartDataSet>().apply {
                         add(ChartDataSet("", createBloodPressureDataSetStyle(false), diastolicEntries))
                         add(ChartDataSet("", createBloodPressureDataSetStyle(true), systolicEntries))
                     }
-                )
                 chartView.highlightValuesArray = systolicHighlights.toTypedArray()
             } else {
                 pulseEntries.removeAt(index)
                 pulseHighlights.removeAt(index)
-                setEntries( ArrayList<ChartDataSet>().apply {
+                entries = ArrayList<ChartDataSet>().apply {
                         add(ChartDataSet("", createPulseDataSetStyle(), pulseEntries))
-                })
+                }
                 chartView.highlightValuesArray = pulseHighlights.toTypedArray()
             }
             // appendItems = true skips the merge step in loadGraph, so the trimmed lists are used

@@ -450,7 +450,7 @@ class WeightChartHelper(
             entries.add(entry)
         }
         labelItems.forEach {
-            it.setXValue(position)
+            it.xValue = position.toFloat()
             entries.add(it)
             position += 1
         }
@@ -581,7 +581,7 @@ class WeightChartHelper(
         var value: String
         when {
             chartType == 2 -> {
-                value = dataSetEntry.y.formatFloatValue()
+                value = formatFloatValue(dataSetEntry.y)
                 value = value.formatNumberString()
                 value = "$value%"
             }
@@ -606,7 +606,7 @@ class WeightChartHelper(
      * Requires stackIndex to be a valid index into weights.
      */
     private fun formatHighlightDate(highlight: Highlight): String {
-        return ForesightDateUtils.formatDate(
+        return ForesightDateUtils.formatDateWithOffset(
             "MMM dd\nyyyy",
             weights[highlight.stackIndex].startDate,
             weights[highlight.stackIndex].timeZone,
@@ -796,12 +796,12 @@ class WeightChartHelper(
     private fun createWeightEntry(xValue: Int, yValue: Float, startDate: Long, timeZone: Long): ChartData {
         val xAxisComposedValue = String.format(
             "%s \n %s",
-            ForesightDateUtils.formatTime(
+            ForesightDateUtils.formatTimeWithOffset(
                 startDate,
                 timeZone,
                 UserProfileManager.is24HourFormat(),
                 ConnectedDeviceRepository.hasHeartGuideConfigured()),
-            ForesightDateUtils.formatDate(
+            ForesightDateUtils.formatDateWithOffset(
                 "MMM dd",
                 startDate,
                 timeZone,

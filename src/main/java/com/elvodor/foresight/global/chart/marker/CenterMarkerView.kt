@@ -14,7 +14,7 @@ class CenterMarkerView(
     context: Context,
     layoutResource: Int,
     private val getCenterMarkerViewHeight: (markerViewHeight: Int) -> String,
-    getMarkerDateText: (highlight: Highlight) -> String,
+    getMarkerDateText: (highlight: Highlight) -> String?,
     getMarkerText: (e: Entry) -> String
     ): DateValueMarkerView(context, layoutResource, getMarkerDateText, getMarkerText) {
 

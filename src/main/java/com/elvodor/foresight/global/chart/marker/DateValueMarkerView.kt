@@ -17,7 +17,7 @@ import com.elvodor.omronconnect.R
  */
 open class DateValueMarkerView(context: Context,
                           layoutResource: Int,
-                          private val getMarkerDateText: (highlight: Highlight) -> String,
+                          private val getMarkerDateText: (highlight: Highlight) -> String?,
                           private val getMarkerText: (e: Entry) -> String
                           ): MarkerView(context, layoutResource) {
 

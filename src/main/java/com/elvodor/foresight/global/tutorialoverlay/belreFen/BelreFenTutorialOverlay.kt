@@ -13,7 +13,7 @@ object BelreFenTutorialOverlay : TutorialOverlayScreen(
      * Builds this screen's item list, then adds the home screen's items for the same fetch type
      * through pushAll.
      */
-    override fun getItems(type: TutorialOverlayManager.TutorialOverlayFetchType): List<TutorialOverlayDetailsItem> {
+    override fun getItems(type: TutorialOverlayManager.TutorialOverlayFetchType): MutableList<TutorialOverlayDetailsItem> {
         // reload runs before any overlay is added for this fetch type.
         super.reload(type)
         super.addMatchingOverlays(BelreFenTutorialOverlayName.TUTORIAL_OVERLAY_RECENT_READINGS_DATE.name)

@@ -24,7 +24,7 @@ object BPDashboardTutorialOverlay :
         latestBloodPressure = BloodPressureDataManager.instance.getLatest()
     }
 
-    override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType): List<TutorialOverlayDetailsItem> {
+    override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType): MutableList<TutorialOverlayDetailsItem> {
         reload(fetchType)
 
         // When isRpmUser() is true no dashboard overlays are added; only the base items plus home

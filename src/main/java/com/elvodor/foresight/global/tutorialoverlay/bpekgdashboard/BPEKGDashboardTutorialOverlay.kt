@@ -26,7 +26,7 @@ object BPEKGDashboardTutorialOverlay :
         recordingStatus = ekgManager.getStatus()
     }
 
-    override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType): List<TutorialOverlayDetailsItem> {
+    override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType): MutableList<TutorialOverlayDetailsItem> {
         reload(fetchType)
 
         // Both status 1 and 2 add START_RECORDING; only 1 adds an EKG reading or empty overlay.

@@ -10,7 +10,7 @@ object EditMenuTutorialOverlay : TutorialOverlayScreen(
     /**
      * Both overlays are requested every time, and no home items are added on this screen.
      */
-    override fun getItems(type: TutorialOverlayManager.TutorialOverlayFetchType): List<TutorialOverlayDetailsItem> {
+    override fun getItems(type: TutorialOverlayManager.TutorialOverlayFetchType): MutableList<TutorialOverlayDetailsItem> {
         super.reload(type)
         // Overlays are requested in the reverse of their declaration order, so DRAG_MENU goes in
         // before EDIT.

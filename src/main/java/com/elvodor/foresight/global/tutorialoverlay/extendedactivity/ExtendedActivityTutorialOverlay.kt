@@ -23,7 +23,7 @@ object ExtendedActivityTutorialOverlay : TutorialOverlayScreen(
      */
     private var activity: Activity? = null
 
-    override fun onBundleReceived(bundle: Bundle) {
+    override fun onBundleReceived(bundle: Bundle?) {
         // Both bounds come from one Calendar in the default time zone, so they cover the same
         // local day.
         val cal = Calendar.getInstance()
@@ -32,12 +32,12 @@ object ExtendedActivityTutorialOverlay : TutorialOverlayScreen(
         activity = ActivityDataManager.getLatestActivityInRange(startOfToday, endOfToday)
     }
 
-    override fun getItems(type: TutorialOverlayManager.TutorialOverlayFetchType): List<TutorialOverlayDetailsItem> {
+    override fun getItems(type: TutorialOverlayManager.TutorialOverlayFetchType): MutableList<TutorialOverlayDetailsItem> {
         super.reload(type)
         // The health-app link overlay appears only when Google Fit is off and hasActiveHeartGuide
         // is false.
         val isLinkToHealthShowing =
-            !GoogleFitManager.isEnabled() && !ConnectedDeviceRepository.hasActiveHeartGuide()
+            !GoogleFitManager.isEnabled && !ConnectedDeviceRepository.hasActiveHeartGuide()
         // A steps measurement controls both the GOAL and STEPS overlays.
         val isGoalShowing = activity?.steps?.measurement != null
         if (isLinkToHealthShowing)
@@ -53,7 +53,7 @@ object ExtendedActivityTutorialOverlay : TutorialOverlayScreen(
         if (isGoalShowing)
             super.addMatchingOverlays(ExtendedActivityTutorialOverlayName.TUTORIAL_OVERLAY_STEPS.name)
         // Home overlays are added only when isHGDeviceEnabled returns true.
-        val items = if (DeviceListManager.isHGDeviceEnabled()) {
+        val items = if (DeviceListManager.isHGDeviceEnabled) {
             val items = super.getItems(type)
             items.pushAll(HomeTutorialOverlay.getItems(type))
             items

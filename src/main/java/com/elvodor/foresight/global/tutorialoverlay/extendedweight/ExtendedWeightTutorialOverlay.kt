@@ -22,13 +22,13 @@ object ExtendedWeightTutorialOverlay : TutorialOverlayScreen(
     private var userGoals: UserGoals? = null
     private var weight: Weight? = null
 
-    override fun onBundleReceived(bundle: Bundle) {
+    override fun onBundleReceived(bundle: Bundle?) {
         val profile = UserProfileManager.getUserProfile()
         userGoals = profile?.userGoals
         weight = WeightDataManager.getNewestWeight()
     }
 
-    override fun getItems(type: TutorialOverlayManager.TutorialOverlayFetchType): List<TutorialOverlayDetailsItem> {
+    override fun getItems(type: TutorialOverlayManager.TutorialOverlayFetchType): MutableList<TutorialOverlayDetailsItem> {
         super.reload(type)
         super.addMatchingOverlays(ExtendedWeightTutorialOverlayName.TUTORIAL_OVERLAY_WEIGHT_ADD_NEW_READING.name)
         // A goal of exactly 0 means no goal is set and gets ADD_GOAL. A positive goal gets
@@ -36,7 +36,7 @@ object ExtendedWeightTutorialOverlay : TutorialOverlayScreen(
         if (userGoals != null) {
             // The !! is needed because a mutable property of an object can't be smart-cast after
             // the null check.
-            if (userGoals!!.weight == 0f)
+            if (userGoals!!.weight == 0.0)
                 super.addMatchingOverlays(ExtendedWeightTutorialOverlayName.TUTORIAL_OVERLAY_WEIGHT_ADD_GOAL.name)
             if (userGoals!!.weight > 0) {
                 super.addMatchingOverlays(ExtendedWeightTutorialOverlayName.TUTORIAL_OVERLAY_WEIGHT_EDIT_GOAL.name)

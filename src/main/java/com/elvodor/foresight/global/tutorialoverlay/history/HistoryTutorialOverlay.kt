@@ -71,14 +71,14 @@ object HistoryTutorialOverlay : TutorialOverlayScreen(TutorialOverlayManager.Tut
                     }
                     "Oxygen" -> {
                         // Oxygen and Temperature ignore the selected tab and the calendar range.
-                        oxygenList = OxygenManager.getRecentOxygen(extractDate = 0L) as ArrayList<Oxygen>
+                        oxygenList = OxygenManager.getRecentOxygen(startTimestamp = 0L) as ArrayList<Oxygen>
                     }
                     "Temperature" -> {
                         temperatureList = TemperatureManager.getRecentTemperatures(0L) as ArrayList<Temperature>
                     }
                     "weight history" -> {
                         if (historySelectedTab == 0) {
-                            weightList = WeightDataManager.getRecentWeightsBefore(0L) as ArrayList<Weight>
+                            weightList = WeightDataManager.getRecentWeightsFrom(0L) as ArrayList<Weight>
                         } else {
                             weightList = WeightDataManager.getWeightsInRange(
                                 calendarStartDate, calendarEndDate, 0L) as ArrayList<Weight>
@@ -97,7 +97,7 @@ object HistoryTutorialOverlay : TutorialOverlayScreen(TutorialOverlayManager.Tut
      * reload must run before any overlay is added. Everything after depends on selectedTab and on
      * the lists loaded by onBundleReceived.
      */
-    override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType): List<TutorialOverlayDetailsItem> {
+    override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType): MutableList<TutorialOverlayDetailsItem> {
         reload(fetchType)
 
         if(selectedTab == "Temperature") {

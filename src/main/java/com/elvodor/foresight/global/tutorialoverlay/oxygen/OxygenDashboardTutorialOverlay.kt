@@ -32,7 +32,7 @@ object OxygenDashboardTutorialOverlay: TutorialOverlayScreen(TutorialOverlayMana
      * Order matters: reload first, then add the visible overlays, then let the superclass build
      * the list.
      */
-    override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType) : List<TutorialOverlayDetailsItem>?
+    override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType) : MutableList<TutorialOverlayDetailsItem>
     {
 
         // reload

@@ -29,7 +29,7 @@ object SymptomsDashboardTutorialOverlay: TutorialOverlayScreen(TutorialOverlayMa
      * Builds this screen's overlays, then combines them with HomeTutorialOverlay's items for the
      * same fetch type.
      */
-    override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType) : List<TutorialOverlayDetailsItem>? {
+    override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType) : MutableList<TutorialOverlayDetailsItem> {
 
         // reload
         reload(fetchType)

@@ -27,7 +27,7 @@ object TemperatureDashboardTutorialOverlay: TutorialOverlayScreen(TutorialOverla
     latestTemperature = TemperatureManager.getLatestTemperature()
   }
 
-  override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType) : List<TutorialOverlayDetailsItem>? {
+  override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType) : MutableList<TutorialOverlayDetailsItem> {
 
     // reload
     reload(fetchType)

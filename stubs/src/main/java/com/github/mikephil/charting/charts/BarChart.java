@@ -63,6 +63,12 @@ public class BarChart extends BarLineChartBase<BarData> {
     }
 
     /** The bar's pixel rectangle; empty when the entry is in no data set. */
+    public RectF getBarBounds(BarEntry e) {
+        RectF bounds = new RectF();
+        getBarBounds(e, bounds);
+        return bounds;
+    }
+
     public void getBarBounds(BarEntry e, RectF outputRect) {
         outputRect.setEmpty();
         if (mData == null) return;

@@ -11,7 +11,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.elvodor.foresight.global.chart.ForesightBarChartView
-import com.elvodor.foresight.global.chart.config.ChartItem
+import com.elvodor.foresight.global.chart.config.ChartData
 import com.elvodor.foresight.global.chart.config.ChartDataSet
 import com.elvodor.foresight.global.chart.gestures.BarChartGestureListener.BarChartInteractionListener
 import com.elvodor.foresight.global.chart.helper.BaseBarChartHelper
@@ -37,8 +37,8 @@ class SleepBarChartHelper(
     private var sleepContext: Context = activityContext
 
     init {
-        setAxisMinimum(0f)
-        setBarColor(ContextCompat.getColor(sleepContext, R.color.sleep_history_bar_chart_color))
+        axisMin = 0f
+        barColor = ContextCompat.getColor(sleepContext, R.color.sleep_history_bar_chart_color)
         sleepChartView.setKeepPositionOnRotation(true)
     }
 
@@ -130,14 +130,14 @@ class SleepBarChartHelper(
      * A sleep without a date label gets no bar and uses no index, so X values stay contiguous from
      * 0.
      */
-    override fun createChartItems(vitalDataList: List<Sleep>): ArrayList<ChartItem> {
-        val items = ArrayList<ChartItem>()
+    override fun createChartItems(vitalDataList: List<Sleep>): ArrayList<ChartData> {
+        val items = ArrayList<ChartData>()
         var counter = 0
 
         // history chart items
         for (sleep in vitalDataList) {
             val chartItem = createBarItem(
-                counter, sleep.totalSleepTime, sleep.endDate,
+                counter, sleep.totalSleepTime.toFloat(), sleep.endDate,
                 sleep.timeZone
             )
             if (chartItem != null) {
@@ -148,7 +148,7 @@ class SleepBarChartHelper(
 
         // remaining chart items, placed after the sleep items
         for (chartItem in chartItems) {
-            chartItem.setXValue(counter)
+            chartItem.xValue = counter.toFloat()
             items.add(chartItem)
             counter++
         }
@@ -159,13 +159,13 @@ class SleepBarChartHelper(
         index: Int,
         startTime: Float,
         date: Long, timeZonePreference: Long
-    ): ChartItem? {
+    ): ChartData? {
         val dateLabel = com.elvodor.foresight.global.utils.ForesightDateUtils.formatDateWithOffset(
             "MMM dd\nyyyy", date, timeZonePreference,
             UserProfileManager.isDayMonthFormat()
         )
         return if (dateLabel != null) {
-            ChartItem(
+            ChartData(
                 index, startTime, dateLabel
             )
         } else null

@@ -232,7 +232,7 @@ class TemperatureCompressedChartHelper(
 
     private fun createLeftAxisConfig(): YAxisOptions {
         return YAxisOptions().apply {
-            isEnabled = true
+            enabled = true
             avoidOverlap = false
             drawLabels = false
             centerAxisLabels = false
@@ -322,7 +322,7 @@ class TemperatureCompressedChartHelper(
     }
 
     private fun updateDataSets() {
-        chartDataSets = if (unitMode == 0) celsiusDataSets else fahrenheitDataSets
+        entries = if (unitMode == 0) celsiusDataSets else fahrenheitDataSets
     }
 
     /**
@@ -386,7 +386,7 @@ class TemperatureCompressedChartHelper(
         updateChartData()
         updateDataSets()
 
-        getEntries()?.let { entries ->
+        entries?.let { entries ->
             chartView.chartDataSets = entries
         }
 
@@ -457,7 +457,7 @@ class TemperatureCompressedChartHelper(
         super.loadGraph(graphType, dataList, skipHighlight, forceEmpty)
         // --- Early exit conditions ---
         // Same unit with items already loaded -> only show the new data and exit
-        if (!isEnabled() && graphType == unitMode && items.isNotEmpty() && !skipHighlight) {
+        if (!enabled && graphType == unitMode && items.isNotEmpty() && !skipHighlight) {
             showTemperatureData(dataList, forceEmpty)
             progressBarCallback(false)
             return
@@ -473,10 +473,10 @@ class TemperatureCompressedChartHelper(
         chartView.marker = getDaysPerStep()
 
         // --- Chart entry handling ---
-        if (isEnabled() && graphType == unitMode) {
+        if (enabled && graphType == unitMode) {
             // Rebuilds only when there are no entries or the prepared items differ in content from
             // dataList.
-            if(getEntries()?.isNotEmpty() != true || items != dataList)
+            if(entries?.isNotEmpty() != true || items != dataList)
             {
                 unitMode = graphType
                 refreshAll()
@@ -485,9 +485,9 @@ class TemperatureCompressedChartHelper(
             unitMode = graphType
             refreshAll()
         }
-        if (!isStale() && getEntries()?.isNotEmpty() == true) {
+        if (!isStale() && entries?.isNotEmpty() == true) {
             // --- Apply chart configuration ---
-            getEntries()?.let { entries ->
+            entries?.let { entries ->
                 chartView.chartDataSets = entries
             }
             chartView.limitZoneRequired = false
@@ -500,7 +500,7 @@ class TemperatureCompressedChartHelper(
 
             // --- Refresh data ---
             chartView.notifyDataSetChanged()
-            if (getEntries()?.isNotEmpty() == true) {
+            if (entries?.isNotEmpty() == true) {
                 chartView.applyVisibleXRange(getDaysInPeriod())
                 highlightLastEntry()
                 // A pending x is used once, then cleared. Without one, the view shows the latest
@@ -572,11 +572,11 @@ class TemperatureCompressedChartHelper(
             if (unitMode == 0) celsiusEntries.size else fahrenheitEntries.size
         setLoading(true)
         items = prepareItems(table)
-        if (getEntries() == null || items != table) {
+        if (entries == null || items != table) {
             refreshAll() }
-        if (!isStale() && getEntries()?.isNotEmpty() == true) {
+        if (!isStale() && entries?.isNotEmpty() == true) {
             // Update chart data
-            getEntries()?.let { entries -> chartView.setChartDataSets(entries) }
+            entries?.let { entries -> chartView.chartDataSets = entries }
             chartView.limitZoneRequired = false
             // Adjust view
             chartView.applyVisibleXRange(

@@ -9,7 +9,7 @@ object ActivityHistoryTutorialOverlay: TutorialOverlayScreen(TutorialOverlayMana
      * No screen-specific filtering happens here. Only what reload and the base class gather for
      * ACTIVITY_HISTORY is returned.
      */
-    override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType): List<TutorialOverlayDetailsItem> {
+    override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType): MutableList<TutorialOverlayDetailsItem> {
         reload(fetchType)
 
         return super.getItems(fetchType)

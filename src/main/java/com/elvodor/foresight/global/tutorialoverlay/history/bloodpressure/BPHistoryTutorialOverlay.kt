@@ -43,7 +43,7 @@ object BPHistoryTutorialOverlay : TutorialOverlayScreen(TutorialOverlayManager.T
 
     }
 
-    override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType): List<TutorialOverlayDetailsItem> {
+    override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType): MutableList<TutorialOverlayDetailsItem> {
         reload(fetchType)
 
         for (name in BPHistoryOverlayName.values()) {

@@ -21,7 +21,7 @@ data class TutorialOverlayDetailsItem(
     @SerializedName("messageMarginStart") val messageMarginStart: String?,
     @SerializedName("messageMarginTop") val messageMarginTop: String?,
     @SerializedName("messageMarginBottom") val messageMarginBottom: String?,
-    @SerializedName("name") val name: String?,
+    @SerializedName("name") val name: String,
     @SerializedName("viewResourceName") val viewResourceName: String?,
     @SerializedName("isToolbarButton") val isToolbarButton: Boolean?,
     @SerializedName("isFlipArrowHorizontal") val isFlipArrowHorizontal: Boolean?,

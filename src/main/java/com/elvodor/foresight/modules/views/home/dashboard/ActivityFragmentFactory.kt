@@ -7,6 +7,6 @@ import com.elvodor.foresight.modules.views.home.dashboard.activity.ActivityFragm
  */
 internal object ActivityFragmentFactory : () -> ActivityFragment {
 
-    override fun invoke(): ActivityFragment = ActivityFragment.create()
+    override fun invoke(): ActivityFragment = ActivityFragment.newInstance()
 
 }

@@ -9,6 +9,6 @@ class ActivityItemComparator: Comparator<DashboardItem> {
      * compareValues orders false before true, so swapping the arguments puts enabled items first.
      */
     override fun compare(firstItem: DashboardItem, secondItem: DashboardItem): Int
-            = compareValues(secondItem.enabled, firstItem.enabled)
+            = compareValues(secondItem.isEnabled, firstItem.isEnabled)
 
 }

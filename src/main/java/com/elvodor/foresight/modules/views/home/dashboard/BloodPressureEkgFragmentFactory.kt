@@ -7,6 +7,6 @@ import com.elvodor.foresight.modules.views.home.dashboard.ekg.BloodPressureEKGFr
  */
 internal object BloodPressureEkgFragmentFactory : () -> BloodPressureEKGFragment {
 
-    override fun invoke(): BloodPressureEKGFragment = BloodPressureEKGFragment.create()
+    override fun invoke(): BloodPressureEKGFragment = BloodPressureEKGFragment.newInstance()
 
 }

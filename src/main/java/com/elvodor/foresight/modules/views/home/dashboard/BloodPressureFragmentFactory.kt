@@ -7,6 +7,6 @@ import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.BloodPre
  */
 internal object BloodPressureFragmentFactory : () -> BloodPressureFragment {
 
-    override fun invoke(): BloodPressureFragment = BloodPressureFragment.create()
+    override fun invoke(): BloodPressureFragment = BloodPressureFragment.newInstance()
 
 }

@@ -6,5 +6,5 @@ import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.BloodPre
  * Stateless singleton, usable wherever a () -> BloodPressureTabFragment value is expected.
  */
 internal object BloodPressureTabFragmentFactory : () -> BloodPressureTabFragment {
-    override fun invoke(): BloodPressureTabFragment = BloodPressureTabFragment.create()
+    override fun invoke(): BloodPressureTabFragment = BloodPressureTabFragment.newInstance()
 }

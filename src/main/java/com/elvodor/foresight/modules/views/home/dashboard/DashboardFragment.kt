@@ -16,8 +16,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.AnalyticsTracker
 import dashboard.model.DashboardItem
 import app.core.main.common.prefs.ScreenPreferences
-import app.core.main.common.settings.DashboardSettings
-import app.core.main.feature.config.FeatureConfig
+import app.options.MenuOptionManager
+import app.region.RegionConfigManager
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.utils.extensions.findViewConsideringActivity
@@ -101,7 +101,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
     private val bloodPressureFragment: BloodPressureFragment by lazy { BloodPressureFragment.newInstance() }
     private val bloodPressureTabFragment: BloodPressureTabFragment by lazy { BloodPressureTabFragment() }
     private val bloodPressureEKGFragment: BloodPressureEKGFragment by lazy { BloodPressureEKGFragment.newInstance() }
-    private val ekgFragment: EKGFragment by lazy { EKGFragment.newInstance() }
+    private val ekgFragment: EKGFragment by lazy { EKGFragment.create() }
     private val muscleAndFatFragment: MuscleAndFatFragment by lazy { MuscleAndFatFragment() }
     private val overviewFragment: OverviewFragment by lazy { OverviewFragment() }
     private val sleepFragment: SleepFragment by lazy { SleepFragment() }
@@ -158,7 +158,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
     private fun refreshTilesAdapter() {
         if (filteredDashboardItemList.isNotEmpty()) {
             updateTilesEnabledState()
-            filteredDashboardItemList.sortBy { it.order }
+            filteredDashboardItemList.sortBy { it.id }
             dashboardTilesAdapter.notifyDataSetChanged()
         }
     }
@@ -168,7 +168,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         // Otherwise completion is signalled through the view model, and the observer below then
         // clears the overlay-visible state.
         val onOverlayFinished = {
-            DashboardComponentFragment.shouldRefresh = true
+            DashboardComponentFragment.setRefreshNeeded(true)
             val fragment = getContainerActivity<HomeActivity>().getCurrentFragment()
             if (fragment is DashboardComponentFragment) {
                 fragment.refreshData()
@@ -178,7 +178,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         }
         dashboardViewModel.tutorialOverlayDetails.observe(viewLifecycleOwner, Observer { item ->
             getContainerActivity<HomeActivity>().setTutorialOverlayVisible(true)
-            val view = requireBaseActivity().getIdentifierFromResourceName("id", item.viewIdName)?.let { id ->
+            val view = requireBaseActivity().getIdentifierFromResourceName("id", item.viewResourceName)?.let { id ->
                 findViewConsideringActivity(id)
             }
             // An overlay is shown only over a visible target view, and it is marked as shown only
@@ -273,7 +273,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         // The view model refresh runs before DashboardSettings is read back on the next line. Keep
         // that order.
         dashboardViewModel.refreshDashboardTiles()
-        filteredDashboardItemList.addAll(DashboardSettings.getDashboardItems())
+        filteredDashboardItemList.addAll(MenuOptionManager.getMainItems())
         restoreTileSelection()
         // After returning from the profile screen, the header is refreshed once. Recording the
         // dashboard as the last screen keeps this from repeating on the next update.
@@ -322,7 +322,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         } else {
             // The feature flag decides between the extended and the plain weight screen. Only the
             // extended one enables the extended view.
-            if (FeatureConfig.isExtendedWeightDashboardEnabled()) {
+            if (RegionConfigManager.isWeightDashboardExtended()) {
                 getContainerActivity<HomeActivity>().replaceFragment(
                     extendedWeightDashboardFragment, R.id.fl_container,
                     "EXTENDED_WEIGHT_DASHBOARD_FRAGMENT"
@@ -361,16 +361,16 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         // Membership is compared by tileType only. For example, shown [101, 104] and configured
         // [101, 105] give equal sizes (2) but a union of 3 distinct types, so the tiles reload.
         // Identical sets give 2, and a change of order alone does not reload.
-        val distinctTileCount = (filteredDashboardItemList + DashboardSettings.getDashboardItems())
+        val distinctTileCount = (filteredDashboardItemList + MenuOptionManager.getMainItems())
             .groupBy { it.id }
             .size
         // Reload when the count differs, or when the counts match but the types differ.
-        if (filteredDashboardItemList.size != DashboardSettings.getDashboardItems().size ||
-            distinctTileCount != DashboardSettings.getDashboardItems().size
+        if (filteredDashboardItemList.size != MenuOptionManager.getMainItems().size ||
+            distinctTileCount != MenuOptionManager.getMainItems().size
         ) {
             filteredDashboardItemList.clear()
             dashboardViewModel.refreshDashboardTiles()
-            filteredDashboardItemList.addAll(DashboardSettings.getDashboardItems())
+            filteredDashboardItemList.addAll(MenuOptionManager.getMainItems())
             refreshTilesAdapter()
         }
     }
@@ -385,26 +385,26 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         when (getContainerActivity<HomeActivity>().getCurrentFragment()) {
             is ExtendedWeightDashboardFragment -> {
                 if (DeviceListManager.isBCMSupported()) {
-                    viewModel.loadDashboardData()
-                    viewModel.syncDeviceData()
+                    viewModel.loadTutorialOverlays()
+                    viewModel.selectNextOverlay()
                 } else {
-                    DashboardComponentFragment.shouldRefresh = true
+                    DashboardComponentFragment.setRefreshNeeded(true)
                 }
             }
             is ExtendedActivityFragment -> {
-                if (DeviceListManager.isHGDeviceEnabled()) {
-                    viewModel.loadDashboardData()
-                    viewModel.syncDeviceData()
+                if (DeviceListManager.isHGDeviceEnabled) {
+                    viewModel.loadTutorialOverlays()
+                    viewModel.selectNextOverlay()
                 } else {
-                    DashboardComponentFragment.shouldRefresh = true
+                    DashboardComponentFragment.setRefreshNeeded(true)
                 }
             }
-            is BaseEKGFragment -> DashboardComponentFragment.shouldRefresh = true
-            is BelreFenFragment -> DashboardComponentFragment.shouldRefresh = true
-            is OxygenFragment -> DashboardComponentFragment.shouldRefresh = true
+            is BaseEKGFragment -> DashboardComponentFragment.setRefreshNeeded(true)
+            is BelreFenFragment -> DashboardComponentFragment.setRefreshNeeded(true)
+            is OxygenFragment -> DashboardComponentFragment.setRefreshNeeded(true)
             else -> {
-                viewModel.loadDashboardData()
-                viewModel.syncDeviceData()
+                viewModel.loadTutorialOverlays()
+                viewModel.selectNextOverlay()
             }
         }
     }
@@ -714,7 +714,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
             }
         }
         filteredDashboardItemList[position].isSelected = true
-        filteredDashboardItemList.sortBy { it.order }
+        filteredDashboardItemList.sortBy { it.id }
         dashboardTilesAdapter.notifyDataSetChanged()
         scrollToTile(position)
         onTileSelected(position)
@@ -815,7 +815,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         } else {
             AnalyticsTracker.logEvent("DASHBOARD_EKG_SCREEN", "DASHBOARD_EKG_ACTION")
             getContainerActivity<HomeActivity>().replaceFragment(
-                EKGFragment.newInstance(), R.id.fl_container, "EKG_FRAGMENT"
+                EKGFragment.create(), R.id.fl_container, "EKG_FRAGMENT"
             )
             currentFragmentTag = "EKG_FRAGMENT"
             setDisabledLayoutVisible(false)

@@ -73,11 +73,11 @@ class DashboardTileAdapter(
                 itemView.findViewById<RelativeLayout>(ViewIds.rl_dashboard_item).alpha = 1.0f
             }
 
-            // Both callbacks receive the clicked tile's position, deselect before select, and they
+            // Both callbacks receive the clicked tile's position, scroll before select, and they
             // run before the flags below change. adapterPosition is RecyclerView.NO_POSITION (-1)
             // when the holder no longer maps to an item.
             itemView.setOnClickListener {
-                listener.onTileDeselected(adapterPosition)
+                listener.scrollToTile(adapterPosition)
                 listener.onTileSelected(adapterPosition)
                 // Clearing every flag first keeps at most one tile selected. notifyDataSetChanged
                 // then rebinds all tiles so their colours and images follow the new flags.
@@ -94,6 +94,6 @@ class DashboardTileAdapter(
 
     interface OnTileSelectionListener {
         fun onTileSelected(position: Int)
-        fun onTileDeselected(position: Int)
+        fun scrollToTile(position: Int)
     }
 }

@@ -45,7 +45,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
         else tutorialOverlayCompleted.value = true
     }
 
-    fun getPendingMessage(): String = RegionConfigManager.instance.getPairingInstructionUrl()
+    fun getPendingMessage(): String? = RegionConfigManager.instance.getPairingInstructionUrl()
     fun shouldShowBloodPressureTabs(): Boolean {
         // Setup counts as complete for an RPM user, or for any user when the region enables the
         // symptom feature.

@@ -8,7 +8,7 @@ class ItemFlagComparator: Comparator<DashboardItem> {
      * compareValues orders false before true, so swapping the arguments puts enabled items first.
      */
     override fun compare(firstItem: DashboardItem, secondItem: DashboardItem): Int {
-        return compareValues(secondItem.enabled, firstItem.enabled)
+        return compareValues(secondItem.isEnabled, firstItem.isEnabled)
     }
 
 }

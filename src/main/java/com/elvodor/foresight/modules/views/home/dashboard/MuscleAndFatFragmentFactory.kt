@@ -7,6 +7,6 @@ import com.elvodor.foresight.modules.views.home.dashboard.muscleandfat.MuscleAnd
  */
 internal object MuscleAndFatFragmentFactory : () -> MuscleAndFatFragment {
 
-    override fun invoke(): MuscleAndFatFragment = MuscleAndFatFragment.create()
+    override fun invoke(): MuscleAndFatFragment = MuscleAndFatFragment.newInstance()
 
 }

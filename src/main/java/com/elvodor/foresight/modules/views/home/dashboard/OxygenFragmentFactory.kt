@@ -7,6 +7,6 @@ import com.elvodor.foresight.modules.views.home.dashboard.oxygen.OxygenFragment
  */
 internal object OxygenFragmentFactory : () -> OxygenFragment {
 
-    override fun invoke(): OxygenFragment = OxygenFragment.create()
+    override fun invoke(): OxygenFragment = OxygenFragment.newInstance()
 
 }

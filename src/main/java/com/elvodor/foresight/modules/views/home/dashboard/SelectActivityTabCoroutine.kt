@@ -34,7 +34,7 @@ internal class SelectActivityTabCoroutine(
     if (items.size > 1) {
       // enabled items first
       items.sortWith(Comparator { firstItem: DashboardItem, secondItem: DashboardItem ->
-        compareValues(secondItem.enabled, firstItem.enabled)
+        compareValues(secondItem.isEnabled, firstItem.isEnabled)
       })
     }
     fragment.adapter.notifyDataSetChanged()

@@ -7,6 +7,6 @@ import com.elvodor.foresight.modules.views.home.dashboard.weight.WeightDashboard
  */
 internal object WeightFragmentFactory : () -> WeightDashboardFragment {
 
-    override fun invoke(): WeightDashboardFragment = WeightDashboardFragment.create()
+    override fun invoke(): WeightDashboardFragment = WeightDashboardFragment.newInstance()
 
 }

@@ -345,8 +345,8 @@ class BloodPressureCompressedChartHelper(
             systolicLimit = summary?.systolic
             diastolicLimit = summary?.diastolic
         } else{
-            systolicLimit = UserProfileManager.instance.userProfile?.userGoals?.systolic
-            diastolicLimit = UserProfileManager.instance.userProfile?.userGoals?.diastolic
+            systolicLimit = UserProfileManager.getUserProfile()?.userGoals?.systolic
+            diastolicLimit = UserProfileManager.getUserProfile()?.userGoals?.diastolic
         }
     }
 
@@ -401,7 +401,7 @@ class BloodPressureCompressedChartHelper(
     private fun applyGoalLimits() {
         // The elvis binds only to the else branch. In average mode userGoals is null and nothing
         // changes. In goal mode with no stored goals the function returns.
-        val userGoals = if (isShowAverage) null else UserProfileManager.instance.userProfile?.userGoals ?: return
+        val userGoals = if (isShowAverage) null else UserProfileManager.getUserProfile()?.userGoals ?: return
 
         userGoals?.let {
             // Widens the BP bounds so both goal lines fall inside the axis range from
@@ -462,7 +462,7 @@ class BloodPressureCompressedChartHelper(
         updateAxisLabels()
         applyDataSets()
 
-        getChartDataSets()?.let { lineChartView.setChartDataSets(it) }
+        entries?.let { lineChartView.chartDataSets = it }
         lineChartView.isLimitZoneRequired = chartMode == CHART_MODE_BP
         when(chartMode) {
             CHART_MODE_BP -> {
@@ -664,7 +664,7 @@ class BloodPressureCompressedChartHelper(
         // The data sets are rebuilt only when the mode changed, nothing is built yet, or the
         // merged items differ from data.
         if(isLoaded && mode == chartMode) {
-            if (getChartDataSets().isNullOrEmpty() || items != data) {
+            if (entries.isNullOrEmpty() || items != data) {
                 chartMode = mode
                 resetChartData()
             }
@@ -673,14 +673,14 @@ class BloodPressureCompressedChartHelper(
             resetChartData()
         }
 
-        if(isCancelled || getChartDataSets().isNullOrEmpty()){
+        if(isCancelled || entries.isNullOrEmpty()){
             isPaged = false
             onShowHideProgressBar(false)
             setLoading(false)
             return
         }
 
-        getChartDataSets()?.let {
+        entries?.let {
             lineChartView.chartDataSets = it
         }
 
@@ -696,7 +696,7 @@ class BloodPressureCompressedChartHelper(
 
             notifyDataSetChanged()
 
-            if(!getChartDataSets().isNullOrEmpty()) {
+            if(!entries.isNullOrEmpty()) {
                 applyVisibleXRange(daysInPeriod)
                 highlightLastEntry()
                 // pendingXPosition is used once, then cleared, so later loads scroll to the end
@@ -808,7 +808,7 @@ class BloodPressureCompressedChartHelper(
         updateAxisLabels()
         applyDataSets()
 
-        getChartDataSets()?.let { lineChartView.setChartDataSets(it) }
+        entries?.let { lineChartView.chartDataSets = it }
         lineChartView.isLimitZoneRequired = chartMode == CHART_MODE_BP
         when(chartMode) {
             CHART_MODE_BP -> {
@@ -898,19 +898,19 @@ class BloodPressureCompressedChartHelper(
         setLoading(true)
         setItems(mergeItems(data))
 
-        val shouldResetData = getChartDataSets() == null || items != data
+        val shouldResetData = entries == null || items != data
 
         if (shouldResetData) {
             resetChartData()
         }
 
-        if(isCancelled || getChartDataSets().isNullOrEmpty()){
+        if(isCancelled || entries.isNullOrEmpty()){
             setLoading(false)
             setChartDragEnabled(true)
             return
         }
 
-        getChartDataSets()?.let {
+        entries?.let {
             lineChartView.chartDataSets = it
         }
 

@@ -407,7 +407,7 @@ class OxygenCompressedChartHelper(
         updateAxisLabels()
         applyDataSets()
         // set new dataset
-        entries?.let { chartView.setChartDataSets(it) }
+        entries?.let { chartView.chartDataSets = it }
         // refresh limit lines to apply the new data
         refreshLimitLines()
         chartView.applyVisibleXRange(daysInPeriod)
@@ -462,7 +462,7 @@ class OxygenCompressedChartHelper(
         super.loadGraph(dataId, dataList, isReload, moveToMax)
         // Incremental path: the helper is not enabled, the series is unchanged, items already
         // exist and this is not a reload.
-        val updateOnly = !isEnabled && dataId == selectedDataId && this.items.isNotEmpty() && !isReload
+        val updateOnly = !enabled && dataId == selectedDataId && this.items.isNotEmpty() && !isReload
 
         if (updateOnly) {
             updateChart(dataList, moveToMax)
@@ -479,7 +479,7 @@ class OxygenCompressedChartHelper(
 
         // A full rebuild runs when the helper is not enabled, the series changed, nothing is built
         // yet or the items differ from the list passed in.
-        val needsRebuild = !isEnabled || selectedDataId != dataId || entries.isNullOrEmpty() || this.items != dataList
+        val needsRebuild = !enabled || selectedDataId != dataId || entries.isNullOrEmpty() || this.items != dataList
 
         if (needsRebuild) {
             selectedDataId = dataId

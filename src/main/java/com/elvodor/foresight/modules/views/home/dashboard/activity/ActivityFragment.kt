@@ -57,7 +57,7 @@ class ActivityFragment : BaseFragment(), View.OnClickListener {
         activityViewModel = ViewModelProvider(this).get(ActivityViewModel::class.java)
 
         val binding = DataBindingUtil.inflate<AbstractCircleProgressBinding>(inflater, R.layout.fragment_activity, container, false)
-        binding.viewModel = this
+        binding.setViewModel(this)
         binding.setDrawableResolver(DrawableResolver)
 
         return binding.root

@@ -217,14 +217,14 @@ class BelreFenAdapter(
                         parent,
                         false
                     )
-                    itemRowBinding.viewModel = measurementUnits
+                    itemRowBinding.setViewModel(measurementUnits)
                     BloodPressureViewHolder(itemRowBinding.root)
                 } else {
                     val itemLayoutBinding = DataBindingUtil.inflate<ReportSectionBase>(
                         layoutInflater,
                         R.layout.item_daily_overview_bp, parent, false
                     )
-                    itemLayoutBinding.cardData = measurementUnits
+                    itemLayoutBinding.setCardData(measurementUnits)
                     BloodPressureViewHolder(itemLayoutBinding.root)
                 }
             }
@@ -238,14 +238,14 @@ class BelreFenAdapter(
                         false
                     )
 
-                    itemRowBinding.viewModel = measurementUnits
+                    itemRowBinding.setViewModel(measurementUnits)
                     EkgViewHolder(itemRowBinding.root)
                 } else {
                     val itemLayoutBinding = DataBindingUtil.inflate<AbstractEkgGraphBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_ekg, parent, false
                     )
-                    itemLayoutBinding.handler = measurementUnits
+                    itemLayoutBinding.setHandler(measurementUnits)
                     EkgViewHolder(itemLayoutBinding.root)
                 }
             }
@@ -258,14 +258,14 @@ class BelreFenAdapter(
                         parent,
                         false
                     )
-                    itemRowBinding.viewModel = measurementUnits
+                    itemRowBinding.setViewModel(measurementUnits)
                     ActivityViewHolder(itemRowBinding.root)
                 } else {
                     val itemLayoutBinding = DataBindingUtil.inflate<SettingsBinding2>(
                         layoutInflater,
                         R.layout.item_daily_overview_activity, parent, false
                     )
-                    itemLayoutBinding.settings = measurementUnits
+                    itemLayoutBinding.setSettings(measurementUnits)
                     ActivityViewHolder(itemLayoutBinding.root)
                 }
             }
@@ -279,14 +279,14 @@ class BelreFenAdapter(
                         parent,
                         false
                     )
-                    itemRowBinding.viewModel = measurementUnits
+                    itemRowBinding.setViewModel(measurementUnits)
                     SleepViewHolder(itemRowBinding.root)
                 } else {
                     val itemLayoutBinding = DataBindingUtil.inflate<OverviewTitleBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_sleep, parent, false
                     )
-                    itemLayoutBinding.vitals = measurementUnits
+                    itemLayoutBinding.setVitals(measurementUnits)
                     SleepViewHolder(itemLayoutBinding.root)
                 }
             }
@@ -299,14 +299,14 @@ class BelreFenAdapter(
                         parent,
                         false
                     )
-                    itemRowBinding.viewModel = measurementUnits
+                    itemRowBinding.setViewModel(measurementUnits)
                     WeightViewHolder(itemRowBinding.root)
                 } else {
                     val itemLayoutBinding = DataBindingUtil.inflate<DividerListBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_weight, parent, false
                     )
-                    itemLayoutBinding.headerState = measurementUnits
+                    itemLayoutBinding.setHeaderState(measurementUnits)
                     WeightViewHolder(itemLayoutBinding.root)
                 }
             }
@@ -319,14 +319,14 @@ class BelreFenAdapter(
                         parent,
                         false
                     )
-                    itemRowBinding.viewModel = measurementUnits
+                    itemRowBinding.setViewModel(measurementUnits)
                     MuscleFatViewHolder(itemRowBinding.root)
                 } else {
                     val itemLayoutBinding = DataBindingUtil.inflate<CardBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_muscle_fat, parent, false
                     )
-                    itemLayoutBinding.uiState = measurementUnits
+                    itemLayoutBinding.setUiState(measurementUnits)
                     MuscleFatViewHolder(itemLayoutBinding.root)
                 }
             }
@@ -339,14 +339,14 @@ class BelreFenAdapter(
                         parent,
                         false
                     )
-                    itemRowBinding.viewModel = measurementUnits
+                    itemRowBinding.setViewModel(measurementUnits)
                     TemperatureViewHolder(itemRowBinding.root)
                 } else {
                     val itemLayoutBinding = DataBindingUtil.inflate<ItemContainerBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_temperature, parent, false
                     )
-                    itemLayoutBinding.item = measurementUnits
+                    itemLayoutBinding.setItem(measurementUnits)
                     TemperatureViewHolder(itemLayoutBinding.root)
                 }
             }
@@ -359,14 +359,14 @@ class BelreFenAdapter(
                         parent,
                         false
                     )
-                    itemRowBinding.viewModel = measurementUnits
+                    itemRowBinding.setViewModel(measurementUnits)
                     OxygenViewHolder(itemRowBinding.root)
                 } else {
                     val itemLayoutBinding = DataBindingUtil.inflate<AbstractMeasurementBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_oxygen, parent, false
                     )
-                    itemLayoutBinding.measurementState = measurementUnits
+                    itemLayoutBinding.setMeasurementState(measurementUnits)
                     OxygenViewHolder(itemLayoutBinding.root)
                 }
             }
@@ -375,7 +375,7 @@ class BelreFenAdapter(
                     layoutInflater,
                     R.layout.item_daily_overview_medication, parent, false
                 )
-                itemRowBinding.viewModel = measurementUnits
+                itemRowBinding.setViewModel(measurementUnits)
                 MedicationViewHolder(itemRowBinding.root)
             }
         }
@@ -452,7 +452,7 @@ class BelreFenAdapter(
                 // other device type reads loadRecording instead.
                 if (baseResponse.device?.deviceType == "ACKDeviceTypeSakuraOne") {
                     // Status 2 always shows the empty state; any other status shows the current recording if present.
-                    when (baseEKGViewModel.getEkgStatus()) {
+                    when (baseEKGViewModel.getStatus()) {
                         1 -> {
                             val liveData = baseEKGViewModel.getRecording()
                             if (liveData != null) {
@@ -796,7 +796,7 @@ class BelreFenAdapter(
             }
 
             // The card text comes from getSleepDescription applied to todaySleep.
-            val sleepData = sleepDashboardViewModel.todaySleep
+            val sleepData = sleepDashboardViewModel.getTodaySleep()
             listItem.findViewById<AppCompatTextView>(R.id.tv_sleep_content).text =
                 belreFenViewModel.getSleepDescription(listItem.context, sleepData)
         }
@@ -922,7 +922,7 @@ class BelreFenAdapter(
                                     "%s %s %s",
                                     listItem.context.getString(R.string.def_weight),
                                     weightDashboardViewModel.formatWeightValue(morningWeight.measurement),
-                                    weightDashboardViewModel.weightUnitLabel
+                                    weightDashboardViewModel.getWeightUnitLabel()
                                 )
                         }
                     } else {
@@ -931,7 +931,7 @@ class BelreFenAdapter(
                                 "%s %s %s",
                                 listItem.context.getString(R.string.def_weight),
                                 listItem.context.getString(R.string.def_empty_value),
-                                weightDashboardViewModel.weightUnitLabel
+                                weightDashboardViewModel.getWeightUnitLabel()
                             )
                     }
 
@@ -951,7 +951,7 @@ class BelreFenAdapter(
                             "%s %s %s",
                             listItem.context.getString(R.string.def_weight),
                             listItem.context.getString(R.string.def_empty_value),
-                            weightDashboardViewModel.weightUnitLabel
+                            weightDashboardViewModel.getWeightUnitLabel()
                         )
                     listItem.findViewById<AppCompatTextView>(R.id.tv_weight_morning_bmi_label).text =
                         String.format(
@@ -980,7 +980,7 @@ class BelreFenAdapter(
                                     "%s %s %s",
                                     listItem.context.getString(R.string.def_weight),
                                     weightDashboardViewModel.formatWeightValue(eveningWeight.measurement),
-                                    weightDashboardViewModel.weightUnitLabel
+                                    weightDashboardViewModel.getWeightUnitLabel()
                                 )
                         }
                     } else {
@@ -989,7 +989,7 @@ class BelreFenAdapter(
                                 "%s %s %s",
                                 listItem.context.getString(R.string.def_weight),
                                 listItem.context.getString(R.string.def_empty_value),
-                                weightDashboardViewModel.weightUnitLabel
+                                weightDashboardViewModel.getWeightUnitLabel()
                             )
                     }
 
@@ -1008,7 +1008,7 @@ class BelreFenAdapter(
                             "%s %s %s",
                             listItem.context.getString(R.string.def_weight),
                             listItem.context.getString(R.string.def_empty_value),
-                            weightDashboardViewModel.weightUnitLabel
+                            weightDashboardViewModel.getWeightUnitLabel()
                         )
                     listItem.findViewById<AppCompatTextView>(R.id.tv_weight_evening_bmi_label).text =
                         String.format(
@@ -1261,7 +1261,7 @@ class BelreFenAdapter(
                     View.GONE
                 listItem.findViewById<ConstraintLayout>(R.id.cl_last_reading).visibility =
                     View.VISIBLE
-                val profile = temperatureViewModel.userProfile
+                val profile = temperatureViewModel.getUserProfile()
                 val lastResult =
                     if (profile != null && profile.temperatureUnit == 0) {
                         String.format(
@@ -1408,7 +1408,7 @@ class BelreFenAdapter(
         this.baseEKGViewModel = baseEKGViewModel
     }
 
-    fun setActivityDataViewModel(activityDataViewModel: ActivityViewModel) {
+    internal fun setActivityDataViewModel(activityDataViewModel: ActivityViewModel) {
         this.activityDataViewModel = activityDataViewModel
     }
 
@@ -1428,7 +1428,7 @@ class BelreFenAdapter(
         this.belreFenViewModel = belreFenViewModel
     }
 
-    fun setTemperatureViewModel(temperatureViewModel: TemperatureViewModel) {
+    internal fun setTemperatureViewModel(temperatureViewModel: TemperatureViewModel) {
         this.temperatureViewModel = temperatureViewModel
     }
 

@@ -45,7 +45,7 @@ class BelreFenMedicationAdapter(
             holder.timeText.text = ForesightDateUtils.formatTime(
                 hours = it.hour,
                 mins = it.minute,
-                is24hours = UserProfileManager.getIs24HourFormat(),
+                is24hours = UserProfileManager.is24HourFormat(),
                 hasHg = ConnectedDeviceRepository.hasHeartGuideConfigured())
         }?: run{
             holder.timeText.text = context.getString(R.string.def_empty_value)

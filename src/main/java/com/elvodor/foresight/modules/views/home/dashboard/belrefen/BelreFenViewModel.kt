@@ -114,14 +114,14 @@ class BelreFenViewModel(application: Application) : AndroidViewModel(application
             when (item.id) {
                 // Ids not listed here, including 108, keep their enabled state. overViewEnabled is
                 // not applied to any item.
-                101 -> item.enabled = bpEnabled
-                103 -> item.enabled = ekgEnabled
-                104 -> item.enabled = activityEnabled
-                105 -> item.enabled = sleepEnabled
-                106 -> item.enabled = weightEnabled
-                107 -> item.enabled = muscleFatEnabled
-                109 -> item.enabled = temperatureEnabled
-                110 -> item.enabled = oxygenEnabled
+                101 -> item.isEnabled = bpEnabled
+                103 -> item.isEnabled = ekgEnabled
+                104 -> item.isEnabled = activityEnabled
+                105 -> item.isEnabled = sleepEnabled
+                106 -> item.isEnabled = weightEnabled
+                107 -> item.isEnabled = muscleFatEnabled
+                109 -> item.isEnabled = temperatureEnabled
+                110 -> item.isEnabled = oxygenEnabled
             }
         }
     }
@@ -143,7 +143,7 @@ class BelreFenViewModel(application: Application) : AndroidViewModel(application
             if (list.size > 1) {
                 // The sort is stable, so items with the same enabled value keep their relative
                 // order.
-                list.sortByDescending { it.enabled }
+                list.sortByDescending { it.isEnabled }
             }
             medication?.let {
                 list.add(it)
@@ -164,8 +164,8 @@ class BelreFenViewModel(application: Application) : AndroidViewModel(application
             context.getString(R.string.activity_no_data_readings)
         else context.getString(R.string.total_sleep_time_value_label) + " " +
                 ForesightDateUtils.formatDuration(
-                    durationInSeconds = sleep.totalSleepTime,
-                    hideMinutes = false
+                    sleep.totalSleepTime,
+                    false
                 )
     }
 

@@ -75,7 +75,7 @@ class BpAverageAdapter(
         if (diaAverage != 0 && sysAverage != 0) {
             holder.valueView.text = bloodPressureViewModel.buildAverageText(sysAverage.toString(), diaAverage.toString(), context)
             if (sysAverage != null && diaAverage != null) {
-                bloodPressureViewModel.setAverageText(sysAverage, diaAverage, holder.valueView.text.toString(), holder.valueView)
+                bloodPressureViewModel.setAverateText(sysAverage, diaAverage, holder.valueView.text.toString(), holder.valueView)
             }
         } else {
             holder.valueView.text = bloodPressureViewModel.buildAverageText(context.getString(R.string.def_empty_value), context.getString(R.string.def_empty_value), context)

@@ -77,8 +77,8 @@ class AddBPReadingsActivity: BaseActivity(),
 
         findViewById<AppCompatTextView>(R.id.tv_time).text = ForesightDateUtils.formatTime(
             Date().time,
-            bloodPressureViewModel.isMeasurementDisplayEnabled(),
-            bloodPressureViewModel.isAdvancedMode()
+            bloodPressureViewModel.isMeasurementDisplayEnabled,
+            bloodPressureViewModel.isAdvancedMode
         )
 
         findViewById<AppCompatTextView>(R.id.tv_systolic).text = resources.getString(R.string.def_systolic) + ":"
@@ -217,8 +217,8 @@ class AddBPReadingsActivity: BaseActivity(),
                         ) {
                             findViewById<AppCompatTextView>(R.id.tv_time).text = ForesightDateUtils.formatTime(
                                 Date().time,
-                                bloodPressureViewModel.isMeasurementDisplayEnabled(),
-                                bloodPressureViewModel.isAdvancedMode()
+                                bloodPressureViewModel.isMeasurementDisplayEnabled,
+                                bloodPressureViewModel.isAdvancedMode
                             )
 
                             calendarInstance = Calendar.getInstance()
@@ -248,11 +248,11 @@ class AddBPReadingsActivity: BaseActivity(),
         hideView(findViewById<AppCompatTextView>(R.id.tv_time_error))
 
         findViewById<AppCompatEditText>(R.id.edt_systolic).hideKeyboard()
-        TimePickerHelper.Builder()
-            .setIs24Hour(bloodPressureViewModel.isAverageReady())
-            .setCalendar(calendarInstance)
-            .enableSeconds()
-            .build()
+        TimePickerHelper.Builder().apply {
+            setIs24Hour(bloodPressureViewModel.isAverageReady)
+            setCalendar(calendarInstance)
+            enableSeconds()
+        }.build()
             .showDateTimePicker(supportFragmentManager){
                 dateTime, calendar ->
 

@@ -56,17 +56,17 @@ class BloodPressureEntryViewModel(private val context: Context) {
     fun fetchAverage(lifecycleOwner: LifecycleOwner) {
         val apiCall = BloodPressureAverageApiCall()
         apiCall.execute()
-        apiCall.getBaseUiEventLiveData()
-            .observe(lifecycleOwner, object : Observer<ApiResult<BloodPressureAverageResponse?>> {
-                override fun onChanged(apiResult: ApiResult<BloodPressureAverageResponse?>) {
+        apiCall.baseUiEventLiveData
+            .observe(lifecycleOwner, object : Observer<ApiResult<BloodPressureAverageResponse>> {
+                override fun onChanged(apiResult: ApiResult<BloodPressureAverageResponse>) {
                     // Failed, null or empty responses post nothing, so observers keep the previous
                     // average.
-                    if (apiResult.isSuccess()) {
-                        val response: BloodPressureAverageResponse? = apiResult.getResponseBody()
-                        if (response != null && response.getData() != null && !response.getData()!!
+                    if (apiResult.isSuccess) {
+                        val response: BloodPressureAverageResponse? = apiResult.responseBody
+                        if (response != null && response.data != null && !response.data!!
                                 .isEmpty()
                         ) { // only the first average entry is published
-                            averageLiveData.postValue(response.getData()!![0])
+                            averageLiveData.postValue(response.data!![0])
                         }
                     }
                 }
@@ -109,9 +109,9 @@ class BloodPressureEntryViewModel(private val context: Context) {
 
         val location = LocationPreferences(context)
 
-        pressure.zipCode = location.zipcode
-        pressure.latitude = location.latitude
-        pressure.longtitude = location.longitude
+        pressure.zipCode = location.getZipcode()
+        pressure.latitude = location.getLatitude()
+        pressure.longtitude = location.getLongitude()
 
         // The reading is saved before scheduling so the sync finds this unsynced record.
         BloodPressureDataManager.instance.save(pressure)

@@ -80,6 +80,9 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
     private val flagValue = 1L
     private lateinit var fragmentView: View
     private lateinit var bloodPressureViewModel: BloodPressureViewModel
+
+    fun getViewModel(): BloodPressureViewModel = bloodPressureViewModel
+
     private var averageSystolic = 0
     private var averageDiastolic = 0
     private lateinit var homeActivity: HomeActivity
@@ -126,7 +129,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
             false
         )
         binding.lifecycleOwner = this
-        binding.viewModel = bloodPressureViewModel
+        binding.setViewModel(bloodPressureViewModel)
 
         fragmentView = binding.root
 
@@ -373,9 +376,9 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         bloodPressureViewModel.setBloodPressure(bloodPressure)
         refreshLastReadingDate()
         updateReadingIndicators()
-        setNeedsUpdate(true)
+        needsUpdate = true
         // Tooltips are only attempted from here when dashboard tabs are in use.
-        if (DashboardComponentFragment.isTabView) {
+        if (DashboardComponentFragment.isRefreshNeeded()) {
             tryShowOverlay()
         }
     }
@@ -792,7 +795,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
     private fun loadAverageData() {
         // With no network the fetch is skipped, and the averages already shown remain.
         if (homeActivity.isNetworkAvailable()) {
-            bloodPressureViewModel.getAverageData(this)
+            bloodPressureViewModel.observeData(this)
         }
     }
 
@@ -829,7 +832,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         bloodPressureViewModel.averageData.observe(this, Observer {
             val primaryColor = ContextCompat.getColor(requireBaseActivity(), R.color.def_primary)
             fragmentView.findViewById<AppCompatTextView>(R.id.tv_average_sys_dia)
-                .text = bloodPressureViewModel.getAverageText(
+                .text = bloodPressureViewModel.buildAverageText(
                 it.dailySysAverage.toString(),
                 it.dailyDiaAverage.toString(),
                 fragmentView.context
@@ -906,7 +909,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
 
             // Only show morning evening container if complete
             if (bloodPressureViewModel.hasCompleteData) {
-                if (bloodPressureViewModel.isToday) {
+                if (bloodPressureViewModel.isSelectedDateToday) {
                     fragmentView.findViewById<LinearLayoutCompat>(R.id.ll_morning_evening_container).show()
                 } else {
                     fragmentView.findViewById<LinearLayoutCompat>(R.id.ll_morning_evening_container).hide()
@@ -990,13 +993,13 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
 
         if (averageDiastolic != 0 && averageSystolic != 0) {
             bpLayout.findViewById<AppCompatTextView>(R.id.tv_average_sys_dia).text =
-                bloodPressureViewModel.getAverageText(
+                bloodPressureViewModel.buildAverageText(
                     averageSystolic.toString(),
                     averageDiastolic.toString(),
                     bpLayout.context
                 )
 
-            bloodPressureViewModel.setAverageText(
+            bloodPressureViewModel.setAverateText(
                 averageSystolic,
                 averageDiastolic,
                 bpLayout.findViewById<AppCompatTextView>(R.id.tv_average_sys_dia).text.toString(),
@@ -1005,7 +1008,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
 
         } else {
             bpLayout.findViewById<AppCompatTextView>(R.id.tv_average_sys_dia).text =
-                bloodPressureViewModel.getAverageText(
+                bloodPressureViewModel.buildAverageText(
                     getString(R.string.def_empty_value),
                     getString(R.string.def_empty_value),
                     bpLayout.context
@@ -1019,7 +1022,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
     private fun updateMorningEveningReadings() {
         val morningTitle = getString(R.string.def_morning)
         showReadingTimeSlots(
-            bloodPressureViewModel.morningMeasurementCount,
+            bloodPressureViewModel.measurementCountThisMorning,
             requireView().findViewById(R.id.layout_morning_readings),
             morningTitle
         )
@@ -1138,7 +1141,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         drawable.setColorFilter(
             ContextCompat.getColor(
                 requireBaseActivity(),
-                bloodPressureViewModel.getBpCategory(categoryColor)
+                bloodPressureViewModel.getGuidelineCategoryColor(categoryColor)
             ), PorterDuff.Mode.SRC_IN
         )
     }
@@ -1156,7 +1159,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
             ), PorterDuff.Mode.MULTIPLY
         )
 
-        bloodPressureViewModel.saveNotes(notes)
+        bloodPressureViewModel.saveComment(notes)
     }
 
     /**
@@ -1196,7 +1199,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         val bpPreferences = BpOverlayPreferences(ForesightApplication.instance)
         // Shown once: BpOverlayPreferences records it on dismissal, and only needsUpdate = true
         // shows it again.
-        if (bpPreferences.isOverlayShown() && !needsUpdate) {
+        if (bpPreferences.isOverlayShown && !needsUpdate) {
             return
         }
 
@@ -1223,7 +1226,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
 
         if (builder != null) {
             currentOverlay = builder.build()
-            currentOverlay?.display()
+            currentOverlay?.display
         }
     }
 
@@ -1417,31 +1420,31 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
             // resolve passes null.
             builder.marginStart(context?.getIdentifierFromResourceName("dimen", overlay.messageMarginStart))
             builder.marginEnd(context?.getIdentifierFromResourceName("dimen", overlay.messageMarginEnd))
-            builder.highlightCornerRadius(context?.getIdentifierFromResourceName("dimen", overlay.highlightedViewCornerRadius))
+            builder.cornerRadius(context?.getIdentifierFromResourceName("dimen", overlay.highlightedViewCornerRadius))
             builder.marginTop(R.dimen.margin_small)
             builder.marginBottom(R.dimen.margin_small)
-            builder.showMessageOnTop(overlay.showMessageOnTop)
+            builder.showOnTop(overlay.showMessageOnTop)
             builder.gravities(0, overlay.arrowGravity)
             builder.dismissListener(object : TooltipView.DismissListener {
                 override fun onDismiss() {
                     // Marked shown before onOverlayDismissed asks the view model for the next
                     // overlay.
-                    bloodPressureViewModel.markOverlayShown(overlay)
+                    bloodPressureViewModel.dismissTutorial(overlay)
                     onOverlayDismissed()
                 }
             })
             // Default padding is added only on sides where the target view has none of its own.
             if (overlayView.paddingStart <= 0) {
-                builder.paddingStart(R.dimen.padding_large)
+                builder.viewPaddingStart(R.dimen.padding_large)
             }
             if (overlayView.paddingEnd <= 0) {
-                builder.paddingEnd(R.dimen.padding_large)
+                builder.viewPaddingEnd(R.dimen.padding_large)
             }
             if (overlayView.paddingTop <= 0) {
-                builder.paddingTop(R.dimen.padding_medium)
+                builder.viewPaddingTop(R.dimen.padding_medium)
             }
             if (overlayView.paddingBottom <= 0) {
-                builder.paddingBottom(R.dimen.padding_medium)
+                builder.viewPaddingBottom(R.dimen.padding_medium)
             }
             if (overlay.autoCalculateMessageMarginEnd) {
                 builder.autoCalculateMarginEnd()
@@ -1450,7 +1453,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
             // The tooltip is displayed from the scroll callback, after the target has been
             // scrolled to.
             requireView().findViewById<NestedScrollView>(R.id.bp_scroll_view).scrollTo(overlayView) {
-                currentOverlay?.display()
+                currentOverlay?.display
             }
         }
     }

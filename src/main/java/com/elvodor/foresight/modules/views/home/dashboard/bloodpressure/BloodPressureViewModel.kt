@@ -59,9 +59,9 @@ class BloodPressureViewModel(application: Application) : AndroidViewModel(applic
         get() = bpManager.summary
 
     val averageData: MutableLiveData<BloodPressureAverageData>
-        get() = repository.averageData
+        get() = repository.getAverageData()
 
-    val latestBloodPressure: MutableLiveData<BloodPressure?>
+    val latestBloodPressure: SingleEventLiveData<BloodPressure>
         get() = repository.pressureLiveData
 
     fun getBloodPressure(): BloodPressure? = bloodPressure
@@ -127,17 +127,17 @@ class BloodPressureViewModel(application: Application) : AndroidViewModel(applic
         } ?: false
 
     val isSymptomFeatureEnabled: Boolean
-        get() = repository.isNotificationEnabled() || RegionConfigManager.instance.isSymptomFeatureEnabled()
+        get() = repository.isNotificationEnabled || RegionConfigManager.instance.isSymptomFeatureEnabled()
 
     fun isTutorialDismissed(): Boolean {
         return tutorialDismissed
     }
 
     val isSynced: Boolean
-        get() = repository.isPressureSaved()
+        get() = repository.isPressureSaved
 
     val isNotificationEnabled: Boolean
-        get() = repository.isNotificationEnabled()
+        get() = repository.isNotificationEnabled
 
     fun getGuidelinesLabel(context: Context?): String {
         // The country comes from the application context, but the label comes from the context
@@ -151,7 +151,7 @@ class BloodPressureViewModel(application: Application) : AndroidViewModel(applic
     }
 
     val isAdvancedMode: Boolean
-        get() = repository.isHeartGuideConnected()
+        get() = repository.isHeartGuideConnected
 
     val isAverageReady: Boolean
         get() = ForesightDateUtils.is24HourOrDefault(
@@ -166,7 +166,7 @@ class BloodPressureViewModel(application: Application) : AndroidViewModel(applic
     }
 
     fun dismissTutorial(bpTutorial: TutorialOverlayDetailsItem) {
-        TutorialOverlayManager.instance.checkOverlayEnabled(bpTutorial.name)
+        TutorialOverlayManager.checkOverlayEnabled(bpTutorial.name)
     }
 
     fun showTutorialOverlay(alertBgAnim: Boolean = false) {
@@ -369,7 +369,7 @@ class BloodPressureViewModel(application: Application) : AndroidViewModel(applic
         // duplicates.
         tutorialOverlays.clear()
         tutorialOverlays.addAll(
-            TutorialOverlayManager.instance.getItemsForScreen(
+            TutorialOverlayManager.getItemsForScreen(
                 TutorialOverlayManager.TutorialOverlayScreenName.BP_DASHBOARD, if (hasBpVitalData) TutorialOverlayManager.TutorialOverlayFetchType.CHECK_DATA else TutorialOverlayManager.TutorialOverlayFetchType.CHECK_DATA_AND_PREFERENCES
             )
         )

@@ -14,12 +14,12 @@ class BpReadingGuidelineViewModel(private val application: Application) :
      * Read once at construction, so a later region change reaches loadReadings but not
      * getDisclaimerMessageRes.
      */
-    private val regionCode: String = RegionConfigManager.getInstance().bpGuidelines
+    private val regionCode: String = RegionConfigManager.getBpGuidelines()
 
     fun loadReadings(): ArrayList<BPReadingGuideline> {
         // Any value other than ESH or JSH falls back to the AHA readings, matching the disclaimer
         // choice below.
-        return when (RegionConfigManager.getInstance().bpGuidelines) {
+        return when (RegionConfigManager.getBpGuidelines()) {
             "ESH" -> UnderStandBPReadingParser.parse(application, R.raw.understand_esh_bp_readings)
             "JSH" -> UnderStandBPReadingParser.parse(application, R.raw.understand_jsh_bp_readings)
             else -> UnderStandBPReadingParser.parse(application, R.raw.understand_aha_bp_readings)

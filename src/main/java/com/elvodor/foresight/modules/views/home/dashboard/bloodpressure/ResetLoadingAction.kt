@@ -9,8 +9,8 @@ private val fragment: BloodPressureFragment
     override fun invoke() {
         // Dismissal is recorded first, so later resume checks of isTutorialDismissed keep the
         // overlay hidden.
-        fragment.getViewModel().setTutorialDismissed(isDismissed = true)
-        fragment.getViewModel().tutorialOverlayEvent.removeObservers(fragment.viewLifecycleOwner)
+        fragment.getViewModel().setTutorialDismissed(true)
+        fragment.getViewModel().getTutorialOverlayEvent().removeObservers(fragment.viewLifecycleOwner)
         activity.tutorialOverlay?.hide()
     }
 }

@@ -9,7 +9,7 @@ private val fragment: BloodPressureFragment
     override fun invoke() {
         // The overlay returns only while the fragment is resumed and the tutorial is not
         // dismissed.
-        if (fragment.isResumed && !fragment.getViewModel().isTutorialDismissed) {
+        if (fragment.isResumed && !fragment.getViewModel().isTutorialDismissed()) {
             activity.tutorialOverlay?.show()
         }
     }

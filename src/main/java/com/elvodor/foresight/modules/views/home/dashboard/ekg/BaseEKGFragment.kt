@@ -31,7 +31,7 @@ abstract class BaseEKGFragment : DashboardComponentFragment() {
         val screen = if (baseEKGViewModel.isTutorialShown()) "DASHBOARD_BP_EKG_SCREEN" else "DASHBOARD_EKG_SCREEN"
         val deviceType = baseEKGViewModel.getEkgDeviceType()
         if (deviceType.isNotEmpty()) {
-            if (baseEKGViewModel.isSupportedDevice(deviceType)) {
+            if (baseEKGViewModel.isEkgType(deviceType)) {
                 if (ConnectedDeviceRepository.instance.hasConnectedDevice(true)) {
                     // While the device is connected, recording is not opened; the user is asked to
                     // wait for the readings transfer instead.

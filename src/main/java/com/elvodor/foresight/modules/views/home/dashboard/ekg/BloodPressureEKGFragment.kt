@@ -64,7 +64,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
      */
     private var vitalSyncReceiver: BroadcastReceiver? = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            viewModel.getEkgStatus()
+            baseEKGViewModel.getStatus()
             // A missing extra counts as false.
             val fromInitialUserDownload = intent.takeIf {
                 it.hasExtra("EXTRA_EKG_FILE_DOWNLOAD_FROM_INIT_USER")
@@ -73,17 +73,17 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
             // After an initial user download the state is always refreshed. Otherwise it refreshes
             // only when the held recording's uuid differs from the latest one, so a null latest
             // recording also triggers a refresh unless the held uuid is null too.
-            viewModel.getRecording()?.let { ekgRecord ->
+            baseEKGViewModel.getRecording()?.let { ekgRecord ->
                 if (fromInitialUserDownload) {
                     refreshState()
                 } else {
-                    val latest = viewModel.getLatestRecording()
+                    val latest = baseEKGViewModel.getLatestRecording()
                     if (latest?.uuid != ekgRecord.uuid) refreshState()
                 }
             }
             // This runs whether or not the EKG branch above already refreshed, so one broadcast
             // can call refreshState twice.
-            if (viewModel.getBloodPressure() != null) refreshState()
+            if (baseEKGViewModel.getBloodPressure() != null) refreshState()
         }
     }
 
@@ -95,7 +95,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
      * Updates the Last Reading row with latest BP.
      */
     private fun updateLastReadingRow() {
-        val bp = viewModel.getBloodPressure()
+        val bp = baseEKGViewModel.getBloodPressure()
         if (bp != null) {
             val date = bp.date
             // requireView throws if the view is gone, unlike the view?.-guarded lookups below.
@@ -106,9 +106,9 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
                     text = ForesightDateUtils.formatDateTimeWithPattern(
                         date,
                         bp.timeZone,
-                        it.isMeasurementDisplayEnabled(),
-                        it.isSynced(),
-                        it.isAdvancedMode()
+                        it.isMeasurementDisplayEnabled,
+                        it.isSynced,
+                        it.isAdvancedMode
                     )
                 }
             }
@@ -122,7 +122,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
      * Updates the "Recorded At" label with the EKG recording time, if present.
      */
     private fun updateRecordedAtLabel() {
-        val ekgRecord = viewModel.getRecording()
+        val ekgRecord = baseEKGViewModel.getRecording()
         // The row is hidden only when there is no recording time. A null or blank time zone leaves
         // the row visible with its previous text.
         ekgRecord?.recordedAt?.let { recordedAt ->
@@ -175,9 +175,9 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
                 ForesightDateUtils.formatDateTimeWithPattern(
                     bp.date,
                     bp.timeZone,
-                    bloodPressureViewModel.isMeasurementDisplayEnabled(),
-                    bloodPressureViewModel.isSynced(),
-                    bloodPressureViewModel.isAdvancedMode()
+                    bloodPressureViewModel.isMeasurementDisplayEnabled,
+                    bloodPressureViewModel.isSynced,
+                    bloodPressureViewModel.isAdvancedMode
                 )
         } ?: run {
             view?.findViewById<AppCompatTextView>(R.id.tv_last_reading_value)?.text =
@@ -217,7 +217,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
 
         view?.findViewById<View>(R.id.ll_ekg_graph_view)?.setOnClickListener {
             AnalyticsTracker.trackScreenAction("DASHBOARD_BP_EKG_SCREEN", "SHOW_FULL_EKG_GRAPH_VIEW_ACTION")
-            viewModel.getRecording()?.let { ekgRecord ->
+            baseEKGViewModel.getRecording()?.let { ekgRecord ->
                 val intent = Intent(homeActivity, EKGReadingDetailsActivity::class.java)
                 // The result color is set on the record before it is put into the intent, so the
                 // details screen receives it.
@@ -261,7 +261,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
         // Syncing is cleared before refreshDashboard, which does nothing while a sync is in
         // progress. An existing tooltip is re-shown instead of loading a new one.
         homeActivity.setSyncCallback {
-            viewModel.setSyncing(false)
+            baseEKGViewModel.setSyncing(false)
             homeActivity.currentTooltip()?.show() ?: run {
                 refreshDashboard()
             }
@@ -269,11 +269,11 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
         // Marking sync as running blocks refreshDashboard from starting tutorials until a sync or
         // medication callback clears it.
         homeActivity.setSyncDialogCallback {
-            viewModel.setSyncing(true)
+            baseEKGViewModel.setSyncing(true)
             homeActivity.currentTooltip()?.hide()
         }
         homeActivity.setMedicationCallback {
-            viewModel.setSyncing(false)
+            baseEKGViewModel.setSyncing(false)
             homeActivity.currentTooltip()?.show()
         }
     }
@@ -460,16 +460,16 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
         // Status 1 shows the graph and, when a recording exists, the BP content. Status 2 shows
         // the BP content with the graph hidden. Any other value shows the graph with BP
         // placeholders.
-        when (viewModel.getEkgStatus()) {
+        when (baseEKGViewModel.getStatus()) {
             1 -> {
                 view?.findViewById<View>(R.id.ll_ekg_graph_view)?.show()
-                viewModel.getRecording()?.let {
+                baseEKGViewModel.getRecording()?.let {
                     showBpContent()
                     showRecording(it)
                     // The BP view model is loaded from the EKG view model first, because
                     // updateDateFromViewModel and updateBpFlags read only from
                     // bloodPressureViewModel.
-                    bloodPressureViewModel.setBloodPressure(viewModel.getBloodPressure())
+                    bloodPressureViewModel.setBloodPressure(baseEKGViewModel.getBloodPressure())
                     updateDateFromViewModel()
                     updateBpFlags()
                 } ?: run {
@@ -480,7 +480,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
 
             2 -> {
                 // Show BP content (hide no reading layout)
-                bloodPressureViewModel.setBloodPressure(viewModel.getBloodPressure())
+                bloodPressureViewModel.setBloodPressure(baseEKGViewModel.getBloodPressure())
                 showBpContent()
                 updateDateFromViewModel()
                 updateBpFlags()
@@ -504,7 +504,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
                 // Reset BP values to placeholders
                 resetBpValueViews()
 
-                viewModel.getRecording()?.let {
+                baseEKGViewModel.getRecording()?.let {
                     showBpContent()
                     showRecording(it)
                 } ?: run {
@@ -518,7 +518,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
         // These run after every branch, so a pending dashboard refresh is picked up on each state
         // refresh.
         setTutorialOpenedState(true)
-        if (DashboardComponentFragment.isRefreshPending()) refreshDashboard()
+        if (DashboardComponentFragment.isRefreshNeeded()) refreshDashboard()
     }
 
     /**
@@ -568,7 +568,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
                 updateRecordedAtLabel()
             }
         }
-        viewModel.tutorialEvent.observe(viewLifecycleOwner) { tutorialListItem ->
+        baseEKGViewModel.getTutorialFeed().observe(viewLifecycleOwner) { tutorialListItem ->
             homeActivity.setTutorialVisible(true)
             // The anchor is looked up by resource name. An unknown name gives null and falls
             // through to the next tutorial.
@@ -581,16 +581,16 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
             // Events that arrive while an overlay is visible are dropped. A missing or non-visible
             // anchor skips straight to the next tutorial instead of showing the tooltip off
             // screen.
-            if (!viewModel.isOverlayVisible()) {
+            if (!baseEKGViewModel.isOverlayVisible()) {
                 if (anchorView != null && anchorView.visibility == View.VISIBLE) {
                     showTutorialOverlay(tutorialListItem, anchorView)
                 } else {
-                    viewModel.showTutorial() // Fallback to next tutorial
+                    baseEKGViewModel.showTutorial() // Fallback to next tutorial
                 }
             }
         }
 
-        viewModel.getTutorialFinished().observe(viewLifecycleOwner) {
+        baseEKGViewModel.getTutorialDone().observe(viewLifecycleOwner) {
             tooltip?.hide()
             (activityAs as HomeActivity).setTutorialVisible(false)
         }
@@ -766,7 +766,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
             getString(R.string.def_last_reading) + ":"
         // Setup the message header for no readings
         requireView().findViewById<AppCompatTextView>(R.id.tv_no_ekg_bp_readings).setText(R.string.no_bp_ekg_readings_label)
-        viewModel.setTutorialShown(true)
+        baseEKGViewModel.setTutorialShown(true)
         bindHomeActivityCallbacks()
         (activityAs as HomeActivity).updateHelpButton(true)
         setupBottomNavigation()
@@ -809,11 +809,11 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
 
         // Tutorials load only when no tooltip is showing, no sync is running, and both this
         // fragment and the dashboard are visible.
-        if (tooltip?.isVisible() != true && viewModel.isSyncing().not() && isHidden.not()
+        if (tooltip?.isVisible() != true && baseEKGViewModel.isSyncing().not() && isHidden.not()
             && dashboardIsHidden.not()
         ) {
-            viewModel.loadTutorials(isForcedRefresh)
-            viewModel.showTutorial()
+            baseEKGViewModel.loadTutorials(isForcedRefresh)
+            baseEKGViewModel.showTutorial()
         }
     }
 
@@ -825,59 +825,59 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
         // steps below are then skipped and no tooltip is created.
         var builder: TooltipView.Builder? = null
         activity?.let { activity ->
-            viewModel.setOverlayVisible(true)
+            baseEKGViewModel.setOverlayVisible(true)
             val message =
-                if (viewModel.getScreenName() == "ESH" && item.getMessageEU() != null) {
-                    item.getMessageEU()
+                if (baseEKGViewModel.getScreenName() == "ESH" && item.getMessageEU() != null) {
+                    item.messageEU
                 } else {
-                    item.getMessage()
+                    item.message
                 }
 
             builder = TooltipView.Builder(activity).apply {
-                setMessage(formatMessageText(message))
-                setAnchorView(anchorView)
-                setStartMargin(
+                message(formatMessageText(message))
+                anchor(anchorView)
+                marginStart(
                     this@BloodPressureEKGFragment.context?.getIdentifierFromResourceName(
                         "dimen",
-                        item.getShowMessageOnLeft()
+                        item.showMessageOnLeft
                     )
                 )
-                setEndMargin(
+                marginEnd(
                     this@BloodPressureEKGFragment.context?.getIdentifierFromResourceName(
                         "dimen",
-                        item.getMessageMarginEnd()
+                        item.messageMarginEnd
                     )
                 )
                 setArrowGravity(
                     this@BloodPressureEKGFragment.context?.getIdentifierFromResourceName(
                         "dimen",
-                        item.getArrowGravity()
+                        item.arrowGravity
                     )
                 )
                 setMargin(R.dimen.margin_small)
                 setArrowMargin(R.dimen.margin_small)
-                setName(item.getName())
+                setName(item.name)
                 setOffset(
                     0,
                     item.getOffset()
                 )
                 // The overlay flag must be cleared before asking for the next item, because the
                 // tutorialEvent observer ignores events while an overlay is marked visible.
-                setDismissListener(object : TooltipView.DismissListener {
+                dismissListener(object : TooltipView.DismissListener {
                     override fun onDismiss() {
-                        viewModel.dismissTutorial(item)
-                        viewModel.setOverlayVisible(false)
+                        baseEKGViewModel.dismissTutorial(item)
+                        baseEKGViewModel.setOverlayVisible(false)
                         showNextTutorial()
                     }
                 })
             }
         }
         // Default padding is applied only on sides where the anchor itself has none.
-        if (anchorView.paddingStart <= 0) builder?.setPaddingStart(R.dimen.padding_large)
-        if (anchorView.paddingEnd <= 0) builder?.setPaddingEnd(R.dimen.padding_large)
-        if (anchorView.paddingTop <= 0) builder?.setPaddingTop(R.dimen.padding_medium)
-        if (anchorView.paddingBottom <= 0) builder?.setPaddingBottom(R.dimen.padding_medium)
-        if (item.getIsFlipArrowHorizontal()) {
+        if (anchorView.paddingStart <= 0) builder?.viewPaddingStart(R.dimen.padding_large)
+        if (anchorView.paddingEnd <= 0) builder?.viewPaddingEnd(R.dimen.padding_large)
+        if (anchorView.paddingTop <= 0) builder?.viewPaddingTop(R.dimen.padding_medium)
+        if (anchorView.paddingBottom <= 0) builder?.viewPaddingBottom(R.dimen.padding_medium)
+        if (item.isFlipArrowHorizontal) {
             builder?.flipArrowHorizontal()
         }
         builder?.let {
@@ -891,6 +891,6 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
     }
 
     private fun showNextTutorial() {
-        viewModel.showTutorial()
+        baseEKGViewModel.showTutorial()
     }
 }

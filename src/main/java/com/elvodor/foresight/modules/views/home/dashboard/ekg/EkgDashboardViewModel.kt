@@ -75,7 +75,7 @@ class EkgDashboardViewModel(application: Application) : AndroidViewModel(applica
     fun getBloodPressure() = readState.getBloodPressure()
     fun getRecording() = readState.getRecording()
 
-    fun getScreenName(): String = RegionConfigManager.bpGuidelines
+    fun getScreenName(): String = RegionConfigManager.getBpGuidelines()
     /**
      * Returns an empty string when no settings are stored.
      */

@@ -102,7 +102,7 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
         // Every use of the view model, including the receiver registered just below, depends on
         // this assignment coming first.
         muscleAndFatViewModel = ViewModelProvider(this).get(MuscleAndFatViewModel::class.java)
-        muscleAndFatViewModel.isPlaceholder = true
+        muscleAndFatViewModel.setPlaceholder(true)
 
         registerVitalSyncReceiver()
         setupClickListeners()
@@ -155,7 +155,7 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
                 requireBaseActivity().launchActivity<MuscleAndFatChartActivity>()
             } else {
                 (dashboard as DashboardFragment).let {
-                    if (it.isGraphExpanded()) {
+                    if (it.isFullScreenMode) {
                         requireBaseActivity().lockReverseLandscape()
                         AnalyticsTracker.trackScreenAction(
                             "DASHBOARD_MUSCLE_AND_FAT_SCREEN",
@@ -182,7 +182,7 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
         muscleAndFatViewModel.weightChartHelper.getChartView().setNoDataText("")
         muscleAndFatViewModel.weightChartHelper.goalWeight = muscleAndFatViewModel.getGoalWeight()
         muscleAndFatViewModel.weightChartHelper.weightUnit = muscleAndFatViewModel.getUnit()
-        muscleAndFatViewModel.weightChartHelper.weightUnitLabel = muscleAndFatViewModel.getUnitLabel()
+        muscleAndFatViewModel.weightChartHelper.setWeightUnitLabel(muscleAndFatViewModel.getUnitLabel())
 
         view?.findViewById<TextView?>(R.id.tv_weight_unit)?.apply {
             text = muscleAndFatViewModel.getUnitLabel()
@@ -320,9 +320,9 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
             val dashboard = requireBaseActivity().supportFragmentManager.findFragmentByTag(DashboardFragment::class.java.name)
 
             if (muscleAndFatViewModel.isLandscape()) {
-                (dashboard as DashboardFragment?)?.enterLandscapeMode()
+                (dashboard as DashboardFragment?)?.enterFullScreenMode()
             } else {
-                (dashboard as DashboardFragment?)?.enterPortraitMode()
+                (dashboard as DashboardFragment?)?.exitFullScreenMode()
             }
         }
     }
@@ -349,7 +349,7 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
                 val topFragment = requireBaseActivity().supportFragmentManager.findFragmentByTag(DashboardFragment::class.java.name) as DashboardFragment
                 // On a phone with the graph expanded, back changes the orientation lock instead of
                 // leaving the screen.
-                if (topFragment.isGraphExpanded() && !requireBaseActivity().isTablet()) {
+                if (topFragment.isFullScreenMode && !requireBaseActivity().isTablet()) {
                     requireBaseActivity().lockLandscape()
                 } else {
                     requireActivity().finish()
@@ -442,7 +442,7 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
                 weight.startDate,
                 weight.timeZone,
                 true,
-                muscleAndFatViewModel.is24HourFormat(),
+                muscleAndFatViewModel.isMetricPreferred(),
                 muscleAndFatViewModel.isMetricPreferred(),
                 muscleAndFatViewModel.hasBodyMetrics()
             )
@@ -471,7 +471,7 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
                 muscleAndFatViewModel.getRangeMillis(),
                 it[it.size - 1].timeZone,
                 muscleAndFatViewModel.isMetricPreferred(),
-                muscleAndFatViewModel.is24HourFormat(),
+                muscleAndFatViewModel.isMetricPreferred(),
                 muscleAndFatViewModel.hasBodyMetrics()
             )
 

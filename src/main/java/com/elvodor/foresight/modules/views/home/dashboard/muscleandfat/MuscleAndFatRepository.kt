@@ -19,11 +19,11 @@ class MuscleAndFatRepository {
     }
 
     fun getWeightUnit(): String? {
-        return UserProfileManager.userProfile?.weightUnit
+        return UserProfileManager.getUserProfile()?.weightUnit
     }
 
     fun getUserGoals(): UserGoals? {
-        return UserProfileManager.userProfile?.userGoals
+        return UserProfileManager.getUserProfile()?.userGoals
     }
 
     /**

@@ -158,7 +158,7 @@ class OverviewAdapter(
                     parent,
                     false
                 )
-                binding.viewModel = clickHandler
+                binding.setViewModel(clickHandler)
                 return BloodPressureViewHolder(binding.root)
             }
 
@@ -169,7 +169,7 @@ class OverviewAdapter(
                     parent,
                     false
                 )
-                binding.cardData = clickHandler
+                binding.setCardData(clickHandler)
                 return ActivityViewHolder(binding.root)
             }
 
@@ -180,7 +180,7 @@ class OverviewAdapter(
                     parent,
                     false
                 )
-                binding.uiState = clickHandler
+                binding.setUiState(clickHandler)
                 return SleepViewHolder(binding.root)
             }
 
@@ -191,7 +191,7 @@ class OverviewAdapter(
                     parent,
                     false
                 )
-                binding.viewModel = clickHandler
+                binding.setViewModel(clickHandler)
 
                 return BcmWeightViewHolder(binding.root)
             }
@@ -203,7 +203,7 @@ class OverviewAdapter(
                     parent,
                     false
                 )
-                binding.uiState = clickHandler
+                binding.setUiState(clickHandler)
 
                 return WeightViewHolder(binding.root)
             }
@@ -215,7 +215,7 @@ class OverviewAdapter(
                     parent,
                     false
                 )
-                binding.handler = clickHandler
+                binding.setHandler(clickHandler)
                 return MuscleFatViewHolder(binding.root)
             }
 

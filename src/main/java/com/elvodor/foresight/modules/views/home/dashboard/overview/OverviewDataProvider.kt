@@ -14,7 +14,7 @@ import com.elvodor.foresight.entities.vitals.Weight
 
 class OverviewDataProvider {
     fun getSettings(): AppSettings? {
-        return UserProfileManager.appSettings
+        return UserProfileManager.getAppSettings()
     }
 
     fun getActivity(): Activity? {
@@ -26,7 +26,7 @@ class OverviewDataProvider {
     }
 
     fun getSleep(): Sleep? {
-        return SleepDataManager.getLatestSleep()
+        return SleepDataManager.findLatest()
     }
 
     fun getWeight(): Weight? {
@@ -34,7 +34,7 @@ class OverviewDataProvider {
     }
 
     fun getWeightUnit(): String? {
-        val userProfile: UserProfile? = UserProfileManager.userProfile
+        val userProfile: UserProfile? = UserProfileManager.getUserProfile()
         return userProfile?.weightUnit
     }
 }

@@ -64,7 +64,7 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewListener {
         val binding: DashboardOverviewBinding =
                 DataBindingUtil.inflate(inflater, R.layout.fragment_overview, container, false)
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Orientation must be known before setupRecyclerView picks the layout manager.
         checkOrientation()
         setupRecyclerView(binding.root)
@@ -275,7 +275,7 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewListener {
     private fun refreshCards() {
         // Without a reading, the score color is left unchanged, while the null reading is still
         // passed to the adapter.
-        val bloodPressure: BloodPressure? = viewModel.bloodPressure
+        val bloodPressure: BloodPressure? = viewModel.getBloodPressure()
         bloodPressure?.let {
             // toInt() drops any fractional part of both values before scoring.
             val score = viewModel.calculateScore(it.systolic.toInt(), it.diastolic.toInt())
@@ -283,8 +283,8 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewListener {
         }
         adapter.setBloodPressure(bloodPressure)
         adapter.setActivity(viewModel.activity)
-        adapter.setSleep(viewModel.sleep)
-        adapter.setWeight(viewModel.weight)
+        adapter.setSleep(viewModel.getSleep())
+        adapter.setWeight(viewModel.getWeight())
         adapter.setWeightUnit(viewModel.weightUnit)
     }
 
@@ -312,8 +312,8 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewListener {
             .setOnCheckedChangeListener { _, isChecked ->
                 val ctx = context ?: return@setOnCheckedChangeListener
                 AnalyticsTracker.instance.trackEvent(
-                    screen = "DASHBOARD_OVERVIEW_SCREEN",
-                    action = "DASHBOARD_OVERVIEW_REPOSITION_ACTION"
+                    "DASHBOARD_OVERVIEW_SCREEN",
+                    "DASHBOARD_OVERVIEW_REPOSITION_ACTION"
                 )
                 // Persisted so applyRepositionState restores it the next time the view is created.
                 RepositionPreferences(ctx).setRepositionEnabled(isChecked)

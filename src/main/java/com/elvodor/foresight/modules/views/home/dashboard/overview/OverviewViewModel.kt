@@ -32,7 +32,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
 
     val overviewCards: ArrayList<DashboardItem>?
         get() {
-            return MenuOptionManager.overviewItems
+            return MenuOptionManager.getOverviewItems()
         }
 
     private fun loadSavedIds(): ArrayList<Int>? {
@@ -102,7 +102,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
         if (repositionIds != null) {
             this.repositionIds = repositionIds
         }
-        val categoryIds: ArrayList<Int> = MenuOptionManager.categoryIds
+        val categoryIds: ArrayList<Int> = MenuOptionManager.getCategoryIds()
         if (categoryIds.size != this.repositionIds.size) {
             this.repositionIds = categoryIds
         }

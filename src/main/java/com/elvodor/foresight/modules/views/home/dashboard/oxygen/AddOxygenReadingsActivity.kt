@@ -48,7 +48,7 @@ class AddOxygenReadingsActivity : BaseActivity(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        hideKeyboard(findViewById<AppCompatEditText>(R.id.edt_oxygen))
+        findViewById<AppCompatEditText>(R.id.edt_oxygen).hideKeyboard()
     }
 
     override fun getTitleView(): TextView = findViewById(R.id.tv_toolbar_title)
@@ -77,7 +77,7 @@ class AddOxygenReadingsActivity : BaseActivity(), View.OnClickListener {
 
         // Keeps the view model's selected date if there is one, then replaces the time of day with
         // the current clock. The default becomes "selected day, now".
-        oxygenViewModel.getSelectedDate()?.let { calendarInstance.timeInMillis = it.time }
+        oxygenViewModel.selectedDate?.let { calendarInstance.timeInMillis = it.time }
         copyCurrentTime(calendarInstance)
         findViewById<AppCompatTextView>(R.id.tv_date).text =
             ForesightDateUtils.formatDate("MMM dd yyyy", calendarInstance.timeInMillis)
@@ -245,7 +245,7 @@ class AddOxygenReadingsActivity : BaseActivity(), View.OnClickListener {
 
     private fun showDatePicker() {
         showView(findViewById(R.id.tv_time_error))
-        hideKeyboard(findViewById<AppCompatEditText>(R.id.edt_oxygen))
+        findViewById<AppCompatEditText>(R.id.edt_oxygen).hideKeyboard()
         DatePickerDialogFragment().apply {
             setListener(object : DatePickerDialogFragment.DateSelectionListener {
                 override fun onDateSelected(strDate: String?, datepicker: Calendar?) {
@@ -285,7 +285,7 @@ class AddOxygenReadingsActivity : BaseActivity(), View.OnClickListener {
 
     private fun showTimePicker() {
         showView(findViewById(R.id.tv_time_error))
-        hideKeyboard(findViewById<AppCompatEditText>(R.id.edt_oxygen))
+        findViewById<AppCompatEditText>(R.id.edt_oxygen).hideKeyboard()
         TimePickerHelper.Builder().apply {
             setIs24Hour(oxygenViewModel.isDataValid())
             // The picker starts from calendarInstance; its callback replaces calendarInstance with

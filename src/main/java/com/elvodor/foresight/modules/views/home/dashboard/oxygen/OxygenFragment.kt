@@ -128,7 +128,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
     private fun refreshIfNeeded() {
         val isTutorialVisible = tutorialOverlay?.isVisible()
         if (isTutorialVisible == true) return
-        if (!oxygenViewModel.isDataReady && !oxygenViewModel.isPulseSet) return
+        if (!oxygenViewModel.isDataAvailable && !oxygenViewModel.isPulseSet) return
     }
 
     private fun showBluetoothDialog() {
@@ -180,7 +180,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
      */
     private fun startDeviceSetupIfPermitted() {
         // Without a network the tap does nothing and shows no message.
-        if (isNetworkAvailable(homeActivity)) {
+        if (homeActivity.isNetworkAvailable()) {
             if (PermissionUtils.isLocationPermissionGranted() && LocationUtils.isLocationEnabled(homeActivity)) {
                 showBluetoothDialog()
             } else {
@@ -199,7 +199,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
     private fun refreshIfNotBusy() {
         val isTutorialVisible = tutorialOverlay?.isVisible()
         if (isTutorialVisible == true) return
-        if (oxygenViewModel.isDataReady) return
+        if (oxygenViewModel.isDataAvailable) return
         refreshIfNeeded()
     }
 
@@ -219,7 +219,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
     private fun applyOxygenColors(oxygenLevel: Int) {
         val color = ContextCompat.getColor(
             requireBaseActivity(),
-            oxygenViewModel.getPulseRangeCode(oxygenLevel)
+            oxygenViewModel.getPulseRangeCheckerCode(oxygenLevel)
         )
         val v = fragmentView
         v.findViewById<OxygenValueView>(R.id.oxygen_value_view_spo2).setTextColors(color, color, color)
@@ -241,18 +241,18 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
             setupOxygenSection()
         }
 
-        oxygenViewModel.tutorialOverlayLiveData.observe(viewLifecycleOwner) { tutorial ->
+        oxygenViewModel.tutorialItemLiveData.observe(viewLifecycleOwner) { tutorial ->
             (activityAs as HomeActivity).onInsightRefresh(true)
             showTutorialOverlay(tutorial)
         }
-        oxygenViewModel.noTutorialLiveData.observe(viewLifecycleOwner) {
+        oxygenViewModel.hasNoTutorialLiveData.observe(viewLifecycleOwner) {
             (activityAs as HomeActivity).onInsightRefresh(false)
         }
     }
 
     private fun openRecordingInstruction() {
         val activity = requireBaseActivity()
-        if (oxygenViewModel.isDeviceRegistered) {
+        if (oxygenViewModel.getIsDeviceRegistered()) {
             // 150 is the request code that onActivityResult checks for the transfer result.
             activity.startActivityForResult(
                 Intent(activity, OxygenRecordingInstructionActivity::class.java),
@@ -337,18 +337,18 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
             // Sync start clears isDataReady and re-shows any overlay. The sync dialog sets it and
             // hides the overlay, so the tooltip never sits over the dialog.
             setSyncCallback {
-                oxygenViewModel.isDataReady = false
+                oxygenViewModel.isDataAvailable = false
                 if (tutorialOverlay?.show() == null)
                     refreshIfNotBusy()
             }
             setSyncDialogCallback {
-                oxygenViewModel.isDataReady = true
+                oxygenViewModel.isDataAvailable = true
                 tutorialOverlay?.hide()
             }
 
             // A medication event clears isDataReady and re-shows any overlay, without refreshing.
             setMedicationCallback {
-                oxygenViewModel.isDataReady = false
+                oxygenViewModel.isDataAvailable = false
                 tutorialOverlay?.show()
             }
         }
@@ -473,7 +473,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
             )
         // Setting the lifecycle owner lets the binding observe LiveData on oxygenModel.
         dfb.lifecycleOwner = this
-        dfb.oxygenModel = oxygenViewModel
+        dfb.setOxygenModel(oxygenViewModel)
         fragmentView = dfb.root
 
         // These steps use fragmentView, so they must run after it is assigned above.
@@ -499,7 +499,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         // The overlay is hidden with the view, so a tooltip never outlives its anchor.
-        oxygenViewModel.tutorialOverlayLiveData.removeObservers(viewLifecycleOwner)
+        oxygenViewModel.tutorialItemLiveData.removeObservers(viewLifecycleOwner)
         tutorialOverlay?.hide()
         super.onDestroyView()
     }
@@ -521,7 +521,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
 
         needsUpdate = true
 
-        if (DashboardComponentFragment.Companion.isRefreshRequired()) {
+        if (DashboardComponentFragment.isRefreshNeeded()) {
             refreshIfNotBusy()
         }
     }
@@ -545,7 +545,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
         // on screen, this step is skipped and the chain moves to the next tutorial rather than
         // stopping.
         val context = requireContext()
-        val anchorId = getIdentifierFromResourceName(context, "id", tutorialOverlay.viewResourceName)
+        val anchorId = context?.getIdentifierFromResourceName("id", tutorialOverlay.viewResourceName)
 
         val anchorView = anchorId?.let { findViewConsideringActivity(it) }
         if (anchorView == null || anchorView.visibility != View.VISIBLE) {
@@ -555,7 +555,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
 
         var margin = tutorialOverlay.messageMarginStart
         val topMargin =
-            getIdentifierFromResourceName(context, "dimen", tutorialOverlay.messageMarginEnd)
+            context?.getIdentifierFromResourceName("dimen", tutorialOverlay.messageMarginEnd)
 
         // The add manual reading link uses its own margin while a reading is shown
         if (oxygenViewModel.currentOxygen != null && anchorView.id == R.id.tv_oxygen_add_manual_reading)
@@ -565,8 +565,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
             .message(getLocalizedString(tutorialOverlay.message))
             .anchor(anchorView)
             .marginStart(
-                getIdentifierFromResourceName(
-                    context,
+                requireContext().getIdentifierFromResourceName(
                     "dimen",
                     margin
                 )
@@ -575,8 +574,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
             .showOnTop(tutorialOverlay.showMessageOnTop)
             .arrowGravity(tutorialOverlay.arrowGravity)
             .cornerRadius(
-                getIdentifierFromResourceName(
-                    context,
+                requireContext().getIdentifierFromResourceName(
                     "dimen",
                     tutorialOverlay.highlightedViewCornerRadius
                 )
@@ -586,7 +584,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
                 // no overlay. The finished item is recorded before the next one is requested.
                 override fun onDismiss() {
                     this@OxygenFragment.tutorialOverlay = null
-                    oxygenViewModel.setCurrentTutorial(tutorialOverlay)
+                    oxygenViewModel.checkTutorialOverlay(tutorialOverlay)
                     oxygenViewModel.showNextTutorial()
                 }
             })

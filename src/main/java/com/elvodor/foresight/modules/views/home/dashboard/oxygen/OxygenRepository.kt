@@ -17,7 +17,7 @@ class OxygenRepository(private val context: Context) {
     /**
      * postValue allows posting from any thread.
      */
-    private fun postOxygen(oxygen: Oxygen) { oxygenLiveData.postValue(oxygen) }
+    private fun postOxygen(oxygen: Oxygen?) { oxygenLiveData.postValue(oxygen) }
 
     fun refreshLatestOxygen() { postOxygen(OxygenManager.getLatestOxygen()) }
 
@@ -27,12 +27,12 @@ class OxygenRepository(private val context: Context) {
 
     fun saveOxygenReading(oxygenLevel: Long, pulse: Long, date: Long) {
         val oxygen = Oxygen().apply {
-            manual = true
+            isManual = true
             this.oxygenLevel = oxygenLevel
             this.pulse = pulse
             // The reading is stored as unsynced, and the sync is scheduled only after the save, so
             // the sync job finds the row.
-            synced = false
+            isSynced = false
             this.date = date
             // Uses the offset in effect at the reading's own time, not at the time of saving.
             timeZone = ForesightDateUtils.getOffsetAt(date)

@@ -51,7 +51,7 @@ class OxygenViewModel(application: Application) : AndroidViewModel(application) 
 
     fun loadTutorialOverlays() {
         tutorialOverlayItems = TutorialOverlayManager.getItemsForScreen(
-            name = TutorialOverlayManager.TutorialOverlayScreenName.OXYGEN_DASHBOARD,
+            TutorialOverlayManager.TutorialOverlayScreenName.OXYGEN_DASHBOARD,
             fetchType = TutorialOverlayManager.TutorialOverlayFetchType.CHECK_DATA
         )
     }
@@ -176,11 +176,11 @@ class OxygenViewModel(application: Application) : AndroidViewModel(application) 
         // should be the same reading.
         val measuredTimeMillis = calcTimeInMillis()
         return ForesightDateUtils.formatDateTimeWithPattern(
-            timestamp = measuredTimeMillis,
-            storedTimeZoneOffset = oxygen.timeZone,
-            autoSync = isAutoSyncEnabled(),
-            manual = isManualEntryAllowed(),
-            hasHeartGuide = isHeartGuideConnected(),
+            measuredTimeMillis,
+            oxygen.timeZone,
+            isAutoSyncEnabled(),
+            isManualEntryAllowed(),
+            isHeartGuideConnected(),
         )
     }
 

@@ -58,7 +58,7 @@ class AutoSleepSettings {
     /**
      * Returns the first sleep record between the start and end of the current local day.
      */
-    fun getTodaySleep(): Sleep {
+    fun getTodaySleep(): Sleep? {
         val cal = Calendar.getInstance()
         val dateTime = cal.timeInMillis
         val fromTime = ForesightDateUtils.getStartOfDayMillis(dateTime)
@@ -66,7 +66,7 @@ class AutoSleepSettings {
         return SleepDataManager.findFirstInTimeRange(fromTime, toTime)
     }
 
-    fun getLatestSleepTime(): Long = SleepDataManager.countTotal()
+    fun getLatestSleepTime(): Long = SleepDataManager.countAll()
 
     fun isAutoSleepSupported(): Boolean = autoSleepSupported
 
@@ -91,7 +91,7 @@ class AutoSleepSettings {
     fun setAutoSleepEnabled(isEnabled: Boolean?) {
         userProfile?.apply {
             isAutoSleepEnabled = isEnabled ?: false
-            synced = false
+            isSynced = false
             saveProfileAndSync(this)
         }
         syncHelper.scheduleSync()
@@ -103,7 +103,7 @@ class AutoSleepSettings {
      */
     private fun saveProfileAndSync(userProfile: UserProfile?) {
         userProfile?.apply {
-            synced = false
+            isSynced = false
             UserProfileManager.instance.saveProfile(this)
         }
         syncUserProfile(ForesightApplication.appContext)

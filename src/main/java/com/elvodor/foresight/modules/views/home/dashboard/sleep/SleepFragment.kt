@@ -84,7 +84,7 @@ class SleepFragment : BaseFragment() {
         setClickListeners()
         registerBackPressCallback()
 
-        sleepDashboardViewModel.refresh()
+        sleepDashboardViewModel.load()
 
         // The chart and layout updates read isLandscape, so they run after refresh.
         updateDashboardChart()
@@ -127,7 +127,7 @@ class SleepFragment : BaseFragment() {
             // Recreation stays blocked until the posted chart update has run, then is allowed
             // again inside that same posted block.
             requireBaseActivity().setDisallowRecreate(true)
-            sleepDashboardViewModel.refresh()
+            sleepDashboardViewModel.load()
 
             // The chart update waits for a later turn of the main looper, so updateDashboardLayout
             // below runs before it.
@@ -159,7 +159,7 @@ class SleepFragment : BaseFragment() {
 
                 // On a phone with the chart expanded, back only changes the orientation lock and
                 // the activity stays open.
-                if (dashboardFragment.isChartExpanded && !baseActivity.isTablet()) {
+                if (dashboardFragment.isFullScreenMode && !baseActivity.isTablet()) {
                     baseActivity.lockLandscape()
                 } else {
                     requireActivity().finish()
@@ -185,10 +185,10 @@ class SleepFragment : BaseFragment() {
                 requireBaseActivity().supportFragmentManager.findFragmentByTag(DashboardFragment::class.java.name)
             if (sleepDashboardViewModel.isLandscape()) {
                 val fragment = dashFragment as DashboardFragment?
-                fragment?.setLandscapeLayout()
+                fragment?.enterFullScreenMode()
             } else {
                 val fragment = dashFragment as DashboardFragment?
-                fragment?.setPortraitLayout()
+                fragment?.exitFullScreenMode()
             }
         } else {
             baseActivity.findViewById<AppCompatImageView>(R.id.img_expand_close_chart)?.hide()
@@ -219,7 +219,7 @@ class SleepFragment : BaseFragment() {
                 getContainerActivity<HomeActivity>().setKeepScreenOn()
 
                 val fragment = dashboardFragment as DashboardFragment
-                fragment.setSleepChartVisible(true)
+                fragment.enterFullScreenMode()
             } else {
                 baseActivity.findViewById<RecyclerView>(R.id.rv_tiles).show()
 
@@ -243,7 +243,7 @@ class SleepFragment : BaseFragment() {
                 baseActivity.findViewById<View>(R.id.layout_sleep_analysis_dashboard_chart).layoutParams = params
 
                 val fragment = dashboardFragment as DashboardFragment
-                fragment.setSleepChartVisible(false)
+                fragment.exitFullScreenMode()
             }
         }
     }
@@ -254,7 +254,7 @@ class SleepFragment : BaseFragment() {
 
         // The cast throws if the layout has no sleep_chart view.
         val sleepLineChartView = view?.findViewById<ForesightLineChartView>(R.id.sleep_chart) as ForesightLineChartView
-        val isAutoSleep = sleepDashboardViewModel.isAutoSleepSupported
+        val isAutoSleep = sleepDashboardViewModel.autoSleepSupported
 
         sleepAnalysisChartHelper = SleepLineChartHelper(baseActivity, sleepLineChartView, isHeartGuide, isAutoSleep)
     }
@@ -283,7 +283,7 @@ class SleepFragment : BaseFragment() {
                         as DashboardFragment
 
             // Both branches log the analytics action first and then change the orientation lock.
-            if (dashboardFragment.isChartExpanded) {
+            if (dashboardFragment.isFullScreenMode) {
                 AnalyticsTracker.trackScreenAction(
                     "DASHBOARD_SLEEP",
                     "DASHBOARD_SLEEP_COLLAPSE_GRAPH_ACTION"
@@ -313,7 +313,7 @@ class SleepFragment : BaseFragment() {
     }
 
     private fun updateAutoSleepUi() {
-        val isAutoSleepEnabled = sleepDashboardViewModel.isAutoSleepEnabled
+        val isAutoSleepEnabled = sleepDashboardViewModel.getAutoSleepEnabled()
         // When the enabled state is null, nothing about auto sleep is updated.
         if (isAutoSleepEnabled != null) {
             val isEnabled = isAutoSleepEnabled
@@ -427,7 +427,7 @@ class SleepFragment : BaseFragment() {
      * false for the first load.
      */
     private fun loadSleepData(useVitalLoader: Boolean = false) {
-        val sleep = sleepDashboardViewModel.todaySleep
+        val sleep = sleepDashboardViewModel.getTodaySleep()
 
         if (sleep != null) {
             bindSleepData(sleep)
@@ -524,7 +524,7 @@ class SleepFragment : BaseFragment() {
         val label =
             getString(R.string.total_sleep_time_value_label) + " " + ForesightDateUtils.formatDuration(
                 sleepData.totalSleepTime,
-                showSeconds = false
+                false
             )
 
         view?.findViewById<AppCompatTextView>(R.id.actv_total_sleep_time)?.text = label

@@ -26,7 +26,7 @@ class SleepViewModel(application: Application) : AndroidViewModel(application) {
 
     fun getAutoSleepEnabled(): Boolean? = autoSleepEnabled
 
-    fun getTodaySleep(): Sleep = settings.getTodaySleep()
+    fun getTodaySleep(): Sleep? = settings.getTodaySleep()
 
     fun getLatestSleepTime(): Long = settings.getLatestSleepTime()
 

@@ -148,13 +148,13 @@ class AddTemperatureReadingsActivity : BaseActivity(), View.OnClickListener {
     private fun showTimePicker() {
         tv_time_error.hide()
         edt_temperature.hideKeyboard()
-        TimePickerHelper.Builder()
-                .setIs24Hour(temperatureViewModel.getCanAddTemperature())
-                .setCalendar(calendarInstance)
-                .enableSeconds()
-                .build()
+        TimePickerHelper.Builder().apply {
+                setIs24Hour(temperatureViewModel.canAddTemperature())
+                setCalendar(calendarInstance)
+                enableSeconds()
+            }.build()
                 .also {
-                    it.showDialog(supportFragmentManager) { selectedTimeText, updatedCalendar ->
+                    it.showDateTimePicker(supportFragmentManager) { selectedTimeText, updatedCalendar ->
                         this.calendarInstance = updatedCalendar
                         tv_time.text = selectedTimeText
                     }

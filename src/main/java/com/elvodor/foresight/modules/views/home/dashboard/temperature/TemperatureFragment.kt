@@ -55,7 +55,7 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
 
     private fun updateTemperatureUnit(isFahrenheit: Boolean) {
         //Use the view model's temperature
-        val temp = temperatureViewModel.currentTemperature
+        val temp = temperatureViewModel.getCurrentTemperatureOrNull()
         // With no current reading, nothing happens: the profile keeps its old unit and no
         // broadcast is sent.
         temp?.let {
@@ -112,7 +112,7 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
     }
 
     private fun updateSelectedDate() {
-        if (temperatureViewModel.currentTemperature != null) {
+        if (temperatureViewModel.getCurrentTemperatureOrNull() != null) {
             // Always update with current date when a new reading exists
             selectedDate = Date()
             temperatureViewModel.setSelectedDate(selectedDate)
@@ -122,11 +122,11 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        temperatureViewModel.repositoryLiveData.observe(viewLifecycleOwner) { temperature ->
+        temperatureViewModel.getRepositoryLiveData().observe(viewLifecycleOwner) { temperature ->
             temperatureViewModel.setCurrentTemperature(temperature)
             updateSelectedDate()
             refreshViews()
-            setNeedsUpdate(true)
+            needsUpdate = true
         }
         temperatureViewModel.getTutorialItemLiveData().observe(
             viewLifecycleOwner
@@ -143,13 +143,13 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
     }
 
     private fun updateLastReading() {
-        val temperature = temperatureViewModel.currentTemperature
+        val temperature = temperatureViewModel.getCurrentTemperatureOrNull()
         if (temperature != null) {
             // Launched in the view lifecycle scope, so the update is dropped if the view is
             // destroyed first.
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 fragmentView.findViewById<AppCompatTextView>(ViewIds.tv_last_reading_value).text =
-                    temperatureViewModel.formatLastReading(temperature)
+                    temperatureViewModel.formatDateBasedOnTimeAndTimeZone(temperature)
             }
         } else {
             fragmentView.findViewById<AppCompatTextView>(ViewIds.tv_last_reading_value).text =
@@ -219,7 +219,7 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
     }
 
     private fun updateContentVisibility() {
-        val temperature = temperatureViewModel.currentTemperature
+        val temperature = temperatureViewModel.getCurrentTemperatureOrNull()
         if (temperature != null) {
             fragmentView.findViewById<Group>(ViewIds.group_temperature).show()
             fragmentView.findViewById<View>(ViewIds.ll_empty_view).hide()
@@ -336,7 +336,7 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
     override fun refreshContent() {
         // The tutorial is offered only when the needs-update flag is set, which happens after each
         // repository update.
-        if (getNeedsUpdate()) {
+        if (needsUpdate) {
             showTutorial(false)
         }
     }
@@ -404,7 +404,7 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
                 false
             )
         // The binding's clickListener routes layout clicks to onClick below.
-        binding.clickListener = this
+        binding.setClickListener(this)
         fragmentView = binding.root
         return fragmentView
     }
@@ -439,7 +439,7 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
         // the observer above.
         temperatureViewModel.refreshLatestTemperature()
         // The tutorial starts on resume only when this tile is the active node.
-        if (DashboardComponentFragment.isCurrentActiveNode()) {
+        if (DashboardComponentFragment.isRefreshNeeded()) {
             showTutorial(false)
         }
     }
@@ -477,7 +477,7 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
                 // tooltip is cleared before the next item is requested, so
                 // isTutorialCurrentlyRunning is false while the chain continues.
                 tooltip = null
-                temperatureViewModel.markTutorialComplete(item)
+                temperatureViewModel.dismissOverlay(item)
                 temperatureViewModel.showNextTutorial()
             }
         })

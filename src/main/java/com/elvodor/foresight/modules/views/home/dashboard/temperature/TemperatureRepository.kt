@@ -23,7 +23,7 @@ class TemperatureRepository(
     }
 
     fun getUserProfile() =
-        UserProfileManager.instance.userProfile
+        UserProfileManager.getUserProfile()
 
     fun isLoggedIn() =
         UserProfileManager.instance.is24HourFormat()

@@ -149,7 +149,7 @@ internal class TemperatureViewModel(application: Application) : AndroidViewModel
     fun loadTutorialOverlays(hasVitals: Boolean) {
         tutorialOverlayItems.clear()
         tutorialOverlayItems.addAll(
-            TutorialOverlayManager.instance.getItemsForScreen(
+            TutorialOverlayManager.getItemsForScreen(
                 TutorialOverlayManager.TutorialOverlayScreenName.TEMPERATURE_DASHBOARD,
                 if (hasVitals) TutorialOverlayManager.TutorialOverlayFetchType.CHECK_DATA else TutorialOverlayManager.TutorialOverlayFetchType.CHECK_DATA_AND_PREFERENCES
             )
@@ -246,6 +246,6 @@ internal class TemperatureViewModel(application: Application) : AndroidViewModel
     }
 
     fun dismissOverlay(tutorialOverlayDetailsItem: TutorialOverlayDetailsItem) {
-        TutorialOverlayManager.instance.checkOverlayEnabled(tutorialOverlayDetailsItem.getName())
+        TutorialOverlayManager.checkOverlayEnabled(tutorialOverlayDetailsItem.name)
     }
 }

@@ -55,7 +55,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             updateGoalValues()
             weightDashboardViewModel.refreshAll(requireBaseActivity())
-            if (DashboardComponentFragment.isEnabled()) showTutorialsIfVisible()
+            if (DashboardComponentFragment.isRefreshNeeded()) showTutorialsIfVisible()
             updateDiscardedVisibility()
         }
     }
@@ -94,7 +94,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
                 vw_goal_value?.setTitle(goalDisplayText)
                 vw_weight_progress?.setRightLimitText(goalDisplayText)
 
-                val bmiGoal = weightDashboardViewModel.convertToBmi(goalValue.toFloat())
+                val bmiGoal = weightDashboardViewModel.getBmi(goalValue.toFloat())
 
                 // A BMI of zero or below shows the empty placeholder instead of a number.
                 vw_goal_value?.setSubtitle(
@@ -164,15 +164,15 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
             }
         }
 
-        weightDashboardViewModel.latestWeightLive.observe(this) { weight ->
+        weightDashboardViewModel.getLatestWeightLive().observe(this) { weight ->
             if (weight != null) {
                 vw_current_reading_label
                     .setSubtitle(" ${weightDashboardViewModel.formatWeightDate(weight)}")
 
                 val displayedValue = if (weightDashboardViewModel.getWeightUnit() == "st") {
-                    weightDashboardViewModel.formatStoneAndPounds(weight.measurement)
+                    weightDashboardViewModel.formatStoneWithUnits(weight.measurement)
                 } else {
-                    weightDashboardViewModel.formatWeightWithUnitSpan(weight.measurement)
+                    weightDashboardViewModel.formatWeightWithUnit(weight.measurement)
                 }
 
                 vw_current_reading_value
@@ -193,7 +193,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
 
         // Null reference weight switches the whole card to the empty view, which has its own
         // discarded-readings link.
-        weightDashboardViewModel.referenceWeightLive.observe(this) { refWeight ->
+        weightDashboardViewModel.getReferenceWeightLive().observe(this) { refWeight ->
             // The empty state is also shown when the data view is no longer available
             refWeight?.let {
                 val unit = weightDashboardViewModel.getWeightUnit()
@@ -233,7 +233,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
 
         // Without a previous reading there is nothing to measure progress from, so the bar is
         // hidden. showEditGoal may show it again on the next goal update.
-        weightDashboardViewModel.previousWeightLive.observe(this) { lastWeight ->
+        weightDashboardViewModel.getPreviousWeightLive().observe(this) { lastWeight ->
             lastWeight?.let {
                 vw_last_reading_value?.setTitle(
                     if (weightDashboardViewModel.getWeightUnit() == "st") {
@@ -271,7 +271,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
 
         // The activity's insights are told a tutorial is starting. overlayFinishedLive below
         // reverses this.
-        weightDashboardViewModel.tutorialEvent.observe(viewLifecycleOwner) { item ->
+        weightDashboardViewModel.tutorialOverlayEvent.observe(viewLifecycleOwner) { item ->
             (getActivityAs() as HomeActivity).onInsightRefresh(true)
             showTutorialOverlay(item)
         }
@@ -344,7 +344,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
         activity.launchActivity<GoalsSettingActivity> {
             putExtra("EXTRA_IS_FROM_PROFILE", true)
             // True only for the unit code "kg". Every other unit passes false.
-            putExtra("is_kg", weightDashboardViewModel.getUnitCode() == "kg")
+            putExtra("is_kg", weightDashboardViewModel.unitCode == "kg")
         }
     }
 
@@ -478,7 +478,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
         // Tutorials start only when no tooltip is showing, no dialog has expanded the card, and
         // both this fragment and the dashboard are visible.
         if ((tooltipView == null || tooltipView?.isVisible() != true)
-            && !weightDashboardViewModel.isExpanded()
+            && !weightDashboardViewModel.expanded
             && !isHidden
             && !dashboardHidden
         ) {
@@ -488,7 +488,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
 
     override fun refreshContent() {
         // Runs only while the needs-update flag is set, which onResume turns on.
-        if (isNeedsUpdate() && !isHidden) showTutorialsIfVisible()
+        if (needsUpdate && !isHidden) showTutorialsIfVisible()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -523,7 +523,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
 
     override fun onDestroyView() {
         // Hiding the tooltip here keeps it from outliving its anchor view.
-        weightDashboardViewModel.tutorialEvent.removeObservers(viewLifecycleOwner)
+        weightDashboardViewModel.tutorialOverlayEvent.removeObservers(viewLifecycleOwner)
         tooltipView?.hide()
         super.onDestroyView()
     }
@@ -548,8 +548,8 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
         weightDashboardViewModel.refreshAll(requireBaseActivity())
         registerDashboardCallbacks()
         // Lets the next refreshContent call check for tutorials.
-        setNeedsUpdate(true)
-        if (DashboardComponentFragment.isEnabled()) showTutorialsIfVisible()
+        needsUpdate = true
+        if (DashboardComponentFragment.isRefreshNeeded()) showTutorialsIfVisible()
         updateDiscardedVisibility()
     }
 }

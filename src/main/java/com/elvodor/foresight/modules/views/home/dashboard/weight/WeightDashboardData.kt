@@ -34,11 +34,11 @@ class WeightDashboardData : WeightUserSettings() {
      * Caps the chart list at ten readings.
      */
     fun getRecentWeights(): List<Weight> {
-        return WeightDataManager.getRecentWeights(totalWeights = 10L)
+        return WeightDataManager.getRecentWeights(count = 10L)
     }
 
     fun getRecentTwoWeights(): List<Weight> {
-        return WeightDataManager.getRecentWeights(totalWeights = 2L)
+        return WeightDataManager.getRecentWeights(count = 2L)
     }
 
     fun getLatestWeight(): Weight? {

@@ -158,7 +158,7 @@ class WeightDashboardFragment : BaseFragment() {
             it.text = getString(
                 R.string.placeholder_reading,
                 weightDashboardViewModel.formatWeight(weight.measurement),
-                weightDashboardViewModel.weightUnitLabel
+                weightDashboardViewModel.getWeightUnitLabel()
             )
         }
 
@@ -199,7 +199,7 @@ class WeightDashboardFragment : BaseFragment() {
             it.text = weightDashboardViewModel.formatWeight(weight.measurement)
         }
         view?.findViewById<AppCompatTextView>(R.id.tv_weight_unit)?.let {
-            it.text = weightDashboardViewModel.weightUnitLabel
+            it.text = weightDashboardViewModel.getWeightUnitLabel()
         }
 
         if (weight.bmi > 0) {
@@ -292,9 +292,9 @@ class WeightDashboardFragment : BaseFragment() {
                 fragmentManager.findFragmentByTag(DashboardFragment::class.java.name) as DashboardFragment?
 
             if (baseActivity.isLandscape) {
-                parentFragment?.showLandscapeLayout()
+                parentFragment?.enterFullScreenMode()
             } else {
-                parentFragment?.showPortraitLayout()
+                parentFragment?.exitFullScreenMode()
             }
         }
     }
@@ -431,9 +431,9 @@ class WeightDashboardFragment : BaseFragment() {
         // unchanged.
         weightDashboardViewModel.loadUnitLabel()
         weightDashboardViewModel.unitCode?.let {
-            weightChartHelper.unit = it
+            weightChartHelper.weightUnit = it
         }
-        weightDashboardViewModel.goalWeight?.let {
+        weightDashboardViewModel.getGoalWeight()?.let {
             // A goal of 0 or less still goes to the chart, but it shows the add-goal text.
             val hasGoal = it > 0.0f
             weightChartHelper.goalWeight = it
@@ -466,7 +466,7 @@ class WeightDashboardFragment : BaseFragment() {
             // On a phone with the chart expanded, back calls lockLandscape instead of finishing
             // the activity. This needs a DashboardFragment under its class-name tag, because the
             // non-null cast throws otherwise.
-            if (parentFragment.isChartExpanded() && !activity.isTablet) {
+            if (parentFragment.isFullScreenMode && !activity.isTablet) {
                 activity.lockLandscape()
             } else {
                 fragment.requireActivity().finish()
@@ -491,7 +491,7 @@ class WeightDashboardFragment : BaseFragment() {
 
                 val parentFragment =
                     fragmentManager.findFragmentByTag(DashboardFragment::class.java.name) as DashboardFragment
-                if (parentFragment.isChartExpanded()) {
+                if (parentFragment.isFullScreenMode) {
                     baseActivity.lockLandscape()
                 } else {
                     baseActivity.lockSensorLandscape()

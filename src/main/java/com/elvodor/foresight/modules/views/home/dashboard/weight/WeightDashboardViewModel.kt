@@ -279,11 +279,11 @@ class WeightDashboardViewModel : WeightViewModelBase() {
 
     fun formatReadingSummary(startDate: Long, timeZone: Long, showLastReading: Boolean): String {
         val summary = ForesightDateUtils.formatDateTimeWithPattern(
-            date = startDate,
-            timeZoneOffset = timeZone,
-            isMetric = weightDataSource.isMetric,
-            isDayMonthFormat = weightDataSource.isMetricSystem(),
-            hasHeartGuide = weightDataSource.hasHeartGuide
+            startDate,
+            timeZone,
+            weightDataSource.isMetric,
+            weightDataSource.isMetricSystem(),
+            weightDataSource.hasHeartGuide
         )
         return if (showLastReading)
             ForesightApplication.instance.getString(R.string.weight_last_weight_reading_label, summary)

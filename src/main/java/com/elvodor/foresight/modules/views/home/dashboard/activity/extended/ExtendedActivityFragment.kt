@@ -311,8 +311,8 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
         val highlightedViewId = context
             .getIdentifierFromResourceName("id", item.viewResourceName)
             ?.let { findViewConsideringActivity(it) }
-        var itemMarginStart: String = item.messageMarginStart
-        var itemMarginEnd: String = item.messageMarginEnd
+        var itemMarginStart: String? = item.messageMarginStart
+        var itemMarginEnd: String? = item.messageMarginEnd
         var arrowGravity = item.arrowGravity
 
         // The edit-goal step overrides the item's own layout to centre the message. Other items
@@ -364,10 +364,10 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
     }
 
     private fun bindVitals(activity: Activity) = with(requireView()) {
-        findViewById<AppCompatTextView>(R.id.actvTotalSteps).setReadingText(extendedActivityViewModel.stepsText2)
-        findViewById<AppCompatTextView>(R.id.actvCaloriesBurned).setReadingText(extendedActivityViewModel.caloriesText2)
+        findViewById<AppCompatTextView>(R.id.actvTotalSteps).setReadingText(extendedActivityViewModel.getStepsText2())
+        findViewById<AppCompatTextView>(R.id.actvCaloriesBurned).setReadingText(extendedActivityViewModel.getCaloriesText2())
 
-        val distanceText = extendedActivityViewModel.distanceText
+        val distanceText = extendedActivityViewModel.getDistanceText()
         // The unit label is only written when a distance exists. Otherwise the previous label is
         // left in place.
         distanceText?.let {
@@ -394,7 +394,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
             setProgressCompleteText(progressCompletionText)
             // toInt truncates, e.g. 99.9f shows as 99, so the bar reads complete only at a full
             // 100.
-            updateProgress(progress.toInt(), extendedActivityViewModel.dailyStepsLabel)
+            updateProgress(progress.toInt(), extendedActivityViewModel.getDailyStepsLabel())
         }
     }
 }

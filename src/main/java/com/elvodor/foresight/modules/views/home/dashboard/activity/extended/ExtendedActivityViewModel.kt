@@ -19,7 +19,7 @@ import java.text.DecimalFormat
 import java.util.Locale
 import kotlin.math.roundToInt
 
-class ExtendedActivityViewModel(app: Application) : ActivityViewModel(app)
+internal class ExtendedActivityViewModel(app: Application) : ActivityViewModel(app)
 {
     var isExpanded = false
     private lateinit var tutorialOverlays: List<TutorialOverlayDetailsItem>
@@ -62,7 +62,7 @@ class ExtendedActivityViewModel(app: Application) : ActivityViewModel(app)
 
     fun getDailyStepsLabel() : String = "${getRemainingStepsText()} ${ForesightApplication.instance.getString(R.string.def_daily_steps).lowercase(Locale.getDefault())}"
 
-    fun shouldShowTutorial() = GoogleFitManager.isEnabled() || ConnectedDeviceRepository.hasActiveHeartGuide()
+    fun shouldShowTutorial() = GoogleFitManager.isEnabled || ConnectedDeviceRepository.hasActiveHeartGuide()
 
     /**
      * Both loaders replace the whole list, so whichever ran last decides what

@@ -27,7 +27,7 @@ import java.util.Calendar
  */
 class AddWeightReadingActivity : BaseActivity() {
 
-    private lateinit var addWeightReadingViewModel: AddWeightReadingViewModel
+    private lateinit var addWeightReadingViewModel: AddWeightViewModel
 
     override fun getTitleView(): TextView = tv_toolbar_title
     override fun getActionButton(): AppCompatButton = toolbar_button
@@ -53,7 +53,7 @@ class AddWeightReadingActivity : BaseActivity() {
         )
         // Picking a new date clears the time error and re-enables weight entry.
         hide(actv_time_error)
-        enable(acet_weight)
+        acet_weight.enable()
         val picker = DatePickerDialogFragment()
         picker.setListener(object : DatePickerDialogFragment.DateSelectionListener {
             override fun onDateSelected(selectedDate: String?, calendar: Calendar?) {
@@ -71,9 +71,9 @@ class AddWeightReadingActivity : BaseActivity() {
 
     fun showTimePicker(view: View) {
         hide(actv_time_error)
-        enable(acet_weight)
+        acet_weight.enable()
         val builder = TimePickerHelper.Builder()
-        builder.setIs24Hour(addWeightReadingViewModel.isDuplicateReading)
+        builder.setIs24Hour(addWeightReadingViewModel.isDuplicateReading())
         builder.setCalendar(addWeightReadingViewModel.getCalendar())
         builder.enableSeconds()
         builder.build().showDateTimePicker(supportFragmentManager, { selectedTimeText, updatedCalendar ->
@@ -84,7 +84,7 @@ class AddWeightReadingActivity : BaseActivity() {
 
     private fun initViewModel() {
         addWeightReadingViewModel =
-            ViewModelProvider(this).get(AddWeightReadingViewModel::class.java)
+            ViewModelProvider(this).get(AddWeightViewModel::class.java)
     }
 
     private fun initViews() {
@@ -95,16 +95,16 @@ class AddWeightReadingActivity : BaseActivity() {
             //-- Setup input
             acet_weight.filters = viewModel.getInputFilters()
             acet_weight_lb.filters = viewModel.getInputFilters()
-            viewModel.configureInput(acet_weight, viewModel.getUnitCode().toString())
+            viewModel.configureInput(acet_weight, viewModel.unitCode.toString())
 
             //-- Date
             actv_date.text = viewModel.getFormattedDate()
             actv_time.text = viewModel.getFormattedTime()
 
             //-- Prefill weight if available; stones and pounds use two input fields
-            if (viewModel.getUnitCode() == "st") {
+            if (viewModel.unitCode == "st") {
                 // Only runs when an initial weight exists; null leaves both fields empty.
-                val weightValues = viewModel.getInitialWeight()?.toFloat()?.let {
+                val weightValues = viewModel.initialWeight?.toFloat()?.let {
                     viewModel.splitStoneAndPounds(
                         it
                     )
@@ -117,7 +117,7 @@ class AddWeightReadingActivity : BaseActivity() {
                     acet_weight_lb.setText(DecimalFormat("#.#").format(weightValues[1]).toString())
                 }
             } else {
-                acet_weight.setText(viewModel.initialWeightText)
+                acet_weight.setText(viewModel.getInitialWeightText())
             }
         }
     }
@@ -157,7 +157,7 @@ class AddWeightReadingActivity : BaseActivity() {
             }
             // In stones the view model is not fed per keystroke; both fields are read together in
             // requestSave.
-            if (addWeightReadingViewModel.getUnitCode() != "st") {
+            if (addWeightReadingViewModel.unitCode != "st") {
                 //-- Setup weight
                 weightEditText.text?.let { it1 ->
                     addWeightReadingViewModel.setWeightInput(it1)
@@ -209,7 +209,7 @@ class AddWeightReadingActivity : BaseActivity() {
             if (weightVal.isEmpty()) {
                 showWeightUnitError()
             } else {
-                if (addWeightReadingViewModel.getUnitCode() == "st") {
+                if (addWeightReadingViewModel.unitCode == "st") {
                     // A lone separator is rejected before parsing, so it never reaches toFloat.
                     if (acet_weight.text?.trim().toString() == "." || acet_weight_lb.text?.trim().toString() == ",") {
                         showWeightUnitError()
@@ -224,7 +224,7 @@ class AddWeightReadingActivity : BaseActivity() {
                     if (addWeightReadingViewModel.isWithinRange(weightValues)) {
                         hide(actv_weight_error)
                         addWeightReadingViewModel.setWeightValues(weightValues)
-                        enable(ac_ll_add_reading_container)
+                        ac_ll_add_reading_container.enable()
                         saveReading()
                     } else {
                         showWeightUnitError()
@@ -237,7 +237,7 @@ class AddWeightReadingActivity : BaseActivity() {
                         return
                     }
                     val weightValue = formatTwoDecimalsFromComma(weightVal)?.let {
-                        addWeightReadingViewModel.getUnitCode()?.let { unitCode ->
+                        addWeightReadingViewModel.unitCode?.let { unitCode ->
                             addWeightReadingViewModel
                                 .isValidWeight(
                                     weight = it, selectedUnitCode = unitCode
@@ -248,7 +248,7 @@ class AddWeightReadingActivity : BaseActivity() {
                     // is treated as invalid like false.
                     if (weightValue == true) {
                         hide(actv_weight_error)
-                        enable(ac_ll_add_reading_container)
+                        ac_ll_add_reading_container.enable()
                         saveReading()
                     } else {
                         showWeightUnitError()

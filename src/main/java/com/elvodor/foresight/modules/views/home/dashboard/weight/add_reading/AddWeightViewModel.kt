@@ -17,6 +17,7 @@ import com.elvodor.foresight.global.utils.isWeightInRange
 import com.elvodor.foresight.modules.views.home.dashboard.weight.WeightViewModelBase
 import com.elvodor.omronconnect.R
 import app.location.LocationPreferences
+import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import java.text.DecimalFormat
 import java.util.Calendar
 
@@ -58,7 +59,7 @@ class AddWeightViewModel : WeightViewModelBase() {
     fun saveWeight() {
         val weight = Weight()
 
-        if (getUnitCode() == "st") {
+        if (unitCode == "st") {
             weight.measurement = UnitConverter.stonePoundsToKgDefault(weightValues)
         } else {
             getInputWeightKg()?.let {
@@ -70,7 +71,7 @@ class AddWeightViewModel : WeightViewModelBase() {
         getBmi()?.let {
             weight.bmi = UnitConverter.calculateBmi(weight.measurement, it.toFloat())
         }
-        weight.manual = true
+        weight.isManual = true
         weight.updatedTimestamp = System.currentTimeMillis()
         // The date string, startDate and offset all come from the same calendar millis, so they
         // always describe the same instant. localTime is startDate plus that offset.
@@ -80,10 +81,10 @@ class AddWeightViewModel : WeightViewModelBase() {
         weight.localTime = weight.startDate + weight.timeZone
         // Stored as unsynced. Sync is scheduled only after the row has been saved, so the
         // scheduled sync can see it.
-        weight.synced = false
-        weight.zipCode = LocationPreferences(ForesightApplication.getInstance()).zipcode
-        weight.latitude = LocationPreferences(ForesightApplication.getInstance()).latitude
-        weight.longtitude = LocationPreferences(ForesightApplication.getInstance()).longitude
+        weight.isSynced = false
+        weight.zipCode = LocationPreferences(ForesightApplication.getInstance()).getZipcode()
+        weight.latitude = LocationPreferences(ForesightApplication.getInstance()).getLatitude()
+        weight.longtitude = LocationPreferences(ForesightApplication.getInstance()).getLongitude()
         weightRepository.saveWeight(weight)
         SyncScheduler(ForesightApplication.getInstance()).scheduleSync()
     }
@@ -128,14 +129,14 @@ class AddWeightViewModel : WeightViewModelBase() {
         val value = weightInput?.let {
             formatTwoDecimalsFromComma(it)
         }?.toFloatOrNull()
-        return when (getUnitCode()) {
+        return when (unitCode) {
             "kg" ->  value
             else -> value?.let { UnitConverter.toPounds(it) }
         }
     }
 
     private fun getBmi(): Double? {
-        return getSettings().height
+        return settings.getHeight()
     }
 
     fun isDuplicateReading(): Boolean {
@@ -185,12 +186,12 @@ class AddWeightViewModel : WeightViewModelBase() {
      */
     fun getUnitErrorMessage(): String {
         val message: String
-        if (getUnitCode() == "kg") {
+        if (unitCode == "kg") {
             val minW = getMinWeight("kg").formatNullableNumber()
             val maxW = getMaxWeight("kg").formatNullableNumber()
             val errorMessage = ForesightApplication.getInstance().getString(R.string.def_weight_kg_error)
             message = String.format(errorMessage, minW, maxW)
-        } else if (getUnitCode() == "st") {
+        } else if (unitCode == "st") {
             val minW1 = DecimalFormat("#.#").format(getMinWeightStoneLb()[0])
             val minW2 = DecimalFormat("#.#").format(getMinWeightStoneLb()[1])
             val maxW1 = DecimalFormat("#.#").format(getMaxWeightStoneLb()[0])
@@ -213,7 +214,7 @@ class AddWeightViewModel : WeightViewModelBase() {
     }
 
     fun getFormattedTime(): String {
-        return ForesightDateUtils.formatTime(calendar.timeInMillis, weightRepository.hasWeightOnDay(), hasValidBmi())
+        return ForesightDateUtils.formatTime(calendar.timeInMillis, UserProfileManager.is24HourFormat(), hasValidBmi())
     }
 
     private fun getMinWeight(unit: String): Float {
@@ -250,7 +251,7 @@ class AddWeightViewModel : WeightViewModelBase() {
     fun getWeightLabel(): String {
         // Stone mode shows both unit labels separated by " | ", because input is taken in stone
         // and pounds.
-        val unit =  if (getUnitCode() == "st"){"${getUnitLabel()} | " + ForesightApplication.getInstance().getString(R.string.def_lb) } else getUnitLabel()
+        val unit =  if (unitCode == "st"){"${unitLabel} | " + ForesightApplication.getInstance().getString(R.string.def_lb) } else unitLabel
         return ForesightApplication.getInstance().getString(R.string.weight_add_weight_label, unit)
     }
 
@@ -260,7 +261,7 @@ class AddWeightViewModel : WeightViewModelBase() {
      */
     fun getInputFilters(): Array<InputFilter> {
         return arrayOf(
-            when (getUnitCode()) {
+            when (unitCode) {
                 "kg" -> DecimalDigitsInputFilter(2)
                 else -> DecimalDigitsInputFilter(1)
             }
@@ -272,7 +273,7 @@ class AddWeightViewModel : WeightViewModelBase() {
     }
 
     fun hasValidBmi(): Boolean {
-        return getSettings().hasHeartGuide()
+        return settings.hasHeartGuide
     }
 
 }

@@ -10,7 +10,7 @@ import com.elvodor.foresight.modules.views.home.dashboard.weight.WeightUserSetti
 class WeightReadingStore: WeightUserSettings() {
 
     fun saveWeight(weight: Weight) {
-        WeightDataManager.convertNetworkWeight(weight)
+        WeightDataManager.saveWeight(weight)
     }
 
     /**
