@@ -43,5 +43,5 @@ public abstract class ActionBase {
         }
     }
 
-    public abstract void perform(CompletionLatch control, Object eventId, Object... args);
+    public abstract void execute(CompletionLatch control, Object eventId, Object... args);
 }

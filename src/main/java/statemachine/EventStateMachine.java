@@ -156,7 +156,7 @@ public class EventStateMachine extends StateGroup {
      *              IGNORE：イベントが無視された場合<br>
      *              ABNORMAL_STATE：ステートマシン内部で例外が発生した場合<br>
      */
-    protected final synchronized EIssueEventResult issueEvent(Object eventId, Object... args) {
+    public final synchronized EIssueEventResult issueEvent(Object eventId, Object... args) {
         // Synchronized, so only one event at a time sets currentEvent and currentArgs, which
         // guards and actions read through the owning machine. Both are reset to null before
         // returning.

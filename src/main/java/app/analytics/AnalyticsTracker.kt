@@ -10,7 +10,7 @@ import com.elvodor.foresight.modules.connectivitymanager.models.ConnectedDeviceD
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.segment.analytics.Analytics
 import com.segment.analytics.Properties
-import ekg.parser.model.EkgConfigDevice
+import ekg.parser.model.EKGConfigDevice
 import app.region.RegionConfigManager
 import java.util.HashMap
 import java.util.UUID
@@ -168,7 +168,7 @@ object AnalyticsTracker {
      * This helper and the ones after it never return null. A null argument or null identifier
      * gives an empty map, so the result can be passed straight as dataMap.
      */
-    fun identifierProperties(device: EkgConfigDevice?): HashMap<String, Any> {
+    fun identifierProperties(device: EKGConfigDevice?): HashMap<String, Any> {
         device?.also { device ->
             val dataMap = HashMap<String, Any>()
             device.identifier?.also { identifier ->

@@ -1,7 +1,7 @@
 package app.connectivity
 
 import app.logging.Logger2
-import app.logging.DeviceDisplayFormatter
+import app.logging.LogUtils
 import android.os.Handler
 import j.f.a.b.callback.IntCallback
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
@@ -21,11 +21,9 @@ internal class ConnectionStateLambda(private val deviceName: String?) {
                 DeviceTransferManager.pairListener?.onProgress(state)
                 DeviceTransferManager.transferCallback?.onProgressUpdate(state)
 
-                val isHeartGuide = DeviceListManager.isHeartGuide(
-                    deviceName?.let {
+                val isHeartGuide = with(DeviceListManager) { (deviceName?.let {
                         DeviceListManager.getIxdadexDeviceGroupIncludedIdentifierFromLocalName(it)
-                    },
-                )
+                    }).isHeartGuide() }
 
                 // Only the first matching branch runs. A client connection state of 1 overrides
                 // any reported state and only clears the transfer and update flags.
@@ -38,13 +36,13 @@ internal class ConnectionStateLambda(private val deviceName: String?) {
                     // scanning and disconnected.
                     state == 2 -> {
                         Logger2.log("DEVICE STATE", "CONNECTING - %1\$s", deviceName?.let {
-                            DeviceDisplayFormatter.formatLocalNameAndUuid(it, "")
+                            LogUtils.formatLocalNameAndUuid(it, "")
                         })
                         DeviceTransferManager.setConnectionState(2)
                     }
                     state == 3 -> {
                         Logger2.log("DEVICE STATE", "CONNECTED - %1\$s", deviceName?.let {
-                            DeviceDisplayFormatter.formatLocalNameAndUuid(it, "")
+                            LogUtils.formatLocalNameAndUuid(it, "")
                         })
                         DeviceTransferManager.setConnectionState(3)
                         // Marks the scan as finished on connect, as LeScanCallback does on a name
@@ -53,7 +51,7 @@ internal class ConnectionStateLambda(private val deviceName: String?) {
                     }
                     state == 1 -> {
                         Logger2.log("DEVICE STATE", "SCANNING - %1\$s", deviceName?.let {
-                            DeviceDisplayFormatter.formatLocalNameAndUuid(it, "")
+                            LogUtils.formatLocalNameAndUuid(it, "")
                         })
                         DeviceTransferManager.setConnectionState(1)
                     }
@@ -65,19 +63,17 @@ internal class ConnectionStateLambda(private val deviceName: String?) {
                         DeviceTransferManager.syncState != 0 &&
                         DeviceTransferManager.getClientConnectionState() != 1 -> {
                         Logger2.log("DEVICE STATE", "DISCONNECTED - %1\$s", deviceName?.let {
-                            DeviceDisplayFormatter.formatLocalNameAndUuid(it, "")
+                            LogUtils.formatLocalNameAndUuid(it, "")
                         })
                         DeviceTransferManager.setConnectionState(5)
                         DeviceTransferManager.setScanTimedOut(false)
 
-                        if (DeviceListManager.isHeartGuide(
-                                deviceName?.let {
+                        if (with(DeviceListManager) { (deviceName?.let {
                                     DeviceListManager.getIxdadexDeviceGroupIncludedIdentifierFromLocalName(it)
-                                },
-                            )
+                                }).isHeartGuide() }
                         ) {
                             Logger2.log("Transfer", "Device State Discconected - (%1\$s)", deviceName?.let {
-                                DeviceDisplayFormatter.formatLocalNameAndUuid(it, "")
+                                LogUtils.formatLocalNameAndUuid(it, "")
                             })
                             DeviceTransferManager.syncStatusListener?.onSyncActive(true)
 
@@ -98,7 +94,7 @@ internal class ConnectionStateLambda(private val deviceName: String?) {
                                 // With no update and no transfer in progress, auto sync is
                                 // rescheduled. During a transfer nothing more happens.
                                 !DeviceTransferManager.isTransferInProgress() -> {
-                                    AutoSyncForegroundService.scheduleSyncing(false)
+                                    AutoSyncForegroundService.getService()?.scheduleSyncing(false)
                                 }
                             }
                         }

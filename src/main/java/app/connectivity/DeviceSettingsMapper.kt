@@ -419,9 +419,7 @@ object DeviceSettingsMapper {
         val deviceModels = ConnectedDeviceRepository.instance.getActiveDevices()
 
         for (deviceModel in deviceModels) {
-            val isHeartGuide = DeviceListManager.isHeartGuide(
-                DeviceListManager.getIxdadexDeviceGroupIncludedIdentifierFromLocalName(deviceModel.localName)
-            )
+            val isHeartGuide = with(DeviceListManager) { (DeviceListManager.getIxdadexDeviceGroupIncludedIdentifierFromLocalName(deviceModel.localName)).isHeartGuide() }
 
             // When the device is not reachable, entries with autoSync not equal to 1 are skipped,
             // except HeartGuide devices, which are always kept.
@@ -444,9 +442,7 @@ object DeviceSettingsMapper {
     @JvmStatic
     fun getDeviceDetails(connectedDeviceData: ConnectedDevice, isTelehealth: Boolean = false): LinkedList<ConnectedDeviceDetails> {
         Logger2.log("Transfer", "Get devices")
-        val isHeartGuide = DeviceListManager.isHeartGuide(
-            DeviceListManager.getIxdadexDeviceGroupIncludedIdentifierFromLocalName(connectedDeviceData.localName)
-        )
+        val isHeartGuide = with(DeviceListManager) { (DeviceListManager.getIxdadexDeviceGroupIncludedIdentifierFromLocalName(connectedDeviceData.localName)).isHeartGuide() }
         return buildDeviceDetails(connectedDeviceData, isHeartGuide, isTelehealth)
     }
 
@@ -469,7 +465,7 @@ object DeviceSettingsMapper {
             connectedDeviceDetails.displayName = deviceModel.name
             connectedDeviceDetails.localName = deviceModel.localName
             connectedDeviceDetails.uuid = deviceModel.uuid
-            connectedDeviceDetails.setTypeBloodPressure(true)
+            connectedDeviceDetails.isTypeBloodPressure = true
             // If the details object has no user number list, no user numbers are copied.
             connectedDeviceDetails.userNumberList?.addAll(deviceModel.userNumberList)
             deviceDetails.add(connectedDeviceDetails)
@@ -481,7 +477,7 @@ object DeviceSettingsMapper {
             connectedDeviceDetails.displayName = deviceModel.name
             connectedDeviceDetails.localName = deviceModel.localName
             connectedDeviceDetails.uuid = deviceModel.uuid
-            connectedDeviceDetails.telehealth = deviceModel.isTelehealth
+            connectedDeviceDetails.isTelehealth = deviceModel.isTelehealth
             connectedDeviceDetails.userNumberList?.addAll(deviceModel.userNumberList)
             deviceDetails.add(connectedDeviceDetails)
         }

@@ -1,8 +1,11 @@
 package app.connectivity
 
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.bluetooth.le.BluetoothLeScanner
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
+import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -12,7 +15,9 @@ import j.f.a.b.callback.ModelCallback
 import j.f.a.b.callback.PeripheralDataCallback
 import j.f.a.b.callback.PeripheralResultCallback
 import j.f.a.b.callback.PeripheralStatusCallback
+import app.devicedata.ImageStore
 import app.ixdadex.session.DeviceManager
+import app.ixdadex.session.ManagerProvider
 import app.events.EventTracker
 import app.logging.LogUtils
 import app.logging.Logger2
@@ -20,9 +25,13 @@ import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
+import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
+import com.elvodor.foresight.modules.connectivitymanager.models.ConnectedDeviceDetails
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
+import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
 import java.util.LinkedList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -32,11 +41,13 @@ object DeviceTransferManager {
     // -----------------------------------------------------
     // Fields
     // -----------------------------------------------------
-    private var client: DeviceManager? = null
+    @JvmField
+    var client: DeviceManager? = null
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope and the other transfer jobs.
      */
     private var ioScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    @JvmField
     var transferInProgress: Boolean = false
     private var bleReady: Boolean = false
     private var bleScanner: BluetoothLeScanner? = null
@@ -47,6 +58,7 @@ object DeviceTransferManager {
 
     // Queue of transfers still waiting to run
     private var pendingIds: LinkedList<Any>? = null
+    @JvmField
     var deviceUuidValue: String? = null
     var transferredDeviceIds: MutableList<String>? = null
     var pairedDeviceNames: MutableList<String>? = null
@@ -59,6 +71,7 @@ object DeviceTransferManager {
     private var trackAnalytics: Boolean = false
 
     var bpSync: Boolean = false
+    @JvmField
     var flagFailure: Boolean = false
 
     /**
@@ -67,10 +80,38 @@ object DeviceTransferManager {
      */
     private val scanHandler: Handler = Handler()
 
+    @JvmField
     var transferCallback: TransferCallback? = null
+    @JvmField
     var updateCallback: UpdateCallback? = null
+    @JvmField
     var progressListener: ProgressListener? = null
+    @JvmField
     var syncStatusListener: SyncStatusListener? = null
+    @JvmField
+    var pairListener: PairCallback? = null
+
+    /** Connection state the client last reported: 1 scanning, 2 connecting, 3 connected, 5 disconnected. */
+    @JvmField
+    var clientConnectionState: Int = 0
+    @JvmField
+    var syncState: Int = 0
+    /** Local name of the device being transferred from. */
+    @JvmField
+    var currentLocalName: String? = null
+
+    private var updateInProgress: Boolean = false
+    private var userCancelled: Boolean = false
+    private var reconnecting: Boolean = false
+    private var autoTransfer: Boolean = false
+    /** Whether the last transfer's readings were saved (processVitals' result). */
+    private var vitalsSaved: Boolean = false
+    private var pairingStep: Int = -1
+    private var heartGuideState: Int = 0
+    private var listenerRetries: Int = 0
+    private var updateScanCallback: ScanCallback? = null
+    private var transferOverride: ((IxdadexPeripheral, ArrayList<Int>?, Any?) -> Unit)? = null
+    private val failedTransferDevices: MutableList<Pair<String, String>> = mutableListOf()
 
     /**
      * Told how a transfer from a paired device goes: its state, the peripheral once it is ready,
@@ -86,6 +127,8 @@ object DeviceTransferManager {
         fun onTransferSuccess() {}
 
         fun onTransferFailure(result: CommandResult?)
+
+        fun onProgressUpdate(state: Int) {}
     }
 
     /**
@@ -100,6 +143,10 @@ object DeviceTransferManager {
      */
     interface UpdateCallback {
         fun onUpdateStateChanged(active: Boolean)
+
+        fun onUpdateStart() = onUpdateStateChanged(true)
+
+        fun onUpdateEnd() = onUpdateStateChanged(false)
     }
 
     /**
@@ -118,12 +165,38 @@ object DeviceTransferManager {
         fun onResult(bluetoothReady: Boolean) {}
     }
 
+    /**
+     * A ProgressListener told of the signal level and of whether the measurement was saved.
+     */
+    interface ProgressListener2 : ProgressListener {
+        fun onSignalChanged(value: Double)
+
+        fun onSuccess(success: Boolean)
+
+        override fun onProgressUpdate(value: Double) = onSignalChanged(value)
+
+        override fun onResult(bluetoothReady: Boolean) = onSuccess(bluetoothReady)
+    }
+
+    /**
+     * Told how pairing goes: progress states, the peripherals a scan found, success and failure.
+     */
+    interface PairCallback {
+        fun onProgress(value: Int) {}
+
+        fun onPeripheralsFound(peripherals: ArrayList<IxdadexPeripheral>?) {}
+
+        fun onPairSuccess(peripheral: IxdadexPeripheral?, deviceIdList: ArrayList<Int>? = null)
+
+        fun onFailure(commandResult: CommandResult?)
+    }
+
 
     // -----------------------------------------------------
     // Pairing result: broadcasts the sync and records the paired device
     // -----------------------------------------------------
     class PairingResultListener(
-        private val overrideBoolean: ((IxdadexPeripheral, ArrayList<String>?, Any?) -> Unit)?,
+        private val overrideBoolean: ((IxdadexPeripheral, ArrayList<Int>?, Any?) -> Unit)?,
     ) : PairingApi.PairListener {
 
         override fun onPairingStateChanged(state: Int) {
@@ -211,8 +284,8 @@ object DeviceTransferManager {
     class ScanResultCallback(
         private val peripheral: IxdadexPeripheral,
         private val resultCode: Int,
-        private val list: ArrayList<String>,
-        private val overrideBoolean: ((IxdadexPeripheral, ArrayList<String>?, Any?) -> Unit)?,
+        private val list: ArrayList<Int>,
+        private val overrideBoolean: ((IxdadexPeripheral, ArrayList<Int>?, Any?) -> Unit)?,
     ) : ScanCallback() {
         override fun onScanResult(callbackType: Int, result: ScanResult) {
             // device found
@@ -347,8 +420,8 @@ object DeviceTransferManager {
     private fun startTransferCoroutine(
         peripheral: IxdadexPeripheral,
         resultCode: Int,
-        list: ArrayList<String>,
-        overrideBoolean: ((IxdadexPeripheral, ArrayList<String>?, Any?) -> Unit)?
+        list: ArrayList<Int>,
+        overrideBoolean: ((IxdadexPeripheral, ArrayList<Int>?, Any?) -> Unit)?
     ) {
         ioScope.launch {
             client?.transferData(
@@ -377,9 +450,9 @@ object DeviceTransferManager {
                                     EventTracker.track(data, bpSync)
                                 } else {
                                     if (trackAnalytics) {
-                                        AnalyticsTracker.trackActionWithErrorCode(
+                                        AnalyticsTracker.instance.trackActionWithErrorCode(
                                             "DEVICE_TRANSFER_DATA_SUCCESSFUL",
-                                            properties = AnalyticsTracker.connectedDeviceProperties(
+                                            properties = AnalyticsTracker.instance.ixdadexDeviceProperties(
                                                 DeviceListManager.getDeviceFromLocalName(
                                                     peripheral.localName
                                                 )
@@ -424,5 +497,465 @@ object DeviceTransferManager {
             )
         }
 
+    }
+
+    /** Scan time for the transferring device before ScanTimeoutTask reports that none was found. */
+    private const val SCAN_TIMEOUT_MS = 30000L
+
+    /** Times startListening may be retried after the library failed to start. */
+    private const val LISTENER_RETRY_LIMIT = 3
+
+    val instance: DeviceTransferManager
+        get() = this
+
+    // -----------------------------------------------------
+    // Client
+    // -----------------------------------------------------
+    fun initClient(context: Context) {
+        client = ManagerProvider.getManager(context)
+    }
+
+    /** Follows the client's connection states (ConnectionStateLambda) for the current device. */
+    fun startListening() {
+        listenerRetries++
+        ConnectionStateLambda(currentLocalName).run()
+    }
+
+    fun isEnabledFlag(): Boolean = client != null
+
+    fun isRetryExhausted(): Boolean = listenerRetries >= LISTENER_RETRY_LIMIT
+
+    fun getClient(): DeviceManager? = client
+
+    fun getIoScope(): CoroutineScope = ioScope
+
+    fun resolveClientData(imageStore: ImageStore?): ImageStore? = imageStore ?: client?.configuration
+
+    fun getBluetoothState(): Int = client?.bluetoothState ?: 0
+
+    fun isBleUsable(): Boolean = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
+
+    fun getClientSerial(): String? = client?.libraryVersion
+
+    fun getClientDeviceId(): String? = client?.partnerKey
+
+    // -----------------------------------------------------
+    // State read and set by the transfer callbacks
+    // -----------------------------------------------------
+    fun getTransferCallback(): TransferCallback? = transferCallback
+
+    fun setTransferCallback(callback: TransferCallback?) {
+        transferCallback = callback
+    }
+
+    fun getUpdateCallback(): UpdateCallback? = updateCallback
+
+    fun getSyncStatusListener(): SyncStatusListener? = syncStatusListener
+
+    fun setSyncStatusListener(listener: SyncStatusListener?) {
+        syncStatusListener = listener
+    }
+
+    fun setProgressListener(listener: ProgressListener?) {
+        progressListener = listener
+    }
+
+    fun getPairListener(): PairCallback? = pairListener
+
+    fun getClientConnectionState(): Int = clientConnectionState
+
+    fun setConnectionState(state: Int) {
+        clientConnectionState = state
+    }
+
+    fun getScanState(): Int = clientConnectionState
+
+    fun setSyncState(state: Int) {
+        syncState = state
+    }
+
+    fun isTransferInProgress(): Boolean = transferInProgress
+
+    fun setTransferInProgress(inProgress: Boolean) {
+        transferInProgress = inProgress
+    }
+
+    fun isUpdateInProgress(): Boolean = updateInProgress
+
+    fun setUpdateInProgress(inProgress: Boolean) {
+        updateInProgress = inProgress
+    }
+
+    fun isUserCancelled(): Boolean = userCancelled
+
+    fun setUserCancelled(cancelled: Boolean) {
+        userCancelled = cancelled
+    }
+
+    fun isReconnecting(): Boolean = reconnecting
+
+    fun setReconnecting(value: Boolean) {
+        reconnecting = value
+    }
+
+    fun isScanning(): Boolean = scanTimeout
+
+    fun setScanTimedOut(timedOut: Boolean) {
+        scanTimeout = timedOut
+    }
+
+    fun setUpdateScanActive(active: Boolean) {
+        bleScanActive = active
+    }
+
+    fun getBleScanner(): BluetoothLeScanner? = bleScanner
+
+    fun getUpdateScanCallback(): ScanCallback? = updateScanCallback
+
+    fun getUpdateScanHandler(): Handler = scanHandler
+
+    fun getLastResultCode(): Int? = lastResultCode?.resultCode
+
+    fun getCurrentLocalName(): String? = currentLocalName
+
+    fun getDeviceUuidValue(): String? = deviceUuidValue
+
+    fun setDeviceUuid(uuid: String?) {
+        deviceUuidValue = uuid
+    }
+
+    fun isAutoTransfer(): Boolean = autoTransfer
+
+    fun isBloodPressureTransfer(): Boolean = bpSync
+
+    fun isFailedFlag(): Boolean = flagFailure
+
+    fun setFailed(failed: Boolean) {
+        flagFailure = failed
+    }
+
+    /** Whether the readings of the last transfer were saved. */
+    fun isBluetoothReady(): Boolean = vitalsSaved
+
+    fun setPairingStep(step: Int) {
+        pairingStep = step
+    }
+
+    fun setHeartGuideState(state: Int) {
+        heartGuideState = state
+    }
+
+    /** A HeartGuide pairing that has not reached its end (-1) yet. */
+    fun checkHeartGuidePending(): Boolean = pairingStep != -1
+
+    fun getPendingIds(): LinkedList<Any>? = pendingIds
+
+    fun getFailedDeviceNames(): MutableList<String?> = failedDeviceNames
+
+    /** Markers of the operations waiting to run again ("SYNC_CALL", "UPDATE_CALL"). */
+    fun getActiveOperations(): MutableList<String?> = failedDeviceNames
+
+    fun getFailedDevices(): MutableList<Pair<String, String>>? = failedTransferDevices
+
+    fun getFailedTransferDevices(): MutableList<Pair<String, String>>? =
+        failedTransferDevices.takeIf { it.isNotEmpty() }
+
+    // -----------------------------------------------------
+    // Results
+    // -----------------------------------------------------
+    fun forwardDeviceResult(result: CommandResult?) {
+        lastResultCode = result
+    }
+
+    /** processVitals' result: whether the transferred readings were saved. */
+    fun forwardTransferFailure(saved: Boolean) {
+        vitalsSaved = saved
+    }
+
+    fun forwardTransferFailure(result: CommandResult?) {
+        if (result == null || result.resultCode == 0) {
+            return
+        }
+        lastResultCode = result
+        transferCallback?.onTransferFailure(result)
+    }
+
+    fun forwardTransferFailure(peripheral: IxdadexPeripheral?, result: CommandResult) {
+        val name = peripheral?.localName ?: currentLocalName
+        if (name != null) {
+            failedTransferDevices.add(Pair(name, result.resultCode.toString()))
+        }
+        Logger2.info(
+            "Transfer",
+            "Transfer Failed (%1\$s) - ErrorInfo (%2\$s)",
+            LogUtils.describePeripheral(peripheral),
+            LogUtils.formatErrorInfo(result.detailInfo, result.errorMessage)
+        )
+        forwardTransferFailure(result)
+    }
+
+    // -----------------------------------------------------
+    // Transfer
+    // -----------------------------------------------------
+    /**
+     * Transfers the readings of connectedDevice, or of every active device when it is null (auto
+     * sync). overrideBoolean, when given, receives the peripheral instead of the readings being
+     * read and saved here.
+     */
+    fun startDashboardTransfer(
+        enabled: Boolean,
+        connectedDevice: ConnectedDevice? = null,
+        fromDash: Boolean = false,
+        trackTransfer: Boolean = false,
+        bloodPressureSync: Boolean = false,
+        overrideBoolean: ((IxdadexPeripheral, ArrayList<Int>?, Any?) -> Unit)? = null
+    ) {
+        autoTransfer = !enabled && !fromDash
+        trackAnalytics = trackTransfer
+        bpSync = bloodPressureSync
+        transferOverride = overrideBoolean
+        failedTransferDevices.clear()
+        val devices: List<ConnectedDevice> = if (connectedDevice != null) {
+            listOf(connectedDevice)
+        } else {
+            ConnectedDeviceRepository.instance.getActiveDevices()
+        }
+        pendingIds = LinkedList<Any>(devices.map { it.localName })
+        if (!failedDeviceNames.contains("SYNC_CALL")) {
+            failedDeviceNames.add("SYNC_CALL")
+        }
+        syncStatusListener?.onSyncActive(true)
+        continueTransfer()
+    }
+
+    /** Starts the transfer of the next queued device; with none left the sync ends. */
+    fun continueTransfer() {
+        if (transferInProgress) {
+            return
+        }
+        val queue = pendingIds
+        val localName = queue?.poll() as String?
+        if (localName == null) {
+            failedDeviceNames.remove("SYNC_CALL")
+            syncStatusListener?.onSyncActive(false)
+            if (failedTransferDevices.isEmpty()) {
+                transferCallback?.onTransferComplete()
+            }
+            return
+        }
+        val device = ConnectedDeviceRepository.instance.getActiveDeviceByLocalName(localName)
+        if (device == null) {
+            continueTransfer()
+            return
+        }
+        currentLocalName = device.localName
+        deviceUuidValue = device.uuid
+        transferInProgress = true
+        ConnectedDeviceRepository.instance.updateAutoSyncService(false)
+        transferCallback?.onTransferStateChanged(1)
+        val peripheral = IxdadexPeripheral(device.localName, device.uuid)
+        scanTimeout = false
+        bleReady = false
+        bleScanActive = true
+        val callback = ScanResultCallback(peripheral, 0, DeviceSettingsMapper.getUserNumbers(device.localName), transferOverride)
+        scanResultCallback = callback
+        bleScanner = BluetoothAdapter.getDefaultAdapter()?.bluetoothLeScanner
+        Logger2.info("Transfer", "Scan device - (%1\$s)", LogUtils.describePeripheral(peripheral))
+        bleScanner?.startScan(callback)
+        scanHandler.postDelayed(ScanTimeoutTask, SCAN_TIMEOUT_MS)
+    }
+
+    fun startSync() {
+        continueTransfer()
+    }
+
+    /** Queues the given failed devices (or the ones left) again and continues the transfer. */
+    fun restartTransfer(failedDevices: List<Pair<String, String>>? = null, forceRefresh: Boolean = false) {
+        if (failedDevices != null) {
+            val names = failedDevices.map { it.first }
+            val queue = pendingIds ?: LinkedList<Any>().also { pendingIds = it }
+            names.filter { !queue.contains(it) }.forEach { queue.add(it) }
+            failedTransferDevices.removeAll { it.first in names }
+        }
+        if (forceRefresh) {
+            transferInProgress = false
+        }
+        continueTransfer()
+    }
+
+    fun forwardTransferDetails(details: ConnectedDeviceDetails, enabled: Boolean, callback: Function3<*, *, *, *>, bloodPressure: Boolean) {
+        val localName = details.localName ?: return
+        val device = ConnectedDeviceRepository.instance.getActiveDeviceByLocalName(localName)
+        @Suppress("UNCHECKED_CAST")
+        startDashboardTransfer(
+            enabled,
+            device,
+            false,
+            trackAnalytics,
+            bloodPressure || details.isTypeBloodPressure,
+            callback as (IxdadexPeripheral, ArrayList<Int>?, Any?) -> Unit
+        )
+    }
+
+    /** A transfer ended well: the readings are read and saved (VitalDataSaveCallback). */
+    fun handleTransferSuccess(peripheral: IxdadexPeripheral) {
+        peripheral.getVitalData(VitalDataSaveCallback(peripheral))
+    }
+
+    /** Reads the readings of a peripheral and saves them (VitalDataSyncCallback). */
+    fun fetchVitalData(peripheral: IxdadexPeripheral) {
+        peripheral.getVitalData(VitalDataSyncCallback(peripheral))
+    }
+
+    /** After pairing: the readings are fetched if the device holds any. */
+    fun forwardVitalRead(peripheral: IxdadexPeripheral) {
+        peripheral.getVitalData(VitalDataHandler(peripheral))
+    }
+
+    /** Ends the session with the peripheral once its readings are handled. */
+    fun forwardPeripheralFlow(peripheral: IxdadexPeripheral) {
+        EndTransferCoroutine(peripheral)()
+    }
+
+    fun forwardDisconnect(peripheral: IxdadexPeripheral) {
+        stopTransfer(peripheral)
+    }
+
+    /** Writes the app's settings for the peripheral's users to the device. */
+    fun forwardApplyDeviceSettings(peripheral: IxdadexPeripheral) {
+        val localName = peripheral.localName ?: return
+        client?.readDataInfo(peripheral, DeviceSettingsMapper.getUserNumbers(localName), null)
+    }
+
+    // -----------------------------------------------------
+    // Update (settings written to a device)
+    // -----------------------------------------------------
+    fun startUpdate(peripheral: IxdadexPeripheral, callback: UpdateCallback? = null) {
+        if (callback != null) {
+            updateCallback = callback
+        }
+        if (transferInProgress || updateInProgress) {
+            if (!failedDeviceNames.contains("UPDATE_CALL")) {
+                failedDeviceNames.add("UPDATE_CALL")
+            }
+            return
+        }
+        failedDeviceNames.remove("UPDATE_CALL")
+        forwardStartUpdate(peripheral)
+    }
+
+    /** Scans for the peripheral (LeScanCallback), then writes its settings. */
+    fun forwardStartUpdate(peripheral: IxdadexPeripheral) {
+        updateInProgress = true
+        userCancelled = false
+        scanTimeout = false
+        bleScanActive = true
+        syncStatusListener?.onSyncActive(true)
+        val callback = LeScanCallback(peripheral)
+        updateScanCallback = callback
+        bleScanner = BluetoothAdapter.getDefaultAdapter()?.bluetoothLeScanner
+        bleScanner?.startScan(callback)
+        scanHandler.postDelayed(ScanTimeoutTask2, SCAN_TIMEOUT_MS)
+    }
+
+    fun forwardStartTransfer(peripheral: IxdadexPeripheral) {
+        val localName = peripheral.localName ?: return
+        val device = ConnectedDeviceRepository.instance.getActiveDeviceByLocalName(localName) ?: return
+        updateCallback?.onUpdateStart()
+        client?.readDataInfo(peripheral, DeviceSettingsMapper.getUserNumbers(localName), UpdateDataCallback(device, peripheral))
+    }
+
+    // -----------------------------------------------------
+    // Pairing
+    // -----------------------------------------------------
+    /** Scans and pairs the first device found (ScanResultLambda). */
+    fun startPairingSession(device: IxdadexDevice?) {
+        ConnectionStateLambda(device?.identifier).run()
+        ScanResultLambda(device).run()
+    }
+
+    /** Scans and reports every device found (ScanDevicesLambda) or pairs the first one. */
+    fun connectDevice(device: IxdadexDevice?, defaultConnectionType: Boolean = true) {
+        if (device == null || defaultConnectionType) {
+            startPairingSession(device)
+        } else {
+            ScanDevicesLambda(device).scanDevices()
+        }
+    }
+
+    fun cancelPairing(device: IxdadexDevice?) {
+        stopScan()
+        pairListener?.onFailure(null)
+    }
+
+    fun cancelPairing(peripheral: IxdadexPeripheral, telehealth: Boolean = false) {
+        transferOverride = null
+        scanHandler.removeCallbacksAndMessages(null)
+        bleScanner?.stopScan(scanResultCallback)
+        stopTransfer(peripheral)
+        transferInProgress = false
+        if (telehealth) {
+            removeBond(peripheral)
+        }
+    }
+
+    /** A device with several users: the user list is read before pairing (PairingCallback). */
+    fun forwardConnect(peripheral: IxdadexPeripheral) {
+        client?.connect(peripheral, PairingCallback(peripheral))
+    }
+
+    fun forwardPairing(peripheral: IxdadexPeripheral) {
+        pairDevice(peripheral)
+    }
+
+    fun pairDevice(peripheral: IxdadexPeripheral) {
+        Logger2.info("Pairing", "Pair device - (%1\$s)", LogUtils.describePeripheral(peripheral))
+        client?.connect(peripheral, FallbackPairingCallback(peripheral))
+    }
+
+    fun connectPeripheral(peripheral: IxdadexPeripheral) {
+        client?.connect(peripheral, PairingCallback(peripheral))
+    }
+
+    fun disconnectPeripheral(peripheral: IxdadexPeripheral) {
+        stopTransfer(peripheral)
+    }
+
+    /** Reads the chosen users' readings from a paired peripheral. */
+    fun sendVitalList(peripheral: IxdadexPeripheral, users: ArrayList<Int>) {
+        client?.readData(peripheral, users, PairingCallback2(arrayListOf(peripheral), peripheral))
+    }
+
+    fun sendData(peripheral: IxdadexPeripheral, data: Any? = null) {
+        val users = (data as? ArrayList<*>)?.filterIsInstance<Int>()?.let { ArrayList(it) }
+            ?: DeviceSettingsMapper.getUserNumbers(peripheral.localName ?: "")
+        sendVitalList(peripheral, users)
+    }
+
+    /** Measures with the audio device (e.g. thermometer) and reports the level and the result. */
+    fun startModelConnect(device: IxdadexDevice) {
+        val peripheral = DeviceListManager.getAudioThermometerPeripheral()
+        Logger2.info("Transfer", "Measure with (%1\$s)", LogUtils.describeDevice(device))
+        client?.connectWithCallbacks(peripheral, TransferProgressListener, OperationResultListener)
+    }
+
+    // -----------------------------------------------------
+    // Bond
+    // -----------------------------------------------------
+    fun removeBond(peripheral: IxdadexPeripheral) {
+        peripheral.uuid?.let { removeBond(it) }
+    }
+
+    /** Removes the system bond of the device with this address, if it is bonded. */
+    fun removeBond(address: String) {
+        val adapter = BluetoothAdapter.getDefaultAdapter() ?: return
+        val device: BluetoothDevice = adapter.bondedDevices?.firstOrNull {
+            it.address.equals(address, ignoreCase = true)
+        } ?: return
+        try {
+            device.javaClass.getMethod("removeBond").invoke(device)
+        } catch (e: Exception) {
+            Logger2.info("Transfer", "Remove bond failed - (%1\$s)", address)
+        }
     }
 }

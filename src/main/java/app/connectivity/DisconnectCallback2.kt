@@ -2,7 +2,7 @@ package app.connectivity
 
 import android.os.Handler
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
-import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.c
+import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.foresight.modules.connectivitymanager.models.ConnectedDeviceDetails
 import app.logging.Logger2
 import j.f.a.b.callback.PeripheralStatusCallback
@@ -19,7 +19,7 @@ internal class DisconnectCallback2(
      * Runs the same way whether or not the disconnect succeeded; peripheral and commandResult are
      * not read.
      */
-    override fun onPeripheralStatus(peripheral: IxdadexPeripheral?, commandResult: c?) {
+    override fun onPeripheralStatus(peripheral: IxdadexPeripheral?, commandResult: CommandResult?) {
         Logger2.log("Transfer", "Disconnect HeartGuide complete")
         // ref.element is read when the 5000 ms delay ends, not when the disconnect completes, so
         // later changes to it are seen.

@@ -48,12 +48,12 @@ internal class EndTransferCoroutine(private val peripheral: IxdadexPeripheral) {
 
                     // Stores the constructor's peripheral, with user numbers taken from the
                     // listener's peripheral name.
-                    val userNumber = IxdadexSettingsMapper.getUserNumbers(ixdadexPeripheral.localName)
+                    val userNumber = DeviceSettingsMapper.getUserNumbers(ixdadexPeripheral.localName)
                     // the third parameter keeps its default value
                     ConnectedDeviceRepository.instance.addIxdadexPeripheral(
                         peripheral,
                         userNumber,
-                        isPairing = false
+                        devicePairedWithMultiUser = false
                     )
 
                     DeviceTransferManager.getTransferCallback()?.onPeripheralReady(peripheral)

@@ -27,21 +27,21 @@ internal class FallbackPairingCallback(
                 DeviceTransferManager.getPairListener()?.onPairSuccess(localPeripheral)
                 val errorCode = errorInfo.resultCode
                 val properties = AnalyticsTracker.instance
-                    .connectedDeviceProperties(DeviceListManager
+                    .ixdadexDeviceProperties(DeviceListManager
                         .getDeviceFromLocalName(localPeripheral.localName))
                 AnalyticsTracker.instance
                     .trackActionWithErrorCode("DEVICE_PAIRING_SUCCESSFUL", errorCode, properties)
             } else {
-                val errorCode = errorInfo.errorCode
+                val errorCode = errorInfo.detailInfo
                     ?.toInt()
                 val properties = localPeripheral?.let {
                     AnalyticsTracker.instance
-                        .connectedDeviceProperties(DeviceListManager
+                        .ixdadexDeviceProperties(DeviceListManager
                             .getDeviceFromLocalName(it.localName))
                 }
                 AnalyticsTracker.instance
                     .trackActionWithErrorCode("DEVICE_PAIRING_FAILED", errorCode, properties)
-                val errorInfoMessage = LogUtils.formatErrorInfo(errorInfo.errorCode, errorInfo.errorMessage)
+                val errorInfoMessage = LogUtils.formatErrorInfo(errorInfo.detailInfo, errorInfo.errorMessage)
                 Logger2.log(
                     "Pairing",
                     "Connection Failed (%1\$s) - ErrorInfo (%2\$s)",
@@ -56,20 +56,20 @@ internal class FallbackPairingCallback(
             client?.connectWithStatus(
                 peripheral
             ) { ixdadexPeripheral, error ->
-                val errorCode = error.errorCode
+                val errorCode = error.detailInfo
                     ?.toInt()
                 // Properties exist only if the first attempt returned a peripheral, but they are
                 // looked up by the retry's peripheral name.
                 val properties = localPeripheral?.let {
                     AnalyticsTracker.instance
-                        .connectedDeviceProperties(DeviceListManager
+                        .ixdadexDeviceProperties(DeviceListManager
                             .getDeviceFromLocalName(ixdadexPeripheral.localName))
                 }
                 AnalyticsTracker.instance
                     .trackActionWithErrorCode("DEVICE_PAIRING_FAILED", errorCode, properties)
                 // The log shows the first attempt's error, while analytics records the retry's
                 // code.
-                val errorInfoMessage = LogUtils.formatErrorInfo(errorInfo?.errorCode, errorInfo?.errorMessage)
+                val errorInfoMessage = LogUtils.formatErrorInfo(errorInfo?.detailInfo, errorInfo?.errorMessage)
                 Logger2.log(
                     "Pairing",
                     "Connection Failed (%1\$s) - ErrorInfo (%2\$s)",

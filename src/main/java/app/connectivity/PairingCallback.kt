@@ -23,7 +23,7 @@ internal class PairingCallback(
                     LogUtils.describePeripheral(peripheral)
                 )
                 val errorCode = errorInfo.resultCode
-                val properties = AnalyticsTracker.instance.connectedDeviceProperties(
+                val properties = AnalyticsTracker.instance.ixdadexDeviceProperties(
                     DeviceListManager.getDeviceFromLocalName(localPeripheral.localName)
                 )
 
@@ -39,22 +39,20 @@ internal class PairingCallback(
 
                 // A null local name gives a null group identifier. The pairing step is set to -1
                 // only for HeartGuide devices.
-                if (DeviceListManager.isHeartGuide(
-                        localPeripheral.localName?.let {
+                if (with(DeviceListManager) { (localPeripheral.localName?.let {
                             DeviceListManager.getIxdadexDeviceGroupIncludedIdentifierFromLocalName(
                                 it
                             )
-                        }
-                    )
+                        }).isHeartGuide() }
                 ) {
                     DeviceTransferManager.setPairingStep(-1)
                 }
             } else { // device info is null
                 // The code may be null and is then tracked as null.
-                val errorCode = errorInfo.errorCode
+                val errorCode = errorInfo.detailInfo
                     ?.toInt()
                 val properties = localPeripheral?.let {
-                    AnalyticsTracker.instance.connectedDeviceProperties(
+                    AnalyticsTracker.instance.ixdadexDeviceProperties(
                         DeviceListManager.getDeviceFromLocalName(
                             it.localName
                         )
@@ -67,7 +65,7 @@ internal class PairingCallback(
                     properties
                 )
 
-                val errorInfoMessage = LogUtils.formatErrorInfo(errorInfo.errorCode, errorInfo.errorMessage)
+                val errorInfoMessage = LogUtils.formatErrorInfo(errorInfo.detailInfo, errorInfo.errorMessage)
 
                 Logger2.log(
                     "Pairing",
@@ -82,10 +80,10 @@ internal class PairingCallback(
         } else { // connection failed
             // errorInfo may be null here, giving a null code and message. Properties are null when
             // no peripheral came back.
-            val errorCode = errorInfo?.errorCode
+            val errorCode = errorInfo?.detailInfo
                 ?.toInt()
             val properties = localPeripheral?.let {
-                AnalyticsTracker.instance.connectedDeviceProperties(
+                AnalyticsTracker.instance.ixdadexDeviceProperties(
                     DeviceListManager.getDeviceFromLocalName(
                         it.localName
                     )
@@ -94,7 +92,7 @@ internal class PairingCallback(
 
             AnalyticsTracker.instance.trackActionWithErrorCode("DEVICE_PAIRING_FAILED", errorCode, properties)
 
-            val errorInfoMessage = LogUtils.formatErrorInfo(errorInfo?.errorCode, errorInfo?.errorMessage)
+            val errorInfoMessage = LogUtils.formatErrorInfo(errorInfo?.detailInfo, errorInfo?.errorMessage)
             Logger2.log(
                 "Pairing",
                 "Connection Failed (%1\$s) - ErrorInfo (%2\$s)",

@@ -3,7 +3,7 @@ package app.connectivity
 import app.analytics.AnalyticsTracker
 import j.f.a.b.callback.PeripheralCallback
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
-import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.c
+import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
 
@@ -17,14 +17,14 @@ internal class PairingCallback2(
     private val selectedPeripheral: IxdadexPeripheral,
 ) : PeripheralCallback {
 
-    override fun onPeripheral(peripheral: IxdadexPeripheral?, commandResult: c?) {
+    override fun onPeripheral(peripheral: IxdadexPeripheral?, commandResult: CommandResult?) {
         // Success needs a non-null result whose b() is 0. A null result takes the failure branch.
-        if (commandResult != null && commandResult.b() == 0) {
+        if (commandResult != null && commandResult.resultCode == 0) {
             if (peripheral != null) {
-                DeviceTransferManager.pairListener?.onPairSuccess(peripheral, peripherals)
+                DeviceTransferManager.pairListener?.onPairSuccess(peripheral)
                 AnalyticsTracker.instance.trackActionWithErrorCode(
                     "DEVICE_PAIRING_SUCCESSFUL",
-                    commandResult.b(),
+                    commandResult.resultCode,
                     AnalyticsTracker.instance.ixdadexDeviceProperties(
                         DeviceListManager.getDeviceFromLocalName(peripheral.localName),
                     ),
@@ -34,7 +34,7 @@ internal class PairingCallback2(
                 // because no peripheral is known.
                 AnalyticsTracker.instance.trackActionWithErrorCode(
                     "DEVICE_PAIRING_FAILED",
-                    commandResult.a()?.toInt(),
+                    commandResult.detailInfo?.toInt(),
                 )
                 DeviceTransferManager.pairListener?.onFailure(null)
             }
@@ -46,7 +46,7 @@ internal class PairingCallback2(
             }
             AnalyticsTracker.instance.trackActionWithErrorCode(
                 "DEVICE_PAIRING_FAILED",
-                commandResult?.a()?.toInt(),
+                commandResult?.detailInfo?.toInt(),
                 AnalyticsTracker.instance.ixdadexDeviceProperties(device),
             )
             DeviceTransferManager.pairListener?.onFailure(commandResult)

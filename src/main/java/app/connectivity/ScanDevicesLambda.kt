@@ -19,8 +19,8 @@ internal class ScanDevicesLambda(private val device: IxdadexDevice) {
                 r: CommandResult?
             ) {
                 // A result code of 0 with at least one peripheral counts as success
-                if (r == null || r.getResultCode() != 0 || peripheral == null || peripheral.isEmpty()) {
-                    AnalyticsTracker.instance.trackActionWithErrorCode("DEVICE_SCAN_FAILED", r?.getErrorCode()?.toInt(), AnalyticsTracker.instance.ixdadexDeviceProperties(device))
+                if (r == null || r.resultCode != 0 || peripheral == null || peripheral.isEmpty()) {
+                    AnalyticsTracker.instance.trackActionWithErrorCode("DEVICE_SCAN_FAILED", r?.detailInfo?.toInt(), AnalyticsTracker.instance.ixdadexDeviceProperties(device))
                     // r may be null here, so both onFailure and the analytics error code can
                     // receive null.
                     DeviceTransferManager.pairListener?.onFailure(r)

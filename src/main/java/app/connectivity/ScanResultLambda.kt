@@ -1,11 +1,11 @@
 package app.connectivity
 
 import app.analytics.AnalyticsTracker
-import app.logging.DeviceDisplayFormatter
+import app.logging.LogUtils
 import app.logging.Logger2
 import j.f.a.b.callback.PeripheralListCallback
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
-import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.c
+import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
 
@@ -17,10 +17,10 @@ internal class ScanResultLambda(private val device: IxdadexDevice?) {
 
     fun run() {
         DeviceTransferManager.client?.startScan(object : PeripheralListCallback {
-            override fun onPeripheralList(peripherals: ArrayList<IxdadexPeripheral>?, commandResult: c?) {
+            override fun onPeripheralList(peripherals: ArrayList<IxdadexPeripheral>?, commandResult: CommandResult?) {
                 // Success needs a non-null result whose b() is 0 and a non-empty list. Anything
                 // else, including an empty list, is reported as a failure.
-                if (commandResult != null && commandResult.b() == 0 &&
+                if (commandResult != null && commandResult.resultCode == 0 &&
                     peripherals != null && peripherals.isNotEmpty()
                 ) {
                     Logger2.log("Pairing", "Scanning Successful")
@@ -53,9 +53,9 @@ internal class ScanResultLambda(private val device: IxdadexDevice?) {
                     Logger2.log(
                         "Pairing",
                         "Scanning Failed - ErrorInfo (%1\$s)",
-                        DeviceDisplayFormatter.formatErrorInfo(
-                            commandResult?.a(),
-                            commandResult?.c(),
+                        LogUtils.formatErrorInfo(
+                            commandResult?.detailInfo,
+                            commandResult?.errorMessage,
                         ),
                     )
                     AnalyticsTracker.instance.trackScreenAction(

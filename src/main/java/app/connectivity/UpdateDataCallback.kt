@@ -39,7 +39,7 @@ internal class UpdateDataCallback(
             val properties = AnalyticsTracker.instance.connectedDeviceProperties(device)
             // The failure event records errorCode, which may be null, whereas the success event
             // records resultCode.
-            AnalyticsTracker.instance.trackActionWithErrorCode("DEVICE_UPDATE_DATA_FAILED", errorInfo.errorCode?.toInt(), properties)
+            AnalyticsTracker.instance.trackActionWithErrorCode("DEVICE_UPDATE_DATA_FAILED", errorInfo.detailInfo?.toInt(), properties)
             DeviceTransferManager.getUpdateCallback()?.onUpdateEnd()
         }
         // The transfer callback fires only if the failed list is non-null: complete when empty,
@@ -66,7 +66,7 @@ internal class UpdateDataCallback(
             if (activeOperations.contains("SYNC_CALL")) {
                 Logger2.log("Transfer", "Delay Operation Start")
 
-                Handler().postDelayed(RestartScanRunnable, 5000L)
+                Handler().postDelayed(DeviceTransferManager.ScanRestartRunnable, 5000L)
             } else if (activeOperations.contains("UPDATE_CALL")) {
                 Logger2.log("Transfer", "Delay Operation Start")
 

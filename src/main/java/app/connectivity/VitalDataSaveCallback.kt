@@ -2,9 +2,9 @@ package app.connectivity
 
 import j.f.a.b.callback.MapCallback
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
-import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.c
+import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
-import com.elvodor.foresight.global.database.datamanagers.VitalDataManager
+import com.elvodor.foresight.global.database.datamanagers.SyncPreferences
 
 /**
  * Saves the vitals read from peripheral, then hands it to forwardPeripheralFlow on every path.
@@ -13,10 +13,10 @@ internal class VitalDataSaveCallback(
     private val peripheral: IxdadexPeripheral,
 ) : MapCallback {
 
-    override fun onResult(data: HashMap<String, Any>, commandResult: c) {
-        if (commandResult.b() == 0) {
+    override fun onResult(data: HashMap<String, Any?>, commandResult: CommandResult) {
+        if (commandResult.resultCode == 0) {
             try {
-                val failOverError = VitalDataManager.processVitals(
+                val failOverError = SyncPreferences.processVitals(
                     data,
                     peripheral,
                     DeviceTransferManager.getDeviceUuidValue(),
@@ -35,7 +35,7 @@ internal class VitalDataSaveCallback(
                     val localName = deviceInfo["IXDADEXDeviceInformationLocalNameKey"] ?: ""
                     val device = ConnectedDeviceRepository.instance.getActiveDeviceByLocalName(localName)
                     if (device != null) {
-                        device.dci = IxdadexSettingsMapper.findMaxPersonalDci(peripheral)
+                        device.dci = DeviceSettingsMapper.findMaxPersonalDci(peripheral)
                         ConnectedDeviceRepository.instance.saveDevice(device)
                     }
                 }

@@ -2,8 +2,8 @@ package app.connectivity
 
 import j.f.a.b.callback.MapCallback
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
-import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.c
-import com.elvodor.foresight.global.database.datamanagers.VitalDataManager
+import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
+import com.elvodor.foresight.global.database.datamanagers.SyncPreferences
 
 /**
  * Processes vitals like VitalDataSaveCallback but only reports progress. It records no pending id,
@@ -13,11 +13,11 @@ internal class VitalDataSyncCallback(
     private val peripheral: IxdadexPeripheral,
 ) : MapCallback {
 
-    override fun onResult(data: HashMap<String, Any>, commandResult: c) {
+    override fun onResult(data: HashMap<String, Any?>, commandResult: CommandResult) {
         // When b() is not 0 or processing throws, the progress listener gets no call.
-        if (commandResult.b() == 0) {
+        if (commandResult.resultCode == 0) {
             try {
-                val failOverError = VitalDataManager.processVitals(
+                val failOverError = SyncPreferences.processVitals(
                     data,
                     peripheral,
                     DeviceTransferManager.getDeviceUuidValue(),

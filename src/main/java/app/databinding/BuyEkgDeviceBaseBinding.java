@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import ekg.parser.model.EkgConfigDevice;
+import ekg.parser.model.EKGConfigDevice;
 
 /**
  * Base for the buy-device screen binding. Only deviceList is kept as a field; the other views
@@ -23,7 +23,7 @@ public abstract class BuyEkgDeviceBaseBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView deviceList;
     @Bindable
-    protected ArrayList<EkgConfigDevice> devices;
+    protected ArrayList<EKGConfigDevice> devices;
 
     protected BuyEkgDeviceBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
         , AppCompatButton acbProceed
@@ -38,5 +38,5 @@ public abstract class BuyEkgDeviceBaseBinding extends ViewDataBinding {
     /**
      * The list may be null. The subclass passes it on to its adapter unchanged.
      */
-    public abstract void setDevices(@Nullable ArrayList<EkgConfigDevice> devices);
+    public abstract void setDevices(@Nullable ArrayList<EKGConfigDevice> devices);
 }

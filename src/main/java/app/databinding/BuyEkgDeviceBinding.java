@@ -17,7 +17,7 @@ import com.elvodor.omronconnect.R;
 
 import java.util.ArrayList;
 
-import ekg.parser.model.EkgConfigDevice;
+import ekg.parser.model.EKGConfigDevice;
 
 /**
  * Binds the buy-device screen. The devices list is handed to DeviceSelectionAdapter.bindItems
@@ -83,10 +83,10 @@ public class BuyEkgDeviceBinding extends BuyEkgDeviceBaseBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // Only id 1 is accepted. The caller must pass an ArrayList of EkgConfigDevice; the element
+        // Only id 1 is accepted. The caller must pass an ArrayList of EKGConfigDevice; the element
         // type is not checked here.
         if (1 == variableId) {
-            setDevices((ArrayList<EkgConfigDevice>) variable);
+            setDevices((ArrayList<EKGConfigDevice>) variable);
         }
         else {
             variableSet = false;
@@ -95,7 +95,7 @@ public class BuyEkgDeviceBinding extends BuyEkgDeviceBaseBinding {
     }
 
     @Override
-    public void setDevices(@Nullable ArrayList<EkgConfigDevice> Devices) {
+    public void setDevices(@Nullable ArrayList<EKGConfigDevice> Devices) {
             this.devices = Devices;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -118,7 +118,7 @@ public class BuyEkgDeviceBinding extends BuyEkgDeviceBaseBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ArrayList<EkgConfigDevice> devices = this.devices;
+        ArrayList<EKGConfigDevice> devices = this.devices;
         long dirtyRead1 = dirtyFlags & 0x3L;
         // Either bit reloads the list. A null list is passed to bindItems as is.
         if (dirtyRead1 != 0) {{

@@ -3,7 +3,7 @@ package device.config
 import auth.Refreshable
 import com.elvodor.foresight.global.app.ForesightApplication
 import ekg.parser.EkgDeviceModelParser
-import ekg.parser.model.EkgConfigDevice
+import ekg.parser.model.EKGConfigDevice
 import app.region.RegionConfigManager
 
 object DeviceConfigManager : Refreshable() {
@@ -12,7 +12,7 @@ object DeviceConfigManager : Refreshable() {
      * Set only when a parse returns a list. Until then, the lookups below throw
      * UninitializedPropertyAccessException.
      */
-    lateinit var configDevices: ArrayList<EkgConfigDevice>
+    lateinit var configDevices: ArrayList<EKGConfigDevice>
 
     init {
         refresh()
@@ -22,8 +22,8 @@ object DeviceConfigManager : Refreshable() {
      * Compares both identifiers exactly, with case. The first match in list order wins, and null
      * means none matched.
      */
-    fun findByIdentifier(identifier: String): EkgConfigDevice? {
-        var foundDevice: EkgConfigDevice? = null
+    fun findByIdentifier(identifier: String): EKGConfigDevice? {
+        var foundDevice: EKGConfigDevice? = null
         for (configDevice in configDevices) {
             if (configDevice.identifier == identifier || configDevice.secondaryIdentifier == identifier) {
                 foundDevice = configDevice
@@ -34,8 +34,8 @@ object DeviceConfigManager : Refreshable() {
         return foundDevice
     }
 
-    fun findByDeviceType(deviceType: String): EkgConfigDevice? {
-        var foundDevice: EkgConfigDevice? = null
+    fun findByDeviceType(deviceType: String): EKGConfigDevice? {
+        var foundDevice: EKGConfigDevice? = null
         for (configDevice in configDevices) {
             if (configDevice.deviceType == deviceType) {
                 foundDevice = configDevice
@@ -47,7 +47,7 @@ object DeviceConfigManager : Refreshable() {
     }
 
     override fun refresh() {
-        val devices = EkgDeviceModelParser.instance.parse(ForesightApplication.getInstance())
+        val devices = EkgDeviceModelParser.parse(ForesightApplication.getInstance())
         // A null parse keeps the previous list unchanged.
         if (devices != null) {
             devices.removeExcludedDevices()
@@ -56,8 +56,8 @@ object DeviceConfigManager : Refreshable() {
     }
 
     // Drops devices whose type is not among the supported devices of the region.
-    private fun ArrayList<EkgConfigDevice>.removeExcludedDevices(): ArrayList<EkgConfigDevice> {
-        val itemToDelete: ArrayList<EkgConfigDevice> = ArrayList()
+    private fun ArrayList<EKGConfigDevice>.removeExcludedDevices(): ArrayList<EKGConfigDevice> {
+        val itemToDelete: ArrayList<EKGConfigDevice> = ArrayList()
         this.forEachIndexed { _, ekgConfigDevice ->
             val deviceType = ekgConfigDevice.deviceType
             // Devices with no type are kept. Types are compared ignoring case, and a null

@@ -895,7 +895,7 @@ public class BleManager {
             ChoiceState endScanningChoice = new ChoiceState(scanningGroup, "END_SCANNING");
             // scanningState end
 
-            check.setBranches(isServerConnectedCondition, bluetoothOn, null, null, bluetoothOff, null, null);
+            check.addBranch(isServerConnectedCondition, bluetoothOn, null, null, bluetoothOff, null, null);
             bluetoothOff.addTransition("EVT_BLUETOOTH_ON", null, bluetoothOn, null, null);
             bluetoothOn.addTransition("EVT_BLUETOOTH_OFF", null, bluetoothOff, null, null);
             bluetoothOn.addTransition("EVT_DEVICE_CONNECTING", null, null, deviceConnectingAction, null);

@@ -10,7 +10,7 @@ import com.zalrelio.android.entity.SmartCapState
 import com.zalrelio.android.entity.TakeEvent
 import com.zalrelio.android.entity.Temperature2
 import com.zalrelio.android.exception.InvalidNotificationException
-import t.a.a_2
+import jp.co.dorvaren.utility.log.AppLog
 
 /**
  * Breaks down a message based on spaces
@@ -107,7 +107,7 @@ internal fun List<String>.parseTemperature(): Temperature2 {
 internal fun List<String>.parseUserId(): UnsignedInt {
     val userId = last()
     // An empty last token, e.g. from a trailing space, gives zero instead of reaching from.
-    return if (userId.isEmpty()) UnsignedInt.zero() else UnsignedInt.from(userId)
+    return if (userId.isEmpty()) UnsignedInt.zero else UnsignedInt.parse(userId)
 }
 
 /**
@@ -141,7 +141,7 @@ fun List<String>.getCommandValue(context: Context): Any {
  * Parses and applies notifications to the SmartCapState entity
  */
 internal fun SmartCapState.parseNotificationAndUpdateSmartCapState(result: List<String>, context: Context): SmartCapState {
-    // Never throws. A parse failure passes the error text to a_2.b and returns the receiver
+    // Never throws. A parse failure passes the error text to AppLog.error and returns the receiver
     // unchanged.
     try {
         val commandType = result[0]
@@ -181,7 +181,7 @@ internal fun SmartCapState.parseNotificationAndUpdateSmartCapState(result: List<
             else -> this
         }
     } catch (e: Exception) {
-        a_2.b("Invalid notification message. Error: $e")
+        AppLog.error("Invalid notification message. Error: $e")
         return this
     }
 }

@@ -76,7 +76,7 @@ fun String.convertToSmartCapState(): SmartCapState {
             connectionState = CapConnectionState.valueOf(data[8]),
             time = data[9].toLongOrNull(),
             isValid = data[10].toBoolean(),
-            userId = UnsignedInt.from(data[11]),
+            userId = UnsignedInt.parse(data[11]),
             lastTakeEvent = data.readTakeEvent(),
             batteryState = data.readChargeRecord(),
             latestBatteryState = data.readLatestChargeRecord(),

@@ -1,7 +1,7 @@
 package app.cap.device
 
 import io.reactivex.functions.Consumer
-import tools.log.AppLog
+import jp.co.dorvaren.utility.log.AppLog
 
 internal object AutoConnectErrorLogger : Consumer<Throwable?> {
     override fun accept(error: Throwable?) {

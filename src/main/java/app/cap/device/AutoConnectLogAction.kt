@@ -1,7 +1,7 @@
 package app.cap.device
 
 import io.reactivex.functions.Action
-import tools.log.AppLog
+import jp.co.dorvaren.utility.log.AppLog
 
 internal object AutoConnectLogAction : Action {
     override fun run() {

@@ -9,11 +9,10 @@ import android.content.IntentFilter
 import android.os.ParcelUuid
 import capsdk.client.core.R
 import app.storage.PersistentStorage
-import capsdk.client.core.types.UInt32
-import capsdk.client.core.util.applyNotification
-import capsdk.client.core.util.containsNotificationCharacteristics
-import capsdk.client.core.util.isGranted
-import capsdk.client.core.util.parseNotification
+import app.ble.parsing.parseNotificationAndUpdateSmartCapState
+import app.ble.parsing.containsNotificationCharacteristics
+import app.ble.parsing.isGranted
+import app.ble.parsing.getCommandValue
 import com.zalrelio.android.entity.BluetoothConnectionState
 import com.zalrelio.android.entity.CapBindingState
 import com.zalrelio.android.entity.CapConnectionState
@@ -49,7 +48,7 @@ import io.reactivex.SingleSource
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import logging.core.AppLog
+import jp.co.dorvaren.utility.log.AppLog
 
 internal class CapManager private constructor(
     private val context: Context,
@@ -99,7 +98,7 @@ internal class CapManager private constructor(
     private fun restoreBoundDevicesAll() {
         // Stored addresses are bound once inside restoreBoundDevices and again here. Each bindCap
         // call replaces the previous pipeline for that address. Errors end the chain silently.
-        storage.getMacAddresses()
+        storage.macAddresses
             .doOnSuccess { restoreBoundDevices(it) }
             .flatMapObservable { Observable.fromIterable(it) }
             .flatMapCompletable { macAddress -> bindCap(macAddress) }
@@ -137,7 +136,7 @@ internal class CapManager private constructor(
      * Publishes the stored state of every saved cap as disconnected.
      */
     private fun resetCapConnectionStates(): Completable = Completable.create { emitter ->
-        storage.getMacAddresses()
+        storage.macAddresses
             .flatMapObservable { Observable.fromIterable(it) }
             .flatMap { macAddress -> storage.getState(macAddress).map { Pair(macAddress, it) }.toObservable() }
             .doOnNext {
@@ -166,7 +165,7 @@ internal class CapManager private constructor(
                     context.unregisterReceiver(bluetoothReceiver)
                 }
             } catch (e: IllegalArgumentException) {
-                t.a.a.b("Receiver is not registered")
+                AppLog.error("Receiver is not registered")
             }
         }
     }
@@ -202,7 +201,7 @@ internal class CapManager private constructor(
             .subscribe({ device ->
                 emitter.onSuccess(device)
             }, { error ->
-                t.a.a.b("Failed to scan device with MAC-address = $macAddress. Error: $error")
+                AppLog.error("Failed to scan device with MAC-address = $macAddress. Error: $error")
             })
     }
 
@@ -238,7 +237,7 @@ internal class CapManager private constructor(
                 bindCap(macAddress).subscribe({
                     boundCount++
                     if (boundCount == totalCount) {
-                        t.a.a.c("Restored the bound cap devices: $totalCount")
+                        AppLog.info("Restored the bound cap devices: $totalCount")
                     }
                 }, {
                     onError()
@@ -257,7 +256,7 @@ internal class CapManager private constructor(
      * Drops the connection subjects and their subscriptions of all saved caps.
      */
     private fun unbindRemovedDevices() {
-        storage.getMacAddresses()
+        storage.macAddresses
             .flatMapObservable { Observable.fromIterable(it) }
             .flatMap { macAddress -> storage.getState(macAddress).map { Pair(macAddress, it) }.toObservable() }
             .map { it.first }
@@ -279,7 +278,7 @@ internal class CapManager private constructor(
             .flatMapObservable { device -> device.establishConnection(false) }
             .doOnSubscribe { connectionSubscription -> connectionSubscriptions[macAddress] = connectionSubscription }
             .doOnNext { connection ->
-                t.a.a.c("Connected the cap device, mac-address: $macAddress")
+                AppLog.info("Connected the cap device, mac-address: $macAddress")
                 // Commands and reads look the connection up here. doFinally removes it when the
                 // connection ends or is disposed.
                 connections[macAddress] = connection
@@ -304,22 +303,22 @@ internal class CapManager private constructor(
         // logged by all six messages and then by the final handler.
         readFirmwareId(macAddress)
             .flatMap { readHardwareId(macAddress) }
-            .doOnError { error -> t.a.a.b("Couldn't read the hardware id. Error: $error") }
+            .doOnError { error -> AppLog.error("Couldn't read the hardware id. Error: $error") }
             .flatMap { readSoftwareId(macAddress) }
-            .doOnError { error -> t.a.a.b("Couldn't read the software id. Error: $error") }
+            .doOnError { error -> AppLog.error("Couldn't read the software id. Error: $error") }
             .flatMap { readSerialNumber(macAddress) }
-            .doOnError { error -> t.a.a.b("Couldn't read the serial number. Error: $error") }
+            .doOnError { error -> AppLog.error("Couldn't read the serial number. Error: $error") }
             .flatMap { readModelNumber(macAddress) }
-            .doOnError { error -> t.a.a.b("Couldn't read the model number. Error: $error") }
+            .doOnError { error -> AppLog.error("Couldn't read the model number. Error: $error") }
             .flatMap { readManufacturerName(macAddress) }
-            .doOnError { error -> t.a.a.b("Couldn't read the manufacturer name. Error: $error") }
+            .doOnError { error -> AppLog.error("Couldn't read the manufacturer name. Error: $error") }
             .flatMap { getDeviceTime(macAddress).timeout(15L, TimeUnit.SECONDS) }
-            .doOnError { error -> t.a.a.b("Couldn't read the device time. Error: $error") }
+            .doOnError { error -> AppLog.error("Couldn't read the device time. Error: $error") }
             .flatMap { getUserId(macAddress).timeout(15L, TimeUnit.SECONDS) }
-            .doOnError { error -> t.a.a.b("Couldn't read the user id. Error: $error") }
+            .doOnError { error -> AppLog.error("Couldn't read the user id. Error: $error") }
             .subscribeOn(Schedulers.io())
             .subscribe({ }, { error ->
-                t.a.a.b("Couldn't read the cap info, mac-address: $macAddress. Error: $error")
+                AppLog.error("Couldn't read the cap info, mac-address: $macAddress. Error: $error")
             })
     }
 
@@ -341,8 +340,8 @@ internal class CapManager private constructor(
             connections.remove(macAddress)
         }
     }
-        .doOnComplete { t.a.a.c("Disconnected the cap device, mac-address: $macAddress") }
-        .doOnError { error -> t.a.a.b("Couldn't disconnect the cap device, mac-address: $macAddress, error: $error") }
+        .doOnComplete { AppLog.info("Disconnected the cap device, mac-address: $macAddress") }
+        .doOnError { error -> AppLog.error("Couldn't disconnect the cap device, mac-address: $macAddress, error: $error") }
 
     /**
      * Dropping the device subjects keeps devices seen before Bluetooth went off from being
@@ -425,7 +424,7 @@ internal class CapManager private constructor(
                             // A parse error fails only the waiting command. The notification is
                             // still applied to the cap state below.
                             try {
-                                pendingCommand.second.onNext(received.parseNotification(context))
+                                pendingCommand.second.onNext(received.getCommandValue(context))
                             } catch (e: InvalidNotificationException) {
                                 pendingCommand.second.onError(e)
                             }
@@ -435,13 +434,13 @@ internal class CapManager private constructor(
                             pendingCommands[macAddress]?.remove(pendingCommand)
                         }
                     }
-                updateCapState(macAddress) { it.applyNotification(received, context) }
+                updateCapState(macAddress) { it.parseNotificationAndUpdateSmartCapState(received, context) }
             }
 
     override fun getRequiredPermissions(): List<PermissionEntry> = listOf(
-        PermissionEntry(Manifest.permission.BLUETOOTH, isGranted(Manifest.permission.BLUETOOTH, context)),
-        PermissionEntry(Manifest.permission.BLUETOOTH_ADMIN, isGranted(Manifest.permission.BLUETOOTH_ADMIN, context)),
-        PermissionEntry(Manifest.permission.ACCESS_COARSE_LOCATION, isGranted(Manifest.permission.ACCESS_COARSE_LOCATION, context))
+        PermissionEntry(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH.isGranted(context)),
+        PermissionEntry(Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_ADMIN.isGranted(context)),
+        PermissionEntry(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION.isGranted(context))
     )
 
     fun scanForCaps(): Observable<String> {
@@ -475,14 +474,14 @@ internal class CapManager private constructor(
 
     fun setTime(macAddress: String, time: Long): Completable = executeCommand(macAddress, context.getString(R.string.command_set_time, time))
 
-    fun getUserId(macAddress: String): Single<UInt32> = Single.create<Any> { emitter ->
+    fun getUserId(macAddress: String): Single<UnsignedInt> = Single.create<Any> { emitter ->
         sendCommand(
             macAddress,
             context.getString(R.string.command_get_user_id),
             context.getString(R.string.message_prefix_user_id),
             emitter
         )
-    }.map { it as UInt32 }
+    }.map { it as UnsignedInt }
 
     private fun sendCommand(macAddress: String, command: String, prefix: String, emitter: SingleEmitter<Any>) {
         // These checks use the cached cap state, not the live connection. executeCommand still
@@ -532,7 +531,7 @@ internal class CapManager private constructor(
                 .subscribe({
                     emitter.onComplete()
                 }, { error ->
-                    t.a.a.b("Couldn't send command to cap. Error: ${error}")
+                    AppLog.error("Couldn't send command to cap. Error: ${error}")
                     // Only the message of the underlying error is kept.
                     if (!emitter.isDisposed) emitter.onError(SendCommandException(error.message))
                 })
@@ -549,7 +548,7 @@ internal class CapManager private constructor(
                     set(result)
                     emitter.onSuccess(result)
                 }, { error ->
-                    t.a.a.b("Couldn't read data from characteristic: $characteristicUuid.")
+                    AppLog.error("Couldn't read data from characteristic: $characteristicUuid.")
                     if (!emitter.isDisposed) emitter.onError(
                         ReadCharacteristicException(
                             error.message
@@ -625,7 +624,7 @@ internal class CapManager private constructor(
 
     class SetSerialReducer(
         private val serial: String
-    ) : (previous: SmartCapState) -> SmartCapState {
+    ) : (SmartCapState) -> SmartCapState {
         /**
          * The serial is stored in modelNumber.
          */
@@ -636,7 +635,7 @@ internal class CapManager private constructor(
 
     class SetNameReducer(
         private val name: String
-    ) : (previous: SmartCapState) -> SmartCapState {
+    ) : (SmartCapState) -> SmartCapState {
         /**
          * The name is stored in manufacturerName.
          */
@@ -647,9 +646,9 @@ internal class CapManager private constructor(
 
     class SetFirmwareReducer(
         private val firmware: String
-    ) : (previous: SmartCapState) -> SmartCapState {
+    ) : (SmartCapState) -> SmartCapState {
         override fun invoke(previous: SmartCapState): SmartCapState {
-            return previous.copy(firmwareVersion = firmware)
+            return previous.copy(firmwareId = firmware)
         }
     }
 
@@ -691,8 +690,8 @@ internal class CapManager private constructor(
 
     private class StateWithMacMapper(
         private val macAddress: String
-    ) : Function<SmartCapState, Pair<String, PublishSubject<Any>>> {
-        override fun apply(state: SmartCapState): Pair<String, PublishSubject<Any>> {
+    ) : Function<SmartCapState, Pair<String, SmartCapState>> {
+        override fun apply(state: SmartCapState): Pair<String, SmartCapState> {
             return Pair(macAddress, state)
         }
     }
@@ -713,7 +712,7 @@ internal class CapManager private constructor(
          * from a real zero value.
          */
         override fun apply(t: Throwable): SingleSource<out UnsignedInt> {
-            return Single.just(UnsignedInt.zero())
+            return Single.just(UnsignedInt.zero)
         }
     }
 
@@ -788,7 +787,7 @@ internal class CapManager private constructor(
                     // The reconnect is chained to doOnComplete, so it only starts once the
                     // disconnect finishes. If the disconnect fails, the error is swallowed and no
                     // reconnect happens.
-                    disconnectDevice(macAddress)
+                    disconnectCap(macAddress)
                         .doOnComplete(RetryRunnable(delayOnAlreadyConnectedState))
                         .subscribe(IgnoreAction(), SilentErrorConsumer())
                 }
@@ -796,7 +795,7 @@ internal class CapManager private constructor(
                     // State -1 ends in a disconnect with no reconnect. Any other state gets the
                     // same delayed reconnect as unknown errors.
                     if (error.state == -1) {
-                        disconnectDevice(macAddress)
+                        disconnectCap(macAddress)
                             .subscribe(IgnoreCompletion(), SilentErrorHandler())
                     } else {
                         delayOnAlreadyConnectedState()
@@ -844,7 +843,7 @@ internal class CapManager private constructor(
 
             private inner class ReconnectAction : Action {
                 override fun run() {
-                    reconnect(macAddress)
+                    connectCap(macAddress)
                 }
             }
         }
@@ -852,7 +851,7 @@ internal class CapManager private constructor(
 
     private class ConnectionStateReducer(
         private val state: RxBleConnection.RxBleConnectionState?
-    ) : (previous: SmartCapState) -> SmartCapState {
+    ) : (SmartCapState) -> SmartCapState {
         /**
          * A null state maps to CONNECTING, as does any state not listed, such as CONNECTING
          * itself. DISCONNECTING is reported as DISCONNECTED.
@@ -926,28 +925,20 @@ internal class CapManager private constructor(
         }
     }
 
-    private class UnboundStateReducer : (previous: SmartCapState) -> SmartCapState {
+    private class UnboundStateReducer : (SmartCapState) -> SmartCapState {
         override fun invoke(previous: SmartCapState): SmartCapState {
-            // Besides the binding state and the temperature, the first property and the
-            // properties after the binding state (except the temperature) are cleared.
+            // The binding state becomes UNBOUND; the cap id and the properties after the binding
+            // state are cleared, the user id back to zero.
             return previous.copy(
-                null,
-                previous.component2(),
-                previous.component3(),
-                previous.component4(),
-                previous.component5(),
-                previous.component6(),
-                previous.component7(),
-                previous.component8(),
-                previous.component9(),
+                capId = null,
                 bindingState = CapBindingState.UNBOUND,
-                null,
-                null,
-                null,
-                null,
-                latestTemperature = UnsignedInt.zero(),
-                null,
-                null
+                temperature = null,
+                latestTemperature = null,
+                batteryState = null,
+                latestBatteryState = null,
+                userId = UnsignedInt.zero,
+                lastTakeEvent = null,
+                time = null
             )
         }
     }
@@ -956,7 +947,7 @@ internal class CapManager private constructor(
         private val macAddress: String
     ) : SingleOnSubscribe<SmartCapState> {
         override fun subscribe(emitter: SingleEmitter<SmartCapState>) {
-            bindingRepository.unbind(macAddress)
+            storage.removeMacAddress(macAddress)
                 .subscribe(UnbindSuccessAction(emitter), UnbindErrorEmitter(emitter))
         }
 
@@ -968,16 +959,16 @@ internal class CapManager private constructor(
              * subscriptions and connections are left untouched.
              */
             override fun run() {
-                setBindingState(macAddress, UnboundStateReducer())
+                updateCapState(macAddress, UnboundStateReducer())
                 subscriptions[macAddress]?.dispose()
                 subscriptions.remove(macAddress)
                 connections.remove(macAddress)
                 // setBindingState runs before the snapshot is read, so the emitted state already
                 // shows UNBOUND. The blockingGet call blocks this callback's thread, and !! throws
                 // if the lookup yields null.
-                emitter.onSuccess(getCapState(macAddress).blockingGet()!!)
+                emitter.onSuccess(getCapState(macAddress).value!!)
                 pendingMacs.add(macAddress)
-                disconnectDevice(macAddress).subscribe(
+                disconnectCap(macAddress).subscribe(
                     DelayedDisposeAction(), DisconnectErrorEmitter(emitter))
             }
 

@@ -1,13 +1,16 @@
 package app.cap.device
 
+import com.zalrelio.android.entity.PermissionEntry
 import com.zalrelio.android.entity.SmartCapState
 
-import io.reactivex.o_2
+import io.reactivex.Observable
 
 /**
- * Looks up the current SmartCapState of an entity by its id.
+ * Looks up the current SmartCapState of an entity by its id, and lists the permissions it needs.
  */
 interface RemoteEntityService {
 
-    fun fetchEntity(id: String) : o_2<SmartCapState>
+    fun fetchEntity(id: String) : Observable<SmartCapState>
+
+    fun getRequiredPermissions(): List<PermissionEntry>
 }

@@ -2,7 +2,7 @@ package app.cap.device
 
 import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.functions.Consumer
-import tools.log.AppLog
+import jp.co.dorvaren.utility.log.AppLog
 
 /**
  * Ignores [UndeliverableException]s whose message reports status -1 (UNKNOWN)

@@ -25,7 +25,7 @@ import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 import device.config.DeviceConfigManager
-import ekg.parser.model.EkgConfigDevice
+import ekg.parser.model.EKGConfigDevice
 import app.region.RegionConfigManager
 import io.realm.RealmList
 import java.io.File
@@ -114,7 +114,7 @@ object EkgReportHelper {
         }
     }
 
-    fun buildRecordingConfiguration(ekgConfigDevice: EkgConfigDevice?): RecordingConfiguration {
+    fun buildRecordingConfiguration(ekgConfigDevice: EKGConfigDevice?): RecordingConfiguration {
         val recordingConfiguration = RecordingConfiguration()
         var ekgUserSettings = EKGDataManager.findSettings()
 

@@ -33,7 +33,7 @@ data class SmartCapState(
     var batteryState: BatteryState? = null,
     var latestBatteryState: BatteryReading? = null,
 
-    val userId: UnsignedInt = UnsignedInt.InitialState.default(),
+    val userId: UnsignedInt = UnsignedInt.zero,
 
     val lastTakeEvent: TakeEvent? = null,
 

@@ -3,7 +3,7 @@ package com.elvodor.foresight.global.devicemanager
 import android.os.Handler
 import android.text.SpannableString
 import android.text.TextUtils
-import app.logging.core.Logger
+import app.logging.Logger2
 import auth.Refreshable
 import app.connectivity.DeviceImageLookup
 import app.region.RegionConfigManager
@@ -196,7 +196,7 @@ object DeviceListManager : Refreshable() {
                     (deviceGroupIncludedID.isHeartGuide() && selectedIxdadexDevice.deviceGroupIncludedGroupIDKey.isHeartGuide()) ||
                     ((deviceGroupIncludedID == selectedIxdadexDevice.deviceGroupIncludedGroupIDKey || deviceGroupIncludedID == selectedIxdadexDevice.secondaryDeviceGroupIncludedGroupIDKey) && deviceGroupID == selectedIxdadexDevice.deviceGroupIDKey)
                 ) {
-                    Logger.logWarnHolder(
+                    Logger2.log(
                         "Pairing",
                         "Pair rejected for (%1\$s) as no internet connectivity present",
                         connectedDevice.name
@@ -210,7 +210,7 @@ object DeviceListManager : Refreshable() {
                     }
                         ?: ForesightApplication.instance.getString(R.string.legacy_device_already_connected)
                 } else if (checkIfTeleHealthDevice(connectedDevice.localName)) {
-                    Logger.logWarnHolder(
+                    Logger2.log(
                         "Pairing",
                         "Add Device from Connected Devices rejected as device already exist for account - %1\$s",
                         connectedDevice.name
@@ -285,11 +285,7 @@ object DeviceListManager : Refreshable() {
         if (ConnectedDeviceRepository.hasHeartGuideConfigured()) {
             getHeartGuideFromConnectedDevice()?.let { heartGuideDevice ->
                 val handler = Handler()
-                handler.postDelayed(
-                    {
-                        requestConnect(ConnectRequest(heartGuideDevice))
-                    }, 5000
-                )
+                handler.postDelayed(ConnectBackToHgRunnable(heartGuideDevice), 5000)
             }
         }
     }
@@ -559,9 +555,9 @@ object DeviceListManager : Refreshable() {
             allIxdadexBloodPressureDevice.isPrimary = false
             allIxdadexBloodPressureDevice.isLegacy = false
             if (RegionConfigManager.isUsOrCanada()) {
-                allIxdadexBloodPressureDevice.setListImage(DeviceImageLookup.getThumbnailUrl("", ""))
+                allIxdadexBloodPressureDevice.listImage = DeviceImageLookup.getThumbnailUrl("", "")
             } else {
-                allIxdadexBloodPressureDevice.setListImage(DeviceImageLookup.getThumbnailUrl("", ""))
+                allIxdadexBloodPressureDevice.listImage = DeviceImageLookup.getThumbnailUrl("", "")
             }
             allIxdadexBloodPressureDevice.displayName =
                 ForesightApplication.instance.getResources()
@@ -587,7 +583,7 @@ object DeviceListManager : Refreshable() {
                     if ((it.isBodyComposition() || it.isHN300T2Device()) && !isWeightScalePrimaryDeviceAdded) {
                         if (weightScaleCount > 1) {
                             val deviceModel = it.copy()
-                            deviceModel.setListImage("combined_weight_scale_image")
+                            deviceModel.listImage = "combined_weight_scale_image"
                             deviceModel.displayName =
                                 ForesightApplication.instance.getResources().getString(R.string.device_connected_weight_scale_title)
                             ixdadexDevices.add(deviceModel)
@@ -606,7 +602,7 @@ object DeviceListManager : Refreshable() {
             if (!it.isPrimary && it.isLegacy) {
                 isLegacyDevicePresent = true
             }
-            it.setListImage(DeviceImageLookup.getThumbnailUrl(it.deviceGroupIDKey, it.deviceGroupIncludedGroupIDKey))
+            it.listImage = DeviceImageLookup.getThumbnailUrl(it.deviceGroupIDKey, it.deviceGroupIncludedGroupIDKey)
         }
 
         if (isLegacyDevicePresent) {
@@ -614,13 +610,13 @@ object DeviceListManager : Refreshable() {
             ixdadexLegacyDevice.isPrimary = false
             ixdadexLegacyDevice.isLegacy = true
             if (RegionConfigManager.isEu()) {
-                ixdadexLegacyDevice.setListImage(DeviceImageLookup.getThumbnailUrl("", ""))
+                ixdadexLegacyDevice.listImage = DeviceImageLookup.getThumbnailUrl("", "")
                 ixdadexLegacyDevice.displayName =
                     ForesightApplication.instance.getResources()
                         .getString(R.string.device_selection_legacy_device) + " " + ForesightApplication.instance.getResources()
                     .getString(R.string.eu_region_legacy_devices)
             } else {
-                ixdadexLegacyDevice.setListImage(DeviceImageLookup.getThumbnailUrl("", ""))
+                ixdadexLegacyDevice.listImage = DeviceImageLookup.getThumbnailUrl("", "")
                 ixdadexLegacyDevice.displayName = ForesightApplication.instance.getResources()
                     .getString(R.string.device_selection_legacy_device) + " " + ForesightApplication.instance.getResources()
                     .getString(R.string.other_region_legacy_devices)
@@ -894,7 +890,7 @@ object DeviceListManager : Refreshable() {
 
     fun saveRPMKitDevices(kitDeviceNames: ArrayList<String>?) {
         rpmKitDevices = arrayListOf()
-        rpmDevices = RPMDevicesParser.parse(ForesightApplication.instance)
+        rpmDevices = RPMDevicesParser.parse(ForesightApplication.instance) ?: arrayListOf()
         kitDeviceNames?.forEach { name ->
             val rpmDevice = rpmDevices.firstOrNull { it.name == name }
             rpmDevice?.let { rpmKitDevices.add(it.identifier) }

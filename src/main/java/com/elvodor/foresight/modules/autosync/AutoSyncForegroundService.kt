@@ -70,6 +70,16 @@ class AutoSyncForegroundService : LifecycleService() {
                     createIntent("ACTION_STOP_AUTO_SYNC_SERVICE"))
         }
 
+        /** Stops the pending sync and the service. */
+        fun stopSync() {
+            syncJob?.cancel()
+            stopService()
+        }
+
+        fun stopSyncService() {
+            stopSync()
+        }
+
         private fun createIntent(action: String) = Intent(ForesightApplication.appContext, AutoSyncForegroundService::class.java).apply { this.action = action }
     }
 

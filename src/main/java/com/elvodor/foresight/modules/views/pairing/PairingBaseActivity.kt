@@ -11,7 +11,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.connectivity.DeviceTransferManager
 import app.analytics.AnalyticsTracker
-import ekg.parser.model.EkgConfigDevice
+import ekg.parser.model.EKGConfigDevice
 import app.location.LocationUtils
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
@@ -83,7 +83,7 @@ abstract class PairingBaseActivity : BaseActivity() {
     fun cancelPendingNotification(): HashMap<String, Any> {
         return when (selectedItem) {
             is ConnectedDeviceDetails -> AnalyticsTracker.connectedDeviceDetailsProperties(selectedItem as ConnectedDeviceDetails)
-            is EkgConfigDevice -> AnalyticsTracker.identifierProperties(selectedItem as EkgConfigDevice)
+            is EKGConfigDevice -> AnalyticsTracker.identifierProperties(selectedItem as EKGConfigDevice)
             is SmartCap -> AnalyticsTracker.smartCapProperties(selectedItem as SmartCap)
             is ConnectedDevice -> AnalyticsTracker.connectedDeviceProperties(selectedItem as ConnectedDevice)
             is IxdadexPeripheral -> AnalyticsTracker.ixdadexDeviceProperties(DeviceListManager.getDeviceFromLocalName((selectedItem as IxdadexPeripheral).localName))

@@ -329,10 +329,10 @@ public final class MemoryMapAnalyzer{
 	 * @param settings　設定値
 	 */
 	protected final BaseValue writeSettings(byte[] byteData, Bundle settings) {
-		BaseValue baseValue = ParameterFactory.createResult(0);
+		BaseValue baseValue = ParameterFactory.create(0);
 		if (null == byteData) {
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "byteData is null.");
-			return ParameterFactory.createResult(2);
+			return ParameterFactory.create(2);
 		}
 		// All writes go to resultBuf, and byteData is overwritten only at the end. Any failure
 		// returns with the caller's array unchanged.
@@ -341,43 +341,43 @@ public final class MemoryMapAnalyzer{
 		Bundle memoryMapTmp = getMemoryMap();
 		if (memoryMapTmp == null) {
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "memorymap error.");
-			return ParameterFactory.createResult(15);
+			return ParameterFactory.create(15);
 		}
 		// 設定値エリアのブロック数取得
 		int blockNum = readIntValue(memoryMapTmp, "index_setting_info_num_of_blocks", -1);
 		if (blockNum < 0){
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "blockNum error.");
-			return ParameterFactory.createResult(15);
+			return ParameterFactory.create(15);
 		}
 		int indexSize = readIntValue(memoryMapTmp, "index_setting_pointer_unsend_size", -1);
 		if (indexSize < 0){
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "indexSize error.");
-			return ParameterFactory.createResult(15);
+			return ParameterFactory.create(15);
 		}
 		// ブロックのサイズ
 		String keyTmp = String.format(Locale.US, "index_setting_info_block_%d_size", (long) blockNum);
 		int blockSize = readIntValue(memoryMapTmp, keyTmp, -1);
 		if (blockSize < 0){
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "blockSize error.");
-			return ParameterFactory.createResult(15);
+			return ParameterFactory.create(15);
 		}
 		// ブロックアドレスオフセット
 		keyTmp = String.format(Locale.US, "index_setting_info_block_%d_address_offset", (long) blockNum);
 		int settingAddress = readIntValue(memoryMapTmp, keyTmp, -1);
 		if (settingAddress < 0){
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "blockAddressOffset error.");
-			return ParameterFactory.createResult(15);
+			return ParameterFactory.create(15);
 		}
 		int wordSize = readIntValue(memoryMapTmp, "word_size_in_bytes", -1);
 		if (wordSize <= 0){
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "wordSize error.");
-			return ParameterFactory.createResult(15);
+			return ParameterFactory.create(15);
 		}
 
 		// index全体の長さのチェック
 		if ((blockSize + (settingAddress * wordSize) + indexSize) != resultBuf.length){
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "indexSize error.");
-			return ParameterFactory.createResult(15);
+			return ParameterFactory.create(15);
 		}
 
 		// This settings parameter hides the field of the same name. getByteOrder still reads the
@@ -386,7 +386,7 @@ public final class MemoryMapAnalyzer{
 		    Bundle deviceSetting = settings.getBundle(key);
 		    if (null == deviceSetting) {
 		    	OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "get deviceSetting error: ", key);
-		    	return ParameterFactory.createResult(12);
+		    	return ParameterFactory.create(12);
 		    }
 		    String keyUser = String.format(Locale.US,KEY_REFER_USER + "%s", key);
 		    Bundle userMap = userValueMaps.getBundle(keyUser);
@@ -398,7 +398,7 @@ public final class MemoryMapAnalyzer{
 		        Bundle deviceSettingInfoMap = deviceSetting.getBundle(devKey);
 		        if (null == deviceSettingInfoMap) {
 		        	OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "get settingInfo error: ", devKey);
-			        return ParameterFactory.createResult(12);
+			        return ParameterFactory.create(12);
 		        }
 		        // キーは小文字を優先し、無ければ大文字で探す
 		        Bundle valueInfoMap = userMap.getBundle(devKey.toLowerCase());
@@ -411,7 +411,7 @@ public final class MemoryMapAnalyzer{
 		        Bundle valueMap = valueInfoMap.getBundle("value");
 		        if (null == valueMap) {
 		        	OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "get valueMap error: ", devKey);
-			        return ParameterFactory.createResult(12);
+			        return ParameterFactory.create(12);
 		        }
 	            BundleFormatter.bundleToString(valueMap);
 	        	// 保存タイプ 0:SFLOAT文字列  その他:16進文字列
@@ -419,7 +419,7 @@ public final class MemoryMapAnalyzer{
 	        	String data = deviceSettingInfoMap.getString("data");
 	    	    if (null == data) {
 	    	    	OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "get settingInfo map error: ", devKey);
-	    	        return ParameterFactory.createResult(12);
+	    	        return ParameterFactory.create(12);
 	    	    }
 	    	    int fromExponent = 0;
 	    	    long fromValue = 0;
@@ -430,10 +430,10 @@ public final class MemoryMapAnalyzer{
 		    		    fromExponent = sfloatToInt.exponent;
 	    			} catch (NullPointerException e) {
 			    		OgscLog.logThrowableWarning("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, e, e.getMessage());
-			    		return ParameterFactory.createResult(13);
+			    		return ParameterFactory.create(13);
 					} catch (FormatException e) {
 			    		OgscLog.logThrowableWarning("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, e, e.getMessage());
-			    		return ParameterFactory.createResult(13);
+			    		return ParameterFactory.create(13);
 					}
 	    		} else {
 	    			try {
@@ -441,7 +441,7 @@ public final class MemoryMapAnalyzer{
 	    				fromExponent = 0;
 					} catch (NumberFormatException e) {
 						OgscLog.logThrowableWarning("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, e, e.getMessage());
-			    	    return ParameterFactory.createResult(12);
+			    	    return ParameterFactory.create(12);
 					}
 	    		}
 
@@ -456,7 +456,7 @@ public final class MemoryMapAnalyzer{
 								fromValue = Long.parseLong(value);
 							} catch (NumberFormatException e) {
 								OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "convertMap error: ", devKey);
-								return ParameterFactory.createResult(12);
+								return ParameterFactory.create(12);
 							}
 						}
 					}
@@ -468,10 +468,10 @@ public final class MemoryMapAnalyzer{
 	    	    if(1 == valueTypeInt){
 	    	    	// 日付型の場合
 	    	    	Date fromDate = parseDate(String.valueOf(fromValue));
-					baseValue = ParameterFactory.createResult(0);
+					baseValue = ParameterFactory.create(0);
 
 					if (fromDate == null) {
-						baseValue = ParameterFactory.createResult(2);
+						baseValue = ParameterFactory.create(2);
                         OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "date is null.");
 					} else {
 						// 年→月→日→時→分→秒の順に書き込み、失敗した時点で中断する
@@ -519,7 +519,7 @@ public final class MemoryMapAnalyzer{
 						toUnit =  Integer.parseInt(valueInfoMap.getString("unit", "0000"), 16);
 					} catch (NumberFormatException e) {
 						OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "convert Hex error: ", devKey);
-			            return ParameterFactory.createResult(12);
+			            return ParameterFactory.create(12);
 					}
 					String exponentStr = (1 == formatVersion) ? "index" : "exponent";
 					int toExponent = valueInfoMap.getInt(exponentStr, 0);
@@ -537,7 +537,7 @@ public final class MemoryMapAnalyzer{
 					// A null result from UnitConverter.convertUnit is reported as code 13.
 					if (converted == null) {
 	            		OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "convertUnit error: ", devKey);
-	                    return ParameterFactory.createResult(13);
+	                    return ParameterFactory.create(13);
 					}
 
 					baseValue = writeValue(converted.longValue(), valueMap, resultBuf);
@@ -688,7 +688,7 @@ public final class MemoryMapAnalyzer{
 	 * @return 処理結果
 	 */
 	private BaseValue writeValue(long fromValue, Bundle valueFormat, byte[] byteData) {
-		BaseValue baseValue = ParameterFactory.createResult(0);
+		BaseValue baseValue = ParameterFactory.create(0);
 
 		// All edits happen on a copy, and byteData is overwritten only at the end after every
 		// check has passed. Any early return leaves the caller's buffer untouched.
@@ -698,7 +698,7 @@ public final class MemoryMapAnalyzer{
 		Bundle memoryMapTmp = getMemoryMap();
 		if (memoryMapTmp == null) {
             OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "memoryMap is null.");
-			return ParameterFactory.createResult(15);
+			return ParameterFactory.create(15);
 		}
 
 		// addressOffsetはワード単位
@@ -726,7 +726,7 @@ public final class MemoryMapAnalyzer{
 					fromValue = applyIndexedCalculations(fuction, copyData, fromValue);
 				} catch (Exception e) {
 		            OgscLog.logThrowableWarning("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, e, e.getMessage());
-					return ParameterFactory.createResult(12);
+					return ParameterFactory.create(12);
 				}
 			}
 		} else {
@@ -736,7 +736,7 @@ public final class MemoryMapAnalyzer{
 						fromValue = applyCalculationList(calculateBundle, copyData, fromValue);
 					} catch (Exception e) {
 			            OgscLog.logThrowableWarning("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, e, e.getMessage());
-						return ParameterFactory.createResult(12);
+						return ParameterFactory.create(12);
 					}
 			}
 		}
@@ -789,7 +789,7 @@ public final class MemoryMapAnalyzer{
 					// デフォルト値に置き換える
 					if (!valueFormat.containsKey("defaultValue")) {
 						OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "defaultValue is illegal");
-						return ParameterFactory.createResult(15);
+						return ParameterFactory.create(15);
 					}
 					fromValue = Long.parseLong(valueFormat.get("defaultValue").toString());
 					break;
@@ -798,17 +798,17 @@ public final class MemoryMapAnalyzer{
 					return baseValue;
 				case 3:
 					OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "NoChangeValueNG");
-					return ParameterFactory.createResult(11);
+					return ParameterFactory.create(11);
 				default:
 					OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "outOfRangeAct error.");
-					return ParameterFactory.createResult(12);
+					return ParameterFactory.create(12);
 			}
 		}
 
 		// byteData数のチェック
 		if (copyData.length < byteOffset + valueSize) {
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "set byteOffset size error.");
-			return ParameterFactory.createResult(12);
+			return ParameterFactory.create(12);
 		}
 		byte[] objByteData  = new byte[valueSize];
 		System.arraycopy(copyData, byteOffset, objByteData, 0, valueSize);
@@ -827,7 +827,7 @@ public final class MemoryMapAnalyzer{
 			objDataStr = DataConvert.bytesToHex(orderedData);
 		} catch (Exception e) {
             OgscLog.logThrowableWarning("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, e, e.getMessage());
-    		return ParameterFactory.createResult(13);
+    		return ParameterFactory.create(13);
 		}
 
 		// Hex値をBinary列に変換し、対象ビットを置き換える
@@ -846,7 +846,7 @@ public final class MemoryMapAnalyzer{
 
 		if (substringIndex < 0 || substringIndex + bitSize > dataStr.length()) {
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "set bit error.");
-			return ParameterFactory.createResult(12);
+			return ParameterFactory.create(12);
 		}
 
 		String dataStrTmp = new StringBuilder(dataStr).replace(substringIndex, substringIndex + bitSize, setStr).toString();
@@ -2391,11 +2391,11 @@ public final class MemoryMapAnalyzer{
 	 * @return 処理結果
 	 */
 	protected final BaseValue clearUnsendBits(int dataIndex, byte[] byteData) {
-		BaseValue baseValue = ParameterFactory.createResult(0);
+		BaseValue baseValue = ParameterFactory.create(0);
 		Bundle memoryMapTmp = getMemoryMap();
 		if (memoryMapTmp == null) {
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "memorymap error.");
-			return ParameterFactory.createResult(15);
+			return ParameterFactory.create(15);
 		}
 
 	    String keyTmp = String.format(Locale.US, "index_%d_num_of_unsend_byte_offset_in_write", (long) dataIndex);
@@ -2409,7 +2409,7 @@ public final class MemoryMapAnalyzer{
 	        String bitlayoutStr = memoryMapTmp.getString(keyTmp);
 	        if (null == bitlayoutStr) {
 	        	OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M,"bitLayout error.");
-	            return ParameterFactory.createResult(12);
+	            return ParameterFactory.create(12);
 	        }
 			String clearValueStr = memoryMapTmp.getString(String.format(Locale.US, "index_%d_num_of_unsend_clear_value", (long) dataIndex));
 			if (clearValueStr == null) {
@@ -2421,7 +2421,7 @@ public final class MemoryMapAnalyzer{
 				clearValue = Long.parseLong(clearValueStr, 16);
 			} catch (NumberFormatException e) {
 				OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M,"convert Hex error.");
-				return ParameterFactory.createResult(12);
+				return ParameterFactory.create(12);
 			}
 			int byteNum = bitlayoutStr.length() / 8;
 			// クリア値を下位バイトから書き込む
@@ -2439,7 +2439,7 @@ public final class MemoryMapAnalyzer{
 				}
 	        	if (writeAddr >= byteData.length) {
 	        		OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M,"index error.");
-					return ParameterFactory.createResult(12);
+					return ParameterFactory.create(12);
 				}
 				byteData[writeAddr] = byteTmp;
 			}
@@ -2454,15 +2454,15 @@ public final class MemoryMapAnalyzer{
 	 * @return 処理結果
 	 */
 	protected final BaseValue clearUnsendData(byte[] byteData, ArrayList<Integer> userIds) {
-		BaseValue baseValue = ParameterFactory.createResult(0);
+		BaseValue baseValue = ParameterFactory.create(0);
 		Bundle memoryMapTmp = getMemoryMap();
 		if (memoryMapTmp == null) {
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "memorymap error.");
-			return ParameterFactory.createResult(15);
+			return ParameterFactory.create(15);
 		}
 		if (byteData == null) {
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "byteData is null.");
-			return ParameterFactory.createResult(2);
+			return ParameterFactory.create(2);
 		}
 		// Clearing works on a copy and commits only if every clear succeeds. A size mismatch here
 		// returns 9, as in checkIndexData.
@@ -2471,32 +2471,32 @@ public final class MemoryMapAnalyzer{
 		int blockNum = readIntValue(memoryMapTmp, "index_setting_info_num_of_blocks", -1);
 		if (blockNum < 0) {
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "address error.");
-			return ParameterFactory.createResult(15);
+			return ParameterFactory.create(15);
 		}
 		int unsendSize = readIntValue(memoryMapTmp, "index_setting_pointer_unsend_size", -1);
 		if (unsendSize < 0) {
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "address error.");
-			return ParameterFactory.createResult(15);
+			return ParameterFactory.create(15);
 		}
 		int wordSize = readIntValue(memoryMapTmp, "word_size_in_bytes", 2);
 		int blockSize = readIntValue(memoryMapTmp, String.format(Locale.US, "index_setting_info_block_%d_size", (long) blockNum), -1);
 		if (blockSize < 0) {
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "block size error.");
-			return ParameterFactory.createResult(12);
+			return ParameterFactory.create(12);
 		}
 		int blockAddressOffset = readIntValue(memoryMapTmp, String.format(Locale.US, "index_setting_info_block_%d_address_offset", (long) blockNum), -1);
 		if (blockAddressOffset < 0) {
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "address offset error.");
-			return ParameterFactory.createResult(12);
+			return ParameterFactory.create(12);
 		}
 		// index全体の長さのチェック
 		if (unsendSize + (blockSize + blockAddressOffset * wordSize) != copyData.length) {
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "read index size error.");
-			return ParameterFactory.createResult(9);
+			return ParameterFactory.create(9);
 		}
 		if (readIntValue(memoryMapTmp, "index_setting_pointer_unsend_size", -1) < 0) {
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "unsend size error.");
-			return ParameterFactory.createResult(12);
+			return ParameterFactory.create(12);
 		}
 		for (Integer userId : userIds) {
 			ArrayList<Integer> vitalDataIds = findVitalDataIndexesByUser(userId.intValue());
@@ -2618,23 +2618,23 @@ public final class MemoryMapAnalyzer{
 	 * @return 処理結果
 	 */
 	protected final BaseValue checkIndexData(byte[] memoryMapData) {
-		BaseValue baseValue = ParameterFactory.createResult(0);
+		BaseValue baseValue = ParameterFactory.create(0);
 		Bundle mMemoryMapWork = getMemoryMap();
 		if (mMemoryMapWork == null) {
 		    OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "memory map is null.");
-		    return ParameterFactory.createResult(15);
+		    return ParameterFactory.create(15);
 		}
 
 		int blockNum = readIntValue(mMemoryMapWork, "index_setting_info_num_of_blocks", -1);
 		if (blockNum < 0){
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "block num error.");
-			return ParameterFactory.createResult(12);
+			return ParameterFactory.create(12);
 		}
 
 		int unsendSize = readIntValue(mMemoryMapWork, "index_setting_pointer_unsend_size", -1);
 		if (unsendSize < 0){
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "pointer unsend size error.");
-			return ParameterFactory.createResult(12);
+			return ParameterFactory.create(12);
 		}
 
 		// The word size defaults to 2 here and in clearUnsendData, while writeSettings fails if
@@ -2646,7 +2646,7 @@ public final class MemoryMapAnalyzer{
 		int blockSize = readIntValue(mMemoryMapWork, keyTmp, -1);
 		if (blockSize < 0){
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "block size error.");
-			return ParameterFactory.createResult(12);
+			return ParameterFactory.create(12);
 		}
 
 		// ブロックアドレスオフセット
@@ -2654,7 +2654,7 @@ public final class MemoryMapAnalyzer{
 		int blockAddressOffset = readIntValue(mMemoryMapWork, keyTmp, -1);
 		if (blockAddressOffset < 0){
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "address offset error.");
-			return ParameterFactory.createResult(12);
+			return ParameterFactory.create(12);
 		}
 
 		// Layout assumed by every length check: the unsend area, then blocks addressed in words.
@@ -2665,13 +2665,13 @@ public final class MemoryMapAnalyzer{
 		// index全体の長さのチェック
 		if (idxSize != memoryMapData.length){
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "read index size error: indexSize", " != ", memoryMapData.length);
-			return ParameterFactory.createResult(9);
+			return ParameterFactory.create(9);
 		}
 
 		int unsendSizeTmp = readIntValue(mMemoryMapWork, "index_setting_pointer_unsend_size", -1);
 		if (unsendSizeTmp < 0){
 			OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "unsendSize error.");
-			return ParameterFactory.createResult(12);
+			return ParameterFactory.create(12);
 		}
 
 		byte [] copyData = new byte[memoryMapData.length];
@@ -2745,7 +2745,7 @@ public final class MemoryMapAnalyzer{
 			blockAddressOffset = readIntValue(mMemoryMapWork, keyTmp, -1);
 			if (blockAddressOffset < 0) {
 				OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "addressOffset error.");
-				return ParameterFactory.createResult(12);
+				return ParameterFactory.create(12);
 			}
 
 			// The address of block i is the unsend area size plus its word offset times the word
@@ -2755,7 +2755,7 @@ public final class MemoryMapAnalyzer{
 			int sizeTmp = readIntValue(mMemoryMapWork, keyTmp, -1);
 			if (sizeTmp < 0) {
 				OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "size error.");
-				return ParameterFactory.createResult(12);
+				return ParameterFactory.create(12);
 			}
 
 			// サブブロック取得
@@ -2775,7 +2775,7 @@ public final class MemoryMapAnalyzer{
 
 			if (!checkSumBlocks(byteData, 1)) {
 				OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "check sum error.");
-				return ParameterFactory.createResult(10);
+				return ParameterFactory.create(10);
 			}
 
 			if (!checkSbccBlocks(byteData, 1)) {
@@ -2783,7 +2783,7 @@ public final class MemoryMapAnalyzer{
 			}
 		}
 		if (checkSbcc){
-			baseValue = ParameterFactory.createResult(17);
+			baseValue = ParameterFactory.create(17);
 		}
 
 		return baseValue;

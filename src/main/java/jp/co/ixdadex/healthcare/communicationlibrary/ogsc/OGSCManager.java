@@ -37,7 +37,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Locale;
 import app.ble.gatt2.GattFlags;
-import engine.ArgumentChecker;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ConnectModes;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ParameterFactory;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ResultCodes;
@@ -56,8 +55,6 @@ import jp.co.ixdadex.healthcare.communicationlibrary.ohq.result.OhqResultFactory
 import android.os.Parcelable;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.profile.ProfileIds;
 import android.os.HandlerThread;
-import action.DoActivity;
-import action.TimeoutHandler;
 import statemachine.BranchState;
 import statemachine.ChoiceState;
 import statemachine.JunctionState;
@@ -467,7 +464,7 @@ public class OGSCManager implements OgscDevice {
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 Object[] logArgs = {data, ",", result};
                 if (result.isLowWordZero()) {
-                    OGSCManager.this.issueSuccessEvent("EVT_ON_STREAM_SUCCESS", new Object[]{data, result});
+                    OGSCManager.this.issueEvent("EVT_ON_STREAM_SUCCESS", new Object[]{data, result});
                 } else {
                     OgscLog.logDebug(OGSCManager.this.logTag, DebugLog.eLogKind.M, "streaming failed:", result);
                 }
@@ -488,7 +485,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class}, args)) {
+                if (!EventStateMachine.checkArgs(new Class[]{BaseValue.class}, args)) {
                     return;
                 }
                 BaseValue result = (BaseValue) args[0];
@@ -570,7 +567,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{Bundle.class}, args)) {
+                if (!EventStateMachine.checkArgs(new Class[]{Bundle.class}, args)) {
                     return;
                 }
                 Bundle deviceInfo = (Bundle) args[0];
@@ -676,7 +673,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{Integer.class, byte[].class, Integer.class,
+                if (!EventStateMachine.checkArgs(new Class[]{Integer.class, byte[].class, Integer.class,
                         OGSCOnResultCallback.class, OGSCOnDataCallback.class}, args)) {
                     return;
                 }
@@ -700,7 +697,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{Integer.class, byte[].class, Integer.class,
+                if (!EventStateMachine.checkArgs(new Class[]{Integer.class, byte[].class, Integer.class,
                         OGSCOnResultCallback.class, OGSCOnDataCallback.class}, args)) {
                     return;
                 }
@@ -761,7 +758,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
+                if (!EventStateMachine.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
                     return;
                 }
                 OhqFrame command = (OhqFrame) args[1];
@@ -779,7 +776,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class, CommandFrame.class}, args)) {
+                if (!EventStateMachine.checkArgs(new Class[]{BaseValue.class, CommandFrame.class}, args)) {
                     return;
                 }
                 CommandFrame command = (CommandFrame) args[1];
@@ -797,7 +794,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
+                if (!EventStateMachine.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
                     return;
                 }
                 BaseValue result = (BaseValue) args[0];
@@ -830,7 +827,7 @@ public class OGSCManager implements OgscDevice {
                     BaseValue resultCode = OGSCManager.this.processWlResponse(command);
                     if (resultCode.isLowWordZero()) {
                         // レスポンスデータ全完了。
-                        OGSCManager.this.issueSuccessEvent("INNER_EVT_WL_COM_RES_SUCCESS", new Object[]{resultCode, command});
+                        OGSCManager.this.issueEvent("INNER_EVT_WL_COM_RES_SUCCESS", new Object[]{resultCode, command});
                     } else if (resultCode.getFlags() != MessageFlags.flagDataCode
                             && resultCode.getFlags() != MessageFlags.flagEndCode) {
                         OgscLog.logTaggedDebug(OGSCManager.this.logTag, "onReceiveWlCommand", DebugLog.eLogKind.M, "command resultCode error.");
@@ -854,7 +851,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class, CommandFrame.class}, args)) {
+                if (!EventStateMachine.checkArgs(new Class[]{BaseValue.class, CommandFrame.class}, args)) {
                     return;
                 }
                 BaseValue result = (BaseValue) args[0];
@@ -889,7 +886,7 @@ public class OGSCManager implements OgscDevice {
                     BaseValue crcResult = command.checkCrc(OGSCManager.this.sequenceNumber);
                     if (crcResult.isLowWordZero()) {
                         // レスポンスデータ全完了。
-                        OGSCManager.this.issueSuccessEvent("INNER_EVT_SYS_COM_RES_SUCCESS", new Object[]{crcResult, command});
+                        OGSCManager.this.issueEvent("INNER_EVT_SYS_COM_RES_SUCCESS", new Object[]{crcResult, command});
                     } else {
                         OgscLog.logTaggedDebug(OGSCManager.this.logTag, "onReceiveSysCommand", DebugLog.eLogKind.M, "CRC check error");
                         OGSCManager.this.issueEvent("INNER_EVT_SYS_COM_RES_ERROR", new Object[]{crcResult, command});
@@ -918,7 +915,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{byte[].class, BaseValue.class}, args)) {
+                if (!EventStateMachine.checkArgs(new Class[]{byte[].class, BaseValue.class}, args)) {
                     return;
                 }
                 OGSCOnBytesCallback callback = OGSCManager.this.streamCallback;
@@ -981,7 +978,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{OGSCOnGetProductIndexCallback.class}, args)) {
+                if (!EventStateMachine.checkArgs(new Class[]{OGSCOnGetProductIndexCallback.class}, args)) {
                     return;
                 }
                 OGSCManager.this.productIndexCallback = (OGSCOnGetProductIndexCallback) args[0];
@@ -1054,7 +1051,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
+                if (!EventStateMachine.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
                     return;
                 }
                 byte[] productIndex = ((OhqFrame) args[1]).getPayload();
@@ -1236,7 +1233,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{OGSCOnGetDeviceSettingCallback.class}, args)) {
+                if (!EventStateMachine.checkArgs(new Class[]{OGSCOnGetDeviceSettingCallback.class}, args)) {
                     return;
                 }
                 OGSCManager.this.deviceSettingCallback = (OGSCOnGetDeviceSettingCallback) args[0];
@@ -1333,7 +1330,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
+                if (!EventStateMachine.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
                     return;
                 }
                 byte[] responseData = ((OhqFrame) args[1]).getPayload();
@@ -1443,7 +1440,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{ArrayList.class, Bundle.class, OGSCOnGetVitalDataCallback.class,
+                if (!EventStateMachine.checkArgs(new Class[]{ArrayList.class, Bundle.class, OGSCOnGetVitalDataCallback.class,
                         OGSCOnGetVitalDataCompletedCallback.class, Boolean.class}, args)) {
                     return;
                 }
@@ -1708,7 +1705,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
+                if (!EventStateMachine.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
                     return;
                 }
                 byte[] responseData = ((OhqFrame) args[1]).getPayload();
@@ -1895,7 +1892,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{Bundle.class, OCLTimeSetting.class, Boolean.class}, args)) {
+                if (!EventStateMachine.checkArgs(new Class[]{Bundle.class, OCLTimeSetting.class, Boolean.class}, args)) {
                     return;
                 }
                 OGSCManager.this.writeIndex = (Bundle) args[0];
@@ -2210,7 +2207,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{ArrayList.class, OGSCOnResponseCallback.class}, args)) {
+                if (!EventStateMachine.checkArgs(new Class[]{ArrayList.class, OGSCOnResponseCallback.class}, args)) {
                     return;
                 }
                 OGSCManager.this.notifySettings = (ArrayList) args[0];
@@ -2312,7 +2309,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{byte[].class, OGSCOnBytesResultCallback.class}, args)) {
+                if (!EventStateMachine.checkArgs(new Class[]{byte[].class, OGSCOnBytesResultCallback.class}, args)) {
                     return;
                 }
                 OGSCManager.this.taskCommandData = (byte[]) args[0];
@@ -2343,7 +2340,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                if (!ArgumentChecker.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
+                if (!EventStateMachine.checkArgs(new Class[]{BaseValue.class, OhqFrame.class}, args)) {
                     return;
                 }
                 OGSCOnBytesResultCallback callback = OGSCManager.this.taskCommandCallback;
@@ -4044,8 +4041,8 @@ public class OGSCManager implements OgscDevice {
     private Action keepAliveTimeoutAction;
     private Action finishAction;
     private Action getSerialIdAction;
-    private DoActivity checkMemoryMapJunction;
-    private DoActivity sendAccessStartJunction;
+    private ActionBase checkMemoryMapJunction;
+    private ActionBase sendAccessStartJunction;
     private Action accessStartSuccessAction;
     private Action checkProductIndex;
     private Action getDeviceIdAction;
@@ -4054,35 +4051,35 @@ public class OGSCManager implements OgscDevice {
     private Action getSettingsCommand;
     private Action getDeviceSettingAction;
     private Action getSensorCommand;
-    private DoActivity readIndexJunction;
+    private ActionBase readIndexJunction;
     private Action getCalibrationCommand;
     private Action parseReadIndex;
     private Action deviceSettingBranchAction;
     private Action readMeasurementAction;
     private Action readMeasurementBranchAction;
     private Action readUserMeasurementAction;
-    private DoActivity getTransferCommand;
-    private DoActivity getCountCommand;
+    private ActionBase getTransferCommand;
+    private ActionBase getCountCommand;
     private Action setTransferCommand;
     private Action setUnitCommand;
     private Action getIndexCommand;
     private Action finishReadMeasurementAction;
     private Action setDeviceSettingAction;
     private Action getWakeCommand;
-    private DoActivity getPairingCommand;
+    private ActionBase getPairingCommand;
     private Action getModelCommand;
     private Action getDeviceDetailsAction;
     private Action setNotifySettingAction;
-    private DoActivity getRangeCommand;
+    private ActionBase getRangeCommand;
     private Action getIdCommand;
-    private DoActivity getTimerCommand;
+    private ActionBase getTimerCommand;
     private Action getDataCommand;
     private Action getPowerCommand;
-    private DoActivity getResultCommand;
+    private ActionBase getResultCommand;
     private Action finishTaskCommandAction;
     private Action communicationFinishAction;
-    private DoActivity endNotifyJunction;
-    private DoActivity getThresholdCommand;
+    private ActionBase endNotifyJunction;
+    private ActionBase getThresholdCommand;
     private Action accessEndAction;
 
     private Guard accessEndBleTransition;
@@ -4110,7 +4107,7 @@ public class OGSCManager implements OgscDevice {
     private InitialState connectedState;
     private InitialState disconnectingState;
 
-    private TimeoutHandler timeoutHandler;
+    private ResultListener timeoutHandler;
 
     // Packs each entry's flag into one bit, indexed by its position in the list.
     private CommandFrame buildFlagsCommand() {
@@ -4163,22 +4160,22 @@ public class OGSCManager implements OgscDevice {
             // here. They must already be set on the first call, and reassigning them afterwards
             // does not change the references the machine was given.
             disconnectedState = new InitialState(sm, defaultAction, null, null, "DISCONNECTED");
-            disconnectedState.a(connectCommand);
+            disconnectedState.addEntryAction(connectCommand);
             connectingState = new InitialState(sm, defaultAction, null, null, "CONNECTING");
             connectedState = new InitialState(sm, defaultAction, null, null, "CONNECTED");
             disconnectingState = new InitialState(sm, defaultAction, null, null, "DISCONNECTING");
 
             StartupState disconnectJunction = new JunctionState(sm, "DISCONNECT_JUNCTION");
 
-            StateGroup connectedStateGroup = connectedState.g();
+            StateGroup connectedStateGroup = connectedState.getSubStates();
             InitialState communicationState = new InitialState(connectedStateGroup, communicationAction, null, null, "COMMUNICATION");
             InitialState finishCommunicationState = new InitialState(connectedStateGroup, communicationFinishAction, null, null, "FINISH_COMMUNICATION");
 
-            StateGroup communicationStateGroup = communicationState.g();
+            StateGroup communicationStateGroup = communicationState.getSubStates();
             InitialState waitingRequestState = new InitialState(communicationStateGroup, communicationFinishAction, null, null, "WAITING_REQUEST");
             // clearCallbacks is added on top of communicationFinishAction, which WAITING_REQUEST
             // shares with FINISH_COMMUNICATION.
-            waitingRequestState.a(clearCallbacks);
+            waitingRequestState.addEntryAction(clearCallbacks);
             StartupState checkingMemoryMapState = new InitialState(communicationStateGroup, null, checkMemoryMapJunction, null, "CHECKING_MEMORY_MAP");
             InitialState gettingSerialIdState = new InitialState(communicationStateGroup, null, null, null, "GETTING_SERIAL_ID");
             InitialState gettingDeviceSettingState = new InitialState(communicationStateGroup, null, null, null, "GETTING_DEVICE_SETTING");
@@ -4192,7 +4189,7 @@ public class OGSCManager implements OgscDevice {
             BranchState branchOnFinishReadMeasurementState = new BranchState(communicationStateGroup, "BRANCH_ON_FINISH_READ_MEASUREMENT");
             StartupState joinChangeWlBlockLengthJunction = new JunctionState(communicationStateGroup, "JOIN_CHANGE_WL_BLOCK_LENGTH");
 
-            StateGroup finishCommunicationStateGroup = finishCommunicationState.g();
+            StateGroup finishCommunicationStateGroup = finishCommunicationState.getSubStates();
             BranchState branchAccessEndBleValueState = new BranchState(finishCommunicationStateGroup, "BRANCH_ACCESS_END_BLE_VALUE");
             // endNotifyJunction is also given to END_NOTIFY_SETTING, so a change to it affects
             // both the access-end and the notify-setting sequences.
@@ -4203,11 +4200,11 @@ public class OGSCManager implements OgscDevice {
             InitialState cancelingState = new InitialState(finishCommunicationStateGroup, null, null, null, "CANCELING");
             ChoiceState endFinishCommunicationState = new ChoiceState(finishCommunicationStateGroup, "END_FINISH_COMMUNICATION");
 
-            StateGroup waitingRequestStateGroup = waitingRequestState.g();
+            StateGroup waitingRequestStateGroup = waitingRequestState.getSubStates();
             InitialState idleState = new InitialState(waitingRequestStateGroup, null, null, null, "IDLE");
             InitialState keepAliveState = new InitialState(waitingRequestStateGroup, null, null, null, "KEEPING_ALIVE");
 
-            StateGroup gettingSerialIdStateGroup = gettingSerialIdState.g();
+            StateGroup gettingSerialIdStateGroup = gettingSerialIdState.getSubStates();
             BranchState branchGetSerialIdState = new BranchState(gettingSerialIdStateGroup, "BRANCH_GET_SERIAL_ID");
             InitialState sendingAccessStartState = new InitialState(gettingSerialIdStateGroup, null, sendAccessStartJunction, null, "SENDING_ACCESS_START");
             BranchState branchSupportWlidState = new BranchState(gettingSerialIdStateGroup, "BRANCH_SUPPORT_WLID");
@@ -4215,203 +4212,203 @@ public class OGSCManager implements OgscDevice {
             InitialState gettingDeviceIdState = new InitialState(gettingSerialIdStateGroup, getDeviceIdAction, null, null, "GETTING_DEVICE_ID");
             ChoiceState endGettingSerialIdState = new ChoiceState(gettingSerialIdStateGroup, "END_GETTING_SERIAL_ID");
 
-            StateGroup gettingDeviceSettingStateGroup = gettingDeviceSettingState.g();
+            StateGroup gettingDeviceSettingStateGroup = gettingDeviceSettingState.getSubStates();
             BranchState branchDeviceSettingState = new BranchState(gettingDeviceSettingStateGroup, "BRANCH_DEVICE_SETTING");
             InitialState readingReadIndexState = new InitialState(gettingDeviceSettingStateGroup, getSensorCommand, readIndexJunction, null, "READING_READ_INDEX");
             StartupState parsingReadIndexState = new InitialState(gettingDeviceSettingStateGroup, parseReadIndex, null, null, "PARSING_READ_INDEX");
             ChoiceState endGettingDeviceSettingState = new ChoiceState(gettingDeviceSettingStateGroup, "END_GETTING_DEVICE_SETTING");
 
-            StateGroup readingMeasurementStateGroup = readingMeasurementState.g();
+            StateGroup readingMeasurementStateGroup = readingMeasurementState.getSubStates();
             BranchState branchReadMeasurementState = new BranchState(readingMeasurementStateGroup, "BRANCH_READ_MEASUREMENT");
             BranchState branchHasUnsentUserIdState = new BranchState(readingMeasurementStateGroup, "BRANCH_HAS_UNSENT_USER_ID");
             InitialState readingUserMeasurementState = new InitialState(readingMeasurementStateGroup, readUserMeasurementAction, null, null, "READING_USER_MEASUREMENT");
             InitialState waitParseMeasurementState = new InitialState(readingMeasurementStateGroup, getIndexCommand, null, null, "WAIT_PARSE_MEASUREMENT");
             ChoiceState endReadingMeasurementState = new ChoiceState(readingMeasurementStateGroup, "END_READING_MEASUREMENT");
 
-            StateGroup settingDeviceSettingStateGroup = settingDeviceSettingState.g();
+            StateGroup settingDeviceSettingStateGroup = settingDeviceSettingState.getSubStates();
             InitialState writingWriteIndexState = new InitialState(settingDeviceSettingStateGroup, null, getPairingCommand, null, "WRITING_WRITE_INDEX");
             BranchState branchGetDeviceDetailsState = new BranchState(settingDeviceSettingStateGroup, "BRANCH_GET_DEVICE_DETAILS");
             InitialState gettingDeviceDetailsState = new InitialState(settingDeviceSettingStateGroup, getDeviceDetailsAction, null, null, "GETTING_DEVICE_DETAILS");
             StartupState parsingWriteIndexState = new InitialState(settingDeviceSettingStateGroup, getModelCommand, null, null, "PARSING_WRITE_INDEX");
             ChoiceState endSettingDeviceSettingState = new ChoiceState(settingDeviceSettingStateGroup, "END_SETTING_DEVICE_SETTING");
 
-            StateGroup settingNotifySettingStateGroup = settingNotifySettingState.g();
+            StateGroup settingNotifySettingStateGroup = settingNotifySettingState.getSubStates();
             InitialState startNotifySettingState = new InitialState(settingNotifySettingStateGroup, null, getRangeCommand, null, "START_NOTIFY_SETTING");
             InitialState writingNotifySettingState = new InitialState(settingNotifySettingStateGroup, getIdCommand, getTimerCommand, null, "WRITING_NOTIFY_SETTING");
             InitialState endNotifySettingState = new InitialState(settingNotifySettingStateGroup, null, endNotifyJunction, null, "END_NOTIFY_SETTING");
             ChoiceState endSettingNotifySettingState = new ChoiceState(settingNotifySettingStateGroup, "END_SETTING_NOTIFY_SETTING");
 
-            StateGroup sendingTaskCommandStateGroup = sendingTaskCommandState.g();
+            StateGroup sendingTaskCommandStateGroup = sendingTaskCommandState.getSubStates();
             InitialState sendingSingleTaskCommandState = new InitialState(sendingTaskCommandStateGroup, null, getResultCommand, null, "SENDING_SINGLE_TASK_COMMAND");
             ChoiceState endSendingTaskCommandState = new ChoiceState(sendingTaskCommandStateGroup, "END_SENDING_TASK_COMMAND");
 
-            StateGroup readingUserMeasurementStateGroup = readingUserMeasurementState.g();
+            StateGroup readingUserMeasurementStateGroup = readingUserMeasurementState.getSubStates();
             StartupState makingMeasurementCommandsState = new InitialState(readingUserMeasurementStateGroup, null, getTransferCommand, null, "MAKING_MEASUREMENT_COMMANDS");
             InitialState readingMeasurementIndexState = new InitialState(readingUserMeasurementStateGroup, null, getCountCommand, null, "READING_MEASUREMENT_INDEX");
             BranchState branchHasUnsentIndexState = new BranchState(readingUserMeasurementStateGroup, "BRANCH_HAS_UNSENT_INDEX");
             ChoiceState endReadingUserMeasurementState = new ChoiceState(readingUserMeasurementStateGroup, "END_READING_USER_MEASUREMENT");
 
             // Disconnected State
-            disconnectedState.a("CMD_SET_DEVICE_PARAMETER", null, null, getUserInfoCommand, null);
-            disconnectedState.a("CMD_CONNECT", null, connectingState, connectAction, null).a(connectFailAction);
+            disconnectedState.addTransition("CMD_SET_DEVICE_PARAMETER", null, null, getUserInfoCommand, null);
+            disconnectedState.addTransition("CMD_CONNECT", null, connectingState, connectAction, null).addAction(connectFailAction);
             // Connecting State
-            connectingState.a("EVT_CONNECTED", null, connectedState, null, null);
-            connectingState.a("EVT_DISCONNECTING", null, disconnectingState, null, null);
-            connectingState.a("EVT_DISCONNECTED", null, disconnectJunction, null, null);
-            connectingState.a("INNER_EVT_COMMUNICATE_ERROR", null, disconnectJunction, communicateErrorAction, null);
+            connectingState.addTransition("EVT_CONNECTED", null, connectedState, null, null);
+            connectingState.addTransition("EVT_DISCONNECTING", null, disconnectingState, null, null);
+            connectingState.addTransition("EVT_DISCONNECTED", null, disconnectJunction, null, null);
+            connectingState.addTransition("INNER_EVT_COMMUNICATE_ERROR", null, disconnectJunction, communicateErrorAction, null);
             // While connecting, CMD_DISCONNECT has no target state, and the state change comes
             // from the EVT_ events above.
-            connectingState.a("CMD_DISCONNECT", null, null, commandDisconnectAction, null).a(disconnectAction);
+            connectingState.addTransition("CMD_DISCONNECT", null, null, commandDisconnectAction, null).addAction(disconnectAction);
             // Connected State
-            connectedState.a("EVT_DISCONNECTING", null, disconnectingState, null, null);
-            connectedState.a("EVT_DISCONNECTED", null, disconnectJunction, null, null);
-            connectedState.a("EVT_ON_STREAM_SUCCESS", null, null, getStatusCommand, null);
-            connectedState.a("EVT_WL_COM_RES", null, null, handleReceiveWlCommand, null);
-            connectedState.a("EVT_SYS_COM_RES", null, null, getVersionCommand, null);
+            connectedState.addTransition("EVT_DISCONNECTING", null, disconnectingState, null, null);
+            connectedState.addTransition("EVT_DISCONNECTED", null, disconnectJunction, null, null);
+            connectedState.addTransition("EVT_ON_STREAM_SUCCESS", null, null, getStatusCommand, null);
+            connectedState.addTransition("EVT_WL_COM_RES", null, null, handleReceiveWlCommand, null);
+            connectedState.addTransition("EVT_SYS_COM_RES", null, null, getVersionCommand, null);
             // Disconnecting State
-            disconnectingState.a("EVT_DISCONNECTED", null, disconnectJunction, null, null);
+            disconnectingState.addTransition("EVT_DISCONNECTED", null, disconnectJunction, null, null);
             // Disconnect Junction State
-            disconnectJunction.a(null, disconnectedState, null, null);
+            disconnectJunction.addTransition(null, disconnectedState, null, null);
             // Communication State
-            communicationState.a(null, finishCommunicationState, null, null);
+            communicationState.addTransition(null, finishCommunicationState, null, null);
             // Disconnect requests and every error event inside COMMUNICATION lead to
             // FINISH_COMMUNICATION rather than straight to DISCONNECTED, so the access-end states
             // in that group come first.
-            communicationState.a("CMD_DISCONNECT", null, finishCommunicationState, commandDisconnectAction, null);
-            communicationState.a("INNER_EVT_COMMUNICATE_ERROR", null, finishCommunicationState, communicateErrorAction, null);
-            communicationState.a("INNER_EVT_WL_COM_RES_ERROR", null, finishCommunicationState, communicateErrorAction, null);
-            communicationState.a("INNER_EVT_SYS_COM_RES_ERROR", null, finishCommunicationState, communicateErrorAction, null);
-            communicationState.a("EVT_DEVICE_DETAILS_ERROR", null, finishCommunicationState, communicateErrorAction, null);
+            communicationState.addTransition("CMD_DISCONNECT", null, finishCommunicationState, commandDisconnectAction, null);
+            communicationState.addTransition("INNER_EVT_COMMUNICATE_ERROR", null, finishCommunicationState, communicateErrorAction, null);
+            communicationState.addTransition("INNER_EVT_WL_COM_RES_ERROR", null, finishCommunicationState, communicateErrorAction, null);
+            communicationState.addTransition("INNER_EVT_SYS_COM_RES_ERROR", null, finishCommunicationState, communicateErrorAction, null);
+            communicationState.addTransition("EVT_DEVICE_DETAILS_ERROR", null, finishCommunicationState, communicateErrorAction, null);
             // Finish Communication State
-            finishCommunicationState.a(null, communicationState, finishAction, null);
+            finishCommunicationState.addTransition(null, communicationState, finishAction, null);
             // This CMD_DISCONNECT has no target state and is gated by disconnectTransition, the
             // same guard branchKeepConnectionState uses to choose END_FINISH_COMMUNICATION over
             // CANCELING.
-            finishCommunicationState.a("CMD_DISCONNECT", disconnectTransition, null, commandDisconnectAction, null);
+            finishCommunicationState.addTransition("CMD_DISCONNECT", disconnectTransition, null, commandDisconnectAction, null);
             // Waiting Request State
-            waitingRequestState.a("CMD_GET_SERIAL_ID", null, checkingMemoryMapState, getSerialIdAction, null);
-            waitingRequestState.a("CMD_GET_DEVICE_SETTING", null, checkingMemoryMapState, getDeviceSettingAction, null);
-            waitingRequestState.a("CMD_READ_MEASUREMENT", null, checkingMemoryMapState, readMeasurementAction, null);
-            waitingRequestState.a("CMD_SET_DEVICE_SETTING", null, checkingMemoryMapState, setDeviceSettingAction, null);
-            waitingRequestState.a("CMD_SET_NOTIFY_SETTING", null, settingNotifySettingState, setNotifySettingAction, null);
-            waitingRequestState.a("CMD_SEND_TASK_COMMAND", null, sendingTaskCommandState, getPowerCommand, null);
-            waitingRequestState.a("CMD_SET_DEVICE_PARAMETER", null, null, getUserInfoCommand, null);
+            waitingRequestState.addTransition("CMD_GET_SERIAL_ID", null, checkingMemoryMapState, getSerialIdAction, null);
+            waitingRequestState.addTransition("CMD_GET_DEVICE_SETTING", null, checkingMemoryMapState, getDeviceSettingAction, null);
+            waitingRequestState.addTransition("CMD_READ_MEASUREMENT", null, checkingMemoryMapState, readMeasurementAction, null);
+            waitingRequestState.addTransition("CMD_SET_DEVICE_SETTING", null, checkingMemoryMapState, setDeviceSettingAction, null);
+            waitingRequestState.addTransition("CMD_SET_NOTIFY_SETTING", null, settingNotifySettingState, setNotifySettingAction, null);
+            waitingRequestState.addTransition("CMD_SEND_TASK_COMMAND", null, sendingTaskCommandState, getPowerCommand, null);
+            waitingRequestState.addTransition("CMD_SET_DEVICE_PARAMETER", null, null, getUserInfoCommand, null);
             // Checking Memory Map State
-            checkingMemoryMapState.a(null, gettingSerialIdState, null, null);
+            checkingMemoryMapState.addTransition(null, gettingSerialIdState, null, null);
             // Getting Serial ID State
-            gettingSerialIdState.a(null, branchOnGetSerialIdState, null, null);
+            gettingSerialIdState.addTransition(null, branchOnGetSerialIdState, null, null);
             // Here an ignored error goes straight back to WAITING_REQUEST with getSettingsCommand,
             // without passing BRANCH_ON_GET_SERIAL_ID.
-            gettingSerialIdState.a("INNER_EVT_IGNORE_ERROR", null, waitingRequestState, getSettingsCommand, null);
+            gettingSerialIdState.addTransition("INNER_EVT_IGNORE_ERROR", null, waitingRequestState, getSettingsCommand, null);
             // Branch On Get Serial ID State
-            branchOnGetSerialIdState.a(responsePacket5, waitingRequestState, branchAction, null, gettingDeviceSettingState, null, null);
+            branchOnGetSerialIdState.addBranch(responsePacket5, waitingRequestState, branchAction, null, gettingDeviceSettingState, null, null);
             // Getting Device Setting State
-            gettingDeviceSettingState.a("INNER_EVT_WL_BLOCK_LENGTH_CHANGED", null, joinChangeWlBlockLengthJunction, null, null);
-            gettingDeviceSettingState.a(null, branchOnGetDeviceSettingState, null, null);
+            gettingDeviceSettingState.addTransition("INNER_EVT_WL_BLOCK_LENGTH_CHANGED", null, joinChangeWlBlockLengthJunction, null, null);
+            gettingDeviceSettingState.addTransition(null, branchOnGetDeviceSettingState, null, null);
             // Branch On Get Device Setting State
-            branchOnGetDeviceSettingState.a(responsePacket6, waitingRequestState, deviceSettingBranchAction, null, readingMeasurementState, null, null);
+            branchOnGetDeviceSettingState.addBranch(responsePacket6, waitingRequestState, deviceSettingBranchAction, null, readingMeasurementState, null, null);
             // Reading Measurement State
-            readingMeasurementState.a(null, branchOnFinishReadMeasurementState, null, null);
-            readingMeasurementState.a("INNER_EVT_WL_BLOCK_LENGTH_CHANGED", null, joinChangeWlBlockLengthJunction, null, null);
+            readingMeasurementState.addTransition(null, branchOnFinishReadMeasurementState, null, null);
+            readingMeasurementState.addTransition("INNER_EVT_WL_BLOCK_LENGTH_CHANGED", null, joinChangeWlBlockLengthJunction, null, null);
             // Branch On Finish Read Measurement State
-            branchOnFinishReadMeasurementState.a(responsePacket13, keepAliveState, finishReadMeasurementAction, null, settingDeviceSettingState, null, null);
+            branchOnFinishReadMeasurementState.addBranch(responsePacket13, keepAliveState, finishReadMeasurementAction, null, settingDeviceSettingState, null, null);
             // Setting Device Setting State
-            settingDeviceSettingState.a(null, endCommunicationState, null, null);
-            settingDeviceSettingState.a("INNER_EVT_WL_BLOCK_LENGTH_CHANGED", null, joinChangeWlBlockLengthJunction, null, null);
-            sendingTaskCommandState.a(null, waitingRequestState, finishTaskCommandAction, null);
-            settingNotifySettingState.a(null, waitingRequestState, getDataCommand, null);
-            joinChangeWlBlockLengthJunction.a(null, checkingMemoryMapState, communicationFinishAction, null);
+            settingDeviceSettingState.addTransition(null, endCommunicationState, null, null);
+            settingDeviceSettingState.addTransition("INNER_EVT_WL_BLOCK_LENGTH_CHANGED", null, joinChangeWlBlockLengthJunction, null, null);
+            sendingTaskCommandState.addTransition(null, waitingRequestState, finishTaskCommandAction, null);
+            settingNotifySettingState.addTransition(null, waitingRequestState, getDataCommand, null);
+            joinChangeWlBlockLengthJunction.addTransition(null, checkingMemoryMapState, communicationFinishAction, null);
             // Branch Access End BLE Value State
-            branchAccessEndBleValueState.a(sendAccessEndBleValueTransition, sendingAccessEndBleValueState, null, null, branchAccessEndState, null, null);
+            branchAccessEndBleValueState.addBranch(sendAccessEndBleValueTransition, sendingAccessEndBleValueState, null, null, branchAccessEndState, null, null);
             // Sending Access End BLE State
-            sendingAccessEndBleValueState.a("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
+            sendingAccessEndBleValueState.addTransition("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
             // The error case also gets getTimeCommand, the same action as success, so the success
             // follow-up still runs after communicateErrorAction.
-            sendingAccessEndBleValueState.a("INNER_EVT_SYS_COM_RES_ERROR", null, null, communicateErrorAction, null).a(getTimeCommand);
+            sendingAccessEndBleValueState.addTransition("INNER_EVT_SYS_COM_RES_ERROR", null, null, communicateErrorAction, null).addAction(getTimeCommand);
             // accessEndSysTransition is shared by this state and the three notify-setting states,
             // so changing it changes when all four move on.
-            sendingAccessEndBleValueState.a(accessEndSysTransition, branchAccessEndState, getDataCommand, null);
+            sendingAccessEndBleValueState.addTransition(accessEndSysTransition, branchAccessEndState, getDataCommand, null);
             // Branch Access End State
-            branchAccessEndState.a(accessEndTransition, sendingAccessEndState, null, null, branchKeepConnectionState, null, null);
+            branchAccessEndState.addBranch(accessEndTransition, sendingAccessEndState, null, null, branchKeepConnectionState, null, null);
             // Sending Access End State
-            sendingAccessEndState.a("INNER_EVT_WL_COM_RES_SUCCESS", null, null, handleRemoveRequest, null);
+            sendingAccessEndState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, null, handleRemoveRequest, null);
             // As with the SYS value above, an error here also gets handleRemoveRequest after
             // communicateErrorAction.
-            sendingAccessEndState.a("INNER_EVT_WL_COM_RES_ERROR", null, null, communicateErrorAction, null).a(handleRemoveRequest);
+            sendingAccessEndState.addTransition("INNER_EVT_WL_COM_RES_ERROR", null, null, communicateErrorAction, null).addAction(handleRemoveRequest);
             // accessEndBleTransition is shared by every WL exchange state: access start, read
             // index, write index, measurement index and access end. Changing it changes when all
             // of them move on.
-            sendingAccessEndState.a(accessEndBleTransition, branchKeepConnectionState, null, null);
+            sendingAccessEndState.addTransition(accessEndBleTransition, branchKeepConnectionState, null, null);
             // BranchKeepConnectionState
-            branchKeepConnectionState.a(disconnectTransition, endFinishCommunicationState, null, null, cancelingState, null, null);
+            branchKeepConnectionState.addBranch(disconnectTransition, endFinishCommunicationState, null, null, cancelingState, null, null);
 
             // Branch Get Serial ID State
-            branchGetSerialIdState.a(keepAliveTransition, endGettingSerialIdState, null, null, sendingAccessStartState, null, null);
+            branchGetSerialIdState.addBranch(keepAliveTransition, endGettingSerialIdState, null, null, sendingAccessStartState, null, null);
             // Sending Access Start State
-            sendingAccessStartState.a("INNER_EVT_WL_COM_RES_SUCCESS", null, null, accessStartSuccessAction, null).a(handleRemoveRequest);
-            sendingAccessStartState.a(accessEndBleTransition, branchSupportWlidState, null, null);
+            sendingAccessStartState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, null, accessStartSuccessAction, null).addAction(handleRemoveRequest);
+            sendingAccessStartState.addTransition(accessEndBleTransition, branchSupportWlidState, null, null);
             // Branch Support WL ID State
-            branchSupportWlidState.a(productIndexTransition, checkingProductIndexState, null, null, gettingDeviceIdState, null, null);
+            branchSupportWlidState.addBranch(productIndexTransition, checkingProductIndexState, null, null, gettingDeviceIdState, null, null);
             // Checking Product Index State
-            checkingProductIndexState.a(keepAliveTransition, endGettingSerialIdState, null, null);
+            checkingProductIndexState.addTransition(keepAliveTransition, endGettingSerialIdState, null, null);
             // Getting Device ID State
-            gettingDeviceIdState.a("EVT_DEVICE_DETAILS_SUCCESS", null, null, deviceDetailsSuccessAction, null);
-            gettingDeviceIdState.a(keepAliveTransition, endGettingSerialIdState, null, null);
+            gettingDeviceIdState.addTransition("EVT_DEVICE_DETAILS_SUCCESS", null, null, deviceDetailsSuccessAction, null);
+            gettingDeviceIdState.addTransition(keepAliveTransition, endGettingSerialIdState, null, null);
 
             // Branch Device Setting State
-            branchDeviceSettingState.a(readIndexTransition, endGettingDeviceSettingState, null, null, readingReadIndexState, null, null);
+            branchDeviceSettingState.addBranch(readIndexTransition, endGettingDeviceSettingState, null, null, readingReadIndexState, null, null);
             // Reading Read Index State
-            readingReadIndexState.a("INNER_EVT_WL_COM_RES_SUCCESS", null, null, getCalibrationCommand, null).a(handleRemoveRequest);
-            readingReadIndexState.a(accessEndBleTransition, parsingReadIndexState, null, null);
+            readingReadIndexState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, null, getCalibrationCommand, null).addAction(handleRemoveRequest);
+            readingReadIndexState.addTransition(accessEndBleTransition, parsingReadIndexState, null, null);
             // Parsing Read Index State
-            parsingReadIndexState.a(readIndexTransition, endGettingDeviceSettingState, null, null);
+            parsingReadIndexState.addTransition(readIndexTransition, endGettingDeviceSettingState, null, null);
 
             // Branch Reading Measurement State
-            branchReadMeasurementState.a(responsePacket13, branchHasUnsentUserIdState, readMeasurementBranchAction, null, endReadingMeasurementState, null, null);
+            branchReadMeasurementState.addBranch(responsePacket13, branchHasUnsentUserIdState, readMeasurementBranchAction, null, endReadingMeasurementState, null, null);
             // Branch On Get Has Unsent User ID State
-            branchHasUnsentUserIdState.a(unsentUserIdTransition, readingUserMeasurementState, null, null, waitParseMeasurementState, null, null);
+            branchHasUnsentUserIdState.addBranch(unsentUserIdTransition, readingUserMeasurementState, null, null, waitParseMeasurementState, null, null);
             // Reading User Measurement State
-            readingUserMeasurementState.a(null, branchHasUnsentUserIdState, null, null);
+            readingUserMeasurementState.addTransition(null, branchHasUnsentUserIdState, null, null);
             // Wait Parse Measurement State
-            waitParseMeasurementState.a("INNER_EVT_FINISH_MEASUREMENT", null, endReadingMeasurementState, null, null);
+            waitParseMeasurementState.addTransition("INNER_EVT_FINISH_MEASUREMENT", null, endReadingMeasurementState, null, null);
 
             // Writing Write Index State
-            writingWriteIndexState.a("INNER_EVT_WL_COM_RES_SUCCESS", null, null, handleRemoveRequest, null);
-            writingWriteIndexState.a(accessEndBleTransition, branchGetDeviceDetailsState, null, null);
+            writingWriteIndexState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, null, handleRemoveRequest, null);
+            writingWriteIndexState.addTransition(accessEndBleTransition, branchGetDeviceDetailsState, null, null);
             // Get Device Details State
-            branchGetDeviceDetailsState.a(deviceDetailsTransition, gettingDeviceDetailsState, null, null, parsingWriteIndexState, null, null);
-            gettingDeviceDetailsState.a("EVT_DEVICE_DETAILS_SUCCESS", null, parsingWriteIndexState, null, null);
-            parsingWriteIndexState.a(null, endSettingDeviceSettingState, null, null);
+            branchGetDeviceDetailsState.addBranch(deviceDetailsTransition, gettingDeviceDetailsState, null, null, parsingWriteIndexState, null, null);
+            gettingDeviceDetailsState.addTransition("EVT_DEVICE_DETAILS_SUCCESS", null, parsingWriteIndexState, null, null);
+            parsingWriteIndexState.addTransition(null, endSettingDeviceSettingState, null, null);
 
             // Start Notify Setting State
-            startNotifySettingState.a("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
-            startNotifySettingState.a(accessEndSysTransition, writingNotifySettingState, null, null);
+            startNotifySettingState.addTransition("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
+            startNotifySettingState.addTransition(accessEndSysTransition, writingNotifySettingState, null, null);
             // Writing Notify Setting State
-            writingNotifySettingState.a("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
-            writingNotifySettingState.a(accessEndSysTransition, endNotifySettingState, null, null);
+            writingNotifySettingState.addTransition("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
+            writingNotifySettingState.addTransition(accessEndSysTransition, endNotifySettingState, null, null);
             // End Notify Setting State
-            endNotifySettingState.a("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
-            endNotifySettingState.a(accessEndSysTransition, endSettingNotifySettingState, null, null);
+            endNotifySettingState.addTransition("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
+            endNotifySettingState.addTransition(accessEndSysTransition, endSettingNotifySettingState, null, null);
 
             // Sending Task Command State
-            sendingSingleTaskCommandState.a("INNER_EVT_WL_COM_RES_SUCCESS", null, endSendingTaskCommandState, handleRemoveRequest, null);
+            sendingSingleTaskCommandState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, endSendingTaskCommandState, handleRemoveRequest, null);
             // An ignored error ends the single task command the same way as success, including
             // handleRemoveRequest.
-            sendingSingleTaskCommandState.a("INNER_EVT_IGNORE_ERROR", null, endSendingTaskCommandState, handleRemoveRequest, null);
+            sendingSingleTaskCommandState.addTransition("INNER_EVT_IGNORE_ERROR", null, endSendingTaskCommandState, handleRemoveRequest, null);
 
             // Make Measurement Commands State
-            makingMeasurementCommandsState.a(null, readingMeasurementIndexState, null, null);
+            makingMeasurementCommandsState.addTransition(null, readingMeasurementIndexState, null, null);
             // Reading Measurement Index State
-            Transaction t = readingMeasurementIndexState.a("INNER_EVT_WL_COM_RES_SUCCESS", null, null, setTransferCommand, null);
-            t.a(setUnitCommand);
-            t.a(handleRemoveRequest);
-            readingMeasurementIndexState.a(accessEndBleTransition, branchHasUnsentIndexState, null, null);
+            Transaction t = readingMeasurementIndexState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, null, setTransferCommand, null);
+            t.addAction(setUnitCommand);
+            t.addAction(handleRemoveRequest);
+            readingMeasurementIndexState.addTransition(accessEndBleTransition, branchHasUnsentIndexState, null, null);
             // Branch Has Unsent Index State
-            branchHasUnsentIndexState.a(unsentIndexTransition, makingMeasurementCommandsState, null, null, endReadingUserMeasurementState, null, null);
+            branchHasUnsentIndexState.addBranch(unsentIndexTransition, makingMeasurementCommandsState, null, null, endReadingUserMeasurementState, null, null);
 
             // Timed transitions
-            keepAliveState.a(null, null, keepAliveTimeoutAction, keepAliveTimeout, keepAliveTimeout, timeoutHandler, "TIMEOUT_KEEP_ALIVE");
-            cancelingState.a(null, null, disconnectAction, delayDisconnectTimeout, null, timeoutHandler, "TIMEOUT_DELAY_DISCONNECT");
+            keepAliveState.addTimer(null, null, keepAliveTimeoutAction, keepAliveTimeout, keepAliveTimeout, timeoutHandler, "TIMEOUT_KEEP_ALIVE");
+            cancelingState.addTimer(null, null, disconnectAction, delayDisconnectTimeout, null, timeoutHandler, "TIMEOUT_DELAY_DISCONNECT");
 
             // Started only after every state and transition above exists.
             sm.start();

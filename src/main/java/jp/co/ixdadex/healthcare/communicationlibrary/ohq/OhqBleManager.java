@@ -507,13 +507,13 @@ public class OhqBleManager {
             InitialState         shallowOff     = new InitialState(offGroup, shallowAcquireAction, null, wakeLockReleaseAction, "SHALLOW");
             InitialState         deepOff        = new InitialState(offGroup, scanModeAction, null, null, "DEEP");
 
-            branch.setBranch(screenOnCondition, screenOnState, null, null, screenOffState, scanModeAction, null);
+            branch.addBranch(screenOnCondition, screenOnState, null, null, screenOffState, scanModeAction, null);
 
             screenOnState.addTransition("EVT_SCREEN_OFF",      null, screenOffState, null, null);
 
             screenOffState.addTransition("EVT_SCREEN_ON",      null, screenOnState, null, null);
 
-            shallowOff.addTimeoutTransition(null, deepOff, null,
+            shallowOff.addTimer(null, deepOff, null,
                           shallowTimeoutProvider, null, issueEventCallback, null);
 
             this.stateMachine.start();

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import ext.comm.base.lib.core.ble.BleClient;
-import ext.comm.base.lib.core.ble.BleDevice;
+import app.ble.gatt.BleDeviceConnection;
 import app.ble.gatt.GattCharacteristicWrapper;
 import app.ble.gatt.GattDescriptorWrapper;
 import ext.comm.base.lib.core.ble.callback.ConnectionStateCallback;
@@ -45,13 +45,11 @@ import app.ble.gatt2.BleOptionFactory;
 import app.ble.gatt2.DescriptorUuids;
 import action.ActionBase;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.OhqSupport;
-import statemachine.StateMachine;
 import android.bluetooth.BluetoothGattDescriptor;
 import app.ble.gatt.uuid.ServiceUuids;
-import app.ble.statemachine.ArgumentChecker;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.DeviceInfoKeys;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.ResponseCallback;
-import static app.ble.statemachine.ParamValidator.checkArgs;
+import static statemachine.EventStateMachine.checkArgs;
 import app.ble.gatt.BleManager;
 import app.ble.gatt.uuid.OhqUuids;
 import action.Guard;
@@ -229,7 +227,7 @@ public class OhqSession
     private Context context = null;
 	
     /** BLE device */
-    private BleDevice bleDevice = null;
+    private BleDeviceConnection bleDevice = null;
 
     /** BLE client */
     private BleClient bleClient = null;
@@ -271,19 +269,19 @@ public class OhqSession
             switch (newState) {
     		case 48:
     			// connected
-    			issueEventFor(OhqSession.this, "EVT_BLE_CONNECTED", new Object[] { result });
+    			postEvent(OhqSession.this, "EVT_BLE_CONNECTED", new Object[] { result });
     			break;
     		case 32:
     			// connecting
-    			issueEventFor(OhqSession.this, "EVT_BLE_CONNECTING", new Object[] { result });
+    			postEvent(OhqSession.this, "EVT_BLE_CONNECTING", new Object[] { result });
     			break;
     		case 16:
     			// disconnected
-    			issueEventFor(OhqSession.this, "EVT_BLE_DISCONNECTED", new Object[] { result });
+    			postEvent(OhqSession.this, "EVT_BLE_DISCONNECTED", new Object[] { result });
     			break;
     		case 64:
     			// Disconnecting
-    			issueEventFor(OhqSession.this, "EVT_BLE_DISCONNECTING", new Object[] { result });
+    			postEvent(OhqSession.this, "EVT_BLE_DISCONNECTING", new Object[] { result });
     			break;
             }
             DebugLog.method(logTag, DebugLog.eLogKind.E, "onResponse");
@@ -297,14 +295,14 @@ public class OhqSession
     	public void onReadResult(int mtu, BaseValue result) {
             DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.S, "onMtuChanged");
             // The first argument is raised as the MTU value of EVT_ON_MTU_CHANGED.
-            notifyEventFor(OhqSession.this, "EVT_ON_MTU_CHANGED", new Object[] { mtu, result });
+            postEventWithoutResult(OhqSession.this, "EVT_ON_MTU_CHANGED", new Object[] { mtu, result });
             DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.E, "onMtuChanged");
     	}
 
         @Override
         public void onConnect(GattCharacteristicWrapper characteristic, BaseValue result) {
             DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.S, "onWrite");
-            notifyEventFor(OhqSession.this, "EVT_ON_WRITE_CHARACTERISTIC", new Object[] { characteristic, result });
+            postEventWithoutResult(OhqSession.this, "EVT_ON_WRITE_CHARACTERISTIC", new Object[] { characteristic, result });
             DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.E, "onWrite");
         }
 
@@ -321,7 +319,7 @@ public class OhqSession
             // never raised and the change is always passed on. When it is true, the change is
             // passed on only if notifyEvent returns false.
             if (!ohqUseCheckFlag || !notifyEvent("EVT_CHECK_OTHER_APP_CONNECTING", characteristic, value, result)) {
-                notifyEventFor(OhqSession.this, "EVT_ON_CHARACTERISTIC_CHANGED", new Object[] { characteristic, value, result });
+                postEventWithoutResult(OhqSession.this, "EVT_ON_CHARACTERISTIC_CHANGED", new Object[] { characteristic, value, result });
             }
             DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.E, "onChanged");
         }
@@ -329,21 +327,21 @@ public class OhqSession
         @Override
         public void onSend(GattDescriptorWrapper descriptor, BaseValue result) {
             DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.S, "onWriteDescriptor");
-            notifyEventFor(OhqSession.this, "EVT_ON_WRITE_DESCRIPTOR", new Object[] { descriptor, result });
+            postEventWithoutResult(OhqSession.this, "EVT_ON_WRITE_DESCRIPTOR", new Object[] { descriptor, result });
             DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.E, "onWriteDescriptor");
         }
 
         @Override
         public void onSendData(GattDescriptorWrapper descriptor, byte[] value, BaseValue result) {
             DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.S, "onDescriptorChanged");
-            notifyEventFor(OhqSession.this, "EVT_ON_DESCRIPTOR_CHANGED", new Object[] { descriptor, value, result });
+            postEventWithoutResult(OhqSession.this, "EVT_ON_DESCRIPTOR_CHANGED", new Object[] { descriptor, value, result });
             DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.E, "onDescriptorChanged");
         }
 
 		@Override
 		public void onDisconnect(GattCharacteristicWrapper characteristic, BaseValue result) {
             DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.S, "onSetNotification");
-            notifyEventFor(OhqSession.this, "EVT_ON_SET_NOTIFICATION", new Object[] { characteristic, result });
+            postEventWithoutResult(OhqSession.this, "EVT_ON_SET_NOTIFICATION", new Object[] { characteristic, result });
             DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.E, "onSetNotification");
 		}
     };
@@ -405,16 +403,16 @@ public class OhqSession
             InitialState targetState = null;
             // If none of the four states is current, deviceState stays unchanged and
             // currentStateDevice becomes null. The next call then reports nothing.
-            if (disconnectedState.isCurrent()) {
+            if (disconnectedState.isActive()) {
             	targetState = disconnectedState;
                 deviceState = 1;
-            } else if (connectingState.isCurrent()) {
+            } else if (connectingState.isActive()) {
             	targetState = connectingState;
                 deviceState = 2;
-            } else if (connectedState.isCurrent()) {
+            } else if (connectedState.isActive()) {
             	targetState = connectedState;
                 deviceState = 3;
-            } else if (disconnectingState.isCurrent()) {
+            } else if (disconnectingState.isActive()) {
             	targetState = disconnectingState;
                 deviceState = 4;
             }
@@ -685,7 +683,7 @@ public class OhqSession
 			// A nonzero low word means connect failed immediately, which is reported to the state
 			// machine as EVT_CONNECT_FAILED.
 			if (!result.isLowWordZero()) {
-				issueEvent("EVT_CONNECT_FAILED", result);
+				sendEvent("EVT_CONNECT_FAILED", result);
 			}
 			
 			_logKind = DebugLog.eLogKind.E;
@@ -1204,7 +1202,7 @@ public class OhqSession
             BleDeviceConnection methodDevice = null;
             BaseValue methodResult = null;
 
-            if (!StateMachine.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     GattCharacteristicWrapper.class, byte[].class, BaseValue.class
             }, arguments)) {
                 // Unlike the other actions, a mismatched argument list here cancels the connection
@@ -1305,7 +1303,7 @@ public class OhqSession
 
             String startTag = logTag;
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-            if (!StateMachine.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     GattDescriptorWrapper.class
             }, arguments)) {
                 // A mismatched argument list is ignored here: no request is made and nothing is
@@ -1343,7 +1341,7 @@ public class OhqSession
 
             String startTag = logTag;
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-            if (!StateMachine.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     GattDescriptorWrapper.class, byte[].class, BaseValue.class
             }, arguments)) {
                 return;
@@ -1373,7 +1371,7 @@ public class OhqSession
 
             String startTag = logTag;
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-            if (!StateMachine.checkArgs(
+            if (!EventStateMachine.checkArgs(
                     new Class[] {
                             GattDescriptorWrapper.class, byte[].class
                     },
@@ -1407,7 +1405,7 @@ public class OhqSession
 
             String startTag = logTag;
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-            if (!StateMachine.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     GattDescriptorWrapper.class, BaseValue.class
             }, arguments)) {
                 return;
@@ -1436,7 +1434,7 @@ public class OhqSession
 
             String startTag = logTag;
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-            if (!StateMachine.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     GattCharacteristicWrapper.class
             }, arguments)) {
                 return;
@@ -1467,7 +1465,7 @@ public class OhqSession
 
             String startTag = logTag;
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-            if (!StateMachine.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     GattCharacteristicWrapper.class, byte[].class, BaseValue.class
             }, arguments)) {
                 return;
@@ -1498,7 +1496,7 @@ public class OhqSession
 
             String startTag = logTag;
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-            if (!StateMachine.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     GattCharacteristicWrapper.class, byte[].class, Integer.class
             }, arguments)) {
                 return;
@@ -1531,7 +1529,7 @@ public class OhqSession
 
             String startTag = logTag;
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-            if (!StateMachine.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     GattCharacteristicWrapper.class, BaseValue.class
             }, arguments)) {
                 return;
@@ -1560,7 +1558,7 @@ public class OhqSession
 
             String startTag = logTag;
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-            if (!StateMachine.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     GattCharacteristicWrapper.class, Boolean.class
             }, arguments)) {
                 return;
@@ -1592,7 +1590,7 @@ public class OhqSession
 
             String startTag = logTag;
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-            if (!StateMachine.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     GattCharacteristicWrapper.class, BaseValue.class
             }, arguments)) {
                 return;
@@ -1621,7 +1619,7 @@ public class OhqSession
 
             String startTag = logTag;
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-            if (!StateMachine.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     GattCharacteristicWrapper.class, byte[].class, BaseValue.class
             }, arguments)) {
                 return;
@@ -1698,7 +1696,7 @@ public class OhqSession
 
             String startTag = logTag;
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-            if (!StateMachine.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     OhqFrame.class
             }, arguments)) {
                 return;
@@ -1730,7 +1728,7 @@ public class OhqSession
 
             String startTag = logTag;
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-            if (!StateMachine.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     CommandFrame.class
             }, arguments)) {
                 return;
@@ -1863,7 +1861,7 @@ public class OhqSession
     private Action wlBlockStoreListener = new Action() {
         @Override
         public void execute(Object sender, Object... args) {
-            if (!ArgumentChecker.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     GattCharacteristicWrapper.class, byte[].class, BaseValue.class}, args)) {
                 return;
             }
@@ -2025,7 +2023,7 @@ public class OhqSession
             OhqLog.logWarning(logTag, "callbackWLFail", DebugLog.eLogKind.M,
                     "WL command send fail.");
 
-            if (!ArgumentChecker.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     GattCharacteristicWrapper.class, BaseValue.class}, args)) {
                 return;
             }
@@ -2137,7 +2135,7 @@ public class OhqSession
     private Action sysResponseListener = new Action() {
         @Override
         public void execute(Object sender, Object... args) {
-            if (!ArgumentChecker.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     GattCharacteristicWrapper.class, byte[].class, BaseValue.class}, args)) {
                 return;
             }
@@ -2197,7 +2195,7 @@ public class OhqSession
             OhqLog.logWarning(logTag, "callbackSysFail", DebugLog.eLogKind.M,
                     "SYS command send fail.");
 
-            if (!ArgumentChecker.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     GattCharacteristicWrapper.class, BaseValue.class}, args)) {
                 return;
             }
@@ -2222,7 +2220,7 @@ public class OhqSession
     private Action startListener = new Action() {
         @Override
         public void execute(Object sender, Object... args) {
-            if (!ArgumentChecker.checkArgs(new Class[] {
+            if (!EventStateMachine.checkArgs(new Class[] {
                     BundleCallback.class, ArrayList.class}, args)) {
                 return;
             }
@@ -3533,7 +3531,7 @@ public class OhqSession
         String.valueOf(event);
         // Queues the event without waiting. The outcome is reported later through
         // mEventResultListener.
-        session.getStateMachine().issueEvent(event, session.mEventResultListener, eventArgs);
+        session.getStateMachine().postEvent(event, session.mEventResultListener, eventArgs);
         DebugLog.eLogKind kindEnd = DebugLog.eLogKind.E;
     }
 
@@ -3550,7 +3548,7 @@ public class OhqSession
         (new Object[1])[0] = event;
         // Blocks until the state machine has handled the event. Only SUCCESS counts as success,
         // and every other result makes this return false.
-        EIssueEventResult result = getStateMachine().issueEventAndWait(event, eventArgs);
+        EIssueEventResult result = getStateMachine().issueEventSync(event, eventArgs);
         boolean success;
         if (result == EIssueEventResult.SUCCESS) {
             success = true;
@@ -3571,7 +3569,7 @@ public class OhqSession
         String.valueOf(event);
         // Same as postEvent, but no result listener is given, so the outcome of this event is not
         // reported.
-        session.getStateMachine().issueEvent(event, null, eventArgs);
+        session.getStateMachine().postEvent(event, null, eventArgs);
         DebugLog.eLogKind kindEnd = DebugLog.eLogKind.E;
     }
 
@@ -3851,19 +3849,19 @@ public class OhqSession
 
             // These three states re-enter themselves on timeout, which restarts their wait with
             // the same timeout.
-            confirmingEncryption.setTimeout(null, confirmingEncryption, null, mSystemTimeout, mSystemTimeout, mEventResultListener, "TIMEOUT_SYSTEM_COM");
-            registeringUser.setTimeout(null, registeringUser, null, mSystemTimeout, mSystemTimeout, mEventResultListener, "TIMEOUT_SYSTEM_COM");
-            authenticatingUser.setTimeout(null, authenticatingUser, null, mSystemTimeout, mSystemTimeout, mEventResultListener, "TIMEOUT_SYSTEM_COM");
+            confirmingEncryption.addTimer(null, confirmingEncryption, null, mSystemTimeout, mSystemTimeout, mEventResultListener, "TIMEOUT_SYSTEM_COM");
+            registeringUser.addTimer(null, registeringUser, null, mSystemTimeout, mSystemTimeout, mEventResultListener, "TIMEOUT_SYSTEM_COM");
+            authenticatingUser.addTimer(null, authenticatingUser, null, mSystemTimeout, mSystemTimeout, mEventResultListener, "TIMEOUT_SYSTEM_COM");
             // Covers the whole WL setup. On expiry, cancelTimeoutAction runs instead of moving to
             // another state.
-            settingWl.setTimeout(null, null, cancelTimeoutAction, mPreparationTimeout, null, mEventResultListener, "TIMEOUT_SETTING_WL");
-            writingComOut.setTimeout(null, branchRetryWlCommand, descriptorWriteAction, mPendingTimeout, null, mEventResultListener, "TIMEOUT_WL_COMMAND_SENDING");
+            settingWl.addTimer(null, null, cancelTimeoutAction, mPreparationTimeout, null, mEventResultListener, "TIMEOUT_SETTING_WL");
+            writingComOut.addTimer(null, branchRetryWlCommand, descriptorWriteAction, mPendingTimeout, null, mEventResultListener, "TIMEOUT_WL_COMMAND_SENDING");
             // When receiving stalls, the machine moves on to read the missing blocks instead of
             // failing.
-            receivingComIn.setTimeout(null, readingMissComIn, null, mCommandReceivingTimeout, null, mEventResultListener, "TIMEOUT_WL_COMMAND_RECEIVING");
+            receivingComIn.addTimer(null, readingMissComIn, null, mCommandReceivingTimeout, null, mEventResultListener, "TIMEOUT_WL_COMMAND_RECEIVING");
             // On timeout, BRANCH_RETRY_SYS_COMMAND decides between a resend and giving up.
-            writingSystemCom.setTimeout(null, branchRetrySysCommand, null, mCommandTimeout, null, mEventResultListener, "TIMEOUT_SYS_COMMAND_SENDING");
-            useChecking.setTimeout(null, useChecking, null, mDefaultTimeout, null, mEventResultListener, "TIMEOUT_USE_CHECK_COMMAND_SENDING");
+            writingSystemCom.addTimer(null, branchRetrySysCommand, null, mCommandTimeout, null, mEventResultListener, "TIMEOUT_SYS_COMMAND_SENDING");
+            useChecking.addTimer(null, useChecking, null, mDefaultTimeout, null, mEventResultListener, "TIMEOUT_USE_CHECK_COMMAND_SENDING");
 
             // Started only after every state, transition and timeout is wired. Events issued
             // before this point would find no transitions.
@@ -3954,7 +3952,7 @@ public class OhqSession
         int cnctType = (0 == type) ? 0 : 1;
 
         BaseValue result;
-        if (true == issueEvent("CMD_CONNECT", cnctType, data, size, option))
+        if (true == sendEvent("CMD_CONNECT", cnctType, data, size, option))
         {
             result = ServiceFlagsLow.create(0);
         }
@@ -3981,7 +3979,7 @@ public class OhqSession
         BaseValue result;
 
         // The bundle is forwarded without a null check. Only a refused event yields 12.
-        if (true == issueEvent("CMD_SET_DEVICE_PARAMETER", bundle))
+        if (true == sendEvent("CMD_SET_DEVICE_PARAMETER", bundle))
         {
             result = ServiceFlagsLow.create(0);
         }
@@ -4140,7 +4138,7 @@ public class OhqSession
         BaseValue result;
         // A null reason is replaced with a result of 0, so the event always carries a non-null
         // value.
-        boolean isIssued = issueEvent("CMD_CONNECT_CANCEL",
+        boolean isIssued = sendEvent("CMD_CONNECT_CANCEL",
                 (null == comment) ? ServiceFlagsLow.create(0) : comment);
         if (isIssued)
         {

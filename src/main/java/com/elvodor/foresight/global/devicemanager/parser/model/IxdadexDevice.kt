@@ -33,6 +33,9 @@ data class IxdadexDevice(
     @SerializedName("category")
     var category: Int? = null,
 
+    @SerializedName("isEnabled")
+    var isEnabled: Boolean = false,
+
     @SerializedName("isPrimary")
     var isPrimary: Boolean = false,
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import app.ecg.mapper.EcgMapper
 import app.ecg.mapper.EkgReportHelper
 import device.config.DeviceConfigManager
-import ekg.parser.model.EkgConfigDevice
+import ekg.parser.model.EKGConfigDevice
 import app.options.MenuOptionManager
 import com.evdabex.api.EvdaBexEcg
 import com.evdabex.api.LeadConfiguration
@@ -16,13 +16,13 @@ import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
 import com.elvodor.foresight.global.database.entities.user.UserEKGSettings
 
 class EKGRecordingViewModel(application: Application) : AndroidViewModel(application) {
-    var selectedDevice: EkgConfigDevice? = null
+    var selectedDevice: EKGConfigDevice? = null
     private var leadConfiguration: LeadConfiguration? = null
     private val recordingRepository = EkgRecordRepository()
     /**
      * Read once, when the view model is created.
      */
-    val deviceList: ArrayList<EkgConfigDevice> = DeviceConfigManager.getConfigDevices()
+    val deviceList: ArrayList<EKGConfigDevice> = DeviceConfigManager.getConfigDevices()
     /**
      * These getters rebuild their values on every access, so they reflect the current
      * selectedDevice.

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import app.analytics.AnalyticsTracker
-import ekg.parser.model.EkgConfigDevice
+import ekg.parser.model.EKGConfigDevice
 import com.elvodor.foresight.global.utils.extensions.setImageFromResourceName
 import com.elvodor.foresight.global.utils.extensions.startActivity
 import com.elvodor.foresight.global.utils.getLocalizedString
@@ -39,7 +39,7 @@ class KardiaInstructionActivity :
         setContentView(R.layout.layout_kardia_instruction)
         // The device is only set when the extra is present. Without it the property stays
         // uninitialized and hasDevice() returns false.
-        intent.getParcelableExtra<EkgConfigDevice>("EXTRA_DEVICE")?.let {
+        intent.getParcelableExtra<EKGConfigDevice>("EXTRA_DEVICE")?.let {
             kardiaInstructionViewModel.kardiaConfigDevice = it
         }
 

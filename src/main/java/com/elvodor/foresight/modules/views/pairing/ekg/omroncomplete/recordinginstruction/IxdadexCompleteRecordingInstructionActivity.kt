@@ -30,7 +30,7 @@ import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.pairing.ekg.videoview.EKGDeviceRecordingIntroductionActivity
 import com.elvodor.foresight.modules.views.videoslisting.VideoListingActivity
 import com.elvodor.omronconnect.R
-import ekg.parser.model.EkgConfigDevice
+import ekg.parser.model.EKGConfigDevice
 
 /**
  * Shows EKG recording instructions for one device, chosen by the identifier extra. The views are
@@ -88,7 +88,7 @@ class IxdadexCompleteRecordingInstructionActivity : BaseActivity() {
         viewModel.selectDevice(identifier)
     }
 
-    private fun setupDevice(device: EkgConfigDevice) {
+    private fun setupDevice(device: EKGConfigDevice) {
         setupToolbar(findViewById<Toolbar>(ViewIds.toolbar), true)
         getLocalizedString(device.name)?.let { title: String ->
             toolbarTitle = title
@@ -104,7 +104,7 @@ class IxdadexCompleteRecordingInstructionActivity : BaseActivity() {
             })
     }
 
-    private fun bindDevice(device: EkgConfigDevice) {
+    private fun bindDevice(device: EKGConfigDevice) {
         val webUrl = userManualViewModel?.getIxdadexManualUrl()
         // The disclaimer appears only when the view model allows it and a manual URL exists.
         // Otherwise the view keeps the visibility set in the layout.
@@ -183,7 +183,7 @@ class IxdadexCompleteRecordingInstructionActivity : BaseActivity() {
     }
 
     private fun buildDisclaimer(
-        device: EkgConfigDevice,
+        device: EKGConfigDevice,
         webUrl: String
     ): SpannableStringBuilder {
         // This is reached only when the disclaimer is shown. A null localized disclaimerMessage

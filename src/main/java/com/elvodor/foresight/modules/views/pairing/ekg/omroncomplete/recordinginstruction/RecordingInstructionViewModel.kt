@@ -8,14 +8,14 @@ import app.region.RegionConfigManager
 import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
 import com.elvodor.foresight.modules.autosync.AutoSyncForegroundService
 import device.config.DeviceConfigManager
-import ekg.parser.model.EkgConfigDevice
+import ekg.parser.model.EKGConfigDevice
 
 /**
  * The selected device is published as LiveData so the activity binds it once it is observing.
  */
 class RecordingInstructionViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val ekgDevice: MutableLiveData<EkgConfigDevice> by lazy { MutableLiveData() }
+    private val ekgDevice: MutableLiveData<EKGConfigDevice> by lazy { MutableLiveData() }
     fun getEkgDevice() = ekgDevice
 
     /**

@@ -1,0 +1,68 @@
+package com.elvodor.foresight.global.parsers.telehealthconfig.model
+
+import com.elvodor.foresight.global.devicemanager.parser.model.BaseDevice
+import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * One telehealth device of R.raw.telehealth_config: its group ids, the order its readings are
+ * transferred in, and the names and messages its screens show.
+ */
+@Parcelize
+data class TeleHealthDevice(
+    @SerializedName("name")
+    override var name: String? = null,
+
+    @SerializedName("displayName")
+    override var displayName: String? = null,
+
+    @SerializedName("listImage")
+    override var listImage: String? = null,
+
+    @SerializedName("identifier")
+    override var identifier: String? = null,
+
+    @SerializedName("secondaryIdentifier")
+    override var secondaryIdentifier: String? = null,
+
+    @SerializedName("pairingTipMessage")
+    override var pairingTipMessage: String? = null,
+
+    @SerializedName("introductionMessage")
+    override var introductionMessage: String? = null,
+
+    @SerializedName("category")
+    var category: Int? = null,
+
+    @SerializedName("deviceGroupIDKey")
+    var deviceGroupIDKey: String? = null,
+
+    @SerializedName("deviceGroupIncludedGroupIDKey")
+    var deviceGroupIncludedGroupIDKey: String? = null,
+
+    @SerializedName("secondaryDeviceGroupIncludedGroupIDKey")
+    var secondaryDeviceGroupIncludedGroupIDKey: String? = null,
+
+    @SerializedName("introductionImage")
+    var introductionImage: String? = null,
+
+    @SerializedName("dataTransferButtonPosition")
+    var dataTransferButtonPosition: String? = null,
+
+    @SerializedName("userDisplayName")
+    var userDisplayName: String? = null,
+
+    @SerializedName("priorityOfTransfer")
+    var priorityOfTransfer: Int? = null,
+
+    @SerializedName("cancelTestingMessage")
+    var cancelTestingMessage: String? = null,
+
+    @SerializedName("unpairMessage")
+    var unpairMessage: String? = null,
+
+    override var isSelected: Boolean = false
+) : BaseDevice() {
+
+    fun getUnPairMessage(): String? = unpairMessage
+}

@@ -1,0 +1,10 @@
+package com.zalrelio.android.entity
+
+/**
+ * The connection state of a Smart Cap
+ */
+enum class CapConnectionState {
+    DISCONNECTED,
+    CONNECTING,
+    CONNECTED
+}
