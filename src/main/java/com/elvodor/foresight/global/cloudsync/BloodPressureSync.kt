@@ -53,7 +53,7 @@ object BloodPressureSync {
                 BloodPressureDataManager.importBloodPressureData(bloodPressure.data)
                 // Receivers of BP_AVERAGE_SYNC_ACTION are notified once per successful round, and
                 // only when isRpmUser or isSymptomFeatureEnabled holds.
-                if (UserProfileManager.isRpmUser || RegionConfigManager.isSymptomFeatureEnabled()) {
+                if (UserProfileManager.isRpmUser() || RegionConfigManager.isSymptomFeatureEnabled()) {
                     val LocalIntent = Intent("BP_AVERAGE_SYNC_ACTION")
                     LocalBroadcastManager.getInstance(ForesightApplication.getAppContext()).sendBroadcast(LocalIntent)
                 }

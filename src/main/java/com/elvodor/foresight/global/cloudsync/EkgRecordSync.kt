@@ -2,7 +2,6 @@ package com.elvodor.foresight.global.cloudsync
 
 import app.network.response.ApiResult
 import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
-import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.ekg.EKGCategoryData
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
 import com.elvodor.foresight.global.datasource.network.ekg.GarroLixApiCall
@@ -45,7 +44,7 @@ object EkgRecordSync {
 
     @JvmStatic
     fun buildEkgRequest(recordings: List<EKGRecording>): SyncEKGRequest {
-        val request = SyncEKGRequest(app = UserProfileManager.appMode)
+        val request = SyncEKGRequest()
         SyncPreferences.lastSyncTimeEkg?.let { request.lastSyncedTime = it }
         SyncPreferences.paginationKeyTimeEkg?.let { request.nextPaginationKey = it }
         request.measurements = recordings.map { toMeasurement(it) }

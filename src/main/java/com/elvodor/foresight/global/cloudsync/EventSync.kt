@@ -2,7 +2,7 @@ package com.elvodor.foresight.global.cloudsync
 
 import app.network.response.ApiResult
 import com.elvodor.foresight.global.database.datamanagers.RecordDataManager
-import com.elvodor.foresight.global.database.entities.vitals.Record
+import com.elvodor.foresight.entities.vitals.Record
 import com.elvodor.foresight.global.datasource.network.events.EventsSyncApiCall
 import com.elvodor.foresight.global.datasource.network.events.requestmodels.SyncEventRequest
 import com.elvodor.foresight.global.datasource.network.events.responsemodels.SettingsRecordMeasurement

@@ -51,7 +51,7 @@ fun syncReminders(): ApiResult<SyncReminderResponse> {
           // Reminders are marked synced only after the server reports success. After a failure
           // they stay unsynced for the next call.
           ReminderDataManager.markSynced(reminders)
-          ReminderDataManager.toReminderDataList(it.reminders)
+          ReminderDataManager.mergeServerReminders(it.reminders)
 
           // Alarms are rebuilt only when the server sent reminders back.
           if (it.reminders.isNotEmpty()) {

@@ -50,7 +50,7 @@ private fun buildGFMeasurements(): ArrayList<ActivityGFMeasurement> {
 
         activityGF.distance?.let {
             val distance = ActivityGFBaseData()
-            distance.measurement = it.measurement
+            distance.measurement = it.measurement.toDouble()
             distance.startDate = it.startDate
             distance.endDate = it.endDate
             measurement.distance = distance

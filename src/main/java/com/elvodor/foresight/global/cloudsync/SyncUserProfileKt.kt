@@ -65,8 +65,8 @@ fun uploadProfileImage(context: Context, photo: String?) {
     GlobalScope.launch(Dispatchers.Main) {
         apiCall.baseUiEventLiveData.observeForever { result ->
             if (result.isSuccess) {
-                UserPreferences(context).profilePic = photo
-                UserPreferences(context).isProfilePicUiChanged = true
+                UserPreferences(context).setProfilePic(photo)
+                UserPreferences(context).setProfilePicUiChanged(true)
             }
         }
     }

@@ -14,9 +14,9 @@ import java.util.Calendar
  * Sends batches until the server stops paging and no unsynced weights remain locally. Returns the
  * last request's result.
  */
-fun syncWeights(): ApiResult<SyncWeightResponse?> {
+fun syncWeights(): ApiResult<SyncWeightResponse> {
     var hasMore = false
-    var lastResult: ApiResult<SyncWeightResponse?>
+    var lastResult: ApiResult<SyncWeightResponse>
 
     do {
         val unsyncedWeights = WeightDataManager.getUnsyncedWeightsLimited()
@@ -54,7 +54,7 @@ private fun buildSyncRequest(weights: List<Weight>): SyncWeightRequest {
     request.lastSyncedTime = SyncPreferences.lastSyncTimeWeight
     request.nextPaginationKey = SyncPreferences.paginationKeyTimeWeight
     val activeDevice = ConnectedDeviceRepository.getFirstActiveDevice()
-    request.deviceLocalName = if (activeDevice != null) activeDevice.getLocalName() else null
+    request.deviceLocalName = if (activeDevice != null) activeDevice.localName else null
     for (weight in weights) {
         request.measurements.add(toWeightMeasurement(weight))
     }

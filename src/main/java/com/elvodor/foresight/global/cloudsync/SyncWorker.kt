@@ -24,7 +24,7 @@ class SyncWorker(val context: Context, params: WorkerParameters) :
                         syncUserProfile(context)
                         // Checked after the profile sync, and gates vitals, medications, reminders
                         // and symptoms.
-                        if (UserProfileManager.isCloudUserEnabled) {
+                        if (UserProfileManager.isCloudUserEnabled()) {
                             syncVitals()
                             syncUserMedications()
                             syncReminders()
@@ -35,12 +35,12 @@ class SyncWorker(val context: Context, params: WorkerParameters) :
                         DeviceSync.syncAllDevices()
 
                         // Send medication readings
-                        if (SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures() || UserProfileManager.isRpmUser)
+                        if (SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures() || UserProfileManager.isRpmUser())
                         {
 
                             // Readings are sent only to cloud users who also have premium features
                             // or are RPM users.
-                            if (UserProfileManager.isCloudUserEnabled)
+                            if (UserProfileManager.isCloudUserEnabled())
                             {
                                 sendMedicationReadings()
                             }

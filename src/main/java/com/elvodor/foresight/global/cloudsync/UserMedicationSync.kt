@@ -103,7 +103,7 @@ fun toReminderDetailsRequest(data: ReminderMenuAdapterData, removeMedicationPict
     details.reminderDays = buildReminderDays(data.reminderDays)
     details.medicineName = data.medicineName
     details.startDate = data.startDate
-    details.medicineId = data.medicineId
+    details.medicineId = data.medicineID
     details.frequencyDay = data.frequencyDay
     details.deleteFlag = if (data.isDeleted) 1.toString() else 0.toString()
     if (data.isDeleted) {

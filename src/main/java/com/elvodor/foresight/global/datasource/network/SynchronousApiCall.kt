@@ -44,7 +44,7 @@ abstract class SynchronousApiCall<T : BaseResponseBody> {
 
             // Only logged-in users reach the network. Otherwise the call is cancelled and an empty
             // result is returned.
-            if (userPreferences.isLoggedIn) {
+            if (userPreferences.isLoggedIn()) {
                 val response = getCall()?.execute()
                 if (response != null) {
                     val body = response.body()
@@ -64,7 +64,7 @@ abstract class SynchronousApiCall<T : BaseResponseBody> {
                             // returned.
                             if (path.isNotBlank()) {
                                 AnalyticsTracker.trackApiCall(
-                                    endpoint = path,
+                                    apiName = path,
                                     status = if (it.success) "SUCCESS" else "FAILURE",
                                     statusCode = response.code().toString()
                                 )
@@ -88,7 +88,7 @@ abstract class SynchronousApiCall<T : BaseResponseBody> {
                     val path = extractRequestPath(request)
                     if (path.isNotBlank()) {
                         AnalyticsTracker.trackApiCall(
-                            endpoint = path,
+                            apiName = path,
                             status = "FAILURE",
                             statusCode = code
                         )

@@ -38,10 +38,10 @@ class TokenExpiryManager {
         val userPreferences =
             UserPreferences(ForesightApplication.accessor.appContext)
         val loginRequest =
-            userPreferences.email?.let {
+            userPreferences.getEmail()?.let {
                 LoginRequest(
                     emailAddress = it,
-                    refreshToken = userPreferences.refreshToken
+                    refreshToken = userPreferences.getRefreshToken()
                 )
             }
 
@@ -60,11 +60,11 @@ class TokenExpiryManager {
                     modifiedLoginResponse.let {
                         // The time is stored in milliseconds next to expiresIn.
                         // isTokenExpiryTimeReached compares them later.
-                        userPreferences.tokenGeneratedTime = System.currentTimeMillis()
-                        userPreferences.tokenExpiresIn = it.expiresIn
-                        userPreferences.accessToken = it.accessToken
-                        userPreferences.refreshToken = it.refreshToken
-                        return userPreferences.accessToken as String
+                        userPreferences.setTokenGeneratedTime(System.currentTimeMillis())
+                        userPreferences.setTokenExpiresIn(it.expiresIn)
+                        userPreferences.setAccessToken(it.accessToken)
+                        userPreferences.setRefreshToken(it.refreshToken)
+                        return userPreferences.getAccessToken() as String
                     }
                 }
                 // Only this error code logs the user out. Any other failure returns null and keeps
@@ -76,7 +76,7 @@ class TokenExpiryManager {
                 else -> null
             }
         } ?: run {
-            return userPreferences.accessToken as String
+            return userPreferences.getAccessToken() as String
         }
     }
 
@@ -102,9 +102,9 @@ class TokenExpiryManager {
     fun isTokenExpiryTimeReached(): Boolean {
         // A missing value defaults to 0. With no stored expiry the result is always true.
         val tokenGeneratedTime =
-            UserPreferences(ForesightApplication.accessor.appContext).tokenGeneratedTime ?: 0L
+            UserPreferences(ForesightApplication.accessor.appContext).getTokenGeneratedTime() ?: 0L
         val tokenExpiresIn =
-            UserPreferences(ForesightApplication.accessor.appContext).tokenExpiresIn ?: 0L
+            UserPreferences(ForesightApplication.accessor.appContext).getTokenExpiresIn() ?: 0L
         val timeElapsedInSecondsFromTokenGeneratedTime =
             TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - tokenGeneratedTime)
         // Elapsed time is in seconds, so expiresIn is compared as seconds. For example, with

@@ -11,7 +11,7 @@ import retrofit2.Call
 class DeleteProfilePhotoApiCall : ApiCall<BaseResponseBody>() {
     override fun getCall(): Call<BaseResponseBody>? {
         val preference = UserPreferences(ForesightApplication.getInstance())
-        val authorizationToken = preference.accessToken
+        val authorizationToken = preference.getAccessToken()
         // The request is built only when an access token is stored, and that token is passed as
         // the authorization argument.
         authorizationToken?.let {

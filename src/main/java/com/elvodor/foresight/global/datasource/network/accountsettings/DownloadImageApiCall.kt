@@ -61,7 +61,7 @@ abstract class DownloadImageApiCall<T : ResponseBody> {
      */
     protected fun <I> getApiServiceInstance(c: Class<I>): I? {
         // Returns null when no Retrofit client exists, which makes getCall return null.
-        val retrofit: Retrofit? = ApiClient.getApiClient()
+        val retrofit: Retrofit? = ApiClient.apiClient
         return retrofit?.create(c)
     }
 

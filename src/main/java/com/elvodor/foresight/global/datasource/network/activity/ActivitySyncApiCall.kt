@@ -19,6 +19,6 @@ class ActivitySyncApiCall(private val saveActivityRequest: SyncActivityRequest) 
      */
     override fun getCall(): Call<ActivityResponse>? =
         getApiServiceInstance(IBaseApiService::class.java)?.syncActivity(
-            UserPreferences(ForesightApplication.getInstance()).accessToken, saveActivityRequest
+            UserPreferences(ForesightApplication.getInstance()).getAccessToken(), saveActivityRequest
         )
 }

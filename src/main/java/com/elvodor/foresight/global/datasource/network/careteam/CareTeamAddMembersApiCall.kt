@@ -19,7 +19,7 @@ class CareTeamAddMembersApiCall(var careTeamSaveMemberRequest: CareTeamSaveMembe
         // Yields null when no service instance is available; the token is read each time getCall
         // runs.
         return getApiServiceInstance(IBaseApiService::class.java)?.saveCareTeamMembers(
-            UserPreferences(ForesightApplication.instance).accessToken,
+            UserPreferences(ForesightApplication.instance).getAccessToken(),
             careTeamSaveMemberRequest
         )
     }

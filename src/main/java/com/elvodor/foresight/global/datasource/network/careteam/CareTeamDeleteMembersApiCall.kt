@@ -18,7 +18,7 @@ class CareTeamDeleteMembersApiCall(var careTeamDeleteMemberRequest: CareTeamDele
         // Yields null without a service instance; the access token is fetched anew on every
         // getCall.
         return getApiServiceInstance(IBaseApiService::class.java)?.deleteCareTeamMembers(
-            UserPreferences(ForesightApplication.instance).accessToken,
+            UserPreferences(ForesightApplication.instance).getAccessToken(),
             careTeamDeleteMemberRequest
         )
 

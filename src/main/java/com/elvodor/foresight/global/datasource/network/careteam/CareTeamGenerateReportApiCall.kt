@@ -20,7 +20,7 @@ class CareTeamGenerateReportApiCall(var careTeamShareReportRequest: CareTeamShar
         return getApiServiceInstance(IBaseApiService::class.java)?.shareReportToCareGiversManually(
             UserPreferences(
                 ForesightApplication.instance
-            ).accessToken, careTeamShareReportRequest
+            ).getAccessToken(), careTeamShareReportRequest
         )
     }
 }

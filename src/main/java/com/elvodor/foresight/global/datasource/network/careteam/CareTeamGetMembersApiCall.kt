@@ -17,7 +17,7 @@ class CareTeamGetMembersApiCall(private val locale: String) :
     override fun getCall(): Call<CareTeamMemberResponse>? {
         // Yields null without a service instance; the token is looked up per call.
         return getApiServiceInstance(IBaseApiService::class.java)?.getCareTeamMembers(
-            UserPreferences(ForesightApplication.instance).accessToken, locale
+            UserPreferences(ForesightApplication.instance).getAccessToken(), locale
         )
     }
 }

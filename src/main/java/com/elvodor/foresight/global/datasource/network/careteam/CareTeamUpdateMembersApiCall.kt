@@ -18,7 +18,7 @@ class CareTeamUpdateMembersApiCall(var careTeamSaveMemberRequest: CareTeamSaveMe
     override fun getCall(): Call<CareTeamMemberResponse>? {
         // Yields null when no service instance exists; the token is read each time getCall runs.
         return getApiServiceInstance(IBaseApiService::class.java)?.updateCareTeamMembers(
-            UserPreferences(ForesightApplication.instance).accessToken,
+            UserPreferences(ForesightApplication.instance).getAccessToken(),
             careTeamSaveMemberRequest
         )
     }

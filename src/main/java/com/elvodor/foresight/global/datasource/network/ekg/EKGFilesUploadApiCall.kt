@@ -16,6 +16,6 @@ class EKGFilesUploadApiCall(var ekgFileUploadRequest: EKGFileUploadRequest) : Ap
         // The access token is read each time getCall runs, so a token saved after construction is
         // used. A missing service instance yields a null Call.
         return getApiServiceInstance(IBaseApiService::class.java)
-            ?.ekgFileUpload(UserPreferences(ForesightApplication.instance).accessToken,ekgFileUploadRequest)
+            ?.ekgFileUpload(UserPreferences(ForesightApplication.instance).getAccessToken(),ekgFileUploadRequest)
     }
 }

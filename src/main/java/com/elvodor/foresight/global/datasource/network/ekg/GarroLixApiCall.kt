@@ -13,6 +13,6 @@ class GarroLixApiCall(private val syncEKGRequest: SyncEKGRequest): SynchronousAp
     override fun getCall(): Call<EKGRecordResponse>? {
         // The token is read from UserPreferences on every getCall rather than captured at
         // construction. A missing service instance gives a null Call.
-        return getApiServiceInstance(IBaseApiService::class.java)?.syncEKG(UserPreferences(ForesightApplication.instance).accessToken,syncEKGRequest)
+        return getApiServiceInstance(IBaseApiService::class.java)?.syncEKG(UserPreferences(ForesightApplication.instance).getAccessToken(),syncEKGRequest)
     }
 }

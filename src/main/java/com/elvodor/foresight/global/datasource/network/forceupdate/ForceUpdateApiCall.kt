@@ -19,7 +19,7 @@ class ForceUpdateApiCall(
         // With no service instance, null is returned and no request is built.
         val apiService: IBaseApiService? = getApiServiceInstance(IBaseApiService::class.java)
         // The access token is read fresh on each call. The platform is always sent as "android".
-        return apiService?.forceUpdate(UserPreferences(ForesightApplication.appContext).accessToken
+        return apiService?.forceUpdate(UserPreferences(ForesightApplication.appContext).getAccessToken()
             , country, "android", appType
             , locale)
     }

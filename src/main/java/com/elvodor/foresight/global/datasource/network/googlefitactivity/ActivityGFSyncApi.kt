@@ -21,7 +21,7 @@ class ActivityGFSyncApi(private val saveActivityGFRequest: SaveActivityGFRequest
     override fun getCall(): Call<SyncActivityGFResponse>? {
         val toBaseApiService = getApiServiceInstance(IBaseApiService::class.java)
         return toBaseApiService?.syncActivityGF(
-            UserPreferences(ForesightApplication.accessor.instance).accessToken,
+            UserPreferences(ForesightApplication.accessor.instance).getAccessToken(),
             saveActivityGFRequest
         )
     }

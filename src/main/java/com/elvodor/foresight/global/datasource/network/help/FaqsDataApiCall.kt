@@ -16,7 +16,7 @@ class FaqsDataApiCall(private val locale: String, private val region: String) : 
     override fun getCall(): Call<FaqDataResponse>? {
         // Generate the call
         return getApiServiceInstance(IBaseApiService::class.java)?.getFaq(
-            UserPreferences(ForesightApplication.getInstance()).accessToken,
+            UserPreferences(ForesightApplication.getInstance()).getAccessToken(),
             locale, region, UserProfileManager.getAppMode()
         )
     }

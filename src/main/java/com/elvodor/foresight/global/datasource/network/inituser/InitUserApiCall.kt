@@ -16,6 +16,6 @@ class InitUserApiCall : ApiCall<InitUser>() {
     override fun getCall(): Call<InitUser>? {
         // Generate the call
         return getApiServiceInstance(IBaseApiService::class.java)?.initAppUser(
-            UserPreferences(ForesightApplication.getInstance()).accessToken,"OCM")
+            UserPreferences(ForesightApplication.getInstance()).getAccessToken(),"OCM")
     }
 }

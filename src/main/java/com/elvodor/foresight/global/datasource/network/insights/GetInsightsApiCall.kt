@@ -18,7 +18,7 @@ class GetInsightsApiCall constructor() : ApiCall<GetInsightsResponse>() {
         val apiService = getApiServiceInstance(IBaseApiService::class.java)
         apiService?.let {
             return it.getInsights(
-                    UserPreferences(ForesightApplication.instance).accessToken,
+                    UserPreferences(ForesightApplication.instance).getAccessToken(),
                 UserProfileManager.getInstance().appMode
             )
         }

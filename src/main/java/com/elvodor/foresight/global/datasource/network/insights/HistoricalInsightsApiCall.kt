@@ -22,7 +22,7 @@ class HistoricalInsightsApiCall constructor(
         val apiService = getApiServiceInstance(IBaseApiService::class.java)
         apiService?.let {
             return it.getHistoricalInsights(
-                    UserPreferences(ForesightApplication.instance).accessToken,
+                    UserPreferences(ForesightApplication.instance).getAccessToken(),
                 UserProfileManager.getInstance().appMode,
                 fromDate.toString(),
                 toDate.toString(),

@@ -18,7 +18,7 @@ class MedicineListUrlApiCall(private val version: String) :
         // Yields no call when no service instance is available; appContext!! throws if the
         // application context is not yet set.
         return iBaseApiService?.getMedicineListUrl(
-            UserPreferences(ForesightApplication.appContext!!).accessToken,version
+            UserPreferences(ForesightApplication.appContext!!).getAccessToken(),version
         )
     }
 

@@ -17,6 +17,6 @@ SynchronousApiCall<OxygenSyncResponse>() {
         val iBaseApiService = getApiServiceInstance(IBaseApiService::class.java)
         // A null service instance yields a null call; appContext!! throws if the application
         // context is unset.
-        return iBaseApiService?.syncOxygen(UserPreferences(ForesightApplication.appContext!!).accessToken,saveOxygenRequest)
+        return iBaseApiService?.syncOxygen(UserPreferences(ForesightApplication.appContext!!).getAccessToken(),saveOxygenRequest)
     }
 }

@@ -15,6 +15,6 @@ class PushNotificationApiCall(var pushNotificationTokenRequest: PushNotification
      */
     override fun getCall(): Call<BaseResponseBody>? {
         val iSettingsAPIService = getApiServiceInstance(IBaseApiService::class.java)
-        return iSettingsAPIService?.sendPushToken(UserPreferences(ForesightApplication.getInstance()).accessToken,pushNotificationTokenRequest)
+        return iSettingsAPIService?.sendPushToken(UserPreferences(ForesightApplication.getInstance()).getAccessToken(),pushNotificationTokenRequest)
     }
 }

@@ -20,7 +20,7 @@ class EarningsHistoryRewardsApiCall(private val locale: String, private val dail
     override fun getCall(): Call<GetRewardsHistoryResponse>? {
         val apiService = getApiServiceInstance(IBaseApiService::class.java)
         if (apiService != null) {
-            val accessToken = UserPreferences(ForesightApplication.instance).accessToken
+            val accessToken = UserPreferences(ForesightApplication.instance).getAccessToken()
             val appMode = UserProfileManager.instance.getAppMode()
             // Each category flag is sent as an Int via booleanToInt, while dateFrom and dateTo
             // pass through unchanged.

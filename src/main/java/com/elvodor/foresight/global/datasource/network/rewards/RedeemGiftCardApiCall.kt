@@ -17,7 +17,7 @@ class RedeemGiftCardApiCall(private val redeemRequest: RedeemRequest) : ApiCall<
     override fun getCall(): Call<BaseResponseBody>? {
         val apiService = getApiServiceInstance(IBaseApiService::class.java)
         if (apiService != null) {
-            val accessToken = UserPreferences(ForesightApplication.instance).accessToken
+            val accessToken = UserPreferences(ForesightApplication.instance).getAccessToken()
             return apiService.redeemGiftCard(accessToken, redeemRequest)
         }
 

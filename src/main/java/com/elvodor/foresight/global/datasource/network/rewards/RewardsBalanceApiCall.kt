@@ -15,7 +15,7 @@ class RewardsBalanceApiCall : ApiCall<GetRewardsBalanceResponse>() {
     override fun getCall(): Call<GetRewardsBalanceResponse>? {
         val apiService = getApiServiceInstance(IBaseApiService::class.java)
         if (apiService != null) {
-            return apiService.getRewardsBalance(UserPreferences(ForesightApplication.instance).accessToken)
+            return apiService.getRewardsBalance(UserPreferences(ForesightApplication.instance).getAccessToken())
         }
 
         // Null when no service instance exists, so callers must handle a missing call.

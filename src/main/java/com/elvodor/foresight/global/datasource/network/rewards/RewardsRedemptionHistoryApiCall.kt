@@ -17,7 +17,7 @@ class RewardsRedemptionHistoryApiCall(val dateFrom: Long, val dateTo: Long) : Ap
         val apiService = getApiServiceInstance(IBaseApiService::class.java)
         if (apiService != null) {
             // The access token is read when getCall runs, not at construction.
-            return apiService.getRewardsRedemptionHistory(UserPreferences(ForesightApplication.instance).accessToken, dateFrom, dateTo)
+            return apiService.getRewardsRedemptionHistory(UserPreferences(ForesightApplication.instance).getAccessToken(), dateFrom, dateTo)
         }
 
         return null

@@ -15,7 +15,7 @@ class RewardsRedemptionIntroductionApiCall(private val locale: String) : ApiCall
         if (apiService != null) {
             // Token and app mode come from shared state when getCall runs, so they reflect the
             // current user then, while locale is fixed at construction.
-            return apiService.getRewardsRedemptionIntroductionData(UserPreferences(ForesightApplication.instance).accessToken, locale, UserProfileManager.instance.getAppMode())
+            return apiService.getRewardsRedemptionIntroductionData(UserPreferences(ForesightApplication.instance).getAccessToken(), locale, UserProfileManager.instance.getAppMode())
         }
 
         return null

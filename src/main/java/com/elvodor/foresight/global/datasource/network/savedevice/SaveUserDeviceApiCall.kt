@@ -21,7 +21,7 @@ class SaveUserDeviceApiCall(private val userDeviceRequest: SaveUserDeviceRequest
             // The access token is read when getCall runs, not when this object is built, so a
             // token saved in between is the one sent.
             return it.saveUserDevice(
-                UserPreferences(ForesightApplication.accessor.getInstance()).accessToken, userDeviceRequest
+                UserPreferences(ForesightApplication.accessor.getInstance()).getAccessToken(), userDeviceRequest
             )
         }
     }

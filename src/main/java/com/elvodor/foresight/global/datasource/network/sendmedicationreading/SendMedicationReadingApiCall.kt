@@ -13,7 +13,7 @@ class SendMedicationReadingApiCall (val request: SendMedicationReadingRequest): 
         val apiService = getApiServiceInstance(IBaseApiService::class.java)
         // The access token is read from UserPreferences on every getCall, so each call uses the
         // token stored at that moment. If no service instance is returned, getCall returns null.
-        return apiService?.sendMedicationReadings(UserPreferences(ForesightApplication.instance).accessToken, request)
+        return apiService?.sendMedicationReadings(UserPreferences(ForesightApplication.instance).getAccessToken(), request)
     }
 
 }

@@ -16,7 +16,7 @@ class ShareErrorReportApiCall (private val shareErrorReportRequest: ShareErrorRe
      */
     override fun getCall(): Call<ShareErrorReportResponse>? {
         return getApiServiceInstance (IBaseApiService::class.java)?.shareErrorLog(UserPreferences(
-            ForesightApplication.instance).accessToken,this.shareErrorReportRequest)
+            ForesightApplication.instance).getAccessToken(),this.shareErrorReportRequest)
     }
 
 }

@@ -16,7 +16,7 @@ class ShareReportApiCall (private val shareReportRequest: ShareReportRequest) : 
      */
     override fun getCall(): Call<ShareReportResponse>? {
         return getApiServiceInstance (IBaseApiService::class.java)?.shareReport(UserPreferences(ForesightApplication.instance
-        ).accessToken,this.shareReportRequest)
+        ).getAccessToken(),this.shareReportRequest)
     }
 
 }

@@ -17,6 +17,6 @@ class SleepSyncApiCall(private val saveSleepRequest: SaveSleepRequest) :
      */
     override fun getCall(): Call<SleepSyncResponse>? {
             val service = getApiServiceInstance(IBaseApiService::class.java)
-            return service?.syncSleep(UserPreferences(ForesightApplication.accessor.instance).accessToken, saveSleepRequest)
+            return service?.syncSleep(UserPreferences(ForesightApplication.accessor.instance).getAccessToken(), saveSleepRequest)
         }
 }

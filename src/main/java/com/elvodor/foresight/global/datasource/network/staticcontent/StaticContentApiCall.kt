@@ -18,6 +18,6 @@ class StaticContentApiCall(private val locale: String, private val type: String)
      * fixed as "OCM".
      */
     override fun getCall(): Call<StaticContentResponse>? = this.getApiServiceInstance(IBaseApiService::class.java)?.getStaticContent(
-            token = UserPreferences(ForesightApplication.getInstance()).accessToken, locale = locale, type = type, app = "OCM"
+            token = UserPreferences(ForesightApplication.getInstance()).getAccessToken(), locale = locale, type = type, app = "OCM"
     )
 }

@@ -19,7 +19,7 @@ class UploadUserTransactionDetailsApiCall(private val uploadTransactionRequest: 
      * instance is available.
      */
     override fun getCall(): Call<UploadUserTransactionDetailsResponse>? = this.getApiServiceInstance(IBaseApiService::class.java)?.uploadUserTransactionDetails(
-            token = UserPreferences(ForesightApplication.getInstance()).accessToken,
+            token = UserPreferences(ForesightApplication.getInstance()).getAccessToken(),
             request = uploadTransactionRequest
     )
 }

@@ -17,6 +17,6 @@ class SymptomSyncApiCall(private val symptomRequest: BPSymptomRequest):
     override fun getCall(): Call<SymptomDataResponse>? {
      // The access token is read fresh from UserPreferences on every getCall, and the result is
      // null when no service instance is available.
-     return  getApiServiceInstance(IBaseApiService::class.java)?.syncSymptom(UserPreferences(ForesightApplication.accessor.instance).accessToken, symptomRequest)
+     return  getApiServiceInstance(IBaseApiService::class.java)?.syncSymptom(UserPreferences(ForesightApplication.accessor.instance).getAccessToken(), symptomRequest)
     }
 }

@@ -17,7 +17,7 @@ internal class TemperatureSyncApiCall (private val saveTemperatureRequest: SaveT
         // sent.
         return getApiServiceInstance(IBaseApiService::class.java)
             ?.syncTemperature(
-                UserPreferences(ForesightApplication.accessor.appContext).accessToken,
+                UserPreferences(ForesightApplication.accessor.appContext).getAccessToken(),
                 saveTemperatureRequest
             )
     }

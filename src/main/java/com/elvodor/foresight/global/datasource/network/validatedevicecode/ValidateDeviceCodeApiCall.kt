@@ -15,6 +15,6 @@ class ValidateDeviceCodeApiCall(private val requestModel: ValidateDeviceCodeRequ
         // construction. If getApiServiceInstance returns null, the ?. makes getCall return null
         // too.
         return getApiServiceInstance(IBaseApiService :: class.java)?.validateDeviceCode(
-            UserPreferences(ForesightApplication.instance).accessToken, requestModel)
+            UserPreferences(ForesightApplication.instance).getAccessToken(), requestModel)
     }
 }

@@ -13,7 +13,7 @@ class GetRPMKitDevicesApiCall: ApiCall<GetRPMKitDevicesResponse>() {
         // Only the stored access token is sent, with no other arguments. A null service instance
         // gives a null Call, which callers must handle.
         return getApiServiceInstance(IBaseApiService::class.java)?.getRPMKitDevices(
-            UserPreferences(ForesightApplication.instance).accessToken
+            UserPreferences(ForesightApplication.instance).getAccessToken()
         )
     }
 }

@@ -14,7 +14,7 @@ class GetVitalSightDetailsApiCall: ApiCall<GetVitalSightDetailsResponse>() {
         // The access token and UserProfileManager.getAppMode() are both read when getCall runs,
         // not at construction, so a mode change in between shows up in the request.
         return getApiServiceInstance(IBaseApiService::class.java)?.getVitalSightDetails(
-            UserPreferences(ForesightApplication.instance).accessToken, UserProfileManager.getAppMode())
+            UserPreferences(ForesightApplication.instance).getAccessToken(), UserProfileManager.getAppMode())
     }
 
 }

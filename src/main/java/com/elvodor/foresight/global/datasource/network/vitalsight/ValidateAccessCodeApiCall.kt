@@ -14,6 +14,6 @@ class ValidateAccessCodeApiCall(private val validateAccessCodeRequest: ValidateA
         // The request object is held by reference and its accessKeyId is a var, so changes made
         // before getCall runs are sent. A null service instance yields a null Call.
         return getApiServiceInstance(IBaseApiService :: class.java)?.validateAccessCode(
-            UserPreferences(ForesightApplication.instance).accessToken, validateAccessCodeRequest)
+            UserPreferences(ForesightApplication.instance).getAccessToken(), validateAccessCodeRequest)
     }
 }

@@ -10,7 +10,7 @@ import retrofit2.Call
 class WithdrawRPMUserFromVitalSightApiCall : ApiCall<BaseResponseBody>() {
 
     override fun getCall(): Call<BaseResponseBody>? {
-        val accessCode = UserPreferences(ForesightApplication.instance).accessToken
+        val accessCode = UserPreferences(ForesightApplication.instance).getAccessToken()
         // With no stored access token, no request is built and getCall returns null instead of
         // sending a call without a token.
         return accessCode?.let {

@@ -23,7 +23,7 @@ class WeightSyncAllApiCall(private val syncAllWeightRequest: SyncAllWeightReques
         if(apiService != null) {
             // The access token is read when the call is built, not when this object is created.
             val userPreferences = UserPreferences(ForesightApplication.getInstance())
-            return apiService.syncAllWeight(userPreferences.accessToken, syncAllWeightRequest)
+            return apiService.syncAllWeight(userPreferences.getAccessToken(), syncAllWeightRequest)
         }
         return null
     }

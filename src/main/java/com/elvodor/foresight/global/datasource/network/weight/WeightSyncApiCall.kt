@@ -19,7 +19,7 @@ class WeightSyncApiCall(private val syncWeightRequest: SyncWeightRequest) : Sync
         if(apiService != null) {
             // The token is read at build time, so a token stored later is picked up.
             val userPreferences = UserPreferences(ForesightApplication.getInstance())
-            return apiService.syncWeightCall(userPreferences.accessToken, syncWeightRequest)
+            return apiService.syncWeightCall(userPreferences.getAccessToken(), syncWeightRequest)
         }
         return null
     }

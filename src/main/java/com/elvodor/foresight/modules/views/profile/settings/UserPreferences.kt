@@ -51,11 +51,11 @@ class UserPreferences(private val context: Context) {
         prefs.putValue("email", value)
     }
 
-    fun getAccessToken(): String? {
-        return prefs.getValue("keu_access_token", "") as String?
+    fun getAccessToken(): String {
+        return prefs.getValue("keu_access_token", "") as String
     }
 
-    fun setAccessToken(value: String) {
+    fun setAccessToken(value: String?) {
         prefs.putValue("keu_access_token", value)
     }
 
@@ -69,7 +69,7 @@ class UserPreferences(private val context: Context) {
         return prefs.getValue("key_refresh_token", "") as String?
     }
 
-    fun setRefreshToken(value: String) {
+    fun setRefreshToken(value: String?) {
         prefs.putValue("key_refresh_token", value)
     }
 

@@ -15,7 +15,7 @@ open class ActivityBase {
 		@Expose
 		@SerializedName("unit") var unit: String? = null
 		@Expose
-		@SerializedName("total") var total: Double = 0.0
+		@SerializedName("total") var total: Float = 0f
 		@Expose
 		@SerializedName("decideFlag") var decideFlag: Int = 0
 		@Expose
