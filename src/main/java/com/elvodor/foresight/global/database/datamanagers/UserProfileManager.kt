@@ -63,6 +63,10 @@ import kotlin.math.roundToInt
  */
 object UserProfileManager {
 
+    /** The one manager; callers reach it as UserProfileManager.instance (or getInstance()). */
+    val instance: UserProfileManager get() = this
+    @JvmName("instanceOf") fun getInstance(): UserProfileManager = this
+
     private val dataStore = DatabaseServices()
 
     /**
