@@ -35,7 +35,7 @@ class SyncWorker(val context: Context, params: WorkerParameters) :
                         DeviceSync.syncAllDevices()
 
                         // Send medication readings
-                        if (SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures() || UserProfileManager.isRpmUser())
+                        if (SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures || UserProfileManager.isRpmUser())
                         {
 
                             // Readings are sent only to cloud users who also have premium features

@@ -19,7 +19,7 @@ class GetInsightsApiCall constructor() : ApiCall<GetInsightsResponse>() {
         apiService?.let {
             return it.getInsights(
                     UserPreferences(ForesightApplication.instance).getAccessToken(),
-                UserProfileManager.getInstance().appMode
+                UserProfileManager.instance.getAppMode()
             )
         }
         return null

@@ -23,7 +23,7 @@ class HistoricalInsightsApiCall constructor(
         apiService?.let {
             return it.getHistoricalInsights(
                     UserPreferences(ForesightApplication.instance).getAccessToken(),
-                UserProfileManager.getInstance().appMode,
+                UserProfileManager.instance.getAppMode(),
                 fromDate.toString(),
                 toDate.toString(),
                 frequency

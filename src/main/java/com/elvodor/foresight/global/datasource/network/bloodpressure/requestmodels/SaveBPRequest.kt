@@ -11,7 +11,7 @@ open class SaveBPRequest(
     var measurements: List<BpMeasurement>? = null,
     @Expose
     @SerializedName("app")
-    var app: String = UserProfileManager.deviceInID,
+    var app: String = UserProfileManager.getAppMode(),
     @SerializedName("lastSyncedTime")
     var lastSyncedTime: Long = 0,
     @SerializedName("nextpaginationKey")

@@ -13,7 +13,7 @@ open class SaveOxygenRequest(
 
     @Expose
     @SerializedName("app")
-    var app : String = UserProfileManager.AppNameDefault.getAppMode(),
+    var app : String = UserProfileManager.getAppMode(),
 
     @SerializedName("lastSyncedTime")
     var lastSyncedTime : Long = 0,

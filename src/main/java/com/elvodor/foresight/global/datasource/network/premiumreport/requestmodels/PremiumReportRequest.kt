@@ -17,6 +17,6 @@ class PremiumReportRequest(
     @SerializedName("sendMail") var sendMail: Int,
     @SerializedName("notes") var notes: String,
     @SerializedName("timeZone") var timeZone: String? = ForesightDateUtils.getTimeZoneOffsetSeconds(),
-    @SerializedName("locale") var locale: String? = RegionConfigManager.appLocale,
+    @SerializedName("locale") var locale: String? = RegionConfigManager.getAppLocale(),
     @SerializedName("timeFormat") var timeFormat: String? = null
 ) : BaseRequestBody()

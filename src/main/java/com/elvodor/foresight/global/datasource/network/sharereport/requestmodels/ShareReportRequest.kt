@@ -15,7 +15,7 @@ data class ShareReportRequest
     @SerializedName("sendTo") var sendTo: String? = null,
     @SerializedName("dateFormat") var dateFormat: String? = null,
     @SerializedName("timeFormat") var timeFormat: String? = null,
-    @SerializedName("app") var app: String = UserProfileManager.instance.appName,
+    @SerializedName("app") var app: String = UserProfileManager.instance.getAppMode(),
     @SerializedName("locale") var appLocale: String? = null,
     @SerializedName("timeZone") var timeZone: String? = ForesightDateUtils.getTimeZoneOffsetSeconds(),
     @SerializedName("distanceUnit") var distanceUnit: String? = "0"

@@ -8,7 +8,7 @@ import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
  */
 open class SyncWeightRequest(
     @SerializedName(value = "app")
-    var app: String = UserProfileManager.getAppName(),
+    var app: String = UserProfileManager.getAppMode(),
     @SerializedName(value = "measurements")
     var measurements : ArrayList<WeightMeasurement> = ArrayList(),
     @SerializedName(value = "type")
