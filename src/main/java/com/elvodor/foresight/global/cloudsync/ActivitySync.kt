@@ -73,7 +73,7 @@ private fun buildSyncRequest(activities: List<Activity>): SyncActivityRequest {
         measurement.sequenceNumber = activity.sequenceNumber.toString()
         measurement.measurementDateFrom = activity.startDate
         // The !! throws if an unsynced activity has no start date, so none of the batch is sent.
-        measurement.measurementDateTo = ForesightDateUtils.DateUtils2.getEndOfDayMillis(activity.startDate!!)
+        measurement.measurementDateTo = ForesightDateUtils.getEndOfDayMillis(activity.startDate!!)
 
         // All seven blocks are always attached, each with deviceModel set. When the activity has
         // no matching data, total, startTime and hourly stay at their defaults.

@@ -46,7 +46,7 @@ private fun buildGFMeasurements(): ArrayList<ActivityGFMeasurement> {
         measurement.userNumberInDevice = 1
         // The end date is the end of the start date's day. The !! throws if any unsynced row lacks
         // a start date, which aborts building the whole request.
-        measurement.measurementDateTo = ForesightDateUtils.DateUtils2.getEndOfDayMillis(activityGF.startDate!!)
+        measurement.measurementDateTo = ForesightDateUtils.getEndOfDayMillis(activityGF.startDate!!)
 
         activityGF.distance?.let {
             val distance = ActivityGFBaseData()
