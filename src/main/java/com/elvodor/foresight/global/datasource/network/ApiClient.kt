@@ -188,7 +188,7 @@ object ApiClient {
             if (errorCodesMap.isNullOrEmpty()) {
                 errorCodesMap = HashMap(ErrorCodesParser.getErrorMessages())
             }
-            errorMessage = errorCodesMap?.takeIf { map -> map.containsKey(it) }?.let { map -> map[it].getLocalizedString() }
+            errorMessage = errorCodesMap?.takeIf { map -> map.containsKey(it) }?.let { map -> getLocalizedString(map[it]) }
         }
         // A null code, an unknown code or a missing localization falls back to the generic
         // message.
