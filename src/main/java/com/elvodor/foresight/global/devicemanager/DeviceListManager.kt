@@ -831,6 +831,9 @@ object DeviceListManager : Refreshable() {
         return this.equals("336") || this.equals("592") || this.equals("80")
     }
 
+    @JvmName("isHeartGuideGroup")
+    fun isHeartGuide(deviceGroupIncludedId: String?): Boolean = deviceGroupIncludedId.isHeartGuide()
+
     fun isHeartGuidePresent(): Boolean {
         return ConnectedDeviceRepository.getActiveDevices().any { getIxdadexDeviceGroupIncludedIdentifierFromLocalName(it.localName).isHeartGuide() }
     }
@@ -839,14 +842,16 @@ object DeviceListManager : Refreshable() {
         return this.equals("0") && deviceGroupIdentifier.equals("632")
     }
 
-    val isNonHGDevicesEnabled: Boolean
-        get() {
-            return enabledSupportedDevices.any { !it.deviceGroupIncludedGroupIDKey.isHeartGuide() }
-        }
+    fun isNonHGDevicesEnabled(): Boolean {
+        return enabledSupportedDevices.any { !it.deviceGroupIncludedGroupIDKey.isHeartGuide() }
+    }
 
     fun String?.isIxdadexComplete(): Boolean {
         return this.equals("337") || this.equals("593")
     }
+
+    @JvmName("isIxdadexCompleteGroup")
+    fun isIxdadexComplete(deviceGroupIncludedId: String?): Boolean = deviceGroupIncludedId.isIxdadexComplete()
 
     val isIxdadexCompletePaired: Boolean
         get() {
