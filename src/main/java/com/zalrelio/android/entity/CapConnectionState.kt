@@ -1,7 +1,7 @@
 package com.zalrelio.android.entity
 
 /**
- * The connection state of a Smart Cap
+ * The Bluetooth connection state of a Smart Cap
  */
 enum class CapConnectionState {
     DISCONNECTED,
