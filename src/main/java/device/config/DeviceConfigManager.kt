@@ -37,7 +37,7 @@ object DeviceConfigManager : Refreshable() {
     fun findByDeviceType(deviceType: String): EKGConfigDevice? {
         var foundDevice: EKGConfigDevice? = null
         for (configDevice in configDevices) {
-            if (configDevice.deviceType == deviceType) {
+            if (configDevice.getDeviceType() == deviceType) {
                 foundDevice = configDevice
                 break
             }
@@ -59,7 +59,7 @@ object DeviceConfigManager : Refreshable() {
     private fun ArrayList<EKGConfigDevice>.removeExcludedDevices(): ArrayList<EKGConfigDevice> {
         val itemToDelete: ArrayList<EKGConfigDevice> = ArrayList()
         this.forEachIndexed { _, ekgConfigDevice ->
-            val deviceType = ekgConfigDevice.deviceType
+            val deviceType = ekgConfigDevice.getDeviceType()
             // Devices with no type are kept. Types are compared ignoring case, and a null
             // supported list removes every typed device.
             deviceType?.let {

@@ -7,7 +7,7 @@ internal class BindCompleteAction(private val validityBindFunction: ValidityBind
     override fun run() {
         with(validityBindFunction.bindSubscriber.connectOnSubscribe) {
             // BOUND is written only when the state is not BOUND already.
-            if (capManager.capStateSubject(macAddress).l()?.bindingState != CapBindingState.BOUND)
+            if (capManager.getCapState(macAddress).value?.bindingState != CapBindingState.BOUND)
                 capManager.updateCapState(macAddress, BoundStateSetter)
             // The address is cleared from the pending set before the bind completes.
             capManager.pendingMacAddresses.remove(macAddress)

@@ -12,9 +12,9 @@ internal class BindSubscriber(val connectOnSubscribe: ConnectOnSubscribe, val em
      */
     override fun accept(observable: Observable<RxBleConnection>) {
         observable
-            .e(ConnectionValidator(this))
-            .c(ValidityBindFunction(this))
-            .c(ConnectionScanFunction(this))
-            .a(BindSuccessLogger(this), BindErrorLogger(this))
+            .flatMapSingle(ConnectionValidator(this))
+            .flatMap(ValidityBindFunction(this))
+            .flatMap(ConnectionScanFunction(this))
+            .subscribe(BindSuccessLogger(this), BindErrorLogger(this))
     }
 }

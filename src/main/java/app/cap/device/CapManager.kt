@@ -50,9 +50,9 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import jp.co.dorvaren.utility.log.AppLog
 
-internal class CapManager private constructor(
-    private val context: Context,
-    private val storage: PersistentStorage,
+class CapManager private constructor(
+    internal val context: Context,
+    internal val storage: PersistentStorage,
     private val rxClient: RxBleClient
 ) : RemoteEntityService {
 
@@ -85,10 +85,10 @@ internal class CapManager private constructor(
         }
     }
 
-    private val scanSubscriptions = mutableMapOf<String, Disposable>()
+    internal val scanSubscriptions = mutableMapOf<String, Disposable>()
 
-    private val connectionSubjects = mutableMapOf<String, BehaviorSubject<Observable<RxBleConnection>>>()
-    private val connections = mutableMapOf<String, RxBleConnection>()
+    internal val connectionSubjects = mutableMapOf<String, BehaviorSubject<Observable<RxBleConnection>>>()
+    internal val connections = mutableMapOf<String, RxBleConnection>()
     private val connectionSubscriptions = mutableMapOf<String, Disposable>()
     private val stateSubscriptions = mutableMapOf<String, Disposable>()
     private val capStates = mutableMapOf<String, BehaviorSubject<SmartCapState>>()
@@ -171,7 +171,7 @@ internal class CapManager private constructor(
     }
 
     private val deviceSubjects = mutableMapOf<String, BehaviorSubject<RxBleDevice>>()
-    private val pendingMacAddresses = mutableSetOf<String>()
+    internal val pendingMacAddresses = mutableSetOf<String>()
 
     init {
         // This replaces the process-wide handler with one that drops undeliverable errors, for
@@ -205,7 +205,7 @@ internal class CapManager private constructor(
             })
     }
 
-    private fun startScan(scanSettings: ScanSettings, vararg scanFilters: ScanFilter): Observable<RxBleDevice> =
+    internal fun startScan(scanSettings: ScanSettings, vararg scanFilters: ScanFilter): Observable<RxBleDevice> =
         rxClient.scanBleDevices(scanSettings, *scanFilters)
             .filter { it.bleDevice != null }
             .distinct { it.bleDevice.macAddress }
@@ -272,7 +272,7 @@ internal class CapManager private constructor(
 
     override fun fetchEntity(macAddress: String): Observable<SmartCapState> = getCapState(macAddress)
 
-    private fun connectCap(macAddress: String) {
+    internal fun connectCap(macAddress: String) {
         val connectionObservable = scanDevice(macAddress)
             .doOnSuccess { stateSubscriptions[macAddress] = subscribeConnectionState(it, macAddress) }
             .flatMapObservable { device -> device.establishConnection(false) }
@@ -374,7 +374,7 @@ internal class CapManager private constructor(
         }
     }
 
-    private fun getCapState(macAddress: String): BehaviorSubject<SmartCapState> {
+    internal fun getCapState(macAddress: String): BehaviorSubject<SmartCapState> {
         // New subjects start with a default state, so value is set for every subject made here.
         return if (capStates.containsKey(macAddress)) capStates[macAddress]!! else BehaviorSubject.create<SmartCapState>().also {
             capStates[macAddress] = it
@@ -402,7 +402,7 @@ internal class CapManager private constructor(
     /**
      * Discovers services and checks if the device (or the service) supports notifications.
      */
-    private fun checkBondState(connection: RxBleConnection): Single<Boolean> {
+    internal fun checkBondState(connection: RxBleConnection): Single<Boolean> {
         return connection.discoverServices()
             .map { it.containsNotificationCharacteristics(context) }
     }
@@ -410,7 +410,7 @@ internal class CapManager private constructor(
     /**
      * Observes the notifications of the cap, passes responses to the pending commands and applies them to the cap state.
      */
-    private fun observeNotifications(connection: RxBleConnection, macAddress: String): Observable<List<String>> =
+    internal fun observeNotifications(connection: RxBleConnection, macAddress: String): Observable<List<String>> =
         Observable.merge(
             connection.setupNotification(UUID.fromString(context.getString(R.string.async_notify_characteristic))),
             connection.setupNotification(UUID.fromString(context.getString(R.string.notify_characteristic))))
@@ -596,7 +596,7 @@ internal class CapManager private constructor(
         updateCapState(macAddress) { it.copy(softwareId = result) }
     }
 
-    private fun updateCapState(macAddress: String, update: (SmartCapState) -> SmartCapState) {
+    internal fun updateCapState(macAddress: String, update: (SmartCapState) -> SmartCapState) {
         val capStateSubject = getCapState(macAddress)
         val capState = capStateSubject.value ?: SmartCapState()
         val updatedState = update(capState)

@@ -11,6 +11,6 @@ internal class ConnectOnSubscribe(val capManager: CapManager, val macAddress: St
     override fun subscribe(emitter: CompletableEmitter) {
         // A connection subject must already be registered for this address, or !! throws
         // NullPointerException.
-        capManager.scanSubscriptions.put(macAddress, capManager.connectionSubjects[macAddress]!!.d(BindSubscriber(this, emitter)))
+        capManager.scanSubscriptions.put(macAddress, capManager.connectionSubjects[macAddress]!!.subscribe(BindSubscriber(this, emitter)))
     }
 }

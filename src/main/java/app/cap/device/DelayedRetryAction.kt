@@ -15,7 +15,7 @@ internal class DelayedRetryAction(val scanRetry: ScanRetryStarter) : () -> Unit 
 
     // Scans again after 30 seconds, handing this retry on as the next retry action
     fun retry() {
-        Completable.timer(30, TimeUnit.SECONDS).c(object : Action {
+        Completable.timer(30, TimeUnit.SECONDS).subscribe(object : Action {
             override fun run() {
                 scanRetry {
                     retry()

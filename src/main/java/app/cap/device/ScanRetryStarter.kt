@@ -15,10 +15,10 @@ internal class ScanRetryStarter(
         // Low-power mode trades discovery speed for battery during repeated scans.
         val scanSettings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_POWER).build()
         // There is one filter per MAC address, and a device matching any filter is reported.
-        val scanFilters = macAddresses.map { ScanFilter.Builder().a(it).build() }.toTypedArray()
-        capManager.scanWithFilters(scanSettings, *scanFilters)
-            .a(10, TimeUnit.SECONDS)
-            .a(
+        val scanFilters = macAddresses.map { ScanFilter.Builder().setDeviceAddress(it).build() }.toTypedArray()
+        capManager.startScan(scanSettings, *scanFilters)
+            .take(10, TimeUnit.SECONDS)
+            .subscribe(
                 RetryCounterIncrementer(retryCounter),
                 ScanRetryErrorHandler(retryCounter, maxRetries, retryAction)
             )

@@ -14,10 +14,10 @@ internal class ValidityBindFunction(val bindSubscriber: BindSubscriber) : Functi
             capManager.updateCapState(macAddress, ValidFlagSetter(isValid))
             return if (isValid)
                 // Only valid devices are persisted under their MAC address.
-                capManager.storage.persistCap(macAddress)
-                    .a(capManager.connectCap(macAddress))
-                    .b(BindCompleteAction(this@ValidityBindFunction))
-                    .a(Observable.just(capManager.connections[macAddress]))
+                capManager.storage.addMacAddress(macAddress)
+                    .doOnComplete { capManager.connectCap(macAddress) }
+                    .doOnComplete(BindCompleteAction(this@ValidityBindFunction))
+                    .andThen(Observable.just(capManager.connections[macAddress]))
             else {
                 capManager.readCapState(macAddress)
                 val exception = InvalidDeviceException(capManager.context.getString(R.string.error_text_device_is_invalid))

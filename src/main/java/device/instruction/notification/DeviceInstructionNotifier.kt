@@ -60,34 +60,34 @@ object DeviceInstructionNotifier {
             val channel = NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH)
             mNotifyMgr.createNotificationChannel(channel)
 
-            mBuilder.a(context.getString(R.string.watch_video_trouble_title) as CharSequence)
-            mBuilder.e(R.drawable.ic_status_bar_notification)
-            mBuilder.d(1)
+            mBuilder.setContentTitle(context.getString(R.string.watch_video_trouble_title) as CharSequence)
+            mBuilder.setSmallIcon(R.drawable.ic_status_bar_notification)
+            mBuilder.setPriority(1)
             mBuilder.setLights(Color.RED, 300, 300)
-            mBuilder.b(context.getString(R.string.def_app_name) as CharSequence)
+            mBuilder.setContentText(context.getString(R.string.def_app_name) as CharSequence)
 
         } else {
             mBuilder = NotificationCompat.Builder(context, CHANNEL_ID)
 
-            mBuilder.a(context.getString(R.string.watch_video_trouble_title) as CharSequence)
-            mBuilder.e(R.drawable.ic_status_bar_notification)
-            mBuilder.d(1)
+            mBuilder.setContentTitle(context.getString(R.string.watch_video_trouble_title) as CharSequence)
+            mBuilder.setSmallIcon(R.drawable.ic_status_bar_notification)
+            mBuilder.setPriority(1)
             mBuilder.setLights(Color.RED, 300, 300)
-            mBuilder.b(context.getString(R.string.def_app_name) as CharSequence)
+            mBuilder.setContentText(context.getString(R.string.def_app_name) as CharSequence)
         }
 
         applyBadgeCount(context)
 
-        mBuilder.a(resultPendingIntent)
+        mBuilder.setContentIntent(resultPendingIntent)
 
-        mBuilder.b(7)
-        mBuilder.a(CATEGORY)
-        mBuilder.a(context.getString(R.string.watch_video_trouble_title) as CharSequence)
-        mBuilder.a(true)
+        mBuilder.setDefaults(7)
+        mBuilder.setCategory(CATEGORY)
+        mBuilder.setTicker(context.getString(R.string.watch_video_trouble_title) as CharSequence)
+        mBuilder.setAutoCancel(true)
 
         // Each call takes its id from uptime, so a new notification does not replace an earlier
         // one. Cancelling finds them by category instead.
-        mNotifyMgr.notify(SystemClock.uptimeMillis().toInt(), mBuilder.a())
+        mNotifyMgr.notify(SystemClock.uptimeMillis().toInt(), mBuilder.build())
 
         // Recorded only after notify returns, so an exception above leaves the flag unset.
         NotificationPreferences(context).setNotificationSent(true)

@@ -80,7 +80,7 @@ enum class ConnectivityError(val errorCode: String) {
         fun fromErrorCode(errorCode: String): ConnectivityError {
             // Entries are checked in declaration order and the first match wins, so each errorCode
             // should stay unique.
-            for (item in entries) {
+            for (item in values()) {
                 if (item.errorCode.equals(errorCode, true))
                     return item
             }

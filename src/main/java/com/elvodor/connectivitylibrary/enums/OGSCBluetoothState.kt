@@ -15,7 +15,7 @@ enum class OGSCBluetoothState(val state: Int) {
          * Only 0, 1 and 2 match an entry; any other Int, such as 5 or -1, gives UNKNOWN.
          */
         fun fromState(state: Int): OGSCBluetoothState {
-            for (item in entries) {
+            for (item in values()) {
                 if (item.state == state) {
                     return item
                 }

@@ -18,7 +18,7 @@ enum class OGSCConnectionState(val state: Int) {
          * always yields the earlier one; unmatched values such as 7 give UNKNOWN.
          */
         fun fromState(state: Int): OGSCConnectionState {
-            for (item in entries) {
+            for (item in values()) {
                 if (item.state == state) {
                     return item
                 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.cap.device.CapManager
+import app.cap.device.RemoteEntityService
 import app.storage.PersistentStorage
 import app.sync.service.DeviceSyncService
 import com.zalrelio.android.entity.SmartCapState
@@ -29,13 +29,11 @@ class SmartCapForegroundService : DeviceSyncService() {
         startForeground(1000, NotificationHelper.buildNotification())
     }
 
-    override fun getStorage(): PersistentStorage {
-        return SmartCapPairingManager.connectionManager
-    }
+    override val persistentStorage: PersistentStorage
+        get() = SmartCapPairingManager.connectionManager
 
-    override fun getSmartCapsManager(): CapManager {
-        return SmartCapPairingManager.deviceRepository
-    }
+    override val smartCapsManager: RemoteEntityService
+        get() = SmartCapPairingManager.deviceRepository
 
     override fun onCreate() {
         super.onCreate()

@@ -3,7 +3,7 @@ package com.elvodor.foresight.modules.connectivitymanager.smartcap
 import android.os.Handler
 import app.analytics.AnalyticsTracker
 import app.location.LocationUtils
-import app.smartcap.sdk.cap.DefaultCapManager
+import app.cap.device.CapManager
 import app.storage.PreferencesStorage
 import com.zalrelio.android.entity.BluetoothConnectionState
 import com.zalrelio.android.entity.SmartCapState
@@ -25,12 +25,12 @@ object SmartCapPairingManager {
      */
     val connectionManager = PreferencesStorage(ForesightApplication.getInstance())
     val deviceRepository =
-            DefaultCapManager.create(ForesightApplication.getInstance(), connectionManager)
+            CapManager.create(ForesightApplication.getInstance(), connectionManager)
     /**
      * Read once when the object first loads, so analytics properties keep this device even if the
      * device list changes later.
      */
-    val smartCap: SmartCap = DeviceListManager.getSmartCapDevice()
+    val smartCap: SmartCap = DeviceListManager.smartCapDevice
 
     /**
      * Handler() binds to the looper of the calling thread, so this object must first be touched on

@@ -988,7 +988,7 @@ public class OGSCManager implements OgscDevice {
         };
         checkMemoryMapAction = new ActionBase() {
             @Override
-            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+            public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 MemoryMapAnalyzer analyzer = OGSCManager.this.memoryMap;
@@ -1028,7 +1028,7 @@ public class OGSCManager implements OgscDevice {
         };
         sendAccessStartAction = new ActionBase() {
             @Override
-            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+            public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 // Both start times are taken before the send, so they mark when the access
@@ -1256,7 +1256,7 @@ public class OGSCManager implements OgscDevice {
         };
         readReadIndexAction = new ActionBase() {
             @Override
-            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+            public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 Bundle model = OGSCManager.this.getModelSettings();
@@ -1523,7 +1523,7 @@ public class OGSCManager implements OgscDevice {
         };
         makeMeasurementCommandsAction = new ActionBase() {
             @Override
-            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+            public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 // The previous index's commands are dropped, and the next pending index ID is
@@ -1683,7 +1683,7 @@ public class OGSCManager implements OgscDevice {
         };
         readMeasurementAction = new ActionBase() {
             @Override
-            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+            public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 Object[] logArgs = {"index[", OGSCManager.this.currentIndexId, "]"};
@@ -2078,7 +2078,7 @@ public class OGSCManager implements OgscDevice {
         };
         writeWriteIndexAction = new ActionBase() {
             @Override
-            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+            public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 if (OGSCManager.this.writeIndexBinary != null && OGSCManager.this.writeIndexBinary.length != 0) {
@@ -2218,7 +2218,7 @@ public class OGSCManager implements OgscDevice {
         };
         sendAccessStartBleAction = new ActionBase() {
             @Override
-            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+            public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 CommandFrame command = OGSCManager.this.createAccessStartBleCommand();
@@ -2257,7 +2257,7 @@ public class OGSCManager implements OgscDevice {
         };
         writeNotifySettingAction = new ActionBase() {
             @Override
-            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+            public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 if (OGSCManager.this.notifySettingCommands.isEmpty()) {
@@ -2320,7 +2320,7 @@ public class OGSCManager implements OgscDevice {
         };
         sendSingleTaskCommandAction = new ActionBase() {
             @Override
-            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+            public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 OGSCManager manager = OGSCManager.this;
@@ -2379,7 +2379,7 @@ public class OGSCManager implements OgscDevice {
         };
         sendAccessEndBleAction = new ActionBase() {
             @Override
-            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+            public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 CommandFrame command = OGSCManager.this.createAccessEndBleCommand();
@@ -2398,7 +2398,7 @@ public class OGSCManager implements OgscDevice {
         };
         sendAccessEndAction = new ActionBase() {
             @Override
-            public final void run(ActionBase.CompletionLatch latch, Object source, Object... args) {
+            public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 // When update-time adjustment is supported, the step waits before sending access

@@ -13,11 +13,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import ext.comm.base.lib.core.ble.BleClient;
-import app.ble.gatt.BleDeviceConnection;
 import app.ble.gatt.GattCharacteristicWrapper;
 import app.ble.gatt.GattDescriptorWrapper;
-import ext.comm.base.lib.core.ble.callback.ConnectionStateCallback;
+import ble.callback.ConnectionStateCallback;
 import ble.callback.GattOperationCallback;
 import app.ble.gatt2.GattUuids;
 import app.ble.gatt2.GattUuids2;
@@ -230,7 +228,7 @@ public class OhqSession
     private BleDeviceConnection bleDevice = null;
 
     /** BLE client */
-    private BleClient bleClient = null;
+    private BleManager bleClient = null;
     
     private PacketCallback connectionListener = null;
 

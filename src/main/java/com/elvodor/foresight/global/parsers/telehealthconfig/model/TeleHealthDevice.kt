@@ -6,7 +6,7 @@ import kotlinx.android.parcel.Parcelize
 
 /**
  * One telehealth device of R.raw.telehealth_config: its group ids, the order its readings are
- * transferred in, and the names and messages its screens show.
+ * transferred in, and the names and messages its screens and sync errors show.
  */
 @Parcelize
 data class TeleHealthDevice(
@@ -54,6 +54,12 @@ data class TeleHealthDevice(
 
     @SerializedName("priorityOfTransfer")
     var priorityOfTransfer: Int? = null,
+
+    @SerializedName("syncErrorMessage")
+    var syncErrorMessage: String? = null,
+
+    @SerializedName("syncErrorMessageMultipleDevice")
+    var syncErrorMessageMultipleDevice: String? = null,
 
     @SerializedName("cancelTestingMessage")
     var cancelTestingMessage: String? = null,
