@@ -5,7 +5,7 @@ import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManag
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.parsers.understandbpreading.UnderStandBPReadingParser
 import com.elvodor.foresight.global.parsers.understandbpreading.model.BPReadingGuideline
-import com.elvodor.foresight.global.utils.averageRounded
+import com.elvodor.foresight.global.utils.getRoundedAverage
 import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.omronconnect.R
 import app.colors.codes.BloodPressureColorsCodeManager
@@ -212,8 +212,8 @@ class BloodPressureManager(
                 diastolics.add(reading.diastolic.toInt())
             }
 
-            averageSystolic = averageRounded(systolics)
-            averageDiastolic = averageRounded(diastolics)
+            averageSystolic = getRoundedAverage(systolics)
+            averageDiastolic = getRoundedAverage(diastolics)
         }
     }
 
@@ -230,8 +230,8 @@ class BloodPressureManager(
             diastolics.add(reading.diastolic.toInt())
         }
 
-        averageSystolic = averageRounded(systolics)
-        averageDiastolic = averageRounded(diastolics)
+        averageSystolic = getRoundedAverage(systolics)
+        averageDiastolic = getRoundedAverage(diastolics)
     }
 
     private fun resetToDefaults() {
@@ -260,8 +260,8 @@ class BloodPressureManager(
             diastolics.add(reading.diastolic.toInt())
         }
 
-        systolicCenter = averageRounded(systolics)
-        diastolicCenter = averageRounded(diastolics)
+        systolicCenter = getRoundedAverage(systolics)
+        diastolicCenter = getRoundedAverage(diastolics)
 
         for (reading in data) {
             // Each raw value is measured against the rounded center.

@@ -19,7 +19,7 @@ import com.elvodor.foresight.global.datasource.network.ekg.responsemodels.EKGFil
 import com.elvodor.foresight.global.datasource.network.ekg.responsemodels.EKGRecordData
 import com.elvodor.foresight.global.datasource.network.filedownload.responsemodels.DownloadFileResponse
 import com.elvodor.foresight.global.utils.captureViewBitmap
-import com.elvodor.foresight.global.utils.deleteFilesIn
+import com.elvodor.foresight.global.utils.deleteFiles
 import com.elvodor.foresight.global.utils.encodeFileToBase64
 import com.elvodor.foresight.global.utils.findFileByName
 import com.elvodor.foresight.global.utils.getFileInFilesDir
@@ -311,9 +311,9 @@ class GarroLixRepository {
 
     fun clearCache() {
         EkgReportHelper.getEcgFilesDirectory()?.let {
-            deleteFilesIn(File(it))
+            deleteFiles(File(it))
         }
-        deleteFilesIn(getFileInFilesDir("ecgfiles-images"))
+        deleteFiles(getFileInFilesDir("ecgfiles-images"))
     }
 
     private fun renderChartImage(recording: RecordingRequest) {

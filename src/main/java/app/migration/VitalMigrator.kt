@@ -12,6 +12,7 @@ import com.elvodor.foresight.entities.vitals.Temperature
 import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.modules.views.home.HomeActivity
+import com.elvodor.foresight.modules.views.home.updateMigrationProgress
 import jp.co.ixdadex.healthcare.omoron_connect.wrapper.VitalDataForMigration
 
 /**

@@ -21,7 +21,7 @@ import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.datasource.network.sharereport.requestmodels.ShareReportRequest
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
-import com.elvodor.foresight.global.utils.fahrenheitToCelsius
+import com.elvodor.foresight.global.utils.celsiusToFahrenheit
 import com.elvodor.foresight.global.utils.formatNumberString
 import com.elvodor.foresight.global.utils.getBmiCategory
 import com.elvodor.foresight.global.utils.getFileInFilesDir
@@ -896,7 +896,7 @@ object ShareReportExporter {
             if (data[i].temperatureInCelsius != 0f) {
                 val temp = UserProfileManager.getUserProfile()?.let {
                     if (it.temperatureUnit == 1) {
-                        val fahrenheit = fahrenheitToCelsius(data[i].temperatureInCelsius)
+                        val fahrenheit = celsiusToFahrenheit(data[i].temperatureInCelsius)
                         formatNumberString(DecimalFormat("#.#").format(fahrenheit))
                     } else {
                         formatNumberString(DecimalFormat("#.#").format(data[i].temperatureInCelsius))

@@ -11,7 +11,7 @@ import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.entities.vitals.bloodpressure.TruReadBloodPressure
 import com.elvodor.foresight.global.datasource.network.bloodpressure.responsemodels.BloodPressureData
 import com.elvodor.foresight.global.utils.ForesightDateUtils
-import com.elvodor.foresight.global.utils.averageRounded
+import com.elvodor.foresight.global.utils.getRoundedAverage
 import io.realm.Case
 import io.realm.RealmList
 import io.realm.RealmObject
@@ -233,9 +233,9 @@ object BloodPressureDataManager {
 
                 // Example: systolic entries 120, 124 and 125 average to 123. Diastolic and pulse
                 // are averaged the same way.
-                bp.diastolic = diArray.averageRounded()
-                bp.systolic = siArray.averageRounded()
-                bp.pulse = pulArray.averageRounded()
+                bp.diastolic = getRoundedAverage(diArray)
+                bp.systolic = getRoundedAverage(siArray)
+                bp.pulse = getRoundedAverage(pulArray)
             }
 
             // Each reading is saved only if it is new, after its group values are final. Saving

@@ -7,7 +7,7 @@ import auth.LoginResponse
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.datasource.network.refreshtoken.RefreshTokenApiCall
 import com.elvodor.foresight.global.datasource.network.signin.requestmodels.LoginRequest
-import com.elvodor.foresight.global.utils.resetAppState
+import com.elvodor.foresight.global.utils.clearLocalData
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -95,7 +95,7 @@ class TokenExpiryManager {
     }
 
     fun forceLogoutUser() {
-        resetAppState(true)
+        clearLocalData(true)
         sendLogoutFromAppBroadcast()
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.elvodor.foresight.global.parsers.base.XmlParser
 import com.elvodor.foresight.global.parsers.futurehistorytransfer.model.OCDataOptionModel
 import com.elvodor.omronconnect.R
-import lib.shared.common.utils.app.AppUtils
+import app.region.RegionConfigManager
 import org.w3c.dom.Element
 import org.w3c.dom.Node
 
@@ -22,7 +22,7 @@ class OCDataOptionsParser : XmlParser<OCDataOptionModel>(R.raw.sso_transfer_data
                 val oCDataOptionElement = oCDataOptionNode as Element
                 // The option with id 3 is only offered for Japanese users
                 if(getValue("Id", oCDataOptionElement).toInt() == 3) {
-                    val iso = AppUtils.getUserCountry(context)
+                    val iso = RegionConfigManager.getUserCountry(context).orEmpty()
                     // This uses contains, not equals, so any country string holding JP passes.
                     if(!iso.contains("JP"))
                         continue

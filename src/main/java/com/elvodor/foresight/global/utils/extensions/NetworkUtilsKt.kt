@@ -20,3 +20,6 @@ fun Context.isNetworkAvailable(): Boolean {
 
     return result
 }
+
+@JvmName("isNetworkAvailableFor")
+fun isNetworkAvailable(context: Context): Boolean = context.isNetworkAvailable()

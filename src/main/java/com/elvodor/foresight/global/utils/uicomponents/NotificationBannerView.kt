@@ -30,6 +30,11 @@ class NotificationBannerView @JvmOverloads constructor(context: Context, attrs: 
     private var dismissRunnable: Runnable? = null
     var nonBannerView: Boolean = false
 
+    @JvmName("changeNonBannerView")
+    fun setNonBannerView(nonBanner: Boolean) {
+        nonBannerView = nonBanner
+    }
+
     init {
         View.inflate(context, R.layout.layout_notification_banner, this)
 

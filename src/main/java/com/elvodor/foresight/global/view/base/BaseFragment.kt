@@ -54,6 +54,15 @@ abstract class BaseFragment : Fragment() {
         return activity as T
     }
 
+    protected fun <T : BaseActivity> getContainerActivity(): T = getActivityAs()
+
+    protected fun getHostActivity(): BaseActivity = requireBaseActivity()
+
+    protected fun <T : BaseActivity> activityAs(): T = getActivityAs()
+
+    protected val activityAs: BaseActivity
+        @JvmName("getActivityAsBase") get() = requireBaseActivity()
+
     fun getBaseActivity(): BaseActivity {
         return requireBaseActivity()
     }
@@ -195,7 +204,7 @@ abstract class BaseFragment : Fragment() {
                 // received flag cleared, so the next call skips it.
                 if (!NotificationPreferences(homeActivity).isPkbNotificationReadStatus() && NotificationPreferences(homeActivity).isPkbNotificationReceived() ) {
                     homeActivity.showPkbBanner()
-                    homeActivity.registerPkbPushReceiver().setType(3)
+                    homeActivity.registerPkbPushReceiver().type = 3
                     NotificationPreferences(homeActivity).setPkbNotificationReadStatus(true)
                     NotificationPreferences(homeActivity).setPkbNotificationReceived(false)
                 }

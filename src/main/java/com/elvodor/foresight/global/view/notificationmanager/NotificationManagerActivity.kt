@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.notification.NotificationPreferences
 import com.elvodor.foresight.global.notification.NotificationState
-import com.elvodor.foresight.global.utils.getBaseActivityName
+import com.elvodor.foresight.global.utils.baseActivityName
 import com.elvodor.foresight.global.utils.openUrl
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.modules.views.home.HomeActivity
@@ -27,8 +27,8 @@ class NotificationManagerActivity : BaseActivity() {
      * True only when the base activity is neither HomeActivity nor DeviceSelectionActivity.
      */
     private fun cancelPendingNotification(): Boolean {
-        return (getBaseActivityName() != HomeActivity::class.java.canonicalName &&
-                getBaseActivityName() != DeviceSelectionActivity::class.java.canonicalName)
+        return (baseActivityName() != HomeActivity::class.java.canonicalName &&
+                baseActivityName() != DeviceSelectionActivity::class.java.canonicalName)
     }
 
     private fun setDefaultStatusBar() {
@@ -71,7 +71,7 @@ class NotificationManagerActivity : BaseActivity() {
                 NotificationState.setPkbReceived(true)
             }
         } else if (ForesightApplication.accessor.isForeground() &&
-            getBaseActivityName() == DeviceSelectionActivity::class.java.canonicalName
+            baseActivityName() == DeviceSelectionActivity::class.java.canonicalName
         ) {
             NotificationState.setNotificationType(notificationType)
         } else if (ForesightApplication.accessor.isForeground()) {

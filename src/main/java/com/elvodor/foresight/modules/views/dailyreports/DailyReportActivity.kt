@@ -13,7 +13,7 @@ import app.options.MenuOptionManager
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.boldSubstring
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver
-import com.elvodor.foresight.global.utils.getBaseActivityName
+import com.elvodor.foresight.global.utils.baseActivityName
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.modules.views.ocglobalmigration.OcMigrationPromptActivity
 import com.elvodor.omronconnect.R
@@ -28,7 +28,7 @@ class DailyReportActivity : BaseActivity() {
     override fun onBackPressed() {
         // RESULT_POSTPONE is set only when the base activity is the migration prompt; otherwise
         // the result code is left untouched.
-        if (getBaseActivityName() == OcMigrationPromptActivity::class.java.canonicalName) {
+        if (baseActivityName() == OcMigrationPromptActivity::class.java.canonicalName) {
             setResult(RESULT_POSTPONE)
         }
 

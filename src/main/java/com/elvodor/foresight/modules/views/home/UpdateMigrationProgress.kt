@@ -1,6 +1,7 @@
 package com.elvodor.foresight.modules.views.home
 
 import com.elvodor.foresight.global.utils.uicomponents.customstripedprogress.CustomStripedProgressView
+import kotlinx.android.synthetic.main.activity_home.*
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -103,7 +103,7 @@ class NonCloudHGFragment : BaseFragment() {
                             bottomNavigation.setSelectedItemId(rewardsMenuId)
                         } else {
                             // The !! throws if the overflow list is null.
-                            for (overflowItem in homeActivity.isQuestionnaireComplete().cancelPendingNotification()!!) {
+                            for (overflowItem in homeActivity.isQuestionnaireComplete().getSecondaryMenuItems()) {
                                 val overflowTitle: String = overflowItem.name.getLocalizedString()
                                 if (overflowTitle == homeActivity.getString(R.string.menu_rewards_title)) {
                                     homeActivity.onOverflowItemClick(overflowItem)

@@ -16,7 +16,7 @@ import app.options.MenuOptionManager
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.utils.extensions.show
-import com.elvodor.foresight.global.utils.getBaseActivityName
+import com.elvodor.foresight.global.utils.baseActivityName
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import com.elvodor.foresight.modules.views.home.HomeActivity
@@ -255,7 +255,7 @@ class OcMigrationPromptActivity : BaseActivity() {
     private fun cancelPendingNotification(): Boolean {
         // True when the task's base activity is not HomeActivity, which sends the PKB link through
         // the splash screen instead.
-        if (getBaseActivityName() != HomeActivity::class.java.canonicalName) {
+        if (baseActivityName() != HomeActivity::class.java.canonicalName) {
             return true
         }
         return false

@@ -55,7 +55,7 @@ class RedeemRepository {
         request.cards = cards
         // Epoch milliseconds, sent with the device's zone offset in seconds.
         request.date = Date().time
-        request.timeZone = ForesightDateUtils.getTimeZoneOffsetSeconds()
+        request.timeZone = ForesightDateUtils.timeZoneOffsetSeconds
 
         submitRedeem(lifecycleOwner, request)
     }

@@ -49,7 +49,7 @@ import com.elvodor.foresight.global.datasource.network.userprofile.SaveUserProfi
 import com.elvodor.foresight.global.datasource.network.userprofile.responsemodels.UserDetail
 import com.elvodor.foresight.global.utils.deleteProfileFile
 import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
-import com.elvodor.foresight.global.utils.resetAppState
+import com.elvodor.foresight.global.utils.clearLocalData
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionPrefs
 import kotlinx.coroutines.Dispatchers
@@ -321,7 +321,7 @@ class SignInHelper(private val context: Context) {
             // It counts as the same user when the stored previous email contains the new one as a
             // substring. A null or empty previous email also takes the else branch.
             if (!prevEmail.isNullOrEmpty() && !prevEmail.contains(email)) {
-                resetAppState(false)
+                clearLocalData(false)
                 GoogleFitManager.instance.revokeAccess(context)
                 // resetDb = true, so the local database is reset for the new user.
                 saveCredentials(loginResponse, true)

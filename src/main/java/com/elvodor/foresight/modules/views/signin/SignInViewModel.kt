@@ -513,7 +513,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
         val appStaticsRequest = AppStaticsRequest()
         appStaticsRequest.date =
             ForesightDateUtils.getStartOfDayMillis(Date())
-        appStaticsRequest.timeZone = ForesightDateUtils.getTimeZoneOffsetSeconds()
+        appStaticsRequest.timeZone = ForesightDateUtils.timeZoneOffsetSeconds
         signInHelper.sendAppStatistics(lifecycleOwner, appStaticsRequest)
     }
 

@@ -12,7 +12,7 @@ import app.network.response.ApiResult
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.datasource.network.BaseResponseBody
 import com.elvodor.foresight.global.datasource.network.signup.requestmodels.CheckEmailAvailabilityRequest
-import com.elvodor.foresight.global.utils.isValidPassword
+import com.elvodor.foresight.global.utils.isPasswordValid
 import com.elvodor.foresight.global.utils.matchesRegex
 import com.elvodor.foresight.modules.countrylistmanager.parser.model.Country
 import com.elvodor.omronconnect.R
@@ -106,7 +106,7 @@ class SignUpViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun isPasswordValid(): Boolean {
-        return "${passwordField.value}".isValidPassword()
+        return isPasswordValid("${passwordField.value}")
     }
 
     fun checkForceUpdate(

@@ -19,7 +19,7 @@ class BloodPressureAverageApiCall : ApiCall<BloodPressureAverageResponse>() {
         apiServiceInstance?.let {
             // Sends the start and end of the current local day in millis, plus the time-zone
             // offset in seconds.
-            return apiServiceInstance.getBloodPressureAverage(UserPreferences(ForesightApplication.getInstance()).getAccessToken(),ForesightDateUtils.getStartOfDayMillis(Calendar.getInstance().time),ForesightDateUtils.getEndOfDayMillis(Calendar.getInstance().time),ForesightDateUtils.getTimeZoneOffsetSeconds())
+            return apiServiceInstance.getBloodPressureAverage(UserPreferences(ForesightApplication.getInstance()).getAccessToken(),ForesightDateUtils.getStartOfDayMillis(Calendar.getInstance().time),ForesightDateUtils.getEndOfDayMillis(Calendar.getInstance().time),ForesightDateUtils.timeZoneOffsetSeconds)
         }
         // Null when no service instance is available.
         return null

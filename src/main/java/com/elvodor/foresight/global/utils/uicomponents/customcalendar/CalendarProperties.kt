@@ -1,6 +1,6 @@
 package com.elvodor.foresight.global.utils.uicomponents.customcalendar
 
-import com.elvodor.foresight.global.utils.DateUtils
+import com.elvodor.foresight.global.utils.ForesightDateUtils
 import java.util.Calendar
 import java.util.Date
 
@@ -9,7 +9,7 @@ class CalendarProperties {
     /**
      * One instance is shared by the view and both adapters, so changes here affect every page.
      */
-    val currentCalendar: Calendar = DateUtils.initCalendar(Date())
+    val currentCalendar: Calendar = ForesightDateUtils.getStartOfDayCalendar(Date())
     /**
      * This is the creation instant. Days after it are faded and not clickable.
      */

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewpager.widget.ViewPager
 import app.resource.ids.ViewIds
-import com.elvodor.foresight.global.utils.DateUtils
+import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.omronconnect.R
 import java.util.Calendar
 
@@ -81,7 +81,7 @@ class CustomCalendarView(context: Context?, attrs: AttributeSet?) :
                 // update here. The page it snaps back to triggers this method again.
                 if (!navigateIfAtLimit(calendar, position)) {
                     findViewById<AppCompatTextView>(ViewIds.tv_month).text =
-                        DateUtils.formatDate("MMMM yyyy", calendar.timeInMillis)
+                        ForesightDateUtils.formatDate("MMMM yyyy", calendar.timeInMillis)
                     notifyPageChange(position)
                 }
             }
@@ -95,7 +95,7 @@ class CustomCalendarView(context: Context?, attrs: AttributeSet?) :
      * limitCalendar.
      */
     private fun navigateIfAtLimit(calendar: Calendar, position: Int): Boolean {
-        if (DateUtils.isAfterDay(calendar, calendarProperties.limitCalendar)) {
+        if (ForesightDateUtils.isAfterDay(calendar, calendarProperties.limitCalendar)) {
             findViewById<CustomCalendarViewPager>(ViewIds.vp_medication_calendar)?.setCurrentItem(position - 1)
             return true
         }
@@ -105,7 +105,7 @@ class CustomCalendarView(context: Context?, attrs: AttributeSet?) :
     private fun setUpCalendarPosition(calendar: Calendar) {
         // Time is cleared first so every page date derived from currentCalendar starts at
         // midnight.
-        DateUtils.clearTime(calendar)
+        ForesightDateUtils.clearTime(calendar)
         // Page 1200 shows the given month; the first page lies 1200 months before it
         calendarProperties.currentCalendar.time = calendar.time
         calendarProperties.currentCalendar.add(Calendar.MONTH, -1200)
@@ -113,7 +113,7 @@ class CustomCalendarView(context: Context?, attrs: AttributeSet?) :
         // The title uses the current time, which is the same month as the calendar that
         // initialize() passes in.
         findViewById<AppCompatTextView>(ViewIds.tv_month).text =
-            DateUtils.formatDate("MMMM yyyy", System.currentTimeMillis())
+            ForesightDateUtils.formatDate("MMMM yyyy", System.currentTimeMillis())
 
         // Page 1200 is the middle of the 2401 pages, so 1200 months either way stay reachable.
         findViewById<CustomCalendarViewPager>(ViewIds.vp_medication_calendar)?.setCurrentItem(1200)

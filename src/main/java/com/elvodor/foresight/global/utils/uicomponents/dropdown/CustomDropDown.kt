@@ -16,6 +16,11 @@ class CustomDropDown(context: Context, attrs: AttributeSet) : AppCompatSpinner(c
     private var userSelected = false
     private var selectedItem: String? = null
     var dropDownItemSelectionListener: ItemSelectionListener? = null
+
+    @JvmName("changeDropDownItemSelectionListener")
+    fun setDropDownItemSelectionListener(listener: ItemSelectionListener?) {
+        dropDownItemSelectionListener = listener
+    }
     private var textColor = -1
     private var hintTextColor = -1
     private var backgroundResId = -1

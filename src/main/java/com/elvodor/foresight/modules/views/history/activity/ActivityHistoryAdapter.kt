@@ -19,7 +19,7 @@ import com.elvodor.foresight.global.database.entities.vitals.ActivityCalories
 import com.elvodor.foresight.global.database.entities.vitals.ActivityDistance
 import com.elvodor.foresight.global.database.entities.vitals.ActivitySteps
 import com.elvodor.foresight.global.utils.ForesightDateUtils
-import com.elvodor.foresight.global.utils.buildProgressText
+import com.elvodor.foresight.global.utils.getAchievedPercentText
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver
 import com.elvodor.foresight.global.utils.extensions.hideView
 import com.elvodor.foresight.global.utils.extensions.makeInvisible
@@ -53,7 +53,7 @@ class ActivityHistoryAdapter(
      */
     private var boolList:ArrayList<Boolean> = ArrayList()
     /**
-     * Goal used until setStepGoal is called; it is passed to buildProgressText for every row that
+     * Goal used until setStepGoal is called; it is passed to getAchievedPercentText for every row that
      * has steps.
      */
     private var stepGoal: Float = 8000F
@@ -195,7 +195,7 @@ class ActivityHistoryAdapter(
                 itemView.findViewById<AppCompatTextView>(ViewIds.tv_goal_achieved).gravity =
                     Gravity.END
                 // Whitespace group separators are stripped first, e.g. "12 345" becomes "12345".
-                itemView.findViewById<AppCompatTextView>(ViewIds.tv_goal_achieved).text = buildProgressText(
+                itemView.findViewById<AppCompatTextView>(ViewIds.tv_goal_achieved).text = getAchievedPercentText(
                     stepValue.replace(Regex("\\s"), ""), stepGoal)
             } else {
                 // With no steps, the placeholder is centred and given the medium start padding.

@@ -29,7 +29,7 @@ import com.elvodor.foresight.global.utils.ForesightDateUtils.getDaysBetween
 import com.elvodor.foresight.global.utils.ForesightDateUtils.getEndOfDayMillis
 import com.elvodor.foresight.global.utils.ForesightDateUtils.getStartOfDayMillis
 import com.elvodor.foresight.global.utils.ForesightFileProvider
-import com.elvodor.foresight.global.utils.deleteFilesIn
+import com.elvodor.foresight.global.utils.deleteFiles
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import com.elvodor.foresight.global.utils.extensions.onTextChange
@@ -96,7 +96,7 @@ class ShareReportFragment : BaseFragment(),
     override fun onDestroy() {
         // Downloaded and exported reports live in this directory only while the fragment exists;
         // it is cleared on destroy.
-        deleteFilesIn(getFileInFilesDir("reports"))
+        deleteFiles(getFileInFilesDir("reports"))
         super.onDestroy()
     }
 

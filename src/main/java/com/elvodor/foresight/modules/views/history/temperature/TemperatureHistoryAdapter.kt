@@ -191,7 +191,7 @@ class TemperatureHistoryAdapter(private val context: BaseActivity,
                 if (temperature.temperatureInCelsius != 0.0f) {
 
                     reading = if (fahrenheit) {
-                        val value = UnitConverter.fahrenheitToCelsius(temperature.temperatureInCelsius)
+                        val value = UnitConverter.celsiusToFahrenheit(temperature.temperatureInCelsius)
                         // The "#.#" pattern keeps at most one decimal and drops a trailing zero:
                         // 37.0 gives "37" and 36.64 gives "36.6". A null from formatNumberString
                         // becomes empty text.

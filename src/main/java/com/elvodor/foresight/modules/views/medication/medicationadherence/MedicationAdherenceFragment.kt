@@ -13,7 +13,7 @@ import app.resource.ids.ViewIds
 import app.analytics.AnalyticsTracker
 import app.network.response.ApiResult
 import com.elvodor.foresight.global.datasource.network.medicationreading.responsemodels.MedicationReadingResponse
-import com.elvodor.foresight.global.utils.DateUtils
+import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import com.elvodor.foresight.global.utils.uicomponents.customcalendar.CalendarEvent
 import com.elvodor.foresight.global.utils.uicomponents.customcalendar.CustomCalendarView
@@ -110,11 +110,11 @@ class MedicationAdherenceFragment : BaseFragment() {
     }
 
     private fun selectCurrentMonth() {
-        val todayCal = DateUtils.initCalendar(Date())
+        val todayCal = ForesightDateUtils.getStartOfDayCalendar(Date())
         todayCal.set(Calendar.DAY_OF_MONTH, 1)
-        val timeZone = DateUtils.getDefaultTimeZone()
+        val timeZone = ForesightDateUtils.getDefaultTimeZone()
         // Compensate for the daylight saving offset while it is in effect
-        if (DateUtils.isInDaylightTime(timeZone)) {
+        if (ForesightDateUtils.isInDaylightTime(timeZone)) {
             todayCal.add(Calendar.MILLISECOND, timeZone.dstSavings)
         }
         medicationAdherenceViewModel.setSelectedMonth(todayCal)
@@ -128,7 +128,7 @@ class MedicationAdherenceFragment : BaseFragment() {
                 AnalyticsTracker.instance.trackScreenAction("MEDICATION_HISTORY_ADHERENCE_SCREEN", "HISTORY_MEDICATION_TAP_DAY_ACTION")
                 val intent = Intent(homeActivity, MedicationAdherenceDayActivity::class.java)
                 // The day screen receives the date as text in the "MMM dd yyyy" pattern.
-                intent.putExtra("EXTRA_KEY_MEDICATION_DATE", DateUtils.formatDate("MMM dd yyyy", day.timeInMillis))
+                intent.putExtra("EXTRA_KEY_MEDICATION_DATE", ForesightDateUtils.formatDate("MMM dd yyyy", day.timeInMillis))
                 homeActivity.startActivityForResult(intent, 102)
             }
 

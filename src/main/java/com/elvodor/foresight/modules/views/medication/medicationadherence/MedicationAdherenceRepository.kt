@@ -10,7 +10,7 @@ import com.elvodor.foresight.global.cloudsync.sendMedicationReadings
 import com.elvodor.foresight.entities.medication.MedicationReading
 import com.elvodor.foresight.global.datasource.network.medicationreading.responsemodels.MedicationReadingResponse
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
-import com.elvodor.foresight.global.utils.DateUtils
+import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.uicomponents.customcalendar.CalendarEvent
 import com.elvodor.foresight.modules.views.medication.MedicationReminderScheduler
 import com.elvodor.foresight.modules.views.medication.model.MedicationDay
@@ -71,8 +71,8 @@ class MedicationAdherenceRepository(context: Context) {
     fun publishReadingResult(apiResult: ApiResult<MedicationReadingResponse>? = null) {
 
         // Start and end of today
-        val startDate = DateUtils.getStartOfDayMillis(System.currentTimeMillis())
-        val endDate = DateUtils.getEndOfDayMillis(System.currentTimeMillis())
+        val startDate = ForesightDateUtils.getStartOfDayMillis(System.currentTimeMillis())
+        val endDate = ForesightDateUtils.getEndOfDayMillis(System.currentTimeMillis())
 
         // Fetch today's readings and store them when the server reports success
         var result: ApiResult<MedicationReadingResponse>? = null
@@ -129,12 +129,12 @@ class MedicationAdherenceRepository(context: Context) {
         if (updatedStatus.equals("skipped", ignoreCase = true)) {
             if (dayMedication.consumedTime == 0L) {
                 if (specificTimeStamp == 0L) {
-                    dayMedication.consumedTime = DateUtils.getStartOfDayMillis(System.currentTimeMillis())
+                    dayMedication.consumedTime = ForesightDateUtils.getStartOfDayMillis(System.currentTimeMillis())
                     // The offset is stored as milliseconds in text.
-                    dayMedication.timeZone = DateUtils.getTimeZoneOffsetMillis().toString()
+                    dayMedication.timeZone = ForesightDateUtils.timeZoneOffsetMillis.toString()
                 } else {
-                    dayMedication.consumedTime = DateUtils.getStartOfDayMillis(specificTimeStamp)
-                    dayMedication.timeZone = DateUtils.getOffsetAt(specificTimeStamp).toString()
+                    dayMedication.consumedTime = ForesightDateUtils.getStartOfDayMillis(specificTimeStamp)
+                    dayMedication.timeZone = ForesightDateUtils.getOffsetAt(specificTimeStamp).toString()
                 }
             }
             if (dayMedication.originalConsumedTime == 0L) {
@@ -144,10 +144,10 @@ class MedicationAdherenceRepository(context: Context) {
         } else if (!updatedStatus.equals("unconsumed", ignoreCase = true)) {
             if (specificTimeStamp == 0L) {
                 dayMedication.consumedTime = System.currentTimeMillis()
-                dayMedication.timeZone = DateUtils.getTimeZoneOffsetMillis().toString()
+                dayMedication.timeZone = ForesightDateUtils.timeZoneOffsetMillis.toString()
             } else {
                 dayMedication.consumedTime = specificTimeStamp
-                dayMedication.timeZone = DateUtils.getOffsetAt(specificTimeStamp).toString()
+                dayMedication.timeZone = ForesightDateUtils.getOffsetAt(specificTimeStamp).toString()
             }
             if (dayMedication.originalConsumedTime == 0L) {
                 dayMedication.originalConsumedTime = dayMedication.consumedTime
@@ -155,7 +155,7 @@ class MedicationAdherenceRepository(context: Context) {
         }
         // The medication id is passed only for today's changes, and only then are returned
         // readings saved.
-        if (specificTimeStamp == 0L || DateUtils.isSameDay(System.currentTimeMillis(), specificTimeStamp)) {
+        if (specificTimeStamp == 0L || ForesightDateUtils.isSameDay(System.currentTimeMillis(), specificTimeStamp)) {
             customDeviceUUID = dayMedication.medicationId
         }
         dayMedication.status = updatedStatus
@@ -176,7 +176,7 @@ class MedicationAdherenceRepository(context: Context) {
             override fun onJobFinished() {
                 // Today's returned readings are stored only when an id was passed
                 if (s != null && result != null && result!!.responseBody != null && result!!.responseBody!!.data != null) {
-                    MedicationDataManager.saveReadingsFromServer(result!!.responseBody!!.data, DateUtils.getStartOfDayMillis(System.currentTimeMillis()), DateUtils.getEndOfDayMillis(System.currentTimeMillis()), s)
+                    MedicationDataManager.saveReadingsFromServer(result!!.responseBody!!.data, ForesightDateUtils.getStartOfDayMillis(System.currentTimeMillis()), ForesightDateUtils.getEndOfDayMillis(System.currentTimeMillis()), s)
                 }
                 // Published even when the send failed or returned null.
                 _readingResult.value = result

@@ -98,7 +98,7 @@ class MedicationReportActivity : BaseActivity() {
         // readings first, and ReportReadingObserver builds the report when the result arrives.
         if (!isNetworkAvailable(this)) {
             val banner: NotificationBannerView = findViewById(ViewIds.vw_notification_banner)
-            banner.isBannerShown = true
+            banner.setBannerShown(true)
             banner.setBannerTitle(getString(R.string.medication_internet_not_available))
             banner.setBannerDescription(getString(R.string.sign_in_no_network_error))
             viewModel.loadReportData()

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvodor.foresight.global.utils.ForesightFileProvider
-import com.elvodor.foresight.global.utils.deleteFilesIn
+import com.elvodor.foresight.global.utils.deleteFiles
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.premiumfeatures.ShowPremiumReportViewModel
@@ -155,7 +155,7 @@ class ShowPremiumReportActivity : BaseActivity() {
     override fun onDestroy() {
         // Clears every file in the reports directory, not only this report, on each destroy,
         // including recreation.
-        deleteFilesIn(
+        deleteFiles(
             com.elvodor.foresight.global.utils.getFileInFilesDir(
                 "reports"
             )

@@ -23,7 +23,8 @@ import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import com.elvodor.foresight.global.utils.extensions.getStringById
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.utils.extensions.hide
-import com.elvodor.foresight.global.utils.CommonUtils
+import com.elvodor.foresight.global.utils.clearLocalData
+import com.elvodor.foresight.global.utils.deleteProfileFile
 import com.elvodor.foresight.global.utils.uicomponents.ImagePickerDialogManager
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
@@ -292,7 +293,7 @@ class AccountSettingsActivity : BaseActivity(),
     private fun logoutAndNavigateToSignIn() {
         // App state is reset before sign-in starts. NEW_TASK plus CLEAR_TASK empties the back
         // stack, so Back cannot return to this screen.
-        CommonUtils.resetAppState(true)
+        clearLocalData(true)
         startActivity(Intent(this, SignInActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -523,7 +524,7 @@ class AccountSettingsActivity : BaseActivity(),
             it?.run {
                 hideLoadingIndicator()
                 if (isSuccess) {
-                    CommonUtils.resetAppState(true)
+                    clearLocalData(true)
                     // Same back-stack clearing as sign-out. The extra tells the splash screen it
                     // was reached from account deletion.
                     startActivity(Intent(this@AccountSettingsActivity, SplashActivity::class.java).apply {
@@ -550,7 +551,7 @@ class AccountSettingsActivity : BaseActivity(),
                 if (this.isSuccess) {
                     // The local file is removed only after the server confirms the delete; on
                     // failure the picture stays.
-                    CommonUtils.deleteProfileFile()
+                    deleteProfileFile()
                     // Set to "" rather than null. A later saveProfile then writes an empty photo
                     // over the old one, and the delayed refresh falls back to the stored, now
                     // empty, picture.

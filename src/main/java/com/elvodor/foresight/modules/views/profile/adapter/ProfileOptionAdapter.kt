@@ -17,7 +17,7 @@ import app.migration.ShutdownResultResolver
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.parsers.profile.model.ProfileOption
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver
-import com.elvodor.foresight.global.utils.localizedString
+import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.modules.views.ocglobalmigration.OcMigrationPromptActivity
 import com.elvodor.foresight.modules.views.subscription.SubscriptionOptionsExtendedActivity
@@ -53,7 +53,7 @@ class ProfileOptionAdapter(
         val view = holder.itemView
 
         val tvName: TextView = view.findViewById(ViewIds.tv_profile_item)
-        tvName.text = profileItem.name.localizedString
+        tvName.text = profileItem.name.getLocalizedString()
         // This is the same TextView as tvName. The icon is drawn above its text.
         val imageView: TextView = view.findViewById(ViewIds.tv_profile_item)
         imageView.setCompoundDrawablesWithIntrinsicBounds(null,

@@ -22,7 +22,7 @@ import com.elvodor.foresight.global.utils.extensions.hideView
 import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import com.elvodor.foresight.global.utils.extensions.showView
 import com.elvodor.foresight.global.utils.resetAllData
-import com.elvodor.foresight.global.utils.resetAppState
+import com.elvodor.foresight.global.utils.clearLocalData
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
@@ -515,7 +515,7 @@ class TermAndPolicyActivity : BaseActivity() {
         if (termAndPolicyViewModel.isLoginFlow()) {
             // Runs on every destroy in the login flow, including after this activity finishes
             // itself.
-            resetAppState(true)
+            clearLocalData(true)
 
             val intent = Intent(this, SignInActivity::class.java)
             startActivity(intent)

@@ -49,7 +49,7 @@ class TermsPolicyRepository(private val context: Context) {
         // A profile that is not valid is saved locally but never sent.
         fetchUserProfile?.takeIf { it.isValid }?.let {
             val saveUserProfileRequest = UserProfileManager.instance.toSaveRequest(context, it)
-            saveUserProfileRequest.policyTimeZone = ForesightDateUtils.getTimeZoneOffsetSeconds()
+            saveUserProfileRequest.policyTimeZone = ForesightDateUtils.timeZoneOffsetSeconds
             val apiCall: ApiCall<BaseResponseBody> = SaveUserProfileApiCall(saveUserProfileRequest)
             apiCall.baseUiEventLiveData.observeForever(object :
                     Observer<ApiResult<BaseResponseBody>?> {

@@ -29,5 +29,5 @@ open class CareTeamShareReportRequest {
      * Taken once at construction, so a reused request keeps the offset from that moment.
      */
     @SerializedName("timeZone")
-    var timeZone: String? = ForesightDateUtils.getTimeZoneOffsetSeconds()
+    var timeZone: String? = ForesightDateUtils.timeZoneOffsetSeconds
 }

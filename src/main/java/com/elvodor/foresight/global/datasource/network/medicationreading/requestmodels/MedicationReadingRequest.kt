@@ -18,7 +18,7 @@ data class MedicationReadingRequest(
         var toDate: Long? = null,
 
         @SerializedName("timeZone")
-        var timeZone: String? = ForesightDateUtils.getTimeZoneOffsetSeconds(),
+        var timeZone: String? = ForesightDateUtils.timeZoneOffsetSeconds,
 
         @SerializedName("nextpaginationKey")
         var nextPaginationKey: String? = null

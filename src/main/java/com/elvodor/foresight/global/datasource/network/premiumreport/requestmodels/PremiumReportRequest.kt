@@ -16,7 +16,7 @@ class PremiumReportRequest(
     @SerializedName("sendTo") var sendTo: String,
     @SerializedName("sendMail") var sendMail: Int,
     @SerializedName("notes") var notes: String,
-    @SerializedName("timeZone") var timeZone: String? = ForesightDateUtils.getTimeZoneOffsetSeconds(),
+    @SerializedName("timeZone") var timeZone: String? = ForesightDateUtils.timeZoneOffsetSeconds,
     @SerializedName("locale") var locale: String? = RegionConfigManager.appLocale,
     @SerializedName("timeFormat") var timeFormat: String? = null
 ) : BaseRequestBody()

@@ -16,7 +16,7 @@ data class SendMedicationReadingRequest(
         @SerializedName("lastSyncedTime")
         var lastSyncedTime: Long? = null,
         @SerializedName("timeZone")
-        var timeZone: String? = ForesightDateUtils.getTimeZoneOffsetSeconds(),
+        var timeZone: String? = ForesightDateUtils.timeZoneOffsetSeconds,
         @SerializedName("medicationTrackList")
         var medicationReadingList: MutableList<MedicationReadingListRequest>? = null
     ) : BaseRequestBody()

@@ -17,6 +17,6 @@ data class ShareReportRequest
     @SerializedName("timeFormat") var timeFormat: String? = null,
     @SerializedName("app") var app: String = UserProfileManager.instance.appName,
     @SerializedName("locale") var appLocale: String? = null,
-    @SerializedName("timeZone") var timeZone: String? = ForesightDateUtils.getTimeZoneOffsetSeconds(),
+    @SerializedName("timeZone") var timeZone: String? = ForesightDateUtils.timeZoneOffsetSeconds,
     @SerializedName("distanceUnit") var distanceUnit: String? = "0"
 )

@@ -16,7 +16,7 @@ data class SymptomCloudData(
 
         @Expose
         @SerializedName("timeZone")
-        var timeZone: String? = ForesightDateUtils.getTimeZoneOffsetSeconds(),
+        var timeZone: String? = ForesightDateUtils.timeZoneOffsetSeconds,
 
         @Expose
         @SerializedName("symptom")

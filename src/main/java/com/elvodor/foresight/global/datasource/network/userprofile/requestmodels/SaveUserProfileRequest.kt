@@ -34,7 +34,7 @@ data class SaveUserProfileRequest(
     var country: String? = null,
 
     @SerializedName("userTimeZone")
-    var userTimeZone: String? = ForesightDateUtils.getTimeZoneOffsetSeconds(),
+    var userTimeZone: String? = ForesightDateUtils.timeZoneOffsetSeconds,
 
     @Expose
     @SerializedName("ccPolicy")

@@ -1272,7 +1272,7 @@ class BelreFenAdapter(
                     } else {
                         String.format(
                             "%s %s",
-                            UnitConverter.fahrenheitToCelsius(temperatureViewModel.temperatureLiveData.value!!.temperatureInCelsius),
+                            UnitConverter.celsiusToFahrenheit(temperatureViewModel.temperatureLiveData.value!!.temperatureInCelsius),
                             listItem.context.resources.getString(R.string.temperature_fahrenheit_symbol)
                         )
                     }

@@ -361,7 +361,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
 
     override fun onPause() {
         // Cleared on pause so the banner flag does not stay set while this screen is away.
-        homeActivity.pkbPushReceiver.isBannerShown = false
+        homeActivity.pkbPushReceiver.setBannerShown(false)
         super.onPause()
     }
 

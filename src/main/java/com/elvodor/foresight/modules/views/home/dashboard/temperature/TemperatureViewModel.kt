@@ -69,13 +69,13 @@ internal class TemperatureViewModel(application: Application) : AndroidViewModel
     }
 
     private fun getUpperLimit(unit: Int?): Float {
-        return if (unit == 0) UserMetricConfig.getMaxTemperature() else UnitConverter.fahrenheitToCelsius(
+        return if (unit == 0) UserMetricConfig.getMaxTemperature() else UnitConverter.celsiusToFahrenheit(
             UserMetricConfig.getMaxTemperature()
         )
     }
 
     private fun getLowerLimit(unit: Int?): Float {
-        return if (unit == 0) UserMetricConfig.getMinTemperature() else UnitConverter.fahrenheitToCelsius(
+        return if (unit == 0) UserMetricConfig.getMinTemperature() else UnitConverter.celsiusToFahrenheit(
             UserMetricConfig.getMinTemperature()
         )
     }
@@ -191,7 +191,7 @@ internal class TemperatureViewModel(application: Application) : AndroidViewModel
         return if (getUserProfile()?.temperatureUnit == 0) {
             temperatureC
         } else {
-            UnitConverter.toScaledInt(temperatureC)
+            UnitConverter.celsiusToFahrenheit(temperatureC)
         }
     }
 

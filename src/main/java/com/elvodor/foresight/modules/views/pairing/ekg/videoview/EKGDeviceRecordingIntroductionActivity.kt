@@ -16,7 +16,7 @@ import com.google.android.youtube.player.YouTubePlayerView
 import com.elvodor.foresight.global.ekgdevicemanager.parser.model.EKGConfigDevice
 import com.elvodor.foresight.global.utils.extensions.allowLandscapeIfTablet
 import com.elvodor.foresight.global.utils.extensions.makeVisible
-import com.elvodor.foresight.global.utils.toLocalizedString
+import com.elvodor.foresight.global.utils.getLocalizedString
 import app.youtube.YouTubeVideoManager
 import com.elvodor.foresight.modules.views.ekg.recording.EKGRecordingActivity
 import com.elvodor.foresight.modules.views.home.HomeActivity
@@ -148,7 +148,7 @@ class EKGDeviceRecordingIntroductionActivity : YouTubeBaseActivity(), AppCompatC
 
         findViewById<TextView>(R.id.tv_toolbar_title).apply {
             // With no device name, the title is empty.
-            text = ekgDevice?.name.toLocalizedString() ?: ""
+            text = ekgDevice?.name.getLocalizedString() ?: ""
         }
     }
 

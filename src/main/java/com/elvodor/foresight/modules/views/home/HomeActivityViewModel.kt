@@ -22,14 +22,14 @@ import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.gfsync.GoogleFitUpdateScheduler
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
-import com.elvodor.foresight.global.utils.getTopActivityName
+import com.elvodor.foresight.global.utils.topActivityName
 import com.elvodor.foresight.modules.views.ekg.result.EKGKardiaReadingResultActivity
 import com.elvodor.foresight.modules.views.ekg.result.omroncomplete.EKGIxdadexCompleteReadingResultActivity
 import com.elvodor.foresight.modules.views.home.menu.HomeMenuItem
 import com.elvodor.foresight.modules.views.home.menu.MenuPreferences
 import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionPrefs
 
-class HomeViewModel(application: Application) : AndroidViewModel(application) {
+class HomeActivityViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Every stored migration status other than -413 counts as OK; the value is read again on each
      * call.
@@ -66,9 +66,22 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     var pairingStep: Int = 0
     var bannerVisible = false
     var tabPosition = 1
+    private var segmentPosition = 0
+
+    fun getSegmentPosition(): Int = segmentPosition
+
+    fun setSegmentPosition(position: Int) {
+        segmentPosition = position
+    }
+
+    fun getHistoryTabPosition(): Int = tabPosition
+
+    fun setHistoryTabPosition(position: Int) {
+        tabPosition = position
+    }
 
     init {
-        pkbEnabled = UserProfileManager.isRpmUser
+        pkbEnabled = UserProfileManager.isRpmUser()
 
 
     }
@@ -79,7 +92,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun getMenuItems(): ArrayList<HomeMenuItem> {
-        return HomeMenuProvider.visibleMenuItems
+        return HomeMenuProvider.getVisibleMenuItems()
     }
 
     fun getSecondaryMenuItems(): ArrayList<HomeMenuItem> {
@@ -91,28 +104,28 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun isAcAppRootUser(): Boolean {
-        return UserProfileManager.isAcAppRoot
+        return UserProfileManager.isAcAppRoot()
     }
 
     fun isOnEkgResultScreen(): Boolean {
-        val topActivityName = getTopActivityName()
-        return topActivityName != EKGIxdadexCompleteReadingResultActivity::class.java.name && topActivityName != EKGKardiaReadingResultActivity::class.java.name
+        val topName = topActivityName()
+        return topName != EKGIxdadexCompleteReadingResultActivity::class.java.name && topName != EKGKardiaReadingResultActivity::class.java.name
     }
 
     fun isFitnessConnected(): Boolean {
-        return GoogleFitPrefs(ForesightApplication.getInstance()).isHeartRatePermissionCanceled()
+        return GoogleFitPrefs(ForesightApplication.getInstance()).isHeartRatePermissionCanceled
     }
 
     fun isHealthSyncEnabled(): Boolean {
-        return GoogleFitPrefs(ForesightApplication.getInstance()).isSleepPermissionCanceled()
+        return GoogleFitPrefs(ForesightApplication.getInstance()).isSleepPermissionCanceled
     }
 
     fun needsDataMigration(): Boolean {
-        return UserProfileManager.isOcAppRoot
+        return UserProfileManager.isOcAppRoot()
     }
 
     fun hasMedications(): Boolean {
-        return MedicationDataManager.isSmartCapSetupComplete
+        return MedicationDataManager.isSmartCapSetupComplete()
     }
 
     fun trySync(syncedBefore: Boolean): Boolean {
@@ -165,9 +178,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     fun enableHealthPermissions(permissionDataOptions: ArrayList<String>) {
         if (permissionDataOptions.contains("SLEEP_DATA"))
-            GoogleFitPrefs(ForesightApplication.getInstance()).setSleepPermissionCanceled(true)
+            GoogleFitPrefs(ForesightApplication.getInstance()).isSleepPermissionCanceled = true
         if (permissionDataOptions.contains("HEART_RATE"))
-            GoogleFitPrefs(ForesightApplication.getInstance()).setHeartRatePermissionCanceled(true)
+            GoogleFitPrefs(ForesightApplication.getInstance()).isHeartRatePermissionCanceled = true
 
     }
 

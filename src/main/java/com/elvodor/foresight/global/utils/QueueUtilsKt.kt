@@ -1,0 +1,29 @@
+package com.elvodor.foresight.global.utils
+
+/**
+ * A list used as a queue of steps (tutorial overlays): push and pushAll add at the end, pop takes
+ * the first entry off, or gives null when none is left.
+ */
+fun <T> MutableList<T>.push(item: T) {
+    add(item)
+}
+
+fun <T> MutableList<T>.pushAll(items: Collection<T>) {
+    addAll(items)
+}
+
+@JvmName("pushAllInto")
+fun <T> pushAll(list: MutableList<T>, items: Collection<T>) = list.pushAll(items)
+
+fun <T> MutableList<T>.pop(): T? = if (isEmpty()) null else removeAt(0)
+
+/** The string resource named by this key, or the text itself when it names none. */
+fun String?.getLocalizedString(): String = getLocalizedString(this) ?: this ?: ""
+
+/** Email check; the default pattern is the one of [isValidEmail]. */
+fun String.matchesRegex(regex: String = "[^@ ]+@[^@. ]+\\.[^@ ]{1,}"): Boolean = isValidEmail(this, regex)
+
+fun matchesRegex(email: String): Boolean = email.matchesRegex()
+
+/** Rounds to one decimal place, half up: 154.35 gives 154.4. */
+fun roundTenth(value: Float): Float = Math.round(value * 10) / 10f

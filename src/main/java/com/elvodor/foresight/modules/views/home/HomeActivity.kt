@@ -1,0 +1,434 @@
+package com.elvodor.foresight.modules.views.home
+
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.Menu
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.annotation.IdRes
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
+import androidx.core.content.ContextCompat
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.elvodor.foresight.global.utils.extensions.getDrawableResourceFromName
+import com.elvodor.foresight.global.utils.getLocalizedString
+import app.home.menu.HomeMenuProvider
+import com.google.gson.Gson
+import com.elvodor.foresight.global.datasource.network.insights.responsemodels.InsightData
+import com.elvodor.foresight.global.utils.extensions.hide
+import com.elvodor.foresight.global.utils.extensions.show
+import com.elvodor.foresight.global.utils.uicomponents.NotificationBannerView
+import com.elvodor.foresight.global.utils.uicomponents.TooltipView
+import com.elvodor.foresight.global.view.base.BaseActivity
+import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
+import com.elvodor.foresight.modules.views.home.menu.HomeMenuItem
+import com.elvodor.foresight.modules.views.home.menu.MainMenuAdapter
+import com.elvodor.foresight.modules.views.home.menu.MenuPreferences
+import com.elvodor.foresight.modules.views.home.menu.overflowmenu.OverflowMenuAdapter
+import com.elvodor.foresight.modules.views.home.menu.overflowmenu.OverflowMenuDialogFragment
+import com.elvodor.foresight.modules.views.insights.history.InsightsViewModel
+import com.elvodor.foresight.modules.views.medication.medicationadherence.MedicationAdherenceRepository
+import com.elvodor.omronconnect.R
+
+/**
+ * The main screen: the dashboard and the other menu screens in one container, the bottom menu
+ * built from the menu options, and the overflow menu for the items that don't fit on the bar.
+ */
+class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
+
+    companion object {
+        private var dashboardResumed = false
+        private var openedFromNotification = false
+
+        fun amIDashboardResumed(): Boolean = dashboardResumed
+
+        fun openFromNotification(fromNotification: Boolean) {
+            openedFromNotification = fromNotification
+        }
+    }
+
+    override val actionButton: AppCompatButton?
+        get() = findViewById(R.id.toolbar_button)
+
+    override val titleView: TextView?
+        get() = findViewById(R.id.tv_toolbar_title)
+
+    override val rootContainer: Toolbar?
+        get() = findViewById(R.id.toolbar)
+
+    private val menuItems = arrayListOf<HomeMenuItem>()
+    private lateinit var homeViewModel: HomeActivityViewModel
+    private val menuReceiver = MenuReceiver()
+    private val signOutReceiver = SignOutReceiver()
+
+    /** The banner shown under the toolbar for push, insight and offline messages. */
+    val notificationBannerView: NotificationBannerView
+        get() = findViewById(R.id.vw_notification_banner)
+
+    val pkbPushReceiver: NotificationBannerView
+        get() = notificationBannerView
+
+    lateinit var insightPushReceiver: InsightsViewModel
+        private set
+
+    var currentlySelectedDashboardTile = 0
+    private var pendingTile: Int? = null
+    var helpClickListener: (() -> Unit)? = null
+    var activeTooltip: TooltipView? = null
+    var refreshVisible: Boolean
+        get() = findViewById<View>(R.id.iv_refresh).visibility == View.VISIBLE
+        set(value) {
+            findViewById<View>(R.id.iv_refresh).apply { if (value) show() else hide() }
+        }
+    private var tutorialVisible = false
+    private var currentScreen = ""
+    private var dashboardShown = false
+    private var menuSetUp = false
+    private var mandatoryQuestionnaire = false
+    private var syncCallback: (() -> Unit)? = null
+    private var syncDialogCallback: (() -> Unit)? = null
+    private var medicationCallback: (() -> Unit)? = null
+    private var insightCallback: (() -> Unit)? = null
+    private var pendingAction: (() -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        homeViewModel = ViewModelProvider(this)[HomeActivityViewModel::class.java]
+        insightPushReceiver = ViewModelProvider(this)[InsightsViewModel::class.java]
+        findViewById<View>(R.id.iv_help).setOnClickListener { helpClickListener?.invoke() }
+
+        LocalBroadcastManager.getInstance(this).apply {
+            registerReceiver(menuReceiver, IntentFilter("MENU_CHANGE_ACTION"))
+            registerReceiver(signOutReceiver, IntentFilter("LOGOUT_RECEIVER"))
+        }
+        setupBottomNavigation()
+        if (savedInstanceState == null) {
+            showMenuScreen(DashboardFragment::class.java.name)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        dashboardResumed = true
+        // A menu change broadcast only marks the order as changed; the bar is rebuilt here.
+        if (MenuPreferences().isMenuOrderChanged()) {
+            MenuPreferences().setMenuOrderChanged(false)
+            setupBottomNavigation()
+        }
+    }
+
+    override fun onPause() {
+        dashboardResumed = false
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).apply {
+            unregisterReceiver(menuReceiver)
+            unregisterReceiver(signOutReceiver)
+        }
+        super.onDestroy()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // MenuRearrangementActivity answers 20 with the whole reordered list.
+        val json = data?.getStringExtra("menu_rearrangement_list")
+        if (resultCode == 20 && json != null) {
+            val reordered = Gson().fromJson(json, Array<HomeMenuItem>::class.java).toCollection(ArrayList())
+            // The dashboard and the rearrangement entry are left out of the screen's list; they
+            // keep their places in front and at the end.
+            val saved = ArrayList<HomeMenuItem>()
+            HomeMenuProvider.loadMenuItems().firstOrNull { it.rootViewController == DashboardFragment::class.java.name }
+                ?.let { saved.add(it) }
+            saved.addAll(reordered)
+            HomeMenuProvider.loadMenuItems().firstOrNull { it.rootViewController == MENU_REARRANGEMENT }
+                ?.let { saved.add(it) }
+            saved.forEachIndexed { index, item -> item.position = index }
+            MenuPreferences().setRepositionedList(Gson().toJson(saved))
+            setupBottomNavigation()
+        }
+    }
+
+    /**
+     * Fills the bottom bar with the visible menu items (their ids are the options' ids); the
+     * blank middle entry opens the overflow menu with the items that don't fit.
+     */
+    fun setupBottomNavigation() {
+        menuItems.clear()
+        menuItems.addAll(HomeMenuProvider.getVisibleMenuItems())
+        val bar = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        bar.setOnItemSelectedListener(null)
+        bar.menu.clear()
+        menuItems.forEachIndexed { index, item ->
+            val title = if (item.rootViewController.isEmpty()) getString(R.string.menu_more)
+            else item.name.getLocalizedString()
+            bar.menu.add(Menu.NONE, item.id, index, title).apply {
+                getDrawableResourceFromName(item.menuImage)?.let { setIcon(it) }
+            }
+        }
+        bar.setOnItemSelectedListener { selected ->
+            menuItems.firstOrNull { it.id == selected.itemId }?.let { onMenuItemClick(it) } ?: false
+        }
+    }
+
+    /** The items of the bottom bar, in their order. */
+    fun registerLogoutReceiver(): ArrayList<HomeMenuItem> = menuItems
+
+    private fun onMenuItemClick(menuItem: HomeMenuItem): Boolean {
+        if (tutorialVisible) return false
+        if (menuItem.rootViewController.isEmpty()) {
+            OverflowMenuDialogFragment.createInstance(HomeMenuProvider.hiddenItems, this)
+                .show(supportFragmentManager, OverflowMenuDialogFragment::class.java.name)
+            return false
+        }
+        showMenuScreen(menuItem.rootViewController)
+        return true
+    }
+
+    override fun onOverflowItemClick(menuItem: HomeMenuItem, update: Boolean) {
+        (supportFragmentManager.findFragmentByTag(OverflowMenuDialogFragment::class.java.name)
+            as? OverflowMenuDialogFragment)?.dismiss()
+        showMenuScreen(menuItem.rootViewController)
+    }
+
+    /**
+     * Opens the screen a menu entry names: an activity is started, a fragment is shown in the
+     * home container (created once, then shown again), with its class name as tag.
+     */
+    private fun showMenuScreen(screenName: String) {
+        val screenClass = Class.forName(screenName)
+        if (android.app.Activity::class.java.isAssignableFrom(screenClass)) {
+            @Suppress("DEPRECATION")
+            startActivityForResult(Intent(this, screenClass), 20)
+            return
+        }
+        currentScreen = screenName
+        val fragment = supportFragmentManager.findFragmentByTag(screenName)
+            ?: supportFragmentManager.fragmentFactory.instantiate(classLoader, screenName)
+        showFragmentWithTag(fragment, R.id.fl_home_container, screenName)
+    }
+
+    /** The class name of the menu screen on show. */
+    fun registerGoogleFitReceiver(): String = currentScreen
+
+    /**
+     * Shows [fragment] in [containerId] under [tag], hiding the other fragments of that
+     * container; a fragment already added is shown again as it was.
+     */
+    fun showFragmentWithTag(fragment: Fragment, @IdRes containerId: Int, tag: String) {
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments
+            .filter { it.id == containerId && it !== fragment }
+            .forEach { transaction.hide(it) }
+        if (fragment.isAdded) transaction.show(fragment) else transaction.add(containerId, fragment, tag)
+        transaction.commit()
+    }
+
+    /** The visible fragment of the home container. */
+    fun getCurrentFragment(): Fragment? =
+        supportFragmentManager.fragments.firstOrNull { it.id == R.id.fl_home_container && !it.isHidden }
+
+    fun getBannerView(): NotificationBannerView = notificationBannerView
+
+    fun registerPkbPushReceiver(): NotificationBannerView = notificationBannerView
+
+    fun getQuestionnaireStatus(): HomeActivityViewModel = homeViewModel
+
+    fun isQuestionnaireComplete(): HomeActivityViewModel = homeViewModel
+
+    fun updateHelpButton(visible: Boolean) {
+        findViewById<View>(R.id.iv_help).apply { if (visible) show() else hide() }
+    }
+
+    fun setToolbarIconVisible(visible: Boolean) = updateHelpButton(visible)
+
+    fun setHelpClickListener(listener: () -> Unit) {
+        helpClickListener = listener
+    }
+
+    /** While a tutorial overlay is up, the bottom menu takes no clicks. */
+    fun setTutorialVisible(visible: Boolean) {
+        tutorialVisible = visible
+    }
+
+    fun setTutorialOverlayVisible(visible: Boolean) = setTutorialVisible(visible)
+
+    fun currentTooltip(): TooltipView? = activeTooltip
+
+    fun getTooltipView(): TooltipView? = activeTooltip
+
+    fun setBottomNavVisible(visible: Boolean) {
+        findViewById<View>(R.id.bottom_navigation).apply { if (visible) show() else hide() }
+    }
+
+    fun setBottomNavigationVisible(visible: Boolean) = setBottomNavVisible(visible)
+
+    @JvmName("showRefresh")
+    fun setRefreshVisible(visible: Boolean) {
+        refreshVisible = visible
+    }
+
+    /** An extended tile (or a sub screen) shows the back arrow in place of the menu. */
+    fun setExtendedViewEnabled(enabled: Boolean) {
+        findViewById<Toolbar>(R.id.toolbar).apply {
+            navigationIcon = if (enabled) DrawerArrowDrawable(context).apply { progress = 1f } else null
+            setNavigationOnClickListener { onBackPressed() }
+        }
+    }
+
+    fun setHomeUpEnabled(enabled: Boolean) = setExtendedViewEnabled(enabled)
+
+    fun setToolbarNavVisible(visible: Boolean) = setExtendedViewEnabled(visible)
+
+    fun setBackNavVisible(visible: Boolean) = setExtendedViewEnabled(visible)
+
+    fun setHomeTitleVisible(visible: Boolean) {
+        titleView?.apply { if (visible) show() else hide() }
+    }
+
+    fun setTitleVisible(visible: Boolean) = setHomeTitleVisible(visible)
+
+    /** Colours the toolbar (background, elevation, title colour) for screens with their own look. */
+    fun setToolbarStyle(
+        @ColorRes colorRes: Int,
+        @DimenRes elevationRes: Int,
+        @ColorRes textColorRes: Int,
+        withShadow: Boolean
+    ) {
+        findViewById<Toolbar>(R.id.toolbar).apply {
+            setBackgroundColor(ContextCompat.getColor(context, colorRes))
+            elevation = if (withShadow) resources.getDimension(elevationRes) else 0f
+        }
+        titleView?.setTextColor(ContextCompat.getColor(this, textColorRes))
+    }
+
+    fun setToolbarColors(@ColorRes colorRes: Int, @DimenRes elevationRes: Int, @ColorRes textColorRes: Int, withShadow: Boolean) =
+        setToolbarStyle(colorRes, elevationRes, textColorRes, withShadow)
+
+    /** The action on the selected dashboard tile is only offered while a tile screen asks for it. */
+    fun setTileActionVisible(visible: Boolean) {
+        actionButton?.apply { if (visible) show() else hide() }
+    }
+
+    fun setDashboardShown(shown: Boolean) {
+        dashboardShown = shown
+    }
+
+    /** Set once the bottom menu has been rebuilt for a changed subscription. */
+    fun setMenuSetUp(setUp: Boolean) {
+        menuSetUp = setUp
+    }
+
+    /** A mandatory questionnaire keeps the user on its screen: no menu until it is finished. */
+    fun setMandatoryMode(mandatory: Boolean) {
+        mandatoryQuestionnaire = mandatory
+        setBottomNavVisible(!mandatory)
+    }
+
+    fun finishQuestionnaire(mandatory: Boolean) {
+        hideLoadingIndicator()
+        if (mandatory) setMandatoryMode(false)
+    }
+
+    fun navigateBack() {
+        supportFragmentManager.popBackStack()
+    }
+
+    fun showLoader() = showLoadingIndicator()
+
+    /** Sends the medication readings not yet on the cloud. */
+    fun syncMedications() {
+        MedicationAdherenceRepository(this).syncMedicationReadings()
+        medicationCallback?.invoke()
+    }
+
+    /** The profile header of the dashboard shows the user's name: it is rebuilt with the menu. */
+    fun updateProfileHeader() = setupBottomNavigation()
+
+    fun showPkbBanner() {
+        notificationBannerView.setBannerTitle(getString(R.string.link_your_pkb_account_text))
+        notificationBannerView.setBannerShown(true)
+    }
+
+    fun showMigrationBanner() {
+        notificationBannerView.setBannerTitle(getString(R.string.def_migration_completed))
+        notificationBannerView.setBannerShown(true)
+    }
+
+    fun showMedicationReminderBanner() {
+        notificationBannerView.setBannerTitle(getString(R.string.menu_medication_title))
+        notificationBannerView.setBannerShown(true)
+    }
+
+    fun onEnterFullScreen() {
+        notificationBannerView.hide()
+    }
+
+    fun onExitFullScreen() {
+        notificationBannerView.show()
+    }
+
+    /** The index of the dashboard tile to select: a pending one if set, else the current one. */
+    fun setDefaultStatusBar(): Int = pendingTile ?: currentlySelectedDashboardTile
+
+    fun hasPendingTileSelection(): Boolean = pendingTile != null
+
+    fun setBloodPressureTilePosition(position: Int) {
+        pendingTile = position
+    }
+
+    fun isThermometerPaired(): Boolean = intent.getBooleanExtra("IS_THERMOMETER_DEVICE_PAIRED", false)
+
+    fun setThermometerPaired(paired: Boolean) {
+        intent.putExtra("IS_THERMOMETER_DEVICE_PAIRED", paired)
+    }
+
+    fun setSyncCallback(callback: (() -> Unit)?) {
+        syncCallback = callback
+    }
+
+    fun setSyncDialogCallback(callback: (() -> Unit)?) {
+        syncDialogCallback = callback
+    }
+
+    fun setMedicationCallback(callback: (() -> Unit)?) {
+        medicationCallback = callback
+    }
+
+    fun setInsightCallback(callback: (() -> Unit)?) {
+        insightCallback = callback
+    }
+
+    fun setPendingAction(action: (() -> Unit)?) {
+        pendingAction = action
+    }
+
+    /** A fragment reports that its insights are being refreshed (true) or are done (false). */
+    fun onInsightRefresh(refreshing: Boolean) {
+        if (refreshing) syncDialogCallback?.invoke() else syncCallback?.invoke()
+    }
+
+    fun onInsightDataReceived(insightData: InsightData) {
+        insightPushReceiver.insightData.value = insightData
+        insightCallback?.invoke()
+    }
+
+    /** Shows the "new insight" banner and runs the action waiting for it. */
+    fun updateInsightBanner() {
+        notificationBannerView.setBannerTitle(getString(R.string.historical_insights_title))
+        notificationBannerView.setBannerShown(true)
+        pendingAction?.invoke()
+    }
+}
+
+private const val MENU_REARRANGEMENT = "com.elvodor.foresight.modules.views.home.menu.MenuRearrangementActivity"
