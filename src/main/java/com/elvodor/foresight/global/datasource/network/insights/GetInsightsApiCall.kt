@@ -18,8 +18,8 @@ class GetInsightsApiCall constructor() : ApiCall<GetInsightsResponse>() {
         val apiService = getApiServiceInstance(IBaseApiService::class.java)
         apiService?.let {
             return it.getInsights(
-                    UserPreferences(ForesightApplication.instance).accessToken,
-                UserProfileManager.getInstance().appMode
+                    UserPreferences(ForesightApplication.instance).getAccessToken(),
+                UserProfileManager.instance.getAppMode()
             )
         }
         return null
