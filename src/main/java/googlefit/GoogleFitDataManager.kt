@@ -34,7 +34,7 @@ import com.elvodor.foresight.global.database.entities.vitals.googlefit.ActivityC
 import com.elvodor.foresight.global.database.entities.vitals.googlefit.ActivityDistanceGF
 import com.elvodor.foresight.global.database.entities.vitals.googlefit.ActivityGF
 import com.elvodor.foresight.global.database.entities.vitals.googlefit.ActivityStepsGF
-import com.elvodor.foresight.global.utils.Utils
+import com.elvodor.foresight.global.utils.ForesightDateUtils as Utils
 import com.elvodor.foresight.global.utils.extensions.isGooglePlayServicesAvailable
 import com.elvodor.omronconnect.R
 import java.util.ArrayList

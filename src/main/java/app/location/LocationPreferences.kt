@@ -11,17 +11,17 @@ class LocationPreferences(context: Context) {
         prefs.init(context)
     }
 
-    fun getLatitude(): Double {
+    val latitude: Double get() {
         // Stored as the raw long bits of the double. A missing key reads as 0L, which decodes to
         // 0.0.
         return java.lang.Double.longBitsToDouble(prefs.getValue("SAVED_LATITTUDE", 0L) as Long? ?: 0L)
     }
 
-    fun getLongitude(): Double {
+    val longitude: Double get() {
         return java.lang.Double.longBitsToDouble(prefs.getValue("SAVED_LONGTITUDE", 0L) as Long? ?: 0L)
     }
 
-    fun getZipcode(): String? {
+    val zipcode: String? get() {
         // Returns "" when no zipcode has been stored.
         return prefs.getValue("zipcode", "") as String?
     }

@@ -23,6 +23,7 @@ import android.text.style.StyleSpan
 import android.util.Base64
 import android.view.View
 
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.app.NotificationManagerCompat
 
@@ -138,6 +139,14 @@ fun isServiceRunning(serviceClass: Class<*>): Boolean {
     }
     return false
 }
+
+/** Class name of the activity at the root of the app's current task, or null when there is no task. */
+fun getBaseActivityName(): String? =
+    (ForesightApplication.appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+        .appTasks.firstOrNull()?.taskInfo?.baseActivity?.className
+
+/** Class name of the activity in front, or null when none is resumed. */
+fun getTopActivityName(): String? = ForesightApplication.currentActivity?.javaClass?.name
 
 fun areNotificationsEnabled(context: Context): Boolean {
     return NotificationManagerCompat.from(context).areNotificationsEnabled()
@@ -290,6 +299,8 @@ fun Int.toInitCap(): String {
     return (this + 64).toChar().toString()
 }
 
+fun indexToLetter(index: Int): String = index.toInitCap()
+
 fun isZero(number: Any?): Boolean {
     val value = number?.toString()
     // BigDecimal.compareTo ignores scale, so "0", "0.0" and "0.00" all count as zero.
@@ -299,6 +310,8 @@ fun isZero(number: Any?): Boolean {
 fun isOcmBuild(): Boolean {
     return "OCM".equals("OCM", false)
 }
+
+fun isConnectAppBuild(): Boolean = isOcmBuild()
 
 // Returns 2 or 1 depending on the connected body composition devices and the user's BCM state, else 3
 fun getSyncMode(context: Context): Int {
@@ -367,6 +380,8 @@ fun isPasswordValid(text: String): Boolean {
         .matcher(text).find()
 }
 
+fun String.isValidPassword(): Boolean = isPasswordValid(this)
+
 /**
  * The default pattern needs a single @, no spaces, and a dot after the first label of the domain.
  */
@@ -405,6 +420,12 @@ fun openUrl(activity: Activity, url: String?) {
     activity.startActivity(intent)
 }
 
+/** Shows a message in a dialog with an OK button. */
+fun showAlert(activity: Activity, message: String?) {
+    if (message.isNullOrEmpty()) return
+    AlertDialog.Builder(activity).setMessage(message).setPositiveButton(R.string.def_ok, null).show()
+}
+
 fun booleanToInt(value: Boolean): Int {
     return if (value) 1 else 0
 }
@@ -426,6 +447,8 @@ fun deleteProfileFile() {
 fun getFileInFilesDir(fileName: String): File {
     return File(ForesightApplication.appContext.filesDir, fileName)
 }
+
+fun getInternalStoragePath(fileName: String): File = getFileInFilesDir(fileName)
 
 fun saveBitmapAsPng(
     bitmap: Bitmap?,
@@ -471,6 +494,8 @@ fun deleteFiles(directoryName: File) {
         }
     }
 }
+
+fun deleteFilesIn(directory: File) = deleteFiles(directory)
 
 fun captureViewBitmap(view: View, layoutHeight: Int, layoutWidth: Int): Bitmap? {
     view.measure(
@@ -544,6 +569,9 @@ fun applyCaseFormat(stringVal: String, formatType: String): String {
 fun getStringWithoutAsterisk(id: Int): String {
     return ForesightApplication.appContext.getString(id).replace(" *", "")
 }
+
+/** A tutorial message given as a resource key, in the user's language. */
+fun formatMessageText(message: String?): String? = getLocalizedString(message)
 
 fun formatThousands(num: Long): String {
     // 1234567 gives "1,234,567". The grouping symbol comes from the default locale.
@@ -727,6 +755,17 @@ fun swapDecimalSeparator(str: String): String? {
     }
 
     return null
+}
+
+/** The decimal helpers under the names that callers reach through this file's name. */
+object CommonUtilsKt {
+    fun getDecimalSeparator(): String = com.elvodor.foresight.global.utils.getDecimalSeparator()
+
+    /** A number typed with a decimal comma, in the point form that parsing takes ("3,5" gives "3.50"). */
+    fun normalizeDecimal(value: String): String = formatTwoDecimalsFromComma(value)
+
+    /** A number written with the decimal separator of the user's locale. */
+    fun localizeDecimal(value: String): String = swapDecimalSeparator(value) ?: value
 }
 
 fun Double.formatOneDecimalString(): String {
@@ -938,6 +977,13 @@ fun getAchievedPercentText(achieved: Float, target: Float): SpannableStringBuild
         ForesightApplication.appContext.resources.getString(R.string.def_empty_value)
     )
 }
+
+/** Share of the daily step goal reached, e.g. "75%". */
+fun buildProgressText(steps: String, stepGoal: Float): SpannableStringBuilder = getAchievedPercentText(steps, stepGoal)
+
+/** Share of the sleep goal (in minutes) that the night's total sleep reached. */
+fun formatTotalSleep(totalSleepTime: Long, sleepGoal: Int): SpannableStringBuilder =
+    getAchievedPercentText(totalSleepTime.toFloat(), sleepGoal.toFloat())
 
 fun Any?.formatNullableNumber(): String {
     val value: String? = when (this) {

@@ -8,9 +8,11 @@ import android.os.StatFs
 import androidx.core.content.pm.PackageInfoCompat
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.utils.extensions.formatModelName
-import shared.core.logging.util.AppLogger
+import app.logging.AppLogger
 import java.io.File
 import java.util.logging.Level
+
+object DeviceInfo {
 
 /**
  * Returns a string representing the available storage text
@@ -190,4 +192,5 @@ fun formatSize(value: Long): String {
     }
     // Reached only after an exception. Returns the value as divided so far, with no suffix.
     return returnedValue.toString()
+}
 }

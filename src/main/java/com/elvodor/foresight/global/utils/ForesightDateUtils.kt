@@ -144,6 +144,9 @@ object ForesightDateUtils {
         return ChronoUnit.WEEKS.between(start, end).toInt()
     }
 
+    /** This time of day seven days ago. */
+    fun getDateOneWeekAgo(): Date = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -7) }.time
+
     fun getStartOfDayMillis(date: Date?): Long {
         return if (date != null) {
             getStartOfDayCalendar(date).timeInMillis
@@ -203,6 +206,11 @@ object ForesightDateUtils {
             val totalSeconds = (totalMilliSeconds / 1000).toString()
             return totalSeconds
         }
+
+    @JvmName("timeZoneOffsetSecondsText")
+    fun getTimeZoneOffsetSeconds(): String = timeZoneOffsetSeconds
+
+    fun getTodayCalendar(): Calendar = Calendar.getInstance()
 
     fun getTimeZoneOffsetMillis(): Long {
         val tz = TimeZone.getDefault()
@@ -862,6 +870,8 @@ object ForesightDateUtils {
         // The device's 24-hour setting wins unless the zone was set manually.
         return if (!isTzManual) is24HourFormat() else isClockFormat24
     }
+
+    fun is24HourOrDefault(is24Hour: Boolean, isManual: Boolean): Boolean = isClockFormat24(is24Hour, isManual)
 
     fun padTwoDigits(value: Int): String {
         return if (value < 10) "0$value" else value.toString()

@@ -135,9 +135,9 @@ object BloodPressureDataManager {
 
         // Location is the one stored at import time, not at measurement time, and it is the same
         // for every reading in the batch.
-        bloodPressureData.zipCode = LocationPreferences(ForesightApplication.getInstance()).getZipcode()
-        bloodPressureData.latitude = LocationPreferences(ForesightApplication.getInstance()).getLatitude()
-        bloodPressureData.longtitude = LocationPreferences(ForesightApplication.getInstance()).getLongitude()
+        bloodPressureData.zipCode = LocationPreferences(ForesightApplication.getInstance()).zipcode
+        bloodPressureData.latitude = LocationPreferences(ForesightApplication.getInstance()).latitude
+        bloodPressureData.longtitude = LocationPreferences(ForesightApplication.getInstance()).longitude
         bloodPressureData.isSynced = false
 
         pendingReadings.add(bloodPressureData)

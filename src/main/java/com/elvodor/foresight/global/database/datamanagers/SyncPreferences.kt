@@ -1,6 +1,6 @@
 package com.elvodor.foresight.global.database.datamanagers
 
-import app.resource.ids.analytics.events.tracking.EventTracker
+import app.events.EventTracker
 import j.f.a.b.callback.MapCallback
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult

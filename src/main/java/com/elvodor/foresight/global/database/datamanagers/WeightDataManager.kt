@@ -471,9 +471,9 @@ object WeightDataManager {
         newWeight.userNumberInDevice = weightData["IXDADEXWeightDataUserIdKey"] as? Int ?: 0
         newWeight.sequenceNumber = weightData["IXDADEXWeightDataSequenceKey"] as? Int ?: 0
 
-        newWeight.zipCode = LocationPreferences(ForesightApplication.getInstance()).getZipcode()
-        newWeight.latitude = LocationPreferences(ForesightApplication.getInstance()).getLatitude()
-        newWeight.longtitude = LocationPreferences(ForesightApplication.getInstance()).getLongitude()
+        newWeight.zipCode = LocationPreferences(ForesightApplication.getInstance()).zipcode
+        newWeight.latitude = LocationPreferences(ForesightApplication.getInstance()).latitude
+        newWeight.longtitude = LocationPreferences(ForesightApplication.getInstance()).longitude
 
         newWeight.timeZone = ForesightDateUtils.getOffsetAt(newWeight.startDate)
         // Example: startDate 1_000_000 with an offset of 3_600_000 gives localTime 4_600_000.

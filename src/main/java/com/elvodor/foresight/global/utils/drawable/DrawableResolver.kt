@@ -10,6 +10,8 @@ import app.prefs.country.CountryPreferences
 import com.elvodor.foresight.global.app.ForesightApplication
 
 object DrawableResolver {
+    val instance: DrawableResolver get() = this
+
     /**
      * Captured once, when the object is first accessed.
      */

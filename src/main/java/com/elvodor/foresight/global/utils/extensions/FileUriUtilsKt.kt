@@ -15,7 +15,7 @@ const val FILE_PROVIDER_AUTHORITY = "com.elvodor.omronconnect.fileprovider"
 /**
  * Uri uses the fixed authority, which the provider must declare.
  */
-fun File.getForesightUri(): Uri = ForesightFileProvider.getUri(ForesightApplication.getInstance(), FILE_PROVIDER_AUTHORITY, this)
+fun File.getForesightUri(): Uri = ForesightFileProvider.getUriForFile(ForesightApplication.getInstance(), FILE_PROVIDER_AUTHORITY, this)
 
 fun File.toBase64() : String{
     // Whole file is read into memory; NO_WRAP keeps output on one line.

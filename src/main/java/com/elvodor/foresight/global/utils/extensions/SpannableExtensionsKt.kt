@@ -42,6 +42,9 @@ fun String.capitalizeString(): String =
         this
     }
 
+/** A device model name as shown to the user, each word capitalized. */
+fun formatModelName(model: String): String = model.capitalizeString()
+
 fun String.escapeNewLineChars(): String {
     return replace("\n", " ")
 }
@@ -65,6 +68,8 @@ fun String.isolateCurrencySymbol(): String {
     return this
 }
 
+fun String.cleanSymbol(): String = isolateCurrencySymbol()
+
 fun String.removeSpecialChars(): String {
     return replace("[-+.^:,!@#$%&*\u00f7=_]".toRegex(), "")
 }
@@ -77,7 +82,7 @@ fun String.getSpannableString(
 ): SpannableString {
     // A null flag is treated the same as false.
     return if (isInlineImage == true) {
-        InlineImageSpan.createInlineImage(linkColor, textSize, this)
+        InlineImageSpan.createTextWithImage(linkColor, textSize, this)
     } else {
         ImageLinkSpan.createLinkText(linkColor, textSize, this, onClick)
     }
@@ -89,7 +94,7 @@ fun SpannableString.getSpannableString(
     isInlineImage: Boolean? = false
 ): SpannableString {
     if (isInlineImage == true) {
-        InlineImageSpan.createInlineImage(linkColor, textSize, this)
+        InlineImageSpan.applyImageSpan(linkColor, textSize, this)
     } else {
         ImageLinkSpan.applyLinkSpan(linkColor, textSize, this)
     }
@@ -186,3 +191,5 @@ fun String.resize(textToResize: String, size: Int): SpannableStringBuilder {
         append(this@resize)
     }
 }
+
+fun String.sizeSuffix(textToResize: String, size: Int): SpannableStringBuilder = resize(textToResize, size)

@@ -29,7 +29,7 @@ class GlobalMigrationViewModel(application: Application) : AndroidViewModel(appl
     }
 
     fun isProfileCreated(): Boolean =
-        UserPreferences(ForesightApplication.accessor.getInstance()).hasIsLogin
+        UserPreferences(ForesightApplication.accessor.getInstance()).isLoggedIn
 
     fun isMigrationPaused(): Boolean = preferences.ocGlobalDisabled
 

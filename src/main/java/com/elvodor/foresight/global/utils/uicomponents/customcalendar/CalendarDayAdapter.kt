@@ -57,7 +57,7 @@ class CalendarDayAdapter(
     }
 
     private fun styleDayView(view: TextView, calendar: Calendar) {
-        val event: CustomCalendarEventModel? = findEvent(calendarProperties.events, calendar)
+        val event: CalendarEvent? = findEvent(calendarProperties.events, calendar)
 
         if (event != null) {
             view.setBackgroundResource(event.drawableResId)
@@ -76,7 +76,7 @@ class CalendarDayAdapter(
      * Calendar.equals compares the exact instant and settings such as time zone. An event matches
      * only if calendarDay equals the cell's date to the millisecond, and the first match wins.
      */
-    private fun findEvent(events: List<CustomCalendarEventModel>, date: Calendar) =
+    private fun findEvent(events: List<CalendarEvent>, date: Calendar) =
         events.find { it.calendarDay == date }
 
     class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -14,7 +14,7 @@ class CalendarProperties {
      * This is the creation instant. Days after it are faded and not clickable.
      */
     val limitCalendar: Calendar = Calendar.getInstance()
-    var events: List<CustomCalendarEventModel> = mutableListOf()
+    var events: List<CalendarEvent> = mutableListOf()
 
     companion object
 }

@@ -126,7 +126,7 @@ class CustomCalendarView(context: Context?, attrs: AttributeSet?) :
     /**
      * This replaces the whole event list and redraws every month page still held by the pager.
      */
-    fun setEvents(events: List<CustomCalendarEventModel>) {
+    fun setEvents(events: List<CalendarEvent>) {
         calendarProperties.events = events
         pagerAdapter?.updateProperties(calendarProperties)
     }

@@ -122,6 +122,10 @@ class DateSliderBuilder(
         return this
     }
 
+    fun setSelectedDate(date: Calendar): DateSliderBuilder = setDefaultSelectedDate(date)
+
+    fun setMode(mode: Int): DateSliderBuilder = setViewType(mode)
+
     /**
      * Constructs a DateSlider instance with the configured settings
      * @return DateSlider instance

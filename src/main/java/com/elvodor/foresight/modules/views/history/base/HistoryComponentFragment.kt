@@ -36,7 +36,7 @@ import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.applyCaseFormat
-import com.elvodor.foresight.global.utils.drawable.IconsViewModel
+import com.elvodor.foresight.global.utils.drawable.DrawableResolver
 import com.elvodor.foresight.global.utils.extensions.getIdentifierFromResourceName
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
@@ -1361,7 +1361,7 @@ abstract class HistoryComponentFragment :
         val binding = DataBindingUtil.inflate<AbstractHistoryFilterBinding>(
             inflater, R.layout.fragment_history_component, container, false
         ).apply {
-            viewModel = IconsViewModel
+            viewModel = DrawableResolver
         }
         return binding.root
     }

@@ -17,7 +17,7 @@ import com.elvodor.foresight.global.datasource.network.sharereport.requestmodels
 import com.elvodor.foresight.global.datasource.network.sharereport.responsemodels.ShareReportResponse
 import com.elvodor.foresight.global.parsers.sharereport.model.ShareReportOption
 import com.elvodor.foresight.global.utils.ForesightDateUtils
-import com.elvodor.foresight.global.utils.extensions.EventLiveData
+import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
 import com.elvodor.foresight.global.utils.matchesRegex
 import com.elvodor.foresight.modules.views.history.analytics.HistoryPreferences
 import com.elvodor.foresight.modules.views.premiumfeatures.PdfDownloadRepository
@@ -163,9 +163,9 @@ class ShareReportViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    val primaryFlag: EventLiveData<Boolean> get() = repository.exportingFlag
+    val primaryFlag: SingleEventLiveData<Boolean> get() = repository.exportingFlag
 
-    val secondaryFlag: EventLiveData<Boolean> get() = repository.emptyFlag
+    val secondaryFlag: SingleEventLiveData<Boolean> get() = repository.emptyFlag
 
     fun resetSharing() {
         repository.resetSharing()

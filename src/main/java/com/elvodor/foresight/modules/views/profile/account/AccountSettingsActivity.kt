@@ -269,8 +269,8 @@ class AccountSettingsActivity : BaseActivity(),
 
     private fun loadProfileImage() {
         var placeholder = R.drawable.shape_white_circle
-        // isDarkMode may return null, which is treated as light mode.
-        if (UserPreferences(this).isDarkMode() == true) {
+        // isNightModeEnabled may return null, which is treated as light mode.
+        if (UserPreferences(this).isNightModeEnabled() == true) {
             placeholder = R.drawable.shape_dark_circle
         }
         // With no path set, nothing is loaded and the view keeps its current image.

@@ -291,5 +291,37 @@ class UserPreferences(private val context: Context) {
         return prefs.getValue("IS_OC_USER_MIGRATING_FIRST_TIME", false ) as Boolean? ?: false
     }
 
-
+    // Property forms of the accessors above, for the callers that read or write them as properties.
+    @get:JvmName("accessTokenProperty") @set:JvmName("accessTokenProperty")
+    var accessToken: String? get() = getAccessToken(); set(value) { setAccessToken(value.orEmpty()) }
+    @get:JvmName("refreshTokenProperty") @set:JvmName("refreshTokenProperty")
+    var refreshToken: String? get() = getRefreshToken(); set(value) { setRefreshToken(value.orEmpty()) }
+    @get:JvmName("tokenExpiresInProperty") @set:JvmName("tokenExpiresInProperty")
+    var tokenExpiresIn: Long? get() = getTokenExpiresIn(); set(value) { setTokenExpiresIn(value ?: 0L) }
+    @get:JvmName("tokenGeneratedTimeProperty") @set:JvmName("tokenGeneratedTimeProperty")
+    var tokenGeneratedTime: Long? get() = getTokenGeneratedTime(); set(value) { setTokenGeneratedTime(value ?: 0L) }
+    @get:JvmName("emailProperty")
+    val email: String? get() = getEmail()
+    @get:JvmName("encryptKeyProviderProperty")
+    val encryptKeyProvider: String? get() = getEncryptKeyProvider()
+    @get:JvmName("profilePicProperty") @set:JvmName("profilePicProperty")
+    var profilePic: String? get() = getProfilePic(); set(value) { setProfilePic(value.orEmpty()) }
+    @get:JvmName("selectedTagsProperty") @set:JvmName("selectedTagsProperty")
+    var selectedTags: String? get() = prefs.getValue("key_selected_tags", "") as String?; set(value) { setSelectedTags(value.orEmpty()) }
+    @get:JvmName("isLoggedInProperty")
+    val isLoggedIn: Boolean get() = isLoggedIn()
+    @get:JvmName("isTouchIdEnabledProperty") @set:JvmName("isTouchIdEnabledProperty")
+    var isTouchIdEnabled: Boolean? get() = isTouchIdEnabled(); set(value) { setTouchIdEnabled(value == true) }
+    @get:JvmName("isFaceIdEnabledProperty") @set:JvmName("isFaceIdEnabledProperty")
+    var isFaceIdEnabled: Boolean? get() = isFaceIdEnabled(); set(value) { setFaceIdEnabled(value == true) }
+    @get:JvmName("isProfilePicUiChangedProperty") @set:JvmName("isProfilePicUiChangedProperty")
+    var isProfilePicUiChanged: Boolean? get() = isProfilePicUiChanged(); set(value) { setProfilePicUiChanged(value == true) }
+    @get:JvmName("isPilotStudyPolicyAcceptedProperty")
+    val isPilotStudyPolicyAccepted: Boolean? get() = isPilotStudyPolicyAccepted()
+    @get:JvmName("isMigratedUserBannerShownProperty")
+    val isMigratedUserBannerShown: Boolean get() = isMigratedUserBannerShown()
+    @get:JvmName("migratedUserBannerShownProperty") @set:JvmName("migratedUserBannerShownProperty")
+    var migratedUserBannerShown: Boolean get() = isMigratedUserBannerShown(); set(value) { setMigratedUserBannerShown(value) }
+    @get:JvmName("ocUsMigrationCompleteProperty") @set:JvmName("ocUsMigrationCompleteProperty")
+    var ocUsMigrationComplete: Boolean get() = isOcUsMigrationComplete(); set(value) { setOcUsMigrationComplete(value) }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
-import app.logging.core.AppLogger
+import app.logging.AppLogger
 import app.databinding.WatchSettingsBinding
 import app.region.RegionConfigManager
 import app.analytics.AnalyticsTracker

@@ -26,7 +26,7 @@ import app.databinding.SummaryBinding
 import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.chart.helper.WeightChartHelper
 import com.elvodor.foresight.entities.vitals.Weight
-import com.elvodor.foresight.global.utils.drawable.IconsViewModel
+import com.elvodor.foresight.global.utils.drawable.DrawableResolver
 import com.elvodor.foresight.global.utils.extensions.autoSizeText
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
@@ -75,7 +75,7 @@ class WeightDashboardFragment : BaseFragment() {
             false
         )
         return binding.apply {
-            headerState = IconsViewModel
+            headerState = DrawableResolver
         }.root
     }
 

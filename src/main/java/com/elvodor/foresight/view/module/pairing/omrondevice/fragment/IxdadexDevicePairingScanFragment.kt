@@ -20,7 +20,7 @@ import pb.NavigationData
 import pd.Logger2
 import s9.Device
 import s9.DeviceListItem
-import tb.EventTracker
+import app.events.EventTracker
 
 class IxdadexDevicePairingScanFragment : BaseFragment() {
     private lateinit var pairingActivity: DevicePairingActivity

@@ -18,7 +18,7 @@ import od.toSpannableWithIcon
 import app.logging.LogUtils
 import s9.Device
 import app.analytics.AnalyticsTracker
-import tl.EventTracker
+import app.events.EventTracker
 import wb.HelpTileBroadcaster
 
 class DevicePairingScanDeviceFragment : BaseFragment() {
