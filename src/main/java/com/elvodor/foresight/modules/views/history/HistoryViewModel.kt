@@ -42,32 +42,39 @@ import kotlin.Pair
  * Holds the history screen's date-range state for each tab, the custom range stored per vital, and
  * the queue of tutorial overlay items the screen works through.
  */
-class HistoryViewModel(
+open class HistoryViewModel(
     application: Application
 ) : AndroidViewModel(application) {
 
     private val context: Context = ForesightApplication.accessor.getAppContext()
     private val preferences = HistoryPreferences(context)
 
-    private val startMillis = MutableLiveData<Long>()
-    private val endMillis = MutableLiveData<Long>()
-    private val selectedStartMillis = MutableLiveData<Long>()
-    private val selectedEndMillis = MutableLiveData<Long>()
-    private val selectedStartDate = MutableLiveData<Date>()
+    @get:JvmName("startMillisLive")
+    val startMillis = MutableLiveData<Long>()
+    @get:JvmName("endMillisLive")
+    val endMillis = MutableLiveData<Long>()
+    @get:JvmName("selectedStartMillisLive")
+    val selectedStartMillis = MutableLiveData<Long>()
+    @get:JvmName("selectedEndMillisLive")
+    val selectedEndMillis = MutableLiveData<Long>()
+    val selectedStartDate = MutableLiveData<Date>()
     private val weekStartDate = MutableLiveData<Date>()
     private val weekEndDate = MutableLiveData<Date>()
     private val monthStartDate = MutableLiveData<Date>()
     private val monthEndDate = MutableLiveData<Date>()
 
-    private val dateRangeLabel = MutableLiveData<String>()
+    @get:JvmName("dateRangeLabelLive")
+    val dateRangeLabel = MutableLiveData<String>()
 
     // 0 = day, 1 = week, 2 = month, 3 = custom
-    private val selectedTab = MutableLiveData<Int>()
-    private val previousTab = MutableLiveData<Int>()
+    val selectedTab = MutableLiveData<Int>()
+    @get:JvmName("previousTabLive")
+    val previousTab = MutableLiveData<Int>()
 
     private val overlayItemEvent = SingleEventLiveData<TutorialOverlayDetailsItem?>()
     private val overlayVisibilityEvent = SingleEventLiveData<Boolean>()
-    private val emptyStateEvent = SingleEventLiveData<Boolean>()
+    @get:JvmName("emptyStateEventLive")
+    val emptyStateEvent = SingleEventLiveData<Boolean>()
 
     private val shareReportProvider = ShareReportOptionsProvider()
     private val overlayItems = arrayListOf<TutorialOverlayDetailsItem>()
@@ -182,6 +189,7 @@ class HistoryViewModel(
     }
 
     fun getSelectedTabLive(): MutableLiveData<Int> = selectedTab
+    fun getSelectedTabLiveData(): MutableLiveData<Int> = selectedTab
     fun getPreviousTab(): MutableLiveData<Int> = previousTab
     fun getOverlayItemEvent(): SingleEventLiveData<TutorialOverlayDetailsItem?> = overlayItemEvent
     fun getOverlayVisibilityEvent(): SingleEventLiveData<Boolean> = overlayVisibilityEvent
@@ -196,6 +204,17 @@ class HistoryViewModel(
     fun getSelectedEndMillis(): MutableLiveData<Long> = selectedEndMillis
 
     fun getDateRangeLabel(): MutableLiveData<String> = dateRangeLabel
+
+    private var landscape = false
+
+    fun setLandscape(isLandscape: Boolean) {
+        landscape = isLandscape
+    }
+
+    fun isLandscapeMode(): Boolean = landscape
+
+    /** Chart zoom changes; vitals with a zoomable chart act on it. */
+    open fun onScaleChanged(scale: Float) {}
 
     fun isSubscriptionActive() = SubscriptionPrefs(context).isPremiumFeatures()
 

@@ -8,5 +8,5 @@ class CloseSwipeLayoutRunnable(private val swipeRef: Ref.ObjectRef<View>) : Runn
     /**
      * Casts at run time; the held view must be a SwipeLayout.
      */
-    override fun run() = (swipeRef.element as SwipeLayout).b(true)
+    override fun run() = (swipeRef.element as SwipeLayout).open(true)
 }

@@ -8,5 +8,5 @@ class CloseSwipeLayoutWithNullCheckRunnable(private val swipeRef: Ref.ObjectRef<
     /**
      * Casts at run time; the held view must be a SwipeLayout.
      */
-    override fun run() = (swipeRef.element as SwipeLayout).b(true)
+    override fun run() = (swipeRef.element as SwipeLayout).open(true)
 }

@@ -8,5 +8,5 @@ class OpenSwipeLayoutFunction(private val swipeRef: Ref.ObjectRef<View?>) : Func
     /**
      * Reads the view when invoked; it must then be a SwipeLayout.
      */
-    override fun invoke() = (swipeRef.element as SwipeLayout).a(true)
+    override fun invoke() = (swipeRef.element as SwipeLayout).close(true)
 }

@@ -13,11 +13,11 @@ class SwipeListener(
     private val fragment: HistoryComponentFragment,
     private val overlay: TutorialOverlayDetailsItem,
     private val handled: Ref.BooleanRef
-) : SwipeLayout.j_2 {
-    override fun a(layout: SwipeLayout?) {}
-    override fun a(layout: SwipeLayout?, left: Int, top: Int) {}
-    override fun a(layout: SwipeLayout?, xvel: Float, yvel: Float) {}
-    override fun b(layout: SwipeLayout?) {
+) : SwipeLayout.SwipeListener {
+    override fun onOpen(layout: SwipeLayout?) {}
+    override fun onUpdate(layout: SwipeLayout?, left: Int, top: Int) {}
+    override fun onHandRelease(layout: SwipeLayout?, xvel: Float, yvel: Float) {}
+    override fun onStartClose(layout: SwipeLayout?) {
         // Callbacks within 1000 ms of the stored timestamp are dropped. A stored 0 lets the next
         // one through.
         if (SystemClock.elapsedRealtime() - fragment.getPendingTimestamp() < 1000) return
@@ -40,7 +40,7 @@ class SwipeListener(
         )
     }
 
-    override fun c(layout: SwipeLayout?) {
+    override fun onClose(layout: SwipeLayout?) {
         // Same 1000 ms guard as above, with a shared timestamp, so any two callbacks are throttled
         // together.
         if (SystemClock.elapsedRealtime() - fragment.getPendingTimestamp() < 1000) return
@@ -49,5 +49,5 @@ class SwipeListener(
         swipeRef.element.b(this)
     }
 
-    override fun d(layout: SwipeLayout?) {}
+    override fun onStartOpen(layout: SwipeLayout?) {}
 }

@@ -44,14 +44,14 @@ class EKGHistoryFragment : BaseFragment() {
                 if((ref.element as SwipeLayout).openStatus!= Status.Open) {
                     // Handler() binds to the calling thread's Looper; the lambda reads ref.element
                     // when it runs 250 ms later, not when it is posted.
-                    Handler().postDelayed({ (ref.element as SwipeLayout).b(true) }, 250)
+                    Handler().postDelayed({ (ref.element as SwipeLayout).open(true) }, 250)
                 }
                 else {
                     // When the row is already Open, the tutorial is shown over the delete view
                     // first; the overlay check and a(true) run only in its callback.
                     this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
                         TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
-                        (ref.element as SwipeLayout).a(true)
+                        (ref.element as SwipeLayout).close(true)
                     }
                 }
             } else if (ref.element != null) {
@@ -62,13 +62,13 @@ class EKGHistoryFragment : BaseFragment() {
                         ref.element = (ref.element as ViewGroup).getChildAt(index)
                         var swipeLayout = ref.element as SwipeLayout
                         if(swipeLayout.openStatus!= Status.Open) {
-                            Handler().postDelayed({ (ref.element as SwipeLayout).b(true) }, 250)
+                            Handler().postDelayed({ (ref.element as SwipeLayout).open(true) }, 250)
                         }
                         else
                         {
                             this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
                                 TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
-                                (ref.element as SwipeLayout).a(true)
+                                (ref.element as SwipeLayout).close(true)
                             }
                         }
                         break
@@ -110,12 +110,12 @@ class EKGHistoryFragment : BaseFragment() {
 
                 if (ref.element is SwipeLayout) {
                     if((ref.element as SwipeLayout).openStatus!= Status.Open) {
-                        Handler().postDelayed({ (ref.element as SwipeLayout).b(true) }, 250)
+                        Handler().postDelayed({ (ref.element as SwipeLayout).open(true) }, 250)
                     }
                     else {
                         this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
                             TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
-                            (ref.element as SwipeLayout).a(true)
+                            (ref.element as SwipeLayout).close(true)
                         }
                     }
                 } else if (ref.element != null) {
@@ -126,13 +126,13 @@ class EKGHistoryFragment : BaseFragment() {
                             ref.element = (ref.element as ViewGroup).getChildAt(index)
                             var swipeLayout = ref.element as SwipeLayout
                             if(swipeLayout.openStatus!= Status.Open) {
-                                Handler().postDelayed({ (ref.element as SwipeLayout).b(true) }, 250)
+                                Handler().postDelayed({ (ref.element as SwipeLayout).open(true) }, 250)
                             }
                             else
                             {
                                 this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
                                     TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
-                                    (ref.element as SwipeLayout).a(true)
+                                    (ref.element as SwipeLayout).close(true)
                                 }
                             }
                             break
@@ -160,13 +160,13 @@ class EKGHistoryFragment : BaseFragment() {
 
                 var trueStateSwipeListener = object : SwipeLayout.SwipeListener{
 
-                    override fun a(layout: SwipeLayout?) {}
+                    override fun onOpen(layout: SwipeLayout?) {}
 
                     override fun onUpdate(layout: SwipeLayout?, downX: Int, downY: Int) {}
 
                     override fun onHandRelease(layout: SwipeLayout?, upX: Float, upY: Float) {}
 
-                    override fun b(layout: SwipeLayout) {
+                    override fun onStartClose(layout: SwipeLayout) {
                         // Ignore swipe events that follow the last handled one within a second
                         if (SystemClock.elapsedRealtime() - this@EKGHistoryFragment.lastSelectedTime < 1000) return
                         // Stamped before the tutorial opens, so a second event inside the window
@@ -179,13 +179,13 @@ class EKGHistoryFragment : BaseFragment() {
                             // Cleared when the tutorial finishes so the next swipe after it is not
                             // swallowed by the one-second window.
                             this@EKGHistoryFragment.lastSelectedTime = 0
-                            (ref.element as SwipeLayout).a(true)
+                            (ref.element as SwipeLayout).close(true)
                         }
                     }
 
                     // Shares lastSelectedTime with b, so a b and a c arriving within a second of
                     // each other are also debounced against one another.
-                    override fun c(layout: SwipeLayout) {
+                    override fun onClose(layout: SwipeLayout) {
                         if (SystemClock.elapsedRealtime() - this@EKGHistoryFragment.lastSelectedTime < 1000) return
                         this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
 
@@ -193,7 +193,7 @@ class EKGHistoryFragment : BaseFragment() {
                         run { (ref.element as SwipeLayout).b(this) }
                     }
 
-                    override fun d(layout: SwipeLayout?) {}
+                    override fun onStartOpen(layout: SwipeLayout?) {}
 
                 }
                 (ref.element as SwipeLayout).a(trueStateSwipeListener)
@@ -207,9 +207,9 @@ class EKGHistoryFragment : BaseFragment() {
          */
         inner class SwipeDeleteListener(private val ref: Ref.ObjectRef<View>, private val deleteView: RelativeLayout?) : SwipeLayout.SwipeListener {
 
-            override fun a(layout: SwipeLayout?) {}
+            override fun onOpen(layout: SwipeLayout?) {}
 
-            override fun b(layout: SwipeLayout) {
+            override fun onStartClose(layout: SwipeLayout) {
                 // Ignore swipe events that follow the last handled one within a second
                 if (SystemClock.elapsedRealtime() - this@EKGHistoryFragment.lastSelectedTime < 1000) return
                 this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
@@ -217,11 +217,11 @@ class EKGHistoryFragment : BaseFragment() {
                 this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
                     TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
                     this@EKGHistoryFragment.lastSelectedTime = 0
-                    (ref.element as SwipeLayout).a(true)
+                    (ref.element as SwipeLayout).close(true)
                 }
             }
 
-            override fun c(layout: SwipeLayout) {
+            override fun onClose(layout: SwipeLayout) {
                 if (SystemClock.elapsedRealtime() - this@EKGHistoryFragment.lastSelectedTime < 1000) return
                 this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
 
@@ -229,7 +229,7 @@ class EKGHistoryFragment : BaseFragment() {
                 (ref.element as SwipeLayout).b(this)
             }
 
-            override fun d(layout: SwipeLayout?) {}
+            override fun onStartOpen(layout: SwipeLayout?) {}
 
             override fun onUpdate(layout: SwipeLayout?, downX: Int, downY: Int) {}
 

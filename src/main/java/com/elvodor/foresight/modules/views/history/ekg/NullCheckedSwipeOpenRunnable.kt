@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class NullCheckedSwipeOpenRunnable(private val elementRef: Ref.ObjectRef<View?>) : Runnable {
     override fun run() {
-        ((elementRef.element) as SwipeLayout).b(true)
+        ((elementRef.element) as SwipeLayout).open(true)
     }
 
 }

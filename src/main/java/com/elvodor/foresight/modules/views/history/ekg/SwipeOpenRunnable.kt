@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class SwipeOpenRunnable(private val elementRef: Ref.ObjectRef<View>) : Runnable {
     override fun run() {
-        ((elementRef.element) as SwipeLayout).b(true)
+        ((elementRef.element) as SwipeLayout).open(true)
     }
 
 }

@@ -17,6 +17,6 @@ internal class SwipeTutorialAction(
      */
     override fun invoke() {
         TutorialOverlayManager.checkOverlayEnabled(swipeReveal.item.name)
-        ((elementRef.element) as SwipeLayout).a(true)
+        ((elementRef.element) as SwipeLayout).close(true)
     }
 }

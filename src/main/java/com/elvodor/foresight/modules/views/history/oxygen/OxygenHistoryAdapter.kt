@@ -71,22 +71,21 @@ class OxygenHistoryAdapter(
     override fun onBindViewHolder(oxygenViewHolder: ViewHolder, position: Int) {
         oxygenViewHolder.bind(oxygenHistoryList[position])
         swipeItemManager.a(oxygenViewHolder.itemView, position)
-        oxygenViewHolder.itemView.findViewById<SwipeLayout>(ViewIds.sl_history_component)?.a(object :
-            SwipeLayout.SwipeListener {
-            override fun a(layout: SwipeLayout) {
+        oxygenViewHolder.itemView.findViewById<SwipeLayout>(ViewIds.sl_history_component)?.addSwipeListener(object : SwipeLayout.SwipeListener {
+            override fun onOpen(layout: SwipeLayout) {
             }
 
             override fun onUpdate(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {}
 
             override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {}
 
-            override fun d(layout: SwipeLayout) {
+            override fun onStartOpen(layout: SwipeLayout) {
                 swipeItemManager.a(layout)
             }
 
-            override fun b(layout: SwipeLayout) {}
+            override fun onStartClose(layout: SwipeLayout) {}
 
-            override fun c(layout: SwipeLayout) {}
+            override fun onClose(layout: SwipeLayout) {}
         })
     }
 
@@ -114,17 +113,17 @@ class OxygenHistoryAdapter(
                 leftLabel = context.getString(R.string.def_yes),
                 rightListener = object : CustomDialogFragment.CustomDialogListener {
                     override fun onLeftClick(type: String?) {
-                        swipeLayout.a()
+                        swipeLayout.close()
                     }
 
                     // Only this callback reaches the delete listener; the other one just calls
-                    // swipeLayout.a() and nothing is removed there.
+                    // swipeLayout.close() and nothing is removed there.
                     override fun onRightClick(type: String?) {
                         super.onRightClick(type)
                         // position is the adapter position read at click time, and readingDateTime
                         // is never 0 on this path.
                         oxygenHistorySwipeOptionListener.onDeleteRequested(position, readingDateTime)
-                        swipeLayout.a(false)
+                        swipeLayout.close(false)
                         AnalyticsTracker.instance.trackScreenAction("HISTORY_OXYGEN","HISTORY_OXYGEN_DELETE_YES_POPUP_ACTION")
                     }
                 })
@@ -184,7 +183,7 @@ class OxygenHistoryAdapter(
         fun bind(oxygenData: Oxygen) {
             itemView.findViewById<SwipeLayout>(ViewIds.sl_history_component)?.showMode = SwipeLayout.ShowMode.PullOut
             itemView.findViewById<SwipeLayout>(ViewIds.sl_history_component)
-                ?.a(SwipeLayout.DragEdge.Right, itemView.findViewById<FrameLayout>(ViewIds.fl_swipe))
+                ?.addDrag(SwipeLayout.DragEdge.Right, itemView.findViewById<FrameLayout>(ViewIds.fl_swipe))
             // Rows with date 0 cannot be swiped, matching the guard in showDeleteDialog.
             itemView.findViewById<SwipeLayout>(ViewIds.sl_history_component)?.isSwipeEnabled = oxygenData.date != 0L
             bindDateTime(oxygenData.date, oxygenData.timeZone)

@@ -37,7 +37,7 @@ class TemperatureHistoryAdapter(private val context: BaseActivity,
                                 private val hideDelete: Boolean,
                                 private val showDeleteButton: Boolean,
                                 private val showTime: Boolean)
-    : com.daimajia.swipe.c.a_2<TemperatureHistoryAdapter.TemperatureViewHolder>() {
+    : com.daimajia.swipe.adapters.RecyclerSwipeAdapter<TemperatureHistoryAdapter.TemperatureViewHolder>() {
 
     /**
      * The caller's list is kept as is, not copied. setTemperatureList swaps in a new list and
@@ -46,7 +46,7 @@ class TemperatureHistoryAdapter(private val context: BaseActivity,
     private var temperatureList = temperatureHistoryList
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
-    private val swipeManager = com.daimajia.swipe.d.b(this)
+    private val swipeManager = com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl(this)
     private var fahrenheit = false
 
     override fun getItemCount(): Int {
@@ -72,24 +72,24 @@ class TemperatureHistoryAdapter(private val context: BaseActivity,
         val temperature = temperatureList[position]
         temperatureViewHolder.bind(temperature)
 
-        swipeManager.a(temperatureViewHolder.itemView, position)
+        swipeManager.bind(temperatureViewHolder.itemView, position)
         // The ?. skips the listener for rows whose layout has no sl_history_component.
-        temperatureViewHolder.itemView.sl_history_component?.a(object : SwipeLayout.j_2 {
+        temperatureViewHolder.itemView.sl_history_component?.addSwipeListener(object : SwipeLayout.SwipeListener {
 
-            override fun a(swipeLayout: SwipeLayout) {}
+            override fun onOpen(swipeLayout: SwipeLayout) {}
 
-            override fun d(swipeLayout: SwipeLayout) {
+            override fun onStartOpen(swipeLayout: SwipeLayout) {
 
-                swipeManager.a(swipeLayout)
+                swipeManager.closeAllExcept(swipeLayout)
             }
 
-            override fun a(swipeLayout: SwipeLayout, x: Float, y: Float) {}
+            override fun onHandRelease(swipeLayout: SwipeLayout, x: Float, y: Float) {}
 
-            override fun b(swipeLayout: SwipeLayout) {}
+            override fun onStartClose(swipeLayout: SwipeLayout) {}
 
-            override fun c(swipeLayout: SwipeLayout) {}
+            override fun onClose(swipeLayout: SwipeLayout) {}
 
-            override fun a(swipeLayout: SwipeLayout, left: Int, top: Int) {}
+            override fun onUpdate(swipeLayout: SwipeLayout, left: Int, top: Int) {}
         })
     }
 
@@ -132,7 +132,7 @@ class TemperatureHistoryAdapter(private val context: BaseActivity,
 
             itemView.sl_history_component?.setShowMode(SwipeLayout.ShowMode.PullOut)
 
-            itemView.sl_history_component?.a(SwipeLayout.DragEdge.Right, itemView.fl_swipe)
+            itemView.sl_history_component?.addDrag(SwipeLayout.DragEdge.Right, itemView.fl_swipe)
             // Entries without a date cannot be swiped
             itemView.sl_history_component?.setSwipeEnabled(temperatureData.date != 0L)
 
@@ -239,7 +239,7 @@ class TemperatureHistoryAdapter(private val context: BaseActivity,
                     enableBtnFullTxt = true,
                     btnFullAction = object : CustomDialogFragment.CustomDialogListenerDefaults {
                         override fun onLeftClick(dialogKey: String?) {
-                            swipeLayout.a()
+                            swipeLayout.close()
                         }
 
                         override fun onRightClick(dialogKey: String?) {
@@ -248,7 +248,7 @@ class TemperatureHistoryAdapter(private val context: BaseActivity,
                             // deletion, and the list must then be handed back through
                             // setTemperatureList.
                             swipeListener.onDeleteRequested(itemPosition, itemDate)
-                            swipeLayout.a(false)
+                            swipeLayout.close(false)
 
                         }
                     })
@@ -258,7 +258,7 @@ class TemperatureHistoryAdapter(private val context: BaseActivity,
     /**
      * The same view id is returned for every position.
      */
-    override fun a(position: Int): Int {
+    override fun getSwipeLayoutResourceId(position: Int): Int {
 
         return R.id.sl_history_component
     }

@@ -37,9 +37,9 @@ import java.text.DecimalFormat
 class WeightHistoryAdapter(val context: Context, private var weightList: List<Weight>,
                            val deleteWeightReadingListener: DeleteWeightReadingListener, val showBmi: Boolean,
                            val showRestingMetabolism: Boolean, private val hideDelete: Boolean,
-                           val showTime: Boolean) : com.daimajia.swipe.c.a_2<WeightHistoryAdapter.WeightViewHolder>() {
+                           val showTime: Boolean) : com.daimajia.swipe.adapters.RecyclerSwipeAdapter<WeightHistoryAdapter.WeightViewHolder>() {
 
-    private val itemManager = com.daimajia.swipe.d.b(this)
+    private val itemManager = com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl(this)
     private var stoneValue: Float? = null
     private var weightUnit: String? = null
     private var muscleAndFatMode = false
@@ -115,28 +115,28 @@ class WeightHistoryAdapter(val context: Context, private var weightList: List<We
 
     override fun onBindViewHolder(holder: WeightViewHolder, position: Int) {
         holder.bind(weightList[position])
-        itemManager.a(holder.itemView, position)
+        itemManager.bind(holder.itemView, position)
 
         val sl = holder.itemView.findViewById<com.daimajia.swipe.SwipeLayout>(ViewIds.sl_history_component)
-        sl?.a(object : com.daimajia.swipe.SwipeLayout.j_2 {
-            override fun a(layout: com.daimajia.swipe.SwipeLayout, leftOffset: Float, topOffset: Float) {
+        sl?.addSwipeListener(object : com.daimajia.swipe.SwipeLayout.SwipeListener {
+            override fun onHandRelease(layout: com.daimajia.swipe.SwipeLayout, leftOffset: Float, topOffset: Float) {
 
             }
 
-            override fun a(layout: com.daimajia.swipe.SwipeLayout) {
+            override fun onOpen(layout: com.daimajia.swipe.SwipeLayout) {
             }
 
-            override fun a(layout: com.daimajia.swipe.SwipeLayout, left: Int, top: Int) {
+            override fun onUpdate(layout: com.daimajia.swipe.SwipeLayout, left: Int, top: Int) {
             }
 
-            override fun d(layout: com.daimajia.swipe.SwipeLayout) {
-                itemManager.a(layout)
+            override fun onStartOpen(layout: com.daimajia.swipe.SwipeLayout) {
+                itemManager.closeAllExcept(layout)
             }
 
-            override fun c(layout: com.daimajia.swipe.SwipeLayout) {
+            override fun onClose(layout: com.daimajia.swipe.SwipeLayout) {
             }
 
-            override fun b(layout: com.daimajia.swipe.SwipeLayout) {
+            override fun onStartClose(layout: com.daimajia.swipe.SwipeLayout) {
             }
 
         })
@@ -146,7 +146,7 @@ class WeightHistoryAdapter(val context: Context, private var weightList: List<We
     /**
      * This is the id of the SwipeLayout in each row, the same id used in onBindViewHolder.
      */
-    override fun a(i: Int): Int {
+    override fun getSwipeLayoutResourceId(i: Int): Int {
         return R.id.sl_history_component
     }
 
@@ -166,7 +166,7 @@ class WeightHistoryAdapter(val context: Context, private var weightList: List<We
             // Swipe settings are reapplied on every bind because holders are recycled across
             // readings.
             itemView.findViewById<SwipeLayout>(ViewIds.sl_history_component)?.setShowMode(SwipeLayout.ShowMode.PullOut)
-            itemView.findViewById<SwipeLayout>(ViewIds.sl_history_component)?.a(SwipeLayout.DragEdge.Right, itemView.findViewById(ViewIds.fl_swipe))
+            itemView.findViewById<SwipeLayout>(ViewIds.sl_history_component)?.addDrag(SwipeLayout.DragEdge.Right, itemView.findViewById(ViewIds.fl_swipe))
             // A row with startDate 0 cannot swipe at first. The field binding below may change
             // this from the measurement, so this line must stay before it.
             itemView.findViewById<SwipeLayout>(ViewIds.sl_history_component)?.setSwipeEnabled(weight.startDate != 0L)
@@ -317,7 +317,7 @@ class WeightHistoryAdapter(val context: Context, private var weightList: List<We
                         context.getString(R.string.def_no), context.getString(R.string.def_yes),
                         listener = object : CustomDialogFragment.CustomDialogListener {
                             override fun onLeftClick(dialogTag: String?) {
-                                sl.a()
+                                sl.close()
                             }
 
                             override fun onRightClick(dialogTag: String?) {
@@ -327,7 +327,7 @@ class WeightHistoryAdapter(val context: Context, private var weightList: List<We
                                 // Only the start date is reported. The adapter's list is not
                                 // changed here.
                                 deleteWeightReadingListener.onWeightDeleted(startDate)
-                                sl.a(false)
+                                sl.close(false)
                             }
                         })
             } else {
