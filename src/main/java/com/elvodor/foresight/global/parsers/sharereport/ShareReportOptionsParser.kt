@@ -7,7 +7,7 @@ import com.elvodor.foresight.global.parsers.sharereport.model.ShareReportOption
 import com.elvodor.omronconnect.R
 
 object ShareReportOptionsParser : JsonParser<ShareReportOption>(R.raw.share_report_options) {
-    override fun parse(context: Context): ArrayList<ShareReportOption>? {
+    override fun parse(context: Context): ArrayList<ShareReportOption> {
         // Runs the base parse first, because the Gson step below reads jsonStr only after that
         // call.
         super.parse(context)

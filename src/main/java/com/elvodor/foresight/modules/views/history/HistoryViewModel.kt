@@ -71,8 +71,10 @@ open class HistoryViewModel(
     @get:JvmName("previousTabLive")
     val previousTab = MutableLiveData<Int>()
 
-    private val overlayItemEvent = SingleEventLiveData<TutorialOverlayDetailsItem?>()
-    private val overlayVisibilityEvent = SingleEventLiveData<Boolean>()
+    @get:JvmName("overlayItemEventLive")
+    val overlayItemEvent = SingleEventLiveData<TutorialOverlayDetailsItem?>()
+    @get:JvmName("overlayVisibilityEventLive")
+    val overlayVisibilityEvent = SingleEventLiveData<Boolean>()
     @get:JvmName("emptyStateEventLive")
     val emptyStateEvent = SingleEventLiveData<Boolean>()
 
@@ -216,7 +218,7 @@ open class HistoryViewModel(
     /** Chart zoom changes; vitals with a zoomable chart act on it. */
     open fun onScaleChanged(scale: Float) {}
 
-    fun isSubscriptionActive() = SubscriptionPrefs(context).isPremiumFeatures()
+    fun isSubscriptionActive() = SubscriptionPrefs(context).isPremiumFeatures
 
     fun hasDatabaseEntries() = UserProfileManager.instance.isRpmUser()
 

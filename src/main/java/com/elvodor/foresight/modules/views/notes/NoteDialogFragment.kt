@@ -131,7 +131,7 @@ class NoteDialogFragment : DialogFragment() {
      */
     private fun createNoteSelectionListener(_id:Int):NotesListener{
         return object : NotesListener {
-            override fun onNotesAdded(notes: String?) {
+            override fun onNotesAdded(notes: String) {
                 if(_id == R.id.layout_bp) {
                     AnalyticsTracker.trackScreenAction("HISTORY_BP+EKG_SCREEN", "HISTORY_BP_EDIT_ADD_NOTE_POP_UP_ACTION")
                     // Blood pressure notes are stored even when null, while EKG notes are only

@@ -95,7 +95,7 @@ class SymptomsAndOtherCategoriesViewModel(@SuppressLint("StaticFieldLeak") priva
                     image = symptom.image
                     title = symptom.title.getLocalizedString().toString()
                     selected = symptom.selected
-                    manual = false
+                    isManual = false
                 }
                 symptoms?.let {
                     if (it.normalSymptoms != null && it.normalSymptoms.isNotEmpty()) {
@@ -141,7 +141,7 @@ class SymptomsAndOtherCategoriesViewModel(@SuppressLint("StaticFieldLeak") priva
                 image = symptom.image
                 title = symptom.title.getLocalizedString().toString()
                 selected = symptom.selected
-                manual = false
+                isManual = false
             }
             ekgCategories?.let {
                 if (it.isNotEmpty()) {
@@ -177,7 +177,7 @@ class SymptomsAndOtherCategoriesViewModel(@SuppressLint("StaticFieldLeak") priva
             // manual entries go after the predefined ones
             if (selectedItems.size > 1) {
                 selectedItems.sortBy { itemDetails ->
-                    itemDetails.manual
+                    itemDetails.isManual
                 }
             }
             selectedItemsData.value = selectedItems
@@ -251,7 +251,7 @@ class SymptomsAndOtherCategoriesViewModel(@SuppressLint("StaticFieldLeak") priva
             id = displayName
             title = displayName
             selected = true
-            manual = isManual
+            isManual = this@toDetails.isManual
         }
     }
 
@@ -320,7 +320,7 @@ class SymptomsAndOtherCategoriesViewModel(@SuppressLint("StaticFieldLeak") priva
         ekgCategories?.let { categories ->
             if (!symptomAndOtherCategoriesDetails.selected) {
                 selectedItems.remove(symptomAndOtherCategoriesDetails)
-                if (!symptomAndOtherCategoriesDetails.manual) {
+                if (!symptomAndOtherCategoriesDetails.isManual) {
                     normalCount--
                     unselectedItems.add(symptomAndOtherCategoriesDetails)
                 } else {
@@ -335,7 +335,7 @@ class SymptomsAndOtherCategoriesViewModel(@SuppressLint("StaticFieldLeak") priva
             } else {
                 val newCategory = EKGCategoryData().apply {
                     displayName = symptomAndOtherCategoriesDetails.title.getLocalizedString().toString()
-                    isManual = symptomAndOtherCategoriesDetails.manual
+                    isManual = symptomAndOtherCategoriesDetails.isManual
                 }
                 if (EKGDataManager.instance.isManualId(symptomAndOtherCategoriesDetails.id)) {
                     selectedItems.add(symptomAndOtherCategoriesDetails)
@@ -366,7 +366,7 @@ class SymptomsAndOtherCategoriesViewModel(@SuppressLint("StaticFieldLeak") priva
             // manual entries go after the predefined ones
             if (selectedItems.size > 1) {
                 selectedItems.sortBy { itemDetails ->
-                    itemDetails.manual
+                    itemDetails.isManual
                 }
             }
             selectedItemsData.value = selectedItems

@@ -29,7 +29,7 @@ import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardComponentFragment
-import com.elvodor.foresight.modules.views.symptomsandothercategories.adapter.SymptomAndOtherCategoryAdapter
+import com.elvodor.foresight.modules.views.symptomsandothercategories.adapter.SymptomAndOtherCategoriesAdapter
 import com.elvodor.omronconnect.R
 import java.util.Locale
 
@@ -39,7 +39,7 @@ import java.util.Locale
  */
 class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
     CustomDialogFragment.CustomDialogListener,
-    SymptomAndOtherCategoryAdapter.OnItemClickListener,
+    SymptomAndOtherCategoriesAdapter.OnItemClickListener,
     TooltipView.DismissListener
 {
 
@@ -82,8 +82,8 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
     private var categoryLabel: String = ""
     private var tutorialPending = false
     private var overlayShown = false
-    private lateinit var predefinedCategoryAdapter: SymptomAndOtherCategoryAdapter
-    private lateinit var selectedCategoryAdapter: SymptomAndOtherCategoryAdapter
+    private lateinit var predefinedCategoryAdapter: SymptomAndOtherCategoriesAdapter
+    private lateinit var selectedCategoryAdapter: SymptomAndOtherCategoriesAdapter
     private lateinit var fragmentView: View
     private var customDialog: CustomDialogFragment? = null
     private var tutorialOverlay: TooltipView? = null
@@ -106,7 +106,7 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
         // already set.
         viewModel.setSymptomsType(ekgCategoryType)
         if (ekgMode) viewModel.loadEkgData(ekgRecordedAt)
-        else viewModel.loadDefaultSymptoms()
+        else viewModel.loadSymptoms()
         // The adapters are built before the observers are attached, because the observers call
         // setItems on the lateinit adapters.
         bindViews()
@@ -181,7 +181,7 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
         viewModel.selectedItemsData.observe(viewLifecycleOwner) { items ->
             val list = ArrayList<SymptomAndOtherCategoriesDetails>()
             list.addAll(items)
-            if (viewModel.getNormalCount() == 1 && selectedCategoryAdapter.getMultiLinePositions()
+            if (viewModel.normalCount == 1 && selectedCategoryAdapter.multiLinePositions
                     .isEmpty()
             ) {
                 // empty placeholder item in the second slot
@@ -199,7 +199,7 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
             // symptoms.
             if (ekgMode) {
                 addSymptomsView.showView()
-            } else if (viewModel.getManualCount() < 3) {
+            } else if (viewModel.manualCount < 3) {
                 addSymptomsView.showView()
             } else {
                 addSymptomsView.hideView()
@@ -226,7 +226,7 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
 
         // A true tutorial-enabled flag blocks the reload. The sync dialog callback sets it so that
         // no overlay appears under the dialog.
-        if (!viewModel.getTutorialEnabled()) {
+        if (!viewModel.tutorialEnabled) {
             viewModel.loadTutorialOverlays(force)
             viewModel.requestTutorialOverlay()
         }
@@ -237,7 +237,7 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
         val home = getActivityAs() as? HomeActivity ?: return
         home.apply {
             setSyncCallback {
-                viewModel.setTutorialEnabled(false)
+                viewModel.tutorialEnabled = false
                 val overlay = this.getTutorialOverlay()
                 // A refresh happens only when the host has no overlay of its own to show, or its
                 // show() returns null.
@@ -246,11 +246,11 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
                 }
             }
             setSyncDialogCallback {
-                viewModel.setTutorialEnabled(true)
+                viewModel.tutorialEnabled = true
                 this.getTutorialOverlay()?.hide()
             }
             setMedicationCallback {
-                viewModel.setTutorialEnabled(false)
+                viewModel.tutorialEnabled = false
                 this.getTutorialOverlay()?.show()
             }
         }
@@ -501,7 +501,7 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
     private fun createCategoryAdapter(
         recyclerView: RecyclerView,
         type: Int
-    ): SymptomAndOtherCategoryAdapter {
+    ): SymptomAndOtherCategoriesAdapter {
         recyclerView.setHasFixedSize(false)
         recyclerView.itemAnimator = null
         val manager = GridLayoutManager(
@@ -513,15 +513,15 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
                 return if (type == 1) {
                     // Multi-line items in the selected grid take 3 spans. All other positions use
                     // the adapter's rule, and the predefined grid always uses 1 span.
-                    for (pos in selectedCategoryAdapter.getMultiLinePositions()) {
+                    for (pos in selectedCategoryAdapter.multiLinePositions) {
                         if (pos != null && pos == position) {
                             return 3
                         }
                     }
-                    SymptomAndOtherCategoryAdapter.getSpanSize(
-                        viewModel.getNormalCount(),
+                    SymptomAndOtherCategoriesAdapter.computeSpanSize(
                         position,
-                        selectedCategoryAdapter.getMultiLinePositions().isNotEmpty()
+                        viewModel.normalCount,
+                        selectedCategoryAdapter.multiLinePositions.isNotEmpty()
                     )
                 } else 1
             }
@@ -539,6 +539,6 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
                 outRect.set(3, 3, 3, 3)
             }
         })
-        return SymptomAndOtherCategoryAdapter(parentActivity, type, this).also { recyclerView.adapter = it }
+        return SymptomAndOtherCategoriesAdapter(parentActivity, type, this).also { recyclerView.adapter = it }
     }
 }

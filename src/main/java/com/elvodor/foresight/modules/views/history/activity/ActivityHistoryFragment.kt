@@ -76,6 +76,8 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         private var screenTag = "Activity"
         val tag: String
             get() = screenTag
+
+        fun getHistoryVitalName(): String = tag
     }
 
     private fun registerBackHandler() {

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.view.Surface
 import android.view.WindowManager
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.chart.helper.ActivityBarChartHelper
 import com.elvodor.foresight.global.database.entities.vitals.Activity
@@ -57,7 +57,7 @@ class ActivityHistoryViewModel(private val application: Application) : HistoryVi
 
     }
 
-    val optionsLayoutParams: x<List<Activity>>
+    val optionsLayoutParams: MutableLiveData<List<Activity>>
         get() = historyPrefs.readings
 
     fun initDefaultDates() {
@@ -82,7 +82,7 @@ class ActivityHistoryViewModel(private val application: Application) : HistoryVi
         this.historyPrefs.publishLatestStartDate()
     }
 
-    fun getDateLiveData(): x<Long> {
+    fun getDateLiveData(): MutableLiveData<Long> {
         return historyPrefs.startDateLive
     }
 

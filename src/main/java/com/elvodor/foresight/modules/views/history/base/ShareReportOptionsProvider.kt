@@ -8,6 +8,6 @@ class ShareReportOptionsProvider {
     /**
      * Parses on every call; nothing is cached here.
      */
-    fun getShareReportOptions(): ArrayList<ShareReportOption> =
-        ShareReportOptionsParser.parse(ForesightApplication.appContext)
+    val shareReportOptions: ArrayList<ShareReportOption>
+        get() = ShareReportOptionsParser.parse(ForesightApplication.appContext)
 }

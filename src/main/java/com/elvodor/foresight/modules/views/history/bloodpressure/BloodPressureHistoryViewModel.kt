@@ -282,7 +282,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
     fun persistCustomRange(startDate: Long, endDate: Long) = repository.persistCustomRange(startDate, endDate)
 
     fun saveReading(localName: String?, bloodPressure: BloodPressure?) {
-        repository.saveReading(bloodPressure, localName)
+        repository.updateNotes(bloodPressure, localName)
     }
 
     /**

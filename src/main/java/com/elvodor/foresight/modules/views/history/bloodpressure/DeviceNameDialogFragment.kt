@@ -32,12 +32,12 @@ import com.elvodor.omronconnect.R
  */
 class DeviceNameDialogFragment : DialogFragment() {
     private lateinit var bloodPressureHistoryViewModel: BloodPressureHistoryViewModel
-    private lateinit var truReadBloodPressureData: BloodPressureListItem
+    private lateinit var truReadBloodPressureData: TruReadBloodPressureData
     private var readingType = -1
     private lateinit var dialogView: View
 
     companion object {
-        fun newInstance(truReadBloodPressureData: BloodPressureListItem, readingType: Int): DeviceNameDialogFragment {
+        fun newInstance(truReadBloodPressureData: TruReadBloodPressureData, readingType: Int): DeviceNameDialogFragment {
             val fragment = DeviceNameDialogFragment()
             fragment.truReadBloodPressureData = truReadBloodPressureData
             fragment.readingType = readingType

@@ -59,7 +59,7 @@ class ShareReportActivity : BaseActivity() {
         setDefaultStatusBar()
         // Defaults to false when the extra is absent.
         val iSPremiumBpUser = intent.getBooleanExtra("EXTRA_IS_PREMIUM",false)
-        launchReport(iSPremiumBpUser,shareReportViewModel.isEkgReady())
+        launchReport(iSPremiumBpUser,shareReportViewModel.isProfileFlagEnabled)
     }
 
     override val actionButton: AppCompatButton

@@ -193,7 +193,7 @@ class ShareReportFragment : BaseFragment(),
 
     private fun selectExcelFormat() {
         AnalyticsTracker.trackScreenAction("SHARE_REPORT", "HISTORY_SHARE_REPORT_EXCEL_FORMAT_ACTION")
-        shareReportViewModel.isExportEnabled = true
+        shareReportViewModel.exportEnabled = true
         shareReportViewModel.fileType = "xls"
         val shareButton = requireView().findViewById<AppCompatButton>(R.id.btn_show_report)
         shareButton.text = getString(R.string.def_share_report)
@@ -201,7 +201,7 @@ class ShareReportFragment : BaseFragment(),
 
     private fun selectCsvFormat() {
         AnalyticsTracker.trackScreenAction("SHARE_REPORT", "HISTORY_SHARE_REPORT_CSV_FORMAT_ACTION")
-        shareReportViewModel.isExportEnabled = true
+        shareReportViewModel.exportEnabled = true
         shareReportViewModel.fileType = "csv"
         val shareButton = requireView().findViewById<AppCompatButton>(R.id.btn_show_report)
         shareButton.text = getString(R.string.def_share_report)
@@ -209,7 +209,7 @@ class ShareReportFragment : BaseFragment(),
 
     private fun selectPdfFormat() {
         AnalyticsTracker.trackScreenAction("SHARE_REPORT", "HISTORY_SHARE_REPORT_PDF_FORMAT_ACTION")
-        shareReportViewModel.isExportEnabled = true
+        shareReportViewModel.exportEnabled = true
         shareReportViewModel.fileType = "pdf"
         val showReportButton = requireView().findViewById<AppCompatButton>(R.id.btn_show_report)
         showReportButton.text = getString(R.string.premium_report_show_report)
@@ -229,7 +229,7 @@ class ShareReportFragment : BaseFragment(),
         AnalyticsTracker.trackScreenAction("SHARE_REPORT", "HISTORY_SHARE_REPORT_SEND_TO_ME_ACTION")
         // The stored 0 or 1 is read back by restoreSelections to re-check the matching radio
         // button.
-        shareReportViewModel.preferenceManager.putInt("PREF_SELECTED_SHARE_REPORT_SEND_TO_OPTION", 0)
+        shareReportViewModel.historyRepository.saveShareOption("PREF_SELECTED_SHARE_REPORT_SEND_TO_OPTION", 0)
         shareReportViewModel.sendToSelf = false
         requireView().findViewById<AppCompatTextView>(R.id.tv_email).hide()
         requireView().findViewById<AppCompatEditText>(R.id.et_email).hide()
@@ -238,7 +238,7 @@ class ShareReportFragment : BaseFragment(),
 
     private fun selectSendToOther() {
         AnalyticsTracker.trackScreenAction("SHARE_REPORT", "HISTORY_SHARE_REPORT_SEND_TO_OTHER_ACTION")
-        shareReportViewModel.preferenceManager.putInt("PREF_SELECTED_SHARE_REPORT_SEND_TO_OPTION", 1)
+        shareReportViewModel.historyRepository.saveShareOption("PREF_SELECTED_SHARE_REPORT_SEND_TO_OPTION", 1)
         shareReportViewModel.sendToSelf = true
         requireView().findViewById<AppCompatTextView>(R.id.tv_email).show()
         requireView().findViewById<AppCompatEditText>(R.id.et_email).show()
@@ -366,7 +366,7 @@ class ShareReportFragment : BaseFragment(),
                 requireBaseActivity().showLoadingIndicator()
                 // When isEkgReady is false, the xlsx export runs straight away, with no selection
                 // validation and no network check.
-                if (shareReportViewModel.isEkgReady) {
+                if (shareReportViewModel.isProfileFlagEnabled) {
                     // The report is requested only when this returns true.
                     if (shareReportViewModel.hasUnsyncedRecordingsInRange(startDateCalendar.time, startDateCalendar.time)) {
                         requireBaseActivity().hideLoadingIndicator()
@@ -431,7 +431,7 @@ class ShareReportFragment : BaseFragment(),
     private fun observeViewModel() {
         // On true, the exported file named by reportFileName is shared if it exists in the reports
         // directory. On false, an error dialog is shown whose confirm button closes the activity.
-        shareReportViewModel.getPremiumState().observe(this, Observer<Boolean> { response ->
+        shareReportViewModel.premiumState.observe(this, Observer<Boolean> { response ->
             getHostActivity().hideLoadingIndicator()
             if (response) {
                 val reportDir1 = getFileInFilesDir("reports")
@@ -455,7 +455,7 @@ class ShareReportFragment : BaseFragment(),
 
         // This flag covers the csv and xlsx download path. On true, the downloaded file is shared;
         // on false, a share error is shown.
-        shareReportViewModel.getSecondaryFlag().observe(this, Observer<Boolean> { readingsOffline ->
+        shareReportViewModel.secondaryFlag.observe(this, Observer<Boolean> { readingsOffline ->
             activity.hideLoadingIndicator()
             activity.findViewById<Button>(R.id.btn_email_report).isEnabled = true
             if (readingsOffline) {
@@ -481,7 +481,7 @@ class ShareReportFragment : BaseFragment(),
         })
 
         // A true value means there are no readings to report, and the user is told so.
-        shareReportViewModel.getPrimaryFlag().observe(this, Observer<Boolean> { readingsOnline ->
+        shareReportViewModel.primaryFlag.observe(this, Observer<Boolean> { readingsOnline ->
             activity.hideLoadingIndicator()
             activity.findViewById<Button>(R.id.btn_email_report).isEnabled = true
             if (readingsOnline) {
@@ -513,7 +513,7 @@ class ShareReportFragment : BaseFragment(),
             hasOption = false
         }
         isValid = isValid && hasOption
-        isValid = isValid && shareReportViewModel.isExportEnabled != null
+        isValid = isValid && shareReportViewModel.exportEnabled != null
 
         isValid = isValid && shareReportViewModel.sendToSelf != null
         if (shareReportViewModel.sendToSelf != null) {
@@ -530,14 +530,14 @@ class ShareReportFragment : BaseFragment(),
 
     private fun restoreSelections() {
         if (shareReportViewModel.selectedKey != null) {
-            shareReportViewModel.selectOptionForSelectedKey()
+            shareReportViewModel.selectByKey()
         } else {
             shareReportViewModel.selectAll()
         }
         // Zero restores the option that hides the email fields, and any other stored value
         // restores the other one. When the value is null, no send option is checked, so sendToSelf
         // stays null and validation fails until the user picks one.
-        val sendToOption = shareReportViewModel.preferenceManager.getInt("PREF_SELECTED_SHARE_REPORT_SEND_TO_OPTION")
+        val sendToOption = shareReportViewModel.historyRepository.loadShareOption("PREF_SELECTED_SHARE_REPORT_SEND_TO_OPTION")
         sendToOption?.let {
             if (sendToOption == 0) {
                 requireView().findViewById<AppCompatTextView>(R.id.tv_email).hide()
@@ -560,7 +560,7 @@ class ShareReportFragment : BaseFragment(),
     }
 
     private fun observeResponse() {
-        shareReportViewModel.responseLiveData.observe(this, Observer { response ->
+        shareReportViewModel.resultLiveData.observe(this, Observer { response ->
             activity.hideLoadingIndicator()
             activity.findViewById<Button>(R.id.btn_email_report).isEnabled = true
 
@@ -597,7 +597,7 @@ class ShareReportFragment : BaseFragment(),
     private fun observeShareResult() {
         // This observer is tied to the view lifecycle, while the other observers are tied to the
         // fragment.
-        shareReportViewModel.getShareResult().observe(viewLifecycleOwner, Observer<Boolean> {
+        shareReportViewModel.premiumLiveData.observe(viewLifecycleOwner, Observer<Boolean> {
             if (shareReportViewModel.isBusy) {
                 requestReport(true)
             } else {
@@ -739,10 +739,10 @@ class ShareReportFragment : BaseFragment(),
     private fun configureFormatVisibility() {
         // When isEkgReady is false, the format choice and email button are hidden, and the
         // settings match the xlsx export that btn_show_report then uses.
-        if (!shareReportViewModel.isEkgReady) {
+        if (!shareReportViewModel.isProfileFlagEnabled) {
             requireView().findViewById<ConstraintLayout>(R.id.ll_select_format).hide()
             requireView().findViewById<AppCompatButton>(R.id.btn_email_report).hide()
-            shareReportViewModel.isExportEnabled = true
+            shareReportViewModel.exportEnabled = true
             shareReportViewModel.fileType = "xls"
         }
     }

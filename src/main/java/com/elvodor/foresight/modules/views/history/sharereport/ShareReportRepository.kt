@@ -15,7 +15,7 @@ import com.elvodor.foresight.global.database.entities.user.WatchSettings
 import com.elvodor.foresight.global.datasource.network.sharereport.ShareReportApiCall
 import com.elvodor.foresight.global.datasource.network.sharereport.requestmodels.ShareReportRequest
 import com.elvodor.foresight.global.datasource.network.sharereport.responsemodels.ShareReportResponse
-import com.elvodor.foresight.global.utils.extensions.EventLiveData
+import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
 
 /**
  * The getters below query the managers on every access, so nothing is cached between reads.
@@ -50,9 +50,9 @@ class ShareReportRepository constructor(private val context: Context) {
     /**
      * Exposes the exporter's exportResult; emptyFlag below exposes its exportInProgress.
      */
-    val exportingFlag: EventLiveData<Boolean> get() = ShareReportExporter.exportResult
+    val exportingFlag: SingleEventLiveData<Boolean> get() = ShareReportExporter.exportResult
 
-    val emptyFlag: EventLiveData<Boolean> get() = ShareReportExporter.exportInProgress
+    val emptyFlag: SingleEventLiveData<Boolean> get() = ShareReportExporter.exportInProgress
 
     /**
      * Marks the user profile as unsynced and starts a profile sync.
@@ -125,7 +125,7 @@ class ShareReportRepository constructor(private val context: Context) {
             // the job's thread.
             if (ShareReportExporter.exportResult.value != true) {
                 ShareReportExporter.exportInProgress
-                    .postValue(ShareReportExporter.isExported)
+                    .postValue(ShareReportExporter.isExported())
             }
         }
     }

@@ -17,7 +17,7 @@ import com.elvodor.foresight.global.datasource.network.sharereport.requestmodels
 import com.elvodor.foresight.global.datasource.network.sharereport.responsemodels.ShareReportResponse
 import com.elvodor.foresight.global.parsers.sharereport.model.ShareReportOption
 import com.elvodor.foresight.global.utils.ForesightDateUtils
-import com.elvodor.foresight.global.utils.extensions.EventLiveData
+import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
 import com.elvodor.foresight.global.utils.matchesRegex
 import com.elvodor.foresight.modules.views.history.analytics.HistoryPreferences
 import com.elvodor.foresight.modules.views.premiumfeatures.PdfDownloadRepository
@@ -30,20 +30,16 @@ import java.util.Locale
  */
 class ShareReportViewModel(application: Application) : AndroidViewModel(application) {
 
-    private var busy = false
-    private var email: String? = null
+    var isBusy = false
+    var email: String? = null
     var fileType: String? = null
-        private set
-    private var notes: String? = null
+    var notes: String? = null
     var selectedKey: String? = null
-        private set
     private val repository: ShareReportRepository = ShareReportRepository(application)
     private val premiumFeatures: PdfDownloadRepository = PdfDownloadRepository()
     private val premiumChecker: PremiumReportManager = PremiumReportManager()
     var sendToSelf: Boolean? = null
-        private set
     var exportEnabled: Boolean? = null
-        private set
     /**
      * addAll copies the references into a new list. Toggling isSelected therefore changes the
      * option objects that MenuOptionManager also holds.
@@ -55,38 +51,7 @@ class ShareReportViewModel(application: Application) : AndroidViewModel(applicat
         shareOptions.addAll(MenuOptionManager.shareReportOptions)
     }
 
-    // Mutators ---------------------------------------------------------------------------------
-    fun setBusy(value: Boolean) {
-        busy = value
-    }
-
-    fun setEmail(value: String?) {
-        email = value
-    }
-
-    fun setNotes(value: String?) {
-        notes = value
-    }
-
-    fun setFileType(value: String?) {
-        fileType = value
-    }
-
-    fun setSelectedKey(key: String?) {
-        selectedKey = key
-    }
-
-    fun setSendToSelf(value: Boolean?) {
-        sendToSelf = value
-    }
-
-    fun setExportEnabled(value: Boolean?) {
-        exportEnabled = value
-    }
-
     // Accessors --------------------------------------------------------------------------------
-    val isBusy: Boolean get() = busy
-
     val sharedEmail: String? get() = repository.sharedEmail
 
     private val appLocale: String get() = LocaleManager.getCurrentLanguageCode()
@@ -128,7 +93,7 @@ class ShareReportViewModel(application: Application) : AndroidViewModel(applicat
 
     val isPremiumUser: Boolean get() = repository.isPremiumUser
 
-    val isProfileFlagEnabled: Boolean get() = UserProfileManager.isProfileFlagEnabled()
+    val isProfileFlagEnabled: Boolean get() = UserProfileManager.isCloudUserEnabled()
 
     val premiumState
         get() = premiumFeatures.downloadStatus
@@ -163,9 +128,9 @@ class ShareReportViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    val primaryFlag: EventLiveData<Boolean> get() = repository.exportingFlag
+    val primaryFlag: SingleEventLiveData<Boolean> get() = repository.exportingFlag
 
-    val secondaryFlag: EventLiveData<Boolean> get() = repository.emptyFlag
+    val secondaryFlag: SingleEventLiveData<Boolean> get() = repository.emptyFlag
 
     fun resetSharing() {
         repository.resetSharing()

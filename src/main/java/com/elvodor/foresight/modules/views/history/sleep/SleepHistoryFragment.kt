@@ -70,6 +70,8 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
 
     companion object {
         val tagName: String = "Sleep"
+
+        fun getHistoryVitalName(): String = tagName
     }
 
     override fun onAttach(context: Context) {

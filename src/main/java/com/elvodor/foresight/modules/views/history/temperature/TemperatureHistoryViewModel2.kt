@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.view.Surface
 import android.view.WindowManager
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import app.region.RegionConfigManager
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.chart.helper.core.PaginatedLineChartHelper
@@ -136,7 +136,7 @@ class TemperatureHistoryViewModel2(application: Application) : HistoryViewModel(
     /*
         DataBase Functionalities
      */
-    fun getDateLiveData(): x<Long> {
+    fun getDateLiveData(): MutableLiveData<Long> {
         return loader.lastSyncTimeLiveData
     }
 

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.modules.views.history.weight
 
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
@@ -11,12 +11,12 @@ import com.elvodor.foresight.global.utils.ForesightDateUtils
 
 class WeightHistoryViewModel {
 
-    private val weightHistory: x<List<Weight>> = x()
+    private val weightHistory: MutableLiveData<List<Weight>> = MutableLiveData()
     private var startDate: Long? = 0L
     private var endDate: Long? = 0L
-    private val bodyHeight: x<Float?> = x()
-    private val weightUnit: x<String> = x()
-    private val latestDate: x<Long>  = x()
+    private val bodyHeight: MutableLiveData<Float?> = MutableLiveData()
+    private val weightUnit: MutableLiveData<String> = MutableLiveData()
+    private val latestDate: MutableLiveData<Long>  = MutableLiveData()
     private var lastLocalTime: Long = 0
 
     init {
@@ -61,27 +61,27 @@ class WeightHistoryViewModel {
         lastLocalTime = localTime
     }
 
-    fun getWeightList(): x<List<Weight>> {
+    fun getWeightList(): MutableLiveData<List<Weight>> {
         return weightHistory
     }
 
-    fun getHeightData(): x<Float?> {
+    fun getHeightData(): MutableLiveData<Float?> {
         return bodyHeight
     }
 
-    fun getLatestDateData(): x<Long> {
+    fun getLatestDateData(): MutableLiveData<Long> {
         return latestDate
     }
     fun getUserGoals(): UserGoals? = UserProfileManager.instance.userProfile?.userGoals
-    fun getWeightHistory(): x<List<Weight>> {
+    fun getWeightHistory(): MutableLiveData<List<Weight>> {
         return weightHistory
     }
 
-    fun getLatestDate(): x<Long> {
+    fun getLatestDate(): MutableLiveData<Long> {
         return latestDate
     }
 
-    fun getWeightUnitData(): x<String> {
+    fun getWeightUnitData(): MutableLiveData<String> {
         return weightUnit
     }
 

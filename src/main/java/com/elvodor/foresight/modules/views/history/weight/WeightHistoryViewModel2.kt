@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.view.Surface
 import android.view.WindowManager
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import app.region.RegionConfigManager
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.chart.helper.core.PaginatedLineChartHelper
@@ -45,7 +45,7 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
     var offset: Int = 0
 
 
-    fun getWeightUnitLiveData():x<String>{
+    fun getWeightUnitLiveData():MutableLiveData<String>{
         return weightRepository.getWeightUnitData()
     }
 
@@ -255,11 +255,11 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
         pageWeightsLiveData.value = ArrayList(displayedWeights.subList(startIndex, endIndex))
     }
 
-    fun createOptionLayoutParams(): x<List<Weight>> {
+    fun createOptionLayoutParams(): MutableLiveData<List<Weight>> {
         return weightRepository.getWeightList()
     }
 
-    fun getBodyFatLiveData(): x<Float> {
+    fun getBodyFatLiveData(): MutableLiveData<Float> {
         return weightRepository.getHeightData()
     }
 
@@ -293,11 +293,11 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
     }
 
 
-    fun getStartDateLiveDataValue(): x<Long> {
+    fun getStartDateLiveDataValue(): MutableLiveData<Long> {
         return weightRepository.getLatestDateData()
     }
 
-    fun getWeightLiveData(): x<List<Weight>> {
+    fun getWeightLiveData(): MutableLiveData<List<Weight>> {
         return weightRepository.getWeightHistory()
     }
 
@@ -309,7 +309,7 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
         return weightRepository.hasBodyData()
     }
 
-    fun getStartDateLiveData1(): x<Long> {
+    fun getStartDateLiveData1(): MutableLiveData<Long> {
         return weightRepository.getLatestDate()
     }
 

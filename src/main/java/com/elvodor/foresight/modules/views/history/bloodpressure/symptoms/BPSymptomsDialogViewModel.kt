@@ -46,7 +46,7 @@ class BPSymptomsDialogViewModel(application: Application) : AndroidViewModel(app
             // Each key is resolved against R.raw.bp_symptoms; isManual marks the entries from
             // manualSymptoms.
             details.add(
-                SymptomsDataManager.createSymptomDetails(data.key, data.isSelected, isManual, R.raw.bp_symptoms)
+                SymptomsDataManager.createDetails(data.key, data.isSelected, isManual, R.raw.bp_symptoms)
             )
         }
         return details

@@ -1,0 +1,83 @@
+package com.elvodor.foresight.modules.views.history
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.elvodor.foresight.entities.vitals.Temperature
+import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.database.datamanagers.TemperatureManager
+import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
+import com.elvodor.foresight.modules.views.history.temperature.TemperatureHistoryFragment
+import com.elvodor.omronconnect.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Job 19: a vital's history opened from the history grid shows the readings of the chosen
+ * period; a period without readings shows the empty state.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class HistoryPeriodTest {
+
+    private val day = 86_400_000L
+    private val now = System.currentTimeMillis()
+
+    @After
+    fun clearStore() {
+        RealmManager.clearDatabase()
+    }
+
+    private fun store(date: Long, celsius: Float) {
+        TemperatureManager.instance.saveTemperature(Temperature().apply {
+            this.date = date
+            localTime = date
+            temperature = celsius
+            temperatureInCelsius = celsius
+        })
+    }
+
+    /** Opens the history the way a tile of the history grid does, with its identifier. */
+    private fun openTemperatureHistory(): TemperatureHistoryFragment {
+        val intent = Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
+            .putExtra("EXTRA_HISTORY_IDENTIFIER", TemperatureHistoryFragment::class.java.name)
+        val activity = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity.supportFragmentManager.findFragmentById(R.id.content_frame) as TemperatureHistoryFragment
+    }
+
+    @Test
+    fun weekTabListsOnlyTheReadingsOfThisWeek() {
+        store(now - 60_000L, 37.8f)
+        store(now - 40 * day, 36.1f)
+
+        val fragment = openTemperatureHistory()
+        fragment.onTabSelected(1, false)
+        ShadowLooper.idleMainLooper()
+
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_history_component)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(now - 60_000L, list.adapter!!.getItemId(0))
+        assertEquals(View.VISIBLE, list.visibility)
+    }
+
+    @Test
+    fun periodWithoutReadingsShowsTheEmptyState() {
+        store(now - 40 * day, 36.1f)
+
+        val fragment = openTemperatureHistory()
+        fragment.onTabSelected(1, false)
+        ShadowLooper.idleMainLooper()
+
+        val view = fragment.requireView()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ll_empty).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.rv_history_component).visibility)
+    }
+}
