@@ -21,6 +21,11 @@ class HistoryPreferences(context: Context) {
         return sharedPrefs.getValue("CURRENT_HISTORY_VITAL", "")
     }
 
+    /** The same value as get/setCurrentHistoryVital, for callers that use it as a property. */
+    var currentHistoryVital: String?
+        @JvmName("currentHistoryVitalValue") get() = getCurrentHistoryVital()
+        @JvmName("assignCurrentHistoryVital") set(value) = setCurrentHistoryVital(value ?: "")
+
     fun saveStartDate(prefStartDateKey: String, value: Long) {
         sharedPrefs.putValue(prefStartDateKey, value)
     }

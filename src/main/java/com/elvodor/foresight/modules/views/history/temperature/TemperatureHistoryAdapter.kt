@@ -119,7 +119,7 @@ class TemperatureHistoryAdapter(private val context: BaseActivity,
             val binding = DataBindingUtil.inflate<StepsViewBinding>(LayoutInflater.from(itemView.context),
                     R.layout.layout_swipe_blood_pressure_history, itemView.fl_swipe, false)
 
-            binding.viewModel = DrawableResolver
+            binding.setViewModel(DrawableResolver)
 
             itemView.fl_swipe.addView(binding.root)
         }
