@@ -40,7 +40,13 @@ public class SwipeLayout extends FrameLayout {
         void onHandRelease(SwipeLayout layout, float xvel, float yvel);
     }
 
+    /** Told after each layout and each settled move, so a caller can act on the new state. */
+    public interface OnLayout {
+        void onLayout(SwipeLayout layout);
+    }
+
     private final List<SwipeListener> swipeListeners = new ArrayList<>();
+    private final List<OnLayout> onLayoutListeners = new ArrayList<>();
     private final Map<DragEdge, View> dragEdges = new EnumMap<>(DragEdge.class);
     private final int touchSlop;
     private ShowMode showMode = ShowMode.PullOut;
@@ -65,6 +71,16 @@ public class SwipeLayout extends FrameLayout {
 
     public void addSwipeListener(SwipeListener listener) {
         swipeListeners.add(listener);
+    }
+
+    public void addOnLayoutListener(OnLayout listener) {
+        onLayoutListeners.add(listener);
+    }
+
+    private void notifyLayout() {
+        for (OnLayout listener : new ArrayList<>(onLayoutListeners)) {
+            listener.onLayout(this);
+        }
     }
 
     public void removeSwipeListener(SwipeListener listener) {
@@ -185,6 +201,7 @@ public class SwipeLayout extends FrameLayout {
                 }
             }
         }
+        notifyLayout();
     }
 
     @Override
@@ -201,6 +218,7 @@ public class SwipeLayout extends FrameLayout {
                 revealed.setTranslationX(width - current);
             }
         }
+        notifyLayout();
     }
 
     @Override

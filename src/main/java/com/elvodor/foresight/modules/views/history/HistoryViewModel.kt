@@ -57,7 +57,7 @@ open class HistoryViewModel(
     val selectedStartMillis = MutableLiveData<Long>()
     @get:JvmName("selectedEndMillisLive")
     val selectedEndMillis = MutableLiveData<Long>()
-    val selectedStartDate = MutableLiveData<Date>()
+    val selectedStartDate = MutableLiveData<Long>()
     private val weekStartDate = MutableLiveData<Date>()
     private val weekEndDate = MutableLiveData<Date>()
     private val monthStartDate = MutableLiveData<Date>()
@@ -91,11 +91,15 @@ open class HistoryViewModel(
     var startCalendar: Calendar
     var endCalendar: Calendar
     var isReportMode = false
+    @get:JvmName("isListModeValue") @set:JvmName("assignListMode")
     var isListMode = false
+    @get:JvmName("isOverlayRequestedValue") @set:JvmName("assignOverlayRequested")
     var isOverlayRequested = false
     var isRangeSelected = false
+    @get:JvmName("isCustomDateValue") @set:JvmName("assignCustomDate")
     var isCustomDate = false
     var isOverlayDismissed = false
+    @get:JvmName("isTutorialPendingValue") @set:JvmName("assignTutorialPending")
     var isTutorialPending = false
 
     /**
@@ -174,7 +178,7 @@ open class HistoryViewModel(
      * values. Week and month bounds are computed from today in UTC.
      */
     private fun initDefaultDates() {
-        selectedStartDate.value = selectedStartDate.value ?: Date()
+        selectedStartDate.value = selectedStartDate.value ?: Date().time
         weekStartDate.value = weekStartDate.value
             ?: ForesightDateUtils.getWeekStartDate(false, ForesightDateUtils.getTodayCalendar(), isUTC = true)
         weekEndDate.value = weekEndDate.value
@@ -217,6 +221,80 @@ open class HistoryViewModel(
 
     /** Chart zoom changes; vitals with a zoomable chart act on it. */
     open fun onScaleChanged(scale: Float) {}
+
+    // Screen state that HistoryComponentFragment reads and writes through calls.
+    /** Start of the period the week and month tabs show; selectedStartDate carries its end. */
+    val periodStartDate = MutableLiveData<Long>()
+    val optionalTab = MutableLiveData<Int>()
+    val overlayItem: SingleEventLiveData<TutorialOverlayDetailsItem?> get() = overlayItemEvent
+    val overlayVisibility: SingleEventLiveData<Boolean> get() = overlayVisibilityEvent
+    var weeklySelectedDate: Calendar = Calendar.getInstance()
+    var monthlySelectedDate: Calendar = Calendar.getInstance()
+    val currentHistoryType: String? get() = preferences.getCurrentHistoryVital()
+    private var restoreSelectedDate = false
+    private var tutorialFromHelp = false
+
+    fun isListMode(): Boolean = isListMode
+    fun setListMode(listMode: Boolean) {
+        isListMode = listMode
+    }
+
+    fun isCustomDate(): Boolean = isCustomDate
+    fun setChartExpanded(expanded: Boolean) {
+        isCustomDate = expanded
+    }
+
+    fun isTutorialPending(): Boolean = isTutorialPending
+    fun setTutorialPending(pending: Boolean) {
+        isTutorialPending = pending
+    }
+
+    fun isOverlayRequested(): Boolean = isOverlayRequested
+    fun setOverlayRequested(requested: Boolean) {
+        isOverlayRequested = requested
+    }
+
+    fun setTutorialFromHelp(fromHelp: Boolean) {
+        tutorialFromHelp = fromHelp
+    }
+
+    /** The overlay observer hides on true. */
+    fun setOverlayVisible(visible: Boolean) {
+        overlayVisibilityEvent.value = !visible
+    }
+
+    /** An item whose target is not on screen goes back to the front of the queue. */
+    fun onTutorialItemSkipped(item: TutorialOverlayDetailsItem) {
+        setOverlayItems(item)
+    }
+
+    /** After a rotation the slider restores the week or month the user had chosen. */
+    fun shouldRestoreSelectedDate(): Boolean = restoreSelectedDate
+    fun isTablet(): Boolean = restoreSelectedDate
+    fun setTablet(restore: Boolean) {
+        restoreSelectedDate = restore
+    }
+
+    /** Keeps the week the slider shows, so a rotation restores it. */
+    fun setSelectedDate() {
+        weeklySelectedDate = (weekStartDate.value?.let { Calendar.getInstance().apply { time = it } } ?: Calendar.getInstance())
+    }
+
+    fun setSelectedMonth() {
+        monthlySelectedDate = (monthStartDate.value?.let { Calendar.getInstance().apply { time = it } } ?: Calendar.getInstance())
+    }
+
+    /** The "all" tab: no bounds. */
+    fun loadAllData() {
+        periodStartDate.value = null
+        selectedTab.value = 0
+    }
+
+    /** The custom tab reads the stored custom range of the current vital. */
+    fun loadCustomData() {
+        selectedStartMillis.value = loadCustomStartDate() ?: selectedStartMillis.value
+        selectedEndMillis.value = loadCustomEndDate() ?: selectedEndMillis.value
+    }
 
     fun isSubscriptionActive() = SubscriptionPrefs(context).isPremiumFeatures
 

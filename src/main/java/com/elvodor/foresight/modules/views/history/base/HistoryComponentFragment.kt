@@ -194,7 +194,7 @@ abstract class HistoryComponentFragment :
                     baseActivity.setPortraitOrientation()
                 }
                 baseActivity.onHistoryClosed()
-                activity?.supportFragmentManager?.z()
+                activity?.supportFragmentManager?.popBackStack()
             }
         }
     }
@@ -619,7 +619,7 @@ abstract class HistoryComponentFragment :
      * period end.
      */
     protected fun openShareReport(reportType: Int?) {
-        val reportTitle = getHistoryViewModel().getShareTitle(reportType)
+        val reportTitle = getHistoryViewModel().getShareReportKey(reportType)
         val model = getHistoryViewModel()
         var startDate: Long? = (if (supportsYearlyTab()) model.selectedStartMillis else model.periodStartDate).value
         var endDate: Long? = (if (supportsYearlyTab()) model.selectedEndMillis else model.selectedStartDate).value
@@ -667,7 +667,7 @@ abstract class HistoryComponentFragment :
             // Dates still null here are sent as 0L.
             putExtra("EXTRA_START_DATE", startDate ?: 0L)
             putExtra("EXTRA_END_DATE", endDate ?: 0L)
-            putExtra("EXTRA_REPORT_TITLE", reportTitle)
+            putExtra("EXTRA_SELECTED_OPTION", reportTitle)
         }
         activity.startActivity(intent, null)
     }
@@ -786,10 +786,10 @@ abstract class HistoryComponentFragment :
                 if (getHistoryViewModel().isListMode()) {
                     val layoutManager =
                         view?.findViewById<RecyclerView>(R.id.rv_history_component)?.layoutManager as LinearLayoutManager
-                    var rowView: View? = if (layoutManager.F() == -1) {
-                        layoutManager.e(layoutManager.G())
+                    var rowView: View? = if (layoutManager.findFirstCompletelyVisibleItemPosition() == -1) {
+                        layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition())
                     } else {
-                        layoutManager.e(layoutManager.F())
+                        layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
                     }
                     val deleteLayout = rowView?.findViewById<RelativeLayout>(R.id.rl_delete_reading)
                     // A row that is already open gets the overlay at once and is closed again when
@@ -809,7 +809,7 @@ abstract class HistoryComponentFragment :
                         rowView = (rowView as ViewGroup).getChildAt(0) as SwipeLayout
                         Handler().postDelayed({ (rowView as SwipeLayout).open() }, 250)
                     }
-                    (rowView as SwipeLayout).a { swipeLayout: SwipeLayout ->
+                    (rowView as SwipeLayout).addOnLayoutListener { swipeLayout: SwipeLayout ->
                         if (!overlayShown && swipeLayout.openStatus == SwipeLayout.Status.Open) {
                             overlayShown = true
                             showTutorialOverlay(item, deleteLayout, showArrow = false, onDismiss = {

@@ -32,7 +32,7 @@ class EKGHistoryFragment : BaseFragment() {
         init {
             // view here is the fragment's root view, not a row.
             val rvRecord = view?.findViewById<RecyclerView>(ViewIds.rv_history_component)
-            ref.element = rvRecord?.layoutManager?.e((rvRecord?.layoutManager as LinearLayoutManager).F())
+            ref.element = rvRecord?.layoutManager?.findViewByPosition((rvRecord?.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
 
             // Looked up on the row before element may be narrowed to a child SwipeLayout, so the
             // delete view is searched for across the whole row.
@@ -104,7 +104,7 @@ class EKGHistoryFragment : BaseFragment() {
 
                 val ref = Ref.ObjectRef<View>()
                 val rvRecord = view?.findViewById<RecyclerView>(ViewIds.rv_history_component)
-                ref.element = rvRecord?.layoutManager?.e((rvRecord?.layoutManager as LinearLayoutManager).F())
+                ref.element = rvRecord?.layoutManager?.findViewByPosition((rvRecord?.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
 
                 val deleteView = ref.element?.findViewById<RelativeLayout>(R.id.rl_delete_reading)
 

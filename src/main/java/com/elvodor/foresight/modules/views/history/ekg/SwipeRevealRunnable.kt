@@ -10,7 +10,7 @@ import app.resource.ids.ViewIds
 import com.daimajia.swipe.SwipeLayout
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.omronconnect.R
-import h.e.k.x
+import androidx.core.view.ViewCompat
 
 /**
  * Drives the swipe-to-delete tutorial step on the EKG history list. With no history items it skips
@@ -28,22 +28,22 @@ class SwipeRevealRunnable(
             val layoutManager = recyclerView?.layoutManager
             // When F() returns -1, the list is first scrolled to the position from G(), so that a
             // row can be looked up below.
-            if ((layoutManager as LinearLayoutManager).F() == -1) {
+            if ((layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() == -1) {
                 fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)
-                    ?.scrollToPosition((fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)?.layoutManager as LinearLayoutManager).G())
+                    ?.scrollToPosition((fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
             }
             val rvHistoryComponent = fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)
             if (rvHistoryComponent != null) {
                 // Rows are read only once x.C passes and no layout is pending. Otherwise a
                 // layout-change listener on the list runs this step again later.
-                if (x.C(rvHistoryComponent) && !rvHistoryComponent.isLayoutRequested) {
+                if (ViewCompat.isLaidOut(rvHistoryComponent) && !rvHistoryComponent.isLayoutRequested) {
                     var view: View? = null
                     val layoutManager1 = fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)?.layoutManager
                     if (layoutManager1 != null) {
                         val layoutManager2 = fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)?.layoutManager
                         // The row used is the one e() returns for position F(). It stays null if
                         // the layout manager is missing.
-                        view = layoutManager1.e((layoutManager2 as LinearLayoutManager).F())
+                        view = layoutManager1.findViewByPosition((layoutManager2 as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
                     }
                     if (view != null) {
                         // rl_delete_reading is the overlay anchor; it stays null when no row was
@@ -76,8 +76,8 @@ class SwipeRevealRunnable(
                     // The delete listener is attached now if the view is laid out, or after its
                     // next layout pass.
                     if (view != null) {
-                        if (x.C(view) && !(view as View).isLayoutRequested) {
-                            (view as SwipeLayout).a(SwipeDeleteListener(view, viewReading, this))
+                        if (ViewCompat.isLaidOut(view) && !(view as View).isLayoutRequested) {
+                            (view as SwipeLayout).addSwipeListener(SwipeDeleteListener(view, viewReading, this))
                         } else {
                             view.addOnLayoutChangeListener(LayoutChangeSwipeListener(view, viewReading, this))
                         }

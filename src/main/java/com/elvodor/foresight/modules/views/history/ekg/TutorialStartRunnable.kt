@@ -11,7 +11,7 @@ import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlay
 import com.elvodor.foresight.global.utils.extensions.getIdentifierFromResourceName
 import com.elvodor.foresight.modules.views.history.ekg.summary.EKGRecordingDisplay
 import com.elvodor.omronconnect.R
-import h.e.k.x
+import androidx.core.view.ViewCompat
 
 /**
  * Shows a tutorial overlay anchored to the EKG button container of the history row at position
@@ -38,12 +38,12 @@ class TutorialStartRunnable(
                         val layoutManager = (recyclerView?.layoutManager as LinearLayoutManager)
                         // F() returning -1 means there is no row to anchor to, so this step is
                         // skipped.
-                        if (layoutManager.F() != -1) {
-                            view = layoutManager.e(layoutManager.F())
+                        if (layoutManager.findFirstCompletelyVisibleItemPosition() != -1) {
+                            view = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
                             // The history item at the same position must be an
                             // EKGRecordingDisplay. A recording with a null or empty uuid skips the
                             // step.
-                            val ekgRecording = (fragment.registerBackHandler().historyItems()[layoutManager.F()] as EKGRecordingDisplay).recording
+                            val ekgRecording = (fragment.registerBackHandler().historyItems()[layoutManager.findFirstCompletelyVisibleItemPosition()] as EKGRecordingDisplay).recording
                             if (!ekgRecording.uuid.isNullOrEmpty()) {
                                 if (view != null) {
                                     viewReading = (view as View).findViewById(R.id.ll_ekg_button_container)
@@ -52,7 +52,7 @@ class TutorialStartRunnable(
                                     // If the row is already laid out, the overlay shows
                                     // immediately. Otherwise it waits for the row's next layout so
                                     // the anchor has real bounds.
-                                    if (x.C(view) && !(view as View).isLayoutRequested) {
+                                    if (ViewCompat.isLaidOut(view) && !(view as View).isLayoutRequested) {
                                         // Dismissing the overlay calls checkOverlayEnabled with
                                         // the item name and then moves on to the next tutorial.
                                         fragment.showTutorialOverlay(item, viewReading, isFullScreen = false, action = {

@@ -39,24 +39,24 @@ class TutorialStepRunnable : Runnable {
             val rvHistoryComponent = fragment.view?.findViewById<RecyclerView>(ViewIds.rv_history_component)
             val layoutManager = rvHistoryComponent?.layoutManager as LinearLayoutManager
             // When F() has no position yet, scroll to G() so that a later layout can produce one.
-            if (layoutManager.F() == RecyclerView.NO_POSITION) {
+            if (layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
                 val rvHistoryComponent = fragment.view?.findViewById<RecyclerView>(ViewIds.rv_history_component)
-                rvHistoryComponent?.scrollToPosition(layoutManager.G())
+                rvHistoryComponent?.scrollToPosition(layoutManager.findFirstVisibleItemPosition())
             }
             fragment.view?.findViewById<RecyclerView>(ViewIds.rv_history_component)?.let { rvHistoryComponent ->
                 if (ViewCompat.isLaidOut(rvHistoryComponent) && !rvHistoryComponent.isLayoutRequested) {
-                    if (layoutManager.F() == RecyclerView.NO_POSITION) {
+                    if (layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
                         fragment.registerBackHandler().showNextTutorial()
                         return
                     }
                     // e() may return null, and shareButton then stays null.
-                    val selectedView = layoutManager.e(layoutManager.F())
+                    val selectedView = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
                     var shareButton : ImageButton? = null
                     if (selectedView != null) {
                         shareButton = selectedView.findViewById<ImageButton>(R.id.ib_share_report)
                     }
                     // The item at F() must be an EKGRecordingDisplay, or this cast throws.
-                    val uuid = (fragment.registerBackHandler().buildDateRangeLabel().get(layoutManager.F()) as EKGRecordingDisplay).recording.uuid
+                    val uuid = (fragment.registerBackHandler().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()) as EKGRecordingDisplay).recording.uuid
                     // Rows without a uuid are skipped, and the chain advances.
                     if (uuid.isNullOrEmpty()) {
                         fragment.registerBackHandler().showNextTutorial()
@@ -111,18 +111,18 @@ class TutorialStepRunnable : Runnable {
                             view.removeOnLayoutChangeListener(this)
                             // F() is checked again because the layout may still leave it at
                             // NO_POSITION.
-                            if (layoutManager.F() == RecyclerView.NO_POSITION) {
+                            if (layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
                                 fragment.registerBackHandler().showNextTutorial()
                                 return
                             }
-                            val selectedView = layoutManager.e(layoutManager.F())
+                            val selectedView = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
                             val shareButton : ImageButton?
                             if (selectedView != null) {
                                 shareButton = selectedView.findViewById<ImageButton>(R.id.ib_share_report)
                             } else {
                                 shareButton = null
                             }
-                            val uuid = (fragment.registerBackHandler().buildDateRangeLabel().get(layoutManager.F()) as EKGRecordingDisplay).recording.uuid
+                            val uuid = (fragment.registerBackHandler().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()) as EKGRecordingDisplay).recording.uuid
                             if (uuid.isNullOrEmpty()) {
                                 fragment.registerBackHandler().showNextTutorial()
                                 return
