@@ -90,11 +90,13 @@ open class HistoryViewModel(
 
     var startCalendar: Calendar
     var endCalendar: Calendar
+    @get:JvmName("isReportModeValue") @set:JvmName("assignReportMode")
     var isReportMode = false
     @get:JvmName("isListModeValue") @set:JvmName("assignListMode")
     var isListMode = false
     @get:JvmName("isOverlayRequestedValue") @set:JvmName("assignOverlayRequested")
     var isOverlayRequested = false
+    @get:JvmName("isRangeSelectedValue") @set:JvmName("assignRangeSelected")
     var isRangeSelected = false
     @get:JvmName("isCustomDateValue") @set:JvmName("assignCustomDate")
     var isCustomDate = false
@@ -195,7 +197,6 @@ open class HistoryViewModel(
     }
 
     fun getSelectedTabLive(): MutableLiveData<Int> = selectedTab
-    fun getSelectedTabLiveData(): MutableLiveData<Int> = selectedTab
     fun getPreviousTab(): MutableLiveData<Int> = previousTab
     fun getOverlayItemEvent(): SingleEventLiveData<TutorialOverlayDetailsItem?> = overlayItemEvent
     fun getOverlayVisibilityEvent(): SingleEventLiveData<Boolean> = overlayVisibilityEvent
@@ -211,13 +212,16 @@ open class HistoryViewModel(
 
     fun getDateRangeLabel(): MutableLiveData<String> = dateRangeLabel
 
-    private var landscape = false
-
-    fun setLandscape(isLandscape: Boolean) {
-        landscape = isLandscape
+    /** Landscape (report) layout of the chart, set from the display rotation. */
+    fun setReportMode(reportMode: Boolean) {
+        isReportMode = reportMode
     }
 
-    fun isLandscapeMode(): Boolean = landscape
+    fun isLandscapeMode(): Boolean = isReportMode
+
+    fun setRangeSelected(rangeSelected: Boolean) {
+        isRangeSelected = rangeSelected
+    }
 
     /** Chart zoom changes; vitals with a zoomable chart act on it. */
     open fun onScaleChanged(scale: Float) {}

@@ -216,7 +216,7 @@ abstract class HistoryComponentFragment :
                 date?.let { setMillis(it.time) }
             }
             setListener(object : DatePickerDialogFragment.DateSelectionListener {
-                override fun onDateSelected(date: String, calendar: Calendar) {
+                override fun onDateSelected(date: String?, calendar: Calendar?) {
                     this@HistoryComponentFragment.view?.findViewById<TextView>(R.id.tv_end_date)?.text = date
                 }
             })
@@ -235,7 +235,7 @@ abstract class HistoryComponentFragment :
                 date?.let { setMillis(it.time) }
             }
             setListener(object : DatePickerDialogFragment.DateSelectionListener {
-                override fun onDateSelected(date: String, calendar: Calendar) {
+                override fun onDateSelected(date: String?, calendar: Calendar?) {
                     this@HistoryComponentFragment.view?.findViewById<TextView>(R.id.tv_start_date)?.text = date
                 }
             })

@@ -1191,7 +1191,7 @@ class BloodPressureHistoryFragment:
         // A custom selection of the tab that is already active is ignored, so the chart data is
         // not cleared and reloaded for nothing.
         if (fromCustomSelection) {
-            val selectedTab = bloodPressureHistoryViewModel.tabLiveData().value
+            val selectedTab = bloodPressureHistoryViewModel.selectedTab.value
             if (selectedTab != null && selectedTab == position) {
                 return
             }

@@ -91,8 +91,8 @@ class BloodPressureHistoryRepository(private val context: Context) {
             bloodPressure.notes = notes
             // Cleared so the scheduled sync picks up the edit. A sync is scheduled even when
             // bloodPressure is null.
-            bloodPressure.synced = false
-            BloodPressureDataManager.add(bloodPressure)
+            bloodPressure.isSynced = false
+            BloodPressureDataManager.save(bloodPressure)
         }
         syncScheduler.scheduleSync()
     }

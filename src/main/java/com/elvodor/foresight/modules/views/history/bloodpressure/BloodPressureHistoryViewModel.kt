@@ -48,7 +48,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
     var pendingReadings = arrayListOf<BloodPressure>()
         private set
     var listItems = arrayListOf<TruReadBloodPressureData>()
-    var selectedTab: Boolean? = null
+    var allReadingsMode: Boolean? = null
 
     var startTime: Long? = null
     var endTime: Long? = null
@@ -81,7 +81,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
     private val pageSize: Int
         get() {
             val slices = (allReadings.size / 24)
-            return when (selectedTabIndex.value) {
+            return when (selectedTab.value) {
                 2 -> if (allReadings.size > monthlyGroupSize * 100) slices * 31 else 100
                 1 -> if (allReadings.size > monthlyGroupSize * 50) slices * 7 else 50
                 0 -> if (allReadings.size > monthlyGroupSize * 10) slices else 10
@@ -120,7 +120,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
         val display = (ForesightApplication.instance.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
         val rotation = display.rotation
         // Only 90 and 270 degree rotations count as landscape.
-        setLandscapeMode(rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270)
+        setReportMode(rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270)
     }
 
     fun onZoomChanged(scale: Float) {}
@@ -161,7 +161,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
             TutorialOverlayManager.TutorialOverlayScreenName.BP_HISTORY,
             if (isDateChange) TutorialOverlayManager.TutorialOverlayFetchType.CHECK_DATA else TutorialOverlayManager.TutorialOverlayFetchType.CHECK_DATA_AND_PREFERENCES,
             bundleOf(
-                "SELECTED_TAB" to selectedTab,
+                "SELECTED_TAB" to allReadingsMode,
                 "START_DATE" to startMillis.value,
                 "END_DATE" to endMillis.value
             )
@@ -243,13 +243,13 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
             resultsList.add(TruReadBloodPressureData(
                 bloodPressure = result,
                 date = result.date,
-                isEkgIndicatorRequired = repository.isEkgIndicatorRequired(result.ekgID)
+                isEkgIndicatorRequired = repository.hasRecording(result.ekgID)
             ))
         }
-        // When selectedTab is true, symptoms are fetched with no date bounds.
-        val startDate = if (selectedTab != true) startTime else null
-        val endDate = if (selectedTab != true) endTime else null
-        repository.fetchSymptoms(startDate, endDate).forEach { symptom ->
+        // When allReadingsMode is true, symptoms are fetched with no date bounds.
+        val startDate = if (allReadingsMode != true) startTime else null
+        val endDate = if (allReadingsMode != true) endTime else null
+        repository.getSymptomsInRange(startDate, endDate).forEach { symptom ->
             val filterList = resultsList.filter { ForesightDateUtils.isSameDay(it.bloodPressure?.date ?: 0L, symptom.createdDate) }
             filterList.ifEmpty { null }?.also { filtered ->
                 filtered.forEach { it.symptoms = symptom }

@@ -15,7 +15,7 @@ import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.utils.ForesightDateUtils
-import com.elvodor.foresight.modules.views.history.ekg.models.EKGAndBPViewModel
+import com.elvodor.foresight.modules.views.history.ekg.summary.EKGRecordingDisplay
 import com.elvodor.omronconnect.R
 
 import app.util.functional.Function
@@ -57,12 +57,12 @@ class EKGHistoryRepository(private val context: Context) {
     val emptyState = MutableLiveData<Boolean>()
     val countLiveData = MutableLiveData<Int>()
 
-    val readings = arrayListOf<EKGAndBPViewModel>()
+    val readings = arrayListOf<EKGRecordingDisplay>()
 
     private val job = SupervisorJob()
     private val scope: CoroutineScope = CoroutineScope(job + Dispatchers.Default)
 
-    val bpReadings = arrayListOf<EKGAndBPViewModel>()
+    val bpReadings = arrayListOf<EKGRecordingDisplay>()
 
     var fetchJob: Job? = null
         private set
@@ -76,7 +76,7 @@ class EKGHistoryRepository(private val context: Context) {
     /**
      * Changes the given list in place and returns that same list.
      */
-    private fun appendBloodPressureReadings(readings: ArrayList<EKGAndBPViewModel>, historyTag: String): ArrayList<EKGAndBPViewModel> {
+    private fun appendBloodPressureReadings(readings: ArrayList<EKGRecordingDisplay>, historyTag: String): ArrayList<EKGRecordingDisplay> {
         // For "BP_EKG", every stored blood pressure reading is added as an entry with an empty recording.
         // The list is then sorted newest first.
         if (historyTag == "BP_EKG") {
@@ -84,7 +84,7 @@ class EKGHistoryRepository(private val context: Context) {
             val isDayMonthFormat = UserProfileManager.isDayMonthFormat
             val showHeartGuide = ConnectedDeviceRepository.hasActiveHeartGuide()
             BloodPressureDataManager.getHemDeviceReadings().toList()?.map { bp ->
-                EKGAndBPViewModel(
+                EKGRecordingDisplay(
                     EKGRecording(),
                     is24HourFormat,
                     isDayMonthFormat,
@@ -121,8 +121,8 @@ class EKGHistoryRepository(private val context: Context) {
         // Only the newest request should publish its results to readings and the LiveData values.
         fetchJob?.cancel()
         fetchJob = scope.launch(Dispatchers.Default) {
-            val readings: ArrayList<EKGAndBPViewModel> = arrayListOf()
-            var items: ArrayList<EKGAndBPViewModel> = arrayListOf()
+            val readings: ArrayList<EKGRecordingDisplay> = arrayListOf()
+            var items: ArrayList<EKGRecordingDisplay> = arrayListOf()
 
             // For "EKG" with a non-zero cursor, the next page is appended, so the existing entries
             // are kept.
@@ -181,7 +181,7 @@ class EKGHistoryRepository(private val context: Context) {
                     enteredText,
                     sortByTitle,
                     readings
-                ) as ArrayList<EKGAndBPViewModel>
+                ) as ArrayList<EKGRecordingDisplay>
             }
 
             if (historyTag == "BP_EKG") {
@@ -195,7 +195,7 @@ class EKGHistoryRepository(private val context: Context) {
                     enteredText,
                     sortByTitle,
                     bpReadings
-                ) as ArrayList<EKGAndBPViewModel>
+                ) as ArrayList<EKGRecordingDisplay>
             }
 
             // Stops before touching shared state if the job stored in fetchJob is null or
@@ -224,28 +224,28 @@ class EKGHistoryRepository(private val context: Context) {
         }
     }
 
-    /** Mapper for converting [EKGRecording] readings into [EKGAndBPViewModel] readings **/
+    /** Mapper for converting [EKGRecording] readings into [EKGRecordingDisplay] readings **/
     private class AllRecordingsMapper(val is24HourFormat: Boolean, val isDayMonthFormat: Boolean, val showHeartGuide: Boolean) :
-        Function<EKGRecording, EKGAndBPViewModel> {
-        override fun apply(reading: EKGRecording): EKGAndBPViewModel {
-            return EKGAndBPViewModel(reading, is24HourFormat, isDayMonthFormat, showHeartGuide)
+        Function<EKGRecording, EKGRecordingDisplay> {
+        override fun apply(reading: EKGRecording): EKGRecordingDisplay {
+            return EKGRecordingDisplay(reading, is24HourFormat, isDayMonthFormat, showHeartGuide)
         }
     }
 
-    /** A mapper for converting [EKGRecording] readings into [EKGAndBPViewModel] readings **/
+    /** A mapper for converting [EKGRecording] readings into [EKGRecordingDisplay] readings **/
     private class PagedRecordingsMapper(val is24HourFormat: Boolean, val isDayMonthFormat: Boolean, val showHeartGuide: Boolean) :
-        Function<EKGRecording, EKGAndBPViewModel> {
-        override fun apply(reading: EKGRecording): EKGAndBPViewModel {
-            return EKGAndBPViewModel(reading, is24HourFormat, isDayMonthFormat, showHeartGuide)
+        Function<EKGRecording, EKGRecordingDisplay> {
+        override fun apply(reading: EKGRecording): EKGRecordingDisplay {
+            return EKGRecordingDisplay(reading, is24HourFormat, isDayMonthFormat, showHeartGuide)
         }
     }
 
     /**
-     * Orders entries newest first by localTime. Any element that is not an EKGAndBPViewModel
+     * Orders entries newest first by localTime. Any element that is not an EKGRecordingDisplay
      * throws ClassCastException.
      */
     private class DescendingTimeComparator<T> : kotlin.Comparator<T> {
-        override fun compare(p0: T, p1: T): Int = compareValues((p1 as EKGAndBPViewModel).localTime, (p0 as EKGAndBPViewModel).localTime)
+        override fun compare(p0: T, p1: T): Int = compareValues((p1 as EKGRecordingDisplay).localTime, (p0 as EKGRecordingDisplay).localTime)
     }
 
     /** Delete recordings based on [recordedAt] timestamp */
@@ -278,7 +278,7 @@ class EKGHistoryRepository(private val context: Context) {
     fun updateBloodPressure(bloodPressure: BloodPressure?) {
         // A null input saves nothing, but a sync is still scheduled.
         bloodPressure?.let {
-            it.synced = false
+            it.isSynced = false
             BloodPressureDataManager.save(it)
         }
         syncManager.scheduleSync()
@@ -287,7 +287,7 @@ class EKGHistoryRepository(private val context: Context) {
     /** Save recording changes and schedule a sync with the cloud based on [ekgRecording] **/
     fun updateRecording(ekgRecording: EKGRecording) {
         // The record is flagged as not synced before it is saved and a sync is scheduled.
-        ekgRecording.synced = false
+        ekgRecording.isSynced = false
         EKGDataManager.saveRecording(ekgRecording)
         syncManager.scheduleSync()
     }

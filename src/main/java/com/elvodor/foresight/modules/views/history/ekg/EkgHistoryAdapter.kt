@@ -89,7 +89,7 @@ class EkgHistoryAdapter(
      */
     fun updateRecording(ekgRecording: EKGRecording) {
         for (i in 0 until ekgList.size) {
-            if (ekgList[i].getRecordedAt() == ekgRecording.getRecordedAt()) {
+            if (ekgList[i].recordedAt == ekgRecording.recordedAt) {
                 ekgList.removeAt(i)
                 ekgList.add(
                     i, EKGRecordingDisplay(
@@ -269,7 +269,7 @@ class EkgHistoryAdapter(
 
                 // A row without recordedAt has no EKG. Its play/share container is hidden, and a
                 // no-reading section replaces the graph and buttons.
-                if (ekgAndBPViewModel.ekgRecording.getRecordedAt() != null) {
+                if (ekgAndBPViewModel.ekgRecord.recordedAt != null) {
                     itemView.findViewById<LinearLayout>(ViewIds.ll_bp_section).show()
                     itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container_second)
                         ?.invisible()
@@ -325,7 +325,7 @@ class EkgHistoryAdapter(
                         .setTextColor(defaultColor)
                 }
 
-                if (ekgAndBPViewModel.ekgRecording.getRecordedAt() != null) {
+                if (ekgAndBPViewModel.ekgRecord.recordedAt != null) {
                     itemView.findViewById<View>(ViewIds.ekg_graph_container).show()
                     itemView.findViewById<ConstraintLayout>(ViewIds.ll_ekg_button_container).show()
                     itemView.findViewById<LinearLayout>(ViewIds.ll_no_reading_section).hide()
@@ -353,18 +353,18 @@ class EkgHistoryAdapter(
                 itemView.findViewById<LinearLayout>(ViewIds.ll_no_reading_section).hide()
             }
             itemView.findViewById<ImageButton>(ViewIds.ib_share_report).setOnClickListener {
-                if (ekgAndBPViewModel.ekgRecording.getRecordedAt() == null) return@setOnClickListener
-                sharePDFClickListener.onSharePdf(ekgAndBPViewModel.ekgRecording)
+                if (ekgAndBPViewModel.ekgRecord.recordedAt == null) return@setOnClickListener
+                sharePDFClickListener.onSharePdf(ekgAndBPViewModel.ekgRecord)
             }
 
             // Without a files directory the empty chart is shown instead. setData is posted so
             // that it runs on a later pass of the UI queue, after this bind has returned.
-            if (ekgAndBPViewModel.ekgRecording.getFilesDirectory() != null) {
+            if (ekgAndBPViewModel.ekgRecord.filesDirectory != null) {
                 ThreadUtils.runOnUiThread(Runnable {
                     itemView.findViewById<EKGChartView>(ViewIds.ekgcv_chart_view).show()
                     itemView.findViewById<EKGChartView>(ViewIds.ekgcv_chart_empty_view).hide()
                     itemView.findViewById<EKGChartView>(ViewIds.ekgcv_chart_view).post {
-                        itemView.findViewById<EKGChartView>(ViewIds.ekgcv_chart_view).setData(ekgAndBPViewModel.ekgRecording)
+                        itemView.findViewById<EKGChartView>(ViewIds.ekgcv_chart_view).setData(ekgAndBPViewModel.ekgRecord)
                     }
                     itemView.findViewById<EKGChartView>(ViewIds.ekgcv_chart_view).setScrollEnabled(
                         false
@@ -434,19 +434,19 @@ class EkgHistoryAdapter(
                 // its date. A BP-only row passes the BP date as both recordedAt and bpLoggedAt,
                 // with hasBp true. A row with neither does nothing.
                 when {
-                    ekgAndBPViewModel.ekgRecording.getRecordedAt() != null -> {
-                        val recordedAt = ekgAndBPViewModel.ekgRecording.getRecordedAt() ?: return@setOnClickListener
+                    ekgAndBPViewModel.ekgRecord.recordedAt != null -> {
+                        val recordedAt = ekgAndBPViewModel.ekgRecord.recordedAt ?: return@setOnClickListener
                         val hasBloodPressure = ekgAndBPViewModel.loadBloodPressure() != null
                         showDeleteDialog(
                             recordedAt,
                             itemView.findViewById<SwipeLayout>(ViewIds.sl_ekg_component),
                             adapterPosition,
                             hasBloodPressure,
-                            ekgAndBPViewModel.loadBloodPressure()?.getDate()
+                            ekgAndBPViewModel.loadBloodPressure()?.date
                         )
                     }
                     ekgAndBPViewModel.loadBloodPressure() != null -> {
-                        val bloodPressureLoggedAt = ekgAndBPViewModel.loadBloodPressure()?.getDate() ?: return@setOnClickListener
+                        val bloodPressureLoggedAt = ekgAndBPViewModel.loadBloodPressure()?.date ?: return@setOnClickListener
                         showDeleteDialog(
                             bloodPressureLoggedAt,
                             itemView.findViewById<SwipeLayout>(ViewIds.sl_ekg_component),
@@ -464,48 +464,48 @@ class EkgHistoryAdapter(
             itemView.findViewById<LinearLayout>(ViewIds.ll_favorite_container).setOnClickListener {
                 ekgList[adapterPosition].favorite = !ekgAndBPViewModel.favorite
                 notifyItemChanged(adapterPosition)
-                ekgAndBPViewModel.ekgRecording.getRecordedAt()?.let {
+                ekgAndBPViewModel.ekgRecord.recordedAt?.let {
                     favoriteReadingListener.onFavoriteChanged(it, ekgList[adapterPosition].favorite)
                 }
             }
             // Each category button ignores rows without recordedAt and sends its own request code.
             // The codes are 101, 102, 104 and 105; the note button sends none.
             itemView.findViewById<Button>(ViewIds.bt_symptoms).setOnClickListener {
-                if (ekgAndBPViewModel.ekgRecording.getRecordedAt() == null) return@setOnClickListener
-                ekgAndBPViewModel.ekgRecording.getRecordedAt()?.let {
+                if (ekgAndBPViewModel.ekgRecord.recordedAt == null) return@setOnClickListener
+                ekgAndBPViewModel.ekgRecord.recordedAt?.let {
                     ekgCategoryClickListener.onCategoryClick(it, 101)
                 }
             }
             itemView.findViewById<Button>(ViewIds.bt_activity).setOnClickListener {
-                if (ekgAndBPViewModel.ekgRecording.getRecordedAt() == null) return@setOnClickListener
-                ekgAndBPViewModel.ekgRecording.getRecordedAt()?.let {
+                if (ekgAndBPViewModel.ekgRecord.recordedAt == null) return@setOnClickListener
+                ekgAndBPViewModel.ekgRecord.recordedAt?.let {
                     ekgCategoryClickListener.onCategoryClick(it, 102)
                 }
             }
             // The recording is taken from the list at click time, and the blood pressure from the
             // item bound to this row.
             itemView.findViewById<Button>(ViewIds.bt_note).setOnClickListener {
-                if (ekgAndBPViewModel.ekgRecording.getRecordedAt() == null) return@setOnClickListener
-                ekgAndBPViewModel.ekgRecording.getRecordedAt()?.let {_ ->
-                    ekgNoteClickListener.onNoteClick(ekgList[adapterPosition].ekgRecording, ekgAndBPViewModel.loadBloodPressure())
+                if (ekgAndBPViewModel.ekgRecord.recordedAt == null) return@setOnClickListener
+                ekgAndBPViewModel.ekgRecord.recordedAt?.let {_ ->
+                    ekgNoteClickListener.onNoteClick(ekgList[adapterPosition].ekgRecord, ekgAndBPViewModel.loadBloodPressure())
                 }
             }
             itemView.findViewById<Button>(ViewIds.bt_other).setOnClickListener {
-                if (ekgAndBPViewModel.ekgRecording.getRecordedAt() == null) return@setOnClickListener
-                ekgAndBPViewModel.ekgRecording.getRecordedAt()?.let {
+                if (ekgAndBPViewModel.ekgRecord.recordedAt == null) return@setOnClickListener
+                ekgAndBPViewModel.ekgRecord.recordedAt?.let {
                     ekgCategoryClickListener.onCategoryClick(it, 104)
                 }
             }
             itemView.findViewById<Button>(ViewIds.bt_diet).setOnClickListener {
-                if (ekgAndBPViewModel.ekgRecording.getRecordedAt() == null) return@setOnClickListener
-                ekgAndBPViewModel.ekgRecording.getRecordedAt()?.let {
+                if (ekgAndBPViewModel.ekgRecord.recordedAt == null) return@setOnClickListener
+                ekgAndBPViewModel.ekgRecord.recordedAt?.let {
                     ekgCategoryClickListener.onCategoryClick(it, 105)
                 }
             }
 
             // Does nothing while recordingClickCallback is unset.
             itemView.findViewById<EKGChartView>(ViewIds.ekgcv_chart_view).setOnClickListener {
-                recordingClickCallback?.invoke(ekgAndBPViewModel.ekgRecording)
+                recordingClickCallback?.invoke(ekgAndBPViewModel.ekgRecord)
             }
 
             // The report link appears only with at least one over-read. The click handler repeats

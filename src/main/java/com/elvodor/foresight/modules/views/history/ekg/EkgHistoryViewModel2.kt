@@ -13,7 +13,7 @@ import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlay
 import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
 import com.elvodor.foresight.global.utils.pop
 import com.elvodor.foresight.modules.views.history.HistoryViewModel
-import com.elvodor.foresight.modules.views.history.ekg.models.EKGAndBPViewModel
+import com.elvodor.foresight.modules.views.history.ekg.summary.EKGRecordingDisplay
 
 /**
  * Passes loading and editing calls through to EKGHistoryRepository and builds the tutorial overlay
@@ -69,7 +69,7 @@ class EkgHistoryViewModel2(application: Application) : HistoryViewModel(applicat
      * Returns the repository's own list, not a copy. Changes made by a background fetch show up
      * here.
      */
-    fun buildDateRangeLabel(): ArrayList<EKGAndBPViewModel> {
+    fun buildDateRangeLabel(): ArrayList<EKGRecordingDisplay> {
         return repository.readings
     }
 

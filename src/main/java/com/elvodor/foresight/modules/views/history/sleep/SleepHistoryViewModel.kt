@@ -64,13 +64,13 @@ class SleepHistoryViewModel(private val application: Application) : HistoryViewM
 
     fun reloadSleepData() {
         // Tab 3 uses the user-selected range
-        val fromDate = if (getSelectedTab().value == 3)
+        val fromDate = if (selectedTab.value == 3)
             getSelectedStartMillis()
         else
             getStartMillis()
 
 
-        val toDate = if (getSelectedTab().value == 3)
+        val toDate = if (selectedTab.value == 3)
             getSelectedEndMillis()
         else
             getEndMillis()

@@ -29,7 +29,7 @@ class TemperatureHistoryViewModel(private val context: Context) {
      * ArrayList at runtime.
      */
     fun loadTemperatures(): ArrayList<Temperature> {
-        lastSyncTimeLiveData.postValue(TemperatureManager.instance.count)
+        lastSyncTimeLiveData.postValue(TemperatureManager.instance.getCount())
 
        val temperatureList = TemperatureManager.instance.getActiveTemperatures() as ArrayList<Temperature>
         temperatureLiveData.postValue(temperatureList)
@@ -66,7 +66,7 @@ class TemperatureHistoryViewModel(private val context: Context) {
      */
     fun saveProfile(userProfile: UserProfile?) {
         userProfile?.let {
-            it.synced = false
+            it.isSynced = false
             UserProfileManager.instance.saveProfile(it)
         }
         syncUserProfile(context)

@@ -48,7 +48,7 @@ class TemperatureHistoryViewModel2(application: Application) : HistoryViewModel(
     // Number of entries per page for the selected tab
     private fun getPageSize(): Int {
         // A null or unknown tab falls through to 600 entries.
-        return when (getSelectedTabLiveData().value) {
+        return when (selectedTab.value) {
             2 -> 100
             1 -> 50
             0 -> 10
@@ -56,7 +56,7 @@ class TemperatureHistoryViewModel2(application: Application) : HistoryViewModel(
         }
     }
 
-    private fun getDataFormat(): String =
+    private fun getDataFormat(): String? =
             RegionConfigManager.instance.getHistoryTemperature()
 
     fun hasHeartGuideDevice(): Boolean = DeviceListManager.isHeartGuidePresent()
@@ -137,7 +137,7 @@ class TemperatureHistoryViewModel2(application: Application) : HistoryViewModel(
         DataBase Functionalities
      */
     fun getDateLiveData(): MutableLiveData<Long> {
-        return loader.lastSyncTimeLiveData
+        return loader.getLastSyncTimeLiveData()
     }
 
     fun loadTemperatureUnit(): Int? {
@@ -174,6 +174,6 @@ class TemperatureHistoryViewModel2(application: Application) : HistoryViewModel(
             else -> false
         }
 
-        setLandscape(isLandscape)
+        setReportMode(isLandscape)
     }
 }

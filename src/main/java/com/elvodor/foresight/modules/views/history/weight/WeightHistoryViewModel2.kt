@@ -271,7 +271,7 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
         // used.
         val averageDaysPerMonth = 31
         val monthsInYear = 12
-        val pageSize: Int = when (getSelectedTab().value) {
+        val pageSize: Int = when (selectedTab.value) {
             0 -> 10
             1 ->
                 if (displayedWeights.size > shortRangeFactor * 50)
@@ -316,9 +316,9 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
     // Tab 3 uses the selected custom dates
     fun applyDateRange() {
         var startDateMillis =
-            (if (getSelectedTab().value == 3) getSelectedStartDate() else getStartDate()).value
+            (if (selectedTab.value == 3) getSelectedStartDate() else getStartDate()).value
         var endDateMillis =
-            (if (getSelectedTab().value == 3) getSelectedEndDate() else getEndDate()).value
+            (if (selectedTab.value == 3) getSelectedEndDate() else getEndDate()).value
 
         // Nothing is loaded unless both ends are set. The range widens to the start of the first
         // day and the end of the last.

@@ -56,34 +56,34 @@ class EKGRecordingDisplay(
     var bloodPressure: BloodPressure? = null
 
     init {
-        recordedAt = ekgRecord.getRecordedAt()
-        localTime = ekgRecord.getLocalTime()
+        recordedAt = ekgRecord.recordedAt
+        localTime = ekgRecord.localTime
 
-        val timeZone = ekgRecord.getTimeZone();
+        val timeZone = ekgRecord.timeZone;
         // Falls back to the placeholder when recordedAt is null, timeZone is blank, or the
         // formatter returns null. timeZone must be numeric text, or toLong throws.
         dateText = if (recordedAt != null) { (if (!timeZone.isNullOrBlank()) ForesightDateUtils.formatDateTimeWithPattern(recordedAt.toLong(), timeZone.toLong(), showDate, showTime, showSeconds) else ForesightApplication.instance.getString(R.string.label_no_value)) ?: ForesightApplication.instance.getString(R.string.label_no_value) } else ForesightApplication.instance.getString(R.string.label_no_value)
 
-        notes = ekgRecord.getNotes()
+        notes = ekgRecord.notes
 
         // True only when the audio file exists and its url is non-empty.
-        hasAudio = !ekgRecord.getAudioFile()?.url.isNullOrEmpty()
+        hasAudio = !ekgRecord.audioFile?.url.isNullOrEmpty()
 
-        voiceNotes = ekgRecord.getVoiceNotes()
+        voiceNotes = ekgRecord.voiceNotes
 
-        audioUrl = ekgRecord.getAudioFile()?.url
+        audioUrl = ekgRecord.audioFile?.url
 
-        favorite = ekgRecord.isFavorite()
+        favorite = ekgRecord.isFavorite
 
-        guestUser = ekgRecord.isGuestUser()
+        guestUser = ekgRecord.isGuestUser
 
         overReads = ekgRecord.overReads
 
         // A null device gives false, not null, because a null String's equals with a non-null
         // argument is false.
-        sakuraOne = ekgRecord.getDevice()?.getDeviceType().equals("ACKDeviceTypeSakuraOne")
+        sakuraOne = ekgRecord.device?.deviceType.equals("ACKDeviceTypeSakuraOne")
 
-        categories = ekgRecord.getCategories()
+        categories = ekgRecord.categories
 
         // A missing categories object or list counts as 0. Each label is the resource text
         // followed by " (n)".
@@ -129,7 +129,7 @@ class EKGRecordingDisplay(
      */
     fun loadBloodPressure(): BloodPressure? = if (bloodPressure != null) bloodPressure else {
         bloodPressure =
-            ekgRecord.getUuid()?.let { uuid ->
+            ekgRecord.uuid?.let { uuid ->
                 BloodPressureDataManager.getByEkgId(uuid)
             }
         bloodPressure
@@ -142,8 +142,8 @@ class EKGRecordingDisplay(
     fun getEvaluationText(): String {
         // The placeholder is used when either the kai result or the files directory is missing or
         // empty.
-        return if (ekgRecord.getEvaluationResult()?.getKaiResult()
-                .isNullOrEmpty() || ekgRecord.getFilesDirectory().isNullOrEmpty()
+        return if (ekgRecord.evaluationResult?.kaiResult
+                .isNullOrEmpty() || ekgRecord.filesDirectory.isNullOrEmpty()
         ) {
             ForesightApplication.instance.getString(R.string.label_no_value)
         } else {
@@ -153,10 +153,10 @@ class EKGRecordingDisplay(
     }
 
     fun getResultColor(): Int {
-        val resultColor: Int = if (ekgRecord.getFilesDirectory() != null) {
+        val resultColor: Int = if (ekgRecord.filesDirectory != null) {
             val color = EkgReportHelper.getResultColor(ekgRecord)
             // Side effect: the computed colour is also stored on the evaluation result.
-            ekgRecord.getEvaluationResult()?.setResultColor(color)
+            ekgRecord.evaluationResult?.resultColor = color
             // A colour of 0 falls back to the def_black resource id.
             if (color != 0) color else R.color.def_black
         } else R.color.def_black
