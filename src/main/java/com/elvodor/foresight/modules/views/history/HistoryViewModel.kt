@@ -376,7 +376,7 @@ open class HistoryViewModel(
         if (overlayItems.isEmpty() && isCheckList) {
             emptyStateEvent.value = false
             overlayVisibilityEvent.value = true
-        } else if (isListMode && overlayItems.size == 1 && overlayItems[0].getName() == HistoryTutorialOverlayName.TUTORIAL_OVERLAY_LIST_BUTTON.name) {
+        } else if (isListMode && overlayItems.size == 1 && overlayItems[0].name == HistoryTutorialOverlayName.TUTORIAL_OVERLAY_LIST_BUTTON.name) {
             emptyStateEvent.value = !isCheckList
             overlayVisibilityEvent.value = true
         } else if (overlayItems.isNotEmpty() && overlayShownCount == overlayItems.size) {
@@ -394,7 +394,7 @@ open class HistoryViewModel(
 
             if (tutorialOverlayDetailsItem != null) {
                 overlayItemEvent.value = tutorialOverlayDetailsItem
-                TutorialOverlayManager.instance.checkOverlayEnabled(tutorialOverlayDetailsItem.getName())
+                TutorialOverlayManager.instance.checkOverlayEnabled(tutorialOverlayDetailsItem.name)
             } else {
                 if (overlayItems.isNotEmpty()) {
                     emptyStateEvent.value = !isCheckList

@@ -77,6 +77,13 @@ abstract class HistoryComponentFragment :
     var autoRotation: Boolean = false
         private set
     private var lastClicked: Long = 0
+
+    /** Time of the last handled swipe callback, so callbacks close together are dropped. */
+    fun getPendingTimestamp(): Long = lastClicked
+
+    fun setPendingTimestamp(timestamp: Long) {
+        lastClicked = timestamp
+    }
     private var datePickerFragment: DatePickerDialogFragment = DatePickerDialogFragment()
     private var handler: Handler = Handler(Looper.getMainLooper())
 
@@ -744,8 +751,8 @@ abstract class HistoryComponentFragment :
         var overlayShown = false
         view?.findViewById<View>(R.id.view_overlay)?.show()
         view?.findViewById<View>(R.id.ekg_view_overlay)?.show()
-        val targetView: View? = item.isToolbarItem?.let { isToolbarItem ->
-            requireContext().getIdentifierFromResourceName("id", item.viewIdName)?.let { resourceId ->
+        val targetView: View? = item.isToolbarButton?.let { isToolbarItem ->
+            requireContext().getIdentifierFromResourceName("id", item.viewResourceName)?.let { resourceId ->
                 val viewId = resourceId.toInt()
                 if (isToolbarItem) {
                     getBaseActivity().findViewById<Toolbar>(R.id.toolbar)?.findViewById<View>(viewId)
@@ -774,7 +781,7 @@ abstract class HistoryComponentFragment :
             }
             // A hidden non-toolbar target hides the overlay. It is reported as skipped, except for
             // the date segment.
-            if (item.isToolbarItem != true && !isTargetShown) {
+            if (item.isToolbarButton != true && !isTargetShown) {
                 getHistoryViewModel().setOverlayVisible(false)
                 if (targetView.id != R.id.llc_date_history) {
                     getHistoryViewModel().onTutorialItemSkipped(item)
@@ -799,7 +806,7 @@ abstract class HistoryComponentFragment :
                             Handler().postDelayed({ (rowView as SwipeLayout).open() }, 250)
                         } else {
                             overlayShown = true
-                            showTutorialOverlay(item, deleteLayout, showArrow = false, onDismiss = {
+                            showTutorialOverlay(item, deleteLayout, stopStartLoader = false, hideOverlayAfterDismiss = {
                                 (rowView as SwipeLayout).close()
                             })
                         }
@@ -812,7 +819,7 @@ abstract class HistoryComponentFragment :
                     (rowView as SwipeLayout).addOnLayoutListener { swipeLayout: SwipeLayout ->
                         if (!overlayShown && swipeLayout.openStatus == SwipeLayout.Status.Open) {
                             overlayShown = true
-                            showTutorialOverlay(item, deleteLayout, showArrow = false, onDismiss = {
+                            showTutorialOverlay(item, deleteLayout, stopStartLoader = false, hideOverlayAfterDismiss = {
                                 swipeLayout.close()
                             })
                         }
@@ -822,7 +829,7 @@ abstract class HistoryComponentFragment :
                 }
             } else {
                 overlayShown = true
-                showTutorialOverlay(item, targetView, showArrow = false, onDismiss = {
+                showTutorialOverlay(item, targetView, stopStartLoader = false, hideOverlayAfterDismiss = {
                     getHistoryViewModel().setOverlayVisible(false)
                 })
             }

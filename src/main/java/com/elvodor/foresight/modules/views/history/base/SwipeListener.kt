@@ -25,8 +25,8 @@ class SwipeListener(
         // Set before the confirmation is shown, so the caller sees it at once.
         handled.element = true
         // Only the delete-reading overlay takes the message position.
-        if (overlay.getName() == "TUTORIAL_OVERLAY_DELETE_READING") {
-            overlay.setShowMessageOnTop(showMessageOnTop.element)
+        if (overlay.name == "TUTORIAL_OVERLAY_DELETE_READING") {
+            overlay.showMessageOnTop = showMessageOnTop.element
         }
         // Clearing the timestamp in the listener lets the next swipe skip the 1000 ms wait.
         fragment.showConfirmation(
@@ -35,7 +35,7 @@ class SwipeListener(
             view = false,
             listener = {
                 fragment.setPendingTimestamp(0L)
-                swipeRef.element.a(true)
+                swipeRef.element.close(true)
             }
         )
     }
@@ -45,8 +45,8 @@ class SwipeListener(
         // together.
         if (SystemClock.elapsedRealtime() - fragment.getPendingTimestamp() < 1000) return
         fragment.setPendingTimestamp(SystemClock.elapsedRealtime())
-        fragment.getHistoryViewModel().refreshTutorialOverlay(false)
-        swipeRef.element.b(this)
+        fragment.getHistoryViewModel().refreshOverlayItems(false)
+        swipeRef.element.removeSwipeListener(this)
     }
 
     override fun onStartOpen(layout: SwipeLayout?) {}

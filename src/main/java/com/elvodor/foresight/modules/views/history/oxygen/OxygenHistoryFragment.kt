@@ -970,7 +970,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         val context = requireContext()
         // Only a target resolving to tv_oxygen is handled; the overlay shows while the list
         // container is hidden, otherwise the chart is set up directly.
-        val targetId = context.getIdentifierFromResourceName("id", item.viewIdName)
+        val targetId = context.getIdentifierFromResourceName("id", item.viewResourceName)
         if (targetId != null) {
             val targetView = view?.findViewById<View>(targetId)
             if (targetId == R.id.tv_oxygen) {

@@ -187,7 +187,7 @@ class ShareReportFragment : BaseFragment(),
                 cal.get(Calendar.MONTH),
                 cal.get(Calendar.DAY_OF_MONTH)
         )
-        datePickerDialog.a(Calendar.getInstance())
+        datePickerDialog.setMaxDate(Calendar.getInstance())
         datePickerDialog.show(childFragmentManager, "STANDARD_REPORTS_DATE_PICKER")
     }
 
@@ -582,7 +582,7 @@ class ShareReportFragment : BaseFragment(),
                         // The view model is reset only after a successful send to another
                         // recipient.
                         if (shareReportViewModel.sendToSelf != null && shareReportViewModel.sendToSelf == true) {
-                            shareReportViewModel.reset()
+                            shareReportViewModel.resetSharing()
                         }
                     } else {
                         handleResponse(it)

@@ -48,7 +48,7 @@ class ShareReportViewModel(application: Application) : AndroidViewModel(applicat
     val historyRepository = HistoryPreferences(application)
 
     init {
-        shareOptions.addAll(MenuOptionManager.shareReportOptions)
+        shareOptions.addAll(MenuOptionManager.getShareReportOptions())
     }
 
     // Accessors --------------------------------------------------------------------------------
@@ -96,7 +96,7 @@ class ShareReportViewModel(application: Application) : AndroidViewModel(applicat
     val isProfileFlagEnabled: Boolean get() = UserProfileManager.isCloudUserEnabled()
 
     val premiumState
-        get() = premiumFeatures.downloadStatus
+        get() = premiumFeatures.getDownloadStatus()
 
     val premiumLiveData
         get() = premiumChecker.allUploadsDone
