@@ -77,6 +77,13 @@ abstract class HistoryComponentFragment :
     var autoRotation: Boolean = false
         private set
     private var lastClicked: Long = 0
+
+    /** Time of the last handled swipe callback, so callbacks close together are dropped. */
+    fun getPendingTimestamp(): Long = lastClicked
+
+    fun setPendingTimestamp(timestamp: Long) {
+        lastClicked = timestamp
+    }
     private var datePickerFragment: DatePickerDialogFragment = DatePickerDialogFragment()
     private var handler: Handler = Handler(Looper.getMainLooper())
 
@@ -194,7 +201,7 @@ abstract class HistoryComponentFragment :
                     baseActivity.setPortraitOrientation()
                 }
                 baseActivity.onHistoryClosed()
-                activity?.supportFragmentManager?.z()
+                activity?.supportFragmentManager?.popBackStack()
             }
         }
     }
@@ -216,7 +223,7 @@ abstract class HistoryComponentFragment :
                 date?.let { setMillis(it.time) }
             }
             setListener(object : DatePickerDialogFragment.DateSelectionListener {
-                override fun onDateSelected(date: String, calendar: Calendar) {
+                override fun onDateSelected(date: String?, calendar: Calendar?) {
                     this@HistoryComponentFragment.view?.findViewById<TextView>(R.id.tv_end_date)?.text = date
                 }
             })
@@ -235,7 +242,7 @@ abstract class HistoryComponentFragment :
                 date?.let { setMillis(it.time) }
             }
             setListener(object : DatePickerDialogFragment.DateSelectionListener {
-                override fun onDateSelected(date: String, calendar: Calendar) {
+                override fun onDateSelected(date: String?, calendar: Calendar?) {
                     this@HistoryComponentFragment.view?.findViewById<TextView>(R.id.tv_start_date)?.text = date
                 }
             })
@@ -619,7 +626,7 @@ abstract class HistoryComponentFragment :
      * period end.
      */
     protected fun openShareReport(reportType: Int?) {
-        val reportTitle = getHistoryViewModel().getShareTitle(reportType)
+        val reportTitle = getHistoryViewModel().getShareReportKey(reportType)
         val model = getHistoryViewModel()
         var startDate: Long? = (if (supportsYearlyTab()) model.selectedStartMillis else model.periodStartDate).value
         var endDate: Long? = (if (supportsYearlyTab()) model.selectedEndMillis else model.selectedStartDate).value
@@ -667,7 +674,7 @@ abstract class HistoryComponentFragment :
             // Dates still null here are sent as 0L.
             putExtra("EXTRA_START_DATE", startDate ?: 0L)
             putExtra("EXTRA_END_DATE", endDate ?: 0L)
-            putExtra("EXTRA_REPORT_TITLE", reportTitle)
+            putExtra("EXTRA_SELECTED_OPTION", reportTitle)
         }
         activity.startActivity(intent, null)
     }
@@ -744,8 +751,8 @@ abstract class HistoryComponentFragment :
         var overlayShown = false
         view?.findViewById<View>(R.id.view_overlay)?.show()
         view?.findViewById<View>(R.id.ekg_view_overlay)?.show()
-        val targetView: View? = item.isToolbarItem?.let { isToolbarItem ->
-            requireContext().getIdentifierFromResourceName("id", item.viewIdName)?.let { resourceId ->
+        val targetView: View? = item.isToolbarButton?.let { isToolbarItem ->
+            requireContext().getIdentifierFromResourceName("id", item.viewResourceName)?.let { resourceId ->
                 val viewId = resourceId.toInt()
                 if (isToolbarItem) {
                     getBaseActivity().findViewById<Toolbar>(R.id.toolbar)?.findViewById<View>(viewId)
@@ -774,7 +781,7 @@ abstract class HistoryComponentFragment :
             }
             // A hidden non-toolbar target hides the overlay. It is reported as skipped, except for
             // the date segment.
-            if (item.isToolbarItem != true && !isTargetShown) {
+            if (item.isToolbarButton != true && !isTargetShown) {
                 getHistoryViewModel().setOverlayVisible(false)
                 if (targetView.id != R.id.llc_date_history) {
                     getHistoryViewModel().onTutorialItemSkipped(item)
@@ -786,10 +793,10 @@ abstract class HistoryComponentFragment :
                 if (getHistoryViewModel().isListMode()) {
                     val layoutManager =
                         view?.findViewById<RecyclerView>(R.id.rv_history_component)?.layoutManager as LinearLayoutManager
-                    var rowView: View? = if (layoutManager.F() == -1) {
-                        layoutManager.e(layoutManager.G())
+                    var rowView: View? = if (layoutManager.findFirstCompletelyVisibleItemPosition() == -1) {
+                        layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition())
                     } else {
-                        layoutManager.e(layoutManager.F())
+                        layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
                     }
                     val deleteLayout = rowView?.findViewById<RelativeLayout>(R.id.rl_delete_reading)
                     // A row that is already open gets the overlay at once and is closed again when
@@ -799,7 +806,7 @@ abstract class HistoryComponentFragment :
                             Handler().postDelayed({ (rowView as SwipeLayout).open() }, 250)
                         } else {
                             overlayShown = true
-                            showTutorialOverlay(item, deleteLayout, showArrow = false, onDismiss = {
+                            showTutorialOverlay(item, deleteLayout, stopStartLoader = false, hideOverlayAfterDismiss = {
                                 (rowView as SwipeLayout).close()
                             })
                         }
@@ -809,10 +816,10 @@ abstract class HistoryComponentFragment :
                         rowView = (rowView as ViewGroup).getChildAt(0) as SwipeLayout
                         Handler().postDelayed({ (rowView as SwipeLayout).open() }, 250)
                     }
-                    (rowView as SwipeLayout).a { swipeLayout: SwipeLayout ->
+                    (rowView as SwipeLayout).addOnLayoutListener { swipeLayout: SwipeLayout ->
                         if (!overlayShown && swipeLayout.openStatus == SwipeLayout.Status.Open) {
                             overlayShown = true
-                            showTutorialOverlay(item, deleteLayout, showArrow = false, onDismiss = {
+                            showTutorialOverlay(item, deleteLayout, stopStartLoader = false, hideOverlayAfterDismiss = {
                                 swipeLayout.close()
                             })
                         }
@@ -822,7 +829,7 @@ abstract class HistoryComponentFragment :
                 }
             } else {
                 overlayShown = true
-                showTutorialOverlay(item, targetView, showArrow = false, onDismiss = {
+                showTutorialOverlay(item, targetView, stopStartLoader = false, hideOverlayAfterDismiss = {
                     getHistoryViewModel().setOverlayVisible(false)
                 })
             }

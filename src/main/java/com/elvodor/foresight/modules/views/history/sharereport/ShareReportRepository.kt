@@ -125,7 +125,7 @@ class ShareReportRepository constructor(private val context: Context) {
             // the job's thread.
             if (ShareReportExporter.exportResult.value != true) {
                 ShareReportExporter.exportInProgress
-                    .postValue(ShareReportExporter.isExported)
+                    .postValue(ShareReportExporter.isExported())
             }
         }
     }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.view.Surface
 import android.view.WindowManager
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import app.region.RegionConfigManager
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.chart.helper.core.PaginatedLineChartHelper
@@ -48,7 +48,7 @@ class TemperatureHistoryViewModel2(application: Application) : HistoryViewModel(
     // Number of entries per page for the selected tab
     private fun getPageSize(): Int {
         // A null or unknown tab falls through to 600 entries.
-        return when (getSelectedTabLiveData().value) {
+        return when (selectedTab.value) {
             2 -> 100
             1 -> 50
             0 -> 10
@@ -56,7 +56,7 @@ class TemperatureHistoryViewModel2(application: Application) : HistoryViewModel(
         }
     }
 
-    private fun getDataFormat(): String =
+    private fun getDataFormat(): String? =
             RegionConfigManager.instance.getHistoryTemperature()
 
     fun hasHeartGuideDevice(): Boolean = DeviceListManager.isHeartGuidePresent()
@@ -136,8 +136,8 @@ class TemperatureHistoryViewModel2(application: Application) : HistoryViewModel(
     /*
         DataBase Functionalities
      */
-    fun getDateLiveData(): x<Long> {
-        return loader.lastSyncTimeLiveData
+    fun getDateLiveData(): MutableLiveData<Long> {
+        return loader.getLastSyncTimeLiveData()
     }
 
     fun loadTemperatureUnit(): Int? {
@@ -174,6 +174,6 @@ class TemperatureHistoryViewModel2(application: Application) : HistoryViewModel(
             else -> false
         }
 
-        setLandscape(isLandscape)
+        setReportMode(isLandscape)
     }
 }
