@@ -89,12 +89,12 @@ fun findFileByName(directoryName: File, fileName: String): String? {
 
 fun extractRequestPath(request: Request): String {
     val tempApiUrl = RegionConfigManager.getApiBaseUrl()
-    val requestUrl = request.url().toString()
+    val requestUrl = request.url.toString()
 
     // Returns the part of the URL after the configured base URL, so base B plus "users" gives
     // "users". Returns "" when no base is set or the URL does not contain it.
     return if (tempApiUrl != null && requestUrl.contains(tempApiUrl)) {
-        request.url().toString()
+        request.url.toString()
             .replace(tempApiUrl, "")
     } else {
         ""
@@ -331,7 +331,7 @@ fun getUnitsMode(context: Context): Int {
         ) {
             if (ConnectedDeviceRepository.isBcmUserLoggedIn()) {
                 return 3
-            } else if (DeviceListManager.isHGDeviceEnabled()) {
+            } else if (DeviceListManager.isHGDeviceEnabled) {
                 return 1
             }
         }
@@ -420,7 +420,7 @@ fun deleteFileIfExists(file: File) {
 }
 
 fun deleteProfileFile() {
-    File(ForesightApplication.appContext.filesDir, ProfileConstants.getProfileFileName()).delete()
+    File(ForesightApplication.appContext.filesDir, ProfileConstants.fileName).delete()
 }
 
 fun getFileInFilesDir(fileName: String): File {
@@ -777,7 +777,7 @@ fun resetAllData() {
 fun clearReminderAndMedicationData() {
     val context = ForesightApplication.appContext
     ReminderScheduler.cancelAll()
-    context.clearBadgeCount()
+    clearBadgeCount(context)
     ReminderScheduler.cancelAll()
     MedicationReminderScheduler.cancelNotifications(context)
     MedicationReminderScheduler.rescheduleAll()
@@ -790,7 +790,7 @@ fun clearReminderAndMedicationData() {
 }
 
 fun clearLocalData(shouldClearReminders: Boolean) {
-    RealmManager.clearAll()
+    RealmManager.clearDatabase()
     FitnessManager.disconnect()
     CampaignManager.deleteDownloadedFiles(ForesightApplication.appContext)
     TutorialOverlayManager.reset()

@@ -24,6 +24,3 @@ fun String?.getLocalizedString(): String = getLocalizedString(this) ?: this ?: "
 fun String.matchesRegex(regex: String = "[^@ ]+@[^@. ]+\\.[^@ ]{1,}"): Boolean = isValidEmail(this, regex)
 
 fun matchesRegex(email: String): Boolean = email.matchesRegex()
-
-/** Rounds to one decimal place, half up: 154.35 gives 154.4. */
-fun roundTenth(value: Float): Float = Math.round(value * 10) / 10f

@@ -139,6 +139,12 @@ fun Float.getBmiCategory(context: Context): String = context.getString(
     }
 )
 
+/** Rounds to one decimal place, half up: 154.35 gives 154.4. */
+fun roundTenth(value: Float): Float = Math.round(value * 10) / 10f
+
+@JvmName("roundTenthOf")
+fun Float.roundTenth(): Float = roundTenth(this)
+
 fun Float.convertKgToStPounds(): FloatArray = UnitConverter.kgToStone(this)
 
 fun celsiusToFahrenheit(celsius: Float): Float = UnitConverter.celsiusToFahrenheit(celsius)

@@ -23,3 +23,6 @@ fun Context.isNetworkAvailable(): Boolean {
 
 @JvmName("isNetworkAvailableFor")
 fun isNetworkAvailable(context: Context): Boolean = context.isNetworkAvailable()
+
+val Context.isNetworkAvailable: Boolean
+    @JvmName("networkAvailable") get() = isNetworkAvailable()

@@ -66,3 +66,8 @@ fun AppCompatTextView.autoResize(minTextSizeSp: Int, maxTextSizeSp: Int) {
 fun AppCompatTextView.setDurationText(durationInMilliSeconds: Long) {
     text = ForesightDateUtils.formatDuration(durationInMilliSeconds)
 }
+
+/** Lets the text shrink evenly to fit its view. */
+fun TextView.autoSizeText() {
+    TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+}

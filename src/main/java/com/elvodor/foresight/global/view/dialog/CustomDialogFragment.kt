@@ -35,9 +35,9 @@ import app.resource.ids.ViewIds
 
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.utils.extensions.autoSizeText
-import com.elvodor.foresight.global.utils.extensions.goneView
+import com.elvodor.foresight.global.utils.extensions.gone
 import com.elvodor.foresight.global.utils.extensions.iconSpannable
-import com.elvodor.foresight.global.utils.extensions.invisibleView
+import com.elvodor.foresight.global.utils.extensions.invisible
 import com.elvodor.foresight.global.utils.extensions.isTablet
 import com.elvodor.foresight.global.utils.extensions.onTextChange
 import com.elvodor.foresight.global.utils.extensions.showView
@@ -255,7 +255,7 @@ class CustomDialogFragment(
             }
         } ?: run {
             val messageTextView = requireView().findViewById<AppCompatTextView>(ViewIds.tv_secondary_message)
-            messageTextView.goneView()
+            messageTextView.gone()
         }
     }
 
@@ -299,7 +299,7 @@ class CustomDialogFragment(
             // keystroke.
             dialogView.findViewById<AppCompatEditText>(ViewIds.edt_text).onTextChange { s ->
                 val tvError = dialogView.findViewById<AppCompatTextView>(ViewIds.tv_error)
-                tvError?.goneView()
+                tvError?.gone()
             }
         }
     }
@@ -312,7 +312,7 @@ class CustomDialogFragment(
             if (it == null || it != 0)
                 largeIcon.showView()
             else
-                largeIcon.goneView()
+                largeIcon.gone()
             dialogView.findViewById<AppCompatImageView>(ViewIds.iv_large_icon).setImageResource(
                 it
             )
@@ -357,7 +357,7 @@ class CustomDialogFragment(
             if (it == null || it != 0)
                 smallIcon.showView()
             else
-                smallIcon.goneView()
+                smallIcon.gone()
             dialogView.findViewById<AppCompatImageView>(ViewIds.iv_small_icon).setImageResource(
                 it
             )
@@ -371,7 +371,7 @@ class CustomDialogFragment(
             if (it == null || it != 0)
                 deviceBackIcon.showView()
             else
-                deviceBackIcon.goneView()
+                deviceBackIcon.gone()
             dialogView.findViewById<AppCompatImageView>(ViewIds.iv_device_back_icon).setImageResource(
                 it
             )
@@ -385,7 +385,7 @@ class CustomDialogFragment(
             if (it == null || it != 0)
                 centerIcon.showView()
             else
-                centerIcon.goneView()
+                centerIcon.gone()
 
             dialogView.findViewById<AppCompatImageView>(ViewIds.iv_center_icon).setImageResource(
                 it
@@ -400,7 +400,7 @@ class CustomDialogFragment(
             if (it == null || it != 0)
                 bottomIcon.showView()
             else
-                bottomIcon.goneView()
+                bottomIcon.gone()
             dialogView.findViewById<AppCompatImageView>(ViewIds.iv_bottom_icon).setImageResource(
                 it
             )
@@ -596,6 +596,6 @@ class CustomDialogFragment(
         ibtnCross.showView()
     } else {
         val ibtnCross = dialogView.findViewById<AppCompatImageButton>(ViewIds.ibtn_cross)
-        ibtnCross.invisibleView()
+        ibtnCross.invisible()
     }
 }

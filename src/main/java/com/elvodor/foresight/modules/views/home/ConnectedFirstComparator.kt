@@ -7,8 +7,8 @@ import dashboard.model.DashboardItem
  */
 class ConnectedFirstComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int {
-        val aEnabled = (a as DashboardItem).enabled
-        val bEnabled = (b as DashboardItem).enabled
+        val aEnabled = (a as DashboardItem).isEnabled
+        val bEnabled = (b as DashboardItem).isEnabled
         return compareValues(bEnabled, aEnabled) // Sort enabled (true) first
     }
 }

@@ -170,7 +170,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
         bar.setOnItemSelectedListener(null)
         bar.menu.clear()
         menuItems.forEachIndexed { index, item ->
-            val title = if (item.rootViewController.isEmpty()) getString(R.string.menu_more)
+            val title = if (item.rootViewController.isEmpty()) ""
             else item.name.getLocalizedString()
             bar.menu.add(Menu.NONE, item.id, index, title).apply {
                 getDrawableResourceFromName(item.menuImage)?.let { setIcon(it) }
@@ -345,6 +345,13 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
     }
 
     fun showLoader() = showLoadingIndicator()
+
+    fun hideLoader() = hideLoadingIndicator()
+
+    /** Cloud access can't be granted offline. */
+    fun showAccessDialog() {
+        showErrorDialog(getString(R.string.sign_in_no_network_error))
+    }
 
     /** Sends the medication readings not yet on the cloud. */
     fun syncMedications() {

@@ -208,13 +208,13 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
         }
         // Before each step is shown, the host is told that a tutorial is running.
         viewModel.tutorialOverlayEvent.observe(this) { task ->
-            if (getActivityAs() is HomeActivity) (getActivityAs() as HomeActivity).onInsightRefresh(
+            if (activity is HomeActivity) (getActivityAs() as HomeActivity).onInsightRefresh(
                 true
             )
             showTutorialStep(task)
         }
         viewModel.tutorialUnavailable.observe(this) {
-            if (getActivityAs() is HomeActivity) (getActivityAs() as HomeActivity).onInsightRefresh(
+            if (activity is HomeActivity) (getActivityAs() as HomeActivity).onInsightRefresh(
                 false
             )
         }
@@ -257,7 +257,7 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
     }
 
     private fun scheduleTutorialReset() {
-        if (!ekgMode && getActivityAs() is HomeActivity) {
+        if (!ekgMode && activity is HomeActivity) {
             (getActivityAs() as HomeActivity).setHelpClickListener {
                 // Pressing help resets the shown state and forces a reload, so the tutorial can be
                 // replayed.
@@ -360,7 +360,7 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
             }
             showAddSymptomDialog()
         }
-        if (!ekgMode && getActivityAs() is HomeActivity) {
+        if (!ekgMode && activity is HomeActivity) {
             (getActivityAs() as HomeActivity).setHelpClickListener {
                 tutorialPending = true
                 refreshSymptoms(true)

@@ -23,4 +23,10 @@ class MenuPreferences {
     fun clearRepositionedList() {
         setRepositionedList("")
     }
+
+    /** Forgets the user's menu order, as on sign-out. */
+    fun clear() {
+        clearRepositionedList()
+        setMenuOrderChanged(false)
+    }
 }

@@ -1,0 +1,24 @@
+package com.elvodor.foresight.global.utils
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class UnitConverterTest {
+
+    @Test
+    fun stoneEntryIsStoredInKilogramsAndShownBackInStone() {
+        // 11 st 4 lb = 158 lb
+        val kg = UnitConverter.stonePoundsToKgDefault(floatArrayOf(11f, 4f))
+        assertEquals(71.67f, kg, 0.01f)
+
+        val shown = UnitConverter.toStonePoundsFloat(kg)
+        assertEquals(11f, shown[0], 0f)
+        assertEquals(4f, shown[1], 0.01f)
+    }
+
+    @Test
+    fun bmiComesFromKilogramsAndCentimetresAndNeedsAHeight() {
+        assertEquals(22.9f, UnitConverter.calculateBmi(70f, 175f), 0f)
+        assertEquals(0f, UnitConverter.calculateBmi(70f, 0f), 0f)
+    }
+}
