@@ -294,7 +294,7 @@ abstract class BaseBarChartHelper<T : b0>(
 
     private fun isUsesWideLayout(): Boolean {
         // The context must be a BaseActivity, or this cast throws ClassCastException.
-        return (context as BaseActivity).isTablet
+        return (context as BaseActivity).isTablet()
     }
 
     private fun createGoalLine(): LimitLine {

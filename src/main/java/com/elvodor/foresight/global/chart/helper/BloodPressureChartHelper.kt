@@ -221,7 +221,7 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
      */
     private fun getVisibleXRange(): Float {
         return (activityContext as BaseActivity).run {
-            if (isTablet) 4.2f else if(isLandscape) 3f else 2f
+            if (isTablet()) 4.2f else if(isLandscape()) 3f else 2f
         }
     }
 

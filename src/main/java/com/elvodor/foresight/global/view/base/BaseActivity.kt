@@ -2,15 +2,27 @@ package com.elvodor.foresight.global.view.base
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.graphics.RectF
+import android.graphics.Typeface
+import android.text.Html
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
+import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
+import com.elvodor.foresight.global.utils.getLocalizedString
+import com.elvodor.foresight.global.utils.uicomponents.TooltipView
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.dailyreports.DailyReportActivity
 import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
@@ -45,6 +57,8 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+    fun isLoading(): Boolean = loadingView != null
+
     fun hideLoadingIndicator() = runOnUiThread {
         loadingView?.let { (it.parent as? ViewGroup)?.removeView(it) }
         loadingView = null
@@ -54,6 +68,11 @@ abstract class BaseActivity : AppCompatActivity() {
     // DIALOGS
     // =============================================================================================
 
+    /**
+     * The app's dialog: title, message (and a second text under it), left and right buttons, a
+     * close cross, icons, a checkbox line and a bottom text. With [finishOnDismiss] the screen
+     * closes after the user answers the dialog.
+     */
     fun showCustomDialog(
         title: String? = null,
         message: String? = null,
@@ -64,16 +83,53 @@ abstract class BaseActivity : AppCompatActivity() {
         showCloseButton: Boolean = false,
         iconResId: Int? = null,
         dialogTag: String? = null,
-        listener: CustomDialogFragment.CustomDialogListener? = null
+        listener: CustomDialogFragment.CustomDialogListener? = null,
+        secondaryMessage: String? = null,
+        checkboxText: String? = null,
+        bottomText: String? = null,
+        gravity: Int? = null,
+        centerIconRes: Int? = null,
+        finishOnDismiss: Boolean = false
     ): CustomDialogFragment? {
         if (isFinishing || supportFragmentManager.isStateSaved) return null
-        val dialog = CustomDialogFragment.create(dialogTag, listener)
+        val dialogListener = if (!finishOnDismiss) listener else object : CustomDialogFragment.CustomDialogListener {
+            override fun onLeftClick(argument: String?) {
+                listener?.onLeftClick(argument)
+                finish()
+            }
+
+            override fun onRightClick(argument: String?) {
+                listener?.onRightClick(argument)
+                finish()
+            }
+
+            override fun onCrossClick(argument: String?) {
+                listener?.onCrossClick(argument)
+                finish()
+            }
+
+            override fun onRightCheckedClick(argument: String?, checkboxChecked: Boolean?) {
+                listener?.onRightCheckedClick(argument, checkboxChecked)
+                finish()
+            }
+
+            override fun onBottomClick(argument: String?) {
+                listener?.onBottomClick(argument)
+                finish()
+            }
+        }
+        val dialog = CustomDialogFragment.create(dialogTag, dialogListener)
         dialog.title = title
         dialog.message = message
+        dialog.secondaryMessage = secondaryMessage
         dialog.leftButtonText = leftButtonText ?: negativeButtonText
         dialog.rightButtonText = rightButtonText
         dialog.showCloseButton = showCloseButton
         dialog.largeIconRes = iconResId
+        dialog.checkboxText = checkboxText
+        dialog.bottomText = bottomText
+        dialog.gravity = gravity
+        dialog.centerIconRes = centerIconRes
         dialog.isCancelable = isCancellable
         dialog.show(supportFragmentManager, dialogTag)
         return dialog
@@ -85,11 +141,12 @@ abstract class BaseActivity : AppCompatActivity() {
         leftButtonText: String? = null,
         rightButtonText: String? = null,
         cancelableFlagOnBack: Boolean = true,
-        dialogListener: CustomDialogFragment.CustomDialogListener? = null
+        dialogListener: CustomDialogFragment.CustomDialogListener? = null,
+        showCloseButton: Boolean = false
     ) = showCustomDialog(
         title = title, message = msg, leftButtonText = leftButtonText,
         rightButtonText = rightButtonText, isCancellable = cancelableFlagOnBack,
-        listener = dialogListener
+        showCloseButton = showCloseButton, listener = dialogListener
     )
 
     /**
@@ -98,10 +155,13 @@ abstract class BaseActivity : AppCompatActivity() {
     fun showErrorDialog(
         message: String? = null,
         listener: CustomDialogFragment.CustomDialogListener? = null,
-        okayText: String? = null
+        okayText: String? = null,
+        title: String? = null,
+        isCancelable: Boolean = false
     ) = showCustomDialog(
-        message = message, rightButtonText = okayText ?: getString(com.elvodor.omronconnect.R.string.def_ok),
-        listener = listener
+        title = title, message = message,
+        rightButtonText = okayText ?: getString(com.elvodor.omronconnect.R.string.def_ok),
+        isCancellable = isCancelable, listener = listener
     )
 
     /**
@@ -115,6 +175,332 @@ abstract class BaseActivity : AppCompatActivity() {
         showCustomDialog(message = message, rightButtonText = positiveButtonText, listener = listener)
     }
 
+    /**
+     * The short form of [showCustomDialog]: a message with a confirm (right) button and, when
+     * given, a cancel (left) one.
+     */
+    fun showDialog(
+        msg: String?,
+        cancel: String? = null,
+        isCancelable: Boolean = true,
+        confirmText: String?,
+        listener: CustomDialogFragment.CustomDialogListener? = null
+    ) = showCustomDialog(
+        message = msg, leftButtonText = cancel, rightButtonText = confirmText,
+        isCancellable = isCancelable, listener = listener
+    )
+
+    /**
+     * A message over the screen with one button; with no message it tells that the network is
+     * not reachable.
+     */
+    fun showFullScreenDialog(
+        message: String? = null,
+        listener: CustomDialogFragment.CustomDialogListener? = null,
+        title: String? = null,
+        rightButtonText: String? = null,
+        isCancelable: Boolean = false,
+        @DrawableRes iconResId: Int? = null
+    ) = showCustomDialog(
+        title = title, message = message ?: getString(com.elvodor.omronconnect.R.string.def_network_error),
+        rightButtonText = rightButtonText ?: getString(com.elvodor.omronconnect.R.string.def_ok),
+        isCancellable = isCancelable, iconResId = iconResId, listener = listener
+    )
+
+    /**
+     * A message with an OK button (and a left button when given); with no message it tells that
+     * the network is not reachable.
+     */
+    fun showMessageDialog(
+        message: String? = null,
+        positiveButtonText: String? = null,
+        negativeButtonText: String? = null,
+        isCancelable: Boolean = false,
+        listener: CustomDialogFragment.CustomDialogListener? = null,
+        title: String? = null
+    ) = showCustomDialog(
+        title = title, message = message ?: getString(com.elvodor.omronconnect.R.string.def_network_error),
+        leftButtonText = negativeButtonText,
+        rightButtonText = positiveButtonText ?: getString(com.elvodor.omronconnect.R.string.def_ok),
+        isCancellable = isCancelable, listener = listener
+    )
+
+    /**
+     * An alert: message, optional title and a second text under the message (HTML when [isHtml]),
+     * a left (negative) and a right (positive, OK when not given) button.
+     */
+    fun showAlertDialog(
+        message: String? = null,
+        title: String? = null,
+        description: String? = null,
+        @DrawableRes iconResId: Int? = null,
+        dialogTag: String? = null,
+        negativeButtonText: String? = null,
+        positiveButtonText: String? = null,
+        isCancelable: Boolean = false,
+        isHtml: Boolean = false,
+        listener: CustomDialogFragment.CustomDialogListener? = null
+    ): CustomDialogFragment? {
+        val dialog = showCustomDialog(
+            title = title, message = message, leftButtonText = negativeButtonText,
+            rightButtonText = positiveButtonText ?: getString(com.elvodor.omronconnect.R.string.def_ok),
+            isCancellable = isCancelable, iconResId = iconResId, dialogTag = dialogTag, listener = listener
+        )
+        if (description != null) {
+            dialog?.secondaryMessage =
+                if (isHtml) Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY).toString() else description
+        }
+        return dialog
+    }
+
+    /**
+     * Tells that the network is not reachable, with an OK button.
+     */
+    fun showNoNetworkDialog(listener: CustomDialogFragment.CustomDialogListener? = null) =
+        showMessageDialog(listener = listener)
+
+    fun showNetworkErrorDialog() = showNoNetworkDialog()
+
+    fun showNoInternetDialog() = showNoNetworkDialog()
+
+    // =============================================================================================
+    // TOOLBAR
+    // =============================================================================================
+
+    /**
+     * The screen's toolbar (id toolbar in its layout), null where the layout has none; screens
+     * whose toolbar stands elsewhere return their own.
+     */
+    open fun getRootContainer(): Toolbar? = toolbar
+
+    /**
+     * The layout's toolbar view itself (null where the layout has none).
+     */
+    val toolbar
+        get() = findViewById<Toolbar>(com.elvodor.omronconnect.R.id.toolbar)
+
+    /**
+     * The toolbar's title text (id tv_toolbar_title); screens whose layouts hold it elsewhere
+     * return their own, under either name.
+     */
+    open fun getToolbarTitleView(): TextView? = findViewById(com.elvodor.omronconnect.R.id.tv_toolbar_title)
+
+    open fun getTitleView(): TextView? = getToolbarTitleView()
+
+    /**
+     * The toolbar's action button (Save, Skip, Cancel, ...; id toolbar_button); screens whose
+     * layouts hold it elsewhere return their own, under either name.
+     */
+    open fun getToolbarButton(): AppCompatButton? = findViewById(com.elvodor.omronconnect.R.id.toolbar_button)
+
+    open fun getActionButton(): AppCompatButton? = getToolbarButton()
+
+    /**
+     * Makes [toolbar] the action bar. The title goes into the toolbar's title view (see
+     * [setToolbarTitle]); the up arrow shows when [showBackButton] and goes back.
+     */
+    open fun setupToolbar(toolbar: Toolbar?, showBackButton: Boolean = true) {
+        if (toolbar == null) return
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayShowTitleEnabled(getTitleView() == null)
+        setHomeButtonEnabled(showBackButton)
+        toolbar.setNavigationOnClickListener { onBackPressed() }
+    }
+
+    fun setupToolbar(showBackButton: Boolean) = setupToolbar(getRootContainer(), showBackButton)
+
+    fun setSupportActionBar(toolbar: Toolbar?, showBackButton: Boolean) = setupToolbar(toolbar, showBackButton)
+
+    fun setHomeButtonEnabled(enabled: Boolean) {
+        supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
+        supportActionBar?.setHomeButtonEnabled(enabled)
+    }
+
+    fun setHomeAsUpEnabled(enabled: Boolean) = setHomeButtonEnabled(enabled)
+
+    fun setToolbarVisible(visible: Boolean) {
+        getRootContainer()?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * The title in the toolbar's title view, or in the action bar where the screen has no title
+     * view.
+     */
+    fun setToolbarTitle(title: CharSequence?) {
+        val titleView = getTitleView()
+        if (titleView != null) titleView.text = title else supportActionBar?.title = title
+    }
+
+    fun setToolbarTitle(@StringRes resTextId: Int) = setToolbarTitle(getString(resTextId))
+
+    fun setTitleText(title: CharSequence?) = setToolbarTitle(title)
+
+    fun setTitleText(@StringRes resTextId: Int) = setToolbarTitle(resTextId)
+
+    /**
+     * The toolbar's action button: shown when [visible], with [text] (and [icon] before it), in
+     * the medium (bold) face unless [isMedium] is false, faded in when [isAnimated]; a click runs
+     * [listener]. It starts enabled.
+     */
+    fun setupActionButton(
+        visible: Boolean = true,
+        text: String? = null,
+        isMedium: Boolean = true,
+        isAnimated: Boolean = true,
+        @DrawableRes icon: Int? = null,
+        listener: (() -> Unit)? = null
+    ) {
+        val button = getActionButton() ?: return
+        if (!visible) {
+            button.visibility = View.GONE
+            return
+        }
+        if (text != null) button.text = text
+        button.typeface = if (isMedium) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+        button.setCompoundDrawablesRelativeWithIntrinsicBounds(icon ?: 0, 0, 0, 0)
+        button.isEnabled = true
+        button.setOnClickListener { listener?.invoke() }
+        if (isAnimated && button.visibility != View.VISIBLE) {
+            button.alpha = 0f
+            button.animate().alpha(1f).start()
+        }
+        button.visibility = View.VISIBLE
+    }
+
+    /**
+     * Enables or greys out the toolbar's action button (Save until something changed).
+     */
+    fun setSaveEnabled(enabled: Boolean) {
+        getActionButton()?.let {
+            it.isEnabled = enabled
+            it.alpha = if (enabled) 1f else 0.5f
+        }
+    }
+
+    fun setupActionButtonEnabled(enabled: Boolean) = setSaveEnabled(enabled)
+
+    fun setActionButtonEnabled(enabled: Boolean) = setSaveEnabled(enabled)
+
+    fun setToolbarButtonEnabled(enabled: Boolean) = setSaveEnabled(enabled)
+
+    fun setSaveButtonEnabled(enabled: Boolean) = setSaveEnabled(enabled)
+
+    fun setActionButtonVisible(visible: Boolean) {
+        getActionButton()?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    // =============================================================================================
+    // SCREEN
+    // =============================================================================================
+
+    fun isTablet(): Boolean = resources.getBoolean(com.elvodor.omronconnect.R.bool.is_tablet)
+
+    fun isLandscape(): Boolean =
+        resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+
+    /**
+     * While set, [recreate] leaves the activity as it is: screens that rebuild their own layout on
+     * a configuration change (the expanded charts) set it.
+     */
+    private var disallowRecreate = false
+
+    fun setDisallowRecreate(disallow: Boolean) {
+        disallowRecreate = disallow
+    }
+
+    override fun recreate() {
+        if (!disallowRecreate) super.recreate()
+    }
+
+    fun lockLandscape() {
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+    }
+
+    fun lockSensorLandscape() {
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+    }
+
+    fun lockReverseLandscape() {
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+    }
+
+    /**
+     * Locks the screen in the orientation it has now, or lets it follow the device again.
+     */
+    fun lockOrientation(locked: Boolean) {
+        requestedOrientation =
+            if (locked) ActivityInfo.SCREEN_ORIENTATION_LOCKED else ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    }
+
+    /**
+     * true: the screen follows the sensor, landscape included; false: portrait only; null: the
+     * system decides.
+     */
+    fun setLandscapeAllowed(allowed: Boolean?) {
+        requestedOrientation = when (allowed) {
+            true -> ActivityInfo.SCREEN_ORIENTATION_SENSOR
+            false -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            null -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        }
+    }
+
+    /**
+     * Keeps the screen on while the activity shows.
+     */
+    fun setKeepScreenOn() {
+        window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    // =============================================================================================
+    // TUTORIAL OVERLAY
+    // =============================================================================================
+
+    /**
+     * One step of a tutorial: a tooltip with the item's title and message pointing at
+     * [tooltipTargetView] (or at [defaultHighlightedViewRect] where the item says the view's rect
+     * is given). The loading indicator is hidden first when [stopStartLoader]; [onDismiss] runs
+     * when the user dismisses the tooltip.
+     */
+    fun showTutorialOverlay(
+        tutorialOverlayDetailsItem: TutorialOverlayDetailsItem,
+        tooltipTargetView: View?,
+        defaultHighlightedViewRect: RectF? = null,
+        stopStartLoader: Boolean = true,
+        onDismiss: (() -> Unit)? = null
+    ) {
+        if (isFinishing) return
+        if (stopStartLoader) hideLoadingIndicator()
+        val item = tutorialOverlayDetailsItem
+        // The item names its margins and corner radius by dimension resource name.
+        fun dimen(name: String?): Int? {
+            if (name.isNullOrEmpty()) return null
+            return resources.getIdentifier(name, "dimen", packageName).takeIf { it != 0 }
+        }
+        TooltipView.Builder(this)
+            .title(getLocalizedString(item.title))
+            .message(getLocalizedString(item.message))
+            .secondaryMessage(getLocalizedString(item.secondaryMessage))
+            .anchor(tooltipTargetView)
+            .anchorRect(defaultHighlightedViewRect)
+            .viewRectAvailable(item.isViewRectAvailable && defaultHighlightedViewRect != null)
+            .showOnTop(item.showMessageOnTop)
+            .showOnLeft(item.showMessageOnLeft)
+            .flipArrowHorizontal(item.isFlipArrowHorizontal)
+            .marginStart(dimen(item.messageMarginStart))
+            .marginEnd(dimen(item.messageMarginEnd))
+            .marginTop(dimen(item.messageMarginTop))
+            .marginBottom(dimen(item.messageMarginBottom))
+            .cornerRadius(dimen(item.highlightedViewCornerRadius))
+            .gravities(item.textGravity, item.arrowGravity)
+            .dismissListener(object : TooltipView.DismissListener {
+                override fun onDismiss() {
+                    onDismiss?.invoke()
+                }
+            })
+            .build()
+            .show()
+    }
+
     // =============================================================================================
     // NAVIGATION
     // =============================================================================================
@@ -125,9 +511,9 @@ abstract class BaseActivity : AppCompatActivity() {
         startActivity(intent)
     }
 
-    fun replaceFragment(fragment: Fragment, @IdRes containerId: Int) {
+    fun replaceFragment(fragment: Fragment, @IdRes containerId: Int, tag: String? = fragment.javaClass.name) {
         supportFragmentManager.beginTransaction()
-            .replace(containerId, fragment, fragment.javaClass.name)
+            .replace(containerId, fragment, tag)
             .commitAllowingStateLoss()
     }
 

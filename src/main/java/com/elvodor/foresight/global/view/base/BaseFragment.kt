@@ -58,6 +58,20 @@ abstract class BaseFragment : Fragment() {
         return requireBaseActivity()
     }
 
+    fun getHostActivity(): BaseActivity = requireBaseActivity()
+
+    fun isTablet(): Boolean = requireBaseActivity().isTablet()
+
+    protected fun <T : BaseActivity> getContainerActivity(): T = getActivityAs()
+
+    /**
+     * The host activity, for callers that cast it to their screen.
+     */
+    val activityAs: BaseActivity
+        @JvmName("getActivityAsBase") get() = requireBaseActivity()
+
+    protected fun <T : BaseActivity> activityAs(): T = getActivityAs()
+
     fun isNetworkReachable(): Boolean {
         // True only when both the stored profile flag and the system notification setting are on.
         return UserProfileManager.isNotificationEnabled() && areNotificationsEnabled(requireContext())

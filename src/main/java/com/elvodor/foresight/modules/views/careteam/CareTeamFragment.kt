@@ -89,7 +89,7 @@ class CareTeamFragment : BaseFragment(),
                 refreshMembers()
             } else {
                 baseActivity.showDialog(
-                    message = result.errorMessage,
+                    msg = result.errorMessage,
                     rightButtonText = baseActivity.getString(R.string.def_ok)
                 )
             }
@@ -101,12 +101,12 @@ class CareTeamFragment : BaseFragment(),
 
             if (result.isSuccess) {
                 baseActivity.showDialog(
-                    message = baseActivity.getString(R.string.care_team_update_success_alert_message),
+                    msg = baseActivity.getString(R.string.care_team_update_success_alert_message),
                     rightButtonText = baseActivity.getString(R.string.def_ok)
                 )
             } else {
                 baseActivity.showDialog(
-                    message = result.errorMessage,
+                    msg = result.errorMessage,
                     rightButtonText = baseActivity.getString(R.string.def_ok)
                 )
             }
@@ -236,11 +236,11 @@ class CareTeamFragment : BaseFragment(),
 
         if (isNetworkAvailable(baseActivity)) {
             baseActivity.showDialog(
-                message = baseActivity.getString(R.string.care_team_remove_confirm_message),
+                msg = baseActivity.getString(R.string.care_team_remove_confirm_message),
                 leftButtonText = baseActivity.getString(R.string.def_no),
                 rightButtonText = baseActivity.getString(R.string.def_yes),
                 showLeftButton = true,
-                listener = DeleteConfirmListener(baseActivity, this, vm)
+                dialogListener = DeleteConfirmListener(baseActivity, this, vm)
             )
         } else {
             baseActivity.showErrorMessage(
@@ -394,12 +394,12 @@ class CareTeamFragment : BaseFragment(),
 
     private fun setupAddMemberButton() {
         requireBaseActivity().setupActionButton(
-            isEditMode = viewModel.isEditing,
-            actionText = requireBaseActivity().getString(R.string.care_team_add_member_button_text),
-            smallHeader = false,
-            enableAnimation = false,
+            visible = viewModel.isEditing,
+            text = requireBaseActivity().getString(R.string.care_team_add_member_button_text),
+            isMedium = false,
+            isAnimated = false,
             icon = R.drawable.add_button,
-            onActionClick = { onAddMemberClicked() }
+            listener = { onAddMemberClicked() }
         )
     }
 
@@ -413,11 +413,11 @@ class CareTeamFragment : BaseFragment(),
     ): CustomDialogFragment {
         val baseActivity = requireBaseActivity()
         return baseActivity.showDialog(
-            message = baseActivity.getString(R.string.edit_medication_save_data_message),
+            msg = baseActivity.getString(R.string.edit_medication_save_data_message),
             leftButtonText = baseActivity.getString(R.string.edit_medication_do_not_save_label),
             rightButtonText = baseActivity.getString(R.string.def_save),
             showLeftButton = true,
-            listener = UnsavedChangesListener(baseActivity, this, type, member)
+            dialogListener = UnsavedChangesListener(baseActivity, this, type, member)
         )
     }
 

@@ -196,8 +196,8 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
     private fun showMessageDialog(message: String) {
         showCustomDialog(
             message,
-            rightBtnTitle = getString(R.string.def_ok),
-            dialogListener = object : CustomDialogFragment.DialogListener {
+            rightButtonText = getString(R.string.def_ok),
+            listener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(clickedBtnTitle: String) {
                     val intent = Intent(this@CareTeamSelectRecipientActivity, HomeActivity::class.java)
                     // With CLEAR_TOP, an existing HomeActivity is reused and the activities above

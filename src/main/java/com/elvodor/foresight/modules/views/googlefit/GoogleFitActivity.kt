@@ -125,8 +125,7 @@ class GoogleFitActivity : BaseActivity() {
         )
     }
 
-    override val titleView: TextView
-        get() = tv_toolbar_title
+    override fun getTitleView(): TextView = tv_toolbar_title
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only a successful result with request code 1 links, refreshes and toggles. setResult

@@ -111,7 +111,7 @@ class NonCloudHGFragment : BaseFragment() {
                             }
                         }
                     } else {
-                        homeActivity.showErrorDialog(it.errorMessage, positiveText = getString(R.string.def_ok))
+                        homeActivity.showErrorDialog(it.errorMessage, okayText = getString(R.string.def_ok))
                     }
                 }
                 // Runs for success, failure and a null result alike, pairing with

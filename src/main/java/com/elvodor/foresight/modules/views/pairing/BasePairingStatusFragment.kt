@@ -268,8 +268,8 @@ abstract class BasePairingStatusFragment : BaseFragment() {
   private fun showPermissionsDialog() {
     requireBaseActivity().showDialog(
       getString(R.string.hg_permissions_additional_info),
-      negativeButton = getString(R.string.def_cancel),
-      positiveButton = getString(R.string.def_ok),
+      leftButtonText = getString(R.string.def_cancel),
+      rightButtonText = getString(R.string.def_ok),
       dismissOutside = false,
       dialogListener = object : CustomDialogFragment.DialogListener {
         override fun onLeftClick(tag: String?) {
@@ -463,9 +463,9 @@ abstract class BasePairingStatusFragment : BaseFragment() {
     val message = activity.getString(R.string.watch_video_pop_up_message)
     activity.showDialog(
       activity.getString(R.string.def_pairing_unsuccessful),
-      positiveButton = activity.getString(R.string.watch_video_button_title),
-      negativeButton = activity.getString(R.string.skip),
-      message = message,
+      rightButtonText = activity.getString(R.string.watch_video_button_title),
+      leftButtonText = activity.getString(R.string.skip),
+      msg = message,
       onlyPositiveButton = true,
       dismissOutside = false,
       dialogListener = object : CustomDialogFragment.DialogListener {
@@ -632,7 +632,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
           pairingActivity?.let { activity ->
             activity.showDialog(
               apiResult.getErrorMessage(),
-              positiveButton = getString(R.string.def_ok)
+              rightButtonText = getString(R.string.def_ok)
             )
           }
         }

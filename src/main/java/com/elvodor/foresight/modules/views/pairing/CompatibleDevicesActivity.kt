@@ -70,7 +70,7 @@ class CompatibleDevicesActivity : BaseActivity(), DeviceListAdapter.DeviceSelect
     override fun onDeviceSelected(selectedDevice: IxdadexDevice, actionPosition: Int) {
         // No pairing flow opens without a network. This dialog can be dismissed.
         if (!isNetworkAvailable(this)) {
-            showDialog(getString(R.string.def_network_error), positiveButtonText = getString(R.string.def_ok), cancelable = true, dialogTag = "NO_NETWORK_ERROR")
+            showDialog(getString(R.string.def_network_error), rightButtonText = getString(R.string.def_ok), cancelable = true, dialogTag = "NO_NETWORK_ERROR")
         } else {
             // A non-null message means the device is already available. It is shown as is and no
             // flow starts.
@@ -152,7 +152,7 @@ class CompatibleDevicesActivity : BaseActivity(), DeviceListAdapter.DeviceSelect
     }
 
     private fun showMessageDialog(errorMessage: String) {
-        showDialog(errorMessage, positiveButtonText = getString(R.string.def_ok))
+        showDialog(errorMessage, rightButtonText = getString(R.string.def_ok))
     }
 
     /**

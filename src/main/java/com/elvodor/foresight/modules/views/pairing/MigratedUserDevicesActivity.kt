@@ -216,7 +216,7 @@ class MigratedUserDevicesActivity : BaseActivity(), ConnectedDeviceAdapter.Devic
     private fun showErrorDialog(errorMessage: String?) {
         showSyncResultDialog(
             syncResult = errorMessage,
-            okBtnText = getString(R.string.def_ok))
+            positiveButtonText = getString(R.string.def_ok))
     }
 
     private fun openNonTelehealthInstructions(device: IxdadexDevice) {

@@ -175,8 +175,8 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
             customDialog =
                 requireBaseActivity().showCustomDialog(
                     getString(R.string.multi_user_no_user_select_message),
-                    requireRightButtonMsg = getString(R.string.def_ok),
-                    isCancelable = true
+                    rightButtonText = getString(R.string.def_ok),
+                    isCancellable = true
                 )
         }
     }
@@ -362,9 +362,9 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
         customDialog =
             requireBaseActivity().showCustomDialog(
                 msg,
-                requireLeftButtonMsg = getString(R.string.def_no),
-                requireRightButtonMsg = getString(R.string.def_yes),
-                isCancelable = true,
+                leftButtonText = getString(R.string.def_no),
+                rightButtonText = getString(R.string.def_yes),
+                isCancellable = true,
                 listener = object : CustomDialogFragment.DialogListener {
                     // Yes disables confirm before saving, so the same selection is not submitted
                     // twice from this button.

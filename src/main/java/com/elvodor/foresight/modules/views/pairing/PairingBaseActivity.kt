@@ -51,10 +51,10 @@ abstract class PairingBaseActivity : BaseActivity() {
                 // Show Bluetooth Message
                 AnalyticsTracker.trackScreenAction(setDefaultStatusBar(), "BLUETOOTH_OFF", cancelPendingNotification())
                 showCustomDialog(getString(R.string.bluetooth_is_off_label),
-                        positiveText = getString(R.string.dashboard_go_to_settings),
-                        negativeText = getString(R.string.def_cancel),
-                        dialogType = "DIALOG_INSTRUCTION",
-                        dialogListener = object : CustomDialogFragment.DialogListener {
+                        rightButtonText = getString(R.string.dashboard_go_to_settings),
+                        leftButtonText = getString(R.string.def_cancel),
+                        dialogTag = "DIALOG_INSTRUCTION",
+                        listener = object : CustomDialogFragment.DialogListener {
                             override fun onRightClick(dialogType: String) {
                                 startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
                             }
@@ -164,8 +164,8 @@ abstract class PairingBaseActivity : BaseActivity() {
                 if (LocationUtils.canRequestLocationPermission(this)) {
                     ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 99)
                 } else {
-                    showCustomDialog(getString(R.string.pairing_requires_permission_location), positiveText = getString(R.string.def_ok),
-                            dialogListener = object : CustomDialogFragment.DialogListener {
+                    showCustomDialog(getString(R.string.pairing_requires_permission_location), rightButtonText = getString(R.string.def_ok),
+                            listener = object : CustomDialogFragment.DialogListener {
                                 override fun onRightClick(dialogType: String) {
                                     super.onRightClick(dialogType)
                                     setResult(Activity.RESULT_OK)
@@ -180,8 +180,8 @@ abstract class PairingBaseActivity : BaseActivity() {
                 isQuestionnaireComplete()
             }
             requestCode == 101 && resultCode == Activity.RESULT_CANCELED -> {
-                showCustomDialog(getString(R.string.no_bluetooth_connection_message), positiveText = getString(R.string.def_ok),
-                        dialogListener = object : CustomDialogFragment.DialogListener {
+                showCustomDialog(getString(R.string.no_bluetooth_connection_message), rightButtonText = getString(R.string.def_ok),
+                        listener = object : CustomDialogFragment.DialogListener {
                             override fun onRightClick(dialogType: String) {
                                 super.onRightClick(dialogType)
                                 setResult(Activity.RESULT_OK)

@@ -180,9 +180,9 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
 
     private fun logScreenAnalytics(errorMessage: String) {
         showCustomDialog(
-            dialogText = errorMessage,
-            positiveButtonValue = getString(R.string.def_ok),
-            dialogListener = object : CustomDialogFragment.DialogButtonListener {
+            message = errorMessage,
+            rightButtonText = getString(R.string.def_ok),
+            listener = object : CustomDialogFragment.DialogButtonListener {
                 override fun onRightClick(tag: String?) {
                     finish()
                 }

@@ -99,8 +99,8 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
                 val primaryButton = getString(R.string.def_close_button)
                 showAlertDialog(
                     title = title,
-                    customMessage = getString(R.string.pkb_unsuccessful_message),
-                    primaryButton = primaryButton,
+                    message = getString(R.string.pkb_unsuccessful_message),
+                    positiveButtonText = primaryButton,
                     isCancelable = true
                 )
 
@@ -151,8 +151,8 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
                 val primaryButton = getString(R.string.def_close_button)
                 showAlertDialog(
                     title = title,
-                    customMessage = getString(R.string.pkb_unsuccessful_message),
-                    primaryButton = primaryButton,
+                    message = getString(R.string.pkb_unsuccessful_message),
+                    positiveButtonText = primaryButton,
                     isCancelable = true
                 )
                 updateLinkedUi(false)
@@ -183,8 +183,8 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
             val primaryButton = getString(R.string.def_close_button)
             showAlertDialog(
                 title = title,
-                customMessage = getString(R.string.pkb_account_unlinked_message),
-                primaryButton = primaryButton,
+                message = getString(R.string.pkb_account_unlinked_message),
+                positiveButtonText = primaryButton,
                 isCancelable = true
             )
         }
@@ -217,8 +217,7 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
     // Preference keys sent with the next save.
     private val pkbPrefsList = ArrayList<String>()
 
-    override val actionButton: AppCompatButton?
-        get() = findViewById(R.id.toolbar_button)
+    override fun getActionButton(): AppCompatButton? = findViewById(R.id.toolbar_button)
 
     override fun onSettingChanged(
         pkbSettingsList: ArrayList<PKBSettingsData>,
@@ -232,8 +231,7 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
         showSaveButton(viewModel.hasPendingChanges(pkbPrefsList))
     }
 
-    override val titleView: TextView?
-        get() = findViewById(R.id.tv_toolbar_title)
+    override fun getTitleView(): TextView? = findViewById(R.id.tv_toolbar_title)
 
     // Replaces the collected keys with those of the selected items. Items with a null key are
     // skipped.
@@ -249,7 +247,7 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
     private fun showSaveButton(isChanged: Boolean) {
         setActionButtonVisible(isChanged)
         // Saving keeps the link dates already stored rather than stamping new ones.
-        setupActionButton(buttonText = getString(R.string.def_save)) {
+        setupActionButton(text = getString(R.string.def_save)) {
             actionType = 3
             linkAccount(PKBLinkHelper.getSettingsModel())
         }

@@ -93,7 +93,7 @@ class MandatoryQuestionnaireActivity : BaseActivity(),
             } else {
                 showAlertDialog(
                     apiResponseResult.errorMessage,
-                    okBtnText = getString(R.string.def_ok)
+                    positiveButtonText = getString(R.string.def_ok)
                 )
             }
         }
@@ -115,7 +115,7 @@ class MandatoryQuestionnaireActivity : BaseActivity(),
         if (!isNetworkAvailable(this)) {
             showAlertDialog(
                 getString(R.string.def_network_error),
-                okBtnText = getString(R.string.def_ok)
+                positiveButtonText = getString(R.string.def_ok)
             )
         } else {
             AnalyticsTracker.instance.trackScreenAction(

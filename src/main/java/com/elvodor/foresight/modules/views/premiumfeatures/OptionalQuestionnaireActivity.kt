@@ -74,7 +74,7 @@ class OptionalQuestionnaireActivity : BaseActivity(),
             } else {
                 showAlertDialog(
                     apiResponseResult.errorMessage,
-                    okBtnText = getString(R.string.def_ok)
+                    positiveButtonText = getString(R.string.def_ok)
                 )
             }
         }
@@ -86,7 +86,7 @@ class OptionalQuestionnaireActivity : BaseActivity(),
         if (!isNetworkAvailable(this)) {
             showAlertDialog(
                 getString(R.string.def_network_error),
-                okBtnText = getString(R.string.def_ok)
+                positiveButtonText = getString(R.string.def_ok)
             )
         } else {
             showLoadingIndicator()

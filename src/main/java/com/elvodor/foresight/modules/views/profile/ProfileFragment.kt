@@ -62,10 +62,10 @@ class ProfileFragment : BaseFragment() {
         // gets the choice below.
         if (!isSyncPending() && (!profileViewModel.isSyncEnabled() || !profileViewModel.isPremiumUser())) {
             requireBaseActivity().showDialog(
-                message = getString(R.string.profile_logout_message),
-                leftButtonLabel = getString(R.string.def_cancel),
-                rightButtonLabel = getString(R.string.def_continue),
-                closeIcon = true,
+                msg = getString(R.string.profile_logout_message),
+                leftButtonText = getString(R.string.def_cancel),
+                rightButtonText = getString(R.string.def_continue),
+                showCloseButton = true,
                 dialogListener = object : CustomDialogFragment.DialogListener {
                     override fun onRightClick(dialogName: String?) {
                         logout()
@@ -74,16 +74,16 @@ class ProfileFragment : BaseFragment() {
             )
         } else if (isSyncPending()) {
             requireBaseActivity().showDialog(
-                message = getString(R.string.def_readings_transfer_wait),
-                rightButtonLabel = getString(R.string.def_ok),
-                closeIcon = true
+                msg = getString(R.string.def_readings_transfer_wait),
+                rightButtonText = getString(R.string.def_ok),
+                showCloseButton = true
             )
         } else if (profileViewModel.isSyncEnabled() && profileViewModel.isPremiumUser()) {
             requireBaseActivity().showDialog(
-                message = getString(R.string.profile_logout_unsynced_data_message),
-                leftButtonLabel = getString(R.string.profile_logout),
-                rightButtonLabel = getString(R.string.def_ok),
-                closeIcon = true,
+                msg = getString(R.string.profile_logout_unsynced_data_message),
+                leftButtonText = getString(R.string.profile_logout),
+                rightButtonText = getString(R.string.def_ok),
+                showCloseButton = true,
                 dialogListener = object : CustomDialogFragment.DialogListener {
                     override fun onRightClick(dialogName: String?) {
                         // The right "OK" button schedules a sync and keeps the user signed in.
@@ -106,8 +106,8 @@ class ProfileFragment : BaseFragment() {
 
             requireBaseActivity().apply {
                 setupActionButton(
-                    showMainButton = true,
-                    mainLabel = getString(R.string.profile_logout),
+                    visible = true,
+                    text = getString(R.string.profile_logout),
                     false,
                     false
                 ) {

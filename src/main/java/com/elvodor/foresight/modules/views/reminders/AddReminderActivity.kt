@@ -124,7 +124,7 @@ class AddReminderActivity : BaseActivity(),
                         //Shown from failure case/api call fail
                         showDialog(
                             title = huProfileResponse.error,
-                            positiveButton = getString(R.string.def_ok)
+                            rightButtonText = getString(R.string.def_ok)
                         )
                     }
                 }
@@ -132,7 +132,7 @@ class AddReminderActivity : BaseActivity(),
             if (!apiCallComplete) {
                 showDialog(
                     title = getString(R.string.def_server_error),
-                    positiveButton = getString(R.string.def_ok)
+                    rightButtonText = getString(R.string.def_ok)
                 )
             }
         }
@@ -158,10 +158,10 @@ class AddReminderActivity : BaseActivity(),
         val saveLabel = getString(R.string.def_save)
         showDialog(
             title = save,
-            negativeButton = getString(R.string.edit_medication_do_not_save_label),
-            positiveButton = saveLabel,
+            leftButtonText = getString(R.string.edit_medication_do_not_save_label),
+            rightButtonText = saveLabel,
             clearBg = true,
-            listener = object : CustomDialogFragment.DialogListener {
+            dialogListener = object : CustomDialogFragment.DialogListener {
 
                 override fun onRightClick(value: String?) {
                     onSaveClicked()
@@ -488,11 +488,11 @@ class AddReminderActivity : BaseActivity(),
             {
                 showDialog(
                     title = getString(R.string.reminder_delete_measurement_title),
-                    message = getString(R.string.reminder_delete_measurement_message),
-                    negativeButton = getString(R.string.def_cancel),
-                    positiveButton = getString(R.string.def_confirm),
+                    msg = getString(R.string.reminder_delete_measurement_message),
+                    leftButtonText = getString(R.string.def_cancel),
+                    rightButtonText = getString(R.string.def_confirm),
                     clearBg = true,
-                    listener = object : CustomDialogFragment.DialogListener {
+                    dialogListener = object : CustomDialogFragment.DialogListener {
                         override fun onRightClick(value: String?) {
                             addReminderViewModel.saveReminder()
                             if (UserProfileManager.isCloudUserEnabled())
@@ -511,11 +511,11 @@ class AddReminderActivity : BaseActivity(),
 
             showDialog(
                 title = getString(R.string.reminder_delete_measurement_title),
-                message = getString(R.string.reminder_delete_measurement_message),
-                negativeButton = getString(R.string.def_cancel),
-                positiveButton = getString(R.string.def_confirm),
+                msg = getString(R.string.reminder_delete_measurement_message),
+                leftButtonText = getString(R.string.def_cancel),
+                rightButtonText = getString(R.string.def_confirm),
                 clearBg = true,
-                listener = object : CustomDialogFragment.DialogListener {
+                dialogListener = object : CustomDialogFragment.DialogListener {
                     override fun onRightClick(value: String?) {
                         addReminderViewModel.reminder?.let {
                             addReminderViewModel.deleteReminder(it.id)
@@ -540,14 +540,14 @@ class AddReminderActivity : BaseActivity(),
             if(addReminderViewModel.isCategorySelected().not()){
                 showDialog(
                     title = getString(R.string.reminders_select_reminder_type_label),
-                    positiveButton = getString(R.string.def_ok),
+                    rightButtonText = getString(R.string.def_ok),
 
                     )
             }
             else if (addReminderViewModel.hasBirthDateChanged()){
                 showDialog(
                     title = getString(R.string.medication_exists_error_message),
-                    positiveButton = getString(R.string.def_ok),
+                    rightButtonText = getString(R.string.def_ok),
 
                     )
             }
@@ -559,7 +559,7 @@ class AddReminderActivity : BaseActivity(),
                     showDialog(
                         title = if (it) getString(R.string.add_medication_empty_day_message)
                         else getString(R.string.add_measurement_empty_day_message) ,
-                        positiveButton = getString(R.string.def_ok),
+                        rightButtonText = getString(R.string.def_ok),
                     )
                 }
             }
@@ -605,10 +605,10 @@ class AddReminderActivity : BaseActivity(),
     private fun showUnsavedChangesDialog(name: String?) {
         showDialog(
             title = getString(R.string.reminder_unsaved_changes_title),
-            negativeButton = getString(R.string.def_cancel),
-            positiveButton = getString(R.string.def_continue),
+            leftButtonText = getString(R.string.def_cancel),
+            rightButtonText = getString(R.string.def_continue),
             clearBg = false,
-            listener = object : CustomDialogFragment.DialogListener {
+            dialogListener = object : CustomDialogFragment.DialogListener {
                 // Continue discards the entered times and returns the form to its defaults, as
                 // when leaving a loaded reminder.
                 override fun onRightClick(value: String?) {

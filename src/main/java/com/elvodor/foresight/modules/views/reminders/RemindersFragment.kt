@@ -337,11 +337,11 @@ class RemindersFragment : BaseFragment() {
             // Shown only when at least one reminder exists; with an empty list the empty-state
             // view offers the add icon instead.
             it.setupActionButton(
-                isVisible = remindersListViewModel.reminderDataList.size != 0,
+                visible = remindersListViewModel.reminderDataList.size != 0,
                 text = getString(R.string.add_reminder_toolbar_label),
-                isEnabled = false,
+                isMedium = false,
                 icon = R.mipmap.icon_add,
-                action = { startAddReminderActivity() }
+                listener = { startAddReminderActivity() }
             )
         }
     }

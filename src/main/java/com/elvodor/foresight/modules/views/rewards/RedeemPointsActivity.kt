@@ -53,9 +53,9 @@ class RedeemPointsActivity : BaseActivity(),
             // A null result takes the error branch, so the dialog then shows a null description.
             if (result != null && result.isSuccess) {
                 showCustomDialog(
-                    description = getString(R.string.rewards_redeemed_successfully),
-                    positiveButton = getString(R.string.def_ok),
-                    dialogListener = object : CustomDialogFragment.DialogListener{
+                    secondaryMessage = getString(R.string.rewards_redeemed_successfully),
+                    rightButtonText = getString(R.string.def_ok),
+                    listener = object : CustomDialogFragment.DialogListener{
                         override fun onRightClick(rightClickListener: String?) {
                             // RESULT_OK is set only after the user dismisses the success dialog.
                             // It is never set on failure.
@@ -67,8 +67,8 @@ class RedeemPointsActivity : BaseActivity(),
                 )
             } else {
                 showCustomDialog(
-                    description = result?.errorMessage,
-                    positiveButton = getString(R.string.def_ok),
+                    secondaryMessage = result?.errorMessage,
+                    rightButtonText = getString(R.string.def_ok),
                 )
             }
         }
@@ -409,9 +409,9 @@ class RedeemPointsActivity : BaseActivity(),
                 viewModel.getUserEmail()?.let {
                     showCustomDialog(
                         title = getString(R.string.reward_redeem_success_message, (getCurrencySymbol(setDefaultStatusBar()) + viewModel.getCashValue(rewardsBalance)) , it),
-                        positiveButton = getString(R.string.def_confirm),
-                        negativeButton = getString(R.string.def_cancel),
-                        dialogListener = object : CustomDialogFragment.DialogListener {
+                        rightButtonText = getString(R.string.def_confirm),
+                        leftButtonText = getString(R.string.def_cancel),
+                        listener = object : CustomDialogFragment.DialogListener {
                         override fun onRightClick(rightClickListener: String?) {
                             AnalyticsTracker.trackScreenAction("REWARDS_REDEEM_SCREEN","CUSTOM_ALERT_REDEEM_SUCCESS_OK_ACTION")
                             // The redeem request is sent only after the user confirms. Without a

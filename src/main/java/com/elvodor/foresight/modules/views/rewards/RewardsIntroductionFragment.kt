@@ -201,8 +201,8 @@ class RewardsIntroductionFragment : BaseFragment(), View.OnClickListener {
      */
     private fun showError(message: String?) {
         requireBaseActivity().showDialog(
-            message = message,
-            negativeBtnLabel = getString(R.string.def_ok)
+            msg = message,
+            leftButtonText = getString(R.string.def_ok)
         )
     }
 

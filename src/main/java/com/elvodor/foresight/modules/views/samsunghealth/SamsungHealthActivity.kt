@@ -90,7 +90,7 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
                         //1.2- Sim card is not ready at all.
                         else -> {
                             val message = getString(R.string.sim_absent_alert)
-                            showCustomDialog(message, positiveText = getString(R.string.def_ok))
+                            showCustomDialog(message, rightButtonText = getString(R.string.def_ok))
                             AnalyticsTracker.instance
                                     .trackScreenAction("SAMSUNG_HEALTH_SCREEN",
                                             "SAMSUNG_HEALTH_LINK_ERROR_NO_SIM")
@@ -102,8 +102,8 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
                     //2.1- Samsung SDK requires HEALTH PLATFORM application to be installed on the same device.
                     //the PLATFORM is still not installed, Then, user can install it from Google Play Application.
                     val message = getString(R.string.samsung_health_app_not_install_alert)
-                    showCustomDialog(message, negativeText = getString(R.string.def_cancel),
-                            positiveText = getString(R.string.def_install), listener = object : CustomDialogFragment.DialogListener {
+                    showCustomDialog(message, leftButtonText = getString(R.string.def_cancel),
+                            rightButtonText = getString(R.string.def_install), listener = object : CustomDialogFragment.DialogListener {
                         override fun onRightClick(s: String) {
                             // This opens the Play Store listing for the package checked in the
                             // click handler.
@@ -149,8 +149,8 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
      */
     private fun isQuestionnaireComplete() {
         val message = getString(R.string.samsung_health_upgrade_message)
-        showCustomDialog(message, negativeText = getString(R.string.def_cancel),
-                positiveText = getString(R.string.def_update), listener = object : CustomDialogFragment.DialogListener {
+        showCustomDialog(message, leftButtonText = getString(R.string.def_cancel),
+                rightButtonText = getString(R.string.def_update), listener = object : CustomDialogFragment.DialogListener {
             override fun onRightClick(s: String) {
                 // This opens the Play Store for the same Samsung Health package, so the user can
                 // update it.

@@ -175,7 +175,7 @@ class AppWatchSettingsActivity : BaseActivity(), AppSettingsAdapter.AppSettingsA
     }
 
     override fun showDialog(message: String, title: String) {
-        showDialog(message = message, title = title, streamDismiss = true)
+        showDialog(msg = message, title = title, streamDismiss = true)
     }
 
     override fun showMessage(message: String) {

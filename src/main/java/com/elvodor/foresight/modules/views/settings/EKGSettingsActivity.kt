@@ -70,8 +70,8 @@ class EKGSettingsActivity : BaseActivity(), TextSelectionListener {
         setupToolbar(findViewById<Toolbar>(ViewIds.toolbar), true)
         setTitleText(R.string.ekg_settings_title)
         setupActionButton(
-            isSaveAction = true,
-            buttonText = resources.getString(R.string.def_save),
+            visible = true,
+            text = resources.getString(R.string.def_save),
             false,
             false
         ) {

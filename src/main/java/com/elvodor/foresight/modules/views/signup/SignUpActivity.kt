@@ -57,7 +57,7 @@ class SignUpActivity : BaseActivity(),
         binding.signUpFormState = signUpViewModel
         findViewById<Toolbar>(R.id.toolbar)
             .setBackgroundColor(ContextCompat.getColor(this, R.color.def_primary))
-        setToolbar(findViewById(R.id.toolbar), showBackButton = true)
+        setupToolbar(findViewById(R.id.toolbar), showBackButton = true)
         setToolbarTitle(R.string.sign_up_your_details)
         isQuestionnaireComplete()
         registerLogoutReceiver()
@@ -444,7 +444,7 @@ class SignUpActivity : BaseActivity(),
         if (isGeneralError) {
             showAlertDialog(
                 message,
-                positiveText = getString(R.string.def_ok)
+                positiveButtonText = getString(R.string.def_ok)
             )
         } else {
             findViewById<AppCompatTextView>(R.id.tv_email_error).showView()

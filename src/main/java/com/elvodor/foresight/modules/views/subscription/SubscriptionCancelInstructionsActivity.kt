@@ -27,13 +27,11 @@ class SubscriptionCancelInstructionsActivity: BaseActivity() {
     private var visibleInstructions: ArrayList<SubscriptionCancelInstruction>? = arrayListOf()
     private var sku : String? = null
 
-    public override val actionButton: AppCompatButton
-        get() {
+    public override fun getActionButton(): AppCompatButton {
             return findViewById(ViewIds.toolbar_button)
         }
 
-    public override val titleView: TextView
-        get() {
+    public override fun getTitleView(): TextView {
             return findViewById(ViewIds.tv_toolbar_title)
         }
 
@@ -50,7 +48,7 @@ class SubscriptionCancelInstructionsActivity: BaseActivity() {
 
         setupActionButton(
             text = getString(R.string.def_cancel),
-            onClick = {
+            listener = {
                 setResult(RESULT_OK)
                 finish()
             }

@@ -16,14 +16,13 @@ class SubscriptionComparisionActivity : BaseActivity() {
     private var comparisonView: SubscriptionOptionsView? = null
     private var subscriptionViewModel: SubscriptionViewModel? = null
 
-    public override val titleView: TextView
-        get() {
+    public override fun getTitleView(): TextView {
             return findViewById(ViewIds.tv_toolbar_title)
         }
 
     private fun cancelPendingNotification() {
         val toolbarView = findViewById<Toolbar>(ViewIds.toolbar)
-        setupToolbar(toolbarView, isBackIcon = true)
+        setupToolbar(toolbarView, showBackButton = true)
         setTitleText(R.string.compare_subscription_options_title)
 
 

@@ -18,7 +18,6 @@ import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.foresight.global.utils.uicomponents.subscription.SubscriptionOptionsView
-import com.elvodor.foresight.global.view.base.showCustomDialog
 import com.elvodor.foresight.global.view.base.showDefaultDialog
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionPrefs
@@ -256,7 +255,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
             getString(R.string.subscription_purchase_developer_error),
             rightButtonText = getString(R.string.subscription_cancel_manage_subscription_label),
             showRightButton = true,
-            dialogListener = object : CustomDialogFragment.DialogListener{
+            listener = object : CustomDialogFragment.DialogListener{
                 override fun onRightClick(reason: String?) {
                     super.onRightClick(reason)
                     openAccountSubscriptions()
@@ -329,7 +328,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
                 } else
                     showCustomDialog(
                         getString(R.string.subscription_unable_to_cancel),
-                        descriptionText = getString(R.string.subscription_purchase_from_platform).let {
+                        secondaryMessage = getString(R.string.subscription_purchase_from_platform).let {
                             String.format(it, getString(R.string.ios_platform_label))
                         },
                         rightButtonText = getString(R.string.def_ok),
@@ -372,7 +371,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
             } else
                 showCustomDialog(
                     getString(R.string.subscription_unable_to_cancel),
-                    descriptionText = getString(R.string.subscription_purchase_from_platform).let {
+                    secondaryMessage = getString(R.string.subscription_purchase_from_platform).let {
                         String.format(it, getString(R.string.ios_platform_label))
                     },
                     rightButtonText = getString(R.string.def_ok),

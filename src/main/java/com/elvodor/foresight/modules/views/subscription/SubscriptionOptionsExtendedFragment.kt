@@ -170,7 +170,7 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
         homeActivity.showCustomDialog(
             title = requireActivity().getString(R.string.subscription_active_subscription_available_message),
             rightButtonText = requireActivity().getString(R.string.def_ok),
-            dialogListener = object : CustomDialogFragment.DialogListener {
+            listener = object : CustomDialogFragment.DialogListener {
                 // The success screen opens only after the user confirms the dialog. The premium
                 // flag is already set by then.
                 override fun onRightClick(data: String?) {
@@ -319,7 +319,7 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
             rightButtonText = getString(R.string.non_cloud_subscription_dialog_yes_button_text),
             showLeftButton = true,
             leftButtonText = getString(R.string.non_cloud_subscription_dialog_no_button_text),
-            dialogListener = object : CustomDialogFragment.DialogListener {
+            listener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(data: String?) {
                     super.onRightClick(data)
                     // The indicator is shown until one of the observers hides it.

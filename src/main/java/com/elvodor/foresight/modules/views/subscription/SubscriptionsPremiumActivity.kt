@@ -118,10 +118,9 @@ class SubscriptionsPremiumActivity : BaseActivity() {
                     getString(R.string.ios_platform_label)
                 )
                 showErrorDialog(
-                    heading = errorHeading,
+                    title = errorHeading,
                     message = errorMessage,
-                    mainButtonTitle = getString(R.string.def_ok),
-                    showSingleButton = true
+                    okayText = getString(R.string.def_ok)
                 )
             }
         }
@@ -205,10 +204,9 @@ class SubscriptionsPremiumActivity : BaseActivity() {
                             )
 
                             showErrorDialog(
-                                heading = errorHeading,
+                                title = errorHeading,
                                 message = errorMessage,
-                                mainButtonTitle = getString(R.string.def_ok),
-                                showSingleButton = true
+                                okayText = getString(R.string.def_ok)
                             )
                         }
                     }

@@ -196,7 +196,7 @@ class VideoListingActivity : BaseActivity() {
             message = message,
             leftButtonText = cancel,
             rightButtonText = tryAgain,
-            showCloseIcon = true,
+            showCloseButton = true,
             listener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(tag: String?) {
                     super.onRightClick(tag)

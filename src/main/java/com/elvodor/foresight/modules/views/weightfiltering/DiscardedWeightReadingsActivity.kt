@@ -32,7 +32,7 @@ class DiscardedWeightReadingsActivity : BaseActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(
             toolbar = toolbar,
-            isVisible = true
+            showBackButton = true
         )
         setTitleText(R.string.def_discarded_readings)
         setupActionButton(

@@ -46,8 +46,8 @@ class EditWeightFilterActivity : BaseActivity() {
         editWeightFilterViewModel.title?.let { setToolbarTitle(it) }
         setupActionButton(
             visible = true,
-            buttonLabel = getString(R.string.def_save),
-            onClick = { saveAndExit() }
+            text = getString(R.string.def_save),
+            listener = { saveAndExit() }
         )
     }
 

@@ -106,8 +106,8 @@ class WeightFilterSetupActivity : WeightFilteringBaseActivity() {
                 val buttonTitle4 = getString(R.string.def_cancel)
                 val tag = "DIALOG_INSTRUCTION"
                 showCustomDialog(
-                    message = message, leftButtonTitle = buttonTitle4,
-                    rightButtonTitle = buttonTitle1, dialogTag = tag,
+                    message = message, leftButtonText = buttonTitle4,
+                    rightButtonText = buttonTitle1, dialogTag = tag,
                     listener = object : CustomDialogFragment.DialogListener {
                         override fun onRightClick(source: String?) {
                             // Open bluetooth system setting screen

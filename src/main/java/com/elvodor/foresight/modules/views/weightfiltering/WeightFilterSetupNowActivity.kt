@@ -68,7 +68,7 @@ class WeightFilterSetupNowActivity : BaseActivity() {
 
         showCustomDialog(
             message = getString(R.string.def_readings_transfer_wait),
-            rightButtonTitle = getString(R.string.def_ok),
+            rightButtonText = getString(R.string.def_ok),
             listener = SetupNowDialogListener()
         )
     }

@@ -77,7 +77,7 @@ class RemindersFragment : BaseFragment() {
                     message = getString(R.string.reminder_delete_measurement_message),
                     buttonNegative = getString(R.string.def_cancel),
                     buttonPositive = getString(R.string.def_confirm),
-                    isCancelable = true,
+                    isCancellable = true,
                     bottomClickListener = object : CustomDialogFragment.CustomDialogListener {
                         override fun onBottomClicked(value: String?) {
                             // The indicator is shown only when signed in, but the callback hides
@@ -109,7 +109,7 @@ class RemindersFragment : BaseFragment() {
                 message = getString(R.string.reminder_delete_measurement_message),
                 buttonNegative = getString(R.string.def_cancel),
                 buttonPositive = getString(R.string.def_confirm),
-                isCancelable = true,
+                isCancellable = true,
                 bottomClickListener = object : CustomDialogFragment.CustomDialogListener {
                     override fun onBottomClicked(value: String?) {
                         // A reminder without an id is ignored silently after the user confirms.
@@ -217,7 +217,7 @@ class RemindersFragment : BaseFragment() {
                 showCustomDialog(
                     getString(R.string.reminder_saved_message),
                     buttonPositive = getString(R.string.def_ok),
-                    isCancelable = true
+                    isCancellable = true
                 )
             }
         }

@@ -272,7 +272,7 @@ class SleepLineChartHelper(
     }
 
     private fun isTablet(): Boolean {
-        return (context as BaseActivity).isTablet
+        return (context as BaseActivity).isTablet()
     }
 
     private fun applyGradient() {

@@ -141,8 +141,8 @@ class CareTeamAddMemberActivity : BaseActivity(),
                 hideLoadingIndicator()
 
                 showDialog(getString(R.string.care_team_add_successful_alert_message),
-                        positiveButtonText = getString(R.string.def_ok),
-                        listener = object : CustomDialogFragment.DialogListener {
+                        rightButtonText = getString(R.string.def_ok),
+                        dialogListener = object : CustomDialogFragment.DialogListener {
                             override fun onRightClick(callingTag: String?) {
                                 super.onRightClick(callingTag)
 
@@ -156,7 +156,7 @@ class CareTeamAddMemberActivity : BaseActivity(),
                 hideLoadingIndicator()
 
                 showDialog(result.errorMessage,
-                        positiveButtonText = getString(R.string.def_ok))
+                        rightButtonText = getString(R.string.def_ok))
             }
         })
     }

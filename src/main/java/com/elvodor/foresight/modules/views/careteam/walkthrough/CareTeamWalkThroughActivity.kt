@@ -14,11 +14,9 @@ class CareTeamWalkThroughActivity : BaseActivity() {
 
     private var viewModel: CareTeamWalkThroughViewModel? = null
 
-    override val actionButton: AppCompatButton?
-        get() = toolbar_button
+    override fun getActionButton(): AppCompatButton? = toolbar_button
 
-    override val titleView: TextView?
-        get() = tv_toolbar_title
+    override fun getTitleView(): TextView? = tv_toolbar_title
 
     // START OF LIFE-CYCLE METHODS
     override fun onCreate(savedInstanceState: Bundle?) {

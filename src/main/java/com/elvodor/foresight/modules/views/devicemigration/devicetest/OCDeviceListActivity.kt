@@ -82,9 +82,9 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
         setupToolbar(findViewById(R.id.toolbar), true)
         setTitleText(R.string.connected_device_title)
         setupActionButton(
-            isVisibleBg = true,
-            title = getString(R.string.def_skip),
-            isElevated = false
+            visible = true,
+            text = getString(R.string.def_skip),
+            isMedium = false
         ) {
             launchPulseOximeterInstruction(true)
         }
@@ -109,7 +109,7 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
         } else {
             showSyncResultDialog(
                 message = getString(R.string.library_config_extraction_error_message),
-                buttonText = getString(R.string.def_ok)
+                positiveButtonText = getString(R.string.def_ok)
             )
         }
     }
@@ -324,11 +324,11 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
         unregisterConfigReceiver()
     }
 
-    override fun getToolbar(): Toolbar {
+    override fun getRootContainer(): Toolbar {
         return findViewById(R.id.toolbar)
     }
 
-    override fun getToolbarTitle(): TextView {
+    override fun getToolbarTitleView(): TextView {
         return findViewById(R.id.tv_toolbar_title)
     }
 

@@ -20,8 +20,6 @@ import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.setImageFromResourceName
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.utils.getLocalizedString
-import com.elvodor.foresight.global.view.base.setupActionButton
-import com.elvodor.foresight.global.view.base.showCustomDialog
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.BaseNonTelehealthActivity
 import app.analytics.AnalyticsTracker

@@ -23,10 +23,8 @@ class OnBoardingPrivacyActivity : BaseActivity() {
 
     private lateinit var viewModel: OnBoardingViewModel
 
-    override val titleView: TextView?
-        get() = findViewById<TextView>(ViewIds.tv_toolbar_title)
-    override val rootContainer: Toolbar?
-        get() = findViewById(ViewIds.toolbar)
+    override fun getTitleView(): TextView? = findViewById<TextView>(ViewIds.tv_toolbar_title)
+    override fun getRootContainer(): Toolbar? = findViewById(ViewIds.toolbar)
 
 
     private fun cancelPendingNotification() {
@@ -75,9 +73,9 @@ class OnBoardingPrivacyActivity : BaseActivity() {
 
         showMessageDialog(
             getString(R.string.profile_logout_message),
-            leftClickButtonLabel = getString(R.string.def_cancel),
-            rightClickButtonLabel = getString(R.string.def_continue),
-            isDismissible = true,
+            negativeButtonText = getString(R.string.def_cancel),
+            positiveButtonText = getString(R.string.def_continue),
+            isCancelable = true,
             listener = object : CustomDialogFragment.DialogListener {
                 // Only the right-hand continue button logs out. Cancel or dismissing the dialog
                 // leaves the user here.
@@ -104,7 +102,7 @@ class OnBoardingPrivacyActivity : BaseActivity() {
     }
 
     private fun popFragmentIfResumed(){
-        setupToolbar(findViewById(ViewIds.toolbar), toolbarVisibility = false)
+        setupToolbar(findViewById(ViewIds.toolbar), showBackButton = false)
         setTitleText(R.string.onboarding_privacy_title)
 
         //Logout Button

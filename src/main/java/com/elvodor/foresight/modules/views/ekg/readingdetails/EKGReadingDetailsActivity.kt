@@ -62,8 +62,7 @@ class EKGReadingDetailsActivity : BaseActivity() {
         recording = intent.getParcelableExtra("EXTRA_EKG_RECORDING")
     }
 
-    override val titleView: TextView
-        get() = findViewById(ViewIds.tv_toolbar_title)
+    override fun getTitleView(): TextView = findViewById(ViewIds.tv_toolbar_title)
 
     /**
      * Binds the loaded recording to the graph and result views.

@@ -11,8 +11,7 @@ import com.elvodor.omronconnect.R
 
 open class EKGReadingDetailsInfoActivity : BaseActivity() {
 
-    override val titleView: TextView
-        get() = findViewById(ViewIds.tv_toolbar_title)
+    override fun getTitleView(): TextView = findViewById(ViewIds.tv_toolbar_title)
 
     private lateinit var ekgReadingDetailsViewModel: EKGReadingDetailsViewModel
 

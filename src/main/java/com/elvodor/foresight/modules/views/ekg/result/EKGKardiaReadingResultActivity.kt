@@ -202,8 +202,8 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
             title = title,
             rightButtonText = getString(R.string.def_no),
             leftButtonText = leftBtn,
-            isCancelable = false,
-            dialogListener = object : CustomDialogFragment.DialogListener {
+            isCancellable = false,
+            listener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(paramString: String?) {
                     AnalyticsTracker
                         .trackScreenAction(

@@ -86,9 +86,8 @@ class EkgSharePdfHandler {
     private fun showError(message: String? = null) {
         this.activity.showMessageDialog(
             message ?: this.activity.getString(R.string.def_something_went_wrong),
-            rightButton = this.activity.getString(R.string.def_ok),
-            isCancelable = false,
-            leftBtnDrawableId = null
+            positiveButtonText = this.activity.getString(R.string.def_ok),
+            isCancelable = false
         )
     }
 
@@ -132,10 +131,10 @@ class EkgSharePdfHandler {
         this.activity = activity
         initViewModel(ekgRecording)
         activity.showMessageDialog(
-            messageTitle = activity.getString(R.string.ekg_share_pdf_title),
-            rightButton = activity.getString(R.string.def_view_pdf_label),
-            leftButton = activity.getString(R.string.def_email_pdf_label),
-            dialogListener = object : CustomDialogFragment.DialogListener {
+            title = activity.getString(R.string.ekg_share_pdf_title),
+            positiveButtonText = activity.getString(R.string.def_view_pdf_label),
+            negativeButtonText = activity.getString(R.string.def_email_pdf_label),
+            listener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(dialogTag: String?) {
                     super.onRightClick(dialogTag)
                     viewPdf()

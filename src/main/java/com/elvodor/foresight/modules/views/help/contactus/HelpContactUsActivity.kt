@@ -260,7 +260,7 @@ class HelpContactUsActivity : BaseActivity(), View.OnClickListener {
             // the log export, are not caught here.
             showDialog(
                 getString(R.string.def_no_email_client_found),
-                positiveButtonText = getString(R.string.def_ok)
+                rightButtonText = getString(R.string.def_ok)
             )
         }
     }

@@ -28,7 +28,7 @@ class HelpRegulatoryInformationActivity : BaseActivity() {
     override fun getTitleView(): TextView = findViewById(R.id.tv_toolbar_title)
 
     private fun setDefaultStatusBar() {
-        setupToolbar(findViewById(R.id.toolbar), isShowToolbarIcon = true)
+        setupToolbar(findViewById(R.id.toolbar), showBackButton = true)
         // With no title extra, the toolbar keeps whatever setupToolbar gave it.
         toolbarTitleExtra?.let { setToolbarTitle(it) }
     }

@@ -52,7 +52,7 @@ class FinancialIncentivesActivity : BaseActivity() {
     }
 
     private fun setDefaultStatusBar() {
-        setupToolbar(findViewById(R.id.toolbar), isShowToolbarIcon = true)
+        setupToolbar(findViewById(R.id.toolbar), showBackButton = true)
         setTitleText(R.string.legal_label_financial_incentives)
     }
 

@@ -48,7 +48,7 @@ class HelpLegalActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setupToolbarWithTitle() {
-        setupToolbar(findViewById(R.id.toolbar), isShowToolbarIcon = true)
+        setupToolbar(findViewById(R.id.toolbar), showBackButton = true)
         toolbarTitleExtra?.let { setToolbarTitle(it) }
     }
 

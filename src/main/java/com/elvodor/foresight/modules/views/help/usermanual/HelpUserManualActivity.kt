@@ -21,9 +21,8 @@ class HelpUserManualActivity : BaseActivity(), UserManualAdapter.ManualActionLis
 
     private lateinit var userManualViewModel: UserManualViewModel
 
-    override val titleView: TextView? by lazy {
+    override fun getTitleView(): TextView? =
         findViewById(ViewIds.tv_toolbar_title)
-    }
 
     private fun initToolbar() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)

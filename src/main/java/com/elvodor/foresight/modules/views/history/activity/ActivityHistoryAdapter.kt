@@ -117,8 +117,8 @@ class ActivityHistoryAdapter(
      * The context must be a BaseActivity, otherwise the cast throws ClassCastException.
      */
     private fun showAerobicHint() {
-        (context as BaseActivity).showFullScreenDialog(context.resources.getString(R.string.activity_hint_aerobic_title),
-            aerobicSteps = context.resources.getString(R.string.activity_hint_aerobic_message),
+        (context as BaseActivity).showFullScreenDialog(title = context.resources.getString(R.string.activity_hint_aerobic_title),
+            message = context.resources.getString(R.string.activity_hint_aerobic_message),
             isCancelable = true)
     }
 

@@ -32,7 +32,7 @@ class HistoryComponentBaseActivity : BaseActivity() {
       // through to plain instantiation, so that fragment is created without its date.
       if(it == "com.elvodor.foresight.modules.views.history.ekg.BPEKGHistoryFragment" &&  currentBPReadingDate >0){
         val bpEKGHistoryFragment = BPEKGHistoryFragment.getInstance(currentBPReadingDate)
-        replaceFragmentWithTag(bpEKGHistoryFragment, R.id.content_frame,"BP_EKG")
+        replaceFragment(bpEKGHistoryFragment, R.id.content_frame,"BP_EKG")
       } else {
         val fragment = supportFragmentManager.fragmentFactory.instantiate(
           classLoader, it

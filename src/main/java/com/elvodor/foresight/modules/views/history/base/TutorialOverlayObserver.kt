@@ -14,7 +14,7 @@ class TutorialOverlayObserver(
             if (item != null) {
                 // Orientation is locked before the overlay is shown, unless isDateCustom is true.
                 if (!fragment.getBaseActivity().isDateCustom()) {
-                    fragment.getViewBaseActivity().lockReverseLandscape()
+                    fragment.getBaseActivity().lockReverseLandscape()
                 }
                 fragment.showTutorialOverlayFromFragment(item)
             } else {
@@ -25,7 +25,7 @@ class TutorialOverlayObserver(
                         fragment.triggerNavigationUpdate()
                         fragment.isExpanded = false
                     } else {
-                        fragment.getViewBaseActivity().lockLandscape()
+                        fragment.getBaseActivity().lockLandscape()
                     }
                 }
             }

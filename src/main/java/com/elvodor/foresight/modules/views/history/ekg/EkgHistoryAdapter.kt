@@ -177,7 +177,7 @@ class EkgHistoryAdapter(
             val activity = activityContext as BaseActivity
             activity.showSyncResultDialog(
                 message = activity.getString(R.string.delete_reading_alert_message),
-                clickListener = object : CustomDialogFragment.DialogListener {
+                listener = object : CustomDialogFragment.DialogListener {
                     override fun onRightClick(text: String) {
                         super.onLeftClick(text)
                         deleteEKGReadingListener.onDelete(recordedAt, position, hasBp, bpLoggedAt)
@@ -189,7 +189,7 @@ class EkgHistoryAdapter(
                     }
                 },
                 leftBtnText = activity.getString(R.string.def_no),
-                rightBtnText = activity.getString(R.string.def_yes),
+                positiveButtonText = activity.getString(R.string.def_yes),
             )
         }
 

@@ -109,10 +109,10 @@ class OxygenHistoryAdapter(
         if (readingDateTime != 0L) {
             val message = context.getString(R.string.delete_reading_alert_message)
             context.showCustomDialog(message = message,
-                isCancelable = true,
-                rightLabel = context.getString(R.string.def_no),
-                leftLabel = context.getString(R.string.def_yes),
-                rightListener = object : CustomDialogFragment.CustomDialogListener {
+                isCancellable = true,
+                rightButtonText = context.getString(R.string.def_no),
+                leftButtonText = context.getString(R.string.def_yes),
+                listener = object : CustomDialogFragment.CustomDialogListener {
                     override fun onLeftClick(type: String?) {
                         swipeLayout.a()
                     }
@@ -130,7 +130,7 @@ class OxygenHistoryAdapter(
                 })
         } else {
             context.showCustomDialog(
-                message = context.getString(R.string.def_unable_to_do_this_operation_now), isCancelable = true
+                message = context.getString(R.string.def_unable_to_do_this_operation_now), isCancellable = true
             )
             // Phones are forced back to portrait after the error dialog; tablets keep their
             // orientation.

@@ -778,7 +778,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
      */
     private fun refreshLayoutForOrientation() {
         // Tablets keep their layout on rotation.
-        if (!homeActivity.isTablet) {
+        if (!homeActivity.isTablet()) {
             if (getHistoryViewModel().isReportMode) {
                 showStartDatePicker()
             } else {

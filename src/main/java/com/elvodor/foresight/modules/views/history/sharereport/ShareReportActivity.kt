@@ -62,10 +62,8 @@ class ShareReportActivity : BaseActivity() {
         launchReport(iSPremiumBpUser,shareReportViewModel.isEkgReady())
     }
 
-    override val actionButton: AppCompatButton
-        get() = findViewById(R.id.toolbar_button)
-    override val titleView: TextView
-        get() = findViewById(R.id.tv_toolbar_title)
+    override fun getActionButton(): AppCompatButton = findViewById(R.id.toolbar_button)
+    override fun getTitleView(): TextView = findViewById(R.id.tv_toolbar_title)
 
     private fun showOptionsOrReport(
         startDate: Long?,

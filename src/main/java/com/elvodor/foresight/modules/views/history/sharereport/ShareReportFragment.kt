@@ -310,8 +310,8 @@ class ShareReportFragment : BaseFragment(),
             // Nothing valid is selected, so ask the user to make a selection.
             activity.showDialog(
                     title = getString(R.string.share_report_select_title),
-                    positiveButtonText = getString(R.string.def_ok),
-                    showCrossButton = true
+                    rightButtonText = getString(R.string.def_ok),
+                    showCloseButton = true
             )
         }
     }
@@ -342,7 +342,7 @@ class ShareReportFragment : BaseFragment(),
         } catch (e: ActivityNotFoundException) {
             requireBaseActivity().showDialog(
                     title = getString(R.string.dialog_title_no_supported_app),
-                    positiveButtonText = getString(R.string.def_ok)
+                    rightButtonText = getString(R.string.def_ok)
             )
         }
     }
@@ -375,8 +375,8 @@ class ShareReportFragment : BaseFragment(),
                         } else {
                             activity.showDialog(
                                     title = getString(R.string.share_report_select_title),
-                                    positiveButtonText = getString(R.string.def_ok),
-                                    showCrossButton = true
+                                    rightButtonText = getString(R.string.def_ok),
+                                    showCloseButton = true
                             )
                         }
                     }
@@ -443,8 +443,8 @@ class ShareReportFragment : BaseFragment(),
             } else {
                 activity.showDialog(
                         title = getString(R.string.def_error),
-                        positiveButtonText = getString(R.string.def_ok),
-                        listener = object : CustomDialogFragment.DialogListener {
+                        rightButtonText = getString(R.string.def_ok),
+                        dialogListener = object : CustomDialogFragment.DialogListener {
                             override fun onRightClick(tag: String?) {
                                 activity.finish()
                             }
@@ -469,13 +469,13 @@ class ShareReportFragment : BaseFragment(),
                 } catch (e: ActivityNotFoundException) {
                     activity.showDialog(
                             title = activity.getString(R.string.def_no_email_client_found),
-                            positiveButtonText = activity.getString(R.string.def_ok)
+                            rightButtonText = activity.getString(R.string.def_ok)
                     )
                 }
             } else {
                 activity.showDialog(
                         title = activity.getString(R.string.share_report_error_message),
-                        showCrossButton = true
+                        showCloseButton = true
                 )
             }
         })
@@ -487,7 +487,7 @@ class ShareReportFragment : BaseFragment(),
             if (readingsOnline) {
                 activity.showDialog(
                         title = activity.getString(R.string.share_report_offline_no_readings_dialog_error_message),
-                        positiveButtonText = activity.getString(R.string.def_ok)
+                        rightButtonText = activity.getString(R.string.def_ok)
                 )
             }
         })
@@ -572,8 +572,8 @@ class ShareReportFragment : BaseFragment(),
                     if (it.isSuccess) {
                         activity.showDialog(
                                 title = activity.getString(R.string.share_report_success_message),
-                                showCrossButton = true,
-                                listener = object : CustomDialogFragment.DialogListener {
+                                showCloseButton = true,
+                                dialogListener = object : CustomDialogFragment.DialogListener {
                                     override fun onCrossClick(tag: String?) {
                                         activity.onBackPressed()
                                     }
@@ -663,7 +663,7 @@ class ShareReportFragment : BaseFragment(),
     private fun showErrorDialog(message: String) {
         requireBaseActivity().showDialog(
                 title = message,
-                positiveButtonText = getString(R.string.def_ok)
+                rightButtonText = getString(R.string.def_ok)
         )
     }
 

@@ -30,14 +30,11 @@ class MenuRearrangementActivity : BaseActivity() {
     private lateinit var menuRearrangementViewModel: MenuRearrangementViewModel
     private lateinit var touchHelper: ItemTouchHelper
 
-    override val actionButton: AppCompatButton?
-        get() = findViewById(R.id.toolbar_button)
+    override fun getActionButton(): AppCompatButton? = findViewById(R.id.toolbar_button)
 
-    override val titleView: TextView?
-        get() = findViewById(R.id.tv_toolbar_title)
+    override fun getTitleView(): TextView? = findViewById(R.id.tv_toolbar_title)
 
-    override val rootContainer: Toolbar?
-        get() = findViewById(R.id.toolbar)
+    override fun getRootContainer(): Toolbar? = findViewById(R.id.toolbar)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +68,7 @@ class MenuRearrangementActivity : BaseActivity() {
     private fun cancelPendingNotification() = setupActionButton(
         true,
         getString(R.string.def_edit), false, false,
-        onClick = {
+        listener = {
             popFragmentIfResumed()
         }
     )
@@ -117,7 +114,7 @@ class MenuRearrangementActivity : BaseActivity() {
     private fun setDefaultStatusBar() = setupActionButton(
         true,
         getString(R.string.def_save), false, false,
-        onClick = {
+        listener = {
             registerInsightPushReceiver()
         }
     ).also { setSaveEnabled(false) }
@@ -166,7 +163,7 @@ class MenuRearrangementActivity : BaseActivity() {
             if (target.visibility == View.VISIBLE) {
                 // The drag handle sits inside each row, so the overlay points at the handle of a
                 // row on screen, not the template view.
-                if (target.id != R.id.ll_drag_menu) showTutorialOverlay(details, target, onCompleted = {
+                if (target.id != R.id.ll_drag_menu) showTutorialOverlay(details, target, onDismiss = {
                     menuRearrangementViewModel.showNextOverlay()
                 })
                 else {

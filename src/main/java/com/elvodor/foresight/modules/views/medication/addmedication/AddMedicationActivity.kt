@@ -572,7 +572,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
             btnLeftText = getString(R.string.edit_medication_do_not_save_label),
             btnRightText = getString(R.string.def_save),
             btnRightChecked = true,
-            listener = object : CustomDialogFragment.DialogListener {
+            dialogListener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(tag: String?) {
                     registerInsightPushReceiver()
                 }

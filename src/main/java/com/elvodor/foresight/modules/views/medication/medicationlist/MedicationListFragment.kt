@@ -241,7 +241,7 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
                 homeActivity.getString(R.string.delete_medication_confirm_message),
                 leftButtonText = homeActivity.getString(R.string.def_no),
                 rightButtonText = homeActivity.getString(R.string.def_yes),
-                isCancelable = true,
+                cancelableFlagOnBack = true,
                 dialogListener = object : CustomDialogFragment.DialogListener {
                     override fun onRightClick(dialogTag: String?) {
                         homeActivity.showLoadingIndicator()
@@ -285,7 +285,7 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             // Medication saved successfully
             val dialog = getString(R.string.medication_saved_message)
-            homeActivity.showDialog(dialog, rightButtonText = getString(R.string.def_ok), isCancelable = true)
+            homeActivity.showDialog(dialog, rightButtonText = getString(R.string.def_ok), cancelableFlagOnBack = true)
         }else if (requestCode == 101 && resultCode == 100) {
             // Show today's medication tab
             requireBaseActivity().supportFragmentManager.findFragmentByTag("MEDICATION_BASE_FRAGMENT")?.let {

@@ -199,7 +199,7 @@ class MedicationReportActivity : BaseActivity() {
 
     private fun setLightStatusBar() {
         val toolbar = findViewById(ViewIds.toolbar) as Toolbar
-        setupToolbar(toolbar = (toolbar), showHome = (true))
+        setupToolbar(toolbar = (toolbar), showBackButton = (true))
         setTitleText(R.string.medication_report_title)
     }
 

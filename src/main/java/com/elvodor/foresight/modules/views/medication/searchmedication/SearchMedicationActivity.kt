@@ -31,8 +31,7 @@ class SearchMedicationActivity : BaseActivity(), SearchMedicationAdapter.OnItemC
     private lateinit var binding: SearchMedicationBinding
     private lateinit var searchMedicationViewModel: SearchMedicationViewModel
 
-    override val titleView: TextView?
-        get() {
+    override fun getTitleView(): TextView? {
             return findViewById<TextView>(ViewIds.tv_toolbar_title)
         }
 
@@ -164,7 +163,7 @@ class SearchMedicationActivity : BaseActivity(), SearchMedicationAdapter.OnItemC
             getString(R.string.pair_smart_cap_message),
             leftButtonText = getString(R.string.def_no),
             rightButtonText = getString(R.string.def_yes),
-            isCancelable = true,
+            cancelableFlagOnBack = true,
             dialogListener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(dialogFlag: String?) {
                     openSmartCapPairing()

@@ -79,17 +79,17 @@ abstract class BaseNonTelehealthActivity : PairingBaseActivity() {
     }
 
     /**
-     * Label is Cancel when the flow was started from profile or the oxygen dashboard, otherwise
-     * Skip.
+     * The toolbar's action button leaves pairing. Label is Cancel when the flow was started from
+     * profile or the oxygen dashboard, otherwise Skip.
      */
-    open fun showSkipOrCancelDialog() {
+    open fun setupToolbar() {
         // The home button stays disabled while pairing is being restarted.
         setHomeButtonEnabled(!isRestartPairing)
 
         // The toolbar button leaves pairing towards the screen the flow was started from
         setupActionButton(
-            titleText = getString(if (isFromProfile || isFromOxygenDashboard) R.string.def_cancel else R.string.def_skip),
-            clickListener = {
+            text = getString(if (isFromProfile || isFromOxygenDashboard) R.string.def_cancel else R.string.def_skip),
+            listener = {
                 if (isOcUsMigrationPairFlow) {
                     // The migration flow is checked first, so it wins over every other flag and
                     // simply hands RESULT_OK back to the caller.

@@ -176,7 +176,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
             AnalyticsTracker.ixdadexDeviceProperties(deviceSelectionViewModel.getSelectedDevice())
         )
         // The dialog text is the value returned by DeviceListManager.checkDeviceAlreadyAvailable.
-        showSyncResultDialog(alreadyPairedResult, primaryButtonText = getString(R.string.def_ok))
+        showSyncResultDialog(alreadyPairedResult, positiveButtonText = getString(R.string.def_ok))
     }
 
     /**
@@ -239,7 +239,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
             // stops here.
             showSyncResultDialog(
                 getString(R.string.def_network_error),
-                primaryButtonText = getString(R.string.def_ok),
+                positiveButtonText = getString(R.string.def_ok),
                 defaultAlert = true,
                 notificationEventName = "NO_NETWORK_ERROR"
             )

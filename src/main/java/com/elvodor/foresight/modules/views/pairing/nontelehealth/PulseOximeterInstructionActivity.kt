@@ -61,7 +61,7 @@ class PulseOximeterInstructionActivity : BaseNonTelehealthActivity()
         super.setupToolbar()
 
         findViewById<Toolbar>(ViewIds.toolbar)?.let {
-           configureToolbar(it, !isFromOxygenDashboard())
+           setupToolbar(it, !isFromOxygenDashboard())
         }
 
         setTitleText(R.string.device_selection_device_pairing)

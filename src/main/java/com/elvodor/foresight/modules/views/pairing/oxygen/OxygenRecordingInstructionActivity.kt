@@ -19,7 +19,6 @@ import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.utils.extensions.setImageFromResourceName
 import com.elvodor.foresight.global.utils.getLocalizedString
-import com.elvodor.foresight.global.view.base.showCustomDialog
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.home.dashboard.oxygen.OxygenViewModel
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.BaseNonTelehealthActivity
@@ -153,11 +152,11 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
         isMaxAttempt: Boolean
     ) {
         showCustomDialog(
-            tittleText = if (isMaxAttempt) {
+            title = if (isMaxAttempt) {
                 getString(R.string.pairing_device_not_found)
             } else {
                 getString(R.string.oximeter_device_disconnected_error_message)
-            }, strRightMsg = getString(R.string.def_ok), dialogListener = object : CustomDialogFragment.DialogListener {
+            }, rightButtonText = getString(R.string.def_ok), listener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(buttonClicked: String?) {
                     super.onRightClick(buttonClicked)
                     // No result is set on this path, so the caller receives the default

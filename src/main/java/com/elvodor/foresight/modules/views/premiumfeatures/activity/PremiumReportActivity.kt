@@ -33,8 +33,7 @@ class PremiumReportActivity : BaseActivity() {
         replaceFragment(mFragment, R.id.content_frame)
     }
 
-    override val actionButton: AppCompatButton
-        get() = findViewById<View>(R.id.toolbar_button) as AppCompatButton
+    override fun getActionButton(): AppCompatButton = findViewById<View>(R.id.toolbar_button) as AppCompatButton
 
     override fun getTitleView(): TextView {
         return findViewById(R.id.tv_toolbar_title)

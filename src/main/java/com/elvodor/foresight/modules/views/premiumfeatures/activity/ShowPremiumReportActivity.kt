@@ -177,7 +177,7 @@ class ShowPremiumReportActivity : BaseActivity() {
 
         showErrorDialog(
             message = getString(R.string.def_something_went_wrong),
-            positiveButtonText = getString(R.string.def_ok),
+            okayText = getString(R.string.def_ok),
             isCancelable = false,
             listener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(tag: String?) {

@@ -363,7 +363,7 @@ class PremiumReportsFragment : BaseFragment(), View.OnClickListener {
     private fun showErrorMessage(error: String) {
         requireBaseActivity().showErrorDialog(
             error,
-            positiveButtonText = getString(R.string.def_ok)
+            okayText = getString(R.string.def_ok)
         )
     }
 

@@ -188,7 +188,7 @@ class PremiumReportsHistoryFragment : BaseFragment(), PremiumReportAdapter.Repor
         requireBaseActivity().run {
             showAlertDialog(
                 message = message,
-                positiveText = getString(R.string.def_ok)
+                positiveButtonText = getString(R.string.def_ok)
             )
         }
     }

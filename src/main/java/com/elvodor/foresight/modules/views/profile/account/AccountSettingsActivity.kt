@@ -327,11 +327,11 @@ class AccountSettingsActivity : BaseActivity(),
                 "${getString(R.string.vital_sight_popup_unenroll)}\n\n${getString(
                     R.string.vital_sight_popup_unenroll_detail_description
                 )}",
-            rightActionText = getString(R.string.def_confirm),
-            leftActionText = getString(R.string.def_cancel),
-            isCrossAvailable = true,
+            rightButtonText = getString(R.string.def_confirm),
+            leftButtonText = getString(R.string.def_cancel),
+            showCloseButton = true,
             descriptionFont = resources.getDimension(R.dimen.text_desc_popup_unenroll_from_vital_sight),
-            onDialogClick = object : CustomDialogFragment.CustomDialogListener {
+            listener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onRightClick(tag: String?) {
                     // The network is checked at confirm time, not when the dialog opens.
                     if (this@AccountSettingsActivity.isNetworkAvailable()) {
@@ -362,11 +362,11 @@ class AccountSettingsActivity : BaseActivity(),
         showCustomDialog(
             title = getString(R.string.opt_out_hg_dialog_title),
             message = getString(R.string.opt_out_hg_dialog_message),
-            rightActionText = getString(R.string.def_confirm),
-            leftActionText = getString(R.string.def_cancel),
-            isCrossAvailable = true,
-            checkBoxMessage = getString(R.string.understand_and_agree_label),
-            onDialogClick = object : CustomDialogFragment.CustomDialogListener {
+            rightButtonText = getString(R.string.def_confirm),
+            leftButtonText = getString(R.string.def_cancel),
+            showCloseButton = true,
+            checkboxText = getString(R.string.understand_and_agree_label),
+            listener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onCrossClick(tag: String?) {
                     // Cancelling or closing keeps cloud storage on, undoing the toggle change.
                     onCloudStorageEnabled()
@@ -390,11 +390,11 @@ class AccountSettingsActivity : BaseActivity(),
     private fun showCloudOptOutDialog() {
         showCustomDialog(
             message = getString(R.string.cloud_opt_out_dialog_message),
-            rightActionText = getString(R.string.def_confirm),
-            leftActionText = getString(R.string.def_cancel),
-            isCrossAvailable = true,
-            checkBoxMessage = getString(R.string.understand_and_agree_label),
-            onDialogClick = object : CustomDialogFragment.CustomDialogListener {
+            rightButtonText = getString(R.string.def_confirm),
+            leftButtonText = getString(R.string.def_cancel),
+            showCloseButton = true,
+            checkboxText = getString(R.string.understand_and_agree_label),
+            listener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onCrossClick(tag: String?) {
                     // Cancel restores the toggle to the view model's current value rather than
                     // forcing it on.
@@ -417,10 +417,10 @@ class AccountSettingsActivity : BaseActivity(),
     private fun cancelCloudSubscription() {
         showCustomDialog(
             message = getString(R.string.delete_your_past_reading_from_cloud_message),
-            leftActionText = getString(R.string.def_no),
-            rightActionText = getString(R.string.def_yes),
-            isCrossAvailable = true,
-            onDialogClick = object : CustomDialogFragment.CustomDialogListener {
+            leftButtonText = getString(R.string.def_no),
+            rightButtonText = getString(R.string.def_yes),
+            showCloseButton = true,
+            listener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onRightClick(tag: String?) {
                     // "Yes" deletes the cloud readings first. The profile refresh that follows
                     // rebinds the screen.
@@ -444,11 +444,11 @@ class AccountSettingsActivity : BaseActivity(),
         showCustomDialog(
             title = getString(R.string.opt_out_premium_dialog_title),
             message = getString(R.string.opt_out_premium_dialog_message),
-            bottomActionText = getString(R.string.stop_billing_cycle_message),
-            leftActionText = getString(R.string.def_cancel),
-            rightActionText = getString(R.string.lifetime_subscription_show_me_how_label),
-            isCrossAvailable = true,
-            onDialogClick = object : CustomDialogFragment.CustomDialogListener {
+            bottomText = getString(R.string.stop_billing_cycle_message),
+            leftButtonText = getString(R.string.def_cancel),
+            rightButtonText = getString(R.string.lifetime_subscription_show_me_how_label),
+            showCloseButton = true,
+            listener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onCrossClick(tag: String?) {
                     // Cancelling keeps cloud storage on, as in the HG dialog.
                     onCloudStorageEnabled()
@@ -479,7 +479,7 @@ class AccountSettingsActivity : BaseActivity(),
                     false -> {
                         showCustomDialog(
                             it.errorMessage,
-                            rightActionText = getString(R.string.def_ok)
+                            rightButtonText = getString(R.string.def_ok)
                         )
                     }
                 }
@@ -510,8 +510,8 @@ class AccountSettingsActivity : BaseActivity(),
                     hideLoadingIndicator()
                     showCustomDialog(
                         this.errorMessage,
-                        rightActionText = getString(R.string.def_ok),
-                        isCrossAvailable = true
+                        rightButtonText = getString(R.string.def_ok),
+                        showCloseButton = true
                     )
                 }
             }
@@ -535,8 +535,8 @@ class AccountSettingsActivity : BaseActivity(),
                 } else {
                     showCustomDialog(
                         this.errorMessage,
-                        rightActionText = getString(R.string.def_ok),
-                        isCrossAvailable = true
+                        rightButtonText = getString(R.string.def_ok),
+                        showCloseButton = true
                     )
                 }
             }
@@ -564,7 +564,7 @@ class AccountSettingsActivity : BaseActivity(),
                 } else {
                     showCustomDialog(
                         this.errorMessage,
-                        rightActionText = getString(R.string.def_ok),
+                        rightButtonText = getString(R.string.def_ok),
                     )
                 }
             }
@@ -582,7 +582,7 @@ class AccountSettingsActivity : BaseActivity(),
                 } else {
                     showCustomDialog(
                         this.errorMessage,
-                        rightActionText = getString(R.string.def_ok),
+                        rightButtonText = getString(R.string.def_ok),
                     )
                 }
             }
@@ -592,9 +592,9 @@ class AccountSettingsActivity : BaseActivity(),
     private fun showProfileUpdatedDialog() {
         showCustomDialog(
             message = getString(R.string.account_settings_profile_updated_success_message),
-            rightActionText = getString(R.string.def_ok),
-            isCrossAvailable = true,
-            onDialogClick = object : CustomDialogFragment.CustomDialogListener {
+            rightButtonText = getString(R.string.def_ok),
+            showCloseButton = true,
+            listener = object : CustomDialogFragment.CustomDialogListener {
                 // Either way of dismissing the success dialog closes the screen.
                 override fun onCrossClick(tag: String?) {
                     finish()
@@ -659,7 +659,7 @@ class AccountSettingsActivity : BaseActivity(),
             } else {
                 showCustomDialog(
                     getString(R.string.account_settings_unsupported_image_message),
-                    rightActionText = getString(R.string.def_ok)
+                    rightButtonText = getString(R.string.def_ok)
                 )
             }
         }
@@ -679,11 +679,11 @@ class AccountSettingsActivity : BaseActivity(),
 
     private fun showDeleteConfirmationJp() {
         showCustomDialog(
-            description = resources.getStringById(R.string.account_settings_delete_confirmation_message_jp),
-            rightActionText = getString(R.string.def_ok),
-            leftActionText = getString(R.string.def_cancel),
-            isCrossAvailable = true,
-            onDialogClick = object : CustomDialogFragment.CustomDialogListener {
+            secondaryMessage = resources.getStringById(R.string.account_settings_delete_confirmation_message_jp),
+            rightButtonText = getString(R.string.def_ok),
+            leftButtonText = getString(R.string.def_cancel),
+            showCloseButton = true,
+            listener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onRightClick(tag: String?) {
                     deleteAccount()
                 }
@@ -700,11 +700,11 @@ class AccountSettingsActivity : BaseActivity(),
             resources.getStringById(R.string.account_settings_delete_confirmation_message_eu)
         }
         showCustomDialog(
-            description = description,
-            rightActionText = getString(R.string.def_ok),
-            leftActionText = getString(R.string.def_cancel),
-            isCrossAvailable = true,
-            onDialogClick = object : CustomDialogFragment.CustomDialogListener {
+            secondaryMessage = description,
+            rightButtonText = getString(R.string.def_ok),
+            leftButtonText = getString(R.string.def_cancel),
+            showCloseButton = true,
+            listener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onRightClick(tag: String?) {
                     // Japan asks for a second confirmation before deleting
                     if (RegionConfigManager.instance.getRegionCode(this@AccountSettingsActivity).startsWith("JP")) {
@@ -727,7 +727,7 @@ class AccountSettingsActivity : BaseActivity(),
             iv_cloud_storage_help.setOnClickListener {
                 showCustomDialog(
                     message = getString(R.string.account_settings_cloud_sync_tooltip_message),
-                    isCrossAvailable = true
+                    showCloseButton = true
                 )
             }
             tb_cloud_storage.setButtonLabels(getString(R.string.def_yes), getString(R.string.def_no))

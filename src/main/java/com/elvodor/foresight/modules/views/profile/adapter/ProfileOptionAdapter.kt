@@ -186,7 +186,7 @@ class ProfileOptionAdapter(
                     }
 
                 } catch (e: ActivityNotFoundException) {
-                    (profileAdapter.context as BaseActivity).showFullScreenDialog("Screen not implemented", isDismissible = true)
+                    (profileAdapter.context as BaseActivity).showFullScreenDialog("Screen not implemented", isCancelable = true)
                     // The logger is named after the item view's class, not after this adapter.
                     Logger.getLogger(itemView.javaClass.simpleName).log(Level.WARNING, "Exception: ", e)
                 }

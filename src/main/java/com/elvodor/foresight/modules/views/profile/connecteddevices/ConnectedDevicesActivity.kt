@@ -211,7 +211,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
                     startActivity(intent)
                 } else {
                     val message = getString(R.string.pairing_device_not_found)
-                    showCustomDialog(message = message, showCrossButton = true)
+                    showCustomDialog(message = message, showCloseButton = true)
                 }
             }
             hideLoadingIndicator()
@@ -347,7 +347,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
             showTransferWaitDialog(false)
         } else if (DeviceTransferManager.clientConnectionState == 1) {
             Logger2.log("Transfer", "Error - No BLE Connectivity")
-            showCustomDialog(message = getString(R.string.no_bluetooth_connection_message), rightText = getString(R.string.def_ok))
+            showCustomDialog(message = getString(R.string.no_bluetooth_connection_message), rightButtonText = getString(R.string.def_ok))
         } else {
             connectedDevicesViewModel.setSelectedDevice(connectedDevicesViewModel.getConnectedDevices()[position])
             showSyncConfirmation(position)
@@ -416,7 +416,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
 
     private fun showUnpairConfirmation() {
         val message = connectedDevicesViewModel.getUnpairMessage()
-        showCustomDialog(message = message, leftText = getString(R.string.def_cancel), rightText = getString(R.string.def_yes), showCrossButton = true, listener = object : CustomDialogFragment.DialogListener {
+        showCustomDialog(message = message, leftButtonText = getString(R.string.def_cancel), rightButtonText = getString(R.string.def_yes), showCloseButton = true, listener = object : CustomDialogFragment.DialogListener {
             override fun onLeftClick(tag: String) {
                 connectedDevicesViewModel.getSelectedDevice()?.let { Logger2.log("Unpairing", "Unpair canceled from confirmation popup - (%1\$s)", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
             }
@@ -438,8 +438,8 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
             loadDeviceDisplayInfo(device.localName)
             // The image ids are kept as strings made from Int.toString, so toInt here gets back
             // the same number. A null id passes null and the dialog shows no image.
-            showCustomDialog(viewGravity = Gravity.START, message = syncConfirmationMessage, messageBelowTop = syncAllDataMessage, rightText = getString(R.string.def_accept_label), leftText = getString(R.string.def_cancel),
-                    showCrossButton = true, centerImage = deviceImageResId?.toInt(), centerRightImage = bluetoothImageResId?.toInt(), centerRightImgText = transferButtonPlaceholder,
+            showCustomDialog(gravity = Gravity.START, message = syncConfirmationMessage, messageBelowTop = syncAllDataMessage, rightButtonText = getString(R.string.def_accept_label), leftButtonText = getString(R.string.def_cancel),
+                    showCloseButton = true, centerIconRes = deviceImageResId?.toInt(), centerRightImage = bluetoothImageResId?.toInt(), centerRightImgText = transferButtonPlaceholder,
                     listener = object : CustomDialogFragment.DialogListener {
                         override fun onLeftClick(tag: String) {
                             super.onLeftClick(tag)
@@ -473,7 +473,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         if (isHg) {
             message = getString(R.string.def_oc_readings_transfer_wait)
         }
-        showCustomDialog(message = message, rightText = getString(R.string.def_ok), listener = object : CustomDialogFragment.DialogListener {
+        showCustomDialog(message = message, rightButtonText = getString(R.string.def_ok), listener = object : CustomDialogFragment.DialogListener {
             override fun onRightClick(tag: String) {
                 AnalyticsTracker.trackScreenAction("PROFILE_CONNECTED_DEVICES", "TELEHEALTH_DEVICE_USER_ERROR_POP_UP_ACTION", AnalyticsTracker.telehealthProperties)
             }

@@ -203,11 +203,11 @@ class ReminderActivity : BaseActivity()
             {
                 setSaveButtonEnabled(false)
                 showMessageDialog(
-                        getString(R.string.reminder_maximum_count_title),
+                        title = getString(R.string.reminder_maximum_count_title),
                         message = getString(R.string.reminder_exceeded_max_message),
                         positiveButtonText = getString(R.string.def_ok),
                         isCancelable = false,
-                        dialogListener = object : CustomDialogFragment.DialogListener
+                        listener = object : CustomDialogFragment.DialogListener
                         {
                             override fun onRightClick(tag: String?)
                             {

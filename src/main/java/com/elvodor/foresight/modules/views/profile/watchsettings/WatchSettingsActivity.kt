@@ -137,7 +137,7 @@ class WatchSettingsActivity : BaseActivity(), WatchSettingsAdapter.WatchSettings
     }
 
     override fun showHelp(title: String?, message: String?) {
-        showDialog(title = title, message = message, isCancelable = true)
+        showDialog(title = title, msg = message, cancelableFlagOnBack = true)
     }
 
     override fun onSettingsChanged(items: ArrayList<AppAndWatchSettings>) {

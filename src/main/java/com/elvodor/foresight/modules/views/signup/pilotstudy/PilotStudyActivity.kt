@@ -145,7 +145,7 @@ class PilotStudyActivity : BaseActivity() {
                     val errorMessage = result.getErrorMessage()
                     if (errorMessage.isEmpty()) {
                         val okText = getString(R.string.def_ok)
-                        showDialog(message = errorMessage, positiveButtonText = okText)
+                        showDialog(msg = errorMessage, rightButtonText = okText)
                         showErrorDialog(result.getErrorMessage())
                     }
                 }
@@ -163,8 +163,8 @@ class PilotStudyActivity : BaseActivity() {
                     navigateToEmailVerification()
                 } else {
                     showDialog(
-                        message = result.getErrorMessage(),
-                        positiveButtonText = getString(R.string.def_ok),
+                        msg = result.getErrorMessage(),
+                        rightButtonText = getString(R.string.def_ok),
                         dialogListener = object : CustomDialogFragment.DialogClickListener {
                             // Confirming the error dialog sends the user back to sign-up.
                             override fun onRightClick(tag: String?) {
@@ -212,7 +212,7 @@ class PilotStudyActivity : BaseActivity() {
     }
 
     private fun showErrorDialog(message: String) {
-        showDialog(message = message, positiveButtonText = getString(R.string.def_ok))
+        showDialog(msg = message, rightButtonText = getString(R.string.def_ok))
     }
 
     private fun setOkButtonEnabled(enabled: Boolean) {

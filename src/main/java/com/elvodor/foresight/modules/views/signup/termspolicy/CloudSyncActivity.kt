@@ -102,8 +102,8 @@ class CloudSyncActivity : BaseActivity() {
                     openEmailVerification()
                 } else {
                     showCustomDialog(message = result.errorMessage,
-                        positiveButtonText = getString(R.string.def_ok),
-                        dialogListener = object : CustomDialogFragment.DialogListener{
+                        rightButtonText = getString(R.string.def_ok),
+                        listener = object : CustomDialogFragment.DialogListener{
                             // Confirming the error sends the user back to sign-up, and openSignUp
                             // finishes this screen.
                             override fun onRightClick(tag: String?) {

@@ -432,7 +432,7 @@ class TermAndPolicyActivity : BaseActivity() {
                     // Restores the country captured in onCreate, falling back to an empty string
                     // when none was stored.
                     RegionConfigManager.instance.setCountry(this, storedUsername ?: "")
-                    showDialog(result.errorMessage, positiveButtonText = getString(R.string.def_ok),
+                    showDialog(result.errorMessage, rightButtonText = getString(R.string.def_ok),
                         dialogListener = object : CustomDialogFragment.DialogListener {
                             override fun onRightClick(tag: String) {
                                 popFragmentIfResumed()
@@ -457,7 +457,7 @@ class TermAndPolicyActivity : BaseActivity() {
                 } else {
                     val errorMessage: String = result.errorMessage
                     if (errorMessage.isEmpty()) {
-                        showDialog(errorMessage, positiveButtonText = getString(R.string.def_ok))
+                        showDialog(errorMessage, rightButtonText = getString(R.string.def_ok))
                         val message: String = result.errorMessage
                         showErrorDialog(message)
                     }
@@ -537,6 +537,6 @@ class TermAndPolicyActivity : BaseActivity() {
     }
 
     private fun showErrorDialog(message: String) {
-        showDialog(message, positiveButtonText = getString(R.string.def_ok))
+        showDialog(message, rightButtonText = getString(R.string.def_ok))
     }
 }

@@ -178,8 +178,8 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
     }
 
     private fun showErrorDialog(message: String?) {
-        showDialog(message = message,
-            positiveButtonText = getString(R.string.def_ok))
+        showDialog(msg = message,
+            rightButtonText = getString(R.string.def_ok))
     }
 
     private fun validateAll(): Boolean {

@@ -120,7 +120,7 @@ class SmartCapVerifyAddressActivity : BaseActivity(), SmartCapVerifyAddressAdapt
 
     private fun setupToolbarView() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
-        setupToolbar(toolbar, hasBackBackButton = true)
+        setupToolbar(toolbar, showBackButton = true)
         setTitleText(R.string.smart_cap_verify_your_address_title)
     }
 

@@ -122,10 +122,7 @@ class VitalSightEnrollmentActivity : BaseActivity(), View.OnClickListener {
             hideLoadingIndicator()
             // A null message, or no dialog shown for it, is treated as a successful enrollment
             message?.let {
-                showFullScreenDialog(
-                    message = it,
-                    hideLeftClickButton = true
-                )
+                showFullScreenDialog(message = it)
             } ?: run {
                 vitalSightPrefsImpl.clear()
                 showFullScreenDialog( message = getString(R.string.vital_sight_enrollment_success_message),

@@ -13,8 +13,7 @@ import kotlinx.android.synthetic.main.activity_vital_sight_more_details.*
 
 class VitalSightMoreDetailsActivity : BaseActivity() {
 
-    override val titleView: TextView
-        get() = tv_toolbar_title
+    override fun getTitleView(): TextView = tv_toolbar_title
 
     private val vitalDetails = arrayListOf<VitalData>()
 

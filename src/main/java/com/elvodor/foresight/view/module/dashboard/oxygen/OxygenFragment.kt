@@ -237,7 +237,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
                 shouldEnableEditTextInput = true,
                 checkBoxLabel = getString(R.string.def_dont_show_message),
                 showCheckBox = true,
-                dialogListener = object : CustomDialogFragment.CustomDialogListener {
+                listener = object : CustomDialogFragment.CustomDialogListener {
                     override fun onPositiveButtonClickedWithCheckBox(tag: String?, status: Boolean?) {
                         // Only a checked box is persisted; unchecking never clears a stored
                         // preference.
@@ -604,7 +604,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
                     negativeButtonTitle = getString(R.string.def_cancel),
                     positiveButtonTitle = getString(R.string.dashboard_go_to_settings),
                     dialogTag = "DIALOG_INSTRUCTION",
-                    dialogListener = object : CustomDialogFragment.CustomDialogListener {
+                    listener = object : CustomDialogFragment.CustomDialogListener {
                         override fun onPositiveButtonClicked(tag: String?) {
                             // Opens the system Bluetooth settings screen; the fragment doesn't
                             // re-check the adapter state on return.

@@ -168,7 +168,7 @@ class TemperatureFragment : DashboardComponentFragment(), View.OnClickListener {
         getBaseActivity().showCustomDialog(
             title = getString(R.string.def_transfer_successful_message),
             message = getString(R.string.dashboard_temperature_transfer_successful_message),
-            positiveButtonText = getString(R.string.def_done),
+            rightButtonText = getString(R.string.def_done),
             isPositiveButtonType = true,
             drawableResourceId = 2131231546,
             customDialogListener = object : CustomDialogFragment.CustomDialogListener {

@@ -55,7 +55,7 @@ class TeleHealthScanningFragment : BaseFragment(),
             buttonText = getString(R.string.pairing_search_again),
             isCancellable = true,
             tag = "DEVICE_NOT_FOUND",
-            listener = this
+            dialogListener = this
         )
     }
 
@@ -95,7 +95,7 @@ class TeleHealthScanningFragment : BaseFragment(),
             buttonText = getString(R.string.dashboard_go_to_settings),
             isCancellable = true,
             tag = "ENABLE_LOCATION",
-            listener = this
+            dialogListener = this
         )
     }
 
@@ -104,7 +104,7 @@ class TeleHealthScanningFragment : BaseFragment(),
             getString(R.string.pairing_requires_permission_location),
             buttonText = getString(R.string.def_ok),
             isCancellable = true,
-            listener = this
+            dialogListener = this
         )
     }
 
@@ -376,7 +376,7 @@ class TeleHealthScanningFragment : BaseFragment(),
             buttonText = getString(R.string.def_yes),
             isCancellable = true,
             tag = "CANCEL_PAIRING",
-            listener = this
+            dialogListener = this
         )
     }
 

@@ -30,8 +30,7 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
     override val nextButton: AppCompatButton
         get() = getBinding().toolbarLayout.btnToolbarAction
 
-    override val titleView: TextView
-        get() = getBinding().toolbarLayout.tvToolbarTitle
+    override fun getTitleView(): TextView = getBinding().toolbarLayout.tvToolbarTitle
 
     override fun launchPairingScreen() {
         val intent = Intent(this, TeleHealthPairingActivity::class.java)

@@ -192,7 +192,7 @@ class AccountSettingsActivity : BaseActivity(), ProfileImagePickerDialogFragment
             rightButtonTitle = getString(R.string.def_confirm),
             showDismissButton = true,
             dismissButtonTitle = getString(R.string.understand_and_agree_label),
-            listener = object : CustomDialogFragment.CustomDialogListener {
+            dialogListener = object : CustomDialogFragment.CustomDialogListener {
                 // onConfirm fires for the other buttons too, so the isDismiss check keeps them
                 // from opening the delete prompt.
                 override fun onConfirm(dialogTag: String?, isDismiss: Boolean?) {
@@ -276,7 +276,7 @@ class AccountSettingsActivity : BaseActivity(), ProfileImagePickerDialogFragment
             leftButtonTitle = getString(R.string.def_no),
             rightButtonTitle = getString(R.string.def_yes),
             showDismissButton = true,
-            listener = object : CustomDialogFragment.CustomDialogListener {
+            dialogListener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onPrimaryClicked(dialogTag: String?) {
                     saveAccountSettings(false)
                 }
@@ -304,7 +304,7 @@ class AccountSettingsActivity : BaseActivity(), ProfileImagePickerDialogFragment
             rightButtonTitle = getString(R.string.def_confirm),
             showDismissButton = true,
             dismissButtonTitle = getString(R.string.understand_and_agree_label),
-            listener = object : CustomDialogFragment.CustomDialogListener {
+            dialogListener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onConfirm(dialogTag: String?, isDismiss: Boolean?) {
                     if (isDismiss == true) {
                         showDeleteCloudDataDialog()
@@ -336,7 +336,7 @@ class AccountSettingsActivity : BaseActivity(), ProfileImagePickerDialogFragment
             leftButtonTitle = getString(R.string.def_cancel),
             rightButtonTitle = getString(R.string.lifetime_subscription_show_me_how_label),
             showDismissButton = true,
-            listener = object : CustomDialogFragment.CustomDialogListener {
+            dialogListener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onPrimaryClicked(dialogTag: String?) {
                     resetCloudSync()
                 }
@@ -357,7 +357,7 @@ class AccountSettingsActivity : BaseActivity(), ProfileImagePickerDialogFragment
             longMessage = getString(R.string.account_settings_profile_updated_success_message),
             rightButtonTitle = getString(R.string.def_ok),
             showDismissButton = true,
-            listener = object : CustomDialogFragment.CustomDialogListener {
+            dialogListener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onSecondaryClick(dialogTag: String?) {
                     finishAfterSave()
                 }
@@ -654,11 +654,11 @@ class AccountSettingsActivity : BaseActivity(), ProfileImagePickerDialogFragment
             resources.getFormattedString(R.string.account_settings_delete_confirmation_message_jp)
 
         showDialog(
-            message = message,
+            msg = message,
             leftButtonTitle = getString(R.string.def_cancel),
             rightButtonTitle = getString(R.string.def_ok),
             showDismissButton = true,
-            listener = object : CustomDialogFragment.CustomDialogListener {
+            dialogListener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onDismissClick(dialogTag: String?) {
                     performLogout()
                 }
@@ -853,11 +853,11 @@ class AccountSettingsActivity : BaseActivity(), ProfileImagePickerDialogFragment
                 resources.getFormattedString(R.string.account_settings_delete_confirmation_message_eu)
             }
         showDialog(
-            message = message,
+            msg = message,
             leftButtonTitle = getString(R.string.def_cancel),
             rightButtonTitle = getString(R.string.def_ok),
             showDismissButton = true,
-            listener = object : CustomDialogFragment.CustomDialogListener {
+            dialogListener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onDismissClick(dialogTag: String?) {
                     if (FeatureFlags.getRegion(this@AccountSettingsActivity).equals("JP")) {
                         showDeleteConfirmation()

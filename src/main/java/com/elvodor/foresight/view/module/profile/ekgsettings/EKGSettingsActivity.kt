@@ -158,9 +158,9 @@ class EKGSettingsActivity : BaseActivity(), EKGSettingsClickListener {
     private fun showAlarmPermissionDialog() {
         showCustomDialog(
             title = getString(R.string.alarm_permission_title),
-            description = getString(R.string.alarm_permission_message),
+            secondaryMessage = getString(R.string.alarm_permission_message),
             negativeButtonText = getString(R.string.def_cancel),
-            positiveButtonText = getString(R.string.def_ok),
+            rightButtonText = getString(R.string.def_ok),
             actionListener = object : CustomDialogFragment.ActionListener {
                 // This saves without the permission and without showing the loading indicator.
                 override fun onSecondaryClick(tag: String) {

@@ -206,7 +206,7 @@ class WatchSettingsActivity : BaseActivity(), WatchSettingAdapter.WatchSettingAd
     }
 
     override fun onDialogRequested(title: String, message: String) {
-        showDialog(title, message = message, isCancelable = true)
+        showDialog(title, msg = message, cancelableFlagOnBack = true)
     }
 
     override fun getToolbarButton(): AppCompatButton? = binding.toolbar.toolbarButton

@@ -463,7 +463,7 @@ class AddReminderActivity : BaseActivity(), DayPickerListener.Listener, Reminder
             // Deleting a medication needs a connection; other types are deleted without this
             // check.
             if (NetworkUtils.isConnected(this)) {
-                showCustomDialog(title = getString(R.string.reminder_delete_measurement_title), message = getString(R.string.reminder_delete_measurement_message), positiveBtnTxt = getString(R.string.def_confirm), negativeBtnTxt = getString(R.string.def_cancel), isCancelable = true, clickListener = object : CustomDialogFragment.CustomDialogListener {
+                showCustomDialog(title = getString(R.string.reminder_delete_measurement_title), message = getString(R.string.reminder_delete_measurement_message), positiveBtnTxt = getString(R.string.def_confirm), negativeBtnTxt = getString(R.string.def_cancel), isCancellable = true, clickListener = object : CustomDialogFragment.CustomDialogListener {
                     override fun onBottomClicked(id: String?) {
                         if (UserDataManager.isLoggedIn()) {
                             showLoadingIndicator()
@@ -479,7 +479,7 @@ class AddReminderActivity : BaseActivity(), DayPickerListener.Listener, Reminder
                 showErrorMessage(networkErrorMsg)
             }
         } else {
-            showCustomDialog(title = getString(R.string.reminder_delete_measurement_title), message = getString(R.string.reminder_delete_measurement_message), positiveBtnTxt = getString(R.string.def_confirm), negativeBtnTxt = getString(R.string.def_cancel), isCancelable = true, clickListener = object : CustomDialogFragment.CustomDialogListener {
+            showCustomDialog(title = getString(R.string.reminder_delete_measurement_title), message = getString(R.string.reminder_delete_measurement_message), positiveBtnTxt = getString(R.string.def_confirm), negativeBtnTxt = getString(R.string.def_cancel), isCancellable = true, clickListener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onBottomClicked(id: String?) {
                     val reminder = addReminderViewModel.currentReminder
                     // With no loaded reminder there is nothing to delete, so the screen simply
@@ -534,7 +534,7 @@ class AddReminderActivity : BaseActivity(), DayPickerListener.Listener, Reminder
     }
 
     private fun showChangeTypeDialog(id: String?) {
-        showCustomDialog(title = getString(R.string.reminder_unsaved_changes_title), positiveBtnTxt = getString(R.string.def_continue), negativeBtnTxt = getString(R.string.def_cancel), isCancelable = false, clickListener = object : CustomDialogFragment.CustomDialogListener {
+        showCustomDialog(title = getString(R.string.reminder_unsaved_changes_title), positiveBtnTxt = getString(R.string.def_continue), negativeBtnTxt = getString(R.string.def_cancel), isCancellable = false, clickListener = object : CustomDialogFragment.CustomDialogListener {
             override fun onSecondaryClick(id1: String?) {
                 // Restore the previously selected type in the drop-down
                 addReminderViewModel.selectedTypeName.set(id)
@@ -576,7 +576,7 @@ class AddReminderActivity : BaseActivity(), DayPickerListener.Listener, Reminder
     }
 
     private fun showUnsavedChangesDialog() {
-        showCustomDialog(title = getString(R.string.edit_medication_save_data_message), positiveBtnTxt = getString(R.string.def_save), negativeBtnTxt = getString(R.string.edit_medication_do_not_save_label), isCancelable = true, clickListener = object : CustomDialogFragment.CustomDialogListener {
+        showCustomDialog(title = getString(R.string.edit_medication_save_data_message), positiveBtnTxt = getString(R.string.def_save), negativeBtnTxt = getString(R.string.edit_medication_do_not_save_label), isCancellable = true, clickListener = object : CustomDialogFragment.CustomDialogListener {
             override fun onSecondaryClick(id: String?) {
                 finish()
                 AnalyticsTracker.trackEvent("ADD_MEDICATION_DETAILS_SCREEN", "MEDICATION_CANCEL_POP_UP_ACTION")

@@ -362,7 +362,7 @@ class ShareReportFragment
                             {
                                 activity.showDialog(
                                     getString(R.string.share_report_select_title),
-                                    positiveButtonText = getString(R.string.def_ok),
+                                    rightButtonText = getString(R.string.def_ok),
                                     cancelDialog = true)
                             }
                         }
@@ -400,7 +400,7 @@ class ShareReportFragment
             binding!!.btnEmailReport.isEnabled = true
             activity.showDialog(
                 getString(R.string.share_report_select_title),
-                positiveButtonText = getString(R.string.def_ok),
+                rightButtonText = getString(R.string.def_ok),
                 cancelDialog = true)
         }
     }
@@ -798,7 +798,7 @@ class ShareReportFragment
 
             activity.showDialog(
                 getString(R.string.def_error),
-                positiveButtonText = getString(R.string.def_ok),
+                rightButtonText = getString(R.string.def_ok),
                 cancelDialog = false,
                 customDialogListener = object : CustomDialogFragment.CustomDialogListener
                 {
@@ -837,7 +837,7 @@ class ShareReportFragment
             {
                 activity.showDialog(
                     activity.getString(R.string.def_no_email_client_found),
-                    positiveButtonText = activity.getString(R.string.def_ok),
+                    rightButtonText = activity.getString(R.string.def_ok),
                 )
             }
         }
@@ -859,7 +859,7 @@ class ShareReportFragment
         {
             activity.showDialog(
                 activity.getString(R.string.share_report_offline_no_readings_dialog_error_message),
-                positiveButtonText = activity.getString(R.string.def_ok),
+                rightButtonText = activity.getString(R.string.def_ok),
             )
         }
     }
@@ -888,7 +888,7 @@ class ShareReportFragment
         {
             baseActivity.showDialog(
                 getString(R.string.dialog_title_no_supported_app),
-                positiveButtonText = getString(R.string.def_ok)
+                rightButtonText = getString(R.string.def_ok)
             )
         }
     }
@@ -1032,7 +1032,7 @@ class ShareReportFragment
     private fun showErrorDialog(message: String?)
     {
         baseActivity.showDialog(message,
-            positiveButtonText = getString(R.string.def_ok))
+            rightButtonText = getString(R.string.def_ok))
     }
 
     fun setStartDate(startDate: Long?) { this.startDate = startDate }

@@ -103,7 +103,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
                 } else {
                     showCustomDialog(
                         msg = getString(R.string.subscription_unable_to_cancel),
-                        description = String.format(
+                        secondaryMessage = String.format(
                             getString(R.string.android_subscription_purchase_for_other_platform),
                             getString(R.string.ios_platform_label)
                         ),
@@ -416,7 +416,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
             } else {
                 showCustomDialog(
                     msg = getString(R.string.subscription_unable_to_cancel),
-                    description = String.format(
+                    secondaryMessage = String.format(
                         getString(R.string.android_subscription_purchase_for_other_platform),
                         getString(R.string.ios_platform_label)
                     ),
@@ -694,7 +694,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
 
     private fun initToolbar() {
         val toolbar = binding.viewToolbar.toolbar
-        setupToolbar(toolbar = toolbar, isBack = true)
+        setupToolbar(toolbar = toolbar, showBackButton = true)
         setToolbarTitle(
             title = R.string.manage_subscription_screen_title,
         )

@@ -418,7 +418,7 @@ open class SubscriptionOptionsExtendedActivity : BaseActivity(),
 
         showDialog(
             title = getString(R.string.def_attention),
-            message = getString(R.string.non_cloud_subscription_dialog_message),
+            msg = getString(R.string.non_cloud_subscription_dialog_message),
             primaryButtonText = getString(R.string.non_cloud_subscription_dialog_yes_button_text),
             showSecondaryButton = true,
             secondaryButtonText = getString(R.string.non_cloud_subscription_dialog_no_button_text),

@@ -22,10 +22,8 @@ class UninstallHAActivity : BaseActivity() {
 
     private lateinit var viewModel: UninstallHAViewModel
 
-    override val titleView: TextView?
-        get() = findViewById<TextView>(ViewIds.tv_toolbar_title)
-    override val actionButton: AppCompatButton?
-        get() = findViewById<AppCompatButton>(ViewIds.toolbar_button)
+    override fun getTitleView(): TextView? = findViewById<TextView>(ViewIds.tv_toolbar_title)
+    override fun getActionButton(): AppCompatButton? = findViewById<AppCompatButton>(ViewIds.toolbar_button)
 
     private fun cancelPendingNotification() {
         if (!viewModel.isHeartAdvisorInstalled()) {
@@ -75,7 +73,7 @@ class UninstallHAActivity : BaseActivity() {
         findViewById<AppCompatTextView>(ViewIds.actv_uninstall_ha_title).apply {
             text = ForesightApplication.instance.getString(R.string.uninstall_ha_message).buildHelpLinkText(R.drawable.ic_error_outline_small_primary, R.string.placeholder_help_label, false){
                 val message = getString(R.string.dialog_uninstall_ha_message)
-                showMessageDialog(message = message, isDismissible = true)
+                showMessageDialog(message = message, isCancelable = true)
             }
         }
 
@@ -90,13 +88,13 @@ class UninstallHAActivity : BaseActivity() {
     }
 
     private fun registerInsightPushReceiver(){
-        setupToolbar(findViewById(ViewIds.toolbar), toolbarVisibility = true)
+        setupToolbar(findViewById(ViewIds.toolbar), showBackButton = true)
         setTitleText(R.string.information_title)
         setupActionButton(
-            showActionButton = true,
-            actionBtnText = getString(R.string.def_skip),
+            visible = true,
+            text = getString(R.string.def_skip),
             false,
-            actionListener = {
+            listener = {
                 setResult(RESULT_OK)
                 finish()
             }
@@ -104,7 +102,7 @@ class UninstallHAActivity : BaseActivity() {
     }
 
     private fun registerLogoutReceiver(){
-        showMessageDialog(message = getString(R.string.dialog_confirm_uninstall_ha_message), leftClickButtonLabel = getString(R.string.def_skip), rightClickButtonLabel = getString(R.string.def_uninstall_label), isDismissible = true, listener = object : CustomDialogFragment.DialogListener {
+        showMessageDialog(message = getString(R.string.dialog_confirm_uninstall_ha_message), negativeButtonText = getString(R.string.def_skip), positiveButtonText = getString(R.string.def_uninstall_label), isCancelable = true, listener = object : CustomDialogFragment.DialogListener {
             // Skip continues the flow without uninstalling.
             override fun onLeftClick(data: String) {
                 super.onLeftClick(data)

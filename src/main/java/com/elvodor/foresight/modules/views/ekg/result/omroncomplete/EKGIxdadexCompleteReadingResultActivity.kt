@@ -30,7 +30,6 @@ import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.utils.openUrl
 import com.elvodor.foresight.global.utils.uicomponents.horizontaldateslider.HorizontalLayoutManager
-import com.elvodor.foresight.global.view.base.showCustomDialog
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.ekg.result.EKGBaseResultActivity
 import com.elvodor.foresight.modules.views.ekg.result.FooterItemAdapter
@@ -395,7 +394,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
         // stores that choice, while Yes is only tracked.
         showCustomDialog(title = getString(R.string.ekg_recording_guest_user_confirmation, ekgViewModel.getUserName()),
                 message = getString(R.string.ekg_guest_user_bp_complete_message) + "\n\n" + getString(R.string.ekg_guest_user_kardia_dialog_label),
-                negativeButtonText = getString(R.string.def_no), positiveButtonText = getString(R.string.ekg_result_guest_user_dialog_positive_label), showCloseButton = false, listener = object : CustomDialogFragment.DialogListener {
+                negativeButtonText = getString(R.string.def_no), rightButtonText = getString(R.string.ekg_result_guest_user_dialog_positive_label), showCloseButton = false, listener = object : CustomDialogFragment.DialogListener {
             override fun onLeftClick(text: String?) {
                 AnalyticsTracker.instance.trackScreenAction("EKG_RESULT_IXDADEX_COMPLETE_SCREEN", "RESULT_IXDADEX_COMPLETE_CONFIRM_USER_ME_NO_ACTION")
                 findViewById<AppCompatTextView>(R.id.tv_username).text = getString(R.string.ekg_history_guest_label)

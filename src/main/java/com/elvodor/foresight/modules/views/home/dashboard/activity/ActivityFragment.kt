@@ -26,7 +26,6 @@ import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.utils.uicomponents.arcprogressbar.CircleArcProgressView
 import com.elvodor.foresight.global.view.base.BaseFragment
-import com.elvodor.foresight.global.view.base.showDialog
 import com.elvodor.foresight.modules.views.goals.GoalsSettingActivity
 import com.elvodor.omronconnect.R
 
@@ -182,7 +181,7 @@ class ActivityFragment : BaseFragment(), View.OnClickListener {
         requireBaseActivity().showDialog(
                 title = title,
                 hideIcon = true,
-                message = message
+                msg = message
         )
     }
 

@@ -283,9 +283,7 @@ class AddBPReadingsActivity: BaseActivity(),
     }
 
 
-    override val actionButton: AppCompatButton
-        get() = findViewById(R.id.toolbar_button)
+    override fun getActionButton(): AppCompatButton = findViewById(R.id.toolbar_button)
 
-    override val titleView: TextView
-        get() = findViewById(R.id.tv_toolbar_title)
+    override fun getTitleView(): TextView = findViewById(R.id.tv_toolbar_title)
 }

@@ -11,7 +11,6 @@ import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
 import com.elvodor.foresight.global.utils.extensions.autoSizeText
-import com.elvodor.foresight.global.view.base.showDialog
 import com.elvodor.foresight.modules.views.ekg.recording.EKGRecordingActivity
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardComponentFragment
 import com.elvodor.foresight.modules.views.pairing.ekg.deviceselection.EKGDeviceSelectionActivity
@@ -72,8 +71,8 @@ abstract class BaseEKGFragment : DashboardComponentFragment() {
 
     private fun showTransferWaitDialog() {
         requireBaseActivity().showDialog(
-            message = getString(R.string.def_readings_transfer_wait),
-            positiveButtonText = getString(R.string.def_ok)
+            msg = getString(R.string.def_readings_transfer_wait),
+            rightButtonText = getString(R.string.def_ok)
         )
     }
 

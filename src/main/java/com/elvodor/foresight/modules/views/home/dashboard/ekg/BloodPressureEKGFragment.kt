@@ -702,7 +702,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
             R.id.iv_avg_logic_hint -> {
                 homeActivity.showFullScreenDialog(
                     title = getString(R.string.bp_average_label),
-                    messageOnly = getString(R.string.tutorial_overlay_bp_average),
+                    message = getString(R.string.tutorial_overlay_bp_average),
                     shouldDisplayDialogIcon = true,
                 )
             }
@@ -790,10 +790,10 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
      */
     private fun showBpInfoDialog(title: String?, message: String, iconResId: Int) {
         homeActivity.showFullScreenDialog(
-            messageTitle = title,
-            messageOnly = message,
+            title = title,
+            message = message,
             shouldDisplayDialogIcon = true,
-            drawableResId = iconResId,
+            iconResId = iconResId,
         )
     }
 

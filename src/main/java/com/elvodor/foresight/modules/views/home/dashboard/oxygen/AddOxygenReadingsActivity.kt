@@ -65,7 +65,7 @@ class AddOxygenReadingsActivity : BaseActivity(), View.OnClickListener {
         setTitleText(R.string.oxygen_add_blood_oxygen_reading_label)
 
         setupActionButton(
-            enabled = true,
+            visible = true,
             text = getString(R.string.def_add)
         ) {
             saveReading()

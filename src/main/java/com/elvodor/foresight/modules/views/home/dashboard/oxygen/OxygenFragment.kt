@@ -69,10 +69,10 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
         if (!shown) {
             requireBaseActivity().showCustomDialog(
                 getString(R.string.def_transfer_successful_message),
-                rightText = getString(R.string.def_done),
-                description = getString(R.string.oximeter_transfer_readings_message),
+                rightButtonText = getString(R.string.def_done),
+                secondaryMessage = getString(R.string.oximeter_transfer_readings_message),
                 isCancellable = true,
-                checkBoxText = getString(R.string.def_dont_show_message),
+                checkboxText = getString(R.string.def_dont_show_message),
                 listener = object : CustomDialogFragment.DialogListener {
                     override fun onRightCheckedClick(
                         inputText: String?,
@@ -139,9 +139,9 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
             }
             1 -> {
                 requireBaseActivity().showCustomDialog(getString(R.string.bluetooth_is_off_label),
-                    rightText = getString(R.string.dashboard_go_to_settings),
-                    leftText = getString(R.string.def_cancel),
-                    tag = "DIALOG_INSTRUCTION",
+                    rightButtonText = getString(R.string.dashboard_go_to_settings),
+                    leftButtonText = getString(R.string.def_cancel),
+                    dialogTag = "DIALOG_INSTRUCTION",
                     listener = object : CustomDialogFragment.DialogListener {
                         override fun onRightClick(inputText: String?) {
                             startActivity(
@@ -167,7 +167,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
         if (oxygenViewModel.hasActiveConnection) {
             requireBaseActivity().showCustomDialog(
                 getString(R.string.def_readings_transfer_wait),
-                rightText = getString(R.string.def_ok)
+                rightButtonText = getString(R.string.def_ok)
             )
         } else {
             startDeviceSetupIfPermitted()

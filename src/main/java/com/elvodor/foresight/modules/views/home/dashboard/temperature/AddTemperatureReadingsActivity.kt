@@ -62,9 +62,9 @@ class AddTemperatureReadingsActivity : BaseActivity(), View.OnClickListener {
         setSaveEnabled(false)
         setToolbarTitleResource(R.string.add_temperature_reading_label)
         setupActionButton(
-            isVisible = true,
-            actionButtonText = getString(R.string.def_add),
-            onClickListenerCallback = { saveReading() }
+            visible = true,
+            text = getString(R.string.def_add),
+            listener = { saveReading() }
         )
     }
 

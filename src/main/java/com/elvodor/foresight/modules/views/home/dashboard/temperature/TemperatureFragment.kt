@@ -29,7 +29,6 @@ import com.elvodor.foresight.global.utils.extensions.getIdentifierFromResourceNa
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.utils.uicomponents.TooltipView
-import com.elvodor.foresight.global.view.base.showCustomDialog
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardComponentFragment

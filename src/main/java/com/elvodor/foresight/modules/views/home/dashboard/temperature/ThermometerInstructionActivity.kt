@@ -27,7 +27,7 @@ class ThermometerInstructionActivity : BaseActivity() {
 
     private fun setToolbar() {
         setToolbarTitle(getString(R.string.thermometer_instruction_how_to_take_reading_label))
-        setupActionButton(actionButtonText = getString(R.string.def_cancel), onClickListenerCallback = {
+        setupActionButton(text = getString(R.string.def_cancel), listener = {
             AnalyticsTracker.trackScreenAction("TEMPERATURE_DEVICE_INTRO_SCREEN", "TEMPERATURE_DEVICE_INTRO_CANCEL_ACTION")
             this.onBackPressed()
         })

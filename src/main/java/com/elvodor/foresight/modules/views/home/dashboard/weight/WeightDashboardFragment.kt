@@ -286,12 +286,12 @@ class WeightDashboardFragment : BaseFragment() {
         val baseActivity = requireBaseActivity()
         // Only phones switch the parent dashboard between landscape and portrait layouts. The
         // lookup here tolerates a missing parent.
-        if (!baseActivity.isTablet) {
+        if (!baseActivity.isTablet()) {
             val fragmentManager = requireBaseActivity().supportFragmentManager
             val parentFragment =
                 fragmentManager.findFragmentByTag(DashboardFragment::class.java.name) as DashboardFragment?
 
-            if (baseActivity.isLandscape) {
+            if (baseActivity.isLandscape()) {
                 parentFragment?.showLandscapeLayout()
             } else {
                 parentFragment?.showPortraitLayout()
@@ -466,7 +466,7 @@ class WeightDashboardFragment : BaseFragment() {
             // On a phone with the chart expanded, back calls lockLandscape instead of finishing
             // the activity. This needs a DashboardFragment under its class-name tag, because the
             // non-null cast throws otherwise.
-            if (parentFragment.isChartExpanded() && !activity.isTablet) {
+            if (parentFragment.isChartExpanded() && !activity.isTablet()) {
                 activity.lockLandscape()
             } else {
                 fragment.requireActivity().finish()
@@ -484,7 +484,7 @@ class WeightDashboardFragment : BaseFragment() {
             // Tablets open the chart in its own activity. Phones stay here and call lockLandscape
             // or lockSensorLandscape, depending on whether the dashboard chart is already
             // expanded.
-            if (baseActivity.isTablet) {
+            if (baseActivity.isTablet()) {
                 baseActivity.launchActivity<WeightChartActivity>()
             } else {
                 val fragmentManager = fragment.requireBaseActivity().supportFragmentManager

@@ -90,7 +90,7 @@ class EKGDeviceSelectionActivity : BaseActivity() {
         // and Cancel action are set.
         handleIntent(intent)
         setToolbarTitle(R.string.def_ekg)
-        setupActionButton(actionTextLabel = getString(R.string.def_cancel), onAction = {
+        setupActionButton(text = getString(R.string.def_cancel), listener = {
             AnalyticsTracker.instance.trackScreenAction(
                 "SELECT_EKG_DEVICE",
                 "EKG_DEVICE_CANCEL_SELECT_ACTION"
@@ -167,7 +167,7 @@ class EKGDeviceSelectionActivity : BaseActivity() {
         val button = getString(R.string.def_ok)
         showSyncResultDialog(
             title,
-            actionButtonText = button
+            positiveButtonText = button
         )
     }
 

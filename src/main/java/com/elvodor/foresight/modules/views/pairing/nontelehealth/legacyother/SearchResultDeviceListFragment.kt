@@ -79,7 +79,7 @@ class SearchResultDeviceListFragment : BaseFragment(), PairingDeviceAdapter.OnDe
                         getString(R.string.legacy_device_already_connected)
                     },
                     positiveTitle = getString(R.string.def_ok),
-                    isCancelable = false)
+                    cancelableFlagOnBack = false)
             } else {
                 // Without network an error is shown and the fragment stays on screen. No scan is
                 // started.

@@ -104,7 +104,7 @@ class TelehealthSelectionActivity : BaseActivity(), TelehealthSelectionAdapter.D
 
     private fun showAlreadyPairedError(string: String) {
         AnalyticsTracker.trackAction("TELEHEALTH_DEVICE_SELECTION_SCREEN", "TELEHEALTH_DEVICE_USER_ERROR_ALREADY_DEVICE", AnalyticsTracker.getTeleHealthDeviceProperties(telehealthSelectionViewModel.selectedDevice))
-        showSyncResultDialog(string, buttonText = getString(R.string.def_ok))
+        showSyncResultDialog(string, positiveButtonText = getString(R.string.def_ok))
     }
 
     private fun registerLogoutReceiver() {

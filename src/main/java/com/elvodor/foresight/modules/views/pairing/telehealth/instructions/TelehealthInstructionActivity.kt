@@ -19,7 +19,6 @@ import com.elvodor.foresight.global.utils.extensions.setImageFromResourceName
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.utils.getLocalizedString
 import app.analytics.AnalyticsTracker
-import com.elvodor.foresight.global.view.base.setupActionButton
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.pairing.PairingBaseActivity
 import com.elvodor.foresight.modules.views.pairing.telehealth.pairing.TeleHealthPairingActivity

@@ -72,7 +72,7 @@ class CloudSyncActivity : BaseActivity() {
 
     private fun setupToolbar() {
         val toolbar = binding.toolbar.toolbar
-        setupToolbar(toolbar = toolbar, displayBack = true)
+        setupToolbar(toolbar = toolbar, showBackButton = true)
         termAndPolicyViewModel.getToolbarTitle()?.let {
             setToolbarTitleText(it)
         }

@@ -321,7 +321,7 @@ class TermAndPolicyActivity : BaseActivity(), TermsAndConditionAdapter.TermsAdap
                 if (message.isEmpty()) {
                     showCustomDialog(
                         title = message,
-                        positiveButtonText = getString(R.string.def_ok)
+                        rightButtonText = getString(R.string.def_ok)
                     )
                     showErrorDialog(
                         result.message
@@ -334,7 +334,7 @@ class TermAndPolicyActivity : BaseActivity(), TermsAndConditionAdapter.TermsAdap
     }
 
     private fun showErrorDialog(message: String?) {
-        showCustomDialog(title = message, positiveButtonText = getString(R.string.def_ok))
+        showCustomDialog(title = message, rightButtonText = getString(R.string.def_ok))
     }
 
     private fun observeTermsAction() {
@@ -362,7 +362,7 @@ class TermAndPolicyActivity : BaseActivity(), TermsAndConditionAdapter.TermsAdap
                 }
                 showCustomDialog(
                     title = result.message,
-                    positiveButtonText = getString(R.string.def_ok),
+                    rightButtonText = getString(R.string.def_ok),
                     actionListener = object : CustomDialogFragment.ActionListener {
                         // Dismissing the error always sends the user back to sign-up and finishes
                         // this screen.
@@ -521,7 +521,7 @@ class TermAndPolicyActivity : BaseActivity(), TermsAndConditionAdapter.TermsAdap
             message = message,
             subMessage = btnCancel,
             negativeButtonText = btnText,
-            positiveButtonText = btnTextRight,
+            rightButtonText = btnTextRight,
             showNegativeButton = true,
             messageTextSize = textSize,
             highlightedText = btnOk,

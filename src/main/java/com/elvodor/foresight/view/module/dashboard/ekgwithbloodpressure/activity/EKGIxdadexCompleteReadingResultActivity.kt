@@ -614,8 +614,8 @@ class EKGIxdadexCompleteReadingResultActivity : BaseEkgActivity(),
     private fun showTransferWaitDialog() {
         showCustomDialog(
             title = getString(R.string.def_readings_transfer_wait),
-            positiveButtonText = getString(R.string.def_ok),
-            isCancelable = true
+            rightButtonText = getString(R.string.def_ok),
+            isCancellable = true
         )
     }
 
@@ -641,9 +641,9 @@ class EKGIxdadexCompleteReadingResultActivity : BaseEkgActivity(),
             title = title,
             message = message,
             negativeButtonText = getString(R.string.def_no),
-            positiveButtonText = buttonText,
-            isCancelable = false,
-            dialogListener = object : CustomDialogFragment.DialogListener {
+            rightButtonText = buttonText,
+            isCancellable = false,
+            listener = object : CustomDialogFragment.DialogListener {
                 override fun onNegativeButtonClicked(tag: String?) {
                     AnalyticsTracker.logScreenAction(
                         "EKG_RESULT_IXDADEX_COMPLETE_SCREEN",

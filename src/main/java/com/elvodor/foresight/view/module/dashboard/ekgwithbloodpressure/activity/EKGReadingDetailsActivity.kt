@@ -95,7 +95,7 @@ class EKGReadingDetailsActivity : BaseActivity() {
 
     private fun setupToolbarTitle() {
         val toolbar = binding.toolbar.toolbar
-        setupToolbar(toolbar, isShowText = true)
+        setupToolbar(toolbar, showBackButton = true)
         // A recordedAtMillis of 0 means no timestamp was read, so the title is skipped.
         if (recordedAtMillis > 0L) {
             ekgReadingDetailsViewModel.formatRecordingDate(

@@ -226,7 +226,7 @@ class AddOxygenReadingsActivity : BaseActivity(), View.OnClickListener {
         setupActionButton(
             showButton = true,
             text = getString(R.string.def_add),
-            onClick = { saveReading() })
+            listener = { saveReading() })
     }
 
     private fun showDatePicker() {

@@ -239,7 +239,7 @@ class OCDeviceTestActivity : BaseActivity() {
             if (testState == TEST_STATE_INITIAL) {
                 showCustomDialog(
                     viewModel.getConfirmMessage(),
-                    positiveButtonText = getString(R.string.def_yes),
+                    rightButtonText = getString(R.string.def_yes),
                     negativeButtonText = getString(R.string.def_no),
                     actionListener = object : CustomDialogFragment.ActionListener {
                         override fun onConfirm(positiveText: String?, checked: Boolean?) {
@@ -369,7 +369,7 @@ class OCDeviceTestActivity : BaseActivity() {
         showCustomDialog(
             getString(R.string.hg_permissions_additional_info),
             negativeButtonText = getString(R.string.def_cancel),
-            positiveButtonText = getString(R.string.def_ok),
+            rightButtonText = getString(R.string.def_ok),
             actionListener = object : CustomDialogFragment.ActionListener {
                 override fun onConfirm(positiveText: String?, checked: Boolean?) {
                     super.onConfirm(positiveText, checked)

@@ -116,11 +116,11 @@ class OCDeviceTestInstructionActivity : BaseToolbarActivity() {
         // Falls back to the generic message when EXTRA_DEVICE did not resolve to a device.
         val message = if (device != null) getString(R.string.device_already_exists_message).format(viewModel.getDeviceName(device)) else getString(R.string.legacy_device_already_connected)
         showDialog(
-            message = message,
+            msg = message,
             positiveLabel = getString(R.string.def_skip),
             negativeLabel = getString(R.string.def_cancel),
-            isCancelable = true,
-            listener = object : CustomDialogFragment.CustomDialogListener {
+            cancelableFlagOnBack = true,
+            dialogListener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onBottomClicked(flag: String?) {
                     setResult(
                         RESULT_OK,

@@ -429,7 +429,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
                 message = activity.getString(R.string.watch_video_pop_up_message),
                 secondLabel = activity.getString(R.string.skip),
                 primLabel = activity.getString(R.string.watch_video_button_title),
-                isCancelable = true,
+                isCancellable = true,
                 listener = object : CustomDialogFragment.OnDialogClickListener {
                     override fun onPositiveButtonClick(tag: String?) {
                         AnalyticsTracker.trackEvent("DEVICE_PAIRING", "WATCH_PAIRING_VIDEO_ACTION")
@@ -685,7 +685,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
         requireBaseActivity().showCustomDialog(
             header = getString(R.string.enable_youtube_app_title),
             message = getString(R.string.enable_youtube_app_message),
-            description = SpannableString(getString(R.string.enable_youtube_app_steps)),
+            secondaryMessage = SpannableString(getString(R.string.enable_youtube_app_steps)),
             secondLabel = getString(R.string.def_skip),
             primLabel = getString(R.string.def_ok),
             messageGravity = Gravity.START,

@@ -485,9 +485,9 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
         val shown = message != null &&
                 pairingActivity.showCustomDialog(
                     message = message,
-                    positiveButtonText = getString(R.string.def_ok),
+                    rightButtonText = getString(R.string.def_ok),
                     isSingleButton = true,
-                    dialogListener = object : CustomDialogFragment.OnDialogClickListener {},
+                    listener = object : CustomDialogFragment.OnDialogClickListener {},
                 ) != null
 
         if (!shown) {
@@ -495,9 +495,9 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
                 message = getString(
                     R.string.pairing_report_shared_success_message
                 ),
-                positiveButtonText = getString(R.string.def_ok),
+                rightButtonText = getString(R.string.def_ok),
                 isSingleButton = true,
-                dialogListener = object : CustomDialogFragment.OnDialogClickListener {}
+                listener = object : CustomDialogFragment.OnDialogClickListener {}
             )
         }
     }

@@ -260,7 +260,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.UserSelectionListener
             val pairDialog = requireBaseActivity().showCustomDialog(
                 getString(R.string.multi_user_no_user_select_message),
                 confirmText = getString(R.string.def_ok),
-                isCancelable = true
+                isCancellable = true
             )
             // Kept so onDestroy can dismiss it.
             confirmDialog = pairDialog
@@ -272,7 +272,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.UserSelectionListener
             modelName,
             cancelText = getString(R.string.def_no),
             confirmText = getString(R.string.def_yes),
-            isCancelable = true,
+            isCancellable = true,
             customDialogListener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onBottomClicked(text: String?) {
                     pairingActivity.showLoadingIndicator()

@@ -162,7 +162,7 @@ class AddMedicationActivity : BaseActivity(),
                     } else {
                         showCustomDialog(
                             data.error,
-                            positiveText = getString(R.string.def_ok)
+                            rightButtonText = getString(R.string.def_ok)
                         )
                         // A failure reported by the server counts as handled, so only its own
                         // message is shown and the generic server error dialog is not added on
@@ -176,7 +176,7 @@ class AddMedicationActivity : BaseActivity(),
         if (isError) {
             showCustomDialog(
                 getString(R.string.def_server_error),
-                positiveText = getString(R.string.def_ok)
+                rightButtonText = getString(R.string.def_ok)
             )
         }
     }
@@ -396,7 +396,7 @@ class AddMedicationActivity : BaseActivity(),
             // when no days are chosen.
             if (addMedicationViewModel.isDuplicateMedication()) {
                 showCustomDialog(getString(R.string.medication_exists_error_message),
-                    positiveText = getString(R.string.def_ok))
+                    rightButtonText = getString(R.string.def_ok))
             } else {
                 if (!addMedicationViewModel.isDaysEmpty()) {
                     // Check the exact alarm permission where it is needed
@@ -421,7 +421,7 @@ class AddMedicationActivity : BaseActivity(),
                 } else {
                     val dialogMessage = getString(R.string.add_medication_empty_day_message)
                     showCustomDialog(dialogMessage,
-                        positiveText = getString(R.string.def_ok))
+                        rightButtonText = getString(R.string.def_ok))
                 }
             }
         } else {
@@ -491,9 +491,9 @@ class AddMedicationActivity : BaseActivity(),
 
         showCustomDialog(
             dialogMessage,
-            positiveText = positiveButtonText,
-            negativeText = negativeButtonText,
-            isCancelable = true,
+            rightButtonText = positiveButtonText,
+            leftButtonText = negativeButtonText,
+            isCancellable = true,
             onBottomClick = object : CustomDialogFragment.CustomDialogListener {
                 override fun onBottomClicked(id: String) {
                     saveMedication()
@@ -681,8 +681,8 @@ class AddMedicationActivity : BaseActivity(),
     private fun showAlarmPermissionDialog() {
         showCustomDialog(title = getString(R.string.alarm_permission_title),
                          message = getString(R.string.alarm_permission_message),
-                         negativeText = getString(R.string.def_cancel),
-                         positiveText = getString(R.string.def_ok),
+                         leftButtonText = getString(R.string.def_cancel),
+                         rightButtonText = getString(R.string.def_ok),
                          onBottomClick = object : CustomDialogFragment.CustomDialogListener {
                              override fun onBottomClicked(id: String) {
                                  super.onBottomClicked(id)

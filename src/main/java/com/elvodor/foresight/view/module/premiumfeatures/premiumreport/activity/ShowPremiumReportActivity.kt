@@ -105,7 +105,7 @@ class ShowPremiumReportActivity : BaseActivity() {
     private fun showErrorDialog() {
         showCustomDialog(title = getString(R.string.def_something_went_wrong),
             primaryButtonTitle = getString(R.string.def_ok),
-            isCancelable = false,
+            isCancellable = false,
             actionListener = object : CustomDialogFragment.ActionListener {
                 override fun onBottomClicked(tag: String?) {
                     // The dialog is not cancelable, so this button is the only way to close it,

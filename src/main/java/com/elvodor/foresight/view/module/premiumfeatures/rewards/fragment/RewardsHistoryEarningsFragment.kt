@@ -91,7 +91,7 @@ class RewardsHistoryEarningsFragment : BaseFragment(), RewardsAdapter.WeeklyRewa
 
                 requireBaseActivity().showErrorDialog(
                     getString(R.string.def_server_error),
-                    buttonText = getString(R.string.def_ok)
+                    okayText = getString(R.string.def_ok)
                 )
             }
 

@@ -322,7 +322,7 @@ class RewardsIntroductionFragment : BaseFragment(), View.OnClickListener {
     private fun showErrorDialog(errorMessage: String?) {
         requireBaseActivity().showAlertDialog(
             errorMessage = errorMessage,
-            positiveText = getString(R.string.def_ok)
+            positiveButtonText = getString(R.string.def_ok)
         )
     }
 }

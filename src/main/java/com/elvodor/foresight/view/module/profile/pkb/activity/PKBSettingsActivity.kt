@@ -137,10 +137,10 @@ class PKBSettingsActivity : BaseActivity(), PKBSettingAdapter.OnItemClickListene
                     updateLinkUi(false)
                     setupSaveButton(false)
                     showDialog(
-                        message = getString(R.string.pkb_linking_unsuccessful),
+                        msg = getString(R.string.pkb_linking_unsuccessful),
                         description = getString(R.string.pkb_unsuccessful_message),
                         buttonText = getString(R.string.def_close_button),
-                        isCancelable = true
+                        cancelableFlagOnBack = true
                     )
                     hideLoadingIndicator()
                 }
@@ -161,10 +161,10 @@ class PKBSettingsActivity : BaseActivity(), PKBSettingAdapter.OnItemClickListene
                 }
             } else {
                 showDialog(
-                    message = getString(R.string.pkb_linking_unsuccessful),
+                    msg = getString(R.string.pkb_linking_unsuccessful),
                     description = getString(R.string.pkb_unsuccessful_message),
                     buttonText = getString(R.string.def_close_button),
-                    isCancelable = true
+                    cancelableFlagOnBack = true
                 )
                 updateLinkUi(false)
                 setupSaveButton(false)
@@ -274,10 +274,10 @@ class PKBSettingsActivity : BaseActivity(), PKBSettingAdapter.OnItemClickListene
         if (viewModel.isUnlinkedPending && !linked) {
             InsightNotificationPrefs(this).isShown = true
             showDialog(
-                message = getString(R.string.pkb_account_unlinked_text),
+                msg = getString(R.string.pkb_account_unlinked_text),
                 description = getString(R.string.pkb_account_unlinked_message),
                 buttonText = getString(R.string.def_close_button),
-                isCancelable = true
+                cancelableFlagOnBack = true
             )
         }
     }

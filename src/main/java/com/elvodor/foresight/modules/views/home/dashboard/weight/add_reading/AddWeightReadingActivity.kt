@@ -123,7 +123,7 @@ class AddWeightReadingActivity : BaseActivity() {
     }
 
     private fun initToolbar() {
-        setupToolbar(toolbar, hideTitle = true)
+        setupToolbar(toolbar, showBackButton = true)
         setTitleText(R.string.weight_add_weight_reading_title)
         setupActionButton(visible = true, text = getString(R.string.def_add)) {
             requestSave()

@@ -47,8 +47,8 @@ class KardiaInstructionActivity :
         setupInstructions()
     }
 
-    override val actionButton get() = findViewById<AppCompatButton>(ViewIds.toolbar_button)
-    override val titleView get() = findViewById<TextView>(ViewIds.tv_toolbar_title)
+    override fun getActionButton() = findViewById<AppCompatButton>(ViewIds.toolbar_button)
+    override fun getTitleView() = findViewById<TextView>(ViewIds.tv_toolbar_title)
 
     private fun setDefaultStatusBar() {
         setupToolbar(findViewById<Toolbar>(ViewIds.toolbar), true)
@@ -58,7 +58,7 @@ class KardiaInstructionActivity :
 
         setupActionButton(
             text = getString(R.string.def_cancel),
-            onClick = {
+            listener = {
                 if (kardiaInstructionViewModel.hasDevice()) {
                     // Analytics is only sent when a device is known, because the identifier
                     // properties are built from it.

@@ -66,8 +66,7 @@ class IxdadexCompleteRecordingInstructionActivity : BaseActivity() {
         }
     }
 
-    override val actionButton: AppCompatButton?
-        get() = findViewById(ViewIds.toolbar_button)
+    override fun getActionButton(): AppCompatButton? = findViewById(ViewIds.toolbar_button)
 
     override fun getTitleView(): TextView? = findViewById(ViewIds.tv_toolbar_title)
 
@@ -80,8 +79,8 @@ class IxdadexCompleteRecordingInstructionActivity : BaseActivity() {
     }
 
     private fun showTransferWaitDialog() {
-        showDialog(message = getString(R.string.def_readings_transfer_wait),
-            positiveButtonText = getString(R.string.def_ok))
+        showDialog(msg = getString(R.string.def_readings_transfer_wait),
+            rightButtonText = getString(R.string.def_ok))
     }
 
     private fun loadDevice(identifier: String) {
@@ -95,8 +94,8 @@ class IxdadexCompleteRecordingInstructionActivity : BaseActivity() {
         }
         // Cancel goes back to HomeActivity. CLEAR_TOP drops any activities above an existing Home
         // instance, and this screen finishes.
-        setupActionButton(defaultText = getString(R.string.def_cancel),
-            onActionButtonClick = {
+        setupActionButton(text = getString(R.string.def_cancel),
+            listener = {
                 val intent = Intent(this, HomeActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)

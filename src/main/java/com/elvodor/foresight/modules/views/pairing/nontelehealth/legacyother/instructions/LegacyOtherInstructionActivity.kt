@@ -24,7 +24,6 @@ import com.elvodor.foresight.global.utils.extensions.setImageFromResourceName
 import com.elvodor.foresight.global.utils.extensions.showView
 import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.foresight.global.utils.openYoutubeVideo
-import com.elvodor.foresight.global.view.base.setupActionButton
 import com.elvodor.foresight.modules.views.pairing.CompatibleDevicesActivity
 import com.elvodor.foresight.modules.views.pairing.DevicePairingActivity
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.BaseNonTelehealthActivity
@@ -103,9 +102,9 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
         // Only the label differs: both Cancel and Skip just finish this screen.
         var buttonTextResId = if (isFromProfile) R.string.def_cancel else R.string.def_skip
         setupActionButton(
-            buttonText = getString(buttonTextResId),
-            textFontStyle = false,
-            actionListener = {
+            text = getString(buttonTextResId),
+            isMedium = false,
+            listener = {
                 finish()
             }
         )

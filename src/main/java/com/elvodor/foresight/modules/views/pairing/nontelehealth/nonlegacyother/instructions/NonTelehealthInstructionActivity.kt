@@ -27,7 +27,6 @@ import com.elvodor.foresight.global.utils.extensions.showView
 import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.foresight.global.utils.isValidStatus
 import com.elvodor.foresight.global.utils.openYoutubeVideo
-import com.elvodor.foresight.global.view.base.setupActionButton
 import com.elvodor.foresight.modules.views.pairing.DevicePairingActivity
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.BaseNonTelehealthActivity
 import com.elvodor.foresight.modules.views.videoslisting.VideoListingActivity
@@ -254,13 +253,13 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
         // The label reflects isProfileFlow at the moment it is built. Both labels simply finish
         // this screen.
         setupActionButton(
-            title =
+            text =
             if (isProfileFlow)
                 getString(R.string.def_cancel)
             else
                 getString(R.string.def_skip),
             isMedium = false,
-            clickHandler = { finish() }
+            listener = { finish() }
         )
         // This repeats the split used in populateDeviceInfo. Legacy or non-primary devices get the
         // "how to pair" title in place of the default set above.

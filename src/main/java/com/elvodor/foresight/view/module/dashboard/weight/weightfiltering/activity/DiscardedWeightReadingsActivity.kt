@@ -45,7 +45,7 @@ class DiscardedWeightReadingsActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        setupToolbar(binding.toolbar.toolbar, enabled = true)
+        setupToolbar(binding.toolbar.toolbar, showBackButton = true)
         setToolbarTitle(R.string.def_discarded_readings)
         setToolbarButton(false)
     }

@@ -37,7 +37,7 @@ class EditWeightFilterActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        setupToolbar(binding.toolbar.toolbar, enabled = true)
+        setupToolbar(binding.toolbar.toolbar, showBackButton = true)
         viewModel.title?.let { setToolbarTitleText(it) }
         setToolbarButton(enabled = true, text = getString(R.string.def_save)) {
             onCancel()

@@ -428,7 +428,7 @@ class WeightFilterMeasurementActivity : WeightFilterBaseActivity(), Connectivity
     private fun showTransferWaitDialog(){
         showAlertDialog(
             getString(R.string.def_readings_transfer_wait),
-            positiveText = getString(R.string.def_ok),
+            positiveButtonText = getString(R.string.def_ok),
             isCancelable = true)
     }
 

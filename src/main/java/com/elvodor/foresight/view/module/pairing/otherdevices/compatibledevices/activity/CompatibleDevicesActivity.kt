@@ -118,7 +118,7 @@ class CompatibleDevicesActivity : BaseActivity(), CompatibleDevicesAdapter.OnDev
         if (!NetworkUtils.isNetworkConnected(this) && !compatibleDeviceViewModel.hasConnectivity()) {
             showAlertDialog(
                 message = getString(R.string.def_network_error),
-                positiveText = getString(R.string.def_ok),
+                positiveButtonText = getString(R.string.def_ok),
                 isCancelable = true,
                 tag = "NO_NETWORK_ERROR"
             )
@@ -234,7 +234,7 @@ class CompatibleDevicesActivity : BaseActivity(), CompatibleDevicesAdapter.OnDev
     private fun showErrorDialog(message: String) {
         showAlertDialog(
             message = message,
-            positiveText = getString(R.string.def_ok),
+            positiveButtonText = getString(R.string.def_ok),
         )
     }
 

@@ -10,8 +10,7 @@ import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 
 class LegacyOtherNeedHelpActivity : BaseActivity(){
-    override val toolbarTitleView: TextView?
-        get() = findViewById(R.id.tv_toolbar_title)
+    override fun getToolbarTitleView(): TextView? = findViewById(R.id.tv_toolbar_title)
 
     companion object {
 
