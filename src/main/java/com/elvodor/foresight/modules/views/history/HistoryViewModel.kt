@@ -42,32 +42,41 @@ import kotlin.Pair
  * Holds the history screen's date-range state for each tab, the custom range stored per vital, and
  * the queue of tutorial overlay items the screen works through.
  */
-class HistoryViewModel(
+open class HistoryViewModel(
     application: Application
 ) : AndroidViewModel(application) {
 
     private val context: Context = ForesightApplication.accessor.getAppContext()
     private val preferences = HistoryPreferences(context)
 
-    private val startMillis = MutableLiveData<Long>()
-    private val endMillis = MutableLiveData<Long>()
-    private val selectedStartMillis = MutableLiveData<Long>()
-    private val selectedEndMillis = MutableLiveData<Long>()
-    private val selectedStartDate = MutableLiveData<Date>()
+    @get:JvmName("startMillisLive")
+    val startMillis = MutableLiveData<Long>()
+    @get:JvmName("endMillisLive")
+    val endMillis = MutableLiveData<Long>()
+    @get:JvmName("selectedStartMillisLive")
+    val selectedStartMillis = MutableLiveData<Long>()
+    @get:JvmName("selectedEndMillisLive")
+    val selectedEndMillis = MutableLiveData<Long>()
+    val selectedStartDate = MutableLiveData<Long>()
     private val weekStartDate = MutableLiveData<Date>()
     private val weekEndDate = MutableLiveData<Date>()
     private val monthStartDate = MutableLiveData<Date>()
     private val monthEndDate = MutableLiveData<Date>()
 
-    private val dateRangeLabel = MutableLiveData<String>()
+    @get:JvmName("dateRangeLabelLive")
+    val dateRangeLabel = MutableLiveData<String>()
 
     // 0 = day, 1 = week, 2 = month, 3 = custom
-    private val selectedTab = MutableLiveData<Int>()
-    private val previousTab = MutableLiveData<Int>()
+    val selectedTab = MutableLiveData<Int>()
+    @get:JvmName("previousTabLive")
+    val previousTab = MutableLiveData<Int>()
 
-    private val overlayItemEvent = SingleEventLiveData<TutorialOverlayDetailsItem?>()
-    private val overlayVisibilityEvent = SingleEventLiveData<Boolean>()
-    private val emptyStateEvent = SingleEventLiveData<Boolean>()
+    @get:JvmName("overlayItemEventLive")
+    val overlayItemEvent = SingleEventLiveData<TutorialOverlayDetailsItem?>()
+    @get:JvmName("overlayVisibilityEventLive")
+    val overlayVisibilityEvent = SingleEventLiveData<Boolean>()
+    @get:JvmName("emptyStateEventLive")
+    val emptyStateEvent = SingleEventLiveData<Boolean>()
 
     private val shareReportProvider = ShareReportOptionsProvider()
     private val overlayItems = arrayListOf<TutorialOverlayDetailsItem>()
@@ -81,12 +90,18 @@ class HistoryViewModel(
 
     var startCalendar: Calendar
     var endCalendar: Calendar
+    @get:JvmName("isReportModeValue") @set:JvmName("assignReportMode")
     var isReportMode = false
+    @get:JvmName("isListModeValue") @set:JvmName("assignListMode")
     var isListMode = false
+    @get:JvmName("isOverlayRequestedValue") @set:JvmName("assignOverlayRequested")
     var isOverlayRequested = false
+    @get:JvmName("isRangeSelectedValue") @set:JvmName("assignRangeSelected")
     var isRangeSelected = false
+    @get:JvmName("isCustomDateValue") @set:JvmName("assignCustomDate")
     var isCustomDate = false
     var isOverlayDismissed = false
+    @get:JvmName("isTutorialPendingValue") @set:JvmName("assignTutorialPending")
     var isTutorialPending = false
 
     /**
@@ -165,7 +180,7 @@ class HistoryViewModel(
      * values. Week and month bounds are computed from today in UTC.
      */
     private fun initDefaultDates() {
-        selectedStartDate.value = selectedStartDate.value ?: Date()
+        selectedStartDate.value = selectedStartDate.value ?: Date().time
         weekStartDate.value = weekStartDate.value
             ?: ForesightDateUtils.getWeekStartDate(false, ForesightDateUtils.getTodayCalendar(), isUTC = true)
         weekEndDate.value = weekEndDate.value
@@ -197,7 +212,95 @@ class HistoryViewModel(
 
     fun getDateRangeLabel(): MutableLiveData<String> = dateRangeLabel
 
-    fun isSubscriptionActive() = SubscriptionPrefs(context).isPremiumFeatures()
+    /** Landscape (report) layout of the chart, set from the display rotation. */
+    fun setReportMode(reportMode: Boolean) {
+        isReportMode = reportMode
+    }
+
+    fun isLandscapeMode(): Boolean = isReportMode
+
+    fun setRangeSelected(rangeSelected: Boolean) {
+        isRangeSelected = rangeSelected
+    }
+
+    /** Chart zoom changes; vitals with a zoomable chart act on it. */
+    open fun onScaleChanged(scale: Float) {}
+
+    // Screen state that HistoryComponentFragment reads and writes through calls.
+    /** Start of the period the week and month tabs show; selectedStartDate carries its end. */
+    val periodStartDate = MutableLiveData<Long>()
+    val optionalTab = MutableLiveData<Int>()
+    val overlayItem: SingleEventLiveData<TutorialOverlayDetailsItem?> get() = overlayItemEvent
+    val overlayVisibility: SingleEventLiveData<Boolean> get() = overlayVisibilityEvent
+    var weeklySelectedDate: Calendar = Calendar.getInstance()
+    var monthlySelectedDate: Calendar = Calendar.getInstance()
+    val currentHistoryType: String? get() = preferences.getCurrentHistoryVital()
+    private var restoreSelectedDate = false
+    private var tutorialFromHelp = false
+
+    fun isListMode(): Boolean = isListMode
+    fun setListMode(listMode: Boolean) {
+        isListMode = listMode
+    }
+
+    fun isCustomDate(): Boolean = isCustomDate
+    fun setChartExpanded(expanded: Boolean) {
+        isCustomDate = expanded
+    }
+
+    fun isTutorialPending(): Boolean = isTutorialPending
+    fun setTutorialPending(pending: Boolean) {
+        isTutorialPending = pending
+    }
+
+    fun isOverlayRequested(): Boolean = isOverlayRequested
+    fun setOverlayRequested(requested: Boolean) {
+        isOverlayRequested = requested
+    }
+
+    fun setTutorialFromHelp(fromHelp: Boolean) {
+        tutorialFromHelp = fromHelp
+    }
+
+    /** The overlay observer hides on true. */
+    fun setOverlayVisible(visible: Boolean) {
+        overlayVisibilityEvent.value = !visible
+    }
+
+    /** An item whose target is not on screen goes back to the front of the queue. */
+    fun onTutorialItemSkipped(item: TutorialOverlayDetailsItem) {
+        setOverlayItems(item)
+    }
+
+    /** After a rotation the slider restores the week or month the user had chosen. */
+    fun shouldRestoreSelectedDate(): Boolean = restoreSelectedDate
+    fun isTablet(): Boolean = restoreSelectedDate
+    fun setTablet(restore: Boolean) {
+        restoreSelectedDate = restore
+    }
+
+    /** Keeps the week the slider shows, so a rotation restores it. */
+    fun setSelectedDate() {
+        weeklySelectedDate = (weekStartDate.value?.let { Calendar.getInstance().apply { time = it } } ?: Calendar.getInstance())
+    }
+
+    fun setSelectedMonth() {
+        monthlySelectedDate = (monthStartDate.value?.let { Calendar.getInstance().apply { time = it } } ?: Calendar.getInstance())
+    }
+
+    /** The "all" tab: no bounds. */
+    fun loadAllData() {
+        periodStartDate.value = null
+        selectedTab.value = 0
+    }
+
+    /** The custom tab reads the stored custom range of the current vital. */
+    fun loadCustomData() {
+        selectedStartMillis.value = loadCustomStartDate() ?: selectedStartMillis.value
+        selectedEndMillis.value = loadCustomEndDate() ?: selectedEndMillis.value
+    }
+
+    fun isSubscriptionActive() = SubscriptionPrefs(context).isPremiumFeatures
 
     fun hasDatabaseEntries() = UserProfileManager.instance.isRpmUser()
 
@@ -273,7 +376,7 @@ class HistoryViewModel(
         if (overlayItems.isEmpty() && isCheckList) {
             emptyStateEvent.value = false
             overlayVisibilityEvent.value = true
-        } else if (isListMode && overlayItems.size == 1 && overlayItems[0].getName() == HistoryTutorialOverlayName.TUTORIAL_OVERLAY_LIST_BUTTON.name) {
+        } else if (isListMode && overlayItems.size == 1 && overlayItems[0].name == HistoryTutorialOverlayName.TUTORIAL_OVERLAY_LIST_BUTTON.name) {
             emptyStateEvent.value = !isCheckList
             overlayVisibilityEvent.value = true
         } else if (overlayItems.isNotEmpty() && overlayShownCount == overlayItems.size) {
@@ -291,7 +394,7 @@ class HistoryViewModel(
 
             if (tutorialOverlayDetailsItem != null) {
                 overlayItemEvent.value = tutorialOverlayDetailsItem
-                TutorialOverlayManager.instance.checkOverlayEnabled(tutorialOverlayDetailsItem.getName())
+                TutorialOverlayManager.instance.checkOverlayEnabled(tutorialOverlayDetailsItem.name)
             } else {
                 if (overlayItems.isNotEmpty()) {
                     emptyStateEvent.value = !isCheckList

@@ -22,8 +22,8 @@ class HistoricalInsightsApiCall constructor(
         val apiService = getApiServiceInstance(IBaseApiService::class.java)
         apiService?.let {
             return it.getHistoricalInsights(
-                    UserPreferences(ForesightApplication.instance).accessToken,
-                UserProfileManager.getInstance().appMode,
+                    UserPreferences(ForesightApplication.instance).getAccessToken(),
+                UserProfileManager.instance.getAppMode(),
                 fromDate.toString(),
                 toDate.toString(),
                 frequency
