@@ -4,15 +4,18 @@ import app.analytics.AnalyticsTracker
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 
 /**
- * Reports a failed reading transfer to analytics, with the library's result code.
+ * Reports device data events to analytics: blood pressure readings imported from a device,
+ * transfers that ended with an error result, and devices saved after pairing.
  */
 object EventTracker {
 
-    fun track(result: CommandResult, bloodPressureTransfer: Boolean) {
-        val properties = hashMapOf<String, Any>(
-            "detailInfo" to (result.detailInfo ?: ""),
-            "bloodPressure" to bloodPressureTransfer
-        )
-        AnalyticsTracker.instance.trackActionWithErrorCode("DEVICE_TRANSFER_DATA_FAILED", result.resultCode, properties)
-    }
+    fun record() = AnalyticsTracker.trackActionWithErrorCode("BLOOD_PRESSURE_DATA_IMPORTED")
+
+    // bpSync tells a blood pressure sync apart from other transfers.
+    fun track(result: CommandResult, bpSync: Boolean) = AnalyticsTracker.trackActionWithErrorCode(
+        if (bpSync) "BLOOD_PRESSURE_TRANSFER_DATA_FAILED" else "DEVICE_TRANSFER_DATA_FAILED",
+        result.resultCode
+    )
+
+    fun trackSave() = AnalyticsTracker.trackActionWithErrorCode("DEVICE_SAVED")
 }

@@ -59,13 +59,11 @@ class ShareReportActivity : BaseActivity() {
         setDefaultStatusBar()
         // Defaults to false when the extra is absent.
         val iSPremiumBpUser = intent.getBooleanExtra("EXTRA_IS_PREMIUM",false)
-        launchReport(iSPremiumBpUser,shareReportViewModel.isEkgReady())
+        launchReport(iSPremiumBpUser,shareReportViewModel.isProfileFlagEnabled)
     }
 
-    override val actionButton: AppCompatButton
-        get() = findViewById(R.id.toolbar_button)
-    override val titleView: TextView
-        get() = findViewById(R.id.tv_toolbar_title)
+    override fun getActionButton(): AppCompatButton = findViewById(R.id.toolbar_button)
+    override fun getTitleView(): TextView = findViewById(R.id.tv_toolbar_title)
 
     private fun showOptionsOrReport(
         startDate: Long?,

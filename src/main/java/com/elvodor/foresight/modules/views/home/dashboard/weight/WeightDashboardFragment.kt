@@ -26,7 +26,7 @@ import app.databinding.SummaryBinding
 import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.chart.helper.WeightChartHelper
 import com.elvodor.foresight.entities.vitals.Weight
-import com.elvodor.foresight.global.utils.drawable.IconsViewModel
+import com.elvodor.foresight.global.utils.drawable.DrawableResolver
 import com.elvodor.foresight.global.utils.extensions.autoSizeText
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
@@ -75,7 +75,7 @@ class WeightDashboardFragment : BaseFragment() {
             false
         )
         return binding.apply {
-            headerState = IconsViewModel
+            headerState = DrawableResolver
         }.root
     }
 
@@ -286,12 +286,12 @@ class WeightDashboardFragment : BaseFragment() {
         val baseActivity = requireBaseActivity()
         // Only phones switch the parent dashboard between landscape and portrait layouts. The
         // lookup here tolerates a missing parent.
-        if (!baseActivity.isTablet) {
+        if (!baseActivity.isTablet()) {
             val fragmentManager = requireBaseActivity().supportFragmentManager
             val parentFragment =
                 fragmentManager.findFragmentByTag(DashboardFragment::class.java.name) as DashboardFragment?
 
-            if (baseActivity.isLandscape) {
+            if (baseActivity.isLandscape()) {
                 parentFragment?.enterFullScreenMode()
             } else {
                 parentFragment?.exitFullScreenMode()
@@ -466,7 +466,7 @@ class WeightDashboardFragment : BaseFragment() {
             // On a phone with the chart expanded, back calls lockLandscape instead of finishing
             // the activity. This needs a DashboardFragment under its class-name tag, because the
             // non-null cast throws otherwise.
-            if (parentFragment.isFullScreenMode && !activity.isTablet) {
+            if (parentFragment.isFullScreenMode && !activity.isTablet()) {
                 activity.lockLandscape()
             } else {
                 fragment.requireActivity().finish()
@@ -484,7 +484,7 @@ class WeightDashboardFragment : BaseFragment() {
             // Tablets open the chart in its own activity. Phones stay here and call lockLandscape
             // or lockSensorLandscape, depending on whether the dashboard chart is already
             // expanded.
-            if (baseActivity.isTablet) {
+            if (baseActivity.isTablet()) {
                 baseActivity.launchActivity<WeightChartActivity>()
             } else {
                 val fragmentManager = fragment.requireBaseActivity().supportFragmentManager
