@@ -332,7 +332,7 @@ class BloodPressureHistoryFragment:
     /**
      * Returns the list item at the first visible position, or null when no row is visible.
      */
-    private fun hideToolbarOnce(): BloodPressureListItem? {
+    private fun hideToolbarOnce(): TruReadBloodPressureData? {
         val currentVisiblePosition = markToolbarShown()
         return if (currentVisiblePosition != RecyclerView.NO_POSITION) {
             getHistoryViewModel()
@@ -437,7 +437,7 @@ class BloodPressureHistoryFragment:
                 viewModel.listItems.addAll(viewModel.toListItems(readings))
                 viewModel.listItems.sortByDescending { it.date }
                 if (viewModel.listItems.isEmpty()) {
-                    viewModel.listItems.add(BloodPressureListItem())
+                    viewModel.listItems.add(TruReadBloodPressureData())
                 }
                 viewModel.chartHelper?.setEnabled(true)
             } else {
@@ -662,7 +662,7 @@ class BloodPressureHistoryFragment:
 
     private fun addPlaceholderIfEmpty() {
         if (bloodPressureHistoryViewModel.listItems.isEmpty()) {
-            bloodPressureHistoryViewModel.listItems.add(BloodPressureListItem())
+            bloodPressureHistoryViewModel.listItems.add(TruReadBloodPressureData())
         }
     }
 
@@ -1538,7 +1538,7 @@ class BloodPressureHistoryFragment:
             // Deleting the last reading puts the placeholder back, so the list keeps one row to
             // bind.
             if (viewModel.listItems.isEmpty()) {
-                bloodPressureHistoryViewModel.listItems.add(BloodPressureListItem())
+                bloodPressureHistoryViewModel.listItems.add(TruReadBloodPressureData())
                 view?.findViewById<RecyclerView>(R.id.rv_history_component)?.recycledViewPool?.clear()
                 bloodPressureHistoryAdapter.setDeviceIconEnabled(bloodPressureHistoryViewModel.isSyncEnabled())
                 bloodPressureHistoryAdapter.setBloodPressureList(bloodPressureHistoryViewModel.listItems)

@@ -5,6 +5,6 @@ import com.elvodor.foresight.global.utils.DateTimeUtils
 /**
  * Newest first. Items with no bloodPressure map to null and sort last.
  */
-fun descendingOfDate(): Comparator<BloodPressureListItem> = compareByDescending<BloodPressureListItem> {
+fun descendingOfDate(): Comparator<TruReadBloodPressureData> = compareByDescending<TruReadBloodPressureData> {
         it.bloodPressure?.run { DateTimeUtils.convertMillisWithZone(timeZone, it.date) }
 }

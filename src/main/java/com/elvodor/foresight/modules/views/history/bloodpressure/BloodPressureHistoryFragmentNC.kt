@@ -5,6 +5,6 @@ import com.elvodor.foresight.global.utils.DateTimeUtils
 /**
  * Newest first by zoned time. Null bloodPressure items sort last.
  */
-fun descendingOfReadingDate(): Comparator<BloodPressureListItem> = compareByDescending<BloodPressureListItem> {
+fun descendingOfReadingDate(): Comparator<TruReadBloodPressureData> = compareByDescending<TruReadBloodPressureData> {
         it.bloodPressure?.run { DateTimeUtils.convertMillisWithZone(timeZone, it.date) }
 }

@@ -4,7 +4,7 @@ object BloodPressureHistoryFragmentND {
     /**
      * True for list items that carry no bloodPressure reading.
      */
-    val hasNoReading: (BloodPressureListItem) -> Boolean = {
+    val hasNoReading: (TruReadBloodPressureData) -> Boolean = {
         it.bloodPressure == null
     }
 }

@@ -35,6 +35,12 @@ import com.elvodor.foresight.modules.views.history.analytics.HistoryPreferences
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentFragment
 import com.elvodor.foresight.modules.views.history.sleep.analysis.SleepAnalysisActivity
 import com.elvodor.omronconnect.R
+import kotlinx.android.synthetic.main.fragment_history_component.*
+import kotlinx.android.synthetic.main.layout_barchart.fbcv_history_component
+import kotlinx.android.synthetic.main.layout_barchart.iv_expand_chart
+import kotlinx.android.synthetic.main.layout_barchart.pb_list
+import kotlinx.android.synthetic.main.layout_barchart.rl_goal_chart_view
+import kotlinx.android.synthetic.main.layout_barchart.tv_goal
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
