@@ -11,7 +11,7 @@ import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.entities.vitals.bloodpressure.TruReadBloodPressure
 import com.elvodor.foresight.global.datasource.network.bloodpressure.responsemodels.BloodPressureData
 import com.elvodor.foresight.global.utils.ForesightDateUtils
-import com.elvodor.foresight.global.utils.averageRounded
+import com.elvodor.foresight.global.utils.getRoundedAverage
 import io.realm.Case
 import io.realm.RealmList
 import io.realm.RealmObject
@@ -135,9 +135,9 @@ object BloodPressureDataManager {
 
         // Location is the one stored at import time, not at measurement time, and it is the same
         // for every reading in the batch.
-        bloodPressureData.zipCode = LocationPreferences(ForesightApplication.getInstance()).getZipcode()
-        bloodPressureData.latitude = LocationPreferences(ForesightApplication.getInstance()).getLatitude()
-        bloodPressureData.longtitude = LocationPreferences(ForesightApplication.getInstance()).getLongitude()
+        bloodPressureData.zipCode = LocationPreferences(ForesightApplication.getInstance()).zipcode
+        bloodPressureData.latitude = LocationPreferences(ForesightApplication.getInstance()).latitude
+        bloodPressureData.longtitude = LocationPreferences(ForesightApplication.getInstance()).longitude
         bloodPressureData.isSynced = false
 
         pendingReadings.add(bloodPressureData)
@@ -233,9 +233,9 @@ object BloodPressureDataManager {
 
                 // Example: systolic entries 120, 124 and 125 average to 123. Diastolic and pulse
                 // are averaged the same way.
-                bp.diastolic = diArray.averageRounded()
-                bp.systolic = siArray.averageRounded()
-                bp.pulse = pulArray.averageRounded()
+                bp.diastolic = getRoundedAverage(diArray)
+                bp.systolic = getRoundedAverage(siArray)
+                bp.pulse = getRoundedAverage(pulArray)
             }
 
             // Each reading is saved only if it is new, after its group values are final. Saving

@@ -20,3 +20,9 @@ fun Context.isNetworkAvailable(): Boolean {
 
     return result
 }
+
+@JvmName("isNetworkAvailableFor")
+fun isNetworkAvailable(context: Context): Boolean = context.isNetworkAvailable()
+
+val Context.isNetworkAvailable: Boolean
+    @JvmName("networkAvailable") get() = isNetworkAvailable()

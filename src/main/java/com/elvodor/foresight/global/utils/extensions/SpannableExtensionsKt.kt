@@ -42,6 +42,9 @@ fun String.capitalizeString(): String =
         this
     }
 
+/** A device model name as shown to the user, each word capitalized. */
+fun formatModelName(model: String): String = model.capitalizeString()
+
 fun String.escapeNewLineChars(): String {
     return replace("\n", " ")
 }
@@ -65,6 +68,8 @@ fun String.isolateCurrencySymbol(): String {
     return this
 }
 
+fun String.cleanSymbol(): String = isolateCurrencySymbol()
+
 fun String.removeSpecialChars(): String {
     return replace("[-+.^:,!@#$%&*\u00f7=_]".toRegex(), "")
 }
@@ -77,7 +82,7 @@ fun String.getSpannableString(
 ): SpannableString {
     // A null flag is treated the same as false.
     return if (isInlineImage == true) {
-        InlineImageSpan.createInlineImage(linkColor, textSize, this)
+        InlineImageSpan.createTextWithImage(linkColor, textSize, this)
     } else {
         ImageLinkSpan.createLinkText(linkColor, textSize, this, onClick)
     }
@@ -89,7 +94,7 @@ fun SpannableString.getSpannableString(
     isInlineImage: Boolean? = false
 ): SpannableString {
     if (isInlineImage == true) {
-        InlineImageSpan.createInlineImage(linkColor, textSize, this)
+        InlineImageSpan.applyImageSpan(linkColor, textSize, this)
     } else {
         ImageLinkSpan.applyLinkSpan(linkColor, textSize, this)
     }
@@ -186,3 +191,26 @@ fun String.resize(textToResize: String, size: Int): SpannableStringBuilder {
         append(this@resize)
     }
 }
+
+fun String.sizeSuffix(textToResize: String, size: Int): SpannableStringBuilder = resize(textToResize, size)
+
+/**
+ * This text with the placeholder named by [stringId] drawn as the icon [iconId]; a text without
+ * the placeholder comes back unchanged.
+ */
+fun String.iconSpannable(@androidx.annotation.DrawableRes iconId: Int, @StringRes stringId: Int): SpannableString {
+    val context = ForesightApplication.appContext
+    val placeholder = context.getString(stringId)
+    val spannable = SpannableString(this)
+    val start = indexOf(placeholder)
+    if (start >= 0) {
+        androidx.core.content.ContextCompat.getDrawable(context, iconId)?.let { icon ->
+            icon.setBounds(0, 0, icon.intrinsicWidth, icon.intrinsicHeight)
+            spannable.setSpan(InlineImageSpan(icon), start, start + placeholder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+    }
+    return spannable
+}
+
+/** A currency symbol without the country letters some locales add: "US$" gives "$". */
+fun String.cleanSymbol(): String = replace(Regex("\\p{L}"), "").ifEmpty { this }
