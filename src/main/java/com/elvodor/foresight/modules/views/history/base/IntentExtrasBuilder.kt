@@ -15,6 +15,6 @@ class IntentExtrasBuilder(
         intent.putExtra("EXTRA_START_DATE", startDate.element)
         intent.putExtra("EXTRA_END_DATE", endDate.element)
         intent.putExtra("EXTRA_SELECTED_OPTION", selectedOption)
-        intent.putExtra("EXTRA_IS_PREMIUM", fragment.getHistoryViewModel().isSubscriptionActive)
+        intent.putExtra("EXTRA_IS_PREMIUM", fragment.getHistoryViewModel().isSubscriptionActive())
     }
 }

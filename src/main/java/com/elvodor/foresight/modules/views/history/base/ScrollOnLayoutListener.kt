@@ -10,7 +10,7 @@ class ScrollOnLayoutListener(
     override fun onGlobalLayout() {
         // The count is reset before the refresh, so the refresh starts from zero.
         fragment.getHistoryViewModel().overlayShownCount = 0
-        fragment.getHistoryViewModel().refreshTutorialOverlay(isShown = true)
+        fragment.getHistoryViewModel().refreshOverlayItems(true)
         // Removed on the first layout pass, so each registration acts once.
         recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
     }

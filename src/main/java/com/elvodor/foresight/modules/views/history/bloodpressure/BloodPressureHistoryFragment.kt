@@ -724,12 +724,12 @@ class BloodPressureHistoryFragment:
                 loadCustomDateData()
             } else {
                 val historyViewModel = getHistoryViewModel()
-                val startTime = (if (historyViewModel.tabLiveData().value != 3) {
+                val startTime = (if (historyViewModel.selectedTab.value != 3) {
                     historyViewModel.rangeStartMillis
                 } else {
                     historyViewModel.selectedStartMillis
                 }).value
-                val endTime = (if (historyViewModel.tabLiveData().value != 3) {
+                val endTime = (if (historyViewModel.selectedTab.value != 3) {
                     historyViewModel.rangeEndMillis
                 } else {
                     historyViewModel.selectedEndMillis
@@ -1091,7 +1091,7 @@ class BloodPressureHistoryFragment:
         super.observeViewModel()
         val viewModel = bloodPressureHistoryViewModel
         onViewModelObserverSetup()
-        viewModel.tabLiveData().observe(viewLifecycleOwner, Observer<Int> {
+        viewModel.selectedTab.observe(viewLifecycleOwner, Observer<Int> {
             scheduleOverlayUpdate(viewModel.isNocturnalEnabled())
         })
         viewModel.lastSyncTime.observe(viewLifecycleOwner, Observer<Long> {
@@ -1111,7 +1111,7 @@ class BloodPressureHistoryFragment:
         bloodPressureHistoryViewModel.chartHelper?.setItems(null)
         bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
         bloodPressureHistoryViewModel.chartHelper?.setReloadPending(true)
-        getHistoryViewModel().tabLiveData().value = 0
+        getHistoryViewModel().selectedTab.value = 0
         bloodPressureHistoryViewModel.setNocturnalOnly(isChecked)
     }
 

@@ -1,10 +1,10 @@
 package com.elvodor.foresight.modules.views.history.bloodpressure
 
-import com.elvodor.foresight.global.utils.DateTimeUtils
+import com.elvodor.foresight.global.utils.ForesightDateUtils
 
 /**
  * Newest first. Items with no bloodPressure map to null and sort last.
  */
 fun descendingOfDate(): Comparator<TruReadBloodPressureData> = compareByDescending<TruReadBloodPressureData> {
-        it.bloodPressure?.run { DateTimeUtils.convertMillisWithZone(timeZone, it.date) }
+        it.bloodPressure?.run { ForesightDateUtils.convertMillisWithZone(timeZone, it.date) }
 }
