@@ -70,7 +70,7 @@ class SymptomsAndOtherCategoriesViewModel(@SuppressLint("StaticFieldLeak") priva
 
     fun requestTutorialOverlay() {
         // An empty queue is reported through tutorialUnavailable rather than through the event.
-        val item = pop(tutorialOverlayItems)
+        val item = tutorialOverlayItems.pop()
         if (item != null) {
             tutorialOverlayEvent.value = item
         } else {

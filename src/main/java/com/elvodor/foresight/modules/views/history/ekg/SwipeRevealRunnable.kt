@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat
 class SwipeRevealRunnable(
     private val view: View?,
     private val fragment: EKGHistoryFragment,
-    private val item: TutorialOverlayDetailsItem
+    val item: TutorialOverlayDetailsItem
 ) : Runnable {
     override fun run() {
         if (fragment.registerBackHandler().historyItems().size > 0) {
