@@ -1,6 +1,7 @@
 package app.logging
 
 import android.util.Log
+import app.filelog.FileLogger
 
 /**
  * The app's tagged log: each message is a format string with %1$s-style arguments.
@@ -9,7 +10,10 @@ object Logger2 {
 
     @JvmStatic
     fun log(tag: String, message: String, vararg args: Any?) {
-        Log.i(tag, if (args.isEmpty()) message else String.format(message, *args))
+        val text = if (args.isEmpty()) message else String.format(message, *args)
+        Log.i(tag, text)
+        // Also kept in the log files that LogUtils sets up and exports.
+        FileLogger.log(Log.INFO, "I", tag, text)
     }
 
     @JvmStatic

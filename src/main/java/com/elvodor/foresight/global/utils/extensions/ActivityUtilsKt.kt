@@ -3,6 +3,7 @@ package com.elvodor.foresight.global.utils.extensions
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.net.Uri
 
 import com.elvodor.omronconnect.R
@@ -17,6 +18,9 @@ fun Activity.isTablet(): Boolean {
     // The answer comes from whichever resource variant the current configuration selects.
     return resources.getBoolean(R.bool.is_tablet)
 }
+
+fun Activity.isLandscape(): Boolean =
+    resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
 fun Activity.shareFileThroughExternalApp(uri: Uri, fileType: String, titleResId: Int, subject: String?) {
     val shareIntent = Intent(Intent.ACTION_SEND)

@@ -3,6 +3,7 @@ package com.elvodor.foresight.global.utils.extensions
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
@@ -35,6 +36,8 @@ fun String.buildSpannable(iconRes: Int, placeholderRes: Int, isInlineImage: Bool
     getSpannableString(iconRes, placeholderRes, isInlineImage)
 fun String.buildHelpLinkText(iconRes: Int, placeholderRes: Int, isInlineImage: Boolean = false, onClick: (() -> Unit)? = null): SpannableString =
     getSpannableString(iconRes, placeholderRes, isInlineImage, onClick)
+
+fun getDrawableWithBounds(context: Context, drawableRes: Int?): Drawable? = context.getDrawableWithBounds(drawableRes)
 
 // Bold and size: the first match of the given part, ignoring case.
 fun String.applyBoldSubstring(textToBold: String): SpannableStringBuilder = boldSection(textToBold)

@@ -51,6 +51,9 @@ fun View.refreshLayout() {
 /** The view's end margin, or null when its layout has no margins. */
 fun getMarginFromView(view: View): Int? = (view.layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd
 
+/** The activity behind a context, or null when there is none. */
+fun getActivity(context: Context?): Activity? = context.getActivity()
+
 fun Context.isGooglePlayServicesAvailable(): Boolean = isPackageInstalled(this, "com.google.android.gms")
 
 fun TabLayout.addTabSelectedListener(onSelected: (tab: TabLayout.Tab) -> Unit) = onTabSelectedListener(onSelected = onSelected)

@@ -107,7 +107,7 @@ class OverlayMessageView(context: Context) : LinearLayout(context) {
         messageView.gravity = Gravity.CENTER_HORIZONTAL
         // The cast requires the down arrow to sit directly inside a ConstraintLayout.
         val params = arrowDown.layoutParams as ConstraintLayout.LayoutParams
-        params.s = R.id.llc_horizontal_arrow_title_message
+        params.topToBottom = R.id.llc_horizontal_arrow_title_message
         arrowDown.layoutParams = params
         if (gravity == Gravity.END) {
             arrowDown.scaleX = -1.0f
