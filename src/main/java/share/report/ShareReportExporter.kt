@@ -21,7 +21,7 @@ import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.datasource.network.sharereport.requestmodels.ShareReportRequest
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
-import com.elvodor.foresight.global.utils.fahrenheitToCelsius
+import com.elvodor.foresight.global.utils.celsiusToFahrenheit
 import com.elvodor.foresight.global.utils.formatNumberString
 import com.elvodor.foresight.global.utils.getBmiCategory
 import com.elvodor.foresight.global.utils.getFileInFilesDir
@@ -47,8 +47,8 @@ object ShareReportExporter {
      * throws.
      */
     private lateinit var workBook: Workbook
-    private val exportInProgress = SingleEventLiveData<Boolean>()
-    private val exportResult = SingleEventLiveData<Boolean>()
+    val exportInProgress = SingleEventLiveData<Boolean>()
+    val exportResult = SingleEventLiveData<Boolean>()
     private var exported = false
     private var emptyMessage = "";
 
@@ -896,7 +896,7 @@ object ShareReportExporter {
             if (data[i].temperatureInCelsius != 0f) {
                 val temp = UserProfileManager.getUserProfile()?.let {
                     if (it.temperatureUnit == 1) {
-                        val fahrenheit = fahrenheitToCelsius(data[i].temperatureInCelsius)
+                        val fahrenheit = celsiusToFahrenheit(data[i].temperatureInCelsius)
                         formatNumberString(DecimalFormat("#.#").format(fahrenheit))
                     } else {
                         formatNumberString(DecimalFormat("#.#").format(data[i].temperatureInCelsius))

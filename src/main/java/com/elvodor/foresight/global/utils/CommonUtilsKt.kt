@@ -90,12 +90,12 @@ fun findFileByName(directoryName: File, fileName: String): String? {
 
 fun extractRequestPath(request: Request): String {
     val tempApiUrl = RegionConfigManager.getApiBaseUrl()
-    val requestUrl = request.url().toString()
+    val requestUrl = request.url.toString()
 
     // Returns the part of the URL after the configured base URL, so base B plus "users" gives
     // "users". Returns "" when no base is set or the URL does not contain it.
     return if (tempApiUrl != null && requestUrl.contains(tempApiUrl)) {
-        request.url().toString()
+        request.url.toString()
             .replace(tempApiUrl, "")
     } else {
         ""
@@ -344,7 +344,7 @@ fun getUnitsMode(context: Context): Int {
         ) {
             if (ConnectedDeviceRepository.isBcmUserLoggedIn()) {
                 return 3
-            } else if (DeviceListManager.isHGDeviceEnabled()) {
+            } else if (DeviceListManager.isHGDeviceEnabled) {
                 return 1
             }
         }
@@ -441,7 +441,7 @@ fun deleteFileIfExists(file: File) {
 }
 
 fun deleteProfileFile() {
-    File(ForesightApplication.appContext.filesDir, ProfileConstants.getProfileFileName()).delete()
+    File(ForesightApplication.appContext.filesDir, ProfileConstants.fileName).delete()
 }
 
 fun getFileInFilesDir(fileName: String): File {
@@ -816,7 +816,7 @@ fun resetAllData() {
 fun clearReminderAndMedicationData() {
     val context = ForesightApplication.appContext
     ReminderScheduler.cancelAll()
-    context.clearBadgeCount()
+    clearBadgeCount(context)
     ReminderScheduler.cancelAll()
     MedicationReminderScheduler.cancelNotifications(context)
     MedicationReminderScheduler.rescheduleAll()
@@ -829,7 +829,7 @@ fun clearReminderAndMedicationData() {
 }
 
 fun clearLocalData(shouldClearReminders: Boolean) {
-    RealmManager.clearAll()
+    RealmManager.clearDatabase()
     FitnessManager.disconnect()
     CampaignManager.deleteDownloadedFiles(ForesightApplication.appContext)
     TutorialOverlayManager.reset()
