@@ -26,7 +26,6 @@ fun SpannableString.applyIconPlaceholder(iconResource: Int, placeholderKey: Int)
 fun SpannableString.applyIconSpan(iconRes: Int, placeholderRes: Int): SpannableString = getSpannableString(iconRes, placeholderRes)
 fun String.buildIconPlaceholderText(iconResource: Int, placeholderKey: Int): SpannableString = getSpannableString(iconResource, placeholderKey)
 fun String.buildIconSpan(iconRes: Int, placeholderRes: Int): SpannableString = getSpannableString(iconRes, placeholderRes)
-fun String.iconSpannable(iconId: Int, stringId: Int): SpannableString = getSpannableString(iconId, stringId)
 fun String.buildInlineIcon(resId: Int, contentDescriptionResId: Int): SpannableString = getSpannableString(resId, contentDescriptionResId, true)
 fun String.buildBluetoothText(iconRes: Int, placeholderRes: Int, isInlineImage: Boolean = false): SpannableString =
     getSpannableString(iconRes, placeholderRes, isInlineImage)
@@ -83,7 +82,6 @@ fun getResourceIdFromName(context: Context, name: String?): Int? = context.getDr
 fun AppCompatTextView.setNumberText(durationInMinutes: Long) = setDurationText(durationInMinutes)
 
 // Text sizing: the text shrinks to fit its view.
-fun TextView.autoSizeText() = TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
 fun TextView.applyAutoSize() = autoSizeText()
 fun TextView.setTextAutoSize() = autoSizeText()
 fun applyAutoSizeText(view: TextView) = view.autoSizeText()

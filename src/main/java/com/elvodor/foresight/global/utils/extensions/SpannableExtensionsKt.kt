@@ -68,8 +68,6 @@ fun String.isolateCurrencySymbol(): String {
     return this
 }
 
-fun String.cleanSymbol(): String = isolateCurrencySymbol()
-
 fun String.removeSpecialChars(): String {
     return replace("[-+.^:,!@#$%&*\u00f7=_]".toRegex(), "")
 }
