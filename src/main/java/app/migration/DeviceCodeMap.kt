@@ -10,6 +10,6 @@ object DeviceCodeMap {
      * the map itself stays mutable.
      */
     var deviceCodeMap: HashMap<String, Int> =
-        IndexValuesLoader.instance.loadIndexValues(ForesightApplication.instance)
+        IndexValuesLoader.loadIndexValues(ForesightApplication.instance)
         private set
 }

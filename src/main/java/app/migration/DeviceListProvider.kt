@@ -86,7 +86,7 @@ abstract class DeviceListProvider {
         onDevicesLoaded()
     }
     fun onWrapperError() {
-        prefs.currentVital = ""
+        prefs.setCurrentVital("")
 
         val activity: Activity? = ForesightApplication.currentActivity
 

@@ -10,7 +10,7 @@ object DeviceTypeHolder {
      * catalog check return false.
      */
     var deviceTypeInfo: OcGlobalDeviceModels? =
-        DeviceModelsLoader.instance.loadDeviceModels(
+        DeviceModelsLoader.loadDeviceModels(
             ForesightApplication.instance
         )
         private set

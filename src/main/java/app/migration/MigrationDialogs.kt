@@ -11,19 +11,19 @@ object MigrationDialogs {
         val prefs = MigrationPrefs(ForesightApplication.instance)
         // Written before the model is built, so isRecoverableError treats later reads of this
         // status as an error.
-        prefs.migrationStatus = -901
+        prefs.setMigrationStatus(-901)
 
-        val isCloudMigrationUser = UserProfileManager.instance.isOcAppRoot
+        val isCloudMigrationUser = UserProfileManager.instance.isOcAppRoot()
         // Read through the caller's context, after the write above.
-        val dataMigrationStatus = MigrationPrefs(context).migrationStatus
+        val dataMigrationStatus = MigrationPrefs(context).getMigrationStatus()
         val alertImage = R.drawable.ic_profile
 
         val model = MigrationState(
-            migrationPromptRequired = true,
-            cloudMigratingUser = isCloudMigrationUser,
+            isMigrationPromptRequired = true,
+            isCloudMigratingUser = isCloudMigrationUser,
             migrationFailure = true,
             dataMigrationStatus = dataMigrationStatus,
-            ocGlobalappDisabled = false,
+            isOcGlobalappDisabled = false,
             dataMigrationComplete = false,
             title = context.getString(R.string.def_error),
             message = context.getString(R.string.def_error_migrating_data),
@@ -39,21 +39,21 @@ object MigrationDialogs {
      * shutdown URL rather than the transfer action.
      */
     fun buildRedirectDialog(context: Context): MigrationState {
-        val isCloudMigrationUser = UserProfileManager.instance.isOcAppRoot
-        val dataMigrationStatus = MigrationPrefs(context).migrationStatus
+        val isCloudMigrationUser = UserProfileManager.instance.isOcAppRoot()
+        val dataMigrationStatus = MigrationPrefs(context).getMigrationStatus()
         val alertImage = R.drawable.ic_profile
 
         val model = MigrationState(
-            migrationPromptRequired = true,
-            cloudMigratingUser = isCloudMigrationUser,
+            isMigrationPromptRequired = true,
+            isCloudMigratingUser = isCloudMigrationUser,
             dataMigrationStatus = dataMigrationStatus,
-            ocGlobalappDisabled = false,
+            isOcGlobalappDisabled = false,
             ocDisablingFailed = true,
             title = context.getString(R.string.def_error),
             message = context.getString(R.string.oc_global_disabling_failed),
             alertImage = alertImage,
             bottomButtonLabel = context.getString(R.string.def_redirect_ixdadex_connect),
-            buttonAction = ShutdownResultResolver.instance.buildShutdownUrl()
+            buttonAction = ShutdownResultResolver.buildShutdownUrl()
         )
         return model
     }

@@ -26,11 +26,11 @@ object MigrationManager {
     fun resetMigrationSettings() {
         val prefs = MigrationPrefs(ForesightApplication.instance)
 
-        prefs.migrationSkippedByUser = false
-        prefs.migrationStatus = -101
-        prefs.ocGlobalDisabled = false
-        prefs.migrationAttempt = 0
-        prefs.migrationSkippedTime = 0L
+        prefs.setMigrationSkippedByUser(false)
+        prefs.setMigrationStatus(-101)
+        prefs.setOcGlobalDisabled(false)
+        prefs.setMigrationAttempt(0)
+        prefs.setMigrationSkippedTime(0L)
     }
 
     // Prompt again if never skipped, or skipped over a week ago fewer than three times
@@ -39,32 +39,32 @@ object MigrationManager {
         days: Int,
         attempts: Int
     ): Boolean {
-        return if (!prefs.migrationSkippedByUser) {
+        return if (!prefs.isMigrationSkippedByUser()) {
             true
         } else {
             // Strictly more than 7 days. Skipped 8 days ago with count 2 gives true; 7 days, or
             // count 3, gives false.
-            prefs.migrationSkippedByUser && days > 7 && attempts < 3
+            prefs.isMigrationSkippedByUser() && days > 7 && attempts < 3
         }
     }
 
     fun buildMigrationState(context: Context, fromProfile: Boolean): MigrationState {
         val model = MigrationState()
         val prefs = MigrationPrefs(context)
-        val dataMigrationStatus = prefs.migrationStatus
+        val dataMigrationStatus = prefs.getMigrationStatus()
         val ocGlobalInstalled = isPackageInstalled(context, "jp.co.ixdadex.healthcare.ixdadex_connect")
 
         val days = ForesightDateUtils.getDaysBetween(
-            prefs.migrationSkippedTime,
+            prefs.getMigrationSkippedTime(),
             Calendar.getInstance().timeInMillis
         )
-        val attempts = prefs.migrationSkippedCount
+        val attempts = prefs.getMigrationSkippedCount()
         val userPrefs = UserPreferences(context)
         val userProfile = UserProfileManager.instance
 
         // Returns before the status is copied into the model.
-        if (!userPrefs.isLoggedIn || userProfile.needsCcPolicyAcceptance(context)) {
-            model.migrationPromptRequired = false
+        if (!userPrefs.isLoggedIn() || userProfile.needsCcPolicyAcceptance(context)) {
+            model.isMigrationPromptRequired = false
             return model
         }
 
@@ -75,11 +75,11 @@ object MigrationManager {
         when {
             MigrationDialogs.isRecoverableError(dataMigrationStatus) -> {
                 model.migrationFailure = true
-                val hasAttempts = prefs.migrationAttempt
+                val hasAttempts = prefs.getMigrationAttempt()
                 isDataMigrationInProgress = false
                 // An error always re-prompts unless the user skipped. fromProfile overrides even
                 // that.
-                needMigration = !prefs.migrationSkippedByUser ||
+                needMigration = !prefs.isMigrationSkippedByUser() ||
                         needsMigration(prefs, days, attempts) ||
                         fromProfile
             }
@@ -98,7 +98,7 @@ object MigrationManager {
                         needMigration = needsMigration(prefs, days, attempts)
                         // True while the stored disabled flag is false. This lets a step-one user
                         // pass the root check in isMigrationRequired.
-                        ocGlobalappDisabled = !prefs.ocGlobalDisabled
+                        ocGlobalappDisabled = !prefs.isOcGlobalDisabled()
                     }
                     else -> {
                         isDataMigrationInProgress = false
@@ -109,80 +109,80 @@ object MigrationManager {
 
         // When not installed, this falls through, and isMigrationRequired is then false.
         if (isDataMigrationInProgress && ocGlobalInstalled) {
-            model.dataMigrationInProcess = true
+            model.dataTransferInProcess = true
             return model
         }
 
         if (!ocGlobalappDisabled) {
             ocGlobalappDisabled = ocGlobalInstalled &&
-                    !userPrefs.isMigratedUserBannerShown
+                    !userPrefs.isMigratedUserBannerShown()
         }
 
         // All four must hold. fromProfile satisfies the two middle terms, but EU region and an
         // installed app are still required.
-        val isMigrationRequired = RegionConfigManager.instance.isEu &&
-                (!userProfile.isNotOcmAppRoot || fromProfile || model.migrationFailure || ocGlobalappDisabled) &&
+        val isMigrationRequired = RegionConfigManager.instance.isEu() &&
+                (!userProfile.isNotOcmAppRoot() || fromProfile || model.migrationFailure || ocGlobalappDisabled) &&
                 (needMigration || fromProfile) &&
                 ocGlobalInstalled
 
         if (!isMigrationRequired) {
-            model.migrationPromptRequired = false
+            model.isMigrationPromptRequired = false
             model.dataMigrationStatus = dataMigrationStatus
             return model
         }
 
         // These users get the disable prompt whatever the status.
-        if (userProfile.isOcAppRoot) {
-            // Reaching here implies ocGlobalInstalled, so this returns once prefs.ocGlobalDisabled
+        if (userProfile.isOcAppRoot()) {
+            // Reaching here implies ocGlobalInstalled, so this returns once prefs.isOcGlobalDisabled()
             // is set.
-            if (!ocGlobalInstalled || prefs.ocGlobalDisabled) {
-                model.migrationPromptRequired = false
+            if (!ocGlobalInstalled || prefs.isOcGlobalDisabled()) {
+                model.isMigrationPromptRequired = false
                 model.dataMigrationStatus = dataMigrationStatus
-                model.ocGlobalappDisabled = true
-                model.cloudMigratingUser = true
+                model.isOcGlobalappDisabled = true
+                model.isCloudMigratingUser = true
                 return model
             }
 
-            model.migrationPromptRequired = true
-            model.cloudMigratingUser = true
-            model.ocGlobalappDisabled = false
+            model.isMigrationPromptRequired = true
+            model.isCloudMigratingUser = true
+            model.isOcGlobalappDisabled = false
             model.dataMigrationStatus = dataMigrationStatus
             model.alertImage = R.drawable.ic_profile
             model.bottomButtonLabel = context.getString(R.string.def_redirect_ixdadex_connect)
             model.title = context.getString(R.string.def_alert)
             model.message = context.getString(R.string.def_prompt_disable_oc_app)
-            model.buttonAction = ShutdownResultResolver.instance.buildShutdownUrl()
+            model.buttonAction = ShutdownResultResolver.buildShutdownUrl()
             return model
         }
 
         if (ocGlobalInstalled) {
             return when (dataMigrationStatus) {
-                // Step one done: keep asking to disable until prefs.ocGlobalDisabled is set.
+                // Step one done: keep asking to disable until prefs.isOcGlobalDisabled() is set.
                 0 -> {
-                    if (!prefs.ocGlobalDisabled) {
-                        model.migrationPromptRequired = true
-                        model.ocGlobalappDisabled = false
+                    if (!prefs.isOcGlobalDisabled()) {
+                        model.isMigrationPromptRequired = true
+                        model.isOcGlobalappDisabled = false
                         model.dataMigrationStatus = dataMigrationStatus
                         model.alertImage = R.drawable.ic_profile
                         model.bottomButtonLabel =
                             context.getString(R.string.def_redirect_ixdadex_connect)
                         model.title = context.getString(R.string.def_alert)
                         model.message = context.getString(R.string.def_prompt_disable_oc_app)
-                        model.buttonAction = ShutdownResultResolver.instance.buildShutdownUrl()
+                        model.buttonAction = ShutdownResultResolver.buildShutdownUrl()
                         return model
                     }
 
-                    model.migrationPromptRequired = false
+                    model.isMigrationPromptRequired = false
                     model.dataMigrationStatus = dataMigrationStatus
-                    model.ocGlobalappDisabled = true
+                    model.isOcGlobalappDisabled = true
                     return model
                 }
                 else -> {
                     // Covers -101 and error statuses. -413 with the app installed already returned
                     // above.
-                    if (userProfile.isOcmAppRoot) {
-                        model.migrationPromptRequired = true
-                        model.ocGlobalappDisabled = false
+                    if (userProfile.isOcmAppRoot()) {
+                        model.isMigrationPromptRequired = true
+                        model.isOcGlobalappDisabled = false
                         model.dataMigrationStatus = dataMigrationStatus
                         model.alertImage = R.drawable.ic_profile
                         model.bottomButtonLabel =
@@ -192,13 +192,13 @@ object MigrationManager {
                         model.buttonAction = "ACTION_INITIATE_DATA_TRANSFER"
                         return model
                     }
-                    model.migrationPromptRequired = false
+                    model.isMigrationPromptRequired = false
                     return model
                 }
             }
         }
 
-        model.migrationPromptRequired = false
+        model.isMigrationPromptRequired = false
         model.dataMigrationStatus = dataMigrationStatus
         return model
     }
@@ -208,35 +208,35 @@ object MigrationManager {
      */
     fun buildRedirectState(context: Context, fromProfile: Boolean): MigrationState {
         val model = MigrationState()
-        model.migrationPromptRequired = true
-        model.cloudMigratingUser = true
-        model.ocGlobalappDisabled = false
+        model.isMigrationPromptRequired = true
+        model.isCloudMigratingUser = true
+        model.isOcGlobalappDisabled = false
         model.dataMigrationStatus = -101
         model.alertImage = R.drawable.ic_profile
         model.bottomButtonLabel = context.getString(R.string.def_redirect_ixdadex_connect)
         model.title = context.getString(R.string.def_alert)
         model.message = context.getString(R.string.def_prompt_disable_oc_app)
-        model.fromProfile = fromProfile
-        model.buttonAction = ShutdownResultResolver.instance.buildShutdownUrl()
+        model.isFromProfile = fromProfile
+        model.buttonAction = ShutdownResultResolver.buildShutdownUrl()
         return model
     }
 
     fun buildMigrationPromptState(context: Context, fromProfile: Boolean): MigrationState {
         // These users get the redirect state instead of the transfer prompt.
-        if (UserProfileManager.instance.isOcAppRoot) {
+        if (UserProfileManager.instance.isOcAppRoot()) {
             return buildRedirectState(context, fromProfile)
         }
 
         val model = MigrationState()
-        model.migrationPromptRequired = true
-        model.cloudMigratingUser = false
-        model.ocGlobalappDisabled = false
+        model.isMigrationPromptRequired = true
+        model.isCloudMigratingUser = false
+        model.isOcGlobalappDisabled = false
         model.dataMigrationStatus = -101
         model.alertImage = R.drawable.ic_profile
         model.bottomButtonLabel = context.getString(R.string.def_start_migration)
         model.title = context.getString(R.string.data_migration_title)
         model.message = context.getString(R.string.def_prompt_migrate_ocglobal_data)
-        model.fromProfile = fromProfile
+        model.isFromProfile = fromProfile
         model.buttonAction = "ACTION_INITIATE_DATA_TRANSFER"
 
         return model
@@ -247,14 +247,14 @@ object MigrationManager {
         val migrationPrefs = MigrationPrefs(ForesightApplication.instance)
 
         // Blocked only while a transfer is in progress (-413). Error statuses can restart.
-        return regionConfig.isEu &&
+        return regionConfig.isEu() &&
                 isPackageInstalled(context, "jp.co.ixdadex.healthcare.ixdadex_connect") &&
-                migrationPrefs.migrationStatus != -413
+                migrationPrefs.getMigrationStatus() != -413
     }
 
     fun startDataTransfer() {
         val prefs = MigrationPrefs(ForesightApplication.instance)
-        prefs.ocGlobalDisabled = false
+        prefs.setOcGlobalDisabled(false)
 
         // Stopped before the transfer is launched.
         AutoSyncForegroundService.stopSync()
@@ -262,22 +262,22 @@ object MigrationManager {
         // GlobalScope is not tied to any screen, so the transfer outlives the caller.
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                DataTransferTask()
+                VitalMigrator()
             }
         }
     }
 
     fun buildStepOneCompleteState(context: Context): MigrationState {
         val prefs = MigrationPrefs(ForesightApplication.instance)
-        prefs.migrationSkippedByUser = false
+        prefs.setMigrationSkippedByUser(false)
         // Status 0 makes the next buildMigrationState show the disable prompt.
-        prefs.migrationStatus = 0
-        prefs.migrationAttempt = 0
+        prefs.setMigrationStatus(0)
+        prefs.setMigrationAttempt(0)
 
-        ConnectedDeviceRepository.instance.hasConnectedIxdadexDevice()
-        val cloudMigratingUser = UserProfileManager.instance.isOcAppRoot
+        ConnectedDeviceRepository.instance.hasConnectedIxdadexDevice(false)
+        val cloudMigratingUser = UserProfileManager.instance.isOcAppRoot()
         // Read back after the write above, through the caller's context.
-        val dataMigrationStatus = MigrationPrefs(context).migrationStatus
+        val dataMigrationStatus = MigrationPrefs(context).getMigrationStatus()
         val dataMigrationComplete = true
         val ocGlobalappDisabled = false
         val alertImage = R.drawable.ic_hand_waving_primary_700
@@ -287,10 +287,10 @@ object MigrationManager {
         val dialogMessage = context.getString(R.string.def_migration_step_one_successful)
 
         return MigrationState(
-            migrationPromptRequired = true,
-            cloudMigratingUser = cloudMigratingUser,
+            isMigrationPromptRequired = true,
+            isCloudMigratingUser = cloudMigratingUser,
             dataMigrationStatus = dataMigrationStatus,
-            ocGlobalappDisabled = ocGlobalappDisabled,
+            isOcGlobalappDisabled = ocGlobalappDisabled,
             dataMigrationComplete = dataMigrationComplete,
             title = dialogTitle,
             message = dialogMessage,
@@ -303,24 +303,24 @@ object MigrationManager {
      * Writes no prefs; the message depends on isOcAppRoot.
      */
     fun buildCompletedState(context: Context): MigrationState {
-        val cloudMigratingUser = UserProfileManager.instance.isOcAppRoot
-        val dataMigrationStatus = MigrationPrefs(context).migrationStatus
+        val cloudMigratingUser = UserProfileManager.instance.isOcAppRoot()
+        val dataMigrationStatus = MigrationPrefs(context).getMigrationStatus()
         val dataMigrationComplete = true
         val ocGlobalappDisabled = true
         val alertImage = R.drawable.ic_hand_waving_primary_700
         val bottomButtonLabel = context.getString(R.string.def_proceed)
         val dialogTitle = context.getString(R.string.def_migration_completed)
 
-        val dialogMessage = when (UserProfileManager.instance.isOcAppRoot) {
+        val dialogMessage = when (UserProfileManager.instance.isOcAppRoot()) {
             true -> context.getString(R.string.def_migration_completed_successful)
             false -> context.getString(R.string.def_migration_completed_successful_non_cloud)
         }
 
         return MigrationState(
-            migrationPromptRequired = true,
-            cloudMigratingUser = cloudMigratingUser,
+            isMigrationPromptRequired = true,
+            isCloudMigratingUser = cloudMigratingUser,
             dataMigrationStatus = dataMigrationStatus,
-            ocGlobalappDisabled = ocGlobalappDisabled,
+            isOcGlobalappDisabled = ocGlobalappDisabled,
             dataMigrationComplete = dataMigrationComplete,
             title = dialogTitle,
             message = dialogMessage,

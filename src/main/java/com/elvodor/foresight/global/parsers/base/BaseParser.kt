@@ -3,8 +3,8 @@ package com.elvodor.foresight.global.parsers.base
 import android.content.Context
 
 /**
- * Parses a list; the result is never null, at worst empty.
+ * Parses a list; subclasses may return null when there is nothing to read.
  */
 abstract class BaseParser<T> {
-    abstract fun parse(context: Context): ArrayList<T>
+    abstract fun parse(context: Context): ArrayList<T>?
 }

@@ -11,7 +11,7 @@ abstract class JsonParser<T>(private val rawRes: Int) : BaseParser<T>() {
      * Loads jsonStr and returns an empty list; subclasses call this first, then build the real
      * list.
      */
-    override fun parse(context: Context): ArrayList<T> {
+    override fun parse(context: Context): ArrayList<T>? {
         jsonStr = context.resources.readText(rawRes)
         return ArrayList()
     }

@@ -9,13 +9,13 @@ import com.elvodor.omronconnect.R
 object ReminderTypeOptionsParser : JsonObjectParser<List<ReminderTypeOptions>>(R.raw.reminder_type_options) {
 
     /**
-     * The base parse runs before getJsonStr() is read; the whole array is decoded and copied into
+     * The base parse runs before jsonStr is read; the whole array is decoded and copied into
      * a new list on each call.
      */
     override fun parse(context: Context): List<ReminderTypeOptions> {
         super.parse(context)
         return Gson().fromJson(
-            getJsonStr(),
+            jsonStr,
             Array<ReminderTypeOptions>::class.java
         ).toMutableList()
     }

@@ -9,13 +9,13 @@ import com.elvodor.omronconnect.R
 object RewardsHistoryParser : JsonParser<RewardsHistoryItem>(R.raw.reward_history_list) {
 
     /**
-     * The base parse runs before getJsonStr() is read; Gson decodes a top-level JSON array of
+     * The base parse runs before jsonStr is read; Gson decodes a top-level JSON array of
      * reward_history_list entries into a new list.
      */
     override fun parse(context: Context): ArrayList<RewardsHistoryItem> {
         super.parse(context)
         return Gson().fromJson(
-            getJsonStr(),
+            jsonStr,
             Array<RewardsHistoryItem>::class.java
         ).toMutableList() as ArrayList<RewardsHistoryItem>
     }

@@ -15,7 +15,7 @@ object RewardsIntroParser : JsonParser<RewardsIntroItem>(R.raw.rewards_intro_ite
     override fun parse(context: Context): ArrayList<RewardsIntroItem> {
         super.parse(context)
         return Gson().fromJson(
-            getJsonStr(),
+            jsonStr,
             Array<RewardsIntroItem>::class.java
         ).toMutableList() as ArrayList<RewardsIntroItem>
     }

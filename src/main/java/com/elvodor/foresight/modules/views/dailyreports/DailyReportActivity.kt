@@ -38,7 +38,7 @@ class DailyReportActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val dataBinding: ViewDataBinding = DataBindingUtil.setContentView(this, R.layout.activity_daily_report)
-        (dataBinding as ProfileListBinding).viewModel = DrawableResolver
+        (dataBinding as ProfileListBinding).setViewModel(DrawableResolver)
         // The report may be null. Every row then falls back to zero and shows its no-result
         // message.
         report = intent?.extras?.getParcelable("EXTRA_DAILY_REPORT")
@@ -58,8 +58,8 @@ class DailyReportActivity : BaseActivity() {
     // START OF PRIVATE METHODS
     private fun cancelPendingNotification(): ReportUIDetail{
         val reportUIDetail = ReportUIDetail()
-        val systolic: Int = report?.getBloodPressureAverage()?.getAverageSystolic() ?: 0
-        val diastolic: Int = report?.getBloodPressureAverage()?.getAverageDiastolic() ?: 0
+        val systolic: Int = report?.bloodPressureAverage?.averageSystolic ?: 0
+        val diastolic: Int = report?.bloodPressureAverage?.averageDiastolic ?: 0
         val bloodPressureReport  = String.format(getString(R.string.daily_report_blood_pressure_message), systolic, diastolic)
         val spannedReport = SpannableStringBuilder(bloodPressureReport)
         // Each number is bolded where it appears in the text; for example, 120 and 80 are both
@@ -79,7 +79,7 @@ class DailyReportActivity : BaseActivity() {
     private fun setDefaultStatusBar(): ReportUIDetail {
         val reportUISellDetail = ReportUIDetail()
         val totalSleepTime = report?.totalSleepTime ?: 0L
-        val hourMinute  = ForesightDateUtils.formatDuration(totalSleepTime, includeBothHrAndMin = true)
+        val hourMinute  = ForesightDateUtils.formatDuration(totalSleepTime, isHourMinuteFormat = true)
         val totalSleepTimeReport  = getString(R.string.daily_report_sleep_result, hourMinute)
         val spannedReport = SpannableStringBuilder(totalSleepTimeReport)
         // The formatted duration is bolded inside the sleep sentence.

@@ -44,7 +44,7 @@ class DailyReportViewModel(application: Application) : AndroidViewModel(applicat
         )
 
         return sleepVitals.fold(0.0) { acc, sleepVital ->
-            acc + sleepVital.totalSleepTime.toDouble()
+            acc + (sleepVital?.totalSleepTime ?: 0L).toDouble()
         }.toLong()
     }
 

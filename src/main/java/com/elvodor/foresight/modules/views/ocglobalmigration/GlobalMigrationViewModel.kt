@@ -29,17 +29,17 @@ class GlobalMigrationViewModel(application: Application) : AndroidViewModel(appl
     }
 
     fun isProfileCreated(): Boolean =
-        UserPreferences(ForesightApplication.accessor.getInstance()).hasIsLogin
+        UserPreferences(ForesightApplication.accessor.getInstance()).isLoggedIn()
 
-    fun isMigrationPaused(): Boolean = preferences.ocGlobalDisabled
+    fun isMigrationPaused(): Boolean = preferences.isOcGlobalDisabled()
 
     /**
      * migrationSkippedTime is left as it is.
      */
     fun resetMigrationState() {
-        preferences.migrationAttempt = 0
-        preferences.migrationSkippedCount = 0
-        preferences.migrationSkippedByUser = false
+        preferences.setMigrationAttempt(0)
+        preferences.setMigrationSkippedCount(0)
+        preferences.setMigrationSkippedByUser(false)
     }
 
     /**
@@ -47,7 +47,7 @@ class GlobalMigrationViewModel(application: Application) : AndroidViewModel(appl
      * installed.
      */
     fun shouldShowMigrationScreen(): Boolean {
-        return preferences.migrationAttempt > MAX_MIGRATION_ATTEMPTS ||
+        return preferences.getMigrationAttempt() > MAX_MIGRATION_ATTEMPTS ||
                 !isLegacyAppInstalled()
     }
 
@@ -56,17 +56,17 @@ class GlobalMigrationViewModel(application: Application) : AndroidViewModel(appl
      * show the screen.
      */
     fun recordMigrationAttempt(attemptTime: Long) {
-        ConnectedDeviceRepository.instance.hasConnectedDevice()
+        ConnectedDeviceRepository.instance.hasAnyDevice()
         preferences.let {
-            it.migrationSkippedTime = attemptTime
-            it.migrationAttempt = 0
-            it.migrationSkippedCount += 1
-            it.migrationSkippedByUser = true
+            it.setMigrationSkippedTime(attemptTime)
+            it.setMigrationAttempt(0)
+            it.setMigrationSkippedCount(it.getMigrationSkippedCount() + 1)
+            it.setMigrationSkippedByUser(true)
         }
     }
 
     fun parseMigrationLink(uri: Uri): MigrationState {
-        return ShutdownResultResolver.instance.resolveShutdownResult(uri)
+        return ShutdownResultResolver.resolveShutdownResult(uri)
     }
 
     fun isNotOnProfileScreen(): Boolean {
@@ -76,10 +76,10 @@ class GlobalMigrationViewModel(application: Application) : AndroidViewModel(appl
     }
 
     fun getCurrentFragmentName(): String {
-        return preferences.launchedFragment
+        return preferences.getLaunchedFragment() ?: ""
     }
 
     fun incrementAttemptCount() {
-        preferences.migrationAttempt += 1
+        preferences.setMigrationAttempt(preferences.getMigrationAttempt() + 1)
     }
 }

@@ -27,7 +27,7 @@ import com.elvodor.omronconnect.R
 import java.util.Calendar
 
 class OcMigrationPromptActivity : BaseActivity() {
-    private lateinit var viewModel: OcMigrationPromptViewModel
+    private lateinit var viewModel: GlobalMigrationViewModel
     private lateinit var signInViewModel: SignInViewModel
     private lateinit var dailyReportViewModel: DailyReportViewModel
     private var shutdownResult : Boolean = false
@@ -39,7 +39,7 @@ class OcMigrationPromptActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_full_screen_prompt)
 
-        viewModel = ViewModelProvider((this)).get(OcMigrationPromptViewModel::class.java)
+        viewModel = ViewModelProvider((this)).get(GlobalMigrationViewModel::class.java)
         signInViewModel = ViewModelProvider(this).get(SignInViewModel::class.java)
         dailyReportViewModel = ViewModelProvider(this).get(DailyReportViewModel::class.java)
         // Only a created profile with no pending CC policy acceptance may see this screen;
@@ -162,7 +162,7 @@ class OcMigrationPromptActivity : BaseActivity() {
                     }
                     startActivity(intent, null)
                 } else {
-                    if (viewModel.isIxdadexConnectInstalled()) {
+                    if (viewModel.isLegacyAppInstalled()) {
                         // A null button action makes the tap do nothing beyond the count above.
                         viewModel.migrationData?.buttonAction?.let { uri ->
                             val intent =

@@ -50,7 +50,7 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
                 R.layout.activity_reset_password
         )
         activityResetPasswordBinding.lifecycleOwner = this
-        activityResetPasswordBinding.viewModel = resetPasswordViewModel
+        activityResetPasswordBinding.setViewModel(resetPasswordViewModel)
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         setupToolbar(toolbar, true)
         setTitleText(R.string.reset_password_title)
@@ -160,7 +160,7 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
             val errorInvalidEmail = getString(R.string.def_invalid_email)
             logScreenAnalytics(errorInvalidEmail)
             findViewById<TextInputEditText>(ViewIds.tiedt_email_reset).requestFocus()
-        } else if (!isNetworkAvailable(this)) {
+        } else if (!isNetworkAvailable()) {
             val stringNewMacAddressError = getString(R.string.sign_in_no_network_error)
             logScreenAnalytics(stringNewMacAddressError)
         } else {
@@ -234,9 +234,7 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
             registerInsightPushReceiver()
         }
 
-        findViewById<CustomDropDown>(ViewIds.country_picker_reset).setDropDownItemSelectionListener(
-            this
-        )
+        findViewById<CustomDropDown>(ViewIds.country_picker_reset).dropDownItemSelectionListener = this
     }
 
     /**

@@ -27,7 +27,7 @@ class ResetPasswordRepository(context: Context) {
         apiCall.execute()
 
         // get valid live data and store
-        responseLiveData = apiCall.getBaseUiEventLiveData()
+        responseLiveData = apiCall.baseUiEventLiveData
     }
 
 }

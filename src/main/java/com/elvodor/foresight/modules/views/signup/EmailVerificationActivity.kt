@@ -32,7 +32,7 @@ class EmailVerificationActivity : BaseActivity() {
             this, R.layout.activity_email_verification
         ) as AbstractSignUpBinding).apply {
             lifecycleOwner = this@EmailVerificationActivity
-            signUpState = emailVerificationViewModel
+            setSignUpState(emailVerificationViewModel)
         }
 
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
@@ -61,10 +61,10 @@ class EmailVerificationActivity : BaseActivity() {
                 "VERIFY_YOUR_EMAIL_SIGN_IN_ACTION"
             )
 
-            if (UserPreferences(this@EmailVerificationActivity).isTouchIdEnabled == true)
-                UserPreferences(this@EmailVerificationActivity).isTouchIdEnabled = false
-            if (UserPreferences(this@EmailVerificationActivity).isFaceIdEnabled == true)
-                UserPreferences(this@EmailVerificationActivity).isFaceIdEnabled = false
+            if (UserPreferences(this@EmailVerificationActivity).isTouchIdEnabled() == true)
+                UserPreferences(this@EmailVerificationActivity).setTouchIdEnabled(false)
+            if (UserPreferences(this@EmailVerificationActivity).isFaceIdEnabled() == true)
+                UserPreferences(this@EmailVerificationActivity).setFaceIdEnabled(false)
             startActivity(Intent(this, SignInActivity::class.java).apply {
                 putExtra(
                     "EMAIL", emailVerificationViewModel.email

@@ -22,7 +22,7 @@ class EmailVerificationViewModel(application: Application) : AndroidViewModel(ap
      */
     val storedFlag: Boolean?
         get() =
-            RegionConfigManager.instance.accountResendVerificationNeeded
+            RegionConfigManager.instance.getAccountResendVerificationNeeded()
 
     val signInEvent = MutableLiveData<View>()
     val resendEvent = MutableLiveData<View>()

@@ -54,7 +54,7 @@ class SignUpActivity : BaseActivity(),
         val binding: AbstractSignUpFormBinding =
             DataBindingUtil.setContentView(this, R.layout.activity_sign_up)
         binding.lifecycleOwner = this
-        binding.signUpFormState = signUpViewModel
+        binding.setSignUpFormState(signUpViewModel)
         findViewById<Toolbar>(R.id.toolbar)
             .setBackgroundColor(ContextCompat.getColor(this, R.color.def_primary))
         setToolbar(findViewById(R.id.toolbar), showBackButton = true)
@@ -110,7 +110,7 @@ class SignUpActivity : BaseActivity(),
      */
     private fun setLightStatusBar() {
         findViewById<CustomDropDown>(R.id.country_picker)
-            .setDropDownItemSelectionListener(this)
+            .dropDownItemSelectionListener = this
 
         findViewById<AppCompatButton>(R.id.btn_next_terms).setOnClickListener(this)
         findViewById<AppCompatImageButton>(R.id.ibtn_password_transformation)
@@ -156,7 +156,7 @@ class SignUpActivity : BaseActivity(),
                 "CREATE_ACCOUNT",
                 "CREATE_YOUR_ACCOUNT_NEXT_TERM_ACTION"
             )
-            if (this.isNetworkAvailable) {
+            if (this.isNetworkAvailable()) {
                 showLoadingIndicator()
                 // The chosen country is written to the region config before the email check; a
                 // failed result restores lastSelectedCountry.
@@ -299,10 +299,7 @@ class SignUpActivity : BaseActivity(),
             findViewById<AppCompatTextView>(R.id.tv_select_country_label).hideView()
             findViewById<CustomDropDown>(R.id.country_picker).hideView()
         } else {
-            findViewById<CustomDropDown>(R.id.country_picker).populate(
-                data = countryMap,
-                defaultVisibility = true
-            )
+            findViewById<CustomDropDown>(R.id.country_picker).populate(countryMap, firstItemHint = true)
             // Preselect the entry matching the current country code
             signUpViewModel.countryCode2?.let {
                 // The index follows the map's insertion order, which toMap keeps, so it matches

@@ -15,10 +15,10 @@ class SignUpRepository(context: Context) {
      * Both results are swapped for the API call's own LiveData on each call. Read the property
      * after calling, because observers on an earlier instance get nothing from later calls.
      */
-    var signUpResult = MutableLiveData<ApiResult<BaseResponseBody>?>()
+    var signUpResult = MutableLiveData<ApiResult<BaseResponseBody>>()
         private set
 
-    var checkEmailResult = MutableLiveData<ApiResult<BaseResponseBody>?>()
+    var checkEmailResult = MutableLiveData<ApiResult<BaseResponseBody>>()
         private set
 
     fun signUp(signUpRequest: SignUpRequest) {

@@ -25,7 +25,7 @@ class SignUpViewModel(application: Application) : AndroidViewModel(application) 
     val passwordField = MutableLiveData<String>()
     val confirmPasswordField = MutableLiveData<String>()
     private var countryCode: String? = null
-    val signUpResult: MutableLiveData<ApiResult<BaseResponseBody>?>
+    val signUpResult: MutableLiveData<ApiResult<BaseResponseBody>>
         get() = signUpRepository.checkEmailResult
 
     val forceUpdateFlag: MutableLiveData<Boolean?> = MutableLiveData()
@@ -36,7 +36,7 @@ class SignUpViewModel(application: Application) : AndroidViewModel(application) 
      */
     val countries: ArrayList<Country>
         get() {
-            return ArrayList<Country>(CountryRepository(context).enabledCountries).also {
+            return ArrayList<Country>(CountryRepository(context).getEnabledCountries()).also {
                 if (it.size > 1) {
                     it.add(
                         0, Country(
@@ -52,6 +52,9 @@ class SignUpViewModel(application: Application) : AndroidViewModel(application) 
     fun getCountryCode(): String? {
         return countryCode
     }
+
+    val countryCode2: String?
+        get() = countryCode
 
     fun setCountryCode(countryCode: String?) {
         this.countryCode = countryCode

@@ -30,7 +30,7 @@ class MigrationHelper(private val context: Context) {
         // profile exists.
         if (userProfile == null || !applyOptions) return
         // Japan sets options from both history and future, and other countries from future only.
-        if (CountryPreferences(context).getCountryCode() == "JP") applyHistoryAndFuture()
+        if (CountryPreferences(context).getCountry() == "JP") applyHistoryAndFuture()
         else applyFutureOnly()
     }
 
@@ -223,7 +223,7 @@ class MigrationHelper(private val context: Context) {
     fun uploadProfile(userProfile: UserProfile?) {
         // A null or invalid profile is skipped, and no message event is sent.
         if (userProfile == null || !userProfile.isValid) return
-        val call = SaveUserProfileApiCall(UserProfileManager.profileChanged(context, userProfile))
+        val call = SaveUserProfileApiCall(UserProfileManager.toSaveRequest(context, userProfile))
         call.execute()
         // observeForever must be called on the main thread. On success the message is null, and on
         // failure it holds the error text.

@@ -178,7 +178,7 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
         ssoMigrationViewModel.userProfileLiveData?.observe(
             this
         ) { _profile ->
-            if (isNetworkAvailable(this))
+            if (isNetworkAvailable())
                 // A null profile does nothing and shows no loader. With no network the full-screen
                 // dialog is shown whatever the profile.
                 _profile?.let {

@@ -235,7 +235,7 @@ class OCDeviceTestingViewModel(application: Application) : AndroidViewModel(appl
             GlobalScope.launch(Dispatchers.Main) {
                 saveApi.baseUiEventLiveData.observeForever {
                     if (cancelled) return@observeForever
-                    ConnectedDeviceRepository.instance.hasConnectedIxdadexDevice()
+                    ConnectedDeviceRepository.instance.hasConnectedIxdadexDevice(false)
                     if (it.isSuccess) {
                         // Reminders are cleared only for HeartGuide peripherals, and before the
                         // device is marked synced.
@@ -292,7 +292,7 @@ class OCDeviceTestingViewModel(application: Application) : AndroidViewModel(appl
         )
 
         viewModelScope.launch {
-            ConnectedDeviceRepository.instance.hasConnectedIxdadexDevice()
+            ConnectedDeviceRepository.instance.hasConnectedIxdadexDevice(false)
             // 3: transfer failed
             uiState.postValue(3)
         }

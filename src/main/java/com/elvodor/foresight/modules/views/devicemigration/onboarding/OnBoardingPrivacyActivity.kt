@@ -35,8 +35,8 @@ class OnBoardingPrivacyActivity : BaseActivity() {
         resetAllData()
         CountryPreferences(this).country = ""
         UserPreferences(this).apply {
-            clearActiveEmail("")
-            clearPrevEmail("")
+            setEmail("")
+            setPrevEmail("")
         }
         // Restart at the sign-in screen in a fresh task
         val intent = Intent(this@OnBoardingPrivacyActivity, SignInActivity::class.java)

@@ -60,7 +60,7 @@ class OnBoardingWelcomeActivity : BaseActivity() {
     private fun setupScreen() {
         setupToolbar(toolbar)
         setTitleText(R.string.onboarding_welcome_label)
-        val userName = "${getString(R.string.onboarding_welcome_label)} ${viewModel.getUserName()}"
+        val userName = "${getString(R.string.onboarding_welcome_label)} ${viewModel.userName}"
         // The order sets precedence: an OC user type wins over a US migrated type, and any other
         // case, including no extras at all, falls through to the migrated content. Each bind
         // function returns Unit, so the elvis chain stops at the first non-null type.
@@ -73,7 +73,7 @@ class OnBoardingWelcomeActivity : BaseActivity() {
 
     private fun bindMigratedContent() {
         setTitleText(R.string.onboarding_welcome_label)
-        val userName = "${getString(R.string.onboarding_welcome_label)} ${viewModel.getUserName()}"
+        val userName = "${getString(R.string.onboarding_welcome_label)} ${viewModel.userName}"
         tv_welcome_title.text = userName
         // Premium text is shown here only when no migrated type was passed in. With no type and no
         // grandfathered premium, no when branch matches, so the views keep their layout defaults.
@@ -121,14 +121,14 @@ class OnBoardingWelcomeActivity : BaseActivity() {
                          tv_welcome_desc.text = getString(R.string.onboarding_welcome_info_description)
                      }
                  }
-
+                 else -> {}
              }
         }
     }
 
     private fun bindUsMigratedContent() {
         setTitleText(R.string.onboarding_welcome_label)
-        val userName = "${getString(R.string.onboarding_welcome_label)} ${viewModel.getUserName()}"
+        val userName = "${getString(R.string.onboarding_welcome_label)} ${viewModel.userName}"
         tv_welcome_title.text = userName
         tv_welcome_info.hideView()
         // The info line is hidden for every US migrated type before any branch runs.
@@ -277,7 +277,7 @@ class OnBoardingWelcomeActivity : BaseActivity() {
                 super.onRightClick(value)
                 // Network is checked before the loader is shown. Offline, only an error dialog
                 // appears and authentication is not stopped.
-                if (isNetworkAvailable(this@OnBoardingWelcomeActivity)) {
+                if (this@OnBoardingWelcomeActivity.isNetworkAvailable()) {
                     showLoadingIndicator()
                     // The observer is registered before stopAuthentication() is called so that the
                     // result it posts is caught by this screen.

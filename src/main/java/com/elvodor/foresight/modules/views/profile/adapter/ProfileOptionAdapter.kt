@@ -163,7 +163,7 @@ class ProfileOptionAdapter(
                         (profileAdapter.context as BaseActivity)
                             .launchActivity<OcMigrationPromptActivity> {
                                 // Remember which screen to return to after the prompt
-                                if (migrationPrompt.buttonAction == ShutdownResultResolver.instance.buildShutdownUrl()) {
+                                if (migrationPrompt.buttonAction == ShutdownResultResolver.buildShutdownUrl()) {
                                     // When the prompt's button leads to the shutdown URL, the user
                                     // returns to the profile. Any other action sends them to the
                                     // dashboard.

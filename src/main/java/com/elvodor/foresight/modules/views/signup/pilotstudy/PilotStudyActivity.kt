@@ -62,9 +62,9 @@ class PilotStudyActivity : BaseActivity() {
      */
     private fun navigateToEmailVerification() {
         val bundle = Bundle()
-        bundle.putString("EMAIL", termsAndPolicyViewModel.getEmail())
-        bundle.putString("PASSWORD", termsAndPolicyViewModel.getPassword())
-        bundle.putString("COUNTRY_CODE", termsAndPolicyViewModel.getCountryCode())
+        bundle.putString("EMAIL", termsAndPolicyViewModel.email)
+        bundle.putString("PASSWORD", termsAndPolicyViewModel.password)
+        bundle.putString("COUNTRY_CODE", termsAndPolicyViewModel.countryCode)
         val intent = Intent(this, EmailVerificationActivity::class.java)
         intent.putExtra("bundle", bundle)
         // 268435456 is FLAG_ACTIVITY_NEW_TASK and 32768 is FLAG_ACTIVITY_CLEAR_TASK. Together they
@@ -80,9 +80,9 @@ class PilotStudyActivity : BaseActivity() {
      */
     private fun navigateToSignUp() {
         val intent = Intent(this, SignUpActivity::class.java)
-        intent.putExtra("NAME", termsAndPolicyViewModel.getName())
-        intent.putExtra("EMAIL", termsAndPolicyViewModel.getEmail())
-        intent.putExtra("COUNTRY_CODE", termsAndPolicyViewModel.getCountryCode())
+        intent.putExtra("NAME", termsAndPolicyViewModel.name)
+        intent.putExtra("EMAIL", termsAndPolicyViewModel.email)
+        intent.putExtra("COUNTRY_CODE", termsAndPolicyViewModel.countryCode)
         intent.addFlags(268435456)
         intent.addFlags(32768)
         startActivity(intent)
@@ -139,14 +139,14 @@ class PilotStudyActivity : BaseActivity() {
         pilotStudyViewModel.getPilotStudyResult().observe(this, Observer<ApiResult<BaseResponseBody>?> { result ->
             hideLoadingIndicator()
             if (result != null) {
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     routeAfterSignIn()
                 } else {
-                    val errorMessage = result.getErrorMessage()
+                    val errorMessage = result.errorMessage
                     if (errorMessage.isEmpty()) {
                         val okText = getString(R.string.def_ok)
                         showDialog(message = errorMessage, positiveButtonText = okText)
-                        showErrorDialog(result.getErrorMessage())
+                        showErrorDialog(result.errorMessage)
                     }
                 }
             }
@@ -154,18 +154,18 @@ class PilotStudyActivity : BaseActivity() {
     }
 
     private fun observeTermsResult() {
-        termsAndPolicyViewModel.getSignUpResult().observe(this, Observer<ApiResult<BaseResponseBody>?> { result ->
+        termsAndPolicyViewModel.signUpResult.observe(this, Observer<ApiResult<BaseResponseBody>?> { result ->
             if (result != null) {
                 hideLoadingIndicator()
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     // The analytics key is set up before leaving for email verification.
                     AnalyticsTracker.ensureAnalyticsKey()
                     navigateToEmailVerification()
                 } else {
                     showDialog(
-                        message = result.getErrorMessage(),
+                        message = result.errorMessage,
                         positiveButtonText = getString(R.string.def_ok),
-                        dialogListener = object : CustomDialogFragment.DialogClickListener {
+                        dialogListener = object : CustomDialogFragment.DialogListener {
                             // Confirming the error dialog sends the user back to sign-up.
                             override fun onRightClick(tag: String?) {
                                 navigateToSignUp()
@@ -180,7 +180,7 @@ class PilotStudyActivity : BaseActivity() {
     private fun onOkClicked() {
         // With no network, nothing is saved, the preference stays untouched and the screen stays
         // open.
-        if (isNetworkAvailable(this)) {
+        if (isNetworkAvailable()) {
             routeAfterTermsAccepted()
         } else {
             showNetworkErrorDialog()

@@ -39,20 +39,20 @@ class PilotStudyRepository(private val context: Context) {
             return
         }
         val request: SaveUserProfileRequest = UserProfileManager.toSaveRequest(context, profile)
-        request.setStudyPolicy(studyPolicy)
+        request.studyPolicy = studyPolicy
         val call: ApiCall<BaseResponseBody> = SaveUserProfileApiCall(request)
         // Only successful results are forwarded. Other results produce no emission on
         // resultLiveData.
-        call.getBaseUiEventLiveData().observeForever(Observer<ApiResult<BaseResponseBody>> { result ->
-            if (result.isSuccess()) {
+        call.baseUiEventLiveData.observeForever(Observer<ApiResult<BaseResponseBody>> { result ->
+            if (result.isSuccess) {
                 val realmStudyPolicy = RealmList<String>()
                 realmStudyPolicy.addAll(studyPolicy)
                 // The profile is read again after the call, then marked synced and saved with the
                 // policy that was sent.
                 val savedProfile = UserProfileManager.getUserProfile()
                 if (savedProfile != null) {
-                    savedProfile.setSynced(true)
-                    savedProfile.setStudyPolicy(realmStudyPolicy)
+                    savedProfile.isSynced = true
+                    savedProfile.studyPolicy = realmStudyPolicy
                     UserProfileManager.saveProfile(savedProfile)
                 }
                 // postValue allows this callback to run off the main thread.

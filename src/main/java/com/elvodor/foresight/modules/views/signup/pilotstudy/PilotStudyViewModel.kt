@@ -24,7 +24,7 @@ class PilotStudyViewModel(application: Application) : AndroidViewModel(applicati
      * example, premium off gives false in any region.
      */
     fun needsSubscription(): Boolean {
-        val isPremiumFeatures = SubscriptionPrefs(context).isPremiumFeatures()
+        val isPremiumFeatures = SubscriptionPrefs(context).isPremiumFeatures
         if (isPremiumFeatures) {
             return !RegionConfigManager.isNorthAmerica()
         }

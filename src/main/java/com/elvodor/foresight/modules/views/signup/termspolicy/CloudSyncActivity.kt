@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.resource.ids.ViewIds
 import app.analytics.AnalyticsKeyStore
 import app.analytics.AnalyticsTracker
+import app.region.RegionConfigManager
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.signin.SignInViewModel
@@ -34,7 +35,7 @@ class CloudSyncActivity : BaseActivity() {
         // from it.
         termAndPolicyViewModel.handleIntent(intent)
 
-        termAndPolicyViewModel.setScreenTitle(getString(R.string.cloud_sync_title))
+        termAndPolicyViewModel.pageTitle = getString(R.string.cloud_sync_title)
 
         initToolbar()
         initActionButton()
@@ -50,9 +51,9 @@ class CloudSyncActivity : BaseActivity() {
         // Unlike openSignUp, these values travel inside a nested Bundle under the "bundle" extra,
         // not as direct intent extras.
         val bundle = Bundle().apply {
-            putString("EMAIL", termAndPolicyViewModel.getEmail())
-            putString("PASSWORD", termAndPolicyViewModel.getPassword())
-            putString("COUNTRY_CODE", termAndPolicyViewModel.getCountryCode())
+            putString("EMAIL", termAndPolicyViewModel.email)
+            putString("PASSWORD", termAndPolicyViewModel.password)
+            putString("COUNTRY_CODE", termAndPolicyViewModel.countryCode)
         }
 
         // NEW_TASK with CLEAR_TASK clears the existing task, so Back cannot return to this sign-up
@@ -68,9 +69,9 @@ class CloudSyncActivity : BaseActivity() {
 
     private fun openSignUp() {
         val intent = Intent(this@CloudSyncActivity, SignUpActivity::class.java).apply {
-            putExtra("NAME", termAndPolicyViewModel.getName())
-            putExtra("EMAIL", termAndPolicyViewModel.getEmail())
-            putExtra("COUNTRY_CODE", termAndPolicyViewModel.getCountryCode())
+            putExtra("NAME", termAndPolicyViewModel.name)
+            putExtra("EMAIL", termAndPolicyViewModel.email)
+            putExtra("COUNTRY_CODE", termAndPolicyViewModel.countryCode)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
@@ -81,20 +82,20 @@ class CloudSyncActivity : BaseActivity() {
     private fun initToolbar() {
         findViewById<Toolbar>(ViewIds.toolbar).let { toolbar ->
             setupToolbar(toolbar, true)
-            termAndPolicyViewModel.getToolbarTitle()?.let {
+            termAndPolicyViewModel.pageTitle?.let {
                 setToolbarTitle(it)
             }
         }
     }
 
     private fun startObservingViewModel() {
-        termAndPolicyViewModel.getSyncResult().observe(this) { apiResult ->
+        termAndPolicyViewModel.signUpResult.observe(this) { apiResult ->
             apiResult?.let { result ->
                 hideLoadingIndicator()
                 if (result.isSuccess) {
                     // When the view model has no key, the stored key is overwritten before
                     // ensureAnalyticsKey runs.
-                    if(termAndPolicyViewModel.getAnalyticsKey().isNullOrEmpty()){
+                    if(RegionConfigManager.instance.getAnalyticsKey().isNullOrEmpty()){
                         val mAnalyticsKeyStore = AnalyticsKeyStore(this@CloudSyncActivity)
                         mAnalyticsKeyStore.analyticsKey = ""
                     }
@@ -122,8 +123,8 @@ class CloudSyncActivity : BaseActivity() {
             val optionalCheckBox = findViewById<AppCompatCheckBox>(ViewIds.cb_option)
             // The view model receives the negation of the checkbox, so a ticked box sets the
             // option to false.
-            termAndPolicyViewModel.setOptionChecked(!optionalCheckBox.isChecked)
-            termAndPolicyViewModel.performSync()
+            termAndPolicyViewModel.sendOptIn = !optionalCheckBox.isChecked
+            termAndPolicyViewModel.signUp()
             // Results are observed only after a sync has been requested from this button.
             startObservingViewModel()
         }

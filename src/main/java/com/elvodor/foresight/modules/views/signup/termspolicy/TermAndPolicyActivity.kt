@@ -233,13 +233,13 @@ class TermAndPolicyActivity : BaseActivity() {
             transaction.commit()
             // Skips the agree reset, screen tracking and reload when the fragment already shows
             // this URL type.
-            if (urlType != eulaPrivacyWebViewFragment.getCurrentUrl()) {
+            if (urlType != eulaPrivacyWebViewFragment.urlType) {
                 setAgreeButtonEnabled(
                     termAndPolicyViewModel.isSignUpFlow()
                 )
                 eulaPrivacyWebViewFragment.trackFragmentScreen(urlType)
                 eulaPrivacyWebViewFragment.loadWebView(
-                    eulaPrivacyWebViewFragment.getCurrentUrl()
+                    eulaPrivacyWebViewFragment.urlType
                 )
             }
             if (currentFragment != fragment) {
@@ -252,12 +252,12 @@ class TermAndPolicyActivity : BaseActivity() {
         // "EULA" maps to step 0. Any other URL type maps to step 1.
         if ("EULA" == urlType) {
             currentStep = 0
-            termAndPolicyViewModel.setPageTitle(getString(R.string.terms_eula))
+            termAndPolicyViewModel.pageTitle = getString(R.string.terms_eula)
             termAndPolicyViewModel.setCurrentStep(currentStep)
 
         } else {
             currentStep = 1
-            termAndPolicyViewModel.setPageTitle(getString(R.string.terms_privacy_policy))
+            termAndPolicyViewModel.pageTitle = getString(R.string.terms_privacy_policy)
             termAndPolicyViewModel.setCurrentStep(currentStep)
         }
 
@@ -300,7 +300,7 @@ class TermAndPolicyActivity : BaseActivity() {
      * is enabled.
      */
     private fun checkPkbPrompt() {
-        termAndPolicyViewModel.setPageTitle(getString(R.string.terms_and_conditions_label))
+        termAndPolicyViewModel.pageTitle = getString(R.string.terms_and_conditions_label)
         termAndPolicyViewModel.setCurrentStep(2)
 
         val newTsacEnableFragment = TermsAndConditionsFragment.newInstance { setAgreeButtonEnabled(it) }
@@ -397,16 +397,16 @@ class TermAndPolicyActivity : BaseActivity() {
             cancelPendingNotification()
         } else if (termAndPolicyViewModel.isSignUpFlow()) {
             val bundle = Bundle()
-            bundle.putString("EMAIL", termAndPolicyViewModel.email())
-            bundle.putString("PASSWORD", termAndPolicyViewModel.password())
-            bundle.putString("COUNTRY_CODE", termAndPolicyViewModel.countryCode())
-            bundle.putString("NAME", termAndPolicyViewModel.name())
+            bundle.putString("EMAIL", termAndPolicyViewModel.email)
+            bundle.putString("PASSWORD", termAndPolicyViewModel.password)
+            bundle.putString("COUNTRY_CODE", termAndPolicyViewModel.countryCode)
+            bundle.putString("NAME", termAndPolicyViewModel.name)
             bundle.putBoolean("SIGN_UP_FLOW", true)
             bundle.putBoolean("MIGRATED_USER", false)
             bundle.putString("PAGE_TITLE", getString(R.string.terms_eula))
             bundle.putString("URL_TYPE", "EULA")
-            bundle.putBoolean("OPT_CHECK", termAndPolicyViewModel.optInChecked())
-            bundle.putString("LAST_SELECTED_COUNTRY", termAndPolicyViewModel.lastSelectedCountry())
+            bundle.putBoolean("OPT_CHECK", termAndPolicyViewModel.optCheck)
+            bundle.putString("LAST_SELECTED_COUNTRY", termAndPolicyViewModel.lastSelectedCountry)
 
             val intent = Intent(this, CloudSyncActivity::class.java)
             intent.putExtra("bundle", bundle)
@@ -415,14 +415,14 @@ class TermAndPolicyActivity : BaseActivity() {
             showLoadingIndicator()
             // Observing after submitting still receives the result, because LiveData delivers its
             // latest value to a newly active observer.
-            termAndPolicyViewModel.submitPolicy()
+            termAndPolicyViewModel.signUp()
             registerGoogleFitReceiver()
         }
     }
 
     private fun registerGoogleFitReceiver() {
         // Null results are ignored. A success continues to email verification.
-        termAndPolicyViewModel.signUpLiveData.observe(this) {
+        termAndPolicyViewModel.signUpResult.observe(this) {
             it?.let { result ->
                 hideLoadingIndicator()
                 if (result.isSuccess) {
@@ -444,13 +444,13 @@ class TermAndPolicyActivity : BaseActivity() {
     }
 
     private fun cancelPendingNotification() {
-        termAndPolicyViewModel.resetTermsState()
-        termAndPolicyViewModel.clearAccountState()
+        termAndPolicyViewModel.updatePolicy()
+        termAndPolicyViewModel.syncPolicy()
     }
 
     private fun registerPkbPushReceiver() {
         // The loading indicator is hidden on every emission, including a null result.
-        termAndPolicyViewModel.resultLiveData.observe(this) {
+        termAndPolicyViewModel.policyResult.observe(this) {
             it?.let { result ->
                 if (result.isSuccess) {
                     handleSignInSuccess(signInViewModel, dailyReportViewModel)
@@ -473,9 +473,9 @@ class TermAndPolicyActivity : BaseActivity() {
      */
     private fun isQuestionnaireComplete() {
         val bundle = Bundle()
-        bundle.putString("EMAIL", termAndPolicyViewModel.email())
-        bundle.putString("PASSWORD", termAndPolicyViewModel.password())
-        bundle.putString("COUNTRY_CODE", termAndPolicyViewModel.countryCode())
+        bundle.putString("EMAIL", termAndPolicyViewModel.email)
+        bundle.putString("PASSWORD", termAndPolicyViewModel.password)
+        bundle.putString("COUNTRY_CODE", termAndPolicyViewModel.countryCode)
         val intent = Intent(this, EmailVerificationActivity::class.java)
         intent.putExtra("bundle", bundle)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -487,7 +487,7 @@ class TermAndPolicyActivity : BaseActivity() {
     private fun registerLogoutReceiver() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         setupToolbar(toolbar, true)
-        termAndPolicyViewModel.pageTitle()?.let { setToolbarTitle(it) }
+        termAndPolicyViewModel.pageTitle?.let { setToolbarTitle(it) }
     }
 
     /**
@@ -496,9 +496,9 @@ class TermAndPolicyActivity : BaseActivity() {
      */
     private fun popFragmentIfResumed() {
         val intent = Intent(this@TermAndPolicyActivity, SignUpActivity::class.java)
-        intent.putExtra("NAME", termAndPolicyViewModel.name())
-        intent.putExtra("EMAIL", termAndPolicyViewModel.email())
-        intent.putExtra("COUNTRY_CODE", termAndPolicyViewModel.countryCode())
+        intent.putExtra("NAME", termAndPolicyViewModel.name)
+        intent.putExtra("EMAIL", termAndPolicyViewModel.email)
+        intent.putExtra("COUNTRY_CODE", termAndPolicyViewModel.countryCode)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)

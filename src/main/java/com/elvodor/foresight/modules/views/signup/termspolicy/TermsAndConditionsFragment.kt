@@ -62,7 +62,7 @@ class TermsAndConditionsFragment : BaseFragment(), TermsAdapter.OnTermsCheckedLi
         }
     }
 
-    override fun onTermChecked(position: Int, isChecked: Boolean) {
+    override fun onTermsChecked(position: Int, isChecked: Boolean) {
         // Only the first three positions send analytics, but later positions still update their
         // selection below.
         when(position) {
@@ -92,7 +92,7 @@ class TermsAndConditionsFragment : BaseFragment(), TermsAdapter.OnTermsCheckedLi
         // Toggling any optional term, even unchecking it, sets the flag to true. Nothing here sets
         // it back to false.
         if(!termsOptionsList[position].isMandatory) {
-            termsAndPolicyViewModel.setOptionalTermChecked(true)
+            termsAndPolicyViewModel.optCheck = true
         }
         // The selection is written before checkMandatoryTerms reads it, so the callback sees the
         // new state.

@@ -28,9 +28,9 @@ class TermsPolicyRepository(private val context: Context) {
     fun saveProfileAndAcceptPolicy() {
 
         // The banner flag is set for AC or OC roots only while migration is not yet done.
-        if ((UserProfileManager.instance.isAcAppRoot || UserProfileManager.instance.isOcAppRoot) && !UserProfileManager.instance.isAppMigrationDone) {
+        if ((UserProfileManager.instance.isAcAppRoot() || UserProfileManager.instance.isOcAppRoot()) && !UserProfileManager.instance.isAppMigrationDone()) {
             val userPreferences = UserPreferences(context)
-            userPreferences.migratedUserBannerShown = true
+            userPreferences.setMigratedUserBannerShown(true)
         }
 
         // A null unsynced profile means nothing is saved, no call is made and result is never
@@ -38,7 +38,7 @@ class TermsPolicyRepository(private val context: Context) {
         val fetchUserProfile: UserProfile? = UserProfileManager.instance.getUnsyncedProfile()
         // The migration flag is set on the profile before the local save below, so that save
         // persists it.
-        if (UserProfileManager.instance.isNotOcmAppRoot && !UserProfileManager.instance.isAppMigrationDone) {
+        if (UserProfileManager.instance.isNotOcmAppRoot() && !UserProfileManager.instance.isAppMigrationDone()) {
             fetchUserProfile?.appMigrationStatus = true
         }
 
@@ -49,7 +49,7 @@ class TermsPolicyRepository(private val context: Context) {
         // A profile that is not valid is saved locally but never sent.
         fetchUserProfile?.takeIf { it.isValid }?.let {
             val saveUserProfileRequest = UserProfileManager.instance.toSaveRequest(context, it)
-            saveUserProfileRequest.policyTimeZone = ForesightDateUtils.getTimeZoneOffsetSeconds()
+            saveUserProfileRequest.policyTimeZone = ForesightDateUtils.timeZoneOffsetSeconds
             val apiCall: ApiCall<BaseResponseBody> = SaveUserProfileApiCall(saveUserProfileRequest)
             apiCall.baseUiEventLiveData.observeForever(object :
                     Observer<ApiResult<BaseResponseBody>?> {
@@ -57,9 +57,9 @@ class TermsPolicyRepository(private val context: Context) {
                         // Only success is handled, so a failed call leaves result unchanged. The
                         // profile is read again, marked synced and saved, and postValue lets the
                         // update come from any thread.
-                        if (apiResult!!.isSuccess()) {
+                        if (apiResult!!.isSuccess) {
                             val syncedProfile = UserProfileManager.instance.getUnsyncedProfile()
-                            syncedProfile?.setSynced(true)
+                            syncedProfile?.isSynced = true
                             syncedProfile?.let {
                                 UserProfileManager.instance.saveProfile(
                                     it

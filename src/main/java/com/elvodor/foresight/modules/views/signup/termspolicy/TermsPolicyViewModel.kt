@@ -34,7 +34,7 @@ class TermsPolicyViewModel(application: Application) :
     val policyResult: MutableLiveData<ApiResult<BaseResponseBody>?>
         get() = termsRepository.result
 
-    val signUpResult: MutableLiveData<ApiResult<BaseResponseBody>?>
+    val signUpResult: MutableLiveData<ApiResult<BaseResponseBody>>
         get() = signUpRepository.signUpResult
 
     private val termsRepository: TermsPolicyRepository =
@@ -44,7 +44,7 @@ class TermsPolicyViewModel(application: Application) :
 
     private val appLocale: String?
         get() {
-            return RegionConfigManager.instance.appLocale
+            return RegionConfigManager.instance.getAppLocale()
         }
     private val languageTag: String?
         get() {
@@ -67,6 +67,7 @@ class TermsPolicyViewModel(application: Application) :
     var pageTitle: String? = null
     var policyFlow = false
         private set
+    private var signUpFlow = false
     var lastSelectedCountry: String? = null
         private set
 
@@ -75,13 +76,13 @@ class TermsPolicyViewModel(application: Application) :
      * With no stored privacy policy version this returns an empty list. Otherwise it holds one map
      * from that version to 1; a stored version V gives [{V: 1}].
      */
-    private fun getPolicyVersionList(): ArrayList<HashMap<String, Int>> {
+    private fun getPolicyVersionList(): ArrayList<HashMap<String?, Int>> {
 
         val appPreferences = AppPreferences(context)
-        val privacyPolicyVersion = appPreferences.privacyPolicyVersion
+        val privacyPolicyVersion = appPreferences.getPrivacyPolicyVersion()
 
-        val policyVersion = ArrayList<HashMap<String, Int>>()
-        val versionMap = HashMap<String, Int>()
+        val policyVersion = ArrayList<HashMap<String?, Int>>()
+        val versionMap = HashMap<String?, Int>()
         privacyPolicyVersion?.let {
             versionMap[it] = 1
             policyVersion.add(versionMap)
@@ -106,33 +107,33 @@ class TermsPolicyViewModel(application: Application) :
 
         // The pilot key is added only when the preference is exactly true; null counts as not
         // accepted.
-        val localAcceptedPolicyKeys = java.util.ArrayList<String>()
-        if (UserPreferences(context).isPilotStudyPolicyAccepted == true) {
+        val localAcceptedPolicyKeys = java.util.ArrayList<String?>()
+        if (UserPreferences(context).isPilotStudyPolicyAccepted() == true) {
             localAcceptedPolicyKeys.add("pilot")
         }
 
         // Both consent flags are sent as 1L for true and 0L for false.
         val signUpRequest = SignUpRequest(
-            accountName = name,
-            email = email,
+            name = name,
+            emailAddress = email,
             password = password,
-            region = countryCode,
-            infoRecvConsent = if (optCheck) 1L else 0L,
-            avtivitiesSyncPolicyVersion = if (!"OCM".equals(
+            country = countryCode,
+            optIn = if (optCheck) 1L else 0L,
+            privacyPolicyList = if (!"OCM".equals(
                     "OCM", ignoreCase = true
                 )
             )
             getPolicyVersionList() else null,
-            sleepSyncPolicyVersion = null,
-            oamSyncPolicyVersion = if ("OCM".equals(
+            ccPolicy = null,
+            ocPolicy = if ("OCM".equals(
                     "OCM", ignoreCase = true
                 )
             )
             getPolicyVersionList() else null,
-            acceptedPolicyVersions = localAcceptedPolicyKeys,
+            studyPolicy = localAcceptedPolicyKeys,
             locale = appLocale,
-            pageLanguage = languageTag,
-            userOptIn = if (sendOptIn) 1L else 0L,
+            phoneLocale = languageTag,
+            cloudOpt = if (sendOptIn) 1L else 0L,
             appVersion = DeviceInfo.getAppVersionName(context)
         )
 
@@ -150,7 +151,21 @@ class TermsPolicyViewModel(application: Application) :
     }
 
     val isEu: Boolean
-        get() = RegionConfigManager.instance.isEu
+        get() = RegionConfigManager.instance.isEu()
+
+    fun isSignUpFlow(): Boolean = signUpFlow
+
+    /**
+     * A signed-in user who must accept the policies again; sign-up callers leave MIGRATED_USER
+     * false.
+     */
+    fun isLoginFlow(): Boolean = migratedUser
+
+    fun currentStep(): Int = selectedIndex
+
+    fun setCurrentStep(step: Int) {
+        selectedIndex = step
+    }
 
     fun updatePolicy() {
         UserProfileManager.instance.updatePolicyAcceptance(context, optCheck)
@@ -159,7 +174,7 @@ class TermsPolicyViewModel(application: Application) :
     /**
      * Read Extras from the Activity Intent
      */
-    fun readIntent(intent: Intent) {
+    fun handleIntent(intent: Intent) {
         // Missing extras or a missing "bundle" entry leave every field at its default.
         val args = intent.extras
         if (args != null) {
@@ -178,7 +193,7 @@ class TermsPolicyViewModel(application: Application) :
             countryCode = args.getString("COUNTRY_CODE")
             name = args.getString("NAME")
             migratedUser = args.getBoolean("MIGRATED_USER")
-            args.getBoolean("SIGN_UP_FLOW")
+            signUpFlow = args.getBoolean("SIGN_UP_FLOW")
             optCheck = args.getBoolean("OPT_CHECK", false)
             // skipUrlType only has an effect if it is set before readIntent is called.
             if (!skipUrlType) {

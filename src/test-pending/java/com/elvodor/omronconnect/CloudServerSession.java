@@ -1,0 +1,136 @@
+package com.elvodor.omronconnect;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubs.server.CloudServer;
+
+/**
+ * The cloud server stand-in started in-process on a free port, with a proxy selector that sends
+ * the app's requests there and records their paths, and the mails it keeps in its data file.
+ */
+final class CloudServerSession {
+
+    final List<String> requestedPaths = Collections.synchronizedList(new ArrayList<>());
+    private final ProxySelector savedProxySelector;
+    private final Path dataFile;
+
+    CloudServerSession() throws IOException {
+        dataFile = Files.createTempFile("cloud", ".json");
+        Files.delete(dataFile);
+        CloudServer.start(0, dataFile, null);
+        savedProxySelector = ProxySelector.getDefault();
+        final Proxy toServer = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", CloudServer.port()));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                requestedPaths.add(uri.getPath());
+                return Collections.singletonList(toServer);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+    }
+
+    void stop() throws IOException {
+        ProxySelector.setDefault(savedProxySelector);
+        CloudServer.stop();
+        Files.deleteIfExists(dataFile);
+    }
+
+    boolean requested(String endpoint) {
+        synchronized (requestedPaths) {
+            for (String path : requestedPaths) {
+                if (path != null && path.endsWith("/" + endpoint)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** POSTs a JSON body straight to the server (not through the app) and returns the answer. */
+    String post(String endpoint, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + CloudServer.port() + "/" + endpoint)
+                .openConnection(Proxy.NO_PROXY);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return read(connection);
+    }
+
+    /** Opens a link from a mail, as the user's browser would. */
+    String open(String link) throws IOException {
+        URL url = new URL(link);
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + CloudServer.port() + url.getFile())
+                .openConnection(Proxy.NO_PROXY);
+        return read(connection);
+    }
+
+    private static String read(HttpURLConnection connection) throws IOException {
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        try (InputStream stream = in) {
+            return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The mails the server sent to this address, oldest first. */
+    List<JsonObject> mailsTo(String address) throws IOException {
+        List<JsonObject> mails = new ArrayList<>();
+        if (!Files.exists(dataFile)) return mails;
+        JsonObject db = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray outbox = db.has("outbox") ? db.getAsJsonArray("outbox") : new JsonArray();
+        for (JsonElement mail : outbox) {
+            if (address.equalsIgnoreCase(mail.getAsJsonObject().get("to").getAsString())) mails.add(mail.getAsJsonObject());
+        }
+        return mails;
+    }
+
+    /** The first http link in the body of the newest mail to this address. */
+    String linkInLastMail(String address) throws IOException {
+        List<JsonObject> mails = mailsTo(address);
+        if (mails.isEmpty()) throw new AssertionError("no mail to " + address);
+        Matcher m = Pattern.compile("http\\S+").matcher(mails.get(mails.size() - 1).get("body").getAsString());
+        if (!m.find()) throw new AssertionError("no link in the mail");
+        return m.group();
+    }
+
+    static void awaitMain(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}

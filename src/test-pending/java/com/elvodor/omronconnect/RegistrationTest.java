@@ -1,0 +1,153 @@
+package com.elvodor.omronconnect;
+
+import static com.elvodor.omronconnect.CloudServerSession.awaitMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elvodor.foresight.modules.views.signup.EmailVerificationActivity;
+import com.elvodor.foresight.modules.views.signup.SignUpActivity;
+import com.elvodor.foresight.modules.views.signup.termspolicy.CloudSyncActivity;
+import com.elvodor.foresight.modules.views.signup.termspolicy.TermAndPolicyActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 4: a new account is made through the sign-up form, the EULA and privacy steps and the
+ * cloud-consent screen; the server then holds an unverified account that signs in only once the
+ * e-mail link is opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+
+    private static final String EMAIL = "new.user@example.com";
+    private static final String PASSWORD = "Secret-123";
+
+    private CloudServerSession server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new CloudServerSession();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void registrationThroughTermsConsentAndEmailVerification() throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        signUp.onSelected("Germany", true);
+        fillForm(signUp, "Anna", EMAIL, PASSWORD, PASSWORD);
+        signUp.findViewById(R.id.btn_next_terms).performClick();
+
+        Intent toTerms = awaitStarted(signUp, TermAndPolicyActivity.class);
+        assertTrue(server.requested("check-email-availability"));
+        TermAndPolicyActivity terms = Robolectric.buildActivity(TermAndPolicyActivity.class, toTerms).setup().get();
+        Intent toConsent = null;
+        for (int step = 0; step < 3 && toConsent == null; step++) {
+            terms.findViewById(R.id.btn_terms_agree).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            toConsent = nextStartedOf(terms, CloudSyncActivity.class);
+        }
+        assertNotNull("the terms steps end on the cloud-consent screen", toConsent);
+        assertFalse("nothing is sent before consent", server.requested("signup"));
+
+        CloudSyncActivity consent = Robolectric.buildActivity(CloudSyncActivity.class, toConsent).setup().get();
+        consent.findViewById(R.id.btn_action_button).performClick();
+        Intent toVerification = awaitStarted(consent, EmailVerificationActivity.class);
+        assertEquals(EMAIL, toVerification.getBundleExtra("bundle").getString("EMAIL"));
+
+        assertTrue(server.post("login", "{\"emailAddress\":\"" + EMAIL + "\",\"password\":\"" + PASSWORD + "\"}")
+                .contains("USER_NOT_CONFIRMED"));
+        server.open(server.linkInLastMail(EMAIL));
+        assertTrue(server.post("login", "{\"emailAddress\":\"" + EMAIL + "\",\"password\":\"" + PASSWORD + "\"}")
+                .contains("true"));
+    }
+
+    @Test
+    public void verificationScreenResendsTheMail() throws Exception {
+        server.post("signup", "{\"name\":\"Anna\",\"emailAddress\":\"" + EMAIL + "\",\"password\":\"" + PASSWORD + "\",\"country\":\"DE\"}");
+        int mailsBefore = server.mailsTo(EMAIL).size();
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("EMAIL", EMAIL);
+        bundle.putString("PASSWORD", PASSWORD);
+        bundle.putString("COUNTRY_CODE", "DE");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmailVerificationActivity.class).putExtra("bundle", bundle);
+        EmailVerificationActivity verification = Robolectric.buildActivity(EmailVerificationActivity.class, intent).setup().get();
+
+        new androidx.lifecycle.ViewModelProvider(verification)
+                .get(com.elvodor.foresight.modules.views.signup.EmailVerificationViewModel.class)
+                .onVerifyClicked(verification.findViewById(R.id.tv_email_verification));
+        awaitMain(() -> server.requested("resend-verification"), 20000);
+        awaitMain(() -> {
+            try {
+                return server.mailsTo(EMAIL).size() > mailsBefore;
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        }, 20000);
+    }
+
+    @Test
+    public void takenEmailIsShownUnderTheFieldAndTheTermsDoNotOpen() throws Exception {
+        server.post("signup", "{\"name\":\"Anna\",\"emailAddress\":\"" + EMAIL + "\",\"password\":\"" + PASSWORD + "\",\"country\":\"DE\"}");
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        signUp.onSelected("Germany", true);
+        fillForm(signUp, "Anna", EMAIL, PASSWORD, PASSWORD);
+        signUp.findViewById(R.id.btn_next_terms).performClick();
+
+        TextView emailError = signUp.findViewById(R.id.tv_email_error);
+        awaitMain(() -> emailError.getVisibility() == View.VISIBLE && emailError.getText().length() > 0, 20000);
+        assertEquals(null, nextStartedOf(signUp, TermAndPolicyActivity.class));
+    }
+
+    @Test
+    public void mismatchedPasswordsStopTheFormBeforeAnyRequest() throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        signUp.onSelected("Germany", true);
+        fillForm(signUp, "Anna", EMAIL, PASSWORD, "Other-456");
+        signUp.findViewById(R.id.btn_next_terms).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, signUp.findViewById(R.id.tv_confirm_password_error).getVisibility());
+        assertFalse(server.requested("check-email-availability"));
+    }
+
+    private static void fillForm(SignUpActivity activity, String name, String email, String password, String confirm) {
+        ((EditText) activity.findViewById(R.id.et_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.et_email)).setText(email);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        ((EditText) activity.findViewById(R.id.et_confirm_password)).setText(confirm);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static Intent awaitStarted(Activity from, Class<?> target) throws InterruptedException {
+        final Intent[] found = new Intent[1];
+        awaitMain(() -> (found[0] = nextStartedOf(from, target)) != null, 20000);
+        return found[0];
+    }
+
+    private static Intent nextStartedOf(Activity from, Class<?> target) {
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && target.getName().equals(next.getComponent().getClassName())) return next;
+        }
+        return null;
+    }
+}
