@@ -53,14 +53,14 @@ object VitalDataConverter {
                     date = multiValueBP.first().startTime
                     // Only blood pressure derives manual from the device name; the other builders
                     // always store false.
-                    manual = DeviceNameMatcher.isOgscDevice(multiValueBP.first().deviceType);
+                    isManual = DeviceNameMatcher.isOgscDevice(multiValueBP.first().deviceType);
                     localTime = ForesightDateUtils.parseLocalToMillis(multiValueBP.first().endTime.toString())
                     // Milliseconds between endTime parsed as local time and startTime. If
                     // localTime is 3,600,000 above date, timeZone is 3,600,000.
                     timeZone = localTime - date
                     deviceModel = multiValueBP.first().deviceType
                     deviceSerialID = multiValueBP.first().modelName
-                    synced = false;
+                    isSynced = false;
                     for (customZamper in multiValueBP){
                         when(customZamper.dataType){
 
@@ -192,12 +192,12 @@ object VitalDataConverter {
             if(multiValueBP.isNotEmpty()) {
                 val oxygen = Oxygen().apply {
                     date = multiValueBP.first().startTime
-                    manual = false;
+                    isManual = false;
                     localTime = ForesightDateUtils.parseLocalToMillis(multiValueBP.first().endTime.toString())
                     timeZone = localTime - date
                     deviceModel = multiValueBP.first().deviceType
                     deviceSerialID = multiValueBP.first().modelName
-                    synced = false;
+                    isSynced = false;
                     for (customZamper in multiValueBP){
                         when(customZamper.dataType){
 
@@ -230,12 +230,12 @@ object VitalDataConverter {
             if(multiValueBP.isNotEmpty()) {
                 val weight = Weight().apply {
                     startDate = multiValueBP.first().startTime
-                    manual = false;
+                    isManual = false;
                     localTime = ForesightDateUtils.parseLocalToMillis(multiValueBP.first().endTime.toString())
                     timeZone = localTime - startDate
                     deviceModel = multiValueBP.first().deviceType
                     deviceSerialID = multiValueBP.first().modelName
-                    synced = false
+                    isSynced = false
                     for (customZamper in multiValueBP){
                         when(customZamper.dataType){
 
@@ -294,12 +294,12 @@ object VitalDataConverter {
             if(multiValueBP.isNotEmpty()) {
                 val temperature = Temperature().apply {
                     date = multiValueBP.first().startTime
-                    manual = false;
+                    isManual = false;
                     localTime = ForesightDateUtils.parseLocalToMillis(multiValueBP.first().endTime.toString())
                     timeZone = localTime - date
                     deviceModel = multiValueBP.first().deviceType
                     deviceSerialID = multiValueBP.first().modelName
-                    synced = false
+                    isSynced = false
                     for (customZamper in multiValueBP){
                         when(customZamper.dataType){
 
@@ -330,7 +330,7 @@ object VitalDataConverter {
     private fun lookupCode(name : String) : Int{
        // A missing map or name gives -1. If several names are missing, they all resolve to -1, and
        // when picks the first such branch for a dataType of -1.
-       return DeviceCodeMap.getDeviceCodeMap()?.get(name) ?: -1
+       return DeviceCodeMap.deviceCodeMap[name] ?: -1
     }
 
     /*

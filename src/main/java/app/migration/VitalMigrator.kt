@@ -119,7 +119,7 @@ internal class VitalMigrator : DeviceListProvider() {
         // is kept.
         if (resumeVital?.isNotEmpty() == true) {
             supportedTypes.indexOf(resumeVital).takeIf { it != -1 }?.let {
-                setSupportedTypes(ArrayList(supportedTypes.subList(it, supportedTypes.size)))
+                supportedTypes = ArrayList(supportedTypes.subList(it, supportedTypes.size))
             }
         }
 
@@ -324,7 +324,7 @@ internal class VitalMigrator : DeviceListProvider() {
                 continue
             }
             recordsByDate?.let {
-                val vitalRecords = VitalDataConverter.instance.toVitalRecords(it, type)
+                val vitalRecords = VitalDataConverter.toVitalRecords(it, type)
                 if (!isMigrationComplete()) {
                     // The last date group is held back: the offset moves back by its size so it is fetched again with the next page.
                     offset += 100

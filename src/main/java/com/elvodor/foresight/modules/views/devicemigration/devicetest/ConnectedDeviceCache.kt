@@ -11,7 +11,12 @@ import com.elvodor.foresight.global.devicemanager.DeviceListManager
  */
 object ConnectedDeviceCache {
 
-    private var cachedDevices: ArrayList<ConnectedDevice> = ArrayList()
+    val instance: ConnectedDeviceCache
+        get() = this
+
+    var cachedDevices: ArrayList<ConnectedDevice> = ArrayList()
+        @JvmName("readCachedDevices") get
+        private set
 
     fun loadDevices() {
         // When EKG is available every app device is listed; otherwise only incomplete active
@@ -25,7 +30,7 @@ object ConnectedDeviceCache {
             val ixdadexDevice = DeviceListManager.getDeviceFromLocalName(device.localName)
             // HeartGuide devices in the EU take the display name of the EU configuration
             if (DeviceListManager.isHeartGuide(ixdadexDevice?.deviceGroupIncludedGroupIDKey) &&
-                RegionConfigManager.isEu
+                RegionConfigManager.isEu()
             ) {
                 ixdadexDevice?.displayName =
                     DeviceListManager.getEUHeartGuideConfiguration()?.displayName

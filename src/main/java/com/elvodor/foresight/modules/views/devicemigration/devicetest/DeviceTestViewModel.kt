@@ -3,7 +3,6 @@ package com.elvodor.foresight.modules.views.devicemigration.devicetest
 import androidx.lifecycle.ViewModel
 import app.connectivity.DeviceTransferManager
 import com.elvodor.foresight.global.parsers.telehealthconfig.model.TeleHealthDevice
-import kotlin.collections.j_2
 
 class DeviceTestViewModel : ViewModel() {
     var device : TeleHealthDevice?= null
@@ -11,7 +10,7 @@ class DeviceTestViewModel : ViewModel() {
     fun deleteDeviceByUuid(){
         // When the selected cached device has no uuid, the run block is skipped and no bond is
         // removed.
-        j_2.e(ConnectedDeviceCache.instance.cachedDevices).uuid?.run {
+        ConnectedDeviceCache.instance.cachedDevices.first().uuid?.run {
             DeviceTransferManager.removeBond(this)
         }
     }

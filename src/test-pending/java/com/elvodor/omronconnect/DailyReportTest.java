@@ -1,0 +1,77 @@
+package com.elvodor.omronconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.report.model.DailyReport;
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure;
+import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager;
+import com.elvodor.foresight.global.utils.ForesightDateUtils;
+import com.elvodor.foresight.modules.views.dailyreports.DailyReportActivity;
+import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 10: yesterday's readings become one daily summary a day (blood-pressure averages rounded),
+ * and the summary screen shows them. The summary is made from the readings on the phone, so no
+ * server is involved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DailyReportTest {
+
+    @Test
+    public void yesterdaysReadingsMakeOneSummaryADayShownOnTheScreen() {
+        saveYesterday(120, 80, 10);
+        saveYesterday(131, 83, 14);
+        DailyReportViewModel viewModel = new DailyReportViewModel(RuntimeEnvironment.getApplication());
+
+        DailyReport report = viewModel.buildDailyReport();
+        assertNotNull(report);
+        assertEquals(126, report.getBloodPressureAverage().getAverageSystolic());
+        assertEquals(82, report.getBloodPressureAverage().getAverageDiastolic());
+        assertNull("a second summary the same day", viewModel.buildDailyReport());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyReportActivity.class).putExtra("EXTRA_DAILY_REPORT", report);
+        DailyReportActivity activity = Robolectric.buildActivity(DailyReportActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = activity.findViewById(R.id.rv_daily_report);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        TextView first = rows.getChildAt(0).findViewById(R.id.actv_message_daily_report);
+        String text = first.getText().toString();
+        assertTrue(text, text.contains("126") && text.contains("82"));
+    }
+
+    @Test
+    public void noReadingsMakeNoSummary() {
+        assertNull(new DailyReportViewModel(RuntimeEnvironment.getApplication()).buildDailyReport());
+    }
+
+    private static void saveYesterday(long systolic, long diastolic, int hour) {
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.DAY_OF_YEAR, -1);
+        when.set(Calendar.HOUR_OF_DAY, hour);
+        BloodPressure reading = new BloodPressure();
+        reading.setSystolic(systolic);
+        reading.setDiastolic(diastolic);
+        reading.setDate(when.getTimeInMillis());
+        reading.setLocalTime(ForesightDateUtils.INSTANCE.toLocalMillis(when.getTimeInMillis()));
+        BloodPressureDataManager.INSTANCE.save(reading);
+    }
+}
