@@ -63,7 +63,7 @@ object MigrationManager {
         val userProfile = UserProfileManager.instance
 
         // Returns before the status is copied into the model.
-        if (!userPrefs.isLoggedIn() || userProfile.needsCcPolicyAcceptance(context)) {
+        if (!userPrefs.isLoggedIn || userProfile.needsCcPolicyAcceptance(context)) {
             model.isMigrationPromptRequired = false
             return model
         }
@@ -115,7 +115,7 @@ object MigrationManager {
 
         if (!ocGlobalappDisabled) {
             ocGlobalappDisabled = ocGlobalInstalled &&
-                    !userPrefs.isMigratedUserBannerShown()
+                    !userPrefs.isMigratedUserBannerShown
         }
 
         // All four must hold. fromProfile satisfies the two middle terms, but EU region and an

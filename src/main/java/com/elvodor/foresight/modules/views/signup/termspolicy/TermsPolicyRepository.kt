@@ -30,7 +30,7 @@ class TermsPolicyRepository(private val context: Context) {
         // The banner flag is set for AC or OC roots only while migration is not yet done.
         if ((UserProfileManager.instance.isAcAppRoot() || UserProfileManager.instance.isOcAppRoot()) && !UserProfileManager.instance.isAppMigrationDone()) {
             val userPreferences = UserPreferences(context)
-            userPreferences.setMigratedUserBannerShown(true)
+            userPreferences.migratedUserBannerShown = true
         }
 
         // A null unsynced profile means nothing is saved, no call is made and result is never

@@ -108,7 +108,7 @@ class TermsPolicyViewModel(application: Application) :
         // The pilot key is added only when the preference is exactly true; null counts as not
         // accepted.
         val localAcceptedPolicyKeys = java.util.ArrayList<String?>()
-        if (UserPreferences(context).isPilotStudyPolicyAccepted() == true) {
+        if (UserPreferences(context).isPilotStudyPolicyAccepted == true) {
             localAcceptedPolicyKeys.add("pilot")
         }
 
