@@ -235,7 +235,7 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
             // Premium users and North America go straight on. Everyone else gets the subscription
             // benefits screen in a fresh task, which clears this stack, so finish() ends this
             // screen too.
-            if (SubscriptionPrefs(this).isPremiumFeatures() || RegionConfigManager.isNorthAmerica()) {
+            if (SubscriptionPrefs(this).isPremiumFeatures || RegionConfigManager.isNorthAmerica()) {
                 proceedToNextScreen(isFreeUser = false)
             } else {
                 startActivity(

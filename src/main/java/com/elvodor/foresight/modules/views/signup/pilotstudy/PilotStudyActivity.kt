@@ -41,7 +41,7 @@ class PilotStudyActivity : BaseActivity() {
      * "pilot" entry.
      */
     private fun routeAfterTermsAccepted() {
-        if (termsAndPolicyViewModel.hasAcceptedTerms()) {
+        if (termsAndPolicyViewModel.policyFlow) {
             showLoadingIndicator()
             // The observer is attached before the save starts. The repository posts only on
             // success, so until then the loading indicator stays up.
@@ -51,7 +51,7 @@ class PilotStudyActivity : BaseActivity() {
         } else {
             UserPreferences(this).setPilotStudyPolicyAccepted(true)
             showLoadingIndicator()
-            termsAndPolicyViewModel.rejectTerms()
+            termsAndPolicyViewModel.signUp()
             observeTermsResult()
         }
     }
@@ -191,7 +191,7 @@ class PilotStudyActivity : BaseActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         // The same flag that shows the toolbar back control also gates the hardware back button in
         // onBackPressed.
-        setupToolbar(toolbar, termsAndPolicyViewModel.canNavigateBack())
+        setupToolbar(toolbar, termsAndPolicyViewModel.isSignUpFlow())
         val title = getString(R.string.pilot_study_screen_title)
         setToolbarTitle(title)
     }
@@ -230,7 +230,7 @@ class PilotStudyActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // When back navigation is not allowed, back presses are swallowed and the screen stays.
-        if (termsAndPolicyViewModel.canNavigateBack()) {
+        if (termsAndPolicyViewModel.isSignUpFlow()) {
             super.onBackPressed()
         }
     }
@@ -242,7 +242,7 @@ class PilotStudyActivity : BaseActivity() {
         signInViewModel = ViewModelProvider(this).get(SignInViewModel::class.java)
         termsAndPolicyViewModel = ViewModelProvider(this).get(TermsPolicyViewModel::class.java)
         // Mark the pilot-study flow before the intent is handled and before the UI is built.
-        termsAndPolicyViewModel.setPilotStudyFlow(true)
+        termsAndPolicyViewModel.skipUrlType = true
         val intent = getIntent()
         termsAndPolicyViewModel.handleIntent(intent)
         initToolbar()
