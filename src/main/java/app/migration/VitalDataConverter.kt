@@ -246,11 +246,11 @@ object VitalDataConverter {
                             lookupCode("RESTING_METABOLISM") -> {
                                 // Resting metabolism and body fat level keep the raw resultCode
                                 // with no unitCode scaling, unlike the other weight fields.
-                                restingMetabolism = (customZamper.resultCode)
+                                restingMetabolism = (customZamper.resultCode).toDouble()
                             }
 
                             lookupCode("BODY_FAT_LEVEL_CLASSIFICATION") -> {
-                                bodyFatLevel = customZamper.resultCode
+                                bodyFatLevel = customZamper.resultCode.toDouble()
                             }
 
                             lookupCode("BODY_FAT_PERCENTAGE") -> {
@@ -266,11 +266,11 @@ object VitalDataConverter {
                             }
 
                             lookupCode("VISCERAL_FAT_LEVEL_1") -> {
-                                visceralFatLevel = (scaledValue(customZamper))
+                                visceralFatLevel = (scaledValue(customZamper)).toDouble()
                             }
 
                             lookupCode("VISCERAL_FAT_LEVEL_2") -> {
-                                visceralFatLevelClassification = (scaledValue(customZamper))
+                                visceralFatLevelClassification = (scaledValue(customZamper)).toDouble()
                             }
 
                         }

@@ -35,7 +35,7 @@ internal class VitalMigrator : DeviceListProvider() {
      * The current page grouped by startTime. Its iteration order decides which group is held back
      * for the next page.
      */
-    private var recordsByDate: HashMap<Long, List<VitalDataForMigration>>? = null
+    private var recordsByDate: HashMap<Long, MutableList<VitalDataForMigration>>? = null
 
     /**
      * Records from a page where every record shared one startTime. They are carried into the next
@@ -315,7 +315,7 @@ internal class VitalMigrator : DeviceListProvider() {
             }
             // groupBy returns a LinkedHashMap, so the cast holds and the groups keep first-seen
             // order, which last() relies on.
-            recordsByDate = lastFetched.groupBy { it.startTime } as HashMap<Long, List<VitalDataForMigration>>
+            recordsByDate = lastFetched.groupBy { it.startTime } as HashMap<Long, MutableList<VitalDataForMigration>>
             // When the whole batch shares one startTime and records remain, it is kept, the offset
             // skips 100, and nothing is saved or persisted.
             if((recordsByDate?.size ?: 0) <= 1 && !isMigrationComplete()) {

@@ -119,7 +119,7 @@ class OcMigrationPromptActivity : BaseActivity() {
         val actionButton = findViewById<AppCompatButton>(R.id.btn_action_button)
         actionButton.setOnClickListener {
             val migrationState = viewModel.migrationData
-            if (migrationState?.isDataMigrationComplete == true) {
+            if (migrationState?.dataMigrationComplete == true) {
                 val nextPromptState = MigrationManager.buildMigrationState(this, false)
                 // The next state is built before the reset, so it is captured from the state as it
                 // stood.

@@ -89,11 +89,11 @@ class OCDeviceTestActivity : BaseActivity() {
 
     private fun setupListeners() {
         // Listen for transfer state changes: 0 testing, 2 success, 3 failure
-        viewModel.uiState.observe(this, Observer {
+        viewModel.getUiState().observe(this, Observer {
             // State 1 and any other value are ignored here. The initial state is set only by
             // popFragmentIfResumed.
             when (it) {
-                0 -> showTestingState(viewModel.deviceDisplayName)
+                0 -> showTestingState(viewModel.getDeviceDisplayName())
                 2 -> showSuccessScreen()
                 3 -> showFailureScreen()
             }
@@ -104,7 +104,7 @@ class OCDeviceTestActivity : BaseActivity() {
             // transfer is cancelled and 202 is returned.
             if (currentState == 1) {
                 showDialogWithButtons(
-                    content = viewModel.cancelMessage,
+                    content = viewModel.getCancelMessage(),
                     leftBtnText = getString(R.string.def_no),
                     rightBtnText = getString(R.string.def_yes),
                     listener = object : CustomDialogFragment.CustomDialogListener {
@@ -136,7 +136,7 @@ class OCDeviceTestActivity : BaseActivity() {
 
             // This runs before the branch, so it is recorded for both device kinds. Telehealth
             // stays here and waits for the instruction screen's result, and others return 201.
-            viewModel.markPairingStarted()
+            viewModel.removeHeartGuideBond()
             if (viewModel.isTelehealth()) {
                 setDefaultStatusBar()
             } else {
@@ -202,15 +202,15 @@ class OCDeviceTestActivity : BaseActivity() {
         // This formats the string once with the device name, then formats the result again with
         // the same name.
         findViewById<AppCompatTextView>(R.id.tv_device_test_status).text =
-            getString(R.string.other_device_model_searching_message).format(viewModel.deviceDisplayName)
-                .format(viewModel.deviceDisplayName)
+            getString(R.string.other_device_model_searching_message).format(viewModel.getDeviceDisplayName())
+                .format(viewModel.getDeviceDisplayName())
 
         // The transfer tip appears only for devices that are neither HeartGuide nor telehealth. If
         // the spannable is null, the text is cleared.
         if (!viewModel.isHeartGuide()) {
             if (!viewModel.isTelehealth()) {
                 findViewById<AppCompatTextView>(R.id.tv_device_test_tip_info).text =
-                        viewModel.getButtonSpannable(getString(R.string.device_model_transfer_tip_message).format(viewModel.deviceDisplayName))?.apply {
+                        viewModel.getButtonSpannable(getString(R.string.device_model_transfer_tip_message).format(viewModel.getDeviceDisplayName()))?.apply {
                             addIconSpan(
                                 this,
                                 R.drawable.bluetooth_logo,

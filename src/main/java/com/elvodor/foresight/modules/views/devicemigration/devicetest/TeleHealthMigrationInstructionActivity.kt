@@ -26,7 +26,7 @@ class TeleHealthMigrationInstructionActivity : TelehealthInstructionActivity() {
         super.registerInsightPushReceiver()
         viewModel = ViewModelProvider(this).get(DeviceTestViewModel::class.java)
         migrationFlow = intent.getIntExtra("EXTRA_DEVICE_MIGRATION_FLOW", 2)
-        viewModel.setDevice(intent.getParcelableExtra<TeleHealthDevice>("EXTRA_DEVICE"))
+        viewModel.device = intent.getParcelableExtra<TeleHealthDevice>("EXTRA_DEVICE")
     }
 
     override fun registerPkbPushReceiver(): Boolean =
@@ -94,13 +94,13 @@ class TeleHealthMigrationInstructionActivity : TelehealthInstructionActivity() {
     override fun resolveStep1Message(value: String): String {
         return if (migrationFlow == 1) {
             // A missing message or image falls back to an empty string in flow 1.
-            getLocalizedString(viewModel.getDevice()?.migrationInstructionMessage) ?: ""
+            getLocalizedString(viewModel.device?.migrationInstructionMessage) ?: ""
         } else value
     }
 
     override fun resolveStep3Image(imageName: String): String {
         return if (migrationFlow == 1) {
-            viewModel.getDevice()?.introductionImage ?: ""
+            viewModel.device?.introductionImage ?: ""
         } else imageName
     }
 
@@ -112,7 +112,7 @@ class TeleHealthMigrationInstructionActivity : TelehealthInstructionActivity() {
 
     override fun logScreenAnalytics(imageName: String): String {
         return if (migrationFlow == 1) {
-            viewModel.getDevice()?.migrationInstructionImage ?: ""
+            viewModel.device?.migrationInstructionImage ?: ""
         } else imageName
     }
 }

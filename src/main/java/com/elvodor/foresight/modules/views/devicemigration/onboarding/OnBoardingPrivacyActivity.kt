@@ -81,7 +81,7 @@ class OnBoardingPrivacyActivity : BaseActivity() {
             listener = object : CustomDialogFragment.DialogListener {
                 // Only the right-hand continue button logs out. Cancel or dismissing the dialog
                 // leaves the user here.
-                override fun onRightClick(data: String) {
+                override fun onRightClick(data: String?) {
                     cancelPendingNotification()
                 }
             }

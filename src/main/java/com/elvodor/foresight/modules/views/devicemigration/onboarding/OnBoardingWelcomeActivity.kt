@@ -152,13 +152,14 @@ class OnBoardingWelcomeActivity : BaseActivity() {
                     tv_welcome_desc.text = getString(R.string.onboarding_welcome_premium_info_description)+"\n\n"+getString(R.string.onboarding_choose_options)
                 }
             }
+            else -> {}
         }
     }
 
     private fun bindOcUserContent() {
         setTitleText(R.string.onboarding_welcome_label)
         // No stored email yet: reload the profile
-        if (signInViewModel.getSavedEmail().isNullOrEmpty()) {
+        if (signInViewModel.getProfileEmail().isNullOrEmpty()) {
             signInViewModel.refreshProfile()
         }
         tv_welcome_info.hideView()
@@ -216,11 +217,11 @@ class OnBoardingWelcomeActivity : BaseActivity() {
         // case, even for a null result.
         signInViewModel.getLogoutResult().observe(this) { result ->
             result?.let {
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     proceedAfterSignIn()
                     openPlayStore(this, "com.evdabex.aliveecg")
                 } else {
-                    val message = result.getErrorMessage()
+                    val message = result.errorMessage
                     if (message.isNotEmpty()) {
                         showMessageDialog(message)
                     }

@@ -434,7 +434,7 @@ class TermAndPolicyActivity : BaseActivity() {
                     RegionConfigManager.instance.setCountry(this, storedUsername ?: "")
                     showDialog(result.errorMessage, positiveButtonText = getString(R.string.def_ok),
                         dialogListener = object : CustomDialogFragment.DialogListener {
-                            override fun onRightClick(tag: String) {
+                            override fun onRightClick(tag: String?) {
                                 popFragmentIfResumed()
                             }
                         })

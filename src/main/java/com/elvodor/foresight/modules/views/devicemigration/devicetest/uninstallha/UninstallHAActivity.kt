@@ -106,12 +106,12 @@ class UninstallHAActivity : BaseActivity() {
     private fun registerLogoutReceiver(){
         showMessageDialog(message = getString(R.string.dialog_confirm_uninstall_ha_message), leftClickButtonLabel = getString(R.string.def_skip), rightClickButtonLabel = getString(R.string.def_uninstall_label), isDismissible = true, listener = object : CustomDialogFragment.DialogListener {
             // Skip continues the flow without uninstalling.
-            override fun onLeftClick(data: String) {
+            override fun onLeftClick(data: String?) {
                 super.onLeftClick(data)
                 isQuestionnaireComplete()
             }
 
-            override fun onRightClick(data: String) {
+            override fun onRightClick(data: String?) {
                 super.onRightClick(data)
                 // True only when the package is already gone. Otherwise an uninstall has just been
                 // started, and moving on is left to onResume.
