@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.view.Surface
 import android.view.WindowManager
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import app.region.RegionConfigManager
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.chart.helper.core.PaginatedLineChartHelper
@@ -45,7 +45,7 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
     var offset: Int = 0
 
 
-    fun getWeightUnitLiveData():x<String>{
+    fun getWeightUnitLiveData():MutableLiveData<String>{
         return weightRepository.getWeightUnitData()
     }
 
@@ -255,11 +255,11 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
         pageWeightsLiveData.value = ArrayList(displayedWeights.subList(startIndex, endIndex))
     }
 
-    fun createOptionLayoutParams(): x<List<Weight>> {
+    fun createOptionLayoutParams(): MutableLiveData<List<Weight>> {
         return weightRepository.getWeightList()
     }
 
-    fun getBodyFatLiveData(): x<Float> {
+    fun getBodyFatLiveData(): MutableLiveData<Float> {
         return weightRepository.getHeightData()
     }
 
@@ -271,7 +271,7 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
         // used.
         val averageDaysPerMonth = 31
         val monthsInYear = 12
-        val pageSize: Int = when (getSelectedTab().value) {
+        val pageSize: Int = when (selectedTab.value) {
             0 -> 10
             1 ->
                 if (displayedWeights.size > shortRangeFactor * 50)
@@ -293,11 +293,11 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
     }
 
 
-    fun getStartDateLiveDataValue(): x<Long> {
+    fun getStartDateLiveDataValue(): MutableLiveData<Long> {
         return weightRepository.getLatestDateData()
     }
 
-    fun getWeightLiveData(): x<List<Weight>> {
+    fun getWeightLiveData(): MutableLiveData<List<Weight>> {
         return weightRepository.getWeightHistory()
     }
 
@@ -309,16 +309,16 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
         return weightRepository.hasBodyData()
     }
 
-    fun getStartDateLiveData1(): x<Long> {
+    fun getStartDateLiveData1(): MutableLiveData<Long> {
         return weightRepository.getLatestDate()
     }
 
     // Tab 3 uses the selected custom dates
     fun applyDateRange() {
         var startDateMillis =
-            (if (getSelectedTab().value == 3) getSelectedStartDate() else getStartDate()).value
+            (if (selectedTab.value == 3) getSelectedStartDate() else getStartDate()).value
         var endDateMillis =
-            (if (getSelectedTab().value == 3) getSelectedEndDate() else getEndDate()).value
+            (if (selectedTab.value == 3) getSelectedEndDate() else getEndDate()).value
 
         // Nothing is loaded unless both ends are set. The range widens to the start of the first
         // day and the end of the last.
