@@ -40,11 +40,20 @@ final class CloudServerSession {
     final List<String> requestedPaths = Collections.synchronizedList(new ArrayList<>());
     private final ProxySelector savedProxySelector;
     private final Path dataFile;
+    private final Path settingsFile;
 
+    /** The server's own settings, with e-mail verification required, as a sign-up needs it. */
     CloudServerSession() throws IOException {
         dataFile = Files.createTempFile("cloud", ".json");
         Files.delete(dataFile);
-        CloudServer.start(0, dataFile, null);
+        settingsFile = Files.createTempFile("settings", ".json");
+        JsonObject settings;
+        try (InputStream in = CloudServer.class.getResourceAsStream("settings.json")) {
+            settings = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        settings.addProperty("requireEmailVerification", true);
+        Files.write(settingsFile, settings.toString().getBytes(StandardCharsets.UTF_8));
+        CloudServer.start(0, dataFile, settingsFile);
         savedProxySelector = ProxySelector.getDefault();
         final Proxy toServer = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", CloudServer.port()));
         ProxySelector.setDefault(new ProxySelector() {
@@ -64,6 +73,7 @@ final class CloudServerSession {
         ProxySelector.setDefault(savedProxySelector);
         CloudServer.stop();
         Files.deleteIfExists(dataFile);
+        Files.deleteIfExists(settingsFile);
     }
 
     boolean requested(String endpoint) {

@@ -77,7 +77,7 @@ public class RegistrationTest {
                 .contains("USER_NOT_CONFIRMED"));
         server.open(server.linkInLastMail(EMAIL));
         assertTrue(server.post("login", "{\"emailAddress\":\"" + EMAIL + "\",\"password\":\"" + PASSWORD + "\"}")
-                .contains("true"));
+                .contains("\"success\":true"));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class ResetPasswordTest {
         String link = server.linkInLastMail(EMAIL).replace("<new", "");
         server.open(link.substring(0, link.indexOf("&password=")) + "&password=Changed-456");
 
-        assertTrue(server.post("login", "{\"emailAddress\":\"" + EMAIL + "\",\"password\":\"Changed-456\"}").contains("true"));
+        assertTrue(server.post("login", "{\"emailAddress\":\"" + EMAIL + "\",\"password\":\"Changed-456\"}").contains("\"success\":true"));
         assertFalse(server.post("login", "{\"emailAddress\":\"" + EMAIL + "\",\"password\":\"Secret-123\"}").contains("\"success\":true"));
     }
 
