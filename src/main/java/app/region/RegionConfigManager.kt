@@ -594,7 +594,7 @@ object RegionConfigManager {
         return settings?.devicesConfiguration?.isTemperatureAvailable == true
     }
 
-    fun hasSupportedDevice(mfr: String, model: String, productCode: String): Boolean {
+    fun hasSupportedDevice(mfr: String?, model: String?, productCode: String?): Boolean {
         val supportedDevices = settings?.devicesConfiguration?.supportedDevices
             ?: return false
         for (data in supportedDevices) {

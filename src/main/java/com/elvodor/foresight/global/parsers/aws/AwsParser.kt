@@ -11,7 +11,7 @@ object AwsParser {
 
     // Returns null when no AWS config asset file is configured.
     fun parse(context: Context): AwsConfig? {
-        return RegionConfigManager.instance.awsFileName?.let { file ->
+        return RegionConfigManager.instance.getAwsFileName()?.let { file ->
             val gson = Gson()
             val json = context.assets.readAssetsFile(file)
             // Going through JSONObject first throws a JSONException when the asset is not a JSON

@@ -46,7 +46,7 @@ class NonCloudHGFragment : BaseFragment() {
         nonCloudHGViewModel = ViewModelProvider(this).get(NonCloudHGViewModel::class.java)
         val binding: AbstractNoncloudBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_non_cloud_hg, container, false)
         binding.lifecycleOwner = this
-        binding.viewModel = nonCloudHGViewModel
+        binding.setViewModel(nonCloudHGViewModel)
 
         // Order matters: subscriptionViewModel is lateinit and must be set before
         // observeSubscriptionResult() reads it and before the button can be clicked.

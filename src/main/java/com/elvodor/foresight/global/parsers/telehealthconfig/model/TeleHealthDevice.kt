@@ -66,6 +66,12 @@ data class TeleHealthDevice(
 
     @SerializedName("unpairMessage")
     var unpairMessage: String? = null,
+    @SerializedName("migrationInstructionMessage")
+    var migrationInstructionMessage: String? = null,
+    @SerializedName("migrationInstructionImage")
+    var migrationInstructionImage: String? = null,
+    @SerializedName("errorImage")
+    var errorImage: String? = null,
 
     override var isSelected: Boolean = false
 ) : BaseDevice() {

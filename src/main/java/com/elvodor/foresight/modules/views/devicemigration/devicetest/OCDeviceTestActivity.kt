@@ -250,7 +250,7 @@ class OCDeviceTestActivity : BaseActivity() {
         startActivityForResult(intent, 0)
     }
 
-    private fun showTestingState(deviceName: String) {
+    private fun showTestingState(deviceName: String?) {
         currentState = 0
         // During testing, the toolbar and all buttons are removed, so the user cannot cancel or go
         // back.
@@ -380,7 +380,7 @@ class OCDeviceTestActivity : BaseActivity() {
 
     private fun showDeviceImages(device: IxdadexDevice) {
         loadTransferImage(findViewById(R.id.iv_device_image), device)
-        setImageFromResourceName(findViewById(R.id.iv_device_image_back), device.bluetoothButtonImage)
+        findViewById<ImageView>(R.id.iv_device_image_back).setImageFromResourceName(device.bluetoothButtonImage)
     }
 
     /**
@@ -392,16 +392,12 @@ class OCDeviceTestActivity : BaseActivity() {
 
         if (viewModel.isTelehealth()) {
             viewModel.getTeleHealthDevice()?.let {
-                setImageFromResourceName(
-                    findViewById(R.id.iv_device_image),
-                    if (succeed) it.introductionImage else it.errorImage
+                findViewById<ImageView>(R.id.iv_device_image).setImageFromResourceName(if (succeed) it.introductionImage else it.errorImage
                 )
             }
         } else {
             viewModel.getIxdadexDevice()?.let {
-                setImageFromResourceName(
-                    findViewById(R.id.iv_device_image),
-                    DeviceImageLookup.getImageUrl(it.deviceGroupIDKey, it.deviceGroupIncludedGroupIDKey)
+                findViewById<ImageView>(R.id.iv_device_image).setImageFromResourceName(DeviceImageLookup.getImageUrl(it.deviceGroupIDKey, it.deviceGroupIncludedGroupIDKey)
                 )
             }
         }
@@ -410,10 +406,8 @@ class OCDeviceTestActivity : BaseActivity() {
     private fun loadDeviceImage(view: ImageView, device: IxdadexDevice) {
         // Falls back to the introduction image when the lookup has no image for this group pair.
         DeviceImageLookup.getImageUrl(device.deviceGroupIDKey, device.deviceGroupIncludedGroupIDKey)?.let {
-            setImageFromResourceName(view, it)
-        } ?: setImageFromResourceName(
-            view,
-            device.introductionImage
+            view.setImageFromResourceName(it)
+        } ?: view.setImageFromResourceName(device.introductionImage
         )
     }
 
@@ -421,7 +415,7 @@ class OCDeviceTestActivity : BaseActivity() {
         // The highlight transfer image is used only when it is non-null and non-empty. Otherwise
         // the regular device image is shown.
         device.deviceHighlightTransferImage?.takeIf { it.isNotEmpty() }?.let {
-            setImageFromResourceName(view, device.deviceHighlightTransferImage)
+            view.setImageFromResourceName(device.deviceHighlightTransferImage)
         } ?: loadDeviceImage(view, device)
     }
 
@@ -445,7 +439,7 @@ class OCDeviceTestActivity : BaseActivity() {
 
     private fun showTeleHealthDevice(device: TeleHealthDevice) {
         findViewById<AppCompatImageView>(R.id.iv_device_image_back).hide()
-        setImageFromResourceName(findViewById(R.id.iv_device_image), device.introductionImage)
+        findViewById<ImageView>(R.id.iv_device_image).setImageFromResourceName(device.introductionImage)
     }
 
     fun showIxdadexDevice(device: IxdadexDevice) {

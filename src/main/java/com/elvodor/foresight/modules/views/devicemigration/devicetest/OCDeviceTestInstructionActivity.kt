@@ -257,8 +257,7 @@ class OCDeviceTestInstructionActivity : BaseNonTelehealthActivity() {
             findViewById<AppCompatImageView>(R.id.iv_device),
             device)
 
-        setImageFromResourceName(
-            findViewById<AppCompatImageView>(R.id.iv_device_image_back),
+        findViewById<AppCompatImageView>(R.id.iv_device_image_back).setImageFromResourceName(
             device.bluetoothButtonImage)
     }
 
@@ -274,9 +273,7 @@ class OCDeviceTestInstructionActivity : BaseNonTelehealthActivity() {
 
         // The image found by group keys wins, and introductionImage is used only when the lookup
         // gives null.
-        setImageFromResourceName(
-            imageView,
-            cachedImageUrl ?: device.introductionImage
+        imageView.setImageFromResourceName(cachedImageUrl ?: device.introductionImage
         )
     }
 
@@ -285,9 +282,7 @@ class OCDeviceTestInstructionActivity : BaseNonTelehealthActivity() {
         // The highlight transfer image takes precedence; otherwise the introduction image is
         // loaded.
         if (!device.deviceHighlightTransferImage.isNullOrEmpty()) {
-            setImageFromResourceName(
-                view,
-                device.deviceHighlightTransferImage?.let { imageName ->
+            view.setImageFromResourceName(device.deviceHighlightTransferImage?.let { imageName ->
                     imageName
                 }
             )

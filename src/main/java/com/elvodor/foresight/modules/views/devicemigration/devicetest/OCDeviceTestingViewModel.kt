@@ -23,7 +23,7 @@ import com.elvodor.foresight.modules.views.reminders.ReminderScheduler
 import com.elvodor.omronconnect.R
 import app.analytics.AnalyticsTracker
 import app.connectivity.DeviceTransferManager
-import app.shared.core.managers.transfer.findMaxPersonalDci
+import app.connectivity.DeviceSettingsMapper
 import app.region.RegionConfigManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -219,7 +219,7 @@ class OCDeviceTestingViewModel(application: Application) : AndroidViewModel(appl
             // example "A" becomes "A,<mode>".
             app += ",${UserProfileManager.instance.getAppMode()}"
             uuid = peripheral.uuid
-            dci = findMaxPersonalDci(peripheral)
+            dci = DeviceSettingsMapper.findMaxPersonalDci(peripheral)
             serialId = peripheral.serialId.orEmpty()
 
             // Only a null or empty name is replaced, with the localized catalogue name when the
@@ -245,12 +245,12 @@ class OCDeviceTestingViewModel(application: Application) : AndroidViewModel(appl
                         ConnectedDeviceRepository.instance.markDeviceSynced(this@apply)
                         onSaved()
                     } else {
-                        onTransferFailure()
+                        onTransferFailure(null)
                     }
                 }
             }
             saveApi.execute()
-        } ?: onTransferFailure()
+        } ?: onTransferFailure(null)
     }
 
     override fun onPeripheralReady(peripheral: IxdadexPeripheral) {
