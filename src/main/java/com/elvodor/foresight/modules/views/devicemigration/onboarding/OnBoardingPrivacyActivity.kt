@@ -33,8 +33,8 @@ class OnBoardingPrivacyActivity : BaseActivity() {
         resetAllData()
         CountryPreferences(this).country = ""
         UserPreferences(this).apply {
-            clearActiveEmail("")
-            clearPrevEmail("")
+            setEmail("")
+            setPrevEmail("")
         }
         // Restart at the sign-in screen in a fresh task
         val intent = Intent(this@OnBoardingPrivacyActivity, SignInActivity::class.java)
@@ -79,7 +79,7 @@ class OnBoardingPrivacyActivity : BaseActivity() {
             listener = object : CustomDialogFragment.DialogListener {
                 // Only the right-hand continue button logs out. Cancel or dismissing the dialog
                 // leaves the user here.
-                override fun onRightClick(data: String) {
+                override fun onRightClick(data: String?) {
                     cancelPendingNotification()
                 }
             }
