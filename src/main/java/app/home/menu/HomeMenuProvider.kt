@@ -26,7 +26,7 @@ object HomeMenuProvider {
             menuList.removeAll {
                 it.rootViewController == "com.elvodor.foresight.modules.views.insights.HistoricalInsightsFragment"
             }
-        } else if (!UserProfileManager.instance.isCloudUserEnabled) {
+        } else if (!UserProfileManager.instance.isCloudUserEnabled()) {
             menuList.removeAll {
                 it.rootViewController == "com.elvodor.foresight.modules.views.insights.HistoricalInsightsFragment"
             }
@@ -39,7 +39,7 @@ object HomeMenuProvider {
     }
 
     private fun applySubscriptionFilters(menuList: ArrayList<HomeMenuItem>) {
-        if (!RegionConfigManager.instance.isRewardsPremium) {
+        if (!RegionConfigManager.instance.isRewardsPremium()) {
             menuList.removeAll {
                 it.rootViewController == "com.elvodor.foresight.modules.views.rewards.RewardsIntroductionFragment"
             }
@@ -48,7 +48,7 @@ object HomeMenuProvider {
 
     private fun hasActiveSubscription(): Boolean {
         val prefs = SubscriptionPrefs(ForesightApplication.getAppContext())
-        return prefs.isPremiumFeatures()
+        return prefs.isPremiumFeatures
     }
 
     /**
@@ -65,8 +65,8 @@ object HomeMenuProvider {
             val menuOptionsParser = MenuOptionsParser(R.raw.menu_options_premium)
             menuList = menuOptionsParser.parse(ForesightApplication.getAppContext())
 
-            if (RegionConfigManager.instance.isNavigationExtended) {
-                if (UserProfileManager.instance.isRpmUser) {
+            if (RegionConfigManager.instance.isNavigationExtended()) {
+                if (UserProfileManager.instance.isRpmUser()) {
                     menuList.removeAll { menuItem ->
                         menuItem.rootViewController == "com.elvodor.foresight.modules.views.rewards.RewardsIntroductionFragment"
                     }
@@ -79,7 +79,7 @@ object HomeMenuProvider {
                 }
                 applyFeatureFilters(menuList)
                 if (!hasActiveSubscription() ||
-                    UserProfileManager.instance.isLifetimeNonCloudUser) {
+                    UserProfileManager.instance.isLifetimeNonCloudUser()) {
 
                     val findMenuItemList = menuList.filter { menuItem ->
                         menuItem.rootViewController == "com.elvodor.foresight.modules.views.insights.HistoricalInsightsFragment"

@@ -28,6 +28,8 @@ import com.elvodor.foresight.modules.views.history.weight.WeightHistoryTutorialO
 
 object TutorialOverlayManager {
 
+    val instance: TutorialOverlayManager get() = this
+
     /**
      * Each constant's name must equal a screenName in the parsed details, because
      * TutorialOverlayScreen looks up its messages by that name. Renaming a constant leaves its

@@ -34,7 +34,10 @@ import com.elvodor.foresight.modules.views.home.menu.MenuPreferences
 import com.elvodor.foresight.modules.views.home.menu.overflowmenu.OverflowMenuAdapter
 import com.elvodor.foresight.modules.views.home.menu.overflowmenu.OverflowMenuDialogFragment
 import com.elvodor.foresight.modules.views.insights.history.InsightsViewModel
+import com.elvodor.foresight.modules.views.medication.MedicationBaseFragment
 import com.elvodor.foresight.modules.views.medication.medicationadherence.MedicationAdherenceRepository
+import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
+import com.elvodor.foresight.modules.views.rewards.RewardsBaseFragment
 import com.elvodor.omronconnect.R
 
 /**
@@ -112,7 +115,27 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
         setupBottomNavigation()
         if (savedInstanceState == null) {
             showMenuScreen(DashboardFragment::class.java.name)
+            openRequestedScreen(intent)
         }
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        intent?.let {
+            setIntent(it)
+            openRequestedScreen(it)
+        }
+    }
+
+    /** Screens that start the home screen name the menu screen to open under "FRAGMENT_TAG". */
+    private fun openRequestedScreen(intent: Intent) {
+        val screen = when (intent.getStringExtra("FRAGMENT_TAG")) {
+            "MEDICATION_BASE_FRAGMENT" -> MedicationBaseFragment::class.java.name
+            "PREMIUM_REPORT_FRAGMENT" -> PremiumReportsFragment::class.java.name
+            "REWARDS_BASE_FRAGMENT" -> RewardsBaseFragment::class.java.name
+            else -> return
+        }
+        showMenuScreen(screen)
     }
 
     override fun onResume() {

@@ -33,17 +33,18 @@ class CustomDateSegmentView(context: Context, attrs: AttributeSet) : LinearLayou
         initView()
     }
 
-    fun setPosition(position: Int) =
-        customSegmentAdapter.setSelectedPosition(position)
+    fun setPosition(position: Int) {
+        customSegmentAdapter.selectedPosition = position
+    }
 
     fun setSegmentClickListener(segmentClick: (Int) -> Unit) {
-        customSegmentAdapter.setOnTabSelected(segmentClick)
+        customSegmentAdapter.onTabSelected = segmentClick
     }
 
     fun setTextSize(size: Int) {
         // size is a dimension resource id. getDimension returns pixels and dividing by density
         // gives dp, e.g. 48px at density 3.0 gives 16.
-        customSegmentAdapter.setTextSize(context.resources.getDimension(size) / context.resources.displayMetrics.density)
+        customSegmentAdapter.textSize = context.resources.getDimension(size) / context.resources.displayMetrics.density
     }
 
     private fun initView() {
@@ -60,10 +61,10 @@ class CustomDateSegmentView(context: Context, attrs: AttributeSet) : LinearLayou
 
     fun setTabs(tabsArrayList: ArrayList<String>, selectorArray: IntArray) {
         rootView?.apply {
-            customSegmentAdapter.setWrapContent(true)
+            customSegmentAdapter.wrapContent = true
             // Each call resets the selection to the position from XML.
-            customSegmentAdapter.setSelectedPosition(initialPosition)
-            customSegmentAdapter.setStateColors(selectorArray)
+            customSegmentAdapter.selectedPosition = initialPosition
+            customSegmentAdapter.stateColors = selectorArray
             // Tabs are appended rather than replaced, so a second call adds duplicate entries.
             tabs.addAll(tabsArrayList)
             customSegmentAdapter.notifyDataSetChanged()

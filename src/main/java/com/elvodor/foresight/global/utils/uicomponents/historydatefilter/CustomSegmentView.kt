@@ -63,30 +63,34 @@ class CustomSegmentView(context: Context, attrs: AttributeSet) : LinearLayout(co
         }
     }
 
-    fun getPosition() = customSegmentAdapter.getSelectedPosition()
+    fun getPosition() = customSegmentAdapter.selectedPosition
 
-    fun setPosition(position: Int) = customSegmentAdapter.setSelectedPosition(position)
+    fun setPosition(position: Int) {
+        customSegmentAdapter.selectedPosition = position
+    }
 
     fun setSegmentClickListener(segmentClick: (Int) -> Unit) {
-        customSegmentAdapter.setOnTabSelected(segmentClick)
+        customSegmentAdapter.onTabSelected = segmentClick
     }
 
     fun setTextColor(color: Int) {
-        customSegmentAdapter.setTextColor2(color)
+        customSegmentAdapter.textColor = color
     }
 
     /**
      * size is a dimension resource id, converted from pixels to dp. For example, 32px at density
      * 2.0 gives 16.
      */
-    fun setTextSize(size: Int) =
-        customSegmentAdapter.setTextSize(context.resources.getDimension(size) / context.resources.displayMetrics.density)
+    fun setTextSize(size: Int) {
+        customSegmentAdapter.textSize = context.resources.getDimension(size) / context.resources.displayMetrics.density
+    }
 
     /**
      * The style is applied first. For type 1, a spacing decoration is added on every call and the
      * list is redrawn.
      */
-    fun setViewType(type: Int) = customSegmentAdapter.setStyle(type).also {
+    fun setViewType(type: Int) {
+        customSegmentAdapter.style = type
         if (type == 1) {
             rootView?.findViewById<RecyclerView>(ViewIds.recyclerView_custom)?.addItemDecoration(
                 SpacingItemDecoration(resources.getDimension(R.dimen.margin_xxsmall).toInt(), 0)
@@ -99,17 +103,17 @@ class CustomSegmentView(context: Context, attrs: AttributeSet) : LinearLayout(co
         rootView?.apply {
             // The selection is reset to the XML initial position and the new tabs are appended to
             // any already present.
-            customSegmentAdapter.setSelectedPosition(initialPosition)
-            customSegmentAdapter.setStateColors(selectorArray)
+            customSegmentAdapter.selectedPosition = initialPosition
+            customSegmentAdapter.stateColors = selectorArray
             arrayList.addAll(tabsArrayList)
             customSegmentAdapter.notifyDataSetChanged()
         }
     }
 
     fun setCustomPadding(left:Int, top:Int, right:Int, bottom:Int) {
-        customSegmentAdapter.setPaddingLeft(left)
-        customSegmentAdapter.setPaddingTop(top)
-        customSegmentAdapter.setPaddingRight(right)
-        customSegmentAdapter.setPaddingBottom(bottom)
+        customSegmentAdapter.paddingLeft = left
+        customSegmentAdapter.paddingTop = top
+        customSegmentAdapter.paddingRight = right
+        customSegmentAdapter.paddingBottom = bottom
     }
 }

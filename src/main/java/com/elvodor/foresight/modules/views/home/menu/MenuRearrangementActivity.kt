@@ -158,7 +158,7 @@ class MenuRearrangementActivity : BaseActivity() {
     private fun showOverlay(details: TutorialOverlayDetailsItem) {
         // Overlays with no toolbar flag or an unknown view name are dropped without being shown.
         val isActionButton = details.isToolbarButton ?: return
-        val id = getIdentifierFromResourceName(this, "id", details.viewResourceName) ?: return
+        val id = getIdentifierFromResourceName("id", details.viewResourceName) ?: return
         val targetView = if (!isActionButton) this@MenuRearrangementActivity.findViewById<View>(id)
         else rootContainer?.findViewById<View>(id)
 
@@ -172,8 +172,8 @@ class MenuRearrangementActivity : BaseActivity() {
                 else {
                     val recyclerView = this.findViewById<RecyclerView>(R.id.rv_menu_item_list)
                     val layoutManager = recyclerView?.layoutManager as LinearLayoutManager
-                    if (layoutManager.F() != RecyclerView.NO_POSITION) {
-                        val view = layoutManager.e(layoutManager.F())
+                    if (layoutManager.findFirstVisibleItemPosition() != RecyclerView.NO_POSITION) {
+                        val view = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition())
                         val rowPinToHome = view?.findViewById<LinearLayoutCompat>(R.id.ll_drag_menu)
                         rowPinToHome?.let { root ->
                             if (ViewCompat.isLaidOut(root) && !root.isLayoutRequested) {

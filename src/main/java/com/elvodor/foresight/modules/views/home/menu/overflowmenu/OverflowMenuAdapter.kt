@@ -44,7 +44,7 @@ class OverflowMenuAdapter(
 
             // The count text is set on every row, but only the medication row shows it.
             this.tv_notification_count.text =
-                MedicationPreferences(context).reminderNotificationCount.toString()
+                MedicationPreferences(context).getReminderNotificationCount().toString()
 
             // A row counts as the medication entry when its rootViewController equals the class
             // name of MedicationBaseFragment.
@@ -66,7 +66,7 @@ class OverflowMenuAdapter(
     private fun hasPendingMedication() : Boolean {
         // This uses the application context, not the row's context.
         return MedicationPreferences(ForesightApplication.instance)
-            .reminderNotificationCount?.let {
+            .getReminderNotificationCount()?.let {
                 return it > 0L
             } ?: false
     }

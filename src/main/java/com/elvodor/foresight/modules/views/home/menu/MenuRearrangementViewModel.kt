@@ -12,7 +12,7 @@ import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
 import com.elvodor.foresight.global.utils.pop
 import com.elvodor.foresight.global.utils.push
 
-class MenuViewModel( application : Application) : AndroidViewModel(application) {
+class MenuRearrangementViewModel( application : Application) : AndroidViewModel(application) {
 
     val overlayDetails = SingleEventLiveData<TutorialOverlayDetailsItem>()
     private var overlayItems = mutableListOf<TutorialOverlayDetailsItem>()
@@ -57,13 +57,13 @@ class MenuViewModel( application : Application) : AndroidViewModel(application) 
      */
     val menuItems : ArrayList<HomeMenuItem>
         get() {
-            return HomeMenuProvider.instance.loadMenuItems()
+            return HomeMenuProvider.loadMenuItems()
         }
 
     fun saveMenu(menuItemList: ArrayList<HomeMenuItem>) {
         // The list is stored as JSON through repositionedList.
         MenuPreferences().apply {
-            this.repositionedList = Gson().toJson(menuItemList)
+            this.setRepositionedList(Gson().toJson(menuItemList))
         }
     }
 }

@@ -16,10 +16,10 @@ import com.elvodor.omronconnect.R
  * Shows the tabs as a row of radio buttons. Only the tab at selectedPosition is checked, and it
  * starts at 0.
  */
-class RadioTabAdapter(
+class CustomSegmentAdapter(
     context: Context,
     tabsArrayList: ArrayList<String>
-) : RecyclerView.Adapter<RadioTabAdapter.TabViewHolder>() {
+) : RecyclerView.Adapter<CustomSegmentAdapter.TabViewHolder>() {
 
     private var tabs: ArrayList<String> = tabsArrayList
     var onTabSelected: ((Int) -> Unit)? = null
