@@ -13,11 +13,11 @@ class SwipeListener(
     private val fragment: HistoryComponentFragment,
     private val overlay: TutorialOverlayDetailsItem,
     private val handled: Ref.BooleanRef
-) : SwipeLayout.j_2 {
-    override fun a(layout: SwipeLayout?) {}
-    override fun a(layout: SwipeLayout?, left: Int, top: Int) {}
-    override fun a(layout: SwipeLayout?, xvel: Float, yvel: Float) {}
-    override fun b(layout: SwipeLayout?) {
+) : SwipeLayout.SwipeListener {
+    override fun onOpen(layout: SwipeLayout?) {}
+    override fun onUpdate(layout: SwipeLayout?, left: Int, top: Int) {}
+    override fun onHandRelease(layout: SwipeLayout?, xvel: Float, yvel: Float) {}
+    override fun onStartClose(layout: SwipeLayout?) {
         // Callbacks within 1000 ms of the stored timestamp are dropped. A stored 0 lets the next
         // one through.
         if (SystemClock.elapsedRealtime() - fragment.getPendingTimestamp() < 1000) return
@@ -25,8 +25,8 @@ class SwipeListener(
         // Set before the confirmation is shown, so the caller sees it at once.
         handled.element = true
         // Only the delete-reading overlay takes the message position.
-        if (overlay.getName() == "TUTORIAL_OVERLAY_DELETE_READING") {
-            overlay.setShowMessageOnTop(showMessageOnTop.element)
+        if (overlay.name == "TUTORIAL_OVERLAY_DELETE_READING") {
+            overlay.showMessageOnTop = showMessageOnTop.element
         }
         // Clearing the timestamp in the listener lets the next swipe skip the 1000 ms wait.
         fragment.showConfirmation(
@@ -35,19 +35,19 @@ class SwipeListener(
             view = false,
             listener = {
                 fragment.setPendingTimestamp(0L)
-                swipeRef.element.a(true)
+                swipeRef.element.close(true)
             }
         )
     }
 
-    override fun c(layout: SwipeLayout?) {
+    override fun onClose(layout: SwipeLayout?) {
         // Same 1000 ms guard as above, with a shared timestamp, so any two callbacks are throttled
         // together.
         if (SystemClock.elapsedRealtime() - fragment.getPendingTimestamp() < 1000) return
         fragment.setPendingTimestamp(SystemClock.elapsedRealtime())
-        fragment.getHistoryViewModel().refreshTutorialOverlay(false)
-        swipeRef.element.b(this)
+        fragment.getHistoryViewModel().refreshOverlayItems(false)
+        swipeRef.element.removeSwipeListener(this)
     }
 
-    override fun d(layout: SwipeLayout?) {}
+    override fun onStartOpen(layout: SwipeLayout?) {}
 }
