@@ -194,23 +194,3 @@ fun String.resize(textToResize: String, size: Int): SpannableStringBuilder {
 
 fun String.sizeSuffix(textToResize: String, size: Int): SpannableStringBuilder = resize(textToResize, size)
 
-/**
- * This text with the placeholder named by [stringId] drawn as the icon [iconId]; a text without
- * the placeholder comes back unchanged.
- */
-fun String.iconSpannable(@androidx.annotation.DrawableRes iconId: Int, @StringRes stringId: Int): SpannableString {
-    val context = ForesightApplication.appContext
-    val placeholder = context.getString(stringId)
-    val spannable = SpannableString(this)
-    val start = indexOf(placeholder)
-    if (start >= 0) {
-        androidx.core.content.ContextCompat.getDrawable(context, iconId)?.let { icon ->
-            icon.setBounds(0, 0, icon.intrinsicWidth, icon.intrinsicHeight)
-            spannable.setSpan(InlineImageSpan(icon), start, start + placeholder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        }
-    }
-    return spannable
-}
-
-/** A currency symbol without the country letters some locales add: "US$" gives "$". */
-fun String.cleanSymbol(): String = replace(Regex("\\p{L}"), "").ifEmpty { this }

@@ -67,7 +67,3 @@ fun AppCompatTextView.setDurationText(durationInMilliSeconds: Long) {
     text = ForesightDateUtils.formatDuration(durationInMilliSeconds)
 }
 
-/** Lets the text shrink evenly to fit its view. */
-fun TextView.autoSizeText() {
-    TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
-}
