@@ -134,8 +134,8 @@ object TutorialOverlayManager {
         }
     }
 
-    fun checkOverlayEnabled(tutorialOverlayName: String) {
-        TutorialOverlayStore.isEnabled(tutorialOverlayName)
+    fun checkOverlayEnabled(tutorialOverlayName: String?) {
+        TutorialOverlayStore.isEnabled(tutorialOverlayName ?: return)
     }
 
     /**
