@@ -1,5 +1,6 @@
 package com.elvodor.foresight.global.chart.helper
 
+import com.elvodor.foresight.global.utils.extensions.isTablet
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface

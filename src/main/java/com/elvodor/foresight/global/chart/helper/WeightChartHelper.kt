@@ -1,5 +1,6 @@
 package com.elvodor.foresight.global.chart.helper
 
+import com.elvodor.foresight.global.utils.extensions.isTablet
 import android.content.Context
 import android.graphics.Typeface
 import androidx.core.content.ContextCompat
@@ -35,7 +36,7 @@ import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.convertKgToStPounds
 import com.elvodor.foresight.global.utils.roundTenth
-import com.elvodor.foresight.global.utils.stripTrailingZero
+import com.elvodor.foresight.global.utils.UnitConverter
 import com.elvodor.foresight.global.utils.formatNumberString
 import com.elvodor.foresight.global.utils.formatFloatValue
 import com.elvodor.foresight.global.utils.getLongestLine
@@ -433,7 +434,7 @@ class WeightChartHelper(
                 3 -> {
                     list[index].measurement.run {
                         if (weightUnit == "lbs") {
-                            this.roundTenth()
+                            roundTenth(this)
                         } else {
                             this
                         }
@@ -657,7 +658,7 @@ class WeightChartHelper(
                         context.getString(R.string.def_lb)
             }
             else  ->  {
-                DecimalFormat("#.#").format(weights[highlight.stackIndex].measurement.roundTenth())+ " " + weightUnit
+                DecimalFormat("#.#").format(roundTenth(weights[highlight.stackIndex].measurement))+ " " + weightUnit
             }
         }
     }
@@ -736,7 +737,7 @@ class WeightChartHelper(
         } else {
             result = context.getString(R.string.def_goal)
                 .uppercase(Locale.getDefault()) +
-                    "\n" + goalWeight.toString().stripTrailingZero()
+                    "\n" + UnitConverter.stripTrailingZero(goalWeight.toString())
                 .formatNumberString() + " " + weightUnit
         }
         return result

@@ -16,7 +16,7 @@ object WeightHistoryTutorialOverlay : TutorialOverlayScreen(TutorialOverlayManag
         cachedWeights = WeightDataManager.getRecentWeightsBefore(0L) as ArrayList<Weight>
     }
 
-    override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType): List<TutorialOverlayDetailsItem> {
+    override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType): MutableList<TutorialOverlayDetailsItem> {
         reload(fetchType)
 
         // Any non-null list, even an empty one, adds the muscle-and-fat tab overlay. Before the

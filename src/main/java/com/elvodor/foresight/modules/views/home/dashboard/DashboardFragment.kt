@@ -171,7 +171,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
             DashboardComponentFragment.setRefreshNeeded(true)
             val fragment = getContainerActivity<HomeActivity>().getCurrentFragment()
             if (fragment is DashboardComponentFragment) {
-                fragment.refreshData()
+                fragment.refreshContent()
             } else {
                 dashboardViewModel.tutorialOverlayCompleted.value = true
             }
@@ -843,7 +843,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
                 getContainerActivity<HomeActivity>().setExtendedViewEnabled(true)
             } else {
                 AnalyticsTracker.logEvent("DASHBOARD_OVERVIEW_SCREEN", "DASHBOARD_OVERVIEW_ACTION")
-                overviewFragment.setListener(this)
+                overviewFragment.setDashboardFragment(this)
                 getContainerActivity<HomeActivity>().replaceFragment(overviewFragment, R.id.fl_container, "OVERVIEW_FRAGMENT")
                 currentFragmentTag = "OVERVIEW_FRAGMENT"
             }

@@ -21,7 +21,7 @@ class DashboardSettingsProvider {
         val newSettings = AppSettings()
         // A null from the region configuration means the overview section starts disabled.
         val overviewSection = RegionConfigManager.instance.getDashboardOverviewSection() ?: false
-        newSettings.setOverViewEnabled(overviewSection)
+        newSettings.isOverViewEnabled = overviewSection
         return newSettings
     }
 

@@ -15,7 +15,7 @@ import com.elvodor.foresight.modules.views.pairing.devicepairinginstructionnotif
 
 class DashboardViewModel(application: Application) : AndroidViewModel(application) {
 
-    private lateinit var tutorialOverlays: List<TutorialOverlayDetailsItem>
+    private lateinit var tutorialOverlays: MutableList<TutorialOverlayDetailsItem>
     val tutorialOverlayDetails = SingleEventLiveData<TutorialOverlayDetailsItem>()
     val tutorialOverlayCompleted = SingleEventLiveData<Boolean>()
 

@@ -28,7 +28,7 @@ class BelreFenViewModel(application: Application) : AndroidViewModel(application
     /**
      * Either load call must run before showNextTutorialOverlay, or reading this lateinit throws.
      */
-    private lateinit var tutorialOverlays: List<TutorialOverlayDetailsItem>
+    private lateinit var tutorialOverlays: MutableList<TutorialOverlayDetailsItem>
     var tutorialChecked = false
     /**
      * All flags start true and keep their last values when no app settings are stored.
@@ -80,7 +80,7 @@ class BelreFenViewModel(application: Application) : AndroidViewModel(application
      * knows the queue is finished.
      */
     fun showNextTutorialOverlay(){
-        val overlay = pop(tutorialOverlays)
+        val overlay = tutorialOverlays.pop()
         overlay?.let{
             tutorialOverlayEvent.value = it
         }?: run{

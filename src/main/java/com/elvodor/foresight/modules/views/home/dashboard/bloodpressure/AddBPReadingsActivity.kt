@@ -253,13 +253,13 @@ class AddBPReadingsActivity: BaseActivity(),
             setCalendar(calendarInstance)
             enableSeconds()
         }.build()
-            .showDateTimePicker(supportFragmentManager){
+            .showDateTimePicker(supportFragmentManager, {
                 dateTime, calendar ->
 
                 calendarInstance = calendar;
 
                 findViewById<AppCompatTextView>(R.id.tv_time).text = dateTime
-            }
+            })
     }
 
     override fun onClick(v: View?) {

@@ -813,7 +813,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
                     // handler returns before postValue(null). The response stays in
                     // postDataResponse and is handled again on the next observeInsightData call.
                     if (currentOverlay?.isVisible() == true) return@Observer
-                    if (homeActivity.activeTooltip?.isVisible == true) return@Observer
+                    if (homeActivity.activeTooltip?.isVisible() == true) return@Observer
                     homeActivity.updateInsightBanner()
                     homeActivity.pkbPushReceiver.type = 0
                     InsightReadPreferences(homeActivity).setInsightRead(true)

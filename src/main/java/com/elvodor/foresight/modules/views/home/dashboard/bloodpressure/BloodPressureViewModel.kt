@@ -174,7 +174,7 @@ class BloodPressureViewModel(application: Application) : AndroidViewModel(applic
         if (tutorialDismissed) return
         // Each call shows at most one overlay. Once the queue is empty, tutorialVisible is set
         // from alertBgAnim.
-        val overlay = pop(tutorialOverlays)
+        val overlay = tutorialOverlays.pop()
         if (overlay != null) {
             tutorialOverlayEvent.setValue(overlay)
         } else {

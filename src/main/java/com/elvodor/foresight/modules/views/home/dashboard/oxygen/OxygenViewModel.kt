@@ -42,7 +42,7 @@ class OxygenViewModel(application: Application) : AndroidViewModel(application) 
     val tutorialItemLiveData = SingleEventLiveData<TutorialOverlayDetailsItem>()
     val hasNoTutorialLiveData = MutableLiveData<Boolean>()
 
-    private var tutorialOverlayItems: List<TutorialOverlayDetailsItem> = ArrayList()
+    private var tutorialOverlayItems: MutableList<TutorialOverlayDetailsItem> = ArrayList()
     /**
      * Read once when the view model is created; initDeviceTransfer uses this value.
      */

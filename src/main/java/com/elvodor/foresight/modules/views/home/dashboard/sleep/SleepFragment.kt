@@ -1,5 +1,6 @@
 package com.elvodor.foresight.modules.views.home.dashboard.sleep
 
+import com.elvodor.foresight.global.utils.extensions.isTablet
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

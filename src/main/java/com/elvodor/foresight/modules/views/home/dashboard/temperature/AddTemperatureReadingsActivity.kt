@@ -154,10 +154,10 @@ class AddTemperatureReadingsActivity : BaseActivity(), View.OnClickListener {
                 enableSeconds()
             }.build()
                 .also {
-                    it.showDateTimePicker(supportFragmentManager) { selectedTimeText, updatedCalendar ->
+                    it.showDateTimePicker(supportFragmentManager, { selectedTimeText, updatedCalendar ->
                         this.calendarInstance = updatedCalendar
                         tv_time.text = selectedTimeText
-                    }
+                    })
                 }
     }
 

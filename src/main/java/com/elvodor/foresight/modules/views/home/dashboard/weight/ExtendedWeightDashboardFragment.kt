@@ -369,7 +369,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
         val activity = getActivityAs() as HomeActivity
 
         activity.setSyncCallback {
-            weightDashboardViewModel.setExpanded(false)
+            weightDashboardViewModel.expanded = false
             // When the activity has no tooltip view, the safe call yields null and the tutorials
             // are checked instead.
             if (activity.getTooltipView()?.show() == null) {
@@ -380,12 +380,12 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
         activity.setSyncDialogCallback {
             // Marking the card expanded blocks showTutorialsIfVisible while the sync dialog is
             // open.
-            weightDashboardViewModel.setExpanded(true)
+            weightDashboardViewModel.expanded = true
             activity.getTooltipView()?.hide()
         }
 
         activity.setMedicationCallback {
-            weightDashboardViewModel.setExpanded(false)
+            weightDashboardViewModel.expanded = false
             activity.getTooltipView()?.show()
         }
     }

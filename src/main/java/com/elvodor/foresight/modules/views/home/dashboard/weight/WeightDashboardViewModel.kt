@@ -88,7 +88,7 @@ class WeightDashboardViewModel : WeightViewModelBase() {
      * instead.
      */
     fun checkNextTutorial() {
-        pop(tutorialOverlays)?.let {
+        tutorialOverlays.pop()?.let {
             tutorialOverlayEvent.value = it
         } ?: run {
             // No more overlays

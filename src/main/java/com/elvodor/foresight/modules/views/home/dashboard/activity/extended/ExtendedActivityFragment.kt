@@ -162,7 +162,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
     private fun registerActivityCallbacks() {
         with(getActivityAs<HomeActivity>()) {
             setSyncCallback {
-                extendedActivityViewModel.setExpanded(false)
+                extendedActivityViewModel.isExpanded = false
                 // When tutorialOverlay is null, the tutorial is started from scratch instead of
                 // re-showing one.
                 this@with.tutorialOverlay?.show() ?: showTutorialIfNeeded()
@@ -170,11 +170,11 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
             setSyncDialogCallback {
                 // The sync dialog expands the view, so the overlay is hidden to keep it off the
                 // dialog. The sync and medication callbacks show it again.
-                extendedActivityViewModel.setExpanded(true)
+                extendedActivityViewModel.isExpanded = true
                 this@with.tutorialOverlay?.hide()
             }
             setMedicationCallback {
-                extendedActivityViewModel.setExpanded(false)
+                extendedActivityViewModel.isExpanded = false
                 this@with.tutorialOverlay?.show()
             }
         }

@@ -22,7 +22,7 @@ import kotlin.math.roundToInt
 internal class ExtendedActivityViewModel(app: Application) : ActivityViewModel(app)
 {
     var isExpanded = false
-    private lateinit var tutorialOverlays: List<TutorialOverlayDetailsItem>
+    private lateinit var tutorialOverlays: MutableList<TutorialOverlayDetailsItem>
     val tutorialOverlayDetails = SingleEventLiveData<TutorialOverlayDetailsItem>()
     val tutorialFinished = SingleEventLiveData<Boolean>()
 
@@ -87,7 +87,7 @@ internal class ExtendedActivityViewModel(app: Application) : ActivityViewModel(a
      * null from pop ends the tutorial through tutorialFinished instead of posting an item.
      */
     fun showNextTutorialOverlay() {
-        pop(tutorialOverlays)?.let {
+        tutorialOverlays.pop()?.let {
             tutorialOverlayDetails.value = it
         } ?: run { tutorialFinished.value = true }
 

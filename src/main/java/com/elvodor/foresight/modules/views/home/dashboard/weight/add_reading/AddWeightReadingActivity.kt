@@ -240,7 +240,7 @@ class AddWeightReadingActivity : BaseActivity() {
                         addWeightReadingViewModel.unitCode?.let { unitCode ->
                             addWeightReadingViewModel
                                 .isValidWeight(
-                                    weight = it, selectedUnitCode = unitCode
+                                    input = it, weightUnit = unitCode
                                 )
                         }
                     }

@@ -140,7 +140,7 @@ class AddWeightViewModel : WeightViewModelBase() {
     }
 
     fun isDuplicateReading(): Boolean {
-        return ForesightDateUtils.is24HourOrDefault(weightRepository.hasWeightOnDay(), hasValidBmi())
+        return ForesightDateUtils.is24HourOrDefault(UserProfileManager.is24HourFormat(), hasValidBmi())
     }
 
     fun isValidWeight(input: String?, weightUnit: String): Boolean {
