@@ -222,7 +222,7 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
 
     private fun refreshSymptoms(force: Boolean) {
         // Skip while a tutorial overlay is visible
-        if (tutorialOverlay?.isVisible == true) return
+        if (tutorialOverlay?.isVisible() == true) return
 
         // A true tutorial-enabled flag blocks the reload. The sync dialog callback sets it so that
         // no overlay appears under the dialog.

@@ -67,8 +67,8 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         ActivityHistoryAdapter(
             requireContext(),
             activityHistoryViewModel.buildDateRangeLabel(),
-            activityHistoryViewModel.isDataAvailable(),
-            activityHistoryViewModel.isLoading()
+            activityHistoryViewModel.isDataAvailable,
+            activityHistoryViewModel.isLoading
         )
     }
 
@@ -348,7 +348,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
     }
 
     private fun readAutoRotationSetting() {
-        activityHistoryAdapter.setMetric(activityHistoryViewModel.isCleared())
+        activityHistoryAdapter.setMetric(activityHistoryViewModel.isCleared)
     }
 
     private fun updateNavigationState() {
@@ -430,7 +430,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         super.onViewCreated(view, savedInstanceState)
 
         setEmptyChartText(
-            if (activityHistoryViewModel.isHgDeviceEnabled()) {
+            if (activityHistoryViewModel.isHgDeviceEnabled) {
                 R.string.empty_text_activity_use_heart_guide_suggestion
             } else {
                 R.string.empty_text_activity_google_fit_suggestion

@@ -128,16 +128,16 @@ class ActivityHistoryViewModel(private val application: Application) : HistoryVi
     }
 
     val isDataAvailable: Boolean
-        get() = historyPrefs.isProfileSet
+        get() = historyPrefs.isProfileSet()
 
     val isLoading: Boolean
-        get() = historyPrefs.isSyncPending
+        get() = historyPrefs.isSyncPending()
 
     val isHgDeviceEnabled: Boolean
         get() = DeviceListManager.isHGDeviceEnabled
 
     val isCleared: Boolean
-        get() = historyPrefs.isUnitMetric
+        get() = historyPrefs.isUnitMetric()
 
     /**
      * Report mode is on only when the default display is rotated 90 or 270 degrees.

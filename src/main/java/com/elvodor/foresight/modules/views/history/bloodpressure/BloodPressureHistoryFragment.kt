@@ -112,11 +112,11 @@ class BloodPressureHistoryFragment:
             requireBaseActivity(),
             bloodPressureHistoryViewModel.listItems,
             this,
-            bloodPressureHistoryViewModel.isUserLoggedIn(),
-            bloodPressureHistoryViewModel.isAutoSyncEnabled(),
-            bloodPressureHistoryViewModel.isFeatureEnabled(),
+            bloodPressureHistoryViewModel.isUserLoggedIn,
+            bloodPressureHistoryViewModel.isAutoSyncEnabled,
+            bloodPressureHistoryViewModel.isFeatureEnabled,
             bloodPressureHistoryViewModel.hasHeartGuide(),
-            bloodPressureHistoryViewModel.isTeleHealthEnabled(),
+            bloodPressureHistoryViewModel.isTeleHealthEnabled,
             this
         )
     }
@@ -148,7 +148,7 @@ class BloodPressureHistoryFragment:
                 false
             )
         )
-        if (bloodPressureHistoryViewModel.isFeatureEnabled()) {
+        if (bloodPressureHistoryViewModel.isFeatureEnabled) {
             view?.findViewById<AppCompatTextView>(R.id.tv_understand_reading)?.hide()
         }
     }
@@ -175,8 +175,8 @@ class BloodPressureHistoryFragment:
             BloodPressureCompressedChartHelper(
                 requireBaseActivity(), flcv,
                 false,
-                bloodPressureHistoryViewModel.isUserLoggedIn(),
-                bloodPressureHistoryViewModel.isAutoSyncEnabled(),
+                bloodPressureHistoryViewModel.isUserLoggedIn,
+                bloodPressureHistoryViewModel.isAutoSyncEnabled,
                 bloodPressureHistoryViewModel.hasHeartGuide(),
                 onDateRangeRequested = { dateRange, startTime, endTime ->
                     Handler(Looper.getMainLooper()).post {
@@ -210,8 +210,8 @@ class BloodPressureHistoryFragment:
             BloodPressureChartHelper(
                 requireBaseActivity(), flcv,
                 false,
-                bloodPressureHistoryViewModel.isUserLoggedIn(),
-                bloodPressureHistoryViewModel.isAutoSyncEnabled(),
+                bloodPressureHistoryViewModel.isUserLoggedIn,
+                bloodPressureHistoryViewModel.isAutoSyncEnabled,
                 bloodPressureHistoryViewModel.hasHeartGuide()
             )
         }
@@ -298,7 +298,7 @@ class BloodPressureHistoryFragment:
             AsyncJobRunnerFactory.createJob(object : AsyncJobListener {
                 override fun onJobStarted() {
                     ThreadUtils.runOnUiThread {
-                        if (!bloodPressureHistoryViewModel.isDataLoaded()) {
+                        if (!bloodPressureHistoryViewModel.isDataLoaded) {
                             // The readings are copied before pendingReadings is cleared. loadChart
                             // hands its list to a job that reads it up to 500 ms later, so passing
                             // pendingReadings itself would leave the job with the emptied list.
@@ -451,7 +451,7 @@ class BloodPressureHistoryFragment:
             // Cached row views are dropped so every row is bound again with the current device
             // icon setting.
             view?.findViewById<RecyclerView>(R.id.rv_history_component)?.recycledViewPool?.clear()
-            bloodPressureHistoryAdapter.setDeviceIconEnabled(viewModel.isSyncEnabled())
+            bloodPressureHistoryAdapter.setDeviceIconEnabled(viewModel.isSyncEnabled)
             val recyclerView = view?.findViewById<RecyclerView>(R.id.rv_history_component)
             if (recyclerView != null) {
                 // When rows are already laid out, the update is posted so it runs after the
@@ -494,7 +494,7 @@ class BloodPressureHistoryFragment:
      */
     private fun showBloodPressureTabSelected() {
         val viewModel = bloodPressureHistoryViewModel
-        if (viewModel.isVisible()) {
+        if (viewModel.isVisible) {
             return
         }
         viewModel.setChartOffset(0f)
@@ -550,7 +550,7 @@ class BloodPressureHistoryFragment:
      */
     private fun showPulseTabSelected() {
         val viewModel = bloodPressureHistoryViewModel
-        if (!viewModel.isVisible()) {
+        if (!viewModel.isVisible) {
             return
         }
         viewModel.setVisible(false)
@@ -603,7 +603,7 @@ class BloodPressureHistoryFragment:
         view?.findViewById<FrameLayout>(R.id.fl_history_top_section)?.show()
         requireView().findViewById<AppCompatImageView>(R.id.iv_collapse_chart).hide()
         if (bloodPressureHistoryViewModel.shouldShowGoalChart()) {
-            if (bloodPressureHistoryViewModel.isVisible()) {
+            if (bloodPressureHistoryViewModel.isVisible) {
                 view?.findViewById<AppCompatTextView>(R.id.tv_limit_switch_title)?.show()
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_limit_switch_buttons)?.show()
             }
@@ -836,7 +836,7 @@ class BloodPressureHistoryFragment:
         rvHistory?.itemAnimator = null
         bloodPressureHistoryAdapter.setHasStableIds(true)
         bloodPressureHistoryAdapter
-            .setDeviceIconEnabled(bloodPressureHistoryViewModel.isSyncEnabled())
+            .setDeviceIconEnabled(bloodPressureHistoryViewModel.isSyncEnabled)
         rvHistory?.recycledViewPool?.clear()
         rvHistory?.adapter = bloodPressureHistoryAdapter
     }
@@ -849,7 +849,7 @@ class BloodPressureHistoryFragment:
     }
 
     override fun supportsYearlyTab(): Boolean {
-        return bloodPressureHistoryViewModel.isCompressedChart()
+        return bloodPressureHistoryViewModel.isCompressedChart
     }
 
     override fun reload() {
@@ -969,7 +969,7 @@ class BloodPressureHistoryFragment:
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         bloodPressureHistoryViewModel.exitCustomDateMode()
-        if (bloodPressureHistoryViewModel.isCompressedChart()) {
+        if (bloodPressureHistoryViewModel.isCompressedChart) {
             bloodPressureHistoryViewModel.refreshOrientation()
             applyOrientationLayout()
         }
@@ -986,7 +986,7 @@ class BloodPressureHistoryFragment:
         HistoryPreferences(ForesightApplication.getInstance()).setCurrentHistoryVital("BloodPressure")
         bloodPressureHistoryViewModel =
             ViewModelProvider(this).get(BloodPressureHistoryViewModel::class.java)
-        if (bloodPressureHistoryViewModel.isCompressedChart()) {
+        if (bloodPressureHistoryViewModel.isCompressedChart) {
             homeActivity.setDisallowRecreate(true)
         }
     }
@@ -1031,7 +1031,7 @@ class BloodPressureHistoryFragment:
         observeViewModel()
         enterCustomDateMode()
 
-        if (viewModel.isDataSyncPending()) {
+        if (viewModel.isDataSyncPending) {
             setEmptyChartText(R.string.bp_hg_start_readings_message)
         } else {
             setEmptyChartText(R.string.bp_start_readings_message)
@@ -1044,15 +1044,15 @@ class BloodPressureHistoryFragment:
         setupScrollListener()
         setupNotesSwitch()
 
-        view.findViewById<AppCompatTextView>(R.id.tv_sys_dia)?.isSelected = viewModel.isVisible()
-        view.findViewById<AppCompatTextView>(R.id.tv_pulse)?.isSelected = !viewModel.isVisible()
+        view.findViewById<AppCompatTextView>(R.id.tv_sys_dia)?.isSelected = viewModel.isVisible
+        view.findViewById<AppCompatTextView>(R.id.tv_pulse)?.isSelected = !viewModel.isVisible
 
         // chart type: 0 blood pressure, 1 pulse
-        viewModel.chartTypeLiveData.value = if (viewModel.isVisible()) 0 else 1
+        viewModel.chartTypeLiveData.value = if (viewModel.isVisible) 0 else 1
         // Segment position 0 is blood pressure and 1 is pulse, the same mapping as
         // chartTypeLiveData.
         view.findViewById<CustomSegmentView>(R.id.csv_optional_history_component)
-            ?.setPosition(if (!viewModel.isVisible()) 1 else 0)
+            ?.setPosition(if (!viewModel.isVisible) 1 else 0)
 
         if (viewModel.shouldShowGoalChart()) {
             view.findViewById<AppCompatTextView>(R.id.tv_limit_switch_title)?.show()
@@ -1486,7 +1486,7 @@ class BloodPressureHistoryFragment:
      */
     private fun updateChartData(selectedPopulatedItems: ArrayList<BloodPressure>?) {
         if (selectedPopulatedItems != null) {
-            if (bloodPressureHistoryViewModel.isVisible()) {
+            if (bloodPressureHistoryViewModel.isVisible) {
                 bloodPressureHistoryViewModel.chartHelper?.setItemsAt(selectedPopulatedItems, 0)
             } else {
                 bloodPressureHistoryViewModel.chartHelper?.setItemsAt(selectedPopulatedItems, 1)
@@ -1514,7 +1514,7 @@ class BloodPressureHistoryFragment:
         // The sync state is read before fetchReadings. If the state differs afterwards, every row
         // is rebound, because the device icon depends on it. Otherwise only the removed row is
         // animated out.
-        val isSyncEnabledBefore = bloodPressureHistoryViewModel.isSyncEnabled()
+        val isSyncEnabledBefore = bloodPressureHistoryViewModel.isSyncEnabled
         for (indexItem in 0 until viewModel.listItems.size) {
             if (viewModel.listItems[indexItem].bloodPressure?.date != outletId) {
                 continue
@@ -1523,7 +1523,7 @@ class BloodPressureHistoryFragment:
             viewModel.listItems.removeAt(indexItem)
             viewModel.fetchReadings(isNocturnalOnly)
 
-            if (isSyncEnabledBefore != bloodPressureHistoryViewModel.isSyncEnabled()) {
+            if (isSyncEnabledBefore != bloodPressureHistoryViewModel.isSyncEnabled) {
                 bloodPressureHistoryAdapter.notifyDataSetChanged()
             } else {
                 bloodPressureHistoryAdapter.notifyItemRemoved(indexItem)
@@ -1540,7 +1540,7 @@ class BloodPressureHistoryFragment:
             if (viewModel.listItems.isEmpty()) {
                 bloodPressureHistoryViewModel.listItems.add(TruReadBloodPressureData())
                 view?.findViewById<RecyclerView>(R.id.rv_history_component)?.recycledViewPool?.clear()
-                bloodPressureHistoryAdapter.setDeviceIconEnabled(bloodPressureHistoryViewModel.isSyncEnabled())
+                bloodPressureHistoryAdapter.setDeviceIconEnabled(bloodPressureHistoryViewModel.isSyncEnabled)
                 bloodPressureHistoryAdapter.setBloodPressureList(bloodPressureHistoryViewModel.listItems)
             }
             break
@@ -1565,7 +1565,7 @@ class BloodPressureHistoryFragment:
         val loadJobListener: AsyncJobListener = object : AsyncJobListener {
             override fun onJobStarted() {
                 ThreadUtils.runOnUiThread {
-                    if (!bloodPressureHistoryViewModel.isCompressedChart()) {
+                    if (!bloodPressureHistoryViewModel.isCompressedChart) {
                         view?.findViewById<ProgressBar>(R.id.pb_chart)?.show()
                         view?.findViewById<ProgressBar>(R.id.pb_chart)?.bringToFront()
                     }
@@ -1576,7 +1576,7 @@ class BloodPressureHistoryFragment:
                 // The readings are copied into a new list before insertItemsAt receives them.
                 val items = ArrayList<BloodPressure>()
                 items.addAll(selectedPopulatedItems)
-                if (bloodPressureHistoryViewModel.isVisible()) {
+                if (bloodPressureHistoryViewModel.isVisible) {
                     bloodPressureHistoryViewModel.chartHelper?.insertItemsAt(
                         0, items, pageSize = bloodPressureHistoryViewModel.pageSize
                     )

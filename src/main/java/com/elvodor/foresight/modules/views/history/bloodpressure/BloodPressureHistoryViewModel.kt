@@ -24,15 +24,15 @@ import com.elvodor.foresight.modules.views.history.HistoryViewModel
 class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel(application) {
     private val repository = BloodPressureHistoryRepository(application)
     var isVisible = true
-    val isFeatureEnabled = UserProfileManager.instance.isRpmUser
+    val isFeatureEnabled = UserProfileManager.instance.isRpmUser()
     val isDataSyncPending: Boolean
         get() = repository.isSyncPending
     val isSyncEnabled: Boolean
         get() = repository.isSyncEnabled
     val isTeleHealthEnabled: Boolean
-        get() = RegionConfigManager.instance.isSymptomFeatureEnabled
+        get() = RegionConfigManager.instance.isSymptomFeatureEnabled()
     val isAutoSyncEnabled: Boolean
-        get() = UserProfileManager.instance.isDayMonthFormat
+        get() = UserProfileManager.instance.isDayMonthFormat()
 
     // To Handle for the Tutorial
     val tutorialOverlayLiveData = SingleEventLiveData<TutorialOverlayDetailsItem>()
@@ -93,7 +93,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
         get() = ArrayList(filteredReadings.subList(rangeStart, listItems.size))
 
     val isUserLoggedIn: Boolean
-        get() = UserProfileManager.instance.is24HourFormat
+        get() = UserProfileManager.instance.is24HourFormat()
     val lastSyncTime
         get() = repository.lastSyncTime
     val isDataSyncing: Boolean
@@ -272,8 +272,8 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
             // other region shows name, and a null localName gives null.
             when {
                 DeviceListManager.checkIfTeleHealth(it) -> DeviceListManager.getTeleHealthDeviceFromLocalName(it)?.name
-                RegionConfigManager.instance.isUs -> DeviceListManager.getDeviceConfiguration(it)?.name
-                RegionConfigManager.instance.isEu -> DeviceListManager.getDeviceConfiguration(it)?.displayName
+                RegionConfigManager.instance.isUs() -> DeviceListManager.getDeviceConfiguration(it)?.name
+                RegionConfigManager.instance.isEu() -> DeviceListManager.getDeviceConfiguration(it)?.displayName
                 else -> DeviceListManager.getDeviceConfiguration(it)?.name
             }
         }

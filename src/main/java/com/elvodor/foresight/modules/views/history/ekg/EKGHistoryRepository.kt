@@ -80,8 +80,8 @@ class EKGHistoryRepository(private val context: Context) {
         // For "BP_EKG", every stored blood pressure reading is added as an entry with an empty recording.
         // The list is then sorted newest first.
         if (historyTag == "BP_EKG") {
-            val is24HourFormat = UserProfileManager.is24HourFormat
-            val isDayMonthFormat = UserProfileManager.isDayMonthFormat
+            val is24HourFormat = UserProfileManager.is24HourFormat()
+            val isDayMonthFormat = UserProfileManager.isDayMonthFormat()
             val showHeartGuide = ConnectedDeviceRepository.hasActiveHeartGuide()
             BloodPressureDataManager.getHemDeviceReadings().toList()?.map { bp ->
                 EKGRecordingDisplay(
@@ -138,8 +138,8 @@ class EKGHistoryRepository(private val context: Context) {
                 emptyState.postValue(true)
             }
 
-            val is24HourFormat = UserProfileManager.is24HourFormat
-            val isDayMonthFormat = UserProfileManager.isDayMonthFormat
+            val is24HourFormat = UserProfileManager.is24HourFormat()
+            val isDayMonthFormat = UserProfileManager.isDayMonthFormat()
             val showHeartGuide = ConnectedDeviceRepository.hasActiveHeartGuide()
 
             if (initialLoad && historyTag == "BP_EKG") {

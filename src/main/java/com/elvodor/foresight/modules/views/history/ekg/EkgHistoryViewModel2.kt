@@ -80,8 +80,8 @@ class EkgHistoryViewModel2(application: Application) : HistoryViewModel(applicat
     /**
      * Read once when the view model is created and never refreshed.
      */
-    val is24HourFormat: Boolean = UserProfileManager.is24HourFormat
-    val isDayMonthFormat: Boolean = UserProfileManager.isDayMonthFormat
+    val is24HourFormat: Boolean = UserProfileManager.is24HourFormat()
+    val isDayMonthFormat: Boolean = UserProfileManager.isDayMonthFormat()
     val showHeartGuide = ConnectedDeviceRepository.hasActiveHeartGuide()
 
     /**

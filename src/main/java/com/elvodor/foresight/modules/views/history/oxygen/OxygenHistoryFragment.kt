@@ -123,7 +123,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             currentHistoryVital = "Oxygen"
         }
         oxygenHistoryViewModel = ViewModelProvider(this).get(OxygenHistoryViewModel::class.java)
-        if (oxygenHistoryViewModel.isCompressedChart) {
+        if (oxygenHistoryViewModel.isCompressedChart()) {
             // Paired with setDisallowRecreate(false) in onDestroy; for the compressed chart
             // onConfigurationChanged rebuilds the layout itself.
             homeActivity.setDisallowRecreate(true)
@@ -234,7 +234,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
 
         // Layout is rebuilt before super.onConfigurationChanged, and only for the compressed
         // chart.
-        if (oxygenHistoryViewModel.isCompressedChart) {
+        if (oxygenHistoryViewModel.isCompressedChart()) {
             oxygenHistoryViewModel.updateOrientation()
             refreshLayoutForOrientation()
         }
@@ -333,7 +333,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             // cancels any queued chart job so the old range is not drawn.
             setupOptionalSegment()
             oxygenHistoryViewModel.chartHelper?.isEnabled = false
-            if (pendingTask?.isActive == true) {
+            if (pendingTask?.isActive() == true) {
                 pendingTask?.cancel()
             }
             oxygenHistoryViewModel.chartHelper?.isRefreshing = true
@@ -418,7 +418,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
     override fun getChartContainer(): ForesightLineChartView? =
         view?.findViewById(R.id.flcv_history_component)
 
-    override fun supportsYearlyTab(): Boolean = oxygenHistoryViewModel.isCompressedChart
+    override fun supportsYearlyTab(): Boolean = oxygenHistoryViewModel.isCompressedChart()
 
     /**
      * Sets up the layout manager and adapter of the history list.
@@ -651,7 +651,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 // show the empty state and leave one placeholder reading in the list.
                 view?.findViewById<ProgressBar>(R.id.pb_chart)?.hideView()
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.showView()
-                if (pendingTask?.isActive == true) {
+                if (pendingTask?.isActive() == true) {
                     pendingTask?.cancel()
                 }
                 oxygenHistoryViewModel.chartHelper?.resetChart()
@@ -900,7 +900,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.hideView()
         }
         if (list.isNotEmpty()) {
-            if (pendingTask?.isActive == true) {
+            if (pendingTask?.isActive() == true) {
                 pendingTask?.cancel()
             }
             oxygenHistoryViewModel.chartHelper?.isRefreshing = true
@@ -914,7 +914,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 // View changes are sent to the UI thread; the plotting below runs in the job
                 // itself.
                 ThreadUtils.runOnUiThread(Runnable {
-                    if (!oxygenHistoryViewModel.isCompressedChart) {
+                    if (!oxygenHistoryViewModel.isCompressedChart()) {
                         view?.findViewById<ProgressBar>(R.id.pb_chart)?.showView()
                         view?.findViewById<ProgressBar>(R.id.pb_chart)?.bringToFront()
                     }

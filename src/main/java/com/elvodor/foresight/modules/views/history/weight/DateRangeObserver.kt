@@ -47,8 +47,8 @@ class DateRangeObserver <T>(private val viewModel: WeightHistoryViewModel2, priv
 
             if(!viewModel.loadCustomStartDate().isNullOrEmpty()) {
                 // Any active reload is cancelled before a new one is scheduled, so only one runs.
-                fragment.reloadTask?.let { if (it.isActive) it.cancel() }
-                fragment.reloadTask?.let { if (it.isActive) it.cancel() }
+                fragment.reloadTask?.let { if (it.isActive()) it.cancel() }
+                fragment.reloadTask?.let { if (it.isActive()) it.cancel() }
                 fragment.scheduleReload()
             }
     }

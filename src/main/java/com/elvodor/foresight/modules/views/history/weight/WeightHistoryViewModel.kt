@@ -86,14 +86,14 @@ class WeightHistoryViewModel {
     }
 
     fun hasProfileData(): Boolean {
-        return UserProfileManager.instance.is24HourFormat
+        return UserProfileManager.instance.is24HourFormat()
     }
 
     fun isWeightGoalEnabled(): Boolean {
         return ConnectedDeviceRepository.instance.hasHeartGuideConfigured()
     }
         fun hasBodyData(): Boolean {
-            return UserProfileManager.instance.isDayMonthFormat
+            return UserProfileManager.instance.isDayMonthFormat()
         }
 
         fun reloadWeights() {
