@@ -19,8 +19,3 @@ fun <T> MutableList<T>.pop(): T? = if (isEmpty()) null else removeAt(0)
 
 /** The string resource named by this key, or the text itself when it names none. */
 fun String?.getLocalizedString(): String = getLocalizedString(this) ?: this ?: ""
-
-/** Email check; the default pattern is the one of [isValidEmail]. */
-fun String.matchesRegex(regex: String = "[^@ ]+@[^@. ]+\\.[^@ ]{1,}"): Boolean = isValidEmail(this, regex)
-
-fun matchesRegex(email: String): Boolean = email.matchesRegex()
