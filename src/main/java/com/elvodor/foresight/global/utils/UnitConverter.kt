@@ -52,7 +52,8 @@ object UnitConverter {
 
     fun stoneToKg(stonePounds: FloatArray): Float = lbsToKg(stonePoundsToFloat(stonePounds))
 
-    fun stonePoundsToKgDefault(stonePounds: FloatArray): Float = stoneToKg(stonePounds)
+    /** Stone and pounds in kilograms; no entry gives 0. */
+    fun stonePoundsToKgDefault(stonePounds: FloatArray?): Float = stonePounds?.let { stoneToKg(it) } ?: 0f
 
     fun lbsToStone(pounds: Float): FloatArray = splitStonePounds(pounds)
 

@@ -66,6 +66,12 @@ object UserMetricConfig {
 
     fun getMaxOxygen(): Long = value("oxygen", "max")
 
+    val minOxygen: Float
+        @JvmName("minOxygenValue") get() = getMinOxygen().toFloat()
+
+    val maxOxygen: Float
+        @JvmName("maxOxygenValue") get() = getMaxOxygen().toFloat()
+
     fun getMinStepCount(): Long = value("steps", "min")
 
     fun getMaxStepCount(): Long = value("steps", "max")
