@@ -36,7 +36,7 @@ internal class VitalMigrator : DeviceListProvider() {
      * The current page grouped by startTime. Its iteration order decides which group is held back
      * for the next page.
      */
-    private var recordsByDate: HashMap<Long, List<VitalDataForMigration>>? = null
+    private var recordsByDate: HashMap<Long, MutableList<VitalDataForMigration>>? = null
 
     /**
      * Records from a page where every record shared one startTime. They are carried into the next
@@ -120,7 +120,7 @@ internal class VitalMigrator : DeviceListProvider() {
         // is kept.
         if (resumeVital?.isNotEmpty() == true) {
             supportedTypes.indexOf(resumeVital).takeIf { it != -1 }?.let {
-                setSupportedTypes(ArrayList(supportedTypes.subList(it, supportedTypes.size)))
+                supportedTypes = ArrayList(supportedTypes.subList(it, supportedTypes.size))
             }
         }
 
@@ -316,7 +316,7 @@ internal class VitalMigrator : DeviceListProvider() {
             }
             // groupBy returns a LinkedHashMap, so the cast holds and the groups keep first-seen
             // order, which last() relies on.
-            recordsByDate = lastFetched.groupBy { it.startTime } as HashMap<Long, List<VitalDataForMigration>>
+            recordsByDate = lastFetched.groupBy { it.startTime } as HashMap<Long, MutableList<VitalDataForMigration>>
             // When the whole batch shares one startTime and records remain, it is kept, the offset
             // skips 100, and nothing is saved or persisted.
             if((recordsByDate?.size ?: 0) <= 1 && !isMigrationComplete()) {
@@ -325,7 +325,7 @@ internal class VitalMigrator : DeviceListProvider() {
                 continue
             }
             recordsByDate?.let {
-                val vitalRecords = VitalDataConverter.instance.toVitalRecords(it, type)
+                val vitalRecords = VitalDataConverter.toVitalRecords(it, type)
                 if (!isMigrationComplete()) {
                     // The last date group is held back: the offset moves back by its size so it is fetched again with the next page.
                     offset += 100

@@ -32,7 +32,7 @@ class EmailVerificationActivity : BaseActivity() {
             this, R.layout.activity_email_verification
         ) as AbstractSignUpBinding).apply {
             lifecycleOwner = this@EmailVerificationActivity
-            signUpState = emailVerificationViewModel
+            setSignUpState(emailVerificationViewModel)
         }
 
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)

@@ -65,9 +65,7 @@ class CustomSegmentView(context: Context, attrs: AttributeSet) : LinearLayout(co
 
     fun getPosition() = customSegmentAdapter.selectedPosition
 
-    fun setPosition(position: Int) {
-        customSegmentAdapter.selectedPosition = position
-    }
+    fun setPosition(position: Int) { customSegmentAdapter.selectedPosition = position }
 
     fun setSegmentClickListener(segmentClick: (Int) -> Unit) {
         customSegmentAdapter.onTabSelected = segmentClick
@@ -89,8 +87,7 @@ class CustomSegmentView(context: Context, attrs: AttributeSet) : LinearLayout(co
      * The style is applied first. For type 1, a spacing decoration is added on every call and the
      * list is redrawn.
      */
-    fun setViewType(type: Int) {
-        customSegmentAdapter.style = type
+    fun setViewType(type: Int) = customSegmentAdapter.apply { style = type }.also {
         if (type == 1) {
             rootView?.findViewById<RecyclerView>(ViewIds.recyclerView_custom)?.addItemDecoration(
                 SpacingItemDecoration(resources.getDimension(R.dimen.margin_xxsmall).toInt(), 0)

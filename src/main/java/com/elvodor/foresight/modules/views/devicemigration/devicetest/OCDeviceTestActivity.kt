@@ -89,11 +89,11 @@ class OCDeviceTestActivity : BaseActivity() {
 
     private fun setupListeners() {
         // Listen for transfer state changes: 0 testing, 2 success, 3 failure
-        viewModel.uiState.observe(this, Observer {
+        viewModel.getUiState().observe(this, Observer {
             // State 1 and any other value are ignored here. The initial state is set only by
             // popFragmentIfResumed.
             when (it) {
-                0 -> showTestingState(viewModel.deviceDisplayName)
+                0 -> showTestingState(viewModel.getDeviceDisplayName())
                 2 -> showSuccessScreen()
                 3 -> showFailureScreen()
             }
@@ -104,7 +104,7 @@ class OCDeviceTestActivity : BaseActivity() {
             // transfer is cancelled and 202 is returned.
             if (currentState == 1) {
                 showDialogWithButtons(
-                    content = viewModel.cancelMessage,
+                    content = viewModel.getCancelMessage(),
                     leftBtnText = getString(R.string.def_no),
                     rightBtnText = getString(R.string.def_yes),
                     listener = object : CustomDialogFragment.CustomDialogListener {
@@ -136,7 +136,7 @@ class OCDeviceTestActivity : BaseActivity() {
 
             // This runs before the branch, so it is recorded for both device kinds. Telehealth
             // stays here and waits for the instruction screen's result, and others return 201.
-            viewModel.markPairingStarted()
+            viewModel.removeHeartGuideBond()
             if (viewModel.isTelehealth()) {
                 setDefaultStatusBar()
             } else {
@@ -202,15 +202,15 @@ class OCDeviceTestActivity : BaseActivity() {
         // This formats the string once with the device name, then formats the result again with
         // the same name.
         findViewById<AppCompatTextView>(R.id.tv_device_test_status).text =
-            getString(R.string.other_device_model_searching_message).format(viewModel.deviceDisplayName)
-                .format(viewModel.deviceDisplayName)
+            getString(R.string.other_device_model_searching_message).format(viewModel.getDeviceDisplayName())
+                .format(viewModel.getDeviceDisplayName())
 
         // The transfer tip appears only for devices that are neither HeartGuide nor telehealth. If
         // the spannable is null, the text is cleared.
         if (!viewModel.isHeartGuide()) {
             if (!viewModel.isTelehealth()) {
                 findViewById<AppCompatTextView>(R.id.tv_device_test_tip_info).text =
-                        viewModel.getButtonSpannable(getString(R.string.device_model_transfer_tip_message).format(viewModel.deviceDisplayName))?.apply {
+                        viewModel.getButtonSpannable(getString(R.string.device_model_transfer_tip_message).format(viewModel.getDeviceDisplayName()))?.apply {
                             addIconSpan(
                                 this,
                                 R.drawable.bluetooth_logo,
@@ -250,7 +250,7 @@ class OCDeviceTestActivity : BaseActivity() {
         startActivityForResult(intent, 0)
     }
 
-    private fun showTestingState(deviceName: String) {
+    private fun showTestingState(deviceName: String?) {
         currentState = 0
         // During testing, the toolbar and all buttons are removed, so the user cannot cancel or go
         // back.
@@ -380,7 +380,7 @@ class OCDeviceTestActivity : BaseActivity() {
 
     private fun showDeviceImages(device: IxdadexDevice) {
         loadTransferImage(findViewById(R.id.iv_device_image), device)
-        setImageFromResourceName(findViewById(R.id.iv_device_image_back), device.bluetoothButtonImage)
+        findViewById<ImageView>(R.id.iv_device_image_back).setImageFromResourceName(device.bluetoothButtonImage)
     }
 
     /**
@@ -392,16 +392,12 @@ class OCDeviceTestActivity : BaseActivity() {
 
         if (viewModel.isTelehealth()) {
             viewModel.getTeleHealthDevice()?.let {
-                setImageFromResourceName(
-                    findViewById(R.id.iv_device_image),
-                    if (succeed) it.introductionImage else it.errorImage
+                findViewById<ImageView>(R.id.iv_device_image).setImageFromResourceName(if (succeed) it.introductionImage else it.errorImage
                 )
             }
         } else {
             viewModel.getIxdadexDevice()?.let {
-                setImageFromResourceName(
-                    findViewById(R.id.iv_device_image),
-                    DeviceImageLookup.getImageUrl(it.deviceGroupIDKey, it.deviceGroupIncludedGroupIDKey)
+                findViewById<ImageView>(R.id.iv_device_image).setImageFromResourceName(DeviceImageLookup.getImageUrl(it.deviceGroupIDKey, it.deviceGroupIncludedGroupIDKey)
                 )
             }
         }
@@ -410,10 +406,8 @@ class OCDeviceTestActivity : BaseActivity() {
     private fun loadDeviceImage(view: ImageView, device: IxdadexDevice) {
         // Falls back to the introduction image when the lookup has no image for this group pair.
         DeviceImageLookup.getImageUrl(device.deviceGroupIDKey, device.deviceGroupIncludedGroupIDKey)?.let {
-            setImageFromResourceName(view, it)
-        } ?: setImageFromResourceName(
-            view,
-            device.introductionImage
+            view.setImageFromResourceName(it)
+        } ?: view.setImageFromResourceName(device.introductionImage
         )
     }
 
@@ -421,7 +415,7 @@ class OCDeviceTestActivity : BaseActivity() {
         // The highlight transfer image is used only when it is non-null and non-empty. Otherwise
         // the regular device image is shown.
         device.deviceHighlightTransferImage?.takeIf { it.isNotEmpty() }?.let {
-            setImageFromResourceName(view, device.deviceHighlightTransferImage)
+            view.setImageFromResourceName(device.deviceHighlightTransferImage)
         } ?: loadDeviceImage(view, device)
     }
 
@@ -445,7 +439,7 @@ class OCDeviceTestActivity : BaseActivity() {
 
     private fun showTeleHealthDevice(device: TeleHealthDevice) {
         findViewById<AppCompatImageView>(R.id.iv_device_image_back).hide()
-        setImageFromResourceName(findViewById(R.id.iv_device_image), device.introductionImage)
+        findViewById<ImageView>(R.id.iv_device_image).setImageFromResourceName(device.introductionImage)
     }
 
     fun showIxdadexDevice(device: IxdadexDevice) {

@@ -20,8 +20,6 @@ import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.setImageFromResourceName
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.utils.getLocalizedString
-import com.elvodor.foresight.global.view.base.setupActionButton
-import com.elvodor.foresight.global.view.base.showCustomDialog
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.BaseNonTelehealthActivity
 import app.analytics.AnalyticsTracker
@@ -257,8 +255,7 @@ class OCDeviceTestInstructionActivity : BaseNonTelehealthActivity() {
             findViewById<AppCompatImageView>(R.id.iv_device),
             device)
 
-        setImageFromResourceName(
-            findViewById<AppCompatImageView>(R.id.iv_device_image_back),
+        findViewById<AppCompatImageView>(R.id.iv_device_image_back).setImageFromResourceName(
             device.bluetoothButtonImage)
     }
 
@@ -274,9 +271,7 @@ class OCDeviceTestInstructionActivity : BaseNonTelehealthActivity() {
 
         // The image found by group keys wins, and introductionImage is used only when the lookup
         // gives null.
-        setImageFromResourceName(
-            imageView,
-            cachedImageUrl ?: device.introductionImage
+        imageView.setImageFromResourceName(cachedImageUrl ?: device.introductionImage
         )
     }
 
@@ -285,9 +280,7 @@ class OCDeviceTestInstructionActivity : BaseNonTelehealthActivity() {
         // The highlight transfer image takes precedence; otherwise the introduction image is
         // loaded.
         if (!device.deviceHighlightTransferImage.isNullOrEmpty()) {
-            setImageFromResourceName(
-                view,
-                device.deviceHighlightTransferImage?.let { imageName ->
+            view.setImageFromResourceName(device.deviceHighlightTransferImage?.let { imageName ->
                     imageName
                 }
             )

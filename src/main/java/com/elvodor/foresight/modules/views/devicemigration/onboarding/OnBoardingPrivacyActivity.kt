@@ -23,10 +23,8 @@ class OnBoardingPrivacyActivity : BaseActivity() {
 
     private lateinit var viewModel: OnBoardingViewModel
 
-    override val titleView: TextView?
-        get() = findViewById<TextView>(ViewIds.tv_toolbar_title)
-    override val rootContainer: Toolbar?
-        get() = findViewById(ViewIds.toolbar)
+    override fun getTitleView(): TextView? = findViewById<TextView>(ViewIds.tv_toolbar_title)
+    override fun getRootContainer(): Toolbar? = findViewById(ViewIds.toolbar)
 
 
     private fun cancelPendingNotification() {
@@ -35,8 +33,8 @@ class OnBoardingPrivacyActivity : BaseActivity() {
         resetAllData()
         CountryPreferences(this).country = ""
         UserPreferences(this).apply {
-            clearActiveEmail("")
-            clearPrevEmail("")
+            setEmail("")
+            setPrevEmail("")
         }
         // Restart at the sign-in screen in a fresh task
         val intent = Intent(this@OnBoardingPrivacyActivity, SignInActivity::class.java)
@@ -75,13 +73,13 @@ class OnBoardingPrivacyActivity : BaseActivity() {
 
         showMessageDialog(
             getString(R.string.profile_logout_message),
-            leftClickButtonLabel = getString(R.string.def_cancel),
-            rightClickButtonLabel = getString(R.string.def_continue),
-            isDismissible = true,
+            negativeButtonText = getString(R.string.def_cancel),
+            positiveButtonText = getString(R.string.def_continue),
+            isCancelable = true,
             listener = object : CustomDialogFragment.DialogListener {
                 // Only the right-hand continue button logs out. Cancel or dismissing the dialog
                 // leaves the user here.
-                override fun onRightClick(data: String) {
+                override fun onRightClick(data: String?) {
                     cancelPendingNotification()
                 }
             }
@@ -104,7 +102,7 @@ class OnBoardingPrivacyActivity : BaseActivity() {
     }
 
     private fun popFragmentIfResumed(){
-        setupToolbar(findViewById(ViewIds.toolbar), toolbarVisibility = false)
+        setupToolbar(findViewById(ViewIds.toolbar), showBackButton = false)
         setTitleText(R.string.onboarding_privacy_title)
 
         //Logout Button

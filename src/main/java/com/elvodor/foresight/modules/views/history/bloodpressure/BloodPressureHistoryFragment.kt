@@ -332,7 +332,7 @@ class BloodPressureHistoryFragment:
     /**
      * Returns the list item at the first visible position, or null when no row is visible.
      */
-    private fun hideToolbarOnce(): BloodPressureListItem? {
+    private fun hideToolbarOnce(): TruReadBloodPressureData? {
         val currentVisiblePosition = markToolbarShown()
         return if (currentVisiblePosition != RecyclerView.NO_POSITION) {
             getHistoryViewModel()
@@ -437,7 +437,7 @@ class BloodPressureHistoryFragment:
                 viewModel.listItems.addAll(viewModel.toListItems(readings))
                 viewModel.listItems.sortByDescending { it.date }
                 if (viewModel.listItems.isEmpty()) {
-                    viewModel.listItems.add(BloodPressureListItem())
+                    viewModel.listItems.add(TruReadBloodPressureData())
                 }
                 viewModel.chartHelper?.setEnabled(true)
             } else {
@@ -662,7 +662,7 @@ class BloodPressureHistoryFragment:
 
     private fun addPlaceholderIfEmpty() {
         if (bloodPressureHistoryViewModel.listItems.isEmpty()) {
-            bloodPressureHistoryViewModel.listItems.add(BloodPressureListItem())
+            bloodPressureHistoryViewModel.listItems.add(TruReadBloodPressureData())
         }
     }
 
@@ -724,12 +724,12 @@ class BloodPressureHistoryFragment:
                 loadCustomDateData()
             } else {
                 val historyViewModel = getHistoryViewModel()
-                val startTime = (if (historyViewModel.tabLiveData().value != 3) {
+                val startTime = (if (historyViewModel.selectedTab.value != 3) {
                     historyViewModel.rangeStartMillis
                 } else {
                     historyViewModel.selectedStartMillis
                 }).value
-                val endTime = (if (historyViewModel.tabLiveData().value != 3) {
+                val endTime = (if (historyViewModel.selectedTab.value != 3) {
                     historyViewModel.rangeEndMillis
                 } else {
                     historyViewModel.selectedEndMillis
@@ -1091,7 +1091,7 @@ class BloodPressureHistoryFragment:
         super.observeViewModel()
         val viewModel = bloodPressureHistoryViewModel
         onViewModelObserverSetup()
-        viewModel.tabLiveData().observe(viewLifecycleOwner, Observer<Int> {
+        viewModel.selectedTab.observe(viewLifecycleOwner, Observer<Int> {
             scheduleOverlayUpdate(viewModel.isNocturnalEnabled())
         })
         viewModel.lastSyncTime.observe(viewLifecycleOwner, Observer<Long> {
@@ -1111,7 +1111,7 @@ class BloodPressureHistoryFragment:
         bloodPressureHistoryViewModel.chartHelper?.setItems(null)
         bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
         bloodPressureHistoryViewModel.chartHelper?.setReloadPending(true)
-        getHistoryViewModel().tabLiveData().value = 0
+        getHistoryViewModel().selectedTab.value = 0
         bloodPressureHistoryViewModel.setNocturnalOnly(isChecked)
     }
 
@@ -1538,7 +1538,7 @@ class BloodPressureHistoryFragment:
             // Deleting the last reading puts the placeholder back, so the list keeps one row to
             // bind.
             if (viewModel.listItems.isEmpty()) {
-                bloodPressureHistoryViewModel.listItems.add(BloodPressureListItem())
+                bloodPressureHistoryViewModel.listItems.add(TruReadBloodPressureData())
                 view?.findViewById<RecyclerView>(R.id.rv_history_component)?.recycledViewPool?.clear()
                 bloodPressureHistoryAdapter.setDeviceIconEnabled(bloodPressureHistoryViewModel.isSyncEnabled())
                 bloodPressureHistoryAdapter.setBloodPressureList(bloodPressureHistoryViewModel.listItems)

@@ -163,7 +163,7 @@ class ProfileOptionAdapter(
                         (profileAdapter.context as BaseActivity)
                             .launchActivity<OcMigrationPromptActivity> {
                                 // Remember which screen to return to after the prompt
-                                if (migrationPrompt.buttonAction == ShutdownResultResolver.instance.buildShutdownUrl()) {
+                                if (migrationPrompt.buttonAction == ShutdownResultResolver.buildShutdownUrl()) {
                                     // When the prompt's button leads to the shutdown URL, the user
                                     // returns to the profile. Any other action sends them to the
                                     // dashboard.
@@ -186,7 +186,7 @@ class ProfileOptionAdapter(
                     }
 
                 } catch (e: ActivityNotFoundException) {
-                    (profileAdapter.context as BaseActivity).showFullScreenDialog("Screen not implemented", isDismissible = true)
+                    (profileAdapter.context as BaseActivity).showFullScreenDialog("Screen not implemented", isCancelable = true)
                     // The logger is named after the item view's class, not after this adapter.
                     Logger.getLogger(itemView.javaClass.simpleName).log(Level.WARNING, "Exception: ", e)
                 }

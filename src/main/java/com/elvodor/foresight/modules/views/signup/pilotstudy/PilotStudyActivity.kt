@@ -41,7 +41,7 @@ class PilotStudyActivity : BaseActivity() {
      * "pilot" entry.
      */
     private fun routeAfterTermsAccepted() {
-        if (termsAndPolicyViewModel.hasAcceptedTerms()) {
+        if (termsAndPolicyViewModel.policyFlow) {
             showLoadingIndicator()
             // The observer is attached before the save starts. The repository posts only on
             // success, so until then the loading indicator stays up.
@@ -51,7 +51,7 @@ class PilotStudyActivity : BaseActivity() {
         } else {
             UserPreferences(this).setPilotStudyPolicyAccepted(true)
             showLoadingIndicator()
-            termsAndPolicyViewModel.rejectTerms()
+            termsAndPolicyViewModel.signUp()
             observeTermsResult()
         }
     }
@@ -62,9 +62,9 @@ class PilotStudyActivity : BaseActivity() {
      */
     private fun navigateToEmailVerification() {
         val bundle = Bundle()
-        bundle.putString("EMAIL", termsAndPolicyViewModel.getEmail())
-        bundle.putString("PASSWORD", termsAndPolicyViewModel.getPassword())
-        bundle.putString("COUNTRY_CODE", termsAndPolicyViewModel.getCountryCode())
+        bundle.putString("EMAIL", termsAndPolicyViewModel.email)
+        bundle.putString("PASSWORD", termsAndPolicyViewModel.password)
+        bundle.putString("COUNTRY_CODE", termsAndPolicyViewModel.countryCode)
         val intent = Intent(this, EmailVerificationActivity::class.java)
         intent.putExtra("bundle", bundle)
         // 268435456 is FLAG_ACTIVITY_NEW_TASK and 32768 is FLAG_ACTIVITY_CLEAR_TASK. Together they
@@ -80,9 +80,9 @@ class PilotStudyActivity : BaseActivity() {
      */
     private fun navigateToSignUp() {
         val intent = Intent(this, SignUpActivity::class.java)
-        intent.putExtra("NAME", termsAndPolicyViewModel.getName())
-        intent.putExtra("EMAIL", termsAndPolicyViewModel.getEmail())
-        intent.putExtra("COUNTRY_CODE", termsAndPolicyViewModel.getCountryCode())
+        intent.putExtra("NAME", termsAndPolicyViewModel.name)
+        intent.putExtra("EMAIL", termsAndPolicyViewModel.email)
+        intent.putExtra("COUNTRY_CODE", termsAndPolicyViewModel.countryCode)
         intent.addFlags(268435456)
         intent.addFlags(32768)
         startActivity(intent)
@@ -139,14 +139,14 @@ class PilotStudyActivity : BaseActivity() {
         pilotStudyViewModel.getPilotStudyResult().observe(this, Observer<ApiResult<BaseResponseBody>?> { result ->
             hideLoadingIndicator()
             if (result != null) {
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     routeAfterSignIn()
                 } else {
-                    val errorMessage = result.getErrorMessage()
+                    val errorMessage = result.errorMessage
                     if (errorMessage.isEmpty()) {
                         val okText = getString(R.string.def_ok)
-                        showDialog(message = errorMessage, positiveButtonText = okText)
-                        showErrorDialog(result.getErrorMessage())
+                        showDialog(msg = errorMessage, rightButtonText = okText)
+                        showErrorDialog(result.errorMessage)
                     }
                 }
             }
@@ -154,17 +154,17 @@ class PilotStudyActivity : BaseActivity() {
     }
 
     private fun observeTermsResult() {
-        termsAndPolicyViewModel.getSignUpResult().observe(this, Observer<ApiResult<BaseResponseBody>?> { result ->
+        termsAndPolicyViewModel.signUpResult.observe(this, Observer<ApiResult<BaseResponseBody>?> { result ->
             if (result != null) {
                 hideLoadingIndicator()
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     // The analytics key is set up before leaving for email verification.
                     AnalyticsTracker.ensureAnalyticsKey()
                     navigateToEmailVerification()
                 } else {
                     showDialog(
-                        message = result.getErrorMessage(),
-                        positiveButtonText = getString(R.string.def_ok),
+                        msg = result.errorMessage,
+                        rightButtonText = getString(R.string.def_ok),
                         dialogListener = object : CustomDialogFragment.DialogClickListener {
                             // Confirming the error dialog sends the user back to sign-up.
                             override fun onRightClick(tag: String?) {
@@ -180,7 +180,7 @@ class PilotStudyActivity : BaseActivity() {
     private fun onOkClicked() {
         // With no network, nothing is saved, the preference stays untouched and the screen stays
         // open.
-        if (isNetworkAvailable(this)) {
+        if (isNetworkAvailable()) {
             routeAfterTermsAccepted()
         } else {
             showNetworkErrorDialog()
@@ -191,7 +191,7 @@ class PilotStudyActivity : BaseActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         // The same flag that shows the toolbar back control also gates the hardware back button in
         // onBackPressed.
-        setupToolbar(toolbar, termsAndPolicyViewModel.canNavigateBack())
+        setupToolbar(toolbar, termsAndPolicyViewModel.isSignUpFlow())
         val title = getString(R.string.pilot_study_screen_title)
         setToolbarTitle(title)
     }
@@ -212,7 +212,7 @@ class PilotStudyActivity : BaseActivity() {
     }
 
     private fun showErrorDialog(message: String) {
-        showDialog(message = message, positiveButtonText = getString(R.string.def_ok))
+        showDialog(msg = message, rightButtonText = getString(R.string.def_ok))
     }
 
     private fun setOkButtonEnabled(enabled: Boolean) {
@@ -230,7 +230,7 @@ class PilotStudyActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // When back navigation is not allowed, back presses are swallowed and the screen stays.
-        if (termsAndPolicyViewModel.canNavigateBack()) {
+        if (termsAndPolicyViewModel.isSignUpFlow()) {
             super.onBackPressed()
         }
     }
@@ -242,7 +242,7 @@ class PilotStudyActivity : BaseActivity() {
         signInViewModel = ViewModelProvider(this).get(SignInViewModel::class.java)
         termsAndPolicyViewModel = ViewModelProvider(this).get(TermsPolicyViewModel::class.java)
         // Mark the pilot-study flow before the intent is handled and before the UI is built.
-        termsAndPolicyViewModel.setPilotStudyFlow(true)
+        termsAndPolicyViewModel.skipUrlType = true
         val intent = getIntent()
         termsAndPolicyViewModel.handleIntent(intent)
         initToolbar()

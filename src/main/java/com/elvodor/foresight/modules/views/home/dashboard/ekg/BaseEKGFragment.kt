@@ -11,7 +11,6 @@ import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
 import com.elvodor.foresight.global.utils.extensions.autoSizeText
-import com.elvodor.foresight.global.view.base.showDialog
 import com.elvodor.foresight.modules.views.ekg.recording.EKGRecordingActivity
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardComponentFragment
 import com.elvodor.foresight.modules.views.pairing.ekg.deviceselection.EKGDeviceSelectionActivity
@@ -31,7 +30,7 @@ abstract class BaseEKGFragment : DashboardComponentFragment() {
         val screen = if (baseEKGViewModel.isTutorialShown()) "DASHBOARD_BP_EKG_SCREEN" else "DASHBOARD_EKG_SCREEN"
         val deviceType = baseEKGViewModel.getEkgDeviceType()
         if (deviceType.isNotEmpty()) {
-            if (baseEKGViewModel.isSupportedDevice(deviceType)) {
+            if (baseEKGViewModel.isEkgType(deviceType)) {
                 if (ConnectedDeviceRepository.instance.hasConnectedDevice(true)) {
                     // While the device is connected, recording is not opened; the user is asked to
                     // wait for the readings transfer instead.
@@ -72,8 +71,8 @@ abstract class BaseEKGFragment : DashboardComponentFragment() {
 
     private fun showTransferWaitDialog() {
         requireBaseActivity().showDialog(
-            message = getString(R.string.def_readings_transfer_wait),
-            positiveButtonText = getString(R.string.def_ok)
+            msg = getString(R.string.def_readings_transfer_wait),
+            rightButtonText = getString(R.string.def_ok)
         )
     }
 
