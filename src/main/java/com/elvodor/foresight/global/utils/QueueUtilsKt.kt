@@ -20,8 +20,3 @@ fun <T> List<T>.pop(): T? = if (isEmpty()) null else (this as MutableList<T>).re
 
 /** The string resource named by this key, or the text itself when it names none. */
 fun String?.getLocalizedString(): String = getLocalizedString(this) ?: this ?: ""
-
-/** Email check; the default pattern is the one of [isValidEmail]. */
-fun String.matchesRegex(regex: String = "[^@ ]+@[^@. ]+\\.[^@ ]{1,}"): Boolean = isValidEmail(this, regex)
-
-fun matchesRegex(email: String): Boolean = email.matchesRegex()

@@ -54,15 +54,6 @@ abstract class BaseFragment : Fragment() {
         return activity as T
     }
 
-    protected fun <T : BaseActivity> getContainerActivity(): T = getActivityAs()
-
-    protected fun getHostActivity(): BaseActivity = requireBaseActivity()
-
-    protected fun <T : BaseActivity> activityAs(): T = getActivityAs()
-
-    protected val activityAs: BaseActivity
-        @JvmName("getActivityAsBase") get() = requireBaseActivity()
-
     fun getBaseActivity(): BaseActivity {
         return requireBaseActivity()
     }
