@@ -54,8 +54,6 @@ abstract class BaseFragment : Fragment() {
         return activity as T
     }
 
-    protected fun <T : BaseActivity> activityAs(): T = getActivityAs()
-
     fun getBaseActivity(): BaseActivity {
         return requireBaseActivity()
     }
