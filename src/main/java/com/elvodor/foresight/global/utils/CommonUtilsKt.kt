@@ -784,7 +784,7 @@ fun formatWithPattern(value: Any?, stringFormat: String): String {
     return decimalFormat.format(value)
 }
 
-fun formatNumberString(value: String): String? {
+fun formatNumberString(value: String): String {
     // A value that parses to zero goes through DecimalFormat. Anything else is first normalised to
     // two decimals with a point and then formatted for the default locale.
     return if (isZero(
@@ -804,6 +804,8 @@ fun formatNumberString(value: String): String? {
         }
     }
 }
+
+fun String.formatNumberString(): String = formatNumberString(this)
 
 fun resetAllData() {
     PushTokenRegistrar.unregisterToken()

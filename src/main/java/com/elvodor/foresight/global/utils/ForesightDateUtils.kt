@@ -33,6 +33,9 @@ import org.joda.time.MutableDateTime
 object ForesightDateUtils {
     private val LOGGER = Logger.getLogger(ForesightDateUtils::class.java.simpleName)
 
+    const val MILLIS_IN_HOUR = 60 * 60 * 1000L
+    const val MILLIS_IN_DAY = 24 * MILLIS_IN_HOUR
+
     fun formatDate(format: String, date: Long): String {
         val d = Date()
         d.time = date

@@ -51,6 +51,8 @@ fun String.applySizeToSubstring(textToResize: String, size: Int): SpannableStrin
 fun String.buildHeaderSpannable(textToResize: String, size: Int): SpannableStringBuilder = resize(textToResize, size)
 fun superscriptSuffix(text: String, suffix: String, size: Int): SpannableStringBuilder = text.resize(suffix, size)
 fun String.toSpannable(): SpannableString = SpannableString(this)
+/** The string resource [id] with its styling kept. */
+fun Resources.toSpannable(id: Int): SpannableString = SpannableString(getText(id))
 fun String.toStyledText(): SpannableString = SpannableString(this)
 
 /** Scales the characters from start to end of the shown text by proportion. */

@@ -274,7 +274,7 @@ class TooltipView private constructor(context: Context, anchor: View?, rect: Rec
      * returns. It also restores the orientation saved by show() and clears the untouchable flag
      * set in onTouchEvent.
      */
-    private fun dismiss() {
+    fun dismiss() {
         (Handler(Looper.getMainLooper())).post {
             ((context as Activity).window.decorView as ViewGroup).removeView(this@TooltipView)
             if (currentOrientation != null) {

@@ -84,7 +84,13 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
     var currentlySelectedDashboardTile = 0
     private var pendingTile: Int? = null
     var helpClickListener: (() -> Unit)? = null
-    var activeTooltip: TooltipView? = null
+    /** The tutorial tooltip on show over the home screen, if any. */
+    var tutorialOverlay: TooltipView? = null
+    var activeTooltip: TooltipView?
+        get() = tutorialOverlay
+        set(value) {
+            tutorialOverlay = value
+        }
     var refreshVisible: Boolean
         get() = findViewById<View>(R.id.iv_refresh).visibility == View.VISIBLE
         set(value) {
@@ -286,9 +292,12 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
     fun setTutorialOverlayVisible(visible: Boolean) = setTutorialVisible(visible)
 
-    fun currentTooltip(): TooltipView? = activeTooltip
+    fun currentTooltip(): TooltipView? = tutorialOverlay
 
-    fun getTooltipView(): TooltipView? = activeTooltip
+    fun getTooltipView(): TooltipView? = tutorialOverlay
+
+    @JvmName("tutorialOverlayView")
+    fun getTutorialOverlay(): TooltipView? = tutorialOverlay
 
     fun setBottomNavVisible(visible: Boolean) {
         findViewById<View>(R.id.bottom_navigation).apply { if (visible) show() else hide() }
