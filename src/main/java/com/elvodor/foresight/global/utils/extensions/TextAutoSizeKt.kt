@@ -63,6 +63,19 @@ fun AppCompatTextView.autoResize(minTextSizeSp: Int, maxTextSizeSp: Int) {
     )
 }
 
+/**
+ * Shrinks the text to fit its view, between [minSize] and [maxSize] sp; without bounds the
+ * current size is the largest and 12 sp (the platform's auto-size minimum) the smallest.
+ */
+fun TextView.autoSizeText(
+    minSize: Int? = null,
+    maxSize: Int? = null
+) {
+    val max = maxSize ?: convertPxToSp(textSize.toInt())
+    val min = (minSize ?: 12).coerceAtMost(max)
+    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, min, max, 1, TypedValue.COMPLEX_UNIT_SP)
+}
+
 fun AppCompatTextView.setDurationText(durationInMilliSeconds: Long) {
     text = ForesightDateUtils.formatDuration(durationInMilliSeconds)
 }

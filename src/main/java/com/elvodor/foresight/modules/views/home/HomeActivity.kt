@@ -5,13 +5,11 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.Menu
 import android.view.View
-import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.IdRes
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.core.content.ContextCompat
-import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -56,15 +54,6 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
             openedFromNotification = fromNotification
         }
     }
-
-    override val actionButton: AppCompatButton?
-        get() = findViewById(R.id.toolbar_button)
-
-    override val titleView: TextView?
-        get() = findViewById(R.id.tv_toolbar_title)
-
-    override val rootContainer: Toolbar?
-        get() = findViewById(R.id.toolbar)
 
     private val menuItems = arrayListOf<HomeMenuItem>()
     private lateinit var homeViewModel: HomeActivityViewModel
@@ -325,7 +314,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
     fun setBackNavVisible(visible: Boolean) = setExtendedViewEnabled(visible)
 
     fun setHomeTitleVisible(visible: Boolean) {
-        titleView?.apply { if (visible) show() else hide() }
+        getTitleView()?.apply { if (visible) show() else hide() }
     }
 
     fun setTitleVisible(visible: Boolean) = setHomeTitleVisible(visible)
@@ -341,7 +330,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
             setBackgroundColor(ContextCompat.getColor(context, colorRes))
             elevation = if (withShadow) resources.getDimension(elevationRes) else 0f
         }
-        titleView?.setTextColor(ContextCompat.getColor(this, textColorRes))
+        getTitleView()?.setTextColor(ContextCompat.getColor(this, textColorRes))
     }
 
     fun setToolbarColors(@ColorRes colorRes: Int, @DimenRes elevationRes: Int, @ColorRes textColorRes: Int, withShadow: Boolean) =
@@ -349,7 +338,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
     /** The action on the selected dashboard tile is only offered while a tile screen asks for it. */
     fun setTileActionVisible(visible: Boolean) {
-        actionButton?.apply { if (visible) show() else hide() }
+        getActionButton()?.apply { if (visible) show() else hide() }
     }
 
     fun setDashboardShown(shown: Boolean) {
