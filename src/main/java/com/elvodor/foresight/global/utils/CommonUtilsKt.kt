@@ -807,6 +807,16 @@ fun formatNumberString(value: String): String {
 
 fun String.formatNumberString(): String = formatNumberString(this)
 
+fun String.formatTwoDecimalsFromComma(): String = formatTwoDecimalsFromComma(this)
+
+fun Double.formatDoubleValue(): String = formatDoubleValue(this)
+
+fun Any?.formatOneDecimal(): String = formatOneDecimal(this)
+
+fun Any?.formatWithPattern(stringFormat: String): String = formatWithPattern(this, stringFormat)
+
+fun formatNullableNumber(value: Any?): String = value.formatNullableNumber()
+
 fun resetAllData() {
     PushTokenRegistrar.unregisterToken()
     clearReminderAndMedicationData()
