@@ -72,8 +72,6 @@ abstract class BaseFragment : Fragment() {
     val activityAs: BaseActivity
         @JvmName("getActivityAsBase") get() = requireBaseActivity()
 
-    protected fun <T : BaseActivity> activityAs(): T = getActivityAs()
-
     fun isNetworkReachable(): Boolean {
         // True only when both the stored profile flag and the system notification setting are on.
         return UserProfileManager.isNotificationEnabled() && areNotificationsEnabled(requireContext())

@@ -1,6 +1,7 @@
 package com.elvodor.foresight.modules.views.signin
 
 import android.content.Context
+import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.auth.jwt.JwtParser
@@ -417,6 +418,18 @@ class SignInHelper(private val context: Context) {
             }
         }
         MenuOptionManager.instance.refresh()
+    }
+
+    /**
+     * Signs the user out as the account screen does: the local data and reminders are cleared and
+     * the sign-in screen starts on an empty back stack.
+     */
+    fun signOut() {
+        clearLocalData(true)
+        context.startActivity(Intent(context, SignInActivity::class.java).apply {
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        })
     }
 
     // Send app statistics

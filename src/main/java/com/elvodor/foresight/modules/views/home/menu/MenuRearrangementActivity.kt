@@ -157,7 +157,7 @@ class MenuRearrangementActivity : BaseActivity() {
         val isActionButton = details.isToolbarButton ?: return
         val id = getIdentifierFromResourceName("id", details.viewResourceName) ?: return
         val targetView = if (!isActionButton) this@MenuRearrangementActivity.findViewById<View>(id)
-        else rootContainer?.findViewById<View>(id)
+        else getRootContainer()?.findViewById<View>(id)
 
         targetView?.let { target ->
             if (target.visibility == View.VISIBLE) {
