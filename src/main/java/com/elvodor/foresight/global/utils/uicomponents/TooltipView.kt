@@ -358,6 +358,8 @@ class TooltipView private constructor(context: Context, anchor: View?, rect: Rec
         return visible
     }
 
+    fun isShowing(): Boolean = isVisible()
+
     /**
      * Hides the tooltip or cancels it, removing it from its parent if applicable.
      */

@@ -451,6 +451,10 @@ abstract class BaseActivity : AppCompatActivity() {
         window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
+    fun clearKeepScreenOn() {
+        window?.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
     // =============================================================================================
     // TUTORIAL OVERLAY
     // =============================================================================================
