@@ -784,7 +784,7 @@ fun formatWithPattern(value: Any?, stringFormat: String): String {
     return decimalFormat.format(value)
 }
 
-fun formatNumberString(value: String): String? {
+fun formatNumberString(value: String): String {
     // A value that parses to zero goes through DecimalFormat. Anything else is first normalised to
     // two decimals with a point and then formatted for the default locale.
     return if (isZero(
@@ -804,6 +804,18 @@ fun formatNumberString(value: String): String? {
         }
     }
 }
+
+fun String.formatNumberString(): String = formatNumberString(this)
+
+fun String.formatTwoDecimalsFromComma(): String = formatTwoDecimalsFromComma(this)
+
+fun Double.formatDoubleValue(): String = formatDoubleValue(this)
+
+fun Any?.formatOneDecimal(): String = formatOneDecimal(this)
+
+fun Any?.formatWithPattern(stringFormat: String): String = formatWithPattern(this, stringFormat)
+
+fun formatNullableNumber(value: Any?): String = value.formatNullableNumber()
 
 fun resetAllData() {
     PushTokenRegistrar.unregisterToken()
