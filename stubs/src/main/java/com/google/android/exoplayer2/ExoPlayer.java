@@ -8,6 +8,8 @@ import java.util.List;
 
 public interface ExoPlayer extends Player {
 
+    void setVideoScalingMode(int videoScalingMode);
+
     final class Builder {
         private final Context context;
 
@@ -27,6 +29,12 @@ public interface ExoPlayer extends Player {
         private boolean playWhenReady;
         private MediaItem mediaItem;
         private boolean released;
+        private int videoScalingMode = 1;
+
+        @Override
+        public void setVideoScalingMode(int videoScalingMode) {
+            this.videoScalingMode = videoScalingMode;
+        }
 
         @Override
         public void addListener(Listener listener) {

@@ -650,7 +650,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
     )
     // A pending migration prompt takes priority over home. Both targets clear the task, so Back
     // cannot return into pairing.
-    if (migrationState.isMigrationPromptRequired()) {
+    if (migrationState.isMigrationPromptRequired) {
       activity.launchActivity<OcMigrationPromptActivity> {
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -770,7 +770,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
     // An empty or null model list shows every video. With models, a supported phone opens its
     // brand's video directly, and otherwise the listing is limited to those models.
     if (brands != null && brands.size > 0) {
-      if (pairingViewModel.isPhoneSupported) {
+      if (pairingViewModel.isPhoneSupported()) {
         val normalizedBrand = pairingViewModel.getNormalizedBrand()
         requireBaseActivity().openYoutubeVideo(normalizedBrand)
       } else {

@@ -15,7 +15,7 @@ import app.analytics.AnalyticsTracker
 import device.code.dialog.DeviceCodeDialogPresenter
 import app.forceupdate.AppPreferences
 import app.databinding.PairingListBaseBinding
-import app.util.log.Logger2
+import app.logging.Logger2
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
 import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
@@ -91,7 +91,7 @@ class CompatibleDevicesActivity : BaseActivity(), DeviceListAdapter.DeviceSelect
                     // Matches when "287" appears anywhere in the key string. The pair-code prompt
                     // needs both this and the enabled flag, and is skipped once a code is stored.
                     if (selectedDevice.deviceGroupIncludedGroupIDKey.indexOf("287") > -1 /* Evolv device group id */
-                        && AppPreferences(this).isEvolvCodeEnabled == true) {
+                        && AppPreferences(this).isEvolvCodeEnabled() == true) {
                         if (compatibleDeviceViewModel.getEvolvCode() == null) {
                             // Ask for a device pair code first
                             showPairCodeDialog(selectedDevice)

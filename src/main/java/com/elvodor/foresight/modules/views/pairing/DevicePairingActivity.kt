@@ -18,21 +18,21 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.common.log.Logger2
+import app.logging.Logger2
 import app.resource.ids.ViewIds
 import app.databinding.ContainerBase
 import app.connectivity.DeviceImageLookup
 import app.analytics.AnalyticsTracker
-import app.location.LocationUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import app.logging.LogUtils
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.c0
-import com.google.android.exoplayer2.d0
-import com.google.android.exoplayer2.t_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
-import com.google.android.exoplayer2.upstream.c
-import com.google.android.exoplayer2.v
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
@@ -64,7 +64,7 @@ class DevicePairingActivity : BaseActivity() {
     private var rpmPairFlow: Boolean = false
     private var fromProfile = false
     private var fromHome = false
-    lateinit var devicePairingViewModel: PairingViewModel
+    lateinit var devicePairingViewModel: PairingViewModel2
     private var legacyDevice = false
     private var isRestartPairing = false
     lateinit var selectedPairingFragment: BaseFragment
@@ -86,13 +86,13 @@ class DevicePairingActivity : BaseActivity() {
     private var ocUsMigrationPairFlow: Boolean = false
     private var fromDashboard: Boolean = false
     private val logger = Logger.getLogger(DevicePairingActivity::class.java.simpleName)
-    private var player: c0 ? = null
+    private var player: ExoPlayer? = null
     private var primaryDevice = true
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        devicePairingViewModel = ViewModelProvider(this).get(PairingViewModel::class.java)
+        devicePairingViewModel = ViewModelProvider(this).get(PairingViewModel2::class.java)
         val viewDataBinding : ContainerBase = DataBindingUtil.setContentView(this, R.layout.activity_device_pairing)
         viewDataBinding.lifecycleOwner = this
         viewDataBinding.pairingViewModel = devicePairingViewModel
@@ -215,7 +215,7 @@ class DevicePairingActivity : BaseActivity() {
                     if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         val hasFineLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         if (hasFineLocationPermission == PackageManager.PERMISSION_GRANTED) {
-                            if (LocationUtils.isLocationProviderEnabled(this)) {
+                            if (NetworkUtils.isLocationEnabled(this)) {
                                 devicePairingViewModel.startPairing(devicePairingViewModel.pairingDevice, legacyDevice)
                             } else {
                                 val eventLabel = "STOP_UPDATING_LOCATION"
@@ -226,8 +226,9 @@ class DevicePairingActivity : BaseActivity() {
                         }
                     } else {
                         AnalyticsTracker.trackScreenAction("DEVICE_PAIRING", "LOCATION_NOT_ALLOWED")
-                        showCustomDialog(getString(R.string.pairing_requires_permission_location), null, null, null,
-                                null, null, null, true)
+                        showCustomDialog(
+                                title = getString(R.string.pairing_requires_permission_location),
+                                isCancellable = true)
                         // After a denial this finishes the screen, unless it was opened from
                         // thermometer registration.
                         cancelPendingNotification()
@@ -259,11 +260,11 @@ class DevicePairingActivity : BaseActivity() {
 
     // handle observers for pairing Fragment states
     private fun observeViewState() {
-        devicePairingViewModel.getEfloStatusCode().observe(this, { value ->
+        devicePairingViewModel.statusCode.observe(this, { value ->
             // pairing status codes reported by the view model
             when (value) {
                 5 -> {
-                    if (devicePairingViewModel.isPairSucceeded()) {
+                    if (devicePairingViewModel.pairSucceeded) {
                         // Code 5 never submits a MultiUserFragment that is already showing; only
                         // code 6 reaches submit through setLightStatusBar.
                         if (selectedPairingFragment !is MultiUserFragment) {
@@ -300,7 +301,7 @@ class DevicePairingActivity : BaseActivity() {
     private fun pushLegacyPeripheralList() {
         val fragment = selectedPairingFragment
         if (fragment is LegacyDevicePairingScanFragment) {
-            val devices = devicePairingViewModel.getPeripherals()
+            val devices = devicePairingViewModel.peripherals
             if (devices != null) {
                 (selectedPairingFragment as LegacyDevicePairingScanFragment)
                     .setDevices(devices, isRestartPairing)
@@ -311,13 +312,13 @@ class DevicePairingActivity : BaseActivity() {
     private fun setLightStatusBar() {
         // The success flag and peripheral handling run before the null checks below. A missing
         // peripheral or pairing device therefore still leaves the pair marked as succeeded.
-        devicePairingViewModel.setPairSucceeded(true)
+        devicePairingViewModel.pairSucceeded = true
         devicePairingViewModel.handlePeripheralFound()
         if (selectedPairingFragment is MultiUserFragment) {
             devicePairingViewModel.reconnectHeartGuideIfNeeded()
             (selectedPairingFragment as MultiUserFragment).submit()
         } else {
-            val peripheral: IxdadexPeripheral = devicePairingViewModel.getPeripheral() ?: return
+            val peripheral: IxdadexPeripheral = devicePairingViewModel.peripheral ?: return
             val pairingDevice = devicePairingViewModel.pairingDevice ?: return
 
             // Copy the group keys of the discovered peripheral onto the pairing device
@@ -374,7 +375,7 @@ class DevicePairingActivity : BaseActivity() {
 
     // Called when user has wrong group or selects option to try again
     private fun restartPairing() {
-        Logger2.c("Pairing", "Restart Pairing  %1\$s", LogUtils.describeDevice(devicePairingViewModel.pairingDevice))
+        Logger2.log("Pairing", "Restart Pairing  %1\$s", LogUtils.describeDevice(devicePairingViewModel.pairingDevice))
         val currentFragmentAttached = selectedPairingFragment
         when (currentFragmentAttached) {
             is DevicePairingScanDeviceFragment -> (currentFragmentAttached).updateSearchingMessage()
@@ -392,9 +393,9 @@ class DevicePairingActivity : BaseActivity() {
      */
     fun startScanning(legacy: Boolean, updateTile: Boolean = false) {
         legacyDevice = legacy
-        Logger2.c("Pairing", "Start scanning")
+        Logger2.log("Pairing", "Start scanning")
         val hasInternetConnectivity = isNetworkAvailable(this)
-        Logger2.c("Pairing", "Internet Connectivity Present - %1\$s", hasInternetConnectivity.toString() + "")
+        Logger2.log("Pairing", "Internet Connectivity Present - %1\$s", hasInternetConnectivity.toString() + "")
 
         // A non-legacy scan started while the legacy scan fragment is still shown pairs the view
         // model's device instead of pairingDevice. updateTile is honoured only in that case.
@@ -418,8 +419,8 @@ class DevicePairingActivity : BaseActivity() {
         // dialog's button closes the screen. Nothing is saved to the cloud in that case.
         if (!hasInternetConnectivity) {
             devicePairingViewModel.startPairing(DeviceListManager.getDeviceFromLocalName(pairedDevice.localName))
-            showCustomDialog(null,
-                    object : CustomDialogFragment.DialogListener {
+            showCustomDialog(
+                    listener = object : CustomDialogFragment.DialogListener {
                         override fun onRightClick(tag: String?) {
                             finish()
                         }
@@ -474,12 +475,16 @@ class DevicePairingActivity : BaseActivity() {
             return
         }
         timeoutCount++
-        Logger2.c("Pairing", "Device not found")
+        Logger2.log("Pairing", "Device not found")
         val title = getString(R.string.pairing_device_not_found)
         val cancelText : String? = getString(R.string.def_cancel)
         val buttonText : String? = getString(R.string.pairing_search_again)
-        showCustomDialog(title, null, null, null, null, cancelText, buttonText, true,
-                null, null, null, null, null, null, null, null, null, null, null, null, null, false, object : CustomDialogFragment.DialogListener {
+        showCustomDialog(
+                title = title,
+                leftButtonText = cancelText,
+                rightButtonText = buttonText,
+                isCancellable = true,
+                listener = object : CustomDialogFragment.DialogListener {
             override fun onLeftClick(tag: String?) {
                 finish()
             }
@@ -499,14 +504,19 @@ class DevicePairingActivity : BaseActivity() {
         val icon : Int ?= R.drawable.ic_ixdadex_alert
         val close  : String?= getString(R.string.def_cancel)
         val buttonText: String?= getString(R.string.def_try_again)
-        showCustomDialog(null, null, title, description,
-            null, close, buttonText, true, null, icon, null, null, null, null,
-            null, null, null, null, null, null, null, false, object : CustomDialogFragment.DialogListener {
+        showCustomDialog(
+                title = title,
+                message = description,
+                leftButtonText = close,
+                rightButtonText = buttonText,
+                isCancellable = true,
+                iconResId = icon,
+                listener = object : CustomDialogFragment.DialogListener {
             override fun onLeftClick(tag: String?) {
                 finish()
             }
             override fun onRightClick(tag: String?) {
-                Logger2.c("Pairing", "Connection Error - Timeout")
+                Logger2.log("Pairing", "Connection Error - Timeout")
                 restartPairing()
             }
             override fun onCrossClick(tag: String?) {
@@ -598,7 +608,7 @@ class DevicePairingActivity : BaseActivity() {
             }
 
             //check Location is on or off
-            if (LocationUtils.areLocationServicesEnabled(this)) {
+            if (NetworkUtils.isLocationEnabled(this)) {
                 onDeviceNotFound()
                 return
             }
@@ -615,13 +625,14 @@ class DevicePairingActivity : BaseActivity() {
 
                 val ssb = buildLearnMoreText(serviceLabel)
                 val dialogName = getString(R.string.dashboard_go_to_settings)
-            showCustomDialog(null, ssb, null, null, null, getString(R.string.def_cancel), dialogName,
-                    true, null, null, null, null, null,
-                    null, null, null, null,
-                    null,null, null,null, false,
-                    object : CustomDialogFragment.DialogListener {
+            showCustomDialog(
+                    message = ssb.toString(),
+                    leftButtonText = getString(R.string.def_cancel),
+                    rightButtonText = dialogName,
+                    isCancellable = true,
+                    listener = object : CustomDialogFragment.DialogListener {
                         override fun onLeftClick(tag: String?) {
-                            Logger2.c(TAG, "Pairing cancelled for %1\$s", currentDevice()?.name.let { getLocalizedString(it) })
+                            Logger2.log(TAG, "Pairing cancelled for %1\$s", currentDevice()?.name.let { getLocalizedString(it) })
                             finish()
 
                         }
@@ -632,7 +643,7 @@ class DevicePairingActivity : BaseActivity() {
 
                         // The close cross cancels the same way as the left button.
                         override fun onCrossClick(tag: String?) {
-                            Logger2.c(TAG, "Pairing cancelled for %1\$s", currentDevice()?.name.let { getLocalizedString(it) })
+                            Logger2.log(TAG, "Pairing cancelled for %1\$s", currentDevice()?.name.let { getLocalizedString(it) })
                             finish()
                         }
 
@@ -671,10 +682,12 @@ class DevicePairingActivity : BaseActivity() {
         selectDevice(devicePairingViewModel.pairingDevice)
         val buttonText: String ?= getString(R.string.def_yes)
         val cancelText: String ? = getString(R.string.def_no)
-        showCustomDialog(title, null,  null, null, null,
-                cancelText, buttonText,true, null, null, null,
-                null,  null, null, null, null, null , null, null, null, null,false,
-                object : CustomDialogFragment.DialogListener {
+        showCustomDialog(
+                title = title,
+                leftButtonText = cancelText,
+                rightButtonText = buttonText,
+                isCancellable = true,
+                listener = object : CustomDialogFragment.DialogListener {
                     // The No button restarts pairing and Yes cancels. The cross logs a cancel but
                     // still restarts.
                     override fun onLeftClick(tag: String?) {
@@ -682,11 +695,11 @@ class DevicePairingActivity : BaseActivity() {
                     }
 
                     override fun onRightClick(tag: String?) {
-                        Logger2.c(TAG, "Pairing cancelled for %1\$s", currentDevice()?.name.let { getLocalizedString(it) })
+                        Logger2.log(TAG, "Pairing cancelled for %1\$s", currentDevice()?.name.let { getLocalizedString(it) })
                         finish()
                     }
                     override fun onCrossClick(tag: String?) {
-                        Logger2.c(TAG, "Pairing cancelled for %1\$s", currentDevice()?.name.let { getLocalizedString(it) })
+                        Logger2.log(TAG, "Pairing cancelled for %1\$s", currentDevice()?.name.let { getLocalizedString(it) })
                         restartPairing()
                     }
                 })
@@ -702,10 +715,11 @@ class DevicePairingActivity : BaseActivity() {
         // status screen as an existing device; elsewhere it closes.
         devicePairingViewModel.startPairing()
         val closeButtonName: String ?= getString(R.string.def_ok)
-        showCustomDialog(message, null, null, null,
-                null, null, closeButtonName, false, null, null, null,
-                null, null, null, null, null, null, null, null, null, null, false,
-                object : CustomDialogFragment.DialogListener {
+        showCustomDialog(
+                title = message,
+                rightButtonText = closeButtonName,
+                isCancellable = false,
+                listener = object : CustomDialogFragment.DialogListener {
                     override fun onRightClick(tag: String?) {
                         if (selectedPairingFragment is MultiUserFragment) {
                             showPairingStatus(false)
@@ -782,8 +796,7 @@ class DevicePairingActivity : BaseActivity() {
             else -> {
                 val deviceImageView : AppCompatImageView = view.findViewById(ViewIds.iv_device)
                 deviceImageView.hide()
-                player = com.google.android.exoplayer2.i_2.a(com.google.android.exoplayer2.g_2(this),
-                        com.google.android.exoplayer2.g0.b(), com.google.android.exoplayer2.e())
+                player = ExoPlayer.Builder(this).build()
                 view.findViewById<PlayerView>(ViewIds.exopv_pairing_video).setShutterBackgroundColor(Color.TRANSPARENT)
                 view.findViewById<PlayerView>(ViewIds.exopv_pairing_video).requestFocus()
                 view.findViewById<PlayerView>(ViewIds.exopv_pairing_video).visibility = View.VISIBLE
@@ -791,77 +804,43 @@ class DevicePairingActivity : BaseActivity() {
                 // resize mode: fit
                 view.findViewById<PlayerView>(ViewIds.exopv_pairing_video).setResizeMode(0)
                 // video scaling mode: scale to fit with cropping
-                player?.c(2)
+                player?.setVideoScalingMode(2)
                 // repeat mode: one
-                player?.b(1)
+                player?.repeatMode = Player.REPEAT_MODE_ONE
                 val rawDataSource = RawResourceDataSource(this)
-                val dataSpec = com.google.android.exoplayer2.upstream.d(RawResourceDataSource.a(count))
+                val dataSpec = DataSpec(RawResourceDataSource.buildRawResourceUri(count))
                 // If the raw resource cannot be opened, the error is only logged, and playback
                 // below still starts with no source set.
                 try {
-                    rawDataSource.a(dataSpec)
-                    val factory: c.a_2 = RawResourceDataSourceFactory(rawDataSource)
-                    val videoSource: com.google.android.exoplayer2.source.d =
-                        com.google.android.exoplayer2.source.d.b(factory).a(rawDataSource.getUri())
-                    player?.a(videoSource)
+                    rawDataSource.open(dataSpec)
+                    player?.setMediaItem(MediaItem.fromUri(rawDataSource.uri))
+                    player?.prepare()
                 } catch (e: RawResourceDataSource.RawResourceDataSourceException) {
                     logger.log(Level.INFO, TAG, e )
                 } catch (e: Resources.NotFoundException) {
                     logger.log(Level.INFO, TAG, e)
                 }
-                player?.a(true)
-                player?.b(DevicePairingPlaybackListener())
+                player?.playWhenReady = true
+                player?.addListener(DevicePairingPlaybackListener())
             }
         }
     }
 
-    private class RawResourceDataSourceFactory(private val rawResourceDataSource: RawResourceDataSource): c.a_2 {
-        /**
-         * Always returns the one source opened above; it never creates a new one.
-         */
-        override fun a(): RawResourceDataSource {
-            return rawResourceDataSource
-        }
-    }
-
-    private class DevicePairingPlaybackListener : v.b {
-        override fun a(timeline: d0, manifest: Any?, reason: Int) {
+    private class DevicePairingPlaybackListener : Player.Listener {
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
 
         }
 
-        override fun a(trackGroups: com.google.android.exoplayer2.source.n_2, trackSelections: com.google.android.exoplayer2.g0.f_2) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
 
         }
 
-        override fun a(playbackParameters: t_2) {
+        override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
 
         }
 
-        override fun a(isRepeating: Boolean) {
+        override fun onPlayerError(error: ExoPlaybackException) {
 
-        }
-
-        override fun b(repeatMode: Int) {
-
-        }
-
-        override fun b(shuffleModeEnabled: Boolean) {
-
-        }
-
-        override fun a(playbackState: Int) {
-
-        }
-
-        override fun a(playWhenReady: Boolean, playbackState: Int) {
-
-        }
-
-        override fun a(error: ExoPlaybackException) {
-
-        }
-
-        override fun a() {
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
-import app.common.logging.Logger2
+import app.logging.Logger2
 import app.resource.ids.ViewIds
 import app.databinding.ControlPanelBinding
 import app.connectivity.DeviceImageLookup
@@ -183,7 +183,7 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
 
         // Both targets use NEW_TASK and CLEAR_TASK, so the pairing screens do not stay in the back
         // stack. The migration state is passed on to the prompt screen.
-        if (migrationState.isMigrationPromptRequired()) {
+        if (migrationState.isMigrationPromptRequired) {
             val ocMigrationPrompt = Intent(baseActivity, OcMigrationPromptActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -264,53 +264,18 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
                 // showCustomDialog runs only when message is not null. The success text is shown
                 // when there is no message or when the message dialog returned null.
                 if (message == null || pairingActivity.showCustomDialog(
-                        message,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        getString(R.string.def_ok),
-                        true,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        false,
-                        object : CustomDialogFragment.DialogListener {
+                        title = message,
+                        rightButtonText = getString(R.string.def_ok),
+                        isCancellable = true,
+                        listener = object : CustomDialogFragment.DialogListener {
 
-                        }
-                    ) == null
+                        }) == null
                 ) {
                     pairingActivity.showCustomDialog(
-                        getString(R.string.pairing_report_shared_success_message),
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        getString(R.string.def_ok),
-                        true,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        false,
-                        object : CustomDialogFragment.DialogListener {
+                            title = getString(R.string.pairing_report_shared_success_message),
+                            rightButtonText = getString(R.string.def_ok),
+                            isCancellable = true,
+                            listener = object : CustomDialogFragment.DialogListener {
 
                         })
                 }
@@ -330,12 +295,12 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
                 // reachable, the email API type is passed as well.
                 if (isNetworkReachable()) {
                     val modelName =
-                        pairingActivity.devicePairingViewModel.getModelName()
+                        pairingActivity.devicePairingViewModel.modelName
                     val notificationScheduler = NotificationScheduler()
                     notificationScheduler.enqueueNotificationWork(modelName, device?.name)
                 } else {
                     val modelName =
-                        pairingActivity.devicePairingViewModel.getModelName()
+                        pairingActivity.devicePairingViewModel.modelName
                     val notificationScheduler = NotificationScheduler()
                     notificationScheduler.enqueueNotificationWork(
                         modelName,
@@ -353,10 +318,10 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
         // With pairing links and Bluetooth on, the brand's video opens directly. With links and
         // Bluetooth off, the list of pairing links is shown. Without links, every video is listed.
         if (pairingLinks != null && pairingLinks.size > 0) {
-            if (pairingActivity.devicePairingViewModel.isBluetoothEnabled()) {
+            if (pairingActivity.devicePairingViewModel.isBluetoothEnabled) {
                 openYoutubeVideo(
                     requireBaseActivity(),
-                    pairingActivity.devicePairingViewModel.getNormalizedBrand()
+                    pairingActivity.devicePairingViewModel.normalizedBrand
                 )
             } else {
                 val activity = activity as BaseActivity
@@ -439,7 +404,7 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
                     AnalyticsTracker.ixdadexDeviceProperties(device)
                 )
                 // Visit-website opens the URL given by getTitleText.
-                trackFragmentScreen(pairingActivity.devicePairingViewModel.getTitleText())
+                trackFragmentScreen(pairingActivity.devicePairingViewModel.titleText)
             }
             R.id.btn_goto_faq -> {
                 AnalyticsTracker.trackScreenAction(
@@ -448,7 +413,7 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
                     AnalyticsTracker.ixdadexDeviceProperties(device)
                 )
                 // The FAQ button opens the URL given by getSubtitleText.
-                trackFragmentScreen(pairingActivity.devicePairingViewModel.getSubtitleText())
+                trackFragmentScreen(pairingActivity.devicePairingViewModel.subtitleText)
             }
             R.id.btn_watch_video -> {
                 AnalyticsTracker.trackScreenAction(

@@ -157,7 +157,7 @@ class DevicePairingRepository(private val context: Context) {
 
     fun showEkgMenuIfSubscribed(showOverflow: Boolean) {
         // Does nothing unless cloud use is enabled and the overflow menu is shown.
-        if (UserProfileManager.isCloudUserEnabled && showOverflow) {
+        if (UserProfileManager.isCloudUserEnabled() && showOverflow) {
             // The match ignores case. A missing subscription or status gives false.
             val isSubscribedUser = UserProfileManager.subscription?.subscriptionStatus.equals(
                 "subscribed",

@@ -24,7 +24,7 @@ import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.omronconnect.R
-import app.tools.log.Logger2
+import app.logging.Logger2
 
 /**
  * Bluetooth scan device screen during pairing process.
@@ -69,9 +69,9 @@ class DevicePairingScanDeviceFragment : BaseFragment() {
         )
         // Without a lifecycle owner, LiveData bound in the layout would not update the views.
         binding.lifecycleOwner = this
-        binding.viewModel = pairingActivity.setDefaultStatusBar()
+        binding.viewModel = pairingActivity.devicePairingViewModel
         binding.drawableResolver = DrawableResolver
-        val device: IxdadexDevice? = pairingActivity.setDefaultStatusBar().getPairingDevice()
+        val device: IxdadexDevice? = pairingActivity.devicePairingViewModel.pairingDevice
         // The device must be cached before bindPairingViews and the later
         // setPairingMessage/setSearchingMessage calls, which all read this field.
         this.device = device
@@ -196,7 +196,7 @@ class DevicePairingScanDeviceFragment : BaseFragment() {
      * Method to observe pairing success, failure results
      */
     private fun observePairingResult() {
-        pairingActivity.setDefaultStatusBar().getStatusMessage().observe(
+        pairingActivity.devicePairingViewModel.statusMessage.observe(
             this@DevicePairingScanDeviceFragment,
             {
                 // A non-null status is only sent to analytics. A null status is treated as the
@@ -206,14 +206,14 @@ class DevicePairingScanDeviceFragment : BaseFragment() {
                 } else {
                     // The peripheral is paired only when one exists. The refresh, log and status
                     // screen below run either way.
-                    pairingActivity.setDefaultStatusBar().getPeripheral()?.let { it1 ->
-                        pairingActivity.setDefaultStatusBar().pairPeripheral(it1)
+                    pairingActivity.devicePairingViewModel.peripheral?.let { it1 ->
+                        pairingActivity.devicePairingViewModel.pairPeripheral(it1)
                     }
                     sendHelpTileRefresh()
                     Logger2.info(
                         "Pairing",
                         "Save device to local database (%1\$s)",
-                        LogUtils.describePeripheral(pairingActivity.setDefaultStatusBar().getPeripheral())
+                        LogUtils.describePeripheral(pairingActivity.devicePairingViewModel.peripheral)
                     )
                     pairingActivity.showPairingStatus(true)
                 }

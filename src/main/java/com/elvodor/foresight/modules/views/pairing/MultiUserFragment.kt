@@ -32,7 +32,7 @@ import shared.core.app.common.logging.peripheral.describe
 import settings.model.MultiUserDevicesModel
 import app.connectivity.DeviceImageLookup
 import app.databinding.PairingBase
-import shared.logging.util.Logger2
+import app.logging.Logger2
 
 /**
  * Hosts the user-number selection step of pairing. Its host must be a DevicePairingActivity, since
@@ -112,7 +112,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
                     }
                 }
             })
-        pairingActivity.setDefaultStatusBar()
+        pairingActivity.devicePairingViewModel
             .statusMessage
             .observe(this, object : Observer<String?> {
                 override fun onChanged(t: String?) {
@@ -121,14 +121,14 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
                     if (t != null) {
                         pairingActivity.logScreenAnalytics(t)
                     } else {
-                        pairingActivity.setDefaultStatusBar().peripheral?.run {
-                            pairingActivity.setDefaultStatusBar()
+                        pairingActivity.devicePairingViewModel.peripheral?.run {
+                            pairingActivity.devicePairingViewModel
                                 .pairPeripheral(this, selectedUserIds, showMessage)
                         }
                         Logger2.log(
                             "Pairing",
                             "Save device to local database (%1\$s)",
-                            pairingActivity.setDefaultStatusBar().peripheral.describe()
+                            pairingActivity.devicePairingViewModel.peripheral.describe()
                         )
                         pairingActivity.showPairingStatus(true)
 
@@ -311,7 +311,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
             }
             else -> {
                 // With a network, the device and selectedUserIds are passed on for the cloud save.
-                pairingActivity.setDefaultStatusBar().saveDeviceToCloud(this, ixdadexPeripheral, selectedUserIds)
+                pairingActivity.devicePairingViewModel.saveDeviceToCloud(this, ixdadexPeripheral, selectedUserIds)
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import app.connectivity.DeviceTransferManager
 import app.analytics.AnalyticsTracker
 import ekg.parser.model.EKGConfigDevice
-import app.location.LocationUtils
+import com.elvodor.foresight.global.utils.NetworkUtils
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
@@ -55,7 +55,7 @@ abstract class PairingBaseActivity : BaseActivity() {
                         leftButtonText = getString(R.string.def_cancel),
                         dialogTag = "DIALOG_INSTRUCTION",
                         listener = object : CustomDialogFragment.DialogListener {
-                            override fun onRightClick(dialogType: String) {
+                            override fun onRightClick(dialogType: String?) {
                                 startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
                             }
                         })
@@ -130,7 +130,7 @@ abstract class PairingBaseActivity : BaseActivity() {
      */
     protected fun popFragmentIfResumed() {
         if (isNetworkAvailable(this)) {
-            if (PermissionUtils.isBluetoothPermissionGranted() && LocationUtils.isLocationEnabled(this)) {
+            if (PermissionUtils.isBluetoothPermissionGranted() && NetworkUtils.isLocationEnabled(this)) {
                 registerInsightPushReceiver()
             } else {
                 setLocationAdditionalInformation(screenName = setDefaultStatusBar())
@@ -161,12 +161,12 @@ abstract class PairingBaseActivity : BaseActivity() {
                 registerInsightPushReceiver()
             }
             requestCode == 100 && resultCode == Activity.RESULT_CANCELED -> {
-                if (LocationUtils.canRequestLocationPermission(this)) {
+                if (NetworkUtils.isLocationEnabled(this)) {
                     ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 99)
                 } else {
                     showCustomDialog(getString(R.string.pairing_requires_permission_location), rightButtonText = getString(R.string.def_ok),
                             listener = object : CustomDialogFragment.DialogListener {
-                                override fun onRightClick(dialogType: String) {
+                                override fun onRightClick(dialogType: String?) {
                                     super.onRightClick(dialogType)
                                     setResult(Activity.RESULT_OK)
                                     finish()
@@ -182,7 +182,7 @@ abstract class PairingBaseActivity : BaseActivity() {
             requestCode == 101 && resultCode == Activity.RESULT_CANCELED -> {
                 showCustomDialog(getString(R.string.no_bluetooth_connection_message), rightButtonText = getString(R.string.def_ok),
                         listener = object : CustomDialogFragment.DialogListener {
-                            override fun onRightClick(dialogType: String) {
+                            override fun onRightClick(dialogType: String?) {
                                 super.onRightClick(dialogType)
                                 setResult(Activity.RESULT_OK)
                                 finish()
@@ -220,7 +220,7 @@ abstract class PairingBaseActivity : BaseActivity() {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     when (PackageManager.PERMISSION_GRANTED) {
                         ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) -> {
-                            if (LocationUtils.canRequestLocationPermission(this)) {
+                            if (NetworkUtils.isLocationEnabled(this)) {
                                 registerInsightPushReceiver()
                             } else {
                                 startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 100)

@@ -16,7 +16,7 @@ import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
 import com.elvodor.foresight.modules.views.pairing.devicepairinginstructionnotification.NotificationPreferences
 import app.connectivity.DeviceTransferManager
 import app.logging.LogUtils
-import app.logger.Logger2
+import app.logging.Logger2
 import app.region.RegionConfigManager
 import app.youtube.YouTubeVideoManager
 import kotlinx.coroutines.launch
@@ -226,7 +226,7 @@ class PairingViewModel2(application: Application) : AndroidViewModel(application
 
     fun canPairDevice(deviceKey: IxdadexDevice?): Boolean {
         // Both the region feature flag and the blood-pressure check must hold.
-        return RegionConfigManager.isPairingVideoFeatureEnabled && isBloodPressureDevice(deviceKey)
+        return RegionConfigManager.isPairingVideoFeatureEnabled() && isBloodPressureDevice(deviceKey)
     }
 
     fun isHeartGuideDevice(deviceKey: IxdadexDevice?): Boolean {

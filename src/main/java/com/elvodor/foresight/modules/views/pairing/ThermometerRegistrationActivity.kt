@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsTracker
 import app.logging.LogUtils
-import app.logger.core.Logger2
+import app.logging.Logger2
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
@@ -32,7 +32,7 @@ import com.elvodor.omronconnect.R
  * DevicePairingActivity.
  */
 class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnClickListener {
-    private lateinit var devicePairingViewModel: DevicePairingViewModel
+    private lateinit var devicePairingViewModel: PairingViewModel2
 
     private var isFromDashboard: Boolean = false
 
@@ -40,7 +40,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_thermometer_registration)
 
-        devicePairingViewModel = ViewModelProvider(this).get(DevicePairingViewModel::class.java)
+        devicePairingViewModel = ViewModelProvider(this).get(PairingViewModel2::class.java)
 
         // The intent extras must be read before the toolbar setup, because isFromProfile and
         // isFromTemperatureTile decide which action button is shown.
@@ -170,7 +170,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
     }
 
     private fun registerGoogleFitReceiver() {
-        devicePairingViewModel.setDevice(intent.getParcelableExtra<IxdadexDevice>("EXTRA_DEVICE"))
+        devicePairingViewModel.device = intent.getParcelableExtra<IxdadexDevice>("EXTRA_DEVICE")
         // These defaults are the current field values, so a missing extra keeps the existing
         // state. The temperature-tile flag defaults to false.
         setFromProfile(intent.getBooleanExtra("EXTRA_IS_FROM_PROFILE", isFromProfile))
@@ -182,7 +182,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
         showCustomDialog(
             message = errorMessage,
             rightButtonText = getString(R.string.def_ok),
-            listener = object : CustomDialogFragment.DialogButtonListener {
+            listener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(tag: String?) {
                     finish()
                 }
@@ -199,7 +199,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
             putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile)
             putExtra("EXTRA_IS_FROM_TEMPERATURE_TILE", isFromTemperatureTile)
             putExtra("EXTRA_IS_FROM_THERMOMETER_REGISTRATION", true)
-            putExtra("EXTRA_DEVICE", devicePairingViewModel.getDevice())
+            putExtra("EXTRA_DEVICE", devicePairingViewModel.device)
         }.let {
             startActivityForResult(it, 111)
         }

@@ -64,7 +64,7 @@ class NotificationWorker (
     }
 
     private fun checkPermission(): Boolean {
-        return UserProfileManager.isNotificationEnabled && areNotificationsEnabled(ForesightApplication.getInstance())
+        return UserProfileManager.isNotificationEnabled() && areNotificationsEnabled(ForesightApplication.getInstance())
     }
 
     private fun trackDevicePairingInstruction(isNotificationTrigger : Boolean, extraFrom:String? = null, extraModel: String? = null){

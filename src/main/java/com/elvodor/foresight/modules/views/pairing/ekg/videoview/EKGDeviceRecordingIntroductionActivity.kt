@@ -105,7 +105,7 @@ class EKGDeviceRecordingIntroductionActivity : YouTubeBaseActivity(), AppCompatC
                     // A restored player keeps its state, so the video is set only on a fresh
                     // player.
                     if (!wasRestored) {
-                        a(instructionalVideoUrl)
+                        cueVideo(instructionalVideoUrl)
                     }
                 }
             }
@@ -124,9 +124,9 @@ class EKGDeviceRecordingIntroductionActivity : YouTubeBaseActivity(), AppCompatC
 
     private fun setupToolbar() {
         delegate.setSupportActionBar(findViewById(R.id.toolbar))
-        delegate.e()?.let {
-            it.d(true)
-            it.e(false)
+        delegate.supportActionBar?.let {
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowTitleEnabled(false)
         }
 
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
@@ -154,8 +154,8 @@ class EKGDeviceRecordingIntroductionActivity : YouTubeBaseActivity(), AppCompatC
 
     private fun setupDelegate(savedInstanceState: Bundle?) {
         delegate = AppCompatDelegate.create(this, this)
-        delegate.a(savedInstanceState)
-        delegate.c(R.layout.activity_ekg_device_recording_introduction)
+        delegate.onCreate(savedInstanceState)
+        delegate.setContentView(R.layout.activity_ekg_device_recording_introduction)
     }
 
     override fun onDestroy() {
@@ -167,8 +167,8 @@ class EKGDeviceRecordingIntroductionActivity : YouTubeBaseActivity(), AppCompatC
         super.onPause()
         try {
             youTubePlayer?.let {
-                isVideoPlaying = it.c()
-                playbackTimeMillis = it.a()
+                isVideoPlaying = it.isPlaying
+                playbackTimeMillis = it.currentTimeMillis
             } ?: run { isVideoPlaying = false }
         } catch (throwable: IllegalStateException) {
             // An IllegalStateException from the player is not rethrown. A new player is
@@ -182,33 +182,33 @@ class EKGDeviceRecordingIntroductionActivity : YouTubeBaseActivity(), AppCompatC
         super.onResume()
         if (isVideoPlaying) {
             youTubePlayer?.run {
-                b(instructionalVideoUrl, playbackTimeMillis)
+                loadVideo(instructionalVideoUrl, playbackTimeMillis)
             } ?: initYouTubePlayer()
         } else {
-            youTubePlayer?.a(instructionalVideoUrl, playbackTimeMillis)
+            youTubePlayer?.cueVideo(instructionalVideoUrl, playbackTimeMillis)
         }
     }
 
-    override fun a() {}
+    override fun onLoading() {}
 
     override fun onLoaded(videoId: String?) {}
 
-    override fun b() {
+    override fun onVideoStarted() {
         isVideoPlaying = true
     }
 
-    override fun c() {
+    override fun onVideoEnded() {
         isVideoPlaying = false
         // The position is reset to 0 before it is passed back to the player.
         playbackTimeMillis = 0
-        youTubePlayer?.a(instructionalVideoUrl, playbackTimeMillis)
+        youTubePlayer?.cueVideo(instructionalVideoUrl, playbackTimeMillis)
     }
 
-    override fun d() {}
+    override fun onAdStarted() {}
 
     override fun onError(reason: YouTubePlayer.ErrorReason?) {
-        if (youTubePlayer?.c() == true) {
-            youTubePlayer?.a(instructionalVideoUrl, playbackTimeMillis)
+        if (youTubePlayer?.isPlaying == true) {
+            youTubePlayer?.cueVideo(instructionalVideoUrl, playbackTimeMillis)
         }
     }
 

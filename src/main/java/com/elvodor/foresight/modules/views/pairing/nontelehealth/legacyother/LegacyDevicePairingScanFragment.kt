@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import app.databinding.PlayerBinding
 import app.connectivity.DeviceImageLookup
 import app.logging.LogUtils
-import app.lib.log.Logger2
+import app.logging.Logger2
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver
@@ -156,7 +156,7 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
     }
 
     private fun observePairingState() {
-        pairingActivity.setDefaultStatusBar().statusMessage.observe(
+        pairingActivity.devicePairingViewModel.statusMessage.observe(
             this as LifecycleOwner, Observer {
                 // A non-null status message is only logged for analytics. Null means the scan
                 // reached the pairing step, so the stored peripheral is paired if present, the
@@ -166,9 +166,9 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
                         pairingActivity.logScreenAnalytics(it)
                     }
                     else -> {
-                        val peripheral = pairingActivity.setDefaultStatusBar().peripheral
+                        val peripheral = pairingActivity.devicePairingViewModel.peripheral
                         if (peripheral != null) {
-                            pairingActivity.setDefaultStatusBar().pairPeripheral(
+                            pairingActivity.devicePairingViewModel.pairPeripheral(
                                peripheral!!
                             )
                         }
@@ -176,7 +176,7 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
                         Logger2.log(
                             "Pairing",
                             "Save device to local database (%1\$s)",
-                            LogUtils.describe(pairingActivity.setDefaultStatusBar().peripheral)
+                            LogUtils.describe(pairingActivity.devicePairingViewModel.peripheral)
                         )
                         pairingActivity.showPairingStatus(true)
                     }
@@ -227,14 +227,14 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
             val pairingTitle = it.findViewById<AppCompatTextView>(R.id.tv_pairing_title)
             pairingTitle?.let {
                 pairingTitle.text =
-                    if (pairingActivity.setDefaultStatusBar().device?.category.isValidStatus(pairingActivity.setDefaultStatusBar().device?.isPrimary)) {
+                    if (pairingActivity.devicePairingViewModel.device?.category.isValidStatus(pairingActivity.devicePairingViewModel.device?.isPrimary)) {
                         getLocalizedString(
-                            pairingActivity.setDefaultStatusBar().device?.pairingMessage
-                        )?.format(pairingActivity.setDefaultStatusBar().device?.displayName)
+                            pairingActivity.devicePairingViewModel.device?.pairingMessage
+                        )?.format(pairingActivity.devicePairingViewModel.device?.displayName)
                     } else {
                         getLocalizedString(
-                            pairingActivity.setDefaultStatusBar().device?.pairingMessage
-                        )?.format(pairingActivity.setDefaultStatusBar().device?.name)
+                            pairingActivity.devicePairingViewModel.device?.pairingMessage
+                        )?.format(pairingActivity.devicePairingViewModel.device?.name)
                     }
             }
 
@@ -243,7 +243,7 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
             it.findViewById<AppCompatTextView>(R.id.tv_pairing_tip_message)?.hide()
             it.findViewById<AppCompatButton>(R.id.btn_cancel)?.hide()
 
-            pairingActivity.setDefaultStatusBar().device?.let { device ->
+            pairingActivity.devicePairingViewModel.device?.let { device ->
                 pairingActivity.showDeviceImage(
                     device.isLegacy,it,device)
             }
@@ -271,7 +271,7 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
         // Setting the lifecycle owner lets the layout's bindings follow the model's observable
         // values.
         binding.lifecycleOwner = this
-        binding.viewModel = pairingActivity.setDefaultStatusBar()
+        binding.viewModel = pairingActivity.devicePairingViewModel
         binding.item = DrawableResolver
         return binding.root
     }
@@ -281,7 +281,7 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
         // The device to pair comes from the activity's shared model, not from fragment arguments.
         // If pairingDevice is null here, selectedIxdadexDevice stays unset and the first read in
         // bindViews throws.
-        val device = pairingActivity.setDefaultStatusBar().pairingDevice
+        val device = pairingActivity.devicePairingViewModel.pairingDevice
         device?.let {
             selectedIxdadexDevice = device
         }

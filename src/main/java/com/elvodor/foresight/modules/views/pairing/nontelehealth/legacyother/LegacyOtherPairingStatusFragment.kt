@@ -26,7 +26,7 @@ class LegacyOtherPairingStatusFragment
         // The cast throws if the host activity is not a DevicePairingActivity.
         pairingActivity = activityAs as DevicePairingActivity
 
-        pairingActivity?.setDefaultStatusBar()?.device?.let { device ->
+        pairingActivity?.devicePairingViewModel?.device?.let { device ->
 
             requireView().findViewById<ImageView>(ViewIds.iv_device).apply {
                 // Looks up a drawable by the name the image lookup returns. When no resource

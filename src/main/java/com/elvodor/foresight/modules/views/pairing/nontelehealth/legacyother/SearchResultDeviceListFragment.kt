@@ -21,7 +21,7 @@ import com.elvodor.foresight.global.utils.uicomponents.AutoFitGridLayoutManager
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.foresight.modules.views.pairing.DevicePairingActivity
-import com.elvodor.foresight.modules.views.pairing.DevicePairingViewModel
+import com.elvodor.foresight.modules.views.pairing.PairingViewModel2
 import com.elvodor.omronconnect.R
 
 /**
@@ -32,7 +32,7 @@ class SearchResultDeviceListFragment : BaseFragment(), PairingDeviceAdapter.OnDe
 
     private var deviceListAdapter: PairingDeviceAdapter? = null
 
-    lateinit var devicePairingViewModel: DevicePairingViewModel
+    lateinit var devicePairingViewModel: PairingViewModel2
 
     /**
      * The adapter is given this same list instance, so updates must change it in place rather than
@@ -60,7 +60,7 @@ class SearchResultDeviceListFragment : BaseFragment(), PairingDeviceAdapter.OnDe
     }
 
     private fun observeConnectionState() {
-        devicePairingViewModel.getDeviceConnected().observe(viewLifecycleOwner, Observer<Boolean> { isConnected ->
+        devicePairingViewModel.deviceConnected.observe(viewLifecycleOwner, Observer<Boolean> { isConnected ->
             if (isConnected && arguments?.getBoolean("EXTRA_IS_RESTART_PAIRING", false) != true) {
                 // Uses the device's localized already-connected text with the display name filled
                 // into both slots. If that text is missing or formats to empty, the generic string
@@ -114,7 +114,7 @@ class SearchResultDeviceListFragment : BaseFragment(), PairingDeviceAdapter.OnDe
     ): View? {
         val fragmentView =
             inflater.inflate(R.layout.fragment_search_list_device_list, container, false)
-        devicePairingViewModel = getPairingActivity().setDefaultStatusBar()
+        devicePairingViewModel = getPairingActivity().devicePairingViewModel
         setupViews(fragmentView)
 
         observeConnectionState()
