@@ -161,7 +161,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
     // The first matching condition sets the label, so the order decides priority. A failed pairing
     // wins over every success case.
     if (!pairingStatus) {
-      if (DeviceListManager.isAudioThermometer(device)) {
+      if (DeviceListManager.run { device.isAudioThermometer() }) {
         nextButton.setText(R.string.def_connect_again)
       } else {
         nextButton.setText(R.string.pairing_restart_pairing)
@@ -170,14 +170,14 @@ abstract class BasePairingStatusFragment : BaseFragment() {
       ConnectedDeviceCache.instance.cachedDevices.size > 1
     ) {
       nextButton.setText(R.string.oc_device_test_next)
-    } else if (DeviceListManager.isHN300T2Device(device)) {
+    } else if (DeviceListManager.run { device.isHN300T2Device() }) {
       nextButton.setText(R.string.weight_filtering_setup_button_text)
     } else if (isFromOxygenDashboard) {
       nextButton.setText(R.string.oximeter_start_recording_label)
     } else if (isFromProfile) {
       nextButton.setText(R.string.def_got_it_label)
     } else {
-      if (DeviceListManager.isAudioThermometer(device)) {
+      if (DeviceListManager.run { device.isAudioThermometer() }) {
         if (ConnectedDeviceRepository.instance.hasAudioThermometer(false)) {
           nextButton.setText(R.string.thermometer_record_your_temperature_label)
         } else {
@@ -212,7 +212,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
         }
       }
     } else {
-      if (DeviceListManager.isAudioThermometer(device)) {
+      if (DeviceListManager.run { device.isAudioThermometer() }) {
         activity.findViewById<AppCompatButton>(R.id.btn_action_button)
           .setText(R.string.def_connect_again)
       } else {
@@ -373,7 +373,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
           21
         )
       } else {
-        if (DeviceListManager.isHN300T2Device(device)) {
+        if (DeviceListManager.run { device.isHN300T2Device() }) {
           launchWeightFilterSetup()
         } else {
           // The HeartGuide flag is true only for a successful HeartGuide pairing. In that case,
@@ -413,7 +413,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
           21
         )
       } else {
-        if (DeviceListManager.isAudioThermometer(device)) {
+        if (DeviceListManager.run { device.isAudioThermometer() }) {
           // If no audio thermometer is found in the repository, the activity just finishes instead
           // of opening instructions.
           if (ConnectedDeviceRepository.instance.hasAudioThermometer(false)) {
@@ -444,7 +444,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
               }
             }
           }
-          if (DeviceListManager.isHN300T2Device(device)) {
+          if (DeviceListManager.run { device.isHN300T2Device() }) {
             launchWeightFilterSetup()
           } else {
             launchHomeActivity(

@@ -103,16 +103,14 @@ class CompatibleDevicesActivity : BaseActivity(), DeviceListAdapter.DeviceSelect
                     // Order matters. Body composition and HN300T2 devices go to personal
                     // information when it is incomplete, before the oximeter and metrics checks
                     // are reached.
-                    if (DeviceListManager.isBodyComposition(selectedDevice) || DeviceListManager.isHN300T2Device(
-                            selectedDevice
-                        )
+                    if (DeviceListManager.run { selectedDevice.isBodyComposition() } || DeviceListManager.run { selectedDevice.isHN300T2Device() }
                     ) {
                         if (compatibleDeviceViewModel.isPersonalInfoComplete()) {
                             openNonTelehealthInstructions(selectedDevice)
                         } else {
                             openPersonalInformation(selectedDevice)
                         }
-                    } else if (DeviceListManager.isOximeter(selectedDevice)) {
+                    } else if (DeviceListManager.run { selectedDevice.isOximeter() }) {
                         openPulseOximeterInstructions(selectedDevice)
                     } else if (!DeviceListManager.isIxdadexComplete(selectedDevice.deviceGroupIncludedGroupIDKey)
                         && !compatibleDeviceViewModel.isMetricsComplete()

@@ -66,16 +66,16 @@ class DeviceListAdapter(
         when {
             // The first matching branch wins. HN300T2 and body composition devices show only
             // displayName.
-            DeviceListManager.isHN300T2Device(device) -> {
+            DeviceListManager.run { device.isHN300T2Device() } -> {
                 itemView.findViewById<AppCompatTextView>(ViewIds.tv_device_name).text =
                     device.displayName.getLocalizedString()
             }
-            DeviceListManager.isBodyComposition(device) -> {
+            DeviceListManager.run { device.isBodyComposition() } -> {
                 itemView.findViewById<AppCompatTextView>(ViewIds.tv_device_name).text =
                     device.displayName.getLocalizedString()
             }
             // Audio thermometers and oximeters show only name.
-            DeviceListManager.isAudioThermometer(device) || DeviceListManager.isOximeter(device) -> {
+            DeviceListManager.run { device.isAudioThermometer() } || DeviceListManager.run { device.isOximeter() } -> {
                 itemView.findViewById<AppCompatTextView>(ViewIds.tv_device_name).text =
                     device.name.getLocalizedString()
             }

@@ -122,7 +122,7 @@ class DevicePairingActivity : BaseActivity() {
         fromOxygenDashboard = intent.getBooleanExtra("IS_FROM_OXYGEN_DASHBOARD", false)
         fromThermometerRegistration = intent.getBooleanExtra("EXTRA_IS_FROM_THERMOMETER_REGISTRATION", false)
         isRestartPairing = intent.getBooleanExtra("EXTRA_IS_RESTART_PAIRING", false)
-        if (DeviceListManager.isAudioThermometer(device)) {
+        if (DeviceListManager.run { device.isAudioThermometer() }) {
             if (thermometerPaired || fromTemperatureTile) {
                 showPairingStatus(true)
             } else if (!thermometerPaired) {
@@ -326,9 +326,7 @@ class DevicePairingActivity : BaseActivity() {
             // The copy happens before the device-type checks below, so they read the peripheral's
             // group keys, not the ones from the intent.
             pairingDevice.deviceGroupIncludedGroupIDKey = peripheral.deviceGroupIncludedGroupIDKey
-            if (DeviceListManager.isHN300T2Device(
-                    pairingDevice
-                ) || DeviceListManager.isSC150Device(pairingDevice)
+            if (DeviceListManager.run { pairingDevice.isHN300T2Device() } || DeviceListManager.run { pairingDevice.isSC150Device() }
             ) {
                 // These two device types pair directly and never show the multi-user screen,
                 // whatever their user count.
@@ -343,7 +341,7 @@ class DevicePairingActivity : BaseActivity() {
                 } else {
                     // The HeartGuide reconnect is skipped for HN300T2; this device may differ from
                     // pairingDevice, which the first branch already checked.
-                    if (!DeviceListManager.isHN300T2Device(device)) {
+                    if (!DeviceListManager.run { device.isHN300T2Device() }) {
                         devicePairingViewModel.reconnectHeartGuideIfNeeded()
                     }
                     pairPeripheral(peripheral)
@@ -352,7 +350,7 @@ class DevicePairingActivity : BaseActivity() {
                 if (pairingDevice.noOfUsers == null || pairingDevice.noOfUsers != 1) { //if there are multiple users
                     showMultiUserFragment(pairingDevice, peripheral)
                 } else {
-                    if (!DeviceListManager.isHN300T2Device(pairingDevice)) {
+                    if (!DeviceListManager.run { pairingDevice.isHN300T2Device() }) {
                         devicePairingViewModel.reconnectHeartGuideIfNeeded()
                     }
                     pairPeripheral(peripheral)
@@ -545,9 +543,7 @@ class DevicePairingActivity : BaseActivity() {
         // Legacy or secondary devices get the legacy scan fragment, except HN300T2, SC150 and
         // HeartGuide devices, which use the standard scan fragment.
         selectedPairingFragment = if (legacyDevice || !primaryDevice) {
-            if (DeviceListManager.isHN300T2Device(devicePairingViewModel.pairingDevice) || DeviceListManager.isSC150Device(
-                    devicePairingViewModel.pairingDevice
-                )
+            if (DeviceListManager.run { devicePairingViewModel.pairingDevice.isHN300T2Device() || devicePairingViewModel.pairingDevice.isSC150Device() }
             ) DevicePairingScanDeviceFragment.newInstance() as BaseFragment else if (!devicePairingViewModel.isHeartGuideDevice(
                     devicePairingViewModel.pairingDevice
                 )

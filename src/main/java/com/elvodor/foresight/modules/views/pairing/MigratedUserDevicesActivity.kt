@@ -150,23 +150,23 @@ class MigratedUserDevicesActivity : BaseActivity(), ConnectedDeviceAdapter.Devic
                 // with an error dialog.
                 if (piarDevice != null) {
                     val message: String? =
-                        getLocalizedString(device.getDeviceAlreadyConnectedMessage())?.let { String.format(it, device.getDisplayName(), device.getDisplayName()) }
+                        getLocalizedString(device.deviceAlreadyConnectedMessage)?.let { String.format(it, device.displayName, device.displayName) }
                     val errorMessage: String?
                     if (message.isNullOrEmpty()) {
                         errorMessage = getString(R.string.legacy_device_already_connected)
                     } else {
                         errorMessage =
-                            getLocalizedString(device.getDeviceAlreadyConnectedMessage())?.let { String.format(it, device.getDisplayName(), device.getDisplayName()) }
+                            getLocalizedString(device.deviceAlreadyConnectedMessage)?.let { String.format(it, device.displayName, device.displayName) }
                     }
                     Logger2.info(
                         "Pairing",
                         "Pair rejected for (%1\$s) as no internet connectivity present",
-                        *arrayOf<Any>(piarDevice.getName())
+                        *arrayOf<Any>(piarDevice.name)
                     )
                     showErrorDialog(errorMessage)
                     // The analytics event is sent only when the rejected device is telehealth; the
                     // dialog is shown either way.
-                    if (DeviceListManager.checkIfTeleHealthDevice(selectedDevice.getLocalName())) {
+                    if (DeviceListManager.checkIfTeleHealthDevice(selectedDevice.localName)) {
                         val analyticsTracker: AnalyticsTracker = AnalyticsTracker
                         analyticsTracker.trackScreenAction(
                             "PAIRING_MIGRATE_DEVICE_SCREEN",
@@ -181,8 +181,8 @@ class MigratedUserDevicesActivity : BaseActivity(), ConnectedDeviceAdapter.Devic
                 // Any active telehealth device blocks pairing a device from the HeartGuide group,
                 // and the user is asked to remove the paired one first.
                 for (connectedDevice: ConnectedDevice in devices) {
-                    if (DeviceListManager.checkIfTeleHealthDevice(connectedDevice.getLocalName())
-                        && DeviceListManager.isHeartGuide(device.getDeviceGroupIncludedGroupIDKey())
+                    if (DeviceListManager.checkIfTeleHealthDevice(connectedDevice.localName)
+                        && DeviceListManager.isHeartGuide(device.deviceGroupIncludedGroupIDKey)
                     ) {
                         Logger2.info(
                             "Pairing",
@@ -245,9 +245,7 @@ class MigratedUserDevicesActivity : BaseActivity(), ConnectedDeviceAdapter.Devic
         // Non-primary devices go to legacy instructions whatever the profile flags say.
         if (!device.isPrimary) {
             openLegacyInstructions(device)
-        } else if (DeviceListManager.isBodyComposition(device) || DeviceListManager.isHN300T2Device(
-                device
-            )
+        } else if (DeviceListManager.run { device.isBodyComposition() } || DeviceListManager.run { device.isHN300T2Device() }
         ) {
             if (migratedUserDevicesViewModel.isProfileReady) {
                 openNonTelehealthInstructions(device)

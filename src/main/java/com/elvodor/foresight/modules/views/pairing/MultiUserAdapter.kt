@@ -43,7 +43,7 @@ class MultiUserAdapter(
             for (i in multiUserDevicesList.indices) {
 
                 if (i != selectedPosition) {
-                    multiUserDevicesList[i].isUserSelected = false
+                    multiUserDevicesList[i].userSelected = false
                 }
 
             }
@@ -73,7 +73,7 @@ class MultiUserAdapter(
 
             // Selected styling takes precedence, so a registered user that is selected looks like
             // any other selected user.
-            if (multiUserDevicesModel.isUserSelected) {
+            if (multiUserDevicesModel.userSelected) {
 
                 itemView.findViewById<RelativeLayout>(ViewIds.rl_user_view)
                     .setBackgroundResource(R.drawable.multi_user_selected_bg)
@@ -85,7 +85,7 @@ class MultiUserAdapter(
                     ContextCompat.getColor(itemView.context, R.color.def_white)
                 )
 
-            } else if (multiUserDevicesModel.isUserRegistered) {
+            } else if (multiUserDevicesModel.userRegistered) {
 
                 itemView.findViewById<RelativeLayout>(ViewIds.rl_user_view)
                     .setBackgroundResource(R.drawable.multi_user_registered_bg)
@@ -131,11 +131,11 @@ class MultiUserAdapter(
             itemView.setOnClickListener {
 
                 deselectOthers(adapterPosition)
-                multiUserDevicesModel.isUserSelected = !multiUserDevicesModel.isUserSelected
+                multiUserDevicesModel.userSelected = !multiUserDevicesModel.userSelected
 
                 // Selection still toggles when userNumber is null, but the listener is not told.
                 multiUserDevicesModel.userNumber?.let {
-                    multiUserSelected.onUserToggled(it, multiUserDevicesModel.isUserRegistered)
+                    multiUserSelected.onUserToggled(it, multiUserDevicesModel.userRegistered)
                 }
 
                 // Full refresh because deselectOthers may have changed rows other than this one.

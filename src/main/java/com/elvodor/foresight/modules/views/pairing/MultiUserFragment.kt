@@ -146,7 +146,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
         // Rows with a null user number are skipped. Ids are appended to selectedUserIds, which is
         // cleared only when the user answers No in the confirmation dialog.
         for (user in multiUserList) {
-            if (user.isUserSelected) {
+            if (user.userSelected) {
                 user.userNumber?.run {
                     selectedUserIds.add(
                         user.userNumber!!.toInt()
@@ -209,11 +209,11 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
      * */
     private val multiUserAdapter: MultiUserAdapter by lazy {
         MultiUserAdapter(
-            pairingActivity = pairingActivity,
-            userList = multiUserList,
-            onUserSelectedListener = this,
-            selectedGroupIdKey = selectedDeviceGroupIncludedGroupIDKey,
-            showMessage = showMessage
+            context = pairingActivity,
+            multiUserDevicesList = multiUserList,
+            multiUserSelected = this,
+            selectedDeviceGroupIncludedGroupIDKey = selectedDeviceGroupIncludedGroupIDKey,
+            singleSelect = showMessage
         )
     }
 
@@ -344,7 +344,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
         updateHeader()
         setupConfirmButton()
         observeViewModel()
-        AnalyticsTracker.instance.trackScreen(screen = "PAIRING_USER_SELECTION_SCREEN")
+        AnalyticsTracker.instance.trackScreen(screenName = "PAIRING_USER_SELECTION_SCREEN")
         return binding.root
     }
 
@@ -374,8 +374,8 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
 
                         viewModel?.saveDeviceUsers(ixdadexPeripheral, selectedUserIds)
                         AnalyticsTracker.instance.trackScreenAction(
-                            screen = "PAIRING_USER_SELECTION_SCREEN",
-                            action = "CONFIRM_AND_RESUME_PAIRING_ACTION"
+                            screenName = "PAIRING_USER_SELECTION_SCREEN",
+                            actionName = "CONFIRM_AND_RESUME_PAIRING_ACTION"
                         )
                     }
 
@@ -385,7 +385,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
                         if (selectedUserIds.isNotEmpty()) {
 
                             for (user: MultiUserDevicesModel in multiUserList) {
-                                user.isUserSelected = false
+                                user.userSelected = false
                             }
                             multiUserAdapter.notifyDataSetChanged()
                             selectedUserIds.clear()
@@ -407,8 +407,8 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
         this.userSelected = userSelected
 
         AnalyticsTracker.instance.trackScreenAction(
-            screen = "PAIRING_USER_SELECTION_SCREEN",
-            action = "USER_NUMBER_SELECTED_ACTION"
+            screenName = "PAIRING_USER_SELECTION_SCREEN",
+            actionName = "USER_NUMBER_SELECTED_ACTION"
         )
     }
 

@@ -63,7 +63,7 @@ class PairingViewModel(application: Application) : AndroidViewModel(application)
                             }else devices.remove(item)
                         }else {
                             // Audio thermometers are never offered in this list.
-                            if (!DeviceListManager.isAudioThermometer(item))
+                            if (!DeviceListManager.run { item.isAudioThermometer() })
                                 devices.add(item)
                         }
                     }

@@ -245,8 +245,8 @@ class PairingViewModel2(application: Application) : AndroidViewModel(application
      * or "274".
      */
     fun requiresExtraSetup(deviceKey: IxdadexDevice): Boolean {
-        val isHN300 = DeviceListManager.isHN300T2Device(pairingDevice)
-                || DeviceListManager.isSC150Device(pairingDevice)
+        val isHN300 = DeviceListManager.run { pairingDevice.isHN300T2Device() }
+                || DeviceListManager.run { pairingDevice.isSC150Device() }
         return isHN300 && (deviceKey.secondaryDeviceGroupIncludedGroupIDKey == "531" || deviceKey.secondaryDeviceGroupIncludedGroupIDKey == "274")
     }
 

@@ -73,7 +73,7 @@ class PairingViewModel3(application: Application) : AndroidViewModel(application
     }
     
     fun isOximeterSelected(): Boolean {
-        return DeviceListManager.isOximeter(selectedDevice)
+        return DeviceListManager.run { selectedDevice.isOximeter() }
     }
     
     fun triggerNavigate() {

@@ -69,11 +69,11 @@ class NotificationWorker (
 
     private fun trackDevicePairingInstruction(isNotificationTrigger : Boolean, extraFrom:String? = null, extraModel: String? = null){
         val trackDevicePairingInstructionRequest = TrackDevicePairingInstructionRequest(
-            isNotificationTrigger= isNotificationTrigger,
-            language = if (isNotificationTrigger) RegionConfigManager.appLocale else null,
+            sendEmail = isNotificationTrigger,
+            locale = if (isNotificationTrigger) RegionConfigManager.appLocale else null,
             platform = if (isNotificationTrigger) "android" else null,
-            fromList = if (isNotificationTrigger) extraFrom else null,
-            model = if (isNotificationTrigger) extraModel else null
+            phoneModel = if (isNotificationTrigger) extraFrom else null,
+            deviceModel = if (isNotificationTrigger) extraModel else null
         )
 
         val trackDevicePairingInstructionApiCall =
@@ -83,10 +83,10 @@ class NotificationWorker (
 
     private fun sendEmailPairingInstructions(extraFrom: String?, extraModel: String?) {
         val sendEmailPairingInstructionsRequest = SendEmailPairingInstructionsRequest(
-            language =  RegionConfigManager.appLocale,
-            platform = "android",
-            fromList = extraFrom,
-            model = extraModel
+            locale =  RegionConfigManager.appLocale,
+            plateform = "android",
+            phoneModel = extraFrom,
+            deviceModel = extraModel
         )
 
         val sendEmailPairingInstructionsApiCall =

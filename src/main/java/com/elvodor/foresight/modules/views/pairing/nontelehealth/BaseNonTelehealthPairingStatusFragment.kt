@@ -56,7 +56,7 @@ abstract class BaseNonTelehealthPairingStatusFragment : BasePairingStatusFragmen
         // Without a group ID the device comes from the activity's default status bar; otherwise it
         // is looked up by included, secondary included and group IDs.
         if (deviceTile?.deviceGroupIDKey.isNullOrEmpty()) {
-            ixdadexDevice = activity?.setDefaultStatusBar()?.getDevice()
+            ixdadexDevice = activity?.devicePairingViewModel?.device
         } else {
             val deviceIncludedGroupID = getDevice()?.deviceGroupIncludedGroupIDKey
             val secondaryIncludedGroupId = getDevice()?.secondaryDeviceGroupIncludedGroupIDKey
@@ -74,7 +74,7 @@ abstract class BaseNonTelehealthPairingStatusFragment : BasePairingStatusFragmen
 
         // Audio thermometers hide the introduction and put the success or error message in the top
         // line, with no name formatted in.
-        if (DeviceListManager.isAudioThermometer(ixdadexDevice)) {
+        if (DeviceListManager.run { ixdadexDevice.isAudioThermometer() }) {
             val txtIntroduction = requireView().findViewById<TextView>(ViewIds.tv_introduction_message)
             txtIntroduction.visibility = View.GONE
 

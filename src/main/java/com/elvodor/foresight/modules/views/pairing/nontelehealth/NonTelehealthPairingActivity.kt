@@ -11,7 +11,7 @@ import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.modules.views.devicemigration.devicetest.OCDeviceListActivity
 import com.elvodor.foresight.modules.views.pairing.DeviceSelectionActivity
-import com.elvodor.foresight.modules.views.pairing.DeviceSelectionViewModel
+import com.elvodor.foresight.modules.views.pairing.PairingViewModel3
 import com.elvodor.foresight.modules.views.pairing.SelectWeightScaleActivity
 import com.elvodor.foresight.modules.views.pairing.ThermometerRegistrationActivity
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.legacyother.instructions.LegacyOtherInstructionActivity
@@ -28,7 +28,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
      * Assigned in onCreate; any helper that runs earlier throws
      * UninitializedPropertyAccessException.
      */
-    protected lateinit var deviceSelectionViewModel: DeviceSelectionViewModel
+    protected lateinit var deviceSelectionViewModel: PairingViewModel3
 
     private var isFromProfile = false
     private var isFromHome = false
@@ -66,7 +66,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
         intent.putExtra("EXTRA_IS_FROM_PROFILE", popFragmentIfResumed())
         this.intent.putExtra("IS_THERMOMETER_DEVICE_PAIRED", true)
 
-        intent.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.getSelectedDevice())
+        intent.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.selectedDevice)
         // All launches in this class use request code 0, so results can't be told apart by code.
         startActivityForResult(intent, 0)
     }
@@ -85,7 +85,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
             override fun onValidationResult(isValid: Boolean) {
                 hideLoadingIndicator()
                 if (isValid) {
-                    if (deviceSelectionViewModel.getHasMeasurements()) {
+                    if (deviceSelectionViewModel.hasMeasurements) {
                         // A valid code skips the remaining checks in checkAndLaunchPairingFlow and
                         // always passes false for the migration flag.
                         navigateToPairingScreen(false)
@@ -97,7 +97,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
                     AnalyticsTracker.trackScreenAction(
                         cancelPendingNotification(),
                         "CODE_VALIDATION_ERROR_WHILE_CONNECTED_DEVICE_ERROR",
-                        AnalyticsTracker.ixdadexDeviceProperties(deviceSelectionViewModel.getSelectedDevice())
+                        AnalyticsTracker.ixdadexDeviceProperties(deviceSelectionViewModel.selectedDevice)
                     )
                 }
             }
@@ -126,7 +126,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
     /**
      * Device selection view model
      */
-    protected fun setDefaultStatusBar(): DeviceSelectionViewModel {
+    protected fun setDefaultStatusBar(): PairingViewModel3 {
         return deviceSelectionViewModel
     }
 
@@ -173,7 +173,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
         AnalyticsTracker.trackScreenAction(
             cancelPendingNotification(),
             "SAME_DEVICE_CONNECTED",
-            AnalyticsTracker.ixdadexDeviceProperties(deviceSelectionViewModel.getSelectedDevice())
+            AnalyticsTracker.ixdadexDeviceProperties(deviceSelectionViewModel.selectedDevice)
         )
         // The dialog text is the value returned by DeviceListManager.checkDeviceAlreadyAvailable.
         showSyncResultDialog(alreadyPairedResult, positiveButtonText = getString(R.string.def_ok))
@@ -187,7 +187,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
         newPairingIntent.putExtra("EXTRA_IS_FROM_PROFILE", popFragmentIfResumed())
         newPairingIntent.putExtra("IS_FROM_OXYGEN_DASHBOARD", isQuestionnaireComplete())
         newPairingIntent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", isMigrationPairFlow)
-        newPairingIntent.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.getSelectedDevice())
+        newPairingIntent.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.selectedDevice)
         startActivityForResult(newPairingIntent, 0)
     }
 
@@ -198,7 +198,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
         val newPairingIntent = Intent(this, NonTelehealthInstructionActivity::class.java)
         newPairingIntent.putExtra("EXTRA_IS_FROM_PROFILE", popFragmentIfResumed())
         newPairingIntent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", isMigrationPairFlow)
-        newPairingIntent.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.getSelectedDevice())
+        newPairingIntent.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.selectedDevice)
         // Only the instruction screen receives the home entry flag.
         newPairingIntent.putExtra("EXTRA_IS_FROM_HOME", isHomeEntry())
         startActivityForResult(newPairingIntent, 0)
@@ -211,7 +211,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
         val personalInformationIntent = Intent(this, PersonalInformationActivity::class.java)
         personalInformationIntent.putExtra("back_button_enable", true)
         personalInformationIntent.putExtra("EXTRA_IS_FROM_PROFILE", popFragmentIfResumed())
-        personalInformationIntent.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.getSelectedDevice())
+        personalInformationIntent.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.selectedDevice)
         personalInformationIntent.putExtra("update_view_for_device", true)
         personalInformationIntent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", isMigrationPairFlow)
         startActivityForResult(personalInformationIntent, 0)
@@ -248,7 +248,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
         }
 
         // stop when the selected device is already paired
-        deviceSelectionViewModel.getSelectedDevice()?.let {
+        deviceSelectionViewModel.selectedDevice?.let {
             // The generic weight scale entry is not a concrete device, so it skips the
             // already-paired check.
             if (it.displayName != getString(R.string.device_connected_weight_scale_title)) {
@@ -259,7 +259,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
                     AnalyticsTracker.trackScreenAction(
                         cancelPendingNotification(),
                         "CONNECTED_DEVICE_FAILED_ERROR",
-                        AnalyticsTracker.ixdadexDeviceProperties(deviceSelectionViewModel.getSelectedDevice())
+                        AnalyticsTracker.ixdadexDeviceProperties(deviceSelectionViewModel.selectedDevice)
                     )
 
                     logScreenAnalytics(deviceAvailable)
@@ -269,26 +269,26 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
         }
 
         // check isMigrationPairFlow
-        if (isMigrationPairFlow && deviceSelectionViewModel.getSelectedDevice() != null) {
-            if (DeviceListManager.isHeartGuide(deviceSelectionViewModel.getSelectedDevice()?.deviceGroupIncludedGroupIDKey)) {
+        if (isMigrationPairFlow && deviceSelectionViewModel.selectedDevice != null) {
+            if (DeviceListManager.isHeartGuide(deviceSelectionViewModel.selectedDevice?.deviceGroupIncludedGroupIDKey)) {
                 navigateToPairingScreen(isMigrationPairFlow)
             } else {
                 val device = Intent(this, LegacyOtherInstructionActivity::class.java)
                 device.putExtra("EXTRA_IS_FROM_PROFILE", popFragmentIfResumed())
-                device.putExtra("EXTRA_IS_FROM_LIST", isMigrationPairFlow && deviceSelectionViewModel.getSelectedDevice() != null)
+                device.putExtra("EXTRA_IS_FROM_LIST", isMigrationPairFlow && deviceSelectionViewModel.selectedDevice != null)
                 device.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", isMigrationPairFlow)
-                device.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.getSelectedDevice())
+                device.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.selectedDevice)
                 startActivityForResult(device, 0)
             }
-        } else if (!deviceSelectionViewModel.getSelectedDevice()?.deviceGroupIncludedGroupIDKey.isNullOrEmpty()) {
+        } else if (!deviceSelectionViewModel.selectedDevice?.deviceGroupIncludedGroupIDKey.isNullOrEmpty()) {
             if (!isMigrationPairFlow) {
-                if (deviceSelectionViewModel.getSelectedDevice()?.deviceGroupIncludedGroupIDKey.equals("287") && AppPreferences(
+                if (deviceSelectionViewModel.selectedDevice?.deviceGroupIncludedGroupIDKey.equals("287") && AppPreferences(
                         this
                     ).getEvolvCodeEnabled() == true
                 ) {
                     // The dialog is shown only while no code is stored. The return leaves further
                     // navigation to the dialog's listener.
-                    if (deviceSelectionViewModel.getEvolvCode() == null) {
+                    if (deviceSelectionViewModel.evolvCode == null) {
                         registerGoogleFitReceiver()
                         return
                     }
@@ -296,8 +296,8 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
             }
 
             /* For Heart Guide without measurements, navigate directly to the Personal Information screen */
-            if (DeviceListManager.isHeartGuide(deviceSelectionViewModel.getSelectedDevice()?.deviceGroupIncludedGroupIDKey) &&
-                deviceSelectionViewModel.getHasMeasurements().not()
+            if (DeviceListManager.isHeartGuide(deviceSelectionViewModel.selectedDevice?.deviceGroupIncludedGroupIDKey) &&
+                deviceSelectionViewModel.hasMeasurements.not()
             ) {
                 // Runs before the category checks, so a Heart Guide without measurements never
                 // reaches the instruction screen from this branch.
@@ -305,11 +305,11 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
                 return
             }
             // Weight Scale
-            if (deviceSelectionViewModel.getSelectedDevice()?.category == 1) {
+            if (deviceSelectionViewModel.selectedDevice?.category == 1) {
                 /* When there are more than one users, check whether personal details are available for all users or not
                 *  If not navigate to personal information screen first */
-                if (deviceSelectionViewModel.getSelectedDevice()?.noOfUsers!! > 1 && deviceSelectionViewModel.getHasPersonalDetails().not() &&
-                    deviceSelectionViewModel.getSelectedDevice()?.displayName != getString(R.string.device_connected_weight_scale_title)
+                if (deviceSelectionViewModel.selectedDevice?.noOfUsers!! > 1 && deviceSelectionViewModel.hasPersonalDetails.not() &&
+                    deviceSelectionViewModel.selectedDevice?.displayName != getString(R.string.device_connected_weight_scale_title)
                 ) {
                     navigateToProfileInformationScreen(isMigrationPairFlow)
                     return
@@ -318,7 +318,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
                 /* When there is more than one weight scale and the generic weight scale entry is selected,
                 * show the Select Weight Scales list screen */
                 if ((DeviceListManager.getWeightScaleCount() > 1) &&
-                    (deviceSelectionViewModel.getSelectedDevice()?.displayName == getString(R.string.device_connected_weight_scale_title))
+                    (deviceSelectionViewModel.selectedDevice?.displayName == getString(R.string.device_connected_weight_scale_title))
                 ) {
                     launchSelectWeightScale(isMigrationPairFlow)
                     return
@@ -332,22 +332,22 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
             } else if (deviceSelectionViewModel.isOximeterSelected()) {
                 launchPulseOximeterInstruction(isMigrationPairFlow)
                 // Audio thermometer
-            } else if (DeviceListManager.isAudioThermometer(deviceSelectionViewModel.getSelectedDevice())) {
+            } else if (DeviceListManager.isAudioThermometer(deviceSelectionViewModel.selectedDevice)) {
                 registerPkbPushReceiver()
                 // Rest of the Devices
             } else {
                 navigateToPairingScreen(isMigrationPairFlow)
             }
-        } else if (DeviceListManager.isHeartGuide(deviceSelectionViewModel.getSelectedDevice()?.deviceGroupIncludedGroupIDKey)) {
+        } else if (DeviceListManager.isHeartGuide(deviceSelectionViewModel.selectedDevice?.deviceGroupIncludedGroupIDKey)) {
             navigateToPairingScreen(isMigrationPairFlow)
         } else {
             // Fallback for every remaining case, including no selected device; EXTRA_DEVICE may
             // then be null.
             val device = Intent(this, LegacyOtherInstructionActivity::class.java)
             device.putExtra("EXTRA_IS_FROM_PROFILE", popFragmentIfResumed())
-            device.putExtra("EXTRA_IS_FROM_LIST", isMigrationPairFlow && deviceSelectionViewModel.getSelectedDevice() != null)
+            device.putExtra("EXTRA_IS_FROM_LIST", isMigrationPairFlow && deviceSelectionViewModel.selectedDevice != null)
             device.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", isMigrationPairFlow)
-            device.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.getSelectedDevice())
+            device.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.selectedDevice)
             startActivityForResult(device, 0)
         }
     }
@@ -370,7 +370,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Scoped to this activity, so subclasses share this instance through setDefaultStatusBar.
-        deviceSelectionViewModel = ViewModelProvider(this).get(DeviceSelectionViewModel::class.java)
+        deviceSelectionViewModel = ViewModelProvider(this).get(PairingViewModel3::class.java)
         // Called after super.onCreate so the launching intent's flags are set before any pairing
         // flow starts.
         registerLogoutReceiver()

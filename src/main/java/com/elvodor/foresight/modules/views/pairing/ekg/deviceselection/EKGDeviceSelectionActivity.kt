@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import app.databinding.BuyEkgDeviceBaseBinding
 import app.analytics.AnalyticsTracker
-import app.core.main.global.ekgdevicemanager.parser.model.EKGConfigDevice
+import ekg.parser.model.EKGConfigDevice
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.devicemanager.parser.model.BaseDevice
 import com.elvodor.foresight.global.utils.extensions.enableButton

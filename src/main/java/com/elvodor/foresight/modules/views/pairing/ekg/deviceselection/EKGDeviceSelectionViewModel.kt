@@ -3,7 +3,7 @@ package com.elvodor.foresight.modules.views.pairing.ekg.deviceselection
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import device.config.DeviceConfigManager
-import app.core.main.global.ekgdevicemanager.parser.model.EKGConfigDevice
+import ekg.parser.model.EKGConfigDevice
 import app.connectivity.DeviceTransferManager
 import app.region.RegionConfigManager
 import com.elvodor.foresight.global.app.ForesightApplication

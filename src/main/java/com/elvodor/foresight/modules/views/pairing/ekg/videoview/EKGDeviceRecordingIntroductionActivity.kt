@@ -13,7 +13,7 @@ import com.google.android.youtube.player.YouTubeBaseActivity
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerView
-import com.elvodor.foresight.global.ekgdevicemanager.parser.model.EKGConfigDevice
+import ekg.parser.model.EKGConfigDevice
 import com.elvodor.foresight.global.utils.extensions.allowLandscapeIfTablet
 import com.elvodor.foresight.global.utils.extensions.makeVisible
 import com.elvodor.foresight.global.utils.getLocalizedString

@@ -63,41 +63,41 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
         // Primary-status devices show the display name; the others show the plain name. If no
         // localized text is found, the generic legacy text is used.
         view.findViewById<AppCompatTextView>(R.id.tv_pairing_title).text =
-            if (selectedIxdadexDevice.getCategory().isValidStatus(selectedIxdadexDevice.isPrimary)) {
-                getLocalizedString(selectedIxdadexDevice.getSearchingMessage())?.format(
-                    selectedIxdadexDevice.getDisplayName(),
-                    selectedIxdadexDevice.getDisplayName()
+            if (selectedIxdadexDevice.category.isValidStatus(selectedIxdadexDevice.isPrimary)) {
+                getLocalizedString(selectedIxdadexDevice.searchingMessage)?.format(
+                    selectedIxdadexDevice.displayName,
+                    selectedIxdadexDevice.displayName
                 ) ?: getString(R.string.legacy_search_device)
             } else {
-                getLocalizedString(selectedIxdadexDevice.getSearchingMessage())?.format(
-                    selectedIxdadexDevice.getName(),
-                    selectedIxdadexDevice.getName()
+                getLocalizedString(selectedIxdadexDevice.searchingMessage)?.format(
+                    selectedIxdadexDevice.name,
+                    selectedIxdadexDevice.name
                 ) ?: getString(R.string.legacy_search_device)
             }
 
         view.findViewById<AppCompatTextView>(R.id.tv_pairing_message).apply {
             show()
-            this.text = if (selectedIxdadexDevice.getCategory().isValidStatus(selectedIxdadexDevice.isPrimary)) {
-                val msg = getLocalizedString(selectedIxdadexDevice.getDescriptionMessage())?.format(
-                    selectedIxdadexDevice.getDisplayName()
+            this.text = if (selectedIxdadexDevice.category.isValidStatus(selectedIxdadexDevice.isPrimary)) {
+                val msg = getLocalizedString(selectedIxdadexDevice.descriptionMessage)?.format(
+                    selectedIxdadexDevice.displayName
                 ) ?: getString(R.string.legacy_device_description)
                 msg.withIconAndLabel(
                     R.drawable.bluetooth_logo, R.string.placeholder_bluetooth_label, true
                 )
             } else {
-                val msg = getLocalizedString(selectedIxdadexDevice.getDescriptionMessage())?.format(
-                    selectedIxdadexDevice.getName()
+                val msg = getLocalizedString(selectedIxdadexDevice.descriptionMessage)?.format(
+                    selectedIxdadexDevice.name
                 ) ?: getString(R.string.legacy_device_description)
                 msg.withIconAndLabel(
                     R.drawable.bluetooth_logo, R.string.placeholder_bluetooth_label, true
                 )
             }
         }
-        if (selectedIxdadexDevice.getCategory().isValidStatus(selectedIxdadexDevice.isPrimary)) {
+        if (selectedIxdadexDevice.category.isValidStatus(selectedIxdadexDevice.isPrimary)) {
             view.findViewById<AppCompatTextView>(R.id.tv_pairing_tip_message).apply {
                 val msg =
-                    getLocalizedString(selectedIxdadexDevice.getPairingTipMessage())?.format(
-                        selectedIxdadexDevice.getDisplayName()
+                    getLocalizedString(selectedIxdadexDevice.pairingTipMessage)?.format(
+                        selectedIxdadexDevice.displayName
                     ) ?: getString(R.string.legacy_tip_message)
                 this.text = msg.withIconAndLabel(
                     R.drawable.bluetooth_logo, R.string.placeholder_bluetooth_label, true
@@ -107,8 +107,8 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
         } else {
             view.findViewById<AppCompatTextView>(R.id.tv_pairing_tip_message).apply {
                 val msg =
-                    getLocalizedString(selectedIxdadexDevice.getPairingTipMessage())?.format(
-                        selectedIxdadexDevice.getName()
+                    getLocalizedString(selectedIxdadexDevice.pairingTipMessage)?.format(
+                        selectedIxdadexDevice.name
                     ) ?: getString(R.string.legacy_tip_message)
                 this.text = msg.withIconAndLabel(
                     R.drawable.bluetooth_logo, R.string.placeholder_bluetooth_label, true
@@ -122,8 +122,8 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
                 val message = when {
                     // The device-specific cancel text is used only when it resolves to a non-empty
                     // string. Otherwise the generic legacy cancel message is shown.
-                    getLocalizedString(selectedIxdadexDevice.getCancelPairing())?.isNotEmpty() == true -> getLocalizedString(
-                        selectedIxdadexDevice.getCancelPairing()
+                    getLocalizedString(selectedIxdadexDevice.cancelPairing)?.isNotEmpty() == true -> getLocalizedString(
+                        selectedIxdadexDevice.cancelPairing
                     )
                     else -> getString(R.string.legacy_cancel_pairing_message)
                 }
@@ -135,7 +135,7 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
 
         // Media is set up only when the device names a pairing video. An unmatched raw name yields
         // resource id 0.
-        selectedIxdadexDevice.getPairingVideo()?.let {
+        selectedIxdadexDevice.pairingVideo?.let {
             val videoRes =
                 resources.getIdentifier(it, "raw", pairingActivity.packageName)
             pairingActivity.setupPairingMedia(view, videoRes)
@@ -145,9 +145,9 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
 
     private fun getDeviceImageName(): String? {
         // Look up an image name matching deviceGroupIDKey and deviceGroupIncludedGroupIDKey
-        val deviceGroupIDKey = selectedIxdadexDevice.getDeviceGroupIDKey().toString()
+        val deviceGroupIDKey = selectedIxdadexDevice.deviceGroupIDKey.toString()
         val imageName = DeviceImageLookup.getImageUrl(
-            deviceGroupIDKey,  selectedIxdadexDevice.getDeviceGroupIncludedGroupIDKey()
+            deviceGroupIDKey,  selectedIxdadexDevice.deviceGroupIncludedGroupIDKey
         )
         when{
             imageName!= null -> return imageName
@@ -193,10 +193,10 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
             it.findViewById<AppCompatTextView>(R.id.tv_pairing_message)?.show()
             it.findViewById<AppCompatTextView>(R.id.tv_pairing_tip_message)?.show()
 
-            if (selectedIxdadexDevice.getCategory().isValidStatus(selectedIxdadexDevice.isPrimary)) {
+            if (selectedIxdadexDevice.category.isValidStatus(selectedIxdadexDevice.isPrimary)) {
 
-                getLocalizedString(selectedIxdadexDevice.getSearchingMessage())?.format(
-                    selectedIxdadexDevice.getDisplayName(), selectedIxdadexDevice.getDisplayName()
+                getLocalizedString(selectedIxdadexDevice.searchingMessage)?.format(
+                    selectedIxdadexDevice.displayName, selectedIxdadexDevice.displayName
                 )?.let { msg ->
                     it.findViewById<AppCompatTextView>(R.id.tv_pairing_title)?.let { view ->
                         view.text = msg
@@ -206,8 +206,8 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
 
             } else {
 
-                getLocalizedString(selectedIxdadexDevice.getSearchingMessage())?.format(
-                    selectedIxdadexDevice.getName(), selectedIxdadexDevice.getName()
+                getLocalizedString(selectedIxdadexDevice.searchingMessage)?.format(
+                    selectedIxdadexDevice.name, selectedIxdadexDevice.name
                 )?.let { msg ->
                     it.findViewById<AppCompatTextView>(R.id.tv_pairing_title)?.let { view ->
                         view.text = msg

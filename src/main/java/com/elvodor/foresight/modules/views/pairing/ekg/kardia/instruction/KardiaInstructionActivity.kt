@@ -63,9 +63,9 @@ class KardiaInstructionActivity :
                     // Analytics is only sent when a device is known, because the identifier
                     // properties are built from it.
                     AnalyticsTracker.trackScreenAction(
-                        screen = "EKG_DEVICE_INTRO_SCREEN",
-                        action = "EKG_DEVICE_INTRO_CANCEL_ACTION",
-                        properties = AnalyticsTracker.identifierProperties(kardiaInstructionViewModel.kardiaConfigDevice)
+                        screenName = "EKG_DEVICE_INTRO_SCREEN",
+                        actionName = "EKG_DEVICE_INTRO_CANCEL_ACTION",
+                        dataMap = AnalyticsTracker.identifierProperties(kardiaInstructionViewModel.kardiaConfigDevice)
                     )
                 }
                 startActivity<HomeActivity> {
@@ -96,9 +96,9 @@ class KardiaInstructionActivity :
             findViewById<AppCompatTextView>(ViewIds.actv_how_to_record_ekg)?.setOnClickListener {
                 if (kardiaInstructionViewModel.hasDevice()) {
                     AnalyticsTracker.trackScreenAction(
-                        screen = "EKG_DEVICE_INTRO_SCREEN",
-                        action = "HOW_TO_RECORD_EKG_ACTION",
-                        properties = AnalyticsTracker.identifierProperties(kardiaInstructionViewModel.kardiaConfigDevice)
+                        screenName = "EKG_DEVICE_INTRO_SCREEN",
+                        actionName = "HOW_TO_RECORD_EKG_ACTION",
+                        dataMap = AnalyticsTracker.identifierProperties(kardiaInstructionViewModel.kardiaConfigDevice)
                     )
                 }
                 startActivity<VideoListingActivity> {
@@ -114,7 +114,7 @@ class KardiaInstructionActivity :
 
             findViewById<AppCompatButton>(ViewIds.acb_proceed).setOnClickListener {
                 // Unlike the other two actions, this one sends no identifier properties.
-                AnalyticsTracker.trackScreenAction(screen = "EKG_DEVICE_INTRO_SCREEN", action = "START_EKG_RECORDING_ACTION")
+                AnalyticsTracker.trackScreenAction(screenName = "EKG_DEVICE_INTRO_SCREEN", actionName = "START_EKG_RECORDING_ACTION")
                 startActivity<EKGRecordingActivity> {
                     // The same device is passed on under the same key this screen read it from.
                     putExtra("EXTRA_DEVICE", device)

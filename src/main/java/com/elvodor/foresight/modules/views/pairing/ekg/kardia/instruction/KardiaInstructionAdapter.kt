@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
-import ekg.parser.model.EkgIntroductionMessage
+import ekg.parser.model.EKGIntroductionMessage
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.setImageFromResourceName
 import com.elvodor.foresight.global.utils.getLocalizedString
@@ -16,7 +16,7 @@ import com.elvodor.omronconnect.R
 /**
  * Shows one row per introduction message, in list order.
  */
-class KardiaInstructionAdapter(private val messages: ArrayList<EkgIntroductionMessage>) :
+class KardiaInstructionAdapter(private val messages: ArrayList<EKGIntroductionMessage>) :
     RecyclerView.Adapter<KardiaInstructionAdapter.InstructionViewHolder>() {
 
     override fun onBindViewHolder(holder: InstructionViewHolder, position: Int) {
@@ -36,7 +36,7 @@ class KardiaInstructionAdapter(private val messages: ArrayList<EkgIntroductionMe
         )
 
     inner class InstructionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bind(message: EkgIntroductionMessage) {
+        fun bind(message: EKGIntroductionMessage) {
             itemView.findViewById<AppCompatImageView>(ViewIds.aciv_kardia_instruction_icon).setImageFromResourceName(message.image)
             // The localized description may be null, which leaves the row text empty.
             itemView.findViewById<AppCompatTextView>(ViewIds.actv_kardia_instruction_description).text = message.description

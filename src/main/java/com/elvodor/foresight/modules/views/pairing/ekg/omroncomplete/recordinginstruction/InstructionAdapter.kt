@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.omronconnect.R
-import ekg.parser.model.EkgIntroductionMessage
+import ekg.parser.model.EKGIntroductionMessage
 
 /**
  * One row per introduction message, in list order.
  */
-class InstructionAdapter(private val messages: ArrayList<EkgIntroductionMessage>) :
+class InstructionAdapter(private val messages: ArrayList<EKGIntroductionMessage>) :
     RecyclerView.Adapter<InstructionAdapter.InstructionViewHolder>() {
 
     override fun onBindViewHolder(holder: InstructionViewHolder, position: Int) {
@@ -39,7 +39,7 @@ class InstructionAdapter(private val messages: ArrayList<EkgIntroductionMessage>
          * The text view is looked up on every bind. A description with no localization sets null
          * text, so the row is blank.
          */
-        fun bind(data: EkgIntroductionMessage) {
+        fun bind(data: EKGIntroductionMessage) {
             val tvInstructionDescription: AppCompatTextView =
                 itemView.findViewById(ViewIds.tvInstructionDescription)
             tvInstructionDescription.text = getLocalizedString(data.description)

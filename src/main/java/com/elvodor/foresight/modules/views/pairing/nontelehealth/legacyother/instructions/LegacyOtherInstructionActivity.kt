@@ -499,8 +499,8 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
      */
     private fun loadDeviceImage(isLegacy: Boolean, imageView: ImageView, device: IxdadexDevice) {
         if (!isLegacy) {
-            if (DeviceListManager.isSC150Device(device) ||
-                DeviceListManager.isHN300T2Device(device)
+            if (DeviceListManager.run { device.isSC150Device() } ||
+                DeviceListManager.run { device.isHN300T2Device() }
             ) {
                 imageView.setImageFromResourceName(resourceName = device.introductionImage)
             } else {

@@ -148,7 +148,7 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
                                 )
                             }
                     }
-                } else if (!DeviceListManager.isHN300T2Device(device) && !DeviceListManager.isSC150Device(device)) {
+                } else if (!DeviceListManager.run { device.isHN300T2Device() } && !DeviceListManager.run { device.isSC150Device() }) {
                     findViewById<AppCompatTextView>(R.id.tv_device_status).run {
                         visibility = View.VISIBLE
                         text = getLocalizedString(device.pairingTipMessage)
@@ -416,7 +416,7 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
                 }
             }
     
-            DeviceListManager.isSC150Device(device) || DeviceListManager.isHN300T2Device(device) -> {
+            DeviceListManager.run { device.isSC150Device() } || DeviceListManager.run { device.isHN300T2Device() } -> {
                 setImageFromResourceName(imageView, device.introductionImage)
             }
     
