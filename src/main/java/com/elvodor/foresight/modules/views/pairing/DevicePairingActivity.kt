@@ -66,7 +66,7 @@ class DevicePairingActivity : BaseActivity() {
     private var fromHome = false
     lateinit var devicePairingViewModel: PairingViewModel2
     private var legacyDevice = false
-    private var isRestartPairing = false
+    var isRestartPairing = false
     lateinit var selectedPairingFragment: BaseFragment
     private var thermometerPaired = false
     private var fromTemperatureTile = false
@@ -74,7 +74,7 @@ class DevicePairingActivity : BaseActivity() {
     private var fromList = false
     private var fromThermometerRegistration = false
     private var TAG: String = DevicePairingActivity::class.java.simpleName
-    private var flowActive: Boolean = false
+    var flowActive: Boolean = false
 
     /**
      * Both counters persist across scans for the life of this activity; only the branches below
@@ -83,7 +83,7 @@ class DevicePairingActivity : BaseActivity() {
     private var timeoutCount = 0
     private var retryCount = 0
 
-    private var ocUsMigrationPairFlow: Boolean = false
+    var ocUsMigrationPairFlow: Boolean = false
     private var fromDashboard: Boolean = false
     private val logger = Logger.getLogger(DevicePairingActivity::class.java.simpleName)
     private var player: ExoPlayer? = null

@@ -65,10 +65,10 @@ open class DeviceSelectionActivity : NonTelehealthPairingActivity(), DeviceSelec
         setLightStatusBar()
 
         val toolbar: Toolbar = findViewById(ViewIds.toolbar)
-        val showBackButton = popFragmentIfResumed()
+        val showBackButton = isFromProfile()
         setupToolbar(toolbar, showBackButton)
         setupActionButton(
-            !popFragmentIfResumed(), getString(R.string.def_skip)
+            !isFromProfile(), getString(R.string.def_skip)
         ) { onSkipClicked() }
         setTitleText(R.string.device_selection_device_pairing)
         registerVitalSyncReceiver()

@@ -81,7 +81,7 @@ class SelectWeightScaleActivity : NonTelehealthPairingActivity(), DeviceSelectio
 
         // Outside the profile flow, Skip closes the screen. From profile, Cancel only finishes and
         // returns to the caller.
-        if (!isFromProfile) {
+        if (!isFromProfile()) {
             setupActionButton(false, getString(R.string.def_skip)) { closeScreen() }
         } else {
             setupActionButton(false, getString(R.string.def_cancel), false) { finish() }

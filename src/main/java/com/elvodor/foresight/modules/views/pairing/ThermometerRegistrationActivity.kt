@@ -99,7 +99,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
         // The three entry points each get their own action. From profile, it returns to connected
         // devices. From onboarding, Skip goes home. From the temperature tile, it only finishes.
         // All three log the same cancel action.
-        if (isFromProfile) {
+        if (isFromProfile()) {
             // "Cancel" button
             setupActionButton(false, getString(R.string.def_cancel), false) {
                 AnalyticsTracker.trackScreenAction(
@@ -173,7 +173,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
         devicePairingViewModel.device = intent.getParcelableExtra<IxdadexDevice>("EXTRA_DEVICE")
         // These defaults are the current field values, so a missing extra keeps the existing
         // state. The temperature-tile flag defaults to false.
-        setFromProfile(intent.getBooleanExtra("EXTRA_IS_FROM_PROFILE", isFromProfile))
+        setFromProfile(intent.getBooleanExtra("EXTRA_IS_FROM_PROFILE", isFromProfile()))
         isFromDashboard = intent.getBooleanExtra("EXTRA_IS_FROM_DASHBOARD", isFromDashboard)
         setMigrationPairFlow(intent.getBooleanExtra("EXTRA_IS_FROM_TEMPERATURE_TILE", false))
     }
@@ -196,7 +196,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
             // same exit path.
             putExtra("IS_THERMOMETER_DEVICE_PAIRED", paired)
             putExtra("EXTRA_IS_FROM_DASHBOARD", isFromDashboard)
-            putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile)
+            putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())
             putExtra("EXTRA_IS_FROM_TEMPERATURE_TILE", isFromTemperatureTile)
             putExtra("EXTRA_IS_FROM_THERMOMETER_REGISTRATION", true)
             putExtra("EXTRA_DEVICE", devicePairingViewModel.device)

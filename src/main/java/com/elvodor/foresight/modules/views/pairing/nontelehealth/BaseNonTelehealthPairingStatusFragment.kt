@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.resource.ids.ViewIds
 import app.analytics.AnalyticsTracker
 import app.region.RegionConfigManager
-import app.util.log.Logger
+import app.logging.Logger2
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
 import com.elvodor.foresight.global.utils.getLocalizedString
@@ -32,7 +32,7 @@ abstract class BaseNonTelehealthPairingStatusFragment : BasePairingStatusFragmen
 
     override fun finishActivity()
     {
-       Logger.log("Pairing", "Restart Pairing  %1\$s", "")
+       Logger2.log("Pairing", "Restart Pairing  %1\$s", "")
         super.finishActivity()
     }
 
@@ -79,10 +79,10 @@ abstract class BaseNonTelehealthPairingStatusFragment : BasePairingStatusFragmen
             txtIntroduction.visibility = View.GONE
 
             val txtTopMessage = requireView().findViewById<TextView>(ViewIds.tv_top_pairing_message)
-            val successMessage = if (isPairingStatus()) ixdadexDevice?.pairingSuccessMessage else ixdadexDevice?.pairingErrorMessage
+            val successMessage = if (isPairingStatus) ixdadexDevice?.pairingSuccessMessage else ixdadexDevice?.pairingErrorMessage
             txtTopMessage.text = getLocalizedString(successMessage)
         } else {
-            if (isPairingStatus()) {
+            if (isPairingStatus) {
                 val txtIntroduction = requireView().findViewById<TextView>(ViewIds.tv_introduction_message)
                 // The success message is a format string: a valid status fills in displayName,
                 // otherwise name.
@@ -102,7 +102,7 @@ abstract class BaseNonTelehealthPairingStatusFragment : BasePairingStatusFragmen
             val txtTopMessage = requireView().findViewById<TextView>(ViewIds.tv_top_pairing_message)
             // On success the top line shows the tip unformatted; on failure the error message gets
             // the same name choice as above.
-            val topMessage = if (isPairingStatus()) {
+            val topMessage = if (isPairingStatus) {
                 getLocalizedString(ixdadexDevice?.pairingSuccessTipMessage)
             } else {
                 if (isValidStatus(ixdadexDevice?.category, ixdadexDevice?.isPrimary)) {
@@ -116,7 +116,7 @@ abstract class BaseNonTelehealthPairingStatusFragment : BasePairingStatusFragmen
         }
 
         // This is tracked on every view creation, so a recreated view reports the screen again.
-        val screenName = if (isPairingStatus()) "DEVICE_PAIRING" else "PAIRING_ERROR_SCREEN"
+        val screenName = if (isPairingStatus) "DEVICE_PAIRING" else "PAIRING_ERROR_SCREEN"
         AnalyticsTracker.trackScreen(screenName)
     }
 

@@ -63,7 +63,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
      */
     private fun registerPkbPushReceiver() {
         val intent = Intent(this, ThermometerRegistrationActivity::class.java)
-        intent.putExtra("EXTRA_IS_FROM_PROFILE", popFragmentIfResumed())
+        intent.putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())
         this.intent.putExtra("IS_THERMOMETER_DEVICE_PAIRED", true)
 
         intent.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.selectedDevice)
@@ -147,7 +147,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
     /**
      * Redirection from Profile Screen
      */
-    protected fun popFragmentIfResumed(): Boolean {
+    protected fun isFromProfile(): Boolean {
         return isFromProfile
     }
 
@@ -184,7 +184,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
      */
     private fun launchPulseOximeterInstruction(isMigrationPairFlow: Boolean) {
         val newPairingIntent = Intent(this, PulseOximeterInstructionActivity::class.java)
-        newPairingIntent.putExtra("EXTRA_IS_FROM_PROFILE", popFragmentIfResumed())
+        newPairingIntent.putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())
         newPairingIntent.putExtra("IS_FROM_OXYGEN_DASHBOARD", isQuestionnaireComplete())
         newPairingIntent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", isMigrationPairFlow)
         newPairingIntent.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.selectedDevice)
@@ -196,7 +196,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
      */
     private fun navigateToPairingScreen(isMigrationPairFlow: Boolean = false) {
         val newPairingIntent = Intent(this, NonTelehealthInstructionActivity::class.java)
-        newPairingIntent.putExtra("EXTRA_IS_FROM_PROFILE", popFragmentIfResumed())
+        newPairingIntent.putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())
         newPairingIntent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", isMigrationPairFlow)
         newPairingIntent.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.selectedDevice)
         // Only the instruction screen receives the home entry flag.
@@ -210,7 +210,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
     private fun navigateToProfileInformationScreen(isMigrationPairFlow: Boolean = false) {
         val personalInformationIntent = Intent(this, PersonalInformationActivity::class.java)
         personalInformationIntent.putExtra("back_button_enable", true)
-        personalInformationIntent.putExtra("EXTRA_IS_FROM_PROFILE", popFragmentIfResumed())
+        personalInformationIntent.putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())
         personalInformationIntent.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.selectedDevice)
         personalInformationIntent.putExtra("update_view_for_device", true)
         personalInformationIntent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", isMigrationPairFlow)
@@ -222,7 +222,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
      */
     private fun launchSelectWeightScale(isMigrationPairFlow: Boolean) {
         val personalInformationIntent = Intent(this, SelectWeightScaleActivity::class.java)
-        personalInformationIntent.putExtra("EXTRA_IS_FROM_PROFILE", popFragmentIfResumed())
+        personalInformationIntent.putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())
         personalInformationIntent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", isMigrationPairFlow)
         startActivityForResult(personalInformationIntent, 0)
     }
@@ -274,7 +274,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
                 navigateToPairingScreen(isMigrationPairFlow)
             } else {
                 val device = Intent(this, LegacyOtherInstructionActivity::class.java)
-                device.putExtra("EXTRA_IS_FROM_PROFILE", popFragmentIfResumed())
+                device.putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())
                 device.putExtra("EXTRA_IS_FROM_LIST", isMigrationPairFlow && deviceSelectionViewModel.selectedDevice != null)
                 device.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", isMigrationPairFlow)
                 device.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.selectedDevice)
@@ -344,7 +344,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
             // Fallback for every remaining case, including no selected device; EXTRA_DEVICE may
             // then be null.
             val device = Intent(this, LegacyOtherInstructionActivity::class.java)
-            device.putExtra("EXTRA_IS_FROM_PROFILE", popFragmentIfResumed())
+            device.putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())
             device.putExtra("EXTRA_IS_FROM_LIST", isMigrationPairFlow && deviceSelectionViewModel.selectedDevice != null)
             device.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", isMigrationPairFlow)
             device.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.selectedDevice)

@@ -49,16 +49,16 @@ class TelehealthPairingStatusFragment : BasePairingStatusFragment() {
         isDataAvailable = arguments?.getBoolean("IS_DATA_AVAILABLE")?: false
         // On success the message depends on whether data is available. Failure always shows the
         // fixed string resource, whatever the device config says.
-        if (isPairingStatus()) {
+        if (isPairingStatus) {
             requireView().findViewById<TextView>(R.id.tv_introduction_message).text = if (isDataAvailable)getLocalizedString(device?.pairingSuccessMessageWithData) else getLocalizedString(device?.pairingSuccessMessage)
         } else {
             requireView().findViewById<TextView>(R.id.tv_introduction_message).setText(R.string.def_pairing_unsuccessful)
         }
         // The image and title follow the same success or failure branch as the message.
-        requireView().findViewById<ImageView>(R.id.iv_device).setImageFromResourceName(if (isPairingStatus()) device?.successImage else device?.errorImage)
+        requireView().findViewById<ImageView>(R.id.iv_device).setImageFromResourceName(if (isPairingStatus) device?.successImage else device?.errorImage)
 
         requireView().findViewById<TextView>(R.id.tv_top_pairing_message).text =
-            if (isPairingStatus()) getLocalizedString(device?.pairingSuccessTitle) else getLocalizedString(device?.pairingErrorMessage)
+            if (isPairingStatus) getLocalizedString(device?.pairingSuccessTitle) else getLocalizedString(device?.pairingErrorMessage)
     }
 
     override fun onDestroyView() {

@@ -53,10 +53,10 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
 
             // Only put when true, so the pairing screen must read a missing extra as false for the
             // two cases to match.
-            if (this@LegacyOtherInstructionActivity.isFromProfile) {
+            if (this@LegacyOtherInstructionActivity.isFromProfile()) {
                 putExtra(
                     "EXTRA_IS_FROM_PROFILE",
-                    this@LegacyOtherInstructionActivity.isFromProfile
+                    this@LegacyOtherInstructionActivity.isFromProfile()
                 )
             }
 
@@ -100,7 +100,7 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
         }
 
         // Only the label differs: both Cancel and Skip just finish this screen.
-        var buttonTextResId = if (isFromProfile) R.string.def_cancel else R.string.def_skip
+        var buttonTextResId = if (isFromProfile()) R.string.def_cancel else R.string.def_skip
         setupActionButton(
             text = getString(buttonTextResId),
             isMedium = false,
@@ -170,7 +170,7 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
         val intent = Intent(this, CompatibleDevicesActivity::class.java).apply {
             putExtra(
                 "EXTRA_IS_FROM_PROFILE",
-                isFromProfile
+                isFromProfile()
             )
         }
         startActivity(intent)
@@ -189,7 +189,7 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
         val intent = Intent(this, CompatibleDevicesActivity::class.java).apply {
             putExtra(
                 "EXTRA_IS_FROM_PROFILE",
-                this@LegacyOtherInstructionActivity.isFromProfile
+                this@LegacyOtherInstructionActivity.isFromProfile()
             )
         }
         startActivity(intent)
@@ -216,10 +216,10 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
         trackScreen(screenName = LegacyOtherInstructionActivity::class.java.name)
 
         device = getIntent().getParcelableExtra<IxdadexDevice>("EXTRA_DEVICE")
-        isFromProfile = getIntent().getBooleanExtra(
+        setFromProfile(getIntent().getBooleanExtra(
             "EXTRA_IS_FROM_PROFILE",
             false
-        )
+        ))
     }
 
     private fun setupFromIntent() {

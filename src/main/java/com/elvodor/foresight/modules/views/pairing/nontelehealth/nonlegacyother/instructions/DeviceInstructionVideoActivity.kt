@@ -47,13 +47,13 @@ class DeviceInstructionVideoActivity: YouTubeBaseActivity(), YouTubePlayer.Playe
                 player = youTubePlayer
                 player?.let {
                     // clear bit 4 of the player's flags
-                    it.a(it.b() and 4.inv())
+                    it.setFullscreenControlFlags(it.fullscreenControlFlags and 4.inv())
                     it.setPlayerStateChangeListener(this@DeviceInstructionVideoActivity)
                     it.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS)
                     // When wasRestored is true the player has restored its earlier state, so the
                     // video id is only passed on a fresh start.
                     if (!wasRestored) {
-                        it.b(instructionVideo)
+                        it.loadVideo(instructionVideo)
                     }
                 }
             }
@@ -77,13 +77,13 @@ class DeviceInstructionVideoActivity: YouTubeBaseActivity(), YouTubePlayer.Playe
             super.onBackPressed()
     }
 
-    override fun c() = finishWithResult()
+    override fun onVideoEnded() = finishWithResult()
 
-    override fun a() {
+    override fun onLoading() {
         //Implementation isn't required
     }
 
-    override fun d() {
+    override fun onAdStarted() {
         //Implementation isn't required
     }
 
@@ -94,7 +94,7 @@ class DeviceInstructionVideoActivity: YouTubeBaseActivity(), YouTubePlayer.Playe
     /**
      * Records the video as played without finishing the activity.
      */
-    override fun b() {
+    override fun onVideoStarted() {
         PairingVideoPrefs(this).setFirstTimeVideoPlayed(true)
     }
 
@@ -121,7 +121,7 @@ class DeviceInstructionVideoActivity: YouTubeBaseActivity(), YouTubePlayer.Playe
         // its previous value and the player is initialised again.
         try {
             player?.run {
-                videoPosition = a()
+                videoPosition = currentTimeMillis
             }
         }catch (e: IllegalStateException) {
             //happens when the player is not in a valid state
@@ -132,7 +132,7 @@ class DeviceInstructionVideoActivity: YouTubeBaseActivity(), YouTubePlayer.Playe
     override fun onResume() {
         super.onResume()
         // Does nothing while player is still null, as before onInitializationSuccess has run.
-        player?.b(instructionVideo, videoPosition)
+        player?.loadVideo(instructionVideo, videoPosition)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -141,10 +141,10 @@ class DeviceInstructionVideoActivity: YouTubeBaseActivity(), YouTubePlayer.Playe
     }
 
     override fun onError(reason: YouTubePlayer.ErrorReason) {
-        // Resumes from the saved position when player.c() is true. Otherwise the activity finishes
+        // Resumes from the saved position when the player is playing. Otherwise the activity finishes
         // with result 20.
-        if (player != null && player!!.c()) {
-            player?.b(instructionVideo, videoPosition)
+        if (player != null && player!!.isPlaying) {
+            player?.loadVideo(instructionVideo, videoPosition)
         } else {
             finishWithResult()
         }
