@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import app.analytics.AnalyticsTracker
 import app.databinding.PairingDeviceSelectionBinding
-import app.core.common.managers.config.LibraryConfigManager
+import app.connectivity.DeviceTransferManager
 import app.region.RegionConfigManager
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.devicemanager.parser.model.BaseDevice
@@ -80,11 +80,11 @@ open class DeviceSelectionActivity : NonTelehealthPairingActivity(), DeviceSelec
     private fun registerLogoutReceiver() {
         // When the flag is disabled, the client is started here and the result comes back through
         // configReceiver.
-        if (LibraryConfigManager.isEnabledFlag()) {
+        if (DeviceTransferManager.isEnabledFlag()) {
             registerGoogleFitReceiver()
         } else {
-            LibraryConfigManager.initClient(ForesightApplication.getApplicationContext())
-            LibraryConfigManager.startListening()
+            DeviceTransferManager.initClient(ForesightApplication.getAppContext())
+            DeviceTransferManager.startListening()
         }
     }
 
@@ -124,15 +124,15 @@ open class DeviceSelectionActivity : NonTelehealthPairingActivity(), DeviceSelec
 
     private fun checkInsightPrompt() {
         configReceiver?.let {
-            LocalBroadcastManager.getInstance(ForesightApplication.getApplicationContext()).registerReceiver(
+            LocalBroadcastManager.getInstance(ForesightApplication.getAppContext()).registerReceiver(
                 it, IntentFilter("OMRONBLEConfigDeviceAvailabilityNotification")
             )
         }
     }
 
     private fun checkPkbPrompt() {
-        if (!LibraryConfigManager.isRetryExhausted()) {
-            LibraryConfigManager.startListening()
+        if (!DeviceTransferManager.isRetryExhausted()) {
+            DeviceTransferManager.startListening()
         } else {
             showMessageDialog(
                 message = getString(R.string.library_config_extraction_error_message),
@@ -143,7 +143,7 @@ open class DeviceSelectionActivity : NonTelehealthPairingActivity(), DeviceSelec
 
     private fun unregisterConfigReceiver() {
         configReceiver?.let {
-            LocalBroadcastManager.getInstance(ForesightApplication.getApplicationContext()).unregisterReceiver(
+            LocalBroadcastManager.getInstance(ForesightApplication.getAppContext()).unregisterReceiver(
                 it
             )
         }
