@@ -231,8 +231,8 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
                 isOxygenFlow
             )
         }
-        if (isProfileFlow) {
-            pairIntent.putExtra("EXTRA_IS_FROM_PROFILE", isProfileFlow)
+        if (isFromProfile()) {
+            pairIntent.putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())
         }
         pairIntent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", intent.getBooleanExtra(
             "EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", false))
@@ -250,11 +250,11 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
         super.setupToolbar()
         setTitleText(R.string.device_selection_device_pairing)
 
-        // The label reflects isProfileFlow at the moment it is built. Both labels simply finish
+        // The label reflects isFromProfile() at the moment it is built. Both labels simply finish
         // this screen.
         setupActionButton(
             text =
-            if (isProfileFlow)
+            if (isFromProfile())
                 getString(R.string.def_cancel)
             else
                 getString(R.string.def_skip),
