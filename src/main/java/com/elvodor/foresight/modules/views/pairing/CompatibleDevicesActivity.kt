@@ -15,7 +15,7 @@ import app.analytics.AnalyticsTracker
 import device.code.dialog.DeviceCodeDialogPresenter
 import app.forceupdate.AppPreferences
 import app.databinding.PairingListBaseBinding
-import app.util.log.Logger2
+import app.logging.Logger2
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
 import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
@@ -91,7 +91,7 @@ class CompatibleDevicesActivity : BaseActivity(), DeviceListAdapter.DeviceSelect
                     // Matches when "287" appears anywhere in the key string. The pair-code prompt
                     // needs both this and the enabled flag, and is skipped once a code is stored.
                     if (selectedDevice.deviceGroupIncludedGroupIDKey.indexOf("287") > -1 /* Evolv device group id */
-                        && AppPreferences(this).isEvolvCodeEnabled == true) {
+                        && AppPreferences(this).isEvolvCodeEnabled() == true) {
                         if (compatibleDeviceViewModel.getEvolvCode() == null) {
                             // Ask for a device pair code first
                             showPairCodeDialog(selectedDevice)
@@ -103,16 +103,14 @@ class CompatibleDevicesActivity : BaseActivity(), DeviceListAdapter.DeviceSelect
                     // Order matters. Body composition and HN300T2 devices go to personal
                     // information when it is incomplete, before the oximeter and metrics checks
                     // are reached.
-                    if (DeviceListManager.isBodyComposition(selectedDevice) || DeviceListManager.isHN300T2Device(
-                            selectedDevice
-                        )
+                    if (DeviceListManager.run { selectedDevice.isBodyComposition() } || DeviceListManager.run { selectedDevice.isHN300T2Device() }
                     ) {
                         if (compatibleDeviceViewModel.isPersonalInfoComplete()) {
                             openNonTelehealthInstructions(selectedDevice)
                         } else {
                             openPersonalInformation(selectedDevice)
                         }
-                    } else if (DeviceListManager.isOximeter(selectedDevice)) {
+                    } else if (DeviceListManager.run { selectedDevice.isOximeter() }) {
                         openPulseOximeterInstructions(selectedDevice)
                     } else if (!DeviceListManager.isIxdadexComplete(selectedDevice.deviceGroupIncludedGroupIDKey)
                         && !compatibleDeviceViewModel.isMetricsComplete()

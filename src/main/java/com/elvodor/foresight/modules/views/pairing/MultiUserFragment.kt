@@ -32,7 +32,7 @@ import shared.core.app.common.logging.peripheral.describe
 import settings.model.MultiUserDevicesModel
 import app.connectivity.DeviceImageLookup
 import app.databinding.PairingBase
-import shared.logging.util.Logger2
+import app.logging.Logger2
 
 /**
  * Hosts the user-number selection step of pairing. Its host must be a DevicePairingActivity, since
@@ -112,7 +112,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
                     }
                 }
             })
-        pairingActivity.setDefaultStatusBar()
+        pairingActivity.devicePairingViewModel
             .statusMessage
             .observe(this, object : Observer<String?> {
                 override fun onChanged(t: String?) {
@@ -121,14 +121,14 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
                     if (t != null) {
                         pairingActivity.logScreenAnalytics(t)
                     } else {
-                        pairingActivity.setDefaultStatusBar().peripheral?.run {
-                            pairingActivity.setDefaultStatusBar()
+                        pairingActivity.devicePairingViewModel.peripheral?.run {
+                            pairingActivity.devicePairingViewModel
                                 .pairPeripheral(this, selectedUserIds, showMessage)
                         }
                         Logger2.log(
                             "Pairing",
                             "Save device to local database (%1\$s)",
-                            pairingActivity.setDefaultStatusBar().peripheral.describe()
+                            pairingActivity.devicePairingViewModel.peripheral.describe()
                         )
                         pairingActivity.showPairingStatus(true)
 
@@ -146,7 +146,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
         // Rows with a null user number are skipped. Ids are appended to selectedUserIds, which is
         // cleared only when the user answers No in the confirmation dialog.
         for (user in multiUserList) {
-            if (user.isUserSelected) {
+            if (user.userSelected) {
                 user.userNumber?.run {
                     selectedUserIds.add(
                         user.userNumber!!.toInt()
@@ -209,11 +209,11 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
      * */
     private val multiUserAdapter: MultiUserAdapter by lazy {
         MultiUserAdapter(
-            pairingActivity = pairingActivity,
-            userList = multiUserList,
-            onUserSelectedListener = this,
-            selectedGroupIdKey = selectedDeviceGroupIncludedGroupIDKey,
-            showMessage = showMessage
+            context = pairingActivity,
+            multiUserDevicesList = multiUserList,
+            multiUserSelected = this,
+            selectedDeviceGroupIncludedGroupIDKey = selectedDeviceGroupIncludedGroupIDKey,
+            singleSelect = showMessage
         )
     }
 
@@ -311,7 +311,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
             }
             else -> {
                 // With a network, the device and selectedUserIds are passed on for the cloud save.
-                pairingActivity.setDefaultStatusBar().saveDeviceToCloud(this, ixdadexPeripheral, selectedUserIds)
+                pairingActivity.devicePairingViewModel.saveDeviceToCloud(this, ixdadexPeripheral, selectedUserIds)
             }
         }
     }
@@ -344,7 +344,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
         updateHeader()
         setupConfirmButton()
         observeViewModel()
-        AnalyticsTracker.instance.trackScreen(screen = "PAIRING_USER_SELECTION_SCREEN")
+        AnalyticsTracker.instance.trackScreen(screenName = "PAIRING_USER_SELECTION_SCREEN")
         return binding.root
     }
 
@@ -374,8 +374,8 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
 
                         viewModel?.saveDeviceUsers(ixdadexPeripheral, selectedUserIds)
                         AnalyticsTracker.instance.trackScreenAction(
-                            screen = "PAIRING_USER_SELECTION_SCREEN",
-                            action = "CONFIRM_AND_RESUME_PAIRING_ACTION"
+                            screenName = "PAIRING_USER_SELECTION_SCREEN",
+                            actionName = "CONFIRM_AND_RESUME_PAIRING_ACTION"
                         )
                     }
 
@@ -385,7 +385,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
                         if (selectedUserIds.isNotEmpty()) {
 
                             for (user: MultiUserDevicesModel in multiUserList) {
-                                user.isUserSelected = false
+                                user.userSelected = false
                             }
                             multiUserAdapter.notifyDataSetChanged()
                             selectedUserIds.clear()
@@ -407,8 +407,8 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
         this.userSelected = userSelected
 
         AnalyticsTracker.instance.trackScreenAction(
-            screen = "PAIRING_USER_SELECTION_SCREEN",
-            action = "USER_NUMBER_SELECTED_ACTION"
+            screenName = "PAIRING_USER_SELECTION_SCREEN",
+            actionName = "USER_NUMBER_SELECTED_ACTION"
         )
     }
 

@@ -16,7 +16,7 @@ import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
 import com.elvodor.foresight.modules.views.pairing.devicepairinginstructionnotification.NotificationPreferences
 import app.connectivity.DeviceTransferManager
 import app.logging.LogUtils
-import app.logger.Logger2
+import app.logging.Logger2
 import app.region.RegionConfigManager
 import app.youtube.YouTubeVideoManager
 import kotlinx.coroutines.launch
@@ -226,7 +226,7 @@ class PairingViewModel2(application: Application) : AndroidViewModel(application
 
     fun canPairDevice(deviceKey: IxdadexDevice?): Boolean {
         // Both the region feature flag and the blood-pressure check must hold.
-        return RegionConfigManager.isPairingVideoFeatureEnabled && isBloodPressureDevice(deviceKey)
+        return RegionConfigManager.isPairingVideoFeatureEnabled() && isBloodPressureDevice(deviceKey)
     }
 
     fun isHeartGuideDevice(deviceKey: IxdadexDevice?): Boolean {
@@ -245,8 +245,8 @@ class PairingViewModel2(application: Application) : AndroidViewModel(application
      * or "274".
      */
     fun requiresExtraSetup(deviceKey: IxdadexDevice): Boolean {
-        val isHN300 = DeviceListManager.isHN300T2Device(pairingDevice)
-                || DeviceListManager.isSC150Device(pairingDevice)
+        val isHN300 = DeviceListManager.run { pairingDevice.isHN300T2Device() }
+                || DeviceListManager.run { pairingDevice.isSC150Device() }
         return isHN300 && (deviceKey.secondaryDeviceGroupIncludedGroupIDKey == "531" || deviceKey.secondaryDeviceGroupIncludedGroupIDKey == "274")
     }
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import app.databinding.PlayerBinding
 import app.connectivity.DeviceImageLookup
 import app.logging.LogUtils
-import app.lib.log.Logger2
+import app.logging.Logger2
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver
@@ -63,41 +63,41 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
         // Primary-status devices show the display name; the others show the plain name. If no
         // localized text is found, the generic legacy text is used.
         view.findViewById<AppCompatTextView>(R.id.tv_pairing_title).text =
-            if (selectedIxdadexDevice.getCategory().isValidStatus(selectedIxdadexDevice.isPrimary)) {
-                getLocalizedString(selectedIxdadexDevice.getSearchingMessage())?.format(
-                    selectedIxdadexDevice.getDisplayName(),
-                    selectedIxdadexDevice.getDisplayName()
+            if (selectedIxdadexDevice.category.isValidStatus(selectedIxdadexDevice.isPrimary)) {
+                getLocalizedString(selectedIxdadexDevice.searchingMessage)?.format(
+                    selectedIxdadexDevice.displayName,
+                    selectedIxdadexDevice.displayName
                 ) ?: getString(R.string.legacy_search_device)
             } else {
-                getLocalizedString(selectedIxdadexDevice.getSearchingMessage())?.format(
-                    selectedIxdadexDevice.getName(),
-                    selectedIxdadexDevice.getName()
+                getLocalizedString(selectedIxdadexDevice.searchingMessage)?.format(
+                    selectedIxdadexDevice.name,
+                    selectedIxdadexDevice.name
                 ) ?: getString(R.string.legacy_search_device)
             }
 
         view.findViewById<AppCompatTextView>(R.id.tv_pairing_message).apply {
             show()
-            this.text = if (selectedIxdadexDevice.getCategory().isValidStatus(selectedIxdadexDevice.isPrimary)) {
-                val msg = getLocalizedString(selectedIxdadexDevice.getDescriptionMessage())?.format(
-                    selectedIxdadexDevice.getDisplayName()
+            this.text = if (selectedIxdadexDevice.category.isValidStatus(selectedIxdadexDevice.isPrimary)) {
+                val msg = getLocalizedString(selectedIxdadexDevice.descriptionMessage)?.format(
+                    selectedIxdadexDevice.displayName
                 ) ?: getString(R.string.legacy_device_description)
                 msg.withIconAndLabel(
                     R.drawable.bluetooth_logo, R.string.placeholder_bluetooth_label, true
                 )
             } else {
-                val msg = getLocalizedString(selectedIxdadexDevice.getDescriptionMessage())?.format(
-                    selectedIxdadexDevice.getName()
+                val msg = getLocalizedString(selectedIxdadexDevice.descriptionMessage)?.format(
+                    selectedIxdadexDevice.name
                 ) ?: getString(R.string.legacy_device_description)
                 msg.withIconAndLabel(
                     R.drawable.bluetooth_logo, R.string.placeholder_bluetooth_label, true
                 )
             }
         }
-        if (selectedIxdadexDevice.getCategory().isValidStatus(selectedIxdadexDevice.isPrimary)) {
+        if (selectedIxdadexDevice.category.isValidStatus(selectedIxdadexDevice.isPrimary)) {
             view.findViewById<AppCompatTextView>(R.id.tv_pairing_tip_message).apply {
                 val msg =
-                    getLocalizedString(selectedIxdadexDevice.getPairingTipMessage())?.format(
-                        selectedIxdadexDevice.getDisplayName()
+                    getLocalizedString(selectedIxdadexDevice.pairingTipMessage)?.format(
+                        selectedIxdadexDevice.displayName
                     ) ?: getString(R.string.legacy_tip_message)
                 this.text = msg.withIconAndLabel(
                     R.drawable.bluetooth_logo, R.string.placeholder_bluetooth_label, true
@@ -107,8 +107,8 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
         } else {
             view.findViewById<AppCompatTextView>(R.id.tv_pairing_tip_message).apply {
                 val msg =
-                    getLocalizedString(selectedIxdadexDevice.getPairingTipMessage())?.format(
-                        selectedIxdadexDevice.getName()
+                    getLocalizedString(selectedIxdadexDevice.pairingTipMessage)?.format(
+                        selectedIxdadexDevice.name
                     ) ?: getString(R.string.legacy_tip_message)
                 this.text = msg.withIconAndLabel(
                     R.drawable.bluetooth_logo, R.string.placeholder_bluetooth_label, true
@@ -122,8 +122,8 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
                 val message = when {
                     // The device-specific cancel text is used only when it resolves to a non-empty
                     // string. Otherwise the generic legacy cancel message is shown.
-                    getLocalizedString(selectedIxdadexDevice.getCancelPairing())?.isNotEmpty() == true -> getLocalizedString(
-                        selectedIxdadexDevice.getCancelPairing()
+                    getLocalizedString(selectedIxdadexDevice.cancelPairing)?.isNotEmpty() == true -> getLocalizedString(
+                        selectedIxdadexDevice.cancelPairing
                     )
                     else -> getString(R.string.legacy_cancel_pairing_message)
                 }
@@ -135,7 +135,7 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
 
         // Media is set up only when the device names a pairing video. An unmatched raw name yields
         // resource id 0.
-        selectedIxdadexDevice.getPairingVideo()?.let {
+        selectedIxdadexDevice.pairingVideo?.let {
             val videoRes =
                 resources.getIdentifier(it, "raw", pairingActivity.packageName)
             pairingActivity.setupPairingMedia(view, videoRes)
@@ -145,9 +145,9 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
 
     private fun getDeviceImageName(): String? {
         // Look up an image name matching deviceGroupIDKey and deviceGroupIncludedGroupIDKey
-        val deviceGroupIDKey = selectedIxdadexDevice.getDeviceGroupIDKey().toString()
+        val deviceGroupIDKey = selectedIxdadexDevice.deviceGroupIDKey.toString()
         val imageName = DeviceImageLookup.getImageUrl(
-            deviceGroupIDKey,  selectedIxdadexDevice.getDeviceGroupIncludedGroupIDKey()
+            deviceGroupIDKey,  selectedIxdadexDevice.deviceGroupIncludedGroupIDKey
         )
         when{
             imageName!= null -> return imageName
@@ -156,7 +156,7 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
     }
 
     private fun observePairingState() {
-        pairingActivity.setDefaultStatusBar().statusMessage.observe(
+        pairingActivity.devicePairingViewModel.statusMessage.observe(
             this as LifecycleOwner, Observer {
                 // A non-null status message is only logged for analytics. Null means the scan
                 // reached the pairing step, so the stored peripheral is paired if present, the
@@ -166,9 +166,9 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
                         pairingActivity.logScreenAnalytics(it)
                     }
                     else -> {
-                        val peripheral = pairingActivity.setDefaultStatusBar().peripheral
+                        val peripheral = pairingActivity.devicePairingViewModel.peripheral
                         if (peripheral != null) {
-                            pairingActivity.setDefaultStatusBar().pairPeripheral(
+                            pairingActivity.devicePairingViewModel.pairPeripheral(
                                peripheral!!
                             )
                         }
@@ -176,7 +176,7 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
                         Logger2.log(
                             "Pairing",
                             "Save device to local database (%1\$s)",
-                            LogUtils.describe(pairingActivity.setDefaultStatusBar().peripheral)
+                            LogUtils.describe(pairingActivity.devicePairingViewModel.peripheral)
                         )
                         pairingActivity.showPairingStatus(true)
                     }
@@ -193,10 +193,10 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
             it.findViewById<AppCompatTextView>(R.id.tv_pairing_message)?.show()
             it.findViewById<AppCompatTextView>(R.id.tv_pairing_tip_message)?.show()
 
-            if (selectedIxdadexDevice.getCategory().isValidStatus(selectedIxdadexDevice.isPrimary)) {
+            if (selectedIxdadexDevice.category.isValidStatus(selectedIxdadexDevice.isPrimary)) {
 
-                getLocalizedString(selectedIxdadexDevice.getSearchingMessage())?.format(
-                    selectedIxdadexDevice.getDisplayName(), selectedIxdadexDevice.getDisplayName()
+                getLocalizedString(selectedIxdadexDevice.searchingMessage)?.format(
+                    selectedIxdadexDevice.displayName, selectedIxdadexDevice.displayName
                 )?.let { msg ->
                     it.findViewById<AppCompatTextView>(R.id.tv_pairing_title)?.let { view ->
                         view.text = msg
@@ -206,8 +206,8 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
 
             } else {
 
-                getLocalizedString(selectedIxdadexDevice.getSearchingMessage())?.format(
-                    selectedIxdadexDevice.getName(), selectedIxdadexDevice.getName()
+                getLocalizedString(selectedIxdadexDevice.searchingMessage)?.format(
+                    selectedIxdadexDevice.name, selectedIxdadexDevice.name
                 )?.let { msg ->
                     it.findViewById<AppCompatTextView>(R.id.tv_pairing_title)?.let { view ->
                         view.text = msg
@@ -227,14 +227,14 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
             val pairingTitle = it.findViewById<AppCompatTextView>(R.id.tv_pairing_title)
             pairingTitle?.let {
                 pairingTitle.text =
-                    if (pairingActivity.setDefaultStatusBar().device?.category.isValidStatus(pairingActivity.setDefaultStatusBar().device?.isPrimary)) {
+                    if (pairingActivity.devicePairingViewModel.device?.category.isValidStatus(pairingActivity.devicePairingViewModel.device?.isPrimary)) {
                         getLocalizedString(
-                            pairingActivity.setDefaultStatusBar().device?.pairingMessage
-                        )?.format(pairingActivity.setDefaultStatusBar().device?.displayName)
+                            pairingActivity.devicePairingViewModel.device?.pairingMessage
+                        )?.format(pairingActivity.devicePairingViewModel.device?.displayName)
                     } else {
                         getLocalizedString(
-                            pairingActivity.setDefaultStatusBar().device?.pairingMessage
-                        )?.format(pairingActivity.setDefaultStatusBar().device?.name)
+                            pairingActivity.devicePairingViewModel.device?.pairingMessage
+                        )?.format(pairingActivity.devicePairingViewModel.device?.name)
                     }
             }
 
@@ -243,7 +243,7 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
             it.findViewById<AppCompatTextView>(R.id.tv_pairing_tip_message)?.hide()
             it.findViewById<AppCompatButton>(R.id.btn_cancel)?.hide()
 
-            pairingActivity.setDefaultStatusBar().device?.let { device ->
+            pairingActivity.devicePairingViewModel.device?.let { device ->
                 pairingActivity.showDeviceImage(
                     device.isLegacy,it,device)
             }
@@ -271,7 +271,7 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
         // Setting the lifecycle owner lets the layout's bindings follow the model's observable
         // values.
         binding.lifecycleOwner = this
-        binding.viewModel = pairingActivity.setDefaultStatusBar()
+        binding.viewModel = pairingActivity.devicePairingViewModel
         binding.item = DrawableResolver
         return binding.root
     }
@@ -281,7 +281,7 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
         // The device to pair comes from the activity's shared model, not from fragment arguments.
         // If pairingDevice is null here, selectedIxdadexDevice stays unset and the first read in
         // bindViews throws.
-        val device = pairingActivity.setDefaultStatusBar().pairingDevice
+        val device = pairingActivity.devicePairingViewModel.pairingDevice
         device?.let {
             selectedIxdadexDevice = device
         }

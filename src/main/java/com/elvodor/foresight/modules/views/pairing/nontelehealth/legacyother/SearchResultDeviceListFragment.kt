@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.core.Logger
+import app.logging.Logger2
 import app.resource.ids.ViewIds
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
@@ -21,7 +21,7 @@ import com.elvodor.foresight.global.utils.uicomponents.AutoFitGridLayoutManager
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.foresight.modules.views.pairing.DevicePairingActivity
-import com.elvodor.foresight.modules.views.pairing.DevicePairingViewModel
+import com.elvodor.foresight.modules.views.pairing.PairingViewModel2
 import com.elvodor.omronconnect.R
 
 /**
@@ -32,7 +32,7 @@ class SearchResultDeviceListFragment : BaseFragment(), PairingDeviceAdapter.OnDe
 
     private var deviceListAdapter: PairingDeviceAdapter? = null
 
-    lateinit var devicePairingViewModel: DevicePairingViewModel
+    lateinit var devicePairingViewModel: PairingViewModel2
 
     /**
      * The adapter is given this same list instance, so updates must change it in place rather than
@@ -60,7 +60,7 @@ class SearchResultDeviceListFragment : BaseFragment(), PairingDeviceAdapter.OnDe
     }
 
     private fun observeConnectionState() {
-        devicePairingViewModel.getDeviceConnected().observe(viewLifecycleOwner, Observer<Boolean> { isConnected ->
+        devicePairingViewModel.deviceConnected.observe(viewLifecycleOwner, Observer<Boolean> { isConnected ->
             if (isConnected && arguments?.getBoolean("EXTRA_IS_RESTART_PAIRING", false) != true) {
                 // Uses the device's localized already-connected text with the display name filled
                 // into both slots. If that text is missing or formats to empty, the generic string
@@ -84,7 +84,7 @@ class SearchResultDeviceListFragment : BaseFragment(), PairingDeviceAdapter.OnDe
                 // Without network an error is shown and the fragment stays on screen. No scan is
                 // started.
                 if (!isNetworkAvailable(getDialogHelper())) {
-                    Logger.log("Pairing", "Internet Connectivity Present - %1\$s", "false")
+                    Logger2.log("Pairing", "Internet Connectivity Present - %1\$s", "false")
                     getDialogHelper().showErrorDialog(getString(R.string.sign_in_no_network_error))
                     return@Observer
                 } else {
@@ -114,7 +114,7 @@ class SearchResultDeviceListFragment : BaseFragment(), PairingDeviceAdapter.OnDe
     ): View? {
         val fragmentView =
             inflater.inflate(R.layout.fragment_search_list_device_list, container, false)
-        devicePairingViewModel = getPairingActivity().setDefaultStatusBar()
+        devicePairingViewModel = getPairingActivity().devicePairingViewModel
         setupViews(fragmentView)
 
         observeConnectionState()

@@ -148,7 +148,7 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
                                 )
                             }
                     }
-                } else if (!DeviceListManager.isHN300T2Device(device) && !DeviceListManager.isSC150Device(device)) {
+                } else if (!DeviceListManager.run { device.isHN300T2Device() } && !DeviceListManager.run { device.isSC150Device() }) {
                     findViewById<AppCompatTextView>(R.id.tv_device_status).run {
                         visibility = View.VISIBLE
                         text = getLocalizedString(device.pairingTipMessage)
@@ -231,8 +231,8 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
                 isOxygenFlow
             )
         }
-        if (isProfileFlow) {
-            pairIntent.putExtra("EXTRA_IS_FROM_PROFILE", isProfileFlow)
+        if (isFromProfile()) {
+            pairIntent.putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())
         }
         pairIntent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", intent.getBooleanExtra(
             "EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", false))
@@ -250,11 +250,11 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
         super.setupToolbar()
         setTitleText(R.string.device_selection_device_pairing)
 
-        // The label reflects isProfileFlow at the moment it is built. Both labels simply finish
+        // The label reflects isFromProfile() at the moment it is built. Both labels simply finish
         // this screen.
         setupActionButton(
             text =
-            if (isProfileFlow)
+            if (isFromProfile())
                 getString(R.string.def_cancel)
             else
                 getString(R.string.def_skip),
@@ -416,7 +416,7 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
                 }
             }
     
-            DeviceListManager.isSC150Device(device) || DeviceListManager.isHN300T2Device(device) -> {
+            DeviceListManager.run { device.isSC150Device() } || DeviceListManager.run { device.isHN300T2Device() } -> {
                 setImageFromResourceName(imageView, device.introductionImage)
             }
     
