@@ -81,7 +81,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
                 findViewById<AppCompatTextView>(R.id.tv_feet_walk_error).show()
             } else if (!findViewById<AppCompatEditText>(R.id.feet_walking_edit_text).text.toString().isEmpty()) {
                 findViewById<AppCompatTextView>(R.id.tv_feet_walk_error).show()
-            } else if (!viewModel.isProfileLinked()) {
+            } else if (!viewModel.isProfileLinked) {
                 // An empty stride is accepted when no profile is linked
                 return isWalkingValidated
             } else {
@@ -143,7 +143,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         val buttonLBS =
             findViewById<RadioButton>(R.id.rb_lbs_weight)
        // With no linked profile, a blank weight is accepted without parsing.
-       if(!viewModel.isProfileLinked() && findViewById<AppCompatEditText>(R.id.et_weight).text?.isBlank() == true){
+       if(!viewModel.isProfileLinked && findViewById<AppCompatEditText>(R.id.et_weight).text?.isBlank() == true){
            return true
        }else if (buttonKG.isChecked) {
             val kg = formatTwoDecimalsFromComma(

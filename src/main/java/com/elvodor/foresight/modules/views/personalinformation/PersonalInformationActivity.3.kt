@@ -183,7 +183,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
                         // The height is pushed to the view model only when getStrideInitial holds
                         // and either stride is not enabled or needsStrideEntry reports true.
                         if (getStrideInitial(this@PersonalInformationActivity)
-                            && (!getStrideEnabled(this@PersonalInformationActivity) || viewModel.needsStrideEntry())
+                            && (!getStrideEnabled(this@PersonalInformationActivity) || viewModel.needsStrideEntry)
                         ) {
                             viewModel.validateHeightInput(instance.toFloat())
                             viewModel.updateHeightText(instance.toFloat())

@@ -270,7 +270,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         // Nothing happens when no device matches the identifier.
         DeviceListManager.getDeviceFromIdentifier(identifier)?.let { ixdadexDevice ->
 
-            when (ixdadexDevice.isPrimary()) {
+            when (ixdadexDevice.isPrimary) {
                 // Non-primary devices open the legacy instructions, primary devices the
                 // non-telehealth instructions. Both get the identifier under "device_identifier"
                 // and request code 0.

@@ -102,13 +102,13 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         checkbox_auto_calculate.isChecked = viewModel.isStrideAuto()
         cmsHeightSelected = viewModel.isStrideAuto()
 
-        rb_cms_height.isChecked = viewModel.isHeightCms()
-        rb_kg_weight.isChecked = viewModel.isWeightKg()
-        rb_lbs_weight.isChecked = viewModel.isWeightLbs()
-        rb_st_weight.isChecked = viewModel.isWeightSt()
+        rb_cms_height.isChecked = viewModel.isHeightCms
+        rb_kg_weight.isChecked = viewModel.isWeightKg
+        rb_lbs_weight.isChecked = viewModel.isWeightLbs
+        rb_st_weight.isChecked = viewModel.isWeightSt
 
         viewModel.stride?.toDouble()?.let { stride ->
-            if (viewModel.isHeightCms()) {
+            if (viewModel.isHeightCms) {
                 showFeetWalkingValue(stride)
             } else {
                 showHeightInFeetInches(stride)
@@ -117,14 +117,14 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
 
         viewModel.weight?.toDouble()?.let { weight ->
             when {
-                viewModel.isWeightKg() -> {
+                viewModel.isWeightKg -> {
                     weightUnit = ProfileConstants.WeightUnit.IS_KG
                     // A weight of zero or below still sets the unit but leaves the weight field
                     // unchanged.
                     if (weight > 0.0) showWeightInKg(weight)
                 }
 
-                viewModel.isWeightLbs() -> {
+                viewModel.isWeightLbs -> {
                     weightUnit = ProfileConstants.WeightUnit.IS_LBS
                     if (weight > 0.0) showWeightAsFloat(weight)
                 }
@@ -138,7 +138,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
 
         viewModel.height?.toDouble()?.let { height ->
             if (height > 0.0)
-                if (viewModel.isHeightCms()) {
+                if (viewModel.isHeightCms) {
                     displayHeight(height)
                 } else {
                     val heightInFeetInches = viewModel.splitFeetInches(height)
@@ -279,18 +279,18 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         }
         // Runs after the step-specific layout and before the device checks, so the heart-guide
         // block below can put the star back on the weight and stride labels cleared here.
-        if (!viewModel.isProfileLinked()) {
+        if (!viewModel.isProfileLinked) {
             tv_weight.text = getStringWithoutAsterisk(R.string.def_weight)
             tv_walking_stride.text =
                 getStringWithoutAsterisk(R.string.personal_information_walking_stride)
         }
         // A saved profile hides the weight views unless auto-calculate is on, overriding whatever
         // the step chose.
-        if (viewModel.isProfileSaved() && !autoCalculate) {
+        if (viewModel.isProfileSaved && !autoCalculate) {
             hideWeightViews()
         }
         val bodyCompositionActive =
-            ConnectedDeviceRepository.isBodyCompositionActive
+            ConnectedDeviceRepository.isBodyCompositionActive()
         if (bodyCompositionActive) {
             tv_dob.text = applyCaseFormat(
                 resources.getString(R.string.personal_information_dob),

@@ -22,7 +22,7 @@ class PersonalInformationHelper(private val context: Context) {
 
     fun hasConnectedDevice() = ConnectedDeviceRepository.instance.hasActiveHeartGuide()
 
-    fun isHeartGuideEnabled() = DeviceListManager.isHGDeviceEnabled()
+    fun isHeartGuideEnabled() = DeviceListManager.isHGDeviceEnabled
 
     /**
      * This is true only for exactly one device, and false for none or several.
@@ -32,7 +32,7 @@ class PersonalInformationHelper(private val context: Context) {
     fun resetProfileSync(userProfile: UserProfile?) {
         // Clearing synced before saving marks the profile for upload; with a null profile the save
         // is skipped, but sync and reconnect still run.
-        userProfile?.synced = false
+        userProfile?.isSynced = false
         userProfile?.let { UserProfileManager.instance.save(it) }
         syncUserProfile(context)
         connectLastDevice()

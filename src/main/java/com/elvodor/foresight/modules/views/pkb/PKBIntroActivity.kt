@@ -33,14 +33,14 @@ import java.util.Locale
  */
 class PKBIntroActivity : BaseActivity(), View.OnClickListener {
 
-    private lateinit var pkbViewModel: PKBViewModel
+    private lateinit var pkbViewModel: PkbViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The view model is obtained before the binding is inflated so it can be handed to the
         // binding straight away.
-        pkbViewModel = ViewModelProvider(this).get(PKBViewModel::class.java)
+        pkbViewModel = ViewModelProvider(this).get(PkbViewModel::class.java)
 
         val pkbBinding = DataBindingUtil.setContentView<PkbBinding>(this, R.layout.activity_pkb_intro)
         pkbBinding.apply {

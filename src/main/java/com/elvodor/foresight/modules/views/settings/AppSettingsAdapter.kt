@@ -54,7 +54,7 @@ class AppSettingsAdapter(
             val buttonsView = if (enabled) {
                 trackingItemViewHolder.itemView
             } else {
-                item.selected = false
+                item.isSelected = false
                 trackingItemViewHolder.itemView
             }
             applyButtonsEnabled(enabled, buttonsView)
@@ -69,7 +69,7 @@ class AppSettingsAdapter(
         var toggleableCount = appSettingsList.size
         for (item in appSettingsList) {
             if (isDependentItem(item)) {
-                if (!item.selected) {
+                if (!item.isSelected) {
                     nOffCount++
                 }
             }
@@ -102,7 +102,7 @@ class AppSettingsAdapter(
         fun bind(appWatchSettings: AppAndWatchSettings) {
             bindItemViews(appWatchSettings, itemView)
             // The id 8 row is shown disabled while the id 7 entry is off.
-            if (appWatchSettings.id == 8 && !appSettingsList.get(weightPosition).selected)
+            if (appWatchSettings.id == 8 && !appSettingsList.get(weightPosition).isSelected)
                 applyButtonsEnabled(false, itemView)
 
             itemView.tv_app_settings.text = appWatchSettings.name
@@ -114,7 +114,7 @@ class AppSettingsAdapter(
                     onItemToggled(appWatchSettings, itemView, true)
                 } else if (isStatus.not()) {
                     // the last enabled tracking item may not be switched off
-                    if (allDependentItemsOff() && (appWatchSettings.selected) && appWatchSettings.id != 8 && appWatchSettings.id != 3 && appWatchSettings.id != 0 && appWatchSettings.id != 1&& appWatchSettings.id != 13) {
+                    if (allDependentItemsOff() && (appWatchSettings.isSelected) && appWatchSettings.id != 8 && appWatchSettings.id != 3 && appWatchSettings.id != 0 && appWatchSettings.id != 1&& appWatchSettings.id != 13) {
                         val sectionEnableMessage =
                             String.format(
                                 itemView.tb_app_settings.context.getString(R.string.app_settings_section_enable_message),
@@ -171,7 +171,7 @@ class AppSettingsAdapter(
             }
 
         }
-        view.tb_app_settings.setLeftSelected(item.selected)
+        view.tb_app_settings.setLeftSelected(item.isSelected)
     }
 
     // Order matters here. setSectionEnabled may clear item 8 in the list before the callback
@@ -182,7 +182,7 @@ class AppSettingsAdapter(
             setSectionEnabled(isStatus)
         }
         view.tb_app_settings.setLeftSelected(isStatus)
-        item.selected = isStatus
+        item.isSelected = isStatus
         appSettingsAdapterCallback.onSettingChanged(appSettingsList, item)
     }
 

@@ -27,7 +27,7 @@ import com.elvodor.foresight.modules.views.googlefit.GoogleFitActivity
 import com.elvodor.foresight.modules.views.pkb.PKBIntroActivity
 import com.elvodor.foresight.modules.views.pkb.PKBLinkHelper
 import com.elvodor.foresight.modules.views.pkb.PKBSettingsActivity
-import com.elvodor.foresight.modules.views.pkb.PKBViewModel
+import com.elvodor.foresight.modules.views.pkb.PkbViewModel
 import com.elvodor.foresight.modules.views.samsunghealth.SamsungHealthActivity
 import com.elvodor.foresight.modules.views.ssomigration.SSOMigrationActivity
 import com.elvodor.omronconnect.R
@@ -38,7 +38,7 @@ class AppWatchSettingsActivity : BaseActivity(), AppSettingsAdapter.AppSettingsA
     private lateinit var appSettingsViewModel: SettingsViewModel
     private var dashboardRefreshNeeded = false
     private val cloudSync = SyncScheduler(this)
-    private lateinit var pkbViewModel: PKBViewModel
+    private lateinit var pkbViewModel: PkbViewModel
 
     private fun cancelPendingNotification() {
         appSettingsViewModel.clearSettings()
@@ -87,7 +87,7 @@ class AppWatchSettingsActivity : BaseActivity(), AppSettingsAdapter.AppSettingsA
 
         // Only ever shows the PKB row; with tracking off it keeps whatever visibility the layout
         // gives it.
-        if (appSettingsViewModel.isTrackingOn) {
+        if (appSettingsViewModel.isTrackingOn()) {
             findViewById<RelativeLayout>(R.id.rl_pkb).show()
         }
     }
@@ -132,7 +132,7 @@ class AppWatchSettingsActivity : BaseActivity(), AppSettingsAdapter.AppSettingsA
                 // Unlinked: an open connection goes straight to PKB settings, otherwise to the
                 // intro. Linked: the PKB state is reset before settings open.
                 if (!pkbViewModel.isPkbLinked) {
-                    if (!PKBLinkHelper.isConnected) {
+                    if (!PKBLinkHelper.isConnected()) {
                         launchActivity<PKBIntroActivity>()
 
                     } else {
@@ -152,7 +152,7 @@ class AppWatchSettingsActivity : BaseActivity(), AppSettingsAdapter.AppSettingsA
         // Both view models must exist before the layout is bound and before any click can reach
         // onClick, which reads pkbViewModel.
         appSettingsViewModel = ViewModelProvider(this).get(SettingsViewModel::class.java)
-        pkbViewModel = ViewModelProvider(this).get(PKBViewModel::class.java)
+        pkbViewModel = ViewModelProvider(this).get(PkbViewModel::class.java)
         val binding: SettingsBinding = DataBindingUtil.setContentView(this, R.layout.activity_app_watch_settings)
         binding.setLifecycleOwner(this)
         binding.viewModel = appSettingsViewModel
@@ -174,13 +174,13 @@ class AppWatchSettingsActivity : BaseActivity(), AppSettingsAdapter.AppSettingsA
         return findViewById(R.id.tv_toolbar_title)
     }
 
-    override fun showDialog(message: String, title: String) {
-        showDialog(msg = message, title = title, streamDismiss = true)
+    override fun showDialog(title: String, message: String?) {
+        showDialog(msg = message, title = title, cancelableFlagOnBack = true)
     }
 
     override fun showMessage(message: String) {
         // The message is shown as the dialog title with a single OK button.
-        showDialog(title = message, streamDismiss = true, addPositiveBtn = getString(R.string.def_ok))
+        showDialog(title = message, cancelableFlagOnBack = true, rightButtonText = getString(R.string.def_ok))
     }
 
     override fun onSettingChanged(appSettingsList: ArrayList<AppAndWatchSettings>, appAndWatchSettings: AppAndWatchSettings) {

@@ -31,7 +31,7 @@ class EKGSettingsActivity : BaseActivity(), TextSelectionListener {
     private fun initSettings() {
         // When no default settings are available, the blank UserEKGSettings stays in place and
         // loading is not cleared here.
-        viewModel.defaultSettings?.run {
+        viewModel.getDefaultSettings()?.run {
             settings = this
             viewModel.loadSettings(this)
             setLoading(false)
@@ -126,11 +126,11 @@ class EKGSettingsActivity : BaseActivity(), TextSelectionListener {
         // The adapter is rebuilt on every options emission, using whichever settings object is
         // current at that moment.
         adapter = EkgSettingsAdapter(
-            uiProtocol = this,
-            options = options,
-            event = viewModel,
-            settings = settings,
-            onTextSelectionListener = this
+            context = this,
+            settingsList = options,
+            viewModel = viewModel,
+            userSettings = settings,
+            callbacks = this
         )
         val rv: RecyclerView = findViewById(ViewIds.rv_ekg_setting_options)
         rv.adapter = adapter
@@ -139,8 +139,8 @@ class EKGSettingsActivity : BaseActivity(), TextSelectionListener {
     override fun onTextSelected(tvSelectTime: TextView) {
         TimePickerHelper.Builder().run {
             // The picker opens with the ViewModel's 24-hour mode and calendar.
-            setIs24Hour(viewModel.is24Hour)
-            setCalendar(viewModel.getCalendar())
+            setIs24Hour(viewModel.is24Hour())
+            setCalendar(viewModel.calendar)
             build()
         }.also {
             it.showDialog(

@@ -12,7 +12,7 @@ import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.utils.uicomponents.button.ToggleButton
 import com.elvodor.omronconnect.R
 
-// Helpers that handle bindings for EKGReminderViewHolder
+// Helpers that handle bindings for ReminderViewHolder
 
 /**
  * Binds the reminder to view
@@ -34,7 +34,7 @@ fun bindReminder(userEKGSettings: UserEKGSettings, viewModel: EkgSettingsViewMod
  * @param holder ViewHolder
  */
 private fun bindReminderToggle(userEKGSettings: UserEKGSettings, viewModel: EkgSettingsViewModel, context: Context, holder: RecyclerView.ViewHolder) {
-    (holder as EKGReminderViewHolder).reminderToggle.let {
+    (holder as ReminderViewHolder).reminderToggle.let {
         it.setButtonLabels(context.getString(R.string.def_on), context.getString(R.string.def_off))
         // The left button means enabled. Applying the state at bind time keeps the day and time
         // sections in step with the saved flag. It also logs an on/off analytics event on every
@@ -65,7 +65,7 @@ private fun bindReminderToggle(userEKGSettings: UserEKGSettings, viewModel: EkgS
  * @param holder ViewHolder
  */
 private fun bindDayCheckBoxes(userEKGSettings: UserEKGSettings, viewModel: EkgSettingsViewModel, context: Context, holder: RecyclerView.ViewHolder) {
-    (holder as EKGReminderViewHolder).apply {
+    (holder as ReminderViewHolder).apply {
         // Day numbers run 0 for Sunday through 6 for Saturday. Other numbers are ignored, and a
         // null entry or null days throws on !!. Boxes are only checked here, never cleared.
         if (userEKGSettings.reminders.isNotEmpty()) {
@@ -161,7 +161,7 @@ private fun applyDayCheckBoxStyle(context: Context, isChecked: Boolean, dayCheck
  * week days layout and time layout
  */
 private fun applyReminderState(isEnable: Boolean, holder: RecyclerView.ViewHolder) {
-    (holder as EKGReminderViewHolder).apply {
+    (holder as ReminderViewHolder).apply {
         // Runs on bind as well as on user toggles, so the analytics event is not limited to user
         // actions.
         if (isEnable) {

@@ -43,9 +43,9 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     private var trackingSettings = ArrayList<DashboardItem>()
 
     /**
-     * Read once when the view model is created; later changes to isRpmUser are not seen here.
+     * Read once when the view model is created; later changes to isRpmUser() are not seen here.
      */
-    val trackingEnabled: Boolean = UserProfileManager.isRpmUser
+    val trackingEnabled: Boolean = UserProfileManager.isRpmUser()
 
     private fun loadTrackingSettings() {
         // The tracking rows in buildItems follow this list's order, so sorting here fixes their
@@ -73,7 +73,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
                            name: String, imageDrawable: Drawable?, type: Int, helpDrawable: Drawable? = null)
     : AppAndWatchSettings{
         val item = AppAndWatchSettings()
-        item.selected = selected
+        item.isSelected = selected
         item.name = name
         item.imageDrawable = imageDrawable
         item.type = type
@@ -92,11 +92,11 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     fun isTrackingOn() : Boolean{
         // A null pkbEnabled counts as off; ?: binds tighter than &&, so it applies only to
         // pkbEnabled.
-        return UserProfileManager.isCloudUserEnabled && RegionConfigManager.pkbEnabled ?: false
+        return UserProfileManager.isCloudUserEnabled() && RegionConfigManager.getPkbEnabled() ?: false
     }
 
     fun saveSettings(appSettingsList : ArrayList<AppAndWatchSettings>){
-        repository.save(appSettingsList)
+        repository.updateWatchSettings(appSettingsList)
     }
 
 

@@ -38,8 +38,8 @@ import app.analytics.AnalyticsTracker
 import app.region.RegionConfigManager
 import app.country.CountryRepository
 import app.databinding.ProfileAccountBinding
-import imagepick.listeners.ImagePickResultListener
-import imagepick.result.IImagePickResult
+import com.vansuita.pickimage.bean.PickResult
+import com.vansuita.pickimage.listeners.IPickResult
 import com.elvodor.omronconnect.R
 import com.vansuita.pickimage.bundle.PickSetup
 
@@ -48,7 +48,7 @@ import kotlinx.android.synthetic.main.activity_account_settings.*
 import java.io.File
 
 class AccountSettingsActivity : BaseActivity(),
-    ProfileImagePickerDialogFragment.OnDeleteListener, ImagePickResultListener {
+    ProfileImagePickerDialogFragment.OnDeleteListener, IPickResult {
 
     private lateinit var accountSettingsViewModel: AccountViewModel
     private var initialName: String? = null
@@ -123,7 +123,7 @@ class AccountSettingsActivity : BaseActivity(),
     private fun updateSaveState() {
         val name = initialName
         if (name != null && name == et_name.text.toString() && initialOptIn == cb_opt.isChecked) {
-            if (accountSettingsViewModel.isLoginStateChanged()) {
+            if (accountSettingsViewModel.isLoginStateChanged) {
                 setSaveEnabled(false)
                 return
             }
@@ -147,15 +147,15 @@ class AccountSettingsActivity : BaseActivity(),
             profileImagePath?.let { newPath -> it.profilePhoto = newPath }
             // Marks the record as needing upload and stamps it with the edit time in epoch
             // milliseconds.
-            it.synced = false
+            it.isSynced = false
             it.updatedTimestamp = System.currentTimeMillis()
 
             accountSettingsViewModel.saveUserProfile(it)
-            it.cloudUser = showLoading
+            it.isCloudUser = showLoading
 
             // With a changed login state, the sync is only scheduled and the screen closes without
             // waiting. Otherwise the subscription cancel needs the network.
-            if (accountSettingsViewModel.isLoginStateChanged()) {
+            if (accountSettingsViewModel.isLoginStateChanged) {
                 cloudSyncManager.scheduleSync()
                 finish()
             } else {
@@ -193,7 +193,7 @@ class AccountSettingsActivity : BaseActivity(),
 
         btn_finger_print_auth.setOnClickListener {
             // The status is nullable. null means neither disabling nor setup happens.
-            when (accountSettingsViewModel.isFingerprintEnabled()) {
+            when (accountSettingsViewModel.isTouchIdEnabled) {
                 true -> {
                     AnalyticsTracker.instance.trackScreenAction("PROFILE_ACCOUNT_SETTINGS", "ACCOUNT_SETTINGS_DELETE_TOUCHID_ACTION")
                     // Disabling only resets the label and the stored preference. Setup is
@@ -210,7 +210,7 @@ class AccountSettingsActivity : BaseActivity(),
         }
 
         btn_face_auth.setOnClickListener {
-            when (accountSettingsViewModel.isFaceIdEnabled()) {
+            when (accountSettingsViewModel.isFaceIdEnabled) {
                 true -> {
                     AnalyticsTracker.instance.trackScreenAction("PROFILE_ACCOUNT_SETTINGS", "ACCOUNT_SETTINGS_DELETE_FACEID_ACTION")
                     btn_face_auth.text = getString(R.string.face_id_set_up_button_title)
@@ -239,7 +239,7 @@ class AccountSettingsActivity : BaseActivity(),
      * the face button stays visible.
      */
     private fun updateAuthButtons() {
-        if (accountSettingsViewModel.isFingerprintAvailable()) {
+        if (accountSettingsViewModel.isFingerPrintAvailable) {
             btn_finger_print_auth.show()
         } else {
             btn_finger_print_auth.hide()
@@ -253,18 +253,18 @@ class AccountSettingsActivity : BaseActivity(),
     }
 
     private fun checkPkbPrompt() {
-        accountSettingsViewModel.getFingerprintStatus().observe(this) { status ->
-            accountSettingsViewModel.setFingerprintLabel(status)
+        accountSettingsViewModel.getFingerPrintStatus().observe(this) { status ->
+            accountSettingsViewModel.setFingerprintResult(status)
             // The label is read back after the view model updates it. A missing value shows as the
             // text "null".
-            btn_finger_print_auth.text = accountSettingsViewModel.getFingerprintLabel().value.toString()
+            btn_finger_print_auth.text = accountSettingsViewModel.fingerPrintMenuText.value.toString()
         }
     }
 
     private fun checkInsightPrompt() {
         accountSettingsViewModel.getFaceIdStatus().observe(this) { status ->
-            accountSettingsViewModel.setFaceIdLabel(status)
-            btn_face_auth.text = accountSettingsViewModel.getFaceIdLabel().value.toString()
+            accountSettingsViewModel.setFaceIdResult(status)
+            btn_face_auth.text = accountSettingsViewModel.faceIdMenuText.value.toString()
         }
     }
 
@@ -280,11 +280,11 @@ class AccountSettingsActivity : BaseActivity(),
                 !path.toLowerCase().contains("EMULATED")
             ) {
                 Glide.with(this).load(Uri.fromFile(File(path)))
-                    .apply(RequestOptions().c().a(placeholder).b(placeholder).diskCacheStrategy(DiskCacheStrategy.b).a(true))
+                    .apply(RequestOptions().centerCrop().placeholder(placeholder).error(placeholder).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
                     .into(iv_profile_pic)
             } else {
                 Glide.with(this).load(File(path))
-                    .apply(RequestOptions().c().a(placeholder).b(placeholder).diskCacheStrategy(DiskCacheStrategy.b).a(true))
+                    .apply(RequestOptions().centerCrop().placeholder(placeholder).error(placeholder).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
                     .into(iv_profile_pic)
             }
         }
@@ -399,10 +399,10 @@ class AccountSettingsActivity : BaseActivity(),
                 override fun onCrossClick(tag: String?) {
                     // Cancel restores the toggle to the view model's current value rather than
                     // forcing it on.
-                    tb_cloud_storage.setLeftSelected(accountSettingsViewModel.isCloudStorageEnabled())
+                    tb_cloud_storage.setLeftSelected(accountSettingsViewModel.isCloudUserEnabled)
                 }
                 override fun onLeftClick(tag: String?) {
-                    tb_cloud_storage.setLeftSelected(accountSettingsViewModel.isCloudStorageEnabled())
+                    tb_cloud_storage.setLeftSelected(accountSettingsViewModel.isCloudUserEnabled)
                 }
 
                 override fun onRightCheckedClick(tag: String?, isChecked: Boolean?) {
@@ -435,7 +435,7 @@ class AccountSettingsActivity : BaseActivity(),
                 }
 
                 override fun onCrossClick(tag: String?) {
-                    tb_cloud_storage.setLeftSelected(accountSettingsViewModel.isCloudStorageEnabled())
+                    tb_cloud_storage.setLeftSelected(accountSettingsViewModel.isCloudUserEnabled)
                 }
             }
         )
@@ -497,7 +497,7 @@ class AccountSettingsActivity : BaseActivity(),
     }
 
     private fun observeUserProfile() {
-        accountSettingsViewModel.getUserResponseState().observe(this) {
+        accountSettingsViewModel.userResponseState?.observe(this) {
             it?.run {
                 if (this.isSuccess) {
                     accountSettingsViewModel.refreshMenu()
@@ -520,7 +520,7 @@ class AccountSettingsActivity : BaseActivity(),
     }
 
     private fun observeDeleteAccount() {
-        accountSettingsViewModel.getDeleteAccountState().observe(this) {
+        accountSettingsViewModel.deleteAccountState.observe(this) {
             it?.run {
                 hideLoadingIndicator()
                 if (isSuccess) {
@@ -545,7 +545,7 @@ class AccountSettingsActivity : BaseActivity(),
     }
 
     private fun observeProfilePhotoDelete() {
-        accountSettingsViewModel.getBaseResponseState().observe(this) { result ->
+        accountSettingsViewModel.baseResponseState.observe(this) { result ->
             result?.run {
                 hideLoadingIndicator()
                 if (this.isSuccess) {
@@ -618,7 +618,7 @@ class AccountSettingsActivity : BaseActivity(),
         initialName = et_name.text.toString()
         // The picture refresh is only scheduled once onboarding is complete; isOnboardingComplete
         // returning null counts as not complete.
-        if (accountSettingsViewModel.isOnboardingComplete() == true) {
+        if (accountSettingsViewModel.isOnBoardingComplete == true) {
             runImageUpdate()
         }
         profile.country?.let {
@@ -641,7 +641,7 @@ class AccountSettingsActivity : BaseActivity(),
         runOnUiThread(ProfileImageUpdateTask(this, imagePath))
     }
 
-    override fun onImagePicked(result: IImagePickResult?) {
+    override fun onPickResult(result: PickResult?) {
         val imagePath = result?.uri?.let { UriFileResolver.getPathFromUri(this, it) }
 
         // A null result or a URI that cannot be resolved to a path is ignored without any message.
@@ -757,13 +757,13 @@ class AccountSettingsActivity : BaseActivity(),
         if (!enabled) {
             // When the login state has changed, opting out needs no confirmation; the pending
             // change is kept until Save.
-            if (accountSettingsViewModel.isLoginStateChanged()) return
+            if (accountSettingsViewModel.isLoginStateChanged) return
             // Dialog choice: a set PIN shows the HG opt-out, else an active subscription shows the
             // premium dialog, else the plain cloud opt-out.
-            if (accountSettingsViewModel.isPinSet()) {
+            if (accountSettingsViewModel.isPinSet) {
                 showOptOutHgDialog()
             } else {
-                if (accountSettingsViewModel.isSubscriptionActive()) {
+                if (accountSettingsViewModel.isSubscriptionActive) {
                     showPremiumOptOutDialog()
                 } else {
                     showCloudOptOutDialog()

@@ -55,8 +55,8 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         return isBiometricEnabled
     }
 
-    fun getSignOutState(): MutableLiveData<ApiResult<BaseResponseBody>?> {
-        return preferences.rpmWithdrawResult
+    fun getSignOutState(): MutableLiveData<ApiResult<BaseResponseBody>> {
+        return preferences.getRpmWithdrawResult()
     }
 
     fun refreshUserProfile() {
@@ -71,7 +71,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         // Only lifetime Hg users get the saved menu order cleared and a local "MENU_CHANGE_ACTION"
         // broadcast. The broadcast reaches in-process receivers only. For anyone else nothing
         // happens.
-        if (UserProfileManager.instance.isLifetimeHgUser) {
+        if (UserProfileManager.instance.isLifetimeHgUser()) {
             MenuPreferences().clearRepositionedList()
             LocalBroadcastManager.getInstance(ForesightApplication.getInstance())
                 .sendBroadcast(Intent("MENU_CHANGE_ACTION"))
@@ -113,15 +113,15 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         return false
     }
 
-    val baseResponseState: MutableLiveData<ApiResult<BaseResponseBody?>>
-        get() = preferences.profilePhotoDeleteResult
+    val baseResponseState: MutableLiveData<ApiResult<BaseResponseBody>>
+        get() = preferences.getProfilePhotoDeleteResult()
     val isCloudUserEnabled: Boolean
-        get() = UserProfileManager.instance.isCloudUserEnabled
+        get() = UserProfileManager.instance.isCloudUserEnabled()
     /**
      * Returns RegionConfigManager's isEu flag.
      */
     val isOnBoardingComplete: Boolean?
-        get() = RegionConfigManager.instance.isEu
+        get() = RegionConfigManager.instance.isEu()
     /**
      * Returns RegionConfigManager's accountDeleteFeatureAvailable flag.
      */
@@ -131,13 +131,13 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
      * Returns UserProfileManager's isRpmUser flag.
      */
     val isMigrationComplete: Boolean
-        get() = UserProfileManager.instance.isRpmUser
-    val userResponseState: MutableLiveData<ApiResult<GetUserResponse?>?>?
-        get() = preferences.userResult
-    val deleteAccountState: MutableLiveData<ApiResult<BaseResponseBody?>?>
-        get() = preferences.userDeleteResult
+        get() = UserProfileManager.instance.isRpmUser()
+    val userResponseState: MutableLiveData<ApiResult<GetUserResponse>>?
+        get() = preferences.getUserResult()
+    val deleteAccountState: MutableLiveData<ApiResult<BaseResponseBody>>
+        get() = preferences.getUserDeleteResult()
     val isFingerPrintAvailable: Boolean
-        get() = authManager.isBiometricAvailable
+        get() = authManager.isBiometricAvailable()
     val isFingerPrintEnabled: Boolean
         get() = authManager.isFingerprintEnrolled
     /**
@@ -152,9 +152,9 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
      */
     val faceIdMenuText: MutableLiveData<String> = MutableLiveData()
     val isSubscriptionActive: Boolean
-        get() = SubscriptionPrefs(context).isPremiumFeatures()
+        get() = SubscriptionPrefs(context).isPremiumFeatures
     val isHeartGuidePresent: Boolean
-        get() = DeviceListManager.isHeartGuidePresent
+        get() = DeviceListManager.isHeartGuidePresent()
     val isTouchIdEnabled: Boolean?
         get() = UserPreferences(context).isTouchIdEnabled()
     /**
@@ -217,8 +217,8 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         preferences.deleteProfilePhoto()
     }
 
-    fun getLoadingState(): MutableLiveData<Boolean?> {
-        return preferences.logoutResult
+    fun getLoadingState(): MutableLiveData<Boolean> {
+        return preferences.getLogoutResult()
     }
 
     fun promptFaceIdSetup(activity: FragmentActivity) {

@@ -23,6 +23,7 @@ import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationActivity
 import com.elvodor.omronconnect.R
 import com.vansuita.pickimage.async.AsyncImageResult
+import com.vansuita.pickimage.bean.PickResult
 import com.vansuita.pickimage.bundle.PickSetup
 import com.vansuita.pickimage.enums.EPickType
 import com.vansuita.pickimage.listeners.IPickCancel
@@ -108,9 +109,9 @@ abstract class ProfileImagePickerDialogFragment : DialogFragment(), IPickClick {
      */
     private fun notifyError(e: Error) {
         if (this.resultListener != null) {
-            val ir = j.h.a.f.a_2()
-            ir.a(e)
-            this.resultListener?.a(ir)
+            val ir = PickResult()
+            ir.setError(Exception(e))
+            this.resultListener?.onPickResult(ir)
             this.dismissAllowingStateLoss()
         }
     }
@@ -175,13 +176,13 @@ abstract class ProfileImagePickerDialogFragment : DialogFragment(), IPickClick {
     private fun bindClickListeners() {
         this.rootView?.findViewById<TextView>(ViewIds.tv_camera)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                clickListener?.Z()
+                clickListener?.onCameraClick()
             }
         })
 
         this.rootView?.findViewById<TextView>(ViewIds.tv_gallery)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                clickListener?.S()
+                clickListener?.onGalleryClick()
             }
         })
 
@@ -197,7 +198,7 @@ abstract class ProfileImagePickerDialogFragment : DialogFragment(), IPickClick {
         // Unlike the other paths, cancel uses dismiss(), which does not allow state loss.
         this.rootView?.findViewById<TextView>(ViewIds.tv_cancel)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                cancelListener?.a()
+                cancelListener?.onCancelClick()
 
                 dismiss()
             }
@@ -225,8 +226,8 @@ abstract class ProfileImagePickerDialogFragment : DialogFragment(), IPickClick {
         val result = AsyncImageResult(this.pickController, this.pickSetup)
 
         result.a(object : AsyncImageResult.a_3 {
-            override fun a(imageResult: j.h.a.f.a_2) {
-                this@ProfileImagePickerDialogFragment.resultListener?.a(imageResult)
+            override fun a(imageResult: PickResult) {
+                this@ProfileImagePickerDialogFragment.resultListener?.onPickResult(imageResult)
 
                 // The result can arrive after the fragment is removed, so dismiss only while it is
                 // still added.

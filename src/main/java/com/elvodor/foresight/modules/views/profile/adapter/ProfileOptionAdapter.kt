@@ -153,7 +153,7 @@ class ProfileOptionAdapter(
                         }
                         else {
                             migrationPrompt =
-                                if (UserProfileManager.instance.isOcmAppRoot) {
+                                if (UserProfileManager.instance.isOcmAppRoot()) {
                                     MigrationManager.buildMigrationPromptState(itemView.context, true)
                                 }
                                 else {

@@ -97,7 +97,7 @@ class ConnectedDeviceRepository(private val context: Context) {
         val userProfile = userProfile
         userProfile?.weightFilteringActive = 0
         userProfile?.weightRange = -1
-        userProfile?.synced = false
+        userProfile?.isSynced = false
         if (userProfile != null) {
             UserProfileManager.saveProfile(userProfile)
         }

@@ -21,7 +21,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import app.logging.core.Logger2
+import app.logging.Logger2
 import app.analytics.AnalyticsTracker
 import device.code.dialog.DeviceCodeDialogPresenter
 import app.location.LocationUtils
@@ -105,10 +105,10 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
 
     override fun onResume() {
         super.onResume()
-        val connectedDevice = connectedDevicesViewModel.getConnectedDevices()
+        val connectedDevice = connectedDevicesViewModel.connectedDevices
         // Runs on every resume. The dashboard tile refresh goes out only when devices exist, the
         // repository flag is set and the screen was opened from home.
-        if (!connectedDevice.isNullOrEmpty() && ConnectedDeviceRepository.hasActiveCompleteDeviceFlag && isFromHome) {
+        if (!connectedDevice.isNullOrEmpty() && ConnectedDeviceRepository.hasActiveCompleteDeviceFlag() && isFromHome) {
             registerLogoutReceiver()
         }
     }
@@ -175,7 +175,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
     private fun observeConnectedDevices() {
         // Runs for both true and false. Only true deletes and reloads; both hide the loading
         // indicator that deleteDevice showed and refresh the menu and help tile.
-        connectedDevicesViewModel.getUnpairStatus().observe(this, {
+        connectedDevicesViewModel.unpairStatus.observe(this, {
             when (it) {
                 true -> {
                     // The selected device is deleted before the reload, so the reloaded list and
@@ -185,7 +185,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
                     connectedDevicesViewModel.updateAddDeviceAvailability()
                     connectedDevicesViewModel.updateNoDevicesState()
                     connectedDevicesViewModel.refreshDevices()
-                    binding.devicesState?.updateDevices(connectedDevicesViewModel.getConnectedDevices())
+                    binding.devicesState?.updateDevices(connectedDevicesViewModel.connectedDevices)
                     connectedDevicesViewModel.resetProfileIfHn300T2()
                 }
             }
@@ -220,7 +220,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
 
     private fun setupDeviceList() {
         rv_device_list.addItemDecoration(GridSpacingItemDecoration(resources.getInteger(R.integer.connected_device_grid_span_count), resources.getDimension(R.dimen.connected_device_grid_spacing).toInt(), false))
-        val adapter = ConnectedDevicesAdapter(this, connectedDevicesViewModel.getConnectedDevices(), this)
+        val adapter = ConnectedDevicesAdapter(this, connectedDevicesViewModel.connectedDevices, this)
         binding.devicesState = adapter
     }
 
@@ -264,7 +264,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         // Prunes the shared DeviceListManager.rpmKitDevices list in place, so later readers see
         // the shortened list too. Each connected device is checked against every remaining kit
         // identifier, and an identifier goes once both group keys match.
-        for (device in connectedDevicesViewModel.getConnectedDevices()) {
+        for (device in connectedDevicesViewModel.connectedDevices) {
             val iterator = DeviceListManager.rpmKitDevices.iterator()
             while (iterator.hasNext()) {
                 val identifier = iterator.next()
@@ -323,7 +323,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
     override fun onAutoSyncChanged(position: Int, mode: Int) {
         // The position indexes straight into the current device list, so it must match the
         // adapter's list. A stale position throws.
-        connectedDevicesViewModel.setSelectedDevice(connectedDevicesViewModel.getConnectedDevices()[position])
+        connectedDevicesViewModel.setSelectedDevice(connectedDevicesViewModel.connectedDevices[position])
 
         // Precedence makes this (BLE and location both granted) or mode != 1, so only mode 1 needs
         // the permissions. Any other mode is applied at once. When mode 1 lacks a permission the
@@ -343,24 +343,24 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         AnalyticsTracker.trackScreenAction("PROFILE_CONNECTED_DEVICES", "CONNECTED_DEVICE_SYNC_ACTION")
         // Checked in order: a running transfer wins, then a client connection state of 1, which is
         // logged as no BLE connectivity. The device is selected only when the sync can go ahead.
-        if (connectedDevicesViewModel.isSyncInProgress()) {
+        if (connectedDevicesViewModel.isSyncInProgress) {
             showTransferWaitDialog(false)
         } else if (DeviceTransferManager.clientConnectionState == 1) {
             Logger2.log("Transfer", "Error - No BLE Connectivity")
             showCustomDialog(message = getString(R.string.no_bluetooth_connection_message), rightButtonText = getString(R.string.def_ok))
         } else {
-            connectedDevicesViewModel.setSelectedDevice(connectedDevicesViewModel.getConnectedDevices()[position])
+            connectedDevicesViewModel.setSelectedDevice(connectedDevicesViewModel.connectedDevices[position])
             showSyncConfirmation(position)
         }
     }
 
     override fun onUnpairClick(position: Int) {
         AnalyticsTracker.trackScreenAction("PROFILE_CONNECTED_DEVICES", "CONNECTED_DEVICE_UNPAIR_ACTION")
-        connectedDevicesViewModel.setSelectedDevice(connectedDevicesViewModel.getConnectedDevices()[position])
+        connectedDevicesViewModel.setSelectedDevice(connectedDevicesViewModel.connectedDevices[position])
         connectedDevicesViewModel.getSelectedDevice()?.let { Logger2.log("Unpairing", "Unpair selected from Connected Devices - (%1\$s)", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
         // Rejections are checked in order: a running transfer first, then missing network.
         // Confirmation is shown only when both pass.
-        if (connectedDevicesViewModel.isSyncInProgress()) {
+        if (connectedDevicesViewModel.isSyncInProgress) {
             connectedDevicesViewModel.getSelectedDevice()?.let { Logger2.log("Unpairing", "Unpair rejected for (%1\$s) as transfer data is ongoing", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
             showTransferWaitDialog(false)
         } else if (!isNetworkAvailable(this)) {
@@ -373,7 +373,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
 
     override fun onEditClick(position: Int) {
         AnalyticsTracker.trackScreenAction("PROFILE_CONNECTED_DEVICES", "CONNECTED_DEVICE_EDIT_ACTION")
-        connectedDevicesViewModel.setSelectedDevice(connectedDevicesViewModel.getConnectedDevices()[position])
+        connectedDevicesViewModel.setSelectedDevice(connectedDevicesViewModel.connectedDevices[position])
         // A tap outside the name field saves the edit. The listener removes itself after one
         // touch.
         setRootTouchListener(dismissTouchListener)
@@ -381,7 +381,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
     }
 
     override fun onSettingsClick(position: Int) {
-        connectedDevicesViewModel.setSelectedDevice(connectedDevicesViewModel.getConnectedDevices()[position])
+        connectedDevicesViewModel.setSelectedDevice(connectedDevicesViewModel.connectedDevices[position])
         val connectedDevice = connectedDevicesViewModel.getSelectedDevice()
         if (connectedDevice != null) {
             // Only HeartGuide and HN300T2 devices react to settings; other devices do nothing.
@@ -392,17 +392,17 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
                 // measurement path is blocked by a running sync.
                 if (connectedDevicesViewModel.hasWeightRange()) {
                     registerGoogleFitReceiver()
-                } else if (connectedDevicesViewModel.isSyncInProgress()) {
+                } else if (connectedDevicesViewModel.isSyncInProgress) {
                     Logger2.log("Pairing", "Add Device from Connected Devices rejected as transfer data is ongoing")
                     showTransferWaitDialog(false)
                 } else {
                     // A pending weight measurement is preferred over the last recorded weight.
                     // With neither, the setup screen opens.
-                    val weightMeasurement = connectedDevicesViewModel.getWeightMeasurement()
+                    val weightMeasurement = connectedDevicesViewModel.weightMeasurement
                     if (weightMeasurement != null) {
                         launchWeightFilterMeasurement(weightMeasurement)
                     } else {
-                        val lastWeightMeasure = connectedDevicesViewModel.lastRecordedWeight()
+                        val lastWeightMeasure = connectedDevicesViewModel.weightValue
                         if (lastWeightMeasure != null) {
                             launchWeightFilterMeasurement(lastWeightMeasure)
                         } else {
@@ -415,7 +415,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
     }
 
     private fun showUnpairConfirmation() {
-        val message = connectedDevicesViewModel.getUnpairMessage()
+        val message = connectedDevicesViewModel.unpairMessage
         showCustomDialog(message = message, leftButtonText = getString(R.string.def_cancel), rightButtonText = getString(R.string.def_yes), showCloseButton = true, listener = object : CustomDialogFragment.DialogListener {
             override fun onLeftClick(tag: String) {
                 connectedDevicesViewModel.getSelectedDevice()?.let { Logger2.log("Unpairing", "Unpair canceled from confirmation popup - (%1\$s)", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
@@ -467,7 +467,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
     }
 
     private fun showTransferWaitDialog(isHg: Boolean) {
-        AnalyticsTracker.trackScreenAction("TELEHEALTH_GET_READY_TO_PAIR_SCREEN", "TELEHEALTH_DEVICE_USER_ERROR_READING_TRANSFER_WAIT", AnalyticsTracker.telehealthProperties)
+        AnalyticsTracker.trackScreenAction("TELEHEALTH_GET_READY_TO_PAIR_SCREEN", "TELEHEALTH_DEVICE_USER_ERROR_READING_TRANSFER_WAIT", AnalyticsTracker.telehealthProperties())
         var message = getString(R.string.def_readings_transfer_wait)
         // Callers pass true only when Bluetooth is unavailable, which picks the alternate message.
         if (isHg) {
@@ -475,7 +475,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         }
         showCustomDialog(message = message, rightButtonText = getString(R.string.def_ok), listener = object : CustomDialogFragment.DialogListener {
             override fun onRightClick(tag: String) {
-                AnalyticsTracker.trackScreenAction("PROFILE_CONNECTED_DEVICES", "TELEHEALTH_DEVICE_USER_ERROR_POP_UP_ACTION", AnalyticsTracker.telehealthProperties)
+                AnalyticsTracker.trackScreenAction("PROFILE_CONNECTED_DEVICES", "TELEHEALTH_DEVICE_USER_ERROR_POP_UP_ACTION", AnalyticsTracker.telehealthProperties())
             }
         })
     }
@@ -544,10 +544,10 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
     }
 
     private fun onTelehealthClicked() {
-        if (!connectedDevicesViewModel.isBluetoothUnavailable()) {
+        if (!connectedDevicesViewModel.isBluetoothUnavailable) {
             val analyticsTracker = AnalyticsTracker
-            analyticsTracker.trackScreenAction("PROFILE_CONNECTED_DEVICES", "TELEHEALTH_DEVICE_USER_ACTION", analyticsTracker.telehealthProperties)
-            if (connectedDevicesViewModel.isSyncInProgress()) {
+            analyticsTracker.trackScreenAction("PROFILE_CONNECTED_DEVICES", "TELEHEALTH_DEVICE_USER_ACTION", analyticsTracker.telehealthProperties())
+            if (connectedDevicesViewModel.isSyncInProgress) {
                 showTransferWaitDialog(false)
             } else if (connectedDevicesViewModel.needsTelehealthCode()) {
                 showTelehealthInfoDialog()
@@ -560,13 +560,13 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
     }
 
     private fun cancelPendingNotification() {
-        if (!connectedDevicesViewModel.isBluetoothUnavailable()) {
+        if (!connectedDevicesViewModel.isBluetoothUnavailable) {
             Logger2.log("Pairing", "Add Device from Connected Devices")
             AnalyticsTracker.trackScreenAction("PROFILE_CONNECTED_DEVICES", "CONNECTED_DEVICE_PAIR_ACTION")
             // Order matters: a running transfer blocks everything. A locked profile starts a
             // pairing data check, and its result arrives through observeProfile.
             when {
-                connectedDevicesViewModel.isSyncInProgress() -> {
+                connectedDevicesViewModel.isSyncInProgress -> {
                     Logger2.log("Pairing", "Add Device from Connected Devices rejected as transfer data is ongoing")
                     showTransferWaitDialog(false)
                 }
@@ -577,7 +577,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
                 // selection path.
                 isOcmBuild() || !connectedDevicesViewModel.hasUnconfiguredDevices() -> {
                     when {
-                        connectedDevicesViewModel.isSingleDeviceMode() -> launchNonTelehealthInstructions(connectedDevicesViewModel.getFirstEnabledDevice())
+                        connectedDevicesViewModel.isSingleDeviceMode -> launchNonTelehealthInstructions(connectedDevicesViewModel.getFirstEnabledDevice())
                         else -> registerPkbPushReceiver()
                     }
                 }

@@ -169,7 +169,7 @@ class ConnectedDevicesAdapter(
         }
 
         // Check for any active auto sync
-        if (DeviceTransferManager.isTransferInProgress && DeviceTransferManager.isAutoTransfer &&
+        if (DeviceTransferManager.isTransferInProgress() && DeviceTransferManager.isAutoTransfer() &&
             device.localName == DeviceTransferManager.currentLocalName
         ) {
             // This runs after the manual-sync check, so a running auto transfer for this device

@@ -79,7 +79,7 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
     }
 
     private val isNonHgDevicesAllowed: Boolean
-        private get() = DeviceListManager.isNonHGDevicesEnabled
+        private get() = DeviceListManager.isNonHGDevicesEnabled()
 
     val pairingButtonText: String
         get() {
@@ -173,7 +173,7 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
         unpairing = false
         if (selectedDevice != null) {
             selectedDevice!!.name = deviceName
-            selectedDevice!!.synced = false
+            selectedDevice!!.isSynced = false
             repository.unpairDevice(lifecycleOwner, selectedDevice!!)
         }
     }
@@ -185,8 +185,8 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
     fun deactivateSelectedDevice(lifecycleOwner: LifecycleOwner) {
         unpairing = true
         if (selectedDevice != null) {
-            selectedDevice!!.active = false
-            selectedDevice!!.synced = false
+            selectedDevice!!.isActive = false
+            selectedDevice!!.isSynced = false
         }
         if (selectedDevice != null) {
             repository.deleteDeviceRemotely(lifecycleOwner, selectedDevice!!, true)
@@ -200,7 +200,7 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
         unpairing = false
         if (selectedDevice != null) {
             selectedDevice!!.autoSync = autoSyncType
-            selectedDevice!!.synced = false
+            selectedDevice!!.isSynced = false
         }
         if (selectedDevice != null) {
             repository.unpairDevice(lifecycleOwner, selectedDevice!!)
@@ -290,7 +290,7 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
                         formattedUnpairMessage = String.format(unpairMessage, DeviceListManager.getAudioThermometerConfiguration()?.getName())
                     }
                 } else if (getLocalizedString(DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.getDisplayName()) != null) {
-                    if (isValidStatus(DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.getCategory(), DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.isPrimary())) {
+                    if (isValidStatus(DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.getCategory(), DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.isPrimary)) {
                         val unpairMessage: String? = getLocalizedString(DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.getUnPairMessage())
                         if (unpairMessage != null) {
                             formattedUnpairMessage = String.format(unpairMessage, DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.getDisplayName())

@@ -70,7 +70,7 @@ class EventsActivity : BaseActivity(), EventsAdapter.EventsSwipeOptionListener {
 				it.updatedTimestamp = System.currentTimeMillis()
 				// Clearing synced and bumping the timestamp flag the edit as local before a sync
 				// is scheduled.
-				it.synced = false
+				it.isSynced = false
 				viewModel.updateRecord(it)
 				eventsAdapter.notifyItemChanged(position)
 				SyncScheduler(this).scheduleSync()
@@ -105,7 +105,7 @@ class EventsActivity : BaseActivity(), EventsAdapter.EventsSwipeOptionListener {
 			val date = record.startDate?.let{
 				ForesightDateUtils.formatWithZone(
 					"MMM dd yyyy",
-					it.toLong(), record.timeZone,UserProfileManager.isDayMonthFormat
+					it.toLong(), record.timeZone,UserProfileManager.isDayMonthFormat()
 				)
 			}
 			date?.let {

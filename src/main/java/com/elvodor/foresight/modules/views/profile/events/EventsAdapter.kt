@@ -41,7 +41,7 @@ class EventsAdapter(
     /**
      * swipe item manager to manage the lifecycle of SwipeLayout
      */
-    private val swipeItemManager = com.daimajia.swipe.d.b(this)
+    private val swipeItemManager = com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl(this)
 
     /**
      * callbacks triggered on a delete/add/edit notes action
@@ -105,7 +105,7 @@ class EventsAdapter(
             /**
              * adds the item view to the swipe item manager
              */
-            swipeItemManager.a(holder.itemView, position)
+            swipeItemManager.bind(holder.itemView, position)
 
             // If the layout has no sl_history_component, no swipe listener is attached.
             val layout =
@@ -115,8 +115,8 @@ class EventsAdapter(
                 /**
                  * listens to the swipe events of the item
                  */
-                layout.a(object : SwipeLayout.SwipeListener {
-                    override fun a(layout: SwipeLayout) {
+                layout.addSwipeListener(object : SwipeLayout.SwipeListener {
+                    override fun onOpen(layout: SwipeLayout) {
 
                     }
 
@@ -128,15 +128,15 @@ class EventsAdapter(
 
                     }
 
-                    override fun b(layout: SwipeLayout) {
+                    override fun onStartClose(layout: SwipeLayout) {
                     }
 
-                    override fun c(layout: SwipeLayout) {
+                    override fun onClose(layout: SwipeLayout) {
                     }
 
-                    override fun d(layout: SwipeLayout) {
+                    override fun onStartOpen(layout: SwipeLayout) {
                         /** passes the swiped layout to the swipe item manager */
-                        swipeItemManager.a(layout)
+                        swipeItemManager.closeAllExcept(layout)
                     }
                 })
             }

@@ -22,7 +22,7 @@ class ProfileDataChecker {
     fun hasAccount(): Boolean {
         // Reads the flag straight from UserProfileManager on each call, so a login or logout is
         // seen without any refresh here.
-        return UserProfileManager.isRpmUser
+        return UserProfileManager.isRpmUser()
     }
 
     /**

@@ -139,10 +139,10 @@ class MedicalConditionsAdapter(private val context: Context,
             val llSwipeLayoutMedicalCondition =
                     itemView.findViewById<LinearLayoutCompat>(ViewIds.ll_swipe_layout_medical_condition)
             val swipeLayoutMedical = itemView.findViewById<SwipeLayout>(ViewIds.swipe_item_medical)
-            swipeLayoutMedical!!.a(SwipeLayout.DragEdge.Right,
+            swipeLayoutMedical!!.addDrag(SwipeLayout.DragEdge.Right,
                     llSwipeLayoutMedicalCondition)
 
-            swipeItemManager?.a(
+            swipeItemManager?.bind(
                     itemView.findViewById<SwipeLayout>(ViewIds.swipe_item_medical), adapterPosition
             )
 
@@ -152,7 +152,7 @@ class MedicalConditionsAdapter(private val context: Context,
             // Deleting leaves removal to the callback. This adapter does not take the item out of
             // the list here.
             itemView.findViewById<RelativeLayout>(ViewIds.rl_delete).setOnClickListener {
-                swipeItemManager?.a()
+                swipeItemManager?.closeAllItems()
                 medicalConditionsAdapterCallback.onConditionChanged(medicalCondition, userMedicalCondition)
             }
             // The delete button is set before the bottom panel so that both reflect the item being
@@ -163,24 +163,24 @@ class MedicalConditionsAdapter(private val context: Context,
     }
 
     private fun addSwipeListener(layout: SwipeLayout?) {
-        layout!!.a(object : SwipeLayout.SwipeListener {
-            override fun a(layout: SwipeLayout?) {
+        layout!!.addSwipeListener(object : SwipeLayout.SwipeListener {
+            override fun onOpen(layout: SwipeLayout?) {
             }
 
             override fun onHandRelease(layout: SwipeLayout?, leftOffset: Float, topOffset: Float) {
             }
 
-            override fun d(layout: SwipeLayout?) {
-                swipeItemManager?.a(layout)
+            override fun onStartOpen(layout: SwipeLayout?) {
+                swipeItemManager?.closeAllExcept(layout)
             }
 
-            override fun c(layout: SwipeLayout?) {
+            override fun onClose(layout: SwipeLayout?) {
             }
 
             override fun onUpdate(layout: SwipeLayout?, top: Int, dragdrawable: Int) {
             }
 
-            override fun b(layout: SwipeLayout?) {
+            override fun onStartClose(layout: SwipeLayout?) {
             }
         })
     }

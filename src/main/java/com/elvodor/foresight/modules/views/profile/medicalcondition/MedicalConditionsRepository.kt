@@ -28,7 +28,7 @@ class MedicalConditionsRepository {
         val userProfile = UserProfileManager.userProfile
         userProfile?.let {
             userProfile.userMedicalConditions = updatedUserMedicalConditions
-            userProfile.synced = false
+            userProfile.isSynced = false
             UserProfileManager.saveProfile(userProfile)
             val syncScheduler = SyncScheduler(ForesightApplication.getInstance())
             syncScheduler.scheduleSync()

@@ -35,7 +35,7 @@ class ProfileViewModel  (application: Application) : AndroidViewModel(applicatio
     }
 
     fun isPremiumUser()  : Boolean {
-        return UserProfileManager.isCloudUserEnabled
+        return UserProfileManager.isCloudUserEnabled()
     }
 
     fun hasPendingMigration() : Boolean{
@@ -58,7 +58,7 @@ class ProfileViewModel  (application: Application) : AndroidViewModel(applicatio
             options.removeAll { it.identifier == "com.elvodor.foresight.modules.views.subscription.SubscriptionsPremiumActivity" }
         }
 
-        if (!RegionConfigManager.isEkgAvailableForUser ||
+        if (!RegionConfigManager.isEkgAvailableForUser() ||
             profileOptions.hasAccount()
         ) {
             options.removeAll { it.identifier == "com.elvodor.foresight.modules.views.settings.EKGSettingsActivity" }
@@ -66,7 +66,7 @@ class ProfileViewModel  (application: Application) : AndroidViewModel(applicatio
 
         // removeAll with no match changes nothing, so removing the subscription entry a second
         // time is harmless.
-        if (UserProfileManager.isLifetimeNonCloudUser) {
+        if (UserProfileManager.isLifetimeNonCloudUser()) {
             options.removeAll { it.identifier == "com.elvodor.foresight.modules.views.subscription.SubscriptionsPremiumActivity" }
         }
 

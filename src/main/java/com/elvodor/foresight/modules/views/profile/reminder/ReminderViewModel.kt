@@ -51,7 +51,7 @@ class ReminderViewModel {
                 if (reminder != null) {
                     // Clearing synced marks the record for upload by the sync scheduled at the
                     // end.
-                    reminder.synced = false
+                    reminder.isSynced = false
                     reminder.reminderList = ReminderDataManager.instance.toReminderDataList(it.value)
                     remindersById.add(reminder)
                 }

@@ -87,7 +87,7 @@ class WatchSettingsAdapter(private val context: Context, private val watchSettin
 
             actv_app_settings.text = appSettings.name
 
-            aciv_app_settings_help.setImageDrawable(appSettings.getHelpImage())
+            aciv_app_settings_help.setImageDrawable(appSettings.helpDrawable)
 
             aciv_app_settings_help.setOnClickListener {
                 resolveHelpText(appSettings.name, appSettings.id)
@@ -117,7 +117,7 @@ class WatchSettingsAdapter(private val context: Context, private val watchSettin
             updateButtonsAlpha(on)
         }
         itemView.tb_app_settings.setLeftSelected(on)
-        appSettings.isEnabled(on)
+        appSettings.isSelected = on
         watchSettingsAdapterCallback.onSettingsChanged(appSettingsList)
     }
 

@@ -63,7 +63,7 @@ class WatchSettingsManager(context: Context) {
             userProfile.watchSettings = settings
             // Flagging the profile as unsynced before saving lets the scheduled sync pick up the
             // change.
-            userProfile.synced = false
+            userProfile.isSynced = false
             UserProfileManager.instance.saveProfile(userProfile)
 
             cloudSync.scheduleSync()

@@ -42,7 +42,7 @@ class WatchSettingsViewModel(application: Application) : AndroidViewModel(applic
         helpDrawable: Drawable? = null
     ): AppAndWatchSettings {
         val item = AppAndWatchSettings()
-        item.selected = selected
+        item.isSelected = selected
         item.name = name
         item.imageDrawable = imageDrawable
         // Type 1 rows here are the ones built with a help drawable; type 0 rows have none.
@@ -201,17 +201,17 @@ class WatchSettingsViewModel(application: Application) : AndroidViewModel(applic
             val item = appWatchSettings[index]
             when (item.id) {
                 0 -> editedSettings.isAllNotificationsEnabled =
-                    item.selected
-                1 -> editedSettings.isCallEnabled = item.selected
-                2 -> editedSettings.isGmailEnabled = item.selected
-                3 -> editedSettings.isSMSEnabled = item.selected
+                    item.isSelected
+                1 -> editedSettings.isCallEnabled = item.isSelected
+                2 -> editedSettings.isGmailEnabled = item.isSelected
+                3 -> editedSettings.isSMSEnabled = item.isSelected
                 4 -> editedSettings.isAppNotificationEnabled =
-                    item.selected
-                5 -> editedSettings.isIs12HrEnabled = item.selected
-                6 -> editedSettings.isDayMonth = item.selected
+                    item.isSelected
+                5 -> editedSettings.isIs12HrEnabled = item.isSelected
+                6 -> editedSettings.isDayMonth = item.isSelected
                 // Id 7 undoes the inversion applied when the Km row was built, so a selected row
                 // stores isKmEnabled = false.
-                7 -> editedSettings.isKmEnabled = !item.selected
+                7 -> editedSettings.isKmEnabled = !item.isSelected
             }
         }
     }

@@ -114,7 +114,7 @@ class AutoSleepActivity : BaseActivity() {
                 isChecked
         }
 
-        if (UserProfileManager.is24HourFormat) {
+        if (UserProfileManager.is24HourFormat()) {
 
             // Each option maps to itself. toMap keeps list order, and the select functions rely on
             // that order as the dropdown index. Duplicate labels collapse into one entry.
@@ -215,7 +215,7 @@ class AutoSleepActivity : BaseActivity() {
             var hour = calendar?.get(Calendar.HOUR_OF_DAY) ?: 0
             var meridian = activity.getString(R.string.def_am)
 
-            if (!viewModel.isSyncEnabled) {
+            if (!viewModel.isSyncEnabled()) {
                 // Converts the hour of day to 12-hour form, for example 0 -> 12 AM, 9 -> 9 AM, 12
                 // -> 12 PM, 21 -> 9 PM.
                 if (hour > 12) {
@@ -252,7 +252,7 @@ class AutoSleepActivity : BaseActivity() {
             var hour = calendar?.get(Calendar.HOUR_OF_DAY) ?: 0
             var meridian = activity.getString(R.string.def_am)
 
-            if (!viewModel.isSyncEnabled) {
+            if (!viewModel.isSyncEnabled()) {
                 if (hour > 12) {
                     meridian = activity.getString(R.string.def_pm)
                     hour -= 12
@@ -336,7 +336,7 @@ class AutoSleepActivity : BaseActivity() {
      */
     private fun isQuestionnaireComplete() {
         // Empty meridians tell saveSleepWindow that the hours are already 0-23.
-        if (viewModel?.isSyncEnabled == true) {
+        if (viewModel?.isSyncEnabled() == true) {
             saveSchedule(
                 findViewById<CustomDropDown>(ViewIds.hour_start_time_drop_down).selectedItem.toString(),
                 "",

@@ -55,7 +55,7 @@ class AutoSleepSettings {
     private fun saveProfile(profile: UserProfile?) {
         if (profile != null) {
             // A null profile is not saved, but the sync and the device step still run.
-            profile.synced = false
+            profile.isSynced = false
             UserProfileManager.saveProfile(profile)
         }
         syncUserProfile(ForesightApplication.getInstance())
@@ -176,7 +176,7 @@ class AutoSleepSettings {
             it.isAutoSleepEnabled = enabled.value ?: false
             it.autoSleepStartTime = s.time
             it.autoSleepEndTime = e.time
-            it.synced = false
+            it.isSynced = false
             saveProfile(userProfile)
         }
 
