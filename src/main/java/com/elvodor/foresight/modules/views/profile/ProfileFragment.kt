@@ -18,7 +18,7 @@ import com.elvodor.foresight.global.utils.uicomponents.SpacingItemDecoration
 import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.home.HomeActivity
-import com.elvodor.foresight.modules.views.profile.adapter.ProfileItemsAdapter
+import com.elvodor.foresight.modules.views.profile.adapter.ProfileOptionAdapter
 import com.elvodor.foresight.modules.views.profile.options.ProfileViewModel
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.foresight.modules.views.signin.SignInActivity
@@ -123,7 +123,7 @@ class ProfileFragment : BaseFragment() {
      * The adapter is built lazily so requireContext() is first called from onViewCreated, when a
      * context exists.
      */
-    private val profileItemsAdapter by lazy { ProfileItemsAdapter(requireContext(), profileItems) }
+    private val profileItemsAdapter by lazy { ProfileOptionAdapter(requireContext(), profileItems) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -173,7 +173,7 @@ class ProfileFragment : BaseFragment() {
         if (!this.isHidden) {
             setupActionBar()
         }
-        profileViewModel.getOptions().observe(this, object : Observer<List<ProfileOption>> {
+        profileViewModel.options.observe(this, object : Observer<List<ProfileOption>> {
             override fun onChanged(options: List<ProfileOption>) {
                 // The contents are replaced in place so profileItems stays the instance handed to
                 // the adapter.

@@ -131,7 +131,7 @@ class AppWatchSettingsActivity : BaseActivity(), AppSettingsAdapter.AppSettingsA
                 AnalyticsTracker.trackScreenAction("PROFILE_APP_WATCH_SETTINGS", "APP_AND_WATCH_SETTING_PKB_ACTION")
                 // Unlinked: an open connection goes straight to PKB settings, otherwise to the
                 // intro. Linked: the PKB state is reset before settings open.
-                if (!pkbViewModel.isPkbLinked) {
+                if (!pkbViewModel.isPkbLinked()) {
                     if (!PKBLinkHelper.isConnected()) {
                         launchActivity<PKBIntroActivity>()
 

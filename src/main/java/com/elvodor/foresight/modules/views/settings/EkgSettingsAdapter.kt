@@ -62,8 +62,8 @@ class EkgSettingsAdapter (
             }
         } else if (holder is ReminderViewHolder) {
             holder.reminderTitle.text = settingsList[position].title.getLocalizedString()
-            EkgReminderBinder.bindReminder(userSettings, viewModel, context, holder)
-            EkgReminderBinder.bindReminderDays(userSettings, viewModel, context, holder)
+            bindReminder(userSettings, viewModel, context, holder)
+            bindReminderDays(userSettings, viewModel, context, holder)
 
             // A non-empty options list must hold at least three entries, read as the toggle, day
             // and time titles in that order.

@@ -95,7 +95,7 @@ class ConnectedDeviceRepository(private val context: Context) {
      */
     fun resetWeightProfile() {
         val userProfile = userProfile
-        userProfile?.weightFilteringActive = 0
+        userProfile?.isWeightFilteringActive = 0
         userProfile?.weightRange = -1
         userProfile?.isSynced = false
         if (userProfile != null) {

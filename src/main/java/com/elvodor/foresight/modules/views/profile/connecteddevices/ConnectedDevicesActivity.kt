@@ -188,6 +188,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
                     binding.devicesState?.updateDevices(connectedDevicesViewModel.connectedDevices)
                     connectedDevicesViewModel.resetProfileIfHn300T2()
                 }
+                false -> {}
             }
             hideLoadingIndicator()
             MenuOptionManager.refresh()

@@ -217,7 +217,7 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
             var measurement: Float? = if (weight != null) weight.getMeasurement() else null
             // fall back to the profile weight when there is no usable measurement
             if (measurement == null || measurement <= 0) {
-                measurement = userProfile?.getWeight()?.toFloat()
+                measurement = userProfile?.weight?.toFloat()
             }
             return measurement
         }
@@ -227,13 +227,13 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
             return if (weight != null) weight.getMeasurement() else null
         }
     val profileWeight: Float?
-        get() = userProfile?.getWeight()?.toFloat()
+        get() = userProfile?.weight?.toFloat()
 
     /**
      * A range of -1, as written by resetWeightProfile, makes this false.
      */
     fun hasWeightRange(): Boolean {
-        return userProfile?.getWeightRange() != null && userProfile.getWeightRange() > 0 && weightValue != null
+        return userProfile?.weightRange != null && userProfile.weightRange > 0 && weightValue != null
     }
 
     fun isProfileLocked(): Boolean {

@@ -20,7 +20,7 @@ class ProfileViewModel  (application: Application) : AndroidViewModel(applicatio
     val options = MutableLiveData<List<ProfileOption>>()
 
     fun hasLinkedAccount() :Boolean{
-        val migrationPrefs = MigrationPrefs(ForesightApplication.getInstance()).migrationStatus
+        val migrationPrefs = MigrationPrefs(ForesightApplication.getInstance()).getMigrationStatus()
 
         // Only the exact status -413 counts as a linked account; every other status returns false.
         if (migrationPrefs == -413){
@@ -46,13 +46,13 @@ class ProfileViewModel  (application: Application) : AndroidViewModel(applicatio
     fun loadOptions(context: Context) {
         var options = profileOptions.getProfileOptions(context)
 
-        if (RegionConfigManager.isMedicalConditionsEnabled !=true) {
+        if (RegionConfigManager.getMedicalConditionsEnabled() !=true) {
             options.removeAll { it.identifier == "com.elvodor.foresight.modules.views.profile.medicalcondition.MedicalConditionsActivity" }
         }
 
         // The != true check treats a null region flag as disabled. The subscription entry is also
         // hidden once the user has an account.
-        if (RegionConfigManager.isSubscriptionEnabled != true ||
+        if (RegionConfigManager.getSubscriptionEnabled() != true ||
             profileOptions.hasAccount()
         ) {
             options.removeAll { it.identifier == "com.elvodor.foresight.modules.views.subscription.SubscriptionsPremiumActivity" }

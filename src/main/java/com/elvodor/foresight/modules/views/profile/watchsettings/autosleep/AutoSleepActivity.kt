@@ -100,7 +100,7 @@ class AutoSleepActivity : BaseActivity() {
             // A null tag counts as false, which means a user change. The stored value is flipped
             // from its current value, not set from isChecked.
             if (!(compoundButton.tag as Boolean? ?: false)) {
-                viewModel?.let { it.setAutoSleepEnabled(!(it.autoSleepEnabled.value ?: false)) }
+                viewModel?.let { it.setAutoSleepEnabled(!(it.getAutoSleepEnabled().value ?: false)) }
             }
             // The dropdowns follow the switch on every change, including changes made by the
             // observer.
@@ -166,9 +166,9 @@ class AutoSleepActivity : BaseActivity() {
      */
     private fun setupObservers() {
         viewModel?.let {
-            it.sleepEndTime.observe(this, StartTimeObserver(it, this))
-            it.sleepStartTime.observe(this, EndTimeObserver(it, this))
-            it.autoSleepEnabled.observe(this, Observer { isEnabled ->
+            it.getSleepEndTime().observe(this, StartTimeObserver(it, this))
+            it.getSleepStartTime().observe(this, EndTimeObserver(it, this))
+            it.getAutoSleepEnabled().observe(this, Observer { isEnabled ->
                 //the tag marks a change made by code, so the switch listener
                 // does not treat it as a user action
                 findViewById<SwitchCompat>(ViewIds.toolbar_switch).tag = true

@@ -18,16 +18,16 @@ class AutoSleepViewModel(application: Application) : AndroidViewModel(applicatio
 
     init {
         // Access each live data once when the view model is created
-        autoSleepRepository.endTimeLiveData()
-        autoSleepRepository.startTimeLiveData()
-        autoSleepRepository.enabledLiveData()
+        autoSleepRepository.endTimeStore
+        autoSleepRepository.startTimeStore
+        autoSleepRepository.enabledState
     }
 
-    fun getAutoSleepEnabled(): LiveData<Boolean> = autoSleepRepository.enabledLiveData()
+    fun getAutoSleepEnabled(): LiveData<Boolean> = autoSleepRepository.enabledState
 
-    fun getSleepStartTime(): LiveData<Calendar> = autoSleepRepository.startTimeLiveData()
+    fun getSleepStartTime(): LiveData<Calendar> = autoSleepRepository.startTimeStore
 
-    fun getSleepEndTime(): LiveData<Calendar> = autoSleepRepository.endTimeLiveData()
+    fun getSleepEndTime(): LiveData<Calendar> = autoSleepRepository.endTimeStore
 
     fun isSyncEnabled() = UserProfileManager.is24HourFormat()
 
@@ -59,7 +59,7 @@ class AutoSleepViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun setAutoSleepEnabled(isEnable: Boolean) {
-        autoSleepRepository.setAutoSleepEnabled(isEnable)
+        autoSleepRepository.setEnabled(isEnable)
     }
 
     /**
@@ -67,6 +67,6 @@ class AutoSleepViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun setSleepWindow(startHour: String, startMeridian: String,
                        endHour: String, endMeridian: String) {
-        autoSleepRepository.setSleepWindow(startHour, startMeridian, endHour, endMeridian)
+        autoSleepRepository.saveSleepWindow(startHour, startMeridian, endHour, endMeridian)
     }
 }
