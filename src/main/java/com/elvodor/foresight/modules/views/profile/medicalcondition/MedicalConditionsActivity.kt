@@ -23,7 +23,7 @@ import com.elvodor.omronconnect.R
 class MedicalConditionsActivity : BaseActivity(), MedicalConditionsAdapter.MedicalConditionsCallback {
 
     private var adapter: MedicalConditionsAdapter? = null
-    private lateinit var medicalConditionsViewModel: MedicalConditionsViewModel
+    private lateinit var medicalConditionsViewModel: MedicalConditionViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,7 +68,7 @@ class MedicalConditionsActivity : BaseActivity(), MedicalConditionsAdapter.Medic
 
 
     private fun setDefaultStatusBar() {
-        medicalConditionsViewModel = ViewModelProvider(this).get(MedicalConditionsViewModel::class.java)
+        medicalConditionsViewModel = ViewModelProvider(this).get(MedicalConditionViewModel::class.java)
         medicalConditionsViewModel.observeConditions().observe(this) { userMedicalConditions ->
             populateConditions(userMedicalConditions)
         }

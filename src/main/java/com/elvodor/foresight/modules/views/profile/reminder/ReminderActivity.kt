@@ -171,8 +171,8 @@ class ReminderActivity : BaseActivity()
     {
         // Both observers are tied to this activity's lifecycle and append to the same allReminders
         // list.
-        reminderViewModel.reminders.observe(this, ReminderListObserver(reminderViewModel, this))
-        reminderViewModel.medications.observe(this, MedicationObserver(reminderViewModel, this))
+        reminderViewModel.getReminders().observe(this, ReminderListObserver(reminderViewModel, this))
+        reminderViewModel.getMedications().observe(this, MedicationObserver(reminderViewModel, this))
     }
 
     private fun setDefaultStatusBar()

@@ -19,10 +19,10 @@ class ReminderListViewModel(application: Application) : AndroidViewModel(applica
     val emptyState = MutableLiveData<Boolean>()
 
     private val medicationLiveData: MutableLiveData<ArrayList<UserMedication>>
-        get() = reminderRepository.medications
+        get() = reminderRepository.medicationsLiveData
 
     fun getMedications(): MutableLiveData<ArrayList<UserMedication>> {
-        return reminderRepository.medications
+        return reminderRepository.medicationsLiveData
     }
 
     private fun updateEmptyState() {
@@ -38,7 +38,7 @@ class ReminderListViewModel(application: Application) : AndroidViewModel(applica
     }
 
     fun getReminders(): MutableLiveData<ArrayList<Reminder>> {
-        return reminderRepository.reminders
+        return reminderRepository.remindersLiveData
     }
 
     fun buildListItems(): ArrayList<ReminderListItem> {
