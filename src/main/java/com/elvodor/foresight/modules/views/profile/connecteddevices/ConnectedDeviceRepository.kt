@@ -95,9 +95,9 @@ class ConnectedDeviceRepository(private val context: Context) {
      */
     fun resetWeightProfile() {
         val userProfile = userProfile
-        userProfile?.weightFilteringActive = 0
+        userProfile?.isWeightFilteringActive = 0
         userProfile?.weightRange = -1
-        userProfile?.synced = false
+        userProfile?.isSynced = false
         if (userProfile != null) {
             UserProfileManager.saveProfile(userProfile)
         }

@@ -79,7 +79,7 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
     }
 
     private val isNonHgDevicesAllowed: Boolean
-        private get() = DeviceListManager.isNonHGDevicesEnabled
+        private get() = DeviceListManager.isNonHGDevicesEnabled()
 
     val pairingButtonText: String
         get() {
@@ -173,7 +173,7 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
         unpairing = false
         if (selectedDevice != null) {
             selectedDevice!!.name = deviceName
-            selectedDevice!!.synced = false
+            selectedDevice!!.isSynced = false
             repository.unpairDevice(lifecycleOwner, selectedDevice!!)
         }
     }
@@ -185,8 +185,8 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
     fun deactivateSelectedDevice(lifecycleOwner: LifecycleOwner) {
         unpairing = true
         if (selectedDevice != null) {
-            selectedDevice!!.active = false
-            selectedDevice!!.synced = false
+            selectedDevice!!.isActive = false
+            selectedDevice!!.isSynced = false
         }
         if (selectedDevice != null) {
             repository.deleteDeviceRemotely(lifecycleOwner, selectedDevice!!, true)
@@ -200,7 +200,7 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
         unpairing = false
         if (selectedDevice != null) {
             selectedDevice!!.autoSync = autoSyncType
-            selectedDevice!!.synced = false
+            selectedDevice!!.isSynced = false
         }
         if (selectedDevice != null) {
             repository.unpairDevice(lifecycleOwner, selectedDevice!!)
@@ -217,7 +217,7 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
             var measurement: Float? = if (weight != null) weight.getMeasurement() else null
             // fall back to the profile weight when there is no usable measurement
             if (measurement == null || measurement <= 0) {
-                measurement = userProfile?.getWeight()?.toFloat()
+                measurement = userProfile?.weight?.toFloat()
             }
             return measurement
         }
@@ -227,13 +227,13 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
             return if (weight != null) weight.getMeasurement() else null
         }
     val profileWeight: Float?
-        get() = userProfile?.getWeight()?.toFloat()
+        get() = userProfile?.weight?.toFloat()
 
     /**
      * A range of -1, as written by resetWeightProfile, makes this false.
      */
     fun hasWeightRange(): Boolean {
-        return userProfile?.getWeightRange() != null && userProfile.getWeightRange() > 0 && weightValue != null
+        return userProfile?.weightRange != null && userProfile.weightRange > 0 && weightValue != null
     }
 
     fun isProfileLocked(): Boolean {
@@ -290,7 +290,7 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
                         formattedUnpairMessage = String.format(unpairMessage, DeviceListManager.getAudioThermometerConfiguration()?.getName())
                     }
                 } else if (getLocalizedString(DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.getDisplayName()) != null) {
-                    if (isValidStatus(DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.getCategory(), DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.isPrimary())) {
+                    if (isValidStatus(DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.getCategory(), DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.isPrimary)) {
                         val unpairMessage: String? = getLocalizedString(DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.getUnPairMessage())
                         if (unpairMessage != null) {
                             formattedUnpairMessage = String.format(unpairMessage, DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.getDisplayName())
