@@ -124,7 +124,7 @@ class HistoryFragment : BaseFragment() {
             val title = getString(R.string.menu_history_title)
             it.setToolbarTitle(title)
             it.setHomeAsUpEnabled(false)
-            it.setBackButtonEnabled(false)
+            it.setBackNavVisible(false)
         }
     }
 
@@ -198,7 +198,7 @@ class HistoryFragment : BaseFragment() {
                 ForesightDateUtils.getTodayCalendar(), false)
             intent.putExtra("EXTRA_START_DATE", startDate?.time)
             intent.putExtra("EXTRA_END_DATE", Date().time)
-            intent.putExtra("EXTRA_IS_PREMIUM", activity.isSubscribed())
+            intent.putExtra("EXTRA_IS_PREMIUM", viewModel.isSubscriptionActive())
             activity.startActivity(intent)
         }
     }

@@ -182,13 +182,13 @@ open class HistoryViewModel(
     private fun initDefaultDates() {
         selectedStartDate.value = selectedStartDate.value ?: Date().time
         weekStartDate.value = weekStartDate.value
-            ?: ForesightDateUtils.getWeekStartDate(false, ForesightDateUtils.getTodayCalendar(), isUTC = true)
+            ?: ForesightDateUtils.getWeekStartDate(false, ForesightDateUtils.getTodayCalendar(), isToday = true)
         weekEndDate.value = weekEndDate.value
-            ?: ForesightDateUtils.getWeekEndDate(false, ForesightDateUtils.getTodayCalendar(), isUTC = true)
+            ?: ForesightDateUtils.getWeekEndDate(false, ForesightDateUtils.getTodayCalendar(), isToday = true)
         monthStartDate.value = monthStartDate.value
-            ?: ForesightDateUtils.getMonthStartDate(false, ForesightDateUtils.getTodayCalendar(), isUTC = true)
+            ?: ForesightDateUtils.getMonthStartDate(false, ForesightDateUtils.getTodayCalendar(), isToday = true)
         monthEndDate.value = monthEndDate.value
-            ?: ForesightDateUtils.getMonthEndDate(false, ForesightDateUtils.getTodayCalendar(), isUTC = true)
+            ?: ForesightDateUtils.getMonthEndDate(false, ForesightDateUtils.getTodayCalendar(), isToday = true)
         // Must come after the week dates are set, since buildDateRangeLabel reads them.
         dateRangeLabel.value = dateRangeLabel.value ?: buildDateRangeLabel()
         // Restores the custom range last saved for the current vital by persistCustomRange.
@@ -549,15 +549,15 @@ open class HistoryViewModel(
      * Updates startMillis/endMillis as well as the month dates, but not dateRangeLabel.
      */
     private fun updateMonthRange(currentCalendar: Calendar) {
-        monthStartDate.value = ForesightDateUtils.getMonthStartDate(false, currentCalendar, isUTC = true)
-        monthEndDate.value = ForesightDateUtils.getMonthEndDate(false, currentCalendar, isUTC = true)
+        monthStartDate.value = ForesightDateUtils.getMonthStartDate(false, currentCalendar, isToday = true)
+        monthEndDate.value = ForesightDateUtils.getMonthEndDate(false, currentCalendar, isToday = true)
         monthStartDate.value?.let { startMillis.value = it.time }
         monthEndDate.value?.let { endMillis.value = it.time }
     }
 
     private fun updateWeekRange(currentCalendar: Calendar) {
-        weekStartDate.value = ForesightDateUtils.getWeekStartDate(false, currentCalendar, isUTC = true)
-        weekEndDate.value = ForesightDateUtils.getWeekEndDate(false, currentCalendar, isUTC = true)
+        weekStartDate.value = ForesightDateUtils.getWeekStartDate(false, currentCalendar, isToday = true)
+        weekEndDate.value = ForesightDateUtils.getWeekEndDate(false, currentCalendar, isToday = true)
         weekStartDate.value?.let { startMillis.value = it.time }
         weekEndDate.value?.let { endMillis.value = it.time }
     }

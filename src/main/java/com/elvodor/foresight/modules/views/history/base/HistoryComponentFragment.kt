@@ -36,6 +36,7 @@ import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.applyCaseFormat
+import com.elvodor.foresight.global.utils.isOcmBuild
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver
 import com.elvodor.foresight.global.utils.extensions.getIdentifierFromResourceName
 import com.elvodor.foresight.global.utils.extensions.hide
@@ -45,12 +46,12 @@ import com.elvodor.foresight.global.utils.uicomponents.historydatefilter.CustomS
 import com.elvodor.foresight.global.utils.uicomponents.horizontaldateslider.DateSlider
 import com.elvodor.foresight.global.utils.uicomponents.horizontaldateslider.DateSliderBuilder
 import com.elvodor.foresight.global.utils.uicomponents.horizontaldateslider.DateSliderView
+import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.foresight.global.view.dialog.DatePickerDialogFragment
 import com.elvodor.foresight.modules.views.goals.GoalsSettingActivity
 import com.elvodor.foresight.modules.views.history.HistoryViewModel
 import com.elvodor.foresight.modules.views.history.oxygen.OxygenHistoryFragment
-import com.elvodor.foresight.modules.views.history.preferences.HistoryDatePreferences
 import com.elvodor.foresight.modules.views.history.sharereport.ShareReportActivity
 import com.elvodor.foresight.modules.views.history.sleep.SleepHistoryFragment
 import com.elvodor.foresight.modules.views.history.temperature.TemperatureHistoryFragment
@@ -138,7 +139,7 @@ abstract class HistoryComponentFragment :
             if (segmentView != null) {
                 val items = getOptionalSegmentLabels()
                 if (items != null) {
-                    segmentView.setItems(
+                    segmentView.setTabs(
                         items,
                         intArrayOf(R.color.def_primary, R.color.history_rounded_white)
                     )
@@ -161,7 +162,7 @@ abstract class HistoryComponentFragment :
      * stays on, and the segment view moves to the top frame.
      */
     private fun enterCustomDateMode() {
-        val activity = getActivityAs()
+        val activity = getActivityAs<BaseActivity>()
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         toolbar?.hide()
         activity.setKeepScreenOn()
@@ -260,7 +261,7 @@ abstract class HistoryComponentFragment :
      */
     private fun hideToolbarOnce() {
         if (!toolbarHidden) {
-            getActivityAs().getToolbarView()?.hide()
+            getActivityAs<BaseActivity>().toolbar?.hide()
             toolbarHidden = true
         }
 
@@ -270,7 +271,7 @@ abstract class HistoryComponentFragment :
      * This reverses enterCustomDateMode, except view_custom_date, which is left hidden.
      */
     private fun exitCustomDateMode() {
-        val activity = getActivityAs()
+        val activity = getActivityAs<BaseActivity>()
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         toolbar?.show()
         activity.clearKeepScreenOn()
@@ -286,7 +287,7 @@ abstract class HistoryComponentFragment :
     private fun updateCustomSegmentVisibility() {
         // Only this build flavour shows the optional segment, and only when labels exist. Other
         // builds hide it and both frames.
-        if (HistoryPreferences.isOcmBuild()) {
+        if (isOcmBuild()) {
             if (getOptionalSegmentLabels() != null) {
                 view?.findViewById<CustomSegmentView>(R.id.csv_optional_history_component)?.show()
             }
@@ -302,7 +303,7 @@ abstract class HistoryComponentFragment :
      * Tablets only move the segment view to the top frame in landscape.
      */
     private fun handleOrientationChange() {
-        val isTablet = getActivityAs().isTablet()
+        val isTablet = getActivityAs<BaseActivity>().isTablet()
         if (!isTablet) {
             if (getHistoryViewModel().isLandscapeMode()) {
                 enterCustomDateMode()
@@ -310,9 +311,7 @@ abstract class HistoryComponentFragment :
                 exitCustomDateMode()
             }
             updateToolbarState()
-            view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setRotation(
-                true
-            )
+            view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.isRotation = true
         } else {
             val isLandscape = activity?.resources?.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE
             updateCustomSegmentViews(isLandscape)
@@ -383,7 +382,7 @@ abstract class HistoryComponentFragment :
         pendingOverlayTask = Runnable {
             val model = getHistoryViewModel()
             // Skip updating overlay state if temperature or oxygen history fragment is displayed
-            val currentFragment = (getActivityAs() as HistoryComponentBaseActivity).supportFragmentManager
+            val currentFragment = (getActivityAs<BaseActivity>() as HistoryComponentBaseActivity).supportFragmentManager
                 .findFragmentById(R.id.content_frame)
             if (currentFragment is TemperatureHistoryFragment || currentFragment is OxygenHistoryFragment) {
                 return@Runnable
@@ -580,7 +579,7 @@ abstract class HistoryComponentFragment :
         var endDate = Calendar.getInstance()
         var defaultSelectedDate = Calendar.getInstance()
         if (mode == 1) {
-            endDate = ForesightDateUtils.getWeekEndCalendar(endDate)
+            endDate = ForesightDateUtils.setEndOfWeek(endDate)
             if (endDate == null) {
                 endDate = Calendar.getInstance()
                 // This is the fallback when no week end is found. Setting DAY_OF_WEEK moves to
@@ -596,7 +595,7 @@ abstract class HistoryComponentFragment :
                 model.setTablet(false)
             }
         } else {
-            endDate.time = ForesightDateUtils.getRangeEndDate(false, Calendar.getInstance(), true)
+            endDate.time = ForesightDateUtils.getMonthEndDate(false, Calendar.getInstance(), true)!!
             if (model.shouldRestoreSelectedDate()) {
                 if (!ForesightDateUtils.isSameDay(defaultSelectedDate, model.monthlySelectedDate)) {
                     defaultSelectedDate = model.monthlySelectedDate
@@ -633,7 +632,7 @@ abstract class HistoryComponentFragment :
         // Tab 0, or a missing start or end, falls back to the default range start through now.
         if (!supportsYearlyTab() && (model.selectedTab.value == 0 || startDate == null || endDate == null)) {
             // Fall back to the default range ending now
-            startDate = ForesightDateUtils.getRangeStartDate(true, ForesightDateUtils.getDefaultCalendar(), false)?.time
+            startDate = ForesightDateUtils.getMonthStartDate(true, Calendar.getInstance(), false)?.time
             endDate = Date().time
         } else {
             when (model.selectedTab.value) {
@@ -641,35 +640,35 @@ abstract class HistoryComponentFragment :
                     // Tabs 0-2 widen a valid range to whole days, from start of the first day to
                     // end of the last. A zero or missing bound falls back to the default range.
                     if ((startDate ?: 0L) > 0L && (endDate ?: 0L) > 0L) {
-                        startDate = ForesightDateUtils.getStartOfDay(startDate ?: 0L)
-                        endDate = ForesightDateUtils.getEndOfDay(endDate ?: 0L)
+                        startDate = ForesightDateUtils.getStartOfDayMillis(startDate ?: 0L)
+                        endDate = ForesightDateUtils.getEndOfDayMillis(endDate ?: 0L)
                     } else {
-                        startDate = ForesightDateUtils.getRangeStartDate(
-                            true, ForesightDateUtils.getDefaultCalendar(), false
+                        startDate = ForesightDateUtils.getMonthStartDate(
+                            true, Calendar.getInstance(), false
                         )?.time
                         endDate = Date().time
                     }
                 }
                 3 -> {
                     if (listMode) {
-                        startDate = ForesightDateUtils.getStartOfDay(startDate ?: 0L)
-                        endDate = ForesightDateUtils.getEndOfDay(endDate ?: 0L)
+                        startDate = ForesightDateUtils.getStartOfDayMillis(startDate ?: 0L)
+                        endDate = ForesightDateUtils.getEndOfDayMillis(endDate ?: 0L)
                     } else {
-                        startDate = ForesightDateUtils.getStartDateFromMillis(false, startDate ?: 0L, true)?.time
-                        val rangeEnd = ForesightDateUtils.getEndDateFromMillis(false, endDate ?: 0L, true)
+                        startDate = ForesightDateUtils.getWeekStartDate(false, startDate ?: 0L, true)?.time
+                        val rangeEnd = ForesightDateUtils.getWeekEndDate(false, endDate ?: 0L, true)
                         // The end is capped at the end of today. A range end that falls after
                         // today becomes the end of today, so the report never reaches into the
                         // future.
-                        endDate = if ((rangeEnd?.time ?: 0L) > ForesightDateUtils.getEndOfDay(System.currentTimeMillis())) {
-                            ForesightDateUtils.getEndOfDay(System.currentTimeMillis())
+                        endDate = if ((rangeEnd?.time ?: 0L) > ForesightDateUtils.getEndOfDayMillis(System.currentTimeMillis())) {
+                            ForesightDateUtils.getEndOfDayMillis(System.currentTimeMillis())
                         } else {
-                            ForesightDateUtils.getEndDateFromMillis(false, endDate ?: 0L, true)?.time
+                            ForesightDateUtils.getWeekEndDate(false, endDate ?: 0L, true)?.time
                         }
                     }
                 }
             }
         }
-        val activity = getActivityAs()
+        val activity = getActivityAs<BaseActivity>()
         val intent = Intent(activity, ShareReportActivity::class.java).apply {
             // Dates still null here are sent as 0L.
             putExtra("EXTRA_START_DATE", startDate ?: 0L)
@@ -680,19 +679,19 @@ abstract class HistoryComponentFragment :
     }
 
     protected fun setToolbar(title: Int? = null) {
-        val activity = getActivityAs() as HistoryComponentBaseActivity
+        val activity = getActivityAs<BaseActivity>() as HistoryComponentBaseActivity
         if (title != null) {
             activity.setToolbarTitle(title)
         }
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         activity.setupToolbar(toolbar, true)
         activity.findViewById<LinearLayout>(R.id.ll_refresh).hide()
-        val currentFragment = (getActivityAs() as HistoryComponentBaseActivity).supportFragmentManager
+        val currentFragment = (getActivityAs<BaseActivity>() as HistoryComponentBaseActivity).supportFragmentManager
             .findFragmentById(R.id.content_frame)
         if (currentFragment !is TemperatureHistoryFragment && currentFragment !is OxygenHistoryFragment) {
-            (getActivityAs() as HistoryComponentBaseActivity).setHelpVisible(true)
+            (getActivityAs<BaseActivity>() as HistoryComponentBaseActivity).setHelpIconVisible(true)
         } else {
-            (getActivityAs() as HistoryComponentBaseActivity).setHelpVisible(false)
+            (getActivityAs<BaseActivity>() as HistoryComponentBaseActivity).setHelpIconVisible(false)
         }
         activity.findViewById<AppCompatImageView>(R.id.aciv_help).setOnClickListener {
             // Help taps within 2000 ms of the last accepted one are ignored. elapsedRealtime is
@@ -714,8 +713,8 @@ abstract class HistoryComponentFragment :
      * is no range to return to.
      */
     protected fun restoreCustomDateRange(prefCustomStartDateKey: String, prefCustomEndDateKey: String) {
-        val preferences = HistoryDatePreferences(requireContext())
-        val customStartDate = preferences.getLong(prefCustomStartDateKey)
+        val preferences = HistoryPreferences(requireContext())
+        val customStartDate = preferences.loadLongPref(prefCustomStartDateKey)
         if (customStartDate != 0L) {
             updateDateRangeViews(false)
             view?.findViewById<DateSliderView>(R.id.date_slider_view)?.hide()
@@ -730,7 +729,7 @@ abstract class HistoryComponentFragment :
             updateDateRangeViews(true)
             view?.findViewById<AppCompatButton>(R.id.btn_cancel)?.hide()
         }
-        val customEndDate = preferences.getLong(prefCustomEndDateKey)
+        val customEndDate = preferences.loadLongPref(prefCustomEndDateKey)
         if (customEndDate != 0L) {
             updateDateRangeViews(false)
             view?.findViewById<DateSliderView>(R.id.date_slider_view)?.hide()
@@ -842,7 +841,7 @@ abstract class HistoryComponentFragment :
             // For types outside this list the backdrop is removed when no overlay was shown. For
             // Oxygen it is always removed.
             if (currentType != "BloodPressure" && currentType != "weight history" &&
-                currentType != SleepHistoryFragment.historyTypeName && currentType != "BP_EKG" && !overlayShown
+                currentType != SleepHistoryFragment.tagName && currentType != "BP_EKG" && !overlayShown
             ) {
                 view?.findViewById<View>(R.id.view_overlay)?.hide()
                 view?.findViewById<View>(R.id.ekg_view_overlay)?.hide()
@@ -1201,7 +1200,7 @@ abstract class HistoryComponentFragment :
         // Required for onCreateOptionsMenu to be called for this fragment.
         setHasOptionsMenu(true)
         view?.findViewById<CustomDateSegmentView>(R.id.csv_date_history_component)?.let {
-            it.setSegmentItems(
+            it.setTabs(
                 buildSegmentLabels(),
                 intArrayOf(R.color.history_radio_button_selector, R.color.def_white))
             it.setSegmentClickListener { position -> onTabSelected(position, true) }
@@ -1333,9 +1332,9 @@ abstract class HistoryComponentFragment :
                 // tv_start_date and tv_end_date. Changing one pattern without the other breaks the
                 // round trip.
                 getHistoryViewModel().setSelectedStartAndEndDate(
-                    startDate = view?.findViewById<AppCompatTextView>(R.id.tv_start_date)?.text.toString(),
-                    endDate = view?.findViewById<AppCompatTextView>(R.id.tv_end_date)?.text.toString(),
-                    parseFormat = "MMM dd yyyy"
+                    startDateString = view?.findViewById<AppCompatTextView>(R.id.tv_start_date)?.text.toString(),
+                    endDateString = view?.findViewById<AppCompatTextView>(R.id.tv_end_date)?.text.toString(),
+                    dateFormat = "MMM dd yyyy"
                 )
             }
             R.id.iv_collapse_chart -> {
@@ -1368,7 +1367,7 @@ abstract class HistoryComponentFragment :
         val binding = DataBindingUtil.inflate<AbstractHistoryFilterBinding>(
             inflater, R.layout.fragment_history_component, container, false
         ).apply {
-            viewModel = DrawableResolver
+            setViewModel(DrawableResolver)
         }
         return binding.root
     }

@@ -79,9 +79,9 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     }
 
 
-    private lateinit var weightHistoryViewModel: WeightHistoryViewModel
+    private lateinit var weightHistoryViewModel: WeightHistoryViewModel2
 
-    override fun getHistoryViewModel(): WeightHistoryViewModel {
+    override fun getHistoryViewModel(): WeightHistoryViewModel2 {
         return weightHistoryViewModel
     }
 
@@ -341,7 +341,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         HistoryAnalytics(ForesightApplication.instance).trackScreen("weight history")
         // Scoped to this fragment, so the view model and its lists survive view recreation and
         // configuration changes.
-        weightHistoryViewModel = ViewModelProvider(this).get(WeightHistoryViewModel::class.java)
+        weightHistoryViewModel = ViewModelProvider(this).get(WeightHistoryViewModel2::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
