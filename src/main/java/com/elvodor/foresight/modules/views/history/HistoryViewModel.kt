@@ -507,7 +507,7 @@ open class HistoryViewModel(
     /**
      * Vital names are compared ignoring case. A null vital matches none of the named cases.
      */
-    private fun persistCustomRange(startMillis: Long, endMillis: Long) {
+    fun persistCustomRange(startMillis: Long, endMillis: Long) {
         val vitalType = preferences.getCurrentHistoryVital()
 
         val (startKey, endKey) = when {

@@ -342,7 +342,7 @@ abstract class HistoryComponentFragment :
         }
     }
 
-    private fun updateCustomSegmentViews(landscape: Boolean) {
+    protected fun updateCustomSegmentViews(landscape: Boolean) {
         // A View can have only one parent, and addView throws if the child is still attached
         // elsewhere. Both frames are emptied first so the single cached customSegmentView can move
         // between the top and bottom frame.
@@ -624,7 +624,7 @@ abstract class HistoryComponentFragment :
      * periodStartDate and selectedStartDate, which the observer in observeViewModel treats as the
      * period end.
      */
-    protected fun openShareReport(reportType: Int?) {
+    protected fun showShareReport(reportType: Int?) {
         val reportTitle = getHistoryViewModel().getShareReportKey(reportType)
         val model = getHistoryViewModel()
         var startDate: Long? = (if (supportsYearlyTab()) model.selectedStartMillis else model.periodStartDate).value
@@ -712,7 +712,7 @@ abstract class HistoryComponentFragment :
      * days before calendarInstance and end = calendarInstance, and Cancel is hidden because there
      * is no range to return to.
      */
-    protected fun restoreCustomDateRange(prefCustomStartDateKey: String, prefCustomEndDateKey: String) {
+    protected fun restoreCustomDates(prefCustomStartDateKey: String, prefCustomEndDateKey: String) {
         val preferences = HistoryPreferences(requireContext())
         val customStartDate = preferences.loadLongPref(prefCustomStartDateKey)
         if (customStartDate != 0L) {
@@ -855,6 +855,11 @@ abstract class HistoryComponentFragment :
 
     private var className: String = ""
     var historyType: String? = null
+
+    /** Names the vital this screen shows; the base reads it to pick the legends and the EKG filter. */
+    protected fun trackFragmentScreen(type: String) {
+        historyType = type
+    }
     var expanded: Boolean = false
 
     /**
@@ -1009,7 +1014,7 @@ abstract class HistoryComponentFragment :
     }
 
     abstract fun refreshChartData()
-    abstract fun showNoDataView()
+    abstract fun clearChart()
     abstract fun setupChart()
     abstract fun loadHistoryData()
     abstract fun onTabSelected(position: Int, isLoadData: Boolean)
@@ -1023,6 +1028,8 @@ abstract class HistoryComponentFragment :
     abstract fun getHistoryViewModel(): HistoryViewModel
 
     open fun onRefreshRequested() {}
+
+    open fun openUnderstandReadings() {}
 
     open fun getOptionalSegmentLabels(): ArrayList<String>? = null
     open fun onOptionalSegmentSelected(position: Int) {
@@ -1065,7 +1072,7 @@ abstract class HistoryComponentFragment :
     protected fun showChartContainer(hasData: Boolean) {
         getChartContainer()?.show()
         if (!hasData) {
-            showNoDataView()
+            clearChart()
         }
     }
 

@@ -38,7 +38,6 @@ import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlay
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.extensions.getIdentifierFromResourceName
 import com.elvodor.foresight.global.utils.extensions.hide
-import com.elvodor.foresight.global.utils.extensions.resetView
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.utils.uicomponents.EndlessScrollListener
 import com.elvodor.foresight.global.utils.uicomponents.Reloadable
@@ -178,7 +177,7 @@ class BloodPressureHistoryFragment:
                 bloodPressureHistoryViewModel.isUserLoggedIn,
                 bloodPressureHistoryViewModel.isAutoSyncEnabled,
                 bloodPressureHistoryViewModel.hasHeartGuide(),
-                onDateRangeRequested = { dateRange, startTime, endTime ->
+                onShownDataRangeChange = { dateRange, startTime, endTime ->
                     Handler(Looper.getMainLooper()).post {
                         if (view?.findViewById<AppCompatTextView>(R.id.actv_date_range)?.visibility != View.VISIBLE) {
                             view?.findViewById<AppCompatTextView>(R.id.actv_date_range)
@@ -191,7 +190,7 @@ class BloodPressureHistoryFragment:
                             ForesightDateUtils.toLocalMillis(endTime)
                     }
                 },
-                onLoadingStateChanged = { isLoading ->
+                onShowHideProgressBar = { isLoading ->
                     Handler(Looper.getMainLooper()).post {
                         if (isLoading) {
                             view?.findViewById<ProgressBar>(R.id.pb_chart)?.show()
@@ -200,7 +199,7 @@ class BloodPressureHistoryFragment:
                         }
                     }
                 },
-                onDataRangeChanged = {
+                onDateLabelChange = {
                     if (isEmptyList || bloodPressureHistoryViewModel.noMoreDataLiveData.value == true) {
                         bloodPressureHistoryViewModel.compressedChartHelper
                             ?.notifyShownDataRangeChange()
@@ -215,10 +214,10 @@ class BloodPressureHistoryFragment:
                 bloodPressureHistoryViewModel.hasHeartGuide()
             )
         }
-        bloodPressureHistoryViewModel.chartHelper?.setListener(this)
+        bloodPressureHistoryViewModel.chartHelper?.setPaginationChartListener(this)
 
         // The chart is made visible only outside list mode.
-        if (!isListShown()) {
+        if (!listMode) {
             requireView().findViewById<RelativeLayout>(R.id.rl_container).show()
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.show()
         }
@@ -383,21 +382,21 @@ class BloodPressureHistoryFragment:
         // another page with loadPage.
         viewModel.pageLiveData.observe(viewLifecycleOwner, Observer<ArrayList<BloodPressure>> { onPageLoaded ->
             viewModel.setPageReadings(onPageLoaded.toMutableList())
-            viewModel.setAllReadings(onPageLoaded)
+            viewModel.allReadings = onPageLoaded
             viewModel.listItems.clear()
             viewModel.chartHelper?.setReadings(onPageLoaded)
             updateChartData(onPageLoaded)
             viewModel.loadPage()
-            scheduleOverlayUpdate(viewModel.isNocturnalEnabled())
+            scheduleOverlayUpdate(viewModel.isDataSyncing)
         })
 
         // Merges a batch of readings into the list, or handles an empty batch. isEmptyList ends up
         // true only when the batch was empty, which tells the endless scroll listener there is no
         // next page.
-        viewModel.readingsLiveData.observe(viewLifecycleOwner, Observer<ArrayList<BloodPressure>> { readings ->
+        viewModel.createOptionLayoutParams().observe(viewLifecycleOwner, Observer<ArrayList<BloodPressure>> { readings ->
             var noMoreReadings = true
             if (readings.isNotEmpty()) {
-                val newItems = viewModel.toListItems(readings)
+                val newItems = viewModel.buildListItems(readings)
                 viewModel.listItems.addAll(newItems)
                 // listItems is replaced by a new list here. Anything holding the old reference,
                 // such as the list the adapter got when it was built, no longer sees changes;
@@ -412,7 +411,7 @@ class BloodPressureHistoryFragment:
                 viewModel.loadedReadings.addAll(readings)
                 // While the chart is shown, new readings are also queued in pendingReadings and
                 // pushed to the chart through showStartDatePicker.
-                if (!isListShown()) {
+                if (!listMode) {
                     viewModel.pendingReadings.addAll(readings)
                     showStartDatePicker()
                 }
@@ -431,21 +430,21 @@ class BloodPressureHistoryFragment:
                     ContextCompat.getColor(requireActivity(), R.color.def_text_color)
                 )
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
-                    ?.setLimitZoneRequired(false)
+                    ?.limitZoneRequired = false
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
                     ?.postInvalidate()
-                viewModel.listItems.addAll(viewModel.toListItems(readings))
+                viewModel.listItems.addAll(viewModel.buildListItems(readings))
                 viewModel.listItems.sortByDescending { it.date }
                 if (viewModel.listItems.isEmpty()) {
                     viewModel.listItems.add(TruReadBloodPressureData())
                 }
-                viewModel.chartHelper?.setEnabled(true)
+                viewModel.chartHelper?.enabled = true
             } else {
-                if (!isListShown()) {
+                if (!listMode) {
                     resetListIfNeeded()
                 }
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hide()
-                viewModel.chartHelper?.setEnabled(true)
+                viewModel.chartHelper?.enabled = true
             }
             isEmptyList = noMoreReadings
             // Cached row views are dropped so every row is bound again with the current device
@@ -528,7 +527,7 @@ class BloodPressureHistoryFragment:
         view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hide()
         view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.show()
         updateCustomSegmentViews(true)
-        if (!isListShown()) {
+        if (!listMode) {
             view?.findViewById<FrameLayout>(R.id.fl_legends)?.show()
         }
         // After returning from the list, the chart marker is moved to the first visible row when
@@ -699,13 +698,13 @@ class BloodPressureHistoryFragment:
      */
     private fun applyOrientationLayout() {
         if (!homeActivity.isTablet()) {
-            if (getHistoryViewModel().isChartExpanded()) {
+            if (getHistoryViewModel().isLandscapeMode()) {
                 enterFullScreenChart()
             } else {
                 exitFullScreenChart()
             }
-            updateChartLayout()
-            view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setRotation(true)
+            updateToolbarState()
+            view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.isRotation = true
         }
     }
 
@@ -747,7 +746,7 @@ class BloodPressureHistoryFragment:
      * with an offset of 3_600_000 a row date of 7_200_000 is stored as 3_600_000.
      */
     private fun updateDateRangeFromList() {
-        if (isListShown()) {
+        if (listMode) {
             val layoutManager = view?.findViewById<RecyclerView>(R.id.rv_history_component)
                 ?.layoutManager as LinearLayoutManager
             val firstVisible = layoutManager.findFirstVisibleItemPosition()
@@ -820,8 +819,8 @@ class BloodPressureHistoryFragment:
         showShareReport(101)
     }
 
-    override fun onSubclassHook() {
-        super.onSubclassHook()
+    override fun openUnderstandReadings() {
+        super.openUnderstandReadings()
         homeActivity.launchActivity<BPUnderstandReadingsActivity>()
     }
 
@@ -841,8 +840,8 @@ class BloodPressureHistoryFragment:
         rvHistory?.adapter = bloodPressureHistoryAdapter
     }
 
-    override fun setupCustomDateKeys() {
-        setCustomDatePreferenceKeys(
+    override fun refreshChartData() {
+        restoreCustomDates(
             "PREF_BLOOD_PRESSURE_CUSTOM_START_DATE",
             "PREF_BLOOD_PRESSURE_CUSTOM_END_DATE"
         )
@@ -873,7 +872,7 @@ class BloodPressureHistoryFragment:
     override fun clearChart() {
         view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.clearChart()
         GlobalScope.launch(Dispatchers.Main) {
-            view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.resetView()
+            view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.resetChart()
         }
     }
 
@@ -887,7 +886,7 @@ class BloodPressureHistoryFragment:
             bloodPressureHistoryViewModel.chartHelper?.setItems(null)
         }
         bloodPressureHistoryViewModel.isCustomDateSelected = true
-        bloodPressureHistoryViewModel.fetchReadings(isNocturnalOnly)
+        bloodPressureHistoryViewModel.setSyncEnabled(isNocturnalOnly)
     }
 
     /**
@@ -927,12 +926,12 @@ class BloodPressureHistoryFragment:
         super.onClick(v)
         when (v?.id) {
             R.id.tv_understand_reading -> {
-                trackTutorialAction(10)
-                onSubclassHook()
+                handleAnalytics(10)
+                openUnderstandReadings()
             }
 
             R.id.iv_expand_bp_chart -> {
-                trackTutorialAction(9)
+                handleAnalytics(9)
                 toggleChartExpansion()
             }
 
@@ -1092,7 +1091,7 @@ class BloodPressureHistoryFragment:
         val viewModel = bloodPressureHistoryViewModel
         onViewModelObserverSetup()
         viewModel.selectedTab.observe(viewLifecycleOwner, Observer<Int> {
-            scheduleOverlayUpdate(viewModel.isNocturnalEnabled())
+            scheduleOverlayUpdate(viewModel.isDataSyncing)
         })
         viewModel.lastSyncTime.observe(viewLifecycleOwner, Observer<Long> {
             reloadSelectedRange()
@@ -1112,14 +1111,14 @@ class BloodPressureHistoryFragment:
         bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
         bloodPressureHistoryViewModel.chartHelper?.setReloadPending(true)
         getHistoryViewModel().selectedTab.value = 0
-        bloodPressureHistoryViewModel.setNocturnalOnly(isChecked)
+        bloodPressureHistoryViewModel.setSyncPending(isChecked)
     }
 
     override fun setListMode(listMode: Boolean) {
         super.setListMode(listMode)
         isNocturnalVisible = listMode
         val viewModel = bloodPressureHistoryViewModel
-        scheduleOverlayUpdate(viewModel.isNocturnalEnabled())
+        scheduleOverlayUpdate(viewModel.isDataSyncing)
         if (listMode) {
             view?.findViewById<AppCompatTextView>(R.id.bt_list)?.hide()
             view?.findViewById<AppCompatImageView>(R.id.iv_expand_bp_chart)?.hide()
@@ -1256,7 +1255,7 @@ class BloodPressureHistoryFragment:
                 }
             }
         }
-        scheduleOverlayUpdate(bloodPressureHistoryViewModel.isNocturnalEnabled())
+        scheduleOverlayUpdate(bloodPressureHistoryViewModel.isDataSyncing)
     }
 
     /**
@@ -1521,7 +1520,7 @@ class BloodPressureHistoryFragment:
             }
             viewModel.windowReadings.remove(viewModel.listItems[indexItem].bloodPressure)
             viewModel.listItems.removeAt(indexItem)
-            viewModel.fetchReadings(isNocturnalOnly)
+            viewModel.setSyncEnabled(isNocturnalOnly)
 
             if (isSyncEnabledBefore != bloodPressureHistoryViewModel.isSyncEnabled) {
                 bloodPressureHistoryAdapter.notifyDataSetChanged()

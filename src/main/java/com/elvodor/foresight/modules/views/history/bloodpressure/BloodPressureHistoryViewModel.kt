@@ -26,9 +26,9 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
     var isVisible = true
     val isFeatureEnabled = UserProfileManager.instance.isRpmUser()
     val isDataSyncPending: Boolean
-        get() = repository.isSyncPending
+        get() = repository.hasHeartGuideConfigured()
     val isSyncEnabled: Boolean
-        get() = repository.isSyncEnabled
+        get() = repository.hasMultipleDevices
     val isTeleHealthEnabled: Boolean
         get() = RegionConfigManager.instance.isSymptomFeatureEnabled()
     val isAutoSyncEnabled: Boolean
@@ -60,7 +60,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
 
     var chartHelper: PaginatedLineChartHelper<BloodPressure>? = null
     private val chartType
-        get() = RegionConfigManager.instance.historyBloodPressure
+        get() = RegionConfigManager.instance.getHistoryBloodPressure()
     val isCompressedChart: Boolean
         get() = chartType == "COMPRESSED"
     private val monthlyGroupSize = 4
@@ -95,12 +95,12 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
     val isUserLoggedIn: Boolean
         get() = UserProfileManager.instance.is24HourFormat()
     val lastSyncTime
-        get() = repository.lastSyncTime
+        get() = repository.countLiveData
     val isDataSyncing: Boolean
-        get() = repository.isSyncing
+        get() = repository.hasSpecialMode
 
     fun shouldShowGoalChart(): Boolean {
-        val goalsEnabled = RegionConfigManager.instance.bpGoalsEnabled
+        val goalsEnabled = RegionConfigManager.instance.getBpGoalsEnabled()
         // A null region flag counts as off. Feature users skip the region flag, but both goal
         // values must still be positive and goals enabled in the repository.
         return ((goalsEnabled ?: false) || isFeatureEnabled) && hasCompleteGoals()
@@ -113,7 +113,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
 
     private fun hasCompleteGoals(): Boolean {
         val goals = UserProfileManager.instance.userProfile?.userGoals ?: return false
-        return goals.systolic > 0 && goals.diastolic > 0 && repository.isGoalsEnabled
+        return goals.systolic > 0 && goals.diastolic > 0 && repository.hasRecordings()
     }
 
     fun updateOrientation() {
@@ -132,19 +132,19 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
 
     fun refreshChart() {
         chartHelper?.apply {
-            if (scale == 10L) {
+            if (scale == 10f) {
             }
         }
     }
 
     fun setSyncEnabled(isSyncEnabled: Boolean) {
-        repository.setSyncFlag(isSyncEnabled)
+        repository.getAllBloodPressureReading(isSyncEnabled)
     }
 
-    fun createOptionLayoutParams() = repository.getReadingsLiveData()
+    fun createOptionLayoutParams() = repository.readingsLiveData
 
     fun setSyncPending(isSyncPending: Boolean) {
-        repository.setSyncFlag(isSyncPending)
+        repository.getAllBloodPressureReading(isSyncPending)
     }
 
     /**
@@ -153,6 +153,8 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
     fun initDefaultDates(): BloodPressureCompressedChartHelper? {
         return if (isCompressedChart) chartHelper as BloodPressureCompressedChartHelper else null
     }
+
+    val compressedChartHelper: BloodPressureCompressedChartHelper? get() = initDefaultDates()
 
     fun loadTutorialOverlays(isDateChange: Boolean) {
         tutorialOverlays.clear()
@@ -278,8 +280,6 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
             }
         }
     }
-
-    fun persistCustomRange(startDate: Long, endDate: Long) = repository.persistCustomRange(startDate, endDate)
 
     fun saveReading(localName: String?, bloodPressure: BloodPressure?) {
         repository.updateNotes(bloodPressure, localName)

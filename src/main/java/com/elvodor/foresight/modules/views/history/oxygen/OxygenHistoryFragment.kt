@@ -93,11 +93,11 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         super.onClick(view)
         when (view?.id) {
             R.id.tv_understand_reading -> {
-                trackTutorialAction(10)
+                handleAnalytics(10)
                 openUnderstandReadings()
             }
             R.id.iv_expand_bp_chart -> {
-                trackTutorialAction(9)
+                handleAnalytics(9)
                 toggleChartExpansion()
             }
             R.id.tv_oxygen -> {

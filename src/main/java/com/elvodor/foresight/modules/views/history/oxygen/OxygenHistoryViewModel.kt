@@ -40,12 +40,12 @@ class OxygenHistoryViewModel(application: Application) : HistoryViewModel(applic
     var selectedPosition: Int = -1
     var rangeList: ArrayList<Oxygen> = ArrayList()
 
-    private fun getChartType(): String = RegionConfigManager.getHistoryOxygen()
+    private fun getChartType(): String? = RegionConfigManager.getHistoryOxygen()
     /**
      * Points per page by range type: 0 gives 10, 1 gives 50, 2 gives 100, and anything else,
      * including null, gives 600.
      */
-    private fun computePageSize(): Int = when (selectedRangeType.value) {
+    private fun computePageSize(): Int = when (selectedTab.value) {
         2 -> 100
         1 -> 50
         0 -> 10
@@ -63,7 +63,7 @@ class OxygenHistoryViewModel(application: Application) : HistoryViewModel(applic
 
     fun checkChartTimeout() {
         val helper = chartHelper ?: return
-        if (helper.scale == 10L) {
+        if (helper.scale == 10f) {
             // Nothing is done at this scale.
         }
     }
@@ -138,7 +138,7 @@ class OxygenHistoryViewModel(application: Application) : HistoryViewModel(applic
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun getCompressedChartHelper(): OxygenCompressedChartHelper? {
+    val compressedChartHelper: OxygenCompressedChartHelper? get() {
         // When the chart type is compressed, this throws if chartHelper is null or is another
         // helper type.
         if (isCompressedChart()) return chartHelper as OxygenCompressedChartHelper

@@ -116,7 +116,7 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
         showSelectedPeriod()
     }
 
-    override fun showNoDataView() {
+    override fun clearChart() {
         view?.findViewById<RecyclerView>(R.id.rv_history_component)?.hide()
         view?.findViewById<LinearLayout>(R.id.ll_empty)?.show()
     }

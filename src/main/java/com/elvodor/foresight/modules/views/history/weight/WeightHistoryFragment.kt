@@ -367,11 +367,11 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         super.onClick(view)
         when (view?.id) {
             R.id.tv_understand_reading -> {
-                logHistoryEvent(10)
-                onSubclassHook()
+                handleAnalytics(10)
+                openUnderstandReadings()
             }
             R.id.iv_expand_chart -> {
-                logHistoryEvent(9)
+                handleAnalytics(9)
                 openFullScreenChart()
             }
         }
@@ -530,9 +530,9 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     }
 
 
-    override fun onSubclassHook() {
+    override fun openUnderstandReadings() {
 
-        super.onSubclassHook()
+        super.openUnderstandReadings()
         val hostActivity = requireBaseActivity()
         val intent =
             Intent(hostActivity, WeightUnderstandReadingsActivity::class.java)

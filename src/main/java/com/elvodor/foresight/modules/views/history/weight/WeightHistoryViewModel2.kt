@@ -88,7 +88,7 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
 
     fun refreshChart() {
         val chart = chartHelper
-        if (chart != null && chart.scale == 10L){
+        if (chart != null && chart.scale == 10f){
             return
         }
     }
