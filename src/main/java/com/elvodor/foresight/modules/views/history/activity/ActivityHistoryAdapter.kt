@@ -102,7 +102,7 @@ class ActivityHistoryAdapter(
             "%s%s".format(formatNumberString(distance.toString()), context.getString(R.string.def_km))
         }else {
             distance?.let {
-                val miles = it.kmToMiles()
+                val miles = kmToMiles(it)
                 if(miles == 0F) DecimalFormat().format(miles) + context.getString(R.string.def_mi)
                 else {
                     val distanceStr = "%.1f".format(miles)
@@ -244,14 +244,14 @@ class ActivityHistoryAdapter(
                 if(activityModel.app == "GF"){
                     showView(ivGoogleFitApp)
                 } else{
-                    makeInvisible(ivGoogleFitApp)
+                    ivGoogleFitApp.makeInvisible()
                 }
             }
         }
 
         private fun setStartTimeText(activity: Activity, view: TextView) {
             view.text = if(activity.startDate != 0L){
-                ForesightDateUtils.formatDateTime(activity.startDate, activity.timeZone, allowToggle, allowExpand, showTime = true)
+                ForesightDateUtils.formatDateTime(activity.startDate, activity.timeZone, allowToggle, allowExpand, isTzManual = true)
             } else {
                 itemView.context.getString(R.string.label_no_value)
             }

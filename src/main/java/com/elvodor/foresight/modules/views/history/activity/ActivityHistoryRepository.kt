@@ -49,7 +49,7 @@ class ActivityHistoryRepository(context: Context) {
     }
 
     fun publishLatestStartDate() {
-        return startDateLive.postValue(ActivityDataManager.countActivitiesWithSteps())
+        return startDateLive.postValue(ActivityDataManager.countAllActivities() - ActivityDataManager.countMissingSteps())
     }
 
     fun findActivity(startDateTime: Long, endDateTime: Long): Activity? {

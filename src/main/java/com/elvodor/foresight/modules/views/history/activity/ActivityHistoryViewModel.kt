@@ -35,7 +35,7 @@ class ActivityHistoryViewModel(private val application: Application) : HistoryVi
      */
     val measuredSteps: Long?
         get() {
-            val latestReading  = historyPrefs.latestActivity
+            val latestReading  = historyPrefs.getLatestActivity()
             return latestReading?.steps?.measurement?.toLong()
         }
 
@@ -44,7 +44,7 @@ class ActivityHistoryViewModel(private val application: Application) : HistoryVi
     }
 
     fun loadCustomEndDate() {
-        historyPrefs.setStartDate(0)
+        historyPrefs.startDate = 0
 
     }
 
@@ -62,18 +62,18 @@ class ActivityHistoryViewModel(private val application: Application) : HistoryVi
 
     fun initDefaultDates() {
         // Option 3 reads the selected start and end dates instead of the default range
-        val startMillis = if (historyOptionLiveData.value == 3)
+        val startMillis = if (selectedTab.value == 3)
             selectedStartMillis.value else startMillis.value
 
-        val endMillis = if (historyOptionLiveData.value == 3)
+        val endMillis = if (selectedTab.value == 3)
             selectedEndMillis.value else endMillis.value
 
         // Nothing is loaded unless both dates are set. The range runs from the start of the first
         // day to the end of the last, so readings from partial days are included.
         if (startMillis != null && endMillis != null) {
             historyPrefs.loadReadings(
-                ForesightDateUtils.startOfDayMillis(startMillis),
-                ForesightDateUtils.endOfDayMillis(endMillis)
+                ForesightDateUtils.getStartOfDayMillis(startMillis),
+                ForesightDateUtils.getEndOfDayMillis(endMillis)
             )
         }
     }
@@ -91,7 +91,7 @@ class ActivityHistoryViewModel(private val application: Application) : HistoryVi
     }
 
     fun getSelectedOption(): Int? {
-        return historyPrefs.dailyStepsGoal
+        return historyPrefs.getDailyStepsGoal()
     }
 
     /**
@@ -100,15 +100,15 @@ class ActivityHistoryViewModel(private val application: Application) : HistoryVi
      */
     val stepsInRange: Long?
         get() {
-            val startMillis = if (historyOptionLiveData.value == 3)
+            val startMillis = if (selectedTab.value == 3)
                 selectedStartMillis.value else startMillis.value
 
-            val endMillis = if (historyOptionLiveData.value == 3)
+            val endMillis = if (selectedTab.value == 3)
                 selectedEndMillis.value else endMillis.value
             if (startMillis == null || endMillis == null) return null
             return historyPrefs.findActivity(
-                ForesightDateUtils.startOfDayMillis(startMillis),
-                ForesightDateUtils.endOfDayMillis(endMillis)
+                ForesightDateUtils.getStartOfDayMillis(startMillis),
+                ForesightDateUtils.getEndOfDayMillis(endMillis)
             )?.steps?.measurement?.toLong()
         }
 

@@ -38,7 +38,6 @@ import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.history.ekg.summary.EKGRecordingDisplay
 import com.elvodor.omronconnect.R
-import kotlin.collections.c
 
 class EkgHistoryAdapter(
     private val activityContext: Context,
@@ -145,7 +144,7 @@ class EkgHistoryAdapter(
                     ),
                     false
                 )
-                binding.handler = DrawableResolver
+                binding.setHandler(DrawableResolver)
                 layout.addView(binding.root)
             }
 
@@ -175,20 +174,20 @@ class EkgHistoryAdapter(
          */
         private fun showDeleteDialog(recordedAt: Long,layout: SwipeLayout, position: Int, hasBp: Boolean, bpLoggedAt: Long?){
             val activity = activityContext as BaseActivity
-            activity.showSyncResultDialog(
+            activity.showAlertDialog(
                 message = activity.getString(R.string.delete_reading_alert_message),
                 listener = object : CustomDialogFragment.DialogListener {
-                    override fun onRightClick(text: String) {
+                    override fun onRightClick(text: String?) {
                         super.onLeftClick(text)
                         deleteEKGReadingListener.onDelete(recordedAt, position, hasBp, bpLoggedAt)
                     }
 
                     // The "No" button never calls the delete listener.
-                    override fun onLeftClick(text: String) {
-                        layout.a()
+                    override fun onLeftClick(text: String?) {
+                        layout.close()
                     }
                 },
-                leftBtnText = activity.getString(R.string.def_no),
+                negativeButtonText = activity.getString(R.string.def_no),
                 positiveButtonText = activity.getString(R.string.def_yes),
             )
         }
@@ -211,15 +210,15 @@ class EkgHistoryAdapter(
             itemView.findViewById<AppCompatTextView>(ViewIds.actv_bp_label).text =
                 itemView.resources.getString(R.string.def_blood_pressure) + ":"
             itemView.findViewById<TextView>(ViewIds.tv_date).text = ekgAndBPViewModel.dateText
-            itemView.findViewById<AppCompatTextView>(ViewIds.tv_value_bpm).text = ekgAndBPViewModel.recordingTitle
-            itemView.findViewById<AppCompatTextView>(ViewIds.tv_ekg_status).text = ekgAndBPViewModel.evaluationText
+            itemView.findViewById<AppCompatTextView>(ViewIds.tv_value_bpm).text = ekgAndBPViewModel.getRecordingTitle()
+            itemView.findViewById<AppCompatTextView>(ViewIds.tv_ekg_status).text = ekgAndBPViewModel.getEvaluationText()
             itemView.findViewById<AppCompatTextView>(ViewIds.tv_ekg_status).autoSizeText(
                 minSize = itemView.resources.getInteger(R.integer.ekg_status_min_size),
                 maxSize = itemView.resources.getInteger(R.integer.ekg_status_max_size)
             )
             // resultColor is a color resource id, resolved to a color value here.
             itemView.findViewById<AppCompatTextView>(ViewIds.tv_ekg_status).setTextColor(
-                ContextCompat.getColor(itemView.context, ekgAndBPViewModel.resultColor)
+                ContextCompat.getColor(itemView.context, ekgAndBPViewModel.getResultColor())
             )
             itemView.findViewById<Button>(ViewIds.bt_symptoms).text = ekgAndBPViewModel.othersLabel
             itemView.findViewById<Button>(ViewIds.bt_activity).text = ekgAndBPViewModel.activitiesLabel
@@ -287,7 +286,7 @@ class EkgHistoryAdapter(
                     val systolic = it.systolic.toInt()
 
                     val colorCode = BloodPressureColorsCodeManager(itemView.context)
-                        .getColorForBloodPressureValues(systolic, diastolic, isPausable = false)
+                        .getColorForBloodPressureValues(systolic, diastolic, isNocturnal = false)
                     val color = ContextCompat.getColor(itemView.context, colorCode)
 
                     itemView.findViewById<AppCompatTextView>(ViewIds.tv_systolic_value)
@@ -520,7 +519,7 @@ class EkgHistoryAdapter(
                 .setOnClickListener {
                     if (ekgAndBPViewModel.overReads.isNullOrEmpty()) return@setOnClickListener
                     ekgAndBPViewModel.overReads?.let { it1 ->
-                        ekgAnalysisReportListener.onAnalysisReport(it1.c())
+                        ekgAnalysisReportListener.onAnalysisReport(it1.toList())
                     }
                 }
             if (ekgAndBPViewModel.sakuraOne == true) {

@@ -32,7 +32,7 @@ import java.util.Locale
 
 /**
  * Binds one row per Sleep entry. Each row's expanded state is kept in
- * sleepHistoryViewModel.boolList, indexed by adapter position. It is not kept in the view holder,
+ * sleepHistoryViewModel.selections, indexed by adapter position. It is not kept in the view holder,
  * so it survives recycling.
  */
 internal class SleepHistoryAdapter(
@@ -102,8 +102,8 @@ internal class SleepHistoryAdapter(
             // boolList can be shorter than the item list. A position with no entry is treated as
             // collapsed. Visibility is set in both branches because a recycled holder may carry
             // the previous row's state.
-            if (sleepHistoryViewModel.boolList.size > adapterPosition
-                    && sleepHistoryViewModel.boolList[adapterPosition]) {
+            if (sleepHistoryViewModel.selections.size > adapterPosition
+                    && sleepHistoryViewModel.selections[adapterPosition]) {
                 itemView.findViewById<LinearLayoutCompat>(ViewIds.ll_toggle_container).show()
             } else {
                 itemView.findViewById<LinearLayoutCompat>(ViewIds.ll_toggle_container).hide()
@@ -114,9 +114,9 @@ internal class SleepHistoryAdapter(
             // splitFormattedDate may return two parts (value and unit), one part (value only, unit
             // view hidden) or anything else (the no-value label).
             val startTime: Array<String> = ForesightDateUtils.splitFormattedDate(sleep.startDate, sleep.timeZone, is24Hour, ConnectedDeviceRepository.instance.hasHeartGuideConfigured())
-            itemView.findViewById<AppCompatTextView>(ViewIds.tv_sleep_history_asleep_time).text = itemView.resources.getString(R.string.asleep_time_label).applyCaseFormat("APPEND_COLON")
-            itemView.findViewById<AppCompatTextView>(ViewIds.tv_sleep_history_low_movement).text = itemView.resources.getString(R.string.low_movement_label).applyCaseFormat("APPEND_COLON")
-            itemView.findViewById<AppCompatTextView>(ViewIds.tv_sleep_history_high_movement).text = itemView.resources.getString(R.string.high_movement_label).applyCaseFormat("APPEND_COLON")
+            itemView.findViewById<AppCompatTextView>(ViewIds.tv_sleep_history_asleep_time).text = applyCaseFormat(itemView.resources.getString(R.string.asleep_time_label), "APPEND_COLON")
+            itemView.findViewById<AppCompatTextView>(ViewIds.tv_sleep_history_low_movement).text = applyCaseFormat(itemView.resources.getString(R.string.low_movement_label), "APPEND_COLON")
+            itemView.findViewById<AppCompatTextView>(ViewIds.tv_sleep_history_high_movement).text = applyCaseFormat(itemView.resources.getString(R.string.high_movement_label), "APPEND_COLON")
             itemView.findViewById<AppCompatTextView>(ViewIds.actv_sleep_start).text =
                     if (startTime.size == 2) {
                         itemView.findViewById<AppCompatTextView>(ViewIds.actv_sleep_start_unit).show()
@@ -138,7 +138,7 @@ internal class SleepHistoryAdapter(
                         if (endTime.size == 1) endTime[0] else itemView.context.getString(R.string.label_no_value)
                     }
             // Indexes 0, 1 and 2 are shown as asleep, low-movement and high-movement time.
-            val sleepDuration: Array<Long> = SleepDataManager.sumBodyMotionLevels(sleep.bodyMotionLevel)
+            val sleepDuration: Array<Long> = SleepDataManager.sumBodyMotionLevels(sleep.bodyMotionLevel).requireNoNulls()
             itemView.findViewById<AppCompatTextView>(ViewIds.tv_sleep_history_asleep_time_value).setNumberText(sleepDuration[0])
             itemView.findViewById<AppCompatTextView>(ViewIds.tv_sleep_history_low_movement_value).setNumberText(sleepDuration[1])
             itemView.findViewById<AppCompatTextView>(ViewIds.tv_sleep_history_high_movement_value).setNumberText(sleepDuration[2])
@@ -147,8 +147,8 @@ internal class SleepHistoryAdapter(
             itemView.findViewById<RelativeLayout>(ViewIds.rl_sleep_analysis).setOnClickListener { onSleepAnalysisOpenAction(sleep.localStartTime) }
             // Only the expanded case sets a rotation here. The collapsed case leaves the arrow's
             // rotation as it is.
-            if (sleepHistoryViewModel.boolList.isNotEmpty() && adapterPosition < sleepHistoryViewModel.boolList.size) {
-                val isSelected = sleepHistoryViewModel.boolList[adapterPosition]
+            if (sleepHistoryViewModel.selections.isNotEmpty() && adapterPosition < sleepHistoryViewModel.selections.size) {
+                val isSelected = sleepHistoryViewModel.selections[adapterPosition]
                 if (isSelected) {
                     itemView.findViewById<AppCompatImageView>(ViewIds.iv_sleep_history_arrow).rotation = 180f
                 }
@@ -174,7 +174,7 @@ internal class SleepHistoryAdapter(
             // The context's activity must be a BaseActivity. Otherwise this cast throws when a
             // hint icon is tapped.
             val baseActivity: BaseActivity = context.getActivity() as BaseActivity
-            baseActivity.showInfoDialog(
+            baseActivity.showMessageDialog(
                     title = context.resources.getString(title),
                     message = context.resources.getString(message),
                     isCancelable = true
@@ -208,23 +208,23 @@ internal class SleepHistoryAdapter(
          */
         private fun toggleArrow() {
             // Same bounds rule as bind: a position without a stored state cannot be toggled.
-            if (sleepHistoryViewModel.boolList.size <= adapterPosition) return
+            if (sleepHistoryViewModel.selections.size <= adapterPosition) return
             val animRotateDown = AnimationUtils.loadAnimation(context, R.anim.drop_down_rotate_down)
             val animRotateUp = AnimationUtils.loadAnimation(context, R.anim.drop_down_rotate_up)
             // This clears the static 180° set in bind, so the rotate animation starts from a known
             // angle.
             itemView.findViewById<AppCompatImageView>(ViewIds.iv_sleep_history_arrow).rotation = 0f
             itemView.findViewById<AppCompatImageView>(ViewIds.iv_sleep_history_arrow).startAnimation(
-                    if (sleepHistoryViewModel.boolList[adapterPosition]) animRotateUp
+                    if (sleepHistoryViewModel.selections[adapterPosition]) animRotateUp
                     else animRotateDown)
             // Visibility is chosen from the state before it is flipped. The flip must stay last,
             // or the container and arrow would move the wrong way.
-            if (!sleepHistoryViewModel.boolList[adapterPosition]) {
+            if (!sleepHistoryViewModel.selections[adapterPosition]) {
                 itemView.findViewById<LinearLayoutCompat>(ViewIds.ll_toggle_container).show()
             } else {
                 itemView.findViewById<LinearLayoutCompat>(ViewIds.ll_toggle_container).hide()
             }
-            sleepHistoryViewModel.boolList[adapterPosition] = !sleepHistoryViewModel.boolList[adapterPosition]
+            sleepHistoryViewModel.selections[adapterPosition] = !sleepHistoryViewModel.selections[adapterPosition]
         }
     }
 
@@ -237,7 +237,7 @@ internal class SleepHistoryAdapter(
      */
     fun resetSelections() {
         // Starts from an empty selection list, then adds one collapsed entry per current item.
-        sleepHistoryViewModel.setSelections(ArrayList())
+        sleepHistoryViewModel.selections = ArrayList()
         initSelections(sleepList.size)
     }
 
@@ -247,7 +247,7 @@ internal class SleepHistoryAdapter(
      */
     private fun initSelections(size: Int) {
         for (x in 0 until size) {
-            sleepHistoryViewModel.boolList.add(false)
+            sleepHistoryViewModel.selections.add(false)
         }
     }
 

@@ -31,7 +31,7 @@ class SleepHistoryRepository(context: Context) {
     }
 
     fun loadLatestSleepDuration() {
-        sleepDurationData.postValue(SleepDataManager.getLatestSleepDuration())
+        sleepDurationData.postValue(SleepDataManager.getSleepCount())
     }
 
     fun loadSleepsBetween(from: Long, to: Long) {

@@ -51,7 +51,7 @@ class SleepHistoryViewModel(private val application: Application) : HistoryViewM
     fun initDefaultDates() {
         // Each call shows at most one pending overlay. When none is left, the overlay item is
         // cleared and the visibility event is set to true.
-        val item = pop(overlayItems)
+        val item = overlayItems.pop()
 
         if (item != null) {
             overlayLiveData.value = item
@@ -112,7 +112,7 @@ class SleepHistoryViewModel(private val application: Application) : HistoryViewM
 
     fun updateOrientation() {
         val windowManager: WindowManager =
-            ForesightApplication.applicationContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            application.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = windowManager.defaultDisplay
         val rotation = display.rotation
 

@@ -225,8 +225,7 @@ class TemperatureHistoryAdapter(private val context: BaseActivity,
      */
     private fun showDeleteDialog(itemPosition: Int, itemDate: Long, swipeLayout: SwipeLayout) {
         if (itemDate == 0L) {
-            this.context.showAlertDialog(message = context.getString(R.string.def_unable_to_do_this_operation_now),
-                    enableBtnFullTxt = true)
+            this.context.showAlertDialog(message = context.getString(R.string.def_unable_to_do_this_operation_now))
             if (!this.context.resources.getBoolean(R.bool.is_tablet)) {
                 this.context.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
@@ -234,10 +233,9 @@ class TemperatureHistoryAdapter(private val context: BaseActivity,
             val deleteAlert = this.context.getString(R.string.delete_reading_alert_message)
 
             context.showAlertDialog(message = deleteAlert,
-                    cnrButtonTxt = context.getString(R.string.def_no),
-                    btnFullTxt = context.getString(R.string.def_yes),
-                    enableBtnFullTxt = true,
-                    btnFullAction = object : CustomDialogFragment.CustomDialogListenerDefaults {
+                    negativeButtonText = context.getString(R.string.def_no),
+                    positiveButtonText = context.getString(R.string.def_yes),
+                    listener = object : CustomDialogFragment.CustomDialogListener {
                         override fun onLeftClick(dialogKey: String?) {
                             swipeLayout.close()
                         }

@@ -157,7 +157,7 @@ class WeightHistoryAdapter(val context: Context, private var weightList: List<We
             val container = itemView.findViewById<FrameLayout>(ViewIds.fl_swipe)
             val inflater = LayoutInflater.from(itemView.context)
             val binding = DataBindingUtil.inflate<AbstractDeleteRowBinding>(inflater, R.layout.layout_weight_history_swipe, itemView.findViewById<FrameLayout>(ViewIds.fl_swipe), false)
-            binding.handler = DrawableResolver
+            binding.setHandler(DrawableResolver)
             container.addView(binding.root)
         }
 

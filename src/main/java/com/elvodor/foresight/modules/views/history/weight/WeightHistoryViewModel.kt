@@ -34,12 +34,12 @@ class WeightHistoryViewModel {
 
         // The range is widened to whole days: start of the first day to end of the last.
         val startMillis = startDate?.let { ForesightDateUtils.getStartOfDayMillis(it) }
-        val endMillis = endDate?.let { ForesightDateUtils.getEndOfDay(it) }
+        val endMillis = endDate?.let { ForesightDateUtils.getEndOfDayMillis(it) }
 
         val newWeights = WeightDataManager.getWeightsInRange(
-            startDate = startMillis,
-            endDate = endMillis,
-            lastSeenLocalTime = lastLocalTime
+            startMillis = startMillis,
+            endMillis = endMillis,
+            limit = lastLocalTime
         )
 
         weightHistory.postValue(newWeights)

@@ -78,7 +78,7 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
         return weightRepository.getUserGoals()
     }
 
-    private fun getChartType(): String {
+    private fun getChartType(): String? {
         return RegionConfigManager.getHistoryWeight()
     }
 
@@ -202,7 +202,7 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
     }
 
     fun loadCustomStartDate() {
-        weightRepository.loadCustomStartDate()
+        weightRepository.reloadWeights()
     }
 
     fun setHasData(hasData: Boolean) {
@@ -259,7 +259,7 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
         return weightRepository.getWeightList()
     }
 
-    fun getBodyFatLiveData(): MutableLiveData<Float> {
+    fun getBodyFatLiveData(): MutableLiveData<Float?> {
         return weightRepository.getHeightData()
     }
 
@@ -316,9 +316,9 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
     // Tab 3 uses the selected custom dates
     fun applyDateRange() {
         var startDateMillis =
-            (if (selectedTab.value == 3) getSelectedStartDate() else getStartDate()).value
+            (if (selectedTab.value == 3) getSelectedStartMillis() else getStartMillis()).value
         var endDateMillis =
-            (if (selectedTab.value == 3) getSelectedEndDate() else getEndDate()).value
+            (if (selectedTab.value == 3) getSelectedEndMillis() else getEndMillis()).value
 
         // Nothing is loaded unless both ends are set. The range widens to the start of the first
         // day and the end of the last.

@@ -166,7 +166,7 @@ class EKGRecordingDisplay(
     fun formatBloodPressure(bpData: BloodPressure): String{
         // Only the exact "ESH" setting uses buildGuidelineResult; every other value uses
         // getClassification.
-        val classification = if (RegionConfigManager.getBPGuidelines()
+        val classification = if (RegionConfigManager.getBpGuidelines()
                 .equals("ESH")
         ) {
             BloodPressureManager(ForesightApplication.instance).buildGuidelineResult(
@@ -179,6 +179,6 @@ class EKGRecordingDisplay(
                 bpData
             )
         }
-        return classification.summary ?: ForesightApplication.instance.getString(R.string.label_no_value)
+        return classification.bpCategory ?: ForesightApplication.instance.getString(R.string.label_no_value)
     }
 }

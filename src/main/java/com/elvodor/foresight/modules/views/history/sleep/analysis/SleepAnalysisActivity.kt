@@ -19,7 +19,7 @@ class SleepAnalysisActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        updateOrientationLock(false)
+        lockOrientation(false)
         setKeepScreenOn()
 
         setContentView(R.layout.activity_sleep_analysis)
@@ -58,7 +58,7 @@ class SleepAnalysisActivity : BaseActivity() {
                     .append(" ")
                     .append(
                         ForesightDateUtils.formatDuration(
-                            sleep.totalSleepTime, showSeconds = false)
+                            sleep.totalSleepTime, addNewLine = false)
                     )
 
                 findViewById<AppCompatTextView>(ViewIds.actv_total_sleep_time).text = totalSleepTimeFormatted
