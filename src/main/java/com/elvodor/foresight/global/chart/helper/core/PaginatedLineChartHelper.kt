@@ -26,7 +26,7 @@ abstract class PaginatedLineChartHelper<T : RealmModel>(
     /**
      * Stays null until setPaginationChartListener is called, the only place that sets it.
      */
-    protected var paginationListener: Reloadable? = null
+    var paginationListener: Reloadable? = null
         private set
     var entries: List<ChartDataSet>? = null
 

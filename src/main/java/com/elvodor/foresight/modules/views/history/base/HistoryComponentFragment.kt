@@ -187,7 +187,7 @@ abstract class HistoryComponentFragment :
             toolbarHidden && !baseActivity.isTablet() -> {
                 // Screens with the yearly tab return to sensor orientation; the others are forced
                 // to portrait.
-                if (supportsYearlyTab()) baseActivity.setSensorOrientation() else baseActivity.setPortraitOrientation()
+                if (supportsYearlyTab()) baseActivity.setLandscapeAllowed(true) else baseActivity.setLandscapeAllowed(false)
             }
             chartExpanded -> {
                 updateChartLayout(false)
@@ -199,9 +199,9 @@ abstract class HistoryComponentFragment :
             }
             else -> {
                 if (!baseActivity.isTablet()) {
-                    baseActivity.setPortraitOrientation()
+                    baseActivity.setLandscapeAllowed(false)
                 }
-                baseActivity.onHistoryClosed()
+                baseActivity.clearKeepScreenOn()
                 activity?.supportFragmentManager?.popBackStack()
             }
         }
@@ -332,12 +332,12 @@ abstract class HistoryComponentFragment :
 
     private fun updateNavigationState() {
         if (!listMode) {
-            requireBaseActivity().setSensorOrientation()
+            requireBaseActivity().setLandscapeAllowed(true)
         } else {
             if (!toolbarHidden) {
-                requireBaseActivity().setPortraitOrientation()
+                requireBaseActivity().setLandscapeAllowed(false)
             } else {
-                requireBaseActivity().setLandscapeOrientation()
+                requireBaseActivity().lockLandscape()
             }
         }
     }
@@ -488,13 +488,13 @@ abstract class HistoryComponentFragment :
                 // A tap on the collapse icon sets collapseRequested, which forces portrait even on
                 // screens with the yearly tab. Other collapses return to sensor orientation there.
                 if (supportsYearlyTab() && !collapseRequested) {
-                    activity.setSensorOrientation()
+                    activity.setLandscapeAllowed(true)
                 } else {
-                    activity.setPortraitOrientation()
+                    activity.setLandscapeAllowed(false)
                 }
             } else {
                 handleAnalytics(9)
-                activity.setLandscapeOrientation()
+                activity.lockLandscape()
             }
         }
         // Cleared after every toggle, so only the collapse-icon path sees it as true.
@@ -1238,13 +1238,13 @@ abstract class HistoryComponentFragment :
                         updateChartLayout(true)
                     }
                     !isTablet() && getHistoryViewModel().isListMode() -> {
-                        setPortraitOrientation()
+                        setLandscapeAllowed(false)
                     }
                     getHistoryViewModel().isTutorialPending() -> {
                         Handler().postDelayed({ scheduleOverlayUpdate(true) }, 3000)
                     }
                     else -> {
-                        setSensorOrientation()
+                        setLandscapeAllowed(true)
                     }
                 }
             } else {
@@ -1282,7 +1282,7 @@ abstract class HistoryComponentFragment :
                 getHistoryViewModel().setListMode(true)
                 setListMode(true)
                 if (!requireBaseActivity().isTablet()) {
-                    requireBaseActivity().setPortraitOrientation()
+                    requireBaseActivity().setLandscapeAllowed(false)
                 }
                 // List mode is applied once more after the next layout pass. The listener removes
                 // itself, so this runs once per tap.
@@ -1297,7 +1297,7 @@ abstract class HistoryComponentFragment :
             }
             R.id.bt_chart -> {
                 handleAnalytics(3)
-                requireBaseActivity().setSensorOrientation()
+                requireBaseActivity().setLandscapeAllowed(true)
                 getHistoryViewModel().setListMode(false)
                 setListMode(false)
             }

@@ -229,7 +229,7 @@ class BloodPressureHistoryFragment:
      */
     private fun clearChartData() {
         clearChart()
-        view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setNoDataText(
+        view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setNoDataMessage(
             "",
             ContextCompat.getColor(requireActivity(), R.color.def_text_color)
         )
@@ -425,7 +425,7 @@ class BloodPressureHistoryFragment:
                 viewModel.chartHelper?.clearData()
                 viewModel.chartHelper?.setItems(null)
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.show()
-                view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setNoDataText(
+                view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setNoDataMessage(
                     "",
                     ContextCompat.getColor(requireActivity(), R.color.def_text_color)
                 )
@@ -1036,7 +1036,7 @@ class BloodPressureHistoryFragment:
             setEmptyChartText(R.string.bp_start_readings_message)
         }
 
-        setupToolbarForTab(R.string.blood_pressure_history_title)
+        setToolbar(R.string.blood_pressure_history_title)
 
         hideEditGoal()
         bindClickListeners()

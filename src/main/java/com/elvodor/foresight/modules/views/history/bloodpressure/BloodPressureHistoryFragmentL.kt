@@ -15,7 +15,7 @@ fun BloodPressureHistoryFragment.chartLimitLineOf(viewModel: BloodPressureHistor
             // with date 0.
             if (viewModel.getListItems().isNullOrEmpty() || (viewModel.getListItems().size == 1 && viewModel.getListItems()[0].date == 0L)) {
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
-                        ?.setLimitZoneRequired(false)
+                        ?.limitZoneRequired = false
             }
             // An empty message clears any chart message.
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)

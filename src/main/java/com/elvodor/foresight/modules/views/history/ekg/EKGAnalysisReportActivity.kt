@@ -23,7 +23,7 @@ import com.elvodor.omronconnect.R
 class EKGAnalysisReportActivity : BaseActivity(), EKGOverReadsAdapter.OverReadsClickListener {
 
     /** EKG analysis report view model. **/
-    private lateinit var ekgAnalysisReportViewModel: EkgAnalysisReportViewModel
+    private lateinit var ekgAnalysisReportViewModel: EkgHistoryViewModel
 
     /** EKG over reads adapter. **/
     private lateinit var ekgOverReadsAdapter: EKGOverReadsAdapter
@@ -40,7 +40,7 @@ class EKGAnalysisReportActivity : BaseActivity(), EKGOverReadsAdapter.OverReadsC
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ekg_report)
-        ekgAnalysisReportViewModel = ViewModelProvider(this).get(EkgAnalysisReportViewModel::class.java)
+        ekgAnalysisReportViewModel = ViewModelProvider(this).get(EkgHistoryViewModel::class.java)
         ekgOverReadsAdapter = EKGOverReadsAdapter(this, overReads, ekgAnalysisReportViewModel, this)
         // Needs setContentView first, because the toolbar and action button are looked up from the
         // layout.
@@ -92,7 +92,7 @@ class EKGAnalysisReportActivity : BaseActivity(), EKGOverReadsAdapter.OverReadsC
         }
     }
 
-    override fun onViewReportClick(overReadsData: EKGOverReads?) {
+    override fun onViewReportClick(overReadsData: EKGOverReads) {
         // Tracked before the URL check, so the action is counted even when no report opens.
         AnalyticsTracker.instance.trackScreenAction(
             "HISTORY_EKG_ANALYSIS_REPORT_DETAIL_SCREEN",

@@ -18,7 +18,7 @@ import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.modules.views.history.ekg.summary.EKGRecordingDisplay
 import com.elvodor.omronconnect.R
 
-import app.util.functional.Function
+import java8.util.function.Function
 import java8.util.stream.Collectors
 import java8.util.stream.StreamSupport
 
@@ -207,7 +207,7 @@ class EKGHistoryRepository(private val context: Context) {
             if (historyTag == "EKG") {
                 // If the last held entry has neither a recording uuid nor a blood pressure, the
                 // list is cleared first. This also runs harmlessly on an empty list.
-                if (this@EKGHistoryRepository.readings.lastOrNull()?.recording?.uuid == null &&
+                if (this@EKGHistoryRepository.readings.lastOrNull()?.ekgRecord?.uuid == null &&
                     this@EKGHistoryRepository.readings.lastOrNull()?.bloodPressure == null
                 ) {
                     this@EKGHistoryRepository.readings.clear()
@@ -265,7 +265,7 @@ class EKGHistoryRepository(private val context: Context) {
         EKGDataManager.setFavoriteByRecordedAt(recordedAt, setFavorite)
     }
 
-    fun findRecordingByUuid(uuid: String): EKGRecording {
+    fun findRecordingByUuid(uuid: String): EKGRecording? {
         return EKGDataManager.findRecordingByUuid(uuid)
     }
 

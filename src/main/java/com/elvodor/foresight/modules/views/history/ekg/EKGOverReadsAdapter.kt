@@ -35,7 +35,7 @@ class EKGOverReadsAdapter(val context: Context,
          * Lazy, so each holder builds one inner adapter and keeps it across rebinds.
          */
         private val ekgAnalysisAdapter by lazy {
-            EKGAnalysisAdapter(context, reports)
+            EkgAnalysisAdapter(context, reports)
         }
 
         fun bind(ekgOverReads: EKGOverReads) {

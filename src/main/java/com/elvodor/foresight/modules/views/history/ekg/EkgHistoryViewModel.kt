@@ -10,7 +10,7 @@ import com.elvodor.foresight.global.parsers.otcrecommendations.model.OTCRecommen
 import com.elvodor.foresight.modules.views.history.HistoryViewModel
 import java.util.ArrayList
 
-internal class EkgHistoryViewModel(application: Application) : HistoryViewModel(application) {
+class EkgHistoryViewModel(application: Application) : HistoryViewModel(application) {
 
     /**
      * Parsers get the application-wide context, which outlives this view model.

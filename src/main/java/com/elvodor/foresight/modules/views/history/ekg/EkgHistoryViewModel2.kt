@@ -93,7 +93,7 @@ class EkgHistoryViewModel2(application: Application) : HistoryViewModel(applicat
         var type = 0
 
         for (i in buildDateRangeLabel().indices) {
-            val reading = buildDateRangeLabel()[i].recording
+            val reading = buildDateRangeLabel()[i].ekgRecord
             if (!reading.uuid.isNullOrBlank()) {
                 type = 2
                 break
@@ -149,7 +149,7 @@ class EkgHistoryViewModel2(application: Application) : HistoryViewModel(applicat
         repository.updateRecording(ekgRecording)
     }
 
-    fun findRecordingByUuid(uuid: String): EKGRecording {
+    fun findRecordingByUuid(uuid: String): EKGRecording? {
         return repository.findRecordingByUuid(uuid)
     }
 }

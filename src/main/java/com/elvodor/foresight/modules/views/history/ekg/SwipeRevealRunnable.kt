@@ -56,7 +56,7 @@ class SwipeRevealRunnable(
                         if (view.openStatus != SwipeLayout.Status.Open)
                             Handler().postDelayed(NullCheckedSwipeOpenRunnable(view), 250L)
                         else
-                            fragment.showTutorialOverlay(item, viewReading, isFullScreen = false, action = SwipeOpenTutorialAction(view, this))
+                            fragment.showTutorialOverlay(item, viewReading, stopStartLoader = false, hideOverlayAfterDismiss = SwipeOpenTutorialAction(view, this))
                     } else if (view != null) {
                         // When the row is not itself a SwipeLayout, only the first SwipeLayout
                         // child is used, and the loop stops there.
@@ -67,7 +67,7 @@ class SwipeRevealRunnable(
                                     Handler().postDelayed(SwipeOpenRunnable(view), 250L)
                                     break
                                 } else {
-                                    fragment.showTutorialOverlay(item, viewReading, isFullScreen = false, action = SwipeTutorialAction(view, this))
+                                    fragment.showTutorialOverlay(item, viewReading, stopStartLoader = false, hideOverlayAfterDismiss = SwipeTutorialAction(view, this))
                                     break
                                 }
                             }

@@ -43,7 +43,7 @@ class TutorialStartRunnable(
                             // The history item at the same position must be an
                             // EKGRecordingDisplay. A recording with a null or empty uuid skips the
                             // step.
-                            val ekgRecording = (fragment.registerBackHandler().historyItems()[layoutManager.findFirstCompletelyVisibleItemPosition()] as EKGRecordingDisplay).recording
+                            val ekgRecording = (fragment.registerBackHandler().historyItems()[layoutManager.findFirstCompletelyVisibleItemPosition()] as EKGRecordingDisplay).ekgRecord
                             if (!ekgRecording.uuid.isNullOrEmpty()) {
                                 if (view != null) {
                                     viewReading = (view as View).findViewById(R.id.ll_ekg_button_container)
@@ -55,7 +55,7 @@ class TutorialStartRunnable(
                                     if (ViewCompat.isLaidOut(view) && !(view as View).isLayoutRequested) {
                                         // Dismissing the overlay calls checkOverlayEnabled with
                                         // the item name and then moves on to the next tutorial.
-                                        fragment.showTutorialOverlay(item, viewReading, isFullScreen = false, action = {
+                                        fragment.showTutorialOverlay(item, viewReading, stopStartLoader = false, hideOverlayAfterDismiss = {
                                             TutorialOverlayManager.checkOverlayEnabled(item.name)
                                             fragment.registerBackHandler().showNextTutorial()
                                         })
@@ -77,7 +77,7 @@ class TutorialStartRunnable(
                                                 // is shown once rather than on every later layout
                                                 // pass.
                                                 view.removeOnLayoutChangeListener(this)
-                                                fragment.showTutorialOverlay(item, viewReading, isFullScreen = false, action = {
+                                                fragment.showTutorialOverlay(item, viewReading, stopStartLoader = false, hideOverlayAfterDismiss = {
                                                     TutorialOverlayManager.checkOverlayEnabled(item.name)
                                                     fragment.registerBackHandler().showNextTutorial()
                                                 })

@@ -56,7 +56,7 @@ class TutorialStepRunnable : Runnable {
                         shareButton = selectedView.findViewById<ImageButton>(R.id.ib_share_report)
                     }
                     // The item at F() must be an EKGRecordingDisplay, or this cast throws.
-                    val uuid = (fragment.registerBackHandler().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()) as EKGRecordingDisplay).recording.uuid
+                    val uuid = (fragment.registerBackHandler().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()) as EKGRecordingDisplay).ekgRecord.uuid
                     // Rows without a uuid are skipped, and the chain advances.
                     if (uuid.isNullOrEmpty()) {
                         fragment.registerBackHandler().showNextTutorial()
@@ -81,14 +81,14 @@ class TutorialStepRunnable : Runnable {
                                 view.removeOnLayoutChangeListener(this)
                                 // The callback passes the item name to checkOverlayEnabled, then
                                 // advances the chain.
-                                fragment.showTutorialOverlay(item, shareButton, isCircle = false) {
+                                fragment.showTutorialOverlay(item, shareButton, stopStartLoader = false) {
                                     TutorialOverlayManager.checkOverlayEnabled(item.name)
                                     fragment.registerBackHandler().showNextTutorial()
                                 }
                             }
                         })
                     } else {
-                        fragment.showTutorialOverlay(item, shareButton, isCircle = false) {
+                        fragment.showTutorialOverlay(item, shareButton, stopStartLoader = false) {
                             TutorialOverlayManager.checkOverlayEnabled(item.name)
                             fragment.registerBackHandler().showNextTutorial()
                         }
@@ -122,7 +122,7 @@ class TutorialStepRunnable : Runnable {
                             } else {
                                 shareButton = null
                             }
-                            val uuid = (fragment.registerBackHandler().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()) as EKGRecordingDisplay).recording.uuid
+                            val uuid = (fragment.registerBackHandler().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()) as EKGRecordingDisplay).ekgRecord.uuid
                             if (uuid.isNullOrEmpty()) {
                                 fragment.registerBackHandler().showNextTutorial()
                                 return
@@ -143,14 +143,14 @@ class TutorialStepRunnable : Runnable {
                                             oldBottom: Int
                                     ) {
                                         view.removeOnLayoutChangeListener(this)
-                                        fragment.showTutorialOverlay(item, shareButton, isCircle = false) {
+                                        fragment.showTutorialOverlay(item, shareButton, stopStartLoader = false) {
                                             TutorialOverlayManager.checkOverlayEnabled(item.name)
                                             fragment.registerBackHandler().showNextTutorial()
                                         }
                                     }
                                 })
                             } else {
-                                fragment.showTutorialOverlay(item, shareButton, isCircle = false) {
+                                fragment.showTutorialOverlay(item, shareButton, stopStartLoader = false) {
                                     TutorialOverlayManager.checkOverlayEnabled(item.name)
                                     fragment.registerBackHandler().showNextTutorial()
                                 }

@@ -21,7 +21,7 @@ internal class ChartEmptyStateObserver(private val viewModel: OxygenHistoryViewM
                 // A lone reading with date 0 counts as no data, like a null or empty list, so the
                 // limit zone is turned off.
                 if (viewModel.fullList.isNullOrEmpty() || (viewModel.fullList.size == 1 && viewModel.fullList[0].date == 0L))
-                    fragment.view?.findViewById<ForesightLineChartView>(ViewIds.flcv_history_component)?.setLimitZoneRequired(false)
+                    fragment.view?.findViewById<ForesightLineChartView>(ViewIds.flcv_history_component)?.limitZoneRequired = false
                 fragment.view?.findViewById<ForesightLineChartView>(ViewIds.flcv_history_component)
                     ?.setNoDataMessage("", ContextCompat.getColor(fragment.requireActivity(), R.color.def_text_color))
             } else {

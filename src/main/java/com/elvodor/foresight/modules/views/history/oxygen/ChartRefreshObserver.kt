@@ -13,10 +13,10 @@ internal class ChartRefreshObserver(private val viewModel: OxygenHistoryViewMode
      */
     override fun onChanged(t: Int?) {
         fragment.view?.findViewById<AppCompatTextView>(ViewIds.actv_date_range)?.hide()
-        fragment.viewModel.compressedChartHelper?.setPendingScrollX(null)
-        fragment.viewModel.filteredList = viewModel.buildDateRangeLabel().toMutableList()
+        viewModel.compressedChartHelper?.setPendingScrollX(null)
+        viewModel.pageList = ArrayList(viewModel.initDefaultDates())
         // Paging starts only when there are labels; an empty result leaves filteredList empty.
-        if (viewModel.buildDateRangeLabel().isNotEmpty())
+        if (viewModel.initDefaultDates().isNotEmpty())
             viewModel.paginate()
     }
 }

@@ -78,7 +78,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             this,
             oxygenHistoryViewModel.hasAnyData(),
             oxygenHistoryViewModel.isSyncEnabled(),
-            oxygenHistoryViewModel.isFeatureEnabled(),
+            oxygenHistoryViewModel.featureEnabled,
             oxygenHistoryViewModel.isHeartGuidePresent()
         )
     }
@@ -151,7 +151,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 .inflate(R.layout.layout_bp_history_top_view, topSection, false)
         )
         // When the feature is enabled the understand-readings link is hidden.
-        if (oxygenHistoryViewModel.isFeatureEnabled()) {
+        if (oxygenHistoryViewModel.featureEnabled) {
             view?.findViewById<AppCompatTextView>(R.id.tv_understand_reading)?.hideView()
         }
     }
@@ -182,7 +182,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             oxygenHistoryViewModel.compressedChartHelper?.isChartDragEnabled = false
 
             // Stores the list size at the moment list mode starts.
-            oxygenHistoryViewModel.listModeItemCount = oxygenHistoryViewModel.fullList.size
+            oxygenHistoryViewModel.startIndex = oxygenHistoryViewModel.fullList.size
             // The list position is worked out before the placeholder may be added.
             updateNavigationState()
             ensureNonEmptyList()
@@ -203,7 +203,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             // With no chart items, a timestamp of 0 shows only the empty state; otherwise the
             // chart is redrawn from the list and the current range applied.
             if (oxygenHistoryViewModel.chartHelper?.items?.isEmpty() == true) {
-                if (oxygenHistoryViewModel.timestampLiveData.value == 0L) {
+                if (oxygenHistoryViewModel.getTimestampLiveData().value == 0L) {
                     view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.hideView()
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.showView()
                     return
@@ -218,7 +218,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             }
             // A start index past the end of the list skips the redraw and just shows the chart.
             if (oxygenHistoryViewModel.startIndex < oxygenHistoryViewModel.fullList.size) {
-                updateChartData(oxygenHistoryViewModel.trimmedRange)
+                updateChartData(oxygenHistoryViewModel.getTrimmedRange())
             } else {
                 exitCustomDateMode()
             }
@@ -255,7 +255,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         oxygenHistoryViewModel.isPendingOperation = null
         // setupLineChart has just set the pagination listener, so this enables the helper whenever
         // it exists.
-        oxygenHistoryViewModel.chartHelper?.isEnabled =
+        oxygenHistoryViewModel.chartHelper?.enabled =
             oxygenHistoryViewModel.chartHelper?.paginationListener != null
         super.onViewCreated(view, bundle)
         setupViews()
@@ -270,7 +270,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         } else {
             setEmptyChartText(R.string.def_start_readings_manual_message)
         }
-        setupToolbarForTab(R.string.oxygen_history_title)
+        setToolbar(R.string.oxygen_history_title)
         setClickListeners()
         addScrollListener()
         // isPulseMode true selects the oxygen level tab and false the pulse tab; previousTab and
@@ -296,7 +296,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             viewLifecycleOwner,
             SelectedTabObserver(vm, this)
         )
-        vm.timestampLiveData.observe(
+        vm.getTimestampLiveData().observe(
             viewLifecycleOwner,
             TimestampObserver(vm, this)
         )
@@ -304,7 +304,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         // while a request is set.
         oxygenHistoryViewModel.emptyStateEvent.observe(viewLifecycleOwner, Observer {
             oxygenHistoryViewModel.isOverlayRequested = it
-            oxygenHistoryViewModel.setupChart()
+            oxygenHistoryViewModel.showNextTutorial()
         })
         oxygenHistoryViewModel.tutorialLiveData.observe(
             viewLifecycleOwner,
@@ -320,7 +320,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         markToolbarShown()
     }
 
-    override fun trackChartSelection(
+    override fun onTabSelected(
         selectedPosition: Int,
         isTouched: Boolean,
     ) {
@@ -332,7 +332,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             // A touched tab change clears the chart and list and reloads from the first page, and
             // cancels any queued chart job so the old range is not drawn.
             setupOptionalSegment()
-            oxygenHistoryViewModel.chartHelper?.isEnabled = false
+            oxygenHistoryViewModel.chartHelper?.enabled = false
             if (pendingTask?.isActive() == true) {
                 pendingTask?.cancel()
             }
@@ -386,7 +386,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         // called with the timestamp whether or not one matched.
         for (i in 0 until oxygenHistoryViewModel.fullList.size) {
             if (oxygenHistoryViewModel.fullList[i].date == timestamp) {
-                oxygenHistoryViewModel.buildDateRangeLabel().remove(oxygenHistoryViewModel.fullList[i])
+                oxygenHistoryViewModel.initDefaultDates().remove(oxygenHistoryViewModel.fullList[i])
                 oxygenHistoryViewModel.fullList.removeAt(i)
                 oxygenHistoryAdapter.notifyItemRemoved(i)
                 thread(block = deleteOxygenTask(oxygenHistoryViewModel, i))
@@ -521,7 +521,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
     private fun handleBackPressed(): Int {
         // Falls back to 0 when there is no view or layout manager.
         val rvPosition = ((view?.findViewById<RecyclerView>(R.id.rv_history_component)?.layoutManager) as LinearLayoutManager?
-            )?.G() ?: 0
+            )?.findLastVisibleItemPosition() ?: 0
         return rvPosition
     }
 
@@ -568,7 +568,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         if (!oxygenHistoryViewModel.isPulseMode) return
         oxygenHistoryViewModel.isPulseMode = false
         oxygenHistoryViewModel.onZoomChanged(0f)
-        oxygenHistoryViewModel.chartHelper?.isEnabled = false
+        oxygenHistoryViewModel.chartHelper?.enabled = false
         oxygenHistoryViewModel.compressedChartHelper?.toggleDisplayMode()
         view?.findViewById<AppCompatTextView>(R.id.tv_oxygen)?.isSelected = false
         view?.findViewById<AppCompatTextView>(R.id.tv_pulse)?.isSelected = true
@@ -609,7 +609,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         // loadingNext false requests another page; true means the last page was reached, so only
         // the loading state is ended and drag is re-enabled.
         if (!loadingNext) {
-            oxygenHistoryViewModel.chartHelper?.isEnabled = false
+            oxygenHistoryViewModel.chartHelper?.enabled = false
             oxygenHistoryViewModel.paginate()
         } else {
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setLoading(false)
@@ -624,8 +624,8 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         // Each full result clears fullList and feeds the chart, then paginate() refills fullList
         // through the page observer below.
         oxygenHistoryViewModel.createOptionLayoutParams().observe(viewLifecycleOwner, Observer { result ->
-            oxygenHistoryViewModel.currentList = result.toList()
-            oxygenHistoryViewModel.setPageList(result)
+            oxygenHistoryViewModel.rangeList = ArrayList(result.toList())
+            oxygenHistoryViewModel.pageList = result
             oxygenHistoryViewModel.fullList.clear()
             oxygenHistoryViewModel.chartHelper?.mergeItems(result)
             setChartSeries(result)
@@ -642,7 +642,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 oxygenHistoryViewModel.fullList = ArrayList(oxygenHistoryViewModel.fullList.distinctBy { it.date })
                 oxygenHistoryViewModel.fullList.sortByDescending { it.date }
                 oxygenHistoryViewModel.initDefaultDates().addAll(results)
-                if (!isListMode()) {
+                if (!listMode) {
                     updateChartData(results)
                 }
                 isLastPage = false
@@ -658,20 +658,20 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 oxygenHistoryViewModel.chartHelper?.setEntries(null)
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.showView()
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
-                view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setLimitZoneRequired(false)
+                view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.limitZoneRequired = false
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.postInvalidate()
                 oxygenHistoryViewModel.fullList.addAll(results)
                 oxygenHistoryViewModel.fullList.sortByDescending { it.date }
                 if (oxygenHistoryViewModel.fullList.isEmpty()) {
                     oxygenHistoryViewModel.fullList.add(Oxygen())
                 }
-                oxygenHistoryViewModel.chartHelper?.isLoading = true
+                oxygenHistoryViewModel.chartHelper?.setLoading(true)
             } else {
-                if (!isListMode()) {
+                if (!listMode) {
                     clearEmptyDates()
                 }
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hideView()
-                oxygenHistoryViewModel.chartHelper?.isLoading = true
+                oxygenHistoryViewModel.chartHelper?.setLoading(true)
             }
             // loadingNext is true only when the last page came back empty; the scroll listener and
             // markToolbarShown stop paginating while it is true.
@@ -702,12 +702,12 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hideView()
         view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.showView()
         setChartLoaded(true)
-        if (!isListMode()) {
+        if (!listMode) {
             view?.findViewById<FrameLayout>(R.id.fl_legends)?.showView()
         }
         // The chart is moved only when synced with the list and the stored position differs from
         // the current list position.
-        if (oxygenHistoryViewModel.isChartSyncedWithList()) {
+        if (oxygenHistoryViewModel.hasLoadedItems()) {
             if (oxygenHistoryViewModel.selectedPosition != handleBackPressed()) {
                 val endDate = showEndDatePicker()
                 endDate?.localTime?.let {
@@ -727,7 +727,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         if (oxygenHistoryViewModel.isPulseMode) return
         oxygenHistoryViewModel.onZoomChanged(0f)
         oxygenHistoryViewModel.isPulseMode = true
-        oxygenHistoryViewModel.chartHelper?.isEnabled = false
+        oxygenHistoryViewModel.chartHelper?.enabled = false
         oxygenHistoryViewModel.compressedChartHelper?.toggleDisplayMode()
         view?.findViewById<AppCompatTextView>(R.id.tv_oxygen)?.isSelected = true
         view?.findViewById<AppCompatTextView>(R.id.tv_pulse)?.isSelected = false
@@ -862,18 +862,18 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 }
             }
         )
-        oxygenHistoryViewModel.chartHelper?.paginationListener = this@OxygenHistoryFragment
-        if (!isListMode()) {
+        oxygenHistoryViewModel.chartHelper?.setPaginationChartListener(this@OxygenHistoryFragment)
+        if (!listMode) {
             requireView().findViewById<RelativeLayout>(R.id.rl_container).showView()
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.showView()
         }
     }
 
     private fun updateDateRange() {
-        if (isListMode()) {
+        if (listMode) {
             val layoutManager = view?.findViewById<RecyclerView>(R.id.rv_history_component)?.layoutManager as LinearLayoutManager
-            val visibleLastPos = layoutManager.G()
-            val visibleFirstPos = layoutManager.I()
+            val visibleLastPos = layoutManager.findLastVisibleItemPosition()
+            val visibleFirstPos = layoutManager.findFirstVisibleItemPosition()
             if (visibleLastPos != -1 && visibleFirstPos != -1) {
                 val vm = getHistoryViewModel()
                 // Visible list dates are turned back by the time zone offset. Example: 36,000,000
@@ -922,7 +922,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 })
                 // Items from buildDateRangeLabel are merged into the chart before the new readings
                 // are plotted.
-                oxygenHistoryViewModel.chartHelper?.mergeItems(oxygenHistoryViewModel.buildDateRangeLabel())
+                oxygenHistoryViewModel.chartHelper?.mergeItems(oxygenHistoryViewModel.initDefaultDates())
                 val list = ArrayList<Oxygen>()
                 list.addAll(result)
                 // 4 plots oxygen level, 1 plots pulse rate
@@ -976,11 +976,11 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             if (targetId == R.id.tv_oxygen) {
                 val listContainer = view?.findViewById<FrameLayout>(R.id.fl_history_component_list_view)
                 if (listContainer != null && listContainer.visibility != View.VISIBLE) {
-                    showTutorialOverlay(item, targetView, onDismiss = {
-                        oxygenHistoryViewModel.setupChart()
+                    showTutorialOverlay(item, targetView, hideOverlayAfterDismiss = {
+                        oxygenHistoryViewModel.showNextTutorial()
                     })
                 } else {
-                    oxygenHistoryViewModel.setupChart()
+                    oxygenHistoryViewModel.showNextTutorial()
                 }
             }
         }
@@ -1017,6 +1017,6 @@ private class SelectedTabObserver(
 ) : Observer<Int> {
     override fun onChanged(value: Int?) {
         // A null tab is treated as 0 (daily) and handled as a touch.
-        fragment.trackChartSelection(value ?: 0, true)
+        fragment.onTabSelected(value ?: 0, true)
     }
 }

@@ -21,14 +21,14 @@ import com.elvodor.foresight.modules.views.history.HistoryViewModel
 class OxygenHistoryViewModel(application: Application) : HistoryViewModel(application) {
     var chartHelper: PaginatedLineChartHelper<Oxygen>? = null
     private val repository = OxygenHistoryRepository(application)
-    var pendingFlag: Boolean? = null
+    var isPendingOperation: Boolean? = null
 
     var currentIndex: Int = 0
     var startIndex: Int = 0
     var hasData: Boolean = false
 
     private var tutorialSteps = mutableListOf<TutorialOverlayDetailsItem>()
-    var showTutorial: Boolean = true
+    var isPulseMode: Boolean = true
     var featureEnabled = UserProfileManager.isRpmUser()
     val tutorialLiveData = SingleEventLiveData<TutorialOverlayDetailsItem>()
 

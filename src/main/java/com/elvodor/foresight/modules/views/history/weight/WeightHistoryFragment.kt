@@ -1085,7 +1085,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                             ContextCompat.getColor(requireActivity(), R.color.def_text_color)
                         )
                     view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
-                        ?.setLimitZoneRequired(false)
+                        ?.limitZoneRequired = false
                     view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
                         ?.postInvalidate()
                     weightHistoryViewModel.allWeights.addAll(list)
