@@ -74,5 +74,6 @@ class XAxisOptions {
      * Labels are off by default even though the axis itself is enabled.
      */
     var drawLabels: Boolean = false
+    var forceLabels: Boolean = false
 
 }

@@ -20,7 +20,7 @@ import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.chart.axis.MultiLineXAxisRenderer
 import com.elvodor.foresight.global.chart.axis.UnitYAxisRenderer
 import com.elvodor.foresight.global.chart.config.ChartDataSet
-import com.elvodor.foresight.global.chart.config.ChartOptions
+import com.elvodor.foresight.global.chart.config.XAxisRendererOptions
 import com.elvodor.foresight.global.chart.config.LineDataSetOptions
 import com.elvodor.foresight.global.chart.config.XAxisOptions
 import com.elvodor.foresight.global.chart.config.YAxisOptions
@@ -52,6 +52,8 @@ class TemperatureCompressedChartHelper(
     private var unitMode             = 0
     private var fahrenheitMax        = 0f
     private var fahrenheitMin        = 0f
+    private var celsiusMax           = 0f
+    private var celsiusMin           = 0f
     /**
      * Null means the next load scrolls to xChartMax.
      */
@@ -79,10 +81,10 @@ class TemperatureCompressedChartHelper(
     private fun reloadIfRangeTooShort() {
         // When the shown x range is shorter than one period, more data is requested. Dragging
         // stays off until showTemperatureData turns it back on.
-        if (chartView.xAxis.mAxisRange < getDaysInPeriod()) {
+        if (chartView.xAxis.mAxisRange < daysInPeriod) {
             setChartDragEnabled(false)
             setLoading(true)
-            currentGraph()?.reloadGraph()
+            paginationListener?.reload()
             dateLabelCallback(true)
         } else {
             progressBarCallback(false)
@@ -109,25 +111,25 @@ class TemperatureCompressedChartHelper(
         return Pair(if (min >= 0) min else 0f, if (max >= 0) max else 0f)
     }
 
-    private fun createChartConfig() = ChartOptions().apply {
+    private fun createChartConfig() = XAxisRendererOptions().apply {
         // -1 is 0xFFFFFFFF, opaque white.
-        backgroundColor = -1
-        isDescriptionEnabled = false
-        isDragEnabled = true
-        isScaleXEnabled = false
-        isScaleYEnabled = false
-        isHighlightPerDragEnabled = true
-        extraBottomOffset = 30f
-        isLegendEnabled = false
-        xAxisRenderer = MultiLineXAxisRenderer(
+        axisIndex = -1
+        drawGridLines = false
+        drawDefaultLabels = true
+        forceLabels = false
+        showOnlyMinMax = false
+        wordWrapEnabled = true
+        spaceMax = 30f
+        avoidFirstLastClipping = false
+        renderer = MultiLineXAxisRenderer(
             chartView.viewPortHandler, chartView.xAxis,
             chartView.getTransformer(YAxis.AxisDependency.LEFT),
             false
         )
-        minOffset = 40f
-        isAutoScaleMinMaxEnabled = true
+        labelOffset = 40f
+        centerLabels = true
         // Dividing the pixel dimension by density gives a dp-scale size.
-        valueTextSize = context.resources.getDimension(R.dimen.def_chart_line_paint_text) / density
+        spaceMin = context.resources.getDimension(R.dimen.def_chart_line_paint_text) / density
     }
 
     private fun buildCelsiusSets(
@@ -136,11 +138,11 @@ class TemperatureCompressedChartHelper(
     ): List<ChartDataSet> {
         fun dataSet(gapFill: Boolean) = createCelsiusDataSet(gapFill)
         celsiusEntries = temps.mapIndexed { idx, v ->
-            if (isStale()) return emptyList()
-            val labels = getLabelWithTimezone(v.date, v.timeZone, v.isAverage)
+            if (isPaged) return emptyList()
+            val labels = getPeriodLabel(v.date, v.timeZone, v.selected)
             val valuesStr = v.celsiusLevel.toDouble().formatOneDecimal()
-            val values = TemperatureMarkerData(labels,valuesStr, R.color.temperature_chart_limit_type_text, (v.date
-            ),v.isAverage, true, idx == 0)
+            val values = TemperatureCompressedMarker(labels,valuesStr, R.color.temperature_chart_limit_type_text, (v.date
+            ), v.selected, true, idx == 0)
             val x = v.timestamp!!.toFloat()
             val y = v.celsiusLevel
             val drawable: Drawable? =
@@ -173,8 +175,8 @@ class TemperatureCompressedChartHelper(
         }
         // Only the Celsius builder records gap ranges, and clearRanges in prepareDataLists empties
         // them first, so each rebuild adds each gap once. Both units share the same x values.
-        gaps.forEach { entry-> getVisibleRanges().add(Pair(entry.entrySet.get(0).x, entry.entrySet.get(1).x)) }
-        return if (isStale()) emptyList() else
+        gaps.forEach { entry-> visibleRanges.add(Pair(entry.entrySet.get(0).x, entry.entrySet.get(1).x)) }
+        return if (isPaged) emptyList() else
             mutableListOf<ChartDataSet>().also {
                 // Solid sets come before the gap bridges. A boundary x sits in both, so
                 // firstOrNull lookups on the data sets find the solid set first.
@@ -194,9 +196,9 @@ class TemperatureCompressedChartHelper(
         // Gap bridges are drawn thinner and with a gradient fill, which sets them apart from
         // measured segments.
         lineWidth = if (gapFill) 1f else 3f
-        fillAlpha = 255
+        fillColor = 255
         drawCircleHole = false
-        setDrawHorizontalHighlightIndicator(true)
+        circleHoleEnabled = true
         highlightColor = ContextCompat.getColor(context, R.color.temperature_chart_data_set_highlight)
         drawValues = false
         highlightEnabled = true
@@ -211,17 +213,17 @@ class TemperatureCompressedChartHelper(
             granularityEnabled = false
             drawLabels = false
             centerAxisLabels = true
-            minimum = getDaysInPeriod()
-            maximum = getDaysInPeriod()
+            minimum = daysInPeriod
+            maximum = daysInPeriod
             drawAxisLine = true
-            labelRotationAngle = 0.7f
-            labelRotatedHeight = 0.1f
-            minWidth = 1f
+            labelRotation = 0.7f
+            labelSpacing = 0.1f
+            axisLineWidth = 1f
             this.typeface =  Typeface.create("lato_regular", Typeface.NORMAL)
-            space = context.resources.getDimension(R.dimen.temperature_compressed_chart_axis_text) / density
+            spaceMin = context.resources.getDimension(R.dimen.temperature_compressed_chart_axis_text) / density
             textColor = ContextCompat.getColor(context, R.color.temperature_chart_data_set_path)
-            minWidth = getDaysInPeriod()
-            isForceLabelsEnabled = false
+            axisLineWidth = daysInPeriod
+            forceLabels = false
             avoidFirstLastClipping = false
             // Assigning the value formatter describing the X-axis labels.
             valueFormatter = IAxisValueFormatter { value, _ ->
@@ -239,9 +241,9 @@ class TemperatureCompressedChartHelper(
             granularityEnabled = true
             drawGridLines = true
             drawAxisLine = true
-            minWidth = 1f
+            axisLineWidth = 1f
             typeface = Typeface.create("lato_regular", Typeface.NORMAL)
-            space = context.resources.getDimension(R.dimen.temperature_compressed_chart_axis_text) / density
+            spaceMin = context.resources.getDimension(R.dimen.temperature_compressed_chart_axis_text) / density
             textColor = ContextCompat.getColor(context, R.color.temperature_chart_data_set_path)
             val range = getAxisRange()
             minimum = range.first
@@ -257,7 +259,7 @@ class TemperatureCompressedChartHelper(
                 // Values without a limit line render as blank padding instead of a number.
                 return@IAxisValueFormatter "         "
             }
-            setAxisLineColor(Color.BLACK)
+            textColor = Color.BLACK
 
             renderer = UnitYAxisRenderer(
                 chartView.viewPortHandler, chartView.axisLeft,
@@ -291,8 +293,8 @@ class TemperatureCompressedChartHelper(
         chartView.axisLeft.removeAllLimitLines()
         // Limit lines are rebuilt from the values in the visible range. They are cleared first so
         // none accumulate.
-        updateLimitLinesFor(ArrayList(getVisibleRangeValues()))
-        getAxisLabelValues().forEach { label ->
+        labelPositions = ArrayList(axisLabelValues)
+        axisLabelValues.forEach { label ->
             chartView.axisLeft.addLimitLine(createLimitLine(label.toInt()))
         }
     }
@@ -302,11 +304,11 @@ class TemperatureCompressedChartHelper(
                 val chartData = groupByDate(
                     toChartEntries(items)
                 )
-                setPrimaryMarker(chartData.firstOrNull()?.timestamp)
-                setSecondaryMarker(chartData.lastOrNull()?.timestamp)
+                primaryMarker = chartData.firstOrNull()?.timestamp
+                secondaryMarker = chartData.lastOrNull()?.timestamp
                 // rem keeps the sign, so only a non-negative marker ends up in 0..6.
-                setStartMarker(startMarker?.rem(7))
-                val gapPurging = purgeGapLengths(chartData)
+                startMarker = startMarker?.rem(7)
+                val gapPurging = pairUpNearbyPoints(chartData)
                 // Both units are built from the same purged list, so toggling swaps sets without
                 // rebuilding.
                 celsiusDataSets = buildCelsiusSets(gapPurging.first,gapPurging.second)
@@ -336,7 +338,7 @@ class TemperatureCompressedChartHelper(
                 entries.first().apply {
                     celsiusLevel    = entries.map { it.celsiusLevel   }.average().toFloat()
                     fahrenheit      = entries.map { it.fahrenheit     }.average().toFloat()
-                    this.isAverage  = entries.size > 1
+                    this.selected  = entries.size > 1
                 }
             })
     }
@@ -352,8 +354,8 @@ class TemperatureCompressedChartHelper(
                     entry.timeZone.toInt()
                 ).apply {
                     timestamp = entry.localTime
-                    isLastReading = this@TemperatureCompressedChartHelper.isLastReading()
-                    stepIndex = toStepIndex(entry.localTime)
+                    graphType = this@TemperatureCompressedChartHelper.graphType
+                    timestamp = toStepIndex(entry.localTime)
                 }
             })
     }
@@ -383,7 +385,7 @@ class TemperatureCompressedChartHelper(
         chartView.axisLeft.axisMinimum = range.first
         chartView.axisLeft.mAxisMaximum = range.second
 
-        updateChartData()
+        updateAxisLabels()
         updateDataSets()
 
         entries?.let { entries ->
@@ -394,7 +396,7 @@ class TemperatureCompressedChartHelper(
         updateLimitLines()
 
         // Keep the visible x range
-        chartView.applyVisibleXRange(getDaysInPeriod())
+        chartView.applyVisibleXRange(daysInPeriod)
 
 
         // Restore highlight
@@ -423,11 +425,11 @@ class TemperatureCompressedChartHelper(
         var cumulativeOffset = visibleGroup?.x ?: 0f
 
         visibleGroup?.let { visibleStart ->
-            getVisibleRanges().forEachIndexed { index, groupEnd ->
+            visibleRanges.forEachIndexed { index, groupEnd ->
                 if (groupEnd.second <= visibleStart.x) {
                     // Visible ranges and gap lengths are paired by position, so both lists must
                     // keep the same order. A missing length counts as 0.
-                    val gapDuration = getGapLengths().getOrNull(index) ?: 0L
+                    val gapDuration = gapLengths.getOrNull(index) ?: 0L
                     cumulativeOffset += gapDuration
                 }
             }
@@ -466,7 +468,7 @@ class TemperatureCompressedChartHelper(
         if (!skipHighlight) {
                 // Paging calls pass true because loadPage has already trimmed items and passes
                 // that same list.
-                items = prepareItems(dataList)
+                items = mergeItems(dataList)
         }
 
         // --- Marker setup ---
@@ -485,7 +487,7 @@ class TemperatureCompressedChartHelper(
             unitMode = graphType
             refreshAll()
         }
-        if (!isStale() && entries?.isNotEmpty() == true) {
+        if (!isPaged && entries?.isNotEmpty() == true) {
             // --- Apply chart configuration ---
             entries?.let { entries ->
                 chartView.chartDataSets = entries
@@ -496,12 +498,12 @@ class TemperatureCompressedChartHelper(
                 createXAxisConfig(),
                 createLeftAxisConfig()
             )
-            updateChartData()
+            updateAxisLabels()
 
             // --- Refresh data ---
             chartView.notifyDataSetChanged()
             if (entries?.isNotEmpty() == true) {
-                chartView.applyVisibleXRange(getDaysInPeriod())
+                chartView.applyVisibleXRange(daysInPeriod)
                 highlightLastEntry()
                 // A pending x is used once, then cleared. Without one, the view shows the latest
                 // data at the right end.
@@ -514,7 +516,7 @@ class TemperatureCompressedChartHelper(
             Handler(Looper.getMainLooper()).postDelayed(
                 {
                     updateLimitLines()
-                    checkVisibleRange()
+                    onChartTranslated()
                     reloadIfRangeTooShort()
                     chartView?.invalidate()
                 }, 100)
@@ -538,7 +540,7 @@ class TemperatureCompressedChartHelper(
             if (index > 0) fahrenheitEntries.getOrElse((fahrenheitEntries.size - index).coerceAtLeast(0)) { fahrenheitEntries.first() }.x
             else fahrenheitEntries.first().x
         }
-        return base + getDaysInPeriod() * 2
+        return base + daysInPeriod * 2
      }
 
     /**
@@ -550,15 +552,15 @@ class TemperatureCompressedChartHelper(
         var targetDays = toStepIndex(periodStart).toFloat()
 
         // Remove the gap lengths of the gaps before the target
-        getVisibleRanges().forEachIndexed { index, gapEnd ->
+        visibleRanges.forEachIndexed { index, gapEnd ->
             if (gapEnd.second <= targetDays) {
-                val gapDuration = getGapLengths().getOrNull(index) ?: 0L
+                val gapDuration = gapLengths.getOrNull(index) ?: 0L
                 targetDays -= gapDuration
             }
         }
 
         celsiusEntries.findLast { it.x == targetDays }?.let { target ->
-            chartView.moveViewToX(target.x - getDaysInPeriod())
+            chartView.moveViewToX(target.x - daysInPeriod)
         }
 
     }
@@ -566,26 +568,26 @@ class TemperatureCompressedChartHelper(
     private fun showTemperatureData(table: ArrayList<Temperature>, isLast: Boolean) {
         // Measured before reloading, so the last entry is highlighted only if the chart was short
         // before this page.
-        val stale = chartView.xAxis.mAxisRange < getDaysInPeriod()
+        val stale = chartView.xAxis.mAxisRange < daysInPeriod
         setChartDragEnabled(false)
         val index =
             if (unitMode == 0) celsiusEntries.size else fahrenheitEntries.size
         setLoading(true)
-        items = prepareItems(table)
+        items = mergeItems(table)
         if (entries == null || items != table) {
             refreshAll() }
-        if (!isStale() && entries?.isNotEmpty() == true) {
+        if (!isPaged && entries?.isNotEmpty() == true) {
             // Update chart data
             entries?.let { entries -> chartView.chartDataSets = entries }
             chartView.limitZoneRequired = false
             // Adjust view
             chartView.applyVisibleXRange(
-                getDaysInPeriod()
+                daysInPeriod
             )
             chartView.moveViewToX(if (isLast) chartView.xChartMax else getCelsiusValueAt(index))
 
             Handler(Looper.getMainLooper()).post {
-                checkVisibleRange()
+                onChartTranslated()
             }
             setChartDragEnabled(true)
             (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.Main) {
@@ -609,14 +611,14 @@ class TemperatureCompressedChartHelper(
     ): List<ChartDataSet> {
         fun dataSet(gapFill: Boolean) = createFahrenheitDataSet(gapFill)
         fahrenheitEntries = temps.mapIndexed { idx, v ->
-            if (isStale()) return emptyList()
-            val labels = getLabelWithTimezone(v.date, v.timeZone, v.isAverage)
+            if (isPaged) return emptyList()
+            val labels = getPeriodLabel(v.date, v.timeZone, v.selected)
             // A Fahrenheit value of 0 is shown as the "no value" label, and the Celsius builder
             // has no such case.
             val valuesStr = if (v.fahrenheit == 0f) context.getString(R.string.label_no_value)
             else v.fahrenheit.toDouble().formatOneDecimal()
-            val values = TemperatureMarkerData(labels, valuesStr, R.color.temperature_chart_limit_type_text, (v.date
-            ), v.isAverage, false, idx == 0)
+            val values = TemperatureCompressedMarker(labels, valuesStr, R.color.temperature_chart_limit_type_text, (v.date
+            ), v.selected, false, idx == 0)
             val x = v.timestamp!!.toFloat()
             val y = v.fahrenheit
             val drawable: Drawable? =
@@ -647,7 +649,7 @@ class TemperatureCompressedChartHelper(
             }
         }
 
-        return if (isStale()) emptyList() else
+        return if (isPaged) emptyList() else
             mutableListOf<ChartDataSet>().also {
                 it.addAll(solid)
                 it.addAll(gaps)

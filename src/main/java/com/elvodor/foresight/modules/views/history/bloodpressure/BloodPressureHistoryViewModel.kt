@@ -200,7 +200,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
         }
         val firstGrpPos = initDefaultDates()?.toStepIndex(refreshedReadings.first().localTime) ?: 0
         val lastGrpPos = initDefaultDates()?.toStepIndex(refreshedReadings.last().localTime) ?: 0
-        return if ((lastGrpPos - firstGrpPos) <= ((initDefaultDates()?.daysInPeriod ?: 0) * groupSize) && !endReached) {
+        return if ((lastGrpPos - firstGrpPos) <= ((initDefaultDates()?.daysInPeriod ?: 0f) * groupSize) && !endReached) {
             loadPage(); true
         } else {
             false

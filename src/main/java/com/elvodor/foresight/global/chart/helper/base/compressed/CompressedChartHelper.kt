@@ -67,13 +67,13 @@ abstract class CompressedChartHelper<T : RealmModel>(
     // weekly - 7
     // monthly - 31
     // yearly - 12 (months)
-    val daysInPeriod: Int
+    val daysInPeriod: Float
         get() = when (graphType) {
             DAILY -> 24
             WEEKLY -> 7
             MONTHLY -> 31
             YEARLY -> 12
-        }
+        }.toFloat()
 
     // the width left in place of a compressed gap
     // weekly - 4
@@ -98,7 +98,7 @@ abstract class CompressedChartHelper<T : RealmModel>(
         // 5.
         DAILY -> timestamp / ForesightDateUtils.MILLIS_IN_HOUR
         WEEKLY, MONTHLY -> timestamp / ForesightDateUtils.MILLIS_IN_DAY
-        YEARLY -> ForesightDateUtils.getMonthsSinceEpoch(timestamp)
+        YEARLY -> ForesightDateUtils.getMonthsSinceEpoch(timestamp).toLong()
     }
 
     /**
@@ -153,7 +153,7 @@ abstract class CompressedChartHelper<T : RealmModel>(
         // The previous page is requested only once the left edge passes xOffset while
         // isChartVisible is false. Example: weekly with startMarker 100 gives xOffset 114.
         if (chartView.lowestVisibleX < xOffset && !isChartVisible) {
-            paginationListener?.onLoadPreviousPage()
+            paginationListener?.reload()
         }
     }
 
@@ -263,7 +263,7 @@ abstract class CompressedChartHelper<T : RealmModel>(
         // Each load starts with dataReady true and isChartVisible false. onChartTranslated
         // recomputes dataReady on later scrolls.
         dataReady = true
-        isChartVisible = false
+        setLoading(false)
     }
 
     // Creates a LimitLine with set data necessary for the chart
@@ -278,7 +278,7 @@ abstract class CompressedChartHelper<T : RealmModel>(
         // LimitLine.setTextSize treats its value as dp and scales it, so the pixel dimension is
         // divided by density first to avoid scaling twice.
         line.textSize =
-            context.resources.getDimension(R.dimen.def_chart_line_text) / getScreenDensity()
+            context.resources.getDimension(R.dimen.def_chart_line_text) / density
         line.textColor = ContextCompat.getColor(context, R.color.bp_chart_limit_type_text)
         return line
     }
@@ -303,7 +303,7 @@ abstract class CompressedChartHelper<T : RealmModel>(
      * Daily/weekly/monthly: shows the date (ie. May 01 2021)
      * Yearly: shows the month/year (ie. May 2021)
      */
-    private fun formatPeriodStart(time: Long): String? =
+    private fun formatPeriodStart(time: Long): String =
         ForesightDateUtils.formatDateWithOffset(
             dateFormatPattern,
             time,
@@ -556,7 +556,7 @@ abstract class CompressedChartHelper<T : RealmModel>(
                     // that hour.
                     val hourAndMinutes = ForesightDateUtils.getHourAndMinuteOfDay(
                         time,
-                        offset
+                        offset.toLong()
                     )
                     context.getString(
                         R.string.def_hyphen_between_strings,
@@ -564,14 +564,14 @@ abstract class CompressedChartHelper<T : RealmModel>(
                         ForesightDateUtils.formatTime(hourAndMinutes[0], 59, isAverage, isSummed)
                     )
                 } else {
-                    ForesightDateUtils.formatTimeWithOffset(time, offset, isAverage, isSummed)
+                    ForesightDateUtils.formatTimeWithOffset(time, offset.toLong(), isAverage, isSummed)
                 }
             }
             else ->
                 ForesightDateUtils.formatDateWithOffset(
                     dateFormatPattern,
                     time,
-                    offset,
+                    offset.toLong(),
                     UserProfileManager.isDayMonthFormat()
                 )
                     ?: ""

@@ -7,10 +7,10 @@ import com.elvodor.foresight.global.chart.helper.base.compressed.CompressedChart
  * to their defaults.
  */
 data class BloodPressureChartVital(
-    var sys: Int,
-    var dia: Int,
+    var systolic: Int,
+    var diastolic: Int,
     var pulse: Int,
     val date: Long,
     val timeZone: Int,
-    val isNocturnalReading: Boolean
+    val isNocturnalMode: Boolean
 ) : CompressedChartVital()

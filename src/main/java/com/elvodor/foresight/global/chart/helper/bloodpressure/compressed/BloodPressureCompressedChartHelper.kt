@@ -67,6 +67,8 @@ class BloodPressureCompressedChartHelper(
     private var chartMode = CHART_MODE_BP
     private var pulseMax: Float = 0.0f
     private var pulseMin: Float = 0.0f
+    private var upperBound: Float = 0.0f
+    private var lowerBound: Float = 0.0f
     private var systolicLimit: Int? = null
     private var diastolicLimit: Int? = null
     private var pendingXPosition: Float? = null
@@ -87,7 +89,7 @@ class BloodPressureCompressedChartHelper(
         if (lineChartView.xAxis.mAxisRange < daysInPeriod){
             setChartDragEnabled(false)
             setLoading(true)
-            reloadable?.reload()
+            paginationListener?.reload()
             onDateLabelChange(true)
         } else {
             onShowHideProgressBar(false)
@@ -157,11 +159,11 @@ class BloodPressureCompressedChartHelper(
     }
 
     private fun filterVisiblePressures(): BpValues? {
-        val (start, end) = visibleRangeValues
+        val (start, end) = getVisibleRangeValues()
         // Both ends of the visible range are inclusive. The result is null when no reading falls
         // inside.
         val visiblePressures = items.filter {
-            val id = it.localTime.toStepIndex()
+            val id = toStepIndex(it.localTime)
             !(start > id || end < id)
         }
 
@@ -184,7 +186,7 @@ class BloodPressureCompressedChartHelper(
             minimum = daysInPeriod
             maximum = daysInPeriod
             drawAxisLine = true
-            labelRotationAngle = 0.7f
+            labelRotation = 0.7f
             labelSpacing = 0.1f
             axisLineWidth = 1f
             typeface = Typeface.create("lato_regular", Typeface.NORMAL)
@@ -366,7 +368,7 @@ class BloodPressureCompressedChartHelper(
     }
 
     private fun applyDataSets() {
-        setDataSets(if (chartMode == CHART_MODE_BP) systolicDataSets else pulseDataSets)
+        entries = if (chartMode == CHART_MODE_BP) systolicDataSets else pulseDataSets
     }
 
     private fun updateLimitLines() {
@@ -425,14 +427,14 @@ class BloodPressureCompressedChartHelper(
         // before x. For a gap (10, 3), the end is 13, and x = 15 gives 15 - 2 = 13.
         lastX?.let { value ->
             // Accumulate offsets for each range
-            ranges.forEachIndexed { index, (_, end) ->
+            visibleRanges.forEachIndexed { index, (_, end) ->
                 if (end <= value) {
-                    normalized += yearOffsets.getOrNull(index) ?: 0L
+                    normalized += gapLengths.getOrNull(index) ?: 0L
                 }
             }
 
             // Subtract offsets for each gap
-            skippedRanges.forEach { gap ->
+            skipRanges.forEach { gap ->
                 val gapEndX = (gap.first + gap.second).toFloat()
                 if (gapEndX <= value) {
                     normalized -= (gap.second.toInt() - 1).toFloat()
@@ -463,7 +465,7 @@ class BloodPressureCompressedChartHelper(
         applyDataSets()
 
         entries?.let { lineChartView.chartDataSets = it }
-        lineChartView.isLimitZoneRequired = chartMode == CHART_MODE_BP
+        lineChartView.limitZoneRequired = chartMode == CHART_MODE_BP
         when(chartMode) {
             CHART_MODE_BP -> {
                 loadGoals()
@@ -521,8 +523,8 @@ class BloodPressureCompressedChartHelper(
     }
 
     private fun groupPressuresByDate(sourcePressureItems: ArrayList<BloodPressureChartVital>): ArrayList<BloodPressureChartVital> {
-        skippedRanges.clear()
-        skippedDates.clear()
+        skipRanges.clear()
+        highlightDays.clear()
         if(RegionConfigManager.instance.isEu() && graphType == GraphType.DAILY){
             val nocturnalPressureItems = ArrayList(sourcePressureItems.filter {
                 it.isNocturnalMode
@@ -571,7 +573,7 @@ class BloodPressureCompressedChartHelper(
                                 item.timestamp += 1
                             }
                             // Records the index the duplicate was moved to, after the shift.
-                            skippedDates.add(sourcePressureItems[index].timestamp)
+                            highlightDays.add(sourcePressureItems[index].timestamp)
                         }
                     }
                 }
@@ -581,7 +583,7 @@ class BloodPressureCompressedChartHelper(
             // shifting starts at the second member of a run. So this stores the group's first step
             // index together with its original count.
             consecutiveGroups.forEach { (index, count) ->
-                skippedRanges.add(Pair(sourcePressureItems[index].timestamp, count))
+                skipRanges.add(Pair(sourcePressureItems[index].timestamp, count))
             }
         }
 
@@ -606,7 +608,7 @@ class BloodPressureCompressedChartHelper(
             baseEntry.pulse = pressures.map { it.pulse }.average().roundToInt()
             // Marks points built from more than one reading, so their marker label is built as
             // grouped.
-            baseEntry.isSelected = pressures.count() > 1
+            baseEntry.selected = pressures.count() > 1
             baseEntry
         })
 
@@ -623,15 +625,15 @@ class BloodPressureCompressedChartHelper(
                  item.timeZone.toInt(),
                  BloodPressureDataManager.isSpecialMode(item.measurementMode) && graphType == GraphType.DAILY).apply {
                      applyTimestamp(item.localTime)
-                     applyGraphType(graphType)
-                     timestamp = item.localTime.toStepIndex()
+                     this.graphType = this@BloodPressureCompressedChartHelper.graphType
+                     timestamp = toStepIndex(item.localTime)
                  }
         })
     }
 
     override fun onChartTranslated() {
         // In average mode the limit lines follow the visible range.
-        if (isDataReady && chartMode == CHART_MODE_BP && isShowAverage) {
+        if (dataReady && chartMode == CHART_MODE_BP && isShowAverage) {
             loadGoals()
             updateLimitLines()
         }
@@ -649,21 +651,21 @@ class BloodPressureCompressedChartHelper(
 
         // An earlier batch is already shown in the same mode and this is not a reload, so the new
         // data is merged in place by applyDataList instead of rebuilding the chart.
-        if (!isLoaded && mode == chartMode && items.isNotEmpty() && !isFromReload){
+        if (!enabled && mode == chartMode && items.isNotEmpty() && !isFromReload){
             applyDataList(data, isPaginating)
             onShowHideProgressBar(false)
             return
         }
 
         if(!isFromReload) {
-            setItems(mergeItems(data))
+            items = mergeItems(data)
         }
 
         lineChartView.marker = getDaysPerStep()
 
         // The data sets are rebuilt only when the mode changed, nothing is built yet, or the
         // merged items differ from data.
-        if(isLoaded && mode == chartMode) {
+        if(enabled && mode == chartMode) {
             if (entries.isNullOrEmpty() || items != data) {
                 chartMode = mode
                 resetChartData()
@@ -673,7 +675,7 @@ class BloodPressureCompressedChartHelper(
             resetChartData()
         }
 
-        if(isCancelled || entries.isNullOrEmpty()){
+        if(isPaged || entries.isNullOrEmpty()){
             isPaged = false
             onShowHideProgressBar(false)
             setLoading(false)
@@ -685,7 +687,7 @@ class BloodPressureCompressedChartHelper(
         }
 
         updateLabelPadding()
-        lineChartView.isLimitZoneRequired = chartMode == CHART_MODE_BP
+        lineChartView.limitZoneRequired = chartMode == CHART_MODE_BP
         lineChartView.apply {
             applyChartOptions(
                 createLineDataSet(),
@@ -724,7 +726,7 @@ class BloodPressureCompressedChartHelper(
     ): List<ChartDataSet> {
         val pulseEntries = ArrayList<Entry>().apply {
             sourcePressureItems.forEachIndexed { index, item ->
-                if (isCancelled) return emptyList()
+                if (isPaged) return emptyList()
 
                 val xValue = item.timestamp.toFloat()
                 val pulseValue = item.pulse.toFloat()
@@ -732,13 +734,13 @@ class BloodPressureCompressedChartHelper(
                     ContextCompat.getDrawable(hostContext, R.drawable.ic_nocturnal_pulse_normal)
                 else
                     ContextCompat.getDrawable(hostContext, R.drawable.shape_pulse_normal)
-                val periodLabel = getPeriodLabel(time = item.date, offset = item.timeZone, isRange = item.isSelected)
+                val periodLabel = getPeriodLabel(time = item.date, offset = item.timeZone, isRange = item.selected)
                 // A pulse of 0 is shown as the no-value text in the marker.
                 val pulseText = if(item.pulse == 0) hostContext.getString(R.string.label_no_value) else item.pulse.toString()
                 val textColor = if(item.isNocturnalMode) Color.WHITE else Color.BLACK
                 val markerDrawable = colorHelper.getMarkerDrawable(isNocturnal = item.isNocturnalMode)
                 val markerLabelColor = colorHelper.getTextColor(item.isNocturnalMode)
-                val customMarker = BloodPressureCompressedMarker(periodLabel, pulseText, textColor, markerDrawable, markerLabelColor, item.date, item.isSelected, index == 0)
+                val customMarker = BloodPressureCompressedMarker(periodLabel, pulseText, textColor, markerDrawable, markerLabelColor, item.date, item.selected, index == 0)
                 add(Entry(xValue, pulseValue, backgroundDrawable, customMarker))
             }
         }
@@ -762,7 +764,7 @@ class BloodPressureCompressedChartHelper(
             }
         }
 
-        return if (isCancelled) emptyList() else pulseSegments + pulseFillSegments
+        return if (isPaged) emptyList() else pulseSegments + pulseFillSegments
     }
 
     private fun createPulseStyle(isFill: Boolean = false) = LineDataSetOptions().apply {
@@ -809,7 +811,7 @@ class BloodPressureCompressedChartHelper(
         applyDataSets()
 
         entries?.let { lineChartView.chartDataSets = it }
-        lineChartView.isLimitZoneRequired = chartMode == CHART_MODE_BP
+        lineChartView.limitZoneRequired = chartMode == CHART_MODE_BP
         when(chartMode) {
             CHART_MODE_BP -> {
                 loadGoals()
@@ -869,14 +871,14 @@ class BloodPressureCompressedChartHelper(
     fun formatPeriodStart(timestamp: Long) {
         // This applies the same range and gap adjustments as getDateFormatPattern in the opposite
         // direction: offsets are subtracted, gap widths are added.
-        var xValue = timestamp.toStepIndex().toFloat()
-        ranges.forEachIndexed { index, (_, end) ->
+        var xValue = toStepIndex(timestamp).toFloat()
+        visibleRanges.forEachIndexed { index, (_, end) ->
             if (end <= xValue) {
-                xValue -= (yearOffsets.getOrNull(index) ?: 0L)
+                xValue -= (gapLengths.getOrNull(index) ?: 0L)
             }
         }
 
-        skippedRanges.forEach { gap ->
+        skipRanges.forEach { gap ->
             val gapEndX = (gap.first + gap.second).toFloat()
             if (gapEndX <= xValue) {
                 xValue += (gap.second.toInt() - 1) // Add width to value
@@ -896,7 +898,7 @@ class BloodPressureCompressedChartHelper(
         // lastXValue counts back that many entries from the new end.
         val lastXValue = if (chartMode == CHART_MODE_BP) systolicSet.size else pulseSet.size
         setLoading(true)
-        setItems(mergeItems(data))
+        items = mergeItems(data)
 
         val shouldResetData = entries == null || items != data
 
@@ -904,7 +906,7 @@ class BloodPressureCompressedChartHelper(
             resetChartData()
         }
 
-        if(isCancelled || entries.isNullOrEmpty()){
+        if(isPaged || entries.isNullOrEmpty()){
             setLoading(false)
             setChartDragEnabled(true)
             return
@@ -914,7 +916,7 @@ class BloodPressureCompressedChartHelper(
             lineChartView.chartDataSets = it
         }
 
-        lineChartView.isLimitZoneRequired = chartMode == CHART_MODE_BP
+        lineChartView.limitZoneRequired = chartMode == CHART_MODE_BP
         lineChartView.apply {
             applyVisibleXRange(daysInPeriod)
             moveViewToX(if (isPaginating) xChartMax else getEntryXByIndex(lastXValue))
@@ -966,8 +968,8 @@ class BloodPressureCompressedChartHelper(
         val systolicEntries = ArrayList<Entry>()
         val diastolicEntries = ArrayList<Entry>()
         sourcePressureItems.forEachIndexed { index, item ->
-            if (isCancelled) return emptyList()
-            val periodLabel = getPeriodLabel(time = item.date, offset = item.timeZone, isRange = item.isSelected)
+            if (isPaged) return emptyList()
+            val periodLabel = getPeriodLabel(time = item.date, offset = item.timeZone, isRange = item.selected)
             val systolicValue = item.systolic.toString()
             val diastolicValue = item.diastolic.toString()
             val bpValues = "$systolicValue/$diastolicValue"
@@ -976,7 +978,7 @@ class BloodPressureCompressedChartHelper(
             val markerLabelColor = colorHelper.getTextColor(item.isNocturnalMode)
             // The systolic and diastolic entries of one reading share one marker, so either point
             // shows the same label.
-            val customMarker = BloodPressureCompressedMarker(periodLabel, bpValues, backgroundColor, markerDrawable, markerLabelColor, item.date, item.isSelected, index == 0)
+            val customMarker = BloodPressureCompressedMarker(periodLabel, bpValues, backgroundColor, markerDrawable, markerLabelColor, item.date, item.selected, index == 0)
             val xValue1 = item.timestamp.toFloat()
             val yValue1 = item.diastolic.toFloat()
             val drawable1 = getPressureIcon(item.diastolic, item.systolic, false, item.isNocturnalMode)
@@ -1024,15 +1026,15 @@ class BloodPressureCompressedChartHelper(
         }
 
         // Each fill segment's x span is recorded in ranges. getDateFormatPattern and
-        // formatPeriodStart use these spans to apply yearOffsets.
+        // formatPeriodStart use these spans to apply gapLengths.
         systolicFillSegments.forEach {
             val size = it.entrySet
-            ranges.add(Pair(size[0].x, size[1].x))
+            visibleRanges.add(Pair(size[0].x, size[1].x))
         }
 
         // Systolic segments come first, so the firstOrNull lookups by x in the highlight code find
         // a systolic data set before a diastolic one.
-        return if (isCancelled) emptyList() else systolicSegments + diastolicSegments + systolicFillSegments + diastolicFillSegments
+        return if (isPaged) emptyList() else systolicSegments + diastolicSegments + systolicFillSegments + diastolicFillSegments
     }
 
     private fun getPressureIcon(diastolic: Int, systolic: Int, isSystolic: Boolean, isNocturnalMode: Boolean?): Drawable? {

@@ -35,7 +35,7 @@ import com.elvodor.foresight.global.chart.marker.SummaryMarkerView
 import com.elvodor.foresight.global.database.entities.vitals.Oxygen
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.omronconnect.R
-import common.ui.vitals.oxygen.resources.OxygenDrawablesManager
+import app.colors.codes.OxygenColorManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -70,6 +70,8 @@ class OxygenCompressedChartHelper(
     private var pulseMax: Float = 0f
     // lowest pulse value
     private var pulseMin: Float = 0f
+    private var oxygenMax: Float = 0f
+    private var oxygenMin: Float = 0f
     private var pendingScrollX: Float? = null
     // oxygen data sets
     private var oxygenDataSets: List<ChartDataSet>? = null
@@ -98,7 +100,7 @@ class OxygenCompressedChartHelper(
         if (chartView.xAxis.mAxisRange < daysInPeriod) {
             setChartDragEnabled(false)
             setLoading(true)
-            reloadable?.reload()
+            paginationListener?.reload()
             onDateLabelChange(true)
         } else {
             onShowHideProgressBar(false)
@@ -148,7 +150,7 @@ class OxygenCompressedChartHelper(
             labelOffset = 40f
             centerLabels = true
             spaceMin = activityContext.resources
-                .getDimension(R.dimen.def_chart_line_paint_text) / getDensity()
+                .getDimension(R.dimen.def_chart_line_paint_text) / density
         }
     }
 
@@ -182,7 +184,7 @@ class OxygenCompressedChartHelper(
             typeface = Typeface.create("lato_regular", Typeface.NORMAL)
 
             spaceMin = activityContext.resources
-                .getDimension(R.dimen.bp_compressed_chart_axis_text) / getDensity()
+                .getDimension(R.dimen.bp_compressed_chart_axis_text) / density
 
             textColor = ContextCompat.getColor(activityContext, R.color.bp_chart_data_set_path)
 
@@ -210,7 +212,7 @@ class OxygenCompressedChartHelper(
 
             typeface = Typeface.create("lato_regular", Typeface.NORMAL)
 
-            val minVal = activityContext.resources.getDimension(R.dimen.bp_compressed_chart_axis_text) / getDensity()
+            val minVal = activityContext.resources.getDimension(R.dimen.bp_compressed_chart_axis_text) / density
             minimum = minVal
             labelCount = ContextCompat.getColor(activityContext, R.color.bp_chart_data_set_path)
 
@@ -272,9 +274,9 @@ class OxygenCompressedChartHelper(
     private fun rebuildDataSets() {
         clearRanges() // from base
         val groupedVitals = groupByKey(toCompressedItems(items))
-        setStartMarker(groupedVitals.firstOrNull()?.timestamp)
-        setPrimaryMarker(groupedVitals.lastOrNull()?.timestamp)
-        setSecondaryMarker(startMarker?.rem(7))
+        startMarker = groupedVitals.firstOrNull()?.timestamp
+        primaryMarker = groupedVitals.lastOrNull()?.timestamp
+        secondaryMarker = startMarker?.rem(7)
         val groupedIndices = pairUpNearbyPoints(groupedVitals)
         val (vitals, groupingIndices) = groupedIndices
         oxygenDataSets = buildOxygenDataSets(vitals, groupingIndices)
@@ -326,7 +328,7 @@ class OxygenCompressedChartHelper(
                 firstItem.apply {
                     oxygenLevel = groupedItems.map { it.oxygenLevel }.average().roundToLong()
                     pulse = groupedItems.map { it.pulse }.average().roundToLong()
-                    lastReading = groupedItems.size > 1
+                    selected = groupedItems.size > 1
                 }
             }
 
@@ -342,10 +344,10 @@ class OxygenCompressedChartHelper(
                 it.timeZone.toInt(),
             ).apply {
                 applyTimestamp(it.localTime)
-                this.graphType = getGraphType()
+                this.graphType = this@OxygenCompressedChartHelper.graphType
                 // The step index replaces the raw time, so readings in the same step share an x
                 // and are merged by groupByKey.
-                this.timestamp = it.localTime.toStepIndex()
+                this.timestamp = toStepIndex(it.localTime)
             }
         }.toCollection(ArrayList())
     }
@@ -472,7 +474,7 @@ class OxygenCompressedChartHelper(
 
         // On reload the current items are kept as they are; loadPage has already edited them.
         if (!isReload) {
-            setItems(mergeItems(dataList))
+            items = mergeItems(dataList)
         }
 
         chartView.marker = createMarkerView()
@@ -526,7 +528,7 @@ class OxygenCompressedChartHelper(
         }
 
         // fallback path
-        adjustInOpenMode(false)
+        isPaged = false
         onShowHideProgressBar(false)
         setLoading(false)
     }
@@ -541,11 +543,11 @@ class OxygenCompressedChartHelper(
             if (isPaged) return listOf()
 
             val marker = OxygenCompressedMarker(
-                formatDateTimeLabel(item.date, item.timeZone, item.lastReading),
+                getPeriodLabel(item.date, item.timeZone, item.selected),
                 item.oxygenLevel.toString(),
                 resolveColor(item.oxygenLevel),
                 item.date,
-                item.lastReading,
+                item.selected,
                 index == 0,
                 activityContext.getString(R.string.percentage_symbol)
             )
@@ -682,7 +684,7 @@ class OxygenCompressedChartHelper(
                 pulseEntries.size
             }
         setLoading(true)
-        setItems(mergeItems(items))
+        this.items = mergeItems(items)
         // re-compute ranges for the graph
         if (entries == null || this.items != items) {
             resetAndRebuild()
@@ -727,7 +729,7 @@ class OxygenCompressedChartHelper(
             val huge = item.pulse.toFloat()
             val icon = ContextCompat.getDrawable(activityContext, R.drawable.shape_pulse_normal)
             val marker = OxygenCompressedMarker(
-                formatDateTimeLabel(item.date, item.timeZone, item.lastReading),
+                getPeriodLabel(item.date, item.timeZone, item.selected),
                 if (item.pulse == 0L) {
                     activityContext.getString(R.string.label_no_value)
                 } else {
@@ -735,7 +737,7 @@ class OxygenCompressedChartHelper(
                 },
                 Color.BLACK,
                 item.date,
-                item.lastReading,
+                item.selected,
                 index == 0
             )
             pulseChartEntries.add(Entry(point, huge, icon, marker))
@@ -812,7 +814,7 @@ class OxygenCompressedChartHelper(
      * Subtracting daysInPeriod puts the target daysInPeriod units right of the left edge.
      */
     fun scrollToTimestamp(timestamp: Long) {
-        val maxX = timestamp.toStepIndex().toFloat()
+        val maxX = toStepIndex(timestamp).toFloat()
         var shiftedMaxX = maxX
         for ((indexSlot, visibleRange) in visibleRanges.withIndex()) {
             if (visibleRange.second <= shiftedMaxX) {
@@ -839,17 +841,17 @@ class OxygenCompressedChartHelper(
     @ColorInt
     private fun resolveColor(oxygenLevel: Long): Int {
         return ContextCompat.getColor(
-            activityContext, OxygenDrawablesManager(
+            activityContext, OxygenColorManager(
                 activityContext
-            ).responseLabelColor(oxygenLevel.toInt())
+            ).getOxygenColor(oxygenLevel.toInt())
         )
     }
 
     private fun resolveIcon(oxygenLevel: Long): Drawable? {
         return ContextCompat.getDrawable(
-            activityContext, OxygenDrawablesManager(
+            activityContext, OxygenColorManager(
                 activityContext
-            ).oxygenPeripheralResponseIcon(oxygenLevel)
+            ).getOxygenDrawableFromLong(oxygenLevel)
         )
     }
 }
