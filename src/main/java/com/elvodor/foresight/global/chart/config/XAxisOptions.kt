@@ -75,5 +75,6 @@ class XAxisOptions {
      */
     var drawLabels: Boolean = false
     var forceLabels: Boolean = false
+    var inverted: Boolean = false
 
 }

@@ -513,7 +513,7 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
         // The summary of the appended list supplies the average values used as limit lines, and
         // the manager is needed before point drawables can be built.
         bloodPressureManager = BloodPressureManager(activityContext, 0, 0, updatedDataList)
-        val summary = bloodPressureManager.summary
+        val summary = bloodPressureManager.getSummary()
         summary.systolic?.let { vSys ->
             systolicGoal = vSys.toInt()
         }

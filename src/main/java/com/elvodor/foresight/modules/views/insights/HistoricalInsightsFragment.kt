@@ -147,7 +147,7 @@ class HistoricalInsightsFragment: BaseFragment() {
      * hides the date selector.
      */
     private fun updateInsightsContent() {
-        if (isHistoricalMode() || (historicalInsightViewModel.isInitialized)) {
+        if (isHistoricalMode() || (historicalInsightViewModel.initialized)) {
             // Use the saved period, or the daily view when none is set
             val frequency = period?.let { historicalInsightViewModel.frequencyToIndex(it) } ?: 0
             selectPeriod(frequency)
@@ -157,7 +157,7 @@ class HistoricalInsightsFragment: BaseFragment() {
                 view?.findViewById<CustomSegmentView>(R.id.csv_tab_insights)?.apply {
                     val index = historicalInsightViewModel.frequencyToIndex(p)
                     setPosition(index)
-                    refreshSegments()
+                    refresh()
                 }
             }
 
@@ -180,11 +180,11 @@ class HistoricalInsightsFragment: BaseFragment() {
                 }
                 showInsights(filteredInsights)}
         } ?: run {
-            if (historicalInsightViewModel.isLoaded) {
+            if (historicalInsightViewModel.initialized) {
                 showNoDataMessage()
                 // Resetting the flag sends the next call down the non-historical path again,
                 // unless historical mode is on.
-                historicalInsightViewModel.setInitialized( false)
+                historicalInsightViewModel.initialized = false
             }
         }
 
@@ -197,15 +197,15 @@ class HistoricalInsightsFragment: BaseFragment() {
      * is daily, 1 is weekly, anything else is monthly.
      */
     private fun setupSegmentTabs() {
-        parentActivity.getToolbarContainer()?.elevation = 0f
+        parentActivity.getRootContainer()?.elevation = 0f
         view?.findViewById<CustomSegmentView>(R.id.csv_tab_insights)?.apply {
             show()
-            setSegments(
+            setTabs(
                 historicalInsightViewModel.frequencyLabels,
                 intArrayOf(R.color.white, R.color.insights_radio_btn_not_selected)
             )
             setViewType(1)
-            setSegmentPadding(
+            setCustomPadding(
                 resources.getDimensionPixelSize(R.dimen.padding_xsmall),
                 resources.getDimensionPixelSize(R.dimen.padding_medium),
                 resources.getDimensionPixelSize(R.dimen.padding_xsmall),
@@ -237,7 +237,7 @@ class HistoricalInsightsFragment: BaseFragment() {
             viewLifecycleOwner, Observer<InsightData> { insightData ->
                 insightData?.let {
                     parentActivity.hideLoadingIndicator()
-                    historicalInsightViewModel.setInitialized(true)
+                    historicalInsightViewModel.initialized = true
                     if(!it.readStatus) {
                         if (!isHistoricalMode()) {
                             refreshSelectedDateMillis()
@@ -265,7 +265,7 @@ class HistoricalInsightsFragment: BaseFragment() {
                             // value it is reset to counts as unset in the check below.
                             period = prefs.getNotificationFrequency()
                             if (period.isNullOrEmpty()) {
-                                period = historicalInsightViewModel.getDefaultInsightMessageIds(it)
+                                period = historicalInsightViewModel.findBpFrequency(it)
                             }
                             // Any value other than these four leaves every selection unchanged.
                             when (period) {
@@ -281,12 +281,12 @@ class HistoricalInsightsFragment: BaseFragment() {
                                 }
 
                                 "weekly" -> {
-                                    historicalInsightViewModel.selectedWeek.time = date
+                                    historicalInsightViewModel.startCalendar.time = date
                                     refreshSelectedDateMillis()
                                 }
 
                                 "monthly" -> {
-                                    historicalInsightViewModel.selectedMonth.time = date
+                                    historicalInsightViewModel.endCalendar.time = date
                                     refreshSelectedDateMillis()
                                 }
 
@@ -375,14 +375,14 @@ class HistoricalInsightsFragment: BaseFragment() {
             // Moves to the Saturday of the current week, then lets getWeekEndDate settle the
             // week's last day.
             endDate.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY)
-            endDate = ForesightDateUtils.getWeekEndDate(endDate)
+            endDate.time = ForesightDateUtils.getWeekEndDate(false, endDate, true)
             historicalInsightViewModel.frequency.value = 1
-            historicalInsightViewModel.selectedWeek
+            historicalInsightViewModel.startCalendar
         } else {
             view!!.findViewById<AppCompatTextView>(R.id.tv_insight_heading).text = getString(R.string.history_insight_last_month)
             endDate.time = ForesightDateUtils.getMonthEndDate(false, Calendar.getInstance(), true)
             historicalInsightViewModel.frequency.value = 2
-            val monthCalendar = historicalInsightViewModel.selectedMonth
+            val monthCalendar = historicalInsightViewModel.endCalendar
             view!!.findViewById<AppCompatTextView>(R.id.tv_selected_month).text = historicalInsightViewModel.formatDate("yyyy", monthCalendar)
             monthCalendar
         }
@@ -408,10 +408,10 @@ class HistoricalInsightsFragment: BaseFragment() {
                         historicalInsightViewModel.onDateSelected(date)
                         date?.let {
                             if (viewType == 1) {
-                                historicalInsightViewModel.onWeekSelected(it)
+                                historicalInsightViewModel.startCalendar = it
                                 view!!.findViewById<AppCompatTextView>(R.id.tv_selected_month).text = getString(R.string.historical_insights_week_of_label)
                             } else {
-                                historicalInsightViewModel.onMonthSelected(it)
+                                historicalInsightViewModel.endCalendar = it
                                 view!!.findViewById<AppCompatTextView>(R.id.tv_selected_month).text = historicalInsightViewModel.formatDate("yyyy",it)
                             }
                         }
@@ -427,7 +427,7 @@ class HistoricalInsightsFragment: BaseFragment() {
     private fun setupToolbar() {
         parentActivity.setupToolbar(false)
         parentActivity.setTitleText(R.string.historical_insights_title)
-        getParentBaseActivity().setupToolbar(false)
+        getBaseActivity().setupToolbar(false)
         if (showBackButton) {
             parentActivity.setHomeButtonEnabled(true)
         } else {
@@ -504,7 +504,7 @@ class HistoricalInsightsFragment: BaseFragment() {
         insightViewModel = ViewModelProvider(this)[InsightsViewModel::class.java]
         parentActivity = requireBaseActivity()
         insightsPrefsImpl = InsightReadPreferences(parentActivity)
-        if (RegionConfigManager.FeatureFlags.insightsViewType == "ALL") {
+        if (RegionConfigManager.getInsightsViewType() == "ALL") {
             setupSegmentTabs()
         }
         pendingInsightData?.let { data ->
@@ -514,7 +514,7 @@ class HistoricalInsightsFragment: BaseFragment() {
                 }
 
                 // The period argument wins. Otherwise the period comes from the insight itself.
-                val frequency = period ?: historicalInsightViewModel.getDefaultInsightMessageIds(data)
+                val frequency = period ?: historicalInsightViewModel.findBpFrequency(data)
                 // The insight's date goes to the calendar that matches its period before
                 // updateInsightsContent builds the slider from it.
                 when (frequency) {
@@ -523,11 +523,11 @@ class HistoricalInsightsFragment: BaseFragment() {
                     }
 
                     "weekly" -> {
-                        historicalInsightViewModel.selectedWeek.time = date
+                        historicalInsightViewModel.startCalendar.time = date
                     }
 
                     "monthly" -> {
-                        historicalInsightViewModel.selectedMonth.time = date
+                        historicalInsightViewModel.endCalendar.time = date
                     }
                 }
                 updateInsightsContent()
@@ -565,13 +565,13 @@ class HistoricalInsightsFragment: BaseFragment() {
                 val errorMessage = getString(R.string.sign_in_no_network_error)
                 parentActivity.showFullScreenDialog(errorMessage, null)
             } else {
-                if ((RegionConfigManager.FeatureFlags.historicInsightsAccess)){
+                if ((RegionConfigManager.hasHistoricInsightsAccess())){
                     parentActivity.showLoadingIndicator()
-                    historicalInsightViewModel.loadDayInsights(calendar.timeInMillis, viewLifecycleOwner)
+                    historicalInsightViewModel.loadInsightsForDate(calendar.timeInMillis, viewLifecycleOwner)
                     insightsPrefsImpl.setInsightUpdated(true)
                 }
                 parentActivity.showLoadingIndicator()
-                historicalInsightViewModel.loadDayInsights(calendar.timeInMillis, viewLifecycleOwner)
+                historicalInsightViewModel.loadInsightsForDate(calendar.timeInMillis, viewLifecycleOwner)
                 insightsPrefsImpl.setInsightUpdated(true)
             }
         }
@@ -593,10 +593,10 @@ class HistoricalInsightsFragment: BaseFragment() {
         progress?.let {
             items.add(
                 SnapshotItem(
-                    icon = ContextCompat.getDrawable(parentActivity, 2131231004),
-                    label = it,
-                    description = getString(R.string.bp_average_label),
-                    colorResId = R.color.insights_bp_accent
+                    imageScr = ContextCompat.getDrawable(parentActivity, 2131231004),
+                    value = it,
+                    info = getString(R.string.bp_average_label),
+                    bgColor = R.color.insights_bp_accent
                 )
             )
         }
@@ -604,10 +604,10 @@ class HistoricalInsightsFragment: BaseFragment() {
         historicalInsightViewModel.formatStepsProgress(calendarStart, calendarEnd)?.let {
             items.add(
                 SnapshotItem(
-                    icon = ContextCompat.getDrawable(parentActivity, R.drawable.ic_activity_white),
-                    label = it,
-                    description = getString(R.string.historical_insights_snapshot_info_activity),
-                    colorResId = R.color.insights_activity_accent
+                    imageScr = ContextCompat.getDrawable(parentActivity, R.drawable.ic_activity_white),
+                    value = it,
+                    info = getString(R.string.historical_insights_snapshot_info_activity),
+                    bgColor = R.color.insights_activity_accent
                 )
             )
         }
@@ -615,10 +615,10 @@ class HistoricalInsightsFragment: BaseFragment() {
         historicalInsightViewModel.formatWeight(calendarStart, calendarEnd)?.let {
             items.add(
                 SnapshotItem(
-                    icon = ContextCompat.getDrawable(parentActivity, 2131231959),
-                    label = it,
-                    description = getString(R.string.historical_insights_snapshot_info_weight),
-                    colorResId = R.color.insights_weight_accent
+                    imageScr = ContextCompat.getDrawable(parentActivity, 2131231959),
+                    value = it,
+                    info = getString(R.string.historical_insights_snapshot_info_weight),
+                    bgColor = R.color.insights_weight_accent
                 )
             )
         }
@@ -648,8 +648,8 @@ class HistoricalInsightsFragment: BaseFragment() {
             showDayInsights(filteredInsights)
         }
 
-        if ((RegionConfigManager.FeatureFlags.insightsViewType == "DAILY")
-            || ((RegionConfigManager.FeatureFlags.insightsViewType == "ALL") && historicalInsightViewModel.frequency.value == 0)) {
+        if ((RegionConfigManager.getInsightsViewType() == "DAILY")
+            || ((RegionConfigManager.getInsightsViewType() == "ALL") && historicalInsightViewModel.frequency.value == 0)) {
             if (isHistoricalMode()) updateConsolidatedVisibility()
         }
     }
@@ -686,9 +686,9 @@ class HistoricalInsightsFragment: BaseFragment() {
             parentActivity.showFullScreenDialog(errorMessage, null)
         } else {
             // Without historic access, nothing loads and no loading indicator is shown.
-            if ((RegionConfigManager.FeatureFlags.historicInsightsAccess)){
+            if ((RegionConfigManager.hasHistoricInsightsAccess())){
                 parentActivity.showLoadingIndicator()
-                historicalInsightViewModel.loadInsights(startMillis, endMillis, viewLifecycleOwner)
+                historicalInsightViewModel.loadInsightsForRange(startMillis, endMillis, viewLifecycleOwner)
                 insightsPrefsImpl.setInsightUpdated(true)
             }
         }

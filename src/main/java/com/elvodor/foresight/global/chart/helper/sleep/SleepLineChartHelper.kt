@@ -336,11 +336,10 @@ class SleepLineChartHelper(
         chartView.chartDataSets = createChartDataSets()
 
         val limitLines = createLimitLines()
-        chartView.applyChartOptionsDefaults(
+        chartView.applyChartOptions(
             createChartConfig(),
             createXAxisConfig(),
             createYAxisConfig(),
-            animate = animate
         )
 
         // These axis settings are applied after applyChartOptionsDefaults so they are not

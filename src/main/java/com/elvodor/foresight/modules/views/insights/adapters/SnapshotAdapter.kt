@@ -43,7 +43,7 @@ class SnapshotAdapter(
         val item = snapshotItems[position]
         val snapshotView = holder.itemView as InsightsSnapshotView
 
-        snapshotView.setImageSrc(item.image)
+        snapshotView.setImageSrc(item.imageScr)
         // All data setting methods can handle null item values so it's not checked here
         snapshotView.setDataStr(item.value)
         snapshotView.setValueInfo(item.info)

@@ -28,7 +28,7 @@ import com.elvodor.foresight.global.utils.UnitConverter
 import com.elvodor.foresight.global.utils.formatNullableNumber
 import com.elvodor.foresight.global.utils.formatNumberString
 import com.elvodor.foresight.modules.views.insights.InsightDefaults
-import com.elvodor.foresight.modules.views.insights.repository.HistoricalInsightsRepository
+import com.elvodor.foresight.modules.views.insights.viewmodel.HistoricalInsightsViewModel as HistoricalInsightsRepository
 import com.elvodor.omronconnect.R
 import java.text.DecimalFormat
 import java.util.ArrayList
@@ -82,10 +82,10 @@ class HistoricalInsightsViewModel(application: Application) : AndroidViewModel(a
     // ---------- LiveData from repository ----------
 
     /** Historical insights result from the repository. */
-    val insightsResult: MutableLiveData<ApiResult<GetHistoricalInsightsResponse?>> =
+    val insightsResult: MutableLiveData<ApiResult<GetHistoricalInsightsResponse>> =
         insightsRepository.historicalInsights
 
-    val hgEnabled: Boolean = UserProfileManager.isRpmUser
+    val hgEnabled: Boolean = UserProfileManager.isRpmUser()
 
 
     init {
@@ -113,7 +113,7 @@ class HistoricalInsightsViewModel(application: Application) : AndroidViewModel(a
         }
 
     val isSubscribed: Boolean
-        get() = RegionConfigManager.isEu
+        get() = RegionConfigManager.isEu()
 
     val isOnline: Boolean
         get() = SubscriptionFeatures.isPremiumOrPromoted()
@@ -353,7 +353,7 @@ class HistoricalInsightsViewModel(application: Application) : AndroidViewModel(a
             for (insight in insights) {
                 // The default id list is rebuilt for each insight. Insights whose messageId is in
                 // it are dropped and the rest keep their order. Null input gives an empty list.
-                if (!listOf(*InsightDefaults.getDefaultInsightMessageIds())
+                if (!listOf(*InsightDefaults.DEFAULT_INSIGHT_MESSAGE_IDS)
                         .contains(insight.messageId)
                 ) {
                     filteredInsights.add(insight)
@@ -380,7 +380,7 @@ class HistoricalInsightsViewModel(application: Application) : AndroidViewModel(a
             calPrev.add(Calendar.WEEK_OF_MONTH, -1)
         }
 
-        return ForesightDateUtils.getStartMillis(calPrev.time)
+        return ForesightDateUtils.getStartOfDayMillis(calPrev.time)
     }
 
     fun getRangeEnd(selectedDate: Calendar): Long {
@@ -390,7 +390,7 @@ class HistoricalInsightsViewModel(application: Application) : AndroidViewModel(a
         // The range ends on the day before selectedDate, so the selected day itself is never
         // included.
         calPrev.add(Calendar.DATE, -1)
-        return ForesightDateUtils.getEndMillis(calPrev.time)
+        return ForesightDateUtils.getEndOfDayMillis(calPrev.time)
     }
 
     // ========================================================================
@@ -407,7 +407,7 @@ class HistoricalInsightsViewModel(application: Application) : AndroidViewModel(a
         if (bloodPressureManager.isUsingDefaults) {
             return null
         }
-        return bloodPressureManager.summary
+        return bloodPressureManager.getSummary()
     }
 
     /**

@@ -10,7 +10,7 @@ import com.elvodor.foresight.global.database.datamanagers.UserInsightManager
 import com.elvodor.foresight.global.database.entities.user.UserInsight
 import com.elvodor.foresight.global.datasource.network.insights.responsemodels.InsightData
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
-import com.elvodor.foresight.modules.views.insights.repository.InsightsRepository
+import com.elvodor.foresight.modules.views.insights.viewmodel.InsightsViewModel as InsightsRepository
 import com.elvodor.omronconnect.R
 
 /**
@@ -23,16 +23,16 @@ open class InsightsViewModel(application: Application) : AndroidViewModel(applic
 
     private val insightsRepository: InsightsRepository =
         InsightsRepository()
-    val messages: ArrayList<String> = ArrayList()
+    val messages: ArrayList<String?> = ArrayList()
 
     /**
      * Each read calls the repository getter again rather than holding a field.
      */
-    val insightData: MutableLiveData<InsightData?>
-        get() = this.insightsRepository.getInsightDataLiveData()
+    val insightData: MutableLiveData<InsightData>
+        get() = this.insightsRepository.insightDataLiveData
 
     val insightsEnabled: MutableLiveData<Boolean>
-        get() = this.insightsRepository.getReadStatusLiveData()
+        get() = this.insightsRepository.readStatusLiveData
 
 
     val isLoaded: Boolean
@@ -40,7 +40,7 @@ open class InsightsViewModel(application: Application) : AndroidViewModel(applic
          * Returns whether bp insights are enabled according to the repository.
          */
         get() {
-            return this.insightsRepository.isBpEnabled
+            return this.insightsRepository.isBpEnabled()
         }
 
     val isPremium: Boolean
@@ -48,7 +48,7 @@ open class InsightsViewModel(application: Application) : AndroidViewModel(applic
          * Returns whether the current region config has Insights Premium.
          */
         get() {
-            return RegionConfigManager.isInsightsPremium
+            return RegionConfigManager.isInsightsPremium()
         }
 
     fun hasBpInsight(): Boolean {
@@ -78,7 +78,7 @@ open class InsightsViewModel(application: Application) : AndroidViewModel(applic
     fun loadMessages(context : Context) {
         val storedInsights: List<UserInsight> = UserInsightManager.getInsights()
 
-        if (DeviceListManager.isHGDeviceEnabled()) {
+        if (DeviceListManager.isHGDeviceEnabled) {
             // Indexes 0 to 3 hold bp, activity, sleep and weight. The overrides below rely on this
             // order.
             messages.add(0, context.getString(R.string.def_bp_hg_insight_message))

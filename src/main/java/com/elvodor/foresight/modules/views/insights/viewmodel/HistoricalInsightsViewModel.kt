@@ -22,7 +22,7 @@ class HistoricalInsightsViewModel {
 
     fun getUserGoals(): UserGoals? = getUserProfile()?.userGoals
 
-    fun getActivities(startDate: Long, endDate: Long): MutableList<Activity> {
+    fun getActivities(startDate: Long, endDate: Long): List<Activity> {
         return ActivityDataManager.getActivitiesInRange(startDate, endDate, 0)
     }
 

@@ -13,7 +13,7 @@ import com.elvodor.foresight.modules.views.insights.preferences.InsightReadPrefe
 
 open class InsightsViewModel {
 
-    fun getStoredInsights(): MutableList<UserInsight> = UserInsightManager.getInsights()
+    fun getStoredInsights(): MutableList<UserInsight> = UserInsightManager.getInsights().toMutableList()
 
     val insightsLiveData = MutableLiveData<MutableList<UserInsight>>()
 
@@ -34,7 +34,7 @@ open class InsightsViewModel {
                     insightData.insights?.let {
                         // A null or empty list leaves previously stored insights untouched.
                         if (it.isNotEmpty()) {
-                            UserInsightManager.saveInsights(insightData.insights)
+                            UserInsightManager.storeInsights(insightData.insights)
                         }
                     }
                     // Only an unread status is written here. A true readStatus never sets the

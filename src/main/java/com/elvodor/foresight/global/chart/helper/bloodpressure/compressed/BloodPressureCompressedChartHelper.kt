@@ -1039,7 +1039,7 @@ class BloodPressureCompressedChartHelper(
 
     private fun getPressureIcon(diastolic: Int, systolic: Int, isSystolic: Boolean, isNocturnalMode: Boolean?): Drawable? {
         return ContextCompat.getDrawable(hostContext,
-            colorHelper.getBloodPressureDrawable(isSystolic, systolic, diastolic, bloodPressureManager.isDiastolicAbnormal(diastolic), bloodPressureManager.isSystolicAbnormal(systolic), isNocturnalMode))
+            colorHelper.getBloodPressureDrawable(isSystolic, systolic, diastolic, bloodPressureManager.isDiastolicAbnormal(diastolic.toLong()), bloodPressureManager.isSystolicAbnormal(systolic.toLong()), isNocturnalMode))
     }
 
     private fun getEntryColor(systolic: Int, diastolic: Int): Int{
