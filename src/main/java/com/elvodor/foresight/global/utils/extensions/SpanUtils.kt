@@ -60,6 +60,8 @@ fun TextView.applyRelativeSize(start: Int, end: Int, proportion: Float) {
     text = SpannableString(text).apply { setSpan(RelativeSizeSpan(proportion), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) }
 }
 fun TextView.setRelativeSize(start: Int, end: Int, proportion: Float) = applyRelativeSize(start, end, proportion)
+/** The text a formatted weight ends with for [weightUnit], e.g. " kg". */
+fun unitSuffixFor(weightUnit: String?): String? = weightUnit?.let { " $it" }
 
 // String resources with the app's name filled in.
 fun Resources.getStringById(id: Int): String = getAppNameReplacedString(id)

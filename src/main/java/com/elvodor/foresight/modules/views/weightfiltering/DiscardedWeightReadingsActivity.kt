@@ -43,7 +43,7 @@ class DiscardedWeightReadingsActivity : BaseActivity() {
     private fun setupDataBinding() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_discarded_weight_readings)
         binding.run {
-            filterState = discardedReadingsViewModel
+            setFilterState(discardedReadingsViewModel)
             // The adapter is kept on the binding. Later refreshes notify it through
             // binding.filterModel.
             filterModel = initAdapter()
@@ -56,8 +56,8 @@ class DiscardedWeightReadingsActivity : BaseActivity() {
     private fun initAdapter() = DiscardedReadingsAdapter(
         context = this,
         weightUnit = discardedReadingsViewModel.weightUnit,
-        itemsList = discardedReadingsViewModel.items,
-        itemCheckedListener = createItemCheckedListener()
+        discardedReadingsList = discardedReadingsViewModel.items,
+        listener = createItemCheckedListener()
     )
 
     private fun createItemCheckedListener() = object : DiscardedReadingsAdapter.OnItemCheckedListener {
@@ -70,7 +70,7 @@ class DiscardedWeightReadingsActivity : BaseActivity() {
     }
 
     private fun updateSelectAllState() {
-        binding.cbSelectAll.isChecked = discardedReadingsViewModel.isAllSelected()
+        binding.filterCheckBox.isChecked = discardedReadingsViewModel.isAllSelected
     }
 
     private fun setupClickListeners() {
@@ -83,7 +83,7 @@ class DiscardedWeightReadingsActivity : BaseActivity() {
 
         // Transfer button
         findViewById<AppCompatTextView>(R.id.btn_transfer_readings).setOnClickListener {
-            discardedReadingsViewModel.transferSelected()
+            discardedReadingsViewModel.discardSelected()
             refreshReadings()
         }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elvodor.foresight.global.utils.uicomponents.button.ToggleButton
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.modules.views.weightfiltering.adapters.WeightRangeAdapter
-import com.elvodor.foresight.modules.views.weightfiltering.viewmodels.EditWeightFilterViewModel
+import com.elvodor.foresight.modules.views.weightfiltering.viewmodel.FilterRangeViewModel as EditWeightFilterViewModel
 import com.elvodor.omronconnect.R
 
 class EditWeightFilterActivity : BaseActivity() {
@@ -43,7 +43,7 @@ class EditWeightFilterActivity : BaseActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(toolbar, true)
         // With no title, the toolbar keeps whatever text it already shows.
-        editWeightFilterViewModel.title?.let { setToolbarTitle(it) }
+        editWeightFilterViewModel.scaleName?.let { setToolbarTitle(it) }
         setupActionButton(
             visible = true,
             text = getString(R.string.def_save),
@@ -67,8 +67,8 @@ class EditWeightFilterActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_filter_range).apply {
             adapter = WeightRangeAdapter(
                 context = this@EditWeightFilterActivity,
-                dataItems = editWeightFilterViewModel.filterRanges,
-                checkedListener = createRangeCheckedListener()
+                weightRangeItems = editWeightFilterViewModel.filterRanges,
+                listener = createRangeCheckedListener()
             )
         }
     }
@@ -113,7 +113,7 @@ class EditWeightFilterActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        editWeightFilterViewModel.isFilteringEnabledLive.observe(this) {
+        editWeightFilterViewModel.filteringEnabled.observe(this) {
             findViewById<ToggleButton>(R.id.tb_enable_filtering).setLeftSelected(!it)
             // Every change to the enabled state sets all ranges to that value, replacing any
             // single-range selections.
@@ -125,8 +125,8 @@ class EditWeightFilterActivity : BaseActivity() {
             }
         }
         // Save stays enabled only while this value is true.
-        editWeightFilterViewModel.applyEnabledLive.observe(this) {
-            setActionEnabled(it)
+        editWeightFilterViewModel.applyEnabled.observe(this) {
+            setActionButtonEnabled(it)
         }
     }
 

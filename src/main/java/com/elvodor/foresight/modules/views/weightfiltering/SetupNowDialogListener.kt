@@ -1,6 +1,6 @@
 package com.elvodor.foresight.modules.views.weightfiltering
 
-import app.common.core.helpers.analytics.AnalyticsHelper
+import app.analytics.AnalyticsTracker
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 
 /**
@@ -8,10 +8,10 @@ import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
  */
 class SetupNowDialogListener : CustomDialogFragment.DialogListener {
     override fun onRightClick(source: String?) {
-        AnalyticsHelper.record(
-            screen = "PROFILE_CONNECTED_DEVICES",
-            event = "TELEHEALTH_DEVICE_USER_ERROR_POP_UP_ACTION",
-            properties = AnalyticsHelper.telehealthProperties()
+        AnalyticsTracker.trackScreenAction(
+            screenName = "PROFILE_CONNECTED_DEVICES",
+            actionName = "TELEHEALTH_DEVICE_USER_ERROR_POP_UP_ACTION",
+            dataMap = AnalyticsTracker.telehealthProperties()
         )
     }
 }

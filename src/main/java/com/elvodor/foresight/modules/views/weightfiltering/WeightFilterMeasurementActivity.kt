@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import app.resource.ids.ViewIds
 import app.connectivity.DeviceTransferManager
-import app.logging.util.Logger
+import app.logging.Logger2 as Logger
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
@@ -56,22 +56,22 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
         // A missing extra reads as false; a non-Boolean value under this key throws
         // ClassCastException.
         val isConnected = intent.extras?.get("is_from_connected_device") as Boolean? ?: false
-        weightFilterMeasurementViewModel.setConnected(isConnected)
+        weightFilterMeasurementViewModel.isConnected = isConnected
         // A missing extra leaves null; a non-Float value throws ClassCastException.
         val weight = intent.extras?.get("last_recorded_weight") as Float?
-        weightFilterMeasurementViewModel.setMeasuredWeight(weight)
+        weightFilterMeasurementViewModel.measuredWeight = weight
     }
 
     private fun isQuestionnaireComplete() {
         // Every error message also restarts the auto-sync service before the error view shows.
-        weightFilterMeasurementViewModel.getErrorMessage().observe(this, {
+        weightFilterMeasurementViewModel.errorMessage.observe(this, {
             weightFilterMeasurementViewModel.startAutoSyncService()
             showErrorState(it)
         })
-        weightFilterMeasurementViewModel.getStatusMessage().observe(this, {
+        weightFilterMeasurementViewModel.statusMessage.observe(this, {
             showConnectivityState(it)
         })
-        weightFilterMeasurementViewModel.getWeightText().observe(this, {
+        weightFilterMeasurementViewModel.weightText.observe(this, {
             // A null or blank weight text shows the no-data error instead of an empty value.
             if (it.isNullOrBlank()) {
                 showErrorState(R.string.weight_filtering_no_data_transferred)
@@ -87,14 +87,14 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
         val measureInstruction: AppCompatTextView = findViewById(ViewIds.tv_weight_filter_measure_instruction)
         // The last-recorded wording is used only for a positive weight; null, zero or negative
         // fall back to the measure instruction.
-        val instructionResId = if (weightFilterMeasurementViewModel.getMeasuredWeight() != null && weightFilterMeasurementViewModel.getMeasuredWeight()!! > 0) {
+        val instructionResId = if (weightFilterMeasurementViewModel.measuredWeight != null && weightFilterMeasurementViewModel.measuredWeight!! > 0) {
             R.string.weight_filtering_use_last_recorded_weight
         } else {
             R.string.weight_filtering_measure_instruction
         }
         measureInstruction.setText(instructionResId)
         val textView = findViewById<AppCompatTextView>(ViewIds.tv_weight_filter_user_weight_label)
-        textView.setText(if (weightFilterMeasurementViewModel.isYourWeightLabelShown()) R.string.weight_filtering_your_weight_label else R.string.weight_filtering_edit_measurement_message)
+        textView.setText(if (weightFilterMeasurementViewModel.hasNoWeight()) R.string.weight_filtering_your_weight_label else R.string.weight_filtering_edit_measurement_message)
         showToolbarAction(true)
         setToolbarVisible(true)
     }
@@ -119,9 +119,9 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
 
     private fun registerPkbPushReceiver() {
         val intent = Intent(this, WeightFilteringFinishSetupActivity::class.java)
-        intent.putExtra("is_from_connected_device", weightFilterMeasurementViewModel.isConnected())
+        intent.putExtra("is_from_connected_device", weightFilterMeasurementViewModel.isConnected)
         // This passes the LiveData's current value, which may be null.
-        intent.putExtra("users_current_weight_with_unit", weightFilterMeasurementViewModel.getWeightText().value)
+        intent.putExtra("users_current_weight_with_unit", weightFilterMeasurementViewModel.weightText.value)
         // The restart-pairing flag (default false) and the device are forwarded unchanged from the
         // launching intent.
         intent.putExtra("EXTRA_IS_RESTART_PAIRING", getIntent().getBooleanExtra("EXTRA_IS_RESTART_PAIRING", false))
@@ -138,10 +138,10 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
         // showToolbarAction).
         weightFilterMeasurementViewModel.connectBack()
         weightFilterMeasurementViewModel.saveAndSync()
-        if (weightFilterMeasurementViewModel.isConnected()) {
-            cancelPendingNotification()
+        if (weightFilterMeasurementViewModel.isConnected) {
+            navigateToConnectedDevices()
         } else {
-            setDefaultStatusBar()
+            navigateToHome()
         }
     }
 
@@ -155,12 +155,12 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
     private fun setLightStatusBar() {
         // If a transfer found Bluetooth off, this opens Bluetooth settings and clears the flag.
         // The weight-received flag picks the path onActivityResult takes when settings returns.
-        if (weightFilterMeasurementViewModel.isBluetoothOff()) {
+        if (weightFilterMeasurementViewModel.isBluetoothOff) {
             val intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
             startActivityForResult(intent, BLUETOOTH_REQUEST_CODE)
-            weightFilterMeasurementViewModel.setBluetoothOff(false)
+            weightFilterMeasurementViewModel.isBluetoothOff = false
         } else {
-            weightFilterMeasurementViewModel.setWeightReceived(true)
+            weightFilterMeasurementViewModel.isWeightReceived = true
             showMeasureInstruction()
             checkDeviceAndTransfer()
         }
@@ -209,7 +209,7 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
         // Try again opens Bluetooth settings.
         if (DeviceTransferManager.getClientConnectionState() == 1) {
             Logger.log("Transfer", "Error - No BLE Connectivity")
-            weightFilterMeasurementViewModel.setBluetoothOff(true)
+            weightFilterMeasurementViewModel.isBluetoothOff = true
         } else {
             registerTransferListeners()
         }
@@ -218,16 +218,16 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
     private fun checkDeviceAndTransfer() {
         if (DeviceTransferManager.getClientConnectionState() == 1) {
             Logger.log("Transfer", "Error - No BLE Connectivity")
-            weightFilterMeasurementViewModel.setBluetoothOff(true)
+            weightFilterMeasurementViewModel.isBluetoothOff = true
         } else {
             // The auto-syncing flag is set on transfer failure; it chooses checkPendingTransfer
             // over a new transfer, and is cleared after so it applies once.
-            if (weightFilterMeasurementViewModel.isAutoSyncing()) {
+            if (weightFilterMeasurementViewModel.isAutoSyncing) {
                 weightFilterMeasurementViewModel.checkPendingTransfer()
             } else {
                 startTransferIfConnected()
             }
-            weightFilterMeasurementViewModel.setAutoSyncing(false)
+            weightFilterMeasurementViewModel.isAutoSyncing = false
         }
     }
 
@@ -247,7 +247,7 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
     }
 
     private fun showToolbarAction(isVisible: Boolean) {
-        val label = if (weightFilterMeasurementViewModel.isConnected()) getString(R.string.def_cancel) else getString(R.string.def_skip)
+        val label = if (weightFilterMeasurementViewModel.isConnected) getString(R.string.def_cancel) else getString(R.string.def_skip)
         setupActionButton(isVisible, label) {
             registerGoogleFitReceiver()
         }
@@ -280,11 +280,10 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
      * resetScan runs on the calling thread, and the view-model error updates are posted to the
      * main thread.
      */
-    override fun onTransferFailure(result: CommandResult) {
-        super.onTransferFailure(result)
+    override fun onTransferFailure(result: CommandResult?) {
         weightFilterMeasurementViewModel.resetScan()
         coroutineScope.launch {
-            weightFilterMeasurementViewModel.setAutoSyncing(true)
+            weightFilterMeasurementViewModel.isAutoSyncing = true
             weightFilterMeasurementViewModel.showTransferError()
         }
     }
@@ -297,7 +296,7 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
         }
     }
 
-    override fun onEndTransferSuccess(peripheral: IxdadexPeripheral) {
+    override fun onPeripheralReady(peripheral: IxdadexPeripheral) {
         weightFilterMeasurementViewModel.resetScan()
         coroutineScope.launch {
             // Once the transfer ends, the label switches to "your weight" before the received
@@ -311,9 +310,9 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Other request codes are passed to super without handling here.
         if (requestCode == BLUETOOTH_REQUEST_CODE) {
-            if (weightFilterMeasurementViewModel.isWeightReceived()) {
+            if (weightFilterMeasurementViewModel.isWeightReceived) {
                 checkDeviceAndTransfer()
-                weightFilterMeasurementViewModel.setWeightReceived(false)
+                weightFilterMeasurementViewModel.isWeightReceived = false
             } else {
                 startTransferIfConnected()
             }

@@ -98,7 +98,7 @@ class WeightFilterSetupActivity : WeightFilteringBaseActivity() {
             0 ->
                 showCustomDialog(
                     message = getString(R.string.bluetooth_not_supported),
-                    buttonShown = true
+                    showCloseButton = true
                 )
             1 -> {
                 val message = getString(R.string.bluetooth_is_off_label)
@@ -140,7 +140,7 @@ class WeightFilterSetupActivity : WeightFilteringBaseActivity() {
             "is_from_connected_device"
         ) as Boolean? ?: false
 
-        weightFilterSetupViewModel.setBusy(isFromConnectedDevice)
+        weightFilterSetupViewModel.isBusy = isFromConnectedDevice
     }
 
     /**
@@ -163,7 +163,7 @@ class WeightFilterSetupActivity : WeightFilteringBaseActivity() {
         // The restart-pairing flag (default false) and the device (null if absent) are copied
         // unchanged from this screen's own intent.
         val init: Intent.() -> Unit = {
-            putExtra("is_from_connected_device", weightFilterSetupViewModel.isBusy())
+            putExtra("is_from_connected_device", weightFilterSetupViewModel.isBusy)
             putExtra(
                 "EXTRA_IS_RESTART_PAIRING",
                 intent.getBooleanExtra("EXTRA_IS_RESTART_PAIRING", false)
@@ -185,10 +185,10 @@ class WeightFilterSetupActivity : WeightFilteringBaseActivity() {
             weightFilterSetupViewModel.markDataChanged()
             // When launched from a connected device, the pending notification is cancelled;
             // otherwise the default status bar is restored.
-            if (weightFilterSetupViewModel.isBusy())
-                cancelPendingNotification()
+            if (weightFilterSetupViewModel.isBusy)
+                navigateToConnectedDevices()
             else
-                setDefaultStatusBar()
+                navigateToHome()
         }
     }
 

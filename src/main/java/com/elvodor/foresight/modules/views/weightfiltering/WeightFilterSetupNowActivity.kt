@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import app.resource.ids.ViewIds
-import app.common.core.helpers.analytics.AnalyticsHelper
+import app.analytics.AnalyticsTracker
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.modules.autosync.AutoSyncForegroundService
 import com.elvodor.foresight.modules.views.weightfiltering.viewmodel.ScaleInfoViewModel
@@ -42,13 +42,13 @@ class WeightFilterSetupNowActivity : BaseActivity() {
         setupToolbar(toolbar, true)
 
         // A null scale name leaves the toolbar title unchanged.
-        weightFilterSetupNowViewModel.getScaleName()?.let { setToolbarTitle(it) }
+        weightFilterSetupNowViewModel.scaleName?.let { setToolbarTitle(it) }
     }
 
     fun onSetUpButtonClicked(view: View) {
         // While a sync is busy, setup is blocked behind a wait dialog. Otherwise auto-sync is
         // stopped before setup opens.
-        if (weightFilterSetupNowViewModel.isSyncBusy())
+        if (weightFilterSetupNowViewModel.isSyncBusy)
             showTransferWaitDialog()
         else {
             AutoSyncForegroundService.stopSyncService()
@@ -60,10 +60,10 @@ class WeightFilterSetupNowActivity : BaseActivity() {
     }
 
     private fun showTransferWaitDialog() {
-        AnalyticsHelper.record(
-            screen = "TELEHEALTH_GET_READY_TO_PAIR_SCREEN",
-            event = "TELEHEALTH_DEVICE_USER_ERROR_READING_TRANSFER_WAIT",
-            properties = AnalyticsHelper.telehealthProperties()
+        AnalyticsTracker.trackScreenAction(
+            screenName = "TELEHEALTH_GET_READY_TO_PAIR_SCREEN",
+            actionName = "TELEHEALTH_DEVICE_USER_ERROR_READING_TRANSFER_WAIT",
+            dataMap = AnalyticsTracker.telehealthProperties()
         )
 
         showCustomDialog(

@@ -43,8 +43,8 @@ class WeightFilteringFinishSetupActivity : WeightFilteringBaseActivity() {
     private fun loadIntentExtras() {
         // A missing extra, or one of another type, falls back through as? to false. unitOverride
         // stays null.
-        weightFilterFinishSetupViewModel.isDiscardedOnly = intent.extras?.get("is_from_connected_device")  as? Boolean ?:false
-        weightFilterFinishSetupViewModel.isWeightSaved = intent.extras?.get("is_from_edit_filter") as? Boolean?:false
+        weightFilterFinishSetupViewModel.discardedOnly = intent.extras?.get("is_from_connected_device")  as? Boolean ?:false
+        weightFilterFinishSetupViewModel.weightSaved = intent.extras?.get("is_from_edit_filter") as? Boolean?:false
         weightFilterFinishSetupViewModel.unitOverride = intent.extras?.get("users_current_weight_with_unit") as? String
         // The range defaults to 5 when the extra is absent or is not an Int, for example when it
         // is stored as a Long.
@@ -64,7 +64,7 @@ class WeightFilteringFinishSetupActivity : WeightFilteringBaseActivity() {
             ViewIds.tv_filtering_info
         ).text = String.format(
             getString(R.string.weight_filtering_filter_info),
-            weightFilterFinishSetupViewModel.formatRange(weightFilterFinishSetupViewModel.convertedRange),
+            weightFilterFinishSetupViewModel.rangeLabel,
             weightFilterFinishSetupViewModel.unitOverride
         )
 
@@ -72,14 +72,14 @@ class WeightFilteringFinishSetupActivity : WeightFilteringBaseActivity() {
             ViewIds.tv_filtering_discard_instruction
         ).text = String.format(
             getString(R.string.weight_filtering_weight_range_description),
-            weightFilterFinishSetupViewModel.formatRange(weightFilterFinishSetupViewModel.convertedRange)
+            weightFilterFinishSetupViewModel.rangeLabel
         )
 
         // When isWeightSaved is set, the finish button is hidden and back is the way out.
         // Otherwise only this button leaves the screen.
         findViewById<androidx.appcompat.widget.AppCompatTextView>(
             ViewIds.btn_finish_set_up_filtering
-        ).visibility = if (weightFilterFinishSetupViewModel.isWeightSaved) android.view.View.GONE else android.view.View.VISIBLE
+        ).visibility = if (weightFilterFinishSetupViewModel.weightSaved) android.view.View.GONE else android.view.View.VISIBLE
 
         applyWeightFormat()
     }
@@ -90,7 +90,7 @@ class WeightFilteringFinishSetupActivity : WeightFilteringBaseActivity() {
         ).setOnClickListener {
             // Saves first, since both navigation paths finish this screen.
             weightFilterFinishSetupViewModel.saveAndExit()
-            if(weightFilterFinishSetupViewModel.isDiscardedOnly)
+            if(weightFilterFinishSetupViewModel.discardedOnly)
             {
                 navigateToConnectedDevices()
             } else
@@ -105,7 +105,7 @@ class WeightFilteringFinishSetupActivity : WeightFilteringBaseActivity() {
         // The back arrow shows only when isWeightSaved is set, matching onBackPressed.
         setupToolbar(
             toolbar = findViewById(ViewIds.toolbar),
-            showBackButton = weightFilterFinishSetupViewModel.isWeightSaved
+            showBackButton = weightFilterFinishSetupViewModel.weightSaved
         )
 
         setupActionButton(false)
@@ -203,7 +203,7 @@ class WeightFilteringFinishSetupActivity : WeightFilteringBaseActivity() {
      * Back is ignored while isWeightSaved is false, so the saving finish button is the only exit.
      */
     override fun onBackPressed() {
-        if (weightFilterFinishSetupViewModel.isWeightSaved)
+        if (weightFilterFinishSetupViewModel.weightSaved)
             super.onBackPressed()
     }
 

@@ -38,7 +38,7 @@ class DiscardedReadingsAdapter(val context: Context,
     inner class ViewHolder(private val binding: DiscardedReadingItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: DiscardedReadingsListItem?) {
             binding.apply {
-                viewModel = item
+                setViewModel(item)
                 executePendingBindings()
                 // This runs after executePendingBindings, so pending layout bindings cannot
                 // replace the resized text.

@@ -35,7 +35,7 @@ class WeightRangeAdapter(private val context: Context,
     inner class WeightRangeViewHolder(private val binding: WeightFilterRangeBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: WeightFilterRangeListItem?) {
             binding.apply {
-                viewModel = item
+                setViewModel(item)
                 executePendingBindings()
                 updateCheckBoxState(item, this)
                 setClickListener(this)

@@ -37,9 +37,9 @@ class WeightFilterRepository {
      */
     internal fun resetWeightFilter() {
         val userProfile = getUserProfile()
-        userProfile?.weightFilteringActive = 1
+        userProfile?.isWeightFilteringActive = 1
         userProfile?.weightRange = 5
-        userProfile?.synced = false
+        userProfile?.isSynced = false
 
         if (userProfile != null) UserProfileManager.saveProfile(userProfile)
         if (context != null) context?.syncUserProfile()
@@ -57,7 +57,7 @@ class WeightFilterRepository {
      * sync call still runs when context is set.
      */
     internal fun saveProfile(userProfile: UserProfile?) {
-        userProfile?.synced = false
+        userProfile?.isSynced = false
 
         if (userProfile != null) UserProfileManager.saveProfile(userProfile)
         if (context != null) context?.syncUserProfile()

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.cloudsync.SyncScheduler
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
-import com.elvodor.foresight.global.database.datamanagers.VitalDataManager
+import com.elvodor.foresight.global.database.datamanagers.SyncPreferences as VitalDataManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.modules.autosync.AutoSyncForegroundService

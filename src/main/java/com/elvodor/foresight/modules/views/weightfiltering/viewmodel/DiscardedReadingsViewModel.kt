@@ -124,7 +124,7 @@ internal class DiscardedReadingsViewModel  constructor(application: Application)
         if (selectedCount <= 0) return
 
         for (weight in selectedWeights) {
-            weight.discarded = 0
+            weight.setDiscarded(0)
         }
 
         repository.deleteWeights(selectedWeights)

@@ -28,7 +28,7 @@ internal class FilterRangeViewModel  constructor(application: Application)
     internal val filteringEnabled = MutableLiveData<Boolean>()
 
     internal val isFilteringActive: Boolean
-        get() = profile?.weightFilteringActive == 1
+        get() = profile?.isWeightFilteringActive == 1
 
     /**
      * Uses the latest reading, then the profile weight, else 0f. The getter never returns null.
@@ -149,7 +149,7 @@ internal class FilterRangeViewModel  constructor(application: Application)
      */
     fun saveFilter() {
         profile?.weightRange = selectedRange.range
-        profile?.weightFilteringActive = if(filteringEnabled.value == true) 1 else 0
+        profile?.isWeightFilteringActive = if(filteringEnabled.value == true) 1 else 0
         filterRepository.saveProfile( profile )
         applyEnabled.postValue( false );
     }
