@@ -176,6 +176,14 @@ object DeviceTransferManager {
         override fun onProgressUpdate(value: Double) = onSignalChanged(value)
 
         override fun onResult(bluetoothReady: Boolean) = onSuccess(bluetoothReady)
+
+        fun onFailure(type: Int)
+
+        override fun onProgressError(errorCode: Int) = onFailure(errorCode)
+
+        fun onStart() {}
+
+        fun onStop() {}
     }
 
     /**

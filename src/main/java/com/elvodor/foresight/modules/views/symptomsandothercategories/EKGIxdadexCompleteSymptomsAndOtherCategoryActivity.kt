@@ -9,6 +9,6 @@ class EKGIxdadexCompleteSymptomsAndOtherCategoryActivity : SymptomsAndOtherCateg
         // Called after super.onCreate, so the parent's full screen setup runs before the
         // orientation-lock change.
         super.onCreate(savedInstanceState)
-        updateOrientationLock(false)
+        lockOrientation(false)
     }
 }

@@ -51,7 +51,7 @@ open class SymptomsAndOtherCategoryActivity : BaseActivity() {
         setContentView(R.layout.activity_symptoms_and_other_options)
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         setupToolbar(toolbar,true)
-        setToolbarOptionEnabled(false)
+        setActionButtonEnabled(false)
         // The lambda runs only on click, after addSymptomsFragment has set the lateinit fragment.
         setupActionButton(true, getString(R.string.def_save)) { isQuestionnaireComplete() }
         setToolbarTitle(setDefaultStatusBar())

@@ -271,9 +271,9 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
     // Tutorial pipeline
     private fun showTutorialStep(task: TutorialOverlayDetailsItem) {
         val ctx = requireContext()
-        val viewId = getIdentifierFromResourceName(ctx, "id", task.viewResourceName)
+        val viewId = ctx.getIdentifierFromResourceName("id", task.viewResourceName)
         // A step whose view id cannot be resolved or found is skipped.
-        val anchor = if (viewId == null) null else findViewConsideringActivity(this, viewId)
+        val anchor = if (viewId == null) null else findViewConsideringActivity(viewId)
         // Hidden or gone anchors are skipped too, and the next step is requested at once, so one
         // missing view does not stop the chain.
         if (anchor == null || anchor.visibility != View.VISIBLE) {
@@ -282,17 +282,17 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
         }
 
         val messageMarginEnd =
-            getIdentifierFromResourceName(ctx, "dimen", task.messageMarginEnd)
+            ctx.getIdentifierFromResourceName("dimen", task.messageMarginEnd)
 
         tutorialOverlay = TooltipView.Builder(requireContext())
             .message(getLocalizedString(task.message))
             .title(getLocalizedString(task.title))
             .anchor(anchor)
-            .marginStart(getIdentifierFromResourceName(ctx, "dimen", task.messageMarginStart))
+            .marginStart(ctx.getIdentifierFromResourceName("dimen", task.messageMarginStart))
             .marginEnd(messageMarginEnd)
             .showOnTop(task.showMessageOnTop)
             .gravities(-1, task.arrowGravity)
-            .cornerRadius(getIdentifierFromResourceName(ctx, "dimen", task.highlightedViewCornerRadius))
+            .cornerRadius(ctx.getIdentifierFromResourceName("dimen", task.highlightedViewCornerRadius))
             .dismissListener(object : TooltipView.DismissListener {
                 // Each dismissal marks the step as done and then asks for the next one, which is
                 // how the steps follow one after another.
@@ -372,14 +372,14 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
     }
 
     private fun showAddSymptomDialog() {
-        customDialog = CustomDialogFragment.FACTORY.newInstance(null, this).apply {
-            setTitle(parentActivity.getString(R.string.ekg_symptom_name))
-            setLeftButtonText(parentActivity.getString(R.string.def_cancel))
-            setRightButtonText(parentActivity.getString(R.string.def_save))
-            setShowCloseButton(true)
-            setHint(parentActivity.getString(R.string.manual_symptoms_add))
+        customDialog = CustomDialogFragment.FACTORY.create(null, this).apply {
+            title = parentActivity.getString(R.string.ekg_symptom_name)
+            leftButtonText = parentActivity.getString(R.string.def_cancel)
+            rightButtonText = parentActivity.getString(R.string.def_save)
+            showCloseButton = true
+            hint = parentActivity.getString(R.string.manual_symptoms_add)
             // Custom names are capped at 35 characters.
-            setMaxLength(35)
+            maxLength = 35
             show(parentActivity.supportFragmentManager, tag)
         }
     }
@@ -389,7 +389,7 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
         // The callbacks are registered again on every resume, so they always point at this
         // instance's ViewModel.
         registerHomeCallbacks()
-        if (DashboardComponentFragment.isDashboardEnabled()) {
+        if (DashboardComponentFragment.isRefreshNeeded()) {
             if (parentActivity is HomeActivity) {
                 refreshSymptoms(false)
             }
@@ -400,7 +400,7 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
         if (ekgMode) {
             trackSelection(symptomAndOtherCategoriesDetails)
             // Only EKG mode marks unsaved changes. BP changes are saved in onDestroyView.
-            parentActivity.setHasUnsavedChanges(true)
+            parentActivity.setSaveEnabled(true)
             viewModel.updateEkgSymptom(symptomAndOtherCategoriesDetails)
         } else {
             viewModel.updateBpSymptom(symptomAndOtherCategoriesDetails)
@@ -443,7 +443,7 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
                     }
                 }
                 it.dismiss()
-                parentActivity.setHasUnsavedChanges(true)
+                parentActivity.setSaveEnabled(true)
                 // The name is trimmed the same way here as in the duplicate checks above.
                 viewModel.addSymptomByName(it.getInputText().trim())
             }
