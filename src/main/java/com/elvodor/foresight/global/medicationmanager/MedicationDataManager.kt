@@ -80,6 +80,8 @@ import kotlinx.coroutines.withContext
  */
 object MedicationDataManager : Refreshable() {
 
+    val instance: MedicationDataManager get() = this
+
     /**
      * Flag indicating whether the smart cap is syncing.
      */
@@ -249,7 +251,7 @@ object MedicationDataManager : Refreshable() {
 
             // isHeartGuidePresent is only evaluated after the first two conditions hold. Without a
             // HeartGuide, every isEnabled value is copied unchanged.
-            if (isEnabled == 0 && currentActiveCount < 5 && DeviceListManager.INSTANCE.isHeartGuidePresent()) {
+            if (isEnabled == 0 && currentActiveCount < 5 && DeviceListManager.isHeartGuidePresent()) {
                 currentActiveCount++
                 isEnabled = 1
             }
@@ -549,16 +551,16 @@ object MedicationDataManager : Refreshable() {
         // When smart cap use is not active, the service is neither started nor stopped.
         if (isSmartCapActive()) {
             if (getSmartCapMedication() != null) {
-                SmartCapForegroundService.start(ForesightApplication.appContext)
+                SmartCapForegroundService.startService(ForesightApplication.appContext)
             } else {
-                SmartCapForegroundService.stop()
+                SmartCapForegroundService.stopService()
             }
         }
     }
 
     fun stopSmartCapService() {
         if (isSmartCapActive()) {
-            SmartCapForegroundService.stop()
+            SmartCapForegroundService.stopService()
         }
     }
 
@@ -702,11 +704,11 @@ object MedicationDataManager : Refreshable() {
     /**
      * Loads the medicine list from the stored file, falling back to the asset bundle.
      */
-    private fun loadMedicationCache(): List<Medicine> {
+    private fun loadMedicationCache(): List<Medicine>? {
         val preferenceManager = AppPreferences(ForesightApplication.appContext)
         // The stored list version picks the file name, so a version without a file falls back to
         // the bundled assets.
-        val medicationListVersion = preferenceManager.medicineListVersion
+        val medicationListVersion = preferenceManager.getMedicineListVersion()
         return loadMedicationsFromFile(medicationListVersion)
             ?: // Fall back to asset bundle if file loading fails
             MedicineListLoader.loadMedicineListFromAssets(ForesightApplication.appContext)
@@ -843,7 +845,7 @@ object MedicationDataManager : Refreshable() {
                     // The result is handed from onJobStarted to onJobFinished through this
                     // captured variable. It stays null if the job never assigns it, and then
                     // nothing is refreshed.
-                    medicationList = sendMedicationReadings(forceUpdate = false)
+                    medicationList = sendMedicationReadings(broadcast = false)
                 }
 
                 override fun onJobFinished() {
@@ -893,7 +895,7 @@ object MedicationDataManager : Refreshable() {
             calendar.add(Calendar.DATE, i)
 
             // Days at or after the value from resolveToday are skipped without querying.
-            if (calendar.timeInMillis < ForesightDateUtils.resolveToday(Date())) {
+            if (calendar.timeInMillis < ForesightDateUtils.getStartOfDayMillis(Date())) {
                 val currentDay = ForesightDateUtils.formatDateUs("EEEE", calendar.timeInMillis) ?: ""
                 val totalReminders =
                     getDayEntries(
@@ -1267,7 +1269,7 @@ object MedicationDataManager : Refreshable() {
     private fun convertDayToReading(medicationDay: MedicationDay): MedicationReading {
         val medicationReading = MedicationReading()
         medicationReading.consumedTime = medicationDay.consumedTime
-        medicationReading.medicineID = medicationDay.medicineId
+        medicationReading.medicineID = medicationDay.medicineId ?: ""
         medicationReading.originalConsumedTime = medicationDay.originalConsumedTime
         medicationReading.status = medicationDay.status
         medicationReading.timeZone = medicationDay.timeZone
@@ -1565,7 +1567,7 @@ object MedicationDataManager : Refreshable() {
                 date = ForesightDateUtils.formatTime(
                     cleanReminderDate.timeInMillis,
                     UserProfileManager.is24HourFormat(),
-                    ConnectedDeviceRepository.isCuffConfigured()
+                    ConnectedDeviceRepository.hasHeartGuideConfigured()
                 )
                 val enabled = if (reminder.isEnabled) 1 else 0
                 booleanToInt(enabled != 0)

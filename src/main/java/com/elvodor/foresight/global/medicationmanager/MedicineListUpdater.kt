@@ -35,16 +35,16 @@ fun downloadMedicineList(medicineListVersion: String, fileUrl: String) {
             loadMedicationsFromFile?.let {
                 deleteFileIfExists(
                     getFileInFilesDir(
-                        getMedicineListFileName(fileVersion = AppPreferences(ForesightApplication.accessor.instance).medicineListVersion)
+                        getMedicineListFileName(fileVersion = AppPreferences(ForesightApplication.accessor.instance).getMedicineListVersion())
                     )
                 )
-                AppPreferences(ForesightApplication.accessor.instance).medicineListVersion =
-                    medicineListVersion
+                AppPreferences(ForesightApplication.accessor.instance).setMedicineListVersion(
+                    medicineListVersion)
             }
             // Runs whether or not the new list loaded, and clears smartCapSync so a later fetch is
             // allowed again.
             MedicationDataManager.instance.refresh()
-            MedicationDataManager.instance.smartCapSync = false
+            MedicationDataManager.instance.setSmartCapSync(false)
         }
     })
 }
@@ -53,17 +53,17 @@ fun downloadMedicineList(medicineListVersion: String, fileUrl: String) {
  * Fetches the medicine list from the server, instead of its provided url and saves in to the medicine list file.
  */
 fun fetchMedicineListIfNeeded(medicineListVersion: String) {
-    if (MedicationDataManager.instance.isSmartCapConnectionEnabled) {
+    if (MedicationDataManager.instance.isSmartCapConnectionEnabled()) {
         // Fetches only when the version differs from the stored one and no fetched list is already
         // pending (smartCapSync).
-        if (medicineListVersion != AppPreferences(ForesightApplication.accessor.instance).medicineListVersion && !MedicationDataManager.instance.smartCapSync) {
+        if (medicineListVersion != AppPreferences(ForesightApplication.accessor.instance).getMedicineListVersion() && !MedicationDataManager.instance.isSmartCapSync()) {
             val medicineListUrlApiCall = MedicineListUrlApiCall(medicineListVersion)
-            GlobalScope.launch(Dispatchers.c()) {
-                medicineListUrlApiCall.getBaseUiEventLiveData()
+            GlobalScope.launch(Dispatchers.Main) {
+                medicineListUrlApiCall.baseUiEventLiveData
                     .observeForever {
                         if (it.isSuccess) {
                             it.responseBody?.data?.let { data ->
-                                MedicationDataManager.instance.smartCapSync = true
+                                MedicationDataManager.instance.setSmartCapSync(true)
                                 saveMedicineListFile(medicineListVersion, data)
                             }
                         }
@@ -77,7 +77,7 @@ fun fetchMedicineListIfNeeded(medicineListVersion: String) {
 /**
  * Gets medicine list file name
  */
-fun getMedicineListFileName(fileVersion: String) = RegionConfigManager.instance.medicinesList + "_" + fileVersion + ".json"
+fun getMedicineListFileName(fileVersion: String) = RegionConfigManager.instance.getMedicinesList() + "_" + fileVersion + ".json"
 
 /**
  * Saves downloaded medicine list file

@@ -63,7 +63,7 @@ class PushListenerService : FirebaseMessagingService() {
             }
 
             // Both title and body must be present, or nothing is displayed or broadcast.
-            if (UserProfileManager.isCloudUserEnabled && title != null && body != null) {
+            if (UserProfileManager.isCloudUserEnabled() && title != null && body != null) {
                 showNotification(title, body,notificationData.getType()?.toInt())
                 sendPushBroadcast(notificationData.getType()?.toInt())
             }
@@ -118,10 +118,10 @@ class PushListenerService : FirebaseMessagingService() {
                 .setContentText(body)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(body))
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .a(if(NotificationState.getNotificationType() == 1) "IS_NOTIFICATION_INSIGHT" else "IS_NOTIFICATION_PKB")
-                .d(0)
+                .setCategory(if(NotificationState.getNotificationType() == 1) "IS_NOTIFICATION_INSIGHT" else "IS_NOTIFICATION_PKB")
+                .setPriority(0)
                 .setContentIntent(pIntent)
-                .a(true)
+                .setAutoCancel(true)
 
 
         // Notifications are posted only while the app is not in the foreground.

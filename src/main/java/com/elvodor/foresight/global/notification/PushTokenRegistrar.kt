@@ -144,13 +144,13 @@ object PushTokenRegistrar {
                 // Without basic insights access, the token is neither stored nor registered.
                 if (RegionConfigManager.hasBasicInsightsAccess()) {
                     task.getResult()?.let { result ->
-                        setToken(result.a())
+                        setToken(result.token)
                     }
                     // Uses the stored token, so an earlier token is re-sent if the task returned
                     // no result.
                     PushTokenRegistrar.getToken()?.let { token ->
                         PushTokenRegistrar.pinpointManager?.getNotificationClient()
-                            ?.a(token)
+                            ?.registerDeviceToken(token)
                         PushTokenRegistrar.sendTokenRequest(token, "update")
                     }
 

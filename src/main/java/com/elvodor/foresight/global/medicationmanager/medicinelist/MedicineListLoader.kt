@@ -13,8 +13,8 @@ object MedicineListLoader {
      */
     fun loadMedicineListFromAssets(context: Context): List<Medicine>? {
         var medicinesList: List<Medicine>? = null
-        if (MedicationDataManager.instance.isSmartCapConnectionEnabled) {
-            val fileNamePrefix = MedicationDataManager.instance.smartCapState
+        if (MedicationDataManager.instance.isSmartCapConnectionEnabled()) {
+            val fileNamePrefix = MedicationDataManager.instance.getSmartCapState()
             val gson = Gson()
             medicinesList = gson.fromJson<List<Medicine>>(
                     context.assets.readAssetsFile(

@@ -14,8 +14,7 @@ data class Medicine (
 
     @Expose
     @SerializedName("medicineName")
-    private val medicineName: String?
+    val medicineName: String
 ){
-    val getMedicineId get() = medicineID
-    val getMedicineName get() = medicineName
+    val medicineId get() = medicineID
 }

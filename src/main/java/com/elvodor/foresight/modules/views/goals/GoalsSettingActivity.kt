@@ -26,7 +26,7 @@ import com.elvodor.foresight.global.utils.extensions.onTextChange
 import com.elvodor.foresight.global.utils.extensions.remove
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.utils.extensions.showKeyboard
-import com.elvodor.foresight.global.utils.metrics.UserMetricsHolder
+import com.elvodor.foresight.global.utils.drawable.DrawableResolver
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
 import com.elvodor.foresight.modules.views.devicemigration.devicetest.OCDeviceTestInstructionActivity
 import com.elvodor.foresight.modules.views.devicemigration.devicetest.uninstallha.UninstallHAActivity
@@ -95,14 +95,14 @@ class GoalsSettingActivity : BaseActivity(),
         val binding = DataBindingUtil.setContentView<GoalsFormBinding>(this, R.layout.activity_goals)
 
         binding.lifecycleOwner = this
-        binding.goalsObject = goalsViewModel
-        binding.userMetricsObject = UserMetricsHolder
+        binding.setGoalsViewModel(goalsViewModel)
+        binding.setVitals(DrawableResolver)
 
         // Each option maps to itself. toMap keeps list order, which selectSleepDropDownValues
         // relies on for indices, and duplicate options collapse into one entry.
-        minMap = goalsViewModel.getMinuteOptions().map { Pair(it, it) }.toMap()
+        minMap = goalsViewModel.minuteOptions.map { Pair(it, it) }.toMap()
 
-        hourMap = goalsViewModel.getHourOptions().map { Pair(it, it) }.toMap()
+        hourMap = goalsViewModel.hourOptions.map { Pair(it, it) }.toMap()
 
         setupDropDown(dropdown_sleep_hr, hourMap)
 
@@ -112,27 +112,27 @@ class GoalsSettingActivity : BaseActivity(),
         actv_weight?.text = resources.getString(R.string.def_weight) + ":"
 
         // The default steps value is shown as a whole number.
-        et_daily_steps.setText(String.format("%s", goalsViewModel.getDefaultDailySteps().toLong().toString()))
+        et_daily_steps.setText(String.format("%s", goalsViewModel.defaultWeight.toLong().toString()))
 
         // Sleep values are kept as "<number> <label>" strings. saveGoals strips these labels to
         // get the numbers, so the two formats must match.
-        goalsViewModel.setSleepHours(goalsViewModel.getDefaultSleepHours().toString() + " " + applicationContext?.getString(R.string.def_hrs))
+        goalsViewModel.hoursText = goalsViewModel.elapsedHours.toString() + " " + applicationContext?.getString(R.string.def_hrs)
 
-        goalsViewModel.setSleepMinutes("0 " + applicationContext?.getString(R.string.def_min))
+        goalsViewModel.minutesText = "0 " + applicationContext?.getString(R.string.def_min)
 
         // Called now for the defaults and again once the profile loads.
         selectSleepDropDownValues()
 
         // With a null result the sleep views stay visible here; setupGoalViews decides again with
         // an == true check.
-        if (goalsViewModel.isSleepGoalEnabled() == false) {
+        if (goalsViewModel.unitFlag == false) {
             tv_sleep.remove()
             ll_dropdown_sleep.remove()
         }
 
-        if (goalsViewModel.isBpGoalEnabled() == true) {
-            et_systolic.setText(goalsViewModel.getDefaultSystolic().toInt().toString())
-            et_diastolic.setText(goalsViewModel.getDefaultDiastolic().toInt().toString())
+        if (goalsViewModel.regionFlag == true) {
+            et_systolic.setText(goalsViewModel.maxWeight.toInt().toString())
+            et_diastolic.setText(goalsViewModel.minWeight.toInt().toString())
         }
 
         if (intent != null) {
@@ -145,9 +145,9 @@ class GoalsSettingActivity : BaseActivity(),
             if (this.intent.hasExtra("EXTRA_DEVICE") && this.intent.getStringExtra("EXTRA_DEVICE") != null) {
                 ocMigratedDeviceLocalName = (this.getIntent().getStringExtra("EXTRA_DEVICE"))
                         ?: ""
-                this.device = goalsViewModel.getDeviceByLocalName(ocMigratedDeviceLocalName)
+                this.device = goalsViewModel.findDevice(ocMigratedDeviceLocalName)
             }
-            goalsViewModel.setDeviceFromHaApp(getIntent().getBooleanExtra("EXTRA_IS_DEVICE_FROM_HA_APP", false))
+            goalsViewModel.setHeartAdvisorEnabled(getIntent().getBooleanExtra("EXTRA_IS_DEVICE_FROM_HA_APP", false))
         }
 
         device?.run {
@@ -170,7 +170,7 @@ class GoalsSettingActivity : BaseActivity(),
         dropdown_sleep_hr.setDropDownItemSelectionListener(object : CustomDropDown.ItemSelectionListener {
             override fun onSelected(value: String, isDown: Boolean) {
                 AnalyticsTracker.trackEvent("SET_GOALS", "YOUR_GOAL_SLEEP_PICKER_ACTION")
-                goalsViewModel.setSleepHours(value)
+                goalsViewModel.hoursText = value
                 updateSaveButtonState()
             }
         })
@@ -178,7 +178,7 @@ class GoalsSettingActivity : BaseActivity(),
         dropdown_sleep_min.setDropDownItemSelectionListener(object : CustomDropDown.ItemSelectionListener {
             override fun onSelected(value: String, isDown: Boolean) {
                 AnalyticsTracker.trackEvent("SET_GOALS", "YOUR_GOAL_SLEEP_PICKER_ACTION")
-                goalsViewModel.setSleepMinutes(value)
+                goalsViewModel.minutesText = value
                 updateSaveButtonState()
             }
         })
@@ -259,11 +259,11 @@ class GoalsSettingActivity : BaseActivity(),
             updateSaveButtonState()
         }
 
-        goalsViewModel.loadUserProfile()
+        goalsViewModel.loadProfile()
 
         // Each profile emission repopulates the goals and resets the Save baselines. In profile
         // mode, a null profile keeps Save disabled.
-        goalsViewModel.getUserProfile()?.observe(this, Observer<UserProfile> {
+        goalsViewModel.userProfileLiveData.observe(this, Observer<UserProfile?> {
             if (it != null) {
                 populateGoals()
                 selectSleepDropDownValues()
@@ -274,19 +274,19 @@ class GoalsSettingActivity : BaseActivity(),
             }
         })
 
-        goalsViewModel.getSaveGoalsResult().observe(this@GoalsSettingActivity, Observer {
+        goalsViewModel.uiEventLiveData.observe(this@GoalsSettingActivity, Observer {
             if (it != null) {
-                if(it.isSuccessful()){
+                if(it.isSuccess){
                     onGoalsUploaded()
                 }else{
-                    if (it.errorMessage().isEmpty()) {
-                        showAlertDialog(it.errorMessage(), positiveButtonText = getString(R.string.def_ok))
-                        showErrorMessage(it.errorMessage())
+                    if (it.errorMessage.isEmpty()) {
+                        showAlertDialog(it.errorMessage, positiveButtonText = getString(R.string.def_ok))
+                        showErrorMessage(it.errorMessage)
                     }
                 }
             }
             // The progress indicator is hidden for every emission, including null.
-            hideProgress()
+            hideLoadingIndicator()
         })
     }
 
@@ -316,7 +316,7 @@ class GoalsSettingActivity : BaseActivity(),
         if(isFromProfile && device == null){
             rg_parent_weight.remove()
             setToolbarButtonEnabled(false)
-            setupToolbarButton(true, getString(R.string.def_save), false, clickCallback = {
+            setupActionButton(true, getString(R.string.def_save), false, listener = {
                 saveGoals()
             })
             btn_device_setup.remove()
@@ -332,7 +332,7 @@ class GoalsSettingActivity : BaseActivity(),
             ll_dropdown_sleep.remove()
             rg_parent_weight.show()
             actv_weight_unit.remove()
-            radio_btn_st.visibility = goalsViewModel.getStoneOptionVisibility()
+            radio_btn_st.visibility = goalsViewModel.advisorVisibility
         } else {
             rl_weight.remove()
             ll_weight_parent.remove()
@@ -344,7 +344,7 @@ class GoalsSettingActivity : BaseActivity(),
 
         // A read-only blood pressure goal is shown dimmed and disabled, and the steps and sleep
         // views are hidden.
-        if (goalsViewModel.isBpGoalReadOnly()) {
+        if (goalsViewModel.hasSyncedProfile) {
             tv_daily_steps.remove()
             et_daily_steps.remove()
             tv_error_daily_steps.remove()
@@ -357,14 +357,14 @@ class GoalsSettingActivity : BaseActivity(),
             ll_blood_pressure_container.alpha = 0.5f
             iv_bp_help.remove()
         } else {
-            if (goalsViewModel.isBpGoalEnabled() == true && !isWeightDevice) {
+            if (goalsViewModel.regionFlag == true && !isWeightDevice) {
                 ll_blood_pressure.show()
             } else {
                 ll_blood_pressure.remove()
             }
         }
 
-        if (goalsViewModel.isSleepGoalEnabled() == true && !isWeightDevice) {
+        if (goalsViewModel.unitFlag == true && !isWeightDevice) {
             tv_sleep.show()
             ll_dropdown_sleep.show()
         } else {
@@ -374,7 +374,7 @@ class GoalsSettingActivity : BaseActivity(),
 
         // Steps are shown again only when there is no device; with a device their visibility stays
         // as set above.
-        if (goalsViewModel.isDailyStepsGoalEnabled() && device == null) {
+        if (goalsViewModel.hasSavedProfiles() && device == null) {
             tv_daily_steps.show()
             et_daily_steps.show()
         }
@@ -397,7 +397,7 @@ class GoalsSettingActivity : BaseActivity(),
 
         // In stone mode the stone and lb texts are joined with no separator, the same form
         // populateGoals stores at the baseline. For example, "10" and "5" give "105".
-        val isWeightSame = if (goalsViewModel.isStoneUnitSelected()) {
+        val isWeightSame = if (goalsViewModel.isStoneUnit) {
             savedWeight == acedt_weight.text.toString() + acedt_weight_lb.text
         } else {
             savedWeight == acedt_weight.text.toString()
@@ -409,11 +409,11 @@ class GoalsSettingActivity : BaseActivity(),
 
         // Save is disabled only when every baseline exists and matches the current value. Any null
         // baseline or null blood pressure goal keeps Save enabled.
-        if (savedMinutes != null && savedMinutes == goalsViewModel.getSleepMinutes()
-                && savedHours != null && savedHours == goalsViewModel.getSleepHours()
+        if (savedMinutes != null && savedMinutes == goalsViewModel.minutesText
+                && savedHours != null && savedHours == goalsViewModel.hoursText
                 && savedSteps != null && savedSteps == et_daily_steps.text.toString()
-                && goalsViewModel.getSystolicGoal() != null && goalsViewModel.getSystolicGoal() == systolic
-                && goalsViewModel.getDiastolicGoal() != null && goalsViewModel.getDiastolicGoal() == diastolic) {
+                && goalsViewModel.systolic != null && goalsViewModel.systolic == systolic
+                && goalsViewModel.diastolic != null && goalsViewModel.diastolic == diastolic) {
             setToolbarButtonEnabled(false)
             return
         }
@@ -451,7 +451,7 @@ class GoalsSettingActivity : BaseActivity(),
      * instructions open directly.
      */
     private fun launchOcMigrationStep() {
-        if (goalsViewModel.isHaAppInstalled()) {
+        if (goalsViewModel.shouldShowHeartAdvisor()) {
             launchUninstallHa()
         } else {
             launchOcTestInstruction()
@@ -502,7 +502,7 @@ class GoalsSettingActivity : BaseActivity(),
 
     private fun showBpHelp() {
         AnalyticsTracker.trackEvent("SET_GOALS", "GOALS_BP_HELP_ACTION")
-        showAlertDialog(getString(R.string.goal_bp_title), description = goalsViewModel.getBpHelpDescription(), isHtml = true)
+        showAlertDialog(getString(R.string.goal_bp_title), description = goalsViewModel.targetBPHelpMessage, isHtml = true)
     }
 
 
@@ -541,7 +541,7 @@ class GoalsSettingActivity : BaseActivity(),
 
         if (decimalSeparator != null) {
             if (decimalSeparator.isNotEmpty()) {
-                if (!goalsViewModel.isValidWeight(decimalSeparator, "kg")) {
+                if (!goalsViewModel.isValidWeightEntry(decimalSeparator, "kg")) {
                     // The listener is detached so that restoring the previous radio selection does
                     // not call onCheckedChanged again. It is reattached before returning, and
                     // weightUnit stays unchanged on this path.
@@ -561,7 +561,7 @@ class GoalsSettingActivity : BaseActivity(),
             radio_btn_st.isChecked = false
             acedt_weight_lb.visibility = View.GONE
             actv_weight_unit_lb.visibility = View.GONE
-            goalsViewModel.applyWeightFilter(acedt_weight, "lbs")
+            goalsViewModel.setupWeightInputFilter(acedt_weight, "lbs")
             if (decimalSeparator.isNotEmpty()) {
                 val lbValue = UnitConverter.kgToLbs(decimalSeparator.toFloat()).toString()
                 acedt_weight.setText(CommonUtilsKt.localizeDecimal(UnitConverter.formatWeightText(lbValue)))
@@ -578,7 +578,7 @@ class GoalsSettingActivity : BaseActivity(),
         val decimalSeparator = CommonUtilsKt.normalizeDecimal(acedt_weight.text.toString().trim())
         if (decimalSeparator != null) {
             if (decimalSeparator.isNotEmpty()) {
-                if (!goalsViewModel.isValidWeight(decimalSeparator, goalsViewModel.getUnitString(weightUnit))) {
+                if (!goalsViewModel.isValidWeightEntry(decimalSeparator, goalsViewModel.getUnitLabel(weightUnit))) {
                     rg_parent_weight.setOnCheckedChangeListener(null)
                     radio_btn_lbs.isChecked = weightUnit == ProfileConstants.WeightUnit.IS_LBS
                     radio_btn_kg.isChecked = weightUnit == ProfileConstants.WeightUnit.IS_KG
@@ -593,7 +593,7 @@ class GoalsSettingActivity : BaseActivity(),
             actv_weight_unit.text = getString(R.string.def_stone)
             radio_btn_lbs.isChecked = false
             radio_btn_kg.isChecked = false
-            goalsViewModel.applyWeightFilter(acedt_weight, "st")
+            goalsViewModel.setupWeightInputFilter(acedt_weight, "st")
             acedt_weight_lb.filters = arrayOf(DecimalDigitsInputFilter(1))
             acedt_weight_lb.visibility = View.VISIBLE
             // toFloat runs only on digits with an optional dot fraction, such as "70.5". Any other
@@ -630,7 +630,7 @@ class GoalsSettingActivity : BaseActivity(),
 
         if (decimalSeparator != null) {
             if (decimalSeparator.isNotEmpty()) {
-                if (!goalsViewModel.isValidWeight(decimalSeparator, "lbs")) {
+                if (!goalsViewModel.isValidWeightEntry(decimalSeparator, "lbs")) {
                     rg_parent_weight.setOnCheckedChangeListener(null)
                     radio_btn_lbs.isChecked = weightUnit == ProfileConstants.WeightUnit.IS_LBS
                     radio_btn_kg.isChecked = false
@@ -649,7 +649,7 @@ class GoalsSettingActivity : BaseActivity(),
             acedt_weight_lb.visibility = View.GONE
             actv_weight_unit_lb.visibility = View.GONE
 
-            goalsViewModel.applyWeightFilter(acedt_weight, "kg")
+            goalsViewModel.setupWeightInputFilter(acedt_weight, "kg")
 
             if (decimalSeparator.isNotEmpty()) {
                 val kgValue = UnitConverter.lbsToKg(decimalSeparator.toFloat()).toString()
@@ -669,7 +669,7 @@ class GoalsSettingActivity : BaseActivity(),
                     // Non-numeric step text shows no error on focus loss; saveGoals reports it
                     // instead.
                     if (UserMetricConfig.isNumeric(dailyStepsText)) {
-                        if (goalsViewModel.isValidDailySteps(dailyStepsText)) {
+                        if (goalsViewModel.isValidSteps(dailyStepsText)) {
                             tv_error_daily_steps.remove()
                             updateSaveButtonState()
                         } else {
@@ -700,7 +700,7 @@ class GoalsSettingActivity : BaseActivity(),
 
                         // The first element comes from the stone field, the second from the lb
                         // field.
-                        if (goalsViewModel.isValidStoneWeight(floatArrayOf(feetWeight, lbWeight))) {
+                        if (goalsViewModel.isWithinWeightRange(floatArrayOf(feetWeight, lbWeight))) {
                             actv_error_weight.remove()
                             updateSaveButtonState()
                         } else {
@@ -713,8 +713,8 @@ class GoalsSettingActivity : BaseActivity(),
                     // normalizeDecimal may return null; null or non-numeric text shows no error
                     // here and is left for saveGoals.
                     if (decimalSeparator?.let { UserMetricConfig.isNumeric(it) } == true) {
-                        if (goalsViewModel.isValidWeight(decimalSeparator,
-                                        goalsViewModel.getUnitString(weightUnit))) {
+                        if (goalsViewModel.isValidWeightEntry(decimalSeparator,
+                                        goalsViewModel.getUnitLabel(weightUnit))) {
                             actv_error_weight.remove()
                             updateSaveButtonState()
                         } else {
@@ -730,8 +730,8 @@ class GoalsSettingActivity : BaseActivity(),
         tv_error_daily_steps.show()
         // The step limits are shown as whole numbers.
         val dailyStepsText = String.format(getString(R.string.goals_daily_steps_error_message),
-                goalsViewModel.getMinDailySteps().toInt(),
-                goalsViewModel.getMaxDailySteps().toInt()
+                goalsViewModel.minSteps.toInt(),
+                goalsViewModel.maxSteps.toInt()
         )
         tv_error_daily_steps.text = dailyStepsText
     }
@@ -740,8 +740,8 @@ class GoalsSettingActivity : BaseActivity(),
         actv_error_weight.show()
         when (weightUnit) {
             ProfileConstants.WeightUnit.IS_KG -> {
-                val weightMinkg = goalsViewModel.getMinWeight("kg")
-                val weightMaxkg = goalsViewModel.getMaxWeight("kg")
+                val weightMinkg = goalsViewModel.getMinWeightInUnit("kg")
+                val weightMaxkg = goalsViewModel.getMaxWeightInUnit("kg")
 
                 val weightTextKg = String.format(getString(R.string.def_weight_kg_error),
                         weightMinkg,
@@ -750,8 +750,8 @@ class GoalsSettingActivity : BaseActivity(),
                 actv_error_weight.text = weightTextKg
             }
             ProfileConstants.WeightUnit.IS_LBS -> {
-                val weightMinlb = goalsViewModel.getMinWeight("lbs")
-                val weightMaxlb = goalsViewModel.getMaxWeight("lbs")
+                val weightMinlb = goalsViewModel.getMinWeightInUnit("lbs")
+                val weightMaxlb = goalsViewModel.getMaxWeightInUnit("lbs")
 
                 val weightTextLb = String.format(getString(R.string.def_weight_lbs_error),
                         weightMinlb,
@@ -763,9 +763,9 @@ class GoalsSettingActivity : BaseActivity(),
                 // Each limit is shown as stone plus lb, with at most one decimal and trailing
                 // zeros dropped. For example, 7.0 shows as "7" and 7.26 as "7.3".
                 val weightTextSt = String.format(getString(R.string.def_weight_stone_error_message)
-                        , DecimalFormat("#.#").format(goalsViewModel.getMinWeightStone()[0]), getString(R.string.def_stone), DecimalFormat("#.#")
-                        .format(goalsViewModel.getMinWeightStone()[1]), getString(R.string.def_lb), DecimalFormat("#.#").format(goalsViewModel.getMaxWeightStone()[0]),
-                        getString(R.string.def_stone), DecimalFormat("#.#").format(goalsViewModel.getMaxWeightStone()[1]),
+                        , DecimalFormat("#.#").format(goalsViewModel.minWeightParts[0]), getString(R.string.def_stone), DecimalFormat("#.#")
+                        .format(goalsViewModel.minWeightParts[1]), getString(R.string.def_lb), DecimalFormat("#.#").format(goalsViewModel.maxWeightParts[0]),
+                        getString(R.string.def_stone), DecimalFormat("#.#").format(goalsViewModel.maxWeightParts[1]),
                         getString(R.string.def_lb))
                 actv_error_weight.text = weightTextSt
             }
@@ -782,7 +782,7 @@ class GoalsSettingActivity : BaseActivity(),
                         if (acedt_weight_lb.text.toString().isNotEmpty()) acedt_weight_lb.text.toString().toFloat() else 0.0f)
                 if (weightStoneLbs.isNotEmpty()) {
                     val weightStringValue = UnitConverter.stoneToKg(weightStoneLbs)
-                    if (!goalsViewModel.isValidStoneWeight(weightStoneLbs)) {
+                    if (!goalsViewModel.isWithinWeightRange(weightStoneLbs)) {
 
                         showWeightError()
 
@@ -792,9 +792,9 @@ class GoalsSettingActivity : BaseActivity(),
                     // 72.3468 becomes 72.35.
                     val weightValue: Double = BigDecimal(weightStringValue.toDouble())
                             .setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
-                    goalsViewModel.setWeightGoal(weightValue)
+                    goalsViewModel.weight = weightValue
                 } else {
-                    goalsViewModel.setWeightGoal(0.0)
+                    goalsViewModel.weight = 0.0
                 }
             } else {
                 val decimalSeparator = CommonUtilsKt.normalizeDecimal(acedt_weight.text.toString().trim())
@@ -808,10 +808,10 @@ class GoalsSettingActivity : BaseActivity(),
                                 ProfileConstants.WeightUnit.IS_KG -> decimalSeparator.toFloat()
                                 else -> UnitConverter.lbsToKg(decimalSeparator.toFloat())
                             }
-                            if (goalsViewModel.isValidWeight(decimalSeparator, goalsViewModel.getUnitString(weightUnit))) {
+                            if (goalsViewModel.isValidWeightEntry(decimalSeparator, goalsViewModel.getUnitLabel(weightUnit))) {
 
                                 val setWeight: Double = BigDecimal(weightValue.toDouble()).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
-                                goalsViewModel.setWeightGoal(setWeight)
+                                goalsViewModel.weight = setWeight
                             } else {
                                 showWeightError()
                                 return
@@ -822,7 +822,7 @@ class GoalsSettingActivity : BaseActivity(),
                         }
                     } else {
                         // An empty weight field stores a goal of 0.0.
-                        goalsViewModel.setWeightGoal(0.0)
+                        goalsViewModel.weight = 0.0
                     }
                 }
             }
@@ -837,7 +837,7 @@ class GoalsSettingActivity : BaseActivity(),
 
                 val dailyStepsText = et_daily_steps.text.toString()
                 if (UserMetricConfig.isNumeric(dailyStepsText)) {
-                    if (goalsViewModel.isValidDailySteps(dailyStepsText)) {
+                    if (goalsViewModel.isValidSteps(dailyStepsText)) {
                         tv_error_daily_steps.remove()
                         updateSaveButtonState()
                     } else {
@@ -849,12 +849,12 @@ class GoalsSettingActivity : BaseActivity(),
                     return
                 }
                 val setSteps: Int = Integer.parseInt(et_daily_steps.text.toString())
-                goalsViewModel.setDailyStepsGoal(setSteps)
+                goalsViewModel.dailySteps = setSteps
 
                 // The sleep baselines move forward here, before the upload result is known.
-                savedMinutes = goalsViewModel.getSleepMinutes()
+                savedMinutes = goalsViewModel.minutesText
 
-                savedHours = goalsViewModel.getSleepHours()
+                savedHours = goalsViewModel.hoursText
 
                 if (!savedHours?.trim().isNullOrEmpty()) {
                     val hours = savedHours?.replace(getString(R.string.def_hrs), "")?.trim()
@@ -864,24 +864,24 @@ class GoalsSettingActivity : BaseActivity(),
                         // Sleep is stored as total minutes after the hrs and min labels are
                         // stripped. For example, 7 hours and 30 minutes give 7 * 60 + 30 = 450.
                         val setSleep: Int = (Integer.parseInt(hours) * 60 + Integer.parseInt(minutes))
-                        goalsViewModel.setSleepGoal(setSleep)
+                        goalsViewModel.setSleepMinutes(setSleep)
                     }
                 }
             }
 
             // Systolic is checked first and diastolic only after a valid systolic. The first
             // failure shows one message and stops the save before updateGoals.
-            if (!goalsViewModel.isBpGoalReadOnly() && goalsViewModel.isBpGoalEnabled() == true && !isWeightDevice) {
+            if (!goalsViewModel.hasSyncedProfile && goalsViewModel.regionFlag == true && !isWeightDevice) {
                 val systolicString = et_systolic.text?.trim().toString()
                 if (systolicString.isNotEmpty()) {
                     if (goalsViewModel.isValidSystolic(systolicString)) {
                         val setSystolic: Int = Integer.parseInt(systolicString)
-                        goalsViewModel.setSystolicGoal(setSystolic)
+                        goalsViewModel.systolic = setSystolic
                         tv_blood_pressure_error.remove()
                         val diastolicString = et_diastolic.text?.trim().toString()
                         if (diastolicString.isNotEmpty() && goalsViewModel.isValidDiastolic(diastolicString)) {
                             val setDiastolic: Int = Integer.parseInt(diastolicString)
-                            goalsViewModel.setDiastolicGoal(setDiastolic)
+                            goalsViewModel.diastolic = setDiastolic
                             tv_blood_pressure_error.remove()
                         } else {
                             tv_blood_pressure_error.text = getString(R.string.bp_error_message_diastolic)
@@ -911,11 +911,11 @@ class GoalsSettingActivity : BaseActivity(),
             // is stored.
             if(isWeightDevice){
                 if(radio_btn_kg.isChecked){
-                    goalsViewModel.setWeightUnit("kg")
+                    goalsViewModel.weightUnit = "kg"
                 }else if(radio_btn_lbs.isChecked){
-                    goalsViewModel.setWeightUnit("lbs")
+                    goalsViewModel.weightUnit = "lbs"
                 }else {
-                    goalsViewModel.setWeightUnit("st")
+                    goalsViewModel.weightUnit = "st"
                 }
             }
 
@@ -923,20 +923,20 @@ class GoalsSettingActivity : BaseActivity(),
             // sync in the background and the screen closes at once. In a device flow, a network
             // connection is required, and the outcome arrives through the getSaveGoalsResult
             // observer.
-            goalsViewModel.updateGoals()
+            goalsViewModel.saveGoals()
 
             if (isFromProfile && device == null) {
                 cloudSync.scheduleSync()
-                goalsViewModel.updateProfileGoals()
+                goalsViewModel.connectDevice()
                 setResult(Activity.RESULT_OK)
                 finish()
                 btn_device_setup.enableClick()
             } else if (!isNetworkAvailable()) {
-                showMessage(getString(R.string.def_network_error))
+                showMessageDialog(getString(R.string.def_network_error))
                 return
             } else {
-                showProgress()
-                goalsViewModel.uploadGoals(this)
+                showLoadingIndicator()
+                goalsViewModel.uploadProfile(this)
             }
         } else {
             showWeightError()
@@ -948,13 +948,13 @@ class GoalsSettingActivity : BaseActivity(),
      */
     private fun selectSleepDropDownValues() {
         hourMap.entries.forEachIndexed { index, (_, value) ->
-            if (value == goalsViewModel.getSleepHours()) {
+            if (value == goalsViewModel.hoursText) {
                 dropdown_sleep_hr.setSelection(index)
             }
         }
 
         minMap.entries.forEachIndexed { index, (_, value) ->
-            if (value == goalsViewModel.getSleepMinutes()) {
+            if (value == goalsViewModel.minutesText) {
                 dropdown_sleep_min.setSelection(index)
             }
         }
@@ -963,17 +963,17 @@ class GoalsSettingActivity : BaseActivity(),
     private fun populateGoals() {
         if (isWeightDevice) {
             // A null unit checks lbs and leaves weightUnit at its initial lbs value.
-            if (goalsViewModel.getWeightUnit() == null) {
+            if (goalsViewModel.weightUnit == null) {
                 radio_btn_kg.isChecked = false
                 radio_btn_st.isChecked = false
                 radio_btn_lbs.isChecked = true
             } else {
-                if (goalsViewModel.getWeightUnit() != null && goalsViewModel.getWeightUnit().equals("kg", true)) {
+                if (goalsViewModel.weightUnit != null && goalsViewModel.weightUnit.equals("kg", true)) {
                     radio_btn_kg.isChecked = true
                     radio_btn_lbs.isChecked = false
                     radio_btn_st.isChecked = false
                     weightUnit = ProfileConstants.WeightUnit.IS_KG
-                } else if (goalsViewModel.getWeightUnit() != null && goalsViewModel.getWeightUnit().equals("lbs", true)) {
+                } else if (goalsViewModel.weightUnit != null && goalsViewModel.weightUnit.equals("lbs", true)) {
                     radio_btn_kg.isChecked = false
                     radio_btn_lbs.isChecked = true
                     radio_btn_st.isChecked = false
@@ -989,9 +989,9 @@ class GoalsSettingActivity : BaseActivity(),
         } else {
             // Anything other than kg or lbs, including null, selects stone here. On a weight
             // device, null selects the lbs radio instead.
-            weightUnit = if (goalsViewModel.getWeightUnit() != null && goalsViewModel.getWeightUnit().equals("kg", true)) {
+            weightUnit = if (goalsViewModel.weightUnit != null && goalsViewModel.weightUnit.equals("kg", true)) {
                 ProfileConstants.WeightUnit.IS_KG
-            } else if (goalsViewModel.getWeightUnit() != null && goalsViewModel.getWeightUnit().equals("lbs", true)) {
+            } else if (goalsViewModel.weightUnit != null && goalsViewModel.weightUnit.equals("lbs", true)) {
                 ProfileConstants.WeightUnit.IS_LBS
             } else {
                 ProfileConstants.WeightUnit.IS_ST
@@ -1000,7 +1000,7 @@ class GoalsSettingActivity : BaseActivity(),
         }
 
         // Only a positive stored weight is shown; zero or null leaves the field as it is.
-        goalsViewModel.getWeightInKg()?.let { weightInKg ->
+        goalsViewModel.weight?.let { weightInKg ->
             if (weightInKg.toDouble() > 0) {
                 when (weightUnit) {
                     ProfileConstants.WeightUnit.IS_KG ->
@@ -1021,18 +1021,18 @@ class GoalsSettingActivity : BaseActivity(),
             }
         }
 
-        goalsViewModel.getDailyStepsGoal()?.let {
+        goalsViewModel.dailySteps?.let {
             et_daily_steps.setText(String.format("%s", it.toInt()))
         }
 
         // A zero goal leaves the field blank or keeps the default set in onCreate.
-        goalsViewModel.getSystolicGoal()?.let {
+        goalsViewModel.systolic?.let {
             if (it.toInt() != 0){
                 et_systolic.setText(String.format("%s", it.toInt()))
 
             }
         }
-        goalsViewModel.getDiastolicGoal()?.let {
+        goalsViewModel.diastolic?.let {
             if (it.toInt() != 0){
                 et_diastolic.setText(String.format("%s", it.toInt()))
 
@@ -1043,8 +1043,8 @@ class GoalsSettingActivity : BaseActivity(),
             actv_goals_screen_desc.remove()
         }
         // Save for reference
-        savedMinutes = goalsViewModel.getSleepMinutes()
-        savedHours = goalsViewModel.getSleepHours()
+        savedMinutes = goalsViewModel.minutesText
+        savedHours = goalsViewModel.hoursText
         // The stone baseline uses the same joined form that updateSaveButtonState compares
         // against.
         savedWeight = if (weightUnit == ProfileConstants.WeightUnit.IS_ST)
@@ -1118,7 +1118,7 @@ class GoalsSettingActivity : BaseActivity(),
                 dropDown.remove()
             } else {
                 dropDown.apply {
-                    setDropDownItems(map)
+                    populate(map)
                 }
             }
         }

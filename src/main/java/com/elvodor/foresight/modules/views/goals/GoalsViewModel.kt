@@ -191,7 +191,7 @@ class GoalsViewModel(application: Application) : AndroidViewModel(application) {
         repository.connectDevice()
     }
 
-    fun findDevice(localName: String): IxdadexDevice {
+    fun findDevice(localName: String): IxdadexDevice? {
         return DeviceListManager.getDeviceFromLocalName(localName)
     }
 
@@ -294,7 +294,7 @@ class GoalsViewModel(application: Application) : AndroidViewModel(application) {
         UserPreferences(context).email?.let { goals.userEmail = it }
         weightUnit?.let { profile.weightUnit = it }
         // Every save clears synced, marking the stored profile as not yet uploaded.
-        profile.synced = false
+        profile.isSynced = false
         profile.userGoals = goals
         repository.saveUserProfile(profile)
     }

@@ -9,7 +9,7 @@ import java.util.Date
  */
 data class MedicationDay(
     var readingId: String = "",
-    var medicationID: String = "",
+    var medicationId: String = "",
     var consumedTime: Long = 0L,
     var originalConsumedTime: Long = 0L,
     var transferTime: Long = 0L,
