@@ -10,7 +10,7 @@ data class Medicine (
 
     @Expose
     @SerializedName("medicineID")
-    private val medicineID: String?,
+    private val medicineID: String,
 
     @Expose
     @SerializedName("medicineName")

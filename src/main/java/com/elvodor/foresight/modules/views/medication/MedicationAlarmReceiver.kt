@@ -26,7 +26,7 @@ class MedicationAlarmReceiver : BroadcastReceiver() {
         if (!intent.action.isNullOrEmpty() && intent.action
             == Intent.ACTION_BOOT_COMPLETED
         ) {
-            MedicationReminderScheduler.scheduleAllMedications()
+            MedicationReminderScheduler.scheduleAll()
             return
         }
 
@@ -51,7 +51,7 @@ class MedicationAlarmReceiver : BroadcastReceiver() {
             return
         }
 
-        if (UserProfileManager.isNotificationEnabled) {
+        if (UserProfileManager.isNotificationEnabled()) {
             MedicationReminderScheduler.showNotification(
                 context,
                 computeRequestCode(

@@ -15,7 +15,7 @@ internal fun computeRequestCode(
 internal fun applyBadgeCount(context: Context) {
     val pref = MedicationPreferences(context)
     // A null count leaves the badge unchanged.
-    pref.reminderNotificationCount?.let {
+    pref.getReminderNotificationCount()?.let {
         ShortcutBadger.applyCount(context, it.toInt())
     }
 }

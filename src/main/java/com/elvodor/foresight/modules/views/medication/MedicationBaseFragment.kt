@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.doOnPreDraw
 import androidx.lifecycle.ViewModelProvider
-import app.core.common.analytics.events.FirebaseAnalyticsHelper
+import app.analytics.AnalyticsTracker
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.cloudsync.SyncScheduler
 import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
@@ -56,12 +56,12 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
         view?.let {
             this.segmentView = it.findViewById(R.id.rg_medication)
             it.findViewById<CustomSegmentView>(R.id.rg_medication).setTextSize(R.dimen.text_small)
-            it.findViewById<CustomSegmentView>(R.id.rg_medication).setItemPadding(0,
+            it.findViewById<CustomSegmentView>(R.id.rg_medication).setCustomPadding(0,
                 it.resources.getDimensionPixelSize(R.dimen.padding_small), 0,
                 it.resources.getDimensionPixelSize(R.dimen.padding_small)
             )
             it.findViewById<CustomSegmentView>(R.id.rg_medication)?.apply {
-                setSegments(
+                setTabs(
                         getSegmentLabels(),
                         intArrayOf(
                                 R.color.def_tab_selected_color,
@@ -104,12 +104,12 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
                 homeActivity.registerPkbPushReceiver()
         registerPkbPushReceiver.setBannerTitle(getString(R.string.medication_internet_not_available))
         registerPkbPushReceiver.setBannerDescription(getString(R.string.sign_in_no_network_error))
-        registerPkbPushReceiver.setOnBannerViewClicked(null)
+        registerPkbPushReceiver.onBannerViewClicked = null
     }
 
     private fun updateToolbarTitle() {
         val activity = activityAs as HomeActivity
-        activity.titleView?.let {
+        activity.getTitleView()?.let {
             it.text = activity.getString(R.string.menu_medication_title)
         }
     }
@@ -130,7 +130,7 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
                 this.showFragment(MedicationTodayFragment.newInstance(),
                     "MEDICATION_TODAY_FRAGMENT")
 
-                FirebaseAnalyticsHelper.screenEvent(
+                AnalyticsTracker.trackScreenAction(
                      "ADD_MEDICATION_DETAILS_SCREEN",
                         "MEDICATION_MY_DAY_SEGMENT_SELECTION")
             }
@@ -162,7 +162,7 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
                 if (id == 2) getString(R.string.def_create_report_label)
                 else getString(R.string.def_add_medication_label),
                 false,
-                iconRes = if (id == 2) 2131231902 else 2131231269) {
+                icon = if (id == 2) 2131231902 else 2131231269) {
                 // The click action follows the same rule as the label: report for 2, add
                 // medication for anything else.
                 if (id == 2) openMedicationReport() else openAddMedication()
@@ -203,7 +203,7 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
     fun showTodayFragment() {
         (activityAs as HomeActivity).getQuestionnaireStatus().setSegmentPosition(0)
         segmentView?.   setPosition(0)
-        segmentView?.refreshSelection()
+        segmentView?.refreshAdapter()
         this.showFragment(MedicationTodayFragment.newInstance(),
                 "MEDICATION_TODAY_FRAGMENT")
     }
@@ -217,7 +217,7 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        requireView().findViewById<CustomSegmentView>(R.id.rg_medication).onConfigChanged()
+        requireView().findViewById<CustomSegmentView>(R.id.rg_medication).refresh()
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -274,7 +274,7 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
         // the default 1.
         requireView().findViewById<CustomSegmentView>(R.id.rg_medication).doOnPreDraw {
             view.findViewById<CustomSegmentView>(R.id.rg_medication).setPosition((activityAs as HomeActivity).getQuestionnaireStatus().getSegmentPosition())
-            requireView().findViewById<CustomSegmentView>(R.id.rg_medication).refreshSelection()
+            requireView().findViewById<CustomSegmentView>(R.id.rg_medication).refreshAdapter()
         }
 
         SyncScheduler(ForesightApplication.getInstance()).scheduleSync()

@@ -39,11 +39,11 @@ object MedicationReminderScheduler {
 
             if (!userMedication.isDeleted) {
                 // The resulting number is used as a Calendar.DAY_OF_WEEK value.
-                val todayNum = ForesightDateUtils.padTwoDigits2(day.day)
+                val todayNum = ForesightDateUtils.getDayOfWeek(day.day)
                 scheduleNextAlarms(userMedication, todayNum)
             } else {
                 // Deleted medication: cancel its alarms for this day
-                val todayNum = ForesightDateUtils.padTwoDigits2(day.day)
+                val todayNum = ForesightDateUtils.getDayOfWeek(day.day)
                 scheduleTimesForDay(userMedication, todayNum)
             }
         }
@@ -64,7 +64,7 @@ object MedicationReminderScheduler {
             med.reminderDays?.forEach { day ->
                 if (day == null) return@forEach
                 if (!day.isEnable) return@forEach
-                val todayNum = ForesightDateUtils.padTwoDigits2(day.day)
+                val todayNum = ForesightDateUtils.getDayOfWeek(day.day)
                 scheduleTimesForDay(med, todayNum)
             }
         }
@@ -76,14 +76,14 @@ object MedicationReminderScheduler {
     fun rescheduleDayMedication(dayMedication: MedicationDay) {
         val medicineId = dayMedication.medicineId ?: return
         val userMedication = MedicationDataManager
-            .getActiveMedicationByMedicineId(medicineId) ?: return
+            .getMedicationByMedicineId(medicineId) ?: return
 
         userMedication.reminderDays?.forEach { day ->
             if (day == null) return@forEach
             if (!day.isEnable) return@forEach
             scheduleNextWeekIfHandled(
                 userMedication,
-                ForesightDateUtils.padTwoDigits2(day.day),
+                ForesightDateUtils.getDayOfWeek(day.day),
                 dayMedication
             )
         }
@@ -327,7 +327,7 @@ object MedicationReminderScheduler {
         // The count only grows with heart access, and a null count stays null. The broadcast lets
         // in-app listeners refresh.
         if (SubscriptionFeatures.hasHeartAccess()) {
-            pref.reminderNotificationCount = pref.reminderNotificationCount?.plus(1)
+            pref.setReminderNotificationCount(pref.getReminderNotificationCount()?.plus(1))
         }
         LocalBroadcastManager.getInstance(ForesightApplication.getInstance())
             .sendBroadcast(Intent("medication_reminder_receiver"))

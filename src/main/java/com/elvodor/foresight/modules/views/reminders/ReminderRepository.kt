@@ -64,7 +64,7 @@ class ReminderRepository {
      * Looks up by medicine id, among active medications only.
      */
     fun findMedicationByKey(medicationId: String): UserMedication {
-        return MedicationDataManager.getActiveMedicationByMedicineId(medicationId)
+        return MedicationDataManager.getMedicationByMedicineId(medicationId)
     }
 
     fun findMedicationByName(medicationName: String): UserMedication {

@@ -12,11 +12,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 
-import app.imagepicker.core.listeners.ImagePickResultListener
-import app.imagepicker.core.result.ImagePickResult
 import app.databinding.AbstractMedicationFormBinding
 import app.analytics.AnalyticsTracker
-import app.main.core.utils.network.result.NetworkResult
+import app.network.response.ApiResult
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -41,7 +39,9 @@ import com.elvodor.foresight.modules.views.profile.account.ProfileImagePickerDia
 import com.elvodor.foresight.modules.views.smartcappairing.instructions.SmartCapPairingInstructionsActivity
 import com.elvodor.foresight.modules.views.smartcappairing.purchase.SmartCapPurchaseStatusActivity
 import com.elvodor.omronconnect.R
+import com.vansuita.pickimage.bean.PickResult
 import com.vansuita.pickimage.bundle.PickSetup
+import com.vansuita.pickimage.listeners.IPickResult
 import kotlinx.android.synthetic.main.activity_add_medication.*
 
 import java.io.File
@@ -51,9 +51,9 @@ import java.util.Locale
 
 class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListener,
     ReminderAdapter.ReminderActionListener,
-    ProfileImagePickerDialogFragment.OnDeleteListener, ImagePickResultListener {
+    ProfileImagePickerDialogFragment.OnDeleteListener, IPickResult {
 
-    private lateinit var addMedicationViewModel: AddMedicationViewModel
+    private lateinit var addMedicationViewModel: AddMedicationViewModel2
     private var reminderAdapter: ReminderAdapter? = null
     private lateinit var homeActivityViewModel: HomeActivityViewModel
     private lateinit var frequencyMap: Map<String, String>
@@ -75,20 +75,20 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         // A missing medicine id becomes an empty string, and popFragmentIfResumed treats empty as
         // "no id" and leaves the extra out. init must run before setLightStatusBar and
         // initDefaultValues, which both read isEdit.
-        addMedicationViewModel.init(state, medicationId ?: "", medicationName, smartcapMacAddress)
+        addMedicationViewModel.postLoadMedication(state, medicationId ?: "", medicationName, smartcapMacAddress)
         setLightStatusBar()
         setDefaultStatusBar()
         registerGoogleFitReceiver()
         initDefaultValues()
-        addMedicationViewModel.registerSwitchBoardHandlers()
+        addMedicationViewModel.loadTutorials()
     }
 
     private fun initDefaultValues() {
         // Listening for a new pairing only applies to a new medication without a cap address.
         // Edits keep the cap they were opened with.
-        if (!addMedicationViewModel.isEdit && addMedicationViewModel.smartCapMacAddress.isEmpty()) {
-            addMedicationViewModel.startListeningForNewSmartCapPairing()
-            addMedicationViewModel.loadSmartCapMacAddressFromDatabase()
+        if (!addMedicationViewModel.isMedicationLoaded && addMedicationViewModel.smartCapLinkID.isEmpty()) {
+            addMedicationViewModel.refreshReminders()
+            addMedicationViewModel.getNextOverlay()
         }
     }
 
@@ -104,8 +104,8 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
 
     private fun popFragmentIfResumed() = with(Intent(this, SmartCapPairingInstructionsActivity::class.java))
     {
-        if (addMedicationViewModel.medicationId.length > 0) {
-            putExtra("KEY_MEDICINE_ID", addMedicationViewModel.medicationId)
+        if (addMedicationViewModel.medicationUniqueID.length > 0) {
+            putExtra("KEY_MEDICINE_ID", addMedicationViewModel.medicationUniqueID)
         }
         // Request code 0; the pairing result is handled in onActivityResult.
         startActivityForResult(this, 0)
@@ -116,10 +116,10 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         // leaves the cap link state unchanged.
         if (resultCode == 100) {
             data?.let {
-                addMedicationViewModel.isRemoveSmartCap = false
-                addMedicationViewModel.smartCapMacAddress = it.getStringExtra("KEY_SMART_CAP_MAC_ADDRESS") ?: ""
-                addMedicationViewModel.updateSmartCapView()
-                addMedicationViewModel.refreshSaveState()
+                addMedicationViewModel.smartCapHasChanged = false
+                addMedicationViewModel.smartCapLinkID = it.getStringExtra("KEY_SMART_CAP_MAC_ADDRESS") ?: ""
+                addMedicationViewModel.updateSmartCapText()
+                addMedicationViewModel.checkForData()
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -143,8 +143,8 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
             override fun onSelected(value: String, ignored: Boolean) {
                 AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "FREQUENCY_POP_UP_SET_ACTION")
                 with(addMedicationViewModel) {
-                    frequency = value
-                    refreshSaveState()
+                    setSelectedFrequency(value)
+                    checkForData()
                 }
                 // Reminder rows are redrawn after the frequency changes.
                 reminderAdapter?.notifyDataSetChanged()
@@ -156,9 +156,9 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
             with(addMedicationViewModel) {
                 // Checking the box stores 0 as the end date. Unchecking it resets the end date to
                 // the start date rather than restoring an earlier pick.
-                endDateLong = if (isChecked) 0L else startDateLong
-                noEndDate = isChecked
-                refreshSaveState()
+                endDate = if (isChecked) 0L else startDateSelected
+                postDateUpdate(isChecked)
+                checkForData()
             }
         }
 
@@ -176,7 +176,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
             // Tells the dialog whether an image is already set.
             ImagePickerDialogManager().newInstanceForScreen(
                 PickSetup(),
-                !addMedicationViewModel.imagePath.isNullOrEmpty(), AddMedicationActivity::class.java.name
+                !addMedicationViewModel.medicationPicture.isNullOrEmpty(), AddMedicationActivity::class.java.name
             ).showWith(this)
         }
 
@@ -184,7 +184,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
             AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "DOSAGE_VALUE_ADDED")
             with(addMedicationViewModel) {
                 dosage = editable.toString()
-                refreshSaveState()
+                checkForData()
             }
         }
 
@@ -194,15 +194,15 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
             // existing cap is unlinked first; otherwise a saved purchase state sends the user to
             // the purchase screen instead of pairing.
             when {
-                addMedicationViewModel.isEdit -> {
-                    if (addMedicationViewModel.smartCapMacAddress.isEmpty()) {
+                addMedicationViewModel.isMedicationLoaded -> {
+                    if (addMedicationViewModel.smartCapLinkID.isEmpty()) {
                         popFragmentIfResumed()
                     } else {
                         unlinkSmartCap()
                     }
                 }
-                addMedicationViewModel.smartCapMacAddress.isNotEmpty() -> unlinkSmartCap()
-                homeActivityViewModel.isCapPurchaseStateSaved -> launchSmartCapPurchase()
+                addMedicationViewModel.smartCapLinkID.isNotEmpty() -> unlinkSmartCap()
+                homeActivityViewModel.hasMedications() -> launchSmartCapPurchase()
                 else -> popFragmentIfResumed()
             }
         }
@@ -226,8 +226,8 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
             R.layout.activity_add_medication
         )
         addMedicationBinding.lifecycleOwner = this@AddMedicationActivity
-        addMedicationViewModel = ViewModelProvider(this).get(AddMedicationViewModel::class.java)
-        addMedicationBinding.addMedicationViewModel = addMedicationViewModel
+        addMedicationViewModel = ViewModelProvider(this).get(AddMedicationViewModel2::class.java)
+        addMedicationBinding.setMedicationFormState(addMedicationViewModel)
     }
 
     override fun getTitleView(): TextView = tv_toolbar_title
@@ -246,20 +246,20 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         registerLogoutReceiver()
         // The dropdown holds "1" to "10" starting at position 0, so frequencyIndex 1 selects
         // position 0 and 10 selects 9. registerLogoutReceiver must populate it first.
-        drop_down_frequency.setSelection(addMedicationViewModel.frequencyIndex - 1)
+        drop_down_frequency.setSelection(addMedicationViewModel.frequencyPerDay - 1)
         checkPkbPrompt()
-        wv_medication_days.setupAdapter(addMedicationViewModel.weekDays,
+        wv_medication_days.setupAdapter(addMedicationViewModel.reminderDays,
             this
         )
-        cb_no_end_date.isChecked = addMedicationViewModel.noEndDate
-        etMedicineName.setText(addMedicationViewModel.medicationName.get())
+        cb_no_end_date.isChecked = addMedicationViewModel.isOngoing
+        etMedicineName.setText(addMedicationViewModel.medicine.get())
         // Places the cursor after the name. The length falls back to 0 when there is no name.
-        etMedicineName.setSelection(addMedicationViewModel.medicationName.get()?.length ?: 0)
+        etMedicineName.setSelection(addMedicationViewModel.medicine.get()?.length ?: 0)
     }
 
     private fun setLightStatusBar() {
         setupToolbar(toolbar, true)
-        if (addMedicationViewModel.isEdit) {
+        if (addMedicationViewModel.isMedicationLoaded) {
             setTitleText(R.string.add_medication_edit)
             btn_save_medication.text =
                 getString(R.string.add_medication_save_changes)
@@ -269,29 +269,29 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
     }
 
     private fun showEndDatePickerFromActivity() {
-        val savedSelectedTimeLong = addMedicationViewModel.selectedTimeLong
+        val savedSelectedTimeLong = addMedicationViewModel.startDateSelected
         val datePickerDialogFragment: DatePickerDialogFragment
         // A selectedTimeLong of 0 means nothing was chosen yet, so the picker opens on its default
         // date.
         if (savedSelectedTimeLong != 0L) {
             datePickerDialogFragment = DatePickerDialogFragment(
                 savedSelectedTimeLong,
-                autoUpdateDate = true
+                disallowPast = true
             )
         } else {
             datePickerDialogFragment = DatePickerDialogFragment(
-                autoUpdateDate = true
+                disallowPast = true
             )
         }
-        datePickerDialogFragment.setDateSelectionListener(object :
+        datePickerDialogFragment.setListener(object :
             DatePickerDialogFragment.DateSelectionListener {
             override fun onDateSelected(date: String?, calendar: Calendar?) {
                 calendar?.let {
                     with(addMedicationViewModel) {
                         // The picked day is normalised before it is stored as the end date.
-                        endDateLong = DateTimeUtils.normalizeDate(calendar.timeInMillis)
-                        confirmedEndDateLong = selectedTimeLong
-                        refreshSaveState()
+                        endDate = DateTimeUtils.normalizeDate(calendar.timeInMillis)
+                        startDateSelected = endDate
+                        checkForData()
                     }
                 }
                 date?.let {
@@ -303,7 +303,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
     }
 
     private fun showTutorialOverlayFor(tutorialItem: TutorialOverlayDetailsItem) {
-        val targetView = findViewByIdOrNull(
+        val targetView = findViewById<View?>(
             getIdentifierFromResourceName(
                 "id",
                 tutorialItem.viewResourceName
@@ -312,15 +312,15 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         // The overlay names its target by resource name. It is shown only when that view exists
         // and is visible.
         if (targetView != null && targetView.visibility == View.VISIBLE) {
-            showFullScreenDialog(tutorialItem, targetView)
+            showTutorialOverlay(tutorialItem, targetView)
         }
     }
 
     override fun onDeleteClick() {
         AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "MEDICATION_DELETE_IMAGE_ACTION")
         with(addMedicationViewModel) {
-            imagePath = null
-            refreshSaveState()
+            medicationPicture = null
+            checkForData()
         }
         registerPkbPushReceiver()
     }
@@ -329,8 +329,8 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "DAYS_OR_WEEK_SELECTION_ACTION")
         // Takes the week view's whole current list rather than the single clicked item, so the
         // model always mirrors every checked day.
-        addMedicationViewModel.selectedDays = wv_medication_days.dayList
-        addMedicationViewModel.refreshSaveState()
+        addMedicationViewModel.reminderWeekDays = wv_medication_days.dayList
+        addMedicationViewModel.checkForData()
     }
 
     /**
@@ -339,7 +339,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
      */
     private fun checkPkbPrompt() {
         rv_reminders.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
-        val addMedReminders = addMedicationViewModel.reminderList
+        val addMedReminders = addMedicationViewModel.reminderTimes
         reminderAdapter = ReminderAdapter(
             this,
             addMedReminders,
@@ -369,7 +369,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         if (isDestroyed) {
             return
         }
-        val imagePath = addMedicationViewModel.imagePath
+        val imagePath = addMedicationViewModel.medicationPicture
         if (imagePath != null) {
             // Paths are compared in lower case using the default locale.
             if (!imagePath.toLowerCase(Locale.getDefault()).contains(Manifest.permission_group.STORAGE)) {
@@ -411,14 +411,14 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
             .into(iv_medication)
     }
 
-    override fun onImagePicked(imageURI: ImagePickResult?) {
+    override fun onPickResult(imageURI: PickResult?) {
         // A pick with no uri or an unresolvable path changes nothing.
         imageURI?.uri?.let {
             val imagePath = UriFileResolver.getPathFromDocument(this, it)
             imagePath?.let {
                 with(addMedicationViewModel) {
-                    this.imagePath = it
-                    refreshSaveState()
+                    this.medicationPicture = it
+                    checkForData()
                 }
                 registerPkbPushReceiver()
             }
@@ -430,20 +430,20 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
             // When no days were recorded from the week view yet, its current list is used before
             // validating. The duplicate check runs before the empty-week check, so a duplicate
             // gets that message even with no days chosen.
-            if (addMedicationViewModel.selectedDays.isNullOrEmpty()) {
-                addMedicationViewModel.selectedDays = wv_medication_days.dayList
+            if (addMedicationViewModel.reminderWeekDays.isNullOrEmpty()) {
+                addMedicationViewModel.reminderWeekDays = wv_medication_days.dayList
             }
             when {
-                addMedicationViewModel.checkIfMedicationExist() -> {
+                addMedicationViewModel.isMedicationExisting() -> {
                     showDialog(
                         getString(R.string.medication_exists_error_message),
-                        btnRightText = getString(R.string.def_ok)
+                        rightButtonText = getString(R.string.def_ok)
                     )
                 }
-                addMedicationViewModel.isWeekSelectionEmpty() -> {
+                addMedicationViewModel.isNoDaySelected() -> {
                     showDialog(
                         getString(R.string.add_medication_empty_day_message),
-                        btnRightText = getString(R.string.def_ok)
+                        rightButtonText = getString(R.string.def_ok)
                     )
                 }
                 else -> {
@@ -463,8 +463,8 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
     override fun onDelete(position: Int) {
         AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "MEDICATION_REMINDER_DELETE_ACTION")
         with(addMedicationViewModel) {
-            removeReminderAt(position)
-            refreshSaveState()
+            deleteReminderTime(position)
+            checkForData()
         }
         // The model list is changed before the adapter is notified, so the rows match the new
         // list.
@@ -476,7 +476,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         // Position -1 means a new reminder, and the picker opens at the current time. Otherwise it
         // opens at the stored hour and minute.
         if (position != -1) {
-            addMedicationViewModel.reminderList[position]
+            addMedicationViewModel.reminderTimes[position]
                 .also {
                     calendar[Calendar.HOUR_OF_DAY] = it.hour
                     calendar[Calendar.MINUTE] = it.minute
@@ -484,18 +484,18 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         }
         TimePickerHelper.Builder()
             .apply {
-                setIs24Hour(addMedicationViewModel.is24Hour)
+                setIs24Hour(addMedicationViewModel.validateDate())
                 setCalendar(calendar)
             }
             .build()
-            .show(supportFragmentManager, { selectedTimeText, updatedCalendar ->
+            .showDateTimePicker(supportFragmentManager, { selectedTimeText, updatedCalendar ->
                 AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "REMINDER_POP_UP_SET_ACTION")
                 // When editing, the old entry is removed before the new time is added at the same
                 // position, so the list never holds both.
                 if (position != -1) {
-                    addMedicationViewModel.removeReminder(addMedicationViewModel.reminderList[position])
+                    addMedicationViewModel.deleteFrequency(addMedicationViewModel.reminderTimes[position])
                 }
-                addMedicationViewModel.addReminder(position, selectedTimeText, updatedCalendar)
+                addMedicationViewModel.onNewReminderTime(position, selectedTimeText, updatedCalendar)
                 reminderAdapter?.notifyDataSetChanged()
             }, {
                 AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "REMINDER_POP_UP_CANCEL_ACTION")
@@ -503,10 +503,10 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
     }
 
     private fun isQuestionnaireComplete() {
-        addMedicationViewModel.medicationDataResponse.observe(this,
+        addMedicationViewModel.getMedicationRemindData().observe(this,
             object :
-                Observer<NetworkResult<UserMedicationResponse>> {
-                override fun onChanged(responseBody: NetworkResult<UserMedicationResponse>?) {
+                Observer<ApiResult<UserMedicationResponse>> {
+                override fun onChanged(responseBody: ApiResult<UserMedicationResponse>?) {
                     // Hides the indicator shown just before saveMedication in
                     // registerInsightPushReceiver.
                     hideLoadingIndicator()
@@ -524,18 +524,18 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
                                 } else {
                                     showDialog(
                                         it.error,
-                                        btnRightText = getString(R.string.def_ok)
+                                        rightButtonText = getString(R.string.def_ok)
                                     )
                                 }
                             }
                         }
                     }
                     if (!status) {
-                        showDialog(getString(R.string.def_server_error), btnRightText = getString(R.string.def_ok))
+                        showDialog(getString(R.string.def_server_error), rightButtonText = getString(R.string.def_ok))
                     }
                 }
             })
-        addMedicationViewModel.showTutorialOverlayMediaData.observe(this,
+        addMedicationViewModel.singleTutorialOverlay.observe(this,
             object :
                 Observer<TutorialOverlayDetailsItem> {
                 override fun onChanged(responseBody: TutorialOverlayDetailsItem) {
@@ -548,17 +548,17 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         with(addMedicationViewModel){
             // The address is cleared and isRemoveSmartCap is set together, so a save can tell a
             // deliberate unlink from a medication that never had a cap.
-            isRemoveSmartCap = true
-            smartCapMacAddress = ""
-            updateSmartCapView()
-            refreshSaveState()
+            smartCapHasChanged = true
+            smartCapLinkID = ""
+            updateSmartCapText()
+            checkForData()
         }
     }
 
     override fun onBackPressed() {
         // The unsaved-changes prompt only appears in edit mode when the model reports it is
         // needed. A new medication is left without asking.
-        if (addMedicationViewModel.isEdit && addMedicationViewModel.checkIfPkbPromptNeeded()) {
+        if (addMedicationViewModel.isMedicationLoaded && addMedicationViewModel.isDataChanged()) {
             checkPkbPromptDialog()
         } else {
             finish()
@@ -569,9 +569,8 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
     private fun checkPkbPromptDialog() {
         showDialog(
             getString(R.string.edit_medication_save_data_message),
-            btnLeftText = getString(R.string.edit_medication_do_not_save_label),
-            btnRightText = getString(R.string.def_save),
-            btnRightChecked = true,
+            leftButtonText = getString(R.string.edit_medication_do_not_save_label),
+            rightButtonText = getString(R.string.def_save),
             dialogListener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(tag: String?) {
                     registerInsightPushReceiver()

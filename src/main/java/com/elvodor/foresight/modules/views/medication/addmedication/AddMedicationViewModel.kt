@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.async.AsyncJobListener
 import app.async.AsyncJobRunnerFactory
 import app.network.response.ApiResult
-import com.elvodor.foresight.global.cloudsync.MedicationDetailsRequest
+import com.elvodor.foresight.global.datasource.network.usermedication.requestmodel.MedicationDetailsRequest
 import com.elvodor.foresight.global.cloudsync.SyncScheduler
 import com.elvodor.foresight.global.cloudsync.buildUserMedicationRequest
 import com.elvodor.foresight.global.cloudsync.syncUserMedications
@@ -30,7 +30,7 @@ class AddMedicationViewModel(private var context: Context) {
 
 
     fun getMedicationById(medicationId: String): UserMedication? {
-        return MedicationDataManager.instance.getActiveMedicationByMedicineId(medicationId)
+        return MedicationDataManager.instance.getMedicationByMedicineId(medicationId)
     }
 
     fun getMedicationByName(medicationName: String): UserMedication? {
@@ -59,22 +59,22 @@ class AddMedicationViewModel(private var context: Context) {
                 // When the previous record is the same medicine, it is not sent separately,
                 // because the entry added next covers that medicine.
                 if (userMedication.medicineID != it.medicineID)
-                    medicationDetailsRequest.add(it.toMedicationDetailsRequest(0))
+                    medicationDetailsRequest.add(toMedicationDetailsRequest(it, 0))
             }
         }
 
         // The released medication, if any, is sent ahead of this one, always flagged 0, while this
         // entry uses the caller's flag (0 by default).
-        medicationDetailsRequest.add(userMedication.toMedicationDetailsRequest(isSmartMedication))
+        medicationDetailsRequest.add(toMedicationDetailsRequest(userMedication, isSmartMedication))
 
         // Written by the job's start step and read by its finish step; it stays null if the sync
         // call never assigns it.
         var medicationSaveResult: ApiResult<UserMedicationResponse>? = null
 
-        AsyncJobRunnerFactory.instance.createJob(object : AsyncJobListener {
+        AsyncJobRunnerFactory.createJob(object : AsyncJobListener {
             override fun onJobStarted() {
                 medicationSaveResult = syncUserMedications(
-                    userMedicationRequest = medicationDetailsRequest.buildUserMedicationRequest(),
+                    request = buildUserMedicationRequest(medicationDetailsRequest),
                 )
             }
 
@@ -87,7 +87,7 @@ class AddMedicationViewModel(private var context: Context) {
     }
 
 
-    fun convertReminderTimes(reminderList: List<MedicationReminderTime?>): RealmList<MedicationReminderTime> {
+    fun convertReminderTimes(reminderList: List<MedicationReminderTime>): RealmList<MedicationReminderTime> {
         return MedicationDataManager.instance.copyReminderTimes(reminderList)
     }
 
@@ -124,7 +124,7 @@ class AddMedicationViewModel(private var context: Context) {
         return MedicationDataManager.instance.convertWeekDays(dayList)
     }
 
-    fun getMedicineDetails(medicineId: String): List<Medicine> {
+    fun getMedicineDetails(medicineId: String): List<Medicine>? {
         return MedicationDataManager.instance.getMedicationsByMedicineId(medicineId)
     }
 

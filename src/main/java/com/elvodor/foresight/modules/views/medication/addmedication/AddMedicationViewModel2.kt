@@ -101,7 +101,7 @@ class AddMedicationViewModel2 : ViewModel() {
     }
 
     fun refreshReminders() {
-        repository.refreshSmartCap()
+        repository.loadReminders()
     }
 
     fun getNextOverlay() {
@@ -239,10 +239,10 @@ class AddMedicationViewModel2 : ViewModel() {
         userMedication.endDate = if (!isOngoing) endDate else 0
         userMedication.timeZone = medicineRemindersTimeZone
         userMedication.smartCapId = smartCapLinkID
-        userMedication.reminderTime = repository.getMedicationReminderTimes(reminderTimes)
-        userMedication.reminderDays = repository.getMedicationReminderDays(reminderWeekDays)
+        userMedication.reminderTime = repository.convertReminderTimes(reminderTimes)
+        userMedication.reminderDays = repository.convertReminderDays(reminderWeekDays)
 
-        repository.addUserMedication(userMedication, isOneTimeNotification)
+        repository.saveMedication(userMedication, isOneTimeNotification)
 
     }
 
@@ -272,7 +272,7 @@ class AddMedicationViewModel2 : ViewModel() {
     fun postLoadMedication(fromReceiver: Boolean, medId: String, identifier: String?, smartCapId: String?) {
         // Lookup order: a receiver call searches by image URL, a non-empty identifier searches by
         // name, anything else searches by id.
-        medication = if (fromReceiver) repository.getMedicationByImageUrl(medId) else {
+        medication = if (fromReceiver) repository.findMedicationById(medId) else {
             if (identifier.isNullOrEmpty())
                 repository.getMedicationById(medId)
             else
@@ -327,7 +327,7 @@ class AddMedicationViewModel2 : ViewModel() {
 
         updateSmartCapText()
 
-        smartCapActive.value = MedicationDataManager.isSmartCapActive
+        smartCapActive.value = MedicationDataManager.isSmartCapActive()
 
         updateView()
     }
@@ -370,7 +370,7 @@ class AddMedicationViewModel2 : ViewModel() {
             startDateSelected = endDate
             postDateUpdate(false)
         } else {
-            startDateSelected = ForesightDateUtils.dateToMillis(Date())
+            startDateSelected = Date().time
             postDateUpdate(true)
         }
         checkForData()
@@ -393,8 +393,8 @@ class AddMedicationViewModel2 : ViewModel() {
             // A time that fails to parse compares as equal. Collections.sort is stable, so such
             // entries keep their relative order.
             try {
-                firstTime = ForesightDateUtils.parseTime(obj1?.date, UserProfileManager.is24HourFormat)
-                secondTime = ForesightDateUtils.parseTime(obj2?.date, UserProfileManager.is24HourFormat)
+                firstTime = ForesightDateUtils.parseTime(obj1?.date, UserProfileManager.is24HourFormat())
+                secondTime = ForesightDateUtils.parseTime(obj2?.date, UserProfileManager.is24HourFormat())
                 result = firstTime.compareTo(secondTime)
             } catch (e: ParseException) {
                 logger.log(Level.INFO, "ParseException", e)
@@ -518,8 +518,8 @@ class AddMedicationViewModel2 : ViewModel() {
             it.reminderTime?.forEach { reminderTime ->
                 if (reminderTime.hour == medicationReminderTime.hour && reminderTime.minute == medicationReminderTime.minute) {
                     reminderDay?.day?.let { day ->
-                        MedicationReminderScheduler.removeAlarm(
-                            it, medicationReminderTime, ForesightDateUtils.getDayOfWeekNumber(day)
+                        MedicationReminderScheduler.cancelAlarm(
+                            it, medicationReminderTime, ForesightDateUtils.getDayOfWeek(day)
                         )
                     }
                 }
@@ -536,13 +536,13 @@ class AddMedicationViewModel2 : ViewModel() {
             MedicationReminderTime(
                 medicationReminderTime.hour, medicationReminderTime.minute,
                 ForesightDateUtils.formatTime(
-                    calendar.timeInMillis, UserProfileManager.is24HourFormat, ConnectedDeviceRepository.hasHeartGuideConfigured())
+                    calendar.timeInMillis, UserProfileManager.is24HourFormat(), ConnectedDeviceRepository.hasHeartGuideConfigured())
             )
         )
     }
 
     fun getMedicationRemindData(): MutableLiveData<ApiResult<UserMedicationResponse>> {
-        return repository.liveData
+        return repository.getMedicationResult()
     }
 
     override fun onCleared() {

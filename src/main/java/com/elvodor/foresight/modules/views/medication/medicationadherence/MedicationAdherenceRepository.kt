@@ -40,7 +40,7 @@ class MedicationAdherenceRepository(context: Context) {
         var result: ApiResult<MedicationReadingResponse>? = null
         AsyncJobRunnerFactory.createJob(object : AsyncJobListener {
             override fun onJobStarted() {
-                result = sendMedicationReadings(isManualSync = false)
+                result = sendMedicationReadings(broadcast = false)
             }
 
             override fun onJobFinished() {
@@ -102,7 +102,7 @@ class MedicationAdherenceRepository(context: Context) {
         var result: ApiResult<MedicationReadingResponse>? = null
         AsyncJobRunnerFactory.createJob(object : AsyncJobListener {
             override fun onJobStarted() {
-                result = sendMedicationReadings(isManualSync = false)
+                result = sendMedicationReadings(broadcast = false)
             }
 
             override fun onJobFinished() {
@@ -131,7 +131,7 @@ class MedicationAdherenceRepository(context: Context) {
                 if (specificTimeStamp == 0L) {
                     dayMedication.consumedTime = ForesightDateUtils.getStartOfDayMillis(System.currentTimeMillis())
                     // The offset is stored as milliseconds in text.
-                    dayMedication.timeZone = ForesightDateUtils.timeZoneOffsetMillis.toString()
+                    dayMedication.timeZone = ForesightDateUtils.getTimeZoneOffsetMillis().toString()
                 } else {
                     dayMedication.consumedTime = ForesightDateUtils.getStartOfDayMillis(specificTimeStamp)
                     dayMedication.timeZone = ForesightDateUtils.getOffsetAt(specificTimeStamp).toString()
@@ -144,7 +144,7 @@ class MedicationAdherenceRepository(context: Context) {
         } else if (!updatedStatus.equals("unconsumed", ignoreCase = true)) {
             if (specificTimeStamp == 0L) {
                 dayMedication.consumedTime = System.currentTimeMillis()
-                dayMedication.timeZone = ForesightDateUtils.timeZoneOffsetMillis.toString()
+                dayMedication.timeZone = ForesightDateUtils.getTimeZoneOffsetMillis().toString()
             } else {
                 dayMedication.consumedTime = specificTimeStamp
                 dayMedication.timeZone = ForesightDateUtils.getOffsetAt(specificTimeStamp).toString()
@@ -170,7 +170,7 @@ class MedicationAdherenceRepository(context: Context) {
         var result: ApiResult<MedicationReadingResponse>? = null
         AsyncJobRunnerFactory.createJob(object : AsyncJobListener {
             override fun onJobStarted() {
-                result = sendMedicationReadings(MedicationDataManager.buildSendRequest(MedicationDataManager.convertDayEntriesToReadings(dayMedications), id), false)
+                result = sendMedicationReadings(MedicationDataManager.buildSendMedicationReadingRequest(MedicationDataManager.convertDayEntriesToReadings(dayMedications), id), false)
             }
 
             override fun onJobFinished() {

@@ -33,7 +33,7 @@ import com.elvodor.omronconnect.R
  */
 class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationItemListener {
 
-    private lateinit var medicationListViewModel: MedicationListViewModel
+    private lateinit var medicationListViewModel: MedicationListViewModel2
     private lateinit var binding: MedicationListBinding
     private lateinit var homeActivity: HomeActivity
 
@@ -60,7 +60,7 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
     ): View {
         // This must run before registerReceiver() below, because onReceive uses this lateinit
         // field and would throw if a broadcast arrived before it was set.
-        medicationListViewModel = ViewModelProvider(this)[MedicationListViewModel::class.java]
+        medicationListViewModel = ViewModelProvider(this)[MedicationListViewModel2::class.java]
 
         binding = DataBindingUtil.inflate(
             inflater,
@@ -69,9 +69,8 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
             false
         )
 
-        binding.listener = this
-        binding.viewModel = medicationListViewModel
-        binding.layoutNoMedicationAddedView.viewModel = medicationListViewModel
+        binding.setListener(medicationListViewModel)
+        binding.toolbar.setViewModel(medicationListViewModel)
 
         // The receiver is registered here but unregistered only in onDestroy, so it stays active
         // while the view is destroyed and the fragment is kept.
@@ -107,7 +106,7 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
             val medicationBasedFragment = it as MedicationBaseFragment
             // The list is refreshed only when the base fragment reports this list as its current
             // child, which avoids reloading while another medication tab is showing.
-            if (medicationBasedFragment.currentTag == "MEDICATION_LIST_FRAGMENT") {
+            if (medicationBasedFragment.getCurrentTag() == "MEDICATION_LIST_FRAGMENT") {
                 medicationListViewModel.refreshMedications()
             }
         }
@@ -153,7 +152,7 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
     private fun setupAdapter() {
         // The adapter starts with the view model's current list. Later data reaches it through
         // setMedications() in the observer.
-        binding.adapter = MedicationListAdapter(
+        binding.viewModel = MedicationListAdapter(
             requireBaseActivity(),
             medicationListViewModel.medications,
             this
@@ -164,7 +163,7 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
      * Sets up click listener for the add button of the no-medication-added layout
      */
     private fun setupEmptyViewClick() {
-        binding.layoutNoMedicationAddedView.addIcon.setOnClickListener {
+        binding.toolbar.addIcon.setOnClickListener {
             requireBaseActivity().supportFragmentManager.findFragmentByTag("MEDICATION_BASE_FRAGMENT")?.let {
                 (it as MedicationBaseFragment).openAddMedication()
             }
@@ -177,12 +176,12 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
     private fun observeViewModel() {
         // Observers are bound to viewLifecycleOwner, so they are removed in onDestroyView and
         // added again with each new view.
-        medicationListViewModel.medicationsLiveData.observe(viewLifecycleOwner, object : Observer<ArrayList<UserMedication>> {
+        medicationListViewModel.getMedicationsLiveData().observe(viewLifecycleOwner, object : Observer<ArrayList<UserMedication>> {
             override fun onChanged(medications: ArrayList<UserMedication>) {
                 // The pair, sync, edit and delete callbacks look up items by adapter position in
                 // this list, so it must hold the same list the adapter shows.
                 medicationListViewModel.medications = medications
-                binding.adapter?.setMedications(medications)
+                binding.viewModel?.setMedications(medications)
 
                 // When hasMedicationData() is true and the list is empty, the base fragment shows
                 // the add-options screen instead of the empty-state layout.
@@ -192,7 +191,7 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
                         ?.let {
                             (it as MedicationBaseFragment)
                                 .showFragment(
-                                    AddMedicationOptionsFragment.create(),
+                                    AddMedicationOptionsFragment.newInstance(),
                                     "ADD_MEDICATIONS_OPTIONS_FRAGMENT"
                                 )
                         }
@@ -202,8 +201,8 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
             }
         })
 
-        medicationListViewModel.deleteResult.observe(viewLifecycleOwner, object : Observer<ApiResult<UserMedicationResponse?>> {
-            override fun onChanged(apiResult: ApiResult<UserMedicationResponse?>?) {
+        medicationListViewModel.getDeleteResult().observe(viewLifecycleOwner, object : Observer<ApiResult<UserMedicationResponse>> {
+            override fun onChanged(apiResult: ApiResult<UserMedicationResponse>?) {
                 handleMedicationResponse(apiResult)
             }
         })
@@ -252,7 +251,7 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
                 }
             )
         } else {
-            homeActivity.showMessage(homeActivity.getString(R.string.sign_in_no_network_error))
+            homeActivity.showMessageDialog(homeActivity.getString(R.string.sign_in_no_network_error))
         }
     }
 
@@ -297,7 +296,7 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
     /**
      * Handles API response after deleting a medication
      */
-    private fun handleMedicationResponse(result: ApiResult<UserMedicationResponse?>?) {
+    private fun handleMedicationResponse(result: ApiResult<UserMedicationResponse>?) {
         // This pairs with showLoadingIndicator() in the delete confirmation and runs on every
         // result, whether it succeeded or failed.
         homeActivity.hideLoadingIndicator()

@@ -27,7 +27,7 @@ class MedicationListViewModel2(application: Application) : AndroidViewModel(appl
     private fun publishDataLoaded() {
         // dataLoaded mirrors MedicationDataManager.isSmartCapActive, not whether a fetch has
         // finished.
-        dataLoaded.value = MedicationDataManager.isSmartCapActive
+        dataLoaded.value = MedicationDataManager.isSmartCapActive()
     }
 
     fun fetchMedications(): ArrayList<UserMedication> =
@@ -37,7 +37,7 @@ class MedicationListViewModel2(application: Application) : AndroidViewModel(appl
         medicationListRepository.medicationsLiveData
 
     fun hasMedicationData(): Boolean =
-        MedicationDataManager.isSmartCapConnectionEnabled
+        MedicationDataManager.isSmartCapConnectionEnabled()
 
     fun updateEmptyState() {
         // Reads the local medications list, so fill that list before calling this.
@@ -49,7 +49,7 @@ class MedicationListViewModel2(application: Application) : AndroidViewModel(appl
         medicationListRepository.reloadMedications()
     }
 
-    fun getDeleteResult(): MutableLiveData<ApiResult<UserMedicationResponse>> = addMedicationRepository.medicationResult
+    fun getDeleteResult(): MutableLiveData<ApiResult<UserMedicationResponse>> = addMedicationRepository.getMedicationResult()
 
     /**
      * Soft delete: the item is flagged isDeleted and saved, and the outcome arrives through

@@ -21,7 +21,7 @@ class SearchMedicationViewModel(application: Application) : AndroidViewModel(app
     var filterText: String = ""
 
     private fun findUserMedicationById(medicineId: String): UserMedication? {
-        return MedicationDataManager.getActiveMedicationByMedicineId(medicineId)
+        return MedicationDataManager.getMedicationByMedicineId(medicineId)
     }
 
     private fun findUserMedicationByName(medicationName: String): UserMedication? {
