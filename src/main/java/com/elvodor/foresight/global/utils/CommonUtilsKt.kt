@@ -815,6 +815,10 @@ fun Any?.formatOneDecimal(): String = formatOneDecimal(this)
 
 fun Any?.formatWithPattern(stringFormat: String): String = formatWithPattern(this, stringFormat)
 
+fun String.applyCaseFormat(formatType: String): String = applyCaseFormat(this, formatType)
+
+fun String.swapDecimalSeparator(): String? = swapDecimalSeparator(this)
+
 fun formatNullableNumber(value: Any?): String = value.formatNullableNumber()
 
 fun resetAllData() {

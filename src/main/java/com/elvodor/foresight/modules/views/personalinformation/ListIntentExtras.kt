@@ -16,7 +16,7 @@ internal class ListIntentExtras(
         intent.putExtra("EXTRA_IS_FROM_LIST", true)
         intent.putExtra("EXTRA_DEVICE", device)
         intent.putExtra("EXTRA_IS_FROM_PROFILE", activity.isFromProfile)
-        intent.putExtra("EXTRA_IS_RPM_PAIR_FLOW", activity.isRpmPairFlow)
-        intent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", activity.ocUsMigrationFlow)
+        intent.putExtra("EXTRA_IS_RPM_PAIR_FLOW", activity.isPairingFlow)
+        intent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", activity.isOcUsMigrationPairFlow)
     }
 }

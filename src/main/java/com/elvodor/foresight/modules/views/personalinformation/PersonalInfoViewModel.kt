@@ -85,7 +85,7 @@ class PersonalInfoViewModel(application: Application) : AndroidViewModel(applica
      * @return true if the weight is a valid number and falls within the defined limits.
      */
     fun isWeightValid(weightInput: String?, unit: String): Boolean {
-        return weightInput.isWeightInRange(unit)
+        return isWeightInRange(weightInput, unit)
     }
 
     /**
@@ -209,7 +209,7 @@ class PersonalInfoViewModel(application: Application) : AndroidViewModel(applica
      * @return `true` if "st" is listed in the available units, or if the unit list is null.
      */
     private fun supportsStones(): Boolean {
-        val availableUnits = RegionConfigManager.availableWeightUnits()
+        val availableUnits = RegionConfigManager.getAvailableWeightUnits()
         // A null unit list counts as stones being supported, so the stride field is shown.
         return availableUnits?.contains("st") ?: true
     }
@@ -279,7 +279,7 @@ class PersonalInfoViewModel(application: Application) : AndroidViewModel(applica
         val minVal = UserMetricConfig.getMinFeet("height")
         // Users under acAppRoot get a different maximum feet for maxHeight and maxHeightValue. The
         // options added below always run up to getMaxFeet("height").
-        val isAcApp = UserProfileManager.acAppRoot()
+        val isAcApp = UserProfileManager.isAcAppRoot()
         if(isAcApp){
             maxHeight = UserMetricConfig.getMaxFeetForMigratedUser("height")
             maxHeightValue = UserMetricConfig.heightFromFeetInchesLong(
@@ -505,7 +505,7 @@ class PersonalInfoViewModel(application: Application) : AndroidViewModel(applica
 
     val isHeartGuideEnabled: Boolean
         get() {
-            return profileRepository.getIsHeartGuideEnabled()
+            return profileRepository.isHeartGuideEnabled()
         }
 
     val isProfileRecorded: Boolean

@@ -13,7 +13,7 @@ import app.connectivity.DeviceTransferManager
 
 class PersonalInformationHelper(private val context: Context) {
 
-    fun getUserProfile() = UserProfileManager.instance.get()
+    fun getUserProfile() = UserProfileManager.instance.getUserProfile()
 
     fun hasPairingData(): Boolean {
         // Any single stored sleep or activity record is enough to return true.
@@ -27,20 +27,20 @@ class PersonalInformationHelper(private val context: Context) {
     /**
      * This is true only for exactly one device, and false for none or several.
      */
-    fun hasSingleDevice(): Boolean = ConnectedDeviceRepository.instance.getAllConnectedDevices().size == 1
+    fun hasSingleDevice(): Boolean = ConnectedDeviceRepository.instance.getAllDevices().size == 1
 
     fun resetProfileSync(userProfile: UserProfile?) {
         // Clearing synced before saving marks the profile for upload; with a null profile the save
         // is skipped, but sync and reconnect still run.
         userProfile?.isSynced = false
-        userProfile?.let { UserProfileManager.instance.save(it) }
+        userProfile?.let { UserProfileManager.instance.saveProfile(it) }
         syncUserProfile(context)
         connectLastDevice()
     }
 
     private fun connectLastDevice() {
         // With no last connected device, no connection is attempted.
-        ConnectedDeviceRepository.instance.getLastConnectedDevice()?.run {
+        ConnectedDeviceRepository.instance.getFirstActiveDevice()?.run {
             DeviceTransferManager.connectPeripheral(IxdadexPeripheral(localName, uuid))
         }
     }

@@ -12,8 +12,8 @@ internal class ProfileIntentExtras(
      */
     override fun invoke(intent: Intent) {
         intent.putExtra("EXTRA_IS_FROM_PROFILE", activity.isFromProfile)
-        intent.putExtra("EXTRA_IS_RPM_PAIR_FLOW", activity.isRpmPairFlow)
-        intent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", activity.ocUsMigrationFlow)
+        intent.putExtra("EXTRA_IS_RPM_PAIR_FLOW", activity.isPairingFlow)
+        intent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", activity.isOcUsMigrationPairFlow)
         intent.putExtra("EXTRA_DEVICE", device)
     }
 }
