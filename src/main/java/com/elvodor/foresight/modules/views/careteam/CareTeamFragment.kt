@@ -26,7 +26,7 @@ import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.careteam.addmember.CareTeamAddMemberActivity
 import com.elvodor.foresight.modules.views.careteam.adapters.CareTeamAdapter
-import com.elvodor.foresight.modules.views.careteam.model.CareTeamMemberViewModel
+import com.elvodor.foresight.modules.views.careteam.model.CareTeamMember2 as CareTeamMemberViewModel
 import com.elvodor.foresight.modules.views.careteam.walkthrough.CareTeamWalkThroughActivity
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.omronconnect.R
@@ -81,7 +81,7 @@ class CareTeamFragment : BaseFragment(),
 
         // The indicator shown before the delete call is hidden here on both outcomes; a successful
         // delete reloads the list rather than editing it locally.
-        viewModel.deleteResultLiveData.observe(this) { result ->
+        viewModel.getDeleteResultLiveData().observe(this) { result ->
             val baseActivity = requireBaseActivity()
             baseActivity.hideLoadingIndicator()
 
@@ -95,7 +95,7 @@ class CareTeamFragment : BaseFragment(),
             }
         }
 
-        viewModel.updateResultLiveData.observe(this) { result ->
+        viewModel.getUpdateResultLiveData().observe(this) { result ->
             val baseActivity = requireBaseActivity()
             baseActivity.hideLoadingIndicator()
 
@@ -132,7 +132,7 @@ class CareTeamFragment : BaseFragment(),
     }
 
     private fun observeMembers() {
-        viewModel.membersLiveData.observe(
+        viewModel.getMembersLiveData().observe(
             this,
             MemberListObserver(viewModel, this)
         )
@@ -161,7 +161,7 @@ class CareTeamFragment : BaseFragment(),
             // Send report needs at least one member whose status is exactly "ACCEPTED"; any other
             // value, including a different letter case, keeps it disabled.
             val hasAcceptedMember =
-                viewModel.getMembers().any { it.status == "ACCEPTED" }
+                viewModel.members.any { it.photoUrl2 == "ACCEPTED" }
             val tvSendReport = requireView().findViewById<AppCompatTextView>(R.id.tv_send_report)!!
             if (hasAcceptedMember) {
                 tvSendReport.enable()
@@ -190,7 +190,7 @@ class CareTeamFragment : BaseFragment(),
 
         memberAdapter = CareTeamAdapter(
             requireBaseActivity(),
-            viewModel.getMembers(),
+            viewModel.members,
             viewModel.buildFrequencyOptions(),
             this
         )
@@ -239,11 +239,10 @@ class CareTeamFragment : BaseFragment(),
                 msg = baseActivity.getString(R.string.care_team_remove_confirm_message),
                 leftButtonText = baseActivity.getString(R.string.def_no),
                 rightButtonText = baseActivity.getString(R.string.def_yes),
-                showLeftButton = true,
                 dialogListener = DeleteConfirmListener(baseActivity, this, vm)
             )
         } else {
-            baseActivity.showErrorMessage(
+            baseActivity.showErrorDialog(
                 baseActivity.getString(R.string.sign_in_no_network_error)
             )
         }
@@ -312,7 +311,7 @@ class CareTeamFragment : BaseFragment(),
             viewModel.saveChanges(this)
         } else {
             val baseActivity = requireBaseActivity()
-            baseActivity.showErrorMessage(
+            baseActivity.showErrorDialog(
                 getString(R.string.def_network_error)
             )
         }
@@ -320,10 +319,10 @@ class CareTeamFragment : BaseFragment(),
 
     private fun launchAddMember() {
         if (isNetworkAvailable(requireBaseActivity())) {
-            launchActivityForResult<CareTeamAddMemberActivity>(ADD_CARE_TEAM_REQUEST_CODE)
+            startActivityForResult(Intent(requireContext(), CareTeamAddMemberActivity::class.java), ADD_CARE_TEAM_REQUEST_CODE)
         } else {
             val baseActivity = requireBaseActivity()
-            baseActivity.showErrorMessage(
+            baseActivity.showErrorDialog(
                 getString(R.string.def_network_error)
             )
         }
@@ -335,7 +334,7 @@ class CareTeamFragment : BaseFragment(),
             baseActivity.launchActivity<CareTeamSendReportActivity>()
         } else {
             val baseActivity = requireBaseActivity()
-            baseActivity.showErrorMessage(
+            baseActivity.showErrorDialog(
                 getString(R.string.def_network_error)
             )
         }
@@ -363,7 +362,7 @@ class CareTeamFragment : BaseFragment(),
 
     private fun setTitle() {
         (activityAs as HomeActivity).apply {
-            titleView?.text = getString(R.string.care_team_title)
+            getTitleView()?.text = getString(R.string.care_team_title)
         }
     }
 
@@ -410,13 +409,12 @@ class CareTeamFragment : BaseFragment(),
     private fun showUnsavedChangesDialog(
         type: Int,
         member: CareTeamMemberViewModel?
-    ): CustomDialogFragment {
+    ): CustomDialogFragment? {
         val baseActivity = requireBaseActivity()
         return baseActivity.showDialog(
             msg = baseActivity.getString(R.string.edit_medication_save_data_message),
             leftButtonText = baseActivity.getString(R.string.edit_medication_do_not_save_label),
             rightButtonText = baseActivity.getString(R.string.def_save),
-            showLeftButton = true,
             dialogListener = UnsavedChangesListener(baseActivity, this, type, member)
         )
     }
@@ -426,7 +424,7 @@ class CareTeamFragment : BaseFragment(),
         view.setBannerTitle(getString(R.string.medication_internet_not_available))
         view.setBannerDescription(getString(R.string.sign_in_no_network_error))
         // Passing null leaves the offline banner with no tap action.
-        view.setOnBannerViewClicked(null)
+        view.onBannerViewClicked = null
     }
 
     /**
@@ -440,7 +438,7 @@ class CareTeamFragment : BaseFragment(),
                 showOfflineBanner()
                 homeActivity.notificationBannerView.setBannerShown(true)
             } else {
-                baseActivity.showErrorMessage(
+                baseActivity.showErrorDialog(
                     baseActivity.getString(R.string.def_network_error)
                 )
             }
@@ -473,8 +471,8 @@ class CareTeamFragment : BaseFragment(),
                         viewModel.isEditing = true
                         // The existing list is cleared before the new members are set, so
                         // getMembers() never holds entries from an earlier load.
-                        viewModel.getMembers().clear()
-                        viewModel.setMembers(members)
+                        viewModel.members.clear()
+                        viewModel.members = members
                         updateMemberListState()
                         // The snapshot is taken only after the list is replaced and the adapter is
                         // built, so hasChanges() compares against the freshly loaded members.

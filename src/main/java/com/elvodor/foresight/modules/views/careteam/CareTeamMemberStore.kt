@@ -47,7 +47,7 @@ class CareTeamMemberStore {
         } else {
             CareTeamDataManager.instance.loadMembers()
         }
-        val memberList = memberDataObjects.map { memberDO ->
+        val memberList = memberDataObjects!!.map { memberDO ->
             val vitalOptions = memberDO.shareInfo.map { shareInfo ->
                 VitalOption().apply {
                     title = shareInfo.title
@@ -58,11 +58,11 @@ class CareTeamMemberStore {
             }
             CareTeamMember2().apply {
                 email = memberDO.email
-                careGiverId = memberDO.careGiverId
-                status = memberDO.status
-                name = memberDO.name
+                displayName = memberDO.careGiverId
+                photoUrl2 = memberDO.status
+                photoUrl = memberDO.name
                 vitalOptionList.addAll(vitalOptions)
-                frequency = formatFrequency(memberDO.frequency)
+                memberKey = formatFrequency(memberDO.frequency)
             }
         }
         // The mapped list is copied into a new ArrayList because the LiveData is typed on
@@ -125,12 +125,12 @@ class CareTeamMemberStore {
                     }
                 }
                 val memberViewModel = CareTeamMember2().apply {
-                    name = careGiver.name
+                    photoUrl = careGiver.name
                     email = careGiver.careGiverEmail
-                    frequency = formatFrequency(careGiver.frequency)
+                    memberKey = formatFrequency(careGiver.frequency)
                     this.vitalOptionList.addAll(vitalOptionList)
-                    careGiverId = careGiver.careGiverId
-                    status = careGiver.status
+                    displayName = careGiver.careGiverId
+                    photoUrl2 = careGiver.status
                 }
                 memberViewModels += memberViewModel
             }
@@ -158,7 +158,7 @@ class CareTeamMemberStore {
             override fun onChanged(result: ApiResult<CareTeamMemberResponse>) {
                 updateResult.value = result
                 if (result.isSuccess) {
-                    val locale = RegionConfigManager.instance.appLocale?.lowercase(Locale.getDefault()).toString()
+                    val locale = RegionConfigManager.instance.getAppLocale()?.lowercase(Locale.getDefault()).toString()
                     // Refetches after a successful save so the published list comes from the
                     // server response.
                     fetchMembers(lifecycleOwner, locale)
@@ -180,11 +180,11 @@ class CareTeamMemberStore {
             saveMemberRequest.careGiverList?.let {
                 val existingSave = CareTeamSaveMember().apply {
                     careGiverEmail = data.email
-                    careGiverId = data.careGiverId
-                    name = data.name
+                    careGiverId = data.displayName
+                    name = data.photoUrl
                     // Matches only if data.frequency holds the exact weekly label string. Any
                     // other text, including another locale's label, is sent as "MONTHLY".
-                    frequency = if (data.frequency == ForesightApplication.instance.getString(R.string.weekly_history_label)) {
+                    frequency = if (data.memberKey == ForesightApplication.instance.getString(R.string.weekly_history_label)) {
                         "WEEKLY"
                     } else {
                         "MONTHLY"

@@ -39,7 +39,7 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
         showLoadingIndicator()
         // Only members with status 1 are sent the report, the same rule that enables the send
         // button in onSelectionChanged.
-        val selectedMembers = careTeamMemberAdapter.getRecipients().filter { it.status == 1 }
+        val selectedMembers = careTeamMemberAdapter.recipients.filter { it.status == 1 }
         careTeamViewModel.requestMembers(this@CareTeamSelectRecipientActivity, selectedMembers, startDate, endDate, selectedVitals)
         // The result observer is attached only when a send is requested, so handleSendResponse
         // runs only for send results.
@@ -70,7 +70,7 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
      * Observes the care team members and updates the recipient list.
      */
     private fun popFragmentIfResumed() {
-        careTeamViewModel.membersLiveData.observe(this, RecipientListObserver(careTeamViewModel,this))
+        careTeamViewModel.getMembersLiveData().observe(this, RecipientListObserver(careTeamViewModel,this))
     }
     /**
      * It will set the default values to toolbar
@@ -96,7 +96,7 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
      * Observes the result of sending the report.
      */
     private fun registerPkbPushReceiver() {
-       careTeamViewModel.memberResult.observe(this, Observer { handleSendResponse(it) })
+       careTeamViewModel.getMemberResult().observe(this, Observer { handleSendResponse(it) })
     }
 
     /**
@@ -130,7 +130,7 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
      * Enables the send button only while an approved member is selected.
      */
     override fun onSelectionChanged() {
-        val selectedMembers = careTeamMemberAdapter.getRecipients().filter { it.status == 1 }
+        val selectedMembers = careTeamMemberAdapter.recipients.filter { it.status == 1 }
         if (selectedMembers.isNotEmpty()){
             enableView(btn_send)
             btn_send.alpha = 1.0F
@@ -198,7 +198,7 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
             message,
             rightButtonText = getString(R.string.def_ok),
             listener = object : CustomDialogFragment.DialogListener {
-                override fun onRightClick(clickedBtnTitle: String) {
+                override fun onRightClick(clickedBtnTitle: String?) {
                     val intent = Intent(this@CareTeamSelectRecipientActivity, HomeActivity::class.java)
                     // With CLEAR_TOP, an existing HomeActivity is reused and the activities above
                     // it, including this one, are finished.
@@ -233,8 +233,8 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
          */
         class RecipientListObserver(private val viewModel: CareTeamViewModel, private val activity: CareTeamSelectRecipientActivity): Observer<ArrayList<CareTeamMember2>> {
             override fun onChanged(t: ArrayList<CareTeamMember2>?) {
-                t?.let { viewModel.setMembers(it)
-                   activity.careTeamMemberAdapter.setRecipients(it)
+                t?.let { viewModel.members = it
+                   activity.careTeamMemberAdapter.recipients = it
                     activity.careTeamMemberAdapter.notifyDataSetChanged()
                 }
             }

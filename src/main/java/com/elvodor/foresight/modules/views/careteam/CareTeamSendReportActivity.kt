@@ -97,7 +97,7 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
     override fun onVitalsChanged() {
         // The button is usable only while at least one option has active == 1. Otherwise it is
         // disabled and dimmed to half opacity.
-        val newSelectedVitalOptions = vitalsAdapter.getVitalOptions().filter { it.active == 1 }
+        val newSelectedVitalOptions = vitalsAdapter.vitalOptions.filter { it.active == 1 }
         if (newSelectedVitalOptions.isNotEmpty()) {
             findViewById<AppCompatButton>(R.id.btn_select_recipients)?.let {
                 it.enable()
@@ -113,7 +113,7 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
 
     private fun registerLogoutReceiver() {
         viewModel?.let { model ->
-            val vitalOptions = model.selectedState.getOptions()
+            val vitalOptions = model.getSelectedState().vitalOptions
             findViewById<RecyclerView>(R.id.rv_care_team_vitals)?.run {
                 this.layoutManager = LinearLayoutManager(this@CareTeamSendReportActivity)
             }
@@ -203,7 +203,7 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
 
-        datePickerDialog.a(Calendar.getInstance())
+        datePickerDialog.setMaxDate(Calendar.getInstance())
         datePickerDialog.show(supportFragmentManager, "CARE_TEAM_DATE_PICKER")
     }
 
@@ -212,7 +212,7 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
             "CARE_TEAM_VITAL_LISTING_SCREEN",
             "CARE_TEAM_SELECT_RECEIPIENT_ACTION"
         )
-        val selectedVitals = vitalsAdapter.getVitalOptions().filter { it.enabled == 1 }
+        val selectedVitals = vitalsAdapter.vitalOptions.filter { it.enabled == 1 }
         val intent = Intent(this@CareTeamSendReportActivity, CareTeamSelectRecipientActivity::class.java)
         // Both bounds travel as epoch milliseconds, along with the filtered vitals as a parcelable
         // list.

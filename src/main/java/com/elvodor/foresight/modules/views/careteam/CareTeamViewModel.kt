@@ -44,7 +44,7 @@ class CareTeamViewModel(application: Application) : AndroidViewModel(application
 
                 for (existing in members) {
                     if (edit.email == existing.email) {
-                        if (edit.vitalOptionList != existing.vitalOptionList || edit.frequency != existing.frequency) {
+                        if (edit.vitalOptionList != existing.vitalOptionList || edit.memberKey != existing.memberKey) {
                             hasChanged = true
                             // The current member is collected, not the snapshot, so the request
                             // carries the edited values.
@@ -106,8 +106,8 @@ class CareTeamViewModel(application: Application) : AndroidViewModel(application
         for (member in members) {
             val updatedMember = CareTeamMember2()
             updatedMember.email = member.email
-            updatedMember.name = member.name
-            updatedMember.frequency = member.frequency
+            updatedMember.photoUrl = member.photoUrl
+            updatedMember.memberKey = member.memberKey
             updatedMember.status = member.status
 
             for (vo in member.vitalOptionList) {
@@ -133,7 +133,7 @@ class CareTeamViewModel(application: Application) : AndroidViewModel(application
 
             for (existing in members) {
                 if (edit.email == existing.email) {
-                    if (edit.vitalOptionList != existing.vitalOptionList || edit.frequency != existing.frequency) {
+                    if (edit.vitalOptionList != existing.vitalOptionList || edit.memberKey != existing.memberKey) {
                         hasChanged_edit = true
                         member = existing
                         break
@@ -154,7 +154,7 @@ class CareTeamViewModel(application: Application) : AndroidViewModel(application
 
     fun reloadMembers(lifecycleOwner: LifecycleOwner) {
         // Does nothing when appLocale is null. The locale is passed without lowercasing.
-        RegionConfigManager.instance.appLocale?.let{
+        RegionConfigManager.instance.getAppLocale()?.let{
             careTeamStore.fetchMembers(lifecycleOwner,it)
         }
     }

@@ -955,7 +955,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         // where isStandard() is true are kept.
         personalRoutines.clear()
         for (item in PersonalRoutinesParser.parse(this)!!) {
-            if (item.isStandard())
+            if (item.isStandard)
                 personalRoutines.add(item)
 
         }
@@ -1020,7 +1020,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
             setupActionButton(false)
             // The step records the pairing case: 2 for a body-composition device, 1 for any other
             // device. It stays 0 when no device is given, and refreshHeightFields reads it.
-            if (DeviceListManager.isBodyComposition(ixdadexDevice)) currentStep = 2 else currentStep = 1
+            if (DeviceListManager.run { ixdadexDevice.isBodyComposition() }) currentStep = 2 else currentStep = 1
         } else {
             setupActionButton(isFromProfile, getString(R.string.def_save)) {
                 AnalyticsTracker.trackScreenAction("PERSONAL_DETAILS_SCREEN", "PERSONAL_DETAILS_SAVE_ACTION")
@@ -1205,7 +1205,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
             profile.heightUnit = "feet"
             if (viewModel.heightInchesText.isNotEmpty()) {
                 if (viewModel.heightFeetText.isNotEmpty()) {
-                    profile.height = UserMetricConfig.parseHeightFeetInches(viewModel.heightInchesText.replace("\"",""),viewModel.heightFeetText.replace("'",""))
+                    profile.height = UserMetricConfig.parseHeightFeetInches(viewModel.heightInchesText.replace("\"",""),viewModel.heightFeetText.replace("'","")).toDouble()
                     // The feet/inch strings go in inches first, then feet, with the inch (") and
                     // foot (') marks stripped. Stride is derived from that same parsed height
                     // rather than read from its own field.
@@ -1229,7 +1229,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         viewModel.weight?.let{ profile.weight = it.toDouble() }
 
         // //To Extract stride auto is true or false
-        profile.strideAuto = findViewById<AppCompatCheckBox>(ViewIds.checkbox_auto_calculate).isChecked
+        profile.isStrideAuto = findViewById<AppCompatCheckBox>(ViewIds.checkbox_auto_calculate).isChecked
 
         // //To Extract Birth Date
         if(findViewById<AppCompatTextView>(ViewIds.tv_yyyy_picker).text.toString().isNotEmpty()) {
@@ -1308,7 +1308,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
             if (viewModel.heightInchesText.isNotEmpty()) {
                 if (viewModel.heightFeetText.isNotEmpty()){
                     profile?.let {
-                        it.height = UserMetricConfig.parseHeightFeetInches(viewModel.heightInchesText.replace("\"",""),viewModel.heightFeetText.replace("'",""))
+                        it.height = UserMetricConfig.parseHeightFeetInches(viewModel.heightInchesText.replace("\"",""),viewModel.heightFeetText.replace("'","")).toDouble()
                     }
                 }
                 else{
@@ -1326,7 +1326,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
             profile?.strideUnit = "feet"
         }
         // Save Auto Calculate value
-        profile?.strideAuto = findViewById<AppCompatCheckBox>(ViewIds.checkbox_auto_calculate).isChecked
+        profile?.isStrideAuto = findViewById<AppCompatCheckBox>(ViewIds.checkbox_auto_calculate).isChecked
 
         if (!goalValue.isNullOrEmpty()) {
             goalValue?.let {

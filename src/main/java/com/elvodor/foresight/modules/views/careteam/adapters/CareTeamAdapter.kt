@@ -180,7 +180,7 @@ class CareTeamAdapter(private var context: Context,
                 itemView.findViewById<RecyclerView>(rv_care_team_vitals)?.requestFocus()
 
                 // An active option that is not enabled shows the notice
-                val disabled = member.vitalOptionList.find { it.active == 1 && it.isEnabled == 0 }
+                val disabled = member.vitalOptionList.find { it.active == 1 && it.enabled == 0 }
                 if (disabled != null) {
                     itemView.findViewById<AppCompatTextView>(tv_report_option_disabled)?.show()
                 } else {
@@ -218,12 +218,12 @@ class CareTeamAdapter(private var context: Context,
             // This runs after vitals and frequency are bound, so its enable/disable pass is the
             // last word on the editable container.
             bindStatus(careTeamMemberViewModel)
-            setExpandedState(careTeamMemberViewModel.isSelected, false, careTeamMemberViewModel)
+            setExpandedState(careTeamMemberViewModel.selected, false, careTeamMemberViewModel)
             // The expanded state is kept on the model in isSelected, so it survives recycling. The
             // listener is reinstalled on each bind so it captures the current member.
             itemView.findViewById<AppCompatImageButton>(ibtn_expand_vital_report).setOnClickListener {
-                careTeamMemberViewModel.isSelected = !careTeamMemberViewModel.isSelected
-                setExpandedState(careTeamMemberViewModel.isSelected, true, careTeamMemberViewModel)
+                careTeamMemberViewModel.selected = !careTeamMemberViewModel.selected
+                setExpandedState(careTeamMemberViewModel.selected, true, careTeamMemberViewModel)
             }
             return careTeamMemberViewModel
         }

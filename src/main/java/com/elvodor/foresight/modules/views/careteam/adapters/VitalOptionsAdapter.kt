@@ -73,7 +73,7 @@ class VitalOptionsAdapter(context: Context, var vitalOptions: ArrayList<VitalOpt
             bindCheckBoxClick(vitalOptionViewModel)
 
             // Only isEnabled == 0 disables and dims the row. Any other value enables it.
-            if (vitalOptionViewModel.isEnabled == 0) {
+            if (vitalOptionViewModel.enabled == 0) {
                 itemView.disable()
                 setChildrenEnabled(false, itemView as ViewGroup)
                 (itemView as ViewGroup).alpha = 0.5f

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.entities.careteam.CareTeamMember
 import com.elvodor.foresight.global.datasource.network.careteam.responsemodels.CareTeamMemberResponse
@@ -32,7 +32,7 @@ class AddMemberViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * Points at the repository's own live data, so the init reassignment yields the same object.
      */
-    private var resultLiveData: x<ApiResult<CareTeamMemberResponse>> = repository.getResult()
+    private var resultLiveData: MutableLiveData<ApiResult<CareTeamMemberResponse>> = repository.getResult()
     private val context: Context = ForesightApplication.accessor.instance
     private var members: List<CareTeamMember>? = null
 
@@ -101,7 +101,7 @@ class AddMemberViewModel(application: Application) : AndroidViewModel(applicatio
         return this.selectedState
     }
 
-    fun getResultLiveData(): x<ApiResult<CareTeamMemberResponse>> {
+    fun getResultLiveData(): MutableLiveData<ApiResult<CareTeamMemberResponse>> {
         return resultLiveData
     }
 

@@ -18,7 +18,7 @@ import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.careteam.adapters.VitalOptionsAdapter
-import com.elvodor.foresight.modules.views.careteam.model.CareTeamMember
+import com.elvodor.foresight.modules.views.careteam.model.CareTeamMember2
 import com.elvodor.omronconnect.R
 import kotlinx.android.synthetic.main.activity_care_team_add_member.*
 
@@ -91,7 +91,7 @@ class CareTeamAddMemberActivity : BaseActivity(),
                 showLoadingIndicator()
                 viewModel.addMembers(this)
             } else {
-                showMessage(getString(R.string.def_network_error))
+                showMessageDialog(getString(R.string.def_network_error))
             }
         } else {
             // Rebinding every row shows each member's nameError and emailError text, which the
@@ -105,7 +105,7 @@ class CareTeamAddMemberActivity : BaseActivity(),
         val viewModel = viewModel
 
         if (viewModel != null) {
-            drop_down_frequency.populate(viewModel.frequencyOptions, true)
+            drop_down_frequency.populate(viewModel.getFrequencyOptions(), true)
         }
         // The listener is set even when no ViewModel exists. onSelected then returns early.
         drop_down_frequency.setDropDownItemSelectionListener(this)
@@ -115,7 +115,7 @@ class CareTeamAddMemberActivity : BaseActivity(),
         val viewModel = viewModel ?: return
 
         rv_care_team_vitals?.layoutManager = LinearLayoutManager(this)
-        vitalsAdapter = VitalOptionsAdapter(this, viewModel.selectedState.vitalOptions, this)
+        vitalsAdapter = VitalOptionsAdapter(this, viewModel.getSelectedState().vitalOptions, this)
         rv_care_team_vitals?.adapter = vitalsAdapter
     }
 
@@ -124,9 +124,9 @@ class CareTeamAddMemberActivity : BaseActivity(),
 
         // Every screen starts with one blank member row. The adapter hides that row's delete
         // button while it is the only row.
-        viewModel.selectedState.members.add(CareTeamMember())
+        viewModel.getSelectedState().members.add(CareTeamMember2())
         rv_care_team_member?.layoutManager = LinearLayoutManager(this)
-        memberAdapter = CareTeamMemberAdapter(this, viewModel.selectedState.members, this)
+        memberAdapter = CareTeamMemberAdapter(this, viewModel.getSelectedState().members, this)
         rv_care_team_member?.adapter = memberAdapter
 
     }
@@ -136,7 +136,7 @@ class CareTeamAddMemberActivity : BaseActivity(),
 
         // Both outcomes hide the loading indicator that submitMembers showed before calling
         // addMembers.
-        viewModel.resultLiveData.observe(this, Observer { result ->
+        viewModel.getResultLiveData().observe(this, Observer { result ->
             if (result.isSuccess) {
                 hideLoadingIndicator()
 
@@ -185,7 +185,7 @@ class CareTeamAddMemberActivity : BaseActivity(),
         val viewModel = viewModel ?: return
 
         // A vital counts as selected only when its active flag is exactly 1.
-        val isAnyVitalSelected = vitalsAdapter.getVitalOptions().filter { it.active == 1 }.isNotEmpty()
+        val isAnyVitalSelected = vitalsAdapter.vitalOptions.filter { it.active == 1 }.isNotEmpty()
 
         if (isAnyVitalSelected && viewModel.areRecipientsValid() && viewModel.hasFrequency()) {
             btn_finish_setup.enableView()
@@ -201,7 +201,7 @@ class CareTeamAddMemberActivity : BaseActivity(),
     override fun onSelected(value: String, isVitalOption: Boolean) {
         val viewModel = viewModel ?: return
 
-        viewModel.selectedState.frequency = value
+        viewModel.getSelectedState().label = value
         updateFinishButtonState()
     }
 }

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elvodor.foresight.global.utils.extensions.hideView
 import com.elvodor.foresight.global.utils.extensions.onTextChange
 import com.elvodor.foresight.global.utils.extensions.showView
-import com.elvodor.foresight.modules.views.careteam.model.CareTeamMember
+import com.elvodor.foresight.modules.views.careteam.model.CareTeamMember2
 import com.elvodor.omronconnect.R
 import kotlinx.android.synthetic.main.list_item_care_team_add_member.view.*
 
 class CareTeamMemberAdapter(
         context: Context,
-        var careTeamMemberViewModelList: ArrayList<CareTeamMember>,
+        var careTeamMemberViewModelList: ArrayList<CareTeamMember2>,
         var viewUpdateListener: ViewUpdateListener
 ) : RecyclerView.Adapter<CareTeamMemberAdapter.MemberViewHolder>() {
 
@@ -37,7 +37,7 @@ class CareTeamMemberAdapter(
     fun addMember() {
         // A full refresh is needed here because adding a row changes the size check in bind() for
         // every existing row.
-        careTeamMemberViewModelList.add(CareTeamMember())
+        careTeamMemberViewModelList.add(CareTeamMember2())
         notifyDataSetChanged()
     }
 
@@ -59,7 +59,7 @@ class CareTeamMemberAdapter(
                 // The position is read at edit time, not bind time, so a recycled holder updates
                 // the member it currently shows.
                 val viewModel = careTeamMemberViewModelList[this.adapterPosition]
-                viewModel.name = itemView.et_care_member_name.text.toString().trim()
+                viewModel.photoUrl = itemView.et_care_member_name.text.toString().trim()
 
 
                 viewUpdateListener.onViewUpdated()
@@ -67,32 +67,32 @@ class CareTeamMemberAdapter(
 
             itemView.et_care_member_email.onTextChange {
                 val viewModel = careTeamMemberViewModelList[this.adapterPosition]
-                viewModel.email = itemView.et_care_member_email.text.toString().trim()
+                viewModel.code = itemView.et_care_member_email.text.toString().trim()
 
 
                 viewUpdateListener.onViewUpdated()
             }
         }
 
-        fun bind(careTeamMemberViewModel: CareTeamMember): CareTeamMember {
+        fun bind(careTeamMemberViewModel: CareTeamMember2): CareTeamMember2 {
 
             val itemView = this.itemView
             // On a holder's first bind, these texts are set before bindTextWatchers attaches its
             // watchers.
-            itemView.et_care_member_name.setText(careTeamMemberViewModel.name)
-            itemView.et_care_member_email.setText(careTeamMemberViewModel.email)
+            itemView.et_care_member_name.setText(careTeamMemberViewModel.photoUrl)
+            itemView.et_care_member_email.setText(careTeamMemberViewModel.code)
 
-            if (careTeamMemberViewModel.nameError.isEmpty()) {
+            if (careTeamMemberViewModel.role.isEmpty()) {
                 itemView.tv_name_error.hideView()
             } else {
-                itemView.tv_name_error.text = careTeamMemberViewModel.nameError
+                itemView.tv_name_error.text = careTeamMemberViewModel.role
                 itemView.tv_name_error.showView()
             }
 
-            if (careTeamMemberViewModel.emailError.isEmpty()) {
+            if (careTeamMemberViewModel.email.isEmpty()) {
                 itemView.tv_email_error.hideView()
             } else {
-                itemView.tv_email_error.text = careTeamMemberViewModel.emailError
+                itemView.tv_email_error.text = careTeamMemberViewModel.email
                 itemView.tv_email_error.showView()
             }
 

@@ -2,7 +2,7 @@ package com.elvodor.foresight.modules.views.careteam.addmember
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import app.network.response.ApiResult
 import app.region.RegionConfigManager
 import com.elvodor.foresight.global.app.ForesightApplication
@@ -37,9 +37,9 @@ class CareTeamMemberRepository {
      * The same instance is returned by getResult and written by both addMembers and
      * generateReport, so its observers see the outcome of whichever call emitted last.
      */
-    private val result = x<ApiResult<CareTeamMemberResponse>>()
+    private val result = MutableLiveData<ApiResult<CareTeamMemberResponse>>()
 
-    fun getResult(): x<ApiResult<CareTeamMemberResponse>> {
+    fun getResult(): MutableLiveData<ApiResult<CareTeamMemberResponse>> {
         return this.result
     }
 
@@ -77,7 +77,7 @@ class CareTeamMemberRepository {
         request.fromDate = fromDate
         request.toDate = toDate
         // Lowercased with the device default locale. A null appLocale leaves locale null.
-        request.locale = RegionConfigManager.instance.appLocale?.lowercase(Locale.getDefault())
+        request.locale = RegionConfigManager.instance.getAppLocale()?.lowercase(Locale.getDefault())
         return request
     }
 
@@ -112,7 +112,7 @@ class CareTeamMemberRepository {
     private fun buildSaveMemberRequest(filter: CareTeamFilter): CareTeamSaveMemberRequest {
         val request = CareTeamSaveMemberRequest()
         request.careGiverList = ArrayList()
-        request.locale = RegionConfigManager.instance.appLocale?.lowercase(Locale.getDefault())
+        request.locale = RegionConfigManager.instance.getAppLocale()?.lowercase(Locale.getDefault())
 
         filter.members.forEach { member ->
 

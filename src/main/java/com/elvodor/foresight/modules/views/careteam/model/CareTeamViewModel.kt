@@ -22,13 +22,13 @@ class CareTeamViewModel(application: Application) : AndroidViewModel(application
      * This is the repository's own result LiveData instance, read once at construction.
      */
     private val memberResult: MutableLiveData<ApiResult<CareTeamMemberResponse>> =
-        addMemberRepository.result
+        addMemberRepository.getResult()
 
     var members: ArrayList<CareTeamMember2> = arrayListOf()
     
     
     fun getMembersLiveData(): SingleEventLiveData<ArrayList<CareTeamMember2>> {
-        return careTeamRepository.getMembersLiveData()
+        return careTeamRepository.membersLiveData
     }
 
     fun getMemberResult():  MutableLiveData<ApiResult<CareTeamMemberResponse>>{

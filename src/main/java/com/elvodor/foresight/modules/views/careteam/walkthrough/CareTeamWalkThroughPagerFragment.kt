@@ -33,7 +33,7 @@ class CareTeamWalkThroughPagerFragment(private var walkThrough: CareTeamWalkThro
         walkThrough?.let { walkThrough ->
             iv_walk_through_image?.setImageDrawable(DrawableResolver.getDrawable(walkThrough.image))
             context?.let { currentContext ->
-                getIdentifierFromResourceName(currentContext, "string", walkThrough.title)?.let {
+                currentContext.getIdentifierFromResourceName("string", walkThrough.title)?.let {
                     // The synthetic views are read with safe calls, so a missing view is skipped
                     // rather than throwing.
                     tv_walk_through_title?.text = context?.getString(it)
