@@ -79,6 +79,7 @@ import kotlinx.coroutines.withContext
  * Uses Realm via [RealmManager] for queries and [DatabaseServices] for saves and deletions.
  */
 object MedicationDataManager : Refreshable() {
+    val instance: MedicationDataManager get() = this
 
     /**
      * Flag indicating whether the smart cap is syncing.

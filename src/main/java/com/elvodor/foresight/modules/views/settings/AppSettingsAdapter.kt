@@ -196,18 +196,18 @@ class AppSettingsAdapter(
                 item.id == 12
     }
 
-    private fun showHelpDialog(title: String, id: Int?) {
+    private fun showHelpDialog(title: String?, id: Int?) {
         AnalyticsTracker.trackScreenAction("PROFILE_APP_WATCH_SETTINGS","APP_SETTING_HELP_ACTION")
         var description:String?=null
         when {
             id == 0 -> description =
-                String.format(context.resources.getSpannableString(R.string.app_setting_push_notification_description),context.getString(R.string.def_app_name))
+                String.format(context.resources.getString(R.string.app_setting_push_notification_description),context.getString(R.string.def_app_name))
             id == 7 -> description =
-                context.resources.getSpannableString(R.string.app_settings_weight_help)
+                context.resources.getString(R.string.app_settings_weight_help)
             id == 1 -> description =
                 String.format(context.getString(R.string.app_settings_night_mode_help),context.getString(R.string.def_app_name))
             id == 13 -> description =
-                String.format(context.resources.getSpannableString(R.string.app_setting_insights_notification_description))
+                String.format(context.resources.getString(R.string.app_setting_insights_notification_description))
         }
         // Ids other than 0, 7, 1 and 13 pass a null message.
         appSettingsAdapterCallback.showDialog(title, description)
@@ -231,7 +231,7 @@ class AppSettingsAdapter(
     }
     interface AppSettingsAdapterCallback {
         fun showMessage(message: String)
-        fun showDialog(title: String, message: String?)
+        fun showDialog(title: String?, message: String?)
         fun onSettingChanged(list: ArrayList<AppAndWatchSettings>, item: AppAndWatchSettings)
     }
 

@@ -139,7 +139,7 @@ class AppWatchSettingsActivity : BaseActivity(), AppSettingsAdapter.AppSettingsA
                         launchActivity<PKBSettingsActivity>()
                     }
                 } else {
-                    pkbViewModel.resetPkbState()
+                    pkbViewModel.enablePkb()
                     launchActivity<PKBSettingsActivity>()
                 }
             }
@@ -155,7 +155,7 @@ class AppWatchSettingsActivity : BaseActivity(), AppSettingsAdapter.AppSettingsA
         pkbViewModel = ViewModelProvider(this).get(PkbViewModel::class.java)
         val binding: SettingsBinding = DataBindingUtil.setContentView(this, R.layout.activity_app_watch_settings)
         binding.setLifecycleOwner(this)
-        binding.viewModel = appSettingsViewModel
+        binding.setViewModel(appSettingsViewModel)
         RegionConfigManager.loadRegionSettings(this)
         appSettingsViewModel.openSystemSettings()
         configureToolbar()
@@ -174,7 +174,7 @@ class AppWatchSettingsActivity : BaseActivity(), AppSettingsAdapter.AppSettingsA
         return findViewById(R.id.tv_toolbar_title)
     }
 
-    override fun showDialog(title: String, message: String?) {
+    override fun showDialog(title: String?, message: String?) {
         showDialog(msg = message, title = title, cancelableFlagOnBack = true)
     }
 

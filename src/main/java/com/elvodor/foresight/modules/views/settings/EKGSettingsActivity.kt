@@ -34,7 +34,7 @@ class EKGSettingsActivity : BaseActivity(), TextSelectionListener {
         viewModel.getDefaultSettings()?.run {
             settings = this
             viewModel.loadSettings(this)
-            setLoading(false)
+            setSaveEnabled(false)
         }
         loadOptions()
         settingsLoaded = true
@@ -49,7 +49,7 @@ class EKGSettingsActivity : BaseActivity(), TextSelectionListener {
             setupAdapter(it)
         }
         viewModel.hasChanges.observe(this) {
-            setLoading(it)
+            setSaveEnabled(it)
         }
         viewModel.saveCompleted.observe(this) {
             // Only a completed save closes with dataSaved true, which is the one path that can
@@ -143,9 +143,9 @@ class EKGSettingsActivity : BaseActivity(), TextSelectionListener {
             setCalendar(viewModel.calendar)
             build()
         }.also {
-            it.showDialog(
+            it.showDateTimePicker(
                 supportFragmentManager,
-                positiveListener = { selectedTime: String, time: Calendar ->
+                onTimeSelected = { selectedTime: String, time: Calendar ->
                     viewModel.setReminderTime(selectedTime, time)
                     val btnStr = selectedTime.ifEmpty {
                         getString(R.string.select_time_label)

@@ -45,7 +45,7 @@ class EkgSettingsViewModel(application: Application) : AndroidViewModel(applicat
         return ForesightDateUtils.is24HourOrDefault(isDeviceSupported(), isRecordingEnabled())
     }
 
-    fun getDefaultSettings(): UserEKGSettings {
+    fun getDefaultSettings(): UserEKGSettings? {
         return repository.loadSettings()
     }
 

@@ -28,7 +28,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     /**
      * Each access calls observeSettings again rather than holding one stream.
      */
-    val appSettings get() = repository.observeSettings()
+    val appSettings get() = repository.appSettingsLiveData
 
 
     /**
@@ -37,7 +37,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
      */
     private var items = ArrayList<AppAndWatchSettings>()
 
-    val liveItems = MutableLiveData<ArrayList<AppAndWatchSettings>?>()
+    val liveItems = MutableLiveData<ArrayList<AppAndWatchSettings>>()
 
 
     private var trackingSettings = ArrayList<DashboardItem>()
@@ -83,7 +83,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun clearSettings(){
-        repository.clear()
+        repository.loadSettings()
     }
     fun openSystemSettings(){
         getSyncMode(context)

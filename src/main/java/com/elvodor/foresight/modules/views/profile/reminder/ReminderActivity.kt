@@ -91,8 +91,8 @@ class ReminderActivity : BaseActivity()
                         {
                             viewModel.allReminders.add(ReminderAdapterData(
                                     it.id,
-                                    hour, minute, it.type, rData.days, rData.isEnabled,
-                                    isSynced = it.isSynced, category = "Measurements", updatedDate = it.date
+                                    hour, minute, it.type!!, rData.days, rData.isEnabled,
+                                    isSynced = it.isSynced, reminderType = "Measurements", reminderDate = it.date
                             ))
                         }
                     }
@@ -154,8 +154,8 @@ class ReminderActivity : BaseActivity()
                     {
                         viewModel.allReminders.add(ReminderAdapterData(
                                 userMedication.id, it.hour, it.minute, userMedication.medicineName, activity.reminderViewModel.toReminderDay(userMedication.reminderDays),
-                                it.isEnabled == 1, isSynced = userMedication.isSynced, category = "Medication",
-                                endDate = userMedication.endDate, updatedDate = userMedication.updatedDate
+                                it.isEnabled == 1, isSynced = userMedication.isSynced, reminderType = "Medication",
+                                endDate = userMedication.endDate, reminderDate = userMedication.updatedDate
                         ))
                     }
                 }
@@ -196,7 +196,7 @@ class ReminderActivity : BaseActivity()
             var activeCount = 0
             // The toggled item is already counted here, so a count of six means this check went
             // over the limit.
-            reminders.forEach { if (it.enabled) activeCount++ }
+            reminders.forEach { if (it.isEnabled) activeCount++ }
 
             // At most five reminders may be enabled at once
             if (activeCount > 5)
@@ -213,7 +213,7 @@ class ReminderActivity : BaseActivity()
                             {
                                 // Confirming the dialog switches the new item back off, which
                                 // brings the count back within the limit.
-                                item.enabled = false
+                                item.isEnabled = false
                                 adapter?.notifyDataSetChanged()
                                 setSaveButtonEnabled(reminderViewModel.hasChanges())
                             }
@@ -228,7 +228,7 @@ class ReminderActivity : BaseActivity()
             // first() throws NoSuchElementException if no filtered row has this hour and minute.
             // Only hour and minute are compared, not the type.
             val changedItem = reminderViewModel.filteredReminders.first { it.hour == item.hour && it.minute == item.minute }
-            changedItem.enabled = false
+            changedItem.isEnabled = false
             setSaveButtonEnabled(reminderViewModel.hasChanges())
         }
     }

@@ -41,7 +41,7 @@ class ReminderListAdapter(
          * Each item's viewType picks its holder. Only 0 and 1 are handled when creating and
          * binding.
          */
-        override fun getItemViewType(position: Int): Int = reminders[position].viewType
+        override fun getItemViewType(position: Int): Int = reminders[position].getViewType()
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val item = reminders[position]
@@ -52,7 +52,7 @@ class ReminderListAdapter(
                     // and 1 a WatchReminderDataListItem. Any other pairing throws
                     // ClassCastException.
                     val titleHolder = holder as TitleViewHolder
-                    val header = item as WatchReminderTitleItem
+                    val header = item as ReminderTypeHeader
                     // Any reminderType other than "Medication" gets the measurements title.
                     titleHolder.titleView.text = when (header.reminderType) {
                         "Medication" -> context.getString(R.string.menu_medication_title)
@@ -63,7 +63,7 @@ class ReminderListAdapter(
 
                 1 -> {
                     val reminderHolder = holder as ReminderViewHolder
-                    val reminderItem = item as WatchReminderDataListItem
+                    val reminderItem = item as ReminderItem
                     val data = reminderItem.reminderAdapterData
 
                     // A missing hour or minute becomes 0, so a reminder with no time is shown as
@@ -72,8 +72,8 @@ class ReminderListAdapter(
                         ForesightDateUtils.formatTime(
                             hour = data.hour ?: 0,
                             minute = data.minute ?: 0,
-                            is24HourFormat = UserProfileManager.instance.is24HourFormat(),
-                            hasHearGuideDevice = ConnectedDeviceRepository.instance.hasHeartGuideConfigured()
+                            isClockFormat24 = UserProfileManager.instance.is24HourFormat(),
+                            isTzManual = ConnectedDeviceRepository.instance.hasHeartGuideConfigured()
                         )
                     reminderHolder.itemView.findViewById<AppCompatTextView>(R.id.tv_time).text = timeText
 

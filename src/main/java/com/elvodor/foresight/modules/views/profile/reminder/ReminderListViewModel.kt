@@ -30,11 +30,11 @@ class ReminderListViewModel(application: Application) : AndroidViewModel(applica
     }
 
     fun fetchReminders() {
-        reminderRepository.fetchReminders()
+        reminderRepository.loadReminders()
     }
 
     fun fetchMedicationReminders() {
-        reminderRepository.fetchMedications()
+        reminderRepository.loadMedications()
     }
 
     fun getReminders(): MutableLiveData<ArrayList<Reminder>> {

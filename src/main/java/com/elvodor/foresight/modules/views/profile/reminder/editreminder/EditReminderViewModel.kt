@@ -45,8 +45,8 @@ class EditReminderViewModel : ViewModel() {
     fun getDisplayTime(): String = ForesightDateUtils.formatTime(
         hour,
         minute,
-        is24HourOrDefault = UserProfileManager.instance.is24HourFormat(),
-        isMetricUnitOverride = ConnectedDeviceRepository.instance.hasHeartGuideConfigured()
+        isClockFormat24 = UserProfileManager.instance.is24HourFormat(),
+        isTzManual = ConnectedDeviceRepository.instance.hasHeartGuideConfigured()
     )
 
     // ── Actions ────────────────────────────────────────────────────────────────
