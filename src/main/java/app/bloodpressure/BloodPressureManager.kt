@@ -52,7 +52,7 @@ class BloodPressureManager(
             val loaded: MutableList<out BloodPressure>? = if (expandTruRead) {
                 loadLastTenReadings()
             } else {
-                BloodPressureDataManager.getRangeOrEmpty(startTime, endTime)
+                BloodPressureDataManager.getRangeOrEmpty(startTime, endTime).toMutableList()
             }
 
             loaded?.let {
@@ -64,7 +64,7 @@ class BloodPressureManager(
         } else {
             // Caller-supplied readings are flattened so each TruRead entry counts as its own
             // reading in cachedReadings.
-            cachedReadings = BloodPressureDataManager.flattenTruRead(readings)
+            cachedReadings = BloodPressureDataManager.flattenTruRead(readings).toMutableList()
             refresh()
         }
     }
@@ -115,13 +115,13 @@ class BloodPressureManager(
             // getRangeOrEmpty returns them.
             recent = if (widened.size <= 20) widened else widened.subList(0, 20)
         }
-        applyMode(recent)
+        applyMode(recent.toMutableList())
     }
 
     // Decide which average/deviation mode to run based on stored flags
     private fun applyMode(data: MutableList<out BloodPressure>) {
         // Straight arithmetic mean, needs 20+ datapoints
-        val jshOn = AppPreferences(context).bpAverageLogicEnabled
+        val jshOn = AppPreferences(context).isBpAverageLogicEnabled()
         // A null flag changes nothing here, so earlier averages and isUsingDefaults stay as they
         // were.
         if (jshOn != null) {
@@ -138,7 +138,7 @@ class BloodPressureManager(
         }
 
         // Center value + stddev deviation band, needs 20+ datapoints
-        val esshOn = AppPreferences(context).pulsatingLogicEnabled
+        val esshOn = AppPreferences(context).isPulsatingLogicEnabled()
         // When this flag is null, useDeviation and the deviation values are left untouched.
         if (esshOn != null) {
             if (esshOn && data.size >= 20) {
@@ -155,9 +155,9 @@ class BloodPressureManager(
 
     private fun refresh() {
         val preferences = AppPreferences(context)
-        val jsh = preferences.bpAverageLogicEnabled
+        val jsh = preferences.isBpAverageLogicEnabled()
         if (jsh != null) {
-            val eshh = preferences.pulsatingLogicEnabled
+            val eshh = preferences.isPulsatingLogicEnabled()
             // Both flags must be non-null before anything is computed; otherwise the 120/80
             // defaults remain.
             if (eshh != null) {
@@ -265,8 +265,8 @@ class BloodPressureManager(
 
         for (reading in data) {
             // Each raw value is measured against the rounded center.
-            diastolicDeviation += (reading.diastolic - diastolicCenter).pow(2.0)
-            systolicDeviation += (reading.systolic - systolicCenter).pow(2.0)
+            diastolicDeviation += (reading.diastolic - diastolicCenter).toDouble().pow(2.0)
+            systolicDeviation += (reading.systolic - systolicCenter).toDouble().pow(2.0)
         }
 
         // Population standard deviation times two. Example: 70, 80, 90 give mean 80, squares

@@ -223,8 +223,8 @@ object DeviceSettingsMapper {
         // fill the slots before EKG reminders. Further enabled times are passed over once the cap
         // is reached.
         val reminders = ArrayList<Any>()
-        val activeEkgReminders = ReminderDataManager.instance.activeEkgReminders
-        for (medication in MedicationDataManager.getInstance().deletedMedications) {
+        val activeEkgReminders = ReminderDataManager.instance.getActiveEkgReminders()
+        for (medication in MedicationDataManager.getDeletedMedications()) {
             val reminderTimes = medication.reminderTime
             if (reminderTimes != null) {
                 for (reminderTime in reminderTimes) {
@@ -494,7 +494,7 @@ object DeviceSettingsMapper {
             val sequenceNumbers = connectedDeviceModel.sequenceNumber
             if (sequenceNumbers != null) {
                 for (seqNum in sequenceNumbers) {
-                    result[seqNum.key] = seqNum.value
+                    result[seqNum.key!!] = seqNum.value!!
                 }
             }
         }

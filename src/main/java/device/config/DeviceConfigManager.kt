@@ -63,7 +63,7 @@ object DeviceConfigManager : Refreshable() {
             // Devices with no type are kept. Types are compared ignoring case, and a null
             // supported list removes every typed device.
             deviceType?.let {
-                val supportedEkgDevices = RegionConfigManager.instance.supportedEkgDevices
+                val supportedEkgDevices = RegionConfigManager.instance.getSupportedEkgDevices()
                 var isFound = false
                 supportedEkgDevices?.forEach {
                     if (deviceType.equals(it, true)) {
@@ -85,7 +85,7 @@ object DeviceConfigManager : Refreshable() {
      * True if the region lists either device type, ignoring case. A null list gives false.
      */
     fun hasAckDevice(): Boolean {
-        val supportedEkgDevices = RegionConfigManager.instance.supportedEkgDevices
+        val supportedEkgDevices = RegionConfigManager.instance.getSupportedEkgDevices()
         supportedEkgDevices?.forEach {
             if ("ACKDeviceTypeMobile".equals(it, true) || "ACKDeviceTypeTriangle".equals(
                     it,

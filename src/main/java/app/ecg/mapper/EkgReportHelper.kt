@@ -249,7 +249,7 @@ object EkgReportHelper {
     fun createRecordUiConfig():RecordUiConfig{
         val recordUiConfig = RecordUiConfig()
         // Outside the EU the config is returned with its defaults.
-        if(RegionConfigManager.isEu){
+        if(RegionConfigManager.isEu()){
             // the EU region uses the Ixdadex Complete video
             recordUiConfig.setIxdadexCompleteVideo(true)
         }
@@ -360,8 +360,8 @@ object EkgReportHelper {
         val evdaBexEcg = EvdaBexEcg()
         evdaBexEcg.uuid = ekgRecord.uuid
         // files
-        evdaBexEcg.rawAtcPath = ekgRecord.getOriginalPath()
-        evdaBexEcg.enhancedAtcPath = ekgRecord.getEnhancedPath()
+        evdaBexEcg.rawAtcPath = ekgRecord.originalPath
+        evdaBexEcg.enhancedAtcPath = ekgRecord.enhancedPath
 
         // details
         val recordedAt = ekgRecord.recordedAt

@@ -430,6 +430,9 @@ fun booleanToInt(value: Boolean): Int {
     return if (value) 1 else 0
 }
 
+@JvmName("booleanToIntOf")
+fun Boolean.booleanToInt(): Int = booleanToInt(this)
+
 fun toFileUri(filePath: String): Uri {
     return Uri.fromFile(File(filePath))
 }

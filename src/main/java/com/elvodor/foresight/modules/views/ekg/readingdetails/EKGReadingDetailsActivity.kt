@@ -163,7 +163,7 @@ class EKGReadingDetailsActivity : BaseActivity() {
                     2
                 }
             }
-            ekgRecording.synced = false
+            ekgRecording.isSynced = false
             saveRecording(ekgRecording)
         }
     }
@@ -210,7 +210,7 @@ class EKGReadingDetailsActivity : BaseActivity() {
         recording?.let { ekgRecording ->
             ekgRecording.evaluationResult?.let {
                 it.isInverted = inverted
-                ekgRecording.synced = false
+                ekgRecording.isSynced = false
                 saveRecording(ekgRecording)
             }
         }

@@ -17,7 +17,7 @@ class EKGReadingDetailsViewModel(application: Application) : AndroidViewModel(ap
     /**
      * Parsed once when the view model is created, so a rotation reuses the same list.
      */
-    val analysisItems: java.util.ArrayList<EkgAnalysis?> = AnalysisListParser.parse(
+    val analysisItems: ArrayList<EkgAnalysis> = AnalysisListParser.parse(
         ForesightApplication.instance,
     )
 
@@ -43,7 +43,7 @@ class EKGReadingDetailsViewModel(application: Application) : AndroidViewModel(ap
      * Persists only. Uploading waits for scheduleSync, which the details screen calls on leaving.
      */
     fun saveRecording(ekgRecording: EKGRecording) {
-        EKGDataManager.saveEkgRecording(ekgRecording)
+        EKGDataManager.saveRecording(ekgRecording)
     }
 
     fun describeRecording(ekgRecording: EKGRecording): String {

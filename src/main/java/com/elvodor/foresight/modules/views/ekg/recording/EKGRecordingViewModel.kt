@@ -2,7 +2,7 @@ package com.elvodor.foresight.modules.views.ekg.recording
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import app.ecg.mapper.EcgMapper
+import app.ecg.mapper.ecgToMap
 import app.ecg.mapper.EkgReportHelper
 import device.config.DeviceConfigManager
 import ekg.parser.model.EKGConfigDevice
@@ -22,7 +22,7 @@ class EKGRecordingViewModel(application: Application) : AndroidViewModel(applica
     /**
      * Read once, when the view model is created.
      */
-    val deviceList: ArrayList<EKGConfigDevice> = DeviceConfigManager.getConfigDevices()
+    val deviceList: ArrayList<EKGConfigDevice> = DeviceConfigManager.configDevices
     /**
      * These getters rebuild their values on every access, so they reflect the current
      * selectedDevice.
@@ -64,7 +64,7 @@ class EKGRecordingViewModel(application: Application) : AndroidViewModel(applica
      */
     fun toEkgRecording(ecg: EvdaBexEcg?): EKGRecording? {
         ecg?.let {
-            EcgMapper.ecgToMap(ecg)?.let {
+            ecgToMap(ecg)?.let {
                 return recordingRepository.saveRecord(it)
             }
         }

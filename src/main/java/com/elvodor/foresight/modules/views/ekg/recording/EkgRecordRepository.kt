@@ -8,7 +8,7 @@ class EkgRecordRepository {
     /**
      * Returns whatever createRecording returns, null included.
      */
-    fun saveRecord(ekgRecord: HashMap<String, Any>): EKGRecording? {
+    fun saveRecord(ekgRecord: HashMap<String, Any?>): EKGRecording? {
         return EKGDataManager.instance.createRecording(ekgRecord)
     }
 }

@@ -36,7 +36,7 @@ open class BaseEKGReadingResultViewModel(application: Application) : AndroidView
                 // write run on the IO dispatcher.
                 GlobalScope.launch(Dispatchers.IO) {
                     saveBitmapAsPng(
-                        ekgChartView?.captureViewBitmap(300, 650),
+                        ekgChartView?.let { captureViewBitmap(it, 300, 650) },
                         "ecgfiles-images",
                         "ecg-${ekgRecord.uuid}",
                         ".png"

@@ -46,7 +46,7 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
         // Set before the layout is bound, so the bound view model already holds this recording.
         ekgKardiaReadingResultViewModel.setEkgRecording(ekgRecording)
         DataBindingUtil.setContentView<EkgResultBinding>(this, R.layout.activity_ekgkardia_reading_result).apply {
-            viewModel = ekgKardiaReadingResultViewModel
+            setViewModel(ekgKardiaReadingResultViewModel)
         }
         ekgKardiaReadingResultViewModel.createImageFromEKGChartView(ekgRecording)
         val tvAlgorithmDescription = findViewById<AppCompatTextView>(R.id.actvAlgorithmDescription)
@@ -74,7 +74,7 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
             // Done order: sync and close the result, return to the existing HomeActivity, then
             // tell the dashboard to refresh tile 103 for an EKG result.
             ekgKardiaReadingResultViewModel.syncNow()
-            ekgKardiaReadingResultViewModel.onResultDone()
+            ekgKardiaReadingResultViewModel.enableCloudSync()
             startActivity(Intent(this, HomeActivity::class.java).apply { addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) })
             LocalBroadcastManager.getInstance(this)
                 .sendBroadcast(
@@ -89,7 +89,7 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
             finish()
         }
         // Without a link the "learn more" label is hidden
-        ekgKardiaReadingResultViewModel.kaiResultLabel?.let { url ->
+        ekgKardiaReadingResultViewModel.getKaiResultLabel()?.let { url ->
             findViewById<AppCompatTextView>(R.id.actv_learn_more).setOnClickListener {
                 AnalyticsTracker
                     .trackScreenAction(
@@ -118,12 +118,12 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
 
     private fun refreshRhythmStrip() {
         findViewById<RhythmStripView>(R.id.rythm_strip_view_ekg_result_ecgview).setInverted(
-            ekgKardiaReadingResultViewModel.isInvertFeatureOn
+            ekgKardiaReadingResultViewModel.isInvertFeatureOn()
         )
     }
 
     private fun setDefaultStatusBar() {
-        val recording = ekgKardiaReadingResultViewModel.ekgRecording
+        val recording = ekgKardiaReadingResultViewModel.getEkgRecording()
         findViewById<RhythmStripView>(R.id.rythm_strip_view_ekg_result_ecgview).setEcgRecord(
             ekgKardiaReadingResultViewModel.getEvdaBexEcg(recording)
         )
@@ -139,9 +139,9 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
             ekgKardiaReadingResultViewModel.setInvertFeatureOn(it)
         }
         findViewById<AppCompatTextView>(R.id.tv_ekg_result_title).text =
-            ekgKardiaReadingResultViewModel.getResultTitle(recording)
+            ekgKardiaReadingResultViewModel.getRecordingFormat(recording)
         findViewById<AppCompatTextView>(R.id.tv_ekg_result_bpm).text =
-            ekgKardiaReadingResultViewModel.getBpmText(recording)
+            ekgKardiaReadingResultViewModel.getRecordingLabel(recording)
         // Syncs the inverted state and the invert label with the flag just restored. This also
         // logs the invert action on every screen load.
         popFragmentIfResumed()
@@ -153,7 +153,7 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
                 "EKG_RESULT_KARDIAMOBILE_SCREEN",
                 "RESULT_KARDIAMOBILE_INVERT_EKG_ACTION"
             )
-        ekgKardiaReadingResultViewModel.setInverted(ekgKardiaReadingResultViewModel.isInvertFeatureOn)
+        ekgKardiaReadingResultViewModel.setInverted(ekgKardiaReadingResultViewModel.isInvertFeatureOn())
         val tvInvert = findViewById<AppCompatTextView>(R.id.tv_ekg_results_invert)
         tvInvert.text = ekgKardiaReadingResultViewModel.getInvertFeatureLabel()
     }
@@ -162,25 +162,25 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
         // Opens the notes dialog prefilled with the current notes. A null result leaves the
         // recording untouched and nothing is saved; any non-null text, even empty, is saved.
         AddNotesFragment.newInstance(object : AddNotesFragment.NotesListener {
-            override fun onNotesAdded(notes: String?) {
+            override fun onNotesAdded(notes: String) {
                 AnalyticsTracker
                     .trackScreenAction(
                         "EKG_RESULT_KARDIAMOBILE_SCREEN",
                         "HISTORY_EKG_EDIT_ADD_NOTE_POP_UP_ACTION"
                     )
                 if (notes != null) {
-                    ekgKardiaReadingResultViewModel.ekgRecording.notes = notes
+                    ekgKardiaReadingResultViewModel.getEkgRecording().notes = notes
                     ekgKardiaReadingResultViewModel.saveRecording()
                 }
             }
-        }, ekgKardiaReadingResultViewModel.ekgRecording.notes, AddNotesConstant.AddNotesType.ADD_NOTES_TYPE_EKG).show(
+        }, ekgKardiaReadingResultViewModel.getEkgRecording().notes, AddNotesConstant.AddNotesType.ADD_NOTES_TYPE_EKG).show(
             supportFragmentManager, ""
         )
     }
 
     private fun registerPkbPushReceiver() {
         // Flips the invert flag, then refreshes the inverted state and its label.
-        ekgKardiaReadingResultViewModel.setInvertFeatureOn(!ekgKardiaReadingResultViewModel.isInvertFeatureOn)
+        ekgKardiaReadingResultViewModel.setInvertFeatureOn(!ekgKardiaReadingResultViewModel.isInvertFeatureOn())
         popFragmentIfResumed()
     }
 
@@ -188,17 +188,17 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
         findViewById<RecyclerView>(R.id.rv_ekg_reading_result_footer).adapter =
             FooterItemAdapter(
                 this,
-                ekgKardiaReadingResultViewModel.screenOptions,
+                ekgKardiaReadingResultViewModel.getScreenOptions(),
                 this
             )
     }
 
     private fun registerLogoutReceiver() {
-        val message = getString(R.string.ekg_recording_guest_user_confirmation, ekgKardiaReadingResultViewModel.userName)
+        val message = getString(R.string.ekg_recording_guest_user_confirmation, ekgKardiaReadingResultViewModel.getUserName())
         val title = getString(R.string.ekg_guest_user_kardia_dialog_label)
         val leftBtn = getString(R.string.ekg_result_guest_user_dialog_positive_label)
         showCustomDialog(
-            message,
+            message = message,
             title = title,
             rightButtonText = getString(R.string.def_no),
             leftButtonText = leftBtn,
@@ -240,13 +240,13 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
                         "EKG_RESULT_KARDIAMOBILE_SCREEN",
                         "EKG_SHARE_PDF_ACTION"
                     )
-                shareReport(ekgKardiaReadingResultViewModel.ekgRecording)
+                shareReport(ekgKardiaReadingResultViewModel.getEkgRecording())
             }
             103 -> registerInsightPushReceiver()
             else -> {
                 val intent = Intent(this, SymptomsAndOtherCategoryActivity::class.java).apply {
                     // recordedAt serves as the recording's unique id for the category screen.
-                    putExtra("EXTRA_EKG_RECORD_UNIQUE_ID", ekgKardiaReadingResultViewModel.ekgRecording.recordedAt)
+                    putExtra("EXTRA_EKG_RECORD_UNIQUE_ID", ekgKardiaReadingResultViewModel.getEkgRecording().recordedAt)
                     putExtra("EXTRA_EKG_CATEGORY_TYPE", type)
                 }
                 // Request code 100 is the one onActivityResult checks before refreshing

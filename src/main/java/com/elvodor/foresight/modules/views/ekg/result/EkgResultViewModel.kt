@@ -33,7 +33,7 @@ class EkgResultViewModel(application: Application) : BaseEKGReadingResultViewMod
 //    Delivery
 
   fun getSummaryText(): String = EkgReportHelper.getDeterminationText(ekgRecording)
-  fun getDetailText(): String = EkgReportHelper.getDisclaimerText(ekgRecording)
+  fun getDetailText(): String? = EkgReportHelper.getDisclaimerText(ekgRecording)
   fun getEkgRecording(): EKGRecording = ekgRecording
   fun getScreenOptions(): ArrayList<EKGReadingResultScreenOptionItem> =
       EKGReadingResultScreenOptionsParser.parse(ForesightApplication.getAppContext())
@@ -45,7 +45,7 @@ class EkgResultViewModel(application: Application) : BaseEKGReadingResultViewMod
   /**
    * Null when the recording has no evaluation result or no kai result.
    */
-  fun getKaiResultLabel(): String? = ekgRecording.evaluationResult?.kaiResult?.let { LearnMoreLinks.instance.getLearnMoreUrl(it) }
+  fun getKaiResultLabel(): String? = ekgRecording.evaluationResult?.kaiResult?.let { LearnMoreLinks.getLearnMoreUrl(it) }
   fun getUserName() = repository.getProfileName()
   fun isInvertFeatureOn(): Boolean = isInvertFeatureOn
 
@@ -54,24 +54,25 @@ class EkgResultViewModel(application: Application) : BaseEKGReadingResultViewMod
   fun refreshCategories() = repository.findRecording(ekgRecording.recordedAt).let { ekgRecording.categories = it?.categories }
   fun saveRecording() = repository.updateRecording(ekgRecording)
   fun syncNow() =  cloudSync.scheduleSync()
-  fun getEvdaBexEcg(ekgRecording: EKGRecording): EvdaBexEcg = EkgReportHelper.convertToEvdaBexEcg2(ekgRecording)
+  fun getEvdaBexEcg(ekgRecording: EKGRecording): EvdaBexEcg = EkgReportHelper.convertToEvdaBexEcg(ekgRecording)
   fun setInvertFeatureOn(value: Boolean) { isInvertFeatureOn = value }
   /**
    * The flag is set only when an evaluation result exists. The recording is saved and marked not
    * synced either way.
    */
   fun setInverted(value: Boolean) {
-    ekgRecording.evaluationResult?.inverted = value
+    ekgRecording.evaluationResult?.isInverted = value
     saveRecording()
   }
   fun setGuestUser(value: Boolean) {
-    ekgRecording.guestUser = value
+    ekgRecording.isGuestUser = value
     saveRecording()
   }
   fun setEkgRecording(ekgRecording: EKGRecording) {
     this.ekgRecording = ekgRecording
   }
   fun getRecordingIndex(ekgRecord: EKGRecording): Int = EkgReportHelper.getResultColor(ekgRecord)
+  fun getResultBandColor(ekgRecording: EKGRecording): Int = EkgReportHelper.getResultColor(ekgRecording)
   fun getRecordingFormat(ekgRecording: EKGRecording): String = EkgReportHelper.getEvaluationSummary(ekgRecording)
   fun getRecordingLabel(ekgRecording: EKGRecording): String = EKGDataManager.instance.describeHeartRate(ekgRecording)
   fun enableCloudSync() = ConnectedDeviceRepository.instance.updateAutoSyncService(true)

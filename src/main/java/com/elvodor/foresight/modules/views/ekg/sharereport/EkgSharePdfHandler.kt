@@ -113,7 +113,7 @@ class EkgSharePdfHandler {
         this.activity.shareFileThroughExternalApp(viewModel.getPdfUri(),
             "application/pdf",
             R.string.def_share_report,
-            emailSubject = viewModel.getShareSubject()
+            viewModel.getShareSubject()
         )
     }
 
@@ -145,9 +145,7 @@ class EkgSharePdfHandler {
                     emailPdf()
                 }
             },
-            isCancelable = true,
-            isBack = false,
-            leftBtnDrawableId = R.drawable.def_enabled_btn_bg
+            isCancelable = true
         )
     }
 }

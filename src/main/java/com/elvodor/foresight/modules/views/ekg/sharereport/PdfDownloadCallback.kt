@@ -12,7 +12,7 @@ class PdfDownloadCallback(private val downloadFile: ResponseBody,
     ) : AsyncJobListener {
 
     override fun onJobStarted() {
-        downloadFile.saveResponseBody(observer.fileName, observer.folderPath)
+        saveResponseBody(downloadFile, observer.fileName, observer.folderPath)
     }
 
     override fun onJobFinished() {

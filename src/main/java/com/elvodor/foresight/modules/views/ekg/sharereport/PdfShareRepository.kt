@@ -34,12 +34,12 @@ class PdfShareRepository {
         base64File: String,
         password: String
     ) {
-        val apiCall: ApiCall<EncryptPDFResponse?> = EncryptPDFApiCall(
+        val apiCall: ApiCall<EncryptPDFResponse> = EncryptPDFApiCall(
             base64File,
             password
         )
         // Registered before execute so the result cannot arrive unobserved.
-        apiCall.getBaseUiEventLiveData().observe(lifecycleOwner, Observer<ApiResult<EncryptPDFResponse?>> { apiResult ->
+        apiCall.baseUiEventLiveData.observe(lifecycleOwner, Observer<ApiResult<EncryptPDFResponse>> { apiResult ->
             if (apiResult.isSuccess) {
                 val fileUrl = apiResult.responseBody?.encryptedFileUrl
                 if (fileUrl != null) {

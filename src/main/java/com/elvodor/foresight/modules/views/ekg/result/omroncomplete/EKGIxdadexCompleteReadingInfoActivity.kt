@@ -11,6 +11,6 @@ class EKGIxdadexCompleteReadingInfoActivity : EKGReadingDetailsInfoActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate, so any orientation setting made there is replaced with false.
-        updateOrientationLock(false)
+        lockOrientation(false)
     }
 }

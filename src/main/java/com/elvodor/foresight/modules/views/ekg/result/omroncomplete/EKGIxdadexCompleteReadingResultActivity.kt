@@ -17,7 +17,7 @@ import app.analytics.AnalyticsTracker
 import app.options.MenuOptionManager
 import app.databinding.AbstractIxdadexResultBinding
 import app.connectivity.DeviceTransferManager
-import app.log.core.Logger
+import app.logging.Logger2
 import com.evdabex.view.RhythmStripView
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
@@ -43,7 +43,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import support.broadcast.local.BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.Date
 
 class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceTransferManager.TransferCallback, DeviceTransferManager.SyncStatusListener, View.OnClickListener, FooterItemAdapter.FooterItemClickListener {
@@ -72,14 +72,14 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
     /** Main on create method, called when this activity is created */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        updateOrientationLock(false)
+        lockOrientation(false)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setKeepScreenOn()
         // Initialize necessary view model
         isQuestionnaireComplete()
 
         val binding = DataBindingUtil.setContentView<AbstractIxdadexResultBinding>(this, R.layout.activity_ekg_ixdadex_complete_reading_result)
-        binding.viewModel = ekgViewModel
+        binding.setViewModel(ekgViewModel)
         setDefaultStatusBar()
         popFragmentIfResumed()
         registerLogoutReceiver()
@@ -98,8 +98,8 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
     private fun setDefaultStatusBar() {
         // Must run before popFragmentIfResumed and the footer setup, which read ekgRecording. A
         // missing extra leaves the strip and labels unset.
-        ekgViewModel.ekgRecording = intent.getParcelableExtra("EKG_RECORDING_RESULT")
-        ekgViewModel.ekgRecording?.also { ekgViewModel.saveEkgChartImage(it) }
+        ekgViewModel.setEkgRecording(intent.getParcelableExtra("EKG_RECORDING_RESULT"))
+        ekgViewModel.getEkgRecording()?.also { ekgViewModel.createImageFromEKGChartView(it) }
     }
 
     private fun registerPkbPushReceiver() {
@@ -108,7 +108,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
 
     private fun popFragmentIfResumed() {
         //view this recording
-        ekgViewModel.ekgRecording?.also { ekgRecording ->
+        ekgViewModel.getEkgRecording()?.also { ekgRecording ->
             findViewById<RhythmStripView>(R.id.rythm_strip_view_ekg_ixdadex_complete_result_ecgview).ecgRecord = ekgViewModel.getEvdaBexEcg(ekgRecording)
             findViewById<AppCompatTextView>(R.id.tv_ekg_ixdadex_complete_result_title).text = ekgViewModel.getRecordingFormat(ekgRecording)
             findViewById<AppCompatTextView>(R.id.tv_ekg_ixdadex_complete_result_bpm).text = ekgViewModel.getRecordingLabel(ekgRecording)
@@ -116,7 +116,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
         }
         // The invert flag stored with the recording's evaluation overrides the current setting
         // before the strip is drawn.
-        ekgViewModel.ekgRecording?.evaluationResult?.isInverted?.let {
+        ekgViewModel.getEkgRecording()?.evaluationResult?.isInverted?.let {
             ekgViewModel.setInvertFeatureOn(it)
         }
         // updateInvertState also sends the invert analytics event, so it fires once when the
@@ -161,8 +161,8 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
 
     private fun updateInvertState() {
         AnalyticsTracker.instance.trackScreenAction("EKG_RESULT_IXDADEX_COMPLETE_SCREEN", "RESULT_IXDADEX_COMPLETE_INVERT_EKG_ACTION")
-        ekgViewModel.applyInvertState(ekgViewModel.isInvertFeatureOn())
-        findViewById<AppCompatTextView>(R.id.tv_ekg_ixdadex_complete_results_invert).text = ekgViewModel.getInvertLabel()
+        ekgViewModel.setInverted(ekgViewModel.isInvertFeatureOn())
+        findViewById<AppCompatTextView>(R.id.tv_ekg_ixdadex_complete_results_invert).text = ekgViewModel.getInvertFeatureLabel()
     }
 
     private fun registerLogoutReceiver() {
@@ -175,21 +175,21 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
         }
         // populate footer option
         findViewById<RecyclerView>(R.id.rv_ekg_reading_result_footer).layoutManager = HorizontalLayoutManager(this, false)
-        findViewById<RecyclerView>(R.id.rv_ekg_reading_result_footer).adapter = FooterItemAdapter(context = this, resultScreenOptions = ekgViewModel.getScreenOptions(), footerItemClickListener = this@EKGIxdadexCompleteReadingResultActivity)
+        findViewById<RecyclerView>(R.id.rv_ekg_reading_result_footer).adapter = FooterItemAdapter(context = this, footerItems = ekgViewModel.getScreenOptions(), listener = this@EKGIxdadexCompleteReadingResultActivity)
 
     }
 
     private fun registerVitalSyncReceiver() {
         // With a selected blood pressure, one dialog edits notes for both the EKG and the BP.
         // Otherwise only the EKG notes can be edited.
-        bloodPressureViewModel.selectedBloodPressure?.also { bloodPressure ->
-            ekgViewModel.ekgRecording?.also { ekgRecording ->
-                NoteDialogFragment.newInstance(ekgRecording, bloodPressure,
+        bloodPressureViewModel.getSelectedBloodPressure()?.also { bloodPressure ->
+            ekgViewModel.getEkgRecording()?.also { ekgRecording ->
+                NoteDialogFragment.create(ekgRecording, bloodPressure,
                         object : NoteDialogFragment.OnNoteUpdateListener {
                             override fun onEkgRecordingNotesUpdated(ekgRecording: EKGRecording) {
                                 // Only the notes are copied from the edited recording onto the one
                                 // held by the view model before saving.
-                                ekgViewModel.ekgRecording?.notes = ekgRecording.notes
+                                ekgViewModel.getEkgRecording()?.notes = ekgRecording.notes
                                 ekgViewModel.saveRecording()
                             }
 
@@ -200,13 +200,13 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
             }
         } ?: kotlin.run {
             // let the user add notes to the recording
-            ekgViewModel.ekgRecording?.also {
-                AddNotesFragment.factory.newInstance(object : AddNotesFragment.NotesListener {
-                    override fun onNotesAdded(notes: String?) {
+            ekgViewModel.getEkgRecording()?.also {
+                AddNotesFragment.newInstance(object : AddNotesFragment.NotesListener {
+                    override fun onNotesAdded(notes: String) {
                         AnalyticsTracker.instance.trackScreenAction("EKG_RESULT_IXDADEX_COMPLETE_SCREEN", "HISTORY_EKG_EDIT_ADD_NOTE_POP_UP_ACTION")
                         // A null result means nothing was entered, so the recording is not saved.
                         notes?.also {
-                            ekgViewModel.ekgRecording?.notes = it
+                            ekgViewModel.getEkgRecording()?.notes = it
                             // save recording
                             ekgViewModel.saveRecording()
                         }
@@ -261,7 +261,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
                     // EKG result screen.
                     putExtra("EXTRA_DASHBOARD_TILE", 102)
                 }.also {
-                    BroadcastManager.getInstance(this).sendBroadcast(it)
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(it)
                 }
                 MenuOptionManager.instance.refresh()
                 finish()
@@ -273,7 +273,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
     private fun checkPkbPrompt() {
         // state 1: no BLE connection
         if (DeviceTransferManager.getClientConnectionState() == 1) {
-            Logger.w("Transfer", "Error - No BLE Connectivity")
+            Logger2.log("Transfer", "Error - No BLE Connectivity")
             // bluetoothErrorPending makes the next Try Again open Bluetooth settings.
             registerGoogleFitReceiver()
             bluetoothErrorPending = true
@@ -319,7 +319,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
     override fun onTransferFailure(result: CommandResult?) {
         super.onTransferFailure(result)
         // A null result or null code is reported as 0.
-        AnalyticsTracker.instance.trackActionWithErrorCode("IXDADEX_COMPLETE_TRANSFER_DATA_FAILED", result?.errorCode?.toInt()
+        AnalyticsTracker.instance.trackActionWithErrorCode("IXDADEX_COMPLETE_TRANSFER_DATA_FAILED", result?.resultCode
                 ?: 0)
         scope.launch {
             transferFailed = true
@@ -327,7 +327,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
             // Only that code on a recent recording takes the retry path. Because transferFailed
             // was just set to true, resumeTransfer then opens the settings dialog rather than
             // restarting the sync, and afterwards clears the flag.
-            if (result?.errorCode.equals("6019",ignoreCase = true) && ekgViewModel.isRecentlyRecorded()) resumeTransfer() else setLightStatusBar()
+            if (result?.resultCode?.toString().equals("6019",ignoreCase = true) && ekgViewModel.isRecentlyRecorded()) resumeTransfer() else setLightStatusBar()
         }
     }
 
@@ -355,7 +355,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
     private fun resumeTransfer() {
         // state 1: no BLE connection
         if (DeviceTransferManager.getClientConnectionState() == 1) {
-            Logger.w("Transfer", "Error - No BLE Connectivity")
+            Logger2.log("Transfer", "Error - No BLE Connectivity")
             with(ResultActivity@ this) {
                 registerGoogleFitReceiver()
                 bluetoothErrorPending = true
@@ -422,7 +422,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
 
     private fun updateCategoryColor(category: Int) {
         // SRC_IN tints the background drawable with the category colour and keeps its shape.
-        findViewById<AppCompatTextView>(R.id.tv_bp_data_category).background.setColorFilter(ContextCompat.getColor(this@EKGIxdadexCompleteReadingResultActivity, bloodPressureViewModel.getBpCategory(category)), PorterDuff.Mode.SRC_IN)
+        findViewById<AppCompatTextView>(R.id.tv_bp_data_category).background.setColorFilter(ContextCompat.getColor(this@EKGIxdadexCompleteReadingResultActivity, bloodPressureViewModel.getGuidelineCategoryColor(category)), PorterDuff.Mode.SRC_IN)
     }
 
     private fun showBloodPressureData(data: BloodPressure) {
@@ -465,12 +465,12 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
                 // share pdf
             {
                 AnalyticsTracker.instance.trackScreenAction("EKG_RESULT_IXDADEX_COMPLETE_SCREEN", "EKG_SHARE_PDF_ACTION")
-                ekgViewModel.ekgRecording?.also { shareReport(it) }
+                ekgViewModel.getEkgRecording()?.also { shareReport(it) }
             }
             103 -> registerVitalSyncReceiver()
             else -> startActivityForResult(
                     Intent(this, EKGIxdadexCompleteSymptomsAndOtherCategoryActivity::class.java).apply {
-                        putExtra("EXTRA_EKG_RECORD_UNIQUE_ID", ekgViewModel.ekgRecording?.recordedAt)
+                        putExtra("EXTRA_EKG_RECORD_UNIQUE_ID", ekgViewModel.getEkgRecording()?.recordedAt)
                         putExtra("EXTRA_EKG_CATEGORY_TYPE", categoryType)
                     }, 100
             )

@@ -62,7 +62,7 @@ class IxdadexCompleteReadingViewModel(application: Application) : BaseEKGReading
   fun getEkgRecording() = ekgRecording
   fun getScreenOptions(): ArrayList<EKGReadingResultScreenOptionItem> = EKGReadingResultScreenOptionsParser.parse(context)
   fun getInvertFeatureLabel(): String = if (isInvertFeatureOn) context.getString(R.string.ecg_results_invert_on) else context.getString(R.string.ecg_results_invert_off)
-  fun getKaiResultLabel(): String? = ekgRecording?.evaluationResult?.kaiResult?.let { LearnMoreLinks.instance.getLearnMoreUrl(it) }
+  fun getKaiResultLabel(): String? = ekgRecording?.evaluationResult?.kaiResult?.let { LearnMoreLinks.getLearnMoreUrl(it) }
   fun getUserName() = repository.getProfileName()
   fun isEu(): Boolean = RegionConfigManager.instance.isEu()
   fun isInvertFeatureOn(): Boolean = isInvertFeatureOn
@@ -114,17 +114,17 @@ class IxdadexCompleteReadingViewModel(application: Application) : BaseEKGReading
     DeviceTransferManager.setDeviceUuid(ekgRecording?.uuid)
     DeviceTransferManager.startDashboardTransfer(true, connectedDevice)
   }
-  fun getEvdaBexEcg(ekgRecording: EKGRecording): EvdaBexEcg = EkgReportHelper.convertToEvdaBexEcg2(ekgRecording)
+  fun getEvdaBexEcg(ekgRecording: EKGRecording): EvdaBexEcg = EkgReportHelper.convertToEvdaBexEcg(ekgRecording)
   fun syncNow() =  cloudSync.scheduleSync()
   fun setInvertFeatureOn(value: Boolean) { isInvertFeatureOn = value }
   fun setInverted(value: Boolean) {
     // The save still runs when there is no evaluation result, marking the recording not synced.
-    ekgRecording?.evaluationResult?.inverted = value
+    ekgRecording?.evaluationResult?.isInverted = value
     saveRecording()
   }
   fun setGuestUser(value: Boolean) {
     ekgRecording?.let {
-      it.guestUser = value
+      it.isGuestUser = value
       saveRecording()
     }
   }

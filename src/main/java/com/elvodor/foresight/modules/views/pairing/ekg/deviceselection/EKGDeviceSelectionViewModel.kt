@@ -18,7 +18,7 @@ class EKGDeviceSelectionViewModel(application: Application) : AndroidViewModel(a
         RegionConfigManager.instance.loadRegionSettings(ForesightApplication.getInstance())
     }
 
-    val configDevices: ArrayList<EKGConfigDevice> = DeviceConfigManager.getConfigDevices()
+    val configDevices: ArrayList<EKGConfigDevice> = DeviceConfigManager.configDevices
 
     fun isRecordingBlocked(): Boolean {
         return DeviceTransferManager.isTransferInProgress() || DeviceTransferManager.isUpdateInProgress()
