@@ -76,22 +76,22 @@ class DeviceCodeDialogPresenter : CustomDialogFragment.DialogListener {
             dialogFragment.showError(dialogFragment.getString(R.string.sign_in_no_network_error))
             return
         }
-        if (dialogFragment.inputText.isEmpty()) {
+        if (dialogFragment.getInputText().isEmpty()) {
             dialogFragment.showError(dialogFragment.getString(R.string.device_empty_device_code_error))
             return
         }
-        validateCode(dialogFragment.inputText)
+        validateCode(dialogFragment.getInputText())
     }
 
     private fun showDialog() {
-        dialog = CustomDialogFragment.FACTORY.newInstance(deviceType, this)
+        dialog = CustomDialogFragment.FACTORY.create(deviceType, this)
         dialog?.let { dialogFragment ->
-            dialogFragment.setTitle(if (deviceType == "TELEHEALTH") mActivity.getString(R.string.device_tele_health_code) else mActivity.getString(R.string.device_enter_code))
-            dialogFragment.setMessage(mActivity.getString(R.string.device_code_message))
-            dialogFragment.setLeftButtonText(mActivity.getString(R.string.def_cancel))
-            dialogFragment.setRightButtonText(mActivity.getString(R.string.def_submit))
-            dialogFragment.setShowCloseButton(true)
-            dialogFragment.setHint(mActivity.getString(R.string.device_enter_code))
+            dialogFragment.title = (if (deviceType == "TELEHEALTH") mActivity.getString(R.string.device_tele_health_code) else mActivity.getString(R.string.device_enter_code))
+            dialogFragment.message = mActivity.getString(R.string.device_code_message)
+            dialogFragment.leftButtonText = mActivity.getString(R.string.def_cancel)
+            dialogFragment.rightButtonText = mActivity.getString(R.string.def_submit)
+            dialogFragment.showCloseButton = true
+            dialogFragment.hint = mActivity.getString(R.string.device_enter_code)
             dialogFragment.show(mActivity.supportFragmentManager, dialogFragment.tag)
         }
 

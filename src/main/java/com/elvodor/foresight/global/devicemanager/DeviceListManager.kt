@@ -20,6 +20,7 @@ import com.elvodor.foresight.global.parsers.telehealthconfig.model.TeleHealthDev
 import com.elvodor.foresight.global.parsers.vitalsight.RPMDevicesParser
 import com.elvodor.foresight.global.parsers.vitalsight.model.RPMDevice
 import com.elvodor.foresight.global.utils.extensions.addIconLabel
+import com.elvodor.foresight.global.utils.extensions.buildSpannableWithIcon
 import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.foresight.global.utils.indexToLetter
 import com.elvodor.foresight.global.utils.isValidStatus
@@ -85,7 +86,7 @@ object DeviceListManager : Refreshable() {
                 errorMessage = when {
                     it.contains(bluetoothLabel) -> {
                         val errorMsg = String.format(it, displayName)
-                        addIconLabel(
+                        buildSpannableWithIcon(
                             errorMsg,
                             R.drawable.bluetooth_n,
                             R.string.placeholder_bluetooth_label,
@@ -94,7 +95,7 @@ object DeviceListManager : Refreshable() {
                     }
                     it.contains(transferLabel) -> {
                         val errorMsg = String.format(it, displayName)
-                        addIconLabel(
+                        buildSpannableWithIcon(
                             errorMsg,
                             R.drawable.ic_transfer_icon_white,
                             R.string.placeholder_transfer_label,
@@ -103,7 +104,7 @@ object DeviceListManager : Refreshable() {
                     }
                     it.contains(clockLabel) -> {
                         val errorMsg = String.format(it, displayName)
-                        addIconLabel(
+                        buildSpannableWithIcon(
                             errorMsg,
                             R.drawable.ic_clock_round,
                             R.string.placeholder_clock_label,

@@ -66,7 +66,7 @@ object SmartCapPairingManager {
     }
 
     private fun observeBluetoothState() {
-        stateSubscription = deviceRepository.observeBluetoothState().subscribe { state ->
+        stateSubscription = deviceRepository.watchBluetoothState().subscribe { state ->
             bluetoothEnabled = state == BluetoothConnectionState.STATE_CONNECTED
         }
     }
@@ -235,7 +235,7 @@ object SmartCapPairingManager {
     private fun notifyIfConnected(macAddress: String, smartCapState: SmartCapState) {
         // Success needs a CONNECTED state and a non-empty temperature. pairingSucceeded keeps the
         // listener from hearing of success more than once per attempt.
-        if (!pairingSucceeded && smartCapState.connectionState.name == "CONNECTED" && !smartCapState.latestTemperature.isNullOrEmpty()) {
+        if (!pairingSucceeded && smartCapState.connectionState.name == "CONNECTED" && smartCapState.latestTemperature != null) {
             onPairingSuccess(macAddress, smartCapState)
         }
     }

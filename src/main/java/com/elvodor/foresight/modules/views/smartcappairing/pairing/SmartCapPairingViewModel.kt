@@ -49,8 +49,8 @@ class SmartCapPairingViewModel : ViewModel(),
     }
 
     val statusImage
-        get() = if (reconnecting) getDrawableFromName(context, smartCap?.reconnectImage)
-        else getDrawableFromName(context, smartCap?.searchingImage)
+        get() = if (reconnecting) context.getDrawableFromName(smartCap?.reconnectImage)
+        else context.getDrawableFromName(smartCap?.searchingImage)
 
     val statusDescription
         get() = if (reconnecting) getLocalizedString(smartCap?.repairDescriptionMessage)
@@ -60,7 +60,7 @@ class SmartCapPairingViewModel : ViewModel(),
         get() = getLocalizedString(smartCap?.descriptionTipMessage)
 
     val userMedicationResult
-        get() = medicationAdder.medicationResult
+        get() = medicationAdder.getMedicationResult()
 
     val pairingResult
         get() = deviceSaver.pairingResult
@@ -77,7 +77,7 @@ class SmartCapPairingViewModel : ViewModel(),
     }
 
     fun stopListening() {
-        SmartCapPairingManager.instance.setListener(null)
+        SmartCapPairingManager.listener = null
     }
 
     fun startPairing() {
@@ -86,15 +86,15 @@ class SmartCapPairingViewModel : ViewModel(),
 
         // An existing listener is kept rather than replaced. stopListening clears it to null so
         // the next start can register this view model.
-        if (SmartCapPairingManager.instance.listener == null) {
-            SmartCapPairingManager.instance.setListener(this)
+        if (SmartCapPairingManager.listener == null) {
+            SmartCapPairingManager.listener = this
         }
 
-        SmartCapPairingManager.instance.startPairing()
+        SmartCapPairingManager.startPairing()
     }
 
     fun stopPairing() {
-        SmartCapPairingManager.instance.cancelPairing()
+        SmartCapPairingManager.cancelPairing()
     }
 
     /**
@@ -121,13 +121,13 @@ class SmartCapPairingViewModel : ViewModel(),
     /**
      * postValue lets the manager deliver this callback from any thread.
      */
-    override fun onPairFailure(errorCode: Int) {
+    override fun onPairingFailed(errorCode: Int) {
         viewModelScope.launch {
             pairingEvent.postValue(SmartCapPairingStatus(errorCode))
         }
     }
 
-    override fun onPairSuccess(macAddress: String, smartCapState: SmartCapState) {
+    override fun onDevicePaired(macAddress: String, smartCapState: SmartCapState) {
         viewModelScope.launch {
             pairingEvent.postValue(
                 SmartCapPairingStatus(macAddress = macAddress, smartCapState = smartCapState)

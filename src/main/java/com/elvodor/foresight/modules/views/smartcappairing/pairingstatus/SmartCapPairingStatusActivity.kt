@@ -52,7 +52,7 @@ class SmartCapPairingStatusActivity : BaseActivity(), CustomDialogFragment.Custo
                     getLocalizedString(if (!isReconnection) newSmartCap?.pairingSuccessMessage else newSmartCap?.reconnectingSuccessMessage)
                 tv_top_pairing_message.text =
                     getLocalizedString(newSmartCap?.pairingSuccessTipMessage)
-                newSmartCap?.successImage?.let { setImageFromResourceName(iv_device, it) }
+                newSmartCap?.successImage?.let { iv_device.setImageFromResourceName(it) }
                 btn_action_button.setText(R.string.daily_report_action_got_it)
             }
         } else {
@@ -61,7 +61,7 @@ class SmartCapPairingStatusActivity : BaseActivity(), CustomDialogFragment.Custo
                 // still depends on the device's own messages.
                 tv_introduction_message.text = getString(if (!isReconnection) R.string.def_pairing_unsuccessful else R.string.reconnect_unsuccessful_label)
                 tv_top_pairing_message.text = getLocalizedString(if (!isReconnection) newSmartCap?.pairingErrorMessage else newSmartCap?.reconnectingErrorMessage)
-                newSmartCap?.errorImage?.let { setImageFromResourceName(iv_device, it) }
+                newSmartCap?.errorImage?.let { iv_device.setImageFromResourceName(it) }
                 // The button label matches the flow being retried: reconnection or first pairing.
                 if(isReconnection){
                     btn_action_button.setText(R.string.restart_reconnect_label)
@@ -74,7 +74,7 @@ class SmartCapPairingStatusActivity : BaseActivity(), CustomDialogFragment.Custo
 
     private fun configureToolbar(showButton: Boolean, isReconnection: Boolean) {
         toolbar?.run {
-            setupToolbar()
+            setupToolbar(true)
             val skipString = getString(R.string.def_skip)
             if (isReconnection) {
                 setTitleText(R.string.def_device_reconnect_label)

@@ -58,7 +58,7 @@ class AddressVerifyViewModel(application: Application) : AndroidViewModel(applic
     fun getRecipientName(): MutableLiveData<String?> = recipientName
 
     fun getStates(): ArrayList<USState> {
-        val states = USStateParser.parse(context)
+        val states = USStateParser.parse(context)!!
         // Index 0 is a "select" placeholder with a blank code, so choosing it still makes
         // isStateEmpty() return true.
         states.add(0, USState("", context.resources.getString(R.string.def_select)))
@@ -96,10 +96,10 @@ class AddressVerifyViewModel(application: Application) : AndroidViewModel(applic
     }
 
     fun getPlaceOrderResult(): MutableLiveData<ApiResult<BaseResponseBody>> =
-        repository.getPlaceOrderResult()
+        repository.placeOrderResult
 
     fun getAddressVerifyResult(): MutableLiveData<ApiResult<AddressVerifyApiResponse>> =
-        repository.getAddressVerifyResult()
+        repository.addressVerifyResult
 
     fun buildAddressSuggestions(
         candidate: List<AddressVerifyCandidate>,

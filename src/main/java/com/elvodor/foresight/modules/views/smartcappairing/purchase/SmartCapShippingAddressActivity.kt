@@ -38,7 +38,7 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
             this, R.layout.activity_smart_cap_shipping_address)
         // Without a lifecycle owner the binding would not react to later LiveData changes.
         binding.lifecycleOwner = this
-        binding.viewModel = smartCapViewModel
+        binding.setViewModel(smartCapViewModel)
         setUpToolbar()
         setUpAddressQuestionnaire()
         cancelPendingNotification()
@@ -59,7 +59,7 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
     private fun setUpAddressQuestionnaire() {
         state_picker.apply {
             // The "select" placeholder keeps its bare code as key, real states use "code-name"
-            val statesList = smartCapViewModel.states
+            val statesList = smartCapViewModel.getStates()
                 .map {
                     val stateCode = it.stateCode
                     if (stateCode == getString(R.string.def_select)) {
@@ -94,7 +94,7 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
     }
 
     private fun setDefaultStatusBar() = smartCapViewModel.apply {
-        addressVerifyResult.observe(this@SmartCapShippingAddressActivity, Observer {
+        getAddressVerifyResult().observe(this@SmartCapShippingAddressActivity, Observer {
             // This hides the indicator shown on Done for every result. A null result, or a success
             // with no candidate, builds no suggestions, so no navigation follows.
             hideLoadingIndicator()
@@ -112,10 +112,10 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
         })
         // Every emission opens the verify screen, passing the current recipient name and the
         // original-screen flag.
-        suggestedAddresses.observe(this@SmartCapShippingAddressActivity, Observer {
+        getSuggestedAddresses().observe(this@SmartCapShippingAddressActivity, Observer {
             startActivity(Intent(this@SmartCapShippingAddressActivity,
                 SmartCapVerifyAddressActivity::class.java).apply {
-                putExtra("NAME", recipientName.value)
+                putExtra("NAME", getRecipientName().value)
                 putParcelableArrayListExtra("SMART_CAP_ADDRESS_LIST", it)
                 putExtra("IS_FROM_SMART_CAP_ADD_MEDICATION_SCREEN",
                     isFromAddMedicationScreen)
@@ -123,16 +123,16 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
         })
         // These observers only clear errors as text changes; errors are only raised by validateAll
         // and onSelected.
-        recipientName.observe(this@SmartCapShippingAddressActivity, Observer {
+        getRecipientName().observe(this@SmartCapShippingAddressActivity, Observer {
             clearErrorIfFilled(et_name, tv_name_error)
         })
-        city.observe(this@SmartCapShippingAddressActivity, Observer {
+        getCity().observe(this@SmartCapShippingAddressActivity, Observer {
             clearErrorIfFilled(et_city, tv_city_error)
         })
-        addressLine1.observe(this@SmartCapShippingAddressActivity, Observer {
+        getAddressLine1().observe(this@SmartCapShippingAddressActivity, Observer {
             clearErrorIfFilled(et_address_line1, tv_address_line1_error)
         })
-        zipCode.observe(this@SmartCapShippingAddressActivity, Observer {
+        getZipCode().observe(this@SmartCapShippingAddressActivity, Observer {
             clearErrorIfFilled(et_zip_code, tv_zip_code_error)
         })
     }
@@ -173,7 +173,7 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
             var selectedState = stateMap[value]
             state_picker.tv_country.text =
                 selectedState?.stateCode
-            smartCapViewModel.state = selectedState?.stateCode
+            smartCapViewModel.setState(selectedState?.stateCode)
         }
     }
 
@@ -189,13 +189,13 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
         // The empty check comes first; both name checks share tv_name_error but set different
         // text.
         if (smartCapViewModel.run {
-            isRecipientNameEmpty
+            isRecipientEmpty()
         }) {
             tv_name_error.show()
             tv_name_error.text = getString(R.string.smart_cap_name_empty_message)
             allValidated = false
         } else if (smartCapViewModel.run {
-            isNameWithoutSpace
+            isNameWithoutSpace()
         }) {
             tv_name_error.show()
             tv_name_error.text = getString(R.string.smart_cap_name_invalid_message)
@@ -204,7 +204,7 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
             tv_name_error.hide()
         }
         if (smartCapViewModel.run {
-            isAddressLine1Empty
+            isAddressLine1Empty()
             }) {
             tv_address_line1_error.show()
             allValidated = false
@@ -212,7 +212,7 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
             tv_address_line1_error.hide()
         }
         if (smartCapViewModel.run {
-            isCityEmpty
+            isCityEmpty()
             }) {
             tv_city_error.show()
             allValidated = false
@@ -220,7 +220,7 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
             tv_city_error.hide()
         }
         if (smartCapViewModel.run {
-            isZipCodeEmpty
+            isZipCodeEmpty()
             }) {
             tv_zip_code_error.show()
             allValidated = false
@@ -228,7 +228,7 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
             tv_zip_code_error.hide()
         }
         if (smartCapViewModel.run {
-            isStateEmpty
+            isStateEmpty()
             }) {
             tv_state_error.show()
             allValidated = false

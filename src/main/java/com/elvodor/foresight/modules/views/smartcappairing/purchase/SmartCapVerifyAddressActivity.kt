@@ -71,14 +71,14 @@ class SmartCapVerifyAddressActivity : BaseActivity(), SmartCapVerifyAddressAdapt
                 addressList.addAll(smartCapAddressVerifyList)
             }
             val userName = intent.getStringExtra("NAME")
-            smartCapViewModel.recipientName.value = userName
+            smartCapViewModel.getRecipientName().value = userName
             fromAddMedicationScreen =
                 intent.getBooleanExtra("IS_FROM_SMART_CAP_ADD_MEDICATION_SCREEN", false)
         }
     }
 
     private fun observePlaceOrderResult() {
-        smartCapViewModel.placeOrderResult.observe(this) { event ->
+        smartCapViewModel.getPlaceOrderResult().observe(this) { event ->
             event?.let {
                 // Runs for both outcomes, so the indicator shown on confirm is cleared once a
                 // non-null result arrives.
@@ -104,7 +104,7 @@ class SmartCapVerifyAddressActivity : BaseActivity(), SmartCapVerifyAddressAdapt
     private fun setupConfirmButton() {
         findViewById<AppCompatButton>(ViewIds.btn_confirm_selected_address).setOnClickListener {
             if (!isNetworkAvailable(this)) {
-                promptLocationSettings()
+                showNoNetworkDialog()
             } else {
                 AnalyticsTracker.instance.trackScreenAction(
                     screenName = "DOSE_SMART_VERIFY_SHIPPING_ADDRESS_SCREEN",
