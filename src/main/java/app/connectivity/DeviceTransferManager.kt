@@ -126,7 +126,7 @@ object DeviceTransferManager {
 
         fun onTransferSuccess() {}
 
-        fun onTransferFailure(result: CommandResult?)
+        fun onTransferFailure(result: CommandResult?) {}
 
         fun onProgressUpdate(state: Int) {}
     }

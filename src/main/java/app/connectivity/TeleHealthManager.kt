@@ -15,7 +15,7 @@ import com.elvodor.foresight.global.parsers.telehealthconfig.model.TeleHealthDev
 import java.util.LinkedList
 import java.util.logging.Level
 import java.util.logging.Logger
-import jp.co.dorvaren.ble.b
+import jp.co.dorvaren.ble.OHQDeviceManager
 import jp.co.dorvaren.ble.enumerate.OHQCompletionReason
 import jp.co.dorvaren.ble.enumerate.OHQConnectionState
 import jp.co.dorvaren.ble.enumerate.OHQDataType
@@ -27,7 +27,7 @@ object TeleHealthManager {
 
     private val logger: Logger = Logger.getLogger(TeleHealthManager::class.java.simpleName)
 
-    private var bleManager: b? = b.a(ForesightApplication.getInstance())
+    private var bleManager: OHQDeviceManager? = OHQDeviceManager.sharedInstance(ForesightApplication.getInstance())
 
     private var timedOut: Boolean = false
     private var dataReceived: Boolean = false
@@ -101,7 +101,7 @@ object TeleHealthManager {
         // deviceCategory is not cleared between calls; when it is still null here the list is
         // empty and onPairFailure gets its default reason -1.
         if (categories.isNotEmpty()) {
-            bleManager?.a(categories, ScanResultListener(device, pairingCallback, transferCallback), ScanFailureListener(pairingCallback))
+            bleManager?.scanForDevicesWithCategories(categories, ScanResultListener(device, pairingCallback, transferCallback), ScanFailureListener(pairingCallback))
         } else {
             pairingCallback?.onPairFailure()
         }
@@ -115,14 +115,14 @@ object TeleHealthManager {
         connectPeripheral(peripheral, transferCallback, null, retryOnDisconnect)
     }
 
-    private class ScanResultListener(val device: TeleHealthDevice, val pairingCallback: PairingCallback?, val transferCallback: TransferCallback?) : b.u {
-        override fun a(it: MutableMap<OHQDeviceInfoKey, Any>) {
+    private class ScanResultListener(val device: TeleHealthDevice, val pairingCallback: PairingCallback?, val transferCallback: TransferCallback?) : OHQDeviceManager.ScanObserverBlock {
+        override fun onDiscoveredDevice(it: MutableMap<OHQDeviceInfoKey, Any>) {
             handleScanResult(it, device, pairingCallback, transferCallback)
         }
     }
 
-    private class ScanFailureListener(val pairingCallback: PairingCallback?) : b.q {
-        override fun a(it: OHQCompletionReason) {
+    private class ScanFailureListener(val pairingCallback: PairingCallback?) : OHQDeviceManager.CompletionBlock {
+        override fun onSessionComplete(it: OHQCompletionReason) {
             checkLocationEnabled(pairingCallback)
         }
     }
@@ -139,7 +139,7 @@ object TeleHealthManager {
 
                 // The identifier derived from the advertised local name must be in the primary or
                 // secondary included group list; other devices are skipped.
-                if (deviceIncludedIdList.contains(ixdadexDeviceGroupIncludedIdentifierFromLocalName) || deviceSecondaryIncludedIdList.contains(DeviceListManager.getIxdadexDeviceGroupIncludedIdentifierFromLocalName(localName))) {
+                if (deviceIncludedIdList?.contains(ixdadexDeviceGroupIncludedIdentifierFromLocalName) == true || deviceSecondaryIncludedIdList?.contains(DeviceListManager.getIxdadexDeviceGroupIncludedIdentifierFromLocalName(localName)) == true) {
                     var address: String? = null
                     if (map.containsKey(OHQDeviceInfoKey.AddressKey)) {
                         address = map[OHQDeviceInfoKey.AddressKey] as String?
@@ -189,8 +189,8 @@ object TeleHealthManager {
         }
     }
 
-    private class PairingDataListener(private val localName: String, private val pending: Boolean, private val peripheral: IxdadexPeripheral) : b.s {
-        override fun a(type: OHQDataType, data: Any) {
+    private class PairingDataListener(private val localName: String, private val pending: Boolean, private val peripheral: IxdadexPeripheral) : OHQDeviceManager.DataObserverBlock {
+        override fun onDataReceived(type: OHQDataType, data: Any) {
             if (type == OHQDataType.CurrentTime) {
                 // The success branch of CompletionListener needs this flag, so a session that
                 // never delivers CurrentTime ends as a failure even after records arrive.
@@ -217,8 +217,8 @@ object TeleHealthManager {
         }
     }
 
-    private class CompletionListener(private val peripheral: IxdadexPeripheral, private val localName: String, private val pairingCallback: PairingCallback?, private val transferCallback: TransferCallback?) : b.q {
-        override fun a(reason: OHQCompletionReason) {
+    private class CompletionListener(private val peripheral: IxdadexPeripheral, private val localName: String, private val pairingCallback: PairingCallback?, private val transferCallback: TransferCallback?) : OHQDeviceManager.CompletionBlock {
+        override fun onSessionComplete(reason: OHQCompletionReason) {
             // Three outcomes: no records while the state is Connected or Connecting gives a
             // reason-specific error; records plus a CurrentTime notice ending in Disconnected
             // counts as success; anything else is a generic failure, which is not reported once
@@ -236,8 +236,8 @@ object TeleHealthManager {
         }
     }
 
-    private class ConnectionStateListener(private val localName: String, private val pairingCallback: PairingCallback?, private val transferCallback: TransferCallback?) : b.r {
-        override fun a(connectionState: OHQConnectionState) {
+    private class ConnectionStateListener(private val localName: String, private val pairingCallback: PairingCallback?, private val transferCallback: TransferCallback?) : OHQDeviceManager.ConnectionObserverBlock {
+        override fun onConnectionStateChanged(connectionState: OHQConnectionState) {
             handleConnectionState(connectionState, localName, pairingCallback, transferCallback)
         }
     }
@@ -254,7 +254,7 @@ object TeleHealthManager {
         sessionOptions[OHQSessionOptionKey.ConnectionWaitTimeKey] = timeout.toLong()
 
         val localName = describePeripheral(peripheral)
-        bleManager?.a(peripheral.uuid, PairingDataListener(localName, pending, peripheral),
+        bleManager?.startSessionWithDevice(peripheral.uuid, PairingDataListener(localName, pending, peripheral),
                 ConnectionStateListener(localName, pairingCallback, transferCallback),
                 CompletionListener(peripheral, localName, pairingCallback, transferCallback), sessionOptions)
     }
@@ -364,7 +364,7 @@ object TeleHealthManager {
         }
 
         if (bleManager != null) {
-            bleManager?.a()
+            bleManager?.stopScan()
             Logger2.log("Pairing", "Stop scanning for Telehealth device")
         }
     }
@@ -388,7 +388,7 @@ object TeleHealthManager {
     fun connectToAddress(bluetoothDeviceAddress: String) {
         // Only the generic-failure branch of CompletionListener reads and clears this flag.
         connectByAddress = true
-        bleManager?.a(bluetoothDeviceAddress)
+        bleManager?.cancelSessionWithDevice(bluetoothDeviceAddress)
     }
 
     private fun toHashMapList(o: Any?): ArrayList<HashMap<Any, Any>> {
@@ -411,10 +411,10 @@ object TeleHealthManager {
             hasMeasurements = true
             // Any category other than BloodPressureMonitor, including null, is handled as weight.
             if (deviceCategory == OHQDeviceCategory.BloodPressureMonitor) {
-                val vitalsList = VitalsMapper.convertBloodPressureRecords(weightVitalsObjectList)
+                val vitalsList = convertBloodPressureRecords(weightVitalsObjectList)
                 BloodPressureDataManager.importVitals(vitalsList, ixdadexPeripheral)
             } else {
-                val vitalsList = VitalsMapper.convertWeightRecords(weightVitalsObjectList)
+                val vitalsList = convertWeightRecords(weightVitalsObjectList)
                 WeightDataManager.processVitals(vitalsList, ixdadexPeripheral)
             }
         }

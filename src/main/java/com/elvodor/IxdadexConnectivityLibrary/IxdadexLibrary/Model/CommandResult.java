@@ -20,4 +20,8 @@ public class CommandResult extends ResultInfo {
     public String getErrorMessage () {
         return errorMessage;
     }
+
+    public String getErrorCode() {
+        return getDetailInfo();
+    }
 }

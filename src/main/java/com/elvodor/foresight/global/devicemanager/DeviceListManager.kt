@@ -529,7 +529,7 @@ object DeviceListManager : Refreshable() {
         } else ""
     }
 
-    fun getIxdadexDeviceGroupIncludedIdentifierFromLocalName(localName: String): String? {
+    fun getIxdadexDeviceGroupIncludedIdentifierFromLocalName(localName: String): String {
         return if (!isAudioThermometer(localName)) {
             if (localName.contains("_")) {
                 val stringList: Array<String> = localName.split("_").toTypedArray()

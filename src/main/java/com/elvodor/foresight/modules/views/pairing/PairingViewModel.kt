@@ -82,7 +82,7 @@ class PairingViewModel(application: Application) : AndroidViewModel(application)
      */
     private fun getEnabledDevices(): List<IxdadexDevice> {
         // listImage is assigned on the device objects returned by DeviceListManager.
-        val devices = DeviceListManager.getEnabledSupportedDevices()
+        val devices = DeviceListManager.enabledSupportedDevices
         devices.forEach {
             it.listImage = computeListImage(it)
         }
@@ -124,6 +124,6 @@ class PairingViewModel(application: Application) : AndroidViewModel(application)
             height && dateOfBirth && gender
         } ?: false
 
-    private fun computeListImage(device: IxdadexDevice): String =
+    private fun computeListImage(device: IxdadexDevice): String? =
         DeviceImageLookup.getThumbnailUrl(device.deviceGroupIDKey, device.deviceGroupIncludedGroupIDKey)
 }

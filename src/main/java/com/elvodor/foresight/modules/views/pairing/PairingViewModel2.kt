@@ -40,10 +40,10 @@ class PairingViewModel2(application: Application) : AndroidViewModel(application
     val subtitleText: String
         get() = RegionConfigManager.faqPairingUrl
     val modelName: String
-        get() = YouTubeVideoManager().phoneModelKey
-    val brandVideoIds: ArrayList<String>
-        get() = YouTubeVideoManager().brandVideoIds
-    val normalizedBrand: String
+        get() = YouTubeVideoManager().getPhoneModelKey()
+    val brandVideoIds: ArrayList<String>?
+        get() = YouTubeVideoManager().getBrandPhoneVideoIds()
+    val normalizedBrand: String?
         get() {
             return YouTubeVideoManager().getBrandVideoId(Build.BRAND)
         }
@@ -90,7 +90,7 @@ class PairingViewModel2(application: Application) : AndroidViewModel(application
      */
     fun setDevicePairingWithConnection(ixdadexDevice: IxdadexDevice) {
         connectToDevice(ixdadexDevice)
-        val devices = repository.connectedDevices
+        val devices = repository.getConnectedDevices()
         if (!devices.isEmpty()) {
             for (device in devices) {
                 // compare the group identifiers encoded in the stored local name with the device
@@ -234,7 +234,7 @@ class PairingViewModel2(application: Application) : AndroidViewModel(application
     }
 
     fun isBloodPressureDevice(deviceKey: IxdadexDevice?): Boolean {
-        return DeviceListManager.isBloodPressureMonitor(deviceKey)
+        return DeviceListManager.run { deviceKey.isBloodPressureMonitor() }
     }
 
     var pairingDevice: IxdadexDevice? = null

@@ -49,7 +49,7 @@ class PairingViewModel3(application: Application) : AndroidViewModel(application
     }
     
     fun loadWeightDevices() {
-        weightDevices.value = DeviceListManager.getIxdadexAvailableWeightDevicesList()
+        weightDevices.value = DeviceListManager.ixdadexAvailableWeightDevicesList
     }
     
     /**

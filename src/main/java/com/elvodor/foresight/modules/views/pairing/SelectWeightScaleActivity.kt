@@ -37,7 +37,7 @@ class SelectWeightScaleActivity : NonTelehealthPairingActivity(), DeviceSelectio
     private fun registerPkbPushReceiver() {
         val binding = DataBindingUtil.setContentView<PairingDevicesBinding>(this, R.layout.activity_select_weight_scale)
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
+        binding.setViewModel(deviceSelectionViewModel)
     }
 
     private fun registerLogoutReceiver() {
@@ -48,7 +48,7 @@ class SelectWeightScaleActivity : NonTelehealthPairingActivity(), DeviceSelectio
     private fun registerGoogleFitReceiver() {
         // A null or empty emission leaves the list without an adapter. Each non-empty emission
         // replaces the adapter with a new one.
-        viewModel.enabledDevices.observe(this) { devices ->
+        deviceSelectionViewModel.weightDevices.observe(this) { devices ->
             if (devices == null || devices.isEmpty()) {
                 // No devices to list
                 return@observe
@@ -60,7 +60,7 @@ class SelectWeightScaleActivity : NonTelehealthPairingActivity(), DeviceSelectio
                 layoutManager = LinearLayoutManager(this@SelectWeightScaleActivity)
 
                 // Create an adapter for recyclerview
-                DeviceSelectionAdapter(this@SelectWeightScaleActivity).apply {
+                DeviceSelectionAdapter<IxdadexDevice>(this@SelectWeightScaleActivity).apply {
                     setItems(devices)
                     findViewById<RecyclerView>(R.id.rv_weight_device_list).adapter = this
                 }
@@ -70,7 +70,7 @@ class SelectWeightScaleActivity : NonTelehealthPairingActivity(), DeviceSelectio
 
     private fun registerVitalSyncReceiver() {
         // Load the devices shown in the list
-        viewModel.refreshDevices()
+        deviceSelectionViewModel.loadWeightDevices()
     }
 
     private fun setLightStatusBar() {
@@ -82,7 +82,7 @@ class SelectWeightScaleActivity : NonTelehealthPairingActivity(), DeviceSelectio
         // Outside the profile flow, Skip closes the screen. From profile, Cancel only finishes and
         // returns to the caller.
         if (!isFromProfile()) {
-            setupActionButton(false, getString(R.string.def_skip)) { closeScreen() }
+            setupActionButton(false, getString(R.string.def_skip)) { finish() }
         } else {
             setupActionButton(false, getString(R.string.def_cancel), false) { finish() }
         }
@@ -93,8 +93,8 @@ class SelectWeightScaleActivity : NonTelehealthPairingActivity(), DeviceSelectio
     override fun <T : BaseDevice> onDeviceSelected(selectedDevice: T, isSelected: Boolean) {
         // The cast assumes every listed item is an IxdadexDevice. Any other BaseDevice subtype
         // throws ClassCastException.
-        viewModel.selectDevice(selectedDevice as IxdadexDevice)
-        launchNextStep()
+        deviceSelectionViewModel.selectDevice(selectedDevice as IxdadexDevice, isSelected)
+        checkAndLaunchPairingFlow()
     }
 
     override fun getTitleView(): TextView? {

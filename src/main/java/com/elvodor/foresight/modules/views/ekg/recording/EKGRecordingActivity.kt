@@ -85,7 +85,7 @@ class EKGRecordingActivity : BaseActivity(), RecordEkgListener {
     }
 
     override fun onRecordCompleted(ecg: EvdaBexEcg?) {
-        val extraMonitoringProperty = hashMapOf<String, Any?>()
+        val extraMonitoringProperty = hashMapOf<String, Any>()
         val userEKGSettings = EKGDataManager.instance.findSettings()
         // DeviceType is added only when stored settings exist, so the event can go out without it.
         userEKGSettings?.let {
@@ -116,7 +116,7 @@ class EKGRecordingActivity : BaseActivity(), RecordEkgListener {
      * Errors are only tracked and the activity stays open.
      */
     override fun onRecordError(error: RecordingError?) {
-        val extraMonitoringProperty = hashMapOf<String, Any?>()
+        val extraMonitoringProperty = hashMapOf<String, Any>()
         val userEKGSettings = EKGDataManager.instance.findSettings()
         userEKGSettings?.let {
             extraMonitoringProperty.put("DeviceType", it.ekgDeviceType)

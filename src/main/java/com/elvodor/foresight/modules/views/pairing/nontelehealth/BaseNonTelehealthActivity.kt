@@ -111,9 +111,9 @@ abstract class BaseNonTelehealthActivity : PairingBaseActivity() {
                         // Drops the head of the RPM kit list, and what remains decides the next
                         // screen. For example, 3 kit devices leave 2, so the device list opens
                         // again. With 1 device, 0 remain and home opens.
-                        DeviceListManager.getRpmKitDevices().removeAt(0)
+                        DeviceListManager.rpmKitDevices.removeAt(0)
 
-                        if (DeviceListManager.getRpmKitDevices().size > 0) {
+                        if (DeviceListManager.rpmKitDevices.size > 0) {
                             startActivity(
                                 Intent(
                                     this, VitalSightDevicesListActivity::class.java

@@ -239,9 +239,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
             // stops here.
             showSyncResultDialog(
                 getString(R.string.def_network_error),
-                positiveButtonText = getString(R.string.def_ok),
-                defaultAlert = true,
-                notificationEventName = "NO_NETWORK_ERROR"
+                positiveButtonText = getString(R.string.def_ok)
             )
             AnalyticsTracker.trackScreenAction(cancelPendingNotification(), "NETWORK_ERROR_POP_UP")
             return
@@ -284,7 +282,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
             if (!isMigrationPairFlow) {
                 if (deviceSelectionViewModel.selectedDevice?.deviceGroupIncludedGroupIDKey.equals("287") && AppPreferences(
                         this
-                    ).getEvolvCodeEnabled() == true
+                    ).isEvolvCodeEnabled() == true
                 ) {
                     // The dialog is shown only while no code is stored. The return leaves further
                     // navigation to the dialog's listener.
@@ -317,7 +315,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
 
                 /* When there is more than one weight scale and the generic weight scale entry is selected,
                 * show the Select Weight Scales list screen */
-                if ((DeviceListManager.getWeightScaleCount() > 1) &&
+                if ((DeviceListManager.weightScaleCount > 1) &&
                     (deviceSelectionViewModel.selectedDevice?.displayName == getString(R.string.device_connected_weight_scale_title))
                 ) {
                     launchSelectWeightScale(isMigrationPairFlow)
@@ -332,7 +330,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
             } else if (deviceSelectionViewModel.isOximeterSelected()) {
                 launchPulseOximeterInstruction(isMigrationPairFlow)
                 // Audio thermometer
-            } else if (DeviceListManager.isAudioThermometer(deviceSelectionViewModel.selectedDevice)) {
+            } else if (DeviceListManager.run { deviceSelectionViewModel.selectedDevice.isAudioThermometer() }) {
                 registerPkbPushReceiver()
                 // Rest of the Devices
             } else {

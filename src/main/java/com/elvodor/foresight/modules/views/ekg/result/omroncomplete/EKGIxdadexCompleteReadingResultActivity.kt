@@ -319,7 +319,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
     override fun onTransferFailure(result: CommandResult?) {
         super.onTransferFailure(result)
         // A null result or null code is reported as 0.
-        AnalyticsTracker.instance.trackActionWithErrorCode("IXDADEX_COMPLETE_TRANSFER_DATA_FAILED", result?.resultCode
+        AnalyticsTracker.instance.trackActionWithErrorCode("IXDADEX_COMPLETE_TRANSFER_DATA_FAILED", result?.errorCode?.toInt()
                 ?: 0)
         scope.launch {
             transferFailed = true
@@ -327,7 +327,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
             // Only that code on a recent recording takes the retry path. Because transferFailed
             // was just set to true, resumeTransfer then opens the settings dialog rather than
             // restarting the sync, and afterwards clears the flag.
-            if (result?.resultCode?.toString().equals("6019",ignoreCase = true) && ekgViewModel.isRecentlyRecorded()) resumeTransfer() else setLightStatusBar()
+            if (result?.errorCode.equals("6019",ignoreCase = true) && ekgViewModel.isRecentlyRecorded()) resumeTransfer() else setLightStatusBar()
         }
     }
 

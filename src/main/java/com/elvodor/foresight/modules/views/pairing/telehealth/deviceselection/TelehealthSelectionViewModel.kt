@@ -20,7 +20,7 @@ class TelehealthSelectionViewModel(application: Application) : AndroidViewModel(
     var selectedDevice: TeleHealthDevice? = null
         private set
     val selectedResult = MutableLiveData<Boolean>()
-    val devicesLiveData: LiveData<ArrayList<TeleHealthDevice>> = MutableLiveData<ArrayList<TeleHealthDevice>>().apply { this.value = DeviceListManager.getTeleHealthDevices() }
+    val devicesLiveData: LiveData<ArrayList<TeleHealthDevice>> = MutableLiveData<ArrayList<TeleHealthDevice>>().apply { this.value = DeviceListManager.teleHealthDevices }
 
 
     /**

@@ -76,8 +76,8 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
                     setResult(100) //rpm pair flow
                     // Drops the head of the RPM kit list. If devices remain, the list screen
                     // opens; otherwise Home replaces the whole task.
-                    DeviceListManager.getRpmKitDevices().removeAt(0)
-                    if (DeviceListManager.getRpmKitDevices().size > 0) {
+                    DeviceListManager.rpmKitDevices.removeAt(0)
+                    if (DeviceListManager.rpmKitDevices.size > 0) {
                         val vitalSightListIntent = Intent(this, VitalSightDevicesListActivity::class.java)
                         startActivity(vitalSightListIntent)
                     } else {
