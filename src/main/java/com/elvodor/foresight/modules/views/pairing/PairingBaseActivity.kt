@@ -246,7 +246,7 @@ abstract class PairingBaseActivity : BaseActivity() {
      */
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         var cacheMap = viewCache
         if (cacheMap == null) {
             cacheMap = HashMap()

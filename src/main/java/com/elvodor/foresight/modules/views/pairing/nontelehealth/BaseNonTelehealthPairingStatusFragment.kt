@@ -22,7 +22,7 @@ abstract class BaseNonTelehealthPairingStatusFragment : BasePairingStatusFragmen
 
     override fun onPrimaryAction()
     {
-        val device = getDevice()
+        val device = device
 
         // Tracking runs before the base action and passes a null ID when no device is set.
         trackFragmentScreen(device?.deviceGroupIncludedGroupIDKey)
@@ -40,7 +40,7 @@ abstract class BaseNonTelehealthPairingStatusFragment : BasePairingStatusFragmen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setDevice(arguments?.getParcelable("EXTRA_DEVICE"))
+        device = arguments?.getParcelable("EXTRA_DEVICE")
     }
 
 
@@ -51,16 +51,16 @@ abstract class BaseNonTelehealthPairingStatusFragment : BasePairingStatusFragmen
         activity = getActivityAs()
 
         var ixdadexDevice: IxdadexDevice? = null
-        val deviceTile = getDevice()
+        val deviceTile = device
 
         // Without a group ID the device comes from the activity's default status bar; otherwise it
         // is looked up by included, secondary included and group IDs.
         if (deviceTile?.deviceGroupIDKey.isNullOrEmpty()) {
             ixdadexDevice = activity?.devicePairingViewModel?.device
         } else {
-            val deviceIncludedGroupID = getDevice()?.deviceGroupIncludedGroupIDKey
-            val secondaryIncludedGroupId = getDevice()?.secondaryDeviceGroupIncludedGroupIDKey
-            val deviceGroupId = getDevice()?.deviceGroupIDKey
+            val deviceIncludedGroupID = device?.deviceGroupIncludedGroupIDKey
+            val secondaryIncludedGroupId = device?.secondaryDeviceGroupIncludedGroupIDKey
+            val deviceGroupId = device?.deviceGroupIDKey
             ixdadexDevice = DeviceListManager.getIxdadexDevice(deviceIncludedGroupID, secondaryIncludedGroupId, deviceGroupId)
         }
 

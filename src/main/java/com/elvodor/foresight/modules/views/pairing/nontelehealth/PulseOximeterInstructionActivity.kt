@@ -21,25 +21,25 @@ class PulseOximeterInstructionActivity : BaseNonTelehealthActivity()
         migrationPairFlow = intent.getBooleanExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", false)
 
         setFromProfile(intent.getBooleanExtra("EXTRA_IS_FROM_PROFILE", false))
-        setSelectedDevice(intent.getParcelableExtra("EXTRA_DEVICE"))
+        selectedItem = intent.getParcelableExtra("EXTRA_DEVICE")
         setFromOxygenDashboard(intent.getBooleanExtra("IS_FROM_OXYGEN_DASHBOARD", false))
     }
 
     private fun setupNextButton()
     {
         findViewById<AppCompatButton>(ViewIds.bt_next).setOnClickListener {
-            AnalyticsTracker.trackScreenAction(getScreenName(), "DEVICE_PAIRING_NEXT_ACTION", getTrackingData())
-            startInstructionActivity()
+            AnalyticsTracker.trackScreenAction(setDefaultStatusBar(), "DEVICE_PAIRING_NEXT_ACTION", cancelPendingNotification())
+            isQuestionnaireComplete()
         }
     }
 
-    override fun startInstructionActivity()
+    override fun isQuestionnaireComplete()
     {
         val intent = Intent(this, NonTelehealthInstructionActivity::class.java).apply {
             putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())
             putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", migrationPairFlow)
             // The cast fails if no IxdadexDevice was selected.
-            putExtra("EXTRA_DEVICE", getSelectedDevice() as IxdadexDevice)
+            putExtra("EXTRA_DEVICE", selectedItem as IxdadexDevice)
             putExtra("IS_FROM_OXYGEN_DASHBOARD", isFromOxygenDashboard())
         }
 
@@ -68,7 +68,7 @@ class PulseOximeterInstructionActivity : BaseNonTelehealthActivity()
 
         // The label is Cancel when opened from profile or the oxygen dashboard, and Skip
         // otherwise.
-        setupActionButton(icon = false, text = when {
+        setupActionButton(text = when {
             isFromProfile() || isFromOxygenDashboard() -> getString(R.string.def_cancel)
             else -> getString(R.string.def_skip)
         })

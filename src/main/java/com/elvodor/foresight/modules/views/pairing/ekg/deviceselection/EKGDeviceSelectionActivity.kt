@@ -44,7 +44,7 @@ class EKGDeviceSelectionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding: BuyEkgDeviceBaseBinding = DataBindingUtil.setContentView(this, R.layout.layout_ekg_device_selection)
-        binding.devices = ekgDeviceSelectionViewModel.configDevices
+        binding.setDevices(ekgDeviceSelectionViewModel.configDevices)
         setupToolbarAndCancel()
         setDefaultStatusBar()
         findViewById<AppCompatTextView>(ViewIds.actv_buy_ekg_device).setOnClickListener {
@@ -67,7 +67,7 @@ class EKGDeviceSelectionActivity : BaseActivity() {
 
     private fun setDefaultStatusBar() {
         val deviceRecyclerView = findViewById<RecyclerView>(ViewIds.rv_devices)
-        deviceRecyclerView.adapter = DeviceSelectionAdapter(object : DeviceSelectionAdapter.OnDeviceSelectedCallback {
+        deviceRecyclerView.adapter = DeviceSelectionAdapter<EKGConfigDevice>(object : DeviceSelectionAdapter.OnDeviceSelectedCallback {
             override fun <T : BaseDevice> onDeviceSelected(selectedDevice: T, isChecked: Boolean) {
                 AnalyticsTracker.instance.trackScreenAction(
                     "SELECT_EKG_DEVICE",

@@ -28,7 +28,7 @@ class EKGDeviceSelectionViewModel(application: Application) : AndroidViewModel(a
         AutoSyncForegroundService.stopSyncService()
     }
 
-    fun findIxdadexDevice(selectedConfigDevice: EKGConfigDevice): IxdadexDevice {
+    fun findIxdadexDevice(selectedConfigDevice: EKGConfigDevice): IxdadexDevice? {
         // Outside the EU the device is looked up by identifier, inside the EU by
         // secondaryIdentifier; a null value is passed as an empty string.
         return if (!RegionConfigManager.instance.isEu()) {

@@ -56,7 +56,7 @@ class EKGDeviceRecordingIntroductionActivity : YouTubeBaseActivity(), AppCompatC
         instructionalVideoUrl = if (!ekgDevice?.instructionalVideo.isNullOrEmpty()) {
             ekgDevice?.instructionalVideo
         } else {
-            YouTubeVideoManager().getDefaultVideoId()
+            YouTubeVideoManager().getEkgVideoId()
         }
     }
 

@@ -108,7 +108,7 @@ class KardiaInstructionActivity :
             }
 
             findViewById<RecyclerView>(ViewIds.rv_kardia_instruction).run {
-                adapter = KardiaInstructionAdapter(device.introductionMessages)
+                adapter = KardiaInstructionAdapter(device.getIntroductionMessages())
                 isFocusable = false
             }
 

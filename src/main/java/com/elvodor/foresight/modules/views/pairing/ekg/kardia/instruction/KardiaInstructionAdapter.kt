@@ -37,9 +37,9 @@ class KardiaInstructionAdapter(private val messages: ArrayList<EKGIntroductionMe
 
     inner class InstructionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(message: EKGIntroductionMessage) {
-            itemView.findViewById<AppCompatImageView>(ViewIds.aciv_kardia_instruction_icon).setImageFromResourceName(message.image)
+            itemView.findViewById<AppCompatImageView>(ViewIds.aciv_kardia_instruction_icon).setImageFromResourceName(message.getImage())
             // The localized description may be null, which leaves the row text empty.
-            itemView.findViewById<AppCompatTextView>(ViewIds.actv_kardia_instruction_description).text = message.description
+            itemView.findViewById<AppCompatTextView>(ViewIds.actv_kardia_instruction_description).text = message.getDescription()
                 .getLocalizedString()
         }
 

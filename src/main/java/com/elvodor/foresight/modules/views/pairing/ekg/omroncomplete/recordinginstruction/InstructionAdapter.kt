@@ -42,7 +42,7 @@ class InstructionAdapter(private val messages: ArrayList<EKGIntroductionMessage>
         fun bind(data: EKGIntroductionMessage) {
             val tvInstructionDescription: AppCompatTextView =
                 itemView.findViewById(ViewIds.tvInstructionDescription)
-            tvInstructionDescription.text = getLocalizedString(data.description)
+            tvInstructionDescription.text = getLocalizedString(data.getDescription())
         }
     }
 }

@@ -90,7 +90,7 @@ class IxdadexCompleteRecordingInstructionActivity : BaseActivity() {
     private fun setupDevice(device: EKGConfigDevice) {
         setupToolbar(findViewById<Toolbar>(ViewIds.toolbar), true)
         getLocalizedString(device.name)?.let { title: String ->
-            toolbarTitle = title
+            setToolbarTitle(title)
         }
         // Cancel goes back to HomeActivity. CLEAR_TOP drops any activities above an existing Home
         // instance, and this screen finishes.
@@ -145,11 +145,11 @@ class IxdadexCompleteRecordingInstructionActivity : BaseActivity() {
             }
         }
         if (!imageUrl.isNullOrEmpty()) {
-            setImageFromResourceName(findViewById<AppCompatImageView>(ViewIds.iv_device), imageUrl)
+            findViewById<AppCompatImageView>(ViewIds.iv_device).setImageFromResourceName(imageUrl)
         }
 
         val recyclerView: RecyclerView = findViewById(ViewIds.rvInstruction)
-        recyclerView.adapter = InstructionAdapter(device.introductionMessages)
+        recyclerView.adapter = InstructionAdapter(device.getIntroductionMessages())
         recyclerView.isFocusable = false
 
         val tvHowToRecording: TextView = findViewById(ViewIds.tv_how_to_record_ekg)
@@ -187,7 +187,7 @@ class IxdadexCompleteRecordingInstructionActivity : BaseActivity() {
     ): SpannableStringBuilder {
         // This is reached only when the disclaimer is shown. A null localized disclaimerMessage
         // throws here.
-        val disclaimer = getLocalizedString(device.disclaimerMessage)!!.run {
+        val disclaimer = getLocalizedString(device.getDisclaimerMessage())!!.run {
             this +
                     " " +
                     getString(R.string.help_instruction_manual)

@@ -22,7 +22,7 @@ class RecordingInstructionViewModel(application: Application) : AndroidViewModel
      * The disclaimer is shown only when no recordings are saved yet and the region is not the EU.
      */
     fun shouldShowDisclaimer(): Boolean {
-        return isDeviceListEmpty() && !RegionConfigManager.isEu
+        return isDeviceListEmpty() && !RegionConfigManager.isEu()
     }
 
     fun isDeviceListEmpty(): Boolean {
