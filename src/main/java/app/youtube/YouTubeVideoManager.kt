@@ -25,7 +25,7 @@ class YouTubeVideoManager {
   private val settingsFileName: String
     get() {
       // A null configuration produces "null.json".
-      val videoConfig = RegionConfigManager.youTubeConfiguration
+      val videoConfig = RegionConfigManager.getYouTubeConfiguration()
       return "$videoConfig.json"
     }
 
@@ -44,7 +44,7 @@ class YouTubeVideoManager {
   /**
    * Get YouTube video URL
    */
-  fun getVideoUrl(playlistId: String): String {
+  fun getVideoUrl(playlistId: String): String? {
     return getSettings().getYouTubeVideoUrl(playlistId)
   }
 
@@ -64,7 +64,7 @@ class YouTubeVideoManager {
         else -> {
           // In Canada the heart guide video needs a configured heart guide device. Elsewhere it is
           // always added.
-          if (RegionConfigManager.isCanada) {
+          if (RegionConfigManager.isCanada()) {
             if (ConnectedDeviceRepository.hasHeartGuideConfigured()) {
               addHeartGuideVideo(this@apply)
             }
@@ -84,7 +84,7 @@ class YouTubeVideoManager {
   }
 
   fun getBrandVideoId(brandName: String): String? {
-    val languageCode = LocaleManager.currentLanguageCode
+    val languageCode = LocaleManager.getCurrentLanguageCode()
     return getPairingVideos(brandName)?.find {
       // The first entry matching exact model, model substring or brand wins. If that entry lacks
       // the current language, the result is null, with no fallback.
@@ -96,7 +96,7 @@ class YouTubeVideoManager {
    * Get YouTube BrandModelName videoIds
    */
   private fun getBrandPhoneVideoIds(deviceModelName: String): ArrayList<String>? {
-    val languageCode = LocaleManager.currentLanguageCode
+    val languageCode = LocaleManager.getCurrentLanguageCode()
     val pairingVideos = getPairingVideos(deviceModelName) ?: return null
     return ArrayList<String>()
       .apply {
@@ -116,7 +116,7 @@ class YouTubeVideoManager {
       }
   }
 
-  private fun getPairingVideos(deviceModelName: String?): ArrayList<PhoneBrandName>? =
+  private fun getPairingVideos(deviceModelName: String): ArrayList<PhoneBrandName>? =
     getSettings().devicePairingVideoId
       .youTubeVideoId
       .getVideosMap(deviceModelName)
@@ -157,7 +157,7 @@ class YouTubeVideoManager {
    * EKG lookups use the same rule.
    */
   fun getIxdadexCompleteVideoId(): String? {
-    val languageCode = LocaleManager.currentLanguageCode
+    val languageCode = LocaleManager.getCurrentLanguageCode()
     return getSettings()
       .ixdadexCompleteLocaleVideoIdMap
       .filterKeys {
@@ -171,7 +171,7 @@ class YouTubeVideoManager {
   }
 
   fun getHeartGuideVideoId(): String? {
-    val languageCode = LocaleManager.currentLanguageCode
+    val languageCode = LocaleManager.getCurrentLanguageCode()
     return getSettings()
       .heartGuideLocaleVideoIdMap
       .filterKeys {
@@ -185,7 +185,7 @@ class YouTubeVideoManager {
   }
 
   fun getEkgVideoId(): String? {
-    val languageCode = LocaleManager.currentLanguageCode
+    val languageCode = LocaleManager.getCurrentLanguageCode()
     return getSettings()
       .ekgLocaleVideoIdMap
       .filterKeys {

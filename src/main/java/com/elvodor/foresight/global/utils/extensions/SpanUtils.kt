@@ -26,6 +26,7 @@ fun SpannableString.applyIconPlaceholder(iconResource: Int, placeholderKey: Int)
 fun SpannableString.applyIconSpan(iconRes: Int, placeholderRes: Int): SpannableString = getSpannableString(iconRes, placeholderRes)
 fun String.buildIconPlaceholderText(iconResource: Int, placeholderKey: Int): SpannableString = getSpannableString(iconResource, placeholderKey)
 fun String.buildIconSpan(iconRes: Int, placeholderRes: Int): SpannableString = getSpannableString(iconRes, placeholderRes)
+fun String.iconSpannable(iconId: Int, stringId: Int): SpannableString = getSpannableString(iconId, stringId)
 fun String.buildInlineIcon(resId: Int, contentDescriptionResId: Int): SpannableString = getSpannableString(resId, contentDescriptionResId, true)
 fun String.buildBluetoothText(iconRes: Int, placeholderRes: Int, isInlineImage: Boolean = false): SpannableString =
     getSpannableString(iconRes, placeholderRes, isInlineImage)

@@ -93,19 +93,19 @@ class TimePickerHelper private constructor(
             // Uses the current clock, not calendar; showSeconds is only true when calendar was
             // today in enableSeconds.
             val now = Calendar.getInstance()
-            timePickerDialog.d(
+            timePickerDialog.setMaxTime(
                 now[Calendar.HOUR_OF_DAY],
                 now[Calendar.MINUTE],
                 now[Calendar.SECOND]
             )
         }
-        timePickerDialog.s(R.string.def_ok)
-        timePickerDialog.r(R.string.def_cancel)
+        timePickerDialog.setOkText(R.string.def_ok)
+        timePickerDialog.setCancelText(R.string.def_cancel)
 
         // Cancelling without an onCancel does nothing further.
         timePickerDialog.setOnCancelListener { onCancel?.invoke() }
 
-        timePickerDialog.f(false)
+        timePickerDialog.vibrate(false)
         timePickerDialog.show(fragmentManager, TAG_CUSTOM_TIME_PICKER)
     }
 

@@ -61,13 +61,13 @@ class NotificationManagerActivity : BaseActivity() {
             if (notificationType == 4) {
                 finish()
                 NotificationScheduler().enqueueNotificationWork()
-                openUrl(this, RegionConfigManager.pairingInstructionUrl)
+                openUrl(this, RegionConfigManager.getPairingInstructionUrl())
             } else if (notificationType == 2) {
                 HomeActivity.openFromNotification(true)
             } else if (notificationType == 1) {
                 NotificationPreferences(this).setNotificationReceived(true)
             } else if (notificationType == 3) {
-                SignInHelper(ForesightApplication.accessor.appContext).signIn()
+                SignInHelper(ForesightApplication.accessor.appContext).fetchUser()
                 NotificationState.setPkbReceived(true)
             }
         } else if (ForesightApplication.accessor.isForeground() &&
@@ -77,10 +77,10 @@ class NotificationManagerActivity : BaseActivity() {
         } else if (ForesightApplication.accessor.isForeground()) {
             if (notificationType == 4) {
                 NotificationScheduler().enqueueNotificationWork()
-                openUrl(this, RegionConfigManager.pairingInstructionUrl)
+                openUrl(this, RegionConfigManager.getPairingInstructionUrl())
             } else {
                 if (notificationType == 3) {
-                    SignInHelper(ForesightApplication.accessor.appContext).signIn()
+                    SignInHelper(ForesightApplication.accessor.appContext).fetchUser()
                     NotificationState.setPkbReceived(true)
                 }
                 NotificationState.setNotificationType(notificationType)

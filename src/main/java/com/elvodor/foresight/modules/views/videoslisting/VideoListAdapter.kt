@@ -35,8 +35,8 @@ class VideoListAdapter (private val youtubeVideoItems: ArrayList<YoutubeVideoIte
             val youtubeSnippet = youtubeVideoItem.youtubeSnippet
             // An item without a snippet sets no text, image or click listener here.
             youtubeSnippet?.let {
-                itemView.findViewById<AppCompatTextView>(ViewIds.actvVideoTitle).text = it.title.stripTrademark()
-                itemView.findViewById<AppCompatTextView>(ViewIds.actvVideoDescription).text = it.description.stripTrademark()
+                itemView.findViewById<AppCompatTextView>(ViewIds.actvVideoTitle).text = stripTrademark(it.title)
+                itemView.findViewById<AppCompatTextView>(ViewIds.actvVideoDescription).text = stripTrademark(it.description)
                 // A missing thumbnail URL is passed to Glide as null.
                 Glide.with(itemView.context)
                     .load(it.youtubeThumbnails?.default?.url)

@@ -27,7 +27,7 @@ import java.util.ArrayList
 class VideoListingActivity : BaseActivity() {
     private val videoListingViewModel by lazy {
         ViewModelProvider(this).get(
-            VideoListingViewModel::class.java
+            VideosViewModel::class.java
         )
     }
 
@@ -91,7 +91,7 @@ class VideoListingActivity : BaseActivity() {
         }
     }
 
-    private fun openLink(url: String) {
+    private fun openLink(url: String?) {
         if (isNetworkAvailable(this)) {
             openUrl(this, url)
         } else showFullScreenDialog()
@@ -121,12 +121,12 @@ class VideoListingActivity : BaseActivity() {
                         )
                     } ?: {
                         filterVideos(
-                            response = response,
-                            initialized = initialized
+                            youtubeVideosResponse = response,
+                            isFiltered = initialized
                         )
                     }.invoke()
-                } else if (hasSecondaryPlaylist() && (!initialized || this@VideoListingActivity.videoItems.isNotEmpty())) {
-                    filterVideos(response = YoutubeVideosResponse(), initialized = initialized)
+                } else if (hasSecondaryPlaylist && (!initialized || this@VideoListingActivity.videoItems.isNotEmpty())) {
+                    filterVideos(youtubeVideosResponse = YoutubeVideosResponse(), isFiltered = initialized)
                 } else {
                     hideLoadingIndicator()
                     buildRetryDialog(getString(R.string.def_error_loading_videos))
@@ -139,7 +139,7 @@ class VideoListingActivity : BaseActivity() {
             videoItems.observe(this@VideoListingActivity, Observer {
                 it?.let {
                     this@VideoListingActivity.videoItems.addAll(it)
-                    if (hasSecondaryPlaylist() && !initialized) {
+                    if (hasSecondaryPlaylist && !initialized) {
                         loadVideos(true)
                         initialized = true
                     } else {
@@ -181,7 +181,7 @@ class VideoListingActivity : BaseActivity() {
 
             // If no activity can handle the player intent, the SERVICE_MISSING dialog is shown
             // instead.
-            if (isIntentAvailable(this, intent)) {
+            if (isIntentAvailable(intent)) {
                 startActivityForResult(intent, 100)
             } else {
                 YouTubeInitializationResult.SERVICE_MISSING.getErrorDialog(this, 101).show()
@@ -200,8 +200,8 @@ class VideoListingActivity : BaseActivity() {
             listener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(tag: String?) {
                     super.onRightClick(tag)
-                    // Try again passes hasSecondaryPlaylist() as the playlist choice.
-                    loadVideos(videoListingViewModel.hasSecondaryPlaylist())
+                    // Try again passes hasSecondaryPlaylist as the playlist choice.
+                    loadVideos(videoListingViewModel.hasSecondaryPlaylist)
                 }
 
                 override fun onLeftClick(tag: String?) {

@@ -16,8 +16,8 @@ class VideoListingRepository {
         // A failure posts null rather than an error object, so observers treat null as a failed
         // load.
         videoListingApiCall.execute(
-            failure = { liveData.postValue(null) },
-            success = {
+            onFailure = { liveData.postValue(null) },
+            onSuccess = {
                 liveData.postValue(it)
             })
     }

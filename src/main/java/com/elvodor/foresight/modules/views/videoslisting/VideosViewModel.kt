@@ -24,15 +24,15 @@ class VideosViewModel(application: Application) : AndroidViewModel(application) 
      * secondary playlist id is non-blank.
      */
     val hasSecondaryPlaylist: Boolean
-        get() = YouTubeVideoManager().settings.secondaryPlaylistId.playListId.isNotBlank()
+        get() = YouTubeVideoManager().getSettings().secondaryPlaylistId.playListId.isNotBlank()
 
-    fun getApiKey(): String = RegionConfigManager.instance.faqPairingUrl
+    fun getApiKey(): String? = RegionConfigManager.instance.getFaqPairingUrl()
 
     /**
      * Loads the primary or secondary playlist depending on [isSecondary].
      */
     fun loadPlaylist(isSecondary: Boolean) {
-        val settings = YouTubeVideoManager().settings
+        val settings = YouTubeVideoManager().getSettings()
         val playlistId = if (isSecondary)
             settings.secondaryPlaylistId.playListId
         else

@@ -48,7 +48,7 @@ class HelpAboutActivity : BaseActivity() {
     private fun setupLicenseLink() {
         val tvLicense = findViewById<AppCompatTextView>(ViewIds.tv_license)
         tvLicense.setOnClickListener {
-            launchActivity(LicenseListActivity::class.java)
+            launchActivity<LicenseListActivity>()
         }
     }
 

@@ -52,23 +52,23 @@ class ContactUsViewModel(application: Application) : AndroidViewModel(applicatio
      * These read RegionConfigManager on every access, so they follow the current region
      * configuration.
      */
-    val supportEmail: String
-        get() = RegionConfigManager.getCcpaInfoBaseUrl()
+    fun getSupportEmail(): String? =
+        RegionConfigManager.getCcpaInfoBaseUrl()
 
-    val supportPhone: String
-        get() = RegionConfigManager.getContactUsPhone()
+    fun getSupportPhone(): String? =
+        RegionConfigManager.getContactUsPhone()
 
-    val supportWebsite: String
-        get() = RegionConfigManager.getContactUsEmail()
+    fun getSupportWebsite(): String? =
+        RegionConfigManager.getContactUsEmail()
 
-    val supportHours: String
-        get() = RegionConfigManager.getContactUsUrl()
+    fun getSupportHours(): String? =
+        RegionConfigManager.getContactUsUrl()
 
-    val isSupportAvailable: Boolean
-        get() = RegionConfigManager.hasContactUsPhone()
+    fun isSupportAvailable(): Boolean =
+        RegionConfigManager.hasContactUsPhone()
 
-    val isEuSupportRegion: Boolean
-        get() = RegionConfigManager.hasAllContactUsUrls()
+    fun isEuSupportRegion(): Boolean =
+        RegionConfigManager.hasAllContactUsUrls()
 
     /**
      * Layout: numberOfLines leading newlines (zero or negative adds none, since 0..<n is empty),
@@ -84,7 +84,7 @@ class ContactUsViewModel(application: Application) : AndroidViewModel(applicatio
 
         // The EU message is framed by a dotted line above and below, and only appears when the
         // region reports EU.
-        if (RegionConfigManager.getIsEu()) {
+        if (RegionConfigManager.isEu()) {
             builder.append(context.resources.getString(R.string.def_dotted_line))
                 .append("\n")
                 .append(context.resources.getString(R.string.contact_us_customer_support_eu_message))

@@ -222,7 +222,7 @@ class HelpContactUsActivity : BaseActivity(), View.OnClickListener {
                 // prepare log for emailing
                 val appLog = LogUtils.exportLogsUri(this@HelpContactUsActivity)
                 val appLogFile = File(appLog.path)
-                val knownUri = getForesightUri(file = appLogFile)
+                val knownUri = appLogFile.getForesightUri()
 
                 // With ACTION_SENDTO, the "mailto:" data limits the chooser to email apps. The
                 // recipient comes from EXTRA_EMAIL.
@@ -269,7 +269,7 @@ class HelpContactUsActivity : BaseActivity(), View.OnClickListener {
         // When offline, an alert is shown. When online, a null URL does nothing.
         if (isNetworkAvailable(this))
             url?.let { openUrl(this, it) }
-        else showAlert()
+        else showNoNetworkDialog()
     }
 
     // Click listeners for the contact rows

@@ -100,13 +100,13 @@ class HelpFaqActivity : BaseActivity() {
         // The observer hides the loading indicator on every outcome, including a null result.
         this.showLoadingIndicator()
         this.faqViewModel.fetchFaqs()
-        this.faqViewModel.getFaqs().observe(this, Observer<ApiResult<FaqDataResponse>> { response ->
+        this.faqViewModel.faqs.observe(this, Observer<ApiResult<FaqDataResponse>> { response ->
             this@HelpFaqActivity.hideLoadingIndicator()
             if (response != null) {
-                if (response.isSuccess()) {
-                    this@HelpFaqActivity.logScreenAnalytics(response.getResponseBody()?.faqUrl)
+                if (response.isSuccess) {
+                    this@HelpFaqActivity.logScreenAnalytics(response.responseBody?.faqUrl)
 
-                    val faqData = response.getResponseBody()?.faqData
+                    val faqData = response.responseBody?.faqData
                     if (faqData != null) {
                         this@HelpFaqActivity.populateFaqList(faqData)
                     } else {
@@ -116,14 +116,14 @@ class HelpFaqActivity : BaseActivity() {
                             )
                         )
                     }
-                } else if (response.getErrorCode() == null || response.getErrorCode()!!.isEmpty()) {
+                } else if (response.errorCode == null || response.errorCode!!.isEmpty()) {
                     this@HelpFaqActivity.showErrorDialog(
                         this@HelpFaqActivity.getString(
                             R.string.help_faq_not_found
                         )
                     )
                 } else {
-                    this@HelpFaqActivity.showErrorDialog(response.getErrorMessage())
+                    this@HelpFaqActivity.showErrorDialog(response.errorMessage)
                 }
             } else {
                 this@HelpFaqActivity.showErrorDialog(this@HelpFaqActivity.getString(R.string.help_faq_not_found))

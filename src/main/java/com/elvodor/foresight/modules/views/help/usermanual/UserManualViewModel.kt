@@ -47,7 +47,7 @@ class UserManualViewModel : ViewModel() {
      */
     fun loadUserManuals(): List<UserManual> {
         val context = ForesightApplication.getInstance()
-        val list = UserManualsParser().parse(context)
+        val list = UserManualsParser().parse(context)!!
         val iterator = list.iterator()
         val devices = RegionConfigManager.instance.getSupportedDevices()
         val ekgDevices = RegionConfigManager.instance.getSupportedEkgDevices()

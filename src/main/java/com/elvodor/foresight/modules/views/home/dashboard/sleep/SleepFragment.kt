@@ -262,7 +262,7 @@ class SleepFragment : BaseFragment() {
 
     private fun setClickListeners() {
         view?.findViewById<AppCompatTextView>(R.id.actv_edit_auto_sleep)?.setOnClickListener {
-            requireBaseActivity().launchActivity(AutoSleepActivity::class.java)
+            requireBaseActivity().launchActivity<AutoSleepActivity>()
 
             AnalyticsTracker.trackScreenAction(
                 "DASHBOARD_SLEEP",
@@ -308,7 +308,7 @@ class SleepFragment : BaseFragment() {
     }
 
     private fun onEditGoalClicked() {
-        requireBaseActivity().launchActivity(GoalsSettingActivity::class.java) {
+        requireBaseActivity().launchActivity<GoalsSettingActivity> {
             putExtra("EXTRA_IS_FROM_PROFILE", true)
         }
     }
