@@ -12,13 +12,17 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.foresight.global.utils.getLocalizedString
@@ -295,6 +299,20 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun getActionButton(): AppCompatButton? = getToolbarButton()
 
+    /** Colours the toolbar (background, elevation, title colour) for screens with their own look. */
+    fun setToolbarStyle(
+        @ColorRes colorRes: Int,
+        @DimenRes elevationRes: Int,
+        @ColorRes textColorRes: Int,
+        withShadow: Boolean
+    ) {
+        toolbar?.apply {
+            setBackgroundColor(ContextCompat.getColor(context, colorRes))
+            elevation = if (withShadow) resources.getDimension(elevationRes) else 0f
+        }
+        getTitleView()?.setTextColor(ContextCompat.getColor(this, textColorRes))
+    }
+
     /**
      * Makes [toolbar] the action bar. The title goes into the toolbar's title view (see
      * [setToolbarTitle]); the up arrow shows when [showBackButton] and goes back.
@@ -520,6 +538,13 @@ abstract class BaseActivity : AppCompatActivity() {
             .replace(containerId, fragment, tag)
             .commitAllowingStateLoss()
     }
+
+    fun removeFragment(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+    }
+
+    fun popFragmentByTag(tag: String) =
+        supportFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
     /**
      * Splash path for a signed-in user: yesterday's daily report first when there is one (its

@@ -319,20 +319,6 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
     fun setTitleVisible(visible: Boolean) = setHomeTitleVisible(visible)
 
-    /** Colours the toolbar (background, elevation, title colour) for screens with their own look. */
-    fun setToolbarStyle(
-        @ColorRes colorRes: Int,
-        @DimenRes elevationRes: Int,
-        @ColorRes textColorRes: Int,
-        withShadow: Boolean
-    ) {
-        findViewById<Toolbar>(R.id.toolbar).apply {
-            setBackgroundColor(ContextCompat.getColor(context, colorRes))
-            elevation = if (withShadow) resources.getDimension(elevationRes) else 0f
-        }
-        getTitleView()?.setTextColor(ContextCompat.getColor(this, textColorRes))
-    }
-
     fun setToolbarColors(@ColorRes colorRes: Int, @DimenRes elevationRes: Int, @ColorRes textColorRes: Int, withShadow: Boolean) =
         setToolbarStyle(colorRes, elevationRes, textColorRes, withShadow)
 

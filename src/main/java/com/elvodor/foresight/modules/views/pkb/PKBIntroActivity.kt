@@ -95,7 +95,7 @@ class PKBIntroActivity : BaseActivity(), View.OnClickListener {
 
         findViewById<AppCompatTextView>(ViewIds.tv_pkb_footer).text = spannableString
 
-        findViewById<AppCompatTextView>(ViewIds.tv_pkb_title).text = (resources.getSpannedString(R.string.pkb_intro_title))
+        findViewById<AppCompatTextView>(ViewIds.tv_pkb_title).text = (getSpannedString(resources, R.string.pkb_intro_title))
     }
 
     /**
@@ -130,7 +130,7 @@ class PKBIntroActivity : BaseActivity(), View.OnClickListener {
                     // leaves this screen open.
                     pkbViewModel.openInBrowser(this, pkbViewModel.generateState())
 
-                    pkbViewModel.markLinkRequested()
+                    pkbViewModel.enablePkb()
 
                     this@PKBIntroActivity.finish()
                 } else {

@@ -90,14 +90,14 @@ object PKBLinkHelper {
         return prefs.isPkbEnabled()
     }
 
-    fun buildAuthorizeUrl(clientId: String, state: String): String {
+    fun buildAuthorizeUrl(clientId: String?, state: String): String {
         return Uri.Builder()
             .scheme("examplehealth")
             .authority("pkb_integration")
             .build()
             .let { redirectUri ->
 
-                Uri.parse(RegionConfigManager.pkbBaseUrl)
+                Uri.parse(RegionConfigManager.getPkbBaseUrl())
                     .buildUpon()
                     .appendPath("apiAuthorize.action")
                     .appendQueryParameter("response_type", "code")
@@ -119,7 +119,7 @@ object PKBLinkHelper {
 
         val pkbModel = PKBSettingsParser.parse(ForesightApplication.getInstance())
         val profilePkb = PKBDataSettings().apply {
-            pref = UserProfileManager.convertPersonalPreferences(pkbModel.pref)
+            pref = UserProfileManager.toRealmList(pkbModel.pref)
             linked = pkbModel.linked
             linkedDate = pkbModel.linkedDate
             unlinkedDate = pkbModel.unlinkedDate

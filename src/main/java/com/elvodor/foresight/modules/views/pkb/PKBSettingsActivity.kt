@@ -34,7 +34,7 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
         viewModel = ViewModelProvider(this).get(PkbViewModel::class.java)
         val binding = DataBindingUtil.setContentView<PkbBase>(this, R.layout.activity_pkb_settings)
         binding.lifecycleOwner = this
-        binding.pkbSettingsViewModel = binding.viewModel
+        binding.viewModel = viewModel
 
         handleRedirectUri(intent?.getStringExtra("redirect_uri"))
         initToolbar()
@@ -111,7 +111,7 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
         // On success, the values just sent are mirrored into the local settings. actionType
         // decides the follow-up: 1 is link, 2 is unlink and 3 is save.
         viewModel.apiResultLiveData.observe(this, Observer { apiResult: ApiResult<BaseResponseBody> ->
-            if (apiResult.isSuccess()) {
+            if (apiResult.isSuccess) {
                 val settings = viewModel.getPkbSettings()
                 // linkedStatus is lateinit. Every save started from this class assigns it first:
                 // the token response, unlink and save.
@@ -143,7 +143,7 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
                     // When this screen was not yet linked, the items are rebuilt from the keys
                     // just saved, and the list is emptied for the next selection.
                     linked = true
-                    viewModel.rebuildTrackingItems(pkbPrefsList)
+                    viewModel.buildTrackingItems(pkbPrefsList)
                     pkbPrefsList.clear()
                 }
             } else {

@@ -93,7 +93,7 @@ class PkbSettingsAdapter(
     private fun applySettingToggle(pkbSettingsData: PKBSettingsData, view: View, it: Boolean) {
         logSettingChange(pkbSettingsData, it)
         view.findViewById<ToggleButton>(ViewIds.tb_pkb_settings).setLeftSelected(it)
-        pkbSettingsData.selected = it
+        pkbSettingsData.isSelected = it
         adapterCallback.onSettingChanged(pkbSettingsList, pkbSettingsData)
     }
 
@@ -115,7 +115,7 @@ class PkbSettingsAdapter(
 
         // The toggle is reset from the item's stored value on each bind, so a recycled row never
         // shows another row's selection.
-        view.findViewById<ToggleButton>(ViewIds.tb_pkb_settings).setLeftSelected(item.selected)
+        view.findViewById<ToggleButton>(ViewIds.tb_pkb_settings).setLeftSelected(item.isSelected)
     }
 
     /**

@@ -83,7 +83,7 @@ class PkbSettingsRepository constructor(private val context: Context) {
             it.linkedDate = data.linkedDate
             it.pref = UserProfileManager.instance.toRealmList(data.pref)
         }
-        userProfile.synced = false
+        userProfile.isSynced = false
         UserProfileManager.instance.saveProfile(userProfile)
     }
 
@@ -93,10 +93,10 @@ class PkbSettingsRepository constructor(private val context: Context) {
     ) {
         val call = PKBAccessTokenApiCall(pkbRrequest)
         call.execute(
-            onErrorCallback = {
+            onFailure = {
                 liveData.postValue(null)
             },
-            onSuccessCallback = {
+            onSuccess = {
                 liveData.postValue(it)
             }
         )

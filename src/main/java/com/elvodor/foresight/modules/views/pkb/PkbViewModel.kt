@@ -42,7 +42,7 @@ class PkbViewModel(application: Application) : AndroidViewModel(application) {
      * Orders rows by ascending menu id; a list of zero or one item needs no sort.
      */
     private fun loadTrackingSettings() {
-        trackingSettingsList = MenuOptionManager.instance.mainItems
+        trackingSettingsList = MenuOptionManager.instance.getMainItems()
         if (trackingSettingsList.size > 1)
             trackingSettingsList.sortWith(Comparator { first, second -> compareValues(first.id, second.id) })
     }
@@ -62,23 +62,23 @@ class PkbViewModel(application: Application) : AndroidViewModel(application) {
      * the same state.
      */
     fun generateState(): String = PKBLinkHelper.buildAuthorizeUrl(
-        RegionConfigManager.FeatureFlags.pkbClientId,
+        RegionConfigManager.getPkbClientId(),
         UUID.randomUUID().toString()
     )
 
-    fun isPkbLinked() = PKBLinkHelper.getIsLinked()
+    fun isPkbLinked() = PKBLinkHelper.isLinked()
 
     fun getPkbSettings() = PKBLinkHelper.getSettingsModel()
 
     /**
      * The prompt shows only when a PKB notification was received and has not been read yet.
      */
-    fun shouldShowPkbPrompt() = !NotificationPreferences(coreApplication).isPkbNotificationReadStatus
-            && NotificationPreferences(coreApplication).isPkbNotificationReceived
+    fun shouldShowPkbPrompt() = !NotificationPreferences(coreApplication).isPkbNotificationReadStatus()
+            && NotificationPreferences(coreApplication).isPkbNotificationReceived()
 
     fun enablePkb() {
         val pkbPreferences = PkbPreferences(coreApplication)
-        pkbPreferences.isPkbEnabled = true
+        pkbPreferences.setPkbEnabled(true)
     }
 
 
@@ -158,7 +158,7 @@ class PkbViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun createTrackingItem(
         id: Int,isSelected: Boolean,
-        name: String, imageDrawable: Drawable?, key: String, helpDrawable: Drawable?
+        name: String, imageDrawable: Drawable?, key: String?, helpDrawable: Drawable?
     ): PKBSettingsData {
         val pkbSettingsData = PKBSettingsData()
         pkbSettingsData.isSelected = isSelected
@@ -238,7 +238,7 @@ class PkbViewModel(application: Application) : AndroidViewModel(application) {
             // Exchanges the authorization code from the redirect for tokens; the result or null
             // arrives on accessTokenLiveData.
             grantType = "authorization_code"
-            clientId = RegionConfigManager.FeatureFlags.pkbClientId
+            clientId = RegionConfigManager.getPkbClientId()
             code = uri?.getQueryParameter("code")
         }
         pkbRepository.requestAccessToken(accessTokenLiveData, pkbRequest)
@@ -264,6 +264,6 @@ class PkbViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun openInBrowser(activity: Activity, url:String?) {
-        activity.openUrl(url)
+        openUrl(activity, url)
     }
 }

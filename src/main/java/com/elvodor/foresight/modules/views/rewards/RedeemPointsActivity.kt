@@ -254,7 +254,7 @@ class RedeemPointsActivity : BaseActivity(),
     }
 
     private fun registerGoogleFitReceiver() {
-        setupAppBar(
+        setToolbarStyle(
             R.color.rewards_bg,
             R.dimen.toolbar_elevation,
             R.color.def_black,

@@ -21,7 +21,7 @@ class RedeemRepository {
     /**
      * One shared LiveData; every redeem() call adds another observer that writes into it.
      */
-    val redeemResult = MutableLiveData<ApiResult<BaseResponseBody?>?>()
+    val redeemResult = MutableLiveData<ApiResult<BaseResponseBody>?>()
     /**
      * Read once when the repository is created.
      */
@@ -46,7 +46,7 @@ class RedeemRepository {
             balance?.run {
                 cards.add(rewardsCalculation?.run {
                     currency?.let { currency ->
-                        RedeemCard(cashValue, points, currency)
+                        RedeemCard(cashValue.toLong(), points, currency)
                     }
                 })
             }

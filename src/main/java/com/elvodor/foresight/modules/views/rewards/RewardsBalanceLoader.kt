@@ -19,7 +19,7 @@ class RewardsBalanceLoader {
     fun observeBalance(lifecycleOwner: LifecycleOwner) {
         val rewardsBalanceApi: ApiCall<GetRewardsBalanceResponse> = RewardsBalanceApiCall()
         rewardsBalanceApi.execute()
-        rewardsBalanceApi.getBaseUiEventLiveData().observe(lifecycleOwner, Observer { apiEvent ->
+        rewardsBalanceApi.baseUiEventLiveData.observe(lifecycleOwner, Observer { apiEvent ->
             balanceResult.value = apiEvent
         })
     }

@@ -50,8 +50,8 @@ class RewardsBaseFragment : BaseFragment() {
             // Selection is applied just before the first draw, after setupSegmentView has already
             // set the items, so the segment list exists when the position is set.
             rg_rewards_base.doOnPreDraw {
-                rg_rewards_base.position = 0
-                rg_rewards_base.refreshSelection()
+                rg_rewards_base.setPosition(0)
+                rg_rewards_base.refresh()
             }
         } else {
             getActivityAs<HomeActivity>().replaceFragment(
@@ -61,8 +61,8 @@ class RewardsBaseFragment : BaseFragment() {
             )
             currentFragmentTag = "REWARDS_HISTORY_FRAGMENT"
             rg_rewards_base.doOnPreDraw {
-                rg_rewards_base.position = 1
-                rg_rewards_base.refreshSelection()
+                rg_rewards_base.setPosition(1)
+                rg_rewards_base.refresh()
             }
         }
         setupSegmentView(view)
@@ -113,7 +113,7 @@ class RewardsBaseFragment : BaseFragment() {
                 // The class name is used as the tag, the same string showFragment compares
                 // against.
                 replaceFragment(
-                    RewardsIntroductionFragment.create(),
+                    RewardsIntroductionFragment.newInstance(),
                     R.id.content_frame,
                     RewardsIntroductionFragment::class.java.name
                 )
@@ -124,7 +124,7 @@ class RewardsBaseFragment : BaseFragment() {
     private fun setupSegmentView(view: View?) {
         if (view != null) {
             rg_rewards_base?.apply {
-                setItems(
+                setTabs(
                     getTabTitles(),
                     intArrayOf(R.color.rewards_tab_selected_color, R.color.rewards_tab_unselected_color)
                 )
@@ -172,6 +172,6 @@ class RewardsBaseFragment : BaseFragment() {
         super.onConfigurationChanged(newConfig)
         // The view survives the configuration change, so the segments are redrawn for the new
         // size.
-        rg_rewards_base.redrawSegments()
+        rg_rewards_base.refreshAdapter()
     }
 }

@@ -180,7 +180,7 @@ class RewardsFragment : BaseFragment() {
 
     private fun updateProgressBar() {
         requireView().findViewById<CircleArcProgressView>(ViewIds.progress_rewards)
-            .setBeginAngle(-90f)
+            .beginAngle = -90f
         viewModel?.getPointsProgress()?.let {
             val value = it.toFloat()
             requireView().findViewById<CircleArcProgressView>(ViewIds.progress_rewards)

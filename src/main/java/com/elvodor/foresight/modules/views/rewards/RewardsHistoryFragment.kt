@@ -30,11 +30,11 @@ class RewardsHistoryFragment : BaseFragment(){
             when(tab.position) {
                 0 -> {
                     // The stored position is read in onViewCreated to reopen this tab.
-                    setCurrentFragment(RewardsHistoryEarningsFragment.create(), "REWARDS_HISTORY_EARNINGS_FRAGMENT")
+                    setCurrentFragment(RewardsHistoryEarningsFragment.createInstance(), "REWARDS_HISTORY_EARNINGS_FRAGMENT")
                     (getActivityAs<BaseActivity>() as HomeActivity).isQuestionnaireComplete().setHistoryTabPosition(0)
                 }
                 1 -> {
-                    setCurrentFragment(RewardsHistoryRedemptionFragment.create(), "REWARDS_HISTORY_REDEMPTION_FRAGMENT")
+                    setCurrentFragment(RewardsHistoryRedemptionFragment.newInstance(), "REWARDS_HISTORY_REDEMPTION_FRAGMENT")
                     (getActivityAs<BaseActivity>() as HomeActivity).isQuestionnaireComplete().setHistoryTabPosition(1)
                 }
             }
@@ -81,7 +81,7 @@ class RewardsHistoryFragment : BaseFragment(){
         // Restores the tab stored on HomeActivity. Any value other than 0 opens the redemption
         // history.
         if ((getActivityAs<BaseActivity>() as HomeActivity).isQuestionnaireComplete().getHistoryTabPosition() == 0) {
-            setCurrentFragment(RewardsHistoryEarningsFragment.create(), "REWARDS_HISTORY_EARNINGS_FRAGMENT")
+            setCurrentFragment(RewardsHistoryEarningsFragment.createInstance(), "REWARDS_HISTORY_EARNINGS_FRAGMENT")
             // Selection is deferred until just before the first draw, because the tabs are only
             // created by addTabs below and getTabAt would find nothing yet.
             OneShotPreDrawListener.add(requireView().findViewById<TabLayout>(ViewIds.tl_history)) {
@@ -89,7 +89,7 @@ class RewardsHistoryFragment : BaseFragment(){
             }
 
         }else{
-            setCurrentFragment(RewardsHistoryRedemptionFragment.create(), "REWARDS_HISTORY_REDEMPTION_FRAGMENT")
+            setCurrentFragment(RewardsHistoryRedemptionFragment.newInstance(), "REWARDS_HISTORY_REDEMPTION_FRAGMENT")
             OneShotPreDrawListener.add(requireView().findViewById<TabLayout>(ViewIds.tl_history)) {
                 requireView().findViewById<TabLayout>(ViewIds.tl_history).getTabAt(1)?.select()
             }

@@ -83,11 +83,11 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
      * scoped to this fragment keeps them across recreation.
      */
     private fun applySelectedDates() {
-        rewardsRedemptionHistoryViewModel.startDate.value?.let {
-            rewardsRedemptionHistoryViewModel.updateStartDate(it)
+        rewardsRedemptionHistoryViewModel.getStartDate().value?.let {
+            rewardsRedemptionHistoryViewModel.setFilterStart(it)
         }
-        rewardsRedemptionHistoryViewModel.endDate.value?.let {
-            rewardsRedemptionHistoryViewModel.updateEndDate(it)
+        rewardsRedemptionHistoryViewModel.getEndDate().value?.let {
+            rewardsRedemptionHistoryViewModel.setFilterEnd(it)
         }
     }
 
@@ -111,13 +111,13 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
     private fun observeViewModel() {
         // Every result hides the loading indicator. A result with no body or no data leaves the
         // previous list on screen.
-        rewardsRedemptionHistoryViewModel.redemptionHistory.observe(
+        rewardsRedemptionHistoryViewModel.getHistoryLiveData().observe(
             this,
             object : Observer<ApiResult<GetRewardsRedemptionHistoryResponse>> {
                 override fun onChanged(
                     result: ApiResult<GetRewardsRedemptionHistoryResponse>
                 ) {
-                    (baseActivity as HomeActivity).hideLoadingIndicator()
+                    (getBaseActivity() as HomeActivity).hideLoadingIndicator()
                     if (result.responseBody != null) {
                         result.responseBody?.run {
                             redemptionHistoryData?.run {
@@ -131,12 +131,12 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
         // Only endDate is observed, so a start-only change does not refresh tv_date. The handler
         // reads both dates from the ViewModel instead of using t, and leaves the label unchanged
         // while either date is null.
-        rewardsRedemptionHistoryViewModel.endDate.observe(
+        rewardsRedemptionHistoryViewModel.getEndDate().observe(
             viewLifecycleOwner,
             object : Observer<Long?> {
                 override fun onChanged(t: Long?) {
-                    val startDate = rewardsRedemptionHistoryViewModel.startDate.value
-                    val endDate = rewardsRedemptionHistoryViewModel.endDate.value
+                    val startDate = rewardsRedemptionHistoryViewModel.getStartDate().value
+                    val endDate = rewardsRedemptionHistoryViewModel.getEndDate().value
                     if (startDate != null && endDate != null) {
                         val ivCalendar = requireView().findViewById<AppCompatTextView>(ViewIds.tv_date)
                         val startDateFormatted =
@@ -162,8 +162,8 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
      * which rewrites the range label.
      */
     private fun resetDateRange() {
-        rewardsRedemptionHistoryViewModel.startDate.value = rewardsRedemptionHistoryViewModel.defaultStartMillis
-        rewardsRedemptionHistoryViewModel.endDate.value = rewardsRedemptionHistoryViewModel.defaultEndMillis
+        rewardsRedemptionHistoryViewModel.getStartDate().value = rewardsRedemptionHistoryViewModel.defaultStartMillis
+        rewardsRedemptionHistoryViewModel.getEndDate().value = rewardsRedemptionHistoryViewModel.defaultEndMillis
         val startDateFormatted =
             ForesightDateUtils.formatDate(
                 "MMM dd yyyy",
@@ -184,7 +184,7 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
         val hostActivity = requireBaseActivity()
         if (hostActivity.isNetworkAvailable()) {
             hostActivity.showLoadingIndicator()
-            rewardsRedemptionHistoryViewModel.fetchRedemptionHistory()
+            rewardsRedemptionHistoryViewModel.fetchHistory()
         } else {
             hostActivity.showFullScreenDialog(hostActivity.getString(R.string.def_network_error))
         }
@@ -218,11 +218,11 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
                 )
                 requireView().findViewById<View>(ViewIds.view_custom_date).show()
                 requireView().findViewById<AppCompatTextView>(ViewIds.tv_date_range_error).hide()
-                rewardsRedemptionHistoryViewModel.startDate.value?.let {
+                rewardsRedemptionHistoryViewModel.getStartDate().value?.let {
                     requireView().findViewById<AppCompatTextView>(ViewIds.tv_start_date).text =
                         ForesightDateUtils.formatDate("MMM dd yyyy", it)
                 }
-                rewardsRedemptionHistoryViewModel.endDate.value?.let {
+                rewardsRedemptionHistoryViewModel.getEndDate().value?.let {
                     requireView().findViewById<AppCompatTextView>(ViewIds.tv_end_date).text =
                         ForesightDateUtils.formatDate("MMM dd yyyy", it)
                 }
@@ -233,23 +233,23 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
                     "HISTORY_CUSTOM_START_DATE_ACTION"
                 )
                 val fragment =
-                    rewardsRedemptionHistoryViewModel.startDate.value?.let {
+                    rewardsRedemptionHistoryViewModel.getStartDate().value?.let {
                         DatePickerDialogFragment(it)
                     } ?: DatePickerDialogFragment()
                 // The start picker allows any date from the epoch up to the chosen end date.
                 // maxDate is null while no end date is set.
-                fragment.minDate = 0L
-                fragment.maxDate = rewardsRedemptionHistoryViewModel.endDate.value
-                fragment.listener = object : DatePickerDialogFragment.DateSelectionListener {
-                    override fun onDateSelected(dateString: String, cal: Calendar?) {
+                fragment.setMinDate(0L)
+                fragment.setMaxDate(rewardsRedemptionHistoryViewModel.getEndDate().value)
+                fragment.setListener(object : DatePickerDialogFragment.DateSelectionListener {
+                    override fun onDateSelected(dateString: String?, cal: Calendar?) {
                         // If cal is null the ViewModel date is left unchanged, but the text field
                         // still shows dateString. The Set button parses that text later.
                         cal?.run {
-                            rewardsRedemptionHistoryViewModel.startDate.value = timeInMillis
+                            rewardsRedemptionHistoryViewModel.getStartDate().value = timeInMillis
                         }
                         requireView().findViewById<AppCompatTextView>(ViewIds.tv_start_date).text = dateString
                     }
-                }
+                })
                 fragment.show(requireBaseActivity().supportFragmentManager, "")
             }
             R.id.tv_end_date -> {
@@ -258,19 +258,19 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
                     "HISTORY_CUSTOM_END_DATE_ACTION"
                 )
                 val fragment =
-                    rewardsRedemptionHistoryViewModel.endDate.value?.let { DatePickerDialogFragment(it) }
+                    rewardsRedemptionHistoryViewModel.getEndDate().value?.let { DatePickerDialogFragment(it) }
                         ?: DatePickerDialogFragment()
                 // The end picker cannot go before the chosen start date or past the current time.
-                fragment.minDate = rewardsRedemptionHistoryViewModel.startDate.value
-                fragment.maxDate = System.currentTimeMillis()
-                fragment.listener = object : DatePickerDialogFragment.DateSelectionListener {
-                    override fun onDateSelected(dateString: String, cal: Calendar?) {
+                fragment.setMinDate(rewardsRedemptionHistoryViewModel.getStartDate().value)
+                fragment.setMaxDate(System.currentTimeMillis())
+                fragment.setListener(object : DatePickerDialogFragment.DateSelectionListener {
+                    override fun onDateSelected(dateString: String?, cal: Calendar?) {
                         cal?.run {
-                            rewardsRedemptionHistoryViewModel.endDate.value = timeInMillis
+                            rewardsRedemptionHistoryViewModel.getEndDate().value = timeInMillis
                         }
                         requireView().findViewById<AppCompatTextView>(ViewIds.tv_end_date).text = dateString
                     }
-                }
+                })
                 fragment.show(requireBaseActivity().supportFragmentManager, "")
             }
             R.id.btn_set -> {
@@ -286,16 +286,16 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<View>(ViewIds.view_custom_date).hide()
                 // The current values are passed to updateStartDate and updateEndDate before being
                 // replaced with the day-aligned values below.
-                rewardsRedemptionHistoryViewModel.startDate.value?.run {
-                    rewardsRedemptionHistoryViewModel.updateStartDate(this)
+                rewardsRedemptionHistoryViewModel.getStartDate().value?.run {
+                    rewardsRedemptionHistoryViewModel.setFilterStart(this)
                 }
-                rewardsRedemptionHistoryViewModel.endDate.value?.run {
-                    rewardsRedemptionHistoryViewModel.updateEndDate(this)
+                rewardsRedemptionHistoryViewModel.getEndDate().value?.run {
+                    rewardsRedemptionHistoryViewModel.setFilterEnd(this)
                 }
                 // The text fields are parsed back here, so whatever they show wins over the picker
                 // values set earlier. Both parse calls must use the same "MMM dd yyyy" pattern
                 // that formatDate wrote.
-                rewardsRedemptionHistoryViewModel.startDate.value =
+                rewardsRedemptionHistoryViewModel.getStartDate().value =
                     ForesightDateUtils.getStartOfDayMillis(
                         ForesightDateUtils.parseDate(
                             requireView().findViewById<AppCompatTextView>(
@@ -306,7 +306,7 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
                 // Start is widened to start of day and end to end of day, so both boundary days
                 // are fully included. End is assigned after start because the endDate observer
                 // reads both values when it updates the range label.
-                rewardsRedemptionHistoryViewModel.endDate.value =
+                rewardsRedemptionHistoryViewModel.getEndDate().value =
                     ForesightDateUtils.getEndOfDayMillis(
                         ForesightDateUtils.parseDate(
                             requireView().findViewById<AppCompatTextView>(ViewIds.tv_end_date).text.toString(), "MMM dd yyyy"

@@ -47,11 +47,11 @@ class RewardsIntroPointsMeasuringFragment : BaseFragment() {
                 "REWARDS_INTRODUCTION_4_SCREEN",
                 "CHECK_REWARDS_ACTION"
             )
-            UserPreferences(getNavigator()).setRewardsIntroVisited(true)
+            UserPreferences(requireBaseActivity()).setRewardsIntroVisited(true)
             // The back-stack tag is a hard-coded fully qualified class name. Renaming or moving
             // RewardsBaseFragment does not update it.
-            getNavigator().replaceFragment(
-                RewardsBaseFragment.newInstance(), R.id.content_frame,
+            requireBaseActivity().replaceFragment(
+                RewardsBaseFragment.create(), R.id.content_frame,
                 "com.elvodor.foresight.modules.views.rewards.RewardsBaseFragment")
         }
 

@@ -261,7 +261,7 @@ class RewardsIntroductionFragment : BaseFragment(), View.OnClickListener {
                 UserPreferences(activity).setRewardsIntroVisited(true)
                 activity.removeFragment(fragment)
                 activity.replaceFragment(
-                    RewardsBaseFragment.newInstance(),
+                    RewardsBaseFragment.create(),
                     R.id.content_frame,
                     "com.elvodor.foresight.modules.views.rewards.RewardsBaseFragment"
                 )

@@ -15,7 +15,7 @@ class RewardsIntroductionRepository {
     /**
      * Reassigned on each fetch; the setter is private, so only fetchIntroduction() swaps it.
      */
-    var introResult = MutableLiveData<ApiResult<RewardsIntroBaseDataResponse?>?>()
+    var introResult = MutableLiveData<ApiResult<RewardsIntroBaseDataResponse>>()
         private set
 
     /**

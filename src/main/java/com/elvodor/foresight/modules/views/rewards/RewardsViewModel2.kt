@@ -16,7 +16,7 @@ import app.region.RegionConfigManager
  * Holds the rewards introduction data for the rewards screens. Every getter reads the current
  * introData value, so each returns null, an empty list or "0" until setIntroData has been called.
  */
-class RewardsViewModel2: ViewModel() {
+class RewardsIntroductionViewModel: ViewModel() {
 
     private val localeStore = RewardsIntroductionRepository()
     private val introData: MutableLiveData<RewardsIntroDataResponse> = MutableLiveData()

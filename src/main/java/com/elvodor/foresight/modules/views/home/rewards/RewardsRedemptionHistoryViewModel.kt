@@ -26,6 +26,13 @@ class RewardsRedemptionHistoryViewModel(application: Application) : AndroidViewM
     private var filterEnd: Long = 0
 
     /**
+     * The range that cancel restores: the start of this month to the time the model was made.
+     */
+    val defaultStartMillis: Long =
+        ForesightDateUtils.getMonthStartDate(true, ForesightDateUtils.getTodayCalendar(), false, true)!!.time
+    val defaultEndMillis: Long = Date().time
+
+    /**
      * If getMonthStartDate returns null, startDate stays null and fetchHistory does nothing.
      */
     init {

@@ -27,7 +27,7 @@ class EarningsHistoryViewModel(application:Application): AndroidViewModel(applic
     /**
      * The current range defaults to the start of the day a week ago through the end of today.
      */
-    var rangeStart: Long = ForesightDateUtils.getWeekAgoStartMillis
+    var rangeStart: Long = ForesightDateUtils.getWeekAgoStartMillis()
         private set
 
     var rangeEnd: Long = ForesightDateUtils.getEndOfDayMillis(Date())
@@ -57,8 +57,8 @@ class EarningsHistoryViewModel(application:Application): AndroidViewModel(applic
     fun loadCurrentRange() {
         // The app locale wins over the device language. Either way it is lowercased, for example
         // "EN" becomes "en".
-        val currentLanguage = RegionConfigManager.appLocale
-            ?: LocaleManager.getDeviceLocale().language
+        val currentLanguage = RegionConfigManager.getAppLocale()
+            ?: LocaleManager.getDeviceLocale2().language
 
         // Current and past loads post into the same historyLiveData, so the latest response
         // replaces the earlier one.
@@ -74,8 +74,8 @@ class EarningsHistoryViewModel(application:Application): AndroidViewModel(applic
     }
 
     fun loadPastRange() {
-        val currentLanguage = RegionConfigManager.appLocale
-            ?: LocaleManager.getDeviceLocale().language
+        val currentLanguage = RegionConfigManager.getAppLocale()
+            ?: LocaleManager.getDeviceLocale2().language
 
         repository.fetchHistory(
             locale = currentLanguage.lowercase(Locale.getDefault()),

@@ -103,18 +103,18 @@ class RewardsEarningsAdapter<T:RewardsItem>(rewardsHistoryData: List<T>,
                 is RewardsDailyItem -> {
                     itemView.findViewById<CircleArcProgressView>(R.id.capv_earnings_history).setArcAngleValues(
                         if (item.dailyMaxPoints < item.totalPointsEarned) {
-                            item.totalPointsEarned
+                            item.totalPointsEarned.toFloat()
                         } else {
-                            item.dailyMaxPoints
+                            item.dailyMaxPoints.toFloat()
                         }
                     )
                 }
                 is RewardsMonthlyItem -> {
                     itemView.findViewById<CircleArcProgressView>(R.id.capv_earnings_history).setArcAngleValues(
                         if (item.monthlyMaxPoints < item.totalPointsEarned) {
-                            item.totalPointsEarned
+                            item.totalPointsEarned.toFloat()
                         } else {
-                            item.monthlyMaxPoints
+                            item.monthlyMaxPoints.toFloat()
                         }
                     )
                 }
@@ -170,7 +170,7 @@ class RewardsEarningsAdapter<T:RewardsItem>(rewardsHistoryData: List<T>,
             val recyclerView: RecyclerView = itemView.findViewById(R.id.rv_earning_detail)
             recyclerView.itemAnimator = DefaultItemAnimator()
             val rewardsHistoryMap = item.rewardsMap
-            val earningsAdapter = EarningsHistoryAdapter<T>(
+            val earningsAdapter = EarningsHistoryAdapter(
                 rewardsHistoryMap.sort(rewardsHistory),
                 item is RewardsMonthlyItem,
                 rewardsHistory
@@ -229,7 +229,7 @@ class RewardsEarningsAdapter<T:RewardsItem>(rewardsHistoryData: List<T>,
             updateProgressArc(item)
             updateBonusViews(item)
             itemView.findViewById<CircleArcProgressView>(R.id.capv_earnings_history)
-                .setPresentArcValues(item.totalPointsEarned)
+                .setPresentArcValues(item.totalPointsEarned.toFloat())
             updatePercentage(item)
 
             itemView.findViewById<TextView>(R.id.actv_total_points_earned).text =

@@ -42,7 +42,7 @@ class RewardsHistoryEarningsFragment : BaseFragment(), RewardsEarningsAdapter.We
      * millis, bounds and listener first.
      */
     private val startDatePicker = DatePickerDialogFragment()
-    private val endDatePicker = DatePickerDialogFragment(allowDateAfterToday = true)
+    private val endDatePicker = DatePickerDialogFragment()
     private val oneTimeRewards = arrayListOf<OneTimeRewardsModel>()
 
 
@@ -62,7 +62,7 @@ class RewardsHistoryEarningsFragment : BaseFragment(), RewardsEarningsAdapter.We
     private fun observeViewModel() {
         // The observer is tied to the fragment lifecycle and registered once in onCreate, so view
         // recreation does not add a second observer.
-        viewModel.getHistoryLiveData().observe(this, RewardsDataObserver())
+        viewModel.historyLiveData.observe(this, RewardsDataObserver())
     }
 
     // Daily mode opens the custom range panel; monthly mode opens a single date picker.
@@ -79,10 +79,10 @@ class RewardsHistoryEarningsFragment : BaseFragment(), RewardsEarningsAdapter.We
                 setMillis(viewModel.pastRangeStart)
                 setMaxDate(System.currentTimeMillis())
                 setListener(object : DatePickerDialogFragment.DateSelectionListener {
-                    override fun onDateSelected(date: String, calendar: Calendar?) {
+                    override fun onDateSelected(date: String?, calendar: Calendar?) {
                         // A null calendar leaves pastRangeStart unchanged, but the label is still
                         // refreshed and data reloaded.
-                        calendar?.timeInMillis?.let { viewModel.pastRangeStart = it }
+                        calendar?.timeInMillis?.let { viewModel.setPastRangeStart(it) }
                         updateDateRangeLabel()
                         loadEarnings()
                     }
@@ -118,9 +118,9 @@ class RewardsHistoryEarningsFragment : BaseFragment(), RewardsEarningsAdapter.We
             setMinDate(viewModel.rangeStart)
             setMaxDate(System.currentTimeMillis())
             setListener(object : DatePickerDialogFragment.DateSelectionListener {
-                override fun onDateSelected(date: String, calendar: Calendar?) {
+                override fun onDateSelected(date: String?, calendar: Calendar?) {
                     calendar?.timeInMillis?.let {
-                        viewModel.rangeEnd = it
+                        viewModel.setRangeEnd(it)
                         // Only the panel text updates here. The range label and data wait until
                         // Set is pressed.
                         requireView().findViewById<AppCompatTextView>(R.id.tv_end_date).text =
@@ -143,9 +143,9 @@ class RewardsHistoryEarningsFragment : BaseFragment(), RewardsEarningsAdapter.We
             setMinDate(0L)
             setMaxDate(viewModel.rangeEnd)
             setListener(object : DatePickerDialogFragment.DateSelectionListener {
-                override fun onDateSelected(date: String, calendar: Calendar?) {
+                override fun onDateSelected(date: String?, calendar: Calendar?) {
                     calendar?.timeInMillis?.let {
-                        viewModel.rangeStart = it
+                        viewModel.setRangeStart(it)
                         requireView().findViewById<AppCompatTextView>(R.id.tv_start_date).text =
                                 ForesightDateUtils.formatDate("MMM dd yyyy", it)
                         AnalyticsTracker.trackScreenAction(
@@ -276,7 +276,7 @@ class RewardsHistoryEarningsFragment : BaseFragment(), RewardsEarningsAdapter.We
             applyCustomDateRange()
         }
         requireView().findViewById<AppCompatTextView>(R.id.tv_see_details).setOnClickListener {
-            HistoryRewardsWeeklyBonusEarningsFragment.newInstance(oneTimeRewards, isWeeklyBonus = false)
+            HistoryRewardsWeeklyBonusEarningsFragment.newInstance(oneTimeRewards, isFromWeeklyBonus = false)
                 .show(requireBaseActivity().supportFragmentManager, null)
             AnalyticsTracker.trackScreenAction(
                 if(viewModel.isFirstLoad) "REWARDS_HISTORY_DAILY_EARNINGS_SCREEN" else "REWARDS_HISTORY_MONTHLY_EARNINGS_SCREEN",
@@ -327,7 +327,7 @@ class RewardsHistoryEarningsFragment : BaseFragment(), RewardsEarningsAdapter.We
     }
 
     override fun onWeeklyRewardsClick(weeklyRewards: List<WeeklyRewards>) {
-        HistoryRewardsWeeklyBonusEarningsFragment.newInstance(weeklyRewards = weeklyRewards, isWeeklyBonus = true)
+        HistoryRewardsWeeklyBonusEarningsFragment.newInstance(totalWeeklyBonusPoints = weeklyRewards, isFromWeeklyBonus = true)
             .show(requireBaseActivity().supportFragmentManager, null)
         AnalyticsTracker.trackScreenAction(
             "REWARDS_HISTORY_MONTHLY_EARNINGS_SCREEN",

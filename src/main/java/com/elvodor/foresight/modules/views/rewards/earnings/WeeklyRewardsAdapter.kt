@@ -64,7 +64,7 @@ class WeeklyRewardsAdapter(
                                     "MMM dd yyyy",
                                     date,
                                     timeZone,
-                                    UserProfileManager.isDayMonthFormat
+                                    UserProfileManager.isDayMonthFormat()
                                 )
                             }
                         }

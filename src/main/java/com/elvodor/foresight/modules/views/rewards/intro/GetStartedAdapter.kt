@@ -45,13 +45,13 @@ class GetStartedAdapter(private val context: Context, rewardsGetStarted: ArrayLi
         val item = items[position]
         // The plus sign comes from code and is set again on every bind.
         holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_rewards_plus_symbol).text = "+"
-        holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_get_started).text = item.getGetStartedMessage()
+        holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_get_started).text = item.getStartedMessage
         // The comma-grouped points value fills the placeholder in the shared points string, which
         // the measuring-point rows also use.
         holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_rewards_get_points).text =
             String.format(
                 holder.itemView.context.getString(R.string.rewards_get_started_points),
-                formatWithCommas(item.getGetStartedPoints())
+                formatWithCommas(item.getStartedPoints)
             )
         // The divider line is hidden below the last item
         if (position == items.size - 1) {

@@ -67,24 +67,24 @@ class MeasuringCategoryAdapter(private val context: Context, rewardsEarnMoreMeas
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
         val item = measures[position]
-        holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_category).text = item.getTitle()
-        holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_header).text = item.getHeader()
+        holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_category).text = item.title
+        holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_header).text = item.header
         loadCategoryIcon(
             holder.itemView.findViewById(ViewIds.iv_category_icon),
-            item.getCategoryName()
+            item.categoryName
         )
 
         // A null or empty footer hides the view. It is hidden explicitly so a recycled holder does
         // not keep an old footer.
-        if (item.getFooter()?.isNotEmpty() == true) {
+        if (item.footer?.isNotEmpty() == true) {
             holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_footer).show()
-            holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_footer).text = item.getFooter()
+            holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_footer).text = item.footer
         } else {
             holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_footer).hide()
         }
         setupMeasuringPoints(
             holder.itemView.findViewById(ViewIds.rv_measuring_points),
-            item.getMoreInfo()
+            item.moreInfo
         )
 
         // Until the first tap, rows keep the layout's default panel visibility. After that, every
@@ -93,7 +93,7 @@ class MeasuringCategoryAdapter(private val context: Context, rewardsEarnMoreMeas
             animateExpansion(
                 holder.itemView.findViewById(ViewIds.ll_child_items),
                 holder.itemView.findViewById(ViewIds.ibtn_showDetails),
-                item.isOpened()
+                item.isOpened
             )
         }
 
@@ -118,13 +118,13 @@ class MeasuringCategoryAdapter(private val context: Context, rewardsEarnMoreMeas
     ) {
         // Flips this item's flag and animates the views it was handed directly, rather than
         // rebinding the row.
-        measures[position].setOpened(!measures[position].isOpened())
-        animateExpansion(linearLayoutCompat, appCompatImageButton, measures[position].isOpened())
+        measures[position].isOpened = !measures[position].isOpened
+        animateExpansion(linearLayoutCompat, appCompatImageButton, measures[position].isOpened)
         // Flip the previously expanded item so only one stays open
         if (expandedPosition != -1 && expandedPosition != position) {
             // Flips the earlier row's flag. notifyItemChanged then rebinds that row, so
             // animateExpansion runs with the new flag.
-            measures[expandedPosition].setOpened(!measures[expandedPosition].isOpened())
+            measures[expandedPosition].isOpened = !measures[expandedPosition].isOpened
             notifyItemChanged(expandedPosition)
         }
         // Tapping the tracked row again clears the tracking. Otherwise this row becomes the
@@ -148,12 +148,12 @@ class MeasuringCategoryAdapter(private val context: Context, rewardsEarnMoreMeas
             introItems = RewardsIntroParser.parse(ForesightApplication.getInstance())
         }
         // Only a single matching category supplies its own image
-        val findCategory = introItems.filter { it.getCategory() == categoryName }
+        val findCategory = introItems.filter { it.category == categoryName }
         // The default is used when no category matches, more than one matches, or the match has no
         // image.
         var defaultImageName = "ic_rewards_default"
         if (findCategory.size == 1) {
-            defaultImageName = findCategory[0].getImage() ?: defaultImageName
+            defaultImageName = findCategory[0].image ?: defaultImageName
         }
         imageView.setImageResource(DrawableResolver.resolveResourceId(defaultImageName))
     }

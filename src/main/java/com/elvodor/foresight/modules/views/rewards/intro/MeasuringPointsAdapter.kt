@@ -36,10 +36,10 @@ class MeasuringPointsAdapter(private val context: Context, private val rewardsMo
 
     override fun onBindViewHolder(holder: PointsViewHolder, position: Int) {
         val item = rewardsMoreInfo[position]
-        holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_rewards_points_title).text = item.getTitle()
+        holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_rewards_points_title).text = item.title
         // Reuses the get-started points string so both lists show points in the same format.
         holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_rewards_points).text =
-            String.format(holder.itemView.context.getString(R.string.rewards_get_started_points), formatWithCommas(item.getPoints()))
+            String.format(holder.itemView.context.getString(R.string.rewards_get_started_points), formatWithCommas(item.points))
     }
 
     override fun getItemCount(): Int {

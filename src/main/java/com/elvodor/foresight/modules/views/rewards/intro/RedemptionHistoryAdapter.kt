@@ -59,11 +59,11 @@ class RedemptionHistoryAdapter(private val context: Context, redemptionHistoryLi
     inner class RedemptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(redemptionList: RedemptionList) = itemView.apply {
             itemView.findViewById<AppCompatTextView>(ViewIds.tv_date).text =
-                ForesightDateUtils.formatDate("MMM dd yyyy", redemptionList.getDate())
+                ForesightDateUtils.formatDate("MMM dd yyyy", redemptionList.date)
             itemView.findViewById<AppCompatTextView>(ViewIds.tv_redeem_points).text =
-                formatThousands(redemptionList.getTotalRewardsRedeemed())
+                formatThousands(redemptionList.totalRewardsRedeemed)
             itemView.findViewById<AppCompatTextView>(ViewIds.tv_cash).text =
-                "${getCurrencySymbol(redemptionList.getUnit())}${redemptionList.getCashValue()}"
+                "${getCurrencySymbol(redemptionList.unit)}${redemptionList.cashValue}"
         }
 
         fun showEmpty() = itemView.apply {

@@ -26,6 +26,7 @@ import com.elvodor.foresight.global.utils.extensions.setViewEnabled
 import com.elvodor.foresight.global.utils.extensions.showView
 import com.elvodor.foresight.global.utils.isOcmBuild
 import com.elvodor.foresight.global.view.base.BaseActivity
+import com.elvodor.foresight.global.view.base.DailyReportIntentSetter
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.dailyreports.DailyReportActivity
 import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
@@ -100,7 +101,7 @@ class VitalSightEnrollmentActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        vitalSightEnrollmentViewModel.vitalSightDetails.observe(this) { details ->
+        vitalSightEnrollmentViewModel.getVitalSightDetails().observe(this) { details ->
             vitalSightDetails = details
             hideLoadingIndicator()
             bindVitalDetails(details)
@@ -111,14 +112,14 @@ class VitalSightEnrollmentActivity : BaseActivity(), View.OnClickListener {
             // text back therefore does not write it to prefs again.
             addCodeTextWatcher()
         }
-        vitalSightEnrollmentViewModel.syncSuccess.observe(this) {
+        vitalSightEnrollmentViewModel.getSyncSuccess().observe(this) {
             hideLoadingIndicator()
             // Stored choices are cleared first, so a later visit starts with the Yes view hidden
             // and an empty code field.
             vitalSightPrefsImpl.clear()
             routeAfterEnrollment()
         }
-        vitalSightEnrollmentViewModel.errorMessage.observe(this) { message ->
+        vitalSightEnrollmentViewModel.getErrorMessage().observe(this) { message ->
             hideLoadingIndicator()
             // A null message, or no dialog shown for it, is treated as a successful enrollment
             message?.let {
@@ -128,7 +129,7 @@ class VitalSightEnrollmentActivity : BaseActivity(), View.OnClickListener {
                 showFullScreenDialog( message = getString(R.string.vital_sight_enrollment_success_message),
                     rightButtonText = getString(R.string.def_begin_pairing),
                     listener = object : CustomDialogFragment.CustomDialogListener {
-                        override fun onRightClick(dialogTag: String) {
+                        override fun onRightClick(dialogTag: String?) {
                             navigateToNextScreen()
                         }
                     })
@@ -155,7 +156,7 @@ class VitalSightEnrollmentActivity : BaseActivity(), View.OnClickListener {
             if (dailyReport != null) {
                 val intent =
                     Intent(this@VitalSightEnrollmentActivity, DailyReportActivity::class.java)
-                intent.checkAndLaunchDailyReport(dailyReport)
+                DailyReportIntentSetter(dailyReport).invoke(intent)
                 // This activity stays open here. onActivityResult closes it when request 400
                 // returns.
                 startActivityForResult(intent, 400)
@@ -170,7 +171,7 @@ class VitalSightEnrollmentActivity : BaseActivity(), View.OnClickListener {
                 if (dailyReport != null) {
                     val intent =
                         Intent(this@VitalSightEnrollmentActivity, DailyReportActivity::class.java)
-                    intent.checkAndLaunchDailyReport(dailyReport)
+                    DailyReportIntentSetter(dailyReport).invoke(intent)
                     startActivityForResult(intent, 400)
                 } else {
                     val intent =
@@ -179,7 +180,7 @@ class VitalSightEnrollmentActivity : BaseActivity(), View.OnClickListener {
                     finish()
                 }
             } else {
-                val devices = DeviceListManager.getDevices()
+                val devices = DeviceListManager.getIxdadexDevices()
                 val intent =
                     Intent(this@VitalSightEnrollmentActivity, PersonalInformationActivity::class.java)
                 // getDevices() must not be empty on this path, since last() throws on an empty
@@ -193,8 +194,8 @@ class VitalSightEnrollmentActivity : BaseActivity(), View.OnClickListener {
 
     private fun onNoEnrollmentClicked() {
         AnalyticsTracker.trackScreenAction(
-            tag = "VITAL_SIGHT_ENROLLMENT_SCREEN",
-            action = "NO_VITAL_ENROLLMENT_TAP_ACTION"
+            screenName = "VITAL_SIGHT_ENROLLMENT_SCREEN",
+            actionName = "NO_VITAL_ENROLLMENT_TAP_ACTION"
         )
         // The Yes flag is reset so that a later restore does not reopen the code entry view.
         vitalSightPrefsImpl.isEnrollmentYesClicked = false
@@ -204,8 +205,8 @@ class VitalSightEnrollmentActivity : BaseActivity(), View.OnClickListener {
 
     private fun onYesEnrollmentClicked() {
         AnalyticsTracker.trackScreenAction(
-            tag = "VITAL_SIGHT_ENROLLMENT_SCREEN",
-            action = "YES_VITAL_ENROLLMENT_TAP_ACTION"
+            screenName = "VITAL_SIGHT_ENROLLMENT_SCREEN",
+            actionName = "YES_VITAL_ENROLLMENT_TAP_ACTION"
         )
         val enrollYesView = findViewById<LinearLayoutCompat>(R.id.ll_vital_sight_enroll_yes_view)
         showView(enrollYesView)
@@ -218,15 +219,15 @@ class VitalSightEnrollmentActivity : BaseActivity(), View.OnClickListener {
 
     private fun onScanClicked() {
        AnalyticsTracker.trackScreenAction(
-                tag = "VITAL_SIGHT_ENROLLMENT_SCREEN",
-                action =  "PERMISSION_CAMERA_ACCESS_BARCODE"
+                screenName = "VITAL_SIGHT_ENROLLMENT_SCREEN",
+                actionName =  "PERMISSION_CAMERA_ACCESS_BARCODE"
             )
         // Nothing starts without camera permission. A grant reported under request code 101 starts
         // the scanner from onRequestPermissionsResult.
         if (PermissionUtils.hasCameraPermission(this)) {
             AnalyticsTracker.trackScreenAction(
-                tag = "VITAL_SIGHT_ENROLLMENT_SCREEN",
-                action = "SCAN_VITAL_TAP_ACTION"
+                screenName = "VITAL_SIGHT_ENROLLMENT_SCREEN",
+                actionName = "SCAN_VITAL_TAP_ACTION"
             )
             startActivityForResult(Intent(this, BarCodeScannerActivity::class.java), 101)
         }
@@ -237,8 +238,8 @@ class VitalSightEnrollmentActivity : BaseActivity(), View.OnClickListener {
         // It stays null until the field changes or a saved code exists.
         vitalSightPrefsImpl.accessCode?.let {
             AnalyticsTracker.trackScreenAction(
-                tag = "VITAL_SIGHT_ENROLLMENT_SCREEN",
-                action = "SUBMIT_VITAL_CODE_TAP_ACTION"
+                screenName = "VITAL_SIGHT_ENROLLMENT_SCREEN",
+                actionName = "SUBMIT_VITAL_CODE_TAP_ACTION"
             )
             submitAccessCode(it)
         }
@@ -246,8 +247,8 @@ class VitalSightEnrollmentActivity : BaseActivity(), View.OnClickListener {
 
     private fun onLearnMoreClicked() {
         AnalyticsTracker.trackScreenAction(
-            tag = "VITAL_SIGHT_ENROLLMENT_SCREEN",
-            action = "LEARN_MORE_VITAL_ENROLLMENT_TAP_ACTION"
+            screenName = "VITAL_SIGHT_ENROLLMENT_SCREEN",
+            actionName = "LEARN_MORE_VITAL_ENROLLMENT_TAP_ACTION"
         )
         val intent = Intent(this@VitalSightEnrollmentActivity, VitalSightMoreDetailsActivity::class.java)
         intent.putExtra("EXTRA_VITAL_SIGHT_MORE_DETAILS", vitalSightDetails.vitalData)

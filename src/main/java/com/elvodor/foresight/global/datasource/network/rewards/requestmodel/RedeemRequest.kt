@@ -7,7 +7,7 @@ import com.elvodor.foresight.global.datasource.network.BaseRequestBody
 import java.util.ArrayList
 
 data class RedeemRequest (
-    @SerializedName("cards") var cards: ArrayList<RedeemCard>? = null,
+    @SerializedName("cards") var cards: ArrayList<RedeemCard?>? = null,
     @SerializedName("date") var date: Long? = null,
     @SerializedName("timeZone") var timeZone: String? = null,
     @SerializedName("app") var app: String = UserProfileManager.instance.getAppMode()
