@@ -139,6 +139,13 @@ object TutorialOverlayManager {
     }
 
     /**
+     * Clears the stored state of every message of every screen, as on sign-out.
+     */
+    fun reset() {
+        overlays.forEach { details -> details.tutorialOverlayDetailsItems?.forEach { TutorialOverlayStore.markSeen(it.name) } }
+    }
+
+    /**
      * Marks every message of each screen listed below as seen in TutorialOverlayStore, whichever
      * fetch type was used before.
      */

@@ -29,6 +29,7 @@ import androidx.core.app.NotificationManagerCompat
 
 import app.core.base.global.campaign.CampaignManager
 import device.instruction.notification.DeviceInstructionNotifier
+import googlefit.GoogleFitManager
 import app.locale.LocaleManager
 import app.region.RegionConfigManager
 
@@ -42,7 +43,7 @@ import com.elvodor.foresight.global.gfsync.GoogleFitUpdateScheduler
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
 import com.elvodor.foresight.global.notification.PushTokenRegistrar
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
-import com.elvodor.foresight.global.utils.extensions.cleanSymbol
+import com.elvodor.foresight.global.utils.extensions.isolateCurrencySymbol
 import com.elvodor.foresight.global.utils.extensions.sizeSuffix
 import com.elvodor.foresight.modules.autosync.AutoSyncForegroundService
 import com.elvodor.foresight.modules.ekg.settings.reminder.EkgReminderNotifier
@@ -53,6 +54,7 @@ import com.elvodor.foresight.modules.views.medication.clearBadgeCount
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.foresight.modules.views.reminders.ReminderScheduler
 import com.elvodor.omronconnect.R
+import id.zelory.compressor.Compressor
 
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
@@ -260,8 +262,8 @@ fun compressImageToBase64(filePath: String?): String? {
         try {
             // The compressed copy is written into the folder above, and its bytes are what get
             // encoded, not the original file's.
-            val compressedFile = l.a.a.a_2(ForesightApplication.appContext).b(640).a(480).c(75)
-                .a(Bitmap.CompressFormat.JPEG).a(folder.absolutePath).a(file)
+            val compressedFile = Compressor(ForesightApplication.appContext).setMaxWidth(640).setMaxHeight(480).setQuality(75)
+                .setCompressFormat(Bitmap.CompressFormat.JPEG).setDestinationDirectoryPath(folder.absolutePath).compressToFile(file)
 
             if (compressedFile.exists()) {
                 val fileData = ByteArray(8 * 1024)
@@ -363,7 +365,7 @@ fun isBcmUser(context: Context): Boolean {
 fun getCurrencySymbol(unit: String): String {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         // Before API 24 only USD maps to a symbol; other codes are returned as given.
-        Currency.getInstance(unit).symbol.cleanSymbol()
+        Currency.getInstance(unit).symbol.isolateCurrencySymbol()
     } else {
         when (unit) {
             "USD" -> "\$"
@@ -842,7 +844,7 @@ fun clearReminderAndMedicationData() {
 
 fun clearLocalData(shouldClearReminders: Boolean) {
     RealmManager.clearDatabase()
-    FitnessManager.disconnect()
+    GoogleFitManager.revokeAccess(ForesightApplication.appContext)
     CampaignManager.deleteDownloadedFiles(ForesightApplication.appContext)
     TutorialOverlayManager.reset()
     MenuPreferences().clear()
@@ -959,12 +961,12 @@ fun stripTrademark(value: String?): String? {
 // Type 1 is never enabled in these regions; type 2 is, type 0 depends on the region and the flag
 fun isEnabledForRegion(type: Int?, flag: Boolean?): Boolean {
     return when {
-        (RegionConfigManager.isDefaultRegion() || RegionConfigManager.isEu()) && type == 1 -> false
-        (RegionConfigManager.isDefaultRegion() || RegionConfigManager.isEu()) && type == 2 -> true
+        (RegionConfigManager.isNorthAmerica() || RegionConfigManager.isEu()) && type == 1 -> false
+        (RegionConfigManager.isNorthAmerica() || RegionConfigManager.isEu()) && type == 2 -> true
         // In the EU type 0 is always enabled. In the default region it also needs the flag to be
         // true.
         RegionConfigManager.isEu() && type == 0 -> true
-        RegionConfigManager.isDefaultRegion() && type == 0 && flag!! -> true
+        RegionConfigManager.isNorthAmerica() && type == 0 && flag!! -> true
         else -> false
     }
 }

@@ -63,6 +63,8 @@ class AutoSyncForegroundService : LifecycleService() {
             return instance
         }
 
+        fun getPowerManager(): PowerManager? = powerManager
+
         fun stopService() {
             // Stop also goes through onStartCommand. onCreate calls startForeground, so a stop
             // that creates the service still enters the foreground before it stops.

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
 import app.picker.image.dialogs.PermissionSettingsPrompt
-import app.picker.image.listeners.ImagePickResultListener
 import app.analytics.AnalyticsTracker
 
 import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationActivity
@@ -18,6 +17,7 @@ import com.elvodor.foresight.modules.views.profile.account.AccountSettingsActivi
 import com.elvodor.foresight.modules.views.profile.account.ProfileImagePickerDialogFragment
 
 import com.vansuita.pickimage.bundle.PickSetup
+import com.vansuita.pickimage.listeners.IPickResult
 
 class ImagePickerDialogManager : ProfileImagePickerDialogFragment() {
 
@@ -25,7 +25,7 @@ class ImagePickerDialogManager : ProfileImagePickerDialogFragment() {
     private fun resolvePickTypes(): String {
         // Analytics action for the gallery choice, keyed on the shared currentScreen; any other
         // screen gives an empty string.
-        return when (currentScreen) {
+        return when (getPickTag()) {
             AddMedicationActivity::class.java.name -> "MEDICATION_GALLERY_POP_UP_ACTION"
             AccountSettingsActivity::class.java.name -> "ACCOUNT_SETTINGS_TAKE_IMAGE_FROM_GALLERY_ACTION"
             else -> {
@@ -36,7 +36,7 @@ class ImagePickerDialogManager : ProfileImagePickerDialogFragment() {
 
     private fun dismissLater(): String {
         // Analytics action for the camera choice; any other screen gives an empty string.
-        return when (currentScreen) {
+        return when (getPickTag()) {
             AddMedicationActivity::class.java.name -> "MEDICATION_CAMERA_POP_UP_ACTION"
             AccountSettingsActivity::class.java.name -> "ACCOUNT_SETTINGS_TAKE_IMAGE_FROM_CAMERA_ACTION"
             else -> {
@@ -45,25 +45,25 @@ class ImagePickerDialogManager : ProfileImagePickerDialogFragment() {
         }
     }
 
-    override fun onGalleryOptionSelected() {
+    override fun onGalleryClick() {
         requestGallery()
-        AnalyticsTracker.trackScreenAction(screenName, resolvePickTypes())
+        AnalyticsTracker.trackScreenAction(getScreenName(), resolvePickTypes())
     }
 
-    override fun onCameraOptionSelected() {
+    override fun onCameraClick() {
         requestCamera()
-        AnalyticsTracker.trackScreenAction(screenName, dismissLater())
+        AnalyticsTracker.trackScreenAction(getScreenName(), dismissLater())
     }
 
     /* Method to show dialog based on the screen and other conditions */
     fun newInstanceForScreen(setup: PickSetup, isDelete: Boolean, currentScreen: String): ImagePickerDialogManager {
         // Sets a shared field on ProfileImagePickerDialogFragment, so it applies to every later
         // dialog until set again.
-        ProfileImagePickerDialogFragment.currentScreen = currentScreen
+        ProfileImagePickerDialogFragment.setPickTag(currentScreen)
         return newInstanceWithCallback(setup, null, isDelete)
     }
 
-    fun newInstanceWithCallback(setup: PickSetup, callback: ImagePickResultListener?, isDelete: Boolean): ImagePickerDialogManager {
+    fun newInstanceWithCallback(setup: PickSetup, callback: IPickResult?, isDelete: Boolean): ImagePickerDialogManager {
         val manager = newInstance(setup, isDelete)
         if (callback != null) {
             manager.setOnPickResult2(callback)
@@ -82,7 +82,7 @@ class ImagePickerDialogManager : ProfileImagePickerDialogFragment() {
         return fragment
     }
 
-    protected fun setOnPickResult2(onPickResult: ImagePickResultListener): ImagePickerDialogManager {
+    protected fun setOnPickResult2(onPickResult: IPickResult): ImagePickerDialogManager {
         super.setOnPickResult(onPickResult)
         return this
     }

@@ -49,7 +49,7 @@ class HelpOptionsBuilder {
         if (
             RegionConfigManager.instance.getHelpVideosEnabled() == false
             || UserProfileManager.instance.isRpmUser() ||
-            !DeviceListManager.isHGDeviceEnabled()
+            !DeviceListManager.isHGDeviceEnabled
         ) {
             tempHelpOptionList?.apply {
                 removeAll {
@@ -79,7 +79,7 @@ class HelpOptionsBuilder {
 
         if (RegionConfigManager.instance.isEu()) {
             //checking if user has paired a medical device , if not remove regulatory information menu
-            if (!DeviceListManager.isIxdadexCompletePaired()) {
+            if (!DeviceListManager.isIxdadexCompletePaired) {
                 tempHelpOptionList?.apply {
                     removeAll {
                         it.identifier == "com.elvodor.foresight.modules.views.help.regulatoryinformation.HelpRegulatoryInformationActivity"

@@ -46,7 +46,7 @@ class RewardsIntroEarnFragment : BaseFragment() {
         // only the bottom info is filled in.
         rewardsData?.let {data->
             data.currency?.let {currency->
-                val cashValue = currency.getCurrencySymbol()+data.cashValue
+                val cashValue = getCurrencySymbol(currency)+data.cashValue
                 // The currency symbol is joined to cashValue with no separator, then both are
                 // placed in the point string after the point count.
                 val pointTextView = requireView().findViewById<AppCompatTextView>(R.id.tv_rewards_point_text)

@@ -58,7 +58,7 @@ class RewardsIntroGetStartedFragment : BaseFragment() {
         // when the view model has no total.
         val tvGetStarted = requireView().findViewById<AppCompatTextView>(R.id.tv_get_started_head)
         tvGetStarted.text = String.format(getString(R.string.rewards_started),
-            UnitConverter.formatWithCommas(rewardsViewModel.getGetStartedPointsTotal()?.toInt()))
+            UnitConverter.formatWithCommas(rewardsViewModel.getStartedPointsTotal()?.toInt()))
 
     }
 

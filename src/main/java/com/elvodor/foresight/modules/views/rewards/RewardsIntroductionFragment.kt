@@ -139,7 +139,7 @@ class RewardsIntroductionFragment : BaseFragment(), View.OnClickListener {
                 // swipe settles.
                 currentPage = position
                 // Kept in the view model so setupPager() can restore the page on the next setup.
-                rewardsViewModel.setSelectedIndex(position)
+                rewardsViewModel.selectedIndex = position
             }
 
             override fun onPageScrollStateChanged(state: Int) {}

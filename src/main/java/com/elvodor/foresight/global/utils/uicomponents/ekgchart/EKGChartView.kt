@@ -29,7 +29,7 @@ class EKGChartView @JvmOverloads constructor(
      * loaded strip.
      */
     fun setData(ekgRecord: EKGRecording) {
-        setEcgRecord(EkgReportHelper.convertToEvdaBexEcg2(ekgRecord))
+        setEcgRecord(EkgReportHelper.convertToEvdaBexEcg(ekgRecord))
         setGraphEnhancedState(ekgRecord)
     }
 

@@ -142,7 +142,7 @@ class MeasuringCategoryAdapter(private val context: Context, rewardsEarnMoreMeas
         }
     }
 
-    private fun loadCategoryIcon(imageView: AppCompatImageView, categoryName: String) {
+    private fun loadCategoryIcon(imageView: AppCompatImageView, categoryName: String?) {
         // Covers a parse that returned null or nothing when the adapter was built.
         if (introItems.isNullOrEmpty()) {
             introItems = RewardsIntroParser.parse(ForesightApplication.getInstance())
