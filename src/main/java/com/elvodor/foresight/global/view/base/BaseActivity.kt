@@ -32,6 +32,7 @@ import com.elvodor.foresight.modules.views.dailyreports.DailyReportActivity
 import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.pairing.DeviceSelectionActivity
+import com.elvodor.foresight.modules.views.pairing.devicepairinginstructionnotification.NotificationPreferences
 import com.elvodor.foresight.modules.views.signin.SignInViewModel
 
 /**
@@ -461,6 +462,11 @@ abstract class BaseActivity : AppCompatActivity() {
             null -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
     }
+
+    /**
+     * True once the pairing-instruction notification was opened and its message is still to show.
+     */
+    fun canShowMessage(): Boolean = NotificationPreferences(this).isNotificationClicked() == true
 
     /**
      * Keeps the screen on while the activity shows.

@@ -60,7 +60,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
     OverviewFragment.ActionListener, OverviewFragment.SettingsListener,
     BelreFenFragment.ActionListener, BelreFenFragment.ResultListener {
 
-    private lateinit var dashboardTilesAdapter: DashboardTileAdapter
+    internal lateinit var dashboardTilesAdapter: DashboardTileAdapter
     private lateinit var dashboardViewModel: DashboardViewModel
     private var fragmentView: View? = null
 
@@ -90,7 +90,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         private set
     private var isFromEkgConnectedScreen = false
     private lateinit var dashboardListener: DashboardRefreshListener
-    private var filteredDashboardItemList = ArrayList<DashboardItem>()
+    internal var filteredDashboardItemList = ArrayList<DashboardItem>()
 
     /**
      * These screens are created once on first use and reused across tile selections. The BP, EKG
@@ -433,17 +433,17 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
                 // restriction and resets the orientation.
                 if (item.id == 107) {
                     baseActivity.setLandscapeAllowed(false)
-                    if (!baseActivity.isPortraitOrientation()) {
-                        baseActivity.switchToPortrait()
+                    if (baseActivity.isLandscape()) {
+                        baseActivity.setLandscapeAllowed(false)
                     }
                 } else if (item.id == 105) {
                     baseActivity.setLandscapeAllowed(false)
-                    if (!baseActivity.isPortraitOrientation()) {
-                        baseActivity.switchToPortrait()
+                    if (baseActivity.isLandscape()) {
+                        baseActivity.setLandscapeAllowed(false)
                     }
                 } else {
                     baseActivity.setLandscapeAllowed(null)
-                    baseActivity.resetOrientation()
+                    baseActivity.lockOrientation(false)
                 }
                 getContainerActivity<HomeActivity>().setTileActionVisible(false)
                 when (item.id) {
@@ -563,7 +563,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
             setupToolbarTitle()
             val fragment = getBaseActivity().supportFragmentManager.findFragmentByTag(currentFragmentTag)
             if (fragment != null) {
-                (fragment as BaseFragment).onFragmentVisible()
+                (fragment as BaseFragment).onBecomeVisible()
             }
             restoreTileSelection()
             belreFenFragment.setListener(this)
@@ -627,7 +627,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         // The container is told whenever the overview switch is off, on every start.
         if (!dashboardViewModel.overViewEnabled) {
             if (::dashboardListener.isInitialized) {
-                dashboardListener.onDashboardDisabled()
+                dashboardListener.refresh()
             }
         }
     }
@@ -687,7 +687,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         // The temperature tile uses a fixed drawable, the others take the tile's icon
         fragmentView?.tv_disabled_text?.setCompoundDrawablesWithIntrinsicBounds(
             0,
-            if (item.id == 109) 2131231446 else TileIcons.getIconRes(item.iconType),
+            if (item.id == 109) 2131231446 else TileIcons.getIconRes(item.deselectedImage),
             0,
             0
         )

@@ -1,5 +1,6 @@
 package com.elvodor.foresight.modules.views.home.dashboard
 
+import com.elvodor.foresight.modules.views.home.HomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,6 +10,6 @@ internal class ScrollToTabCoroutine(private val fragment: DashboardFragment) {
    * Suspends the caller until scrollToSelectedTab has run in the Dispatchers.IO context.
    */
   suspend fun run() = withContext(Dispatchers.IO) {
-    fragment.scrollToSelectedTab()
+    fragment.scrollToTile((fragment.getBaseActivity() as HomeActivity).currentlySelectedDashboardTile)
   }
 }

@@ -15,21 +15,21 @@ internal class SelectActivityTabCoroutine(
   suspend fun run() = withContext(Dispatchers.Main) {
     // The result of setDefaultStatusBar is used as an index. getOrNull skips this block when that
     // index is out of range.
-    fragment.dashboardItems.getOrNull((fragment.homeActivity as HomeActivity).setDefaultStatusBar())?.let {
-      if ((fragment.homeActivity as HomeActivity).isThermometerPaired()) {
+    fragment.filteredDashboardItemList.getOrNull((fragment.getBaseActivity() as HomeActivity).setDefaultStatusBar())?.let {
+      if ((fragment.getBaseActivity() as HomeActivity).isThermometerPaired()) {
         // All items are visited, so the last one with id 109 wins. The paired flag is then
         // cleared.
-        fragment.dashboardItems
+        fragment.filteredDashboardItemList
             .indices
-            .forEach { if (fragment.dashboardItems[it].id == 109) {
+            .forEach { if (fragment.filteredDashboardItemList[it].id == 109) {
               selectedIndex.element = it
 
-              (fragment.homeActivity as HomeActivity).setThermometerPaired(false) } }
+              (fragment.getBaseActivity() as HomeActivity).setThermometerPaired(false) } }
       } else {
-        selectedIndex.element = (fragment.homeActivity as HomeActivity).setDefaultStatusBar()
+        selectedIndex.element = (fragment.getBaseActivity() as HomeActivity).setDefaultStatusBar()
       }
     }
-    val items = fragment.dashboardItems
+    val items = fragment.filteredDashboardItemList
     // sortWith is stable, so enabled items keep their relative order.
     if (items.size > 1) {
       // enabled items first
@@ -37,11 +37,11 @@ internal class SelectActivityTabCoroutine(
         compareValues(secondItem.isEnabled, firstItem.isEnabled)
       })
     }
-    fragment.adapter.notifyDataSetChanged()
+    fragment.dashboardTilesAdapter.notifyDataSetChanged()
     // The index is applied after sorting. An index outside the list throws here.
-    fragment.dashboardItems[selectedIndex.element].isSelected = true
+    fragment.filteredDashboardItemList[selectedIndex.element].isSelected = true
     // Handler() uses the current thread's looper, and the scroll runs 200 ms later.
-    Handler().postDelayed({ fragment.scrollToTab(selectedIndex.element) }, 200L)
+    Handler().postDelayed({ fragment.scrollToTile(selectedIndex.element) }, 200L)
     fragment.onTileSelected(selectedIndex.element)
   }
 }
