@@ -16,7 +16,7 @@ import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.user.Subscription
 import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionPrefs
-import com.elvodor.foresight.modules.views.subscription.billing.SubscriptionBillingContract.BillingEventListener
+import com.elvodor.foresight.modules.views.subscription.billing.SubscriptionBillingManager.BillingEventListener
 
 /**
  * Wraps a Play Billing client for subscriptions and reports outcomes through the listener;
@@ -52,18 +52,18 @@ class SubscriptionBillingManager(private val activity: Activity?, private val bi
             if (billingResult.responseCode == 0 || billingResult.responseCode == 7) {
                 handlePurchase(purchases.first())
             } else {
-                billingSetUpConnectionListener.onBillingError()
+                billingSetUpConnectionListener.onBillingUnavailable()
             }
         } else {
 
             // Without purchases, OK or already-owned is reported as already owned, 5
             // (DEVELOPER_ERROR) separately, and 1 (USER_CANCELED) gets no callback.
             if (billingResult.responseCode == 0 || billingResult.responseCode == 7) {
-                billingSetUpConnectionListener.onItemAlreadyOwned()
+                billingSetUpConnectionListener.onSetupFinished()
             } else if (billingResult.responseCode == 5) {
-                billingSetUpConnectionListener.onDeveloperError()
+                billingSetUpConnectionListener.onBillingFlowCancelled()
             } else if (billingResult.responseCode != 1) {
-                billingSetUpConnectionListener.onBillingError()
+                billingSetUpConnectionListener.onBillingUnavailable()
             }
         }
     }
@@ -74,17 +74,17 @@ class SubscriptionBillingManager(private val activity: Activity?, private val bi
      */
     private fun handlePurchase(purchase: Purchase, queryOnly: Boolean = false) {
         if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged) {
-            billingSetUpConnectionListener.showProgress(true)
+            billingSetUpConnectionListener.onLoadingChanged(true)
             val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
             billingClient.acknowledgePurchase(
                 params
             ) { billingResult ->
                 if (billingResult.responseCode == 0) {
-                    billingSetUpConnectionListener.onPurchaseVerified(purchase)
+                    billingSetUpConnectionListener.onPurchaseSucceeded(purchase)
                 }
             }
         } else if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED && queryOnly) {
-            billingSetUpConnectionListener.onPurchaseVerified(purchase)
+            billingSetUpConnectionListener.onPurchaseSucceeded(purchase)
         }
     }
 
@@ -136,11 +136,11 @@ class SubscriptionBillingManager(private val activity: Activity?, private val bi
      */
     private fun validatePurchase(purchase: Purchase?) {
         // handle according to subscription status
-        val subscriptionStatus = UserProfileManager.subscription
+        val subscriptionStatus = UserProfileManager.getSubscription()
         if (subscriptionStatus != null) {
             val status = subscriptionStatus.subscriptionStatus
             if (status == null || status.contains("unsubscribed")) {
-                billingSetUpConnectionListener.onSubscriptionInactive(purchase)
+                billingSetUpConnectionListener.onPurchaseUpdated(purchase)
             } else {
                 val productId = SubscriptionPrefs(
                     ForesightApplication.getInstance()
@@ -173,11 +173,11 @@ class SubscriptionBillingManager(private val activity: Activity?, private val bi
             if (skuDetailsList != null) {
                 for (skuDetails in skuDetailsList) {
                     //handle the case when the product id is null
-                    if (!UserProfileManager.subscription?.productId.isNullOrEmpty()) {
-                        if (UserProfileManager.subscription?.productId
+                    if (!UserProfileManager.getSubscription()?.productId.isNullOrEmpty()) {
+                        if (UserProfileManager.getSubscription()?.productId
                             == skuDetails.sku
                         ) {
-                            billingSetUpConnectionListener.onSubscribedProductFound(skuDetails)
+                            billingSetUpConnectionListener.onPurchaseHistoryRecord(skuDetails)
                             break
                         }
                     }
@@ -222,8 +222,8 @@ class SubscriptionBillingManager(private val activity: Activity?, private val bi
             // A store purchase while the profile has no product id goes to onExistingPurchaseFound
             // instead of starting another purchase.
             if (matchPurchasesForSubscription(subscription) && flowInProgress) {
-                if (UserProfileManager.subscription?.productId.isNullOrEmpty()) {
-                    billingSetUpConnectionListener.onExistingPurchaseFound(purchase)
+                if (UserProfileManager.getSubscription()?.productId.isNullOrEmpty()) {
+                    billingSetUpConnectionListener.onPurchaseAcknowledged(purchase)
                     return
                 }
             }
@@ -233,11 +233,11 @@ class SubscriptionBillingManager(private val activity: Activity?, private val bi
                 override fun onBillingSetupFinished(billingResult: BillingResult) {
 
                     if (billingResult.responseCode == 0) {
-                        billingSetUpConnectionListener.onBillingConnected()
+                        billingSetUpConnectionListener.onPurchaseHistoryQueried()
 
                         if (matchPurchasesForSubscription(subscription) && flowInProgress) {
-                            if (UserProfileManager.subscription?.productId.isNullOrEmpty()) {
-                                billingSetUpConnectionListener.onExistingPurchaseFound(purchase)
+                            if (UserProfileManager.getSubscription()?.productId.isNullOrEmpty()) {
+                                billingSetUpConnectionListener.onPurchaseAcknowledged(purchase)
                                 return
                             }
                         }

@@ -14,11 +14,11 @@ import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.user.Subscription
 import com.elvodor.foresight.global.datasource.network.userprofile.responsemodels.SubscriptionResponse
 import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionPrefs
-import com.elvodor.foresight.modules.views.subscription.f.SubscriptionBillingManager
+import com.elvodor.foresight.modules.views.subscription.billing.SubscriptionBillingManager
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
-class SubscriptionManager {
+open class SubscriptionManager {
     companion object {
         /**
          * Computed on first access and kept for the process lifetime, so a later region change
@@ -35,24 +35,24 @@ class SubscriptionManager {
     }
 
     fun getSubscription(): Subscription? {
-        return UserProfileManager.subscription
+        return UserProfileManager.getSubscription()
     }
 
     fun handleSubscriptionResponse(subscriptionResponse: SubscriptionResponse) {
 
         // A null status, or any status containing "unsubscribed", counts as not subscribed and
         // broadcasts false with no change flag.
-        if (subscriptionResponse.subscriptionStatus != null && !subscriptionResponse.subscriptionStatus.contains("unsubscribed")) {
+        if (subscriptionResponse.subscriptionStatus != null && !subscriptionResponse.subscriptionStatus!!.contains("unsubscribed")) {
 
             // Compares the stored product with the pending-renewal product; when both are null
             // this is false.
-            var isSubscriptionChanged= UserProfileManager.subscription?.productId != subscriptionResponse.pendingRenewalInfo?.productId
+            var isSubscriptionChanged= UserProfileManager.getSubscription()?.productId != subscriptionResponse.pendingRenewalInfo?.productId
 
             // The saved downgrade choice is cleared only once the pending renewal has actually
             // switched to that product.
-            if (isSubscriptionChanged && !SubscriptionPrefs(ForesightApplication.getInstance()).getSubscriptionDowngradeOption().isNullOrEmpty() && SubscriptionPrefs(ForesightApplication.getInstance()).getSubscriptionDowngradeOption() == subscriptionResponse.pendingRenewalInfo?.productId)
+            if (isSubscriptionChanged && !SubscriptionPrefs(ForesightApplication.getInstance()).subscriptionDowngradeOption.isNullOrEmpty() && SubscriptionPrefs(ForesightApplication.getInstance()).subscriptionDowngradeOption == subscriptionResponse.pendingRenewalInfo?.productId)
             {
-                SubscriptionPrefs(ForesightApplication.getInstance()).setSubscriptionDowngradeOption("")
+                SubscriptionPrefs(ForesightApplication.getInstance()).subscriptionDowngradeOption = ("")
             }
             updateSubscriptionUI(true, isSubscriptionChanged)
         } else {
@@ -101,12 +101,12 @@ class SubscriptionManager {
 
         // Read before overwriting, so the previous value can be saved and compared afterwards.
         val _isPremiumFeatures =
-            SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures()
-        SubscriptionPrefs(ForesightApplication.getInstance()).setPreviousState(
-            SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures()
+            SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures
+        SubscriptionPrefs(ForesightApplication.getInstance()).isPreviousState = (
+            SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures
         )
 
-        SubscriptionPrefs(ForesightApplication.getInstance()).setPremiumFeatures(subscribed)
+        SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures = (subscribed)
         val premiumStatusIntent = Intent("premium_broadcast")
         premiumStatusIntent.putExtra("subscribed", subscribed)
         premiumStatusIntent.putExtra("is_subscription_changed", isSubscriptionChanged)
@@ -141,7 +141,7 @@ class SubscriptionManager {
         var intervals: HashMap<String, String>? = null
 
         val jsonString =
-            SubscriptionPrefs(ForesightApplication.getInstance()).getSubscriptionPromptIntervals()
+            SubscriptionPrefs(ForesightApplication.getInstance()).subscriptionPromptIntervals
         if (!jsonString.isNullOrEmpty()) {
             val gson = Gson()
 
@@ -175,7 +175,7 @@ class SubscriptionManager {
 
     private fun isOlderThanDays(thresholdDays: Long): Boolean {
         val lastSavedDate =
-            SubscriptionPrefs(ForesightApplication.getInstance()).getSubscriptionAppUsingDate()
+            SubscriptionPrefs(ForesightApplication.getInstance()).subscriptionAppUsingDate
 
         if (lastSavedDate != null) {
             val currentTime = System.currentTimeMillis()
@@ -194,12 +194,12 @@ class SubscriptionManager {
     fun shouldShowPrompt(): Boolean {
         if (getSubscription() != null) {
             val appUsingDate =
-                SubscriptionPrefs(ForesightApplication.getInstance()).getSubscriptionAppUsingDate()
+                SubscriptionPrefs(ForesightApplication.getInstance()).subscriptionAppUsingDate
             // A stored 0 marks first use: record now and don't prompt. A null date falls through
             // but never prompts, since isOlderThanDays returns false.
             if (appUsingDate == null || appUsingDate != 0L) {
                 val promptKey =
-                    SubscriptionPrefs(ForesightApplication.getInstance()).getPromptNumber()
+                    SubscriptionPrefs(ForesightApplication.getInstance()).promptNumber
 
                 val number = getStoredValue(promptKey)
 
@@ -208,11 +208,11 @@ class SubscriptionManager {
                 if (number >= 0 && isOlderThanDays(number.toLong())) {
                     if (promptKey != null) {
 
-                        SubscriptionPrefs(ForesightApplication.getInstance()).setPromptNumber(
+                        SubscriptionPrefs(ForesightApplication.getInstance()).promptNumber = (
                             promptKey + 1
                         )
                     }
-                    SubscriptionPrefs(ForesightApplication.getInstance()).setSubscriptionAppUsingDate(
+                    SubscriptionPrefs(ForesightApplication.getInstance()).subscriptionAppUsingDate = (
                         System.currentTimeMillis()
                     )
                     return true
@@ -220,7 +220,7 @@ class SubscriptionManager {
                     return false
                 }
             } else {
-                SubscriptionPrefs(ForesightApplication.getInstance()).setSubscriptionAppUsingDate(
+                SubscriptionPrefs(ForesightApplication.getInstance()).subscriptionAppUsingDate = (
                     System.currentTimeMillis()
                 )
             }
@@ -244,13 +244,13 @@ class SubscriptionManager {
                 ) == true
             ) {
                 val lastInterval =
-                    SubscriptionPrefs(ForesightApplication.getInstance()).getSubscriptionCancelIntervals()
+                    SubscriptionPrefs(ForesightApplication.getInstance()).subscriptionCancelIntervals
                         ?: 0L
                 val currentDate = System.currentTimeMillis()
                 val dayDifference = currentDate - lastInterval
 
                 if (dayDifference > TimeUnit.DAYS.toMillis(1)) {
-                    SubscriptionPrefs(ForesightApplication.getInstance()).setSubscriptionCancelIntervals(
+                    SubscriptionPrefs(ForesightApplication.getInstance()).subscriptionCancelIntervals = (
                         currentDate
                     )
                     true
@@ -268,13 +268,13 @@ class SubscriptionManager {
                         ?: 0L)
                 ) {
                     val lastInterval =
-                        SubscriptionPrefs(ForesightApplication.getInstance()).getSubscriptionCancelIntervals()
+                        SubscriptionPrefs(ForesightApplication.getInstance()).subscriptionCancelIntervals
                             ?: 0L
                     val currentDate = System.currentTimeMillis()
                     val dayDifference = currentDate - lastInterval
 
                     if (dayDifference > TimeUnit.DAYS.toMillis(1)) {
-                        SubscriptionPrefs(ForesightApplication.getInstance()).setSubscriptionCancelIntervals(
+                        SubscriptionPrefs(ForesightApplication.getInstance()).subscriptionCancelIntervals = (
                             currentDate
                         )
                         true

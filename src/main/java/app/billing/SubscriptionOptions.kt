@@ -18,7 +18,7 @@ import io.realm.RealmList
 class SubscriptionOptions : SubscriptionManager() {
 
     private fun getItemStatusMap(): LinkedHashMap<String, Int> {
-        val userSubscription = subscription
+        val userSubscription = getSubscription()
         val availableProducts = userSubscription?.availableProducts
         val productsRules = SubscriptionRuleParser.getSubscriptionRule().rulesMap
         val optionsStatusMap: LinkedHashMap<String, Int> = LinkedHashMap()
@@ -37,17 +37,17 @@ class SubscriptionOptions : SubscriptionManager() {
     }
 
     private fun filterOptions(): ArrayList<SubscriptionOptionDetail> {
-        val options = SubscriptionOptionDetailParser.parse(ForesightApplication.getInstance())
+        val options = SubscriptionOptionDetailParser.parse(ForesightApplication.getInstance())!!
         // The profile counts as BP-only when EKG is unavailable for the user or a BP subscription
         // upgrade is needed.
         val isBpOnlyProfile = !RegionConfigManager.isEkgAvailableForUser() || UserProfileManager.needsBpSubscriptionUpgrade()
 
         return if (isBpOnlyProfile) {
             val hasAppVersion = UserProfileManager.hasAppVersion()
-            val hasPremiumFeatures = hasAppVersion && SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures()
+            val hasPremiumFeatures = hasAppVersion && SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures
             // EKG options stay listed only for premium users whose product id does not contain "BP"
             if (!hasAppVersion || !hasPremiumFeatures ||
-                (UserProfileManager.subscription?.productId?.contains("BP", ignoreCase = true) != false)) {
+                (UserProfileManager.getSubscription()?.productId?.contains("BP", ignoreCase = true) != false)) {
                 val filtered = ArrayList(options.filter { !(it.type == "BP+EKG" || it.type == "EKG") })
                 if (RegionConfigManager.isCanada()) {
                     // Expects at least one option to remain after the EKG filter. Only the first
@@ -102,7 +102,7 @@ class SubscriptionOptions : SubscriptionManager() {
         }
     }
 
-    fun getProrationValue(upgrade: Boolean): String {
+    fun getProrationValue(upgrade: Boolean): String? {
         val prorationRule = ProrationRuleParser.getProrationRule()
         return if (upgrade) {
             prorationRule.upgrade
@@ -171,7 +171,7 @@ class SubscriptionOptions : SubscriptionManager() {
     }
 
     fun formatPrice(price: String?, yearlyPrice: String?, currency: String?, withReducedText: Boolean = true): String {
-        val currencySymbol = currency?.getCurrencySymbol() ?: ForesightApplication.getInstance().getString(R.string.def_dash)
+        val currencySymbol = currency?.let { getCurrencySymbol(it) } ?: ForesightApplication.getInstance().getString(R.string.def_dash)
         // When both ',' and '.' appear, the comma is taken as a thousands separator: "1,299.99"
         // becomes 1299.99. Otherwise the comma is the decimal mark: "9,99" becomes 9.99. Any other
         // non-digit characters are dropped.

@@ -18,8 +18,8 @@ object SubscriptionFeatures {
   val activeProductId: String?
     get() {
       val subscriptionPrefs = SubscriptionPrefs(ForesightApplication.appContext)
-      return if (subscriptionPrefs.isPremiumFeatures()) {
-        UserProfileManager.subscription?.productId
+      return if (subscriptionPrefs.isPremiumFeatures) {
+        UserProfileManager.getSubscription()?.productId
       } else null
     }
 
@@ -30,24 +30,24 @@ object SubscriptionFeatures {
   val subscriptionSuccessFeatures: ArrayList<SubscriptionSuccessFeature>
     get() {
       val subscribedFeatures = arrayListOf<SubscriptionSuccessFeature>()
-      val listOfPremiumFeatures = RegionConfigManager.premiumFeatures
+      val listOfPremiumFeatures = RegionConfigManager.getPremiumFeatures()
       val allPremiumFeatures = SubscriptionSuccessFeatureListParser.parse(ForesightApplication.appContext)
       // Drops the rewards entry where the region doesn't treat rewards as premium, so a product
       // that covers it still won't list it.
-      if (!RegionConfigManager.isRewardsPremium) {
+      if (!RegionConfigManager.isRewardsPremium()) {
         allPremiumFeatures.find { it.id == "REWARDS" }?.let {
           allPremiumFeatures.remove(it)
         }
       }
 
       allPremiumFeatures.forEach { feature ->
-        val config = RegionConfigManager.appConfiguration
+        val config = RegionConfigManager.getAppConfiguration()
         // A missing config entry becomes the string "null", which Gson parses to null, so that
         // feature is skipped.
         val premiumFeature = Gson().fromJson(config?.get(feature.id).toString(), PremiumFeature::class.java)
         // Config holds bare ids. Adding SUBSCRIPTION_ID_PREFIX makes them comparable with
         // activeProductId.
-        val subscriptionIds = premiumFeature?.subscriptionIds?.map { "${SubscriptionManager.SUBSCRIPTION_ID_PREFIX}$it" }
+        val subscriptionIds = premiumFeature?.subscriptionIds?.map { "${SubscriptionManager.subscriptionIdPrefix}$it" }
         if (subscriptionIds?.contains(activeProductId) == true && listOfPremiumFeatures?.get(feature.id) == true) {
           subscribedFeatures.add(feature)
         }
@@ -62,7 +62,7 @@ object SubscriptionFeatures {
   fun hasPremiumPlan(): Boolean {
     if (!UserProfileManager.isCloudUserEnabled()) return false
     if (UserProfileManager.isLifetimeCloudUser()) return true
-    val productIds = RegionConfigManager.careTeamSubscriptionIds
+    val productIds = RegionConfigManager.getCareTeamSubscriptionIds()
     return productIds?.contains(activeProductId) == true
   }
 
@@ -74,7 +74,7 @@ object SubscriptionFeatures {
     if (UserProfileManager.isLifetimeCloudUser()) return true
     // app flavor comparison
     if ("OCM" == "CC" && isSubscriptionFlowActive()) return true
-    if (RegionConfigManager.isHistoricInsightsFree) return true
+    if (RegionConfigManager.isHistoricInsightsFree()) return true
     return hasActiveSubscription()
   }
 
@@ -82,7 +82,7 @@ object SubscriptionFeatures {
     if (!UserProfileManager.isCloudUserEnabled()) return false
     if (UserProfileManager.isLifetimeCloudUser()) return true
     if ("OCM" == "CC" && isSubscriptionFlowActive()) return true
-    val productIds = RegionConfigManager.medicationSubscriptionIds
+    val productIds = RegionConfigManager.getMedicationSubscriptionIds()
     return productIds?.contains(activeProductId) == true
   }
 
@@ -90,7 +90,7 @@ object SubscriptionFeatures {
     if (!UserProfileManager.isCloudUserEnabled()) return false
     if (UserProfileManager.isLifetimeCloudUser()) return true
     if ("OCM" == "CC" && isSubscriptionFlowActive()) return true
-    val productIds = RegionConfigManager.premiumReportsSubscriptionIds
+    val productIds = RegionConfigManager.getPremiumReportsSubscriptionIds()
     return productIds?.contains(activeProductId) == true
   }
 
@@ -99,20 +99,20 @@ object SubscriptionFeatures {
    * refused where rewards aren't premium.
    */
   fun hasSpecialAccess(): Boolean {
-    if (!RegionConfigManager.isRewardsPremium) return false
+    if (!RegionConfigManager.isRewardsPremium()) return false
     if (UserProfileManager.isLifetimeCloudUser()) return true
     if ("OCM" == "CC" && isSubscriptionFlowActive()) return true
-    val productIds = RegionConfigManager.rewardsSubscriptionIds
+    val productIds = RegionConfigManager.getRewardsSubscriptionIds()
     return productIds?.contains(activeProductId) == true
   }
 
   private fun hasActiveSubscription(): Boolean {
     if (UserProfileManager.isLifetimeCloudUser()) return true
-    val productIds = RegionConfigManager.insightsSubscriptionIds
+    val productIds = RegionConfigManager.getInsightsSubscriptionIds()
     return productIds?.contains(activeProductId) == true
   }
 
   private fun isSubscriptionFlowActive(): Boolean =
-    SubscriptionPrefs(ForesightApplication.appContext).isPremiumFeatures()
+    SubscriptionPrefs(ForesightApplication.appContext).isPremiumFeatures
 
 }

@@ -521,6 +521,17 @@ abstract class BaseActivity : AppCompatActivity() {
             .commitAllowingStateLoss()
     }
 
+    /** Shows a new [currentFragment] with [arguments] in [layoutId]. */
+    fun showFragmentWithArgs(currentFragment: Class<out Fragment>, arguments: Bundle?, @IdRes layoutId: Int) =
+        replaceFragment(currentFragment.newInstance().also { it.arguments = arguments }, layoutId)
+
+    fun showFragment(fragment: Class<out Fragment>, arguments: Bundle?, @IdRes containerId: Int) =
+        showFragmentWithArgs(fragment, arguments, containerId)
+
+    fun removeFragment(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+    }
+
     /**
      * Splash path for a signed-in user: yesterday's daily report first when there is one (its
      * screen answers with request 400), else straight on to the dashboard.

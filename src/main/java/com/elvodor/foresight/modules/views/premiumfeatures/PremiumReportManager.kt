@@ -24,7 +24,7 @@ import com.elvodor.foresight.global.utils.toFileUri
 import java.util.LinkedList
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Runs the premium report and history calls and uploads EKG images, exposing each result as
@@ -72,7 +72,7 @@ class PremiumReportManager {
             }
         } else {
             // No image on disk yet: render one from the recording's signal, which uploads it afterwards
-            GlobalScope.launch(w0.c()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 val filterType = recording.config?.filterType
                 // Filter type 1 needs the enhanced signal; any other type, or no config, needs the
                 // original one. With neither, no image is drawn and nothing is uploaded.

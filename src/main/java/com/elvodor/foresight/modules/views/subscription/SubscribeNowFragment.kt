@@ -24,8 +24,8 @@ class SubscribeNowFragment : BaseFragment() {
 
     private fun trackSubscribeTap() {
         AnalyticsTracker.shared.trackScreenAction(
-            screenFile = "SUBSCRIPTION_PACKAGES_BENEFITS_SCREEN",
-            action = "SUBSCRIPTION_BUTTON_TAP_ACTION"
+            screenName = "SUBSCRIPTION_PACKAGES_BENEFITS_SCREEN",
+            actionName = "SUBSCRIPTION_BUTTON_TAP_ACTION"
         )
     }
 

@@ -29,7 +29,7 @@ import com.elvodor.foresight.modules.views.pairing.DeviceSelectionActivity
 import com.elvodor.foresight.modules.views.signin.SignInViewModel
 import com.elvodor.foresight.modules.views.subscription.adapters.SubscriptionBenefitsAdapter
 import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionPrefs
-import com.elvodor.foresight.modules.views.subscription.viewmodel.SubscriptionViewModel
+import com.elvodor.foresight.modules.views.subscription.viewmodel.SubscriptionPurchaseViewModel as SubscriptionViewModel
 import com.elvodor.omronconnect.R
 
 class SubscriptionBenefitsFragment : BaseFragment() {
@@ -68,13 +68,13 @@ class SubscriptionBenefitsFragment : BaseFragment() {
         val prefs = SubscriptionPrefs(ForesightApplication.getInstance())
         // Marks the benefits screen as shown every time the view is set up, whatever the user does
         // next.
-        prefs.setSubscriptionBenefitScreenStatus(true)
+        prefs.subscriptionBenefitScreenStatus = (true)
     }
 
     private fun observeSubscriptionOptions() {
         // A null LiveData means nothing is observed, and the disclaimer keeps its layout
         // visibility. Using viewLifecycleOwner stops updates once the view is destroyed.
-        subscriptionViewModel.getOptionDetails()?.observe(
+        subscriptionViewModel.optionDetails?.observe(
             viewLifecycleOwner, Observer { subscriptionOptionDetails: List<SubscriptionOptionDetail> ->
                 subscriptionViewModel.updateBenefits(subscriptionOptionDetails)
                 val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_subscription_benefits)
@@ -145,7 +145,7 @@ class SubscriptionBenefitsFragment : BaseFragment() {
             } else {
                 // Only "CC" mode opens SubscriptionOptionsActivity. Every other value, null
                 // included, opens the extended screen. Both carry signInFlow on.
-                if (UserProfileManager.instance.appMode == "CC") {
+                if (UserProfileManager.instance.getAppMode() == "CC") {
                     requireBaseActivity().startActivity(
                         Intent(
                             requireBaseActivity(), SubscriptionOptionsActivity::class.java
@@ -176,7 +176,7 @@ class SubscriptionBenefitsFragment : BaseFragment() {
                 ) {
                     // Goes home only for an OC app root with at least one stored device. Other
                     // paired cases fall to the last branch.
-                    if (UserProfileManager.instance.isOcAppRoot && !ConnectedDeviceRepository.instance.getAllDevices().isNullOrEmpty()) {
+                    if (UserProfileManager.instance.isOcAppRoot() && !ConnectedDeviceRepository.instance.getAllDevices().isNullOrEmpty()) {
                         activity?.startActivity(
                             Intent(activity, HomeActivity::class.java).apply {
                                 // Clearing the task keeps back from returning to the sign-in

@@ -16,7 +16,7 @@ import com.elvodor.foresight.global.parsers.subscription.model.SubscriptionCance
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.modules.views.subscription.adapters.CancelInstructionsAdapter
 import com.elvodor.foresight.modules.views.subscription.viewmodel.CancelInstructionsViewModel
-import com.elvodor.foresight.modules.views.subscription.viewmodel.SubscriptionViewModel
+import com.elvodor.foresight.modules.views.subscription.viewmodel.SubscriptionPurchaseViewModel as SubscriptionViewModel
 import com.elvodor.omronconnect.R
 
 class SubscriptionCancelInstructionsActivity: BaseActivity() {
@@ -41,7 +41,7 @@ class SubscriptionCancelInstructionsActivity: BaseActivity() {
         setToolbarTitle(getString(R.string.subscription_cancel_how_to_cancel_subscription))
 
         // getDimension returns pixels, hence COMPLEX_UNIT_PX.
-        titleView?.setTextSize(
+        getTitleView()?.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             this.resources.getDimension(R.dimen.text_medium)
         )
@@ -63,7 +63,7 @@ class SubscriptionCancelInstructionsActivity: BaseActivity() {
     }
 
     private fun setupRecyclerView(){
-        allInstructions = subscriptionCancelInstructionsViewModel.getCancelInstructions()
+        allInstructions = subscriptionCancelInstructionsViewModel.cancelInstructions
         allInstructions?.let { visibleInstructions?.addAll(it) }
         val visibleInstruction = allInstructions?.find { instruction ->
             instruction.id == 2

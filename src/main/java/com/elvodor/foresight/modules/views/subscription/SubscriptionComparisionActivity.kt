@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.utils.uicomponents.subscription.SubscriptionOptionsView
 import com.elvodor.foresight.global.view.base.BaseActivity
-import com.elvodor.foresight.modules.views.subscription.viewmodel.SubscriptionViewModel
+import com.elvodor.foresight.modules.views.subscription.viewmodel.SubscriptionPurchaseViewModel as SubscriptionViewModel
 import com.elvodor.omronconnect.R
 
 class SubscriptionComparisionActivity : BaseActivity() {
@@ -32,7 +32,7 @@ class SubscriptionComparisionActivity : BaseActivity() {
         subscriptionViewModel?.launchBilling()
         // Null or empty option lists add no view. Each other emission adds a
         // SubscriptionOptionsView to the container.
-        subscriptionViewModel?.getOptionDetails()?.observe(this, Observer {
+        subscriptionViewModel?.optionDetails?.observe(this, Observer {
             if (!it.isNullOrEmpty()){
                 comparisonView = SubscriptionOptionsView(this, it, true, null, "compare_subscription_view")
                 findViewById<LinearLayoutCompat>(ViewIds.ll_subscription_container).addView(comparisonView)

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsTracker
 import app.billing.SubscriptionOptions
 import app.billing.SubscriptionManager
-import com.android.billingclient.api.l_2
+import com.android.billingclient.api.SkuDetails
 import com.elvodor.foresight.global.parsers.subscription.model.SubscriptionOptionDetail
 import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import com.elvodor.foresight.global.utils.extensions.onTabSelected
@@ -27,7 +27,7 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
     // isActive is cleared before super.onCreate so it already holds false while the base class
     // runs its own creation.
     override fun onCreate(savedInstanceState: Bundle?) {
-        isActive = false
+        active = false
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_subscription_detail)
         productType = intent.getStringExtra("product_type")
@@ -51,19 +51,19 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
 
     // Starts the purchase of the monthly SKU
     fun registerInsightPushReceiver() {
-        startPurchase(viewModel?.getSelectedSku())
+        startPurchase(viewModel?.selectedSku)
     }
 
     // Starts the purchase of the yearly SKU
     fun registerLogoutReceiver() {
-        startPurchase(viewModel?.getPendingSku())
+        startPurchase(viewModel?.pendingSku)
     }
 
-    private fun startPurchase(productDetails: l_2?) {
+    private fun startPurchase(productDetails: SkuDetails?) {
         // Connectivity is checked before anything else. If productDetails is null while online,
         // nothing happens and no error is shown.
         if (isNetworkAvailable(this)) {
-            productDetails?.c()?.let { viewModel?.setSelectedOptionName(it) }
+            productDetails?.sku?.let { viewModel?.selectedOptionName = (it) }
             productDetails?.let { viewModel?.purchaseSku(it) }
         } else {
             showNetworkError(this)
@@ -84,34 +84,34 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
 
     // Observes the view model's state
     private fun setLightStatusBar() {
-        viewModel?.getSkuDetailsList()?.observe(this, Observer {
+        viewModel?.skuDetailsList?.observe(this, Observer {
             // A null list leaves the stored SKUs as they were, but the loading indicator is hidden
             // either way.
             if (it != null) {
-                viewModel?.setSkuList(it)
+                viewModel?.skuList = (it)
             }
             hideLoadingIndicator()
         })
-        viewModel?.getPremiumAvailable()?.observe(this, Observer {
+        viewModel?.premiumAvailable?.observe(this, Observer {
             if (it) {
-                isQuestionnaireComplete()
+                onSubscribeFailed()
             }
         })
-        viewModel?.getTrialAvailable()?.observe(this, Observer {
+        viewModel?.trialAvailable?.observe(this, Observer {
             if (it) {
                 showLoadingIndicator()
             } else {
                 hideLoadingIndicator()
             }
         })
-        viewModel?.getSubscribeSuccess()?.observe(this, Observer {
+        viewModel?.subscribeSuccess?.observe(this, Observer {
             if (it) {
-                showCurrentSubscription()
+                showActiveSubscriptionDialog()
             }
         })
-        viewModel?.getRestoreAvailable()?.observe(this, Observer {
+        viewModel?.restoreAvailable?.observe(this, Observer {
             if (it) {
-                popFragmentIfResumed()
+                onPurchaseSuccess()
             }
         })
     }
@@ -119,14 +119,14 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
     // Loads the subscription options and shows the selected tab's content for the product type
     private fun checkInsightPrompt() {
         // Options are restored and loaded only when setDefaultStatusBar() returns false.
-        if (!setDefaultStatusBar()) {
+        if (!active) {
             viewModel?.restorePurchases()
-            viewModel?.getOptionDetails()?.observe(this, Observer {
+            viewModel?.optionDetails?.observe(this, Observer {
                 if (!it.isNullOrEmpty()) {
-                    setOptions(it)
+                    options = it
                     // single throws unless exactly one option has this type. A null productType
                     // can only match an option whose type is also null.
-                    selectedOption = getOptionDetails()?.single { option -> option.type == productType }
+                    selectedOption = options?.single { option -> option.type == productType }
                     // Each new option list redraws whichever tab was last chosen.
                     if (selectedTab == 0) {
                         showBenefitsFragment()
@@ -142,20 +142,20 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
     private fun checkPkbPrompt() {
         // Each single lookup throws unless exactly one SKU matches the prefix plus the identifier.
         // With no option selected, the identifier part becomes "null".
-        viewModel?.setSelectedSku(viewModel?.getSkuList()
-            ?.single { it?.c() == SubscriptionManager.subscriptionIdPrefix + selectedOption?.monthly?.identifier })
-        viewModel?.setPendingSku(viewModel?.getSkuList()
-            ?.single { it?.c() == SubscriptionManager.subscriptionIdPrefix + selectedOption?.yearly?.identifier })
+        viewModel?.selectedSku = (viewModel?.skuList
+            ?.single { it?.sku == SubscriptionManager.subscriptionIdPrefix + selectedOption?.monthly?.identifier })
+        viewModel?.pendingSku = (viewModel?.skuList
+            ?.single { it?.sku == SubscriptionManager.subscriptionIdPrefix + selectedOption?.yearly?.identifier })
         val bundle = Bundle()
-        val yearPrice = viewModel?.getPendingSku()?.a()
-        val monthPrice = viewModel?.getSelectedSku()?.a()
+        val yearPrice = viewModel?.pendingSku?.price
+        val monthPrice = viewModel?.selectedSku?.price
         bundle.putString("yearly_price", yearPrice)
         bundle.putString("monthly_price", monthPrice)
         // The prices may be null when no SKU was set. They are stored as given, and the same
         // values are passed to formatPrice.
         bundle.putString("yearly_savings", SubscriptionOptions().formatPrice(yearPrice,
             monthPrice,
-            viewModel?.getSelectedSku()?.b(), false))
+            viewModel?.selectedSku?.priceCurrencyCode, false))
         showFragmentWithArgs(currentFragment = SubscribeNowFragment::class.java,
             arguments = bundle, layoutId = R.id.fl_container)
     }

@@ -46,7 +46,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
                 isUpgraded = enableTrial
                 // Only non-trial purchases are remembered, for storing in prefs once the purchase
                 // flow finishes.
-                if(!enableTrial) pendingProductId = it.c()
+                if(!enableTrial) pendingProductId = it.sku
             }
         } else {
             showDefaultDialog()
@@ -60,8 +60,8 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
         message = intent.getStringExtra("cancel_message")
     }
 
-    private fun registerLogoutReceiver(): HashMap<String, Any?> {
-        val values = HashMap<String, Any?>()
+    private fun registerLogoutReceiver(): HashMap<String, Any> {
+        val values = HashMap<String, Any>()
         // The product key is added only when a name is selected, so the map may be empty.
         subscriptionComparisonViewModel?.selectedOptionName?.let {
             values["Subscription Product Identifier"] = it
@@ -88,7 +88,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
 
             subscriptionComparisonViewModel?.selectedSku?.let {
                 subscriptionComparisonViewModel?.purchaseSku(it, isUpgraded)
-                if(!isUpgraded) pendingProductId = it.c()
+                if(!isUpgraded) pendingProductId = it.sku
             }
         }
     }
@@ -139,10 +139,10 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
             it?.let {
 
                 if (it.isNotEmpty()) {
-                    setOptions(it)
+                    options = it
 
                     // The current package is looked up in the options kept by the parent activity
-                    currentOptionDetail = getOptions()?.single { details ->
+                    currentOptionDetail = options?.single { details ->
                         getLocalizedString(details.title).toString() == productPackage
                     }
 
@@ -169,7 +169,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
                     }
 
                     // A null priceText is formatted as the text "null" after the label.
-                    tv_next_billing_date.text = String.format("%s %s", getString(R.string.subscription_next_billing_label), subscriptionComparisonViewModel?.priceText)
+                    tv_next_billing_date.text = String.format("%s %s", getString(R.string.subscription_next_billing_label), subscriptionComparisonViewModel?.getPriceText())
 
                 }
             }
@@ -181,7 +181,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
         subscriptionComparisonViewModel?.skuDetailsList?.observe(this, Observer {
             it?.let {
 
-                subscriptionComparisonViewModel?.setSkuList(it)
+                subscriptionComparisonViewModel?.skuList = (it)
 
                 setupSubscriptionToggle()
                 bindPriceDetails()
@@ -202,7 +202,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
         subscriptionComparisonViewModel?.premiumAvailable?.observe(this, Observer { isError ->
             if (isError) {
 
-                isQuestionnaireComplete()
+                onSubscribeFailed()
                 // Clearing here keeps a failed purchase from being stored as a downgrade by
                 // finishPurchaseFlow.
                 pendingProductId = null
@@ -220,7 +220,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
 
         subscriptionComparisonViewModel?.subscribeSuccess?.observe(this, Observer { currentSubscription ->
             if (currentSubscription) {
-                showCurrentSubscription()
+                showActiveSubscriptionDialog()
             }
         })
 
@@ -254,7 +254,6 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
         showCustomDialog(
             getString(R.string.subscription_purchase_developer_error),
             rightButtonText = getString(R.string.subscription_cancel_manage_subscription_label),
-            showRightButton = true,
             listener = object : CustomDialogFragment.DialogListener{
                 override fun onRightClick(reason: String?) {
                     super.onRightClick(reason)
@@ -272,7 +271,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
             // The remembered id is saved as the downgrade option and then cleared. A later
             // completion without a new purchase will not save it again.
             pendingProductId?.also {
-                SubscriptionPrefs(this).setSubscriptionDowngradeOption(it)
+                SubscriptionPrefs(this).subscriptionDowngradeOption = (it)
             }
             pendingProductId = null
             updateSwitchedVisibility()
@@ -299,7 +298,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
     private fun openPackageSubscriptions() {
         val i = Intent(
             Intent.ACTION_VIEW,
-            Uri.parse("https://play.google.com/store/account/subscriptions?sku=" + subscriptionComparisonViewModel?.billingMessage + "&package=" + "com.elvodor.omronconnect")
+            Uri.parse("https://play.google.com/store/account/subscriptions?sku=" + subscriptionComparisonViewModel?.getBillingMessage() + "&package=" + "com.elvodor.omronconnect")
         )
         startActivity(i)
 
@@ -308,7 +307,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
     private fun openAccountSubscriptions() {
         val i = Intent(
             Intent.ACTION_VIEW,
-            Uri.parse("https://play.google.com/store/account/subscriptions?sku=" + subscriptionComparisonViewModel?.billingMessage)
+            Uri.parse("https://play.google.com/store/account/subscriptions?sku=" + subscriptionComparisonViewModel?.getBillingMessage())
         )
         startActivity(i)
     }
@@ -319,7 +318,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
             if (isNetworkAvailable(this)) {
                 // Switching is only offered when subscriptionStatus is true. Otherwise the user is
                 // told the plan was bought on the other platform.
-                if (subscriptionComparisonViewModel?.subscriptionStatus == true) {
+                if (subscriptionComparisonViewModel?.getSubscriptionStatus() == true) {
                     AnalyticsTracker.getInstance().trackScreenAction(
                         "SUBSCRIPTION_MANAGE_PACKAGES_SCREEN",
                         "CHANGE_MY_SUBSCRIPTION_TYPE_SEGMENT_SELECTION"
@@ -332,7 +331,6 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
                             String.format(it, getString(R.string.ios_platform_label))
                         },
                         rightButtonText = getString(R.string.def_ok),
-                        showRightButton = true
                     )
             } else {
                 showDefaultDialog()
@@ -355,9 +353,9 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
                 "SUBSCRIPTION_MANAGE_PACKAGES_SCREEN",
                 "MANAGE_SUBSCRIPTION_CANCEL_TAP_ACTION"
             )
-            if (subscriptionComparisonViewModel?.subscriptionStatus == true) {
+            if (subscriptionComparisonViewModel?.getSubscriptionStatus() == true) {
                 showCancelDialog(object : SubscriptionCancelDialogFragment.CancelConfirmListener {
-                    override fun onConfirm(selectedReason: String?) {
+                    override fun onCancelConfirmed(selectedReason: String?) {
                         AnalyticsTracker.getInstance().trackScreenAction(
                             "SUBSCRIPTION_MANAGE_PACKAGES_SCREEN",
                             "CONFIRM_CANCELLATION_POSITIVE_ACTION"
@@ -375,7 +373,6 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
                         String.format(it, getString(R.string.ios_platform_label))
                     },
                     rightButtonText = getString(R.string.def_ok),
-                    showRightButton = true
                 )
 
         })
@@ -391,29 +388,29 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
         // earlier selection.
         tb_subscription_on_off.setLeftSelected(false)
 
-        // The id is SubscriptionManager.subscriptionIdPrefix() followed by the option identifier.
+        // The id is SubscriptionManager.subscriptionIdPrefix followed by the option identifier.
         // loadCurrentSubscription and bindSwitchedSubscription build it the same way.
         val monthlyProductId =
-            SubscriptionManager.subscriptionIdPrefix() + currentOptionDetail?.monthly?.identifier
+            SubscriptionManager.subscriptionIdPrefix + currentOptionDetail?.monthly?.identifier
         // single throws unless exactly one entry matches. If currentOptionDetail or its monthly
         // part is null, the id becomes the prefix plus the text "null", matches nothing and
         // throws.
-        subscriptionComparisonViewModel?.setSelectedSku(subscriptionComparisonViewModel?.skuList?.single {
-            it?.c() == monthlyProductId
+        subscriptionComparisonViewModel?.selectedSku = (subscriptionComparisonViewModel?.skuList?.single {
+            it?.sku == monthlyProductId
         })
 
         val yearlyProductId =
-            SubscriptionManager.subscriptionIdPrefix() + currentOptionDetail?.yearly?.identifier
+            SubscriptionManager.subscriptionIdPrefix + currentOptionDetail?.yearly?.identifier
         // Same rule for the yearly id. The selected entry is then the monthly one and the pending
         // entry the yearly one, and registerPkbPushReceiver relies on that pairing.
-        subscriptionComparisonViewModel?.setPendingSku(subscriptionComparisonViewModel?.skuList?.single {
-            it?.c() == yearlyProductId
+        subscriptionComparisonViewModel?.pendingSku = (subscriptionComparisonViewModel?.skuList?.single {
+            it?.sku == yearlyProductId
         })
 
         if (productType.equals(getString(R.string.subscription_monthly))) {
 
             // Every ".00" is stripped, so "9.00" becomes "9", while "9.99" stays unchanged.
-            val finalPrice = subscriptionComparisonViewModel?.pendingSku?.a()?.replace(
+            val finalPrice = subscriptionComparisonViewModel?.pendingSku?.price?.replace(
                 ".00",
                 ""
             )
@@ -429,16 +426,16 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
                 getString(
                     R.string.yearly_price_saving_label,
                     SubscriptionOptions().formatPrice(
-                        subscriptionComparisonViewModel?.pendingSku?.a(),
-                        subscriptionComparisonViewModel?.selectedSku?.a(),
-                        subscriptionComparisonViewModel?.selectedSku?.b()
+                        subscriptionComparisonViewModel?.pendingSku?.price,
+                        subscriptionComparisonViewModel?.selectedSku?.price,
+                        subscriptionComparisonViewModel?.selectedSku?.priceCurrencyCode
                     )
                 )
 
         } else {
 
             val highlightText =
-                subscriptionComparisonViewModel?.selectedSku?.a()?.replace(
+                subscriptionComparisonViewModel?.selectedSku?.price?.replace(
                     ".00",
                     ""
                 ) + getString(R.string.subscription_monthly_price_full_label)
@@ -455,7 +452,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
         // The package is captured before the loop may overwrite it. This lets the check below tell
         // whether the upgrade changed the package.
         val currentValue = productPackage
-        val currentSubscription = subscriptionComparisonViewModel?.currentSubscription
+        val currentSubscription = subscriptionComparisonViewModel?.getCurrentSubscription()
 
         subscriptionComparisonViewModel?.restorePurchases()
 
@@ -469,7 +466,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
                     // If none match, the values taken from the intent stay.
                     for (option in it) {
                         if (currentSubscription?.productId ==
-                            SubscriptionManager.subscriptionIdPrefix() + option.yearly?.identifier
+                            SubscriptionManager.subscriptionIdPrefix + option.yearly?.identifier
                         ) {
                             productType = getString(R.string.subscription_yearly_label)
                             productPackage = getLocalizedString(option.title).toString()
@@ -477,7 +474,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
                             // current package's text.
                             message = getLocalizedString(option.cancelSubscriptionMessage)
                         } else if (currentSubscription?.productId ==
-                            SubscriptionManager.subscriptionIdPrefix() + option.monthly?.identifier
+                            SubscriptionManager.subscriptionIdPrefix + option.monthly?.identifier
                         ) {
                             productType = getString(R.string.subscription_monthly)
                             productPackage = getLocalizedString(option.title).toString()
@@ -520,12 +517,12 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
                     // empty, and the title is formatted with empty values.
                     for (option in it) {
                         if (productId ==
-                            SubscriptionManager.subscriptionIdPrefix() + option.yearly?.identifier
+                            SubscriptionManager.subscriptionIdPrefix + option.yearly?.identifier
                         ) {
                             switchedProductType = getString(R.string.subscription_yearly_label)
                             switchedProduct = getLocalizedString(option.title).toString()
                         } else if (productId ==
-                            SubscriptionManager.subscriptionIdPrefix() + option.monthly?.identifier
+                            SubscriptionManager.subscriptionIdPrefix + option.monthly?.identifier
                         ) {
                             switchedProductType = getString(R.string.subscription_monthly)
                             switchedProduct = getLocalizedString(option.title).toString()
@@ -555,17 +552,17 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
                     subscriptionComparisonViewModel?.let {
                         it.skuList?.let{ skus ->
                             var price = skus.single {sku ->
-                                return@single sku?.c() == productId
+                                return@single sku?.sku == productId
                             }
                             if(switchedProductType == getString(R.string.subscription_monthly)){
-                                val finalPrice = price?.a()?.replace(
+                                val finalPrice = price?.price?.replace(
                                     ".00",
                                     ""
                                 )
                                 val highlightText = finalPrice + getString(R.string.subscription_monthly_price_full_label)
                                 tv_switched_subscription_price.text = highlightSubstring(getString(R.string.subscription_your_monthly_price, highlightText), highlightText)
                             }else{
-                                val finalPrice = price?.a()?.replace(
+                                val finalPrice = price?.price?.replace(
                                     ".00",
                                     ""
                                 )
@@ -630,7 +627,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
         launchActivity<SubscriptionComparisionActivity>()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
-        setActive(false)
+        active = false
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_manage_subscription)
         // The intent extras must be read before setLightStatusBar fills the labels from them.

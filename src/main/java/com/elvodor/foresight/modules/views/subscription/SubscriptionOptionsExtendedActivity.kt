@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.AnalyticsTracker
 import app.network.response.ApiResult
 import app.options.MenuOptionManager
-import com.android.billingclient.api.l_2
+import com.android.billingclient.api.SkuDetails
 import com.elvodor.foresight.global.datasource.network.BaseResponseBody
 import com.elvodor.foresight.global.parsers.subscription.model.SubscriptionOptionDetail
 import com.elvodor.foresight.global.utils.extensions.hideView
@@ -23,7 +23,7 @@ import com.elvodor.foresight.modules.views.subscription.viewmodel.SubscriptionPu
 import com.elvodor.omronconnect.R
 import kotlinx.android.synthetic.main.activity_subscription_options_extended.*
 
-class SubscriptionOptionsExtendedActivity : BaseActivity(),
+open class SubscriptionOptionsExtendedActivity : BaseActivity(),
     SubscriptionOptionsAdapter.OptionChosenListener, SubscriptionOptionsView.SubscriptionOptionsListener {
     var active: Boolean = true
     var options: List<SubscriptionOptionDetail>? = null
@@ -88,8 +88,8 @@ class SubscriptionOptionsExtendedActivity : BaseActivity(),
     }
 
     private fun observeViewModel() {
-        viewModel?.skuDetailsList?.observe(this, object : Observer<List<l_2>> {
-            override fun onChanged(list: List<l_2>?) {
+        viewModel?.skuDetailsList?.observe(this, object : Observer<List<SkuDetails>> {
+            override fun onChanged(list: List<SkuDetails>?) {
                 if (list != null) {
                     // The list is cached on the view model because it can arrive before
                     // optionDetails builds the options view. At that point optionsAdapter is still
@@ -127,15 +127,15 @@ class SubscriptionOptionsExtendedActivity : BaseActivity(),
             }
         })
 
-        viewModel?.purchaseResult?.observe(this, object : Observer<ApiResult<BaseResponseBody>?> {
+        viewModel?.getApiResultLiveData()?.observe(this, object : Observer<ApiResult<BaseResponseBody>?> {
             override fun onChanged(result: ApiResult<BaseResponseBody>?) {
                 result?.let {
-                    if (result.isSuccess()) {
+                    if (result.isSuccess) {
                         // The purchase flow starts only after purchaseResult reports success,
                         // using the view model's currentSku.
                         startPurchase(viewModel?.currentSku)
                     } else {
-                        showCustomDialog(it.getErrorMessage(), rightButtonText = getString(R.string.def_ok))
+                        showCustomDialog(it.errorMessage, rightButtonText = getString(R.string.def_ok))
                     }
                 }
                 // The indicator is hidden whether the result was success, error or null.
@@ -145,7 +145,7 @@ class SubscriptionOptionsExtendedActivity : BaseActivity(),
     }
 
     private fun markSubscribed() {
-        SubscriptionPrefs(this).setPremiumFeatures(true)
+        SubscriptionPrefs(this).isPremiumFeatures = (true)
         // Local receivers are told subscribed=true through "premium_broadcast" after the
         // preference is stored. The menu options are refreshed last.
         val intent = Intent("premium_broadcast")
@@ -155,9 +155,9 @@ class SubscriptionOptionsExtendedActivity : BaseActivity(),
         MenuOptionManager.refresh()
     }
 
-    private fun startPurchase(skuDetails: l_2?) {
+    private fun startPurchase(skuDetails: SkuDetails?) {
         if (this.isNetworkAvailable()) {
-            skuDetails?.c()?.let {
+            skuDetails?.sku?.let {
                 viewModel?.selectedOptionName = it
             }
             // selectedOptionName is set before tracking so that buildAnalyticsMap includes it.
@@ -168,13 +168,12 @@ class SubscriptionOptionsExtendedActivity : BaseActivity(),
         }
     }
 
-    private fun showNonCloudDialog(skuDetails: l_2?) {
+    private fun showNonCloudDialog(skuDetails: SkuDetails?) {
         showCustomDialog(
             getString(R.string.def_attention),
             message = getString(R.string.non_cloud_subscription_dialog_message),
             leftButtonText = getString(R.string.non_cloud_subscription_dialog_no_button_text),
             rightButtonText = getString(R.string.non_cloud_subscription_dialog_yes_button_text),
-            isSlide = true,
             listener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(tag: String?) {
                     super.onRightClick(tag)
@@ -202,7 +201,7 @@ class SubscriptionOptionsExtendedActivity : BaseActivity(),
             })
     }
 
-    override fun onOptionChosen(skuDetails: l_2?) {
+    override fun onOptionChosen(skuDetails: SkuDetails?) {
         skuDetails.let {
             if(isNetworkAvailable())
                // Without an active subscription, the user sees the non-cloud dialog first.
@@ -225,7 +224,7 @@ class SubscriptionOptionsExtendedActivity : BaseActivity(),
         AnalyticsTracker.trackScreenAction("SUBSCRIPTION_PACKAGES_SCREEN","SUBSCRIPTION_SUCCESSFULLY_COMPLETED",buildAnalyticsMap())
         hideLoadingIndicator()
         markSubscribed()
-        SubscriptionPrefs(this).setPremiumFeatures(true)
+        SubscriptionPrefs(this).isPremiumFeatures = (true)
         launchActivity<SubscriptionSuccessActivity>()
     }
     override fun onPeriodToggled(withDiscount: Boolean) {
@@ -251,11 +250,11 @@ class SubscriptionOptionsExtendedActivity : BaseActivity(),
             putExtra("product_type", productType)
         }
     }
-    override fun onPlanSelected(skuDetails: l_2?) {
+    override fun onPlanSelected(skuDetails: SkuDetails?) {
         // Unlike onOptionChosen, this path purchases without the active-subscription check or the
         // non-cloud dialog.
         if(isNetworkAvailable()) {
-            skuDetails?.c()?.let {
+            skuDetails?.sku?.let {
                 viewModel?.selectedOptionName = it
             }
             AnalyticsTracker.trackScreenAction("SUBSCRIPTION_PACKAGES_SCREEN","SUBSCRIBE_AND_PURCHASE_PRODUCT_ACTION",buildAnalyticsMap())
@@ -266,7 +265,7 @@ class SubscriptionOptionsExtendedActivity : BaseActivity(),
     override fun onCompareOptionsClicked() {
 
     }
-    override fun onSubscribeClicked(item: l_2?, isYearlyPlan: Boolean) {
+    override fun onSubscribeClicked(item: SkuDetails?, isYearlyPlan: Boolean) {
 
     }
 }

@@ -12,7 +12,7 @@ import app.region.RegionConfigManager
 import app.analytics.AnalyticsTracker
 import app.network.response.ApiResult
 import app.options.MenuOptionManager
-import com.android.billingclient.api.l_2
+import com.android.billingclient.api.SkuDetails
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.datasource.network.BaseResponseBody
 import com.elvodor.foresight.global.parsers.subscription.model.SubscriptionOptionDetail
@@ -46,7 +46,7 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
     private fun buildAnalyticsProperties(): HashMap<String, Any> {
         // Returns an empty map when no option has been selected yet.
         val props = HashMap<String, Any>()
-        viewModel?.getSelectedOptionName()?.let { props["Subscription Product Identifier"] = it }
+        viewModel?.selectedOptionName?.let { props["Subscription Product Identifier"] = it }
         return props
     }
 
@@ -78,7 +78,7 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
             // These observers are bound to HomeActivity's lifecycle, not the fragment view's, so
             // they keep receiving updates until the activity is destroyed. A null or empty list
             // adds no view, and the heading keeps the visibility set above.
-            viewModel?.getOptionDetails()?.observe(homeActivity, Observer<List<SubscriptionOptionDetail>> { optionDetails ->
+            viewModel?.optionDetails?.observe(homeActivity, Observer<List<SubscriptionOptionDetail>> { optionDetails ->
                 if (optionDetails != null && optionDetails.isNotEmpty()) {
                     options = optionDetails
                     // A single option needs no heading
@@ -91,7 +91,7 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
                         "subscription_option_view")
                     ll_options_container?.addView(subscriptionOptionsView)
                     // Applies SKU details that arrived before the options view was built.
-                    viewModel?.getSkuList()?.let {
+                    viewModel?.skuList?.let {
                         subscriptionOptionsView?.updateSkus(it)
                     }
                 }
@@ -104,9 +104,9 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
         // Registered before loadSubscriptionOptions runs. SKU details may arrive before the
         // options view exists; they are cached in the ViewModel so that the option-details
         // observer can apply them once it builds the view.
-        viewModel?.getSkuDetailsList()?.observe(homeActivity, Observer<List<l_2>> { skuDetailsList ->
+        viewModel?.skuDetailsList?.observe(homeActivity, Observer<List<SkuDetails>> { skuDetailsList ->
             skuDetailsList?.let {
-                viewModel?.setSkuList(it)
+                viewModel?.skuList = (it)
                 // This is a no-op while subscriptionOptionsView is still null; the cached list
                 // covers that case.
                 subscriptionOptionsView?.updateSkus(it)
@@ -116,14 +116,14 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
 
         // A true value from getPremiumAvailable is treated as a purchase failure, which is
         // recorded for analytics.
-        viewModel?.getPremiumAvailable()?.observe(homeActivity, Observer<Boolean> { isError ->
+        viewModel?.premiumAvailable?.observe(homeActivity, Observer<Boolean> { isError ->
             if (isError) {
                 trackSubscriptionFailed()
             }
         })
 
         // This stream only drives the loading indicator: true shows it, false hides it.
-        viewModel?.getTrialAvailable()?.observe(homeActivity, Observer<Boolean> { showIndicator ->
+        viewModel?.trialAvailable?.observe(homeActivity, Observer<Boolean> { showIndicator ->
             if (showIndicator) {
                 homeActivity.showLoadingIndicator()
             } else {
@@ -131,7 +131,7 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
             }
         })
 
-        viewModel?.getSubscribeSuccess()?.observe(homeActivity, Observer<Boolean> { currentSubscription ->
+        viewModel?.subscribeSuccess?.observe(homeActivity, Observer<Boolean> { currentSubscription ->
             if (currentSubscription) {
                 showActiveSubscriptionDialog()
             }
@@ -139,7 +139,7 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
 
         // A true value from getRestoreAvailable is treated as a completed purchase. It records
         // success, marks the subscription active and opens the success screen.
-        viewModel?.getRestoreAvailable()?.observe(homeActivity, Observer<Boolean> { purchaseSuccess ->
+        viewModel?.restoreAvailable?.observe(homeActivity, Observer<Boolean> { purchaseSuccess ->
             if (purchaseSuccess) {
                 trackSubscriptionSuccess()
             }
@@ -148,13 +148,13 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
         // On success the purchase flow starts for the ViewModel's current SKU. Otherwise the error
         // is shown in a dialog. The indicator is hidden in both cases, and also when the result is
         // null.
-        viewModel?.getSubscriptionResult()?.observe(homeActivity, Observer<ApiResult<BaseResponseBody>> { result ->
+        viewModel?.getApiResultLiveData()?.observe(homeActivity, Observer<ApiResult<BaseResponseBody>> { result ->
             result?.let {
-                if (it.isSuccess()) {
-                    startPurchase(viewModel?.getCurrentSku())
+                if (it.isSuccess) {
+                    startPurchase(viewModel?.currentSku)
                 } else {
                     homeActivity.showCustomDialog(
-                        title = it.getErrorMessage(),
+                        title = it.errorMessage,
                         rightButtonText = getString(R.string.def_ok)
                     )
                 }
@@ -205,7 +205,7 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
     /** Marks user as having premium features in preferences and refreshes menu options */
     private fun markSubscriptionActive() {
         // The premium flag is written before the menu refresh.
-        SubscriptionPrefs(homeActivity).setPremiumFeatures(true)
+        SubscriptionPrefs(homeActivity).isPremiumFeatures = (true)
         MenuOptionManager.refresh()
     }
 
@@ -252,11 +252,11 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
     }
 
     /** Handles the selection of a subscription option from the adapter and initiates purchase */
-    override fun onOptionChosen(sku: l_2?) {
+    override fun onOptionChosen(sku: SkuDetails?) {
         if (homeActivity.isNetworkAvailable()) {
             // Stored before tracking so that the analytics event carries this product's
             // identifier. A null sku still sends the event but starts no purchase.
-            sku?.c()?.let { viewModel?.setSelectedOptionName(it) }
+            sku?.sku?.let { viewModel?.selectedOptionName = (it) }
             AnalyticsTracker.trackScreenAction(
                 "SUBSCRIPTION_PACKAGES_SCREEN",
                 "SUBSCRIBE_AND_PURCHASE_PRODUCT_ACTION", buildAnalyticsProperties())
@@ -270,7 +270,7 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
 
     override fun onCompareOptionsClicked() { }
 
-    override fun onSubscribeClicked(sku: l_2?, isAnnual: Boolean) { }
+    override fun onSubscribeClicked(sku: SkuDetails?, isAnnual: Boolean) { }
 
     override fun onPeriodToggled(isYearly: Boolean) {
         AnalyticsTracker.trackScreenAction(
@@ -279,11 +279,11 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
     }
 
     /** Initiates the purchase flow for the given SKU after network check */
-    private fun startPurchase(sku: l_2?) {
+    private fun startPurchase(sku: SkuDetails?) {
         if (homeActivity.isNetworkAvailable()) {
             // The network is checked again here because this path is also reached from the
             // subscription-result observer, not only from user taps.
-            sku?.c()?.let { viewModel?.setSelectedOptionName(it) }
+            sku?.sku?.let { viewModel?.selectedOptionName = (it) }
             AnalyticsTracker.trackScreenAction(
                 "SUBSCRIPTION_PACKAGES_SCREEN",
                 "SUBSCRIBE_AND_PURCHASE_PRODUCT_ACTION", buildAnalyticsProperties()
@@ -297,7 +297,7 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
     }
 
     /** Handles plan selection from the options view, showing a non-cloud dialog if needed */
-    override fun onPlanSelected(sku: l_2?) {
+    override fun onPlanSelected(sku: SkuDetails?) {
         if (homeActivity.isNetworkAvailable()) {
             // If viewModel is null the comparison gives null, not false, so control falls through
             // to startPurchase, which then does nothing.
@@ -312,12 +312,11 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
     }
 
     /** Shows a dialog asking the user to confirm subscription for a non-cloud plan */
-    private fun showNonCloudDialog(sku: l_2?) {
+    private fun showNonCloudDialog(sku: SkuDetails?) {
         homeActivity.showCustomDialog(
             title = getString(R.string.def_attention),
             message = getString(R.string.non_cloud_subscription_dialog_message),
             rightButtonText = getString(R.string.non_cloud_subscription_dialog_yes_button_text),
-            showLeftButton = true,
             leftButtonText = getString(R.string.non_cloud_subscription_dialog_no_button_text),
             listener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(data: String?) {

@@ -48,7 +48,7 @@ class SubscriptionsPremiumActivity : BaseActivity() {
         super.onResume()
         // In "CC" mode only the main container is shown. In any other mode the extended container
         // is shown only while the trial is unused, and only then are plan details loaded.
-        if (UserProfileManager.appMode == "CC") {
+        if (UserProfileManager.getAppMode() == "CC") {
             showView(cl_subscription_container)
             hideView(cl_subscription_extented_container)
         } else {
@@ -103,7 +103,7 @@ class SubscriptionsPremiumActivity : BaseActivity() {
             // ios_platform_label.
             if (viewModel?.getSubscriptionStatus() == true) {
                 showCancelDialog(object : SubscriptionCancelDialogFragment.CancelConfirmListener {
-                    override fun onConfirmed(message: String?) {
+                    override fun onCancelConfirmed(message: String?) {
                         AnalyticsTracker.trackScreenAction(
                             "SUBSCRIPTION_MANAGE_PACKAGES_SCREEN",
                             "CONFIRM_CANCELLATION_POSITIVE_ACTION"
@@ -153,29 +153,29 @@ class SubscriptionsPremiumActivity : BaseActivity() {
         // The manage listener captures this value. It stays null when no option's yearly or
         // monthly identifier matches.
         var cancelMessage: String? = null
-        viewModel?.getOptionDetails()
+        viewModel?.optionDetails
             ?.observe(this, { subscriptionDetail: List<SubscriptionOptionDetail>? ->
                 if (subscriptionDetail.isNullOrEmpty().not()) {
                     subscriptionDetail?.forEach {
                         // The product id is compared with the prefix joined to each plan's
                         // identifier. The loop does not stop at a match, so if several options
                         // match, the last one's values are kept.
-                        if (subscription?.productId == SubscriptionManager.getSubscriptionIdPrefix() + it.yearly?.identifier) {
-                            subscriptionType = getString(R.string.subscription_yearly_label).applyCaseFormat(
+                        if (subscription?.productId == SubscriptionManager.subscriptionIdPrefix + it.yearly?.identifier) {
+                            subscriptionType = applyCaseFormat(getString(R.string.subscription_yearly_label), 
                                 "UPPER_CASE_FIRST"
                             )
                             subscriptionPackage = it.title.getLocalizedString().toString()
                             cancelMessage = it.cancelSubscriptionMessage.getLocalizedString()
                             val typevalue = getString(R.string.subscription_yearly_label)
                             tv_my_subscription_type_value.text =
-                                typevalue.applyCaseFormat("UPPER_CASE_FIRST")
-                        } else if (subscription?.productId == SubscriptionManager.getSubscriptionIdPrefix() + it.monthly?.identifier) {
+                                applyCaseFormat(typevalue, "UPPER_CASE_FIRST")
+                        } else if (subscription?.productId == SubscriptionManager.subscriptionIdPrefix + it.monthly?.identifier) {
                             subscriptionType = getString(R.string.subscription_monthly)
                             subscriptionPackage = it.title.getLocalizedString().toString()
                             cancelMessage = it.cancelSubscriptionMessage.getLocalizedString()
                             val typevalue = getString(R.string.subscription_monthly)
                             tv_my_subscription_type_value.text =
-                                typevalue.applyCaseFormat("UPPER_CASE_FIRST")
+                                applyCaseFormat(typevalue, "UPPER_CASE_FIRST")
                         }
                     }
                     tv_my_subscription_name_value.text = subscriptionPackage
@@ -236,7 +236,7 @@ class SubscriptionsPremiumActivity : BaseActivity() {
         val dialogFragment =
             SubscriptionCancelDialogFragment.newInstance(
                 "tag",
-                mCallBack = mCallBack,
+                listener = mCallBack,
                 screenName = "SUBSCRIPTION_MANAGE_PACKAGES_SCREEN"
             )
         // The same "tag" string is passed to newInstance and used as the fragment manager tag.

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat
 import app.billing.SubscriptionManager
 import app.billing.SubscriptionOptions
 import app.region.RegionConfigManager
-import com.android.billingclient.api.l_2
+import com.android.billingclient.api.SkuDetails
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.parsers.subscription.model.SubscriptionOptionDetail
 import com.elvodor.foresight.global.utils.extensions.disable
@@ -87,11 +87,11 @@ class SubscriptionOptionsView(
         options.forEach { optionType ->
             optionType.featureStatus.forEach { detail ->
                if ((viewType == SUBSCRIPTION_OPTION_VIEW || detail.id != 0) &&
-                   (RegionConfigManager.instance.isEkgAvailableForUser && !UserProfileManager.instance.needsBpSubscriptionUpgrade || detail.id != 5)) {
+                   (RegionConfigManager.instance.isEkgAvailableForUser() && !UserProfileManager.instance.needsBpSubscriptionUpgrade() || detail.id != 5)) {
 
-                   if ((RegionConfigManager.instance.isEkgAvailableForUser && !UserProfileManager.instance.needsBpSubscriptionUpgrade || detail.id != 7)) {
+                   if ((RegionConfigManager.instance.isEkgAvailableForUser() && !UserProfileManager.instance.needsBpSubscriptionUpgrade() || detail.id != 7)) {
 
-                       if ((RegionConfigManager.instance.isEkgAvailableForUser && !UserProfileManager.instance.needsBpSubscriptionUpgrade || !RegionConfigManager.instance.isEu || detail.id != 1)) {
+                       if ((RegionConfigManager.instance.isEkgAvailableForUser() && !UserProfileManager.instance.needsBpSubscriptionUpgrade() || !RegionConfigManager.instance.isEu() || detail.id != 1)) {
                            // A missing translation falls back to "", so all untitled features
                            // merge into one row.
                            val title = getLocalizedString(detail.title)
@@ -204,7 +204,7 @@ class SubscriptionOptionsView(
                 rowViewTitle.findViewById<View>(R.id.tv_title) as AppCompatTextView
 
             benefitsTitleText.text = getLocalizedString(detail.title)
-            setImageFromResourceName(benefitsTitleIcon, detail.iconImageName)
+            benefitsTitleIcon.setImageFromResourceName(detail.iconImageName)
             rowViewTitle.layoutParams = columnParams
             if(viewType == MANAGE_SUBSCRIPTION_VIEW)
                 hide(benefitsTitleIcon)
@@ -240,7 +240,7 @@ class SubscriptionOptionsView(
     }
 
 
-    private fun addMonthlyRow(options: List<SubscriptionOptionDetail>, skus: List<l_2?>) {
+    private fun addMonthlyRow(options: List<SubscriptionOptionDetail>, skus: List<SkuDetails?>) {
         val monthlyRow = LinearLayout(context)
         monthlyRow.id = R.id.subscribe_monthly
         monthlyRow.orientation = HORIZONTAL
@@ -283,10 +283,10 @@ class SubscriptionOptionsView(
                 // listed option must have exactly one product with this id. A null identifier is
                 // concatenated as the text "null".
                 val monthlySku = skus.single { sku ->
-                    sku?.c() == SubscriptionManager.subscriptionIdPrefix() + detail.monthly?.identifier
+                    sku?.sku == SubscriptionManager.subscriptionIdPrefix + detail.monthly?.identifier
                 }
 
-                var monthlyPrice = monthlySku?.a()
+                var monthlyPrice = monthlySku?.price
                 // Drops whole-unit decimals, e.g. "$10.00" becomes "$10". Every occurrence in the
                 // string is removed.
                 monthlyPrice = monthlyPrice?.replace(".00", "")
@@ -300,7 +300,7 @@ class SubscriptionOptionsView(
                 // Status -1 disables the button only while a downgrade option is stored. Otherwise
                 // it is clickable, and status 1 is reported as an update of an existing plan.
                 if (!downgradeOption.isNullOrEmpty() && detail.monthly?.itemStatus == -1) {
-                    disable(subscribeButton)
+                    subscribeButton.disable()
                 } else {
                     show(subscribeButton)
                     subscribeButton.setOnClickListener {
@@ -330,7 +330,7 @@ class SubscriptionOptionsView(
         addView(monthlyRow)
     }
 
-    private fun addSubscribeRow(options: List<SubscriptionOptionDetail>, skus: List<l_2?>) {
+    private fun addSubscribeRow(options: List<SubscriptionOptionDetail>, skus: List<SkuDetails?>) {
         // Reassigned on every rebuild. It points to the row most recently added.
         subscribeRow = LinearLayout(context)
         subscribeRow.id = R.id.subscribe
@@ -376,10 +376,10 @@ class SubscriptionOptionsView(
             // Both products are looked up whichever period is selected, so each option needs a
             // matching monthly and yearly product, or single() throws.
             val monthlySku = skus.single { sku ->
-                sku?.c() == SubscriptionManager.subscriptionIdPrefix() + detail.monthly?.identifier
+                sku?.sku == SubscriptionManager.subscriptionIdPrefix + detail.monthly?.identifier
             }
             val yearlySku = skus.single { sku ->
-                sku?.c() == SubscriptionManager.subscriptionIdPrefix() +  detail.yearly?.identifier
+                sku?.sku == SubscriptionManager.subscriptionIdPrefix +  detail.yearly?.identifier
             }
 
             if (monthlySelected) {
@@ -387,7 +387,7 @@ class SubscriptionOptionsView(
                 hide(benefitsTitleTextTwo)
                 hide(dividerCenter)
 
-                var monthlyPrice = monthlySku?.a()
+                var monthlyPrice = monthlySku?.price
                 monthlyPrice = monthlyPrice?.replace(".00", "")
                 benefitsTitleTextOne.text =
                     String.format(context.getString(R.string.subscription_monthly_price),monthlyPrice)
@@ -399,14 +399,14 @@ class SubscriptionOptionsView(
                 show(benefitsTitleTextTwo)
                 show(dividerCenter)
 
-                var yearlyPrice = yearlySku?.a()
+                var yearlyPrice = yearlySku?.price
                 yearlyPrice = yearlyPrice?.replace(".00","")
                 benefitsTitleTextOne.text =
                     String.format(context.getString(R.string.subscription_yearly_price),yearlyPrice)
 
                 // The savings text comes from the yearly price and the monthly price and b() of
                 // the monthly product.
-                benefitsTitleTextTwo.text = SubscriptionOptions().formatPrice(yearlySku?.a(),monthlySku?.a(),monthlySku?.b())
+                benefitsTitleTextTwo.text = SubscriptionOptions().formatPrice(yearlySku?.price,monthlySku?.price,monthlySku?.priceCurrencyCode)
 
                 subscribeButton.setOnClickListener {
                     listener?.onPlanSelected(yearlySku)
@@ -426,7 +426,7 @@ class SubscriptionOptionsView(
         addView(subscribeRow)
     }
 
-    private fun addYearlyRow(options: List<SubscriptionOptionDetail>, skus: List<l_2?>) {
+    private fun addYearlyRow(options: List<SubscriptionOptionDetail>, skus: List<SkuDetails?>) {
         val yearlyRow = LinearLayout(context)
         yearlyRow.id = R.id.subscribe_yearly
         yearlyRow.orientation = HORIZONTAL
@@ -456,18 +456,18 @@ class SubscriptionOptionsView(
                 show(benefitsTitleTextTwo)
 
                 val monthlySku = skus.single { sku ->
-                    sku?.c() == SubscriptionManager.subscriptionIdPrefix() + detail.monthly?.identifier
+                    sku?.sku == SubscriptionManager.subscriptionIdPrefix + detail.monthly?.identifier
                 }
                 val yearlySku = skus.single { sku ->
-                    sku?.c() == SubscriptionManager.subscriptionIdPrefix() + detail.yearly?.identifier
+                    sku?.sku == SubscriptionManager.subscriptionIdPrefix + detail.yearly?.identifier
                 }
 
-                var yearlyPrice = yearlySku?.a()
+                var yearlyPrice = yearlySku?.price
                 yearlyPrice = yearlyPrice?.replace(".00","")
                 benefitsTitleTextOne.text =
                     String.format(context.getString(R.string.subscription_yearly_price),yearlyPrice)
 
-                val savingPrice = SubscriptionOptions().formatPrice(yearlySku?.a(),monthlySku?.a(),monthlySku?.b())
+                val savingPrice = SubscriptionOptions().formatPrice(yearlySku?.price,monthlySku?.price,monthlySku?.priceCurrencyCode)
                 benefitsTitleTextTwo.text =
                     String.format(context.getString(R.string.subscription_yearly_saving),savingPrice)
 
@@ -478,7 +478,7 @@ class SubscriptionOptionsView(
                 // Status -1 disables the button only while a downgrade option is stored. Otherwise
                 // status 1 is passed as an update.
                 if (!downgradeOption.isNullOrEmpty() && detail.yearly?.itemStatus == -1) {
-                    disable(subscribeButton)
+                    subscribeButton.disable()
                 } else {
                     show(subscribeButton)
                     subscribeButton.setOnClickListener {
@@ -512,7 +512,7 @@ class SubscriptionOptionsView(
             (it.parent as? ViewGroup)?.removeView(it)
         }
 
-        viewModel.getItems()?.let { skus ->
+        viewModel.items?.let { skus ->
             addSubscribeRow(options, skus)
         }
     }
@@ -522,8 +522,8 @@ class SubscriptionOptionsView(
      * Stores the products so later switch toggles can rebuild from them. Old rows are removed by
      * id before new ones are added, so repeated calls replace rows and do not stack them.
      */
-    fun updateSkus(skus: List<l_2?>) {
-        viewModel.setItems(skus)
+    fun updateSkus(skus: List<SkuDetails?>) {
+        viewModel.items = skus
 
         if(viewType == MANAGE_SUBSCRIPTION_VIEW) {
             removeViewById(R.id.subscribe_yearly)
@@ -553,8 +553,8 @@ class SubscriptionOptionsView(
      */
     interface SubscriptionOptionsListener {
         fun onCompareOptionsClicked()
-        fun onPlanSelected(sku: l_2?)
-        fun onSubscribeClicked(plan : l_2?,isUpdate : Boolean)
+        fun onPlanSelected(sku: SkuDetails?)
+        fun onSubscribeClicked(plan : SkuDetails?,isUpdate : Boolean)
         fun onPeriodToggled(isMonthly: Boolean)
         fun onLearnMoreClicked(type : String?)
     }

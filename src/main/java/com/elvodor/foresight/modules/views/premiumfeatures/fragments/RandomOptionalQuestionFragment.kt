@@ -138,7 +138,7 @@ class RandomOptionalQuestionFragment : BaseFragment(), DiseaseCheckboxAdapter.Ch
         questionnaireViewModel.getSubmitResult().observe(homeActivity, Observer<ApiResult<BaseResponseBody>> {
             // The loader is hidden before branching, so it goes away on both success and failure.
             homeActivity.hideLoader()
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 if (!isMandatory) {
                     // When optional, this screen is popped before the activity is told the
                     // questionnaire is finished.
@@ -147,7 +147,7 @@ class RandomOptionalQuestionFragment : BaseFragment(), DiseaseCheckboxAdapter.Ch
                 homeActivity.finishQuestionnaire(isMandatory)
             } else {
                 homeActivity.showAlertDialog(
-                    it.getErrorMessage(),
+                    it.errorMessage,
                     positiveButtonText = getString(R.string.def_ok)
                 )
             }

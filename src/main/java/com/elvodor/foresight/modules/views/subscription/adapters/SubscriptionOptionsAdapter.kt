@@ -37,14 +37,14 @@ class SubscriptionOptionsAdapter(
             // when no option matches.
             findViewById<AppCompatButton>(ViewIds.bt_choose_subscription)
                 .setOnClickListener { listener?.onOptionChosen(skuDetail) }
-            val identifier = skuDetail?.c()
-            // An option matches when its identifier equals skuDetail.c(), and the first match
+            val identifier = skuDetail?.sku
+            // An option matches when its identifier equals skuDetail.sku, and the first match
             // wins. With no match, every text keeps its previous value.
             val option = options?.firstOrNull { it.identifier == identifier }
             option?.let { subscriptionOption ->
-                val symbol = skuDetail?.b()?.getCurrencySymbol()
+                val symbol = skuDetail?.priceCurrencyCode?.let { getCurrencySymbol(it) }
                 findViewById<AppCompatTextView>(ViewIds.tv_subscription_title).text =
-                    getLocalizedString(subscriptionOption.priceDescription)?.format(skuDetail?.a(), symbol)
+                    getLocalizedString(subscriptionOption.priceDescription)?.format(skuDetail?.price, symbol)
                 findViewById<AppCompatTextView>(ViewIds.tv_subscription_desc).text =
                     getLocalizedString(subscriptionOption.productDescription)
                 findViewById<AppCompatButton>(ViewIds.bt_choose_subscription).text =

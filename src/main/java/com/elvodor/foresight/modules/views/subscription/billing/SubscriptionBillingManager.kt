@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.billing.BillingManager
+import app.billing.SubscriptionBillingManager as BillingManager
 import app.billing.SubscriptionOptions
 import app.network.response.ApiResult
 import com.android.billingclient.api.BillingClient
@@ -91,7 +91,7 @@ class SubscriptionBillingManager(private var activity: Activity? = null) {
         return endDateText
     }
 
-    fun getSubscriptionOptions(): java.util.ArrayList<SubscriptionOption> {
+    fun getSubscriptionOptions(): java.util.ArrayList<SubscriptionOption>? {
         return SubscriptionOptionParser.parse(
             ForesightApplication.instance
         )
@@ -139,11 +139,11 @@ class SubscriptionBillingManager(private var activity: Activity? = null) {
     }
 
     fun loadSubscriptionOptions() {
-        subscriptionOptionsLiveData.postValue(SubscriptionOptions().sortedOptions)
+        subscriptionOptionsLiveData.postValue(SubscriptionOptions().getSortedOptions())
     }
 
     fun loadPurchaseHistory() {
-        subscriptionOptionsLiveData.postValue(SubscriptionOptions().uniqueOptions)
+        subscriptionOptionsLiveData.postValue(SubscriptionOptions().getUniqueOptions())
     }
 
     /**
@@ -409,11 +409,11 @@ class SubscriptionBillingManager(private var activity: Activity? = null) {
      * setCloudUser is applied before the validity check, so an invalid profile is changed in
      * memory but never uploaded. The cast below needs a non-null activity.
      */
-    fun syncUserProfile(isUpgrade: Boolean) {
+    fun syncUserProfile(isUpgrade: Boolean = false) {
         // Try to fetch an unsynced profile first, then any active profile.
         val fetchedByUnsyncedProfile = UserProfileManager.getUnsyncedProfile() ?: UserProfileManager.getUserProfile();
 
-        fetchedByUnsyncedProfile?.setCloudUser(isUpgrade);
+        fetchedByUnsyncedProfile?.isCloudUser = isUpgrade;
 
         // If we have a valid profile, proceed
         if (fetchedByUnsyncedProfile != null && fetchedByUnsyncedProfile.isValid)
@@ -430,7 +430,7 @@ class SubscriptionBillingManager(private var activity: Activity? = null) {
                 override fun onChanged(baseResponseBodyApiResult: ApiResult<BaseResponseBody>) {
                     if (baseResponseBodyApiResult.isSuccess) {
                         // Mark as synced
-                        fetchedByUnsyncedProfile.setSynced(true);
+                        fetchedByUnsyncedProfile.isSynced = true;
                         UserProfileManager.saveProfile(fetchedByUnsyncedProfile);
                         SyncScheduler(ForesightApplication.instance).scheduleSync();
                     }

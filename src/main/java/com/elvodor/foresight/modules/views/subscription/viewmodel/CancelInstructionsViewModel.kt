@@ -12,5 +12,5 @@ import com.elvodor.foresight.global.parsers.subscription.model.SubscriptionCance
 class CancelInstructionsViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Store the cancel instructions parsed for the application */
-    var cancelInstructions : ArrayList<SubscriptionCancelInstruction> = SubscriptionCancelInstructionParser.parse(ForesightApplication.getInstance())
+    var cancelInstructions : ArrayList<SubscriptionCancelInstruction>? = SubscriptionCancelInstructionParser.parse(ForesightApplication.getInstance())
 }

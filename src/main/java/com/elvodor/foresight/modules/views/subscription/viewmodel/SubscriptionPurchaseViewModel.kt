@@ -18,7 +18,7 @@ import com.elvodor.foresight.global.parsers.subscription.SubscriptionBenefitsPar
 import com.elvodor.foresight.global.parsers.subscription.model.SubscriptionOption
 import com.elvodor.foresight.global.parsers.subscription.model.SubscriptionOptionDetail
 import com.elvodor.foresight.global.utils.getLocalizedString
-import com.elvodor.foresight.modules.views.subscription.f.SubscriptionBillingManager
+import com.elvodor.foresight.modules.views.subscription.billing.SubscriptionBillingManager
 import com.elvodor.omronconnect.R
 
 /**
@@ -35,7 +35,7 @@ class SubscriptionPurchaseViewModel(application: Application) : AndroidViewModel
     /**
      * Local list of sku details provided by the billing manager
      */
-    var skuDetailsList : LiveData<MutableList<SkuDetails>>? = null
+    var skuDetailsList : LiveData<List<SkuDetails>>? = null
 
     /**
      * Local list of available subscription options.
@@ -45,7 +45,7 @@ class SubscriptionPurchaseViewModel(application: Application) : AndroidViewModel
     /**
      * Observable for loading and updating the option detail data
      */
-    var optionDetails : MutableLiveData<MutableList<SubscriptionOptionDetail>>? = MutableLiveData()
+    var optionDetails : MutableLiveData<List<SubscriptionOptionDetail>>? = MutableLiveData()
 
     /** Live-data to observable the premium purchase status */
     var premiumAvailable: LiveData<Boolean>? = null
@@ -101,16 +101,16 @@ class SubscriptionPurchaseViewModel(application: Application) : AndroidViewModel
         return billingManager?.getProductId()
     }
 
-     fun getApiResultLiveData() : MutableLiveData<ApiResult<BaseResponseBody?>>? {
-        return (billingManager?.getApiResultLiveData())
+     fun getApiResultLiveData() : MutableLiveData<ApiResult<BaseResponseBody>>? {
+        return (billingManager?.apiResultLiveData)
     }
 
     fun getPriceText() : String? {
         return (billingManager?.getSubscriptionEndDateText())
     }
 
-    fun getCurrentSubscription() : Subscription {
-        return SubscriptionManager().subscription
+    fun getCurrentSubscription() : Subscription? {
+        return SubscriptionManager().getSubscription()
     }
 
     fun getSubscriptionStatus() : Boolean? {
@@ -130,7 +130,7 @@ class SubscriptionPurchaseViewModel(application: Application) : AndroidViewModel
     }
 
     fun isHgDeviceEnabled() : Boolean {
-        return DeviceListManager.isHGDeviceEnabled()
+        return DeviceListManager.isHGDeviceEnabled
     }
 
     fun isTrialUsed() : Boolean {
@@ -177,19 +177,19 @@ class SubscriptionPurchaseViewModel(application: Application) : AndroidViewModel
         skuDetailsList = billingManager?.getSkuDetailsLiveDataValue()
         // Replaces the MutableLiveData created at field initialisation, so anything observing the
         // earlier instance gets no further values.
-        optionDetails = billingManager?.getSubscriptionOptionsLiveData()
+        optionDetails = billingManager?.subscriptionOptionsLiveData
         subscriptionOptions = billingManager?.getSubscriptionOptions()
 
         /*  Hook up the liveData provided by the BillingManager
          */
         premiumAvailable = billingManager?.getPurchaseStatusLiveData()
         // trialAvailable follows the manager's processing LiveData.
-        trialAvailable = billingManager?.getProcessingLiveData()
+        trialAvailable = billingManager?.processingLiveData
         subscribeSuccess = billingManager?.getUpgradeStatusLiveData()
         errorMessage = billingManager?.getErrorMessageLiveData()
         restoreAvailable = billingManager?.getRestoreStatusLiveData()
-        loading = billingManager?.getLoadingLiveData()
-        purchaseError = billingManager?.getPurchaseErrorLiveData()
+        loading = billingManager?.dismissLiveData
+        purchaseError = billingManager?.retryLiveData
 
 
         // Benefit keys are only built here, so updateBenefits before attachActivity leaves
@@ -201,7 +201,7 @@ class SubscriptionPurchaseViewModel(application: Application) : AndroidViewModel
      /**
       * Only a size of exactly one counts, so an empty list takes the multi-option path.
       */
-     fun hasSingleOption(subscriptionDetailList: MutableList<SubscriptionOptionDetail>) : Boolean {
+     fun hasSingleOption(subscriptionDetailList: List<SubscriptionOptionDetail>) : Boolean {
         return subscriptionDetailList.size == 1
     }
     
@@ -209,7 +209,7 @@ class SubscriptionPurchaseViewModel(application: Application) : AndroidViewModel
      * Rebuilds displayBenefits from scratch. Example: keys [option_1, option_5, option_8] with one
      * option and no rewards premium show only option_1's text, with any trailing asterisk removed.
      */
-    fun updateBenefits(subscriptionDetailList: MutableList<SubscriptionOptionDetail>)
+    fun updateBenefits(subscriptionDetailList: List<SubscriptionOptionDetail>)
     {
         displayBenefits.clear()
 
@@ -242,7 +242,7 @@ class SubscriptionPurchaseViewModel(application: Application) : AndroidViewModel
     private fun buildBenefitList() : ArrayList<String> {
         // The country is read when the list is built, so a later region change needs another
         // attachActivity.
-        val benefitList = SubscriptionBenefitsParser(RegionConfigManager.instance.getUserCountry(ForesightApplication.getInstance())).parse(ForesightApplication.getInstance())
+        val benefitList = SubscriptionBenefitsParser(RegionConfigManager.instance.getUserCountry(ForesightApplication.getInstance())).parse(ForesightApplication.getInstance())!!
         // Remove the option 6 benefit from the list if it is not available for the user
         if (!RegionConfigManager.instance.isEkgAvailableForUser() ||
                 RegionConfigManager.instance.isCanada() ||

@@ -22,6 +22,6 @@ class SubscriptionSuccessViewModel(application: Application) : AndroidViewModel(
     /** Return the list of features provided by the app */
     fun getSubscriptionFeatures() : ArrayList<SubscriptionSuccessFeature>
     {
-        return SubscriptionFeatures.getSubscriptionSuccessFeatures()
+        return SubscriptionFeatures.subscriptionSuccessFeatures
     }
 }
