@@ -42,7 +42,7 @@ class QuestionnaireMapper {
                         chronicDiseaseMap["oncology"] = oncologyDataMap
 
                     } else {
-                        chronicDiseaseMap[key] = diseaseData.value
+                        chronicDiseaseMap[key] = diseaseData.value!!
                     }
                 }
 
@@ -52,7 +52,7 @@ class QuestionnaireMapper {
         val otherChronicDiseases = LinkedHashMap<String, Any>()
         if (!questionnaire.otherChronicDiseases.isNullOrEmpty()) {
             for (diseaseData in questionnaire.otherChronicDiseases) {
-                otherChronicDiseases[diseaseData.key] = diseaseData.value
+                otherChronicDiseases[diseaseData.key!!] = diseaseData.value!!
             }
             chronicDiseaseMap["others"] = otherChronicDiseases
         }
@@ -69,14 +69,14 @@ class QuestionnaireMapper {
 
         if (!questionnaire.cvdDisease.isNullOrEmpty()) {
             for (diseaseData in questionnaire.cvdDisease) {
-                cvdDiseaseMap[diseaseData.key] = diseaseData.value
+                cvdDiseaseMap[diseaseData.key!!] = diseaseData.value!!
             }
         }
 
         val otherCvdDiseases = LinkedHashMap<String, Any>()
         if (!questionnaire.others.isNullOrEmpty()) {
             for (diseaseData in questionnaire.others) {
-                otherCvdDiseases[diseaseData.key] = diseaseData.value
+                otherCvdDiseases[diseaseData.key!!] = diseaseData.value!!
             }
             cvdDiseaseMap["others"] = otherCvdDiseases
         }
@@ -91,7 +91,7 @@ class QuestionnaireMapper {
         val otherHealthComplaintsList = ArrayList<String>()
         if (!questionnaire.otherHealthComplaints.isNullOrEmpty()) {
             for (diseaseData in questionnaire.otherHealthComplaints) {
-                otherHealthComplaintsList.add(diseaseData.key)
+                otherHealthComplaintsList.add(diseaseData.key!!)
             }
         }
         return otherHealthComplaintsList
@@ -101,12 +101,12 @@ class QuestionnaireMapper {
      * Parses again on each call, so callers get a fresh list they may change.
      */
     fun getBasicQuestions(): ArrayList<QuestionnaireItem> {
-        return QuestionnaireParser(isExtendedQuestions = false)
+        return QuestionnaireParser(isMandatory = false)
             .parse(ForesightApplication.getInstance())
     }
 
     fun getExtendedQuestions(): ArrayList<QuestionnaireItem> {
-        return QuestionnaireParser(isExtendedQuestions = true)
+        return QuestionnaireParser(isMandatory = true)
             .parse(ForesightApplication.getInstance())
     }
 
@@ -162,7 +162,7 @@ class QuestionnaireMapper {
     fun getFilteredQuestions(): ArrayList<QuestionnaireItem> {
         val fullQuestions = this.getExtendedQuestions()
         if (RegionConfigManager.isEu()) {
-            val genderItem = fullQuestions.find { it.getItemId() == 4 }
+            val genderItem = fullQuestions.find { it.itemId == 4 }
             if (genderItem != null) {
                 fullQuestions.remove(genderItem)
             }

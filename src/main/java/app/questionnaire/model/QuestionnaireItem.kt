@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class QuestionnaireItem(
     @SerializedName("id")
-    val id: Int,
+    val itemId: Int,
     @SerializedName("title")
     val title: String,
     @SerializedName("description")
@@ -48,7 +48,7 @@ data class QuestionnaireItem(
      * non-null.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(id)
+        parcel.writeInt(itemId)
         parcel.writeString(title)
         parcel.writeString(description)
         parcel.writeString(type)

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.foresight.global.utils.getLocalizedString
@@ -28,6 +29,8 @@ import com.elvodor.foresight.modules.views.dailyreports.DailyReportActivity
 import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.pairing.DeviceSelectionActivity
+import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
+import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsIntroFragment
 import com.elvodor.foresight.modules.views.signin.SignInViewModel
 
 /**
@@ -531,6 +534,17 @@ abstract class BaseActivity : AppCompatActivity() {
     fun removeFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
     }
+
+    fun clearFragmentBackStack() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    /** The premium reports screen in the content frame; [isRoot] when it is a root screen of home. */
+    fun showPremiumReports(isRoot: Boolean) =
+        replaceFragment(PremiumReportsFragment.newInstance(isRoot), com.elvodor.omronconnect.R.id.content_frame)
+
+    fun showPremiumReportIntro(isFromHome: Boolean) =
+        replaceFragment(PremiumReportsIntroFragment.newInstance(isFromHome), com.elvodor.omronconnect.R.id.content_frame)
 
     /**
      * Splash path for a signed-in user: yesterday's daily report first when there is one (its

@@ -23,7 +23,7 @@ class CustomEmailReportDialog : DialogFragment() {
 
     // Receives the entered e-mail address and notes
     interface EmailReportListener {
-        fun onEmailReportConfirmed(email: String?, notes: String?)
+        fun onEmailReportConfirmed(email: String, notes: String)
     }
 
     var listener: EmailReportListener? = null
@@ -45,7 +45,7 @@ class CustomEmailReportDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val viewModel = ViewModelProvider(this)[PremiumReportsViewModel::class.java]
+        val viewModel = ViewModelProvider(this)[PremiumReportViewModel2::class.java]
         val rootView =
             inflater.inflate(R.layout.fragment_custom_email_report_dialog, null)
         setStyle(STYLE_NO_TITLE, R.style.CustomDialog);

@@ -65,7 +65,7 @@ class HealthQuestionViewModel(application: Application) : AndroidViewModel(appli
     }
 
     private fun submitDiseaseAnswers() {
-        val diseaseMap: MutableMap<String, Any> = mutableMapOf()
+        val diseaseMap: HashMap<String, Any> = LinkedHashMap()
         for (key in selectedDiseaseKeys) {
             // Oncology is sent as a nested map instead of a flag
             if (key.contains("Oncology")) {
@@ -129,7 +129,7 @@ class HealthQuestionViewModel(application: Application) : AndroidViewModel(appli
                 DiseaseData().apply {
                     // Every item starts unselected (0). collectSelectedKeys treats only 1 as
                     // chosen.
-                    key = item.itemId
+                    key = item.id
                     value = 0
                 }
             )

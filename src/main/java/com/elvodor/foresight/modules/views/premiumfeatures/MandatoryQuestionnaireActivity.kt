@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
-import app.questionnaire.model.QuestionnaireBaseModel
+import app.questionnaire.model.UserProfile2 as QuestionnaireBaseModel
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import com.elvodor.foresight.global.view.base.BaseActivity
@@ -54,7 +54,7 @@ class MandatoryQuestionnaireActivity : BaseActivity(),
     private fun cancelPendingNotification() {
         questionnaireViewModel.loadProfile()
         this.mandatoryQuestionnaireAdapter = QuestionnaireAdapter(
-            this, questionnaireViewModel.questionnaire,
+            this, questionnaireViewModel.userQuestionnaire,
             questionnaireViewModel.userProfile,
             questionnaireViewModel.formModel,
             questionnaireViewModel.answerModel,
@@ -80,7 +80,7 @@ class MandatoryQuestionnaireActivity : BaseActivity(),
      * Register the submission callback
      */
     private fun observeSubmitResult() {
-        questionnaireViewModel.submitResult.observe(this) { apiResponseResult ->
+        questionnaireViewModel.submitResultLiveData.observe(this) { apiResponseResult ->
             hideLoadingIndicator()
             if (apiResponseResult.isSuccess) {
                 val isEdit: Boolean = questionnaireViewModel.updateMode

@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.questionnaire.model.QuestionnaireBaseModel
+import app.questionnaire.model.UserProfile2 as QuestionnaireBaseModel
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import com.elvodor.foresight.global.view.base.BaseActivity
-import com.elvodor.foresight.modules.views.premiumfeatures.mandatoryinfo.OptionalQuestionnaireAdapter
+import com.elvodor.foresight.modules.views.premiumfeatures.mandatoryinfo.QuestionnaireAdapter2 as OptionalQuestionnaireAdapter
 import com.elvodor.omronconnect.R
 
 /**
@@ -48,7 +48,7 @@ class OptionalQuestionnaireActivity : BaseActivity(),
     private fun cancelPendingNotification() {
         questionnaireViewModel.loadProfile()
         val mandatoryAdapter = OptionalQuestionnaireAdapter(
-            this, questionnaireViewModel.questionnaire,
+            this, questionnaireViewModel.userQuestionnaire,
             questionnaireViewModel.userProfile,
             questionnaireViewModel.formModel,
             questionnaireViewModel.answerModel,
@@ -64,7 +64,7 @@ class OptionalQuestionnaireActivity : BaseActivity(),
 
     private fun setDefaultStatusBar() {
         // Observe the submission result
-        questionnaireViewModel.submitResult.observe(this) { apiResponseResult ->
+        questionnaireViewModel.submitResultLiveData.observe(this) { apiResponseResult ->
             hideLoadingIndicator()
             if (apiResponseResult.isSuccess) {
                 // Unlike the mandatory screen, success never opens another screen, whatever the

@@ -52,7 +52,7 @@ class PremiumReportManager {
             pendingRecordings.add(recording)
             val request = EKGFileUploadRequest().apply {
                 measurementDate = recording.recordedAt
-                ekgImage = encodeFileToBase64(existingFilePath.toFileUri())
+                ekgImage = encodeFileToBase64(toFileUri(existingFilePath))
             }
             EKGFilesUploadApiCall(request).also { call ->
                 call.execute()
@@ -116,16 +116,16 @@ class PremiumReportManager {
     private fun generateRecordingImage(recording: EKGRecording) {
         val ekgChartView: EKGChartView? = ForesightApplication.appContext?.let { activityContext ->
             EKGChartView(activityContext).apply {
-                data = recording
-                scrollEnabled = false
+                setData(recording)
+                setScrollEnabled(false)
             }
         }
         val main = Handler(Looper.getMainLooper())
         main.postDelayed({
-            val bitmap = ekgChartView?.captureViewBitmap(300, 650)
+            val bitmap = ekgChartView?.let { captureViewBitmap(it, 300, 650) }
             // The name must match the one uploadRecording searches for, or the next call renders
             // again instead of uploading.
-            bitmap.saveBitmapAsPng("ecgfiles-images", "ecg-${recording.uuid}", ".png")
+            saveBitmapAsPng(bitmap, "ecgfiles-images", "ecg-${recording.uuid}", ".png")
             uploadRecording(recording)
         }, 100)
     }

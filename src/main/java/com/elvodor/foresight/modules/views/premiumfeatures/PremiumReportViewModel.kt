@@ -2,7 +2,7 @@ package com.elvodor.foresight.modules.views.premiumfeatures
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.x
+import androidx.lifecycle.LiveData
 import app.network.response.ApiResult
 import app.region.RegionConfigManager
 import com.google.common.base.Ascii
@@ -17,14 +17,14 @@ class PremiumReportViewModel(application: Application) :
     /**
      * Returns the ApiResponse of Repository as the LiveData for observance by View
      */
-    val staticContentLiveData: x<ApiResult<StaticContentResponse>>
+    val staticContentLiveData: LiveData<ApiResult<StaticContentResponse>>
         get() = reportRepository.staticContent
 
     /**
      * Fetch the static content of the premiumReport entry for the lower-cased app locale
      */
     fun fetchPremiumReportContent() {
-        val appLocale = RegionConfigManager.instance.appLocale
+        val appLocale = RegionConfigManager.instance.getAppLocale()
         // With no app locale nothing is requested and staticContentLiveData gets no new value.
         // Guava's Ascii.toLowerCase changes only A–Z, so the key does not depend on the device
         // locale; for example "EN_US" becomes "en_us".

@@ -78,11 +78,11 @@ class PremiumReportViewModel2(application: Application) : AndroidViewModel(appli
 
     fun generateReport(startMillis:Long,endMillis:Long,reportType:Int,sendTo:String,addNotes:String) {
         // A false isValidDateRange gives a 12-hour format, except the ja_JP locale, which uses
-        // ForesightDateUtils.timePattern. A true result gives 24-hour "HH:mm".
+        // ForesightDateUtils.getTimePattern(). A true result gives 24-hour "HH:mm".
         val calendarShortFormat =
             if (!isValidDateRange()) {
                 if (Locale.getDefault().toString().equals("ja_JP", ignoreCase = true)) {
-                    ForesightDateUtils.timePattern
+                    ForesightDateUtils.getTimePattern()
                 } else {
                     "hh:mm a"
                 }
@@ -90,10 +90,10 @@ class PremiumReportViewModel2(application: Application) : AndroidViewModel(appli
                 "HH:mm"
             }
         PremiumReportRequest(
-            startTime = startMillis,
-            endTime = endMillis,
+            fromDate = startMillis,
+            toDate = endMillis,
             sendTo = sendTo,
-            reportType = reportType,
+            sendMail = reportType,
             notes = addNotes,
             timeFormat = calendarShortFormat
         ).run {

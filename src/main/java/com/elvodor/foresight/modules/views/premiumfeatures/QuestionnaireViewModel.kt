@@ -25,7 +25,7 @@ class QuestionnaireViewModel(application: Application) : AndroidViewModel(applic
      * Starts as an empty questionnaire, so the mapper gets a non-null one when the profile has
      * none.
      */
-    var userQuestionnaire: UserQuestionnaire? = UserQuestionnaire()
+    var userQuestionnaire: UserQuestionnaire = UserQuestionnaire()
         private set
     var formModel = UserProfile2()
         private set

@@ -143,7 +143,7 @@ class PremiumReportsFragment : BaseFragment(), View.OnClickListener {
                 // uploadsDoneLiveData emits.
                 if (isDateRangeValid()) {
                     requireBaseActivity().hideLoadingIndicator()
-                    fetchReport(0, viewModel.userEmail, "", false)
+                    fetchReport(0, viewModel.getUserEmail(), "", false)
                 }
             }
             R.id.btn_email_report -> showEmailReportDialog()
@@ -171,7 +171,7 @@ class PremiumReportsFragment : BaseFragment(), View.OnClickListener {
             if (viewModel.updateMode) {
                 fragment.fetchReport(1, viewModel.sendTo, viewModel.addNotes, true)
             } else {
-                fragment.fetchReport(0, viewModel.userEmail, "", false)
+                fragment.fetchReport(0, viewModel.getUserEmail(), "", false)
             }
         }
     }
@@ -293,7 +293,7 @@ class PremiumReportsFragment : BaseFragment(), View.OnClickListener {
             cal.get(Calendar.DAY_OF_MONTH)
         )
 
-        datePickerDialog.a(Calendar.getInstance())
+        datePickerDialog.setMaxDate(Calendar.getInstance())
         datePickerDialog.show(childFragmentManager, "PREMIUM_REPORTS_DATE_PICKER")
     }
 
@@ -335,11 +335,11 @@ class PremiumReportsFragment : BaseFragment(), View.OnClickListener {
     private fun observeReportReady() {
         // Tied to viewLifecycleOwner, so the observer is dropped with the view and re-added in
         // onViewCreated.
-        viewModel.uploadsDoneLiveData.observe(viewLifecycleOwner, ShowReportObserver(viewModel, this@PremiumReportsFragment))
+        viewModel.getUploadsDoneLiveData().observe(viewLifecycleOwner, ShowReportObserver(viewModel, this@PremiumReportsFragment))
     }
 
     private fun observeReportResponse() {
-        viewModel.reportLiveData.observe(this@PremiumReportsFragment, object : Observer<ApiResult<PremiumReportResponseModel>> {
+        viewModel.getReportLiveData().observe(this@PremiumReportsFragment, object : Observer<ApiResult<PremiumReportResponseModel>> {
             override fun onChanged(reportDashboardApiResult: ApiResult<PremiumReportResponseModel>?) {
          requireBaseActivity().hideLoadingIndicator()
                 if (reportDashboardApiResult != null) {

@@ -16,6 +16,7 @@ import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.view.base.BaseFragment
+import com.elvodor.foresight.global.view.base.showNetworkError
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.premiumfeatures.CustomEmailReportDialog
 import com.elvodor.foresight.modules.views.premiumfeatures.PremiumReportViewModel2
@@ -92,7 +93,7 @@ class PremiumReportsHistoryFragment : BaseFragment(), PremiumReportAdapter.Repor
 
     private fun observeShareResult() {
         // A null result only hides the loading indicator, and a failed share shows no dialog.
-        viewModel.reportLiveData.observe(this) { result ->
+        viewModel.getReportLiveData().observe(this) { result ->
             requireBaseActivity().hideLoadingIndicator()
             result?.let {
                 if (it.isSuccess) {
@@ -103,7 +104,7 @@ class PremiumReportsHistoryFragment : BaseFragment(), PremiumReportAdapter.Repor
     }
 
     private fun observeHistory() {
-        viewModel.historyLiveData.observe(this) { result ->
+        viewModel.getHistoryLiveData().observe(this) { result ->
             requireBaseActivity().hideLoadingIndicator()
             result?.let {
                 if (it.isSuccess) {
@@ -148,7 +149,7 @@ class PremiumReportsHistoryFragment : BaseFragment(), PremiumReportAdapter.Repor
         requireBaseActivity().run {
             setTitleText(R.string.def_premium_reports)
             homeActivity?.setToolbarNavVisible(true)
-            actionButton?.visibility = View.GONE
+            getActionButton()?.visibility = View.GONE
         }
     }
 

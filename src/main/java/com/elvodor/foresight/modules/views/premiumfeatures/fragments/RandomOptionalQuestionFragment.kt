@@ -94,18 +94,18 @@ class RandomOptionalQuestionFragment : BaseFragment(), DiseaseCheckboxAdapter.Ch
         with(homeActivity) {
             // Back is offered only when the question is optional; a mandatory question can be left
             // only through Done or Skip.
-            setBackButtonVisible(!isMandatory)
-            configureToolbarIcons(false)
+            setBackNavVisible(!isMandatory)
+            setToolbarIconVisible(false)
             setToolbarTitle(R.string.def_premium_reports)
-            showToolbarAction(false)
+            setTileActionVisible(false)
         }
     }
 
     private fun setupWelcome() {
         containerView.findViewById<AppCompatTextView>(R.id.tv_questionnaire_welcome).text =
                 resources.getStringResource(R.string.questionnaire_random_optional_welcome_title)
-        questionnaireViewModel.loadUserData()
-        questionnaireViewModel.loadHealthHistory()
+        questionnaireViewModel.loadProfile()
+        questionnaireViewModel.pickRandomQuestion()
     }
 
     private fun setupQuestionByStep() {
@@ -114,7 +114,7 @@ class RandomOptionalQuestionFragment : BaseFragment(), DiseaseCheckboxAdapter.Ch
 
         val mapper = QuestionnaireMapper()
         val questions = mapper.getBasicQuestions()
-        val step = questionnaireViewModel.getRandomQuestionNumber()
+        val step = questionnaireViewModel.questionId
 
         // Steps 1 to 3 are dropdown questions and step 4 is the checkbox list; any other value
         // leaves every question view hidden. Index 0 of the basic questions is never shown here.
@@ -135,7 +135,7 @@ class RandomOptionalQuestionFragment : BaseFragment(), DiseaseCheckboxAdapter.Ch
     private fun observeSubmitResult() {
         // Bound to the activity's lifecycle rather than this view's, so results still arrive after
         // onDestroyView. Each onCreateView adds another observer.
-        questionnaireViewModel.getSubmitResult().observe(homeActivity, Observer<ApiResult<BaseResponseBody>> {
+        questionnaireViewModel.submitResultLiveData.observe(homeActivity, Observer<ApiResult<BaseResponseBody>> {
             // The loader is hidden before branching, so it goes away on both success and failure.
             homeActivity.hideLoader()
             if (it.isSuccess) {
@@ -160,7 +160,7 @@ class RandomOptionalQuestionFragment : BaseFragment(), DiseaseCheckboxAdapter.Ch
         containerView.findViewById<RecyclerView>(R.id.rv_checkbox).layoutManager =
                 LinearLayoutManager(homeActivity)
         multipleChoiceListAdapter =
-                DiseaseCheckboxAdapter(homeActivity, questionnaireViewModel.getDiseaseList(), this)
+                DiseaseCheckboxAdapter(homeActivity, questionnaireViewModel.diseaseItems, this)
         containerView.findViewById<RecyclerView>(R.id.rv_checkbox).adapter =
                 multipleChoiceListAdapter
     }
@@ -180,7 +180,7 @@ class RandomOptionalQuestionFragment : BaseFragment(), DiseaseCheckboxAdapter.Ch
         // example, 3 answers give 4 entries.
         mappingValues.add(getString(R.string.def_select))
         for (i in list.indices) {
-            mappingValues.add(list[i].itemId)
+            mappingValues.add(list[i].id)
         }
 
         containerView.findViewById<CustomDropDown>(R.id.picker_question).populate(
@@ -198,7 +198,7 @@ class RandomOptionalQuestionFragment : BaseFragment(), DiseaseCheckboxAdapter.Ch
                 // Only the free-text field feeds this. That field is shown only for the last
                 // option of question 4.
                 override fun onTextChanged(s: CharSequence, st: Int, before: Int, count: Int) {
-                    questionnaireViewModel.getHealthHistory()?.apply {
+                    questionnaireViewModel.answerModel?.apply {
                         ethnicity = containerView.findViewById<AppCompatEditText>(R.id.et_details).text.toString()
                     }
                 }
@@ -213,7 +213,7 @@ class RandomOptionalQuestionFragment : BaseFragment(), DiseaseCheckboxAdapter.Ch
                     // enables Done.
                     if (value == getString(R.string.def_select)) return
 
-                    questionnaireViewModel.getHealthHistory()?.apply {
+                    questionnaireViewModel.answerModel?.apply {
                         when (itemId) {
                             2 -> education = value
                             3 -> familyStatus = value
@@ -262,9 +262,9 @@ class RandomOptionalQuestionFragment : BaseFragment(), DiseaseCheckboxAdapter.Ch
     }
 
     override fun onCheckBoxClicked() {
-        questionnaireViewModel.updateSelectedDiseases()
+        questionnaireViewModel.collectSelectedKeys()
         // Done stays enabled only while at least one disease is selected.
-        if (questionnaireViewModel.getSelectedDiseases().isNotEmpty()) {
+        if (questionnaireViewModel.selectedDiseaseKeys.isNotEmpty()) {
             applyDoneButtonState(true)
         } else {
             applyDoneButtonState(false)
@@ -284,13 +284,13 @@ class RandomOptionalQuestionFragment : BaseFragment(), DiseaseCheckboxAdapter.Ch
         homeActivity.showLoader()
         // Marked before submitting, the same as on Skip, so the question counts as shown whether
         // or not the request succeeds.
-        questionnaireViewModel.markQuestionShown()
-        questionnaireViewModel.submitHealthHistory(homeActivity)
+        questionnaireViewModel.saveAnsweredQuestion()
+        questionnaireViewModel.submitQuestionnaire(homeActivity)
     }
 
     private fun onSkipClicked() {
         // Skip marks the question as shown without saving any answer.
-        questionnaireViewModel.markQuestionShown()
+        questionnaireViewModel.saveAnsweredQuestion()
         if (!isMandatory) {
             homeActivity.navigateBack()
         }
@@ -312,7 +312,7 @@ class RandomOptionalQuestionFragment : BaseFragment(), DiseaseCheckboxAdapter.Ch
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
     override fun onDestroyView() {

@@ -9,9 +9,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvodor.foresight.global.database.entities.user.DiseaseData
 import com.elvodor.omronconnect.R
-import io.realm.x
+import io.realm.RealmList
 
-class ConditionAdapter(context: Context, val diseaseDataList: x<DiseaseData>, val listener: ConditionRemovedListener? = null) : RecyclerView.Adapter<ConditionAdapter.ConditionViewHolder>() {
+class ConditionAdapter(context: Context, val diseaseDataList: RealmList<DiseaseData>, val listener: ConditionRemovedListener? = null) : RecyclerView.Adapter<ConditionAdapter.ConditionViewHolder>() {
 
     private val inflater = LayoutInflater.from(context)
 

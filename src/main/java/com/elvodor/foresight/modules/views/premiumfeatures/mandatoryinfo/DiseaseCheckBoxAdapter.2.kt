@@ -60,7 +60,7 @@ class DiseaseCheckBoxAdapter(context: Context, val diseaseDataList: RealmList<Di
                     // A row is checked only when value is exactly 1. Any other value shows it
                     // unchecked.
                     cb_questionnaire.isChecked = data.value == 1
-                    if (data.key.contains("Oncology")){
+                    if (data.key!!.contains("Oncology")){
                         bottom_line.hideView()
                     } else{
                         bottom_line.showView()
@@ -68,7 +68,7 @@ class DiseaseCheckBoxAdapter(context: Context, val diseaseDataList: RealmList<Di
                     // Keys are matched by substring against localized labels, so a key must
                     // contain the translated text to get the radio style used for the exclusive
                     // options.
-                    if (data.key.contains(context.getString(R.string.questionnaire_prefer_not_to_answer_label)) || data.key.contains(context.getString(R.string.def_no))){
+                    if (data.key!!.contains(context.getString(R.string.questionnaire_prefer_not_to_answer_label)) || data.key!!.contains(context.getString(R.string.def_no))){
                         cb_questionnaire.buttonDrawable = ContextCompat.getDrawable(context, R.drawable.radio_button_selector)
                     } else {
                         cb_questionnaire.buttonDrawable = ContextCompat.getDrawable(context, R.drawable.app_checkbox_selector)
@@ -89,23 +89,23 @@ class DiseaseCheckBoxAdapter(context: Context, val diseaseDataList: RealmList<Di
         private fun applyExclusiveSelection(data: DiseaseData, context: Context) {
             // "No" is tested before "prefer not to answer", so a key containing both labels is
             // handled as "No".
-            if (data.key.contains(context.getString(R.string.def_no))){
+            if (data.key!!.contains(context.getString(R.string.def_no))){
                 diseaseDataList.forEach {
-                    if (it != null && !it.key.contains(context.getString(R.string.def_no))) {
+                    if (it != null && !it.key!!.contains(context.getString(R.string.def_no))) {
                         it.value = 0
                     }
                 }
 
-            } else if (data.key.contains(context.getString(R.string.questionnaire_prefer_not_to_answer_label))){
+            } else if (data.key!!.contains(context.getString(R.string.questionnaire_prefer_not_to_answer_label))){
                 diseaseDataList.forEach {
-                    if (it != null && !it.key.contains(context.getString(R.string.questionnaire_prefer_not_to_answer_label))) {
+                    if (it != null && !it.key!!.contains(context.getString(R.string.questionnaire_prefer_not_to_answer_label))) {
                         it.value = 0
                     }
                 }
 
             } else {
                 diseaseDataList.forEach {
-                    if (it != null && (it.key.contains(context.getString(R.string.def_no)) || it.key.contains(
+                    if (it != null && (it.key!!.contains(context.getString(R.string.def_no)) || it.key!!.contains(
                             context.getString(R.string.questionnaire_prefer_not_to_answer_label))))
                     {
                         it.value = 0

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.database.entities.user.DiseaseData
 import com.elvodor.omronconnect.R
-import io.realm.x
+import io.realm.RealmList
 
 /**
  * Shows DiseaseData entries as checkboxes, where value 1 means checked and any other value means
@@ -19,14 +19,14 @@ import io.realm.x
  */
 class DiseaseCheckboxAdapter(
     context: Context,
-    private var diseaseList: x<DiseaseData>,
+    private var diseaseList: RealmList<DiseaseData>,
     private var checkBoxClickListener: CheckBoxClickListener
 ) :
     RecyclerView.Adapter<DiseaseCheckboxAdapter.DiseaseViewHolder>() {
     private val layoutInflater: LayoutInflater =
         LayoutInflater.from(context)
 
-    fun getDiseaseList(): x<DiseaseData> {
+    fun getDiseaseList(): RealmList<DiseaseData> {
         return diseaseList
     }
 

@@ -57,7 +57,7 @@ class PremiumReportAdapter(context: Context, premiumReports: ArrayList<PremiumRe
                     // The report range always uses the fixed "MMM dd yyyy" pattern with no offset.
                     // The created date below applies the offset and the user's day/month setting.
                     tv_premium_report_date.text = String.format(context.getString(R.string.premium_report_date_formatter), ForesightDateUtils.formatDate("MMM dd yyyy", response.fromDate), ForesightDateUtils.formatDate("MMM dd yyyy", response.toDate))
-                    tv_created_date.text =  ForesightDateUtils.formatDateWithOffset("MMM dd yyyy, h:mm a",response.createdDate,offsetMilliseconds,UserProfileManager.isDayMonthFormat)
+                    tv_created_date.text =  ForesightDateUtils.formatDateWithOffset("MMM dd yyyy, h:mm a",response.createdDate,offsetMilliseconds,UserProfileManager.isDayMonthFormat())
 
                     iv_show_report.setOnClickListener(ShowReportClickListener(this, this@ReportViewHolder, response))
                     iv_share_file.setOnClickListener(ShareReportClickListener(this, this@ReportViewHolder, response))
