@@ -1,6 +1,6 @@
 package network
 
-import connectivity.Network
+import android.net.Network
 
 /**
  * Networks arrive in batches, both when available and when lost.

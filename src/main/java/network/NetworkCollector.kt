@@ -1,6 +1,6 @@
 package network
 
-import connectivity.Network
+import android.net.Network
 
 /**
  * Networks are added in batches; reset clears what was added.

@@ -32,7 +32,7 @@ object AnalyticsTracker {
     fun ensureAnalyticsKey() {
         val analyticsKey = AnalyticsKeyStore(ForesightApplication.accessor.getAppContext()).analyticsKey
         if (analyticsKey.isNullOrEmpty()) {
-            val key = RegionConfigManager.analyticsKey
+            val key = RegionConfigManager.getAnalyticsKey()
             // setupAnalytics reads the tag back from the store, so it must be written before that
             // call.
             AnalyticsKeyStore(ForesightApplication.accessor.getAppContext()).analyticsTag = UUID.randomUUID().toString()

@@ -13,7 +13,7 @@ import com.elvodor.foresight.global.datasource.network.ApiCall
 import com.elvodor.foresight.global.datasource.network.TokenExpiryManager
 import com.elvodor.foresight.global.datasource.network.forceupdate.ForceUpdateApiCall
 import com.elvodor.foresight.global.datasource.network.forceupdate.responsemodels.ForceUpdateResponse
-import com.elvodor.foresight.global.medicationmanager.MedicineListUpdater
+import com.elvodor.foresight.global.medicationmanager.fetchMedicineListIfNeeded
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionPrefs
 import app.network.response.ApiResult
@@ -33,14 +33,14 @@ class ForceUpdateManager(private val context: Context) {
     fun checkForUpdate(lifecycleOwner: LifecycleOwner, previousCountryCode: String, callback: UpdateCheckCallback?) {
         val tokenExpiryManager = TokenExpiryManager()
 
-        if (tokenExpiryManager.isTokenExpiryTimeReached) {
+        if (tokenExpiryManager.isTokenExpiryTimeReached()) {
             // LiveData.observeForever must be called on the main thread, hence Dispatchers.Main.
             GlobalScope.launch(Dispatchers.Main) {
                 val refreshLiveData = TokenExpiryManager().callRefreshTokenApiInIOThread()
                 // This observer is never removed, so every value refreshLiveData emits starts
                 // another fetch.
-                refreshLiveData.observeForever(object : Observer<String> {
-                    override fun onChanged(accessToken: String) {
+                refreshLiveData.observeForever(object : Observer<String?> {
+                    override fun onChanged(accessToken: String?) {
                         fetchForceUpdate(lifecycleOwner, previousCountryCode, callback)
                     }
                 })
@@ -52,7 +52,7 @@ class ForceUpdateManager(private val context: Context) {
 
     private fun applyMedicationListVersion(remoteVersion: String?) {
         if (remoteVersion != null) {
-            MedicineListUpdater.fetchMedicineListIfNeeded(remoteVersion)
+            fetchMedicineListIfNeeded(remoteVersion)
         }
     }
 
@@ -97,7 +97,7 @@ class ForceUpdateManager(private val context: Context) {
 
     private fun fetchForceUpdate(lifecycleOwner: LifecycleOwner, previousCountryCode: String, callback: UpdateCheckCallback?) {
         RegionConfigManager.loadRegionSettings(context)
-        val locale = RegionConfigManager.appLocale
+        val locale = RegionConfigManager.getAppLocale()
 
         // When appLocale is null, no request is made and no observer is registered, so the
         // callback is never invoked.
@@ -136,21 +136,21 @@ class ForceUpdateManager(private val context: Context) {
 
                     if (forceUpdateResponse != null) {
                         forceUpdateResponse.data?.let {
-                            AppPreferences(context).setEvolvCodeEnabled(it.isEvolvCodeValidation)
-                            AppPreferences(context).setTelehealthCodeEnabled(it.isTelehealthCodeValidation)
+                            AppPreferences(context).setEvolvCodeEnabled(it.evolvCodeValidation)
+                            AppPreferences(context).setTelehealthCodeEnabled(it.telehealthCodeValidation)
                             AppPreferences(context).setPrivacyPolicyVersion(it.policyVersion)
                             AppPreferences(context).setVitalSightThresholdDate(it.vsThresholdDate)
                             AppPreferences(context).setAutoRenewThreshold(it.subscriptionAutoRenewThreshold)
-                            AppPreferences(context).setPilotStudyEnabled(it.isShowStudyPolicy)
+                            AppPreferences(context).setPilotStudyEnabled(it.showStudyPolicy)
 
                             // Force-migrate takes precedence. A force update is reported only when
                             // the store version differs, ignoring case, from the installed one.
-                            if (it.isForceMigrate) {
+                            if (it.forceMigrate) {
                                 forceUpdate = true
                                 updateMessage = it.forceMigrateMessage
                                 updateStoreLink = it.migrateStoreLink
-                            } else if (it.isForceUpdate && !it.currentStoreVersion.equals(appVersionName, ignoreCase = true)) {
-                                forceUpdate = it.isForceUpdate
+                            } else if (it.forceUpdate && !it.currentStoreVersion.equals(appVersionName, ignoreCase = true)) {
+                                forceUpdate = it.forceUpdate
                                 updateMessage = it.forceUpdateMessage
                                 updateStoreLink = it.updateStoreLink
                             }
@@ -172,13 +172,13 @@ class ForceUpdateManager(private val context: Context) {
                                     val currentAppVersion = appSettings.currentAppVersion
 
                                     if (isVersionMatch(currentAppVersion, appVersion)) {
-                                        AppPreferences(context).setBpAverageLogicEnabled(appSettings.isAverageBPLogicEnabled)
-                                        AppPreferences(context).setPulsatingLogicEnabled(appSettings.isPulsatingLogicEnabled)
+                                        AppPreferences(context).setBpAverageLogicEnabled(appSettings.averageBPLogicEnabled)
+                                        AppPreferences(context).setPulsatingLogicEnabled(appSettings.pulsatingLogicEnabled)
 
                                         val userCountry = RegionConfigManager.getUserCountry(context)
                                         if (userCountry != null) {
                                             if (userCountry.equals("US", ignoreCase = true) || userCountry.equals("CA", ignoreCase = true)) {
-                                                AppPreferences(context).setPulsatingLogicEnabled(appSettings.isPulsatingLogicEnabled)
+                                                AppPreferences(context).setPulsatingLogicEnabled(appSettings.pulsatingLogicEnabled)
                                             }
                                         }
                                     }
@@ -191,7 +191,7 @@ class ForceUpdateManager(private val context: Context) {
                                 // readers must parse the same shape.
                                 val hashMapToJSONString = Gson().toJson(data)
                                 val subscriptionPrefs = SubscriptionPrefs(ForesightApplication.instance)
-                                subscriptionPrefs.setSubscriptionPromptIntervals(hashMapToJSONString)
+                                subscriptionPrefs.subscriptionPromptIntervals = hashMapToJSONString
                             }
                         }
                     }

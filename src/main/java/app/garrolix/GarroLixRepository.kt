@@ -48,17 +48,16 @@ class GarroLixRepository {
     private fun buildUploadRequest(recording: EKGRecording): EKGFileUploadRequest {
         val request = EKGFileUploadRequest()
         request.measurementDate = recording.recordedAt
-        if (recording.ekgFile == null) {
-            recording.originalPath?.let { request.atcFile = it.toFileUri().encodeFileToBase64() }
+        if (recording.EKGFile == null) {
+            recording.originalPath?.let { request.atcFile = encodeFileToBase64(toFileUri(it)) }
         }
         if (recording.enhancedEKGFile == null) {
-            recording.enhancedPath?.let { request.enhancedAtcFile = it.toFileUri().encodeFileToBase64() }
+            recording.enhancedPath?.let { request.enhancedAtcFile = encodeFileToBase64(toFileUri(it)) }
         }
         if (recording.ekgImage == null) {
             // The directory and the ecg-<uuid>.png name must match what renderChartImage writes.
-            getFileInFilesDir("ecgfiles-images")
-                .findFileByName("ecg-${recording.uuid}.png")
-                ?.let { request.ekgImage = it.toFileUri().encodeFileToBase64() }
+            findFileByName(getFileInFilesDir("ecgfiles-images"), "ecg-${recording.uuid}.png")
+                ?.let { request.ekgImage = encodeFileToBase64(toFileUri(it)) }
         }
         return request
     }
@@ -79,7 +78,7 @@ class GarroLixRepository {
         // retry once.
         ekgRecords.forEach { recording ->
             if (recording.enhancedEKGFile == null
-                || recording.ekgFile == null
+                || recording.EKGFile == null
                 || recording.ekgImage == null
             ) {
                 uploadRecording(RecordingRequest(recording, true))
@@ -126,10 +125,10 @@ class GarroLixRepository {
     }
 
     private fun enqueueOriginalDownload(recording: EKGRecording) {
-        recording.ekgFile?.url?.let {
+        recording.EKGFile?.url?.let {
             scheduleDownload(
                 EkgFileTask(
-                    it, recording.ekgFile?.key
+                    it, recording.EKGFile?.key
                         ?: "", "ORIGINAL", recording.uuid, false
                 )
             )
@@ -186,7 +185,7 @@ class GarroLixRepository {
         }
     }
 
-    private fun queueRecordingIfMissing(uuid: String, fileType: String) {
+    private fun queueRecordingIfMissing(uuid: String?, fileType: String) {
         val recording =
             EKGDataManager.findRecordingByUuid(uuid) ?: return
         when (fileType) {
@@ -223,7 +222,7 @@ class GarroLixRepository {
         }
         // The files directory is refreshed and saved along with the path, so the stored record
         // points at where saveResponseBody wrote the file.
-        recording.filesDirectory = EkgReportHelper.getEcgFilesDirectory()
+        recording.filesDirectory = EkgReportHelper.ecgFilesDirectory
         EKGDataManager.saveRecording(recording)
         // The chart image is rendered only when the arriving file matches the recording's filter
         // type. A recording without a config yields "", which matches no file type, so no image is
@@ -261,7 +260,7 @@ class GarroLixRepository {
                                 saveResponseBody(
                                     it,
                                     ekgData.fileName, EkgReportHelper
-                                        .getEcgFilesDirectory()
+                                        .ecgFilesDirectory
                                 )?.let {
                                     saveDownloadedFile(ekgData.uuid, it, ekgData.fileType)
                                 }
@@ -300,7 +299,7 @@ class GarroLixRepository {
 
     private fun ensureChartImage(recording: RecordingRequest) {
         val ekgImages = getFileInFilesDir("ecgfiles-images")
-        if (ekgImages.findFileByName("ecg-${recording.ekgRecord.uuid}.png") != null) {
+        if (findFileByName(ekgImages, "ecg-${recording.ekgRecord.uuid}.png") != null) {
             uploadRecording(recording)
         } else {
             // The chart view is created on the main thread, because Android views must be built
@@ -310,7 +309,7 @@ class GarroLixRepository {
     }
 
     fun clearCache() {
-        EkgReportHelper.getEcgFilesDirectory()?.let {
+        EkgReportHelper.ecgFilesDirectory?.let {
             deleteFiles(File(it))
         }
         deleteFiles(getFileInFilesDir("ecgfiles-images"))
@@ -321,8 +320,8 @@ class GarroLixRepository {
 
         val chartView = if (activity != null) {
             val commonChartView = EKGChartView(activity)
-            commonChartView.data = recording.ekgRecord
-            commonChartView.isScrollEnabled = false
+            commonChartView.setData(recording.ekgRecord)
+            commonChartView.setScrollEnabled(false)
             commonChartView
         } else {
             null
@@ -333,9 +332,9 @@ class GarroLixRepository {
         Handler(Looper.getMainLooper()).postDelayed({
             GlobalScope.launch(Dispatchers.IO) {
                 saveBitmapAsPng(
-                    chartView?.captureViewBitmap(
+                    chartView?.let { captureViewBitmap(it,
                         300, 650
-                    ), "ecgfiles-images", "ecg-${recording.ekgRecord.uuid}"
+                    ) }, "ecgfiles-images", "ecg-${recording.ekgRecord.uuid}"
                     , ".png"
                 )
                 uploadRecording(recording)
@@ -348,15 +347,15 @@ class GarroLixRepository {
             // Three separate passes queue all originals before any enhanced or audio file. With
             // the FIFO queue, originals therefore download first.
             ekgDataList.forEach {
-                queueRecordingIfMissing(it.recording.uuid, "ORIGINAL")
+                queueRecordingIfMissing(it.ekgRecord.uuid, "ORIGINAL")
             }
 
             ekgDataList.forEach {
-                queueRecordingIfMissing(it.recording.uuid, "ENHANCED")
+                queueRecordingIfMissing(it.ekgRecord.uuid, "ENHANCED")
             }
 
             ekgDataList.forEach {
-                queueRecordingIfMissing(it.recording.uuid, "AUDIO")
+                queueRecordingIfMissing(it.ekgRecord.uuid, "AUDIO")
             }
         }
     }
@@ -394,7 +393,7 @@ class GarroLixRepository {
                                     uploadAttempts[it] = 1
                                     uploadRecording(recording)
                                 } else {
-                                    recording.ekgRecord.synced = false
+                                    recording.ekgRecord.isSynced = false
                                     EKGDataManager.saveRecording(recording.ekgRecord)
                                 }
                             }

@@ -53,16 +53,16 @@ object VitalDataConverter {
                     date = multiValueBP.first().startTime
                     // Only blood pressure derives manual from the device name; the other builders
                     // always store false.
-                    isManual = DeviceNameMatcher.isOgscDevice(multiValueBP.first().deviceType);
+                    isManual = DeviceNameMatcher.isOgscDevice(multiValueBP.first().serialNumber);
                     localTime = ForesightDateUtils.parseLocalToMillis(multiValueBP.first().endTime.toString())
                     // Milliseconds between endTime parsed as local time and startTime. If
                     // localTime is 3,600,000 above date, timeZone is 3,600,000.
                     timeZone = localTime - date
-                    deviceModel = multiValueBP.first().deviceType
+                    deviceModel = multiValueBP.first().serialNumber
                     deviceSerialID = multiValueBP.first().modelName
                     isSynced = false;
                     for (customZamper in multiValueBP){
-                        when(customZamper.dataType){
+                        when(customZamper.deviceType){
 
                             lookupCode("SYSTOLIC") -> {
                                 // toLong drops the fraction, so a scaled 120.9 is stored as 120.
@@ -195,11 +195,11 @@ object VitalDataConverter {
                     isManual = false;
                     localTime = ForesightDateUtils.parseLocalToMillis(multiValueBP.first().endTime.toString())
                     timeZone = localTime - date
-                    deviceModel = multiValueBP.first().deviceType
+                    deviceModel = multiValueBP.first().serialNumber
                     deviceSerialID = multiValueBP.first().modelName
                     isSynced = false;
                     for (customZamper in multiValueBP){
-                        when(customZamper.dataType){
+                        when(customZamper.deviceType){
 
                             lookupCode("OXYGEN_SATURATION") -> {
                                 oxygenLevel = (scaledValue(customZamper)).toLong()
@@ -233,11 +233,11 @@ object VitalDataConverter {
                     isManual = false;
                     localTime = ForesightDateUtils.parseLocalToMillis(multiValueBP.first().endTime.toString())
                     timeZone = localTime - startDate
-                    deviceModel = multiValueBP.first().deviceType
+                    deviceModel = multiValueBP.first().serialNumber
                     deviceSerialID = multiValueBP.first().modelName
                     isSynced = false
                     for (customZamper in multiValueBP){
-                        when(customZamper.dataType){
+                        when(customZamper.deviceType){
 
                             lookupCode("WEIGHT") -> {
                               measurement = scaledValue(customZamper)
@@ -297,11 +297,11 @@ object VitalDataConverter {
                     isManual = false;
                     localTime = ForesightDateUtils.parseLocalToMillis(multiValueBP.first().endTime.toString())
                     timeZone = localTime - date
-                    deviceModel = multiValueBP.first().deviceType
+                    deviceModel = multiValueBP.first().serialNumber
                     deviceSerialID = multiValueBP.first().modelName
                     isSynced = false
                     for (customZamper in multiValueBP){
-                        when(customZamper.dataType){
+                        when(customZamper.deviceType){
 
                             lookupCode("TEMPERATURE") -> {
                                 this.temperature = scaledValue(customZamper)

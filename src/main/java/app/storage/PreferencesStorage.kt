@@ -2,8 +2,8 @@ package app.storage
 
 import android.content.Context
 import android.preference.PreferenceManager
-import app.ble.parsing.parseSmartCapState
-import app.ble.parsing.toSerializedString
+import app.ble.parsing.convertToSmartCapState
+import app.ble.parsing.convertToString
 import com.zalrelio.android.entity.SmartCapState
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -75,7 +75,7 @@ class PreferencesStorage(context: Context) : PersistentStorage {
             preferences.getString(macAddress, "")!!
         }.map { state ->
             if (state.isNotEmpty()) {
-                state.parseSmartCapState()
+                state.convertToSmartCapState()
             } else {
                 throw IllegalArgumentException("There is no state in storage for mac-address $macAddress")
             }
@@ -85,7 +85,7 @@ class PreferencesStorage(context: Context) : PersistentStorage {
     override fun saveState(macAddress: String, state: SmartCapState) {
         Completable.fromCallable {
             // Fire-and-forget on the io scheduler; the caller sees neither completion nor errors.
-            preferences.edit().putString(macAddress, state.toSerializedString()).apply()
+            preferences.edit().putString(macAddress, state.convertToString()).apply()
         }
             .subscribeOn(Schedulers.io())
             .subscribe()

@@ -225,7 +225,7 @@ object ShareReportExporter {
 
 
     private fun loadBloodPressures(shareReportRequest: ShareReportRequest): ArrayList<BloodPressure> {
-        val bloodPressures = BloodPressureDataManager.getByLocalTimeRange(
+        val bloodPressures = BloodPressureDataManager.getBetween(
             shareReportRequest.fromDate ?: 0,
             shareReportRequest.toDate ?: 0
         ) as ArrayList<BloodPressure>
@@ -511,8 +511,8 @@ object ShareReportExporter {
         headers.add(context.getString(R.string.def_time_label)) // time
         var stringWithUnit = context.getString(R.string.def_oxygen)
         stringWithUnit += " (" +
-                context.getString(R.string.percentage_symbol)
-                + ")"
+                context.getString(R.string.percentage_symbol) +
+                ")"
         headers.add(stringWithUnit)
         headers.add(context.getString(R.string.share_report_offline_bp_pulse_bpm_title))
         return headers

@@ -17,7 +17,7 @@ class ConsentPreferences(context: Context) {
      */
     fun isConsentGiven(): Boolean {
         val isConsentGiven =
-            ((prefs.getValue("user_consent", false) as Boolean?) ?: false) && !UserProfileManager.isRpmUser
+            ((prefs.getValue("user_consent", false) as Boolean?) ?: false) && !UserProfileManager.isRpmUser()
         return isConsentGiven
     }
 

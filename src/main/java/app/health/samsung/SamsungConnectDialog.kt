@@ -38,7 +38,7 @@ class SamsungConnectDialog(
         val positiveButtonTextView = twoButtonsLayout.findViewById<AppCompatTextView>(ViewIds.tv_positive)
         // The label test and the positive click branch below use the same condition, so the label
         // shown matches what a tap does.
-        if (healthConnectionErrorResult != null && healthConnectionErrorResult.b()) {
+        if (healthConnectionErrorResult != null && healthConnectionErrorResult.hasResolution()) {
             positiveButtonTextView.text = activity.getString(R.string.def_ok)
         } else {
             positiveButtonTextView.text = activity.getString(R.string.def_connect)
@@ -49,10 +49,10 @@ class SamsungConnectDialog(
             // The error result takes precedence and isConnectNeeded is ignored then. When neither
             // branch applies, the tap only closes the dialog. getStore() needs
             // SamsungHealthConnectionManager.initialize() to have run.
-            if (healthConnectionErrorResult != null && healthConnectionErrorResult.b()) {
+            if (healthConnectionErrorResult != null && healthConnectionErrorResult.hasResolution()) {
                 healthConnectionErrorResult.resolve(activity)
             } else if (isConnectNeeded) {
-                SamsungHealthConnectionManager.getStore().a()
+                SamsungHealthConnectionManager.getStore().connectService()
             }
             dismiss()
         }

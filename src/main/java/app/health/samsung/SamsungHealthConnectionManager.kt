@@ -41,12 +41,12 @@ object SamsungHealthConnectionManager {
     // Listener for store connection
     private val callback: HealthDataStore.ConnectionListener = object : HealthDataStore.ConnectionListener {
         // The flag is set before the listener runs, so a listener calling isConnected() sees true.
-        override fun i() {
+        override fun onConnected() {
             connected = true
             listener?.onConnected()
         }
 
-        override fun a() {
+        override fun onDisconnected() {
             connected = false
         }
 
@@ -66,9 +66,9 @@ object SamsungHealthConnectionManager {
         // Create store for communication with application and Samsung Health
         store = HealthDataStore(context, callback)
         // Connect application to Samsung Health.
-        // On success the 'callback' object's i() is called.
+        // On success the 'callback' object's onConnected() is called.
         // On failure the 'callback' object's onConnectionFailed() is called.
-        store.a()
+        store.connectService()
 
         // The writer is created right after the connection request, without waiting for a
         // callback. Report calls can reach it before the connection result arrives.

@@ -236,7 +236,7 @@ class SamsungHealthVitalDataWriter(private var store: HealthDataStore) {
     private fun createReadRequest(
         startTime: Long,
         dataType: String,
-    ): HealthDataResolver.c? {
+    ): HealthDataResolver.DeleteRequest? {
         val device = HealthDeviceManager(store).localDevice
         // Only the exact strings "Blood Pressure", "Activity" and "Weight" are matched; any other
         // string, such as "Height" or "Sleep", yields null.
@@ -244,41 +244,41 @@ class SamsungHealthVitalDataWriter(private var store: HealthDataStore) {
             "Blood Pressure" -> {
                 val sourceDevice = listOf(device.uuid)
 
-                val filter = HealthDataResolver.Filter.a("start_time", startTime)
+                val filter = HealthDataResolver.Filter.eq("start_time", startTime)
 
-                val request = HealthDataResolver.c.a_2()
-                request.a("com.samsung.health.blood_pressure")
+                val request = HealthDataResolver.DeleteRequest.Builder()
+                request.setDataType("com.samsung.health.blood_pressure")
 
-                request.a(sourceDevice)
-                request.a(filter)
+                request.setSourceDevices(sourceDevice)
+                request.setFilter(filter)
 
-                return request.a()
+                return request.build()
             }
             "Activity" -> {
                 val sourceDevice = listOf(device.uuid)
 
-                val filter = HealthDataResolver.Filter.a("start_time", startTime)
+                val filter = HealthDataResolver.Filter.eq("start_time", startTime)
 
-                val request = HealthDataResolver.c.a_2()
-                request.a("com.samsung.health.step_count")
+                val request = HealthDataResolver.DeleteRequest.Builder()
+                request.setDataType("com.samsung.health.step_count")
 
-                request.a(sourceDevice)
-                request.a(filter)
+                request.setSourceDevices(sourceDevice)
+                request.setFilter(filter)
 
-                return request.a()
+                return request.build()
             }
             "Weight" -> {
                 val sourceDevice = listOf(device.uuid)
 
-                val filter = HealthDataResolver.Filter.a("start_time", startTime)
+                val filter = HealthDataResolver.Filter.eq("start_time", startTime)
 
-                val request = HealthDataResolver.c.a_2()
-                request.a("com.samsung.health.weight")
+                val request = HealthDataResolver.DeleteRequest.Builder()
+                request.setDataType("com.samsung.health.weight")
 
-                request.a(sourceDevice)
-                request.a(filter)
+                request.setSourceDevices(sourceDevice)
+                request.setFilter(filter)
 
-                return request.a()
+                return request.build()
             }
             else -> return null
         }
@@ -301,10 +301,10 @@ class SamsungHealthVitalDataWriter(private var store: HealthDataStore) {
      * Errors are logged and swallowed, so a failed delete does not stop the insert that follows it
      * in writeActivityData.
      */
-    private fun deleteData(request: HealthDataResolver.c?) {
+    private fun deleteData(request: HealthDataResolver.DeleteRequest?) {
         val resolver = HealthDataResolver(store, null)
         try {
-            resolver.a(request)
+            resolver.delete(request)
         } catch (e: Exception) {
             logger.log(Level.INFO, tag, e)
         }

@@ -2,13 +2,13 @@
 
 package io.reactivex.i0
 
-import io.reactivex.c0.b
-import io.reactivex.c0.c
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
- * Hands the receiver to b and returns that same receiver, so the call can sit inside a chain.
+ * Adds the receiver to the CompositeDisposable and returns that same receiver, so the call can sit inside a chain.
  */
-fun c.a(compositeDisposable: b): c {
-    compositeDisposable.b(this)
+fun Disposable.a(compositeDisposable: CompositeDisposable): Disposable {
+    compositeDisposable.add(this)
     return this
 }

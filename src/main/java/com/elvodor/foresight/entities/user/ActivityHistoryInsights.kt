@@ -1,13 +1,13 @@
 package com.elvodor.foresight.entities.user
 
 import io.realm.RealmObject
-import io.realm.g4_2
+import io.realm.com_elvodor_foresight_entities_user_ActivityHistoryInsightsRealmProxyInterface
 
 /**
  * Open with a no-argument constructor so Realm can create and subclass it. Properties go through
  * the realmGet$/realmSet$ overrides, never the private fields directly.
  */
-open class ActivityHistoryInsights() : RealmObject(), g4_2 {
+open class ActivityHistoryInsights() : RealmObject(), com_elvodor_foresight_entities_user_ActivityHistoryInsightsRealmProxyInterface {
 
     private var _id : String? = null
     /**

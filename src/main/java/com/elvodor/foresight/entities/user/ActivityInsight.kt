@@ -1,13 +1,13 @@
 package com.elvodor.foresight.entities.user
 
 import io.realm.RealmObject
-import io.realm.h4_2
+import io.realm.com_elvodor_foresight_entities_user_ActivityInsightRealmProxyInterface
 
 /**
  * Only type gets a non-zero default; position and priority start at 0, while message and image
  * start at null.
  */
-open class ActivityInsight: RealmObject, h4_2 {
+open class ActivityInsight: RealmObject, com_elvodor_foresight_entities_user_ActivityInsightRealmProxyInterface {
     override fun `realmGet$type`(): Int {
         return _type
     }

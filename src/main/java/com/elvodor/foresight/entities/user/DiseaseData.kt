@@ -1,13 +1,13 @@
 package com.elvodor.foresight.entities.user
 
 import io.realm.RealmObject
-import io.realm.j4_2
+import io.realm.com_elvodor_foresight_entities_user_DiseaseDataRealmProxyInterface
 
 /**
  * Key/value pair stored by Realm; a null value is kept distinct from 0, so readers must handle
  * both.
  */
-open class DiseaseData: RealmObject, j4_2 {
+open class DiseaseData: RealmObject, com_elvodor_foresight_entities_user_DiseaseDataRealmProxyInterface {
 
     constructor()
 

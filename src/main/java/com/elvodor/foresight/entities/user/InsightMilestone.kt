@@ -1,13 +1,13 @@
 package com.elvodor.foresight.entities.user
 
 import io.realm.RealmObject
-import io.realm.k4_2
+import io.realm.com_elvodor_foresight_entities_user_InsightMilestoneRealmProxyInterface
 
 /**
  * Every property is read and written through its realmGet$/realmSet$ override, so a Realm-managed
  * instance can serve them instead of the private fields.
  */
-open class InsightMilestone: RealmObject, k4_2 {
+open class InsightMilestone: RealmObject, com_elvodor_foresight_entities_user_InsightMilestoneRealmProxyInterface {
     override fun `realmGet$position`(): Int {
         return _position
     }

@@ -1,13 +1,13 @@
 package com.elvodor.foresight.entities.user
 
 import io.realm.RealmObject
-import io.realm.n4_2
+import io.realm.com_elvodor_foresight_entities_user_IxdadexConnectSyncDataRealmProxyInterface
 
 /**
  * Links two MigrateObjectData records, history and future. Both stay null until assigned, so
  * readers must null-check each before reading its counters.
  */
-open class IxdadexConnectSyncData: RealmObject, n4_2 {
+open class IxdadexConnectSyncData: RealmObject, com_elvodor_foresight_entities_user_IxdadexConnectSyncDataRealmProxyInterface {
 
     override fun `realmGet$future`(): MigrateObjectData? {
         return _future

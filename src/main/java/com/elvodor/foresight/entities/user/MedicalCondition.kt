@@ -1,9 +1,9 @@
 package com.elvodor.foresight.entities.user
 
 import io.realm.RealmObject
-import io.realm.l4_2
+import io.realm.com_elvodor_foresight_entities_user_MedicalConditionRealmProxyInterface
 
-open class MedicalCondition: RealmObject, l4_2 {
+open class MedicalCondition: RealmObject, com_elvodor_foresight_entities_user_MedicalConditionRealmProxyInterface {
 
     private var _key: String? = null
     private var _value: Boolean? = null

@@ -1,13 +1,13 @@
 package com.elvodor.foresight.entities.user
 
 import io.realm.RealmObject
-import io.realm.m4_2
+import io.realm.com_elvodor_foresight_entities_user_MigrateObjectDataRealmProxyInterface
 
 /**
  * Three integer counters with no null state. An instance that was never filled reads 0 for bp,
  * weight and activity alike, the same as real zeros.
  */
-open class MigrateObjectData: RealmObject, m4_2 {
+open class MigrateObjectData: RealmObject, com_elvodor_foresight_entities_user_MigrateObjectDataRealmProxyInterface {
 
 
 

@@ -2,9 +2,9 @@ package com.elvodor.foresight.entities.user
 
 import io.realm.RealmList
 import io.realm.RealmObject
-import io.realm.o4_2
+import io.realm.com_elvodor_foresight_entities_user_PKBDataSettingsRealmProxyInterface
 
-open class PKBDataSettings : RealmObject, o4_2 {
+open class PKBDataSettings : RealmObject, com_elvodor_foresight_entities_user_PKBDataSettingsRealmProxyInterface {
 
     /**
      * _pref is lateinit, so this must run before any read of pref; without it realmGet$pref throws

@@ -1,12 +1,12 @@
 package com.elvodor.foresight.entities.user
 
 import io.realm.RealmObject
-import io.realm.q4_2
+import io.realm.com_elvodor_foresight_entities_user_PersonalPreferencesRealmProxyInterface
 
 /**
  * Key with a nullable Boolean; null means no value stored and is kept distinct from false.
  */
-open class PersonalPreferences: RealmObject, q4_2 {
+open class PersonalPreferences: RealmObject, com_elvodor_foresight_entities_user_PersonalPreferencesRealmProxyInterface {
 
     constructor()
 

@@ -1,9 +1,9 @@
 package com.elvodor.foresight.entities.user
 
 import io.realm.RealmObject
-import io.realm.r4_2
+import io.realm.com_elvodor_foresight_entities_user_PrivacyPolicyRealmProxyInterface
 
-open class PrivacyPolicy: RealmObject, r4_2 {
+open class PrivacyPolicy: RealmObject, com_elvodor_foresight_entities_user_PrivacyPolicyRealmProxyInterface {
 
     /**
      * Unlike the other key/value entities here, key is non-nullable and starts empty; value may be

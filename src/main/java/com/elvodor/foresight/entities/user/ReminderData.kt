@@ -2,17 +2,17 @@ package com.elvodor.foresight.entities.user
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.elvodor.foresight.datamanagers.ConnectedDeviceManager
-import com.elvodor.foresight.datamanagers.UserDataManager
+import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
+import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
+import com.elvodor.foresight.global.utils.ForesightDateUtils
 import io.realm.RealmObject
-import io.realm.s4_2
-import utils.DateUtils
+import io.realm.com_elvodor_foresight_entities_user_ReminderDataRealmProxyInterface
 
 /**
  * Realm entity that can also travel in a Parcel; writeToParcel and ReminderDataCreator must write
  * and read fields in the same order.
  */
-open class ReminderData : RealmObject, Parcelable, s4_2 {
+open class ReminderData : RealmObject, Parcelable, com_elvodor_foresight_entities_user_ReminderDataRealmProxyInterface {
 
     companion object {
         @JvmField val CREATOR: Parcelable.Creator<ReminderData> = ReminderDataCreator()
@@ -55,9 +55,9 @@ open class ReminderData : RealmObject, Parcelable, s4_2 {
             val minuteDisplay = `realmGet$minute`() ?: 0
             // Output depends on the user's current date pattern and the device time format, so
             // equals can give a different result when those settings change.
-            val userDateFormat = UserDataManager.getDateFormatPattern()
-            val selectedTimeFormat = ConnectedDeviceManager.getTimeFormat()
-            val timeStr = DateUtils.formatTime(hoursDisplay, minuteDisplay, userDateFormat, selectedTimeFormat)
+            val userDateFormat = UserProfileManager.instance.is24HourFormat()
+            val selectedTimeFormat = ConnectedDeviceRepository.instance.hasHeartGuideConfigured()
+            val timeStr = ForesightDateUtils.formatTime(hoursDisplay, minuteDisplay, userDateFormat, selectedTimeFormat)
             return timeStr
         }
 

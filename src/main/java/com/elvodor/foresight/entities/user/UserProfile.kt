@@ -1,5 +1,8 @@
 package com.elvodor.foresight.entities.user
 
+import com.elvodor.foresight.global.database.entities.user.AppSettings
+import com.elvodor.foresight.global.database.entities.user.PartnerSettings
+import com.elvodor.foresight.global.database.entities.user.UserMedicalConditions
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.com_elvodor_foresight_entities_user_UserProfileRealmProxyInterface

@@ -127,7 +127,7 @@ fun syncGFActivity() {
     val isGoogleFitEnabled = googleFitPrefs.isGoogleFitEnabled
 
     if (isGoogleFitEnabled) {
-        GoogleFitDataManager.instance.dispatch {
+        GoogleFitDataManager.instance.readDailyBuckets {
             val optionManager = MenuOptionManager.instance
             optionManager.refresh()
 

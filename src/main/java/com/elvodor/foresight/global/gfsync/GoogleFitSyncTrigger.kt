@@ -18,7 +18,7 @@ fun triggerSync(
     // Does nothing when Google Fit is disabled in preferences or appNames is null.
     if (googleFitPrefs.isGoogleFitEnabled) {
         appNames?.let {
-            GoogleFitDataManager.syncDataSets(it)
+            GoogleFitDataManager.syncSelectedApps(it)
         }
     }
 }

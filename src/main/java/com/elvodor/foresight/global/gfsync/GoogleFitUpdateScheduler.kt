@@ -32,7 +32,7 @@ class GoogleFitUpdateScheduler(applicationContext: Context) {
         if(!isSyncRunning()) {
             val constraints = Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
-                    .a(true)
+                    .setRequiresBatteryNotLow(true)
                     .build()
             // Repeats every hour with a five-minute flex, so each run may start in the last five
             // minutes of its hour-long period.
@@ -51,7 +51,7 @@ class GoogleFitUpdateScheduler(applicationContext: Context) {
             // When the token expiry time is reached, enqueuing waits until the refresh result is
             // observed. Otherwise the work is enqueued at once.
             if (TokenExpiryManager().isTokenExpiryTimeReached()) {
-                GlobalScope.launch(Dispatchers.c()) {
+                GlobalScope.launch(Dispatchers.Main) {
                     // Refresh the token first and schedule the sync once it returns.
                     TokenExpiryManager().callRefreshTokenApiInIOThread()
                             .observeForever {

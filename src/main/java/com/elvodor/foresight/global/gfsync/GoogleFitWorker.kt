@@ -26,7 +26,7 @@ class GoogleFitWorker(
                     GlobalScope.launch(Dispatchers.IO) {
                         // Without premium features, the scheduled Google Fit sync is cancelled
                         // instead of run.
-                        if (SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures()) {
+                        if (SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures) {
                             syncGFActivity()
                         } else {
                             GoogleFitUpdateScheduler(ForesightApplication.getInstance())

@@ -152,3 +152,6 @@ fun celsiusToFahrenheit(celsius: Float): Float = UnitConverter.celsiusToFahrenhe
 
 @JvmName("bmiCategoryOf")
 fun getBmiCategory(bmi: Float, context: Context): String = bmi.getBmiCategory(context)
+
+/** Fahrenheit in Celsius, as migrated temperatures are stored. */
+fun toScaledInt(fahrenheit: Float): Float = (fahrenheit - 32f) * 5f / 9f

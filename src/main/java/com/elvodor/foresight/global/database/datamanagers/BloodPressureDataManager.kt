@@ -233,9 +233,9 @@ object BloodPressureDataManager {
 
                 // Example: systolic entries 120, 124 and 125 average to 123. Diastolic and pulse
                 // are averaged the same way.
-                bp.diastolic = getRoundedAverage(diArray)
-                bp.systolic = getRoundedAverage(siArray)
-                bp.pulse = getRoundedAverage(pulArray)
+                bp.diastolic = getRoundedAverage(diArray).toLong()
+                bp.systolic = getRoundedAverage(siArray).toLong()
+                bp.pulse = getRoundedAverage(pulArray).toLong()
             }
 
             // Each reading is saved only if it is new, after its group values are final. Saving

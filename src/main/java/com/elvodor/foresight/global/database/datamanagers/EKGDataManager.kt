@@ -1,6 +1,6 @@
 package com.elvodor.foresight.global.database.datamanagers
 
-import app.util.functional.Predicate
+import java8.util.function.Predicate
 import com.evdabex.api.EvdaBexDevice
 import com.evdabex.api.FilterType
 import com.evdabex.api.LeadConfiguration

@@ -24,7 +24,7 @@ class EarningsHistoryRewardsApiCall(private val locale: String, private val dail
             val appMode = UserProfileManager.instance.getAppMode()
             // Each category flag is sent as an Int via booleanToInt, while dateFrom and dateTo
             // pass through unchanged.
-            return apiService.getRewardsHistory(accessToken, locale, appMode, daily.booleanToInt(), monthly.booleanToInt(), oneTime.booleanToInt(), dateFrom, dateTo, ForesightDateUtils.timeZoneOffsetSeconds)
+            return apiService.getRewardsHistory(accessToken, locale, appMode, booleanToInt(daily), booleanToInt(monthly), booleanToInt(oneTime), dateFrom, dateTo, ForesightDateUtils.timeZoneOffsetSeconds)
         }
 
         return null

@@ -147,5 +147,11 @@ data class IxdadexDevice(
     @SerializedName("cancelPairing")
     var cancelPairing: String? = null,
 
+    @SerializedName("userDisplayName")
+    var userDisplayName: String? = null,
+
+    @SerializedName("priorityOfTransfer")
+    var priorityOfTransfer: Int? = null,
+
     override var isSelected: Boolean = false
 ) : BaseDevice()

@@ -1,0 +1,10 @@
+// Stands in for the interface that Realm's annotation processor generates for DiseaseData: one
+// accessor pair per persisted field, which the entity implements.
+package io.realm;
+
+public interface com_elvodor_foresight_entities_user_DiseaseDataRealmProxyInterface {
+    String realmGet$key();
+    void realmSet$key(String value);
+    Integer realmGet$value();
+    void realmSet$value(Integer value);
+}

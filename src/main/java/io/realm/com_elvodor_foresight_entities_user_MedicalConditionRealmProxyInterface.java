@@ -1,0 +1,10 @@
+// Stands in for the interface that Realm's annotation processor generates for MedicalCondition: one
+// accessor pair per persisted field, which the entity implements.
+package io.realm;
+
+public interface com_elvodor_foresight_entities_user_MedicalConditionRealmProxyInterface {
+    String realmGet$key();
+    void realmSet$key(String value);
+    Boolean realmGet$value();
+    void realmSet$value(Boolean value);
+}
