@@ -22,7 +22,7 @@ import com.google.android.gms.fitness.result.DataReadResponse
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.datamanagers.ActivityDataManager
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
-import com.elvodor.foresight.global.database.datamanagers.GFActivityDataManager
+import com.elvodor.foresight.global.database.datamanagers.ActivityGFManager as GFActivityDataManager
 import com.elvodor.foresight.global.database.datamanagers.SleepDataManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
@@ -36,6 +36,7 @@ import com.elvodor.foresight.global.database.entities.vitals.googlefit.ActivityG
 import com.elvodor.foresight.global.database.entities.vitals.googlefit.ActivityStepsGF
 import com.elvodor.foresight.global.utils.ForesightDateUtils as Utils
 import com.elvodor.foresight.global.utils.extensions.isGooglePlayServicesAvailable
+import com.elvodor.foresight.modules.views.googlefit.GoogleFitActivity
 import com.elvodor.omronconnect.R
 import java.util.ArrayList
 import java.util.Calendar
@@ -348,8 +349,8 @@ object GoogleFitDataManager {
      * right after this, leaving both false and never invoking postExecute.
      */
     fun syncSleepSessions(postExecute: (() -> Unit)?) {
-        SleepSyncSettings(ForesightApplication.getInstance()).markIxdadex(false)
-        SleepSyncSettings(ForesightApplication.getInstance()).markAlive(false)
+        GoogleFitPrefs(ForesightApplication.getInstance()).isOcBpDataAvailable = false
+        GoogleFitPrefs(ForesightApplication.getInstance()).isKardiaBpDataAvailable = false
         if (!ForesightApplication.getInstance().isGooglePlayServicesAvailable()) return
         val account = GoogleFitManager.signedInAccount ?: return
         Fitness.getHistoryClient(ForesightApplication.getInstance(), account)
@@ -364,16 +365,16 @@ object GoogleFitDataManager {
                     val foundIxdadex = dataSet.dataPoints.firstOrNull {
                         it.originalDataSource.appPackageName == "com.elvodor.omronconnect"
                     } != null
-                    if (foundIxdadex) SleepSyncSettings(ForesightApplication.getInstance()).markIxdadex(true)
+                    if (foundIxdadex) GoogleFitPrefs(ForesightApplication.getInstance()).isOcBpDataAvailable = true
 
                     val foundAlive = dataSet.dataPoints.firstOrNull {
                         it.originalDataSource.appPackageName == "com.evdabex.aliveecg"
                     } != null
-                    if (foundAlive) SleepSyncSettings(ForesightApplication.getInstance()).markAlive(true)
+                    if (foundAlive) GoogleFitPrefs(ForesightApplication.getInstance()).isKardiaBpDataAvailable = true
 
                     // Scanning stops once points from both packages have been seen. Flags are only
                     // ever set to true inside this loop.
-                    if(SleepSyncSettings(ForesightApplication.getInstance()).isIxdadex && SleepSyncSettings(ForesightApplication.getInstance()).isAlive) break
+                    if(GoogleFitPrefs(ForesightApplication.getInstance()).isOcBpDataAvailable && GoogleFitPrefs(ForesightApplication.getInstance()).isKardiaBpDataAvailable) break
                 }
 
                 postExecute?.invoke()
@@ -599,6 +600,7 @@ object GoogleFitDataManager {
             // every successful read.
             LocalBroadcastManager.getInstance(ForesightApplication.getInstance())
                 .sendBroadcast(Intent("GOOGLE_FIT_DATA_SYNC_ACTION"))
+            GoogleFitActivity.googleFitSyncResult.postValue(true)
         }
     }
 

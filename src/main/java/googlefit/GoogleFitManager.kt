@@ -6,10 +6,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.fitness.data.DataType
-import com.google.android.gms.fitness.data.d
+import com.google.android.gms.fitness.data.HealthDataTypes
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
-import j.c.a.a.c.e
+import com.google.android.gms.fitness.Fitness
+import com.google.android.gms.fitness.FitnessOptions
 
 object GoogleFitManager {
 
@@ -26,37 +27,37 @@ object GoogleFitManager {
      * Both the stored flag and a non-RPM user are required, so RPM users always read as disabled.
      */
     val isEnabled: Boolean
-        get() = GoogleFitPrefs(ForesightApplication.getInstance()).isGoogleFitEnabled && !UserProfileManager.isRpmUser
+        get() = GoogleFitPrefs(ForesightApplication.getInstance()).isGoogleFitEnabled && !UserProfileManager.isRpmUser()
 
     // second argument of each data type is the access mode: 0 = read, 1 = write
-    private fun buildFitnessOptions(): e {
+    private fun buildFitnessOptions(): FitnessOptions {
         // This is the full set. hasAllPermissions is true only when every pair here is granted.
-        return e.b()
-                .a(DataType.e, 0)
-                .a(DataType.e, 1)
-                .a(DataType.r, 0)
-                .a(DataType.r, 1)
-                .a(DataType.K, 1)
-                .a(DataType.K, 0)
-                .a(d.a, 1)
-                .a(d.a, 0)
-                .a(DataType.z, 1)
-                .a(DataType.i, 1)
-                .a(DataType.n, 0)
-                .a(DataType.n, 1)
-                .a()
+        return FitnessOptions.builder()
+                .addDataType(DataType.TYPE_STEP_COUNT_DELTA, 0)
+                .addDataType(DataType.TYPE_STEP_COUNT_DELTA, 1)
+                .addDataType(DataType.TYPE_DISTANCE_DELTA, 0)
+                .addDataType(DataType.TYPE_DISTANCE_DELTA, 1)
+                .addDataType(DataType.TYPE_CALORIES_EXPENDED, 1)
+                .addDataType(DataType.TYPE_CALORIES_EXPENDED, 0)
+                .addDataType(HealthDataTypes.TYPE_BLOOD_PRESSURE, 1)
+                .addDataType(HealthDataTypes.TYPE_BLOOD_PRESSURE, 0)
+                .addDataType(DataType.TYPE_WEIGHT, 1)
+                .addDataType(DataType.TYPE_SLEEP_SEGMENT, 1)
+                .addDataType(DataType.TYPE_HEART_RATE_BPM, 0)
+                .addDataType(DataType.TYPE_HEART_RATE_BPM, 1)
+                .build()
     }
 
     /**
      * This holds only the read entries from the full set and is used for minimal access.
      */
-    private fun buildBasicOptions(): e {
-        return e.b()
-                .a(DataType.e, 0)
-                .a(DataType.r, 0)
-                .a(DataType.K, 0)
-                .a(DataType.n, 0)
-                .a()
+    private fun buildBasicOptions(): FitnessOptions {
+        return FitnessOptions.builder()
+                .addDataType(DataType.TYPE_STEP_COUNT_DELTA, 0)
+                .addDataType(DataType.TYPE_DISTANCE_DELTA, 0)
+                .addDataType(DataType.TYPE_CALORIES_EXPENDED, 0)
+                .addDataType(DataType.TYPE_HEART_RATE_BPM, 0)
+                .build()
     }
 
     val signedInAccount: GoogleSignInAccount?
@@ -70,18 +71,18 @@ object GoogleFitManager {
     }
 
     fun hasSleepPermissions(): Boolean {
-        val options = e.b()
-                .a(DataType.i, 1)
-                .a()
+        val options = FitnessOptions.builder()
+                .addDataType(DataType.TYPE_SLEEP_SEGMENT, 1)
+                .build()
 
         return GoogleSignIn.hasPermissions(signedInAccount, options)
     }
 
     fun hasHeartRatePermissions(): Boolean {
-        return GoogleSignIn.hasPermissions(signedInAccount, e.b()
-                .a(DataType.n, 0)
-                .a(DataType.n, 1)
-                .a()
+        return GoogleSignIn.hasPermissions(signedInAccount, FitnessOptions.builder()
+                .addDataType(DataType.TYPE_HEART_RATE_BPM, 0)
+                .addDataType(DataType.TYPE_HEART_RATE_BPM, 1)
+                .build()
         )
     }
 
@@ -92,12 +93,12 @@ object GoogleFitManager {
         //Logout from Google Fit.
         val account = signedInAccount
         if (account != null) {
-            j.c.a.a.c.d.a(context, account).h()
-            val options = GoogleSignInOptions.Builder(GoogleSignInOptions.p)
-                    .b()
+            Fitness.getConfigClient(context, account).disableFit()
+            val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
                     .build()
 
-            GoogleSignIn.getClient(ForesightApplication.getInstance(), options).j()
+            GoogleSignIn.getClient(ForesightApplication.getInstance(), options).revokeAccess()
         }
     }
 
@@ -126,19 +127,19 @@ object GoogleFitManager {
      * still sends a request.
      */
     fun requestPermissions(activity: AppCompatActivity, permissionData: ArrayList<String>) {
-        val options = e.b()
+        val options = FitnessOptions.builder()
 
         if (permissionData.contains("SLEEP_DATA")) {
-            options.a(DataType.i, 1)
+            options.addDataType(DataType.TYPE_SLEEP_SEGMENT, 1)
         }
 
         if (permissionData.contains("HEART_RATE")) {
-            options.a(DataType.n, 0)
-                    .a(DataType.n, 1)
+            options.addDataType(DataType.TYPE_HEART_RATE_BPM, 0)
+                    .addDataType(DataType.TYPE_HEART_RATE_BPM, 1)
         }
 
         // This may be null, because no sign-in check is made before requesting.
         val account = signedInAccount
-        GoogleSignIn.requestPermissions(activity, 1, account, options.a())
+        GoogleSignIn.requestPermissions(activity, 1, account, options.build())
     }
 }

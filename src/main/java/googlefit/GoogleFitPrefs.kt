@@ -33,20 +33,20 @@ class GoogleFitPrefs(private val context: Context) {
 
     var isKardiaBpDataAvailable: Boolean
         get() = prefs.getValue("google_fit_kardia_bp_data_available", false) == true
-        set(available) = prefs.putValue("google_fit_kardia_bp_data_available", available)
+        set(available) { prefs.putValue("google_fit_kardia_bp_data_available", available) }
 
     var isOcBpDataAvailable: Boolean
         get() = prefs.getValue("google_fit_oc_bp_data_available", false) == true
-        set(available) = prefs.putValue("google_fit_oc_bp_data_available", available)
+        set(available) { prefs.putValue("google_fit_oc_bp_data_available", available) }
 
     /**
      * These keep their value until set again, and disabling Google Fit leaves them unchanged.
      */
     var isHeartRatePermissionCanceled: Boolean
         get() = prefs.getValue("google_fit_permission_heart_rate_canceled", false) == true
-        set(canceled) = prefs.putValue("google_fit_permission_heart_rate_canceled", canceled)
+        set(canceled) { prefs.putValue("google_fit_permission_heart_rate_canceled", canceled) }
 
     var isSleepPermissionCanceled: Boolean
         get() = prefs.getValue("google_fit_permission_sleep_canceled", false) == true
-        set(canceled) = prefs.putValue("google_fit_permission_sleep_canceled", canceled)
+        set(canceled) { prefs.putValue("google_fit_permission_sleep_canceled", canceled) }
 }

@@ -7,6 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvodor.foresight.modules.views.ssomigration.SSOMigrationActivity;
+
 /**
  * Stores none of its views; only localFieldCount reaches ViewDataBinding, so any view access has
  * to come from subclasses.
@@ -18,5 +20,16 @@ public abstract class ButtonRecyclerBinding extends ViewDataBinding {
             , View divider, AppCompatTextView description, AppCompatTextView titleText
             , AppCompatTextView titleTextCenter) {
         super(bindingComponent, root, localFieldCount);
+    }
+
+    /** The screen that the layout is bound to. */
+    protected SSOMigrationActivity mActivity;
+
+    public void setActivity(SSOMigrationActivity activity) {
+        mActivity = activity;
+    }
+
+    public SSOMigrationActivity getActivity() {
+        return mActivity;
     }
 }

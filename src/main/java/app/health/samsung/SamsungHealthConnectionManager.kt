@@ -35,7 +35,7 @@ object SamsungHealthConnectionManager {
 
     interface ConnectionListener {
         fun onConnected()
-        fun onConnectionError(error: HealthConnectionErrorResult)
+        fun onConnectionError(error: HealthConnectionErrorResult?)
     }
 
     // Listener for store connection

@@ -242,7 +242,7 @@ abstract class BaseWebViewFragment : BaseFragment(), CustomWebView.OnBottomReach
     // =============================================================================================
 
     /** Tracks the screen name for analytics depending on pageType. */
-    private fun trackFragmentScreen(pageType: String) {
+    fun trackFragmentScreen(pageType: String?) {
         // Unknown page types still call trackScreen, passing an empty screen name.
         val screenName = when (pageType) {
             "PRIVACY_POLICY" -> "CREATE_ACCOUNT_PRIVACY_POLICY"

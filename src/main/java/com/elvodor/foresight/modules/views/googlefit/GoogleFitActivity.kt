@@ -6,6 +6,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsTracker
@@ -26,6 +27,9 @@ class GoogleFitActivity : BaseActivity() {
          * when sync work is enqueued and false when googleFitSyncResult reports true.
          */
         private var syncAllData = false
+
+        /** Set true when a Google Fit sync of the selected apps has finished. */
+        val googleFitSyncResult = MutableLiveData<Boolean>()
 
         fun setSyncAllData(value: Boolean) {
             syncAllData = value
@@ -91,13 +95,13 @@ class GoogleFitActivity : BaseActivity() {
     }
 
     private fun registerLogoutReceiver() {
-        showConfirmDialog(
+        showDialog(
             title = getString(R.string.google_fit_sync_all_data_title),
             msg = getString(R.string.google_fit_sync_all_data_accept_message),
-            confirmBtnMessage = getString(R.string.def_accept_label),
-            cancelBtnMessage = getString(R.string.def_cancel),
-            isCancelable = true,
-            onRightClickListener = object : CustomDialogFragment.DialogListener {
+            rightButtonText = getString(R.string.def_accept_label),
+            leftButtonText = getString(R.string.def_cancel),
+            cancelableFlagOnBack = true,
+            dialogListener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(tag: String?) {
                     registerPkbPushReceiver()
                 }
@@ -113,7 +117,7 @@ class GoogleFitActivity : BaseActivity() {
                 setSyncAllData(true)
                 isQuestionnaireComplete()
                 val workEnqueuer = GoogleFitWorkEnqueuer(
-                    context = this@GoogleFitActivity
+                    applicationContext = this@GoogleFitActivity
                 )
                 workEnqueuer.enqueueSyncWork(selectedApps)
             }
@@ -131,7 +135,7 @@ class GoogleFitActivity : BaseActivity() {
         // Only a successful result with request code 1 links, refreshes and toggles. setResult
         // passes that success back to the caller.
         if (resultCode == RESULT_OK && requestCode == 1) {
-            googleFitViewModel.linkGoogleFit()
+            googleFitViewModel.setGoogleFitEnabled()
             googleFitViewModel.refreshFitnessData()
             googleFitViewModel.toggleGoogleFit()
             cancelPendingNotification()

@@ -25,7 +25,7 @@ class GoogleFitDataTransferSelectionDialogFragment : DialogFragment(),
             val fragment = GoogleFitDataTransferSelectionDialogFragment()
             // Retaining the instance keeps the listener across configuration changes, since it is
             // only set here and is not stored in arguments.
-            fragment.isRetainInstance = true
+            fragment.retainInstance = true
             fragment.onProceedClickListener = onProceedClickListener
             return fragment
         }
@@ -109,17 +109,17 @@ class GoogleFitDataTransferSelectionDialogFragment : DialogFragment(),
         }
 
         // Drop this app's entry when its data is not available
-        if (!GoogleFitPrefs(ForesightApplication.getInstance()).let { it.isOcBpDataAvailable() })
+        if (!GoogleFitPrefs(ForesightApplication.getInstance()).let { it.isOcBpDataAvailable })
             parsedApps.removeAll { it.identifier == "com.elvodor.omronconnect" }
 
         // Drop the ECG app's entry when its data is not available
-        if (!GoogleFitPrefs(ForesightApplication.getInstance()).let { it.isKardiaBpDataAvailable() })
+        if (!GoogleFitPrefs(ForesightApplication.getInstance()).let { it.isKardiaBpDataAvailable })
             parsedApps.removeAll { it.identifier == "com.evdabex.aliveecg" }
 
         googleFitAppDialogAdapter = GoogleFitAdapter(
-            activity = parentActivity,
-            data = parsedApps,
-            onItemClickListener = this
+            context = parentActivity,
+            appList = parsedApps,
+            appCheckBoxClickListener = this
         )
 
         rv_apps.run {

@@ -25,12 +25,12 @@ internal class GoogleFitViewModel(
     val googleFitEnabled = MutableLiveData<Boolean>()
 
     fun refreshFitnessData() {
-        GoogleFitDataManager.instance.syncFitnessData { MenuOptionManager.instance.refresh() }
+        GoogleFitDataManager.instance.readDailyBuckets { MenuOptionManager.instance.refresh() }
     }
 
     fun toggleGoogleFit() {
         // Stores the inverse of the isEnabled value currently reported by GoogleFitManager.
-        GoogleFitPrefs(appContext).setGoogleFitEnabled(!isLinked)
+        GoogleFitPrefs(appContext).isGoogleFitEnabled = !isLinked
     }
     val isLinked get() = GoogleFitManager.instance.isEnabled
 
@@ -58,7 +58,7 @@ internal class GoogleFitViewModel(
             if (!GoogleFitPrefs(appContext).isOcBpDataAvailable && !GoogleFitPrefs(appContext).isKardiaBpDataAvailable) {
                 // Main dispatcher so onRefreshComplete() assigns LiveData.value on the main
                 // thread, which setValue requires.
-                GlobalScope.launch(Dispatchers.Main) { GoogleFitDataManager.instance.loadBpData { onRefreshComplete() } }
+                GlobalScope.launch(Dispatchers.Main) { GoogleFitDataManager.instance.syncSleepSessions { onRefreshComplete() } }
             } else {
                 onRefreshComplete()
             }

@@ -85,7 +85,7 @@ class NonCloudHGFragment : BaseFragment() {
     private fun observeSubscriptionResult() {
         // Observed with the activity as lifecycle owner, not the fragment. If subscriptionResult()
         // returns null, no observer is added and the loading indicator is never hidden here.
-        subscriptionViewModel.subscriptionResult()?.observe(homeActivity, object : Observer<ApiResult<BaseResponseBody>> {
+        subscriptionViewModel.getApiResultLiveData()?.observe(homeActivity, object : Observer<ApiResult<BaseResponseBody>> {
             override fun onChanged(result: ApiResult<BaseResponseBody>?) {
                 result?.let {
                     if (it.isSuccess) {
@@ -125,7 +125,7 @@ class NonCloudHGFragment : BaseFragment() {
         // When offline, no request is made and no loading indicator is shown.
         if (homeActivity.isNetworkAvailable()) {
             homeActivity.showLoadingIndicator()
-            subscriptionViewModel.refreshSubscriptionOptions()
+            subscriptionViewModel.setProgressVisible()
         } else {
             homeActivity.showAccessDialog()
         }

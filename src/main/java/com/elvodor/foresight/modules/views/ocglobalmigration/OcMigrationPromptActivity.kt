@@ -64,7 +64,7 @@ class OcMigrationPromptActivity : BaseActivity() {
                 // prompt that is still required.
                 if (migrationState?.isMigrationPromptRequired == false) {
                     if ((viewModel.isNotOnProfileScreen())) {
-                        handleSignIn(signInViewModel, dailyReportViewModel)
+                        checkSignInState(signInViewModel, dailyReportViewModel)
                         return
                     } else {
                         val intent = Intent(this, HomeActivity::class.java).apply {
@@ -138,7 +138,7 @@ class OcMigrationPromptActivity : BaseActivity() {
                     if (shutdownResult) {
                         if ((viewModel.isNotOnProfileScreen())) {
                             MenuOptionManager.instance.refresh()
-                            handleSignIn(signInViewModel, dailyReportViewModel)
+                            checkSignInState(signInViewModel, dailyReportViewModel)
                         } else {
                             val intent = Intent(this, HomeActivity::class.java).apply {
                                 flags =
@@ -221,7 +221,7 @@ class OcMigrationPromptActivity : BaseActivity() {
                 // Epoch milliseconds of the skip tap.
                 viewModel.recordMigrationAttempt(calendar.timeInMillis)
                 if ((viewModel.isNotOnProfileScreen())) {
-                    handleSignIn(signInViewModel, dailyReportViewModel)
+                    checkSignInState(signInViewModel, dailyReportViewModel)
                     finish()
                 } else {
                     val intent = Intent(this, HomeActivity::class.java).apply {
@@ -309,7 +309,7 @@ class OcMigrationPromptActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 400 leads to sign-in whatever the result code is.
         if (requestCode == 400) {
-            handleSignIn(signInViewModel, dailyReportViewModel)
+            checkSignInState(signInViewModel, dailyReportViewModel)
         }
     }
 }

@@ -16,7 +16,7 @@ import app.resource.ids.ViewIds
 import app.analytics.AnalyticsTracker
 import app.health.samsung.ConsentPreferences
 import app.health.samsung.SamsungConnectDialog
-import app.health.samsung.ConnectionListener
+import app.health.samsung.SamsungHealthConnectionManager.ConnectionListener
 import app.health.samsung.SamsungHealthConnectionManager
 import com.elvodor.foresight.global.utils.extensions.getSpannedString
 import com.elvodor.foresight.global.utils.isPackageInstalled
@@ -44,10 +44,10 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
     private fun cancelPendingNotification() {
         // The status is refreshed only while the SDK is connected. Otherwise the status text and
         // button keep their current text.
-        if (SamsungHealthConnectionManager.isConnected) {
+        if (SamsungHealthConnectionManager.isConnected()) {
             try {
                 //connect state
-                val isLinked = ConsentPreferences(this).isConsentGiven
+                val isLinked = ConsentPreferences(this).isConsentGiven()
                 // Linked needs both things: the reporter's permissions enabled and consent stored.
                 // Either one alone shows unlinked.
                 val hasPermission = SamsungHealthConnectionManager.isReporterEnabled()
@@ -80,7 +80,7 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
                     // Health, the install prompt is shown instead.
                     when (isSimReady(this)) {
                         //1.1- Sim card is ready and inserted.
-                        true -> when (SamsungHealthConnectionManager.isConnected) {
+                        true -> when (SamsungHealthConnectionManager.isConnected()) {
                             //1.1.1- SAMSUNG SDK is Connected to Samsung Health Server,
                             // requests required permissions then notifies user based on the operation result.
                             true -> Handler().postDelayed({ requestHealthPermissions(this) }, 500)
@@ -104,7 +104,7 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
                     val message = getString(R.string.samsung_health_app_not_install_alert)
                     showCustomDialog(message, leftButtonText = getString(R.string.def_cancel),
                             rightButtonText = getString(R.string.def_install), listener = object : CustomDialogFragment.DialogListener {
-                        override fun onRightClick(s: String) {
+                        override fun onRightClick(s: String?) {
                             // This opens the Play Store listing for the package checked in the
                             // click handler.
                             openPlayStore(this@SamsungHealthActivity,
@@ -151,7 +151,7 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
         val message = getString(R.string.samsung_health_upgrade_message)
         showCustomDialog(message, leftButtonText = getString(R.string.def_cancel),
                 rightButtonText = getString(R.string.def_update), listener = object : CustomDialogFragment.DialogListener {
-            override fun onRightClick(s: String) {
+            override fun onRightClick(s: String?) {
                 // This opens the Play Store for the same Samsung Health package, so the user can
                 // update it.
                 openPlayStore(this@SamsungHealthActivity, "com.sec.android.app.shealth")
@@ -301,7 +301,7 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
             // permissions are already granted.
             setStatus(R.string.def_status_linked, 4)
             val consentPreferences = ConsentPreferences(this)
-            consentPreferences.isConsentGiven = true
+            consentPreferences.setConsentGiven(true)
         }
     }
 
@@ -310,7 +310,7 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
      * from the result: linked when any permission was granted, unlinked otherwise.
      */
     private fun requestHealthPermissions(activity: Activity) {
-        val permKeySet = SamsungHealthConnectionManager.getReporter().getPermissionKeys()
+        val permKeySet = SamsungHealthConnectionManager.getReporter().getRequiredPermissions()
         val pmsManager = HealthPermissionManager(SamsungHealthConnectionManager.getStore())
         try {
             // The result arrives later through the listener. An exception thrown while making the
@@ -326,12 +326,12 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
                                 // The stored consent follows the result in both branches, so the
                                 // check in onResume shows the same state after the activity comes
                                 // back to the front.
-                                ConsentPreferences(this@SamsungHealthActivity).isConsentGiven = true
+                                ConsentPreferences(this@SamsungHealthActivity).setConsentGiven(true)
                                 AnalyticsTracker.instance.trackScreenAction("SAMSUNG_HEALTH_SCREEN", "SHARE_DATA_WITH_SAMSUNG_HEALTH_LINK_ACTION")
 
                             } else {
                                 setStatus(R.string.def_status_unlinked, 0)
-                                ConsentPreferences(this@SamsungHealthActivity).isConsentGiven = false
+                                ConsentPreferences(this@SamsungHealthActivity).setConsentGiven(false)
                                 AnalyticsTracker.instance.trackScreenAction("SAMSUNG_HEALTH_SCREEN", "SHARE_DATA_WITH_SAMSUNG_HEALTH_UNLINK_ACTION")
                             }
                         }

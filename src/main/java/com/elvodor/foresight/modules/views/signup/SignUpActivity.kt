@@ -460,7 +460,7 @@ class SignUpActivity : BaseActivity(),
         updateFailed: Boolean
     ) {
         if (updateFailed) {
-            showErrorMessage(resources.getString(R.string.def_something_went_wrong))
+            showErrorDialog(resources.getString(R.string.def_something_went_wrong))
         } else {
             RegionConfigManager.instance.setCountry(this, signUpViewModel.countryCode2 ?: "")
             this@SignUpActivity.popFragmentIfResumed()

@@ -13,7 +13,7 @@ import app.databinding.ButtonRecyclerBinding
 import com.elvodor.foresight.global.parsers.futurehistorytransfer.model.OCDataOptionModel
 import com.elvodor.foresight.global.utils.extensions.disableView
 import com.elvodor.foresight.global.utils.extensions.enableView
-import com.elvodor.foresight.global.utils.extensions.getSpannableString
+import com.elvodor.foresight.global.utils.extensions.getSpannedString
 import com.elvodor.foresight.global.utils.extensions.hideView
 import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import com.elvodor.foresight.global.utils.extensions.showView
@@ -130,7 +130,7 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
             findViewById<TextView>(R.id.tv_choose_option).text = String.format(
                 "%s %s",
                 getString(R.string.sso_migration_ixdadex_connect_description),
-                getSpannableString(resources, R.string.sso_migration_info_sync_message)
+                getSpannedString(resources, R.string.sso_migration_info_sync_message)
             )
             findViewById<AppCompatButton>(R.id.btn_next).showView()
         } else {
@@ -157,7 +157,7 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
         ssoMigrationViewModel.optionsLiveData?.observe(
             this
         ) { _options ->
-            options = _options
+            options = _options ?: return@observe
             // Each emission makes options the new list and builds a new adapter over that same
             // list.
             ssoMigrationOptionsAdapter =
@@ -199,11 +199,6 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
             if (it?.let { msg ->
                     showSyncResultDialog(
                         msg,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
                         getString(R.string.def_ok)
                     )
                 } != null) hideLoadingIndicator() else {
@@ -315,7 +310,7 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
      * This is reached only after a save in non-edit mode.
      */
     private fun registerInsightPushReceiver() {
-        signInAndMigrate(signInViewModel, dailyReportViewModel)
+        checkSignInState(signInViewModel, dailyReportViewModel)
         finish()
     }
 

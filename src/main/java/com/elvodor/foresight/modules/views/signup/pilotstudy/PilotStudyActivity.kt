@@ -165,7 +165,7 @@ class PilotStudyActivity : BaseActivity() {
                     showDialog(
                         msg = result.errorMessage,
                         rightButtonText = getString(R.string.def_ok),
-                        dialogListener = object : CustomDialogFragment.DialogClickListener {
+                        dialogListener = object : CustomDialogFragment.DialogListener {
                             // Confirming the error dialog sends the user back to sign-up.
                             override fun onRightClick(tag: String?) {
                                 navigateToSignUp()

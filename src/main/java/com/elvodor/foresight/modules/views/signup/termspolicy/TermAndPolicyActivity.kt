@@ -453,7 +453,7 @@ class TermAndPolicyActivity : BaseActivity() {
         termAndPolicyViewModel.policyResult.observe(this) {
             it?.let { result ->
                 if (result.isSuccess) {
-                    handleSignInSuccess(signInViewModel, dailyReportViewModel)
+                    navigateToDashboard(signInViewModel, dailyReportViewModel)
                 } else {
                     val errorMessage: String = result.errorMessage
                     if (errorMessage.isEmpty()) {
