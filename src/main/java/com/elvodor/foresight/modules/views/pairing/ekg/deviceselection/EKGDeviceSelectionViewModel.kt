@@ -18,7 +18,7 @@ class EKGDeviceSelectionViewModel(application: Application) : AndroidViewModel(a
         RegionConfigManager.instance.loadRegionSettings(ForesightApplication.getInstance())
     }
 
-    val configDevices: ArrayList<EKGConfigDevice> = DeviceConfigManager.getConfigDevices()
+    val configDevices: ArrayList<EKGConfigDevice> = DeviceConfigManager.configDevices
 
     fun isRecordingBlocked(): Boolean {
         return DeviceTransferManager.isTransferInProgress() || DeviceTransferManager.isUpdateInProgress()
@@ -28,7 +28,7 @@ class EKGDeviceSelectionViewModel(application: Application) : AndroidViewModel(a
         AutoSyncForegroundService.stopSyncService()
     }
 
-    fun findIxdadexDevice(selectedConfigDevice: EKGConfigDevice): IxdadexDevice {
+    fun findIxdadexDevice(selectedConfigDevice: EKGConfigDevice): IxdadexDevice? {
         // Outside the EU the device is looked up by identifier, inside the EU by
         // secondaryIdentifier; a null value is passed as an empty string.
         return if (!RegionConfigManager.instance.isEu()) {
