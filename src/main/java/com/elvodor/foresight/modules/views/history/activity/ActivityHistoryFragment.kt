@@ -101,7 +101,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
             )
         }
         activityHistoryViewModel.getChartHelper()?.onMarkerViewAttached(this)
-        if (!isListMode()) {
+        if (!listMode) {
             val customDateView = requireView().findViewById<View>(R.id.view_custom_date)
             // The chart container is shown only while the custom-date view is hidden.
             if (customDateView != null && !customDateView.isVisible) {
@@ -151,7 +151,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
     }
 
     private fun showStartDatePicker() {
-        homeActivity.better()?.hide()
+        homeActivity.toolbar?.hide()
         homeActivity.hideLoadingIndicator()
 
         requireView().findViewById<DateSliderView>(R.id.date_slider_view).hide()
@@ -168,7 +168,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         // loading state. fullReload picks between loading all data and loading the custom range.
         if (!loading) {
             loading = true
-            if (!isListMode()) {
+            if (!listMode) {
                 requireView().findViewById<ProgressBar>(R.id.pb_chart)?.show()
                 requireView().findViewById<ProgressBar>(R.id.pb_chart)?.bringToFront()
                 requireView().findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hide()
@@ -265,7 +265,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         // With retained data, the helper's current items are reposted to redraw without a fetch.
         if (!hasChartData) {
             enterCustomDateMode()
-            if (!isListMode()) {
+            if (!listMode) {
                 requireView().findViewById<ProgressBar>(R.id.pb_chart)?.show()
                 requireView().findViewById<ProgressBar>(R.id.pb_chart)?.bringToFront()
                 requireView().findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hide()
@@ -278,7 +278,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
             .postValue(activityHistoryViewModel.getChartHelper()?.getDataItems())
         // This uses the range's step count as the forced axis maximum. A null count gives 0.
         activityHistoryViewModel.getChartHelper()
-            ?.setForcedMax(activityHistoryViewModel.getStepsInRange()?.toLong() ?: 0L)
+            ?.setForcedMax(activityHistoryViewModel.stepsInRange?.toLong() ?: 0L)
     }
 
     override fun loadCustomDateData() {
@@ -286,7 +286,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         fullReload = true
         if (!hasChartData) {
             enterCustomDateMode()
-            if (!isListMode()) {
+            if (!listMode) {
                 requireView().findViewById<ProgressBar>(R.id.pb_chart)?.show()
                 requireView().findViewById<ProgressBar>(R.id.pb_chart)?.bringToFront()
                 requireView().findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hide()
@@ -299,7 +299,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
             .postValue(activityHistoryViewModel.getChartHelper()?.getDataItems())
         // The full-data path uses measured steps instead of the range count. A null value gives 0.
         activityHistoryViewModel.getChartHelper()
-            ?.setForcedMax(activityHistoryViewModel.getMeasuredSteps()?.toLong() ?: 0L)
+            ?.setForcedMax(activityHistoryViewModel.measuredSteps?.toLong() ?: 0L)
     }
 
     override fun setListMode(isListMode: Boolean) {
@@ -314,7 +314,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
     }
 
     private fun exitCustomDateMode() {
-        homeActivity.better()?.show()
+        homeActivity.toolbar?.show()
         homeActivity.showLoadingIndicator()
         requireView().findViewById<LinearLayoutCompat>(R.id.llc_date_history)?.show()
 
@@ -370,14 +370,14 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
 
     private fun refreshLayoutForConfiguration() {
         // Layout switching is skipped while rotation is locked.
-        if (!homeActivity.isRotationLocked()) {
-            if (getHistoryViewModel().isLandscape()) {
+        if (!homeActivity.isTablet()) {
+            if (getHistoryViewModel().isLandscapeMode()) {
                 // Landscape hides the date and segment controls and shows the collapse icon.
                 showStartDatePicker()
             } else {
                 exitCustomDateMode()
             }
-            unlockOrientation()
+            updateToolbarState()
             requireView().findViewById<ForesightBarChartView?>(R.id.fbcv_history_component)
                 ?.setRotation(true)
         }
@@ -385,7 +385,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
 
     private fun updateScrollNotify() {
         if (activity != null) {
-            if (isListMode())
+            if (listMode)
                 view?.findViewById<FrameLayout>(R.id.fl_scroll_notify_view)
                     ?.hide()
             else if (activityHistoryViewModel.buildDateRangeLabel().isNotEmpty() &&
@@ -437,11 +437,11 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
             }
         )
 
-        setupToolbarForTab(R.string.activity_history_title)
+        setToolbar(R.string.activity_history_title)
         registerBackHandler()
         setupOptionalSegment()
         bindClickListeners()
-        showNoDataView()
+        clearChart()
         observeViewModel()
         showEndDatePicker()
         handleOrientationChange()
@@ -514,18 +514,18 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
                     }
                 }
                 // The adapter is told the batch size on every emission, including empty ones.
-                activityHistoryAdapter.onItemsAdded(activityList.size)
+                activityHistoryAdapter.setItemCount(activityList.size)
                 requireView().findViewById<ProgressBar>(R.id.pb_list)?.hide()
             }
         )
-        viewModel.getSelectedSegment().observe(
+        viewModel.getSelectedTabLive().observe(
             viewLifecycleOwner,
             Observer {
-                viewModel.getCustomStartDate().value?.let {
+                viewModel.getSelectedStartMillis().value?.let {
                     requireView().findViewById<TextView>(R.id.tv_start_date).text =
                         ForesightDateUtils.formatDate("MMM dd yyyy", it)
                 }
-                viewModel.getCustomEndDate().value?.let {
+                viewModel.getSelectedEndMillis().value?.let {
                     requireView().findViewById<TextView>(R.id.tv_end_date).text =
                         ForesightDateUtils.formatDate("MMM dd yyyy", it)
                 }
@@ -540,7 +540,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
 
     override fun onResume() {
         super.onResume()
-        setListMode(isListMode())
+        setListMode(listMode)
         // Guards the lateinit ViewModel before any use here.
         if (this::activityHistoryViewModel.isInitialized) {
             activityHistoryViewModel.getSelectedOption()?.toInt()?.let {
@@ -561,7 +561,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         // removal, each new view would add another observer while the fragment lives.
         activityHistoryViewModel.getDateLiveData().removeObservers(this)
         activityHistoryViewModel.getTotalCount().removeObservers(this)
-        activityHistoryViewModel.getSelectedSegment().removeObservers(viewLifecycleOwner)
+        activityHistoryViewModel.getSelectedTabLive().removeObservers(viewLifecycleOwner)
         super.onDestroyView()
     }
 
@@ -585,7 +585,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
     ) {
         // Reselecting the segment that is already selected does nothing.
         if (isReselect) {
-            val selectedSegment = activityHistoryViewModel.getSelectedSegment().value
+            val selectedSegment = activityHistoryViewModel.getSelectedTabLive().value
             if (selectedSegment != null && selectedSegment == index) return
         }
         // Index 3 marks the custom-date segment. It controls which date controls
@@ -596,19 +596,19 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
                 // Every segment first runs the reset, which does nothing when chart data was
                 // retained.
                 enterCustomDateMode()
-                handleFirstTabSelected(isReselect)
+                onAllTabSelected(isReselect)
             }
             1 -> {
                 enterCustomDateMode()
-                setupDateSegments(isReselect)
+                resetDateSlider(isReselect)
             }
             2 -> {
                 enterCustomDateMode()
-                handleThirdTabSelected(isReselect)
+                onMonthlyTabSelected(isReselect)
             }
             else -> {
                 enterCustomDateMode()
-                handleAllTabSelected(isReselect)
+                onCustomTabSelected(isReselect)
             }
         }
     }

@@ -43,12 +43,12 @@ class ActivityHistoryViewModel(private val application: Application) : HistoryVi
         this.chartHelper = chartHelper
     }
 
-    fun loadCustomEndDate() {
+    fun resetPaging() {
         historyPrefs.startDate = 0
 
     }
 
-    fun loadCustomStartDate(): ActivityBarChartHelper? {
+    fun getChartHelper(): ActivityBarChartHelper? {
         return this.chartHelper
     }
 
@@ -57,10 +57,9 @@ class ActivityHistoryViewModel(private val application: Application) : HistoryVi
 
     }
 
-    val optionsLayoutParams: MutableLiveData<List<Activity>>
-        get() = historyPrefs.readings
+    fun getDateLiveData(): MutableLiveData<List<Activity>> = historyPrefs.readings
 
-    fun initDefaultDates() {
+    fun loadCustomRangeData() {
         // Option 3 reads the selected start and end dates instead of the default range
         val startMillis = if (selectedTab.value == 3)
             selectedStartMillis.value else startMillis.value
@@ -82,7 +81,7 @@ class ActivityHistoryViewModel(private val application: Application) : HistoryVi
         this.historyPrefs.publishLatestStartDate()
     }
 
-    fun getDateLiveData(): MutableLiveData<Long> {
+    fun getTotalCount(): MutableLiveData<Long> {
         return historyPrefs.startDateLive
     }
 

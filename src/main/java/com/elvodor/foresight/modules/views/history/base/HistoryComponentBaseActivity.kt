@@ -31,7 +31,7 @@ class HistoryComponentBaseActivity : BaseActivity() {
       // The EKG branch needs a positive reading date. A missing date defaults to 0 and falls
       // through to plain instantiation, so that fragment is created without its date.
       if(it == "com.elvodor.foresight.modules.views.history.ekg.BPEKGHistoryFragment" &&  currentBPReadingDate >0){
-        val bpEKGHistoryFragment = BPEKGHistoryFragment.getInstance(currentBPReadingDate)
+        val bpEKGHistoryFragment = BPEKGHistoryFragment.newInstance(currentBPReadingDate)
         replaceFragment(bpEKGHistoryFragment, R.id.content_frame,"BP_EKG")
       } else {
         val fragment = supportFragmentManager.fragmentFactory.instantiate(

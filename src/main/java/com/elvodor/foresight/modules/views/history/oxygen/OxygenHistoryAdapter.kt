@@ -70,7 +70,7 @@ class OxygenHistoryAdapter(
 
     override fun onBindViewHolder(oxygenViewHolder: ViewHolder, position: Int) {
         oxygenViewHolder.bind(oxygenHistoryList[position])
-        swipeItemManager.a(oxygenViewHolder.itemView, position)
+        swipeItemManager.bind(oxygenViewHolder.itemView, position)
         oxygenViewHolder.itemView.findViewById<SwipeLayout>(ViewIds.sl_history_component)?.addSwipeListener(object : SwipeLayout.SwipeListener {
             override fun onOpen(layout: SwipeLayout) {
             }
@@ -80,7 +80,7 @@ class OxygenHistoryAdapter(
             override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {}
 
             override fun onStartOpen(layout: SwipeLayout) {
-                swipeItemManager.a(layout)
+                swipeItemManager.closeAllExcept(layout)
             }
 
             override fun onStartClose(layout: SwipeLayout) {}
@@ -176,7 +176,7 @@ class OxygenHistoryAdapter(
                 LayoutInflater.from(itemView.context), R.layout.layout_swipe_blood_pressure_history,
                 itemView.findViewById<FrameLayout>(ViewIds.fl_swipe), false
             )
-            binding.viewModel = DrawableResolver
+            binding.setViewModel(DrawableResolver)
             swipeLayout.addView(binding.root)
         }
 
@@ -230,7 +230,7 @@ class OxygenHistoryAdapter(
                                 readingEpoch, zoneOffset, showDayOfWeek, showSeconds, showAmPm, true
                             ) ?: ForesightDateUtils.formatDateTimeWithPattern(
                                 readingEpoch,
-                                ForesightDateUtils.defaultTimeZone.rawOffset.toLong(),
+                                ForesightDateUtils.getDefaultTimeZone().rawOffset.toLong(),
                                 showDayOfWeek,
                                 showSeconds,
                                 showAmPm,
@@ -239,7 +239,7 @@ class OxygenHistoryAdapter(
                         else
                             ForesightDateUtils.formatDateTimeWithPattern(
                                 readingEpoch,
-                                ForesightDateUtils.defaultTimeZone.rawOffset.toLong(),
+                                ForesightDateUtils.getDefaultTimeZone().rawOffset.toLong(),
                                 showDayOfWeek,
                                 showSeconds,
                                 showAmPm,

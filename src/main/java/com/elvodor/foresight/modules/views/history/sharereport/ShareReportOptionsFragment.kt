@@ -76,7 +76,7 @@ class ShareReportOptionsFragment : BaseFragment(), View.OnClickListener {
         AnalyticsTracker.trackScreenAction("SHARE_REPORT_OPTION_SCREEN", "PREMIUM_REPORT_ACTION")
         // With no profile or no questionnaire, the reports open directly. An empty cvdDisease
         // opens the intro first, and any other value opens the reports.
-        val userProfile = shareReportViewModel.getUserProfile()
+        val userProfile = shareReportViewModel.userProfile
         userProfile?.userQuestionnaire?.let {
             if (it.cvdDisease.isEmpty()) {
                 activity.showPremiumReportIntro(false)

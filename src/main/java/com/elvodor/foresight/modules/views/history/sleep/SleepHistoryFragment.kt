@@ -59,13 +59,12 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
     private var customRangeSelected = false
     private var dateSliderEnabled = true
 
-    override val historyViewModel: SleepHistoryViewModel
-        get() = sleepHistoryViewModel
+    override fun getHistoryViewModel(): SleepHistoryViewModel = sleepHistoryViewModel
 
     private val sleepHistoryAdapter by lazy {
         SleepHistoryAdapter(
             requireContext(),
-            sleepHistoryViewModel.getSleeps(),
+            sleepHistoryViewModel.sleeps,
             sleepHistoryViewModel.hasSleepData(),
             sleepHistoryViewModel.isSleepTrackingEnabled(),
             sleepHistoryViewModel.createOptionLayoutParams() ?: 0,
@@ -109,11 +108,11 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
             sleepHistoryViewModel.chartHelper?.attachChart(requireBaseActivity(), fbcv_history_component)
         }
 
-        sleepHistoryViewModel.chartHelper?.setPaginationListener(this)
+        sleepHistoryViewModel.chartHelper?.setPaginationChartListener(this)
 
         // The chart is shown only in chart mode. The container is shown only when the custom date
         // view exists and is not visible.
-        if (!isListMode()) {
+        if (!listMode) {
             val isVisible = view_custom_date?.visibility == View.VISIBLE
             if (view_custom_date != null && !isVisible) {
                 rl_container.show()
@@ -156,7 +155,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         hasChartData = sleepHistoryViewModel.chartHelper?.dataItems.isNullOrEmpty().not()
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbarForTab(R.string.sleep_history_title)
+        setToolbar(R.string.sleep_history_title)
         setEmptyChartText(R.string.use_hg_measure_sleep_label)
 
         registerBackHandler()
@@ -177,7 +176,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
     override fun loadCustomDateData() {
         dateSliderEnabled = true
         AsyncJobRunnerFactory.createJob(object : AsyncJobListener {
-            override fun onStart() {
+            override fun onJobStarted() {
                 enterCustomDateMode()
                 activity?.runOnUiThread {
                     pb_list?.show()
@@ -186,7 +185,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                     pb_chart?.bringToFront()
                     ll_empty?.hide()
                 }
-                sleepHistoryViewModel.loadSleepNext()
+                sleepHistoryViewModel.loadCustomStartDate()
             }
 
             override fun onJobFinished() {
@@ -202,7 +201,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
     }
 
     override fun openShareScreen() {
-        historyViewModel.setRangeSelected(true)
+        getHistoryViewModel().setRangeSelected(true)
         showShareReport(103)
     }
 
@@ -214,18 +213,18 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
             viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch(Dispatchers.Main) {
                 it.hide()
             }
-            it.loading = true
+            it.setLoading(true)
         }
     }
 
-    override fun getChartView(): ForesightBarChartView? {
+    override fun getChartContainer(): ForesightBarChartView? {
         return fbcv_history_component
     }
 
-    override fun getReadings(startDate: Long, endDate: Long) {
+    override fun onDateRangeChanged(startDate: Long, endDate: Long) {
         dateSliderEnabled = false
         AsyncJobRunnerFactory.createJob(object : AsyncJobListener {
-            override fun onStart() {
+            override fun onJobStarted() {
                 viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch(Dispatchers.Main) {
                     enterCustomDateMode()
                     pb_list?.let {
@@ -258,8 +257,8 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
     }
 
     override fun onDestroyView() {
-        sleepHistoryViewModel.sleepLiveData.removeObservers(viewLifecycleOwner)
-        sleepHistoryViewModel.sleepDurationLiveData.removeObservers(viewLifecycleOwner)
+        sleepHistoryViewModel.getSleepLiveData().removeObservers(viewLifecycleOwner)
+        sleepHistoryViewModel.getSleepDurationLiveData().removeObservers(viewLifecycleOwner)
         sleepHistoryViewModel.selectedTab.removeObservers(viewLifecycleOwner)
         sleepHistoryViewModel.overlayLiveData.removeObservers(viewLifecycleOwner)
         // Removing observers leaves the old instance's last value in place. A fresh instance holds
@@ -276,21 +275,21 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         }
         hideToolbarOnce()
 
-        sleepHistoryViewModel.sleepLiveData.observe(viewLifecycleOwner, Observer { sleepList ->
+        sleepHistoryViewModel.getSleepLiveData().observe(viewLifecycleOwner, Observer { sleepList ->
             if (hasChartData) {
-                if (sleepHistoryViewModel.getSleeps().isEmpty() && sleepList.isEmpty()) {
+                if (sleepHistoryViewModel.sleeps.isEmpty() && sleepList.isEmpty()) {
                     fbcv_history_component?.show()
                     fbcv_history_component?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
                     pb_chart?.hide()
                 } else {
                     pb_chart?.hide()
-                    updateChart(sleepHistoryViewModel.getSleeps().toList())
+                    updateChart(sleepHistoryViewModel.sleeps.toList())
                 }
             } else when {
                 sleepList.isNotEmpty() -> {
                     // Each page is appended to the shared list, and only this page is handed to
                     // updateChart.
-                    sleepHistoryViewModel.getSleeps().addAll(sleepList)
+                    sleepHistoryViewModel.sleeps.addAll(sleepList)
                     updateChart(sleepList.toList())
                     // A page of fewer than 10 readings is the last one
                     loadingMore = sleepList.size != 10
@@ -298,25 +297,25 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                 // The first empty result with nothing cached adds one placeholder Sleep(). The
                 // list is then no longer empty, so later empty pages take the else branch instead
                 // of adding more placeholders.
-                sleepHistoryViewModel.getSleeps().isEmpty() -> {
+                sleepHistoryViewModel.sleeps.isEmpty() -> {
                     handleOrientationChange()
                     loadingMore = true
                     // sleepDurationLiveData must already hold a value here, because a null throws
                     // at the !! operator.
-                    if (sleepHistoryViewModel.sleepDurationLiveData.value!! > 0L) {
+                    if (sleepHistoryViewModel.getSleepDurationLiveData().value!! > 0L) {
                         fbcv_history_component?.show()
                     } else {
                         ll_empty?.show()
                     }
                     pb_chart?.hide()
-                    sleepHistoryViewModel.getSleeps().add(Sleep())
+                    sleepHistoryViewModel.sleeps.add(Sleep())
                 }
                 else -> {
                     handleOrientationChange()
                     loadingMore = true
                     fbcv_history_component?.show()
                     pb_chart?.hide()
-                    if (sleepHistoryViewModel.sleepDurationLiveData.value!! > 0L) {
+                    if (sleepHistoryViewModel.getSleepDurationLiveData().value!! > 0L) {
                         ll_empty?.hide()
                     } else {
                         fbcv_history_component?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
@@ -326,7 +325,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
             }
 
             // Receives the size of this page, not the size of the accumulated list.
-            sleepHistoryAdapter.updateCount(sleepList.size)
+            sleepHistoryAdapter.refreshSelections(sleepList.size)
         })
         sleepHistoryViewModel.selectedTab.observe(viewLifecycleOwner, DateLabelObserver(sleepHistoryViewModel, this@SleepHistoryFragment))
         sleepHistoryViewModel.emptyStateEvent.observe(viewLifecycleOwner, Observer {
@@ -335,7 +334,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         })
         sleepHistoryViewModel.overlayLiveData.observe(viewLifecycleOwner, Observer<TutorialOverlayDetailsItem> {
             // While an overlay is already requested, new overlay events are dropped.
-            if (historyViewModel.isOverlayRequested) {
+            if (getHistoryViewModel().isOverlayRequested) {
                 return@Observer
             }
             handleTutorialOverlay(it)
@@ -344,7 +343,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
 
     override fun onResume() {
         super.onResume()
-        setListMode(isListMode())
+        setListMode(listMode)
         if (this::sleepHistoryViewModel.isInitialized) {
             val params = sleepHistoryViewModel.createOptionLayoutParams()
 
@@ -372,7 +371,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                 // enterCustomDateMode clears the cached sleeps and bars before loading.
                 0 -> {
                     enterCustomDateMode()
-                    handleAllTabSelected(forceRefresh)
+                    onAllTabSelected(forceRefresh)
                 }
                 1 -> {
                     hasChartData = false
@@ -382,12 +381,12 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                 2 -> {
                     hasChartData = false
                     enterCustomDateMode()
-                    handleWeeklyTabSelected(forceRefresh)
+                    onMonthlyTabSelected(forceRefresh)
                 }
                 else -> {
                     hasChartData = false
                     enterCustomDateMode()
-                    refreshDateLabel(forceRefresh)
+                    onCustomTabSelected(forceRefresh)
                 }
             }
         }
@@ -401,10 +400,10 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         // Clearing happens only when there is no cached chart data to keep.
         if (!hasChartData) {
             clearChart()
-            sleepHistoryViewModel.getSleeps().clear()
+            sleepHistoryViewModel.sleeps.clear()
             sleepHistoryViewModel.chartHelper?.dataItems?.clear()
             sleepHistoryViewModel.loadCustomEndDate()
-            sleepHistoryAdapter.notifyDataChanged()
+            sleepHistoryAdapter.resetSelections()
         }
     }
 
@@ -413,7 +412,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         bt_chart?.setOnClickListener(this)
         tv_edit_goal?.setOnClickListener(this)
         iv_expand_chart?.setOnClickListener {
-            onExpandChartClicked()
+            toggleChartExpansion()
         }
     }
 
@@ -442,9 +441,9 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         if (!loadingMore) {
             loadingMore = true
             AsyncJobRunnerFactory.createJob(object : AsyncJobListener {
-                override fun onStart() {
+                override fun onJobStarted() {
                     activity?.runOnUiThread {
-                        if (!isListMode()) {
+                        if (!listMode) {
                             pb_chart?.show()
                             pb_chart?.bringToFront()
                             ll_empty?.hide()
@@ -458,7 +457,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                     // on. Further pages follow whichever of the two ran last, choosing between
                     // fetching the next page and reloading the chosen range.
                     if (dateSliderEnabled) {
-                        sleepHistoryViewModel.loadSleepNext()
+                        sleepHistoryViewModel.loadCustomStartDate()
                     } else {
                         sleepHistoryViewModel.reloadSleepData()
                     }
@@ -469,16 +468,16 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                 }
             })
         } else {
-            fbcv_history_component?.loading = false
+            fbcv_history_component?.setLoading(false)
         }
     }
 
     private fun handleOrientationChange() {
         if (activity != null) {
-            if (isListMode()) {
+            if (listMode) {
                 fl_scroll_notify_view?.hide()
             } else {
-                val sleeps = sleepHistoryViewModel.getSleeps()
+                val sleeps = sleepHistoryViewModel.sleeps
                 // The scroll hint appears only in chart mode, only when the first entry has a
                 // non-zero startDate, and only while the custom date view exists but is hidden.
                 // Every other case hides it.
@@ -495,18 +494,18 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
     }
 
     private fun updateNavigationState() {
-        val sleeps = sleepHistoryViewModel.getSleeps()
+        val sleeps = sleepHistoryViewModel.sleeps
         // A single placeholder entry without a start date means there is nothing to redraw
         if (sleeps.size == 1 && sleeps[0].startDate == 0L) {
             return
         }
         clearChart()
         sleepHistoryViewModel.chartHelper?.dataItems?.clear()
-        updateChart(ArrayList(sleepHistoryViewModel.getSleeps().toList()))
+        updateChart(ArrayList(sleepHistoryViewModel.sleeps.toList()))
     }
 
     private fun hideToolbarOnce() {
-        sleepHistoryViewModel.sleepDurationLiveData.observe(viewLifecycleOwner, Observer {
+        sleepHistoryViewModel.getSleepDurationLiveData().observe(viewLifecycleOwner, Observer {
             it?.let { duration ->
                 if (duration > 0L) {
                     ll_empty?.hide()
@@ -537,19 +536,19 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         // Only phones react here. In report mode the surrounding UI is hidden and the screen is
         // kept on; otherwise that UI is restored.
         if (!homeActivity.isTablet()) {
-            if (historyViewModel.isReportMode) {
+            if (getHistoryViewModel().isReportMode) {
                 showStartDatePicker()
             } else {
                 exitCustomDateMode()
             }
-            readAutoRotationSetting()
+            updateToolbarState()
             fbcv_history_component?.setRotation(true)
         }
     }
 
     private fun updateGoalText(params: Int) {
         tv_goal?.text = getString(R.string.placeholder_reading, getString(R.string.def_goal),
-            ForesightDateUtils.formatTime(params))
+            ForesightDateUtils.formatDuration(params.toLong()))
     }
 
     private fun updateChart(sleepList: List<Sleep>) {
@@ -563,7 +562,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
             // path.
             chartTask?.cancel()
             chartTask = AsyncJobRunnerFactory.createJob(object : AsyncJobListener {
-                override fun onStart() {
+                override fun onJobStarted() {
                     sleepHistoryViewModel.chartHelper?.setData(sleepList, hasChartData)
                 }
 
@@ -581,7 +580,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                     }
                 }
             })
-        } else if (sleepHistoryViewModel.getSleeps().isEmpty()) {
+        } else if (sleepHistoryViewModel.sleeps.isEmpty()) {
             fbcv_history_component?.hide()
         }
     }
@@ -591,7 +590,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
     }
 
     private fun showStartDatePicker() {
-        homeActivity.rootContainer?.hide()
+        homeActivity.getRootContainer()?.hide()
         homeActivity.setKeepScreenOn()
         date_slider_view.hide()
         llc_date_history?.hide()
@@ -603,7 +602,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
     }
 
     private fun exitCustomDateMode() {
-        homeActivity.rootContainer?.show()
+        homeActivity.getRootContainer()?.show()
         homeActivity.clearKeepScreenOn()
         llc_date_history?.show()
         // The date slider returns only when the slider is disabled and the custom range tab is not
@@ -621,14 +620,14 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
 
     private fun handleTutorialOverlay(it: TutorialOverlayDetailsItem) {
         val context = requireContext()
-        val viewId = getIdentifierFromResourceName(context, "id", it.viewResourceName)
+        val viewId = context.getIdentifierFromResourceName("id", it.viewResourceName)
         if (viewId != null) {
             var isElementAvailable = false
             val targetView = view?.findViewById<View>(viewId)
             // Only the chart target gets an overlay, and only while the chart is visible, in chart
             // mode and holding bars. Every other path falls back to initDefaultDates.
             if (viewId == R.id.fbcv_history_component) {
-                if (fbcv_history_component.visibility == View.VISIBLE && !isListMode()
+                if (fbcv_history_component.visibility == View.VISIBLE && !listMode
                     && !sleepHistoryViewModel.chartHelper?.dataItems.isNullOrEmpty()) {
                     val rect = sleepHistoryViewModel.chartHelper?.getSelectedBarBounds(fbcv_history_component)
                     if (rect != null) {
@@ -670,7 +669,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
             viewModel.selectedStartDate.value?.let {
                 fragment.tv_start_date.text = ForesightDateUtils.formatDate("MMM dd yyyy", it)
             }
-            viewModel.selectedEndDate.value?.let {
+            viewModel.selectedEndMillis.value?.let {
                 fragment.tv_end_date.text = ForesightDateUtils.formatDate("MMM dd yyyy", it)
             }
         }

@@ -108,7 +108,7 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
         temperatureHistoryAdapter.setTemperatureList(vm.allData)
         vm.setTimestamp(time)
         if (vm.allData.isEmpty()) {
-            showNoDataView()
+            clearChart()
         }
     }
 
@@ -156,7 +156,7 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
 
     override fun openShareScreen() {
         AnalyticsTracker.instance.trackScreen("HISTORY_TEMPERATURE_SHARE_REPORT")
-        openShareReport(REQUEST_CODE_TEMPERATURE_REPORT)
+        showShareReport(REQUEST_CODE_TEMPERATURE_REPORT)
     }
 
     override fun getChartContainer(): View? = view?.findViewById(R.id.rv_history_component)
