@@ -344,7 +344,7 @@ class BloodPressureHistoryFragment:
     private fun enterFullScreenChart() {
         val activity = homeActivity
         activity.toolbar?.hide()
-        activity.enterFullScreen()
+        activity.setKeepScreenOn()
         requireView().findViewById<DateSliderView>(R.id.date_slider_view).hide()
         view?.findViewById<LinearLayoutCompat>(R.id.llc_date_history)?.hide()
         requireView().findViewById<View>(R.id.cl_custom_date).hide()
@@ -362,14 +362,14 @@ class BloodPressureHistoryFragment:
      */
     private fun reloadChart() {
         if (!isEmptyList) {
-            view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setLoading(true)
+            view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.loading = true
             if (supportsYearlyTab()) {
                 bloodPressureHistoryViewModel.compressedChartHelper?.setDataReady(false)
             }
             bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
             bloodPressureHistoryViewModel.loadPage()
         } else {
-            view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setLoading(false)
+            view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.loading = false
             if (supportsYearlyTab()) {
                 bloodPressureHistoryViewModel.compressedChartHelper?.setDataReady(true)
             }
@@ -466,13 +466,13 @@ class BloodPressureHistoryFragment:
             }
         })
 
-        viewModel.tutorialStateLiveData.observe(viewLifecycleOwner, Observer<Boolean> { isActive ->
-            viewModel.setTutorialActive(isActive)
-            viewModel.onEditNoteTap()
+        viewModel.emptyStateEvent.observe(viewLifecycleOwner, Observer<Boolean> { isActive ->
+            viewModel.loadTutorialOverlays(isActive)
+            viewModel.showNextTutorial()
         })
 
         viewModel.tutorialOverlayLiveData.observe(viewLifecycleOwner, Observer<TutorialOverlayDetailsItem> { tutorialOverlayDetailsItem ->
-            if (!getHistoryViewModel().isTutorialShowing()) {
+            if (!getHistoryViewModel().isOverlayRequested()) {
                 showTutorialOverlayItem(tutorialOverlayDetailsItem)
             }
         })
@@ -480,7 +480,7 @@ class BloodPressureHistoryFragment:
         viewModel.noMoreDataLiveData.observe(viewLifecycleOwner, Observer<Boolean> {
             if (supportsYearlyTab()) {
                 viewModel.compressedChartHelper?.setDataReady(true)
-                viewModel.compressedChartHelper?.setEnabled(false)
+                viewModel.compressedChartHelper?.enabled = false
                 view?.findViewById<ProgressBar>(R.id.pb_chart)?.hide()
             }
         })
@@ -513,7 +513,7 @@ class BloodPressureHistoryFragment:
             val showSwitch = if (homeActivity.isTablet()) {
                 !viewModel.isChartMinimized()
             } else {
-                !viewModel.isChartExpanded()
+                !viewModel.isLandscapeMode()
             }
             if (showSwitch) {
                 view?.findViewById<AppCompatTextView>(R.id.tv_limit_switch_title)?.show()
@@ -570,7 +570,7 @@ class BloodPressureHistoryFragment:
     }
 
     private fun showAverage() {
-        bloodPressureHistoryViewModel.compressedChartHelper?.setEnabled(true)
+        bloodPressureHistoryViewModel.compressedChartHelper?.enabled = true
         bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
         if (supportsYearlyTab()) {
             // true shows the average overlay and false the goal overlay, both over the same window
@@ -583,7 +583,7 @@ class BloodPressureHistoryFragment:
     }
 
     private fun showGoals() {
-        bloodPressureHistoryViewModel.compressedChartHelper?.setEnabled(true)
+        bloodPressureHistoryViewModel.compressedChartHelper?.enabled = true
         bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
         if (supportsYearlyTab()) {
             bloodPressureHistoryViewModel.compressedChartHelper
@@ -596,7 +596,7 @@ class BloodPressureHistoryFragment:
     private fun exitFullScreenChart() {
         val activity = homeActivity
         activity.toolbar?.show()
-        activity.exitFullScreen()
+        activity.clearKeepScreenOn()
         view?.findViewById<LinearLayoutCompat>(R.id.llc_date_history)?.show()
         requireView().findViewById<CustomSegmentView>(R.id.csv_optional_history_component).show()
         view?.findViewById<FrameLayout>(R.id.fl_history_top_section)?.show()
@@ -679,7 +679,7 @@ class BloodPressureHistoryFragment:
                     return isEmptyList
                 }
 
-                override fun loadMore() {
+                override fun loadNextPage() {
                     reloadChart()
                 }
             })
@@ -717,19 +717,19 @@ class BloodPressureHistoryFragment:
         if (listTask?.isActive() == true) {
             return
         }
-        val customDateSelected = bloodPressureHistoryViewModel.isCustomDateSelected
+        val customDateSelected = bloodPressureHistoryViewModel.allReadingsMode
         if (customDateSelected != null) {
             if (customDateSelected) {
                 loadCustomDateData()
             } else {
                 val historyViewModel = getHistoryViewModel()
                 val startTime = (if (historyViewModel.selectedTab.value != 3) {
-                    historyViewModel.rangeStartMillis
+                    historyViewModel.startMillis
                 } else {
                     historyViewModel.selectedStartMillis
                 }).value
                 val endTime = (if (historyViewModel.selectedTab.value != 3) {
-                    historyViewModel.rangeEndMillis
+                    historyViewModel.endMillis
                 } else {
                     historyViewModel.selectedEndMillis
                 }).value
@@ -801,7 +801,7 @@ class BloodPressureHistoryFragment:
     override fun toggleChartExpansion() {
         super.toggleChartExpansion()
         if (homeActivity.isTablet()) {
-            if (bloodPressureHistoryViewModel.shouldShowGoalSwitch()) {
+            if (bloodPressureHistoryViewModel.shouldShowGoalChart()) {
                 view?.findViewById<AppCompatTextView>(R.id.tv_limit_switch_title)?.show()
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_limit_switch_buttons)?.show()
                 return
@@ -812,7 +812,7 @@ class BloodPressureHistoryFragment:
     }
 
     override fun openShareScreen() {
-        getHistoryViewModel().rangeSelected = true
+        getHistoryViewModel().setRangeSelected(true)
         AnalyticsTracker.trackScreen("HISTORY_BP_SHARE_REPORT")
         // The shared report range is taken from the rows currently visible in the list.
         updateDateRangeFromList()
@@ -881,11 +881,11 @@ class BloodPressureHistoryFragment:
      * from null or false keeps what is loaded.
      */
     override fun loadCustomDateData() {
-        if (bloodPressureHistoryViewModel.isCustomDateSelected == true) {
+        if (bloodPressureHistoryViewModel.allReadingsMode == true) {
             clearChartData()
             bloodPressureHistoryViewModel.chartHelper?.setItems(null)
         }
-        bloodPressureHistoryViewModel.isCustomDateSelected = true
+        bloodPressureHistoryViewModel.allReadingsMode = true
         bloodPressureHistoryViewModel.setSyncEnabled(isNocturnalOnly)
     }
 
@@ -969,7 +969,7 @@ class BloodPressureHistoryFragment:
     override fun onConfigurationChanged(newConfig: Configuration) {
         bloodPressureHistoryViewModel.exitCustomDateMode()
         if (bloodPressureHistoryViewModel.isCompressedChart) {
-            bloodPressureHistoryViewModel.refreshOrientation()
+            bloodPressureHistoryViewModel.updateOrientation()
             applyOrientationLayout()
         }
         super.onConfigurationChanged(newConfig)
@@ -1019,7 +1019,7 @@ class BloodPressureHistoryFragment:
         val viewModel = bloodPressureHistoryViewModel
         // null means no date range has been chosen yet for this view; reloadSelectedRange skips
         // reloading until one is.
-        viewModel.isCustomDateSelected = null
+        viewModel.allReadingsMode = null
         viewModel.chartHelper?.setLoaded(viewModel.chartHelper?.getDataSet() != null)
 
         super.onViewCreated(view, savedInstanceState)
@@ -1047,7 +1047,7 @@ class BloodPressureHistoryFragment:
         view.findViewById<AppCompatTextView>(R.id.tv_pulse)?.isSelected = !viewModel.isVisible
 
         // chart type: 0 blood pressure, 1 pulse
-        viewModel.chartTypeLiveData.value = if (viewModel.isVisible) 0 else 1
+        viewModel.optionalTab.value = if (viewModel.isVisible) 0 else 1
         // Segment position 0 is blood pressure and 1 is pulse, the same mapping as
         // chartTypeLiveData.
         view.findViewById<CustomSegmentView>(R.id.csv_optional_history_component)
@@ -1127,7 +1127,7 @@ class BloodPressureHistoryFragment:
             view?.findViewById<View>(R.id.view_top)?.hide()
 
             if (supportsYearlyTab()) {
-                viewModel.compressedChartHelper?.setEnabled(true)
+                viewModel.compressedChartHelper?.enabled = true
                 viewModel.compressedChartHelper?.setDataReady(false)
             }
             // Entering list mode records the current list size. When more pages arrive while the
@@ -1143,7 +1143,7 @@ class BloodPressureHistoryFragment:
             viewModel.setReturningFromList(true)
 
             if (supportsYearlyTab()) {
-                viewModel.compressedChartHelper?.setEnabled(false)
+                viewModel.compressedChartHelper?.enabled = false
                 viewModel.compressedChartHelper?.setDataReady(true)
             }
 
@@ -1171,7 +1171,7 @@ class BloodPressureHistoryFragment:
             // selectedIndex < size only when the list grew while in list mode. Otherwise the chart
             // already holds every reading, and only the navigation views are refreshed.
             if (viewModel.selectedIndex < viewModel.listItems.size) {
-                loadChart(viewModel.visibleReadings)
+                loadChart(viewModel.windowReadings)
             } else {
                 updateNavigationState()
             }
@@ -1221,12 +1221,12 @@ class BloodPressureHistoryFragment:
         // treats 3 as the yearly tab.
         when (position) {
             0 -> {
-                bloodPressureHistoryViewModel.compressedChartHelper?.setGraphType(GraphType.DAILY)
+                bloodPressureHistoryViewModel.compressedChartHelper?.graphType = GraphType.DAILY
                 setDailyTab(fromCustomSelection)
             }
 
             1 -> {
-                bloodPressureHistoryViewModel.compressedChartHelper?.setGraphType(GraphType.WEEKLY)
+                bloodPressureHistoryViewModel.compressedChartHelper?.graphType = GraphType.WEEKLY
                 setWeeklyTab(fromCustomSelection)
                 if (supportsYearlyTab()) {
                     requireView().findViewById<DateSliderView>(R.id.date_slider_view).hide()
@@ -1234,7 +1234,7 @@ class BloodPressureHistoryFragment:
             }
 
             2 -> {
-                bloodPressureHistoryViewModel.compressedChartHelper?.setGraphType(GraphType.MONTHLY)
+                bloodPressureHistoryViewModel.compressedChartHelper?.graphType = GraphType.MONTHLY
                 setMonthlyTab(fromCustomSelection)
                 if (supportsYearlyTab()) {
                     requireView().findViewById<DateSliderView>(R.id.date_slider_view).hide()
@@ -1242,7 +1242,7 @@ class BloodPressureHistoryFragment:
             }
 
             else -> {
-                bloodPressureHistoryViewModel.compressedChartHelper?.setGraphType(GraphType.YEARLY)
+                bloodPressureHistoryViewModel.compressedChartHelper?.graphType = GraphType.YEARLY
                 if (bloodPressureHistoryViewModel.selectedStartMillis.value == null
                     || bloodPressureHistoryViewModel.selectedEndMillis.value == null
                 ) {
@@ -1297,7 +1297,7 @@ class BloodPressureHistoryFragment:
             }
             viewModel.startTime = startTime
             viewModel.endTime = endTime
-            viewModel.isCustomDateSelected = false
+            viewModel.allReadingsMode = false
             viewModel.persistCustomRange(startTime, endTime)
         }
     }
@@ -1309,8 +1309,7 @@ class BloodPressureHistoryFragment:
      */
     private fun showTutorialOverlayItem(tutorialOverlayDetailsItem: TutorialOverlayDetailsItem) {
         val itemId =
-            getIdentifierFromResourceName(
-                requireContext(),
+            requireContext().getIdentifierFromResourceName(
                 "id",
                 tutorialOverlayDetailsItem.name
             ) ?: return
@@ -1337,7 +1336,7 @@ class BloodPressureHistoryFragment:
                                 cardView?.findViewById<AppCompatTextView>(R.id.tv_add_view_notes)
                             val targetView = if (tvEditNotes?.id == anchorView?.id) {
                                 if (tvEditNotes != null && tvEditNotes.visibility == View.GONE) {
-                                    viewModel.onEditNoteTap()
+                                    viewModel.showNextTutorial()
                                     return
                                 }
                                 tvEditNotes
@@ -1350,7 +1349,7 @@ class BloodPressureHistoryFragment:
                                     R.string.bp_history_item_view_note_text
                                 )
                             ) {
-                                viewModel.onEditNoteTap()
+                                viewModel.showNextTutorial()
                                 return
                             }
                             showTutorialOverlay(tutorialOverlayDetailsItem, targetView)
@@ -1372,7 +1371,7 @@ class BloodPressureHistoryFragment:
                             if (tvEditNotes?.id == anchorView?.id
                                 && tvEditNotes != null && tvEditNotes.visibility == View.GONE
                             ) {
-                                viewModel.onEditNoteTap()
+                                viewModel.showNextTutorial()
                                 return
                             }
                             if (tvAddNote?.id == anchorView?.id
@@ -1381,7 +1380,7 @@ class BloodPressureHistoryFragment:
                                     R.string.bp_history_item_view_note_text
                                 )
                             ) {
-                                viewModel.onEditNoteTap()
+                                viewModel.showNextTutorial()
                                 return
                             }
                             Handler(Looper.getMainLooper()).postDelayed({
@@ -1390,7 +1389,7 @@ class BloodPressureHistoryFragment:
                         }
                     }
                 } else {
-                    viewModel.onEditNoteTap()
+                    viewModel.showNextTutorial()
                 }
             }
 
@@ -1398,7 +1397,7 @@ class BloodPressureHistoryFragment:
                 val listContainer =
                     view?.findViewById<FrameLayout>(R.id.fl_history_component_list_view)
                 if (listContainer?.visibility == View.VISIBLE) {
-                    viewModel.onEditNoteTap()
+                    viewModel.showNextTutorial()
                 } else {
                     val switchButtons =
                         view?.findViewById<LinearLayoutCompat>(R.id.ll_limit_switch_buttons)
@@ -1409,16 +1408,16 @@ class BloodPressureHistoryFragment:
                                 showTutorialOverlay(
                                     tutorialOverlayDetailsItem,
                                     anchorView,
-                                    onAnchorClick = {
-                                        viewModel.onEditNoteTap()
+                                    hideOverlayAfterDismiss = {
+                                        viewModel.showNextTutorial()
                                     }
                                 )
                             } else {
-                                viewModel.onEditNoteTap()
+                                viewModel.showNextTutorial()
                             }
                         }
                     } else {
-                        viewModel.onEditNoteTap()
+                        viewModel.showNextTutorial()
                     }
                 }
             }
@@ -1427,7 +1426,7 @@ class BloodPressureHistoryFragment:
                 val listContainer =
                     view?.findViewById<FrameLayout>(R.id.fl_history_component_list_view)
                 if (listContainer?.visibility == View.VISIBLE) {
-                    viewModel.onEditNoteTap()
+                    viewModel.showNextTutorial()
                 } else {
                     val chartContainer =
                         view?.findViewById<RelativeLayout>(R.id.rl_container)
@@ -1438,16 +1437,16 @@ class BloodPressureHistoryFragment:
                                 showTutorialOverlay(
                                     tutorialOverlayDetailsItem,
                                     anchorView,
-                                    onAnchorClick = {
-                                        viewModel.onEditNoteTap()
+                                    hideOverlayAfterDismiss = {
+                                        viewModel.showNextTutorial()
                                     }
                                 )
                             } else {
-                                viewModel.onEditNoteTap()
+                                viewModel.showNextTutorial()
                             }
                         }
                     } else {
-                        viewModel.onEditNoteTap()
+                        viewModel.showNextTutorial()
                     }
                 }
             }
@@ -1462,16 +1461,16 @@ class BloodPressureHistoryFragment:
                             showTutorialOverlay(
                                 tutorialOverlayDetailsItem,
                                 anchorView,
-                                onAnchorClick = {
-                                    viewModel.onEditNoteTap()
+                                hideOverlayAfterDismiss = {
+                                    viewModel.showNextTutorial()
                                 }
                             )
                         } else {
-                            viewModel.onEditNoteTap()
+                            viewModel.showNextTutorial()
                         }
                     }
                 } else {
-                    viewModel.onEditNoteTap()
+                    viewModel.showNextTutorial()
                 }
             }
         }
@@ -1577,11 +1576,11 @@ class BloodPressureHistoryFragment:
                 items.addAll(selectedPopulatedItems)
                 if (bloodPressureHistoryViewModel.isVisible) {
                     bloodPressureHistoryViewModel.chartHelper?.insertItemsAt(
-                        0, items, pageSize = bloodPressureHistoryViewModel.pageSize
+                        items, 0
                     )
                 } else {
                     bloodPressureHistoryViewModel.chartHelper?.insertItemsAt(
-                        1, items, pageSize = bloodPressureHistoryViewModel.pageSize
+                        items, 1
                     )
                 }
             }

@@ -292,5 +292,5 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
         if (DeviceListManager.checkIfReliOn(localName)) indexToLetter(value)
         else value.toString()
 
-    fun loadReading(vitalId: Long) = repository.loadReading(vitalId)
+    fun deleteReading(vitalId: Long) = repository.deleteReading(vitalId)
 }

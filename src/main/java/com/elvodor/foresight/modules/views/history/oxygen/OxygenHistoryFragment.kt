@@ -344,21 +344,21 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         // treats 3 as the tab that reads the selected start and end.
         when (selectedPosition) {
             0 -> {
-                oxygenHistoryViewModel.compressedChartHelper?.setGraphType(GraphType.DAILY)
+                oxygenHistoryViewModel.compressedChartHelper?.graphType = GraphType.DAILY
                 loadDailyRange(isTouched)
             }
             1 -> {
-                oxygenHistoryViewModel.compressedChartHelper?.setGraphType(GraphType.WEEKLY)
+                oxygenHistoryViewModel.compressedChartHelper?.graphType = GraphType.WEEKLY
                 loadWeeklyRange(isTouched)
                 requireView().findViewById<DateSliderView>(R.id.date_slider_view).hideView()
             }
             2 -> {
-                oxygenHistoryViewModel.compressedChartHelper?.setGraphType(GraphType.MONTHLY)
+                oxygenHistoryViewModel.compressedChartHelper?.graphType = GraphType.MONTHLY
                 loadMonthlyRange(isTouched)
                 requireView().findViewById<DateSliderView>(R.id.date_slider_view).hideView()
             }
             else -> {
-                oxygenHistoryViewModel.compressedChartHelper?.setGraphType(GraphType.YEARLY)
+                oxygenHistoryViewModel.compressedChartHelper?.graphType = GraphType.YEARLY
                 if (oxygenHistoryViewModel.selectedStartMillis.value == null || oxygenHistoryViewModel.selectedEndMillis.value == null) {
                     view?.findViewById<FrameLayout>(R.id.fl_legends)?.hideView()
                 }
@@ -612,7 +612,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             oxygenHistoryViewModel.chartHelper?.enabled = false
             oxygenHistoryViewModel.paginate()
         } else {
-            view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setLoading(false)
+            view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.loading = false
             oxygenHistoryViewModel.compressedChartHelper?.isChartDragEnabled = true
         }
     }

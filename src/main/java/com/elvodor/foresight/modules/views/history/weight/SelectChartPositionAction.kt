@@ -6,7 +6,7 @@ class SelectChartPositionAction(private val viewModel: WeightHistoryViewModel2, 
      * Chart input is disabled before the page at position loads.
      */
     override fun invoke() {
-        fragment.viewModel.getChartHelper()?.setEnabled(false)
-        viewModel.getChartHelper()?.loadPage(position)
+        viewModel.chartHelper?.enabled = false
+        viewModel.chartHelper?.loadPage(position)
     }
 }

@@ -18,25 +18,25 @@ class UnitChangeObserver<T>(private val viewModel: WeightHistoryViewModel2, priv
         fragment.unit = viewModel.getWeightUnitLabel(weightUnit)
         viewModel.getCompressedChartHelper()?.setWeightUnit(weightUnit)
         viewModel.getCompressedChartHelper()?.setUnitLabel(fragment.unit)
-        fragment.adapter.setUnit(weightUnit)
+        fragment.weightHistoryAdapter.updateWeightUnit(weightUnit)
         // The goal text, chart goal and weight label update only when a goal weight exists.
-        fragment.viewModel.getGoalWeight()?.toFloat()?.let { goalWeight ->
+        viewModel.getGoalWeight()?.toFloat()?.let { goalWeight ->
             when (weightUnit) {
                 "st" -> {
                     // Element 0 is stone and element 1 is pounds. "#.#" keeps at most one decimal,
                     // so 10.0 prints as 10.
                     val stonePounds = UnitConverter.toStonePoundsFloat(goalWeight)
-                    (fragment.findCachedViewById(R.id.tv_goal) as AppCompatTextView?)?.text =
+                    fragment.view?.findViewById<AppCompatTextView>(R.id.tv_goal)?.text =
                             fragment.getString(R.string.def_goal) + " " + DecimalFormat("#.#").format(stonePounds[0]) + " " + fragment.getString(R.string.def_stone) + " " + DecimalFormat("#.#").format(stonePounds[1]) + " " + fragment.getString(R.string.def_lb)
                 }
                 else -> {
-                    (fragment.findCachedViewById(R.id.tv_goal) as AppCompatTextView?)?.text =
+                    fragment.view?.findViewById<AppCompatTextView>(R.id.tv_goal)?.text =
                             fragment.getString(R.string.def_goal) + " " + UnitConverter.stripTrailingZero(goalWeight.toString()).formatNumberString() + " " + fragment.unit
                 }
             }
 
-            fragment.viewModel.getCompressedChartHelper()?.setGoalWeight(goalWeight)
-            fragment.viewModel.showWeightLabel(fragment.requireContext(), goalWeight, weightUnit)
+            viewModel.getCompressedChartHelper()?.setGoalWeight(goalWeight)
+            viewModel.showWeightLabel(fragment.requireContext(), goalWeight, weightUnit)
         }
 
         // In stone the header is the title alone. Other units add the unit label on a second line.
@@ -46,7 +46,7 @@ class UnitChangeObserver<T>(private val viewModel: WeightHistoryViewModel2, priv
             else -> fragment.getString(R.string.def_weight).plus("\n").plus(fragment.unit).buildHeaderSpannable(weightUnit, fragment.resources.getDimension(R.dimen.padding_large).toInt())
         }
 
-        (fragment.findCachedViewById(R.id.tv_weight_muscle_and_fat_header) as AppCompatTextView?)?.text = header
-        (fragment.findCachedViewById(R.id.tv_weight_header) as AppCompatTextView?)?.text = header
+        fragment.view?.findViewById<AppCompatTextView>(R.id.tv_weight_muscle_and_fat_header)?.text = header
+        fragment.view?.findViewById<AppCompatTextView>(R.id.tv_weight_header)?.text = header
     }
 }

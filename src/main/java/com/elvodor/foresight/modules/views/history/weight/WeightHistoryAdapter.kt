@@ -312,9 +312,8 @@ class WeightHistoryAdapter(val context: Context, private var weightList: List<We
                 //Analytical
                 AnalyticsTracker.trackScreenAction("HISTORY_WEIGHT", "HISTORY_WEIGHT_DELETE_TAP_ACTION")
                 (context as BaseActivity).showCustomDialog(
-                        context.getString(R.string.delete_reading_alert_message),
-                        null, null, null, null,
-                        context.getString(R.string.def_no), context.getString(R.string.def_yes),
+                        message = context.getString(R.string.delete_reading_alert_message),
+                        leftButtonText = context.getString(R.string.def_no), rightButtonText = context.getString(R.string.def_yes),
                         listener = object : CustomDialogFragment.CustomDialogListener {
                             override fun onLeftClick(dialogTag: String?) {
                                 sl.close()
@@ -332,14 +331,8 @@ class WeightHistoryAdapter(val context: Context, private var weightList: List<We
                         })
             } else {
                 (context as BaseActivity).showCustomDialog(
-                        context.getString(R.string.def_unable_to_do_this_operation_now),
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        true)
+                        message = context.getString(R.string.def_unable_to_do_this_operation_now),
+                        isCancellable = true)
                 // On phones the screen is locked to portrait after the dialog. The context must
                 // also be an Activity.
                 if (!context.resources.getBoolean(R.bool.is_tablet)) {

@@ -70,9 +70,9 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     private var customRangeSelected = false
     private var muscleFatSelected = false
     private var isWeightSelected = true
-    private var unit:String?=null
+    var unit:String?=null
     private var chartTask:AsyncJobRunner?=null
-    private var reloadTask:AsyncJobRunner?=null
+    var reloadTask:AsyncJobRunner?=null
 
     companion object{
 
@@ -91,13 +91,13 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     }
 
     override fun onOptionalSegmentSelected(position: Int) {
-        getHistoryViewModel().currentVitalTab.value = position
+        getHistoryViewModel().optionalTab.value = position
     }
     /**
      * Created on first use, which needs the fragment attached to a context. It is given the view
      * model's allWeights list.
      */
-    private val weightHistoryAdapter: WeightHistoryAdapter by lazy {
+    val weightHistoryAdapter: WeightHistoryAdapter by lazy {
         WeightHistoryAdapter(
             requireContext(),
             weightHistoryViewModel.allWeights,
@@ -204,7 +204,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         weightHistoryViewModel.resetPagination()
     }
 
-    private fun scheduleReload() {
+    fun scheduleReload() {
         // Only one reload job is kept: an active one is cancelled first.
         if (reloadTask != null && reloadTask?.isActive() == true) {
             reloadTask?.cancel()
@@ -580,7 +580,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         viewModel.getNoDataLiveData().observe(viewLifecycleOwner,
             Observer {
                 it?.let { goal ->
-                    weightHistoryAdapter.setStoneValue(goal)
+                    weightHistoryAdapter.updateStoneValue(goal)
 
                 }
             },
@@ -630,7 +630,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         }
     }
 
-    private fun selectWeightSegment() {
+    fun selectWeightSegment() {
         view?.let {
             AnalyticsTracker.trackEvent("HISTORY_WEIGHT", "HISTORY_WEIGHT_SEGMENT_TAP_ACTION")
             if (!isWeightSelected) {
@@ -638,7 +638,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 muscleFatSelected = false
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_legends)?.hideView()
                 // Toggle segments
-                weightHistoryAdapter.setMuscleAndFatMode(false)
+                weightHistoryAdapter.updateMuscleAndFatMode(false)
                 updateAdapterState()
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_muscle_and_fat_header)?.hideView()
                 if (isTablet())
@@ -648,13 +648,13 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         }
     }
 
-    private fun selectCompositionSegment() {
+    fun selectCompositionSegment() {
         view?.run {
             if (!muscleFatSelected) {
                 AnalyticsTracker.trackEvent("HISTORY_WEIGHT", "HISTORY_WEIGHT_OTHER_COMPOSITION_SEGMENT_TAP_ACTION")
                 muscleFatSelected = true
                 isWeightSelected = false
-                weightHistoryAdapter.setMuscleAndFatMode(true)
+                weightHistoryAdapter.updateMuscleAndFatMode(true)
                 updateAdapterState()
                 requireView().findViewById<LinearLayoutCompat>(R.id.ll_weight_header)?.hideView()
                 if (isTablet()) {
@@ -688,14 +688,14 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
      */
     private fun hideToolbarOnce() {
          if(!loadingInProgress){
-             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setLoading(true)
+             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.loading = true
              if(hasChartHelper())
                  weightHistoryViewModel.chartHelper?.setChartDragEnabled(false)
              weightHistoryViewModel.itemsEntries?.setEnabled(false)
              weightHistoryViewModel.refreshEntries()
          }
          else{
-             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setLoading(false)
+             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.loading = false
              if(hasChartHelper())
                  weightHistoryViewModel.chartHelper?.setChartDragEnabled(true)
          }

@@ -13,7 +13,7 @@ object WeightHistoryTutorialOverlay : TutorialOverlayScreen(TutorialOverlayManag
     override fun onBundleReceived(bundle: Bundle?) {
         super.onBundleReceived(bundle)
         // Throws ClassCastException unless the result is an ArrayList at runtime.
-        cachedWeights = WeightDataManager.getRecentWeightsBefore(0L) as ArrayList<Weight>
+        cachedWeights = WeightDataManager.getRecentWeightsFrom(0L) as ArrayList<Weight>
     }
 
     override fun getItems(fetchType: TutorialOverlayManager.TutorialOverlayFetchType): MutableList<TutorialOverlayDetailsItem> {
