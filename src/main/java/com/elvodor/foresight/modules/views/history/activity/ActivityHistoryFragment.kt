@@ -140,7 +140,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         if (!hasChartData) {
             clearChart()
             activityHistoryViewModel.buildDateRangeLabel().clear()
-            activityHistoryViewModel.getChartHelper()?.getDataItems()?.clear()
+            activityHistoryViewModel.getChartHelper()?.dataItems?.clear()
             activityHistoryViewModel.resetPaging()
             activityHistoryAdapter.resetToggles()
         }
@@ -275,10 +275,10 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
             }
             activityHistoryViewModel.loadCustomRangeData()
         } else activityHistoryViewModel.getDateLiveData()
-            .postValue(activityHistoryViewModel.getChartHelper()?.getDataItems())
+            .postValue(activityHistoryViewModel.getChartHelper()?.dataItems)
         // This uses the range's step count as the forced axis maximum. A null count gives 0.
         activityHistoryViewModel.getChartHelper()
-            ?.setForcedMax(activityHistoryViewModel.stepsInRange?.toLong() ?: 0L)
+            ?.forcedMax = activityHistoryViewModel.stepsInRange?.toLong() ?: 0L
     }
 
     override fun loadCustomDateData() {
@@ -296,10 +296,10 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
             }
             activityHistoryViewModel.loadAllData()
         } else activityHistoryViewModel.getDateLiveData()
-            .postValue(activityHistoryViewModel.getChartHelper()?.getDataItems())
+            .postValue(activityHistoryViewModel.getChartHelper()?.dataItems)
         // The full-data path uses measured steps instead of the range count. A null value gives 0.
         activityHistoryViewModel.getChartHelper()
-            ?.setForcedMax(activityHistoryViewModel.measuredSteps?.toLong() ?: 0L)
+            ?.forcedMax = activityHistoryViewModel.measuredSteps?.toLong() ?: 0L
     }
 
     override fun setListMode(isListMode: Boolean) {
@@ -332,7 +332,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         // A single placeholder entry (start date 0) means there is nothing to redraw
         if (activityHistoryViewModel.buildDateRangeLabel().size != 1 || activityHistoryViewModel.buildDateRangeLabel()[0].startDate != 0L) {
             clearChart()
-            activityHistoryViewModel.getChartHelper()?.getDataItems()?.clear()
+            activityHistoryViewModel.getChartHelper()?.dataItems?.clear()
             // A copy of the labels is bound, after clearing both the chart and the helper's items.
             bindActivities(ArrayList(activityHistoryViewModel.buildDateRangeLabel().toList()))
         }
@@ -426,7 +426,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         // This is true when the ViewModel kept the chart helper's items from an earlier view. It
         // is computed before the observers are registered, so the first emission takes the
         // retained-data path.
-        hasChartData = activityHistoryViewModel.getChartHelper()?.getDataItems()?.isNotEmpty() == true
+        hasChartData = activityHistoryViewModel.getChartHelper()?.dataItems?.isNotEmpty() == true
         super.onViewCreated(view, savedInstanceState)
 
         setEmptyChartText(
@@ -546,9 +546,9 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
             activityHistoryViewModel.getSelectedOption()?.toInt()?.let {
                 val chartHelper = activityHistoryViewModel.getChartHelper()
                 // Redraw only when the step goal has changed
-                if (chartHelper != null && it != chartHelper.getGoalValue().toInt()) {
+                if (chartHelper != null && it != chartHelper.goalValue.toInt()) {
                     activityHistoryAdapter.setStepGoal(it.toFloat())
-                    activityHistoryViewModel.getChartHelper()?.setGoalValue(it.toFloat())
+                    activityHistoryViewModel.getChartHelper()?.goalValue = it.toFloat()
                     setGoalText(it)
                     updateCustomSegmentVisibility()
                 }
@@ -615,7 +615,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
 
     private fun bindActivities(b: List<Activity>) {
         activityHistoryViewModel.getSelectedOption()?.toInt()?.let {
-            activityHistoryViewModel.getChartHelper()?.setGoalValue(it.toFloat())
+            activityHistoryViewModel.getChartHelper()?.goalValue = it.toFloat()
         }
 
         if (b.isNotEmpty()) {

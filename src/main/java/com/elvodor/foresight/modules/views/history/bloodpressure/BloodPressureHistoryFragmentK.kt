@@ -6,7 +6,7 @@ import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.omronconnect.R
 
 fun BloodPressureHistoryFragment.initDateRangeOf(viewModel: BloodPressureHistoryViewModel) = Observer<Int> {
-    if (isYearlyTabSupported()) {
+    if (supportsYearlyTab()) {
         view?.findViewById<AppCompatTextView>(R.id.actv_date_range)?.hide()
     } else {
         // The emitted Int is ignored. Clearing the label list leaves it empty, so the reload below
@@ -15,8 +15,8 @@ fun BloodPressureHistoryFragment.initDateRangeOf(viewModel: BloodPressureHistory
         resetChartData()
     }
 
-    getViewModelOf().initDefaultDates()?.setPageCursor(null)
-    getViewModelOf().setListItems(ArrayList(viewModel.buildDateRangeLabel()))
+    getHistoryViewModel().initDefaultDates()?.setPageCursor(null)
+    getHistoryViewModel().setListItems(ArrayList(viewModel.buildDateRangeLabel()))
 
     // Any active load or refresh is cancelled before reloading.
     if (viewModel.buildDateRangeLabel().isNotEmpty()) {

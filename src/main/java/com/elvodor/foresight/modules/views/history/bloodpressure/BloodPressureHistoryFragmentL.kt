@@ -13,13 +13,13 @@ fun BloodPressureHistoryFragment.chartLimitLineOf(viewModel: BloodPressureHistor
         if (it > 0L) {
             // Limit zone is off when there are no items, or when the only item is a placeholder
             // with date 0.
-            if (viewModel.getListItems().isNullOrEmpty() || (viewModel.getListItems().size == 1 && viewModel.getListItems()[0].date == 0L)) {
+            if (viewModel.listItems.isNullOrEmpty() || (viewModel.listItems.size == 1 && viewModel.listItems[0].date == 0L)) {
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
                         ?.limitZoneRequired = false
             }
             // An empty message clears any chart message.
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
-                    ?.setChartMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
+                    ?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
         } else {
             // A zero or negative reading hides the chart and shows the empty view, the same as a
             // null one.

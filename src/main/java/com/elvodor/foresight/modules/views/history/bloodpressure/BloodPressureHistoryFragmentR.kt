@@ -4,5 +4,5 @@ package com.elvodor.foresight.modules.views.history.bloodpressure
  * Deferred, so nothing loads until invoked. Does nothing if the chart helper is null.
  */
 fun onNavigateToPageOf(viewModel: BloodPressureHistoryViewModel, position: Int): () -> Unit = {
-    viewModel.getChartHelper()?.loadPage(position)
+    viewModel.chartHelper?.loadPage(position)
 }

@@ -45,7 +45,7 @@ import com.elvodor.foresight.global.utils.uicomponents.historydatefilter.CustomD
 import com.elvodor.foresight.global.utils.uicomponents.historydatefilter.CustomSegmentView
 import com.elvodor.foresight.global.utils.uicomponents.horizontaldateslider.DateSliderView
 import com.elvodor.foresight.global.view.base.BaseActivity
-import com.elvodor.foresight.modules.views.history.analytics.HistoryAnalytics
+import com.elvodor.foresight.modules.views.history.analytics.HistoryPreferences
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentFragment
 import com.elvodor.foresight.modules.views.home.dashboard.weight.understandreading.WeightUnderstandReadingsActivity
 import com.elvodor.omronconnect.R
@@ -102,7 +102,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             requireContext(),
             weightHistoryViewModel.allWeights,
             this,
-            weightHistoryViewModel.isCompressed,
+            weightHistoryViewModel.isCompressedChart(),
             weightHistoryViewModel.isSummed,
             weightHistoryViewModel.isCustomDate,
             weightHistoryViewModel.isHideDelete
@@ -144,7 +144,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         weightHistoryViewModel.chartHelper=WeightCompressedChartHelper(requireBaseActivity(),
             requireView().findViewById(R.id.flcv_history_component),
             false,
-            weightHistoryViewModel.isCompressed,
+            weightHistoryViewModel.isCompressedChart(),
             weightHistoryViewModel.isSummed,
             weightHistoryViewModel.isShowRestingMetabolism,
             { date, start, end ->
@@ -154,7 +154,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                     // in range passes filterWeights. A hidden label is always shown again.
                     if (dateView?.visibility == View.VISIBLE) {
                         if (muscleFatSelected) {
-                            if (weightHistoryViewModel.filterWeights(weightHistoryViewModel.rangeWeights).isEmpty())
+                            if (weightHistoryViewModel.filterWeights(weightHistoryViewModel.initDefaultDates()).isEmpty())
                                 view?.findViewById<AppCompatTextView>(R.id.actv_date_range)?.hideView()
                             else
                                 view?.findViewById<AppCompatTextView>(R.id.actv_date_range)?.showView()
@@ -178,11 +178,11 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 }
             }, {
                 // While a page is still loading, the ranges the helper holds are cleared.
-                if (loadingInProgress || weightHistoryViewModel.loadingLiveData.value == true) {
+                if (loadingInProgress || weightHistoryViewModel.getNoDataLiveData().value == true) {
                     weightHistoryViewModel.chartHelper?.clearRanges()
                 }
             })
-        weightHistoryViewModel.itemsEntries?.attachLifecycle(this)
+        weightHistoryViewModel.chartHelper?.attachLifecycle(this)
 
         // On phones the chart container starts hidden.
         if(!isTablet()){
@@ -200,7 +200,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
             ?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
         weightHistoryViewModel.allWeights.clear()
-        weightHistoryViewModel.itemsEntries?.entries?.clear()
+        weightHistoryViewModel.chartHelper?.entries?.clear()
         weightHistoryViewModel.resetPagination()
     }
 
@@ -213,7 +213,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         reloadTask = AsyncJobRunnerFactory.createJob(object : AsyncJobListener {
             override fun onJobStarted() {
                 ThreadUtils.runOnUiThread {
-                    weightHistoryViewModel.refreshEntries()
+                    weightHistoryViewModel.loadPage()
                 }
             }
 
@@ -229,7 +229,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     private fun hideFullLayout() {
         val hostActivity = activity
         hostActivity.toolbar?.hideView()
-        hostActivity.keepScreenOn()
+        hostActivity.setKeepScreenOn()
         requireView().findViewById<DateSliderView>(R.id.date_slider_view).hideView()
         view?.findViewById<LinearLayoutCompat>(R.id.llc_date_history)?.hideView()
         requireView().findViewById<View>(R.id.cl_custom_date).hideView()
@@ -241,14 +241,14 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
 
     private fun restoreDateRange(){
         if (isDefaultRange) {
-            loadDefaultDateRange()
+            loadCustomDateData()
         } else {
             val historyViewModel = getHistoryViewModel()
             // Tab 3 is the custom range (see onTabSelected), so its user-picked bounds are used.
             // Other tabs fall back to their default bounds. Nothing reloads while either bound is
             // null.
-            val startDate = (if (historyViewModel.currentDateTab.value == 3) historyViewModel.selectedStartMillis else historyViewModel.defaultStartMillis).value
-            val endDate = (if (historyViewModel.currentDateTab.value == 3) historyViewModel.selectedEndMillis else historyViewModel.defaultEndMillis).value
+            val startDate = (if (historyViewModel.selectedTab.value == 3) historyViewModel.selectedStartMillis else historyViewModel.startMillis).value
+            val endDate = (if (historyViewModel.selectedTab.value == 3) historyViewModel.selectedEndMillis else historyViewModel.endMillis).value
             if (startDate != null && endDate != null) {
                 onDateRangeChanged(startDate, endDate)
             }
@@ -303,16 +303,16 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 // visible row gives the end. Example: with rows 2 to 5 on screen, start comes from
                 // row 5 and end from row 2, both shifted by the time zone offset.
                 historyViewModel.selectedStartMillis.value =
-                    weightHistoryViewModel.allWeights[lastPosition].startDate - ForesightDateUtils.getTimeZoneOffset()
+                    weightHistoryViewModel.allWeights[lastPosition].startDate - ForesightDateUtils.getTimeZoneOffsetMillis()
                 historyViewModel.selectedEndMillis.value =
-                    weightHistoryViewModel.allWeights[firstPosition].startDate - ForesightDateUtils.getTimeZoneOffset()
+                    weightHistoryViewModel.allWeights[firstPosition].startDate - ForesightDateUtils.getTimeZoneOffsetMillis()
             }
         }
     }
 
     override fun putProfileExtra(intent: Intent): Intent {
         // True only for exactly "kg". Any other unit, or a null unit, sends false.
-        intent.putExtra("is_kg", weightHistoryViewModel.unitLiveData.value == "kg")
+        intent.putExtra("is_kg", weightHistoryViewModel.getWeightUnitLiveData().value == "kg")
         super.putProfileExtra(intent)
         return intent
     }
@@ -320,12 +320,12 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Runs for every request and result code, and does nothing when there is no goal.
-        weightHistoryViewModel.goalWeight?.let { goal ->
+        weightHistoryViewModel.getGoalWeight()?.let { goal ->
             weightHistoryViewModel.chartHelper?.setGoalWeight(goal)
 
             weightHistoryViewModel.setUnitForChart(requireContext(), goal, unit)
 
-            updateChartSeries(weightHistoryViewModel.rangeWeights)
+            updateChartSeries(weightHistoryViewModel.initDefaultDates())
 
             weightHistoryViewModel.chartHelper?.applyGoalToEntries(weightHistoryViewModel.allWeights)
         }
@@ -338,7 +338,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        HistoryAnalytics(ForesightApplication.instance).trackScreen("weight history")
+        HistoryPreferences(ForesightApplication.instance).setCurrentHistoryVital("weight history")
         // Scoped to this fragment, so the view model and its lists survive view recreation and
         // configuration changes.
         weightHistoryViewModel = ViewModelProvider(this).get(WeightHistoryViewModel2::class.java)
@@ -357,8 +357,8 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         initializeListeners()
         observeViewModel()
         super.onViewCreated(view, savedInstanceState)
-        setInstructionText(R.string.weight_instructions_record_readings_graph)
-        setHistoryTitle(R.string.history_weight_title)
+        setEmptyChartText(R.string.weight_instructions_record_readings_graph)
+        setToolbar(R.string.history_weight_title)
         setupClickListeners()
         attachScrollListener()
     }
@@ -372,7 +372,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             }
             R.id.iv_expand_chart -> {
                 handleAnalytics(9)
-                openFullScreenChart()
+                toggleChartExpansion()
             }
         }
     }
@@ -387,19 +387,19 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         }
     }
 
-    override fun loadDefaultDateRange() {
+    override fun loadCustomDateData() {
         isDefaultRange = true
         // Reloads only when nothing is loaded. Otherwise the current list is posted again, and
         // postValue delivers it on the main thread later rather than immediately.
         if (!hasData) {
             resetChartData()
-            weightHistoryViewModel.loadDefaultWeights()
+            weightHistoryViewModel.loadCustomStartDate()
         } else {
-            weightHistoryViewModel.weightsLiveData.postValue(weightHistoryViewModel.allWeights)
+            weightHistoryViewModel.getWeightLiveData().postValue(weightHistoryViewModel.allWeights)
         }
     }
 
-    override fun addListView() {
+    override fun setupChart() {
         view?.findViewById<FrameLayout>(R.id.fl_history_component_list_view)?.apply {
             addView(
                 LayoutInflater.from(requireContext()).inflate(
@@ -411,8 +411,8 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         }
     }
 
-    override fun hasChartHelper(): Boolean {
-        return weightHistoryViewModel.isChartMode
+    fun hasChartHelper(): Boolean {
+        return weightHistoryViewModel.isCompressedChart()
     }
 
     private fun ensurePlaceholderWeight(){
@@ -440,7 +440,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         // Without a batch, a copy of allWeights is used, so later edits to the list do not change
         // what the job draws. An empty list hides the chart and starts no job.
         val weights = scrollTo ?: ArrayList(weightHistoryViewModel.allWeights.map { it })
-        weightHistoryViewModel.goalWeight?.let {
+        weightHistoryViewModel.getGoalWeight()?.let {
             weightHistoryViewModel.chartHelper?.setGoalWeight(it)
         }
         if (weights.isEmpty())
@@ -449,7 +449,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             if (chartTask != null && chartTask?.isActive() == true) {
                 chartTask?.cancel()
             }
-            weightHistoryViewModel.itemsEntries?.setPendingLoad(true)
+            weightHistoryViewModel.chartHelper?.setPendingLoad(true)
             chartTask = createChartTask(weights)
 
         }
@@ -466,27 +466,27 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 // View changes are wrapped in runOnUiThread. setSourceItems and loadGraph run on
                 // whichever thread calls onJobStarted.
                 ThreadUtils.runOnUiThread {
-                    if (!weightHistoryViewModel.isChartMode){
+                    if (!weightHistoryViewModel.isCompressedChart()){
                         view?.findViewById<ProgressBar>(R.id.pb_chart)?.showView()
                         view?.findViewById<ProgressBar>(R.id.pb_chart)?.bringToFront()
                     }
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hideView()
                 }
-                weightHistoryViewModel.itemsEntries?.setSourceItems(weightHistoryViewModel.rangeWeights)
+                weightHistoryViewModel.chartHelper?.setSourceItems(weightHistoryViewModel.initDefaultDates())
                 val scrollChart = ArrayList<Weight>()
                 // With no chart entries yet, the whole loaded list is graphed. Otherwise only the
                 // batch passed in is used.
-                if (weightHistoryViewModel.itemsEntries?.entries.isNullOrEmpty())
+                if (weightHistoryViewModel.chartHelper?.entries.isNullOrEmpty())
                     scrollChart.addAll(weightHistoryViewModel.allWeights)
                 else
                     scrollChart.addAll(scrollTo)
                 // Passes 3 for the weight segment and 2 for muscle and fat, the same values
                 // updateChartSeries uses.
                 if (isWeightSelected)
-                    weightHistoryViewModel.itemsEntries?.loadGraph(3,scrollChart,
+                    weightHistoryViewModel.chartHelper?.loadGraph(3,scrollChart,
                         option = weightHistoryViewModel.chartDataOption)
                 else
-                    weightHistoryViewModel.itemsEntries?.loadGraph(2,scrollChart,
+                    weightHistoryViewModel.chartHelper?.loadGraph(2,scrollChart,
                         option = weightHistoryViewModel.chartDataOption)
 
             }
@@ -542,7 +542,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     override fun onResume() {
         super.onResume()
 
-        weightHistoryViewModel.goalWeight?.let {
+        weightHistoryViewModel.getGoalWeight()?.let {
             view?.findViewById<AppCompatTextView>(R.id.tv_edit_goal)?.text =
                 if (it > 0)
                     getString(R.string.def_edit)
@@ -569,7 +569,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
 
     }
     override fun refreshChartData(){
-       loadCustomDateData("PREF_WEIGHT_CUSTOM_START_DATE", "PREF_WEIGHT_CUSTOM_END_DATE")
+       restoreCustomDates("PREF_WEIGHT_CUSTOM_START_DATE", "PREF_WEIGHT_CUSTOM_END_DATE")
     }
 
     override fun observeViewModel() {
@@ -577,7 +577,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         val viewModel = weightHistoryViewModel
         updateCustomSegmentVisibility()
         observeChartCallbacks()
-        viewModel.getNoDataLiveData().observe(viewLifecycleOwner,
+        viewModel.getBodyFatLiveData().observe(viewLifecycleOwner,
             Observer {
                 it?.let { goal ->
                     weightHistoryAdapter.updateStoneValue(goal)
@@ -586,18 +586,18 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             },
         )
 
-        viewModel.unitLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.getWeightUnitLiveData().observe(viewLifecycleOwner, Observer {
             unit = it
         })
-        viewModel.currentDateTab.observe(viewLifecycleOwner, Observer {
+        viewModel.selectedTab.observe(viewLifecycleOwner, Observer {
             scheduleReload()
         })
 
         viewModel.emptyStateEvent.observe(viewLifecycleOwner, Observer {
-            weightHistoryViewModel.setOverlayEnabled(it)
+            weightHistoryViewModel.refreshTutorialOverlays(it)
             weightHistoryViewModel.showNextTutorialOverlay()
         })
-        viewModel.tutorialOverlayLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.getTutorialOverlayLiveData().observe(viewLifecycleOwner, Observer {
             // Once the share screen has been requested, tutorial overlays are no longer shown.
             if (!getHistoryViewModel().isOverlayRequested)
                 showTutorialOverlayFromFragment(it)
@@ -608,7 +608,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         // The tutorial item names its target view by resource name. An unknown name stops here
         // without moving on to the next overlay.
         val viewId =
-            getIdentifierFromResourceName(requireContext(),"id",item.viewResourceName)
+            requireContext().getIdentifierFromResourceName("id",item.viewResourceName)
         if (viewId==null){
             return
         }
@@ -619,7 +619,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         if (viewId == R.id.csv_optional_history_component) {
             val optionalSectionVisibility = requireView().findViewById<CustomSegmentView>(R.id.csv_optional_history_component).visibility
             if (optionalSectionVisibility == View.VISIBLE) {
-                showOverlay(
+                showTutorialOverlay(
                     item, viewToHighlight
                 ) {
                     weightHistoryViewModel.showNextTutorialOverlay()
@@ -639,7 +639,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_legends)?.hideView()
                 // Toggle segments
                 weightHistoryAdapter.updateMuscleAndFatMode(false)
-                updateAdapterState()
+                loadHistoryData()
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_muscle_and_fat_header)?.hideView()
                 if (isTablet())
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_weight_header)?.showView()
@@ -655,7 +655,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 muscleFatSelected = true
                 isWeightSelected = false
                 weightHistoryAdapter.updateMuscleAndFatMode(true)
-                updateAdapterState()
+                loadHistoryData()
                 requireView().findViewById<LinearLayoutCompat>(R.id.ll_weight_header)?.hideView()
                 if (isTablet()) {
                     requireView().findViewById<LinearLayoutCompat>(R.id.ll_muscle_and_fat_header)?.showView()
@@ -690,14 +690,14 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
          if(!loadingInProgress){
              view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.loading = true
              if(hasChartHelper())
-                 weightHistoryViewModel.chartHelper?.setChartDragEnabled(false)
-             weightHistoryViewModel.itemsEntries?.setEnabled(false)
-             weightHistoryViewModel.refreshEntries()
+                 weightHistoryViewModel.getCompressedChartHelper()?.setChartDragEnabled(false)
+             weightHistoryViewModel.chartHelper?.enabled = false
+             weightHistoryViewModel.loadPage()
          }
          else{
              view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.loading = false
              if(hasChartHelper())
-                 weightHistoryViewModel.chartHelper?.setChartDragEnabled(true)
+                 weightHistoryViewModel.getCompressedChartHelper()?.setChartDragEnabled(true)
          }
 
     }
@@ -705,7 +705,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     private fun updateEmptyState() {
         if (isWeightSelected) {
             // Show empty state if no weight data
-            if (weightHistoryViewModel.rangeWeights.isEmpty()) {
+            if (weightHistoryViewModel.initDefaultDates().isEmpty()) {
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.hideView()
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.showView()
             } else {
@@ -713,7 +713,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.showView()
             }
         } else {
-            val filteredWeights = weightHistoryViewModel.filterWeights(weightHistoryViewModel.rangeWeights)
+            val filteredWeights = weightHistoryViewModel.filterWeights(weightHistoryViewModel.initDefaultDates())
             if (filteredWeights.isEmpty()) {
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.hideView()
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.showView()
@@ -733,8 +733,8 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     override fun onConfigurationChanged(newConfig: Configuration) {
         weightHistoryViewModel.refreshDateLabel()
         // Only chart mode re-applies the custom date and the orientation layout.
-        if (weightHistoryViewModel.isChartMode) {
-            weightHistoryViewModel.applyCustomDate()
+        if (weightHistoryViewModel.isCompressedChart()) {
+            weightHistoryViewModel.updateRotation()
             applyLayoutForOrientation()
         }
         super.onConfigurationChanged(newConfig)
@@ -745,26 +745,26 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         // On phones only, an expanded chart hides the surrounding controls, and otherwise they are
         // restored.
         if (!activity.isTablet()) {
-            if (getHistoryViewModel().isChartExpanded) {
+            if (getHistoryViewModel().isLandscapeMode()) {
                 hideFullLayout()
             } else {
                 updateNavigationState()
             }
-            setupChartAfterLayout()
+            updateToolbarState()
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
-                ?.setRotation(true)
+                ?.isRotation = true
         }
     }
 
-    override fun onDateRangeChangedInternal(customRangeSelected: Boolean) {
-        super.onDateRangeChangedInternal(customRangeSelected)
+    override fun setListMode(customRangeSelected: Boolean) {
+        super.setListMode(customRangeSelected)
         if (customRangeSelected) {
             view?.findViewById<AppCompatTextView>(R.id.bt_list)?.hideView()
             view?.findViewById<LinearLayoutCompat>(R.id.ll_legends)?.hideView()
             view?.findViewById<CustomDateSegmentView>(R.id.csv_date_history_component)?.hideView()
             view?.findViewById<AppCompatImageView>(R.id.iv_expand_chart)?.hideView()
             weightHistoryViewModel.chartHelper?.setPaused(true)
-            weightHistoryViewModel.chartHelper?.setChartDragEnabled(false)
+            weightHistoryViewModel.getCompressedChartHelper()?.setChartDragEnabled(false)
             // For a custom range, every loaded reading counts as visible.
             weightHistoryViewModel.setVisibleCount(weightHistoryViewModel.allWeights.size)
             scrollToSelectedWeight()
@@ -788,7 +788,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             weightHistoryAdapter.setWeightHistoryList(weightHistoryViewModel.allWeights)
 
             weightHistoryViewModel.chartHelper?.setPaused(false)
-            weightHistoryViewModel.chartHelper?.setChartDragEnabled(true)
+            weightHistoryViewModel.getCompressedChartHelper()?.setChartDragEnabled(true)
             view?.findViewById<AppCompatTextView>(R.id.bt_list)?.showView()
             view?.findViewById<FrameLayout>(R.id.fl_legends)?.showView()
             view?.findViewById<AppCompatImageView>(R.id.iv_expand_chart)?.showView()
@@ -801,7 +801,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             // exist but are not drawn, so the range is loaded again. A total of exactly 0 shows
             // the empty state.
             if (chartEntries != null && chartEntries.isEmpty()) {
-                val totalCount = weightHistoryViewModel.totalCountLiveData.value
+                val totalCount = weightHistoryViewModel.getStartDateLiveData1().value
                 if (totalCount == null || totalCount != 0L) {
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hideView()
                     view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.showView()
@@ -816,7 +816,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             // In muscle and fat mode, a range where no reading passes filterWeights counts as
             // empty.
             if (muscleFatSelected) {
-                val filteredWeights1 = weightHistoryViewModel.filterWeights(weightHistoryViewModel.rangeWeights)
+                val filteredWeights1 = weightHistoryViewModel.filterWeights(weightHistoryViewModel.initDefaultDates())
                 if (filteredWeights1.isEmpty()) {
                     view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.hideView()
 
@@ -827,7 +827,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             }
             view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hideView()
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.showView()
-            if (weightHistoryViewModel.getOffset() < weightHistoryViewModel.allWeights.size) {
+            if (weightHistoryViewModel.offset < weightHistoryViewModel.allWeights.size) {
                 onWeightDeleted(weightHistoryViewModel.getSavedScrollX())
             } else {
                 hideChartContainer()
@@ -841,7 +841,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             return
         }else{
             clearChart()
-            weightHistoryViewModel.itemsEntries?.entries?.clear()
+            weightHistoryViewModel.chartHelper?.entries?.clear()
             removeEmptyEntries()
         }
     }
@@ -863,15 +863,15 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         // A forced reselect of the tab already shown is ignored. Any other forced switch wipes the
         // data, cancels the active chart job and marks the load as pending before the new range is
         // drawn.
-        if (forceTabReselect && weightHistoryViewModel.currentDateTab.value == position)
+        if (forceTabReselect && weightHistoryViewModel.selectedTab.value == position)
             return
         if (forceTabReselect) {
             resetChartData()
-            weightHistoryViewModel.itemsEntries?.setEnabled(false)
+            weightHistoryViewModel.chartHelper?.enabled = false
             if (chartTask != null && chartTask?.isActive() == true) {
                 chartTask?.cancel()
             }
-            weightHistoryViewModel.itemsEntries?.setPendingLoad(true)
+            weightHistoryViewModel.chartHelper?.setPendingLoad(true)
         }
 
         // Hide Date Range Indicator tooltip.
@@ -882,13 +882,13 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         customRangeSelected = position == 3
         when (position) {
             0 -> {
-                weightHistoryViewModel.chartHelper?.setGraphType(GraphType.DAILY)
-                refreshDailyChart(forceTabReselect)
+                weightHistoryViewModel.getCompressedChartHelper()?.graphType = GraphType.DAILY
+                onAllTabSelected(forceTabReselect)
 
             }
             1 -> {
-                weightHistoryViewModel.chartHelper?.setGraphType(GraphType.WEEKLY)
-                refreshWeeklyChart(forceTabReselect)
+                weightHistoryViewModel.getCompressedChartHelper()?.graphType = GraphType.WEEKLY
+                resetDateSlider(forceTabReselect)
 
                 if(hasChartHelper()) {
                   requireView().findViewById<DateSliderView>(R.id.date_slider_view).hideView()
@@ -896,15 +896,15 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
 
             }
             2 -> {
-                weightHistoryViewModel.chartHelper?.setGraphType(GraphType.MONTHLY)
-                refreshMonthlyChart(forceTabReselect)
+                weightHistoryViewModel.getCompressedChartHelper()?.graphType = GraphType.MONTHLY
+                onMonthlyTabSelected(forceTabReselect)
                 if(hasChartHelper()){
                     requireView().findViewById<DateSliderView>(R.id.date_slider_view).hideView()
                 }
             }
             else -> {
-                weightHistoryViewModel.chartHelper?.setGraphType(GraphType.YEARLY)
-                refreshYearlyChart(forceTabReselect)
+                weightHistoryViewModel.getCompressedChartHelper()?.graphType = GraphType.YEARLY
+                onCustomTabSelected(forceTabReselect)
                 if(hasChartHelper()) {
                   requireView().findViewById<DateSliderView>(R.id.date_slider_view).hideView()
                 }
@@ -913,12 +913,12 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     }
 
 
-    override fun refreshHistoryUi() {
+    override fun onRefreshRequested() {
             hideToolbarOnce()
     }
 
     private fun observeChartCallbacks() {
-        weightHistoryViewModel.entriesCountLiveData.observe(this, Observer { count ->
+        weightHistoryViewModel.getStartDateLiveDataValue().observe(this, Observer { count ->
             count?.let {
                 // A positive count hides the empty state. Zero or null hides the chart and shows
                 // the empty state.
@@ -968,7 +968,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         }
         // When the chart is visible and the first visible row differs from the last selected one,
         // that row's time is marked on the chart.
-        if (weightHistoryViewModel.isChartVisible) {
+        if (weightHistoryViewModel.hasData()) {
             if (weightHistoryViewModel.selectedPosition != getCurrentWeightPosition()) {
                 val selectedLocalTime = getCurrentWeight()
                 selectedLocalTime?.let { weight ->
@@ -1004,7 +1004,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     /**
      * Re-attaches the adapter and restores the first visible position.
      */
-    override fun updateAdapterState() {
+    override fun loadHistoryData() {
         // The first visible position is read before the adapter is set and scrolled back to
         // afterwards. -1 skips the restore.
         val position = getCurrentWeightPosition()
@@ -1017,25 +1017,25 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     }
 
     private fun updateCustomSegmentVisibility() {
-        weightHistoryViewModel.getChartLoadingLiveData().observe(
+        weightHistoryViewModel.createOptionLayoutParams().observe(
             viewLifecycleOwner,
             Observer { liveItems ->
                 val displayedWeights = ArrayList<Weight>(liveItems)
                 // The delivered items are copied first, so later changes to the live data's list
                 // do not reach the chart.
-                weightHistoryViewModel.setChartWeights(displayedWeights.toMutableList())
-                weightHistoryViewModel.setDisplayedWeights(displayedWeights)
+                weightHistoryViewModel.filteredWeights = ArrayList(displayedWeights.toMutableList())
+                weightHistoryViewModel.displayedWeights = displayedWeights
                 // allWeights is cleared so the pages delivered next through getWeightListLiveData
                 // rebuild it. The chart keeps its own copy in displayedWeights.
                 weightHistoryViewModel.allWeights.clear()
                 weightHistoryViewModel.chartHelper?.setEntries(displayedWeights)
                 hasData = true
                 updateChartSeries(displayedWeights)
-                weightHistoryViewModel.refreshEntries()
+                weightHistoryViewModel.loadPage()
             },
         )
 
-        weightHistoryViewModel.getWeightListLiveData().observe(
+        weightHistoryViewModel.getPageWeightsLiveData().observe(
             viewLifecycleOwner,
             Observer { list ->
                 var loadingCompleted = true
@@ -1053,12 +1053,12 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                             uniqueWeights.add(item)
                         }
                     }
-                    weightHistoryViewModel.removeDuplicate(ArrayList(uniqueWeights))
+                    weightHistoryViewModel.allWeights = ArrayList(uniqueWeights)
                     // Newest first. updateVisibleRange relies on this order when it maps visible
                     // rows to a date range.
                     weightHistoryViewModel.allWeights.sortByDescending { it.startDate }
 
-                    weightHistoryViewModel.muscleEntriesList.addAll(list)
+                    weightHistoryViewModel.initDefaultDates().addAll(list)
                     // If none of the loaded readings pass filterWeights, the next page is
                     // requested straight away.
                     if (weightHistoryViewModel.filterWeights(weightHistoryViewModel.allWeights).isEmpty()) {
@@ -1075,8 +1075,8 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                     if (chartTask != null && chartTask?.isActive() == true) {
                         chartTask?.cancel()
                     }
-                    weightHistoryViewModel.itemsEntries?.reset()
-                    weightHistoryViewModel.itemsEntries?.setItems(null)
+                    weightHistoryViewModel.chartHelper?.reset()
+                    weightHistoryViewModel.chartHelper?.setItems(null)
 
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.showView()
                     view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
@@ -1096,14 +1096,14 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                     if (weightHistoryViewModel.allWeights.isEmpty()) {
                         weightHistoryViewModel.allWeights.add(Weight())
                     }
-                    weightHistoryViewModel.itemsEntries?.setPaused(true)
+                    weightHistoryViewModel.chartHelper?.setPaused(true)
                 } else {
                     if (!isTablet()) {
                         removeEmptyEntries()
                     }
 
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hideView()
-                    weightHistoryViewModel.itemsEntries?.setPaused(true)
+                    weightHistoryViewModel.chartHelper?.setPaused(true)
                 }
                 // Becomes true only when a page came back empty. The scroll listener reads it as
                 // the last page, and hideToolbarOnce then stops requesting more.
@@ -1124,12 +1124,12 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             },
         )
 
-        weightHistoryViewModel.loadingLiveData.observe(
+        weightHistoryViewModel.getNoDataLiveData().observe(
             viewLifecycleOwner,
             Observer {
                 // Any loading update re-enables dragging and resumes the chart, undoing the pause
                 // and drag lock set by the custom-range branch.
-                weightHistoryViewModel.chartHelper?.setChartDragEnabled(true)
+                weightHistoryViewModel.getCompressedChartHelper()?.setChartDragEnabled(true)
                 weightHistoryViewModel.chartHelper?.setPaused(false)
 
                 view?.findViewById<ProgressBar>(R.id.pb_chart)?.hideView()
@@ -1143,14 +1143,14 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             if (viewModel.allWeights[i].startDate == startDate) {
                 // Removes from rangeWeights before removeAt, because afterwards index i would
                 // point at the next reading and the wrong object would be removed.
-                viewModel.rangeWeights.remove(viewModel.allWeights[i])
+                viewModel.initDefaultDates().remove(viewModel.allWeights[i])
                 viewModel.allWeights.removeAt(i)
                 weightHistoryAdapter.notifyItemRemoved(i)
 
                 // The database delete runs on a separate thread. The list and adapter are already
                 // updated, so the row disappears without waiting for it.
                 thread {
-                    viewModel.deleteWeight(startDate)
+                    viewModel.setStartDate(startDate)
                 }
 
                 // When the last reading is deleted, a blank Weight() is put back so allWeights is
@@ -1181,9 +1181,9 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
 
             if (!hasData) {
                 resetChartData()
-                weightHistoryViewModel.loadWeights()
+                weightHistoryViewModel.applyDateRange()
             } else {
-                weightHistoryViewModel.weightsLiveData.postValue(weightHistoryViewModel.allWeights)
+                weightHistoryViewModel.getWeightLiveData().postValue(weightHistoryViewModel.allWeights)
             }
         }
         isDefaultRange = false

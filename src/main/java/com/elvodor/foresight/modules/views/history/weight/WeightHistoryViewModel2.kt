@@ -40,7 +40,7 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
 
     private val noDataLiveData: SingleEventLiveData<Boolean> = SingleEventLiveData()
 
-    private var filteredWeights: ArrayList<Weight> = arrayListOf()
+    var filteredWeights: ArrayList<Weight> = arrayListOf()
 
     var offset: Int = 0
 
