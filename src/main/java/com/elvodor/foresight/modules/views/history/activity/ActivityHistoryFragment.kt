@@ -643,7 +643,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
 
                     view?.findViewById<ForesightBarChartView>(R.id.fbcv_history_component)
                         ?.let { _ ->
-                            applyNoDataState(true)
+                            showChartContainer(true)
                         }
                 }
             })

@@ -23,7 +23,7 @@ class DateSliderSetupTask(
                 // cleared.
                 if (fragment.isSliderReady()) {
                     if (!viewModel.isOverlayDismissed) {
-                        viewModel.updateDateRange(startCal)
+                        viewModel.updateDateRange(startCal!!)
                     }
                     viewModel.isOverlayDismissed = false
                     startCal?.let {
@@ -41,7 +41,7 @@ class DateSliderSetupTask(
         // callback skip its own updateDateRange once.
         if (isInitial) {
             viewModel.isOverlayDismissed = true
-            viewModel.updateDateRange(calendarRef.element)
+            viewModel.updateDateRange(calendarRef.element!!)
         }
     }
 }

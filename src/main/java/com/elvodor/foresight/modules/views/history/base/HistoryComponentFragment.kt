@@ -1048,6 +1048,14 @@ abstract class HistoryComponentFragment :
     private var lastHelpClickTime: Long = 0
     private var collapseRequested: Boolean = false
     private var sliderReady: Boolean = true
+
+    fun getDateSlider(): DateSlider? = dateSlider
+
+    fun isSliderReady(): Boolean = sliderReady
+
+    fun triggerBackPressed() = handleBackPressed()
+
+    fun triggerNavigationUpdate() = updateNavigationState()
     var selectionChanging: Boolean = false // Flag to track if selection is changing
 
     /**

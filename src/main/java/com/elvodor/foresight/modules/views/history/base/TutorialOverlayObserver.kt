@@ -13,17 +13,17 @@ class TutorialOverlayObserver(
         if (!fragment.getHistoryViewModel().isOverlayRequested) {
             if (item != null) {
                 // Orientation is locked before the overlay is shown, unless isDateCustom is true.
-                if (!fragment.getBaseActivity().isDateCustom()) {
+                if (!fragment.getBaseActivity().isTablet()) {
                     fragment.getBaseActivity().lockReverseLandscape()
                 }
                 fragment.showTutorialOverlayFromFragment(item)
             } else {
                 // A null item applies only outside list mode with auto rotation. When expanded, it
                 // triggers navigation and clears isExpanded; otherwise it locks landscape.
-                if (!viewModel.isListMode && fragment.isAutoRotation) {
-                    if (fragment.isExpanded) {
+                if (!viewModel.isListMode && fragment.autoRotation) {
+                    if (fragment.expanded) {
                         fragment.triggerNavigationUpdate()
-                        fragment.isExpanded = false
+                        fragment.expanded = false
                     } else {
                         fragment.getBaseActivity().lockLandscape()
                     }

@@ -47,7 +47,7 @@ class AddNotesActivity : BaseActivity() {
     private fun setDefaultStatusBar() {
         setupToolbar(toolbar, false)
         setToolbarTitle(getString(R.string.bp_add_note_title))
-        setupToolbarButton(true, getString(R.string.def_cancel), false, false) { handleCancel() }
+        setupActionButton(true, getString(R.string.def_cancel), false, false) { handleCancel() }
     }
 
     private fun handleCancel() {

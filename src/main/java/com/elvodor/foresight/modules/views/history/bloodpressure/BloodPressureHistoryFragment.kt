@@ -382,7 +382,7 @@ class BloodPressureHistoryFragment:
         // another page with loadPage.
         viewModel.pageLiveData.observe(viewLifecycleOwner, Observer<ArrayList<BloodPressure>> { onPageLoaded ->
             viewModel.setPageReadings(onPageLoaded.toMutableList())
-            viewModel.allReadings = onPageLoaded
+            viewModel.filteredReadings = onPageLoaded
             viewModel.listItems.clear()
             viewModel.chartHelper?.setReadings(onPageLoaded)
             updateChartData(onPageLoaded)

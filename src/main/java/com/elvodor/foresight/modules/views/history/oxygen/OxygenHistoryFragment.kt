@@ -701,7 +701,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         view?.findViewById<ProgressBar>(R.id.pb_chart)?.hideView()
         view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hideView()
         view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.showView()
-        setChartLoaded(true)
+        showChartContainer(true)
         if (!listMode) {
             view?.findViewById<FrameLayout>(R.id.fl_legends)?.showView()
         }

@@ -329,8 +329,7 @@ class ShareReportFragment : BaseFragment(),
         // ActivityNotFoundException is raised when no installed app can take the share intent, and
         // the user is told so.
         try {
-            shareFileThroughExternalApp(
-                    activity,
+            activity.shareFileThroughExternalApp(
                     sharableUri,
                     shareReportViewModel.mimeType,
                     R.string.def_share_report,

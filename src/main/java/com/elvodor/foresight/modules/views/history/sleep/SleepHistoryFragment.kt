@@ -352,7 +352,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
             // 480.0f does nothing, while params 480 with 450.0f updates the adapter, the goal text
             // and the chart.
             if (params != null && (sleepHistoryViewModel.chartHelper == null || params != sleepHistoryViewModel.chartHelper?.goalValue?.toInt())) {
-                sleepHistoryAdapter.setGoalMinutes(params)
+                sleepHistoryAdapter.sleepGoal = params
                 sleepHistoryViewModel.chartHelper?.goalValue = params.toFloat()
                 updateGoalText(params)
                 updateNavigationState()
@@ -576,7 +576,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                         handleOrientationChange()
                     }
                     if (fbcv_history_component != null) {
-                        applyNoDataState(true)
+                        showChartContainer(true)
                     }
                 }
             })

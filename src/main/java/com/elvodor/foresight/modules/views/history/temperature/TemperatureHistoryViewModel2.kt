@@ -163,7 +163,7 @@ class TemperatureHistoryViewModel2(application: Application) : HistoryViewModel(
 
     fun checkChartLimit(){
 
-        if(chartHelper?.getScale() == 10L){
+        if(chartHelper?.scale == 10f){
         }
     }
     fun updateRotationState(){

@@ -962,7 +962,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         view?.findViewById<ProgressBar>(R.id.pb_chart)?.hideView()
         view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hideView()
         view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.showView()
-        setDataReady(true)
+        showChartContainer(true)
         if (!isTablet()) {
             view?.findViewById<FrameLayout>(R.id.fl_legends)?.showView()
         }
