@@ -345,16 +345,16 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         when (selectedPosition) {
             0 -> {
                 oxygenHistoryViewModel.compressedChartHelper?.graphType = GraphType.DAILY
-                loadDailyRange(isTouched)
+                onAllTabSelected(isTouched)
             }
             1 -> {
                 oxygenHistoryViewModel.compressedChartHelper?.graphType = GraphType.WEEKLY
-                loadWeeklyRange(isTouched)
+                resetDateSlider(isTouched)
                 requireView().findViewById<DateSliderView>(R.id.date_slider_view).hideView()
             }
             2 -> {
                 oxygenHistoryViewModel.compressedChartHelper?.graphType = GraphType.MONTHLY
-                loadMonthlyRange(isTouched)
+                onMonthlyTabSelected(isTouched)
                 requireView().findViewById<DateSliderView>(R.id.date_slider_view).hideView()
             }
             else -> {
@@ -362,7 +362,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 if (oxygenHistoryViewModel.selectedStartMillis.value == null || oxygenHistoryViewModel.selectedEndMillis.value == null) {
                     view?.findViewById<FrameLayout>(R.id.fl_legends)?.hideView()
                 }
-                loadYearlyRange(isTouched)
+                onCustomTabSelected(isTouched)
                 setCustomDateMode(false)
                 requireView().findViewById<View>(R.id.cl_custom_date).hideView()
             }
@@ -785,7 +785,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 restoreDefaultLayout()
             }
             updateToolbarState()
-            view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setRotation(true)
+            view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.isRotation = true
         }
     }
 
@@ -797,7 +797,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
         oxygenHistoryViewModel.fullList.clear()
         oxygenHistoryViewModel.chartHelper?.items?.clear()
-        oxygenHistoryViewModel.loadFirstPage()
+        oxygenHistoryViewModel.loadCustomStartDate()
     }
 
     /**
@@ -946,7 +946,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         }
         // Each new chart update cancels an earlier job that is still active, so rapid calls within
         // the 500 ms delay draw only the last list.
-        return AsyncJobRunnerFactory.instance.createDelayedJob(listener, 500L)
+        return AsyncJobRunnerFactory.createDelayedJob(listener, 500L)
     }
 
     private fun setChartSeries(result: ArrayList<Oxygen>?) {
