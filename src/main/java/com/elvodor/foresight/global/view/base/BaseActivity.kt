@@ -547,6 +547,14 @@ abstract class BaseActivity : AppCompatActivity() {
             .commitAllowingStateLoss()
     }
 
+    /** Adds [fragment] over the one shown in [containerId]; back removes it again. */
+    fun addFragment(fragment: Fragment, @IdRes containerId: Int, tag: String? = fragment.javaClass.name) {
+        supportFragmentManager.beginTransaction()
+            .add(containerId, fragment, tag)
+            .addToBackStack(tag)
+            .commitAllowingStateLoss()
+    }
+
     /** Shows a new [currentFragment] with [arguments] in [layoutId]. */
     fun showFragmentWithArgs(currentFragment: Class<out Fragment>, arguments: Bundle?, @IdRes layoutId: Int) =
         replaceFragment(currentFragment.newInstance().also { it.arguments = arguments }, layoutId)

@@ -235,7 +235,7 @@ class BloodPressureHistoryFragment:
         )
         bloodPressureHistoryViewModel.listItems.clear()
         bloodPressureHistoryViewModel.chartHelper?.items?.clear()
-        bloodPressureHistoryViewModel.resetPaging()
+        bloodPressureHistoryViewModel.loadCustomStartDate()
     }
 
     /**
@@ -381,7 +381,7 @@ class BloodPressureHistoryFragment:
         // Each delivered page replaces the list and chart readings, then immediately asks for
         // another page with loadPage.
         viewModel.pageLiveData.observe(viewLifecycleOwner, Observer<ArrayList<BloodPressure>> { onPageLoaded ->
-            viewModel.setPageReadings(onPageLoaded.toMutableList())
+            viewModel.pendingReadings = ArrayList(onPageLoaded.toMutableList())
             viewModel.filteredReadings = onPageLoaded
             viewModel.listItems.clear()
             viewModel.chartHelper?.setReadings(onPageLoaded)
@@ -408,7 +408,7 @@ class BloodPressureHistoryFragment:
                 // Items with date 0 are the empty placeholders added by addPlaceholderIfEmpty and
                 // onDelete. They are removed once real readings arrive.
                 viewModel.listItems.removeAll { it.date == 0L }
-                viewModel.loadedReadings.addAll(readings)
+                viewModel.filteredReadings.addAll(readings)
                 // While the chart is shown, new readings are also queued in pendingReadings and
                 // pushed to the chart through showStartDatePicker.
                 if (!listMode) {
@@ -1222,12 +1222,12 @@ class BloodPressureHistoryFragment:
         when (position) {
             0 -> {
                 bloodPressureHistoryViewModel.compressedChartHelper?.graphType = GraphType.DAILY
-                setDailyTab(fromCustomSelection)
+                onAllTabSelected(fromCustomSelection)
             }
 
             1 -> {
                 bloodPressureHistoryViewModel.compressedChartHelper?.graphType = GraphType.WEEKLY
-                setWeeklyTab(fromCustomSelection)
+                resetDateSlider(fromCustomSelection)
                 if (supportsYearlyTab()) {
                     requireView().findViewById<DateSliderView>(R.id.date_slider_view).hide()
                 }
@@ -1235,7 +1235,7 @@ class BloodPressureHistoryFragment:
 
             2 -> {
                 bloodPressureHistoryViewModel.compressedChartHelper?.graphType = GraphType.MONTHLY
-                setMonthlyTab(fromCustomSelection)
+                onMonthlyTabSelected(fromCustomSelection)
                 if (supportsYearlyTab()) {
                     requireView().findViewById<DateSliderView>(R.id.date_slider_view).hide()
                 }
@@ -1248,7 +1248,7 @@ class BloodPressureHistoryFragment:
                 ) {
                     view?.findViewById<FrameLayout>(R.id.fl_legends)?.hide()
                 }
-                setDateRangeLabels(fromCustomSelection)
+                onCustomTabSelected(fromCustomSelection)
                 if (supportsYearlyTab()) {
                     updateDateRangeViews(false)
                     requireView().findViewById<View>(R.id.cl_custom_date).hide()

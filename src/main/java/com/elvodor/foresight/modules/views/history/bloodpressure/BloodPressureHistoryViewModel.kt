@@ -44,9 +44,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
     // Readings used by pagination and the list builder.
     var allReadings = arrayListOf<BloodPressure>()
     var filteredReadings = arrayListOf<BloodPressure>()
-        private set
     var pendingReadings = arrayListOf<BloodPressure>()
-        private set
     var listItems = arrayListOf<TruReadBloodPressureData>()
     var allReadingsMode: Boolean? = null
 

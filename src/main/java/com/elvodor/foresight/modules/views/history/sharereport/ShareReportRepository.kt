@@ -37,7 +37,7 @@ class ShareReportRepository constructor(private val context: Context) {
     /**
      * Falls back to a default WatchSettings when none is stored, so callers never receive null.
      */
-    val watchSettings: WatchSettings get() = UserProfileManager.watchSettings ?: WatchSettings()
+    val watchSettings: WatchSettings get() = UserProfileManager.getUserProfile()?.watchSettings ?: WatchSettings()
 
     val isPremiumUser: Boolean get() = UserProfileManager.is24HourFormat()
 
@@ -79,7 +79,7 @@ class ShareReportRepository constructor(private val context: Context) {
         shareReportApiCall.execute()
         // The result LiveData is swapped after execute, so callers must fetch getResultLiveData
         // again after each submit.
-        this.resultLiveData = shareReportApiCall.getBaseUiEventLiveData()
+        this.resultLiveData = shareReportApiCall.baseUiEventLiveData
     }
 
     /**

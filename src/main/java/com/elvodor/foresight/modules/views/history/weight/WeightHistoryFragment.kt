@@ -201,7 +201,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             ?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
         weightHistoryViewModel.allWeights.clear()
         weightHistoryViewModel.chartHelper?.entries?.clear()
-        weightHistoryViewModel.resetPagination()
+        weightHistoryViewModel.loadCustomEndDate()
     }
 
     fun scheduleReload() {
@@ -913,7 +913,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     }
 
 
-    override fun onRefreshRequested() {
+    override fun reload() {
             hideToolbarOnce()
     }
 
