@@ -23,7 +23,7 @@ class BPEKGHistoryFragment : EKGHistoryFragment() {
         // Runs only when buildSegmentLabels() is non-null. Without a target date, the default
         // segment stays.
         buildSegmentLabels()?.apply {
-            HistoryPreferences(ForesightApplication.self).apply {
+            HistoryPreferences(ForesightApplication.instance).apply {
                 // Replaces the vital stored from historyType in onCreate.
                 currentHistoryVital = "BP_EKG"
             }
@@ -91,7 +91,7 @@ class BPEKGHistoryFragment : EKGHistoryFragment() {
         trackFragmentScreen("BP_EKG")
 
         historyType?.let { type ->
-            HistoryPreferences(ForesightApplication.self).apply {
+            HistoryPreferences(ForesightApplication.instance).apply {
                 currentHistoryVital = type
             }
         }

@@ -81,7 +81,7 @@ class EKGHistoryFragment : BaseFragment() {
             ref.element?.let { view ->
                 if(ViewCompat.isLaidOut(view) && !view.isLayoutRequested)
                 {
-                    (ref.element as SwipeLayout).a(SwipeDeleteListener(ref, deleteView))
+                    (ref.element as SwipeLayout).addSwipeListener(SwipeDeleteListener(ref, deleteView))
                 }
                 else
                 {
@@ -143,7 +143,7 @@ class EKGHistoryFragment : BaseFragment() {
                 ref.element?.let { view ->
                     if(ViewCompat.isLaidOut(view) && !view.isLayoutRequested)
                     {
-                        (ref.element as SwipeLayout).a(SwipeDeleteListener(ref, deleteView))
+                        (ref.element as SwipeLayout).addSwipeListener(SwipeDeleteListener(ref, deleteView))
                     }
                     else
                     {
@@ -190,13 +190,13 @@ class EKGHistoryFragment : BaseFragment() {
                         this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
 
                         registerBackHandler().onReadingSwiped()
-                        run { (ref.element as SwipeLayout).b(this) }
+                        run { (ref.element as SwipeLayout).removeSwipeListener(this) }
                     }
 
                     override fun onStartOpen(layout: SwipeLayout?) {}
 
                 }
-                (ref.element as SwipeLayout).a(trueStateSwipeListener)
+                (ref.element as SwipeLayout).addSwipeListener(trueStateSwipeListener)
 
             }
         }
@@ -226,7 +226,7 @@ class EKGHistoryFragment : BaseFragment() {
                 this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
 
                 registerBackHandler().onReadingSwiped()
-                (ref.element as SwipeLayout).b(this)
+                (ref.element as SwipeLayout).removeSwipeListener(this)
             }
 
             override fun onStartOpen(layout: SwipeLayout?) {}

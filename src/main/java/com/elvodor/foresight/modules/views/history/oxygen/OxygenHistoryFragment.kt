@@ -178,8 +178,8 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             view?.findViewById<View>(R.id.view_top)?.hideView()
             // While the list is shown the chart is flagged as loading and cannot be dragged; both
             // are reset when leaving list mode.
-            oxygenHistoryViewModel.compressedChartHelper?.isLoading = true
-            oxygenHistoryViewModel.compressedChartHelper?.isChartDragEnabled = false
+            oxygenHistoryViewModel.compressedChartHelper?.setLoading(true)
+            oxygenHistoryViewModel.compressedChartHelper?.setChartDragEnabled(false)
 
             // Stores the list size at the moment list mode starts.
             oxygenHistoryViewModel.startIndex = oxygenHistoryViewModel.fullList.size
@@ -192,8 +192,8 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             // Cached row views are dropped before the list is set again.
             view?.findViewById<RecyclerView>(R.id.rv_history_component)?.recycledViewPool?.clear()
             oxygenHistoryAdapter.setOxygenHistoryList(oxygenHistoryViewModel.fullList)
-            oxygenHistoryViewModel.compressedChartHelper?.isLoading = false
-            oxygenHistoryViewModel.compressedChartHelper?.isChartDragEnabled = true
+            oxygenHistoryViewModel.compressedChartHelper?.setLoading(false)
+            oxygenHistoryViewModel.compressedChartHelper?.setChartDragEnabled(true)
 
             view?.findViewById<AppCompatTextView>(R.id.bt_list)?.showView()
             view?.findViewById<AppCompatImageView>(R.id.iv_expand_bp_chart)?.showView()
@@ -613,7 +613,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             oxygenHistoryViewModel.paginate()
         } else {
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.loading = false
-            oxygenHistoryViewModel.compressedChartHelper?.isChartDragEnabled = true
+            oxygenHistoryViewModel.compressedChartHelper?.setChartDragEnabled(true)
         }
     }
 
@@ -688,8 +688,8 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         })
         // End of data re-enables chart drag and stops the chart loading indicator.
         oxygenHistoryViewModel.endReachedLiveData.observe(viewLifecycleOwner, Observer {
-            oxygenHistoryViewModel.compressedChartHelper?.isChartDragEnabled = true
-            oxygenHistoryViewModel.compressedChartHelper?.isLoading = false
+            oxygenHistoryViewModel.compressedChartHelper?.setChartDragEnabled(true)
+            oxygenHistoryViewModel.compressedChartHelper?.setLoading(false)
             view?.findViewById<ProgressBar>(R.id.pb_chart)?.hideView()
         })
     }
