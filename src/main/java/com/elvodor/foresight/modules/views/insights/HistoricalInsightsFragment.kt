@@ -235,7 +235,7 @@ class HistoricalInsightsFragment: BaseFragment() {
         // onViewCreated.
         insightViewModel.insightData.observe(
             viewLifecycleOwner, Observer<InsightData> { insightData ->
-                insightData?.let {
+                insightData?.also {
                     parentActivity.hideLoadingIndicator()
                     historicalInsightViewModel.initialized = true
                     if(!it.readStatus) {
@@ -327,7 +327,7 @@ class HistoricalInsightsFragment: BaseFragment() {
 
         // Nothing loads until both start and end are set. The coroutine starts only while a view
         // lifecycle exists.
-        historicalInsightViewModel.endMillis.observe(this, Observer<Long> {
+        historicalInsightViewModel.endMillis.observe(this, Observer<Long?> {
             val start = historicalInsightViewModel.startMillis.value ?: return@Observer
             val end = historicalInsightViewModel.endMillis.value ?: return@Observer
             viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
