@@ -12,13 +12,17 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.foresight.global.utils.getLocalizedString
@@ -28,6 +32,9 @@ import com.elvodor.foresight.modules.views.dailyreports.DailyReportActivity
 import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.pairing.DeviceSelectionActivity
+import com.elvodor.foresight.modules.views.pairing.devicepairinginstructionnotification.NotificationPreferences
+import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
+import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsIntroFragment
 import com.elvodor.foresight.modules.views.signin.SignInViewModel
 
 /**
@@ -295,6 +302,20 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun getActionButton(): AppCompatButton? = getToolbarButton()
 
+    /** Colours the toolbar (background, elevation, title colour) for screens with their own look. */
+    fun setToolbarStyle(
+        @ColorRes colorRes: Int,
+        @DimenRes elevationRes: Int,
+        @ColorRes textColorRes: Int,
+        withShadow: Boolean
+    ) {
+        toolbar?.apply {
+            setBackgroundColor(ContextCompat.getColor(context, colorRes))
+            elevation = if (withShadow) resources.getDimension(elevationRes) else 0f
+        }
+        getTitleView()?.setTextColor(ContextCompat.getColor(this, textColorRes))
+    }
+
     /**
      * Makes [toolbar] the action bar. The title goes into the toolbar's title view (see
      * [setToolbarTitle]); the up arrow shows when [showBackButton] and goes back.
@@ -445,6 +466,11 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
+     * True once the pairing-instruction notification was opened and its message is still to show.
+     */
+    fun canShowMessage(): Boolean = NotificationPreferences(this).isNotificationClicked() == true
+
+    /**
      * Keeps the screen on while the activity shows.
      */
     fun setKeepScreenOn() {
@@ -520,6 +546,30 @@ abstract class BaseActivity : AppCompatActivity() {
             .replace(containerId, fragment, tag)
             .commitAllowingStateLoss()
     }
+
+    /** Shows a new [currentFragment] with [arguments] in [layoutId]. */
+    fun showFragmentWithArgs(currentFragment: Class<out Fragment>, arguments: Bundle?, @IdRes layoutId: Int) =
+        replaceFragment(currentFragment.newInstance().also { it.arguments = arguments }, layoutId)
+
+    fun showFragment(fragment: Class<out Fragment>, arguments: Bundle?, @IdRes containerId: Int) =
+        showFragmentWithArgs(fragment, arguments, containerId)
+
+    fun removeFragment(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+    }
+
+    fun popFragmentByTag(tag: String) =
+        supportFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    fun clearFragmentBackStack() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    /** The premium reports screen in the content frame; [isRoot] when it is a root screen of home. */
+    fun showPremiumReports(isRoot: Boolean) =
+        replaceFragment(PremiumReportsFragment.newInstance(isRoot), com.elvodor.omronconnect.R.id.content_frame)
+
+    fun showPremiumReportIntro(isFromHome: Boolean) =
+        replaceFragment(PremiumReportsIntroFragment.newInstance(isFromHome), com.elvodor.omronconnect.R.id.content_frame)
 
     /**
      * Splash path for a signed-in user: yesterday's daily report first when there is one (its

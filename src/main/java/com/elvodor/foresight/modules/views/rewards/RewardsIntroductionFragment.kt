@@ -139,7 +139,7 @@ class RewardsIntroductionFragment : BaseFragment(), View.OnClickListener {
                 // swipe settles.
                 currentPage = position
                 // Kept in the view model so setupPager() can restore the page on the next setup.
-                rewardsViewModel.setSelectedIndex(position)
+                rewardsViewModel.selectedIndex = position
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
@@ -261,7 +261,7 @@ class RewardsIntroductionFragment : BaseFragment(), View.OnClickListener {
                 UserPreferences(activity).setRewardsIntroVisited(true)
                 activity.removeFragment(fragment)
                 activity.replaceFragment(
-                    RewardsBaseFragment.newInstance(),
+                    RewardsBaseFragment.create(),
                     R.id.content_frame,
                     "com.elvodor.foresight.modules.views.rewards.RewardsBaseFragment"
                 )
