@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import app.region.RegionConfigManager
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.chart.helper.core.PaginatedLineChartHelper
-import com.elvodor.foresight.global.chart.helper.weight.compressed.WeightCompressedChartHelper
+import com.elvodor.foresight.global.chart.helper.weight.WeightCompressedChartHelper
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.user.UserGoals
 import com.elvodor.foresight.entities.vitals.Weight
