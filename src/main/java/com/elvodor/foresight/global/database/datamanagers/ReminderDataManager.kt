@@ -98,7 +98,7 @@ object ReminderDataManager {
         return count
     }
 
-    private fun getAllReminders(): List<Reminder> {
+    fun getAllReminders(): List<Reminder> {
         RealmManager.getRealm().use { realm ->
             val reminders = realm.copyFromRealm(
                 realm.where(Reminder::class.java).findAll()

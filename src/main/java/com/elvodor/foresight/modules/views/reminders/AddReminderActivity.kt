@@ -44,7 +44,7 @@ class AddReminderActivity : BaseActivity(),
 
     private var reminderAdapter: ReminderAdapter? = null
 
-    private lateinit var addReminderViewModel: AddReminderViewModel
+    private lateinit var addReminderViewModel: ReminderEditViewModel
     private lateinit var frequencyMap: Map<String, String>
 
     private var dropDownTouched = false
@@ -104,7 +104,7 @@ class AddReminderActivity : BaseActivity(),
     }
 
     private fun isQuestionnaireComplete() {
-        addReminderViewModel.medicationResponse.observe(this
+        addReminderViewModel.getMedicationResponse().observe(this
         ) { response ->
             hideLoadingIndicator()
             // Only a body whose success flag is set finishes the screen. Every other outcome
@@ -137,7 +137,7 @@ class AddReminderActivity : BaseActivity(),
             }
         }
 
-        addReminderViewModel.savedReminders.observe(
+        addReminderViewModel.getSavedReminders().observe(
             this,
             ReminderListObserver(addReminderViewModel)
         )
@@ -160,7 +160,6 @@ class AddReminderActivity : BaseActivity(),
             title = save,
             leftButtonText = getString(R.string.edit_medication_do_not_save_label),
             rightButtonText = saveLabel,
-            clearBg = true,
             dialogListener = object : CustomDialogFragment.DialogListener {
 
                 override fun onRightClick(value: String?) {
@@ -184,7 +183,7 @@ class AddReminderActivity : BaseActivity(),
 
     override fun onItemChecked(clickedItem: WeekViewData) {
         // The whole day list is re-read from the week view on each tap, not only the clicked item.
-        addReminderViewModel.setWeekDays(findViewById<CustomHorizontalWeekView>(R.id.wv_reminder_days).getDayList())
+        addReminderViewModel.weekDays = findViewById<CustomHorizontalWeekView>(R.id.wv_reminder_days).dayList
         addReminderViewModel.updateSaveState()
     }
 
@@ -201,8 +200,8 @@ class AddReminderActivity : BaseActivity(),
         ViewModelProvider(this)[HomeActivityViewModel::class.java]
         val binding = DataBindingUtil.setContentView<ReminderFormBinding>(this, R.layout.activity_add_reminder)
         binding.lifecycleOwner = this
-        addReminderViewModel = ViewModelProvider(this)[AddReminderViewModel::class.java]
-        binding.viewModel = addReminderViewModel
+        addReminderViewModel = ViewModelProvider(this)[ReminderEditViewModel::class.java]
+        binding.setViewModel(addReminderViewModel)
     }
 
     private fun registerPkbPushReceiver() {
@@ -222,20 +221,20 @@ class AddReminderActivity : BaseActivity(),
 
                 if (exists)
                 {
-                    addReminderViewModel.setEditMode(true)
+                    addReminderViewModel.isEditMode = true
                     // The list of times is cleared before the saved reminder's times are added, so
                     // switching between saved types never mixes their times.
-                    addReminderViewModel.onReminderDismissed(true)
+                    addReminderViewModel.setDeviceReady(true)
 
                     addReminderViewModel.onPlaceholder(value)
                     addReminderViewModel.reminderTimes.clear()
 
-                    addReminderViewModel.setReminder(reminderResult)
+                    addReminderViewModel.reminder = reminderResult
                     // Ends up holding the days of the last entry that has days. Entries missing an
                     // hour or a minute add no time, but their days are still collected.
                     var days: ReminderDay? = null
                     addReminderViewModel.reminder?.let {
-                        addReminderViewModel.setReminderDate(it.date)
+                        addReminderViewModel.reminderDate = it.date
                         it.reminderList.forEach { reminder ->
                             reminder.hour?.let { hour ->
                                 reminder.minute?.let { minute ->
@@ -275,10 +274,10 @@ class AddReminderActivity : BaseActivity(),
                 }
                 else if (addReminderViewModel.dirty.value!!)
                 {
-                    addReminderViewModel.setFrequencyDay(1)
+                    addReminderViewModel.frequencyDay = 1
                     addReminderViewModel.reminderTimes.clear()
                     addReminderViewModel.saveEnabled.value = false
-                    addReminderViewModel.setHasNoEndDate(true)
+                    addReminderViewModel.hasNoEndDate = true
                     addReminderViewModel.dirty.value = false
 
                     val cbNoEndDate = findViewById<AppCompatCheckBox>(R.id.cb_no_end_date)
@@ -296,7 +295,7 @@ class AddReminderActivity : BaseActivity(),
                     && addReminderViewModel.category.value != null) {
                     promptUnsavedChanges(previousCategory)
                 } else {
-                    addReminderViewModel.setReminderType(addReminderViewModel.findTypeName(value))
+                    addReminderViewModel.reminderType = addReminderViewModel.findTypeName(value)
                 }
                 // From here isLoading holds whether the medication type is chosen. The keyboard
                 // branch below and the empty-days dialog in popFragmentIfResumed read it that way.
@@ -350,7 +349,7 @@ class AddReminderActivity : BaseActivity(),
         })
         val cbNoEndDate = findViewById<AppCompatCheckBox>(R.id.cb_no_end_date)
         cbNoEndDate.setOnCheckedChangeListener { _, isChecked ->
-            addReminderViewModel.setEndDate(if (isChecked) 0L else addReminderViewModel.selectedDate)
+            addReminderViewModel.endDate = if (isChecked) 0L else addReminderViewModel.selectedDate
             addReminderViewModel.updateRepeatVisibility(isChecked)
             addReminderViewModel.updateSaveState()
         }
@@ -374,20 +373,20 @@ class AddReminderActivity : BaseActivity(),
         // A zero end date means none is set, so the picker opens without a preset date.
         val fragment=if (endDate != 0L){
         DatePickerDialogFragment(endDate,
-            isPastDatesDisable= true)
+            disallowPast = true)
         }
         else{
             DatePickerDialogFragment(
-                isPastDatesDisable= true)
+                disallowPast = true)
         }
         fragment.setListener(object :
             DatePickerDialogFragment.DateSelectionListener {
             override fun onDateSelected(date: String?, calendar: Calendar?) {
                 calendar?.let{
-                    addReminderViewModel.setEndDate(ForesightDateUtils.getEndOfDayMillis(it.timeInMillis))
+                    addReminderViewModel.endDate = ForesightDateUtils.getEndOfDayMillis(it.timeInMillis)
                     // Keeps selectedDate in step with the end date so the no-end-date checkbox can
                     // bring it back.
-                    addReminderViewModel.setSelectedDate(addReminderViewModel.endDate)
+                    addReminderViewModel.selectedDate = addReminderViewModel.endDate
                     addReminderViewModel.updateSaveState()}
                 date?.let { findViewById<AppCompatTextView>(R.id.tv_end_date).text =it }
             }
@@ -408,15 +407,15 @@ class AddReminderActivity : BaseActivity(),
         findViewById<RecyclerView>(R.id.rv_reminders).adapter = reminderAdapter
     }
 
-    private class ReminderListObserver(private val viewModel: AddReminderViewModel) :
-        Observer<ArrayList<Reminder>> {
+    private class ReminderListObserver(private val viewModel: ReminderEditViewModel) :
+        Observer<ArrayList<Reminder>?> {
         /**
          * Null or empty emissions are ignored, so reminders already set on the view model are not
          * cleared by them.
          */
         override fun onChanged(reminders: ArrayList<Reminder>?) {
             if (!reminders.isNullOrEmpty()) {
-                viewModel.setReminders(reminders)
+                viewModel.reminders = reminders
             }
         }
     }
@@ -491,7 +490,6 @@ class AddReminderActivity : BaseActivity(),
                     msg = getString(R.string.reminder_delete_measurement_message),
                     leftButtonText = getString(R.string.def_cancel),
                     rightButtonText = getString(R.string.def_confirm),
-                    clearBg = true,
                     dialogListener = object : CustomDialogFragment.DialogListener {
                         override fun onRightClick(value: String?) {
                             addReminderViewModel.saveReminder()
@@ -502,7 +500,7 @@ class AddReminderActivity : BaseActivity(),
                     })
             } else {
                 val error = getString(R.string.sign_in_no_network_error)
-                showMessage(error)
+                showMessageDialog(error)
             }
 
         }
@@ -514,7 +512,6 @@ class AddReminderActivity : BaseActivity(),
                 msg = getString(R.string.reminder_delete_measurement_message),
                 leftButtonText = getString(R.string.def_cancel),
                 rightButtonText = getString(R.string.def_confirm),
-                clearBg = true,
                 dialogListener = object : CustomDialogFragment.DialogListener {
                     override fun onRightClick(value: String?) {
                         addReminderViewModel.reminder?.let {
@@ -533,7 +530,7 @@ class AddReminderActivity : BaseActivity(),
             // onItemChecked records weekDays only after a tap, so untouched default days are read
             // from the week view here.
             if (addReminderViewModel.weekDays.isNullOrEmpty())
-                addReminderViewModel.setWeekDays(findViewById<CustomHorizontalWeekView>(R.id.wv_reminder_days).getDayList())
+                addReminderViewModel.weekDays = findViewById<CustomHorizontalWeekView>(R.id.wv_reminder_days).dayList
 
             // The checks run in order: a category must be chosen, then hasBirthDateChanged(), then
             // at least one selected day. Only the first failing check shows a dialog.
@@ -544,7 +541,7 @@ class AddReminderActivity : BaseActivity(),
 
                     )
             }
-            else if (addReminderViewModel.hasBirthDateChanged()){
+            else if (addReminderViewModel.hasMedicineIdChanged()){
                 showDialog(
                     title = getString(R.string.medication_exists_error_message),
                     rightButtonText = getString(R.string.def_ok),
@@ -594,7 +591,7 @@ class AddReminderActivity : BaseActivity(),
             }
         } else {
             val error = getString(R.string.sign_in_no_network_error)
-            showMessage(error)
+            showMessageDialog(error)
         }
 
     }
@@ -607,16 +604,15 @@ class AddReminderActivity : BaseActivity(),
             title = getString(R.string.reminder_unsaved_changes_title),
             leftButtonText = getString(R.string.def_cancel),
             rightButtonText = getString(R.string.def_continue),
-            clearBg = false,
             dialogListener = object : CustomDialogFragment.DialogListener {
                 // Continue discards the entered times and returns the form to its defaults, as
                 // when leaving a loaded reminder.
                 override fun onRightClick(value: String?) {
 
-                    addReminderViewModel.setFrequencyDay(1)
+                    addReminderViewModel.frequencyDay = 1
                     addReminderViewModel.reminderTimes.clear()
                     addReminderViewModel.saveEnabled.value = false
-                    addReminderViewModel.setHasNoEndDate(true)
+                    addReminderViewModel.hasNoEndDate = true
 
                     val cbNoEndDate = findViewById<AppCompatCheckBox>(R.id.cb_no_end_date)
                     cbNoEndDate.isChecked = addReminderViewModel.hasNoEndDate
@@ -692,7 +688,7 @@ class AddReminderActivity : BaseActivity(),
         val builder = TimePickerHelper.Builder()
         builder.setIs24Hour(addReminderViewModel.isReminderValid())
         builder.setCalendar(calendar)
-        builder.build().showDialog(supportFragmentManager, { selectedTimeText, updatedCalendar ->
+        builder.build().showDateTimePicker(supportFragmentManager, { selectedTimeText, updatedCalendar ->
                 AnalyticsTracker.trackScreenAction(
                     "ADD_MEDICATION_DETAILS_SCREEN",
                     "REMINDER_POP_UP_SET_ACTION"

@@ -24,7 +24,7 @@ class MeasurementReminderAlarmReceiver : BroadcastReceiver() {
             if (intent != null && intent.action != null && intent.action == Intent.ACTION_BOOT_COMPLETED) {
                 ReminderScheduler.rescheduleAll()
             } else if (intent?.getStringExtra("REMINDER_MESSAGE") != null &&
-                    UserProfileManager.isNotificationEnabled && UserPreferences(context).isLoggedIn()) {
+                    UserProfileManager.isNotificationEnabled() && UserPreferences(context).isLoggedIn()) {
                 // Only reached for alarm intents that carry REMINDER_MESSAGE, and only while
                 // notifications are enabled.
                 ReminderNotifier().showReminderNotification(context,

@@ -148,7 +148,7 @@ fun setReminderTimeText(view: View, tvReminderTime: TextView, reminderTimeList: 
             // The format follows the user's 24-hour setting and whether a HeartGuide device is
             // configured.
             val reminderTime = ForesightDateUtils.formatTime(hour, min,
-                UserProfileManager.is24HourFormat,
+                UserProfileManager.is24HourFormat(),
                 ConnectedDeviceRepository.hasHeartGuideConfigured())
             reminderString.append(reminderTime)
 

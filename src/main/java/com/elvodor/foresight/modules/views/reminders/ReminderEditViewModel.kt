@@ -100,7 +100,7 @@ class ReminderEditViewModel : ViewModel() {
             }
         }
 
-        if (!RegionConfigManager.getInstance().isEkgAvailableForUser) {
+        if (!RegionConfigManager.isEkgAvailableForUser()) {
             typeOptions.find { it.name == "reminders_resting_heart_rate_label" }?.let {
                 typeOptions.remove(it)
             }
@@ -126,7 +126,7 @@ class ReminderEditViewModel : ViewModel() {
 
     fun isCategorySelected(): Boolean = !TextUtils.isEmpty(category.value)
 
-    fun getSavedReminders(): MutableLiveData<ArrayList<Reminder>> = repository.getReminders()
+    fun getSavedReminders(): MutableLiveData<ArrayList<Reminder>?> = repository.getReminders()
 
     fun updateRepeatVisibility(makeDefault: Boolean) {
         repeatVisible.value = !makeDefault
@@ -153,11 +153,11 @@ class ReminderEditViewModel : ViewModel() {
             try {
                 val mDateForp1 = ForesightDateUtils.parseTime(
                     mLhs?.date,
-                    UserProfileManager.getInstance().is24HourFormat
+                    UserProfileManager.getInstance().is24HourFormat()
                 )
                 val mDateForp2 = ForesightDateUtils.parseTime(
                     mRhs?.date,
-                    UserProfileManager.getInstance().is24HourFormat
+                    UserProfileManager.getInstance().is24HourFormat()
                 )
                 // Times are compared by parsing their display strings, so the parse format follows
                 // the user's current 12/24-hour setting. An unparseable pair is treated as equal
@@ -267,7 +267,7 @@ class ReminderEditViewModel : ViewModel() {
 
     private fun isSubscriptionRequired(): Boolean {
         val subscriptionPrefs = SubscriptionPrefs(context)
-        return subscriptionPrefs.isPremiumFeatures() && UserProfileManager.getInstance().isCloudUserEnabled
+        return subscriptionPrefs.isPremiumFeatures && UserProfileManager.getInstance().isCloudUserEnabled()
     }
 
     private fun hasMedicineNameChanged(): Boolean {
@@ -499,11 +499,11 @@ class ReminderEditViewModel : ViewModel() {
         }
     }
 
-    fun getMedicationResponse(): MutableLiveData<ApiResult<UserMedicationResponse>> =
+    fun getMedicationResponse(): MutableLiveData<ApiResult<UserMedicationResponse>?> =
         repository.getMedicationResponse()
 
-    fun isReminderValid(): Boolean = ForesightDateUtils.isWithinDaysAgo(
-        repository.isUserLoggedIn(),
+    fun isReminderValid(): Boolean = ForesightDateUtils.is24HourOrDefault(
+        repository.is24HourFormat(),
         repository.isDeviceConnected()
     )
 
@@ -574,7 +574,7 @@ class ReminderEditViewModel : ViewModel() {
         // A new reminder gets an id built from the medicine id and start date. For example,
         // medicineId "m1" with startDate 5000 gives "m1_5000". An edited one keeps its loaded id.
         newMedication.id = if (reminderId.isEmpty()) "${medicineId}_${newMedication.startDate}" else reminderId
-        newMedication.medicineId = medicineId
+        newMedication.medicineID = medicineId
         newMedication.medicineName = title.get() ?: ""
         newMedication.frequencyDay = frequencyDay
         // No end date is stored as 0.
@@ -583,7 +583,7 @@ class ReminderEditViewModel : ViewModel() {
         newMedication.reminderTime = repository.saveReminderTimes(reminderTimes)
         newMedication.reminderDays = repository.saveReminderDays(weekDays)
 
-        if (UserProfileManager.getInstance().isCloudUserEnabled) {
+        if (UserProfileManager.getInstance().isCloudUserEnabled()) {
             repository.uploadMedicationReminder(newMedication)
         } else {
             repository.saveMenuReminder(newMedication)
@@ -604,14 +604,14 @@ class ReminderEditViewModel : ViewModel() {
         newMedication.startDate =
             if (startDate != 0L) startDate else System.currentTimeMillis()
         newMedication.id = if (reminderId.isEmpty()) "${medicineId}_${newMedication.startDate}" else reminderId
-        newMedication.medicineId = medicineId
+        newMedication.medicineID = medicineId
         newMedication.medicineName = title.get() ?: ""
         newMedication.frequencyDay = frequencyDay
         newMedication.endDate = if (!hasNoEndDate) endDate else 0L
         newMedication.timeZone = timeZone
         newMedication.reminderTime = repository.saveReminderTimes(reminderTimes)
         newMedication.reminderDays = repository.saveReminderDays(weekDays)
-        if (UserProfileManager.getInstance().isCloudUserEnabled) {
+        if (UserProfileManager.getInstance().isCloudUserEnabled()) {
             repository.uploadMedicationReminder(newMedication, 0)
         } else {
             repository.saveMenuReminder(newMedication, 0)
@@ -665,20 +665,20 @@ class ReminderEditViewModel : ViewModel() {
         val requestId = reminder?.id ?: UUID.randomUUID().toString()
 
         // Every scheduled reminder is cancelled before the request is built.
-        ReminderScheduler.getInstance().cancelAll()
+        ReminderScheduler.cancelAll()
 
         reminderRequest.id = requestId
         // The title must equal the localized name of a type option. Otherwise findTypeName throws.
         reminderRequest.type = findTypeName(title.get().toString())
-        reminderRequest.synced = false
-        reminderRequest.delete = false
+        reminderRequest.isSynced = false
+        reminderRequest.isDelete = false
         // A reminderDate of 0 means none was loaded, so the current time is used.
         reminderRequest.date = if (reminderDate != 0L) reminderDate else Date().time
         reminderRequest.reminderList = ReminderDataManager.instance.buildMedicationReminders(
             repository.saveReminderDays(weekDays), reminderTimes
         )
 
-        repository.deleteReminder(reminderRequest)
+        repository.saveMeasurementReminder(reminderRequest)
     }
 
     fun resetRepository() {
@@ -711,7 +711,7 @@ class ReminderEditViewModel : ViewModel() {
                     reminder.minute,
                     ForesightDateUtils.formatTime(
                         mCalendar.timeInMillis,
-                        UserProfileManager.getInstance().is24HourFormat,
+                        UserProfileManager.getInstance().is24HourFormat(),
                         ConnectedDeviceRepository.instance.hasHeartGuideConfigured()
                     )
                 )
@@ -754,8 +754,8 @@ class ReminderEditViewModel : ViewModel() {
         currentMedication.reminderTime?.forEach { time ->
             if (time.hour == timeModel.hour && time.minute == timeModel.minute && day != null) {
                 day.day?.let { dayValue ->
-                    MedicationReminderScheduler.getInstance().cancelAlarm(
-                        currentMedication, timeModel, ForesightDateUtils.getDayOfWeekNumber(dayValue)
+                    MedicationReminderScheduler.cancelAlarm(
+                        currentMedication, timeModel, ForesightDateUtils.getDayOfWeek(dayValue)
                     )
                 }
             }

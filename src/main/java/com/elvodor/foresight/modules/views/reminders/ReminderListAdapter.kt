@@ -41,7 +41,7 @@ class ReminderListAdapter(private val deleteItemClickListener: (ReminderMenuAdap
             0 -> {
                 // A ClassCastException is thrown if an item with view type 0 is not a
                 // ReminderTitleItem.
-                val item = reminderMenuDataList[position] as ReminderTitleItem
+                val item = reminderMenuDataList[position] as ReminderTypeHeader
                 val titleHolder = holder as ReminderTitleViewHolder
                 // Only the exact string "Medication" gets the medication title. Any other type
                 // gets the measurements label.
@@ -51,7 +51,7 @@ class ReminderListAdapter(private val deleteItemClickListener: (ReminderMenuAdap
                 }
             }
             1 -> {
-                val item = reminderMenuDataList[position] as ReminderDataListItem
+                val item = reminderMenuDataList[position] as ReminderMenuItem
                 val reminderList = holder as ReminderViewHolder
                 val rootView = reminderList.itemView
 
@@ -62,8 +62,8 @@ class ReminderListAdapter(private val deleteItemClickListener: (ReminderMenuAdap
                         val tvFrequency = rootView.findViewById<AppCompatTextView>(ViewIds.tv_frequency)
                         tvFrequency.text = StringBuilder(rootView.context.getString(R.string.add_medication_frequency_label)).append(": ").append(item.reminderMenuAdapterData.frequencyDay)
                         val tvReminder = rootView.findViewById<AppCompatTextView>(ViewIds.tv_reminder)
-                        ReminderDayLabels.setReminderTimeText(rootView, tvReminder, item.reminderMenuAdapterData.reminderTime)
-                        ReminderDayLabels.setDaysEnabled(rootView, item.reminderMenuAdapterData.reminderDays)
+                        setReminderTimeText(rootView, tvReminder, item.reminderMenuAdapterData.reminderTime)
+                        setDaysEnabled(rootView, item.reminderMenuAdapterData.reminderDays)
                         val ivEdit = rootView.findViewById<AppCompatImageView>(ViewIds.iv_edit)
                         // Listeners are set again on every bind so that a recycled row calls back
                         // with its current item, not with the item it showed before.
@@ -86,10 +86,10 @@ class ReminderListAdapter(private val deleteItemClickListener: (ReminderMenuAdap
                         // 3". A null list appends the text "null".
                         tvFrequency.text = StringBuilder(rootView.context.getString(R.string.add_medication_frequency_label)).append(": ").append(item.reminderMenuAdapterData.reminderTime?.size)
                         val tvReminder = rootView.findViewById<AppCompatTextView>(ViewIds.tv_reminder)
-                        ReminderDayLabels.setReminderTimeText(rootView, tvReminder, item.reminderMenuAdapterData.reminderTime)
+                        setReminderTimeText(rootView, tvReminder, item.reminderMenuAdapterData.reminderTime)
                         // Measurement rows take their days from measurementReminderDays, while
                         // medication rows use reminderDays.
-                        ReminderDayLabels.setWeekdayLabels(rootView, item.reminderMenuAdapterData.measurementReminderDays)
+                        setWeekdayLabels(rootView, item.reminderMenuAdapterData.measurementReminderDays)
                         val ivEdit = rootView.findViewById<AppCompatImageView>(ViewIds.iv_edit)
                         ivEdit.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {

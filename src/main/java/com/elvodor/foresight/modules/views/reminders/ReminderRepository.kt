@@ -56,22 +56,22 @@ class ReminderRepository {
         return reminderTypeOptions
     }
 
-    fun findMedicationById(medicationId: String): UserMedication {
+    fun findMedicationById(medicationId: String): UserMedication? {
         return MedicationDataManager.getMedicationById(medicationId)
     }
 
     /**
      * Looks up by medicine id, among active medications only.
      */
-    fun findMedicationByKey(medicationId: String): UserMedication {
+    fun findMedicationByKey(medicationId: String): UserMedication? {
         return MedicationDataManager.getMedicationByMedicineId(medicationId)
     }
 
-    fun findMedicationByName(medicationName: String): UserMedication {
+    fun findMedicationByName(medicationName: String): UserMedication? {
         return MedicationDataManager.getMedicationByName(medicationName)
     }
 
-    fun getMedicationReminders(medicineId: String): MutableList<Medicine> {
+    fun getMedicationReminders(medicineId: String): List<Medicine>? {
         return MedicationDataManager.getMedicationsByMedicineId(medicineId)
     }
 
@@ -84,10 +84,10 @@ class ReminderRepository {
     }
 
     fun is24HourFormat(): Boolean {
-        return UserProfileManager.is24HourFormat
+        return UserProfileManager.is24HourFormat()
     }
 
-    fun getReminder(reminderId: String): Reminder {
+    fun getReminder(reminderId: String): Reminder? {
         return ReminderDataManager.getReminderById(reminderId)
     }
 
@@ -101,8 +101,8 @@ class ReminderRepository {
      */
     fun saveMenuReminder(reminderMenuAdapterData: ReminderMenuAdapterData, dashboardId: Int = 0) {
         val reminderDetailsRequests: ArrayList<MedicationDetailsRequest> = ArrayList()
-        reminderDetailsRequests.add(reminderMenuAdapterData.toReminderDetailsRequest(dashboardId))
-        val medicationDetails: ArrayList<UserMedicationDetails?> = ArrayList()
+        reminderDetailsRequests.add(toReminderDetailsRequest(reminderMenuAdapterData, dashboardId))
+        val medicationDetails: ArrayList<UserMedicationDetails> = ArrayList()
 
         // Copies each request field into a UserMedicationDetails. medicineId is stored as a
         // string.
@@ -117,11 +117,11 @@ class ReminderRepository {
                     startDate = param.startDate,
                     frequencyDay = param.frequencyDay,
                     reminderDays = param.reminderDays,
-                    reminderTime = param.reminderTime
+                    reminderTime = param.reminderTime?.filterNotNull()
             )
             medicationDetails.add(userMedicationDetails)
         }
-        MedicationDataManager.saveMedicationDetails(medicationDetails)
+        MedicationDataManager.insertUserMedicationInBackground(medicationDetails)
     }
 
     fun loadReminders() {
@@ -136,14 +136,14 @@ class ReminderRepository {
      */
     fun uploadMedicationReminder(reminderMenuAdapterData: ReminderMenuAdapterData, dashboardId: Int = 0) {
         val reminderDetailsRequests: ArrayList<MedicationDetailsRequest> = ArrayList()
-        reminderDetailsRequests.add(reminderMenuAdapterData.toReminderDetailsRequest(dashboardId))
+        reminderDetailsRequests.add(toReminderDetailsRequest(reminderMenuAdapterData, dashboardId))
 
         // Shared between the two callbacks: written in onJobStarted and read in onJobFinished.
         var result: ApiResult<UserMedicationResponse>? = null
 
         AsyncJobRunnerFactory.createJob(object : AsyncJobListener {
             override fun onJobStarted() {
-                result =  reminderDetailsRequests.buildUserMedicationRequest().syncUserMedications()
+                result =  syncUserMedications(buildUserMedicationRequest(reminderDetailsRequests))
             }
 
             override fun onJobFinished() {

@@ -5,7 +5,6 @@ package com.elvodor.foresight.modules.views.reminders
  */
 class ReminderTypeHeader : ViewTypeItem() {
     lateinit var reminderType: String
-    override fun getViewType(): Int {
-        return 0
-    }
+    override val viewType: Int
+        get() = 0
 }

@@ -45,16 +45,16 @@ class ReminderViewModel(private val application: Application) : AndroidViewModel
 
     val emptyState = MutableLiveData<Boolean>()
 
-    fun isCloudUserEnabled() = UserProfileManager.isCloudUserEnabled
+    fun isCloudUserEnabled() = UserProfileManager.isCloudUserEnabled()
 
     /**
      * Each access calls getMedicationResponse again rather than caching the result.
      */
-    val userMedicationResponse: MutableLiveData<ApiResult<UserMedicationResponse>> get() = reminderRepository.getMedicationResponse()
+    val userMedicationResponse: MutableLiveData<ApiResult<UserMedicationResponse>?> get() = reminderRepository.getMedicationResponse()
 
     init {
         // The resting heart rate reminder is only offered when EKG is available for the user
-        if (!RegionConfigManager.isEkgAvailableForUser) {
+        if (!RegionConfigManager.isEkgAvailableForUser()) {
             // Matched on the option's name key. If no option has that name, the list stays
             // unchanged.
             reminderTypeOptions.find { it.name == "reminders_resting_heart_rate_label" }?.let {
@@ -97,15 +97,15 @@ class ReminderViewModel(private val application: Application) : AndroidViewModel
                     measurement.first().measurementReminderType
                 reminderMenuAdapterData.measurementReminderDays =
                     measurement.first().measurementReminderDays
-                reminderMenuAdapterData.isMeasurementReminderEnabled =
-                    measurement.first().isMeasurementReminderEnabled
-                reminderMenuAdapterData.isMeasurementReminderSynced =
-                    measurement.first().isMeasurementReminderSynced
-                reminderMenuAdapterData.setReminderTime(RealmList())
+                reminderMenuAdapterData.measurementReminderIsEnabled =
+                    measurement.first().measurementReminderIsEnabled
+                reminderMenuAdapterData.measurementIsReminderSynced =
+                    measurement.first().measurementIsReminderSynced
+                reminderMenuAdapterData.reminderTime = RealmList()
                 measurement.forEach {
                     // A null is added when the hour or minute is missing, so the time list keeps
                     // one slot per source entry.
-                    reminderMenuAdapterData.getReminderTime()?.add(
+                    reminderMenuAdapterData.reminderTime?.add(
                         if (it.measurementReminderHour != null &&
                             it.measurementReminderMinute != null
                         ) MedicationReminderTime(
@@ -170,7 +170,7 @@ class ReminderViewModel(private val application: Application) : AndroidViewModel
         // The entry is marked deleted before being stored. Cloud users upload it, and everyone
         // else has it saved locally.
         reminderDataList.isDeleted = true
-        if (UserProfileManager.isCloudUserEnabled) {
+        if (UserProfileManager.isCloudUserEnabled()) {
             reminderRepository.uploadMedicationReminder(reminderDataList)
         } else {
             reminderRepository.saveMenuReminder(reminderDataList)

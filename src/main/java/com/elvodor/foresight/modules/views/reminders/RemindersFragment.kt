@@ -35,7 +35,7 @@ class RemindersFragment : BaseFragment() {
 
     // <editor-fold defaultState="collapsed" desc="Top level variables">
     private lateinit var binding: AbstractRemindersBinding
-    private lateinit var remindersListViewModel: RemindersListViewModel
+    private lateinit var remindersListViewModel: ReminderViewModel
     private lateinit var homeActivity: HomeActivity
     // </editor-fold>
 
@@ -53,7 +53,7 @@ class RemindersFragment : BaseFragment() {
     ): View? {
         // Scoped to this fragment, so the view model and its lists survive configuration changes
         // but not removal of the fragment.
-        remindersListViewModel = ViewModelProvider(this).get(RemindersListViewModel::class.java)
+        remindersListViewModel = ViewModelProvider(this).get(ReminderViewModel::class.java)
         binding = DataBindingUtil.inflate(
             inflater,
             R.layout.fragment_reminders,
@@ -64,7 +64,7 @@ class RemindersFragment : BaseFragment() {
         binding.lifecycleOwner = this
 
         binding.reminderItem = remindersListViewModel
-        binding.layoutNoReminderAddedView.viewModel = remindersListViewModel
+        binding.toolbar?.setViewModel(remindersListViewModel)
 
         return binding.root
     }
@@ -119,7 +119,7 @@ class RemindersFragment : BaseFragment() {
     private fun updateReminderList() {
         // Reminders load only for a logged-in user with a subscription; every other case empties
         // the lists.
-        if (!remindersListViewModel.isLoggedIn())
+        if (!remindersListViewModel.isCloudUserEnabled())
         {
             remindersListViewModel.clearReminders()
         }
@@ -144,17 +144,16 @@ class RemindersFragment : BaseFragment() {
             if (isNetworkAvailable(homeActivity))
             {
                 homeActivity.showCustomDialog(
-                    dialogTitle = homeActivity.getString(R.string.reminder_delete_measurement_title),
-                    subtitle = homeActivity.getString(R.string.reminder_delete_measurement_message),
-                    leftButton = homeActivity.getString(R.string.def_cancel),
-                    rightButton = homeActivity.getString(R.string.def_confirm),
-                    showImage = true,
-                    listener = object : CustomDialogFragment.OnButtonClickListener {
-                        override fun onRightButtonClick(tag: String?) {
-                            remindersListViewModel.removeMedicationReminder(item)
-                            if (UserProfileManager.instance.isUserSignedIn()) {
+                    title = homeActivity.getString(R.string.reminder_delete_measurement_title),
+                    message = homeActivity.getString(R.string.reminder_delete_measurement_message),
+                    leftButtonText = homeActivity.getString(R.string.def_cancel),
+                    rightButtonText = homeActivity.getString(R.string.def_confirm),
+                    listener = object : CustomDialogFragment.CustomDialogListener {
+                        override fun onRightClick(tag: String?) {
+                            remindersListViewModel.updateReminder(item)
+                            if (UserProfileManager.instance.isCloudUserEnabled()) {
                                 homeActivity.syncMedications()
-                            } else if (!remindersListViewModel.isLoggedIn() || !remindersListViewModel.hasSubscription()) {
+                            } else if (!remindersListViewModel.isCloudUserEnabled() || !remindersListViewModel.hasSubscription()) {
                                 remindersListViewModel.clearReminders()
                             }
                         }
@@ -178,13 +177,12 @@ class RemindersFragment : BaseFragment() {
         val onDeleteMeasurementClick: (ReminderMenuAdapterData) -> Unit = { item ->
 
             homeActivity.showCustomDialog(
-                dialogTitle = homeActivity.getString(R.string.reminder_delete_measurement_title),
-                subtitle = homeActivity.getString(R.string.reminder_delete_measurement_message),
-                leftButton = homeActivity.getString(R.string.def_cancel),
-                rightButton = homeActivity.getString(R.string.def_confirm),
-                showImage = true,
-                listener = object : CustomDialogFragment.OnButtonClickListener {
-                    override fun onRightButtonClick(tag: String?) {
+                title = homeActivity.getString(R.string.reminder_delete_measurement_title),
+                message = homeActivity.getString(R.string.reminder_delete_measurement_message),
+                leftButtonText = homeActivity.getString(R.string.def_cancel),
+                rightButtonText = homeActivity.getString(R.string.def_confirm),
+                listener = object : CustomDialogFragment.CustomDialogListener {
+                    override fun onRightClick(tag: String?) {
                         // A null measurementId removes nothing, but the list is still refreshed.
                         item.measurementId?.let {
                             remindersListViewModel.removeMeasurementReminder(it)
@@ -195,14 +193,14 @@ class RemindersFragment : BaseFragment() {
             )
         }
 
-        binding.reminderViewModel = ReminderListAdapter(
+        binding.setReminderViewModel(ReminderListAdapter(
             onDeleteClick,
             onMedicationClick,
             onMeasurementClick,
             onDeleteMeasurementClick,
             requireBaseActivity(),
             remindersListViewModel.reminderListItems
-        )
+        ))
     }
 
     private fun startAddReminderActivity() {
@@ -254,7 +252,7 @@ class RemindersFragment : BaseFragment() {
                 remindersListViewModel.reminderDataList.add(
                     ReminderMenuAdapterData(
                         id = it.id,
-                        medicineId = it.medicineID,
+                        medicineID = it.medicineID,
                         medicineName = it.medicineName,
                         frequencyDay = it.frequencyDay,
                         startDate = it.startDate,
@@ -263,7 +261,7 @@ class RemindersFragment : BaseFragment() {
                         timeZone = it.timeZone,
                         reminderDays = it.reminderDays,
                         reminderTime = it.reminderTime,
-                        isSynced = it.isSynced,
+                        isMedicationSynced = it.isSynced,
                         isDeleted = it.isDeleted,
                         reminderType = MEDICATION
                     )
@@ -284,7 +282,7 @@ class RemindersFragment : BaseFragment() {
         remindersListViewModel.reminders.observe(viewLifecycleOwner, Observer {
             remindersListViewModel.measurementReminders = it
             if (remindersListViewModel.hasSubscription() &&
-                remindersListViewModel.isLoggedIn()
+                remindersListViewModel.isCloudUserEnabled()
             ) {
                 // Cleared only for a logged-in subscriber; otherwise the existing entries stay and
                 // the measurement items are appended.
@@ -313,14 +311,14 @@ class RemindersFragment : BaseFragment() {
                 // refreshed after each rebuild.
                 setupToolbar()
             }
-            val reminderList: MutableList<ReminderMenuAdapterData?>  = remindersListViewModel.buildReminderList()
-            binding.reminderViewModel?.setReminderMenuDataList(reminderList)
+            val reminderList: MutableList<ViewTypeItem>  = remindersListViewModel.buildReminderList()
+            (binding.remindersList.adapter as ReminderListAdapter?)?.setReminderMenuDataList(reminderList)
         })
     }
 
     private fun setAddButtonListener() {
         // The empty-state add icon is the entry point while the toolbar add button is hidden.
-        binding.layoutNoReminderAddedView.addIcon.setOnClickListener {
+        binding.toolbar?.addIcon?.setOnClickListener {
             homeActivity.let { activity ->
                 val intent = Intent(activity, AddReminderActivity::class.java)
                 intent.putExtra("KEY_MEDICINE_ID", UUID.randomUUID().toString())
@@ -332,8 +330,8 @@ class RemindersFragment : BaseFragment() {
     private fun setupToolbar() {
         homeActivity.let {
             it.setTitleText(R.string.menu_reminders_title)
-            it.setNavigationVisible(false)
-            it.setActionVisible(false)
+            it.setToolbarNavVisible(false)
+            it.setTileActionVisible(false)
             // Shown only when at least one reminder exists; with an empty list the empty-state
             // view offers the add icon instead.
             it.setupActionButton(
@@ -365,8 +363,8 @@ class RemindersFragment : BaseFragment() {
                     // isHandled stays false on this path, so the generic server error dialog is
                     // shown after this one.
                     homeActivity.showCustomDialog(
-                        dialogTitle = responseBody.error,
-                        rightButton = homeActivity.getString(R.string.def_ok)
+                        title = responseBody.error,
+                        rightButtonText = homeActivity.getString(R.string.def_ok)
                     )
                 }
             }
@@ -374,8 +372,8 @@ class RemindersFragment : BaseFragment() {
         // Any response that was not handled above is reported as a server error
         if (!isHandled) {
             homeActivity.showCustomDialog(
-                dialogTitle = homeActivity.getString(R.string.def_server_error),
-                rightButton = homeActivity.getString(R.string.def_ok)
+                title = homeActivity.getString(R.string.def_server_error),
+                rightButtonText = homeActivity.getString(R.string.def_ok)
             )
         }
     }

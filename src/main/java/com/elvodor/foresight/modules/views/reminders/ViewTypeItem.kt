@@ -4,7 +4,7 @@ package com.elvodor.foresight.modules.views.reminders
  * Base for reminder list rows. Each subclass returns a fixed viewType.
  */
 abstract class ViewTypeItem() {
-    companion object
+    companion object {}
 
     abstract val viewType: Int
 }

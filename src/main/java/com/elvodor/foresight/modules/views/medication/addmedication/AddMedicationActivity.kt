@@ -303,12 +303,10 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
     }
 
     private fun showTutorialOverlayFor(tutorialItem: TutorialOverlayDetailsItem) {
-        val targetView = findViewById<View?>(
-            getIdentifierFromResourceName(
+        val targetView = getIdentifierFromResourceName(
                 "id",
                 tutorialItem.viewResourceName
-            )
-        )
+            )?.let { findViewById<View?>(it) }
         // The overlay names its target by resource name. It is shown only when that view exists
         // and is visible.
         if (targetView != null && targetView.visibility == View.VISIBLE) {

@@ -120,7 +120,7 @@ class AddMedicationViewModel(private var context: Context) {
         reminders.postValue(ReminderDataManager.instance.getActiveEkgReminders() as ArrayList<Reminder>)
     }
 
-    fun convertReminderDays(dayList: List<WeekViewData>): RealmList<MedicationReminderDay> {
+    fun convertReminderDays(dayList: MutableList<WeekViewData>): RealmList<MedicationReminderDay> {
         return MedicationDataManager.instance.convertWeekDays(dayList)
     }
 

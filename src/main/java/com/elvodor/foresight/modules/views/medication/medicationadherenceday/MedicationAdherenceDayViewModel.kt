@@ -75,7 +75,7 @@ class MedicationAdherenceDayViewModel : ViewModel() {
 
     fun showTutorialOverlay() {
         // When pop yields null, no event is emitted and no overlay check runs.
-        pop(tutorialOverlays)?.let { overlay ->
+        tutorialOverlays.pop()?.let { overlay ->
             tutorialOverlayEvent.setValue(overlay)
             TutorialOverlayManager.instance.checkOverlayEnabled(overlay.name)
         }

@@ -54,7 +54,7 @@ class MedicationReportActivity : BaseActivity() {
         viewModel = ViewModelProvider(this).get(MedicationReportViewModel::class.java)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_medication_report)
         binding.lifecycleOwner = (this)
-        binding.viewModel = (viewModel)
+        binding.setViewModel(viewModel)
     }
 
     private fun isQuestionnaireComplete() {

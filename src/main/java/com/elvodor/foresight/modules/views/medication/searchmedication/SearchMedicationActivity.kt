@@ -65,7 +65,7 @@ class SearchMedicationActivity : BaseActivity(), SearchMedicationAdapter.OnItemC
         binding = DataBindingUtil.setContentView(this, R.layout.activity_search_medicine)
         binding.lifecycleOwner = this
         searchMedicationViewModel = ViewModelProvider(this).get(SearchMedicationViewModel::class.java)
-        binding.searchState = searchMedicationViewModel
+        binding.setSearchState(searchMedicationViewModel)
     }
 
     private fun setupMedicationList() {

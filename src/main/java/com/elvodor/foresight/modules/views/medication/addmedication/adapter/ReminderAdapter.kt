@@ -28,17 +28,17 @@ class ReminderAdapter(
     private val context: Context,
     private val listItems: List<MedicationReminderTime>,
     private val listener: ReminderActionListener?
-) : com.daimajia.swipe.c.a<ReminderAdapter.ReminderViewHolder>() {
+) : com.daimajia.swipe.adapters.RecyclerSwipeAdapter<ReminderAdapter.ReminderViewHolder>() {
 
     /**
      * swipeManager used to manage the swiping behaviour within the list
      */
-    private val swipeManager = com.daimajia.swipe.d.b(this)
+    private val swipeManager = com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl(this)
 
     class ReminderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     // Id of the swipe layout inside each list item
-    override fun a(position: Int): Int = R.id.sl_medication_reminder
+    override fun getSwipeLayoutResourceId(position: Int): Int = R.id.sl_medication_reminder
 
     /**
      * The row count follows listItems, so an empty list shows no rows.
@@ -51,14 +51,14 @@ class ReminderAdapter(
         // The position comes from RecyclerView and stays within 0 until listItems.size.
         val medicationReminderTime = listItems[position]
         val itemView = reminderItemViewHolder.itemView
-        swipeManager.a(itemView, position)
+        swipeManager.bind(itemView, position)
         val tvMedicationReminderTime = itemView.findViewById<AppCompatTextView>(ViewIds.tv_reminder_time)
-        val date = medicationReminderTime.getDate()
+        val date = medicationReminderTime.date
         tvMedicationReminderTime.text = date
         itemView.findViewById<RelativeLayout>(ViewIds.rl_delete).apply {
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    itemView.findViewById<SwipeLayout>(ViewIds.sl_medication_reminder).a(false)
+                    itemView.findViewById<SwipeLayout>(ViewIds.sl_medication_reminder).close(false)
                     val listener = listener
                     // With no listener, a delete tap does nothing beyond the swipe layout call
                     // above.
@@ -75,19 +75,19 @@ class ReminderAdapter(
                     }
                 })
             }
-        itemView.findViewById<SwipeLayout>(ViewIds.sl_medication_reminder).a(object :
-            SwipeLayout.j {
+        itemView.findViewById<SwipeLayout>(ViewIds.sl_medication_reminder).addSwipeListener(object :
+            SwipeLayout.SwipeListener {
             // Only this swipe callback passes the layout on to swipeManager; the other callbacks
             // below are left empty.
-            override fun d(layout: SwipeLayout) {
-                swipeManager.a(layout)
+            override fun onStartOpen(layout: SwipeLayout) {
+                swipeManager.closeAllExcept(layout)
             }
 
-            override fun a(layout: SwipeLayout, xvel: Float, yvel: Float) {}
-            override fun a(layout: SwipeLayout) {}
-            override fun a(layout: SwipeLayout, dx: Int, dy: Int) {}
-            override fun b(layout: SwipeLayout) {}
-            override fun c(layout: SwipeLayout) {}
+            override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {}
+            override fun onOpen(layout: SwipeLayout) {}
+            override fun onUpdate(layout: SwipeLayout, dx: Int, dy: Int) {}
+            override fun onStartClose(layout: SwipeLayout) {}
+            override fun onClose(layout: SwipeLayout) {}
         })
     }
 

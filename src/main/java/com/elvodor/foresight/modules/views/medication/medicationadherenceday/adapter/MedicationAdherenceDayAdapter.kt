@@ -20,10 +20,10 @@ class MedicationAdherenceDayAdapter(
     listItems: List<MedicationDay>,
     private val listener: OnItemActionListener?,
     private var swipeEnabled: Boolean,
-) : com.daimajia.swipe.c.a_2<RecyclerView.ViewHolder>() {
+) : com.daimajia.swipe.adapters.RecyclerSwipeAdapter<RecyclerView.ViewHolder>() {
     // Only setListItems replaces this list. Binding always reads the current one.
     private var listItems = listItems
-    private val swipeItemManager = com.daimajia.swipe.d.b(this)
+    private val swipeItemManager = com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl(this)
 
     interface OnItemActionListener {
         fun onConsumedClicked(position: Int)
@@ -32,7 +32,7 @@ class MedicationAdherenceDayAdapter(
     }
 
     // Every row uses the same swipe layout id.
-    override fun a(position: Int): Int {
+    override fun getSwipeLayoutResourceId(position: Int): Int {
         return R.id.sl_medication_adherence
     }
 
@@ -70,7 +70,7 @@ class MedicationAdherenceDayAdapter(
 
             itemView.apply {
                 // Registers this row with the swipe manager before the listeners are attached.
-                swipeItemManager.a(this, position)
+                swipeItemManager.bind(this, position)
 
                 sl_medication_adherence.setSwipeEnabled(swipeEnabled)
                 tv_medicine_name.text = item.medicineName
@@ -78,27 +78,27 @@ class MedicationAdherenceDayAdapter(
                 // Each listener reports the position captured at bind time. It stays valid only
                 // until the list changes and rows rebind.
                 btn_consumed.setOnClickListener {
-                    sl_medication_adherence.a()
+                    sl_medication_adherence.close()
                     listener?.onConsumedClicked(position)
                 }
                 btn_skip.setOnClickListener {
-                    sl_medication_adherence.a()
+                    sl_medication_adherence.close()
                     listener?.onSkipClicked(position)
                 }
                 btn_not_consumed.setOnClickListener {
-                    sl_medication_adherence.a(false)
+                    sl_medication_adherence.close(false)
                     listener?.onNotConsumedClicked(position)
                 }
-                sl_medication_adherence.a(object : SwipeLayout.j_2 {
-                    override fun a(layout: SwipeLayout) {}
-                    override fun a(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {}
-                    override fun d(layout: SwipeLayout) {
-                        swipeItemManager.a(layout)
+                sl_medication_adherence.addSwipeListener(object : SwipeLayout.SwipeListener {
+                    override fun onOpen(layout: SwipeLayout) {}
+                    override fun onUpdate(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {}
+                    override fun onStartOpen(layout: SwipeLayout) {
+                        swipeItemManager.closeAllExcept(layout)
                     }
 
-                    override fun a(layout: SwipeLayout, leftOffset: Float, topOffset: Float) {}
-                    override fun b(layout: SwipeLayout) {}
-                    override fun c(layout: SwipeLayout) {}
+                    override fun onHandRelease(layout: SwipeLayout, leftOffset: Float, topOffset: Float) {}
+                    override fun onStartClose(layout: SwipeLayout) {}
+                    override fun onClose(layout: SwipeLayout) {}
                 })
             }
         }

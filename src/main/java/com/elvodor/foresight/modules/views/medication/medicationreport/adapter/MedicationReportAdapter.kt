@@ -60,7 +60,7 @@ class MedicationReportAdapter(private var context: Context,
             )
 
             // The same adherencePercentage drives both the percentage label and the arc.
-            findViewById<CircleArcProgressView>(ViewIds.arc_medication_adherence).setPresentArcValues(medicationModel.adherencePercentage)
+            findViewById<CircleArcProgressView>(ViewIds.arc_medication_adherence).setPresentArcValues(medicationModel.adherencePercentage.toFloat())
         }
     }
 
