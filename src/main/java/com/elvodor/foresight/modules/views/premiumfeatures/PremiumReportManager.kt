@@ -24,7 +24,7 @@ import com.elvodor.foresight.global.utils.toFileUri
 import java.util.LinkedList
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Runs the premium report and history calls and uploads EKG images, exposing each result as
@@ -52,7 +52,7 @@ class PremiumReportManager {
             pendingRecordings.add(recording)
             val request = EKGFileUploadRequest().apply {
                 measurementDate = recording.recordedAt
-                ekgImage = encodeFileToBase64(existingFilePath.toFileUri())
+                ekgImage = encodeFileToBase64(toFileUri(existingFilePath))
             }
             EKGFilesUploadApiCall(request).also { call ->
                 call.execute()
@@ -72,7 +72,7 @@ class PremiumReportManager {
             }
         } else {
             // No image on disk yet: render one from the recording's signal, which uploads it afterwards
-            GlobalScope.launch(w0.c()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 val filterType = recording.config?.filterType
                 // Filter type 1 needs the enhanced signal; any other type, or no config, needs the
                 // original one. With neither, no image is drawn and nothing is uploaded.
@@ -116,16 +116,16 @@ class PremiumReportManager {
     private fun generateRecordingImage(recording: EKGRecording) {
         val ekgChartView: EKGChartView? = ForesightApplication.appContext?.let { activityContext ->
             EKGChartView(activityContext).apply {
-                data = recording
-                scrollEnabled = false
+                setData(recording)
+                setScrollEnabled(false)
             }
         }
         val main = Handler(Looper.getMainLooper())
         main.postDelayed({
-            val bitmap = ekgChartView?.captureViewBitmap(300, 650)
+            val bitmap = ekgChartView?.let { captureViewBitmap(it, 300, 650) }
             // The name must match the one uploadRecording searches for, or the next call renders
             // again instead of uploading.
-            bitmap.saveBitmapAsPng("ecgfiles-images", "ecg-${recording.uuid}", ".png")
+            saveBitmapAsPng(bitmap, "ecgfiles-images", "ecg-${recording.uuid}", ".png")
             uploadRecording(recording)
         }, 100)
     }
