@@ -307,7 +307,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             if ((dirtyFlags & 0x3001L) != 0) {
                 LiveData<Boolean> actionImageEnabledLiveData = null;
                 if (MedicationFormState != null) {
-                    actionImageEnabledLiveData = MedicationFormState.getActionImageEnabled();
+                    actionImageEnabledLiveData = MedicationFormState.isDateChangeEnabled();
                 }
                 // Called even when the view model is null. A null LiveData drops the old observer,
                 // and a new one is observed from here on.
@@ -320,7 +320,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             if ((dirtyFlags & 0x3002L) != 0) {
                 LiveData<Boolean> nameVisibleLiveData = null;
                 if (MedicationFormState != null) {
-                    nameVisibleLiveData = MedicationFormState.getNameVisible();
+                    nameVisibleLiveData = MedicationFormState.getSmartCapActive();
                 }
                 updateLiveDataRegistration(1, nameVisibleLiveData);
 
@@ -340,7 +340,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             if ((dirtyFlags & 0x3004L) != 0) {
                 LiveData<Boolean> saveEnabledLiveData = null;
                 if (MedicationFormState != null) {
-                    saveEnabledLiveData = MedicationFormState.getSaveEnabled();
+                    saveEnabledLiveData = MedicationFormState.getCanSave();
                 }
                 updateLiveDataRegistration(2, saveEnabledLiveData);
 
@@ -360,7 +360,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             if ((dirtyFlags & 0x3008L) != 0) {
                 LiveData<String> endDateLiveData = null;
                 if (MedicationFormState != null) {
-                    endDateLiveData = MedicationFormState.getEndDate();
+                    endDateLiveData = MedicationFormState.getSelectedDateText();
                 }
                 updateLiveDataRegistration(3, endDateLiveData);
 
@@ -371,7 +371,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             if ((dirtyFlags & 0x3010L) != 0) {
                 LiveData<Integer> reminderTextColorLiveData = null;
                 if (MedicationFormState != null) {
-                    reminderTextColorLiveData = MedicationFormState.getReminderTextColor();
+                    reminderTextColorLiveData = MedicationFormState.getFrequencyErrorColor();
                 }
                 updateLiveDataRegistration(4, reminderTextColorLiveData);
 
@@ -381,7 +381,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             if ((dirtyFlags & 0x3020L) != 0) {
                 LiveData<String> nameLiveData = null;
                 if (MedicationFormState != null) {
-                    nameLiveData = MedicationFormState.getName();
+                    nameLiveData = MedicationFormState.getSmartCapText();
                 }
                 updateLiveDataRegistration(5, nameLiveData);
 
@@ -392,7 +392,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             if ((dirtyFlags & 0x3040L) != 0) {
                 LiveData<String> startDateLiveData = null;
                 if (MedicationFormState != null) {
-                    startDateLiveData = MedicationFormState.getStartDate();
+                    startDateLiveData = MedicationFormState.getReminderHintText();
                 }
                 updateLiveDataRegistration(6, startDateLiveData);
 
@@ -403,7 +403,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             if ((dirtyFlags & 0x3080L) != 0) {
                 LiveData<String> descriptionLiveData = null;
                 if (MedicationFormState != null) {
-                    descriptionLiveData = MedicationFormState.getDescription();
+                    descriptionLiveData = MedicationFormState.getDosageText();
                 }
                 updateLiveDataRegistration(7, descriptionLiveData);
 
@@ -414,7 +414,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             if ((dirtyFlags & 0x3100L) != 0) {
                 ObservableField<String> doseField = null;
                 if (MedicationFormState != null) {
-                    doseField = MedicationFormState.getDose();
+                    doseField = MedicationFormState.getMedicine();
                 }
                 // The dose is an ObservableField, not LiveData, so it goes through
                 // updateRegistration. Both kinds share one field id space.
@@ -427,7 +427,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             if ((dirtyFlags & 0x3200L) != 0) {
                 LiveData<Boolean> endDateVisibleLiveData = null;
                 if (MedicationFormState != null) {
-                    endDateVisibleLiveData = MedicationFormState.getEndDateVisible();
+                    endDateVisibleLiveData = MedicationFormState.isDateEditable();
                 }
                 updateLiveDataRegistration(9, endDateVisibleLiveData);
 
@@ -445,7 +445,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             if ((dirtyFlags & 0x3400L) != 0) {
                 LiveData<Boolean> reminderEnabledLiveData = null;
                 if (MedicationFormState != null) {
-                    reminderEnabledLiveData = MedicationFormState.getReminderEnabled();
+                    reminderEnabledLiveData = MedicationFormState.getFrequencyErrorEnabled();
                 }
                 updateLiveDataRegistration(10, reminderEnabledLiveData);
 
@@ -454,7 +454,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             if ((dirtyFlags & 0x3800L) != 0) {
                 ObservableBoolean doseEditableField = null;
                 if (MedicationFormState != null) {
-                    doseEditableField = MedicationFormState.getDoseEditable();
+                    doseEditableField = MedicationFormState.getNoMedicinesFound();
                 }
                 updateRegistration(11, doseEditableField);
 
@@ -554,7 +554,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             String text = TextViewBindingAdapter.getTextString(nameButton);
             AddMedicationViewModel2 MedicationFormState = medicationFormState;
             if (MedicationFormState != null) {
-                androidx.lifecycle.MutableLiveData<String> nameLiveData = MedicationFormState.getName();
+                androidx.lifecycle.MutableLiveData<String> nameLiveData = MedicationFormState.getSmartCapText();
                 if (nameLiveData != null) {
                     nameLiveData.setValue(text);
                 }
@@ -567,7 +567,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             String text = TextViewBindingAdapter.getTextString(descriptionInput);
             AddMedicationViewModel2 MedicationFormState = medicationFormState;
             if (MedicationFormState != null) {
-                androidx.lifecycle.MutableLiveData<String> descriptionLiveData = MedicationFormState.getDescription();
+                androidx.lifecycle.MutableLiveData<String> descriptionLiveData = MedicationFormState.getDosageText();
                 if (descriptionLiveData != null) {
                     descriptionLiveData.setValue(text);
                 }
@@ -582,7 +582,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             String text = TextViewBindingAdapter.getTextString(doseValue);
             AddMedicationViewModel2 MedicationFormState = medicationFormState;
             if (MedicationFormState != null) {
-                ObservableField<String> MedicationFormStateDoseField = MedicationFormState.getDose();
+                ObservableField<String> MedicationFormStateDoseField = MedicationFormState.getMedicine();
                 if (MedicationFormStateDoseField != null) {
                     MedicationFormStateDoseField.set(text);
                 }
@@ -596,7 +596,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             String text = TextViewBindingAdapter.getTextString(titleText2);
             AddMedicationViewModel2 MedicationFormState = medicationFormState;
             if (MedicationFormState != null) {
-                androidx.lifecycle.MutableLiveData<String> startDateLiveData = MedicationFormState.getStartDate();
+                androidx.lifecycle.MutableLiveData<String> startDateLiveData = MedicationFormState.getReminderHintText();
                 if (startDateLiveData != null) {
                     startDateLiveData.setValue(text);
                 }
@@ -610,7 +610,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             String text = TextViewBindingAdapter.getTextString(timeText);
             AddMedicationViewModel2 MedicationFormState = medicationFormState;
             if (MedicationFormState != null) {
-                androidx.lifecycle.MutableLiveData<String> endDateLiveData = MedicationFormState.getEndDate();
+                androidx.lifecycle.MutableLiveData<String> endDateLiveData = MedicationFormState.getSelectedDateText();
                 if (endDateLiveData != null) {
                     endDateLiveData.setValue(text);
                 }

@@ -151,7 +151,7 @@ public class MedicationAddItemBinding extends MedicationListItemBinding {
             // rebind.
             if ((13L & dirtyFlags) != 0L) {
                 if (viewModelValue != null) {
-                    result = viewModelValue.getContainerVisible();
+                    result = viewModelValue.getEmptyState();
                 }
 
                 // Registration on slot 0 follows whichever LiveData the current view model
@@ -183,7 +183,7 @@ public class MedicationAddItemBinding extends MedicationListItemBinding {
             // 14 = 8|4|2. The label follows a new view model, local field 1, or a full rebind.
             if ((14L & dirtyFlags) != 0L) {
                 if (viewModelValue != null) {
-                    addTextLiveData = viewModelValue.getAddTextVisible();
+                    addTextLiveData = viewModelValue.getDataLoaded();
                 }
 
                 this.updateLiveDataRegistration(1, addTextLiveData);

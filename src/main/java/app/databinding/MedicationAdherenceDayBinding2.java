@@ -191,8 +191,8 @@ public class MedicationAdherenceDayBinding2 extends MedicationAdherenceDayBindin
             if (notTodayDirtyFlags != 0) {
                 LiveData viewModel_notToday;
                 if (viewModel != null) {
-                    // read viewModel.getNotToday()
-                    viewModel_notToday = viewModel.getNotToday();
+                    // read viewModel.getNotTodayLiveData()
+                    viewModel_notToday = viewModel.getNotTodayLiveData();
                 } else {
                     viewModel_notToday = null;
                 }

@@ -374,7 +374,7 @@ public class ReminderDaysBinding extends ReminderFormBinding  {
             if ((dirtyFlags & 0xc02L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelIsRequesting = viewModel.getIsRequesting();
+                        viewModelIsRequesting = viewModel.isRequesting();
                     }
                     updateLiveDataRegistration(1, viewModelIsRequesting);
 
@@ -514,7 +514,7 @@ public class ReminderDaysBinding extends ReminderFormBinding  {
             if ((dirtyFlags & 0xd00L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelIsLoading = viewModel.getIsLoading();
+                        viewModelIsLoading = viewModel.isLoading();
                     }
                     updateLiveDataRegistration(8, viewModelIsLoading);
 

@@ -147,7 +147,7 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
                 }
                 this.setupActionBar(2)
 
-               this.showFragment(MedicationAdherenceFragment.newInstance(),
+               this.showFragment(MedicationAdherenceFragment.getInstance(),
                 "MEDICATION_ADHERENCE_FRAGMENT")
             }
         }

@@ -146,7 +146,7 @@ class AddReminderActivity : BaseActivity(),
     override fun onBackPressed() {
         // Leaving edit mode with unsaved changes asks first; any other back press closes the
         // screen.
-        if (addReminderViewModel.isEditMode() && addReminderViewModel.isSaveEnabled()) {
+        if (addReminderViewModel.isEditMode && addReminderViewModel.isSaveEnabled()) {
             checkPkbPrompt()
         } else {
             finish()
@@ -426,7 +426,7 @@ class AddReminderActivity : BaseActivity(),
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(toolbar, true)
 
-        if (addReminderViewModel.isEditMode())
+        if (addReminderViewModel.isEditMode)
         {
             if (addReminderViewModel.category.value == "Medication")
             {
