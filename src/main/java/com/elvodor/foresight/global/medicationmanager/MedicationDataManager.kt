@@ -380,7 +380,7 @@ object MedicationDataManager : Refreshable() {
      *
      * @param medicationDetails List of server medication responses
      */
-    fun insertUserMedicationInBackground(medicationDetails: MutableList<UserMedicationDetails>?) {
+    fun insertUserMedicationInBackground(medicationDetails: List<UserMedicationDetails>?) {
         // A null or empty list does nothing, not even the HeartGuide update.
         medicationDetails?.let {
             if (medicationDetails.isNotEmpty()) {
@@ -1549,7 +1549,7 @@ object MedicationDataManager : Refreshable() {
      * @return RealmList of [MedicationReminderTime] database objects
      */
     fun convertReminderAdapterData(
-        reminderAdapterData: MutableList<ReminderAdapterData>
+        reminderAdapterData: List<ReminderAdapterData>
     ): RealmList<MedicationReminderTime> {
         val medicationReminderTimes = RealmList<MedicationReminderTime>()
 
