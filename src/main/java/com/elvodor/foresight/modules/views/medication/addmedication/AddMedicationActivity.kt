@@ -80,14 +80,14 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         setDefaultStatusBar()
         registerGoogleFitReceiver()
         initDefaultValues()
-        addMedicationViewModel.loadTutorials()
+        addMedicationViewModel.refreshReminders()
     }
 
     private fun initDefaultValues() {
         // Listening for a new pairing only applies to a new medication without a cap address.
         // Edits keep the cap they were opened with.
         if (!addMedicationViewModel.isMedicationLoaded && addMedicationViewModel.smartCapLinkID.isEmpty()) {
-            addMedicationViewModel.refreshReminders()
+            addMedicationViewModel.loadTutorials()
             addMedicationViewModel.getNextOverlay()
         }
     }
