@@ -234,7 +234,7 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
         class RecipientListObserver(private val viewModel: CareTeamViewModel, private val activity: CareTeamSelectRecipientActivity): Observer<ArrayList<CareTeamMember2>> {
             override fun onChanged(t: ArrayList<CareTeamMember2>?) {
                 t?.let { viewModel.members = it
-                   activity.careTeamMemberAdapter.recipients = it
+                   activity.careTeamMemberAdapter.updateList(it)
                     activity.careTeamMemberAdapter.notifyDataSetChanged()
                 }
             }

@@ -147,5 +147,8 @@ data class IxdadexDevice(
     @SerializedName("cancelPairing")
     var cancelPairing: String? = null,
 
+    @SerializedName("unpairMessage")
+    var unpairMessage: String? = null,
+
     override var isSelected: Boolean = false
 ) : BaseDevice()

@@ -128,7 +128,7 @@ class ProfileOptionAdapter(
                         // App mode "CC" goes to the benefits screen by class name. Every other
                         // mode gets the extended subscription options.
                         if (UserProfileManager.instance
-                                .appMode == "CC"
+                                .getAppMode() == "CC"
                         ) {
                             (profileAdapter.context as BaseActivity)
                                 .startActivity(Intent().apply {
@@ -149,7 +149,7 @@ class ProfileOptionAdapter(
                         // from the profile. Otherwise it is replaced by a prompt state or a
                         // redirect state, depending on isOcmAppRoot.
                         if (migrationPrompt.isMigrationPromptRequired) {
-                            migrationPrompt.fromProfile = true
+                            migrationPrompt.isFromProfile = true
                         }
                         else {
                             migrationPrompt =

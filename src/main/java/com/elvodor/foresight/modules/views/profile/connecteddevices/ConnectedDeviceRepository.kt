@@ -3,12 +3,12 @@ package com.elvodor.foresight.modules.views.profile.connecteddevices
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import app.logging.DeviceDisplayFormatter
+import app.logging.Logger2
 import app.network.response.ApiResult
 import app.connectivity.DeviceTransferManager
 import app.logging.LogUtils
 import com.elvodor.foresight.global.cloudsync.syncUserProfile
-import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceDataManager
+import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository as ConnectedDeviceDataManager
 import com.elvodor.foresight.global.database.datamanagers.ReminderDataManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
@@ -48,16 +48,16 @@ class ConnectedDeviceRepository(private val context: Context) {
         val updateUserDeviceApiCall: ApiCall<BaseResponseBody> = SaveUserDeviceApiCall(ConnectedDeviceDataManager.toSaveRequest(connectedDevice))
         updateUserDeviceApiCall.baseUiEventLiveData.observe(lifecycleOwner, object : Observer<ApiResult<BaseResponseBody>?> {
             override fun onChanged(baseResponseBodyApiResult: ApiResult<BaseResponseBody>?) {
-                val reportSubject = DeviceDisplayFormatter.formatLocalNameAndUuid(connectedDevice.localName, connectedDevice.uuid)
+                val reportSubject = LogUtils.formatLocalNameAndUuid(connectedDevice.localName, connectedDevice.uuid)
                 // A null result throws here. Bond removal and reminder changes happen only when
                 // the call succeeded and it is an unpair. Renames and auto-sync updates skip
                 // straight to the status update.
                 if (baseResponseBodyApiResult!!.isSuccess && isUnpairing) {
-                    LogUtils.logFormatted("Unpairing", "API call to delete device successful (%1\$s)", reportSubject)
+                    Logger2.log("Unpairing", "API call to delete device successful (%1\$s)", reportSubject)
                     // The bond is dropped only after the server confirms, so a failed delete
                     // leaves the device paired.
                     DeviceTransferManager.removeBond(connectedDevice.uuid)
-                    LogUtils.logFormatted("Unpairing", "Delete device from local database - (%1\$s)", reportSubject)
+                    Logger2.log("Unpairing", "Delete device from local database - (%1\$s)", reportSubject)
                     // For HeartGuide devices, reminders are migrated and then every reminder is
                     // rescheduled. Keep that order so the schedule reflects the migrated
                     // reminders.
@@ -66,7 +66,7 @@ class ConnectedDeviceRepository(private val context: Context) {
                         ReminderScheduler.rescheduleAll()
                     }
                 } else if (isUnpairing) {
-                    LogUtils.logFormatted("Unpairing", "API call to delete device failed (%1\$s)", reportSubject)
+                    Logger2.log("Unpairing", "API call to delete device failed (%1\$s)", reportSubject)
                 }
                 // This is set for every result, success or failure, and for non-unpair updates
                 // too. Observers cannot tell a rename from an unpair by this value.
@@ -77,7 +77,7 @@ class ConnectedDeviceRepository(private val context: Context) {
     }
 
     fun getConnectedDevices(): List<ConnectedDevice> {
-        return DeviceListManager.sortConnectedDeviceList(ConnectedDeviceDataManager.activeDevices)
+        return DeviceListManager.sortConnectedDeviceList(ConnectedDeviceDataManager.getActiveDevices())!!
     }
 
     val userProfile: UserProfile?
@@ -86,7 +86,7 @@ class ConnectedDeviceRepository(private val context: Context) {
         get() = WeightDataManager.getLastWeightBeforeNow()
 
     fun refreshDevices() {
-        ConnectedDeviceDataManager.hasConnectedIxdadexDevice()
+        ConnectedDeviceDataManager.hasConnectedIxdadexDevice(true)
     }
 
     /**

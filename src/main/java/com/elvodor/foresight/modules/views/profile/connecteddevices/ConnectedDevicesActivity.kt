@@ -84,8 +84,8 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
 
         binding = DataBindingUtil.setContentView<DevicesBaseBinding>(this, R.layout.activity_connected_devices)
 
-        binding.viewModel = connectedDevicesViewModel
-        binding.devicesListener = this
+        binding.setDevicesListener(connectedDevicesViewModel)
+        binding.lifecycleOwner = this
 
         observeConnectedDevices()
 
@@ -366,7 +366,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
             showTransferWaitDialog(false)
         } else if (!isNetworkAvailable(this)) {
             connectedDevicesViewModel.getSelectedDevice()?.let { Logger2.log("Unpairing", "Unpair rejected for (%1\$s) as no internet connectivity present", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
-            showNoConnectionDialog()
+            showNoNetworkDialog()
         } else {
             showUnpairConfirmation()
         }
@@ -418,17 +418,17 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
     private fun showUnpairConfirmation() {
         val message = connectedDevicesViewModel.unpairMessage
         showCustomDialog(message = message, leftButtonText = getString(R.string.def_cancel), rightButtonText = getString(R.string.def_yes), showCloseButton = true, listener = object : CustomDialogFragment.DialogListener {
-            override fun onLeftClick(tag: String) {
+            override fun onLeftClick(tag: String?) {
                 connectedDevicesViewModel.getSelectedDevice()?.let { Logger2.log("Unpairing", "Unpair canceled from confirmation popup - (%1\$s)", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
             }
 
-            override fun onRightClick(tag: String) {
+            override fun onRightClick(tag: String?) {
                 connectedDevicesViewModel.getSelectedDevice()?.let { Logger2.log("Unpairing", "Unpair confirmed from confirmation popup - (%1\$s)", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
                 AnalyticsTracker.trackScreenAction("PROFILE_CONNECTED_DEVICES", "CONNECTED_DEVICE_UNPAIR_POP_UP_YES_ACTION")
                 deleteDevice()
             }
 
-            override fun onCrossClick(tag: String) {
+            override fun onCrossClick(tag: String?) {
                 connectedDevicesViewModel.getSelectedDevice()?.let { Logger2.log("Unpairing", "Unpair canceled from confirmation popup - (%1\$s)", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
             }
         })
@@ -439,15 +439,15 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
             loadDeviceDisplayInfo(device.localName)
             // The image ids are kept as strings made from Int.toString, so toInt here gets back
             // the same number. A null id passes null and the dialog shows no image.
-            showCustomDialog(gravity = Gravity.START, message = syncConfirmationMessage, messageBelowTop = syncAllDataMessage, rightButtonText = getString(R.string.def_accept_label), leftButtonText = getString(R.string.def_cancel),
+            showCustomDialog(gravity = Gravity.START, message = syncConfirmationMessage, secondaryMessage = syncAllDataMessage, rightButtonText = getString(R.string.def_accept_label), leftButtonText = getString(R.string.def_cancel),
                     showCloseButton = true, centerIconRes = deviceImageResId?.toInt(), centerRightImage = bluetoothImageResId?.toInt(), centerRightImgText = transferButtonPlaceholder,
                     listener = object : CustomDialogFragment.DialogListener {
-                        override fun onLeftClick(tag: String) {
+                        override fun onLeftClick(tag: String?) {
                             super.onLeftClick(tag)
                             AnalyticsTracker.trackScreenAction("PROFILE_CONNECTED_DEVICES", "CONNECTED_DEVICE_SYNC_POPUP_NO_ACTION")
                         }
 
-                        override fun onRightClick(tag: String) {
+                        override fun onRightClick(tag: String?) {
                             // The adapter marks this row as syncing before the start broadcast
                             // goes out. vitalSyncFinishedReceiver clears that mark when the
                             // finished broadcast arrives.
@@ -475,7 +475,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
             message = getString(R.string.def_oc_readings_transfer_wait)
         }
         showCustomDialog(message = message, rightButtonText = getString(R.string.def_ok), listener = object : CustomDialogFragment.DialogListener {
-            override fun onRightClick(tag: String) {
+            override fun onRightClick(tag: String?) {
                 AnalyticsTracker.trackScreenAction("PROFILE_CONNECTED_DEVICES", "TELEHEALTH_DEVICE_USER_ERROR_POP_UP_ACTION", AnalyticsTracker.telehealthProperties())
             }
         })
@@ -508,7 +508,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
     private fun launchWeightFilterMeasurement(weight: Float?) {
         // Auto sync is paused before the measurement screen opens. A null weight is still put as
         // the extra.
-        AutoSyncForegroundService.pauseAutoSync()
+        AutoSyncForegroundService.stopSyncService()
         Intent(this, WeightFilterMeasurementActivity::class.java).apply {
             putExtra("last_recorded_weight", weight)
             putExtra("is_from_connected_device", true)
@@ -709,7 +709,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
             }
 
             ixdadexDevice.identifier != null -> {
-                val rawUrl = DeviceImageLookup.getImageUrlForIdentifier(ixdadexDevice.identifier)
+                val rawUrl = DeviceImageLookup.getImageUrlForIdentifier(ixdadexDevice.identifier!!)
                 deviceImageResId = getResourceIdFromName(ForesightApplication.getInstance(), rawUrl).toString()
             }
         }

@@ -241,7 +241,7 @@ class ConnectedDevicesAdapter(
     private fun bindTeleHealthDevice(view: View, localName: String, userNumbers: RealmList<Int>) {
         // When the local name matches no telehealth device, the label and image are left as they
         // were.
-        val device = DeviceListManager.getTeleHealthDeviceFromLocalName(localName)
+        val device = DeviceListManager.getDeviceFromLocalName(localName)
         if (device != null) {
             val textView: AppCompatTextView = view.findViewById<AppCompatTextView>(
                 ViewIds.tv_selected_user

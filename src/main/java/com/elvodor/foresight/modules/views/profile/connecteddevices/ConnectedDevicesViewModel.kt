@@ -115,10 +115,10 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
      */
     fun needsTelehealthCode(): Boolean {
         val telehealthEnabled: AppPreferences = AppPreferences(context)
-        val enabled: Boolean? = telehealthEnabled.getTelehealthCodeEnabled()
+        val enabled: Boolean? = telehealthEnabled.isTelehealthCodeEnabled()
         if (enabled != null) {
             val userProfile: UserProfile? = repository.userProfile
-            if (userProfile == null || userProfile.getTelehealthCode() == null) {
+            if (userProfile == null || userProfile.telehealthCode == null) {
                 if (enabled) {
                     return true
                 } else {
@@ -264,7 +264,7 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
         get() = DeviceTransferManager.isTransferInProgress() || DeviceTransferManager.isUpdateInProgress()
 
     fun getFirstEnabledDevice(): IxdadexDevice {
-        val enabledDevices: MutableList<IxdadexDevice> = DeviceListManager.getEnabledSupportedDevices()
+        val enabledDevices: List<IxdadexDevice> = DeviceListManager.enabledSupportedDevices
         // Throws if no supported device is enabled, so callers need at least one.
         return enabledDevices.get(0)
     }
@@ -280,25 +280,25 @@ class ConnectedDevicesViewModel(application: Application) : AndroidViewModel(app
             var formattedUnpairMessage: String? = null
             if (selectedDevice != null) {
                 if (selectedDevice!!.isTelehealth) {
-                    val unpairMessage: String? = getLocalizedString(DeviceListManager.getTeleHealthDeviceFromLocalName(selectedDevice!!.localName)?.getUnPairMessage())
+                    val unpairMessage: String? = getLocalizedString(DeviceListManager.getTeleHealthDeviceFromLocalName(selectedDevice!!.localName)?.unpairMessage)
                     if (unpairMessage != null) {
-                        formattedUnpairMessage = String.format(unpairMessage, DeviceListManager.getTeleHealthDeviceFromLocalName(selectedDevice!!.localName)?.getName())
+                        formattedUnpairMessage = String.format(unpairMessage, DeviceListManager.getTeleHealthDeviceFromLocalName(selectedDevice!!.localName)?.name)
                     }
                 } else if (DeviceListManager.isAudioThermometer(selectedDevice!!.localName)) {
-                    val unpairMessage: String? = getLocalizedString(DeviceListManager.getAudioThermometerConfiguration()?.getUnPairMessage())
+                    val unpairMessage: String? = getLocalizedString(DeviceListManager.getAudioThermometerConfiguration()?.unpairMessage)
                     if (unpairMessage != null) {
-                        formattedUnpairMessage = String.format(unpairMessage, DeviceListManager.getAudioThermometerConfiguration()?.getName())
+                        formattedUnpairMessage = String.format(unpairMessage, DeviceListManager.getAudioThermometerConfiguration()?.name)
                     }
-                } else if (getLocalizedString(DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.getDisplayName()) != null) {
-                    if (isValidStatus(DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.getCategory(), DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.isPrimary)) {
-                        val unpairMessage: String? = getLocalizedString(DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.getUnPairMessage())
+                } else if (getLocalizedString(DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.displayName) != null) {
+                    if (isValidStatus(DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.category, DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.isPrimary)) {
+                        val unpairMessage: String? = getLocalizedString(DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.unpairMessage)
                         if (unpairMessage != null) {
-                            formattedUnpairMessage = String.format(unpairMessage, DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.getDisplayName())
+                            formattedUnpairMessage = String.format(unpairMessage, DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.displayName)
                         }
                     } else {
-                        val unpairMessage: String? = getLocalizedString(DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.getUnPairMessage())
+                        val unpairMessage: String? = getLocalizedString(DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.unpairMessage)
                         if (unpairMessage != null) {
-                            formattedUnpairMessage = String.format(unpairMessage, DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.getName())
+                            formattedUnpairMessage = String.format(unpairMessage, DeviceListManager.getDeviceConfiguration(selectedDevice!!.localName)?.name)
                         }
                     }
                 }

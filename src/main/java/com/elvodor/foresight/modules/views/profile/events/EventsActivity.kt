@@ -35,7 +35,7 @@ class EventsActivity : BaseActivity(), EventsAdapter.EventsSwipeOptionListener {
 
 	private fun setupViewModel() {
 		viewModel = ViewModelProvider(this)[EventsViewModel::class.java].apply {
-			recordsLiveData().observe(this@EventsActivity) { recordsList ->
+			loadRecords().observe(this@EventsActivity) { recordsList ->
 				if (recordsList != null) {
 					updateEmptyState(recordsList.isNotEmpty())
 					groupRecordsByDate(recordsList)
@@ -62,7 +62,7 @@ class EventsActivity : BaseActivity(), EventsAdapter.EventsSwipeOptionListener {
 		if (hasRecords) hide(findViewById(ViewIds.ll_empty_view)) else show(findViewById(ViewIds.ll_empty_view))
 	}
 
-	override fun onRecordNoteChanged(position: Int, recordId: Long, updatedText: String) {
+	override fun onNotes(position: Int, recordId: Long, updatedText: String?) {
 		// Positions past the end of the list are ignored.
 		if (position < records.size) {
 			records[position].let {
@@ -71,14 +71,14 @@ class EventsActivity : BaseActivity(), EventsAdapter.EventsSwipeOptionListener {
 				// Clearing synced and bumping the timestamp flag the edit as local before a sync
 				// is scheduled.
 				it.isSynced = false
-				viewModel.updateRecord(it)
+				viewModel.saveRecord(it)
 				eventsAdapter.notifyItemChanged(position)
 				SyncScheduler(this).scheduleSync()
 			}
 		}
 	}
 
-	override fun onRecordDeleted(position: Int, recordId: Long) {
+	override fun onDelete(position: Int, recordId: Long) {
 		if (position < records.size) {
 
 			records[position].let {
@@ -103,7 +103,7 @@ class EventsActivity : BaseActivity(), EventsAdapter.EventsSwipeOptionListener {
 		val map = HashMap<String, String>()
 		recordsList.forEach { record ->
 			val date = record.startDate?.let{
-				ForesightDateUtils.formatWithZone(
+				ForesightDateUtils.formatDateWithOffset(
 					"MMM dd yyyy",
 					it.toLong(), record.timeZone,UserProfileManager.isDayMonthFormat()
 				)

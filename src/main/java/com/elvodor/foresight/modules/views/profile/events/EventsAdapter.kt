@@ -211,14 +211,14 @@ class EventsAdapter(
                     itemView.findViewById(ViewIds.fl_swipe) as ViewGroup?,
                     false
                 )
-            binding.iconProvider = DrawableResolver
+            binding.setIconProvider(DrawableResolver)
             // The inflated swipe content is attached to fl_swipe on every bind of an entry row.
             frameLayout.addView(binding.root)
 
             val eventTime: TextView = itemView.findViewById(ViewIds.tv_events_time)
             // With a null startDate the time text is set to null.
             val splittedDateTime: String? = record.startDate?.toLong()?.let {
-                ForesightDateUtils.splitFormattedDate(
+                ForesightDateUtils.formatTimeWithOffset(
                     it,
                     record.timeZone,
                     eventsViewModel.is24HourFormat(),
@@ -337,10 +337,10 @@ class EventsAdapter(
             }
         } else {
             // Null notes are passed to the dialog as an empty string.
-            val dialog = AddNotesFragment.factory.newInstance(
+            val dialog = AddNotesFragment.newInstance(
                 object : AddNotesFragment.NotesListener {
 
-                    override fun onNotesAdded(newNotesValue: String?) {
+                    override fun onNotesAdded(newNotesValue: String) {
                         /**
                          * GA track for add/edit notes
                          */
@@ -351,7 +351,7 @@ class EventsAdapter(
                         /**
                          * proceed with the selected item after closing the current swipe menu
                          */
-                        layout.a()
+                        layout.close()
 
                         // The position is the one read when the notes button was clicked.
                         // startDate is non-null here.
@@ -389,21 +389,21 @@ class EventsAdapter(
                 listener = object :
                     CustomDialogFragment.CustomDialogListener {
                     // The listener is told about the delete before the swipe layout is changed.
-                    override fun onPositiveClick(key: String?) {
-                        super.onPositiveClick(key)
+                    override fun onRightClick(key: String?) {
+                        super.onRightClick(key)
                         /**
                          * deletes the selected item and closes its swipe menu
                          */
                         eventsSwipeOptionListener.onDelete(adapterPosition, startDate)
-                        layout.a(false)
+                        layout.close(false)
                     }
 
-                    override fun onNegativeClick(key: String?) {
+                    override fun onLeftClick(key: String?) {
 
                         /**
                          * initiate item close
                          */
-                        layout.a()
+                        layout.close()
                     }
                 })
         }

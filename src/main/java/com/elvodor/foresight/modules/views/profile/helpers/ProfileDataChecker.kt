@@ -34,7 +34,7 @@ class ProfileDataChecker {
         val unsyncedConnectedDevices = ConnectedDeviceRepository.getUnsyncedCount()
         val unsyncedSleeps = SleepDataManager.countUnsynced()
         val unsyncedWeights = WeightDataManager.countUnsyncedWeights()
-        val unsyncedWeeklyReadings = MedicationDataManager.countUnsyncedReadings()
+        val unsyncedWeeklyReadings = MedicationDataManager.getUnsyncedReadingsCount()
         val userProfile = UserProfileManager.userProfile
 
         // Any source with a positive count makes this true. A null profile does not count as
@@ -55,6 +55,6 @@ class ProfileDataChecker {
      * @see ProfileOptionsParser
      */
     fun getProfileOptions(context: Context): ArrayList<ProfileOption> {
-        return ProfileOptionsParser.parse(context)
+        return ProfileOptionsParser.parse(context)!!
     }
 }

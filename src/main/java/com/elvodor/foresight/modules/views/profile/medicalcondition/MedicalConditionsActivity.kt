@@ -181,7 +181,7 @@ class MedicalConditionsActivity : BaseActivity(), MedicalConditionsAdapter.Medic
     }
 
     override fun onConditionChanged(medicalCondition: MedicalCondition, userMedicalConditions: UserMedicalConditions) {
-        showConfirmationDialog(getString(R.string.delete_medical_condition_alert_message),
+        showDialog(getString(R.string.delete_medical_condition_alert_message),
             leftButtonText = getString(R.string.def_no),
             rightButtonText = getString(R.string.def_yes),
             dialogListener = object : CustomDialogFragment.DialogListener {

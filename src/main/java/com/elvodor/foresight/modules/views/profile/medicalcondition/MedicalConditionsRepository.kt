@@ -14,7 +14,7 @@ class MedicalConditionsRepository {
         return MedicalConditionsParser.parse(context)
     }
 
-    fun fetchUserConditions(onDataFetched: (UserMedicalConditions) -> Unit) {
+    fun fetchUserConditions(onDataFetched: (UserMedicalConditions?) -> Unit) {
         UserProfileManager.fetchMedicalConditions { userMedicalConditions ->
             onDataFetched(userMedicalConditions)
         }

@@ -59,9 +59,9 @@ class ReminderViewModel {
                 val medication =
                     MedicationDataManager.instance.findMedicationById(firstItem.parentReminderId)
                 if (medication != null) {
-                    medication.synced = false
+                    medication.isSynced = false
                     medication.reminderTime =
-                        MedicationDataManager.instance.convertReminderAdapterData(it.value)
+                        MedicationDataManager.instance.convertReminderAdapterData(it.value.toMutableList())
                     medicationsById.add(medication)
                 }
             }

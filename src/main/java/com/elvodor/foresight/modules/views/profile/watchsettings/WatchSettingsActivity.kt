@@ -2,6 +2,7 @@ package com.elvodor.foresight.modules.views.profile.watchsettings
 
 import android.content.Intent
 import android.os.Bundle
+import android.provider.Settings
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.databinding.DataBindingUtil
@@ -34,7 +35,7 @@ class WatchSettingsActivity : BaseActivity(), WatchSettingsAdapter.WatchSettings
         val binding: WatchSettingsBinding = DataBindingUtil.setContentView(this, R.layout.activity_watch_settings)
         // The lifecycle owner lets LiveData bound in the layout update the views.
         binding.setLifecycleOwner(this)
-        binding.watchViewModel = watchSettingsViewModel
+        binding.setWatchViewModel(watchSettingsViewModel)
 
         notificationsAccessUtils = NotificationListenerUtils()
 
@@ -52,15 +53,15 @@ class WatchSettingsActivity : BaseActivity(), WatchSettingsAdapter.WatchSettings
     }
 
     private fun setDefaultStatusBar() {
-        watchSettingsViewModel.getWatchSettingsLiveData().observe(this, { settings ->
+        watchSettingsViewModel.watchSettingsLiveData.observe(this, { settings ->
             settings?.let {
                 // Each loaded settings value becomes the baseline that later edits are compared
                 // with. A null value is ignored and the previous baseline is kept.
-                watchSettingsViewModel.setCurrentSettings(it)
+                watchSettingsViewModel.updateCurrentSettings(it)
                 watchSettingsViewModel.buildItems(it)
             }
         })
-        watchSettingsViewModel.getItemsLiveData().observe(this, { items ->
+        watchSettingsViewModel.itemsLiveData.observe(this, { items ->
             setupRecyclerView(items)
         })
     }
@@ -142,13 +143,19 @@ class WatchSettingsActivity : BaseActivity(), WatchSettingsAdapter.WatchSettings
 
     override fun onSettingsChanged(items: ArrayList<AppAndWatchSettings>) {
         watchSettingsViewModel.applyItemChanges(items)
-        watchSettingsViewModel.getEditedSettings()?.let { editedSettings ->
-            setupActionButtonEnabled(!editedSettings.equals(watchSettingsViewModel.getCurrentSettings()))
+        watchSettingsViewModel.editedSettings?.let { editedSettings ->
+            setupActionButtonEnabled(!editedSettings.equals(watchSettingsViewModel.currentSettings))
         }
     }
 
     override fun onPermissionRequired(isGranted: Boolean) {
         showWatchNotificationAccessDialog(isGranted)
+    }
+
+    // Notification access is granted or withdrawn in the system's listener settings; the state is
+    // read again on return (request 101, onActivityResult).
+    private fun showWatchNotificationAccessDialog(isGranted: Boolean) {
+        startActivityForResult(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 101)
     }
 
     // endregion

@@ -25,7 +25,7 @@ class WatchSettingsAdapter(private val context: Context, private val watchSettin
 
 
     interface WatchSettingsAdapterCallback {
-        fun showHelp(title: String, message: String?)
+        fun showHelp(title: String?, message: String?)
         fun onSettingsChanged(list: ArrayList<AppAndWatchSettings>)
         fun onPermissionRequired(isEnabled: Boolean)
     }
@@ -71,7 +71,7 @@ class WatchSettingsAdapter(private val context: Context, private val watchSettin
 
         private fun areAllNotificationsEnabled(): Boolean {
             // id 0 is the "all notifications" setting
-            return appSettingsList.find { it.id == 0 }?.isEnabled() ?: false
+            return appSettingsList.find { it.id == 0 }?.isSelected ?: false
         }
 
         fun bind(appSettings: AppAndWatchSettings) = with(itemView) {
@@ -127,8 +127,8 @@ class WatchSettingsAdapter(private val context: Context, private val watchSettin
                 AnalyticsTracker.trackScreenAction("PROFILE_WATCH_SETTINGS", if (on) "WATCH_SETTING_ALL_NOTIFICATIONS_YES" else "WATCH_SETTING_ALL_NOTIFICATIONS_NO")
             1 ->
                 AnalyticsTracker.trackScreenAction("PROFILE_WATCH_SETTINGS", if (on) "WATCH_SETTING_CALL_YES" else "WATCH_SETTING_CALL_NO")
-            2 ->
-                ForesightApplication.setForeground(true).also {
+            2 -> {
+                ForesightApplication.isForeground = true
                     AnalyticsTracker.trackScreenAction("PROFILE_WATCH_SETTINGS", if (on) "WATCH_SETTING_GMAIL_YES" else "WATCH_SETTING_GMAIL_NO")
                 }
             3 ->
@@ -203,11 +203,11 @@ class WatchSettingsAdapter(private val context: Context, private val watchSettin
         }
         // The left button means enabled, so for id 5 enabled selects the 12-hour label and for id
         // 7 the miles label.
-        itemView.tb_app_settings.setLeftSelected(appSettings.isEnabled())
+        itemView.tb_app_settings.setLeftSelected(appSettings.isSelected)
     }
 
     // Ids outside 1 to 4 log nothing and pass a null message to showHelp.
-    private fun resolveHelpText(name: String, id: Int?) {
+    private fun resolveHelpText(name: String?, id: Int?) {
         var helpText: String? = null
 
         when (id) {
@@ -237,7 +237,7 @@ class WatchSettingsAdapter(private val context: Context, private val watchSettin
         sendHelpMessage(name, helpText)
     }
 
-    private fun sendHelpMessage(title: String, msg: String?) {
+    private fun sendHelpMessage(title: String?, msg: String?) {
         watchSettingsAdapterCallback.showHelp(title, msg)
     }
 
@@ -250,13 +250,13 @@ class WatchSettingsAdapter(private val context: Context, private val watchSettin
             if (notificationListenerUtils.isNotificationListenerEnabled(context)) {
                 applyToggleState(appSettings, itemView, toggleState)
             } else {
-                if (!appSettings.isEnabled()) {
+                if (!appSettings.isSelected) {
                     watchSettingsAdapterCallback.onPermissionRequired(toggleState)
                 }
             }
         } else {
             if (notificationListenerUtils.isNotificationListenerEnabled(context)) {
-                if (appSettings.isEnabled()) {
+                if (appSettings.isSelected) {
                     watchSettingsAdapterCallback.onPermissionRequired(toggleState)
                 }
             } else {
@@ -280,7 +280,7 @@ class WatchSettingsAdapter(private val context: Context, private val watchSettin
             val watchSettingsViewHolder = recyclerView?.findViewHolderForAdapterPosition(it) as WatchSettingsViewHolder
             // The model is updated before the toggle view and the callback, so listeners see the
             // new state.
-            appSettingsList[it].isEnabled(enable)
+            appSettingsList[it].isSelected = enable
             logToggleAnalytics(appSettingsList[it], enable)
             watchSettingsViewHolder.itemView.tb_app_settings.setLeftSelected(enable)
             watchSettingsAdapterCallback.onSettingsChanged(appSettingsList)

@@ -30,7 +30,7 @@ class WatchSettingsViewModel(application: Application) : AndroidViewModel(applic
 
     private fun parseWatchSettingsList() {
         watchSettingsList = ArrayList()
-        watchSettingsList = WatchSettingsParser.parse(ForesightApplication.getInstance())
+        watchSettingsList = WatchSettingsParser.parse(ForesightApplication.getInstance())!!
     }
 
     private fun createItem(
@@ -136,7 +136,7 @@ class WatchSettingsViewModel(application: Application) : AndroidViewModel(applic
     ) {
         // Comparing with true makes a null flag count as off. Entries with status false are also
         // left out.
-        if (RegionConfigManager.FeatureFlags.getWatchSettingsTimeFormat() == true && settings.status) {
+        if (RegionConfigManager.getWatchSettingsTimeFormat() == true && settings.status) {
             this.items.add(
                 createItem(
                     5,
@@ -151,7 +151,7 @@ class WatchSettingsViewModel(application: Application) : AndroidViewModel(applic
         settings: WatchSettings,
         watchSettings: com.elvodor.foresight.global.database.entities.user.WatchSettings
     ) {
-        if (RegionConfigManager.FeatureFlags.getWatchSettingsDateFormat() == true && settings.status) {
+        if (RegionConfigManager.getWatchSettingsDateFormat() == true && settings.status) {
             this.items.add(
                 createItem(
                     6,
@@ -166,7 +166,7 @@ class WatchSettingsViewModel(application: Application) : AndroidViewModel(applic
         settings: WatchSettings,
         watchSettings: com.elvodor.foresight.global.database.entities.user.WatchSettings
     ) {
-        if (RegionConfigManager.FeatureFlags.getWatchSettingsDistanceFormat() == true && settings.status) {
+        if (RegionConfigManager.getWatchSettingsDistanceFormat() == true && settings.status) {
             this.items.add(
                 createItem(
                     7,
