@@ -26,6 +26,7 @@ fun SpannableString.applyIconPlaceholder(iconResource: Int, placeholderKey: Int)
 fun SpannableString.applyIconSpan(iconRes: Int, placeholderRes: Int): SpannableString = getSpannableString(iconRes, placeholderRes)
 fun String.buildIconPlaceholderText(iconResource: Int, placeholderKey: Int): SpannableString = getSpannableString(iconResource, placeholderKey)
 fun String.buildIconSpan(iconRes: Int, placeholderRes: Int): SpannableString = getSpannableString(iconRes, placeholderRes)
+fun String.iconSpannable(iconId: Int, stringId: Int): SpannableString = getSpannableString(iconId, stringId)
 fun String.buildInlineIcon(resId: Int, contentDescriptionResId: Int): SpannableString = getSpannableString(resId, contentDescriptionResId, true)
 fun String.buildBluetoothText(iconRes: Int, placeholderRes: Int, isInlineImage: Boolean = false): SpannableString =
     getSpannableString(iconRes, placeholderRes, isInlineImage)
@@ -60,6 +61,8 @@ fun TextView.applyRelativeSize(start: Int, end: Int, proportion: Float) {
     text = SpannableString(text).apply { setSpan(RelativeSizeSpan(proportion), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) }
 }
 fun TextView.setRelativeSize(start: Int, end: Int, proportion: Float) = applyRelativeSize(start, end, proportion)
+/** The text a formatted weight ends with for [weightUnit], e.g. " kg". */
+fun unitSuffixFor(weightUnit: String?): String? = weightUnit?.let { " $it" }
 
 // String resources with the app's name filled in.
 fun Resources.getStringById(id: Int): String = getAppNameReplacedString(id)

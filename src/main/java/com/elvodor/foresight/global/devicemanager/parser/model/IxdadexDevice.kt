@@ -150,5 +150,11 @@ data class IxdadexDevice(
     @SerializedName("unpairMessage")
     var unpairMessage: String? = null,
 
+    @SerializedName("userDisplayName")
+    var userDisplayName: String? = null,
+
+    @SerializedName("priorityOfTransfer")
+    var priorityOfTransfer: Int? = null,
+
     override var isSelected: Boolean = false
 ) : BaseDevice()
