@@ -70,7 +70,7 @@ class AccountSettingsActivity : BaseActivity(),
             R.layout.activity_account_settings
         )
         binding.lifecycleOwner = this
-        binding.viewModel = accountSettingsViewModel
+        binding.setViewModel(accountSettingsViewModel)
         observeProfileChanges()
         setupObservers()
         observeOptOut()
@@ -244,7 +244,7 @@ class AccountSettingsActivity : BaseActivity(),
         } else {
             btn_finger_print_auth.hide()
         }
-        if (accountSettingsViewModel.isFaceIdAvailable()) {
+        if (accountSettingsViewModel.isFingerPrintEnabled) {
             btn_face_auth.show()
             btn_finger_print_auth.hide()
         } else {
@@ -304,7 +304,7 @@ class AccountSettingsActivity : BaseActivity(),
     private fun deleteAccount() {
         if (isNetworkAvailable()) {
             showLoadingIndicator()
-            accountSettingsViewModel.requestDeleteAccount()
+            accountSettingsViewModel.cancelPendingRequests()
             observeDeleteAccount()
         } else {
             showNoNetworkDialog()
@@ -314,7 +314,7 @@ class AccountSettingsActivity : BaseActivity(),
     private fun deleteCloudReadings() {
         if (isNetworkAvailable()) {
             showLoadingIndicator()
-            accountSettingsViewModel.requestDeleteCloudReadings()
+            accountSettingsViewModel.resetPreferences()
             observeUserProfile()
         } else {
             showNoNetworkDialog()
@@ -338,7 +338,7 @@ class AccountSettingsActivity : BaseActivity(),
                     if (this@AccountSettingsActivity.isNetworkAvailable()) {
                         AnalyticsTracker.instance.trackScreenAction("PROFILE_ACCOUNT_SETTINGS", "ACCOUNT_SETTINGS_UNENROLL_VITAL_SIGHTS_ACTION")
                         showLoadingIndicator()
-                        accountSettingsViewModel.resetPreferences()
+                        accountSettingsViewModel.clearLoginData()
                         observeCloudUnenroll()
                     } else {
                         showNoNetworkDialog()
@@ -351,7 +351,7 @@ class AccountSettingsActivity : BaseActivity(),
     private fun observeOptOut() {
         // Only success is handled here: the loader is hidden and the update dialog shown. A false
         // value changes nothing.
-        accountSettingsViewModel.getSignOutState().observe(this) { success ->
+        accountSettingsViewModel.getLoadingState().observe(this) { success ->
             if (success) {
                 hideLoadingIndicator()
                 showProfileUpdatedDialog()
@@ -469,7 +469,7 @@ class AccountSettingsActivity : BaseActivity(),
     }
 
     private fun observeSubscriptionCancel(userprofile: UserProfile) {
-        subscriptionViewModel.cancelSubscription()?.observe(this) { result ->
+        subscriptionViewModel.getApiResultLiveData()?.observe(this) { result ->
             result?.let {
                 hideLoadingIndicator()
                 when (it.isSuccess) {
@@ -490,7 +490,7 @@ class AccountSettingsActivity : BaseActivity(),
 
     private fun observeProfileChanges() {
         // Pending view-model requests are cancelled before the profile observer is attached.
-        accountSettingsViewModel.cancelPendingRequests()
+        accountSettingsViewModel.refreshUserProfile()
         accountSettingsViewModel.getUserProfile().observe(this) { profile ->
             profile?.let { bindProfile(it) }
         }
@@ -573,7 +573,7 @@ class AccountSettingsActivity : BaseActivity(),
     }
 
     private fun observeCloudUnenroll() {
-        accountSettingsViewModel.getLoadingState().observe(this) { result ->
+        accountSettingsViewModel.getSignOutState().observe(this) { result ->
             result?.run {
                 hideLoadingIndicator()
                 // A successful unenroll signs the user out. A failure keeps the screen with an
@@ -671,7 +671,7 @@ class AccountSettingsActivity : BaseActivity(),
             AnalyticsTracker.instance.trackScreenAction("PROFILE_ACCOUNT_SETTINGS", "ACCOUNT_SETTINGS_DELETE_IMAGE_ACTION")
             // Cached data is cleared first; the result arrives through the base response state.
             showLoadingIndicator()
-            accountSettingsViewModel.clearCachedData()
+            accountSettingsViewModel.stopSync()
             observeProfilePhotoDelete()
         } else {
             showNoNetworkDialog()
@@ -695,7 +695,7 @@ class AccountSettingsActivity : BaseActivity(),
     private fun showDeleteConfirmation() {
         // A region code starting with "JP" selects the plain message; all other regions use the EU
         // wording.
-        val description = if (RegionConfigManager.instance.getRegionCode(this).startsWith("JP")) {
+        val description = if (RegionConfigManager.instance.getUserCountryCode(this).orEmpty().startsWith("JP")) {
             resources.getString(R.string.account_settings_delete_confirmation_message)
         } else {
             resources.getStringById(R.string.account_settings_delete_confirmation_message_eu)
@@ -708,7 +708,7 @@ class AccountSettingsActivity : BaseActivity(),
             listener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onRightClick(tag: String?) {
                     // Japan asks for a second confirmation before deleting
-                    if (RegionConfigManager.instance.getRegionCode(this@AccountSettingsActivity).startsWith("JP")) {
+                    if (RegionConfigManager.instance.getUserCountryCode(this@AccountSettingsActivity).orEmpty().startsWith("JP")) {
                         showDeleteConfirmationJp()
                     } else {
                         deleteAccount()
@@ -723,7 +723,7 @@ class AccountSettingsActivity : BaseActivity(),
      * each time the profile changes.
      */
     private fun setupCloudStorageSection() {
-        if (accountSettingsViewModel.isCloudStorageSupported()) {
+        if (accountSettingsViewModel.isPinSet) {
             rlv_cloud_storage?.show()
             iv_cloud_storage_help.setOnClickListener {
                 showCustomDialog(
@@ -760,7 +760,7 @@ class AccountSettingsActivity : BaseActivity(),
             if (accountSettingsViewModel.isLoginStateChanged) return
             // Dialog choice: a set PIN shows the HG opt-out, else an active subscription shows the
             // premium dialog, else the plain cloud opt-out.
-            if (accountSettingsViewModel.isPinSet) {
+            if (accountSettingsViewModel.isHeartGuidePresent) {
                 showOptOutHgDialog()
             } else {
                 if (accountSettingsViewModel.isSubscriptionActive) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.biometric.AuthManager
-import app.image.ImageCompressor
+import id.zelory.compressor.Compressor
 import app.network.response.ApiResult
 import app.region.RegionConfigManager
 import com.elvodor.foresight.global.app.ForesightApplication
@@ -96,7 +96,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
             // The result of mkdirs is ignored, so an existing folder is reused.
             outputDir.mkdirs()
             try {
-                val imageCompressor = ImageCompressor(ForesightApplication.getInstance())
+                val imageCompressor = Compressor(ForesightApplication.getInstance())
                 // The compressor is limited to 640x480 and JPEG quality 75, and writes into
                 // filesDir/<def_app_name>.
                 imageCompressor.setMaxWidth(640)
@@ -126,7 +126,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
      * Returns RegionConfigManager's accountDeleteFeatureAvailable flag.
      */
     val isPinSet: Boolean
-        get() = RegionConfigManager.instance.accountDeleteFeatureAvailable
+        get() = RegionConfigManager.instance.getAccountDeleteFeatureAvailable() == true
     /**
      * Returns UserProfileManager's isRpmUser flag.
      */
@@ -139,7 +139,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
     val isFingerPrintAvailable: Boolean
         get() = authManager.isBiometricAvailable()
     val isFingerPrintEnabled: Boolean
-        get() = authManager.isFingerprintEnrolled
+        get() = authManager.isFaceAvailable()
     /**
      * Each read builds a new UserPreferences, so the value comes straight from the store rather
      * than a cached copy.
@@ -164,7 +164,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
     val isLoginStateChanged: Boolean
         get() = isCloudUserEnabled == isBiometricEnabled
     val isAppLockEnabled: Boolean?
-        get() = RegionConfigManager.instance.isAppLockSupported
+        get() = RegionConfigManager.instance.getAccountDeleteFeatureAvailable()
 
     val fingerPrintMenuText: MutableLiveData<String> = MutableLiveData()
 
