@@ -7,15 +7,15 @@ import android.provider.MediaStore
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.res.ids.picker.PickOption
 import com.elvodor.omronconnect.R
 import com.vansuita.pickimage.bundle.PickSetup
+import com.vansuita.pickimage.resolver.IntentResolver
 
 /**
  * Gallery option for the image picker. It uses ACTION_PICK on the external image store, filtered
  * by the image_content_type MIME string.
  */
-class GalleryImagePicker : PickOption {
+class GalleryImagePicker : IntentResolver {
     constructor(
         activity: AppCompatActivity?,
         resultTypeTransform: PickSetup?,
@@ -28,11 +28,11 @@ class GalleryImagePicker : PickOption {
                 Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             )
-            intent.type = context.getString(R.string.image_content_type)
+            intent.type = activity.getString(R.string.image_content_type)
             return intent
         }
 
-    override fun pickImage(que: Fragment, requestCode: String?) {
+    override fun launchGallery(que: Fragment, requestCode: String?) {
         val intent = galleryIntent
         try {
             // The requestCode argument is not used. The fragment always receives the result in

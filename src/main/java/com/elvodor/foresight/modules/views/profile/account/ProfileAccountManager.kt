@@ -35,13 +35,13 @@ class ProfileAccountManager(context: Context) {
         val getApi = DeleteProfilePhotoApiCall()
         // Each call replaces this LiveData with the new call's own, so observers must be attached
         // after calling, via the getter.
-        this.profilePhotoDeleteResult = getApi.getBaseUiEventLiveData()
+        this.profilePhotoDeleteResult = getApi.baseUiEventLiveData
         getApi.execute()
     }
 
     fun deleteUserProfile() {
         val getApi = DeleteUserProfileApiCall()
-        this.userDeleteResult = getApi.getBaseUiEventLiveData()
+        this.userDeleteResult = getApi.baseUiEventLiveData
         getApi.execute()
     }
 
@@ -79,7 +79,7 @@ class ProfileAccountManager(context: Context) {
         val apiCall = WithdrawRPMUserFromVitalSightApiCall()
         // Unlike the delete calls, results are copied into the fixed rpmWithdrawResult, so
         // observers registered earlier still receive them.
-        apiCall.getBaseUiEventLiveData().observeForever(Observer {
+        apiCall.baseUiEventLiveData.observeForever(Observer {
             getRpmWithdrawResult().value = it
         })
         apiCall.execute()
@@ -88,7 +88,7 @@ class ProfileAccountManager(context: Context) {
     fun deleteCloudUserData() {
         val getApi = DeleteCloudUserDataApiCall()
         // The result of the cloud data deletion is published through userResult.
-        this.userResult = getApi.getBaseUiEventLiveData()
+        this.userResult = getApi.baseUiEventLiveData
         getApi.execute()
     }
 

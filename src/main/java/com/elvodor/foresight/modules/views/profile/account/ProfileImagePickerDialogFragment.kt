@@ -29,6 +29,7 @@ import com.vansuita.pickimage.enums.EPickType
 import com.vansuita.pickimage.listeners.IPickCancel
 import com.vansuita.pickimage.listeners.IPickClick
 import com.vansuita.pickimage.listeners.IPickResult
+import com.vansuita.pickimage.util.Util
 
 /**
  * <p>A {@link DialogFragment} that shows the camera and gallery buttons to choose a image.</p>
@@ -84,7 +85,7 @@ abstract class ProfileImagePickerDialogFragment : DialogFragment(), IPickClick {
             // onCreateView. resolveListeners also runs first and always sets clickListener, so the
             // camera also depends on the controller's c() and d().
             this.cameraEnabled = EPickType.CAMERA.inside(this.pickSetup?.pickTypes) && (this.clickListener == null ||
-                    this.pickController?.c()!! && !this.pickController!!.d())
+                    this.pickController?.isCamerasAvailable()!! && !this.pickController!!.wasCameraPermissionDeniedForever())
             this.galleryEnabled = EPickType.GALLERY.inside(this.pickSetup?.pickTypes)
 
             // With neither source available the result is false. This throws if there is no result
@@ -143,33 +144,33 @@ abstract class ProfileImagePickerDialogFragment : DialogFragment(), IPickClick {
             val bgColor = it.backgroundColor
 
             if (this.cameraEnabled) {
-                j.h.a.k.a_2.a(this.rootView?.findViewById<AppCompatTextView>(ViewIds.tv_camera), j.h.a.k.a_2.b(bgColor))
+                Util.background(this.rootView?.findViewById<AppCompatTextView>(ViewIds.tv_camera), Util.getAdaptiveRippleDrawable(bgColor))
             }
 
             if (this.galleryEnabled) {
-                j.h.a.k.a_2.a(this.rootView?.findViewById<AppCompatTextView>(ViewIds.tv_gallery), j.h.a.k.a_2.b(bgColor))
+                Util.background(this.rootView?.findViewById<AppCompatTextView>(ViewIds.tv_gallery), Util.getAdaptiveRippleDrawable(bgColor))
             }
         }
 
         this.setChooserVisible(false)
-        j.h.a.k.a_2.a(this.rootView?.findViewById<AppCompatTextView>(ViewIds.tv_camera), !this.cameraEnabled)
-        j.h.a.k.a_2.a(this.rootView?.findViewById<AppCompatTextView>(ViewIds.tv_gallery), !this.galleryEnabled)
-        j.h.a.k.a_2.a(this.rootView?.findViewById<AppCompatTextView>(ViewIds.tv_delete), !this.isDelete)
+        Util.gone(this.rootView?.findViewById<AppCompatTextView>(ViewIds.tv_camera), !this.cameraEnabled)
+        Util.gone(this.rootView?.findViewById<AppCompatTextView>(ViewIds.tv_gallery), !this.galleryEnabled)
+        Util.gone(this.rootView?.findViewById<AppCompatTextView>(ViewIds.tv_delete), !this.isDelete)
 
         this.pickSetup?.let {
             this.pickSetup?.iconGravity?.let { gravity ->
-                j.h.a.k.a_2.a(this.rootView?.findViewById<AppCompatTextView>(ViewIds.tv_camera), it.cameraIcon, gravity)
+                Util.setIcon(this.rootView?.findViewById<AppCompatTextView>(ViewIds.tv_camera), it.cameraIcon, gravity)
             }
         }
 
         this.pickSetup?.let {
             this.pickSetup?.iconGravity?.let { gravity ->
-                j.h.a.k.a_2.a(this.rootView?.findViewById<AppCompatTextView>(ViewIds.tv_gallery), it.galleryIcon, gravity)
+                Util.setIcon(this.rootView?.findViewById<AppCompatTextView>(ViewIds.tv_gallery), it.galleryIcon, gravity)
             }
         }
 
         this.pickSetup?.let {
-            j.h.a.k.a_2.a(it.dimAmount, this.dialog)
+            Util.setDimAmount(it.dimAmount, this.dialog)
         }
     }
 
@@ -225,8 +226,8 @@ abstract class ProfileImagePickerDialogFragment : DialogFragment(), IPickClick {
     protected fun createImageResultTask(): AsyncImageResult {
         val result = AsyncImageResult(this.pickController, this.pickSetup)
 
-        result.a(object : AsyncImageResult.a_3 {
-            override fun a(imageResult: PickResult) {
+        result.setOnFinish(object : AsyncImageResult.OnFinish {
+            override fun onFinish(imageResult: PickResult) {
                 this@ProfileImagePickerDialogFragment.resultListener?.onPickResult(imageResult)
 
                 // The result can arrive after the fragment is removed, so dismiss only while it is
@@ -244,9 +245,9 @@ abstract class ProfileImagePickerDialogFragment : DialogFragment(), IPickClick {
      * Hides the image chooser card and shows either the chooser container or the loader container.
      */
     protected fun setChooserVisible(visible: Boolean) {
-        j.h.a.k.a_2.a(this.rootView?.findViewById<CardView>(ViewIds.cv_image_chooser), false)
-        j.h.a.k.a_2.a(this.rootView?.findViewById<LinearLayoutCompat>(ViewIds.ll_chooser_container), visible)
-        j.h.a.k.a_2.a(this.rootView?.findViewById<LinearLayoutCompat>(ViewIds.ll_loader_container), !visible)
+        Util.gone(this.rootView?.findViewById<CardView>(ViewIds.cv_image_chooser), false)
+        Util.gone(this.rootView?.findViewById<LinearLayoutCompat>(ViewIds.ll_chooser_container), visible)
+        Util.gone(this.rootView?.findViewById<LinearLayoutCompat>(ViewIds.ll_loader_container), !visible)
     }
 
     /**
@@ -257,8 +258,8 @@ abstract class ProfileImagePickerDialogFragment : DialogFragment(), IPickClick {
         AnalyticsTracker.trackScreen("PROFILE_ACCOUNT_SETTINGS_CAMERA")
         this.pickController?.let {
             AnalyticsTracker.trackScreenAction(this.getScreenName(), "PERMISSION_CAMERA_ACCESS")
-            if (it.c(this)) {
-                it.a(this)
+            if (it.requestCameraPermissions(this)) {
+                it.launchCamera(this)
             }
         }
     }
@@ -270,8 +271,8 @@ abstract class ProfileImagePickerDialogFragment : DialogFragment(), IPickClick {
         AnalyticsTracker.trackScreen("PROFILE_ACCOUNT_SETTINGS_PHOTO_GALLERY")
         this.pickController?.let {
             AnalyticsTracker.trackScreenAction(this.getScreenName(), "PERMISSION_READ_WRITE_EXTERNAL_STORAGE")
-            if (it.hasGalleryPermission(this)) {
-                it.openGallery(this, "")
+            if (it.requestGalleryPermissions(this)) {
+                it.launchGallery(this, "")
             }
         }
     }
@@ -298,11 +299,11 @@ abstract class ProfileImagePickerDialogFragment : DialogFragment(), IPickClick {
             // With the camera enabled, b() runs only if c(this) passes; otherwise it runs without
             // that check.
             if (this.cameraEnabled) {
-                if (this.pickController?.c(this) == true) {
-                    this.pickController?.b(this)
+                if (this.pickController?.requestCameraPermissions(this) == true) {
+                    this.pickController?.launchSystemChooser(this)
                 }
             } else {
-                this.pickController?.b(this)
+                this.pickController?.launchSystemChooser(this)
             }
         }
 
@@ -316,7 +317,7 @@ abstract class ProfileImagePickerDialogFragment : DialogFragment(), IPickClick {
         // is no controller.
         if (ctx == null) {
             if (this.pickController != null) {
-                ctx = this.pickController?.b()
+                ctx = this.pickController?.activity
             }
         }
 
@@ -359,7 +360,7 @@ abstract class ProfileImagePickerDialogFragment : DialogFragment(), IPickClick {
 
         val bundle = Bundle()
         this.pickController?.let {
-            it.a(bundle)
+            it.onSaveInstanceState(bundle)
             // Stored under "bundle", the key setupArguments reads back to restore the controller.
             outState.putBundle("bundle", bundle)
         }
