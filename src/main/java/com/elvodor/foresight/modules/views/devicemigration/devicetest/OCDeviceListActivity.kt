@@ -193,7 +193,7 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
 
     private fun logScreenAnalytics(localName: String) {
         // When canUseHeartAdvisor is true, the uninstall flow comes before any migration.
-        if (pairingHelper.canUseHeartAdvisor()) {
+        if (deviceSelectionViewModel.canUseHeartAdvisor()) {
             openUninstallFlow(localName)
         } else {
             openTeleHealthMigration(localName, isMigrationFirstFlow = true)
@@ -262,7 +262,7 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
                 putExtra("update_view_for_device", true)
                 putExtra("back_button_enable", true)
                 putExtra("EXTRA_DEVICE", ConnectedDeviceCache.cachedDevices.first().localName)
-                putExtra("EXTRA_IS_DEVICE_FROM_HA_APP", pairingHelper.isHaApp())
+                putExtra("EXTRA_IS_DEVICE_FROM_HA_APP", deviceSelectionViewModel.isHaApp())
                 putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", isOcUsMigrationPairFlow)
             },
             204
@@ -292,11 +292,10 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
                         if (ConnectedDeviceCache.cachedDevices.first().isTelehealth) {
                             openTeleHealthMigration(ConnectedDeviceCache.cachedDevices.first().localName)
                         } else {
-                            pairingHelper.setSelectedDevice(
+                            deviceSelectionViewModel.selectedDevice =
                                 DeviceListManager.getDeviceFromLocalName(
                                     ConnectedDeviceCache.cachedDevices.first().localName
                                 )
-                            )
                             checkAndLaunchPairingFlow(true)
                         }
                     }
@@ -316,7 +315,7 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
         registerVitalSyncReceiver()
         registerGoogleFitReceiver()
         registerLogoutReceiver()
-        setActivityName(OCDeviceListActivity::class.java.name)
+        setScreenName(OCDeviceListActivity::class.java.name)
     }
 
     override fun onDestroy() {

@@ -103,13 +103,13 @@ class OCDeviceTestActivity : BaseActivity() {
             // Cancel acts only in the initial state. Confirming goes through onBackPressed, so the
             // transfer is cancelled and 202 is returned.
             if (currentState == 1) {
-                showDialogWithButtons(
-                    content = viewModel.getCancelMessage(),
-                    leftBtnText = getString(R.string.def_no),
-                    rightBtnText = getString(R.string.def_yes),
+                showCustomDialog(
+                    message = viewModel.getCancelMessage(),
+                    leftButtonText = getString(R.string.def_no),
+                    rightButtonText = getString(R.string.def_yes),
                     listener = object : CustomDialogFragment.CustomDialogListener {
-                        override fun onRightButtonClicked(tag: String?) {
-                            super.onRightButtonClicked(tag)
+                        override fun onRightClick(tag: String?) {
+                            super.onRightClick(tag)
                             // This passes the state 1 check in onBackPressed, because currentState
                             // has not changed while the dialog is open.
                             onBackPressed()
@@ -154,7 +154,7 @@ class OCDeviceTestActivity : BaseActivity() {
             // goToDashboard is set only on success when at most one cached device exists and is
             // never reset, so it takes precedence over currentState.
             if (goToDashboard) {
-                showTestingStateFor2(signInViewModel, dailyReportViewModel)
+                navigateToDashboard(signInViewModel, dailyReportViewModel)
             } else if (currentState == 2) {
                 setResult(RESULT_OK)
                 finish()
@@ -357,18 +357,18 @@ class OCDeviceTestActivity : BaseActivity() {
      * notification access check.
      */
     private fun isQuestionnaireComplete() {
-        showDialogWithButtons(
-            content = getString(R.string.hg_permissions_additional_info),
-            leftBtnText = getString(R.string.def_cancel),
-            rightBtnText = getString(R.string.def_ok),
+        showCustomDialog(
+            message = getString(R.string.hg_permissions_additional_info),
+            leftButtonText = getString(R.string.def_cancel),
+            rightButtonText = getString(R.string.def_ok),
             listener = object : CustomDialogFragment.CustomDialogListener {
-                override fun onRightButtonClicked(tag: String?) {
-                    super.onRightButtonClicked(tag)
+                override fun onRightClick(tag: String?) {
+                    super.onRightClick(tag)
                     PermissionUtils.requestPermissions(this@OCDeviceTestActivity)
                 }
 
-                override fun onLeftButtonClicked(tag: String?) {
-                    super.onLeftButtonClicked(tag)
+                override fun onLeftClick(tag: String?) {
+                    super.onLeftClick(tag)
                     viewModel.setTransferFlag()
                     if (!NotificationListenerUtils().isNotificationListenerEnabled(this@OCDeviceTestActivity)) {
                         showWatchNotificationAccessDialog()

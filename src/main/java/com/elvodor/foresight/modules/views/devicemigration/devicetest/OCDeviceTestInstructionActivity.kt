@@ -115,9 +115,8 @@ class OCDeviceTestInstructionActivity : BaseNonTelehealthActivity() {
         val sDialogButtonTitle = getString(R.string.def_skip)
 
         // Only the right (skip) button has an action here, and it ends this screen with RESULT_OK.
-        showCustomDialog(message, null, null, null, null, getString(R.string.def_cancel), sDialogButtonTitle, true, null, null, null, null,
-            null, null, null, null, null, null, null, null, null, false,
-            object : CustomDialogFragment.DialogListener {
+        showCustomDialog(message = message, leftButtonText = getString(R.string.def_cancel), rightButtonText = sDialogButtonTitle, isCancellable = true,
+            listener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(fragmentTag: String?) {
                     // This will finish the activity
                     setResult(RESULT_OK)
@@ -127,7 +126,7 @@ class OCDeviceTestInstructionActivity : BaseNonTelehealthActivity() {
     }
 
 
-    override fun beginTest() {
+    override fun isQuestionnaireComplete() {
 
         when {
             // A rejected pairing logs SAME_DEVICE_CONNECTED and shows the dialog. Otherwise
@@ -265,7 +264,7 @@ class OCDeviceTestInstructionActivity : BaseNonTelehealthActivity() {
     private fun loadIntroductionImage(imageView: ImageView, device: IxdadexDevice)
     {
         // Prefer the image resolved from the device group keys
-        val cachedImageUrl = DeviceImageLookup.getImageUrlForIdentifier(
+        val cachedImageUrl = DeviceImageLookup.getImageUrl(
             device.deviceGroupIDKey,
             device.deviceGroupIncludedGroupIDKey)
 

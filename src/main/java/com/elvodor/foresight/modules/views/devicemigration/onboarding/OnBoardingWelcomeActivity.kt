@@ -206,7 +206,7 @@ class OnBoardingWelcomeActivity : BaseActivity() {
                 finish()
             }
             else -> {
-                checkForceUpdate(signInViewModel, dailyReportViewModel)
+                checkSignInState(signInViewModel, dailyReportViewModel)
             }
         }
     }
@@ -246,7 +246,7 @@ class OnBoardingWelcomeActivity : BaseActivity() {
                     if (viewModel.canSyncData(this)) {
                         launchActivity<OnBoardingPrivacyActivity>()
                     } else {
-                        checkForceUpdate(signInViewModel, dailyReportViewModel)
+                        checkSignInState(signInViewModel, dailyReportViewModel)
                 }
             }
         }

@@ -30,7 +30,7 @@ import com.elvodor.omronconnect.R
  * registerVitalSyncReceiver redraws the screen from it.
  */
 open class TelehealthInstructionActivity : PairingBaseActivity() {
-    private var stepIndex = 0
+    protected var stepIndex = 0
     private var rpmPairFlow = false
     private var fromProfile = false
 
