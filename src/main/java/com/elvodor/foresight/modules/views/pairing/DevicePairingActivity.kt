@@ -95,8 +95,8 @@ class DevicePairingActivity : BaseActivity() {
         devicePairingViewModel = ViewModelProvider(this).get(PairingViewModel2::class.java)
         val viewDataBinding : ContainerBase = DataBindingUtil.setContentView(this, R.layout.activity_device_pairing)
         viewDataBinding.lifecycleOwner = this
-        viewDataBinding.pairingViewModel = devicePairingViewModel
-        viewDataBinding.drawableResolver = DrawableResolver
+        viewDataBinding.setPairingViewModel(devicePairingViewModel)
+        viewDataBinding.setCardData(DrawableResolver)
         // Extras must be read after the view model exists, because they set its pairingDevice.
         // They must also be read before setupToolbar, whose title depends on thermometerPaired and
         // fromThermometerRegistration.
@@ -286,7 +286,7 @@ class DevicePairingActivity : BaseActivity() {
                 }
                 2, 3 -> {
                     val fragment = selectedPairingFragment
-                    if (fragment is DevicePairingScanDeviceFragment) (fragment).updatePairingMessage()
+                    if (fragment is DevicePairingScanDeviceFragment) (fragment).setPairingMessage()
                     setHomeButtonEnabled(false)
                     // Codes 2 and 3 mark the flow active and keep the home button disabled while
                     // pairing runs.
@@ -376,7 +376,7 @@ class DevicePairingActivity : BaseActivity() {
         Logger2.log("Pairing", "Restart Pairing  %1\$s", LogUtils.describeDevice(devicePairingViewModel.pairingDevice))
         val currentFragmentAttached = selectedPairingFragment
         when (currentFragmentAttached) {
-            is DevicePairingScanDeviceFragment -> (currentFragmentAttached).updateSearchingMessage()
+            is DevicePairingScanDeviceFragment -> (currentFragmentAttached).setSearchingMessage()
             is LegacyDevicePairingScanFragment -> (currentFragmentAttached).updatePairingUi()
         }
         startScanning(legacyDevice, false)
@@ -553,7 +553,7 @@ class DevicePairingActivity : BaseActivity() {
         }
         // Added rather than replaced: this is the first fragment in the container. Later screens
         // replace it.
-        addFragment(this.selectedPairingFragment, R.id.fl_device_pairing_container)
+        replaceFragment(this.selectedPairingFragment, R.id.fl_device_pairing_container)
     }
 
     //Show device pairing error
@@ -759,7 +759,7 @@ class DevicePairingActivity : BaseActivity() {
         // The pairing listener is cleared after super, so it is gone on every destroy, including
         // configuration changes.
         devicePairingViewModel.clearPairingListener()
-        ConnectedDeviceRepository.hasConnectedIxdadexDevice()
+        ConnectedDeviceRepository.hasConnectedIxdadexDevice(true)
     }
 
 

@@ -69,8 +69,8 @@ class DevicePairingScanDeviceFragment : BaseFragment() {
         )
         // Without a lifecycle owner, LiveData bound in the layout would not update the views.
         binding.lifecycleOwner = this
-        binding.viewModel = pairingActivity.devicePairingViewModel
-        binding.drawableResolver = DrawableResolver
+        binding.setViewModel(pairingActivity.devicePairingViewModel)
+        binding.setItem(DrawableResolver)
         val device: IxdadexDevice? = pairingActivity.devicePairingViewModel.pairingDevice
         // The device must be cached before bindPairingViews and the later
         // setPairingMessage/setSearchingMessage calls, which all read this field.

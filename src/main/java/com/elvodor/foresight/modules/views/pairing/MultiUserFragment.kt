@@ -28,7 +28,7 @@ import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
 import app.resource.ids.ViewIds
 import app.analytics.AnalyticsTracker
-import shared.core.app.common.logging.peripheral.describe
+import app.logging.LogUtils
 import settings.model.MultiUserDevicesModel
 import app.connectivity.DeviceImageLookup
 import app.databinding.PairingBase
@@ -128,7 +128,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
                         Logger2.log(
                             "Pairing",
                             "Save device to local database (%1\$s)",
-                            pairingActivity.devicePairingViewModel.peripheral.describe()
+                            LogUtils.describePeripheral(pairingActivity.devicePairingViewModel.peripheral)
                         )
                         pairingActivity.showPairingStatus(true)
 
@@ -419,7 +419,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
      * @param category device category
      *
      * */
-    private fun updateDeviceImage(imageName: String?, category: Int) {
+    private fun updateDeviceImage(imageName: String?, category: Int?) {
         // A null name leaves both images untouched. An empty name hides the selection image.
         if (imageName != null) {
             if (imageName.isNotEmpty()) {

@@ -25,7 +25,6 @@ import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.foresight.global.utils.isValidStatus
 import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.foresight.modules.views.pairing.DevicePairingActivity
-import com.elvodor.foresight.modules.views.pairing.pairPeripheral
 import com.elvodor.omronconnect.R
 
 class LegacyDevicePairingScanFragment : BaseFragment() {
@@ -176,7 +175,7 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
                         Logger2.log(
                             "Pairing",
                             "Save device to local database (%1\$s)",
-                            LogUtils.describe(pairingActivity.devicePairingViewModel.peripheral)
+                            LogUtils.describePeripheral(pairingActivity.devicePairingViewModel.peripheral)
                         )
                         pairingActivity.showPairingStatus(true)
                     }
@@ -271,8 +270,8 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
         // Setting the lifecycle owner lets the layout's bindings follow the model's observable
         // values.
         binding.lifecycleOwner = this
-        binding.viewModel = pairingActivity.devicePairingViewModel
-        binding.item = DrawableResolver
+        binding.setViewModel(pairingActivity.devicePairingViewModel)
+        binding.setItem(DrawableResolver)
         return binding.root
     }
 
@@ -301,11 +300,11 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
         val fm = pairingActivity.supportFragmentManager
         val existingDialog = fm.findFragmentByTag(searchResultFragment?.javaClass?.name)
         if (existingDialog != null) {
-            (existingDialog as SearchResultDeviceListFragment).setPeripherals(devices)
+            (existingDialog as SearchResultDeviceListFragment).updateDeviceList(devices)
             } else {
                 searchResultFragment = SearchResultDeviceListFragment.newInstance(noLegacyDevice)
                 searchResultFragment?.let {
-                    it.setPeripherals(devices)
+                    it.updateDeviceList(devices)
                     pairingActivity.replaceFragment(it, R.id.fl_device_pairing_container)
                 }
             }
