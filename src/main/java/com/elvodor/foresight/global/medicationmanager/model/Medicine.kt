@@ -10,12 +10,11 @@ data class Medicine (
 
     @Expose
     @SerializedName("medicineID")
-    private val medicineID: String?,
+    private val medicineID: String,
 
     @Expose
     @SerializedName("medicineName")
-    private val medicineName: String?
+    val medicineName: String
 ){
-    val getMedicineId get() = medicineID
-    val getMedicineName get() = medicineName
+    val medicineId get() = medicineID
 }
