@@ -9,3 +9,6 @@ fun ImageView.setImageFromResourceName(name : String?): Unit? =
     context.getDrawableResourceFromName(name)?.let {
         setImageResource(it)
     }
+
+@JvmName("setImageOfFromResourceName")
+fun setImageFromResourceName(imageView: ImageView, name: String?): Unit? = imageView.setImageFromResourceName(name)

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Build
 import androidx.lifecycle.AndroidViewModel
 import app.youtube.YouTubeVideoManager
-import app.core.main.helpers.flags.FlagsManager
+import app.region.RegionConfigManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.user.UserProfile
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
@@ -27,10 +27,10 @@ class PairingStatusViewModel(application: Application) : AndroidViewModel(applic
     fun getDeviceName(): String =
         YouTubeVideoManager().getPhoneModelKey()
 
-    fun getSupportedModels(): ArrayList<String> =
-        YouTubeVideoManager().getBrandVideoIds()
+    fun getSupportedModels(): ArrayList<String>? =
+        YouTubeVideoManager().getBrandPhoneVideoIds()
 
-    fun getNormalizedBrand(): String =
+    fun getNormalizedBrand(): String? =
         YouTubeVideoManager().getBrandVideoId(Build.BRAND)
 
 
@@ -53,11 +53,11 @@ class PairingStatusViewModel(application: Application) : AndroidViewModel(applic
 
 
     fun isBloodPressureMonitor(device: IxdadexDevice?): Boolean =
-        DeviceListManager.isBloodPressureMonitor(device)
+        DeviceListManager.run { device.isBloodPressureMonitor() }
 
 
     fun isNightViewDevice(localName: String?, protocolName: String?): Boolean =
-        DeviceListManager.isNightView(localName, protocolName)
+        DeviceListManager.run { localName.isNightView(protocolName) }
 
 
     fun setScanning(scanning: Boolean) {
@@ -80,5 +80,5 @@ class PairingStatusViewModel(application: Application) : AndroidViewModel(applic
      * The flag is checked first; when it is off, the monitor lookup never runs.
      */
     fun isBloodPressureEnabled(device: IxdadexDevice?): Boolean =
-        FlagsManager.isPairingVideoFeatureEnabled() && isBloodPressureMonitor(device)
+        RegionConfigManager.isPairingVideoFeatureEnabled() && isBloodPressureMonitor(device)
 }

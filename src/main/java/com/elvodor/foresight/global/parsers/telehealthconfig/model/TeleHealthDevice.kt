@@ -72,6 +72,22 @@ data class TeleHealthDevice(
     var migrationInstructionImage: String? = null,
     @SerializedName("errorImage")
     var errorImage: String? = null,
+    @SerializedName("telehealthInstructionForStep1")
+    var telehealthInstructionForStep1: String? = null,
+    @SerializedName("telehealthInstructionForStep1Image")
+    var telehealthInstructionForStep1Image: String? = null,
+    @SerializedName("telehealthInstructionForStep2")
+    var telehealthInstructionForStep2: String? = null,
+    @SerializedName("telehealthInstructionForStep2Image")
+    var telehealthInstructionForStep2Image: String? = null,
+    @SerializedName("telehealthInstructionForStep3")
+    var telehealthInstructionForStep3: String? = null,
+    @SerializedName("telehealthInstructionForStep3Image")
+    var telehealthInstructionForStep3Image: String? = null,
+    @SerializedName("telehealthInstructionMessageForStep3")
+    var telehealthInstructionMessageForStep3: String? = null,
+    @SerializedName("beginPairingTitle")
+    var beginPairingTitle: String? = null,
 
     override var isSelected: Boolean = false
 ) : BaseDevice() {

@@ -35,7 +35,7 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
     private lateinit var viewModel: LegacyOtherInstructionsViewModel
     private var restartPairingFlag = false
 
-    override fun startDevicePairing() {
+    override fun isQuestionnaireComplete() {
 
         // The device parcel is forwarded exactly as received; if this screen got none, the pairing
         // screen gets a null extra under the same key.
@@ -161,10 +161,10 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
      * Takes a View so it can serve as a click handler; the argument is not read.
      */
     fun checkCompatibleDevice(view: View) {
-        AnalyticsTracker.trackApiCall(
-            screenName = getScreenName(),
-            actionName = "CHECK_DEVICE_COMPATIBILITY",
-            apiName = getApiName()
+        AnalyticsTracker.trackScreenAction(
+            setDefaultStatusBar(),
+            "CHECK_DEVICE_COMPATIBILITY",
+            cancelPendingNotification()
         )
 
         val intent = Intent(this, CompatibleDevicesActivity::class.java).apply {
@@ -213,9 +213,9 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
         setupFromIntent()
         bindWatchVideoLink()
 
-        trackScreen(screenName = LegacyOtherInstructionActivity::class.java.name)
+        activityName = LegacyOtherInstructionActivity::class.java.name
 
-        device = getIntent().getParcelableExtra<IxdadexDevice>("EXTRA_DEVICE")
+        selectedItem = getIntent().getParcelableExtra<IxdadexDevice>("EXTRA_DEVICE")
         setFromProfile(getIntent().getBooleanExtra(
             "EXTRA_IS_FROM_PROFILE",
             false
@@ -460,7 +460,7 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
                 loadDeviceImage(isLegacy, this, device)
             }
         findViewById<AppCompatImageView>(ViewIds.iv_device_image_back).run {
-            setImageFromResourceName(resourceName = device.bluetoothButtonImage)
+            setImageFromResourceName(name = device.bluetoothButtonImage)
         }
     }
 
@@ -502,13 +502,13 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
             if (DeviceListManager.run { device.isSC150Device() } ||
                 DeviceListManager.run { device.isHN300T2Device() }
             ) {
-                imageView.setImageFromResourceName(resourceName = device.introductionImage)
+                imageView.setImageFromResourceName(name = device.introductionImage)
             } else {
                 if (device.deviceHighlightPairingImage.isNullOrEmpty()) {
                     loadGroupImage(imageView, device)
                 } else {
                     imageView.setImageFromResourceName(
-                        resourceName = device.deviceHighlightPairingImage
+                        name = device.deviceHighlightPairingImage
                     )
                 }
             }
@@ -517,7 +517,7 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
                 loadGroupImage(imageView, device)
             } else {
                 imageView.setImageFromResourceName(
-                    resourceName = device.deviceHighlightTransferImage
+                    name = device.deviceHighlightTransferImage
                 )
             }
         }
@@ -534,7 +534,7 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
             device.deviceGroupIncludedGroupIDKey
         )
         imageView.setImageFromResourceName(
-            resourceName = imageUrl ?: device.introductionImage
+            name = imageUrl ?: device.introductionImage
         )
     }
 }

@@ -18,24 +18,24 @@ class LegacyOtherInstructionsViewModel(application: Application) : AndroidViewMo
         return youTubeVideoManager.isLegacyDevice()
     }
 
-    fun getInstructionSteps(): ArrayList<String> {
+    fun getInstructionSteps(): ArrayList<String>? {
         val youTubeVideoManager = YouTubeVideoManager()
-        return youTubeVideoManager.getBrandVideoIds()
+        return youTubeVideoManager.getBrandPhoneVideoIds()
     }
 
-    fun getBrandSpecificText(): String {
+    fun getBrandSpecificText(): String? {
         val youTubeVideoManager = YouTubeVideoManager()
         // Build.BRAND is the Android device's brand string, used as the lookup key.
         return youTubeVideoManager.getBrandVideoId(Build.BRAND)
     }
 
     fun isBloodPressureDevice(device: IxdadexDevice?): Boolean {
-        return DeviceListManager.isBloodPressureMonitor(device)
+        return DeviceListManager.run { device.isBloodPressureMonitor() }
     }
 
     fun shouldShowBloodPressureTip(device: IxdadexDevice?): Boolean {
         // True only when the region's pairing video feature is on and the device is a blood
         // pressure monitor.
-        return RegionConfigManager.isPairingVideoFeatureEnabled && isBloodPressureDevice(device)
+        return RegionConfigManager.isPairingVideoFeatureEnabled() && isBloodPressureDevice(device)
     }
 }

@@ -13,14 +13,14 @@ import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
  */
 class DeviceInstructionViewModel(application: Application): AndroidViewModel(application) {
 
-    fun isVideoSupported(): Boolean = YouTubeVideoManager().isLegacyDevice
+    fun isVideoSupported(): Boolean = YouTubeVideoManager().isLegacyDevice()
 
-    fun getVideoList(): ArrayList<String> = YouTubeVideoManager().brandVideoIds
+    fun getVideoList(): ArrayList<String>? = YouTubeVideoManager().getBrandPhoneVideoIds()
 
-    fun getBrand(): String = YouTubeVideoManager().getBrandVideoId(Build.BRAND)
+    fun getBrand(): String? = YouTubeVideoManager().getBrandVideoId(Build.BRAND)
 
     fun isBloodPressureDevice(ixdadexDevice: IxdadexDevice?): Boolean {
-        return DeviceListManager.isBloodPressureMonitor(ixdadexDevice)
+        return DeviceListManager.run { ixdadexDevice.isBloodPressureMonitor() }
     }
 
     /**
@@ -28,7 +28,7 @@ class DeviceInstructionViewModel(application: Application): AndroidViewModel(app
      * is skipped when the flag is off.
      */
     fun shouldShowInstructions(ixdadexDevice: IxdadexDevice): Boolean {
-        return RegionConfigManager.isPairingVideoFeatureEnabled && isBloodPressureDevice(ixdadexDevice)
+        return RegionConfigManager.isPairingVideoFeatureEnabled() && isBloodPressureDevice(ixdadexDevice)
     }
 
 }

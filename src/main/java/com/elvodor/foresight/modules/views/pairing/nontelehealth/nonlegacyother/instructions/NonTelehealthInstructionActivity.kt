@@ -45,11 +45,11 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
         setupToolbar()
         populateDeviceInfo()
         setupWatchVideoLink()
-        setScreenName(this::class.java.name)
+        activityName = this::class.java.name
         // The device and profile flag are handed to the base class after the views are populated,
         // which read the same extras directly.
-        setDevice(intent.getParcelableExtra("EXTRA_DEVICE"))
-        setProfileFlow(intent.getBooleanExtra("EXTRA_IS_FROM_PROFILE", false))
+        selectedItem = intent.getParcelableExtra("EXTRA_DEVICE")
+        setFromProfile(intent.getBooleanExtra("EXTRA_IS_FROM_PROFILE", false))
 
     }
 
@@ -66,12 +66,12 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
     }
 
     private fun openVideoListing() {
-        val videoList = nonTelehealthInstructionViewModel.videoList
+        val videoList = nonTelehealthInstructionViewModel.getVideoList()
         // A non-empty video list either opens the brand's YouTube video or lists the pairing
         // videos. A null or empty list falls back to the full video listing.
         if (videoList != null && videoList.size > 0) {
             if (nonTelehealthInstructionViewModel.isVideoSupported()) {
-                openYoutubeVideo(this, nonTelehealthInstructionViewModel.brand)
+                openYoutubeVideo(this, nonTelehealthInstructionViewModel.getBrand())
             }else{
                 val intent = Intent(this, VideoListingActivity::class.java).apply {
                     putExtra("EXTRA_IS_PAIRING_LINK_SCREEN", videoList)
@@ -211,7 +211,7 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
         imageView.layoutParams = layoutParams
     }
 
-    override fun launchDevicePairing() {
+    override fun isQuestionnaireComplete() {
         val pairIntent = Intent(this, DevicePairingActivity::class.java)
         // The device is forwarded as a raw Parcelable, so the pairing screen receives exactly the
         // extra this screen was given.
@@ -225,10 +225,10 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
         if (fromDashboard) {
             pairIntent.putExtra("EXTRA_IS_FROM_DASHBOARD", fromDashboard)
         }
-        if (isOxygenFlow) {
+        if (isFromOxygenDashboard()) {
             pairIntent.putExtra(
                 "IS_FROM_OXYGEN_DASHBOARD",
-                isOxygenFlow
+                isFromOxygenDashboard()
             )
         }
         if (isFromProfile()) {
@@ -237,7 +237,7 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
         pairIntent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", intent.getBooleanExtra(
             "EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", false))
 
-        pairIntent.putExtra("EXTRA_IS_FROM_HOME", isHomeFlow)
+        pairIntent.putExtra("EXTRA_IS_FROM_HOME", registerInsightPushReceiver())
         // Request code 0 is used for the pairing result.
         startActivityForResult(pairIntent, 0)
     }

@@ -1,7 +1,7 @@
-// Stand-in for the device maker's BLE library's device manager (jp.co.dorvaren.ble.OHQDeviceManager):
-// only its enumerations are in the tree. It scans with Android's Bluetooth LE scanner and opens a
-// GATT connection to the device it is given, reporting what happens through the library's blocks;
-// it reads no measurement records (the maker's record exchange is not part of it).
+// The device manager of the BLE library whose enumerations are in jp.co.dorvaren.ble.enumerate,
+// written from its callers: it scans with Android's Bluetooth LE scanner and opens a GATT
+// connection to the device it is given, reporting what happens through the library's blocks. It
+// reads no measurement records.
 package jp.co.dorvaren.ble;
 
 import android.bluetooth.BluetoothAdapter;
