@@ -231,8 +231,8 @@ abstract class BasePairingStatusFragment : BaseFragment() {
         }
         activity.findViewById<AppCompatButton>(R.id.btn_action_button)
           .setText(R.string.pairing_restart_pairing)
-        activity.setToolbarRightAction(
-          actionText = if (isFromProfile || isFromOxygenDashboard) {
+        activity.setupActionButton(
+          text = if (isFromProfile || isFromOxygenDashboard) {
             activity.getString(R.string.def_cancel)
           } else {
             activity.getString(R.string.def_skip)
@@ -270,7 +270,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
       getString(R.string.hg_permissions_additional_info),
       leftButtonText = getString(R.string.def_cancel),
       rightButtonText = getString(R.string.def_ok),
-      dismissOutside = false,
+      cancelableFlagOnBack = false,
       dialogListener = object : CustomDialogFragment.DialogListener {
         override fun onLeftClick(tag: String?) {
           super.onLeftClick(tag)
@@ -355,7 +355,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
           val intent = Intent(activity, DeviceInstructionVideoActivity::class.java)
           intent.putExtra(
             "instruction_video",
-            YouTubeVideoManager().heartGuideVideoId
+            YouTubeVideoManager().getHeartGuideVideoId()
           )
           startActivityForResult(
             intent, 20
@@ -395,7 +395,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
           val intent = Intent(activity, DeviceInstructionVideoActivity::class.java)
           intent.putExtra(
             "instruction_video",
-            YouTubeVideoManager().heartGuideVideoId
+            YouTubeVideoManager().getHeartGuideVideoId()
           )
           startActivityForResult(
             intent, 20
@@ -425,7 +425,8 @@ abstract class BasePairingStatusFragment : BaseFragment() {
             finishActivity()
           }
         } else if (pairingStatus && isFromOxygenDashboard) {
-          (activity as BaseActivity).launchActivity<OxygenRecordingInstructionActivity>(
+          startActivityForResult(
+            Intent(activity, OxygenRecordingInstructionActivity::class.java),
             150
           )
         } else {
@@ -462,12 +463,11 @@ abstract class BasePairingStatusFragment : BaseFragment() {
     val activity = activity as BaseActivity
     val message = activity.getString(R.string.watch_video_pop_up_message)
     activity.showDialog(
-      activity.getString(R.string.def_pairing_unsuccessful),
+      title = activity.getString(R.string.def_pairing_unsuccessful),
       rightButtonText = activity.getString(R.string.watch_video_button_title),
       leftButtonText = activity.getString(R.string.skip),
       msg = message,
-      onlyPositiveButton = true,
-      dismissOutside = false,
+      cancelableFlagOnBack = false,
       dialogListener = object : CustomDialogFragment.DialogListener {
         override fun onLeftClick(tag: String?) {
           showInstructionNotification()
@@ -527,7 +527,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
         // isPairingDone is set only by showCloudBenefitsScreen. After that, the same button
         // requests subscription status instead of advancing pairing, and the result arrives in
         // observeSubscriptionResult.
-        if (pairingViewModel.isPairingDone) {
+        if (pairingViewModel.pairingDone) {
           refreshSubscriptionStatus()
         } else {
           AnalyticsTracker.instance.trackScreenAction(
@@ -553,10 +553,10 @@ abstract class BasePairingStatusFragment : BaseFragment() {
               if (pairingViewModel.isHeartGuide(
                   device?.deviceGroupIncludedGroupIDKey
                 ) &&
-                RegionConfigManager.instance.isSubscriptionEnabled == true
+                RegionConfigManager.instance.getSubscriptionEnabled() == true
               ) {
                 SubscriptionPrefs(ForesightApplication.appContext).apply {
-                  setPremiumFeatures(true)
+                  isPremiumFeatures = true
                 }
                 resetPairing()
                 if (isOcUsMigrationPairFlow) {
@@ -590,7 +590,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
   }
 
   private fun showCloudBenefitsScreen() {
-    pairingViewModel.setPairingDone(true)
+    pairingViewModel.pairingDone = true
     pairingActivity?.setToolbarTitle(getString(R.string.hg_pairing_cloud_benefits_screen_title))
     requireView().findViewById<TextView>(R.id.tv_introduction_message).setText(
       R.string.hg_pairing_cloud_benefits_screen_message
@@ -602,7 +602,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
     // When the lookup has no image for the group IDs, the device's introduction image is used.
     val imageUrl = DeviceImageLookup.getImageUrl(
       device?.deviceGroupIDKey, device?.deviceGroupIncludedGroupIDKey
-    ) ?: device?.getIntroductionImage()
+    ) ?: device?.introductionImage
     imageView.setImageFromResourceName(imageUrl)
     requireView().findViewById<AppCompatButton>(R.id.btn_action_button)
       .setText(R.string.hg_pairing_cloud_benefits_screen_yes_button_text)
@@ -617,7 +617,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
   private fun observeSubscriptionResult() {
     // The observer is tied to viewLifecycleOwner and is added each time showCloudBenefitsScreen
     // runs.
-    subscriptionViewModel.subscribeResult()?.observe(viewLifecycleOwner, { apiResult ->
+    subscriptionViewModel.getApiResultLiveData()?.observe(viewLifecycleOwner, { apiResult ->
       if (apiResult != null) {
         if (apiResult.isSuccess()) {
           MenuPreferences().clearRepositionedList()
@@ -766,13 +766,13 @@ abstract class BasePairingStatusFragment : BaseFragment() {
   }
 
   private fun openVideoListing() {
-    val brands: ArrayList<String?>? = pairingViewModel.getSupportedModels()
+    val brands: ArrayList<String>? = pairingViewModel.getSupportedModels()
     // An empty or null model list shows every video. With models, a supported phone opens its
     // brand's video directly, and otherwise the listing is limited to those models.
     if (brands != null && brands.size > 0) {
       if (pairingViewModel.isPhoneSupported()) {
         val normalizedBrand = pairingViewModel.getNormalizedBrand()
-        requireBaseActivity().openYoutubeVideo(normalizedBrand)
+        openYoutubeVideo(requireBaseActivity(), normalizedBrand)
       } else {
         val activity = activity as BaseActivity
         activity.launchActivity<VideoListingActivity> {

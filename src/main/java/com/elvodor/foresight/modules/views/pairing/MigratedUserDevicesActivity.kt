@@ -78,22 +78,20 @@ class MigratedUserDevicesActivity : BaseActivity(), ConnectedDeviceAdapter.Devic
             })
         // Starts the load; the list arrives through the observer registered above.
         migratedUserDevicesViewModel.refreshDevices()
-        migratedUserDevicesViewModel.getUserProfile().observe(this,
+        migratedUserDevicesViewModel.userProfileLiveData.observe(this,
             Observer<UserProfile?> { profile ->
                 if (null != profile) {
                     // isProfileSaved depends on full body metrics and isProfileReady on personal
                     // info. routeDevice checks Ready for body composition and HN300T2 devices and
                     // Saved for the rest.
-                    migratedUserDevicesViewModel.setProfileSaved(
+                    migratedUserDevicesViewModel.profileSaved =
                         migratedUserDevicesViewModel.hasFullBodyMetrics(
                             profile
                         )
-                    )
-                    migratedUserDevicesViewModel.setProfileReady(
+                    migratedUserDevicesViewModel.profileReady =
                         migratedUserDevicesViewModel.hasPersonalInfo(
                             profile
                         )
-                    )
                 }
             })
     }
@@ -119,14 +117,14 @@ class MigratedUserDevicesActivity : BaseActivity(), ConnectedDeviceAdapter.Devic
         return findViewById(R.id.tv_toolbar_title)
     }
 
-    override fun getProfileButton(): AppCompatButton {
+    override fun getToolbarButton(): AppCompatButton {
         return findViewById(R.id.toolbar_button)
     }
 
     private fun setupToolbarAndSkipButton() {
         setupToolbar(findViewById<Toolbar>(R.id.toolbar), isFromProfile)
         // The skip button is shown only when this screen was not reached from the profile.
-        setupSkipButton(!isFromProfile, getString(R.string.def_skip)) {
+        setupActionButton(!isFromProfile, getString(R.string.def_skip)) {
             AnalyticsTracker.trackScreenAction(
                 "PAIRING_MIGRATE_DEVICE_SCREEN",
                 "PAIRING_MIGRATE_SKIP_ACTION"
@@ -137,7 +135,7 @@ class MigratedUserDevicesActivity : BaseActivity(), ConnectedDeviceAdapter.Devic
     }
 
     private fun startPairing() {
-        val selectedDevice: ConnectedDevice? = migratedDevicesListAdapter.currentDevice
+        val selectedDevice: ConnectedDevice? = migratedDevicesListAdapter.getCurrentDevice()
         // Nothing happens when no device is selected or its local name matches no known device.
         if (selectedDevice != null) {
             val device: IxdadexDevice? = DeviceListManager.getDeviceFromLocalName(
@@ -161,7 +159,7 @@ class MigratedUserDevicesActivity : BaseActivity(), ConnectedDeviceAdapter.Devic
                     Logger2.info(
                         "Pairing",
                         "Pair rejected for (%1\$s) as no internet connectivity present",
-                        *arrayOf<Any>(piarDevice.name)
+                        *arrayOf<Any?>(piarDevice.name)
                     )
                     showErrorDialog(errorMessage)
                     // The analytics event is sent only when the rejected device is telehealth; the
@@ -187,7 +185,7 @@ class MigratedUserDevicesActivity : BaseActivity(), ConnectedDeviceAdapter.Devic
                         Logger2.info(
                             "Pairing",
                             "Add Device from Connected Devices rejected as device already exist for account - %1\$s",
-                            *arrayOf<Any>(connectedDevice.name)
+                            *arrayOf<Any?>(connectedDevice.name)
                         )
                         showErrorDialog(getString(R.string.def_remove_paired_telehealth_pairing_message))
                         return
@@ -215,7 +213,7 @@ class MigratedUserDevicesActivity : BaseActivity(), ConnectedDeviceAdapter.Devic
 
     private fun showErrorDialog(errorMessage: String?) {
         showSyncResultDialog(
-            syncResult = errorMessage,
+            message = errorMessage,
             positiveButtonText = getString(R.string.def_ok))
     }
 
@@ -247,12 +245,12 @@ class MigratedUserDevicesActivity : BaseActivity(), ConnectedDeviceAdapter.Devic
             openLegacyInstructions(device)
         } else if (DeviceListManager.run { device.isBodyComposition() } || DeviceListManager.run { device.isHN300T2Device() }
         ) {
-            if (migratedUserDevicesViewModel.isProfileReady) {
+            if (migratedUserDevicesViewModel.profileReady) {
                 openNonTelehealthInstructions(device)
             } else {
                 openPersonalInformation(device)
             }
-        } else if (migratedUserDevicesViewModel.isProfileSaved) {
+        } else if (migratedUserDevicesViewModel.profileSaved) {
             openNonTelehealthInstructions(device)
         } else {
             openPersonalInformation(device)
@@ -260,7 +258,7 @@ class MigratedUserDevicesActivity : BaseActivity(), ConnectedDeviceAdapter.Devic
     }
 
     private fun showDevices(devices: List<ConnectedDevice>) {
-        migratedDevicesListAdapter.setDevices(devices)
+        migratedDevicesListAdapter.devices = devices
         // A single device is auto-selected and the start button is shown at once. With zero or
         // several devices the multiple-device text is used, and the button appears only after
         // onDeviceSelected.

@@ -88,6 +88,16 @@ data class TeleHealthDevice(
     var telehealthInstructionMessageForStep3: String? = null,
     @SerializedName("beginPairingTitle")
     var beginPairingTitle: String? = null,
+    @SerializedName("pairingSuccessTitle")
+    var pairingSuccessTitle: String? = null,
+    @SerializedName("pairingSuccessMessage")
+    var pairingSuccessMessage: String? = null,
+    @SerializedName("pairingSuccessMessageWithData")
+    var pairingSuccessMessageWithData: String? = null,
+    @SerializedName("pairingErrorMessage")
+    var pairingErrorMessage: String? = null,
+    @SerializedName("successImage")
+    var successImage: String? = null,
 
     override var isSelected: Boolean = false
 ) : BaseDevice() {

@@ -27,11 +27,11 @@ class TelehealthPairingStatusFragment : BasePairingStatusFragment() {
     }
 
     private var isDataAvailable: Boolean = false
-    private var device: TeleHealthDevice? = null
+    private var teleHealthDevice: TeleHealthDevice? = null
 
     override fun onPrimaryAction() {
         // Tracks the screen with the device's group key before the base class handles the action.
-        trackFragmentScreen(device?.deviceGroupIncludedGroupIDKey)
+        trackFragmentScreen(teleHealthDevice?.deviceGroupIncludedGroupIDKey)
         super.onPrimaryAction()
     }
 
@@ -45,20 +45,20 @@ class TelehealthPairingStatusFragment : BasePairingStatusFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Arguments are read here rather than in onCreate. A missing device leaves every localized
         // lookup below with a null key.
-        device = arguments?.getParcelable("EXTRA_DEVICE")
+        teleHealthDevice = arguments?.getParcelable("EXTRA_DEVICE")
         isDataAvailable = arguments?.getBoolean("IS_DATA_AVAILABLE")?: false
         // On success the message depends on whether data is available. Failure always shows the
         // fixed string resource, whatever the device config says.
         if (isPairingStatus) {
-            requireView().findViewById<TextView>(R.id.tv_introduction_message).text = if (isDataAvailable)getLocalizedString(device?.pairingSuccessMessageWithData) else getLocalizedString(device?.pairingSuccessMessage)
+            requireView().findViewById<TextView>(R.id.tv_introduction_message).text = if (isDataAvailable)getLocalizedString(teleHealthDevice?.pairingSuccessMessageWithData) else getLocalizedString(teleHealthDevice?.pairingSuccessMessage)
         } else {
             requireView().findViewById<TextView>(R.id.tv_introduction_message).setText(R.string.def_pairing_unsuccessful)
         }
         // The image and title follow the same success or failure branch as the message.
-        requireView().findViewById<ImageView>(R.id.iv_device).setImageFromResourceName(if (isPairingStatus) device?.successImage else device?.errorImage)
+        requireView().findViewById<ImageView>(R.id.iv_device).setImageFromResourceName(if (isPairingStatus) teleHealthDevice?.successImage else teleHealthDevice?.errorImage)
 
         requireView().findViewById<TextView>(R.id.tv_top_pairing_message).text =
-            if (isPairingStatus) getLocalizedString(device?.pairingSuccessTitle) else getLocalizedString(device?.pairingErrorMessage)
+            if (isPairingStatus) getLocalizedString(teleHealthDevice?.pairingSuccessTitle) else getLocalizedString(teleHealthDevice?.pairingErrorMessage)
     }
 
     override fun onDestroyView() {
