@@ -29,14 +29,14 @@ import com.elvodor.omronconnect.R
 class CompatibleDevicesActivity : BaseActivity(), DeviceListAdapter.DeviceSelectedCallback {
 
     private lateinit var binding: PairingListBaseBinding
-    private lateinit var compatibleDeviceViewModel: CompatibleDeviceViewModel
+    private lateinit var compatibleDeviceViewModel: PairingViewModel
     private var isFromProfileFlag: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        compatibleDeviceViewModel = ViewModelProvider(this)[CompatibleDeviceViewModel::class.java]
+        compatibleDeviceViewModel = ViewModelProvider(this)[PairingViewModel::class.java]
         binding = DataBindingUtil.setContentView(this, R.layout.activity_compatible_devices)
-        binding.viewModel = compatibleDeviceViewModel
+        binding.setPairingItem(compatibleDeviceViewModel)
         setupToolbar(findViewById<Toolbar>(ViewIds.toolbar), true)
         setToolbarTitle(getString(R.string.pairing_compatible_products))
         // With no extras, or no such key, the flag stays false.
@@ -64,13 +64,13 @@ class CompatibleDevicesActivity : BaseActivity(), DeviceListAdapter.DeviceSelect
         // Each emission replaces the adapter with a new one built over the new list.
         compatibleDeviceViewModel.devicesLiveData.observe(
             this,
-            Observer { devices -> binding.adapter = DeviceListAdapter(devices, this) })
+            Observer { devices -> binding.setPairingViewModel(DeviceListAdapter(devices, this)) })
     }
 
     override fun onDeviceSelected(selectedDevice: IxdadexDevice, actionPosition: Int) {
         // No pairing flow opens without a network. This dialog can be dismissed.
         if (!isNetworkAvailable(this)) {
-            showDialog(getString(R.string.def_network_error), rightButtonText = getString(R.string.def_ok), cancelable = true, dialogTag = "NO_NETWORK_ERROR")
+            showDialog(getString(R.string.def_network_error), rightButtonText = getString(R.string.def_ok), cancelableFlagOnBack = true)
         } else {
             // A non-null message means the device is already available. It is shown as is and no
             // flow starts.
@@ -90,9 +90,9 @@ class CompatibleDevicesActivity : BaseActivity(), DeviceListAdapter.DeviceSelect
                 } else { // load non-telehealth flow
                     // Matches when "287" appears anywhere in the key string. The pair-code prompt
                     // needs both this and the enabled flag, and is skipped once a code is stored.
-                    if (selectedDevice.deviceGroupIncludedGroupIDKey.indexOf("287") > -1 /* Evolv device group id */
+                    if (selectedDevice.deviceGroupIncludedGroupIDKey.orEmpty().indexOf("287") > -1 /* Evolv device group id */
                         && AppPreferences(this).isEvolvCodeEnabled() == true) {
-                        if (compatibleDeviceViewModel.getEvolvCode() == null) {
+                        if (compatibleDeviceViewModel.evolvCode == null) {
                             // Ask for a device pair code first
                             showPairCodeDialog(selectedDevice)
                             // Routing waits for the dialog result, so none of the checks below run

@@ -63,7 +63,7 @@ class DevicePairingRepository(private val context: Context) {
                 it.execute()
             }.also {
                 it.baseUiEventLiveData.observe(lifecycleOwner, Observer { apiResult ->
-                    val response = apiResult.response?.takeIf { apiResult.isSuccess }
+                    val response = apiResult.responseBody?.takeIf { apiResult.isSuccess }
                     if (response != null) {
                         if (response.success) {
                             saveErrorLiveData.value = null
@@ -117,7 +117,7 @@ class DevicePairingRepository(private val context: Context) {
         ShareErrorReportRequest().apply {
             app = UserProfileManager.getAppMode()
             // Exported logs are encoded as Base64 and sent inside the request body as a zip.
-            file = LogUtils.exportLogsUri(context).encodeFileToBase64()
+            file = encodeFileToBase64(LogUtils.exportLogsUri(context))
             type = "oc-pairing-logs"
             fileType = "zip"
         }.also {
@@ -130,7 +130,7 @@ class DevicePairingRepository(private val context: Context) {
                     apiCall.baseUiEventLiveData.observe(
                         lifecycleOwner,
                         Observer { shareErrorReportResponse ->
-                            shareErrorReportResponse.response?.let { res ->
+                            shareErrorReportResponse.responseBody?.let { res ->
                                 // Use the response body only when the call succeeded
                                 res.takeIf { shareErrorReportResponse.isSuccess }
                                     ?.let { body ->
@@ -159,17 +159,17 @@ class DevicePairingRepository(private val context: Context) {
         // Does nothing unless cloud use is enabled and the overflow menu is shown.
         if (UserProfileManager.isCloudUserEnabled() && showOverflow) {
             // The match ignores case. A missing subscription or status gives false.
-            val isSubscribedUser = UserProfileManager.subscription?.subscriptionStatus.equals(
+            val isSubscribedUser = UserProfileManager.getSubscription()?.subscriptionStatus.equals(
                 "subscribed",
                 true
             )
             val productId =
-                if (isSubscribedUser) UserProfileManager.subscription?.productId else null
+                if (isSubscribedUser) UserProfileManager.getSubscription()?.productId else null
             // && binds tighter than ||. The menu resets when the user is subscribed with a product
             // ID containing "EKG" in any case, e.g. "monthly_ekg". It also resets whenever no
             // product ID exists, including when there is no subscription.
             if (isSubscribedUser && productId != null && productId.contains("EKG", true) ||
-                UserProfileManager.subscription?.productId == null
+                UserProfileManager.getSubscription()?.productId == null
             ) {
                 // The repositioned list is cleared before the broadcast so receivers rebuild the
                 // menu from the reset order.

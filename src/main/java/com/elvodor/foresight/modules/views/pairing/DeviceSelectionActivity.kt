@@ -93,24 +93,24 @@ open class DeviceSelectionActivity : NonTelehealthPairingActivity(), DeviceSelec
             this, R.layout.activity_device_selection
         )
         binding.lifecycleOwner = this
-        binding.viewModel = deviceSelectionViewModel
+        binding.setViewModel(deviceSelectionViewModel)
     }
 
     private fun registerGoogleFitReceiver() {
-        deviceSelectionViewModel.fetchDataFromPreviousVersion()
+        deviceSelectionViewModel.loadIxdadexDevices()
     }
 
     private fun registerVitalSyncReceiver() {
-        deviceSelectionViewModel.getOptionStatus().observe(this, Observer {
+        deviceSelectionViewModel.navigateEvent.observe(this, Observer {
             checkAndLaunchPairingFlow()
         })
-        deviceSelectionViewModel.getDeviceList().observe(this, Observer { deviceList ->
+        deviceSelectionViewModel.ixdadexDevices.observe(this, Observer { deviceList ->
             if (deviceList != null && deviceList.isNotEmpty()) {
                 findViewById<RecyclerView>(ViewIds.rv_devices).run {
                     layoutManager = LinearLayoutManager(this@DeviceSelectionActivity)
                     // The activity is passed as the OnDeviceSelectedCallback, so taps reach
                     // onDeviceSelected().
-                    val deviceSelectionAdapter = DeviceSelectionAdapter(this@DeviceSelectionActivity)
+                    val deviceSelectionAdapter = DeviceSelectionAdapter<IxdadexDevice>(this@DeviceSelectionActivity)
                     deviceSelectionAdapter.setItems(deviceList)
                     findViewById<RecyclerView>(ViewIds.rv_devices).adapter = deviceSelectionAdapter
                 }
@@ -182,6 +182,6 @@ open class DeviceSelectionActivity : NonTelehealthPairingActivity(), DeviceSelec
                 "DEVICE_SELECTION_NAME_${selectedDevice.name.getLocalizedString()}"
             )
         // Throws ClassCastException if the selected device is not an IxdadexDevice.
-        deviceSelectionViewModel.setIxdadexDevice(selectedDevice as IxdadexDevice, shouldContinue)
+        deviceSelectionViewModel.selectDevice(selectedDevice as IxdadexDevice, shouldContinue)
     }
 }

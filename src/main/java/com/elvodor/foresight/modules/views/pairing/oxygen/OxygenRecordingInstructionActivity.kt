@@ -77,7 +77,7 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
     private fun registerTransferListeners() {
         DeviceTransferManager.setTransferCallback(this)
         DeviceTransferManager.setSyncStatusListener(this)
-        oxygenViewModel.startDeviceSync()
+        oxygenViewModel.initDeviceTransfer()
     }
 
     /**
@@ -110,7 +110,7 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
         when (oxygenViewModel.dashboardIndex) {
             0 -> {
                 // Initial state: show loading and ask the user to place a finger on the device.
-                setLoading(true)
+                showLoadingIndicator()
                 setTopMessage(
                     getLocalizedString(getString(R.string.oximeter_reading_place_finger_message)) ?: "",
                     // drawable resource ID of the device image
@@ -128,7 +128,7 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
             1 -> {
                 // Device connected state: Update UI to show device is connected.
                 runOnUiThread {
-                    setLoading(false)
+                    hideLoadingIndicator()
                     // Show success message for device connection.
                     setTopMessage(
                         getLocalizedString(getString(R.string.oximeter_device_connected_message)) ?: "",
@@ -169,7 +169,7 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
     /**
      * Sets up the toolbar, the title and the loading state.
      */
-    override fun registerGoogleFitReceiver() {
+    private fun registerGoogleFitReceiver() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         // The toolbar is only set up when the layout has one. The title and loading state are set
         // either way.
@@ -177,7 +177,7 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
             setupToolbar(toolbar, false)
         }
         setTitleText(R.string.oximeter_transfer_recording_toolbar_title)
-        setLoading(true)
+        showLoadingIndicator()
     }
 
     /**
@@ -200,7 +200,7 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
     /**
      * Launches the second pairing step by refreshing the pairing state on the main thread.
      */
-    override fun launchPairingStep2() {
+    override fun isQuestionnaireComplete() {
         // Uses the default createBond, so at index 0 this re-registers the listeners and starts
         // another sync.
         GlobalScope.launch {
@@ -223,7 +223,7 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
      *
      * @param progress The new transfer state.
      */
-    override fun onTransferStateChange(progress: Int) {
+    override fun onTransferStateChanged(progress: Int) {
         when (progress) {
             // Only states 2 and 3 change the screen; other values are ignored. State 2 uses the
             // default createBond of true, so it registers the listeners and starts device sync
@@ -290,7 +290,7 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
      *
      * @param commandResult The result of the failed command.
      */
-    override fun onTransferFailure(commandResult: CommandResult) {
+    override fun onTransferFailure(commandResult: CommandResult?) {
         super.onTransferFailure(commandResult)
         // Going back to index 0 restores the place-finger screen, and passing false skips
         // re-registering the listeners and restarting sync, so a failure alone never starts a new

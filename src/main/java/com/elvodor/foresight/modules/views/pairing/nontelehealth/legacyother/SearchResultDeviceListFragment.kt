@@ -78,7 +78,7 @@ class SearchResultDeviceListFragment : BaseFragment(), PairingDeviceAdapter.OnDe
                     } else {
                         getString(R.string.legacy_device_already_connected)
                     },
-                    positiveTitle = getString(R.string.def_ok),
+                    rightButtonText = getString(R.string.def_ok),
                     cancelableFlagOnBack = false)
             } else {
                 // Without network an error is shown and the fragment stays on screen. No scan is
@@ -90,7 +90,7 @@ class SearchResultDeviceListFragment : BaseFragment(), PairingDeviceAdapter.OnDe
                 } else {
                     // Reached when not connected, or when connected during a restart. Scanning
                     // starts again in legacy mode and this list removes itself.
-                    getPairingActivity().startScanning(restartPairing = false, isLegacy = true)
+                    getPairingActivity().startScanning(legacy = true, updateTile = false)
                     // removing this fragment here
                     parentFragmentManager.beginTransaction().apply {
                         this.remove(this@SearchResultDeviceListFragment)
@@ -149,14 +149,14 @@ class SearchResultDeviceListFragment : BaseFragment(), PairingDeviceAdapter.OnDe
         // none match, the tap does nothing.
         val ixdadexDevices = DeviceListManager.fetchCompatibleIxdadexDevices(null)
         for (ixdadexDevice in ixdadexDevices) {
-            if (ixdadexDevice.deviceGroupIncludedGroupIDKey.contains(
+            if (ixdadexDevice.deviceGroupIncludedGroupIDKey.orEmpty().contains(
                     ixdadexPeripheral.deviceGroupIncludedGroupIDKey
-                ) && ixdadexDevice.deviceGroupIDKey.contains(ixdadexPeripheral.deviceGroupIDKey)
+                ) && ixdadexDevice.deviceGroupIDKey.orEmpty().contains(ixdadexPeripheral.deviceGroupIDKey)
             ) {
                 // The device is stored before the check so the connection observer can build its
                 // message from displayName.
                 devicePairingViewModel.device = ixdadexDevice
-                devicePairingViewModel.checkDeviceConnected(ixdadexDevice)
+                devicePairingViewModel.setDevicePairingWithConnection(ixdadexDevice)
                 return
             }
         }
