@@ -98,6 +98,14 @@ data class TeleHealthDevice(
     var pairingErrorMessage: String? = null,
     @SerializedName("successImage")
     var successImage: String? = null,
+    @SerializedName("searchingTitle")
+    var searchingTitle: String? = null,
+    @SerializedName("searchingMessage")
+    var searchingMessage: String? = null,
+    @SerializedName("pairingMessage")
+    var pairingMessage: String? = null,
+    @SerializedName("repairMessage")
+    var repairMessage: String? = null,
 
     override var isSelected: Boolean = false
 ) : BaseDevice() {

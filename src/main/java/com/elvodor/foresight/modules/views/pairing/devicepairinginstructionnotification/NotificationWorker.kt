@@ -70,7 +70,7 @@ class NotificationWorker (
     private fun trackDevicePairingInstruction(isNotificationTrigger : Boolean, extraFrom:String? = null, extraModel: String? = null){
         val trackDevicePairingInstructionRequest = TrackDevicePairingInstructionRequest(
             sendEmail = isNotificationTrigger,
-            locale = if (isNotificationTrigger) RegionConfigManager.appLocale else null,
+            locale = if (isNotificationTrigger) RegionConfigManager.getAppLocale() else null,
             platform = if (isNotificationTrigger) "android" else null,
             phoneModel = if (isNotificationTrigger) extraFrom else null,
             deviceModel = if (isNotificationTrigger) extraModel else null
@@ -83,7 +83,7 @@ class NotificationWorker (
 
     private fun sendEmailPairingInstructions(extraFrom: String?, extraModel: String?) {
         val sendEmailPairingInstructionsRequest = SendEmailPairingInstructionsRequest(
-            locale =  RegionConfigManager.appLocale,
+            locale =  RegionConfigManager.getAppLocale(),
             plateform = "android",
             phoneModel = extraFrom,
             deviceModel = extraModel

@@ -17,10 +17,10 @@ class RpmKitDevicesViewModel {
         val api: ApiCall<GetRPMKitDevicesResponse> = GetRPMKitDevicesApiCall()
         api.execute()
         // Each call creates a new request and adds a new observer for its result.
-        api.getBaseUiEventLiveData().observeForever { apiResult: ApiResult<GetRPMKitDevicesResponse> ->
+        api.baseUiEventLiveData.observeForever { apiResult: ApiResult<GetRPMKitDevicesResponse> ->
             if (apiResult.isSuccess) {
                 // Handle success case
-                val response = apiResult.getResponseBody()
+                val response = apiResult.responseBody
                 // Devices are saved only on success; a missing body passes a null deviceType.
                 DeviceListManager.saveRPMKitDevices(response?.deviceType)
             }

@@ -16,14 +16,14 @@ class VitalSightPairingViewModel : ViewModel() {
     private val appContext: Context = ForesightApplication.appContext
     private var actions = RpmKitDevicesViewModel()
     private fun refreshState() {
-        val profile = UserProfileManager.instance.get()
+        val profile = UserProfileManager.instance.getUserProfile()
         hasBodyMetrics = hasCompleteBodyMetrics(profile)
         hasProfileDetails = hasCompleteProfile(profile)
         isTelehealthCodeMissing(profile)
     }
 
     private fun isTelehealthCodeMissing(profile: UserProfile?): Boolean {
-        val hideTelehealth = AppPreferences(appContext).telehealthCodeFlag
+        val hideTelehealth = AppPreferences(appContext).isTelehealthCodeEnabled()
         if (hideTelehealth != null) {
             // A null flag always yields false; otherwise missing means a null code while the flag
             // is true.
@@ -60,11 +60,11 @@ class VitalSightPairingViewModel : ViewModel() {
     }
 
     // HeartGuide devices need body metrics; "272" devices need height, birth date and gender
-    fun isSetupRequired(productId: String): Boolean {
+    fun isSetupRequired(productId: String?): Boolean {
         // Reloads the profile on every call, so the answer follows the latest saved profile.
         refreshState()
         // "272" is matched anywhere in the product ID, and a product meeting both conditions needs
         // both sets of data.
-        return (DeviceListManager.isHeartGuide(productId) && !hasBodyMetrics) || (productId.contains("272", false) && !hasProfileDetails)
+        return (DeviceListManager.isHeartGuide(productId) && !hasBodyMetrics) || (productId.orEmpty().contains("272", false) && !hasProfileDetails)
     }
 }

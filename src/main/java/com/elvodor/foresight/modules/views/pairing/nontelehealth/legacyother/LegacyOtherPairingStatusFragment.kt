@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import app.resource.ids.ViewIds
 import app.connectivity.DeviceImageLookup
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
-import com.elvodor.foresight.global.utils.extensions.getResourceIdFromName
+import com.elvodor.foresight.global.utils.extensions.getDrawableResourceFromName
 import com.elvodor.foresight.modules.views.pairing.DevicePairingActivity
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.BaseNonTelehealthPairingStatusFragment
 import com.elvodor.omronconnect.R
@@ -32,7 +32,7 @@ class LegacyOtherPairingStatusFragment
                 // Looks up a drawable by the name the image lookup returns. When no resource
                 // matches, it falls back to a fixed picture: the BP image for legacy devices and
                 // the oxygen sensor image otherwise.
-                val getId = view.context.getResourceIdFromName(
+                val getId = view.context.getDrawableResourceFromName(
                     DeviceImageLookup.getImageUrl( device.deviceGroupIDKey, device.deviceGroupIncludedGroupIDKey)
                 ) ?: if (device.isLegacy) {
                     R.drawable.legacy_image_bp

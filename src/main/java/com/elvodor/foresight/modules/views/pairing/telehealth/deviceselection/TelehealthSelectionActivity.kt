@@ -47,7 +47,7 @@ class TelehealthSelectionActivity : BaseActivity(), TelehealthSelectionAdapter.D
         telehealthSelectionViewModel = ViewModelProvider(this).get(TelehealthSelectionViewModel::class.java)
         val binding: DeviceSelectionBaseBinding = DataBindingUtil.setContentView(this, R.layout.activity_telehealth_selection)
         binding.lifecycleOwner = this
-        binding.deviceSelection = telehealthSelectionViewModel
+        binding.setDeviceSelection(telehealthSelectionViewModel)
     }
 
     private fun setupRecyclerView() {

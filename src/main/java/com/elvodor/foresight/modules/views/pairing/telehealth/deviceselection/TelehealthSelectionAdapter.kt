@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ValueBinding
 import com.elvodor.foresight.global.parsers.telehealthconfig.model.TeleHealthDevice
-import com.elvodor.foresight.global.utils.extensions.getResourceIdFromName
+import com.elvodor.foresight.global.utils.extensions.getDrawableResourceFromName
 import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.omronconnect.R
 import java.util.Locale
@@ -20,19 +20,19 @@ class TelehealthSelectionAdapter(private val onDeviceSelectedCallback: DeviceSel
 
     class DeviceViewHolder(private val parent: ViewGroup, private val binding: ValueBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: TeleHealthDevice) {
-            binding.label = getLocalizedString(item.displayName)
+            binding.setLabel(getLocalizedString(item.displayName))
             val fileName = item.introductionImage?.lowercase(Locale.getDefault())
-            var resourceId: Int? = parent.context.getResourceIdFromName(fileName)
+            var resourceId: Int? = parent.context.getDrawableResourceFromName(fileName)
             // A zero id is treated as no matching image, and the launcher icon is shown instead.
             if (resourceId == 0) {
                 resourceId = R.mipmap.ic_launcher
             }
-            binding.tintColor = resourceId
+            binding.setTintColor(resourceId)
             // Only the selected row gets the selector background. All other rows are transparent.
-            binding.backgroundColor = when (item.isSelected) {
+            binding.setBackgroundColor(when (item.isSelected) {
                 true -> R.drawable.shape_device_selection_selector
                 else -> android.R.color.transparent
-            }
+            })
         }
 
         constructor(parent: ViewGroup) : this(

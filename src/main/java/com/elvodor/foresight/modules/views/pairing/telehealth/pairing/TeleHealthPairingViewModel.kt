@@ -49,8 +49,8 @@ internal class TeleHealthPairingViewModel(application: Application) : AndroidVie
      * Re-read on every access and null while device is unset.
      */
     val instructionImage: Drawable? get() = context.getDrawableWithBounds(device?.telehealthInstructionForStep3Image)
-    val searchingMessage: SpannableString? get() = device?.searchingMessage.getLocalizedString()?.buildSpannableWithIcon(R.drawable.bluetooth_logo, R.string.placeholder_bluetooth_label, true)
-    val pairingTipMessage: SpannableString? get() = device?.pairingTipMessage.getLocalizedString()?.buildSpannableWithIcon(R.drawable.bluetooth_logo, R.string.placeholder_bluetooth_label, true)
+    val searchingMessage: SpannableString? get() = device?.searchingMessage.getLocalizedString()?.let { buildSpannableWithIcon(it, R.drawable.bluetooth_logo, R.string.placeholder_bluetooth_label, true) }
+    val pairingTipMessage: SpannableString? get() = device?.pairingTipMessage.getLocalizedString()?.let { buildSpannableWithIcon(it, R.drawable.bluetooth_logo, R.string.placeholder_bluetooth_label, true) }
     val pairingMessages get() = pairingManager.saveErrorLiveData
 
     /**
@@ -76,7 +76,7 @@ internal class TeleHealthPairingViewModel(application: Application) : AndroidVie
         updateVisibility(true)
         showSearchingTitle()
         device?.let {
-            TeleHealthManager.startPairing(it, callback = object : TeleHealthManager.PairingCallback {
+            TeleHealthManager.startPairing(it, pairingCallback = object : TeleHealthManager.PairingCallback {
                 override fun onConnectionStateChanged(state: OHQConnectionState) {
                     // viewModelScope is cancelled once the ViewModel is cleared, so callbacks
                     // arriving after that no longer update any LiveData.

@@ -35,7 +35,7 @@ class DeviceInstructionVideoActivity: YouTubeBaseActivity(), YouTubePlayer.Playe
 
     private fun initPlayer() {
         val youTubePlayerView = findViewById<YouTubePlayerView>(ViewIds.playerview_hg)
-        youTubePlayerView.initialize(YouTubeVideoManager().YouTubeApiKey, object:
+        youTubePlayerView.initialize(YouTubeVideoManager().getYouTubeApiKey(), object:
             YouTubePlayer.OnInitializedListener {
 
             override fun onInitializationSuccess(

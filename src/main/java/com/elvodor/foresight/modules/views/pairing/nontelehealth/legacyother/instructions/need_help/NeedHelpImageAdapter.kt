@@ -29,7 +29,7 @@ class NeedHelpImageAdapter(
      */
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
         (holder.itemView as ImageView)
-            .setImageFromResourceName(imageName = images[position])
+            .setImageFromResourceName(name = images[position])
     }
 
     class ImageViewHolder(imageView: ImageView) : RecyclerView.ViewHolder(imageView)
