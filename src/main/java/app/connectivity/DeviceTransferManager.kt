@@ -930,7 +930,7 @@ object DeviceTransferManager {
     }
 
     /** Reads the chosen users' readings from a paired peripheral. */
-    fun sendVitalList(peripheral: IxdadexPeripheral, users: ArrayList<Int>) {
+    fun sendVitalList(peripheral: IxdadexPeripheral, users: ArrayList<Int>?) {
         client?.readData(peripheral, users, PairingCallback2(arrayListOf(peripheral), peripheral))
     }
 

@@ -314,7 +314,7 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun openVideoListing() {
-        val pairingLinks = pairingActivity.devicePairingViewModel.getPairingLinks()
+        val pairingLinks = pairingActivity.devicePairingViewModel.brandVideoIds
         // With pairing links and Bluetooth on, the brand's video opens directly. With links and
         // Bluetooth off, the list of pairing links is shown. Without links, every video is listed.
         if (pairingLinks != null && pairingLinks.size > 0) {

@@ -43,7 +43,7 @@ class DeviceSeriesInstructionActivity : BaseActivity() {
 
     private fun setupInstructionList() {
         findViewById<RecyclerView>(ViewIds.rv_instructions).apply {
-            adapter = InstructionAdapter(deviceSeriesInstructionViewModel.getInstructions())
+            adapter = InstructionAdapter(deviceSeriesInstructionViewModel.instructions)
         }
 
     }

@@ -78,7 +78,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
                 logScreenAnalytics(message)
             } else {
                 // Launching Pairing instructions screen for the device paired.
-                devicePairingViewModel.saveDeviceToLocalDatabase(DeviceListManager.getAudioThermometerPeripheral())
+                devicePairingViewModel.pairPeripheral(DeviceListManager.getAudioThermometerPeripheral())
                 val peripheral = devicePairingViewModel.peripheral
                 Logger2.info("Pairing", "Save device to local database (%1\$s)", LogUtils.describePeripheral(peripheral))
 
@@ -108,7 +108,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
                 )
                 registerVitalSyncReceiver()
             }
-        } else if (!isFromTemperatureTile) {
+        } else if (!registerInsightPushReceiver()) {
             // "Skip" button
             setupActionButton(false, getString(R.string.def_skip)) {
                 AnalyticsTracker.trackScreenAction(
@@ -117,7 +117,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
                 )
                 setLightStatusBar()
             }
-        } else if (isFromTemperatureTile) {
+        } else if (registerInsightPushReceiver()) {
             // Obtain reference to the toolbar
             findViewById<Toolbar>(R.id.toolbar).apply {
                 setupToolbar(this, false)
@@ -197,7 +197,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
             putExtra("IS_THERMOMETER_DEVICE_PAIRED", paired)
             putExtra("EXTRA_IS_FROM_DASHBOARD", isFromDashboard)
             putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())
-            putExtra("EXTRA_IS_FROM_TEMPERATURE_TILE", isFromTemperatureTile)
+            putExtra("EXTRA_IS_FROM_TEMPERATURE_TILE", registerInsightPushReceiver())
             putExtra("EXTRA_IS_FROM_THERMOMETER_REGISTRATION", true)
             putExtra("EXTRA_DEVICE", devicePairingViewModel.device)
         }.let {

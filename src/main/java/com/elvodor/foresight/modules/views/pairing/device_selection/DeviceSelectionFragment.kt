@@ -27,7 +27,7 @@ class DeviceSelectionFragment : DialogFragment() {
     private fun setupRecyclerView() {
         val rvDevices = requireView().findViewById<RecyclerView>(ViewIds.rv_devices)
         rvDevices.itemAnimator = DefaultItemAnimator()
-        val mAdapter = DeviceSelectionAdapter(object : DeviceSelectionAdapter.OnDeviceSelectedCallback {
+        val mAdapter = DeviceSelectionAdapter<IxdadexDevice>(object : DeviceSelectionAdapter.OnDeviceSelectedCallback {
             override fun <T : BaseDevice> onDeviceSelected(selectedDevice: T, position: Boolean) {
                 AnalyticsTracker.trackScreenAction("CUSTOM_ALERT_POPUP_SCREEN", "DEVICE_SELECTION_NAME_" + getLocalizedString(selectedDevice.name))
                 // Items come only from the IxdadexDevice list set below, so this cast holds for
@@ -39,7 +39,7 @@ class DeviceSelectionFragment : DialogFragment() {
             }
         }, true)
         // With no arguments, the adapter keeps whatever items it starts with.
-        devices?.let { mAdapter.items = it }
+        devices?.let { mAdapter.setItems(it) }
         rvDevices.adapter = mAdapter
     }
 
