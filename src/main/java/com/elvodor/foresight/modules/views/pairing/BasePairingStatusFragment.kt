@@ -619,7 +619,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
     // runs.
     subscriptionViewModel.getApiResultLiveData()?.observe(viewLifecycleOwner, { apiResult ->
       if (apiResult != null) {
-        if (apiResult.isSuccess()) {
+        if (apiResult.isSuccess) {
           MenuPreferences().clearRepositionedList()
           LocalBroadcastManager.getInstance(ForesightApplication.appContext)
             .sendBroadcast(Intent("MENU_CHANGE_ACTION"))
@@ -631,7 +631,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
         } else {
           pairingActivity?.let { activity ->
             activity.showDialog(
-              apiResult.getErrorMessage(),
+              apiResult.errorMessage,
               rightButtonText = getString(R.string.def_ok)
             )
           }

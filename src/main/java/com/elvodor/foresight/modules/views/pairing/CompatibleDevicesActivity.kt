@@ -105,7 +105,7 @@ class CompatibleDevicesActivity : BaseActivity(), DeviceListAdapter.DeviceSelect
                     // are reached.
                     if (DeviceListManager.run { selectedDevice.isBodyComposition() } || DeviceListManager.run { selectedDevice.isHN300T2Device() }
                     ) {
-                        if (compatibleDeviceViewModel.isPersonalInfoComplete()) {
+                        if (compatibleDeviceViewModel.isPersonalInfoComplete) {
                             openNonTelehealthInstructions(selectedDevice)
                         } else {
                             openPersonalInformation(selectedDevice)
@@ -113,7 +113,7 @@ class CompatibleDevicesActivity : BaseActivity(), DeviceListAdapter.DeviceSelect
                     } else if (DeviceListManager.run { selectedDevice.isOximeter() }) {
                         openPulseOximeterInstructions(selectedDevice)
                     } else if (!DeviceListManager.isIxdadexComplete(selectedDevice.deviceGroupIncludedGroupIDKey)
-                        && !compatibleDeviceViewModel.isMetricsComplete()
+                        && !compatibleDeviceViewModel.isMetricsComplete
                     ) {
                         openPersonalInformation(selectedDevice)
                     } else {
@@ -139,7 +139,7 @@ class CompatibleDevicesActivity : BaseActivity(), DeviceListAdapter.DeviceSelect
                 override fun onValidationResult(isValid: Boolean) {
                     hideLoadingIndicator()
                     if (isValid) {
-                        if (compatibleDeviceViewModel.isMetricsComplete()) {
+                        if (compatibleDeviceViewModel.isMetricsComplete) {
                             openNonTelehealthInstructions(selectedDevice)
                         } else {
                             openPersonalInformation(selectedDevice)

@@ -61,10 +61,10 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
 
     private fun checkInsightPrompt() {
         this.findViewById<Toolbar>(R.id.toolbar)?.let {
-            setupToolbar(it, showUpButton = true)
+            setupToolbar(it, true)
         }
 
-        titleText = getTitleText(R.string.device_selection_device_pairing)
+        setTitleText(getTitleText(R.string.device_selection_device_pairing))
 
         // The label is Cancel when launched from profile, otherwise Skip for the RPM or
         // override-enabled flow, otherwise Cancel.

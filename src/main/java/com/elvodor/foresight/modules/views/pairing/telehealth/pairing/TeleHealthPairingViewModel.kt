@@ -16,7 +16,7 @@ import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.parsers.telehealthconfig.model.TeleHealthDevice
 import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
 import com.elvodor.foresight.global.utils.extensions.buildSpannableWithIcon
-import com.elvodor.foresight.global.utils.extensions.getDrawableWithBounds
+import com.elvodor.foresight.global.utils.extensions.getDrawableFromName
 import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.foresight.modules.views.pairing.DevicePairingRepository
 import com.elvodor.omronconnect.R
@@ -48,7 +48,7 @@ internal class TeleHealthPairingViewModel(application: Application) : AndroidVie
     /**
      * Re-read on every access and null while device is unset.
      */
-    val instructionImage: Drawable? get() = context.getDrawableWithBounds(device?.telehealthInstructionForStep3Image)
+    val instructionImage: Drawable? get() = context.getDrawableFromName(device?.telehealthInstructionForStep3Image)
     val searchingMessage: SpannableString? get() = device?.searchingMessage.getLocalizedString()?.let { buildSpannableWithIcon(it, R.drawable.bluetooth_logo, R.string.placeholder_bluetooth_label, true) }
     val pairingTipMessage: SpannableString? get() = device?.pairingTipMessage.getLocalizedString()?.let { buildSpannableWithIcon(it, R.drawable.bluetooth_logo, R.string.placeholder_bluetooth_label, true) }
     val pairingMessages get() = pairingManager.saveErrorLiveData

@@ -86,7 +86,7 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
     override fun setupToolbar() {
 
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
-        toolbar?.let { attachToolbar(toolbar, true) }
+        toolbar?.let { setupToolbar(toolbar, true) }
         super.setupToolbar()
 
         // Depends on restartPairingFlag, so onCreate must assign that flag before calling this
