@@ -43,7 +43,7 @@ class AutoSyncForegroundService : LifecycleService() {
          */
         private var syncJob: Job? = null
 
-        fun start(addInitialDelay: Boolean) {
+        fun start(addInitialDelay: Boolean = false) {
 
             // When already running, the existing instance is rescheduled instead of being sent a
             // new start intent.

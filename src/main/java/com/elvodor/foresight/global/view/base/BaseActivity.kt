@@ -431,6 +431,9 @@ abstract class BaseActivity : AppCompatActivity() {
         if (!disallowRecreate) super.recreate()
     }
 
+    val isPortraitLocked: Boolean
+        get() = requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+
     fun lockLandscape() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
     }

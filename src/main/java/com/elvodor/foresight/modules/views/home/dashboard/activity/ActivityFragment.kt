@@ -56,8 +56,7 @@ class ActivityFragment : BaseFragment(), View.OnClickListener {
         activityViewModel = ViewModelProvider(this).get(ActivityViewModel::class.java)
 
         val binding = DataBindingUtil.inflate<AbstractCircleProgressBinding>(inflater, R.layout.fragment_activity, container, false)
-        binding.setViewModel(this)
-        binding.setDrawableResolver(DrawableResolver)
+        binding.setViewModel(DrawableResolver)
 
         return binding.root
     }
@@ -125,7 +124,7 @@ class ActivityFragment : BaseFragment(), View.OnClickListener {
         tv_arc_progress_indicator.show()
         // toInt truncates, so 99.9 is shown as 99%.
         tv_arc_progress_indicator.text = String.format(getString(R.string.def_percentage), progress.toInt())
-        circleProgressBar.presentArcValues = progress
+        circleProgressBar.setPresentArcValues(progress)
     }
 
     private fun updateDataAppIcon() {
@@ -180,7 +179,6 @@ class ActivityFragment : BaseFragment(), View.OnClickListener {
     private fun showAerobicHelp(title: String, message: String) {
         requireBaseActivity().showDialog(
                 title = title,
-                hideIcon = true,
                 msg = message
         )
     }

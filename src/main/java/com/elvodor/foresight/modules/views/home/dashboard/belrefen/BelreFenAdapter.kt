@@ -1190,7 +1190,7 @@ class BelreFenAdapter(
                     View.VISIBLE
 
                 // A new adapter and layout manager are built on every bind.
-                val adapter = MedicationOverviewAdapter(
+                val adapter = MedicationAdapter(
                     listItem.context, groupMedicationsByKey(medicationDays)
                 )
 
@@ -1458,7 +1458,7 @@ class BelreFenAdapter(
             listItem.findViewById<EKGChartView>(R.id.ekgcv_chart_view)
                 ?.post {
                     listItem.findViewById<EKGChartView>(R.id.ekgcv_chart_view)
-                        ?.setRecording(recording)
+                        ?.setData(recording)
                 }
         }
 

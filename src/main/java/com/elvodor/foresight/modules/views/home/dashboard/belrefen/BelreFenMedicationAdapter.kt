@@ -43,10 +43,10 @@ class BelreFenMedicationAdapter(
             // The 24-hour preference and Heart Guide state are read again on every bind, so rows
             // follow their current values.
             holder.timeText.text = ForesightDateUtils.formatTime(
-                hours = it.hour,
-                mins = it.minute,
-                is24hours = UserProfileManager.is24HourFormat(),
-                hasHg = ConnectedDeviceRepository.hasHeartGuideConfigured())
+                hour = it.hour,
+                minute = it.minute,
+                isClockFormat24 = UserProfileManager.is24HourFormat(),
+                isTzManual = ConnectedDeviceRepository.hasHeartGuideConfigured())
         }?: run{
             holder.timeText.text = context.getString(R.string.def_empty_value)
         }

@@ -16,7 +16,7 @@ internal class EkgChartDataRunnable constructor(
      * ekgcv_chart_view is not an EKGChartView, and recording may be null.
      */
     override fun run() {
-        (view.findViewById<View>(R.id.ekgcv_chart_view) as EKGChartView).setData(recording)
+        (view.findViewById<View>(R.id.ekgcv_chart_view) as EKGChartView).setData(recording!!)
     }
 
 }

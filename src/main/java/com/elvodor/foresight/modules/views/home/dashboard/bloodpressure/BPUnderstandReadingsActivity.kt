@@ -47,7 +47,7 @@ class BPUnderstandReadingsActivity : BaseActivity() {
       // getDrawable can return null. The decoration then keeps its default divider.
       if (drawable != null) decoration.setDrawable(drawable)
       findViewById<RecyclerView>(ViewIds.rv_understand_reading).addItemDecoration(decoration)
-      findViewById<AppCompatTextView>(ViewIds.tv_message).setText(bpUnderstandReadingViewModel.disclaimerMessageRes)
+      findViewById<AppCompatTextView>(ViewIds.tv_message).setText(bpUnderstandReadingViewModel.getDisclaimerMessageRes())
       findViewById<RecyclerView>(ViewIds.rv_understand_reading).adapter = GuidelineAdapter(bpUnderstandReadingViewModel.loadReadings())
    }
 }

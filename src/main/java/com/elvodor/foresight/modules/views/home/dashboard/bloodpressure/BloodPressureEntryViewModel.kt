@@ -109,9 +109,9 @@ class BloodPressureEntryViewModel(private val context: Context) {
 
         val location = LocationPreferences(context)
 
-        pressure.zipCode = location.getZipcode()
-        pressure.latitude = location.getLatitude()
-        pressure.longtitude = location.getLongitude()
+        pressure.zipCode = location.zipcode
+        pressure.latitude = location.latitude
+        pressure.longtitude = location.longitude
 
         // The reading is saved before scheduling so the sync finds this unsynced record.
         BloodPressureDataManager.instance.save(pressure)

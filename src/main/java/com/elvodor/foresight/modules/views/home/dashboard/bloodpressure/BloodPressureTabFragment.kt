@@ -31,7 +31,7 @@ class BloodPressureTabFragment : DashboardComponentFragment() {
 
     override fun onBecomeVisible() {
         super.onBecomeVisible()
-        if (isAdded) activityAs<HomeActivity>().updateHelpButton(true)
+        if (isAdded) getActivityAs<HomeActivity>().updateHelpButton(true)
     }
 
     override fun refreshContent() {
@@ -49,7 +49,7 @@ class BloodPressureTabFragment : DashboardComponentFragment() {
         savedInstanceState: Bundle?
     ): View {
         fragmentView = inflater.inflate(R.layout.fragment_vital_sight_blood_pressure_base, container, false)
-        activityAs<HomeActivity>().updateHelpButton(true)
+        getActivityAs<HomeActivity>().updateHelpButton(true)
         // The child is chosen from currentTab, so a recreated view restores the last selected tab
         // rather than always the first.
         if (currentTab == TAB_LAST_READING) {
@@ -71,7 +71,7 @@ class BloodPressureTabFragment : DashboardComponentFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        activityAs<HomeActivity>().updateHelpButton(!hidden)
+        getActivityAs<HomeActivity>().updateHelpButton(!hidden)
         if (!hidden) {
             // The current child is not told it became visible when the parent is shown, so it is
             // notified here.

@@ -352,7 +352,7 @@ class OverviewAdapter(
 
         } else {
             // Users in Japan get a separate steps icon
-            view.findViewById<ImageView>(R.id.iv_steps_icon).background= if (RegionConfigManager.instance.getUserCountry(view.context).contains("JP")) ContextCompat.getDrawable(view.context, 2131231693) else ContextCompat.getDrawable(view.context, 2131231259)
+            view.findViewById<ImageView>(R.id.iv_steps_icon).background= if (RegionConfigManager.instance.getUserCountry(view.context)?.contains("JP") == true) ContextCompat.getDrawable(view.context, 2131231693) else ContextCompat.getDrawable(view.context, 2131231259)
             view.findViewById<ImageView>(R.id.iv_calories_icon).background=ContextCompat.getDrawable(view.context,clickHandler.resolveResourceId("overview_calories"))
             activity?.let {
                 // The measurement is converted to Float and then to Int, which drops the fraction.

@@ -196,7 +196,7 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewListener {
     }
 
     private fun openAppWatchSettings() {
-        val intent = Intent(baseActivity, AppWatchSettingsActivity::class.java)
+        val intent = Intent(getBaseActivity(), AppWatchSettingsActivity::class.java)
         startActivityForResult(intent, 1, null)
     }
 
@@ -279,13 +279,13 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewListener {
         bloodPressure?.let {
             // toInt() drops any fractional part of both values before scoring.
             val score = viewModel.calculateScore(it.systolic.toInt(), it.diastolic.toInt())
-            adapter.setTextColor3(score)
+            adapter.setTextColor(score)
         }
         adapter.setBloodPressure(bloodPressure)
         adapter.setActivity(viewModel.activity)
         adapter.setSleep(viewModel.getSleep())
         adapter.setWeight(viewModel.getWeight())
-        adapter.setWeightUnit(viewModel.weightUnit)
+        adapter.setWeightUnit(viewModel.getWeightUnit())
     }
 
     private fun unregisterSyncReceiver() {

@@ -30,7 +30,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
         return dataProvider.getSettings()
     }
 
-    val overviewCards: ArrayList<DashboardItem>?
+    val overviewCards: ArrayList<DashboardItem>
         get() {
             return MenuOptionManager.getOverviewItems()
         }
@@ -97,7 +97,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
     }
 
     // The menu's category ids replace the saved order when their counts differ.
-    fun syncRepositionIds(): ArrayList<Int>? {
+    fun syncRepositionIds(): ArrayList<Int> {
         val repositionIds = loadSavedIds()
         if (repositionIds != null) {
             this.repositionIds = repositionIds

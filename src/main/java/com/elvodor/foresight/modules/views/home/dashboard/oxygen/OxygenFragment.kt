@@ -164,7 +164,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
     private fun onRecordOxygenClick() {
         // While readings are still transferring, a wait notice is shown instead of starting
         // another setup.
-        if (oxygenViewModel.hasActiveConnection) {
+        if (oxygenViewModel.getTransferState()) {
             requireBaseActivity().showCustomDialog(
                 getString(R.string.def_readings_transfer_wait),
                 rightButtonText = getString(R.string.def_ok)

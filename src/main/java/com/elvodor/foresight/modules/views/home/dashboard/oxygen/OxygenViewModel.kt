@@ -98,8 +98,7 @@ class OxygenViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun initDeviceTransfer() {
-        DeviceTransferManager.startDashboardTransfer(true, connectedDevice,
-            isSettingFetch = false)
+        DeviceTransferManager.startDashboardTransfer(true, connectedDevice)
     }
 
     fun clearCloudSync() {
@@ -136,11 +135,11 @@ class OxygenViewModel(application: Application) : AndroidViewModel(application) 
         // Mapping, with && binding tighter than ||: "6016" gives 9; "6029", or any other code when
         // resultCode is not 4 and the code is not "6019", gives 10; otherwise 7. Example: "6019"
         // with resultCode 3 gives 7.
-        val code = commandResult?.errorCode?.let { errorCode ->
+        val code = commandResult?.detailInfo?.let { errorCode ->
             when {
                 errorCode.equals("6016", ignoreCase = true) -> 9
                 errorCode.equals("6029", ignoreCase = true) ||
-                        commandResult.resultCode != 4 &&
+                        commandResult?.resultCode != 4 &&
                         !errorCode.equals("6019", ignoreCase = true) -> 10
                 else -> 7
             }

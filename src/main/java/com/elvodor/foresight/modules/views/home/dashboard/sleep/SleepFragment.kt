@@ -41,7 +41,7 @@ import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
 import com.elvodor.foresight.modules.views.profile.watchsettings.autosleep.AutoSleepActivity
 import com.elvodor.omronconnect.R
-import lib.common.logging.Logger
+import app.logging.Logger2
 
 class SleepFragment : BaseFragment() {
 
@@ -106,7 +106,7 @@ class SleepFragment : BaseFragment() {
             updateAutoSleepUi()
         }
 
-        onScreenResumed()
+        checkNotificationPrompt()
     }
 
     override fun onStop() {
@@ -501,7 +501,7 @@ class SleepFragment : BaseFragment() {
      * callback does not run again from that call.
      */
     private val autoSleepSwitchListener = CompoundButton.OnCheckedChangeListener { compoundButton, isChecked ->
-        Logger.log(
+        Logger2.log(
             "Update",
             "Auto sleep value changed by user"
         )
@@ -535,11 +535,11 @@ class SleepFragment : BaseFragment() {
         val duration = SleepDataManager.sumBodyMotionLevels(sleepData.bodyMotionLevel)
 
         view?.findViewById<AppCompatTextView>(R.id.actv_asleep_time_value)
-            ?.setDurationText(duration[0])
+            ?.setDurationText(duration[0]!!)
         view?.findViewById<AppCompatTextView>(R.id.actv_low_movement_value)
-            ?.setDurationText(duration[1])
+            ?.setDurationText(duration[1]!!)
         view?.findViewById<AppCompatTextView>(R.id.actv_high_movement_value)
-            ?.setDurationText(duration[2])
+            ?.setDurationText(duration[2]!!)
     }
 
     private fun showInfoDialog(title: Int, message: Int) {

@@ -60,7 +60,7 @@ class AddTemperatureReadingsActivity : BaseActivity(), View.OnClickListener {
         setupToolbar(toolbar, true)
         setHomeButtonEnabled(true)
         setSaveEnabled(false)
-        setToolbarTitleResource(R.string.add_temperature_reading_label)
+        setToolbarTitle(R.string.add_temperature_reading_label)
         setupActionButton(
             visible = true,
             text = getString(R.string.def_add),
@@ -91,7 +91,7 @@ class AddTemperatureReadingsActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun addTemperatureTextWatcher() {
-        edt_temperature.onTextChange( afterTextChanged = {
+        edt_temperature.onTextChange( afterChange = {
             tv_temperature_error.hide()
             updateSaveState()
         })

@@ -311,7 +311,7 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
             val intent = Intent(homeActivity, ThermometerRegistrationActivity::class.java)
             intent.apply {
                 putExtra("EXTRA_IS_FROM_TEMPERATURE_TILE", true)
-                putExtra("EXTRA_DEVICE", DeviceListManager.audioThermometerConfiguration)
+                putExtra("EXTRA_DEVICE", DeviceListManager.getAudioThermometerConfiguration())
             }
             homeActivity.startActivityForResult(intent, 111)
             // Passing 0 and 0 disables the transition animation.
@@ -454,7 +454,7 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
         requireView().findViewById<AppCompatTextView>(ViewIds.tv_last_reading_label).text =
             lastReadingText
         (activityAs as HomeActivity).updateHelpButton(true)
-        onViewReady()
+        checkNotificationPrompt()
     }
 
     private fun showTooltip(item: TutorialOverlayDetailsItem) {
@@ -462,13 +462,13 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
         // Resource names come from the overlay item. If the id is not found, the anchor stays
         // null.
         val viewId = ctx.getIdentifierFromResourceName("id", item.viewResourceName)
-        val anchorView = viewId?.let { findViewConsideringActivity(this, it) }
+        val anchorView = viewId?.let { findViewConsideringActivity(it) }
         val builder = TooltipView.Builder(ctx)
         builder.message(item.message.getLocalizedString())
         builder.anchor(anchorView)
         builder.marginStart(ctx.getIdentifierFromResourceName("dimen", item.messageMarginStart))
         builder.marginEnd(ctx.getIdentifierFromResourceName("dimen", item.messageMarginEnd))
-        builder.showOnTop(item.isShowMessageOnTop)
+        builder.showOnTop(item.showMessageOnTop)
         builder.cornerRadius(ctx.getIdentifierFromResourceName("dimen", item.highlightedViewCornerRadius))
         builder.arrowGravity(item.arrowGravity)
         builder.dismissListener(object : TooltipView.DismissListener {

@@ -112,7 +112,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         vw_weight_progress
-            ?.setProgressCompleteText(getString(R.string.extended_weight_goal_reached_message))
+            ?.progressCompleteText = getString(R.string.extended_weight_goal_reached_message)
 
         // Throws ClassCastException unless the host is HomeActivity.
         val homeActivity = getActivityAs() as HomeActivity
@@ -122,14 +122,14 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
         setupClickListeners()
         updateNoReadingsMessage()
         updateAddWeightVisibility()
-        onComponentViewCreated()
+        checkNotificationPrompt()
     }
 
     private fun updateAddWeightVisibility() {
         // The add-weight link is hidden when the feature is enabled or the region flag is not
         // exactly true. A null flag also hides it.
         val shouldHide = weightDashboardViewModel.isFeatureEnabled() ||
-                RegionConfigManager.weightAdded != true
+                RegionConfigManager.getWeightAdded() != true
 
         if (shouldHide) {
             tv_add_weight?.hide()
@@ -394,7 +394,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
         (getActivityAs() as HomeActivity).setHelpClickListener {
             AnalyticsTracker
                 .trackScreenAction("DASHBOARD_WEIGHT", "TUTORIAL_OVERLAY_ACTION")
-            weightDashboardViewModel.loadHelpTutorials()
+            weightDashboardViewModel.loadTutorialsCheckData()
             weightDashboardViewModel.checkNextTutorial()
         }
     }
@@ -449,12 +449,12 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
                     item.highlightedViewCornerRadius
                 )
             )
-            setDismissListener(object : TooltipView.DismissListener {
+            dismissListener(object : TooltipView.DismissListener {
                 override fun onDismiss() {
                     // Cleared first so showTutorialsIfVisible no longer sees a visible tooltip.
                     // The item is marked shown before the next one is requested.
                     tooltipView = null
-                    weightDashboardViewModel.markTutorialShown(item)
+                    weightDashboardViewModel.checkTutorialOverlay(item)
                     weightDashboardViewModel.checkNextTutorial()
                 }
             })

@@ -76,7 +76,7 @@ class WeightDashboardFragment : BaseFragment() {
             false
         )
         return binding.apply {
-            headerState = DrawableResolver
+            setHeaderState(DrawableResolver)
         }.root
     }
 
@@ -91,7 +91,7 @@ class WeightDashboardFragment : BaseFragment() {
         )
         // This replaces the default of 1, so updateViewsVisibility below must run after it to show
         // the matching layout.
-        displayMode = requireContext().getSyncMode()
+        displayMode = getSyncMode(requireContext())
         // The chart view is looked up from the inflated view, so this needs onCreateView to have
         // returned. The helper must exist before onResume calls bindWeights.
         weightChartHelper = WeightChartHelper(
@@ -304,7 +304,7 @@ class WeightDashboardFragment : BaseFragment() {
         // A null isWeightAdded counts as not true, so the add-reading link is hidden unless the
         // region flag is explicitly true and the feature flag is off.
         if (weightDashboardViewModel.isFeatureEnabled() ||
-            RegionConfigManager.isWeightAdded != true
+            RegionConfigManager.getWeightAdded() != true
         ) {
             view?.findViewById<AppCompatTextView>(R.id.tv_add_weight_reading)?.hide()
         }

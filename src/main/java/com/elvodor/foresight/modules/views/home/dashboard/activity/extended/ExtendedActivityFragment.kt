@@ -131,7 +131,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
         // "!= true" also passes when no overlay is held, which is the null case.
         if (tutorialOverlay?.isShowing() != true) {
             // A hidden fragment must not pop tutorials over whatever screen is visible.
-            if (!extendedActivityViewModel.isTutorialCompleted && !isHidden) {
+            if (extendedActivityViewModel.tutorialFinished.value != true && !isHidden) {
                 extendedActivityViewModel.loadTutorialOverlays()
                 extendedActivityViewModel.showNextTutorialOverlay()
             }
@@ -142,13 +142,13 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
         getActivityLiveData().observe(viewLifecycleOwner) { activity ->
             bindVitals(activity)
 
-            updateGoalText(dailyStepsGoal)
+            updateGoalText(getDailyStepsGoal())
             // Marks that data has been bound, which refreshContent needs before it will start the
             // tutorial.
             needsUpdate = true
         }
         getUserProfileLiveData().observe(viewLifecycleOwner) {
-            updateGoalText(dailyStepsGoal)
+            updateGoalText(getDailyStepsGoal())
         }
         tutorialOverlayDetails.observe(viewLifecycleOwner) { item ->
             getActivityAs<HomeActivity>().onInsightRefresh(true)
@@ -234,7 +234,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
         when {
             // With no activity and no first launch, neither branch runs and the label keeps its
             // current visibility.
-            extendedActivityViewModel.activityCount > 0L -> {
+            extendedActivityViewModel.getLastUpdateTime() > 0L -> {
                 requireView().findViewById<AppCompatTextView>(R.id.tv_activity_today_reading).hide()
             }
             extendedActivityViewModel.isFirstLaunch() -> {
@@ -292,7 +292,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
     private fun updateGoalText(goals: Int?) = with(requireView()) {
         // Only exactly 0 means "no goal". A null goal still takes the goal-set path.
         if (goals == null || goals != 0) {
-            updateProgress(extendedActivityViewModel.stepsProgressPercent)
+            updateProgress(extendedActivityViewModel.getStepsProgressPercent())
             findViewById<AppCompatTextView>(R.id.actv_edit_goal).setText(R.string.def_edit_goal)
             findViewById<AppCompatTextView>(R.id.actv_goal).text = getString(
                 R.string.extended_activity_goal_value,
@@ -371,7 +371,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
         // The unit label is only written when a distance exists. Otherwise the previous label is
         // left in place.
         distanceText?.let {
-            findViewById<AppCompatTextView>(R.id.actvDistanceUnit).text = extendedActivityViewModel.distanceUnitLabel
+            findViewById<AppCompatTextView>(R.id.actvDistanceUnit).text = extendedActivityViewModel.getDistanceUnitLabel()
         }
         findViewById<AppCompatTextView>(R.id.actvDistanceWalked).setReadingText(distanceText)
         updateActivityIcon()
@@ -391,7 +391,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
             // label text.
             setBottomLabelText(String.format(getString(R.string.def_away_from_max_limit), ""))
             val progressCompletionText = getString(R.string.activity_snapshot_goal_complete)
-            setProgressCompleteText(progressCompletionText)
+            progressCompleteText = progressCompletionText
             // toInt truncates, e.g. 99.9f shows as 99, so the bar reads complete only at a full
             // 100.
             updateProgress(progress.toInt(), extendedActivityViewModel.getDailyStepsLabel())

@@ -57,7 +57,7 @@ internal class ExtendedActivityViewModel(app: Application) : ActivityViewModel(a
         // With no reading, steps count as 0 and the full goal remains. For example, a goal of
         // 10000 with 3500 steps gives 6500. Past the goal, the difference goes negative.
         val steps = (getActivityLiveData().value as Activity?)?.steps?.measurement?.roundToInt() ?: 0
-        return  UnitConverter.formatWithCommas(dailyStepsGoal?.minus(steps))
+        return  UnitConverter.formatWithCommas(getDailyStepsGoal()?.minus(steps))
     }
 
     fun getDailyStepsLabel() : String = "${getRemainingStepsText()} ${ForesightApplication.instance.getString(R.string.def_daily_steps).lowercase(Locale.getDefault())}"

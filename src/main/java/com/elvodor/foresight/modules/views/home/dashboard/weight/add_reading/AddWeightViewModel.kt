@@ -82,9 +82,9 @@ class AddWeightViewModel : WeightViewModelBase() {
         // Stored as unsynced. Sync is scheduled only after the row has been saved, so the
         // scheduled sync can see it.
         weight.isSynced = false
-        weight.zipCode = LocationPreferences(ForesightApplication.getInstance()).getZipcode()
-        weight.latitude = LocationPreferences(ForesightApplication.getInstance()).getLatitude()
-        weight.longtitude = LocationPreferences(ForesightApplication.getInstance()).getLongitude()
+        weight.zipCode = LocationPreferences(ForesightApplication.getInstance()).zipcode
+        weight.latitude = LocationPreferences(ForesightApplication.getInstance()).latitude
+        weight.longtitude = LocationPreferences(ForesightApplication.getInstance()).longitude
         weightRepository.saveWeight(weight)
         SyncScheduler(ForesightApplication.getInstance()).scheduleSync()
     }
@@ -144,7 +144,7 @@ class AddWeightViewModel : WeightViewModelBase() {
     }
 
     fun isValidWeight(input: String?, weightUnit: String): Boolean {
-        return input.isWeightInRange(weightUnit)
+        return isWeightInRange(input, weightUnit)
     }
 
     /**

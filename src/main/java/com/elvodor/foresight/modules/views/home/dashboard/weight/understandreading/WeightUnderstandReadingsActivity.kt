@@ -57,8 +57,8 @@ class WeightUnderstandReadingsActivity : BaseActivity() {
         segmentView?.run {
 
             // The colour array is ordered as selected, then unselected.
-            setSegments(cancelPendingNotification(),   intArrayOf(R.color.def_tab_selected_color, R.color.def_tab_unselected_color))
-            setSegmentPadding(0, resources.getDimensionPixelSize(R.dimen.padding_small), 0, resources.getDimensionPixelSize(R.dimen.padding_small))
+            setTabs(cancelPendingNotification(),   intArrayOf(R.color.def_tab_selected_color, R.color.def_tab_unselected_color))
+            setCustomPadding(0, resources.getDimensionPixelSize(R.dimen.padding_small), 0, resources.getDimensionPixelSize(R.dimen.padding_small))
 
             setSegmentClickListener { i: Int -> showSegmentContent(i) }
             setTextSize(R.dimen.text_small)
@@ -92,13 +92,13 @@ class WeightUnderstandReadingsActivity : BaseActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        findViewById<CustomSegmentView>(R.id.rg_weight_readings_base).refreshSegments()
+        findViewById<CustomSegmentView>(R.id.rg_weight_readings_base).refreshAdapter()
     }
 
     /**
      * Each call replaces the container's content with the fragment passed in.
      */
     private fun showFragment(fragment: BaseFragment) {
-        replaceFragmentInContainer(fragment, R.id.weight_understand_reading_container)
+        replaceFragment(fragment, R.id.weight_understand_reading_container)
     }
 }
