@@ -155,7 +155,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         registerVitalSyncReceiver()
         // Both branches reach setupNotificationBanner, because hideReadingsViews calls it after
         // hiding the reading views.
-        if (bloodPressureViewModel.isLoading) {
+        if (bloodPressureViewModel.isManualEntry()) {
             hideReadingsViews()
         } else {
             setupNotificationBanner()
@@ -273,10 +273,10 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
                     "BP_DASHBOARD_LATEST_READING_SCREEN",
                     "BP_HINT_BUTTON_ACTION"
                 )
-                homeActivity.showInfoDialog(
+                homeActivity.showCustomDialog(
                     title = getString(R.string.bp_average_label),
-                    descriptionText = getString(R.string.tutorial_overlay_bp_average),
-                    erroricon = true
+                    message = getString(R.string.tutorial_overlay_bp_average),
+                    showCloseButton = true
                 )
             }
             R.id.tv_bp_category -> {
@@ -295,7 +295,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
     // region  refreshContent
     override fun refreshContent() {
         // Does nothing until the content is loaded and the fragment is shown.
-        if (!isLoaded || isHidden) return
+        if (!needsUpdate || isHidden) return
         tryShowOverlay()
     }
     // endregion
@@ -412,10 +412,10 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         if (UserPreferences(homeActivity).isMigratedUserBannerShown()) {
             homeActivity.showMigrationBanner()
 
-        } else if (bloodPressureViewModel.isSelectedDateToday(homeActivity.insightPushReceiver)) {
+        } else if (bloodPressureViewModel.isPremiumInsightPromptNeeded(homeActivity.insightPushReceiver)) {
             homeActivity.updateInsightBanner()
             homeActivity.pkbPushReceiver.type = 0
-            bloodPressureViewModel.refreshInsightStatus()
+            bloodPressureViewModel.openNotifications()
             InsightReadPreferences(homeActivity).setInsightRead(true)
         }
         homeActivity.onInsightRefresh(false)
@@ -430,7 +430,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         // Only banner type 0 continues the tutorial flow. Other types are ignored.
         if (bannerType == 0 && !this.isHidden) {
             updateMorningEveningOverlay()
-            bloodPressureViewModel.dismissTutorial()
+            bloodPressureViewModel.setTutorialDismissed(false)
         }
     }
 
@@ -464,14 +464,14 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         homeActivity.setPendingAction {
             // Same banner update as onTutorialVisibilityChanged, but only when the fragment is
             // loaded and shown.
-            if (isLoaded && !isHidden &&
+            if (needsUpdate && !isHidden &&
                 !UserPreferences(homeActivity).isMigratedUserBannerShown() &&
-                bloodPressureViewModel.isSelectedDateToday(homeActivity.insightPushReceiver)
+                bloodPressureViewModel.isPremiumInsightPromptNeeded(homeActivity.insightPushReceiver)
             ) {
                 homeActivity.updateInsightBanner()
                 homeActivity.pkbPushReceiver.type = 0
                 InsightReadPreferences(homeActivity).setInsightRead(true)
-                bloodPressureViewModel.refreshInsightStatus()
+                bloodPressureViewModel.openNotifications()
             }
         }
     }
@@ -577,7 +577,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         bloodPressureViewModel.latestBloodPressure.observe(viewLifecycleOwner, Observer<BloodPressure> {
             onBloodPressureObtained(it)
         })
-        initComponent()
+        bloodPressureViewModel.initBpManager(false)
         observeInsightData()
 
         bloodPressureViewModel.getTutorialOverlayEvent().observe(viewLifecycleOwner, Observer<TutorialOverlayDetailsItem?> {
@@ -670,7 +670,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         if (bpData != null) {
             if (bpData.isManual) {
                 // The manual label is also hidden while loading.
-                if (!bloodPressureViewModel.isLoading) {
+                if (!bloodPressureViewModel.isManualEntry()) {
                     fragmentView.findViewById<AppCompatTextView>(R.id.tv_bp_manual).show()
                 } else {
                     fragmentView.findViewById<AppCompatTextView>(R.id.tv_bp_manual).hide()
@@ -757,12 +757,12 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
     }
 
     private fun updateManualReadingButton() {
-        val bloodPressureAdded = RegionConfigManager.instance.bloodPressureAdded
+        val bloodPressureAdded = RegionConfigManager.instance.getBloodPressureAdded()
 
         // With no region setting, the button keeps its current visibility.
         if (bloodPressureAdded == null) return
 
-        if (bloodPressureAdded && !bloodPressureViewModel.isLoading) {
+        if (bloodPressureAdded && !bloodPressureViewModel.isManualEntry()) {
             fragmentView.findViewById<AppCompatTextView>(R.id.tv_bp_add_manual_reading).show()
         } else {
             fragmentView.findViewById<AppCompatTextView>(R.id.tv_bp_add_manual_reading).hide()
@@ -788,7 +788,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         // Only requested until an insight has been received.
         if (!NotificationState.isInsightReceived()) {
             val insightsViewModel = homeActivity.insightPushReceiver
-            insightsViewModel.displayInsightNotificationHomeActivity(viewLifecycleOwner)
+            insightsViewModel.loadInsights(viewLifecycleOwner)
         }
     }
 
@@ -802,12 +802,12 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
     private fun observeInsightData() {
         // Observes with the fragment's own lifecycle, not the view's. Called from view setup, the
         // insight receiver, the activity's insight callback and after every tooltip dismissal.
-        homeActivity.insightPushReceiver.postDataResponse.observe(this@BloodPressureFragment, Observer { insightData ->
+        homeActivity.insightPushReceiver.insightData.observe(this@BloodPressureFragment, Observer { insightData ->
             if (insightData != null) {
                 homeActivity.onInsightDataReceived(insightData)
                 val readStatus = insightData.readStatus
                 if (!UserPreferences(requireBaseActivity()).isMigratedUserBannerShown() && !readStatus &&
-                    bloodPressureViewModel.isSelectedDateToday(homeActivity.insightPushReceiver)
+                    bloodPressureViewModel.isPremiumInsightPromptNeeded(homeActivity.insightPushReceiver)
                 ) {
                     // While a tooltip from this fragment or from the activity is on screen, the
                     // handler returns before postValue(null). The response stays in
@@ -821,8 +821,8 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
                 }
                 // Resetting to null marks the response as consumed. The null check above skips it,
                 // so each response updates the banner at most once.
-                homeActivity.insightPushReceiver.postDataResponse.postValue(null)
-                bloodPressureViewModel.refreshInsightStatus()
+                homeActivity.insightPushReceiver.insightData.postValue(null)
+                bloodPressureViewModel.openNotifications()
             }
         })
     }
@@ -902,7 +902,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
             populateBpValueViews()
 
             // Averages and the last-reading status are filled only once loading has finished.
-            if (!bloodPressureViewModel.isLoading) {
+            if (!bloodPressureViewModel.isManualEntry()) {
                 onAverageLoaded()
                 updateLastReadingStatus()
             }
@@ -984,9 +984,9 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
      */
     private fun onAverageLoaded() {
         val bpSummaryResponse = bloodPressureViewModel.bpSummary
-        val averageDia: Number? = bpSummaryResponse.averageDiastolic
+        val averageDia: Number? = bpSummaryResponse.diastolic
         if (averageDia != null) averageDiastolic = averageDia.toInt()
-        val averageSys: Number? = bpSummaryResponse.averageSystolic
+        val averageSys: Number? = bpSummaryResponse.systolic
         if (averageSys != null) averageSystolic = averageSys.toInt()
 
         val bpLayout = fragmentView
@@ -1076,7 +1076,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
             updateMorningEveningReadings()
             observeAverages()
             homeActivity.findViewById<NotificationBannerView>(R.id.vw_notification_banner)
-                ?.setOnBannerViewDismiss(this@BloodPressureFragment::onNotificationBannerDismiss)
+                ?.onBannerViewDismiss = this@BloodPressureFragment::onNotificationBannerDismiss
         }
     }
 
@@ -1120,7 +1120,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
             // Tied to the view lifecycle, so the update is cancelled if the view is destroyed
             // first. The format uses the device's default locale.
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                val lastReading = DateFormat.getDateTimeInstance().format(bpItem.measurementDate)
+                val lastReading = DateFormat.getDateTimeInstance().format(bpItem.date)
                 homeLayout.findViewById<AppCompatTextView>(R.id.tv_last_reading_value).text =
                     lastReading
             }
@@ -1178,7 +1178,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         // needsUpdate as it was.
         if (currentOverlay?.isVisible() == true) return
 
-        if (bloodPressureViewModel.isDiastolicValid || bloodPressureViewModel.isTutorialDismissed()) return
+        if (bloodPressureViewModel.isManualEntry() || bloodPressureViewModel.isTutorialDismissed()) return
 
         // Blocked while the push banner is visible, while this fragment is hidden, or when the
         // dashboard is hidden or absent.
@@ -1249,7 +1249,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
             if (categoryViewVisible) {
                 val category = bloodPressureViewModel.getGuidelineDetails(context)
                 fragmentView.findViewById<AppCompatTextView>(R.id.tv_bp_category).text =
-                    category?.label
+                    category?.bpCategory
 
                 fragmentView.findViewById<AppCompatTextView>(R.id.tv_bp_category)
                     .setTextColor(
@@ -1260,7 +1260,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
                     )
                 // Without a categoryIndex, the background keeps its current colour and no
                 // analytics event is sent.
-                category?.categoryIndex?.toInt()?.let { updateCategoryColor(it) }
+                category?.bpType?.toInt()?.let { updateCategoryColor(it) }
             } else {
                 fragmentView.findViewById<AppCompatTextView>(R.id.tv_bp_category)
                     .setTextColor(ContextCompat.getColor(requireActivity(), android.R.color.transparent))
@@ -1275,7 +1275,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
             }
         }
 
-        if (!bloodPressureViewModel.isLoading) {
+        if (!bloodPressureViewModel.isManualEntry()) {
             setCategoryVisibility()
         }
     }
@@ -1304,14 +1304,14 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
 
         // Systolic
         fragmentView.findViewById<BPValueView>(R.id.bp_value_view_systolic)
-            .setColors(
+            .setTextColors(
                 bpColor,
                 colorNotHigh,
                 bpColor
             )
         // Diastolic
         fragmentView.findViewById<BPValueView>(R.id.bp_value_view_diastolic)
-            .setColors(
+            .setTextColors(
                 bpColor,
                 colorNotHigh,
                 bpColor
@@ -1319,9 +1319,9 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
 
         // While loading, pulse uses the same category colours as systolic and diastolic. Otherwise
         // it uses def_primary.
-        if(bloodPressureViewModel.isLoading) {
+        if(bloodPressureViewModel.isManualEntry()) {
             fragmentView.findViewById<BPValueView>(R.id.bp_value_view_pulse)
-                .setColors(
+                .setTextColors(
                     bpColor,
                     colorNotHigh,
                     bpColor
@@ -1329,13 +1329,13 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         }else{
             if(overlayActive) {
                 fragmentView.findViewById<BPValueView>(R.id.bp_value_view_pulse)
-                    .setColors(
+                    .setTextColors(
                         -1,
                         ContextCompat.getColor(requireBaseActivity(), R.color.def_primary),
                         -1
                     )
             }else{
-                fragmentView.findViewById<BPValueView>(R.id.bp_value_view_pulse).setColors(
+                fragmentView.findViewById<BPValueView>(R.id.bp_value_view_pulse).setTextColors(
                     ContextCompat.getColor(requireBaseActivity(), R.color.def_primary)
                 )
             }
@@ -1347,7 +1347,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
      */
     private fun updateGuidelinesVisibility(enabled: Boolean) {
         if (enabled) {
-            if (!bloodPressureViewModel.isLoading) {
+            if (!bloodPressureViewModel.isManualEntry()) {
                 fragmentView.findViewById<AppCompatTextView>(R.id.tv_bp_guidelines_label).setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
@@ -1402,7 +1402,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
             val message = when {
                 // In the EU region, messageEU is used when its localised text is non-empty;
                 // otherwise the common message is used.
-                RegionConfigManager.instance.isEuRegion -> {
+                RegionConfigManager.instance.isEu() -> {
                     if (!getLocalizedString(overlay.messageEU).isNullOrEmpty()) {
                         overlay.messageEU
                     } else {
@@ -1447,7 +1447,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
                 builder.viewPaddingBottom(R.dimen.padding_medium)
             }
             if (overlay.autoCalculateMessageMarginEnd) {
-                builder.autoCalculateMarginEnd()
+                builder.marginFromAnchor()
             }
             currentOverlay = builder.build()
             // The tooltip is displayed from the scroll callback, after the target has been
@@ -1459,10 +1459,10 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
     }
 
     private fun showInfoDialog(title: String, description: String, iconResId: Int) {
-        homeActivity.showInfoDialog(
-            headerText = title,
-            descriptionText = description,
-            erroricon = true,
+        homeActivity.showCustomDialog(
+            title = title,
+            message = description,
+            showCloseButton = true,
             iconResId = iconResId
         )
     }

@@ -56,7 +56,7 @@ class BloodPressureViewModel(application: Application) : AndroidViewModel(applic
      * Reads bpManager, so initBpManager must have run first.
      */
     val bpSummary: BpValues?
-        get() = bpManager.summary
+        get() = bpManager.getSummary()
 
     val averageData: MutableLiveData<BloodPressureAverageData>
         get() = repository.getAverageData()
@@ -218,13 +218,13 @@ class BloodPressureViewModel(application: Application) : AndroidViewModel(applic
     // The colour scale depends on the region's guidelines
     fun getGuidelineCategoryColor(category: Int): Int {
         // Only the "ESH" guideline uses the ESH scale. Every other value uses the default scale.
-        return if (RegionConfigManager.instance.getBpGuidelines() == "ESH") bpCategoryCalculator.getEshCategoryColor(
+        return if (RegionConfigManager.instance.getBpGuidelines() == "ESH") bpCategoryCalculator.getEshColorForLevel(
             category
-        ) else bpCategoryCalculator.getDefaultCategoryColor(category)
+        ) else bpCategoryCalculator.getColorForLevel(category)
     }
 
     suspend fun formatDateBasedOnTimeAndTimeZone(bloodPressure: BloodPressure): String {
-        return ForesightDateUtils.formatDateWithTimeZone(
+        return ForesightDateUtils.formatDateTimeWithPattern(
             calcTimeInMillis(),
             bloodPressure.timeZone,
             this.isMeasurementDisplayEnabled,
@@ -378,6 +378,29 @@ class BloodPressureViewModel(application: Application) : AndroidViewModel(applic
     fun setTutorialDismissed(tutorialDismissed: Boolean) {
         this.tutorialDismissed = tutorialDismissed
     }
+
+    private var needsUpdate = false
+    private var readingsShown = false
+
+    fun setNeedsUpdate(needsUpdate: Boolean) {
+        this.needsUpdate = needsUpdate
+    }
+
+    fun setReadingsShown(readingsShown: Boolean) {
+        this.readingsShown = readingsShown
+    }
+
+    private var ekgMode = false
+
+    fun setEkgMode(ekgMode: Boolean) {
+        this.ekgMode = ekgMode
+    }
+
+    /**
+     * True when today has a morning reading and a later one, so both halves of the day can show.
+     */
+    val hasCompleteData: Boolean
+        get() = measurementCountThisMorning > 0 && measurementCountToday > 0
 
     /**
      * Must run before bpSummary or getGuidelineDetails, because bpManager is lateinit and reading

@@ -200,7 +200,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
             Paint.UNDERLINE_TEXT_FLAG
 
         view?.findViewById<AppCompatTextView>(R.id.actv_how_to_record_ekg)?.setOnClickListener {
-            openEkgHowTo()
+            openVideoListing()
         }
 
         requireView().findViewById<AppCompatTextView>(R.id.actv_record_bp_and_ekg).setOnClickListener {
@@ -222,7 +222,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
                 // The result color is set on the record before it is put into the intent, so the
                 // details screen receives it.
                 ekgRecord.evaluationResult?.resultColor =
-                    bloodPressureViewModel.getEkgResultColor(ekgRecord)
+                    bloodPressureViewModel.getEkgCategory(ekgRecord)
                 intent.putExtra("EXTRA_EKG_RECORDING", ekgRecord)
                 homeActivity.startActivity(intent, null)
             }
@@ -357,10 +357,10 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
         val bpCategoryItem = context?.let { bloodPressureViewModel.getGuidelineDetails(it) }
         view?.findViewById<AppCompatTextView>(R.id.tv_bp_category)?.apply {
             show()
-            text = bpCategoryItem?.getBpCategory()
+            text = bpCategoryItem?.bpCategory
             setTextColor(ContextCompat.getColor(requireActivity(), android.R.color.white))
         }
-        bpCategoryItem?.getBpType()?.let {
+        bpCategoryItem?.bpType?.let {
             tintCategoryBackground(it.toInt())
         }
     }
@@ -436,7 +436,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
      */
     private fun tintCategoryBackground(bpType: Int) {
         requireView().findViewById<AppCompatTextView>(R.id.tv_bp_category).apply {
-            val bpColor = bloodPressureViewModel.getCategoryColor(bpType)
+            val bpColor = bloodPressureViewModel.getGuidelineCategoryColor(bpType)
             val bgColor = ContextCompat.getColor(requireBaseActivity(), bpColor)
             // SRC_IN recolors only the drawn area of the background, keeping its shape.
             background.setColorFilter(bgColor, PorterDuff.Mode.SRC_IN)
@@ -517,7 +517,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
 
         // These run after every branch, so a pending dashboard refresh is picked up on each state
         // refresh.
-        setTutorialOpenedState(true)
+        baseEKGViewModel.setTutorialShown(true)
         if (DashboardComponentFragment.isRefreshNeeded()) refreshDashboard()
     }
 
@@ -550,7 +550,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
      */
     private fun observeViewModel() {
         bloodPressureViewModel.apply {
-            getLatestBloodPressure().observe(this@BloodPressureEKGFragment) { bloodPressure ->
+            latestBloodPressure.observe(this@BloodPressureEKGFragment) { bloodPressure ->
                 bloodPressure?.let {
                     setBloodPressure(bloodPressure)
                     requireView().findViewById<AppCompatTextView>(R.id.tv_bp_category).show()
@@ -574,7 +574,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
             // through to the next tutorial.
             val anchorViewId = requireContext().getIdentifierFromResourceName(
                 "id",
-                tutorialListItem.getViewResourceName()
+                tutorialListItem.viewResourceName
             )
 
             val anchorView = anchorViewId?.let { findViewConsideringActivity(it) }
@@ -619,12 +619,12 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
      * Displays the average systolic/diastolic values.
      */
     private fun updateAverageText() {
-        val pressure = bloodPressureViewModel.getBpSummary()
+        val pressure = bloodPressureViewModel.bpSummary
         // A null summary value leaves the previous average in place. If either average is 0 the
         // text shows placeholders and setAverageText is skipped; for example, systolic 120 with
         // diastolic 0 shows the empty value on both sides.
-        pressure.getDiastolic()?.let { averageDiastolic = it.toInt() }
-        pressure.getSystolic()?.let { averageSystolic = it.toInt() }
+        pressure?.diastolic?.let { averageDiastolic = it.toInt() }
+        pressure?.systolic?.let { averageSystolic = it.toInt() }
         if (averageDiastolic == 0 || averageSystolic == 0) {
             val averageText = getString(R.string.def_empty_value)
             val averageText1 = getString(R.string.def_empty_value)
@@ -635,7 +635,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
                 context?.let { bloodPressureViewModel.buildAverageText(averageSystolic.toString(), averageDiastolic.toString(), it) }
 
             // Update the averages
-            bloodPressureViewModel.setAverageText(
+            bloodPressureViewModel.setAverateText(
                 averageSystolic,
                 averageDiastolic,
                 requireView().findViewById<AppCompatTextView>(R.id.tv_average_sys_dia_text).text.toString(),
@@ -657,7 +657,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
 
     override fun refreshContent() {
         // Refreshes only when the view is bound and neither this fragment nor its view is hidden.
-        if (isViewBoundAndVisible() && isHidden.not()) {
+        if (isVisible && isHidden.not()) {
             refreshDashboard()
         }
     }
@@ -703,7 +703,6 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
                 homeActivity.showFullScreenDialog(
                     title = getString(R.string.bp_average_label),
                     message = getString(R.string.tutorial_overlay_bp_average),
-                    shouldDisplayDialogIcon = true,
                 )
             }
 
@@ -769,7 +768,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
         baseEKGViewModel.setTutorialShown(true)
         bindHomeActivityCallbacks()
         (activityAs as HomeActivity).updateHelpButton(true)
-        setupBottomNavigation()
+        homeActivity.setBottomNavigationVisible(true)
 
     }
 
@@ -792,7 +791,6 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
         homeActivity.showFullScreenDialog(
             title = title,
             message = message,
-            shouldDisplayDialogIcon = true,
             iconResId = iconResId,
         )
     }
@@ -827,7 +825,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
         activity?.let { activity ->
             baseEKGViewModel.setOverlayVisible(true)
             val message =
-                if (baseEKGViewModel.getScreenName() == "ESH" && item.getMessageEU() != null) {
+                if (baseEKGViewModel.getScreenName() == "ESH" && item.messageEU != null) {
                     item.messageEU
                 } else {
                     item.message
@@ -839,7 +837,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
                 marginStart(
                     this@BloodPressureEKGFragment.context?.getIdentifierFromResourceName(
                         "dimen",
-                        item.showMessageOnLeft
+                        item.messageMarginStart
                     )
                 )
                 marginEnd(
@@ -848,11 +846,8 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
                         item.messageMarginEnd
                     )
                 )
-                setArrowGravity(
-                    this@BloodPressureEKGFragment.context?.getIdentifierFromResourceName(
-                        "dimen",
-                        item.arrowGravity
-                    )
+                arrowGravity(
+                    item.arrowGravity
                 )
                 setMargin(R.dimen.margin_small)
                 setArrowMargin(R.dimen.margin_small)
@@ -877,8 +872,8 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
         if (anchorView.paddingEnd <= 0) builder?.viewPaddingEnd(R.dimen.padding_large)
         if (anchorView.paddingTop <= 0) builder?.viewPaddingTop(R.dimen.padding_medium)
         if (anchorView.paddingBottom <= 0) builder?.viewPaddingBottom(R.dimen.padding_medium)
-        if (item.isFlipArrowHorizontal) {
-            builder?.flipArrowHorizontal()
+        if (item.isFlipArrowHorizontal == true) {
+            builder?.flipArrowHorizontal(true)
         }
         builder?.let {
             tooltip = it.build()
