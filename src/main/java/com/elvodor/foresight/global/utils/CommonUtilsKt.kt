@@ -432,6 +432,9 @@ fun booleanToInt(value: Boolean): Int {
     return if (value) 1 else 0
 }
 
+@JvmName("booleanToIntOf")
+fun Boolean.booleanToInt(): Int = booleanToInt(this)
+
 fun toFileUri(filePath: String): Uri {
     return Uri.fromFile(File(filePath))
 }
@@ -816,6 +819,10 @@ fun Double.formatDoubleValue(): String = formatDoubleValue(this)
 fun Any?.formatOneDecimal(): String = formatOneDecimal(this)
 
 fun Any?.formatWithPattern(stringFormat: String): String = formatWithPattern(this, stringFormat)
+
+fun String.applyCaseFormat(formatType: String): String = applyCaseFormat(this, formatType)
+
+fun String.swapDecimalSeparator(): String? = swapDecimalSeparator(this)
 
 fun formatNullableNumber(value: Any?): String = value.formatNullableNumber()
 

@@ -33,6 +33,8 @@ import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.pairing.DeviceSelectionActivity
 import com.elvodor.foresight.modules.views.pairing.devicepairinginstructionnotification.NotificationPreferences
+import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
+import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsIntroFragment
 import com.elvodor.foresight.modules.views.signin.SignInViewModel
 
 /**
@@ -548,12 +550,29 @@ abstract class BaseActivity : AppCompatActivity() {
             .commitAllowingStateLoss()
     }
 
+    /** Shows a new [currentFragment] with [arguments] in [layoutId]. */
+    fun showFragmentWithArgs(currentFragment: Class<out Fragment>, arguments: Bundle?, @IdRes layoutId: Int) =
+        replaceFragment(currentFragment.newInstance().also { it.arguments = arguments }, layoutId)
+
+    fun showFragment(fragment: Class<out Fragment>, arguments: Bundle?, @IdRes containerId: Int) =
+        showFragmentWithArgs(fragment, arguments, containerId)
+
     fun removeFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
     }
 
     fun popFragmentByTag(tag: String) =
         supportFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    fun clearFragmentBackStack() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    /** The premium reports screen in the content frame; [isRoot] when it is a root screen of home. */
+    fun showPremiumReports(isRoot: Boolean) =
+        replaceFragment(PremiumReportsFragment.newInstance(isRoot), com.elvodor.omronconnect.R.id.content_frame)
+
+    fun showPremiumReportIntro(isFromHome: Boolean) =
+        replaceFragment(PremiumReportsIntroFragment.newInstance(isFromHome), com.elvodor.omronconnect.R.id.content_frame)
 
     /**
      * Splash path for a signed-in user: yesterday's daily report first when there is one (its
