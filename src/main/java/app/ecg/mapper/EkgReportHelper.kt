@@ -300,6 +300,8 @@ object EkgReportHelper {
         return toEvdaBexDevice(deviceType) == EvdaBexDevice.IXDADEX_COMPLETE
     }
 
+    fun isEkgType(deviceType: String?): Boolean = toEvdaBexDevice(deviceType) != EvdaBexDevice.UNSPECIFIED
+
     /**
      * Concatenate all of an ECG recording's category names into a comma-separate string.
      */

@@ -2,6 +2,10 @@ package com.elvodor.foresight.global.view.base
 
 import android.app.Activity
 import android.content.Intent
+import android.Manifest
+import android.provider.Settings
+import androidx.core.app.ActivityCompat
+import com.elvodor.foresight.global.utils.PermissionUtils
 import android.content.pm.ActivityInfo
 import android.graphics.RectF
 import android.graphics.Typeface
@@ -269,6 +273,31 @@ abstract class BaseActivity : AppCompatActivity() {
     fun showNetworkErrorDialog() = showNoNetworkDialog()
 
     fun showNoInternetDialog() = showNoNetworkDialog()
+
+    /**
+     * Tells that a permission the screen needs was refused, so the user can grant it in settings.
+     */
+    fun showPermissionDeniedDialog() = showCustomDialog(
+        message = getString(com.elvodor.omronconnect.R.string.omronlib_audio_permission_error),
+        rightButtonText = getString(com.elvodor.omronconnect.R.string.def_ok)
+    )
+
+    /**
+     * Asks for the location access that Bluetooth scanning needs: the permission while it is not
+     * granted, else the system's location settings. [screenName] or [source] names the asking screen.
+     */
+    fun setLocationAdditionalInformation(
+        showInformation: Boolean = true,
+        screenName: String? = null,
+        requestCode: Int = 151,
+        source: String? = screenName
+    ) {
+        if (!PermissionUtils.isLocationPermissionGranted()) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), requestCode)
+        } else {
+            startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+        }
+    }
 
     // =============================================================================================
     // TOOLBAR

@@ -31,7 +31,7 @@ abstract class BaseEKGFragment : DashboardComponentFragment() {
         val deviceType = baseEKGViewModel.getEkgDeviceType()
         if (deviceType.isNotEmpty()) {
             if (baseEKGViewModel.isEkgType(deviceType)) {
-                if (ConnectedDeviceRepository.instance.hasConnectedDevice(true)) {
+                if (ConnectedDeviceRepository.instance.hasActiveDevice()) {
                     // While the device is connected, recording is not opened; the user is asked to
                     // wait for the readings transfer instead.
                     if (baseEKGViewModel.isDeviceConnected()) {

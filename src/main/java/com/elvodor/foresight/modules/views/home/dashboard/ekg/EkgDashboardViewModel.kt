@@ -117,8 +117,8 @@ class EkgDashboardViewModel(application: Application) : AndroidViewModel(applica
      * Only the first match in the start..end window is returned, or null if there are none. Which
      * one comes first is decided by findRecordingsBetween.
      */
-    fun findRecording(start: Long, end: Long): EKGRecording? = EKGDataManager.findRecordingsBetween(start, end).firstOrNull()
-    fun getRecordingPath(ekgRecording: EKGRecording): String = EKGDataManager.getRecordingPath(ekgRecording)
+    fun findRecording(start: Long, end: Long): EKGRecording? = EKGDataManager.findRecordingsInRange(start, end).firstOrNull()
+    fun getRecordingPath(ekgRecording: EKGRecording): String = EKGDataManager.describeHeartRate(ekgRecording)
 
     // Recordings without stored files fall back to the default color
     fun getRecordingColor(recording: EKGRecording): Int =

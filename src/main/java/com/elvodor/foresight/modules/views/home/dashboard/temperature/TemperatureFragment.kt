@@ -258,31 +258,13 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
     }
 
     private fun showTransferSuccessDialog() {
-        showCustomDialog(
-            requireBaseActivity(),
-            getString(R.string.def_transfer_successful_message),
-            null,
-            null,
-            getString(R.string.dashboard_temperature_transfer_successful_message),
-            null,
-            null,
-            getString(R.string.def_done),
-            true,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            2131231506,
-            false,
-            object : CustomDialogFragment.DialogListener {
+        requireBaseActivity().showCustomDialog(
+            title = getString(R.string.def_transfer_successful_message),
+            message = getString(R.string.dashboard_temperature_transfer_successful_message),
+            rightButtonText = getString(R.string.def_done),
+            isCancellable = true,
+            iconResId = 2131231506,
+            listener = object : CustomDialogFragment.DialogListener {
                 // Both ways of closing the dialog lift the block set in onActivityResult and
                 // resume the tutorial.
                 override fun onRightClick(clickTag: String?) {

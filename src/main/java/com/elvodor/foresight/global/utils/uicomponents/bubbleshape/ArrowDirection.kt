@@ -1,4 +1,4 @@
-package com.elvodor.foresight.view.utilities.bubbleshape
+package com.elvodor.foresight.global.utils.uicomponents.bubbleshape
 
 /**
  * Enum representing the directions of the arrow for a view.
