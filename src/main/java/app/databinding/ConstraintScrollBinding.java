@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.Group;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
+import com.elvodor.omronconnect.R;
+
 public abstract class ConstraintScrollBinding extends ViewDataBinding {
     public final ConstraintLayout rootLayout;
     public final NestedScrollView scrollView;
@@ -29,5 +31,13 @@ public abstract class ConstraintScrollBinding extends ViewDataBinding {
         super(component, container, i);
         this.rootLayout = rootLayout;
         this.scrollView = scrollView;
+    }
+
+    /**
+     * The layout's clickListener variable: clicks on the record and add-reading texts go to it.
+     */
+    public void setClickListener(View.OnClickListener clickListener) {
+        getRoot().findViewById(R.id.tv_record_temperature).setOnClickListener(clickListener);
+        getRoot().findViewById(R.id.tv_temperature_add_manual_reading).setOnClickListener(clickListener);
     }
 }

@@ -2,6 +2,7 @@ package com.elvodor.foresight.global.view.base
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.Manifest
 import android.provider.Settings
 import androidx.core.app.ActivityCompat

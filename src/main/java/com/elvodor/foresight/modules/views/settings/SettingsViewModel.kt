@@ -50,7 +50,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     private fun loadTrackingSettings() {
         // The tracking rows in buildItems follow this list's order, so sorting here fixes their
         // order regardless of menu order.
-        trackingSettings = MenuOptionManager.mainItems
+        trackingSettings = MenuOptionManager.getMainItems()
         // Lists of zero or one item are already ordered.
         if(trackingSettings.size > 1){
             trackingSettings.sortWith(TrackingComparator())

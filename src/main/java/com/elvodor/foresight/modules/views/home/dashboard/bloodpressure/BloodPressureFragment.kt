@@ -984,9 +984,9 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
      */
     private fun onAverageLoaded() {
         val bpSummaryResponse = bloodPressureViewModel.bpSummary
-        val averageDia: Number? = bpSummaryResponse.diastolic
+        val averageDia: Number? = bpSummaryResponse?.diastolic
         if (averageDia != null) averageDiastolic = averageDia.toInt()
-        val averageSys: Number? = bpSummaryResponse.systolic
+        val averageSys: Number? = bpSummaryResponse?.systolic
         if (averageSys != null) averageSystolic = averageSys.toInt()
 
         val bpLayout = fragmentView
@@ -1165,7 +1165,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
     /**
      * needsUpdate is true only when the help button triggers it.
      */
-    private fun tryShowOverlay(needsUpdate: Boolean = false) {
+    fun tryShowOverlay(needsUpdate: Boolean = false) {
 
         val fragment = (getHostActivity() as HomeActivity)
             .supportFragmentManager

@@ -12,6 +12,6 @@ private val fragment: BloodPressureFragment
         fragment.getViewModel().setManualEntry(false)
         // Falls back to the fragment when no overlay is available to show
         activity.tutorialOverlay?.show()
-            ?: fragment.maybeShowOverlay()
+            ?: fragment.tryShowOverlay()
     }
 }
