@@ -312,7 +312,7 @@ class VitalSightEnrollmentActivity : BaseActivity(), View.OnClickListener {
         // Menu options are refreshed before leaving so the next screen sees the post-enrollment
         // state.
         MenuOptionManager.refresh()
-        val intent = if (DeviceListManager.getRpmKitDevices().isNotEmpty()) {
+        val intent = if (DeviceListManager.rpmKitDevices.isNotEmpty()) {
             Intent(this@VitalSightEnrollmentActivity, VitalSightDevicesListActivity::class.java)
         } else {
             Intent(this@VitalSightEnrollmentActivity, HomeActivity::class.java)

@@ -849,12 +849,12 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
                 arrowGravity(
                     item.arrowGravity
                 )
-                setMargin(R.dimen.margin_small)
-                setArrowMargin(R.dimen.margin_small)
-                setName(item.name)
-                setOffset(
+                marginTop(R.dimen.margin_small)
+                marginBottom(R.dimen.margin_small)
+                showOnTop(item.showMessageOnTop)
+                gravities(
                     0,
-                    item.getOffset()
+                    item.arrowGravity
                 )
                 // The overlay flag must be cleared before asking for the next item, because the
                 // tutorialEvent observer ignores events while an overlay is marked visible.
