@@ -1,15 +1,13 @@
 package com.elvodor.foresight.global.view.base
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
-import android.Manifest
-import android.provider.Settings
-import androidx.core.app.ActivityCompat
-import com.elvodor.foresight.global.utils.PermissionUtils
 import android.content.pm.ActivityInfo
 import android.graphics.RectF
 import android.graphics.Typeface
+import android.os.Bundle
+import android.provider.Settings
 import android.text.Html
 import android.view.Gravity
 import android.view.View
@@ -25,11 +23,13 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
+import com.elvodor.foresight.global.utils.PermissionUtils
 import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.foresight.global.utils.uicomponents.TooltipView
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
