@@ -36,7 +36,7 @@ class DropDownSelectListener(
                     if (s == value) {
                         holder.adapter.questionnaireModel?.geneticCvd =
                             optionList[index]
-                        holder.adapter.userQuestionnaire.setGeneticCvd(optionList[index])
+                        holder.adapter.userQuestionnaire.geneticCvd = (optionList[index])
                     }
                 }
                 AnalyticsTracker.trackScreenAction(
@@ -63,7 +63,7 @@ class DropDownSelectListener(
                                 view.context.getString(R.string.questionnaire_others_label)
                             holder.adapter.questionnaireModel?.ethnicity =
                                 view.findViewById<AppCompatEditText>(ViewIds.et_details).text.toString()
-                            holder.adapter.userQuestionnaire.setEthnicity(
+                            holder.adapter.userQuestionnaire.ethnicity = (
                                 view.findViewById<AppCompatEditText>(ViewIds.et_details)
                                     .text.toString()
                             )
@@ -79,7 +79,7 @@ class DropDownSelectListener(
                                 if (s == value) {
                                     holder.adapter.questionnaireModel?.ethnicity =
                                         optionList[index]
-                                    holder.adapter.userQuestionnaire.setEthnicity(
+                                    holder.adapter.userQuestionnaire.ethnicity = (
                                         optionList[index]
                                     )
                                 }

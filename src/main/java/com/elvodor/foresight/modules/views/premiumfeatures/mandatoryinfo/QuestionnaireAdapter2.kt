@@ -130,12 +130,12 @@ class QuestionnaireAdapter2(
 
                 item.key?.let { chronicAnswers[it] = item.value }
             }
-            callback?.otherHealthComplaints = complaints
+            callback?.otherHealthComplaints = complaints as ArrayList<String>
             // "others" is added only when at least one other chronic disease exists.
             if (othersMap.isNotEmpty()) {
                 chronicAnswers["others"] = othersMap
             }
-            callback?.chronicDisease = chronicAnswers
+            callback?.chronicDisease = chronicAnswers as HashMap<String, Any>
 
             questionnaireBaseModel.questionnaire = callback
 
@@ -155,7 +155,7 @@ class QuestionnaireAdapter2(
             when {
                 // Types are matched by prefix, so any type beginning with one of these words takes
                 // that branch.
-                questionnaireItem.type.startsWith("dropDown") -> {
+                questionnaireItem.type?.startsWith("dropDown") == true -> {
                     itemView.tv_title.show()
                     itemView.dropdown.show()
                     itemView.tv_title.text = questionnaireItem.title.getLocalizedString()
@@ -164,14 +164,14 @@ class QuestionnaireAdapter2(
                         bindDropDown(questionnaireItem = questionnaireItem)
                     }
                 }
-                questionnaireItem.type.startsWith("checkBox") -> {
+                questionnaireItem.type?.startsWith("checkBox") == true -> {
                     bindCheckBoxes(questionnaireItem = questionnaireItem)
                 }
-                questionnaireItem.type.startsWith("textField") -> {
+                questionnaireItem.type?.startsWith("textField") == true -> {
                     itemView.tv_desc.show()
                     itemView.tv_desc.text = questionnaireItem.title.getLocalizedString()
                 }
-                questionnaireItem.type.startsWith("addList") -> {
+                questionnaireItem.type?.startsWith("addList") == true -> {
                     bindAddList(questionnaireItem = questionnaireItem)
                 }
             }
@@ -197,7 +197,7 @@ class QuestionnaireAdapter2(
             }
 
             // Each label is both key and value, so duplicate labels collapse into one entry.
-            itemView.dropdown.populate(defaultList.map { it to it }.toMap(), hasAnswer)
+            itemView.dropdown.populate(defaultList.map { it!! to it }.toMap(), hasAnswer)
 
             bindSelection(questionnaireItem.itemId, defaultList)
 

@@ -31,7 +31,7 @@ class RadioGroupCheckListener(
                 )
                 holder.adapter.questionnaireModel?.recommendedBloodPressure =
                     button.text.toString()
-                holder.adapter.userQuestionnaire.setRecommendedBloodPressure(
+                holder.adapter.userQuestionnaire.recommendedBloodPressure = (
                     button.text.toString()
                 )
             }
