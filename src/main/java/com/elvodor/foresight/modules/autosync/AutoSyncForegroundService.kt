@@ -43,7 +43,7 @@ class AutoSyncForegroundService : LifecycleService() {
          */
         private var syncJob: Job? = null
 
-        fun start(addInitialDelay: Boolean) {
+        fun start(addInitialDelay: Boolean = false) {
 
             // When already running, the existing instance is rescheduled instead of being sent a
             // new start intent.
@@ -62,6 +62,8 @@ class AutoSyncForegroundService : LifecycleService() {
         fun getService(): AutoSyncForegroundService? {
             return instance
         }
+
+        fun getPowerManager(): PowerManager? = powerManager
 
         fun stopService() {
             // Stop also goes through onStartCommand. onCreate calls startForeground, so a stop
