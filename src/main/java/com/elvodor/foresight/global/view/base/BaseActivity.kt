@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.RectF
 import android.graphics.Typeface
+import android.os.Bundle
 import android.text.Html
 import android.view.Gravity
 import android.view.View
