@@ -26,6 +26,12 @@ class DiseaseCheckboxAdapter(
     private val layoutInflater: LayoutInflater =
         LayoutInflater.from(context)
 
+    /** A checkbox list of one question: each click is reported with the question's [itemIndex]. */
+    constructor(context: Context, diseaseList: RealmList<DiseaseData>, itemIndex: Int, listener: CheckBoxSelectionListener) :
+        this(context, diseaseList, object : CheckBoxClickListener {
+            override fun onCheckBoxClicked() = listener.onItemChecked(itemIndex)
+        })
+
     fun getDiseaseList(): RealmList<DiseaseData> {
         return diseaseList
     }
@@ -145,5 +151,9 @@ class DiseaseCheckboxAdapter(
 
     interface CheckBoxClickListener {
         fun onCheckBoxClicked()
+    }
+
+    interface CheckBoxSelectionListener {
+        fun onItemChecked(position: Int)
     }
 }

@@ -35,13 +35,13 @@ class QuestionnaireAdapter2(
     private val isUpdateMode: Boolean,
     val nextClickListener: OnNextClickListener
 ) : RecyclerView.Adapter<QuestionnaireAdapter2.QuestionnaireViewHolder>(),
-    DiseaseCheckBoxAdapter.CheckBoxSelectionListener {
+    DiseaseCheckboxAdapter.CheckBoxSelectionListener {
 
-    private var subAdapter: DiseaseCheckBoxAdapter? = null
+    private var subAdapter: DiseaseCheckboxAdapter? = null
     private var otherChronicAdapter: ConditionAdapter? = null
     private var otherComplaintsAdapter: ConditionAdapter? = null
     // Rebuilt from userQuestionnaire.chronicDisease every time the checkbox row binds.
-    // DiseaseCheckBoxAdapter is given this same list and changes its values in place.
+    // DiseaseCheckboxAdapter is given this same list and changes its values in place.
     private val diseaseList = RealmList<DiseaseData>()
     // LinkedHashMap keeps insertion order, so the answers reach the callback in the order they
     // were added.
@@ -337,7 +337,7 @@ class QuestionnaireAdapter2(
         private fun setupCheckBoxList(view: RecyclerView) {
             view.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
             // adapterPosition is the position of this checkbox row.
-            subAdapter = DiseaseCheckBoxAdapter(context, diseaseList, adapterPosition, this@QuestionnaireAdapter2)
+            subAdapter = DiseaseCheckboxAdapter(context, diseaseList, adapterPosition, this@QuestionnaireAdapter2)
             view.adapter = subAdapter
         }
 
