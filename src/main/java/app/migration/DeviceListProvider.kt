@@ -60,7 +60,7 @@ abstract class DeviceListProvider {
 
         // Sort each device type into the catalog it belongs to
         for (device in deviceList) {
-            val deviceName = device.deviceType
+            val deviceName = device.label
 
             // The first matching catalog wins and unmatched names are dropped. Weight models go to
             // secondaryDevices, thermometers to thirdDevices and pulse oximeters to fourthDevices.
