@@ -2,12 +2,11 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.elvodor.foresight.modules.views.ssomigration.SSOMigrationActivity;
 
 /**
  * Stores none of its views; only localFieldCount reaches ViewDataBinding, so any view access has
@@ -23,13 +22,13 @@ public abstract class ButtonRecyclerBinding extends ViewDataBinding {
     }
 
     /** The screen that the layout is bound to. */
-    protected SSOMigrationActivity mActivity;
+    protected AppCompatActivity mActivity;
 
-    public void setActivity(SSOMigrationActivity activity) {
+    public void setActivity(AppCompatActivity activity) {
         mActivity = activity;
     }
 
-    public SSOMigrationActivity getActivity() {
+    public AppCompatActivity getActivity() {
         return mActivity;
     }
 }
