@@ -81,8 +81,6 @@ import kotlinx.coroutines.withContext
 object MedicationDataManager : Refreshable() {
     val instance: MedicationDataManager get() = this
 
-    val instance: MedicationDataManager get() = this
-
     /**
      * Flag indicating whether the smart cap is syncing.
      */
