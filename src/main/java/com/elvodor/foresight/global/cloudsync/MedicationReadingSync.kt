@@ -85,8 +85,8 @@ object MedicationReadingSync {
  * call, so every page resends this same list.
  */
 private fun defaultRequest(): SendMedicationReadingRequest {
-    return MedicationDataManager.instance.buildSendRequest(
-        MedicationDataManager.instance.unsyncedReadings,
+    return MedicationDataManager.instance.buildSendMedicationReadingRequest(
+        MedicationDataManager.instance.getUnsyncedReadings(),
         null
     )
 }

@@ -191,7 +191,7 @@ fun syncUserMedications(request: UserMedicationRequest? = null): ApiResult<UserM
         if (result.isSuccess) {
             val responseBody = result.responseBody
             if (responseBody != null && responseBody.success) {
-                MedicationDataManager.instance.updateMedications(responseBody.userMedicationDetailsList)
+                MedicationDataManager.instance.insertUserMedicationInBackground(responseBody.userMedicationDetailsList?.toMutableList())
 
                 val nextKey = responseBody.nextpaginationKey
                 // Paging continues only for a non-empty key that differs from the stored one, so a
@@ -212,7 +212,7 @@ fun syncUserMedications(request: UserMedicationRequest? = null): ApiResult<UserM
 
     // This runs whatever the final result was. Reading sync, by contrast, deletes only after a
     // successful call.
-    MedicationDataManager.instance.updateUnSyncedMedications()
+    MedicationDataManager.instance.updateMedications(MedicationDataManager.instance.getUnsyncedMedications().onEach { it.isSynced = true })
 
     return finalResult
 }
