@@ -212,7 +212,7 @@ fun syncUserMedications(request: UserMedicationRequest? = null): ApiResult<UserM
 
     // This runs whatever the final result was. Reading sync, by contrast, deletes only after a
     // successful call.
-    MedicationDataManager.instance.refreshSmartCapService()
+    MedicationDataManager.instance.updateUnSyncedMedications()
 
     return finalResult
 }

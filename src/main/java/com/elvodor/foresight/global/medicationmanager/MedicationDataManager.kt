@@ -1076,6 +1076,11 @@ object MedicationDataManager : Refreshable() {
      *
      * @return List of [UserMedication] records not yet synced to server
      */
+    /** After a medication sync: the medications that were waiting are marked synced. */
+    fun updateUnSyncedMedications() {
+        updateMedications(getUnsyncedMedications().onEach { it.isSynced = true })
+    }
+
     fun getUnsyncedMedications(): List<UserMedication> {
         return RealmManager.getDefaultRealm().use { realm ->
             val results = realm.where(UserMedication::class.java)
