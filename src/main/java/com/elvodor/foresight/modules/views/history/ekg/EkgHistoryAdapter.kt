@@ -574,6 +574,6 @@ class EkgHistoryAdapter(
          * play is the requested state, not the current one. position is the row's adapter position
          * at click time.
          */
-        fun onPlayAudio(play: Boolean, audioAnnotations: String,audioUrl :String,position:Int)
+        fun onPlayAudio(play: Boolean, audioAnnotations: String?, audioUrl: String?, position: Int)
     }
 }

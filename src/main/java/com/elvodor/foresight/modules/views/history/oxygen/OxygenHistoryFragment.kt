@@ -462,7 +462,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         // before the new load.
         if (oxygenHistoryViewModel.isPendingOperation == true) {
             setupOptionalSegment()
-            oxygenHistoryViewModel.chartHelper?.setEntries(null)
+            oxygenHistoryViewModel.chartHelper?.entries = null
         }
         oxygenHistoryViewModel.isPendingOperation = true
         oxygenHistoryViewModel.loadCustomEndDate()
@@ -655,7 +655,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                     pendingTask?.cancel()
                 }
                 oxygenHistoryViewModel.chartHelper?.resetChart()
-                oxygenHistoryViewModel.chartHelper?.setEntries(null)
+                oxygenHistoryViewModel.chartHelper?.entries = null
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.showView()
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.limitZoneRequired = false

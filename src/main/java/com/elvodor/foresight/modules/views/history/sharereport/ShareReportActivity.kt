@@ -7,8 +7,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import app.region.RegionConfigManager
 import com.elvodor.foresight.global.view.base.BaseActivity
-import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
-import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsIntroFragment
 import com.elvodor.omronconnect.R
 
 class ShareReportActivity : BaseActivity() {
@@ -90,12 +88,6 @@ class ShareReportActivity : BaseActivity() {
         else
             replaceFragment(ShareReportFragment.newInstance(startDate, endDate, selectedOption), R.id.content_frame)
     }
-
-    fun showPremiumReportIntro(isFromHome: Boolean) =
-        addFragment(PremiumReportsIntroFragment.newInstance(isFromHome), R.id.content_frame)
-
-    fun showPremiumReports(isRoot: Boolean) =
-        addFragment(PremiumReportsFragment.newInstance(isRoot), R.id.content_frame)
 
 
 }

@@ -66,7 +66,7 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
     /**
      * Read once at construction, so a later change to the profile setting is not seen by isMetric.
      */
-    private val metricEnabled = UserProfileManager.isMetricEnabled()
+    private val metricEnabled = UserProfileManager.getUserProfile()?.weightUnit == "kg"
 
     val isMetric: Boolean
         get() = metricEnabled
