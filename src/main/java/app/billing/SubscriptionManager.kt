@@ -52,7 +52,7 @@ open class SubscriptionManager {
             // switched to that product.
             if (isSubscriptionChanged && !SubscriptionPrefs(ForesightApplication.getInstance()).subscriptionDowngradeOption.isNullOrEmpty() && SubscriptionPrefs(ForesightApplication.getInstance()).subscriptionDowngradeOption == subscriptionResponse.pendingRenewalInfo?.productId)
             {
-                SubscriptionPrefs(ForesightApplication.getInstance()).subscriptionDowngradeOption = ("")
+                SubscriptionPrefs(ForesightApplication.getInstance()).subscriptionDowngradeOption = ""
             }
             updateSubscriptionUI(true, isSubscriptionChanged)
         } else {
@@ -106,7 +106,7 @@ open class SubscriptionManager {
             SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures
         )
 
-        SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures = (subscribed)
+        SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures = subscribed
         val premiumStatusIntent = Intent("premium_broadcast")
         premiumStatusIntent.putExtra("subscribed", subscribed)
         premiumStatusIntent.putExtra("is_subscription_changed", isSubscriptionChanged)

@@ -68,7 +68,7 @@ class SubscriptionBenefitsFragment : BaseFragment() {
         val prefs = SubscriptionPrefs(ForesightApplication.getInstance())
         // Marks the benefits screen as shown every time the view is set up, whatever the user does
         // next.
-        prefs.subscriptionBenefitScreenStatus = (true)
+        prefs.subscriptionBenefitScreenStatus = true
     }
 
     private fun observeSubscriptionOptions() {

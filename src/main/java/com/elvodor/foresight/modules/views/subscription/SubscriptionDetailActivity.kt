@@ -88,7 +88,7 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
             // A null list leaves the stored SKUs as they were, but the loading indicator is hidden
             // either way.
             if (it != null) {
-                viewModel?.skuList = (it)
+                viewModel?.skuList = it
             }
             hideLoadingIndicator()
         })

@@ -181,7 +181,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
         subscriptionComparisonViewModel?.skuDetailsList?.observe(this, Observer {
             it?.let {
 
-                subscriptionComparisonViewModel?.skuList = (it)
+                subscriptionComparisonViewModel?.skuList = it
 
                 setupSubscriptionToggle()
                 bindPriceDetails()
@@ -271,7 +271,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
             // The remembered id is saved as the downgrade option and then cleared. A later
             // completion without a new purchase will not save it again.
             pendingProductId?.also {
-                SubscriptionPrefs(this).subscriptionDowngradeOption = (it)
+                SubscriptionPrefs(this).subscriptionDowngradeOption = it
             }
             pendingProductId = null
             updateSwitchedVisibility()

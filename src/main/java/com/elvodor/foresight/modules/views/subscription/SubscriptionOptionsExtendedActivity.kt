@@ -145,7 +145,7 @@ open class SubscriptionOptionsExtendedActivity : BaseActivity(),
     }
 
     private fun markSubscribed() {
-        SubscriptionPrefs(this).isPremiumFeatures = (true)
+        SubscriptionPrefs(this).isPremiumFeatures = true
         // Local receivers are told subscribed=true through "premium_broadcast" after the
         // preference is stored. The menu options are refreshed last.
         val intent = Intent("premium_broadcast")
@@ -224,7 +224,7 @@ open class SubscriptionOptionsExtendedActivity : BaseActivity(),
         AnalyticsTracker.trackScreenAction("SUBSCRIPTION_PACKAGES_SCREEN","SUBSCRIPTION_SUCCESSFULLY_COMPLETED",buildAnalyticsMap())
         hideLoadingIndicator()
         markSubscribed()
-        SubscriptionPrefs(this).isPremiumFeatures = (true)
+        SubscriptionPrefs(this).isPremiumFeatures = true
         launchActivity<SubscriptionSuccessActivity>()
     }
     override fun onPeriodToggled(withDiscount: Boolean) {

@@ -106,7 +106,7 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
         // observer can apply them once it builds the view.
         viewModel?.skuDetailsList?.observe(homeActivity, Observer<List<SkuDetails>> { skuDetailsList ->
             skuDetailsList?.let {
-                viewModel?.skuList = (it)
+                viewModel?.skuList = it
                 // This is a no-op while subscriptionOptionsView is still null; the cached list
                 // covers that case.
                 subscriptionOptionsView?.updateSkus(it)
@@ -205,7 +205,7 @@ class SubscriptionOptionsExtendedFragment : BaseFragment(), SubscriptionOptionsA
     /** Marks user as having premium features in preferences and refreshes menu options */
     private fun markSubscriptionActive() {
         // The premium flag is written before the menu refresh.
-        SubscriptionPrefs(homeActivity).isPremiumFeatures = (true)
+        SubscriptionPrefs(homeActivity).isPremiumFeatures = true
         MenuOptionManager.refresh()
     }
 
