@@ -40,7 +40,8 @@ class QuestionnaireAdapter(
     private val questionItems: ArrayList<QuestionnaireItem> = QuestionnaireMapper().getFilteredQuestions()
     // The weight as entered, in the unit chosen
     private var weightText: String? = null
-    private var weight: Double? = null
+    // The same weight in kilograms
+    private var weightKg: Double? = null
     private var nextButton: AppCompatButton? = null
 
     fun setHeightText(text: String?) {
@@ -50,7 +51,7 @@ class QuestionnaireAdapter(
     fun getHeightText(): String? = weightText
 
     fun setHeight(value: Double) {
-        weight = value
+        weightKg = value
     }
 
     override fun getItemCount(): Int = questionItems.size + 1
