@@ -1,11 +1,13 @@
 package com.elvodor.foresight.global.view.base
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.RectF
 import android.graphics.Typeface
 import android.os.Bundle
+import android.provider.Settings
 import android.text.Html
 import android.view.Gravity
 import android.view.View
@@ -21,11 +23,13 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
+import com.elvodor.foresight.global.utils.PermissionUtils
 import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.foresight.global.utils.uicomponents.TooltipView
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
@@ -271,6 +275,31 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun showNoInternetDialog() = showNoNetworkDialog()
 
+    /**
+     * Tells that a permission the screen needs was refused, so the user can grant it in settings.
+     */
+    fun showPermissionDeniedDialog() = showCustomDialog(
+        message = getString(com.elvodor.omronconnect.R.string.omronlib_audio_permission_error),
+        rightButtonText = getString(com.elvodor.omronconnect.R.string.def_ok)
+    )
+
+    /**
+     * Asks for the location access that Bluetooth scanning needs: the permission while it is not
+     * granted, else the system's location settings. [screenName] or [source] names the asking screen.
+     */
+    fun setLocationAdditionalInformation(
+        showInformation: Boolean = true,
+        screenName: String? = null,
+        requestCode: Int = 151,
+        source: String? = screenName
+    ) {
+        if (!PermissionUtils.isLocationPermissionGranted()) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), requestCode)
+        } else {
+            startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+        }
+    }
+
     // =============================================================================================
     // TOOLBAR
     // =============================================================================================
@@ -434,6 +463,9 @@ abstract class BaseActivity : AppCompatActivity() {
         if (!disallowRecreate) super.recreate()
     }
 
+    val isPortraitLocked: Boolean
+        get() = requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+
     fun lockLandscape() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
     }
@@ -545,6 +577,14 @@ abstract class BaseActivity : AppCompatActivity() {
     fun replaceFragment(fragment: Fragment, @IdRes containerId: Int, tag: String? = fragment.javaClass.name) {
         supportFragmentManager.beginTransaction()
             .replace(containerId, fragment, tag)
+            .commitAllowingStateLoss()
+    }
+
+    /** Adds [fragment] over the one shown in [containerId]; back removes it again. */
+    fun addFragment(fragment: Fragment, @IdRes containerId: Int, tag: String? = fragment.javaClass.name) {
+        supportFragmentManager.beginTransaction()
+            .add(containerId, fragment, tag)
+            .addToBackStack(tag)
             .commitAllowingStateLoss()
     }
 

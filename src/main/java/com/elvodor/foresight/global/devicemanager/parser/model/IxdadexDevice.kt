@@ -147,6 +147,9 @@ data class IxdadexDevice(
     @SerializedName("cancelPairing")
     var cancelPairing: String? = null,
 
+    @SerializedName("unpairMessage")
+    var unpairMessage: String? = null,
+
     @SerializedName("userDisplayName")
     var userDisplayName: String? = null,
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import app.region.RegionConfigManager
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.chart.helper.core.PaginatedLineChartHelper
-import com.elvodor.foresight.global.chart.helper.weight.compressed.WeightCompressedChartHelper
+import com.elvodor.foresight.global.chart.helper.weight.WeightCompressedChartHelper
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.user.UserGoals
 import com.elvodor.foresight.entities.vitals.Weight
@@ -40,7 +40,7 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
 
     private val noDataLiveData: SingleEventLiveData<Boolean> = SingleEventLiveData()
 
-    private var filteredWeights: ArrayList<Weight> = arrayListOf()
+    var filteredWeights: ArrayList<Weight> = arrayListOf()
 
     var offset: Int = 0
 

@@ -80,14 +80,14 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         setDefaultStatusBar()
         registerGoogleFitReceiver()
         initDefaultValues()
-        addMedicationViewModel.loadTutorials()
+        addMedicationViewModel.refreshReminders()
     }
 
     private fun initDefaultValues() {
         // Listening for a new pairing only applies to a new medication without a cap address.
         // Edits keep the cap they were opened with.
         if (!addMedicationViewModel.isMedicationLoaded && addMedicationViewModel.smartCapLinkID.isEmpty()) {
-            addMedicationViewModel.refreshReminders()
+            addMedicationViewModel.loadTutorials()
             addMedicationViewModel.getNextOverlay()
         }
     }
@@ -303,12 +303,10 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
     }
 
     private fun showTutorialOverlayFor(tutorialItem: TutorialOverlayDetailsItem) {
-        val targetView = findViewById<View?>(
-            getIdentifierFromResourceName(
+        val targetView = getIdentifierFromResourceName(
                 "id",
                 tutorialItem.viewResourceName
-            )
-        )
+            )?.let { findViewById<View?>(it) }
         // The overlay names its target by resource name. It is shown only when that view exists
         // and is visible.
         if (targetView != null && targetView.visibility == View.VISIBLE) {
