@@ -27,6 +27,7 @@ import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.pairing.DeviceSelectionActivity
 import com.elvodor.foresight.modules.views.signin.SignInViewModel
+import com.elvodor.foresight.modules.views.subscription.SubscriptionOptionsExtendedActivity as SubscriptionOptionsActivity
 import com.elvodor.foresight.modules.views.subscription.adapters.SubscriptionBenefitsAdapter
 import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionPrefs
 import com.elvodor.foresight.modules.views.subscription.viewmodel.SubscriptionPurchaseViewModel as SubscriptionViewModel
