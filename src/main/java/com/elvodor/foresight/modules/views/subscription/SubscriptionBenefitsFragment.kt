@@ -27,7 +27,6 @@ import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.pairing.DeviceSelectionActivity
 import com.elvodor.foresight.modules.views.signin.SignInViewModel
-import com.elvodor.foresight.modules.views.subscription.SubscriptionOptionsExtendedActivity as SubscriptionOptionsActivity
 import com.elvodor.foresight.modules.views.subscription.adapters.SubscriptionBenefitsAdapter
 import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionPrefs
 import com.elvodor.foresight.modules.views.subscription.viewmodel.SubscriptionPurchaseViewModel as SubscriptionViewModel
@@ -149,7 +148,7 @@ class SubscriptionBenefitsFragment : BaseFragment() {
                 if (UserProfileManager.instance.getAppMode() == "CC") {
                     requireBaseActivity().startActivity(
                         Intent(
-                            requireBaseActivity(), SubscriptionOptionsActivity::class.java
+                            requireBaseActivity(), SubscriptionOptionsExtendedActivity::class.java
                         ).apply {
                             putExtra("subscription_benefit_sign_in_flow", signInFlow)
                         }
