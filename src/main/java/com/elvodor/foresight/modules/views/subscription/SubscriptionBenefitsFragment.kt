@@ -68,7 +68,7 @@ class SubscriptionBenefitsFragment : BaseFragment() {
         val prefs = SubscriptionPrefs(ForesightApplication.getInstance())
         // Marks the benefits screen as shown every time the view is set up, whatever the user does
         // next.
-        prefs.subscriptionBenefitScreenStatus = (true)
+        prefs.subscriptionBenefitScreenStatus = true
     }
 
     private fun observeSubscriptionOptions() {
@@ -148,7 +148,7 @@ class SubscriptionBenefitsFragment : BaseFragment() {
                 if (UserProfileManager.instance.getAppMode() == "CC") {
                     requireBaseActivity().startActivity(
                         Intent(
-                            requireBaseActivity(), SubscriptionOptionsActivity::class.java
+                            requireBaseActivity(), SubscriptionOptionsExtendedActivity::class.java
                         ).apply {
                             putExtra("subscription_benefit_sign_in_flow", signInFlow)
                         }
