@@ -20,9 +20,9 @@ class BPEKGHistoryFragment : EKGHistoryFragment() {
      * Switches to the custom date segment around the target date, if one was given.
      */
     private fun setupOptionalSegment() {
-        // Runs only when buildSegmentLabels() is non-null. Without a target date, the default
+        // Runs only when targetDate is non-null. Without a target date, the default
         // segment stays.
-        buildSegmentLabels()?.apply {
+        targetDate?.apply {
             HistoryPreferences(ForesightApplication.instance).apply {
                 // Replaces the vital stored from historyType in onCreate.
                 currentHistoryVital = "BP_EKG"
@@ -30,7 +30,7 @@ class BPEKGHistoryFragment : EKGHistoryFragment() {
 
             updateCustomSegmentViews(true)
             enterCustomDateMode()
-            historyViewModel.selectedRange.value = 3
+            historyViewModel.selectedTab.value = 3
         }
     }
 
@@ -40,7 +40,7 @@ class BPEKGHistoryFragment : EKGHistoryFragment() {
     private fun enterCustomDateMode() {
         val currentDate = Date()
         // Repeats the lookup. A null result falls back to 0L, the epoch start.
-        currentDate.time = buildSegmentLabels() ?: 0L
+        currentDate.time = targetDate ?: 0L
         val startDate = ForesightDateUtils.getStartOfDay(currentDate)
         val endDate = ForesightDateUtils.getEndOfDay(currentDate)
         // The start and end labels use the same pattern that is passed along, so the view model
@@ -62,7 +62,7 @@ class BPEKGHistoryFragment : EKGHistoryFragment() {
     private fun handleBackPressed() {
         // The title is the history title and the BP EKG title joined by " - ".
         val actionBarTitle = getString(R.string.menu_history_title) +  " - " + getString(R.string.ekg_history_with_bp_title)
-        handleTutorialOverlay()
+        setToolbar()
         requireBaseActivity().setToolbarTitle(
             actionBarTitle
         )
@@ -123,7 +123,7 @@ class BPEKGHistoryFragment : EKGHistoryFragment() {
     companion object Factory {
         fun newInstance(mSelectedTime: Long): BPEKGHistoryFragment {
             return BPEKGHistoryFragment().apply {
-                setTargetDate(mSelectedTime)
+                targetDate = mSelectedTime
             }
         }
     }

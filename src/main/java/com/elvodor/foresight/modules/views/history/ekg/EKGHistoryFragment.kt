@@ -1,22 +1,231 @@
 package com.elvodor.foresight.modules.views.history.ekg
 
+import android.media.MediaPlayer
+import android.os.Bundle
 import android.os.Handler
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.view.ViewCompat
+import androidx.core.view.doOnPreDraw
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import com.daimajia.swipe.SwipeLayout
 import com.daimajia.swipe.SwipeLayout.Status
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
+import com.elvodor.foresight.global.database.entities.ekg.EKGOverReads
+import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
-import com.elvodor.foresight.global.view.base.BaseFragment
+import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
+import com.elvodor.foresight.modules.views.ekg.readingdetails.EKGReadingDetailsActivity
+import com.elvodor.foresight.modules.views.ekg.sharereport.EkgSharePdfHandler
+import com.elvodor.foresight.modules.views.history.HistoryViewModel
+import com.elvodor.foresight.modules.views.history.analytics.HistoryPreferences
+import com.elvodor.foresight.modules.views.history.base.HistoryComponentFragment
+import com.elvodor.foresight.modules.views.notes.NoteDialogFragment
+import com.elvodor.foresight.modules.views.symptomsandothercategories.SymptomsAndOtherCategoryActivity
 import com.elvodor.omronconnect.R
 import kotlin.jvm.internal.Ref
 
-class EKGHistoryFragment : BaseFragment() {
+/**
+ * EKG history: the recordings (with their blood pressure) of the selected period as a list; rows
+ * open the reading, its notes, categories, over-reads, audio and PDF share. BPEKGHistoryFragment
+ * shows one day of it.
+ */
+open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.DeleteListener,
+    EkgHistoryAdapter.FavoriteListener, EkgHistoryAdapter.NoteClickListener, EkgHistoryAdapter.CategoryClickListener,
+    EkgHistoryAdapter.PlayAudioListener, EkgHistoryAdapter.AnalysisReportListener, EkgHistoryAdapter.SharePdfListener {
+
+    /** Range view model of the base; BPEKGHistoryFragment sets its own before onCreate. */
+    protected lateinit var historyViewModel: HistoryViewModel
+    private val ekgViewModel by lazy { ViewModelProvider(this).get(EkgHistoryViewModel2::class.java) }
+    private lateinit var historyAdapter: EkgHistoryAdapter
+    private lateinit var tutorialItem: TutorialOverlayDetailsItem
+    private var mediaPlayer: MediaPlayer? = null
+
+    /** The reading day BPEKGHistoryFragment is opened on; null shows the chosen period. */
+    var targetDate: Long? = null
+
+    /** Swipe callbacks within a second of the last handled one are dropped. */
+    private var lastSelectedTime: Long
+        get() = getPendingTimestamp()
+        set(value) = setPendingTimestamp(value)
+
+    fun setViewModel(viewModel: HistoryViewModel) {
+        historyViewModel = viewModel
+    }
+
+    /** The list's view model, which the tutorial runnables and observers drive. */
+    fun registerBackHandler(): EkgHistoryViewModel2 = ekgViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (historyType == null) {
+            trackFragmentScreen("EKG")
+            HistoryPreferences(requireContext()).currentHistoryVital = "EKG"
+        }
+        if (!::historyViewModel.isInitialized) {
+            historyViewModel = ViewModelProvider(this).get(EkgHistoryViewModel::class.java)
+        }
+        ekgViewModel.historyTag = historyType ?: "EKG"
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeViewModel()
+    }
+
+    override fun onDestroyView() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onDestroyView()
+    }
+
+    override fun observeViewModel() {
+        super.observeViewModel()
+        ekgViewModel.loadingState.observe(viewLifecycleOwner, ListLoadedObserver(this))
+        ekgViewModel.countLiveData.observe(viewLifecycleOwner, ListCountObserver(ekgViewModel, this))
+        ekgViewModel.emptyState.observe(viewLifecycleOwner, ProgressVisibilityObserver(ekgViewModel, this))
+        ekgViewModel.currentTutorial.observe(viewLifecycleOwner, Observer { showTutorialStep(it) })
+    }
+
+    /** Row-anchored steps wait for the list's next pre-draw; a step with no anchor here is skipped. */
+    private fun showTutorialStep(item: TutorialOverlayDetailsItem) {
+        tutorialItem = item
+        val list = view?.findViewById<RecyclerView>(ViewIds.rv_history_component) ?: return
+        when (item.viewResourceName) {
+            "ll_ekg_button_container" -> list.doOnPreDraw { TutorialStartRunnable(it, this, item).run() }
+            "ib_share_report" -> list.doOnPreDraw { TutorialStepRunnable(it, this, item).run() }
+            "rl_delete_reading" -> list.doOnPreDraw { SwipeRevealRunnable(it, this, item).run() }
+            else -> ekgViewModel.showNextTutorial()
+        }
+    }
+
+    /** The list shows the view model's readings; an empty period shows the empty state. */
+    fun setRecordCount(count: Int) {
+        showChartContainer(count > 0)
+    }
+
+    fun updateRecordingsOf() {
+        historyAdapter.setItems(ekgViewModel.buildDateRangeLabel())
+    }
+
+    private fun loadReadings() {
+        val custom = historyViewModel.selectedTab.value == 3
+        val start = (if (custom) historyViewModel.selectedStartMillis else historyViewModel.startMillis).value
+        val end = (if (custom) historyViewModel.selectedEndMillis else historyViewModel.endMillis).value
+        ekgViewModel.loadCustomEndDate()
+        ekgViewModel.loadReadings(start, end, null, null, null, null, ekgViewModel.historyTag)
+    }
+
+    override fun refreshChartData() {
+        restoreCustomDates("PREF_EKG_CUSTOM_START_DATE", "PREF_EKG_CUSTOM_END_DATE")
+    }
+
+    override fun clearChart() {
+        view?.findViewById<View>(R.id.ll_empty)?.visibility = View.VISIBLE
+    }
+
+    override fun setupChart() {}
+
+    override fun loadHistoryData() {
+        historyAdapter = EkgHistoryAdapter(requireContext(), ekgViewModel.buildDateRangeLabel(), this, this, this, this,
+            this, this, this, -1, false, ekgViewModel.is24HourFormat, ekgViewModel.isDayMonthFormat, ekgViewModel.showHeartGuide)
+        historyAdapter.recordingClickCallback = {
+            requireBaseActivity().launchActivity<EKGReadingDetailsActivity>(EkgRecordingExtraApplier(it))
+        }
+        view?.findViewById<RecyclerView>(ViewIds.rv_history_component)?.apply {
+            layoutManager = LinearLayoutManager(requireContext())
+            itemAnimator = null
+            adapter = historyAdapter
+        }
+        loadReadings()
+    }
+
+    override fun onTabSelected(position: Int, isLoadData: Boolean) {
+        when (position) {
+            0 -> historyViewModel.selectDayTab()
+            1 -> historyViewModel.selectWeekTab()
+            2 -> historyViewModel.selectMonthTab()
+            else -> historyViewModel.selectCustomTab()
+        }
+        loadReadings()
+    }
+
+    override fun onDateRangeChanged(startMillis: Long, endMillis: Long) {
+        loadReadings()
+    }
+
+    override fun openShareScreen() {
+        showShareReport(null)
+    }
+
+    override fun getChartContainer(): View? = view?.findViewById(ViewIds.rv_history_component)
+
+    override fun getHistoryViewModel(): HistoryViewModel = historyViewModel
+
+    override fun loadCustomDateData() {
+        loadReadings()
+    }
+
+    override fun onDelete(recordedAt: Long, position: Int, hasBp: Boolean, bpLoggedAt: Long?) {
+        ekgViewModel.deleteRecording(recordedAt)
+        if (hasBp) bpLoggedAt?.let { ekgViewModel.deleteBloodPressure(it) }
+        loadReadings()
+    }
+
+    override fun onFavoriteChanged(recordedAt: Long, isFavorite: Boolean) {
+        ekgViewModel.setRecordingSynced(recordedAt, isFavorite)
+    }
+
+    override fun onNoteClick(ekgRecording: EKGRecording, bloodPressure: BloodPressure?) {
+        NoteDialogFragment.create(ekgRecording, bloodPressure ?: BloodPressure(), object : NoteDialogFragment.OnNoteUpdateListener {
+            override fun onEkgRecordingNotesUpdated(ekgRecording: EKGRecording) {
+                ekgViewModel.updateRecording(ekgRecording)
+                historyAdapter.updateRecording(ekgRecording)
+            }
+
+            override fun onBloodPressureNotesUpdated(bloodPressure: BloodPressure) {
+                ekgViewModel.updateBloodPressure(bloodPressure)
+            }
+        }).show(childFragmentManager, NoteDialogFragment::class.java.name)
+    }
+
+    override fun onCategoryClick(recordedAt: Long, requestCode: Int) {
+        requireBaseActivity().launchActivity<SymptomsAndOtherCategoryActivity>(RecordingIdCategoryExtraApplier(recordedAt, requestCode))
+    }
+
+    /** One recording plays at a time; its local annotation file comes before the downloaded url. */
+    override fun onPlayAudio(play: Boolean, audioAnnotations: String?, audioUrl: String?, position: Int) {
+        mediaPlayer?.release()
+        mediaPlayer = null
+        historyAdapter.isPlaying = play
+        historyAdapter.selectedPosition = position
+        (audioAnnotations ?: audioUrl)?.takeIf { play }?.let { source ->
+            mediaPlayer = MediaPlayer().apply {
+                setDataSource(source)
+                setOnCompletionListener {
+                    historyAdapter.isPlaying = false
+                    historyAdapter.notifyItemChanged(position)
+                }
+                prepare()
+                start()
+            }
+        }
+        historyAdapter.notifyItemChanged(position)
+    }
+
+    override fun onAnalysisReport(reports: List<EKGOverReads>) {
+        requireBaseActivity().launchActivity<EKGAnalysisReportActivity>(OverreadsExtraApplier(reports))
+    }
+
+    override fun onSharePdf(ekgRecording: EKGRecording) {
+        EkgSharePdfHandler().showReportOptions(requireBaseActivity(), ekgRecording)
+    }
 
     /**
      * All work happens in init, so each construction runs the lookup and the swipe setup once
@@ -49,8 +258,8 @@ class EKGHistoryFragment : BaseFragment() {
                 else {
                     // When the row is already Open, the tutorial is shown over the delete view
                     // first; the overlay check and a(true) run only in its callback.
-                    this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
-                        TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
+                    this@EKGHistoryFragment.showTutorialOverlay(tutorialItem, deleteView, stopStartLoader = false) {
+                        TutorialOverlayManager.checkOverlayEnabled(tutorialItem.name)
                         (ref.element as SwipeLayout).close(true)
                     }
                 }
@@ -66,8 +275,8 @@ class EKGHistoryFragment : BaseFragment() {
                         }
                         else
                         {
-                            this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
-                                TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
+                            this@EKGHistoryFragment.showTutorialOverlay(tutorialItem, deleteView, stopStartLoader = false) {
+                                TutorialOverlayManager.checkOverlayEnabled(tutorialItem.name)
                                 (ref.element as SwipeLayout).close(true)
                             }
                         }
@@ -91,6 +300,7 @@ class EKGHistoryFragment : BaseFragment() {
                 }
             }
         }
+    }
 
         /**
          * Re-reads the row from the list when the layout pass happens, instead of reusing the row
@@ -113,8 +323,8 @@ class EKGHistoryFragment : BaseFragment() {
                         Handler().postDelayed({ (ref.element as SwipeLayout).open(true) }, 250)
                     }
                     else {
-                        this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
-                            TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
+                        this@EKGHistoryFragment.showTutorialOverlay(tutorialItem, deleteView, stopStartLoader = false) {
+                            TutorialOverlayManager.checkOverlayEnabled(tutorialItem.name)
                             (ref.element as SwipeLayout).close(true)
                         }
                     }
@@ -130,8 +340,8 @@ class EKGHistoryFragment : BaseFragment() {
                             }
                             else
                             {
-                                this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
-                                    TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
+                                this@EKGHistoryFragment.showTutorialOverlay(tutorialItem, deleteView, stopStartLoader = false) {
+                                    TutorialOverlayManager.checkOverlayEnabled(tutorialItem.name)
                                     (ref.element as SwipeLayout).close(true)
                                 }
                             }
@@ -174,8 +384,8 @@ class EKGHistoryFragment : BaseFragment() {
                         // which is under 1000, so the second is ignored.
                         this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
 
-                        this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
-                            TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
+                        this@EKGHistoryFragment.showTutorialOverlay(tutorialItem, deleteView, stopStartLoader = false) {
+                            TutorialOverlayManager.checkOverlayEnabled(tutorialItem.name)
                             // Cleared when the tutorial finishes so the next swipe after it is not
                             // swallowed by the one-second window.
                             this@EKGHistoryFragment.lastSelectedTime = 0
@@ -189,7 +399,7 @@ class EKGHistoryFragment : BaseFragment() {
                         if (SystemClock.elapsedRealtime() - this@EKGHistoryFragment.lastSelectedTime < 1000) return
                         this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
 
-                        registerBackHandler().onReadingSwiped()
+                        registerBackHandler().showNextTutorial()
                         run { (ref.element as SwipeLayout).removeSwipeListener(this) }
                     }
 
@@ -214,8 +424,8 @@ class EKGHistoryFragment : BaseFragment() {
                 if (SystemClock.elapsedRealtime() - this@EKGHistoryFragment.lastSelectedTime < 1000) return
                 this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
 
-                this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
-                    TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
+                this@EKGHistoryFragment.showTutorialOverlay(tutorialItem, deleteView, stopStartLoader = false) {
+                    TutorialOverlayManager.checkOverlayEnabled(tutorialItem.name)
                     this@EKGHistoryFragment.lastSelectedTime = 0
                     (ref.element as SwipeLayout).close(true)
                 }
@@ -225,7 +435,7 @@ class EKGHistoryFragment : BaseFragment() {
                 if (SystemClock.elapsedRealtime() - this@EKGHistoryFragment.lastSelectedTime < 1000) return
                 this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
 
-                registerBackHandler().onReadingSwiped()
+                registerBackHandler().showNextTutorial()
                 (ref.element as SwipeLayout).removeSwipeListener(this)
             }
 
@@ -236,5 +446,4 @@ class EKGHistoryFragment : BaseFragment() {
             override fun onHandRelease(layout: SwipeLayout?, upX: Float, upY: Float) {}
 
         }
-    }
 }

@@ -11,6 +11,7 @@ import com.daimajia.swipe.SwipeLayout
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.omronconnect.R
 import androidx.core.view.ViewCompat
+import kotlin.jvm.internal.Ref
 
 /**
  * Drives the swipe-to-delete tutorial step on the EKG history list. With no history items it skips
@@ -22,7 +23,7 @@ class SwipeRevealRunnable(
     val item: TutorialOverlayDetailsItem
 ) : Runnable {
     override fun run() {
-        if (fragment.registerBackHandler().historyItems().size > 0) {
+        if (fragment.registerBackHandler().buildDateRangeLabel().size > 0) {
             val recyclerView = fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)
             var viewReading: RelativeLayout? = null
             val layoutManager = recyclerView?.layoutManager
@@ -54,9 +55,9 @@ class SwipeRevealRunnable(
                     // the row is already open.
                     if (view is SwipeLayout) {
                         if (view.openStatus != SwipeLayout.Status.Open)
-                            Handler().postDelayed(NullCheckedSwipeOpenRunnable(view), 250L)
+                            Handler().postDelayed(NullCheckedSwipeOpenRunnable(Ref.ObjectRef<View?>().apply { element = view }), 250L)
                         else
-                            fragment.showTutorialOverlay(item, viewReading, stopStartLoader = false, hideOverlayAfterDismiss = SwipeOpenTutorialAction(view, this))
+                            fragment.showTutorialOverlay(item, viewReading, stopStartLoader = false, hideOverlayAfterDismiss = SwipeOpenTutorialAction(Ref.ObjectRef<View?>().apply { element = view }, this))
                     } else if (view != null) {
                         // When the row is not itself a SwipeLayout, only the first SwipeLayout
                         // child is used, and the loop stops there.
@@ -64,10 +65,10 @@ class SwipeRevealRunnable(
                             if ((view as ViewGroup).getChildAt(i) is SwipeLayout) {
                                 view = (view as ViewGroup).getChildAt(i)
                                 if (((view as SwipeLayout).openStatus != SwipeLayout.Status.Open)) {
-                                    Handler().postDelayed(SwipeOpenRunnable(view), 250L)
+                                    Handler().postDelayed(SwipeOpenRunnable(Ref.ObjectRef<View>().apply { element = view }), 250L)
                                     break
                                 } else {
-                                    fragment.showTutorialOverlay(item, viewReading, stopStartLoader = false, hideOverlayAfterDismiss = SwipeTutorialAction(view, this))
+                                    fragment.showTutorialOverlay(item, viewReading, stopStartLoader = false, hideOverlayAfterDismiss = SwipeTutorialAction(Ref.ObjectRef<View>().apply { element = view }, this))
                                     break
                                 }
                             }
@@ -77,13 +78,13 @@ class SwipeRevealRunnable(
                     // next layout pass.
                     if (view != null) {
                         if (ViewCompat.isLaidOut(view) && !(view as View).isLayoutRequested) {
-                            (view as SwipeLayout).addSwipeListener(SwipeDeleteListener(view, viewReading, this))
+                            (view as SwipeLayout).addSwipeListener(fragment.SwipeDeleteListener(Ref.ObjectRef<View>().apply { element = view }, viewReading))
                         } else {
-                            view.addOnLayoutChangeListener(LayoutChangeSwipeListener(view, viewReading, this))
+                            view.addOnLayoutChangeListener(fragment.LayoutChangeSwipeListener(Ref.ObjectRef<View>().apply { element = view }, viewReading))
                         }
                     }
                 } else {
-                    rvHistoryComponent.addOnLayoutChangeListener(ReadingLayoutChangeListener(this))
+                    rvHistoryComponent.addOnLayoutChangeListener(fragment.ReadingLayoutChangeListener())
                 }
             }
         } else {
