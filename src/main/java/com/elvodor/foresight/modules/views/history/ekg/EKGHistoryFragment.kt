@@ -114,10 +114,13 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
         historyAdapter.setItems(ekgViewModel.buildDateRangeLabel())
     }
 
-    private fun loadReadings() {
-        val custom = historyViewModel.selectedTab.value == 3
-        val start = (if (custom) historyViewModel.selectedStartMillis else historyViewModel.startMillis).value
-        val end = (if (custom) historyViewModel.selectedEndMillis else historyViewModel.endMillis).value
+    /** The range last loaded; null bounds (the "all" tab) load every recording. */
+    private var rangeStart: Long? = null
+    private var rangeEnd: Long? = null
+
+    private fun loadReadings(start: Long? = rangeStart, end: Long? = rangeEnd) {
+        rangeStart = start
+        rangeEnd = end
         ekgViewModel.loadCustomEndDate()
         ekgViewModel.loadReadings(start, end, null, null, null, null, ekgViewModel.historyTag)
     }
@@ -143,21 +146,24 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
             itemAnimator = null
             adapter = historyAdapter
         }
-        loadReadings()
     }
 
     override fun onTabSelected(position: Int, isLoadData: Boolean) {
+        // Weekly and monthly ranges arrive through onDateRangeChanged once the slider sets them.
+        if (isLoadData && historyViewModel.selectedTab.value == position) return
         when (position) {
-            0 -> historyViewModel.selectDayTab()
-            1 -> historyViewModel.selectWeekTab()
-            2 -> historyViewModel.selectMonthTab()
-            else -> historyViewModel.selectCustomTab()
+            0 -> {
+                onAllTabSelected(isLoadData)
+                loadReadings(null, null)
+            }
+            1 -> resetDateSlider(isLoadData)
+            2 -> onMonthlyTabSelected(isLoadData)
+            else -> onCustomTabSelected(isLoadData)
         }
-        loadReadings()
     }
 
     override fun onDateRangeChanged(startMillis: Long, endMillis: Long) {
-        loadReadings()
+        loadReadings(startMillis, endMillis)
     }
 
     override fun openShareScreen() {
@@ -169,7 +175,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
     override fun getHistoryViewModel(): HistoryViewModel = historyViewModel
 
     override fun loadCustomDateData() {
-        loadReadings()
+        loadReadings(historyViewModel.selectedStartMillis.value, historyViewModel.selectedEndMillis.value)
     }
 
     override fun onDelete(recordedAt: Long, position: Int, hasBp: Boolean, bpLoggedAt: Long?) {
