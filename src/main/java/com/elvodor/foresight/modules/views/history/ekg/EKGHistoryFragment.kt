@@ -108,6 +108,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
     /** The list shows the view model's readings; an empty period shows the empty state. */
     fun setRecordCount(count: Int) {
         showChartContainer(count > 0)
+        if (count > 0) view?.findViewById<View>(R.id.ll_empty)?.visibility = View.GONE
     }
 
     fun updateRecordingsOf() {
@@ -145,6 +146,14 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
             layoutManager = LinearLayoutManager(requireContext())
             itemAnimator = null
             adapter = historyAdapter
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    // "EKG" pages from the newest recording; the next (older) page once the last row shows.
+                    if (dy > 0 && !recyclerView.canScrollVertically(1) && ekgViewModel.historyTag == "EKG") {
+                        ekgViewModel.loadReadings(rangeStart, rangeEnd, null, null, null, null, ekgViewModel.historyTag)
+                    }
+                }
+            })
         }
     }
 
