@@ -4,15 +4,18 @@ import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.Handler
 import android.os.SystemClock
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.doOnPreDraw
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.databinding.EkgHistoryBinding
 import app.resource.ids.ViewIds
 import com.daimajia.swipe.SwipeLayout
 import com.daimajia.swipe.SwipeLayout.Status
@@ -73,6 +76,10 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
         ekgViewModel.historyTag = historyType ?: "EKG"
         super.onCreate(savedInstanceState)
     }
+
+    /** The EKG layout: the base's date views with the list, its progress and the EKG overlay. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        DataBindingUtil.inflate<EkgHistoryBinding>(inflater, R.layout.fragment_ekg_history_layout, container, false).root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
