@@ -364,14 +364,14 @@ class BloodPressureHistoryFragment:
         if (!isEmptyList) {
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.loading = true
             if (supportsYearlyTab()) {
-                bloodPressureHistoryViewModel.compressedChartHelper?.setDataReady(false)
+                bloodPressureHistoryViewModel.compressedChartHelper?.dataReady = false
             }
             bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
             bloodPressureHistoryViewModel.loadPage()
         } else {
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.loading = false
             if (supportsYearlyTab()) {
-                bloodPressureHistoryViewModel.compressedChartHelper?.setDataReady(true)
+                bloodPressureHistoryViewModel.compressedChartHelper?.dataReady = true
             }
         }
     }
@@ -384,7 +384,7 @@ class BloodPressureHistoryFragment:
             viewModel.pendingReadings = ArrayList(onPageLoaded.toMutableList())
             viewModel.filteredReadings = onPageLoaded
             viewModel.listItems.clear()
-            viewModel.chartHelper?.setReadings(onPageLoaded)
+            viewModel.chartHelper?.items = onPageLoaded
             updateChartData(onPageLoaded)
             viewModel.loadPage()
             scheduleOverlayUpdate(viewModel.isDataSyncing)
@@ -479,7 +479,7 @@ class BloodPressureHistoryFragment:
 
         viewModel.noMoreDataLiveData.observe(viewLifecycleOwner, Observer<Boolean> {
             if (supportsYearlyTab()) {
-                viewModel.compressedChartHelper?.setDataReady(true)
+                viewModel.compressedChartHelper?.dataReady = true
                 viewModel.compressedChartHelper?.enabled = false
                 view?.findViewById<ProgressBar>(R.id.pb_chart)?.hide()
             }
@@ -497,11 +497,11 @@ class BloodPressureHistoryFragment:
             return
         }
         viewModel.setChartOffset(0f)
-        viewModel.setVisible(true)
+        viewModel.isVisible = true
 
         viewModel.chartHelper?.setLoaded(false)
         if (supportsYearlyTab()) {
-            viewModel.compressedChartHelper?.redraw()
+            viewModel.compressedChartHelper?.toggleChartType()
         } else {
             loadChart()
         }
@@ -533,10 +533,10 @@ class BloodPressureHistoryFragment:
         // After returning from the list, the chart marker is moved to the first visible row when
         // that row differs from the one recorded on entering list mode.
         if (bloodPressureHistoryViewModel.hasListItems()) {
-            if (bloodPressureHistoryViewModel.markerIndex != markToolbarShown()) {
+            if (bloodPressureHistoryViewModel.selectedIndex != markToolbarShown()) {
                 val localTime = hideToolbarOnce()?.bloodPressure?.localTime
                 if (localTime != null) {
-                    bloodPressureHistoryViewModel.compressedChartHelper?.setPrimaryMarker(localTime)
+                    bloodPressureHistoryViewModel.compressedChartHelper?.formatPeriodStart(localTime)
                 }
             }
         }
@@ -552,12 +552,12 @@ class BloodPressureHistoryFragment:
         if (!viewModel.isVisible) {
             return
         }
-        viewModel.setVisible(false)
+        viewModel.isVisible = false
         viewModel.setChartOffset(0f)
 
         viewModel.chartHelper?.setLoaded(false)
         if (supportsYearlyTab()) {
-            viewModel.compressedChartHelper?.redraw()
+            viewModel.compressedChartHelper?.toggleChartType()
         } else {
             loadChart()
         }
@@ -576,7 +576,7 @@ class BloodPressureHistoryFragment:
             // true shows the average overlay and false the goal overlay, both over the same window
             // readings.
             bloodPressureHistoryViewModel.compressedChartHelper
-                ?.setOverlayEnabled(true, bloodPressureHistoryViewModel.windowReadings)
+                ?.reloadChart(true, bloodPressureHistoryViewModel.windowReadings)
         }
         requireView().findViewById<AppCompatTextView>(R.id.tv_show_average).isSelected = true
         requireView().findViewById<AppCompatTextView>(R.id.tv_show_goals).isSelected = false
@@ -587,7 +587,7 @@ class BloodPressureHistoryFragment:
         bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
         if (supportsYearlyTab()) {
             bloodPressureHistoryViewModel.compressedChartHelper
-                ?.setOverlayEnabled(false, bloodPressureHistoryViewModel.windowReadings)
+                ?.reloadChart(false, bloodPressureHistoryViewModel.windowReadings)
         }
         requireView().findViewById<AppCompatTextView>(R.id.tv_show_average).isSelected = false
         requireView().findViewById<AppCompatTextView>(R.id.tv_show_goals).isSelected = true
@@ -611,11 +611,11 @@ class BloodPressureHistoryFragment:
 
     // Scrolls the list to the reading that is marked on the compressed chart
     private fun syncListPositionWithChart() {
-        val position = bloodPressureHistoryViewModel.compressedChartHelper?.getSelectedMarkerTime()
+        val position = bloodPressureHistoryViewModel.compressedChartHelper?.getDateFormatPattern()
             ?.let { markerTime ->
                 bloodPressureHistoryViewModel.listItems.indexOfFirst { item ->
                     bloodPressureHistoryViewModel.compressedChartHelper
-                        ?.normalizeTime(item.bloodPressure?.localTime ?: 0L) == markerTime
+                        ?.toStepIndex(item.bloodPressure?.localTime ?: 0L) == markerTime
                 }
             } ?: -1
         // position is -1 when no marker is selected or no item matches it. Items without a reading
@@ -624,9 +624,9 @@ class BloodPressureHistoryFragment:
         if (position != -1) {
             (view?.findViewById<RecyclerView>(R.id.rv_history_component)?.layoutManager as LinearLayoutManager)
                 .scrollToPositionWithOffset(position, 0)
-            bloodPressureHistoryViewModel.markerIndex = position
+            bloodPressureHistoryViewModel.selectedIndex = position
         } else {
-            bloodPressureHistoryViewModel.markerIndex = markToolbarShown()
+            bloodPressureHistoryViewModel.selectedIndex = markToolbarShown()
         }
     }
 
@@ -1128,7 +1128,7 @@ class BloodPressureHistoryFragment:
 
             if (supportsYearlyTab()) {
                 viewModel.compressedChartHelper?.enabled = true
-                viewModel.compressedChartHelper?.setDataReady(false)
+                viewModel.compressedChartHelper?.dataReady = false
             }
             // Entering list mode records the current list size. When more pages arrive while the
             // list is shown, the size grows past this mark and leaving list mode reloads the chart
@@ -1144,7 +1144,7 @@ class BloodPressureHistoryFragment:
 
             if (supportsYearlyTab()) {
                 viewModel.compressedChartHelper?.enabled = false
-                viewModel.compressedChartHelper?.setDataReady(true)
+                viewModel.compressedChartHelper?.dataReady = true
             }
 
             view?.findViewById<AppCompatTextView>(R.id.bt_list)?.show()
@@ -1570,7 +1570,7 @@ class BloodPressureHistoryFragment:
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hide()
                 }
 
-                bloodPressureHistoryViewModel.chartHelper?.setReadings(bloodPressureHistoryViewModel.windowReadings)
+                bloodPressureHistoryViewModel.chartHelper?.items = bloodPressureHistoryViewModel.windowReadings
                 // The readings are copied into a new list before insertItemsAt receives them.
                 val items = ArrayList<BloodPressure>()
                 items.addAll(selectedPopulatedItems)

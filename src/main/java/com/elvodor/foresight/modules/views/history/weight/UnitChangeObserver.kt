@@ -17,7 +17,7 @@ class UnitChangeObserver<T>(private val viewModel: WeightHistoryViewModel2, priv
         // The label is set first, because the chart helper and the goal text below read it.
         fragment.unit = viewModel.getWeightUnitLabel(weightUnit)
         viewModel.getCompressedChartHelper()?.setWeightUnit(weightUnit)
-        viewModel.getCompressedChartHelper()?.setUnitLabel(fragment.unit)
+        viewModel.getCompressedChartHelper()?.setUnitLabel(fragment.unit!!)
         fragment.weightHistoryAdapter.updateWeightUnit(weightUnit)
         // The goal text, chart goal and weight label update only when a goal weight exists.
         viewModel.getGoalWeight()?.toFloat()?.let { goalWeight ->

@@ -102,10 +102,10 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             requireContext(),
             weightHistoryViewModel.allWeights,
             this,
-            weightHistoryViewModel.isCompressedChart(),
-            weightHistoryViewModel.isSummed,
+            weightHistoryViewModel.hasBodyFatData(),
+            weightHistoryViewModel.hasStartDate(),
             weightHistoryViewModel.isCustomDate,
-            weightHistoryViewModel.isHideDelete
+            weightHistoryViewModel.isHeartGuidePresent()
         )
     }
     private fun buildSegmentLabels() {
@@ -144,9 +144,9 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         weightHistoryViewModel.chartHelper=WeightCompressedChartHelper(requireBaseActivity(),
             requireView().findViewById(R.id.flcv_history_component),
             false,
-            weightHistoryViewModel.isCompressedChart(),
-            weightHistoryViewModel.isSummed,
-            weightHistoryViewModel.isShowRestingMetabolism,
+            weightHistoryViewModel.hasBodyFatData(),
+            weightHistoryViewModel.hasStartDate(),
+            weightHistoryViewModel.isHeartGuidePresent(),
             { date, start, end ->
                 Handler(Looper.getMainLooper()).post {
                     val dateView = view?.findViewById<AppCompatTextView>(R.id.actv_date_range)
@@ -179,7 +179,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             }, {
                 // While a page is still loading, the ranges the helper holds are cleared.
                 if (loadingInProgress || weightHistoryViewModel.getNoDataLiveData().value == true) {
-                    weightHistoryViewModel.chartHelper?.clearRanges()
+                    weightHistoryViewModel.getCompressedChartHelper()?.clearRanges()
                 }
             })
         weightHistoryViewModel.chartHelper?.attachLifecycle(this)
@@ -200,7 +200,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
             ?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
         weightHistoryViewModel.allWeights.clear()
-        weightHistoryViewModel.chartHelper?.entries?.clear()
+        weightHistoryViewModel.chartHelper?.entries = null
         weightHistoryViewModel.loadCustomEndDate()
     }
 
@@ -261,9 +261,9 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     private fun scrollToSelectedWeight(){
         // The result is -1 when the chart has no selection or no reading maps to the selected
         // chart time. In that case the first visible row becomes the selected position.
-        val selectedIndex = weightHistoryViewModel.chartHelper?.selectedTime?.let { selectedTime ->
+        val selectedIndex = weightHistoryViewModel.getCompressedChartHelper()?.getDateFormatPattern()?.let { selectedTime ->
             weightHistoryViewModel.allWeights.indexOfFirst {
-                selectedTime == weightHistoryViewModel.chartHelper?.toChartTime(it.localTime)
+                selectedTime == weightHistoryViewModel.getCompressedChartHelper()?.toStepIndex(it.localTime)
             }
         } ?: -1
         if (selectedIndex != -1) {
@@ -321,7 +321,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         super.onActivityResult(requestCode, resultCode, data)
         // Runs for every request and result code, and does nothing when there is no goal.
         weightHistoryViewModel.getGoalWeight()?.let { goal ->
-            weightHistoryViewModel.chartHelper?.setGoalWeight(goal)
+            weightHistoryViewModel.getCompressedChartHelper()?.setGoalWeight(goal)
 
             weightHistoryViewModel.setUnitForChart(requireContext(), goal, unit)
 
@@ -441,7 +441,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         // what the job draws. An empty list hides the chart and starts no job.
         val weights = scrollTo ?: ArrayList(weightHistoryViewModel.allWeights.map { it })
         weightHistoryViewModel.getGoalWeight()?.let {
-            weightHistoryViewModel.chartHelper?.setGoalWeight(it)
+            weightHistoryViewModel.getCompressedChartHelper()?.setGoalWeight(it)
         }
         if (weights.isEmpty())
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.hideView()
@@ -841,7 +841,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             return
         }else{
             clearChart()
-            weightHistoryViewModel.chartHelper?.entries?.clear()
+            weightHistoryViewModel.chartHelper?.entries = null
             removeEmptyEntries()
         }
     }
@@ -973,7 +973,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 val selectedLocalTime = getCurrentWeight()
                 selectedLocalTime?.let { weight ->
                     val localTime = weight.localTime
-                    weightHistoryViewModel.chartHelper?.setSecondaryMarker(localTime)
+                    weightHistoryViewModel.getCompressedChartHelper()?.formatPeriodStart(localTime)
                 }            }
         }
         weightHistoryViewModel.setListMode(false)

@@ -37,7 +37,7 @@ abstract class CompressedChartHelper<T : RealmModel>(
     // record of gaps in the graph.
     // each entry's index corresponds to the index on visibleRanges
     protected var gapLengths: ArrayList<Long> = arrayListOf()
-    protected var dataReady: Boolean = true
+    var dataReady: Boolean = true
 
     protected val axisLabelValues = mutableListOf<Float>()
 
@@ -250,7 +250,7 @@ abstract class CompressedChartHelper<T : RealmModel>(
     /**
      * Both lists are reset together so gap indexes keep matching range indexes.
      */
-    protected fun clearRanges() {
+    fun clearRanges() {
         gapLengths.clear()
         visibleRanges.clear()
     }
