@@ -100,7 +100,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
                 requireView().findViewById(R.id.fbcv_history_component)
             )
         }
-        activityHistoryViewModel.getChartHelper()?.onMarkerViewAttached(this)
+        activityHistoryViewModel.getChartHelper()?.setPaginationChartListener(this)
         if (!listMode) {
             val customDateView = requireView().findViewById<View>(R.id.view_custom_date)
             // The chart container is shown only while the custom-date view is hidden.
@@ -532,8 +532,8 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
             }
         )
         // Observed with the view lifecycle, so no manual removal is needed in onDestroyView.
-        activityHistoryViewModel.getDeviceChangedEvent().observe(viewLifecycleOwner, Observer {
-            activityHistoryViewModel.refreshDataSource()
+        activityHistoryViewModel.getEmptyStateEvent().observe(viewLifecycleOwner, Observer {
+            activityHistoryViewModel.reloadTutorialOverlays()
             activityHistoryViewModel.updateTutorialOverlay()
         })
     }

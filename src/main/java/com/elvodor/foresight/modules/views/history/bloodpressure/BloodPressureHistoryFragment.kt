@@ -422,8 +422,8 @@ class BloodPressureHistoryFragment:
                 if (loadTask?.isActive() == true) {
                     loadTask?.cancel()
                 }
-                viewModel.chartHelper?.clearData()
-                viewModel.chartHelper?.setItems(null)
+                viewModel.chartHelper?.items?.clear()
+                viewModel.chartHelper?.entries = null
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.show()
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setNoDataMessage(
                     "",
@@ -883,7 +883,7 @@ class BloodPressureHistoryFragment:
     override fun loadCustomDateData() {
         if (bloodPressureHistoryViewModel.allReadingsMode == true) {
             clearChartData()
-            bloodPressureHistoryViewModel.chartHelper?.setItems(null)
+            bloodPressureHistoryViewModel.chartHelper?.entries = null
         }
         bloodPressureHistoryViewModel.allReadingsMode = true
         bloodPressureHistoryViewModel.setSyncEnabled(isNocturnalOnly)
@@ -1020,7 +1020,7 @@ class BloodPressureHistoryFragment:
         // null means no date range has been chosen yet for this view; reloadSelectedRange skips
         // reloading until one is.
         viewModel.allReadingsMode = null
-        viewModel.chartHelper?.setLoaded(viewModel.chartHelper?.getDataSet() != null)
+        viewModel.chartHelper?.setLoaded(viewModel.chartHelper?.entries != null)
 
         super.onViewCreated(view, savedInstanceState)
 
@@ -1107,7 +1107,7 @@ class BloodPressureHistoryFragment:
         view?.findViewById<LinearLayoutCompat>(R.id.nocturnal_legends)?.visibility =
             if (!isChecked) View.VISIBLE else View.GONE
         clearChartData()
-        bloodPressureHistoryViewModel.chartHelper?.setItems(null)
+        bloodPressureHistoryViewModel.chartHelper?.entries = null
         bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
         bloodPressureHistoryViewModel.chartHelper?.setReloadPending(true)
         getHistoryViewModel().selectedTab.value = 0
@@ -1293,7 +1293,7 @@ class BloodPressureHistoryFragment:
             val selectedEnd = viewModel.endTime
             if (selectedStart == null || startTime != selectedStart || selectedEnd == null || endTime != selectedEnd) {
                 clearChartData()
-                viewModel.chartHelper?.setItems(null)
+                viewModel.chartHelper?.entries = null
             }
             viewModel.startTime = startTime
             viewModel.endTime = endTime
@@ -1497,11 +1497,11 @@ class BloodPressureHistoryFragment:
      * reading's date.
      */
     override fun onEditNote(position: Int, outletId: Long, notes: String) {
-        launchActivityForResult<AddNotesActivity>(101) {
+        startActivityForResult(Intent(requireContext(), AddNotesActivity::class.java).apply {
             putExtra("KEY_NOTE_VALUE", notes)
             putExtra("KEY_NOTE_POS", position)
             putExtra("KEY_NOTE_DATE", outletId)
-        }
+        }, 101)
     }
 
     override fun onDelete(position: Int, outletId: Long) {

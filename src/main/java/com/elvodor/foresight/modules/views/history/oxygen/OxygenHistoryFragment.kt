@@ -654,7 +654,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 if (pendingTask?.isActive() == true) {
                     pendingTask?.cancel()
                 }
-                oxygenHistoryViewModel.chartHelper?.resetChart()
+                oxygenHistoryViewModel.chartHelper?.items?.clear()
                 oxygenHistoryViewModel.chartHelper?.entries = null
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.showView()
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))

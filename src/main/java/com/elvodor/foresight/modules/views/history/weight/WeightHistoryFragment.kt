@@ -323,7 +323,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         weightHistoryViewModel.getGoalWeight()?.let { goal ->
             weightHistoryViewModel.getCompressedChartHelper()?.setGoalWeight(goal)
 
-            weightHistoryViewModel.setUnitForChart(requireContext(), goal, unit)
+            weightHistoryViewModel.showWeightLabel(requireContext(), goal, unit)
 
             updateChartSeries(weightHistoryViewModel.initDefaultDates())
 
@@ -1075,8 +1075,8 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                     if (chartTask != null && chartTask?.isActive() == true) {
                         chartTask?.cancel()
                     }
-                    weightHistoryViewModel.chartHelper?.reset()
-                    weightHistoryViewModel.chartHelper?.setItems(null)
+                    weightHistoryViewModel.chartHelper?.items?.clear()
+                    weightHistoryViewModel.chartHelper?.entries = null
 
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.showView()
                     view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
