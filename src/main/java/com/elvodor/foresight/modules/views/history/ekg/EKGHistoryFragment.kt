@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
@@ -17,6 +18,16 @@ import com.elvodor.omronconnect.R
 import kotlin.jvm.internal.Ref
 
 class EKGHistoryFragment : BaseFragment() {
+
+    /** Time of the last handled swipe callback; swipe callbacks within a second of it are dropped. */
+    var lastSelectedTime: Long = 0
+
+    private val recordingsViewModel: EkgHistoryViewModel2 by lazy {
+        ViewModelProvider(this).get(EkgHistoryViewModel2::class.java)
+    }
+
+    /** The recordings view model that the list, tutorial and swipe helpers work with. */
+    fun registerBackHandler(): EkgHistoryViewModel2 = recordingsViewModel
 
     /**
      * All work happens in init, so each construction runs the lookup and the swipe setup once
@@ -189,7 +200,7 @@ class EKGHistoryFragment : BaseFragment() {
                         if (SystemClock.elapsedRealtime() - this@EKGHistoryFragment.lastSelectedTime < 1000) return
                         this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
 
-                        registerBackHandler().onReadingSwiped()
+                        registerBackHandler().showNextTutorial()
                         run { (ref.element as SwipeLayout).removeSwipeListener(this) }
                     }
 
@@ -225,7 +236,7 @@ class EKGHistoryFragment : BaseFragment() {
                 if (SystemClock.elapsedRealtime() - this@EKGHistoryFragment.lastSelectedTime < 1000) return
                 this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
 
-                registerBackHandler().onReadingSwiped()
+                registerBackHandler().showNextTutorial()
                 (ref.element as SwipeLayout).removeSwipeListener(this)
             }
 

@@ -22,7 +22,7 @@ class SwipeRevealRunnable(
     val item: TutorialOverlayDetailsItem
 ) : Runnable {
     override fun run() {
-        if (fragment.registerBackHandler().historyItems().size > 0) {
+        if (fragment.registerBackHandler().buildDateRangeLabel().size > 0) {
             val recyclerView = fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)
             var viewReading: RelativeLayout? = null
             val layoutManager = recyclerView?.layoutManager

@@ -23,12 +23,12 @@ class TutorialStartRunnable(
     private val item: TutorialOverlayDetailsItem
 ) : Runnable{
     override fun run() {
-        if (!fragment.registerBackHandler().historyItems().isNullOrEmpty()) {
+        if (!fragment.registerBackHandler().buildDateRangeLabel().isNullOrEmpty()) {
             val flHistory = fragment.view?.findViewById<FrameLayout?>(ViewIds.fl_history_component_list_view)
             // The overlay is shown only while the history list frame is visible; a hidden list
             // skips this step.
             if (flHistory != null && flHistory.visibility == View.VISIBLE) {
-                if (fragment.registerBackHandler().historyItems().size > 0) {
+                if (fragment.registerBackHandler().buildDateRangeLabel().size > 0) {
                     val id = getIdentifierFromResourceName(fragment.requireContext(), "id", item.viewResourceName)
 
                     if (id != null) {
@@ -43,7 +43,7 @@ class TutorialStartRunnable(
                             // The history item at the same position must be an
                             // EKGRecordingDisplay. A recording with a null or empty uuid skips the
                             // step.
-                            val ekgRecording = (fragment.registerBackHandler().historyItems()[layoutManager.findFirstCompletelyVisibleItemPosition()] as EKGRecordingDisplay).ekgRecord
+                            val ekgRecording = (fragment.registerBackHandler().buildDateRangeLabel()[layoutManager.findFirstCompletelyVisibleItemPosition()] as EKGRecordingDisplay).ekgRecord
                             if (!ekgRecording.uuid.isNullOrEmpty()) {
                                 if (view != null) {
                                     viewReading = (view as View).findViewById(R.id.ll_ekg_button_container)
