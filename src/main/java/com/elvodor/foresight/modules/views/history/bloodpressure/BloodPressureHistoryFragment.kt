@@ -80,10 +80,10 @@ class BloodPressureHistoryFragment:
      * Each job is cancelled before its field is replaced, and any job still active is cancelled in
      * onDestroy.
      */
-    private var loadTask: AsyncJobRunner? = null
+    internal var loadTask: AsyncJobRunner? = null
     private var listTask: AsyncJobRunner? = null
     private var recordsTask: AsyncJobRunner? = null
-    private var refreshTask: AsyncJobRunner? = null
+    internal var refreshTask: AsyncJobRunner? = null
 
     /**
      * Mirrors list mode (set in setListMode). While true, the nocturnal switch may show for any
@@ -227,7 +227,7 @@ class BloodPressureHistoryFragment:
      * Clears the chart view, the list and the helper items, then resets paging so the next load
      * starts from the first page.
      */
-    private fun clearChartData() {
+    internal fun clearChartData() {
         clearChart()
         view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setNoDataMessage(
             "",
@@ -360,7 +360,7 @@ class BloodPressureHistoryFragment:
      * Requests the next page when there may be more. On the last page, it stops the loading
      * indicator and marks the compressed chart data as ready, so the chart no longer waits.
      */
-    private fun reloadChart() {
+    internal fun reloadChart() {
         if (!isEmptyList) {
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.loading = true
             if (supportsYearlyTab()) {
@@ -1485,9 +1485,9 @@ class BloodPressureHistoryFragment:
     private fun updateChartData(selectedPopulatedItems: ArrayList<BloodPressure>?) {
         if (selectedPopulatedItems != null) {
             if (bloodPressureHistoryViewModel.isVisible) {
-                bloodPressureHistoryViewModel.chartHelper?.setItemsAt(selectedPopulatedItems, 0)
+                bloodPressureHistoryViewModel.chartHelper?.insertItemsAt(selectedPopulatedItems, 0)
             } else {
-                bloodPressureHistoryViewModel.chartHelper?.setItemsAt(selectedPopulatedItems, 1)
+                bloodPressureHistoryViewModel.chartHelper?.insertItemsAt(selectedPopulatedItems, 1)
             }
         }
     }
@@ -1530,7 +1530,7 @@ class BloodPressureHistoryFragment:
             // The chart reading is removed by the same index as the list row, on a separate
             // thread.
             thread {
-                viewModel.removeChartReading(indexItem)
+                viewModel.chartHelper?.loadPage(indexItem)
             }
 
             // Deleting the last reading puts the placeholder back, so the list keeps one row to

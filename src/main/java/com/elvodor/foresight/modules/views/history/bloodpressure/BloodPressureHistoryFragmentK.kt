@@ -11,21 +11,21 @@ fun BloodPressureHistoryFragment.initDateRangeOf(viewModel: BloodPressureHistory
     } else {
         // The emitted Int is ignored. Clearing the label list leaves it empty, so the reload below
         // is skipped.
-        viewModel.buildDateRangeLabel().clear()
-        resetChartData()
+        viewModel.filteredReadings.clear()
+        clearChartData()
     }
 
-    getHistoryViewModel().initDefaultDates()?.setPageCursor(null)
-    getHistoryViewModel().setListItems(ArrayList(viewModel.buildDateRangeLabel()))
+    getHistoryViewModel().initDefaultDates()?.setPendingXPosition(null)
+    getHistoryViewModel().allReadings = ArrayList(viewModel.filteredReadings)
 
     // Any active load or refresh is cancelled before reloading.
-    if (viewModel.buildDateRangeLabel().isNotEmpty()) {
-        if (getLoadTask()?.isActive() == true) {
-            getLoadTask()?.cancel()
+    if (viewModel.filteredReadings.isNotEmpty()) {
+        if (loadTask?.isActive() == true) {
+            loadTask?.cancel()
         }
-        if (getRefreshTask()?.isActive() == true) {
-            getRefreshTask()?.cancel()
+        if (refreshTask?.isActive() == true) {
+            refreshTask?.cancel()
         }
-        refreshChartOf()
+        reloadChart()
     }
 }

@@ -927,16 +927,14 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 list.addAll(result)
                 // 4 plots oxygen level, 1 plots pulse rate
                 if (oxygenHistoryViewModel.isPulseMode) {
-                    oxygenHistoryViewModel.chartHelper?.plotItems(
+                    oxygenHistoryViewModel.chartHelper?.loadGraph(
                         4,
                         list,
-                        zoomLevel = oxygenHistoryViewModel.zoomLevel,
                     )
                 } else {
-                    oxygenHistoryViewModel.chartHelper?.plotItems(
+                    oxygenHistoryViewModel.chartHelper?.loadGraph(
                         1,
                         list,
-                        zoomLevel = oxygenHistoryViewModel.zoomLevel,
                     )
                 }
             }

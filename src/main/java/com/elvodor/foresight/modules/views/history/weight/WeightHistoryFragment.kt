@@ -425,10 +425,10 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         // and 2 for muscle and fat.
         if (scrollTo!==null){
             if (isWeightSelected){
-                weightHistoryViewModel.chartHelper?.applyChartData(scrollTo,3)
+                weightHistoryViewModel.chartHelper?.insertItemsAt(scrollTo,3)
             }
             else{
-                weightHistoryViewModel.chartHelper?.applyChartData(scrollTo,2)
+                weightHistoryViewModel.chartHelper?.insertItemsAt(scrollTo,2)
 
             }
 
@@ -472,7 +472,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                     }
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hideView()
                 }
-                weightHistoryViewModel.chartHelper?.setSourceItems(weightHistoryViewModel.initDefaultDates())
+                weightHistoryViewModel.chartHelper?.mergeItems(weightHistoryViewModel.initDefaultDates())
                 val scrollChart = ArrayList<Weight>()
                 // With no chart entries yet, the whole loaded list is graphed. Otherwise only the
                 // batch passed in is used.
@@ -483,11 +483,9 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 // Passes 3 for the weight segment and 2 for muscle and fat, the same values
                 // updateChartSeries uses.
                 if (isWeightSelected)
-                    weightHistoryViewModel.chartHelper?.loadGraph(3,scrollChart,
-                        option = weightHistoryViewModel.chartDataOption)
+                    weightHistoryViewModel.chartHelper?.loadGraph(3,scrollChart)
                 else
-                    weightHistoryViewModel.chartHelper?.loadGraph(2,scrollChart,
-                        option = weightHistoryViewModel.chartDataOption)
+                    weightHistoryViewModel.chartHelper?.loadGraph(2,scrollChart)
 
             }
 
@@ -1028,7 +1026,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 // allWeights is cleared so the pages delivered next through getWeightListLiveData
                 // rebuild it. The chart keeps its own copy in displayedWeights.
                 weightHistoryViewModel.allWeights.clear()
-                weightHistoryViewModel.chartHelper?.setEntries(displayedWeights)
+                weightHistoryViewModel.chartHelper?.mergeItems(displayedWeights)
                 hasData = true
                 updateChartSeries(displayedWeights)
                 weightHistoryViewModel.loadPage()
