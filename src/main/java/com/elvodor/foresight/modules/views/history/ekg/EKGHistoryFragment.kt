@@ -13,6 +13,7 @@ import app.resource.ids.ViewIds
 import com.daimajia.swipe.SwipeLayout
 import com.daimajia.swipe.SwipeLayout.Status
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
+import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.omronconnect.R
 import kotlin.jvm.internal.Ref
@@ -21,6 +22,9 @@ class EKGHistoryFragment : BaseFragment() {
 
     /** Time of the last handled swipe callback; swipe callbacks within a second of it are dropped. */
     var lastSelectedTime: Long = 0
+
+    /** The tutorial step the swipe helpers show over the first row's delete action. */
+    lateinit var tutorialItem: TutorialOverlayDetailsItem
 
     private val recordingsViewModel: EkgHistoryViewModel2 by lazy {
         ViewModelProvider(this).get(EkgHistoryViewModel2::class.java)
@@ -60,8 +64,8 @@ class EKGHistoryFragment : BaseFragment() {
                 else {
                     // When the row is already Open, the tutorial is shown over the delete view
                     // first; the overlay check and a(true) run only in its callback.
-                    this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
-                        TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
+                    this@EKGHistoryFragment.showTutorialOverlay(tutorialItem, deleteView, stopStartLoader = false) {
+                        TutorialOverlayManager.checkOverlayEnabled(tutorialItem.name)
                         (ref.element as SwipeLayout).close(true)
                     }
                 }
@@ -77,8 +81,8 @@ class EKGHistoryFragment : BaseFragment() {
                         }
                         else
                         {
-                            this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
-                                TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
+                            this@EKGHistoryFragment.showTutorialOverlay(tutorialItem, deleteView, stopStartLoader = false) {
+                                TutorialOverlayManager.checkOverlayEnabled(tutorialItem.name)
                                 (ref.element as SwipeLayout).close(true)
                             }
                         }
@@ -124,8 +128,8 @@ class EKGHistoryFragment : BaseFragment() {
                         Handler().postDelayed({ (ref.element as SwipeLayout).open(true) }, 250)
                     }
                     else {
-                        this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
-                            TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
+                        this@EKGHistoryFragment.showTutorialOverlay(tutorialItem, deleteView, stopStartLoader = false) {
+                            TutorialOverlayManager.checkOverlayEnabled(tutorialItem.name)
                             (ref.element as SwipeLayout).close(true)
                         }
                     }
@@ -141,8 +145,8 @@ class EKGHistoryFragment : BaseFragment() {
                             }
                             else
                             {
-                                this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
-                                    TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
+                                this@EKGHistoryFragment.showTutorialOverlay(tutorialItem, deleteView, stopStartLoader = false) {
+                                    TutorialOverlayManager.checkOverlayEnabled(tutorialItem.name)
                                     (ref.element as SwipeLayout).close(true)
                                 }
                             }
@@ -185,8 +189,8 @@ class EKGHistoryFragment : BaseFragment() {
                         // which is under 1000, so the second is ignored.
                         this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
 
-                        this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
-                            TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
+                        this@EKGHistoryFragment.showTutorialOverlay(tutorialItem, deleteView, stopStartLoader = false) {
+                            TutorialOverlayManager.checkOverlayEnabled(tutorialItem.name)
                             // Cleared when the tutorial finishes so the next swipe after it is not
                             // swallowed by the one-second window.
                             this@EKGHistoryFragment.lastSelectedTime = 0
@@ -225,8 +229,8 @@ class EKGHistoryFragment : BaseFragment() {
                 if (SystemClock.elapsedRealtime() - this@EKGHistoryFragment.lastSelectedTime < 1000) return
                 this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
 
-                this@EKGHistoryFragment.showTutorialThen(tutorialItem, deleteView, shouldUpdateTutorial = false) {
-                    TutorialOverlayManager.checkOverlayEnabled(tutorialItem.tutorialKey())
+                this@EKGHistoryFragment.showTutorialOverlay(tutorialItem, deleteView, stopStartLoader = false) {
+                    TutorialOverlayManager.checkOverlayEnabled(tutorialItem.name)
                     this@EKGHistoryFragment.lastSelectedTime = 0
                     (ref.element as SwipeLayout).close(true)
                 }
