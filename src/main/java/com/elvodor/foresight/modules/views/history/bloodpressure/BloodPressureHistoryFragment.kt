@@ -967,7 +967,7 @@ class BloodPressureHistoryFragment:
      * is handled here: the orientation is refreshed and the phone layout is switched.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
-        bloodPressureHistoryViewModel.exitCustomDateMode()
+        bloodPressureHistoryViewModel.refreshChart()
         if (bloodPressureHistoryViewModel.isCompressedChart) {
             bloodPressureHistoryViewModel.updateOrientation()
             applyOrientationLayout()

@@ -729,7 +729,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
      * Handle device rotation to apply correct layout changes based on orientation.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
-        weightHistoryViewModel.refreshDateLabel()
+        weightHistoryViewModel.refreshChart()
         // Only chart mode re-applies the custom date and the orientation layout.
         if (weightHistoryViewModel.isCompressedChart()) {
             weightHistoryViewModel.updateRotation()

@@ -205,6 +205,8 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
         weightRepository.reloadWeights()
     }
 
+    fun setLastLocalTime(localTime: Long) = weightRepository.setLastLocalTime(localTime)
+
     fun setHasData(hasData: Boolean) {
         this.hasData = hasData
     }
