@@ -29,7 +29,7 @@ class TutorialStartRunnable(
             // skips this step.
             if (flHistory != null && flHistory.visibility == View.VISIBLE) {
                 if (fragment.registerBackHandler().buildDateRangeLabel().size > 0) {
-                    val id = getIdentifierFromResourceName(fragment.requireContext(), "id", item.viewResourceName)
+                    val id = fragment.requireContext().getIdentifierFromResourceName("id", item.viewResourceName)
 
                     if (id != null) {
                         var view: View? = null
