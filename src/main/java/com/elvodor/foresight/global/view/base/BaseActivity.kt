@@ -261,6 +261,24 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
+     * Asks for the notification access that the watch needs; the right button opens the system
+     * settings where it is granted.
+     */
+    fun showWatchNotificationAccessDialog(isGranted: Boolean = false) {
+        if (isGranted) return
+        showCustomDialog(
+            message = getString(com.elvodor.omronconnect.R.string.watch_notification_access_message),
+            leftButtonText = getString(com.elvodor.omronconnect.R.string.def_cancel),
+            rightButtonText = getString(com.elvodor.omronconnect.R.string.dashboard_go_to_settings),
+            listener = object : CustomDialogFragment.CustomDialogListener {
+                override fun onRightClick(argument: String?) {
+                    startActivity(Intent(android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS))
+                }
+            }
+        )
+    }
+
+    /**
      * Tells that the network is not reachable, with an OK button.
      */
     fun showNoNetworkDialog(listener: CustomDialogFragment.CustomDialogListener? = null) =

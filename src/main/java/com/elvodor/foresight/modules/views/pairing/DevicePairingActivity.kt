@@ -435,7 +435,7 @@ class DevicePairingActivity : BaseActivity() {
      * @param device     that user is pairing
      * @param peripheral of device
      */
-    private fun showMultiUserFragment(device: IxdadexDevice ?, peripheral: IxdadexPeripheral ?) {
+    private fun showMultiUserFragment(device: IxdadexDevice, peripheral: IxdadexPeripheral) {
         selectedPairingFragment = MultiUserFragment.newInstance(device, peripheral)
         replaceFragment(selectedPairingFragment, R.id.fl_device_pairing_container)
     }
