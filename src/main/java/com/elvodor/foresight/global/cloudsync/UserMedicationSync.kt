@@ -191,7 +191,7 @@ fun syncUserMedications(request: UserMedicationRequest? = null): ApiResult<UserM
         if (result.isSuccess) {
             val responseBody = result.responseBody
             if (responseBody != null && responseBody.success) {
-                MedicationDataManager.instance.updateMedications(responseBody.userMedicationDetailsList)
+                MedicationDataManager.instance.insertUserMedicationInBackground(responseBody.userMedicationDetailsList)
 
                 val nextKey = responseBody.nextpaginationKey
                 // Paging continues only for a non-empty key that differs from the stored one, so a

@@ -81,8 +81,6 @@ import kotlinx.coroutines.withContext
 object MedicationDataManager : Refreshable() {
     val instance: MedicationDataManager get() = this
 
-    val instance: MedicationDataManager get() = this
-
     /**
      * Flag indicating whether the smart cap is syncing.
      */
@@ -382,7 +380,7 @@ object MedicationDataManager : Refreshable() {
      *
      * @param medicationDetails List of server medication responses
      */
-    fun insertUserMedicationInBackground(medicationDetails: MutableList<UserMedicationDetails>?) {
+    fun insertUserMedicationInBackground(medicationDetails: List<UserMedicationDetails>?) {
         // A null or empty list does nothing, not even the HeartGuide update.
         medicationDetails?.let {
             if (medicationDetails.isNotEmpty()) {
@@ -1078,6 +1076,11 @@ object MedicationDataManager : Refreshable() {
      *
      * @return List of [UserMedication] records not yet synced to server
      */
+    /** After a medication sync: the medications that were waiting are marked synced. */
+    fun updateUnSyncedMedications() {
+        updateMedications(getUnsyncedMedications().onEach { it.isSynced = true })
+    }
+
     fun getUnsyncedMedications(): List<UserMedication> {
         return RealmManager.getDefaultRealm().use { realm ->
             val results = realm.where(UserMedication::class.java)
@@ -1551,7 +1554,7 @@ object MedicationDataManager : Refreshable() {
      * @return RealmList of [MedicationReminderTime] database objects
      */
     fun convertReminderAdapterData(
-        reminderAdapterData: MutableList<ReminderAdapterData>
+        reminderAdapterData: List<ReminderAdapterData>
     ): RealmList<MedicationReminderTime> {
         val medicationReminderTimes = RealmList<MedicationReminderTime>()
 

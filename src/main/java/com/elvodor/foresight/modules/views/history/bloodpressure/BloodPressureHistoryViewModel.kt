@@ -44,9 +44,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
     // Readings used by pagination and the list builder.
     var allReadings = arrayListOf<BloodPressure>()
     var filteredReadings = arrayListOf<BloodPressure>()
-        private set
     var pendingReadings = arrayListOf<BloodPressure>()
-        private set
     var listItems = arrayListOf<TruReadBloodPressureData>()
     var allReadingsMode: Boolean? = null
 
@@ -292,5 +290,5 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
         if (DeviceListManager.checkIfReliOn(localName)) indexToLetter(value)
         else value.toString()
 
-    fun loadReading(vitalId: Long) = repository.loadReading(vitalId)
+    fun deleteReading(vitalId: Long) = repository.deleteReading(vitalId)
 }

@@ -35,13 +35,13 @@ class QuestionnaireAdapter2(
     private val isUpdateMode: Boolean,
     val nextClickListener: OnNextClickListener
 ) : RecyclerView.Adapter<QuestionnaireAdapter2.QuestionnaireViewHolder>(),
-    DiseaseCheckBoxAdapter.CheckBoxSelectionListener {
+    DiseaseCheckboxAdapter.CheckBoxSelectionListener {
 
-    private var subAdapter: DiseaseCheckBoxAdapter? = null
+    private var subAdapter: DiseaseCheckboxAdapter? = null
     private var otherChronicAdapter: ConditionAdapter? = null
     private var otherComplaintsAdapter: ConditionAdapter? = null
     // Rebuilt from userQuestionnaire.chronicDisease every time the checkbox row binds.
-    // DiseaseCheckBoxAdapter is given this same list and changes its values in place.
+    // DiseaseCheckboxAdapter is given this same list and changes its values in place.
     private val diseaseList = RealmList<DiseaseData>()
     // LinkedHashMap keeps insertion order, so the answers reach the callback in the order they
     // were added.
@@ -130,12 +130,12 @@ class QuestionnaireAdapter2(
 
                 item.key?.let { chronicAnswers[it] = item.value }
             }
-            callback?.otherHealthComplaints = complaints
+            callback?.otherHealthComplaints = complaints as ArrayList<String>
             // "others" is added only when at least one other chronic disease exists.
             if (othersMap.isNotEmpty()) {
                 chronicAnswers["others"] = othersMap
             }
-            callback?.chronicDisease = chronicAnswers
+            callback?.chronicDisease = chronicAnswers as HashMap<String, Any>
 
             questionnaireBaseModel.questionnaire = callback
 
@@ -155,7 +155,7 @@ class QuestionnaireAdapter2(
             when {
                 // Types are matched by prefix, so any type beginning with one of these words takes
                 // that branch.
-                questionnaireItem.type.startsWith("dropDown") -> {
+                questionnaireItem.type?.startsWith("dropDown") == true -> {
                     itemView.tv_title.show()
                     itemView.dropdown.show()
                     itemView.tv_title.text = questionnaireItem.title.getLocalizedString()
@@ -164,14 +164,14 @@ class QuestionnaireAdapter2(
                         bindDropDown(questionnaireItem = questionnaireItem)
                     }
                 }
-                questionnaireItem.type.startsWith("checkBox") -> {
+                questionnaireItem.type?.startsWith("checkBox") == true -> {
                     bindCheckBoxes(questionnaireItem = questionnaireItem)
                 }
-                questionnaireItem.type.startsWith("textField") -> {
+                questionnaireItem.type?.startsWith("textField") == true -> {
                     itemView.tv_desc.show()
                     itemView.tv_desc.text = questionnaireItem.title.getLocalizedString()
                 }
-                questionnaireItem.type.startsWith("addList") -> {
+                questionnaireItem.type?.startsWith("addList") == true -> {
                     bindAddList(questionnaireItem = questionnaireItem)
                 }
             }
@@ -197,7 +197,7 @@ class QuestionnaireAdapter2(
             }
 
             // Each label is both key and value, so duplicate labels collapse into one entry.
-            itemView.dropdown.populate(defaultList.map { it to it }.toMap(), hasAnswer)
+            itemView.dropdown.populate(defaultList.map { it!! to it }.toMap(), hasAnswer)
 
             bindSelection(questionnaireItem.itemId, defaultList)
 
@@ -337,7 +337,7 @@ class QuestionnaireAdapter2(
         private fun setupCheckBoxList(view: RecyclerView) {
             view.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
             // adapterPosition is the position of this checkbox row.
-            subAdapter = DiseaseCheckBoxAdapter(context, diseaseList, adapterPosition, this@QuestionnaireAdapter2)
+            subAdapter = DiseaseCheckboxAdapter(context, diseaseList, adapterPosition, this@QuestionnaireAdapter2)
             view.adapter = subAdapter
         }
 
