@@ -474,7 +474,7 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
      * The URL opens only when a network is available. Otherwise the no-network dialog is shown and
      * nothing opens.
      */
-    private fun trackFragmentScreen(result: String) {
+    private fun trackFragmentScreen(result: String?) {
         if (isNetworkAvailable(pairingActivity)) {
             openUrl(requireBaseActivity(), result)
         } else {

@@ -34,11 +34,11 @@ class PairingViewModel2(application: Application) : AndroidViewModel(application
     var peripherals: ArrayList<IxdadexPeripheral>? = null
     var pairSucceeded = false
     val isBluetoothEnabled: Boolean
-        get() = YouTubeVideoManager().isSimpleDevice
-    val titleText: String
-        get() = RegionConfigManager.deviceSupportUrl
-    val subtitleText: String
-        get() = RegionConfigManager.faqPairingUrl
+        get() = YouTubeVideoManager().isLegacyDevice()
+    val titleText: String?
+        get() = RegionConfigManager.getDeviceSupportUrl()
+    val subtitleText: String?
+        get() = RegionConfigManager.getFaqPairingUrl()
     val modelName: String
         get() = YouTubeVideoManager().getPhoneModelKey()
     val brandVideoIds: ArrayList<String>?

@@ -301,6 +301,6 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
                 refreshPairingState(false)
             }
         }
-        oxygenViewModel.handleError(commandResult)
+        oxygenViewModel.handleErrors(commandResult)
     }
 }
