@@ -399,7 +399,7 @@ class DevicePairingActivity : BaseActivity() {
         // model's device instead of pairingDevice. updateTile is honoured only in that case.
         if (!legacy && this.selectedPairingFragment is LegacyDevicePairingScanFragment) {
             if (updateTile) {
-                (this.selectedPairingFragment as LegacyDevicePairingScanFragment).updateTile()
+                (this.selectedPairingFragment as LegacyDevicePairingScanFragment).updatePairingUi()
             }
             devicePairingViewModel.startPairing(devicePairingViewModel.device, legacy)
         } else {
@@ -416,7 +416,7 @@ class DevicePairingActivity : BaseActivity() {
         // Without a network the view model is reset to the device matched by local name, and the
         // dialog's button closes the screen. Nothing is saved to the cloud in that case.
         if (!hasInternetConnectivity) {
-            devicePairingViewModel.startPairing(DeviceListManager.getDeviceFromLocalName(pairedDevice.localName))
+            devicePairingViewModel.pairingDevice = DeviceListManager.getDeviceFromLocalName(pairedDevice.localName)
             showCustomDialog(
                     listener = object : CustomDialogFragment.DialogListener {
                         override fun onRightClick(tag: String?) {
@@ -531,7 +531,7 @@ class DevicePairingActivity : BaseActivity() {
         // From thermometer registration the pairing state is left as it is and the screen stays
         // open.
         if (!fromThermometerRegistration) {
-            devicePairingViewModel.startPairing(devicePairingViewModel.device)
+            devicePairingViewModel.pairingDevice = devicePairingViewModel.device
             finish()
         }
     }
@@ -709,7 +709,7 @@ class DevicePairingActivity : BaseActivity() {
     fun logScreenAnalytics(message: String) {
         // Pairing is reset before the message shows. From the multi-user screen, OK goes to the
         // status screen as an existing device; elsewhere it closes.
-        devicePairingViewModel.startPairing()
+        devicePairingViewModel.pairingDevice = null
         val closeButtonName: String ?= getString(R.string.def_ok)
         showCustomDialog(
                 title = message,
@@ -770,7 +770,7 @@ class DevicePairingActivity : BaseActivity() {
      */
     private fun selectDevice(device: IxdadexDevice ?) {
         if (!fromThermometerRegistration) {
-            devicePairingViewModel.startPairing(device)
+            devicePairingViewModel.pairingDevice = device
         }
     }
 
