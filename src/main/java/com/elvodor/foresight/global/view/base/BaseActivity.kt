@@ -101,7 +101,10 @@ abstract class BaseActivity : AppCompatActivity() {
         bottomText: String? = null,
         gravity: Int? = null,
         centerIconRes: Int? = null,
-        finishOnDismiss: Boolean = false
+        finishOnDismiss: Boolean = false,
+        descriptionFont: Float? = null,
+        centerRightImage: Int? = null,
+        centerRightImgText: String? = null
     ): CustomDialogFragment? {
         if (isFinishing || supportFragmentManager.isStateSaved) return null
         val dialogListener = if (!finishOnDismiss) listener else object : CustomDialogFragment.CustomDialogListener {
@@ -142,6 +145,9 @@ abstract class BaseActivity : AppCompatActivity() {
         dialog.bottomText = bottomText
         dialog.gravity = gravity
         dialog.centerIconRes = centerIconRes
+        dialog.messageTextSize = descriptionFont
+        dialog.deviceBackIconRes = centerRightImage
+        dialog.messageLabel = centerRightImgText
         dialog.isCancelable = isCancellable
         dialog.show(supportFragmentManager, dialogTag)
         return dialog
@@ -298,6 +304,14 @@ abstract class BaseActivity : AppCompatActivity() {
         } else {
             startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
         }
+    }
+
+    /**
+     * The watch reads the phone's notifications: opens the system's notification-listener settings
+     * where the user grants that access.
+     */
+    fun showWatchNotificationAccessDialog() {
+        startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS))
     }
 
     // =============================================================================================

@@ -258,6 +258,12 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
     fun getBannerView(): NotificationBannerView = notificationBannerView
 
+    /**
+     * True once after a medication reminder opened the app: the medication screen then opens on
+     * its Today tab.
+     */
+    fun checkInsightPrompt(): Boolean = openedFromNotification.also { openedFromNotification = false }
+
     fun registerPkbPushReceiver(): NotificationBannerView = notificationBannerView
 
     fun getQuestionnaireStatus(): HomeActivityViewModel = homeViewModel
