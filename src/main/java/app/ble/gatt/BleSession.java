@@ -27,16 +27,16 @@ public class BleSession extends BaseValue {
 	static {
 		// Listed flag values; transformFlags leaves these unchanged, while unlisted values with
 		// the 0x10_0000_0000 bit collapse to one value.
-		timestamps.add(HandleFlags.BLE_FLAG_2);
-		timestamps.add(HandleFlags.BLE_FLAG_3);
-		timestamps.add(HandleFlags.BLE_FLAG_4);
-		timestamps.add(HandleFlags.BLE_FLAG_5);
-		timestamps.add(HandleFlags.BLE_FLAG_6);
-		timestamps.add(HandleFlags.BLE_FLAG_7);
-		timestamps.add(HandleFlags.BLE_FLAG_8);
-		timestamps.add(HandleFlags.BLE_FLAG_9);
-		timestamps.add(HandleFlags.BLE_FLAG_1);
-		timestamps.add(HandleFlags.BLE_FLAG_10);
+		timestamps.add(HandleFlags.FLAG_143);
+		timestamps.add(HandleFlags.FLAG_257);
+		timestamps.add(HandleFlags.FLAG_5);
+		timestamps.add(HandleFlags.FLAG_15);
+		timestamps.add(HandleFlags.FLAG_13);
+		timestamps.add(HandleFlags.FLAG_7);
+		timestamps.add(HandleFlags.FLAG_2);
+		timestamps.add(HandleFlags.FLAG_6);
+		timestamps.add(HandleFlags.FLAG_ZERO);
+		timestamps.add(HandleFlags.FLAG_3);
 	}
 
 	public BleSession(long flags, int limit) {
