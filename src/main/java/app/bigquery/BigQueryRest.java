@@ -24,8 +24,8 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import app.cache.tanking.TankingCache;
-import app.bigquery.storage.JsonEncoder;
-import app.bigquery.storage.StorageHelper;
+import app.sdk.cloud.rest.bigquery.util.JsonEncoder;
+import app.sdk.cloud.rest.bigquery.util.StorageHelper;
 import app.net.upload.UploadTask;
 
 public class BigQueryRest {

@@ -58,13 +58,13 @@ public class AccountBinding extends ProfileAccountBinding {
         super(bindingComponent, root, 0, (androidx.appcompat.widget.AppCompatButton) bindings[7], (androidx.appcompat.widget.AppCompatButton) bindings[5], (androidx.appcompat.widget.AppCompatButton) bindings[4], (androidx.appcompat.widget.AppCompatButton) bindings[6], (androidx.appcompat.widget.AppCompatCheckBox) bindings[14], (androidx.appcompat.widget.AppCompatEditText) bindings[13], (androidx.appcompat.widget.AppCompatEditText) bindings[11], (androidx.appcompat.widget.AppCompatEditText) bindings[9], (androidx.appcompat.widget.AppCompatButton) bindings[3], (androidx.appcompat.widget.AppCompatImageView) bindings[2], (androidx.appcompat.widget.AppCompatImageView) bindings[18], (de.hdodenhof.circleimageview.CircleImageView) bindings[1], (android.widget.RelativeLayout) bindings[15], (android.widget.RelativeLayout) bindings[16], (android.widget.RelativeLayout) bindings[19], (com.elvodor.foresight.global.utils.uicomponents.button.ToggleButton) bindings[20], (androidx.appcompat.widget.AppCompatTextView) bindings[12], (androidx.appcompat.widget.AppCompatTextView) bindings[10], (androidx.appcompat.widget.AppCompatTextView) bindings[8], (androidx.appcompat.widget.AppCompatTextView) bindings[17]);
         // Clears the binding tags mapBindings used to find these views, leaving each tag free for
         // other use.
-        this.cancelButton.setTag(null);
-        this.saveButton.setTag(null);
-        this.deleteButton.setTag(null);
+        this.btnCancel.setTag(null);
+        this.btnEditSave.setTag(null);
+        this.btnUnlink.setTag(null);
         this.editButton.setTag(null);
-        this.logoutButton.setTag(null);
-        this.avatarIcon.setTag(null);
-        this.avatarImage.setTag(null);
+        this.logoutBtn.setTag(null);
+        this.addIcon.setTag(null);
+        this.profileImg.setTag(null);
         this.rootLayout = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -104,7 +104,7 @@ public class AccountBinding extends ProfileAccountBinding {
 
     @Override
     public void setViewModel(@Nullable com.elvodor.foresight.modules.views.profile.account.AccountViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags = 1 | this.mDirtyFlags;
         }
@@ -128,7 +128,7 @@ public class AccountBinding extends ProfileAccountBinding {
             this.mDirtyFlags = 0;
         }
 
-        com.elvodor.foresight.modules.views.profile.account.AccountViewModel model = viewModel;
+        com.elvodor.foresight.modules.views.profile.account.AccountViewModel model = mViewModel;
         int flag1 = 0, flag2 = 0, flag3 = 0;
         java.lang.String deleteButtonText = null;
         java.lang.String saveButtonText = null;
@@ -177,20 +177,20 @@ public class AccountBinding extends ProfileAccountBinding {
 
                 dirtyFlags |= isFaceValue ? 8 : 4;
             }
-            deleteButtonText = this.deleteButton.getResources().getString(isFingerValue ? R.string.finger_print_disable_title : R.string.account_settings_fingerprint_auth_label);
-            saveButtonText = this.saveButton.getResources().getString(isFaceValue ? R.string.face_id_disable_button_title : R.string.face_id_set_up_button_title);
+            deleteButtonText = this.btnUnlink.getResources().getString(isFingerValue ? R.string.finger_print_disable_title : R.string.account_settings_fingerprint_auth_label);
+            saveButtonText = this.btnEditSave.getResources().getString(isFaceValue ? R.string.face_id_disable_button_title : R.string.face_id_set_up_button_title);
         }
         if((dirtyFlags & 3) != 0){
 
-            this.cancelButton.setVisibility(flag2);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.saveButton, saveButtonText);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.deleteButton, deleteButtonText);
+            this.btnCancel.setVisibility(flag2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.btnEditSave, saveButtonText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.btnUnlink, deleteButtonText);
             this.editButton.setVisibility(flag1);
-            this.logoutButton.setVisibility(flag3);
+            this.logoutBtn.setVisibility(flag3);
             // logoutButton, avatarIcon and avatarImage all share flag3, taken from
             // getPatchVisible(), so they show or hide together.
-            this.avatarIcon.setVisibility(flag3);
-            this.avatarImage.setVisibility(flag3);
+            this.addIcon.setVisibility(flag3);
+            this.profileImg.setVisibility(flag3);
         }
 
 

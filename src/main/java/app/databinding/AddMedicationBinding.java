@@ -64,17 +64,17 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             );
         // The layout tags were only needed by mapBindings to find the views, so they are cleared
         // once the views are held in fields.
-        this.nameButton.setTag(null);
+        this.cancelButton.setTag(null);
         this.saveButton.setTag(null);
-        this.descriptionInput.setTag(null);
-        this.doseValue.setTag(null);
-        this.actionImage.setTag(null);
+        this.doseInput.setTag(null);
+        this.nameInput.setTag(null);
+        this.iconView.setTag(null);
         this.rootLayout = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.rootLayout.setTag(null);
         this.titleText2 = (androidx.appcompat.widget.AppCompatTextView) bindings[4];
         this.titleText2.setTag(null);
-        this.reminderText.setTag(null);
-        this.timeText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         // Queues the first full bind, so the views show the model state even if no field ever
         // changes.
@@ -119,7 +119,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
 
     @Override
     public void setMedicationFormState(AddMedicationViewModel2 MedicationFormState) {
-        this.medicationFormState = MedicationFormState;
+        this.mMedicationFormState = MedicationFormState;
         synchronized(this) {
             // Bit 12 is part of every block mask, so a new view model recomputes all twelve values
             // and moves every observer registration to its observables.
@@ -283,7 +283,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        AddMedicationViewModel2 MedicationFormState = medicationFormState;
+        AddMedicationViewModel2 MedicationFormState = mMedicationFormState;
         boolean actionImageEnabled = false;
         int nameVisibility = 0;
         boolean saveEnabled = false;
@@ -478,31 +478,31 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
 
                 // getDimension returns pixels. An editable dose uses text_small, a read-only one
                 // text_title.
-                doseTextSize = doseValue.getResources().getDimension(((doseEditable) ? (R.dimen.text_small) : (R.dimen.text_title)));
-                doseBackground = ((doseEditable) ? (getDrawableFromResource(doseValue, R.drawable.bg_picker)) : (null));
+                doseTextSize = nameInput.getResources().getDimension(((doseEditable) ? (R.dimen.text_small) : (R.dimen.text_title)));
+                doseBackground = ((doseEditable) ? (getDrawableFromResource(nameInput, R.drawable.bg_picker)) : (null));
                 // -1 removes the length limit
                 doseMaxLength = ((doseEditable) ? (300) : (-1));
-                doseTextColor = getColorFromResource(doseValue, ((doseEditable) ? (R.color.def_text_color) : (R.color.text_white_bg)));
+                doseTextColor = getColorFromResource(nameInput, ((doseEditable) ? (R.color.def_text_color) : (R.color.text_white_bg)));
             }
         }
         if ((dirtyFlags & 0x3020L) != 0) {
             // TextViewBindingAdapter.setText leaves the view alone when the text is already equal.
             // This stops text echoed back by a watcher from re-setting the view in a loop.
-            TextViewBindingAdapter.setText(this.nameButton, nameValue);
+            TextViewBindingAdapter.setText(this.cancelButton, nameValue);
         }
         if ((dirtyFlags & 0x3002L) != 0) {
-            this.nameButton.setVisibility(nameVisibility);
+            this.cancelButton.setVisibility(nameVisibility);
         }
         // Watchers are attached only when bit 13 is set, at construction or after invalidateAll,
         // never on an ordinary field change.
         if ((dirtyFlags & 0x2000L) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.nameButton, null, null, null, nameListener);
-            TextViewBindingAdapter.setTextWatcher(this.descriptionInput, null, null, null, descriptionListener);
-            TextViewBindingAdapter.setTextWatcher(this.doseValue, null, null, null, doseListener);
-            // The titleText2 watcher writes into the start date and the timeText watcher into the
+            TextViewBindingAdapter.setTextWatcher(this.cancelButton, null, null, null, nameListener);
+            TextViewBindingAdapter.setTextWatcher(this.doseInput, null, null, null, descriptionListener);
+            TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, doseListener);
+            // The titleText2 watcher writes into the start date and the titleText watcher into the
             // end date, matching the one-way setters below.
             TextViewBindingAdapter.setTextWatcher(this.titleText2, null, null, null, startDateListener);
-            TextViewBindingAdapter.setTextWatcher(this.timeText, null, null, null, endDateListener);
+            TextViewBindingAdapter.setTextWatcher(this.titleText, null, null, null, endDateListener);
         }
         if ((dirtyFlags & 0x3004L) != 0) {
             // View.setAlpha exists from API 11. On older builds only the enabled state changes.
@@ -512,37 +512,37 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             this.saveButton.setEnabled(saveEnabled);
         }
         if ((dirtyFlags & 0x3080L) != 0) {
-            TextViewBindingAdapter.setText(this.descriptionInput, descriptionValue);
+            TextViewBindingAdapter.setText(this.doseInput, descriptionValue);
         }
         // This block runs before the dose text is set, so the text is written with the new length
         // limit, size, color and enabled state already in place.
         if ((dirtyFlags & 0x3800L) != 0) {
-            MedicationListBindingsKt.setMaxLength(this.doseValue, Integer.valueOf(doseMaxLength));
-            TextViewBindingAdapter.setTextSize(this.doseValue, doseTextSize);
-            this.doseValue.setTextColor(doseTextColor);
-            ViewBindingAdapter.setBackground(this.doseValue, doseBackground);
-            this.doseValue.setEnabled(doseEditable);
+            MedicationListBindingsKt.setMaxLength(this.nameInput, Integer.valueOf(doseMaxLength));
+            TextViewBindingAdapter.setTextSize(this.nameInput, doseTextSize);
+            this.nameInput.setTextColor(doseTextColor);
+            ViewBindingAdapter.setBackground(this.nameInput, doseBackground);
+            this.nameInput.setEnabled(doseEditable);
         }
         if ((dirtyFlags & 0x3100L) != 0) {
-            TextViewBindingAdapter.setText(this.doseValue, doseFieldValue);
+            TextViewBindingAdapter.setText(this.nameInput, doseFieldValue);
         }
         if ((dirtyFlags & 0x3001L) != 0) {
-            this.actionImage.setEnabled(actionImageEnabled);
+            this.iconView.setEnabled(actionImageEnabled);
         }
         if ((dirtyFlags & 0x3040L) != 0) {
             TextViewBindingAdapter.setText(this.titleText2, startDateValue);
         }
         if ((dirtyFlags & 0x3400L) != 0) {
-            this.reminderText.setEnabled(reminderEnabled);
+            this.subtitleText.setEnabled(reminderEnabled);
         }
         if ((dirtyFlags & 0x3010L) != 0) {
-            this.reminderText.setTextColor(reminderTextColor);
+            this.subtitleText.setTextColor(reminderTextColor);
         }
         if ((dirtyFlags & 0x3008L) != 0) {
-            TextViewBindingAdapter.setText(this.timeText, endDateValue);
+            TextViewBindingAdapter.setText(this.titleText, endDateValue);
         }
         if ((dirtyFlags & 0x3200L) != 0) {
-            this.timeText.setVisibility(endDateVisibility);
+            this.titleText.setVisibility(endDateVisibility);
         }
     }
     // two-way bindings: push edited text back into the view model
@@ -551,8 +551,8 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         public void onChange() {
             // Runs on every edit. If the view model or its LiveData is null, the typed text is
             // dropped.
-            String text = TextViewBindingAdapter.getTextString(nameButton);
-            AddMedicationViewModel2 MedicationFormState = medicationFormState;
+            String text = TextViewBindingAdapter.getTextString(cancelButton);
+            AddMedicationViewModel2 MedicationFormState = mMedicationFormState;
             if (MedicationFormState != null) {
                 androidx.lifecycle.MutableLiveData<String> nameLiveData = MedicationFormState.getSmartCapText();
                 if (nameLiveData != null) {
@@ -564,8 +564,8 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
     private InverseBindingListener descriptionListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(descriptionInput);
-            AddMedicationViewModel2 MedicationFormState = medicationFormState;
+            String text = TextViewBindingAdapter.getTextString(doseInput);
+            AddMedicationViewModel2 MedicationFormState = mMedicationFormState;
             if (MedicationFormState != null) {
                 androidx.lifecycle.MutableLiveData<String> descriptionLiveData = MedicationFormState.getDosageText();
                 if (descriptionLiveData != null) {
@@ -579,8 +579,8 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         public void onChange() {
             // Edits go into the dose ObservableField, whose change in turn sets bit 0x100 and
             // rebinds the dose text.
-            String text = TextViewBindingAdapter.getTextString(doseValue);
-            AddMedicationViewModel2 MedicationFormState = medicationFormState;
+            String text = TextViewBindingAdapter.getTextString(nameInput);
+            AddMedicationViewModel2 MedicationFormState = mMedicationFormState;
             if (MedicationFormState != null) {
                 ObservableField<String> MedicationFormStateDoseField = MedicationFormState.getMedicine();
                 if (MedicationFormStateDoseField != null) {
@@ -594,7 +594,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         public void onChange() {
             // Text typed into titleText2 is stored as the start date.
             String text = TextViewBindingAdapter.getTextString(titleText2);
-            AddMedicationViewModel2 MedicationFormState = medicationFormState;
+            AddMedicationViewModel2 MedicationFormState = mMedicationFormState;
             if (MedicationFormState != null) {
                 androidx.lifecycle.MutableLiveData<String> startDateLiveData = MedicationFormState.getReminderHintText();
                 if (startDateLiveData != null) {
@@ -606,9 +606,9 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
     private InverseBindingListener endDateListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Text typed into timeText is stored as the end date.
-            String text = TextViewBindingAdapter.getTextString(timeText);
-            AddMedicationViewModel2 MedicationFormState = medicationFormState;
+            // Text typed into titleText is stored as the end date.
+            String text = TextViewBindingAdapter.getTextString(titleText);
+            AddMedicationViewModel2 MedicationFormState = mMedicationFormState;
             if (MedicationFormState != null) {
                 androidx.lifecycle.MutableLiveData<String> endDateLiveData = MedicationFormState.getSelectedDateText();
                 if (endDateLiveData != null) {

@@ -137,9 +137,9 @@ public class ConnectedDevicesBinding extends DevicesBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeDeviceLiveData((x) object, fieldId);
+                return this.onChangeDeviceLiveData((MutableLiveData<Boolean>) object, fieldId);
             case 1:
-                return this.onChangeSelectedLiveData((x) object, fieldId);
+                return this.onChangeSelectedLiveData((MutableLiveData<Boolean>) object, fieldId);
             default:
                 return false;
         }

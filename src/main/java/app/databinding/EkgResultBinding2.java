@@ -95,13 +95,13 @@ public class EkgResultBinding2 extends EkgResultBinding{
                 (androidx.appcompat.widget.AppCompatTextView) bindings[17],
                 (androidx.appcompat.widget.AppCompatTextView) bindings[14],
                 (androidx.appcompat.widget.AppCompatTextView) bindings[1]);
-        this.primaryText.setTag(null);
+        this.aiRhythmTitle.setTag(null);
         // Clears the binding tags used by mapBindings so the tags are free for other use.
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.infoText = (androidx.appcompat.widget.AppCompatTextView) bindings[3];
         this.infoText.setTag(null);
-        this.secondaryText.setTag(null);
+        this.userIdValue.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -138,7 +138,7 @@ public class EkgResultBinding2 extends EkgResultBinding{
 
     @Override
     public void setViewModel(final @Nullable EkgResultViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -160,7 +160,7 @@ public class EkgResultBinding2 extends EkgResultBinding{
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final EkgResultViewModel viewModel = this.viewModel;
+        final EkgResultViewModel viewModel = this.mViewModel;
         boolean infoTextIsNull = false;
         java.lang.String stringValue = null;
         java.lang.String printedString = null;
@@ -184,10 +184,10 @@ public class EkgResultBinding2 extends EkgResultBinding{
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // primaryText shows getSummaryText() and secondaryText shows getUserName().
-            TextViewBindingAdapter.setText(this.primaryText, stringValue);
+            TextViewBindingAdapter.setText(this.aiRhythmTitle, stringValue);
             TextViewBindingAdapter.setText(this.infoText, infoTextGetInformation);
             this.infoText.setVisibility((infoTextIsNull) ? View.GONE : View.VISIBLE);
-            TextViewBindingAdapter.setText(this.secondaryText, printedString);
+            TextViewBindingAdapter.setText(this.userIdValue, printedString);
         }
     }
 

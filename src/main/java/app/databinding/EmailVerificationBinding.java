@@ -37,8 +37,8 @@ public class EmailVerificationBinding extends AbstractSignUpBinding implements B
             , (android.widget.RelativeLayout) bindings[3]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
             );
-        this.secondaryButton.setTag(null);
-        this.primaryButton.setTag(null);
+        this.backButton.setTag(null);
+        this.nextButton.setTag(null);
         this.rootLayout = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -84,7 +84,7 @@ public class EmailVerificationBinding extends AbstractSignUpBinding implements B
 
     @Override
     public void setSignUpState(EmailVerificationViewModel signUpState) {
-        this.signUpState = signUpState;
+        this.mSignUpState = signUpState;
         synchronized(this) {
             // Bit 0 only recomputes visibility. The listeners stay attached because they read the
             // view model at click time.
@@ -107,7 +107,7 @@ public class EmailVerificationBinding extends AbstractSignUpBinding implements B
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        EmailVerificationViewModel signUpState = this.signUpState;
+        EmailVerificationViewModel signUpState = this.mSignUpState;
         Boolean storedFlag = null;
         boolean storedFlagValue = false;
         int storedFlagVisibility = 0;
@@ -134,11 +134,11 @@ public class EmailVerificationBinding extends AbstractSignUpBinding implements B
                 storedFlagVisibility = ((storedFlagValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            this.secondaryButton.setOnClickListener(mCallback2);
-            this.primaryButton.setOnClickListener(mCallback1);
+            this.backButton.setOnClickListener(mCallback2);
+            this.nextButton.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.secondaryButton.setVisibility(storedFlagVisibility);
+            this.backButton.setVisibility(storedFlagVisibility);
         }
     }
     @Override
@@ -149,7 +149,7 @@ public class EmailVerificationBinding extends AbstractSignUpBinding implements B
             case 1: {
                     // The view model is read at click time, so the click goes to the current one.
                     // With none set, the click does nothing.
-                    EmailVerificationViewModel signUpState = this.signUpState;
+                    EmailVerificationViewModel signUpState = this.mSignUpState;
                     handled = (signUpState) != (null);
                     if (handled) {
 
@@ -159,7 +159,7 @@ public class EmailVerificationBinding extends AbstractSignUpBinding implements B
                 break;
             }
             case 2: {
-                    EmailVerificationViewModel signUpState = this.signUpState;
+                    EmailVerificationViewModel signUpState = this.mSignUpState;
                     handled = (signUpState) != (null);
                     if (handled) {
 

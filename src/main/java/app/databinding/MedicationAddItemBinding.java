@@ -110,9 +110,9 @@ public class MedicationAddItemBinding extends MedicationListItemBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onFirstLiveDataChange((x) object, fieldId);
+                return this.onFirstLiveDataChange((MutableLiveData<Boolean>) object, fieldId);
             case 1:
-                return this.onSecondLiveDataChange((x) object, fieldId);
+                return this.onSecondLiveDataChange((MutableLiveData<Boolean>) object, fieldId);
             default:
                 return false;
         }

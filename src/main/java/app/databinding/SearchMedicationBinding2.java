@@ -72,7 +72,7 @@ public class SearchMedicationBinding2 extends SearchMedicationBinding {
 	
 	@Override
 	public void setSearchModel(@Nullable SearchMedicationAdapter SearchModel) {
-		this.searchModel = SearchModel;
+		this.mSearchModel = SearchModel;
 		synchronized(this) {
 			mDirtyFlags |= 0x2L;
 		}
@@ -81,7 +81,7 @@ public class SearchMedicationBinding2 extends SearchMedicationBinding {
 	}
 	@Override
 	public void setSearchState(@Nullable SearchMedicationViewModel SearchState) {
-		this.searchState = SearchState;
+		this.mSearchState = SearchState;
 		synchronized(this) {
 			mDirtyFlags |= 0x4L;
 		}
@@ -148,8 +148,8 @@ public class SearchMedicationBinding2 extends SearchMedicationBinding {
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0;
 		}
-		com.elvodor.foresight.modules.views.medication.searchmedication.SearchMedicationAdapter SearchModel = searchModel;
-		com.elvodor.foresight.modules.views.medication.searchmedication.SearchMedicationViewModel SearchState = searchState;
+		com.elvodor.foresight.modules.views.medication.searchmedication.SearchMedicationAdapter SearchModel = mSearchModel;
+		com.elvodor.foresight.modules.views.medication.searchmedication.SearchMedicationViewModel SearchState = mSearchState;
 		androidx.lifecycle.LiveData<java.lang.Boolean> VisibilityGetValue = null;
 		java.lang.Boolean VisibilityValue = null;
 		boolean androidxDatabindingViewDataBindingSafeUnboxSearchStateEmpt = false;

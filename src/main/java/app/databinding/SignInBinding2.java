@@ -73,8 +73,8 @@ public class SignInBinding2 extends SignInBinding implements BindingClickListene
     private InverseBindingListener emailChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textToSet = TextViewBindingAdapter.getTextString(SignInBinding2.this.emailInput);
-            SignInViewModel oldValue = signInViewModel;
+            String textToSet = TextViewBindingAdapter.getTextString(SignInBinding2.this.etEmailName);
+            SignInViewModel oldValue = mSignInViewModel;
             boolean signInViewModelJavaLangObjectNull = (oldValue) != (null);
             if (signInViewModelJavaLangObjectNull) {
                 MutableLiveData<String> signInViewModelEmailLiveData = oldValue.getEmailLiveData();
@@ -92,8 +92,8 @@ public class SignInBinding2 extends SignInBinding implements BindingClickListene
     private InverseBindingListener passwordChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String passwordTextString = TextViewBindingAdapter.getTextString(SignInBinding2.this.passwordInput);
-            SignInViewModel signInViewModel = SignInBinding2.this.signInViewModel;
+            String passwordTextString = TextViewBindingAdapter.getTextString(SignInBinding2.this.etPassword);
+            SignInViewModel signInViewModel = SignInBinding2.this.mSignInViewModel;
             boolean signInViewModelJavaLangObjectNull = (signInViewModel) != (null);
             if (signInViewModelJavaLangObjectNull) {
                 MutableLiveData<String> signInViewModelPasswordLiveData = signInViewModel.getPasswordLiveData();
@@ -135,15 +135,15 @@ public class SignInBinding2 extends SignInBinding implements BindingClickListene
                 (androidx.appcompat.widget.AppCompatTextView) bindings[5],
                 (androidx.appcompat.widget.AppCompatTextView) bindings[12],
                 (androidx.appcompat.widget.AppCompatTextView) bindings[17]);
-        this.submitButton.setTag(null);
-        this.togglePasswordButton.setTag(null);
+        this.btnSignIn.setTag(null);
+        this.ivSetPasswordToggle.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.logoImage = (androidx.appcompat.widget.AppCompatImageView) bindings[1];
         this.logoImage.setTag(null);
-        this.emailInput.setTag(null);
-        this.passwordInput.setTag(null);
-        this.errorText.setTag(null);
+        this.etEmailName.setTag(null);
+        this.etPassword.setTag(null);
+        this.btnForgotPassword.setTag(null);
         setRootTag(root);
         // These must be assigned before invalidateAll, because the full pass attaches them to the
         // buttons.
@@ -186,7 +186,7 @@ public class SignInBinding2 extends SignInBinding implements BindingClickListene
 
     @Override
     public void setUiState(@Nullable DrawableResolver uiState) {
-        this.uiState = uiState;
+        this.mUiState = uiState;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -196,7 +196,7 @@ public class SignInBinding2 extends SignInBinding implements BindingClickListene
 
     @Override
     public void setSignInViewModel(@Nullable SignInViewModel signInViewModel) {
-        this.signInViewModel = signInViewModel;
+        this.mSignInViewModel = signInViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -248,8 +248,8 @@ public class SignInBinding2 extends SignInBinding implements BindingClickListene
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final DrawableResolver uiState = this.uiState;
-        final SignInViewModel signInViewModel = this.signInViewModel;
+        final DrawableResolver uiState = this.mUiState;
+        final SignInViewModel signInViewModel = this.mSignInViewModel;
         java.lang.String signInViewModelEmailLiveDataGetValue = null;
         java.lang.String signInViewModelPasswordLiveDataGetValue = null;
         android.graphics.drawable.Drawable uiStateGetDrawableLogoIxdadexName = null;
@@ -318,10 +318,10 @@ public class SignInBinding2 extends SignInBinding implements BindingClickListene
         // the event fires, so replacing it needs no reattachment.
         if ((dirtyFlags & 0x10L) != 0) {
 
-            this.submitButton.setOnClickListener(mCallback2);
-            this.togglePasswordButton.setOnClickListener(mCallback1);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, null, emailChangedListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, passwordChangedListener);
+            this.btnSignIn.setOnClickListener(mCallback2);
+            this.ivSetPasswordToggle.setOnClickListener(mCallback1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etEmailName, null, null, null, emailChangedListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etPassword, null, null, null, passwordChangedListener);
         }
         if ((dirtyFlags & 0x14L) != 0) {
 
@@ -330,13 +330,13 @@ public class SignInBinding2 extends SignInBinding implements BindingClickListene
         if ((dirtyFlags & 0x19L) != 0) {
             // setText leaves the field alone when its text is unchanged. That stops an edit pushed
             // into LiveData from coming back and resetting the field.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailInput, signInViewModelEmailLiveDataGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etEmailName, signInViewModelEmailLiveDataGetValue);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passwordInput, signInViewModelPasswordLiveDataGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etPassword, signInViewModelPasswordLiveDataGetValue);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.errorText, signInViewModelGetSignUpHint);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.btnForgotPassword, signInViewModelGetSignUpHint);
         }
     }
 
@@ -345,7 +345,7 @@ public class SignInBinding2 extends SignInBinding implements BindingClickListene
     public final void onClick(int sourceId, View callbackArg_0) {
         // Read at click time, so the latest view model handles the click. A null view model makes
         // the click do nothing.
-        final SignInViewModel signInViewModel = this.signInViewModel;
+        final SignInViewModel signInViewModel = this.mSignInViewModel;
         // signInViewModel != null
         boolean signInViewModelJavaLangObjectNull = false;
 

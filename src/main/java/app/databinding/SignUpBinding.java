@@ -80,13 +80,13 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                 , (AppCompatTextView) bindings[13]);
 
         // Tags set by the layout for view lookup are cleared once the views have been mapped.
-        this.emailInput.setTag(null);
-        this.passwordInput.setTag(null);
-        this.confirmInput.setTag(null);
-        this.phoneInput.setTag(null);
+        this.weightCodeSpinner.setTag(null);
+        this.genderSpinner.setTag(null);
+        this.heightInput.setTag(null);
+        this.weightInput.setTag(null);
         this.mRootLayout = (LinearLayoutCompat) bindings[0];
         this.mRootLayout.setTag(null);
-        this.titleText.setTag(null);
+        this.tvGenderLabel.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -108,7 +108,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
     public void setSignUpFormState(SignUpViewModel SignUpFormStateViewModel) {
         // Bit 0x20 marks a new view model. Every field mask (0x61, 0x62, 0x64, 0x68, 0x70)
         // includes it, so all five LiveData are read and registered again.
-        this.signUpFormState = SignUpFormStateViewModel;
+        this.mSignUpFormState = SignUpFormStateViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
@@ -248,7 +248,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
         }
         // Read once so the whole pass uses the same view model. If it is null, every LiveData
         // below is null: its slot is unregistered and the text is bound to null.
-        SignUpViewModel viewModel = signUpFormState;
+        SignUpViewModel viewModel = mSignUpFormState;
         String viewModelConfirmPasswordGet = null;
         int visibility = 0;
         String viewModelEmailGet = null;
@@ -327,29 +327,29 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
         // Each view is written only when its own bit, 0x20 or 0x40 is set. For example, 0x61 =
         // 0x40 | 0x20 | 0x1.
         if ((dirtyFlags & 0x61L) != 0) {
-            TextViewBindingAdapter.setText(this.emailInput, viewModelConfirmPasswordGet);
+            TextViewBindingAdapter.setText(this.weightCodeSpinner, viewModelConfirmPasswordGet);
         }
         // Text watchers are attached only on a full invalidation (0x40), which the constructor
         // always requests. A change of view model alone does not reattach them.
         if ((dirtyFlags & 0x40L) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, null, nameInverseListener);
-            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, emailInverseListener);
-            TextViewBindingAdapter.setTextWatcher(this.confirmInput, null, null, null, passwordInverseListener);
-            TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, null, null, confirmPasswordInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.weightCodeSpinner, null, null, null, nameInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.genderSpinner, null, null, null, emailInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.heightInput, null, null, null, passwordInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.weightInput, null, null, null, confirmPasswordInverseListener);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            TextViewBindingAdapter.setText(this.passwordInput, viewModelEmailGet);
+            TextViewBindingAdapter.setText(this.genderSpinner, viewModelEmailGet);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            TextViewBindingAdapter.setText(this.confirmInput, viewModelNameGet);
+            TextViewBindingAdapter.setText(this.heightInput, viewModelNameGet);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            TextViewBindingAdapter.setText(this.phoneInput, viewModelPasswordGet);
+            TextViewBindingAdapter.setText(this.weightInput, viewModelPasswordGet);
         }
         if ((dirtyFlags & 0x62L) != 0) {
             // Uses the same mask as the read above, so visibility is never applied before it has
             // been computed.
-            this.titleText.setVisibility(visibility);
+            this.tvGenderLabel.setVisibility(visibility);
         }
     }
     //listeners
@@ -362,7 +362,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                     // Inverse of viewModel.confirmPassword.getValue()
                     String viewModelConfirmPasswordGet =
                             TextViewBindingAdapter.getTextString(
-                                    SignUpBinding.this.emailInput);
+                                    SignUpBinding.this.weightCodeSpinner);
                     // viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
                     // viewModel.confirmPassword != null
@@ -371,7 +371,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                     com.elvodor.foresight.modules.views.
                             signup.
                             SignUpViewModel
-                            viewModel = SignUpBinding.this.signUpFormState;
+                            viewModel = SignUpBinding.this.mSignUpFormState;
 
                     // The null checks cover the time before a view model is set, because the
                     // watcher is attached in the first pass regardless.
@@ -400,7 +400,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                     // Inverse of viewModel.email.getValue()
                     String viewModelEmailGet =
                             TextViewBindingAdapter.getTextString(
-                                    SignUpBinding.this.passwordInput);
+                                    SignUpBinding.this.genderSpinner);
                     // viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
                     // viewModel.email != null
@@ -409,7 +409,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                     com.elvodor.foresight.modules.views.
                             signup.
                             SignUpViewModel
-                            viewModel = SignUpBinding.this.signUpFormState;
+                            viewModel = SignUpBinding.this.mSignUpFormState;
 
                     viewModelJavaLangObjectNull = (viewModel) != (null);
                     if (viewModelJavaLangObjectNull) {
@@ -435,7 +435,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                     // Inverse of viewModel.name.getValue()
                     String viewModelNameGet =
                             TextViewBindingAdapter.getTextString(
-                                    SignUpBinding.this.confirmInput);
+                                    SignUpBinding.this.heightInput);
                     // viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
                     // viewModel.name != null
@@ -444,7 +444,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                     com.elvodor.foresight.modules.views.
                             signup.
                             SignUpViewModel
-                            viewModel = SignUpBinding.this.signUpFormState;
+                            viewModel = SignUpBinding.this.mSignUpFormState;
 
                     viewModelJavaLangObjectNull = (viewModel) != (null);
                     if (viewModelJavaLangObjectNull) {
@@ -470,7 +470,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                     // Inverse of viewModel.password.getValue()
                     String viewModelPasswordGet =
                             TextViewBindingAdapter.getTextString(
-                                    SignUpBinding.this.phoneInput);
+                                    SignUpBinding.this.weightInput);
                     // viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
                     // viewModel.password != null
@@ -479,7 +479,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                     com.elvodor.foresight.modules.views.
                             signup.
                             SignUpViewModel
-                            viewModel = SignUpBinding.this.signUpFormState;
+                            viewModel = SignUpBinding.this.mSignUpFormState;
 
                     viewModelJavaLangObjectNull = (viewModel) != (null);
                     if (viewModelJavaLangObjectNull) {

@@ -306,14 +306,6 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    /**
-     * The watch reads the phone's notifications: opens the system's notification-listener settings
-     * where the user grants that access.
-     */
-    fun showWatchNotificationAccessDialog() {
-        startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS))
-    }
-
     // =============================================================================================
     // TOOLBAR
     // =============================================================================================

@@ -1,3 +1,5 @@
+@file:JvmName("RecyclerViewBinder")
+
 package com.elvodor.foresight.modules.views.medication.searchmedication
 
 import androidx.databinding.BindingAdapter
