@@ -136,8 +136,8 @@ public class BpDashboardBinding extends BloodPressureBinding  {
             , (android.view.View) bindings[10]
             );
         // Clears the tags on these two views now that the views have been mapped.
-        this.contentLayout.setTag(null);
-        this.bpReadingsLayout.setTag(null);
+        this.scrollView.setTag(null);
+        this.dividerMsg.setTag(null);
         // Ties this binding to the root view, so a later lookup of the binding from that view
         // finds it.
         setRootTag(root);

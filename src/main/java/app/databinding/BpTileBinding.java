@@ -125,6 +125,11 @@ public class BpTileBinding extends ActivityDataBinding {
 	}
 
 	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	@Override
 	protected void executeBindings() {
 		synchronized (this) {
 			// Clearing the flags is all this does, so hasPendingBindings reports false afterwards.

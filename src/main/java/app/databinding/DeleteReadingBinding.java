@@ -124,6 +124,11 @@ public class DeleteReadingBinding extends StepsViewBinding {
 	}
 
 	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	@Override
 	protected void executeBindings() {
 		long dirtyFlags;
 		synchronized (this) {
@@ -133,7 +138,7 @@ public class DeleteReadingBinding extends StepsViewBinding {
 			mDirtyFlags = 0;
 		}
 		Drawable viewmodelGetDrawableIcDeleteWhite = null;
-		com.elvodor.foresight.global.utils.drawable.DrawableResolver viewModel = stepsViewModel;
+		com.elvodor.foresight.global.utils.drawable.DrawableResolver viewModel = mViewModel;
 
 		if ((dirtyFlags & 0x3L) != 0) {
 
@@ -185,7 +190,7 @@ public class DeleteReadingBinding extends StepsViewBinding {
 
 	@Override
 	public void setViewModel(@Nullable DrawableResolver viewModel) {
-        this.stepsViewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
                     mDirtyFlags |= 0x1L;
         }

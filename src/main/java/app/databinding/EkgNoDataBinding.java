@@ -94,6 +94,11 @@ public class EkgNoDataBinding extends AbstractEkgGraphBinding {
 	}
 
 	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	@Override
 	protected void executeBindings() {
 		synchronized (this) {
 			// Only clears the flags, so hasPendingBindings reports false afterwards.

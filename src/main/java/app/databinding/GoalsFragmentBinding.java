@@ -113,7 +113,7 @@ public class GoalsFragmentBinding extends GoalsFormBinding  {
 
     @Override
     public void setVitals(DrawableResolver Vitals) {
-        this.mVitals = Vitals;
+        this.viewModelVitals = Vitals;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -182,7 +182,7 @@ public class GoalsFragmentBinding extends GoalsFormBinding  {
         }
         android.graphics.drawable.Drawable vitalsToggleButtonAndroidDrawableNull = null;
 
-        DrawableResolver vitals = this.mVitals;
+        DrawableResolver vitals = this.viewModelVitals;
         // 0x6 is the vitals bit 0x2 plus full invalidate 0x4. A null resolver leaves the drawable
         // null, which clears the toggle button's image.
         if ((dirtyFlags & 0x6L) != 0) {

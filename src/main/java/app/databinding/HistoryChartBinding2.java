@@ -124,7 +124,7 @@ public class HistoryChartBinding2 extends AbstractHistoryFilterBinding {
 
     @Override
     public void setViewModel(@Nullable DrawableResolver ViewModel) {
-            this.viewModel = ViewModel;
+            this.mViewModel = ViewModel;
     }
 
     @Override

@@ -127,7 +127,7 @@ public class HistoryDateFilterBindingImpl extends AbstractHistoryFilterBinding  
 
     @Override
     public void setViewModel(DrawableResolver viewModel) {
-		this.viewModel = viewModel;
+		this.mViewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -147,7 +147,7 @@ public class HistoryDateFilterBindingImpl extends AbstractHistoryFilterBinding  
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        DrawableResolver viewModel = this.viewModel;
+        DrawableResolver viewModel = this.mViewModel;
         android.graphics.drawable.Drawable viewModelLongGetIc_edit = null;
         java.lang.String viewModelLongGetIc_edit1 = "ic_edit";
 

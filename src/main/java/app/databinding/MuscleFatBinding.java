@@ -56,7 +56,7 @@ public class MuscleFatBinding extends CardBinding  {
             , (android.view.View) bindings[8]
             );
         // Clears the tag on the root layout once mapping is done.
-        this.muscleFatLayout.setTag(null);
+        this.weekContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

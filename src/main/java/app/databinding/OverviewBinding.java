@@ -102,6 +102,11 @@ public class OverviewBinding extends DashboardOverviewBinding {
 	}
 
 	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	@Override
 	protected void executeBindings() {
 		synchronized (this) {
 			// There is nothing to bind. Clearing the flags lets hasPendingBindings report false.

@@ -31,6 +31,7 @@ public class ReminderListBinding extends AbstractRemindersBinding {
 
     private final FrameLayout mRootView;
     private long mDirtyFlags = -1L;
+    private ReminderListAdapter reminderViewModel;
 
     public ReminderListBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));

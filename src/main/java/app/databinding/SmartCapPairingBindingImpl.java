@@ -131,7 +131,7 @@ public class SmartCapPairingBindingImpl extends SmartCapPairingBinding {
 
     @Override
     public void setViewModel(SmartCapPairingViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             // Every mask in executeBindings includes 0x10, so a new view model re-reads
             // everything.
@@ -172,7 +172,7 @@ public class SmartCapPairingBindingImpl extends SmartCapPairingBinding {
         java.lang.String viewModelStatusDescription = null;
         java.lang.String viewModelStatusMessageValue = null;
         Drawable viewModelStatusImage = null;
-        SmartCapPairingViewModel viewModel = this.mViewModel;
+        SmartCapPairingViewModel viewModel = this.viewModel;
         // 0x3f is all six bits, so nothing is read when no bit is set.
         if ((dirtyFlags & 0x3fL) != 0) {
 

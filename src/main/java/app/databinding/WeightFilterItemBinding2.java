@@ -79,7 +79,7 @@ public class WeightFilterItemBinding2 extends DiscardedReadingItemBinding {
 
     @Override
     public void setViewModel(@Nullable DiscardedReadingsListItem ViewModel) {
-            this.viewModel = ViewModel;
+            this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -103,7 +103,7 @@ public class WeightFilterItemBinding2 extends DiscardedReadingItemBinding {
         }
         boolean dateTimeViewModelSelected = false;
         String dateTimeViewModelDateTime = null;
-        DiscardedReadingsListItem viewModel = this.viewModel;
+        DiscardedReadingsListItem viewModel = this.mViewModel;
         // Either the item bit 0x1 or the full-rebind bit 0x2 reloads both values together.
         long dirtyRead1 = dirtyFlags & 0x3L;
         if (dirtyRead1 != 0) {
