@@ -28,7 +28,7 @@ import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
  * A result is a BaseValue whose low word is 0 on success and the error code otherwise.
  */
 public class BleDeviceConnection {
-    private static final String TAG = "BleDeviceConnection";
+    static final String TAG = "BleDeviceConnection";
 
     static final int STATE_DISCONNECTED = 16;
     static final int STATE_CONNECTING = 32;
@@ -45,7 +45,7 @@ public class BleDeviceConnection {
     private static final HashMap<String, BleDeviceConnection> instances = new HashMap<>();
     private static Bundle defaultParams = new Bundle();
 
-    private final BluetoothDevice device;
+    final BluetoothDevice device;
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String name;

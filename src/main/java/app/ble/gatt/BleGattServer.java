@@ -77,7 +77,7 @@ public final class BleGattServer {
                 // Properties 18 are read plus notify and permissions 17 are read plus write. If
                 // the characteristic cannot be added, the service is set to null so openServer
                 // returns null, ctsServer stays null, and a later call tries again.
-                if ( !serviceCTS.addCharacteristic(new BluetoothGattCharacteristic(GattUuids.currentTimeCharacteristic, 18, 17)) )
+                if ( !serviceCTS.addCharacteristic(new BluetoothGattCharacteristic(GattUuids.currentTime, 18, 17)) )
                 {
                     BleLog.logPlain("BLEGattServer", M, "BluetoothGattService.addCharacteristic failed");
                     serviceCTS = null;
@@ -97,12 +97,12 @@ public final class BleGattServer {
             {
                 cansTotal++;
                 eLogKind eLogKind1 = S;
-                BluetoothGattService serviceCANS = new BluetoothGattService(GattUuids2.cansService, 0);
+                BluetoothGattService serviceCANS = new BluetoothGattService(GattUuids2.uartService, 0);
                 // Permissions 17 on the descriptor allow read and write, which lets a client write
                 // the notification enable value handled in cansCallback.
                 BluetoothGattDescriptor descDD = new BluetoothGattDescriptor(DescriptorUuids.descriptorUuid, 17);
                 // Property 16 is notify only; permissions 17 are read plus write.
-                BluetoothGattCharacteristic charDD = new BluetoothGattCharacteristic(GattUuids.cansCharacteristic, 16, 17);
+                BluetoothGattCharacteristic charDD = new BluetoothGattCharacteristic(GattUuids.gattUuidDd, 16, 17);
                 if ( !charDD.addDescriptor(descDD) ) {
                     BleLog.logPlain("BLEGattServer", M, "BluetoothGattCharacteristic.addDescriptor failed");
                     serviceCANS = null;

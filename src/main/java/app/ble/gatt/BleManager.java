@@ -19,6 +19,8 @@ import android.os.HandlerThread;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -315,7 +317,7 @@ public class BleManager {
                     confirmingAddresses.remove(device.getAddress());
                 }
             } catch (NullPointerException ex) {
-                BleLog.logThrowable(BleManager.TAG, "findDevice", eLogKind.M, ex, new Object[]{ex.getMessage()});
+                BleLog.logTaggedThrowable(BleManager.TAG, "findDevice", eLogKind.M, ex, new Object[]{ex.getMessage()});
             }
         }
     };
@@ -458,14 +460,14 @@ public class BleManager {
             // Each server reference is closed and replaced under the same lock that
             // sendNotification takes before using it. This is both the exit action of BLUETOOTH_ON
             // and the entry action of SERVER_BREAKING.
-            synchronized (server.secondaryServerLock) {
-                server.secondaryServer = server.closeServer(server.secondaryServer);
+            synchronized (server.ctsLock) {
+                server.ctsServer = server.stopServer(server.ctsServer);
             }
-            synchronized (server.bluetoothGattServerLock) {
-                server.bluetoothGattServer = server.closeServer(server.bluetoothGattServer);
+            synchronized (server.cansLock) {
+                server.cansServer = server.stopServer(server.cansServer);
             }
-            synchronized (server.notifyDevices) {
-                server.notifyDevices.clear();
+            synchronized (server.subscribedDevices) {
+                server.subscribedDevices.clear();
             }
         }
     };
@@ -516,12 +518,12 @@ public class BleManager {
                 BleLog.logPlain("BLEGattServer", eLogKind.M, "argument is null");
                 return;
             }
-            BluetoothGattCharacteristic characteristic = server.getCharacteristic(serviceUuid, characteristicUuid);
+            BluetoothGattCharacteristic characteristic = server.findCharacteristic(serviceUuid, characteristicUuid);
             if (characteristic == null) {
                 BleLog.logPlain("BLEGattServer", eLogKind.M, "BluetoothGattCharacteristic is null");
                 return;
             }
-            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(DescriptorUuids.CLIENT_CHARACTERISTIC_CONFIG);
+            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(DescriptorUuids.descriptorUuid);
             if (descriptor == null) {
                 BleLog.logPlain("BLEGattServer", eLogKind.M, "BluetoothGattDescriptor is null");
                 return;
@@ -542,31 +544,31 @@ public class BleManager {
             // connection state is not checked. false requests a notification, not an indication.
             if (targetDevice != null) {
                 try {
-                    synchronized (server.bluetoothGattServerLock) {
-                        server.bluetoothGattServer.notifyCharacteristicChanged(targetDevice, characteristic, false);
+                    synchronized (server.cansLock) {
+                        server.cansServer.notifyCharacteristicChanged(targetDevice, characteristic, false);
                     }
                 } catch (IllegalArgumentException | NullPointerException ex) {
-                    BleLog.logException("BLEGattServer", eLogKind.M, ex, new Object[]{ex.getMessage()});
+                    BleLog.logThrowable("BLEGattServer", eLogKind.M, ex, new Object[]{ex.getMessage()});
                 }
                 return;
             }
             // 送信先の指定が無い場合は、接続中の通知先デバイス全てへ送信する
-            synchronized (server.notifyDevices) {
-                if (server.notifyDevices.isEmpty()) {
+            synchronized (server.subscribedDevices) {
+                if (server.subscribedDevices.isEmpty()) {
                     return;
                 }
-                for (BluetoothDevice notifyDevice : server.notifyDevices) {
+                for (BluetoothDevice notifyDevice : server.subscribedDevices) {
                     // Only devices that BluetoothManager reports as connected to the GATT server
                     // are notified. A failure for one device is logged and the loop continues with
                     // the rest.
                     int connectionState = bluetoothManager.getConnectionState(notifyDevice, BluetoothProfile.GATT_SERVER);
                     if (connectionState == BluetoothProfile.STATE_CONNECTED) {
                         try {
-                            synchronized (server.bluetoothGattServerLock) {
-                                server.bluetoothGattServer.notifyCharacteristicChanged(notifyDevice, characteristic, false);
+                            synchronized (server.cansLock) {
+                                server.cansServer.notifyCharacteristicChanged(notifyDevice, characteristic, false);
                             }
                         } catch (IllegalArgumentException | NullPointerException ex) {
-                            BleLog.logException("BLEGattServer", eLogKind.M, ex, new Object[]{ex.getMessage()});
+                            BleLog.logThrowable("BLEGattServer", eLogKind.M, ex, new Object[]{ex.getMessage()});
                         }
                     }
                 }
@@ -764,7 +766,7 @@ public class BleManager {
         localBroadcastIntentFilter.addAction("ACTION_DEVICE_DISCONNECTED");
         localBroadcastIntentFilter.addAction("ACTION_DEVICE_CONNECTING");
         localBroadcastIntentFilter.addAction("ACTION_DEVICE_CONNECTED");
-        h.l.a.a_2.a(this.context).a(this.deviceActionReceiver, localBroadcastIntentFilter);
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(this.deviceActionReceiver, localBroadcastIntentFilter);
         this.scanner = BleScanner.createScanner(this.deviceFoundCallback);
         this.gattServer = new BleGattServer(context);
 

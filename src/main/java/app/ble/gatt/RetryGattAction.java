@@ -21,7 +21,7 @@ final class RetryGattAction implements Runnable {
 	
 	@Override
 	public final void run() {
-		BleLog.logTaggedMessage(connection.logTag,"mReCallGattAction.run",DebugLog.eLogKind.M, new Object[]{"retry gatt communication."});
+		BleLog.logTaggedMessage(BleDeviceConnection.TAG,"mReCallGattAction.run",DebugLog.eLogKind.M, new Object[]{"retry gatt communication."});
 		// Re-runs the stored action with the original args; null is always passed as the first
 		// argument.
 		action.execute(null, args);
