@@ -10,18 +10,18 @@ public class EditNumberPreference extends BaseEditPreference {
     }
 
     @Override
-    protected String b(String str)
+    protected String getPersistedString(String str)
     {
-        // The argument is ignored, so the result depends only on a(0).
-        return String.valueOf(a(0));
+        // The argument is ignored, so the result depends only on getPersistedInt(0).
+        return String.valueOf(getPersistedInt(0));
     }
 
     @Override
-    protected boolean c(String str) {
+    protected boolean persistString(String str) {
         // Null or empty input returns false without parsing. Non-numeric text makes
         // Integer.valueOf throw NumberFormatException.
         if(str != null && !str.isEmpty())
-            return b(Integer.valueOf(str).intValue());
+            return persistInt(Integer.valueOf(str).intValue());
         else
             return false;
     }
