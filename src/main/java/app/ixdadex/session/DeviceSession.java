@@ -178,9 +178,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       // Every failure ends the current operation. Mode 1 or 100 reports through
       // peripheralCallback, or through transferCallback when no peripheral callback is set. Mode 2
       // reports through transferCallback and mode 5 through updateCallback.
-      if (!result.isSuccess()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getCode(), 16));
-        CommandResult error = buildError(104, result.getCode());
+      if (!result.isLowWordZero()) {
+        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode != 1 && DeviceSession.this.operationMode != 100) {
           if (DeviceSession.this.operationMode == 2) {
             DeviceSession.this.transferCallback.onPeripheralResult(null, error);
@@ -226,9 +226,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   final OGSCOnResultCallback notificationListener = new OGSCOnResultCallback() {
     @Override
     public void onResult(BaseValue result) {
-      if (!result.isSuccess()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getCode(), 16));
-        CommandResult error = buildError(104, result.getCode());
+      if (!result.isLowWordZero()) {
+        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode == 1) {
           DeviceSession.this.peripheralCallback.onPeripheral(null, error);
         } else if (DeviceSession.this.operationMode != 2 && DeviceSession.this.operationMode != 100) {
@@ -248,9 +248,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   final OGSCOnGetProductIndexCallback productIndexListener = new OGSCOnGetProductIndexCallback() {
     @Override
     public void onGetProductIndex(String serialId, BaseValue result) {
-      if (!result.isSuccess()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getCode(), 16));
-        CommandResult error = buildError(104, result.getCode());
+      if (!result.isLowWordZero()) {
+        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode == 1) {
           DeviceSession.this.peripheralCallback.onPeripheral(null, error);
         } else if (DeviceSession.this.operationMode != 2 && DeviceSession.this.operationMode != 100) {
@@ -300,9 +300,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   final OGSCOnGetDeviceSettingCallback deviceSettingListener = new OGSCOnGetDeviceSettingCallback() {
     @Override
     public void onGetDeviceSetting(Bundle settings, BaseValue result) {
-      if (!result.isSuccess()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getCode(), 16));
-        CommandResult error = buildError(104, result.getCode());
+      if (!result.isLowWordZero()) {
+        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode == 1) {
           DeviceSession.this.peripheralCallback.onPeripheral(null, error);
         } else if (DeviceSession.this.operationMode != 2 && DeviceSession.this.operationMode != 100) {
@@ -339,9 +339,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   final OGSCOnGetVitalDataCallback vitalDataListener = new OGSCOnGetVitalDataCallback() {
     @Override
     public void onGetVitalData(Bundle vitalData, BaseValue result) {
-      if (!result.isSuccess()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getCode(), 16));
-        CommandResult error = buildError(104, result.getCode());
+      if (!result.isLowWordZero()) {
+        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode == 1) {
           DeviceSession.this.peripheralCallback.onPeripheral(null, error);
         } else if (DeviceSession.this.operationMode != 2 && DeviceSession.this.operationMode != 100) {
@@ -388,9 +388,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     @Override
     public int onGetVitalDataCompleted(Bundle settings, OCLTimeSetting setting, boolean settingRequired,
         BaseValue result) {
-      if (!result.isSuccess()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getCode(), 16));
-        CommandResult error = buildError(104, result.getCode());
+      if (!result.isLowWordZero()) {
+        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode == 1) {
           DeviceSession.this.peripheralCallback.onPeripheral(null, error);
         } else if (DeviceSession.this.operationMode != 2 && DeviceSession.this.operationMode != 100) {
@@ -475,7 +475,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
               timeSetting.setIsSetting(false);
               // A time setting is built from the current phone time with its setting flag false.
               if (!DeviceSession.this.transferController.setDeviceSetting(settings, timeSetting, true).isSuccess()) {
-                DeviceSession.this.transferCallback.onPeripheralResult(null, buildError(104, result.getCode()));
+                DeviceSession.this.transferCallback.onPeripheralResult(null, buildError(104, result.getFlags()));
                 resetMode();
                 return 0;
               }
@@ -521,9 +521,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           // operation ends. On success nothing is reported here.
           if (!DeviceSession.this.transferController.setDeviceSetting(settings, timeSetting, false).isSuccess()) {
             if (DeviceSession.this.operationMode == 5) {
-              DeviceSession.this.updateCallback.onPeripheralInfo(null, buildError(104, result.getCode()));
+              DeviceSession.this.updateCallback.onPeripheralInfo(null, buildError(104, result.getFlags()));
             } else {
-              DeviceSession.this.peripheralCallback.onPeripheral(null, buildError(104, result.getCode()));
+              DeviceSession.this.peripheralCallback.onPeripheral(null, buildError(104, result.getFlags()));
             }
             resetMode();
           }
@@ -590,7 +590,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       if (mode != 0) {
         if (mode != 2) {
           if (mode == 4) {
-            long code = result.getCode();
+            long code = result.getFlags();
             // A stop request counts as successful only when the result code is SCAN_STOPPED; any
             // other code becomes error 107.
             if (StatusCodes.SCAN_STOPPED == code) {
@@ -607,8 +607,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
             return;
           }
         }
-        long code = result.getCode();
-        if (result.isSuccess()) {
+        long code = result.getFlags();
+        if (result.isLowWordZero()) {
           if (device == null || record == null) {
             return;
           }
@@ -654,8 +654,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           resetMode();
         }
       } else {
-        long code = result.getCode();
-        if (result.isSuccess()) {
+        long code = result.getFlags();
+        if (result.isLowWordZero()) {
           if (device == null || record == null) {
             return;
           }
@@ -728,9 +728,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
    */
   private void requestDeviceSetting() {
     BaseValue result = this.transferController.getDeviceSetting(deviceSettingListener);
-    if (!result.isSuccess()) {
-      ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getCode(), 16));
-      CommandResult pairingError = buildError(104, result.getCode());
+    if (!result.isLowWordZero()) {
+      ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+      CommandResult pairingError = buildError(104, result.getFlags());
       int mode = this.operationMode;
       if (mode == 1) {
         this.peripheralCallback.onPeripheral(null, pairingError);
@@ -775,9 +775,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
 
   private void requestProductIndex() {
     BaseValue result = this.transferController.getProductIndex(productIndexListener);
-    if (!result.isSuccess()) {
-      ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getCode(), 16));
-      CommandResult pairingError = buildError(104, result.getCode());
+    if (!result.isLowWordZero()) {
+      ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+      CommandResult pairingError = buildError(104, result.getFlags());
       if (this.operationMode == 1) {
         this.peripheralCallback.onPeripheral(null, pairingError);
       } else if (this.operationMode == 2) {
@@ -991,8 +991,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       notificationList.add(new NotificationSetting(userIndex + 1, packageName, (byte) -1, true, ""));
     }
     BaseValue result = this.transferController.registerNotifications(notificationList, notificationListener);
-    if (!result.isSuccess()) {
-      CommandResult pairingError = buildError(104, result.getCode());
+    if (!result.isLowWordZero()) {
+      CommandResult pairingError = buildError(104, result.getFlags());
       if (this.operationMode == 1) {
         this.peripheralCallback.onPeripheral(null, pairingError);
       } else if (this.operationMode == 2) {
@@ -1302,8 +1302,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           int scanTimeout = ImageStore.scanTimeout;
           // A timeout of 0 or less falls back to 60.
           BaseValue result = startBleScan(names, null, scanTimeout > 0 ? scanTimeout : 60);
-          if (!result.isSuccess()) {
-            this.scanCallback.onPeripheralList(null, buildError(104, result.getCode()));
+          if (!result.isLowWordZero()) {
+            this.scanCallback.onPeripheralList(null, buildError(104, result.getFlags()));
           }
           return;
         }
@@ -1447,8 +1447,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         if (equipmentId != 67 && equipmentId != 670 && equipmentId != 672 && equipmentId != 108) {
           int scanTimeout = ImageStore.scanTimeout;
           BaseValue result = startBleScan(names, uuidFilters, scanTimeout <= 0 ? 60 : scanTimeout);
-          if (!result.isSuccess()) {
-            this.updateCallback.onPeripheralInfo(null, buildError(104, result.getCode()));
+          if (!result.isLowWordZero()) {
+            this.updateCallback.onPeripheralInfo(null, buildError(104, result.getFlags()));
             resetMode();
           }
         } else {
@@ -1460,8 +1460,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
             } else {
               int scanTimeout = ImageStore.scanTimeout;
               BaseValue result = startBleScan(names, uuidFilters, scanTimeout <= 0 ? 60 : scanTimeout);
-              if (!result.isSuccess()) {
-                this.updateCallback.onPeripheralInfo(null, buildError(104, result.getCode()));
+              if (!result.isLowWordZero()) {
+                this.updateCallback.onPeripheralInfo(null, buildError(104, result.getFlags()));
                 resetMode();
               }
             }
@@ -1706,16 +1706,16 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         : CommonUtils.toBytes(this.defaultUserEmail);
     int connectionOption = this.deviceProfile.getConnectionOption();
     BaseValue result = this.transferController.connect(connectMode, hashBytes, connectionOption, responseCallback, dataCallback);
-    if (!result.isSuccess()) {
+    if (!result.isLowWordZero()) {
       int mode = this.operationMode;
       if (mode != 1 && mode != 100) {
         if (mode == 2) {
-          this.transferCallback.onPeripheralResult(this.peripheral, buildError(104, result.getCode()));
+          this.transferCallback.onPeripheralResult(this.peripheral, buildError(104, result.getFlags()));
         } else if (mode == 5) {
-          this.updateCallback.onPeripheralInfo(this.peripheral, buildError(104, result.getCode()));
+          this.updateCallback.onPeripheralInfo(this.peripheral, buildError(104, result.getFlags()));
         }
       } else {
-        this.peripheralCallback.onPeripheral(this.peripheral, buildError(104, result.getCode()));
+        this.peripheralCallback.onPeripheral(this.peripheral, buildError(104, result.getFlags()));
       }
       resetMode();
     }
@@ -1821,8 +1821,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           }
           this.peripheral = peripheralDevice;
           BaseValue result = controller.disconnect();
-          if (!result.isSuccess()) {
-            this.disconnectCallback.onPeripheralData(null, buildError(104, result.getCode()));
+          if (!result.isLowWordZero()) {
+            this.disconnectCallback.onPeripheralData(null, buildError(104, result.getFlags()));
           } else {
             this.disconnectCallback.onPeripheralData(peripheralDevice, new CommandResult(0, null));
           }
@@ -1944,8 +1944,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         if (equipmentId != 67 && equipmentId != 670 && equipmentId != 672 && equipmentId != 108) {
           int scanTimeout = ImageStore.scanTimeout;
           BaseValue result = startBleScan(names, uuidFilters, scanTimeout <= 0 ? 60 : scanTimeout);
-          if (!result.isSuccess()) {
-            this.transferCallback.onPeripheralResult(null, buildError(104, result.getCode()));
+          if (!result.isLowWordZero()) {
+            this.transferCallback.onPeripheralResult(null, buildError(104, result.getFlags()));
             resetMode();
           }
         } else {
@@ -1957,8 +1957,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
             } else {
               int scanTimeout = ImageStore.scanTimeout;
               BaseValue result = startBleScan(names, uuidFilters, scanTimeout <= 0 ? 60 : scanTimeout);
-              if (!result.isSuccess()) {
-                this.transferCallback.onPeripheralResult(null, buildError(104, result.getCode()));
+              if (!result.isLowWordZero()) {
+                this.transferCallback.onPeripheralResult(null, buildError(104, result.getFlags()));
                 resetMode();
               }
             }
@@ -2054,8 +2054,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
               // Success of this write is not reported here; only a request that fails ends the
               // operation.
               BaseValue result = this.transferController.setDeviceSetting(equipmentSettings, timeSetting, true);
-              if (!result.isSuccess()) {
-                this.transferCallback.onPeripheralResult(null, buildError(104, result.getCode()));
+              if (!result.isLowWordZero()) {
+                this.transferCallback.onPeripheralResult(null, buildError(104, result.getFlags()));
                 resetMode();
               }
               return;
@@ -2122,9 +2122,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         this.deviceEntries, this.peripheral.getSelectedUsers());
     BaseValue result = this.transferController.getVitalData(this.peripheral.getSelectedUsers(), request,
         vitalDataListener, vitalDataCompletedListener);
-    if (!result.isSuccess()) {
-      ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getCode(), 16));
-      CommandResult error = buildError(104, result.getCode());
+    if (!result.isLowWordZero()) {
+      ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+      CommandResult error = buildError(104, result.getFlags());
       int mode = this.operationMode;
       if (mode == 1) {
         this.peripheralCallback.onPeripheral(null, error);
