@@ -101,7 +101,10 @@ abstract class BaseActivity : AppCompatActivity() {
         bottomText: String? = null,
         gravity: Int? = null,
         centerIconRes: Int? = null,
-        finishOnDismiss: Boolean = false
+        finishOnDismiss: Boolean = false,
+        descriptionFont: Float? = null,
+        centerRightImage: Int? = null,
+        centerRightImgText: String? = null
     ): CustomDialogFragment? {
         if (isFinishing || supportFragmentManager.isStateSaved) return null
         val dialogListener = if (!finishOnDismiss) listener else object : CustomDialogFragment.CustomDialogListener {
@@ -142,6 +145,9 @@ abstract class BaseActivity : AppCompatActivity() {
         dialog.bottomText = bottomText
         dialog.gravity = gravity
         dialog.centerIconRes = centerIconRes
+        dialog.messageTextSize = descriptionFont
+        dialog.deviceBackIconRes = centerRightImage
+        dialog.messageLabel = centerRightImgText
         dialog.isCancelable = isCancellable
         dialog.show(supportFragmentManager, dialogTag)
         return dialog
@@ -263,6 +269,24 @@ abstract class BaseActivity : AppCompatActivity() {
                 if (isHtml) Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY).toString() else description
         }
         return dialog
+    }
+
+    /**
+     * Asks for the notification access that the watch needs; the right button opens the system
+     * settings where it is granted.
+     */
+    fun showWatchNotificationAccessDialog(isGranted: Boolean = false) {
+        if (isGranted) return
+        showCustomDialog(
+            message = getString(com.elvodor.omronconnect.R.string.watch_notification_access_message),
+            leftButtonText = getString(com.elvodor.omronconnect.R.string.def_cancel),
+            rightButtonText = getString(com.elvodor.omronconnect.R.string.dashboard_go_to_settings),
+            listener = object : CustomDialogFragment.CustomDialogListener {
+                override fun onRightClick(argument: String?) {
+                    startActivity(Intent(android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS))
+                }
+            }
+        )
     }
 
     /**
