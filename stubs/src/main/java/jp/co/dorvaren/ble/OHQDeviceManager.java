@@ -1,4 +1,4 @@
-// The device manager of the BLE library whose enumerations are in jp.co.dorvaren.ble.enumerate,
+// Stand-in for the device manager of the BLE library whose enumerations are in jp.co.dorvaren.ble.enumerate,
 // written from its callers: it scans with Android's Bluetooth LE scanner and opens a GATT
 // connection to the device it is given, reporting what happens through the library's blocks. It
 // reads no measurement records.
