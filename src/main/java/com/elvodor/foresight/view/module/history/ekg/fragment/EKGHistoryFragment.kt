@@ -29,7 +29,7 @@ import com.elvodor.foresight.entities.ekg.EKGRecording
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.modulemanager.tutorialoverlaymanager.TutorialOverlayManager
 import com.elvodor.foresight.utility.constants.AddNotesConstant.AddNotesType
-import com.elvodor.foresight.utility.parser.models.EKGFilterModel
+import com.elvodor.foresight.modules.views.history.ekg.models.EKGFilterModel
 import com.elvodor.foresight.utility.parser.models.tutorialoverlay.TutorialOverlayDetailsItem
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.foresight.view.module.dashboard.bloodpressure.fragment.AddNotesFragment

@@ -1,6 +1,6 @@
-package com.elvodor.foresight.utility.parser.models
+package com.elvodor.foresight.modules.views.history.ekg.models
 
-import jd.formatForDisplay
+import com.elvodor.foresight.global.utils.getLocalizedString
 import com.google.gson.annotations.SerializedName
 
 data class EKGFilterModel(
@@ -31,6 +31,6 @@ data class EKGFilterModel(
      * out.
      */
     override fun toString(): String {
-        return title.formatForDisplay().toString()
+        return title.getLocalizedString()
     }
 }
