@@ -1056,6 +1056,8 @@ abstract class HistoryComponentFragment :
     fun triggerBackPressed() = handleBackPressed()
 
     fun triggerNavigationUpdate() = updateNavigationState()
+
+    open fun showTutorialOverlayFromFragment(item: TutorialOverlayDetailsItem) = handleTutorialItem(item)
     var selectionChanging: Boolean = false // Flag to track if selection is changing
 
     /**

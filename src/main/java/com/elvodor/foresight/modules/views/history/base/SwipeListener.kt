@@ -29,11 +29,11 @@ class SwipeListener(
             overlay.showMessageOnTop = showMessageOnTop.element
         }
         // Clearing the timestamp in the listener lets the next swipe skip the 1000 ms wait.
-        fragment.showConfirmation(
-            tutorialOverlayItem = overlay,
-            parentView = this.layout,
-            view = false,
-            listener = {
+        fragment.showTutorialOverlay(
+            overlay,
+            this.layout,
+            stopStartLoader = false,
+            hideOverlayAfterDismiss = {
                 fragment.setPendingTimestamp(0L)
                 swipeRef.element.close(true)
             }

@@ -602,7 +602,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         })
     }
 
-    private fun showTutorialOverlayFromFragment(item: TutorialOverlayDetailsItem) {
+    override fun showTutorialOverlayFromFragment(item: TutorialOverlayDetailsItem) {
         // The tutorial item names its target view by resource name. An unknown name stops here
         // without moving on to the next overlay.
         val viewId =
