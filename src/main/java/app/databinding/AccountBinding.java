@@ -140,11 +140,11 @@ public class AccountBinding extends ProfileAccountBinding {
             java.lang.Boolean isPatch = null;
             java.lang.Boolean isFace = null;
             if ((model != null) ){
-                isFinger = model.getFingerprintEnabled();
-                isFingerPrint = model.isFingerprintVisible();
-                isPin = model.getPinVisible();
-                isPatch = model.getPatchVisible();
-                isFace = model.getFaceIdEnabled();
+                isFinger = model.isTouchIdEnabled();
+                isFingerPrint = model.isFingerPrintAvailable();
+                isPin = model.isAppLockEnabled();
+                isPatch = model.isOnBoardingComplete();
+                isFace = model.isFaceIdEnabled();
                 }
 
             // safeUnbox turns a null Boolean into false. So with no view model, or an unset value,
@@ -188,7 +188,7 @@ public class AccountBinding extends ProfileAccountBinding {
             this.editButton.setVisibility(flag1);
             this.logoutBtn.setVisibility(flag3);
             // logoutButton, avatarIcon and avatarImage all share flag3, taken from
-            // getPatchVisible(), so they show or hide together.
+            // isOnBoardingComplete(), so they show or hide together.
             this.addIcon.setVisibility(flag3);
             this.profileImg.setVisibility(flag3);
         }

@@ -178,7 +178,7 @@ public class ConnectedDevicesBinding extends DevicesBaseBinding {
             if ((25L & dirtyFlags) != 0L) {
                 LiveData secondaryLiveData = null;
                 if (devicesListenerValue != null) {
-                    secondaryLiveData = devicesListenerValue.getSecondaryButtonVisible();
+                    secondaryLiveData = devicesListenerValue.getNoDevices();
                 }
 
                 // The LiveData is re-registered each time, so a new listener moves observation on
@@ -206,8 +206,8 @@ public class ConnectedDevicesBinding extends DevicesBaseBinding {
             if ((24L & dirtyFlags) != 0L) {
                 boolean titleVisible = false;
                 if (devicesListenerValue != null) {
-                    titleVisible = devicesListenerValue.isTitleVisible();
-                    buttonText = devicesListenerValue.getButtonText();
+                    titleVisible = devicesListenerValue.isBluetoothUnavailable();
+                    buttonText = devicesListenerValue.getPairingButtonText();
                 }
 
                 if (titleVisible) {
@@ -228,7 +228,7 @@ public class ConnectedDevicesBinding extends DevicesBaseBinding {
             if ((26L & dirtyFlags) != 0L) {
                 LiveData primaryLiveData = null;
                 if (devicesListenerValue != null) {
-                    primaryLiveData = devicesListenerValue.getPrimaryButtonVisible();
+                    primaryLiveData = devicesListenerValue.getAddDeviceAvailable();
                 }
 
                 this.updateLiveDataRegistration(1, primaryLiveData);

@@ -174,7 +174,7 @@ public class DevicePairingBinding extends PairingBinding implements BindingClick
 
             if (viewModel != null) {
               // read viewModel.nextButtonVisible
-              viewModelNextButtonVisible = viewModel.getNextButtonVisible();
+              viewModelNextButtonVisible = viewModel.getNextEnabled();
             }
             updateLiveDataRegistration(1, viewModelNextButtonVisible);
 

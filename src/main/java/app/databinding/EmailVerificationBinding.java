@@ -154,7 +154,7 @@ public class EmailVerificationBinding extends AbstractSignUpBinding implements B
                     if (handled) {
 
 
-                        signUpState.onPrimaryClick(view);
+                        signUpState.onVerifyClicked(view);
                     }
                 break;
             }
@@ -164,7 +164,7 @@ public class EmailVerificationBinding extends AbstractSignUpBinding implements B
                     if (handled) {
 
 
-                        signUpState.onSecondaryClick(view);
+                        signUpState.onResendClicked(view);
                     }
                 break;
             }

@@ -124,7 +124,7 @@ public class ReminderSwitchBinding extends AbstractReminderBinding {
 
                 if (viewModel != null) {
                     // read viewModel.isVisible
-                    viewModelIsVisible = viewModel.isVisible();
+                    viewModelIsVisible = viewModel.getEmptyState();
                 }
                 // This runs even when viewModelIsVisible is null, so slot 0 always tracks the
                 // current model's LiveData rather than a previous one.

@@ -356,7 +356,7 @@ public class SignInBinding2 extends SignInBinding implements BindingClickListene
                 signInViewModelJavaLangObjectNull = (signInViewModel) != (null);
                 if (signInViewModelJavaLangObjectNull) {
 
-                        signInViewModel.onSubmitClick(callbackArg_0);
+                        signInViewModel.postPrimaryView(callbackArg_0);
                 }
                 break;
             }
@@ -364,7 +364,7 @@ public class SignInBinding2 extends SignInBinding implements BindingClickListene
                 signInViewModelJavaLangObjectNull = (signInViewModel) != (null);
                 if (signInViewModelJavaLangObjectNull) {
 
-                        signInViewModel.onTogglePasswordClick(callbackArg_0);
+                        signInViewModel.postSecondaryView(callbackArg_0);
                 }
                 break;
             }
