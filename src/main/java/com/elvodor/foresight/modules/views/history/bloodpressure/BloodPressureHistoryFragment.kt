@@ -80,10 +80,10 @@ class BloodPressureHistoryFragment:
      * Each job is cancelled before its field is replaced, and any job still active is cancelled in
      * onDestroy.
      */
-    private var loadTask: AsyncJobRunner? = null
+    internal var loadTask: AsyncJobRunner? = null
     private var listTask: AsyncJobRunner? = null
     private var recordsTask: AsyncJobRunner? = null
-    private var refreshTask: AsyncJobRunner? = null
+    internal var refreshTask: AsyncJobRunner? = null
 
     /**
      * Mirrors list mode (set in setListMode). While true, the nocturnal switch may show for any
@@ -227,7 +227,7 @@ class BloodPressureHistoryFragment:
      * Clears the chart view, the list and the helper items, then resets paging so the next load
      * starts from the first page.
      */
-    private fun clearChartData() {
+    internal fun clearChartData() {
         clearChart()
         view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setNoDataMessage(
             "",
@@ -360,18 +360,18 @@ class BloodPressureHistoryFragment:
      * Requests the next page when there may be more. On the last page, it stops the loading
      * indicator and marks the compressed chart data as ready, so the chart no longer waits.
      */
-    private fun reloadChart() {
+    internal fun reloadChart() {
         if (!isEmptyList) {
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.loading = true
             if (supportsYearlyTab()) {
-                bloodPressureHistoryViewModel.compressedChartHelper?.setDataReady(false)
+                bloodPressureHistoryViewModel.compressedChartHelper?.dataReady = false
             }
             bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
             bloodPressureHistoryViewModel.loadPage()
         } else {
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.loading = false
             if (supportsYearlyTab()) {
-                bloodPressureHistoryViewModel.compressedChartHelper?.setDataReady(true)
+                bloodPressureHistoryViewModel.compressedChartHelper?.dataReady = true
             }
         }
     }
@@ -384,7 +384,7 @@ class BloodPressureHistoryFragment:
             viewModel.pendingReadings = ArrayList(onPageLoaded.toMutableList())
             viewModel.filteredReadings = onPageLoaded
             viewModel.listItems.clear()
-            viewModel.chartHelper?.setReadings(onPageLoaded)
+            viewModel.chartHelper?.items = onPageLoaded
             updateChartData(onPageLoaded)
             viewModel.loadPage()
             scheduleOverlayUpdate(viewModel.isDataSyncing)
@@ -422,8 +422,8 @@ class BloodPressureHistoryFragment:
                 if (loadTask?.isActive() == true) {
                     loadTask?.cancel()
                 }
-                viewModel.chartHelper?.clearData()
-                viewModel.chartHelper?.setItems(null)
+                viewModel.chartHelper?.items?.clear()
+                viewModel.chartHelper?.entries = null
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.show()
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setNoDataMessage(
                     "",
@@ -479,7 +479,7 @@ class BloodPressureHistoryFragment:
 
         viewModel.noMoreDataLiveData.observe(viewLifecycleOwner, Observer<Boolean> {
             if (supportsYearlyTab()) {
-                viewModel.compressedChartHelper?.setDataReady(true)
+                viewModel.compressedChartHelper?.dataReady = true
                 viewModel.compressedChartHelper?.enabled = false
                 view?.findViewById<ProgressBar>(R.id.pb_chart)?.hide()
             }
@@ -497,11 +497,11 @@ class BloodPressureHistoryFragment:
             return
         }
         viewModel.setChartOffset(0f)
-        viewModel.setVisible(true)
+        viewModel.isVisible = true
 
         viewModel.chartHelper?.setLoaded(false)
         if (supportsYearlyTab()) {
-            viewModel.compressedChartHelper?.redraw()
+            viewModel.compressedChartHelper?.toggleChartType()
         } else {
             loadChart()
         }
@@ -533,10 +533,10 @@ class BloodPressureHistoryFragment:
         // After returning from the list, the chart marker is moved to the first visible row when
         // that row differs from the one recorded on entering list mode.
         if (bloodPressureHistoryViewModel.hasListItems()) {
-            if (bloodPressureHistoryViewModel.markerIndex != markToolbarShown()) {
+            if (bloodPressureHistoryViewModel.selectedIndex != markToolbarShown()) {
                 val localTime = hideToolbarOnce()?.bloodPressure?.localTime
                 if (localTime != null) {
-                    bloodPressureHistoryViewModel.compressedChartHelper?.setPrimaryMarker(localTime)
+                    bloodPressureHistoryViewModel.compressedChartHelper?.formatPeriodStart(localTime)
                 }
             }
         }
@@ -552,12 +552,12 @@ class BloodPressureHistoryFragment:
         if (!viewModel.isVisible) {
             return
         }
-        viewModel.setVisible(false)
+        viewModel.isVisible = false
         viewModel.setChartOffset(0f)
 
         viewModel.chartHelper?.setLoaded(false)
         if (supportsYearlyTab()) {
-            viewModel.compressedChartHelper?.redraw()
+            viewModel.compressedChartHelper?.toggleChartType()
         } else {
             loadChart()
         }
@@ -576,7 +576,7 @@ class BloodPressureHistoryFragment:
             // true shows the average overlay and false the goal overlay, both over the same window
             // readings.
             bloodPressureHistoryViewModel.compressedChartHelper
-                ?.setOverlayEnabled(true, bloodPressureHistoryViewModel.windowReadings)
+                ?.reloadChart(true, bloodPressureHistoryViewModel.windowReadings)
         }
         requireView().findViewById<AppCompatTextView>(R.id.tv_show_average).isSelected = true
         requireView().findViewById<AppCompatTextView>(R.id.tv_show_goals).isSelected = false
@@ -587,7 +587,7 @@ class BloodPressureHistoryFragment:
         bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
         if (supportsYearlyTab()) {
             bloodPressureHistoryViewModel.compressedChartHelper
-                ?.setOverlayEnabled(false, bloodPressureHistoryViewModel.windowReadings)
+                ?.reloadChart(false, bloodPressureHistoryViewModel.windowReadings)
         }
         requireView().findViewById<AppCompatTextView>(R.id.tv_show_average).isSelected = false
         requireView().findViewById<AppCompatTextView>(R.id.tv_show_goals).isSelected = true
@@ -611,11 +611,11 @@ class BloodPressureHistoryFragment:
 
     // Scrolls the list to the reading that is marked on the compressed chart
     private fun syncListPositionWithChart() {
-        val position = bloodPressureHistoryViewModel.compressedChartHelper?.getSelectedMarkerTime()
+        val position = bloodPressureHistoryViewModel.compressedChartHelper?.getDateFormatPattern()
             ?.let { markerTime ->
                 bloodPressureHistoryViewModel.listItems.indexOfFirst { item ->
                     bloodPressureHistoryViewModel.compressedChartHelper
-                        ?.normalizeTime(item.bloodPressure?.localTime ?: 0L) == markerTime
+                        ?.toStepIndex(item.bloodPressure?.localTime ?: 0L) == markerTime
                 }
             } ?: -1
         // position is -1 when no marker is selected or no item matches it. Items without a reading
@@ -624,9 +624,9 @@ class BloodPressureHistoryFragment:
         if (position != -1) {
             (view?.findViewById<RecyclerView>(R.id.rv_history_component)?.layoutManager as LinearLayoutManager)
                 .scrollToPositionWithOffset(position, 0)
-            bloodPressureHistoryViewModel.markerIndex = position
+            bloodPressureHistoryViewModel.selectedIndex = position
         } else {
-            bloodPressureHistoryViewModel.markerIndex = markToolbarShown()
+            bloodPressureHistoryViewModel.selectedIndex = markToolbarShown()
         }
     }
 
@@ -883,7 +883,7 @@ class BloodPressureHistoryFragment:
     override fun loadCustomDateData() {
         if (bloodPressureHistoryViewModel.allReadingsMode == true) {
             clearChartData()
-            bloodPressureHistoryViewModel.chartHelper?.setItems(null)
+            bloodPressureHistoryViewModel.chartHelper?.entries = null
         }
         bloodPressureHistoryViewModel.allReadingsMode = true
         bloodPressureHistoryViewModel.setSyncEnabled(isNocturnalOnly)
@@ -967,7 +967,7 @@ class BloodPressureHistoryFragment:
      * is handled here: the orientation is refreshed and the phone layout is switched.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
-        bloodPressureHistoryViewModel.exitCustomDateMode()
+        bloodPressureHistoryViewModel.refreshChart()
         if (bloodPressureHistoryViewModel.isCompressedChart) {
             bloodPressureHistoryViewModel.updateOrientation()
             applyOrientationLayout()
@@ -1020,7 +1020,7 @@ class BloodPressureHistoryFragment:
         // null means no date range has been chosen yet for this view; reloadSelectedRange skips
         // reloading until one is.
         viewModel.allReadingsMode = null
-        viewModel.chartHelper?.setLoaded(viewModel.chartHelper?.getDataSet() != null)
+        viewModel.chartHelper?.setLoaded(viewModel.chartHelper?.entries != null)
 
         super.onViewCreated(view, savedInstanceState)
 
@@ -1107,7 +1107,7 @@ class BloodPressureHistoryFragment:
         view?.findViewById<LinearLayoutCompat>(R.id.nocturnal_legends)?.visibility =
             if (!isChecked) View.VISIBLE else View.GONE
         clearChartData()
-        bloodPressureHistoryViewModel.chartHelper?.setItems(null)
+        bloodPressureHistoryViewModel.chartHelper?.entries = null
         bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
         bloodPressureHistoryViewModel.chartHelper?.setReloadPending(true)
         getHistoryViewModel().selectedTab.value = 0
@@ -1128,7 +1128,7 @@ class BloodPressureHistoryFragment:
 
             if (supportsYearlyTab()) {
                 viewModel.compressedChartHelper?.enabled = true
-                viewModel.compressedChartHelper?.setDataReady(false)
+                viewModel.compressedChartHelper?.dataReady = false
             }
             // Entering list mode records the current list size. When more pages arrive while the
             // list is shown, the size grows past this mark and leaving list mode reloads the chart
@@ -1144,7 +1144,7 @@ class BloodPressureHistoryFragment:
 
             if (supportsYearlyTab()) {
                 viewModel.compressedChartHelper?.enabled = false
-                viewModel.compressedChartHelper?.setDataReady(true)
+                viewModel.compressedChartHelper?.dataReady = true
             }
 
             view?.findViewById<AppCompatTextView>(R.id.bt_list)?.show()
@@ -1293,7 +1293,7 @@ class BloodPressureHistoryFragment:
             val selectedEnd = viewModel.endTime
             if (selectedStart == null || startTime != selectedStart || selectedEnd == null || endTime != selectedEnd) {
                 clearChartData()
-                viewModel.chartHelper?.setItems(null)
+                viewModel.chartHelper?.entries = null
             }
             viewModel.startTime = startTime
             viewModel.endTime = endTime
@@ -1485,9 +1485,9 @@ class BloodPressureHistoryFragment:
     private fun updateChartData(selectedPopulatedItems: ArrayList<BloodPressure>?) {
         if (selectedPopulatedItems != null) {
             if (bloodPressureHistoryViewModel.isVisible) {
-                bloodPressureHistoryViewModel.chartHelper?.setItemsAt(selectedPopulatedItems, 0)
+                bloodPressureHistoryViewModel.chartHelper?.insertItemsAt(selectedPopulatedItems, 0)
             } else {
-                bloodPressureHistoryViewModel.chartHelper?.setItemsAt(selectedPopulatedItems, 1)
+                bloodPressureHistoryViewModel.chartHelper?.insertItemsAt(selectedPopulatedItems, 1)
             }
         }
     }
@@ -1497,11 +1497,11 @@ class BloodPressureHistoryFragment:
      * reading's date.
      */
     override fun onEditNote(position: Int, outletId: Long, notes: String) {
-        launchActivityForResult<AddNotesActivity>(101) {
+        startActivityForResult(Intent(requireContext(), AddNotesActivity::class.java).apply {
             putExtra("KEY_NOTE_VALUE", notes)
             putExtra("KEY_NOTE_POS", position)
             putExtra("KEY_NOTE_DATE", outletId)
-        }
+        }, 101)
     }
 
     override fun onDelete(position: Int, outletId: Long) {
@@ -1530,7 +1530,7 @@ class BloodPressureHistoryFragment:
             // The chart reading is removed by the same index as the list row, on a separate
             // thread.
             thread {
-                viewModel.removeChartReading(indexItem)
+                viewModel.chartHelper?.loadPage(indexItem)
             }
 
             // Deleting the last reading puts the placeholder back, so the list keeps one row to
@@ -1570,7 +1570,7 @@ class BloodPressureHistoryFragment:
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hide()
                 }
 
-                bloodPressureHistoryViewModel.chartHelper?.setReadings(bloodPressureHistoryViewModel.windowReadings)
+                bloodPressureHistoryViewModel.chartHelper?.items = bloodPressureHistoryViewModel.windowReadings
                 // The readings are copied into a new list before insertItemsAt receives them.
                 val items = ArrayList<BloodPressure>()
                 items.addAll(selectedPopulatedItems)

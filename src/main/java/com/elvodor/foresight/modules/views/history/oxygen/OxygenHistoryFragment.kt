@@ -654,7 +654,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 if (pendingTask?.isActive() == true) {
                     pendingTask?.cancel()
                 }
-                oxygenHistoryViewModel.chartHelper?.resetChart()
+                oxygenHistoryViewModel.chartHelper?.items?.clear()
                 oxygenHistoryViewModel.chartHelper?.entries = null
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.showView()
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
@@ -927,16 +927,14 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 list.addAll(result)
                 // 4 plots oxygen level, 1 plots pulse rate
                 if (oxygenHistoryViewModel.isPulseMode) {
-                    oxygenHistoryViewModel.chartHelper?.plotItems(
+                    oxygenHistoryViewModel.chartHelper?.loadGraph(
                         4,
                         list,
-                        zoomLevel = oxygenHistoryViewModel.zoomLevel,
                     )
                 } else {
-                    oxygenHistoryViewModel.chartHelper?.plotItems(
+                    oxygenHistoryViewModel.chartHelper?.loadGraph(
                         1,
                         list,
-                        zoomLevel = oxygenHistoryViewModel.zoomLevel,
                     )
                 }
             }

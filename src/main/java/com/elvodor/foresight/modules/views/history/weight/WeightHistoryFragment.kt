@@ -102,10 +102,10 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             requireContext(),
             weightHistoryViewModel.allWeights,
             this,
-            weightHistoryViewModel.isCompressedChart(),
-            weightHistoryViewModel.isSummed,
+            weightHistoryViewModel.hasBodyFatData(),
+            weightHistoryViewModel.hasStartDate(),
             weightHistoryViewModel.isCustomDate,
-            weightHistoryViewModel.isHideDelete
+            weightHistoryViewModel.isHeartGuidePresent()
         )
     }
     private fun buildSegmentLabels() {
@@ -144,9 +144,9 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         weightHistoryViewModel.chartHelper=WeightCompressedChartHelper(requireBaseActivity(),
             requireView().findViewById(R.id.flcv_history_component),
             false,
-            weightHistoryViewModel.isCompressedChart(),
-            weightHistoryViewModel.isSummed,
-            weightHistoryViewModel.isShowRestingMetabolism,
+            weightHistoryViewModel.hasBodyFatData(),
+            weightHistoryViewModel.hasStartDate(),
+            weightHistoryViewModel.isHeartGuidePresent(),
             { date, start, end ->
                 Handler(Looper.getMainLooper()).post {
                     val dateView = view?.findViewById<AppCompatTextView>(R.id.actv_date_range)
@@ -179,7 +179,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             }, {
                 // While a page is still loading, the ranges the helper holds are cleared.
                 if (loadingInProgress || weightHistoryViewModel.getNoDataLiveData().value == true) {
-                    weightHistoryViewModel.chartHelper?.clearRanges()
+                    weightHistoryViewModel.getCompressedChartHelper()?.clearRanges()
                 }
             })
         weightHistoryViewModel.chartHelper?.attachLifecycle(this)
@@ -200,7 +200,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
             ?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
         weightHistoryViewModel.allWeights.clear()
-        weightHistoryViewModel.chartHelper?.entries?.clear()
+        weightHistoryViewModel.chartHelper?.entries = null
         weightHistoryViewModel.loadCustomEndDate()
     }
 
@@ -261,9 +261,9 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     private fun scrollToSelectedWeight(){
         // The result is -1 when the chart has no selection or no reading maps to the selected
         // chart time. In that case the first visible row becomes the selected position.
-        val selectedIndex = weightHistoryViewModel.chartHelper?.selectedTime?.let { selectedTime ->
+        val selectedIndex = weightHistoryViewModel.getCompressedChartHelper()?.getDateFormatPattern()?.let { selectedTime ->
             weightHistoryViewModel.allWeights.indexOfFirst {
-                selectedTime == weightHistoryViewModel.chartHelper?.toChartTime(it.localTime)
+                selectedTime == weightHistoryViewModel.getCompressedChartHelper()?.toStepIndex(it.localTime)
             }
         } ?: -1
         if (selectedIndex != -1) {
@@ -321,9 +321,9 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         super.onActivityResult(requestCode, resultCode, data)
         // Runs for every request and result code, and does nothing when there is no goal.
         weightHistoryViewModel.getGoalWeight()?.let { goal ->
-            weightHistoryViewModel.chartHelper?.setGoalWeight(goal)
+            weightHistoryViewModel.getCompressedChartHelper()?.setGoalWeight(goal)
 
-            weightHistoryViewModel.setUnitForChart(requireContext(), goal, unit)
+            weightHistoryViewModel.showWeightLabel(requireContext(), goal, unit)
 
             updateChartSeries(weightHistoryViewModel.initDefaultDates())
 
@@ -425,10 +425,10 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         // and 2 for muscle and fat.
         if (scrollTo!==null){
             if (isWeightSelected){
-                weightHistoryViewModel.chartHelper?.applyChartData(scrollTo,3)
+                weightHistoryViewModel.chartHelper?.insertItemsAt(scrollTo,3)
             }
             else{
-                weightHistoryViewModel.chartHelper?.applyChartData(scrollTo,2)
+                weightHistoryViewModel.chartHelper?.insertItemsAt(scrollTo,2)
 
             }
 
@@ -441,7 +441,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         // what the job draws. An empty list hides the chart and starts no job.
         val weights = scrollTo ?: ArrayList(weightHistoryViewModel.allWeights.map { it })
         weightHistoryViewModel.getGoalWeight()?.let {
-            weightHistoryViewModel.chartHelper?.setGoalWeight(it)
+            weightHistoryViewModel.getCompressedChartHelper()?.setGoalWeight(it)
         }
         if (weights.isEmpty())
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.hideView()
@@ -472,7 +472,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                     }
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hideView()
                 }
-                weightHistoryViewModel.chartHelper?.setSourceItems(weightHistoryViewModel.initDefaultDates())
+                weightHistoryViewModel.chartHelper?.mergeItems(weightHistoryViewModel.initDefaultDates())
                 val scrollChart = ArrayList<Weight>()
                 // With no chart entries yet, the whole loaded list is graphed. Otherwise only the
                 // batch passed in is used.
@@ -483,11 +483,9 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 // Passes 3 for the weight segment and 2 for muscle and fat, the same values
                 // updateChartSeries uses.
                 if (isWeightSelected)
-                    weightHistoryViewModel.chartHelper?.loadGraph(3,scrollChart,
-                        option = weightHistoryViewModel.chartDataOption)
+                    weightHistoryViewModel.chartHelper?.loadGraph(3,scrollChart)
                 else
-                    weightHistoryViewModel.chartHelper?.loadGraph(2,scrollChart,
-                        option = weightHistoryViewModel.chartDataOption)
+                    weightHistoryViewModel.chartHelper?.loadGraph(2,scrollChart)
 
             }
 
@@ -731,7 +729,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
      * Handle device rotation to apply correct layout changes based on orientation.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
-        weightHistoryViewModel.refreshDateLabel()
+        weightHistoryViewModel.refreshChart()
         // Only chart mode re-applies the custom date and the orientation layout.
         if (weightHistoryViewModel.isCompressedChart()) {
             weightHistoryViewModel.updateRotation()
@@ -841,7 +839,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             return
         }else{
             clearChart()
-            weightHistoryViewModel.chartHelper?.entries?.clear()
+            weightHistoryViewModel.chartHelper?.entries = null
             removeEmptyEntries()
         }
     }
@@ -973,7 +971,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 val selectedLocalTime = getCurrentWeight()
                 selectedLocalTime?.let { weight ->
                     val localTime = weight.localTime
-                    weightHistoryViewModel.chartHelper?.setSecondaryMarker(localTime)
+                    weightHistoryViewModel.getCompressedChartHelper()?.formatPeriodStart(localTime)
                 }            }
         }
         weightHistoryViewModel.setListMode(false)
@@ -1028,7 +1026,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 // allWeights is cleared so the pages delivered next through getWeightListLiveData
                 // rebuild it. The chart keeps its own copy in displayedWeights.
                 weightHistoryViewModel.allWeights.clear()
-                weightHistoryViewModel.chartHelper?.setEntries(displayedWeights)
+                weightHistoryViewModel.chartHelper?.mergeItems(displayedWeights)
                 hasData = true
                 updateChartSeries(displayedWeights)
                 weightHistoryViewModel.loadPage()
@@ -1075,8 +1073,8 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                     if (chartTask != null && chartTask?.isActive() == true) {
                         chartTask?.cancel()
                     }
-                    weightHistoryViewModel.chartHelper?.reset()
-                    weightHistoryViewModel.chartHelper?.setItems(null)
+                    weightHistoryViewModel.chartHelper?.items?.clear()
+                    weightHistoryViewModel.chartHelper?.entries = null
 
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.showView()
                     view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
