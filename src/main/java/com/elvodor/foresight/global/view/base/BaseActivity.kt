@@ -275,8 +275,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Asks for the notification access that the watch needs; the right button opens the system
      * settings where it is granted.
      */
-    fun showWatchNotificationAccessDialog(isGranted: Boolean = false) {
-        if (isGranted) return
+    fun showWatchNotificationAccessDialog() {
         showCustomDialog(
             message = getString(com.elvodor.omronconnect.R.string.watch_notification_access_message),
             leftButtonText = getString(com.elvodor.omronconnect.R.string.def_cancel),
