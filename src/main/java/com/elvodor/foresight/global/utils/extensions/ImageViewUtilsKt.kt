@@ -1,5 +1,6 @@
 package com.elvodor.foresight.global.utils.extensions
 
+import android.graphics.drawable.GradientDrawable
 import android.widget.ImageView
 
 /**
@@ -12,3 +13,9 @@ fun ImageView.setImageFromResourceName(name : String?): Unit? =
 
 @JvmName("setImageOfFromResourceName")
 fun setImageFromResourceName(imageView: ImageView, name: String?): Unit? = imageView.setImageFromResourceName(name)
+
+/**
+ * Fills the image with a gradient from [startColor] to [endColor] (e.g. a signal level bar).
+ */
+fun ImageView.setColors(startColor: Int, endColor: Int) =
+    setImageDrawable(GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(startColor, endColor)))

@@ -597,6 +597,9 @@ abstract class BaseActivity : AppCompatActivity() {
         startActivity(intent)
     }
 
+    /** The result Intent that hands the caller's [requestCode] back ("requestCode" extra). */
+    fun createRequestIntent(requestCode: Int): Intent = Intent().putExtra("requestCode", requestCode)
+
     fun replaceFragment(fragment: Fragment, @IdRes containerId: Int, tag: String? = fragment.javaClass.name) {
         supportFragmentManager.beginTransaction()
             .replace(containerId, fragment, tag)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProvider
 import com.elvodor.foresight.view.base.BaseActivity
-import com.elvodor.foresight.view.module.dashboard.temperature.temperaturerecording.TemperatureRecordingActivity
+import com.elvodor.foresight.modules.views.temperature.recording.TemperatureRecordingActivity
 import com.elvodor.omronconnect.R
 import hi.ThermometerRegistrationViewModel
 import jh.RegistrationEvent

@@ -1,4 +1,4 @@
-package com.elvodor.foresight.view.module.dashboard.temperature.temperaturerecording
+package com.elvodor.foresight.modules.views.temperature.recording
 
 import android.content.Intent
 import android.os.Bundle
@@ -6,26 +6,22 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import com.elvodor.foresight.view.base.BaseActivity
-import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
+import com.elvodor.foresight.global.view.base.BaseActivity
+import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
-import utils.setColors
-import databinding.ActivityTemperatureRecordingBinding
-import viewmodel.TemperatureRecordingViewModel
-import viewmodel.TemperatureRecordingViewModel.ViewState
-import sync.BluetoothSyncManager
+import com.elvodor.foresight.global.utils.extensions.setColors
+import kotlinx.android.synthetic.main.activity_temperature_recording.*
+import com.elvodor.foresight.modules.autosync.AutoSyncForegroundService
 import app.analytics.AnalyticsTracker
 
 class TemperatureRecordingActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityTemperatureRecordingBinding
     private lateinit var temperatureRecordingViewModel: TemperatureRecordingViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityTemperatureRecordingBinding.inflate(layoutInflater)
-        setContentView(binding.root)
-        // Scoped to this activity, so the ViewModel and its isTransferActive flag survive
+        setContentView(R.layout.activity_temperature_recording)
+        // Scoped to this activity, so the ViewModel and its recording flag survive
         // configuration changes.
         temperatureRecordingViewModel = ViewModelProvider(this).get(TemperatureRecordingViewModel::class.java)
 
@@ -37,12 +33,12 @@ class TemperatureRecordingActivity : BaseActivity() {
         // Runs after the observers and click listeners are registered. onCreate runs again when
         // the activity is recreated, so the transfer is started again against the same
         // activity-scoped ViewModel.
-        temperatureRecordingViewModel.startTransfer(this)
+        temperatureRecordingViewModel.startRecording()
     }
 
     private fun underlineLinkText() {
         // OR-ing the flag keeps the paint flags already set on the view and adds only underlining.
-        binding.tvLinkText.paintFlags = binding.tvLinkText.paintFlags or UNDERLINE_TEXT_FLAG
+        tv_link_text.paintFlags = tv_link_text.paintFlags or UNDERLINE_TEXT_FLAG
     }
 
     // Bars up to [level] get def_blue as second color, the remaining ones bp_chart_limit_zone
@@ -52,115 +48,115 @@ class TemperatureRecordingActivity : BaseActivity() {
         // color.
         when (level) {
             1 -> {
-                binding.ivBarLevel1.setColors(
+                iv_bar_level_1.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.def_blue)
                 )
-                binding.ivBarLevel2.setColors(
+                iv_bar_level_2.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone)
                 )
-                binding.ivBarLevel3.setColors(
+                iv_bar_level_3.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone)
                 )
-                binding.ivBarLevel4.setColors(
+                iv_bar_level_4.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone)
                 )
-                binding.ivBarLevel5.setColors(
+                iv_bar_level_5.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone)
                 )
             }
 
             2 -> {
-                binding.ivBarLevel1.setColors(
+                iv_bar_level_1.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.def_blue)
                 )
-                binding.ivBarLevel2.setColors(
+                iv_bar_level_2.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.def_blue)
                 )
-                binding.ivBarLevel3.setColors(
+                iv_bar_level_3.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone)
                 )
-                binding.ivBarLevel4.setColors(
+                iv_bar_level_4.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone)
                 )
-                binding.ivBarLevel5.setColors(
+                iv_bar_level_5.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone)
                 )
             }
 
             3 -> {
-                binding.ivBarLevel1.setColors(
+                iv_bar_level_1.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.def_blue)
                 )
-                binding.ivBarLevel2.setColors(
+                iv_bar_level_2.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.def_blue)
                 )
-                binding.ivBarLevel3.setColors(
+                iv_bar_level_3.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.def_blue)
                 )
-                binding.ivBarLevel4.setColors(
+                iv_bar_level_4.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone)
                 )
-                binding.ivBarLevel5.setColors(
+                iv_bar_level_5.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone)
                 )
             }
 
             4 -> {
-                binding.ivBarLevel1.setColors(
+                iv_bar_level_1.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.def_blue)
                 )
-                binding.ivBarLevel2.setColors(
+                iv_bar_level_2.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.def_blue)
                 )
-                binding.ivBarLevel3.setColors(
+                iv_bar_level_3.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.def_blue)
                 )
-                binding.ivBarLevel4.setColors(
+                iv_bar_level_4.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.def_blue)
                 )
-                binding.ivBarLevel5.setColors(
+                iv_bar_level_5.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone)
                 )
             }
 
             5 -> {
-                binding.ivBarLevel1.setColors(
+                iv_bar_level_1.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.def_blue)
                 )
-                binding.ivBarLevel2.setColors(
+                iv_bar_level_2.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.def_blue)
                 )
-                binding.ivBarLevel3.setColors(
+                iv_bar_level_3.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.def_blue)
                 )
-                binding.ivBarLevel4.setColors(
+                iv_bar_level_4.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.def_blue)
                 )
-                binding.ivBarLevel5.setColors(
+                iv_bar_level_5.setColors(
                     ContextCompat.getColor(this, R.color.bp_chart_limit_zone),
                     ContextCompat.getColor(this, R.color.def_blue)
                 )
@@ -169,19 +165,14 @@ class TemperatureRecordingActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        temperatureRecordingViewModel.state.observe(this) { viewState ->
+        temperatureRecordingViewModel.statusLiveData.observe(this) { viewState ->
             when (viewState) {
-                is ViewState.NoReadings -> {
+                2 -> {
                     val message = resources.getString(R.string.temperature_recording_transfer_failed_no_readings)
                     showTransferFailedDialog(message)
                 }
-                is ViewState.TransferSucceeded -> onTransferSucceeded()
-                is ViewState.AudioPermission -> showAudioPermissionDialog()
-                is ViewState.PairingNotFound -> showPairingNotFoundDialog()
-                is ViewState.InterruptionError -> {
-                    val interruptionError = resources.getString(R.string.temperature_recording_transfer_failed_interruption_error)
-                    showTransferFailedDialog(interruptionError)
-                }
+                1 -> onTransferSucceeded()
+                AUDIO_PERMISSION_ERROR -> showPermissionDeniedDialog()
                 else -> {
                     val message = resources.getString(R.string.temperature_recording_transfer_failed_audio_error)
                     showTransferFailedDialog(message)
@@ -190,8 +181,8 @@ class TemperatureRecordingActivity : BaseActivity() {
         }
         // The raw value is mapped through the ViewModel before painting, so updateBarLevels only
         // ever sees the result of toBarLevel.
-        temperatureRecordingViewModel.barLevel.observe(this) { viewColorLevel ->
-            updateBarLevels(temperatureRecordingViewModel.toBarLevel(viewColorLevel))
+        temperatureRecordingViewModel.temperatureLiveData.observe(this) { viewColorLevel ->
+            updateBarLevels(temperatureRecordingViewModel.getLevelForTemperature(viewColorLevel))
         }
     }
 
@@ -199,8 +190,8 @@ class TemperatureRecordingActivity : BaseActivity() {
         // Marks the transfer complete and stops Bluetooth sync before the result is set and the
         // screen finishes.
         AnalyticsTracker.trackEvent("TEMPERATURE_MONITOR_SCREEN", "TEMPERATURE_MONITORING_SUCCESS")
-        temperatureRecordingViewModel.completeTransfer()
-        BluetoothSyncManager.stopSync()
+        temperatureRecordingViewModel.stopRecording()
+        AutoSyncForegroundService.stopSync()
         val resultCode = RESULT_OK
         val bundle = Intent()
         // The caller reads this flag as true only on this path; the toolbar Cancel path also
@@ -221,41 +212,41 @@ class TemperatureRecordingActivity : BaseActivity() {
 
         this.showCustomDialog(
             title = title,
-            shortInstruction = instructionMessage,
-            primaryAction = closeAction,
-            shortInstructionVisible = true,
-            image = 2131231548,
-            additionalInfoMessage = transferModeMessage,
-            infoIcon = 2131231546,
+            message = instructionMessage,
+            rightButtonText = closeAction,
+            showCloseButton = true,
+            iconResId = 2131231548,
+            secondaryMessage = transferModeMessage,
+            centerIconRes = 2131231546,
             listener = object : CustomDialogFragment.CustomDialogListener {
                 // Both exits clear the flag, so a later failure dialog can close the activity
                 // again.
-                override fun onPrimaryClicked(buttonTitle: String?) {
-                    temperatureRecordingViewModel.isTransferActive = false
+                override fun onCrossClick(buttonTitle: String?) {
+                    temperatureRecordingViewModel.recording = false
                 }
 
-                override fun onBottomClicked(buttonTitle: String?) {
-                    temperatureRecordingViewModel.isTransferActive = false
+                override fun onRightClick(buttonTitle: String?) {
+                    temperatureRecordingViewModel.recording = false
                 }
             }
         )
 
         // Set after the dialog is requested, and reset to false by either of its buttons, so it is
         // true only while that dialog is open.
-        temperatureRecordingViewModel.isTransferActive = true
+        temperatureRecordingViewModel.recording = true
     }
 
     private fun showTransferFailedDialog(errorMessage: String?) {
         val title = getString(R.string.temperature_recording_transfer_failed)
         this.showCustomDialog(
             title = title,
-            shortInstruction = errorMessage,
-            shortInstructionVisible = true,
+            message = errorMessage,
+            showCloseButton = true,
             listener = object : CustomDialogFragment.CustomDialogListener {
-                override fun onPrimaryClicked(buttonTitle: String?) {
+                override fun onCrossClick(buttonTitle: String?) {
                     // Finishes only when the unable-to-transfer dialog is not open, so confirming
                     // a failure while that dialog is showing keeps the user on this screen.
-                    if (!temperatureRecordingViewModel.isTransferActive) {
+                    if (!temperatureRecordingViewModel.recording) {
                         finish()
                     }
                 }
@@ -268,14 +259,14 @@ class TemperatureRecordingActivity : BaseActivity() {
         val primaryAction = getString(R.string.def_ok)
         this.showCustomDialog(
             title = title,
-            primaryAction = primaryAction,
+            rightButtonText = primaryAction,
             listener = object : CustomDialogFragment.CustomDialogListener {
-                override fun onBottomClicked(buttonTitle: String?) {
-                    super.onBottomClicked(buttonTitle)
+                override fun onRightClick(buttonTitle: String?) {
+                    super.onRightClick(buttonTitle)
                     // Same guard as the failure dialog: the activity stays open while the
                     // unable-to-transfer dialog is showing. Only the bottom action is overridden
                     // here.
-                    if (!temperatureRecordingViewModel.isTransferActive) {
+                    if (!temperatureRecordingViewModel.recording) {
                         finish()
                     }
                 }
@@ -284,15 +275,13 @@ class TemperatureRecordingActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbarView = binding.toolbar.toolbar
-        toolbar(toolbarView, true)
+        setupToolbar(toolbar, true)
         val title = getString(R.string.def_start_transfer)
-        setToolbarTitleText(title)
+        setToolbarTitle(title)
         val closeAction = getString(R.string.def_cancel)
-        showToolbarButton(
-            buttonText = closeAction,
-            hasIcon = false,
-            clickListener = {
+        setupActionButton(
+            text = closeAction,
+            listener = {
                 AnalyticsTracker.trackEvent(
                     screenName = "TEMPERATURE_DEVICE_INTRO_SCREEN",
                     actionName = "TEMPERATURE_DEVICE_INTRO_CANCEL_ACTION"
@@ -304,15 +293,15 @@ class TemperatureRecordingActivity : BaseActivity() {
     }
 
     override fun getToolbarButton(): AppCompatButton {
-        return binding.toolbar.toolbarButton
+        return toolbar_button
     }
 
     override fun getToolbarTitleView(): TextView {
-        return binding.toolbar.tvToolbarTitle
+        return tv_toolbar_title
     }
 
     private fun setupClickListeners() {
-        binding.tvLinkText.setOnClickListener {
+        tv_link_text.setOnClickListener {
             showUnableToTransferDialog()
         }
     }
@@ -320,5 +309,7 @@ class TemperatureRecordingActivity : BaseActivity() {
     companion object {
         // For underline text purpose
         private const val UNDERLINE_TEXT_FLAG = 8 // Paint.UNDERLINE_TEXT_FLAG
+        // The library's audio permission error (ErrorMapper.errorFromAudioCode) as its int code
+        private const val AUDIO_PERMISSION_ERROR = 4099
     }
 }
