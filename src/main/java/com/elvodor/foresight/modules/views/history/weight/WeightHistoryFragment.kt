@@ -34,7 +34,7 @@ import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.UnitConverter
-import com.elvodor.foresight.global.utils.formatOneDecimalString
+import com.elvodor.foresight.global.utils.formatNumberString
 import com.elvodor.foresight.global.utils.extensions.getIdentifierFromResourceName
 import com.elvodor.foresight.global.utils.extensions.hideView
 import com.elvodor.foresight.global.utils.extensions.invisibleView
@@ -558,7 +558,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                     sp[1]) + " " + getString(R.string.def_lb)
             }
             else
-                view?.findViewById<AppCompatTextView>(R.id.tv_goal)?.text = "${getString(R.string.def_goal)} ${UnitConverter.formatWithCommas(it.toString()).formatOneDecimalString()} $unit"
+                view?.findViewById<AppCompatTextView>(R.id.tv_goal)?.text = "${getString(R.string.def_goal)} ${UnitConverter.stripTrailingZero(it.toString()).formatNumberString()} $unit"
         } ?: run {
             view?.findViewById<AppCompatTextView>(R.id.tv_edit_goal)?.text =
                 getString(R.string.def_add)
