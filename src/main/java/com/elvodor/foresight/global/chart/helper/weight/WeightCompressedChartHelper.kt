@@ -80,6 +80,28 @@ class WeightCompressedChartHelper(
         goalLabel = label
     }
 
+    /**
+     * The step index of the last reading on screen, with the widths of the gaps before it added
+     * back; null while no reading is on screen.
+     */
+    fun getSelectedTotal(): Long? {
+        val lastVisibleEntry = weightEntries.lastOrNull { it.x < chartView.highestVisibleX } ?: return null
+        var total = lastVisibleEntry.x
+        for ((index, visibleRange) in visibleRanges.withIndex()) {
+            if (visibleRange.second <= lastVisibleEntry.x) total += (gapLengths.getOrNull(index) ?: 0).toFloat()
+        }
+        return total.toLong()
+    }
+
+    /** Scrolls so that the reading of timestamp's step ends the visible period. */
+    fun scrollToTimestamp(timestamp: Long) {
+        var shiftedMaxX = toStepIndex(timestamp).toFloat()
+        for ((index, visibleRange) in visibleRanges.withIndex()) {
+            if (visibleRange.second <= shiftedMaxX) shiftedMaxX -= (gapLengths.getOrNull(index) ?: 0).toFloat()
+        }
+        weightEntries.lastOrNull { it.x == shiftedMaxX }?.let { chartView.moveViewToX(it.x - daysInPeriod) }
+    }
+
     fun setSavedScrollX(scrollX: Float?) {
         savedScrollX = scrollX
     }

@@ -711,7 +711,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             if (oxygenHistoryViewModel.selectedPosition != handleBackPressed()) {
                 val endDate = showEndDatePicker()
                 endDate?.localTime?.let {
-                    oxygenHistoryViewModel.compressedChartHelper?.formatPeriodStart(it)
+                    oxygenHistoryViewModel.compressedChartHelper?.scrollToTimestamp(it)
                 }
             }
         }
@@ -738,7 +738,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
      */
     private fun updateNavigationState() {
         val stepFormat =
-            oxygenHistoryViewModel.compressedChartHelper?.getDateFormatPattern()
+            oxygenHistoryViewModel.compressedChartHelper?.getSelectedTotal()
         var selectedIndex = -1
         stepFormat?.let { format ->
             val stepIndex = format.toLong()

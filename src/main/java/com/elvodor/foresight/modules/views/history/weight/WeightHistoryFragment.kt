@@ -261,7 +261,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     private fun scrollToSelectedWeight(){
         // The result is -1 when the chart has no selection or no reading maps to the selected
         // chart time. In that case the first visible row becomes the selected position.
-        val selectedIndex = weightHistoryViewModel.getCompressedChartHelper()?.getDateFormatPattern()?.let { selectedTime ->
+        val selectedIndex = weightHistoryViewModel.getCompressedChartHelper()?.getSelectedTotal()?.let { selectedTime ->
             weightHistoryViewModel.allWeights.indexOfFirst {
                 selectedTime == weightHistoryViewModel.getCompressedChartHelper()?.toStepIndex(it.localTime)
             }
@@ -971,7 +971,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 val selectedLocalTime = getCurrentWeight()
                 selectedLocalTime?.let { weight ->
                     val localTime = weight.localTime
-                    weightHistoryViewModel.getCompressedChartHelper()?.formatPeriodStart(localTime)
+                    weightHistoryViewModel.getCompressedChartHelper()?.scrollToTimestamp(localTime)
                 }            }
         }
         weightHistoryViewModel.setListMode(false)
