@@ -266,7 +266,7 @@ class BloodPressureHistoryFragment:
     /**
      * Replaces any running refresh job with one that requests the next page on the UI thread.
      */
-    private fun showEndDatePicker() {
+    internal fun showEndDatePicker() {
         if (refreshTask?.isActive() == true) {
             refreshTask?.cancel()
         }
@@ -360,7 +360,7 @@ class BloodPressureHistoryFragment:
      * Requests the next page when there may be more. On the last page, it stops the loading
      * indicator and marks the compressed chart data as ready, so the chart no longer waits.
      */
-    internal fun reloadChart() {
+    private fun reloadChart() {
         if (!isEmptyList) {
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.loading = true
             if (supportsYearlyTab()) {
