@@ -34,7 +34,7 @@ import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.UnitConverter
-import com.elvodor.foresight.global.utils.formatOneDecimalString
+import com.elvodor.foresight.global.utils.formatNumberString
 import com.elvodor.foresight.global.utils.extensions.getIdentifierFromResourceName
 import com.elvodor.foresight.global.utils.extensions.hideView
 import com.elvodor.foresight.global.utils.extensions.invisibleView
@@ -261,7 +261,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     private fun scrollToSelectedWeight(){
         // The result is -1 when the chart has no selection or no reading maps to the selected
         // chart time. In that case the first visible row becomes the selected position.
-        val selectedIndex = weightHistoryViewModel.getCompressedChartHelper()?.getDateFormatPattern()?.let { selectedTime ->
+        val selectedIndex = weightHistoryViewModel.getCompressedChartHelper()?.getSelectedTotal()?.let { selectedTime ->
             weightHistoryViewModel.allWeights.indexOfFirst {
                 selectedTime == weightHistoryViewModel.getCompressedChartHelper()?.toStepIndex(it.localTime)
             }
@@ -558,7 +558,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                     sp[1]) + " " + getString(R.string.def_lb)
             }
             else
-                view?.findViewById<AppCompatTextView>(R.id.tv_goal)?.text = "${getString(R.string.def_goal)} ${UnitConverter.formatWithCommas(it.toString()).formatOneDecimalString()} $unit"
+                view?.findViewById<AppCompatTextView>(R.id.tv_goal)?.text = "${getString(R.string.def_goal)} ${UnitConverter.stripTrailingZero(it.toString()).formatNumberString()} $unit"
         } ?: run {
             view?.findViewById<AppCompatTextView>(R.id.tv_edit_goal)?.text =
                 getString(R.string.def_add)
@@ -971,7 +971,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 val selectedLocalTime = getCurrentWeight()
                 selectedLocalTime?.let { weight ->
                     val localTime = weight.localTime
-                    weightHistoryViewModel.getCompressedChartHelper()?.formatPeriodStart(localTime)
+                    weightHistoryViewModel.getCompressedChartHelper()?.scrollToTimestamp(localTime)
                 }            }
         }
         weightHistoryViewModel.setListMode(false)
