@@ -9,6 +9,7 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.os.Bundle
 import android.provider.Settings
+import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -574,6 +575,10 @@ class DevicePairingActivity : BaseActivity() {
      * Getter for the device passed to this screen
      * @return device from the intent
      */
+    /** The message followed by the "learn more" label. */
+    private fun buildLearnMoreText(message: String): SpannableStringBuilder =
+        SpannableStringBuilder(message).append(" ").append(getString(R.string.learn_more))
+
     fun currentDevice (): IxdadexDevice ? {
         return device
     }

@@ -77,6 +77,8 @@ open class DeviceSelectionActivity : NonTelehealthPairingActivity(), DeviceSelec
         setScreenName(DeviceSelectionActivity::class.java.name)
     }
 
+    private fun onSkipClicked() = proceedToNextScreen(isFreeUser = false)
+
     private fun registerLogoutReceiver() {
         // When the flag is disabled, the client is started here and the result comes back through
         // configReceiver.

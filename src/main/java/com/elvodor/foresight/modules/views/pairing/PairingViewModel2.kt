@@ -115,7 +115,7 @@ class PairingViewModel2(application: Application) : AndroidViewModel(application
         deviceConnected.value = false
     }
 
-    fun showPairingNotification() {
+    fun handlePeripheralFound() {
         NotificationPreferences(ForesightApplication.instance).setFirstTimeLinkShown(
             0
         )

@@ -9,7 +9,9 @@ import app.forceupdate.AppPreferences
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import com.elvodor.foresight.global.view.base.BaseActivity
+import com.elvodor.foresight.global.view.base.NewTaskIntent
 import com.elvodor.foresight.modules.views.devicemigration.devicetest.OCDeviceListActivity
+import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.pairing.DeviceSelectionActivity
 import com.elvodor.foresight.modules.views.pairing.PairingViewModel3
 import com.elvodor.foresight.modules.views.pairing.SelectWeightScaleActivity
@@ -348,6 +350,15 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
             device.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.selectedDevice)
             startActivityForResult(device, 0)
         }
+    }
+
+    /**
+     * Leaves pairing for home in a fresh task, so back cannot return to setup. Free users are
+     * sent to the subscription benefits by the caller before this point.
+     */
+    protected fun proceedToNextScreen(isFreeUser: Boolean) {
+        launchActivity<HomeActivity>(NewTaskIntent)
+        finish()
     }
 
     /**

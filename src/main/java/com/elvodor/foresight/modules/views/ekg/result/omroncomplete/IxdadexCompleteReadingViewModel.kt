@@ -65,6 +65,8 @@ class IxdadexCompleteReadingViewModel(application: Application) : BaseEKGReading
   fun getKaiResultLabel(): String? = ekgRecording?.evaluationResult?.kaiResult?.let { LearnMoreLinks.getLearnMoreUrl(it) }
   fun getUserName() = repository.getProfileName()
   fun isEu(): Boolean = RegionConfigManager.instance.isEu()
+  /** Without a determination for the recording there is no algorithm result to describe. */
+  fun isAlgorithmHidden(): Boolean = getSummaryText().isNullOrEmpty()
   fun isInvertFeatureOn(): Boolean = isInvertFeatureOn
 
 //    Actions
