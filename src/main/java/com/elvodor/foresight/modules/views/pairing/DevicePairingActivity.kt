@@ -571,14 +571,14 @@ class DevicePairingActivity : BaseActivity() {
     }
 
 
-    /**
-     * Getter for the device passed to this screen
-     * @return device from the intent
-     */
     /** The message followed by the "learn more" label. */
     private fun buildLearnMoreText(message: String): SpannableStringBuilder =
         SpannableStringBuilder(message).append(" ").append(getString(R.string.learn_more))
 
+    /**
+     * Getter for the device passed to this screen
+     * @return device from the intent
+     */
     fun currentDevice (): IxdadexDevice ? {
         return device
     }
