@@ -9,6 +9,7 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.os.Bundle
 import android.provider.Settings
+import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -569,6 +570,10 @@ class DevicePairingActivity : BaseActivity() {
         setHomeButtonEnabled(false)
     }
 
+
+    /** The message followed by the "learn more" label. */
+    private fun buildLearnMoreText(message: String): SpannableStringBuilder =
+        SpannableStringBuilder(message).append(" ").append(getString(R.string.learn_more))
 
     /**
      * Getter for the device passed to this screen
