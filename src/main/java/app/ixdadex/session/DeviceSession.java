@@ -45,7 +45,7 @@ import app.ixdadex.connectivity.library.data.SettingParams;
 import app.ixdadex.connectivity.library.data.SettingsWriter;
 import j.f.a.b.util.CommonUtils;
 
-import ext.medical.device.audio.sdk.common.status.StatusCodes;
+import app.ble.gatt2.GattFlags;
 import app.thermometer.ThermometerData;
 import app.thermometer.ThermometerListener;
 import app.thermometer.ThermometerReceiver;
@@ -593,7 +593,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
             long code = result.getFlags();
             // A stop request counts as successful only when the result code is SCAN_STOPPED; any
             // other code becomes error 107.
-            if (StatusCodes.SCAN_STOPPED == code) {
+            if (GattFlags.flagFourteen == code) {
               CommandResult success = new CommandResult(0, null);
               DeviceSession.this.stopScanCallback.onModel(success);
             } else {
@@ -644,7 +644,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           } else {
             DebugLogger.logDebug(DeviceSession.logTag, "Transfer Mode / Update Mode - Already connecting");
           }
-        } else if (StatusCodes.SCAN_STOPPED != code) {
+        } else if (GattFlags.flagFourteen != code) {
           ErrorMapper.toDetailCode(CommonUtils.toHexPadded(code, 16));
           if (DeviceSession.this.operationMode == 5) {
             DeviceSession.this.updateCallback.onPeripheralInfo(null, buildError(107, code));
@@ -679,7 +679,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
             DeviceSession.this.connectedNames.add(record.get("localName").toString().toLowerCase());
           }
           DeviceSession.this.scanCallback.onPeripheralList(DeviceSession.this.foundPeripherals, new CommandResult(0, null));
-        } else if (StatusCodes.SCAN_STOPPED != code) {
+        } else if (GattFlags.flagFourteen != code) {
           ErrorMapper.toDetailCode(CommonUtils.toHexPadded(code, 16));
           DeviceSession.this.scanCallback.onPeripheralList(null, buildError(107, code));
           resetMode();
@@ -1082,10 +1082,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         int bluetoothState = this.bleCentral.getBluetoothState();
         if (bluetoothState != 2) {
           int errorCode = 601;
-          long errorFlags = StatusCodes.BLUETOOTH_POWERED_OFF;
+          long errorFlags = GattFlags.flagTwo;
           if (bluetoothState != 1) {
             errorCode = 600;
-            errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
+            errorFlags = GattFlags.flagOne;
           }
           this.peripheralCallback.onPeripheral(null, buildError(errorCode, errorFlags));
           resetMode();
@@ -1314,10 +1314,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         return;
       }
       int errorCode = 601;
-      long errorFlags = StatusCodes.BLUETOOTH_POWERED_OFF;
+      long errorFlags = GattFlags.flagTwo;
       if (bluetoothState != 1) {
         errorCode = 600;
-        errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
+        errorFlags = GattFlags.flagOne;
       }
       this.scanCallback.onPeripheralList(null, buildError(errorCode, errorFlags));
       resetMode();
@@ -1354,10 +1354,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       int bluetoothState = this.bleCentral.getBluetoothState();
       if (bluetoothState != 2) {
         int errorCode = 601;
-        long errorFlags = StatusCodes.BLUETOOTH_POWERED_OFF;
+        long errorFlags = GattFlags.flagTwo;
         if (bluetoothState != 1) {
           errorCode = 600;
-          errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
+          errorFlags = GattFlags.flagOne;
         }
         this.updateCallback.onPeripheralInfo(null, buildError(errorCode, errorFlags));
         resetMode();
@@ -1518,10 +1518,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       int bluetoothState = this.bleCentral.getBluetoothState();
       if (bluetoothState != 2) {
         int errorCode = 601;
-        long errorFlags = StatusCodes.BLUETOOTH_POWERED_OFF;
+        long errorFlags = GattFlags.flagTwo;
         if (bluetoothState != 1) {
           errorCode = 600;
-          errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
+          errorFlags = GattFlags.flagOne;
         }
         this.stopScanCallback.onModel(buildError(errorCode, errorFlags));
         resetMode();
@@ -1568,10 +1568,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       int bluetoothState = this.bleCentral.getBluetoothState();
       if (bluetoothState != 2) {
         int errorCode = 601;
-        long errorFlags = StatusCodes.BLUETOOTH_POWERED_OFF;
+        long errorFlags = GattFlags.flagTwo;
         if (bluetoothState != 1) {
           errorCode = 600;
-          errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
+          errorFlags = GattFlags.flagOne;
         }
         this.peripheralCallback.onPeripheral(null, buildError(errorCode, errorFlags));
         resetMode();
@@ -1794,10 +1794,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       int bluetoothState = this.bleCentral.getBluetoothState();
       if (bluetoothState != 2) {
         int errorCode = 601;
-        long errorFlags = StatusCodes.BLUETOOTH_POWERED_OFF;
+        long errorFlags = GattFlags.flagTwo;
         if (bluetoothState != 1) {
           errorCode = 600;
-          errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
+          errorFlags = GattFlags.flagOne;
         }
         this.disconnectCallback.onPeripheralData(null, buildError(errorCode, errorFlags));
         resetMode();
@@ -1895,10 +1895,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       int bluetoothState = this.bleCentral.getBluetoothState();
       if (bluetoothState != 2) {
         int errorCode = 601;
-        long errorFlags = StatusCodes.BLUETOOTH_POWERED_OFF;
+        long errorFlags = GattFlags.flagTwo;
         if (bluetoothState != 1) {
           errorCode = 600;
-          errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
+          errorFlags = GattFlags.flagOne;
         }
         this.transferCallback.onPeripheralResult(null, buildError(errorCode, errorFlags));
         resetMode();
@@ -2015,10 +2015,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       int bluetoothState = this.bleCentral.getBluetoothState();
       if (bluetoothState != 2) {
         int errorCode = 601;
-        long errorFlags = StatusCodes.BLUETOOTH_POWERED_OFF;
+        long errorFlags = GattFlags.flagTwo;
         if (bluetoothState != 1) {
           errorCode = 600;
-          errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
+          errorFlags = GattFlags.flagOne;
         }
         this.transferCallback.onPeripheralResult(null, buildError(errorCode, errorFlags));
         resetMode();

@@ -169,13 +169,13 @@ public class OGSCAutoBooter {
                     }
                 } catch (Exception e) {
                     // If the query fails, active stays false and the request is enqueued anyway.
-                    DebugLog.log("[OGSC]", "PeriodicWorker", DebugLog.eLogKind.M, e.getMessage());
+                    DebugLog.logErrorAuto("[OGSC]", "PeriodicWorker", DebugLog.eLogKind.M, e.getMessage());
                 }
                 if (!active) {
                     WorkManager.getInstance(appContext).b(workRequest);
                 }
             } else {
-                DebugLog.logMethod("[OGSC]", "PeriodicWorker", "startWorker", DebugLog.eLogKind.M, "uninitialized PeriodicWorker");
+                DebugLog.logWarn("[OGSC]", "PeriodicWorker", "startWorker", DebugLog.eLogKind.M, "uninitialized PeriodicWorker");
             }
         }
 
@@ -183,7 +183,7 @@ public class OGSCAutoBooter {
             if (appContext != null) {
                 WorkManager.getInstance(appContext).a("PeriodicWorkerOGSC");
             } else {
-                DebugLog.logMethod("[OGSC]", "PeriodicWorker", "stopWorker", DebugLog.eLogKind.M, "uninitialized PeriodicWorker");
+                DebugLog.logWarn("[OGSC]", "PeriodicWorker", "stopWorker", DebugLog.eLogKind.M, "uninitialized PeriodicWorker");
             }
         }
 
@@ -290,12 +290,12 @@ public class OGSCAutoBooter {
                         leScanner.startScan(filters, allMatchesSettings, pendingIntent);
                     } catch (Exception f) {
                         res = false;
-                        DebugLog.log("[OGSC]", "BluetoothScannerForPendingIntent", DebugLog.eLogKind.M, f.getMessage());
-                        DebugLog.log("[OGSC]", "BluetoothScannerForPendingIntent", DebugLog.eLogKind.E, "can not call startScan");
+                        DebugLog.logErrorAuto("[OGSC]", "BluetoothScannerForPendingIntent", DebugLog.eLogKind.M, f.getMessage());
+                        DebugLog.logErrorAuto("[OGSC]", "BluetoothScannerForPendingIntent", DebugLog.eLogKind.E, "can not call startScan");
                     }
                 } catch (Exception e) {
                     res = false;
-                    DebugLog.log("[OGSC]", "BluetoothScannerForPendingIntent", DebugLog.eLogKind.E, e.getMessage());
+                    DebugLog.logErrorAuto("[OGSC]", "BluetoothScannerForPendingIntent", DebugLog.eLogKind.E, e.getMessage());
                 }
             } else {
                 res = false;

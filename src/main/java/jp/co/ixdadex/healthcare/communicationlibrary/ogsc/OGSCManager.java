@@ -2787,7 +2787,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return 最大ブロックサイズ。ユーザ設定に転送ブロックサイズがあればその値、なければ 0x10000 とする。
 	 */
 	private int getMaxBlockSize(int addr) {
-		DebugLog.s(addr);
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S, addr);
 		
 		// With no pending parameters, the memory map is not consulted at all.
 		if (pendingParams == null) {
@@ -2795,7 +2795,7 @@ public class OGSCManager implements OgscDevice {
 		}
 
 		MemoryMapAnalyzer m = memoryMap;
-		DebugLog.s(addr);
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S, addr);
 		
 		int maxBlockSize = 0x10000;
 		int userID = -1;
@@ -2806,10 +2806,10 @@ public class OGSCManager implements OgscDevice {
 		Bundle vitalDataIndexMap = m.vitalDataIndexMaps.getBundle(vitalDataIndexMapName);
 		if (vitalDataIndexMap == null) {
 			userID = -1;
-			DebugLog.e(userID);
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E, userID);
 		} else {
 			userID = vitalDataIndexMap.getInt("userID", -1);
-			DebugLog.e(userID);
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E, userID);
 		}
 		///////////////////////////
 		if (userID <= 0) {
@@ -2847,7 +2847,7 @@ public class OGSCManager implements OgscDevice {
 			maxBlockSize = Integer.parseInt(data);
 		}
 		
-		DebugLog.e(maxBlockSize);
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E, maxBlockSize);
 		return maxBlockSize;
 	}
 	/**
@@ -2889,7 +2889,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return 結果に応じた値を返す
 	 */
 	private int getWaitTimeSeconds(String cmdKey, int defaultTime) {
-		DebugLog.s(cmdKey);
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S, cmdKey);
 		int ret = defaultTime;
 		
 		// 第一階層取得
@@ -2905,14 +2905,14 @@ public class OGSCManager implements OgscDevice {
 			waitParametersBundle = result.getBundle(cmdKey);
 		}
 		if (waitParametersBundle == null) {
-			DebugLog.m("not define wait time.");
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "not define wait time.");
 			return ret;
 		}
 		
 		// 属性取得
 		String attribute = waitParametersBundle.getString("attr");
 		if (attribute == null) {
-			DebugLog.m("not define attribute");
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "not define attribute");
 			return ret;
 		}
 		
@@ -2923,7 +2923,7 @@ public class OGSCManager implements OgscDevice {
 			Matcher m = p.matcher(s);
 			boolean match = m.find();
 			
-			DebugLog.m("is match : ", match);
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "is match : ", match);
 			if (match) {
 				String temp = s.replace(wait, "");
 				if (this.isNumeric(temp)) {
@@ -2937,7 +2937,7 @@ public class OGSCManager implements OgscDevice {
 			}
 		}
 		
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 		return ret;
 	}
 
@@ -2949,7 +2949,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return 最大データサイズ
 	 */
 	static int calcMaxTransferSize(OGSCManager manager, boolean isRead, Bundle bundle) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		// The smaller of the link limit and the configured read or write frame length is used. For
 		// example, min(244, 256) = 244, minus header 6 and check 2, leaves 236 bytes.
 		int frameLength = Math.min(manager.communicator.getMaxFrameLength(),
@@ -2957,8 +2957,8 @@ public class OGSCManager implements OgscDevice {
 		int headerSize = bundle.getInt("data_response_header_size");
 		int checkSize = bundle.getInt("data_response_check_size");
 		int maxSize = frameLength - (headerSize + checkSize);
-		DebugLog.m("maxSize:", maxSize, " ,headerSize:", headerSize, " ,checkSize:", checkSize);
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "maxSize:", maxSize, " ,headerSize:", headerSize, " ,checkSize:", checkSize);
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 		return maxSize;
 	}
 
@@ -2969,7 +2969,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return OHQ 用パラメータ。定義がない場合は null
 	 */
 	static Bundle createOhqParameter(OGSCManager manager, Bundle deviceDefinition) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		if (deviceDefinition == null) {
 			OgscLog.logDebug(manager.logTag, DebugLog.eLogKind.M, "deviceDefinition is null.");
 			return null;
@@ -2997,7 +2997,7 @@ public class OGSCManager implements OgscDevice {
 			parameter.putBoolean("ohqUseCheckFlag", useCheckFlag.equals("true"));
 		}
 		
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 		return parameter;
 	}
 
@@ -3010,7 +3010,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return 変換結果。失敗時は null
 	 */
 	static Bundle convertBlockData(OGSCManager manager, BlockData blockData, Bundle userSettings, Boolean[] checkSumResult) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		// Set to true before any check, so a null blockData returns null without reporting a
 		// checksum failure. The caller must pass an array with at least one element.
 		checkSumResult[0] = true;
@@ -3022,12 +3022,12 @@ public class OGSCManager implements OgscDevice {
 		// サブブロック数を取得する
 		MemoryMapAnalyzer analyzer = manager.memoryMap;
 		int index = blockData.index;
-		DebugLog.s(index);
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S, index);
 		String indexMapName = String.format(Locale.US, "vitalDataIndex%d", Long.valueOf(index));
 		Bundle indexMap = analyzer.vitalDataIndexMaps.getBundle(indexMapName);
 		int subBlockNum;
 		if (indexMap == null) {
-			DebugLog.e(1);
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E, 1);
 			subBlockNum = 1;
 		} else {
 			subBlockNum = indexMap.getInt("subBlockNum", 1);
@@ -3036,7 +3036,7 @@ public class OGSCManager implements OgscDevice {
 			if (subBlockNum <= 0) {
 				subBlockNum = 1;
 			}
-			DebugLog.e(subBlockNum);
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E, subBlockNum);
 		}
 		
 		boolean isCheckSumValid = MemoryMapAnalyzer.verifyCheckSum(blockData.data, subBlockNum);
@@ -3057,7 +3057,7 @@ public class OGSCManager implements OgscDevice {
 		byte[] binaryData = blockData.data;
 		int totalNo = blockData.totalNo;
 		int ordinalNo = blockData.ordinalNo;
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		Bundle memoryMapBundle = memoryMapAnalyzer.getMemoryMap();
 		Bundle result;
 		if (memoryMapBundle != null && binaryData != null) {
@@ -3091,7 +3091,7 @@ public class OGSCManager implements OgscDevice {
 						OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M,
 								"dependentVitalDataIndexConvertFormat is null.");
 						result = null;
-						DebugLog.e();
+						OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 						return result;
 					}
 					userID = dependentFormat.getInt("userID", -1);
@@ -3118,9 +3118,9 @@ public class OGSCManager implements OgscDevice {
 								userData.putInt("ordinalNo", ordinalNo);
 							}
 							result.putBundle(Integer.toString(userID), userData);
-							DebugLog.e();
+							OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 						} else {
-							DebugLog.m("userData is null.");
+							OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "userData is null.");
 							result = null;
 						}
 					} else {
@@ -3134,7 +3134,7 @@ public class OGSCManager implements OgscDevice {
 			result = null;
 		}
 		
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 		return result;
 	}
 
@@ -3145,7 +3145,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return 発行に成功した場合はtrue
 	 */
 	private Boolean issueEvent(Object event, Object... args) {
-		DebugLog.s(event);
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S, event);
 		EIssueEventResult result = getStateMachine().issueEvent(event, args);
 		boolean isSuccess;
 		if (result == EIssueEventResult.SUCCESS) {
@@ -3155,7 +3155,7 @@ public class OGSCManager implements OgscDevice {
 		}
 		// The listener gets the raw result whether or not the event succeeded.
 		commandSender.onResult(event, result);
-		DebugLog.e(isSuccess);
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E, isSuccess);
 		return isSuccess;
 	}
 	
@@ -3165,7 +3165,7 @@ public class OGSCManager implements OgscDevice {
 	 * @param value 設定先インデックスの基準値
 	 */
 	private ArrayList<CommandFrame> createSettingCommands(SettingItem command, int value) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		ArrayList<CommandFrame> commandList = new ArrayList<CommandFrame>();
 
 		// データ値の確認
@@ -3207,7 +3207,7 @@ public class OGSCManager implements OgscDevice {
 		commandList.add(work);
 		commandList.add(send);
 
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 		return commandList;
 	}
 
@@ -3219,7 +3219,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return コマンド。引数が不正な場合は null
 	 */
 	static OhqFrame createReadMemoryCommand(OGSCManager manager, int address, int size) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		// The range check runs before any byte packing, so an out-of-range argument yields null
 		// and is never truncated.
 		if (address >= 0 && size >= 0 && 0xFFFFF >= address && 0xFF >= size) {
@@ -3232,12 +3232,12 @@ public class OGSCManager implements OgscDevice {
 			}
 			// Sizes from 0x80 to 0xFF become negative bytes, but their bits are kept.
 			byte sizeByte = (byte) (size & 0xff);
-			DebugLog.m("address:", addressBytes, " ,size:", sizeByte);
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "address:", addressBytes, " ,size:", sizeByte);
 			int waitTime = manager.getWaitTimeSeconds("func_READMEMORYAREA_command", 5);
 			OhqFrame frame = new OhqFrame(waitTime,
 					manager.commandParameters.getInt("ogscWlCommandSendRetryCount"));
 			frame.setPayload(OhqFrame.createMemoryAccessPayload(addressBytes, null, sizeByte, true));
-			DebugLog.e();
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 			return frame;
 		}
 		OgscLog.logDebug(manager.logTag, DebugLog.eLogKind.M, "illegal argument.", " address:", Integer.valueOf(address), " ,size:",
@@ -3254,7 +3254,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return コマンド。引数が不正な場合は null
 	 */
 	static OhqFrame createWriteMemoryCommand(OGSCManager manager, int address, int size, byte[] data) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		// The same limits as reads apply, and data must also be non-null.
 		if (address >= 0 && size >= 0 && data != null && 0xFFFFF >= address && 0xFF >= size) {
 			// アドレスをビッグエンディアンの3バイトに変換
@@ -3263,12 +3263,12 @@ public class OGSCManager implements OgscDevice {
 				addressBytes[i] = (byte) (address >> (2 - i) * 8 & 0xff);
 			}
 			byte sizeByte = (byte) (size & 0xff);
-			DebugLog.m("address:", addressBytes, " ,size:", sizeByte, " ,data:", data);
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "address:", addressBytes, " ,size:", sizeByte, " ,data:", data);
 			int waitTime = manager.getWaitTimeSeconds("func_WRITEMEMORYAREA_command", 5);
 			OhqFrame frame = new OhqFrame(waitTime,
 					manager.commandParameters.getInt("ogscWlCommandSendRetryCount"));
 			frame.setPayload(OhqFrame.createMemoryAccessPayload(addressBytes, data, sizeByte, false));
-			DebugLog.e();
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 			return frame;
 		}
 		OgscLog.logDebug(manager.logTag, DebugLog.eLogKind.M, "illegal argument.", " address:", Integer.valueOf(address), " ,size:",
@@ -3283,7 +3283,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return 結果
 	 */
 	static BaseValue getCommandResult(OGSCManager manager, OhqFrame frame) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		byte resultCode = frame.getResultCode();
 		BaseValue result;
 		if (resultCode == 0) {
@@ -3294,12 +3294,12 @@ public class OGSCManager implements OgscDevice {
 			// The byte literal is cast because a Java byte is signed, so 0xE8 is held as a
 			// negative value.
 			if (resultCode == (byte) 0xE8) {
-				DebugLog.s();
+				OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 				int errorCode = 26;
 				if (frame.getResponseDataCount() == 1) {
 					byte[] responseData = frame.getResponseData();
 					byte reflectedBlock = responseData[0];
-					DebugLog.m("SettingReflectedBlock:", "Block0:", reflectedBlock & 1, "Block1:",
+					OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "SettingReflectedBlock:", "Block0:", reflectedBlock & 1, "Block1:",
 							reflectedBlock & 2, "Block2:", reflectedBlock & 4, "Block3:", reflectedBlock & 8);
 					// 最初にエラーとなったブロックを結果とする
 					byte errorBlock = responseData[1];
@@ -3322,19 +3322,19 @@ public class OGSCManager implements OgscDevice {
 						errorCode = 25;
 					}
 				}
-				DebugLog.e();
+				OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 				result = ParameterFactory.create(errorCode);
 			} else {
 				// Other result codes are passed on as unsigned values from 0 to 255.
 				result = OhqResultFactory.create(code);
 			}
 		}
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 		return result;
 	}
 	
 	private BaseValue sendSysCommand(CommandFrame sysCommand) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		
 		if (sysCommand == null) {
 			OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "sysCommand is null.");
@@ -3351,12 +3351,12 @@ public class OGSCManager implements OgscDevice {
 			}
 		}
 		
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 		return value;
 	}
 
 	private BaseValue sendWlCommand(OhqFrame wlCommand) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		
 		if (wlCommand == null) {
 			OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "wlCommand is null.");
@@ -3372,7 +3372,7 @@ public class OGSCManager implements OgscDevice {
 			}
 		}
 		
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 		return value;
 	}
 
@@ -3382,14 +3382,14 @@ public class OGSCManager implements OgscDevice {
 	 * @param runnable 処理内容
 	 */
 	private void postToHandler(Runnable runnable) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 
 		// With no handler set, the runnable is dropped silently.
 		if (this.handler != null) {
 			this.handler.post(runnable);
 		}
 
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 	}
 
 	/**
@@ -4478,7 +4478,7 @@ public class OGSCManager implements OgscDevice {
         // Without a communicator the state is reported as idle, not as an error. Otherwise the
         // communicator's status is returned unchanged.
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return CONST_OGSC_STATE_IDLE;
         }
         int status = communicator.getStatus();
@@ -4536,7 +4536,7 @@ public class OGSCManager implements OgscDevice {
                 // pointer-based count is kept and only a log line is written.
                 dataMax = maxDataPointer - minDataPointer + 1;
             } else {
-                OgscLogger.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "data pointer error", " min:",
+                OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "data pointer error", " min:",
                         minDataPointer, " max:", maxDataPointer);
             }
         }
@@ -4568,16 +4568,16 @@ public class OGSCManager implements OgscDevice {
     @Override
     public BaseValue sendCommand(int commandID, byte[] sendData, int timeout,
                                  OGSCOnResultCallback resultCallback, OGSCOnDataCallback dataCallback) {
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.S, commandID, ",", timeout);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.S, commandID, ",", timeout);
 
         // The communicator is checked first, so code 1 wins over code 2 when both apply.
         // dataCallback is not checked and may be null.
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return ParameterFactory.create(1);
         }
         if (resultCallback == null)  {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
             return ParameterFactory.create(2);
         }
 
@@ -4589,11 +4589,11 @@ public class OGSCManager implements OgscDevice {
 
         boolean eventResult = issueEvent("CMD_CONNECT", commandID, data, timeout, resultCallback, dataCallback);
         if (!eventResult) {
-            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            OgscLog.logError(logTag, DebugLog.eLogKind.M, "can not call.");
             return ParameterFactory.create(16);
         }
         BaseValue retValue = ParameterFactory.create(0);
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
 
@@ -4616,16 +4616,16 @@ public class OGSCManager implements OgscDevice {
         }
 
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return ParameterFactory.create(1);
         }
         boolean eventResult = issueEvent("CMD_SET_DEVICE_PARAMETER", userSettings);
         if (!eventResult) {
-            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            OgscLog.logError(logTag, DebugLog.eLogKind.M, "can not call.");
             return ParameterFactory.create(16);
         }
         BaseValue retValue = ParameterFactory.create(0);
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
 
@@ -4645,10 +4645,10 @@ public class OGSCManager implements OgscDevice {
     public BaseValue setTimeSetting(Bundle deviceSetting,
                                     OCLTimeSetting timeSettings, boolean displayChange) {
 
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.S, timeSettings, ",", displayChange);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.S, timeSettings, ",", displayChange);
 
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return ParameterFactory.create(1);
         }
 
@@ -4664,11 +4664,11 @@ public class OGSCManager implements OgscDevice {
         boolean eventResult = issueEvent("CMD_SET_DEVICE_SETTING",
                 deviceSetting, timeSettings, displayChange);
         if (!eventResult) {
-            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call");
+            OgscLog.logError(logTag, DebugLog.eLogKind.M, "can not call");
             return ParameterFactory.create(16);
         }
         BaseValue retValue = ParameterFactory.create(0);
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
 
@@ -4722,16 +4722,16 @@ public class OGSCManager implements OgscDevice {
                                      OGSCOnGetVitalDataCallback dataCallback,
                                      OGSCOnGetVitalDataCompletedCallback completionCallback,
                                      Boolean firstCallFlag) {
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.S, userIDList, ",", firstCallFlag);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.S, userIDList, ",", firstCallFlag);
 
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return ParameterFactory.create(1);
         }
 
         // flags is not checked and may be passed on as null.
         if(dataCallback == null || completionCallback == null || userIDList == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
             return ParameterFactory.create(2);
         }
 
@@ -4740,17 +4740,17 @@ public class OGSCManager implements OgscDevice {
         for (Integer userID : userIDList) {
             // The set value of the userID error is checked.
             if (userID < 0) {
-                OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "userID error.");
+                OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "userID error.");
                 return ParameterFactory.create(13);
             }
         }
         boolean eventResult = issueEvent("CMD_READ_MEASUREMENT", userIDList, flags,dataCallback, completionCallback, firstCallFlag);
         if (!eventResult) {
-            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            OgscLog.logError(logTag, DebugLog.eLogKind.M, "can not call.");
             return ParameterFactory.create(16);
         }
         BaseValue retValue = ParameterFactory.create(0);
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
 
@@ -4769,16 +4769,16 @@ public class OGSCManager implements OgscDevice {
      */
     @Override
     public BaseValue registerUsers(ArrayList<UserInfo> personalSettings, OGSCOnResponseCallback registerResultCallback) {
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.S, personalSettings, ",", registerResultCallback);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.S, personalSettings, ",", registerResultCallback);
 
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return ParameterFactory.create(1);
         }
 
         // An oversized list returns the same code 2 as a null argument.
         if (registerResultCallback == null || personalSettings == null || personalSettings.size() > CONST_AGREEMENT_MAX) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
             return ParameterFactory.create(2);
         }
 
@@ -4798,12 +4798,12 @@ public class OGSCManager implements OgscDevice {
         }
         boolean eventResult = issueEvent("CMD_SET_NOTIFY_SETTING", personalSettings, registerResultCallback);
         if (!eventResult) {
-            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call");
+            OgscLog.logError(logTag, DebugLog.eLogKind.M, "can not call");
             return ParameterFactory.create(16);
         }
 
         BaseValue retValue = ParameterFactory.create(0);
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
 
@@ -4821,22 +4821,22 @@ public class OGSCManager implements OgscDevice {
     @Override
     public BaseValue getDeviceSetting(OGSCOnGetDeviceSettingCallback callback) {
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return ParameterFactory.create(1);
         }
 
         if (callback == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
             return ParameterFactory.create(2);
         }
 
         boolean eventResult = issueEvent("CMD_GET_DEVICE_SETTING", callback);
         if (!eventResult) {
-            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            OgscLog.logError(logTag, DebugLog.eLogKind.M, "can not call.");
             return ParameterFactory.create(16);
         }
         BaseValue retValue = ParameterFactory.create(0);
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
 
@@ -4853,23 +4853,23 @@ public class OGSCManager implements OgscDevice {
     @Override
     public BaseValue getProductIndex(OGSCOnGetProductIndexCallback callback) {
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return ParameterFactory.create(1);
         }
 
         if (callback == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
             return ParameterFactory.create(2);
         }
 
         boolean eventResult = issueEvent("CMD_GET_SERIAL_ID", callback);
         if (!eventResult) {
-            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            OgscLog.logError(logTag, DebugLog.eLogKind.M, "can not call.");
             return ParameterFactory.create(16);
         }
 
         BaseValue retValue = ParameterFactory.create(0);
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
 
@@ -4902,9 +4902,9 @@ public class OGSCManager implements OgscDevice {
      */
     @Override
     public BaseValue disconnect() {
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.S);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.S);
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return ParameterFactory.create(1);
         }
 
@@ -4912,12 +4912,12 @@ public class OGSCManager implements OgscDevice {
         // the link is down.
         boolean eventResult = issueEvent("CMD_DISCONNECT");
         if (!eventResult) {
-            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            OgscLog.logError(logTag, DebugLog.eLogKind.M, "can not call.");
             return ParameterFactory.create(16);
         }
 
         BaseValue retValue = ParameterFactory.create(0);
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
 }

@@ -89,17 +89,17 @@ public class OGSCResume implements Serializable {
 
         Integer resumeVersion = getOptionalInt(resumeInfo, "version");
         if (resumeVersion == null || resumeVersion < 1) {
-            DebugLog.logDetail("[OGSC]", tag, DebugLog.eLogKind.M, "version is illegal.");
+            DebugLog.logWarnAuto("[OGSC]", tag, DebugLog.eLogKind.M, "version is illegal.");
             return false;
         }
         Integer userId = getOptionalInt(resumeInfo, "userId");
         if (userId == null || userId < 0) {
-            DebugLog.logDetail("[OGSC]", tag, DebugLog.eLogKind.M, "userId is illegal.");
+            DebugLog.logWarnAuto("[OGSC]", tag, DebugLog.eLogKind.M, "userId is illegal.");
             return false;
         }
         Bundle infoBundle = resumeInfo.getBundle("info");
         if (infoBundle == null) {
-            DebugLog.logDetail("[OGSC]", tag, DebugLog.eLogKind.M, "info is null.");
+            DebugLog.logWarnAuto("[OGSC]", tag, DebugLog.eLogKind.M, "info is null.");
             return false;
         }
         for (String dKey : infoBundle.keySet()) {
@@ -110,7 +110,7 @@ public class OGSCResume implements Serializable {
             if (subBundle.containsKey("nextSequenceNo")) {
                 Integer nextSn = getOptionalInt(subBundle, "nextSequenceNo");
                 if (nextSn == null || nextSn < 1) {
-                    DebugLog.logDetail("[OGSC]", TAG, DebugLog.eLogKind.M, "nextSn is illegal.");
+                    DebugLog.logWarnAuto("[OGSC]", TAG, DebugLog.eLogKind.M, "nextSn is illegal.");
                     return false;
                 }
             }
@@ -119,13 +119,13 @@ public class OGSCResume implements Serializable {
                 // data.
                 ArrayList<Integer> sentSns = subBundle.getIntegerArrayList("sentSequenceNo");
                 if (sentSns == null) {
-                    DebugLog.logDetail("[OGSC]", TAG, DebugLog.eLogKind.M, "sentSn type is illegal.");
+                    DebugLog.logWarnAuto("[OGSC]", TAG, DebugLog.eLogKind.M, "sentSn type is illegal.");
                     return false;
                 }
                 for (int i = 0; i < sentSns.size(); i++) {
                     Integer sn = sentSns.get(i);
                     if (sn == null || sn < 1) {
-                        DebugLog.logDetail("[OGSC]", TAG, DebugLog.eLogKind.M, "sentSn is illegal.");
+                        DebugLog.logWarnAuto("[OGSC]", TAG, DebugLog.eLogKind.M, "sentSn is illegal.");
                         return false;
                     }
                 }
@@ -369,7 +369,7 @@ public class OGSCResume implements Serializable {
      */
     public final boolean init(int userId) {
         if (userId < 0) {
-            DebugLog.log("[OGSC]", TAG, DebugLog.eLogKind.M, "argument is illegal.");
+            DebugLog.logErrorAuto("[OGSC]", TAG, DebugLog.eLogKind.M, "argument is illegal.");
             return false;
         }
 
@@ -384,7 +384,7 @@ public class OGSCResume implements Serializable {
     public void putVitalData(int vitalDataIndex, String key, Object data) {
 
         if (data == null) {
-            DebugLog.log("[OGSC]", TAG, DebugLog.eLogKind.M, "argument is null.");
+            DebugLog.logErrorAuto("[OGSC]", TAG, DebugLog.eLogKind.M, "argument is null.");
             return;
         }
 
@@ -444,14 +444,14 @@ public class OGSCResume implements Serializable {
 
         Object value;
         if (subBundle == null) {
-            DebugLog.log("[OGSC]", TAG, DebugLog.eLogKind.M, "resumeInfo is null.");
+            DebugLog.logErrorAuto("[OGSC]", TAG, DebugLog.eLogKind.M, "resumeInfo is null.");
             value = null;
         } else {
             // The result is an Integer, an ArrayList<Integer> or a Bundle. A value of another
             // type, such as a Long, comes back null from getBundle.
             value = subBundle.get(key);
             if (value == null) {
-                DebugLog.log("[OGSC]", TAG, DebugLog.eLogKind.M, "value is null.");
+                DebugLog.logErrorAuto("[OGSC]", TAG, DebugLog.eLogKind.M, "value is null.");
             } else if (Integer.class.equals(value.getClass())) {
                 value = subBundle.getInt(key);
             } else if (ArrayList.class.equals(value.getClass())) {

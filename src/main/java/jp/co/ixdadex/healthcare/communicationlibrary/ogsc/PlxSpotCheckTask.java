@@ -33,7 +33,7 @@ import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
 public final class PlxSpotCheckTask extends OgscStpDevice {
 
     private static final String serviceUuid = GattUuids2.pulseOximeterService.toString();
-    private static final String racpCharacteristic = GattUuids.racp.toString();
+    private static final String racpCharacteristic = GattUuids.recordAccessControlPoint.toString();
     private static final String spotCheckCharacteristic = GattUuids.plxSpotCheckMeasurement.toString();
     private static final String featuresCharacteristic = GattUuids.plxFeatures.toString();
 

@@ -31,7 +31,7 @@ import app.ble.gatt.BleDeviceConnection;
 import app.ble.gatt.BleManager;
 import ble.callback.BundleCallback;
 import ble.callback.IntCallback;
-import app.ble.lib.core.comm.gatt.uuid.GattUuids;
+import app.ble.gatt2.GattUuids2;
 import statemachine.BranchState;
 import statemachine.EventStateMachine;
 import statemachine.InitialState;
@@ -191,20 +191,20 @@ public class OhqBleManager {
         if(Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
             ParcelUuid uuid = null;
 
-            uuid = new ParcelUuid(GattUuids.proprietaryServiceA);
+            uuid = new ParcelUuid(GattUuids2.proprietaryServiceA);
             list.add(new ScanFilter.Builder().setServiceUuid(uuid).build());
-            uuid = new ParcelUuid(GattUuids.proprietaryServiceB);
+            uuid = new ParcelUuid(GattUuids2.proprietaryServiceB);
             list.add(new ScanFilter.Builder().setServiceUuid(uuid).build());
 
-            uuid = new ParcelUuid(GattUuids.glucoseService);
+            uuid = new ParcelUuid(GattUuids2.glucoseService);
             list.add(new ScanFilter.Builder().setServiceUuid(uuid).build());
-            uuid = new ParcelUuid(GattUuids.bloodPressureService);
+            uuid = new ParcelUuid(GattUuids2.bloodPressureService);
             list.add(new ScanFilter.Builder().setServiceUuid(uuid).build());
-            uuid = new ParcelUuid(GattUuids.weightScaleService);
+            uuid = new ParcelUuid(GattUuids2.weightScaleService);
             list.add(new ScanFilter.Builder().setServiceUuid(uuid).build());
-            uuid = new ParcelUuid(GattUuids.healthThermometerService);
+            uuid = new ParcelUuid(GattUuids2.healthThermometerService);
             list.add(new ScanFilter.Builder().setServiceUuid(uuid).build());
-            uuid = new ParcelUuid(GattUuids.uartService);
+            uuid = new ParcelUuid(GattUuids2.uartService);
             list.add(new ScanFilter.Builder().setServiceUuid(uuid).build());
         }
         bleScanner.setScanFilters(list);

@@ -22,7 +22,7 @@ import app.ble.gatt2.GattUuids2;
 import statemachine.EventStateMachine;
 import statemachine.InitialState;
 import action.Action;
-import ext.comm.base.lib.json.JsonBuilder;
+import app.bigquery.JsonParams;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.BundleCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.DataCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.GattCallback;
@@ -34,7 +34,6 @@ import jp.co.ixdadex.healthcare.communicationlibrary.utility.BaseValue;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.BundleUtils;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.DataConvert;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
-import jp.co.ixdadex.healthcare.communicationlibrary.utility.InstanceCache;
 import android.bluetooth.BluetoothGatt;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -44,12 +43,10 @@ import app.ble.gatt2.DescriptorUuids;
 import action.ActionBase;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.OhqSupport;
 import android.bluetooth.BluetoothGattDescriptor;
-import app.ble.gatt.uuid.ServiceUuids;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.DeviceInfoKeys;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.ResponseCallback;
 import static statemachine.EventStateMachine.checkArgs;
 import app.ble.gatt.BleManager;
-import app.ble.gatt.uuid.OhqUuids;
 import action.Guard;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.ResultCode;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog.eLogKind;
@@ -105,8 +102,6 @@ public class OhqSession
     
     private static final String TAG;
 
-    private static final InstanceCache<String, OhqSession> INSTANCES;
-
     private static final Bundle DEFAULT_SETTINGS;
     
     private String logTag;
@@ -134,10 +129,10 @@ public class OhqSession
         // used. A null action or a null commandList sends nothing.
         @Override
         public final void onReceive(Context paramContext, Intent paramIntent) {
-        	DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.S, "onReceive");
+        	OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.S, "onReceive");
         	NewAlert alert = null;
         	String action = paramIntent.getAction();
-        	DebugLog.vl(OhqSession.this.logTag, DebugLog.eLogKind.M, "action:", action);
+        	OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.M, "action:", action);
         	synchronized (OhqSession.this) {
         		if ((OhqSession.this.commandList != null) && (action != null)) {
         			for (ErrorInfo errorInfo : OhqSession.this.commandList) {
@@ -169,11 +164,11 @@ public class OhqSession
             // The alert is built under the session lock but sent after the lock is released, so
             // the BLE write does not hold the lock.
             if (alert != null) { // forward the alert to the device
-            	DebugLog.vl(OhqSession.this.logTag, DebugLog.eLogKind.M, "sendNotification");
+            	OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.M, "sendNotification");
             	OhqSession.this.bleClient.sendNotification(GattUuids2.uartService, GattUuids.gattUuidDd,
             			alert.toBytes(), OhqSession.this.bleDevice);
             }         
-            DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.E, "onReceive");
+            OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.E, "onReceive");
         }
     };
     
@@ -184,7 +179,7 @@ public class OhqSession
     private BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context paramContext, Intent paramIntent) {
-        	DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.S, "onReceive");
+        	OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.S, "onReceive");
             // A broadcast without a StatusBarNotification or without a package name is dropped
             // before the lock is taken.
             StatusBarNotification statusBarNotification = (StatusBarNotification) paramIntent
@@ -200,7 +195,7 @@ public class OhqSession
             			DebugLog.eLogKind.M, "packageName is null");
                 return;
             }
-        	DebugLog.vl(OhqSession.this.logTag, DebugLog.eLogKind.M, "packageName:", packageName);
+        	OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.M, "packageName:", packageName);
         	NewAlert alert = null;
         	synchronized (OhqSession.this) {
         		// The first entry whose message equals the package name (ignoring case) decides
@@ -213,11 +208,11 @@ public class OhqSession
         		}
         	}
         	if (alert != null) { // forward the alert to the device
-            	DebugLog.vl(OhqSession.TAG, DebugLog.eLogKind.M, "sendNotification");
+            	OhqLog.logTrace(OhqSession.TAG, DebugLog.eLogKind.M, "sendNotification");
             	OhqSession.this.bleClient.sendNotification(GattUuids2.uartService, GattUuids.gattUuidDd,
             			alert.toBytes(), OhqSession.this.bleDevice);
         	}
-            DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.E, "onReceive");
+            OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.E, "onReceive");
         }
     };
 
@@ -258,8 +253,8 @@ public class OhqSession
         @Override
         public final void onResponse(int oldState, int newState, int status,
                                      BaseValue result) {
-            DebugLog.method(logTag, DebugLog.eLogKind.S, "onResponse");
-            DebugLog.vl(logTag, DebugLog.eLogKind.M,
+            OhqLog.logTrace(logTag, DebugLog.eLogKind.S, "onResponse");
+            OhqLog.logTrace(logTag, DebugLog.eLogKind.M,
             		"oldState:", oldState, ", newState:", newState,
             		", event:", status + ", error:", result);
             // 48, 32, 16 and 64 map to connected, connecting, disconnected and disconnecting. Any
@@ -282,7 +277,7 @@ public class OhqSession
     			postEvent(OhqSession.this, "EVT_BLE_DISCONNECTING", new Object[] { result });
     			break;
             }
-            DebugLog.method(logTag, DebugLog.eLogKind.E, "onResponse");
+            OhqLog.logTrace(logTag, DebugLog.eLogKind.E, "onResponse");
         }
     };
     
@@ -291,22 +286,22 @@ public class OhqSession
     	
     	@Override
     	public void onReadResult(int mtu, BaseValue result) {
-            DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.S, "onMtuChanged");
+            OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.S, "onMtuChanged");
             // The first argument is raised as the MTU value of EVT_ON_MTU_CHANGED.
             postEventWithoutResult(OhqSession.this, "EVT_ON_MTU_CHANGED", new Object[] { mtu, result });
-            DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.E, "onMtuChanged");
+            OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.E, "onMtuChanged");
     	}
 
         @Override
         public void onConnect(GattCharacteristicWrapper characteristic, BaseValue result) {
-            DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.S, "onWrite");
+            OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.S, "onWrite");
             postEventWithoutResult(OhqSession.this, "EVT_ON_WRITE_CHARACTERISTIC", new Object[] { characteristic, result });
-            DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.E, "onWrite");
+            OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.E, "onWrite");
         }
 
         @Override
         public void onWrite(GattCharacteristicWrapper characteristic, byte[] value, BaseValue result) {
-            DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.S, "onChanged");
+            OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.S, "onChanged");
             boolean ohqUseCheckFlag = false;
             // Settings are read under their own lock because bondHandler and disconnectHandler
             // replace their contents.
@@ -319,28 +314,28 @@ public class OhqSession
             if (!ohqUseCheckFlag || !notifyEvent("EVT_CHECK_OTHER_APP_CONNECTING", characteristic, value, result)) {
                 postEventWithoutResult(OhqSession.this, "EVT_ON_CHARACTERISTIC_CHANGED", new Object[] { characteristic, value, result });
             }
-            DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.E, "onChanged");
+            OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.E, "onChanged");
         }
 
         @Override
         public void onSend(GattDescriptorWrapper descriptor, BaseValue result) {
-            DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.S, "onWriteDescriptor");
+            OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.S, "onWriteDescriptor");
             postEventWithoutResult(OhqSession.this, "EVT_ON_WRITE_DESCRIPTOR", new Object[] { descriptor, result });
-            DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.E, "onWriteDescriptor");
+            OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.E, "onWriteDescriptor");
         }
 
         @Override
         public void onSendData(GattDescriptorWrapper descriptor, byte[] value, BaseValue result) {
-            DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.S, "onDescriptorChanged");
+            OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.S, "onDescriptorChanged");
             postEventWithoutResult(OhqSession.this, "EVT_ON_DESCRIPTOR_CHANGED", new Object[] { descriptor, value, result });
-            DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.E, "onDescriptorChanged");
+            OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.E, "onDescriptorChanged");
         }
 
 		@Override
 		public void onDisconnect(GattCharacteristicWrapper characteristic, BaseValue result) {
-            DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.S, "onSetNotification");
+            OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.S, "onSetNotification");
             postEventWithoutResult(OhqSession.this, "EVT_ON_SET_NOTIFICATION", new Object[] { characteristic, result });
-            DebugLog.method(OhqSession.this.logTag, DebugLog.eLogKind.E, "onSetNotification");
+            OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.E, "onSetNotification");
 		}
     };
 
@@ -396,7 +391,7 @@ public class OhqSession
     private Action stateChangeHandler = new Action() {
         @Override
         public final void execute(final Object event, Object... args) {
-            DebugLog.method(logTag, DebugLog.eLogKind.S, "stateChangeHandler");
+            OhqLog.logTrace(logTag, DebugLog.eLogKind.S, "stateChangeHandler");
             final int previousState = deviceState;
             InitialState targetState = null;
             // If none of the four states is current, deviceState stays unchanged and
@@ -442,7 +437,7 @@ public class OhqSession
                 });
             }
             currentStateDevice = targetState;
-            DebugLog.method(logTag, DebugLog.eLogKind.E, "stateChangeHandler");
+            OhqLog.logTrace(logTag, DebugLog.eLogKind.E, "stateChangeHandler");
         }
 
     };
@@ -451,7 +446,7 @@ public class OhqSession
     private Action bondHandler = new Action() {
         @Override
         public final void execute(final Object event, Object... args) {
-            DebugLog.method(logTag, DebugLog.eLogKind.S, "bondHandler");
+            OhqLog.logTrace(logTag, DebugLog.eLogKind.S, "bondHandler");
             // Nothing is applied unless the arguments pass the single-Bundle check.
             if (!EventStateMachine.checkArgs(new Class[] { Bundle.class }, args)) {
                 return;
@@ -473,8 +468,8 @@ public class OhqSession
 
             bleDevice.setDeviceParameter(extras);
 
-            DebugLog.vl(logTag, DebugLog.eLogKind.M, settings);
-            DebugLog.method(logTag, DebugLog.eLogKind.E, "bondHandler");
+            OhqLog.logTrace(logTag, DebugLog.eLogKind.M, settings);
+            OhqLog.logTrace(logTag, DebugLog.eLogKind.E, "bondHandler");
         }
 
     };
@@ -483,7 +478,7 @@ public class OhqSession
     private Action connectHandler = new Action() {
         @Override
         public final void execute(final Object event, Object... args) {
-            DebugLog.method(logTag, DebugLog.eLogKind.S, "connectHandler");
+            OhqLog.logTrace(logTag, DebugLog.eLogKind.S, "connectHandler");
 
             // Both detection types are registered per address. disconnectHandler unregisters the
             // same pair.
@@ -496,7 +491,7 @@ public class OhqSession
             statistics = new SessionData();
             resetSession(OhqSession.this);
 
-            DebugLog.method(logTag, DebugLog.eLogKind.E, "connectHandler");
+            OhqLog.logTrace(logTag, DebugLog.eLogKind.E, "connectHandler");
         }
     };
 
@@ -504,7 +499,7 @@ public class OhqSession
     private Action disconnectHandler = new Action() {
         @Override
         public final void execute(final Object event, Object... args) {
-            DebugLog.method(logTag, DebugLog.eLogKind.S, "disconnectHandler");
+            OhqLog.logTrace(logTag, DebugLog.eLogKind.S, "disconnectHandler");
 
         	// The session is released before the statistics are gathered and the detection is
         	// stopped.
@@ -534,7 +529,7 @@ public class OhqSession
                 // attach the session statistics to the result
                 BaseValue result = cancelReason;
                 SessionData sessionData = statistics;
-                JsonBuilder ohqJson = new JsonBuilder();
+                JsonParams ohqJson = new JsonParams();
                 Bundle params = new Bundle();
                 Bundle settingParams = sessionData.settingParams;
                 if (settingParams != null) {
@@ -549,17 +544,17 @@ public class OhqSession
                 // "param" is left out when both bundles are null or empty.
                 if (params.size() > 0) {
                     ArrayList list = DataConvert.toKeyValueList(params, "key", "value");
-                    ohqJson.put(Arrays.asList(list.toArray()).toArray(new JsonBuilder[list.size()]), "param");
+                    ohqJson.put(Arrays.asList(list.toArray()).toArray(new JsonParams[list.size()]), "param");
                 }
                 ohqJson.put(sessionData.version, "version");
                 OhqLog.logNotice(SessionData.TAG, DebugLog.eLogKind.M, "ohq.version is ", sessionData.version, ".");
                 SessionData.Counters counters = sessionData.counters;
-                JsonBuilder peripheralJson = new JsonBuilder();
+                JsonParams peripheralJson = new JsonParams();
                 peripheralJson.put(counters.sentCount, "cntAclConnected");
                 peripheralJson.put(counters.receivedCount, "cntActionUuid");
                 ohqJson.put(peripheralJson, "peripheral");
                 SessionData.CommandCounters commandStats = sessionData.commandStats;
-                JsonBuilder commandJson = new JsonBuilder();
+                JsonParams commandJson = new JsonParams();
                 commandJson.put(commandStats.requestCount, "requestCnt");
                 OhqLog.logNotice(SessionData.TAG, DebugLog.eLogKind.M, "ohq.wlCommand.requestCnt is ", commandStats.requestCount, ".");
                 commandJson.put(commandStats.responseCount, "responseCnt");
@@ -596,7 +591,7 @@ public class OhqSession
                 settings.clear();
                 settings.putAll(BundleUtils.deepCopy(OhqSession.DEFAULT_SETTINGS));
             }
-            DebugLog.method(logTag, DebugLog.eLogKind.E, "disconnectHandler");
+            OhqLog.logTrace(logTag, DebugLog.eLogKind.E, "disconnectHandler");
         }
     };
 
@@ -632,15 +627,15 @@ public class OhqSession
 				characteristicUuids = OhqSupport.GroupedServiceUuids.secondaryUuids;
 				serviceUuids = OhqSupport.GroupedServiceUuids.primaryUuids;
 
-				bleDevice.setTrackingPath(GattUuids2.proprietaryService, GattUuids.controlPoint, DescriptorUuids.descriptorUuid);
+				bleDevice.setTrackingPath(GattUuids2.proprietaryServiceA, GattUuids.controlPoint, DescriptorUuids.descriptorUuid);
 
 				//Notify対象UUIDを追加
 				for(UUID uuid : characteristicUuids) {
-					bleDevice.setTrackingPath(GattUuids2.proprietaryService, uuid, DescriptorUuids.descriptorUuid);
+					bleDevice.setTrackingPath(GattUuids2.proprietaryServiceA, uuid, DescriptorUuids.descriptorUuid);
 				}
 				//ReadのみのUUIDを追加
 				for(UUID uuid : serviceUuids) {
-					bleDevice.setTrackingPath(GattUuids2.proprietaryService, uuid, null);
+					bleDevice.setTrackingPath(GattUuids2.proprietaryServiceA, uuid, null);
 				}
 
 				//ペアリング確認
@@ -650,15 +645,15 @@ public class OhqSession
 				characteristicUuids = OhqSupport.SingleServiceUuids.secondaryUuids;
 				serviceUuids = OhqSupport.SingleServiceUuids.primaryUuids;
 
-				bleDevice.setTrackingPath(GattUuids2.proprietaryService, GattUuids.controlPoint, DescriptorUuids.descriptorUuid);
+				bleDevice.setTrackingPath(GattUuids2.proprietaryServiceA, GattUuids.controlPoint, DescriptorUuids.descriptorUuid);
 
 				//Notify対象UUIDを追加
 				for(UUID uuid : characteristicUuids) {
-					bleDevice.setTrackingPath(GattUuids2.proprietaryService, uuid, DescriptorUuids.descriptorUuid);
+					bleDevice.setTrackingPath(GattUuids2.proprietaryServiceA, uuid, DescriptorUuids.descriptorUuid);
 				}
 				//ReadのみのUUIDを追加
 				for(UUID uuid : serviceUuids) {
-					bleDevice.setTrackingPath(GattUuids2.proprietaryService, uuid, null);
+					bleDevice.setTrackingPath(GattUuids2.proprietaryServiceA, uuid, null);
 				}
 
 				bleSettings.putBoolean("bleWaitPairConfirmFlag", true);	
@@ -800,7 +795,7 @@ public class OhqSession
 			// A failed result or an MTU of 3 or less keeps the previous blockLength. Otherwise the
 			// MTU is stored as is, e.g. 185 gives blockLength 185.
 			if (!result.isLowWordZero() || mtu <= 3) {
-				OhqLogger.error(logTag, "updateBlockLength", DebugLog.eLogKind.M, "error onMtuChanged:", result);
+				OhqLog.logVerbose(logTag, "updateBlockLength", DebugLog.eLogKind.M, "error onMtuChanged:", result);
 			} else {
 				blockLength = mtu;
 			}
@@ -865,7 +860,7 @@ public class OhqSession
 			String _tagName = logTag;
 			DebugLog.eLogKind _logKind = DebugLog.eLogKind.S;
 			
-			bleDevice.setNotification(GattUuids2.proprietaryService, GattUuids.notifyFirst, true);
+			bleDevice.setNotification(GattUuids2.proprietaryServiceA, GattUuids.notifyFirst, true);
 
 			_logKind = DebugLog.eLogKind.E;
 		}
@@ -878,7 +873,7 @@ public class OhqSession
 			String _tagName = logTag;
 			DebugLog.eLogKind _logKind = DebugLog.eLogKind.S;
 			
-			bleDevice.setNotification(GattUuids2.proprietaryService, GattUuids.notifySecond, true);
+			bleDevice.setNotification(GattUuids2.proprietaryServiceA, GattUuids.notifySecond, true);
 
 			_logKind = DebugLog.eLogKind.E;
 		}
@@ -891,7 +886,7 @@ public class OhqSession
 			String _tagName = logTag;
 			DebugLog.eLogKind _logKind = DebugLog.eLogKind.S;
 			
-			bleDevice.setNotification(GattUuids2.proprietaryService, GattUuids.notifyThird, true);
+			bleDevice.setNotification(GattUuids2.proprietaryServiceA, GattUuids.notifyThird, true);
 
 			_logKind = DebugLog.eLogKind.E;
 		}
@@ -904,7 +899,7 @@ public class OhqSession
 			String _tagName = logTag;
 			DebugLog.eLogKind _logKind = DebugLog.eLogKind.S;
 			
-			bleDevice.setNotification(GattUuids2.proprietaryService, GattUuids.notifyFourth, true);
+			bleDevice.setNotification(GattUuids2.proprietaryServiceA, GattUuids.notifyFourth, true);
 
 			_logKind = DebugLog.eLogKind.E;
 		}
@@ -917,7 +912,7 @@ public class OhqSession
 			String _tagName = logTag;
 			DebugLog.eLogKind _logKind = DebugLog.eLogKind.S;
 			
-			bleDevice.setNotification(GattUuids2.proprietaryService, GattUuids.notifyFifth, true);
+			bleDevice.setNotification(GattUuids2.proprietaryServiceA, GattUuids.notifyFifth, true);
 			
 			_logKind = DebugLog.eLogKind.E;
 		}
@@ -930,7 +925,7 @@ public class OhqSession
 			String _tagName = logTag;
 			DebugLog.eLogKind _logKind = DebugLog.eLogKind.S;
 			
-			bleDevice.setNotification(GattUuids2.proprietaryService, GattUuids.controlPoint, true);
+			bleDevice.setNotification(GattUuids2.proprietaryServiceA, GattUuids.controlPoint, true);
 
 			_logKind = DebugLog.eLogKind.E;
 		}
@@ -943,7 +938,7 @@ public class OhqSession
 			String _tagName = logTag;
 			DebugLog.eLogKind _logKind = DebugLog.eLogKind.S;
 			
-			bleDevice.setNotification(GattUuids2.proprietaryService, GattUuids.controlPoint, false);
+			bleDevice.setNotification(GattUuids2.proprietaryServiceA, GattUuids.controlPoint, false);
 
 			_logKind = DebugLog.eLogKind.E;
 		}
@@ -960,12 +955,12 @@ public class OhqSession
 					GattUuids2.genericAccessService,
 					GattUuids.deviceName);
 			if(null == chara){
-				OhqLogger.warn(logTag, "changeAliasName", DebugLog.eLogKind.M, "characteristic is null");
+				OhqLog.logDebug(logTag, "changeAliasName", DebugLog.eLogKind.M, "characteristic is null");
 				return ;
 			}
 			byte[] data = chara.getValue();
 			if(null == data || data.length == 0){
-				OhqLogger.warn(logTag, "changeAliasName", DebugLog.eLogKind.M, "characteristic value is null or empty");
+				OhqLog.logDebug(logTag, "changeAliasName", DebugLog.eLogKind.M, "characteristic value is null or empty");
 				return ;
 			}
 
@@ -973,17 +968,17 @@ public class OhqSession
 			// case, so an alias changed elsewhere is kept.
 			String alias = bleDevice.getAlias();
 			if(null != alias && !alias.equalsIgnoreCase(bleDevice.getName())){
-				OhqLogger.info(logTag, "changeAliasName", DebugLog.eLogKind.M, "alias is already changed");
+				OhqLog.logWarning(logTag, "changeAliasName", DebugLog.eLogKind.M, "alias is already changed");
 			}else{
 				try {
 					// UTF-8 is always supported in Java, so the default charset fallback only runs
 					// if that lookup fails.
 					bleDevice.changeAlias(new String(data, "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
-					OhqLogger.error(logTag, "changeAliasName", DebugLog.eLogKind.M, e.getMessage());
+					OhqLog.logVerbose(logTag, "changeAliasName", DebugLog.eLogKind.M, e.getMessage());
 					bleDevice.changeAlias(new String(data, Charset.defaultCharset()));
 				}
-				OhqLogger.info(logTag, "changeAliasName", DebugLog.eLogKind.M, "changed alias ");
+				OhqLog.logWarning(logTag, "changeAliasName", DebugLog.eLogKind.M, "changed alias ");
 			}
 			_logKind = DebugLog.eLogKind.E;
 		}
@@ -1024,7 +1019,7 @@ public class OhqSession
 						0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
 						0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00
 					};
-				BaseValue error = bleDevice.writeCharacteristic(GattUuids2.proprietaryService,
+				BaseValue error = bleDevice.writeCharacteristic(GattUuids2.proprietaryServiceA,
 						GattUuids.controlPoint, frame,
 						1);
 				// The attempt is counted whether or not the write succeeds. A write error cancels
@@ -1071,7 +1066,7 @@ public class OhqSession
 						return;
 					}
 				}
-				BaseValue error = bleDevice.writeCharacteristic(GattUuids2.proprietaryService,
+				BaseValue error = bleDevice.writeCharacteristic(GattUuids2.proprietaryServiceA,
 						GattUuids.controlPoint, frame,
 						1);
 				++retryCount;
@@ -1112,19 +1107,19 @@ public class OhqSession
 					// 応答のコミュニケーションステータスから切断理由を決定
 					switch (response[1]) {
 					case 1:
-						OhqLogger.warn(logTag, "cancelByRegisterFailed", DebugLog.eLogKind.M, "Failure By Com mode");
+						OhqLog.logDebug(logTag, "cancelByRegisterFailed", DebugLog.eLogKind.M, "Failure By Com mode");
 						reason = BleOptionFactory.createOption(9);
 						break;
 					case 2:
-						OhqLogger.warn(logTag, "cancelByRegisterFailed", DebugLog.eLogKind.M, "Failure By HardWare");
+						OhqLog.logDebug(logTag, "cancelByRegisterFailed", DebugLog.eLogKind.M, "Failure By HardWare");
 						reason = BleOptionFactory.createOption(10);
 						break;
 					case 4:
-						OhqLogger.warn(logTag, "cancelByRegisterFailed", DebugLog.eLogKind.M, "Failure By Encryption Unfinished");
+						OhqLog.logDebug(logTag, "cancelByRegisterFailed", DebugLog.eLogKind.M, "Failure By Encryption Unfinished");
 						reason = BleOptionFactory.createOption(13);
 						break;
 					default:
-						OhqLogger.error(logTag, "cancelByRegisterFailed", DebugLog.eLogKind.M, "Failure By Other : ", DataConvert.bytesToHex(response));
+						OhqLog.logVerbose(logTag, "cancelByRegisterFailed", DebugLog.eLogKind.M, "Failure By Other : ", DataConvert.bytesToHex(response));
 						reason = BleOptionFactory.createOption(15);
 						break;
 					}
@@ -1811,12 +1806,12 @@ public class OhqSession
             // the last block is written with mode 1, all others with mode 2
             if (mDataCount == writeValues.size() - 1) {
                 bleDevice.writeCharacteristic(
-                        ServiceUuids.proprietaryServiceA,
+                        GattUuids2.proprietaryServiceA,
                         serviceUuids[mDataCount],
                         sendData, 1);
             } else {
                 bleDevice.writeCharacteristic(
-                        ServiceUuids.proprietaryServiceA,
+                        GattUuids2.proprietaryServiceA,
                         serviceUuids[mDataCount],
                         sendData, 2);
             }
@@ -1830,7 +1825,7 @@ public class OhqSession
             // A block that is already stored is not read again.
             if (characteristicValues.get(characteristicUuids[0]) == null) {
                 bleDevice.readCharacteristic(
-                        ServiceUuids.proprietaryServiceA,
+                        GattUuids2.proprietaryServiceA,
                         characteristicUuids[0]);
             }
         }
@@ -1848,7 +1843,7 @@ public class OhqSession
                     OhqLog.logDebug(logTag, "readMissComIn", DebugLog.eLogKind.M,
                             "re-read miss blockComIn[", i, "]");
                     bleDevice.readCharacteristic(
-                            ServiceUuids.proprietaryServiceA,
+                            GattUuids2.proprietaryServiceA,
                             characteristicUuids[i]);
                     break;
                 }
@@ -2084,7 +2079,7 @@ public class OhqSession
         @Override
         public void execute(final ActionBase.CompletionLatch latch, Object sender, Object... args) {
             final GattDescriptorWrapper descriptor = bleDevice.findDescriptor(
-                    ServiceUuids.proprietaryServiceA, GattUuids.commandCharacteristic,
+                    GattUuids2.proprietaryServiceA, GattUuids.commandCharacteristic,
                     DescriptorUuids.descriptorUuid);
             // If the descriptor is not found, the action returns without enabling notifications
             // and without waiting.
@@ -2097,7 +2092,7 @@ public class OhqSession
             // then blocks in one-second waits until the latch completes, which has no overall time
             // limit.
             if (value == null || Arrays.equals(value, BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)) {
-                bleDevice.setNotification(ServiceUuids.proprietaryServiceA, GattUuids.commandCharacteristic, true);
+                bleDevice.setNotification(GattUuids2.proprietaryServiceA, GattUuids.commandCharacteristic, true);
                 while (!latch.isDone()) {
                     latch.await(1000L);
                 }
@@ -2121,7 +2116,7 @@ public class OhqSession
             // SYS commands are written in a single write with mode 0, while WL blocks use modes 1
             // and 2.
             BaseValue result = bleDevice.writeCharacteristic(
-                    ServiceUuids.proprietaryServiceA, GattUuids.commandCharacteristic, sendData, 0);
+                    GattUuids2.proprietaryServiceA, GattUuids.commandCharacteristic, sendData, 0);
 
             // A failed write cancels the whole connection and passes on the failing result.
             if (!result.isLowWordZero()) {
@@ -2240,17 +2235,17 @@ public class OhqSession
             // Only one item is requested per call, in this fixed order: system ID, firmware
             // revision, software revision, then serial number.
             if (addressList.contains(DeviceInfoKeys.SYSTEM_ID)) {
-                lastResult = bleDevice.readCharacteristic(ServiceUuids.deviceInformationService,
+                lastResult = bleDevice.readCharacteristic(GattUuids2.deviceInformationService,
                         GattUuids.systemId);
             } else if (addressList.contains(DeviceInfoKeys.FIRMWARE_REVISION)) {
-                lastResult = bleDevice.readCharacteristic(ServiceUuids.deviceInformationService,
-                        GattUuids.firmwareRevision);
+                lastResult = bleDevice.readCharacteristic(GattUuids2.deviceInformationService,
+                        GattUuids.firmwareRevisionString);
             } else if (addressList.contains(DeviceInfoKeys.SOFTWARE_REVISION)) {
-                lastResult = bleDevice.readCharacteristic(ServiceUuids.deviceInformationService,
-                        GattUuids.softwareRevision);
+                lastResult = bleDevice.readCharacteristic(GattUuids2.deviceInformationService,
+                        GattUuids.softwareRevisionString);
             } else if (addressList.contains(DeviceInfoKeys.SERIAL_NO)) {
-                lastResult = bleDevice.readCharacteristic(ServiceUuids.deviceInformationService,
-                        GattUuids.serialNumber);
+                lastResult = bleDevice.readCharacteristic(GattUuids2.deviceInformationService,
+                        GattUuids.serialNumberString);
             } else {
                 // When none of the four keys is left, the whole list is cleared, including any
                 // other keys it holds.
@@ -2290,30 +2285,30 @@ public class OhqSession
 
                 // Only model number, serial number, firmware revision and system ID are stored.
                 // The other known Device Information characteristics are read but dropped.
-                if (id.equals(GattUuids.SOFTWARE_REVISION) || id.equals(GattUuids.HARDWARE_REVISION)) {
+                if (id.equals(GattUuids.softwareRevisionString) || id.equals(GattUuids.hardwareRevisionString)) {
                     ;   //  ignored
 
-                } else if (id.equals(GattUuids.MODEL_NUMBER)) {
+                } else if (id.equals(GattUuids.modelNumberString)) {
                     deviceInfo.putString(DeviceInfoKeys.MODEL_NUMBER, DataConvert.toText(value));
                     key = DeviceInfoKeys.MODEL_NUMBER;
-                } else if (id.equals(GattUuids.MANUFACTURER_NAME)) {
+                } else if (id.equals(GattUuids.manufacturerNameString)) {
                     ;   //  ignored
 
-                } else if (id.equals(GattUuids.SERIAL_NUMBER)) {
+                } else if (id.equals(GattUuids.serialNumberString)) {
                     deviceInfo.putString(DeviceInfoKeys.SERIAL_NUMBER, DataConvert.toText(value));
                     key = DeviceInfoKeys.SERIAL_NUMBER;
-                } else if (id.equals(GattUuids.FIRMWARE_REVISION)) {
+                } else if (id.equals(GattUuids.firmwareRevisionString)) {
                     deviceInfo.putString(DeviceInfoKeys.FIRMWARE_REVISION, DataConvert.toText(value));
                     key = DeviceInfoKeys.FIRMWARE_REVISION;
-                } else if (id.equals(GattUuids.SYSTEM_ID)) {
+                } else if (id.equals(GattUuids.systemId)) {
                     // System ID goes in as a hex string, while the other stored fields are decoded
                     // as text.
                     deviceInfo.putString(DeviceInfoKeys.SYSTEM_ID, DataConvert.toHexString(value));
                     key = DeviceInfoKeys.SYSTEM_ID;
-                } else if (id.equals(GattUuids.IEEE_REGULATORY)) {
+                } else if (id.equals(GattUuids.regulatoryCertificationDataList)) {
                     ;   //  ignored
 
-                } else if (id.equals(GattUuids.PNP_ID)) {
+                } else if (id.equals(GattUuids.pnpId)) {
                     ;   //  ignored
 
                 } else {
@@ -2407,7 +2402,7 @@ public class OhqSession
 
                 // The first entry of serviceUuids is used as the characteristic to write. The
                 // array must be set and non-empty before this action runs.
-                bleDevice.writeCharacteristic(OhqUuids.OHQ_SERVICE, serviceUuids[0], data, 1);
+                bleDevice.writeCharacteristic(GattUuids2.proprietaryServiceA, serviceUuids[0], data, 1);
 
                 // The sent bytes are kept only after the write has been issued. If building the
                 // array fails, mUseCheckData keeps its previous value.
@@ -2672,7 +2667,7 @@ public class OhqSession
 
             // The UUID is compared as a string, ignoring case, against the Device Name
             // characteristic.
-            if (!characteristic.getUuid().equalsIgnoreCase(GattUuids.DEVICE_NAME.toString())) {
+            if (!characteristic.getUuid().equalsIgnoreCase(GattUuids.deviceName.toString())) {
                 OhqLog.logDebug(logTag, "isDeviceName", eLogKind.M, "not match characteristic " + characteristic.getUuid());
                 return false;
             }
@@ -2901,6 +2896,7 @@ public class OhqSession
     arrayOfObject[0] = localBundle;
     DebugLog.eLogKind localeLogKind1 = DebugLog.eLogKind.E;
     DEFAULT_SETTINGS = localBundle;
+    TAG = OhqSession.class.getSimpleName();
   }
   /**
    * True while commandQueue holds at least one entry; an empty queue gives false.
@@ -2934,7 +2930,7 @@ public class OhqSession
       DebugLog.eLogKind localeLogKind2 = DebugLog.eLogKind.S;
       if (!OhqSession.this.settings.getBoolean("ohqStreamingSupport"))
         return false;
-      GattDescriptorWrapper localBleDescriptorWrapper = OhqSession.this.bleDevice.findDescriptor(GattUuids2.PROPRIETARY_SERVICE_A, GattUuids.STREAMING_CHARACTERISTIC, DescriptorUuids.descriptorUuid);
+      GattDescriptorWrapper localBleDescriptorWrapper = OhqSession.this.bleDevice.findDescriptor(GattUuids2.proprietaryServiceA, GattUuids.STREAMING_CHARACTERISTIC, DescriptorUuids.descriptorUuid);
       if (localBleDescriptorWrapper == null)
         return false;
       byte[] arrayOfByte = localBleDescriptorWrapper.getValue();
@@ -3285,7 +3281,7 @@ public class OhqSession
         return false;
       GattCharacteristicWrapper localBleCharacteristicWrapper = (GattCharacteristicWrapper)paramArrayOfObject[0];
       DebugLog.eLogKind localeLogKind1 = DebugLog.eLogKind.E;
-      return (localBleCharacteristicWrapper != null) && (localBleCharacteristicWrapper.getService().getUuidString().equalsIgnoreCase(GattUuids2.DEVICE_INFORMATION_SERVICE.toString()));
+      return (localBleCharacteristicWrapper != null) && (localBleCharacteristicWrapper.getService().getUuidString().equalsIgnoreCase(GattUuids2.deviceInformationService.toString()));
     }
   };
   /**
@@ -3501,7 +3497,7 @@ public class OhqSession
     }
     else
     {
-      localOHEBleDevice = instanceCache.get(bleDeviceConnection.getAddress());
+      localOHEBleDevice = instanceCache.get2(bleDeviceConnection.getAddress());
       if (localOHEBleDevice != null)
       {
         DebugLog.eLogKind localeLogKind1 = DebugLog.eLogKind.M;
