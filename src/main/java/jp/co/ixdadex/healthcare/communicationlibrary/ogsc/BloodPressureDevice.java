@@ -12,7 +12,7 @@ import java.util.Observable;
 import app.ble.gatt.GattCharacteristicWrapper;
 import app.ble.gatt2.GattUuids;
 import app.ble.gatt2.GattUuids2;
-import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OCLEquipmentData;
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OCLEquipmentData$EquipmentDataUser;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ParameterFactory;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqCommand;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.l.DateTimeRecord;
@@ -460,7 +460,7 @@ public final class BloodPressureDevice extends OgscStpDevice {
         // No settings are read from the peripheral. One fixed entry is stored for user ID1 and
         // completion is signalled at once.
         putVitalData(
-            OCLEquipmentData.EquipmentDataUser.ID1.ordinal(),
+            OCLEquipmentData$EquipmentDataUser.ID1.ordinal(),
             4111,
             0);
         requestState(Event.GET_DEVICE_SETTING_OK);

@@ -40,7 +40,7 @@ import app.ble.gatt2.GattFlags;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ConnectModes;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ParameterFactory;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ResultCodes;
-import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqService;
+import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqCommand;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.DeviceInfoKeys;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.MessageFlags;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.DataCallback;
@@ -51,7 +51,7 @@ import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
 import java.io.UnsupportedEncodingException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import jp.co.ixdadex.healthcare.communicationlibrary.ohq.result.OhqResultFactory;
+import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.ServiceFlagsHigh;
 import android.os.Parcelable;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.profile.ProfileIds;
 import android.os.HandlerThread;
@@ -456,7 +456,7 @@ public class OGSCManager implements OgscDevice {
     private Action createUnsentUserIdsAction;
     private ActionBase makeMeasurementCommandsAction;
 
-    protected OGSCManager(OhqService service) {
+    protected OGSCManager(OhqCommand service) {
         new DataCallback() {
             @Override
             public final void onData(byte[] data, BaseValue result) {
@@ -3326,7 +3326,7 @@ public class OGSCManager implements OgscDevice {
 				result = ParameterFactory.create(errorCode);
 			} else {
 				// Other result codes are passed on as unsigned values from 0 to 255.
-				result = OhqResultFactory.create(code);
+				result = ServiceFlagsHigh.create(code);
 			}
 		}
 		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);

@@ -21,7 +21,7 @@ import app.ble.gatt2.BleOptionFactory;
 import app.ble.gatt2.GattUuids;
 import app.ble.gatt2.GattUuids2;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ConnectionTypeMapper;
-import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OCLEquipmentData;
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OCLEquipmentData$EquipmentDataUser;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCEquipmentParameterSet1;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCEquipmentParameterSet2;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ParameterFactory;
@@ -177,7 +177,7 @@ public abstract class OgscStpDevice implements Observer, OgscDevice, PacketCallb
                     // The battery level is added under the COMMON user with meta 4129, stored as
                     // key "1021", just before the bundle goes to the app.
                     if (batteryLevel != null) {
-                        putVitalData(OCLEquipmentData.EquipmentDataUser.COMMON.ordinal(),
+                        putVitalData(OCLEquipmentData$EquipmentDataUser.COMMON.ordinal(),
                                 4129, batteryLevel.value);
                     }
 
@@ -207,7 +207,7 @@ public abstract class OgscStpDevice implements Observer, OgscDevice, PacketCallb
             public void run() {
                 if (vitalDataCompletedCallback != null) {
                     if (batteryLevel != null) {
-                        putVitalData(OCLEquipmentData.EquipmentDataUser.COMMON.ordinal(),
+                        putVitalData(OCLEquipmentData$EquipmentDataUser.COMMON.ordinal(),
                                 4129, batteryLevel.value);
                     }
 
@@ -684,11 +684,11 @@ public abstract class OgscStpDevice implements Observer, OgscDevice, PacketCallb
                         }
 
                         if (batteryRequested && !hasBatteryLevel) {
-                            error.setFlags(BleOptionFactory.createOption(13).toFlags());
+                            error.setFlags(BleOptionFactory.createOption(13).getFlags());
                         }
                     } else if (isNotifyRequired()) {
                         error.getFlags();
-                        BleOptionFactory.createOption(6).toFlags();
+                        BleOptionFactory.createOption(6).getFlags();
                     }
                 }
 

@@ -12,8 +12,8 @@ import java.util.Locale;
 import java.util.Observable;
 
 import app.ble.gatt.GattCharacteristicWrapper;
-import app.ble.gatt.client.core.model.uuid.CharacteristicUuid;
-import app.ble.gatt.client.core.model.uuid.ServiceUuid;
+import app.ble.gatt2.GattUuids;
+import app.ble.gatt2.GattUuids2;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OCLEquipmentData$EquipmentDataUser;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ParameterFactory;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqCommand;
@@ -24,19 +24,19 @@ import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
 public final class RecordSyncHandler extends OgscStpDevice {
 
 	// Glucose service
-	private static final String serviceUuid = ServiceUuid.GLUCOSE.toString();
+	private static final String serviceUuid = GattUuids2.glucoseService.toString();
 
 	// Glucose measurement
-	private static final String measurementUuid = CharacteristicUuid.GLUCOSE_MEASUREMENT.toString();
+	private static final String measurementUuid = GattUuids.glucoseMeasurement.toString();
 
 	// Glucose measurement context
-	private static final String measurementContextUuid = CharacteristicUuid.GLUCOSE_MEASUREMENT_CONTEXT.toString();
+	private static final String measurementContextUuid = GattUuids.glucoseMeasurementContext.toString();
 
 	// Glucose feature
-	private static final String featureUuid = CharacteristicUuid.GLUCOSE_FEATURE.toString();
+	private static final String featureUuid = GattUuids.glucoseFeature.toString();
 
 	// Record Access Control Point
-	private static final String racpUuid = CharacteristicUuid.RECORD_ACCESS_CONTROL_POINT.toString();
+	private static final String racpUuid = GattUuids.recordAccessControlPoint.toString();
 
 	private boolean racpNotified = false;
 	private int storedRecordCount = -1;		// 記録数

@@ -13,7 +13,8 @@ import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetDe
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.CommandFrame;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqConnection;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqFrame;
-import jp.co.ixdadex.healthcare.communicationlibrary.utility.BundleUtil;
+import jp.co.ixdadex.healthcare.communicationlibrary.utility.BaseValue;
+import jp.co.ixdadex.healthcare.communicationlibrary.utility.BundleUtils;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.ChecksumUtil;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
 import java.util.regex.Pattern;
@@ -25,7 +26,6 @@ import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.ConnectTypeUtil;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.DeviceInfoKeys;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.BundleUtils;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.DataConvert;
-import jp.co.ixdadex.healthcare.communicationlibrary.utility.ResultInfo;
 
 public class SyncTaskM implements OgscDevice {
 	String logTag = SyncTaskM.CLASS_NAME_TAG;
@@ -100,15 +100,15 @@ public class SyncTaskM implements OgscDevice {
 										task.responseBundle.remove(key);
 										continue;
 									}
-									updated = BundleUtil.copy(response);
+									updated = BundleUtils.deepCopy(response);
 									// When both counters match and the flag is set, the counter is
 									// raised by one, for example 7 to "8".
 									responseCounter.putString("data",
 											String.format(Locale.US, "%d", Long.valueOf(responseCount + 1L)));
 									updated.putBundle(counterKey, responseCounter);
 								} else {
-									updated = BundleUtil.copy(response);
-									Bundle counterCopy = BundleUtil.copy(currentCounter);
+									updated = BundleUtils.deepCopy(response);
+									Bundle counterCopy = BundleUtils.deepCopy(currentCounter);
 									counterCopy.putString("data",
 											String.format(Locale.US, "%d", Long.valueOf(currentCount + 1L)));
 									updated.putBundle(counterKey, counterCopy);
@@ -597,7 +597,7 @@ public class SyncTaskM implements OgscDevice {
 	private long packetCount;
 	private ArrayList<String> communicationLog;
 
-	static void notifyVitalData(SyncTaskM task, Bundle vitalData, ResultInfo result) {
+	static void notifyVitalData(SyncTaskM task, Bundle vitalData, BaseValue result) {
 		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
 		OGSCOnGetVitalDataCallback callback = task.vitalDataCallback;
 		// The counter advances even without a callback, so the index in warnings counts every
@@ -606,7 +606,7 @@ public class SyncTaskM implements OgscDevice {
 		if (callback != null) {
 			Object[] logObjectList = {vitalData, ",", result};
 			// A failed result is still passed on to the callback after the warning.
-			if (!result.isSuccess()) {
+			if (!result.isLowWordZero()) {
 				OgscLog.logTaggedWarning(task.logTag, "callback.onGetVitalData", DebugLog.eLogKind.M, "vitalData[",
 						Integer.valueOf(task.vitalDataCount), "] is error:", vitalData, ",", result);
 			}
@@ -628,7 +628,7 @@ public class SyncTaskM implements OgscDevice {
 		DebugLog.eLogKind kind1 = DebugLog.eLogKind.E;
 	}
 
-	static void sendTrackingLog(SyncTaskM task, ResultInfo result) {
+	static void sendTrackingLog(SyncTaskM task, BaseValue result) {
 		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
 		TrackingRecord record = new TrackingRecord();
 		record.eventId = "007_002_00004";
@@ -637,7 +637,7 @@ public class SyncTaskM implements OgscDevice {
 		record.parameterSet2 = task.parameterSet2;
 		record.equipmentId = task.equipmentId;
 		record.equipmentEnabled = task.equipmentEnabled;
-		record.resultCode = result.getResultCode();
+		record.resultCode = result.getFlags();
 		// Only the first custom dimension is recorded.
 		ArrayList<String> customDimensions = task.defaultSettings.getStringArrayList("ogscGACustomDimensionInfo");
 		if (customDimensions != null && customDimensions.size() > 0) {
@@ -653,9 +653,9 @@ public class SyncTaskM implements OgscDevice {
 		memoryMap.errorHistory = "";
 		statistics.packetCount = task.packetCount;
 		task.packetCount = 0L;
-		result.addTrackingData(record.toTrackingData(), "ogsc");
-		result.setTrackingTable("ohq-mat-comm-tracking", "ds_IXDADEX_CONNECT_BLE", "tbl_IXDADEX_CONNECT_BLE", 20);
-		result.setTrackingKeys("ohq-mat-comm-tracking", "ds_IXDADEX_CONNECT_BLE", "tbl_IXDADEX_CONNECT_BLE", "<TRACKING_KEY>", "<TRACKING_SECRET>");
+		result.attachCallback(record.toTrackingData(), "ogsc");
+		result.matchesConfig("ohq-mat-comm-tracking", "ds_IXDADEX_CONNECT_BLE", "tbl_IXDADEX_CONNECT_BLE", 20);
+		result.unsupportedOperation("ohq-mat-comm-tracking", "ds_IXDADEX_CONNECT_BLE", "tbl_IXDADEX_CONNECT_BLE", "<TRACKING_KEY>", "<TRACKING_SECRET>");
 		DebugLog.eLogKind kind2 = DebugLog.eLogKind.E;
 	}
 

@@ -27,7 +27,6 @@ import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.BundleCallback
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.DataCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.GattCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.PacketCallback;
-import jp.co.ixdadex.healthcare.communicationlibrary.ohq.callback.ResponseCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.StateListener;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.ServiceFlagsLow;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.BaseValue;
@@ -48,7 +47,6 @@ import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.ResponseCallba
 import static statemachine.EventStateMachine.checkArgs;
 import app.ble.gatt.BleManager;
 import action.Guard;
-import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.ResultCode;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog.eLogKind;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import action.IntProvider;

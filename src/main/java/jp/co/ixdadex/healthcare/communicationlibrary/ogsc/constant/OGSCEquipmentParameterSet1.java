@@ -53,7 +53,7 @@ public enum OGSCEquipmentParameterSet1 {
         default:
             return false;
         }
-        flags = commandResponse.buildBundleCommand(param).isSuccess();
+        flags = commandResponse.buildBundleCommand(param).isLowWordZero();
         return flags;
     }
 }

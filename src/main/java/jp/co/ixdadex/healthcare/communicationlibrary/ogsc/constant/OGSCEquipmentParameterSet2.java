@@ -41,7 +41,7 @@ public enum OGSCEquipmentParameterSet2 {
         default:
             return false;
         }
-        flags = commandResponse.buildBundleCommand(param).isSuccess();
+        flags = commandResponse.buildBundleCommand(param).isLowWordZero();
         return flags;
     }
 }
