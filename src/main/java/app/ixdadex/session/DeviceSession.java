@@ -1469,7 +1469,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
             // Reusing the cached controller skips connect entirely. The current state is reported
             // and the flow starts at notification registration.
             this.transferController = cached;
-            int state = this.transferController.getConnectionState();
+            int state = this.transferController.getDeviceState();
             if (this.statusCallback != null) {
               Integer connectionState = state != 1
                   ? state != 2
@@ -1965,7 +1965,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           } else {
             this.transferController = cached;
             prepareDevice(this.bleCentral.getDevice(this.peripheral.getUuid()), null);
-            int state = this.transferController.getConnectionState();
+            int state = this.transferController.getDeviceState();
             if (this.statusCallback != null) {
               Integer connectionState = state != 1
                   ? state != 2

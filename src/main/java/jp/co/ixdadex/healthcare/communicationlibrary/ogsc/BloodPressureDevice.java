@@ -409,7 +409,7 @@ public final class BloodPressureDevice extends OgscStpDevice {
      * {@inheritDoc}.
      */
     @Override
-    protected final void onNotification(final GattCharacteristicWrapper ch, final byte[] value,
+    protected final void onCharacteristicChanged(final GattCharacteristicWrapper ch, final byte[] value,
         final BaseValue status) {
         Bundle data = new Bundle();
         data.putByteArray("data", value);

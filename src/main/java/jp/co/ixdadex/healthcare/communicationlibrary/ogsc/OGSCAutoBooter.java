@@ -21,7 +21,6 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import databinding.ActivityAddOxygenReadingBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
 
-import logging.LogPrinter;
 
 /**
  * {@link OGSCAutoBooter}<br>
@@ -143,13 +141,13 @@ public class OGSCAutoBooter {
     public static final class PeriodicWorker extends Worker {
         public static PeriodicWorkRequest workRequest;
 
-        public static ActivityAddOxygenReadingBinding lock = new ActivityAddOxygenReadingBinding();
+        public static Object lock = new Object();
         public static Context appContext;
 
         public static void initialize(Context appContext) {
             // 15 minutes is the shortest interval WorkManager allows for periodic work. The name
             // PeriodicWorkerOGSC must match the one used in startWorker and stopWorker.
-            workRequest = new PeriodicWorkRequest.Builder(PeriodicWorker.class, 15, TimeUnit.MINUTES).a("PeriodicWorkerOGSC").b();
+            workRequest = new PeriodicWorkRequest.Builder(PeriodicWorker.class, 15, TimeUnit.MINUTES).addTag("PeriodicWorkerOGSC").build();
             PeriodicWorker.appContext = appContext;
         }
 
@@ -160,7 +158,7 @@ public class OGSCAutoBooter {
                 try {
                     // Any state other than CANCELLED counts as already scheduled, so a second copy
                     // is not enqueued.
-                    List<WorkInfo> workInfos = WorkManager.getInstance(appContext).i("PeriodicWorkerOGSC").get();
+                    List<WorkInfo> workInfos = WorkManager.getInstance(appContext).getWorkInfosByTag("PeriodicWorkerOGSC").get();
                     for (WorkInfo workInfo : workInfos) {
                         if (workInfo.getState() != WorkInfo.State.CANCELLED) {
                             active = true;
@@ -172,7 +170,7 @@ public class OGSCAutoBooter {
                     DebugLog.logErrorAuto("[OGSC]", "PeriodicWorker", DebugLog.eLogKind.M, e.getMessage());
                 }
                 if (!active) {
-                    WorkManager.getInstance(appContext).b(workRequest);
+                    WorkManager.getInstance(appContext).enqueue(workRequest);
                 }
             } else {
                 DebugLog.logWarn("[OGSC]", "PeriodicWorker", "startWorker", DebugLog.eLogKind.M, "uninitialized PeriodicWorker");
@@ -181,7 +179,7 @@ public class OGSCAutoBooter {
 
         public static void stopWorker() {
             if (appContext != null) {
-                WorkManager.getInstance(appContext).a("PeriodicWorkerOGSC");
+                WorkManager.getInstance(appContext).cancelAllWorkByTag("PeriodicWorkerOGSC");
             } else {
                 DebugLog.logWarn("[OGSC]", "PeriodicWorker", "stopWorker", DebugLog.eLogKind.M, "uninitialized PeriodicWorker");
             }
@@ -194,7 +192,7 @@ public class OGSCAutoBooter {
         @NonNull
         @Override
         public ListenableWorker.Result doWork() {
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
     }
 
@@ -203,7 +201,7 @@ public class OGSCAutoBooter {
         public static final List<ScanFilter> filters = new ArrayList<>();
 
         public static PendingIntent pendingIntent;
-        public static ActivityAddOxygenReadingBinding lock = new ActivityAddOxygenReadingBinding();
+        public static Object lock = new Object();
 
         public static void initialize(Context appContext) {
             scanner = new BluetoothScanner(appContext);
@@ -264,10 +262,10 @@ public class OGSCAutoBooter {
                     // kept, so a scanner built then never scans until initialize runs again.
                     leScanner = bluetoothAdapter.getBluetoothLeScanner();
                 } else {
-                    LogPrinter.print("BluetoothScannerForPendingIntent", DebugLog.eLogKind.E, "BluetoothAdapter is null");
+                    OgscLog.logError("BluetoothScannerForPendingIntent", DebugLog.eLogKind.E, "BluetoothAdapter is null");
                 }
             } else {
-                LogPrinter.print("BluetoothScannerForPendingIntent", DebugLog.eLogKind.E, "BluetoothManager is null");
+                OgscLog.logError("BluetoothScannerForPendingIntent", DebugLog.eLogKind.E, "BluetoothManager is null");
             }
         }
 

@@ -225,7 +225,7 @@ public class OGSCManager implements OgscDevice {
     private BundleCallback deviceDetailsListener = new BundleCallback() {
         @Override
         public final void onBundle(Bundle bundle, BaseValue result) {
-            if (result.isSuccess()) {
+            if (result.isLowWordZero()) {
                 // Callbacks can arrive on a different thread, so the merge holds the lock of this
                 // same Bundle instance; reassigning deviceDetails would leave other code locking a
                 // different object. putAll replaces values under keys that already exist, and
@@ -4474,7 +4474,7 @@ public class OGSCManager implements OgscDevice {
      * @return connection status ID, 0 (CONST_OGSC_STATE_IDLE) when there is no OHQ device
      */
     @Override
-    public int getState() {
+    public int getDeviceState() {
         // Without a communicator the state is reported as idle, not as an error. Otherwise the
         // communicator's status is returned unchanged.
         if (communicator == null) {

@@ -2,7 +2,6 @@ package jp.co.ixdadex.healthcare.communicationlibrary.ogsc;
 
 import android.os.Bundle;
 
-import adapter.SleepHistoryAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,7 +13,6 @@ import java.util.Set;
 
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
 
-import logging.LogPrinter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +31,11 @@ public class OGSCResume implements Serializable {
     public static final Integer version = 1;
 
     // Maps each supported JSON value type to the Bundle put operation for it.
-    public static final Map<Class<?>, SleepHistoryAdapter.BundlePutter> bundlePutters = new HashMap<>();
+    public static final Map<Class<?>, BundlePutter> bundlePutters = new HashMap<>();
+
+    interface BundlePutter {
+        void put(Bundle bundle, String key, Object jsonValue) throws JSONException;
+    }
 
     static {
         // Lookup is by exact class. Android's JSONObject parses a whole number as Integer when it
@@ -207,7 +209,7 @@ public class OGSCResume implements Serializable {
         // Parses the JSON form produced by toString. Null input, unparsable JSON and data failing
         // validate each throw IllegalArgumentException.
         if (resumeInfoString == null) {
-            LogPrinter.printMessage(TAG, DebugLog.eLogKind.M, "argument is null.");
+            OgscLog.logDebug(TAG, DebugLog.eLogKind.M, "argument is null.");
             throw new IllegalArgumentException("argument is illegal.");
         }
         Bundle resumeInfo = null;
@@ -217,7 +219,7 @@ public class OGSCResume implements Serializable {
             e.printStackTrace();
         }
         if (resumeInfo == null) {
-            LogPrinter.printMessage(TAG, DebugLog.eLogKind.M, "resumeInfo is null.");
+            OgscLog.logDebug(TAG, DebugLog.eLogKind.M, "resumeInfo is null.");
             throw new IllegalArgumentException("resumeInfo is nothing.");
         } else {
             if (!validate(resumeInfo)) {
@@ -334,7 +336,7 @@ public class OGSCResume implements Serializable {
                 continue;
             }
 
-            SleepHistoryAdapter.BundlePutter bundlePutter;
+            BundlePutter bundlePutter;
             if (jsonValue instanceof JSONObject) {
                 bundle.putBundle(itemKey, jsonToBundle((JSONObject) jsonValue));
             } else if ((jsonValue instanceof JSONArray) &&

@@ -105,6 +105,6 @@ public interface OgscDevice {
      * 
      * @return State's identifier.
      */
-    int getState();
+    int getDeviceState();
 }
 // End of interface OgscDevice

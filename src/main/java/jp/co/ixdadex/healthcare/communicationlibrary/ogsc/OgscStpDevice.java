@@ -740,6 +740,8 @@ public abstract class OgscStpDevice implements Observer, OgscDevice, PacketCallb
 
     protected abstract void onFailure(BaseValue result);
 
+    protected abstract void onCharacteristicChanged(GattCharacteristicWrapper characteristic, byte[] value, BaseValue result);
+
     @Override
     public void onReadResult(GattCharacteristicWrapper characteristic, BaseValue result) {
         DebugLog.eLogKind ret = eLogKind.S;
@@ -826,7 +828,7 @@ public abstract class OgscStpDevice implements Observer, OgscDevice, PacketCallb
 
                     requestState(Event.GET_BATTERY_LEVEL_OK);
                 } else {
-                    handleCharacteristicResult(characteristic, data, result);
+                    onCharacteristicChanged(characteristic, data, result);
                 }
             }
         });

@@ -469,7 +469,7 @@ public final class PlxSpotCheckTask extends OgscStpDevice {
     }
 
     @Override
-    protected final void handleResult(BaseValue ret) {
+    protected final void onFailure(BaseValue ret) {
         DebugLog.eLogKind method = DebugLog.eLogKind.S;
         if(!ret.isLowWordZero()) {
             cancelWithResult(ret);

@@ -846,7 +846,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 	}
 
 	@Override
-	protected final void handleResult(BaseValue result) {
+	protected final void onFailure(BaseValue result) {
 		if (!result.isLowWordZero()) {
 			cancelWithResult(result);
 		}

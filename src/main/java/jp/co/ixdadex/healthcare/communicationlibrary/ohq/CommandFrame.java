@@ -140,7 +140,7 @@ public class CommandFrame {
                 System.arraycopy(responseData, 2, reponseCrc, 0, reponseCrc.length);
 
                 int responseCrcInside = 0;
-                responseCrcInside = DataConvert.bytesToInt(reponseCrc,
+                responseCrcInside = DataConvert.bytesToUnsignedShort(reponseCrc,
                         DataConvert.DataConvertByteOrder.LITTLE_ENDIAN);
 
                 if (algoCrc != responseCrcInside) {

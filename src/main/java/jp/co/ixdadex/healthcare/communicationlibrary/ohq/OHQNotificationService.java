@@ -47,7 +47,7 @@ public class OHQNotificationService extends NotificationListenerService {
             // Every posted notification is passed on as "ACTION_NOTIFICATION_POSTED" with the
             // notification in the "statusBarNotification" extra. A NullPointerException, as when
             // no context has been set yet, is only logged and the notification is not passed on.
-            h.l.a.a_2.a(appContext).a(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
         } catch (NullPointerException e) {
             OhqLog.logFine("OHQNotificationService", DebugLog.eLogKind.M, "NullPointerException");
         }

@@ -253,7 +253,7 @@ public class OhqBleManager {
                         if (filter != null && filter.size() > 0 && byteArray != null) {
 
                             // 会社識別子
-                            int company = DataConvert.bytesToInt(Arrays.copyOfRange(byteArray, 0, 2), DataConvert.DataConvertByteOrder.LITTLE_ENDIAN);
+                            int company = DataConvert.bytesToUnsignedShort(Arrays.copyOfRange(byteArray, 0, 2), DataConvert.DataConvertByteOrder.LITTLE_ENDIAN);
                             if (company == 0x020E && byteArray.length > 3) {
                                 byte type;
                                 byte flags;
@@ -288,7 +288,7 @@ public class OhqBleManager {
                                                 break;
                                             }
                                             bytes = Arrays.copyOfRange(byteArray, offset, offset+2);
-                                            if (DataConvert.bytesToInt(bytes, DataConvert.DataConvertByteOrder.LITTLE_ENDIAN) != no) {
+                                            if (DataConvert.bytesToUnsignedShort(bytes, DataConvert.DataConvertByteOrder.LITTLE_ENDIAN) != no) {
                                                 matched = true;
                                                 break;
                                             }
@@ -417,7 +417,7 @@ public class OhqBleManager {
 
         if (byteArray != null && byteArray.length > 3) {
             try {
-                if (DataConvert.bytesToInt(Arrays.copyOfRange(byteArray, 0, 2), DataConvert.DataConvertByteOrder.LITTLE_ENDIAN) == 0x020E
+                if (DataConvert.bytesToUnsignedShort(Arrays.copyOfRange(byteArray, 0, 2), DataConvert.DataConvertByteOrder.LITTLE_ENDIAN) == 0x020E
                         && byteArray[2] == 0x03) {
                     byte mfData = byteArray[3]; // advertiseData
                     // 設定ユーザ数
@@ -587,7 +587,7 @@ public class OhqBleManager {
 
         if (scanListener == null) {
             OhqLog.logFine(logTag, DebugLog.eLogKind.M, "scanListener is null");
-            return ServiceFlagsLow.INVALID_ARGUMENT(8);
+            return ServiceFlagsLow.create(8);
         }
 
         final List filterList = (filters != null) ? BundleUtils.deepCopyList(Arrays.asList(filters)) :null;
