@@ -13,7 +13,7 @@ import sensor.data.LongObjectCallback;
 import app.sdk.device.link.core.sensor.common.EventsAdapter;
 import app.sdk.device.link.core.sensor.common.WatchdogTimer;
 import app.pipeline.node.ChainNode;
-import app.sdk.device.link.core.sensor.common.util.Logger;
+import app.log.DebugLogger;
 import app.sdk.device.link.core.sensor.common.util.SignalAnalyzer;
 import app.tracking.ThermometerBigQueryRecord;
 
@@ -159,9 +159,9 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
             }
         }
         if (exToTest == null) {
-            Logger.warn(TAG, "AudioRecord couldn't initialize.");
+            DebugLogger.logError(TAG, "AudioRecord couldn't initialize.");
         } else {
-            Logger.error(TAG, "AudioRecord couldn't build.", exToTest);
+            DebugLogger.logErrorWithStack(TAG, exToTest, "AudioRecord couldn't build.");
         }
         return null;
     }
@@ -176,7 +176,7 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
                 if (audioManager == null) {
                     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     if (audioManager == null) {
-                        Logger.error(TAG, "Can't get AudioManager.");
+                        DebugLogger.logError(TAG, "Can't get AudioManager.");
                         callback.onEvent(137438957569L, null);
                         throw new Exception();
                     }
@@ -206,7 +206,7 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
                     .setPrivacySensitive(privacySensitive)
                     .build();
         } catch (UnsupportedOperationException ex) {
-            Logger.error(TAG, "AudioRecord build error. source=" + audioSource, ex);
+            DebugLogger.logErrorWithStack(TAG, ex, "AudioRecord build error. source=" + audioSource);
             return null;
         }
     }
@@ -220,7 +220,7 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
                 if (audioManager == null) {
                     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     if (audioManager == null) {
-                        Logger.error(TAG, "Can't get AudioManager.");
+                        DebugLogger.logError(TAG, "Can't get AudioManager.");
                         this.callback.onEvent(137438957569L, null);
                         throw new Exception();
                     }
@@ -252,7 +252,7 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
      */
     @Override
     public void flush() {
-        Logger.info(TAG, "shutdown");
+        DebugLogger.logDebug(TAG, "shutdown");
         // Acts only while running, so repeated calls do nothing. Error paths inside startRecording
         // can call this while holding stateLock, because the monitor is reentrant.
         synchronized (stateLock) {
@@ -264,7 +264,7 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
                     try {
                         audioRecord.stop();
                     } catch (IllegalStateException ise) {
-                        Logger.error(TAG, "AudioRecord.stop error.", ise);
+                        DebugLogger.logErrorWithStack(TAG, ise, "AudioRecord.stop error.");
                     }
                     audioRecord.release();
                     audioRecord = null;
@@ -275,7 +275,7 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
                 }
 
                 if (recordThread != null) {
-                    Logger.info(TAG, "thread quit=" + recordThread.quit());
+                    DebugLogger.logDebug(TAG, "thread quit=" + recordThread.quit());
                     recordThread = null;
                 }
                 handler = null;
@@ -294,7 +294,7 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
     public void startRecording() {
         // Does nothing if already running. Every failure path flushes first and then reports an
         // event carrying the failing value.
-        Logger.info(TAG, "start");
+        DebugLogger.logDebug(TAG, "start");
 
         synchronized (stateLock) {
             if (running)
@@ -311,7 +311,7 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
             // error code.
             final int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             if (minBufferSize == AudioRecord.ERROR_BAD_VALUE || minBufferSize == AudioRecord.ERROR) {
-                Logger.error(TAG, "AudioRecord.getMinBufferSize error=" + minBufferSize);
+                DebugLogger.logError(TAG, "AudioRecord.getMinBufferSize error=" + minBufferSize);
                 flush();
                 callback.onEvent(137438957570L, minBufferSize);
                 return;
@@ -339,7 +339,7 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
                         break;
                     } else {
                         if (audioSource == MediaRecorder.AudioSource.MIC) {
-                            Logger.error(TAG, "AudioSource " + audioSource + " not supported.");
+                            DebugLogger.logError(TAG, "AudioSource " + audioSource + " not supported.");
                             flush();
                             callback.onEvent(137438957571L, audioSource);
                             return;
@@ -347,7 +347,7 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
                     }
                 } catch (IllegalArgumentException ex) {
                     if (audioSource == MediaRecorder.AudioSource.MIC) {
-                        Logger.info(TAG, "AudioRecord initialize error.", ex);
+                        DebugLogger.logErrorWithStack(TAG, ex, "AudioRecord initialize error.");
                         flush();
                         callback.onEvent(137438957572L, ex);
                         return;
@@ -359,14 +359,14 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
                 settings.session.settings.name = "MIC";
             } while (true);
 
-            Logger.debug(TAG, "AudioSource=" + EventsAdapter.describeAudioSource(audioSource));
+            DebugLogger.logDebug(TAG, "AudioSource=" + EventsAdapter.describeAudioSource(audioSource));
             // Set up only after the source is final, since the analyzer receives it.
             analyzer.setup(context, audioSource);
 
             // The period is in frames, and in mono one frame is one sample. Each notification
             // therefore matches one full buffer read.
             if (audioRecord.setPositionNotificationPeriod(buffer.length) == AudioRecord.ERROR) {
-                Logger.error(TAG, "AudioRecord.setPositionNotificationPeriod error.");
+                DebugLogger.logError(TAG, "AudioRecord.setPositionNotificationPeriod error.");
                 flush();
                 callback.onEvent(137438957573L, buffer.length);
                 return;
@@ -398,7 +398,7 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
                         // read may return fewer than buffer.length samples, and a negative value
                         // is an error code. Only the first len entries are used.
                         if (len < 0) {
-                            Logger.error(TAG, "AudioRecord.read error=" + len);
+                            DebugLogger.logError(TAG, "AudioRecord.read error=" + len);
                             flush();
                             callback.onEvent(137438957574L, len);
                         } else {
@@ -421,7 +421,7 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
                 // Throws IllegalStateException if the record cannot start.
                 audioRecord.startRecording();
             } catch (IllegalStateException ise) {
-                Logger.info(TAG, "AudioRecord.startRecording error.", ise);
+                DebugLogger.logErrorWithStack(TAG, ise, "AudioRecord.startRecording error.");
                 flush();
                 callback.onEvent(137438957575L, ise);
             }
@@ -433,7 +433,7 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
                     // Runs without stateLock. It relies on dataReceived being volatile to see the
                     // record thread's write.
                     if (!dataReceived) {
-                        Logger.error(TAG, "ERROR: Maybe microphone is busy.");
+                        DebugLogger.logError(TAG, "ERROR: Maybe microphone is busy.");
                         flush();
                         callback.onEvent(137438957576L, null);
                     }

@@ -2474,7 +2474,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
    * Each reading is reported without stopping the receiver; stopAudioMeasurement ends it.
    */
   @Override
-  public void onMeasurement(ThermometerData data) {
+  public void onData(ThermometerData data) {
     IxdadexPeripheral thermometer = new IxdadexPeripheral("MODEL_MC_280B_E", "");
     thermometer.setEquipmentData(new EquipmentDataBuilder(data).buildThermometerData());
     PeripheralDataCallback callback = this.audioCallback;

@@ -1,6 +1,6 @@
 package jp.co.ixdadex.healthcare.communicationlibrary.sonic.protocol.thermometer;
 
-import app.sdk.comm.lib.core.sonic.pipeline.log.Logger;
+import app.log.DebugLogger;
 import app.pipeline.node.AsyncChainNode;
 import app.tracking.ThermometerBigQueryRecord;
 import app.thermometer.ThermometerData;
@@ -22,10 +22,10 @@ public class ThermometerDataProcessor extends AsyncChainNode<ThermometerData, Vo
         // Null data is logged and dropped, and both the record and the listener are left
         // untouched.
         if (result == null) {
-            Logger.warn("ThermometerDataProcessor", "Data is null");
+            DebugLogger.logError("ThermometerDataProcessor", "Data is null");
             return 0;
         }
-        Logger.debug("ThermometerDataProcessor", result.getClass().getSimpleName() + "=" + result);
+        DebugLogger.logDebug("ThermometerDataProcessor", result.getClass().getSimpleName() + "=" + result);
         
         // Any data received marks the session as success, with code 0 and no message, before
         // downstream is called.

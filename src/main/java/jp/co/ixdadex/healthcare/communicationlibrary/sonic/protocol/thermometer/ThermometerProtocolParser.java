@@ -3,7 +3,7 @@ package jp.co.ixdadex.healthcare.communicationlibrary.sonic.protocol.thermometer
 import java.util.Arrays;
 
 import app.sdk.comm.lib.core.sonic.pipeline.DataDecoder;
-import app.sdk.comm.lib.core.sonic.pipeline.log.Logger;
+import app.log.DebugLogger;
 import app.pipeline.node.SyncChainNode;
 import app.tracking.ThermometerBigQueryRecord;
 import app.thermometer.ThermometerData;
@@ -30,7 +30,7 @@ public class ThermometerProtocolParser extends SyncChainNode<double[], Thermomet
             // do nothing.
             nativeHandle = nativeInitialize();
         } catch (Throwable t) {
-            Logger.error("ProtocolParser", "native error", t);
+            DebugLogger.logErrorWithStack("ProtocolParser", t, "native error");
         }
     }
 
@@ -39,7 +39,7 @@ public class ThermometerProtocolParser extends SyncChainNode<double[], Thermomet
             // This method is static, so the log path can be set before any parser exists.
             nativeSetLogPath(path);
         } catch (Throwable t) {
-            Logger.error("ProtocolParser", "native error", t);
+            DebugLogger.logErrorWithStack("ProtocolParser", t, "native error");
         }
     }
 
@@ -51,7 +51,7 @@ public class ThermometerProtocolParser extends SyncChainNode<double[], Thermomet
         try {
             return nativeProcess(nativeHandle, sample);
         } catch (Throwable t) {
-            Logger.error("ProtocolParser", "native error", t);
+            DebugLogger.logErrorWithStack("ProtocolParser", t, "native error");
             return 0;
         }
     }
@@ -62,7 +62,7 @@ public class ThermometerProtocolParser extends SyncChainNode<double[], Thermomet
             try {
                 nativeShutdown(nativeHandle);
             } catch (Throwable t) {
-                Logger.error("ProtocolParser", "native error", t);
+                DebugLogger.logErrorWithStack("ProtocolParser", t, "native error");
             }
         }
         // The handle is cleared even if shutdown threw, so it is never passed to native code
@@ -76,7 +76,7 @@ public class ThermometerProtocolParser extends SyncChainNode<double[], Thermomet
         try {
             return nativeGetSignalLevel(nativeHandle);
         } catch (Throwable t) {
-            Logger.error("ProtocolParser", "native error", t);
+            DebugLogger.logErrorWithStack("ProtocolParser", t, "native error");
         }
         return 0;
     }
@@ -91,7 +91,7 @@ public class ThermometerProtocolParser extends SyncChainNode<double[], Thermomet
         try {
             data = nativeGetTrackingData(nativeHandle);
         } catch (Throwable t) {
-            Logger.error("ProtocolParser", "native error", t);
+            DebugLogger.logErrorWithStack("ProtocolParser", t, "native error");
         }
         
         // The data needs at least the low and high values. A null or shorter result leaves the
@@ -114,7 +114,7 @@ public class ThermometerProtocolParser extends SyncChainNode<double[], Thermomet
 
     // Decodes a frame into thermometer data and passes it down the chain
     private int[] putNextInternal(byte[] frame) {
-        return passToNext(DataDecoder.decode(frame, new ThermometerData()));
+        return collectChildResults(DataDecoder.decode(frame, new ThermometerData()));
     }
 
     public static native void nativeSetLogPath(String path);
