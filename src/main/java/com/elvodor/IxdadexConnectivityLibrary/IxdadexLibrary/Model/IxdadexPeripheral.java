@@ -134,7 +134,7 @@ public class IxdadexPeripheral extends DeviceModel implements Serializable {
         List<HashMap<String, String>> deviceListArray = new ArrayList<>();
         try {
             deviceListArray = (List<HashMap<String, String>>) ManagerProvider.getManager(DeviceSession.appContext)
-                    .getConfigData(DeviceSession.appContext).get("DeviceConfig");
+                    .getDeviceMap(DeviceSession.appContext).get("DeviceConfig");
 
             Iterator<HashMap<String, String>> it = deviceListArray.iterator();
             while (it.hasNext()) {

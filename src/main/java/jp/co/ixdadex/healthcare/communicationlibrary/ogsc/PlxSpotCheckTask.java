@@ -137,7 +137,7 @@ public final class PlxSpotCheckTask extends OgscStpDevice {
         BaseValue ret = ParameterFactory.create(0);
         GattCharacteristicWrapper characteristic = findCharacteristic(swapUuidVariant(uuid), swapUuidVariant(serviceUuid));
         if(characteristic != null) {
-            ret = characteristicDecoder.writeValue(characteristic, value, 0);
+            ret = ohqDevice.buildCharacteristicDataCommand(characteristic, value, 0);
         } else {
             ret = ParameterFactory.create(1);
         }
@@ -167,12 +167,12 @@ public final class PlxSpotCheckTask extends OgscStpDevice {
 
         if((dataRecord.headerInfo.measurementStatusPresent == 1) && (plxFeatures.header.measurementStatusSupported == 1)) {
             Bundle usrBundle = new Bundle();
-            usrBundle.putLong("measurement", dataRecord.statusFlags.bits & plxFeatures.sequenceNumber);
+            usrBundle.putLong("measurement", dataRecord.statusFlags.flags & plxFeatures.sequenceNumber);
             usrBundle.putInt("exponent", 0);
             usrBundle.putInt("unit", 0);
             resultBundle.putBundle("0604", usrBundle);
 
-            if(dataRecord.statusFlags.spotCheck == 0) {
+            if(dataRecord.statusFlags.highBit == 0) {
                 if(spotCheckDone) {
                     method = DebugLog.eLogKind.E;
                     return ret;
@@ -207,20 +207,20 @@ public final class PlxSpotCheckTask extends OgscStpDevice {
         }
 
         Bundle valBundle = new Bundle();
-        valBundle.putLong("measurement", dataRecord.value1.measurement);
+        valBundle.putLong("measurement", dataRecord.value1.mantissa);
         valBundle.putInt("exponent", dataRecord.value1.exponent);
         valBundle.putInt("unit", 0xF090);
         resultBundle.putBundle("0601", valBundle);
 
         valBundle = new Bundle();
-        valBundle.putLong("measurement", dataRecord.value2.measurement);
+        valBundle.putLong("measurement", dataRecord.value2.mantissa);
         valBundle.putInt("exponent", dataRecord.value2.exponent);
         valBundle.putInt("unit", 0xF0A0);
         resultBundle.putBundle("0602", valBundle);
 
         if((dataRecord.headerInfo.pulseAmplitudeIndexPresent == 1) && (plxFeatures.header.pulseAmplitudeIndexSupported == 1)) {
             valBundle = new Bundle();
-            valBundle.putLong("measurement", dataRecord.value3.measurement);
+            valBundle.putLong("measurement", dataRecord.value3.mantissa);
             valBundle.putInt("exponent", dataRecord.value3.exponent);
             valBundle.putInt("unit", 0xF090);
             resultBundle.putBundle("0603", valBundle);
@@ -325,7 +325,7 @@ public final class PlxSpotCheckTask extends OgscStpDevice {
                     ret = ParameterFactory.create(18);
                     OgscLog.logDebug("", DebugLog.eLogKind.M, ret);
                 } else {
-                    storedRecordCount = DataConvert.toInt(Arrays.copyOfRange(value, 2, 4), DataConvert.DataConvertByteOrder.LITTLE_ENDIAN);
+                    storedRecordCount = DataConvert.bytesToUnsignedShort(Arrays.copyOfRange(value, 2, 4), DataConvert.DataConvertByteOrder.LITTLE_ENDIAN);
                 }
 
                 method2 = DebugLog.eLogKind.E;
@@ -518,7 +518,7 @@ public final class PlxSpotCheckTask extends OgscStpDevice {
 
         int index = 0;
         while(index < serviceSelector.length) {
-            GattService[] found = characteristicDecoder.findServices(serviceSelector[index]);
+            GattService[] found = ohqDevice.getServices(serviceSelector[index]);
             if((found != null) && (found.length > 0)) {
                 break;
             }

@@ -135,7 +135,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 
 		GattCharacteristicWrapper characteristic = findCharacteristic(uuid, serviceUuid);
 		if (characteristic != null) {
-			result = ohqDevice.setNotification(characteristic, true);
+			result = ohqDevice.buildCharacteristicFlagCommand(characteristic, true);
 		} else {
 			result = ParameterFactory.create(1);
 		}
@@ -148,7 +148,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 
 		GattCharacteristicWrapper characteristic = findCharacteristic(uuid, serviceUuid);
 		if (characteristic != null) {
-			result = ohqDevice.writeValue(characteristic, bs, 0);
+			result = ohqDevice.buildCharacteristicDataCommand(characteristic, bs, 0);
 		} else {
 			result = ParameterFactory.create(1);
 		}
@@ -627,7 +627,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 				case GLP_CHANGE_RACP:
 					BaseValue racpResult = processRacpBundle(bundle);
 					if (racpResult.isLowWordZero()) {
-						notifyEvent(Event.GLP_CHECK_STORED_RECORD_NUM_OK);
+						requestState(Event.GLP_CHECK_STORED_RECORD_NUM_OK);
 					} else {
 						cancelWithResult(racpResult);
 					}
@@ -646,7 +646,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 					byte[] u_bs = bundle.getByteArray("data");
 					BaseValue sequenceResult = handleSequenceResponse(u_bs);
 					if (sequenceResult.isLowWordZero()) {
-						notifyEvent(Event.GLP_CHECK_UNSEND_STORED_RECORD_NUM_OK);
+						requestState(Event.GLP_CHECK_UNSEND_STORED_RECORD_NUM_OK);
 					} else {
 						cancelWithResult(sequenceResult);
 					}
@@ -673,7 +673,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 					}
 
 					if (featureResult.isLowWordZero()) {
-						notifyEvent(Event.GLP_CHECK_FEATURE_OK);
+						requestState(Event.GLP_CHECK_FEATURE_OK);
 					} else {
 						cancelWithResult(featureResult);
 					}
@@ -741,7 +741,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 					}
 
 					if (racpResult.isLowWordZero()) {
-						notifyEvent(Event.GET_VITAL_DATA_COMPLETED_OK);
+						requestState(Event.GET_VITAL_DATA_COMPLETED_OK);
 					} else {
 						cancelWithResult(racpResult);
 					}
@@ -820,7 +820,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 				case GLP_CHANGE_RACP:
 					BaseValue racpResult = processRacpBundle(bundle);
 					if (racpResult.isLowWordZero()) {
-						notifyEvent(Event.GET_DEVICE_SETTING_OK);
+						requestState(Event.GET_DEVICE_SETTING_OK);
 					} else {
 						cancelWithResult(racpResult);
 					}
@@ -1013,7 +1013,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 					String uuid = featureUuid;
 					GattCharacteristicWrapper characteristic = findCharacteristic(uuid, serviceUuid);
 					if (characteristic != null) {
-						result = ohqDevice.readValue(characteristic);
+						result = ohqDevice.buildCharacteristicCommand(characteristic);
 					} else {
 						result = ParameterFactory.create(1);
 					}
