@@ -179,7 +179,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       // peripheralCallback, or through transferCallback when no peripheral callback is set. Mode 2
       // reports through transferCallback and mode 5 through updateCallback.
       if (!result.isLowWordZero()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
         CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode != 1 && DeviceSession.this.operationMode != 100) {
           if (DeviceSession.this.operationMode == 2) {
@@ -227,7 +227,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     @Override
     public void onResult(BaseValue result) {
       if (!result.isLowWordZero()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
         CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode == 1) {
           DeviceSession.this.peripheralCallback.onPeripheral(null, error);
@@ -249,7 +249,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     @Override
     public void onGetProductIndex(String serialId, BaseValue result) {
       if (!result.isLowWordZero()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
         CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode == 1) {
           DeviceSession.this.peripheralCallback.onPeripheral(null, error);
@@ -265,7 +265,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         DeviceSession.this.peripheral.setSerialId(serialId);
         String localName = DeviceSession.this.peripheral.getLocalName();
         if (localName != null) {
-          HashMap<String, String> modelInfo = CommonUtils.findModelInfo(localName, DeviceSession.this.deviceEntries);
+          HashMap<String, String> modelInfo = CommonUtils.findDeviceGroup(localName, DeviceSession.this.deviceEntries);
           if (modelInfo.size() > 0) {
             String modelName = modelInfo.get("modelName");
             String modelSeries = modelInfo.get("modelSeries");
@@ -301,7 +301,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     @Override
     public void onGetDeviceSetting(Bundle settings, BaseValue result) {
       if (!result.isLowWordZero()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
         CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode == 1) {
           DeviceSession.this.peripheralCallback.onPeripheral(null, error);
@@ -340,7 +340,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     @Override
     public void onGetVitalData(Bundle vitalData, BaseValue result) {
       if (!result.isLowWordZero()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
         CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode == 1) {
           DeviceSession.this.peripheralCallback.onPeripheral(null, error);
@@ -362,7 +362,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           if (DeviceSession.this.configManager == null) {
             DeviceSession.this.configManager = new DeviceDataStore(appContext);
           }
-          vitalData.putString("timezone", CommonUtils.getTimeZone());
+          vitalData.putString("timezone", CommonUtils.currentTimeZoneId());
           ArrayList<MeasurementData> records = DeviceSession.this.configManager.parseVitalData(DeviceSession.this.equipmentId, vitalData);
           DeviceSession.this.vitalDataBatches.add(records);
           // Binary data left on the peripheral from an earlier result is cleared with each batch.
@@ -389,7 +389,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     public int onGetVitalDataCompleted(Bundle settings, OCLTimeSetting setting, boolean settingRequired,
         BaseValue result) {
       if (!result.isLowWordZero()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
         CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode == 1) {
           DeviceSession.this.peripheralCallback.onPeripheral(null, error);
@@ -451,7 +451,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           if (mode != 1) {
             if (mode == 2) {
               if (DeviceSession.this.supportsTransfer) {
-                int deviceType = CommonUtils.getDeviceType(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
+                int deviceType = CommonUtils.categoryForGroup(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
                 EquipmentDataBuilder builder = new EquipmentDataBuilder(DeviceSession.this.vitalDataBatches, DeviceSession.this.profiles, deviceType);
                 DeviceSession.this.peripheral.setEquipmentData(builder.build());
                 // The binary chunks are joined only for category 0 when at least one batch was
@@ -479,7 +479,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
                 resetMode();
                 return 0;
               }
-              int deviceType = CommonUtils.getDeviceType(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
+              int deviceType = CommonUtils.categoryForGroup(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
               EquipmentDataBuilder builder = new EquipmentDataBuilder(DeviceSession.this.vitalDataBatches, DeviceSession.this.profiles, deviceType);
               DeviceSession.this.peripheral.setEquipmentData(builder.build());
               if (DeviceSession.this.vitalDataBatches.size() > 0 && DeviceSession.this.deviceProfile.getCategory().intValue() == 0) {
@@ -497,7 +497,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
               if (mode != 100) {
                 return 0;
               }
-              int deviceType = CommonUtils.getDeviceType(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
+              int deviceType = CommonUtils.categoryForGroup(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
               EquipmentDataBuilder builder = new EquipmentDataBuilder(DeviceSession.this.vitalDataBatches, DeviceSession.this.profiles, deviceType);
               DeviceSession.this.peripheral.setEquipmentData(builder.build());
               if (DeviceSession.this.vitalDataBatches.size() > 0 && DeviceSession.this.deviceProfile.getCategory().intValue() == 0) {
@@ -532,7 +532,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           // batches before success is reported.
           if (DeviceSession.this.deviceProfile.getTransferType().intValue() == 3 && DeviceSession.this.vitalDataBatches.size() > 0) {
             DebugLogger.logDebug(DeviceSession.logTag, "Save for BLP");
-            int deviceType = CommonUtils.getDeviceType(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
+            int deviceType = CommonUtils.categoryForGroup(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
             EquipmentDataBuilder builder = new EquipmentDataBuilder(DeviceSession.this.vitalDataBatches, DeviceSession.this.profiles, deviceType);
             DeviceSession.this.peripheral.setEquipmentData(builder.build());
           }
@@ -597,7 +597,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
               CommandResult success = new CommandResult(0, null);
               DeviceSession.this.stopScanCallback.onModel(success);
             } else {
-              ErrorMapper.toDetailCode(CommonUtils.toHexPadded(code, 16));
+              ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(code, 16));
               DeviceSession.this.stopScanCallback.onModel(buildError(107, code));
             }
             resetMode();
@@ -623,7 +623,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
               DeviceSession.this.bleCentral.stopScan(DeviceSession.this.scanListener);
             }
             String uuid = record.get("uuid").toString();
-            HashMap<String, String> modelInfo = CommonUtils.findModelInfo(localName, DeviceSession.this.deviceEntries);
+            HashMap<String, String> modelInfo = CommonUtils.findDeviceGroup(localName, DeviceSession.this.deviceEntries);
             String modelSeries;
             String modelName;
             if (modelInfo.size() > 0) {
@@ -645,7 +645,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
             DebugLogger.logDebug(DeviceSession.logTag, "Transfer Mode / Update Mode - Already connecting");
           }
         } else if (GattFlags.flagFourteen != code) {
-          ErrorMapper.toDetailCode(CommonUtils.toHexPadded(code, 16));
+          ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(code, 16));
           if (DeviceSession.this.operationMode == 5) {
             DeviceSession.this.updateCallback.onPeripheralInfo(null, buildError(107, code));
           } else {
@@ -664,7 +664,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           // finds, is sent on every successful event.
           if (!DeviceSession.this.connectedNames.contains(localName.toLowerCase())) {
             String uuid = record.get("uuid").toString();
-            HashMap<String, String> modelInfo = CommonUtils.findModelInfo(localName, DeviceSession.this.deviceEntries);
+            HashMap<String, String> modelInfo = CommonUtils.findDeviceGroup(localName, DeviceSession.this.deviceEntries);
             String modelSeries;
             String modelName;
             if (modelInfo.size() > 0) {
@@ -680,7 +680,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           }
           DeviceSession.this.scanCallback.onPeripheralList(DeviceSession.this.foundPeripherals, new CommandResult(0, null));
         } else if (GattFlags.flagFourteen != code) {
-          ErrorMapper.toDetailCode(CommonUtils.toHexPadded(code, 16));
+          ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(code, 16));
           DeviceSession.this.scanCallback.onPeripheralList(null, buildError(107, code));
           resetMode();
         }
@@ -729,7 +729,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   private void requestDeviceSetting() {
     BaseValue result = this.transferController.getDeviceSetting(deviceSettingListener);
     if (!result.isLowWordZero()) {
-      ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+      ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
       CommandResult pairingError = buildError(104, result.getFlags());
       int mode = this.operationMode;
       if (mode == 1) {
@@ -776,7 +776,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   private void requestProductIndex() {
     BaseValue result = this.transferController.getProductIndex(productIndexListener);
     if (!result.isLowWordZero()) {
-      ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+      ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
       CommandResult pairingError = buildError(104, result.getFlags());
       if (this.operationMode == 1) {
         this.peripheralCallback.onPeripheral(null, pairingError);
@@ -1365,7 +1365,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         this.updateCallback.onPeripheralInfo(null, new CommandResult(mapErrorCode(104), null));
         resetMode();
       } else {
-        int deviceType = CommonUtils.getDeviceType(peripheralDevice.getLocalName(), this.deviceEntries);
+        int deviceType = CommonUtils.categoryForGroup(peripheralDevice.getLocalName(), this.deviceEntries);
         // Device type 2 needs height, weight and stride. Type 1 shared by more than one user needs
         // height, gender and date of birth. Any other type passes. In each settings map only the
         // first personal settings key is checked.
@@ -1432,8 +1432,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         if (localName != null) {
           resolveEquipment(localName);
           // The scan filter gets both the name as given and its upper-case form.
-          scanNames.add(CommonUtils.toScanName(localName));
-          scanNames.add(CommonUtils.toScanName(localName.toUpperCase()));
+          scanNames.add(CommonUtils.normalizeBleName(localName));
+          scanNames.add(CommonUtils.normalizeBleName(localName.toUpperCase()));
         }
         String[] names = scanNames.toArray(new String[scanNames.size()]);
         uuids.add(uuid);
@@ -1594,7 +1594,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           resetMode();
           return;
         }
-        int deviceType = CommonUtils.getDeviceType(peripheralDevice.getLocalName(), this.deviceEntries);
+        int deviceType = CommonUtils.categoryForGroup(peripheralDevice.getLocalName(), this.deviceEntries);
         boolean profileComplete;
         if (deviceType == 2) {
           profileComplete = false;
@@ -1702,8 +1702,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     String userHash = ImageStore.userHash;
     // The user hash is sent as bytes. A null or empty hash falls back to the default address.
     byte[] hashBytes = userHash != null
-        ? userHash.length() > 0 ? CommonUtils.toBytes(ImageStore.userHash) : CommonUtils.toBytes(this.defaultUserEmail)
-        : CommonUtils.toBytes(this.defaultUserEmail);
+        ? userHash.length() > 0 ? CommonUtils.md5(ImageStore.userHash) : CommonUtils.md5(this.defaultUserEmail)
+        : CommonUtils.md5(this.defaultUserEmail);
     int connectionOption = this.deviceProfile.getConnectionOption();
     BaseValue result = this.transferController.connect(connectMode, hashBytes, connectionOption, responseCallback, dataCallback);
     if (!result.isLowWordZero()) {
@@ -1934,8 +1934,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         this.peripheral.setSelectedUsers(targetUsers);
         if (localName != null) {
           resolveEquipment(localName);
-          scanNames.add(CommonUtils.toScanName(localName));
-          scanNames.add(CommonUtils.toScanName(localName.toUpperCase()));
+          scanNames.add(CommonUtils.normalizeBleName(localName));
+          scanNames.add(CommonUtils.normalizeBleName(localName.toUpperCase()));
         }
         String[] names = scanNames.toArray(new String[scanNames.size()]);
         uuids.add(uuid);
@@ -2123,7 +2123,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     BaseValue result = this.transferController.getVitalData(this.peripheral.getSelectedUsers(), request,
         vitalDataListener, vitalDataCompletedListener);
     if (!result.isLowWordZero()) {
-      ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+      ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
       CommandResult error = buildError(104, result.getFlags());
       int mode = this.operationMode;
       if (mode == 1) {
@@ -2191,60 +2191,60 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   // Negative values mean "not configured" and are left out
   private void applyBleSettings(BleSettings settings) {
     Bundle options = new Bundle();
-    int unstableTimeout = settings.getUnstableConnectionTimeout();
+    int unstableTimeout = settings.getBleUnstableConnectionTimeout();
     if (unstableTimeout >= 0) {
       options.putInt("bleUnstableConnectionTimeout", unstableTimeout);
     }
-    int unstableRetryCount = settings.getUnstableConnectionRetryCount();
+    int unstableRetryCount = settings.getBleUnstableConnectionRetryCount();
     if (unstableRetryCount >= 0) {
       options.putInt("bleUnstableConnectionRetryCount", unstableRetryCount);
     }
-    int connectionLimit = settings.getConnectionLimit();
+    int connectionLimit = settings.getBleConnectLimit();
     if (connectionLimit >= 0) {
       options.putInt("bleConnectionLimit", connectionLimit);
     }
-    int parallelLimit = settings.getParallelConnectionLimit();
+    int parallelLimit = settings.getBleParallelConnectionLimit();
     if (parallelLimit >= 0) {
       options.putInt("bleParallelConnectionLimit", parallelLimit);
     }
-    int osMessage = settings.getOsMessageFromBluetooth();
+    int osMessage = settings.getBleOsMessageFromBluetooth();
     if (osMessage >= 0) {
       // Flag fields are ints in the config; any value other than 0 means true.
       options.putBoolean("bleOsMessageFromBluetooth", osMessage != 0);
     }
-    int optimizationTimeout = settings.getConnectionOptimizationTimeout();
+    int optimizationTimeout = settings.getBleConnectionOptimizationTimeOut();
     if (optimizationTimeout >= 0) {
       options.putInt("bleConnectionOptimizationTimeOut", optimizationTimeout);
     }
-    int guardTimeout = settings.getGuardTimeout();
+    int guardTimeout = settings.getBleGuardTimeOut();
     if (guardTimeout >= 0) {
       options.putInt("bleGardTimeOut", guardTimeout);
     }
-    int createBond = settings.getCallCreateBondFlag();
+    int createBond = settings.getBleCallCreateBondFlag();
     if (createBond >= 0) {
       options.putBoolean("bleCallCreateBondFlag", createBond != 0);
     }
-    int removeBond = settings.getCallRemoveBondFlag();
+    int removeBond = settings.getBleCallRemoveBondFlag();
     if (removeBond >= 0) {
       options.putBoolean("bleCallRemoveBondFlag", removeBond != 0);
     }
-    int refresh = settings.getCallRefreshFlag();
+    int refresh = settings.getBleCallRefreshFlag();
     if (refresh >= 0) {
       options.putBoolean("bleCallRefreshFlag", refresh != 0);
     }
-    int autoPair = settings.getAutoPairFlag();
+    int autoPair = settings.getAutoPairingFlag();
     if (autoPair >= 0) {
       options.putBoolean("bleAutoPairFlag", autoPair != 0);
     }
-    int autoSetPin = settings.getAutoSetPinFlag();
+    int autoSetPin = settings.getAutoPinCodeInputFlag();
     if (autoSetPin >= 0) {
       options.putBoolean("bleAutoSetPinFlag", autoSetPin != 0);
     }
-    int createBondMode = settings.getCreateBondMode();
+    int createBondMode = settings.getBleCallCreateBondLimit();
     if (createBondMode >= 0) {
       options.putInt("bleCallCreateBondFlag", createBondMode);
     }
-    int writeInterval = settings.getBlockComWriteTimeInterval();
+    int writeInterval = settings.getOhqBlockComWriteTimeInterval();
     if (writeInterval >= 0) {
       options.putInt("ohqBlockComWriteTimeInterval", writeInterval);
     }
@@ -2278,15 +2278,15 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
    * empty detail. For example, buildError(104, 0) gives category 4 with detail "".
    */
   private CommandResult buildError(int errorCode, long errorFlags) {
-    int mappedCode = ErrorMapper.toErrorCode(errorCode);
+    int mappedCode = ErrorMapper.mapErrorCode(errorCode);
     int category = mapErrorCode(errorCode);
     String detail;
     if (errorFlags != 0L) {
-      detail = ErrorMapper.toDetailCode(CommonUtils.toHexPadded(errorFlags, 16));
+      detail = ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(errorFlags, 16));
     } else {
       detail = "";
     }
-    String message = ErrorMapper.toMessage(mappedCode, detail);
+    String message = ErrorMapper.getMessage(mappedCode, detail);
     CommandResult error = new CommandResult(category, detail);
     error.setErrorMessage(message);
     return error;
@@ -2346,8 +2346,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     if (this.audioCallback == null) {
       return;
     }
-    if (!CommonUtils.isAudioAvailable()) {
-      this.audioCallback.onPeripheralData(null, ErrorMapper.toResult(7001L));
+    if (!CommonUtils.loadNativeLibrary()) {
+      this.audioCallback.onPeripheralData(null, ErrorMapper.errorFromAudioCode(7001L));
       return;
     }
     if (!isRegionSupported()) {
@@ -2464,7 +2464,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   public void onFailure(long errorCode, Object detail) {
     PeripheralDataCallback callback = this.audioCallback;
     if (callback != null) {
-      callback.onPeripheralData(null, ErrorMapper.toResult(errorCode));
+      callback.onPeripheralData(null, ErrorMapper.errorFromAudioCode(errorCode));
     }
     // The receiver is stopped after any failure, so a new start is needed to measure again.
     stopMeasurement();
