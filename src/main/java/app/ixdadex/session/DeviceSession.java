@@ -12,16 +12,14 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult;
-import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.DeviceConfigDataModel;
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.DeviceModel;
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral;
 
 import app.connectivity.error.ErrorMapper;
 import app.ble.settings.BleSettings;
 import app.ble.definition.DefaultLanguageDataModel;
-import app.ixdadex.connectivity.core.config.model.DeviceListConfigDataModel;
+import app.ble.definition.DeviceListConfigDataModel;
 import app.ble.definition.EquipmentInfoData;
-import app.ixdadex.connectivity.core.config.model.LanguageConfigDataModel;
 import app.ble.definition.RegionalConfigDataModel;
 import app.ble.definition.TerminalCustomConfigDataModel;
 import app.ble.definition.UnitConfig;
@@ -61,7 +59,7 @@ import java.util.List;
 
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.DataRequest;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.DeviceCreator;
-import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.NotificationSetting;
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.UserInfo;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OCLTimeSetting;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OgscDevice;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnDataCallback;
@@ -72,7 +70,7 @@ import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetVi
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnResponseCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnResultCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqBleManager;
-import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqDevice;
+import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqCommand;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.DeviceEventCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.IntResultCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.BaseValue;
@@ -115,9 +113,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   private BleSettings bleConfig;
   private DeviceListConfigDataModel configStore;
   private RegionalConfigDataModel userStore;
-  private LanguageConfigDataModel languageConfig;
+  private RegionalConfigDataModel languageConfig;
   public ArrayList<UnitConfig> profiles;
-  private DeviceConfigDataModel deviceConfig;
+  private com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.DeviceListConfigDataModel deviceConfig;
   private List<HashMap<String, String>> deviceEntries;
   private ImageStore configuration;
   private DeviceDataStore configManager;
@@ -142,9 +140,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   private String defaultUserEmail;
   private String regionCode = "";
 
-  final OGSCOnResponseCallback connectionStateListener = new OGSCOnResponseCallback() {
+  final OGSCOnResultCallback connectionStateListener = new OGSCOnResultCallback() {
     @Override
-    public void onResponse(int event, int state, int reason, BaseValue result) {
+    public void onResult(int event, int state, int reason, BaseValue result) {
       IntCallback listener = DeviceSession.this.statusCallback;
       // The state is mapped as follows: 2, 3 and 4 pass through unchanged, and 1 or any unknown
       // value becomes 5. Once 5 has been reported the status listener is dropped, so it must be
@@ -223,9 +221,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     }
   };
 
-  final OGSCOnResultCallback notificationListener = new OGSCOnResultCallback() {
+  final OGSCOnResponseCallback notificationListener = new OGSCOnResponseCallback() {
     @Override
-    public void onResult(BaseValue result) {
+    public void onResponse(BaseValue result) {
       if (!result.isLowWordZero()) {
         ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
         CommandResult error = buildError(104, result.getFlags());
@@ -373,7 +371,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
             // remainingCount falls to 5 after three batches, giving (8 - 5) / 8 = 0.375.
             DeviceSession.this.remainingCount--;
             float progress = (float) (DeviceSession.this.totalCount - DeviceSession.this.remainingCount) / DeviceSession.this.totalCount;
-            DeviceSession.this.vitalProgressCallback.onProgress(progress, DeviceSession.this.totalCount, DeviceSession.this.remainingCount);
+            DeviceSession.this.vitalProgressCallback.onMeasurement(progress, DeviceSession.this.totalCount, DeviceSession.this.remainingCount);
           }
         }
       }
@@ -474,7 +472,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
               timeSetting.setSetTime(Calendar.getInstance());
               timeSetting.setIsSetting(false);
               // A time setting is built from the current phone time with its setting flag false.
-              if (!DeviceSession.this.transferController.setDeviceSetting(settings, timeSetting, true).isSuccess()) {
+              if (!DeviceSession.this.transferController.setTimeSetting(settings, timeSetting, true).isLowWordZero()) {
                 DeviceSession.this.transferCallback.onPeripheralResult(null, buildError(104, result.getFlags()));
                 resetMode();
                 return 0;
@@ -519,7 +517,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           timeSetting.setIsSetting(false);
           // On failure, mode 5 or mode 1 reports the error through its own callback and the
           // operation ends. On success nothing is reported here.
-          if (!DeviceSession.this.transferController.setDeviceSetting(settings, timeSetting, false).isSuccess()) {
+          if (!DeviceSession.this.transferController.setTimeSetting(settings, timeSetting, false).isLowWordZero()) {
             if (DeviceSession.this.operationMode == 5) {
               DeviceSession.this.updateCallback.onPeripheralInfo(null, buildError(104, result.getFlags()));
             } else {
@@ -585,7 +583,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
    */
   final DeviceEventCallback scanListener = new DeviceEventCallback() {
     @Override
-    public void onDeviceEvent(OhqDevice device, int rssi, Bundle record, BaseValue result) {
+    public void onDeviceEvent(OhqCommand device, int rssi, Bundle record, BaseValue result) {
       int mode = DeviceSession.this.operationMode;
       if (mode != 0) {
         if (mode != 2) {
@@ -953,7 +951,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     }
 
     DebugLogger.logVerbose(logTag, "Notifications available = " + userKeys.toString());
-    ArrayList<NotificationSetting> notificationList = new ArrayList<>();
+    ArrayList<UserInfo> notificationList = new ArrayList<>();
     int userIndex = 0;
 
     for (DefaultLanguageDataModel lang : this.languageConfig.getDefaultLanguages()) {
@@ -974,7 +972,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       byte categoryValue = (byte) lang.getSortOrder().intValue();
 
       String userName = lang.getName();
-      notificationList.add(new NotificationSetting(userIndex, phoneCountryName, categoryValue, notifyEnable, userName));
+      notificationList.add(new UserInfo(userIndex, phoneCountryName, categoryValue, notifyEnable, userName));
 
       // The list was taken straight from ImageStore.settingsList by reference, so this removal
       // also changes the stored list.
@@ -988,9 +986,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     // Every leftover name gets the last language index plus one and category -1. For example,
     // language indices 1 and 2 give index 3 to each leftover name.
     for (String packageName : (ArrayList<String>) userKeys) {
-      notificationList.add(new NotificationSetting(userIndex + 1, packageName, (byte) -1, true, ""));
+      notificationList.add(new UserInfo(userIndex + 1, packageName, (byte) -1, true, ""));
     }
-    BaseValue result = this.transferController.registerNotifications(notificationList, notificationListener);
+    BaseValue result = this.transferController.registerUsers(notificationList, notificationListener);
     if (!result.isLowWordZero()) {
       CommandResult pairingError = buildError(104, result.getFlags());
       if (this.operationMode == 1) {
@@ -1228,7 +1226,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         // OMRONBLEBluetoothStateKey.
         this.bleCentral.setStateListener(new IntResultCallback() {
           @Override
-          public void onIntResult(int bluetoothState) {
+          public void onResult(int bluetoothState) {
             Intent bluetoothIntent = new Intent("OMRONBLECentralManagerDidUpdateStateNotification");
             bluetoothIntent.putExtra("OMRONBLEBluetoothStateKey", bluetoothState);
             LocalBroadcastManager.getInstance(appContext).sendBroadcast(bluetoothIntent);
@@ -1287,7 +1285,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           binaryChunks = new ArrayList<>();
           new ArrayList<>();
           ArrayList<String> scanNames = new ArrayList<>();
-          this.deviceProfiles = this.configStore.getEquipmentList();
+          this.deviceProfiles = this.configStore.getEquipmentInfoDataList2();
           // deviceProfile ends up as the last profile that matches any configured group.
           for (HashMap<String, String> group : ImageStore.deviceGroupList) {
             for (EquipmentInfoData profile : this.deviceProfiles) {
@@ -1656,9 +1654,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         binaryChunks = new ArrayList<>();
         new ArrayList<>();
         this.vitalDataBatches = new ArrayList<>();
-        prepareDevice((OhqDevice) this.peripheral.getmPeriperhalDriver(), this.peripheral.getRecord());
+        prepareDevice((OhqCommand) this.peripheral.getmPeriperhalDriver(), this.peripheral.getRecord());
         // Connect uses connect mode 1; transfer and update connect with 0.
-        connectDevice((OhqDevice) this.peripheral.getmPeriperhalDriver(), this.peripheral.getRecord(),
+        connectDevice((OhqCommand) this.peripheral.getmPeriperhalDriver(), this.peripheral.getRecord(),
             1, connectionStateListener, dataListener);
       }
     }
@@ -1680,7 +1678,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   /**
    * Transfer type 1 and any unknown type use kind 0; type 2 uses kind 1 and type 3 uses kind 5.
    */
-  private OgscDevice createDevice(OhqDevice device) {
+  private OgscDevice createDevice(OhqCommand device) {
     int transferType = this.deviceProfile.getTransferType();
     int deviceKind = 1;
     if (1 != transferType) {
@@ -1697,15 +1695,15 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     return DeviceCreator.create(deviceKind, device);
   }
 
-  private void connectDevice(OhqDevice device, Bundle record, int connectMode,
-      OGSCOnResponseCallback responseCallback, OGSCOnDataCallback dataCallback) {
+  private void connectDevice(OhqCommand device, Bundle record, int connectMode,
+      OGSCOnResultCallback responseCallback, OGSCOnDataCallback dataCallback) {
     String userHash = ImageStore.userHash;
     // The user hash is sent as bytes. A null or empty hash falls back to the default address.
     byte[] hashBytes = userHash != null
         ? userHash.length() > 0 ? CommonUtils.md5(ImageStore.userHash) : CommonUtils.md5(this.defaultUserEmail)
         : CommonUtils.md5(this.defaultUserEmail);
     int connectionOption = this.deviceProfile.getConnectionOption();
-    BaseValue result = this.transferController.connect(connectMode, hashBytes, connectionOption, responseCallback, dataCallback);
+    BaseValue result = this.transferController.sendCommand(connectMode, hashBytes, connectionOption, responseCallback, dataCallback);
     if (!result.isLowWordZero()) {
       int mode = this.operationMode;
       if (mode != 1 && mode != 100) {
@@ -1721,7 +1719,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     }
   }
 
-  private void prepareDevice(OhqDevice device, Bundle record) {
+  private void prepareDevice(OhqCommand device, Bundle record) {
     // When there is no advertising record, the stored peripheral's name picks the equipment.
     resolveEquipment(record == null ? this.peripheral.getLocalName() : record.get("localName").toString());
     int equipmentId = this.equipmentId;
@@ -1751,7 +1749,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       if (settings != null) {
         applyBleSettings(settings);
       }
-      if (!this.transferController.applySettings(deviceSettings).isSuccess()) {
+      if (!this.transferController.setUserSetting(deviceSettings).isLowWordZero()) {
         int mode = this.operationMode;
         if (mode != 1 && mode != 100) {
           if (mode == 2) {
@@ -2053,7 +2051,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
               timeSetting.setIsSetting(false);
               // Success of this write is not reported here; only a request that fails ends the
               // operation.
-              BaseValue result = this.transferController.setDeviceSetting(equipmentSettings, timeSetting, true);
+              BaseValue result = this.transferController.setTimeSetting(equipmentSettings, timeSetting, true);
               if (!result.isLowWordZero()) {
                 this.transferCallback.onPeripheralResult(null, buildError(104, result.getFlags()));
                 resetMode();
@@ -2262,7 +2260,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     int groupId = Integer.decode("0x" + parts[1].substring(0, 4));
     int includedGroupId = Integer.decode("0x" + parts[1].substring(4, 8));
     if (this.deviceProfiles == null) {
-      this.deviceProfiles = this.configStore.getEquipmentList();
+      this.deviceProfiles = this.configStore.getEquipmentInfoDataList2();
     }
     for (EquipmentInfoData profile : this.deviceProfiles) {
       if (profile.getGroupId().intValue() == groupId && profile.getIncludedGroupId().intValue() == includedGroupId) {

@@ -8,4 +8,8 @@ package app.thermometer;
 public interface ThermometerListener {
 
     void onData(ThermometerData data);
+
+    /** A measurement error: its code and detail. */
+    default void onFailure(long errorCode, Object detail) {
+    }
 }
