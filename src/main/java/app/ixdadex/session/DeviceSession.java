@@ -1291,7 +1291,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
             for (EquipmentInfoData profile : this.deviceProfiles) {
               if (profile.getGroupId().intValue() == Integer.parseInt(group.get("deviceGroupIDKey"))
                   && profile.getIncludedGroupId().intValue() == Integer.parseInt(group.get("deviceGroupIncludedGroupIDKey"))) {
-                scanNames.add(profile.getScanName());
+                scanNames.add(profile.getBleScanLocalName2());
                 this.deviceProfile = profile;
               }
             }
@@ -2264,7 +2264,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     }
     for (EquipmentInfoData profile : this.deviceProfiles) {
       if (profile.getGroupId().intValue() == groupId && profile.getIncludedGroupId().intValue() == includedGroupId) {
-        this.equipmentId = profile.getEquipmentId();
+        this.equipmentId = profile.getEquipmentId4();
         this.deviceProfile = profile;
         break;
       }
