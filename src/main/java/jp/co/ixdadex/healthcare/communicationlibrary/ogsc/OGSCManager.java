@@ -2194,8 +2194,8 @@ public class OGSCManager implements OgscDevice {
                 // A device without firmware update support still gets setTargets, with an empty
                 // list.
                 if (OGSCManager.this.commandParameters.getBoolean("firmware_update_support")) {
-                    list.add(DeviceInfoKeys.FIRMWARE_UPDATE_PRIMARY);
-                    list.add(DeviceInfoKeys.FIRMWARE_UPDATE_SECONDARY);
+                    list.add(DeviceInfoKeys.FIRMWARE_REVISION);
+                    list.add(DeviceInfoKeys.SOFTWARE_REVISION);
                 }
                 OGSCManager.this.communicator.setTargets(OGSCManager.this.targetListener, list);
                 String endTag = OGSCManager.this.logTag;

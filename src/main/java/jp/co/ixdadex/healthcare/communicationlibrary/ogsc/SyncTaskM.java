@@ -678,7 +678,7 @@ public class SyncTaskM implements OgscDevice {
 
 	private void appendCommunicationLog(byte[] data, String prefix) {
 		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
-		String hex = DataConvert.toHexString(data);
+		String hex = DataConvert.bytesToHexString(data);
 		if (hex != null) {
 			communicationLog.add(prefix + hex);
 		}

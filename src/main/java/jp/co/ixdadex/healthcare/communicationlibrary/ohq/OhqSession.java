@@ -529,11 +529,11 @@ public class OhqSession
                 SessionData sessionData = statistics;
                 JsonParams ohqJson = new JsonParams();
                 Bundle params = new Bundle();
-                Bundle settingParams = sessionData.settingParams;
+                Bundle settingParams = sessionData.requestExtras;
                 if (settingParams != null) {
                     params.putAll(settingParams);
                 }
-                Bundle deviceParams = sessionData.deviceParams;
+                Bundle deviceParams = sessionData.responseExtras;
                 // Device parameters are merged after the setting parameters, so on a shared key
                 // the device value wins.
                 if (deviceParams != null) {
@@ -541,11 +541,11 @@ public class OhqSession
                 }
                 // "param" is left out when both bundles are null or empty.
                 if (params.size() > 0) {
-                    ArrayList list = DataConvert.toKeyValueList(params, "key", "value");
+                    ArrayList list = DataConvert.bundleToRecords(params, "key", "value");
                     ohqJson.put(Arrays.asList(list.toArray()).toArray(new JsonParams[list.size()]), "param");
                 }
-                ohqJson.put(sessionData.version, "version");
-                OhqLog.logNotice(SessionData.TAG, DebugLog.eLogKind.M, "ohq.version is ", sessionData.version, ".");
+                ohqJson.put(sessionData.serviceId, "version");
+                OhqLog.logNotice(SessionData.tag, DebugLog.eLogKind.M, "ohq.version is ", sessionData.serviceId, ".");
                 SessionData.Counters counters = sessionData.counters;
                 JsonParams peripheralJson = new JsonParams();
                 peripheralJson.put(counters.sentCount, "cntAclConnected");
@@ -554,20 +554,20 @@ public class OhqSession
                 SessionData.CommandCounters commandStats = sessionData.commandStats;
                 JsonParams commandJson = new JsonParams();
                 commandJson.put(commandStats.requestCount, "requestCnt");
-                OhqLog.logNotice(SessionData.TAG, DebugLog.eLogKind.M, "ohq.wlCommand.requestCnt is ", commandStats.requestCount, ".");
+                OhqLog.logNotice(SessionData.tag, DebugLog.eLogKind.M, "ohq.wlCommand.requestCnt is ", commandStats.requestCount, ".");
                 commandJson.put(commandStats.responseCount, "responseCnt");
-                OhqLog.logNotice(SessionData.TAG, DebugLog.eLogKind.M, "ohq.wlCommand.responseCnt is ", commandStats.responseCount, ".");
+                OhqLog.logNotice(SessionData.tag, DebugLog.eLogKind.M, "ohq.wlCommand.responseCnt is ", commandStats.responseCount, ".");
                 commandJson.put(commandStats.timeoutCount, "timeoutCnt");
-                OhqLog.logNotice(SessionData.TAG, DebugLog.eLogKind.M, "ohq.wlCommand.timeoutCnt is ", commandStats.timeoutCount, ".");
+                OhqLog.logNotice(SessionData.tag, DebugLog.eLogKind.M, "ohq.wlCommand.timeoutCnt is ", commandStats.timeoutCount, ".");
                 commandJson.put(commandStats.responseLossCount, "rspLossCnt");
-                OhqLog.logNotice(SessionData.TAG, DebugLog.eLogKind.M, "ohq.wlCommand.rspLossCnt is ", commandStats.responseLossCount, ".");
+                OhqLog.logNotice(SessionData.tag, DebugLog.eLogKind.M, "ohq.wlCommand.rspLossCnt is ", commandStats.responseLossCount, ".");
                 commandJson.put(commandStats.mtu, "mtu");
-                OhqLog.logNotice(SessionData.TAG, DebugLog.eLogKind.M, "ohq.wlCommand.mtu is ", commandStats.mtu, ".");
+                OhqLog.logNotice(SessionData.tag, DebugLog.eLogKind.M, "ohq.wlCommand.mtu is ", commandStats.mtu, ".");
                 ohqJson.put(commandJson, "wlCommand");
                 ohqJson.put(sessionData.interferenceCount, "interferenceCnt");
                 // The JSON is attached to cancelReason, the same object stateChangeHandler passes
                 // to connectionListener.
-                result.putDetail(ohqJson, "ohq");
+                result.attachCallback(ohqJson, "ohq");
             }
 
             // The counters are zeroed after reporting, so the next session counts from zero.
@@ -2287,21 +2287,21 @@ public class OhqSession
                     ;   //  ignored
 
                 } else if (id.equals(GattUuids.modelNumberString)) {
-                    deviceInfo.putString(DeviceInfoKeys.MODEL_NUMBER, DataConvert.toText(value));
+                    deviceInfo.putString(DeviceInfoKeys.MODEL_NUMBER, DataConvert.bytesToString(value));
                     key = DeviceInfoKeys.MODEL_NUMBER;
                 } else if (id.equals(GattUuids.manufacturerNameString)) {
                     ;   //  ignored
 
                 } else if (id.equals(GattUuids.serialNumberString)) {
-                    deviceInfo.putString(DeviceInfoKeys.SERIAL_NUMBER, DataConvert.toText(value));
-                    key = DeviceInfoKeys.SERIAL_NUMBER;
+                    deviceInfo.putString(DeviceInfoKeys.SERIAL_NO, DataConvert.bytesToString(value));
+                    key = DeviceInfoKeys.SERIAL_NO;
                 } else if (id.equals(GattUuids.firmwareRevisionString)) {
-                    deviceInfo.putString(DeviceInfoKeys.FIRMWARE_REVISION, DataConvert.toText(value));
+                    deviceInfo.putString(DeviceInfoKeys.FIRMWARE_REVISION, DataConvert.bytesToString(value));
                     key = DeviceInfoKeys.FIRMWARE_REVISION;
                 } else if (id.equals(GattUuids.systemId)) {
                     // System ID goes in as a hex string, while the other stored fields are decoded
                     // as text.
-                    deviceInfo.putString(DeviceInfoKeys.SYSTEM_ID, DataConvert.toHexString(value));
+                    deviceInfo.putString(DeviceInfoKeys.SYSTEM_ID, DataConvert.bytesToHexString(value));
                     key = DeviceInfoKeys.SYSTEM_ID;
                 } else if (id.equals(GattUuids.regulatoryCertificationDataList)) {
                     ;   //  ignored
@@ -2314,7 +2314,7 @@ public class OhqSession
                 }
 
                 if (key != null) {
-                    OhqLog.logWarning(logTag, "storeDeviceInformation", eLogKind.M, "got ", key, " : ", DataConvert.toHexString(value));
+                    OhqLog.logWarning(logTag, "storeDeviceInformation", eLogKind.M, "got ", key, " : ", DataConvert.bytesToHexString(value));
 
                     // A key is removed from addressList once its value is stored, so the list
                     // holds only the keys that have not arrived yet.
@@ -2725,7 +2725,7 @@ public class OhqSession
                         break;
                     }
                     default: {
-                        OhqLog.logVerbose(logTag, "isEncrypted", eLogKind.M, "Encryption Failure By Other : " + DataConvert.toHexString(value));
+                        OhqLog.logVerbose(logTag, "isEncrypted", eLogKind.M, "Encryption Failure By Other : " + DataConvert.bytesToHexString(value));
                         b = false;
                         break;
                     }
@@ -3885,7 +3885,7 @@ public class OhqSession
         // exactly 1, and 0 also gives 1 because -1 / 20 truncates to 0. A missing or empty value
         // counts as one characteristic.
         int count = value != null && value.length != 0
-                ? Math.min((DataConvert.byteToInt(value[0]) - 1) / value.length + 1, session.characteristicUuids.length)
+                ? Math.min((DataConvert.byteToUnsignedInt(value[0]) - 1) / value.length + 1, session.characteristicUuids.length)
                 : 1;
         DebugLog.eLogKind kindEnd = DebugLog.eLogKind.E;
         return count;

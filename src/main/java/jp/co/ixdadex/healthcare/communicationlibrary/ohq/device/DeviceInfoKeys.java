@@ -8,4 +8,5 @@ public class DeviceInfoKeys {
     public static String SERIAL_NO = "SERIAL_NO";
     public static String FIRMWARE_REVISION = "FIRMWARE_REVISION";
     public static String SOFTWARE_REVISION = "SOFTWARE_REVISION";
+    public static String MODEL_NUMBER = "MODEL_NUMBER";
 }
