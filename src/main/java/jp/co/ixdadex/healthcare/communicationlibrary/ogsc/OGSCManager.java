@@ -1960,12 +1960,12 @@ public class OGSCManager implements OgscDevice {
                             checkSumResult = ParameterFactory.create(2);
                             OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "byteData is null.");
                         } else {
-                            int blockNum = MemoryMapAnalyzer.getInt(memoryMapInfo, "index_setting_info_num_of_blocks", -1);
+                            int blockNum = getIntParameter(memoryMapInfo, "index_setting_info_num_of_blocks", -1);
                             if (blockNum < 0) {
                                 checkSumResult = ParameterFactory.create(15);
                                 OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "address error.");
                             } else {
-                                int unsendSize = MemoryMapAnalyzer.getInt(memoryMapInfo, "index_setting_pointer_unsend_size", -1);
+                                int unsendSize = getIntParameter(memoryMapInfo, "index_setting_pointer_unsend_size", -1);
                                 if (unsendSize < 0) {
                                     checkSumResult = ParameterFactory.create(15);
                                     OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "address error.");
@@ -1973,18 +1973,18 @@ public class OGSCManager implements OgscDevice {
                                     // Here the word size falls back to 2 when the memory map lacks
                                     // it. Other steps read word_size_in_bytes from the model
                                     // settings instead.
-                                    int wordSize = MemoryMapAnalyzer.getInt(memoryMapInfo, "word_size_in_bytes", 2);
+                                    int wordSize = getIntParameter(memoryMapInfo, "word_size_in_bytes", 2);
                                     Locale locale = Locale.US;
                                     Object[] formatArgs = new Object[1];
                                     long lastBlockNo = blockNum;
                                     formatArgs[0] = lastBlockNo;
-                                    int lastBlockSize = MemoryMapAnalyzer.getInt(memoryMapInfo,
+                                    int lastBlockSize = getIntParameter(memoryMapInfo,
                                             String.format(locale, "index_setting_info_block_%d_size", formatArgs), -1);
                                     if (lastBlockSize < 0) {
                                         checkSumResult = ParameterFactory.create(12);
                                         OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "block size error.");
                                     } else {
-                                        int lastBlockOffset = MemoryMapAnalyzer.getInt(memoryMapInfo,
+                                        int lastBlockOffset = getIntParameter(memoryMapInfo,
                                                 String.format(Locale.US, "index_setting_info_block_%d_address_offset",
                                                 Long.valueOf(lastBlockNo)), -1);
                                         if (lastBlockOffset < 0) {
@@ -1995,7 +1995,7 @@ public class OGSCManager implements OgscDevice {
                                             OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M,
                                                     "read index size error.");
                                         } else {
-                                            int headerSize = MemoryMapAnalyzer.getInt(memoryMapInfo, "index_setting_pointer_unsend_size", -1);
+                                            int headerSize = getIntParameter(memoryMapInfo, "index_setting_pointer_unsend_size", -1);
                                             if (headerSize >= 0) {
                                                 byte[] work = new byte[writeData.length];
                                                 System.arraycopy(writeData, 0, work, 0, writeData.length);
@@ -2004,7 +2004,7 @@ public class OGSCManager implements OgscDevice {
                                                     Object[] blockArgs = new Object[1];
                                                     long blockNoValue = blockNo;
                                                     blockArgs[0] = blockNoValue;
-                                                    int blockOffset = MemoryMapAnalyzer.getInt(memoryMapInfo,
+                                                    int blockOffset = getIntParameter(memoryMapInfo,
                                                             String.format(blockLocale,
                                                             "index_setting_info_block_%d_address_offset", blockArgs), -1);
                                                     if (blockOffset < 0) {
@@ -2017,7 +2017,7 @@ public class OGSCManager implements OgscDevice {
                                                     // and is stored in the byte right after them. The
                                                     // block's last byte is not part of the sum and is
                                                     // not written.
-                                                    int sumLength = MemoryMapAnalyzer.getInt(memoryMapInfo,
+                                                    int sumLength = getIntParameter(memoryMapInfo,
                                                             String.format(Locale.US, "index_setting_info_block_%d_size",
                                                             Long.valueOf(blockNoValue)), -1) - 2;
                                                     if (sumLength < 0) {
@@ -2858,7 +2858,7 @@ public class OGSCManager implements OgscDevice {
 	 * @param defaultValue
 	 * @return Integer値
 	 */
-	private static int getIntParameter(Bundle bundle, String key, int defaultValue) {
+	static int getIntParameter(Bundle bundle, String key, int defaultValue) {
 		int parseValue = defaultValue;
 		// 引数の存在確認
 		if (bundle != null) {
@@ -2866,7 +2866,7 @@ public class OGSCManager implements OgscDevice {
 			if (bundle.containsKey(key)) {
 				Object keyObject = bundle.get(key);
 				// 値チェック（数値化）
-				if ((keyObject instanceof String) && isNumeric((String)keyObject)) {
+				if ((keyObject instanceof String) && SyncTaskM.isNumeric((String)keyObject)) {
 					parseValue = Integer.parseInt(bundle.getString(key));
 				} else {
 					parseValue = -1;
@@ -2926,7 +2926,7 @@ public class OGSCManager implements OgscDevice {
 			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "is match : ", match);
 			if (match) {
 				String temp = s.replace(wait, "");
-				if (this.isNumeric(temp)) {
+				if (SyncTaskM.isNumeric(temp)) {
 					// Milliseconds become whole seconds by integer division: "wait:3000" gives 3,
 					// "wait:1500" gives 1, "wait:500" gives 0.
 					ret = Integer.parseInt(temp) / 1000;
@@ -3103,7 +3103,7 @@ public class OGSCManager implements OgscDevice {
 					result = null;
 				} else {
 					Bundle userSetting = sourceSettings != null ? sourceSettings.getBundle(Integer.toString(userID)) : null;
-					int blockSize = MemoryMapAnalyzer.getIntParameter(memoryMapBundle,
+					int blockSize = getIntParameter(memoryMapBundle,
 							String.format(Locale.US, "data_%d_size", Long.valueOf(indexValue)), -1);
 					if (blockSize < 0) {
 						OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "blockSize is undefined");
@@ -3424,25 +3424,25 @@ public class OGSCManager implements OgscDevice {
 			return null;
 		}
 		Bundle result = new Bundle(memoryMapSection);
-		int wordSize = getIntValue(memoryMapSection, "word_size_in_bytes", 2);
+		int wordSize = getIntParameter(memoryMapSection, "word_size_in_bytes", 2);
 		if (wordSize <= 0) {
 			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "wordSizeInBytes error.");
 			return null;
 		}
 		result.putInt("word_size_in_bytes", wordSize);
-		int dataTypeNum = getIntValue(memoryMapSection, "index_num_of_datatypes", -1);
+		int dataTypeNum = getIntParameter(memoryMapSection, "index_num_of_datatypes", -1);
 		if (dataTypeNum < 0) {
 			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "data type num error.");
 			return null;
 		}
 		result.putInt("index_num_of_datatypes", dataTypeNum);
-		int blockNum = getIntValue(memoryMapSection, "index_setting_info_num_of_blocks", -1);
+		int blockNum = getIntParameter(memoryMapSection, "index_setting_info_num_of_blocks", -1);
 		if (blockNum < 0) {
 			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block num error.");
 			return null;
 		}
 		result.putInt("index_setting_info_num_of_blocks", blockNum);
-		int pointerBlockSize = getIntValue(memoryMapSection, "index_setting_pointer_unsend_size", -1);
+		int pointerBlockSize = getIntParameter(memoryMapSection, "index_setting_pointer_unsend_size", -1);
 		if (pointerBlockSize < 0) {
 			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "pointer block size error.");
 			return null;
@@ -3454,7 +3454,7 @@ public class OGSCManager implements OgscDevice {
 		// blockNum of 0 skips both loops.
 		for (int blockNo = 1; blockNo <= blockNum; blockNo++) {
 			String key = String.format(Locale.US, "index_setting_info_block_%d_size", Integer.valueOf(blockNo));
-			int value = getIntValue(memoryMapSection, key, -1);
+			int value = getIntParameter(memoryMapSection, key, -1);
 			if (value < 0) {
 				OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block size error.");
 				return null;
@@ -3463,20 +3463,20 @@ public class OGSCManager implements OgscDevice {
 		}
 		for (int blockNo = 1; blockNo <= blockNum; blockNo++) {
 			String key = String.format(Locale.US, "index_setting_info_block_%d_address_offset", Integer.valueOf(blockNo));
-			int value = getIntValue(memoryMapSection, key, -1);
+			int value = getIntParameter(memoryMapSection, key, -1);
 			if (value < 0) {
 				OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "address offset error.");
 				return null;
 			}
 			result.putInt(key, value);
 		}
-		int headerSize = getIntValue(memoryMapSection, "data_response_header_size", -1);
+		int headerSize = getIntParameter(memoryMapSection, "data_response_header_size", -1);
 		if (headerSize < 0) {
 			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "header size error.");
 			return null;
 		}
 		result.putInt("data_response_header_size", headerSize);
-		int checkSize = getIntValue(memoryMapSection, "data_response_check_size", -1);
+		int checkSize = getIntParameter(memoryMapSection, "data_response_check_size", -1);
 		if (checkSize < 0) {
 			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "check size error.");
 			return null;
@@ -3524,7 +3524,7 @@ public class OGSCManager implements OgscDevice {
 					if (!memoryMapSection.containsKey(key)) {
 						break;
 					}
-					int value = getIntValue(memoryMapSection, key, -1);
+					int value = getIntParameter(memoryMapSection, key, -1);
 					if (value < 0) {
 						OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block[", Integer.valueOf(sizeNo), "]",
 								"size of vitalBlock error.");
@@ -3539,7 +3539,7 @@ public class OGSCManager implements OgscDevice {
 					if (!memoryMapSection.containsKey(key)) {
 						break;
 					}
-					int value = getIntValue(memoryMapSection, key, -1);
+					int value = getIntParameter(memoryMapSection, key, -1);
 					if (value < 0) {
 						OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block[", Integer.valueOf(stepNo), "]",
 								"addressStep of vitalBlock error.");
@@ -3554,7 +3554,7 @@ public class OGSCManager implements OgscDevice {
 					if (!memoryMapSection.containsKey(key)) {
 						break;
 					}
-					int value = getIntValue(memoryMapSection, key, -1);
+					int value = getIntParameter(memoryMapSection, key, -1);
 					if (value < 0) {
 						OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block[", Integer.valueOf(maxNo), "]",
 								"data pointer max of vitalBlock error.");
@@ -3569,7 +3569,7 @@ public class OGSCManager implements OgscDevice {
 					if (!memoryMapSection.containsKey(key)) {
 						break;
 					}
-					int value = getIntValue(memoryMapSection, key, -1);
+					int value = getIntParameter(memoryMapSection, key, -1);
 					if (value < 0) {
 						OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block[", Integer.valueOf(minNo), "]",
 								"data pointer min of vitalBlock error.");
