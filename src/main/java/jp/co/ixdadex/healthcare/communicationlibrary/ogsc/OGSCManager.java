@@ -524,8 +524,8 @@ public class OGSCManager implements OgscDevice {
                         // A disconnect caused by frame-detach or infinite-data flags is reported
                         // as the session's own result: flagZero if lastResult succeeded, otherwise
                         // lastResult's flags.
-                        if (OGSCManager.this.shouldUseFlags() && (stateResult.getFlags() == GattFlags.flagFrameDetachJudged
-                                || stateResult.getFlags() == GattFlags.flagInfiniteData)) {
+                        if (OGSCManager.this.shouldUseFlags() && (stateResult.getFlags() == GattFlags.flagSix
+                                || stateResult.getFlags() == GattFlags.flagThirtySeven)) {
                             stateResult.setFlags(OGSCManager.this.lastResult.isLowWordZero()
                                     ? GattFlags.flagZero : OGSCManager.this.lastResult.getFlags());
                         }
@@ -596,7 +596,7 @@ public class OGSCManager implements OgscDevice {
                     DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
                     DebugLog.eLogKind messageKind = DebugLog.eLogKind.M;
                     (new Object[1])[0] = folderPath;
-                    DefinitionLoaders.JsonBundleLoader loader = new DefinitionLoaders.JsonBundleLoader();
+                    JsonBundleLoader loader = new JsonBundleLoader();
                     analyzer.userInfoMaps = loader.loadFromFolder(folderPath, 0);
                     analyzer.userValueMaps = loader.loadFromFolder(folderPath, 1);
                     analyzer.vitalDataIndexMaps = loader.loadFromFolder(folderPath, 2);
@@ -610,7 +610,7 @@ public class OGSCManager implements OgscDevice {
                     String equipmentName = deviceInfo.getString("ogscEquipmentName");
                     DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
                     OgscLog.logWarning("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, equipmentName);
-                    DefinitionLoaders.JsonBundleLoader loader = new DefinitionLoaders.JsonBundleLoader();
+                    JsonBundleLoader loader = new JsonBundleLoader();
                     analyzer.userInfoMaps = loader.loadResource(equipmentName, 0);
                     analyzer.userValueMaps = loader.loadResource(equipmentName, 1);
                     analyzer.vitalDataIndexMaps = loader.loadResource(equipmentName, 2);
@@ -624,8 +624,8 @@ public class OGSCManager implements OgscDevice {
                 // only when that bundle is missing or empty.
                 if (deviceDefinition == null || deviceDefinition.isEmpty()) {
                     if (folderPath != null) {
-                        new DefinitionLoaders.SysFileLoader();
-                        deviceDefinition = DefinitionLoaders.SysFileLoader.loadSysFile(folderPath);
+                        new SysFileLoader();
+                        deviceDefinition = SysFileLoader.loadSysFile(folderPath);
                         OGSCManager.this.memoryMap.setMemoryMap(deviceDefinition);
                     }
                 } else {
@@ -1020,7 +1020,7 @@ public class OGSCManager implements OgscDevice {
                 // After an error the step waits on the latch for up to 5000 ms instead of
                 // returning at once. Only the success path returns without waiting.
                 if (waitRequired != 0) {
-                    latch.waitFor(5000L);
+                    latch.await(5000L);
                 }
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
@@ -1279,7 +1279,7 @@ public class OGSCManager implements OgscDevice {
                 int blockNo = 1;
                 int offset = 0;
                 // 最大サイズに収まるだけブロックをまとめて読み出す。
-                while (!latch.isCancelled() && blockNo <= blockNum) {
+                while (!latch.isDone() && blockNo <= blockNum) {
                     if (OGSCManager.this.getIndexBlockSize(blockNo) + size <= readMaxSize) {
                         do {
                             if (OGSCManager.this.getIndexBlockSize(blockNo) + size > readMaxSize) {
@@ -1584,7 +1584,7 @@ public class OGSCManager implements OgscDevice {
                     if (startAddress <= 1048575 && endAddress <= 1048575 && readEndAddress <= 1048575 && readStartAddress <= 1048575 && endBlockAddress <= 1048575) {
                         // 未送信位置から最新位置までの読み出しコマンドを作成する(リングバッファの折り返しを考慮)。
                         ArrayList list = new ArrayList<>();
-                        while (!latch.isCancelled()) {
+                        while (!latch.isDone()) {
                             int nextReadStartAddress = readStartAddress + maxReadSize;
                             int readSize;
                             // readStart below readEnd means no wrap remains, so the read is cut at
@@ -1687,7 +1687,7 @@ public class OGSCManager implements OgscDevice {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 Object[] logArgs = {"index[", OGSCManager.this.currentIndexId, "]"};
-                while (!latch.isCancelled() && !OGSCManager.this.measurementCommands.isEmpty()) {
+                while (!latch.isDone() && !OGSCManager.this.measurementCommands.isEmpty()) {
                     OhqFrame command = (OhqFrame) OGSCManager.this.measurementCommands.remove(0);
                     BaseValue result = OGSCManager.this.sendWlCommand(command);
                     if (!result.isLowWordZero()) {
@@ -2109,7 +2109,7 @@ public class OGSCManager implements OgscDevice {
                     int offset = 0;
                     int blockNo = 1;
                     // 書き込み対象の連続したブロックをまとめて書き込む。
-                    while (!latch.isCancelled() && blockNo <= blockNum) {
+                    while (!latch.isDone() && blockNo <= blockNum) {
                         if (OGSCManager.this.getIndexBlockSize(blockNo) + size <= writeMaxSize) {
                             do {
                                 if (OGSCManager.this.getIndexBlockSize(blockNo) + size > writeMaxSize || !writeBlocks.contains(blockNo)) {
@@ -2268,7 +2268,7 @@ public class OGSCManager implements OgscDevice {
                 }
                 // Commands are sent one at a time from the head. On the first failure the rest
                 // stay queued and an error is issued.
-                while (!latch.isCancelled() && !OGSCManager.this.notifySettingCommands.isEmpty()) {
+                while (!latch.isDone() && !OGSCManager.this.notifySettingCommands.isEmpty()) {
                     CommandFrame command = (CommandFrame) OGSCManager.this.notifySettingCommands.remove(0);
                     BaseValue result = OGSCManager.this.sendSysCommand(command);
                     if (!result.isLowWordZero()) {
@@ -2407,8 +2407,8 @@ public class OGSCManager implements OgscDevice {
                     OGSCManager.this.prepareUpdateTimeAdjustment();
                     long waitTime = OGSCManager.this.getUpdateTimeWait();
                     if (0L < waitTime) {
-                        latch.waitFor(waitTime);
-                        if (latch.isCancelled()) {
+                        latch.await(waitTime);
+                        if (latch.isDone()) {
                             return;
                         }
                     }

@@ -31,11 +31,7 @@ public class OGSCResume implements Serializable {
     public static final Integer version = 1;
 
     // Maps each supported JSON value type to the Bundle put operation for it.
-    public static final Map<Class<?>, BundlePutter> bundlePutters = new HashMap<>();
-
-    interface BundlePutter {
-        void put(Bundle bundle, String key, Object jsonValue) throws JSONException;
-    }
+    public static final Map<Class<?>, JsonBundleLoader.ValuePutter> bundlePutters = new HashMap<>();
 
     static {
         // Lookup is by exact class. Android's JSONObject parses a whole number as Integer when it
@@ -336,7 +332,7 @@ public class OGSCResume implements Serializable {
                 continue;
             }
 
-            BundlePutter bundlePutter;
+            JsonBundleLoader.ValuePutter bundlePutter;
             if (jsonValue instanceof JSONObject) {
                 bundle.putBundle(itemKey, jsonToBundle((JSONObject) jsonValue));
             } else if ((jsonValue instanceof JSONArray) &&
