@@ -16,7 +16,7 @@ public interface OhqConnection extends OhqCommand{
 
 	
 	public BaseValue getConnectionStatus();
-	public SharedPreferences getPreferences(String prefsName);
+	public SharedPreferences getSharedPreferences(String prefsName);
 	public int getConnectionState();
 	
 	public BaseValue processFrame(OhqFrame frame);

@@ -3892,10 +3892,15 @@ public class OhqSession
     }
 
     @Override
-    public int getDeviceState() {
+    public int getConnectionState() {
         DebugLog.eLogKind kind = DebugLog.eLogKind.SE;
         (new Object[1])[0] = deviceState;
         return deviceState;
+    }
+
+    @Override
+    public int getStatus() {
+        return getConnectionState();
     }
 
     @Override
@@ -3914,7 +3919,7 @@ public class OhqSession
     }
 
     @Override
-    public BaseValue buildDataCommand(int command, int offset, int length) {
+    public BaseValue buildCommand(int command, int offset, int length) {
         // Passes null as the second argument of the four-argument overload.
         return buildDataCommand(command, null, offset, length);
     }
@@ -4124,7 +4129,7 @@ public class OhqSession
      * @return A result.
      */
     @Override
-    public BaseValue cancelConnect(final BaseValue comment)
+    public BaseValue processResult(final BaseValue comment)
     {
         OhqLog.logTrace(logTag, eLogKind.S, comment);
         BaseValue result;
