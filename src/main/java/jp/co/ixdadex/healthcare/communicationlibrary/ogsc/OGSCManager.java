@@ -396,7 +396,7 @@ public class OGSCManager implements OgscDevice {
      */
     private Bundle vitalDataBundles = null;
     private boolean bleAccessStarted = false;
-    private ArrayList<NotifySetting> notifySettings = null;
+    private ArrayList<UserInfo> notifySettings = null;
     private ArrayList<CommandFrame> notifySettingCommands = new ArrayList<>();
     private byte[] taskCommandData = null;
     private OGSCOnDataCallback dataCallback = null;
@@ -497,8 +497,8 @@ public class OGSCManager implements OgscDevice {
                 OGSCManager.this.applyResult(result);
                 // Listeners are removed before state and data are reset, so the connection has no
                 // route back into this object while it is being cleared.
-                OGSCManager.this.communicator.setStateListener((StateListener) null);
-                OGSCManager.this.communicator.setResponseListener((ResponseCallback) null);
+                OGSCManager.this.communicator.setConnectionListener((StateListener) null);
+                OGSCManager.this.communicator.setExtendedListener((ResponseCallback) null);
                 OGSCManager.this.initializeState();
                 OGSCManager.this.initializeData();
                 String endTag = OGSCManager.this.logTag;
@@ -684,8 +684,8 @@ public class OGSCManager implements OgscDevice {
                 OGSCManager.this.dataCallback = (OGSCOnDataCallback) args[4];
                 // Listeners are attached before startConnection, so events from the first
                 // connection attempt are received.
-                OGSCManager.this.communicator.setStateListener(OGSCManager.this.stateListener);
-                OGSCManager.this.communicator.setResponseListener(OGSCManager.this.responseListener);
+                OGSCManager.this.communicator.setConnectionListener(OGSCManager.this.stateListener);
+                OGSCManager.this.communicator.setExtendedListener(OGSCManager.this.responseListener);
                 OGSCManager.this.communicator.setStreamListener(OGSCManager.this.streamListener);
                 OGSCManager.this.startConnection();
                 String endTag = OGSCManager.this.logTag;
@@ -1369,7 +1369,7 @@ public class OGSCManager implements OgscDevice {
                 OGSCManager manager = OGSCManager.this;
                 // readIndexBinary is replaced by its reversed form here, so this step must run
                 // only once per read.
-                manager.readIndexBinary = manager.reverseData(manager.readIndexBinary);
+                manager.readIndexBinary = DataConvert.reverseBytes(manager.readIndexBinary);
                 if (OGSCManager.this.readIndexBinary == null) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "parseReadIndex", DebugLog.eLogKind.M, "reverse data error.");
                     OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
@@ -1709,7 +1709,7 @@ public class OGSCManager implements OgscDevice {
                     return;
                 }
                 byte[] responseData = ((OhqFrame) args[1]).getPayload();
-                byte[] reversed = OGSCManager.this.reverseData(responseData);
+                byte[] reversed = DataConvert.reverseBytes(responseData);
                 if (reversed == null) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "storeMeasurement", DebugLog.eLogKind.M, "fail revert measurement binary.");
                     OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
@@ -2083,7 +2083,7 @@ public class OGSCManager implements OgscDevice {
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 if (OGSCManager.this.writeIndexBinary != null && OGSCManager.this.writeIndexBinary.length != 0) {
                     OGSCManager manager = OGSCManager.this;
-                    byte[] writeData = manager.reverseData(manager.writeIndexBinary);
+                    byte[] writeData = DataConvert.reverseBytes(manager.writeIndexBinary);
                     if (writeData == null) {
                         OgscLog.logTaggedDebug(OGSCManager.this.logTag, "writeWriteIndex", DebugLog.eLogKind.M, "reverse data error.");
                         OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
