@@ -551,20 +551,20 @@ public class OhqSession
                 peripheralJson.put(counters.sentCount, "cntAclConnected");
                 peripheralJson.put(counters.receivedCount, "cntActionUuid");
                 ohqJson.put(peripheralJson, "peripheral");
-                SessionData.CommandCounters commandStats = sessionData.commandStats;
+                SessionData.Timers commandStats = sessionData.timers;
                 JsonParams commandJson = new JsonParams();
-                commandJson.put(commandStats.requestCount, "requestCnt");
-                OhqLog.logNotice(SessionData.tag, DebugLog.eLogKind.M, "ohq.wlCommand.requestCnt is ", commandStats.requestCount, ".");
-                commandJson.put(commandStats.responseCount, "responseCnt");
-                OhqLog.logNotice(SessionData.tag, DebugLog.eLogKind.M, "ohq.wlCommand.responseCnt is ", commandStats.responseCount, ".");
-                commandJson.put(commandStats.timeoutCount, "timeoutCnt");
-                OhqLog.logNotice(SessionData.tag, DebugLog.eLogKind.M, "ohq.wlCommand.timeoutCnt is ", commandStats.timeoutCount, ".");
-                commandJson.put(commandStats.responseLossCount, "rspLossCnt");
-                OhqLog.logNotice(SessionData.tag, DebugLog.eLogKind.M, "ohq.wlCommand.rspLossCnt is ", commandStats.responseLossCount, ".");
-                commandJson.put(commandStats.mtu, "mtu");
-                OhqLog.logNotice(SessionData.tag, DebugLog.eLogKind.M, "ohq.wlCommand.mtu is ", commandStats.mtu, ".");
+                commandJson.put(commandStats.startMillis, "requestCnt");
+                OhqLog.logNotice(SessionData.tag, DebugLog.eLogKind.M, "ohq.wlCommand.requestCnt is ", commandStats.startMillis, ".");
+                commandJson.put(commandStats.stopMillis, "responseCnt");
+                OhqLog.logNotice(SessionData.tag, DebugLog.eLogKind.M, "ohq.wlCommand.responseCnt is ", commandStats.stopMillis, ".");
+                commandJson.put(commandStats.lastMillis, "timeoutCnt");
+                OhqLog.logNotice(SessionData.tag, DebugLog.eLogKind.M, "ohq.wlCommand.timeoutCnt is ", commandStats.lastMillis, ".");
+                commandJson.put(commandStats.elapsedMillis, "rspLossCnt");
+                OhqLog.logNotice(SessionData.tag, DebugLog.eLogKind.M, "ohq.wlCommand.rspLossCnt is ", commandStats.elapsedMillis, ".");
+                commandJson.put(commandStats.timeoutMillis, "mtu");
+                OhqLog.logNotice(SessionData.tag, DebugLog.eLogKind.M, "ohq.wlCommand.mtu is ", commandStats.timeoutMillis, ".");
                 ohqJson.put(commandJson, "wlCommand");
-                ohqJson.put(sessionData.interferenceCount, "interferenceCnt");
+                ohqJson.put(sessionData.startTime, "interferenceCnt");
                 // The JSON is attached to cancelReason, the same object stateChangeHandler passes
                 // to connectionListener.
                 result.attachCallback(ohqJson, "ohq");
@@ -709,7 +709,7 @@ public class OhqSession
 			DebugLog.eLogKind _logKind = DebugLog.eLogKind.S;
 			
 			// Every call counts an error and ends the connection with code 25.
-			statistics.errorCount++;
+			statistics.startTime++;
 
 			BaseValue error = ServiceFlagsLow.create(25);
 			bleDevice.cancelConnect(error);
@@ -727,7 +727,7 @@ public class OhqSession
 			
 			// Counted before the frame is examined, so an accepted use check command is counted
 			// too.
-			statistics.errorCount++;
+			statistics.startTime++;
 			GattCharacteristicWrapper chara = (GattCharacteristicWrapper)args[0];
 			byte[] frame = (byte[])args[1];
 			// Only a use check command on notifyFirst is tolerated. The UUID is compared as a
@@ -1283,7 +1283,7 @@ public class OhqSession
         @Override
         public final void execute(Object sender, Object... arguments) {
             // statistics must be set before this event arrives, since it is not checked for null.
-            statistics.timers.eventCount++;
+            statistics.timers.lastMillis++;
         }
     };
 
@@ -1764,7 +1764,7 @@ public class OhqSession
                 index++;
             }
             // Counted once per dequeued frame, including a frame whose size byte is 0.
-            statistics.timers.packetCount++;
+            statistics.timers.startMillis++;
             String endTag = logTag;
             DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
         }
@@ -1832,7 +1832,7 @@ public class OhqSession
     private Action wlReadRetryListener = new Action() {
         @Override
         public void execute(Object sender, Object... args) {
-            statistics.timers.readRetryCount += 1L;
+            statistics.timers.elapsedMillis += 1L;
             // Only the first missing block is re-read on each call. Every call counts as one
             // retry, even when no block is missing.
             for (int i = 0; i < characteristicUuids.length; i++) {
@@ -1890,7 +1890,7 @@ public class OhqSession
     private Action wlResponseListener = new Action() {
         @Override
         public void execute(Object sender, Object... args) {
-            statistics.timers.responseCount += 1L;
+            statistics.timers.stopMillis += 1L;
             BaseValue result = ServiceFlagsLow.create(0);
 
             byte[] readData = characteristicValues.get(characteristicUuids[0]);
