@@ -12,16 +12,14 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult;
-import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.DeviceConfigDataModel;
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.DeviceModel;
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral;
 
 import app.connectivity.error.ErrorMapper;
 import app.ble.settings.BleSettings;
 import app.ble.definition.DefaultLanguageDataModel;
-import app.ixdadex.connectivity.core.config.model.DeviceListConfigDataModel;
+import app.ble.definition.DeviceListConfigDataModel;
 import app.ble.definition.EquipmentInfoData;
-import app.ixdadex.connectivity.core.config.model.LanguageConfigDataModel;
 import app.ble.definition.RegionalConfigDataModel;
 import app.ble.definition.TerminalCustomConfigDataModel;
 import app.ble.definition.UnitConfig;
@@ -45,7 +43,7 @@ import app.ixdadex.connectivity.library.data.SettingParams;
 import app.ixdadex.connectivity.library.data.SettingsWriter;
 import j.f.a.b.util.CommonUtils;
 
-import ext.medical.device.audio.sdk.common.status.StatusCodes;
+import app.ble.gatt2.GattFlags;
 import app.thermometer.ThermometerData;
 import app.thermometer.ThermometerListener;
 import app.thermometer.ThermometerReceiver;
@@ -61,7 +59,7 @@ import java.util.List;
 
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.DataRequest;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.DeviceCreator;
-import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.NotificationSetting;
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.UserInfo;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OCLTimeSetting;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OgscDevice;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnDataCallback;
@@ -72,7 +70,7 @@ import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetVi
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnResponseCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnResultCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqBleManager;
-import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqDevice;
+import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqCommand;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.DeviceEventCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.IntResultCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.BaseValue;
@@ -115,9 +113,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   private BleSettings bleConfig;
   private DeviceListConfigDataModel configStore;
   private RegionalConfigDataModel userStore;
-  private LanguageConfigDataModel languageConfig;
+  private RegionalConfigDataModel languageConfig;
   public ArrayList<UnitConfig> profiles;
-  private DeviceConfigDataModel deviceConfig;
+  private com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.DeviceListConfigDataModel deviceConfig;
   private List<HashMap<String, String>> deviceEntries;
   private ImageStore configuration;
   private DeviceDataStore configManager;
@@ -142,9 +140,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   private String defaultUserEmail;
   private String regionCode = "";
 
-  final OGSCOnResponseCallback connectionStateListener = new OGSCOnResponseCallback() {
+  final OGSCOnResultCallback connectionStateListener = new OGSCOnResultCallback() {
     @Override
-    public void onResponse(int event, int state, int reason, BaseValue result) {
+    public void onResult(int event, int state, int reason, BaseValue result) {
       IntCallback listener = DeviceSession.this.statusCallback;
       // The state is mapped as follows: 2, 3 and 4 pass through unchanged, and 1 or any unknown
       // value becomes 5. Once 5 has been reported the status listener is dropped, so it must be
@@ -179,7 +177,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       // peripheralCallback, or through transferCallback when no peripheral callback is set. Mode 2
       // reports through transferCallback and mode 5 through updateCallback.
       if (!result.isLowWordZero()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
         CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode != 1 && DeviceSession.this.operationMode != 100) {
           if (DeviceSession.this.operationMode == 2) {
@@ -223,11 +221,11 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     }
   };
 
-  final OGSCOnResultCallback notificationListener = new OGSCOnResultCallback() {
+  final OGSCOnResponseCallback notificationListener = new OGSCOnResponseCallback() {
     @Override
-    public void onResult(BaseValue result) {
+    public void onResponse(BaseValue result) {
       if (!result.isLowWordZero()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
         CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode == 1) {
           DeviceSession.this.peripheralCallback.onPeripheral(null, error);
@@ -249,7 +247,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     @Override
     public void onGetProductIndex(String serialId, BaseValue result) {
       if (!result.isLowWordZero()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
         CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode == 1) {
           DeviceSession.this.peripheralCallback.onPeripheral(null, error);
@@ -265,7 +263,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         DeviceSession.this.peripheral.setSerialId(serialId);
         String localName = DeviceSession.this.peripheral.getLocalName();
         if (localName != null) {
-          HashMap<String, String> modelInfo = CommonUtils.findModelInfo(localName, DeviceSession.this.deviceEntries);
+          HashMap<String, String> modelInfo = CommonUtils.findDeviceGroup(localName, DeviceSession.this.deviceEntries);
           if (modelInfo.size() > 0) {
             String modelName = modelInfo.get("modelName");
             String modelSeries = modelInfo.get("modelSeries");
@@ -301,7 +299,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     @Override
     public void onGetDeviceSetting(Bundle settings, BaseValue result) {
       if (!result.isLowWordZero()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
         CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode == 1) {
           DeviceSession.this.peripheralCallback.onPeripheral(null, error);
@@ -340,7 +338,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     @Override
     public void onGetVitalData(Bundle vitalData, BaseValue result) {
       if (!result.isLowWordZero()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
         CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode == 1) {
           DeviceSession.this.peripheralCallback.onPeripheral(null, error);
@@ -362,7 +360,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           if (DeviceSession.this.configManager == null) {
             DeviceSession.this.configManager = new DeviceDataStore(appContext);
           }
-          vitalData.putString("timezone", CommonUtils.getTimeZone());
+          vitalData.putString("timezone", CommonUtils.currentTimeZoneId());
           ArrayList<MeasurementData> records = DeviceSession.this.configManager.parseVitalData(DeviceSession.this.equipmentId, vitalData);
           DeviceSession.this.vitalDataBatches.add(records);
           // Binary data left on the peripheral from an earlier result is cleared with each batch.
@@ -373,7 +371,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
             // remainingCount falls to 5 after three batches, giving (8 - 5) / 8 = 0.375.
             DeviceSession.this.remainingCount--;
             float progress = (float) (DeviceSession.this.totalCount - DeviceSession.this.remainingCount) / DeviceSession.this.totalCount;
-            DeviceSession.this.vitalProgressCallback.onProgress(progress, DeviceSession.this.totalCount, DeviceSession.this.remainingCount);
+            DeviceSession.this.vitalProgressCallback.onMeasurement(progress, DeviceSession.this.totalCount, DeviceSession.this.remainingCount);
           }
         }
       }
@@ -389,7 +387,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     public int onGetVitalDataCompleted(Bundle settings, OCLTimeSetting setting, boolean settingRequired,
         BaseValue result) {
       if (!result.isLowWordZero()) {
-        ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+        ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
         CommandResult error = buildError(104, result.getFlags());
         if (DeviceSession.this.operationMode == 1) {
           DeviceSession.this.peripheralCallback.onPeripheral(null, error);
@@ -451,7 +449,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           if (mode != 1) {
             if (mode == 2) {
               if (DeviceSession.this.supportsTransfer) {
-                int deviceType = CommonUtils.getDeviceType(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
+                int deviceType = CommonUtils.categoryForGroup(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
                 EquipmentDataBuilder builder = new EquipmentDataBuilder(DeviceSession.this.vitalDataBatches, DeviceSession.this.profiles, deviceType);
                 DeviceSession.this.peripheral.setEquipmentData(builder.build());
                 // The binary chunks are joined only for category 0 when at least one batch was
@@ -474,12 +472,12 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
               timeSetting.setSetTime(Calendar.getInstance());
               timeSetting.setIsSetting(false);
               // A time setting is built from the current phone time with its setting flag false.
-              if (!DeviceSession.this.transferController.setDeviceSetting(settings, timeSetting, true).isSuccess()) {
+              if (!DeviceSession.this.transferController.setTimeSetting(settings, timeSetting, true).isLowWordZero()) {
                 DeviceSession.this.transferCallback.onPeripheralResult(null, buildError(104, result.getFlags()));
                 resetMode();
                 return 0;
               }
-              int deviceType = CommonUtils.getDeviceType(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
+              int deviceType = CommonUtils.categoryForGroup(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
               EquipmentDataBuilder builder = new EquipmentDataBuilder(DeviceSession.this.vitalDataBatches, DeviceSession.this.profiles, deviceType);
               DeviceSession.this.peripheral.setEquipmentData(builder.build());
               if (DeviceSession.this.vitalDataBatches.size() > 0 && DeviceSession.this.deviceProfile.getCategory().intValue() == 0) {
@@ -497,7 +495,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
               if (mode != 100) {
                 return 0;
               }
-              int deviceType = CommonUtils.getDeviceType(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
+              int deviceType = CommonUtils.categoryForGroup(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
               EquipmentDataBuilder builder = new EquipmentDataBuilder(DeviceSession.this.vitalDataBatches, DeviceSession.this.profiles, deviceType);
               DeviceSession.this.peripheral.setEquipmentData(builder.build());
               if (DeviceSession.this.vitalDataBatches.size() > 0 && DeviceSession.this.deviceProfile.getCategory().intValue() == 0) {
@@ -519,7 +517,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           timeSetting.setIsSetting(false);
           // On failure, mode 5 or mode 1 reports the error through its own callback and the
           // operation ends. On success nothing is reported here.
-          if (!DeviceSession.this.transferController.setDeviceSetting(settings, timeSetting, false).isSuccess()) {
+          if (!DeviceSession.this.transferController.setTimeSetting(settings, timeSetting, false).isLowWordZero()) {
             if (DeviceSession.this.operationMode == 5) {
               DeviceSession.this.updateCallback.onPeripheralInfo(null, buildError(104, result.getFlags()));
             } else {
@@ -532,7 +530,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           // batches before success is reported.
           if (DeviceSession.this.deviceProfile.getTransferType().intValue() == 3 && DeviceSession.this.vitalDataBatches.size() > 0) {
             DebugLogger.logDebug(DeviceSession.logTag, "Save for BLP");
-            int deviceType = CommonUtils.getDeviceType(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
+            int deviceType = CommonUtils.categoryForGroup(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
             EquipmentDataBuilder builder = new EquipmentDataBuilder(DeviceSession.this.vitalDataBatches, DeviceSession.this.profiles, deviceType);
             DeviceSession.this.peripheral.setEquipmentData(builder.build());
           }
@@ -585,7 +583,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
    */
   final DeviceEventCallback scanListener = new DeviceEventCallback() {
     @Override
-    public void onDeviceEvent(OhqDevice device, int rssi, Bundle record, BaseValue result) {
+    public void onDeviceEvent(OhqCommand device, int rssi, Bundle record, BaseValue result) {
       int mode = DeviceSession.this.operationMode;
       if (mode != 0) {
         if (mode != 2) {
@@ -593,11 +591,11 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
             long code = result.getFlags();
             // A stop request counts as successful only when the result code is SCAN_STOPPED; any
             // other code becomes error 107.
-            if (StatusCodes.SCAN_STOPPED == code) {
+            if (GattFlags.flagFourteen == code) {
               CommandResult success = new CommandResult(0, null);
               DeviceSession.this.stopScanCallback.onModel(success);
             } else {
-              ErrorMapper.toDetailCode(CommonUtils.toHexPadded(code, 16));
+              ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(code, 16));
               DeviceSession.this.stopScanCallback.onModel(buildError(107, code));
             }
             resetMode();
@@ -623,7 +621,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
               DeviceSession.this.bleCentral.stopScan(DeviceSession.this.scanListener);
             }
             String uuid = record.get("uuid").toString();
-            HashMap<String, String> modelInfo = CommonUtils.findModelInfo(localName, DeviceSession.this.deviceEntries);
+            HashMap<String, String> modelInfo = CommonUtils.findDeviceGroup(localName, DeviceSession.this.deviceEntries);
             String modelSeries;
             String modelName;
             if (modelInfo.size() > 0) {
@@ -644,8 +642,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           } else {
             DebugLogger.logDebug(DeviceSession.logTag, "Transfer Mode / Update Mode - Already connecting");
           }
-        } else if (StatusCodes.SCAN_STOPPED != code) {
-          ErrorMapper.toDetailCode(CommonUtils.toHexPadded(code, 16));
+        } else if (GattFlags.flagFourteen != code) {
+          ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(code, 16));
           if (DeviceSession.this.operationMode == 5) {
             DeviceSession.this.updateCallback.onPeripheralInfo(null, buildError(107, code));
           } else {
@@ -664,7 +662,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           // finds, is sent on every successful event.
           if (!DeviceSession.this.connectedNames.contains(localName.toLowerCase())) {
             String uuid = record.get("uuid").toString();
-            HashMap<String, String> modelInfo = CommonUtils.findModelInfo(localName, DeviceSession.this.deviceEntries);
+            HashMap<String, String> modelInfo = CommonUtils.findDeviceGroup(localName, DeviceSession.this.deviceEntries);
             String modelSeries;
             String modelName;
             if (modelInfo.size() > 0) {
@@ -679,8 +677,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
             DeviceSession.this.connectedNames.add(record.get("localName").toString().toLowerCase());
           }
           DeviceSession.this.scanCallback.onPeripheralList(DeviceSession.this.foundPeripherals, new CommandResult(0, null));
-        } else if (StatusCodes.SCAN_STOPPED != code) {
-          ErrorMapper.toDetailCode(CommonUtils.toHexPadded(code, 16));
+        } else if (GattFlags.flagFourteen != code) {
+          ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(code, 16));
           DeviceSession.this.scanCallback.onPeripheralList(null, buildError(107, code));
           resetMode();
         }
@@ -729,7 +727,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   private void requestDeviceSetting() {
     BaseValue result = this.transferController.getDeviceSetting(deviceSettingListener);
     if (!result.isLowWordZero()) {
-      ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+      ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
       CommandResult pairingError = buildError(104, result.getFlags());
       int mode = this.operationMode;
       if (mode == 1) {
@@ -776,7 +774,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   private void requestProductIndex() {
     BaseValue result = this.transferController.getProductIndex(productIndexListener);
     if (!result.isLowWordZero()) {
-      ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+      ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
       CommandResult pairingError = buildError(104, result.getFlags());
       if (this.operationMode == 1) {
         this.peripheralCallback.onPeripheral(null, pairingError);
@@ -953,7 +951,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     }
 
     DebugLogger.logVerbose(logTag, "Notifications available = " + userKeys.toString());
-    ArrayList<NotificationSetting> notificationList = new ArrayList<>();
+    ArrayList<UserInfo> notificationList = new ArrayList<>();
     int userIndex = 0;
 
     for (DefaultLanguageDataModel lang : this.languageConfig.getDefaultLanguages()) {
@@ -974,7 +972,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       byte categoryValue = (byte) lang.getSortOrder().intValue();
 
       String userName = lang.getName();
-      notificationList.add(new NotificationSetting(userIndex, phoneCountryName, categoryValue, notifyEnable, userName));
+      notificationList.add(new UserInfo(userIndex, phoneCountryName, categoryValue, notifyEnable, userName));
 
       // The list was taken straight from ImageStore.settingsList by reference, so this removal
       // also changes the stored list.
@@ -988,9 +986,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     // Every leftover name gets the last language index plus one and category -1. For example,
     // language indices 1 and 2 give index 3 to each leftover name.
     for (String packageName : (ArrayList<String>) userKeys) {
-      notificationList.add(new NotificationSetting(userIndex + 1, packageName, (byte) -1, true, ""));
+      notificationList.add(new UserInfo(userIndex + 1, packageName, (byte) -1, true, ""));
     }
-    BaseValue result = this.transferController.registerNotifications(notificationList, notificationListener);
+    BaseValue result = this.transferController.registerUsers(notificationList, notificationListener);
     if (!result.isLowWordZero()) {
       CommandResult pairingError = buildError(104, result.getFlags());
       if (this.operationMode == 1) {
@@ -1082,10 +1080,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         int bluetoothState = this.bleCentral.getBluetoothState();
         if (bluetoothState != 2) {
           int errorCode = 601;
-          long errorFlags = StatusCodes.BLUETOOTH_POWERED_OFF;
+          long errorFlags = GattFlags.flagTwo;
           if (bluetoothState != 1) {
             errorCode = 600;
-            errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
+            errorFlags = GattFlags.flagOne;
           }
           this.peripheralCallback.onPeripheral(null, buildError(errorCode, errorFlags));
           resetMode();
@@ -1228,7 +1226,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         // OMRONBLEBluetoothStateKey.
         this.bleCentral.setStateListener(new IntResultCallback() {
           @Override
-          public void onIntResult(int bluetoothState) {
+          public void onResult(int bluetoothState) {
             Intent bluetoothIntent = new Intent("OMRONBLECentralManagerDidUpdateStateNotification");
             bluetoothIntent.putExtra("OMRONBLEBluetoothStateKey", bluetoothState);
             LocalBroadcastManager.getInstance(appContext).sendBroadcast(bluetoothIntent);
@@ -1287,13 +1285,13 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           binaryChunks = new ArrayList<>();
           new ArrayList<>();
           ArrayList<String> scanNames = new ArrayList<>();
-          this.deviceProfiles = this.configStore.getEquipmentList();
+          this.deviceProfiles = this.configStore.getEquipmentInfoDataList2();
           // deviceProfile ends up as the last profile that matches any configured group.
           for (HashMap<String, String> group : ImageStore.deviceGroupList) {
             for (EquipmentInfoData profile : this.deviceProfiles) {
               if (profile.getGroupId().intValue() == Integer.parseInt(group.get("deviceGroupIDKey"))
                   && profile.getIncludedGroupId().intValue() == Integer.parseInt(group.get("deviceGroupIncludedGroupIDKey"))) {
-                scanNames.add(profile.getScanName());
+                scanNames.add(profile.getBleScanLocalName2());
                 this.deviceProfile = profile;
               }
             }
@@ -1314,10 +1312,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         return;
       }
       int errorCode = 601;
-      long errorFlags = StatusCodes.BLUETOOTH_POWERED_OFF;
+      long errorFlags = GattFlags.flagTwo;
       if (bluetoothState != 1) {
         errorCode = 600;
-        errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
+        errorFlags = GattFlags.flagOne;
       }
       this.scanCallback.onPeripheralList(null, buildError(errorCode, errorFlags));
       resetMode();
@@ -1354,10 +1352,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       int bluetoothState = this.bleCentral.getBluetoothState();
       if (bluetoothState != 2) {
         int errorCode = 601;
-        long errorFlags = StatusCodes.BLUETOOTH_POWERED_OFF;
+        long errorFlags = GattFlags.flagTwo;
         if (bluetoothState != 1) {
           errorCode = 600;
-          errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
+          errorFlags = GattFlags.flagOne;
         }
         this.updateCallback.onPeripheralInfo(null, buildError(errorCode, errorFlags));
         resetMode();
@@ -1365,7 +1363,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         this.updateCallback.onPeripheralInfo(null, new CommandResult(mapErrorCode(104), null));
         resetMode();
       } else {
-        int deviceType = CommonUtils.getDeviceType(peripheralDevice.getLocalName(), this.deviceEntries);
+        int deviceType = CommonUtils.categoryForGroup(peripheralDevice.getLocalName(), this.deviceEntries);
         // Device type 2 needs height, weight and stride. Type 1 shared by more than one user needs
         // height, gender and date of birth. Any other type passes. In each settings map only the
         // first personal settings key is checked.
@@ -1432,8 +1430,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         if (localName != null) {
           resolveEquipment(localName);
           // The scan filter gets both the name as given and its upper-case form.
-          scanNames.add(CommonUtils.toScanName(localName));
-          scanNames.add(CommonUtils.toScanName(localName.toUpperCase()));
+          scanNames.add(CommonUtils.normalizeBleName(localName));
+          scanNames.add(CommonUtils.normalizeBleName(localName.toUpperCase()));
         }
         String[] names = scanNames.toArray(new String[scanNames.size()]);
         uuids.add(uuid);
@@ -1469,7 +1467,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
             // Reusing the cached controller skips connect entirely. The current state is reported
             // and the flow starts at notification registration.
             this.transferController = cached;
-            int state = this.transferController.getConnectionState();
+            int state = this.transferController.getDeviceState();
             if (this.statusCallback != null) {
               Integer connectionState = state != 1
                   ? state != 2
@@ -1518,10 +1516,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       int bluetoothState = this.bleCentral.getBluetoothState();
       if (bluetoothState != 2) {
         int errorCode = 601;
-        long errorFlags = StatusCodes.BLUETOOTH_POWERED_OFF;
+        long errorFlags = GattFlags.flagTwo;
         if (bluetoothState != 1) {
           errorCode = 600;
-          errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
+          errorFlags = GattFlags.flagOne;
         }
         this.stopScanCallback.onModel(buildError(errorCode, errorFlags));
         resetMode();
@@ -1568,10 +1566,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       int bluetoothState = this.bleCentral.getBluetoothState();
       if (bluetoothState != 2) {
         int errorCode = 601;
-        long errorFlags = StatusCodes.BLUETOOTH_POWERED_OFF;
+        long errorFlags = GattFlags.flagTwo;
         if (bluetoothState != 1) {
           errorCode = 600;
-          errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
+          errorFlags = GattFlags.flagOne;
         }
         this.peripheralCallback.onPeripheral(null, buildError(errorCode, errorFlags));
         resetMode();
@@ -1594,7 +1592,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           resetMode();
           return;
         }
-        int deviceType = CommonUtils.getDeviceType(peripheralDevice.getLocalName(), this.deviceEntries);
+        int deviceType = CommonUtils.categoryForGroup(peripheralDevice.getLocalName(), this.deviceEntries);
         boolean profileComplete;
         if (deviceType == 2) {
           profileComplete = false;
@@ -1656,9 +1654,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         binaryChunks = new ArrayList<>();
         new ArrayList<>();
         this.vitalDataBatches = new ArrayList<>();
-        prepareDevice((OhqDevice) this.peripheral.getmPeriperhalDriver(), this.peripheral.getRecord());
+        prepareDevice((OhqCommand) this.peripheral.getmPeriperhalDriver(), this.peripheral.getRecord());
         // Connect uses connect mode 1; transfer and update connect with 0.
-        connectDevice((OhqDevice) this.peripheral.getmPeriperhalDriver(), this.peripheral.getRecord(),
+        connectDevice((OhqCommand) this.peripheral.getmPeriperhalDriver(), this.peripheral.getRecord(),
             1, connectionStateListener, dataListener);
       }
     }
@@ -1680,7 +1678,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   /**
    * Transfer type 1 and any unknown type use kind 0; type 2 uses kind 1 and type 3 uses kind 5.
    */
-  private OgscDevice createDevice(OhqDevice device) {
+  private OgscDevice createDevice(OhqCommand device) {
     int transferType = this.deviceProfile.getTransferType();
     int deviceKind = 1;
     if (1 != transferType) {
@@ -1697,15 +1695,15 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     return DeviceCreator.create(deviceKind, device);
   }
 
-  private void connectDevice(OhqDevice device, Bundle record, int connectMode,
-      OGSCOnResponseCallback responseCallback, OGSCOnDataCallback dataCallback) {
+  private void connectDevice(OhqCommand device, Bundle record, int connectMode,
+      OGSCOnResultCallback responseCallback, OGSCOnDataCallback dataCallback) {
     String userHash = ImageStore.userHash;
     // The user hash is sent as bytes. A null or empty hash falls back to the default address.
     byte[] hashBytes = userHash != null
-        ? userHash.length() > 0 ? CommonUtils.toBytes(ImageStore.userHash) : CommonUtils.toBytes(this.defaultUserEmail)
-        : CommonUtils.toBytes(this.defaultUserEmail);
+        ? userHash.length() > 0 ? CommonUtils.md5(ImageStore.userHash) : CommonUtils.md5(this.defaultUserEmail)
+        : CommonUtils.md5(this.defaultUserEmail);
     int connectionOption = this.deviceProfile.getConnectionOption();
-    BaseValue result = this.transferController.connect(connectMode, hashBytes, connectionOption, responseCallback, dataCallback);
+    BaseValue result = this.transferController.sendCommand(connectMode, hashBytes, connectionOption, responseCallback, dataCallback);
     if (!result.isLowWordZero()) {
       int mode = this.operationMode;
       if (mode != 1 && mode != 100) {
@@ -1721,7 +1719,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     }
   }
 
-  private void prepareDevice(OhqDevice device, Bundle record) {
+  private void prepareDevice(OhqCommand device, Bundle record) {
     // When there is no advertising record, the stored peripheral's name picks the equipment.
     resolveEquipment(record == null ? this.peripheral.getLocalName() : record.get("localName").toString());
     int equipmentId = this.equipmentId;
@@ -1751,7 +1749,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       if (settings != null) {
         applyBleSettings(settings);
       }
-      if (!this.transferController.applySettings(deviceSettings).isSuccess()) {
+      if (!this.transferController.setUserSetting(deviceSettings).isLowWordZero()) {
         int mode = this.operationMode;
         if (mode != 1 && mode != 100) {
           if (mode == 2) {
@@ -1794,10 +1792,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       int bluetoothState = this.bleCentral.getBluetoothState();
       if (bluetoothState != 2) {
         int errorCode = 601;
-        long errorFlags = StatusCodes.BLUETOOTH_POWERED_OFF;
+        long errorFlags = GattFlags.flagTwo;
         if (bluetoothState != 1) {
           errorCode = 600;
-          errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
+          errorFlags = GattFlags.flagOne;
         }
         this.disconnectCallback.onPeripheralData(null, buildError(errorCode, errorFlags));
         resetMode();
@@ -1895,10 +1893,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       int bluetoothState = this.bleCentral.getBluetoothState();
       if (bluetoothState != 2) {
         int errorCode = 601;
-        long errorFlags = StatusCodes.BLUETOOTH_POWERED_OFF;
+        long errorFlags = GattFlags.flagTwo;
         if (bluetoothState != 1) {
           errorCode = 600;
-          errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
+          errorFlags = GattFlags.flagOne;
         }
         this.transferCallback.onPeripheralResult(null, buildError(errorCode, errorFlags));
         resetMode();
@@ -1934,8 +1932,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         this.peripheral.setSelectedUsers(targetUsers);
         if (localName != null) {
           resolveEquipment(localName);
-          scanNames.add(CommonUtils.toScanName(localName));
-          scanNames.add(CommonUtils.toScanName(localName.toUpperCase()));
+          scanNames.add(CommonUtils.normalizeBleName(localName));
+          scanNames.add(CommonUtils.normalizeBleName(localName.toUpperCase()));
         }
         String[] names = scanNames.toArray(new String[scanNames.size()]);
         uuids.add(uuid);
@@ -1965,7 +1963,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           } else {
             this.transferController = cached;
             prepareDevice(this.bleCentral.getDevice(this.peripheral.getUuid()), null);
-            int state = this.transferController.getConnectionState();
+            int state = this.transferController.getDeviceState();
             if (this.statusCallback != null) {
               Integer connectionState = state != 1
                   ? state != 2
@@ -2015,10 +2013,10 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       int bluetoothState = this.bleCentral.getBluetoothState();
       if (bluetoothState != 2) {
         int errorCode = 601;
-        long errorFlags = StatusCodes.BLUETOOTH_POWERED_OFF;
+        long errorFlags = GattFlags.flagTwo;
         if (bluetoothState != 1) {
           errorCode = 600;
-          errorFlags = StatusCodes.BLUETOOTH_UNAVAILABLE;
+          errorFlags = GattFlags.flagOne;
         }
         this.transferCallback.onPeripheralResult(null, buildError(errorCode, errorFlags));
         resetMode();
@@ -2053,7 +2051,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
               timeSetting.setIsSetting(false);
               // Success of this write is not reported here; only a request that fails ends the
               // operation.
-              BaseValue result = this.transferController.setDeviceSetting(equipmentSettings, timeSetting, true);
+              BaseValue result = this.transferController.setTimeSetting(equipmentSettings, timeSetting, true);
               if (!result.isLowWordZero()) {
                 this.transferCallback.onPeripheralResult(null, buildError(104, result.getFlags()));
                 resetMode();
@@ -2123,7 +2121,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     BaseValue result = this.transferController.getVitalData(this.peripheral.getSelectedUsers(), request,
         vitalDataListener, vitalDataCompletedListener);
     if (!result.isLowWordZero()) {
-      ErrorMapper.toDetailCode(CommonUtils.toHexPadded(result.getFlags(), 16));
+      ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(result.getFlags(), 16));
       CommandResult error = buildError(104, result.getFlags());
       int mode = this.operationMode;
       if (mode == 1) {
@@ -2191,60 +2189,60 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   // Negative values mean "not configured" and are left out
   private void applyBleSettings(BleSettings settings) {
     Bundle options = new Bundle();
-    int unstableTimeout = settings.getUnstableConnectionTimeout();
+    int unstableTimeout = settings.getBleUnstableConnectionTimeout();
     if (unstableTimeout >= 0) {
       options.putInt("bleUnstableConnectionTimeout", unstableTimeout);
     }
-    int unstableRetryCount = settings.getUnstableConnectionRetryCount();
+    int unstableRetryCount = settings.getBleUnstableConnectionRetryCount();
     if (unstableRetryCount >= 0) {
       options.putInt("bleUnstableConnectionRetryCount", unstableRetryCount);
     }
-    int connectionLimit = settings.getConnectionLimit();
+    int connectionLimit = settings.getBleConnectLimit();
     if (connectionLimit >= 0) {
       options.putInt("bleConnectionLimit", connectionLimit);
     }
-    int parallelLimit = settings.getParallelConnectionLimit();
+    int parallelLimit = settings.getBleParallelConnectionLimit();
     if (parallelLimit >= 0) {
       options.putInt("bleParallelConnectionLimit", parallelLimit);
     }
-    int osMessage = settings.getOsMessageFromBluetooth();
+    int osMessage = settings.getBleOsMessageFromBluetooth();
     if (osMessage >= 0) {
       // Flag fields are ints in the config; any value other than 0 means true.
       options.putBoolean("bleOsMessageFromBluetooth", osMessage != 0);
     }
-    int optimizationTimeout = settings.getConnectionOptimizationTimeout();
+    int optimizationTimeout = settings.getBleConnectionOptimizationTimeOut();
     if (optimizationTimeout >= 0) {
       options.putInt("bleConnectionOptimizationTimeOut", optimizationTimeout);
     }
-    int guardTimeout = settings.getGuardTimeout();
+    int guardTimeout = settings.getBleGuardTimeOut();
     if (guardTimeout >= 0) {
       options.putInt("bleGardTimeOut", guardTimeout);
     }
-    int createBond = settings.getCallCreateBondFlag();
+    int createBond = settings.getBleCallCreateBondFlag();
     if (createBond >= 0) {
       options.putBoolean("bleCallCreateBondFlag", createBond != 0);
     }
-    int removeBond = settings.getCallRemoveBondFlag();
+    int removeBond = settings.getBleCallRemoveBondFlag();
     if (removeBond >= 0) {
       options.putBoolean("bleCallRemoveBondFlag", removeBond != 0);
     }
-    int refresh = settings.getCallRefreshFlag();
+    int refresh = settings.getBleCallRefreshFlag();
     if (refresh >= 0) {
       options.putBoolean("bleCallRefreshFlag", refresh != 0);
     }
-    int autoPair = settings.getAutoPairFlag();
+    int autoPair = settings.getAutoPairingFlag();
     if (autoPair >= 0) {
       options.putBoolean("bleAutoPairFlag", autoPair != 0);
     }
-    int autoSetPin = settings.getAutoSetPinFlag();
+    int autoSetPin = settings.getAutoPinCodeInputFlag();
     if (autoSetPin >= 0) {
       options.putBoolean("bleAutoSetPinFlag", autoSetPin != 0);
     }
-    int createBondMode = settings.getCreateBondMode();
+    int createBondMode = settings.getBleCallCreateBondLimit();
     if (createBondMode >= 0) {
       options.putInt("bleCallCreateBondFlag", createBondMode);
     }
-    int writeInterval = settings.getBlockComWriteTimeInterval();
+    int writeInterval = settings.getOhqBlockComWriteTimeInterval();
     if (writeInterval >= 0) {
       options.putInt("ohqBlockComWriteTimeInterval", writeInterval);
     }
@@ -2262,11 +2260,11 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     int groupId = Integer.decode("0x" + parts[1].substring(0, 4));
     int includedGroupId = Integer.decode("0x" + parts[1].substring(4, 8));
     if (this.deviceProfiles == null) {
-      this.deviceProfiles = this.configStore.getEquipmentList();
+      this.deviceProfiles = this.configStore.getEquipmentInfoDataList2();
     }
     for (EquipmentInfoData profile : this.deviceProfiles) {
       if (profile.getGroupId().intValue() == groupId && profile.getIncludedGroupId().intValue() == includedGroupId) {
-        this.equipmentId = profile.getEquipmentId();
+        this.equipmentId = profile.getEquipmentId4();
         this.deviceProfile = profile;
         break;
       }
@@ -2278,15 +2276,15 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
    * empty detail. For example, buildError(104, 0) gives category 4 with detail "".
    */
   private CommandResult buildError(int errorCode, long errorFlags) {
-    int mappedCode = ErrorMapper.toErrorCode(errorCode);
+    int mappedCode = ErrorMapper.mapErrorCode(errorCode);
     int category = mapErrorCode(errorCode);
     String detail;
     if (errorFlags != 0L) {
-      detail = ErrorMapper.toDetailCode(CommonUtils.toHexPadded(errorFlags, 16));
+      detail = ErrorMapper.toDetailNumber(CommonUtils.toHexPadded(errorFlags, 16));
     } else {
       detail = "";
     }
-    String message = ErrorMapper.toMessage(mappedCode, detail);
+    String message = ErrorMapper.getMessage(mappedCode, detail);
     CommandResult error = new CommandResult(category, detail);
     error.setErrorMessage(message);
     return error;
@@ -2346,8 +2344,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     if (this.audioCallback == null) {
       return;
     }
-    if (!CommonUtils.isAudioAvailable()) {
-      this.audioCallback.onPeripheralData(null, ErrorMapper.toResult(7001L));
+    if (!CommonUtils.loadNativeLibrary()) {
+      this.audioCallback.onPeripheralData(null, ErrorMapper.errorFromAudioCode(7001L));
       return;
     }
     if (!isRegionSupported()) {
@@ -2464,7 +2462,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   public void onFailure(long errorCode, Object detail) {
     PeripheralDataCallback callback = this.audioCallback;
     if (callback != null) {
-      callback.onPeripheralData(null, ErrorMapper.toResult(errorCode));
+      callback.onPeripheralData(null, ErrorMapper.errorFromAudioCode(errorCode));
     }
     // The receiver is stopped after any failure, so a new start is needed to measure again.
     stopMeasurement();
@@ -2474,7 +2472,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
    * Each reading is reported without stopping the receiver; stopAudioMeasurement ends it.
    */
   @Override
-  public void onMeasurement(ThermometerData data) {
+  public void onData(ThermometerData data) {
     IxdadexPeripheral thermometer = new IxdadexPeripheral("MODEL_MC_280B_E", "");
     thermometer.setEquipmentData(new EquipmentDataBuilder(data).buildThermometerData());
     PeripheralDataCallback callback = this.audioCallback;

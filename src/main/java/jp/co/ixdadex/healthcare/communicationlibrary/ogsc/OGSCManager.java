@@ -40,7 +40,7 @@ import app.ble.gatt2.GattFlags;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ConnectModes;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ParameterFactory;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ResultCodes;
-import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqService;
+import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqCommand;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.DeviceInfoKeys;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.MessageFlags;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.DataCallback;
@@ -51,7 +51,7 @@ import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
 import java.io.UnsupportedEncodingException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import jp.co.ixdadex.healthcare.communicationlibrary.ohq.result.OhqResultFactory;
+import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.ServiceFlagsHigh;
 import android.os.Parcelable;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.profile.ProfileIds;
 import android.os.HandlerThread;
@@ -225,7 +225,7 @@ public class OGSCManager implements OgscDevice {
     private BundleCallback deviceDetailsListener = new BundleCallback() {
         @Override
         public final void onBundle(Bundle bundle, BaseValue result) {
-            if (result.isSuccess()) {
+            if (result.isLowWordZero()) {
                 // Callbacks can arrive on a different thread, so the merge holds the lock of this
                 // same Bundle instance; reassigning deviceDetails would leave other code locking a
                 // different object. putAll replaces values under keys that already exist, and
@@ -302,52 +302,52 @@ public class OGSCManager implements OgscDevice {
     private Action twentyNinthAction;
     private Action thirtiethAction;
     private Action thirtyFirstAction;
-    private Action thirtySecondAction;
+    private Action selectNextUserAction;
     private ActionBase fourthActionBase;
     private ActionBase fifthActionBase;
-    private Action thirtyThirdAction;
-    private Action thirtyFourthAction;
-    private Action thirtyFifthAction;
-    private Action thirtySixthAction;
-    private Action thirtySeventhAction;
-    private Action thirtyEighthAction;
-    private ActionBase sixthActionBase;
-    private Action thirtyNinthAction;
-    private Action fortiethAction;
-    private Action fortyFirstAction;
-    private ActionBase seventhActionBase;
-    private Action fortySecondAction;
-    private ActionBase eighthActionBase;
-    private Action fortyThirdAction;
-    private Action fortyFourthAction;
-    private ActionBase ninthActionBase;
-    private Action fortyFifthAction;
-    private Action fortySixthAction;
-    private ActionBase tenthActionBase;
-    private ActionBase eleventhActionBase;
-    private Action fortySeventhAction;
-    private Guard firstGuard;
-    private Guard secondGuard;
-    private Guard thirdGuard;
-    private Guard fourthGuard;
-    private Guard fifthGuard;
-    private Guard sixthGuard;
-    private Guard seventhGuard;
-    private Guard eighthGuard;
-    private Guard ninthGuard;
-    private Guard tenthGuard;
-    private Guard eleventhGuard;
-    private Guard twelfthGuard;
-    private Guard thirteenthGuard;
-    private Guard fourteenthGuard;
-    private ResultListener firstResultListener;
-    private ResultListener secondResultListener;
+    private Action storeMeasurementAction;
+    private Action parseMeasurementAction;
+    private Action finishMeasurementAction;
+    private Action notifyVitalDataCompletedAction;
+    private Action setDeviceSettingRequestAction;
+    private Action updateDeviceSettingAction;
+    private ActionBase writeWriteIndexAction;
+    private Action applyWriteIndexAction;
+    private Action setFirmwareTargetsAction;
+    private Action setNotifySettingRequestAction;
+    private ActionBase sendAccessStartBleAction;
+    private Action makeNotifyCommandsAction;
+    private ActionBase writeNotifySettingAction;
+    private Action notifySetNotifySettingAction;
+    private Action setTaskCommandRequestAction;
+    private ActionBase sendSingleTaskCommandAction;
+    private Action notifyTaskCommandAction;
+    private Action clearRequestsAction;
+    private ActionBase sendAccessEndBleAction;
+    private ActionBase sendAccessEndAction;
+    private Action notifySetDeviceSettingAction;
+    private Guard isWlRequestEmptyGuard;
+    private Guard isSysRequestEmptyGuard;
+    private Guard isBleAccessStartedGuard;
+    private Guard hasProductIndexGuard;
+    private Guard hasDeviceIdGuard;
+    private Guard hasProductIndexCallbackGuard;
+    private Guard hasDeviceSettingCallbackGuard;
+    private Guard hasVitalDataCallbackGuard;
+    private Guard canKeepConnectionGuard;
+    private Guard hasWlIdGuard;
+    private Guard supportsFirmwareUpdateGuard;
+    private Guard hasDeviceSettingGuard;
+    private Guard hasUnsentUserGuard;
+    private Guard hasUnsentIndexGuard;
+    private ResultListener stateChangeListener;
+    private IntProvider cancelDelayProvider;
     private InitialState initialState;
     private EventStateMachine firstStateMachine;
     private EventStateMachine secondStateMachine;
     private EventStateMachine thirdStateMachine;
     private EventStateMachine fourthStateMachine;
-    private IntProvider intProvider;
+    private IntProvider connectTimeoutProvider;
     private long timeValue;
     private ArrayList<String> stringList;
 
@@ -396,7 +396,7 @@ public class OGSCManager implements OgscDevice {
      */
     private Bundle vitalDataBundles = null;
     private boolean bleAccessStarted = false;
-    private ArrayList<NotifySetting> notifySettings = null;
+    private ArrayList<UserInfo> notifySettings = null;
     private ArrayList<CommandFrame> notifySettingCommands = new ArrayList<>();
     private byte[] taskCommandData = null;
     private OGSCOnDataCallback dataCallback = null;
@@ -456,7 +456,7 @@ public class OGSCManager implements OgscDevice {
     private Action createUnsentUserIdsAction;
     private ActionBase makeMeasurementCommandsAction;
 
-    protected OGSCManager(OhqService service) {
+    protected OGSCManager(OhqCommand service) {
         new DataCallback() {
             @Override
             public final void onData(byte[] data, BaseValue result) {
@@ -497,8 +497,8 @@ public class OGSCManager implements OgscDevice {
                 OGSCManager.this.applyResult(result);
                 // Listeners are removed before state and data are reset, so the connection has no
                 // route back into this object while it is being cleared.
-                OGSCManager.this.communicator.setStateListener((StateListener) null);
-                OGSCManager.this.communicator.setResponseListener((ResponseCallback) null);
+                OGSCManager.this.communicator.setConnectionListener((StateListener) null);
+                OGSCManager.this.communicator.setExtendedListener((ResponseCallback) null);
                 OGSCManager.this.initializeState();
                 OGSCManager.this.initializeData();
                 String endTag = OGSCManager.this.logTag;
@@ -524,8 +524,8 @@ public class OGSCManager implements OgscDevice {
                         // A disconnect caused by frame-detach or infinite-data flags is reported
                         // as the session's own result: flagZero if lastResult succeeded, otherwise
                         // lastResult's flags.
-                        if (OGSCManager.this.shouldUseFlags() && (stateResult.getFlags() == GattFlags.flagFrameDetachJudged
-                                || stateResult.getFlags() == GattFlags.flagInfiniteData)) {
+                        if (OGSCManager.this.shouldUseFlags() && (stateResult.getFlags() == GattFlags.flagSix
+                                || stateResult.getFlags() == GattFlags.flagThirtySeven)) {
                             stateResult.setFlags(OGSCManager.this.lastResult.isLowWordZero()
                                     ? GattFlags.flagZero : OGSCManager.this.lastResult.getFlags());
                         }
@@ -596,7 +596,7 @@ public class OGSCManager implements OgscDevice {
                     DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
                     DebugLog.eLogKind messageKind = DebugLog.eLogKind.M;
                     (new Object[1])[0] = folderPath;
-                    DefinitionLoaders.JsonBundleLoader loader = new DefinitionLoaders.JsonBundleLoader();
+                    JsonBundleLoader loader = new JsonBundleLoader();
                     analyzer.userInfoMaps = loader.loadFromFolder(folderPath, 0);
                     analyzer.userValueMaps = loader.loadFromFolder(folderPath, 1);
                     analyzer.vitalDataIndexMaps = loader.loadFromFolder(folderPath, 2);
@@ -610,7 +610,7 @@ public class OGSCManager implements OgscDevice {
                     String equipmentName = deviceInfo.getString("ogscEquipmentName");
                     DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
                     OgscLog.logWarning("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, equipmentName);
-                    DefinitionLoaders.JsonBundleLoader loader = new DefinitionLoaders.JsonBundleLoader();
+                    JsonBundleLoader loader = new JsonBundleLoader();
                     analyzer.userInfoMaps = loader.loadResource(equipmentName, 0);
                     analyzer.userValueMaps = loader.loadResource(equipmentName, 1);
                     analyzer.vitalDataIndexMaps = loader.loadResource(equipmentName, 2);
@@ -624,8 +624,8 @@ public class OGSCManager implements OgscDevice {
                 // only when that bundle is missing or empty.
                 if (deviceDefinition == null || deviceDefinition.isEmpty()) {
                     if (folderPath != null) {
-                        new DefinitionLoaders.SysFileLoader();
-                        deviceDefinition = DefinitionLoaders.SysFileLoader.loadSysFile(folderPath);
+                        new SysFileLoader();
+                        deviceDefinition = SysFileLoader.loadSysFile(folderPath);
                         OGSCManager.this.memoryMap.setMemoryMap(deviceDefinition);
                     }
                 } else {
@@ -684,8 +684,8 @@ public class OGSCManager implements OgscDevice {
                 OGSCManager.this.dataCallback = (OGSCOnDataCallback) args[4];
                 // Listeners are attached before startConnection, so events from the first
                 // connection attempt are received.
-                OGSCManager.this.communicator.setStateListener(OGSCManager.this.stateListener);
-                OGSCManager.this.communicator.setResponseListener(OGSCManager.this.responseListener);
+                OGSCManager.this.communicator.setConnectionListener(OGSCManager.this.stateListener);
+                OGSCManager.this.communicator.setExtendedListener(OGSCManager.this.responseListener);
                 OGSCManager.this.communicator.setStreamListener(OGSCManager.this.streamListener);
                 OGSCManager.this.startConnection();
                 String endTag = OGSCManager.this.logTag;
@@ -1020,7 +1020,7 @@ public class OGSCManager implements OgscDevice {
                 // After an error the step waits on the latch for up to 5000 ms instead of
                 // returning at once. Only the success path returns without waiting.
                 if (waitRequired != 0) {
-                    latch.waitFor(5000L);
+                    latch.await(5000L);
                 }
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
@@ -1279,7 +1279,7 @@ public class OGSCManager implements OgscDevice {
                 int blockNo = 1;
                 int offset = 0;
                 // 最大サイズに収まるだけブロックをまとめて読み出す。
-                while (!latch.isCancelled() && blockNo <= blockNum) {
+                while (!latch.isDone() && blockNo <= blockNum) {
                     if (OGSCManager.this.getIndexBlockSize(blockNo) + size <= readMaxSize) {
                         do {
                             if (OGSCManager.this.getIndexBlockSize(blockNo) + size > readMaxSize) {
@@ -1369,7 +1369,7 @@ public class OGSCManager implements OgscDevice {
                 OGSCManager manager = OGSCManager.this;
                 // readIndexBinary is replaced by its reversed form here, so this step must run
                 // only once per read.
-                manager.readIndexBinary = manager.reverseData(manager.readIndexBinary);
+                manager.readIndexBinary = DataConvert.reverseBytes(manager.readIndexBinary);
                 if (OGSCManager.this.readIndexBinary == null) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "parseReadIndex", DebugLog.eLogKind.M, "reverse data error.");
                     OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
@@ -1584,7 +1584,7 @@ public class OGSCManager implements OgscDevice {
                     if (startAddress <= 1048575 && endAddress <= 1048575 && readEndAddress <= 1048575 && readStartAddress <= 1048575 && endBlockAddress <= 1048575) {
                         // 未送信位置から最新位置までの読み出しコマンドを作成する(リングバッファの折り返しを考慮)。
                         ArrayList list = new ArrayList<>();
-                        while (!latch.isCancelled()) {
+                        while (!latch.isDone()) {
                             int nextReadStartAddress = readStartAddress + maxReadSize;
                             int readSize;
                             // readStart below readEnd means no wrap remains, so the read is cut at
@@ -1687,7 +1687,7 @@ public class OGSCManager implements OgscDevice {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 Object[] logArgs = {"index[", OGSCManager.this.currentIndexId, "]"};
-                while (!latch.isCancelled() && !OGSCManager.this.measurementCommands.isEmpty()) {
+                while (!latch.isDone() && !OGSCManager.this.measurementCommands.isEmpty()) {
                     OhqFrame command = (OhqFrame) OGSCManager.this.measurementCommands.remove(0);
                     BaseValue result = OGSCManager.this.sendWlCommand(command);
                     if (!result.isLowWordZero()) {
@@ -1709,7 +1709,7 @@ public class OGSCManager implements OgscDevice {
                     return;
                 }
                 byte[] responseData = ((OhqFrame) args[1]).getPayload();
-                byte[] reversed = OGSCManager.this.reverseData(responseData);
+                byte[] reversed = DataConvert.reverseBytes(responseData);
                 if (reversed == null) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "storeMeasurement", DebugLog.eLogKind.M, "fail revert measurement binary.");
                     OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
@@ -1960,12 +1960,12 @@ public class OGSCManager implements OgscDevice {
                             checkSumResult = ParameterFactory.create(2);
                             OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "byteData is null.");
                         } else {
-                            int blockNum = MemoryMapAnalyzer.getInt(memoryMapInfo, "index_setting_info_num_of_blocks", -1);
+                            int blockNum = getIntParameter(memoryMapInfo, "index_setting_info_num_of_blocks", -1);
                             if (blockNum < 0) {
                                 checkSumResult = ParameterFactory.create(15);
                                 OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "address error.");
                             } else {
-                                int unsendSize = MemoryMapAnalyzer.getInt(memoryMapInfo, "index_setting_pointer_unsend_size", -1);
+                                int unsendSize = getIntParameter(memoryMapInfo, "index_setting_pointer_unsend_size", -1);
                                 if (unsendSize < 0) {
                                     checkSumResult = ParameterFactory.create(15);
                                     OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "address error.");
@@ -1973,18 +1973,18 @@ public class OGSCManager implements OgscDevice {
                                     // Here the word size falls back to 2 when the memory map lacks
                                     // it. Other steps read word_size_in_bytes from the model
                                     // settings instead.
-                                    int wordSize = MemoryMapAnalyzer.getInt(memoryMapInfo, "word_size_in_bytes", 2);
+                                    int wordSize = getIntParameter(memoryMapInfo, "word_size_in_bytes", 2);
                                     Locale locale = Locale.US;
                                     Object[] formatArgs = new Object[1];
                                     long lastBlockNo = blockNum;
                                     formatArgs[0] = lastBlockNo;
-                                    int lastBlockSize = MemoryMapAnalyzer.getInt(memoryMapInfo,
+                                    int lastBlockSize = getIntParameter(memoryMapInfo,
                                             String.format(locale, "index_setting_info_block_%d_size", formatArgs), -1);
                                     if (lastBlockSize < 0) {
                                         checkSumResult = ParameterFactory.create(12);
                                         OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "block size error.");
                                     } else {
-                                        int lastBlockOffset = MemoryMapAnalyzer.getInt(memoryMapInfo,
+                                        int lastBlockOffset = getIntParameter(memoryMapInfo,
                                                 String.format(Locale.US, "index_setting_info_block_%d_address_offset",
                                                 Long.valueOf(lastBlockNo)), -1);
                                         if (lastBlockOffset < 0) {
@@ -1995,7 +1995,7 @@ public class OGSCManager implements OgscDevice {
                                             OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M,
                                                     "read index size error.");
                                         } else {
-                                            int headerSize = MemoryMapAnalyzer.getInt(memoryMapInfo, "index_setting_pointer_unsend_size", -1);
+                                            int headerSize = getIntParameter(memoryMapInfo, "index_setting_pointer_unsend_size", -1);
                                             if (headerSize >= 0) {
                                                 byte[] work = new byte[writeData.length];
                                                 System.arraycopy(writeData, 0, work, 0, writeData.length);
@@ -2004,7 +2004,7 @@ public class OGSCManager implements OgscDevice {
                                                     Object[] blockArgs = new Object[1];
                                                     long blockNoValue = blockNo;
                                                     blockArgs[0] = blockNoValue;
-                                                    int blockOffset = MemoryMapAnalyzer.getInt(memoryMapInfo,
+                                                    int blockOffset = getIntParameter(memoryMapInfo,
                                                             String.format(blockLocale,
                                                             "index_setting_info_block_%d_address_offset", blockArgs), -1);
                                                     if (blockOffset < 0) {
@@ -2017,7 +2017,7 @@ public class OGSCManager implements OgscDevice {
                                                     // and is stored in the byte right after them. The
                                                     // block's last byte is not part of the sum and is
                                                     // not written.
-                                                    int sumLength = MemoryMapAnalyzer.getInt(memoryMapInfo,
+                                                    int sumLength = getIntParameter(memoryMapInfo,
                                                             String.format(Locale.US, "index_setting_info_block_%d_size",
                                                             Long.valueOf(blockNoValue)), -1) - 2;
                                                     if (sumLength < 0) {
@@ -2083,7 +2083,7 @@ public class OGSCManager implements OgscDevice {
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 if (OGSCManager.this.writeIndexBinary != null && OGSCManager.this.writeIndexBinary.length != 0) {
                     OGSCManager manager = OGSCManager.this;
-                    byte[] writeData = manager.reverseData(manager.writeIndexBinary);
+                    byte[] writeData = DataConvert.reverseBytes(manager.writeIndexBinary);
                     if (writeData == null) {
                         OgscLog.logTaggedDebug(OGSCManager.this.logTag, "writeWriteIndex", DebugLog.eLogKind.M, "reverse data error.");
                         OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
@@ -2109,7 +2109,7 @@ public class OGSCManager implements OgscDevice {
                     int offset = 0;
                     int blockNo = 1;
                     // 書き込み対象の連続したブロックをまとめて書き込む。
-                    while (!latch.isCancelled() && blockNo <= blockNum) {
+                    while (!latch.isDone() && blockNo <= blockNum) {
                         if (OGSCManager.this.getIndexBlockSize(blockNo) + size <= writeMaxSize) {
                             do {
                                 if (OGSCManager.this.getIndexBlockSize(blockNo) + size > writeMaxSize || !writeBlocks.contains(blockNo)) {
@@ -2194,8 +2194,8 @@ public class OGSCManager implements OgscDevice {
                 // A device without firmware update support still gets setTargets, with an empty
                 // list.
                 if (OGSCManager.this.commandParameters.getBoolean("firmware_update_support")) {
-                    list.add(DeviceInfoKeys.FIRMWARE_UPDATE_PRIMARY);
-                    list.add(DeviceInfoKeys.FIRMWARE_UPDATE_SECONDARY);
+                    list.add(DeviceInfoKeys.FIRMWARE_REVISION);
+                    list.add(DeviceInfoKeys.SOFTWARE_REVISION);
                 }
                 OGSCManager.this.communicator.setTargets(OGSCManager.this.targetListener, list);
                 String endTag = OGSCManager.this.logTag;
@@ -2268,7 +2268,7 @@ public class OGSCManager implements OgscDevice {
                 }
                 // Commands are sent one at a time from the head. On the first failure the rest
                 // stay queued and an error is issued.
-                while (!latch.isCancelled() && !OGSCManager.this.notifySettingCommands.isEmpty()) {
+                while (!latch.isDone() && !OGSCManager.this.notifySettingCommands.isEmpty()) {
                     CommandFrame command = (CommandFrame) OGSCManager.this.notifySettingCommands.remove(0);
                     BaseValue result = OGSCManager.this.sendSysCommand(command);
                     if (!result.isLowWordZero()) {
@@ -2407,8 +2407,8 @@ public class OGSCManager implements OgscDevice {
                     OGSCManager.this.prepareUpdateTimeAdjustment();
                     long waitTime = OGSCManager.this.getUpdateTimeWait();
                     if (0L < waitTime) {
-                        latch.waitFor(waitTime);
-                        if (latch.isCancelled()) {
+                        latch.await(waitTime);
+                        if (latch.isDone()) {
                             return;
                         }
                     }
@@ -2787,7 +2787,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return 最大ブロックサイズ。ユーザ設定に転送ブロックサイズがあればその値、なければ 0x10000 とする。
 	 */
 	private int getMaxBlockSize(int addr) {
-		DebugLog.s(addr);
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S, addr);
 		
 		// With no pending parameters, the memory map is not consulted at all.
 		if (pendingParams == null) {
@@ -2795,7 +2795,7 @@ public class OGSCManager implements OgscDevice {
 		}
 
 		MemoryMapAnalyzer m = memoryMap;
-		DebugLog.s(addr);
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S, addr);
 		
 		int maxBlockSize = 0x10000;
 		int userID = -1;
@@ -2806,10 +2806,10 @@ public class OGSCManager implements OgscDevice {
 		Bundle vitalDataIndexMap = m.vitalDataIndexMaps.getBundle(vitalDataIndexMapName);
 		if (vitalDataIndexMap == null) {
 			userID = -1;
-			DebugLog.e(userID);
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E, userID);
 		} else {
 			userID = vitalDataIndexMap.getInt("userID", -1);
-			DebugLog.e(userID);
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E, userID);
 		}
 		///////////////////////////
 		if (userID <= 0) {
@@ -2847,7 +2847,7 @@ public class OGSCManager implements OgscDevice {
 			maxBlockSize = Integer.parseInt(data);
 		}
 		
-		DebugLog.e(maxBlockSize);
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E, maxBlockSize);
 		return maxBlockSize;
 	}
 	/**
@@ -2858,7 +2858,7 @@ public class OGSCManager implements OgscDevice {
 	 * @param defaultValue
 	 * @return Integer値
 	 */
-	private static int getIntParameter(Bundle bundle, String key, int defaultValue) {
+	static int getIntParameter(Bundle bundle, String key, int defaultValue) {
 		int parseValue = defaultValue;
 		// 引数の存在確認
 		if (bundle != null) {
@@ -2866,7 +2866,7 @@ public class OGSCManager implements OgscDevice {
 			if (bundle.containsKey(key)) {
 				Object keyObject = bundle.get(key);
 				// 値チェック（数値化）
-				if ((keyObject instanceof String) && isNumeric((String)keyObject)) {
+				if ((keyObject instanceof String) && SyncTaskM.isNumeric((String)keyObject)) {
 					parseValue = Integer.parseInt(bundle.getString(key));
 				} else {
 					parseValue = -1;
@@ -2889,7 +2889,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return 結果に応じた値を返す
 	 */
 	private int getWaitTimeSeconds(String cmdKey, int defaultTime) {
-		DebugLog.s(cmdKey);
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S, cmdKey);
 		int ret = defaultTime;
 		
 		// 第一階層取得
@@ -2905,14 +2905,14 @@ public class OGSCManager implements OgscDevice {
 			waitParametersBundle = result.getBundle(cmdKey);
 		}
 		if (waitParametersBundle == null) {
-			DebugLog.m("not define wait time.");
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "not define wait time.");
 			return ret;
 		}
 		
 		// 属性取得
 		String attribute = waitParametersBundle.getString("attr");
 		if (attribute == null) {
-			DebugLog.m("not define attribute");
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "not define attribute");
 			return ret;
 		}
 		
@@ -2923,10 +2923,10 @@ public class OGSCManager implements OgscDevice {
 			Matcher m = p.matcher(s);
 			boolean match = m.find();
 			
-			DebugLog.m("is match : ", match);
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "is match : ", match);
 			if (match) {
 				String temp = s.replace(wait, "");
-				if (this.isNumeric(temp)) {
+				if (SyncTaskM.isNumeric(temp)) {
 					// Milliseconds become whole seconds by integer division: "wait:3000" gives 3,
 					// "wait:1500" gives 1, "wait:500" gives 0.
 					ret = Integer.parseInt(temp) / 1000;
@@ -2937,7 +2937,7 @@ public class OGSCManager implements OgscDevice {
 			}
 		}
 		
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 		return ret;
 	}
 
@@ -2949,7 +2949,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return 最大データサイズ
 	 */
 	static int calcMaxTransferSize(OGSCManager manager, boolean isRead, Bundle bundle) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		// The smaller of the link limit and the configured read or write frame length is used. For
 		// example, min(244, 256) = 244, minus header 6 and check 2, leaves 236 bytes.
 		int frameLength = Math.min(manager.communicator.getMaxFrameLength(),
@@ -2957,8 +2957,8 @@ public class OGSCManager implements OgscDevice {
 		int headerSize = bundle.getInt("data_response_header_size");
 		int checkSize = bundle.getInt("data_response_check_size");
 		int maxSize = frameLength - (headerSize + checkSize);
-		DebugLog.m("maxSize:", maxSize, " ,headerSize:", headerSize, " ,checkSize:", checkSize);
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "maxSize:", maxSize, " ,headerSize:", headerSize, " ,checkSize:", checkSize);
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 		return maxSize;
 	}
 
@@ -2969,7 +2969,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return OHQ 用パラメータ。定義がない場合は null
 	 */
 	static Bundle createOhqParameter(OGSCManager manager, Bundle deviceDefinition) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		if (deviceDefinition == null) {
 			OgscLog.logDebug(manager.logTag, DebugLog.eLogKind.M, "deviceDefinition is null.");
 			return null;
@@ -2997,7 +2997,7 @@ public class OGSCManager implements OgscDevice {
 			parameter.putBoolean("ohqUseCheckFlag", useCheckFlag.equals("true"));
 		}
 		
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 		return parameter;
 	}
 
@@ -3010,7 +3010,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return 変換結果。失敗時は null
 	 */
 	static Bundle convertBlockData(OGSCManager manager, BlockData blockData, Bundle userSettings, Boolean[] checkSumResult) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		// Set to true before any check, so a null blockData returns null without reporting a
 		// checksum failure. The caller must pass an array with at least one element.
 		checkSumResult[0] = true;
@@ -3022,12 +3022,12 @@ public class OGSCManager implements OgscDevice {
 		// サブブロック数を取得する
 		MemoryMapAnalyzer analyzer = manager.memoryMap;
 		int index = blockData.index;
-		DebugLog.s(index);
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S, index);
 		String indexMapName = String.format(Locale.US, "vitalDataIndex%d", Long.valueOf(index));
 		Bundle indexMap = analyzer.vitalDataIndexMaps.getBundle(indexMapName);
 		int subBlockNum;
 		if (indexMap == null) {
-			DebugLog.e(1);
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E, 1);
 			subBlockNum = 1;
 		} else {
 			subBlockNum = indexMap.getInt("subBlockNum", 1);
@@ -3036,7 +3036,7 @@ public class OGSCManager implements OgscDevice {
 			if (subBlockNum <= 0) {
 				subBlockNum = 1;
 			}
-			DebugLog.e(subBlockNum);
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E, subBlockNum);
 		}
 		
 		boolean isCheckSumValid = MemoryMapAnalyzer.verifyCheckSum(blockData.data, subBlockNum);
@@ -3057,7 +3057,7 @@ public class OGSCManager implements OgscDevice {
 		byte[] binaryData = blockData.data;
 		int totalNo = blockData.totalNo;
 		int ordinalNo = blockData.ordinalNo;
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		Bundle memoryMapBundle = memoryMapAnalyzer.getMemoryMap();
 		Bundle result;
 		if (memoryMapBundle != null && binaryData != null) {
@@ -3091,7 +3091,7 @@ public class OGSCManager implements OgscDevice {
 						OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M,
 								"dependentVitalDataIndexConvertFormat is null.");
 						result = null;
-						DebugLog.e();
+						OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 						return result;
 					}
 					userID = dependentFormat.getInt("userID", -1);
@@ -3103,7 +3103,7 @@ public class OGSCManager implements OgscDevice {
 					result = null;
 				} else {
 					Bundle userSetting = sourceSettings != null ? sourceSettings.getBundle(Integer.toString(userID)) : null;
-					int blockSize = MemoryMapAnalyzer.getIntParameter(memoryMapBundle,
+					int blockSize = getIntParameter(memoryMapBundle,
 							String.format(Locale.US, "data_%d_size", Long.valueOf(indexValue)), -1);
 					if (blockSize < 0) {
 						OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "blockSize is undefined");
@@ -3118,9 +3118,9 @@ public class OGSCManager implements OgscDevice {
 								userData.putInt("ordinalNo", ordinalNo);
 							}
 							result.putBundle(Integer.toString(userID), userData);
-							DebugLog.e();
+							OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 						} else {
-							DebugLog.m("userData is null.");
+							OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "userData is null.");
 							result = null;
 						}
 					} else {
@@ -3134,7 +3134,7 @@ public class OGSCManager implements OgscDevice {
 			result = null;
 		}
 		
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 		return result;
 	}
 
@@ -3145,7 +3145,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return 発行に成功した場合はtrue
 	 */
 	private Boolean issueEvent(Object event, Object... args) {
-		DebugLog.s(event);
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S, event);
 		EIssueEventResult result = getStateMachine().issueEvent(event, args);
 		boolean isSuccess;
 		if (result == EIssueEventResult.SUCCESS) {
@@ -3155,7 +3155,7 @@ public class OGSCManager implements OgscDevice {
 		}
 		// The listener gets the raw result whether or not the event succeeded.
 		commandSender.onResult(event, result);
-		DebugLog.e(isSuccess);
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E, isSuccess);
 		return isSuccess;
 	}
 	
@@ -3165,7 +3165,7 @@ public class OGSCManager implements OgscDevice {
 	 * @param value 設定先インデックスの基準値
 	 */
 	private ArrayList<CommandFrame> createSettingCommands(SettingItem command, int value) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		ArrayList<CommandFrame> commandList = new ArrayList<CommandFrame>();
 
 		// データ値の確認
@@ -3207,7 +3207,7 @@ public class OGSCManager implements OgscDevice {
 		commandList.add(work);
 		commandList.add(send);
 
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 		return commandList;
 	}
 
@@ -3219,7 +3219,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return コマンド。引数が不正な場合は null
 	 */
 	static OhqFrame createReadMemoryCommand(OGSCManager manager, int address, int size) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		// The range check runs before any byte packing, so an out-of-range argument yields null
 		// and is never truncated.
 		if (address >= 0 && size >= 0 && 0xFFFFF >= address && 0xFF >= size) {
@@ -3232,12 +3232,12 @@ public class OGSCManager implements OgscDevice {
 			}
 			// Sizes from 0x80 to 0xFF become negative bytes, but their bits are kept.
 			byte sizeByte = (byte) (size & 0xff);
-			DebugLog.m("address:", addressBytes, " ,size:", sizeByte);
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "address:", addressBytes, " ,size:", sizeByte);
 			int waitTime = manager.getWaitTimeSeconds("func_READMEMORYAREA_command", 5);
 			OhqFrame frame = new OhqFrame(waitTime,
 					manager.commandParameters.getInt("ogscWlCommandSendRetryCount"));
 			frame.setPayload(OhqFrame.createMemoryAccessPayload(addressBytes, null, sizeByte, true));
-			DebugLog.e();
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 			return frame;
 		}
 		OgscLog.logDebug(manager.logTag, DebugLog.eLogKind.M, "illegal argument.", " address:", Integer.valueOf(address), " ,size:",
@@ -3254,7 +3254,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return コマンド。引数が不正な場合は null
 	 */
 	static OhqFrame createWriteMemoryCommand(OGSCManager manager, int address, int size, byte[] data) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		// The same limits as reads apply, and data must also be non-null.
 		if (address >= 0 && size >= 0 && data != null && 0xFFFFF >= address && 0xFF >= size) {
 			// アドレスをビッグエンディアンの3バイトに変換
@@ -3263,12 +3263,12 @@ public class OGSCManager implements OgscDevice {
 				addressBytes[i] = (byte) (address >> (2 - i) * 8 & 0xff);
 			}
 			byte sizeByte = (byte) (size & 0xff);
-			DebugLog.m("address:", addressBytes, " ,size:", sizeByte, " ,data:", data);
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "address:", addressBytes, " ,size:", sizeByte, " ,data:", data);
 			int waitTime = manager.getWaitTimeSeconds("func_WRITEMEMORYAREA_command", 5);
 			OhqFrame frame = new OhqFrame(waitTime,
 					manager.commandParameters.getInt("ogscWlCommandSendRetryCount"));
 			frame.setPayload(OhqFrame.createMemoryAccessPayload(addressBytes, data, sizeByte, false));
-			DebugLog.e();
+			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 			return frame;
 		}
 		OgscLog.logDebug(manager.logTag, DebugLog.eLogKind.M, "illegal argument.", " address:", Integer.valueOf(address), " ,size:",
@@ -3283,7 +3283,7 @@ public class OGSCManager implements OgscDevice {
 	 * @return 結果
 	 */
 	static BaseValue getCommandResult(OGSCManager manager, OhqFrame frame) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		byte resultCode = frame.getResultCode();
 		BaseValue result;
 		if (resultCode == 0) {
@@ -3294,12 +3294,12 @@ public class OGSCManager implements OgscDevice {
 			// The byte literal is cast because a Java byte is signed, so 0xE8 is held as a
 			// negative value.
 			if (resultCode == (byte) 0xE8) {
-				DebugLog.s();
+				OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 				int errorCode = 26;
 				if (frame.getResponseDataCount() == 1) {
 					byte[] responseData = frame.getResponseData();
 					byte reflectedBlock = responseData[0];
-					DebugLog.m("SettingReflectedBlock:", "Block0:", reflectedBlock & 1, "Block1:",
+					OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "SettingReflectedBlock:", "Block0:", reflectedBlock & 1, "Block1:",
 							reflectedBlock & 2, "Block2:", reflectedBlock & 4, "Block3:", reflectedBlock & 8);
 					// 最初にエラーとなったブロックを結果とする
 					byte errorBlock = responseData[1];
@@ -3322,19 +3322,19 @@ public class OGSCManager implements OgscDevice {
 						errorCode = 25;
 					}
 				}
-				DebugLog.e();
+				OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 				result = ParameterFactory.create(errorCode);
 			} else {
 				// Other result codes are passed on as unsigned values from 0 to 255.
-				result = OhqResultFactory.create(code);
+				result = ServiceFlagsHigh.create(code);
 			}
 		}
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 		return result;
 	}
 	
 	private BaseValue sendSysCommand(CommandFrame sysCommand) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		
 		if (sysCommand == null) {
 			OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "sysCommand is null.");
@@ -3351,12 +3351,12 @@ public class OGSCManager implements OgscDevice {
 			}
 		}
 		
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 		return value;
 	}
 
 	private BaseValue sendWlCommand(OhqFrame wlCommand) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		
 		if (wlCommand == null) {
 			OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "wlCommand is null.");
@@ -3372,7 +3372,7 @@ public class OGSCManager implements OgscDevice {
 			}
 		}
 		
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 		return value;
 	}
 
@@ -3382,14 +3382,14 @@ public class OGSCManager implements OgscDevice {
 	 * @param runnable 処理内容
 	 */
 	private void postToHandler(Runnable runnable) {
-		DebugLog.s();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 
 		// With no handler set, the runnable is dropped silently.
 		if (this.handler != null) {
 			this.handler.post(runnable);
 		}
 
-		DebugLog.e();
+		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 	}
 
 	/**
@@ -3424,25 +3424,25 @@ public class OGSCManager implements OgscDevice {
 			return null;
 		}
 		Bundle result = new Bundle(memoryMapSection);
-		int wordSize = getIntValue(memoryMapSection, "word_size_in_bytes", 2);
+		int wordSize = getIntParameter(memoryMapSection, "word_size_in_bytes", 2);
 		if (wordSize <= 0) {
 			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "wordSizeInBytes error.");
 			return null;
 		}
 		result.putInt("word_size_in_bytes", wordSize);
-		int dataTypeNum = getIntValue(memoryMapSection, "index_num_of_datatypes", -1);
+		int dataTypeNum = getIntParameter(memoryMapSection, "index_num_of_datatypes", -1);
 		if (dataTypeNum < 0) {
 			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "data type num error.");
 			return null;
 		}
 		result.putInt("index_num_of_datatypes", dataTypeNum);
-		int blockNum = getIntValue(memoryMapSection, "index_setting_info_num_of_blocks", -1);
+		int blockNum = getIntParameter(memoryMapSection, "index_setting_info_num_of_blocks", -1);
 		if (blockNum < 0) {
 			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block num error.");
 			return null;
 		}
 		result.putInt("index_setting_info_num_of_blocks", blockNum);
-		int pointerBlockSize = getIntValue(memoryMapSection, "index_setting_pointer_unsend_size", -1);
+		int pointerBlockSize = getIntParameter(memoryMapSection, "index_setting_pointer_unsend_size", -1);
 		if (pointerBlockSize < 0) {
 			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "pointer block size error.");
 			return null;
@@ -3454,7 +3454,7 @@ public class OGSCManager implements OgscDevice {
 		// blockNum of 0 skips both loops.
 		for (int blockNo = 1; blockNo <= blockNum; blockNo++) {
 			String key = String.format(Locale.US, "index_setting_info_block_%d_size", Integer.valueOf(blockNo));
-			int value = getIntValue(memoryMapSection, key, -1);
+			int value = getIntParameter(memoryMapSection, key, -1);
 			if (value < 0) {
 				OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block size error.");
 				return null;
@@ -3463,20 +3463,20 @@ public class OGSCManager implements OgscDevice {
 		}
 		for (int blockNo = 1; blockNo <= blockNum; blockNo++) {
 			String key = String.format(Locale.US, "index_setting_info_block_%d_address_offset", Integer.valueOf(blockNo));
-			int value = getIntValue(memoryMapSection, key, -1);
+			int value = getIntParameter(memoryMapSection, key, -1);
 			if (value < 0) {
 				OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "address offset error.");
 				return null;
 			}
 			result.putInt(key, value);
 		}
-		int headerSize = getIntValue(memoryMapSection, "data_response_header_size", -1);
+		int headerSize = getIntParameter(memoryMapSection, "data_response_header_size", -1);
 		if (headerSize < 0) {
 			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "header size error.");
 			return null;
 		}
 		result.putInt("data_response_header_size", headerSize);
-		int checkSize = getIntValue(memoryMapSection, "data_response_check_size", -1);
+		int checkSize = getIntParameter(memoryMapSection, "data_response_check_size", -1);
 		if (checkSize < 0) {
 			OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "check size error.");
 			return null;
@@ -3524,7 +3524,7 @@ public class OGSCManager implements OgscDevice {
 					if (!memoryMapSection.containsKey(key)) {
 						break;
 					}
-					int value = getIntValue(memoryMapSection, key, -1);
+					int value = getIntParameter(memoryMapSection, key, -1);
 					if (value < 0) {
 						OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block[", Integer.valueOf(sizeNo), "]",
 								"size of vitalBlock error.");
@@ -3539,7 +3539,7 @@ public class OGSCManager implements OgscDevice {
 					if (!memoryMapSection.containsKey(key)) {
 						break;
 					}
-					int value = getIntValue(memoryMapSection, key, -1);
+					int value = getIntParameter(memoryMapSection, key, -1);
 					if (value < 0) {
 						OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block[", Integer.valueOf(stepNo), "]",
 								"addressStep of vitalBlock error.");
@@ -3554,7 +3554,7 @@ public class OGSCManager implements OgscDevice {
 					if (!memoryMapSection.containsKey(key)) {
 						break;
 					}
-					int value = getIntValue(memoryMapSection, key, -1);
+					int value = getIntParameter(memoryMapSection, key, -1);
 					if (value < 0) {
 						OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block[", Integer.valueOf(maxNo), "]",
 								"data pointer max of vitalBlock error.");
@@ -3569,7 +3569,7 @@ public class OGSCManager implements OgscDevice {
 					if (!memoryMapSection.containsKey(key)) {
 						break;
 					}
-					int value = getIntValue(memoryMapSection, key, -1);
+					int value = getIntParameter(memoryMapSection, key, -1);
 					if (value < 0) {
 						OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block[", Integer.valueOf(minNo), "]",
 								"data pointer min of vitalBlock error.");
@@ -4474,11 +4474,11 @@ public class OGSCManager implements OgscDevice {
      * @return connection status ID, 0 (CONST_OGSC_STATE_IDLE) when there is no OHQ device
      */
     @Override
-    public int getState() {
+    public int getDeviceState() {
         // Without a communicator the state is reported as idle, not as an error. Otherwise the
         // communicator's status is returned unchanged.
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return CONST_OGSC_STATE_IDLE;
         }
         int status = communicator.getStatus();
@@ -4536,7 +4536,7 @@ public class OGSCManager implements OgscDevice {
                 // pointer-based count is kept and only a log line is written.
                 dataMax = maxDataPointer - minDataPointer + 1;
             } else {
-                OgscLogger.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "data pointer error", " min:",
+                OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "data pointer error", " min:",
                         minDataPointer, " max:", maxDataPointer);
             }
         }
@@ -4568,16 +4568,16 @@ public class OGSCManager implements OgscDevice {
     @Override
     public BaseValue sendCommand(int commandID, byte[] sendData, int timeout,
                                  OGSCOnResultCallback resultCallback, OGSCOnDataCallback dataCallback) {
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.S, commandID, ",", timeout);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.S, commandID, ",", timeout);
 
         // The communicator is checked first, so code 1 wins over code 2 when both apply.
         // dataCallback is not checked and may be null.
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return ParameterFactory.create(1);
         }
         if (resultCallback == null)  {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
             return ParameterFactory.create(2);
         }
 
@@ -4589,11 +4589,11 @@ public class OGSCManager implements OgscDevice {
 
         boolean eventResult = issueEvent("CMD_CONNECT", commandID, data, timeout, resultCallback, dataCallback);
         if (!eventResult) {
-            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            OgscLog.logError(logTag, DebugLog.eLogKind.M, "can not call.");
             return ParameterFactory.create(16);
         }
         BaseValue retValue = ParameterFactory.create(0);
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
 
@@ -4616,16 +4616,16 @@ public class OGSCManager implements OgscDevice {
         }
 
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return ParameterFactory.create(1);
         }
         boolean eventResult = issueEvent("CMD_SET_DEVICE_PARAMETER", userSettings);
         if (!eventResult) {
-            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            OgscLog.logError(logTag, DebugLog.eLogKind.M, "can not call.");
             return ParameterFactory.create(16);
         }
         BaseValue retValue = ParameterFactory.create(0);
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
 
@@ -4645,10 +4645,10 @@ public class OGSCManager implements OgscDevice {
     public BaseValue setTimeSetting(Bundle deviceSetting,
                                     OCLTimeSetting timeSettings, boolean displayChange) {
 
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.S, timeSettings, ",", displayChange);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.S, timeSettings, ",", displayChange);
 
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return ParameterFactory.create(1);
         }
 
@@ -4664,11 +4664,11 @@ public class OGSCManager implements OgscDevice {
         boolean eventResult = issueEvent("CMD_SET_DEVICE_SETTING",
                 deviceSetting, timeSettings, displayChange);
         if (!eventResult) {
-            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call");
+            OgscLog.logError(logTag, DebugLog.eLogKind.M, "can not call");
             return ParameterFactory.create(16);
         }
         BaseValue retValue = ParameterFactory.create(0);
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
 
@@ -4722,16 +4722,16 @@ public class OGSCManager implements OgscDevice {
                                      OGSCOnGetVitalDataCallback dataCallback,
                                      OGSCOnGetVitalDataCompletedCallback completionCallback,
                                      Boolean firstCallFlag) {
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.S, userIDList, ",", firstCallFlag);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.S, userIDList, ",", firstCallFlag);
 
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return ParameterFactory.create(1);
         }
 
         // flags is not checked and may be passed on as null.
         if(dataCallback == null || completionCallback == null || userIDList == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
             return ParameterFactory.create(2);
         }
 
@@ -4740,17 +4740,17 @@ public class OGSCManager implements OgscDevice {
         for (Integer userID : userIDList) {
             // The set value of the userID error is checked.
             if (userID < 0) {
-                OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "userID error.");
+                OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "userID error.");
                 return ParameterFactory.create(13);
             }
         }
         boolean eventResult = issueEvent("CMD_READ_MEASUREMENT", userIDList, flags,dataCallback, completionCallback, firstCallFlag);
         if (!eventResult) {
-            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            OgscLog.logError(logTag, DebugLog.eLogKind.M, "can not call.");
             return ParameterFactory.create(16);
         }
         BaseValue retValue = ParameterFactory.create(0);
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
 
@@ -4769,16 +4769,16 @@ public class OGSCManager implements OgscDevice {
      */
     @Override
     public BaseValue registerUsers(ArrayList<UserInfo> personalSettings, OGSCOnResponseCallback registerResultCallback) {
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.S, personalSettings, ",", registerResultCallback);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.S, personalSettings, ",", registerResultCallback);
 
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return ParameterFactory.create(1);
         }
 
         // An oversized list returns the same code 2 as a null argument.
         if (registerResultCallback == null || personalSettings == null || personalSettings.size() > CONST_AGREEMENT_MAX) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
             return ParameterFactory.create(2);
         }
 
@@ -4798,12 +4798,12 @@ public class OGSCManager implements OgscDevice {
         }
         boolean eventResult = issueEvent("CMD_SET_NOTIFY_SETTING", personalSettings, registerResultCallback);
         if (!eventResult) {
-            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call");
+            OgscLog.logError(logTag, DebugLog.eLogKind.M, "can not call");
             return ParameterFactory.create(16);
         }
 
         BaseValue retValue = ParameterFactory.create(0);
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
 
@@ -4821,22 +4821,22 @@ public class OGSCManager implements OgscDevice {
     @Override
     public BaseValue getDeviceSetting(OGSCOnGetDeviceSettingCallback callback) {
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return ParameterFactory.create(1);
         }
 
         if (callback == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
             return ParameterFactory.create(2);
         }
 
         boolean eventResult = issueEvent("CMD_GET_DEVICE_SETTING", callback);
         if (!eventResult) {
-            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            OgscLog.logError(logTag, DebugLog.eLogKind.M, "can not call.");
             return ParameterFactory.create(16);
         }
         BaseValue retValue = ParameterFactory.create(0);
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
 
@@ -4853,23 +4853,23 @@ public class OGSCManager implements OgscDevice {
     @Override
     public BaseValue getProductIndex(OGSCOnGetProductIndexCallback callback) {
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return ParameterFactory.create(1);
         }
 
         if (callback == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "argument is null.");
             return ParameterFactory.create(2);
         }
 
         boolean eventResult = issueEvent("CMD_GET_SERIAL_ID", callback);
         if (!eventResult) {
-            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            OgscLog.logError(logTag, DebugLog.eLogKind.M, "can not call.");
             return ParameterFactory.create(16);
         }
 
         BaseValue retValue = ParameterFactory.create(0);
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
 
@@ -4902,9 +4902,9 @@ public class OGSCManager implements OgscDevice {
      */
     @Override
     public BaseValue disconnect() {
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.S);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.S);
         if (communicator == null) {
-            OgscLogger.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
+            OgscLog.logDebug(logTag, DebugLog.eLogKind.M, "OHQDevice is null.");
             return ParameterFactory.create(1);
         }
 
@@ -4912,12 +4912,12 @@ public class OGSCManager implements OgscDevice {
         // the link is down.
         boolean eventResult = issueEvent("CMD_DISCONNECT");
         if (!eventResult) {
-            OgscLogger.logError(logTag, DebugLog.eLogKind.M, "can not call.");
+            OgscLog.logError(logTag, DebugLog.eLogKind.M, "can not call.");
             return ParameterFactory.create(16);
         }
 
         BaseValue retValue = ParameterFactory.create(0);
-        OgscLogger.logWarning(logTag, DebugLog.eLogKind.E, retValue);
+        OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
 }

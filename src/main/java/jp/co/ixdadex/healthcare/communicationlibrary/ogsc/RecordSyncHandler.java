@@ -12,8 +12,8 @@ import java.util.Locale;
 import java.util.Observable;
 
 import app.ble.gatt.GattCharacteristicWrapper;
-import app.ble.gatt.client.core.model.uuid.CharacteristicUuid;
-import app.ble.gatt.client.core.model.uuid.ServiceUuid;
+import app.ble.gatt2.GattUuids;
+import app.ble.gatt2.GattUuids2;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OCLEquipmentData$EquipmentDataUser;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ParameterFactory;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqCommand;
@@ -24,19 +24,19 @@ import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
 public final class RecordSyncHandler extends OgscStpDevice {
 
 	// Glucose service
-	private static final String serviceUuid = ServiceUuid.GLUCOSE.toString();
+	private static final String serviceUuid = GattUuids2.glucoseService.toString();
 
 	// Glucose measurement
-	private static final String measurementUuid = CharacteristicUuid.GLUCOSE_MEASUREMENT.toString();
+	private static final String measurementUuid = GattUuids.glucoseMeasurement.toString();
 
 	// Glucose measurement context
-	private static final String measurementContextUuid = CharacteristicUuid.GLUCOSE_MEASUREMENT_CONTEXT.toString();
+	private static final String measurementContextUuid = GattUuids.glucoseMeasurementContext.toString();
 
 	// Glucose feature
-	private static final String featureUuid = CharacteristicUuid.GLUCOSE_FEATURE.toString();
+	private static final String featureUuid = GattUuids.glucoseFeature.toString();
 
 	// Record Access Control Point
-	private static final String racpUuid = CharacteristicUuid.RECORD_ACCESS_CONTROL_POINT.toString();
+	private static final String racpUuid = GattUuids.recordAccessControlPoint.toString();
 
 	private boolean racpNotified = false;
 	private int storedRecordCount = -1;		// 記録数
@@ -135,7 +135,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 
 		GattCharacteristicWrapper characteristic = findCharacteristic(uuid, serviceUuid);
 		if (characteristic != null) {
-			result = ohqDevice.setNotification(characteristic, true);
+			result = ohqDevice.buildCharacteristicFlagCommand(characteristic, true);
 		} else {
 			result = ParameterFactory.create(1);
 		}
@@ -148,7 +148,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 
 		GattCharacteristicWrapper characteristic = findCharacteristic(uuid, serviceUuid);
 		if (characteristic != null) {
-			result = ohqDevice.writeValue(characteristic, bs, 0);
+			result = ohqDevice.buildCharacteristicDataCommand(characteristic, bs, 0);
 		} else {
 			result = ParameterFactory.create(1);
 		}
@@ -627,7 +627,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 				case GLP_CHANGE_RACP:
 					BaseValue racpResult = processRacpBundle(bundle);
 					if (racpResult.isLowWordZero()) {
-						notifyEvent(Event.GLP_CHECK_STORED_RECORD_NUM_OK);
+						requestState(Event.GLP_CHECK_STORED_RECORD_NUM_OK);
 					} else {
 						cancelWithResult(racpResult);
 					}
@@ -646,7 +646,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 					byte[] u_bs = bundle.getByteArray("data");
 					BaseValue sequenceResult = handleSequenceResponse(u_bs);
 					if (sequenceResult.isLowWordZero()) {
-						notifyEvent(Event.GLP_CHECK_UNSEND_STORED_RECORD_NUM_OK);
+						requestState(Event.GLP_CHECK_UNSEND_STORED_RECORD_NUM_OK);
 					} else {
 						cancelWithResult(sequenceResult);
 					}
@@ -673,7 +673,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 					}
 
 					if (featureResult.isLowWordZero()) {
-						notifyEvent(Event.GLP_CHECK_FEATURE_OK);
+						requestState(Event.GLP_CHECK_FEATURE_OK);
 					} else {
 						cancelWithResult(featureResult);
 					}
@@ -741,7 +741,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 					}
 
 					if (racpResult.isLowWordZero()) {
-						notifyEvent(Event.GET_VITAL_DATA_COMPLETED_OK);
+						requestState(Event.GET_VITAL_DATA_COMPLETED_OK);
 					} else {
 						cancelWithResult(racpResult);
 					}
@@ -820,7 +820,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 				case GLP_CHANGE_RACP:
 					BaseValue racpResult = processRacpBundle(bundle);
 					if (racpResult.isLowWordZero()) {
-						notifyEvent(Event.GET_DEVICE_SETTING_OK);
+						requestState(Event.GET_DEVICE_SETTING_OK);
 					} else {
 						cancelWithResult(racpResult);
 					}
@@ -846,7 +846,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 	}
 
 	@Override
-	protected final void handleResult(BaseValue result) {
+	protected final void onFailure(BaseValue result) {
 		if (!result.isLowWordZero()) {
 			cancelWithResult(result);
 		}
@@ -1013,7 +1013,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 					String uuid = featureUuid;
 					GattCharacteristicWrapper characteristic = findCharacteristic(uuid, serviceUuid);
 					if (characteristic != null) {
-						result = ohqDevice.readValue(characteristic);
+						result = ohqDevice.buildCharacteristicCommand(characteristic);
 					} else {
 						result = ParameterFactory.create(1);
 					}
