@@ -15,7 +15,7 @@ import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqConnection;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqFrame;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.BaseValue;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.BundleUtils;
-import jp.co.ixdadex.healthcare.communicationlibrary.utility.ChecksumUtil;
+import jp.co.ixdadex.healthcare.communicationlibrary.utility.Crc16;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
 import java.util.regex.Pattern;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCEquipmentParameterSet1;
@@ -512,7 +512,7 @@ public class SyncTaskM implements OgscDevice {
 			System.arraycopy(data, 0, allData, offset, data.length);
 			offset += data.length;
 		}
-		task.sequenceNumber = ChecksumUtil.calculate(allData);
+		task.sequenceNumber = Crc16.crc16(allData);
 		DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
 	}
 
