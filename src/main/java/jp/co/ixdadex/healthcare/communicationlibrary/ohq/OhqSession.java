@@ -670,7 +670,7 @@ public class OhqSession
 			// on this connection.
 			bleDevice.setDeviceParameter(bleSettings);
 			
-			BaseValue result = bleDevice.connect(timeout, robust);
+			BaseValue result = bleDevice.connect(timeout, robust != 0);
 			// A nonzero low word means connect failed immediately, which is reported to the state
 			// machine as EVT_CONNECT_FAILED.
 			if (!result.isLowWordZero()) {
@@ -1314,7 +1314,7 @@ public class OhqSession
                         // cleared in the meantime is not called.
                         synchronized (deviceCallbackLock) {
                             if (characteristicListener != null) {
-                                characteristicListener.onReadResultData(descriptor, null, result);
+                                characteristicListener.onWriteResultData(descriptor, null, result);
                             }
                         }
                     }
@@ -1345,7 +1345,7 @@ public class OhqSession
                 public void run() {
                     synchronized (deviceCallbackLock) {
                         if (characteristicListener != null) {
-                            characteristicListener.onReadResultData(descriptor, data, result);
+                            characteristicListener.onWriteResultData(descriptor, data, result);
                         }
                     }
                 }
@@ -1502,7 +1502,7 @@ public class OhqSession
                     public void run() {
                         synchronized (deviceCallbackLock) {
                             if (characteristicListener != null) {
-                                characteristicListener.onWriteResult(characteristic, result);
+                                characteristicListener.onReadResult(characteristic, result);
                             }
                         }
                     }
@@ -1532,7 +1532,7 @@ public class OhqSession
                 public void run() {
                     synchronized (deviceCallbackLock) {
                         if (characteristicListener != null) {
-                            characteristicListener.onWriteResult(characteristic, result);
+                            characteristicListener.onReadResult(characteristic, result);
                         }
                     }
                 }
