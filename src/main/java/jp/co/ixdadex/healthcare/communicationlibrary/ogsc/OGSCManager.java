@@ -2952,7 +2952,7 @@ public class OGSCManager implements OgscDevice {
 		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		// The smaller of the link limit and the configured read or write frame length is used. For
 		// example, min(244, 256) = 244, minus header 6 and check 2, leaves 236 bytes.
-		int frameLength = Math.min(manager.communicator.getMaxFrameLength(),
+		int frameLength = Math.min(manager.communicator.getConnectionState(),
 				manager.commandParameters.getInt(isRead ? "single_access_read_frame_length" : "single_access_write_frame_length"));
 		int headerSize = bundle.getInt("data_response_header_size");
 		int checkSize = bundle.getInt("data_response_check_size");
@@ -3918,7 +3918,7 @@ public class OGSCManager implements OgscDevice {
 		int checkSize = deviceBundle.getInt("data_response_check_size");
 		// The usable payload is the smaller of the link frame limit and the configured read
 		// length, minus the response header and check bytes.
-		int readSize = Math.min(this.communicator.getMaxFrameLength(), this.commandParameters.getInt("single_access_read_frame_length")) - (headerSize + checkSize);
+		int readSize = Math.min(this.communicator.getConnectionState(), this.commandParameters.getInt("single_access_read_frame_length")) - (headerSize + checkSize);
 		if (this.commandParameters.getBoolean("split_vital_block_support")) {
 			return readSize;
 		}

@@ -3076,7 +3076,7 @@ public class OhqSession
       // The first byte of the first block holds the total response length.
       byte b = ((byte[])OhqSession.this.characteristicValues.get(OhqSession.this.characteristicUuids[0]))[0];
       boolean mResult;
-      if (b > OhqSession.this.getMaxWlRequestSize())
+      if (b > OhqSession.this.getConnectionState())
       {
         OhqLog.logDebug(OhqSession.this.logTag, "checkResponseLength", DebugLog.eLogKind.M, "wl request size is too long");
         mResult = true;
@@ -3892,15 +3892,10 @@ public class OhqSession
     }
 
     @Override
-    public int getConnectionState() {
+    public int getStatus() {
         DebugLog.eLogKind kind = DebugLog.eLogKind.SE;
         (new Object[1])[0] = deviceState;
         return deviceState;
-    }
-
-    @Override
-    public int getStatus() {
-        return getConnectionState();
     }
 
     @Override
