@@ -1793,12 +1793,12 @@ public class OhqSession
             // mDataCount is the index of the next block to write and advances by one per call.
             // State 0x2 is set once every block is written or the next block has no data.
             if (mDataCount >= characteristicUuids.length) {
-                setState(0x2);
+                setCurrentPacketState(OhqSession.this, 0x2);
                 return;
             }
             byte[] sendData = writeValues.get(serviceUuids[mDataCount]);
             if (sendData == null) {
-                setState(0x2);
+                setCurrentPacketState(OhqSession.this, 0x2);
                 return;
             }
             // the last block is written with mode 1, all others with mode 2
@@ -1861,7 +1861,7 @@ public class OhqSession
             byte[] readData = (byte[]) args[1];
             // The state advances before the null check, so a missed read still moves on. In that
             // case nothing is stored and the retry pass can pick the block up again.
-            setState(0x3);
+            setCurrentPacketState(OhqSession.this, 0x3);
             if (characteristic == null || readData == null) {
                 OhqLog.logDebug(logTag, "storeBlock", DebugLog.eLogKind.M, "read miss");
             } else {
@@ -3022,7 +3022,7 @@ public class OhqSession
     public final boolean check(Object paramObject, Object... paramArrayOfObject)
     {
       DebugLog.eLogKind localeLogKind2 = DebugLog.eLogKind.S;
-      int i = OhqSession.getCharacteristicCount(OhqSession.this);
+      int i = OhqSession.calculateUsedCharacteristicCount(OhqSession.this);
       for (int j = 0; ; j++)
         if (j < i)
         {
@@ -3053,7 +3053,7 @@ public class OhqSession
     public final boolean check(Object paramObject, Object... paramArrayOfObject)
     {
       DebugLog.eLogKind localeLogKind2 = DebugLog.eLogKind.S;
-      Boolean localBoolean = OhqSession.this.characteristicValues.get(OhqSession.this.characteristicUuids[(-1 + OhqSession.getCharacteristicCount(OhqSession.this))]) != null;
+      Boolean localBoolean = OhqSession.this.characteristicValues.get(OhqSession.this.characteristicUuids[(-1 + OhqSession.calculateUsedCharacteristicCount(OhqSession.this))]) != null;
       DebugLog.eLogKind localeLogKind1 = DebugLog.eLogKind.E;
       Object[] arrayOfObject = new Object[1];
       arrayOfObject[0] = localBoolean;
@@ -3083,7 +3083,7 @@ public class OhqSession
       }
       else
       {
-        int i = OhqSession.getCharacteristicCount(OhqSession.this);
+        int i = OhqSession.calculateUsedCharacteristicCount(OhqSession.this);
         int j = 0;
         for (int k = 0; k < i; k++)
           j += ((byte[])OhqSession.this.characteristicValues.get(OhqSession.this.characteristicUuids[k])).length;
