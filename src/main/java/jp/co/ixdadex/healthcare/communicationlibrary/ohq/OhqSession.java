@@ -3635,24 +3635,24 @@ public class OhqSession
             InitialState waitBleConnected = new InitialState(connectingGroup, onConnectRequest, null, null, "WAIT_BLE_CONNECTED");
             InitialState settingWl = new InitialState(connectingGroup, null, onWaitWakeup, null, "SETTING_WL");
             BranchState branchWlSetting = new BranchState(connectingGroup, "BRANCH_WL_SETTING");
-            InitialState readingDeviceName = new InitialState(connectingGroup, null, startReadingDeviceName, finishReadingDeviceName, "READING_DEVICE_NAME");
+            InitialState readingDeviceName = new InitialState(connectingGroup, null, onPairingTimeout, finishReadingDeviceName, "READING_DEVICE_NAME");
             ChoiceState endConnecting = new ChoiceState(connectingGroup, "END_CONNECTING");
 
             StateGroup settingWlGroup = settingWl.getSubStates();
             BranchState branchChangeMtu = new BranchState(settingWlGroup, "BRANCH_CHANGE_MTU");
-            InitialState changeMtu = new InitialState(settingWlGroup, requestMtuChange, null, null, "CHANGE_MTU");
-            InitialState changeConnectionPriority = new InitialState(settingWlGroup, requestConnectionPriority, null, null, "CHANGE_CONNECTION_PRIORITY");
+            InitialState changeMtu = new InitialState(settingWlGroup, onMtuRequest, null, null, "CHANGE_MTU");
+            InitialState changeConnectionPriority = new InitialState(settingWlGroup, onLollipopSetup, null, null, "CHANGE_CONNECTION_PRIORITY");
 
-            InitialState enablingBlockCom1 = new InitialState(settingWlGroup, enableBlockCom1, null, null, "ENABLING_BLOCK_COM_1");
+            InitialState enablingBlockCom1 = new InitialState(settingWlGroup, enableNotifyOne, null, null, "ENABLING_BLOCK_COM_1");
             BranchState branchStreamComEnable = new BranchState(settingWlGroup, "BRANCH_STREAM_COM_ENABLE");
-            InitialState enablingSystemCom = new InitialState(settingWlGroup, enableSystemCom, null, null, "ENABLING_SYSTEM_COM");
-            InitialState disablingSystemCom = new InitialState(settingWlGroup, disableSystemCom, null, null, "DISABLING_SYSTEM_COM");
-            InitialState enablingBlockCom2 = new InitialState(settingWlGroup, enableBlockCom2, null, null, "ENABLING_BLOCK_COM_2");
-            InitialState enablingBlockCom3 = new InitialState(settingWlGroup, enableBlockCom3, null, null, "ENABLING_BLOCK_COM_3");
-            InitialState enablingBlockCom4 = new InitialState(settingWlGroup, enableBlockCom4, null, null, "ENABLING_BLOCK_COM_4");
-            InitialState enablingStreamCom = new InitialState(settingWlGroup, enableStreamCom, null, null, "ENABLING_STREAM_COM");
+            InitialState enablingSystemCom = new InitialState(settingWlGroup, enableNotifyCharacteristic, null, null, "ENABLING_SYSTEM_COM");
+            InitialState disablingSystemCom = new InitialState(settingWlGroup, disableNotifyCharacteristic, null, null, "DISABLING_SYSTEM_COM");
+            InitialState enablingBlockCom2 = new InitialState(settingWlGroup, enableNotifyTwo, null, null, "ENABLING_BLOCK_COM_2");
+            InitialState enablingBlockCom3 = new InitialState(settingWlGroup, enableNotifyThree, null, null, "ENABLING_BLOCK_COM_3");
+            InitialState enablingBlockCom4 = new InitialState(settingWlGroup, enableNotifyFour, null, null, "ENABLING_BLOCK_COM_4");
+            InitialState enablingStreamCom = new InitialState(settingWlGroup, enableNotifyFive, null, null, "ENABLING_STREAM_COM");
             BranchState branchStreamComEnableAgain = new BranchState(settingWlGroup, "BRANCH_STREAM_COM_ENABLE");
-            InitialState useChecking = new InitialState(settingWlGroup, startUseChecking, null, null, "USE_CHECKING");
+            InitialState useChecking = new InitialState(settingWlGroup, onUseCheckSend, null, null, "USE_CHECKING");
             InitialState confirmWlUser = new InitialState(settingWlGroup, onAbort, null, null, "CONFIRM_WL_USER");
             ChoiceState endSettingWl = new ChoiceState(settingWlGroup, "END_SETTING_WL");
             BranchState branchUseCheckingMode = new BranchState(settingWlGroup, "BRANCH_USE_CHECKING_MODE");
@@ -3662,7 +3662,7 @@ public class OhqSession
             BranchState branchEncrypted = new BranchState(confirmWlUserGroup, "BRANCH_ENCRYPTED");
             InitialState registeringUser = new InitialState(confirmWlUserGroup, null, registerUser, null, "REGISTERING_USER");
             BranchState branchRegistered = new BranchState(confirmWlUserGroup, "BRANCH_REGISTERED");
-            InitialState authenticatingUser = new InitialState(confirmWlUserGroup, null, authenticateUser, null, "AUTHENTICATING_USER");
+            InitialState authenticatingUser = new InitialState(confirmWlUserGroup, null, retryAuthenticateAction, null, "AUTHENTICATING_USER");
             BranchState branchAuthenticated = new BranchState(confirmWlUserGroup, "BRANCH_AUTHENTICATED");
             BranchState branchPairingMode = new BranchState(confirmWlUserGroup, "BRANCH_PAIRING_MODE");
             InitialState confirmFailed = new InitialState(confirmWlUserGroup, null, null, null, "CONFIRM_FAILED");
@@ -3682,9 +3682,9 @@ public class OhqSession
             waitWlCommand.addEntryAction(resetSessionAction);
             waitWlCommand.addEntryAction(resetWriteAction);
 
-            InitialState wlCommandSending = new InitialState(commSessionGroup, startWlCommandSending, null, null, "WL_COMMAND_SENDING");
+            InitialState wlCommandSending = new InitialState(commSessionGroup, wlSendListener, null, null, "WL_COMMAND_SENDING");
             BranchState branchRetryWlCommand = new BranchState(commSessionGroup, "BRANCH_RETRY_WL_COMMAND");
-            InitialState wlCommandReceiving = new InitialState(commSessionGroup, startWlCommandReceiving, null, null, "WL_COMMAND_RECEIVING");
+            InitialState wlCommandReceiving = new InitialState(commSessionGroup, wlReadFirstListener, null, null, "WL_COMMAND_RECEIVING");
             BranchState branchCheckResponseLength = new BranchState(commSessionGroup, "BRANCH_CHECK_RESPONSE_LENGTH");
             InitialState changeMtuDefault = new InitialState(commSessionGroup, changeMtuToDefault, null, null, "CHANGE_MTU_DEFAULT");
 
@@ -3697,13 +3697,13 @@ public class OhqSession
             StateGroup wlCommandReceivingGroup = wlCommandReceiving.getSubStates();
             InitialState receivingComIn = new InitialState(wlCommandReceivingGroup, null, null, null, "RECEIVING_COM_IN");
             BranchState branchReadCompleted = new BranchState(wlCommandReceivingGroup, "BRANCH_READ_COMPLETED");
-            InitialState readingMissComIn = new InitialState(wlCommandReceivingGroup, readMissComIn, null, null, "READING_MISS_COM_IN");
+            InitialState readingMissComIn = new InitialState(wlCommandReceivingGroup, wlReadRetryListener, null, null, "READING_MISS_COM_IN");
             ChoiceState endWlCommandReceiving = new ChoiceState(wlCommandReceivingGroup, "END_WL_COMMAND_RECEIVING");
             StateGroup sysCommandSendingGroup = sysCommandSending.getSubStates();
             InitialState writingSystemCom = new InitialState(sysCommandSendingGroup, writeSystemCom, null, null, "WRITING_SYSTEM_COM");
 
             StateGroup getDeviceDetailsGroup = getDeviceDetails.getSubStates();
-            InitialState readingDeviceInformation = new InitialState(getDeviceDetailsGroup, readDeviceInformation, null, null, "READING_DEVICE_INFORMATION");
+            InitialState readingDeviceInformation = new InitialState(getDeviceDetailsGroup, requestTypeListener, null, null, "READING_DEVICE_INFORMATION");
             ChoiceState endGetDeviceDetails = new ChoiceState(getDeviceDetailsGroup, "END_GET_DEVICE_DETAILS");
 
             disconnectedState.addTransition("CMD_CONNECT", null, connectingState, connectHandler, null);
@@ -3713,7 +3713,7 @@ public class OhqSession
             // Completion transition. CONNECTING hands over to CONNECTED once its sub-states
             // finish.
             connectingState.addTransition(null, connectedState, null, null);
-            connectingState.addTransition("EVT_CONNECT_FAILED", null, disconnectJunction, onCancelReason, null);
+            connectingState.addTransition("EVT_CONNECT_FAILED", null, disconnectJunction, onCancelReasonReceived, null);
             // Internal transition with no target. A cancel request is forwarded while the state
             // stays where it is.
             connectingState.addTransition("CMD_CONNECT_CANCEL", null, null, onSendCommand, null);
@@ -3722,7 +3722,7 @@ public class OhqSession
             connectedState.addTransition("CMD_CONNECT_CANCEL", null, null, onSendCommand, null);
             connectedState.addTransition("CMD_SET_DEVICE_PARAMETER", null, null, bondHandler, null);
 
-            disconnectingState.addTransition("EVT_BLE_DISCONNECTED", null, disconnectJunction, onCancelReason, null);
+            disconnectingState.addTransition("EVT_BLE_DISCONNECTED", null, disconnectJunction, onCancelReasonReceived, null);
 
             disconnectJunction.addTransition(null, disconnectedState, disconnectHandler, null);
 
