@@ -1259,8 +1259,8 @@ public class OGSCManager implements OgscDevice {
             public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                Bundle model = OGSCManager.this.getModelSettings();
-                int readMaxSize = OGSCManager.this.getMaxTransferSize(true, model);
+                Bundle model = OGSCManager.this.getDeviceBundle();
+                int readMaxSize = calcMaxTransferSize(OGSCManager.this, true, model);
                 int wordSize = model.getInt("word_size_in_bytes");
                 // A zero or negative word size would break the word offsets, so it is rejected
                 // with code 13 before any read.
@@ -1280,15 +1280,15 @@ public class OGSCManager implements OgscDevice {
                 int offset = 0;
                 // 最大サイズに収まるだけブロックをまとめて読み出す。
                 while (!latch.isDone() && blockNo <= blockNum) {
-                    if (OGSCManager.this.getIndexBlockSize(blockNo) + size <= readMaxSize) {
+                    if (OGSCManager.this.getSettingInfoBlockSize(blockNo) + size <= readMaxSize) {
                         do {
-                            if (OGSCManager.this.getIndexBlockSize(blockNo) + size > readMaxSize) {
+                            if (OGSCManager.this.getSettingInfoBlockSize(blockNo) + size > readMaxSize) {
                                 break;
                             }
-                            size += OGSCManager.this.getIndexBlockSize(blockNo);
+                            size += OGSCManager.this.getSettingInfoBlockSize(blockNo);
                         } while (blockNum >= ++blockNo);
                     } else if (size == 0) {
-                        size = OGSCManager.this.getIndexBlockSize(blockNo);
+                        size = OGSCManager.this.getSettingInfoBlockSize(blockNo);
                         blockNo++;
                     }
                     String blockTag = OGSCManager.this.logTag;
@@ -1532,7 +1532,7 @@ public class OGSCManager implements OgscDevice {
                 OGSCManager.this.measurementCommands.clear();
                 OGSCManager manager = OGSCManager.this;
                 manager.currentIndexId = (Integer) manager.pendingIndexIds.remove(0);
-                Bundle model = OGSCManager.this.getModelSettings();
+                Bundle model = OGSCManager.this.getDeviceBundle();
                 int wordSize = model.getInt("word_size_in_bytes");
                 if (wordSize <= 0) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "makeMeasurementCommands", DebugLog.eLogKind.M, "wordSizeInBytes is illegal.");
@@ -2090,8 +2090,8 @@ public class OGSCManager implements OgscDevice {
                                 new Object[]{ParameterFactory.create(11)});
                         return;
                     }
-                    Bundle model = OGSCManager.this.getModelSettings();
-                    int writeMaxSize = OGSCManager.this.getMaxTransferSize(false, model);
+                    Bundle model = OGSCManager.this.getDeviceBundle();
+                    int writeMaxSize = calcMaxTransferSize(OGSCManager.this, false, model);
                     int blockNum = model.getInt("index_setting_info_num_of_blocks");
                     int wordSize = model.getInt("word_size_in_bytes");
                     if (wordSize <= 0) {
@@ -2110,15 +2110,15 @@ public class OGSCManager implements OgscDevice {
                     int blockNo = 1;
                     // 書き込み対象の連続したブロックをまとめて書き込む。
                     while (!latch.isDone() && blockNo <= blockNum) {
-                        if (OGSCManager.this.getIndexBlockSize(blockNo) + size <= writeMaxSize) {
+                        if (OGSCManager.this.getSettingInfoBlockSize(blockNo) + size <= writeMaxSize) {
                             do {
-                                if (OGSCManager.this.getIndexBlockSize(blockNo) + size > writeMaxSize || !writeBlocks.contains(blockNo)) {
+                                if (OGSCManager.this.getSettingInfoBlockSize(blockNo) + size > writeMaxSize || !writeBlocks.contains(blockNo)) {
                                     break;
                                 }
-                                size += OGSCManager.this.getIndexBlockSize(blockNo);
+                                size += OGSCManager.this.getSettingInfoBlockSize(blockNo);
                             } while (blockNum >= ++blockNo);
                         } else if (size == 0) {
-                            size += OGSCManager.this.getIndexBlockSize(blockNo);
+                            size += OGSCManager.this.getSettingInfoBlockSize(blockNo);
                             blockNo++;
                         }
                         byte[] blockData = new byte[size];
@@ -2159,7 +2159,7 @@ public class OGSCManager implements OgscDevice {
                         // so they are never sent. The next pass starts at the next block that is
                         // in the list.
                         for (; blockNo <= blockNum && !writeBlocks.contains(blockNo); blockNo++) {
-                            offset += OGSCManager.this.getIndexBlockSize(blockNo);
+                            offset += OGSCManager.this.getSettingInfoBlockSize(blockNo);
                         }
                         size = 0;
                     }
