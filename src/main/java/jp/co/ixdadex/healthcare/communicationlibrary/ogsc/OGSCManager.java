@@ -1099,7 +1099,7 @@ public class OGSCManager implements OgscDevice {
                     OGSCManager.this.handleSbccError();
                 }
                 OGSCManager manager = OGSCManager.this;
-                manager.equipmentId = manager.createDeviceId(manager.productIndexBinary);
+                manager.equipmentId = manager.extractIdString(manager.productIndexBinary);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -1397,7 +1397,7 @@ public class OGSCManager implements OgscDevice {
                 }
                 Bundle parsed = OGSCManager.this.memoryMap.parseIndex(OGSCManager.this.readIndexBinary);
                 OGSCManager target = OGSCManager.this;
-                target.deviceSetting = target.filterDeviceSetting(parsed);
+                target.deviceSetting = target.filterUserData(parsed);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -1472,7 +1472,7 @@ public class OGSCManager implements OgscDevice {
                 // negative count. It does not filter users.
                 for (int indexId = 1; indexId <= 5; indexId++) {
                     OGSCManager manager = OGSCManager.this;
-                    int unsentCount = manager.getUnsentCount(indexId, manager.readIndexBinary);
+                    int unsentCount = manager.getUnsentNum(indexId, manager.readIndexBinary);
                     if (unsentCount < 0) {
                         break;
                     }
@@ -2324,7 +2324,7 @@ public class OGSCManager implements OgscDevice {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 OGSCManager manager = OGSCManager.this;
-                OhqFrame command = manager.createTaskCommand(manager.taskCommandData);
+                OhqFrame command = manager.createSingleTaskCommand(manager.taskCommandData);
                 BaseValue result = OGSCManager.this.sendWlCommand(command);
                 if (!result.isLowWordZero()) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "sendSingleTaskCommand", DebugLog.eLogKind.M, "fail send command.");
@@ -2416,7 +2416,7 @@ public class OGSCManager implements OgscDevice {
                 // The access end command reports success only if the session result is clean and
                 // connectionFlag is not set.
                 boolean succeeded = OGSCManager.this.lastResult.isLowWordZero() && !OGSCManager.this.connectionFlag;
-                OhqFrame command = OGSCManager.this.createAccessEndCommand(succeeded);
+                OhqFrame command = OGSCManager.this.createEndCommand(succeeded);
                 BaseValue result = OGSCManager.this.sendWlCommand(command);
                 if (!result.isLowWordZero()) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "sendAccessEnd", DebugLog.eLogKind.M, "fail send command.");
@@ -2648,7 +2648,7 @@ public class OGSCManager implements OgscDevice {
                     return false;
                 }
                 OGSCManager manager = OGSCManager.this;
-                String deviceId = manager.createDeviceId(manager.productIndexBinary);
+                String deviceId = manager.extractIdString(manager.productIndexBinary);
                 // A null or empty device ID counts as having a WL ID.
                 if (deviceId != null && !deviceId.isEmpty()) {
                     // Characters 12 to 27 of the device ID hold the WL ID. Sixteen F characters
