@@ -487,7 +487,7 @@ public class OhqSession
             // created here is the one disconnectHandler reports from.
             cancelReason = ServiceFlagsLow.create(0);
             statistics = new SessionData();
-            resetSession(OhqSession.this);
+            resetSessionData(OhqSession.this);
 
             OhqLog.logTrace(logTag, DebugLog.eLogKind.E, "connectHandler");
         }
@@ -501,7 +501,7 @@ public class OhqSession
 
         	// The session is released before the statistics are gathered and the detection is
         	// stopped.
-        	releaseSession(OhqSession.this);
+        	unregisterReceivers(OhqSession.this);
 
             // remember the device address
             OHQAppDetector appDetector = OHQAppDetector.getInstance(context);
@@ -2251,7 +2251,7 @@ public class OhqSession
             }
         }
     };
-    ArrayList<OhqListener> listeners = null;
+    ArrayList<StateListener> listeners = null;
     private BleManager bleManager = null;
     private Object stateListenerLock = new Object();
     private DataCallback dataCallback = null;
@@ -2390,7 +2390,7 @@ public class OhqSession
             // nextInt(0xFFFFF) returns 0 to 0xFFFFE, which fits in 20 bits, so three big-endian
             // bytes always suffice. For example, 0x012345 becomes {0x01, 0x23, 0x45}, and the top
             // nibble of the first byte is always 0.
-            byte[] randomArray = DataConvert.toByteArray((OhqSession.getRandom().nextInt(0xFFFFF)),
+            byte[] randomArray = DataConvert.toByteArray((OhqSession.createRandom().nextInt(0xFFFFF)),
                     DataConvert.DataConvertByteOrder.BIG_ENDIAN, 3);
 
             if (randomArray == null) {
@@ -3279,7 +3279,7 @@ public class OhqSession
         return false;
       GattCharacteristicWrapper localBleCharacteristicWrapper = (GattCharacteristicWrapper)paramArrayOfObject[0];
       DebugLog.eLogKind localeLogKind1 = DebugLog.eLogKind.E;
-      return (localBleCharacteristicWrapper != null) && (localBleCharacteristicWrapper.getService().getUuidString().equalsIgnoreCase(GattUuids2.deviceInformationService.toString()));
+      return (localBleCharacteristicWrapper != null) && (localBleCharacteristicWrapper.getService().getUuid().equalsIgnoreCase(GattUuids2.deviceInformationService.toString()));
     }
   };
   /**
