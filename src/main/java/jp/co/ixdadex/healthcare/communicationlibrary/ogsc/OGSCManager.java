@@ -1086,7 +1086,7 @@ public class OGSCManager implements OgscDevice {
                 MemoryMapAnalyzer analyzer = OGSCManager.this.memoryMap;
                 // A checksum failure is fatal (code 10) and the product index is dumped with tag
                 // "P". An SBCC failure below is only handled and the ID is still derived.
-                if (!MemoryMapAnalyzer.isChecksumValid(OGSCManager.this.productIndexBinary)) {
+                if (!MemoryMapAnalyzer.checkSum(OGSCManager.this.productIndexBinary)) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "checkProductIndex", DebugLog.eLogKind.M, "checkSum error.");
                     OGSCManager manager = OGSCManager.this;
                     manager.appendHexLog(manager.productIndexBinary, "P");
@@ -1094,7 +1094,7 @@ public class OGSCManager implements OgscDevice {
                             new Object[]{ParameterFactory.create(10)});
                     return;
                 }
-                if (!OGSCManager.this.memoryMap.isSbccValid(OGSCManager.this.productIndexBinary)) {
+                if (!OGSCManager.this.memoryMap.checkSbcc(OGSCManager.this.productIndexBinary)) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "checkProductIndex", DebugLog.eLogKind.M, "SBCC error.");
                     OGSCManager.this.handleSbccError();
                 }
@@ -1376,7 +1376,7 @@ public class OGSCManager implements OgscDevice {
                             new Object[]{ParameterFactory.create(13)});
                     return;
                 }
-                BaseValue result = OGSCManager.this.memoryMap.checkReadIndex(OGSCManager.this.readIndexBinary);
+                BaseValue result = OGSCManager.this.memoryMap.checkIndexData(OGSCManager.this.readIndexBinary);
                 // Flag 10 saves a hex dump tagged "R". The result is still treated as an error
                 // below unless its low word is zero.
                 if (result.getFlags() == 10L) {
@@ -1395,7 +1395,7 @@ public class OGSCManager implements OgscDevice {
                     OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});
                     return;
                 }
-                Bundle parsed = OGSCManager.this.memoryMap.parseIndex(OGSCManager.this.readIndexBinary);
+                Bundle parsed = OGSCManager.this.memoryMap.decomposeAllUsers(OGSCManager.this.readIndexBinary);
                 OGSCManager target = OGSCManager.this;
                 target.deviceSetting = target.filterUserData(parsed);
                 String endTag = OGSCManager.this.logTag;
@@ -1483,7 +1483,7 @@ public class OGSCManager implements OgscDevice {
                     Integer userId = (Integer) userIterator.next();
                     int userIdValue = userId;
                     // A user is added once, as soon as any of its index IDs has unsent data.
-                    for (Integer indexId : OGSCManager.this.memoryMap.getVitalDataIndexIds(userIdValue)) {
+                    for (Integer indexId : OGSCManager.this.memoryMap.findVitalDataIndexesByUser(userIdValue)) {
                         int indexIdValue = indexId;
                         if (OGSCManager.this.hasUnsentData(indexIdValue)) {
                             OGSCManager.this.unsentUserIds.add(Integer.valueOf(userIdValue));
@@ -1505,9 +1505,9 @@ public class OGSCManager implements OgscDevice {
                 // found the list non-empty.
                 int userId = (Integer) OGSCManager.this.unsentUserIds.remove(0);
                 OGSCManager.this.pendingIndexIds = new ArrayList<>();
-                for (Integer indexId : OGSCManager.this.memoryMap.getVitalDataIndexIds(userId)) {
+                for (Integer indexId : OGSCManager.this.memoryMap.findVitalDataIndexesByUser(userId)) {
                     if (OGSCManager.this.hasUnsentData(indexId)) {
-                        ArrayList<Integer> dependentIds = OGSCManager.this.memoryMap.getDependentIndexIds(indexId);
+                        ArrayList<Integer> dependentIds = OGSCManager.this.memoryMap.findVitalDataIndexesByDependent(indexId);
                         // Dependent index IDs are queued before the index that needs them, so
                         // their data is read first.
                         if (!dependentIds.isEmpty()) {
@@ -1923,7 +1923,7 @@ public class OGSCManager implements OgscDevice {
                         OGSCManager.this.applyTimeSetting();
                     }
                     byte[] writeData = (byte[]) OGSCManager.this.readIndexBinary.clone();
-                    BaseValue result = OGSCManager.this.memoryMap.setWriteIndex(writeData, OGSCManager.this.writeIndex);
+                    BaseValue result = OGSCManager.this.memoryMap.writeSettings(writeData, OGSCManager.this.writeIndex);
                     if (!result.isLowWordZero()) {
                         OgscLog.logTaggedDebug(OGSCManager.this.logTag, "updateDeviceSetting", DebugLog.eLogKind.M, "fail set writeIndex.",
                                 " errorCode:", result);
@@ -1936,7 +1936,7 @@ public class OGSCManager implements OgscDevice {
                     if (OGSCManager.this.clearUnsentFlag) {
                         // Unsent counts are cleared only for the users requested in this session
                         // (pendingIds).
-                        BaseValue clearResult = OGSCManager.this.memoryMap.clearUnsentNum(writeData, OGSCManager.this.pendingIds);
+                        BaseValue clearResult = OGSCManager.this.memoryMap.clearUnsendData(writeData, OGSCManager.this.pendingIds);
                         if (!clearResult.isLowWordZero()) {
                             OgscLog.logTaggedDebug(OGSCManager.this.logTag, "updateDeviceSetting", DebugLog.eLogKind.M, "fail clear unsentNum.",
                                     " errorCode:", clearResult);
@@ -2180,7 +2180,7 @@ public class OGSCManager implements OgscDevice {
                 OGSCManager manager = OGSCManager.this;
                 // After writing, writeIndex becomes the parse of the bytes actually written, and
                 // notifySetDeviceSettingAction reports that.
-                manager.writeIndex = manager.memoryMap.parseIndex(OGSCManager.this.writeIndexBinary);
+                manager.writeIndex = manager.memoryMap.decomposeAllUsers(OGSCManager.this.writeIndexBinary);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -2858,7 +2858,7 @@ public class OGSCManager implements OgscDevice {
 	 * @param defaultValue
 	 * @return Integer値
 	 */
-	static int getIntParameter(Bundle bundle, String key, int defaultValue) {
+	private static int getIntParameter(Bundle bundle, String key, int defaultValue) {
 		int parseValue = defaultValue;
 		// 引数の存在確認
 		if (bundle != null) {
@@ -3109,11 +3109,11 @@ public class OGSCManager implements OgscDevice {
 						OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "blockSize is undefined");
 						result = null;
 					} else if (binaryData.length == blockSize) {
-						Bundle userData = memoryMapAnalyzer.convertUserData(convertFormat, binaryData, userSetting);
+						Bundle userData = memoryMapAnalyzer.decomposeVitalData(convertFormat, binaryData, userSetting);
 						if (userData != null) {
 							// Record counters are attached only for indices that carry record
 							// numbers.
-							if (memoryMapAnalyzer.hasRecordNumbers(dataIndex)) {
+							if (memoryMapAnalyzer.isVitalDataIndexValid(dataIndex)) {
 								userData.putInt("totalNo", totalNo);
 								userData.putInt("ordinalNo", ordinalNo);
 							}
@@ -3682,7 +3682,7 @@ public class OGSCManager implements OgscDevice {
 			// デバッグ用の全件転送
 			transferredPointer = -1;
 		} else if (transferredPointer < 0) {
-			Boolean hasData = this.memoryMap.getRecordCount(indexValue, this.dataBuffer) > 0;
+			Boolean hasData = this.memoryMap.getUnsendNum(indexValue, this.dataBuffer) > 0;
 			logKind = DebugLog.eLogKind.E;
 			(new Object[1])[0] = hasData;
 			return hasData;
@@ -3691,7 +3691,7 @@ public class OGSCManager implements OgscDevice {
 		// Equal pointers mean everything up to the current position has been sent; otherwise data
 		// counts as unsent only if a latest pointer exists.
 		if (transferredPointer - getCurrentPointer(indexValue) != 0) {
-			hasData = this.memoryMap.getLatestPointer(indexValue, this.dataBuffer) != -1;
+			hasData = this.memoryMap.getDataPointer(indexValue, this.dataBuffer) != -1;
 		} else {
 			hasData = false;
 		}
@@ -4501,7 +4501,7 @@ public class OGSCManager implements OgscDevice {
     protected final int getUnsentNum(int index, byte[] useId) {
         // A negative sequence number means there is no usable value, and the MemoryMap's own
         // unsent count is returned in step 1.
-        int useSequenceNo = memoryMap.getSequenceNo(index, useId);
+        int useSequenceNo = memoryMap.getSequenceNumber(index, useId);
 
         // The debug flag replaces the real sequence number with -1. When lastUsedSequenceNo is
         // zero or more, the difference below becomes negative, so every stored record counts as

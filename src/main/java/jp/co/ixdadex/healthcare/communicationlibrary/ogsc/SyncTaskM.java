@@ -227,7 +227,7 @@ public class SyncTaskM implements OgscDevice {
 		// A value of 1 in entry "f" of block 0 forces the time to be written and skips every rule
 		// below.
 		if (deviceSetting != null && (forceData = deviceSetting.getBundle("f")) != null) {
-			forceFlag = OGSCManager.getIntParameter(forceData, "data", 0);
+			forceFlag = MemoryMapAnalyzer.readIntValue(forceData, "data", 0);
 		} else {
 			forceFlag = 0;
 		}
@@ -1044,7 +1044,7 @@ public class SyncTaskM implements OgscDevice {
 			result.putBoolean("adjust_updateTime_support", adjustUpdateTimeSupport.equals("true"));
 		}
 		if (model.getString("single_access_read_frame_length") != null) {
-			int value = OGSCManager.getIntParameter(model, "single_access_read_frame_length", -1);
+			int value = MemoryMapAnalyzer.readIntValue(model, "single_access_read_frame_length", -1);
 			// A present but negative or unreadable number rejects the whole definition with null.
 			if (value < 0) {
 				OgscLog.logError(task.logTag, DebugLog.eLogKind.M, "value convert error.");
@@ -1053,7 +1053,7 @@ public class SyncTaskM implements OgscDevice {
 			result.putInt("single_access_read_frame_length", value);
 		}
 		if (model.getString("single_access_write_frame_length") != null) {
-			int value = OGSCManager.getIntParameter(model, "single_access_write_frame_length", -1);
+			int value = MemoryMapAnalyzer.readIntValue(model, "single_access_write_frame_length", -1);
 			if (value < 0) {
 				OgscLog.logError(task.logTag, DebugLog.eLogKind.M, "value convert error.");
 				return null;
@@ -1061,7 +1061,7 @@ public class SyncTaskM implements OgscDevice {
 			result.putInt("single_access_write_frame_length", value);
 		}
 		if (model.getString("ogscWlCommandSendRetryCount") != null) {
-			int value = OGSCManager.getIntParameter(model, "ogscWlCommandSendRetryCount", -1);
+			int value = MemoryMapAnalyzer.readIntValue(model, "ogscWlCommandSendRetryCount", -1);
 			if (value < 0) {
 				OgscLog.logError(task.logTag, DebugLog.eLogKind.M, "value convert error.");
 				return null;
@@ -1069,7 +1069,7 @@ public class SyncTaskM implements OgscDevice {
 			result.putInt("ogscWlCommandSendRetryCount", value);
 		}
 		if (model.getString("ogscConnectionCancelDelayTime") != null) {
-			int value = OGSCManager.getIntParameter(model, "ogscConnectionCancelDelayTime", -1);
+			int value = MemoryMapAnalyzer.readIntValue(model, "ogscConnectionCancelDelayTime", -1);
 			if (value < 0) {
 				OgscLog.logError(task.logTag, DebugLog.eLogKind.M, "value convert error.");
 				return null;
