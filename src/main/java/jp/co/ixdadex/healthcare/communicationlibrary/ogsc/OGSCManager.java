@@ -3236,7 +3236,7 @@ public class OGSCManager implements OgscDevice {
 			int waitTime = manager.getWaitTimeSeconds("func_READMEMORYAREA_command", 5);
 			OhqFrame frame = new OhqFrame(waitTime,
 					manager.commandParameters.getInt("ogscWlCommandSendRetryCount"));
-			frame.setPayload(OhqFrame.createMemoryAccessPayload(addressBytes, null, sizeByte, true));
+			frame.setRequestData(OhqFrame.buildAddressCommand(addressBytes, null, sizeByte, true));
 			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 			return frame;
 		}
@@ -3267,7 +3267,7 @@ public class OGSCManager implements OgscDevice {
 			int waitTime = manager.getWaitTimeSeconds("func_WRITEMEMORYAREA_command", 5);
 			OhqFrame frame = new OhqFrame(waitTime,
 					manager.commandParameters.getInt("ogscWlCommandSendRetryCount"));
-			frame.setPayload(OhqFrame.createMemoryAccessPayload(addressBytes, data, sizeByte, false));
+			frame.setRequestData(OhqFrame.buildAddressCommand(addressBytes, data, sizeByte, false));
 			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 			return frame;
 		}
@@ -3774,7 +3774,7 @@ public class OGSCManager implements OgscDevice {
 		// The end command uses the same send retry count as other commands.
 		OhqFrame command = new OhqFrame(commandId,
 				this.commandParameters.getInt("ogscWlCommandSendRetryCount"));
-		command.setData(commandData);
+		command.setRequestData(commandData);
 		logKind = DebugLog.eLogKind.E;
 		return command;
 	}
@@ -4020,7 +4020,7 @@ public class OGSCManager implements OgscDevice {
 		int commandId = getCommandId("func_SINGLE_TASK_command", 5);
 		OhqFrame command = new OhqFrame(commandId,
 				this.commandParameters.getInt("ogscWlCommandSendRetryCount"));
-		command.setData(taskCommand);
+		command.setRequestData(taskCommand);
 		logKind = DebugLog.eLogKind.E;
 		return command;
 	}

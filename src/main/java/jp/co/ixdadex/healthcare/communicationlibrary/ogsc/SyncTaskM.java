@@ -429,7 +429,7 @@ public class SyncTaskM implements OgscDevice {
 		// 10.
 		CommandFrame command = new CommandFrame(address,
 				task.commandParameters.getInt("ogscWlCommandSendRetryCount"));
-		command.setData(CommandFrame.createStartData());
+		command.setCommandData(CommandFrame.buildEmptyCommand());
 		DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
 		return command;
 	}
@@ -503,12 +503,12 @@ public class SyncTaskM implements OgscDevice {
 		// The checksum covers the data of all queued commands concatenated in queue order, so
 		// reordering the commands changes it. Every command must have data set.
 		for (CommandFrame command : task.commands) {
-			totalLength += command.getData().length;
+			totalLength += command.getCommandData().length;
 		}
 		byte[] allData = new byte[totalLength];
 		int offset = 0;
 		for (CommandFrame command : task.commands) {
-			byte[] data = command.getData();
+			byte[] data = command.getCommandData();
 			System.arraycopy(data, 0, allData, offset, data.length);
 			offset += data.length;
 		}
@@ -522,7 +522,7 @@ public class SyncTaskM implements OgscDevice {
 		CommandFrame command = new CommandFrame(address,
 				task.commandParameters.getInt("ogscWlCommandSendRetryCount"));
 		// Data bytes 0x80, 0x82.
-		command.setData(CommandFrame.createData((byte) -128, (byte) -126));
+		command.setCommandData(CommandFrame.buildTwoByteCommand((byte) -128, (byte) -126));
 		DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
 		return command;
 	}
@@ -1153,7 +1153,7 @@ public class SyncTaskM implements OgscDevice {
 		int timeout = this.getWaitTimeSeconds("func_SET_BLE_VALUE_command", 10);
 		CommandFrame result = new CommandFrame(timeout, this.commandParameters.getInt("ogscWlCommandSendRetryCount"));
 
-		result.setCommandData(CommandFrame.createSetValueData((byte) (parameterId & 0xff), value));
+		result.setCommandData(CommandFrame.buildPayloadCommand((byte) (parameterId & 0xff), value));
 
 		DebugLog.eLogKind kind2 = DebugLog.eLogKind.E;
 		return result;
