@@ -1086,7 +1086,7 @@ public class OGSCManager implements OgscDevice {
                 MemoryMapAnalyzer analyzer = OGSCManager.this.memoryMap;
                 // A checksum failure is fatal (code 10) and the product index is dumped with tag
                 // "P". An SBCC failure below is only handled and the ID is still derived.
-                if (!MemoryMapAnalyzer.isChecksumValid(OGSCManager.this.productIndexBinary)) {
+                if (!MemoryMapAnalyzer.checkSum(OGSCManager.this.productIndexBinary)) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "checkProductIndex", DebugLog.eLogKind.M, "checkSum error.");
                     OGSCManager manager = OGSCManager.this;
                     manager.appendHexLog(manager.productIndexBinary, "P");
@@ -1094,12 +1094,12 @@ public class OGSCManager implements OgscDevice {
                             new Object[]{ParameterFactory.create(10)});
                     return;
                 }
-                if (!OGSCManager.this.memoryMap.isSbccValid(OGSCManager.this.productIndexBinary)) {
+                if (!OGSCManager.this.memoryMap.checkSbcc(OGSCManager.this.productIndexBinary)) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "checkProductIndex", DebugLog.eLogKind.M, "SBCC error.");
                     OGSCManager.this.handleSbccError();
                 }
                 OGSCManager manager = OGSCManager.this;
-                manager.equipmentId = manager.createDeviceId(manager.productIndexBinary);
+                manager.equipmentId = manager.extractIdString(manager.productIndexBinary);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -1259,8 +1259,8 @@ public class OGSCManager implements OgscDevice {
             public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                Bundle model = OGSCManager.this.getModelSettings();
-                int readMaxSize = OGSCManager.this.getMaxTransferSize(true, model);
+                Bundle model = OGSCManager.this.getDeviceBundle();
+                int readMaxSize = calcMaxTransferSize(OGSCManager.this, true, model);
                 int wordSize = model.getInt("word_size_in_bytes");
                 // A zero or negative word size would break the word offsets, so it is rejected
                 // with code 13 before any read.
@@ -1280,15 +1280,15 @@ public class OGSCManager implements OgscDevice {
                 int offset = 0;
                 // 最大サイズに収まるだけブロックをまとめて読み出す。
                 while (!latch.isDone() && blockNo <= blockNum) {
-                    if (OGSCManager.this.getIndexBlockSize(blockNo) + size <= readMaxSize) {
+                    if (OGSCManager.this.getSettingInfoBlockSize(blockNo) + size <= readMaxSize) {
                         do {
-                            if (OGSCManager.this.getIndexBlockSize(blockNo) + size > readMaxSize) {
+                            if (OGSCManager.this.getSettingInfoBlockSize(blockNo) + size > readMaxSize) {
                                 break;
                             }
-                            size += OGSCManager.this.getIndexBlockSize(blockNo);
+                            size += OGSCManager.this.getSettingInfoBlockSize(blockNo);
                         } while (blockNum >= ++blockNo);
                     } else if (size == 0) {
-                        size = OGSCManager.this.getIndexBlockSize(blockNo);
+                        size = OGSCManager.this.getSettingInfoBlockSize(blockNo);
                         blockNo++;
                     }
                     String blockTag = OGSCManager.this.logTag;
@@ -1376,7 +1376,7 @@ public class OGSCManager implements OgscDevice {
                             new Object[]{ParameterFactory.create(13)});
                     return;
                 }
-                BaseValue result = OGSCManager.this.memoryMap.checkReadIndex(OGSCManager.this.readIndexBinary);
+                BaseValue result = OGSCManager.this.memoryMap.checkIndexData(OGSCManager.this.readIndexBinary);
                 // Flag 10 saves a hex dump tagged "R". The result is still treated as an error
                 // below unless its low word is zero.
                 if (result.getFlags() == 10L) {
@@ -1395,9 +1395,9 @@ public class OGSCManager implements OgscDevice {
                     OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});
                     return;
                 }
-                Bundle parsed = OGSCManager.this.memoryMap.parseIndex(OGSCManager.this.readIndexBinary);
+                Bundle parsed = OGSCManager.this.memoryMap.decomposeAllUsers(OGSCManager.this.readIndexBinary);
                 OGSCManager target = OGSCManager.this;
-                target.deviceSetting = target.filterDeviceSetting(parsed);
+                target.deviceSetting = target.filterUserData(parsed);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -1472,7 +1472,7 @@ public class OGSCManager implements OgscDevice {
                 // negative count. It does not filter users.
                 for (int indexId = 1; indexId <= 5; indexId++) {
                     OGSCManager manager = OGSCManager.this;
-                    int unsentCount = manager.getUnsentCount(indexId, manager.readIndexBinary);
+                    int unsentCount = manager.getUnsentNum(indexId, manager.readIndexBinary);
                     if (unsentCount < 0) {
                         break;
                     }
@@ -1483,7 +1483,7 @@ public class OGSCManager implements OgscDevice {
                     Integer userId = (Integer) userIterator.next();
                     int userIdValue = userId;
                     // A user is added once, as soon as any of its index IDs has unsent data.
-                    for (Integer indexId : OGSCManager.this.memoryMap.getVitalDataIndexIds(userIdValue)) {
+                    for (Integer indexId : OGSCManager.this.memoryMap.findVitalDataIndexesByUser(userIdValue)) {
                         int indexIdValue = indexId;
                         if (OGSCManager.this.hasUnsentData(indexIdValue)) {
                             OGSCManager.this.unsentUserIds.add(Integer.valueOf(userIdValue));
@@ -1505,9 +1505,9 @@ public class OGSCManager implements OgscDevice {
                 // found the list non-empty.
                 int userId = (Integer) OGSCManager.this.unsentUserIds.remove(0);
                 OGSCManager.this.pendingIndexIds = new ArrayList<>();
-                for (Integer indexId : OGSCManager.this.memoryMap.getVitalDataIndexIds(userId)) {
+                for (Integer indexId : OGSCManager.this.memoryMap.findVitalDataIndexesByUser(userId)) {
                     if (OGSCManager.this.hasUnsentData(indexId)) {
-                        ArrayList<Integer> dependentIds = OGSCManager.this.memoryMap.getDependentIndexIds(indexId);
+                        ArrayList<Integer> dependentIds = OGSCManager.this.memoryMap.findVitalDataIndexesByDependent(indexId);
                         // Dependent index IDs are queued before the index that needs them, so
                         // their data is read first.
                         if (!dependentIds.isEmpty()) {
@@ -1532,7 +1532,7 @@ public class OGSCManager implements OgscDevice {
                 OGSCManager.this.measurementCommands.clear();
                 OGSCManager manager = OGSCManager.this;
                 manager.currentIndexId = (Integer) manager.pendingIndexIds.remove(0);
-                Bundle model = OGSCManager.this.getModelSettings();
+                Bundle model = OGSCManager.this.getDeviceBundle();
                 int wordSize = model.getInt("word_size_in_bytes");
                 if (wordSize <= 0) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "makeMeasurementCommands", DebugLog.eLogKind.M, "wordSizeInBytes is illegal.");
@@ -1923,7 +1923,7 @@ public class OGSCManager implements OgscDevice {
                         OGSCManager.this.applyTimeSetting();
                     }
                     byte[] writeData = (byte[]) OGSCManager.this.readIndexBinary.clone();
-                    BaseValue result = OGSCManager.this.memoryMap.setWriteIndex(writeData, OGSCManager.this.writeIndex);
+                    BaseValue result = OGSCManager.this.memoryMap.writeSettings(writeData, OGSCManager.this.writeIndex);
                     if (!result.isLowWordZero()) {
                         OgscLog.logTaggedDebug(OGSCManager.this.logTag, "updateDeviceSetting", DebugLog.eLogKind.M, "fail set writeIndex.",
                                 " errorCode:", result);
@@ -1936,7 +1936,7 @@ public class OGSCManager implements OgscDevice {
                     if (OGSCManager.this.clearUnsentFlag) {
                         // Unsent counts are cleared only for the users requested in this session
                         // (pendingIds).
-                        BaseValue clearResult = OGSCManager.this.memoryMap.clearUnsentNum(writeData, OGSCManager.this.pendingIds);
+                        BaseValue clearResult = OGSCManager.this.memoryMap.clearUnsendData(writeData, OGSCManager.this.pendingIds);
                         if (!clearResult.isLowWordZero()) {
                             OgscLog.logTaggedDebug(OGSCManager.this.logTag, "updateDeviceSetting", DebugLog.eLogKind.M, "fail clear unsentNum.",
                                     " errorCode:", clearResult);
@@ -2090,8 +2090,8 @@ public class OGSCManager implements OgscDevice {
                                 new Object[]{ParameterFactory.create(11)});
                         return;
                     }
-                    Bundle model = OGSCManager.this.getModelSettings();
-                    int writeMaxSize = OGSCManager.this.getMaxTransferSize(false, model);
+                    Bundle model = OGSCManager.this.getDeviceBundle();
+                    int writeMaxSize = calcMaxTransferSize(OGSCManager.this, false, model);
                     int blockNum = model.getInt("index_setting_info_num_of_blocks");
                     int wordSize = model.getInt("word_size_in_bytes");
                     if (wordSize <= 0) {
@@ -2110,15 +2110,15 @@ public class OGSCManager implements OgscDevice {
                     int blockNo = 1;
                     // 書き込み対象の連続したブロックをまとめて書き込む。
                     while (!latch.isDone() && blockNo <= blockNum) {
-                        if (OGSCManager.this.getIndexBlockSize(blockNo) + size <= writeMaxSize) {
+                        if (OGSCManager.this.getSettingInfoBlockSize(blockNo) + size <= writeMaxSize) {
                             do {
-                                if (OGSCManager.this.getIndexBlockSize(blockNo) + size > writeMaxSize || !writeBlocks.contains(blockNo)) {
+                                if (OGSCManager.this.getSettingInfoBlockSize(blockNo) + size > writeMaxSize || !writeBlocks.contains(blockNo)) {
                                     break;
                                 }
-                                size += OGSCManager.this.getIndexBlockSize(blockNo);
+                                size += OGSCManager.this.getSettingInfoBlockSize(blockNo);
                             } while (blockNum >= ++blockNo);
                         } else if (size == 0) {
-                            size += OGSCManager.this.getIndexBlockSize(blockNo);
+                            size += OGSCManager.this.getSettingInfoBlockSize(blockNo);
                             blockNo++;
                         }
                         byte[] blockData = new byte[size];
@@ -2159,7 +2159,7 @@ public class OGSCManager implements OgscDevice {
                         // so they are never sent. The next pass starts at the next block that is
                         // in the list.
                         for (; blockNo <= blockNum && !writeBlocks.contains(blockNo); blockNo++) {
-                            offset += OGSCManager.this.getIndexBlockSize(blockNo);
+                            offset += OGSCManager.this.getSettingInfoBlockSize(blockNo);
                         }
                         size = 0;
                     }
@@ -2180,7 +2180,7 @@ public class OGSCManager implements OgscDevice {
                 OGSCManager manager = OGSCManager.this;
                 // After writing, writeIndex becomes the parse of the bytes actually written, and
                 // notifySetDeviceSettingAction reports that.
-                manager.writeIndex = manager.memoryMap.parseIndex(OGSCManager.this.writeIndexBinary);
+                manager.writeIndex = manager.memoryMap.decomposeAllUsers(OGSCManager.this.writeIndexBinary);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -2324,7 +2324,7 @@ public class OGSCManager implements OgscDevice {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 OGSCManager manager = OGSCManager.this;
-                OhqFrame command = manager.createTaskCommand(manager.taskCommandData);
+                OhqFrame command = manager.createSingleTaskCommand(manager.taskCommandData);
                 BaseValue result = OGSCManager.this.sendWlCommand(command);
                 if (!result.isLowWordZero()) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "sendSingleTaskCommand", DebugLog.eLogKind.M, "fail send command.");
@@ -2416,7 +2416,7 @@ public class OGSCManager implements OgscDevice {
                 // The access end command reports success only if the session result is clean and
                 // connectionFlag is not set.
                 boolean succeeded = OGSCManager.this.lastResult.isLowWordZero() && !OGSCManager.this.connectionFlag;
-                OhqFrame command = OGSCManager.this.createAccessEndCommand(succeeded);
+                OhqFrame command = OGSCManager.this.createEndCommand(succeeded);
                 BaseValue result = OGSCManager.this.sendWlCommand(command);
                 if (!result.isLowWordZero()) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "sendAccessEnd", DebugLog.eLogKind.M, "fail send command.");
@@ -2648,7 +2648,7 @@ public class OGSCManager implements OgscDevice {
                     return false;
                 }
                 OGSCManager manager = OGSCManager.this;
-                String deviceId = manager.createDeviceId(manager.productIndexBinary);
+                String deviceId = manager.extractIdString(manager.productIndexBinary);
                 // A null or empty device ID counts as having a WL ID.
                 if (deviceId != null && !deviceId.isEmpty()) {
                     // Characters 12 to 27 of the device ID hold the WL ID. Sixteen F characters
@@ -2858,7 +2858,7 @@ public class OGSCManager implements OgscDevice {
 	 * @param defaultValue
 	 * @return Integer値
 	 */
-	static int getIntParameter(Bundle bundle, String key, int defaultValue) {
+	private static int getIntParameter(Bundle bundle, String key, int defaultValue) {
 		int parseValue = defaultValue;
 		// 引数の存在確認
 		if (bundle != null) {
@@ -2952,7 +2952,7 @@ public class OGSCManager implements OgscDevice {
 		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		// The smaller of the link limit and the configured read or write frame length is used. For
 		// example, min(244, 256) = 244, minus header 6 and check 2, leaves 236 bytes.
-		int frameLength = Math.min(manager.communicator.getMaxFrameLength(),
+		int frameLength = Math.min(manager.communicator.getConnectionState(),
 				manager.commandParameters.getInt(isRead ? "single_access_read_frame_length" : "single_access_write_frame_length"));
 		int headerSize = bundle.getInt("data_response_header_size");
 		int checkSize = bundle.getInt("data_response_check_size");
@@ -3109,11 +3109,11 @@ public class OGSCManager implements OgscDevice {
 						OgscLog.logDebug("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "blockSize is undefined");
 						result = null;
 					} else if (binaryData.length == blockSize) {
-						Bundle userData = memoryMapAnalyzer.convertUserData(convertFormat, binaryData, userSetting);
+						Bundle userData = memoryMapAnalyzer.decomposeVitalData(convertFormat, binaryData, userSetting);
 						if (userData != null) {
 							// Record counters are attached only for indices that carry record
 							// numbers.
-							if (memoryMapAnalyzer.hasRecordNumbers(dataIndex)) {
+							if (memoryMapAnalyzer.isVitalDataIndexValid(dataIndex)) {
 								userData.putInt("totalNo", totalNo);
 								userData.putInt("ordinalNo", ordinalNo);
 							}
@@ -3236,7 +3236,7 @@ public class OGSCManager implements OgscDevice {
 			int waitTime = manager.getWaitTimeSeconds("func_READMEMORYAREA_command", 5);
 			OhqFrame frame = new OhqFrame(waitTime,
 					manager.commandParameters.getInt("ogscWlCommandSendRetryCount"));
-			frame.setPayload(OhqFrame.createMemoryAccessPayload(addressBytes, null, sizeByte, true));
+			frame.setRequestData(OhqFrame.buildAddressCommand(addressBytes, null, sizeByte, true));
 			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 			return frame;
 		}
@@ -3267,7 +3267,7 @@ public class OGSCManager implements OgscDevice {
 			int waitTime = manager.getWaitTimeSeconds("func_WRITEMEMORYAREA_command", 5);
 			OhqFrame frame = new OhqFrame(waitTime,
 					manager.commandParameters.getInt("ogscWlCommandSendRetryCount"));
-			frame.setPayload(OhqFrame.createMemoryAccessPayload(addressBytes, data, sizeByte, false));
+			frame.setRequestData(OhqFrame.buildAddressCommand(addressBytes, data, sizeByte, false));
 			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E);
 			return frame;
 		}
@@ -3682,7 +3682,7 @@ public class OGSCManager implements OgscDevice {
 			// デバッグ用の全件転送
 			transferredPointer = -1;
 		} else if (transferredPointer < 0) {
-			Boolean hasData = this.memoryMap.getRecordCount(indexValue, this.dataBuffer) > 0;
+			Boolean hasData = this.memoryMap.getUnsendNum(indexValue, this.dataBuffer) > 0;
 			logKind = DebugLog.eLogKind.E;
 			(new Object[1])[0] = hasData;
 			return hasData;
@@ -3691,7 +3691,7 @@ public class OGSCManager implements OgscDevice {
 		// Equal pointers mean everything up to the current position has been sent; otherwise data
 		// counts as unsent only if a latest pointer exists.
 		if (transferredPointer - getCurrentPointer(indexValue) != 0) {
-			hasData = this.memoryMap.getLatestPointer(indexValue, this.dataBuffer) != -1;
+			hasData = this.memoryMap.getDataPointer(indexValue, this.dataBuffer) != -1;
 		} else {
 			hasData = false;
 		}
@@ -3774,7 +3774,7 @@ public class OGSCManager implements OgscDevice {
 		// The end command uses the same send retry count as other commands.
 		OhqFrame command = new OhqFrame(commandId,
 				this.commandParameters.getInt("ogscWlCommandSendRetryCount"));
-		command.setData(commandData);
+		command.setRequestData(commandData);
 		logKind = DebugLog.eLogKind.E;
 		return command;
 	}
@@ -3918,7 +3918,7 @@ public class OGSCManager implements OgscDevice {
 		int checkSize = deviceBundle.getInt("data_response_check_size");
 		// The usable payload is the smaller of the link frame limit and the configured read
 		// length, minus the response header and check bytes.
-		int readSize = Math.min(this.communicator.getMaxFrameLength(), this.commandParameters.getInt("single_access_read_frame_length")) - (headerSize + checkSize);
+		int readSize = Math.min(this.communicator.getConnectionState(), this.commandParameters.getInt("single_access_read_frame_length")) - (headerSize + checkSize);
 		if (this.commandParameters.getBoolean("split_vital_block_support")) {
 			return readSize;
 		}
@@ -4020,7 +4020,7 @@ public class OGSCManager implements OgscDevice {
 		int commandId = getCommandId("func_SINGLE_TASK_command", 5);
 		OhqFrame command = new OhqFrame(commandId,
 				this.commandParameters.getInt("ogscWlCommandSendRetryCount"));
-		command.setData(taskCommand);
+		command.setRequestData(taskCommand);
 		logKind = DebugLog.eLogKind.E;
 		return command;
 	}
@@ -4501,7 +4501,7 @@ public class OGSCManager implements OgscDevice {
     protected final int getUnsentNum(int index, byte[] useId) {
         // A negative sequence number means there is no usable value, and the MemoryMap's own
         // unsent count is returned in step 1.
-        int useSequenceNo = memoryMap.getSequenceNo(index, useId);
+        int useSequenceNo = memoryMap.getSequenceNumber(index, useId);
 
         // The debug flag replaces the real sequence number with -1. When lastUsedSequenceNo is
         // zero or more, the difference below becomes negative, so every stored record counts as

@@ -15,7 +15,7 @@ import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqConnection;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqFrame;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.BaseValue;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.BundleUtils;
-import jp.co.ixdadex.healthcare.communicationlibrary.utility.ChecksumUtil;
+import jp.co.ixdadex.healthcare.communicationlibrary.utility.Crc16;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
 import java.util.regex.Pattern;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCEquipmentParameterSet1;
@@ -227,7 +227,7 @@ public class SyncTaskM implements OgscDevice {
 		// A value of 1 in entry "f" of block 0 forces the time to be written and skips every rule
 		// below.
 		if (deviceSetting != null && (forceData = deviceSetting.getBundle("f")) != null) {
-			forceFlag = OGSCManager.getIntParameter(forceData, "data", 0);
+			forceFlag = MemoryMapAnalyzer.readIntValue(forceData, "data", 0);
 		} else {
 			forceFlag = 0;
 		}
@@ -429,7 +429,7 @@ public class SyncTaskM implements OgscDevice {
 		// 10.
 		CommandFrame command = new CommandFrame(address,
 				task.commandParameters.getInt("ogscWlCommandSendRetryCount"));
-		command.setData(CommandFrame.createStartData());
+		command.setCommandData(CommandFrame.buildEmptyCommand());
 		DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
 		return command;
 	}
@@ -503,16 +503,16 @@ public class SyncTaskM implements OgscDevice {
 		// The checksum covers the data of all queued commands concatenated in queue order, so
 		// reordering the commands changes it. Every command must have data set.
 		for (CommandFrame command : task.commands) {
-			totalLength += command.getData().length;
+			totalLength += command.getCommandData().length;
 		}
 		byte[] allData = new byte[totalLength];
 		int offset = 0;
 		for (CommandFrame command : task.commands) {
-			byte[] data = command.getData();
+			byte[] data = command.getCommandData();
 			System.arraycopy(data, 0, allData, offset, data.length);
 			offset += data.length;
 		}
-		task.sequenceNumber = ChecksumUtil.calculate(allData);
+		task.sequenceNumber = Crc16.crc16(allData);
 		DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
 	}
 
@@ -522,7 +522,7 @@ public class SyncTaskM implements OgscDevice {
 		CommandFrame command = new CommandFrame(address,
 				task.commandParameters.getInt("ogscWlCommandSendRetryCount"));
 		// Data bytes 0x80, 0x82.
-		command.setData(CommandFrame.createData((byte) -128, (byte) -126));
+		command.setCommandData(CommandFrame.buildTwoByteCommand((byte) -128, (byte) -126));
 		DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
 		return command;
 	}
@@ -1044,7 +1044,7 @@ public class SyncTaskM implements OgscDevice {
 			result.putBoolean("adjust_updateTime_support", adjustUpdateTimeSupport.equals("true"));
 		}
 		if (model.getString("single_access_read_frame_length") != null) {
-			int value = OGSCManager.getIntParameter(model, "single_access_read_frame_length", -1);
+			int value = MemoryMapAnalyzer.readIntValue(model, "single_access_read_frame_length", -1);
 			// A present but negative or unreadable number rejects the whole definition with null.
 			if (value < 0) {
 				OgscLog.logError(task.logTag, DebugLog.eLogKind.M, "value convert error.");
@@ -1053,7 +1053,7 @@ public class SyncTaskM implements OgscDevice {
 			result.putInt("single_access_read_frame_length", value);
 		}
 		if (model.getString("single_access_write_frame_length") != null) {
-			int value = OGSCManager.getIntParameter(model, "single_access_write_frame_length", -1);
+			int value = MemoryMapAnalyzer.readIntValue(model, "single_access_write_frame_length", -1);
 			if (value < 0) {
 				OgscLog.logError(task.logTag, DebugLog.eLogKind.M, "value convert error.");
 				return null;
@@ -1061,7 +1061,7 @@ public class SyncTaskM implements OgscDevice {
 			result.putInt("single_access_write_frame_length", value);
 		}
 		if (model.getString("ogscWlCommandSendRetryCount") != null) {
-			int value = OGSCManager.getIntParameter(model, "ogscWlCommandSendRetryCount", -1);
+			int value = MemoryMapAnalyzer.readIntValue(model, "ogscWlCommandSendRetryCount", -1);
 			if (value < 0) {
 				OgscLog.logError(task.logTag, DebugLog.eLogKind.M, "value convert error.");
 				return null;
@@ -1069,7 +1069,7 @@ public class SyncTaskM implements OgscDevice {
 			result.putInt("ogscWlCommandSendRetryCount", value);
 		}
 		if (model.getString("ogscConnectionCancelDelayTime") != null) {
-			int value = OGSCManager.getIntParameter(model, "ogscConnectionCancelDelayTime", -1);
+			int value = MemoryMapAnalyzer.readIntValue(model, "ogscConnectionCancelDelayTime", -1);
 			if (value < 0) {
 				OgscLog.logError(task.logTag, DebugLog.eLogKind.M, "value convert error.");
 				return null;
@@ -1153,7 +1153,7 @@ public class SyncTaskM implements OgscDevice {
 		int timeout = this.getWaitTimeSeconds("func_SET_BLE_VALUE_command", 10);
 		CommandFrame result = new CommandFrame(timeout, this.commandParameters.getInt("ogscWlCommandSendRetryCount"));
 
-		result.setCommandData(CommandFrame.createSetValueData((byte) (parameterId & 0xff), value));
+		result.setCommandData(CommandFrame.buildPayloadCommand((byte) (parameterId & 0xff), value));
 
 		DebugLog.eLogKind kind2 = DebugLog.eLogKind.E;
 		return result;

@@ -487,7 +487,7 @@ public class OhqSession
             // created here is the one disconnectHandler reports from.
             cancelReason = ServiceFlagsLow.create(0);
             statistics = new SessionData();
-            resetSession(OhqSession.this);
+            resetSessionData(OhqSession.this);
 
             OhqLog.logTrace(logTag, DebugLog.eLogKind.E, "connectHandler");
         }
@@ -501,7 +501,7 @@ public class OhqSession
 
         	// The session is released before the statistics are gathered and the detection is
         	// stopped.
-        	releaseSession(OhqSession.this);
+        	unregisterReceivers(OhqSession.this);
 
             // remember the device address
             OHQAppDetector appDetector = OHQAppDetector.getInstance(context);
@@ -670,7 +670,7 @@ public class OhqSession
 			// on this connection.
 			bleDevice.setDeviceParameter(bleSettings);
 			
-			BaseValue result = bleDevice.connect(timeout, robust);
+			BaseValue result = bleDevice.connect(timeout, robust != 0);
 			// A nonzero low word means connect failed immediately, which is reported to the state
 			// machine as EVT_CONNECT_FAILED.
 			if (!result.isLowWordZero()) {
@@ -1314,7 +1314,7 @@ public class OhqSession
                         // cleared in the meantime is not called.
                         synchronized (deviceCallbackLock) {
                             if (characteristicListener != null) {
-                                characteristicListener.onReadResultData(descriptor, null, result);
+                                characteristicListener.onWriteResultData(descriptor, null, result);
                             }
                         }
                     }
@@ -1345,7 +1345,7 @@ public class OhqSession
                 public void run() {
                     synchronized (deviceCallbackLock) {
                         if (characteristicListener != null) {
-                            characteristicListener.onReadResultData(descriptor, data, result);
+                            characteristicListener.onWriteResultData(descriptor, data, result);
                         }
                     }
                 }
@@ -1502,7 +1502,7 @@ public class OhqSession
                     public void run() {
                         synchronized (deviceCallbackLock) {
                             if (characteristicListener != null) {
-                                characteristicListener.onWriteResult(characteristic, result);
+                                characteristicListener.onReadResult(characteristic, result);
                             }
                         }
                     }
@@ -1532,7 +1532,7 @@ public class OhqSession
                 public void run() {
                     synchronized (deviceCallbackLock) {
                         if (characteristicListener != null) {
-                            characteristicListener.onWriteResult(characteristic, result);
+                            characteristicListener.onReadResult(characteristic, result);
                         }
                     }
                 }
@@ -1793,12 +1793,12 @@ public class OhqSession
             // mDataCount is the index of the next block to write and advances by one per call.
             // State 0x2 is set once every block is written or the next block has no data.
             if (mDataCount >= characteristicUuids.length) {
-                setState(0x2);
+                setCurrentPacketState(OhqSession.this, 0x2);
                 return;
             }
             byte[] sendData = writeValues.get(serviceUuids[mDataCount]);
             if (sendData == null) {
-                setState(0x2);
+                setCurrentPacketState(OhqSession.this, 0x2);
                 return;
             }
             // the last block is written with mode 1, all others with mode 2
@@ -1861,7 +1861,7 @@ public class OhqSession
             byte[] readData = (byte[]) args[1];
             // The state advances before the null check, so a missed read still moves on. In that
             // case nothing is stored and the retry pass can pick the block up again.
-            setState(0x3);
+            setCurrentPacketState(OhqSession.this, 0x3);
             if (characteristic == null || readData == null) {
                 OhqLog.logDebug(logTag, "storeBlock", DebugLog.eLogKind.M, "read miss");
             } else {
@@ -2251,7 +2251,7 @@ public class OhqSession
             }
         }
     };
-    ArrayList<OhqListener> listeners = null;
+    ArrayList<StateListener> listeners = null;
     private BleManager bleManager = null;
     private Object stateListenerLock = new Object();
     private DataCallback dataCallback = null;
@@ -2390,7 +2390,7 @@ public class OhqSession
             // nextInt(0xFFFFF) returns 0 to 0xFFFFE, which fits in 20 bits, so three big-endian
             // bytes always suffice. For example, 0x012345 becomes {0x01, 0x23, 0x45}, and the top
             // nibble of the first byte is always 0.
-            byte[] randomArray = DataConvert.toByteArray((OhqSession.getRandom().nextInt(0xFFFFF)),
+            byte[] randomArray = DataConvert.toByteArray((OhqSession.createRandom().nextInt(0xFFFFF)),
                     DataConvert.DataConvertByteOrder.BIG_ENDIAN, 3);
 
             if (randomArray == null) {
@@ -3022,7 +3022,7 @@ public class OhqSession
     public final boolean check(Object paramObject, Object... paramArrayOfObject)
     {
       DebugLog.eLogKind localeLogKind2 = DebugLog.eLogKind.S;
-      int i = OhqSession.getCharacteristicCount(OhqSession.this);
+      int i = OhqSession.calculateUsedCharacteristicCount(OhqSession.this);
       for (int j = 0; ; j++)
         if (j < i)
         {
@@ -3053,7 +3053,7 @@ public class OhqSession
     public final boolean check(Object paramObject, Object... paramArrayOfObject)
     {
       DebugLog.eLogKind localeLogKind2 = DebugLog.eLogKind.S;
-      Boolean localBoolean = OhqSession.this.characteristicValues.get(OhqSession.this.characteristicUuids[(-1 + OhqSession.getCharacteristicCount(OhqSession.this))]) != null;
+      Boolean localBoolean = OhqSession.this.characteristicValues.get(OhqSession.this.characteristicUuids[(-1 + OhqSession.calculateUsedCharacteristicCount(OhqSession.this))]) != null;
       DebugLog.eLogKind localeLogKind1 = DebugLog.eLogKind.E;
       Object[] arrayOfObject = new Object[1];
       arrayOfObject[0] = localBoolean;
@@ -3076,14 +3076,14 @@ public class OhqSession
       // The first byte of the first block holds the total response length.
       byte b = ((byte[])OhqSession.this.characteristicValues.get(OhqSession.this.characteristicUuids[0]))[0];
       boolean mResult;
-      if (b > OhqSession.this.getMaxWlRequestSize())
+      if (b > OhqSession.this.getConnectionState())
       {
         OhqLog.logDebug(OhqSession.this.logTag, "checkResponseLength", DebugLog.eLogKind.M, "wl request size is too long");
         mResult = true;
       }
       else
       {
-        int i = OhqSession.getCharacteristicCount(OhqSession.this);
+        int i = OhqSession.calculateUsedCharacteristicCount(OhqSession.this);
         int j = 0;
         for (int k = 0; k < i; k++)
           j += ((byte[])OhqSession.this.characteristicValues.get(OhqSession.this.characteristicUuids[k])).length;
@@ -3279,7 +3279,7 @@ public class OhqSession
         return false;
       GattCharacteristicWrapper localBleCharacteristicWrapper = (GattCharacteristicWrapper)paramArrayOfObject[0];
       DebugLog.eLogKind localeLogKind1 = DebugLog.eLogKind.E;
-      return (localBleCharacteristicWrapper != null) && (localBleCharacteristicWrapper.getService().getUuidString().equalsIgnoreCase(GattUuids2.deviceInformationService.toString()));
+      return (localBleCharacteristicWrapper != null) && (localBleCharacteristicWrapper.getService().getUuid().equalsIgnoreCase(GattUuids2.deviceInformationService.toString()));
     }
   };
   /**
@@ -3635,24 +3635,24 @@ public class OhqSession
             InitialState waitBleConnected = new InitialState(connectingGroup, onConnectRequest, null, null, "WAIT_BLE_CONNECTED");
             InitialState settingWl = new InitialState(connectingGroup, null, onWaitWakeup, null, "SETTING_WL");
             BranchState branchWlSetting = new BranchState(connectingGroup, "BRANCH_WL_SETTING");
-            InitialState readingDeviceName = new InitialState(connectingGroup, null, startReadingDeviceName, finishReadingDeviceName, "READING_DEVICE_NAME");
+            InitialState readingDeviceName = new InitialState(connectingGroup, null, onPairingTimeout, finishReadingDeviceName, "READING_DEVICE_NAME");
             ChoiceState endConnecting = new ChoiceState(connectingGroup, "END_CONNECTING");
 
             StateGroup settingWlGroup = settingWl.getSubStates();
             BranchState branchChangeMtu = new BranchState(settingWlGroup, "BRANCH_CHANGE_MTU");
-            InitialState changeMtu = new InitialState(settingWlGroup, requestMtuChange, null, null, "CHANGE_MTU");
-            InitialState changeConnectionPriority = new InitialState(settingWlGroup, requestConnectionPriority, null, null, "CHANGE_CONNECTION_PRIORITY");
+            InitialState changeMtu = new InitialState(settingWlGroup, onMtuRequest, null, null, "CHANGE_MTU");
+            InitialState changeConnectionPriority = new InitialState(settingWlGroup, onLollipopSetup, null, null, "CHANGE_CONNECTION_PRIORITY");
 
-            InitialState enablingBlockCom1 = new InitialState(settingWlGroup, enableBlockCom1, null, null, "ENABLING_BLOCK_COM_1");
+            InitialState enablingBlockCom1 = new InitialState(settingWlGroup, enableNotifyOne, null, null, "ENABLING_BLOCK_COM_1");
             BranchState branchStreamComEnable = new BranchState(settingWlGroup, "BRANCH_STREAM_COM_ENABLE");
-            InitialState enablingSystemCom = new InitialState(settingWlGroup, enableSystemCom, null, null, "ENABLING_SYSTEM_COM");
-            InitialState disablingSystemCom = new InitialState(settingWlGroup, disableSystemCom, null, null, "DISABLING_SYSTEM_COM");
-            InitialState enablingBlockCom2 = new InitialState(settingWlGroup, enableBlockCom2, null, null, "ENABLING_BLOCK_COM_2");
-            InitialState enablingBlockCom3 = new InitialState(settingWlGroup, enableBlockCom3, null, null, "ENABLING_BLOCK_COM_3");
-            InitialState enablingBlockCom4 = new InitialState(settingWlGroup, enableBlockCom4, null, null, "ENABLING_BLOCK_COM_4");
-            InitialState enablingStreamCom = new InitialState(settingWlGroup, enableStreamCom, null, null, "ENABLING_STREAM_COM");
+            InitialState enablingSystemCom = new InitialState(settingWlGroup, enableNotifyCharacteristic, null, null, "ENABLING_SYSTEM_COM");
+            InitialState disablingSystemCom = new InitialState(settingWlGroup, disableNotifyCharacteristic, null, null, "DISABLING_SYSTEM_COM");
+            InitialState enablingBlockCom2 = new InitialState(settingWlGroup, enableNotifyTwo, null, null, "ENABLING_BLOCK_COM_2");
+            InitialState enablingBlockCom3 = new InitialState(settingWlGroup, enableNotifyThree, null, null, "ENABLING_BLOCK_COM_3");
+            InitialState enablingBlockCom4 = new InitialState(settingWlGroup, enableNotifyFour, null, null, "ENABLING_BLOCK_COM_4");
+            InitialState enablingStreamCom = new InitialState(settingWlGroup, enableNotifyFive, null, null, "ENABLING_STREAM_COM");
             BranchState branchStreamComEnableAgain = new BranchState(settingWlGroup, "BRANCH_STREAM_COM_ENABLE");
-            InitialState useChecking = new InitialState(settingWlGroup, startUseChecking, null, null, "USE_CHECKING");
+            InitialState useChecking = new InitialState(settingWlGroup, onUseCheckSend, null, null, "USE_CHECKING");
             InitialState confirmWlUser = new InitialState(settingWlGroup, onAbort, null, null, "CONFIRM_WL_USER");
             ChoiceState endSettingWl = new ChoiceState(settingWlGroup, "END_SETTING_WL");
             BranchState branchUseCheckingMode = new BranchState(settingWlGroup, "BRANCH_USE_CHECKING_MODE");
@@ -3662,7 +3662,7 @@ public class OhqSession
             BranchState branchEncrypted = new BranchState(confirmWlUserGroup, "BRANCH_ENCRYPTED");
             InitialState registeringUser = new InitialState(confirmWlUserGroup, null, registerUser, null, "REGISTERING_USER");
             BranchState branchRegistered = new BranchState(confirmWlUserGroup, "BRANCH_REGISTERED");
-            InitialState authenticatingUser = new InitialState(confirmWlUserGroup, null, authenticateUser, null, "AUTHENTICATING_USER");
+            InitialState authenticatingUser = new InitialState(confirmWlUserGroup, null, retryAuthenticateAction, null, "AUTHENTICATING_USER");
             BranchState branchAuthenticated = new BranchState(confirmWlUserGroup, "BRANCH_AUTHENTICATED");
             BranchState branchPairingMode = new BranchState(confirmWlUserGroup, "BRANCH_PAIRING_MODE");
             InitialState confirmFailed = new InitialState(confirmWlUserGroup, null, null, null, "CONFIRM_FAILED");
@@ -3682,9 +3682,9 @@ public class OhqSession
             waitWlCommand.addEntryAction(resetSessionAction);
             waitWlCommand.addEntryAction(resetWriteAction);
 
-            InitialState wlCommandSending = new InitialState(commSessionGroup, startWlCommandSending, null, null, "WL_COMMAND_SENDING");
+            InitialState wlCommandSending = new InitialState(commSessionGroup, wlSendListener, null, null, "WL_COMMAND_SENDING");
             BranchState branchRetryWlCommand = new BranchState(commSessionGroup, "BRANCH_RETRY_WL_COMMAND");
-            InitialState wlCommandReceiving = new InitialState(commSessionGroup, startWlCommandReceiving, null, null, "WL_COMMAND_RECEIVING");
+            InitialState wlCommandReceiving = new InitialState(commSessionGroup, wlReadFirstListener, null, null, "WL_COMMAND_RECEIVING");
             BranchState branchCheckResponseLength = new BranchState(commSessionGroup, "BRANCH_CHECK_RESPONSE_LENGTH");
             InitialState changeMtuDefault = new InitialState(commSessionGroup, changeMtuToDefault, null, null, "CHANGE_MTU_DEFAULT");
 
@@ -3697,13 +3697,13 @@ public class OhqSession
             StateGroup wlCommandReceivingGroup = wlCommandReceiving.getSubStates();
             InitialState receivingComIn = new InitialState(wlCommandReceivingGroup, null, null, null, "RECEIVING_COM_IN");
             BranchState branchReadCompleted = new BranchState(wlCommandReceivingGroup, "BRANCH_READ_COMPLETED");
-            InitialState readingMissComIn = new InitialState(wlCommandReceivingGroup, readMissComIn, null, null, "READING_MISS_COM_IN");
+            InitialState readingMissComIn = new InitialState(wlCommandReceivingGroup, wlReadRetryListener, null, null, "READING_MISS_COM_IN");
             ChoiceState endWlCommandReceiving = new ChoiceState(wlCommandReceivingGroup, "END_WL_COMMAND_RECEIVING");
             StateGroup sysCommandSendingGroup = sysCommandSending.getSubStates();
             InitialState writingSystemCom = new InitialState(sysCommandSendingGroup, writeSystemCom, null, null, "WRITING_SYSTEM_COM");
 
             StateGroup getDeviceDetailsGroup = getDeviceDetails.getSubStates();
-            InitialState readingDeviceInformation = new InitialState(getDeviceDetailsGroup, readDeviceInformation, null, null, "READING_DEVICE_INFORMATION");
+            InitialState readingDeviceInformation = new InitialState(getDeviceDetailsGroup, requestTypeListener, null, null, "READING_DEVICE_INFORMATION");
             ChoiceState endGetDeviceDetails = new ChoiceState(getDeviceDetailsGroup, "END_GET_DEVICE_DETAILS");
 
             disconnectedState.addTransition("CMD_CONNECT", null, connectingState, connectHandler, null);
@@ -3713,7 +3713,7 @@ public class OhqSession
             // Completion transition. CONNECTING hands over to CONNECTED once its sub-states
             // finish.
             connectingState.addTransition(null, connectedState, null, null);
-            connectingState.addTransition("EVT_CONNECT_FAILED", null, disconnectJunction, onCancelReason, null);
+            connectingState.addTransition("EVT_CONNECT_FAILED", null, disconnectJunction, onCancelReasonReceived, null);
             // Internal transition with no target. A cancel request is forwarded while the state
             // stays where it is.
             connectingState.addTransition("CMD_CONNECT_CANCEL", null, null, onSendCommand, null);
@@ -3722,7 +3722,7 @@ public class OhqSession
             connectedState.addTransition("CMD_CONNECT_CANCEL", null, null, onSendCommand, null);
             connectedState.addTransition("CMD_SET_DEVICE_PARAMETER", null, null, bondHandler, null);
 
-            disconnectingState.addTransition("EVT_BLE_DISCONNECTED", null, disconnectJunction, onCancelReason, null);
+            disconnectingState.addTransition("EVT_BLE_DISCONNECTED", null, disconnectJunction, onCancelReasonReceived, null);
 
             disconnectJunction.addTransition(null, disconnectedState, disconnectHandler, null);
 
@@ -3892,15 +3892,10 @@ public class OhqSession
     }
 
     @Override
-    public int getConnectionState() {
+    public int getStatus() {
         DebugLog.eLogKind kind = DebugLog.eLogKind.SE;
         (new Object[1])[0] = deviceState;
         return deviceState;
-    }
-
-    @Override
-    public int getStatus() {
-        return getConnectionState();
     }
 
     @Override
