@@ -366,7 +366,7 @@ class BloodPressureHistoryFragment:
             if (supportsYearlyTab()) {
                 bloodPressureHistoryViewModel.compressedChartHelper?.dataReady = false
             }
-            bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
+            bloodPressureHistoryViewModel.chartHelper?.enabled = false
             bloodPressureHistoryViewModel.loadPage()
         } else {
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.loading = false
@@ -438,13 +438,13 @@ class BloodPressureHistoryFragment:
                 if (viewModel.listItems.isEmpty()) {
                     viewModel.listItems.add(TruReadBloodPressureData())
                 }
-                viewModel.chartHelper?.enabled = true
+                viewModel.chartHelper?.setLoading(true)
             } else {
                 if (!listMode) {
                     resetListIfNeeded()
                 }
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hide()
-                viewModel.chartHelper?.enabled = true
+                viewModel.chartHelper?.setLoading(true)
             }
             isEmptyList = noMoreReadings
             // Cached row views are dropped so every row is bound again with the current device
@@ -480,7 +480,7 @@ class BloodPressureHistoryFragment:
         viewModel.noMoreDataLiveData.observe(viewLifecycleOwner, Observer<Boolean> {
             if (supportsYearlyTab()) {
                 viewModel.compressedChartHelper?.dataReady = true
-                viewModel.compressedChartHelper?.enabled = false
+                viewModel.compressedChartHelper?.setLoading(false)
                 view?.findViewById<ProgressBar>(R.id.pb_chart)?.hide()
             }
         })
@@ -496,10 +496,10 @@ class BloodPressureHistoryFragment:
         if (viewModel.isVisible) {
             return
         }
-        viewModel.setChartOffset(0f)
+        viewModel.onZoomChanged(0f)
         viewModel.isVisible = true
 
-        viewModel.chartHelper?.setLoaded(false)
+        viewModel.chartHelper?.enabled = false
         if (supportsYearlyTab()) {
             viewModel.compressedChartHelper?.toggleChartType()
         } else {
@@ -511,7 +511,7 @@ class BloodPressureHistoryFragment:
 
         if (viewModel.shouldShowGoalChart()) {
             val showSwitch = if (homeActivity.isTablet()) {
-                !viewModel.isChartMinimized()
+                !viewModel.isCustomDate()
             } else {
                 !viewModel.isLandscapeMode()
             }
@@ -540,7 +540,7 @@ class BloodPressureHistoryFragment:
                 }
             }
         }
-        bloodPressureHistoryViewModel.setReturningFromList(false)
+        bloodPressureHistoryViewModel.setListMode(false)
     }
 
     /**
@@ -553,9 +553,9 @@ class BloodPressureHistoryFragment:
             return
         }
         viewModel.isVisible = false
-        viewModel.setChartOffset(0f)
+        viewModel.onZoomChanged(0f)
 
-        viewModel.chartHelper?.setLoaded(false)
+        viewModel.chartHelper?.enabled = false
         if (supportsYearlyTab()) {
             viewModel.compressedChartHelper?.toggleChartType()
         } else {
@@ -570,8 +570,8 @@ class BloodPressureHistoryFragment:
     }
 
     private fun showAverage() {
-        bloodPressureHistoryViewModel.compressedChartHelper?.enabled = true
-        bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
+        bloodPressureHistoryViewModel.compressedChartHelper?.setLoading(true)
+        bloodPressureHistoryViewModel.chartHelper?.enabled = false
         if (supportsYearlyTab()) {
             // true shows the average overlay and false the goal overlay, both over the same window
             // readings.
@@ -583,8 +583,8 @@ class BloodPressureHistoryFragment:
     }
 
     private fun showGoals() {
-        bloodPressureHistoryViewModel.compressedChartHelper?.enabled = true
-        bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
+        bloodPressureHistoryViewModel.compressedChartHelper?.setLoading(true)
+        bloodPressureHistoryViewModel.chartHelper?.enabled = false
         if (supportsYearlyTab()) {
             bloodPressureHistoryViewModel.compressedChartHelper
                 ?.reloadChart(false, bloodPressureHistoryViewModel.windowReadings)
@@ -1020,11 +1020,11 @@ class BloodPressureHistoryFragment:
         // null means no date range has been chosen yet for this view; reloadSelectedRange skips
         // reloading until one is.
         viewModel.allReadingsMode = null
-        viewModel.chartHelper?.setLoaded(viewModel.chartHelper?.entries != null)
+        viewModel.chartHelper?.enabled = viewModel.chartHelper?.entries != null
 
         super.onViewCreated(view, savedInstanceState)
 
-        setupCustomDate()
+        bringCollapseToFront()
         // Observers are registered before the custom-date job is created, so its results reach
         // them.
         observeViewModel()
@@ -1108,8 +1108,8 @@ class BloodPressureHistoryFragment:
             if (!isChecked) View.VISIBLE else View.GONE
         clearChartData()
         bloodPressureHistoryViewModel.chartHelper?.entries = null
-        bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
-        bloodPressureHistoryViewModel.chartHelper?.setReloadPending(true)
+        bloodPressureHistoryViewModel.chartHelper?.enabled = false
+        bloodPressureHistoryViewModel.chartHelper?.isPaged = true
         getHistoryViewModel().selectedTab.value = 0
         bloodPressureHistoryViewModel.setSyncPending(isChecked)
     }
@@ -1127,7 +1127,7 @@ class BloodPressureHistoryFragment:
             view?.findViewById<View>(R.id.view_top)?.hide()
 
             if (supportsYearlyTab()) {
-                viewModel.compressedChartHelper?.enabled = true
+                viewModel.compressedChartHelper?.setLoading(true)
                 viewModel.compressedChartHelper?.dataReady = false
             }
             // Entering list mode records the current list size. When more pages arrive while the
@@ -1140,10 +1140,10 @@ class BloodPressureHistoryFragment:
                 addPlaceholderIfEmpty()
             }
         } else {
-            viewModel.setReturningFromList(true)
+            viewModel.setListMode(true)
 
             if (supportsYearlyTab()) {
-                viewModel.compressedChartHelper?.enabled = false
+                viewModel.compressedChartHelper?.setLoading(false)
                 viewModel.compressedChartHelper?.dataReady = true
             }
 
@@ -1196,13 +1196,13 @@ class BloodPressureHistoryFragment:
             }
         }
         if (fromCustomSelection) {
-            bloodPressureHistoryViewModel.setInitialTabLoad(false)
+            bloodPressureHistoryViewModel.allReadingsMode = false
             clearChartData()
-            bloodPressureHistoryViewModel.chartHelper?.setLoaded(false)
+            bloodPressureHistoryViewModel.chartHelper?.enabled = false
             if (loadTask?.isActive() == true) {
                 loadTask?.cancel()
             }
-            bloodPressureHistoryViewModel.chartHelper?.setReloadPending(true)
+            bloodPressureHistoryViewModel.chartHelper?.isPaged = true
         }
         view?.findViewById<AppCompatTextView>(R.id.actv_date_range)?.hide()
         // The nocturnal filter only applies to the daily tab (0). Leaving tab 0 with the filter on
@@ -1277,7 +1277,7 @@ class BloodPressureHistoryFragment:
             if (loadTask?.isActive() == true) {
                 loadTask?.cancel()
             }
-            bloodPressureHistoryViewModel.chartHelper?.setReloadPending(true)
+            bloodPressureHistoryViewModel.chartHelper?.isPaged = true
             loadTask = createLoadTask(readings)
         }
     }

@@ -258,7 +258,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         oxygenHistoryViewModel.chartHelper?.enabled =
             oxygenHistoryViewModel.chartHelper?.paginationListener != null
         super.onViewCreated(view, bundle)
-        setupViews()
+        bringCollapseToFront()
         observeViewModel()
         // Launched in the view lifecycle scope, so the load is cancelled when the view is
         // destroyed.
@@ -336,7 +336,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             if (pendingTask?.isActive() == true) {
                 pendingTask?.cancel()
             }
-            oxygenHistoryViewModel.chartHelper?.isRefreshing = true
+            oxygenHistoryViewModel.chartHelper?.isPaged = true
         }
 
         view?.findViewById<AppCompatTextView>(R.id.actv_date_range)?.hideView()
@@ -363,7 +363,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                     view?.findViewById<FrameLayout>(R.id.fl_legends)?.hideView()
                 }
                 onCustomTabSelected(isTouched)
-                setCustomDateMode(false)
+                updateDateRangeViews(false)
                 requireView().findViewById<View>(R.id.cl_custom_date).hideView()
             }
         }
@@ -903,7 +903,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             if (pendingTask?.isActive() == true) {
                 pendingTask?.cancel()
             }
-            oxygenHistoryViewModel.chartHelper?.isRefreshing = true
+            oxygenHistoryViewModel.chartHelper?.isPaged = true
             pendingTask = createChartLoader(list)
         }
     }

@@ -182,7 +182,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                     weightHistoryViewModel.getCompressedChartHelper()?.clearRanges()
                 }
             })
-        weightHistoryViewModel.chartHelper?.attachLifecycle(this)
+        weightHistoryViewModel.chartHelper?.setPaginationChartListener(this)
 
         // On phones the chart container starts hidden.
         if(!isTablet()){
@@ -277,7 +277,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
 
     private fun refreshChart(){
         if (hasChartHelper()) {
-            weightHistoryViewModel.chartHelper?.redraw()
+            weightHistoryViewModel.chartHelper?.run { loadGraph(0, items, true) }
         } else {
             removeEmptyEntries()
         }
@@ -327,7 +327,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
 
             updateChartSeries(weightHistoryViewModel.initDefaultDates())
 
-            weightHistoryViewModel.chartHelper?.applyGoalToEntries(weightHistoryViewModel.allWeights)
+            weightHistoryViewModel.chartHelper?.loadGraph(0, weightHistoryViewModel.allWeights, true)
         }
     }
     override fun onAttach(context: Context) {
@@ -354,7 +354,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         // into it.
         registerBackHandler()
         buildSegmentLabels()
-        initializeListeners()
+        bringCollapseToFront()
         observeViewModel()
         super.onViewCreated(view, savedInstanceState)
         setEmptyChartText(R.string.weight_instructions_record_readings_graph)
@@ -449,7 +449,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             if (chartTask != null && chartTask?.isActive() == true) {
                 chartTask?.cancel()
             }
-            weightHistoryViewModel.chartHelper?.setPendingLoad(true)
+            weightHistoryViewModel.chartHelper?.isPaged = true
             chartTask = createChartTask(weights)
 
         }
@@ -761,10 +761,10 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             view?.findViewById<LinearLayoutCompat>(R.id.ll_legends)?.hideView()
             view?.findViewById<CustomDateSegmentView>(R.id.csv_date_history_component)?.hideView()
             view?.findViewById<AppCompatImageView>(R.id.iv_expand_chart)?.hideView()
-            weightHistoryViewModel.chartHelper?.setPaused(true)
+            weightHistoryViewModel.chartHelper?.setLoading(true)
             weightHistoryViewModel.getCompressedChartHelper()?.setChartDragEnabled(false)
             // For a custom range, every loaded reading counts as visible.
-            weightHistoryViewModel.setVisibleCount(weightHistoryViewModel.allWeights.size)
+            weightHistoryViewModel.offset = weightHistoryViewModel.allWeights.size
             scrollToSelectedWeight()
 
             // Leaves one blank row when nothing is loaded, as elsewhere in this class.
@@ -785,7 +785,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             vitalRecyclerView?.recycledViewPool?.clear()
             weightHistoryAdapter.setWeightHistoryList(weightHistoryViewModel.allWeights)
 
-            weightHistoryViewModel.chartHelper?.setPaused(false)
+            weightHistoryViewModel.chartHelper?.setLoading(false)
             weightHistoryViewModel.getCompressedChartHelper()?.setChartDragEnabled(true)
             view?.findViewById<AppCompatTextView>(R.id.bt_list)?.showView()
             view?.findViewById<FrameLayout>(R.id.fl_legends)?.showView()
@@ -826,7 +826,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hideView()
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.showView()
             if (weightHistoryViewModel.offset < weightHistoryViewModel.allWeights.size) {
-                onWeightDeleted(weightHistoryViewModel.getSavedScrollX())
+                clearChartTask(weightHistoryViewModel.getPageWeights())
             } else {
                 hideChartContainer()
             }
@@ -869,7 +869,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             if (chartTask != null && chartTask?.isActive() == true) {
                 chartTask?.cancel()
             }
-            weightHistoryViewModel.chartHelper?.setPendingLoad(true)
+            weightHistoryViewModel.chartHelper?.isPaged = true
         }
 
         // Hide Date Range Indicator tooltip.
@@ -1094,14 +1094,14 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                     if (weightHistoryViewModel.allWeights.isEmpty()) {
                         weightHistoryViewModel.allWeights.add(Weight())
                     }
-                    weightHistoryViewModel.chartHelper?.setPaused(true)
+                    weightHistoryViewModel.chartHelper?.setLoading(true)
                 } else {
                     if (!isTablet()) {
                         removeEmptyEntries()
                     }
 
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hideView()
-                    weightHistoryViewModel.chartHelper?.setPaused(true)
+                    weightHistoryViewModel.chartHelper?.setLoading(true)
                 }
                 // Becomes true only when a page came back empty. The scroll listener reads it as
                 // the last page, and hideToolbarOnce then stops requesting more.
@@ -1128,7 +1128,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 // Any loading update re-enables dragging and resumes the chart, undoing the pause
                 // and drag lock set by the custom-range branch.
                 weightHistoryViewModel.getCompressedChartHelper()?.setChartDragEnabled(true)
-                weightHistoryViewModel.chartHelper?.setPaused(false)
+                weightHistoryViewModel.chartHelper?.setLoading(false)
 
                 view?.findViewById<ProgressBar>(R.id.pb_chart)?.hideView()
             },

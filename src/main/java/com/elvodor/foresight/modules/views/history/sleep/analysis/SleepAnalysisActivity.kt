@@ -8,7 +8,7 @@ import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.chart.helper.sleep.SleepLineChartHelper
 import com.elvodor.foresight.global.utils.ForesightDateUtils
-import com.elvodor.foresight.global.utils.extensions.prepareLayout
+import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 
@@ -42,7 +42,7 @@ class SleepAnalysisActivity : BaseActivity() {
     private fun cancelPendingNotification() {
         val chart = findViewById<ForesightLineChartView>(ViewIds.layout_sleep_analysis_chart)
 
-        prepareLayout(chart)
+        chart.show()
         // The block is posted to the chart's queue, so it runs after prepareLayout and after
         // onCreate has set the helper.
         chart.post {
