@@ -81,8 +81,10 @@ class WeightChartHelper(
     private var weights = arrayListOf<Weight>()
 
     /** The user's goal weight */
+    @set:JvmName("assignGoalWeight")
     var goalWeight: Float = 80f
     /** The user's preferred weight unit */
+    @set:JvmName("assignWeightUnit")
     var weightUnit: String = "lbs"
     /** The user's preferred weight unit translated respective to their language*/
     private var unitSuffix: String = ForesightApplication.getInstance().getString(R.string.def_lbs)

@@ -30,7 +30,7 @@ class BPEKGHistoryFragment : EKGHistoryFragment() {
 
             updateCustomSegmentViews(true)
             enterCustomDateMode()
-            historyViewModel.selectedTab.value = 3
+            getHistoryViewModel().selectedTab.value = 3
         }
     }
 
@@ -51,7 +51,7 @@ class BPEKGHistoryFragment : EKGHistoryFragment() {
             ForesightDateUtils.formatWithLocale(
                 "MMM dd yyyy", endDate?.time ?: 0L
             )?.let { endLabel ->
-                historyViewModel.setSelectedStartAndEndDate(startLabel, endLabel, "MMM dd yyyy", false)
+                getHistoryViewModel().setSelectedStartAndEndDate(startLabel, endLabel, "MMM dd yyyy", false)
             }
         }
     }

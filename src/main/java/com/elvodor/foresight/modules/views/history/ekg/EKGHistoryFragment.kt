@@ -44,7 +44,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
     EkgHistoryAdapter.PlayAudioListener, EkgHistoryAdapter.AnalysisReportListener, EkgHistoryAdapter.SharePdfListener {
 
     /** Range view model of the base; BPEKGHistoryFragment sets its own before onCreate. */
-    protected lateinit var historyViewModel: HistoryViewModel
+    private lateinit var historyViewModel: HistoryViewModel
     private val ekgViewModel by lazy { ViewModelProvider(this).get(EkgHistoryViewModel2::class.java) }
     private lateinit var historyAdapter: EkgHistoryAdapter
     private lateinit var tutorialItem: TutorialOverlayDetailsItem
