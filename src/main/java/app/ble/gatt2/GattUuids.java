@@ -78,7 +78,7 @@ public class GattUuids
 
     // Custom 128-bit UUIDs (not on the Bluetooth base UUID)
 
-    public static final UUID vendorUuidB305b680 = UUID.fromString("b305b680-aee7-11e1-a730-0002a5d5c51b");
+    public static final UUID controlPoint = UUID.fromString("b305b680-aee7-11e1-a730-0002a5d5c51b");
 
     /**
      * Each vendor field is named after the first eight hex digits of its value, so rename it
@@ -86,38 +86,50 @@ public class GattUuids
      * lowercase as written here. These values share their last group, so compare whole UUIDs,
      * never a suffix.
      */
-    public static final UUID vendorUuidDb5b55e0 = UUID.fromString("db5b55e0-aee7-11e1-965e-0002a5d5c51b");
+    public static final UUID firstPrimaryUuid = UUID.fromString("db5b55e0-aee7-11e1-965e-0002a5d5c51b");
 
-    public static final UUID vendorUuidE0b8a060 = UUID.fromString("e0b8a060-aee7-11e1-92f4-0002a5d5c51b");
+    public static final UUID secondPrimaryUuid = UUID.fromString("e0b8a060-aee7-11e1-92f4-0002a5d5c51b");
 
-    public static final UUID vendorUuid0ae12b00 = UUID.fromString("0ae12b00-aee8-11e1-a192-0002a5d5c51b");
+    public static final UUID thirdPrimaryUuid = UUID.fromString("0ae12b00-aee8-11e1-a192-0002a5d5c51b");
 
-    public static final UUID vendorUuid10e1ba60 = UUID.fromString("10e1ba60-aee8-11e1-89e5-0002a5d5c51b");
+    public static final UUID fourthPrimaryUuid = UUID.fromString("10e1ba60-aee8-11e1-89e5-0002a5d5c51b");
 
-    public static final UUID vendorUuid49123040 = UUID.fromString("49123040-aee8-11e1-a74d-0002a5d5c51b");
+    public static final UUID notifyFirst = UUID.fromString("49123040-aee8-11e1-a74d-0002a5d5c51b");
 
-    public static final UUID vendorUuid4d0bf320 = UUID.fromString("4d0bf320-aee8-11e1-a0d9-0002a5d5c51b");
+    public static final UUID notifySecond = UUID.fromString("4d0bf320-aee8-11e1-a0d9-0002a5d5c51b");
 
-    public static final UUID vendorUuid5128ce60 = UUID.fromString("5128ce60-aee8-11e1-b84b-0002a5d5c51b");
+    public static final UUID notifyThird = UUID.fromString("5128ce60-aee8-11e1-b84b-0002a5d5c51b");
 
-    public static final UUID vendorUuid560f1420 = UUID.fromString("560f1420-aee8-11e1-8184-0002a5d5c51b");
+    public static final UUID notifyFourth = UUID.fromString("560f1420-aee8-11e1-8184-0002a5d5c51b");
 
     /**
      * Unlike its neighbours, this value shares no group with the other vendor UUIDs.
      */
-    public static final UUID vendorUuid23699102 = UUID.fromString("23699102-aaf1-4834-858f-4f789db77a0d");
+    public static final UUID commandCharacteristic = UUID.fromString("23699102-aaf1-4834-858f-4f789db77a0d");
 
-    public static final UUID vendorUuid8858eb40 = UUID.fromString("8858eb40-aee8-11e1-bb67-0002a5d5c51b");
+    public static final UUID notifyFifth = UUID.fromString("8858eb40-aee8-11e1-bb67-0002a5d5c51b");
 
     /**
      * These three differ only in the last digits of the first group (f0, f1, f3). There is no f2
      * field. Near-identical strings are easy to swap, so check that group on every edit.
      */
-    public static final UUID vendorUuid6e4000f0 = UUID.fromString("6e4000f0-b5a3-f393-efa9-e50e24dcca9e");
+    public static final UUID plxFeaturesAlt = UUID.fromString("6e4000f0-b5a3-f393-efa9-e50e24dcca9e");
 
-    public static final UUID vendorUuid6e4000f1 = UUID.fromString("6e4000f1-b5a3-f393-efa9-e50e24dcca9e");
+    public static final UUID plxSpotCheckMeasurementAlt = UUID.fromString("6e4000f1-b5a3-f393-efa9-e50e24dcca9e");
 
-    public static final UUID vendorUuid6e4000f3 = UUID.fromString("6e4000f3-b5a3-f393-efa9-e50e24dcca9e");
+    public static final UUID racpAlt = UUID.fromString("6e4000f3-b5a3-f393-efa9-e50e24dcca9e");
+
+    // The same characteristics under the names the session code reads them by
+    public static final UUID userAuthentication = controlPoint;
+    public static final UUID COMMAND_RESPONSE = controlPoint;
+    public static final UUID firstSecondaryUuid = notifyFirst, secondSecondaryUuid = notifySecond,
+            thirdSecondaryUuid = notifyThird, fourthSecondaryUuid = notifyFourth;
+    public static final UUID COM_IN_01 = notifyFirst, COM_IN_02 = notifySecond, COM_IN_03 = notifyThird,
+            COM_IN_04 = notifyFourth;
+    public static final UUID USE_CHECK_CHARACTERISTIC = notifyFirst;
+    public static final UUID STREAMING_CHARACTERISTIC = notifyFifth;
+    // new_alert (0x2A46), notified by the alert server
+    public static final UUID gattUuidDd = UUID.fromString("00002a46-0000-1000-8000-00805f9b34fb");
 
     // Further standard characteristic UUIDs are parsed but not kept.
     static {

@@ -29,10 +29,10 @@ public class DeviceCreator {
             return null;
         }
         OgscDevice device = null;
-        // Profiles 0 and 3 both create SyncTaskM. Profile 4 and any unlisted value return null.
+        // Profiles 0 and 3 both create OGSCManager. Profile 4 and any unlisted value return null.
         switch (profile) {
             case 0:
-                device = new SyncTaskM(ohqCmd);
+                device = new OGSCManager(ohqCmd);
                 break;
             case 1:
                 device = new RecordSyncHandler(ohqCmd);
@@ -41,7 +41,7 @@ public class DeviceCreator {
                 device = new BloodPressureDevice(ohqCmd);
                 break;
             case 3:
-                device = new SyncTaskM(ohqCmd);
+                device = new OGSCManager(ohqCmd);
                 break;
             case 5:
                 device = new PlxSpotCheckTask(ohqCmd);

@@ -20,7 +20,7 @@ import app.ble.gatt.GattService;
 import app.ble.gatt2.BleOptionFactory;
 import app.ble.gatt2.GattUuids;
 import app.ble.gatt2.GattUuids2;
-import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ConnectionTypeMapper;
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ConnectModes;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OCLEquipmentData$EquipmentDataUser;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCEquipmentParameterSet1;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCEquipmentParameterSet2;
@@ -374,7 +374,7 @@ public abstract class OgscStpDevice implements Observer, OgscDevice, PacketCallb
 
             // The unmapped value is kept; only the mapped one goes to the device layer.
             connectionType = connectInfo;
-            int mappedConnectInfo = ConnectionTypeMapper.map(connectInfo);
+            int mappedConnectInfo = ConnectModes.toOhqMode(connectInfo);
             retVal = ohqDevice.buildCommand(mappedConnectInfo, 2, timeout);
         }
 
