@@ -963,7 +963,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                OhqFrame command = OGSCManager.this.createAccessStartCommand();
+                OhqFrame command = createGetProductIndexCommand(OGSCManager.this);
                 OGSCManager.this.communicator.setCommand(command);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
@@ -1042,7 +1042,7 @@ public class OGSCManager implements OgscDevice {
                 // started.
                 OGSCManager.this.communicationStartTime = Calendar.getInstance();
                 OGSCManager.this.accessStartNanoTime = System.nanoTime();
-                OhqFrame command = OGSCManager.this.createAccessStartCommand();
+                OhqFrame command = createGetProductIndexCommand(OGSCManager.this);
                 BaseValue result = OGSCManager.this.sendWlCommand(command);
                 if (!result.isLowWordZero()) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "sendAccessStart", DebugLog.eLogKind.M, "fail send command.");
@@ -1096,7 +1096,7 @@ public class OGSCManager implements OgscDevice {
                 if (!MemoryMapAnalyzer.checkSum(OGSCManager.this.productIndexBinary)) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "checkProductIndex", DebugLog.eLogKind.M, "checkSum error.");
                     OGSCManager manager = OGSCManager.this;
-                    manager.appendHexLog(manager.productIndexBinary, "P");
+                    manager.appendCommunicationLog(manager.productIndexBinary, "P");
                     OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
                             new Object[]{ParameterFactory.create(10)});
                     return;
@@ -1309,7 +1309,7 @@ public class OGSCManager implements OgscDevice {
                         } else {
                             readSize = readMaxSize;
                         }
-                        OhqFrame command = OGSCManager.this.createReadCommand(readAddress + offset, readSize);
+                        OhqFrame command = createReadMemoryCommand(OGSCManager.this, readAddress + offset, readSize);
                         BaseValue result = OGSCManager.this.sendWlCommand(command);
                         if (!result.isLowWordZero()) {
                             OgscLog.logTaggedDebug(OGSCManager.this.logTag, "readReadIndex", DebugLog.eLogKind.M, "fail send command.");
@@ -1388,7 +1388,7 @@ public class OGSCManager implements OgscDevice {
                 // below unless its low word is zero.
                 if (result.getFlags() == 10L) {
                     OGSCManager target = OGSCManager.this;
-                    target.appendHexLog(target.readIndexBinary, "R");
+                    target.appendCommunicationLog(target.readIndexBinary, "R");
                 }
                 // An SBCC failure (flag 17) is passed to handleSbccError and parsing continues.
                 // Any other non-zero result stops with an error.
@@ -1564,7 +1564,7 @@ public class OGSCManager implements OgscDevice {
                 OGSCManager sizeOwner = OGSCManager.this;
                 // The maximum read size is also converted to words. Each command's byte length is
                 // later rebuilt as readSize * wordSize.
-                int maxReadSize = sizeOwner.getMaxReadSize(sizeOwner.currentIndexId) / wordSize;
+                int maxReadSize = sizeOwner.getReadSizePerFrame(sizeOwner.currentIndexId) / wordSize;
                 String sizeTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind sizeKind = DebugLog.eLogKind.M;
                 Object[] sizeLog = {"address:", address, " ,addressStep:", addressStep, " ,blockSize:", blockSize, " ,skipSize:", skipSize,
@@ -1636,7 +1636,7 @@ public class OGSCManager implements OgscDevice {
                                     nextReadStartAddress = readEndAddress;
                                 }
                             }
-                            OhqFrame command = OGSCManager.this.createReadCommand(readStartAddress,
+                            OhqFrame command = createReadMemoryCommand(OGSCManager.this, readStartAddress,
                                     readSize * wordSize);
                             if (command == null) {
                                 OgscLog.logTaggedDebug(OGSCManager.this.logTag, "makeMeasurementCommands", DebugLog.eLogKind.M,
@@ -1778,7 +1778,7 @@ public class OGSCManager implements OgscDevice {
                 // consume what it returns, or the loop never ends.
                 while (true) {
                     OGSCManager manager = OGSCManager.this;
-                    ArrayList vitalBlocks = manager.extractVitalBlocks(manager.currentIndexId);
+                    ArrayList vitalBlocks = manager.getVitalDataBlocks(manager.currentIndexId);
                     if (vitalBlocks == null || vitalBlocks.size() <= 0) {
                         break;
                     }
@@ -1822,7 +1822,7 @@ public class OGSCManager implements OgscDevice {
                             vitalData.putSerializable("communicationStartTime",
                                     OGSCManager.this.communicationStartTime != null ? OGSCManager.this.communicationStartTime : Calendar.getInstance());
                             notifyBundle.putAll(vitalData);
-                            OGSCManager.this.notifyVitalData(vitalData, result);
+                            notifyVitalData(OGSCManager.this, vitalData, result);
                         }
                     });
                 }
@@ -1864,7 +1864,7 @@ public class OGSCManager implements OgscDevice {
                 // Device settings go to the callback only on success. On failure it receives null.
                 if (OGSCManager.this.lastResult.isLowWordZero() && OGSCManager.this.deviceSetting != null) {
                     OGSCManager manager = OGSCManager.this;
-                    converted = manager.convertDeviceSetting(BundleUtils.deepCopy(manager.deviceSetting));
+                    converted = manager.buildDeviceSetting(BundleUtils.deepCopy(manager.deviceSetting));
                 } else {
                     converted = null;
                 }
@@ -2144,7 +2144,7 @@ public class OGSCManager implements OgscDevice {
                             }
                             OGSCManager owner = OGSCManager.this;
                             int nextPointer = writePointer + writeSize;
-                            OhqFrame command = owner.createWriteCommand(writeAddress + offset, writeSize,
+                            OhqFrame command = createWriteMemoryCommand(owner, writeAddress + offset, writeSize,
                                     Arrays.copyOfRange(blockData, writePointer, nextPointer));
                             BaseValue result = OGSCManager.this.sendWlCommand(command);
                             if (!result.isLowWordZero()) {
@@ -2228,7 +2228,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                CommandFrame command = OGSCManager.this.createAccessStartBleCommand();
+                CommandFrame command = createAccessStartCommand(OGSCManager.this);
                 BaseValue result = OGSCManager.this.sendSysCommand(command);
                 if (!result.isLowWordZero()) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "sendAccessStartBleValue", DebugLog.eLogKind.M, "fail send command.");
@@ -2389,7 +2389,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                CommandFrame command = OGSCManager.this.createAccessEndBleCommand();
+                CommandFrame command = createAccessEndCommand(OGSCManager.this);
                 BaseValue result = OGSCManager.this.sendSysCommand(command);
                 if (!result.isLowWordZero()) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "sendAccessEndBleValue", DebugLog.eLogKind.M, "fail send command.");
@@ -2449,7 +2449,7 @@ public class OGSCManager implements OgscDevice {
                 Bundle converted = null;
                 if (OGSCManager.this.lastResult.isLowWordZero() && OGSCManager.this.writeIndex != null) {
                     OGSCManager manager = OGSCManager.this;
-                    converted = manager.convertDeviceSetting(BundleUtils.deepCopy(manager.writeIndex));
+                    converted = manager.buildDeviceSetting(BundleUtils.deepCopy(manager.writeIndex));
                 }
                 OGSCOnGetVitalDataCompletedCallback callback = OGSCManager.this.vitalDataCompletedCallback;
                 OCLTimeSetting setting = OGSCManager.this.timeSetting;
@@ -3491,7 +3491,7 @@ public class OGSCManager implements OgscDevice {
 		result.putInt("data_response_check_size", checkSize);
 		Object readAddressValue = memoryMapSection.get("index_setting_read_address");
 		Bundle readAddressBundle = new Bundle();
-		boolean readAddressValid = parseAddress(readAddressValue, readAddressBundle);
+		boolean readAddressValid = putHexValue(readAddressValue, readAddressBundle);
 		int readAddress = readAddressBundle.getInt((String) readAddressValue);
 		// Addresses must fit in 20 bits (at most 1048575, i.e. 2^20 - 1); the write address is
 		// only examined once the read address has passed.
@@ -3499,7 +3499,7 @@ public class OGSCManager implements OgscDevice {
 			result.putInt("index_setting_read_address", readAddress);
 			Object writeAddressValue = memoryMapSection.get("index_setting_write_address");
 			Bundle writeAddressBundle = new Bundle();
-			boolean writeAddressValid = parseAddress(writeAddressValue, writeAddressBundle);
+			boolean writeAddressValid = putHexValue(writeAddressValue, writeAddressBundle);
 			int writeAddress = writeAddressBundle.getInt((String) writeAddressValue);
 			if (writeAddress <= 1048575 && writeAddressValid) {
 				result.putInt("index_setting_write_address", writeAddress);
@@ -3513,7 +3513,7 @@ public class OGSCManager implements OgscDevice {
 					}
 					Object addressValue = memoryMapSection.get(key);
 					Bundle addressBundle = new Bundle();
-					boolean addressValid = parseAddress(addressValue, addressBundle);
+					boolean addressValid = putHexValue(addressValue, addressBundle);
 					int address = addressBundle.getInt((String) addressValue);
 					if (address > 1048575 || !addressValid) {
 						OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block[", Integer.valueOf(addressNo), "]",
@@ -3682,7 +3682,7 @@ public class OGSCManager implements OgscDevice {
 	 */
 	private Boolean hasUnsentData(int indexValue) {
 		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-		int transferredPointer = this.memoryMap.getLastTransferredPointer(indexValue, this.dataBuffer);
+		int transferredPointer = this.memoryMap.getSequenceNumber(indexValue, this.dataBuffer);
 		// The debug flag forces the pointer to -1 but, unlike a negative pointer read from memory,
 		// still goes on to the pointer comparison below.
 		if (this.defaultSettings.getBoolean("ogscForcedAllTransferForDebug", false)) {
@@ -3697,7 +3697,7 @@ public class OGSCManager implements OgscDevice {
 		Boolean hasData;
 		// Equal pointers mean everything up to the current position has been sent; otherwise data
 		// counts as unsent only if a latest pointer exists.
-		if (transferredPointer - getCurrentPointer(indexValue) != 0) {
+		if (transferredPointer - getMaxBlockSize(indexValue) != 0) {
 			hasData = this.memoryMap.getDataPointer(indexValue, this.dataBuffer) != -1;
 		} else {
 			hasData = false;
@@ -3772,11 +3772,11 @@ public class OGSCManager implements OgscDevice {
 		if (success) {
 			// Both end commands fall back to command ID 10 when the definition has no entry for
 			// them.
-			commandId = getCommandId("func_ENDOK_command", 10);
-			commandData = OhqFrame.createEndOkData(true);
+			commandId = getWaitTimeSeconds("func_ENDOK_command", 10);
+			commandData = OhqFrame.buildModeCommand(true);
 		} else {
-			commandId = getCommandId("func_ENDERR_command", 10);
-			commandData = OhqFrame.createEndErrorData(true);
+			commandId = getWaitTimeSeconds("func_ENDERR_command", 10);
+			commandData = OhqFrame.buildBroadcastCommand(true);
 		}
 		// The end command uses the same send retry count as other commands.
 		OhqFrame command = new OhqFrame(commandId,
@@ -4024,7 +4024,7 @@ public class OGSCManager implements OgscDevice {
 			return null;
 		}
 		// Falls back to command ID 5 when the definition gives no single-task command ID.
-		int commandId = getCommandId("func_SINGLE_TASK_command", 5);
+		int commandId = getWaitTimeSeconds("func_SINGLE_TASK_command", 5);
 		OhqFrame command = new OhqFrame(commandId,
 				this.commandParameters.getInt("ogscWlCommandSendRetryCount"));
 		command.setRequestData(taskCommand);
@@ -5280,7 +5280,7 @@ public class OGSCManager implements OgscDevice {
 				int wordSize = memoryInfo.getInt("word_size_in_bytes");
 				// The start address is the unsent-area size plus the block offset in words. For
 				// example, 16 + 4 * 2 = 24. The last two bytes of the block are not compared.
-				if (!task.isBlockEqual(memoryInfo.getInt("index_setting_pointer_unsend_size") + addressOffset * wordSize,
+				if (!task.compareBytes(memoryInfo.getInt("index_setting_pointer_unsend_size") + addressOffset * wordSize,
 						blockSize - 2, task.memoryMap2, task.dataBuffer)) {
 					blocks.add(Integer.valueOf(blockNo));
 				}
@@ -5298,7 +5298,7 @@ public class OGSCManager implements OgscDevice {
 
 	static CommandFrame createAccessStartCommand(OGSCManager task) {
 		DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-		int address = task.getFunctionValue("func_ACCESS_START_BLE_VALUE_command", 10);
+		int address = task.getWaitTimeSeconds("func_ACCESS_START_BLE_VALUE_command", 10);
 		// The retry count comes from the command parameters, and the command number defaults to
 		// 10.
 		CommandFrame command = new CommandFrame(address,
@@ -5330,7 +5330,7 @@ public class OGSCManager implements OgscDevice {
 			DebugLog.eLogKind categoryStartKind = DebugLog.eLogKind.S;
 			CommandFrame categoryCommand;
 			if (userInfo != null && categoryAddress >= 0) {
-				categoryCommand = task.createWriteCommand(categoryAddress, new byte[]{userInfo.getCategory()});
+				categoryCommand = task.createSetBleValueCommand(categoryAddress, new byte[]{userInfo.getCategory()});
 				DebugLog.eLogKind categoryEndKind = DebugLog.eLogKind.E;
 			} else {
 				OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "argument is illegal");
@@ -5342,7 +5342,7 @@ public class OGSCManager implements OgscDevice {
 			}
 			result.add(categoryCommand);
 			address += 4;
-			CommandFrame priorityTextCommand = task.createPriorityTextCommand(userInfo, address);
+			CommandFrame priorityTextCommand = task.createAddressCommand(userInfo, address);
 			if (priorityTextCommand == null) {
 				OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "fail create command of priorityText.");
 				return failed;
@@ -5352,7 +5352,7 @@ public class OGSCManager implements OgscDevice {
 		DebugLog.eLogKind tableStartKind = DebugLog.eLogKind.S;
 		// After all entries come the table info write (two zero bytes at 129) and then the
 		// notify-enable command.
-		CommandFrame tableInfoCommand = task.createWriteCommand(129, new byte[]{0, 0});
+		CommandFrame tableInfoCommand = task.createSetBleValueCommand(129, new byte[]{0, 0});
 		DebugLog.eLogKind tableEndKind = DebugLog.eLogKind.E;
 		if (tableInfoCommand == null) {
 			OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "fail create command of tableInfo.");
@@ -5392,7 +5392,7 @@ public class OGSCManager implements OgscDevice {
 
 	static CommandFrame createAccessEndCommand(OGSCManager task) {
 		DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-		int address = task.getFunctionValue("func_ACCESS_END_BLE_VALUE_command", 10);
+		int address = task.getWaitTimeSeconds("func_ACCESS_END_BLE_VALUE_command", 10);
 		CommandFrame command = new CommandFrame(address,
 				task.commandParameters.getInt("ogscWlCommandSendRetryCount"));
 		// Data bytes 0x80, 0x82.
@@ -6048,7 +6048,7 @@ public class OGSCManager implements OgscDevice {
 		// The default wait here is 5 seconds.
 		int timeout = task.getWaitTimeSeconds("func_GETPRODUCTINDEX_command", 5);
 		OhqFrame result = new OhqFrame(timeout, task.commandParameters.getInt("ogscWlCommandSendRetryCount"));
-		result.setRequestData(OhqFrame.createGetProductIndexData(true));
+		result.setRequestData(OhqFrame.buildToggleCommand(true));
 		DebugLog.eLogKind kind1 = DebugLog.eLogKind.E;
 		return result;
 	}
