@@ -200,6 +200,8 @@ public class OGSCManager implements OgscDevice {
     /**
      * 通信接続状態変化通知
      */
+    private DataCallback streamListener;
+
     private PacketCallback connectionEventListener = new PacketCallback() {
         // Bridges connection state changes from OhqConnection into the state machine.
         @Override
@@ -464,7 +466,7 @@ public class OGSCManager implements OgscDevice {
     private ActionBase makeMeasurementCommandsAction;
 
     protected OGSCManager(OhqCommand service) {
-        new DataCallback() {
+        streamListener = new DataCallback() {
             @Override
             public final void onData(byte[] data, BaseValue result) {
                 String tag = OGSCManager.this.logTag;
@@ -506,8 +508,8 @@ public class OGSCManager implements OgscDevice {
                 // route back into this object while it is being cleared.
                 OGSCManager.this.communicator.setConnectionListener((StateListener) null);
                 OGSCManager.this.communicator.setExtendedListener((ResponseCallback) null);
-                OGSCManager.this.initializeState();
-                OGSCManager.this.initializeData();
+                OGSCManager.this.resetState();
+                OGSCManager.this.resetSettings();
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -581,7 +583,7 @@ public class OGSCManager implements OgscDevice {
                 // Only keys already present in the defaults are copied. Extra keys in the device
                 // info never add new default entries.
                 OGSCManager.this.defaultSettings.putAll(BundleUtils.retainKeys(deviceInfo, OGSCManager.this.defaultSettings.keySet()));
-                OGSCManager.this.communicator.setDeviceBundle(deviceInfo);
+                OGSCManager.this.communicator.buildBundleCommand(deviceInfo);
                 String folderPath = deviceInfo.getString("wlpDefinitionFolderPath");
                 if (folderPath != null) {
                     // With limit 0, split drops trailing empty strings, so "defs/model/" and
@@ -641,7 +643,7 @@ public class OGSCManager implements OgscDevice {
                 if (deviceDefinition != null) {
                     Bundle connectionSettings = OGSCManager.this.extractModelSection(deviceDefinition);
                     if (connectionSettings != null) {
-                        OGSCManager.this.communicator.setDeviceBundle(connectionSettings);
+                        OGSCManager.this.communicator.buildBundleCommand(connectionSettings);
                     }
                     // The stored definition is a deep copy, but its "model" and "memory_map"
                     // entries are replaced by the live commandParameters and bundle objects. Later
@@ -691,8 +693,8 @@ public class OGSCManager implements OgscDevice {
                 OGSCManager.this.dataCallback = (OGSCOnDataCallback) args[4];
                 // Listeners are attached before startConnection, so events from the first
                 // connection attempt are received.
-                OGSCManager.this.communicator.setConnectionListener(OGSCManager.this.stateListener);
-                OGSCManager.this.communicator.setExtendedListener(OGSCManager.this.responseListener);
+                OGSCManager.this.communicator.setConnectionListener(OGSCManager.this.sysResponseListener);
+                OGSCManager.this.communicator.setExtendedListener(OGSCManager.this.wlResponseListener);
                 OGSCManager.this.communicator.setStreamListener(OGSCManager.this.streamListener);
                 OGSCManager.this.startConnection();
                 String endTag = OGSCManager.this.logTag;
@@ -713,7 +715,7 @@ public class OGSCManager implements OgscDevice {
                 int option = (Integer) args[2];
                 // A model without connect_type gives 0.
                 int connectType = OGSCManager.this.commandParameters.getInt("connect_type");
-                BaseValue result = OGSCManager.this.communicator.connect(mode, connectData, connectType, option);
+                BaseValue result = OGSCManager.this.communicator.buildDataCommand(mode, connectData, connectType, option);
                 if (!result.isLowWordZero()) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "connect", DebugLog.eLogKind.M, "connect error.");
                     OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});
@@ -729,7 +731,7 @@ public class OGSCManager implements OgscDevice {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 // The last stored result is passed as the disconnect reason.
-                OGSCManager.this.communicator.setConnectState(OGSCManager.this.lastResult);
+                OGSCManager.this.communicator.processResult(OGSCManager.this.lastResult);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -912,7 +914,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                OGSCManager.this.initializeState();
+                OGSCManager.this.resetState();
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -964,7 +966,7 @@ public class OGSCManager implements OgscDevice {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 OhqFrame command = createGetProductIndexCommand(OGSCManager.this);
-                OGSCManager.this.communicator.setCommand(command);
+                OGSCManager.this.communicator.processFrame(command);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -2780,8 +2782,8 @@ public class OGSCManager implements OgscDevice {
         connectState = 1;
         connectCallback = null;
         dataCallback = null;
-        initializeState();
-        initializeData();
+        resetState();
+        resetSettings();
         DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
     }
 
@@ -4109,7 +4111,10 @@ public class OGSCManager implements OgscDevice {
 
     private EventStateMachine stateMachine;
 
+    private InitialState currentState;
     private InitialState disconnectedState;
+    private long lastAdjustTime;
+    private ArrayList<Object> pendingEvents;
     private InitialState connectingState;
     private InitialState connectedState;
     private InitialState disconnectingState;
@@ -4459,7 +4464,7 @@ public class OGSCManager implements OgscDevice {
                 || Build.MODEL.equals("A0001") || Build.MODEL.equals("One"))) {
             bundle.putInt("bleWaitConnectGattInterval", 1000);
         }
-        manager.communicator.setParameter(bundle);
+        manager.communicator.buildBundleCommand(bundle);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 
+import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.DataCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.ResponseCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.listener.StateListener;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.BaseValue;
@@ -24,5 +25,6 @@ public interface OhqConnection extends OhqCommand{
 	
 	public void setConnectionListener(StateListener listener);
 	public void setExtendedListener(ResponseCallback listener);
+	public void setStreamListener(DataCallback listener);
 	public void setErrors(ArrayList<ErrorInfo> errorInfos);
 }

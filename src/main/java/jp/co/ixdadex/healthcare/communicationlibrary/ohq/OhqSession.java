@@ -4294,6 +4294,15 @@ public class OhqSession
      * @param listener The callback event.
      */
     @Override
+    public void setStreamListener(final DataCallback listener)
+    {
+        synchronized (this.callbackLock2)
+        {
+            this.callback = listener;
+        }
+    }
+
+    @Override
     public void setExtendedCallback(final GattCallback listener)
     {
         eLogKind enterKind = eLogKind.S;
