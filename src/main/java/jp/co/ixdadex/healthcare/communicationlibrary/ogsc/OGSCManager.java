@@ -257,7 +257,7 @@ public class OGSCManager implements OgscDevice {
         public final void onStateChanged(CommandFrame frame, BaseValue result) {
           // System command responses keep their CommandFrame and result together in one event, so
           // the handler can tell which request the result belongs to.
-          issueResponseEvent("EVT_SYS_COM_RES", result, frame);
+          issueEvent("EVT_SYS_COM_RES", result, frame);
         }
     };
 
@@ -266,7 +266,7 @@ public class OGSCManager implements OgscDevice {
         public final void onResponse(OhqFrame frame, BaseValue result) {
           // Wireless responses use a separate event name from system responses, so the state
           // machine can handle the two frame types in separate transitions.
-          issueResponseEvent("EVT_WL_COM_RES", result, frame);
+          issueEvent("EVT_WL_COM_RES", result, frame);
         }
 	};
 
@@ -503,7 +503,7 @@ public class OGSCManager implements OgscDevice {
                 if (OGSCManager.this.errorCount > 0) {
                     result.setFlags(GattFlags.flagZero);
                 }
-                OGSCManager.this.applyResult(result);
+                sendTrackingLog(OGSCManager.this, result);
                 // Listeners are removed before state and data are reset, so the connection has no
                 // route back into this object while it is being cleared.
                 OGSCManager.this.communicator.setConnectionListener((StateListener) null);
@@ -641,7 +641,7 @@ public class OGSCManager implements OgscDevice {
                     OGSCManager.this.memoryMap.setMemoryMap(deviceDefinition);
                 }
                 if (deviceDefinition != null) {
-                    Bundle connectionSettings = OGSCManager.this.extractModelSection(deviceDefinition);
+                    Bundle connectionSettings = createOhqParameter(OGSCManager.this, deviceDefinition);
                     if (connectionSettings != null) {
                         OGSCManager.this.communicator.buildBundleCommand(connectionSettings);
                     }
@@ -652,7 +652,7 @@ public class OGSCManager implements OgscDevice {
                     OGSCManager.this.defaultSettings.putBundle("ogscEquipmentDefinitionInfo", updateInfo);
                     updateInfo.putBundle("model", OGSCManager.this.commandParameters);
                     updateInfo.putBundle("memory_map", OGSCManager.this.bundle);
-                    Bundle newModel = OGSCManager.this.extractModelBundle(deviceDefinition);
+                    Bundle newModel = parseDeviceDefinition(OGSCManager.this, deviceDefinition);
                     // The model is updated in place under its lock rather than replaced, so
                     // references held elsewhere stay valid. putAll merges, which means keys from
                     // an earlier definition that the new one lacks are kept. A definition without
@@ -664,7 +664,7 @@ public class OGSCManager implements OgscDevice {
                             OGSCManager.this.commandParameters.putAll(newModel);
                         }
                     }
-                    Bundle newMemoryMap = OGSCManager.this.extractMemoryMapSection(deviceDefinition);
+                    Bundle newMemoryMap = OGSCManager.this.parseMemoryMap(deviceDefinition);
                     // The memory-map section follows the same in-place rule: it is cleared when
                     // absent and merged when present.
                     if (newMemoryMap == null) {
@@ -696,7 +696,7 @@ public class OGSCManager implements OgscDevice {
                 OGSCManager.this.communicator.setConnectionListener(OGSCManager.this.sysResponseListener);
                 OGSCManager.this.communicator.setExtendedListener(OGSCManager.this.wlResponseListener);
                 OGSCManager.this.communicator.setStreamListener(OGSCManager.this.streamListener);
-                OGSCManager.this.startConnection();
+                applyConnectionParameters(OGSCManager.this);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -833,7 +833,7 @@ public class OGSCManager implements OgscDevice {
                         OGSCManager.this.issueEvent("INNER_EVT_WL_COM_RES_ERROR", new Object[]{result, command});
                         return;
                     }
-                    BaseValue resultCode = OGSCManager.this.processWlResponse(command);
+                    BaseValue resultCode = getCommandResult(OGSCManager.this, command);
                     if (resultCode.isLowWordZero()) {
                         // レスポンスデータ全完了。
                         OGSCManager.this.issueEvent("INNER_EVT_WL_COM_RES_SUCCESS", new Object[]{resultCode, command});
@@ -1120,13 +1120,13 @@ public class OGSCManager implements OgscDevice {
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 OGSCManager.this.isProductIndexRead = false;
                 // setDeviceIdAction later reads the value for this same key from deviceIds.
-                String deviceIdKey = OGSCManager.this.getDeviceIdKey();
+                String deviceIdKey = OGSCManager.this.getConnectionId();
                 ArrayList targets = new ArrayList<String>() {
                     {
                         add(deviceIdKey);
                     }
                 };
-                OGSCManager.this.communicator.setTargets(OGSCManager.this.targetListener, targets);
+                OGSCManager.this.communicator.buildListCommand(OGSCManager.this.deviceDetailsListener, targets);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -1136,7 +1136,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                String deviceIdKey = OGSCManager.this.getDeviceIdKey();
+                String deviceIdKey = OGSCManager.this.getConnectionId();
                 String deviceId;
                 synchronized (OGSCManager.this.deviceIds) {
                     deviceId = OGSCManager.this.deviceIds.getString(deviceIdKey, null);
@@ -1927,9 +1927,9 @@ public class OGSCManager implements OgscDevice {
                     // User and time settings are applied to writeIndex before it is encoded. The
                     // encoding goes into a clone, so readIndexBinary keeps the device's original
                     // bytes.
-                    OGSCManager.this.applyUserSettings();
+                    updateSettingCounters(OGSCManager.this);
                     if (OGSCManager.this.timeSetting != null) {
-                        OGSCManager.this.applyTimeSetting();
+                        prepareTimeSetting(OGSCManager.this);
                     }
                     byte[] writeData = (byte[]) OGSCManager.this.readIndexBinary.clone();
                     BaseValue result = OGSCManager.this.memoryMap.writeSettings(writeData, OGSCManager.this.writeIndex);
@@ -2109,7 +2109,7 @@ public class OGSCManager implements OgscDevice {
                                 new Object[]{ParameterFactory.create(11)});
                         return;
                     }
-                    ArrayList writeBlocks = OGSCManager.this.getWriteBlockNumbers();
+                    ArrayList writeBlocks = collectUpdateBlocks(OGSCManager.this);
                     String sizeTag = OGSCManager.this.logTag;
                     DebugLog.eLogKind sizeKind = DebugLog.eLogKind.M;
                     Object[] sizeLog = {"writeMaxSize:", writeMaxSize, " ,blockNum:", blockNum + 1};
@@ -2206,7 +2206,7 @@ public class OGSCManager implements OgscDevice {
                     list.add(DeviceInfoKeys.FIRMWARE_REVISION);
                     list.add(DeviceInfoKeys.SOFTWARE_REVISION);
                 }
-                OGSCManager.this.communicator.setTargets(OGSCManager.this.targetListener, list);
+                OGSCManager.this.communicator.buildListCommand(OGSCManager.this.deviceDetailsListener, list);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -2413,8 +2413,8 @@ public class OGSCManager implements OgscDevice {
                 // When update-time adjustment is supported, the step waits before sending access
                 // end. A cancel during the wait returns without sending.
                 if (OGSCManager.this.commandParameters.getBoolean("adjust_updateTime_support")) {
-                    OGSCManager.this.prepareUpdateTimeAdjustment();
-                    long waitTime = OGSCManager.this.getUpdateTimeWait();
+                    saveTimeSettingDiff(OGSCManager.this);
+                    long waitTime = getTimeSettingWait(OGSCManager.this);
                     if (0L < waitTime) {
                         latch.await(waitTime);
                         if (latch.isDone()) {
@@ -3293,7 +3293,7 @@ public class OGSCManager implements OgscDevice {
 	 */
 	static BaseValue getCommandResult(OGSCManager manager, OhqFrame frame) {
 		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
-		byte resultCode = frame.getResultCode();
+		byte resultCode = frame.getStatusByte();
 		BaseValue result;
 		if (resultCode == 0) {
 			result = ParameterFactory.create(0);
@@ -3609,7 +3609,7 @@ public class OGSCManager implements OgscDevice {
 		if (data != null && data.length == 16) {
 			byte[] idBytes = new byte[14];
 			System.arraycopy(data, 0, idBytes, 0, 14);
-			String idString = DataConvert.convertToString(idBytes);
+			String idString = DataConvert.bytesToString(idBytes);
 			logKind = DebugLog.eLogKind.E;
 			return idString;
 		}
@@ -5364,7 +5364,7 @@ public class OGSCManager implements OgscDevice {
 			return failed;
 		}
 		result.add(tableInfoCommand);
-		CommandFrame notifyEnableCommand = task.createNotifyEnableCommand();
+		CommandFrame notifyEnableCommand = task.buildFlagsCommand();
 		if (notifyEnableCommand == null) {
 			OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "fail create command of notifyEnable.");
 			return failed;
