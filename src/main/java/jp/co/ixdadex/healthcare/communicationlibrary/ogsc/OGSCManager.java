@@ -60,7 +60,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.ServiceFlagsHigh;
 import android.os.Parcelable;
-import jp.co.ixdadex.healthcare.communicationlibrary.ohq.profile.ProfileIds;
 import android.os.HandlerThread;
 import statemachine.BranchState;
 import statemachine.ChoiceState;
@@ -934,7 +933,7 @@ public class OGSCManager implements OgscDevice {
                     public final void run() {
                         OGSCOnBytesCallback target = callback;
                         if (target != null) {
-                            target.onStreaming(streamData);
+                            target.onBytes(streamData);
                             return;
                         }
                         OgscLog.logTaggedError(OGSCManager.this.logTag, "onStreaming", DebugLog.eLogKind.M, "callback is null.");
@@ -2302,7 +2301,7 @@ public class OGSCManager implements OgscDevice {
                     public final void run() {
                         if (callback != null) {
                             OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onSetNotificationSetting", DebugLog.eLogKind.S, result);
-                            callback.onSetNotificationSetting(result);
+                            callback.onResponse(result);
                             OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onSetNotificationSetting", DebugLog.eLogKind.E);
                             return;
                         }
@@ -2361,7 +2360,7 @@ public class OGSCManager implements OgscDevice {
                     public final void run() {
                         if (callback != null) {
                             OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onReceiveTaskCommand", DebugLog.eLogKind.S, responseData, ",", result);
-                            callback.onReceiveTaskCommand(responseData, result);
+                            callback.onBytesResult(responseData, result);
                             OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onReceiveTaskCommand", DebugLog.eLogKind.E);
                             return;
                         }
@@ -3910,9 +3909,9 @@ public class OGSCManager implements OgscDevice {
 	private String getConnectionId() {
 		// A missing connect_type defaults to 1, so the default ID is used unless type 3 is set.
 		if (this.commandParameters.getInt("connect_type", 1) == 3) {
-			return ProfileIds.TYPE3_ID;
+			return DeviceInfoKeys.SERIAL_NO;
 		}
-		return ProfileIds.DEFAULT_ID;
+		return DeviceInfoKeys.SYSTEM_ID;
 	}
 
 	/**
@@ -4064,7 +4063,7 @@ public class OGSCManager implements OgscDevice {
     private Action getCalibrationCommand;
     private Action parseReadIndex;
     private Action deviceSettingBranchAction;
-    private Action readMeasurementAction;
+    private ActionBase readMeasurementAction;
     private Action readMeasurementBranchAction;
     private Action readUserMeasurementAction;
     private ActionBase getTransferCommand;
@@ -4255,8 +4254,8 @@ public class OGSCManager implements OgscDevice {
             ChoiceState endSendingTaskCommandState = new ChoiceState(sendingTaskCommandStateGroup, "END_SENDING_TASK_COMMAND");
 
             StateGroup readingUserMeasurementStateGroup = readingUserMeasurementState.getSubStates();
-            StartupState makingMeasurementCommandsState = new InitialState(readingUserMeasurementStateGroup, null, getTransferCommand, null, "MAKING_MEASUREMENT_COMMANDS");
-            InitialState readingMeasurementIndexState = new InitialState(readingUserMeasurementStateGroup, null, getCountCommand, null, "READING_MEASUREMENT_INDEX");
+            StartupState makingMeasurementCommandsState = new InitialState(readingUserMeasurementStateGroup, null, makeMeasurementCommandsAction, null, "MAKING_MEASUREMENT_COMMANDS");
+            InitialState readingMeasurementIndexState = new InitialState(readingUserMeasurementStateGroup, null, readMeasurementAction, null, "READING_MEASUREMENT_INDEX");
             BranchState branchHasUnsentIndexState = new BranchState(readingUserMeasurementStateGroup, "BRANCH_HAS_UNSENT_INDEX");
             ChoiceState endReadingUserMeasurementState = new ChoiceState(readingUserMeasurementStateGroup, "END_READING_USER_MEASUREMENT");
 
@@ -4300,7 +4299,7 @@ public class OGSCManager implements OgscDevice {
             // Waiting Request State
             waitingRequestState.addTransition("CMD_GET_SERIAL_ID", null, checkingMemoryMapState, getSerialIdAction, null);
             waitingRequestState.addTransition("CMD_GET_DEVICE_SETTING", null, checkingMemoryMapState, getDeviceSettingAction, null);
-            waitingRequestState.addTransition("CMD_READ_MEASUREMENT", null, checkingMemoryMapState, readMeasurementAction, null);
+            waitingRequestState.addTransition("CMD_READ_MEASUREMENT", null, checkingMemoryMapState, setVitalDataRequestAction, null);
             waitingRequestState.addTransition("CMD_SET_DEVICE_SETTING", null, checkingMemoryMapState, setDeviceSettingAction, null);
             waitingRequestState.addTransition("CMD_SET_NOTIFY_SETTING", null, settingNotifySettingState, setNotifySettingAction, null);
             waitingRequestState.addTransition("CMD_SEND_TASK_COMMAND", null, sendingTaskCommandState, getPowerCommand, null);
