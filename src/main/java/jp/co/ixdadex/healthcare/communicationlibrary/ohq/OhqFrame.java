@@ -32,6 +32,8 @@ public class OhqFrame implements Cloneable {
     private int retryCount = 3;
     private byte[] requestData = null;
     private byte[] responseData = null;
+    /** Sending state set by the session: 0 reset, 1 sending, 2 all blocks written. */
+    int state = 0;
 
     /**
      * コンストラクタ

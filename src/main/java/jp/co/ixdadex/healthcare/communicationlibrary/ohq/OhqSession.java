@@ -1642,7 +1642,7 @@ public class OhqSession
 
             String startTag = logTag;
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-            setStep(0);
+            setCurrentPacketState(OhqSession.this, 0);
             String endTag = logTag;
             DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
         }
@@ -1657,7 +1657,7 @@ public class OhqSession
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
             // currentPacket is cleared before resetPackets runs.
             currentPacket = null;
-            resetPackets();
+            resetPacketIndex(OhqSession.this);
             pendingValues.clear();
             characteristicValues.clear();
             String endTag = logTag;
@@ -1674,7 +1674,7 @@ public class OhqSession
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
             // currentCommand is cleared before finishCommand runs.
             currentCommand = null;
-            finishCommand();
+            resetRetryCount(OhqSession.this);
             String endTag = logTag;
             DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
         }
@@ -1743,7 +1743,7 @@ public class OhqSession
             if (currentPacket == null) {
                 return;
             }
-            setStep(1);
+            setCurrentPacketState(OhqSession.this, 1);
             byte[] data = currentPacket.getRequestData();
             // The length byte counts itself, and blocks are cut from data[0] onward, so data must
             // hold at least size bytes. With size 40 and blockLength 16 the blocks are 16, 16 and
@@ -1778,7 +1778,7 @@ public class OhqSession
             String startTag = logTag;
             DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
             // advancePacket runs while packetIndex still holds its previous value.
-            advancePacket();
+            resetDataCount(OhqSession.this);
             packetIndex++;
             String endTag = logTag;
             DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
@@ -3635,7 +3635,7 @@ public class OhqSession
             InitialState waitBleConnected = new InitialState(connectingGroup, onConnectRequest, null, null, "WAIT_BLE_CONNECTED");
             InitialState settingWl = new InitialState(connectingGroup, null, onWaitWakeup, null, "SETTING_WL");
             BranchState branchWlSetting = new BranchState(connectingGroup, "BRANCH_WL_SETTING");
-            InitialState readingDeviceName = new InitialState(connectingGroup, null, onPairingTimeout, finishReadingDeviceName, "READING_DEVICE_NAME");
+            InitialState readingDeviceName = new InitialState(connectingGroup, null, onPairingTimeout, changeAliasName, "READING_DEVICE_NAME");
             ChoiceState endConnecting = new ChoiceState(connectingGroup, "END_CONNECTING");
 
             StateGroup settingWlGroup = settingWl.getSubStates();
@@ -3658,9 +3658,9 @@ public class OhqSession
             BranchState branchUseCheckingMode = new BranchState(settingWlGroup, "BRANCH_USE_CHECKING_MODE");
 
             StateGroup confirmWlUserGroup = confirmWlUser.getSubStates();
-            InitialState confirmingEncryption = new InitialState(confirmWlUserGroup, null, confirmEncryption, null, "CONFIRMING_ENCRYPTION");
+            InitialState confirmingEncryption = new InitialState(confirmWlUserGroup, null, retryDisableNotify, null, "CONFIRMING_ENCRYPTION");
             BranchState branchEncrypted = new BranchState(confirmWlUserGroup, "BRANCH_ENCRYPTED");
-            InitialState registeringUser = new InitialState(confirmWlUserGroup, null, registerUser, null, "REGISTERING_USER");
+            InitialState registeringUser = new InitialState(confirmWlUserGroup, null, retryRegistration, null, "REGISTERING_USER");
             BranchState branchRegistered = new BranchState(confirmWlUserGroup, "BRANCH_REGISTERED");
             InitialState authenticatingUser = new InitialState(confirmWlUserGroup, null, retryAuthenticateAction, null, "AUTHENTICATING_USER");
             BranchState branchAuthenticated = new BranchState(confirmWlUserGroup, "BRANCH_AUTHENTICATED");
@@ -3676,31 +3676,31 @@ public class OhqSession
             InitialState getDeviceDetails = new InitialState(connectedGroup, startListener, null, null, "GET_DEVICE_DETAILS");
 
             StateGroup commSessionGroup = commSession.getSubStates();
-            InitialState waitWlCommand = new InitialState(commSessionGroup, onWaitWlCommand, null, null, "WAIT_WL_COMMAND");
+            InitialState waitWlCommand = new InitialState(commSessionGroup, resetFirstStepAction, null, null, "WAIT_WL_COMMAND");
             // Entry actions run each time the state is re-entered after a command completes, fails
             // or times out. Every command therefore starts from reset session and write state.
             waitWlCommand.addEntryAction(resetSessionAction);
             waitWlCommand.addEntryAction(resetWriteAction);
 
-            InitialState wlCommandSending = new InitialState(commSessionGroup, wlSendListener, null, null, "WL_COMMAND_SENDING");
+            InitialState wlCommandSending = new InitialState(commSessionGroup, advanceStepAction, null, null, "WL_COMMAND_SENDING");
             BranchState branchRetryWlCommand = new BranchState(commSessionGroup, "BRANCH_RETRY_WL_COMMAND");
             InitialState wlCommandReceiving = new InitialState(commSessionGroup, wlReadFirstListener, null, null, "WL_COMMAND_RECEIVING");
             BranchState branchCheckResponseLength = new BranchState(commSessionGroup, "BRANCH_CHECK_RESPONSE_LENGTH");
-            InitialState changeMtuDefault = new InitialState(commSessionGroup, changeMtuToDefault, null, null, "CHANGE_MTU_DEFAULT");
+            InitialState changeMtuDefault = new InitialState(commSessionGroup, wlBlockSizeListener, null, null, "CHANGE_MTU_DEFAULT");
 
-            InitialState checkingSysCom = new InitialState(commSessionGroup, null, checkSysCom, null, "CHECKING_SYS_COM");
-            InitialState sysCommandSending = new InitialState(commSessionGroup, startSysCommandSending, null, null, "SYS_COMMAND_SENDING");
+            InitialState checkingSysCom = new InitialState(commSessionGroup, null, wlStatusListener, null, "CHECKING_SYS_COM");
+            InitialState sysCommandSending = new InitialState(commSessionGroup, sentCounterListener, null, null, "SYS_COMMAND_SENDING");
             BranchState branchRetrySysCommand = new BranchState(commSessionGroup, "BRANCH_RETRY_SYS_COMMAND");
 
             StateGroup wlCommandSendingGroup = wlCommandSending.getSubStates();
-            InitialState writingComOut = new InitialState(wlCommandSendingGroup, writeComOut, null, null, "WRITING_COM_OUT");
+            InitialState writingComOut = new InitialState(wlCommandSendingGroup, wlSendListener, null, null, "WRITING_COM_OUT");
             StateGroup wlCommandReceivingGroup = wlCommandReceiving.getSubStates();
             InitialState receivingComIn = new InitialState(wlCommandReceivingGroup, null, null, null, "RECEIVING_COM_IN");
             BranchState branchReadCompleted = new BranchState(wlCommandReceivingGroup, "BRANCH_READ_COMPLETED");
             InitialState readingMissComIn = new InitialState(wlCommandReceivingGroup, wlReadRetryListener, null, null, "READING_MISS_COM_IN");
             ChoiceState endWlCommandReceiving = new ChoiceState(wlCommandReceivingGroup, "END_WL_COMMAND_RECEIVING");
             StateGroup sysCommandSendingGroup = sysCommandSending.getSubStates();
-            InitialState writingSystemCom = new InitialState(sysCommandSendingGroup, writeSystemCom, null, null, "WRITING_SYSTEM_COM");
+            InitialState writingSystemCom = new InitialState(sysCommandSendingGroup, sysSendListener, null, null, "WRITING_SYSTEM_COM");
 
             StateGroup getDeviceDetailsGroup = getDeviceDetails.getSubStates();
             InitialState readingDeviceInformation = new InitialState(getDeviceDetailsGroup, requestTypeListener, null, null, "READING_DEVICE_INFORMATION");
