@@ -508,7 +508,7 @@ public class OhqSession
             String address = bleDevice.getAddress();
             // Device info is saved only the first time an address is seen, so existing counters
             // are not overwritten here.
-            if (address != null && !appDetector.deviceAddresses.contains(address)) {
+            if (address != null && !appDetector.preferences.contains(address)) {
                 appDetector.saveDeviceInfo(new OHQAppDetector.DeviceInfo(address));
             }
 
@@ -2390,7 +2390,7 @@ public class OhqSession
             // nextInt(0xFFFFF) returns 0 to 0xFFFFE, which fits in 20 bits, so three big-endian
             // bytes always suffice. For example, 0x012345 becomes {0x01, 0x23, 0x45}, and the top
             // nibble of the first byte is always 0.
-            byte[] randomArray = DataConvert.toByteArray((OhqSession.createRandom().nextInt(0xFFFFF)),
+            byte[] randomArray = DataConvert.longToBytes((OhqSession.createRandom().nextInt(0xFFFFF)),
                     DataConvert.DataConvertByteOrder.BIG_ENDIAN, 3);
 
             if (randomArray == null) {
@@ -3168,7 +3168,7 @@ public class OhqSession
         arrayOfObject4[0] = "Uuid is not comIn01Uuid";
         return false;
       }
-      if ((arrayOfByte == null) || (arrayOfByte.length < 7) || (arrayOfByte[0] < OhqFrame.getUseCheckResponseLength()))
+      if ((arrayOfByte == null) || (arrayOfByte.length < 7) || (arrayOfByte[0] < OhqFrame.getUseCheckCode()))
       {
         DebugLog.eLogKind localeLogKind5 = DebugLog.eLogKind.E;
         Object[] arrayOfObject3 = new Object[1];
@@ -4017,7 +4017,7 @@ public class OhqSession
             // isBusy is asked only after the event was refused, and it separates a running command
             // (6) from any other refusal (12). commSession must be non-null by then or this
             // throws.
-            if (true == commSession.isBusy())
+            if (true == commSession.isActive())
             {
                 OhqLog.logNotice(logTag, eLogKind.M, "communication busy");
                 result = ServiceFlagsLow.create(6);
@@ -4070,7 +4070,7 @@ public class OhqSession
         {
             // Same split as processCommand: 6 while a command is running, otherwise 12, and
             // commSession must be non-null.
-            if (true == commSession.isBusy())
+            if (true == commSession.isActive())
             {
                 OhqLog.logNotice(logTag, eLogKind.M, "communication busy");
                 result = ServiceFlagsLow.create(6);
