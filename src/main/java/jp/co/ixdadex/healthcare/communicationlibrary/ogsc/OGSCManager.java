@@ -1072,7 +1072,7 @@ public class OGSCManager implements OgscDevice {
                     DebugLog.eLogKind emptyKind = DebugLog.eLogKind.M;
                     (new Object[1])[0] = "data length zero";
                 } else {
-                    byte[] buffer = analyzer.productIndexBuffer;
+                    byte[] buffer = analyzer.sbccSeed;
                     // Copies exactly productIndexBuffer.length bytes, so the payload must be at
                     // least that long. Extra bytes are ignored, while productIndexBinary keeps the
                     // whole payload.
@@ -3841,7 +3841,7 @@ public class OGSCManager implements OgscDevice {
 			System.arraycopy(data, 0, converted, 0, length);
 			MemoryMapAnalyzer analyzer = this.memoryMap;
 			DebugLog.eLogKind readKind = DebugLog.eLogKind.S;
-			int reverseSendData = analyzer.preferences.getInt("reverseSendData", 0);
+			int reverseSendData = analyzer.settings.getInt("reverseSendData", 0);
 			readKind = DebugLog.eLogKind.E;
 			(new Object[1])[0] = reverseSendData;
 			if (reverseSendData == 1) {
@@ -5130,7 +5130,7 @@ public class OGSCManager implements OgscDevice {
 					// A timeUpdateRule of 0 always writes. Rules 1 and 2 allow 600 s of
 					// difference, rule 3 allows 60 s and rule 4 allows 30 s. Any other value sets
 					// no time.
-					int timeUpdateRule = analyzer.ruleSettings.getInt("timeUpdateRule", 0);
+					int timeUpdateRule = analyzer.settings.getInt("timeUpdateRule", 0);
 					if (timeUpdateRule != 0) {
 						long allowedSeconds;
 						if (timeUpdateRule != 1 && timeUpdateRule != 2) {
@@ -5256,7 +5256,7 @@ public class OGSCManager implements OgscDevice {
 	/** Returns the numbers of the setting blocks to write: block 0, the required ones and the changed optional ones. */
 	static ArrayList collectUpdateBlocks(OGSCManager task) {
 		DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
-		ArrayList<Integer> requiredBlocks = task.memoryMap.blockSettings.getIntegerArrayList("updateRequiredBlocks");
+		ArrayList<Integer> requiredBlocks = task.memoryMap.settings.getIntegerArrayList("updateRequiredBlocks");
 		if (requiredBlocks == null) {
 			requiredBlocks = new ArrayList<>();
 		}
@@ -5264,7 +5264,7 @@ public class OGSCManager implements OgscDevice {
 		(new Object[1])[0] = requiredBlocks;
 		MemoryMapAnalyzer analyzer = task.memoryMap;
 		DebugLog.eLogKind optionalStartKind = DebugLog.eLogKind.S;
-		ArrayList<Integer> optionalBlocks = analyzer.blockSettings.getIntegerArrayList("updateOptionalBlocks");
+		ArrayList<Integer> optionalBlocks = analyzer.settings.getIntegerArrayList("updateOptionalBlocks");
 		if (optionalBlocks == null) {
 			optionalBlocks = new ArrayList<>();
 		}
@@ -5273,7 +5273,7 @@ public class OGSCManager implements OgscDevice {
 		ArrayList blocks = new ArrayList<>();
 		blocks.add(Integer.valueOf(0));
 		blocks.addAll(requiredBlocks);
-		Bundle memoryInfo = task.getDeviceMemoryInfo();
+		Bundle memoryInfo = task.getDeviceBundle();
 		int blockCount = memoryInfo.getInt("index_setting_info_num_of_blocks");
 		for (int blockNo = 1; blockNo <= blockCount; blockNo++) {
 			if (optionalBlocks.contains(blockNo)) {
@@ -5503,10 +5503,10 @@ public class OGSCManager implements OgscDevice {
 		MemoryMapAnalyzer memoryMap = task.memoryMap;
 		DebugLog.eLogKind kind1 = DebugLog.eLogKind.SE;
 		// Move the collected counters into the record and reset them
-		statistics.errorCount = memoryMap.errorCount;
-		memoryMap.errorCount = 0;
-		statistics.errorHistory = memoryMap.errorHistory;
-		memoryMap.errorHistory = "";
+		statistics.errorCount = memoryMap.parityErrorCount;
+		memoryMap.parityErrorCount = 0;
+		statistics.errorHistory = memoryMap.unsendDataString;
+		memoryMap.unsendDataString = "";
 		statistics.packetCount = task.packetCount;
 		task.packetCount = 0L;
 		result.attachCallback(record.toTrackingData(), "ogsc");
