@@ -1800,8 +1800,8 @@ public class OGSCManager implements OgscDevice {
                             Boolean[] parseSucceeded = {true};
                             BaseValue result = ParameterFactory.create(0);
                             Bundle vitalData = null;
-                            for (VitalBlock block : (ArrayList<VitalBlock>) vitalBlocks) {
-                                vitalData = OGSCManager.this.parseVitalBlock(block, vitalData, parseSucceeded);
+                            for (OGSCResponseBuffer block : (ArrayList<OGSCResponseBuffer>) vitalBlocks) {
+                                vitalData = convertBlockData(OGSCManager.this, block, vitalData, parseSucceeded);
                                 // A block that fails to parse ends the record with code 10 and an
                                 // empty bundle, and that is still notified. A null result from
                                 // parseVitalBlock drops the record without any notification.
@@ -2218,7 +2218,7 @@ public class OGSCManager implements OgscDevice {
                 if (!EventStateMachine.checkArgs(new Class[]{ArrayList.class, OGSCOnResponseCallback.class}, args)) {
                     return;
                 }
-                OGSCManager.this.notifySettings = (ArrayList) args[0];
+                OGSCManager.this.flagList = (ArrayList) args[0];
                 OGSCManager.this.notifySettingCallback = (OGSCOnResponseCallback) args[1];
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
@@ -2251,7 +2251,7 @@ public class OGSCManager implements OgscDevice {
                 // The list is reset first, so a failed build leaves nothing to send, and
                 // writeNotifySettingAction then reports error code 1.
                 OGSCManager.this.notifySettingCommands = new ArrayList<>();
-                ArrayList commands = OGSCManager.this.createNotifyCommands();
+                ArrayList commands = createUserInfoCommands(OGSCManager.this);
                 if (commands.isEmpty()) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "makeNotifyCommands", DebugLog.eLogKind.M,
                             "fail make notification command list.");
@@ -3017,7 +3017,7 @@ public class OGSCManager implements OgscDevice {
 	 * @param checkSumResult チェックサム判定結果の格納先
 	 * @return 変換結果。失敗時は null
 	 */
-	static Bundle convertBlockData(OGSCManager manager, BlockData blockData, Bundle userSettings, Boolean[] checkSumResult) {
+	static Bundle convertBlockData(OGSCManager manager, OGSCResponseBuffer blockData, Bundle userSettings, Boolean[] checkSumResult) {
 		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		// Set to true before any check, so a null blockData returns null without reporting a
 		// checksum failure. The caller must pass an array with at least one element.
@@ -3029,7 +3029,7 @@ public class OGSCManager implements OgscDevice {
 		
 		// サブブロック数を取得する
 		MemoryMapAnalyzer analyzer = manager.memoryMap;
-		int index = blockData.index;
+		int index = blockData.offset;
 		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S, index);
 		String indexMapName = String.format(Locale.US, "vitalDataIndex%d", Long.valueOf(index));
 		Bundle indexMap = analyzer.vitalDataIndexMaps.getBundle(indexMapName);
@@ -3047,24 +3047,24 @@ public class OGSCManager implements OgscDevice {
 			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E, subBlockNum);
 		}
 		
-		boolean isCheckSumValid = MemoryMapAnalyzer.verifyCheckSum(blockData.data, subBlockNum);
+		boolean isCheckSumValid = MemoryMapAnalyzer.checkSumBlocks(blockData.data, subBlockNum);
 		checkSumResult[0] = isCheckSumValid;
 		if (!isCheckSumValid) {
-			manager.outputBinaryLog(blockData.data, "V");
+			manager.appendCommunicationLog(blockData.data, "V");
 			OgscLog.logDebug(manager.logTag, DebugLog.eLogKind.M, "checkSum error.");
 			return null;
 		}
 		
 		// Incomplete data only marks the manager as busy. Conversion still goes on below.
-		if (!manager.memoryMap.isDataComplete(blockData.data, subBlockNum)) {
+		if (!manager.memoryMap.checkSbccBlocks(blockData.data, subBlockNum)) {
 			manager.busy = true;
 		}
 		
 		MemoryMapAnalyzer memoryMapAnalyzer = manager.memoryMap;
-		int dataIndex = blockData.index;
+		int dataIndex = blockData.offset;
 		byte[] binaryData = blockData.data;
-		int totalNo = blockData.totalNo;
-		int ordinalNo = blockData.ordinalNo;
+		int totalNo = blockData.length;
+		int ordinalNo = blockData.capacity;
 		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		Bundle memoryMapBundle = memoryMapAnalyzer.getMemoryMap();
 		Bundle result;
@@ -4301,7 +4301,7 @@ public class OGSCManager implements OgscDevice {
             waitingRequestState.addTransition("CMD_GET_DEVICE_SETTING", null, checkingMemoryMapState, getDeviceSettingAction, null);
             waitingRequestState.addTransition("CMD_READ_MEASUREMENT", null, checkingMemoryMapState, setVitalDataRequestAction, null);
             waitingRequestState.addTransition("CMD_SET_DEVICE_SETTING", null, checkingMemoryMapState, setDeviceSettingAction, null);
-            waitingRequestState.addTransition("CMD_SET_NOTIFY_SETTING", null, settingNotifySettingState, setNotifySettingAction, null);
+            waitingRequestState.addTransition("CMD_SET_NOTIFY_SETTING", null, settingNotifySettingState, setNotifySettingRequestAction, null);
             waitingRequestState.addTransition("CMD_SEND_TASK_COMMAND", null, sendingTaskCommandState, getPowerCommand, null);
             waitingRequestState.addTransition("CMD_SET_DEVICE_PARAMETER", null, null, getUserInfoCommand, null);
             // Checking Memory Map State
@@ -5334,7 +5334,7 @@ public class OGSCManager implements OgscDevice {
 			DebugLog.eLogKind categoryStartKind = DebugLog.eLogKind.S;
 			CommandFrame categoryCommand;
 			if (userInfo != null && categoryAddress >= 0) {
-				categoryCommand = task.createSetBleValueCommand(categoryAddress, new byte[]{userInfo.getCategory()});
+				categoryCommand = task.createSetBleValueCommand(categoryAddress, new byte[]{userInfo.getSubCode()});
 				DebugLog.eLogKind categoryEndKind = DebugLog.eLogKind.E;
 			} else {
 				OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "argument is illegal");
@@ -5525,10 +5525,10 @@ public class OGSCManager implements OgscDevice {
 			return;
 		}
 		// The log covers the time from the start of communication until now.
-		LogData log = new LogData(0, logData, task.communicationStartTime, Calendar.getInstance());
+		DataRequest log = new DataRequest(0, logData, task.communicationStartTime, Calendar.getInstance());
 		OGSCOnDataCallback callback = task.errorListener;
 		// The listener is called through postCallback, not on this thread.
-		task.postCallback(new LogDeliveryTask(task, callback, log));
+		task.postToHandler(new CallbackRunnable(task, callback, log));
 		DebugLog.eLogKind kind2 = DebugLog.eLogKind.E;
 	}
 
