@@ -5486,30 +5486,30 @@ public class OGSCManager implements OgscDevice {
 
 	static void sendTrackingLog(OGSCManager task, BaseValue result) {
 		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
-		TrackingRecord record = new TrackingRecord();
-		record.eventId = "007_002_00004";
-		record.settings = task.defaultSettings;
+		OGSCRequestInfo record = new OGSCRequestInfo();
+		record.version = "007_002_00004";
+		record.extras = task.defaultSettings;
 		record.parameterSet1 = task.parameterSet1;
 		record.parameterSet2 = task.parameterSet2;
-		record.equipmentId = task.equipmentId;
-		record.equipmentEnabled = task.equipmentEnabled;
-		record.resultCode = result.getFlags();
+		record.deviceName = task.equipmentId;
+		record.cancel = task.equipmentEnabled;
+		record.errorCode = result.getFlags();
 		// Only the first custom dimension is recorded.
 		ArrayList<String> customDimensions = task.defaultSettings.getStringArrayList("ogscGACustomDimensionInfo");
 		if (customDimensions != null && customDimensions.size() > 0) {
-			record.customDimension = customDimensions.get(0);
+			record.transferMode = customDimensions.get(0);
 		}
-		TrackingRecord.Statistics statistics = record.statistics;
+		OGSCRequestInfo.ErrorMonitor statistics = record.monitor;
 		MemoryMapAnalyzer memoryMap = task.memoryMap;
 		DebugLog.eLogKind kind1 = DebugLog.eLogKind.SE;
 		// Move the collected counters into the record and reset them
-		statistics.errorCount = memoryMap.parityErrorCount;
+		statistics.parityErrorCount = memoryMap.parityErrorCount;
 		memoryMap.parityErrorCount = 0;
-		statistics.errorHistory = memoryMap.unsendDataString;
+		statistics.parityErrorBinary = memoryMap.unsendDataString;
 		memoryMap.unsendDataString = "";
-		statistics.packetCount = task.packetCount;
+		statistics.checkSumErrorCount = task.packetCount;
 		task.packetCount = 0L;
-		result.attachCallback(record.toTrackingData(), "ogsc");
+		result.attachCallback(record.toParams(), "ogsc");
 		result.matchesConfig("ohq-mat-comm-tracking", "ds_IXDADEX_CONNECT_BLE", "tbl_IXDADEX_CONNECT_BLE", 20);
 		result.unsupportedOperation("ohq-mat-comm-tracking", "ds_IXDADEX_CONNECT_BLE", "tbl_IXDADEX_CONNECT_BLE", "<TRACKING_KEY>", "<TRACKING_SECRET>");
 		DebugLog.eLogKind kind2 = DebugLog.eLogKind.E;
