@@ -3172,7 +3172,7 @@ public class OGSCManager implements OgscDevice {
 	 * @param command 設定対象コマンド
 	 * @param value 設定先インデックスの基準値
 	 */
-	private ArrayList<CommandFrame> createSettingCommands(SettingItem command, int value) {
+	private ArrayList<CommandFrame> createSettingCommands(UserInfo command, int value) {
 		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		ArrayList<CommandFrame> commandList = new ArrayList<CommandFrame>();
 
@@ -3186,7 +3186,7 @@ public class OGSCManager implements OgscDevice {
 		byte[] commandValue = new byte[0x01];
 		commandValue[0] = 0x00;
 		try {
-			int keyIndexValue = command.getKeyIndex();
+			int keyIndexValue = command.getErrorCode();
 			if(0 < keyIndexValue) {
 				// キーインデックスがある場合は ASCII 文字列で設定する
 				commandValue = String.valueOf(keyIndexValue).getBytes("US-ASCII");
@@ -5323,7 +5323,7 @@ public class OGSCManager implements OgscDevice {
 			// at 136.
 			int address = index * 5 + 131;
 			UserInfo userInfo = task.flagList.get(index);
-			ArrayList<CommandFrame> identifierCommands = task.createIdentifierCommands(userInfo, address);
+			ArrayList<CommandFrame> identifierCommands = task.createSettingCommands(userInfo, address);
 			if (identifierCommands.isEmpty()) {
 				OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "fail create command of identifier.");
 				// Any failure returns an empty list, discarding the commands already built.
