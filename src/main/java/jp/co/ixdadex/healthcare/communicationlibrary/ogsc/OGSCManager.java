@@ -1,5 +1,12 @@
 package jp.co.ixdadex.healthcare.communicationlibrary.ogsc;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.OhqSupport;
+import jp.co.ixdadex.healthcare.communicationlibrary.utility.Crc16;
+import action.ResultListener;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,7 +46,7 @@ import java.util.Locale;
 import app.ble.gatt2.GattFlags;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ConnectModes;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ParameterFactory;
-import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ResultCodes;
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.EquipmentParamIds;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqCommand;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.DeviceInfoKeys;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.MessageFlags;
@@ -53,7 +60,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.device.ServiceFlagsHigh;
 import android.os.Parcelable;
-import jp.co.ixdadex.healthcare.communicationlibrary.ohq.profile.ProfileIds;
 import android.os.HandlerThread;
 import statemachine.BranchState;
 import statemachine.ChoiceState;
@@ -193,6 +199,8 @@ public class OGSCManager implements OgscDevice {
     /**
      * 通信接続状態変化通知
      */
+    private DataCallback streamListener;
+
     private PacketCallback connectionEventListener = new PacketCallback() {
         // Bridges connection state changes from OhqConnection into the state machine.
         @Override
@@ -248,7 +256,7 @@ public class OGSCManager implements OgscDevice {
         public final void onStateChanged(CommandFrame frame, BaseValue result) {
           // System command responses keep their CommandFrame and result together in one event, so
           // the handler can tell which request the result belongs to.
-          issueResponseEvent("EVT_SYS_COM_RES", result, frame);
+          issueEvent("EVT_SYS_COM_RES", result, frame);
         }
     };
 
@@ -257,7 +265,7 @@ public class OGSCManager implements OgscDevice {
         public final void onResponse(OhqFrame frame, BaseValue result) {
           // Wireless responses use a separate event name from system responses, so the state
           // machine can handle the two frame types in separate transitions.
-          issueResponseEvent("EVT_WL_COM_RES", result, frame);
+          issueEvent("EVT_WL_COM_RES", result, frame);
         }
 	};
 
@@ -457,7 +465,7 @@ public class OGSCManager implements OgscDevice {
     private ActionBase makeMeasurementCommandsAction;
 
     protected OGSCManager(OhqCommand service) {
-        new DataCallback() {
+        streamListener = new DataCallback() {
             @Override
             public final void onData(byte[] data, BaseValue result) {
                 String tag = OGSCManager.this.logTag;
@@ -494,13 +502,13 @@ public class OGSCManager implements OgscDevice {
                 if (OGSCManager.this.errorCount > 0) {
                     result.setFlags(GattFlags.flagZero);
                 }
-                OGSCManager.this.applyResult(result);
+                sendTrackingLog(OGSCManager.this, result);
                 // Listeners are removed before state and data are reset, so the connection has no
                 // route back into this object while it is being cleared.
                 OGSCManager.this.communicator.setConnectionListener((StateListener) null);
                 OGSCManager.this.communicator.setExtendedListener((ResponseCallback) null);
-                OGSCManager.this.initializeState();
-                OGSCManager.this.initializeData();
+                OGSCManager.this.resetState();
+                OGSCManager.this.resetSettings();
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -574,7 +582,7 @@ public class OGSCManager implements OgscDevice {
                 // Only keys already present in the defaults are copied. Extra keys in the device
                 // info never add new default entries.
                 OGSCManager.this.defaultSettings.putAll(BundleUtils.retainKeys(deviceInfo, OGSCManager.this.defaultSettings.keySet()));
-                OGSCManager.this.communicator.setDeviceBundle(deviceInfo);
+                OGSCManager.this.communicator.buildBundleCommand(deviceInfo);
                 String folderPath = deviceInfo.getString("wlpDefinitionFolderPath");
                 if (folderPath != null) {
                     // With limit 0, split drops trailing empty strings, so "defs/model/" and
@@ -632,9 +640,9 @@ public class OGSCManager implements OgscDevice {
                     OGSCManager.this.memoryMap.setMemoryMap(deviceDefinition);
                 }
                 if (deviceDefinition != null) {
-                    Bundle connectionSettings = OGSCManager.this.extractModelSection(deviceDefinition);
+                    Bundle connectionSettings = createOhqParameter(OGSCManager.this, deviceDefinition);
                     if (connectionSettings != null) {
-                        OGSCManager.this.communicator.setDeviceBundle(connectionSettings);
+                        OGSCManager.this.communicator.buildBundleCommand(connectionSettings);
                     }
                     // The stored definition is a deep copy, but its "model" and "memory_map"
                     // entries are replaced by the live commandParameters and bundle objects. Later
@@ -643,7 +651,7 @@ public class OGSCManager implements OgscDevice {
                     OGSCManager.this.defaultSettings.putBundle("ogscEquipmentDefinitionInfo", updateInfo);
                     updateInfo.putBundle("model", OGSCManager.this.commandParameters);
                     updateInfo.putBundle("memory_map", OGSCManager.this.bundle);
-                    Bundle newModel = OGSCManager.this.extractModelBundle(deviceDefinition);
+                    Bundle newModel = parseDeviceDefinition(OGSCManager.this, deviceDefinition);
                     // The model is updated in place under its lock rather than replaced, so
                     // references held elsewhere stay valid. putAll merges, which means keys from
                     // an earlier definition that the new one lacks are kept. A definition without
@@ -655,7 +663,7 @@ public class OGSCManager implements OgscDevice {
                             OGSCManager.this.commandParameters.putAll(newModel);
                         }
                     }
-                    Bundle newMemoryMap = OGSCManager.this.extractMemoryMapSection(deviceDefinition);
+                    Bundle newMemoryMap = OGSCManager.this.parseMemoryMap(deviceDefinition);
                     // The memory-map section follows the same in-place rule: it is cleared when
                     // absent and merged when present.
                     if (newMemoryMap == null) {
@@ -684,10 +692,10 @@ public class OGSCManager implements OgscDevice {
                 OGSCManager.this.dataCallback = (OGSCOnDataCallback) args[4];
                 // Listeners are attached before startConnection, so events from the first
                 // connection attempt are received.
-                OGSCManager.this.communicator.setConnectionListener(OGSCManager.this.stateListener);
-                OGSCManager.this.communicator.setExtendedListener(OGSCManager.this.responseListener);
+                OGSCManager.this.communicator.setConnectionListener(OGSCManager.this.sysResponseListener);
+                OGSCManager.this.communicator.setExtendedListener(OGSCManager.this.wlResponseListener);
                 OGSCManager.this.communicator.setStreamListener(OGSCManager.this.streamListener);
-                OGSCManager.this.startConnection();
+                applyConnectionParameters(OGSCManager.this);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -706,7 +714,7 @@ public class OGSCManager implements OgscDevice {
                 int option = (Integer) args[2];
                 // A model without connect_type gives 0.
                 int connectType = OGSCManager.this.commandParameters.getInt("connect_type");
-                BaseValue result = OGSCManager.this.communicator.connect(mode, connectData, connectType, option);
+                BaseValue result = OGSCManager.this.communicator.buildDataCommand(mode, connectData, connectType, option);
                 if (!result.isLowWordZero()) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "connect", DebugLog.eLogKind.M, "connect error.");
                     OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});
@@ -722,7 +730,7 @@ public class OGSCManager implements OgscDevice {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 // The last stored result is passed as the disconnect reason.
-                OGSCManager.this.communicator.setConnectState(OGSCManager.this.lastResult);
+                OGSCManager.this.communicator.processResult(OGSCManager.this.lastResult);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -824,7 +832,7 @@ public class OGSCManager implements OgscDevice {
                         OGSCManager.this.issueEvent("INNER_EVT_WL_COM_RES_ERROR", new Object[]{result, command});
                         return;
                     }
-                    BaseValue resultCode = OGSCManager.this.processWlResponse(command);
+                    BaseValue resultCode = getCommandResult(OGSCManager.this, command);
                     if (resultCode.isLowWordZero()) {
                         // レスポンスデータ全完了。
                         OGSCManager.this.issueEvent("INNER_EVT_WL_COM_RES_SUCCESS", new Object[]{resultCode, command});
@@ -905,7 +913,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                OGSCManager.this.initializeState();
+                OGSCManager.this.resetState();
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -925,7 +933,7 @@ public class OGSCManager implements OgscDevice {
                     public final void run() {
                         OGSCOnBytesCallback target = callback;
                         if (target != null) {
-                            target.onStreaming(streamData);
+                            target.onBytes(streamData);
                             return;
                         }
                         OgscLog.logTaggedError(OGSCManager.this.logTag, "onStreaming", DebugLog.eLogKind.M, "callback is null.");
@@ -956,8 +964,8 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                OhqFrame command = OGSCManager.this.createAccessStartCommand();
-                OGSCManager.this.communicator.setCommand(command);
+                OhqFrame command = createGetProductIndexCommand(OGSCManager.this);
+                OGSCManager.this.communicator.processFrame(command);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -1035,7 +1043,7 @@ public class OGSCManager implements OgscDevice {
                 // started.
                 OGSCManager.this.communicationStartTime = Calendar.getInstance();
                 OGSCManager.this.accessStartNanoTime = System.nanoTime();
-                OhqFrame command = OGSCManager.this.createAccessStartCommand();
+                OhqFrame command = createGetProductIndexCommand(OGSCManager.this);
                 BaseValue result = OGSCManager.this.sendWlCommand(command);
                 if (!result.isLowWordZero()) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "sendAccessStart", DebugLog.eLogKind.M, "fail send command.");
@@ -1064,7 +1072,7 @@ public class OGSCManager implements OgscDevice {
                     DebugLog.eLogKind emptyKind = DebugLog.eLogKind.M;
                     (new Object[1])[0] = "data length zero";
                 } else {
-                    byte[] buffer = analyzer.productIndexBuffer;
+                    byte[] buffer = analyzer.sbccSeed;
                     // Copies exactly productIndexBuffer.length bytes, so the payload must be at
                     // least that long. Extra bytes are ignored, while productIndexBinary keeps the
                     // whole payload.
@@ -1089,7 +1097,7 @@ public class OGSCManager implements OgscDevice {
                 if (!MemoryMapAnalyzer.checkSum(OGSCManager.this.productIndexBinary)) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "checkProductIndex", DebugLog.eLogKind.M, "checkSum error.");
                     OGSCManager manager = OGSCManager.this;
-                    manager.appendHexLog(manager.productIndexBinary, "P");
+                    manager.appendCommunicationLog(manager.productIndexBinary, "P");
                     OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR",
                             new Object[]{ParameterFactory.create(10)});
                     return;
@@ -1111,13 +1119,13 @@ public class OGSCManager implements OgscDevice {
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 OGSCManager.this.isProductIndexRead = false;
                 // setDeviceIdAction later reads the value for this same key from deviceIds.
-                String deviceIdKey = OGSCManager.this.getDeviceIdKey();
+                String deviceIdKey = OGSCManager.this.getConnectionId();
                 ArrayList targets = new ArrayList<String>() {
                     {
                         add(deviceIdKey);
                     }
                 };
-                OGSCManager.this.communicator.setTargets(OGSCManager.this.targetListener, targets);
+                OGSCManager.this.communicator.buildListCommand(OGSCManager.this.deviceDetailsListener, targets);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -1127,7 +1135,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                String deviceIdKey = OGSCManager.this.getDeviceIdKey();
+                String deviceIdKey = OGSCManager.this.getConnectionId();
                 String deviceId;
                 synchronized (OGSCManager.this.deviceIds) {
                     deviceId = OGSCManager.this.deviceIds.getString(deviceIdKey, null);
@@ -1302,7 +1310,7 @@ public class OGSCManager implements OgscDevice {
                         } else {
                             readSize = readMaxSize;
                         }
-                        OhqFrame command = OGSCManager.this.createReadCommand(readAddress + offset, readSize);
+                        OhqFrame command = createReadMemoryCommand(OGSCManager.this, readAddress + offset, readSize);
                         BaseValue result = OGSCManager.this.sendWlCommand(command);
                         if (!result.isLowWordZero()) {
                             OgscLog.logTaggedDebug(OGSCManager.this.logTag, "readReadIndex", DebugLog.eLogKind.M, "fail send command.");
@@ -1381,7 +1389,7 @@ public class OGSCManager implements OgscDevice {
                 // below unless its low word is zero.
                 if (result.getFlags() == 10L) {
                     OGSCManager target = OGSCManager.this;
-                    target.appendHexLog(target.readIndexBinary, "R");
+                    target.appendCommunicationLog(target.readIndexBinary, "R");
                 }
                 // An SBCC failure (flag 17) is passed to handleSbccError and parsing continues.
                 // Any other non-zero result stops with an error.
@@ -1557,7 +1565,7 @@ public class OGSCManager implements OgscDevice {
                 OGSCManager sizeOwner = OGSCManager.this;
                 // The maximum read size is also converted to words. Each command's byte length is
                 // later rebuilt as readSize * wordSize.
-                int maxReadSize = sizeOwner.getMaxReadSize(sizeOwner.currentIndexId) / wordSize;
+                int maxReadSize = sizeOwner.getReadSizePerFrame(sizeOwner.currentIndexId) / wordSize;
                 String sizeTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind sizeKind = DebugLog.eLogKind.M;
                 Object[] sizeLog = {"address:", address, " ,addressStep:", addressStep, " ,blockSize:", blockSize, " ,skipSize:", skipSize,
@@ -1629,7 +1637,7 @@ public class OGSCManager implements OgscDevice {
                                     nextReadStartAddress = readEndAddress;
                                 }
                             }
-                            OhqFrame command = OGSCManager.this.createReadCommand(readStartAddress,
+                            OhqFrame command = createReadMemoryCommand(OGSCManager.this, readStartAddress,
                                     readSize * wordSize);
                             if (command == null) {
                                 OgscLog.logTaggedDebug(OGSCManager.this.logTag, "makeMeasurementCommands", DebugLog.eLogKind.M,
@@ -1771,7 +1779,7 @@ public class OGSCManager implements OgscDevice {
                 // consume what it returns, or the loop never ends.
                 while (true) {
                     OGSCManager manager = OGSCManager.this;
-                    ArrayList vitalBlocks = manager.extractVitalBlocks(manager.currentIndexId);
+                    ArrayList vitalBlocks = manager.getVitalDataBlocks(manager.currentIndexId);
                     if (vitalBlocks == null || vitalBlocks.size() <= 0) {
                         break;
                     }
@@ -1792,8 +1800,8 @@ public class OGSCManager implements OgscDevice {
                             Boolean[] parseSucceeded = {true};
                             BaseValue result = ParameterFactory.create(0);
                             Bundle vitalData = null;
-                            for (VitalBlock block : (ArrayList<VitalBlock>) vitalBlocks) {
-                                vitalData = OGSCManager.this.parseVitalBlock(block, vitalData, parseSucceeded);
+                            for (OGSCResponseBuffer block : (ArrayList<OGSCResponseBuffer>) vitalBlocks) {
+                                vitalData = convertBlockData(OGSCManager.this, block, vitalData, parseSucceeded);
                                 // A block that fails to parse ends the record with code 10 and an
                                 // empty bundle, and that is still notified. A null result from
                                 // parseVitalBlock drops the record without any notification.
@@ -1815,7 +1823,7 @@ public class OGSCManager implements OgscDevice {
                             vitalData.putSerializable("communicationStartTime",
                                     OGSCManager.this.communicationStartTime != null ? OGSCManager.this.communicationStartTime : Calendar.getInstance());
                             notifyBundle.putAll(vitalData);
-                            OGSCManager.this.notifyVitalData(vitalData, result);
+                            notifyVitalData(OGSCManager.this, vitalData, result);
                         }
                     });
                 }
@@ -1857,7 +1865,7 @@ public class OGSCManager implements OgscDevice {
                 // Device settings go to the callback only on success. On failure it receives null.
                 if (OGSCManager.this.lastResult.isLowWordZero() && OGSCManager.this.deviceSetting != null) {
                     OGSCManager manager = OGSCManager.this;
-                    converted = manager.convertDeviceSetting(BundleUtils.deepCopy(manager.deviceSetting));
+                    converted = manager.buildDeviceSetting(BundleUtils.deepCopy(manager.deviceSetting));
                 } else {
                     converted = null;
                 }
@@ -1918,9 +1926,9 @@ public class OGSCManager implements OgscDevice {
                     // User and time settings are applied to writeIndex before it is encoded. The
                     // encoding goes into a clone, so readIndexBinary keeps the device's original
                     // bytes.
-                    OGSCManager.this.applyUserSettings();
+                    updateSettingCounters(OGSCManager.this);
                     if (OGSCManager.this.timeSetting != null) {
-                        OGSCManager.this.applyTimeSetting();
+                        prepareTimeSetting(OGSCManager.this);
                     }
                     byte[] writeData = (byte[]) OGSCManager.this.readIndexBinary.clone();
                     BaseValue result = OGSCManager.this.memoryMap.writeSettings(writeData, OGSCManager.this.writeIndex);
@@ -2100,7 +2108,7 @@ public class OGSCManager implements OgscDevice {
                                 new Object[]{ParameterFactory.create(11)});
                         return;
                     }
-                    ArrayList writeBlocks = OGSCManager.this.getWriteBlockNumbers();
+                    ArrayList writeBlocks = collectUpdateBlocks(OGSCManager.this);
                     String sizeTag = OGSCManager.this.logTag;
                     DebugLog.eLogKind sizeKind = DebugLog.eLogKind.M;
                     Object[] sizeLog = {"writeMaxSize:", writeMaxSize, " ,blockNum:", blockNum + 1};
@@ -2137,7 +2145,7 @@ public class OGSCManager implements OgscDevice {
                             }
                             OGSCManager owner = OGSCManager.this;
                             int nextPointer = writePointer + writeSize;
-                            OhqFrame command = owner.createWriteCommand(writeAddress + offset, writeSize,
+                            OhqFrame command = createWriteMemoryCommand(owner, writeAddress + offset, writeSize,
                                     Arrays.copyOfRange(blockData, writePointer, nextPointer));
                             BaseValue result = OGSCManager.this.sendWlCommand(command);
                             if (!result.isLowWordZero()) {
@@ -2197,7 +2205,7 @@ public class OGSCManager implements OgscDevice {
                     list.add(DeviceInfoKeys.FIRMWARE_REVISION);
                     list.add(DeviceInfoKeys.SOFTWARE_REVISION);
                 }
-                OGSCManager.this.communicator.setTargets(OGSCManager.this.targetListener, list);
+                OGSCManager.this.communicator.buildListCommand(OGSCManager.this.deviceDetailsListener, list);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -2210,7 +2218,7 @@ public class OGSCManager implements OgscDevice {
                 if (!EventStateMachine.checkArgs(new Class[]{ArrayList.class, OGSCOnResponseCallback.class}, args)) {
                     return;
                 }
-                OGSCManager.this.notifySettings = (ArrayList) args[0];
+                OGSCManager.this.flagList = (ArrayList) args[0];
                 OGSCManager.this.notifySettingCallback = (OGSCOnResponseCallback) args[1];
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
@@ -2221,7 +2229,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                CommandFrame command = OGSCManager.this.createAccessStartBleCommand();
+                CommandFrame command = createAccessStartCommand(OGSCManager.this);
                 BaseValue result = OGSCManager.this.sendSysCommand(command);
                 if (!result.isLowWordZero()) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "sendAccessStartBleValue", DebugLog.eLogKind.M, "fail send command.");
@@ -2243,7 +2251,7 @@ public class OGSCManager implements OgscDevice {
                 // The list is reset first, so a failed build leaves nothing to send, and
                 // writeNotifySettingAction then reports error code 1.
                 OGSCManager.this.notifySettingCommands = new ArrayList<>();
-                ArrayList commands = OGSCManager.this.createNotifyCommands();
+                ArrayList commands = createUserInfoCommands(OGSCManager.this);
                 if (commands.isEmpty()) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "makeNotifyCommands", DebugLog.eLogKind.M,
                             "fail make notification command list.");
@@ -2293,7 +2301,7 @@ public class OGSCManager implements OgscDevice {
                     public final void run() {
                         if (callback != null) {
                             OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onSetNotificationSetting", DebugLog.eLogKind.S, result);
-                            callback.onSetNotificationSetting(result);
+                            callback.onResponse(result);
                             OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onSetNotificationSetting", DebugLog.eLogKind.E);
                             return;
                         }
@@ -2352,7 +2360,7 @@ public class OGSCManager implements OgscDevice {
                     public final void run() {
                         if (callback != null) {
                             OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onReceiveTaskCommand", DebugLog.eLogKind.S, responseData, ",", result);
-                            callback.onReceiveTaskCommand(responseData, result);
+                            callback.onBytesResult(responseData, result);
                             OgscLog.logTaggedInfo(OGSCManager.this.logTag, "callback.onReceiveTaskCommand", DebugLog.eLogKind.E);
                             return;
                         }
@@ -2382,7 +2390,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(ActionBase.CompletionLatch latch, Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                CommandFrame command = OGSCManager.this.createAccessEndBleCommand();
+                CommandFrame command = createAccessEndCommand(OGSCManager.this);
                 BaseValue result = OGSCManager.this.sendSysCommand(command);
                 if (!result.isLowWordZero()) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "sendAccessEndBleValue", DebugLog.eLogKind.M, "fail send command.");
@@ -2404,8 +2412,8 @@ public class OGSCManager implements OgscDevice {
                 // When update-time adjustment is supported, the step waits before sending access
                 // end. A cancel during the wait returns without sending.
                 if (OGSCManager.this.commandParameters.getBoolean("adjust_updateTime_support")) {
-                    OGSCManager.this.prepareUpdateTimeAdjustment();
-                    long waitTime = OGSCManager.this.getUpdateTimeWait();
+                    saveTimeSettingDiff(OGSCManager.this);
+                    long waitTime = getTimeSettingWait(OGSCManager.this);
                     if (0L < waitTime) {
                         latch.await(waitTime);
                         if (latch.isDone()) {
@@ -2442,7 +2450,7 @@ public class OGSCManager implements OgscDevice {
                 Bundle converted = null;
                 if (OGSCManager.this.lastResult.isLowWordZero() && OGSCManager.this.writeIndex != null) {
                     OGSCManager manager = OGSCManager.this;
-                    converted = manager.convertDeviceSetting(BundleUtils.deepCopy(manager.writeIndex));
+                    converted = manager.buildDeviceSetting(BundleUtils.deepCopy(manager.writeIndex));
                 }
                 OGSCOnGetVitalDataCompletedCallback callback = OGSCManager.this.vitalDataCompletedCallback;
                 OCLTimeSetting setting = OGSCManager.this.timeSetting;
@@ -2616,12 +2624,12 @@ public class OGSCManager implements OgscDevice {
                 }
                 // 接続維持が可能なエラーは正常扱いに戻す。
                 long resultCode = OGSCManager.this.lastResult.getFlags();
-                if (resultCode == ResultCodes.KEEPABLE_ERROR_6
-                        || resultCode == ResultCodes.KEEPABLE_ERROR_1
-                        || resultCode == ResultCodes.KEEPABLE_ERROR_2
-                        || resultCode == ResultCodes.KEEPABLE_ERROR_3
-                        || resultCode == ResultCodes.KEEPABLE_ERROR_4
-                        || resultCode == ResultCodes.KEEPABLE_ERROR_5) {
+                if (resultCode == EquipmentParamIds.paramIdF
+                        || resultCode == EquipmentParamIds.paramIdA
+                        || resultCode == EquipmentParamIds.paramIdB
+                        || resultCode == EquipmentParamIds.paramIdC
+                        || resultCode == EquipmentParamIds.paramIdD
+                        || resultCode == EquipmentParamIds.paramIdE) {
                     OGSCManager.this.lastResult = ParameterFactory.create(0);
                 }
                 if (!OGSCManager.this.lastResult.isLowWordZero()) {
@@ -2773,8 +2781,8 @@ public class OGSCManager implements OgscDevice {
         connectState = 1;
         connectCallback = null;
         dataCallback = null;
-        initializeState();
-        initializeData();
+        resetState();
+        resetSettings();
         DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
     }
 
@@ -2866,7 +2874,7 @@ public class OGSCManager implements OgscDevice {
 			if (bundle.containsKey(key)) {
 				Object keyObject = bundle.get(key);
 				// 値チェック（数値化）
-				if ((keyObject instanceof String) && SyncTaskM.isNumeric((String)keyObject)) {
+				if ((keyObject instanceof String) && isNumeric((String)keyObject)) {
 					parseValue = Integer.parseInt(bundle.getString(key));
 				} else {
 					parseValue = -1;
@@ -2926,7 +2934,7 @@ public class OGSCManager implements OgscDevice {
 			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.M, "is match : ", match);
 			if (match) {
 				String temp = s.replace(wait, "");
-				if (SyncTaskM.isNumeric(temp)) {
+				if (isNumeric(temp)) {
 					// Milliseconds become whole seconds by integer division: "wait:3000" gives 3,
 					// "wait:1500" gives 1, "wait:500" gives 0.
 					ret = Integer.parseInt(temp) / 1000;
@@ -3009,7 +3017,7 @@ public class OGSCManager implements OgscDevice {
 	 * @param checkSumResult チェックサム判定結果の格納先
 	 * @return 変換結果。失敗時は null
 	 */
-	static Bundle convertBlockData(OGSCManager manager, BlockData blockData, Bundle userSettings, Boolean[] checkSumResult) {
+	static Bundle convertBlockData(OGSCManager manager, OGSCResponseBuffer blockData, Bundle userSettings, Boolean[] checkSumResult) {
 		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		// Set to true before any check, so a null blockData returns null without reporting a
 		// checksum failure. The caller must pass an array with at least one element.
@@ -3021,7 +3029,7 @@ public class OGSCManager implements OgscDevice {
 		
 		// サブブロック数を取得する
 		MemoryMapAnalyzer analyzer = manager.memoryMap;
-		int index = blockData.index;
+		int index = blockData.offset;
 		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S, index);
 		String indexMapName = String.format(Locale.US, "vitalDataIndex%d", Long.valueOf(index));
 		Bundle indexMap = analyzer.vitalDataIndexMaps.getBundle(indexMapName);
@@ -3039,24 +3047,24 @@ public class OGSCManager implements OgscDevice {
 			OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E, subBlockNum);
 		}
 		
-		boolean isCheckSumValid = MemoryMapAnalyzer.verifyCheckSum(blockData.data, subBlockNum);
+		boolean isCheckSumValid = MemoryMapAnalyzer.checkSumBlocks(blockData.data, subBlockNum);
 		checkSumResult[0] = isCheckSumValid;
 		if (!isCheckSumValid) {
-			manager.outputBinaryLog(blockData.data, "V");
+			manager.appendCommunicationLog(blockData.data, "V");
 			OgscLog.logDebug(manager.logTag, DebugLog.eLogKind.M, "checkSum error.");
 			return null;
 		}
 		
 		// Incomplete data only marks the manager as busy. Conversion still goes on below.
-		if (!manager.memoryMap.isDataComplete(blockData.data, subBlockNum)) {
+		if (!manager.memoryMap.checkSbccBlocks(blockData.data, subBlockNum)) {
 			manager.busy = true;
 		}
 		
 		MemoryMapAnalyzer memoryMapAnalyzer = manager.memoryMap;
-		int dataIndex = blockData.index;
+		int dataIndex = blockData.offset;
 		byte[] binaryData = blockData.data;
-		int totalNo = blockData.totalNo;
-		int ordinalNo = blockData.ordinalNo;
+		int totalNo = blockData.length;
+		int ordinalNo = blockData.capacity;
 		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		Bundle memoryMapBundle = memoryMapAnalyzer.getMemoryMap();
 		Bundle result;
@@ -3164,7 +3172,7 @@ public class OGSCManager implements OgscDevice {
 	 * @param command 設定対象コマンド
 	 * @param value 設定先インデックスの基準値
 	 */
-	private ArrayList<CommandFrame> createSettingCommands(SettingItem command, int value) {
+	private ArrayList<CommandFrame> createSettingCommands(UserInfo command, int value) {
 		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
 		ArrayList<CommandFrame> commandList = new ArrayList<CommandFrame>();
 
@@ -3178,7 +3186,7 @@ public class OGSCManager implements OgscDevice {
 		byte[] commandValue = new byte[0x01];
 		commandValue[0] = 0x00;
 		try {
-			int keyIndexValue = command.getKeyIndex();
+			int keyIndexValue = command.getErrorCode();
 			if(0 < keyIndexValue) {
 				// キーインデックスがある場合は ASCII 文字列で設定する
 				commandValue = String.valueOf(keyIndexValue).getBytes("US-ASCII");
@@ -3284,7 +3292,7 @@ public class OGSCManager implements OgscDevice {
 	 */
 	static BaseValue getCommandResult(OGSCManager manager, OhqFrame frame) {
 		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.S);
-		byte resultCode = frame.getResultCode();
+		byte resultCode = frame.getStatusByte();
 		BaseValue result;
 		if (resultCode == 0) {
 			result = ParameterFactory.create(0);
@@ -3484,7 +3492,7 @@ public class OGSCManager implements OgscDevice {
 		result.putInt("data_response_check_size", checkSize);
 		Object readAddressValue = memoryMapSection.get("index_setting_read_address");
 		Bundle readAddressBundle = new Bundle();
-		boolean readAddressValid = parseAddress(readAddressValue, readAddressBundle);
+		boolean readAddressValid = putHexValue(readAddressValue, readAddressBundle);
 		int readAddress = readAddressBundle.getInt((String) readAddressValue);
 		// Addresses must fit in 20 bits (at most 1048575, i.e. 2^20 - 1); the write address is
 		// only examined once the read address has passed.
@@ -3492,7 +3500,7 @@ public class OGSCManager implements OgscDevice {
 			result.putInt("index_setting_read_address", readAddress);
 			Object writeAddressValue = memoryMapSection.get("index_setting_write_address");
 			Bundle writeAddressBundle = new Bundle();
-			boolean writeAddressValid = parseAddress(writeAddressValue, writeAddressBundle);
+			boolean writeAddressValid = putHexValue(writeAddressValue, writeAddressBundle);
 			int writeAddress = writeAddressBundle.getInt((String) writeAddressValue);
 			if (writeAddress <= 1048575 && writeAddressValid) {
 				result.putInt("index_setting_write_address", writeAddress);
@@ -3506,7 +3514,7 @@ public class OGSCManager implements OgscDevice {
 					}
 					Object addressValue = memoryMapSection.get(key);
 					Bundle addressBundle = new Bundle();
-					boolean addressValid = parseAddress(addressValue, addressBundle);
+					boolean addressValid = putHexValue(addressValue, addressBundle);
 					int address = addressBundle.getInt((String) addressValue);
 					if (address > 1048575 || !addressValid) {
 						OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "block[", Integer.valueOf(addressNo), "]",
@@ -3600,7 +3608,7 @@ public class OGSCManager implements OgscDevice {
 		if (data != null && data.length == 16) {
 			byte[] idBytes = new byte[14];
 			System.arraycopy(data, 0, idBytes, 0, 14);
-			String idString = DataConvert.convertToString(idBytes);
+			String idString = DataConvert.bytesToString(idBytes);
 			logKind = DebugLog.eLogKind.E;
 			return idString;
 		}
@@ -3675,7 +3683,7 @@ public class OGSCManager implements OgscDevice {
 	 */
 	private Boolean hasUnsentData(int indexValue) {
 		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-		int transferredPointer = this.memoryMap.getLastTransferredPointer(indexValue, this.dataBuffer);
+		int transferredPointer = this.memoryMap.getSequenceNumber(indexValue, this.dataBuffer);
 		// The debug flag forces the pointer to -1 but, unlike a negative pointer read from memory,
 		// still goes on to the pointer comparison below.
 		if (this.defaultSettings.getBoolean("ogscForcedAllTransferForDebug", false)) {
@@ -3690,7 +3698,7 @@ public class OGSCManager implements OgscDevice {
 		Boolean hasData;
 		// Equal pointers mean everything up to the current position has been sent; otherwise data
 		// counts as unsent only if a latest pointer exists.
-		if (transferredPointer - getCurrentPointer(indexValue) != 0) {
+		if (transferredPointer - getMaxBlockSize(indexValue) != 0) {
 			hasData = this.memoryMap.getDataPointer(indexValue, this.dataBuffer) != -1;
 		} else {
 			hasData = false;
@@ -3765,11 +3773,11 @@ public class OGSCManager implements OgscDevice {
 		if (success) {
 			// Both end commands fall back to command ID 10 when the definition has no entry for
 			// them.
-			commandId = getCommandId("func_ENDOK_command", 10);
-			commandData = OhqFrame.createEndOkData(true);
+			commandId = getWaitTimeSeconds("func_ENDOK_command", 10);
+			commandData = OhqFrame.buildModeCommand(true);
 		} else {
-			commandId = getCommandId("func_ENDERR_command", 10);
-			commandData = OhqFrame.createEndErrorData(true);
+			commandId = getWaitTimeSeconds("func_ENDERR_command", 10);
+			commandData = OhqFrame.buildBroadcastCommand(true);
 		}
 		// The end command uses the same send retry count as other commands.
 		OhqFrame command = new OhqFrame(commandId,
@@ -3833,7 +3841,7 @@ public class OGSCManager implements OgscDevice {
 			System.arraycopy(data, 0, converted, 0, length);
 			MemoryMapAnalyzer analyzer = this.memoryMap;
 			DebugLog.eLogKind readKind = DebugLog.eLogKind.S;
-			int reverseSendData = analyzer.preferences.getInt("reverseSendData", 0);
+			int reverseSendData = analyzer.settings.getInt("reverseSendData", 0);
 			readKind = DebugLog.eLogKind.E;
 			(new Object[1])[0] = reverseSendData;
 			if (reverseSendData == 1) {
@@ -3901,9 +3909,9 @@ public class OGSCManager implements OgscDevice {
 	private String getConnectionId() {
 		// A missing connect_type defaults to 1, so the default ID is used unless type 3 is set.
 		if (this.commandParameters.getInt("connect_type", 1) == 3) {
-			return ProfileIds.TYPE3_ID;
+			return DeviceInfoKeys.SERIAL_NO;
 		}
-		return ProfileIds.DEFAULT_ID;
+		return DeviceInfoKeys.SYSTEM_ID;
 	}
 
 	/**
@@ -4017,7 +4025,7 @@ public class OGSCManager implements OgscDevice {
 			return null;
 		}
 		// Falls back to command ID 5 when the definition gives no single-task command ID.
-		int commandId = getCommandId("func_SINGLE_TASK_command", 5);
+		int commandId = getWaitTimeSeconds("func_SINGLE_TASK_command", 5);
 		OhqFrame command = new OhqFrame(commandId,
 				this.commandParameters.getInt("ogscWlCommandSendRetryCount"));
 		command.setRequestData(taskCommand);
@@ -4055,7 +4063,7 @@ public class OGSCManager implements OgscDevice {
     private Action getCalibrationCommand;
     private Action parseReadIndex;
     private Action deviceSettingBranchAction;
-    private Action readMeasurementAction;
+    private ActionBase readMeasurementAction;
     private Action readMeasurementBranchAction;
     private Action readUserMeasurementAction;
     private ActionBase getTransferCommand;
@@ -4102,7 +4110,10 @@ public class OGSCManager implements OgscDevice {
 
     private EventStateMachine stateMachine;
 
+    private InitialState currentState;
     private InitialState disconnectedState;
+    private long lastAdjustTime;
+    private ArrayList<Object> pendingEvents;
     private InitialState connectingState;
     private InitialState connectedState;
     private InitialState disconnectingState;
@@ -4243,8 +4254,8 @@ public class OGSCManager implements OgscDevice {
             ChoiceState endSendingTaskCommandState = new ChoiceState(sendingTaskCommandStateGroup, "END_SENDING_TASK_COMMAND");
 
             StateGroup readingUserMeasurementStateGroup = readingUserMeasurementState.getSubStates();
-            StartupState makingMeasurementCommandsState = new InitialState(readingUserMeasurementStateGroup, null, getTransferCommand, null, "MAKING_MEASUREMENT_COMMANDS");
-            InitialState readingMeasurementIndexState = new InitialState(readingUserMeasurementStateGroup, null, getCountCommand, null, "READING_MEASUREMENT_INDEX");
+            StartupState makingMeasurementCommandsState = new InitialState(readingUserMeasurementStateGroup, null, makeMeasurementCommandsAction, null, "MAKING_MEASUREMENT_COMMANDS");
+            InitialState readingMeasurementIndexState = new InitialState(readingUserMeasurementStateGroup, null, readMeasurementAction, null, "READING_MEASUREMENT_INDEX");
             BranchState branchHasUnsentIndexState = new BranchState(readingUserMeasurementStateGroup, "BRANCH_HAS_UNSENT_INDEX");
             ChoiceState endReadingUserMeasurementState = new ChoiceState(readingUserMeasurementStateGroup, "END_READING_USER_MEASUREMENT");
 
@@ -4288,9 +4299,9 @@ public class OGSCManager implements OgscDevice {
             // Waiting Request State
             waitingRequestState.addTransition("CMD_GET_SERIAL_ID", null, checkingMemoryMapState, getSerialIdAction, null);
             waitingRequestState.addTransition("CMD_GET_DEVICE_SETTING", null, checkingMemoryMapState, getDeviceSettingAction, null);
-            waitingRequestState.addTransition("CMD_READ_MEASUREMENT", null, checkingMemoryMapState, readMeasurementAction, null);
+            waitingRequestState.addTransition("CMD_READ_MEASUREMENT", null, checkingMemoryMapState, setVitalDataRequestAction, null);
             waitingRequestState.addTransition("CMD_SET_DEVICE_SETTING", null, checkingMemoryMapState, setDeviceSettingAction, null);
-            waitingRequestState.addTransition("CMD_SET_NOTIFY_SETTING", null, settingNotifySettingState, setNotifySettingAction, null);
+            waitingRequestState.addTransition("CMD_SET_NOTIFY_SETTING", null, settingNotifySettingState, setNotifySettingRequestAction, null);
             waitingRequestState.addTransition("CMD_SEND_TASK_COMMAND", null, sendingTaskCommandState, getPowerCommand, null);
             waitingRequestState.addTransition("CMD_SET_DEVICE_PARAMETER", null, null, getUserInfoCommand, null);
             // Checking Memory Map State
@@ -4452,7 +4463,7 @@ public class OGSCManager implements OgscDevice {
                 || Build.MODEL.equals("A0001") || Build.MODEL.equals("One"))) {
             bundle.putInt("bleWaitConnectGattInterval", 1000);
         }
-        manager.communicator.setParameter(bundle);
+        manager.communicator.buildBundleCommand(bundle);
     }
 
     /**
@@ -4920,4 +4931,1138 @@ public class OGSCManager implements OgscDevice {
         OgscLog.logWarning(logTag, DebugLog.eLogKind.E, retValue);
         return retValue;
     }
+
+
+	/** Brings the update counters of the pending user settings in line with the device's counters. */
+	static void updateSettingCounters(OGSCManager task) {
+		DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
+		// Loops over a copy of the keys because entries are removed or replaced while iterating.
+		// Block "0" is left to prepareTimeSetting.
+		for (String key : new HashSet<>(task.responseBundle.keySet())) {
+			if (key != null && !key.equals("0")) {
+				// "%x" gives the hex keys "1013" and "1b". Counter values must be decimal text, or
+				// Long.parseLong throws.
+				String counterKey = String.format(Locale.US, "%x", Integer.valueOf(4115));
+				String flagKey = String.format(Locale.US, "%x", Integer.valueOf(27));
+				Bundle response = task.responseBundle.getBundle(key);
+				if (response != null) {
+					Bundle responseCounter = response.getBundle(counterKey);
+					String responseValue = null;
+					if (responseCounter != null) {
+						responseValue = responseCounter.getString("data");
+					}
+					Bundle responseFlag = response.getBundle(flagKey);
+					String flag = responseFlag != null ? responseFlag.getString("data", "0") : "0";
+					Bundle current = task.memoryMapBundle.getBundle(key);
+					if (current != null) {
+						Bundle currentCounter = current.getBundle(counterKey);
+						if (currentCounter != null) {
+							String currentValue = currentCounter.getString("data");
+							if (currentValue != null) {
+								long currentCount = Long.parseLong(currentValue);
+								Bundle updated;
+								if (responseValue != null) {
+									long responseCount = Long.parseLong(responseValue);
+									// the device already holds a newer setting
+									if (currentCount > responseCount) {
+										task.responseBundle.remove(key);
+										continue;
+									}
+									// A response counter higher than the device counter leaves the
+									// entry unchanged.
+									if (currentCount != responseCount) {
+										continue;
+									}
+									// nothing changed on this side
+									if (flag.equals("0")) {
+										task.responseBundle.remove(key);
+										continue;
+									}
+									updated = BundleUtils.deepCopy(response);
+									// When both counters match and the flag is set, the counter is
+									// raised by one, for example 7 to "8".
+									responseCounter.putString("data",
+											String.format(Locale.US, "%d", Long.valueOf(responseCount + 1L)));
+									updated.putBundle(counterKey, responseCounter);
+								} else {
+									updated = BundleUtils.deepCopy(response);
+									Bundle counterCopy = BundleUtils.deepCopy(currentCounter);
+									counterCopy.putString("data",
+											String.format(Locale.US, "%d", Long.valueOf(currentCount + 1L)));
+									updated.putBundle(counterKey, counterCopy);
+								}
+								task.responseBundle.putBundle(key, updated);
+							}
+						}
+					}
+				}
+			}
+		}
+		DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+	}
+
+	/** Computes the time to write to the device and decides whether it has to be written. */
+	static void prepareTimeSetting(OGSCManager task) {
+		DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
+		String updateTime;
+		if (task.commandParameters.getBoolean("adjust_updateTime_support")) {
+			Calendar setTime = task.timeSetting.getSetTime();
+			DebugLog.eLogKind adjustStartKind = DebugLog.eLogKind.S;
+			int adjustMillis;
+			if (task.preferences != null) {
+				// average of the stored delays of earlier time settings
+				int diffSum = 0;
+				int count;
+				for (count = 0; count < 5; count++) {
+					String diffKey = String.format(Locale.US, "time_setting_diff_%d", Integer.valueOf(count));
+					long diffTime = task.preferences.getLong(diffKey, -1L);
+					DebugLog.eLogKind messageKind = DebugLog.eLogKind.M;
+					Object[] logArgs = {"diffTime[", count, "]:", diffTime};
+					// A missing slot (-1) or a negative stored delay ends the averaging at that
+					// slot, so later slots are ignored.
+					if (diffTime < 0L) {
+						break;
+					}
+					diffSum = (int) (diffSum + diffTime);
+				}
+				// With no stored delays, or a sum of 0, 1000 ms is used. For example, delays of
+				// 800, 1200 and 1000 average 1000 ms. The average is capped at 5000 ms.
+				if (diffSum > 0 && count > 0) {
+					adjustMillis = diffSum / count;
+					if (adjustMillis > 5000) {
+						adjustMillis = 5000;
+					}
+				} else {
+					adjustMillis = 1000;
+				}
+				DebugLog.eLogKind messageKind = DebugLog.eLogKind.M;
+				Object[] logArgs = {"adjustTime:", adjustMillis};
+				DebugLog.eLogKind adjustEndKind = DebugLog.eLogKind.E;
+			} else {
+				adjustMillis = 1000;
+			}
+			DebugLog.eLogKind formatStartKind = DebugLog.eLogKind.S;
+			if (setTime != null) {
+				Calendar newTime = (Calendar) setTime.clone();
+				// The time sent is the set time plus the average delay plus one second, with
+				// milliseconds dropped by the format. For example, 10:00:00.500 plus 1000 ms plus
+				// 1 s gives "…100002". Calendar months are zero-based, hence the +1.
+				newTime.add(Calendar.MILLISECOND, adjustMillis);
+				newTime.add(Calendar.SECOND, 1);
+				updateTime = String.format(Locale.US, "%1$04d%2$02d%3$02d%4$02d%5$02d%6$02d",
+						Integer.valueOf(newTime.get(Calendar.YEAR)),
+						Integer.valueOf(newTime.get(Calendar.MONTH) + 1), Integer.valueOf(newTime.get(Calendar.DAY_OF_MONTH)),
+						Integer.valueOf(newTime.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(newTime.get(Calendar.MINUTE)),
+						Integer.valueOf(newTime.get(Calendar.SECOND)));
+				// Only this branch stores the calendar, so getTimeSettingWait returns -1 after the
+				// unadjusted branch.
+				task.calendar = newTime;
+				DebugLog.eLogKind formatEndKind = DebugLog.eLogKind.E;
+			} else {
+				OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "date error");
+				updateTime = null;
+			}
+		} else {
+			Calendar setTime = task.timeSetting.getSetTime();
+			DebugLog.eLogKind formatStartKind = DebugLog.eLogKind.S;
+			if (setTime != null) {
+				Calendar newTime = (Calendar) setTime.clone();
+				newTime.add(Calendar.SECOND, 1);
+				updateTime = String.format(Locale.US, "%1$04d%2$02d%3$02d%4$02d%5$02d%6$02d",
+						Integer.valueOf(newTime.get(Calendar.YEAR)),
+						Integer.valueOf(newTime.get(Calendar.MONTH) + 1), Integer.valueOf(newTime.get(Calendar.DAY_OF_MONTH)),
+						Integer.valueOf(newTime.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(newTime.get(Calendar.MINUTE)),
+						Integer.valueOf(newTime.get(Calendar.SECOND)));
+				DebugLog.eLogKind formatEndKind = DebugLog.eLogKind.E;
+			} else {
+				OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "date error");
+				updateTime = null;
+			}
+		}
+		Bundle timeData = new Bundle();
+		timeData.putString("data", updateTime);
+		timeData.putInt("exponent", 0);
+		timeData.putInt("unit", 0);
+		DebugLog.eLogKind settingStartKind = DebugLog.eLogKind.S;
+		Bundle settingInfo;
+		if (task.memoryMapBundle.containsKey("0")) {
+			settingInfo = task.memoryMapBundle.getBundle("0");
+		} else {
+			settingInfo = null;
+		}
+		Bundle currentTimeData;
+		if (settingInfo == null) {
+			OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "settingInfo error");
+			currentTimeData = null;
+		} else {
+			String timeKey = Integer.toHexString(4097);
+			currentTimeData = settingInfo.containsKey(timeKey) ? settingInfo.getBundle(timeKey) : null;
+			DebugLog.eLogKind settingEndKind = DebugLog.eLogKind.E;
+		}
+		Bundle deviceSetting = task.memoryMapBundle.getBundle("0");
+		Bundle forceData;
+		int forceFlag;
+		// A value of 1 in entry "f" of block 0 forces the time to be written and skips every rule
+		// below.
+		if (deviceSetting != null && (forceData = deviceSetting.getBundle("f")) != null) {
+			forceFlag = MemoryMapAnalyzer.readIntValue(forceData, "data", 0);
+		} else {
+			forceFlag = 0;
+		}
+		// 0: write the time, 1: do not set the time, 2: time is already close enough
+		int updateRule;
+		decideRule: {
+			if (1 == forceFlag) {
+				updateRule = 0;
+			} else {
+				long nanoTime = System.nanoTime();
+				long lastTimestamp = task.lastTimestamp2;
+				long diffMillis = 0L;
+				long elapsedSeconds;
+				if (nanoTime - lastTimestamp > 0L) {
+					elapsedSeconds = (nanoTime - lastTimestamp) / 1000000000L;
+				} else {
+					elapsedSeconds = 0L;
+				}
+				MemoryMapAnalyzer analyzer = task.memoryMap;
+				DebugLog.eLogKind ruleStartKind = DebugLog.eLogKind.S;
+				if (elapsedSeconds >= 0L) {
+					// A timeUpdateRule of 0 always writes. Rules 1 and 2 allow 600 s of
+					// difference, rule 3 allows 60 s and rule 4 allows 30 s. Any other value sets
+					// no time.
+					int timeUpdateRule = analyzer.settings.getInt("timeUpdateRule", 0);
+					if (timeUpdateRule != 0) {
+						long allowedSeconds;
+						if (timeUpdateRule != 1 && timeUpdateRule != 2) {
+							if (timeUpdateRule != 3) {
+								if (timeUpdateRule != 4) {
+									OgscLog.logInfo("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "timeUpdateRule error ",
+											Integer.valueOf(timeUpdateRule));
+									updateRule = 1;
+									break decideRule;
+								}
+								allowedSeconds = 30L;
+							} else {
+								allowedSeconds = 60L;
+							}
+						} else {
+							allowedSeconds = 600L;
+						}
+						String newTimeText = timeData.getString("data");
+						if (newTimeText == null) {
+							OgscLog.logInfo("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "tmpNewtime is null.");
+							updateRule = 1;
+						} else {
+							String currentTimeText = currentTimeData != null
+									? currentTimeData.getString("data", newTimeText) : "";
+							Date newDate = MemoryMapAnalyzer.parseDate(newTimeText);
+							Date currentDate = MemoryMapAnalyzer.parseDate(currentTimeText);
+							if (newDate == null) {
+								OgscLog.logInfo("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "fromFormatNewDate is null.");
+								updateRule = 1;
+							} else {
+								if (currentDate != null) {
+									// device time advanced by the time elapsed since it was read
+									currentDate = new Date(currentDate.getTime() + elapsedSeconds * 1000L);
+									// The device time is moved forward by the seconds since it was
+									// read. For example, read at 10:00:00 with 5 s elapsed gives
+									// 10:00:05, and against a new time of 10:00:35 the difference
+									// is 30 s.
+									diffMillis = Math.abs(newDate.getTime() - currentDate.getTime());
+								}
+								long diffSeconds = diffMillis / 1000L;
+								if (currentDate != null) {
+									if (timeUpdateRule == 4) {
+										if (diffSeconds > allowedSeconds) {
+											updateRule = 0;
+										} else {
+											updateRule = 2;
+										}
+									} else {
+										boolean sameDay;
+										if (currentDate != null) {
+											SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
+											sameDay = format.format(newDate).equals(format.format(currentDate));
+										} else {
+											sameDay = false;
+										}
+										// Rules 1 to 3 write a time beyond the tolerance only if
+										// both times fall on the same calendar day or differ by a
+										// full day (86400 s) or more. For example, 23:55 on the
+										// device against 00:10 next day is 900 s apart, which is
+										// over 600 but on another day and under 86400, so the time
+										// is not written.
+										if (diffSeconds > allowedSeconds) {
+											if (sameDay || diffSeconds >= 86400L) {
+												updateRule = 0;
+											} else {
+												updateRule = 1;
+											}
+										} else {
+											updateRule = 2;
+										}
+									}
+								} else if (timeUpdateRule == 1) {
+									updateRule = 0;
+								} else {
+									updateRule = 1;
+								}
+								DebugLog.eLogKind ruleEndKind = DebugLog.eLogKind.E;
+								(new Object[1])[0] = updateRule;
+							}
+						}
+					} else {
+						updateRule = 0;
+						DebugLog.eLogKind ruleEndKind = DebugLog.eLogKind.E;
+						(new Object[1])[0] = updateRule;
+					}
+				} else {
+					OgscLog.logInfo("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, "illegal argument");
+					updateRule = 1;
+				}
+			}
+		}
+		// Rule 1 marks the time as not set. Rule 2 marks it as set but queues no write. Only rule
+		// 0 puts the time into block 0 of the response.
+		if (updateRule != 0) {
+			if (updateRule == 1) {
+				task.timeSetting.setIsSetting(false);
+			} else {
+				task.timeSetting.setIsSetting(true);
+			}
+		} else {
+			// The key is "100e". Block 0 is taken as a clone so its other entries are kept, and if
+			// there is no response bundle nothing is queued.
+			String newTimeKey = Integer.toHexString(4110);
+			Bundle response = task.responseBundle;
+			if (response != null) {
+				Bundle responseSetting = response.getBundle("0");
+				Bundle newSetting;
+				if (responseSetting != null) {
+					newSetting = (Bundle) responseSetting.clone();
+				} else {
+					newSetting = new Bundle();
+				}
+				newSetting.putBundle(newTimeKey, timeData);
+				task.responseBundle.putBundle("0", newSetting);
+			}
+			task.timeSetting.setIsSetting(true);
+		}
+		DebugLog.eLogKind messageKind = DebugLog.eLogKind.M;
+		Object[] logArgs = {"updateRule:", updateRule, " ,forceFlag:", forceFlag, " ,updateTime:", updateTime};
+		DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+	}
+
+	/** Returns the numbers of the setting blocks to write: block 0, the required ones and the changed optional ones. */
+	static ArrayList collectUpdateBlocks(OGSCManager task) {
+		DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
+		ArrayList<Integer> requiredBlocks = task.memoryMap.settings.getIntegerArrayList("updateRequiredBlocks");
+		if (requiredBlocks == null) {
+			requiredBlocks = new ArrayList<>();
+		}
+		DebugLog.eLogKind requiredEndKind = DebugLog.eLogKind.E;
+		(new Object[1])[0] = requiredBlocks;
+		MemoryMapAnalyzer analyzer = task.memoryMap;
+		DebugLog.eLogKind optionalStartKind = DebugLog.eLogKind.S;
+		ArrayList<Integer> optionalBlocks = analyzer.settings.getIntegerArrayList("updateOptionalBlocks");
+		if (optionalBlocks == null) {
+			optionalBlocks = new ArrayList<>();
+		}
+		DebugLog.eLogKind optionalEndKind = DebugLog.eLogKind.E;
+		(new Object[1])[0] = optionalBlocks;
+		ArrayList blocks = new ArrayList<>();
+		blocks.add(Integer.valueOf(0));
+		blocks.addAll(requiredBlocks);
+		Bundle memoryInfo = task.getDeviceBundle();
+		int blockCount = memoryInfo.getInt("index_setting_info_num_of_blocks");
+		for (int blockNo = 1; blockNo <= blockCount; blockNo++) {
+			if (optionalBlocks.contains(blockNo)) {
+				int blockSize = memoryInfo.getInt(
+						String.format(Locale.US, "index_setting_info_block_%d_size", Integer.valueOf(blockNo)));
+				int addressOffset = memoryInfo.getInt(String.format(Locale.US,
+						"index_setting_info_block_%d_address_offset", Integer.valueOf(blockNo)));
+				int wordSize = memoryInfo.getInt("word_size_in_bytes");
+				// The start address is the unsent-area size plus the block offset in words. For
+				// example, 16 + 4 * 2 = 24. The last two bytes of the block are not compared.
+				if (!task.compareBytes(memoryInfo.getInt("index_setting_pointer_unsend_size") + addressOffset * wordSize,
+						blockSize - 2, task.memoryMap2, task.dataBuffer)) {
+					blocks.add(Integer.valueOf(blockNo));
+				}
+			}
+		}
+		// A LinkedHashSet drops duplicates while keeping the first order, so block 0 stays first
+		// and a block that is both required and optional appears once.
+		ArrayList uniqueBlocks = new ArrayList<>(new LinkedHashSet(blocks));
+		DebugLog.eLogKind messageKind = DebugLog.eLogKind.M;
+		Object[] logArgs = {"updateBlocks", uniqueBlocks, " ,updateRequiredBlocks:", requiredBlocks,
+				" ,updateOptionalBlocks:", optionalBlocks};
+		DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+		return uniqueBlocks;
+	}
+
+	static CommandFrame createAccessStartCommand(OGSCManager task) {
+		DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
+		int address = task.getWaitTimeSeconds("func_ACCESS_START_BLE_VALUE_command", 10);
+		// The retry count comes from the command parameters, and the command number defaults to
+		// 10.
+		CommandFrame command = new CommandFrame(address,
+				task.commandParameters.getInt("ogscWlCommandSendRetryCount"));
+		command.setCommandData(CommandFrame.buildEmptyCommand());
+		DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+		return command;
+	}
+
+	/** Builds the commands that write the user entries; an empty list means failure. */
+	static ArrayList createUserInfoCommands(OGSCManager task) {
+		DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
+		ArrayList failed = new ArrayList<>();
+		ArrayList result = new ArrayList<>();
+		for (int index = 0; index < task.flagList.size(); index++) {
+			// Each user entry takes five addresses starting at 131. Entry 0 uses 131 for the
+			// identifier, 134 for the category and 135 for the priority text, and entry 1 starts
+			// at 136.
+			int address = index * 5 + 131;
+			UserInfo userInfo = task.flagList.get(index);
+			ArrayList<CommandFrame> identifierCommands = task.createSettingCommands(userInfo, address);
+			if (identifierCommands.isEmpty()) {
+				OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "fail create command of identifier.");
+				// Any failure returns an empty list, discarding the commands already built.
+				return failed;
+			}
+			result.addAll(identifierCommands);
+			int categoryAddress = address + 3;
+			DebugLog.eLogKind categoryStartKind = DebugLog.eLogKind.S;
+			CommandFrame categoryCommand;
+			if (userInfo != null && categoryAddress >= 0) {
+				categoryCommand = task.createSetBleValueCommand(categoryAddress, new byte[]{userInfo.getSubCode()});
+				DebugLog.eLogKind categoryEndKind = DebugLog.eLogKind.E;
+			} else {
+				OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "argument is illegal");
+				categoryCommand = null;
+			}
+			if (categoryCommand == null) {
+				OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "fail create command of category.");
+				return failed;
+			}
+			result.add(categoryCommand);
+			address += 4;
+			CommandFrame priorityTextCommand = task.createAddressCommand(userInfo, address);
+			if (priorityTextCommand == null) {
+				OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "fail create command of priorityText.");
+				return failed;
+			}
+			result.add(priorityTextCommand);
+		}
+		DebugLog.eLogKind tableStartKind = DebugLog.eLogKind.S;
+		// After all entries come the table info write (two zero bytes at 129) and then the
+		// notify-enable command.
+		CommandFrame tableInfoCommand = task.createSetBleValueCommand(129, new byte[]{0, 0});
+		DebugLog.eLogKind tableEndKind = DebugLog.eLogKind.E;
+		if (tableInfoCommand == null) {
+			OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "fail create command of tableInfo.");
+			return failed;
+		}
+		result.add(tableInfoCommand);
+		CommandFrame notifyEnableCommand = task.buildFlagsCommand();
+		if (notifyEnableCommand == null) {
+			OgscLog.logInfo(task.logTag, DebugLog.eLogKind.M, "fail create command of notifyEnable.");
+			return failed;
+		}
+		result.add(notifyEnableCommand);
+		DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+		return result;
+	}
+
+	/** Calculates the checksum over the data of all queued commands. */
+	static void calculateCommandChecksum(OGSCManager task) {
+		DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
+		task.sequenceNumber = 0;
+		int totalLength = 0;
+		// The checksum covers the data of all queued commands concatenated in queue order, so
+		// reordering the commands changes it. Every command must have data set.
+		for (CommandFrame command : task.commands) {
+			totalLength += command.getCommandData().length;
+		}
+		byte[] allData = new byte[totalLength];
+		int offset = 0;
+		for (CommandFrame command : task.commands) {
+			byte[] data = command.getCommandData();
+			System.arraycopy(data, 0, allData, offset, data.length);
+			offset += data.length;
+		}
+		task.sequenceNumber = Crc16.crc16(allData);
+		DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+	}
+
+	static CommandFrame createAccessEndCommand(OGSCManager task) {
+		DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
+		int address = task.getWaitTimeSeconds("func_ACCESS_END_BLE_VALUE_command", 10);
+		CommandFrame command = new CommandFrame(address,
+				task.commandParameters.getInt("ogscWlCommandSendRetryCount"));
+		// Data bytes 0x80, 0x82.
+		command.setCommandData(CommandFrame.buildTwoByteCommand((byte) -128, (byte) -126));
+		DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+		return command;
+	}
+
+	/** Stores the delay of this time setting in a ring of five entries. */
+	static void saveTimeSettingDiff(OGSCManager task) {
+		DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
+		if (task.timeSetting != null && task.preferences != null) {
+			// The delay is the time from the set time to now, and getSetTime must not be null
+			// here.
+			long diffTime = Calendar.getInstance().getTimeInMillis() - task.timeSetting.getSetTime().getTimeInMillis();
+			int diffIndex = task.preferences.getInt("time_setting_diff_Index_No", 0);
+			String diffKey = String.format(Locale.US, "time_setting_diff_%d", Integer.valueOf(diffIndex));
+			SharedPreferences.Editor editor = task.preferences.edit();
+			editor.putLong(diffKey, diffTime);
+			editor.apply();
+			DebugLog.eLogKind messageKind = DebugLog.eLogKind.M;
+			Object[] logArgs = {diffKey, ":", diffTime};
+			// The index wraps modulo 5, so after slot 4 the next write goes to slot 0.
+			editor.putInt("time_setting_diff_Index_No", (diffIndex + 1) % 5);
+			editor.apply();
+			DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+		}
+	}
+
+	/** Returns the milliseconds to wait until the prepared time is reached, at most 5000, or -1. */
+	static long getTimeSettingWait(OGSCManager task) {
+		DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
+		if (task.timeSetting != null) {
+			Calendar updateTime = task.calendar;
+			if (updateTime != null) {
+				// The target is truncated to whole seconds and 100 ms is taken off. For example, a
+				// target of 10:00:02.500 and a current time of 10:00:01.200 give 2000 - 1200 - 100
+				// = 700 ms. A past target yields a negative value, because only the upper bound is
+				// capped.
+				long waitMillis = updateTime.getTimeInMillis() / 1000L * 1000L
+						- Calendar.getInstance().getTimeInMillis() - 100L;
+				if (waitMillis >= 5000L) {
+					waitMillis = 5000L;
+				}
+				DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
+				(new Object[1])[0] = waitMillis;
+				return waitMillis;
+			}
+		}
+		return -1L;
+	}
+	private boolean equipmentEnabled;
+	private ResultListener eventContext;
+	private long packetCount;
+	private ArrayList<String> communicationLog;
+
+	static void notifyVitalData(OGSCManager task, Bundle vitalData, BaseValue result) {
+		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
+		OGSCOnGetVitalDataCallback callback = task.vitalDataCallback;
+		// The counter advances even without a callback, so the index in warnings counts every
+		// notification.
+		task.vitalDataCount++;
+		if (callback != null) {
+			Object[] logObjectList = {vitalData, ",", result};
+			// A failed result is still passed on to the callback after the warning.
+			if (!result.isLowWordZero()) {
+				OgscLog.logTaggedWarning(task.logTag, "callback.onGetVitalData", DebugLog.eLogKind.M, "vitalData[",
+						Integer.valueOf(task.vitalDataCount), "] is error:", vitalData, ",", result);
+			}
+			callback.onGetVitalData(vitalData, result);
+			DebugLog.eLogKind kind1 = DebugLog.eLogKind.E;
+		} else {
+			OgscLog.logDebug(task.logTag, DebugLog.eLogKind.M, "callback is null.");
+		}
+		DebugLog.eLogKind kind2 = DebugLog.eLogKind.E;
+	}
+
+	static void sendEventWithContext(OGSCManager task, Object event, Object[] args) {
+		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
+		Object[] logObjectList = new Object[1];
+		logObjectList[0] = event;
+		// Passes the stored eventContext, whereas sendEventWithoutContext passes null.
+		task.getStateMachine().postEvent(event, task.eventContext, args);
+		String.valueOf(event);
+		DebugLog.eLogKind kind1 = DebugLog.eLogKind.E;
+	}
+
+	static void sendTrackingLog(OGSCManager task, BaseValue result) {
+		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
+		OGSCRequestInfo record = new OGSCRequestInfo();
+		record.version = "007_002_00004";
+		record.extras = task.defaultSettings;
+		record.parameterSet1 = task.parameterSet1;
+		record.parameterSet2 = task.parameterSet2;
+		record.deviceName = task.equipmentId;
+		record.cancel = task.equipmentEnabled;
+		record.errorCode = result.getFlags();
+		// Only the first custom dimension is recorded.
+		ArrayList<String> customDimensions = task.defaultSettings.getStringArrayList("ogscGACustomDimensionInfo");
+		if (customDimensions != null && customDimensions.size() > 0) {
+			record.transferMode = customDimensions.get(0);
+		}
+		OGSCRequestInfo.ErrorMonitor statistics = record.monitor;
+		MemoryMapAnalyzer memoryMap = task.memoryMap;
+		DebugLog.eLogKind kind1 = DebugLog.eLogKind.SE;
+		// Move the collected counters into the record and reset them
+		statistics.parityErrorCount = memoryMap.parityErrorCount;
+		memoryMap.parityErrorCount = 0;
+		statistics.parityErrorBinary = memoryMap.unsendDataString;
+		memoryMap.unsendDataString = "";
+		statistics.checkSumErrorCount = task.packetCount;
+		task.packetCount = 0L;
+		result.attachCallback(record.toParams(), "ogsc");
+		result.matchesConfig("ohq-mat-comm-tracking", "ds_IXDADEX_CONNECT_BLE", "tbl_IXDADEX_CONNECT_BLE", 20);
+		result.unsupportedOperation("ohq-mat-comm-tracking", "ds_IXDADEX_CONNECT_BLE", "tbl_IXDADEX_CONNECT_BLE", "<TRACKING_KEY>", "<TRACKING_SECRET>");
+		DebugLog.eLogKind kind2 = DebugLog.eLogKind.E;
+	}
+
+	static void deliverLog(OGSCManager task, byte[] logData) {
+		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
+		// Null log data is dropped without informing the listener.
+		if (logData == null) {
+			DebugLog.eLogKind kind1 = DebugLog.eLogKind.M;
+			Object[] logObjectList = new Object[1];
+			logObjectList[0] = "log is null.";
+			return;
+		}
+		// The log covers the time from the start of communication until now.
+		DataRequest log = new DataRequest(0, logData, task.communicationStartTime, Calendar.getInstance());
+		OGSCOnDataCallback callback = task.errorListener;
+		// The listener is called through postCallback, not on this thread.
+		task.postToHandler(new CallbackRunnable(task, callback, log));
+		DebugLog.eLogKind kind2 = DebugLog.eLogKind.E;
+	}
+
+	private void appendCommunicationLog(byte[] data, String prefix) {
+		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
+		String hex = DataConvert.bytesToHexString(data);
+		if (hex != null) {
+			communicationLog.add(prefix + hex);
+		}
+		// Every packet is counted, even one whose hex text could not be built.
+		packetCount += 1L;
+		DebugLog.eLogKind kind1 = DebugLog.eLogKind.E;
+	}
+
+	private boolean compareBytes(int offset, int length, byte[] first, byte[] second) {
+		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
+		Object[] logObjectList = {offset, ",", length};
+		if (first != null && second != null && offset >= 0 && length > 0) {
+			long end = offset + length;
+			if (end <= first.length && end <= second.length) {
+				byte[] firstPart = new byte[first.length];
+				byte[] secondPart = new byte[second.length];
+				System.arraycopy(first, offset, firstPart, 0, length);
+				System.arraycopy(second, offset, secondPart, 0, length);
+				int i = 0;
+				boolean equal = false;
+				// The result is true only when every byte in the range matches. The check is only
+				// reached with a length above zero.
+				while (i < length) {
+					if (firstPart[i] != secondPart[i]) {
+						equal = false;
+						break;
+					}
+					i++;
+					equal = true;
+				}
+				DebugLog.eLogKind kind1 = DebugLog.eLogKind.E;
+				Object[] logObjectList1 = new Object[1];
+				logObjectList1[0] = equal;
+				return equal;
+			}
+			OgscLog.logError(logTag, DebugLog.eLogKind.M, "address and size error");
+			return false;
+		}
+		OgscLog.logError(logTag, DebugLog.eLogKind.M, "data error");
+		return false;
+	}
+
+	// Parses a hexadecimal key and stores its value under the same key
+	private boolean putHexValue(Object value, Bundle bundle) {
+		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
+		boolean isString = value instanceof String;
+		boolean result = false;
+		if (isString) {
+			String key = (String) value;
+			try {
+				int parsed = Integer.parseInt(key, 16);
+				// Integer.MAX_VALUE marks a key that failed to parse, and false is returned. For
+				// example, "1F" stores 31 and returns true, while "-1A" stores MAX_VALUE. A value
+				// that is not a String stores nothing.
+				if (parsed < 0) {
+					bundle.putInt(key, Integer.MAX_VALUE);
+				} else {
+					bundle.putInt(key, parsed);
+					result = true;
+				}
+			} catch (NumberFormatException e) {
+				OgscLog.logThrowableWarning(logTag, DebugLog.eLogKind.M, e, new Object[]{e.getMessage()});
+				bundle.putInt(key, Integer.MAX_VALUE);
+			}
+			DebugLog.eLogKind kind1 = DebugLog.eLogKind.E;
+		}
+		return result;
+	}
+
+	static boolean isNumeric(String string) {
+		if(string.length() == 0){
+			return false;
+		}
+		// The pattern accepts an optional minus sign, optional digits and an optional dot,
+		// followed by at least one digit. "-.5" and "12" match, while "1." and "+1" do not. A null
+		// string throws.
+		final String NUMBER_FORMAT = "^\\-?[0-9]*\\.?[0-9]+$";
+		boolean result = Pattern.compile(NUMBER_FORMAT).matcher(string).find();
+		DebugLog.eLogKind kind2 = DebugLog.eLogKind.E;
+		Object[] logObjectList = new Object[1];
+		logObjectList[0] = result;
+		return result;
+	}
+
+	private byte[] readVitalBlock(int vitalDataIndex, int offsetBlockAddr){
+		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
+		Object[] logObjectList = new Object[3];
+		logObjectList[0] = vitalDataIndex;
+		logObjectList[1] = ",";
+		logObjectList[2] = offsetBlockAddr;
+
+		Bundle bundle = this.getDeviceBundle();
+		int blockSize = bundle.getInt(String.format(Locale.US, "data_%d_size", vitalDataIndex));
+		// The byte offset is the block number times the block size. For example, size 10 and block
+		// 2 start at byte 20.
+		int dumpAddr = blockSize * offsetBlockAddr;
+		byte[] binary;
+
+		// measurementData must be non-null before this call, because it is the lock object.
+		synchronized (this.measurementData) {
+			binary = this.measurementData.getByteArray(Integer.toString(vitalDataIndex));
+			if (binary == null) {
+				OgscLog.logError(logTag, DebugLog.eLogKind.M, "vitalDataIndexBinary error");
+				return null;
+			}
+		}
+		// The block must lie completely inside the read data
+		if ((dumpAddr + blockSize) <= binary.length) {
+			byte[] data = new byte[blockSize];
+			if(forwardOrder== true) {
+				System.arraycopy(binary, dumpAddr, data, 0, blockSize);
+			}
+			else{
+				// In reverse order blocks are counted from the end. For example, a 100-byte
+				// binary, size 10 and block 2 are copied from bytes 70 to 79.
+				System.arraycopy(binary, (binary.length - dumpAddr - blockSize), data, 0, blockSize);
+			}
+			DebugLog.eLogKind kind2 = DebugLog.eLogKind.E;
+			return data;
+		}
+		DebugLog.eLogKind kind3 = DebugLog.eLogKind.M;
+		Object[] logObjectList3 = new Object[2];
+		logObjectList3[0] = "do not complete block ";
+		logObjectList3[1] = offsetBlockAddr;
+		return null;
+	}
+
+	// Returns the pointer of the first unsent record of the given vital data index
+	private int getUnsentPointer(int vitalDataIndex) {
+		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
+		Object[] logObjectList = new Object[1];
+		logObjectList[0] = vitalDataIndex;
+
+		// Returns -1 when the data pointer or the unsent count cannot be read.
+		int unsentPointer = -1;
+		int dataPointer;
+		int unsentNum;
+
+		int sequenceNo = this.memoryMap.getSequenceNumber(vitalDataIndex, dataBuffer);
+
+		Bundle dataLevelSettings = this.defaultSettings;
+		boolean ogscForcedAllTransferForDebug = dataLevelSettings.getBoolean("ogscForcedAllTransferForDebug", false);
+		// The debug flag skips the unsent-count branch and sets the sequence to -1. Whenever
+		// getMaxBlockSize returns zero or more, the difference is then negative and the whole ring
+		// is transferred.
+		if (ogscForcedAllTransferForDebug == true){
+			sequenceNo = -1;
+		} else if (sequenceNo < 0) {
+			DebugLog.eLogKind kind1 = DebugLog.eLogKind.S;
+			Object[] logObjectList1 = new Object[1];
+			logObjectList1[0] = vitalDataIndex;
+
+			Bundle sequenceNumberBundle = this.getDeviceBundle();
+			int pointerMax = sequenceNumberBundle.getInt(String.format(Locale.US, "index_%d_data_pointer_max", vitalDataIndex));
+			int pointerMin = sequenceNumberBundle.getInt(String.format(Locale.US, "index_%d_data_pointer_min", vitalDataIndex));
+			int dataNum = pointerMax - pointerMin + 1;
+
+			DebugLog.eLogKind kind2 = DebugLog.eLogKind.M;
+			Object[] logObjectList2 = new Object[6];
+			logObjectList2[0] = "dataNum:";
+			logObjectList2[1] = dataNum;
+			logObjectList2[2] = " ,pointerMax:";
+			logObjectList2[3] = pointerMax;
+			logObjectList2[4] = " ,pointerMin:";
+			logObjectList2[5] = pointerMin;
+
+			dataPointer = this.memoryMap.getDataPointer(vitalDataIndex, dataBuffer);
+			if (dataPointer < 0) {
+				OgscLog.logError(logTag, DebugLog.eLogKind.M, "data pointer error.");
+				return -1;
+			}
+			unsentNum = this.memoryMap.getUnsendNum(vitalDataIndex, dataBuffer);
+			if(unsentNum < 0 ){
+				OgscLog.logError(logTag, DebugLog.eLogKind.M, "unsent data Num error.");
+				return -1;
+			}
+
+			DebugLog.eLogKind kind5 = DebugLog.eLogKind.M;
+			Object[] logObjectList5 = new Object[4];
+			logObjectList5[0] = "vitalIndex[";
+			logObjectList5[1] = vitalDataIndex;
+			logObjectList5[2] = "]:unsentNum:";
+			logObjectList5[3] = unsentNum;
+			OgscLog.logInfo(logTag, DebugLog.eLogKind.M, logObjectList5);
+
+			// The first unsent record lies unsentNum slots behind the newest one. For example,
+			// pointerMin 0, pointerMax 99 (dataNum 100), dataPointer 5 and unsentNum 10 give -4,
+			// which the loop below turns into 96.
+			unsentPointer = (dataPointer - unsentNum) + 1;
+
+			DebugLog.eLogKind kind6 = DebugLog.eLogKind.M;
+			Object[] logObjectList6 = new Object[6];
+			logObjectList6[0] = "unsentPointer:";
+			logObjectList6[1] = unsentPointer;
+			logObjectList6[2] = " ,dataPointer:";
+			logObjectList6[3] = dataPointer;
+			logObjectList6[4] = " ,unsentNum:";
+			logObjectList6[5] = unsentNum;
+
+			// Wrap the pointer into the ring buffer range
+			while (true) {
+				if(unsentPointer < pointerMin){
+					unsentPointer += dataNum;
+				} else if (unsentPointer > pointerMax) {
+					unsentPointer -= dataNum;
+				} else {
+					break;
+				}
+			}
+
+			DebugLog.eLogKind kind7 = DebugLog.eLogKind.E;
+			Object[] logObjectList7 = new Object[4];
+			logObjectList7[0] = "vitalIndex[";
+			logObjectList7[1] = vitalDataIndex;
+			logObjectList7[2] = "] = ";
+			logObjectList7[3] = unsentPointer;
+			return unsentPointer;
+		}
+
+		// get data pointer
+		dataPointer = this.memoryMap.getDataPointer(vitalDataIndex, dataBuffer);
+		if (dataPointer < 0) {
+			OgscLog.logError(logTag, DebugLog.eLogKind.M, "data pointer error.");
+			return -1;
+		}
+
+		// get last sequence no
+		int lastSequenceNo = this.getMaxBlockSize(vitalDataIndex);
+
+		// get data pointer max min
+		Bundle sequenceNumberBundle = this.getDeviceBundle();
+
+		int pointerMax = sequenceNumberBundle.getInt(String.format(Locale.US, "index_%d_data_pointer_max", vitalDataIndex));
+		int pointerMin = sequenceNumberBundle.getInt(String.format(Locale.US, "index_%d_data_pointer_min", vitalDataIndex));
+		int dataNum = (pointerMax - pointerMin) + 1;
+
+		DebugLog.eLogKind kind11 = DebugLog.eLogKind.M;
+		Object[] logObjectList11 = new Object[8];
+		logObjectList11[0] = "dataPointer:";
+		logObjectList11[1] = dataPointer;
+		logObjectList11[2] = " ,sequenceNo:";
+		logObjectList11[3] = sequenceNo;
+		logObjectList11[4] = " ,lastSequenceNo:";
+		logObjectList11[5] = lastSequenceNo;
+		logObjectList11[6] = " ,dataMax";
+		logObjectList11[7] = dataNum;
+
+		// The sequence difference is the number of records to send. Zero, a negative count or a
+		// count covering the whole ring falls back to dataNum, so every slot is sent.
+		unsentPointer = sequenceNo - lastSequenceNo;
+		if (unsentPointer <= 0 || unsentPointer >= dataNum) {
+			unsentPointer = dataNum;
+		}
+		// Worked example: dataPointer 3, a count of 10 and dataNum 50 give -6.
+		unsentPointer = (dataPointer - unsentPointer) + 1;
+
+		Boolean isIsDataPointerFull = false;
+		isIsDataPointerFull = this.memoryMap.isDataPointerFull(vitalDataIndex, dataBuffer);
+
+		// A full ring wraps, so -6 becomes 44. A ring that has not filled yet has nothing before
+		// slot 0, so the pointer is clamped to 0.
+		if (unsentPointer < 0) {
+			if (isIsDataPointerFull == true) {
+				unsentPointer+=dataNum;
+			}
+			else{
+				unsentPointer = 0;
+			}
+		}
+		DebugLog.eLogKind kind12 = DebugLog.eLogKind.E;
+		Object[] logObjectList12 = new Object[3];
+		logObjectList12[0] = unsentPointer;
+		logObjectList12[1] = ",";
+		logObjectList12[2] = isIsDataPointerFull;
+		return unsentPointer;
+	}
+
+	private Bundle buildDeviceSetting(Bundle base) {
+		if (base == null) {
+			OgscLog.logError(logTag, DebugLog.eLogKind.M, "deviceSetting is null.");
+			return null;
+		}
+
+		Bundle result = base.getBundle("0");
+		if (result == null) {
+			result = new Bundle();
+		}
+
+		if (this.enabled == true && this.busy == true) {
+			// Keys are lowercase hex without padding, so this is "d", and 0x1D and 0x1E below
+			// become "1d" and "1e".
+			String key = String.format(Locale.US, "%x", 0x0D);
+			Bundle value = new Bundle();
+			value.putString("data", "0");
+			value.putInt("exponent", 0);
+			value.putInt("unit", 0);
+			result.putBundle(key, value);
+		}
+
+		boolean supportFirmwareUpdate = this.commandParameters.getBoolean("firmware_update_support");
+		if (supportFirmwareUpdate == true) {
+			// Both revisions must be present; with only one, neither entry is added.
+			if ((this.deviceDetails.getString(DeviceInfoKeys.FIRMWARE_REVISION, null) != null) &&
+					(this.deviceDetails.getString(DeviceInfoKeys.SOFTWARE_REVISION, null) != null)) {
+				String key = String.format(Locale.US, "%x", 0x1D);
+				Bundle value = new Bundle();
+				value.putString("data", this.deviceDetails.getString(DeviceInfoKeys.FIRMWARE_REVISION));
+				value.putInt("exponent", 0);
+				value.putInt("unit", 0);
+				result.putBundle(key, value);
+
+				key = String.format(Locale.US, "%x", 0x1E);
+				value = new Bundle();
+				value.putString("data", this.deviceDetails.getString(DeviceInfoKeys.SOFTWARE_REVISION));
+				value.putInt("exponent", 0);
+				value.putInt("unit", 0);
+				result.putBundle(key, value);
+			}
+		}
+
+		// The copy is taken after the entries are added, so it carries them. When base already
+		// holds a "0" bundle, that same bundle is changed as well.
+		Bundle copy = BundleUtils.deepCopy(base);
+		copy.putBundle("0", result);
+
+		return copy;
+	}
+
+	// Reads the "model" section of a device definition into typed settings
+	static Bundle parseDeviceDefinition(OGSCManager task, Bundle deviceDefinition) {
+		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
+		Bundle result = new Bundle();
+		if (deviceDefinition == null) {
+			OgscLog.logError(task.logTag, DebugLog.eLogKind.M, "deviceDefinition is null.");
+			return null;
+		}
+		Bundle model = deviceDefinition.getBundle("model");
+		if (model == null) {
+			OgscLog.logError(task.logTag, DebugLog.eLogKind.M, "model section is null.");
+			// A missing model section gives an empty bundle, whereas a null definition gives null.
+			return result;
+		}
+		String wlIdSupport = model.getString("wl_id_support");
+		if (wlIdSupport != null) {
+			// Only the exact text "true" sets a flag; any other text stores false, and an absent
+			// text stores no key.
+			result.putBoolean("wl_id_support", wlIdSupport.equals("true"));
+		}
+		String firmwareUpdateSupport = model.getString("firmware_update_support");
+		if (firmwareUpdateSupport != null) {
+			result.putBoolean("firmware_update_support", firmwareUpdateSupport.equals("true"));
+		}
+		String splitVitalBlockSupport = model.getString("split_vital_block_support");
+		if (splitVitalBlockSupport != null) {
+			result.putBoolean("split_vital_block_support", splitVitalBlockSupport.equals("true"));
+		}
+		String keepConnectionSupport = model.getString("keep_connection_support");
+		if (keepConnectionSupport != null) {
+			result.putBoolean("keep_connection_support", keepConnectionSupport.equals("true"));
+		}
+		String adjustUpdateTimeSupport = model.getString("adjust_updateTime_support");
+		if (adjustUpdateTimeSupport != null) {
+			result.putBoolean("adjust_updateTime_support", adjustUpdateTimeSupport.equals("true"));
+		}
+		if (model.getString("single_access_read_frame_length") != null) {
+			int value = MemoryMapAnalyzer.readIntValue(model, "single_access_read_frame_length", -1);
+			// A present but negative or unreadable number rejects the whole definition with null.
+			if (value < 0) {
+				OgscLog.logError(task.logTag, DebugLog.eLogKind.M, "value convert error.");
+				return null;
+			}
+			result.putInt("single_access_read_frame_length", value);
+		}
+		if (model.getString("single_access_write_frame_length") != null) {
+			int value = MemoryMapAnalyzer.readIntValue(model, "single_access_write_frame_length", -1);
+			if (value < 0) {
+				OgscLog.logError(task.logTag, DebugLog.eLogKind.M, "value convert error.");
+				return null;
+			}
+			result.putInt("single_access_write_frame_length", value);
+		}
+		if (model.getString("ogscWlCommandSendRetryCount") != null) {
+			int value = MemoryMapAnalyzer.readIntValue(model, "ogscWlCommandSendRetryCount", -1);
+			if (value < 0) {
+				OgscLog.logError(task.logTag, DebugLog.eLogKind.M, "value convert error.");
+				return null;
+			}
+			result.putInt("ogscWlCommandSendRetryCount", value);
+		}
+		if (model.getString("ogscConnectionCancelDelayTime") != null) {
+			int value = MemoryMapAnalyzer.readIntValue(model, "ogscConnectionCancelDelayTime", -1);
+			if (value < 0) {
+				OgscLog.logError(task.logTag, DebugLog.eLogKind.M, "value convert error.");
+				return null;
+			}
+			result.putInt("ogscConnectionCancelDelayTime", value);
+		}
+		String connectType = model.getString("connect_type");
+		if (connectType != null && OhqSupport.isWldVersion(connectType)) {
+			// Any supported connect type is stored as 3, whatever its text was.
+			result.putInt("connect_type", 3);
+		}
+		DebugLog.eLogKind kind1 = DebugLog.eLogKind.E;
+		return result;
+	}
+
+	/**
+	 * Any error returns null and discards the buffers already collected.
+	 */
+	private ArrayList<OGSCResponseBuffer> collectVitalData(int vitalDataIndex, final int blockIndex) {
+		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
+		Object[] logObjectList = new Object[3];
+		logObjectList[0] = vitalDataIndex;
+		logObjectList[1] = ",";
+		logObjectList[2] = blockIndex;
+
+		ArrayList<OGSCResponseBuffer> vitalDataList = new ArrayList<OGSCResponseBuffer>();
+
+		for (Integer index : memoryMap.findVitalDataIndexesByDependent(vitalDataIndex)) {
+			// Each dependent index holds "rato" blocks per block of the requested index
+			int rato = memoryMap.getRatioOfVitalDataNum(index);
+			if (rato <= 0) {
+				OgscLog.logError(logTag, DebugLog.eLogKind.M, "getRatioOfVitalDataNum error");
+				// A zero or negative ratio would make the alignment above meaningless, so the
+				// whole collection stops.
+				return null;
+			}
+			int unsentPointer = getUnsentPointer(index);
+			if (unsentPointer < 0) {
+				OgscLog.logError(logTag, DebugLog.eLogKind.M, "Index[", index, "] unsent pointer error.");
+				return null;
+			}
+			// Aligns the start down to a multiple of rato. For example, rato 4, unsentPointer 6
+			// and blockIndex 2 give -2 + 8 = 6, so blocks 6 to 9 are read. With blockIndex 0 the
+			// start is -2: the negative steps are skipped but still counted, so only blocks 0 and
+			// 1 are read.
+			int blockIdx = (-(unsentPointer % rato)) + blockIndex * rato;
+			for (int n = 0; n < rato; n++) {
+				if (blockIdx >= 0) {
+					byte[] binary = readVitalBlock(index, blockIdx);
+					// A missing block ends this dependent index only; the next dependent index is
+					// still read.
+					if (binary == null) {
+						break;
+					}
+					OGSCResponseBuffer vitalData = new OGSCResponseBuffer();
+					vitalData.data = binary;
+					vitalData.offset = index;
+					vitalData.length = this.getUnsentNum(index, dataBuffer);
+					// capacity is one-based, so block 0 is stored as 1.
+					vitalData.capacity = blockIdx + 1;
+					vitalDataList.add(vitalData);
+				}
+				blockIdx++;
+			}
+		}
+		DebugLog.eLogKind kind3 = DebugLog.eLogKind.E;
+		return vitalDataList;
+	}
+
+	private CommandFrame createSetBleValueCommand(int parameterId, byte[] value) {
+		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
+
+		// The id must fit in one unsigned byte (0 to 255), because it is sent as a single byte.
+		if(parameterId < 0 || value == null || 255 < parameterId){
+			OgscLog.logError(logTag, DebugLog.eLogKind.M, "illegal argument.", " address:", parameterId, " ,writeData:", value);
+			return null;
+		}
+
+		// Waits 10 seconds unless a different time is configured; the retry count comes from the
+		// parsed model settings.
+		int timeout = this.getWaitTimeSeconds("func_SET_BLE_VALUE_command", 10);
+		CommandFrame result = new CommandFrame(timeout, this.commandParameters.getInt("ogscWlCommandSendRetryCount"));
+
+		result.setCommandData(CommandFrame.buildPayloadCommand((byte) (parameterId & 0xff), value));
+
+		DebugLog.eLogKind kind2 = DebugLog.eLogKind.E;
+		return result;
+	}
+
+	private CommandFrame createAddressCommand(UserInfo user, int index) {
+		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
+
+		if(user== null || index < 0){
+			OgscLog.logError(logTag, DebugLog.eLogKind.M, "argument is illegal");
+			return null;
+		}
+
+		String name = user.getName();
+		byte[] value;
+		try {
+			value = name.getBytes("US-ASCII");
+		}
+		catch (Exception e){
+			OgscLog.logThrowableWarning(logTag, DebugLog.eLogKind.M, e, new Object[]{e.getMessage()});
+
+			return null;
+		}
+
+		// Names are stored as exactly 16 ASCII bytes, padded with zeros. An empty name gives 16
+		// zero bytes. A name longer than 16 bytes makes the copy below throw, because only the
+		// encoding step is caught.
+		byte[] adjust = new byte[16];
+		if (value.length != 0) {
+			System.arraycopy(value, 0, adjust, 0, value.length);
+		}
+
+		CommandFrame result = this.createSetBleValueCommand(index, adjust);
+		DebugLog.eLogKind kind3 = DebugLog.eLogKind.E;
+		return result;
+	}
+
+	static OhqFrame createGetProductIndexCommand(OGSCManager task) {
+		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
+		// The default wait here is 5 seconds.
+		int timeout = task.getWaitTimeSeconds("func_GETPRODUCTINDEX_command", 5);
+		OhqFrame result = new OhqFrame(timeout, task.commandParameters.getInt("ogscWlCommandSendRetryCount"));
+		result.setRequestData(OhqFrame.buildToggleCommand(true));
+		DebugLog.eLogKind kind1 = DebugLog.eLogKind.E;
+		return result;
+	}
+
+	static void sendEventWithoutContext(OGSCManager task, Object event, Object[] args) {
+		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
+		Object[] logObjectList = new Object[1];
+		logObjectList[0] = event;
+		task.getStateMachine().postEvent(event, null, args);
+		String.valueOf(event);
+		DebugLog.eLogKind kind1 = DebugLog.eLogKind.E;
+	}
 }
