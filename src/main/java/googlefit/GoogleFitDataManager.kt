@@ -538,7 +538,7 @@ object GoogleFitDataManager {
     private fun getSyncStartTime(): Long {
         var startInTime = getStartOf2021()
         if (GFActivityDataManager.activityCount() > 0) {
-            val fromDate = Utils.getStartOfDayMillis(Utils.getDateOneWeekAgo())
+            val fromDate = Utils.getStartOfDayMillis(Utils.dateOneWeekAgo)
             if (fromDate >= startInTime) {
                 startInTime = fromDate
             }

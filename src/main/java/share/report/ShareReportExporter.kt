@@ -47,8 +47,8 @@ object ShareReportExporter {
      * throws.
      */
     private lateinit var workBook: Workbook
-    val exportInProgress = SingleEventLiveData<Boolean>()
-    val exportResult = SingleEventLiveData<Boolean>()
+    private val exportInProgress = SingleEventLiveData<Boolean>()
+    private val exportResult = SingleEventLiveData<Boolean>()
     private var exported = false
     private var emptyMessage = "";
 

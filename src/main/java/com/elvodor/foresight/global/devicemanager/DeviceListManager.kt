@@ -647,10 +647,6 @@ object DeviceListManager : Refreshable() {
         }
     }
 
-    fun getHN300T2DeviceConfiguration(): IxdadexDevice? {
-        return devices.firstOrNull { it.isHN300T2Device() }
-    }
-
     val smartCapDevice: SmartCap
         get() {
             return smartCapDeviceList.first()

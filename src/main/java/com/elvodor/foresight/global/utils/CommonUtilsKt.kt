@@ -810,20 +810,28 @@ fun formatNumberString(value: String): String {
     }
 }
 
+@JvmName("formatNumberStringOf")
 fun String.formatNumberString(): String = formatNumberString(this)
 
+@JvmName("formatTwoDecimalsFromCommaOf")
 fun String.formatTwoDecimalsFromComma(): String = formatTwoDecimalsFromComma(this)
 
+@JvmName("formatDoubleValueOf")
 fun Double.formatDoubleValue(): String = formatDoubleValue(this)
 
+@JvmName("formatOneDecimalOf")
 fun Any?.formatOneDecimal(): String = formatOneDecimal(this)
 
+@JvmName("formatWithPatternOf")
 fun Any?.formatWithPattern(stringFormat: String): String = formatWithPattern(this, stringFormat)
 
+@JvmName("applyCaseFormatOf")
 fun String.applyCaseFormat(formatType: String): String = applyCaseFormat(this, formatType)
 
+@JvmName("swapDecimalSeparatorOf")
 fun String.swapDecimalSeparator(): String? = swapDecimalSeparator(this)
 
+@JvmName("formatNullableNumberOf")
 fun formatNullableNumber(value: Any?): String = value.formatNullableNumber()
 
 fun resetAllData() {

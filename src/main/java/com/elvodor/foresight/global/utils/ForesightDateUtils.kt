@@ -147,8 +147,6 @@ object ForesightDateUtils {
         return ChronoUnit.WEEKS.between(start, end).toInt()
     }
 
-    /** This time of day seven days ago. */
-    fun getDateOneWeekAgo(): Date = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -7) }.time
 
     fun getStartOfDayMillis(date: Date?): Long {
         return if (date != null) {
@@ -213,7 +211,6 @@ object ForesightDateUtils {
     @JvmName("timeZoneOffsetSecondsText")
     fun getTimeZoneOffsetSeconds(): String = timeZoneOffsetSeconds
 
-    fun getTodayCalendar(): Calendar = Calendar.getInstance()
 
     fun getTimeZoneOffsetMillis(): Long {
         val tz = TimeZone.getDefault()

@@ -195,7 +195,7 @@ class HistoryFragment : BaseFragment() {
             // The report range runs from the start of the current month to now, both passed as
             // epoch milliseconds.
             val startDate = ForesightDateUtils.getMonthStartDate(true,
-                ForesightDateUtils.getTodayCalendar(), false)
+                ForesightDateUtils.todayCalendar, false)
             intent.putExtra("EXTRA_START_DATE", startDate?.time)
             intent.putExtra("EXTRA_END_DATE", Date().time)
             intent.putExtra("EXTRA_IS_PREMIUM", viewModel.isSubscriptionActive())

@@ -182,13 +182,13 @@ open class HistoryViewModel(
     private fun initDefaultDates() {
         selectedStartDate.value = selectedStartDate.value ?: Date().time
         weekStartDate.value = weekStartDate.value
-            ?: ForesightDateUtils.getWeekStartDate(false, ForesightDateUtils.getTodayCalendar(), isToday = true)
+            ?: ForesightDateUtils.getWeekStartDate(false, ForesightDateUtils.todayCalendar, isToday = true)
         weekEndDate.value = weekEndDate.value
-            ?: ForesightDateUtils.getWeekEndDate(false, ForesightDateUtils.getTodayCalendar(), isToday = true)
+            ?: ForesightDateUtils.getWeekEndDate(false, ForesightDateUtils.todayCalendar, isToday = true)
         monthStartDate.value = monthStartDate.value
-            ?: ForesightDateUtils.getMonthStartDate(false, ForesightDateUtils.getTodayCalendar(), isToday = true)
+            ?: ForesightDateUtils.getMonthStartDate(false, ForesightDateUtils.todayCalendar, isToday = true)
         monthEndDate.value = monthEndDate.value
-            ?: ForesightDateUtils.getMonthEndDate(false, ForesightDateUtils.getTodayCalendar(), isToday = true)
+            ?: ForesightDateUtils.getMonthEndDate(false, ForesightDateUtils.todayCalendar, isToday = true)
         // Must come after the week dates are set, since buildDateRangeLabel reads them.
         dateRangeLabel.value = dateRangeLabel.value ?: buildDateRangeLabel()
         // Restores the custom range last saved for the current vital by persistCustomRange.

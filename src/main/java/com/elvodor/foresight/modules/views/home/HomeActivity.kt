@@ -276,6 +276,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
     fun setToolbarIconVisible(visible: Boolean) = updateHelpButton(visible)
 
+    @JvmName("setHelpClickListenerTo")
     fun setHelpClickListener(listener: () -> Unit) {
         helpClickListener = listener
     }

@@ -50,9 +50,9 @@ class ShareReportRepository constructor(private val context: Context) {
     /**
      * Exposes the exporter's exportResult; emptyFlag below exposes its exportInProgress.
      */
-    val exportingFlag: SingleEventLiveData<Boolean> get() = ShareReportExporter.exportResult
+    val exportingFlag: SingleEventLiveData<Boolean> get() = ShareReportExporter.getExportResult()
 
-    val emptyFlag: SingleEventLiveData<Boolean> get() = ShareReportExporter.exportInProgress
+    val emptyFlag: SingleEventLiveData<Boolean> get() = ShareReportExporter.getExportInProgress()
 
     /**
      * Marks the user profile as unsynced and starts a profile sync.
@@ -123,8 +123,8 @@ class ShareReportRepository constructor(private val context: Context) {
             // Only when exportResult is not true (false or never set) is isExported posted to
             // exportInProgress. postValue delivers on the main thread, so it can be called from
             // the job's thread.
-            if (ShareReportExporter.exportResult.value != true) {
-                ShareReportExporter.exportInProgress
+            if (ShareReportExporter.getExportResult().value != true) {
+                ShareReportExporter.getExportInProgress()
                     .postValue(ShareReportExporter.isExported())
             }
         }

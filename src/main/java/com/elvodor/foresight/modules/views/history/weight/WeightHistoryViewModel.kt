@@ -25,7 +25,7 @@ class WeightHistoryViewModel {
     }
 
     fun loadWeights(startDate: Long?, endDate: Long?) {
-        val today = ForesightDateUtils.getTodayCalendar()
+        val today = ForesightDateUtils.todayCalendar
 
         var effectiveEnd = endDate
         if (today != null && endDate != null && endDate > today.timeInMillis) {

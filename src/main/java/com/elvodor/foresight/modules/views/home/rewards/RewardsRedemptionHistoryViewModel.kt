@@ -29,7 +29,7 @@ class RewardsRedemptionHistoryViewModel(application: Application) : AndroidViewM
      * The range that cancel restores: the start of this month to the time the model was made.
      */
     val defaultStartMillis: Long =
-        ForesightDateUtils.getMonthStartDate(true, ForesightDateUtils.getTodayCalendar(), false, true)!!.time
+        ForesightDateUtils.getMonthStartDate(true, ForesightDateUtils.todayCalendar, false, true)!!.time
     val defaultEndMillis: Long = Date().time
 
     /**
@@ -38,7 +38,7 @@ class RewardsRedemptionHistoryViewModel(application: Application) : AndroidViewM
     init {
         startDate.value = ForesightDateUtils.getMonthStartDate(
             true,
-            ForesightDateUtils.getTodayCalendar(),
+            ForesightDateUtils.todayCalendar,
             false,
             true
         )?.time

@@ -133,13 +133,13 @@ class HistoricalInsightsViewModel(application: Application) : AndroidViewModel(a
         // The Elvis operator keeps any value already set. When called from init, all four values
         // are filled from today's week and month.
         startDate.value = startDate.value
-            ?: ForesightDateUtils.getWeekStartDate(false, ForesightDateUtils.getTodayCalendar(), true)
+            ?: ForesightDateUtils.getWeekStartDate(false, ForesightDateUtils.todayCalendar, true)
         endDate.value = endDate.value
-            ?: ForesightDateUtils.getWeekEndDate(false, ForesightDateUtils.getTodayCalendar(), true)
+            ?: ForesightDateUtils.getWeekEndDate(false, ForesightDateUtils.todayCalendar, true)
         weekStartDate.value = weekStartDate.value
-            ?: ForesightDateUtils.getMonthStartDate(false, ForesightDateUtils.getTodayCalendar(), true)
+            ?: ForesightDateUtils.getMonthStartDate(false, ForesightDateUtils.todayCalendar, true)
         weekEndDate.value = weekEndDate.value
-            ?: ForesightDateUtils.getMonthEndDate(false, ForesightDateUtils.getTodayCalendar(), true)
+            ?: ForesightDateUtils.getMonthEndDate(false, ForesightDateUtils.todayCalendar, true)
     }
 
     // ========================================================================

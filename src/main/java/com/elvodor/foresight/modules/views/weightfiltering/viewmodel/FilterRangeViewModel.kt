@@ -100,7 +100,7 @@ internal class FilterRangeViewModel  constructor(application: Application)
      * @return the name of the scale if available, null otherwise
      */
     internal val scaleName: String?
-        get() = DeviceListManager.getHN300T2DeviceConfiguration()?.let { DeviceListManager.getDeviceName( it ) }
+        get() = DeviceListManager.hN300T2DeviceConfiguration?.let { DeviceListManager.getDeviceName( it ) }
 
     /**
      * A missing profile gives 5, but a saved -1 is returned as -1.

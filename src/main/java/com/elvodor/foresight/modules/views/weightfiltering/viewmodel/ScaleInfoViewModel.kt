@@ -10,7 +10,7 @@ internal class ScaleInfoViewModel  constructor() : ViewModel() {
      * Null when there is no HN300T2 configuration.
      */
     val scaleName: String?
-        get() = DeviceListManager.getHN300T2DeviceConfiguration()?.let { DeviceListManager.getDeviceName( it ) }
+        get() = DeviceListManager.hN300T2DeviceConfiguration?.let { DeviceListManager.getDeviceName( it ) }
 
     /**
      * Read fresh on each access; true while either a transfer or an update is running.

@@ -228,9 +228,6 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
         }
     }
 
-    protected fun setStepIndex(stepIndex: Int) {
-        this.stepIndex = stepIndex
-    }
 
     /**
      * Returns the analytics screen name for the current step. These names must match the ones

@@ -15,7 +15,7 @@ import ekg.parser.model.EKGConfigDevice
  */
 class RecordingInstructionViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val ekgDevice: MutableLiveData<EKGConfigDevice> by lazy { MutableLiveData() }
+    private val ekgDevice: MutableLiveData<EKGConfigDevice> = MutableLiveData()
     fun getEkgDevice() = ekgDevice
 
     /**
