@@ -1104,7 +1104,7 @@ public class OGSCManager implements OgscDevice {
                 }
                 if (!OGSCManager.this.memoryMap.checkSbcc(OGSCManager.this.productIndexBinary)) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "checkProductIndex", DebugLog.eLogKind.M, "SBCC error.");
-                    OGSCManager.this.handleSbccError();
+                    OGSCManager.this.markBusy();
                 }
                 OGSCManager manager = OGSCManager.this;
                 manager.equipmentId = manager.extractIdString(manager.productIndexBinary);
@@ -1397,7 +1397,7 @@ public class OGSCManager implements OgscDevice {
                     String sbccTag = OGSCManager.this.logTag;
                     DebugLog.eLogKind sbccKind = DebugLog.eLogKind.M;
                     (new Object[1])[0] = "check SBCC error";
-                    OGSCManager.this.handleSbccError();
+                    OGSCManager.this.markBusy();
                 } else if (!result.isLowWordZero()) {
                     OgscLog.logTaggedDebug(OGSCManager.this.logTag, "parseReadIndex", DebugLog.eLogKind.M, "check readIndex error.");
                     OGSCManager.this.issueEvent("INNER_EVT_COMMUNICATE_ERROR", new Object[]{result});

@@ -3433,7 +3433,7 @@ public class OhqSession
     session.statistics = new SessionData();
     SessionData localSessionData = session.statistics;
     localSessionData.status = SessionStatus.INITIAL;
-    localSessionData.settings = session.settings;
+    localSessionData.requestExtras = session.settings;
   }
 
   /**
