@@ -4170,11 +4170,11 @@ public class OGSCManager implements OgscDevice {
             // The Action, DoActivity, Guard, IntProvider and TimeoutHandler fields are read once,
             // here. They must already be set on the first call, and reassigning them afterwards
             // does not change the references the machine was given.
-            disconnectedState = new InitialState(sm, defaultAction, null, null, "DISCONNECTED");
-            disconnectedState.addEntryAction(connectCommand);
-            connectingState = new InitialState(sm, defaultAction, null, null, "CONNECTING");
-            connectedState = new InitialState(sm, defaultAction, null, null, "CONNECTED");
-            disconnectingState = new InitialState(sm, defaultAction, null, null, "DISCONNECTING");
+            disconnectedState = new InitialState(sm, notifyStateAction, null, null, "DISCONNECTED");
+            disconnectedState.addEntryAction(terminateAction);
+            connectingState = new InitialState(sm, notifyStateAction, null, null, "CONNECTING");
+            connectedState = new InitialState(sm, notifyStateAction, null, null, "CONNECTED");
+            disconnectingState = new InitialState(sm, notifyStateAction, null, null, "DISCONNECTING");
 
             StartupState disconnectJunction = new JunctionState(sm, "DISCONNECT_JUNCTION");
 
@@ -4184,9 +4184,9 @@ public class OGSCManager implements OgscDevice {
 
             StateGroup communicationStateGroup = communicationState.getSubStates();
             InitialState waitingRequestState = new InitialState(communicationStateGroup, communicationFinishAction, null, null, "WAITING_REQUEST");
-            // clearCallbacks is added on top of communicationFinishAction, which WAITING_REQUEST
+            // clearCallbacksAction is added on top of communicationFinishAction, which WAITING_REQUEST
             // shares with FINISH_COMMUNICATION.
-            waitingRequestState.addEntryAction(clearCallbacks);
+            waitingRequestState.addEntryAction(clearCallbacksAction);
             StartupState checkingMemoryMapState = new InitialState(communicationStateGroup, null, checkMemoryMapJunction, null, "CHECKING_MEMORY_MAP");
             InitialState gettingSerialIdState = new InitialState(communicationStateGroup, null, null, null, "GETTING_SERIAL_ID");
             InitialState gettingDeviceSettingState = new InitialState(communicationStateGroup, null, null, null, "GETTING_DEVICE_SETTING");
@@ -4260,22 +4260,22 @@ public class OGSCManager implements OgscDevice {
             ChoiceState endReadingUserMeasurementState = new ChoiceState(readingUserMeasurementStateGroup, "END_READING_USER_MEASUREMENT");
 
             // Disconnected State
-            disconnectedState.addTransition("CMD_SET_DEVICE_PARAMETER", null, null, getUserInfoCommand, null);
-            disconnectedState.addTransition("CMD_CONNECT", null, connectingState, connectAction, null).addAction(connectFailAction);
+            disconnectedState.addTransition("CMD_SET_DEVICE_PARAMETER", null, null, setDeviceInfoAction, null);
+            disconnectedState.addTransition("CMD_CONNECT", null, connectingState, connectAction, null).addAction(prepareConnectAction);
             // Connecting State
             connectingState.addTransition("EVT_CONNECTED", null, connectedState, null, null);
             connectingState.addTransition("EVT_DISCONNECTING", null, disconnectingState, null, null);
             connectingState.addTransition("EVT_DISCONNECTED", null, disconnectJunction, null, null);
-            connectingState.addTransition("INNER_EVT_COMMUNICATE_ERROR", null, disconnectJunction, communicateErrorAction, null);
+            connectingState.addTransition("INNER_EVT_COMMUNICATE_ERROR", null, disconnectJunction, storeResultAction, null);
             // While connecting, CMD_DISCONNECT has no target state, and the state change comes
             // from the EVT_ events above.
             connectingState.addTransition("CMD_DISCONNECT", null, null, commandDisconnectAction, null).addAction(disconnectAction);
             // Connected State
             connectedState.addTransition("EVT_DISCONNECTING", null, disconnectingState, null, null);
             connectedState.addTransition("EVT_DISCONNECTED", null, disconnectJunction, null, null);
-            connectedState.addTransition("EVT_ON_STREAM_SUCCESS", null, null, getStatusCommand, null);
-            connectedState.addTransition("EVT_WL_COM_RES", null, null, handleReceiveWlCommand, null);
-            connectedState.addTransition("EVT_SYS_COM_RES", null, null, getVersionCommand, null);
+            connectedState.addTransition("EVT_ON_STREAM_SUCCESS", null, null, streamingAction, null);
+            connectedState.addTransition("EVT_WL_COM_RES", null, null, receiveWlCommandAction, null);
+            connectedState.addTransition("EVT_SYS_COM_RES", null, null, receiveSysCommandAction, null);
             // Disconnecting State
             disconnectingState.addTransition("EVT_DISCONNECTED", null, disconnectJunction, null, null);
             // Disconnect Junction State
@@ -4286,10 +4286,10 @@ public class OGSCManager implements OgscDevice {
             // FINISH_COMMUNICATION rather than straight to DISCONNECTED, so the access-end states
             // in that group come first.
             communicationState.addTransition("CMD_DISCONNECT", null, finishCommunicationState, commandDisconnectAction, null);
-            communicationState.addTransition("INNER_EVT_COMMUNICATE_ERROR", null, finishCommunicationState, communicateErrorAction, null);
-            communicationState.addTransition("INNER_EVT_WL_COM_RES_ERROR", null, finishCommunicationState, communicateErrorAction, null);
-            communicationState.addTransition("INNER_EVT_SYS_COM_RES_ERROR", null, finishCommunicationState, communicateErrorAction, null);
-            communicationState.addTransition("EVT_DEVICE_DETAILS_ERROR", null, finishCommunicationState, communicateErrorAction, null);
+            communicationState.addTransition("INNER_EVT_COMMUNICATE_ERROR", null, finishCommunicationState, storeResultAction, null);
+            communicationState.addTransition("INNER_EVT_WL_COM_RES_ERROR", null, finishCommunicationState, storeResultAction, null);
+            communicationState.addTransition("INNER_EVT_SYS_COM_RES_ERROR", null, finishCommunicationState, storeResultAction, null);
+            communicationState.addTransition("EVT_DEVICE_DETAILS_ERROR", null, finishCommunicationState, storeResultAction, null);
             // Finish Communication State
             finishCommunicationState.addTransition(null, communicationState, finishAction, null);
             // This CMD_DISCONNECT has no target state and is gated by disconnectTransition, the
@@ -4303,7 +4303,7 @@ public class OGSCManager implements OgscDevice {
             waitingRequestState.addTransition("CMD_SET_DEVICE_SETTING", null, checkingMemoryMapState, setDeviceSettingAction, null);
             waitingRequestState.addTransition("CMD_SET_NOTIFY_SETTING", null, settingNotifySettingState, setNotifySettingRequestAction, null);
             waitingRequestState.addTransition("CMD_SEND_TASK_COMMAND", null, sendingTaskCommandState, getPowerCommand, null);
-            waitingRequestState.addTransition("CMD_SET_DEVICE_PARAMETER", null, null, getUserInfoCommand, null);
+            waitingRequestState.addTransition("CMD_SET_DEVICE_PARAMETER", null, null, setDeviceInfoAction, null);
             // Checking Memory Map State
             checkingMemoryMapState.addTransition(null, gettingSerialIdState, null, null);
             // Getting Serial ID State
@@ -4334,8 +4334,8 @@ public class OGSCManager implements OgscDevice {
             // Sending Access End BLE State
             sendingAccessEndBleValueState.addTransition("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
             // The error case also gets getTimeCommand, the same action as success, so the success
-            // follow-up still runs after communicateErrorAction.
-            sendingAccessEndBleValueState.addTransition("INNER_EVT_SYS_COM_RES_ERROR", null, null, communicateErrorAction, null).addAction(getTimeCommand);
+            // follow-up still runs after storeResultAction.
+            sendingAccessEndBleValueState.addTransition("INNER_EVT_SYS_COM_RES_ERROR", null, null, storeResultAction, null).addAction(getTimeCommand);
             // accessEndSysTransition is shared by this state and the three notify-setting states,
             // so changing it changes when all four move on.
             sendingAccessEndBleValueState.addTransition(accessEndSysTransition, branchAccessEndState, getDataCommand, null);
@@ -4344,8 +4344,8 @@ public class OGSCManager implements OgscDevice {
             // Sending Access End State
             sendingAccessEndState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, null, handleRemoveRequest, null);
             // As with the SYS value above, an error here also gets handleRemoveRequest after
-            // communicateErrorAction.
-            sendingAccessEndState.addTransition("INNER_EVT_WL_COM_RES_ERROR", null, null, communicateErrorAction, null).addAction(handleRemoveRequest);
+            // storeResultAction.
+            sendingAccessEndState.addTransition("INNER_EVT_WL_COM_RES_ERROR", null, null, storeResultAction, null).addAction(handleRemoveRequest);
             // accessEndBleTransition is shared by every WL exchange state: access start, read
             // index, write index, measurement index and access end. Changing it changes when all
             // of them move on.
