@@ -13,6 +13,7 @@ import java.util.zip.ZipInputStream;
 
 import org.xmlpull.v1.XmlPullParserException;
 
+import app.ixdadex.connectivity.library.data.DeviceDataStore;
 import app.ixdadex.session.DeviceSession;
 import app.ixdadex.session.ManagerProvider;
 
@@ -127,11 +128,11 @@ public class ResourceInstaller {
         final String regionFolder;
         // Lookup order is US, EU, AP, so a name in several maps resolves to US. A name in none
         // also gets the US folder.
-        if (SyncTaskE.usModels.get(ManagerProvider.getManager(context).getName()) != null) {
+        if (DeviceDataStore.usRegionMap().get(ManagerProvider.getManager(context).getName()) != null) {
             regionFolder = "batchdl_us_001_006_00000";
-        } else if (SyncTaskE.euModels.get(ManagerProvider.getManager(context).getName()) != null) {
+        } else if (DeviceDataStore.euRegionMap().get(ManagerProvider.getManager(context).getName()) != null) {
             regionFolder = "batchdl_eu_001_006_00000";
-        } else if (SyncTaskE.apModels.get(ManagerProvider.getManager(context).getName()) != null) {
+        } else if (DeviceDataStore.apRegionMap().get(ManagerProvider.getManager(context).getName()) != null) {
             regionFolder = "batchdl_ap_001_006_00000";
         } else {
             regionFolder = "batchdl_us_001_006_00000"; // default One
