@@ -2380,7 +2380,7 @@ public class OGSCManager implements OgscDevice {
                 // Both pending lists are emptied before the connection's queue is cancelled, so
                 // late responses find no matching frame.
                 OGSCManager.this.responseQueue.clear();
-                OGSCManager.this.communicator.cancelAll();
+                OGSCManager.this.communicator.getConnectionStatus();
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -3819,6 +3819,35 @@ public class OGSCManager implements OgscDevice {
 		return true;
 	}
 
+	/** Flags of a disconnect or a setting result are the session's own once BLE access has started. */
+	private boolean shouldUseFlags() {
+		return this.bleAccessStarted;
+	}
+
+	/** Detaches this manager's listeners from the connection. */
+	private void releaseConnection() {
+		this.communicator.setConnectionListener((StateListener) null);
+		this.communicator.setExtendedListener((ResponseCallback) null);
+		this.communicator.setStreamListener((DataCallback) null);
+	}
+
+	/** Logs a packet as hex. */
+	private void logBytes(byte[] data) {
+		OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, DataConvert.bytesToHex(data));
+	}
+
+	/** Starts a vital data read with empty per-read lists and bundles. */
+	private void prepareVitalDataRead() {
+		this.unsentUserIds = new ArrayList<>();
+		this.measurementBinaries = new Bundle();
+		this.vitalDataBundles = new Bundle();
+	}
+
+	/** Logs how many notify setting commands were made. */
+	private void onNotifyCommandsCreated() {
+		OgscLog.logDebug(this.logTag, DebugLog.eLogKind.M, "notify setting commands:", this.notifySettingCommands.size());
+	}
+
 	/**
 	 * 送信データ変換 (設定により2バイト単位でバイト順を入れ替える).
 	 * @param data 送信データ
@@ -3996,7 +4025,7 @@ public class OGSCManager implements OgscDevice {
 		if (commonBundle != null) {
 			filtered.putBundle("0", commonBundle);
 		}
-		Bundle result = buildUserDataBundle(filtered);
+		Bundle result = BundleUtils.deepCopy(filtered);
 		logKind = DebugLog.eLogKind.E;
 		return result;
 	}

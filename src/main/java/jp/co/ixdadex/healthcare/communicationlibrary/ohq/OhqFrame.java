@@ -572,4 +572,16 @@ public class OhqFrame implements Cloneable {
     public int getResponseTimeout() {
         return responseTimeout;
     }
+
+    /** Sending state set by the session (see state). */
+    public int getStatus() {
+        return state;
+    }
+
+    /** Number of responses this frame holds: 1 once a response is set, else 0. */
+    public int getResponseDataCount() {
+        synchronized (this) {
+            return (responseData != null) ? 1 : 0;
+        }
+    }
 }

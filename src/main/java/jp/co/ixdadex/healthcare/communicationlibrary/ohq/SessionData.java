@@ -12,6 +12,7 @@ class SessionData {
     Timers timers;
 
     long startTime;
+    SessionStatus status;
     /**
      * A new session starts with null bundles, zeroed counters and timers, startTime 0 and
      * timeoutMillis 20.
