@@ -221,7 +221,7 @@ public class DeviceSelectionBindingImpl extends DeviceSelectionBaseBinding  {
 
             // The list may be null if the model or its LiveData is null, or if the LiveData holds
             // no value yet.
-            TelehealthSelectionAdapter.bindDevices(this.deviceListView, devicesListGet);
+            TelehealthSelectionAdapter.bindItems(this.deviceListView, devicesListGet);
         }
     }
 }

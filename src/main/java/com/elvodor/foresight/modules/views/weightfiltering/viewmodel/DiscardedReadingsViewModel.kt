@@ -25,6 +25,7 @@ internal class DiscardedReadingsViewModel  constructor(application: Application)
     private var selectedCount: Int = 0
     private val weights: ArrayList<Weight> = ArrayList()
     private val selectedWeights: ArrayList<Weight> = ArrayList()
+    @get:JvmName("getCountMessage")
     internal val countMessage = MutableLiveData<String>()
     internal val items: ArrayList<DiscardedReadingsListItem> = ArrayList()
 
