@@ -1,6 +1,5 @@
 package app.config;
 
-import app.connect.lib.common.data.model.ConfigDataModel;
 import app.log.DebugLogger;
 
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.DeviceListConfigDataModel;
@@ -75,7 +74,7 @@ public class DeviceListParser2 extends BaseParser {
     /**
      * Any malformed field aborts the entire list; no partial result is returned.
      */
-    public ConfigDataModel toDataModel() throws XmlPullParserException {
+    public DeviceListConfigDataModel toDataModel() throws XmlPullParserException {
         DebugLogger.logVerbose(LOG_TAG2, "parseToDataModel() start");
         parseDocument();
         DeviceListConfigDataModel dataModel = new DeviceListConfigDataModel(devices);

@@ -103,34 +103,34 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
         DebugLogger.logVerbose(logTag, "parseStartTag() start");
         // Tags read inside an app need an open app element, since they write into currentApp.
         if (tagName.equals("fileVer")) {
-            fileVersion = readStringFromText2();
+            fileVersion = readStringFromText();
         } else if (tagName.equals("Dltime")) {
-            downloadTime = readIntFromText2();
+            downloadTime = readIntFromText();
         } else if (tagName.equals("app")) {
             currentApp = new UpdateInfoData();
         } else if (tagName.equals("device")) {
-            deviceType = readIntFromAttribute2("type");
+            deviceType = readIntFromAttribute("type");
         } else if (tagName.equals("targetOS") || tagName.equals("os")) {
-            targetOs = readStringFromAttribute2("type");
+            targetOs = readStringFromAttribute("type");
         } else if (tagName.equals("file")) {
             // An unrecognised file name throws and aborts the whole parse.
-            fileType = convertConfigUpdateType2(readStringFromAttribute2("name"));
+            fileType = convertConfigUpdateType2(readStringFromAttribute("name"));
         } else if (tagName.equals("terminal")) {
-            terminalType = readStringFromAttribute2("type");
+            terminalType = readStringFromAttribute("type");
         } else if (tagName.equals("fileUrl") || tagName.equals("newFileUrl") || tagName.equals("deviceimage") || tagName.equals("deviceGuideFiles")) {
             // All four URL-like tags write the same field, so the last one read inside an app
             // wins.
-            currentApp.setFileUrl2(readStringFromText2());
+            currentApp.setFileUrl2(readStringFromText());
         } else if (tagName.equals("minVer")) {
-            currentApp.setMinVersion2(readStringFromText2());
+            currentApp.setMinVersion2(readStringFromText());
         } else if (tagName.equals("maxVer")) {
-            currentApp.setMaxVersion2(readStringFromText2());
+            currentApp.setMaxVersion2(readStringFromText());
         } else if (tagName.equals("latestFileVer")) {
-            currentApp.setLatestVersion2(readStringFromText2());
+            currentApp.setLatestVersion2(readStringFromText());
         } else if (tagName.equals("mandatory")) {
-            currentApp.setMandatory2(readBoolFromText2());
+            currentApp.setMandatory2(readBoolFromText());
         } else if (tagName.equals("calculate")) {
-            currentApp.setCheckSum2(readStringFromText2());
+            currentApp.setCheckSum2(readStringFromText());
         }
         DebugLogger.logVerbose(logTag, "parseStartTag() end");
     }
