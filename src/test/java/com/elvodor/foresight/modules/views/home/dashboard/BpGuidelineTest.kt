@@ -1,6 +1,6 @@
 package com.elvodor.foresight.modules.views.home.dashboard
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import android.content.Context
 import app.bloodpressure.BloodPressureManager
 import app.colors.codes.BloodPressureColorsCodeManager
@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 @Config(sdk = [35])
 class BpGuidelineTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
     private val codes = BloodPressureColorsCodeManager(context)
 
     private fun bp(sys: Long, dia: Long) = BloodPressure().apply { systolic = sys; diastolic = dia }
