@@ -1,6 +1,11 @@
 package com.elvodor.foresight.global.datasource.network
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.lifecycle.LiveData
 import app.network.response.ApiResult
 import app.region.RegionConfigManager
@@ -15,6 +20,9 @@ import com.elvodor.foresight.modules.regionsettingsmanager.model.ApiConfigType
 import com.elvodor.foresight.modules.regionsettingsmanager.model.RegionSettings
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ProgressUpdater
+import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
@@ -106,8 +114,15 @@ class CloudClientTest {
         preferences.setAccessToken("expired-token")
         preferences.setRefreshToken("unknown-refresh-token")
 
+        // The app logs out through the logout broadcast that its open screens receive.
+        var loggedOut = false
+        LocalBroadcastManager.getInstance(ForesightApplication.appContext).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) { loggedOut = true }
+        }, IntentFilter("LOGOUT_RECEIVER"))
+
         assertEquals(null, TokenExpiryManager().callRefreshTokenApi())
-        assertFalse(preferences.isLoggedIn())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(loggedOut)
     }
 
     @Test
@@ -144,9 +159,12 @@ class CloudClientTest {
     private fun runSyncWorker(): ListenableWorker.Result {
         val executor = Executors.newSingleThreadExecutor()
         val parameters = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0,
-            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(), null, null)
+            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            ProgressUpdater { _, _, _ -> done() }, ForegroundUpdater { _, _, _ -> done() })
         return runBlocking { SyncWorker(ForesightApplication.appContext, parameters).doWork() }
     }
+
+    private fun done() = SettableFuture.create<Void>().apply { set(null) }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

@@ -1,0 +1,152 @@
+package com.elvodor.foresight.global.datasource.network
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.lifecycle.LiveData
+import app.network.response.ApiResult
+import app.region.RegionConfigManager
+import auth.LoginResponse
+import com.elvodor.foresight.global.app.ForesightApplication
+import com.elvodor.foresight.global.datasource.network.signin.LoginApiCall
+import com.elvodor.foresight.global.datasource.network.signin.requestmodels.LoginRequest
+import com.elvodor.foresight.global.datasource.network.signup.SignUpApiCall
+import com.elvodor.foresight.global.datasource.network.signup.requestmodels.SignUpRequest
+import com.elvodor.foresight.global.datasource.network.userprofile.GetUserApiCall
+import com.elvodor.foresight.modules.regionsettingsmanager.model.ApiConfigType
+import com.elvodor.foresight.modules.regionsettingsmanager.model.RegionSettings
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ProgressUpdater
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
+import com.elvodor.foresight.global.cloudsync.SyncPreferences
+import com.elvodor.foresight.global.cloudsync.SyncWorker
+import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
+import kotlinx.coroutines.runBlocking
+import java.util.UUID
+import java.util.concurrent.Executors
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.CloudServer
+
+/**
+ * The app's own API client (ApiClient, the *ApiCall classes, TokenExpiryManager) against the cloud
+ * server stand-in, started in this process on a free port.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CloudClientTest {
+
+    private val email = "ada@example.com"
+    private val password = "Correct-Horse-7"
+
+    @Before
+    fun startServer() {
+        CloudServer.start(0)
+        // RegionSettings.json names the server's usual port; this run's server has its own.
+        val settings = RegionConfigManager::class.java.getDeclaredField("settings")
+            .apply { isAccessible = true }.get(RegionConfigManager) as RegionSettings
+        ApiConfigType::class.java.getDeclaredField("baseUrl").apply { isAccessible = true }
+            .set(settings.apiConfiguration!!.apiConfigType, "http://127.0.0.1:${CloudServer.port()}/")
+        val signUp = SignUpApiCall(SignUpRequest(name = "Ada", emailAddress = email, password = password, country = "US",
+            optIn = 0, privacyPolicyList = null, ccPolicy = null, ocPolicy = null, locale = "en-US", phoneLocale = "en-US",
+            cloudOpt = 1))
+        signUp.execute()
+        assertTrue(await(signUp.baseUiEventLiveData).isSuccess)
+    }
+
+    @After
+    fun stopServer() = CloudServer.stop()
+
+    @Test
+    fun signInAnswersATokenForTheRightPasswordAndTheScreensMessageForAWrongOne() {
+        val signIn = LoginApiCall(LoginRequest(email, password))
+        signIn.execute()
+        val result = await(signIn.baseUiEventLiveData)
+        assertTrue(result.isSuccess)
+        assertFalse(result.responseBody?.accessToken.isNullOrEmpty())
+        assertFalse(result.responseBody?.refreshToken.isNullOrEmpty())
+
+        val wrong = LoginApiCall(LoginRequest(email, "not-the-password"))
+        wrong.execute()
+        val refused = await(wrong.baseUiEventLiveData)
+        assertFalse(refused.isSuccess)
+        assertEquals("INVALID_GRANT", refused.errorCode)
+        assertEquals("The e-mail address or password is incorrect.", refused.errorMessage)
+    }
+
+    @Test
+    fun anExpiredTokenIsRefreshedAndTheRequestAnsweredWithTheNewOne() {
+        signInAndKeepTokens()
+        val preferences = UserPreferences(ForesightApplication.appContext)
+        preferences.setAccessToken("expired-token")
+
+        val getUser = GetUserApiCall()
+        getUser.execute()
+        val result = await(getUser.baseUiEventLiveData)
+
+        assertTrue(result.isSuccess)
+        assertEquals(email, result.responseBody?.data?.attributes?.emailAddress)
+        assertNotEquals("expired-token", preferences.getAccessToken())
+    }
+
+    @Test
+    fun aRefusedRefreshLogsTheUserOut() {
+        signInAndKeepTokens()
+        val preferences = UserPreferences(ForesightApplication.appContext)
+        preferences.setAccessToken("expired-token")
+        preferences.setRefreshToken("unknown-refresh-token")
+
+        // The app logs out through the logout broadcast that its open screens receive.
+        var loggedOut = false
+        LocalBroadcastManager.getInstance(ForesightApplication.appContext).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) { loggedOut = true }
+        }, IntentFilter("LOGOUT_RECEIVER"))
+
+        assertEquals(null, TokenExpiryManager().callRefreshTokenApi())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(loggedOut)
+    }
+
+    private fun signInAndKeepTokens(): LoginResponse {
+        val signIn = LoginApiCall(LoginRequest(email, password))
+        signIn.execute()
+        val tokens = await(signIn.baseUiEventLiveData).responseBody
+        assertNotNull(tokens)
+        val preferences = UserPreferences(ForesightApplication.appContext)
+        preferences.setEmail(email)
+        preferences.setAccessToken(tokens!!.accessToken!!)
+        preferences.setRefreshToken(tokens.refreshToken!!)
+        preferences.setLoggedIn(true)
+        return tokens
+    }
+
+    /** Runs the main looper until the call's result is posted (the client answers on the main thread). */
+    private fun <T : BaseResponseBody> await(data: LiveData<ApiResult<T>>): ApiResult<T> {
+        var result: ApiResult<T>? = null
+        data.observeForever { result = it }
+        val end = System.currentTimeMillis() + 20_000
+        while (result == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return result ?: throw AssertionError("no answer from the client")
+    }
+}
