@@ -352,7 +352,7 @@ public class SignInBinding2 extends SignInBinding implements BindingClickListene
 
 
         switch (sourceId) {
-            case 2: {
+            case 1: {
                 signInViewModelJavaLangObjectNull = (signInViewModel) != (null);
                 if (signInViewModelJavaLangObjectNull) {
 
@@ -360,7 +360,7 @@ public class SignInBinding2 extends SignInBinding implements BindingClickListene
                 }
                 break;
             }
-            case 1: {
+            case 2: {
                 signInViewModelJavaLangObjectNull = (signInViewModel) != (null);
                 if (signInViewModelJavaLangObjectNull) {
 

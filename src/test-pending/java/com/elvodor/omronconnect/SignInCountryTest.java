@@ -56,6 +56,7 @@ public class SignInCountryTest {
     @Before
     public void startServer() throws IOException {
         CloudServer.start(0);
+        CloudServerSession.online();
         savedProxySelector = ProxySelector.getDefault();
         final Proxy toServer = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", CloudServer.port()));
         ProxySelector.setDefault(new ProxySelector() {
@@ -89,9 +90,9 @@ public class SignInCountryTest {
 
         awaitMain(() -> new UserPreferences(app).isLoggedIn(), 20000);
         assertEquals("DE", new CountryPreferences(app).getCountry());
-        assertEquals("DE", RegionConfigManager.getUserCountry(app));
-        assertTrue(RegionConfigManager.isEu());
-        assertEquals("http://localhost:8089/", RegionConfigManager.getApiBaseUrl());
+        assertEquals("DE", RegionConfigManager.INSTANCE.getUserCountry(app));
+        assertTrue(RegionConfigManager.INSTANCE.isEu());
+        assertEquals("http://localhost:8089/", RegionConfigManager.INSTANCE.getApiBaseUrl());
         assertEquals("http://localhost:8089/", ApiClient.INSTANCE.getApiClient().baseUrl().toString());
     }
 

@@ -2,12 +2,18 @@ package com.elvodor.omronconnect;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,6 +60,7 @@ final class CloudServerSession {
         settings.addProperty("requireEmailVerification", true);
         Files.write(settingsFile, settings.toString().getBytes(StandardCharsets.UTF_8));
         CloudServer.start(0, dataFile, settingsFile);
+        online();
         savedProxySelector = ProxySelector.getDefault();
         final Proxy toServer = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", CloudServer.port()));
         ProxySelector.setDefault(new ProxySelector() {
@@ -67,6 +74,16 @@ final class CloudServerSession {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
+    }
+
+    /** The device is online: Robolectric's active network has no internet capability until given one. */
+    static void online() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
     void stop() throws IOException {
