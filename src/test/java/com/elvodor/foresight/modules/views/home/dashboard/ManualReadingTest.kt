@@ -10,7 +10,9 @@ import com.elvodor.foresight.modules.views.home.dashboard.temperature.AddTempera
 import com.elvodor.foresight.modules.views.home.dashboard.temperature.TemperatureViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.elvodor.omronconnect.R
+import com.elvodor.foresight.global.database.RealmManager
 import io.realm.Realm
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,6 +28,11 @@ import org.robolectric.shadows.ShadowLooper
 @Config(sdk = [35])
 class ManualReadingTest {
 
+    @After
+    fun clearStore() {
+        RealmManager.clearDatabase()
+    }
+
     private fun bpCount() = Realm.getDefaultInstance().where(BloodPressure::class.java).count()
 
     private fun enterBp(sys: String, dia: String, pulse: String): AddBPReadingsActivity {
@@ -33,7 +40,8 @@ class ManualReadingTest {
         activity.findViewById<AppCompatEditText>(R.id.edt_systolic).setText(sys)
         activity.findViewById<AppCompatEditText>(R.id.edt_diastolic).setText(dia)
         activity.findViewById<AppCompatEditText>(R.id.edt_pulse).setText(pulse)
-        activity.findViewById<View>(R.id.toolbar_button).performClick()
+        // A disabled button takes no tap.
+        activity.findViewById<View>(R.id.toolbar_button).takeIf { it.isEnabled }?.performClick()
         ShadowLooper.idleMainLooper()
         return activity
     }
