@@ -3,7 +3,7 @@ package com.elvodor.foresight.modules.views.history.temperature
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import android.widget.LinearLayout
+import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -77,7 +77,7 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
             temperatureHistoryAdapter.setTemperatureList(temperatureHistoryViewModel.allData)
             showChartContainer(temperatureHistoryViewModel.allData.isNotEmpty())
             if (temperatureHistoryViewModel.allData.isNotEmpty()) {
-                view?.findViewById<LinearLayout>(R.id.ll_empty)?.hide()
+                view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hide()
                 view?.findViewById<RecyclerView>(R.id.rv_history_component)?.show()
             }
         })
@@ -118,7 +118,7 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
 
     override fun clearChart() {
         view?.findViewById<RecyclerView>(R.id.rv_history_component)?.hide()
-        view?.findViewById<LinearLayout>(R.id.ll_empty)?.show()
+        view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.show()
     }
 
     override fun setupChart() {}

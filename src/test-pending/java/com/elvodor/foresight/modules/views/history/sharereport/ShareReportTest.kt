@@ -96,7 +96,7 @@ class ShareReportTest {
         val token = accessToken(post("login", """{"emailAddress":"$email","password":"Secret-123"}"""))
         post("sync/bp", """{"measurements":[{"measurementDate":$date,"systolic":"128","diastolic":"84","pulse":"70"}]}""", token)
         UserPreferences(app).apply {
-            setEmail(email)
+            setEmail(this@ShareReportTest.email)
             setAccessToken(token)
             setLoggedIn(true)
         }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.report.model.DailyReport;
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure;
+import com.elvodor.foresight.global.database.RealmManager;
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager;
 import com.elvodor.foresight.global.utils.ForesightDateUtils;
 import com.elvodor.foresight.modules.views.dailyreports.DailyReportActivity;
@@ -21,6 +22,7 @@ import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyReportTest {
+
+    @After
+    public void clearStore() {
+        RealmManager.INSTANCE.clearDatabase();
+    }
 
     @Test
     public void yesterdaysReadingsMakeOneSummaryADayShownOnTheScreen() {
