@@ -4,6 +4,7 @@ import com.elvodor.foresight.global.database.entities.user.SymptomData
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Persisted Realm model; the class stays open because Realm subclasses model types. Fields not set
@@ -48,6 +49,7 @@ open class BloodPressure : RealmObject() {
     var positionDetection: Long = 0
     var positionDetect: Long = 0
 
+    @PrimaryKey
     var date: Long = 0
 
     var dateEnableKey: Long = 0

@@ -30,6 +30,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.cloudsync.SyncPreferences
 import com.elvodor.foresight.global.cloudsync.SyncWorker
+import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import kotlinx.coroutines.runBlocking
 import java.util.UUID
@@ -73,7 +74,10 @@ class CloudClientTest {
     }
 
     @After
-    fun stopServer() = CloudServer.stop()
+    fun stopServer() {
+        CloudServer.stop()
+        RealmManager.clearDatabase()
+    }
 
     @Test
     fun signInAnswersATokenForTheRightPasswordAndTheScreensMessageForAWrongOne() {
@@ -123,6 +127,55 @@ class CloudClientTest {
         assertEquals(null, TokenExpiryManager().callRefreshTokenApi())
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(loggedOut)
+    }
+
+    @Test
+    fun aSavedReadingReachesTheServerThroughSyncWorkerAndComesBackToAnEmptyPhone() {
+        signInAndKeepTokens()
+        val taken = System.currentTimeMillis() - 60_000
+        BloodPressureDataManager.save(BloodPressure().apply {
+            date = taken
+            localTime = taken
+            systolic = 128
+            diastolic = 82
+            pulse = 64
+            isManual = true
+            deviceLocalName = "manual"
+        })
+
+        assertEquals(ListenableWorker.Result.success(), runSyncWorker())
+        waitFor { BloodPressureDataManager.getRecentUnsynced().isEmpty() }
+
+        // The same account on a phone that holds nothing yet (a delete here would only flag the reading).
+        RealmManager.clearDatabase()
+        SyncPreferences.paginationKeyTimeBp = 0L
+        SyncPreferences.setLastSyncTimeBp(0L)
+
+        runSyncWorker()
+        waitFor { BloodPressureDataManager.getByDate(taken).isNotEmpty() }
+        val back = BloodPressureDataManager.getByDate(taken).single()
+        assertEquals(128L, back.systolic)
+        assertEquals(82L, back.diastolic)
+        assertEquals(64L, back.pulse)
+    }
+
+    private fun runSyncWorker(): ListenableWorker.Result {
+        val executor = Executors.newSingleThreadExecutor()
+        val parameters = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0,
+            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            ProgressUpdater { _, _, _ -> done() }, ForegroundUpdater { _, _, _ -> done() })
+        return runBlocking { SyncWorker(ForesightApplication.appContext, parameters).doWork() }
+    }
+
+    private fun done() = SettableFuture.create<Void>().apply { set(null) }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
     }
 
     private fun signInAndKeepTokens(): LoginResponse {
