@@ -231,6 +231,7 @@ object AnalyticsTracker {
     fun reportPress(screenName: String, actionName: String, dataMap: Map<String, Any?>? = null) = trackScreenAction(screenName, actionName, toDataMap(dataMap))
     fun logEventClick(screenName: String, actionName: String, eventParams: Map<String, Any?>? = null) = trackScreenAction(screenName, actionName, toDataMap(eventParams))
     fun trackEvent(screenName: String) = trackScreen(screenName)
+    fun trackEvent(actionName: String, dataMap: Map<String, Any?>?) = trackActionWithErrorCode(actionName, null, toDataMap(dataMap))
     fun logEvent(screenName: String) = trackScreen(screenName)
     fun logScreen(screenName: String) = trackScreen(screenName)
     fun recordScreen(screenName: String) = trackScreen(screenName)

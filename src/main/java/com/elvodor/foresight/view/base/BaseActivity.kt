@@ -3,4 +3,8 @@ package com.elvodor.foresight.view.base
 /**
  * The older screens' base: the same base as the current screens.
  */
-abstract class BaseActivity : com.elvodor.foresight.global.view.base.BaseActivity()
+abstract class BaseActivity : com.elvodor.foresight.global.view.base.BaseActivity() {
+
+    /** Sets up the analytics client for the user before the screen reports events. */
+    fun updateUserAnalytics() = app.analytics.AnalyticsTracker.ensureAnalyticsKey()
+}

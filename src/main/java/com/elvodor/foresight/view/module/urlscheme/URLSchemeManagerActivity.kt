@@ -5,14 +5,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.elvodor.foresight.view.base.BaseActivity
-import com.elvodor.foresight.view.module.splash.SplashActivity
+import com.elvodor.foresight.modules.views.splash.SplashActivity
 import java.net.URI
-import jd.AppUtils
-import sb.AppLogger
+import com.elvodor.foresight.global.utils.DeviceInfo
+import app.logging.AppLogger
 import app.analytics.AnalyticsTracker
-import wk.IntentDeepLinkResult
-import wk.PromotionDeepLinkResult
-import wk.UrlSchemeViewModel
 
 /**
  * Trampoline activity: it resolves the incoming URI into a result and routes on it. Every branch
@@ -104,7 +101,7 @@ class URLSchemeManagerActivity : BaseActivity() {
 
         // A build version code above 1 starts the result's intent. Otherwise the splash screen
         // opens with the promotion id.
-        if (AppUtils.getBuildVersionCode() > 1) {
+        if (DeviceInfo.getAppVersionCode(this) > 1) {
             launchNewTask(result)
             return
         }
@@ -114,9 +111,9 @@ class URLSchemeManagerActivity : BaseActivity() {
     }
 
     private fun reportInvalidDeepLink(deepLinkString: String?) {
-        AppLogger.log("Invalid Deep Link")
-        deepLinkString?.let { AppLogger.log(it) }
-        AppLogger.logError("Invalid Deep Link")
+        AppLogger.log("URLSchemeManagerActivity", "Invalid Deep Link")
+        deepLinkString?.let { AppLogger.log("URLSchemeManagerActivity", it) }
+        AppLogger.logger.severe("Invalid Deep Link")
         finish()
     }
 
@@ -132,7 +129,7 @@ class URLSchemeManagerActivity : BaseActivity() {
     private fun startAppFresh() {
         // Above build version code 1 this only finishes. Otherwise the splash screen opens with no
         // promotion extra.
-        if (AppUtils.getBuildVersionCode() > 1) {
+        if (DeviceInfo.getAppVersionCode(this) > 1) {
             finish()
         } else {
             openSplashScreen(false, 0)

@@ -1,0 +1,50 @@
+package com.elvodor.foresight.view.module.urlscheme
+
+import android.content.Intent
+import android.net.Uri
+import app.prefs.country.CountryPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Issue 18: a deep link of each type that the trampoline handles lands on its screen. */
+@RunWith(RobolectricTestRunner::class)
+class DeepLinkTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun open(link: String): Intent? {
+        shadowOf(app).clearNextStartedActivities()
+        val activity = Robolectric.buildActivity(URLSchemeManagerActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(link, activity.isFinishing)
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun eachLinkTypeLandsOnItsScreen() {
+        CountryPreferences(app).setCountry("US")
+        val screens = mapOf(
+            "pkb_integration" to "modules.views.ocglobalmigration.OcMigrationPromptActivity",
+            "oc_migration_flow" to "modules.views.ocglobalmigration.OcMigrationPromptActivity",
+            "messaging" to "global.view.notificationmanager.NotificationManagerActivity",
+            "cardio_signal" to "modules.views.home.HomeActivity",
+            "subscription_promotion" to "modules.views.subscription.SubscriptionsPremiumActivity",
+            "subscription_purchase" to "modules.views.subscription.SubscriptionOptionsExtendedActivity",
+            "subscription_purchase_fr" to "modules.views.subscription.SubscriptionOptionsExtendedActivity",
+            "subscription_payment_flow" to "modules.views.subscription.SubscriptionManageActivity")
+        for ((host, screen) in screens) {
+            assertEquals(host, "com.elvodor.foresight.$screen", open("examplehealth://$host")?.component?.className)
+        }
+        // A link of no known type only closes the trampoline.
+        assertNull(open("examplehealth://unknown"))
+    }
+}
