@@ -7,13 +7,16 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.evdabex.api.RecordingConfiguration;
 import java.util.ArrayList;
 import java.util.List;
 
 public class RecordEkgFragment extends Fragment {
+    /** What the recording screen shows while the licence is refused. */
+    public static final String LICENSE_ERROR_MESSAGE = "ECG recording is not available: the licence key was refused.";
+
     private final List<RecordEkgListener> listeners = new ArrayList<>();
     private RecordingConfiguration configuration;
     private Object patient;
@@ -35,7 +38,10 @@ public class RecordEkgFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        // The SDK's own error screen: recording needs the maker's licence, which is refused.
+        TextView message = new TextView(inflater.getContext());
+        message.setText(LICENSE_ERROR_MESSAGE);
+        return message;
     }
 
     @Override
