@@ -65,6 +65,9 @@ fun fetchMedicineListIfNeeded(medicineListVersion: String) {
                             it.responseBody?.data?.let { data ->
                                 MedicationDataManager.instance.setSmartCapSync(true)
                                 saveMedicineListFile(medicineListVersion, data)
+                                // The saved list becomes the current one, as after a download.
+                                AppPreferences(ForesightApplication.accessor.instance).setMedicineListVersion(medicineListVersion)
+                                MedicationDataManager.instance.refresh()
                             }
                         }
                     }

@@ -231,9 +231,11 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
             return
         }
         currentScreen = screenName
-        val fragment = supportFragmentManager.findFragmentByTag(screenName)
+        // The medication screens find their host under the tag "MEDICATION_BASE_FRAGMENT".
+        val tag = if (screenName == MedicationBaseFragment::class.java.name) "MEDICATION_BASE_FRAGMENT" else screenName
+        val fragment = supportFragmentManager.findFragmentByTag(tag)
             ?: supportFragmentManager.fragmentFactory.instantiate(classLoader, screenName)
-        showFragmentWithTag(fragment, R.id.fl_home_container, screenName)
+        showFragmentWithTag(fragment, R.id.fl_home_container, tag)
     }
 
     /** The class name of the menu screen on show. */
