@@ -36,7 +36,10 @@ public class EcgEvaluation {
         }
     }
 
-    /** The colour that marks the result: green for normal, red for a finding, grey when there is none; 0 without a result. */
+    /**
+     * The colour resource that marks the result (the app resolves it with getColor): green for
+     * normal, red for a finding, grey when there is none; 0 without a result.
+     */
     public int getResultColor() {
         EvdaBexDetermination determination = getDetermination();
         if (determination == null) {
@@ -44,13 +47,13 @@ public class EcgEvaluation {
         }
         switch (determination) {
             case NORMAL:
-                return 0xFF2E7D32;
+                return android.R.color.holo_green_dark;
             case AFIB:
             case BRADYCARDIA:
             case TACHYCARDIA:
-                return 0xFFC62828;
+                return android.R.color.holo_red_dark;
             default:
-                return 0xFF616161;
+                return android.R.color.darker_gray;
         }
     }
 

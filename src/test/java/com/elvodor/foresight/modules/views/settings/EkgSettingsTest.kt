@@ -1,0 +1,61 @@
+package com.elvodor.foresight.modules.views.settings
+
+import android.app.AlarmManager
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.resource.ids.ViewIds
+import com.elvodor.foresight.global.app.ForesightApplication
+import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
+import com.elvodor.foresight.modules.ekg.settings.reminder.EKGAlarmReceiver
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** ECG settings: the weekly reminder, turned on and saved, is scheduled with the alarm manager. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class EkgSettingsTest {
+
+    /** After sign-in the app stores the default ECG settings (a reminder a day at 12:00, switched off). */
+    @Before
+    fun signedInDefaults() {
+        EKGDataManager.createDefaultSettings()
+    }
+
+    @After
+    fun clearStore() {
+        RealmManager.clearDatabase()
+    }
+
+    @Test
+    fun turningTheWeeklyReminderOnSchedulesItsAlarms() {
+        val alarms = shadowOf(ForesightApplication.getInstance().getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val screen = Robolectric.buildActivity(EKGSettingsActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(ViewIds.rv_ekg_setting_options)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(0, alarms.scheduledAlarms.size)
+
+        list.getChildAt(0).findViewById<View>(ViewIds.btn_left).performClick()
+        screen.findViewById<View>(ViewIds.toolbar_button).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(EKGDataManager.findSettings()!!.isReminderEnabled)
+        assertEquals(7, alarms.scheduledAlarms.size)
+        assertTrue(alarms.scheduledAlarms.all {
+            shadowOf(it.operation).savedIntent.component!!.className == EKGAlarmReceiver::class.java.name
+                    && it.interval == AlarmManager.INTERVAL_DAY * 7
+        })
+        assertTrue(screen.isFinishing)
+    }
+}
