@@ -1,0 +1,34 @@
+package com.elvodor.foresight.modules.views.subscription
+
+import com.elvodor.foresight.global.app.ForesightApplication
+import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionPrefs
+import com.elvodor.omronconnect.SignedInSession
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The premium features of a user without a subscription. */
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionGateTest {
+    private lateinit var session: SignedInSession
+
+    @Before
+    fun signIn() { session = SignedInSession() }
+
+    @After
+    fun stop() { session.stop(); RealmManager.clearDatabase() }
+
+    @Test
+    fun aFreeUserOpeningPremiumFeaturesMeetsTheSubscriptionOptions() {
+        val screen = SignedInSession.openFromProfile(SubscriptionsPremiumActivity::class.java)
+
+        // The Profile option of premium features leads a free user to the subscription options.
+        assertTrue(screen is SubscriptionOptionsExtendedActivity)
+        assertFalse(SubscriptionPrefs(ForesightApplication.appContext).isPremiumFeatures)
+    }
+}
