@@ -1,6 +1,6 @@
 package com.elvodor.foresight.datamanagers
 
-import com.elvodor.foresight.datamanagers.database.DatabaseServices
+import com.elvodor.foresight.global.database.DatabaseServices
 import com.elvodor.foresight.entities.user.UserEKGSettings
 import io.realm.Realm
 

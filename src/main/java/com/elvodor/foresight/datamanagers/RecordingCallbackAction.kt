@@ -1,6 +1,6 @@
 package com.elvodor.foresight.datamanagers
 
-import com.elvodor.foresight.entities.ekg.EKGRecording
+import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
 
 /**
  * Binds one recording to a one-argument callback so it fits () -> Unit.

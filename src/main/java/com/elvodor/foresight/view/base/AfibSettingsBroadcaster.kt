@@ -2,7 +2,7 @@ package com.elvodor.foresight.view.base
 
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.elvodor.foresight.app.ForesightApplication
+import com.elvodor.foresight.global.app.ForesightApplication
 
 object AfibSettingsBroadcaster : () -> Unit {
 	override fun invoke() {

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.dashboard
 
-import com.elvodor.foresight.view.module.dashboard.activity.fragment.ActivityFragment
+import com.elvodor.foresight.modules.views.home.dashboard.activity.ActivityFragment
 
 /**
  * Singleton supplier; each invoke builds a fresh ActivityFragment, never a reused one.

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.dashboard
 
-import com.elvodor.foresight.view.module.dashboard.bloodpressure.fragment.BloodPressureFragment
+import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.BloodPressureFragment
 
 /**
  * Singleton supplier; each invoke builds a fresh BloodPressureFragment instance.

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.dashboard
 
-import com.elvodor.foresight.view.module.dashboard.bloodpressure.fragment.BloodPressureTabFragment
+import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.BloodPressureTabFragment
 
 /**
  * Singleton supplier; each invoke builds a fresh BloodPressureTabFragment instance.

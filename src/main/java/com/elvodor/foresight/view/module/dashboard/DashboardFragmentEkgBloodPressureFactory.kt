@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.dashboard
 
-import com.elvodor.foresight.view.module.dashboard.ekgwithbloodpressure.bloodpressureekg.BloodPressureEKGFragment
+import com.elvodor.foresight.modules.views.home.dashboard.ekg.BloodPressureEKGFragment
 
 /**
  * Singleton supplier; each invoke builds a fresh BloodPressureEKGFragment instance.

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.dashboard
 
-import com.elvodor.foresight.view.module.dashboard.muscleandfat.MuscleAndFatFragment
+import com.elvodor.foresight.modules.views.home.dashboard.muscleandfat.MuscleAndFatFragment
 
 /**
  * Singleton supplier; each invoke builds a fresh MuscleAndFatFragment instance.

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.dashboard
 
-import com.elvodor.foresight.view.module.dashboard.oxygen.OxygenFragment
+import com.elvodor.foresight.modules.views.home.dashboard.oxygen.OxygenFragment
 
 /**
  * Singleton supplier; each invoke builds a fresh OxygenFragment instance.

@@ -1,6 +1,6 @@
 package com.elvodor.foresight.view.module.dashboard
 
-import com.elvodor.foresight.view.module.dashboard.weight.fragment.WeightDashboardFragment
+import com.elvodor.foresight.modules.views.home.dashboard.weight.WeightDashboardFragment
 
 internal object DashboardFragmentWeightFactory : Function0<WeightDashboardFragment> {
     override fun invoke(): WeightDashboardFragment = WeightDashboardFragment.newInstance()

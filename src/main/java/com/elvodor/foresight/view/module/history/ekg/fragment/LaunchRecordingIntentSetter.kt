@@ -1,7 +1,7 @@
 package com.elvodor.foresight.view.module.history.ekg.fragment
 
 import android.content.Intent
-import com.elvodor.foresight.entities.ekg.EKGRecording
+import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
 
 /**
  * Puts the recording into the launch intent under EXTRA_EKG_RECORDING.
