@@ -1,0 +1,72 @@
+package com.elvodor.foresight.modules.views.goals
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.region.RegionConfigManager
+import auth.LoginResponse
+import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.database.datamanagers.ActivityDataManager
+import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
+import com.elvodor.foresight.global.database.entities.vitals.Activity
+import com.elvodor.foresight.modules.views.home.HomeActivity
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
+import com.elvodor.omronconnect.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Job 33: the activity tile's "edit goal" opens the goals screen, and a saved steps goal is stored. */
+@RunWith(RobolectricTestRunner::class)
+class GoalsTest {
+
+    @After
+    fun clearStore() {
+        RealmManager.clearDatabase()
+    }
+
+    @Test
+    fun stepsGoalSetFromTheActivityTileIsStored() {
+        val app = RuntimeEnvironment.getApplication()
+        RegionConfigManager.setCountry(app, "US")
+        RegionConfigManager.loadRegionSettings(app)
+        UserPreferences(app).setLoggedIn(true)
+        UserProfileManager.saveLoginProfile(null, LoginResponse("token", "refresh", 3600, "Bearer", null, "u1"), "a@b.com")
+        ActivityDataManager.saveActivity(Activity().apply { startDate = System.currentTimeMillis(); localTime = startDate })
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tiles = home.findViewById<RecyclerView>(R.id.rv_tiles)
+        val deadline = System.currentTimeMillis() + 10000
+        var activityTile = -1
+        while (activityTile < 0 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            tiles.adapter?.let { adapter ->
+                tiles.measure(0, 0); tiles.layout(0, 0, 2000, 200)
+                activityTile = (0 until adapter.itemCount).firstOrNull { i ->
+                    tiles.findViewHolderForAdapterPosition(i)?.itemView
+                        ?.findViewById<android.widget.TextView>(R.id.tv_dashboard_item)?.text == "Activity"
+                } ?: -1
+            }
+            Thread.sleep(20)
+        }
+        tiles.findViewHolderForAdapterPosition(activityTile)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        home.findViewById<View>(R.id.actv_edit_goal).performClick()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(GoalsSettingActivity::class.java.name, started.component!!.className)
+
+        val goals = Robolectric.buildActivity(GoalsSettingActivity::class.java, started).setup().get()
+        goals.findViewById<EditText>(R.id.et_daily_steps).setText("9000")
+        goals.findViewById<View>(R.id.toolbar_button).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(goals.isFinishing)
+        assertEquals(9000, UserProfileManager.getUserProfile()!!.userGoals!!.dailySteps)
+    }
+}
