@@ -3,15 +3,20 @@ package com.elvodor.omronconnect;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.elvodor.foresight.modules.views.signin.SignInActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -41,15 +46,31 @@ import stubs.server.CloudServer;
  * The cloud server stand-in started in-process on a free port, with a proxy selector that sends
  * the app's requests there and records their paths, and the mails it keeps in its data file.
  */
-final class CloudServerSession {
+public final class CloudServerSession {
 
     final List<String> requestedPaths = Collections.synchronizedList(new ArrayList<>());
-    private final ProxySelector savedProxySelector;
+    private static volatile int serverPort;
+    /**
+     * One selector for all sessions: the app's HTTP client keeps the selector it was built with,
+     * so each session's server is reached through the same one (direct when none runs).
+     */
+    private static final ProxySelector TO_SERVER = new ProxySelector() {
+        @Override
+        public List<Proxy> select(URI uri) {
+            int port = serverPort;
+            return Collections.singletonList(port == 0 ? Proxy.NO_PROXY
+                    : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
+    };
     private final Path dataFile;
     private final Path settingsFile;
 
     /** The server's own settings, with e-mail verification required, as a sign-up needs it. */
-    CloudServerSession() throws IOException {
+    public CloudServerSession() throws IOException {
         dataFile = Files.createTempFile("cloud", ".json");
         Files.delete(dataFile);
         settingsFile = Files.createTempFile("settings", ".json");
@@ -60,24 +81,14 @@ final class CloudServerSession {
         settings.addProperty("requireEmailVerification", true);
         Files.write(settingsFile, settings.toString().getBytes(StandardCharsets.UTF_8));
         CloudServer.start(0, dataFile, settingsFile);
+        CloudServer.onRequest = requestedPaths::add;
         online();
-        savedProxySelector = ProxySelector.getDefault();
-        final Proxy toServer = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", CloudServer.port()));
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                requestedPaths.add(uri.getPath());
-                return Collections.singletonList(toServer);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        serverPort = CloudServer.port();
+        ProxySelector.setDefault(TO_SERVER);
     }
 
     /** The device is online: Robolectric's active network has no internet capability until given one. */
-    static void online() {
+    public static void online() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -86,14 +97,15 @@ final class CloudServerSession {
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
-    void stop() throws IOException {
-        ProxySelector.setDefault(savedProxySelector);
+    public void stop() throws IOException {
+        CloudServer.onRequest = null;
+        serverPort = 0;
         CloudServer.stop();
         Files.deleteIfExists(dataFile);
         Files.deleteIfExists(settingsFile);
     }
 
-    boolean requested(String endpoint) {
+    public boolean requested(String endpoint) {
         synchronized (requestedPaths) {
             for (String path : requestedPaths) {
                 if (path != null && path.endsWith("/" + endpoint)) return true;
@@ -103,7 +115,7 @@ final class CloudServerSession {
     }
 
     /** POSTs a JSON body straight to the server (not through the app) and returns the answer. */
-    String post(String endpoint, String json) throws IOException {
+    public String post(String endpoint, String json) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + CloudServer.port() + "/" + endpoint)
                 .openConnection(Proxy.NO_PROXY);
         connection.setRequestMethod("POST");
@@ -116,7 +128,7 @@ final class CloudServerSession {
     }
 
     /** Opens a link from a mail, as the user's browser would. */
-    String open(String link) throws IOException {
+    public String open(String link) throws IOException {
         URL url = new URL(link);
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + CloudServer.port() + url.getFile())
                 .openConnection(Proxy.NO_PROXY);
@@ -131,7 +143,7 @@ final class CloudServerSession {
     }
 
     /** The mails the server sent to this address, oldest first. */
-    List<JsonObject> mailsTo(String address) throws IOException {
+    public List<JsonObject> mailsTo(String address) throws IOException {
         List<JsonObject> mails = new ArrayList<>();
         if (!Files.exists(dataFile)) return mails;
         JsonObject db = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -143,7 +155,7 @@ final class CloudServerSession {
     }
 
     /** The first http link in the body of the newest mail to this address. */
-    String linkInLastMail(String address) throws IOException {
+    public String linkInLastMail(String address) throws IOException {
         List<JsonObject> mails = mailsTo(address);
         if (mails.isEmpty()) throw new AssertionError("no mail to " + address);
         Matcher m = Pattern.compile("http\\S+").matcher(mails.get(mails.size() - 1).get("body").getAsString());
@@ -151,7 +163,26 @@ final class CloudServerSession {
         return m.group();
     }
 
-    static void awaitMain(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+    /**
+     * Registers a verified German account on the server and signs in with it through the app's
+     * sign-in screen, as a user does, until the screen finishes; returns the screen the app opens
+     * next (none when the app offers no device to pair).
+     */
+    public Intent signIn(String email, String password) throws Exception {
+        post("signup", "{\"name\":\"Anna\",\"emailAddress\":\"" + email + "\",\"password\":\"" + password
+                + "\",\"country\":\"DE\",\"ocPolicy\":[{\"1.0\":1}]}");
+        open(linkInLastMail(email));
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        activity.onSelected("Germany", true);
+        ((EditText) activity.findViewById(R.id.tiedt_email)).setText(email);
+        ((EditText) activity.findViewById(R.id.tiedt_password)).setText(password);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_goto_dashboard).performClick();
+        awaitMain(activity::isFinishing, 20000);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static void awaitMain(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -115,6 +115,8 @@ public final class CloudServer {
     }
 
     private static final Map<String, Handler> ROUTES = new HashMap<>();
+    /** Told the path of each request handled (tests read which endpoints the app called). */
+    public static volatile java.util.function.Consumer<String> onRequest;
     private static HttpServer server;
     private static ExecutorService executor;
     private static Store store;
@@ -187,6 +189,7 @@ public final class CloudServer {
         try {
             String method = ex.getRequestMethod().toUpperCase();
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            if (onRequest != null) onRequest.accept("/" + path);
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             String raw = readAll(ex.getRequestBody());
             JsonObject body = new JsonObject();

@@ -2,12 +2,13 @@ package com.elvodor.foresight.global.database.entities.user
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.Date
 import java.util.Locale
 
 open class UserProfile : RealmObject() {
 
-
+    @PrimaryKey
     var profileId: Long = 0
     var updatedTimestamp: Long = 0
     var createdDate: Long = 0

@@ -15,18 +15,6 @@ import com.elvodor.foresight.modules.views.profile.settings.UserPreferences;
 import com.elvodor.foresight.modules.views.signin.SignInActivity;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -37,13 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.CloudServer;
 
 /**
  * Job 2: the country chosen on the sign-in screen becomes the user's region, and the requests go to
- * the server address that RegionSettings.json gives that region. The cloud server stand-in runs
- * in-process on a free port; a proxy selector sends the app's requests (to the configured address)
- * there.
+ * the server address that RegionSettings.json gives that region, against the cloud server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInCountryTest {
@@ -51,30 +36,16 @@ public class SignInCountryTest {
     private static final String EMAIL = "anna@example.com";
     private static final String PASSWORD = "Secret-123";
 
-    private ProxySelector savedProxySelector;
+    private CloudServerSession server;
 
     @Before
     public void startServer() throws IOException {
-        CloudServer.start(0);
-        CloudServerSession.online();
-        savedProxySelector = ProxySelector.getDefault();
-        final Proxy toServer = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", CloudServer.port()));
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(toServer);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        server = new CloudServerSession();
     }
 
     @After
-    public void stopServer() {
-        ProxySelector.setDefault(savedProxySelector);
-        CloudServer.stop();
+    public void stopServer() throws IOException {
+        server.stop();
     }
 
     @Test
@@ -112,21 +83,12 @@ public class SignInCountryTest {
         assertTrue(!new UserPreferences(app).isLoggedIn());
     }
 
-    /** The test's own account on the server, made through its sign-up endpoint. */
-    private static void signUp(String email, String password, String country) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + CloudServer.port() + "/signup")
-                .openConnection(Proxy.NO_PROXY);
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        String body = "{\"emailAddress\":\"" + email + "\",\"password\":\"" + password + "\",\"country\":\"" + country + "\"}";
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(answer, answer.contains("true"));
-        }
+    /** The test's own verified account on the server, made through its sign-up endpoint. */
+    private void signUp(String email, String password, String country) throws IOException {
+        String answer = server.post("signup", "{\"emailAddress\":\"" + email + "\",\"password\":\"" + password
+                + "\",\"country\":\"" + country + "\"}");
+        assertTrue(answer, answer.contains("true"));
+        server.open(server.linkInLastMail(email));
     }
 
     private static void awaitMain(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
