@@ -19,6 +19,7 @@ fun bindRecyclerAdapter(rcView: RecyclerView, adapter: MedicationListAdapter?) {
  */
 fun setMaxLength(editText: AppCompatEditText, maxLength: Int?) {
     if (maxLength != null) {
-        editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
+        // A negative length (a name that is not edited) means no limit.
+        editText.filters = if (maxLength < 0) arrayOf() else arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
     }
 }

@@ -1,0 +1,74 @@
+package com.elvodor.foresight.modules.views.medication
+
+import android.app.AlarmManager
+import android.content.Context
+import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.recyclerview.widget.RecyclerView
+import app.resource.ids.ViewIds
+import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
+import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationActivity
+import com.elvodor.foresight.modules.views.medication.searchmedication.SearchMedicationActivity
+import com.elvodor.omronconnect.R
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.CloudServer
+
+/** Medication: a medicine found in the server's list is added with a reminder, stored, listed and its alarm set. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class MedicationTest {
+
+    @Before
+    fun signIn() {
+        SignedInUser.start(accountType = "LIFETIME_HGUSER")
+    }
+
+    @After
+    fun stop() {
+        CloudServer.stop()
+        RealmManager.clearDatabase()
+    }
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun medicineFoundBySearchIsStoredWithItsReminderAlarm() {
+        // The screen that the medication list's "search" option opens.
+        val search = Robolectric.buildActivity(SearchMedicationActivity::class.java).setup().get()
+        search.findViewById<AppCompatEditText>(ViewIds.edt_search_medication).setText("aml")
+        val results = search.findViewById<RecyclerView>(ViewIds.rv_medications)
+        layOut(results)
+        assertEquals(1, results.adapter!!.itemCount)
+        results.getChildAt(0).performClick()
+
+        val add = Robolectric.buildActivity(AddMedicationActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+        add.findViewById<View>(R.id.tv_add_reminder).performClick()
+        SignedInUser.awaitMain { add.supportFragmentManager.fragments.any { it is TimePickerDialog } }
+        val picker = add.supportFragmentManager.fragments.filterIsInstance<TimePickerDialog>().single()
+        picker.requireView().findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick()
+        val days = add.findViewById<RecyclerView>(R.id.wv_medication_days)
+        layOut(days)
+        days.getChildAt(0).findViewById<View>(ViewIds.cb_day).performClick()
+        add.findViewById<View>(R.id.btn_save_medication).performClick()
+        SignedInUser.awaitMain { add.isFinishing }
+
+        val stored = MedicationDataManager.instance.getDeletedMedications().single()
+        assertEquals("Amlodipine", stored.medicineName)
+        val alarms = shadowOf(add.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+        assertTrue(alarms.any { shadowOf(it.operation).savedIntent.component!!.className == MedicationAlarmReceiver::class.java.name })
+    }
+}

@@ -1,0 +1,68 @@
+package com.elvodor.foresight.modules.views.reminders
+
+import android.app.AlarmManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.resource.ids.ViewIds
+import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
+import com.elvodor.foresight.modules.views.medication.SignedInUser
+import com.elvodor.omronconnect.R
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.CloudServer
+
+/** Measurement reminders: a blood-pressure reminder saved for a day is scheduled as a weekly alarm. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class MeasurementReminderTest {
+
+    @Before
+    fun signIn() {
+        SignedInUser.start()
+    }
+
+    @After
+    fun stop() {
+        CloudServer.stop()
+        RealmManager.clearDatabase()
+    }
+
+    @Test
+    fun savedBloodPressureReminderSchedulesItsWeeklyAlarm() {
+        // As the reminders list's add button opens it.
+        val add = Robolectric.buildActivity(AddReminderActivity::class.java,
+            Intent().putExtra("KEY_MEDICINE_ID", "reminder-1")).setup().get()
+        add.findViewById<CustomDropDown>(R.id.drop_down_reminder).setSelection(1)
+        ShadowLooper.idleMainLooper()
+        add.findViewById<View>(R.id.tv_add_reminder).performClick()
+        SignedInUser.awaitMain { add.supportFragmentManager.fragments.any { it is TimePickerDialog } }
+        add.supportFragmentManager.fragments.filterIsInstance<TimePickerDialog>().single()
+            .requireView().findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick()
+        val days = add.findViewById<RecyclerView>(R.id.wv_reminder_days)
+        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        days.layout(0, 0, 1080, 1920)
+        days.getChildAt(0).findViewById<View>(ViewIds.cb_day).performClick()
+        add.findViewById<View>(R.id.btn_save_reminder).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(add.isFinishing)
+        val alarms = shadowOf(add.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+        val reminders = alarms.map { shadowOf(it.operation).savedIntent }
+            .filter { it.component!!.className == MeasurementReminderAlarmReceiver::class.java.name }
+        assertTrue(reminders.isNotEmpty())
+        val message = add.getString(R.string.reminder_bp_notification_message)
+        assertTrue(reminders.all { it.getStringExtra("REMINDER_MESSAGE") == message })
+    }
+}

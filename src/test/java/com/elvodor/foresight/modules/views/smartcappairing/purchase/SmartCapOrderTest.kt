@@ -1,0 +1,62 @@
+package com.elvodor.foresight.modules.views.smartcappairing.purchase
+
+import android.view.View
+import android.widget.EditText
+import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
+import com.elvodor.foresight.modules.views.medication.SignedInUser
+import com.elvodor.omronconnect.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import settings.model.SmartCapVerifyAddress
+import stubs.server.CloudServer
+
+/** Ordering the smart pill cap: the address is verified by the server, then the order is placed there. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class SmartCapOrderTest {
+
+    @Before
+    fun signIn() {
+        SignedInUser.start(accountType = "LIFETIME_HGUSER")
+    }
+
+    @After
+    fun stop() {
+        CloudServer.stop()
+        RealmManager.clearDatabase()
+    }
+
+    @Test
+    fun orderToTheVerifiedAddressIsPlaced() {
+        val shipping = Robolectric.buildActivity(SmartCapShippingAddressActivity::class.java).setup().get()
+        shipping.findViewById<EditText>(R.id.et_name).setText("Mia Rossi")
+        shipping.findViewById<EditText>(R.id.et_address_line1).setText("1 Main Street")
+        shipping.findViewById<EditText>(R.id.et_city).setText("Springfield")
+        shipping.findViewById<EditText>(R.id.et_zip_code).setText("62701")
+        shipping.findViewById<CustomDropDown>(R.id.state_picker).setSelection(1)
+        ShadowLooper.idleMainLooper()
+        shipping.findViewById<View>(R.id.btn_done).performClick()
+        SignedInUser.awaitMain { shadowOf(shipping).peekNextStartedActivity() != null }
+
+        // The server's suggestion follows the address as entered.
+        val toVerify = shadowOf(shipping).nextStartedActivity
+        assertEquals(2, toVerify.getParcelableArrayListExtra<SmartCapVerifyAddress>("SMART_CAP_ADDRESS_LIST")!!.size)
+        val verify = Robolectric.buildActivity(SmartCapVerifyAddressActivity::class.java, toVerify).setup().get()
+        verify.findViewById<View>(R.id.btn_confirm_selected_address).performClick()
+        SignedInUser.awaitMain { shadowOf(verify).peekNextStartedActivity() != null }
+
+        val status = shadowOf(verify).nextStartedActivity
+        assertEquals(SmartCapPurchaseStatusActivity::class.java.name, status.component!!.className)
+        assertTrue(status.getBooleanExtra("IS_FROM_SMART_CAP_ORDER_SCREEN", false))
+    }
+}
