@@ -60,7 +60,11 @@ class SignedInSession(val email: String = "ada@example.com", private val passwor
 
     fun requested(endpoint: String): Boolean = server.requested(endpoint)
 
-    fun stop() = server.stop()
+    /** Stops the server and forgets the sign-in, so that tests after this one start signed out. */
+    fun stop() {
+        server.stop()
+        UserPreferences(ForesightApplication.appContext).clearUserSession()
+    }
 
     companion object {
         /** Starts the home screen and opens the menu screen [screen] the way the user does. */

@@ -78,7 +78,7 @@ class ContactUsViewModel(application: Application) : AndroidViewModel(applicatio
     fun buildDeviceInfoText(context: Context, numberOfLines: Int): String {
         val builder = StringBuilder()
 
-        for (i in 0..<numberOfLines) {
+        for (i in 0 until numberOfLines) {
             builder.append("\n")
         }
 

@@ -1,0 +1,45 @@
+package com.elvodor.foresight.modules.views.help.contactus
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.modules.views.help.HelpFragment
+import com.elvodor.omronconnect.R
+import com.elvodor.omronconnect.SignedInSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Contact us, opened from the Help menu screen. */
+@RunWith(RobolectricTestRunner::class)
+class HelpContactUsTest {
+    private lateinit var session: SignedInSession
+
+    @Before
+    fun signIn() { session = SignedInSession() }
+
+    @After
+    fun stop() { session.stop(); RealmManager.clearDatabase() }
+
+    @Test
+    fun mailingSupportAttachesTheExportedAppLog() {
+        val home = SignedInSession.openMenuScreen(HelpFragment::class.java.name)
+        // Contact us is the second Help option.
+        val screen = SignedInSession.openRow<HelpContactUsActivity>(home, R.id.rv_help, 1)
+        screen.findViewById<View>(R.id.rl_email).performClick()
+
+        val mail = SignedInSession.nextStarted()
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("support@foresight.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
+        val log = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
+        assertNotNull(log)
+        RuntimeEnvironment.getApplication().contentResolver.openInputStream(log!!)!!.use { assertTrue(it.read() >= 0) }
+    }
+}

@@ -1,0 +1,44 @@
+package com.elvodor.foresight.modules.views.profile.watchsettings
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
+import com.elvodor.omronconnect.R
+import com.elvodor.omronconnect.SignedInSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Watch settings, opened from their Profile option. */
+@RunWith(RobolectricTestRunner::class)
+class WatchSettingsTest {
+    private lateinit var session: SignedInSession
+
+    @Before
+    fun signIn() { session = SignedInSession() }
+
+    @After
+    fun stop() { session.stop(); RealmManager.clearDatabase() }
+
+    @Test
+    fun aChangedDistanceUnitIsSavedToTheProfileForUpload() {
+        val screen = SignedInSession.openFromProfile(WatchSettingsActivity::class.java) as WatchSettingsActivity
+        // The distance row (the seventh) is on ("left" selected) while the watch shows miles.
+        val list = screen.findViewById<RecyclerView>(R.id.rv_watch_settings)
+        SignedInSession.await { list.findViewHolderForAdapterPosition(6) != null }
+        val row = list.findViewHolderForAdapterPosition(6)!!.itemView
+        val before = !row.findViewById<View>(R.id.btn_left).isSelected
+        row.findViewById<View>(if (before) R.id.btn_left else R.id.btn_right).performClick()
+        screen.findViewById<View>(R.id.toolbar_button).performClick()
+        SignedInSession.idle()
+
+        val profile = UserProfileManager.getUserProfile()!!
+        assertEquals(!before, profile.watchSettings!!.isKmEnabled)
+        assertFalse(profile.isSynced)
+    }
+}
