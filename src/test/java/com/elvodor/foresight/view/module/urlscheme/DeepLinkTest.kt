@@ -3,6 +3,7 @@ package com.elvodor.foresight.view.module.urlscheme
 import android.content.Intent
 import android.net.Uri
 import app.prefs.country.CountryPreferences
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -32,6 +33,7 @@ class DeepLinkTest {
     @Test
     fun eachLinkTypeLandsOnItsScreen() {
         CountryPreferences(app).setCountry("US")
+        UserPreferences(app).setLoggedIn(false) // signed out: each link opens its screen at once
         val screens = mapOf(
             "pkb_integration" to "modules.views.ocglobalmigration.OcMigrationPromptActivity",
             "oc_migration_flow" to "modules.views.ocglobalmigration.OcMigrationPromptActivity",
