@@ -9,6 +9,10 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.EditText;
 
+import app.prefs.country.CountryPreferences;
+import app.region.RegionConfigManager;
+import com.elvodor.foresight.global.database.RealmManager;
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences;
 import com.elvodor.foresight.modules.views.signin.SignInActivity;
 
 import com.google.gson.JsonArray;
@@ -98,6 +102,11 @@ public final class CloudServerSession {
     }
 
     public void stop() throws IOException {
+        // The app's singletons outlive a test: no signed-in user's data or region stays behind.
+        RealmManager.INSTANCE.clearDatabase();
+        new CountryPreferences(RuntimeEnvironment.getApplication()).setCountry("");
+        new UserPreferences(RuntimeEnvironment.getApplication()).setLoggedIn(false);
+        RegionConfigManager.INSTANCE.loadRegionSettings(RuntimeEnvironment.getApplication());
         CloudServer.onRequest = null;
         serverPort = 0;
         CloudServer.stop();
