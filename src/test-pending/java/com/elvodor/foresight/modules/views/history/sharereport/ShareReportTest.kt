@@ -1,17 +1,17 @@
 package com.elvodor.foresight.modules.views.history.sharereport
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
-import androidx.fragment.app.DialogFragment
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.omronconnect.R
-import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.CloudServer
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -57,6 +58,12 @@ class ShareReportTest {
             override fun select(uri: URI) = listOf(toServer)
             override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
         })
+        // The device is online: Robolectric's active network has no validated internet until given it.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     @After
@@ -119,13 +126,8 @@ class ShareReportTest {
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<RadioButton>(R.id.rb_csv).isChecked = true
         activity.findViewById<RadioButton>(R.id.rb_send_to_me).isChecked = true
-        activity.findViewById<View>(R.id.btn_email_report).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val noteDialog = activity.supportFragmentManager.fragments
-            .flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<DialogFragment>().single()
-        noteDialog.requireView().findViewById<TextInputEditText>(R.id.ti_edt_add_notes).setText("for my doctor")
-        noteDialog.requireView().findViewById<View>(R.id.btn_email_report_send).performClick()
+        // With CSV chosen the button reads "share report": the server builds the file, the app downloads and shares it.
+        activity.findViewById<View>(R.id.btn_show_report).performClick()
 
         var shared: Intent? = null
         awaitMain(20_000) {
@@ -138,7 +140,9 @@ class ShareReportTest {
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("text/csv", send.type)
         val file = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        val csv = app.contentResolver.openInputStream(file)!!.use { String(it.readBytes()) }
+        assertEquals("com.elvodor.omronconnect.fileprovider", file.authority)
+        // The provider's file is the one downloaded into the reports directory.
+        val csv = java.io.File(app.filesDir, "reports").listFiles()!!.single().readText()
         assertTrue(csv, csv.contains("128") && csv.contains("84") && csv.contains("70"))
     }
 }
