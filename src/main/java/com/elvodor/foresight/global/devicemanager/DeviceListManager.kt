@@ -329,7 +329,7 @@ object DeviceListManager : Refreshable() {
     }
 
     fun getAudioThermometerPeripheral() =
-        IxdadexPeripheral("", "")
+        IxdadexPeripheral("MODEL_MC_280B_E", "")
 
     fun getConnectedDeviceFromIxdadexDevice(ixdadexDevice: IxdadexDevice): ConnectedDevice? {
         return ConnectedDeviceRepository.getActiveDevices().firstOrNull {
@@ -540,7 +540,7 @@ object DeviceListManager : Refreshable() {
     }
 
     fun isAudioThermometer(localName: String): Boolean {
-        return localName.contains("", true)
+        return localName.contains("MODEL_MC_280B_E", true)
     }
 
     fun getIxdadexDevices(): List<IxdadexDevice> {
