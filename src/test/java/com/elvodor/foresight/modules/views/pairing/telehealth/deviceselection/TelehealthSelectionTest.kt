@@ -3,6 +3,7 @@ package com.elvodor.foresight.modules.views.pairing.telehealth.deviceselection
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.parsers.telehealthconfig.model.TeleHealthDevice
 import com.elvodor.foresight.modules.views.pairing.telehealth.instructions.TelehealthInstructionActivity
 import com.elvodor.omronconnect.R
@@ -20,6 +21,8 @@ class TelehealthSelectionTest {
     @Test
     fun theChosenKitDeviceGoesToItsInstructions() {
         SignedInUser.online()
+        // The device lists are read once per process; read them again for this run's region (US).
+        DeviceListManager.refresh()
         val activity = Robolectric.buildActivity(TelehealthSelectionActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
