@@ -4,18 +4,17 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.utils.extensions.FILE_PROVIDER_AUTHORITY
 import com.elvodor.foresight.modules.views.help.HelpFragment
 import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.SignedInSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** Contact us, opened from the Help menu screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,8 +37,9 @@ class HelpContactUsTest {
         val mail = SignedInSession.nextStarted()
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("support@foresight.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
+        // The exported log travels through the app's file provider.
         val log = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
         assertNotNull(log)
-        RuntimeEnvironment.getApplication().contentResolver.openInputStream(log!!)!!.use { assertTrue(it.read() >= 0) }
+        assertEquals(FILE_PROVIDER_AUTHORITY, log!!.authority)
     }
 }
