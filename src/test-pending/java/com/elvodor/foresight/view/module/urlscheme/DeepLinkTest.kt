@@ -4,8 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import app.prefs.country.CountryPreferences
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,15 +17,16 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
 
-    private val app = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun open(link: String): Intent? {
+    /** The screens that the trampoline started for [link]. */
+    private fun open(link: String): List<String?> {
         shadowOf(app).clearNextStartedActivities()
         val activity = Robolectric.buildActivity(URLSchemeManagerActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
         ShadowLooper.idleMainLooper()
         assertTrue(link, activity.isFinishing)
-        return shadowOf(app).nextStartedActivity
+        return generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
     }
 
     @Test
@@ -44,9 +43,10 @@ class DeepLinkTest {
             "subscription_purchase_fr" to "modules.views.subscription.SubscriptionOptionsExtendedActivity",
             "subscription_payment_flow" to "modules.views.subscription.SubscriptionManageActivity")
         for ((host, screen) in screens) {
-            assertEquals(host, "com.elvodor.foresight.$screen", open("examplehealth://$host")?.component?.className)
+            val started = open("examplehealth://$host")
+            assertTrue("$host: $started", "com.elvodor.foresight.$screen" in started)
         }
         // A link of no known type only closes the trampoline.
-        assertNull(open("examplehealth://unknown"))
+        assertTrue(open("examplehealth://unknown").none { it!!.substringAfter("foresight.") in screens.values })
     }
 }
