@@ -9,6 +9,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.EditText;
 
+import app.options.MenuOptionManager;
 import app.prefs.country.CountryPreferences;
 import app.region.RegionConfigManager;
 import com.elvodor.foresight.global.database.RealmManager;
@@ -107,6 +108,7 @@ public final class CloudServerSession {
         new CountryPreferences(RuntimeEnvironment.getApplication()).setCountry("");
         new UserPreferences(RuntimeEnvironment.getApplication()).setLoggedIn(false);
         RegionConfigManager.INSTANCE.loadRegionSettings(RuntimeEnvironment.getApplication());
+        MenuOptionManager.INSTANCE.refresh();
         CloudServer.onRequest = null;
         serverPort = 0;
         CloudServer.stop();
