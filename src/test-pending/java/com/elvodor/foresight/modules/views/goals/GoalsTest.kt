@@ -3,6 +3,7 @@ package com.elvodor.foresight.modules.views.goals
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import app.options.MenuOptionManager
 import app.region.RegionConfigManager
 import auth.LoginResponse
 import com.elvodor.foresight.global.database.RealmManager
@@ -23,7 +24,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 33: the activity tile's "edit goal" opens the goals screen, and a saved steps goal is stored. */
+/**
+ * Pending: passes alone, but in the full run the activity tile never shows within 10 s (the tile
+ * list of MenuOptionManager is kept from earlier tests); the refresh below is not yet verified.
+ *
+ * Job 33: the activity tile's "edit goal" opens the goals screen, and a saved steps goal is stored. */
 @RunWith(RobolectricTestRunner::class)
 class GoalsTest {
 
@@ -40,6 +45,8 @@ class GoalsTest {
         UserPreferences(app).setLoggedIn(true)
         UserProfileManager.saveLoginProfile(null, LoginResponse("token", "refresh", 3600, "Bearer", null, "u1"), "a@b.com")
         ActivityDataManager.saveActivity(Activity().apply { startDate = System.currentTimeMillis(); localTime = startDate })
+        // As the sign-in does after importing the user's data: the dashboard tiles are worked out again.
+        MenuOptionManager.refresh()
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tiles = home.findViewById<RecyclerView>(R.id.rv_tiles)
