@@ -11,6 +11,7 @@ import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
 import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationActivity
 import com.elvodor.foresight.modules.views.medication.searchmedication.SearchMedicationActivity
 import com.elvodor.omronconnect.R
+import com.elvodor.omronconnect.SignedInSession
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.CloudServer
 
-/** Medication: a medicine found in the server's list is added with a reminder, stored, listed and its alarm set. */
+/** Medication: from the menu tab, a medicine found in the server's list is added with a reminder, stored, listed and its alarm set. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class MedicationTest {
@@ -47,8 +48,10 @@ class MedicationTest {
 
     @Test
     fun medicineFoundBySearchIsStoredWithItsReminderAlarm() {
-        // The screen that the medication list's "search" option opens.
-        val search = Robolectric.buildActivity(SearchMedicationActivity::class.java).setup().get()
+        // The home menu's medication tab (a lifetime account has it): its add action opens the search.
+        val home = SignedInSession.openMenuScreen(MedicationBaseFragment::class.java.name)
+        home.getActionButton()!!.performClick()
+        val search = Robolectric.buildActivity(SearchMedicationActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         search.findViewById<AppCompatEditText>(ViewIds.edt_search_medication).setText("aml")
         val results = search.findViewById<RecyclerView>(ViewIds.rv_medications)
         layOut(results)

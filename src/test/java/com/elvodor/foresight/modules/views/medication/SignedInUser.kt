@@ -25,7 +25,7 @@ import java.net.URL
  */
 object SignedInUser {
 
-    fun start(accountType: String? = null) {
+    fun start(accountType: String? = null, attributes: String? = null) {
         CloudServer.start(0)
         val settings = RegionConfigManager::class.java.getDeclaredField("settings")
             .apply { isAccessible = true }.get(RegionConfigManager) as RegionSettings
@@ -36,6 +36,8 @@ object SignedInUser {
         val token = JsonParser.parseString(call("login", account)).asJsonObject["accessToken"].asString
         // The server keeps the account's type (a lifetime account has the heart features).
         accountType?.let { call("user", """{"accountType":"$it"}""", token) }
+        // Other account attributes as the app sends them (e.g. its app settings).
+        attributes?.let { call("user", it, token) }
 
         val app = ForesightApplication.getInstance()
         val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

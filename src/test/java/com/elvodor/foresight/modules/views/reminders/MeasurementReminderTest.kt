@@ -1,6 +1,8 @@
 package com.elvodor.foresight.modules.views.reminders
 
 import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -12,6 +14,7 @@ import com.elvodor.foresight.modules.views.medication.SignedInUser
 import com.elvodor.omronconnect.R
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,14 +26,14 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.CloudServer
 
-/** Measurement reminders: a blood-pressure reminder saved for a day is scheduled as a weekly alarm. */
+/** Measurement reminders: a blood-pressure reminder saved for a day is scheduled as a weekly alarm, which shows its notification when it fires. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class MeasurementReminderTest {
 
     @Before
     fun signIn() {
-        SignedInUser.start()
+        SignedInUser.start(attributes = """{"appSettings":{"notification":1}}""")
     }
 
     @After
@@ -59,10 +62,15 @@ class MeasurementReminderTest {
 
         assertTrue(add.isFinishing)
         val alarms = shadowOf(add.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
-        val reminders = alarms.map { shadowOf(it.operation).savedIntent }
-            .filter { it.component!!.className == MeasurementReminderAlarmReceiver::class.java.name }
+        val reminders = alarms.filter { shadowOf(it.operation).savedIntent.component!!.className == MeasurementReminderAlarmReceiver::class.java.name }
         assertTrue(reminders.isNotEmpty())
         val message = add.getString(R.string.reminder_bp_notification_message)
-        assertTrue(reminders.all { it.getStringExtra("REMINDER_MESSAGE") == message })
+        assertTrue(reminders.all { shadowOf(it.operation).savedIntent.getStringExtra("REMINDER_MESSAGE") == message })
+
+        // At its time the alarm fires; the user (notifications on in the app settings) sees the reminder.
+        reminders.first().operation!!.send()
+        ShadowLooper.idleMainLooper()
+        val shown = shadowOf(add.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        assertEquals(message, shown.single().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 }
