@@ -33,7 +33,7 @@ internal open class ActivityViewModel(application: Application) : AndroidViewMod
 
     private val appContext: Context = ForesightApplication.getAppContext()
     private val repository:ActivityRepository = ActivityRepository()
-    private val activityLiveData = MutableLiveData<Activity>()
+    private val activityLiveData = MutableLiveData<Activity?>()
     private val userProfileLiveData = MutableLiveData<UserProfile>()
 
     fun loadActivity() {
@@ -126,7 +126,7 @@ internal open class ActivityViewModel(application: Application) : AndroidViewMod
         return activityLiveData.value?.transferDate
     }
 
-    fun getActivityLiveData(): MutableLiveData<Activity> {
+    fun getActivityLiveData(): MutableLiveData<Activity?> {
         return activityLiveData
     }
     fun getUserProfileLiveData(): MutableLiveData<UserProfile> {

@@ -363,7 +363,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
         }
     }
 
-    private fun bindVitals(activity: Activity) = with(requireView()) {
+    private fun bindVitals(activity: Activity?) = with(requireView()) {
         findViewById<AppCompatTextView>(R.id.actvTotalSteps).setReadingText(extendedActivityViewModel.getStepsText2())
         findViewById<AppCompatTextView>(R.id.actvCaloriesBurned).setReadingText(extendedActivityViewModel.getCaloriesText2())
 

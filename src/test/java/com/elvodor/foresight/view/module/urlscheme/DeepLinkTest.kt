@@ -2,6 +2,7 @@ package com.elvodor.foresight.view.module.urlscheme
 
 import android.content.Intent
 import android.net.Uri
+import androidx.lifecycle.ViewModelProvider
 import app.prefs.country.CountryPreferences
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import org.junit.Assert.assertTrue
@@ -31,6 +32,8 @@ class DeepLinkTest {
 
     @Test
     fun eachLinkTypeLandsOnItsScreen() {
+        // The view-model factory keeps the first test's Application in a static; this test's app is the one the screen must read.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         CountryPreferences(app).setCountry("US")
         UserPreferences(app).setLoggedIn(false) // signed out: each link opens its screen at once
         val screens = mapOf(
