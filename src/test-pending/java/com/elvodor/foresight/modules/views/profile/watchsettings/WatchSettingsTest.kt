@@ -30,6 +30,8 @@ class WatchSettingsTest {
         val screen = SignedInSession.openFromProfile(WatchSettingsActivity::class.java) as WatchSettingsActivity
         // The distance row (the seventh) is on ("left" selected) while the watch shows miles.
         val list = screen.findViewById<RecyclerView>(R.id.rv_watch_settings)
+        SignedInSession.await { (list.adapter?.itemCount ?: 0) > 6 }
+        list.scrollToPosition(6) // below the fold of the test screen
         SignedInSession.await { list.findViewHolderForAdapterPosition(6) != null }
         val row = list.findViewHolderForAdapterPosition(6)!!.itemView
         val before = !row.findViewById<View>(R.id.btn_left).isSelected
