@@ -43,23 +43,16 @@ public class SignInFormTest {
     }
 
     @Test
-    public void emptyEmailKeepsTheButtonOffAndSendsNothing() {
-        fill("", "Secret-123");
-        View button = activity.findViewById(R.id.btn_goto_dashboard);
-        assertFalse(button.isEnabled());
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(server.requested("login"));
-    }
-
-    @Test
-    public void emptyPasswordKeepsTheButtonOffAndSendsNothing() {
-        fill("anna@example.com", "");
-        View button = activity.findViewById(R.id.btn_goto_dashboard);
-        assertFalse(button.isEnabled());
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(server.requested("login"));
+    public void anEmptyFieldKeepsTheButtonOffAndSendsNothing() {
+        String[][] forms = {{"", "Secret-123"}, {"anna@example.com", ""}};
+        for (String[] form : forms) {
+            fill(form[0], form[1]);
+            View button = activity.findViewById(R.id.btn_goto_dashboard);
+            assertFalse(button.isEnabled());
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(server.requested("login"));
+        }
     }
 
     @Test

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.instructions.NonTelehealthInstructionActivity
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInUser
+import com.elvodor.omronconnect.CloudServerSession
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +19,7 @@ class DeviceSelectionTest {
 
     @Test
     fun choosingTheMonitorAndNextOpensItsPairingInstructions() {
-        SignedInUser.online()
+        CloudServerSession.online()
         val activity = Robolectric.buildActivity(DeviceSelectionActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -7,7 +7,7 @@ import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.parsers.telehealthconfig.model.TeleHealthDevice
 import com.elvodor.foresight.modules.views.pairing.telehealth.instructions.TelehealthInstructionActivity
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInUser
+import com.elvodor.omronconnect.CloudServerSession
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +20,7 @@ class TelehealthSelectionTest {
 
     @Test
     fun theChosenKitDeviceGoesToItsInstructions() {
-        SignedInUser.online()
+        CloudServerSession.online()
         // The device lists are read once per process; read them again for this run's region (US).
         DeviceListManager.refresh()
         val activity = Robolectric.buildActivity(TelehealthSelectionActivity::class.java).setup().get()
