@@ -1,0 +1,50 @@
+package com.elvodor.foresight.modules.views.signin
+
+import android.hardware.biometrics.BiometricManager
+import android.view.View
+import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.modules.views.profile.account.AccountSettingsActivity
+import com.elvodor.omronconnect.R
+import com.elvodor.omronconnect.SignedInSession
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+
+/** Sign-in with the fingerprint, set up in the account settings (Robolectric's biometric shadows). */
+@RunWith(RobolectricTestRunner::class)
+class BiometricSignInTest {
+    private lateinit var session: SignedInSession
+
+    @Before
+    fun signIn() {
+        session = SignedInSession()
+        val biometrics = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)
+        Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(true)
+    }
+
+    @After
+    fun stop() { session.stop(); RealmManager.clearDatabase() }
+
+    @Test
+    fun aFingerprintSetUpInAccountSettingsSignsInOnTheNextStart() {
+        val account = SignedInSession.openFromProfile(AccountSettingsActivity::class.java)
+        account.findViewById<View>(R.id.btn_finger_print_auth).performClick()
+        SignedInSession.idle()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        SignedInSession.await { account.findViewById<android.widget.TextView>(R.id.btn_finger_print_auth).text == account.getString(R.string.finger_print_disable_title) }
+
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        SignedInSession.idle()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        SignedInSession.await { signIn.isFinishing }
+        assertTrue(session.requested("user"))
+    }
+}
