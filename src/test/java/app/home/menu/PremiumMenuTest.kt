@@ -1,12 +1,11 @@
 package app.home.menu
 
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.modules.views.careteam.CareTeamFragment
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.medication.MedicationBaseFragment
 import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
 import com.elvodor.foresight.modules.views.profile.ProfileFragment
-import com.elvodor.omronconnect.SignedInSession
+import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,13 +18,13 @@ import org.robolectric.RobolectricTestRunner
 /** The home menu of a signed-in user without a subscription. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumMenuTest {
-    private lateinit var session: SignedInSession
+    private lateinit var session: CloudServerSession
 
     @Before
-    fun signIn() { session = SignedInSession() }
+    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
-    fun stop() { session.stop(); RealmManager.clearDatabase() }
+    fun stop() { session.stop() }
 
     @Test
     fun aFreeUserSeesNoPremiumMenuItems() {

@@ -2,6 +2,7 @@ package com.elvodor.omronconnect;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -9,13 +10,28 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.SynchronousExecutor;
+
+import app.home.menu.HomeMenuProvider;
 import app.options.MenuOptionManager;
 import app.prefs.country.CountryPreferences;
 import app.region.RegionConfigManager;
 import com.elvodor.foresight.global.database.RealmManager;
+import com.elvodor.foresight.global.parsers.profile.model.ProfileOption;
+import com.elvodor.foresight.modules.views.home.HomeActivity;
+import com.elvodor.foresight.modules.views.home.menu.HomeMenuItem;
+import com.elvodor.foresight.modules.views.profile.ProfileFragment;
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences;
 import com.elvodor.foresight.modules.views.signin.SignInActivity;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,6 +57,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -90,6 +107,10 @@ public final class CloudServerSession {
         online();
         serverPort = CloudServer.port();
         ProxySelector.setDefault(TO_SERVER);
+        // The manifest starts WorkManager through androidx.startup, which Robolectric does not run.
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(RuntimeEnvironment.getApplication(),
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
     }
 
     /** The device is online: Robolectric's active network has no internet capability until given one. */
@@ -106,7 +127,7 @@ public final class CloudServerSession {
         // The app's singletons outlive a test: no signed-in user's data or region stays behind.
         RealmManager.INSTANCE.clearDatabase();
         new CountryPreferences(RuntimeEnvironment.getApplication()).setCountry("");
-        new UserPreferences(RuntimeEnvironment.getApplication()).setLoggedIn(false);
+        new UserPreferences(RuntimeEnvironment.getApplication()).clearUserSession();
         RegionConfigManager.INSTANCE.loadRegionSettings(RuntimeEnvironment.getApplication());
         MenuOptionManager.INSTANCE.refresh();
         CloudServer.onRequest = null;
@@ -153,11 +174,25 @@ public final class CloudServerSession {
         }
     }
 
+    /** What the server keeps (its data file). */
+    private JsonObject kept() throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The account the server keeps for this address (with its attributes and readings), or null. */
+    public JsonObject account(String address) throws IOException {
+        if (!Files.exists(dataFile)) return null;
+        for (java.util.Map.Entry<String, JsonElement> user : kept().getAsJsonObject("users").entrySet()) {
+            if (address.equalsIgnoreCase(user.getValue().getAsJsonObject().get("emailAddress").getAsString())) return user.getValue().getAsJsonObject();
+        }
+        return null;
+    }
+
     /** The mails the server sent to this address, oldest first. */
     public List<JsonObject> mailsTo(String address) throws IOException {
         List<JsonObject> mails = new ArrayList<>();
         if (!Files.exists(dataFile)) return mails;
-        JsonObject db = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject db = kept();
         JsonArray outbox = db.has("outbox") ? db.getAsJsonArray("outbox") : new JsonArray();
         for (JsonElement mail : outbox) {
             if (address.equalsIgnoreCase(mail.getAsJsonObject().get("to").getAsString())) mails.add(mail.getAsJsonObject());
@@ -175,22 +210,91 @@ public final class CloudServerSession {
     }
 
     /**
-     * Registers a verified German account on the server and signs in with it through the app's
-     * sign-in screen, as a user does, until the screen finishes; returns the screen the app opens
-     * next (none when the app offers no device to pair).
+     * Registers a verified account of the country (code) on the server, with the account's own
+     * attributes (a JSON object, e.g. its accountType or appSettings), and signs in with it through
+     * the app's sign-in screen, as a user does, until the screen finishes; returns the screen the
+     * app opens next (none when the app offers no device to pair).
      */
-    public Intent signIn(String email, String password) throws Exception {
-        post("signup", "{\"name\":\"Anna\",\"emailAddress\":\"" + email + "\",\"password\":\"" + password
-                + "\",\"country\":\"DE\",\"ocPolicy\":[{\"1.0\":1}]}");
+    public Intent signIn(String email, String password, String country, String attributes) throws Exception {
+        JsonObject account = JsonParser.parseString(attributes).getAsJsonObject();
+        account.addProperty("name", "Anna");
+        account.addProperty("emailAddress", email);
+        account.addProperty("password", password);
+        account.addProperty("country", country);
+        account.add("ocPolicy", JsonParser.parseString("[{\"1.0\":1}]"));
+        post("signup", account.toString());
         open(linkInLastMail(email));
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        activity.onSelected("Germany", true);
+        activity.onSelected(new Locale("", country).getDisplayCountry(Locale.ENGLISH), true);
         ((EditText) activity.findViewById(R.id.tiedt_email)).setText(email);
         ((EditText) activity.findViewById(R.id.tiedt_password)).setText(password);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btn_goto_dashboard).performClick();
         awaitMain(activity::isFinishing, 20000);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A signed-in user of the United States with no attributes of its own. */
+    public Intent signIn(String email, String password) throws Exception {
+        return signIn(email, password, "US", "{}");
+    }
+
+    /** Starts the home screen and opens the menu screen (its class name) the way the user does. */
+    public static HomeActivity openMenuScreen(String screen) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeMenuItem item = null;
+        for (HomeMenuItem each : HomeMenuProvider.INSTANCE.loadMenuItems()) {
+            if (each.getRootViewController().equals(screen)) item = each;
+        }
+        BottomNavigationView bar = home.findViewById(R.id.bottom_navigation);
+        if (bar.getMenu().findItem(item.getId()) != null) bar.setSelectedItemId(item.getId());
+        else home.onOverflowItemClick(item, false);
+        idle();
+        return home;
+    }
+
+    /** Opens Profile from the home menu, taps the option named for the screen and starts what the tap asks for. */
+    public static Activity openFromProfile(Class<? extends Activity> screen) throws Exception {
+        HomeActivity home = openMenuScreen(ProfileFragment.class.getName());
+        ProfileFragment profile = (ProfileFragment) home.getSupportFragmentManager().findFragmentByTag(ProfileFragment.class.getName());
+        int position = 0;
+        while (!screen.getName().equals(profile.getProfileItems().get(position).getIdentifier())) position++;
+        return openRow(home, R.id.rv_profile, position);
+    }
+
+    /** Taps a row of the list on the screen and starts the activity the tap asks for. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openRow(Activity screen, int listId, int position) throws Exception {
+        RecyclerView.ViewHolder row = ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(position);
+        if (row == null) throw new AssertionError("no row " + position);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        row.itemView.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        T activity = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the button of the dialog the screen shows. */
+    public static void tapDialogButton(FragmentActivity screen, int id) {
+        idle();
+        DialogFragment dialog = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) dialog = (DialogFragment) fragment;
+        }
+        dialog.requireView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** The next activity the app starts, waiting for it. */
+    public static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        awaitMain(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20000);
+        return next[0];
     }
 
     public static void awaitMain(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {

@@ -37,7 +37,7 @@ class SyncScheduler constructor(
         // When the token has expired, enqueueing waits for the refresh to report back, whatever
         // value it reports, including null.
         if (TokenExpiryManager().isTokenExpiryTimeReached()){
-            GlobalScope.launch(Dispatchers.IO) {
+            GlobalScope.launch(Dispatchers.Main) {
                 TokenExpiryManager().callRefreshTokenApiInIOThread().observeForever(object : Observer<String?> {
                     override fun onChanged(s: String?) {
                         // Enqueue the sync work once the token refresh reports back

@@ -4,10 +4,9 @@ import android.app.ActivityManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.view.notificationmanager.NotificationManagerActivity
 import com.elvodor.foresight.modules.views.splash.SplashActivity
-import com.elvodor.omronconnect.SignedInSession
+import com.elvodor.omronconnect.CloudServerSession
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,11 +23,11 @@ import org.robolectric.shadows.ShadowAppTask
 /** Push messages received while the app is in the background. */
 @RunWith(RobolectricTestRunner::class)
 class PushListenerServiceTest {
-    private lateinit var session: SignedInSession
+    private lateinit var session: CloudServerSession
 
     @Before
     fun signIn() {
-        session = SignedInSession()
+        session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") }
         // The tapped notification runs in the app's task (Robolectric keeps none by itself).
         val activities = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
         val task = ShadowAppTask.newInstance()
@@ -37,7 +36,7 @@ class PushListenerServiceTest {
     }
 
     @After
-    fun stop() { session.stop(); RealmManager.clearDatabase() }
+    fun stop() { session.stop() }
 
     @Test
     fun aPushMessageOfEachTypeShowsItsNotificationAndItsTapOpensTheScreenItRoutesTo() {
@@ -57,7 +56,7 @@ class PushListenerServiceTest {
             val tap = shadowOf(shown.contentIntent).savedIntent
             assertEquals(NotificationManagerActivity::class.java.name, tap.component?.className)
             Robolectric.buildActivity(NotificationManagerActivity::class.java, tap).setup()
-            val next = SignedInSession.nextStarted()
+            val next = CloudServerSession.nextStarted()
             assertEquals(SplashActivity::class.java.name, next.component?.className)
             assertTrue(next.getBooleanExtra(routed, false))
         }

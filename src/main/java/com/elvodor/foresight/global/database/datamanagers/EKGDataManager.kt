@@ -602,6 +602,7 @@ object EKGDataManager {
       query.equalTo("isDeleted", 0L)
 
       // TODO - this group may need to end depending on other group checks
+      query.endGroup()
 
       return realm.copyFromRealm(query.findAll())
     }

@@ -8,7 +8,6 @@ import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.lifecycle.LiveData
 import app.network.response.ApiResult
-import app.region.RegionConfigManager
 import auth.LoginResponse
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.datasource.network.signin.LoginApiCall
@@ -16,8 +15,6 @@ import com.elvodor.foresight.global.datasource.network.signin.requestmodels.Logi
 import com.elvodor.foresight.global.datasource.network.signup.SignUpApiCall
 import com.elvodor.foresight.global.datasource.network.signup.requestmodels.SignUpRequest
 import com.elvodor.foresight.global.datasource.network.userprofile.GetUserApiCall
-import com.elvodor.foresight.modules.regionsettingsmanager.model.ApiConfigType
-import com.elvodor.foresight.modules.regionsettingsmanager.model.RegionSettings
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
@@ -29,6 +26,7 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.cloudsync.SyncPreferences
+import com.elvodor.foresight.global.cloudsync.SyncScheduler
 import com.elvodor.foresight.global.cloudsync.SyncWorker
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
@@ -46,7 +44,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.CloudServer
+import com.elvodor.omronconnect.CloudServerSession
 
 /**
  * The app's own API client (ApiClient, the *ApiCall classes, TokenExpiryManager) against the cloud
@@ -57,26 +55,22 @@ class CloudClientTest {
 
     private val email = "ada@example.com"
     private val password = "Correct-Horse-7"
+    private lateinit var server: CloudServerSession
 
     @Before
     fun startServer() {
-        CloudServer.start(0)
-        // RegionSettings.json names the server's usual port; this run's server has its own.
-        val settings = RegionConfigManager::class.java.getDeclaredField("settings")
-            .apply { isAccessible = true }.get(RegionConfigManager) as RegionSettings
-        ApiConfigType::class.java.getDeclaredField("baseUrl").apply { isAccessible = true }
-            .set(settings.apiConfiguration!!.apiConfigType, "http://127.0.0.1:${CloudServer.port()}/")
+        server = CloudServerSession()
         val signUp = SignUpApiCall(SignUpRequest(name = "Ada", emailAddress = email, password = password, country = "US",
             optIn = 0, privacyPolicyList = null, ccPolicy = null, ocPolicy = null, locale = "en-US", phoneLocale = "en-US",
             cloudOpt = 1))
         signUp.execute()
         assertTrue(await(signUp.baseUiEventLiveData).isSuccess)
+        server.open(server.linkInLastMail(email))
     }
 
     @After
     fun stopServer() {
-        CloudServer.stop()
-        RealmManager.clearDatabase()
+        server.stop()
     }
 
     @Test
@@ -109,6 +103,16 @@ class CloudClientTest {
         assertTrue(result.isSuccess)
         assertEquals(email, result.responseBody?.data?.attributes?.emailAddress)
         assertNotEquals("expired-token", preferences.getAccessToken())
+    }
+
+    @Test
+    fun aSyncScheduledWithAnExpiredTokenRunsAfterTheRefresh() {
+        // Stored without its expiry time, the token counts as expired.
+        val expired = signInAndKeepTokens().accessToken
+        SyncScheduler(ForesightApplication.appContext).scheduleSync()
+
+        CloudServerSession.awaitMain({ server.requested("user") }, 20_000)
+        assertNotEquals(expired, UserPreferences(ForesightApplication.appContext).getAccessToken())
     }
 
     @Test

@@ -6,12 +6,11 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
 import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationActivity
 import com.elvodor.foresight.modules.views.medication.searchmedication.SearchMedicationActivity
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInSession
+import com.elvodor.omronconnect.CloudServerSession
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,22 +22,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.CloudServer
 
 /** Medication: from the menu tab, a medicine found in the server's list is added with a reminder, stored, listed and its alarm set. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class MedicationTest {
+    private lateinit var session: CloudServerSession
 
     @Before
     fun signIn() {
-        SignedInUser.start(accountType = "LIFETIME_HGUSER")
+        session = CloudServerSession().apply { signIn("mia@example.com", "Passw0rd!", "US", """{"accountType":"LIFETIME_HGUSER"}""") }
     }
 
     @After
     fun stop() {
-        CloudServer.stop()
-        RealmManager.clearDatabase()
+        session.stop()
     }
 
     private fun layOut(list: RecyclerView) {
@@ -49,7 +47,7 @@ class MedicationTest {
     @Test
     fun medicineFoundBySearchIsStoredWithItsReminderAlarm() {
         // The home menu's medication tab (a lifetime account has it): its add action opens the search.
-        val home = SignedInSession.openMenuScreen(MedicationBaseFragment::class.java.name)
+        val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
         home.getActionButton()!!.performClick()
         val search = Robolectric.buildActivity(SearchMedicationActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         search.findViewById<AppCompatEditText>(ViewIds.edt_search_medication).setText("aml")
@@ -60,14 +58,14 @@ class MedicationTest {
 
         val add = Robolectric.buildActivity(AddMedicationActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
         add.findViewById<View>(R.id.tv_add_reminder).performClick()
-        SignedInUser.awaitMain { add.supportFragmentManager.fragments.any { it is TimePickerDialog } }
+        CloudServerSession.awaitMain({ add.supportFragmentManager.fragments.any { it is TimePickerDialog } }, 5000)
         val picker = add.supportFragmentManager.fragments.filterIsInstance<TimePickerDialog>().single()
         picker.requireView().findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick()
         val days = add.findViewById<RecyclerView>(R.id.wv_medication_days)
         layOut(days)
         days.getChildAt(0).findViewById<View>(ViewIds.cb_day).performClick()
         add.findViewById<View>(R.id.btn_save_medication).performClick()
-        SignedInUser.awaitMain { add.isFinishing }
+        CloudServerSession.awaitMain({ add.isFinishing }, 5000)
 
         val stored = MedicationDataManager.instance.getDeletedMedications().single()
         assertEquals("Amlodipine", stored.medicineName)

@@ -4,9 +4,8 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInSession
+import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,23 +17,23 @@ import org.robolectric.RobolectricTestRunner
 /** Personal information, opened from its Profile option. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalInformationTest {
-    private lateinit var session: SignedInSession
+    private lateinit var session: CloudServerSession
 
     @Before
-    fun signIn() { session = SignedInSession() }
+    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
-    fun stop() { session.stop(); RealmManager.clearDatabase() }
+    fun stop() { session.stop() }
 
     @Test
     fun aHeightOutsideTheAllowedRangeIsRefusedWithItsMessage() {
-        val screen = SignedInSession.openFromProfile(PersonalInformationActivity::class.java) as PersonalInformationActivity
+        val screen = CloudServerSession.openFromProfile(PersonalInformationActivity::class.java) as PersonalInformationActivity
         screen.findViewById<RadioButton>(R.id.rb_cms_height).isChecked = true
         val height = screen.findViewById<AppCompatEditText>(R.id.et_feet_height)
         height.setText("300")
         // The user leaves the field.
         height.onFocusChangeListener.onFocusChange(height, false)
-        SignedInSession.idle()
+        CloudServerSession.idle()
 
         val error = screen.findViewById<TextView>(R.id.tv_feet_error)
         assertEquals(View.VISIBLE, error.visibility)

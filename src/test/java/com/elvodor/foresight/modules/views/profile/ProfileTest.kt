@@ -2,11 +2,10 @@ package com.elvodor.foresight.modules.views.profile
 
 import android.view.View
 import com.elvodor.foresight.global.app.ForesightApplication
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.foresight.modules.views.signin.SignInActivity
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInSession
+import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,21 +17,21 @@ import org.robolectric.RobolectricTestRunner
 /** The Profile screen of the home menu. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
-    private lateinit var session: SignedInSession
+    private lateinit var session: CloudServerSession
 
     @Before
-    fun signIn() { session = SignedInSession() }
+    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
-    fun stop() { session.stop(); RealmManager.clearDatabase() }
+    fun stop() { session.stop() }
 
     @Test
     fun signingOutReturnsToSignInAndClearsTheSession() {
-        val home = SignedInSession.openMenuScreen(ProfileFragment::class.java.name)
+        val home = CloudServerSession.openMenuScreen(ProfileFragment::class.java.name)
         home.findViewById<View>(R.id.toolbar_button).performClick()
-        SignedInSession.tapDialogButton(home, R.id.btn_right)
+        CloudServerSession.tapDialogButton(home, R.id.btn_right)
 
-        assertEquals(SignInActivity::class.java.name, SignedInSession.nextStarted().component?.className)
+        assertEquals(SignInActivity::class.java.name, CloudServerSession.nextStarted().component?.className)
         val preferences = UserPreferences(ForesightApplication.appContext)
         assertFalse(preferences.isLoggedIn())
         assertFalse(preferences.hasAccessToken())

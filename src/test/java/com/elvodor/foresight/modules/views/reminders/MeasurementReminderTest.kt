@@ -8,9 +8,8 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
-import com.elvodor.foresight.modules.views.medication.SignedInUser
+import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import org.junit.After
@@ -24,22 +23,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import stubs.server.CloudServer
 
 /** Measurement reminders: a blood-pressure reminder saved for a day is scheduled as a weekly alarm, which shows its notification when it fires. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class MeasurementReminderTest {
+    private lateinit var session: CloudServerSession
 
     @Before
     fun signIn() {
-        SignedInUser.start(attributes = """{"appSettings":{"notification":1}}""")
+        session = CloudServerSession().apply { signIn("mia@example.com", "Passw0rd!", "US", """{"appSettings":{"notification":1}}""") }
     }
 
     @After
     fun stop() {
-        CloudServer.stop()
-        RealmManager.clearDatabase()
+        session.stop()
     }
 
     @Test
@@ -50,7 +48,7 @@ class MeasurementReminderTest {
         add.findViewById<CustomDropDown>(R.id.drop_down_reminder).setSelection(1)
         ShadowLooper.idleMainLooper()
         add.findViewById<View>(R.id.tv_add_reminder).performClick()
-        SignedInUser.awaitMain { add.supportFragmentManager.fragments.any { it is TimePickerDialog } }
+        CloudServerSession.awaitMain({ add.supportFragmentManager.fragments.any { it is TimePickerDialog } }, 5000)
         add.supportFragmentManager.fragments.filterIsInstance<TimePickerDialog>().single()
             .requireView().findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick()
         val days = add.findViewById<RecyclerView>(R.id.wv_reminder_days)

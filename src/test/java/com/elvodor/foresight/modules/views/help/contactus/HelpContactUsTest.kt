@@ -3,11 +3,10 @@ package com.elvodor.foresight.modules.views.help.contactus
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.utils.extensions.FILE_PROVIDER_AUTHORITY
 import com.elvodor.foresight.modules.views.help.HelpFragment
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInSession
+import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,22 +18,22 @@ import org.robolectric.RobolectricTestRunner
 /** Contact us, opened from the Help menu screen. */
 @RunWith(RobolectricTestRunner::class)
 class HelpContactUsTest {
-    private lateinit var session: SignedInSession
+    private lateinit var session: CloudServerSession
 
     @Before
-    fun signIn() { session = SignedInSession() }
+    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
-    fun stop() { session.stop(); RealmManager.clearDatabase() }
+    fun stop() { session.stop() }
 
     @Test
     fun mailingSupportAttachesTheExportedAppLog() {
-        val home = SignedInSession.openMenuScreen(HelpFragment::class.java.name)
+        val home = CloudServerSession.openMenuScreen(HelpFragment::class.java.name)
         // Contact us is the second Help option.
-        val screen = SignedInSession.openRow<HelpContactUsActivity>(home, R.id.rv_help, 1)
+        val screen = CloudServerSession.openRow<HelpContactUsActivity>(home, R.id.rv_help, 1)
         screen.findViewById<View>(R.id.rl_email).performClick()
 
-        val mail = SignedInSession.nextStarted()
+        val mail = CloudServerSession.nextStarted()
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("support@foresight.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
         // The exported log travels through the app's file provider.

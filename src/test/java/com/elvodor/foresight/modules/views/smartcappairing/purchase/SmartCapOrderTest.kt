@@ -2,9 +2,8 @@ package com.elvodor.foresight.modules.views.smartcappairing.purchase
 
 import android.view.View
 import android.widget.EditText
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
-import com.elvodor.foresight.modules.views.medication.SignedInUser
+import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,22 +17,21 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import settings.model.SmartCapVerifyAddress
-import stubs.server.CloudServer
 
 /** Ordering the smart pill cap: the address is verified by the server, then the order is placed there. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class SmartCapOrderTest {
+    private lateinit var session: CloudServerSession
 
     @Before
     fun signIn() {
-        SignedInUser.start(accountType = "LIFETIME_HGUSER")
+        session = CloudServerSession().apply { signIn("mia@example.com", "Passw0rd!", "US", """{"accountType":"LIFETIME_HGUSER"}""") }
     }
 
     @After
     fun stop() {
-        CloudServer.stop()
-        RealmManager.clearDatabase()
+        session.stop()
     }
 
     @Test
@@ -46,14 +44,14 @@ class SmartCapOrderTest {
         shipping.findViewById<CustomDropDown>(R.id.state_picker).setSelection(1)
         ShadowLooper.idleMainLooper()
         shipping.findViewById<View>(R.id.btn_done).performClick()
-        SignedInUser.awaitMain { shadowOf(shipping).peekNextStartedActivity() != null }
+        CloudServerSession.awaitMain({ shadowOf(shipping).peekNextStartedActivity() != null }, 5000)
 
         // The server's suggestion follows the address as entered.
         val toVerify = shadowOf(shipping).nextStartedActivity
         assertEquals(2, toVerify.getParcelableArrayListExtra<SmartCapVerifyAddress>("SMART_CAP_ADDRESS_LIST")!!.size)
         val verify = Robolectric.buildActivity(SmartCapVerifyAddressActivity::class.java, toVerify).setup().get()
         verify.findViewById<View>(R.id.btn_confirm_selected_address).performClick()
-        SignedInUser.awaitMain { shadowOf(verify).peekNextStartedActivity() != null }
+        CloudServerSession.awaitMain({ shadowOf(verify).peekNextStartedActivity() != null }, 5000)
 
         val status = shadowOf(verify).nextStartedActivity
         assertEquals(SmartCapPurchaseStatusActivity::class.java.name, status.component!!.className)
