@@ -5,7 +5,7 @@ import android.view.View
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.PulseOximeterInstructionActivity
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInUser
+import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,12 +19,13 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ThermometerRegistrationTest {
+    private lateinit var session: CloudServerSession
 
     @Before
-    fun signIn() = SignedInUser.signIn()
+    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
-    fun signOut() = SignedInUser.signOut()
+    fun signOut() = session.stop()
 
     @Test
     fun yesWithTheMicrophoneAllowedRegistersTheThermometerAndGoesOnToPairing() {
@@ -32,9 +33,9 @@ class ThermometerRegistrationTest {
         val activity = Robolectric.buildActivity(ThermometerRegistrationActivity::class.java).setup().get()
 
         activity.findViewById<View>(R.id.btn_yes).performClick()
-        SignedInUser.awaitMain { shadowOf(activity).peekNextStartedActivity() != null }
+        CloudServerSession.awaitMain({ shadowOf(activity).peekNextStartedActivity() != null }, 5000)
 
-        assertTrue(SignedInUser.requested("user-device"))
+        assertTrue(session.requested("user-device"))
         assertTrue(ConnectedDeviceRepository.getAllDevices().any { it.localName == "MODEL_MC_280B_E" })
         assertEquals(PulseOximeterInstructionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
