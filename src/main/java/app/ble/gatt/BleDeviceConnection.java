@@ -356,6 +356,10 @@ public class BleDeviceConnection {
                     }
                 }
                 bluetoothGatt.close();
+                // A link the device ends is left through disconnecting, as OhqSession's states expect.
+                if (state != STATE_DISCONNECTING && state != STATE_DISCONNECTED) {
+                    changeState(STATE_DISCONNECTING, status, result(status));
+                }
                 changeState(STATE_DISCONNECTED, status, result(status));
             }
         }

@@ -8,6 +8,7 @@ import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.EquipmentData
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * Puts the results of a transfer (or one audio thermometer reading) into the EquipmentData that the
@@ -30,18 +31,52 @@ class EquipmentDataBuilder {
         this.thermometerData = thermometerData;
     }
 
+    /** Index ids of the blood pressure family (0x00xx) and the keys the app reads them under. */
+    private static final HashMap<Integer, String> BLOOD_PRESSURE_KEYS = new HashMap<>();
+
+    static {
+        BLOOD_PRESSURE_KEYS.put(0x0001, "IXDADEXVitalDataSystolicKey");
+        BLOOD_PRESSURE_KEYS.put(0x0002, "IXDADEXVitalDataDiastolicKey");
+        BLOOD_PRESSURE_KEYS.put(0x0003, "IXDADEXVitalDataPulseKey");
+        BLOOD_PRESSURE_KEYS.put(0x0006, "IXDADEXVitalDataIrregularFlagKey");
+        BLOOD_PRESSURE_KEYS.put(0x0007, "IXDADEXVitalDataMovementFlagKey");
+        BLOOD_PRESSURE_KEYS.put(0x0008, "IXDADEXVitalDataCuffFlagKey");
+        BLOOD_PRESSURE_KEYS.put(0x000d, "IXDADEXVitalDataIrregularPulseDetectionFlagKey");
+        BLOOD_PRESSURE_KEYS.put(0x000e, "IXDADEXVitalDataMovementDetectionFlagKey");
+        BLOOD_PRESSURE_KEYS.put(0x000f, "IXDADEXVitalDataCuffWrapDetectionFlagKey");
+        BLOOD_PRESSURE_KEYS.put(0x0010, "IXDADEXVitalDataMeanArterialPressureKey");
+        BLOOD_PRESSURE_KEYS.put(0x0011, "IXDADEXVitalDataPulseRateDetectionFlagKey");
+        BLOOD_PRESSURE_KEYS.put(0x0012, "IXDADEXVitalDataPositionDetectionFlagKey");
+    }
+
     /**
-     * All records of all batches in order, with the unit names and the device category.
+     * The records of all batches as the app reads them (SyncPreferences.processVitals): the blood
+     * pressure records become one reading per user, start date and sequence number, listed under
+     * IXDADEXVitalDataBloodPressureKey.
      */
     EquipmentData build() {
-        ArrayList<MeasurementData> records = new ArrayList<>();
+        LinkedHashMap<String, HashMap<String, Object>> readings = new LinkedHashMap<>();
         for (ArrayList<MeasurementData> batch : batches) {
-            records.addAll(batch);
+            for (MeasurementData record : batch) {
+                String key = BLOOD_PRESSURE_KEYS.get(record.getIndexId());
+                if (key == null) {
+                    continue;
+                }
+                String id = record.getUserId() + "/" + record.getStartDateUtc() + "/" + record.getSequenceNo();
+                HashMap<String, Object> reading = readings.get(id);
+                if (reading == null) {
+                    reading = new HashMap<>();
+                    reading.put("IXDADEXVitalDataUserIdKey", record.getUserId());
+                    reading.put("IXDADEXVitalDataMeasurementStartDateKey", record.getStartDateUtc());
+                    readings.put(id, reading);
+                }
+                reading.put(key, Math.round(record.getMeasurementValue() * Math.pow(10, record.getExponent())));
+            }
         }
         HashMap<String, Object> data = new HashMap<>();
-        data.put("vitalData", records);
-        data.put("unitNames", units);
-        data.put("deviceType", deviceType);
+        if (!readings.isEmpty()) {
+            data.put("IXDADEXVitalDataBloodPressureKey", new ArrayList<>(readings.values()));
+        }
         return new EquipmentData(data);
     }
 

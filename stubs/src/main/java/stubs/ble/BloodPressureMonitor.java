@@ -3,14 +3,22 @@
  * library talks to). It holds the blood pressure GATT service that such a monitor advertises and
  * turns readings it is given into the bytes that the monitor would indicate on the blood pressure measurement characteristic: a flags byte,
  * systolic, diastolic and mean arterial pressure as SFLOATs, a 7-byte time stamp, the pulse rate
- * as SFLOAT, the user number and the measurement status word. Tests hand the service and the
- * frames to Robolectric's Bluetooth shadows.
+ * as SFLOAT, the user number and the measurement status word. Tests hand the services to
+ * Robolectric's Bluetooth shadows and put answer() between the shadow GATT and the app's callback:
+ * once the app subscribes to the measurement it indicates the stored frames and ends the link, as
+ * the monitor does; after loseLink() it drops the link at the app's next request instead.
  */
 package stubs.ble;
 
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
+import android.os.Looper;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -22,6 +30,8 @@ public class BloodPressureMonitor {
     public static final UUID MEASUREMENT = uuid16(0x2A35);
     public static final UUID FEATURE = uuid16(0x2A49);
     public static final UUID CLIENT_CONFIG = uuid16(0x2902);
+    public static final UUID DEVICE_INFORMATION_SERVICE = uuid16(0x180A);
+    public static final UUID SYSTEM_ID = uuid16(0x2A23);
 
     /** Feature bits: body movement, cuff fit, irregular pulse, pulse rate range, position. */
     public static final int ALL_FEATURES = 0x1F;
@@ -30,6 +40,7 @@ public class BloodPressureMonitor {
     private final String address;
     private int features = ALL_FEATURES;
     private final List<byte[]> stored = new ArrayList<>();
+    private boolean linkLost;
 
     public BloodPressureMonitor(String localName, String address) {
         this.localName = localName;
@@ -99,6 +110,92 @@ public class BloodPressureMonitor {
         feature.setValue(featureValue());
         service.addCharacteristic(feature);
         return service;
+    }
+
+    /** The device information service with the system id (8 bytes) made from the address. */
+    public BluetoothGattService deviceInformationService() {
+        BluetoothGattService service =
+                new BluetoothGattService(DEVICE_INFORMATION_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic systemId = new BluetoothGattCharacteristic(SYSTEM_ID,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        String[] parts = address.split(":");
+        byte[] value = new byte[8];
+        for (int i = 0; i < 6; i++) {
+            value[i < 3 ? i : i + 2] = (byte) Integer.parseInt(parts[5 - i], 16);
+        }
+        value[3] = (byte) 0xFE;
+        value[4] = (byte) 0xFF;
+        systemId.setValue(value);
+        service.addCharacteristic(systemId);
+        return service;
+    }
+
+    /** From now on the monitor drops the link (status 8, connection timeout) at the next request. */
+    public void loseLink() {
+        linkLost = true;
+    }
+
+    /** The monitor's side of the link: passes the stack's reports to app and answers its requests. */
+    public BluetoothGattCallback answer(final BluetoothGattCallback app) {
+        return new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+                app.onConnectionStateChange(gatt, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+                app.onServicesDiscovered(gatt, status);
+            }
+
+            @Override
+            public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+                app.onMtuChanged(gatt, mtu, status);
+            }
+
+            @Override
+            public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic ch, int status) {
+                if (!dropped(gatt)) {
+                    app.onCharacteristicRead(gatt, ch, status);
+                }
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic ch, int status) {
+                app.onCharacteristicWrite(gatt, ch, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(final BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+                if (dropped(gatt)) {
+                    return;
+                }
+                app.onDescriptorWrite(gatt, descriptor, status);
+                final BluetoothGattCharacteristic ch = descriptor.getCharacteristic();
+                if (ch.getUuid().equals(MEASUREMENT)
+                        && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)) {
+                    // indicated after the write's answer, like the radio link would
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (byte[] frame : takeStoredFrames()) {
+                                ch.setValue(frame);
+                                app.onCharacteristicChanged(gatt, ch);
+                            }
+                            app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
+                                    BluetoothProfile.STATE_DISCONNECTED);
+                        }
+                    });
+                }
+            }
+
+            private boolean dropped(BluetoothGatt gatt) {
+                if (linkLost) {
+                    app.onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED);
+                }
+                return linkLost;
+            }
+        };
     }
 
     private static int putSFloat(byte[] frame, int pos, int value) {
