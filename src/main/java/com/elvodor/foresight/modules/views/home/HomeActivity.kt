@@ -1,5 +1,7 @@
 package com.elvodor.foresight.modules.views.home
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
@@ -96,6 +98,13 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
     private var insightCallback: (() -> Unit)? = null
     private var pendingAction: (() -> Unit)? = null
 
+    /** AutoSyncForegroundService hands its transfer to the resumed dashboard. */
+    private val autoSyncReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            homeViewModel.updateSyncState(false)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
@@ -106,6 +115,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
         LocalBroadcastManager.getInstance(this).apply {
             registerReceiver(menuReceiver, IntentFilter("MENU_CHANGE_ACTION"))
             registerReceiver(signOutReceiver, IntentFilter("LOGOUT_RECEIVER"))
+            registerReceiver(autoSyncReceiver, IntentFilter("autosync_receiver"))
         }
         setupBottomNavigation()
         if (savedInstanceState == null) {
@@ -152,6 +162,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
         LocalBroadcastManager.getInstance(this).apply {
             unregisterReceiver(menuReceiver)
             unregisterReceiver(signOutReceiver)
+            unregisterReceiver(autoSyncReceiver)
         }
         super.onDestroy()
     }
