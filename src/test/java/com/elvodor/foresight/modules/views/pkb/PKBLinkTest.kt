@@ -5,7 +5,7 @@ import android.view.View
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.modules.views.settings.AppWatchSettingsActivity
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInSession
+import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,10 +20,10 @@ import org.robolectric.Shadows.shadowOf
 /** Linking the partner health record, from the app settings. */
 @RunWith(RobolectricTestRunner::class)
 class PKBLinkTest {
-    private lateinit var session: SignedInSession
+    private lateinit var session: CloudServerSession
 
     @Before
-    fun signIn() { session = SignedInSession() }
+    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
     fun stop() { session.stop(); RealmManager.clearDatabase() }
@@ -31,7 +31,7 @@ class PKBLinkTest {
     @Test
     fun linkingOpensThePartnersSignInPageForThisApp() {
         val app = RuntimeEnvironment.getApplication()
-        val settings = SignedInSession.openFromProfile(AppWatchSettingsActivity::class.java)
+        val settings = CloudServerSession.openFromProfile(AppWatchSettingsActivity::class.java)
         settings.findViewById<View>(R.id.tv_pkb).performClick()
         val intro = Robolectric.buildActivity(PKBIntroActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         intro.findViewById<View>(R.id.btn_link_my_pkb_account).performClick()
