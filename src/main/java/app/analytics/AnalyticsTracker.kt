@@ -230,6 +230,7 @@ object AnalyticsTracker {
     fun sendAnalyticsEvent(screenName: String, actionName: String, dataMap: Map<String, Any?>? = null) = trackScreenAction(screenName, actionName, toDataMap(dataMap))
     fun reportPress(screenName: String, actionName: String, dataMap: Map<String, Any?>? = null) = trackScreenAction(screenName, actionName, toDataMap(dataMap))
     fun logEventClick(screenName: String, actionName: String, eventParams: Map<String, Any?>? = null) = trackScreenAction(screenName, actionName, toDataMap(eventParams))
+    fun logFirebaseEvent(screenName: String, eventName: String, paramsNode: Map<String, Any?>? = null) = trackScreenAction(screenName, eventName, toDataMap(paramsNode))
     fun trackEvent(screenName: String) = trackScreen(screenName)
     fun trackEvent(actionName: String, dataMap: Map<String, Any?>?) = trackActionWithErrorCode(actionName, null, toDataMap(dataMap))
     fun logEvent(screenName: String) = trackScreen(screenName)

@@ -52,6 +52,8 @@ class ForesightApplication : Application() {
 
         fun appContext(): Context = appContext
 
+        fun context(): Context = appContext
+
         @JvmName("updateAppContext")
         fun setAppContext(context: Context) {
             appContext = context

@@ -7,4 +7,7 @@ abstract class BaseActivity : com.elvodor.foresight.global.view.base.BaseActivit
 
     /** Sets up the analytics client for the user before the screen reports events. */
     fun updateUserAnalytics() = app.analytics.AnalyticsTracker.ensureAnalyticsKey()
+
+    /** Before another screen starts from this one: the loading overlay goes. */
+    fun prepareActivityLaunch() = hideLoadingIndicator()
 }

@@ -3,6 +3,9 @@ package com.elvodor.foresight.global.utils.extensions
 import android.app.Activity
 import android.graphics.Paint
 import android.text.Editable
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -47,6 +50,20 @@ object ViewUtils {
 
     @JvmStatic fun underline(view: TextView?) {
         view?.let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG }
+    }
+
+    /** Shows [text] with the part between [open] and [close] (markers left out) in [color]. */
+    @JvmStatic fun highlightBracketedText(view: TextView, text: String, open: String, close: String, color: Int) {
+        val start = text.indexOf(open)
+        val end = text.indexOf(close, start + 1)
+        if (start < 0 || end < 0) {
+            view.text = text
+            return
+        }
+        val plain = text.removeRange(end, end + close.length).removeRange(start, start + open.length)
+        view.text = SpannableString(plain).apply {
+            setSpan(ForegroundColorSpan(color), start, end - open.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
     }
 
     @JvmStatic fun hideKeyboard(view: View?) {

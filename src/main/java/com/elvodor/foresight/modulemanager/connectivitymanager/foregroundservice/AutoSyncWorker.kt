@@ -11,8 +11,8 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import com.elvodor.foresight.app.ForesightApplication
-import com.elvodor.foresight.datamanagers.ConnectedDeviceManager
+import com.elvodor.foresight.global.app.ForesightApplication
+import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository as ConnectedDeviceManager
 
 class AutoSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
@@ -39,7 +39,7 @@ class AutoSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(
             return
         }
         val filters = mutableListOf<ScanFilter>()
-        val connectedDevices = ConnectedDeviceManager.getConnectedDevices()
+        val connectedDevices = ConnectedDeviceManager.getActiveDevices()
         connectedDevices.forEach {
             val filter = ScanFilter.Builder()
                 .setDeviceAddress(it.uuid).build()

@@ -4,9 +4,9 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import androidx.core.content.ContextCompat
-import com.elvodor.foresight.app.ForesightApplication
-import logging.Logger2
-import notifications.ForegroundNotification
+import com.elvodor.foresight.global.app.ForesightApplication
+import app.logging.Logger2
+import com.elvodor.foresight.modules.autosync.NotificationHelper
 
 class ConnectivityForegroundService : Service() {
 
@@ -40,7 +40,7 @@ class ConnectivityForegroundService : Service() {
                         i
                     )
                 } catch (e: Exception) {
-                    Logger2.i(
+                    Logger2.log(
                         "CONNECTIVITY_FOREGROUND_SERVICE",
                         "Exception occurred in starting service ",
                         e.message
@@ -81,10 +81,10 @@ class ConnectivityForegroundService : Service() {
         try {
             // startForeground must be called after startForegroundService. The notification id
             // must be non-zero.
-            startForeground(1000, ForegroundNotification.create())
+            startForeground(1000, NotificationHelper.buildNotification())
             return START_STICKY
         } catch (e: Exception) {
-            Logger2.i(
+            Logger2.log(
                 "CONNECTIVITY_FOREGROUND_SERVICE",
                 "Exception occurred in starting service ",
                 e.message

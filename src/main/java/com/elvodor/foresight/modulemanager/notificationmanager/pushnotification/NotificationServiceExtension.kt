@@ -7,7 +7,7 @@ import com.onesignal.OSNotification
 import com.onesignal.OSNotificationReceivedEvent
 import com.onesignal.OneSignal
 
-import sb.DeepLinkUtils
+import com.elvodor.foresight.view.module.urlscheme.DeepLinkUtils
 
 /**
  * Handles incoming OneSignal notifications and decides whether each is shown or dropped.
@@ -24,7 +24,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
         // A null event is ignored, and complete is never called for it.
         event?.let {
             val notification: OSNotification = event.notification
-            val url: String? = event.notification.f()
+            val url: String? = event.notification.launchURL
             // A null link is kept, so only a non-null link that is neither a deep link nor a valid
             // URL drops the notification.
             if (!DeepLinkUtils.isDeepLink(url) && !URLUtil.isValidUrl(url) && url != null) {

@@ -31,6 +31,7 @@ import com.elvodor.foresight.modules.views.subscription.adapters.SubscriptionBen
 import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionPrefs
 import com.elvodor.foresight.modules.views.subscription.viewmodel.SubscriptionPurchaseViewModel as SubscriptionViewModel
 import com.elvodor.omronconnect.R
+import com.elvodor.foresight.view.module.subscription.activity.SubscriptionOptionsActivity
 
 class SubscriptionBenefitsFragment : BaseFragment() {
     private lateinit var subscriptionViewModel: SubscriptionViewModel
@@ -148,7 +149,7 @@ class SubscriptionBenefitsFragment : BaseFragment() {
                 if (UserProfileManager.instance.getAppMode() == "CC") {
                     requireBaseActivity().startActivity(
                         Intent(
-                            requireBaseActivity(), SubscriptionOptionsExtendedActivity::class.java
+                            requireBaseActivity(), SubscriptionOptionsActivity::class.java
                         ).apply {
                             putExtra("subscription_benefit_sign_in_flow", signInFlow)
                         }

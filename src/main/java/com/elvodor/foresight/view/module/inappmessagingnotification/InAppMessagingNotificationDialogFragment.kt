@@ -21,7 +21,7 @@ import com.elvodor.omronconnect.R
 
 import databinding.InAppMessagingBinding
 
-import utils.ActivityUtils
+import com.elvodor.foresight.global.utils.ActivityUtils
 import com.elvodor.foresight.global.utils.extensions.hideView
 import com.elvodor.foresight.global.utils.extensions.showView
 

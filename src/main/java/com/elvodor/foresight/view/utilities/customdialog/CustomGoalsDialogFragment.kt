@@ -11,12 +11,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import com.elvodor.foresight.datamanagers.UserDataManager
+import com.elvodor.foresight.global.database.datamanagers.UserProfileManager as UserDataManager
 import com.elvodor.omronconnect.R
 import nb.CustomGoalsDialogBinding
-import od.ActivityUtils
+import com.elvodor.foresight.global.utils.ActivityUtils
 import com.elvodor.foresight.global.utils.extensions.ViewUtils
-import pe.BloodPressureViewModel
+import com.elvodor.foresight.modules.views.goals.GoalsViewModel as BloodPressureViewModel
 
 /**
  * Modal dialog for entering systolic and diastolic goals, reporting them through GoalsListener and
@@ -110,7 +110,7 @@ class CustomGoalsDialogFragment : DialogFragment() {
      */
     private fun populateGoals() {
         //If the user account is available display the user's specific goal set against it.
-        val activeProfile = UserDataManager.getActiveUserProfile()
+        val activeProfile = UserDataManager.getUserProfile()
         // With no profile or no saved goals, the inputs keep whatever the layout provides.
         activeProfile?.let {
             val userGoals = activeProfile.userGoals

@@ -2,6 +2,7 @@ package com.elvodor.foresight.cloudsyncmanager.models.requestmodels.oxygen
 
 import com.elvodor.foresight.cloudsyncmanager.models.requestmodels.BaseRequestBody
 
+import com.elvodor.foresight.global.datasource.network.oxygen.requestmodels.OxygenMeasurement
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 

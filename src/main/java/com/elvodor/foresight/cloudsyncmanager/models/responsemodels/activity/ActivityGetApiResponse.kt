@@ -1,6 +1,7 @@
 package com.elvodor.foresight.cloudsyncmanager.models.responsemodels.activity
 
 import com.elvodor.foresight.cloudsyncmanager.models.responsemodels.BaseResponseBody
+import com.elvodor.foresight.global.datasource.network.activity.responsemodels.ActivityData
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -1,7 +1,7 @@
 package com.elvodor.foresight.cloudsyncmanager.models.responsemodels.sleep
 
-import serialization.ApiField
-import serialization.ApiName
+import com.google.gson.annotations.Expose as ApiField
+import com.google.gson.annotations.SerializedName as ApiName
 
 data class SleepData(
     @ApiField @ApiName(value = "app")

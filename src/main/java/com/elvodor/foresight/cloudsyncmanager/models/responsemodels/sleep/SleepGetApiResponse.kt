@@ -1,7 +1,7 @@
 package com.elvodor.foresight.cloudsyncmanager.models.responsemodels.sleep
 
 import com.elvodor.foresight.cloudsyncmanager.models.responsemodels.BaseResponseBody
-import serialization.ApiName
+import com.google.gson.annotations.SerializedName as ApiName
 
 /**
  * The key keeps its "nextpaginationKey" spelling, and it defaults to null when not passed.

@@ -7,19 +7,20 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.android.billingclient.api.f_2
+import com.android.billingclient.api.SkuDetails
+import app.options.MenuOptionManager
 import com.elvodor.foresight.view.base.BaseActivity
-import com.elvodor.foresight.view.module.account.signin.SignInViewModel
-import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
+import com.elvodor.foresight.modules.views.signin.SignInViewModel
+import com.elvodor.foresight.modules.views.subscription.SubscriptionSuccessActivity
+import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionPrefs
+import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
 import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import nb.ActivitySubscriptionOptionsBinding
 import com.elvodor.foresight.global.utils.NetworkUtils
-import ok.SubscriptionOptionsAdapter
-import ok.SubscriptionOptionsAdapter.SubscriptionOptionsListener
-import qk.SubscriptionViewModel
-import rc.PremiumReportsChecker
-import sb.BluetoothSyncManager
+import com.elvodor.foresight.modules.views.subscription.adapters.SubscriptionOptionsAdapter
+import com.elvodor.foresight.modules.views.subscription.adapters.SubscriptionOptionsAdapter.OptionChosenListener as SubscriptionOptionsListener
+import com.elvodor.foresight.modules.views.subscription.viewmodel.SubscriptionPurchaseViewModel as SubscriptionViewModel
 import app.analytics.AnalyticsTracker
 
 /**
@@ -55,7 +56,7 @@ class SubscriptionOptionsActivity : BaseActivity(), SubscriptionOptionsListener 
         // Empty when the view model or its product identifier is null, so events are still logged
         // without that key.
         return hashMapOf<String, Any>().apply {
-            subscriptionViewModel?.getProductIdentifier()?.let { identifier ->
+            subscriptionViewModel?.selectedOptionName?.let { identifier ->
                 put("Subscription Product Identifier", identifier)
             }
         }
@@ -64,11 +65,11 @@ class SubscriptionOptionsActivity : BaseActivity(), SubscriptionOptionsListener 
     private fun setupToolbar() {
         setupToolbar(requireBinding().viewToolbar.toolbar, true)
         setToolbarTitle(R.string.subscription_options)
-        setToolbarButton(
+        setupActionButton(
             signInFlow,
             getString(R.string.def_skip)
         ) {
-            navigateToScreens(
+            navigateToDashboard(
                 signInViewModel = signInViewModel,
                 dailyReportViewModel = dailyReportViewModel
             )
@@ -81,8 +82,8 @@ class SubscriptionOptionsActivity : BaseActivity(), SubscriptionOptionsListener 
 
     private fun setupAdapter() {
         adapter = SubscriptionOptionsAdapter(
-            activity = this,
-            options = subscriptionViewModel?.getProducts(),
+            context = this,
+            options = subscriptionViewModel?.subscriptionOptions,
             listener = this
         )
         requireBinding().recyclerView.adapter = adapter
@@ -90,7 +91,7 @@ class SubscriptionOptionsActivity : BaseActivity(), SubscriptionOptionsListener 
     }
 
     private fun observeData() {
-        subscriptionViewModel?.getSubscriptionOptions()?.observe(this) { productDetailsList ->
+        subscriptionViewModel?.skuDetailsList?.observe(this) { productDetailsList ->
             productDetailsList?.let {
                 // The header text changes only for two or more options; with zero or one the
                 // layout's default text stays.
@@ -98,18 +99,18 @@ class SubscriptionOptionsActivity : BaseActivity(), SubscriptionOptionsListener 
                     requireBinding().headerText.setText(R.string.subscription_great_options_message)
                 }
             }
-            productDetailsList?.let { adapter?.updateItems(it) }
+            productDetailsList?.let { adapter?.setSkuDetails(it.toMutableList()) }
             // Any emission, even null, ends the initial loading state.
             hideLoadingIndicator()
         }
 
-        subscriptionViewModel?.getErrorEvent()?.observe(this) { error ->
+        subscriptionViewModel?.premiumAvailable?.observe(this) { error ->
             if (error) {
                 onSubscriptionFailed()
             }
         }
 
-        subscriptionViewModel?.getLoadingEvent()?.observe(this) { loading ->
+        subscriptionViewModel?.trialAvailable?.observe(this) { loading ->
             if (loading) {
                 showLoadingIndicator()
             } else {
@@ -117,13 +118,13 @@ class SubscriptionOptionsActivity : BaseActivity(), SubscriptionOptionsListener 
             }
         }
 
-        subscriptionViewModel?.getCurrentSubscriptionEvent()?.observe(this) { hasSubscription ->
+        subscriptionViewModel?.subscribeSuccess?.observe(this) { hasSubscription ->
             if (hasSubscription) {
                 showActiveSubscriptionDialog()
             }
         }
 
-        subscriptionViewModel?.getPurchaseSuccessEvent()?.observe(this) { success ->
+        subscriptionViewModel?.restoreAvailable?.observe(this) { success ->
             if (success) {
                 onSubscriptionSucceeded()
             }
@@ -135,11 +136,11 @@ class SubscriptionOptionsActivity : BaseActivity(), SubscriptionOptionsListener 
         // the premium flag here.
         hideLoadingIndicator()
         sendPremiumBroadcast()
-        showActionDialog(
+        showCustomDialog(
             message = getString(R.string.subscription_active_subscription_available_message),
-            positiveButtonText = getString(R.string.def_ok),
-            actionListener = object : CustomDialogFragment.ActionListener {
-                override fun onBottomClicked(tag: String?) {
+            rightButtonText = getString(R.string.def_ok),
+            listener = object : CustomDialogFragment.DialogListener {
+                override fun onRightClick(argument: String?) {
                     val activity = this@SubscriptionOptionsActivity
                     activity.prepareActivityLaunch()
                     val intent = Intent(
@@ -178,7 +179,7 @@ class SubscriptionOptionsActivity : BaseActivity(), SubscriptionOptionsListener 
         hideLoadingIndicator()
         sendPremiumBroadcast()
         // Set on every success, whereas sendPremiumBroadcast sets it only in the sign-in flow.
-        PremiumReportsChecker(this).setPremiumEnabled(true)
+        SubscriptionPrefs(this).isPremiumFeatures = true
         prepareActivityLaunch()
         val destinationIntent = Intent(
             this,
@@ -194,22 +195,22 @@ class SubscriptionOptionsActivity : BaseActivity(), SubscriptionOptionsListener 
 
     private fun sendPremiumBroadcast() {
         if (signInFlow) {
-            PremiumReportsChecker(this).setPremiumEnabled(true)
+            SubscriptionPrefs(this).isPremiumFeatures = true
         }
 
         val intent = Intent("premium_broadcast").apply {
             putExtra("subscribed", true)
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
-        BluetoothSyncManager.onPremiumStatusChanged()
+        MenuOptionManager.refresh()
     }
 
-    override fun onPurchaseSelected(product: f_2?) {
+    override fun onOptionChosen(product: SkuDetails?) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             // The product is selected before analyticsParams is read, so the logged event can
             // carry its identifier.
-            product?.b()?.let {
-                subscriptionViewModel?.selectProduct(it)
+            product?.sku?.let {
+                subscriptionViewModel?.selectedOptionName = it
             }
 
             // Logged even when the product is null, though then nothing is selected or purchased.
@@ -219,7 +220,7 @@ class SubscriptionOptionsActivity : BaseActivity(), SubscriptionOptionsListener 
                 paramsNode = analyticsParams()
             )
             product?.let {
-                subscriptionViewModel?.purchase(it)
+                subscriptionViewModel?.purchaseSku(it)
             }
         } else {
             // Without a connection, nothing is selected, logged or purchased.
@@ -236,10 +237,10 @@ class SubscriptionOptionsActivity : BaseActivity(), SubscriptionOptionsListener 
         signInViewModel = ViewModelProvider(this).get(SignInViewModel::class.java)
         dailyReportViewModel = ViewModelProvider(this).get(DailyReportViewModel::class.java)
 
-        subscriptionViewModel?.attachView(this)
+        subscriptionViewModel?.attachActivity(this)
         // Loading starts before the observers are attached; LiveData still delivers the latest
         // value once this activity is started.
-        subscriptionViewModel?.loadSubscriptions()
+        subscriptionViewModel?.restorePurchases()
 
         setupAdapter()
         observeData()

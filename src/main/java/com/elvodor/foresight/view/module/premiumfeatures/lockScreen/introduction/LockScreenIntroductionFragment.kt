@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.elvodor.foresight.view.base.BaseFragment
+import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.foresight.view.module.premiumfeatures.lockScreen.LockScreenMenuName
 import com.elvodor.omronconnect.R
 import nb.LockScreenIntroductionBinding
