@@ -4,10 +4,9 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.elvodor.foresight.view.base.BaseActivity
-import com.elvodor.foresight.view.module.account.termsandconditions.fragment.EulaPrivacyWebViewFragment
+import com.elvodor.foresight.modules.views.signup.termspolicy.EulaPrivacyWebViewFragment
 import com.elvodor.omronconnect.R
 import databinding.ActivityEulaAndPrivacyPolicyBinding
-import eula.EulaAndPrivacyPolicyViewModel
 
 class EulaAndPrivacyPolicyActivity : BaseActivity() {
 
@@ -30,15 +29,15 @@ class EulaAndPrivacyPolicyActivity : BaseActivity() {
         // afterwards.
         eulaAndPrivacyPolicyViewModel.parseIntent(intent)
 
-        setupToolbar(b.toolbar.toolbar, isBackEnable = true)
-        setToolbarTitleText(eulaAndPrivacyPolicyViewModel.getScreenTitle(this))
+        setupToolbar(b.toolbar.toolbar, showBackButton = true)
+        setToolbarTitle(eulaAndPrivacyPolicyViewModel.getScreenTitle(this))
         loadPrivacyFragment()
     }
 
     private fun loadPrivacyFragment() {
         // The fragment fills content_frame and gets the URL type from the view model as its
         // argument.
-        startFragment(EulaPrivacyWebViewFragment.newInstance(eulaAndPrivacyPolicyViewModel.getUrlType()),
+        replaceFragment(EulaPrivacyWebViewFragment.newInstance(eulaAndPrivacyPolicyViewModel.getUrlType()),
             R.id.content_frame)
     }
 
