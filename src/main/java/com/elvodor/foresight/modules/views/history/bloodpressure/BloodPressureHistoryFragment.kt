@@ -380,9 +380,11 @@ class BloodPressureHistoryFragment:
         val viewModel = bloodPressureHistoryViewModel
         // Each delivered page replaces the list and chart readings, then immediately asks for
         // another page with loadPage.
-        viewModel.pageLiveData.observe(viewLifecycleOwner, Observer<ArrayList<BloodPressure>> { onPageLoaded ->
+        viewModel.createOptionLayoutParams().observe(viewLifecycleOwner, Observer<ArrayList<BloodPressure>> { onPageLoaded ->
             viewModel.pendingReadings = ArrayList(onPageLoaded.toMutableList())
-            viewModel.filteredReadings = onPageLoaded
+            viewModel.filteredReadings = ArrayList(onPageLoaded)
+            viewModel.allReadings = onPageLoaded
+            viewModel.pageCursor = onPageLoaded.size - 1
             viewModel.listItems.clear()
             viewModel.chartHelper?.items = onPageLoaded
             updateChartData(onPageLoaded)
@@ -393,7 +395,7 @@ class BloodPressureHistoryFragment:
         // Merges a batch of readings into the list, or handles an empty batch. isEmptyList ends up
         // true only when the batch was empty, which tells the endless scroll listener there is no
         // next page.
-        viewModel.createOptionLayoutParams().observe(viewLifecycleOwner, Observer<ArrayList<BloodPressure>> { readings ->
+        viewModel.pageLiveData.observe(viewLifecycleOwner, Observer<ArrayList<BloodPressure>> { readings ->
             var noMoreReadings = true
             if (readings.isNotEmpty()) {
                 val newItems = viewModel.buildListItems(readings)
