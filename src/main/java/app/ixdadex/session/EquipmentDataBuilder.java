@@ -31,51 +31,72 @@ class EquipmentDataBuilder {
         this.thermometerData = thermometerData;
     }
 
-    /** Index ids of the blood pressure family (0x00xx) and the keys the app reads them under. */
-    private static final HashMap<Integer, String> BLOOD_PRESSURE_KEYS = new HashMap<>();
+    /** Per index id: the list the app reads the reading from and the key of the value in it. */
+    private static final HashMap<Integer, String[]> KEYS = new HashMap<>();
+
+    /** Per list: the keys of a reading's user number, start date and sequence number. */
+    private static final HashMap<String, String[]> READING_KEYS = new HashMap<>();
 
     static {
-        BLOOD_PRESSURE_KEYS.put(0x0001, "IXDADEXVitalDataSystolicKey");
-        BLOOD_PRESSURE_KEYS.put(0x0002, "IXDADEXVitalDataDiastolicKey");
-        BLOOD_PRESSURE_KEYS.put(0x0003, "IXDADEXVitalDataPulseKey");
-        BLOOD_PRESSURE_KEYS.put(0x0006, "IXDADEXVitalDataIrregularFlagKey");
-        BLOOD_PRESSURE_KEYS.put(0x0007, "IXDADEXVitalDataMovementFlagKey");
-        BLOOD_PRESSURE_KEYS.put(0x0008, "IXDADEXVitalDataCuffFlagKey");
-        BLOOD_PRESSURE_KEYS.put(0x000d, "IXDADEXVitalDataIrregularPulseDetectionFlagKey");
-        BLOOD_PRESSURE_KEYS.put(0x000e, "IXDADEXVitalDataMovementDetectionFlagKey");
-        BLOOD_PRESSURE_KEYS.put(0x000f, "IXDADEXVitalDataCuffWrapDetectionFlagKey");
-        BLOOD_PRESSURE_KEYS.put(0x0010, "IXDADEXVitalDataMeanArterialPressureKey");
-        BLOOD_PRESSURE_KEYS.put(0x0011, "IXDADEXVitalDataPulseRateDetectionFlagKey");
-        BLOOD_PRESSURE_KEYS.put(0x0012, "IXDADEXVitalDataPositionDetectionFlagKey");
+        String bp = "IXDADEXVitalDataBloodPressureKey";
+        READING_KEYS.put(bp, new String[] {"IXDADEXVitalDataUserIdKey", "IXDADEXVitalDataMeasurementStartDateKey",
+                "IXDADEXVitalDataSequenceKey"});
+        KEYS.put(0x0001, new String[] {bp, "IXDADEXVitalDataSystolicKey"});
+        KEYS.put(0x0002, new String[] {bp, "IXDADEXVitalDataDiastolicKey"});
+        KEYS.put(0x0003, new String[] {bp, "IXDADEXVitalDataPulseKey"});
+        KEYS.put(0x0006, new String[] {bp, "IXDADEXVitalDataIrregularFlagKey"});
+        KEYS.put(0x0007, new String[] {bp, "IXDADEXVitalDataMovementFlagKey"});
+        KEYS.put(0x0008, new String[] {bp, "IXDADEXVitalDataCuffFlagKey"});
+        KEYS.put(0x000d, new String[] {bp, "IXDADEXVitalDataIrregularPulseDetectionFlagKey"});
+        KEYS.put(0x000e, new String[] {bp, "IXDADEXVitalDataMovementDetectionFlagKey"});
+        KEYS.put(0x000f, new String[] {bp, "IXDADEXVitalDataCuffWrapDetectionFlagKey"});
+        KEYS.put(0x0010, new String[] {bp, "IXDADEXVitalDataMeanArterialPressureKey"});
+        KEYS.put(0x0011, new String[] {bp, "IXDADEXVitalDataPulseRateDetectionFlagKey"});
+        KEYS.put(0x0012, new String[] {bp, "IXDADEXVitalDataPositionDetectionFlagKey"});
+        String plx = "IXDADEXVitalDataPulseOximeterKey";
+        READING_KEYS.put(plx, new String[] {"IXDADEXPulseOximeterDataUserIdKey", "IXDADEXPulseOximeterDataStartDateKey",
+                "IXDADEXPulseOximeterDataSequenceKey"});
+        KEYS.put(0x0601, new String[] {plx, "OMRONPulseOximeterSPO2LevelKey"});
+        KEYS.put(0x0602, new String[] {plx, "IXDADEXPulseOximeterPulseRateKey"});
+        KEYS.put(0x0603, new String[] {plx, "IXDADEXPulseOximeterAmplitudeKey"});
+        KEYS.put(0x0604, new String[] {plx, "IXDADEXPulseOximeterMeasurementSupportFieldKey"});
+        KEYS.put(0x0605, new String[] {plx, "IXDADEXPulseOximeterSensorStatusKey"});
     }
 
     /**
-     * The records of all batches as the app reads them (SyncPreferences.processVitals): the blood
-     * pressure records become one reading per user, start date and sequence number, listed under
-     * IXDADEXVitalDataBloodPressureKey.
+     * The records of all batches as the app reads them (SyncPreferences.processVitals): one reading
+     * per user, start date and sequence number, in the list of its kind (blood pressure, pulse
+     * oximeter).
      */
     EquipmentData build() {
-        LinkedHashMap<String, HashMap<String, Object>> readings = new LinkedHashMap<>();
+        HashMap<String, LinkedHashMap<String, HashMap<String, Object>>> lists = new HashMap<>();
         for (ArrayList<MeasurementData> batch : batches) {
             for (MeasurementData record : batch) {
-                String key = BLOOD_PRESSURE_KEYS.get(record.getIndexId());
+                String[] key = KEYS.get(record.getIndexId());
                 if (key == null) {
                     continue;
+                }
+                LinkedHashMap<String, HashMap<String, Object>> readings = lists.get(key[0]);
+                if (readings == null) {
+                    readings = new LinkedHashMap<>();
+                    lists.put(key[0], readings);
                 }
                 String id = record.getUserId() + "/" + record.getStartDateUtc() + "/" + record.getSequenceNo();
                 HashMap<String, Object> reading = readings.get(id);
                 if (reading == null) {
+                    String[] readingKeys = READING_KEYS.get(key[0]);
                     reading = new HashMap<>();
-                    reading.put("IXDADEXVitalDataUserIdKey", record.getUserId());
-                    reading.put("IXDADEXVitalDataMeasurementStartDateKey", record.getStartDateUtc());
+                    reading.put(readingKeys[0], record.getUserId());
+                    reading.put(readingKeys[1], record.getStartDateUtc());
+                    reading.put(readingKeys[2], record.getSequenceNo());
                     readings.put(id, reading);
                 }
-                reading.put(key, Math.round(record.getMeasurementValue() * Math.pow(10, record.getExponent())));
+                reading.put(key[1], Math.round(record.getMeasurementValue() * Math.pow(10, record.getExponent())));
             }
         }
         HashMap<String, Object> data = new HashMap<>();
-        if (!readings.isEmpty()) {
-            data.put("IXDADEXVitalDataBloodPressureKey", new ArrayList<>(readings.values()));
+        for (String list : lists.keySet()) {
+            data.put(list, new ArrayList<>(lists.get(list).values()));
         }
         return new EquipmentData(data);
     }

@@ -1,14 +1,17 @@
 package app.ixdadex.session
 
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGattService
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
 import app.connectivity.DeviceTransferManager
+import app.health.bundle.MeasurementData
 import app.ixdadex.connectivity.library.data.DeviceDataStore
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
+import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.database.entities.vitals.Oxygen
 import com.elvodor.omronconnect.CloudServerSession
 import io.realm.Realm
 import j.f.a.b.util.CommonUtils
@@ -21,59 +24,64 @@ import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetVi
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqBleManager
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.BaseValue
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ble.BloodPressureMonitor
+import stubs.ble.PulseOximeter
+import stubs.ble.StandInDevice
 import java.util.GregorianCalendar
 
 /**
- * The exchange below DeviceSession's partner-key check: the library's blood pressure profile
- * device against the stand-in monitor, then the records as DeviceSession builds them for a transfer.
+ * The exchange below DeviceSession's partner-key check: the library's profile devices (kind 2
+ * blood pressure, kind 5 pulse oximeter) against the stand-in devices, then the records as
+ * DeviceSession builds them for a transfer and the app stores them.
  */
 @RunWith(RobolectricTestRunner::class)
 class MonitorTransferTest {
 
-    private var address = "AA:BB:CC:DD:EE:01"
-    private var monitor = BloodPressureMonitor("BLEsmart_00000064AABBCCDDEE01", address)
     private val states = mutableListOf<Pair<Int, BaseValue>>()
+    private val time = GregorianCalendar(2026, 2, 14, 7, 45, 0)
 
-    private fun connect(): OgscDevice {
+    @Before
+    fun clearStore() {
+        RealmManager.clearDatabase()
+    }
+
+    /** The device's services on the shadow link, the library's device of that kind connected to it. */
+    private fun connect(device: StandInDevice, kind: Int, service: BluetoothGattService, measurement: java.util.UUID): OgscDevice {
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
-        val device = adapter.getRemoteDevice(address)
-        shadowOf(device).setName(monitor.localName)
-        shadowOf(device).setGattConnectionInterceptor { gatt ->
+        val remote = adapter.getRemoteDevice(device.address)
+        shadowOf(remote).setName(device.localName)
+        shadowOf(remote).setGattConnectionInterceptor { gatt ->
             val link = shadowOf(gatt)
-            val service = monitor.bloodPressureService()
             link.addDiscoverableService(service)
-            link.allowCharacteristicNotification(service.getCharacteristic(BloodPressureMonitor.MEASUREMENT))
-            link.addDiscoverableService(monitor.deviceInformationService())
-            link.setGattCallback(monitor.answer(link.gattCallback))
+            link.addDiscoverableService(device.deviceInformationService())
+            link.allowCharacteristicNotification(service.getCharacteristic(measurement))
+            link.setGattCallback(device.answer(link.gattCallback))
             Handler(Looper.getMainLooper()).post { gatt.connect() }
         }
-        val controller = DeviceCreator.create(2, OhqBleManager.getInstance(RuntimeEnvironment.getApplication()).getDevice(address))
+        val controller = DeviceCreator.create(kind, OhqBleManager.getInstance(RuntimeEnvironment.getApplication()).getDevice(device.address))
         controller.sendCommand(0, CommonUtils.md5("user@example.com"), 0, { _, state, _, result ->
             synchronized(states) { states.add(state to result) }
         }, null)
+        CloudServerSession.awaitMain({ synchronized(states) { states.any { it.first == 3 } } }, 10000)
         return controller
     }
 
-    private fun connected() = synchronized(states) { states.any { it.first == 3 } }
-
-    @Test
-    fun aReadingGivenToTheMonitorIsStoredWithItsValues() {
-        monitor.takeReading(131, 86, 72, GregorianCalendar(2026, 2, 14, 7, 45, 0), 1, 0)
-        val controller = connect()
-        CloudServerSession.awaitMain({ connected() }, 10000)
+    /** DeviceSession's steps of a transfer: product index, settings, vital data, equipment data, save. */
+    private fun transfer(controller: OgscDevice, device: StandInDevice) {
         var serial: String? = null
         controller.getProductIndex(OGSCOnGetProductIndexCallback { index, _ -> serial = index })
         CloudServerSession.awaitMain({ serial != null }, 10000)
         var settings: Bundle? = null
         controller.getDeviceSetting(OGSCOnGetDeviceSettingCallback { bundle, _ -> settings = bundle ?: Bundle() })
         CloudServerSession.awaitMain({ settings != null }, 10000)
-        val batches = ArrayList<ArrayList<app.health.bundle.MeasurementData>>()
+        val batches = ArrayList<ArrayList<MeasurementData>>()
         var completed = false
         controller.getVitalData(arrayListOf(1), settings, OGSCOnGetVitalDataCallback { vitalData, _ ->
             vitalData.putString("timezone", CommonUtils.currentTimeZoneId())
@@ -81,26 +89,44 @@ class MonitorTransferTest {
         }, OGSCOnGetVitalDataCompletedCallback { _, _, _, _ -> completed = true; 0 })
         CloudServerSession.awaitMain({ completed }, 30000)
 
-        val peripheral = IxdadexPeripheral(monitor.localName, address)
+        val peripheral = IxdadexPeripheral(device.localName, device.address)
         peripheral.setEquipmentData(EquipmentDataBuilder(batches, null, 0).build())
         DeviceTransferManager.handleTransferSuccess(peripheral)
+    }
+
+    @Test
+    fun aReadingGivenToTheMonitorIsStoredWithItsValues() {
+        val monitor = BloodPressureMonitor("BLEsmart_00000064AABBCCDDEE01", "AA:BB:CC:DD:EE:01")
+        monitor.takeReading(131, 86, 72, time, 1, 0)
+        transfer(connect(monitor, 2, monitor.bloodPressureService(), BloodPressureMonitor.MEASUREMENT), monitor)
 
         val stored = Realm.getDefaultInstance().where(BloodPressure::class.java).findAll()
         assertEquals(1, stored.size)
         assertEquals(131L, stored[0]!!.systolic)
         assertEquals(86L, stored[0]!!.diastolic)
         assertEquals(72L, stored[0]!!.pulse)
-        assertEquals(GregorianCalendar(2026, 2, 14, 7, 45, 0).timeInMillis, stored[0]!!.date)
+        assertEquals(time.timeInMillis, stored[0]!!.date)
+    }
+
+    @Test
+    fun aReadingGivenToTheOximeterIsStoredWithItsValues() {
+        val oximeter = PulseOximeter("BLEsmart_00000064AABBCCDDEE04", "AA:BB:CC:DD:EE:04")
+        oximeter.takeReading(97, 64, time)
+        transfer(connect(oximeter, 5, oximeter.pulseOximeterService(), PulseOximeter.SPOT_CHECK), oximeter)
+
+        val stored = Realm.getDefaultInstance().where(Oxygen::class.java).findAll()
+        assertEquals(1, stored.size)
+        assertEquals(97L, stored[0]!!.oxygenLevel)
+        assertEquals(64L, stored[0]!!.pulse)
+        assertEquals(time.timeInMillis, stored[0]!!.date)
     }
 
     @Test
     fun aMonitorThatDropsTheLinkEndsTheConnectionWithItsError() {
-        address = "AA:BB:CC:DD:EE:02"
-        monitor = BloodPressureMonitor("BLEsmart_00000064AABBCCDDEE02", address)
+        val monitor = BloodPressureMonitor("BLEsmart_00000064AABBCCDDEE02", "AA:BB:CC:DD:EE:02")
         monitor.loseLink()
-        val controller = connect()
-        CloudServerSession.awaitMain({ connected() }, 10000)
-        controller.getProductIndex(OGSCOnGetProductIndexCallback { _, _ -> })
+        connect(monitor, 2, monitor.bloodPressureService(), BloodPressureMonitor.MEASUREMENT)
+            .getProductIndex(OGSCOnGetProductIndexCallback { _, _ -> })
         CloudServerSession.awaitMain({ synchronized(states) { states.last().first == 1 } }, 10000)
 
         // the link's status (8, connection timeout) is the error the disconnection reports

@@ -201,7 +201,7 @@ public final class PlxSpotCheckTask extends OgscStpDevice {
         } else {
             DateTimeRecord dt = dataRecord.dateTime;
             Calendar startDate = new GregorianCalendar(dt.year, dt.month - 1, dt.day, dt.hour, dt.minute, dt.second);
-            SimpleDateFormat df = new SimpleDateFormat("", Locale.US);
+            SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
             resultBundle.putString("startDate", df.format(startDate.getTime()));
             resultBundle.putString("endDate", df.format(startDate.getTime()));
         }

@@ -1,0 +1,173 @@
+/*
+ * Stand-in for a Bluetooth health device that the app's communication library talks to: what
+ * every such device does on the link. It keeps the frames of the readings it was given, holds the
+ * device information service, and answer() stands between Robolectric's shadow GATT and the app's
+ * callback: once the app subscribes to the device's measurement it indicates the stored frames and
+ * ends the link, as the devices do; after loseLink() it drops the link at the app's next request.
+ */
+package stubs.ble;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
+import android.os.Looper;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.UUID;
+
+public abstract class StandInDevice {
+
+    public static final UUID CLIENT_CONFIG = uuid16(0x2902);
+    public static final UUID DEVICE_INFORMATION_SERVICE = uuid16(0x180A);
+    public static final UUID SYSTEM_ID = uuid16(0x2A23);
+
+    private final String localName;
+    private final String address;
+    private final List<byte[]> stored = new ArrayList<>();
+    private boolean linkLost;
+
+    protected StandInDevice(String localName, String address) {
+        this.localName = localName;
+        this.address = address;
+    }
+
+    /** The characteristic the device indicates its readings on. */
+    protected abstract UUID measurement();
+
+    public String getLocalName() {
+        return localName;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    protected byte[] store(byte[] frame) {
+        stored.add(frame);
+        return frame;
+    }
+
+    /** The frames still held, oldest first; each is indicated once when a client subscribes. */
+    public List<byte[]> takeStoredFrames() {
+        List<byte[]> frames = new ArrayList<>(stored);
+        stored.clear();
+        return frames;
+    }
+
+    /** The device information service with the system id (8 bytes) made from the address. */
+    public BluetoothGattService deviceInformationService() {
+        BluetoothGattService service =
+                new BluetoothGattService(DEVICE_INFORMATION_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic systemId = new BluetoothGattCharacteristic(SYSTEM_ID,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        String[] parts = address.split(":");
+        byte[] value = new byte[8];
+        for (int i = 0; i < 6; i++) {
+            value[i < 3 ? i : i + 2] = (byte) Integer.parseInt(parts[5 - i], 16);
+        }
+        value[3] = (byte) 0xFE;
+        value[4] = (byte) 0xFF;
+        systemId.setValue(value);
+        service.addCharacteristic(systemId);
+        return service;
+    }
+
+    /** From now on the monitor drops the link (status 8, connection timeout) at the next request. */
+    public void loseLink() {
+        linkLost = true;
+    }
+
+    /** The monitor's side of the link: passes the stack's reports to app and answers its requests. */
+    public BluetoothGattCallback answer(final BluetoothGattCallback app) {
+        return new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+                app.onConnectionStateChange(gatt, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+                app.onServicesDiscovered(gatt, status);
+            }
+
+            @Override
+            public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+                app.onMtuChanged(gatt, mtu, status);
+            }
+
+            @Override
+            public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic ch, int status) {
+                if (!dropped(gatt)) {
+                    app.onCharacteristicRead(gatt, ch, status);
+                }
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic ch, int status) {
+                app.onCharacteristicWrite(gatt, ch, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(final BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+                if (dropped(gatt)) {
+                    return;
+                }
+                app.onDescriptorWrite(gatt, descriptor, status);
+                final BluetoothGattCharacteristic ch = descriptor.getCharacteristic();
+                if (ch.getUuid().equals(measurement())
+                        && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)) {
+                    // indicated after the write's answer, like the radio link would
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (byte[] frame : takeStoredFrames()) {
+                                ch.setValue(frame);
+                                app.onCharacteristicChanged(gatt, ch);
+                            }
+                            app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
+                                    BluetoothProfile.STATE_DISCONNECTED);
+                        }
+                    });
+                }
+            }
+
+            private boolean dropped(BluetoothGatt gatt) {
+                if (linkLost) {
+                    app.onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED);
+                }
+                return linkLost;
+            }
+        };
+    }
+
+    /** year (2 bytes), month, day, hours, minutes, seconds */
+    protected static int putTime(byte[] frame, int pos, Calendar time) {
+        int year = time.get(Calendar.YEAR);
+        frame[pos++] = (byte) (year & 0xFF);
+        frame[pos++] = (byte) (year >> 8);
+        frame[pos++] = (byte) (time.get(Calendar.MONTH) + 1);
+        frame[pos++] = (byte) time.get(Calendar.DAY_OF_MONTH);
+        frame[pos++] = (byte) time.get(Calendar.HOUR_OF_DAY);
+        frame[pos++] = (byte) time.get(Calendar.MINUTE);
+        frame[pos++] = (byte) time.get(Calendar.SECOND);
+        return pos;
+    }
+
+    protected static int putSFloat(byte[] frame, int pos, int value) {
+        // exponent 0, 12-bit two's complement mantissa
+        int raw = value & 0x0FFF;
+        frame[pos] = (byte) (raw & 0xFF);
+        frame[pos + 1] = (byte) ((raw >> 8) & 0x0F);
+        return pos + 2;
+    }
+
+    protected static UUID uuid16(int id) {
+        return UUID.fromString(String.format("0000%04x-0000-1000-8000-00805f9b34fb", id));
+    }
+}
