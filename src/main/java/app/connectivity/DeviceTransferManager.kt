@@ -570,7 +570,8 @@ object DeviceTransferManager {
 
     fun getPairListener(): PairCallback? = pairListener
 
-    fun getClientConnectionState(): Int = clientConnectionState
+    /** Bluetooth as the pairing and transfer screens check it: 0 not supported, 1 switched off, 2 switched on. */
+    fun getClientConnectionState(): Int = BluetoothAdapter.getDefaultAdapter()?.let { if (it.isEnabled) 2 else 1 } ?: 0
 
     fun setConnectionState(state: Int) {
         clientConnectionState = state

@@ -50,18 +50,14 @@ class PairingViewModel2(application: Application) : AndroidViewModel(application
 
     /**
      * Registers this view model only when no listener is set, so a listener already in place is
-     * kept; clearPairingListener empties the slot. isEnable chooses between starting and
-     * cancelling a session for the same device.
+     * kept; clearPairingListener empties the slot. Every caller passes the device's legacy flag:
+     * a legacy device lists the peripherals the scan finds, any other pairs the first one found.
      */
-    fun startPairing(device: IxdadexDevice?, isEnable: Boolean) {
+    fun startPairing(device: IxdadexDevice?, isLegacy: Boolean) {
         if (DeviceTransferManager.pairListener == null) {
             DeviceTransferManager.pairListener = this
         }
-        if (isEnable) {
-            DeviceTransferManager.startPairingSession(device)
-        } else {
-            DeviceTransferManager.cancelPairing(device)
-        }
+        connectToDevice(device, !isLegacy)
     }
 
     fun connectToDevice(

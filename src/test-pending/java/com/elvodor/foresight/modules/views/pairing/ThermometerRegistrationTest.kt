@@ -1,15 +1,14 @@
 package com.elvodor.foresight.modules.views.pairing
 
 import android.Manifest
+import android.content.Intent
 import android.view.View
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
-import com.elvodor.foresight.modules.views.pairing.nontelehealth.PulseOximeterInstructionActivity
+import com.elvodor.foresight.global.devicemanager.DeviceListManager
+import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInUser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,25 +16,39 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/**
+ * Pending: the thermometer's identity (IXDADEXDeviceInformationIdentityNameKey, and with it
+ * DeviceListManager.getAudioThermometerConfiguration) comes from the device library's device
+ * configuration (DeviceSession.getDeviceMap "DeviceConfig"), which is not in the tree and is filtered
+ * by the region the partner check refuses; ConnectedDeviceRepository.addIxdadexPeripheral reads it
+ * with getValue and throws.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ThermometerRegistrationTest {
 
-    @Before
-    fun signIn() = SignedInUser.signIn()
-
-    @After
-    fun signOut() = SignedInUser.signOut()
-
     @Test
-    fun yesWithTheMicrophoneAllowedRegistersTheThermometerAndGoesOnToPairing() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val activity = Robolectric.buildActivity(ThermometerRegistrationActivity::class.java).setup().get()
+    fun yesWithTheMicrophoneAllowedRegistersTheThermometerAndShowsItPaired() {
+        val server = CloudServerSession()
+        try {
+            server.signIn("thermo@example.com", "Secret-123")
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            // The temperature tile opens registration with the thermometer's configuration.
+            val activity = Robolectric.buildActivity(ThermometerRegistrationActivity::class.java,
+                Intent(app, ThermometerRegistrationActivity::class.java)
+                    .putExtra("EXTRA_IS_FROM_TEMPERATURE_TILE", true)
+                    .putExtra("EXTRA_DEVICE", DeviceListManager.getAudioThermometerConfiguration())).setup().get()
 
-        activity.findViewById<View>(R.id.btn_yes).performClick()
-        SignedInUser.awaitMain { shadowOf(activity).peekNextStartedActivity() != null }
+            activity.findViewById<View>(R.id.btn_yes).performClick()
+            CloudServerSession.awaitMain({ shadowOf(activity).peekNextStartedActivity() != null }, 10000)
 
-        assertTrue(SignedInUser.requested("user-device"))
-        assertTrue(ConnectedDeviceRepository.getAllDevices().any { it.localName == "MODEL_MC_280B_E" })
-        assertEquals(PulseOximeterInstructionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+            assertTrue(server.requested("user-device"))
+            assertTrue(ConnectedDeviceRepository.getAllDevices().any { DeviceListManager.isAudioThermometer(it.localName!!) })
+            val next = shadowOf(activity).nextStartedActivity
+            assertEquals(DevicePairingActivity::class.java.name, next.component?.className)
+            assertTrue(next.getBooleanExtra("IS_THERMOMETER_DEVICE_PAIRED", false))
+        } finally {
+            server.stop()
+        }
     }
 }

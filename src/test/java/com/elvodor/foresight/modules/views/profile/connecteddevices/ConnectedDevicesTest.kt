@@ -1,16 +1,25 @@
 package com.elvodor.foresight.modules.views.profile.connecteddevices
 
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import app.forceupdate.AppPreferences
 import androidx.recyclerview.widget.RecyclerView
 import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
+import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
+import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,5 +42,30 @@ class ConnectedDevicesTest {
         val list = activity.findViewById<RecyclerView>(R.id.rv_device_list)
         assertEquals(1, list.adapter?.itemCount)
         assertEquals("Hall monitor", list.getChildAt(0).findViewById<EditText>(R.id.edt_device_name).text.toString())
+    }
+
+    @Test
+    fun aTelehealthCodeTheServerRefusesShowsItsError() {
+        val server = CloudServerSession()
+        try {
+            server.signIn("kit@example.com", "Secret-123")
+            // The server's force-update answer turns the code check on; the app keeps it here.
+            AppPreferences(RuntimeEnvironment.getApplication()).setTelehealthCodeEnabled(true)
+            val activity = Robolectric.buildActivity(ConnectedDevicesActivity::class.java).setup().get()
+
+            activity.findViewById<View>(R.id.tv_telehealth).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = activity.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().single()
+            dialog.requireView().findViewById<EditText>(R.id.edt_text).setText("KIT-0000")
+            dialog.requireView().findViewById<View>(R.id.btn_right).performClick()
+            val error = dialog.requireView().findViewById<TextView>(R.id.tv_error)
+            CloudServerSession.awaitMain({ error.text.isNotEmpty() }, 10000)
+
+            assertEquals(activity.getString(R.string.device_invalid_code_error), error.text.toString())
+            assertTrue(server.requested("validateCode"))
+            assertNull(UserProfileManager.getUserProfile()?.telehealthCode)
+        } finally {
+            server.stop()
+        }
     }
 }
