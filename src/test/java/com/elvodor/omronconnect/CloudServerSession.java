@@ -127,9 +127,15 @@ public final class CloudServerSession {
 
     /** POSTs a JSON body straight to the server (not through the app) and returns the answer. */
     public String post(String endpoint, String json) throws IOException {
+        return post(endpoint, json, null);
+    }
+
+    /** The same, as the user of this access token (or as nobody when it is null). */
+    public String post(String endpoint, String json, String accessToken) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + CloudServer.port() + "/" + endpoint)
                 .openConnection(Proxy.NO_PROXY);
         connection.setRequestMethod("POST");
+        if (accessToken != null) connection.setRequestProperty("Authorization", "Bearer " + accessToken);
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-final class Docs {
+public final class Docs {
 
     /** Sections of a report: title to rows, the first row being the header. */
     static byte[] csv(Map<String, List<List<String>>> sections) {
@@ -52,7 +52,7 @@ final class Docs {
     }
 
     /** A PDF of text lines in Helvetica 10 pt, 54 lines to a letter-size page. */
-    static byte[] pdf(String title, List<String> body) {
+    public static byte[] pdf(String title, List<String> body) {
         List<String> all = new ArrayList<>();
         all.add(title);
         all.add("");

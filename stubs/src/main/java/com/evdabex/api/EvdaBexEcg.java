@@ -27,7 +27,8 @@ public class EvdaBexEcg {
     public void setRecordedAtMs(long recordedAtMs) { this.recordedAtMs = recordedAtMs; }
     public long getDurationMs() { return durationMs; }
     public void setDurationMs(long durationMs) { this.durationMs = durationMs; }
-    public File getFilesDirectory() { return filesDirectory; }
+    /** Without a directory of its own, the recording's files are in the SDK's ECG directory. */
+    public File getFilesDirectory() { return filesDirectory != null ? filesDirectory : EvdaBexKitLite.get().getEcgFilesDir(); }
     public void setFilesDirectory(File filesDirectory) { this.filesDirectory = filesDirectory; }
     public RecordingDeviceInfo getDeviceInfo() { return deviceInfo; }
     public void setDeviceInfo(RecordingDeviceInfo deviceInfo) { this.deviceInfo = deviceInfo; }

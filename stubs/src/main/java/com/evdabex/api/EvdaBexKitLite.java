@@ -8,7 +8,8 @@ import java.io.File;
 
 /**
  * The SDK's entry point. Its licence keys are checked against the maker's records, which are not
- * here: every key is refused, so the SDK is never initialised and {@link #get()} throws.
+ * here: every key is refused, so the SDK is never initialised and {@link #get()} throws, unless a
+ * test has set the stand-in up as keyed ({@link #setKeyedForTest}).
  */
 public final class EvdaBexKitLite {
     private static EvdaBexKitLite instance;
@@ -25,6 +26,14 @@ public final class EvdaBexKitLite {
             throw new ApiKeyException("An API key is required");
         }
         throw new ApiKeyException("The API key is not valid for this application");
+    }
+
+    /**
+     * For tests only (the app never calls it): the SDK as if the maker's licence server had granted
+     * this app a key; null undoes it. {@link #initialize} still refuses the keys the app passes.
+     */
+    public static void setKeyedForTest(Context context) {
+        instance = context == null ? null : new EvdaBexKitLite(context);
     }
 
     public static EvdaBexKitLite get() {

@@ -1,11 +1,13 @@
 // Stand-in for the ECG SDK's PDF report helper (com.evdabex.ecg.record.EvdaBexPdfHelper): part of the
-// ECG SDK, which is not on any registry. It writes a one-page report of the recording's details.
+// ECG SDK, which is not on any registry. It writes a plain report of the recording's details (with the
+// server stand-in's PDF writer) and, when asked to prompt, offers to protect it with a password (the
+// host then has it encrypted).
 package com.evdabex.ecg.record;
 
 import android.app.Activity;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.pdf.PdfDocument;
+import android.app.AlertDialog;
+import android.text.InputType;
+import android.widget.EditText;
 import com.evdabex.api.EvdaBexEcg;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,6 +16,7 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import stubs.server.Docs;
 
 public class EvdaBexPdfHelper {
 
@@ -41,7 +44,10 @@ public class EvdaBexPdfHelper {
         }
     }
 
-    /** Writes the report to destination and hands it to the listener to show. */
+    /**
+     * Writes the report to destination and hands it to the listener to show; with the encryption
+     * prompt, a password entered there hands it on to be encrypted instead.
+     */
     public void createPdfWithEncryptionPrompt(Activity activity, EvdaBexEcg ecg, Size size, File destination,
             String logoAssetPath, PatientInfo patientInfo, String categories, String notes,
             PdfListener listener, boolean showEncryptionPrompt, boolean encrypt) {
@@ -64,27 +70,31 @@ public class EvdaBexPdfHelper {
         if (notes != null) {
             lines.add(notes);
         }
-        int width = size == Size.LETTER ? 612 : 595;
-        int height = size == Size.LETTER ? 792 : 842;
-        PdfDocument document = new PdfDocument();
-        PdfDocument.Page page = document.startPage(new PdfDocument.PageInfo.Builder(width, height, 1).create());
-        Canvas canvas = page.getCanvas();
-        Paint paint = new Paint();
-        paint.setTextSize(12f);
-        float y = 48f;
-        for (String line : lines) {
-            canvas.drawText(line, 48f, y, paint);
-            y += 18f;
-        }
-        document.finishPage(page);
+        destination.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(destination)) {
-            document.writeTo(out);
+            out.write(Docs.pdf("ECG recording", lines));
         } catch (IOException e) {
             listener.onError();
             return;
-        } finally {
-            document.close();
         }
-        listener.onShowPdf(destination);
+        if (!showEncryptionPrompt) {
+            listener.onShowPdf(destination);
+            return;
+        }
+        EditText password = new EditText(activity);
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        password.setHint("Password");
+        new AlertDialog.Builder(activity)
+                .setTitle("Protect the report with a password?")
+                .setView(password)
+                .setPositiveButton("Protect", (dialog, which) -> {
+                    if (password.getText().length() > 0) {
+                        listener.onEncryptPdf(destination, password.getText().toString());
+                    } else {
+                        listener.onShowPdf(destination);
+                    }
+                })
+                .setNegativeButton("No password", (dialog, which) -> listener.onShowPdf(destination))
+                .show();
     }
 }
