@@ -220,14 +220,14 @@ abstract class BaseActivity : AppCompatActivity() {
         isCancelable: Boolean = false,
         @DrawableRes iconResId: Int? = null
     ) = showCustomDialog(
-        title = title, message = message ?: getString(com.elvodor.omronconnect.R.string.def_network_error),
+        title = title, message = message ?: if (title == null) getString(com.elvodor.omronconnect.R.string.def_network_error) else null,
         rightButtonText = rightButtonText ?: getString(com.elvodor.omronconnect.R.string.def_ok),
         isCancellable = isCancelable, iconResId = iconResId, listener = listener
     )
 
     /**
-     * A message with an OK button (and a left button when given); with no message it tells that
-     * the network is not reachable.
+     * A message with an OK button (and a left button when given); with neither message nor title
+     * it tells that the network is not reachable.
      */
     fun showMessageDialog(
         message: String? = null,
@@ -237,7 +237,7 @@ abstract class BaseActivity : AppCompatActivity() {
         listener: CustomDialogFragment.CustomDialogListener? = null,
         title: String? = null
     ) = showCustomDialog(
-        title = title, message = message ?: getString(com.elvodor.omronconnect.R.string.def_network_error),
+        title = title, message = message ?: if (title == null) getString(com.elvodor.omronconnect.R.string.def_network_error) else null,
         leftButtonText = negativeButtonText,
         rightButtonText = positiveButtonText ?: getString(com.elvodor.omronconnect.R.string.def_ok),
         isCancellable = isCancelable, listener = listener

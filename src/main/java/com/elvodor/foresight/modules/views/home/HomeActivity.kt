@@ -186,6 +186,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
         menuItems.addAll(HomeMenuProvider.getVisibleMenuItems())
         val bar = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         bar.setOnItemSelectedListener(null)
+        bar.itemIconTintList = null  // the options' icons keep their own colours
         bar.menu.clear()
         menuItems.forEachIndexed { index, item ->
             val title = if (item.rootViewController.isEmpty()) ""
