@@ -1,0 +1,64 @@
+package com.elvodor.foresight.modules.views.home
+
+import android.content.Intent
+import android.widget.EditText
+import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
+import com.elvodor.foresight.modules.views.signin.SignInActivity
+import com.elvodor.foresight.modules.views.splash.SplashActivity
+import com.elvodor.omronconnect.CloudServerSession
+import com.elvodor.omronconnect.CloudServerSession.awaitMain
+import com.elvodor.omronconnect.R
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 11's start: a user whose monitor is paired on the server goes from the launcher through
+ * sign-in to the dashboard, and the next start of the app goes straight there.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignedInStartTest {
+
+    private val server = CloudServerSession()
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun nextStarted(): Intent {
+        var next: Intent? = null
+        awaitMain({ shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { next = it } != null }, 20000)
+        return next!!
+    }
+
+    @Test
+    fun userWithAPairedMonitorSignsInToTheDashboardAndStartsThereNextTime() {
+        val email = "paired@example.com"
+        server.post("signup", """{"name":"Anna","emailAddress":"$email","password":"Secret-123","country":"DE","ocPolicy":[{"1.0":1}]}""")
+        server.open(server.linkInLastMail(email))
+        val token = JsonParser.parseString(server.post("login", """{"emailAddress":"$email","password":"Secret-123"}"""))
+            .asJsonObject["accessToken"].asString
+        // A blood-pressure monitor (group 0, included group 0144 = 100) paired by this app.
+        server.post("user-device", """{"deviceLocalName":"BLEsmart_00000144AABBCCDDEEFF","userNumberInDevice":1,"app":"OCM"}""", token)
+
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java, nextStarted()).setup().get()
+        signIn.onSelected("Germany", true)
+        signIn.findViewById<EditText>(R.id.tiedt_email).setText(email)
+        signIn.findViewById<EditText>(R.id.tiedt_password).setText("Secret-123")
+        signIn.findViewById<android.view.View>(R.id.btn_goto_dashboard).performClick()
+        val home = nextStarted()
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        val dashboard = Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+        assertTrue(dashboard.supportFragmentManager.fragments.any { it is DashboardFragment })
+
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertEquals(HomeActivity::class.java.name, nextStarted().component!!.className)
+    }
+}
