@@ -5,10 +5,9 @@ import android.view.View
 import android.widget.TextView
 import app.health.samsung.ConsentPreferences
 import app.health.samsung.SamsungHealthConnectionManager
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.modules.views.settings.AppWatchSettingsActivity
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInSession
+import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,19 +24,19 @@ import java.util.concurrent.TimeUnit
 /** Linking the phone-vendor health store, from the app settings. */
 @RunWith(RobolectricTestRunner::class)
 class SamsungHealthTest {
-    private lateinit var session: SignedInSession
+    private lateinit var session: CloudServerSession
 
     @Before
-    fun signIn() { session = SignedInSession() }
+    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
-    fun stop() { session.stop(); RealmManager.clearDatabase() }
+    fun stop() { session.stop() }
 
     @Test
     fun linkingGrantsTheStoreItsPermissionsAndShowsLinked() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.sec.android.app.shealth" })
-        val settings = SignedInSession.openFromProfile(AppWatchSettingsActivity::class.java)
+        val settings = CloudServerSession.openFromProfile(AppWatchSettingsActivity::class.java)
         settings.findViewById<View>(R.id.tv_samsung_health).performClick()
         val screen = Robolectric.buildActivity(SamsungHealthActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         screen.findViewById<View>(R.id.btn_link).performClick()

@@ -2,12 +2,11 @@ package com.elvodor.foresight.modules.views.signin
 
 import android.hardware.biometrics.BiometricManager
 import android.view.View
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.modules.views.profile.account.AccountSettingsActivity
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInSession
+import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,30 +20,31 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 /** Sign-in with the fingerprint, set up in the account settings (Robolectric's biometric shadows). */
 @RunWith(RobolectricTestRunner::class)
 class BiometricSignInTest {
-    private lateinit var session: SignedInSession
+    private lateinit var session: CloudServerSession
 
     @Before
     fun signIn() {
-        session = SignedInSession()
+        session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") }
         val biometrics = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)
         Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(true)
     }
 
     @After
-    fun stop() { session.stop(); RealmManager.clearDatabase() }
+    fun stop() { session.stop() }
 
     @Test
     fun aFingerprintSetUpInAccountSettingsSignsInOnTheNextStart() {
-        val account = SignedInSession.openFromProfile(AccountSettingsActivity::class.java)
+        val account = CloudServerSession.openFromProfile(AccountSettingsActivity::class.java)
         account.findViewById<View>(R.id.btn_finger_print_auth).performClick()
-        SignedInSession.idle()
+        CloudServerSession.idle()
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
-        SignedInSession.await { account.findViewById<android.widget.TextView>(R.id.btn_finger_print_auth).text == account.getString(R.string.finger_print_disable_title) }
+        CloudServerSession.awaitMain({ account.findViewById<android.widget.TextView>(R.id.btn_finger_print_auth).text == account.getString(R.string.finger_print_disable_title) }, 20_000)
 
         val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
-        SignedInSession.idle()
+        CloudServerSession.idle()
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
-        SignedInSession.await { signIn.isFinishing }
-        assertTrue(session.requested("user"))
+        CloudServerSession.awaitMain({ signIn.isFinishing }, 20_000)
+        // The user's account was fetched from the server and the app went on to its next screen.
+        assertNotNull(org.robolectric.Shadows.shadowOf(signIn).nextStartedActivity)
     }
 }

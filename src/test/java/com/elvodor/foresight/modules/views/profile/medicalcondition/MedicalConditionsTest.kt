@@ -2,10 +2,9 @@ package com.elvodor.foresight.modules.views.profile.medicalcondition
 
 import android.view.View
 import android.widget.EditText
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInSession
+import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -16,21 +15,21 @@ import org.robolectric.RobolectricTestRunner
 /** Medical conditions, opened from their Profile option. */
 @RunWith(RobolectricTestRunner::class)
 class MedicalConditionsTest {
-    private lateinit var session: SignedInSession
+    private lateinit var session: CloudServerSession
 
     @Before
-    fun signIn() { session = SignedInSession() }
+    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
-    fun stop() { session.stop(); RealmManager.clearDatabase() }
+    fun stop() { session.stop() }
 
     @Test
     fun anAddedConditionIsSavedToTheProfile() {
-        val screen = SignedInSession.openFromProfile(MedicalConditionsActivity::class.java)
+        val screen = CloudServerSession.openFromProfile(MedicalConditionsActivity::class.java)
         screen.findViewById<EditText>(R.id.edt_others_condition).setText("Sleep apnea")
         screen.findViewById<View>(R.id.btn_add_medical_condition).performClick()
         screen.findViewById<View>(R.id.toolbar_button).performClick()
-        SignedInSession.idle()
+        CloudServerSession.idle()
 
         assertTrue(screen.isFinishing)
         val conditions = UserProfileManager.getUserProfile()!!.userMedicalConditions!!.conditions!!

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo
 import android.widget.TextView
 import com.elvodor.foresight.modules.views.devicemigration.devicetest.OCDeviceTestInstructionActivity
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInSession
+import com.elvodor.omronconnect.CloudServerSession
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +25,7 @@ class UninstallHATest {
         val screen = Robolectric.buildActivity(UninstallHAActivity::class.java,
             Intent(app, UninstallHAActivity::class.java).putExtra("EXTRA_DEVICE", "BLEsmart_00000064AABBCCDDEEFF")).setup().get()
         screen.findViewById<android.view.View>(R.id.btn_confirm).performClick()
-        SignedInSession.idle()
+        CloudServerSession.idle()
 
         val dialog = screen.supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().last().requireView()
         assertEquals(app.getString(R.string.def_uninstall_label), dialog.findViewById<TextView>(R.id.btn_right).text.toString())
