@@ -1,7 +1,6 @@
 package com.elvodor.foresight.modules.views.googlefit
 
 import android.view.View
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.modules.views.settings.AppWatchSettingsActivity
 import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.CloudServerSession
@@ -24,7 +23,7 @@ class GoogleFitTest {
     fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
-    fun stop() { session.stop(); RealmManager.clearDatabase() }
+    fun stop() { session.stop() }
 
     @Test
     fun linkingAsksThePlatformForItsPermissions() {

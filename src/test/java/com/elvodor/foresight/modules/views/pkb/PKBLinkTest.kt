@@ -2,7 +2,6 @@ package com.elvodor.foresight.modules.views.pkb
 
 import android.content.Intent
 import android.view.View
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.modules.views.settings.AppWatchSettingsActivity
 import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.CloudServerSession
@@ -26,7 +25,7 @@ class PKBLinkTest {
     fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
-    fun stop() { session.stop(); RealmManager.clearDatabase() }
+    fun stop() { session.stop() }
 
     @Test
     fun linkingOpensThePartnersSignInPageForThisApp() {

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import app.health.samsung.ConsentPreferences
 import app.health.samsung.SamsungHealthConnectionManager
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.modules.views.settings.AppWatchSettingsActivity
 import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.CloudServerSession
@@ -31,7 +30,7 @@ class SamsungHealthTest {
     fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
-    fun stop() { session.stop(); RealmManager.clearDatabase() }
+    fun stop() { session.stop() }
 
     @Test
     fun linkingGrantsTheStoreItsPermissionsAndShowsLinked() {

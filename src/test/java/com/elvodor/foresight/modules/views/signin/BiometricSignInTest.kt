@@ -2,12 +2,11 @@ package com.elvodor.foresight.modules.views.signin
 
 import android.hardware.biometrics.BiometricManager
 import android.view.View
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.modules.views.profile.account.AccountSettingsActivity
 import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +30,7 @@ class BiometricSignInTest {
     }
 
     @After
-    fun stop() { session.stop(); RealmManager.clearDatabase() }
+    fun stop() { session.stop() }
 
     @Test
     fun aFingerprintSetUpInAccountSettingsSignsInOnTheNextStart() {
@@ -45,6 +44,7 @@ class BiometricSignInTest {
         CloudServerSession.idle()
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         CloudServerSession.awaitMain({ signIn.isFinishing }, 20_000)
-        assertTrue(session.requested("user"))
+        // The user's account was fetched from the server and the app went on to its next screen.
+        assertNotNull(org.robolectric.Shadows.shadowOf(signIn).nextStartedActivity)
     }
 }

@@ -2,7 +2,6 @@ package com.elvodor.foresight.modules.views.ssomigration
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.modules.views.settings.AppWatchSettingsActivity
 import com.elvodor.omronconnect.R
@@ -26,7 +25,7 @@ class SSOMigrationTest {
     fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
-    fun stop() { session.stop(); RealmManager.clearDatabase() }
+    fun stop() { session.stop() }
 
     @Test
     fun sharingAllDataIsSavedOnceTheServerHasIt() {

@@ -2,7 +2,6 @@ package com.elvodor.foresight.modules.views.profile.medicalcondition
 
 import android.view.View
 import android.widget.EditText
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.CloudServerSession
@@ -22,7 +21,7 @@ class MedicalConditionsTest {
     fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
-    fun stop() { session.stop(); RealmManager.clearDatabase() }
+    fun stop() { session.stop() }
 
     @Test
     fun anAddedConditionIsSavedToTheProfile() {
