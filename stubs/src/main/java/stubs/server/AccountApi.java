@@ -315,6 +315,9 @@ final class AccountApi {
             attributes.addProperty(p[1], !accepted);
         }
         JsonObject subscription = attributes.getAsJsonObject("subscription");
+        // A user who never subscribed is offered the store products the server sells.
+        if (subscription == null) attributes.add("subscription", Json.of("subscriptionStatus", "unsubscribed",
+                "subscriptionDetails", Json.of("android", Json.of("subscriptionAvailable", c.store.settings.get("subscriptionProducts")))));
         if (subscription != null && Json.lng(subscription, "subscriptionEndDate", 0) < System.currentTimeMillis()) {
             subscription.addProperty("subscriptionStatus", "unsubscribed");
         }
@@ -345,31 +348,26 @@ final class AccountApi {
         Json.arr(user, "_transactions").add(c.body);
         JsonObject purchase = Json.obj(c.store.db, "purchases").getAsJsonObject(String.valueOf(Json.str(c.body, "initReceiptEncoded")));
         boolean valid = purchase != null && Json.str(purchase, "productId").equals(Json.str(c.body, "productId"));
-        JsonObject subscription;
-        if (valid) {
-            long start = Json.lng(c.body, "transactionDate", System.currentTimeMillis());
-            long end = Json.lng(purchase, "expiry", 0);
-            String product = Json.str(purchase, "productId");
-            String transaction = Json.str(c.body, "transactionId");
-            JsonArray available = new JsonArray();
-            available.add(product);
-            JsonArray packages = new JsonArray();
-            packages.add(Json.of("subscribedDate", start, "packageName", product));
-            subscription = Json.of("subscriptionStatus", end > System.currentTimeMillis() ? "subscribed" : "unsubscribed",
-                    "subscriptionSource", "store", "paymentSource", "google", "platform", Json.str(c.body, "platform"),
-                    "subscriptionStartDate", start, "subscriptionEndDate", end,
-                    "subscriptionDetails", Json.of("android", Json.of("transactionDate", start, "transactionId", transaction,
-                            "subscriptionAvailable", available)),
-                    "subscriptionTrackPackage", packages, "autoRenewStatus", true,
-                    "pendingRenewalInfo", Json.of("originalTransactionId", transaction, "productId", product,
-                            "kind", "androidpublisher#subscriptionPurchase", "expiryTimeMillis", String.valueOf(end), "autoRenewStatus", true));
-            Json.obj(user, "attributes").add("subscription", subscription);
-        } else {
-            JsonObject stored = Json.obj(user, "attributes").getAsJsonObject("subscription");
-            subscription = stored != null ? detail(c, user).getAsJsonObject("attributes").getAsJsonObject("subscription")
-                    : Json.of("subscriptionStatus", "unsubscribed");
-        }
-        return Json.ok("subscription", subscription, "receiptValidationStatus", valid ? "valid" : "invalid");
+        // A receipt the store does not know is refused; the app then keeps the user as they were.
+        if (!valid) throw new Fail("INVALID_RECEIPT", "The store does not know this purchase");
+        long start = Json.lng(c.body, "transactionDate", System.currentTimeMillis());
+        long end = Json.lng(purchase, "expiry", 0);
+        String product = Json.str(purchase, "productId");
+        String transaction = Json.str(c.body, "transactionId");
+        JsonArray available = new JsonArray();
+        available.add(product);
+        JsonArray packages = new JsonArray();
+        packages.add(Json.of("subscribedDate", start, "packageName", product));
+        JsonObject subscription = Json.of("subscriptionStatus", end > System.currentTimeMillis() ? "subscribed" : "unsubscribed",
+                "subscriptionSource", "store", "paymentSource", "google", "platform", Json.str(c.body, "platform"),
+                "subscriptionStartDate", start, "subscriptionEndDate", end,
+                "subscriptionDetails", Json.of("android", Json.of("transactionDate", start, "transactionId", transaction,
+                        "subscriptionAvailable", available)),
+                "subscriptionTrackPackage", packages, "autoRenewStatus", true,
+                "pendingRenewalInfo", Json.of("originalTransactionId", transaction, "productId", product,
+                        "kind", "androidpublisher#subscriptionPurchase", "expiryTimeMillis", String.valueOf(end), "autoRenewStatus", true));
+        Json.obj(user, "attributes").add("subscription", subscription);
+        return Json.ok("subscription", subscription, "receiptValidationStatus", "valid");
     }
 
     private static Object videos(Call c) {

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * There is no store on this machine: the client connects, lists no SKUs and finds no purchases.
+ * There is no store on this machine: the client connects, lists the asked SKUs and finds no purchases.
  * A purchase flow ends as BILLING_UNAVAILABLE, unless a test has set a purchase for that SKU with
  * {@link #setPurchases}; then the flow hands that purchase to the listener.
  */
@@ -169,8 +169,17 @@ public abstract class BillingClient {
 
         @Override
         public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
-            // The store's catalogue is remote: no SKU is listed here.
-            handler.post(() -> listener.onSkuDetailsResponse(result(BillingResponseCode.OK), new ArrayList<>()));
+            // The store lists each asked product at one plain price; listing it sells nothing.
+            List<SkuDetails> listed = new ArrayList<>();
+            for (String sku : params.getSkusList()) {
+                try {
+                    listed.add(new SkuDetails(new org.json.JSONObject().put("productId", sku).put("type", params.getSkuType())
+                            .put("price", "$9.99").put("price_currency_code", "USD").put("title", sku).toString()));
+                } catch (org.json.JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            handler.post(() -> listener.onSkuDetailsResponse(result(BillingResponseCode.OK), listed));
         }
 
         @Override

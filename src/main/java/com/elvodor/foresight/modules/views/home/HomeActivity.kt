@@ -442,6 +442,8 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
     }
 
     fun onInsightDataReceived(insightData: InsightData) {
+        // The dashboard's own observer reports the data it was just given: nothing new to pass on.
+        if (insightPushReceiver.insightData.value === insightData) return
         insightPushReceiver.insightData.value = insightData
         insightCallback?.invoke()
     }

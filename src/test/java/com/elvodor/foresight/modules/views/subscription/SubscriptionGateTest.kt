@@ -1,18 +1,28 @@
 package com.elvodor.foresight.modules.views.subscription
 
+import android.app.Activity
+import android.view.View
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.elvodor.foresight.global.app.ForesightApplication
+import com.elvodor.foresight.global.cloudsync.callGetUserProfile
 import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionPrefs
+import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.SignedInSession
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.server.CloudServer
 
-/** The premium features of a user without a subscription. */
+/** The premium features of a user without a subscription, and buying one. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionGateTest {
     private lateinit var session: SignedInSession
@@ -21,7 +31,7 @@ class SubscriptionGateTest {
     fun signIn() { session = SignedInSession() }
 
     @After
-    fun stop() { session.stop(); RealmManager.clearDatabase() }
+    fun stop() { session.stop(); RealmManager.clearDatabase(); BillingClient.setPurchases(emptyList()) }
 
     @Test
     fun aFreeUserOpeningPremiumFeaturesMeetsTheSubscriptionOptions() {
@@ -30,5 +40,48 @@ class SubscriptionGateTest {
         // The Profile option of premium features leads a free user to the subscription options.
         assertTrue(screen is SubscriptionOptionsExtendedActivity)
         assertFalse(SubscriptionPrefs(ForesightApplication.appContext).isPremiumFeatures)
+    }
+
+    @Test
+    fun aPurchaseTheServerValidatesMakesTheUserPremium() {
+        subscribe(session, validated = true)
+
+        assertTrue(session.requested("transaction/upload"))
+        assertTrue(SubscriptionPrefs(ForesightApplication.appContext).isPremiumFeatures)
+        assertEquals(MONTHLY, UserProfileManager.getSubscription()?.productId)
+        assertEquals(SubscriptionSuccessActivity::class.java.name, SignedInSession.nextStarted().component?.className)
+    }
+
+    @Test
+    fun aPurchaseTheServerDoesNotValidateLeavesTheUserFree() {
+        subscribe(session, validated = false)
+
+        assertTrue(session.requested("transaction/upload"))
+        assertFalse(SubscriptionPrefs(ForesightApplication.appContext).isPremiumFeatures)
+        assertNull(UserProfileManager.getSubscription()?.productId)
+    }
+
+    companion object {
+        const val MONTHLY = "com.elvodor.omronconnect.premium.bp_monthly"
+
+        /**
+         * A free user (the account the app fetches from the server) opens the subscription
+         * options from Profile and subscribes to the monthly plan. The store stand-in holds the
+         * purchase; the server knows its receipt only when [validated]. Returns after the upload.
+         */
+        fun subscribe(session: SignedInSession, validated: Boolean = true): Activity {
+            callGetUserProfile(ForesightApplication.appContext)
+            SignedInSession.await { UserProfileManager.getSubscription() != null }
+            val screen = SignedInSession.openFromProfile(SubscriptionsPremiumActivity::class.java)
+            SignedInSession.await { screen.findViewById<View>(R.id.btn_subscribe) != null }
+            BillingClient.setPurchases(listOf(Purchase("""{"orderId":"GPA.1","productId":"$MONTHLY","purchaseTime":${System.currentTimeMillis()},"purchaseToken":"receipt-1","acknowledged":false}""", "")))
+            if (validated) CloudServer.registerPurchase("receipt-1", MONTHLY, System.currentTimeMillis() + 30L * 24 * 3600 * 1000)
+            screen.findViewById<View>(R.id.btn_subscribe).performClick()
+            SignedInSession.await { session.requested("transaction/upload") }
+            // The server's answer comes back on the main looper.
+            val answered = System.currentTimeMillis() + 1500
+            SignedInSession.await { System.currentTimeMillis() > answered }
+            return screen
+        }
     }
 }

@@ -135,7 +135,7 @@ class HelpFaqActivity : BaseActivity() {
         val faqUrl = RegionConfigManager.getFaqUrl()
         // finish() runs right after the hand-off, so this screen is not left on the back stack.
         if (faqUrl != null && !faqUrl.isEmpty()) {
-            this.openFaqWebPage("FAQ")
+            this.openFaqWebPage(faqUrl)
             this.finish()
         } else {
             this.cancelPendingNotification()
