@@ -15,9 +15,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
 import androidx.work.impl.utils.SynchronousExecutor;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.home.menu.HomeMenuProvider;
 import app.options.MenuOptionManager;
@@ -107,10 +108,12 @@ public final class CloudServerSession {
         online();
         serverPort = CloudServer.port();
         ProxySelector.setDefault(TO_SERVER);
-        // The manifest starts WorkManager through androidx.startup, which Robolectric does not run.
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(RuntimeEnvironment.getApplication(),
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        // The manifest starts WorkManager through androidx.startup, which Robolectric does not run;
+        // each test's application gets its own (the library would keep the first test's and its trackers).
+        Configuration configuration = new Configuration.Builder().setExecutor(new SynchronousExecutor()).build();
+        Trackers.setInstance(null);
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }
 
     /** The device is online: Robolectric's active network has no internet capability until given one. */
