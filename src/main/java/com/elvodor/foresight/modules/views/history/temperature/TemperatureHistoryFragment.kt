@@ -56,6 +56,7 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         setEmptyChartText(R.string.dashboard_temperature_no_reading_message)
+        setToolbar(R.string.def_temperature)
         temperatureHistoryAdapter.setFahrenheit(temperatureHistoryViewModel.temperatureUnit == 1)
         observeViewModel()
         temperatureHistoryViewModel.loadCustomStartDate()

@@ -1023,6 +1023,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 // do not reach the chart.
                 weightHistoryViewModel.filteredWeights = ArrayList(displayedWeights.toMutableList())
                 weightHistoryViewModel.displayedWeights = displayedWeights
+                weightHistoryViewModel.setScrollIndex(displayedWeights.size - 1)
                 // allWeights is cleared so the pages delivered next through getWeightListLiveData
                 // rebuild it. The chart keeps its own copy in displayedWeights.
                 weightHistoryViewModel.allWeights.clear()
