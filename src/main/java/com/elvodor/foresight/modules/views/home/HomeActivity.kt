@@ -235,7 +235,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
         val tag = if (screenName == MedicationBaseFragment::class.java.name) "MEDICATION_BASE_FRAGMENT" else screenName
         val fragment = supportFragmentManager.findFragmentByTag(tag)
             ?: supportFragmentManager.fragmentFactory.instantiate(classLoader, screenName)
-        showFragmentWithTag(fragment, R.id.fl_home_container, tag)
+        showFragmentWithTag(fragment, R.id.content_frame, tag)
     }
 
     /** The class name of the menu screen on show. */
@@ -256,7 +256,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
     /** The visible fragment of the home container. */
     fun getCurrentFragment(): Fragment? =
-        supportFragmentManager.fragments.firstOrNull { it.id == R.id.fl_home_container && !it.isHidden }
+        supportFragmentManager.fragments.firstOrNull { it.id == R.id.content_frame && !it.isHidden }
 
     fun getBannerView(): NotificationBannerView = notificationBannerView
 

@@ -310,7 +310,7 @@ class HistoricalInsightsFragment: BaseFragment() {
                 // Clears the value after handling, so the same insight is not handled again when
                 // the observer is registered anew. The null that arrives is skipped by the let
                 // above.
-                insightViewModel.insightData.postValue(null)
+                if (insightData != null) insightViewModel.insightData.postValue(null)
             })
 
         // handles historical insights

@@ -58,10 +58,11 @@ class HomeMenuTest {
     fun freeUserMenuShowsItsOptionsAndKeepsARearrangedOrder() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
-        // Dashboard, history, the blank overflow slot, reminders, help; profile and edit overflow.
-        // Medication, insights, rewards, premium report and care team are not for a free user.
-        assertEquals(listOf(1, 2, 0, 8, 9), barIds(home))
-        assertEquals(listOf(10, 11), HomeMenuProvider.hiddenItems.map { it.id })
+        // Dashboard, history, the blank overflow slot, rewards (the region's rewards introduction),
+        // reminders; help, profile and edit overflow. Medication, insights, premium report and care
+        // team are not for a free user.
+        assertEquals(listOf(1, 2, 0, 5, 8), barIds(home))
+        assertEquals(listOf(9, 10, 11), HomeMenuProvider.hiddenItems.map { it.id })
 
         // The blank slot opens the overflow menu; its last entry opens the rearrangement screen.
         val bar = home.findViewById<BottomNavigationView>(R.id.bottom_navigation).getChildAt(0) as ViewGroup
@@ -71,20 +72,20 @@ class HomeMenuTest {
         val entries = overflow.requireView().findViewById<RecyclerView>(R.id.rv_menu)
         entries.measure(0, 0)
         entries.layout(0, 0, 320, 400)
-        entries.getChildAt(1).performClick()
+        entries.getChildAt(2).performClick()
         val started = shadowOf(home).nextStartedActivityForResult
 
         val edit = Robolectric.buildActivity(MenuRearrangementActivity::class.java, started.intent).setup().get()
         edit.findViewById<View>(R.id.toolbar_button).performClick()
-        // A drag of reminders (4th of history, reminders, help, profile) to the top.
+        // A drag of reminders (3rd of history, rewards, reminders, help, profile) to the top.
         val rows = edit.findViewById<RecyclerView>(R.id.rv_menu_item_list)
-        (rows.adapter as MainMenuAdapter).onItemMoved(1, 0)
+        (rows.adapter as MainMenuAdapter).onItemMoved(2, 0)
         edit.findViewById<View>(R.id.toolbar_button).performClick()
         val result = shadowOf(edit)
         shadowOf(home).receiveResult(started.intent, result.resultCode, result.resultIntent)
 
-        assertEquals(listOf(1, 8, 0, 2, 9), barIds(home))
+        assertEquals(listOf(1, 8, 0, 2, 5), barIds(home))
         val again = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        assertEquals(listOf(1, 8, 0, 2, 9), barIds(again))
+        assertEquals(listOf(1, 8, 0, 2, 5), barIds(again))
     }
 }

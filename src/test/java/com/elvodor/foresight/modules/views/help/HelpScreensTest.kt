@@ -1,0 +1,57 @@
+package com.elvodor.foresight.modules.views.help
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.elvodor.foresight.global.app.ForesightApplication
+import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.modules.views.help.about.HelpAboutActivity
+import com.elvodor.foresight.modules.views.help.faq.HelpFaqActivity
+import com.elvodor.foresight.modules.views.help.license.LicenseListActivity
+import com.elvodor.foresight.modules.views.help.usermanual.HelpUserManualActivity
+import com.elvodor.omronconnect.R
+import com.elvodor.omronconnect.SignedInSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The Help menu screen's FAQ, user manuals and About (with the licences), opened as a user does. */
+@RunWith(RobolectricTestRunner::class)
+class HelpScreensTest {
+    private lateinit var session: SignedInSession
+
+    @Before
+    fun signIn() { session = SignedInSession() }
+
+    @After
+    fun stop() { session.stop(); RealmManager.clearDatabase() }
+
+    private fun row(screen: Class<*>) =
+        HelpOptionsBuilder().buildHelpOptions(ForesightApplication.appContext)!!.indexOfFirst { it.identifier == screen.name }
+
+    private fun text(list: RecyclerView, id: Int) = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun helpOpensTheFaqPageTheManualsAndTheLicences() {
+        val home = SignedInSession.openMenuScreen(HelpFragment::class.java.name)
+
+        // The region has a FAQ page: the FAQ row opens it in the browser.
+        SignedInSession.openRow<HelpFaqActivity>(home, R.id.rv_help, row(HelpFaqActivity::class.java))
+        val page = SignedInSession.nextStarted()
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals("http://127.0.0.1:8089/support/faq", page.dataString)
+
+        val manuals = SignedInSession.openRow<HelpUserManualActivity>(home, R.id.rv_help, row(HelpUserManualActivity::class.java))
+        assertEquals("Upper arm blood pressure monitor", text(manuals.findViewById(R.id.rv_user_manual), R.id.tv_device_name))
+
+        val about = SignedInSession.openRow<HelpAboutActivity>(home, R.id.rv_help, row(HelpAboutActivity::class.java))
+        about.findViewById<TextView>(R.id.tv_license).performClick()
+        val licences = Robolectric.buildActivity(LicenseListActivity::class.java, SignedInSession.nextStarted()).setup().get()
+        SignedInSession.idle()
+        assertEquals("Gson", text(licences.findViewById(R.id.rv_license), R.id.tv_license_title))
+    }
+}
