@@ -10,7 +10,7 @@ import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.modules.views.careteam.addmember.CareTeamAddMemberActivity
 import com.elvodor.foresight.modules.views.subscription.SubscriptionGateTest
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInSession
+import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,10 +23,10 @@ import org.robolectric.RobolectricTestRunner
 /** The care team, from the menu of a subscribed user. */
 @RunWith(RobolectricTestRunner::class)
 class CareTeamTest {
-    private lateinit var session: SignedInSession
+    private lateinit var session: CloudServerSession
 
     @Before
-    fun signIn() { session = SignedInSession() }
+    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
     fun stop() { session.stop(); RealmManager.clearDatabase(); BillingClient.setPurchases(emptyList()) }
@@ -34,17 +34,17 @@ class CareTeamTest {
     @Test
     fun addingAMemberSendsTheInvitation() {
         SubscriptionGateTest.subscribe(session)
-        SignedInSession.nextStarted()
-        val home = SignedInSession.openMenuScreen(CareTeamFragment::class.java.name)
+        CloudServerSession.nextStarted()
+        val home = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
         home.findViewById<View>(R.id.btn_add_member).performClick()
-        val add = Robolectric.buildActivity(CareTeamAddMemberActivity::class.java, SignedInSession.nextStarted()).setup().get()
+        val add = Robolectric.buildActivity(CareTeamAddMemberActivity::class.java, CloudServerSession.nextStarted()).setup().get()
 
         val member = add.findViewById<RecyclerView>(R.id.rv_care_team_member).findViewHolderForAdapterPosition(0)!!.itemView
         member.findViewById<EditText>(R.id.et_care_member_name).setText("Bob")
         member.findViewById<EditText>(R.id.et_care_member_email).setText("bob@example.com")
         add.onSelected(add.getString(R.string.weekly_history_label), false)
         add.findViewById<View>(R.id.btn_finish_setup).performClick()
-        SignedInSession.await { add.supportFragmentManager.fragments.any { it is DialogFragment } }
+        CloudServerSession.awaitMain({ add.supportFragmentManager.fragments.any { it is DialogFragment } }, 20_000)
 
         assertTrue(session.requested("add-caregiver"))
         val dialog = add.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()

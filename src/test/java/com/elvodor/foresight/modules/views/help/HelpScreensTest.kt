@@ -10,7 +10,7 @@ import com.elvodor.foresight.modules.views.help.faq.HelpFaqActivity
 import com.elvodor.foresight.modules.views.help.license.LicenseListActivity
 import com.elvodor.foresight.modules.views.help.usermanual.HelpUserManualActivity
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInSession
+import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -22,10 +22,10 @@ import org.robolectric.RobolectricTestRunner
 /** The Help menu screen's FAQ, user manuals and About (with the licences), opened as a user does. */
 @RunWith(RobolectricTestRunner::class)
 class HelpScreensTest {
-    private lateinit var session: SignedInSession
+    private lateinit var session: CloudServerSession
 
     @Before
-    fun signIn() { session = SignedInSession() }
+    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
     fun stop() { session.stop(); RealmManager.clearDatabase() }
@@ -37,21 +37,21 @@ class HelpScreensTest {
 
     @Test
     fun helpOpensTheFaqPageTheManualsAndTheLicences() {
-        val home = SignedInSession.openMenuScreen(HelpFragment::class.java.name)
+        val home = CloudServerSession.openMenuScreen(HelpFragment::class.java.name)
 
         // The region has a FAQ page: the FAQ row opens it in the browser.
-        SignedInSession.openRow<HelpFaqActivity>(home, R.id.rv_help, row(HelpFaqActivity::class.java))
-        val page = SignedInSession.nextStarted()
+        CloudServerSession.openRow<HelpFaqActivity>(home, R.id.rv_help, row(HelpFaqActivity::class.java))
+        val page = CloudServerSession.nextStarted()
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals("http://127.0.0.1:8089/support/faq", page.dataString)
 
-        val manuals = SignedInSession.openRow<HelpUserManualActivity>(home, R.id.rv_help, row(HelpUserManualActivity::class.java))
+        val manuals = CloudServerSession.openRow<HelpUserManualActivity>(home, R.id.rv_help, row(HelpUserManualActivity::class.java))
         assertEquals("Upper arm blood pressure monitor", text(manuals.findViewById(R.id.rv_user_manual), R.id.tv_device_name))
 
-        val about = SignedInSession.openRow<HelpAboutActivity>(home, R.id.rv_help, row(HelpAboutActivity::class.java))
+        val about = CloudServerSession.openRow<HelpAboutActivity>(home, R.id.rv_help, row(HelpAboutActivity::class.java))
         about.findViewById<TextView>(R.id.tv_license).performClick()
-        val licences = Robolectric.buildActivity(LicenseListActivity::class.java, SignedInSession.nextStarted()).setup().get()
-        SignedInSession.idle()
+        val licences = Robolectric.buildActivity(LicenseListActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+        CloudServerSession.idle()
         assertEquals("Gson", text(licences.findViewById(R.id.rv_license), R.id.tv_license_title))
     }
 }

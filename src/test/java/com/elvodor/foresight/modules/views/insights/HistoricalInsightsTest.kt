@@ -5,7 +5,7 @@ import com.android.billingclient.api.BillingClient
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.modules.views.subscription.SubscriptionGateTest
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInSession
+import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -16,10 +16,10 @@ import org.robolectric.RobolectricTestRunner
 /** Historical insights, from the menu of a subscribed user. */
 @RunWith(RobolectricTestRunner::class)
 class HistoricalInsightsTest {
-    private lateinit var session: SignedInSession
+    private lateinit var session: CloudServerSession
 
     @Before
-    fun signIn() { session = SignedInSession() }
+    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
     fun stop() { session.stop(); RealmManager.clearDatabase(); BillingClient.setPurchases(emptyList()) }
@@ -27,10 +27,10 @@ class HistoricalInsightsTest {
     @Test
     fun aSubscriberWithoutReadingsSeesThatTheDayHasNoInsights() {
         SubscriptionGateTest.subscribe(session)
-        SignedInSession.nextStarted()
-        val home = SignedInSession.openMenuScreen(HistoricalInsightsFragment::class.java.name)
+        CloudServerSession.nextStarted()
+        val home = CloudServerSession.openMenuScreen(HistoricalInsightsFragment::class.java.name)
         val message = home.findViewById<TextView>(R.id.tv_insights_error)
-        SignedInSession.await { session.requested("historical-insights") && message.isShown }
+        CloudServerSession.awaitMain({ session.requested("historical-insights") && message.isShown }, 20_000)
 
         assertEquals(home.getString(R.string.historical_insights_no_data), message.text.toString())
     }

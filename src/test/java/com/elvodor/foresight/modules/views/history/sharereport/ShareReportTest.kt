@@ -9,7 +9,7 @@ import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManag
 import com.elvodor.foresight.modules.views.history.HistoryFragment
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.omronconnect.R
-import com.elvodor.omronconnect.SignedInSession
+import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,10 +36,10 @@ import java.net.URL
 class ShareReportTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private lateinit var session: SignedInSession
+    private lateinit var session: CloudServerSession
 
     @Before
-    fun signIn() { session = SignedInSession() }
+    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
     fun stop() = session.stop()
@@ -59,18 +59,18 @@ class ShareReportTest {
         sync.outputStream.use { it.write("""{"measurements":[{"measurementDate":$date,"systolic":"128","diastolic":"84","pulse":"70"}]}""".toByteArray()) }
         assertEquals(200, sync.responseCode)
 
-        val home = SignedInSession.openMenuScreen(HistoryFragment::class.java.name)
+        val home = CloudServerSession.openMenuScreen(HistoryFragment::class.java.name)
         home.supportFragmentManager.findFragmentByTag(HistoryFragment::class.java.name)!!
             .onOptionsItemSelected(RoboMenuItem(R.id.menu_share))
-        val open = SignedInSession.nextStarted()
+        val open = CloudServerSession.nextStarted()
         val activity = Robolectric.buildActivity(ShareReportActivity::class.java, open).setup().get()
-        SignedInSession.idle()
+        CloudServerSession.idle()
         activity.findViewById<RadioButton>(R.id.rb_csv).isChecked = true
         activity.findViewById<RadioButton>(R.id.rb_send_to_me).isChecked = true
         activity.findViewById<View>(R.id.btn_show_report).performClick()
 
         var shared: Intent? = null
-        SignedInSession.await { shared = shadowOf(activity).nextStartedActivity; shared != null }
+        CloudServerSession.awaitMain({ shared = shadowOf(activity).nextStartedActivity; shared != null }, 20_000)
         val send = if (shared!!.action == Intent.ACTION_CHOOSER) shared!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!! else shared!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("text/csv", send.type)
