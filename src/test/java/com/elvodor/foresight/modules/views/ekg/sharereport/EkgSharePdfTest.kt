@@ -7,7 +7,6 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
@@ -48,8 +47,6 @@ class EkgSharePdfTest {
     fun stop() {
         EvdaBexKitLite.setKeyedForTest(null)
         server.stop()
-        // FileProvider keeps the roots it resolved in a static cache; each test has its own files directory.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @Test
