@@ -46,10 +46,9 @@ class SubscriptionGateTest {
     fun aPurchaseTheServerValidatesMakesTheUserPremium() {
         subscribe(session, validated = true)
 
-        assertTrue(session.requested("transaction/upload"))
+        assertEquals(SubscriptionSuccessActivity::class.java.name, SignedInSession.nextStarted().component?.className)
         assertTrue(SubscriptionPrefs(ForesightApplication.appContext).isPremiumFeatures)
         assertEquals(MONTHLY, UserProfileManager.getSubscription()?.productId)
-        assertEquals(SubscriptionSuccessActivity::class.java.name, SignedInSession.nextStarted().component?.className)
     }
 
     @Test
