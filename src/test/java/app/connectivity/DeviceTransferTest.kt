@@ -58,8 +58,8 @@ class DeviceTransferTest {
         RealmManager.getDefaultRealm().executeTransaction { it.insertOrUpdate(monitor) }
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
-        Robolectric.buildActivity(HomeActivity::class.java).setup()
-        Robolectric.buildService(AutoSyncForegroundService::class.java,
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val autoSync = Robolectric.buildService(AutoSyncForegroundService::class.java,
             Intent().setAction("ACTION_START_AUTO_SYNC_SERVICE")).create().startCommand(0, 1)
         val scanner = shadowOf(adapter.bluetoothLeScanner)
         CloudServerSession.awaitMain({ scanner.scanCallbacks.isNotEmpty() }, 10000)
@@ -69,6 +69,8 @@ class DeviceTransferTest {
         shadowOf(device).setName(monitor.localName)
         scanner.scanCallbacks.toList().forEach { it.onScanResult(1, ScanResult(device, null, -50, 0L)) }
         CloudServerSession.awaitMain({ DeviceTransferManager.getFailedTransferDevices() != null }, 20000)
+        autoSync.destroy()
+        home.pause().stop().destroy()
         server.stop()
 
         // no partner key is given, so the library refuses: "Partner Authentication Failure"
