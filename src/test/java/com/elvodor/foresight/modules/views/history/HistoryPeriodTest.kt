@@ -3,11 +3,16 @@ package com.elvodor.foresight.modules.views.history
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.Fragment
 import com.elvodor.foresight.entities.vitals.Temperature
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
+import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
+import com.elvodor.foresight.modules.views.history.bloodpressure.BloodPressureHistoryFragment
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.TemperatureManager
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
 import com.elvodor.foresight.modules.views.history.temperature.TemperatureHistoryFragment
+import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +26,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * Job 19: a vital's history opened from the history grid shows the readings of the chosen
- * period; a period without readings shows the empty state.
+ * period; a period without readings shows the empty state; the list pages in on scroll and stops
+ * at the last page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -45,13 +51,15 @@ class HistoryPeriodTest {
     }
 
     /** Opens the history the way a tile of the history grid does, with its identifier. */
-    private fun openTemperatureHistory(): TemperatureHistoryFragment {
+    private fun <T : Fragment> openHistory(type: Class<T>): T {
         val intent = Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
-            .putExtra("EXTRA_HISTORY_IDENTIFIER", TemperatureHistoryFragment::class.java.name)
+            .putExtra("EXTRA_HISTORY_IDENTIFIER", type.name)
         val activity = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
-        return activity.supportFragmentManager.findFragmentById(R.id.content_frame) as TemperatureHistoryFragment
+        return type.cast(activity.supportFragmentManager.findFragmentById(R.id.content_frame))!!
     }
+
+    private fun openTemperatureHistory() = openHistory(TemperatureHistoryFragment::class.java)
 
     @Test
     fun weekTabListsOnlyTheReadingsOfThisWeek() {
@@ -66,6 +74,25 @@ class HistoryPeriodTest {
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(now - 60_000L, list.adapter!!.getItemId(0))
         assertEquals(View.VISIBLE, list.visibility)
+    }
+
+    @Test
+    fun bloodPressureListLoadsPagesOnScrollUntilTheLast() {
+        for (i in 0 until 12) {
+            val date = now - 60_000L - i * day
+            BloodPressureDataManager.save(BloodPressure().apply {
+                this.date = date; localTime = date; systolic = 120L + i; diastolic = 80L; pulse = 70L
+            })
+        }
+        val list = openHistory(BloodPressureHistoryFragment::class.java).requireView()
+            .findViewById<RecyclerView>(R.id.rv_history_component)
+        // The readings load off the main thread; the first page holds the newest ten.
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 10 }, 5_000)
+        repeat(2) {
+            list.scrollBy(0, 20_000)
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(12, list.adapter!!.itemCount)
     }
 
     @Test

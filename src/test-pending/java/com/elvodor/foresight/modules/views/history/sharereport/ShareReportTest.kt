@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.RadioButton
+import androidx.core.content.FileProvider
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import com.elvodor.foresight.modules.views.history.HistoryFragment
@@ -39,7 +40,11 @@ class ShareReportTest {
     private lateinit var session: SignedInSession
 
     @Before
-    fun signIn() { session = SignedInSession() }
+    fun signIn() {
+        session = SignedInSession()
+        // FileProvider keeps each authority's roots in a static cache: an earlier test's files dir would stay.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
+    }
 
     @After
     fun stop() = session.stop()
