@@ -121,7 +121,9 @@ public final class CloudServerSession {
         }
         // The manifest starts WorkManager through androidx.startup, which Robolectric does not run;
         // each test's application gets its own (the library would keep the first test's and its trackers).
-        Configuration configuration = new Configuration.Builder().setExecutor(new SynchronousExecutor()).build();
+        // Its scheduler runs work only in the default process, whose name Robolectric leaves out of the parsed ApplicationInfo.
+        Configuration configuration = new Configuration.Builder().setExecutor(new SynchronousExecutor())
+                .setDefaultProcessName(RuntimeEnvironment.getApplication().getPackageName()).build();
         Trackers.setInstance(null);
         WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
