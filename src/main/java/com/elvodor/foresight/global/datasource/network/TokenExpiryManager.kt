@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class TokenExpiryManager {
@@ -85,7 +86,7 @@ class TokenExpiryManager {
         // is used because this runs off the main thread.
         this.job?.cancel()
         job = scopeIO.launch(Dispatchers.IO) {
-            if (job?.isCancelled == false) {
+            if (isActive) {
                 val newAccessToken = callRefreshTokenApi()
                 tokenLiveData.postValue(newAccessToken)
                 job?.cancel()
