@@ -1,30 +1,37 @@
 package com.elvodor.foresight.modules.views.devicemigration.devicetest
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import com.elvodor.omronconnect.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
+/** A migrated user's monitor: its list row leads to the device test, which ends on its result screen. */
 @RunWith(RobolectricTestRunner::class)
 class OCDeviceListTest {
+    private val monitor = ConnectedDevice().apply {
+        localName = "BLEsmart_00000064AABBCCDDEEFF"
+        uuid = "AA:BB:CC:DD:EE:FF"
+        isActive = true
+        app = "OCM"
+    }
+
+    @Before
+    fun storeMonitor() = RealmManager.getDefaultRealm().executeTransaction { it.insertOrUpdate(monitor) }
 
     @Test
     fun aMigratedMonitorGoesOnToItsDeviceTest() {
-        val monitor = ConnectedDevice().apply {
-            localName = "BLEsmart_00000064AABBCCDDEEFF"
-            uuid = "AA:BB:CC:DD:EE:FF"
-            isActive = true
-            app = "OCM"
-        }
-        RealmManager.getDefaultRealm().executeTransaction { it.insertOrUpdate(monitor) }
-
         val activity = Robolectric.buildActivity(OCDeviceListActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.btn_test_device).performClick()
@@ -32,5 +39,19 @@ class OCDeviceListTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(OCDeviceTestInstructionActivity::class.java.name, next.component?.className)
         assertEquals(monitor.localName, next.getStringExtra("EXTRA_DEVICE"))
+    }
+
+    @Test
+    fun aMonitorThatDoesNotAnswerEndsOnTheFailureScreenAndTestAgainReturns() {
+        // The intent OCDeviceTestInstructionActivity starts the test with.
+        val intent = Intent(RuntimeEnvironment.getApplication(), OCDeviceTestActivity::class.java)
+            .putExtra("EXTRA_DEVICE", monitor.localName)
+        val screen = Robolectric.buildActivity(OCDeviceTestActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_failure_buttons).visibility)
+        screen.findViewById<View>(R.id.btn_test_again).performClick()
+        assertEquals(203, shadowOf(screen).resultCode)
+        assertTrue(screen.isFinishing)
     }
 }
