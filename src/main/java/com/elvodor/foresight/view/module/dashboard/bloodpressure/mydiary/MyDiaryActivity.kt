@@ -19,7 +19,6 @@ import com.elvodor.foresight.view.module.dashboard.bloodpressure.mydiary.tags.My
 import com.elvodor.omronconnect.R
 import nb.ActivityMyDiaryBinding
 import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
-import se.MyDiarySymptomsViewModel
 
 class MyDiaryActivity : BaseActivity() {
 
@@ -52,26 +51,26 @@ class MyDiaryActivity : BaseActivity() {
         this.viewModel = ViewModelProvider(this)[MyDiarySymptomsViewModel::class.java]
         // This value is set first because the two blocks below read it. When it or either map is
         // null, nothing is added.
-        viewModel.t().value =
-            viewModel.r(lastReadingDate)
+        viewModel.bloodPressure().value =
+            viewModel.loadBloodPressure(lastReadingDate)
         // init viewModel
-        viewModel.t().value?.consumed?.map { map ->
+        viewModel.bloodPressure().value?.consumed?.map { map ->
             map.key
         }?.let {
             // Only the map keys are copied, not their values.
-            viewModel.F().addAll(it)
+            viewModel.consumedKeys().addAll(it)
         }
-        viewModel.t().value?.symptoms?.map { map ->
+        viewModel.bloodPressure().value?.symptoms?.map { map ->
             map.key
         }?.let {
-            viewModel.D().addAll(it)
+            viewModel.symptomKeys().addAll(it)
         }
-        viewModel.Q()
-        viewModel.O()
+        viewModel.loadSymptomOptions()
+        viewModel.loadTagOptions()
 
-        if (viewModel.K()) {
-            ViewUtils2.g(binding.tvSymptoms)
-            ViewUtils2.g(binding.viewDividerSymptoms)
+        if (viewModel.isSymptomsHidden()) {
+            ViewUtils2.gone(binding.tvSymptoms)
+            ViewUtils2.gone(binding.viewDividerSymptoms)
         }
         setupToolbar()
         // The notes tab is shown first, with the same tag its tab click uses.
@@ -80,9 +79,9 @@ class MyDiaryActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setupToolbar(binding.toolbar.toolbar, false)
-        setToolbarTitleText(getString(R.string.bp_my_diary))
-        setToolbarButtonClickListener(
-            cancelText = getString(R.string.def_cancel)
+        setToolbarTitle(getString(R.string.bp_my_diary))
+        setupActionButton(
+            text = getString(R.string.def_cancel)
         ) {
             finish()
         }
@@ -102,7 +101,7 @@ class MyDiaryActivity : BaseActivity() {
         }
 
         binding.tvSymptoms.setOnClickListener {
-            showFragment(MyDiarySymptomsFragment.newInstance(), "MyDiarySymptomsFragment")
+            showFragment(MyDiarySymptomsFragment.create(), "MyDiarySymptomsFragment")
             selectTab(binding.tvSymptoms, binding.viewDividerSymptoms)
             unselectTabs(binding.tvNotes, binding.tvTags, binding.viewDividerNotes, binding.viewDividerTags)
         }
@@ -117,7 +116,7 @@ class MyDiaryActivity : BaseActivity() {
             showLoadingIndicator()
             // The result is set and the screen closed only inside this callback, so the loading
             // indicator stays until it runs.
-            viewModel.M {
+            viewModel.save {
                 hideLoadingIndicator()
                 val intent = Intent()
                 intent.putExtra("BP_LAST_READING_DATE", lastReadingDate)
@@ -136,7 +135,7 @@ class MyDiaryActivity : BaseActivity() {
         replaceFragment(
             fragment = fragment,
             containerId = R.id.fl_container,
-            TAG = TAG
+            tag = TAG
         )
 
     }
@@ -148,8 +147,8 @@ class MyDiaryActivity : BaseActivity() {
         view: View
     ) {
         appCompatTextView.background = ContextCompat.getDrawable(this, R.drawable.shape_bg_my_diary_selected_tab)
-        ViewUtils2.g(view)
-        ViewUtils2.h(view)
+        ViewUtils2.gone(view)
+        ViewUtils2.visible(view)
     }
 
     /**
@@ -162,8 +161,8 @@ class MyDiaryActivity : BaseActivity() {
     ) {
         (any[0] as AppCompatTextView).background = ContextCompat.getDrawable(this, R.drawable.shape_bg_my_diary_unselected_tab)
         (any[1] as AppCompatTextView).background = ContextCompat.getDrawable(this, R.drawable.shape_bg_my_diary_unselected_tab)
-        ViewUtils2.r((any[2] as View))
-        ViewUtils2.r((any[3] as View))
+        ViewUtils2.visible((any[2] as View))
+        ViewUtils2.visible((any[3] as View))
         val color = ContextCompat.getColor(this, R.color.stroke_rounded_rectangle)
         (any[2] as View).setBackgroundColor(color)
         (any[3] as View).setBackgroundColor(color)
@@ -177,23 +176,23 @@ class MyDiaryActivity : BaseActivity() {
         return binding.toolbar.toolbarButton
     }
 
-    override fun getToolbar(): Toolbar {
+    override fun getRootContainer(): Toolbar {
         return binding.toolbar.toolbar
     }
     // endregion
 
     // region - observers
     private fun observeSaveEnabled() {
-        viewModel.v().observe(this) {
+        viewModel.saveEnabled().observe(this) {
             // Null emissions are ignored, leaving the button as it was. The content description
             // changes too, so screen readers announce the disabled state.
             it?.let {
                 if (it) {
-                    ViewUtils2.d(binding.btnSave)
+                    ViewUtils2.enable(binding.btnSave)
                     binding.btnSave.contentDescription = getString(R.string.def_save)
                     binding.btnSave.background = AppCompatResources.getDrawable(this, R.drawable.def_enabled_btn_bg)
                 } else {
-                    ViewUtils2.c(binding.btnSave)
+                    ViewUtils2.disable(binding.btnSave)
                     binding.btnSave.contentDescription = getString(R.string.def_save_disabled)
                     binding.btnSave.background = AppCompatResources.getDrawable(this, R.drawable.def_disabled_btn_bg)
                 }

@@ -14,7 +14,7 @@ import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.foresight.view.module.dashboard.bloodpressure.mydiary.notes.MyDiaryNotesFragment
 import com.elvodor.omronconnect.R
 import databinding.ActivityMyDiaryWeightBinding
-import mydiaryviewmodel.MyDiarySymptomsViewModel
+import com.elvodor.foresight.view.module.dashboard.bloodpressure.mydiary.MyDiarySymptomsViewModel
 import com.elvodor.foresight.global.utils.extensions.disable
 import com.elvodor.foresight.global.utils.extensions.enable
 
@@ -37,7 +37,7 @@ class MyDiaryWeightActivity  : BaseActivity() {
         observeViewModel()
     }
 
-    override fun getToolbar(): Toolbar =  binding.toolbar.toolbar
+    override fun getRootContainer(): Toolbar =  binding.toolbar.toolbar
 
     override fun getToolbarTitleView(): TextView = binding.toolbar.tvToolbarTitle
 
@@ -46,7 +46,7 @@ class MyDiaryWeightActivity  : BaseActivity() {
     private fun setupViewModel() {
         viewModel = ViewModelProvider(this).get(MyDiarySymptomsViewModel::class.java)
 
-        (viewModel.weight).value = viewModel.loadWeight(lastReadingDate)
+        (viewModel.weight()).value = viewModel.loadWeight(lastReadingDate)
         setupToolbar()
         // The notes fragment is the starting page; the notes button shows the same fragment again.
         showFragment(MyDiaryNotesFragment.newInstance("Weight"), "MY_DIARY_NOTES_FRAGMENT")
@@ -54,14 +54,14 @@ class MyDiaryWeightActivity  : BaseActivity() {
 
     private fun setupToolbar() {
         setupToolbar(binding.toolbar.toolbar, false)
-        setToolbarTitleText(getString(R.string.bp_my_diary))
+        setToolbarTitle(getString(R.string.bp_my_diary))
         // Cancel finishes without setResult, so the caller receives RESULT_CANCELED.
-        toolbarButton(normal = getString(R.string.def_cancel)) { finish() }
-        enableToolbarButton(true)
+        setupActionButton(text = getString(R.string.def_cancel)) { finish() }
+        setToolbarButtonEnabled(true)
     }
 
     private fun observeViewModel() {
-        viewModel.saveEnabled.observe(this) { enabled ->
+        viewModel.saveEnabled().observe(this) { enabled ->
             updateSaveButton(enabled)
         }
     }

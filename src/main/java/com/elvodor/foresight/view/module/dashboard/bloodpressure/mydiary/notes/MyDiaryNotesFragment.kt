@@ -9,10 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import com.elvodor.foresight.view.base.BaseFragment
+import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.omronconnect.R
 import nb.FragmentMyDiaryNotesBinding
-import se.MyDiarySymptomsViewModel
+import com.elvodor.foresight.view.module.dashboard.bloodpressure.mydiary.MyDiarySymptomsViewModel
 
 class MyDiaryNotesFragment(private val vitalType: String) : BaseFragment() {
     companion object {
@@ -118,7 +118,7 @@ class MyDiaryNotesFragment(private val vitalType: String) : BaseFragment() {
         clearViewCache()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         cachedViews.clear()
     }
 }

@@ -8,25 +8,25 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.elvodor.foresight.utility.parser.models.SymptomAndOtherCategoriesDetails
-import com.elvodor.foresight.view.base.BaseFragment
+import com.elvodor.foresight.global.parsers.symptomsandothercategories.model.SymptomAndOtherCategoriesDetails
+import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.foresight.view.module.dashboard.bloodpressure.mydiary.MyDiaryOptions
-import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
+import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
 import nb.FragmentMyDiarySymptomsBinding
 import com.elvodor.foresight.global.utils.extensions.gone
 import com.elvodor.foresight.global.utils.extensions.visible
-import se.MyDiarySymptomsViewModel
+import com.elvodor.foresight.view.module.dashboard.bloodpressure.mydiary.MyDiarySymptomsViewModel
 import app.analytics.AnalyticsTracker
-import ug.SymptomCategoryAdapter
+import com.elvodor.foresight.modules.views.symptomsandothercategories.adapter.SymptomAndOtherCategoriesAdapter
 
-class MyDiarySymptomsFragment : BaseFragment(), CustomDialogFragment.ActionListener, SymptomCategoryAdapter.SymptomSelectionListener {
+class MyDiarySymptomsFragment : BaseFragment(), CustomDialogFragment.CustomDialogListener, SymptomAndOtherCategoriesAdapter.OnItemClickListener {
     private lateinit var binding: FragmentMyDiarySymptomsBinding
     private lateinit var fragmentView: View
     private lateinit var viewModel: MyDiarySymptomsViewModel
     private var customDialog: CustomDialogFragment? = null
-    private lateinit var predefinedCategoryAdapter: SymptomCategoryAdapter
-    private lateinit var selectedCategoryAdapter: SymptomCategoryAdapter
+    private lateinit var predefinedCategoryAdapter: SymptomAndOtherCategoriesAdapter
+    private lateinit var selectedCategoryAdapter: SymptomAndOtherCategoriesAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -76,7 +76,7 @@ class MyDiarySymptomsFragment : BaseFragment(), CustomDialogFragment.ActionListe
 
         if (viewModel.viewMode() == 1) {
             // Insert an empty placeholder item at position 1.
-            if (selectedCategoryAdapter.currentSelection().isEmpty()) {
+            if (selectedCategoryAdapter.multiLinePositions.isEmpty()) {
                 displayItems.add(1, SymptomAndOtherCategoriesDetails())
             }
         }
@@ -119,7 +119,7 @@ class MyDiarySymptomsFragment : BaseFragment(), CustomDialogFragment.ActionListe
         }
     }
 
-    private fun createAdapter(recyclerView: RecyclerView, listType: Int): SymptomCategoryAdapter {
+    private fun createAdapter(recyclerView: RecyclerView, listType: Int): SymptomAndOtherCategoriesAdapter {
         recyclerView.setHasFixedSize(false)
         // No item animations run when the lists are replaced.
         recyclerView.itemAnimator = null
@@ -131,39 +131,39 @@ class MyDiarySymptomsFragment : BaseFragment(), CustomDialogFragment.ActionListe
         recyclerView.layoutManager = layoutManager
         recyclerView.addItemDecoration(SpacingItemDecoration())
 
-        val adapter = SymptomCategoryAdapter(requireContext(), listType, this)
+        val adapter = SymptomAndOtherCategoriesAdapter(requireContext(), listType, this)
         recyclerView.adapter = adapter
         return adapter
     }
 
-    override fun onSymptomSelected(item: SymptomAndOtherCategoriesDetails) {
+    override fun onItemClick(item: SymptomAndOtherCategoriesDetails) {
         viewModel.toggleSymptom(item)
     }
 
     private fun showAddSymptomDialog() {
-        customDialog = CustomDialogFragment.newInstance(null, this)
+        customDialog = CustomDialogFragment.create(null, this)
 
         customDialog?.let {
             val activity = requireActivity()
-            it.setTitle(activity.getString(R.string.ekg_symptom_name))
-            it.setLeftButtonText(activity.getString(R.string.def_cancel))
-            it.setRightButtonText(activity.getString(R.string.def_save))
-            it.setCross(true)
-            it.setEditHint(activity.getString(R.string.manual_symptoms_add))
+            it.title = activity.getString(R.string.ekg_symptom_name)
+            it.leftButtonText = activity.getString(R.string.def_cancel)
+            it.rightButtonText = activity.getString(R.string.def_save)
+            it.showCloseButton = true
+            it.hint = activity.getString(R.string.manual_symptoms_add)
             // Custom symptom names are limited to 35 characters.
-            it.setEditMaxLength(35)
+            it.maxLength = 35
             it.show(activity.supportFragmentManager, it.tag)
         }
     }
 
-    override fun onBottomClicked(buttonTag: String?) {
+    override fun onRightClick(buttonTag: String?) {
         // Logged before any check, so empty and duplicate saves are counted too.
         AnalyticsTracker.track(
             "MY_DIARY_SCREEN",
             "SAVE_SYMPTOMS_NAME_POPUP_ACTION"
         )
         val dialog = customDialog ?: return
-        val input = dialog.inputText.trim()
+        val input = dialog.getInputText().trim()
         // Blank or whitespace-only input closes the dialog without adding anything.
         if (input.isEmpty()) {
             dialog.dismiss()
@@ -182,11 +182,11 @@ class MyDiarySymptomsFragment : BaseFragment(), CustomDialogFragment.ActionListe
         }
 
         dialog.dismiss()
-        viewModel.addSymptom(dialog.inputText.trim(), MyDiaryOptions.SYMPTOMS)
+        viewModel.addSymptom(dialog.getInputText().trim(), MyDiaryOptions.SYMPTOMS)
     }
 
-    override fun onSecondaryClick(buttonTag: String?) {
-        super.onSecondaryClick(buttonTag)
+    override fun onLeftClick(buttonTag: String?) {
+        super.onLeftClick(buttonTag)
         AnalyticsTracker.track(
             "MY_DIARY_SCREEN",
             "CANCEL_SYMPTOMS_NAME_POPUP_ACTION"
@@ -217,17 +217,17 @@ class MyDiarySymptomsFragment : BaseFragment(), CustomDialogFragment.ActionListe
 
             val adapter = fragment.selectedCategoryAdapter
             // Positions reported by the adapter take 3 spans.
-            if (adapter.currentSelection().contains(position)) {
+            if (adapter.multiLinePositions.contains(position)) {
                 return 3
             }
 
             val viewModel = fragment.viewModel
             // Any other position in the selected list gets its span from the adapter, based on
             // view mode and whether a selection exists.
-            return SymptomCategoryAdapter.spanSizeFor(
-                viewModel.viewMode(),
+            return SymptomAndOtherCategoriesAdapter.computeSpanSize(
                 position,
-                fragment.selectedCategoryAdapter.currentSelection().isNotEmpty()
+                viewModel.viewMode(),
+                fragment.selectedCategoryAdapter.multiLinePositions.isNotEmpty()
             )
         }
     }

@@ -8,24 +8,24 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.elvodor.foresight.utility.parser.models.SymptomAndOtherCategoriesDetails
-import com.elvodor.foresight.view.base.BaseFragment
+import com.elvodor.foresight.global.parsers.symptomsandothercategories.model.SymptomAndOtherCategoriesDetails
+import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.foresight.view.module.dashboard.bloodpressure.mydiary.MyDiaryOptions
-import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
+import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
-import databinding.FragmentMyDiarySymptomsBinding
+import nb.FragmentMyDiarySymptomsBinding
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
-import viewmodel.MyDiarySymptomsViewModel
+import com.elvodor.foresight.view.module.dashboard.bloodpressure.mydiary.MyDiarySymptomsViewModel
 import app.analytics.AnalyticsTracker
-import adapter.SymptomCategoryAdapter
+import com.elvodor.foresight.modules.views.symptomsandothercategories.adapter.SymptomAndOtherCategoriesAdapter
 import java.util.Locale
 
-class MyDiaryTagsFragment : BaseFragment(), CustomDialogFragment.CustomDialogListener, SymptomCategoryAdapter.SymptomSelectionListener {
+class MyDiaryTagsFragment : BaseFragment(), CustomDialogFragment.CustomDialogListener, SymptomAndOtherCategoriesAdapter.OnItemClickListener {
 
     private lateinit var viewModel: MyDiarySymptomsViewModel
-    private lateinit var predefinedCategoryAdapter: SymptomCategoryAdapter
-    private lateinit var selectedCategoryAdapter: SymptomCategoryAdapter
+    private lateinit var predefinedCategoryAdapter: SymptomAndOtherCategoriesAdapter
+    private lateinit var selectedCategoryAdapter: SymptomAndOtherCategoriesAdapter
     private lateinit var fragmentView: View
     private var customDialog: CustomDialogFragment? = null
     private lateinit var  binding: FragmentMyDiarySymptomsBinding
@@ -35,17 +35,17 @@ class MyDiaryTagsFragment : BaseFragment(), CustomDialogFragment.CustomDialogLis
         with(fragmentView) {
             // The observers are tied to the activity's lifecycle, not the fragment's, so they keep
             // delivering while this fragment is hidden.
-            viewModel.getPredefinedSymptoms().observe(requireActivity(), { predefinedSymptoms ->
+            viewModel.predefinedSymptoms().observe(requireActivity(), { predefinedSymptoms ->
                 updatePredefinedCategories(predefinedSymptoms)
             })
-            viewModel.getSelectedSymptoms().observe(requireActivity(), { selectedCategoryList ->
+            viewModel.selectedSymptoms().observe(requireActivity(), { selectedCategoryList ->
                 updateSelectedCategories(selectedCategoryList)
             })
         }
     }
 
     private fun updatePredefinedCategories(categories: ArrayList<SymptomAndOtherCategoriesDetails>) {
-        predefinedCategoryAdapter.updateItems(categories)
+        predefinedCategoryAdapter.setItems(categories)
         if(categories.isEmpty()) {
             binding.tvPredefinedSymptomTitle.hide()
         } else {
@@ -58,12 +58,12 @@ class MyDiaryTagsFragment : BaseFragment(), CustomDialogFragment.CustomDialogLis
         updatedList.addAll(selectedCategories)
         // In mode 1, when the adapter held no items before this update, an empty placeholder entry
         // is inserted at index 1. This checks the adapter's previous items, not the incoming list.
-        if (viewModel.getMode() == 1) {
-            if (selectedCategoryAdapter.getItems().isEmpty()) {
+        if (viewModel.viewMode() == 1) {
+            if (selectedCategoryAdapter.multiLinePositions.isEmpty()) {
                 updatedList.add(1, SymptomAndOtherCategoriesDetails())
             }
         }
-        selectedCategoryAdapter.updateItems(updatedList)
+        selectedCategoryAdapter.setItems(updatedList)
 
         // Show the empty message only while nothing is selected
         if(selectedCategories.isEmpty()) {
@@ -75,7 +75,7 @@ class MyDiaryTagsFragment : BaseFragment(), CustomDialogFragment.CustomDialogLis
         val tvAddTag = binding.tvItemNotListedAdd
         // The add link shows only while fewer than 3 items are selected and disappears at the
         // third.
-        if (viewModel.getSelectedCount() < 3) {
+        if (viewModel.selectedCount() < 3) {
             tvAddTag.show()
         } else {
             tvAddTag.hide()
@@ -115,7 +115,7 @@ class MyDiaryTagsFragment : BaseFragment(), CustomDialogFragment.CustomDialogLis
 
     private fun setupRecyclerView(
         recyclerView: RecyclerView, listType: Int
-    ): SymptomCategoryAdapter {
+    ): SymptomAndOtherCategoriesAdapter {
 
         with(recyclerView) {
             setHasFixedSize(false)
@@ -133,7 +133,7 @@ class MyDiaryTagsFragment : BaseFragment(), CustomDialogFragment.CustomDialogLis
             this.layoutManager = layoutManager
             addItemDecoration(TagItemDecoration())
         }
-        val adapter = SymptomCategoryAdapter(
+        val adapter = SymptomAndOtherCategoriesAdapter(
             requireContext(), listType, this
         )
         recyclerView.adapter = adapter
@@ -152,15 +152,15 @@ class MyDiaryTagsFragment : BaseFragment(), CustomDialogFragment.CustomDialogLis
         override fun getSpanSize(position: Int): Int {
             var spanSize: Int = 1
             if (mode == 1) {
-                for (index in fragment.selectedCategoryAdapter.getItems()) {
+                for (index in fragment.selectedCategoryAdapter.multiLinePositions) {
                     if (index == position) {
                         return 3
                     }
                 }
-                spanSize = SymptomCategoryAdapter.calculateSpanSize(
-                    fragment.viewModel.getMode(),
+                spanSize = SymptomAndOtherCategoriesAdapter.computeSpanSize(
                     position,
-                    fragment.selectedCategoryAdapter.getItems().isNotEmpty()
+                    fragment.viewModel.viewMode(),
+                    fragment.selectedCategoryAdapter.multiLinePositions.isNotEmpty()
                 )
             }
             return spanSize
@@ -212,31 +212,31 @@ class MyDiaryTagsFragment : BaseFragment(), CustomDialogFragment.CustomDialogLis
     }
 
     private fun showAddTagDialog() {
-        customDialog = CustomDialogFragment.newInstance(null, this)
+        customDialog = CustomDialogFragment.create(null, this)
         customDialog?.let {
             val context = requireActivity()
-            it.setTitle(context.getString(R.string.ekg_other_option_name))
-            it.setLeftButtonText(context.getString(R.string.def_cancel))
-            it.setRightButtonText(context.getString(R.string.def_save))
-            it.setShowCross(true)
-            it.setEditHint(context.getString(R.string.def_add))
+            it.title = context.getString(R.string.ekg_other_option_name)
+            it.leftButtonText = context.getString(R.string.def_cancel)
+            it.rightButtonText = context.getString(R.string.def_save)
+            it.showCloseButton = true
+            it.hint = context.getString(R.string.def_add)
             // Custom tag names are limited to 35 characters.
-            it.setEditMaxLength(35)
+            it.maxLength = 35
             it.show(context.supportFragmentManager, it.tag)
         }
     }
 
-    override fun onSecondaryClick(clickType: String?) {
-        super.onSecondaryClick(clickType)
+    override fun onLeftClick(clickType: String?) {
+        super.onLeftClick(clickType)
         AnalyticsTracker.trackEvent("MY_DIARY_SCREEN", "CANCEL_BP_TAGS_NAME_POPUP_ACTION")
     }
 
 
-    override fun onSymptomSelected(symptom: SymptomAndOtherCategoriesDetails) {
-        viewModel.selectSymptom(symptom)
+    override fun onItemClick(symptom: SymptomAndOtherCategoriesDetails) {
+        viewModel.toggleSymptom(symptom)
     }
 
-    override fun onBottomClicked(clickType: String?) {
+    override fun onRightClick(clickType: String?) {
         AnalyticsTracker.trackEvent("MY_DIARY_SCREEN", "SAVE_BP_TAGS_NAME_POPUP_ACTION")
         customDialog?.let {
             // Blank or whitespace-only input closes the dialog without adding anything.
@@ -246,12 +246,12 @@ class MyDiaryTagsFragment : BaseFragment(), CustomDialogFragment.CustomDialogLis
                 val inputText = it.getInputText().trim()
                 // A duplicate keeps the dialog open and shows an error, so the user can edit the
                 // name.
-                if (viewModel.isDuplicate(inputText, viewModel.getCurrentCategory())) {
+                if (viewModel.isAlreadyAdded(inputText, viewModel.optionType())) {
                     it.showError(it.getString(R.string.bp_symptom_manual_already_added))
                 } else {
                     it.dismiss()
                     // The name is stored trimmed under the TAGS option.
-                    viewModel.addItem(it.getInputText().trim(), MyDiaryOptions.TAGS)
+                    viewModel.addSymptom(it.getInputText().trim(), MyDiaryOptions.TAGS)
                 }
             }
         }
