@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  * Line chart that can shade a limit zone between the lowest and highest left-axis limit lines. It
  * also suppresses scrolling while loading or rotating.
  */
-class ForesightLineChartView : LineChart {
+open class ForesightLineChartView : LineChart {
 
   private var limitZonePaint: Paint? = null
   // Specify if the Limit zone should be displayed on the graph or not

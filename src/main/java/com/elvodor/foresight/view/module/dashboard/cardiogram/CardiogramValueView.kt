@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import nb.ViewCardiogramValueBinding
-import w9.Styleable
+import com.elvodor.omronconnect.R
 
 /**
  * Compound view showing a title, value and unit, each set from XML attributes or through the
@@ -22,7 +22,7 @@ class CardiogramValueView: LinearLayout {
         binding = ViewCardiogramValueBinding.inflate(LayoutInflater.from(context), this, true)
 
         val styledAttributes = context.theme
-                .obtainStyledAttributes(attrs, Styleable.CardiogramValueView, 0, 0)
+                .obtainStyledAttributes(attrs, R.styleable.CardiogramValueView, 0, 0)
 
         try {
             // Attribute indices: 0 = title, 1 = unit, 2 = value

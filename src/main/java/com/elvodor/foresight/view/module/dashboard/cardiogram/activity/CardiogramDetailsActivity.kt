@@ -2,20 +2,18 @@ package com.elvodor.foresight.view.module.dashboard.cardiogram.activity
 
 import android.os.Bundle
 import android.widget.TextView
-import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.elvodor.foresight.entities.vitals.Cardiogram
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.omronconnect.R
-import jd.AppUtils
-import jd.DateUtils
+import com.elvodor.foresight.global.utils.ActivityUtils as AppUtils
+import com.elvodor.foresight.global.utils.ForesightDateUtils as DateUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import nb.ActivityCardiogramDetailsBinding
 import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
-import ze.CardiogramDetailsViewModel
 
 /**
  * Shows one cardiogram, chosen by the id passed in the intent extras.
@@ -26,14 +24,14 @@ class CardiogramDetailsActivity : BaseActivity() {
     private lateinit var binding: ActivityCardiogramDetailsBinding
 
 
-    override val toolbarTitleView: TextView get() = binding.toolbar.tvToolbarTitle
+    override fun getToolbarTitleView(): TextView = binding.toolbar.tvToolbarTitle
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         cardiogramDetailsViewModel = ViewModelProvider(this).get(CardiogramDetailsViewModel::class.java)
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_cardiogram_details)
+        binding = ActivityCardiogramDetailsBinding.inflate(layoutInflater).also { setContentView(it.root) }
 
         // Needed so layout expressions bound to the view model's LiveData update with this
         // activity's lifecycle.
@@ -52,7 +50,7 @@ class CardiogramDetailsActivity : BaseActivity() {
      */
     private fun setupToolbar(){
         setupToolbar(binding.toolbar.toolbar, true)
-        setToolbarTitleText(getString(R.string.def_cardiosignal))
+        setToolbarTitle(R.string.def_cardiosignal)
     }
 
     /**
@@ -83,9 +81,9 @@ class CardiogramDetailsActivity : BaseActivity() {
     private fun populateDetails(cardiogram: Cardiogram?) {
         // lifecycleScope cancels this work when the activity is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
-            // Falls back to DateUtils.getTimeZone() when the measurement has no value; if both are
+            // Falls back to DateUtils.getTimeZoneOffsetSeconds() when the measurement has no value; if both are
             // null the time text is left unchanged.
-            val timeZone = cardiogram?.measurement?.timeZone ?: DateUtils.getTimeZone()
+            val timeZone = cardiogram?.measurement?.timeZone ?: DateUtils.getTimeZoneOffsetSeconds()
             timeZone?.let {
                 binding.tvMeasurementTime.text = cardiogramDetailsViewModel.formatTimestamp(it.toLong())
             }
@@ -94,7 +92,7 @@ class CardiogramDetailsActivity : BaseActivity() {
             cardiogram?.graphEnvelope?.let {
                 ViewUtils2.show(binding.llGraph)
                 // The envelope is copied into an ArrayList and drawn at the full screen width.
-                binding.cardiogramGraph.drawGraph(AppUtils.getScreenWidth(this@CardiogramDetailsActivity), true, it.toCollection(ArrayList()))
+                binding.cardiogramGraph.setGraphData(AppUtils.getScreenWidth(this@CardiogramDetailsActivity).toFloat(), true, it.toCollection(ArrayList()))
             }
             binding.tvDetailMessage.text = getString(R.string.cardiogram_detail_message)
         }

@@ -10,13 +10,13 @@ import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
-import com.elvodor.foresight.view.utilities.charts.ForesightLineChartView
+import com.elvodor.foresight.global.chart.ForesightLineChartView
+import com.elvodor.foresight.global.chart.config.ChartDataSet
+import com.elvodor.foresight.global.chart.config.LineDataSetOptions as DataSetOptions
+import com.elvodor.foresight.global.chart.config.XAxisOptions
+import com.elvodor.foresight.global.chart.config.XAxisRendererOptions as ChartOptions
+import com.elvodor.foresight.global.chart.config.YAxisOptions
 import com.elvodor.omronconnect.R
-import il.ChartDataSet
-import il.ChartOptions
-import il.DataSetOptions
-import il.XAxisOptions
-import il.YAxisOptions
 
 /**
  * Also exposes the Context as a property, because resources and colours below are read from it.
@@ -88,39 +88,33 @@ class CardiogramCustomChartView(val activityContext: Context, attrs: AttributeSe
 
     private fun getCardiogramDataSetOptions(): DataSetOptions {
         return DataSetOptions().apply {
-            setDrawValues(false)
-            setDrawFilled(false)
+            drawValues = false
+            drawFilled = false
             color = ContextCompat.getColor(activityContext, R.color.cardiogram_chart_line_color)
-            setCircleColor(ContextCompat.getColor(activityContext, R.color.cardiogram_chart_line_color))
-            setFillColor(ContextCompat.getColor(activityContext, R.color.cardiogram_chart_line_color))
+            circleColor = ContextCompat.getColor(activityContext, R.color.cardiogram_chart_line_color)
+            fillColor = ContextCompat.getColor(activityContext, R.color.cardiogram_chart_line_color)
             lineWidth = 2f
             circleRadius = 8f
-            circleHoleRadius = 5f
-            setDrawCircleHole(false)
+            drawCircleHole = false
             mode = LineDataSet.Mode.CUBIC_BEZIER
-            setDrawCircles(true)
-            isHighlightEnabled = false
-            isDrawHorizontalHighlightIndicator = false
-            isDrawVerticalHighlightIndicator = true
+            drawCircles = showPoints
+            highlightEnabled = false
         }
     }
 
    private fun getChartOptions(): ChartOptions {
         return ChartOptions().apply {
-            backgroundColor = Color.WHITE
-            setLegendEnabled(false)
-            setDrawMarkers(showPoints)
-            setDragEnabled(false)
-            setScaleEnabled(false)
-            setPinchZoomEnabled(false)
-            setExtraTopOffset(30f)
-            setDrawBorders(false)
-            extraBottomOffset = 10f
+            axisIndex = Color.WHITE // background
+            drawDefaultLabels = false // drag
+            forceLabels = false // scale
+            showOnlyMinMax = false // pinch zoom
+            labelRotationWidth = 30f // extra top offset
+            drawLabels = false // borders
+            labelOffset = 10f // extra bottom offset
             // Reads the xAxisMaxEntity set by setGraphData, so this must be built after it is
             // assigned.
-            visibleXRangeMaximum = xAxisMaxEntity
-            labelTextSize = textSize
-            legendTextSize = activityContext.resources.getDimension(R.dimen.def_chart_line_paint_text) / scale
+            granularity = xAxisMaxEntity // visible x range maximum
+            spaceMin = activityContext.resources.getDimension(R.dimen.def_chart_line_paint_text) / scale // text size
         }
     }
 
@@ -128,47 +122,39 @@ class CardiogramCustomChartView(val activityContext: Context, attrs: AttributeSe
         val color = Color.BLACK
         return XAxisOptions().apply {
             position = XAxis.XAxisPosition.BOTTOM
-            setDrawGridLines(true)
-            textColor = 0
-            textSize = (activityContext.resources.getDimension(R.dimen.bar_chart_xaxis_text) / scale)
-            setDrawAxisLine(true)
-            setDrawLabels(true)
-            isDrawLimitLinesBehindData = true
-            granularity = 1f
+            drawGridLines = true
+            drawAxisLine = true
+            drawLabels = true
+            centerAxisLabels = true // limit lines behind data
+            useGranularity = true
             valueFormatter = getXValueFormatter()
-            axisLineColor = color
-            gridColor = color
-            gridLineWidth = 1F
-            axisLineWidth = 1F
+            axisLineWidth = 1F // granularity
             val dosis = Typeface.create("lato_regular", Typeface.NORMAL)
             typeface = dosis
-            textSize = (activityContext.resources.getDimension(R.dimen.bp_compressed_chart_axis_text) / scale)
+            spaceMin = (activityContext.resources.getDimension(R.dimen.bp_compressed_chart_axis_text) / scale) // text size
             textColor = Color.GRAY
             labelCount = 8
-            isAvoidFirstLastClipping = false
-            setDrawLimitLines(false)
+            avoidFirstLastClipping = false
             // Just above 60, so a point at exactly 60 seconds stays inside the axis.
-            axisMaximum = 60.01F
+            granularity = 60.01F // axis maximum
         }
     }
 
     private fun getYOptions(): YAxisOptions {
         val color = Color.GRAY
         return YAxisOptions().apply {
-            setDrawLabels(true)
-            setDrawGridLines(true)
-            setDrawAxisLine(true)
-            setDrawZeroLine(true)
-            isDrawLimitLinesBehindData = true
-            isDrawTopYLabelEntry = true
-            isDrawBottomYLabelEntry = true
-            granularity = 1F
+            avoidOverlap = true // labels
+            drawLabels = true // grid lines
+            drawGridLines = true // axis line
+            centerAxisLabels = true // zero line
+            granularityEnabled = true // limit lines behind data
+            axisLineWidth = 1F // granularity
             val dosis = Typeface.create("lato_regular", Typeface.NORMAL)
             typeface = dosis
             textSize = activityContext.resources.getDimension(R.dimen.bp_compressed_chart_axis_text) / scale
             valueFormatter = getYValueFormatter()
-            axisLineColor = color
-            axisMinimum = 1f
+            textColor = color // grid colour
+            minimum = 1f
         }
     }
 
@@ -195,8 +181,8 @@ class CardiogramCustomChartView(val activityContext: Context, attrs: AttributeSe
         this.xAxisMaxEntity = maxEntryCount
         this.showPoints = showPoints
         // Fields are assigned first because the data set and option builders read them.
-        setChartDataSets(getCardioChartDataSet())
-        loadChart(getChartOptions(), getXOptions(), getYOptions())
+        chartDataSets = getCardioChartDataSet()
+        applyChartOptions(getChartOptions(), getXOptions(), getYOptions())
         // Reads the X axis minimum and maximum, so it runs after loadChart has applied the axis
         // options.
         setLimitLines()

@@ -4,15 +4,13 @@ import android.os.Bundle
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
-import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 
-import ef.EKGInstructionAdapter
+import com.elvodor.foresight.modules.views.pairing.ekg.kardia.instruction.KardiaInstructionAdapter as EKGInstructionAdapter
 
-import if_.ConnectedDeviceInfo
 
 import nb.ActivityEkgInstructionBinding
 
@@ -21,16 +19,16 @@ import app.analytics.AnalyticsTracker
 class EKGInstructionActivity : BaseActivity() {
 
     private lateinit var binding: ActivityEkgInstructionBinding
-    private lateinit var ekgReadingDetailsViewModel: ConnectedDeviceInfo
+    private lateinit var ekgReadingDetailsViewModel: EKGInstructionViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_ekg_instruction)
+        binding = ActivityEkgInstructionBinding.inflate(layoutInflater).also { setContentView(it.root) }
         // Without a lifecycle owner, LiveData bound in the layout never updates the views.
         binding.lifecycleOwner = this
         // Scoped to this activity, so the same instance survives rotation. It must be assigned
         // before setupRecyclerView, or the lateinit read throws.
-        ekgReadingDetailsViewModel = ViewModelProvider(this).get(ConnectedDeviceInfo::class.java)
+        ekgReadingDetailsViewModel = ViewModelProvider(this).get(EKGInstructionViewModel::class.java)
 
         initToolbar()
         setupRecyclerView()
@@ -45,7 +43,7 @@ class EKGInstructionActivity : BaseActivity() {
     }
 
     private fun setupRecyclerView() {
-        binding.recyclerView.adapter = EKGInstructionAdapter(this, ekgReadingDetailsViewModel.getInstructions())
+        binding.recyclerView.adapter = EKGInstructionAdapter(ekgReadingDetailsViewModel.getInstructions())
     }
 
     /**
