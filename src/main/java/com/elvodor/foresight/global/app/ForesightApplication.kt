@@ -54,6 +54,9 @@ class ForesightApplication : Application() {
 
         fun context(): Context = appContext
 
+        /** The app's language (older screens format their dates in it). */
+        fun getLocale(): java.util.Locale = LocaleManager.getSavedLocale()
+
         @JvmName("updateAppContext")
         fun setAppContext(context: Context) {
             appContext = context

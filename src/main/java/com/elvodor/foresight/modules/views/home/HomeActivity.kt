@@ -69,6 +69,9 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
     val pkbPushReceiver: NotificationBannerView
         get() = notificationBannerView
 
+    val overflowViewModel: HomeActivityViewModel
+        get() = homeViewModel
+
     lateinit var insightPushReceiver: InsightsViewModel
         private set
 

@@ -119,6 +119,8 @@ class CustomCalendarView(context: Context?, attrs: AttributeSet?) :
         findViewById<CustomCalendarViewPager>(ViewIds.vp_medication_calendar)?.setCurrentItem(1200)
     }
 
+    fun setCurrentDate(calendar: Calendar) = setUpCalendarPosition(calendar)
+
     fun setEventListener(medicationCalendarListener: MedicationCalendarListener) {
         calendarProperties.listener = medicationCalendarListener
     }

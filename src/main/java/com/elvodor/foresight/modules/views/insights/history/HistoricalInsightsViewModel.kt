@@ -31,9 +31,11 @@ import com.elvodor.foresight.modules.views.insights.InsightDefaults
 import com.elvodor.foresight.modules.views.insights.viewmodel.HistoricalInsightsViewModel as HistoricalInsightsRepository
 import com.elvodor.omronconnect.R
 import java.text.DecimalFormat
+import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 
 /**
@@ -328,6 +330,10 @@ class HistoricalInsightsViewModel(application: Application) : AndroidViewModel(a
         val date = selectedDate.time
         return ForesightDateUtils.formatWithLocale(dateFormat, date.time)
     }
+
+    /** The selected day (or month) as its label under the slider says it. */
+    fun getDateLabel(selectedDate: Calendar, isMonthlySelected: Boolean, locale: Locale): String =
+        SimpleDateFormat(if (isMonthlySelected) "MMMM yyyy" else "EEEE, MMM dd", locale).format(selectedDate.time)
 
     fun formatSnapshotTitle(selectedDate: Calendar, isMonthlySelected: Boolean): String {
         val timeFrameTitle = if (isMonthlySelected) {

@@ -7,16 +7,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
-import com.elvodor.foresight.view.base.BaseFragment
-import com.elvodor.foresight.view.module.home.HomeActivity
-import com.elvodor.foresight.view.module.subscription.activity.SubscriptionBenefitsActivity
+import com.elvodor.foresight.global.view.base.BaseFragment
+import com.elvodor.foresight.modules.views.home.HomeActivity
+import com.elvodor.foresight.modules.views.subscription.SubscriptionBenefitsActivity
 import com.elvodor.omronconnect.R
-import collections.CollectionUtils
-import utils.AppUtils
+import com.elvodor.foresight.global.utils.CollectionUtils
+import com.elvodor.foresight.global.utils.AppUtils
 import databinding.LockScreenFeatureBinding
 import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
-import carousel.CarouselItemDecoration
-import carousel.LockScreenPagerAdapter
+import com.elvodor.foresight.view.module.premiumfeatures.lockScreen.carousel.CarouselItemDecoration
+import com.elvodor.foresight.view.module.premiumfeatures.lockScreen.carousel.LockScreenPagerAdapter
+import com.google.android.material.bottomnavigation.BottomNavigationView
 
 class LockScreenFeatureFragment: BaseFragment(), View.OnClickListener {
     private var menuName: LockScreenMenuName? = null
@@ -185,9 +186,9 @@ class LockScreenFeatureFragment: BaseFragment(), View.OnClickListener {
                 // Walks a copy of the list. The first item whose display name matches the
                 // dashboard title is selected in the bottom navigation; with no match nothing
                 // changes.
-                for (it in CollectionUtils.safeCopy(homeActivity.overflowViewModel)) {
+                for (it in CollectionUtils.safeCopy(homeActivity.overflowViewModel.getMenuItems())) {
                     if (AppUtils.toDisplayName(it.name) == homeActivity.getString(R.string.menu_dashboard_title)) {
-                        homeActivity.homeActivityBinding.bottomNavigation.selectedItemId = it.id
+                        homeActivity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = it.id
                         break
                     }
                 }

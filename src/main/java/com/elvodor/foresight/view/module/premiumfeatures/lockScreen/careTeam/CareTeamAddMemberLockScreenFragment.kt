@@ -7,15 +7,12 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.elvodor.foresight.view.base.BaseFragment
-import com.elvodor.foresight.view.utilities.dropdown.CustomDropDown
+import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.omronconnect.R
-import ki.CareTeamMemberAdapter2
 import nb.CareTeamAddMemberLockScreenBinding
 import com.elvodor.foresight.global.utils.extensions.enable
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
-import ti.CareTeamLockScreenViewModel
 
 /*
 Locked preview of a care team member's settings, filled with placeholder data.
@@ -83,9 +80,9 @@ class CareTeamAddMemberLockScreenFragment : BaseFragment(),CareTeamMemberAdapter
     }
 
     private fun setupFrequencyDropDown() {
-        binding!!.listItem.settingsView.dropDownFrequency.setItems(
+        binding!!.listItem.settingsView.dropDownFrequency.populate(
             careTeamLockScreenViewModel.frequencyItems(),
-            showCaret = true
+            firstItemHint = true
         )
     }
 
@@ -111,7 +108,7 @@ class CareTeamAddMemberLockScreenFragment : BaseFragment(),CareTeamMemberAdapter
      */
     override fun onListItemSelected() {}
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 

@@ -9,16 +9,16 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import com.elvodor.foresight.app.ForesightApplication
-import com.elvodor.foresight.view.base.BaseFragment
+import com.elvodor.foresight.global.app.ForesightApplication
+import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.omronconnect.R
 import java.util.Calendar
-import jd.DateUtils
+import com.elvodor.foresight.global.utils.DateUtils
 import nb.DailyInsightLockScreenBinding
-import oi.InsightCard
-import pi.InsightAdapter
-import ql.DateSliderBuilder
-import ri.HistoricalInsightViewModel
+import com.elvodor.foresight.modules.views.insights.snapshot.SnapshotItem as InsightCard
+import com.elvodor.foresight.modules.views.insights.adapters.SnapshotAdapter as InsightAdapter
+import com.elvodor.foresight.global.utils.uicomponents.horizontaldateslider.DateSliderBuilder
+import com.elvodor.foresight.modules.views.insights.history.HistoricalInsightsViewModel as HistoricalInsightViewModel
 
 class DailyInsightLockScreenFragment : BaseFragment() {
 
@@ -69,7 +69,7 @@ class DailyInsightLockScreenFragment : BaseFragment() {
         // The builder gets a copy of startDate, so the selected date and the range start are
         // separate Calendar objects.
         DateSliderBuilder(requireContext(), binding!!.dateSliderView)
-            .setRange(startDate, endDate)
+            .setDateRange(startDate, endDate)
             .setVisibleCount(
                 if (activity?.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT) 7 else 9
             )
@@ -142,7 +142,7 @@ class DailyInsightLockScreenFragment : BaseFragment() {
         fun newInstance() = DailyInsightLockScreenFragment()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 }

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import com.elvodor.foresight.view.base.BaseFragment
+import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.omronconnect.R
 import java.util.Calendar
-import jd.DateUtils
+import com.elvodor.foresight.global.utils.DateUtils
 import nb.WeeklyInsightLockScreenBinding
-import ql.DateSliderBuilder
-import ri.HistoricalInsightViewModel
+import com.elvodor.foresight.global.utils.uicomponents.horizontaldateslider.DateSliderBuilder
+import com.elvodor.foresight.modules.views.insights.history.HistoricalInsightsViewModel as HistoricalInsightViewModel
 
 class WeeklyInsightLockScreenFragment : BaseFragment() {
 
@@ -70,9 +70,9 @@ class WeeklyInsightLockScreenFragment : BaseFragment() {
         // keeps its layout state.
         activity?.let {
             DateSliderBuilder(it, binding!!.dateSliderView)
-                .setRange(startDate, endDate)
+                .setDateRange(startDate, endDate)
                 .setSelectedDate(defaultDate.clone() as Calendar)
-                .setStep(1)
+                .setViewType(1)
                 .setDateFormat("MMM dd yyyy")
                 .setMonthFormat("MMMM")
                 .build()
@@ -84,7 +84,7 @@ class WeeklyInsightLockScreenFragment : BaseFragment() {
         fun newInstance() = WeeklyInsightLockScreenFragment()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 }

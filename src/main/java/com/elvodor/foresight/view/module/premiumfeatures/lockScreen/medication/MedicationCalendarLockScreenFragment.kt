@@ -5,11 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import com.elvodor.foresight.view.base.BaseFragment
+import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.omronconnect.R
-import jd.DateUtils
+import com.elvodor.foresight.global.utils.DateUtils
 import nb.MedicationCalendarLockScreenBinding
-import ui.MedicationLockScreenViewModel
 import java.util.Calendar
 
 /*

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.elvodor.foresight.datamanagers.ConnectedDeviceManager
 import com.elvodor.foresight.datamanagers.UserDataManager
-import com.elvodor.foresight.view.base.BaseFragment
-import jd.DateUtils
+import com.elvodor.foresight.global.view.base.BaseFragment
+import com.elvodor.foresight.global.utils.DateUtils
 import nb.MedicationLockScreenBinding
 
 /*
@@ -101,6 +101,6 @@ class MedicationLockScreenFragment : BaseFragment() {
         selectedDays.add("saturday")
         selectedDays.add("sunday")
         // With isReadOnly set to true, the user cannot toggle days in this list.
-        binding.lockedMedicationDays.setupDayAdapter(selectedDays, isReadOnly = true)
+        binding.lockedMedicationDays.setupAdapter(ArrayList(selectedDays.filterNotNull()), null)
     }
 }

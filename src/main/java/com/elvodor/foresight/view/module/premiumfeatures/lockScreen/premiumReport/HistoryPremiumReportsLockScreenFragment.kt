@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.elvodor.foresight.datamanagers.UserDataManager
-import com.elvodor.foresight.view.base.BaseFragment
+import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.omronconnect.R
-import jd.DateUtils
+import com.elvodor.foresight.global.utils.DateUtils
 import nb.HistoryPremiumReportsLockScreenBinding
 import java.util.Calendar
 

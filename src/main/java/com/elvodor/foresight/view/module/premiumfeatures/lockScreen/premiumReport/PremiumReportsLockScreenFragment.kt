@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.elvodor.foresight.view.base.BaseFragment
-import jd.DateUtils
+import com.elvodor.foresight.global.view.base.BaseFragment
+import com.elvodor.foresight.global.utils.DateUtils
 import nb.PremiumReportsLockScreenBinding
 import java.util.Calendar
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.elvodor.foresight.datamanagers.UserDataManager
 import com.elvodor.omronconnect.R
-import utils.DateUtils
+import com.elvodor.foresight.global.utils.DateUtils
 import databinding.RewardsEarningLockBinding
 
 /**

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.elvodor.foresight.view.base.BaseFragment
+import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.omronconnect.R
-import utils.ResourceUtils
-import utils.formatNumber
+import com.elvodor.foresight.global.utils.ResourceUtils
+import com.elvodor.foresight.global.utils.formatNumber
 import databinding.RewardsLockScreenBinding
 
 /**
@@ -23,7 +23,7 @@ class RewardsLockScreenFragment : BaseFragment() {
 
 
     private fun setupProgressRing() {
-        bindingFrag.rewardsEarningsMilestoneRing.ring.setBeginAngle(-90f)
+        bindingFrag.rewardsEarningsMilestoneRing.ring.beginAngle = -90f
         bindingFrag.rewardsEarningsMilestoneRing.ring.setPresentArcValues(60.000004f)
         bindingFrag.milestoneSeekbar.progress = 45
         // Disabled so the seekbar only displays progress and cannot be dragged.
