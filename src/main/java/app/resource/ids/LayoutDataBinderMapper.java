@@ -206,6 +206,8 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
     private final static int LAYOUT_LAYOUTNOREMINDERWATCH = 85;
     private final static int LAYOUT_LAYOUTSWIPEBLOODPRESSUREHISTORY = 86;
     private final static int LAYOUT_LAYOUTWEIGHTHISTORYSWIPE = 87;
+    private final static int LAYOUT_ACTIVITYTELLUSABOUTYOURSELF = 88;
+    private final static int LAYOUT_ACTIVITYSETUPYOURHEALTHGOALS = 89;
 
     /**
      * The initial capacity of 87 matches the 87 codes put in below. SparseIntArray grows past this
@@ -304,6 +306,8 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         layoutCodes.put(R.layout.layout_no_reminder_watch, LAYOUT_LAYOUTNOREMINDERWATCH);
         layoutCodes.put(R.layout.layout_swipe_blood_pressure_history, LAYOUT_LAYOUTSWIPEBLOODPRESSUREHISTORY);
         layoutCodes.put(R.layout.layout_weight_history_swipe, LAYOUT_LAYOUTWEIGHTHISTORYSWIPE);
+        layoutCodes.put(R.layout.activity_tell_us_about_your_self, LAYOUT_ACTIVITYTELLUSABOUTYOURSELF);
+        layoutCodes.put(R.layout.activity_setup_your_health_goals, LAYOUT_ACTIVITYSETUPYOURHEALTHGOALS);
     }
 
     /**
@@ -886,6 +890,18 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
                 return new DeleteIconBinding2(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for layout_weight_history_swipe is invalid. Received: " + tag);
+        }
+        case LAYOUT_ACTIVITYTELLUSABOUTYOURSELF: {
+            if ("layout/activity_tell_us_about_your_self_0".equals(tag)) {
+                return new databinding.ActivityTellUsAboutYourSelfBinding(dataBindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for activity_tell_us_about_your_self is invalid. Received: " + tag);
+        }
+        case LAYOUT_ACTIVITYSETUPYOURHEALTHGOALS: {
+            if ("layout/activity_setup_your_health_goals_0".equals(tag)) {
+                return new nb.ActivitySetupYourHealthGoalsBinding(dataBindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for activity_setup_your_health_goals is invalid. Received: " + tag);
         }
         }
         // Reached only for a code outside 51 to 87. Every listed case either returns a binding or

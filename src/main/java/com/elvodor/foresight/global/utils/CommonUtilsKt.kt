@@ -771,6 +771,8 @@ object CommonUtilsKt {
 
     /** A number written with the decimal separator of the user's locale. */
     fun localizeDecimal(value: String): String = swapDecimalSeparator(value) ?: value
+
+    fun makeDecimalFormat(pattern: String): DecimalFormat = DecimalFormat(pattern)
 }
 
 fun Double.formatOneDecimalString(): String {

@@ -10,4 +10,12 @@ abstract class BaseActivity : com.elvodor.foresight.global.view.base.BaseActivit
 
     /** Before another screen starts from this one: the loading overlay goes. */
     fun prepareActivityLaunch() = hideLoadingIndicator()
+
+    /** A result from a screen this one started for a result. */
+    open fun onRequestResult(requestType: Int, resultCode: Int, data: android.content.Intent?) {}
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        onRequestResult(requestCode, resultCode, data)
+    }
 }

@@ -27,3 +27,14 @@ fun AppCompatEditText.onTextChange(
 
     })
 }
+
+/** Calls afterTextChanged with the field's text after each edit. */
+fun android.widget.EditText.afterTextChanged(afterTextChanged: (String) -> Unit) {
+    this.addTextChangedListener(object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+        override fun afterTextChanged(editable: Editable?) = afterTextChanged(editable.toString())
+    })
+}

@@ -6,6 +6,7 @@ import android.text.InputFilter
 import android.text.InputType
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioGroup
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
@@ -18,6 +19,7 @@ import com.elvodor.foresight.global.datasource.network.BaseResponseBody
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
 import com.elvodor.foresight.global.utils.DecimalDigitsInputFilter
+import com.elvodor.foresight.global.utils.formatTwoDecimalsFromComma
 import com.elvodor.foresight.global.utils.ProfileConstants
 import com.elvodor.foresight.global.utils.UnitConverter
 import com.elvodor.foresight.global.utils.UserMetricConfig
@@ -298,6 +300,23 @@ class GoalsViewModel(application: Application) : AndroidViewModel(application) {
         profile.userGoals = goals
         repository.saveUserProfile(profile)
     }
+
+    /** Saves the goals, then onSaved runs. */
+    fun saveGoals(onSaved: () -> Unit) {
+        saveGoals()
+        onSaved()
+    }
+
+    fun getSelectedWeightUnit(radioGroup: RadioGroup): ProfileConstants.WeightUnit =
+        when (radioGroup.checkedRadioButtonId) {
+            R.id.rb_kg_weight -> ProfileConstants.WeightUnit.IS_KG
+            R.id.rb_st_weight -> ProfileConstants.WeightUnit.IS_ST
+            else -> ProfileConstants.WeightUnit.IS_LBS
+        }
+
+    /** The pounds part of a stone weight: a number below one stone (14 lb). */
+    fun isValidPoundsInput(pounds: String): Boolean =
+        formatTwoDecimalsFromComma(pounds).toFloatOrNull()?.let { it >= 0f && it < 14f } ?: false
 
     fun hasSavedProfiles(): Boolean {
         return repository.hasProfiles()

@@ -55,6 +55,9 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
         fun openFromNotification(fromNotification: Boolean) {
             openedFromNotification = fromNotification
         }
+
+        /** Extra of the first-measurement screen's "set up reminder". */
+        const val EXTRA_KEY_LAUNCH_REMINDER = "EXTRA_KEY_LAUNCH_REMINDER"
     }
 
     private val menuItems = arrayListOf<HomeMenuItem>()

@@ -8,29 +8,27 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 
 import com.elvodor.foresight.view.base.BaseActivity
-import com.elvodor.foresight.view.module.account.signin.SignInActivity
+import com.elvodor.foresight.modules.views.signin.SignInActivity
 import com.elvodor.omronconnect.R
 
 import java.util.Timer
 import java.util.TimerTask
 
-import kk.OxygenViewModel
-import kk.SleepHistoryAdapter
 
 import nb.ActivityWelcomeBinding
 
-import od.ResourceUtils2
+import com.elvodor.foresight.global.utils.ResourceUtils2
 import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
 class WelcomeActivity :  BaseActivity() {
 
     private lateinit var binding: ActivityWelcomeBinding
-    private lateinit var welcomeViewModel: OxygenViewModel
+    private lateinit var welcomeViewModel: WelcomeViewModel
     var currentPage = 0
 
     private fun setupViewPager() {
-        val adapter = SleepHistoryAdapter(this)
+        val adapter = WelcomePagerAdapter(this)
         binding.viewPager.adapter = adapter
         binding.indicator.setViewPager(binding.viewPager)
     }
@@ -68,7 +66,7 @@ class WelcomeActivity :  BaseActivity() {
         binding = ActivityWelcomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        welcomeViewModel = ViewModelProvider(this).get(OxygenViewModel::class.java)
+        welcomeViewModel = ViewModelProvider(this).get(WelcomeViewModel::class.java)
 
         // The title is set up first, hiding the skip view; the page listener then sets button
         // visibility for each page.

@@ -56,6 +56,7 @@ open class UserProfile : RealmObject() {
     var studyPolicy: RealmList<String>? = null
     var app: String? = null
     var gender: String = ""
+    var ageGroup: String? = null
     var dateOfBirth: String = ""
     var userGoals: UserGoals? = null
     var evolvCode: String? = null

@@ -89,6 +89,11 @@ class UserPreferences(private val context: Context) {
         prefs.putValue("token_generated_time", tokenGeneratedTime)
     }
 
+    /** Cleared once the sign-up's goals setup is done. */
+    fun setEnabled(isEnabled: Boolean) {
+        prefs.putValue("is_setup_enabled", isEnabled)
+    }
+
     fun setLoggedIn(isLoggedIn: Boolean) {
         prefs.putValue("is_logged_in", isLoggedIn)
     }

@@ -11,31 +11,31 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import com.elvodor.foresight.utility.constants.ProfileConstants
+import com.elvodor.foresight.global.utils.ProfileConstants
 import com.elvodor.foresight.view.base.BaseActivity
-import com.elvodor.foresight.view.module.account.signin.SignInViewModel
+import com.elvodor.foresight.modules.views.signin.SignInViewModel
 import com.elvodor.omronconnect.R
 import java.math.BigDecimal
-import jd.AppUtils
-import jd.NumericUtils
-import jd.RangeInputFilter
-import jd.kgToLbs
-import jd.kgToStonePounds
-import jd.lbsToKg
-import jd.lbsToStonePounds
-import jd.stonePoundsToKg
-import jd.stonePoundsToLbs
+import com.elvodor.foresight.global.utils.CommonUtilsKt as AppUtils
+import com.elvodor.foresight.global.utils.UserMetricConfig
+import com.elvodor.foresight.global.utils.RangeInputFilter
+import com.elvodor.foresight.global.utils.UnitConverter.kgToLbs
+import com.elvodor.foresight.global.utils.UnitConverter.kgToStone as kgToStonePounds
+import com.elvodor.foresight.global.utils.UnitConverter.lbsToKg
+import com.elvodor.foresight.global.utils.UnitConverter.lbsToStone as lbsToStonePounds
+import com.elvodor.foresight.global.utils.UnitConverter.stoneToLbs as stonePoundsToKg
+import com.elvodor.foresight.global.utils.UnitConverter.stoneToLbs as stonePoundsToLbs
+import com.elvodor.foresight.global.utils.formatOneDecimal
 import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import nb.ActivitySetupYourHealthGoalsBinding
-import od.afterTextChanged
+import com.elvodor.foresight.global.utils.extensions.afterTextChanged
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.hideView
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
-import sj.GoalsViewModel
+import com.elvodor.foresight.modules.views.goals.GoalsViewModel
 import app.analytics.AnalyticsTracker
-import ib.AnalyticsLogger
-import vj.OxygenViewModel
+import com.elvodor.foresight.modules.views.personalinformation.PersonalInfoViewModel
 
 /**
  * Goals setup screen for weight, daily steps and blood pressure. Each goal is optional, and the
@@ -50,7 +50,7 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
     private val binding: ActivitySetupYourHealthGoalsBinding get() = _binding!!
     private var _binding: ActivitySetupYourHealthGoalsBinding? = null
     private var weightUnit = ProfileConstants.WeightUnit.IS_LBS
-    private lateinit var personalInformationViewModel: OxygenViewModel
+    private lateinit var personalInformationViewModel: PersonalInfoViewModel
     private lateinit var goalsViewModel: GoalsViewModel
     private lateinit var signInViewModel: SignInViewModel
     private lateinit var dailyReportViewModel: DailyReportViewModel
@@ -62,12 +62,12 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
             this,
             R.layout.activity_setup_your_health_goals
         )
-        personalInformationViewModel = ViewModelProvider(this)[OxygenViewModel::class.java]
+        personalInformationViewModel = ViewModelProvider(this)[PersonalInfoViewModel::class.java]
         goalsViewModel = ViewModelProvider(this)[GoalsViewModel::class.java]
         signInViewModel = ViewModelProvider(this)[SignInViewModel::class.java]
         dailyReportViewModel = ViewModelProvider(this)[DailyReportViewModel::class.java]
-        goalsViewModel.loadGoals()
-        personalInformationViewModel.observeUserProfile(this)
+        goalsViewModel.loadProfile()
+        personalInformationViewModel.loadProfile()
         setupLabels()
         setupToolbarTitle()
         setupClickListeners()
@@ -83,7 +83,7 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
     }
 
     private fun setupToolbarTitle() {
-        setToolbarTitleText(getString(R.string.setup_your_health_goals))
+        setToolbarTitle(getString(R.string.setup_your_health_goals))
     }
 
     override fun getToolbarTitleView(): TextView? {
@@ -128,8 +128,8 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
         when (weightUnit) {
             ProfileConstants.WeightUnit.IS_KG -> {
                 errorMessage = getString(R.string.def_weight_kg_error).format(
-                    AppUtils.toFormattedWeight(personalInformationViewModel.getMinWeight("kg")),
-                    AppUtils.toFormattedWeight(personalInformationViewModel.getMaxWeight("kg"))
+                    formatOneDecimal(personalInformationViewModel.getMinWeight("kg")),
+                    formatOneDecimal(personalInformationViewModel.getMaxWeight("kg"))
                 )
             }
 
@@ -142,14 +142,14 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
 
             else -> {
                 errorMessage = getString(R.string.def_weight_stone_error_message).format(
-                    AppUtils.makeDecimalFormat("#.#").format(personalInformationViewModel.getStonePounds()[0]),
+                    AppUtils.makeDecimalFormat("#.#").format(personalInformationViewModel.heightSliderValues[0]),
                     getString(R.string.def_stone),
-                    AppUtils.makeDecimalFormat("#.#").format(personalInformationViewModel.getStonePounds()[1]),
+                    AppUtils.makeDecimalFormat("#.#").format(personalInformationViewModel.heightSliderValues[1]),
                     getString(R.string.def_lb), AppUtils.makeDecimalFormat("#.#")
-                        .format(personalInformationViewModel.getStonePoundsLimits()[0]),
+                        .format(personalInformationViewModel.weightSliderValues[0]),
                     getString(R.string.def_stone),
                     AppUtils.makeDecimalFormat("#.#")
-                        .format(personalInformationViewModel.getStonePoundsLimits()[1]),
+                        .format(personalInformationViewModel.weightSliderValues[1]),
                     getString(R.string.def_lb)
                 )
             }
@@ -165,10 +165,10 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
             if (conv.isNotEmpty() && conv[conv.length - 2] == '.' && conv[conv.length - 1] == '0') {
                 conv = conv.substring(0, conv.length - 2)
             }
-            etWeight.setText(AppUtils.toDisplayString(conv))
+            etWeight.setText(AppUtils.localizeDecimal(conv))
             // Keeps the cursor at the end of the text after replacing it.
             etWeight.text?.let { etWeight.setSelection(it.length) }
-            etWeight.contentDescription = AppUtils.toDisplayString(conv)
+            etWeight.contentDescription = AppUtils.localizeDecimal(conv)
         }
     }
 
@@ -216,7 +216,7 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
                     // A pounds field that fails isValidPoundsInput counts as 0 lb, so the goal is
                     // stone only.
                     val pounds = if (goalsViewModel.isValidPoundsInput(etWeightPounds.text.toString())) {
-                        AppUtils.normalizeNumber(etWeightPounds.text.toString()).toFloat()
+                        AppUtils.normalizeDecimal(etWeightPounds.text.toString()).toFloat()
                     } else {
                         0f
                     }
@@ -230,18 +230,18 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
                     val list = floatArrayOf(
                         weight, pounds
                     )
-                    if (!goalsViewModel.isValidStonePounds(list)) {
+                    if (!goalsViewModel.isWithinWeightRange(list)) {
                         showWeightError()
                         return
                     }
                     // Rounded to two places with HALF_UP before saving. For example, 143.004
                     // becomes 143.0 and 143.005 becomes 143.01.
                     val decimal = BigDecimal(weightInLbs.toDouble()).setScale(2, BigDecimal.ROUND_HALF_UP)
-                    goalsViewModel.setWeight(decimal.toDouble())
+                    goalsViewModel.weight = decimal.toDouble()
                 } else {
-                    val weight = AppUtils.normalizeNumber(etWeight.text.toString().trim())
+                    val weight = AppUtils.normalizeDecimal(etWeight.text.toString().trim())
                     if (weight.isNotEmpty()) {
-                        if (!NumericUtils.isNumeric(weight)) {
+                        if (!UserMetricConfig.isNumeric(weight)) {
                             showWeightError()
                             return
                         }
@@ -254,15 +254,15 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
                         }
                         // The range check uses the raw text in the selected unit, not the
                         // converted value.
-                        if (!goalsViewModel.isValidWeight(weight, goalsViewModel.getWeightLimit(weightUnit))) {
+                        if (!goalsViewModel.isValidWeightEntry(weight, goalsViewModel.getUnitLabel(weightUnit))) {
                             showWeightError()
                             return
                         }
                         val decimal = BigDecimal(weightInLbs.toDouble()).setScale(2, BigDecimal.ROUND_HALF_UP)
-                        goalsViewModel.setWeight(decimal.toDouble())
+                        goalsViewModel.weight = decimal.toDouble()
                     } else {
                         // Text that normalizes to empty saves a weight of 0.0.
-                        goalsViewModel.setWeight(0.0)
+                        goalsViewModel.weight = 0.0
                     }
                 }
                 isValid = true
@@ -272,10 +272,10 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
                 val steps = binding.etActivity.text.toString()
                 // The text must be numeric and within the steps range. Either failure shows the
                 // same range message.
-                if (NumericUtils.isNumeric(steps)) {
+                if (UserMetricConfig.isNumeric(steps)) {
                     if (goalsViewModel.isValidSteps(steps)) {
                         tvErrorDailySteps.hide()
-                        goalsViewModel.setSteps(binding.etActivity.text.toString().toInt())
+                        goalsViewModel.dailySteps = binding.etActivity.text.toString().toInt()
                         isValid = true
                     } else {
                         showStepsError()
@@ -292,7 +292,7 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
                 // Systolic is checked first, so a diastolic error only appears once systolic is
                 // valid.
                 if (systolic.isNotEmpty() && goalsViewModel.isValidSystolic(systolic)) {
-                    goalsViewModel.setSystolic(systolic.toInt())
+                    goalsViewModel.systolic = systolic.toInt()
                     binding.tvBloodPressureError.hide()
                 } else {
                     binding.tvBloodPressureError.text = getString(R.string.bp_error_message_systolic)
@@ -302,7 +302,7 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
 
                 val diastolic = binding.etDiastolic.text.toString().trim()
                 if (diastolic.isNotEmpty() && goalsViewModel.isValidDiastolic(diastolic)) {
-                    goalsViewModel.setDiastolic(diastolic.toInt())
+                    goalsViewModel.diastolic = diastolic.toInt()
                     binding.tvBloodPressureError.hide()
                 } else {
                     binding.tvBloodPressureError.text = getString(R.string.bp_error_message_diastolic)
@@ -314,11 +314,11 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
 
             // The unit is stored from the radio state even when no weight was entered.
             if (binding.rbKgWeight.isChecked) {
-                goalsViewModel.setWeightUnit("kg")
+                goalsViewModel.weightUnit = "kg"
             } else if (binding.rbLbsWeight.isChecked) {
-                goalsViewModel.setWeightUnit("lbs")
+                goalsViewModel.weightUnit = "lbs"
             } else {
-                goalsViewModel.setWeightUnit("st")
+                goalsViewModel.weightUnit = "st"
             }
 
             // Save only when at least one goal was entered, otherwise just move on
@@ -339,7 +339,7 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
     private fun showStepsError() {
         binding.tvErrorDailySteps.show()
         val errorMessage = getString(R.string.goals_daily_steps_error_message).format(
-            goalsViewModel.getMinSteps().toInt(), goalsViewModel.getMaxSteps().toInt()
+            goalsViewModel.minSteps.toInt(), goalsViewModel.maxSteps.toInt()
         )
         binding.tvErrorDailySteps.text = errorMessage
         binding.tvErrorDailySteps.contentDescription = errorMessage
@@ -431,11 +431,11 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
      * nothing.
      */
     fun updateProfileWeight() = with(binding) {
-        val weight = AppUtils.normalizeNumber(etWeight.text.toString())
-        val pounds = AppUtils.normalizeNumber(etWeightPounds.text.toString())
+        val weight = AppUtils.normalizeDecimal(etWeight.text.toString())
+        val pounds = AppUtils.normalizeDecimal(etWeightPounds.text.toString())
         if (rbStWeight.isChecked && weight.isNotEmpty()) {
             // In stone mode, a pounds value that is not a valid number counts as 0.
-            val convertedPounds = if (personalInformationViewModel.isValidNumber(pounds)) {
+            val convertedPounds = if (UserMetricConfig.isNumeric(pounds)) {
                 pounds.toFloat()
             } else {
                 0f
@@ -445,18 +445,18 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
                     weight.toFloat(), convertedPounds
                 )
             )
-            personalInformationViewModel.getUserProfile()?.weight = lbsToKg(toSt).toDouble()
-        } else if (personalInformationViewModel.isValidNumber(weight)) {
+            personalInformationViewModel.getCurrentProfile()?.weight = lbsToKg(toSt).toDouble()
+        } else if (UserMetricConfig.isNumeric(weight)) {
             if (rbKgWeight.isChecked) {
                 val toLbs = kgToLbs(weight.toFloat())
-                personalInformationViewModel.getUserProfile()?.weight = weight.toDouble()
+                personalInformationViewModel.getCurrentProfile()?.weight = weight.toDouble()
             } else {
                 val toKg = lbsToKg(weight.toFloat())
-                personalInformationViewModel.getUserProfile()?.weight = toKg.toDouble()
+                personalInformationViewModel.getCurrentProfile()?.weight = toKg.toDouble()
             }
         } else {
             // Weight text that is not a number clears the profile weight to null.
-            personalInformationViewModel.getUserProfile()?.weight = null
+            personalInformationViewModel.getCurrentProfile()?.weight = null
         }
     }
     private fun setupLabels() {
@@ -472,16 +472,16 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
         binding.tvSystolicLabel.text = tvSystolicLabel
         binding.tvDiastolicLabel.text = tvDiastolicLabel
         // Whether stone can be chosen is decided by the view model.
-        binding.rbStWeight.visibility = personalInformationViewModel.getStoneRadioVisibility()
+        binding.rbStWeight.visibility = personalInformationViewModel.strideVisibility
     }
 
     private fun goToNextScreen() {
         val preferences = UserPreferences(this)
         preferences.setEnabled(false)
-        if (goalsViewModel.hasCompletedSetup()) {
-            navigateToHome(signInViewModel, dailyReportViewModel)
+        if (goalsViewModel.hasSyncedProfile) {
+            navigateToDashboard(signInViewModel, dailyReportViewModel)
         } else {
-            navigateToHome(signInViewModel, dailyReportViewModel)
+            navigateToDashboard(signInViewModel, dailyReportViewModel)
         }
     }
 
@@ -516,19 +516,19 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
         // Leaving stone: the stone and pound pair is converted first, and only if the pounds text
         // is a valid number. Otherwise convertedWeight keeps its earlier content.
         if (weightUnit == ProfileConstants.WeightUnit.IS_ST && binding.etWeight.text.toString().isNotEmpty()) {
-            if (personalInformationViewModel.isValidNumber(pounds)) {
+            if (UserMetricConfig.isNumeric(pounds)) {
                 convertedWeight = stonePoundsToKg(
                     floatArrayOf(
-                        AppUtils.normalizeNumber(binding.etWeight.text.toString()).toFloat(),
-                        AppUtils.normalizeNumber(binding.etWeightPounds.text.toString()).toFloat()
+                        AppUtils.normalizeDecimal(binding.etWeight.text.toString()).toFloat(),
+                        AppUtils.normalizeDecimal(binding.etWeightPounds.text.toString()).toFloat()
                     )
                 ).toString()
             }
         }
-        weight = AppUtils.normalizeNumber(AppUtils.normalizeNumber(if (weightUnit == ProfileConstants.WeightUnit.IS_ST) convertedWeight else weight))
+        weight = AppUtils.normalizeDecimal(AppUtils.normalizeDecimal(if (weightUnit == ProfileConstants.WeightUnit.IS_ST) convertedWeight else weight))
         when {
             // The current value is checked with the "lbs" limits before any conversion.
-            weight.isNotEmpty() && !personalInformationViewModel.isValidWeight(
+            weight.isNotEmpty() && !personalInformationViewModel.isWeightValid(
                 weight,
                 "lbs"
             ) -> {
@@ -552,7 +552,7 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
                 binding.etWeightPounds.visibility = View.GONE
                 binding.actvWeightUnitLbs.visibility = View.GONE
 
-                personalInformationViewModel.setupWeightInput(binding.etWeight, "kg")
+                personalInformationViewModel.applyWeightInputFilter(binding.etWeight, "kg")
                 // Drops a trailing dot, so "70." converts as 70.
                 if (weight.isNotEmpty() && weight[weight.length - 1] == '.') weight =
                     weight.substring(0, weight.length - 1)
@@ -575,20 +575,20 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
         val pounds = binding.etWeightPounds.text.toString()
         // Same as the kg path, but the stone and pound pair is converted to pounds.
         if (weightUnit == ProfileConstants.WeightUnit.IS_ST && binding.etWeight.text.toString().isNotEmpty()) {
-            if (personalInformationViewModel.isValidNumber(pounds)) {
+            if (UserMetricConfig.isNumeric(pounds)) {
                 convertedWeight = stonePoundsToLbs(
                     floatArrayOf(
-                        AppUtils.normalizeNumber(binding.etWeight.text.toString()).toFloat(),
-                        AppUtils.normalizeNumber(binding.etWeightPounds.text.toString()).toFloat()
+                        AppUtils.normalizeDecimal(binding.etWeight.text.toString()).toFloat(),
+                        AppUtils.normalizeDecimal(binding.etWeightPounds.text.toString()).toFloat()
                     )
                 ).toString()
             }
         }
-        weight = AppUtils.normalizeNumber(AppUtils.normalizeNumber(if (weightUnit == ProfileConstants.WeightUnit.IS_ST) convertedWeight else weight))
+        weight = AppUtils.normalizeDecimal(AppUtils.normalizeDecimal(if (weightUnit == ProfileConstants.WeightUnit.IS_ST) convertedWeight else weight))
 
         when {
             // The current value is checked with the "kg" limits before it is converted to lbs.
-            weight.isNotEmpty() && !personalInformationViewModel.isValidWeight(
+            weight.isNotEmpty() && !personalInformationViewModel.isWeightValid(
                 weight,
                 "kg"
             ) -> {
@@ -610,7 +610,7 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
                 binding.actvWeightUnit.contentDescription = getString(R.string.def_lbs)
                 binding.etWeightPounds.visibility = View.GONE
                 binding.actvWeightUnitLbs.visibility = View.GONE
-                personalInformationViewModel.setupWeightInput(binding.etWeight, "lbs")
+                personalInformationViewModel.applyWeightInputFilter(binding.etWeight, "lbs")
                 if (weight.isNotEmpty() && weight[weight.length - 1] == '.') weight =
                     weight.substring(0, weight.length - 1)
                 if (weight.isNotEmpty() && weight.matches("\\d+(?:\\.\\d+)?".toRegex()))
@@ -628,11 +628,11 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
         )
         var weight = binding.etWeight.text.toString().trim()
         // Checked against the limits of the unit currently active, whatever that is.
-        weight = AppUtils.normalizeNumber(AppUtils.normalizeNumber(weight))
+        weight = AppUtils.normalizeDecimal(AppUtils.normalizeDecimal(weight))
         when {
-            weight.isNotEmpty() && !personalInformationViewModel.isValidWeight(
+            weight.isNotEmpty() && !personalInformationViewModel.isWeightValid(
                 weight,
-                personalInformationViewModel.getUnitString(weightUnit)
+                personalInformationViewModel.getWeightUnitLabel(weightUnit)
             ) -> {
                 // Out of range: restore the previous unit selection without re-triggering the listener
                 group.setOnCheckedChangeListener(null)
@@ -653,7 +653,7 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
                 binding.actvWeightUnit.text = getString(R.string.def_stone)
                 binding.actvWeightUnit.contentDescription = getString(R.string.def_stone)
                 binding.etWeightPounds.visibility = View.VISIBLE
-                personalInformationViewModel.setupWeightInput(binding.etWeight, "st")
+                personalInformationViewModel.applyWeightInputFilter(binding.etWeight, "st")
                 if (weight.isNotEmpty() && weight[weight.length - 1] == '.') weight =
                     weight.substring(0, weight.length - 1)
                 // The source unit picks the conversion: lbs uses lbsToStonePounds, and anything

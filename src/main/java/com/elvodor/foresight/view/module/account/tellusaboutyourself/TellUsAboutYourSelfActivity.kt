@@ -1,6 +1,5 @@
 package com.elvodor.foresight.view.module.account.tellusaboutyourself
 
-import aboutyourself.TellUsAboutYourSelfViewModel
 import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.Intent
@@ -9,10 +8,10 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import com.elvodor.foresight.entities.user.UserProfile
+import com.elvodor.foresight.global.database.entities.user.UserProfile
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.foresight.view.module.account.setupyourhealthgoals.SetupYourHealthGoalsActivity
-import com.elvodor.foresight.view.utilities.dropdown.CustomDropDown
+import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
 import com.elvodor.omronconnect.R
 import databinding.ActivityTellUsAboutYourSelfBinding
 import com.elvodor.foresight.global.utils.extensions.makeVisible
@@ -59,7 +58,7 @@ class TellUsAboutYourSelfActivity : BaseActivity(),
     }
 
     private fun setupToolbarTitle() {
-        setToolbarTitleText(getString(R.string.tell_us_about_yourself))
+        setToolbarTitle(getString(R.string.tell_us_about_yourself))
     }
 
     private fun setupListeners() {
@@ -74,8 +73,8 @@ class TellUsAboutYourSelfActivity : BaseActivity(),
             navigateToSetupHealthGoals()
         }
         b.dropDownAgeGroup.setDropDownItemSelectionListener(object :
-            CustomDropDown.DropDownItemSelectionListener {
-            override fun onItemChosen(value: String, userInteracted: Boolean) {
+            CustomDropDown.ItemSelectionListener {
+            override fun onSelected(value: String, userInteracted: Boolean) {
                 // A choice made before the profile has loaded is not stored anywhere.
                 userProfile?.ageGroup = value
                 AnalyticsTracker.logAction("Tell_US_ABOUT_YOURSELF",
@@ -90,7 +89,7 @@ class TellUsAboutYourSelfActivity : BaseActivity(),
             name = b.etName.text.toString().trim()
             // The edited profile is flagged as unsynced and stamped with the current epoch
             // milliseconds.
-            synced = false
+            isSynced = false
             updatedTimestamp = System.currentTimeMillis()
             // When an update is needed, navigation waits for the update callback. Otherwise it
             // proceeds at once.
@@ -106,7 +105,7 @@ class TellUsAboutYourSelfActivity : BaseActivity(),
     }
 
     private fun navigateToSetupHealthGoals() {
-        prepareForNavigation()
+        prepareActivityLaunch()
         val intent = Intent(this, SetupYourHealthGoalsActivity::class.java)
         startActivity(intent, null)
     }
@@ -162,7 +161,7 @@ class TellUsAboutYourSelfActivity : BaseActivity(),
         dropdown: CustomDropDown,
         map: Map<String, String>,
     ) {
-        dropdown.setItems(map, true)
+        dropdown.populate(map, true)
     }
 
     override fun onRequestResult(

@@ -10,13 +10,13 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import bindings.FirstMeasurementBinding
-import com.elvodor.foresight.app.ForesightApplication
-import com.elvodor.foresight.datamanagers.VitalDataManager
+import com.elvodor.foresight.global.app.ForesightApplication
+import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.view.base.BaseActivity
-import com.elvodor.foresight.view.module.home.HomeActivity
+import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.omronconnect.R
-import viewmodels.BloodPressureViewModel
+import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.BloodPressureViewModel
 import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
 class FirstMeasurementActivity : BaseActivity() {
@@ -42,13 +42,13 @@ class FirstMeasurementActivity : BaseActivity() {
             "BP_CONGRATULATIONS_SCREEN",
             "BP_CONGRATULATIONS_SCREEN_VISITED"
         )
-        bloodPressureViewModel.loadPressures()
+        bloodPressureViewModel.reloadData()
     }
 
     override fun onDestroy() {
         // Observers are removed before the binding is cleared, so a late emission cannot reach
         // getBinding() while the binding is null.
-        bloodPressureViewModel.pressureLiveData.removeObservers(this)
+        bloodPressureViewModel.latestBloodPressure.removeObservers(this)
         binding = null
         super.onDestroy()
     }
@@ -64,7 +64,7 @@ class FirstMeasurementActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        bloodPressureViewModel.pressureLiveData.observe(this) { bloodPressure ->
+        bloodPressureViewModel.latestBloodPressure.observe(this) { bloodPressure ->
             bindPressure(bloodPressure)
         }
     }
@@ -73,25 +73,25 @@ class FirstMeasurementActivity : BaseActivity() {
         val currentBinding = getBinding()
         // A null emission leaves every view unchanged.
         it?.let { pressure ->
-            bloodPressureViewModel.setPressure(pressure)
+            bloodPressureViewModel.setBloodPressure(pressure)
             currentBinding.run {
                 systolicView.setTitle(getString(R.string.def_systolic))
                 systolicView.setUnit(getString(R.string.def_mm_hg))
-                systolicView.value = pressure.systolic.toString()
+                systolicView.setValue(pressure.systolic.toString())
 
                 diastolicView.setTitle(getString(R.string.def_diastolic))
                 diastolicView.setUnit(getString(R.string.def_mm_hg))
-                diastolicView.value = pressure.diastolic.toString()
+                diastolicView.setValue(pressure.diastolic.toString())
 
                 pulseView.setTitle(getString(R.string.def_pulse))
                 pulseView.setUnit(getString(R.string.def_pulse_unit))
 
-                pulseView.value = pressure.pulse.toString()
+                pulseView.setValue(pressure.pulse.toString())
 
                 applyValueColors(
                     pressure.systolic.toInt(),
                     pressure.diastolic.toInt(),
-                    VitalDataManager.isPulseUnavailable(pressure.measurementMode))
+                    BloodPressureDataManager.instance.isSpecialMode(pressure.measurementMode))
 
                 // The AFib icon and text appear only when the flag key is positive and the device
                 // series is exactly "ppw". Nothing here hides them again, so a later emission
@@ -110,10 +110,10 @@ class FirstMeasurementActivity : BaseActivity() {
         // Background and text colors both come from the same systolic/diastolic pair and are
         // shared by the systolic and diastolic views.
         val systolicDiastolicColor = ContextCompat.getColor(
-            this, bloodPressureViewModel.getColorRes(systolic, diastolic, isTextColor = false)
+            this, bloodPressureViewModel.getBpColor(systolic, diastolic, false)
         )
         val systolicDiastolicTextColor = ContextCompat.getColor(
-            this, bloodPressureViewModel.getColorRes(systolic, diastolic, isTextColor = true)
+            this, bloodPressureViewModel.getBpColor(systolic, diastolic, true)
         )
 
         getBinding().run {
@@ -140,7 +140,7 @@ class FirstMeasurementActivity : BaseActivity() {
                     Color.WHITE
                 )
             } else {
-                pulseView.setColors(
+                pulseView.setTextColors(
                     ContextCompat.getColor(
                         this@FirstMeasurementActivity,
                         R.color.def_primary
@@ -163,7 +163,7 @@ class FirstMeasurementActivity : BaseActivity() {
             "BP_CONGRATULATIONS_SET_UP_REMINDER"
         )
 
-        val latestPressure = bloodPressureViewModel.getLatestPressure()
+        val latestPressure = bloodPressureViewModel.getBloodPressure()
         // Same AFib condition as bindPressure. The broadcast goes out before HomeActivity is
         // launched.
         if (latestPressure != null && latestPressure.atrialFibrillationDetectionFlagKey > 0L &&
@@ -187,7 +187,7 @@ class FirstMeasurementActivity : BaseActivity() {
         // finish() so the caller receives it.
         val resultIntent = createRequestIntent(intent.getIntExtra("requestCode", 0))
         setResult(RESULT_OK, resultIntent)
-        val latestPressure = bloodPressureViewModel.getLatestPressure()
+        val latestPressure = bloodPressureViewModel.getBloodPressure()
         if (latestPressure != null && latestPressure.atrialFibrillationDetectionFlagKey > 0L &&
             latestPressure.deviceSeries == "ppw"
         ) {
