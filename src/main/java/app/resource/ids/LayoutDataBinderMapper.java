@@ -206,6 +206,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
     private final static int LAYOUT_LAYOUTNOREMINDERWATCH = 85;
     private final static int LAYOUT_LAYOUTSWIPEBLOODPRESSUREHISTORY = 86;
     private final static int LAYOUT_LAYOUTWEIGHTHISTORYSWIPE = 87;
+    private final static int LAYOUT_ACTIVITYSUBSCRIPTIONCANCELSURVEY = 88;
 
     /**
      * The initial capacity of 87 matches the 87 codes put in below. SparseIntArray grows past this
@@ -304,6 +305,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         layoutCodes.put(R.layout.layout_no_reminder_watch, LAYOUT_LAYOUTNOREMINDERWATCH);
         layoutCodes.put(R.layout.layout_swipe_blood_pressure_history, LAYOUT_LAYOUTSWIPEBLOODPRESSUREHISTORY);
         layoutCodes.put(R.layout.layout_weight_history_swipe, LAYOUT_LAYOUTWEIGHTHISTORYSWIPE);
+        layoutCodes.put(R.layout.activity_subscription_cancel_survey, LAYOUT_ACTIVITYSUBSCRIPTIONCANCELSURVEY);
     }
 
     /**
@@ -886,6 +888,12 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
                 return new DeleteIconBinding2(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for layout_weight_history_swipe is invalid. Received: " + tag);
+        }
+        case LAYOUT_ACTIVITYSUBSCRIPTIONCANCELSURVEY: {
+            if ("layout/activity_subscription_cancel_survey_0".equals(tag)) {
+                return new databinding.SubscriptionCancelSurveyBinding(dataBindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for activity_subscription_cancel_survey is invalid. Received: " + tag);
         }
         }
         // Reached only for a code outside 51 to 87. Every listed case either returns a binding or

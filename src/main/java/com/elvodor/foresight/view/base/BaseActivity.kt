@@ -10,4 +10,13 @@ abstract class BaseActivity : com.elvodor.foresight.global.view.base.BaseActivit
 
     /** Before another screen starts from this one: the loading overlay goes. */
     fun prepareActivityLaunch() = hideLoadingIndicator()
+
+    /** Starts a screen for its result; the result comes to [onRequestResult] under its "requestCode" extra. */
+    private val activityResultLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) {
+        onRequestResult(it.data?.getIntExtra("requestCode", 0) ?: 0, it.resultCode, it.data)
+    }
+
+    fun getActivityResultLauncher() = activityResultLauncher
+
+    open fun onRequestResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {}
 }

@@ -7,6 +7,7 @@ import app.connectivity.DeviceImageLookup
 import app.region.RegionConfigManager
 import app.async.AsyncJobListener
 import app.async.AsyncJobRunnerFactory
+import com.elvodor.foresight.entities.intentDataParsing.NavigationData
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.user.UserProfile
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
@@ -126,4 +127,20 @@ class PairingViewModel(application: Application) : AndroidViewModel(application)
 
     private fun computeListImage(device: IxdadexDevice): String? =
         DeviceImageLookup.getThumbnailUrl(device.deviceGroupIDKey, device.deviceGroupIncludedGroupIDKey)
+
+    /** The flow data of the free-subscription page, as the pairing screens hand it on. */
+    var navigationData: NavigationData? = null
+
+    /** Set once the user continues from the free-subscription page. */
+    val result = MutableLiveData<PairingResult?>()
+
+    /** A subscription that came with the device and still runs leads on to the premium benefits. */
+    fun onContinueClicked() {
+        val subscription = UserProfileManager.getSubscription()
+        result.postValue(PairingResult((subscription?.subscriptionEndDate ?: 0L) > System.currentTimeMillis()))
+    }
+
+    class PairingResult(private val hasSubscription: Boolean) {
+        fun needsPremium(): Boolean = hasSubscription
+    }
 }

@@ -157,4 +157,8 @@ data class IxdadexDevice(
     var priorityOfTransfer: Int? = null,
 
     override var isSelected: Boolean = false
-) : BaseDevice()
+) : BaseDevice() {
+    /** The older screens' names: the device's group id and its list image. */
+    val deviceId: String? get() = deviceGroupIDKey
+    val image: String? get() = listImage
+}

@@ -110,6 +110,9 @@ class ShareReportViewModel(application: Application) : AndroidViewModel(applicat
     val userProfile: UserProfile?
         get() = repository.userProfile
 
+    /** A user who has answered the premium report questionnaire has reports (the options screen's test). */
+    fun hasReports(): Boolean = userProfile?.userQuestionnaire?.cvdDisease?.isEmpty() != true
+
     private val watchSettings: WatchSettings
         get() = repository.watchSettings
 

@@ -324,4 +324,6 @@ class UserPreferences(private val context: Context) {
     var migratedUserBannerShown: Boolean get() = isMigratedUserBannerShown(); set(value) { setMigratedUserBannerShown(value) }
     @get:JvmName("ocUsMigrationCompleteProperty") @set:JvmName("ocUsMigrationCompleteProperty")
     var ocUsMigrationComplete: Boolean get() = isOcUsMigrationComplete(); set(value) { setOcUsMigrationComplete(value) }
+    /** When the CardioSignal promotion was last dismissed (ms). */
+    var lastPromotionTime: Long get() = prefs.getValue("last_promotion_time", 0L); set(value) { prefs.putValue("last_promotion_time", value) }
 }

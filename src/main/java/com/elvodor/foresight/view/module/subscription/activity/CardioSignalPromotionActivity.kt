@@ -8,21 +8,21 @@ import android.os.Parcelable
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.elvodor.foresight.app.ForesightApplication
+import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.entities.intentDataParsing.ScreenTags
 import com.elvodor.foresight.view.base.BaseActivity
-import com.elvodor.foresight.view.module.home.HomeActivity
-import com.elvodor.foresight.view.module.profile.connecteddevices.ConnectedDevicesActivity
+import com.elvodor.foresight.modules.views.home.HomeActivity
+import com.elvodor.foresight.modules.views.profile.connecteddevices.ConnectedDevicesActivity
+import com.elvodor.foresight.modules.views.subscription.SubscriptionBenefitsActivity
+import com.elvodor.foresight.modules.views.subscription.SubscriptionSuccessActivity
 import com.elvodor.omronconnect.R
 import databinding.CardioSignalPromotionBinding
 import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
-import navigation.NavigationData
-import preferences.PromotionPreferences
-import preferences.SubscriptionSettings
+import com.elvodor.foresight.entities.intentDataParsing.NavigationData
+import com.elvodor.foresight.modules.views.subscription.prefs.PromotionPreferences
+import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionSettings
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
-import state.AppState
-import utils.AppUtils
-import viewmodel.CardioSignalPromotionViewModel
+import com.elvodor.foresight.global.utils.AppUtils
 
 class CardioSignalPromotionActivity: BaseActivity() {
     private var _binding: CardioSignalPromotionBinding? = null

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import com.elvodor.foresight.entities.user.UserProfile
+import com.elvodor.foresight.global.database.entities.user.UserProfile
 import com.elvodor.foresight.utility.constants.SurveyType
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.foresight.view.module.survey.activity.SurveyActivity
@@ -12,8 +12,8 @@ import com.elvodor.omronconnect.R
 import nb.ActivitySubscriptionReminderBinding
 import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
-import qk.SubscriptionReminderViewModel
-import sc.FeatureFlags
+import com.elvodor.foresight.global.utils.FeatureFlags
+import com.elvodor.foresight.modules.views.subscription.SubscriptionOptionsExtendedActivity
 import app.analytics.AnalyticsTracker
 
 /**
@@ -70,7 +70,7 @@ class SubscriptionReminderActivity : BaseActivity() {
                 // not as a top-level extra.
                 putSerializable("Type", SurveyType.TRIAL)
             }
-            prepareForNavigation()
+            prepareActivityLaunch()
             startActivity(
                 Intent(this, SurveyActivity::class.java)
                     .apply {
@@ -88,7 +88,7 @@ class SubscriptionReminderActivity : BaseActivity() {
             "CONTINUE_MEMBERSHIP_SCREEN",
             "CONTINUE_MEMBERSHIP_ACTION"
         )
-        prepareForNavigation()
+        prepareActivityLaunch()
         startActivity(
             Intent(this, SubscriptionOptionsExtendedActivity::class.java)
                 .apply {

@@ -12,12 +12,12 @@ import com.elvodor.foresight.utility.constants.SurveyTriggers
 import com.elvodor.foresight.utility.constants.SurveyType
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.omronconnect.R
+import com.onesignal.OSInAppMessage
 import com.onesignal.OSInAppMessageAction
+import com.onesignal.OSInAppMessageLifecycleHandler
 import com.onesignal.OneSignal
-import com.onesignal.s0_2
-import com.onesignal.x0_2
 
-import helpers.AppUtils
+import com.elvodor.foresight.global.utils.AppUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -28,9 +28,7 @@ import databinding.SubscriptionCancelSurveyBinding
 import com.elvodor.foresight.global.utils.NetworkUtils
 import com.elvodor.foresight.global.utils.extensions.ViewUtils
 
-import config.FeatureFlags
-
-import viewmodel.SurveyViewModel
+import com.elvodor.foresight.global.utils.FeatureFlags
 
 import app.analytics.AnalyticsTracker
 
@@ -67,10 +65,10 @@ class SurveyActivity : BaseActivity() {
     private fun onOneSignalAction(activity: SurveyActivity, action: OSInAppMessageAction)
     {
         // If any step of this chain yields null, nothing is logged and the activity stays open.
-        action.e()?.a()?.toString()?.let { jsonString ->
+        action.tags?.tagsToAdd?.toString()?.let { jsonString ->
             val params = AppUtils.jsonToMap(jsonString)
             val logSurveyType = params["SURVEY_NAME"]
-            OneSignal.v1(FeatureFlags.triggerKey(SurveyTriggers.TRIAL_SUBSCRIPTION_CANCELLATION_TRIGGER))
+            OneSignal.removeTriggerForKey(FeatureFlags.triggerKey(SurveyTriggers.TRIAL_SUBSCRIPTION_CANCELLATION_TRIGGER))
 
             // A missing or unrecognised SURVEY_NAME is logged as a submission error, but the
             // activity still finishes.
@@ -131,35 +129,35 @@ class SurveyActivity : BaseActivity() {
 
     private fun setupOneSignalActionListener() {
         val activity = this
-        OneSignal.M1 { action -> onOneSignalAction(activity, action) }
+        OneSignal.setInAppMessageClickHandler { action -> onOneSignalAction(activity, action) }
     }
 
     private fun setupOneSignalObserver()
     {
-        OneSignal.N1(object : x0_2() {
-            override fun a(event: s0_2) {
-                super.a(event)
+        OneSignal.setInAppMessageLifecycleHandler(object : OSInAppMessageLifecycleHandler() {
+            override fun onWillDisplayInAppMessage(event: OSInAppMessage) {
+                super.onWillDisplayInAppMessage(event)
             }
 
             // Only the paid survey leads on to the store's subscription page; other types stay on
             // this screen.
-            override fun c(event: s0_2) {
-                super.c(event)
+            override fun onWillDismissInAppMessage(event: OSInAppMessage) {
+                super.onWillDismissInAppMessage(event)
                 when (surveyViewModel.surveyType) {
                     SurveyType.PAID -> openSubscriptionManagement()
                     else -> {}
                 }
             }
 
-            override fun b(event: s0_2) {
-                super.b(event)
+            override fun onDidDisplayInAppMessage(event: OSInAppMessage) {
+                super.onDidDisplayInAppMessage(event)
                 // Clearing the loading flag here and in d also makes the delayed check skip its
                 // timeout alert, since that check runs only while the flag is still true.
                 surveyViewModel.loadingLiveData?.postValue(false)
             }
 
-            override fun d(event: s0_2) {
-                super.d(event)
+            override fun onDidDismissInAppMessage(event: OSInAppMessage) {
+                super.onDidDismissInAppMessage(event)
                 surveyViewModel.loadingLiveData?.postValue(false)
             }
         })
@@ -178,13 +176,13 @@ class SurveyActivity : BaseActivity() {
                 when (surveyViewModel.surveyType) {
                     SurveyType.PAID -> {
                         AnalyticsTracker.trackScreenEvent("SUBSCRIPTION_SURVEY_MESSAGE_SCREEN", "PAID_SUBSCRIPTION_CANCELLATION_SURE_ACTION")
-                        OneSignal.v1(FeatureFlags.triggerKey(SurveyTriggers.PAID_SUBSCRIPTION_CANCELLATION_TRIGGER))
-                        OneSignal.z(FeatureFlags.triggerKey(SurveyTriggers.PAID_SUBSCRIPTION_CANCELLATION_TRIGGER), true)
+                        OneSignal.removeTriggerForKey(FeatureFlags.triggerKey(SurveyTriggers.PAID_SUBSCRIPTION_CANCELLATION_TRIGGER))
+                        OneSignal.addTrigger(FeatureFlags.triggerKey(SurveyTriggers.PAID_SUBSCRIPTION_CANCELLATION_TRIGGER), true)
                     }
                     SurveyType.TRIAL -> {
                         AnalyticsTracker.trackScreenEvent("SUBSCRIPTION_SURVEY_MESSAGE_SCREEN", "TRIAL_SUBSCRIPTION_CANCELLATION_SURE_ACTION")
-                        OneSignal.v1(FeatureFlags.triggerKey(SurveyTriggers.TRIAL_SUBSCRIPTION_CANCELLATION_TRIGGER))
-                        OneSignal.z(FeatureFlags.triggerKey(SurveyTriggers.TRIAL_SUBSCRIPTION_CANCELLATION_TRIGGER), true)
+                        OneSignal.removeTriggerForKey(FeatureFlags.triggerKey(SurveyTriggers.TRIAL_SUBSCRIPTION_CANCELLATION_TRIGGER))
+                        OneSignal.addTrigger(FeatureFlags.triggerKey(SurveyTriggers.TRIAL_SUBSCRIPTION_CANCELLATION_TRIGGER), true)
                     }
                     else -> {}
                 }
@@ -193,7 +191,7 @@ class SurveyActivity : BaseActivity() {
             }
             else
             {
-                showMessage(getString(R.string.def_network_error))
+                showMessageDialog(getString(R.string.def_network_error))
             }
         }
 
@@ -238,11 +236,11 @@ class SurveyActivity : BaseActivity() {
             {
                 // Any type other than TRIAL, including null, is reported as the paid survey.
                 val surveyTypeValue = if (surveyType == SurveyType.TRIAL) "TRIAL_SUBSCRIPTION_CANCELLATION" else "PAID_SUBSCRIPTION_CANCELLATION"
-                val params = AnalyticsTracker.paramsOf("SurveyType", surveyTypeValue)
+                val params = hashMapOf<String, Any?>("SurveyType" to surveyTypeValue)
 
                 AnalyticsTracker.trackScreenEvent("SUBSCRIPTION_SURVEY_MESSAGE_SCREEN", "ONESIGNAL_SURVEY_TIMED_OUT", params)
 
-                showAlert(getString(R.string.survey_error_message), positiveBtn = getString(R.string.def_ok))
+                showAlertDialog(getString(R.string.survey_error_message), positiveButtonText = getString(R.string.def_ok))
                 hideLoadingIndicator()
             }
         }

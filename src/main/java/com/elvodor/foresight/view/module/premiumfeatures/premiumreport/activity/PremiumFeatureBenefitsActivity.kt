@@ -12,32 +12,27 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import benefitsadapter.PremiumFeatureBenefitsAdapter
-
-import com.elvodor.foresight.app.ForesightApplication
+import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.entities.intentDataParsing.ScreenTags
 import com.elvodor.foresight.view.base.BaseActivity
-import com.elvodor.foresight.view.module.home.HomeActivity
-import com.elvodor.foresight.view.module.pairing.otherdevices.activity.DeviceInstructionVideoActivity
-import com.elvodor.foresight.view.module.profile.connecteddevices.ConnectedDevicesActivity
+import com.elvodor.foresight.modules.views.home.HomeActivity
+import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.instructions.DeviceInstructionVideoActivity
+import com.elvodor.foresight.modules.views.profile.connecteddevices.ConnectedDevicesActivity
 import com.elvodor.foresight.view.module.subscription.activity.CardioSignalPromotionActivity
-import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
+import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
 
-import benefitsviewmodel.PremiumFeatureBenefitsViewModel
-
-import apputils.AppUtils
+import com.elvodor.foresight.global.utils.AppUtils
 
 import databinding.PremiumFeatureBenefitsBinding
 
 import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
-import navigation.NavigationData
+import com.elvodor.foresight.entities.intentDataParsing.NavigationData
 
-import settings.AppSettings
-import settings.SubscriptionSettings
+import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionSettings
 
-import ekg.EKGOverReadsAdapter
+import app.youtube.YouTubeVideoManager
 
 class PremiumFeatureBenefitsActivity : BaseActivity() {
 
@@ -106,7 +101,7 @@ class PremiumFeatureBenefitsActivity : BaseActivity() {
         if (AppUtils.isPackageInstalled(this, "com.google.android.youtube")) {
             val intent = Intent(this, DeviceInstructionVideoActivity::class.java).apply {
                 putExtra("requestCode", 20)
-                putExtra("instruction_video", EKGOverReadsAdapter().i())
+                putExtra("instruction_video", YouTubeVideoManager().getHeartGuideVideoId())
             }
             getActivityResultLauncher().launch(intent)
         } else {
@@ -130,7 +125,7 @@ class PremiumFeatureBenefitsActivity : BaseActivity() {
     private fun initToolbar() {
         val toolbar = requireBinding.viewToolbar.toolbar
         setupToolbar(toolbar, false)
-        setToolbarTitleText(
+        setToolbarTitle(
             getString(R.string.hg_pairing_cloud_benefits_screen_title)
         )
     }
@@ -162,15 +157,15 @@ class PremiumFeatureBenefitsActivity : BaseActivity() {
         showCustomDialog(
             message = getString(R.string.enable_youtube_app_message),
             title = getString(R.string.enable_youtube_app_title),
-            messageImage = SpannableString(
+            secondaryMessage = SpannableString(
                 getString(R.string.enable_youtube_app_steps)
-            ),
-            buttonSecondaryText = getString(R.string.def_skip),
-            buttonPrimaryText = getString(R.string.def_ok),
-            messageGravity = Gravity.START,
-            actionListener = object : CustomDialogFragment.ActionListener {
-                override fun onBottomClicked(callerScreen: String) {
-                    super.onBottomClicked(callerScreen)
+            ).toString(),
+            leftButtonText = getString(R.string.def_skip),
+            rightButtonText = getString(R.string.def_ok),
+            gravity = Gravity.START,
+            listener = object : CustomDialogFragment.CustomDialogListener {
+                override fun onRightClick(callerScreen: String?) {
+                    super.onRightClick(callerScreen)
                     // Marks a pending retry. onResume sees this on return from the store page and
                     // calls openYoutubeInstructionVideo again.
                     viewModel.navigationData?.setResultCode(RESULT_CANCELED)
@@ -182,8 +177,8 @@ class PremiumFeatureBenefitsActivity : BaseActivity() {
 
                 // Skipping the store prompt continues the normal exit instead of retrying the
                 // video.
-                override fun onSecondaryClick(callerScreen: String) {
-                    super.onSecondaryClick(callerScreen)
+                override fun onLeftClick(callerScreen: String?) {
+                    super.onLeftClick(callerScreen)
                     navigateAfterSubscription()
                 }
             }
@@ -349,7 +344,7 @@ class PremiumFeatureBenefitsActivity : BaseActivity() {
     override fun onRequestResult(
         requestCode: Int,
         resultCode: Int,
-        data: Intent
+        data: Intent?
     ) {
         // 20 is the request code put on both launched screens. Other codes are ignored.
         if (requestCode == 20) {

@@ -7,11 +7,11 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProvider
 
 import com.elvodor.foresight.view.base.BaseActivity
-import com.elvodor.foresight.view.module.premiumfeatures.premiumreport.fragment.PremiumReportsFragment
-import com.elvodor.foresight.view.module.premiumfeatures.premiumreport.fragment.PremiumReportsIntroFragment
+import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
+import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsIntroFragment
 import com.elvodor.omronconnect.R
 
-import sharereport.ShareReportViewModel
+import com.elvodor.foresight.modules.views.history.sharereport.ShareReportViewModel
 
 import databinding.PremiumReportFeatureBinding
 
@@ -52,16 +52,16 @@ class PremiumReportFeatureActivity: BaseActivity() {
         val toolbar = binding.viewToolbar.toolbar
         setupToolbar(toolbar, true)
         val title = getString(R.string.def_share_report)
-        setToolbarTitleText(title)
+        setToolbarTitle(title)
     }
 
     private fun setupContentFragment() {
         // Users with existing reports go straight to the list, and everyone else sees the intro
         // screen.
         if (shareReportViewModel.hasReports()) {
-            startFragment(PremiumReportsFragment.newInstance(false), R.id.content_frame)
+            replaceFragment(PremiumReportsFragment.newInstance(false), R.id.content_frame)
         } else {
-            startFragment(PremiumReportsIntroFragment.newInstance(false), R.id.content_frame)
+            replaceFragment(PremiumReportsIntroFragment.newInstance(false), R.id.content_frame)
         }
     }
 }

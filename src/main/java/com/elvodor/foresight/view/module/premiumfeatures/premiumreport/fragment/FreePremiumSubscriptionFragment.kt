@@ -10,20 +10,20 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 
 import com.elvodor.foresight.entities.intentDataParsing.ScreenTags
-import com.elvodor.foresight.view.base.BaseFragment
-import com.elvodor.foresight.view.module.home.HomeActivity
-import com.elvodor.foresight.view.module.pairing.otherdevices.activity.DevicePairingActivity
+import com.elvodor.foresight.global.view.base.BaseFragment
+import com.elvodor.foresight.modules.views.home.HomeActivity
+import com.elvodor.foresight.modules.views.pairing.DevicePairingActivity
 import com.elvodor.foresight.view.module.premiumfeatures.premiumreport.activity.PremiumFeatureBenefitsActivity
-import com.elvodor.foresight.view.module.profile.connecteddevices.ConnectedDevicesActivity
+import com.elvodor.foresight.modules.views.profile.connecteddevices.ConnectedDevicesActivity
 import com.elvodor.omronconnect.R
 
-import ei.PairingViewModel
+import com.elvodor.foresight.modules.views.pairing.PairingViewModel
 
 import nb.FragmentFreePremiumSubscriptionBinding
 
-import od.ImageBinder
+import com.elvodor.foresight.global.utils.extensions.setImageFromResourceName
 
-import pb.PairingNavigationData
+import com.elvodor.foresight.entities.intentDataParsing.NavigationData as PairingNavigationData
 
 class FreePremiumSubscriptionFragment : BaseFragment() {
     private lateinit var pairingViewModel: PairingViewModel
@@ -59,16 +59,16 @@ class FreePremiumSubscriptionFragment : BaseFragment() {
         // pairingActivity is set only when the navigation data carries a device. Otherwise the
         // toolbar title, the loading indicator and every navigation call below do nothing.
         if (pairingViewModel.navigationData?.device != null) {
-            pairingActivity = containerActivity as DevicePairingActivity?
+            pairingActivity = activity as DevicePairingActivity?
         }
-        requireBaseActivity().setActionBarBackVisible(false)
+        requireBaseActivity().setHomeButtonEnabled(false)
         bindHeader()
         setupListeners()
         observeResult()
     }
 
     private fun bindHeader() {
-        pairingActivity?.setToolbarTitleText(getString(R.string.hg_pairing_cloud_benefits_screen_title))
+        pairingActivity?.setToolbarTitle(getString(R.string.hg_pairing_cloud_benefits_screen_title))
         binding().btnNext.text = String.format(
             "%s: %s",
             getString(R.string.next),
@@ -83,7 +83,7 @@ class FreePremiumSubscriptionFragment : BaseFragment() {
             getString(R.string.pairing_success_free_subscription_message, deviceName)
         )
         val ivDevice = binding().ivDevice
-        ImageBinder.bindImage(ivDevice, device?.image)
+        setImageFromResourceName(ivDevice, device?.image)
     }
 
     private fun setupListeners() {
@@ -114,9 +114,9 @@ class FreePremiumSubscriptionFragment : BaseFragment() {
     }
 
     private fun openConnectedDevices() {
-        pairingViewModel.navigationData?.setStep(2)
+        pairingViewModel.navigationData?.setTargetScreen(2)
         pairingActivity?.let { activity ->
-            activity.prepareForNavigation()
+            activity.hideLoadingIndicator()
             val intent = Intent(activity, ConnectedDevicesActivity::class.java).apply {
                 putExtra("EXTRA_NAVIGATION_DATA", pairingViewModel.navigationData)
                 // CLEAR_TOP reuses an existing ConnectedDevicesActivity in the stack and drops the
@@ -132,12 +132,12 @@ class FreePremiumSubscriptionFragment : BaseFragment() {
     private fun navigateToHome() {
         // Step and state are updated before the data is put into the intent, so HomeActivity
         // receives them.
-        pairingViewModel.navigationData?.setStep(2)
-        pairingViewModel.navigationData?.setFlowState(4)
-        pairingViewModel.navigationData?.setPendingNavigation(true)
+        pairingViewModel.navigationData?.setTargetScreen(2)
+        pairingViewModel.navigationData?.setFlowStep(4)
+        pairingViewModel.navigationData?.setClearBackStack(true)
 
         pairingActivity?.let { activity ->
-            activity.prepareForNavigation()
+            activity.hideLoadingIndicator()
             val intent = Intent(activity, HomeActivity::class.java).apply {
                 putExtra("EXTRA_NAVIGATION_DATA", pairingViewModel.navigationData)
                 // CLEAR_TASK takes effect only together with NEW_TASK. The pair leaves
@@ -152,7 +152,7 @@ class FreePremiumSubscriptionFragment : BaseFragment() {
 
     private fun navigateToPremiumBenefits() {
         pairingActivity?.let { activity ->
-            activity.prepareForNavigation()
+            activity.hideLoadingIndicator()
             val intent = Intent(activity, PremiumFeatureBenefitsActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 putExtra("EXTRA_NAVIGATION_DATA", pairingViewModel.navigationData)
