@@ -209,6 +209,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
     private final static int LAYOUT_FRAGMENTMYDIARYNOTES = 88;
     private final static int LAYOUT_ACTIVITYTELLUSABOUTYOURSELF = 89;
     private final static int LAYOUT_ACTIVITYSETUPYOURHEALTHGOALS = 90;
+    private final static int LAYOUT_ACTIVITYSUBSCRIPTIONCANCELSURVEY = 91;
 
     /**
      * The initial capacity of 87 matches the 87 codes put in below. SparseIntArray grows past this
@@ -310,6 +311,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         layoutCodes.put(R.layout.fragment_my_diary_notes, LAYOUT_FRAGMENTMYDIARYNOTES);
         layoutCodes.put(R.layout.activity_tell_us_about_your_self, LAYOUT_ACTIVITYTELLUSABOUTYOURSELF);
         layoutCodes.put(R.layout.activity_setup_your_health_goals, LAYOUT_ACTIVITYSETUPYOURHEALTHGOALS);
+        layoutCodes.put(R.layout.activity_subscription_cancel_survey, LAYOUT_ACTIVITYSUBSCRIPTIONCANCELSURVEY);
     }
 
     /**
@@ -910,6 +912,12 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
                 return new nb.ActivitySetupYourHealthGoalsBinding(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_setup_your_health_goals is invalid. Received: " + tag);
+        }
+        case LAYOUT_ACTIVITYSUBSCRIPTIONCANCELSURVEY: {
+            if ("layout/activity_subscription_cancel_survey_0".equals(tag)) {
+                return new databinding.SubscriptionCancelSurveyBinding(dataBindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for activity_subscription_cancel_survey is invalid. Received: " + tag);
         }
         }
         // Reached only for a code outside 51 to 87. Every listed case either returns a binding or
