@@ -190,6 +190,14 @@ object SamsungHealthConnectionManager {
         AnalyticsTracker.trackScreenAction("SAMSUNG_HEALTH_SCREEN", "SAMSUNG_HEALTH_SEND_WEIGHT_READING")
     }
 
+    /** Sends the readings that are not in the store yet: blood pressure, activity, sleep and weight. */
+    fun readData() {
+        reportBloodPressure(BloodPressureDataManager.getUnsyncedSamsungHealth())
+        reportActivity(ActivityDataManager.getUnsyncedSamsungHealthActivities())
+        reportSleep(SleepDataManager.getUnsyncedSamsungHealthSleep())
+        reportWeight(WeightDataManager.getUnsyncedSamsungHealthWeights())
+    }
+
     fun isReporterEnabled(): Boolean {
         return samsungHealthVitalDataTypeReporter.hasRequiredPermissions()
     }

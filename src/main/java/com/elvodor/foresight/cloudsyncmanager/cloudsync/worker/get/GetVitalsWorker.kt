@@ -4,19 +4,12 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import com.elvodor.foresight.app.ForesightApplication
-import com.elvodor.foresight.datamanagers.UserDataManager
-import ib.AnalyticsLogger
-import jb.HistoryFetcher
-import jb.PKBSettingsManager
-import jb.ReadingsFetcher
-import jb.SleepHistoryAdapter
-import jb.VitalsFetcher
+import com.elvodor.foresight.global.app.ForesightApplication
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.foresight.global.utils.NetworkUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import rc.PremiumReportsChecker
 
 class GetVitalsWorker(context: Context, params: WorkerParameters) :
     CoroutineWorker(context, params)
@@ -30,7 +23,7 @@ class GetVitalsWorker(context: Context, params: WorkerParameters) :
             coroutineScope {
                 withContext(Dispatchers.IO) {
                     // A logged-out user fetches nothing, and the worker still returns success.
-                    if (UserDataManager.isLoggedIn())
+                    if (UserPreferences(workContext).isLoggedIn())
                     {
                         // The nested callbacks fix the order: vitals, then sleep history,
                         // readings, history, and lastly medication settings.

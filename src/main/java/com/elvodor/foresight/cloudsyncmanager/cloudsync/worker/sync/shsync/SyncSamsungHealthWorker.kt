@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import samsunghealth.SamsungHealthManager
+import app.health.samsung.SamsungHealthConnectionManager as SamsungHealthManager
 
 /**
  * The Worker starts a background read of Samsung Health data.
