@@ -98,6 +98,8 @@ class SymptomAndOtherCategoriesAdapter(
                 if (tvName.lineCount > 1) {
                     // Multi-line rows record their adapter position in multiLinePositions and
                     // request a rebind. Single-line rows get the single-line style instead.
+                    // A row already recorded is not rebound again (its text may still wrap).
+                    if (holder.adapterPosition in multiLinePositions) return
                     multiLinePositions.add(holder.adapterPosition)
                     holder?.let { notifyItemChanged(it.adapterPosition) }
                 } else {

@@ -2,11 +2,13 @@ package com.elvodor.foresight.view.module.pairing.omrondevice.fragment
 
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import androidx.core.os.bundleOf
-import com.elvodor.foresight.view.module.pairing.otherdevices.activity.DevicePairingActivity
-import com.elvodor.foresight.view.module.pairing.otherdevices.fragment.BaseNonTelehealthPairingStatusFragment
-import od.ResourceUtils
-import pb.NavigationData
+import com.elvodor.foresight.global.utils.extensions.getDrawableResourceFromName
+import com.elvodor.foresight.modules.views.pairing.DevicePairingActivity
+import com.elvodor.foresight.modules.views.pairing.nontelehealth.BaseNonTelehealthPairingStatusFragment
+import com.elvodor.foresight.view.module.pairing.omrondevice.NavigationData
+import com.elvodor.omronconnect.R
 
 class OtherIxdadexDevicePairingStatusFragment: BaseNonTelehealthPairingStatusFragment() {
 
@@ -26,16 +28,16 @@ class OtherIxdadexDevicePairingStatusFragment: BaseNonTelehealthPairingStatusFra
         super.onViewCreated(view, savedInstanceState)
 
         // Fails with ClassCastException unless hosted by DevicePairingActivity.
-        pairingActivity = containerActivity as DevicePairingActivity
-        val deviceImage = ResourceUtils.getDrawableId(requireContext(), viewModel.getNavigationData()?.device?.image)
+        pairingActivity = getContainerActivity()
+        val deviceImage = requireContext().getDrawableResourceFromName(arguments?.getParcelable<NavigationData>("EXTRA_NAVIGATION_DATA")?.device?.image)
         // If no drawable id is resolved, the layout's image stays.
-        deviceImage?.toInt()?.let { binding.ivDevice.setImageResource(it) }
+        deviceImage?.toInt()?.let { requireView().findViewById<ImageView>(R.id.iv_device).setImageResource(it) }
     }
 
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     /** {@inheritDoc}  */
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
