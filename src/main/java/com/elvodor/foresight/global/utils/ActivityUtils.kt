@@ -7,6 +7,4 @@ object ActivityUtils {
     fun isActivityDestroyed(activity: Activity): Boolean = activity.isFinishing || activity.isDestroyed
 
     fun isTablet(activity: Activity): Boolean = activity.resources.getBoolean(com.elvodor.omronconnect.R.bool.is_tablet)
-
-    fun getScreenWidth(activity: Activity): Int = activity.resources.displayMetrics.widthPixels
 }

@@ -39,6 +39,7 @@ import com.elvodor.foresight.modules.views.medication.medicationadherence.Medica
 import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
 import com.elvodor.foresight.modules.views.rewards.RewardsBaseFragment
 import com.elvodor.omronconnect.R
+import com.elvodor.foresight.view.module.premiumfeatures.lockScreen.LockScreenMenuName
 
 /**
  * The main screen: the dashboard and the other menu screens in one container, the bottom menu
@@ -350,6 +351,20 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
     fun setDashboardShown(shown: Boolean) {
         dashboardShown = shown
+    }
+
+    /**
+     * Covers the menu screen with the lock screen of [menuName] (the premium lock-screen host) while
+     * the user has no access to it; with access the lock screen goes.
+     */
+    fun updateLockScreen(hasAccess: Boolean, menuName: LockScreenMenuName) {
+        val tag = "LOCK_SCREEN_" + menuName.name
+        supportFragmentManager.findFragmentByTag(tag)?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
+        if (hasAccess) return
+        val lockScreen = supportFragmentManager.fragmentFactory.instantiate(classLoader,
+            "com.elvodor.foresight.view.module.premiumfeatures.lockScreen.LockScreenFeatureFragment")
+        lockScreen.arguments = Bundle().apply { putSerializable("FEATURE_NAME", menuName) }
+        supportFragmentManager.beginTransaction().add(R.id.content_frame, lockScreen, tag).commit()
     }
 
     /** Set once the bottom menu has been rebuilt for a changed subscription. */

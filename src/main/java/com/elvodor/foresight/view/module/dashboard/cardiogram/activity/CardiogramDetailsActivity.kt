@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.elvodor.foresight.entities.vitals.Cardiogram
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.omronconnect.R
-import com.elvodor.foresight.global.utils.ActivityUtils as AppUtils
+import com.elvodor.foresight.global.utils.AppUtils
 import com.elvodor.foresight.global.utils.ForesightDateUtils as DateUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
