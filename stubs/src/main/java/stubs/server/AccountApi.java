@@ -158,6 +158,12 @@ final class AccountApi {
             JsonObject faq = pick(c.store.settings, "faq", c.q("locale"), c.q("region"));
             return Json.ok("data", faq.get("data"), "faqUrl", faq.get("faqUrl"));
         });
+        route("POST", "feature-idea", c -> {
+            Json.arr(c.user(), "featureIdeas").add(c.body);
+            c.store.save();
+            return Json.ok();
+        });
+        route("GET", "shop-products", c -> Json.ok("data", c.store.settings.get("shopProducts")));
         route("GET", "static-contents", c -> Json.ok("data", pick(c.store.settings, "staticContents", c.q("type"), c.q("locale"))));
         route("GET", "download-medicine-list", c -> {
             c.user();

@@ -186,6 +186,25 @@ object ForesightDateUtils {
         return cal.time
     }
 
+    /** Today at [hour]:[minute]:00.000, moved on by [dayOffset] days. */
+    fun createCalendar(hour: Int, minute: Int, dayOffset: Int = 0): Calendar = Calendar.getInstance().apply {
+        set(Calendar.HOUR_OF_DAY, hour)
+        set(Calendar.MINUTE, minute)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+        add(Calendar.DATE, dayOffset)
+    }
+
+    /** The time of day of [value] in [timeZone], in the language of the app for the user's [region]. */
+    fun formatTime(value: Long, isClockFormat24: Boolean, region: String?, timeZone: TimeZone): String {
+        val sdf = SimpleDateFormat(if (isClockFormat24) "HH:mm" else "h:mm a", resolveLocale(region, LocaleManager.getCurrentLanguageCode()))
+        sdf.timeZone = timeZone
+        return sdf.format(Date(value))
+    }
+
+    /** The locale of [language] (a tag such as "en-US") in the user's [region] (a country code). */
+    fun resolveLocale(region: String?, language: String): Locale = Locale(LocaleManager.toLocale(language).language, region.orEmpty())
+
     fun is24HourFormat(): Boolean {
         return android.text.format.DateFormat.is24HourFormat(ForesightApplication.getInstance())
     }

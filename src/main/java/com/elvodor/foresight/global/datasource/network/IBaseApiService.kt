@@ -475,6 +475,20 @@ interface IBaseApiService {
         @Query("code") code : String?
     ):Call<GetPKBAccessTokenResponse>
 
+    //submit-feature-idea
+    @POST("feature-idea")
+    @Headers("Content-Type: application/json")
+    fun postFeatureIdea(@Header("Authorization") token: String?,
+                        @Body request: com.elvodor.foresight.cloudsyncmanager.models.requestmodels.featureidea.FeatureIdeaPostRequest
+    ): Call<BaseResponseBody>
+
+    //fetch-shop-products
+    @GET("shop-products")
+    @Headers("Content-Type: application/json")
+    fun getShopProducts(@Header("Authorization") token: String?,
+                        @Query("locale") locale: String?,
+                        @Query("region") region: String?
+    ): Call<com.elvodor.foresight.cloudsyncmanager.models.responsemodels.shopproducts.ShopProductsApiResponse>
 
 
 }

@@ -60,6 +60,9 @@ fun View.hideKeyboard(): Boolean {
     return inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
 }
 
+/** The keyboard goes when a touch elsewhere takes the focus from this view. */
+fun View.hideKeyboardOnTouch() = setOnFocusChangeListener { view, hasFocus -> if (!hasFocus) view.hideKeyboard() }
+
 fun View.invisible() {
     visibility = View.INVISIBLE
 }

@@ -392,6 +392,32 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun setHomeAsUpEnabled(enabled: Boolean) = setHomeButtonEnabled(enabled)
 
+    fun configureToolbar(showBackButton: Boolean) = setHomeButtonEnabled(showBackButton)
+
+    /**
+     * A titled message with one action button (the dialog's right button). The dialog lays out
+     * its own texts: the older screens' alignments are not applied.
+     */
+    fun showInfoDialog(
+        title: String?,
+        message: String? = null,
+        primaryActionText: String? = null,
+        isCancelable: Boolean = false,
+        titleAlignment: Int? = null,
+        messageAlignment: Int? = null,
+        actionListener: CustomDialogFragment.CustomDialogListener? = null
+    ) = showCustomDialog(
+        title = title, message = message, rightButtonText = primaryActionText,
+        isCancellable = isCancelable, listener = actionListener
+    )
+
+    fun showErrorMessage(message: String?) = showErrorDialog(message)
+
+    /** Offline, the device upgrade promotion shows what the premium reports history shows: no network. */
+    fun showPremiumReportsHistoryDialog() {
+        showNoNetworkDialog()
+    }
+
     fun setToolbarVisible(visible: Boolean) {
         getRootContainer()?.visibility = if (visible) View.VISIBLE else View.GONE
     }

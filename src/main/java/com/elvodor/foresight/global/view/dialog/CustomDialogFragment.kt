@@ -68,6 +68,14 @@ class CustomDialogFragment(
      */
     interface DialogListener : CustomDialogListener
 
+    /** The older screens' listener: the action button is the primary one; the cross asks to close. */
+    interface ActionListener : CustomDialogListener {
+        fun onPrimaryClicked(dialogKey: String?) {}
+        fun onCloseRequested(dialogKey: String?) {}
+        override fun onRightClick(argument: String?) = onPrimaryClicked(argument)
+        override fun onCrossClick(argument: String?) = onCloseRequested(argument)
+    }
+
     /**
      * This starts false and tracks the checkbox only after updateCheckbox has attached its
      * listener.

@@ -6,6 +6,7 @@ import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.omronconnect.R
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * Built through Builder. The calendar is the same instance given to setCalendar, and
@@ -26,6 +27,8 @@ class TimePickerHelper private constructor(
     private val calendar: Calendar,
     /** If time picker is in 24 hour format. By default, it is set to false  */
     private val is24Hour: Boolean,
+    /** The picker's language; the device's when null. */
+    private val locale: Locale? = null,
 ) {
 
 
@@ -105,6 +108,7 @@ class TimePickerHelper private constructor(
         // Cancelling without an onCancel does nothing further.
         timePickerDialog.setOnCancelListener { onCancel?.invoke() }
 
+        locale?.let { timePickerDialog.setLocale(it) }
         timePickerDialog.vibrate(false)
         timePickerDialog.show(fragmentManager, TAG_CUSTOM_TIME_PICKER)
     }
@@ -132,6 +136,12 @@ class TimePickerHelper private constructor(
          * If time picker is in 24 hour format. By default, it is set to false.
          */
         private var is24Hour = false
+
+        private var locale: Locale? = null
+
+        fun setLocale(locale: Locale) {
+            this.locale = locale
+        }
 
         fun setIs24Hour(is24Hour: Boolean) {
             this.is24Hour = is24Hour
@@ -167,7 +177,7 @@ class TimePickerHelper private constructor(
         /**
          * Every helper built from one Builder shares the same calendar.
          */
-        fun build() = TimePickerHelper(showSeconds, calendar, is24Hour)
+        fun build() = TimePickerHelper(showSeconds, calendar, is24Hour, locale)
     }
 
     companion object {

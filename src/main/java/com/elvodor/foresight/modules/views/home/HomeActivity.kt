@@ -38,6 +38,8 @@ import com.elvodor.foresight.modules.views.medication.MedicationBaseFragment
 import com.elvodor.foresight.modules.views.medication.medicationadherence.MedicationAdherenceRepository
 import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
 import com.elvodor.foresight.modules.views.rewards.RewardsBaseFragment
+import com.elvodor.foresight.global.utils.openUrl
+import com.elvodor.foresight.view.utilities.customdialog.DeviceUpgradePromotionDialogFragment
 import com.elvodor.omronconnect.R
 
 /**
@@ -465,6 +467,34 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
         notificationBannerView.setBannerTitle(getString(R.string.historical_insights_title))
         notificationBannerView.setBannerShown(true)
         pendingAction?.invoke()
+    }
+
+    fun setupToolbarButton(enabled: Boolean) = setExtendedViewEnabled(enabled)
+
+    fun setToolbarTitleText(title: String) = setToolbarTitle(title)
+
+    fun setMenuIconVisible(visible: Boolean) = updateHelpButton(visible)
+
+    fun setNotificationIconVisible(visible: Boolean) = setRefreshVisible(visible)
+
+    /** A menu screen other than the dashboard shows no tile action and no back arrow. */
+    fun refreshScreen() {
+        setTileActionVisible(false)
+        setExtendedViewEnabled(false)
+    }
+
+    fun resetHomeMenu() = refreshScreen()
+
+    /** Back to the dashboard, through its entry in the bottom bar. */
+    fun selectHomeTab() {
+        menuItems.firstOrNull { it.rootViewController == DashboardFragment::class.java.name }
+            ?.let { findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = it.id }
+    }
+
+    /** Opens the shop page of the device that the upgrade promotion lists at [position]. */
+    fun showUpgradeDevice(position: Int) {
+        supportFragmentManager.fragments.filterIsInstance<DeviceUpgradePromotionDialogFragment>().firstOrNull()
+            ?.upgradeDevice(position)?.shoppingUrl?.let { openUrl(this, it) }
     }
 }
 

@@ -6,32 +6,30 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
-import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import cg.FeatureIdeaViewModel
-import com.elvodor.foresight.view.base.BaseFragment
-import com.elvodor.foresight.view.module.home.HomeActivity
-import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
-import com.elvodor.foresight.view.utilities.dropdown.CustomDropDown
+import com.elvodor.foresight.global.view.base.BaseFragment
+import com.elvodor.foresight.modules.views.home.HomeActivity
+import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
+import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
 import com.elvodor.omronconnect.R
 import nb.FragmentFeatureIdeaBinding
 import com.elvodor.foresight.global.utils.NetworkUtils
 import com.elvodor.foresight.global.utils.extensions.disable
 import com.elvodor.foresight.global.utils.extensions.enable
-import od.hideKeyboardOnTouch
+import com.elvodor.foresight.global.utils.extensions.hideKeyboardOnTouch
 import app.analytics.AnalyticsTracker
-import y9.Resource
+import app.network.response.ApiResult as Resource
 
 /**
  * Acts as the drop-down listener so that a chosen functional area reaches the idea input.
  */
-class FeatureIdeaFragment : BaseFragment(), CustomDropDown.DropDownItemSelectionListener {
+class FeatureIdeaFragment : BaseFragment(), CustomDropDown.ItemSelectionListener {
 
     private lateinit var ideaViewModel: FeatureIdeaViewModel
     private lateinit var binding: FragmentFeatureIdeaBinding
     private var homeActivity: HomeActivity? = null
 
-    companion object
+    companion object {}
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -48,9 +46,8 @@ class FeatureIdeaFragment : BaseFragment(), CustomDropDown.DropDownItemSelection
         ideaViewModel =
             ViewModelProvider(this).get(FeatureIdeaViewModel::class.java)
 
-        binding = DataBindingUtil.inflate(
+        binding = FragmentFeatureIdeaBinding.inflate(
             inflater,
-            R.layout.fragment_feature_idea,
             container,
             false
         )
@@ -71,7 +68,7 @@ class FeatureIdeaFragment : BaseFragment(), CustomDropDown.DropDownItemSelection
             configureToolbar()
             setupDropDown()
             ideaViewModel.reset()
-            (containerActivity as HomeActivity).refreshScreen()
+            (activity as HomeActivity).refreshScreen()
         }
     }
 
@@ -82,7 +79,7 @@ class FeatureIdeaFragment : BaseFragment(), CustomDropDown.DropDownItemSelection
         // shown.
         if (!isHidden) {
             configureToolbar()
-            (containerActivity as HomeActivity).refreshScreen()
+            (activity as HomeActivity).refreshScreen()
         }
 
         setupDropDown()
@@ -104,9 +101,8 @@ class FeatureIdeaFragment : BaseFragment(), CustomDropDown.DropDownItemSelection
 
     private fun setupDropDown() {
 
-        binding.ideaOptionPicker.setItems(
-            ideaViewModel.getFunctionalAreas(),
-            isDropDownSelection = true
+        binding.ideaOptionPicker.populate(
+            ideaViewModel.getFunctionalAreas()
         )
 
         binding.ideaOptionPicker
@@ -200,7 +196,7 @@ class FeatureIdeaFragment : BaseFragment(), CustomDropDown.DropDownItemSelection
 
             // On failure the error text is shown as the dialog title, and the form is kept.
             requireBaseActivity().showInfoDialog(
-                title = resource.errorMessage(),
+                title = resource.errorMessage,
                 primaryActionText = getString(R.string.def_ok)
             )
         }
@@ -239,7 +235,7 @@ class FeatureIdeaFragment : BaseFragment(), CustomDropDown.DropDownItemSelection
         }
     }
 
-    override fun onItemChosen(
+    override fun onSelected(
         value: String,
         isHintnedSelection: Boolean
     ) {

@@ -9,13 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvodor.foresight.cloudsyncmanager.models.responsemodels.shopproducts.Products
 import com.elvodor.foresight.cloudsyncmanager.models.responsemodels.shopproducts.ShopProductsApiResponse
-import com.elvodor.foresight.view.base.BaseFragment
-import com.elvodor.foresight.view.module.home.HomeActivity
+import com.elvodor.foresight.global.view.base.BaseFragment
+import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.omronconnect.R
-import ik.ShopProductsViewModel
-import jd.AppUtils
-import jk.ShopProductsAdapter
-import jk.UpsellProductsAdapter
+import com.elvodor.foresight.global.utils.openUrl
+import com.elvodor.foresight.global.view.base.showNetworkError
 import nb.FragmentShopProductsBinding
 import com.elvodor.foresight.global.utils.NetworkUtils
 import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
@@ -57,7 +55,7 @@ class ShopProductsFragment : BaseFragment(), ShopProductsAdapter.OnProductClickL
         // shown.
         if (!isHidden) {
             showProductsTitle()
-            (containerActivity as HomeActivity).resetHomeMenu()
+            (activity as HomeActivity).resetHomeMenu()
         }
 
         setupRecyclerViews()
@@ -101,7 +99,7 @@ class ShopProductsFragment : BaseFragment(), ShopProductsAdapter.OnProductClickL
             requireBaseActivity().hideLoadingIndicator()
             if (it.isSuccess) {
                 // Success with null data returns without touching the lists.
-                val apiResponse: ShopProductsApiResponse = it.data as ShopProductsApiResponse? ?: return@observe
+                val apiResponse: ShopProductsApiResponse = it.responseBody ?: return@observe
                 val products = apiResponse.shopProducts
                 // An empty or missing product list leaves both lists and the hidden section
                 // unchanged.
@@ -146,7 +144,7 @@ class ShopProductsFragment : BaseFragment(), ShopProductsAdapter.OnProductClickL
             activity.showNetworkError()
             return
         }
-        AppUtils.openUrl(activity, shopProductList[position].shoppingUrl)
+        openUrl(activity, shopProductList[position].shoppingUrl)
     }
 
     override fun onUpsellItemClick(position: Int) {
@@ -157,7 +155,7 @@ class ShopProductsFragment : BaseFragment(), ShopProductsAdapter.OnProductClickL
             activity.showNetworkError()
             return
         }
-        AppUtils.openUrl(activity, upsellProducts[position].shoppingUrl)
+        openUrl(activity, upsellProducts[position].shoppingUrl)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -165,7 +163,7 @@ class ShopProductsFragment : BaseFragment(), ShopProductsAdapter.OnProductClickL
         // Title and menu are reset each time the fragment becomes visible again.
         if (!hidden) {
             showProductsTitle()
-            (containerActivity as HomeActivity).resetHomeMenu()
+            (activity as HomeActivity).resetHomeMenu()
         }
     }
 

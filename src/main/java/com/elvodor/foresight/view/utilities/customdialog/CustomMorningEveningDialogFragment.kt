@@ -11,16 +11,15 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
-import com.elvodor.foresight.datamanagers.DataManager
-import com.elvodor.foresight.datamanagers.FeatureStore
+import app.locale.LocalePreferences
+import app.region.RegionConfigManager
 import com.elvodor.foresight.entities.user.UserTimePreferences
 import com.elvodor.omronconnect.R
-import settings.NotificationSettingsHolder
-import localization.LocaleHelper
-import datetime.DateUtils
-import timepicker.TimePickerDialog
+import app.locale.LocaleManager
+import com.elvodor.foresight.global.utils.ForesightDateUtils as DateUtils
+import com.elvodor.foresight.global.view.dialog.TimePickerHelper as TimePickerDialog
 import databinding.MorningEveningBinding
-import util.ActivityUtils
+import com.elvodor.foresight.global.utils.ActivityUtils
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
 import java.text.SimpleDateFormat
@@ -191,8 +190,8 @@ class CustomMorningEveningDialogFragment : DialogFragment() {
         text = DateUtils.formatTime(
             DateUtils.createCalendar(hour, minute).timeInMillis,
             DateUtils.is24HourFormat(),
-            DataManager.region,
-            FeatureStore.getTimeZone()
+            RegionConfigManager.getUserCountry(requireContext()),
+            DateUtils.getDefaultTimeZone()
         )
     }
 
@@ -203,7 +202,7 @@ class CustomMorningEveningDialogFragment : DialogFragment() {
     private fun isEveningRangeInvalid(): Boolean {
         // For parsing, "HH:mm" also accepts single digits, so "7:5" reads as 07:05. Both values
         // land on the same base date, so their difference is plain minutes.
-        val format = SimpleDateFormat("HH:mm", LocaleHelper.getLocale())
+        val format = SimpleDateFormat("HH:mm", LocaleManager.getSavedLocale())
         var calendar1 = Calendar.getInstance()
         calendar1.time = format.parse("$morningStartHours:$morningStartMinutes")
 
@@ -258,10 +257,10 @@ class CustomMorningEveningDialogFragment : DialogFragment() {
 
         // The picker opens at the currently held time for the tapped field.
         val mTimePicker = TimePickerDialog.Builder().also {
-            it.setLocale(DateUtils.resolveLocale(DataManager.region, NotificationSettingsHolder.getLanguage()))
+            it.setLocale(DateUtils.resolveLocale(RegionConfigManager.getUserCountry(requireContext()), LocalePreferences(requireContext()).getLanguage()))
             it.setCalendar(calendar)
         }.build()
-        mTimePicker.show(
+        mTimePicker.showDateTimePicker(
             parentFragmentManager,
             { selectedTimeText, updatedCalendar: Calendar ->
                 when (type) {

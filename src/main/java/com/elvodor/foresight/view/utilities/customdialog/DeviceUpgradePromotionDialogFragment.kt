@@ -7,12 +7,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.elvodor.foresight.app.ForesightApplication
+import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.cloudsyncmanager.models.responsemodels.deviceupgradepromotion.UpgradeDevice
-import com.elvodor.foresight.view.base.BaseActivity
-import com.elvodor.foresight.view.module.home.HomeActivity
+import com.elvodor.foresight.global.view.base.BaseActivity
+import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.omronconnect.R
-import ml.UpgradeDeviceAdapter
 import nb.UpgradeDialogBinding
 import com.elvodor.foresight.global.utils.NetworkUtils
 import com.elvodor.foresight.global.utils.extensions.showView
@@ -49,6 +48,9 @@ class DeviceUpgradePromotionDialogFragment : DialogFragment(), UpgradeDeviceAdap
     fun setDevices(devices: ArrayList<UpgradeDevice>) {
         this.devices = devices
     }
+
+    /** The device listed at [position], if any. */
+    fun upgradeDevice(position: Int): UpgradeDevice? = devices.getOrNull(position)
 
     private fun setupRecycler() {
         binding.rvDeviceUpgradePromotion.apply {
