@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.ViewCompat
-import com.elvodor.foresight.view.utilities.CustomWebView
+import com.elvodor.foresight.global.utils.uicomponents.CustomWebView
+import com.elvodor.foresight.global.view.base.BaseWebViewActivity
 import com.elvodor.omronconnect.R
 import nb.FragmentEulaPrivacyWebViewBinding
 import com.elvodor.foresight.global.utils.NetworkUtils
@@ -37,7 +38,7 @@ class AppWebViewActivity : BaseWebViewActivity() {
         setupToolbar(toolbar, true)
 
         val title = getString(R.string.learn_more_atrial_fibrillation)
-        setToolbarTitleText(title)
+        setTitleText(title)
 
         // Hide the toolbar for the AFib learn-more page
         if (intent.getStringExtra("URL_TYPE") == "AFIB_LEARN_MORE_URL") {

@@ -1,6 +1,8 @@
 package com.elvodor.foresight.global.view.base
 
 import android.os.Bundle
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.elvodor.foresight.global.utils.uicomponents.CustomWebView
 import com.elvodor.omronconnect.R
 import java.util.Timer
@@ -31,6 +33,36 @@ abstract class BaseWebViewActivity : BaseActivity(), CustomWebView.OnBottomReach
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setDefaultStatusBar()
+    }
+
+    var webView: CustomWebView? = null
+        private set
+
+    /** The screen's own web view; with none, nothing loads. */
+    open fun createWebView(): CustomWebView? = null
+
+    /** Loads the page into the screen's web view; the timeout reports it unless it finishes first. */
+    fun loadUrl(url: String?) {
+        this.url = url
+        loaded = false
+        webView = createWebView()
+        url?.let { webView?.loadUrl(it) }
+        if (!isFinishing) showLoadingIndicator()
+    }
+
+    override fun onBottomReached(isBottom: Boolean) {
+    }
+
+    fun setupWebView() {
+        webView?.settings?.javaScriptEnabled = true
+        webView?.webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView?, url: String?) {
+                hideLoadingIndicator()
+                loaded = true
+                timeoutTimer?.cancel()
+                super.onPageFinished(view, url)
+            }
+        }
     }
 
     /**

@@ -56,6 +56,7 @@ abstract class BaseWebViewFragment : BaseFragment(), CustomWebView.OnBottomReach
     var historyIndex: Int = 0
 
     private var pageLoadedListener: OnPageLoadedListener? = null
+    private var contentLoadedListener: ContentLoadedListener? = null
 
     // =============================================================================================
     // LIFECYCLE
@@ -79,6 +80,7 @@ abstract class BaseWebViewFragment : BaseFragment(), CustomWebView.OnBottomReach
                         cancel()
                         purge()
                     }
+                    contentLoadedListener?.onContentLoaded(webView?.canGoBack() == true)
                 } else {
                     openExternally = false
                 }
@@ -283,6 +285,15 @@ abstract class BaseWebViewFragment : BaseFragment(), CustomWebView.OnBottomReach
 
     fun setPageLoadedListener(onPageLoadedListener: OnPageLoadedListener) {
         pageLoadedListener = onPageLoadedListener
+    }
+
+    /** Told when a page has rendered, whether the web view can go back from it. */
+    interface ContentLoadedListener {
+        fun onContentLoaded(canGoBack: Boolean)
+    }
+
+    fun setContentLoadedListener(onContentLoadedListener: ContentLoadedListener) {
+        contentLoadedListener = onContentLoadedListener
     }
 
 

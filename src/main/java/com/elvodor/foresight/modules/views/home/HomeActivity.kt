@@ -334,6 +334,15 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
     fun setBackNavVisible(visible: Boolean) = setExtendedViewEnabled(visible)
 
+    fun setBackButtonVisible(visible: Boolean) = setExtendedViewEnabled(visible)
+
+    /** A web screen that has left its first page shows the back arrow. */
+    fun setRemoteContentLoaded(loaded: Boolean) = setExtendedViewEnabled(loaded)
+
+    fun setToolbarMenuVisible(visible: Boolean) = updateHelpButton(visible)
+
+    fun updateBottomNavigation() = setupBottomNavigation()
+
     fun setHomeTitleVisible(visible: Boolean) {
         getTitleView()?.apply { if (visible) show() else hide() }
     }

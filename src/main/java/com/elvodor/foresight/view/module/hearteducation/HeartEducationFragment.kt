@@ -7,9 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsTracker
-import com.elvodor.foresight.view.base.BaseWebViewFragment
-import com.elvodor.foresight.view.module.home.HomeActivity
-import com.elvodor.foresight.view.utilities.CustomWebView
+import androidx.appcompat.widget.Toolbar
+import com.elvodor.foresight.global.utils.uicomponents.CustomWebView
+import com.elvodor.foresight.global.view.base.BaseWebViewFragment
+import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.omronconnect.R
 import databinding.HeartEducationBinding
 import hearteducation.HeartEducationViewModel
@@ -37,14 +38,14 @@ class HeartEducationFragment : BaseWebViewFragment(),
         homeActivity?.let { activity ->
             activity.setBackButtonVisible(false)
             val title = getString(R.string.help_options_heart_education_description)
-            activity.setToolbarTitleText(title)
+            activity.setTitleText(title)
             activity.setRemoteContentLoaded(isFromRemote)
             activity.setToolbarMenuVisible(false)
 
 
             // The navigation icon only steps back through the web view's history. On the first
             // page it does nothing and never leaves the screen.
-            activity.homeActivityBinding.toolbar.toolbar.setNavigationOnClickListener {
+            activity.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
                 if (webView?.canGoBack() == true) {
                     webView?.goBack()
                 }
@@ -76,7 +77,7 @@ class HeartEducationFragment : BaseWebViewFragment(),
         // fragment becomes visible.
         if (!hidden) {
             setupToolbar()
-            (containerActivity as HomeActivity).updateBottomNavigation()
+            (requireActivity() as HomeActivity).updateBottomNavigation()
         }
     }
 
@@ -84,7 +85,7 @@ class HeartEducationFragment : BaseWebViewFragment(),
         super.onViewCreated(view, savedInstanceState)
         if (!isHidden) {
             setupToolbar()
-            (containerActivity as HomeActivity).updateBottomNavigation()
+            (requireActivity() as HomeActivity).updateBottomNavigation()
         }
         // The listener is registered before loading starts so the load callback can reach
         // onContentLoaded.
@@ -92,7 +93,7 @@ class HeartEducationFragment : BaseWebViewFragment(),
         AnalyticsTracker.trackScreen(
             "HEART_EDUCATION_SCREEN"
         )
-        loadWebView(viewModel.getContentUrl(), true, false)
+        loadWebView(viewModel.getContentUrl(), true)
         setupWebView()
     }
 

@@ -6,16 +6,16 @@ import android.view.View
 import com.elvodor.foresight.view.base.BaseActivity
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import jm.YouTubePlayer
-import km.AbstractYouTubePlayerListener
-import lm.IFramePlayerOptions
-import mm.PlaybackTracker
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker
 import nb.ActivityYoutubeVideoBinding
 
 class YoutubeVideoActivity : BaseActivity() {
     private var videoId: String? = null
     private var youTubePlayer: YouTubePlayer? = null
-    private var playbackTracker: PlaybackTracker? = null
+    private var playbackTracker: YouTubePlayerTracker? = null
     /**
      * Resume position in seconds. It is saved on pause and used on resume, on ready, and reset to
      * 0 when playback ends.
@@ -41,7 +41,7 @@ class YoutubeVideoActivity : BaseActivity() {
             // nothing.
             override fun onReady(youTubePlayer: YouTubePlayer) {
                 this@YoutubeVideoActivity.youTubePlayer = youTubePlayer
-                playbackTracker = PlaybackTracker()
+                playbackTracker = YouTubePlayerTracker()
                 playbackTracker?.let { this@YoutubeVideoActivity.youTubePlayer?.addListener(it) }
                 videoId?.let { this@YoutubeVideoActivity.youTubePlayer?.loadVideo(it, startSecond) }
             }
@@ -78,7 +78,7 @@ class YoutubeVideoActivity : BaseActivity() {
         super.onPause()
         // The tracker exists only after onReady. Pausing earlier keeps the previous start second.
         playbackTracker?.let {
-            startSecond = it.currentSecond()
+            startSecond = it.currentSecond
         }
     }
 
