@@ -9,29 +9,28 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.elvodor.foresight.app.ForesightApplication
+import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.entities.vitals.Cardiogram
-import com.elvodor.foresight.view.module.dashboard.DashboardComponentFragment
+import com.elvodor.foresight.modules.views.home.dashboard.DashboardComponentFragment
+import app.home.menu.HomeMenuProvider
 import com.elvodor.foresight.view.module.dashboard.cardiogram.activity.CardiogramDetailsActivity
-import com.elvodor.foresight.view.module.home.HomeActivity
+import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.view.module.premiumfeatures.lockScreen.LockScreenMenuName
 import com.elvodor.foresight.view.module.subscription.activity.CardioSignalPromotionActivity
-import com.elvodor.foresight.view.module.subscription.activity.SubscriptionBenefitsActivity
-import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
+import com.elvodor.foresight.modules.views.subscription.SubscriptionBenefitsActivity
+import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
-import helpers.AppUtils
-import helpers.DateUtils
+import com.elvodor.foresight.global.utils.AppUtils
+import com.elvodor.foresight.global.utils.ForesightDateUtils as DateUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import databinding.CardiogramBinding
 import com.elvodor.foresight.global.utils.NetworkUtils
 import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import app.analytics.AnalyticsTracker
-import viewmodel.CardiogramViewModel
 import java.util.Locale
 
 @Suppress("DEPRECATION")
@@ -76,22 +75,21 @@ class CardiogramFragment : DashboardComponentFragment(), View.OnClickListener {
 
             if (event.isSuccess) {
                 homeActivity.apply {
-                    setUpMenuItemsListeners()
-                    setMenuEnabled(true)
+                    setupBottomNavigation()
+                    setMenuSetUp(true)
 
-                    for (menuItem in overflowViewModel.getAllMenuItems()) {
+                    for (menuItem in HomeMenuProvider.loadMenuItems()) {
                         // Only the first matching branch runs. When the current root is
                         // "MENU_MORE", the first branch is skipped and only the item whose root
                         // matches getMoreRootViewController() is selected.
                         when {
-                            currentRootViewController != "MENU_MORE" &&
-                                    menuItem.rootViewController == currentRootViewController -> {
-                                selectMenuItem(menuItem, false)
+                            registerGoogleFitReceiver() != "MENU_MORE" &&
+                                    menuItem.rootViewController == registerGoogleFitReceiver() -> {
+                                onOverflowItemClick(menuItem, false)
                             }
 
-                            menuItem.rootViewController ==
-                                    overflowViewModel.getMoreRootViewController() -> {
-                                selectMenuItem(menuItem, false)
+                            menuItem.rootViewController.isEmpty() -> {
+                                onOverflowItemClick(menuItem, false)
                             }
                         }
                     }
@@ -167,7 +165,7 @@ class CardiogramFragment : DashboardComponentFragment(), View.OnClickListener {
     }
 
     private fun startSession(sessionToken: String) {
-        cardiogramViewModel.launchSession(containerActivity, cardiogramViewModel.buildSessionRequest(sessionToken))
+        cardiogramViewModel.launchSession(getBaseActivity(), cardiogramViewModel.buildSessionRequest(sessionToken))
     }
 
 
@@ -202,7 +200,7 @@ class CardiogramFragment : DashboardComponentFragment(), View.OnClickListener {
         // This runs on the view lifecycle scope, so it is cancelled if the view is destroyed
         // first.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            val timeZone = cardiogram.measurement?.timeZone ?: DateUtils.getDefaultTimeZone()
+            val timeZone = cardiogram.measurement?.timeZone ?: DateUtils.getTimeZoneOffsetSeconds()
             // If both the measurement and the default time zone are null, the date text keeps its
             // previous value.
             if (timeZone != null) {
@@ -210,25 +208,25 @@ class CardiogramFragment : DashboardComponentFragment(), View.OnClickListener {
             }
         }
 
-        binding.viewHrv.title = " " + getString(R.string.def_hrv)
-        binding.viewHrv.unit = getString(R.string.def_ms)
+        binding.viewHrv.setTitle(" " + getString(R.string.def_hrv))
+        binding.viewHrv.setUnit(getString(R.string.def_ms))
         // A null afibAnalysis or hrv becomes the text "null" via toString(). The same holds for
         // respiration and heart rate below.
         binding.viewHrv.setValue(cardiogram.afibAnalysis?.hrv.toString())
 
-        binding.viewRespiration.title = getString(R.string.def_respiration)
+        binding.viewRespiration.setTitle(getString(R.string.def_respiration))
         // The unit becomes "/" plus the lowercased string, e.g. "Min" gives "/min".
-        binding.viewRespiration.unit = "/" + getString(R.string.def_min).lowercase(Locale.getDefault())
+        binding.viewRespiration.setUnit("/" + getString(R.string.def_min).lowercase(Locale.getDefault()))
         binding.viewRespiration.setValue(cardiogram.afibAnalysis?.respirationRate.toString())
 
-        binding.viewHeartRate.title = getString(R.string.google_fit_heart_rate_label)
-        binding.viewHeartRate.unit = getString(R.string.def_bpm_title).lowercase(Locale.getDefault())
+        binding.viewHeartRate.setTitle(getString(R.string.google_fit_heart_rate_label))
+        binding.viewHeartRate.setUnit(getString(R.string.def_bpm_title).lowercase(Locale.getDefault()))
         binding.viewHeartRate.setValue(cardiogram.afibAnalysis?.hr.toString())
 
         val graphData = cardiogram.graphEnvelope
         if (graphData != null) {
             // ArrayList(graphData) hands the graph its own copy of the envelope list.
-            binding.cardiogramGraph.setData(AppUtils.getScreenWidth(requireBaseActivity()), false, ArrayList(graphData))
+            binding.cardiogramGraph.setGraphData(AppUtils.getScreenWidth(requireBaseActivity()).toFloat(), false, ArrayList(graphData))
         }
 
         // The label reads "<status>: ". Any afib value other than true, including null, shows "no
@@ -283,7 +281,7 @@ class CardiogramFragment : DashboardComponentFragment(), View.OnClickListener {
         // Scoped to the fragment, so the same ViewModel outlives view recreation within this
         // fragment.
         cardiogramViewModel = ViewModelProvider(this).get(CardiogramViewModel::class.java)
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_cardiogram, container, false)
+        binding = CardiogramBinding.inflate(inflater, container, false)
         binding.setFragment(this)
         fragmentView = binding.getRoot()
         setClickListeners()
@@ -338,7 +336,7 @@ class CardiogramFragment : DashboardComponentFragment(), View.OnClickListener {
                     } else {
                         // This branch is reached when the CardioSignal feature is unavailable, and
                         // the promotion opens outside the subscription flow.
-                        baseActivity.launchActivity<CardioSignalPromotionActivity> {
+                        getBaseActivity().launchActivity<CardioSignalPromotionActivity> {
                             putExtra("IS_FROM_SUBSCRIPTION_FLOW", false)
                         }
                     }
@@ -346,7 +344,7 @@ class CardiogramFragment : DashboardComponentFragment(), View.OnClickListener {
             }
 
             R.id.ll_graph_cardiogram -> {
-                baseActivity.apply {
+                getBaseActivity().apply {
                     launchActivity<CardiogramDetailsActivity> {
                         putExtra(
                             "EXTRA_CARDIOGRAM_DETAIL_ID",
@@ -359,16 +357,15 @@ class CardiogramFragment : DashboardComponentFragment(), View.OnClickListener {
     }
 
     private fun showPremiumAccessDialog() {
-        requireBaseActivity().showMessageDialog(getString(R.string.def_attention),
+        requireBaseActivity().showMessageDialog(title = getString(R.string.def_attention),
             message = getString(R.string.cardiosignal_non_cloud_premium_access_description),
             positiveButtonText = getString(R.string.non_cloud_premium_access_button_text),
-            showCloseIcon = true,
             negativeButtonText = getString(R.string.non_cloud_subscription_dialog_no_button_text),
             listener = object : CustomDialogFragment.CustomDialogListener {
                 // The loading indicator shown here is hidden by the subscriptionResultLiveData
                 // observer when the result arrives.
-                override fun onBottomClicked(id: String?) {
-                    super.onBottomClicked(id)
+                override fun onRightClick(id: String?) {
+                    super.onRightClick(id)
                     requireBaseActivity().showLoadingIndicator()
                     cardiogramViewModel.onSubscribeClicked()
                 }
@@ -392,7 +389,7 @@ class CardiogramFragment : DashboardComponentFragment(), View.OnClickListener {
         fromCardiosignalMenu = arguments?.getBoolean("IS_FROM_CARDIOSIGNAL_MENU", false) ?: false
         if (fromCardiosignalMenu) {
             configureHomeToolbar()
-            (containerActivity as HomeActivity).updateLockScreen(cardiogramViewModel.isLockScreenEnabled(), LockScreenMenuName.CARDIOSIGNAL)
+            getContainerActivity<HomeActivity>().updateLockScreen(cardiogramViewModel.isLockScreenEnabled(), LockScreenMenuName.CARDIOSIGNAL)
         }
         // Observers use viewLifecycleOwner, so they are re-added for each new view and removed
         // with it.
@@ -406,8 +403,8 @@ class CardiogramFragment : DashboardComponentFragment(), View.OnClickListener {
         showCloudAccessPromptIfNeeded()
     }
 
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun onBecomeVisible() {
+        super.onBecomeVisible()
         // Skipped when not added, since binding and the host activity are needed.
         if (isAdded) {
             showCardiogramLayout()
@@ -420,7 +417,7 @@ class CardiogramFragment : DashboardComponentFragment(), View.OnClickListener {
         if (!hidden) {
             if (fromCardiosignalMenu) {
                 configureHomeToolbar()
-                (containerActivity as HomeActivity).updateLockScreen(
+                getContainerActivity<HomeActivity>().updateLockScreen(
                     cardiogramViewModel.isLockScreenEnabled(),
                     LockScreenMenuName.CARDIOSIGNAL
                 )
@@ -443,12 +440,14 @@ class CardiogramFragment : DashboardComponentFragment(), View.OnClickListener {
         ViewUtils2.show(binding.rlCardiogram)
     }
 
-    override fun setUpComponent() {}
+    fun setUpComponent() {}
+
+    override fun refreshContent() = refreshCardiogram()
 
     private fun configureHomeToolbar() {
         homeActivity.apply {
-            setToolbarState(false)
-            toolbarTitleView?.text = getString(R.string.def_cardiosignal)
+            setExtendedViewEnabled(false)
+            getToolbarTitleView()?.text = getString(R.string.def_cardiosignal)
         }
     }
 
