@@ -206,7 +206,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
     private final static int LAYOUT_LAYOUTNOREMINDERWATCH = 85;
     private final static int LAYOUT_LAYOUTSWIPEBLOODPRESSUREHISTORY = 86;
     private final static int LAYOUT_LAYOUTWEIGHTHISTORYSWIPE = 87;
-    private final static int LAYOUT_ACTIVITYSUBSCRIPTIONCANCELSURVEY = 88;
+    private final static int LAYOUT_ACTIVITYSUBSCRIPTIONCANCELSURVEY = 91;
 
     /**
      * The initial capacity of 87 matches the 87 codes put in below. SparseIntArray grows past this

@@ -5,18 +5,28 @@ package com.elvodor.foresight.view.base
  */
 abstract class BaseActivity : com.elvodor.foresight.global.view.base.BaseActivity() {
 
+    /** Starts a screen for its result under the intent's "requestCode" extra (see [onRequestResult]). */
+    fun getActivityResultLauncher(): androidx.activity.result.ActivityResultLauncher<android.content.Intent> =
+        object : androidx.activity.result.ActivityResultLauncher<android.content.Intent>() {
+            override fun launch(input: android.content.Intent, options: androidx.core.app.ActivityOptionsCompat?) =
+                startActivityForResult(input, input.getIntExtra("requestCode", 0), options?.toBundle())
+
+            override fun unregister() {}
+
+            override fun getContract() = androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()
+        }
+
     /** Sets up the analytics client for the user before the screen reports events. */
     fun updateUserAnalytics() = app.analytics.AnalyticsTracker.ensureAnalyticsKey()
 
     /** Before another screen starts from this one: the loading overlay goes. */
     fun prepareActivityLaunch() = hideLoadingIndicator()
 
-    /** Starts a screen for its result; the result comes to [onRequestResult] under its "requestCode" extra. */
-    private val activityResultLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) {
-        onRequestResult(it.data?.getIntExtra("requestCode", 0) ?: 0, it.resultCode, it.data)
+    /** A result from a screen this one started for a result. */
+    open fun onRequestResult(requestType: Int, resultCode: Int, data: android.content.Intent?) {}
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        onRequestResult(requestCode, resultCode, data)
     }
-
-    fun getActivityResultLauncher() = activityResultLauncher
-
-    open fun onRequestResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {}
 }
