@@ -2,6 +2,7 @@ package com.elvodor.foresight.global.utils
 
 import android.app.Activity
 import android.content.Context
+import app.region.RegionConfigManager
 import android.os.Build
 import org.json.JSONObject
 
@@ -30,4 +31,16 @@ object AppUtils {
         val jsonObject = JSONObject(json)
         jsonObject.keys().forEach { key -> map[key] = jsonObject.opt(key)?.toString() }
     }
+
+    /** The text a menu item's name key shows. */
+    fun toDisplayName(name: String?): String = name.getLocalizedString()
+
+    fun getScreenWidth(activity: Activity): Int = activity.resources.displayMetrics.widthPixels
+
+    /** The feature key of the cardiogram (CardioSignal) recording in the region's configuration. */
+    fun getCardioSignalFeature(): String = "CARDIO_SIGNAL"
+
+    /** True when the region's app configuration holds the feature. */
+    fun isFeatureAvailable(context: Context, feature: String): Boolean =
+        RegionConfigManager.getAppConfiguration()?.containsKey(feature) == true
 }

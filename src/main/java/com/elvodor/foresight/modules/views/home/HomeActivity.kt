@@ -38,7 +38,10 @@ import com.elvodor.foresight.modules.views.medication.MedicationBaseFragment
 import com.elvodor.foresight.modules.views.medication.medicationadherence.MedicationAdherenceRepository
 import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
 import com.elvodor.foresight.modules.views.rewards.RewardsBaseFragment
+import com.elvodor.foresight.global.utils.openUrl
+import com.elvodor.foresight.view.utilities.customdialog.DeviceUpgradePromotionDialogFragment
 import com.elvodor.omronconnect.R
+import com.elvodor.foresight.view.module.premiumfeatures.lockScreen.LockScreenMenuName
 
 /**
  * The main screen: the dashboard and the other menu screens in one container, the bottom menu
@@ -55,6 +58,9 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
         fun openFromNotification(fromNotification: Boolean) {
             openedFromNotification = fromNotification
         }
+
+        /** Extra of the first-measurement screen's "set up reminder". */
+        const val EXTRA_KEY_LAUNCH_REMINDER = "EXTRA_KEY_LAUNCH_REMINDER"
     }
 
     private val menuItems = arrayListOf<HomeMenuItem>()
@@ -68,6 +74,9 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
     val pkbPushReceiver: NotificationBannerView
         get() = notificationBannerView
+
+    val overflowViewModel: HomeActivityViewModel
+        get() = homeViewModel
 
     lateinit var insightPushReceiver: InsightsViewModel
         private set
@@ -334,6 +343,15 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
     fun setBackNavVisible(visible: Boolean) = setExtendedViewEnabled(visible)
 
+    fun setBackButtonVisible(visible: Boolean) = setExtendedViewEnabled(visible)
+
+    /** A web screen that has left its first page shows the back arrow. */
+    fun setRemoteContentLoaded(loaded: Boolean) = setExtendedViewEnabled(loaded)
+
+    fun setToolbarMenuVisible(visible: Boolean) = updateHelpButton(visible)
+
+    fun updateBottomNavigation() = setupBottomNavigation()
+
     fun setHomeTitleVisible(visible: Boolean) {
         getTitleView()?.apply { if (visible) show() else hide() }
     }
@@ -350,6 +368,20 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
     fun setDashboardShown(shown: Boolean) {
         dashboardShown = shown
+    }
+
+    /**
+     * Covers the menu screen with the lock screen of [menuName] (the premium lock-screen host) while
+     * the user has no access to it; with access the lock screen goes.
+     */
+    fun updateLockScreen(hasAccess: Boolean, menuName: LockScreenMenuName) {
+        val tag = "LOCK_SCREEN_" + menuName.name
+        supportFragmentManager.findFragmentByTag(tag)?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
+        if (hasAccess) return
+        val lockScreen = supportFragmentManager.fragmentFactory.instantiate(classLoader,
+            "com.elvodor.foresight.view.module.premiumfeatures.lockScreen.LockScreenFeatureFragment")
+        lockScreen.arguments = Bundle().apply { putSerializable("FEATURE_NAME", menuName) }
+        supportFragmentManager.beginTransaction().add(R.id.content_frame, lockScreen, tag).commit()
     }
 
     /** Set once the bottom menu has been rebuilt for a changed subscription. */
@@ -465,6 +497,34 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
         notificationBannerView.setBannerTitle(getString(R.string.historical_insights_title))
         notificationBannerView.setBannerShown(true)
         pendingAction?.invoke()
+    }
+
+    fun setupToolbarButton(enabled: Boolean) = setExtendedViewEnabled(enabled)
+
+    fun setToolbarTitleText(title: String) = setToolbarTitle(title)
+
+    fun setMenuIconVisible(visible: Boolean) = updateHelpButton(visible)
+
+    fun setNotificationIconVisible(visible: Boolean) = setRefreshVisible(visible)
+
+    /** A menu screen other than the dashboard shows no tile action and no back arrow. */
+    fun refreshScreen() {
+        setTileActionVisible(false)
+        setExtendedViewEnabled(false)
+    }
+
+    fun resetHomeMenu() = refreshScreen()
+
+    /** Back to the dashboard, through its entry in the bottom bar. */
+    fun selectHomeTab() {
+        menuItems.firstOrNull { it.rootViewController == DashboardFragment::class.java.name }
+            ?.let { findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = it.id }
+    }
+
+    /** Opens the shop page of the device that the upgrade promotion lists at [position]. */
+    fun showUpgradeDevice(position: Int) {
+        supportFragmentManager.fragments.filterIsInstance<DeviceUpgradePromotionDialogFragment>().firstOrNull()
+            ?.upgradeDevice(position)?.shoppingUrl?.let { openUrl(this, it) }
     }
 }
 
