@@ -41,6 +41,7 @@ import com.elvodor.foresight.modules.views.rewards.RewardsBaseFragment
 import com.elvodor.foresight.global.utils.openUrl
 import com.elvodor.foresight.view.utilities.customdialog.DeviceUpgradePromotionDialogFragment
 import com.elvodor.omronconnect.R
+import com.elvodor.foresight.view.module.premiumfeatures.lockScreen.LockScreenMenuName
 
 /**
  * The main screen: the dashboard and the other menu screens in one container, the bottom menu
@@ -57,6 +58,9 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
         fun openFromNotification(fromNotification: Boolean) {
             openedFromNotification = fromNotification
         }
+
+        /** Extra of the first-measurement screen's "set up reminder". */
+        const val EXTRA_KEY_LAUNCH_REMINDER = "EXTRA_KEY_LAUNCH_REMINDER"
     }
 
     private val menuItems = arrayListOf<HomeMenuItem>()
@@ -70,6 +74,9 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
     val pkbPushReceiver: NotificationBannerView
         get() = notificationBannerView
+
+    val overflowViewModel: HomeActivityViewModel
+        get() = homeViewModel
 
     lateinit var insightPushReceiver: InsightsViewModel
         private set
@@ -336,6 +343,15 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
     fun setBackNavVisible(visible: Boolean) = setExtendedViewEnabled(visible)
 
+    fun setBackButtonVisible(visible: Boolean) = setExtendedViewEnabled(visible)
+
+    /** A web screen that has left its first page shows the back arrow. */
+    fun setRemoteContentLoaded(loaded: Boolean) = setExtendedViewEnabled(loaded)
+
+    fun setToolbarMenuVisible(visible: Boolean) = updateHelpButton(visible)
+
+    fun updateBottomNavigation() = setupBottomNavigation()
+
     fun setHomeTitleVisible(visible: Boolean) {
         getTitleView()?.apply { if (visible) show() else hide() }
     }
@@ -352,6 +368,20 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
     fun setDashboardShown(shown: Boolean) {
         dashboardShown = shown
+    }
+
+    /**
+     * Covers the menu screen with the lock screen of [menuName] (the premium lock-screen host) while
+     * the user has no access to it; with access the lock screen goes.
+     */
+    fun updateLockScreen(hasAccess: Boolean, menuName: LockScreenMenuName) {
+        val tag = "LOCK_SCREEN_" + menuName.name
+        supportFragmentManager.findFragmentByTag(tag)?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
+        if (hasAccess) return
+        val lockScreen = supportFragmentManager.fragmentFactory.instantiate(classLoader,
+            "com.elvodor.foresight.view.module.premiumfeatures.lockScreen.LockScreenFeatureFragment")
+        lockScreen.arguments = Bundle().apply { putSerializable("FEATURE_NAME", menuName) }
+        supportFragmentManager.beginTransaction().add(R.id.content_frame, lockScreen, tag).commit()
     }
 
     /** Set once the bottom menu has been rebuilt for a changed subscription. */
