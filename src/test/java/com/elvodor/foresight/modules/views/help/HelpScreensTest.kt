@@ -1,10 +1,13 @@
 package com.elvodor.foresight.modules.views.help
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.help.about.HelpAboutActivity
 import com.elvodor.foresight.modules.views.help.faq.HelpFaqActivity
 import com.elvodor.foresight.modules.views.help.license.LicenseListActivity
@@ -18,8 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The Help menu screen's FAQ, user manuals and About (with the licences), opened as a user does. */
+/** The Help menu screen's FAQ, user manuals, About (with the licences) and heart education, opened as a user does. */
 @RunWith(RobolectricTestRunner::class)
 class HelpScreensTest {
     private lateinit var session: CloudServerSession
@@ -30,13 +36,15 @@ class HelpScreensTest {
     @After
     fun stop() { session.stop(); RealmManager.clearDatabase() }
 
-    private fun row(screen: Class<*>) =
-        HelpOptionsBuilder().buildHelpOptions(ForesightApplication.appContext)!!.indexOfFirst { it.identifier == screen.name }
+    private fun row(screen: Class<*>) = row(screen.name)
+
+    private fun row(screen: String) =
+        HelpOptionsBuilder().buildHelpOptions(ForesightApplication.appContext)!!.indexOfFirst { it.identifier == screen }
 
     private fun text(list: RecyclerView, id: Int) = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(id).text.toString()
 
     @Test
-    fun helpOpensTheFaqPageTheManualsAndTheLicences() {
+    fun helpOpensTheFaqPageTheManualsTheLicencesAndHeartEducation() {
         val home = CloudServerSession.openMenuScreen(HelpFragment::class.java.name)
 
         // The region has a FAQ page: the FAQ row opens it in the browser.
@@ -53,5 +61,17 @@ class HelpScreensTest {
         val licences = Robolectric.buildActivity(LicenseListActivity::class.java, CloudServerSession.nextStarted()).setup().get()
         CloudServerSession.idle()
         assertEquals("Gson", text(licences.findViewById(R.id.rv_license), R.id.tv_license_title))
+
+        // Heart education opens its page in the browser when online, and says the network is missing offline.
+        val heartEducation = home.findViewById<RecyclerView>(R.id.rv_help)
+            .findViewHolderForAdapterPosition(row("com.elvodor.foresight.modules.views.help.hearteducation.HeartEducationActivity"))!!.itemView
+        heartEducation.performClick()
+        assertEquals("https://www.evdabex.com/education", CloudServerSession.nextStarted().dataString)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        heartEducation.performClick()
+        CloudServerSession.idle()
+        val dialog = home.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().last()
+        assertEquals(home.getString(R.string.def_network_error), dialog.requireView().findViewById<TextView>(R.id.tv_message).text.toString())
     }
 }
