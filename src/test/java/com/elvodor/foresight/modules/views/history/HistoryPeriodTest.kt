@@ -5,13 +5,16 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import com.elvodor.foresight.entities.vitals.Temperature
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import com.elvodor.foresight.modules.views.history.bloodpressure.BloodPressureHistoryFragment
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.TemperatureManager
+import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
 import com.elvodor.foresight.modules.views.history.temperature.TemperatureHistoryFragment
+import com.elvodor.foresight.modules.views.history.weight.WeightHistoryFragment
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.After
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * Job 19: a vital's history opened from the history grid shows the readings of the chosen
  * period; a period without readings shows the empty state; the list pages in on scroll and stops
- * at the last page.
+ * at the last page; the "all" tab lists every reading.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -106,5 +109,22 @@ class HistoryPeriodTest {
         val view = fragment.requireView()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ll_empty).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.rv_history_component).visibility)
+    }
+
+    @Test
+    fun weightHistoryAllTabListsEveryReading() {
+        for (i in 0 until 2) {
+            val date = now - 60_000L - i * 40 * day
+            WeightDataManager.saveWeight(Weight().apply { startDate = date; localTime = date; measurement = 70f })
+        }
+        val fragment = openHistory(WeightHistoryFragment::class.java)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_history_component)
+        // It opens on "all"; the user taps "week", then "all" again (the segments' taps).
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 }, 5_000)
+        fragment.onTabSelected(1, true)
+        ShadowLooper.idleMainLooper()
+        fragment.onTabSelected(0, true)
+
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && fragment.getHistoryViewModel().selectedTab.value == 0 }, 5_000)
     }
 }

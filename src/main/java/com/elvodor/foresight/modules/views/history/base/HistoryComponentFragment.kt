@@ -512,7 +512,7 @@ abstract class HistoryComponentFragment :
         )
         // animate is true for user-driven changes, which also write the selection back to the view
         // model.
-        if (animate) getHistoryViewModel().setSelectedDate()
+        if (animate) getHistoryViewModel().selectWeekTab()
     }
 
     protected fun onMonthlyTabSelected(animate: Boolean) {
@@ -521,7 +521,7 @@ abstract class HistoryComponentFragment :
         view?.findViewById<DateSliderView>(R.id.date_slider_view)?.show()
         setDateSliderRange(animate, 2)
         updateDateRangeViews(false)
-        if (animate) getHistoryViewModel().setSelectedMonth()
+        if (animate) getHistoryViewModel().selectMonthTab()
     }
 
     protected fun onAllTabSelected(loadData: Boolean) {

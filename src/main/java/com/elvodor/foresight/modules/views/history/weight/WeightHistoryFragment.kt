@@ -200,6 +200,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
             ?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
         weightHistoryViewModel.allWeights.clear()
+        hasData = false
         weightHistoryViewModel.chartHelper?.entries = null
         weightHistoryViewModel.loadCustomEndDate()
     }
@@ -882,7 +883,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             0 -> {
                 weightHistoryViewModel.getCompressedChartHelper()?.graphType = GraphType.DAILY
                 onAllTabSelected(forceTabReselect)
-
+                loadCustomDateData()
             }
             1 -> {
                 weightHistoryViewModel.getCompressedChartHelper()?.graphType = GraphType.WEEKLY
