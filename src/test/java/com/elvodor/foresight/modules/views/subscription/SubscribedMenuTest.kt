@@ -1,15 +1,22 @@
 package com.elvodor.foresight.modules.views.subscription
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
+import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
 import com.elvodor.foresight.modules.views.careteam.CareTeamFragment
 import com.elvodor.foresight.modules.views.careteam.addmember.CareTeamAddMemberActivity
 import com.elvodor.foresight.modules.views.insights.HistoricalInsightsFragment
+import com.elvodor.foresight.modules.views.premiumfeatures.MandatoryQuestionnaireActivity
+import com.elvodor.foresight.modules.views.premiumfeatures.activity.PremiumReportActivity
 import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
+import com.elvodor.foresight.modules.views.rewards.RedeemPointsActivity
 import com.elvodor.foresight.modules.views.rewards.RewardsIntroductionFragment
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
@@ -21,8 +28,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
-/** The premium jobs (care team, premium report, insights, rewards), each from the menu of a subscribed user. */
+/** The premium jobs (care team, premium report and its questionnaire, insights, rewards, redeeming points), each from the menu of a subscribed user. */
 @RunWith(RobolectricTestRunner::class)
 class SubscribedMenuTest {
     private lateinit var session: CloudServerSession
@@ -69,6 +79,40 @@ class SubscribedMenuTest {
     }
 
     @Test
+    fun theQuestionnaireAnswersGoToTheServerBeforeThePremiumReport() {
+        val premium = CloudServerSession.openFromProfile(SubscriptionsPremiumActivity::class.java)
+        premium.findViewById<View>(R.id.tv_update_info).performClick()
+        val form = Robolectric.buildActivity(MandatoryQuestionnaireActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+        val rows = form.findViewById<RecyclerView>(R.id.rv_questionnaire)
+        fun row(position: Int): View {
+            rows.scrollToPosition(position)
+            rows.measure(View.MeasureSpec.makeMeasureSpec(rows.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rows.height, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, rows.width, rows.height)
+            return rows.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        row(0).findViewById<RadioGroup>(R.id.rg_options).getChildAt(1).performClick()
+        row(1).findViewById<EditText>(R.id.et_weight).setText("72")
+        row(3).findViewById<RadioGroup>(R.id.rg_options).getChildAt(0).performClick()
+        row(4).findViewById<CustomDropDown>(R.id.dropdown).setSelection(2)
+        // The user's own pick of the ethnicity redraws the rows a moment later, the next button with them.
+        row(2).findViewById<CustomDropDown>(R.id.dropdown).apply {
+            dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+            setSelection(4)
+        }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        val next = row(5).findViewById<View>(R.id.btn_next)
+        assertTrue(next.isEnabled)
+        next.performClick()
+
+        val report = Robolectric.buildActivity(PremiumReportActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+        assertEquals("No", session.account("ada@example.com")!!.getAsJsonObject("attributes").getAsJsonObject("questionnaire")["geneticCvd"].asString)
+        report.findViewById<View>(R.id.btn_show_report).performClick()
+        shownDialogMessage(report)
+        assertTrue(session.requested("premium-report/generate"))
+    }
+
+    @Test
     fun historicalInsightsWithoutReadingsSayTheDayHasNone() {
         val home = CloudServerSession.openMenuScreen(HistoricalInsightsFragment::class.java.name)
         val message = home.findViewById<TextView>(R.id.tv_insights_error)
@@ -84,5 +128,27 @@ class SubscribedMenuTest {
 
         assertEquals("Earn points for measuring regularly and redeem them for gift cards.",
             home.findViewById<TextView>(R.id.tv_rewards_bottom_info).text.toString())
+    }
+
+    @Test
+    fun redeemingPointsForAGiftCardIsKeptByTheServer() {
+        // Fifty days of two blood pressure readings on the server earn more than one gift card's 500 points.
+        val today = System.currentTimeMillis() / 86_400_000L * 86_400_000L
+        val readings = (1..50).flatMap { day -> listOf(10L, 11L).map { """{"measurementDate":${today - day * 86_400_000L + it * 3_600_000L},"systolic":"120","diastolic":"80","pulse":"70","deviceLocalName":"BP","userNumberInDevice":"1"}""" } }
+        session.post("sync/bp", """{"measurements":[${readings.joinToString(",")}]}""", UserPreferences(RuntimeEnvironment.getApplication()).getAccessToken())
+        val home = CloudServerSession.openMenuScreen(RewardsIntroductionFragment::class.java.name)
+        home.findViewById<View>(R.id.tv_rewards_introduction_skip).performClick()
+        CloudServerSession.awaitMain({ home.findViewById<TextView>(R.id.tv_balance)?.text?.isNotEmpty() == true }, 20_000)
+        val balance = home.findViewById<TextView>(R.id.tv_balance).text.toString().toInt()
+
+        home.findViewById<View>(R.id.tv_redeem_points).performClick()
+        val redeem = Robolectric.buildActivity(RedeemPointsActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+        redeem.findViewById<View>(R.id.ll_plus_gift_card).performClick()
+        assertEquals(balance - 500, redeem.findViewById<TextView>(R.id.tv_total_points).text.toString().toInt())
+        redeem.findViewById<View>(R.id.bt_redeem).performClick()
+        CloudServerSession.tapDialogButton(redeem, R.id.btn_right)
+
+        CloudServerSession.awaitMain({ session.account("ada@example.com")!!.has("_redemptions") }, 20_000)
+        assertEquals(500, session.account("ada@example.com")!!.getAsJsonArray("_redemptions")[0].asJsonObject["totalRewardsRedeemed"].asInt)
     }
 }
