@@ -139,7 +139,12 @@ public final class CloudServerSession {
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
-    public void stop() throws IOException {
+    public void stop() throws IOException, InterruptedException {
+        // Work the test started on other threads ends here, not on the main looper of the next test.
+        for (int i = 0; i < 25; i++) {
+            idle();
+            Thread.sleep(20);
+        }
         // The app's singletons outlive a test: no signed-in user's data or region stays behind.
         RealmManager.INSTANCE.clearDatabase();
         new CountryPreferences(RuntimeEnvironment.getApplication()).setCountry("");
@@ -302,13 +307,15 @@ public final class CloudServerSession {
     }
 
     /** Taps the button of the dialog the screen shows. */
-    public static void tapDialogButton(FragmentActivity screen, int id) {
-        idle();
-        DialogFragment dialog = null;
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment) dialog = (DialogFragment) fragment;
-        }
-        dialog.requireView().findViewById(id).performClick();
+    public static void tapDialogButton(FragmentActivity screen, int id) throws InterruptedException {
+        DialogFragment[] dialog = new DialogFragment[1];
+        awaitMain(() -> {
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && fragment.getView() != null) dialog[0] = (DialogFragment) fragment;
+            }
+            return dialog[0] != null;
+        }, 20000);
+        dialog[0].requireView().findViewById(id).performClick();
         idle();
     }
 
