@@ -44,7 +44,7 @@ public class SignInCountryTest {
     }
 
     @After
-    public void stopServer() throws IOException {
+    public void stopServer() throws Exception {
         server.stop();
     }
 
