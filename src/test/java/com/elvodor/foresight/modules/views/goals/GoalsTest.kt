@@ -70,6 +70,9 @@ class GoalsTest {
         assertEquals(GoalsSettingActivity::class.java.name, started.component!!.className)
 
         val goals = Robolectric.buildActivity(GoalsSettingActivity::class.java, started).setup().get()
+        // The sleep goal's drop-down shows its value in the theme's text colour, not the default white.
+        val sleepHours = goals.findViewById<android.widget.Spinner>(R.id.dropdown_sleep_hr)
+        assertEquals(0xFF212121.toInt(), (sleepHours.adapter.getView(sleepHours.selectedItemPosition, null, sleepHours) as android.widget.TextView).currentTextColor)
         goals.findViewById<EditText>(R.id.et_daily_steps).setText("9000")
         goals.findViewById<View>(R.id.toolbar_button).performClick()
         ShadowLooper.idleMainLooper()
