@@ -40,6 +40,10 @@ class GoalsTest {
     @Test
     fun stepsGoalSetFromTheActivityTileIsStored() {
         val app = RuntimeEnvironment.getApplication()
+        // Saving goals schedules a sync: this test's application gets its WorkManager, as CloudServerSession gives one.
+        val configuration = androidx.work.Configuration.Builder().setExecutor(androidx.work.impl.utils.SynchronousExecutor()).build()
+        androidx.work.impl.WorkManagerImpl.setDelegate(androidx.work.impl.WorkManagerImpl(app, configuration,
+            androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(configuration.taskExecutor)))
         RegionConfigManager.setCountry(app, "US")
         RegionConfigManager.loadRegionSettings(app)
         UserPreferences(app).setLoggedIn(true)
