@@ -279,15 +279,6 @@ open class HistoryViewModel(
         restoreSelectedDate = restore
     }
 
-    /** Keeps the week the slider shows, so a rotation restores it. */
-    fun setSelectedDate() {
-        weeklySelectedDate = (weekStartDate.value?.let { Calendar.getInstance().apply { time = it } } ?: Calendar.getInstance())
-    }
-
-    fun setSelectedMonth() {
-        monthlySelectedDate = (monthStartDate.value?.let { Calendar.getInstance().apply { time = it } } ?: Calendar.getInstance())
-    }
-
     /** The "all" tab: no bounds. */
     fun loadAllData() {
         periodStartDate.value = null
