@@ -13,6 +13,9 @@ import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.TemperatureManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
+import com.elvodor.foresight.modules.views.history.oxygen.OxygenHistoryFragment
+import com.elvodor.foresight.global.database.datamanagers.OxygenManager
+import com.elvodor.foresight.global.database.entities.vitals.Oxygen
 import com.elvodor.foresight.modules.views.history.temperature.TemperatureHistoryFragment
 import com.elvodor.foresight.modules.views.history.weight.WeightHistoryFragment
 import com.elvodor.omronconnect.CloudServerSession
@@ -126,5 +129,13 @@ class HistoryPeriodTest {
         fragment.onTabSelected(0, true)
 
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && fragment.getHistoryViewModel().selectedTab.value == 0 }, 5_000)
+    }
+
+    @Test
+    fun oxygenHistoryListsStoredReadingsOnOpening() {
+        OxygenManager.saveOxygen(Oxygen().apply { date = now - 60_000L; localTime = date; pulse = 70 })
+        val fragment = openHistory(OxygenHistoryFragment::class.java)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_history_component)
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 1 }, 5_000)
     }
 }

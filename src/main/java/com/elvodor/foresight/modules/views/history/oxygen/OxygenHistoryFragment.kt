@@ -346,6 +346,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             0 -> {
                 oxygenHistoryViewModel.compressedChartHelper?.graphType = GraphType.DAILY
                 onAllTabSelected(isTouched)
+                if (!isTouched) loadCustomDateData()
             }
             1 -> {
                 oxygenHistoryViewModel.compressedChartHelper?.graphType = GraphType.WEEKLY
