@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * Job 19: a vital's history opened from the history grid shows the readings of the chosen
  * period; a period without readings shows the empty state; the list pages in on scroll and stops
- * at the last page; the "all" tab lists every reading.
+ * at the last page; the "all" tab lists every reading, also after the custom tab; the week tab
+ * lists the date slider's week.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -80,6 +81,10 @@ class HistoryPeriodTest {
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(now - 60_000L, list.adapter!!.getItemId(0))
         assertEquals(View.VISIBLE, list.visibility)
+        // Back on "all", the week's start bounds nothing.
+        fragment.onTabSelected(0, true)
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, list.adapter!!.itemCount)
     }
 
     @Test
@@ -122,20 +127,29 @@ class HistoryPeriodTest {
         }
         val fragment = openHistory(WeightHistoryFragment::class.java)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_history_component)
-        // It opens on "all"; the user taps "week", then "all" again (the segments' taps).
+        val vm = fragment.getHistoryViewModel()
+        // It opens on "all"; the user taps "week" (the date slider's week: only the recent reading),
+        // then "all" again, then "custom" and "all" (the segments' taps).
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 }, 5_000)
         fragment.onTabSelected(1, true)
-        ShadowLooper.idleMainLooper()
+        CloudServerSession.awaitMain({ vm.allWeights.map { it.startDate } == listOf(now - 60_000L) && list.adapter!!.itemCount == 1 }, 5_000)
+        fragment.onTabSelected(0, true)
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && vm.selectedTab.value == 0 }, 5_000)
+        fragment.onTabSelected(3, true)
+        assertEquals(3, vm.selectedTab.value)
         fragment.onTabSelected(0, true)
 
-        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && fragment.getHistoryViewModel().selectedTab.value == 0 }, 5_000)
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && vm.selectedTab.value == 0 }, 5_000)
     }
 
     @Test
     fun oxygenHistoryListsStoredReadingsOnOpening() {
-        OxygenManager.saveOxygen(Oxygen().apply { date = now - 60_000L; localTime = date; pulse = 70 })
+        // Two readings a day apart: both on the first page, newest first.
+        for (i in 0 until 2) {
+            OxygenManager.saveOxygen(Oxygen().apply { date = now - 60_000L - i * day; localTime = date; pulse = 70 })
+        }
         val fragment = openHistory(OxygenHistoryFragment::class.java)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_history_component)
-        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 1 }, 5_000)
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 }, 5_000)
     }
 }

@@ -113,7 +113,9 @@ class DateSlider(builder: DateSliderBuilder) {
         val start = startDate.clone() as Calendar
         val end = date.clone() as Calendar
         return centerOffset + when (viewType) {
-            1 -> ForesightDateUtils.getWeeksBetween(start, end)
+            // getDateAt adds whole weeks to the start, so they are counted from the start's day of
+            // that same weekday: a date earlier in its week than the start is not a week short.
+            1 -> ForesightDateUtils.getWeeksBetween(start.apply { set(Calendar.DAY_OF_WEEK, end[Calendar.DAY_OF_WEEK]) }, end)
             2 -> ForesightDateUtils.getMonthsBetween(start, end)
             else -> ForesightDateUtils.getDaysBetween(start, end)
         }

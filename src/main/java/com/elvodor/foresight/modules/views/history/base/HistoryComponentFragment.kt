@@ -60,6 +60,7 @@ import app.databinding.AbstractHistoryFilterBinding
 import com.elvodor.foresight.modules.views.history.analytics.HistoryPreferences
 import java.util.Calendar
 import java.util.Date
+import kotlin.jvm.internal.Ref
 import com.elvodor.omronconnect.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -543,7 +544,7 @@ abstract class HistoryComponentFragment :
         var loadJob: Job? = null
         handleAnalytics(15)
         val model = getHistoryViewModel()
-        if (loadData) model.loadCustomData()
+        if (loadData) model.selectCustomTab()
         val customDateStartDate = model.selectedStartMillis.value
         if (customDateStartDate != null) {
             val customDateEndDate = model.selectedEndMillis.value
@@ -617,18 +618,18 @@ abstract class HistoryComponentFragment :
         dateSlider?.getContainer()?.postDelayed({
             dateSlider?.scrollToDate(defaultSelectedDate)
         }, 200)
+        dateSlider?.getContainer()?.post(DateSliderSetupTask(model, Ref.ObjectRef<Calendar?>().apply { element = defaultSelectedDate.clone() as Calendar }, this, mode, true))
     }
 
     /**
      * Screens with the yearly tab use selectedStartMillis/selectedEndMillis. Others use
-     * periodStartDate and selectedStartDate, which the observer in observeViewModel treats as the
-     * period end.
+     * startMillis and endMillis, the period the date slider sets.
      */
     protected fun showShareReport(reportType: Int?) {
         val reportTitle = getHistoryViewModel().getShareReportKey(reportType)
         val model = getHistoryViewModel()
-        var startDate: Long? = (if (supportsYearlyTab()) model.selectedStartMillis else model.periodStartDate).value
-        var endDate: Long? = (if (supportsYearlyTab()) model.selectedEndMillis else model.selectedStartDate).value
+        var startDate: Long? = (if (supportsYearlyTab()) model.selectedStartMillis else model.startMillis).value
+        var endDate: Long? = (if (supportsYearlyTab()) model.selectedEndMillis else model.endMillis).value
         // Tab 0, or a missing start or end, falls back to the default range start through now.
         if (!supportsYearlyTab() && (model.selectedTab.value == 0 || startDate == null || endDate == null)) {
             // Fall back to the default range ending now
@@ -1172,10 +1173,10 @@ abstract class HistoryComponentFragment :
         model.dateRangeLabel.observe(this) { text ->
             view?.findViewById<AppCompatTextView>(R.id.tv_date)?.setText(text)
         }
-        // selectedStartDate carries the period end. The callback fires only when both ends are
+        // endMillis carries the period end. The callback fires only when both ends are
         // set.
-        model.selectedStartDate.observe(this) { endDate ->
-            val startDate = model.periodStartDate.value
+        model.endMillis.observe(this) { endDate ->
+            val startDate = model.startMillis.value
             if (startDate != null && endDate != null) {
                 onDateRangeChanged(startDate, endDate)
             }

@@ -627,6 +627,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         oxygenHistoryViewModel.createOptionLayoutParams().observe(viewLifecycleOwner, Observer { result ->
             oxygenHistoryViewModel.rangeList = ArrayList(result.toList())
             oxygenHistoryViewModel.pageList = result
+            oxygenHistoryViewModel.currentIndex = result.size - 1
             oxygenHistoryViewModel.fullList.clear()
             oxygenHistoryViewModel.chartHelper?.mergeItems(result)
             setChartSeries(result)

@@ -91,8 +91,9 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
     private fun showSelectedPeriod() {
         val vm = temperatureHistoryViewModel
         val custom = vm.selectedTab.value == 3
-        val start = (if (custom) vm.selectedStartMillis else vm.startMillis).value ?: 0L
-        val end = (if (custom) vm.selectedEndMillis else vm.endMillis).value ?: Long.MAX_VALUE
+        // The "all" tab has no bounds; the week and month tabs run from their start to now.
+        val start = (if (custom) vm.selectedStartMillis.value else vm.startMillis.value.takeIf { vm.selectedTab.value != 0 }) ?: 0L
+        val end = (if (custom) vm.selectedEndMillis.value else null) ?: Long.MAX_VALUE
         vm.pageData = vm.allTemperatures.filter { it.date in start..end }
             .sortedBy { it.date }
             .toCollection(ArrayList())
