@@ -32,6 +32,14 @@ object DateUtils {
 
     fun formatDate(format: String, date: Long): String = ForesightDateUtils.formatDate(format, date)
 
+    /** The pattern the history screens show their dates in. */
+    fun defaultPattern(): String = "MMM dd yyyy"
+
+    /** The start (00:00) and the end (23:59:59) of the day of [date]. */
+    fun toStartDateString(date: Long): Long = ForesightDateUtils.getStartOfDayMillis(date)
+
+    fun toEndDateString(date: Long): Long = ForesightDateUtils.getEndOfDayMillis(date)
+
     /** [pattern] with the day before the month when the user's setting says so. */
     fun formatDateTime(pattern: String, date: Long, now: Long, isDayMonthFormat: Boolean): String {
         val format = if (isDayMonthFormat) pattern.replace("MMM dd", "dd MMM") else pattern

@@ -11,23 +11,19 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cardiogram.CardiogramAdapter
-import cardiogram.CardiogramHistoryViewModel
-import com.elvodor.foresight.app.ForesightApplication
 import com.elvodor.foresight.entities.vitals.Cardiogram
-import com.elvodor.foresight.view.base.BaseActivity
+import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.view.module.dashboard.cardiogram.activity.CardiogramDetailsActivity
-import com.elvodor.foresight.view.module.history.HistoryComponentFragment
+import com.elvodor.foresight.modules.views.history.base.HistoryComponentFragment
 import com.elvodor.omronconnect.R
 import databinding.FragmentCardiogramHistoryBinding
-import pagination.EndlessScrollListener
-import tracking.AnalyticsTracker as TrackingAnalytics
-import utils.DateUtils
+import com.elvodor.foresight.global.utils.uicomponents.EndlessScrollListener
+import com.elvodor.foresight.global.utils.DateUtils
 import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
-class CardiogramHistoryFragment : HistoryComponentFragment<Cardiogram, CardiogramHistoryViewModel>() {
+class CardiogramHistoryFragment : HistoryComponentFragment() {
 
-    companion object
+    companion object {}
 
     lateinit var cardiogramHistoryViewModel: CardiogramHistoryViewModel
     private lateinit var activity: BaseActivity
@@ -45,9 +41,9 @@ class CardiogramHistoryFragment : HistoryComponentFragment<Cardiogram, Cardiogra
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTabName("Cardiogram")
+        trackFragmentScreen("Cardiogram")
         // Runs after setTabName, so the tracked tab name is already set.
-        getTabName()?.let { TrackingAnalytics(ForesightApplication.appContext()).trackTab(it) }
+        historyType?.let { AnalyticsTracker.trackScreen(it) }
         cardiogramHistoryViewModel = ViewModelProvider(this).get(CardiogramHistoryViewModel::class.java)
     }
 
@@ -55,9 +51,8 @@ class CardiogramHistoryFragment : HistoryComponentFragment<Cardiogram, Cardiogra
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_cardiogram_history, container, false)
-        super.bindLayoutBinding(binding!!)
+    ): View {
+        binding = FragmentCardiogramHistoryBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 
@@ -70,20 +65,19 @@ class CardiogramHistoryFragment : HistoryComponentFragment<Cardiogram, Cardiogra
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(false)
         setupToolbar()
-        initData()
         observeViewModel()
         addScrollListener()
     }
 
     private fun setupToolbar() {
         val toolbarTitle = getString(R.string.cardiosignal_history_title)
-        setupToolbarDefaults()
-        activity.setToolbarTitleText(toolbarTitle)
+        setToolbar()
+        activity.setToolbarTitle(toolbarTitle)
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
-        getTabName()?.let { cardiogramHistoryViewModel.setTabKey(it) }
+        historyType?.let { cardiogramHistoryViewModel.setCurrentVital(it) }
         // Drops earlier observers first, so a repeated call does not register the same callback
         // twice.
         cardiogramHistoryViewModel.dataChangedState().removeObservers(viewLifecycleOwner)
@@ -96,11 +90,11 @@ class CardiogramHistoryFragment : HistoryComponentFragment<Cardiogram, Cardiogra
         // Reads the current dates once; later changes to these values do not update the fields.
         cardiogramHistoryViewModel.startDateLive().value?.let {
             binding!!.layoutCustomDate.etStartDate.setText(
-                DateUtils.format(DateUtils.defaultPattern(), it))
+                DateUtils.formatDate(DateUtils.defaultPattern(), it))
         }
         cardiogramHistoryViewModel.endDateLive().value?.let {
             binding!!.layoutCustomDate.etEndDate.setText(
-                DateUtils.format(DateUtils.defaultPattern(), it))
+                DateUtils.formatDate(DateUtils.defaultPattern(), it))
         }
         cardiogramHistoryViewModel.loadingState().observe(viewLifecycleOwner) { updateLoadingIndicator(it) }
         cardiogramHistoryViewModel.subtitleLive()
@@ -108,7 +102,7 @@ class CardiogramHistoryFragment : HistoryComponentFragment<Cardiogram, Cardiogra
         observeEmptyState()
     }
 
-    override fun initData() {
+    override fun loadHistoryData() {
         adapter = CardiogramAdapter(activity, cardiogramHistoryViewModel.cardiograms())
         binding!!.rvCardiogramHistory.itemAnimator = null
         // Must run before the adapter is attached, because RecyclerView throws if stable ids
@@ -122,7 +116,6 @@ class CardiogramHistoryFragment : HistoryComponentFragment<Cardiogram, Cardiogra
         adapter?.setOnItemClickListener { item ->
             AnalyticsTracker.trackEvent("HISTORY_CARDIOSIGNAL_SCREEN", "HISTORY_CARDIOGRAM_GRAPH_TAP_ACTION")
             val base = getBaseActivity()
-            base.activityResultLauncher
             val intent = Intent(base, CardiogramDetailsActivity::class.java)
             intent.putExtra("EXTRA_CARDIOGRAM_DETAIL_ID", item.measurementId)
             base.startActivity(intent, null)
@@ -160,19 +153,19 @@ class CardiogramHistoryFragment : HistoryComponentFragment<Cardiogram, Cardiogra
         adapter?.updateItems(cardiogramHistoryViewModel.cardiograms())
     }
 
-    inner class PaginationScrollListener(layoutManager: LinearLayoutManager?) : EndlessScrollListener(layoutManager) {
+    inner class PaginationScrollListener(layoutManager: LinearLayoutManager) : EndlessScrollListener(layoutManager) {
         /**
          * Both answers come from the view model flags set in updateLoadMoreState and
          * requestPageIfNeeded.
          */
-        override fun hasMorePages(): Boolean = cardiogramHistoryViewModel.hasMorePages()
-        override fun isLoadingPage(): Boolean = cardiogramHistoryViewModel.isLoadingPage()
+        override fun isLastPage(): Boolean = !cardiogramHistoryViewModel.hasMorePages()
+        override fun isLoading(): Boolean = cardiogramHistoryViewModel.isLoadingPage()
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
         }
 
-        override fun onLoadMoreRequested() {
+        override fun loadNextPage() {
             requestPageIfNeeded()
         }
     }
@@ -217,11 +210,11 @@ class CardiogramHistoryFragment : HistoryComponentFragment<Cardiogram, Cardiogra
             .observe(viewLifecycleOwner) { updateEmptyView(it) }
     }
 
-    override fun refreshDataView() {
-        refreshDataViewDefault("PREF_CARDIOGRAM_CUSTOM_START_DATE", "PREF_CARDIOGRAM_CUSTOM_END_DATE")
+    override fun loadCustomDateData() {
+        restoreCustomDates("PREF_CARDIOGRAM_CUSTOM_START_DATE", "PREF_CARDIOGRAM_CUSTOM_END_DATE")
     }
 
-    override fun loadAllData() {
+    override fun refreshChartData() {
         // Dates are cleared so that later scroll requests also take the loadFirstPage path.
         resetList()
         cardiogramHistoryViewModel.setStartDate(null)
@@ -229,7 +222,7 @@ class CardiogramHistoryFragment : HistoryComponentFragment<Cardiogram, Cardiogra
         cardiogramHistoryViewModel.loadFirstPage()
     }
 
-    override fun loadDateRange(
+    override fun onDateRangeChanged(
         rangeStartDate: Long,
         rangeEndDate: Long
     ) {
@@ -248,15 +241,15 @@ class CardiogramHistoryFragment : HistoryComponentFragment<Cardiogram, Cardiogra
         }
     }
 
-    override fun selectTab(
-        isMonthly: Boolean,
-        position: Int
+    override fun onTabSelected(
+        position: Int,
+        isMonthly: Boolean
     ) {
 
         // Reselecting the current tab is skipped only for monthly calls; other calls always reset
         // and reload.
         if (isMonthly) {
-            val currentTabIndex = cardiogramHistoryViewModel.selectedTabLive().value
+            val currentTabIndex = cardiogramHistoryViewModel.getSelectedTabLive().value
             if ((currentTabIndex != null) && (currentTabIndex == position)) return
         }
 
@@ -275,7 +268,7 @@ class CardiogramHistoryFragment : HistoryComponentFragment<Cardiogram, Cardiogra
             1 -> {
                 cardiogramHistoryViewModel.setTabIndex(1)
                 resetList()
-                onWeeklyTabSelected(isMonthly)
+                resetDateSlider(isMonthly)
                 AnalyticsTracker.trackEvent(
                     "HISTORY_CARDIOSIGNAL_SCREEN",
                     "HISTORY_CARDIOGRAM_WEEKLY_TAB_ACTION"
@@ -314,16 +307,16 @@ class CardiogramHistoryFragment : HistoryComponentFragment<Cardiogram, Cardiogra
         cardiogramHistoryViewModel.resetPaging()
     }
 
-    override fun showDefaultContent() {}
-    override fun setupContent() {}
+    override fun clearChart() {}
+    override fun setupChart() {}
 
-    override fun getViewModel(): CardiogramHistoryViewModel {
+    override fun getHistoryViewModel(): CardiogramHistoryViewModel {
         return cardiogramHistoryViewModel
     }
 
-    override fun getContentView(): View? {
+    override fun getChartContainer(): View? {
         return null
     }
 
-    override fun onShareSelected() {}
+    override fun openShareScreen() {}
 }
