@@ -301,10 +301,10 @@ class CardiogramHistoryFragment : HistoryComponentFragment() {
     }
 
     private fun resetList() {
+        cardiogramHistoryViewModel.resetPaging()
         adapter?.clear()
         binding!!.rvCardiogramHistory.recycledViewPool.clear()
         adapter?.updateItems(cardiogramHistoryViewModel.cardiograms())
-        cardiogramHistoryViewModel.resetPaging()
     }
 
     override fun clearChart() {}
