@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.util.Calendar
 
 /**
  * Job 19: a vital's history opened from the history grid shows the readings of the chosen
@@ -133,6 +134,9 @@ class HistoryPeriodTest {
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 }, 5_000)
         fragment.onTabSelected(1, true)
         CloudServerSession.awaitMain({ vm.allWeights.map { it.startDate } == listOf(now - 60_000L) && list.adapter!!.itemCount == 1 }, 5_000)
+        // The slider marks this week.
+        val slider = fragment.getDateSlider()!!
+        assertEquals(Calendar.getInstance()[Calendar.WEEK_OF_YEAR], slider.dateAt(slider.selectedIndex)[Calendar.WEEK_OF_YEAR])
         fragment.onTabSelected(0, true)
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && vm.selectedTab.value == 0 }, 5_000)
         fragment.onTabSelected(3, true)
