@@ -129,6 +129,7 @@ open class HistoryViewModel(
             "weight history" -> preferences.loadLongPref("PREF_WEIGHT_CUSTOM_END_DATE")
             "EKG" -> preferences.loadLongPref("PREF_EKG_CUSTOM_END_DATE")
             "BP_EKG" -> preferences.loadLongPref("PREF_BP_EKG_CUSTOM_END_DATE")
+            "Cardiogram" -> preferences.loadLongPref("PREF_CARDIOGRAM_CUSTOM_END_DATE")
             else -> null
         }
     }
@@ -141,6 +142,7 @@ open class HistoryViewModel(
             "weight history" -> preferences.loadLongPref("PREF_WEIGHT_CUSTOM_START_DATE")
             "EKG" -> preferences.loadLongPref("PREF_EKG_CUSTOM_START_DATE")
             "BP_EKG" -> preferences.loadLongPref("PREF_BP_EKG_CUSTOM_START_DATE")
+            "Cardiogram" -> preferences.loadLongPref("PREF_CARDIOGRAM_CUSTOM_START_DATE")
             else -> null
         }
     }
@@ -519,6 +521,9 @@ open class HistoryViewModel(
 
             vitalType.equals("BP_EKG", ignoreCase = true) ->
                 "PREF_BP_EKG_CUSTOM_START_DATE" to "PREF_BP_EKG_CUSTOM_END_DATE"
+
+            vitalType.equals("Cardiogram", ignoreCase = true) ->
+                "PREF_CARDIOGRAM_CUSTOM_START_DATE" to "PREF_CARDIOGRAM_CUSTOM_END_DATE"
 
             else -> "" to ""
         }
