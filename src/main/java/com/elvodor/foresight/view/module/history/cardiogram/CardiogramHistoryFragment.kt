@@ -145,7 +145,7 @@ class CardiogramHistoryFragment : HistoryComponentFragment() {
         val hasMore =
             (!dataState.isNullOrEmpty() || lastPageSize == null || lastPageSize != 0) && (currentPage == 0 || currentPage < 10)
 
-        cardiogramHistoryViewModel.setLoadingPage(hasMore)
+        cardiogramHistoryViewModel.setLoadingPage(!hasMore)
         // Depends only on the page count, so paging stops after page 10 whatever the data holds.
         cardiogramHistoryViewModel.setHasMore(cardiogramHistoryViewModel.currentPage() < 10)
 
