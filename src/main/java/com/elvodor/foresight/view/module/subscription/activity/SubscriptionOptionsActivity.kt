@@ -240,7 +240,7 @@ class SubscriptionOptionsActivity : BaseActivity(), SubscriptionOptionsListener 
         subscriptionViewModel?.attachActivity(this)
         // Loading starts before the observers are attached; LiveData still delivers the latest
         // value once this activity is started.
-        subscriptionViewModel?.restorePurchases()
+        subscriptionViewModel?.hideProgress()
 
         setupAdapter()
         observeData()
