@@ -176,7 +176,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
                 requireView().findViewById<ProgressBar>(R.id.pb_list)?.show()
                 requireView().findViewById<ProgressBar>(R.id.pb_list)?.bringToFront()
             }
-            if (fullReload) activityHistoryViewModel.loadAllData()
+            if (fullReload) activityHistoryViewModel.resetDates()
             else activityHistoryViewModel.loadCustomRangeData()
         } else {
             requireView().findViewById<ForesightBarChartView?>(R.id.fbcv_history_component)
@@ -294,7 +294,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
                 requireView().findViewById<ProgressBar>(R.id.pb_list)?.show()
                 requireView().findViewById<ProgressBar>(R.id.pb_list)?.bringToFront()
             }
-            activityHistoryViewModel.loadAllData()
+            activityHistoryViewModel.resetDates()
         } else activityHistoryViewModel.getDateLiveData()
             .postValue(activityHistoryViewModel.getChartHelper()?.dataItems)
         // The full-data path uses measured steps instead of the range count. A null value gives 0.
@@ -597,6 +597,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
                 // retained.
                 enterCustomDateMode()
                 onAllTabSelected(isReselect)
+                loadCustomDateData()
             }
             1 -> {
                 enterCustomDateMode()

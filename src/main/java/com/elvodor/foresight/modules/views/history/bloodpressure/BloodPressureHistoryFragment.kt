@@ -1225,6 +1225,7 @@ class BloodPressureHistoryFragment:
             0 -> {
                 bloodPressureHistoryViewModel.compressedChartHelper?.graphType = GraphType.DAILY
                 onAllTabSelected(fromCustomSelection)
+                if (fromCustomSelection) loadCustomDateData()
             }
 
             1 -> {
@@ -1301,6 +1302,7 @@ class BloodPressureHistoryFragment:
             viewModel.endTime = endTime
             viewModel.allReadingsMode = false
             viewModel.persistCustomRange(startTime, endTime)
+            viewModel.loadReadingsInRange(startTime, endTime)
         }
     }
 

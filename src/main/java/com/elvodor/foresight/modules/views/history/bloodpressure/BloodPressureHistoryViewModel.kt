@@ -291,4 +291,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
         else value.toString()
 
     fun deleteReading(vitalId: Long) = repository.deleteReading(vitalId)
+
+    /** The readings of the period reach the list through the readings observer, as a full load does. */
+    fun loadReadingsInRange(startMillis: Long, endMillis: Long) = repository.getReadingsInRange(startMillis, endMillis)
 }

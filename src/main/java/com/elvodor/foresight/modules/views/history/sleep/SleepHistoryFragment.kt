@@ -372,6 +372,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                 0 -> {
                     enterCustomDateMode()
                     onAllTabSelected(forceRefresh)
+                    loadCustomDateData()
                 }
                 1 -> {
                     hasChartData = false

@@ -1,0 +1,80 @@
+package com.elvodor.foresight.modules.views.history.bloodpressure
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.resource.ids.ViewIds
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
+import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
+import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
+import com.elvodor.omronconnect.CloudServerSession
+import com.elvodor.omronconnect.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.util.Calendar
+
+/** Job 19/20: blood pressure history by period, and the device of a reading. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class BloodPressureHistoryTest {
+
+    @After
+    fun clearStore() {
+        RealmManager.clearDatabase()
+    }
+
+    private fun store(date: Long, device: String) = BloodPressureDataManager.save(BloodPressure().apply {
+        this.date = date; localTime = date; systolic = 128L; diastolic = 84L; pulse = 70L; deviceLocalName = device
+    })
+
+    /** Two readings of this month (on different days unless today is the 1st), from two devices. */
+    private fun openHistoryWithTwoReadings(): Activity {
+        val now = System.currentTimeMillis()
+        val dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+        store(now - 60_000L, "BLEsmart_00000144AABBCCDDEEFF")
+        store(if (dayOfMonth > 1) now - 86_400_000L else now - 120_000L, "BLEsmart_00000156112233445566")
+        val intent = Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
+            .putExtra("EXTRA_HISTORY_IDENTIFIER", BloodPressureHistoryFragment::class.java.name)
+        val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().get()
+        CloudServerSession.awaitMain({ list(screen).adapter!!.itemCount == 2 }, 5_000)
+        return screen
+    }
+
+    private fun list(screen: Activity) = screen.findViewById<RecyclerView>(R.id.rv_history_component)
+
+    /** Taps a period of the date segments (0 all, 1 week, 2 month, 3 custom). */
+    private fun tapPeriod(screen: Activity, position: Int) {
+        val tabs = screen.findViewById<View>(R.id.csv_date_history_component).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
+        tabs.scrollToPosition(position)
+        CloudServerSession.idle()
+        tabs.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+        CloudServerSession.idle()
+    }
+
+    @Test
+    fun allTabListsEveryReadingAgainAfterAnotherPeriod() {
+        val screen = openHistoryWithTwoReadings()
+        tapPeriod(screen, 1)
+        tapPeriod(screen, 0)
+        CloudServerSession.awaitMain({ list(screen).adapter!!.itemCount == 2 }, 5_000)
+    }
+
+    @Test
+    fun deviceNameOfAReadingOpensItsDeviceDialog() {
+        val screen = openHistoryWithTwoReadings() as HistoryComponentBaseActivity
+        list(screen).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_device_name).performClick()
+        CloudServerSession.idle()
+
+        val dialog = screen.supportFragmentManager.findFragmentByTag("DEVICE_NAME")!!.requireView()
+        assertEquals(View.VISIBLE, dialog.findViewById<TextView>(R.id.tv_device_model).visibility)
+    }
+}

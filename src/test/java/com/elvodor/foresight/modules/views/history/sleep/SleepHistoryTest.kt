@@ -1,0 +1,44 @@
+package com.elvodor.foresight.modules.views.history.sleep
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
+import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.database.datamanagers.SleepDataManager
+import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
+import com.elvodor.omronconnect.CloudServerSession
+import com.elvodor.omronconnect.R
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Job 19: sleep history opens on its "all" tab listing every stored night. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class SleepHistoryTest {
+
+    @After
+    fun clearStore() {
+        RealmManager.clearDatabase()
+    }
+
+    @Test
+    fun allTabListsEveryNight() {
+        for (night in 0 until 2) {
+            val start = System.currentTimeMillis() - 9 * 3_600_000L - night * 2 * 86_400_000L
+            SleepDataManager.saveSleep(Sleep().apply {
+                startDate = start; localStartTime = start; endDate = start + 8 * 3_600_000L; localEndTime = endDate; totalSleepTime = 450
+            })
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
+            .putExtra("EXTRA_HISTORY_IDENTIFIER", SleepHistoryFragment::class.java.name)
+        val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().visible().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_history_component)
+
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null }, 5_000)
+    }
+}
