@@ -1,0 +1,44 @@
+package com.elvodor.foresight.view.module.premiumfeatures.lockScreen
+
+import com.elvodor.foresight.modules.views.home.HomeActivity
+import com.elvodor.foresight.modules.views.subscription.SubscriptionBenefitsActivity
+import com.elvodor.omronconnect.CloudServerSession
+import com.elvodor.omronconnect.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Issue 18: a premium lock screen covers the menu screen it locks and leads to the benefits. */
+@RunWith(RobolectricTestRunner::class)
+class LockScreenTest {
+    private lateinit var session: CloudServerSession
+
+    @Before
+    fun signIn() {
+        session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") }
+    }
+
+    @After
+    fun stop() { session.stop() }
+
+    @Test
+    fun theLockScreenCoversTheLockedScreenAndOffersTheBenefits() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.updateLockScreen(false, LockScreenMenuName.REWARDS)
+        CloudServerSession.idle()
+
+        // Opaque and taking the taps, so nothing of the locked screen shows or answers beneath it.
+        val lock = home.supportFragmentManager.findFragmentByTag("LOCK_SCREEN_REWARDS")!!.requireView()
+        assertNotNull(lock.background)
+        assertTrue(lock.isClickable)
+
+        lock.findViewById<android.view.View>(R.id.btn_learn_more_subs).performClick()
+        assertEquals(SubscriptionBenefitsActivity::class.java.name, CloudServerSession.nextStarted().component?.className)
+    }
+}
