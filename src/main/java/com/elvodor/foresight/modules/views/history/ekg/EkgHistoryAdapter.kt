@@ -220,10 +220,10 @@ class EkgHistoryAdapter(
             itemView.findViewById<AppCompatTextView>(ViewIds.tv_ekg_status).setTextColor(
                 ContextCompat.getColor(itemView.context, ekgAndBPViewModel.getResultColor())
             )
-            itemView.findViewById<Button>(ViewIds.bt_symptoms).text = ekgAndBPViewModel.othersLabel
+            itemView.findViewById<Button>(ViewIds.bt_symptoms).text = ekgAndBPViewModel.symptomsLabel
             itemView.findViewById<Button>(ViewIds.bt_activity).text = ekgAndBPViewModel.activitiesLabel
             itemView.findViewById<Button>(ViewIds.bt_note).text =  ekgAndBPViewModel.historyNote
-            itemView.findViewById<Button>(ViewIds.bt_other).text =  ekgAndBPViewModel.symptomsLabel
+            itemView.findViewById<Button>(ViewIds.bt_other).text =  ekgAndBPViewModel.othersLabel
             itemView.findViewById<Button>(ViewIds.bt_diet).text = ekgAndBPViewModel.dietLabel
 
             // Re-shown on every bind, so visibility left over from a recycled row cannot hide it.
