@@ -11,6 +11,10 @@ import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActi
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.After
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.resource.ids.ViewIds
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 19: the EKG history shows a row for each recording, with its date. */
+/**
+ * Job 19: the EKG history shows a row for each recording, with its date. Job 20: a symptom
+ * picked through a row's symptoms button is counted on that button when the history opens again.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class EkgHistoryTest {
@@ -29,22 +36,51 @@ class EkgHistoryTest {
         RealmManager.clearDatabase()
     }
 
-    @Test
-    fun recordingsAreListedWithTheirDates() {
-        for (i in 0 until 2) {
+    private fun store(count: Int) {
+        for (i in 0 until count) {
             val at = System.currentTimeMillis() - 3_600_000L - i * 86_400_000L
             EKGDataManager.saveRecording(EKGRecording().apply {
                 uuid = "ekg-$i"; recordedAt = at; localTime = at; duration = 30_000L
                 device = EKGRecordingDevice(deviceType = "ACKDeviceTypeMobile")
             })
         }
+    }
+
+    private fun openHistory(): RecyclerView {
         val intent = Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
             .putExtra("EXTRA_HISTORY_IDENTIFIER", EKGHistoryFragment::class.java.name)
         val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().visible().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_history_component)
+        CloudServerSession.awaitMain({ list.findViewHolderForAdapterPosition(0) != null }, 5_000)
+        return list
+    }
 
+    @Test
+    fun recordingsAreListedWithTheirDates() {
+        store(2)
+        val list = openHistory()
         CloudServerSession.awaitMain({ list.findViewHolderForAdapterPosition(1) != null }, 5_000)
         val date = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_date).text
         assertTrue(date.toString(), date.isNotEmpty())
+    }
+
+    @Test
+    fun symptomPickedOnARowIsCountedOnItsSymptomsButton() {
+        // Saving the recording's categories schedules a sync: the application gets its WorkManager.
+        val configuration = androidx.work.Configuration.Builder().setExecutor(androidx.work.impl.utils.SynchronousExecutor()).build()
+        androidx.work.impl.WorkManagerImpl.setDelegate(androidx.work.impl.WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
+            androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(configuration.taskExecutor)))
+        store(1)
+        openHistory().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.bt_symptoms).performClick()
+        val open = CloudServerSession.nextStarted()
+        @Suppress("UNCHECKED_CAST")
+        val symptoms = Robolectric.buildActivity(Class.forName(open.component!!.className) as Class<FragmentActivity>, open).setup().visible().get()
+        CloudServerSession.idle()
+        symptoms.findViewById<RecyclerView>(ViewIds.rv_normal_symptoms).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        symptoms.findViewById<View>(ViewIds.toolbar_button).performClick()
+        CloudServerSession.idle()
+
+        val row = openHistory().findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(symptoms.getString(R.string.symptoms_title) + " (1)", row.findViewById<TextView>(ViewIds.bt_symptoms).text.toString())
     }
 }
