@@ -206,6 +206,10 @@ public class RealmQuery<E> {
         return equal(fieldName, value, false);
     }
 
+    public RealmQuery<E> notEqualTo(String fieldName, Float value) {
+        return equal(fieldName, value, false);
+    }
+
 
 
     public RealmQuery<E> contains(String fieldName, String value) {

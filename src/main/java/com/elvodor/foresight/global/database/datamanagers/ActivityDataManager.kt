@@ -311,7 +311,7 @@ object ActivityDataManager {
     fun findTopStepsToday(): Activity? {
         val nonGFActivity: Activity? = RealmManager.getDefaultRealm().use { r ->
             val query = r.where(Activity::class.java)
-            query.equalTo("steps.measurement", 0F)
+            query.notEqualTo("steps.measurement", 0F)
 
             query.lessThan("startDate", ForesightDateUtils.getTomorrowMillis())
 
@@ -333,7 +333,7 @@ object ActivityDataManager {
     fun findLatestActivityToday(): Activity? {
         val nonGFActivity: Activity? = RealmManager.getDefaultRealm().use { r ->
             val query = r.where(Activity::class.java)
-            query.equalTo("steps.measurement", 0F)
+            query.notEqualTo("steps.measurement", 0F)
 
             query.sort("startDate", Sort.DESCENDING)
             query.lessThan("startDate", ForesightDateUtils.getTomorrowMillis())
@@ -369,7 +369,7 @@ object ActivityDataManager {
             query.equalTo("isSyncedToGoogleFit", false)
             query.lessThan("startDate", ForesightDateUtils.getTomorrowMillis())
             query.and()
-            query.equalTo("steps.measurement", 0F)
+            query.notEqualTo("steps.measurement", 0F)
             query.sort("startDate", Sort.ASCENDING)
             return@use r.copyFromRealm(query.findAll())
         }
@@ -381,7 +381,7 @@ object ActivityDataManager {
             query.equalTo("isSyncedToSamsungHealth", false)
             query.lessThan("startDate", ForesightDateUtils.getTomorrowMillis())
             query.and()
-            query.equalTo("steps.measurement", 0F)
+            query.notEqualTo("steps.measurement", 0F)
             return@use r.copyFromRealm(query.findAll())
         }
     }
@@ -391,7 +391,7 @@ object ActivityDataManager {
             val query = r.where(Activity::class.java)
             query.between("startDate", minDate, maxDate)
             query.and()
-            query.equalTo("steps.measurement", 0F)
+            query.notEqualTo("steps.measurement", 0F)
             return@use query.count()
         }
     }
@@ -426,7 +426,7 @@ object ActivityDataManager {
             val query = r.where(Activity::class.java)
             query.between("startDate", minDate, maxDate)
             query.and()
-            query.equalTo("steps.measurement", 0F)
+            query.notEqualTo("steps.measurement", 0F)
             query.sort("steps.measurement", Sort.DESCENDING)
 
             query.findFirst()?.takeIf { RealmObject.isValid(it) }?.let { r.copyFromRealm(it) }
@@ -543,7 +543,7 @@ object ActivityDataManager {
                     val query = r.where(Activity::class.java)
                     query.between("startDate", ForesightDateUtils.getStartOfDayMillis(endCalendar.timeInMillis), ForesightDateUtils.getEndOfDayMillis(endCalendar.timeInMillis))
                     query.and()
-                    query.equalTo("steps.measurement", 0F)
+                    query.notEqualTo("steps.measurement", 0F)
                     query.sort("startDate", Sort.DESCENDING)
                     query.findAll()
 
@@ -1023,7 +1023,7 @@ object ActivityDataManager {
         RealmManager.getDefaultRealm().use { r ->
             val query = r.where(Activity::class.java)
 
-            query.equalTo("steps.measurement", 0F)
+            query.notEqualTo("steps.measurement", 0F)
             query.sort("startDate", Sort.ASCENDING)
 
             return query.findFirst()?.takeIf { RealmObject.isValid(it) }
