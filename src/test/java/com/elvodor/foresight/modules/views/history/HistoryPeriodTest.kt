@@ -20,6 +20,9 @@ import com.elvodor.foresight.modules.views.history.temperature.TemperatureHistor
 import com.elvodor.foresight.modules.views.history.weight.WeightHistoryFragment
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
+import android.widget.TextView
+import java.text.SimpleDateFormat
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,7 +38,7 @@ import java.util.Calendar
  * Job 19: a vital's history opened from the history grid shows the readings of the chosen
  * period; a period without readings shows the empty state; the list pages in on scroll and stops
  * at the last page; the "all" tab lists every reading, also after the custom tab; the week tab
- * lists the date slider's week.
+ * lists the date slider's week; a custom range lists its own readings.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -141,6 +144,12 @@ class HistoryPeriodTest {
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && vm.selectedTab.value == 0 }, 5_000)
         fragment.onTabSelected(3, true)
         assertEquals(3, vm.selectedTab.value)
+        // A custom range set with its fields lists only its own readings.
+        val dates = SimpleDateFormat("MMM dd yyyy", Locale.getDefault())
+        fragment.requireView().findViewById<TextView>(R.id.tv_start_date).text = dates.format(now - 45 * day)
+        fragment.requireView().findViewById<TextView>(R.id.tv_end_date).text = dates.format(now - 30 * day)
+        fragment.requireView().findViewById<View>(R.id.btn_set).performClick()
+        CloudServerSession.awaitMain({ vm.allWeights.map { it.startDate } == listOf(now - 60_000L - 40 * day) }, 5_000)
         fragment.onTabSelected(0, true)
 
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && vm.selectedTab.value == 0 }, 5_000)

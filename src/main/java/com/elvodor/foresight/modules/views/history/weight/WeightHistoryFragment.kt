@@ -1178,13 +1178,8 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     ) {
         // In chart mode nothing reloads here, and only isDefaultRange changes.
         if (!hasChartHelper()) {
-
-            if (!hasData) {
-                resetChartData()
-                weightHistoryViewModel.applyDateRange()
-            } else {
-                weightHistoryViewModel.getWeightLiveData().postValue(weightHistoryViewModel.allWeights)
-            }
+            resetChartData()
+            weightHistoryViewModel.applyDateRange()
         }
         isDefaultRange = false
     }
