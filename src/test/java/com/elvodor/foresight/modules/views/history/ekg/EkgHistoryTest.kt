@@ -66,8 +66,9 @@ class EkgHistoryTest {
 
     @Test
     fun symptomPickedOnARowIsCountedOnItsSymptomsButton() {
-        // Saving the recording's categories schedules a sync: the application gets its WorkManager.
-        val configuration = androidx.work.Configuration.Builder().setExecutor(androidx.work.impl.utils.SynchronousExecutor()).build()
+        // Saving the recording's categories schedules a sync: the application gets its WorkManager,
+        // whose work does not run here (this job is the local count, not the upload).
+        val configuration = androidx.work.Configuration.Builder().setExecutor { }.build()
         androidx.work.impl.WorkManagerImpl.setDelegate(androidx.work.impl.WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
             androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(configuration.taskExecutor)))
         store(1)
