@@ -1,16 +1,24 @@
 package com.elvodor.foresight.modules.views.settings
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.options.MenuOptionManager
 import app.health.samsung.ConsentPreferences
 import app.health.samsung.SamsungHealthConnectionManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.modules.views.googlefit.GoogleFitActivity
+import com.elvodor.foresight.modules.views.home.HomeActivity
+import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
+import com.elvodor.foresight.modules.views.medication.MedicationAlarmReceiver
 import com.elvodor.foresight.modules.views.pkb.PKBIntroActivity
 import com.elvodor.foresight.modules.views.pkb.PkbPreferences
+import com.elvodor.foresight.modules.views.reminders.MeasurementReminderAlarmReceiver
 import com.elvodor.foresight.modules.views.samsunghealth.SamsungHealthActivity
 import com.elvodor.foresight.modules.views.ssomigration.SSOMigrationActivity
 import com.elvodor.omronconnect.R
@@ -34,32 +42,70 @@ import java.util.concurrent.TimeUnit
 class AppWatchSettingsTest {
     private lateinit var session: CloudServerSession
 
+    /** A user whose notifications are off in the app settings the server keeps. */
     @Before
-    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
+    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7", "US", """{"appSettings":{"notification":0}}""") } }
 
     @After
     fun stop() { session.stop() }
 
-    @Test
-    fun switchingNotificationsIsStoredInTheProfileAndUploadedOnLeaving() {
-        val screen = CloudServerSession.openFromProfile(AppWatchSettingsActivity::class.java) as AppWatchSettingsActivity
-        // The first row is the notifications switch: its left button "On" is selected while they are on.
+    /** App settings' list, with its rows bound. */
+    private fun settingsList(screen: AppWatchSettingsActivity): RecyclerView {
         val list = screen.findViewById<RecyclerView>(R.id.rv_app_settings)
         CloudServerSession.awaitMain({ list.findViewHolderForAdapterPosition(0) != null }, 20_000)
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        val before = row.findViewById<View>(R.id.btn_left).isSelected
-        row.findViewById<View>(if (before) R.id.btn_right else R.id.btn_left).performClick()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 5000)
+        return list
+    }
+
+    @Test
+    fun notificationsTurnedOnAreUploadedAndLetDueRemindersPost() {
+        val screen = CloudServerSession.openFromProfile(AppWatchSettingsActivity::class.java) as AppWatchSettingsActivity
+        // The first row is the notifications switch: its left button "On" is selected while they are on.
+        val row = settingsList(screen).findViewHolderForAdapterPosition(0)!!.itemView
+        assertFalse(row.findViewById<View>(R.id.btn_left).isSelected)
+        row.findViewById<View>(R.id.btn_left).performClick()
         CloudServerSession.idle()
 
         val profile = UserProfileManager.getUserProfile()!!
-        assertEquals(!before, profile.appSettings!!.isNotificationEnabled)
+        assertTrue(profile.appSettings!!.isNotificationEnabled)
         assertFalse(profile.isSynced)
 
         // Leaving the changed settings uploads them (cloud backup).
         screen.onBackPressed()
         CloudServerSession.awaitMain({ UserProfileManager.getUserProfile()!!.isSynced }, 20_000)
         val kept = session.account("ada@example.com")["attributes"].asJsonObject["appSettings"].asJsonObject
-        assertEquals(if (before) 0 else 1, kept["notification"].asInt)
+        assertEquals(1, kept["notification"].asInt)
+
+        // A measurement reminder and a medication reminder fall due: each posts its notification.
+        val message = app.getString(R.string.reminder_bp_notification_message)
+        app.sendBroadcast(Intent(app, MeasurementReminderAlarmReceiver::class.java).putExtra("REMINDER_MESSAGE", message))
+        app.sendBroadcast(Intent(app, MedicationAlarmReceiver::class.java).putExtra("ID", "1_0").putExtra("MEDICATION_ID", "1")
+            .putExtra("CURRENT_TIME_STAMP", System.currentTimeMillis()))
+        CloudServerSession.idle()
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertTrue(shown.any { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() == message })
+        assertTrue(shown.any { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() == app.getString(R.string.medication_notification_title) })
+    }
+
+    @Test
+    fun bloodPressureTurnedOffIsDisabledOnTheDashboard() {
+        val screen = CloudServerSession.openFromProfile(AppWatchSettingsActivity::class.java) as AppWatchSettingsActivity
+        val list = settingsList(screen)
+        // The blood-pressure row (setting 4): its right button "Off".
+        val position = ViewModelProvider(screen)[SettingsViewModel::class.java].liveItems.value!!.indexOfFirst { it.id == 4 }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.btn_right).performClick()
+        screen.onBackPressed()
+        CloudServerSession.idle()
+
+        // On the dashboard the blood-pressure tile shows that it is turned off.
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        CloudServerSession.idle()
+        val dashboard = home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+        dashboard.onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 101 })
+        CloudServerSession.idle()
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.ll_disable).visibility)
+        assertEquals(app.getString(R.string.dashboard_bp_disabled), home.findViewById<TextView>(R.id.tv_disabled_text).text.toString())
     }
 
     private val app get() = RuntimeEnvironment.getApplication()

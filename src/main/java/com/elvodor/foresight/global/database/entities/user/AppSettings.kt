@@ -1,9 +1,11 @@
 package com.elvodor.foresight.global.database.entities.user
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class AppSettings : RealmObject() {
 
+    @PrimaryKey
     var id = 0
     var isNotificationEnabled = true
     var isInsightsNotificationEnabled = true
