@@ -1371,7 +1371,7 @@ object MedicationDataManager : Refreshable() {
                 val readings = getReadingsForMedicine(
                     ForesightDateUtils.toLocalMillis(startDate),
                     ForesightDateUtils.toLocalMillis(endDate),
-                    medication.id
+                    medication.medicineID
                 )
                 val status = countSkippedAndConsumed(readings)
 
