@@ -825,9 +825,9 @@ class AccountSettingsActivity : BaseActivity(),
                         task.activity.iv_profile_pic.show()
                         task.activity.iv_camera.hide()
                     }
-                    // When this flag is true, Save is enabled only for a newly picked image
-                    // (non-empty imagePath), and the picture-changed marker is cleared.
-                    if (UserPreferences(task.activity).isKardia6lEkgDataAvailableInCloud() == true) {
+                    // After a picture change (a pick, or an upload the sync made), Save is enabled
+                    // only for a newly picked image (non-empty imagePath), and the marker is cleared.
+                    if (UserPreferences(task.activity).isProfilePicUiChanged() == true) {
                         task.activity.setSaveEnabled(task.imagePath.isNotEmpty())
                         UserPreferences(task.activity).setProfilePicUiChanged(false)
 

@@ -1,18 +1,29 @@
 package com.elvodor.foresight.modules.views.profile.account
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
+import androidx.fragment.app.DialogFragment
+import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.modules.views.splash.SplashActivity
 import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
 
 /** Account settings, opened from its Profile option. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +47,27 @@ class AccountSettingsTest {
         assertTrue(next.getBooleanExtra("IS_DELETE_ACCOUNT_FLOW", false))
         assertNull(UserProfileManager.getUserProfile())
         assertTrue(session.post("login", """{"emailAddress":"ada@example.com","password":"Correct-Horse-7"}""").contains("USER_NOT_FOUND"))
+    }
+
+    @Test
+    fun aPickedPhotoIsSavedToTheServer() {
+        val screen = CloudServerSession.openFromProfile(AccountSettingsActivity::class.java) as AccountSettingsActivity
+        val save = screen.findViewById<View>(R.id.toolbar_button)
+        assertFalse(save.isEnabled)
+        // Change photo, then the gallery, which answers with a picture of the phone.
+        screen.findViewById<View>(R.id.ibtn_change_profile_image).performClick()
+        CloudServerSession.idle()
+        (screen.supportFragmentManager.findFragmentByTag("PICK_IMAGE_BASE_DIALOG") as DialogFragment)
+            .requireView().findViewById<View>(ViewIds.tv_gallery).performClick()
+        val gallery = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, gallery.intent.action)
+        val photo = File(screen.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        assertTrue(save.isEnabled)
+        save.performClick()
+        CloudServerSession.awaitMain({ session.account("ada@example.com")!!["attributes"].asJsonObject.has("profilePicture") }, 20_000)
     }
 }
