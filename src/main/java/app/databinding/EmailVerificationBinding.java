@@ -154,7 +154,7 @@ public class EmailVerificationBinding extends AbstractSignUpBinding implements B
                     if (handled) {
 
 
-                        signUpState.onVerifyClicked(view);
+                        signUpState.onResendClicked(view);
                     }
                 break;
             }
@@ -164,7 +164,7 @@ public class EmailVerificationBinding extends AbstractSignUpBinding implements B
                     if (handled) {
 
 
-                        signUpState.onResendClicked(view);
+                        signUpState.onVerifyClicked(view);
                     }
                 break;
             }
