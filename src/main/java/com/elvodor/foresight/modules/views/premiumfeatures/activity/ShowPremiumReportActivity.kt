@@ -39,7 +39,7 @@ class ShowPremiumReportActivity : BaseActivity() {
         cancelPendingNotification()
         // Must follow the extras read in the previous call. Before it, fileName is null and the
         // default title is always chosen.
-        if (fileName?.contains(getString(R.string.analysis_report_pdf_file)) == true) {
+        if (fileName?.contains(getString(R.string.analysis_report_pdf_file, "")) == true) {
             setTitleText(R.string.ekg_report_title)
         } else {
             setTitleText(R.string.def_premium_reports)
