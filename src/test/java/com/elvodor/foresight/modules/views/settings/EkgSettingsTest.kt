@@ -3,6 +3,7 @@ package com.elvodor.foresight.modules.views.settings
 import android.app.AlarmManager
 import android.content.Context
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.app.ForesightApplication
@@ -21,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** ECG settings: the weekly reminder, turned on and saved, is scheduled with the alarm manager. */
+/** ECG settings: the weekly reminder shows its time and, turned on and saved, keeps it and is scheduled with the alarm manager. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class EkgSettingsTest {
@@ -45,12 +46,16 @@ class EkgSettingsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 1920)
         assertEquals(0, alarms.scheduledAlarms.size)
+        // The reminder row shows the default time (12:00), read from the stored settings.
+        val time = list.getChildAt(0).findViewById<TextView>(ViewIds.tv_select_time).text.toString()
+        assertTrue(time, time.startsWith("12:00"))
 
         list.getChildAt(0).findViewById<View>(ViewIds.btn_left).performClick()
         screen.findViewById<View>(ViewIds.toolbar_button).performClick()
         ShadowLooper.idleMainLooper()
 
         assertTrue(EKGDataManager.findSettings()!!.isReminderEnabled)
+        assertEquals("12:00", EKGDataManager.findSettings()!!.time)
         assertEquals(7, alarms.scheduledAlarms.size)
         assertTrue(alarms.scheduledAlarms.all {
             shadowOf(it.operation).savedIntent.component!!.className == EKGAlarmReceiver::class.java.name

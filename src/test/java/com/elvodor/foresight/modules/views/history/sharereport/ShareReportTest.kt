@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.RadioButton
+import android.widget.TextView
+import app.locale.LocaleManager
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import com.elvodor.foresight.modules.views.history.HistoryFragment
@@ -26,10 +28,12 @@ import stubs.server.CloudServer
 import java.net.HttpURLConnection
 import java.net.Proxy
 import java.net.URL
+import java.text.SimpleDateFormat
 
 /**
  * Job 21: the history's share action opens the share screen, which asks the server to build the
- * report of the period from the readings it stores, downloads the file and hands it to a share intent.
+ * report of the period from the readings it stores, downloads the file and hands it to a share intent,
+ * its name and subject carrying the period's dates.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -75,7 +79,17 @@ class ShareReportTest {
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("text/csv", send.type)
         assertEquals("com.elvodor.omronconnect.fileprovider", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
-        val csv = java.io.File(app.filesDir, "reports").listFiles()!!.single().readText()
+        val file = java.io.File(app.filesDir, "reports").listFiles()!!.single()
+        val csv = file.readText()
         assertTrue(csv, csv.contains("128") && csv.contains("84") && csv.contains("70"))
+        // The mail subject carries the period's two dates as the screen shows them, the file name
+        // the same dates written out.
+        val screen = activity.supportFragmentManager.fragments.filterIsInstance<ShareReportFragment>().single().requireView()
+        val dates = listOf(R.id.tv_start_date, R.id.tv_end_date).map { screen.findViewById<TextView>(it).text.toString() }
+        val subject = send.getStringExtra(Intent.EXTRA_SUBJECT)!!
+        assertTrue(subject, dates.all { subject.contains(it) })
+        val locale = LocaleManager.getSavedLocale()
+        val longDates = dates.map { SimpleDateFormat("MMMM dd yyyy", locale).format(SimpleDateFormat("MMM dd yyyy", locale).parse(it)!!) }
+        assertTrue(file.name, longDates.all { file.name.contains(it) } && file.name.endsWith(".csv"))
     }
 }

@@ -5,10 +5,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.entities.vitals.Temperature
+import app.resource.ids.ViewIds
+import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.AddBPReadingsActivity
+import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.BloodPressureFragment
 import com.elvodor.foresight.modules.views.home.dashboard.temperature.AddTemperatureReadingsActivity
 import com.elvodor.foresight.modules.views.home.dashboard.temperature.TemperatureViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import com.elvodor.foresight.global.database.RealmManager
 import io.realm.Realm
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** Adding readings by hand: a good reading is stored, a bad or incomplete one is refused. */
+/** Adding readings by hand: a good reading is stored and shown on its tile, a bad or incomplete one is refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ManualReadingTest {
@@ -56,6 +60,26 @@ class ManualReadingTest {
         assertEquals(95L, stored[0]!!.diastolic)
         assertEquals(72L, stored[0]!!.pulse)
         assertTrue(stored[0]!!.isManual)
+    }
+
+    /** Signed in, the dashboard's blood pressure tile shows the reading entered by hand with its units. */
+    @Test
+    fun theTileShowsTheReadingWithItsUnits() {
+        val session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") }
+        try {
+            enterBp("150", "95", "72")
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
+            CloudServerSession.idle()
+            val tile = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
+                .filterIsInstance<BloodPressureFragment>().single().requireView()
+            fun shown(view: Int) = listOf(ViewIds.tv_bp_value, ViewIds.tv_bp_unit)
+                .joinToString(" ") { tile.findViewById<View>(view).findViewById<TextView>(it).text }
+            assertEquals("150 mmHg", shown(R.id.bp_value_view_systolic))
+            assertEquals("95 mmHg", shown(R.id.bp_value_view_diastolic))
+            assertEquals("72 bpm", shown(R.id.bp_value_view_pulse))
+        } finally {
+            session.stop()
+        }
     }
 
     @Test
