@@ -1,9 +1,12 @@
 package com.elvodor.foresight.modules.views.ekg
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.options.MenuOptionManager
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
@@ -12,22 +15,34 @@ import com.elvodor.foresight.global.datasource.network.ekg.responsemodels.EKGRec
 import com.elvodor.foresight.modules.views.ekg.readingdetails.EKGReadingDetailsActivity
 import com.elvodor.foresight.modules.views.ekg.recording.EKGRecordingActivity
 import com.elvodor.foresight.modules.views.ekg.result.EKGKardiaReadingResultActivity
+import com.elvodor.foresight.modules.views.home.HomeActivity
+import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
+import com.elvodor.foresight.modules.views.pairing.ekg.deviceselection.EKGDeviceSelectionActivity
+import com.elvodor.foresight.modules.views.pairing.ekg.kardia.instruction.KardiaInstructionActivity
+import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
+import com.evdabex.api.EcgEvaluation
+import com.evdabex.api.EvdaBexEcg
+import com.evdabex.api.EvdaBexKitLite
 import com.evdabex.ecg.record.RecordEkgFragment
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
-/** ECG readings as a sync download stores them, shown on the result and details screens; recording needs the SDK licence. */
+/**
+ * ECG readings as a sync download stores them, shown on the result and details screens; a new US user
+ * reaches recording from the dashboard's ECG tile, which needs the SDK licence (a test's own key).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class EkgReadingTest {
@@ -63,13 +78,80 @@ class EkgReadingTest {
         assertEquals(result.getString(R.string.def_long_dash), text(result.findViewById(R.id.tv_ekg_result_bpm)))
     }
 
+    /** A new US user goes from the dashboard's ECG tile through device selection and the device's instructions to recording. */
+    private fun recordingScreenOfANewUser(server: CloudServerSession): EKGRecordingActivity {
+        server.signIn("ecg@example.com", "Secret-123")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
+        CloudServerSession.idle()
+        home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+            .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 103 })
+        CloudServerSession.idle()
+        home.findViewById<View>(R.id.btn_start).performClick()
+        val selection = started(EKGDeviceSelectionActivity::class.java)
+        selection.findViewById<RecyclerView>(ViewIds.rv_devices).getChildAt(0).performClick()
+        selection.findViewById<View>(ViewIds.acb_proceed).performClick()
+        started(KardiaInstructionActivity::class.java).findViewById<View>(ViewIds.acb_proceed).performClick()
+        return started(EKGRecordingActivity::class.java)
+    }
+
+    private fun <T : Activity> started(screen: Class<T>): T {
+        val intent = CloudServerSession.nextStarted()
+        assertEquals(screen.name, intent.component!!.className)
+        return Robolectric.buildActivity(screen, intent).setup().visible().get().also { CloudServerSession.idle() }
+    }
+
+    private fun sdkScreen(recording: EKGRecordingActivity) =
+        recording.supportFragmentManager.fragments.filterIsInstance<RecordEkgFragment>().single()
+
+    /** What the electrodes would give: a 30 s recording with its analysis. */
+    private fun signal(uuid: String, kaiResult: String) = EvdaBexEcg().apply {
+        this.uuid = uuid; recordedAtMs = System.currentTimeMillis() - 60_000L; durationMs = 30_000L
+        ecgEvaluation = EcgEvaluation().apply { this.kaiResult = kaiResult; averageHeartRate = 71.6f }
+    }
+
     @Test
-    fun recordingAttemptShowsTheLicenceErrorAndNoResult() {
-        val recording = Robolectric.buildActivity(EKGRecordingActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        val container = recording.findViewById<android.view.ViewGroup>(R.id.fl_ekg_recording_container)
-        assertEquals(RecordEkgFragment.LICENSE_ERROR_MESSAGE, text(container.getChildAt(0)))
-        assertFalse(recording.isFinishing)
-        assertNull(shadowOf(recording).nextStartedActivity)
+    fun unkeyedRecordingScreenShowsTheLicenceErrorAndRecordsNothing() {
+        val server = CloudServerSession()
+        try {
+            val recording = recordingScreenOfANewUser(server)
+            assertEquals(RecordEkgFragment.LICENSE_ERROR_MESSAGE, text(sdkScreen(recording).view))
+            sdkScreen(recording).record(signal("e-refused", "normal"))
+            CloudServerSession.idle()
+            assertFalse(recording.isFinishing)
+            assertNull(shadowOf(recording).nextStartedActivity)
+            assertTrue(EKGDataManager.findAllRecordings().isEmpty())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun keyedRecordingOfANewUserReachesTheResultTheDetailsAndTheServer() {
+        val server = CloudServerSession()
+        EvdaBexKitLite.setKeyedForTest(RuntimeEnvironment.getApplication())
+        try {
+            val recording = recordingScreenOfANewUser(server)
+            assertEquals(RecordEkgFragment.RECORDING_MESSAGE, text(sdkScreen(recording).view))
+            sdkScreen(recording).record(signal("e-new", "normal"))
+            val result = started(EKGKardiaReadingResultActivity::class.java)
+            assertEquals("72", text(result.findViewById(R.id.tv_ekg_result_bpm)))
+            assertEquals("ACKDeviceTypeMobile", EKGDataManager.findAllRecordings().single().device?.deviceType)
+
+            result.findViewById<View>(R.id.actv_done).performClick()
+            CloudServerSession.awaitMain({ EKGDataManager.findAllRecordings().single().isSynced }, 20_000)
+            assertTrue(server.requested("sync/ekg-readings"))
+            assertTrue(server.account("ecg@example.com").toString().contains("e-new"))
+
+            val home = started(HomeActivity::class.java)
+            home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 103 })
+            CloudServerSession.idle()
+            home.findViewById<View>(R.id.ll_ekg_graph_view).performClick()
+            val details = started(EKGReadingDetailsActivity::class.java)
+            assertEquals("72", text(details.findViewById(ViewIds.tv_bpm_value)))
+        } finally {
+            EvdaBexKitLite.setKeyedForTest(null)
+            server.stop()
+        }
     }
 }

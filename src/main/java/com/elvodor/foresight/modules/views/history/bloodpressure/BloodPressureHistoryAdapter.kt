@@ -8,6 +8,8 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daimajia.swipe.SwipeLayout
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
+import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
@@ -125,7 +127,7 @@ class BloodPressureHistoryAdapter(
                 device.show()
                 device.text = reading?.deviceLocalName
                 device.setOnClickListener {
-                    DeviceNameDialogFragment.newInstance(item, 0).show(context.supportFragmentManager, "DEVICE_NAME")
+                    DeviceNameDialogFragment.newInstance(item, readingType(reading)).show(context.supportFragmentManager, "DEVICE_NAME")
                 }
             } else device.hide()
 
@@ -140,6 +142,15 @@ class BloodPressureHistoryAdapter(
         }
 
         private fun text(id: Int): AppCompatTextView = itemView.findViewById(id)
+
+        /** The dialog's reading type: 0 TruRead, 1 nocturnal, 2 AFib mode, -1 none (TruRead first, as the report). */
+        private fun readingType(reading: BloodPressure?): Int = when {
+            reading == null -> -1
+            reading.truRead.isNotEmpty() -> 0
+            BloodPressureDataManager.isSpecialMode(reading.measurementMode) -> 1
+            BloodPressureDataManager.isAtrialFibrillation(reading) -> 2
+            else -> -1
+        }
     }
 
     interface BpHistoryAdapterCallback {

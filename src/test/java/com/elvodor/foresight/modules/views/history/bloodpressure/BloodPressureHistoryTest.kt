@@ -32,15 +32,15 @@ class BloodPressureHistoryTest {
         RealmManager.clearDatabase()
     }
 
-    private fun store(date: Long, device: String) = BloodPressureDataManager.save(BloodPressure().apply {
-        this.date = date; localTime = date; systolic = 128L; diastolic = 84L; pulse = 70L; deviceLocalName = device
+    private fun store(date: Long, device: String, mode: Int = 0) = BloodPressureDataManager.save(BloodPressure().apply {
+        this.date = date; localTime = date; systolic = 128L; diastolic = 84L; pulse = 70L; deviceLocalName = device; measurementMode = mode
     })
 
-    /** Two readings of this month (on different days unless today is the 1st), from two devices. */
+    /** Two readings of this month (on different days unless today is the 1st), from two devices; the newer one nocturnal. */
     private fun openHistoryWithTwoReadings(): Activity {
         val now = System.currentTimeMillis()
         val dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
-        store(now - 60_000L, "BLEsmart_00000144AABBCCDDEEFF")
+        store(now - 60_000L, "BLEsmart_00000144AABBCCDDEEFF", mode = 2)
         store(if (dayOfMonth > 1) now - 86_400_000L else now - 120_000L, "BLEsmart_00000156112233445566")
         val intent = Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
             .putExtra("EXTRA_HISTORY_IDENTIFIER", BloodPressureHistoryFragment::class.java.name)
@@ -69,12 +69,13 @@ class BloodPressureHistoryTest {
     }
 
     @Test
-    fun deviceNameOfAReadingOpensItsDeviceDialog() {
+    fun deviceNameOfAReadingOpensItsDeviceDialogWithItsReadingType() {
         val screen = openHistoryWithTwoReadings() as HistoryComponentBaseActivity
         list(screen).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_device_name).performClick()
         CloudServerSession.idle()
 
         val dialog = screen.supportFragmentManager.findFragmentByTag("DEVICE_NAME")!!.requireView()
         assertEquals(View.VISIBLE, dialog.findViewById<TextView>(R.id.tv_device_model).visibility)
+        assertEquals(screen.getString(R.string.def_nocturnal_reading), dialog.findViewById<TextView>(R.id.tv_type).text.toString())
     }
 }

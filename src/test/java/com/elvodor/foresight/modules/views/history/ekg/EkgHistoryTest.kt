@@ -7,9 +7,14 @@ import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecordingDevice
+import com.elvodor.foresight.modules.views.ekg.recording.EKGRecordingActivity
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
+import com.evdabex.api.EcgEvaluation
+import com.evdabex.api.EvdaBexEcg
+import com.evdabex.api.EvdaBexKitLite
+import com.evdabex.ecg.record.RecordEkgFragment
 import org.junit.After
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -24,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 19: the EKG history shows a row for each recording, with its date. Job 20: a symptom
+ * Job 19: the EKG history shows a row for each recording made on the recording screen, with its date. Job 20: a symptom
  * picked through a row's symptoms button is counted on that button when the history opens again.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -56,8 +61,21 @@ class EkgHistoryTest {
     }
 
     @Test
-    fun recordingsAreListedWithTheirDates() {
-        store(2)
+    fun twoRecordingsMadeOnTheRecordingScreenAreListedWithTheirDates() {
+        // Behind the ECG SDK licence: the test keys the SDK stand-in, whose screen records what it is given.
+        EvdaBexKitLite.setKeyedForTest(RuntimeEnvironment.getApplication())
+        try {
+            for (i in 0 until 2) {
+                val screen = Robolectric.buildActivity(EKGRecordingActivity::class.java).setup().get()
+                CloudServerSession.idle()
+                screen.supportFragmentManager.fragments.filterIsInstance<RecordEkgFragment>().single().record(EvdaBexEcg().apply {
+                    uuid = "ekg-$i"; recordedAtMs = System.currentTimeMillis() - 3_600_000L - i * 86_400_000L; durationMs = 30_000L
+                    ecgEvaluation = EcgEvaluation().apply { kaiResult = "normal"; averageHeartRate = 70f + i }
+                })
+            }
+        } finally {
+            EvdaBexKitLite.setKeyedForTest(null)
+        }
         val list = openHistory()
         CloudServerSession.awaitMain({ list.findViewHolderForAdapterPosition(1) != null }, 5_000)
         val date = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_date).text
