@@ -174,6 +174,7 @@ object WeightDataManager {
         GoogleFitDataManager.sendWeightData(getUnsyncedGoogleFitWeights())
     }
 
+    /** The newest [count] weights, oldest first (the dashboard takes the last as the latest). */
     fun getRecentWeights(count: Long) = RealmManager.getDefaultRealm().use { realm ->
         val query = realm.where(Weight::class.java)
         query.equalTo("deleteFlag", 0)
@@ -182,7 +183,7 @@ object WeightDataManager {
         query.lessThan("localTime", ForesightDateUtils.getTomorrowMillis())
         query.limit(count)
         realm.copyFromRealm(query.findAll())
-    }.toList()
+    }.reversed()
 
     fun getRecentWeightsFrom(localTime: Long) = RealmManager.getDefaultRealm().use { realm ->
         val query = realm.where(Weight::class.java)
@@ -302,7 +303,7 @@ object WeightDataManager {
         query.limit(count)
         query.equalTo("isDiscarded", 0)
         realm.copyFromRealm(query.findAll())
-    }.toList()
+    }.reversed()
 
     fun filterBodyComposition(inputList: List<Weight>?): List<Weight> {
         val filteredList = mutableListOf<Weight>()
