@@ -436,7 +436,7 @@ class WeightChartHelper(
                 3 -> {
                     list[index].measurement.run {
                         if (weightUnit == "lbs") {
-                            roundTenth(this)
+                            roundTenth(UnitConverter.kgToLbs(this))
                         } else {
                             this
                         }
@@ -660,7 +660,7 @@ class WeightChartHelper(
                         context.getString(R.string.def_lb)
             }
             else  ->  {
-                DecimalFormat("#.#").format(roundTenth(weights[highlight.stackIndex].measurement))+ " " + weightUnit
+                DecimalFormat("#.#").format(roundTenth(UnitConverter.kgToLbs(weights[highlight.stackIndex].measurement)))+ " " + weightUnit
             }
         }
     }

@@ -10,6 +10,7 @@ import com.elvodor.foresight.global.chart.helper.WeightChartHelper
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.utils.formatTwoDecimalsFromComma
+import com.elvodor.foresight.global.utils.UnitConverter
 import com.elvodor.foresight.global.utils.roundTenth
 import com.elvodor.foresight.global.utils.splitStonePounds
 import com.elvodor.omronconnect.R
@@ -58,9 +59,9 @@ class MuscleAndFatViewModel(application: Application) : AndroidViewModel(applica
 
     private fun loadGoalWeight() {
         repository.getUserGoals()?.let {
-            // Only "lbs", in any case, is rounded to a tenth. goalWeight stays 0.0 when there are
-            // no goals.
-            goalWeight = if (unit.equals("lbs", ignoreCase = true)) it.weight.toFloat().roundTenth() else it.weight.toFloat()
+            // Goals are stored in kg; only "lbs", in any case, is converted and rounded to a tenth.
+            // goalWeight stays 0.0 when there are no goals.
+            goalWeight = if (unit.equals("lbs", ignoreCase = true)) UnitConverter.kgToLbs(it.weight.toFloat()).roundTenth() else it.weight.toFloat()
         }
     }
 
@@ -103,10 +104,10 @@ class MuscleAndFatViewModel(application: Application) : AndroidViewModel(applica
 
     fun formatWeight(data: Weight): String {
         val formatter = DecimalFormat("#.##")
-        // Only an exact "lbs" is rounded first. Other units print up to two decimals, so 70.456
-        // becomes "70.46".
+        // Only an exact "lbs" is converted from kg and rounded first. Other units print up to two
+        // decimals, so 70.456 becomes "70.46".
         return when (repository.getWeightUnit()) {
-            "lbs" -> formatter.format(data.measurement.roundTenth())
+            "lbs" -> formatter.format(UnitConverter.kgToLbs(data.measurement).roundTenth())
             else -> formatter.format(data.measurement)
         }
     }

@@ -7,6 +7,8 @@ import com.elvodor.foresight.global.chart.helper.WeightChartHelper
 import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
+import com.elvodor.foresight.global.utils.roundTenth
+import com.elvodor.foresight.global.utils.UnitConverter
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 import kotlinx.android.synthetic.main.activity_full_screen_chart.*
@@ -76,7 +78,10 @@ class WeightChartActivity : BaseActivity() {
             weightChartHelper.setWeightUnitLabel(it)
         }
         weightDashboardViewModel.getGoalWeight()?.let {
-            weightChartHelper.setGoalWeight(it)
+            // The goal is stored in kg; the chart plots pounds for a user in lbs.
+            weightChartHelper.setGoalWeight(
+                if (weightDashboardViewModel.unitCode == "lbs") roundTenth(UnitConverter.kgToLbs(it)) else it
+            )
         }
         // loadWeights must run before getWeights, which only returns the list cached by the last
         // load.

@@ -34,6 +34,8 @@ import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.utils.formatNumberString
 import com.elvodor.foresight.global.utils.getBmiCategory
 import com.elvodor.foresight.global.utils.getSyncMode
+import com.elvodor.foresight.global.utils.roundTenth
+import com.elvodor.foresight.global.utils.UnitConverter
 import com.elvodor.foresight.global.utils.stripTrailingZero
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.global.view.base.BaseFragment
@@ -437,7 +439,9 @@ class WeightDashboardFragment : BaseFragment() {
         weightDashboardViewModel.getGoalWeight()?.let {
             // A goal of 0 or less still goes to the chart, but it shows the add-goal text.
             val hasGoal = it > 0.0f
-            weightChartHelper.goalWeight = it
+            // The goal is stored in kg; the chart plots pounds for a user in lbs.
+            weightChartHelper.goalWeight =
+                if (weightDashboardViewModel.unitCode == "lbs") roundTenth(UnitConverter.kgToLbs(it)) else it
             updateGoalButton(hasGoal)
         }
         weightDashboardViewModel.loadWeights()

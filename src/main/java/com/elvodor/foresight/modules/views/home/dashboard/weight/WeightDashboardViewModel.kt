@@ -203,11 +203,12 @@ class WeightDashboardViewModel : WeightViewModelBase() {
 
     /**
      * Reads the unit from the profile on every call. Kilograms keep two decimals; other units are
-     * rounded to one.
+     * rounded to one, pounds converted from the stored kilograms first.
      */
     fun formatWeightValue(weight: Float): String {
         val weightValue = when (settings.weightUnit) {
             "kg" -> DecimalFormat("#.##").format(weight)
+            "lbs" -> DecimalFormat("#.#").format(UnitConverter.roundTenth(UnitConverter.kgToLbs(weight)))
             else -> DecimalFormat("#.#").format(UnitConverter.roundTenth(weight))
         }
         return formatNumberString(weightValue)

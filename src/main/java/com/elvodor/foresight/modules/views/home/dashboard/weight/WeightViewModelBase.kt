@@ -40,11 +40,12 @@ abstract class WeightViewModelBase : ViewModel() {
 
     /**
      * Keyed on the cached unitCode, not the live profile unit. It can lag formatWeightValue until
-     * loadUnitLabel runs again.
+     * loadUnitLabel runs again. Weights are stored in kilograms; pounds are converted.
      */
     fun formatWeight(weight: Float): String {
         val value = when (unitCode) {
             "kg" -> DecimalFormat("#.##").format(weight)
+            "lbs" -> DecimalFormat("#.#").format(UnitConverter.roundTenth(UnitConverter.kgToLbs(weight)))
             else -> DecimalFormat("#.#").format(UnitConverter.roundTenth(weight))
         }
         return formatNumberString(value)
