@@ -85,9 +85,9 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         return count;
     }
 
-    /** Empties every data set; the sets themselves and their styling stay. */
+    /** Drops the data sets (as the library does); their entry lists are left as they are. */
     public void clearValues() {
-        for (T set : mDataSets) set.clear();
+        mDataSets.clear();
         notifyDataChanged();
     }
 

@@ -33,6 +33,8 @@ class WeightChartActivity : BaseActivity() {
     // of an empty chart.
     private fun showChartData(list: List<Weight>) {
         if (list.isNotEmpty()) {
+            // Each resume reloads the whole list; loadGraph alone adds it to the readings shown.
+            weightChartHelper.getWeights().clear()
             weightChartHelper.loadGraph(3, list)
             updateEmptyState(true)
         } else {

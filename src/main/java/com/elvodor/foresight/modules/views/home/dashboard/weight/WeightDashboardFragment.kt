@@ -249,6 +249,8 @@ class WeightDashboardFragment : BaseFragment() {
 
     private fun updateChart(weights: List<Weight>) {
         if (weights.isNotEmpty()) {
+            // A reload replaces the plotted readings; loadGraph alone adds them to those shown.
+            weightChartHelper.getWeights().clear()
             weightChartHelper.loadGraph(3, weights)
             showChart(true)
         } else {
