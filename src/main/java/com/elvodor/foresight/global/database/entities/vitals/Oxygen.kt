@@ -1,10 +1,13 @@
 package com.elvodor.foresight.global.database.entities.vitals
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class Oxygen : RealmObject() {
     var amplitudeIndex: Long = 0
     var app: String? = null
+    /** The primary key, as the schema migration creates it (as in Temperature). */
+    @PrimaryKey
     var date: Long = 0
     var deviceLocalName: String? = null
     var deviceModel: String? = null
