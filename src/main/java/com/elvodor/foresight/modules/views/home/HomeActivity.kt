@@ -61,6 +61,8 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
         /** Extra of the first-measurement screen's "set up reminder". */
         const val EXTRA_KEY_LAUNCH_REMINDER = "EXTRA_KEY_LAUNCH_REMINDER"
+
+        private const val KEY_SELECTED_TILE = "currentlySelectedDashboardTile"
     }
 
     private val menuItems = arrayListOf<HomeMenuItem>()
@@ -116,6 +118,9 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The dashboard restores its tile from here after a recreation (such as the rotation of
+        // an expanded chart).
+        savedInstanceState?.let { currentlySelectedDashboardTile = it.getInt(KEY_SELECTED_TILE) }
         setContentView(R.layout.activity_home)
         homeViewModel = ViewModelProvider(this)[HomeActivityViewModel::class.java]
         insightPushReceiver = ViewModelProvider(this)[InsightsViewModel::class.java]
@@ -131,6 +136,11 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
             showMenuScreen(DashboardFragment::class.java.name)
             openRequestedScreen(intent)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_SELECTED_TILE, currentlySelectedDashboardTile)
     }
 
     override fun onNewIntent(intent: Intent?) {
