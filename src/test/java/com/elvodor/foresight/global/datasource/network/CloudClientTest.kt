@@ -30,9 +30,14 @@ import com.elvodor.foresight.global.cloudsync.SyncScheduler
 import com.elvodor.foresight.global.cloudsync.SyncWorker
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
+import com.elvodor.foresight.global.database.datamanagers.OxygenManager
+import com.elvodor.foresight.global.cloudsync.OxygenSync
+import com.elvodor.foresight.global.database.entities.vitals.Oxygen
 import kotlinx.coroutines.runBlocking
 import java.util.UUID
+import java.util.concurrent.Callable
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -161,6 +166,25 @@ class CloudClientTest {
         assertEquals(128L, back.systolic)
         assertEquals(82L, back.diastolic)
         assertEquals(64L, back.pulse)
+    }
+
+    @Test
+    fun repeatedOxygenSyncsKeepOneRowPerReading() {
+        signInAndKeepTokens()
+        val now = System.currentTimeMillis()
+        for ((taken, level) in listOf(now - 3_600_000 to 97L, now - 60_000 to 95L)) {
+            OxygenManager.saveOxygen(Oxygen().apply {
+                date = taken; localTime = taken; oxygenLevel = level; pulse = 64; isManual = true
+            })
+        }
+
+        // Run off the main thread, as the sync worker runs it; a sync that never ends fails here.
+        val syncThread = Executors.newSingleThreadExecutor()
+        repeat(3) { assertTrue(syncThread.submit(Callable { OxygenSync.syncOxygen().isSuccess }).get(20, TimeUnit.SECONDS)) }
+        syncThread.shutdown()
+
+        assertEquals(2L, OxygenManager.count())
+        assertTrue(OxygenManager.getUnsyncedOxygen().isEmpty())
     }
 
     private fun runSyncWorker(): ListenableWorker.Result {

@@ -3,7 +3,12 @@ package com.elvodor.foresight.modules.views.home.dashboard.sleep
 import app.options.MenuOptionManager
 import app.region.RegionConfigManager
 import auth.LoginResponse
+import android.view.View
+import com.elvodor.foresight.entities.vitals.sleep.Sleep
+import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.database.datamanagers.SleepDataManager
+import com.elvodor.foresight.global.database.entities.vitals.BodyMotion
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import com.elvodor.foresight.modules.views.home.HomeActivity
@@ -12,6 +17,7 @@ import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import io.realm.RealmList
 
 /** Job 32: a paired wrist monitor (HeartGuide group) brings the sleep tile, which opens the sleep screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +39,30 @@ class SleepTileTest {
 
     @Test
     fun aPairedWristMonitorBringsTheSleepTileThatOpensSleep() {
+        val home = openSleepTile()
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.fl_container) is SleepFragment)
+    }
+
+    @Test
+    fun lastNightIsDrawnOnTheSleepTile() {
+        val start = System.currentTimeMillis() - 9 * 3600_000L
+        SleepDataManager.saveSleep(Sleep().apply {
+            startDate = start; localStartTime = start
+            endDate = start + 8 * 3600_000L; localEndTime = endDate
+            totalSleepTime = 450
+            bodyMotionLevel = RealmList(*listOf(0L to 3L, 60L to 1L, 300L to 0L).map { (minute, level) ->
+                BodyMotion().apply { value = RealmList(minute, 0L, level) }
+            }.toTypedArray())
+        })
+        val home = openSleepTile()
+        val tile = home.supportFragmentManager.findFragmentById(R.id.fl_container)!!.requireView()
+        val chart = tile.findViewById<ForesightLineChartView>(R.id.sleep_chart)
+        // Drawn from the chart job's background thread; the tile shows it once the job finished.
+        CloudServerSession.awaitMain({ tile.findViewById<View>(R.id.ll_empty).visibility == View.GONE }, 10000)
+        assertEquals(6, chart.data.entryCount)
+    }
+
+    private fun openSleepTile(): HomeActivity {
         val app = RuntimeEnvironment.getApplication()
         RegionConfigManager.setCountry(app, "US")
         RegionConfigManager.loadRegionSettings(app)
@@ -51,7 +82,6 @@ class SleepTileTest {
         val dashboard = home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
         dashboard.onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 105 })
         ShadowLooper.idleMainLooper()
-
-        assertTrue(home.supportFragmentManager.findFragmentById(R.id.fl_container) is SleepFragment)
+        return home
     }
 }

@@ -1,26 +1,45 @@
 package com.elvodor.foresight.modules.views.home.dashboard.weight
 
 import android.view.View
+import android.widget.TextView
+import app.options.MenuOptionManager
+import app.region.RegionConfigManager
+import auth.LoginResponse
 import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
+import com.elvodor.foresight.global.database.entities.user.UserProfile
+import com.elvodor.foresight.modules.views.home.HomeActivity
+import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
+import com.elvodor.foresight.modules.views.home.dashboard.muscleandfat.MuscleAndFatChartActivity
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
+import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 26: the full-screen weight chart plots the stored weights; with none it shows the empty view. */
+/**
+ * Job 26: the full-screen weight chart plots the stored weights; with none it shows the empty view.
+ * The dashboard's weight and body-composition tiles show the newest reading in the user's unit.
+ */
 @RunWith(RobolectricTestRunner::class)
 class WeightChartTest {
 
     @After
     fun clearStore() {
         RealmManager.clearDatabase()
+        MenuOptionManager.refresh()
     }
 
     @Test
@@ -43,5 +62,103 @@ class WeightChartTest {
         assertEquals(View.VISIBLE, chart.visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_empty).visibility)
         assertEquals(3, chart.data.entryCount)
+    }
+
+    @Test
+    fun theWeightTileShowsTheNewestReadingInPoundsWithOnePointEachAfterComingBack() {
+        signIn("lbs")
+        saveWeight(26, 80f)
+        saveWeight(2, 81.83f) // 180.4 lb
+        val home = openTile(106)
+        val chart = home.get().findViewById<ForesightLineChartView>(R.id.weight_chart)
+        awaitNewData(chart, null)
+
+        // Without a paired scale the tile shows the long view.
+        assertEquals("180.4", home.get().findViewById<TextView>(R.id.tv_manual_weight_bcm).text.toString())
+        assertEquals(listOf(176.4f, 180.4f), chart.data.getDataSetByIndex(0).let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } })
+
+        // The user leaves the dashboard and comes back.
+        val shown = chart.data
+        home.pause().stop().restart().start().resume()
+        awaitNewData(chart, shown)
+        assertEquals(2, chart.data.entryCount)
+    }
+
+    @Test
+    fun theBodyCompositionTileShowsTheNewestReadingInKilograms() {
+        signIn("kg")
+        saveWeight(26, 80f, bodyFat = 22f, muscle = 33f)
+        saveWeight(2, 79.5f, bodyFat = 21f, muscle = 34f)
+        val home = openTile(107)
+        val chart = home.get().findViewById<ForesightLineChartView>(R.id.weight_chart)
+        awaitNewData(chart, null)
+
+        assertEquals("79.5", home.get().findViewById<TextView>(R.id.tv_weight_value).text.toString())
+        assertEquals("21%", home.get().findViewById<TextView>(R.id.tv_body_fat_value).text.toString())
+        assertEquals(4, chart.data.entryCount)
+    }
+
+    @Test
+    fun theExpandedWeightChartKeepsItsTileAcrossTheRotation() {
+        signIn("lbs")
+        saveWeight(2, 81.83f)
+        val home = openTile(106)
+        home.get().findViewById<View>(R.id.img_expand_close_chart).performClick()
+
+        // The screen turns to landscape, as the expand asked, and the activity is made again.
+        RuntimeEnvironment.setQualifiers("+land")
+        home.recreate()
+        ShadowLooper.idleMainLooper()
+
+        val tile = home.get().supportFragmentManager.findFragmentById(R.id.fl_container)
+        assertTrue(tile.toString(), tile is WeightDashboardFragment)
+        assertTrue(dashboard(home.get()).isFullScreenMode)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun onATabletTheExpandedBodyCompositionChartOpensItsOwnScreen() {
+        signIn("kg")
+        saveWeight(2, 79.5f, bodyFat = 21f, muscle = 34f)
+        val home = openTile(107)
+        home.get().supportFragmentManager.findFragmentById(R.id.fl_container)!!.requireView()
+            .findViewById<View>(R.id.img_expand_close_chart).performClick()
+
+        assertEquals(MuscleAndFatChartActivity::class.java.name, CloudServerSession.nextStarted().component!!.className)
+    }
+
+    private fun signIn(unit: String) {
+        val app = RuntimeEnvironment.getApplication()
+        RegionConfigManager.setCountry(app, "US")
+        RegionConfigManager.loadRegionSettings(app)
+        UserPreferences(app).apply { setLoggedIn(true); setAccessToken("token") }
+        UserProfileManager.saveLoginProfile(UserProfile().apply { weightUnit = unit },
+            LoginResponse("token", "refresh", 3600, "Bearer", null, "u1"), "a@b.com")
+    }
+
+    private fun saveWeight(hoursAgo: Long, kg: Float, bodyFat: Float = -1f, muscle: Float = -1f) {
+        WeightDataManager.saveWeight(Weight().apply {
+            startDate = System.currentTimeMillis() - hoursAgo * 3_600_000L; localTime = startDate
+            measurement = kg; bmi = 24f; bodyFatPercentage = bodyFat; skeletalMusclePercentage = muscle
+        })
+    }
+
+    private fun dashboard(home: HomeActivity) =
+        home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+
+    /** Starts the home screen and taps the dashboard tile of this id. */
+    private fun openTile(id: Int): ActivityController<HomeActivity> {
+        MenuOptionManager.refresh()
+        CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == id } }, 10000)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        dashboard(home.get()).onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == id })
+        ShadowLooper.idleMainLooper()
+        return home
+    }
+
+    /** Waits until the chart holds data other than [shown] (its helper builds it in a coroutine). */
+    private fun awaitNewData(chart: ForesightLineChartView, shown: Any?) {
+        CloudServerSession.awaitMain({ chart.data != null && chart.data !== shown }, 10000)
     }
 }
