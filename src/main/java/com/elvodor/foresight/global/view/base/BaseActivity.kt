@@ -27,6 +27,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.foresight.global.utils.PermissionUtils
@@ -41,6 +42,7 @@ import com.elvodor.foresight.modules.views.pairing.devicepairinginstructionnotif
 import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
 import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsIntroFragment
 import com.elvodor.foresight.modules.views.signin.SignInViewModel
+import com.elvodor.foresight.modules.views.vitalsight.enrollment.VitalSightEnrollmentActivity
 
 /**
  * Base of the app's screens: the loading indicator, the standard dialogs, fragment hosting and the
@@ -665,10 +667,16 @@ abstract class BaseActivity : AppCompatActivity() {
         replaceFragment(PremiumReportsIntroFragment.newInstance(isFromHome), com.elvodor.omronconnect.R.id.content_frame)
 
     /**
-     * Splash path for a signed-in user: yesterday's daily report first when there is one (its
-     * screen answers with request 400), else straight on to the dashboard.
+     * Splash path for a signed-in user: a user due for remote-monitoring enrollment goes to it
+     * (the enrollment screen ends in the same routing); else yesterday's daily report first when
+     * there is one (its screen answers with request 400), else straight on to the dashboard.
      */
     fun checkSignInState(signInViewModel: SignInViewModel, dailyReportViewModel: DailyReportViewModel) {
+        if (UserProfileManager.isMigrationDue()) {
+            launchActivity<VitalSightEnrollmentActivity>(NewTaskIntent)
+            finish()
+            return
+        }
         navigateToDashboard(signInViewModel, dailyReportViewModel)
     }
 
