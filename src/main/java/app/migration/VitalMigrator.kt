@@ -94,13 +94,13 @@ internal class VitalMigrator : DeviceListProvider() {
      * Updates the migration progress in UI
      */
     private fun publishProgress(progress: Float) {
-        when (val ctx = ForesightApplication.appContext) {
+        when (val ctx = ForesightApplication.currentActivity) {
             is HomeActivity -> ctx.updateMigrationProgress(progress)
         }
     }
 
     private fun refreshActivity() {
-        when (val ctx = ForesightApplication.appContext) {
+        when (val ctx = ForesightApplication.currentActivity) {
             is BaseActivity -> ctx.navigateToDashboardMigration()
         }
     }

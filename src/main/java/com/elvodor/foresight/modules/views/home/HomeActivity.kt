@@ -15,11 +15,13 @@ import androidx.core.content.ContextCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.elvodor.foresight.global.utils.extensions.getDrawableResourceFromName
 import com.elvodor.foresight.global.utils.getLocalizedString
 import app.home.menu.HomeMenuProvider
+import app.migration.MigrationManager
 import com.google.gson.Gson
 import com.elvodor.foresight.global.datasource.network.insights.responsemodels.InsightData
 import com.elvodor.foresight.global.utils.extensions.hide
@@ -41,6 +43,8 @@ import com.elvodor.foresight.modules.views.rewards.RewardsBaseFragment
 import com.elvodor.foresight.global.utils.openUrl
 import com.elvodor.foresight.view.utilities.customdialog.DeviceUpgradePromotionDialogFragment
 import com.elvodor.omronconnect.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.elvodor.foresight.view.module.premiumfeatures.lockScreen.LockScreenMenuName
 
 /**
@@ -130,7 +134,11 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
         if (savedInstanceState == null) {
             showMenuScreen(DashboardFragment::class.java.name)
             openRequestedScreen(intent)
+            // The companion-app import prompt's "start" opens the home screen with this extra.
+            if (intent.getBooleanExtra("EXTRA_START_DATA_MIGRATION", false)) MigrationManager.startDataTransfer()
         }
+        // The signed-in start registers the device's push token (off the main thread).
+        lifecycleScope.launch(Dispatchers.IO) { startNotificationsAction() }
     }
 
     override fun onNewIntent(intent: Intent?) {
