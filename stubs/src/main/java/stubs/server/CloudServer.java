@@ -207,6 +207,7 @@ public final class CloudServer {
             if (host == null) host = "127.0.0.1:" + port();
             Handler handler = ROUTES.get(method + " " + path);
             if (handler == null && path.startsWith("files/")) handler = CloudServer::file;
+            if (handler == null && "GET".equals(method) && Json.obj(store.settings, "pages").has(path)) handler = CloudServer::page;
             if (handler == null) throw new Fail(404, "NOT_FOUND", "No endpoint " + method + " " + path);
             Object result = handler.handle(new Call(method, path, query, body, token, "http://" + host + "/", store));
             if (!"GET".equals(method)) store.save();
@@ -249,6 +250,12 @@ public final class CloudServer {
         JsonObject file = Json.obj(call.store.db, "files").getAsJsonObject(call.path.substring("files/".length()));
         if (file == null) throw new Fail(404, "NOT_FOUND", "No such file");
         return new Raw(200, Json.str(file, "type"), java.util.Base64.getDecoder().decode(Json.str(file, "data")), null);
+    }
+
+    /** GET of a web page that the app links to (FAQ, notices): the pages of the settings, in HTML. */
+    private static Object page(Call call) {
+        String html = Json.obj(call.store.settings, "pages").get(call.path).getAsString();
+        return new Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8), null);
     }
 
     private static Map<String, String> parseQuery(String raw) {
