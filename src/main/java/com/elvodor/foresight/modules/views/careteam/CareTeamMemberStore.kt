@@ -127,6 +127,7 @@ class CareTeamMemberStore {
                 val memberViewModel = CareTeamMember2().apply {
                     photoUrl = careGiver.name
                     email = careGiver.careGiverEmail
+                    code = careGiver.careGiverEmail
                     memberKey = formatFrequency(careGiver.frequency)
                     this.vitalOptionList.addAll(vitalOptionList)
                     displayName = careGiver.careGiverId
