@@ -1,13 +1,29 @@
 package com.elvodor.foresight.global.database.datamanagers
 
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.options.MenuOptionManager
 import com.elvodor.foresight.entities.vitals.Temperature
 import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.modules.views.history.temperature.TemperatureHistoryFragment
+import com.elvodor.foresight.modules.views.home.HomeActivity
+import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
+import com.elvodor.foresight.modules.views.home.dashboard.temperature.AddTemperatureReadingsActivity
+import com.elvodor.foresight.modules.views.home.dashboard.temperature.TemperatureFragment
+import com.elvodor.foresight.modules.views.signin.SignInActivity
+import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
+import com.elvodor.omronconnect.CloudServerSession
+import com.elvodor.omronconnect.R
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +42,51 @@ class TemperatureManagerTest {
         temperatureInCelsius = celsius
         temperature = celsius
         localTime = date
+    }
+
+    @Test
+    fun aUserOfTheUkAddsReadingsOnTheTemperatureTileAndSeesThemInHistory() {
+        val server = CloudServerSession()
+        try {
+            // A reading of the user's thermometer is on the server: sign-in brings it, and with it the tile.
+            val email = "tom@example.com"
+            server.post("signup", """{"name":"Tom","emailAddress":"$email","password":"Secret-123","country":"GB","ocPolicy":[{"1.0":1}]}""")
+            server.open(server.linkInLastMail(email))
+            val token = JsonParser.parseString(server.post("login", """{"emailAddress":"$email","password":"Secret-123"}""")).asJsonObject["accessToken"].asString
+            server.post("sync/temp", """{"measurements":[{"measurementDate":${now - 2 * hour},"measurementLocalDate":${now - 2 * hour},"temperatureInCelsius":"36.6","temperature":"36.6","deviceTemperatureUnit":0,"deviceLocalName":"THERMOMETER","userNumberInDevice":"1","isManualEntry":"0","deleteFlag":"0","levelKey":-1}]}""", token)
+            val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+            signIn.onSelected("United Kingdom", true)
+            signIn.findViewById<EditText>(R.id.tiedt_email).setText(email)
+            signIn.findViewById<EditText>(R.id.tiedt_password).setText("Secret-123")
+            signIn.findViewById<View>(R.id.btn_goto_dashboard).performClick()
+            CloudServerSession.nextStarted()
+            MenuOptionManager.refresh()
+            CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == 109 } }, 10_000)
+
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            CloudServerSession.idle()
+            home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 109 })
+            CloudServerSession.idle()
+            val tile = home.supportFragmentManager.findFragmentById(R.id.fl_container) as TemperatureFragment
+            for (value in listOf("37.2", "38.1")) {
+                tile.requireView().findViewById<View>(R.id.tv_temperature_add_manual_reading).performClick()
+                val add = Robolectric.buildActivity(AddTemperatureReadingsActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+                add.findViewById<EditText>(R.id.edt_temperature).setText(value)
+                add.findViewById<View>(R.id.toolbar_button).performClick()
+                CloudServerSession.idle()
+                assertTrue(add.isFinishing)
+            }
+
+            val history = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, Intent(home, HistoryComponentBaseActivity::class.java)
+                .putExtra("EXTRA_HISTORY_IDENTIFIER", TemperatureHistoryFragment::class.java.name)).setup().get()
+            val list = history.findViewById<RecyclerView>(R.id.rv_history_component)
+            CloudServerSession.awaitMain({ list.adapter?.itemCount == 3 }, 10_000)
+            assertEquals(listOf(36.6f, 37.2f, 38.1f), TemperatureManager.instance.getActiveTemperatures().map { it.temperatureInCelsius })
+        } finally {
+            server.stop()
+            MenuOptionManager.refresh()
+        }
     }
 
     @Test

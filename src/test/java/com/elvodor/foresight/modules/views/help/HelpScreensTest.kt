@@ -16,6 +16,7 @@ import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,13 +26,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The Help menu screen's FAQ, user manuals, About (with the licences) and heart education, opened as a user does. */
+/** The Help menu screen's FAQ (a page, or the server's list where the region has no page), user manuals, About (with the licences) and heart education, opened as a user does. */
 @RunWith(RobolectricTestRunner::class)
 class HelpScreensTest {
     private lateinit var session: CloudServerSession
 
     @Before
-    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
+    fun startServer() { session = CloudServerSession() }
 
     @After
     fun stop() { session.stop(); RealmManager.clearDatabase() }
@@ -45,6 +46,7 @@ class HelpScreensTest {
 
     @Test
     fun helpOpensTheFaqPageTheManualsTheLicencesAndHeartEducation() {
+        session.signIn("ada@example.com", "Correct-Horse-7")
         val home = CloudServerSession.openMenuScreen(HelpFragment::class.java.name)
 
         // The region has a FAQ page: the FAQ row opens it in the browser.
@@ -52,6 +54,7 @@ class HelpScreensTest {
         val page = CloudServerSession.nextStarted()
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals("http://127.0.0.1:8089/support/faq", page.dataString)
+        assertTrue(session.open(page.dataString).contains("Frequently asked questions"))
 
         val manuals = CloudServerSession.openRow<HelpUserManualActivity>(home, R.id.rv_help, row(HelpUserManualActivity::class.java))
         assertEquals("Upper arm blood pressure monitor", text(manuals.findViewById(R.id.rv_user_manual), R.id.tv_device_name))
@@ -73,5 +76,17 @@ class HelpScreensTest {
         CloudServerSession.idle()
         val dialog = home.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().last()
         assertEquals(home.getString(R.string.def_network_error), dialog.requireView().findViewById<TextView>(R.id.tv_message).text.toString())
+    }
+
+    @Test
+    fun inARegionWithoutAFaqPageTheFaqListsTheServersQuestions() {
+        // A user of Germany, where the region names no FAQ page.
+        session.signIn("ben@example.com", "Correct-Horse-7", "DE", "{}")
+        val home = CloudServerSession.openMenuScreen(HelpFragment::class.java.name)
+
+        val faq = CloudServerSession.openRow<HelpFaqActivity>(home, R.id.rv_help, row(HelpFaqActivity::class.java))
+        val list = faq.findViewById<RecyclerView>(R.id.rv_faqs)
+        CloudServerSession.awaitMain({ list.adapter?.itemCount == 3 }, 20_000)
+        assertEquals("How do I pair a monitor?", text(list, R.id.tv_faq_question))
     }
 }

@@ -1,10 +1,14 @@
 package com.elvodor.foresight.modules.views.home
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
 import com.elvodor.foresight.modules.views.signin.SignInActivity
 import com.elvodor.foresight.modules.views.splash.SplashActivity
+import com.elvodor.foresight.modules.views.vitalsight.enrollment.VitalSightEnrollmentActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.CloudServerSession.awaitMain
 import com.elvodor.omronconnect.R
@@ -21,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 11's start: a user whose monitor is paired on the server goes from the launcher through
- * sign-in to the dashboard, and the next start of the app goes straight there.
+ * sign-in to the dashboard, and the next start of the app goes straight there; in a region with
+ * remote monitoring, a user due for it is enrolled on the way (job 40).
  */
 @RunWith(RobolectricTestRunner::class)
 class SignedInStartTest {
@@ -60,5 +65,38 @@ class SignedInStartTest {
 
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         assertEquals(HomeActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
+    fun aDueUserOfCanadaIsEnrolledWithTheCareProvidersAccessKeyAndGoesOnToTheDashboard() {
+        server.signIn("cara@example.com", "Secret-123", "CA", "{}")
+        // The profile is newer than the server's threshold date: the next start offers enrollment.
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val enrollment = Robolectric.buildActivity(VitalSightEnrollmentActivity::class.java, nextStarted()).setup().get()
+        val yes = enrollment.findViewById<View>(R.id.bt_enroll_yes)
+        awaitMain({ yes.hasOnClickListeners() }, 20000)
+        yes.performClick()
+
+        fun submit(code: String) {
+            enrollment.findViewById<EditText>(R.id.et_enter_code).setText(code)
+            enrollment.findViewById<View>(R.id.bt_submit).performClick()
+        }
+        fun dialog(): View {
+            awaitMain({ enrollment.supportFragmentManager.fragments.any { it is DialogFragment && it.view != null } }, 20000)
+            return enrollment.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireView()
+        }
+        submit("CARE-0000-0000")
+        val refusal = dialog()
+        assertTrue(refusal.findViewById<TextView>(R.id.tv_message).text.isNotEmpty())
+        refusal.findViewById<View>(R.id.btn_right).performClick()
+        CloudServerSession.idle()
+        assertEquals(0, server.account("cara@example.com")!!.getAsJsonObject("attributes")["rpmUser"]?.asInt ?: 0)
+
+        submit("CARE-1024-5581")
+        awaitMain({ dialog().findViewById<TextView>(R.id.tv_message).text.toString() ==
+            enrollment.getString(R.string.vital_sight_enrollment_success_message) }, 20000)
+        dialog().findViewById<View>(R.id.btn_right).performClick()
+        assertEquals(HomeActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(1, server.account("cara@example.com")!!.getAsJsonObject("attributes")["rpmUser"].asInt)
     }
 }

@@ -1,5 +1,6 @@
 package com.elvodor.foresight.modules.views.subscription
 
+import android.net.ConnectivityManager
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -9,7 +10,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
+import com.elvodor.foresight.global.database.datamanagers.CareTeamDataManager
 import com.elvodor.foresight.modules.views.careteam.CareTeamFragment
+import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.careteam.addmember.CareTeamAddMemberActivity
 import com.elvodor.foresight.modules.views.insights.HistoricalInsightsFragment
 import com.elvodor.foresight.modules.views.premiumfeatures.MandatoryQuestionnaireActivity
@@ -20,6 +23,7 @@ import com.elvodor.foresight.modules.views.rewards.RedeemPointsActivity
 import com.elvodor.foresight.modules.views.rewards.RewardsIntroductionFragment
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
+import com.google.firebase.iid.FirebaseInstanceId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,10 +33,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The premium jobs (care team, premium report and its questionnaire, insights, rewards, redeeming points), each from the menu of a subscribed user. */
+/** The premium jobs (care team, premium report and its questionnaire, insights, rewards, redeeming points, managing the subscription), each from the menu of a subscribed user, and the push token of the signed-in start. */
 @RunWith(RobolectricTestRunner::class)
 class SubscribedMenuTest {
     private lateinit var session: CloudServerSession
@@ -67,6 +73,43 @@ class SubscribedMenuTest {
 
         assertEquals(add.getString(R.string.care_team_add_successful_alert_message), shownDialogMessage(add))
         assertTrue(session.requested("add-caregiver"))
+    }
+
+    @Test
+    fun twoCareTeamMembersBothShowAfterASync() {
+        val token = UserPreferences(RuntimeEnvironment.getApplication()).getAccessToken()
+        for (name in listOf("Bob", "Eve")) {
+            session.post("add-caregiver", """{"careGiverList":[{"careGiverEmail":"${name.lowercase()}@example.com","name":"$name","frequency":"WEEKLY","shareInfo":[{"type":"bp","enabled":1}]}]}""", token)
+        }
+        fun rows(home: HomeActivity) = home.findViewById<RecyclerView>(R.id.rv_care_team_member)?.adapter?.itemCount ?: 0
+        // The screen syncs the team; opened again offline, it shows the team as stored.
+        val online = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
+        CloudServerSession.awaitMain({ rows(online) == 2 }, 20_000)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        val offline = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
+        CloudServerSession.awaitMain({ rows(offline) > 0 }, 20_000)
+        assertEquals(2, rows(offline))
+        assertEquals(listOf("bob@example.com", "eve@example.com"), CareTeamDataManager.instance.loadMembers()!!.map { it.email }.sorted())
+    }
+
+    @Test
+    fun aSubscribedUserManagesTheSubscription() {
+        val premium = CloudServerSession.openFromProfile(SubscriptionsPremiumActivity::class.java)
+        val manage = premium.findViewById<View>(R.id.bt_manage_subscription)
+        CloudServerSession.awaitMain({ manage.hasOnClickListeners() }, 20_000)
+        manage.performClick()
+        val screen = CloudServerSession.nextStarted()
+        assertEquals(SubscriptionManageActivity::class.java.name, screen.component?.className)
+        assertEquals(premium.getString(R.string.subscription_monthly), screen.getStringExtra("product_type"))
+    }
+
+    @Test
+    fun theSignedInStartRegistersThePushTokenWithTheServer() {
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val token = FirebaseInstanceId.getInstance().instanceId.result.token
+        CloudServerSession.awaitMain({ session.account("ada@example.com")!!.getAsJsonObject("attributes").has("pushToken") }, 20_000)
+        assertEquals(token, session.account("ada@example.com")!!.getAsJsonObject("attributes").getAsJsonObject("pushToken")["token"].asString)
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.net.Uri
 import androidx.lifecycle.ViewModelProvider
 import app.prefs.country.CountryPreferences
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
+import com.elvodor.omronconnect.CloudServerSession
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +53,19 @@ class DeepLinkTest {
         }
         // A link of no known type only closes the trampoline.
         assertTrue(open("examplehealth://unknown").none { it!!.substringAfter("foresight.") in screens.values })
+    }
+
+    @Test
+    fun aSignedInUsersSubscriptionLinkOpensItsScreen() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val session = CloudServerSession()
+        try {
+            session.signIn("ada@example.com", "Correct-Horse-7")
+            // The installed build is newer than the first: the link's own screen opens, not the splash screen.
+            val started = open("examplehealth://subscription_promotion")
+            assertEquals(listOf("com.elvodor.foresight.modules.views.subscription.SubscriptionsPremiumActivity"), started)
+        } finally {
+            session.stop()
+        }
     }
 }

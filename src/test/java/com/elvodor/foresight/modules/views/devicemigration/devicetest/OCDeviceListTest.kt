@@ -3,9 +3,13 @@ package com.elvodor.foresight.modules.views.devicemigration.devicetest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
+import com.elvodor.foresight.modules.views.signin.SignInActivity
+import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,6 +43,34 @@ class OCDeviceListTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(OCDeviceTestInstructionActivity::class.java.name, next.component?.className)
         assertEquals(monitor.localName, next.getStringExtra("EXTRA_DEVICE"))
+    }
+
+    @Test
+    fun aMigratedUserOfTheUsSignsInToTheDeviceTestOfTheirMonitor() {
+        val server = CloudServerSession()
+        try {
+            val email = "moved@example.com"
+            server.post("signup", """{"name":"Anna","emailAddress":"$email","password":"Secret-123","country":"US","app":"OC","appMigrationStatus":1,"ocPolicy":[{"1.0":1}]}""")
+            server.open(server.linkInLastMail(email))
+            val token = JsonParser.parseString(server.post("login", """{"emailAddress":"$email","password":"Secret-123"}""")).asJsonObject["accessToken"].asString
+            // A blood-pressure monitor (group 0, included group 0144 = 100) that the user paired with this app.
+            server.post("user-device", """{"deviceLocalName":"BLEsmart_00000144AABBCCDDEEFF","userNumberInDevice":1,"app":"OCM"}""", token)
+
+            val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+            signIn.onSelected("United States", true)
+            signIn.findViewById<EditText>(R.id.tiedt_email).setText(email)
+            signIn.findViewById<EditText>(R.id.tiedt_password).setText("Secret-123")
+            signIn.findViewById<View>(R.id.btn_goto_dashboard).performClick()
+            // Migrated from the companion app with a monitor this region supports: the device test comes first.
+            val next = CloudServerSession.nextStarted()
+            assertEquals(OCDeviceListActivity::class.java.name, next.component?.className)
+            val list = Robolectric.buildActivity(OCDeviceListActivity::class.java, next).setup().get()
+            CloudServerSession.idle()
+            list.findViewById<View>(R.id.btn_test_device).performClick()
+            assertEquals(OCDeviceTestInstructionActivity::class.java.name, CloudServerSession.nextStarted().component?.className)
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
