@@ -1,17 +1,23 @@
 package com.elvodor.foresight.modules.views.home.dashboard.sleep
 
+import android.view.View
+import android.widget.TextView
 import app.options.MenuOptionManager
 import app.region.RegionConfigManager
 import auth.LoginResponse
 import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.database.datamanagers.OxygenManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
+import com.elvodor.foresight.global.database.entities.vitals.Oxygen
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
+import com.elvodor.foresight.modules.views.home.dashboard.oxygen.OxygenFragment
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 32: a paired wrist monitor (HeartGuide group) brings the sleep tile, which opens the sleep screen. */
+/** Job 32: a paired wrist monitor (HeartGuide group) brings the sleep tile, which opens the sleep screen; a paired oximeter brings the oxygen tile. */
 @RunWith(RobolectricTestRunner::class)
 class SleepTileTest {
 
@@ -53,5 +59,33 @@ class SleepTileTest {
         ShadowLooper.idleMainLooper()
 
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.fl_container) is SleepFragment)
+    }
+
+    @Test
+    fun aPairedOximeterBringsTheOxygenTileWithItsLastReading() {
+        val app = RuntimeEnvironment.getApplication()
+        RegionConfigManager.setCountry(app, "US")
+        RegionConfigManager.loadRegionSettings(app)
+        UserPreferences(app).apply { setLoggedIn(true); setAccessToken("token") }
+        UserProfileManager.saveLoginProfile(null, LoginResponse("token", "refresh", 3600, "Bearer", null, "u1"), "a@b.com")
+        // Group 2 with included group 400 (octal 0620 in the local name) is the pulse oximeter.
+        RealmManager.getDefaultRealm().executeTransaction {
+            it.insertOrUpdate(ConnectedDevice().apply {
+                localName = "BLEsmart_00020620AABBCCDDEE04"; uuid = "AA:BB:CC:DD:EE:04"; isActive = true; this.app = "OCM"
+            })
+        }
+        val at = System.currentTimeMillis() - 60_000L
+        OxygenManager.saveOxygen(Oxygen().apply { date = at; localTime = at; oxygenLevel = 97; pulse = 64 })
+        MenuOptionManager.refresh()
+        CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == 110 } }, 10000)
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
+        ShadowLooper.idleMainLooper()
+        val dashboard = home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+        dashboard.onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 110 })
+        ShadowLooper.idleMainLooper()
+
+        val oxygen = home.supportFragmentManager.findFragmentById(R.id.fl_container) as OxygenFragment
+        assertEquals("97", oxygen.requireView().findViewById<View>(R.id.oxygen_value_view_spo2).findViewById<TextView>(R.id.tv_oxygen_value).text.toString())
     }
 }
