@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -19,8 +21,10 @@ import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManag
 import com.elvodor.foresight.global.utils.ForesightDateUtils;
 import com.elvodor.foresight.modules.views.dailyreports.DailyReportActivity;
 import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel;
+import com.elvodor.foresight.modules.views.home.HomeActivity;
 
 import java.util.Calendar;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppTask;
 
 /**
  * Job 10: yesterday's readings become one daily summary a day (blood-pressure averages rounded),
@@ -63,6 +68,25 @@ public class DailyReportTest {
         TextView first = rows.getChildAt(0).findViewById(R.id.actv_message_daily_report);
         String text = first.getText().toString();
         assertTrue(text, text.contains("126") && text.contains("82"));
+    }
+
+    @Test
+    public void gotItClosesTheSummary() {
+        saveYesterday(118, 76, 9);
+        DailyReport report = new DailyReportViewModel(RuntimeEnvironment.getApplication()).buildDailyReport();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyReportActivity.class)
+                .putExtra("EXTRA_DAILY_REPORT", report);
+        // As on a device, the screen runs in the app's task, opened from the home screen.
+        ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+        task.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        ActivityManager.AppTask appTask = ShadowAppTask.newInstance();
+        shadowOf(appTask).setTaskInfo(task);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setAppTasks(Collections.singletonList(appTask));
+        DailyReportActivity activity = Robolectric.buildActivity(DailyReportActivity.class, intent).setup().visible().get();
+        TextView gotIt = activity.findViewById(R.id.acb_got_it);
+        assertEquals(activity.getString(R.string.daily_report_action_got_it), gotIt.getText().toString());
+        gotIt.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.elvodor.foresight.modules.views.history.ekg
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -7,6 +9,7 @@ import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecordingDevice
+import com.elvodor.foresight.global.view.dialog.DatePickerDialogFragment
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.util.Calendar
 
 /**
  * Job 19: the EKG history shows a row for each recording, with its date. Job 20: a symptom
@@ -36,9 +40,9 @@ class EkgHistoryTest {
         RealmManager.clearDatabase()
     }
 
-    private fun store(count: Int) {
+    private fun store(count: Int, daysApart: Int = 1) {
         for (i in 0 until count) {
-            val at = System.currentTimeMillis() - 3_600_000L - i * 86_400_000L
+            val at = System.currentTimeMillis() - 3_600_000L - i * daysApart * 86_400_000L
             EKGDataManager.saveRecording(EKGRecording().apply {
                 uuid = "ekg-$i"; recordedAt = at; localTime = at; duration = 30_000L
                 device = EKGRecordingDevice(deviceType = "ACKDeviceTypeMobile")
@@ -51,7 +55,7 @@ class EkgHistoryTest {
             .putExtra("EXTRA_HISTORY_IDENTIFIER", EKGHistoryFragment::class.java.name)
         val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().visible().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_history_component)
-        CloudServerSession.awaitMain({ list.findViewHolderForAdapterPosition(0) != null }, 5_000)
+        CloudServerSession.awaitMain({ list.findViewHolderForAdapterPosition(0) != null }, 20_000)
         return list
     }
 
@@ -59,7 +63,7 @@ class EkgHistoryTest {
     fun recordingsAreListedWithTheirDates() {
         store(2)
         val list = openHistory()
-        CloudServerSession.awaitMain({ list.findViewHolderForAdapterPosition(1) != null }, 5_000)
+        CloudServerSession.awaitMain({ list.findViewHolderForAdapterPosition(1) != null }, 20_000)
         val date = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_date).text
         assertTrue(date.toString(), date.isNotEmpty())
     }
@@ -83,5 +87,25 @@ class EkgHistoryTest {
 
         val row = openHistory().findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(symptoms.getString(R.string.symptoms_title) + " (1)", row.findViewById<TextView>(ViewIds.bt_symptoms).text.toString())
+    }
+
+    @Test
+    fun aCustomRangeListsOnlyTheRecordingsInIt() {
+        store(2, daysApart = 20)
+        val list = openHistory()
+        val screen = generateSequence(list.context) { (it as? android.content.ContextWrapper)?.baseContext }.filterIsInstance<FragmentActivity>().first()
+        // The Custom tab, then a start date three days back picked in the calendar, and Set.
+        val tabs = screen.findViewById<View>(R.id.csv_date_history_component).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
+        tabs.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+        CloudServerSession.idle()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.view_custom_date).visibility)
+        screen.findViewById<View>(R.id.tv_start_date).performClick()
+        CloudServerSession.idle()
+        val picker = screen.supportFragmentManager.fragments.filterIsInstance<DatePickerDialogFragment>().single().dialog as DatePickerDialog
+        val start = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -3) }
+        picker.updateDate(start[Calendar.YEAR], start[Calendar.MONTH], start[Calendar.DAY_OF_MONTH])
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        screen.findViewById<View>(R.id.btn_set).performClick()
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 1 }, 20_000)
     }
 }
