@@ -3,6 +3,8 @@ package com.elvodor.foresight.modules.views.medication
 import android.app.AlarmManager
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
@@ -44,8 +46,8 @@ class MedicationTest {
         list.layout(0, 0, 1080, 1920)
     }
 
-    @Test
-    fun medicineFoundBySearchIsStoredWithItsReminderAlarm() {
+    /** Adds the medicine found by searching "aml", with a reminder on the first day of the week or on every day. */
+    private fun addMedicine(everyDay: Boolean): AddMedicationActivity {
         // The home menu's medication tab (a lifetime account has it): its add action opens the search.
         val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
         home.getActionButton()!!.performClick()
@@ -63,13 +65,33 @@ class MedicationTest {
         picker.requireView().findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick()
         val days = add.findViewById<RecyclerView>(R.id.wv_medication_days)
         layOut(days)
-        days.getChildAt(0).findViewById<View>(ViewIds.cb_day).performClick()
+        for (day in 0 until if (everyDay) days.childCount else 1) days.getChildAt(day).findViewById<View>(ViewIds.cb_day).performClick()
         add.findViewById<View>(R.id.btn_save_medication).performClick()
         CloudServerSession.awaitMain({ add.isFinishing }, 5000)
+        return add
+    }
+
+    @Test
+    fun medicineFoundBySearchIsStoredWithItsReminderAlarm() {
+        val add = addMedicine(false)
 
         val stored = MedicationDataManager.instance.getDeletedMedications().single()
         assertEquals("Amlodipine", stored.medicineName)
         val alarms = shadowOf(add.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
         assertTrue(alarms.any { shadowOf(it.operation).savedIntent.component!!.className == MedicationAlarmReceiver::class.java.name })
+    }
+
+    @Test
+    fun aMedicineTakenEveryDayIsListedForToday() {
+        addMedicine(true)
+        // The medication tab's Today segment.
+        val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
+        val segments = home.findViewById<View>(R.id.rg_medication).findViewById<RecyclerView>(ViewIds.recyclerView_custom).also { layOut(it) }
+        segments.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+        CloudServerSession.idle()
+        val today = home.supportFragmentManager.findFragmentByTag("MEDICATION_TODAY_FRAGMENT")!!.requireView()
+        val rows = ((today as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(2) as RecyclerView
+        layOut(rows)
+        assertEquals("Amlodipine", rows.getChildAt(0).findViewById<TextView>(R.id.tv_medicine_name).text.toString())
     }
 }

@@ -6,6 +6,8 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
@@ -70,5 +72,14 @@ class MeasurementReminderTest {
         ShadowLooper.idleMainLooper()
         val shown = shadowOf(add.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
         assertEquals(message, shown.single().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+
+        // The reminders list shows it again, with its days.
+        val home = CloudServerSession.openMenuScreen(RemindersFragment::class.java.name)
+        val fragment = home.supportFragmentManager.fragments.filterIsInstance<RemindersFragment>().single()
+        val list = (fragment.requireView() as ViewGroup).getChildAt(0) as RecyclerView
+        CloudServerSession.awaitMain({ (list.adapter?.itemCount ?: 0) > 1 }, 20_000)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(home.getString(R.string.def_su_label), list.getChildAt(1).findViewById<TextView>(ViewIds.tv_sunday).text.toString())
     }
 }
