@@ -1,5 +1,6 @@
 package com.elvodor.foresight.modules.views.goals
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -82,5 +83,22 @@ class GoalsTest {
         ShadowLooper.idleMainLooper()
         assertTrue(goals.isFinishing)
         assertEquals(9000, UserProfileManager.getUserProfile()!!.userGoals!!.dailySteps)
+    }
+    @Test
+    fun aGoalWeightEnteredInKilogramsIsStoredInKilograms() {
+        val app = RuntimeEnvironment.getApplication()
+        RegionConfigManager.setCountry(app, "US")
+        RegionConfigManager.loadRegionSettings(app)
+        UserProfileManager.saveLoginProfile(null, LoginResponse("token", "refresh", 3600, "Bearer", null, "u1"), "a@b.com")
+        // As the set-up of a body composition scale opens it (the scale's local name).
+        val goals = Robolectric.buildActivity(GoalsSettingActivity::class.java, Intent(app, GoalsSettingActivity::class.java)
+            .putExtra("EXTRA_DEVICE", "BLEsmart_00010454AABBCCDDEEFF")).setup().visible().get()
+        goals.findViewById<View>(R.id.radio_btn_kg).performClick()
+        goals.findViewById<EditText>(R.id.acedt_weight).setText("70")
+        goals.findViewById<View>(R.id.btn_device_setup).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(70.0, UserProfileManager.getUserProfile()!!.userGoals!!.weight, 0.001)
+        assertEquals("kg", UserProfileManager.getUserProfile()!!.weightUnit)
     }
 }
