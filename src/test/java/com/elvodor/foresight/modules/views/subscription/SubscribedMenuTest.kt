@@ -7,6 +7,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.resource.ids.ViewIds
 import com.android.billingclient.api.BillingClient
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
 import com.elvodor.foresight.modules.views.careteam.CareTeamFragment
@@ -20,6 +21,7 @@ import com.elvodor.foresight.modules.views.rewards.RedeemPointsActivity
 import com.elvodor.foresight.modules.views.rewards.RewardsIntroductionFragment
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,6 +53,11 @@ class SubscribedMenuTest {
         CloudServerSession.awaitMain({ screen.supportFragmentManager.fragments.any { it is DialogFragment } }, 20_000)
         val dialog = screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
         return dialog.requireView().findViewById<TextView>(R.id.tv_message).text.toString()
+    }
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
     }
 
     @Test
@@ -94,13 +101,15 @@ class SubscribedMenuTest {
         row(0).findViewById<RadioGroup>(R.id.rg_options).getChildAt(1).performClick()
         row(1).findViewById<EditText>(R.id.et_weight).setText("72")
         row(3).findViewById<RadioGroup>(R.id.rg_options).getChildAt(0).performClick()
-        row(4).findViewById<CustomDropDown>(R.id.dropdown).setSelection(2)
-        // The user's own pick of the ethnicity redraws the rows a moment later, the next button with them.
+        // The user's own pick of the ethnicity redraws the rows a moment later.
         row(2).findViewById<CustomDropDown>(R.id.dropdown).apply {
             dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
             setSelection(4)
         }
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        // The last answer enables the next button at once.
+        row(4).findViewById<CustomDropDown>(R.id.dropdown).setSelection(2)
+        CloudServerSession.idle()
         val next = row(5).findViewById<View>(R.id.btn_next)
         assertTrue(next.isEnabled)
         next.performClick()
@@ -128,6 +137,71 @@ class SubscribedMenuTest {
 
         assertEquals("Earn points for measuring regularly and redeem them for gift cards.",
             home.findViewById<TextView>(R.id.tv_rewards_bottom_info).text.toString())
+
+        // The arrow pages on to the ways of getting started, whose rows show their points.
+        repeat(2) { home.findViewById<View>(R.id.iv_swipe_backward).performClick(); CloudServerSession.idle() }
+        val started = home.findViewById<RecyclerView>(R.id.rv_rewards_get_Started)
+        layOut(started)
+        assertEquals("+", started.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_rewards_plus_symbol).text.toString())
+    }
+
+    @Test
+    fun theRewardsHistoryShowsItsTabsAndAHistory() {
+        val home = CloudServerSession.openMenuScreen(RewardsIntroductionFragment::class.java.name)
+        home.findViewById<View>(R.id.tv_rewards_introduction_skip).performClick()
+        CloudServerSession.idle()
+        val tabs = home.findViewById<View>(R.id.rg_rewards_base).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
+        layOut(tabs)
+        tabs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+        CloudServerSession.idle()
+
+        assertEquals(2, home.findViewById<TabLayout>(R.id.tl_history).tabCount)
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.history_container)!!.isVisible)
+    }
+
+    @Test
+    fun todaysInsightsAreMadeFromTheReadingsOnTheServer() {
+        val now = System.currentTimeMillis()
+        val readings = listOf(60_000L, 120_000L).joinToString(",") { """{"measurementDate":${now - it},"systolic":"142","diastolic":"91","pulse":"70","deviceLocalName":"BP","userNumberInDevice":"1"}""" }
+        session.post("sync/bp", """{"measurements":[$readings]}""", UserPreferences(RuntimeEnvironment.getApplication()).getAccessToken())
+        val home = CloudServerSession.openMenuScreen(HistoricalInsightsFragment::class.java.name)
+        val list = home.findViewById<RecyclerView>(R.id.rv_day_insights)
+        CloudServerSession.awaitMain({ (list.adapter?.itemCount ?: 0) > 0 }, 20_000)
+        layOut(list)
+
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Blood pressure", row.findViewById<TextView>(R.id.tv_insight_title).text.toString())
+        assertTrue(row.findViewById<TextView>(R.id.tv_desc_message).text.contains("142/91"))
+    }
+
+    @Test
+    fun theCareTeamListsItsMemberWithTheInvitationPending() {
+        session.post("add-caregiver", """{"careGiverList":[{"name":"Bob","careGiverEmail":"bob@example.com","frequency":"weekly"}]}""",
+            UserPreferences(RuntimeEnvironment.getApplication()).getAccessToken())
+        val home = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
+        val list = home.findViewById<RecyclerView>(R.id.rv_care_team_member)
+        CloudServerSession.awaitMain({ (list.adapter?.itemCount ?: 0) > 0 }, 20_000)
+        layOut(list)
+
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Bob", row.findViewById<TextView>(R.id.tv_care_member_name).text.toString())
+        assertEquals(home.getString(R.string.care_team_pending_status_label), row.findViewById<TextView>(R.id.tv_care_member_status).text.toString())
+    }
+
+    @Test
+    fun previousPremiumReportsAreListed() {
+        val now = System.currentTimeMillis()
+        session.post("sync/bp", """{"measurements":[{"measurementDate":${now - 86_400_000L},"systolic":"128","diastolic":"82","pulse":"66","deviceLocalName":"BP","userNumberInDevice":"1"}]}""",
+            UserPreferences(RuntimeEnvironment.getApplication()).getAccessToken())
+        session.post("premium-report/generate", """{"fromDate":${now - 30 * 86_400_000L},"toDate":$now,"timeZone":"UTC"}""",
+            UserPreferences(RuntimeEnvironment.getApplication()).getAccessToken())
+        val home = CloudServerSession.openMenuScreen(PremiumReportsFragment::class.java.name)
+        home.getActionButton()!!.performClick()
+        CloudServerSession.awaitMain({ (home.findViewById<RecyclerView>(R.id.rv_premium_reports_history)?.adapter?.itemCount ?: 0) > 0 }, 20_000)
+        val list = home.findViewById<RecyclerView>(R.id.rv_premium_reports_history)
+        layOut(list)
+
+        assertEquals(1, list.childCount)
     }
 
     @Test

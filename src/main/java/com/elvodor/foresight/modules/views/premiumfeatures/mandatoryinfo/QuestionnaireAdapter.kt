@@ -161,8 +161,13 @@ class QuestionnaireAdapter(
             adapter.nextButton?.let { it.postDelayed(DelayedRefreshRunnable(changed, adapter, it), 100) }
         }
 
-        /** The next button is enabled once every question is answered. */
-        fun updateNextButton(adapter: QuestionnaireAdapter, button: AppCompatButton) {
+        /**
+         * The next button is enabled once every question is answered. The row listeners pass the
+         * btn_next of their own row, a hidden copy (every row shares the last row's layout), so
+         * the state goes to the shown button of the last row once it is bound.
+         */
+        fun updateNextButton(adapter: QuestionnaireAdapter, rowButton: AppCompatButton) {
+            val button = adapter.nextButton ?: rowButton
             if (adapter.questionItems.all { it.isSelected }) {
                 button.enable()
                 button.setBackgroundResource(R.drawable.def_enabled_btn_bg)
