@@ -5,7 +5,6 @@ import android.widget.TextView
 import app.options.MenuOptionManager
 import app.region.RegionConfigManager
 import auth.LoginResponse
-import android.view.View
 import com.elvodor.foresight.entities.vitals.sleep.Sleep
 import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.database.RealmManager
