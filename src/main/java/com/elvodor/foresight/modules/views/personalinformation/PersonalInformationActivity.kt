@@ -1690,8 +1690,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
 
     private fun updateWeightError() {
         findViewById<AppCompatTextView>(R.id.tv_weight_error).show()
-        // In each format call the maximum is passed before the minimum, so the string's first
-        // placeholder takes the maximum.
+        // In each format call the maximum is passed before the minimum; the strings place them.
         when (weightUnit) {
             ProfileConstants.WeightUnit.IS_KG -> {
                 val content = String.format(
