@@ -12,6 +12,9 @@ import app.ble.definition.UnitNameListDataModel;
 import app.ble.definition.UpdateInfoDataModel;
 import app.ble.settings.BleSettings;
 import app.config.DeviceListParser2;
+import app.config.parser.DeviceListConfigParser;
+import app.config.parser.RegionalConfigParser;
+import app.config.parser.UnitNameListConfigParser;
 import app.config.parser.UpdateInfoDataParser;
 import app.devicedata.ResourceInstaller;
 import app.health.bundle.BundleReader;
@@ -75,23 +78,29 @@ public class DeviceDataStore {
         }
     }
 
-    public DeviceListConfigDataModel loadDeviceListConfig() throws XmlPullParserException {
-        throw new XmlPullParserException("no parser for " + installer.getDeviceListPath());
+    public DeviceListConfigDataModel loadDeviceListConfig() throws IOException, XmlPullParserException {
+        try (InputStream in = new FileInputStream(installer.getDeviceListPath())) {
+            return new DeviceListConfigParser(in).parseToDataModel();
+        }
     }
 
-    public RegionalConfigDataModel loadRegionalConfig() throws XmlPullParserException {
-        throw new XmlPullParserException("no parser for " + installer.getRegionalInfoPath());
+    public RegionalConfigDataModel loadRegionalConfig() throws IOException, XmlPullParserException {
+        try (InputStream in = new FileInputStream(installer.getRegionalInfoPath())) {
+            return new RegionalConfigParser(in).parseToDataModel();
+        }
     }
 
     /**
      * The default languages are part of the regional info file.
      */
-    public RegionalConfigDataModel loadLanguageConfig() throws XmlPullParserException {
+    public RegionalConfigDataModel loadLanguageConfig() throws IOException, XmlPullParserException {
         return loadRegionalConfig();
     }
 
-    public UnitNameListDataModel loadUnitNames() throws XmlPullParserException {
-        throw new XmlPullParserException("no parser for " + installer.getUnitNameListPath());
+    public UnitNameListDataModel loadUnitNames() throws IOException, XmlPullParserException {
+        try (InputStream in = new FileInputStream(installer.getUnitNameListPath())) {
+            return new UnitNameListConfigParser(in).parseToDataModel();
+        }
     }
 
     /**
