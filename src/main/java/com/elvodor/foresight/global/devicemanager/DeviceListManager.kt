@@ -523,7 +523,7 @@ object DeviceListManager : Refreshable() {
                 val stringList: Array<String> = localName.split("_").toTypedArray()
                 if (stringList[1].length >= 5) {
                     val firstFourChar = stringList[1].substring(0, 4)
-                    Integer.decode("" + firstFourChar).toString()
+                    Integer.decode("0x" + firstFourChar).toString()
                 } else null
             } else ""
         } else ""
@@ -534,7 +534,7 @@ object DeviceListManager : Refreshable() {
             if (localName.contains("_")) {
                 val stringList: Array<String> = localName.split("_").toTypedArray()
                 val firstFourChar = stringList[1].substring(4, 8)
-                Integer.decode("" + firstFourChar).toString()
+                Integer.decode("0x" + firstFourChar).toString()
             } else ""
         } else ""
     }

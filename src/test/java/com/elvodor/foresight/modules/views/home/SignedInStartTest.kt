@@ -44,8 +44,8 @@ class SignedInStartTest {
         server.open(server.linkInLastMail(email))
         val token = JsonParser.parseString(server.post("login", """{"emailAddress":"$email","password":"Secret-123"}"""))
             .asJsonObject["accessToken"].asString
-        // A blood-pressure monitor (group 0, included group 0144 = 100) paired by this app.
-        server.post("user-device", """{"deviceLocalName":"BLEsmart_00000144AABBCCDDEEFF","userNumberInDevice":1,"app":"OCM"}""", token)
+        // A blood-pressure monitor (group 0, included group 0x0064 = 100) paired by this app.
+        server.post("user-device", """{"deviceLocalName":"BLEsmart_00000064AABBCCDDEEFF","userNumberInDevice":1,"app":"OCM"}""", token)
 
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val signIn = Robolectric.buildActivity(SignInActivity::class.java, nextStarted()).setup().get()

@@ -40,8 +40,8 @@ class BloodPressureHistoryTest {
     private fun openHistoryWithTwoReadings(): Activity {
         val now = System.currentTimeMillis()
         val dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
-        store(now - 60_000L, "BLEsmart_00000144AABBCCDDEEFF")
-        store(if (dayOfMonth > 1) now - 86_400_000L else now - 120_000L, "BLEsmart_00000156112233445566")
+        store(now - 60_000L, "BLEsmart_00000064AABBCCDDEEFF")
+        store(if (dayOfMonth > 1) now - 86_400_000L else now - 120_000L, "BLEsmart_0000006E112233445566")
         val intent = Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
             .putExtra("EXTRA_HISTORY_IDENTIFIER", BloodPressureHistoryFragment::class.java.name)
         val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().get()

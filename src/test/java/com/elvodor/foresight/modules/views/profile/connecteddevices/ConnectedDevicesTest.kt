@@ -33,6 +33,7 @@ class ConnectedDevicesTest {
             name = "Hall monitor"
             isActive = true
             app = "OCM"
+            userNumberList.add(1)
         }
         RealmManager.getDefaultRealm().executeTransaction { it.insertOrUpdate(monitor) }
 

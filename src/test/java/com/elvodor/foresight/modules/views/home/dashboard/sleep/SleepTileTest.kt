@@ -40,7 +40,7 @@ class SleepTileTest {
         // The group in the local name (characters 4-7 after the underscore) is the wrist monitor's 336.
         RealmManager.getDefaultRealm().executeTransaction {
             it.insertOrUpdate(ConnectedDevice().apply {
-                localName = "BLEsmart_00000520AABBCCDDEEFF"; uuid = "AA:BB:CC:DD:EE:FF"; isActive = true; this.app = "OCM"
+                localName = "BLEsmart_00000150AABBCCDDEEFF"; uuid = "AA:BB:CC:DD:EE:FF"; isActive = true; this.app = "OCM"
             })
         }
         MenuOptionManager.refresh()
