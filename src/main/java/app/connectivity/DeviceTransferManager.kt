@@ -21,10 +21,12 @@ import app.ixdadex.session.ManagerProvider
 import app.events.EventTracker
 import app.logging.LogUtils
 import app.logging.Logger2
+import app.region.RegionConfigManager
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
+import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import com.elvodor.foresight.modules.connectivitymanager.models.ConnectedDeviceDetails
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
@@ -523,10 +525,28 @@ object DeviceTransferManager {
         client = ManagerProvider.getManager(context)
     }
 
-    /** Follows the client's connection states (ConnectionStateLambda) for the current device. */
+    /**
+     * Starts the library with the region's library key (its configuration status comes back as a
+     * broadcast) and follows the client's connection states (ConnectionStateLambda).
+     */
     fun startListening() {
         listenerRetries++
+        client?.initialize(RegionConfigManager.getLibraryApiKey(), HashMap())
         ConnectionStateLambda(currentLocalName).run()
+    }
+
+    /**
+     * Starts the library's Bluetooth side (which its scans and links need) and hands it the
+     * signed-in user's hash and the device settings that it reads.
+     */
+    private fun configureClient() {
+        client?.initializeBle()
+        val profile = UserProfileManager.userProfile ?: return
+        ImageStore.userHash = profile.email
+        ImageStore.settingsList = arrayListOf<HashMap<*, *>>(
+            DeviceSettingsMapper.personalSettings(profile),
+            DeviceSettingsMapper.notificationSettings(profile)
+        )
     }
 
     fun isEnabledFlag(): Boolean = client != null
@@ -760,6 +780,7 @@ object DeviceTransferManager {
         currentLocalName = device.localName
         deviceUuidValue = device.uuid
         transferInProgress = true
+        configureClient()
         ConnectedDeviceRepository.instance.updateAutoSyncService(false)
         transferCallback?.onTransferStateChanged(1)
         val peripheral = IxdadexPeripheral(device.localName, device.uuid)
@@ -885,6 +906,7 @@ object DeviceTransferManager {
 
     /** Scans and reports every device found (ScanDevicesLambda) or pairs the first one. */
     fun connectDevice(device: IxdadexDevice?, defaultConnectionType: Boolean = true) {
+        configureClient()
         if (device == null || defaultConnectionType) {
             startPairingSession(device)
         } else {
@@ -941,11 +963,21 @@ object DeviceTransferManager {
         sendVitalList(peripheral, users)
     }
 
-    /** Measures with the audio device (e.g. thermometer) and reports the level and the result. */
+    /**
+     * Measures with the audio device (e.g. thermometer): reports the level, then saves the reading
+     * and reports whether it was saved (VitalDataSyncCallback), or reports the library's error.
+     */
     fun startModelConnect(device: IxdadexDevice) {
         val peripheral = DeviceListManager.getAudioThermometerPeripheral()
         Logger2.info("Transfer", "Measure with (%1\$s)", LogUtils.describeDevice(device))
-        client?.connectWithCallbacks(peripheral, TransferProgressListener, OperationResultListener)
+        configureClient()
+        client?.connectWithCallbacks(peripheral, TransferProgressListener) { measured, result ->
+            if (result != null) {
+                progressListener?.onProgressError(result.resultCode)
+            } else if (measured != null) {
+                fetchVitalData(measured)
+            }
+        }
     }
 
     // -----------------------------------------------------

@@ -101,9 +101,18 @@ class EquipmentDataBuilder {
         return new EquipmentData(data);
     }
 
+    /** The reading in the temperature list as the app reads it (TemperatureManager), in Celsius. */
     EquipmentData buildThermometerData() {
+        HashMap<String, Object> reading = new HashMap<>();
+        reading.put("IXDADEXTemperatureCelsiusKey", thermometerData.celsius);
+        reading.put("IXDADEXTemperatureKey", thermometerData.celsius);
+        reading.put("IXDADEXTemperatureUnitKey", 0);
+        reading.put("IXDADEXTemperatureDataStartDateKey", thermometerData.date);
+        reading.put("IXDADEXTemperatureDataSequenceKey", 0);
+        ArrayList<HashMap<String, Object>> readings = new ArrayList<>();
+        readings.add(reading);
         HashMap<String, Object> data = new HashMap<>();
-        data.put("thermometerData", thermometerData);
+        data.put("IXDADEXVitalDataTemperatureKey", readings);
         return new EquipmentData(data);
     }
 }

@@ -9,4 +9,10 @@ package app.thermometer;
 public class ThermometerData {
 
     public String model;
+
+    /** The body temperature in degrees Celsius. */
+    public float celsius;
+
+    /** When the thermometer took it (milliseconds since the epoch). */
+    public long date;
 }

@@ -26,6 +26,8 @@ public abstract class StandInDevice {
     public static final UUID CLIENT_CONFIG = uuid16(0x2902);
     public static final UUID DEVICE_INFORMATION_SERVICE = uuid16(0x180A);
     public static final UUID SYSTEM_ID = uuid16(0x2A23);
+    public static final UUID CURRENT_TIME_SERVICE = uuid16(0x1805);
+    public static final UUID CURRENT_TIME = uuid16(0x2A2B);
 
     private final String localName;
     private final String address;
@@ -75,6 +77,23 @@ public abstract class StandInDevice {
         value[4] = (byte) 0xFF;
         systemId.setValue(value);
         service.addCharacteristic(systemId);
+        return service;
+    }
+
+    /**
+     * The current time service with the device's clock (read): the time stamp, the day of the week,
+     * fractions and the adjust reason.
+     */
+    public BluetoothGattService currentTimeService(Calendar clock) {
+        BluetoothGattService service =
+                new BluetoothGattService(CURRENT_TIME_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic time = new BluetoothGattCharacteristic(CURRENT_TIME,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        byte[] value = new byte[10];
+        int pos = putTime(value, 0, clock);
+        value[pos] = (byte) ((clock.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
+        time.setValue(value);
+        service.addCharacteristic(time);
         return service;
     }
 

@@ -1,10 +1,14 @@
 package com.elvodor.foresight.modules.views.pairing
 
 import android.Manifest
-import android.content.Intent
 import android.view.View
+import app.ixdadex.session.LibraryTry
+import app.thermometer.ThermometerReceiver
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
+import com.elvodor.foresight.global.database.datamanagers.TemperatureManager
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
+import com.elvodor.foresight.modules.views.home.dashboard.temperature.ThermometerInstructionActivity
+import com.elvodor.foresight.modules.views.temperature.recording.TemperatureRecordingActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.Assert.assertEquals
@@ -15,39 +19,50 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
- * Pending: the thermometer's identity (IXDADEXDeviceInformationIdentityNameKey, and with it
- * DeviceListManager.getAudioThermometerConfiguration) comes from the device library's device
- * configuration (DeviceSession.getDeviceMap "DeviceConfig"), which is not in the tree and is filtered
- * by the region the partner check refuses; ConnectedDeviceRepository.addIxdadexPeripheral reads it
- * with getValue and throws.
+ * The audio thermometer, registered from device selection after sign-in and measured behind the
+ * test's partner key. The sound library's native part is not here: Robolectric's instrumentation of
+ * j.f.a.b.util turns its System.loadLibrary into a no-op, and the stand-in receiver hands over the
+ * reading of the thermometer the test attaches.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["j.f.a.b.util"])
 class ThermometerRegistrationTest {
 
     @Test
-    fun yesWithTheMicrophoneAllowedRegistersTheThermometerAndShowsItPaired() {
+    fun theRegisteredThermometerMeasuresAndItsTemperatureIsStored() {
         val server = CloudServerSession()
         try {
-            server.signIn("thermo@example.com", "Secret-123")
             val app = RuntimeEnvironment.getApplication()
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-            // The temperature tile opens registration with the thermometer's configuration.
-            val activity = Robolectric.buildActivity(ThermometerRegistrationActivity::class.java,
-                Intent(app, ThermometerRegistrationActivity::class.java)
-                    .putExtra("EXTRA_IS_FROM_TEMPERATURE_TILE", true)
-                    .putExtra("EXTRA_DEVICE", DeviceListManager.getAudioThermometerConfiguration())).setup().get()
+            val selectionIntent = server.signIn("thermo@example.com", "Secret-123")
+            LibraryTry.initializeWithTestKey()
+            ThermometerReceiver.getInstance().attach(37.4f)
 
-            activity.findViewById<View>(R.id.btn_yes).performClick()
-            CloudServerSession.awaitMain({ shadowOf(activity).peekNextStartedActivity() != null }, 10000)
-
+            val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
+            CloudServerSession.idle()
+            LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.name == "Thermometer" })
+            val registration = Robolectric.buildActivity(ThermometerRegistrationActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            registration.findViewById<View>(R.id.btn_yes).performClick()
+            val pairedIntent = CloudServerSession.nextStarted()
+            assertTrue(pairedIntent.getBooleanExtra("IS_THERMOMETER_DEVICE_PAIRED", false))
             assertTrue(server.requested("user-device"))
             assertTrue(ConnectedDeviceRepository.getAllDevices().any { DeviceListManager.isAudioThermometer(it.localName!!) })
-            val next = shadowOf(activity).nextStartedActivity
-            assertEquals(DevicePairingActivity::class.java.name, next.component?.className)
-            assertTrue(next.getBooleanExtra("IS_THERMOMETER_DEVICE_PAIRED", false))
+
+            val paired = Robolectric.buildActivity(DevicePairingActivity::class.java, pairedIntent).setup().get()
+            CloudServerSession.idle()
+            paired.findViewById<View>(R.id.btn_action_button).performClick()
+            val instruction = Robolectric.buildActivity(ThermometerInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            instruction.findViewById<View>(R.id.acb_start_transfer).performClick()
+            val recording = Robolectric.buildActivity(TemperatureRecordingActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            CloudServerSession.awaitMain({ recording.isFinishing }, 20000)
+
+            assertEquals(listOf(37.4f), TemperatureManager.getActiveTemperatures().map { it.temperatureInCelsius })
         } finally {
+            ThermometerReceiver.getInstance().attach(null)
+            LibraryTry.removeTestKey()
             server.stop()
         }
     }
