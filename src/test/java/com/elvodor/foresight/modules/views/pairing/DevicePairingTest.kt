@@ -6,9 +6,13 @@ import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import app.ixdadex.session.LibraryTry
 import app.resource.ids.ViewIds
+import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
+import com.elvodor.foresight.modules.views.pairing.nontelehealth.PulseOximeterInstructionActivity
+import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.NonTelehealthPairingStatusFragment
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.instructions.NonTelehealthInstructionActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
@@ -20,6 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.ble.PulseOximeter
+import java.util.GregorianCalendar
 
 @RunWith(RobolectricTestRunner::class)
 class DevicePairingTest {
@@ -46,5 +52,45 @@ class DevicePairingTest {
         notFound.requireView().findViewById<View>(ViewIds.btn_right).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is DevicePairingErrorFragment)
+    }
+
+    @Test
+    fun behindTheTestsKeyTheOximeterChosenAfterSignInIsFoundPairedStoredAndPosted() {
+        val server = CloudServerSession()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            val selectionIntent = server.signIn("oxi@example.com", "Secret-123")
+            LibraryTry.initializeWithTestKey()
+            val oximeter = PulseOximeter("BLEsmart_00020190AABBCCDDEE04", "AA:BB:CC:DD:EE:04")
+            oximeter.takeReading(96, 61, GregorianCalendar(2026, 2, 14, 7, 45, 0))
+            val remote = LibraryTry.inRange(oximeter, oximeter.pulseOximeterService())
+
+            // Device selection: the oximeter's row, Next; its instructions; Begin pairing.
+            val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
+            CloudServerSession.idle()
+            LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.category == 6 })
+            val oximeterSteps = Robolectric.buildActivity(PulseOximeterInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            oximeterSteps.findViewById<View>(ViewIds.bt_next).performClick()
+            val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            instructions.findViewById<View>(R.id.bt_begin_testing).performClick()
+            val pairingScreen = Robolectric.buildActivity(DevicePairingActivity::class.java, CloudServerSession.nextStarted()).setup()
+            val pairing = pairingScreen.get()
+            LibraryTry.advertise(remote)
+            CloudServerSession.awaitMain({
+                pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is NonTelehealthPairingStatusFragment
+            }, 30000)
+
+            val status = pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container)!!
+            assertTrue(status.requireArguments().getBoolean("PAIRING_STATUS"))
+            pairingScreen.pause().stop().destroy()
+            assertTrue(server.requested("user-device"))
+            assertEquals(listOf(oximeter.localName.lowercase()), ConnectedDeviceRepository.getAllDevices().map { it.localName.lowercase() })
+        } finally {
+            LibraryTry.removeTestKey()
+            server.stop()
+        }
     }
 }
