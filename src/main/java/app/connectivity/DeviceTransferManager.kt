@@ -501,6 +501,8 @@ object DeviceTransferManager {
                             if (queue != null && queue.isEmpty()) {
                                 failedDeviceNames.remove("SYNC_CALL")
                             }
+                            // The next queued device, or the end of the sync, on the main thread.
+                            scanHandler.post(ScanRestartRunnable)
                         }
                     }
                 }
@@ -677,7 +679,8 @@ object DeviceTransferManager {
     /** A HeartGuide pairing that has not reached its end (-1) yet. */
     fun checkHeartGuidePending(): Boolean = pairingStep != -1
 
-    fun getPendingIds(): LinkedList<Any>? = pendingIds
+    /** The devices whose readings were transferred (not the queue of the devices still to transfer). */
+    fun getPendingIds(): MutableList<String>? = transferredDeviceIds
 
     fun getFailedDeviceNames(): MutableList<String?> = failedDeviceNames
 
@@ -876,6 +879,7 @@ object DeviceTransferManager {
 
     /** Scans for the peripheral (LeScanCallback), then writes its settings. */
     fun forwardStartUpdate(peripheral: IxdadexPeripheral) {
+        configureClient()
         updateInProgress = true
         userCancelled = false
         scanTimeout = false

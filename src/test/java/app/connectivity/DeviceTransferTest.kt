@@ -2,21 +2,33 @@ package app.connectivity
 
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanResult
+import android.Manifest
 import android.content.Intent
+import android.location.LocationManager
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.ixdadex.session.LibraryTry
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import com.elvodor.foresight.modules.autosync.AutoSyncForegroundService
 import com.elvodor.foresight.modules.views.home.HomeActivity
+import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
+import com.elvodor.foresight.modules.views.pairing.oxygen.OxygenRecordingInstructionActivity
+import app.options.MenuOptionManager
 import com.elvodor.omronconnect.CloudServerSession
+import com.elvodor.omronconnect.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.ble.PulseOximeter
 import java.time.Duration
+import java.util.GregorianCalendar
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceTransferTest {
@@ -75,5 +87,62 @@ class DeviceTransferTest {
 
         // no partner key is given, so the library refuses: "Partner Authentication Failure"
         assertEquals(listOf(monitor.localName to "6000"), DeviceTransferManager.getFailedTransferDevices())
+    }
+
+    @Test
+    fun behindTheTestsKeyTheOxygenTilesTransferBringsTheOximetersLastReadingIntoTheTile() {
+        val server = CloudServerSession()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+            server.signIn("tile@example.com", "Secret-123")
+            LibraryTry.initializeWithTestKey()
+            val oximeter = PulseOximeter("BLEsmart_00020190AABBCCDDEE05", "AA:BB:CC:DD:EE:05")
+            val now = GregorianCalendar().apply { set(java.util.Calendar.MILLISECOND, 0) }
+            oximeter.takeReading(95, 70, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -10) })
+            oximeter.takeReading(97, 64, now)
+            val remote = LibraryTry.inRange(oximeter, oximeter.pulseOximeterService())
+            RealmManager.getDefaultRealm().executeTransaction {
+                it.insertOrUpdate(ConnectedDevice().apply { localName = oximeter.localName; uuid = oximeter.address; isActive = true; this.app = "OCM" })
+            }
+            MenuOptionManager.refresh()
+            CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == 110 } }, 10000)
+
+            // The oxygen tile's "record" starts the transfer screen; the oximeter is found by the
+            // app's scan, then by the library's.
+            val homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            val home = homeScreen.get()
+            CloudServerSession.idle()
+            home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 110 })
+            CloudServerSession.idle()
+            // Bluetooth is still off: the tile asks to switch it on and starts nothing.
+            home.findViewById<View>(R.id.actv_record_oxygen).performClick()
+            CloudServerSession.idle()
+            assertEquals(null, shadowOf(app).peekNextStartedActivity())
+            assertEquals(true, home.supportFragmentManager.findFragmentByTag("DIALOG_INSTRUCTION") != null)
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            home.findViewById<View>(R.id.actv_record_oxygen).performClick()
+            val transferIntent = CloudServerSession.nextStarted()
+            homeScreen.pause()
+            val transfer = Robolectric.buildActivity(OxygenRecordingInstructionActivity::class.java, transferIntent).setup().get()
+            LibraryTry.advertise(remote)
+            LibraryTry.advertise(remote)
+            CloudServerSession.awaitMain({ transfer.isFinishing }, 30000)
+            shadowOf(home).receiveResult(transferIntent, shadowOf(transfer).resultCode, shadowOf(transfer).resultIntent)
+            homeScreen.resume()
+            CloudServerSession.idle()
+
+            // the oximeter keeps no records: its last reading is the one it sends
+            assertEquals(listOf(97L to 64L), io.realm.Realm.getDefaultInstance().where(com.elvodor.foresight.global.database.entities.vitals.Oxygen::class.java).findAll().sortedBy { it.date }.map { it.oxygenLevel to it.pulse })
+            CloudServerSession.awaitMain({ server.requested("sync/oximeter") }, 20000)
+            val spo2 = home.findViewById<View>(R.id.oxygen_value_view_spo2)
+            assertEquals("97", spo2.findViewById<TextView>(R.id.tv_oxygen_value).text.toString())
+        } finally {
+            LibraryTry.removeTestKey()
+            server.stop()
+        }
     }
 }

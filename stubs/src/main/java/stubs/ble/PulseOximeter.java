@@ -28,8 +28,18 @@ public class PulseOximeter extends StandInDevice {
         return SPOT_CHECK;
     }
 
-    /** Stores one spot-check reading (SpO2 in percent, pulse in beats per minute). */
+    /** The oximeter stays connected after its reading; the phone ends the link. */
+    @Override
+    protected boolean endsLinkAfterReadings() {
+        return false;
+    }
+
+    /**
+     * Takes one spot-check reading (SpO2 in percent, pulse in beats per minute). The oximeter keeps
+     * no records: the new reading replaces the one it held.
+     */
     public byte[] takeReading(int spo2, int pulse, Calendar time) {
+        takeStoredFrames();
         byte[] frame = new byte[17];
         // time stamp, measurement status and device and sensor status present
         frame[0] = 0x07;

@@ -3,7 +3,8 @@
  * every such device does on the link. It keeps the frames of the readings it was given, holds the
  * device information service, and answer() stands between Robolectric's shadow GATT and the app's
  * callback: once the app subscribes to the device's measurement it indicates the stored frames and
- * ends the link, as the devices do; after loseLink() it drops the link at the app's next request.
+ * ends the link, as the monitors do (a spot-check oximeter leaves that to the phone); after
+ * loseLink() it drops the link at the app's next request.
  */
 package stubs.ble;
 
@@ -41,6 +42,11 @@ public abstract class StandInDevice {
 
     /** The characteristic the device indicates its readings on. */
     protected abstract UUID measurement();
+
+    /** Whether the device ends the link once it has indicated its readings (else the phone ends it). */
+    protected boolean endsLinkAfterReadings() {
+        return true;
+    }
 
     public String getLocalName() {
         return localName;
@@ -149,8 +155,10 @@ public abstract class StandInDevice {
                                 ch.setValue(frame);
                                 app.onCharacteristicChanged(gatt, ch);
                             }
-                            app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
-                                    BluetoothProfile.STATE_DISCONNECTED);
+                            if (endsLinkAfterReadings()) {
+                                app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
+                                        BluetoothProfile.STATE_DISCONNECTED);
+                            }
                         }
                     });
                 }
