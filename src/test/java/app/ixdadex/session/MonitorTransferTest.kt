@@ -110,7 +110,7 @@ class MonitorTransferTest {
 
     @Test
     fun aReadingGivenToTheOximeterIsStoredWithItsValues() {
-        val oximeter = PulseOximeter("BLEsmart_00000064AABBCCDDEE04", "AA:BB:CC:DD:EE:04")
+        val oximeter = PulseOximeter("BLEsmart_00020190AABBCCDDEE07", "AA:BB:CC:DD:EE:07")
         oximeter.takeReading(97, 64, time)
         transfer(connect(oximeter, 5, oximeter.pulseOximeterService(), PulseOximeter.SPOT_CHECK), oximeter)
 

@@ -15,11 +15,13 @@ import androidx.core.content.ContextCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.elvodor.foresight.global.utils.extensions.getDrawableResourceFromName
 import com.elvodor.foresight.global.utils.getLocalizedString
 import app.home.menu.HomeMenuProvider
+import app.migration.MigrationManager
 import com.google.gson.Gson
 import com.elvodor.foresight.global.datasource.network.insights.responsemodels.InsightData
 import com.elvodor.foresight.global.utils.extensions.hide
@@ -41,6 +43,8 @@ import com.elvodor.foresight.modules.views.rewards.RewardsBaseFragment
 import com.elvodor.foresight.global.utils.openUrl
 import com.elvodor.foresight.view.utilities.customdialog.DeviceUpgradePromotionDialogFragment
 import com.elvodor.omronconnect.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.elvodor.foresight.view.module.premiumfeatures.lockScreen.LockScreenMenuName
 
 /**
@@ -61,6 +65,8 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
         /** Extra of the first-measurement screen's "set up reminder". */
         const val EXTRA_KEY_LAUNCH_REMINDER = "EXTRA_KEY_LAUNCH_REMINDER"
+
+        private const val KEY_SELECTED_TILE = "currentlySelectedDashboardTile"
     }
 
     private val menuItems = arrayListOf<HomeMenuItem>()
@@ -116,6 +122,9 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The dashboard restores its tile from here after a recreation (such as the rotation of
+        // an expanded chart).
+        savedInstanceState?.let { currentlySelectedDashboardTile = it.getInt(KEY_SELECTED_TILE) }
         setContentView(R.layout.activity_home)
         homeViewModel = ViewModelProvider(this)[HomeActivityViewModel::class.java]
         insightPushReceiver = ViewModelProvider(this)[InsightsViewModel::class.java]
@@ -130,7 +139,16 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
         if (savedInstanceState == null) {
             showMenuScreen(DashboardFragment::class.java.name)
             openRequestedScreen(intent)
+            // The companion-app import prompt's "start" opens the home screen with this extra.
+            if (intent.getBooleanExtra("EXTRA_START_DATA_MIGRATION", false)) MigrationManager.startDataTransfer()
         }
+        // The signed-in start registers the device's push token (off the main thread).
+        lifecycleScope.launch(Dispatchers.IO) { startNotificationsAction() }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_SELECTED_TILE, currentlySelectedDashboardTile)
     }
 
     override fun onNewIntent(intent: Intent?) {
