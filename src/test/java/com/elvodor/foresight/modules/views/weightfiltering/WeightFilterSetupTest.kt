@@ -1,6 +1,12 @@
 package com.elvodor.foresight.modules.views.weightfiltering
 
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ixdadex.session.LibraryTry
+import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
+import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
+import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
@@ -8,6 +14,7 @@ import com.elvodor.foresight.modules.views.profile.connecteddevices.ConnectedDev
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +55,71 @@ class WeightFilterSetupTest {
 
             assertEquals(WeightFilterSetupNowActivity::class.java.name, CloudServerSession.nextStarted().component?.className)
         } finally {
+            server.stop()
+        }
+    }
+
+    private fun checkBoxIn(row: View): android.widget.CompoundButton =
+        row as? android.widget.CompoundButton ?: (0 until (row as android.view.ViewGroup).childCount)
+            .firstNotNullOf { i -> runCatching { checkBoxIn(row.getChildAt(i)) }.getOrNull() }
+
+    @Test
+    fun behindTheTestsKeyTheScalesLastWeightSetsUpTheFilterThatIsEditedAndDiscardsAReadingOutOfRange() {
+        val server = CloudServerSession()
+        try {
+            server.signIn("filter@example.com", "Secret-123")
+            LibraryTry.initializeWithTestKey()
+            val scale = IxdadexPeripheral("BLEsmart_00010212AABBCCDDEE12", "AA:BB:CC:DD:EE:12")
+            RealmManager.getDefaultRealm().executeTransaction {
+                it.insertOrUpdate(ConnectedDevice().apply {
+                    localName = scale.localName; uuid = "AA:BB:CC:DD:EE:12"; isActive = true; app = "OCM"; userNumberList.add(1)
+                })
+            }
+            // the scale's readings, as its transfer hands them to the app (its exchange is the library's
+            // memory-map one, which no stand-in answers)
+            fun transferred(kg: Float, minutesAgo: Long) = WeightDataManager.processVitals(arrayListOf(hashMapOf<String, Any>(
+                "IXDADEXWeightKey" to kg, "IXDADEXWeightDataStartDateKey" to System.currentTimeMillis() - minutesAgo * 60_000L,
+                "IXDADEXWeightDataUserIdKey" to 1)), scale)
+            transferred(70f, 120)
+
+            // Connected devices -> the scale's settings: the measurement step shows its last weight; set up, finish.
+            val connected = CloudServerSession.openFromProfile(ConnectedDevicesActivity::class.java)
+            connected.findViewById<RecyclerView>(R.id.rv_device_list).getChildAt(0).findViewById<View>(ViewIds.ll_settings).performClick()
+            val measurement = Robolectric.buildActivity(WeightFilterMeasurementActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            CloudServerSession.idle()
+            assertTrue(measurement.findViewById<TextView>(ViewIds.tv_weight_filter_user_weight).text.contains("70"))
+            measurement.findViewById<View>(ViewIds.btn_proceed_set_up_filtering).performClick()
+            val finish = Robolectric.buildActivity(WeightFilteringFinishSetupActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            finish.findViewById<View>(ViewIds.btn_finish_set_up_filtering).performClick()
+            assertEquals(ConnectedDevicesActivity::class.java.name, CloudServerSession.nextStarted().component?.className)
+            assertEquals(1 to 5, UserProfileManager.getUserProfile()!!.let { it.isWeightFilteringActive to it.weightRange })
+
+            // The filter is on: the settings open its editor, where another range is chosen and saved.
+            val again = CloudServerSession.openFromProfile(ConnectedDevicesActivity::class.java)
+            again.findViewById<RecyclerView>(R.id.rv_device_list).getChildAt(0).findViewById<View>(ViewIds.ll_settings).performClick()
+            val edit = Robolectric.buildActivity(EditWeightFilterActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            CloudServerSession.idle()
+            val ranges = edit.findViewById<RecyclerView>(R.id.rv_filter_range)
+            checkBoxIn(ranges.getChildAt(1)).performClick()
+            CloudServerSession.idle()
+            edit.findViewById<View>(R.id.toolbar_button).performClick()
+            assertEquals(1 to 10, UserProfileManager.getUserProfile()!!.let { it.isWeightFilteringActive to it.weightRange })
+
+            // Of the next two readings the one beyond +/-10 kg of the newest is discarded; on its list it is
+            // transferred back among the readings.
+            transferred(75f, 20)
+            transferred(90f, 10)
+            assertEquals(listOf(90f), WeightDataManager.getDiscardedWeights().map { it.measurement })
+            // (the extended weight tile links here; no region turns that tile on)
+            val discarded = Robolectric.buildActivity(DiscardedWeightReadingsActivity::class.java).setup().visible().get()
+            CloudServerSession.idle()
+            val list = discarded.findViewById<RecyclerView>(R.id.rv_discarded_readings)
+            checkBoxIn(list.getChildAt(0)).performClick()
+            discarded.findViewById<View>(R.id.btn_transfer_readings).performClick()
+            assertEquals(emptyList<Float>(), WeightDataManager.getDiscardedWeights().map { it.measurement })
+            assertTrue(discarded.isFinishing)
+        } finally {
+            LibraryTry.removeTestKey()
             server.stop()
         }
     }
