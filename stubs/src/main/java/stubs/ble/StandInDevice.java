@@ -3,7 +3,8 @@
  * every such device does on the link. It keeps the frames of the readings it was given, holds the
  * device information service, and answer() stands between Robolectric's shadow GATT and the app's
  * callback: once the app subscribes to the device's measurement it indicates the stored frames and
- * ends the link, as the devices do; after loseLink() it drops the link at the app's next request.
+ * ends the link, as the monitors do (a spot-check oximeter leaves that to the phone); after
+ * loseLink() it drops the link at the app's next request.
  */
 package stubs.ble;
 
@@ -26,6 +27,8 @@ public abstract class StandInDevice {
     public static final UUID CLIENT_CONFIG = uuid16(0x2902);
     public static final UUID DEVICE_INFORMATION_SERVICE = uuid16(0x180A);
     public static final UUID SYSTEM_ID = uuid16(0x2A23);
+    public static final UUID CURRENT_TIME_SERVICE = uuid16(0x1805);
+    public static final UUID CURRENT_TIME = uuid16(0x2A2B);
 
     private final String localName;
     private final String address;
@@ -39,6 +42,11 @@ public abstract class StandInDevice {
 
     /** The characteristic the device indicates its readings on. */
     protected abstract UUID measurement();
+
+    /** Whether the device ends the link once it has indicated its readings (else the phone ends it). */
+    protected boolean endsLinkAfterReadings() {
+        return true;
+    }
 
     public String getLocalName() {
         return localName;
@@ -75,6 +83,23 @@ public abstract class StandInDevice {
         value[4] = (byte) 0xFF;
         systemId.setValue(value);
         service.addCharacteristic(systemId);
+        return service;
+    }
+
+    /**
+     * The current time service with the device's clock (read): the time stamp, the day of the week,
+     * fractions and the adjust reason.
+     */
+    public BluetoothGattService currentTimeService(Calendar clock) {
+        BluetoothGattService service =
+                new BluetoothGattService(CURRENT_TIME_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic time = new BluetoothGattCharacteristic(CURRENT_TIME,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        byte[] value = new byte[10];
+        int pos = putTime(value, 0, clock);
+        value[pos] = (byte) ((clock.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
+        time.setValue(value);
+        service.addCharacteristic(time);
         return service;
     }
 
@@ -130,8 +155,10 @@ public abstract class StandInDevice {
                                 ch.setValue(frame);
                                 app.onCharacteristicChanged(gatt, ch);
                             }
-                            app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
-                                    BluetoothProfile.STATE_DISCONNECTED);
+                            if (endsLinkAfterReadings()) {
+                                app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
+                                        BluetoothProfile.STATE_DISCONNECTED);
+                            }
                         }
                     });
                 }

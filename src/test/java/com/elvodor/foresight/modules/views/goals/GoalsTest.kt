@@ -92,7 +92,7 @@ class GoalsTest {
         UserProfileManager.saveLoginProfile(null, LoginResponse("token", "refresh", 3600, "Bearer", null, "u1"), "a@b.com")
         // As the set-up of a body composition scale opens it (the scale's local name).
         val goals = Robolectric.buildActivity(GoalsSettingActivity::class.java, Intent(app, GoalsSettingActivity::class.java)
-            .putExtra("EXTRA_DEVICE", "BLEsmart_00010454AABBCCDDEEFF")).setup().visible().get()
+            .putExtra("EXTRA_DEVICE", "BLEsmart_0001012CAABBCCDDEEFF")).setup().visible().get()
         goals.findViewById<View>(R.id.radio_btn_kg).performClick()
         goals.findViewById<EditText>(R.id.acedt_weight).setText("70")
         goals.findViewById<View>(R.id.btn_device_setup).performClick()

@@ -53,8 +53,8 @@ class OCDeviceListTest {
             server.post("signup", """{"name":"Anna","emailAddress":"$email","password":"Secret-123","country":"US","app":"OC","appMigrationStatus":1,"ocPolicy":[{"1.0":1}]}""")
             server.open(server.linkInLastMail(email))
             val token = JsonParser.parseString(server.post("login", """{"emailAddress":"$email","password":"Secret-123"}""")).asJsonObject["accessToken"].asString
-            // A blood-pressure monitor (group 0, included group 0144 = 100) that the user paired with this app.
-            server.post("user-device", """{"deviceLocalName":"BLEsmart_00000144AABBCCDDEEFF","userNumberInDevice":1,"app":"OCM"}""", token)
+            // A blood-pressure monitor (group 0, included group 0x0064 = 100) that the user paired with this app.
+            server.post("user-device", """{"deviceLocalName":"BLEsmart_00000064AABBCCDDEEFF","userNumberInDevice":1,"app":"OCM"}""", token)
 
             val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
             signIn.onSelected("United States", true)

@@ -75,7 +75,7 @@ class SleepTileTest {
         // The group in the local name (characters 4-7 after the underscore) is the wrist monitor's 336.
         RealmManager.getDefaultRealm().executeTransaction {
             it.insertOrUpdate(ConnectedDevice().apply {
-                localName = "BLEsmart_00000520AABBCCDDEEFF"; uuid = "AA:BB:CC:DD:EE:FF"; isActive = true; this.app = "OCM"
+                localName = "BLEsmart_00000150AABBCCDDEEFF"; uuid = "AA:BB:CC:DD:EE:FF"; isActive = true; this.app = "OCM"
             })
         }
         MenuOptionManager.refresh()
@@ -96,10 +96,10 @@ class SleepTileTest {
         RegionConfigManager.loadRegionSettings(app)
         UserPreferences(app).apply { setLoggedIn(true); setAccessToken("token") }
         UserProfileManager.saveLoginProfile(null, LoginResponse("token", "refresh", 3600, "Bearer", null, "u1"), "a@b.com")
-        // Group 2 with included group 400 (octal 0620 in the local name) is the pulse oximeter.
+        // Group 2 with included group 400 (0190 in hex in the local name) is the pulse oximeter.
         RealmManager.getDefaultRealm().executeTransaction {
             it.insertOrUpdate(ConnectedDevice().apply {
-                localName = "BLEsmart_00020620AABBCCDDEE04"; uuid = "AA:BB:CC:DD:EE:04"; isActive = true; this.app = "OCM"
+                localName = "BLEsmart_00020190AABBCCDDEE04"; uuid = "AA:BB:CC:DD:EE:04"; isActive = true; this.app = "OCM"
             })
         }
         val at = System.currentTimeMillis() - 60_000L
