@@ -173,6 +173,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
     override fun onResume() {
         super.onResume()
         dashboardResumed = true
+        pendingAction?.invoke()
         // A menu change broadcast only marks the order as changed; the bar is rebuilt here.
         if (MenuPreferences().isMenuOrderChanged()) {
             MenuPreferences().setMenuOrderChanged(false)
@@ -514,7 +515,6 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
     fun updateInsightBanner() {
         notificationBannerView.setBannerTitle(getString(R.string.historical_insights_title))
         notificationBannerView.setBannerShown(true)
-        pendingAction?.invoke()
     }
 
     fun setupToolbarButton(enabled: Boolean) = setExtendedViewEnabled(enabled)
