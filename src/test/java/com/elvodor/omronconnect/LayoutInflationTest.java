@@ -38,7 +38,9 @@ public class LayoutInflationTest {
     /** The links and messages of these screens that their code neither labels nor fills. */
     private static final List<String> LINKS = Arrays.asList("tv_email_verification", "tv_google_fit",
             "tv_samsung_health", "tv_pkb", "tv_ixdadex_connect", "tv_telehealth", "tv_edit", "tv_settings",
-            "tv_sync_all_data", "tv_bp_add_manual_reading", "tv_add_weight_reading", "tv_understand_reading");
+            "tv_sync_all_data", "tv_bp_add_manual_reading", "tv_add_weight_reading", "tv_understand_reading",
+            "actv_buy_ekg_device", "actv_how_to_record_ekg", "actv_record_bp_and_ekg", "tv_record_temperature",
+            "tv_temperature_add_manual_reading");
     /** Buttons whose word their screen's binding writes (the connected devices' pairing button, the sign-in set-ups). */
     private static final List<String> WORDED_BY_BINDING = Arrays.asList("btn_add_device", "btn_add_device_empty",
             "activity_account_settings/binding_4", "activity_account_settings/binding_5", "activity_add_medication/binding_1");
