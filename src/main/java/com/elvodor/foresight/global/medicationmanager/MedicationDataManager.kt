@@ -803,9 +803,7 @@ object MedicationDataManager : Refreshable() {
             val readingId =
                 String.format(ForesightApplication.appContext.getString(R.string.def_underscore_between_strings), it.id, consumedTime)
             medicationReading.readingId = readingId
-            // medicineID holds the medication's local id. buildDayEntries and
-            // getMedicationsForReadings look readings up by this local id.
-            medicationReading.medicineID = it.id
+            medicationReading.medicineID = it.medicineID
             medicationReading.originalConsumedTime = consumedTime
             medicationReading.consumedTime = consumedTime
             medicationReading.status = "consumed"
@@ -1018,7 +1016,7 @@ object MedicationDataManager : Refreshable() {
     private fun getMedicationsForReadings(unSyncedReadings: List<MedicationReading>): List<UserMedication> {
         val scheduledMedications = ArrayList<UserMedication>()
         unSyncedReadings.forEach { medicationReading ->
-            getMedicationById(medicationReading.medicineID)?.let { scheduledMedications.add(it) }
+            getMedicationByMedicineId(medicationReading.medicineID)?.let { scheduledMedications.add(it) }
         }
         return scheduledMedications
     }
@@ -1300,7 +1298,7 @@ object MedicationDataManager : Refreshable() {
         endDate: Long,
         userMedication: UserMedication
     ): List<MedicationDay> {
-        val results = getReadingsForMedicine(startDate, endDate, userMedication.id)
+        val results = getReadingsForMedicine(startDate, endDate, userMedication.medicineID)
         val dayEntries = ArrayList<MedicationDay>()
         // Without readings, frequencyDay entries are synthesised. With frequencyDay 3 they get
         // frequencyIndex 1, 2 and 3 and reminder times 0, 1 and 2. A frequencyDay of 0 yields no

@@ -3,6 +3,7 @@ package com.elvodor.foresight.modules.views.medication
 import android.app.Activity
 import android.app.AlarmManager
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -13,15 +14,19 @@ import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationActivity
+import com.elvodor.foresight.modules.views.medication.medicationadherenceday.MedicationAdherenceDayActivity
+import com.elvodor.foresight.modules.views.medication.medicationadherenceday.adapter.MedicationAdherenceDayAdapter
 import com.elvodor.foresight.modules.views.medication.medicationreport.MedicationReportActivity
 import com.elvodor.foresight.modules.views.medication.medicationreport.adapter.MedicationReportAdapter
 import com.elvodor.foresight.modules.views.medication.medicationtoday.adapter.MedicationTodayAdapter
 import com.elvodor.foresight.modules.views.medication.searchmedication.SearchMedicationActivity
+import com.elvodor.foresight.modules.views.splash.SplashActivity
 import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.CloudServerSession
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,7 +37,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Calendar
 
-/** Medication: from the menu tab, a medicine found in the server's list is added with a reminder, stored, listed and its alarm set. */
+/**
+ * Medication: from the menu tab, a medicine found in the server's list is added with a reminder, stored, listed and its alarm set;
+ * a dose marked taken on Today shows taken there and on its adherence day, and the report counts it after the next start.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class MedicationTest {
@@ -106,28 +114,79 @@ class MedicationTest {
         CloudServerSession.idle()
     }
 
-    @Test
-    fun reportCountsTheDoseMarkedTakenToday() {
-        val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
+    /** The row of the [list] whose medicine (in its view [nameId]) is [name]. */
+    private fun row(list: RecyclerView, name: String, nameId: Int = R.id.tv_medicine_name): View {
+        layOut(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<TextView>(nameId).text == name }
+    }
+
+    /** A taken dose's row offers "not taken" in place of "taken". */
+    private fun isTaken(row: View) = row.findViewById<View>(R.id.btn_consumed).visibility != View.VISIBLE &&
+        row.findViewById<View>(R.id.btn_not_consumed).visibility == View.VISIBLE
+
+    /** Amlodipine and Lisinopril with a reminder today, and today's doses. */
+    private fun todaysDoses(home: HomeActivity): RecyclerView {
         val today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1
         addMedicine(home, "aml", today)
         addMedicine(home, "lis", today)
-
-        // Today's doses: Amlodipine's is marked taken, and the server has it.
         openSegment(home, 0)
-        val doses = awaitList(home, MedicationTodayAdapter::class.java, 2)
-        val taken = (0 until 2).map { doses.getChildAt(it) }.single { it.findViewById<TextView>(R.id.tv_medicine_name).text == "Amlodipine" }
-        taken.findViewById<View>(R.id.btn_consumed).performClick()
-        CloudServerSession.awaitMain({ session.requested("sync/new-medication-track") }, 10_000)
+        return awaitList(home, MedicationTodayAdapter::class.java, 2)
+    }
 
-        // The adherence segment's action creates the report.
+    /** Taps today in the month that the adherence calendar shows; returns the screen that the tap starts. */
+    private fun tapToday(home: HomeActivity): Intent {
+        val pager = home.findViewById<ViewGroup>(ViewIds.vp_medication_calendar)
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 1080, 1080)
+        val month = (0 until pager.childCount).map { pager.getChildAt(it) as ViewGroup }.single { it.left == pager.scrollX }
+        val dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString()
+        (0 until month.childCount).map { month.getChildAt(it).findViewById<TextView>(ViewIds.tv_day) }
+            .first { it.text == dayOfMonth && it.alpha == 1f }.performClick()
+        return shadowOf(home).nextStartedActivity
+    }
+
+    @Test
+    fun doseMarkedTakenShowsTakenTodayAndOnItsAdherenceDay() {
+        val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
+        val doses = todaysDoses(home)
+        // A double tap: the second tap lands on the dose already marked taken.
+        row(doses, "Amlodipine").findViewById<View>(R.id.btn_consumed).apply { performClick(); performClick() }
+        CloudServerSession.awaitMain({ isTaken(row(doses, "Amlodipine")) }, 10_000)
+        assertFalse(isTaken(row(doses, "Lisinopril")))
+
+        // The server holds the one reading under the medicine's ID.
+        val readings = session.account("mia@example.com")!!.getAsJsonObject("_data").getAsJsonObject("medicationTrack").entrySet()
+        assertEquals(listOf(MedicationDataManager.getMedicationByName("Amlodipine")!!.medicineID to "consumed"),
+            readings.map { it.value.asJsonObject.let { r -> r["medicineId"].asString to r["status"].asString } })
+
+        // Today on the adherence calendar shows the same.
         openSegment(home, 2)
-        home.getActionButton()!!.performClick()
-        val report = Robolectric.buildActivity(MedicationReportActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val day = Robolectric.buildActivity(MedicationAdherenceDayActivity::class.java, tapToday(home)).setup().get()
+        val entries = awaitList(day, MedicationAdherenceDayAdapter::class.java, 2)
+        assertEquals(listOf(true, false), listOf("Amlodipine", "Lisinopril").map { isTaken(row(entries, it)) })
+    }
+
+    @Test
+    fun reportCountsTheDoseMarkedTakenAfterTheNextStartFetchesIt() {
+        val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
+        val doses = todaysDoses(home)
+        // Amlodipine's dose is skipped by mistake, then taken; the server has it.
+        row(doses, "Amlodipine").findViewById<View>(R.id.btn_skip).performClick()
+        CloudServerSession.awaitMain({ row(doses, "Amlodipine").findViewById<View>(R.id.tv_skip).visibility == View.VISIBLE }, 10_000)
+        row(doses, "Amlodipine").findViewById<View>(R.id.btn_consumed).performClick()
+        CloudServerSession.awaitMain({ isTaken(row(doses, "Amlodipine")) }, 10_000)
+
+        // The next start of the app; the adherence segment's action creates the report, which fetches today's readings first.
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        CloudServerSession.nextStarted()
+        val again = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
+        openSegment(again, 2)
+        again.getActionButton()!!.performClick()
+        val report = Robolectric.buildActivity(MedicationReportActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
         val rows = awaitList(report, MedicationReportAdapter::class.java, 2)
-        val consumed = (0 until 2).associate { rows.getChildAt(it).let { row ->
-            row.findViewById<TextView>(ViewIds.tv_medication_name).text.toString() to row.findViewById<TextView>(ViewIds.tv_dose_consumed).text.toString() } }
-        // Doses taken out of those due: one of Amlodipine's, none of Lisinopril's.
-        assertEquals(listOf("1", "0"), listOf(consumed["Amlodipine"], consumed["Lisinopril"]).map { it!!.substringBefore("/") })
+        assertTrue(session.requested("medicationtracking"))
+        // Doses taken and skipped out of those due: one of Amlodipine's taken, none skipped; none of Lisinopril's.
+        assertEquals(listOf("1/1", "0/1", "0/1", "0/1"), listOf("Amlodipine", "Lisinopril").flatMap { name ->
+            row(rows, name, ViewIds.tv_medication_name).let { listOf(it.findViewById<TextView>(ViewIds.tv_dose_consumed).text.toString(), it.findViewById<TextView>(ViewIds.tv_dose_skipped).text.toString()) } })
     }
 }
