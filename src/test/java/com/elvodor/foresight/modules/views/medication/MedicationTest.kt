@@ -166,6 +166,20 @@ class MedicationTest {
         assertEquals(listOf(true, false), listOf("Amlodipine", "Lisinopril").map { isTaken(row(entries, it)) })
     }
 
+    /** A dose that the medication's smart cap reports taken reaches the server under the medicine's ID, as the report looks it up. */
+    @Test
+    fun doseTakenFromTheSmartCapIsSentUnderTheMedicinesId() {
+        val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
+        addMedicine(home, "aml", Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1)
+        val medication = MedicationDataManager.getMedicationByName("Amlodipine")!!.apply { smartCapId = "AA:BB:CC:DD:EE:FF" }
+        MedicationDataManager.saveMedication(medication)
+
+        MedicationDataManager.sendConsumedReadingToServer(medication.smartCapId, System.currentTimeMillis())
+        CloudServerSession.awaitMain({ session.requested("sync/new-medication-track") && MedicationDataManager.getUnsyncedReadings().isEmpty() }, 10_000)
+        val readings = session.account("mia@example.com")!!.getAsJsonObject("_data").getAsJsonObject("medicationTrack").entrySet()
+        assertEquals(listOf(medication.medicineID), readings.map { it.value.asJsonObject["medicineId"].asString })
+    }
+
     @Test
     fun reportCountsTheDoseMarkedTakenAfterTheNextStartFetchesIt() {
         val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
