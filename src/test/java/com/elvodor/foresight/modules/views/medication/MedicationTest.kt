@@ -190,7 +190,7 @@ class MedicationTest {
         row(doses, "Amlodipine").findViewById<View>(R.id.btn_consumed).performClick()
         CloudServerSession.awaitMain({ isTaken(row(doses, "Amlodipine")) }, 10_000)
 
-        // The next start of the app; the adherence segment's action creates the report, which fetches today's readings first.
+        // The next start of the app, whose home screen fetches today's readings; the adherence segment's action creates the report.
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         CloudServerSession.nextStarted()
         val again = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
