@@ -79,7 +79,7 @@ object EkgRecordSync {
         latitude = recording.latitude,
         longitude = recording.longitude,
         zipCode = recording.zipCode,
-        timeZone = recording.timeZone,
+        timeZone = recording.timeZone?.toLongOrNull()?.let { (it / 1000).toString() },
         notes = recording.notes,
         deleteFlag = recording.isDeleted,
         metaData = recording.metaData,

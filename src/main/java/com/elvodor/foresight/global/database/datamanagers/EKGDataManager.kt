@@ -339,6 +339,11 @@ object EKGDataManager {
           transferDate = ekgRecordData.transferDate ?: 0L
       )
       ekgRecordData.uuid?.let { recording.uuid = it }
+      // The server's copy has no local files: a stored recording keeps where its files are.
+      recording.recordedAt?.let { findRecordingByRecordedAt(it) }?.let {
+        recording.filesDirectory = it.filesDirectory; recording.originalPath = it.originalPath
+        recording.enhancedPath = it.enhancedPath; recording.voiceNotes = it.voiceNotes
+      }
 
       if (!ekgRecordData.timeZone.isNullOrEmpty()) {
         recording.timeZone = ForesightDateUtils.getTimeZoneOffsetMillis(ekgRecordData.timeZone!!).toString()

@@ -15,6 +15,8 @@ import com.elvodor.foresight.global.datasource.network.ekg.responsemodels.EKGRec
 import com.elvodor.foresight.modules.views.ekg.readingdetails.EKGReadingDetailsActivity
 import com.elvodor.foresight.modules.views.ekg.recording.EKGRecordingActivity
 import com.elvodor.foresight.modules.views.ekg.result.EKGKardiaReadingResultActivity
+import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
+import com.elvodor.foresight.modules.views.history.ekg.EKGHistoryFragment
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
 import com.elvodor.foresight.modules.views.pairing.ekg.deviceselection.EKGDeviceSelectionActivity
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.TimeZone
 
 /**
  * ECG readings as a sync download stores them, shown on the result and details screens; a new US user
@@ -83,11 +86,22 @@ class EkgReadingTest {
         server.signIn("ecg@example.com", "Secret-123")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
         CloudServerSession.idle()
+        return recordingScreenFrom(home)
+    }
+
+    private fun ecgTile(home: HomeActivity) {
         home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
             .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 103 })
         CloudServerSession.idle()
+    }
+
+    /** From the dashboard's ECG tile; Proceed before a device is chosen opens nothing. */
+    private fun recordingScreenFrom(home: HomeActivity): EKGRecordingActivity {
+        ecgTile(home)
         home.findViewById<View>(R.id.btn_start).performClick()
         val selection = started(EKGDeviceSelectionActivity::class.java)
+        selection.findViewById<View>(ViewIds.acb_proceed).performClick()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
         selection.findViewById<RecyclerView>(ViewIds.rv_devices).getChildAt(0).performClick()
         selection.findViewById<View>(ViewIds.acb_proceed).performClick()
         started(KardiaInstructionActivity::class.java).findViewById<View>(ViewIds.acb_proceed).performClick()
@@ -143,15 +157,56 @@ class EkgReadingTest {
             assertTrue(server.account("ecg@example.com").toString().contains("e-new"))
 
             val home = started(HomeActivity::class.java)
-            home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
-                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 103 })
-            CloudServerSession.idle()
+            ecgTile(home)
             home.findViewById<View>(R.id.ll_ekg_graph_view).performClick()
             val details = started(EKGReadingDetailsActivity::class.java)
             assertEquals("72", text(details.findViewById(ViewIds.tv_bpm_value)))
         } finally {
             EvdaBexKitLite.setKeyedForTest(null)
             server.stop()
+        }
+    }
+
+    /** Each Done syncs: the server's copy, which has no local files, comes back over the recording. */
+    private fun recordAndSync(recording: EKGRecordingActivity, uuid: String, kaiResult: String): HomeActivity {
+        sdkScreen(recording).record(signal(uuid, kaiResult))
+        started(EKGKardiaReadingResultActivity::class.java).findViewById<View>(R.id.actv_done).performClick()
+        CloudServerSession.awaitMain({ EKGDataManager.findAllRecordings().all { it.isSynced } }, 20_000)
+        return started(HomeActivity::class.java)
+    }
+
+    /**
+     * Two recordings on a phone an hour east of UTC, each synced by its Done: the server's copy comes back over each,
+     * and each keeps its local time and its result on the tile, in history and in the details.
+     */
+    @Test
+    fun twoRecordingsKeepTheirResultsAndTimesAfterTheirSyncs() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
+        val server = CloudServerSession()
+        EvdaBexKitLite.setKeyedForTest(RuntimeEnvironment.getApplication())
+        try {
+            val first = recordAndSync(recordingScreenOfANewUser(server), "e-1", "normal")
+            val home = recordAndSync(recordingScreenFrom(first), "e-2", "afib")
+            assertTrue(server.account("ecg@example.com").toString().contains("e-2"))
+            EKGDataManager.findAllRecordings().forEach { assertEquals(it.recordedAt!! + TimeZone.getDefault().getOffset(it.recordedAt!!), it.localTime) }
+
+            ecgTile(home)
+            assertEquals(home.getString(R.string.possible_atrial_fibrillation), text(home.findViewById(R.id.tv_ekg_status)))
+            val intent = Intent(home, HistoryComponentBaseActivity::class.java)
+                .putExtra("EXTRA_HISTORY_IDENTIFIER", EKGHistoryFragment::class.java.name)
+            val history = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().visible().get()
+            val list = history.findViewById<RecyclerView>(R.id.rv_history_component)
+            CloudServerSession.awaitMain({ list.findViewHolderForAdapterPosition(1) != null }, 5_000)
+            val rows = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+            assertEquals(listOf(R.string.possible_atrial_fibrillation, R.string.nsr_detected_result).map { history.getString(it) },
+                rows.map { text(it.findViewById(ViewIds.tv_ekg_status)) })
+            rows[1].findViewById<View>(ViewIds.ekgcv_chart_view).performClick()
+            assertEquals("72", text(started(EKGReadingDetailsActivity::class.java).findViewById(ViewIds.tv_bpm_value)))
+        } finally {
+            EvdaBexKitLite.setKeyedForTest(null)
+            server.stop()
+            TimeZone.setDefault(zone)
         }
     }
 }
