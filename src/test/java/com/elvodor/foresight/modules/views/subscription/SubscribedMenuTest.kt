@@ -1,5 +1,6 @@
 package com.elvodor.foresight.modules.views.subscription
 
+import android.net.ConnectivityManager
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -7,9 +8,12 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.resource.ids.ViewIds
 import com.android.billingclient.api.BillingClient
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
+import com.elvodor.foresight.global.database.datamanagers.CareTeamDataManager
 import com.elvodor.foresight.modules.views.careteam.CareTeamFragment
+import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.careteam.addmember.CareTeamAddMemberActivity
 import com.elvodor.foresight.modules.views.insights.HistoricalInsightsFragment
 import com.elvodor.foresight.modules.views.premiumfeatures.MandatoryQuestionnaireActivity
@@ -20,6 +24,8 @@ import com.elvodor.foresight.modules.views.rewards.RedeemPointsActivity
 import com.elvodor.foresight.modules.views.rewards.RewardsIntroductionFragment
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,10 +35,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The premium jobs (care team, premium report and its questionnaire, insights, rewards, redeeming points), each from the menu of a subscribed user. */
+/** The premium jobs (care team, premium report and its questionnaire, insights, rewards, redeeming points, managing the subscription), each from the menu of a subscribed user, and the push token of the signed-in start. */
 @RunWith(RobolectricTestRunner::class)
 class SubscribedMenuTest {
     private lateinit var session: CloudServerSession
@@ -53,6 +61,11 @@ class SubscribedMenuTest {
         return dialog.requireView().findViewById<TextView>(R.id.tv_message).text.toString()
     }
 
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+    }
+
     @Test
     fun addingACareTeamMemberSendsTheInvitation() {
         val home = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
@@ -67,6 +80,43 @@ class SubscribedMenuTest {
 
         assertEquals(add.getString(R.string.care_team_add_successful_alert_message), shownDialogMessage(add))
         assertTrue(session.requested("add-caregiver"))
+    }
+
+    @Test
+    fun twoCareTeamMembersBothShowAfterASync() {
+        val token = UserPreferences(RuntimeEnvironment.getApplication()).getAccessToken()
+        for (name in listOf("Bob", "Eve")) {
+            session.post("add-caregiver", """{"careGiverList":[{"careGiverEmail":"${name.lowercase()}@example.com","name":"$name","frequency":"WEEKLY","shareInfo":[{"type":"bp","enabled":1}]}]}""", token)
+        }
+        fun rows(home: HomeActivity) = home.findViewById<RecyclerView>(R.id.rv_care_team_member)?.adapter?.itemCount ?: 0
+        // The screen syncs the team; opened again offline, it shows the team as stored.
+        val online = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
+        CloudServerSession.awaitMain({ rows(online) == 2 }, 20_000)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        val offline = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
+        CloudServerSession.awaitMain({ rows(offline) > 0 }, 20_000)
+        assertEquals(2, rows(offline))
+        assertEquals(listOf("bob@example.com", "eve@example.com"), CareTeamDataManager.instance.loadMembers()!!.map { it.email }.sorted())
+    }
+
+    @Test
+    fun aSubscribedUserManagesTheSubscription() {
+        val premium = CloudServerSession.openFromProfile(SubscriptionsPremiumActivity::class.java)
+        val manage = premium.findViewById<View>(R.id.bt_manage_subscription)
+        CloudServerSession.awaitMain({ manage.hasOnClickListeners() }, 20_000)
+        manage.performClick()
+        val screen = CloudServerSession.nextStarted()
+        assertEquals(SubscriptionManageActivity::class.java.name, screen.component?.className)
+        assertEquals(premium.getString(R.string.subscription_monthly), screen.getStringExtra("product_type"))
+    }
+
+    @Test
+    fun theSignedInStartRegistersThePushTokenWithTheServer() {
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val token = FirebaseInstanceId.getInstance().instanceId.result.token
+        CloudServerSession.awaitMain({ session.account("ada@example.com")!!.getAsJsonObject("attributes").has("pushToken") }, 20_000)
+        assertEquals(token, session.account("ada@example.com")!!.getAsJsonObject("attributes").getAsJsonObject("pushToken")["token"].asString)
     }
 
     @Test
@@ -94,13 +144,15 @@ class SubscribedMenuTest {
         row(0).findViewById<RadioGroup>(R.id.rg_options).getChildAt(1).performClick()
         row(1).findViewById<EditText>(R.id.et_weight).setText("72")
         row(3).findViewById<RadioGroup>(R.id.rg_options).getChildAt(0).performClick()
-        row(4).findViewById<CustomDropDown>(R.id.dropdown).setSelection(2)
-        // The user's own pick of the ethnicity redraws the rows a moment later, the next button with them.
+        // The user's own pick of the ethnicity redraws the rows a moment later.
         row(2).findViewById<CustomDropDown>(R.id.dropdown).apply {
             dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
             setSelection(4)
         }
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        // The last answer enables the next button at once.
+        row(4).findViewById<CustomDropDown>(R.id.dropdown).setSelection(2)
+        CloudServerSession.idle()
         val next = row(5).findViewById<View>(R.id.btn_next)
         assertTrue(next.isEnabled)
         next.performClick()
@@ -128,6 +180,71 @@ class SubscribedMenuTest {
 
         assertEquals("Earn points for measuring regularly and redeem them for gift cards.",
             home.findViewById<TextView>(R.id.tv_rewards_bottom_info).text.toString())
+
+        // The arrow pages on to the ways of getting started, whose rows show their points.
+        repeat(2) { home.findViewById<View>(R.id.iv_swipe_backward).performClick(); CloudServerSession.idle() }
+        val started = home.findViewById<RecyclerView>(R.id.rv_rewards_get_Started)
+        layOut(started)
+        assertEquals("+", started.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_rewards_plus_symbol).text.toString())
+    }
+
+    @Test
+    fun theRewardsHistoryShowsItsTabsAndAHistory() {
+        val home = CloudServerSession.openMenuScreen(RewardsIntroductionFragment::class.java.name)
+        home.findViewById<View>(R.id.tv_rewards_introduction_skip).performClick()
+        CloudServerSession.idle()
+        val tabs = home.findViewById<View>(R.id.rg_rewards_base).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
+        layOut(tabs)
+        tabs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+        CloudServerSession.idle()
+
+        assertEquals(2, home.findViewById<TabLayout>(R.id.tl_history).tabCount)
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.history_container)!!.isVisible)
+    }
+
+    @Test
+    fun todaysInsightsAreMadeFromTheReadingsOnTheServer() {
+        val now = System.currentTimeMillis()
+        val readings = listOf(60_000L, 120_000L).joinToString(",") { """{"measurementDate":${now - it},"systolic":"142","diastolic":"91","pulse":"70","deviceLocalName":"BP","userNumberInDevice":"1"}""" }
+        session.post("sync/bp", """{"measurements":[$readings]}""", UserPreferences(RuntimeEnvironment.getApplication()).getAccessToken())
+        val home = CloudServerSession.openMenuScreen(HistoricalInsightsFragment::class.java.name)
+        val list = home.findViewById<RecyclerView>(R.id.rv_day_insights)
+        CloudServerSession.awaitMain({ (list.adapter?.itemCount ?: 0) > 0 }, 20_000)
+        layOut(list)
+
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Blood pressure", row.findViewById<TextView>(R.id.tv_insight_title).text.toString())
+        assertTrue(row.findViewById<TextView>(R.id.tv_desc_message).text.contains("142/91"))
+    }
+
+    @Test
+    fun theCareTeamListsItsMemberWithTheInvitationPending() {
+        session.post("add-caregiver", """{"careGiverList":[{"name":"Bob","careGiverEmail":"bob@example.com","frequency":"weekly"}]}""",
+            UserPreferences(RuntimeEnvironment.getApplication()).getAccessToken())
+        val home = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
+        val list = home.findViewById<RecyclerView>(R.id.rv_care_team_member)
+        CloudServerSession.awaitMain({ (list.adapter?.itemCount ?: 0) > 0 }, 20_000)
+        layOut(list)
+
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Bob", row.findViewById<TextView>(R.id.tv_care_member_name).text.toString())
+        assertEquals(home.getString(R.string.care_team_pending_status_label), row.findViewById<TextView>(R.id.tv_care_member_status).text.toString())
+    }
+
+    @Test
+    fun previousPremiumReportsAreListed() {
+        val now = System.currentTimeMillis()
+        session.post("sync/bp", """{"measurements":[{"measurementDate":${now - 86_400_000L},"systolic":"128","diastolic":"82","pulse":"66","deviceLocalName":"BP","userNumberInDevice":"1"}]}""",
+            UserPreferences(RuntimeEnvironment.getApplication()).getAccessToken())
+        session.post("premium-report/generate", """{"fromDate":${now - 30 * 86_400_000L},"toDate":$now,"timeZone":"UTC"}""",
+            UserPreferences(RuntimeEnvironment.getApplication()).getAccessToken())
+        val home = CloudServerSession.openMenuScreen(PremiumReportsFragment::class.java.name)
+        home.getActionButton()!!.performClick()
+        CloudServerSession.awaitMain({ (home.findViewById<RecyclerView>(R.id.rv_premium_reports_history)?.adapter?.itemCount ?: 0) > 0 }, 20_000)
+        val list = home.findViewById<RecyclerView>(R.id.rv_premium_reports_history)
+        layOut(list)
+
+        assertEquals(1, list.childCount)
     }
 
     @Test
