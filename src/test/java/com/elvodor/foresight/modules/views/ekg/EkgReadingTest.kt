@@ -2,6 +2,7 @@ package com.elvodor.foresight.modules.views.ekg
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
@@ -193,6 +194,7 @@ class EkgReadingTest {
 
             ecgTile(home)
             assertEquals(home.getString(R.string.possible_atrial_fibrillation), text(home.findViewById(R.id.tv_ekg_status)))
+            assertTrue("the tile's result is on screen", home.findViewById<View>(R.id.tv_ekg_status).getGlobalVisibleRect(Rect()))
             val intent = Intent(home, HistoryComponentBaseActivity::class.java)
                 .putExtra("EXTRA_HISTORY_IDENTIFIER", EKGHistoryFragment::class.java.name)
             val history = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().visible().get()
