@@ -152,7 +152,8 @@ class WeightChartTest {
     /** Starts the home screen and taps the dashboard tile of this id. */
     private fun openTile(id: Int): ActivityController<HomeActivity> {
         MenuOptionManager.refresh()
-        CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == id } }, 10000)
+        // getMainItems sorts the list in place while the refresh may still fill it: a read that meets it is retried.
+        CloudServerSession.awaitMain({ runCatching { MenuOptionManager.getMainItems().any { it.id == id } }.getOrDefault(false) }, 10000)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
         ShadowLooper.idleMainLooper()
         dashboard(home.get()).onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == id })
