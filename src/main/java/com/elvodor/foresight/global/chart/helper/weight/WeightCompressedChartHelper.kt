@@ -106,9 +106,10 @@ class WeightCompressedChartHelper(
         savedScrollX = scrollX
     }
 
-    // The plotted value: lbs are rounded to a tenth, other units are drawn as stored.
+    // The plotted value: lbs are converted from the stored kilograms and rounded to a tenth, other
+    // units are drawn as stored.
     private fun valueOf(weight: Weight): Float =
-        if (weightUnit == "lbs") UnitConverter.roundTenth(weight.measurement).toFloat() else weight.measurement
+        if (weightUnit == "lbs") UnitConverter.roundTenth(UnitConverter.kgToLbs(weight.measurement)) else weight.measurement
 
     private fun formatValue(value: Float): String = when (weightUnit) {
         "st" -> {

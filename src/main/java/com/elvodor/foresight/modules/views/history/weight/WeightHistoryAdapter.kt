@@ -254,13 +254,14 @@ class WeightHistoryAdapter(val context: Context, private var weightList: List<We
          * Load the measurement fields for weight or muscle and fat history row
          */
         private fun bindMeasurement(view: View, weight: Weight, textView: TextView) {
-            // 70.456 kg gives "70.46". "st" uses the stone-and-pounds span. Any other unit,
-            // including a null one, is rounded to a tenth first and shows one decimal. A zero
-            // measurement shows the no-value label.
+            // 70.456 kg gives "70.46". "st" uses the stone-and-pounds span; "lbs" is converted
+            // from the stored kilograms. Any other unit, including a null one, is rounded to a
+            // tenth first and shows one decimal. A zero measurement shows the no-value label.
             if (weight.measurement != 0f) {
                 textView.text = when {
                     weightUnit.equals("kg") -> DecimalFormat("#.##").format(weight.measurement)
                     weightUnit.equals("st") -> formatStoneAndPounds(weight.measurement)
+                    weightUnit.equals("lbs") -> DecimalFormat("#.#").format(UnitConverter.roundTenth(UnitConverter.kgToLbs(weight.measurement)))
                     else -> DecimalFormat("#.#").format(UnitConverter.roundTenth(weight.measurement))
                 }
 

@@ -585,9 +585,9 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             },
         )
 
-        viewModel.getWeightUnitLiveData().observe(viewLifecycleOwner, Observer {
-            unit = it
-        })
+        // Sets the unit label, the adapter's and the chart's unit and the goal text once the unit
+        // arrives (it is posted after the screen resumes).
+        viewModel.getWeightUnitLiveData().observe(viewLifecycleOwner, UnitChangeObserver<String>(viewModel, this))
         viewModel.selectedTab.observe(viewLifecycleOwner, Observer {
             scheduleReload()
         })

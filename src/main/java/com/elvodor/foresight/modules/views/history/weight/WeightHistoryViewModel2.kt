@@ -133,12 +133,14 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
         val userGoals = getUserGoals()
         if (userGoals != null) {
             var goalWeight = userGoals.weight
-            // A null unit falls into the else branch and is rounded to a tenth like lbs. kg and st
-            // values pass through unrounded.
+            // Goals are stored in kg: lbs is converted and rounded to a tenth. A null unit falls
+            // into the else branch and is rounded to a tenth. kg and st values pass through
+            // unrounded.
             return when (getWeightUnitLiveData().value) {
                 "kg", "st" -> {
                     goalWeight.toFloat()
                 }
+                "lbs" -> UnitConverter.roundTenth(UnitConverter.kgToLbs(goalWeight.toFloat()))
                 else -> {
                     UnitConverter.roundTenth(goalWeight.toFloat())
                 }
