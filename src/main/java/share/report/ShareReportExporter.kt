@@ -20,6 +20,7 @@ import com.elvodor.foresight.entities.vitals.Temperature
 import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.datasource.network.sharereport.requestmodels.ShareReportRequest
 import com.elvodor.foresight.global.utils.ForesightDateUtils
+import com.elvodor.foresight.global.utils.UnitConverter
 import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
 import com.elvodor.foresight.global.utils.celsiusToFahrenheit
 import com.elvodor.foresight.global.utils.formatNumberString
@@ -596,8 +597,8 @@ object ShareReportExporter {
             // columns stay empty for that row.
             if (data[i].measurement != 0.0f) {
                 // With no profile the weight cell is an empty string. kg keeps two decimals, for
-                // example 70.456 gives "70.46". lbs and other units are rounded to a tenth first,
-                // for example 154.33 gives "154.3".
+                // example 70.456 gives "70.46". lbs (converted from the stored kilograms) and other
+                // units are rounded to a tenth first, for example 154.33 gives "154.3".
                 val string = UserProfileManager.getUserProfile()?.let {
                     when (it.weightUnit) {
                         "st" -> getSpannableWeightString(
@@ -605,7 +606,7 @@ object ShareReportExporter {
                             context
                         ).toString()
                         "kg" -> DecimalFormat("#.##").format(data[i].measurement)
-                        "lbs" -> DecimalFormat("#.#").format(roundTenth(data[i].measurement))
+                        "lbs" -> DecimalFormat("#.#").format(roundTenth(UnitConverter.kgToLbs(data[i].measurement)))
                         else -> DecimalFormat("#.#").format(roundTenth(data[i].measurement))
                     }
                 } ?: run {

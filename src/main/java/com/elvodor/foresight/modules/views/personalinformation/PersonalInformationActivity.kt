@@ -193,7 +193,8 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
 
                 viewModel.isWeightLbs -> {
                     weightUnit = ProfileConstants.WeightUnit.IS_LBS
-                    if (weight > 0.0) showWeightAsFloat(weight)
+                    // The profile keeps kilograms; the field shows pounds.
+                    if (weight > 0.0) showWeightAsFloat(UnitConverter.kgToLbs(weight.toFloat()).toDouble())
                 }
 
                 else -> {
@@ -2259,11 +2260,11 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
             if (validWeight.isNotEmpty() && validWeight[validWeight.length - 1] == '.') {
                 validWeight = validWeight.substring(0, validWeight.length - 1)
             }
-            // Only plain digits with an optional fractional part are converted; any other text
-            // leaves the field as it is.
+            // Only plain digits with an optional fractional part are converted from kilograms;
+            // any other text leaves the field as it is.
             if (validWeight.isNotEmpty() && Regex("\\d+(?:\\.\\d+)?").matches(validWeight)) {
                 updateWeightText(
-                    UnitConverter.roundTenth(validWeight.toFloat()).toString()
+                    UnitConverter.roundTenth(UnitConverter.kgToLbs(validWeight.toFloat())).toString()
                 )
             }
         }

@@ -296,7 +296,7 @@ class HistoricalInsightsViewModel(application: Application) : AndroidViewModel(a
                 // lbs or kg
                 var weightText: String?
                 if ("lbs".equals(weightUnit, ignoreCase = true)) {
-                    weightText = formatNullableNumber(weightVal)
+                    weightText = formatNullableNumber(UnitConverter.kgToLbs(weightVal))
                 } else {
                     weightText = weightVal.toString()
                 }

@@ -12,8 +12,9 @@ internal open class WeightFormatViewModel : AndroidViewModel {
     constructor(application: Application) : super(application)
 
     /**
-     * Returns "" for a null weight. "st" splits the value with stToPounds; "lbs" is rounded to a
-     * tenth; any other unit keeps up to two decimals, e.g. 70.256 in kg gives "70.26 kg".
+     * Returns "" for a null weight, given in kg. "st" splits the value with stToPounds; "lbs" is
+     * converted and rounded to a tenth; any other unit keeps up to two decimals, e.g. 70.256 in kg
+     * gives "70.26 kg".
      */
     internal fun formatWeight(context: Context, weightUnit: String, weight: Float?): String {
        return weight?.run {
@@ -35,7 +36,7 @@ internal open class WeightFormatViewModel : AndroidViewModel {
                    stoneStr + poundStr
                }
                "lbs" -> {
-                   val roundTo = UnitConverter.roundTenth(this)
+                   val roundTo = UnitConverter.roundTenth(UnitConverter.kgToLbs(this))
                    val sdf = DecimalFormat("#.#")
                    sdf.format(roundTo.toFloat()) + " " + weightUnit
                }

@@ -36,6 +36,7 @@ import com.elvodor.foresight.global.utils.formatNumberString
 import com.elvodor.foresight.global.utils.formatOneDecimal
 import com.elvodor.foresight.global.utils.formatWithPattern
 import com.elvodor.foresight.global.utils.roundTenth
+import com.elvodor.foresight.global.utils.UnitConverter
 import com.elvodor.foresight.global.utils.toHoursAndMinutes
 import com.elvodor.omronconnect.R
 import java.util.Collections
@@ -497,13 +498,15 @@ class OverviewAdapter(
 
     /**
      * Kilogram values use the two-fraction-digit pattern directly. Any other unit, including a
-     * null weightUnit, goes through roundTenth first and then a one-fraction-digit pattern.
+     * null weightUnit, goes through roundTenth first and then a one-fraction-digit pattern; lbs
+     * is converted from the stored kilograms first.
      */
     private fun Weight.formatWeight(context: Context): String {
         // This compares against the string resource def_kg, so the check follows that resource's
         // text.
         return if (weightUnit == context.getString(R.string.def_kg))
             this.measurement.formatWithPattern("#.##")
+        else if (weightUnit == "lbs") UnitConverter.kgToLbs(this.measurement).roundTenth().formatWithPattern("#.#")
         else this.measurement.roundTenth().formatWithPattern("#.#")
     }
 
@@ -569,10 +572,11 @@ class OverviewAdapter(
             view.findViewById<AppCompatTextView>(R.id.tv_weight_value).show()
             view.findViewById<AppCompatTextView>(R.id.tv_weight).text = view.context.getString(R.string.overview_current_weight)
             weight?.let {
-                // This compares against the literal "kg" rather than the def_kg resource. Both
-                // paths use the two-fraction-digit pattern.
+                // This compares against the literal "kg" rather than the def_kg resource. All
+                // paths use the two-fraction-digit pattern; lbs is converted from the stored kg.
                 val weightValue = if (weightUnit == "kg")
                     it.measurement.formatWithPattern("#.##")
+                else if (weightUnit == "lbs") UnitConverter.kgToLbs(it.measurement).roundTenth().formatWithPattern("#.##")
                 else it.measurement.roundTenth().formatWithPattern("#.##")
                 // The value and unit are joined with a space, for example "70.5 kg".
                 view.findViewById<AppCompatTextView>(R.id.tv_weight_value).text = "%s %s".format(weightValue, weightUnit)
