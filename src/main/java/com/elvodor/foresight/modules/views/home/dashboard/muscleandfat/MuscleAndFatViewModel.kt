@@ -12,7 +12,6 @@ import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.utils.formatTwoDecimalsFromComma
 import com.elvodor.foresight.global.utils.UnitConverter
 import com.elvodor.foresight.global.utils.roundTenth
-import com.elvodor.foresight.global.utils.splitStonePounds
 import com.elvodor.omronconnect.R
 import java.text.DecimalFormat
 
@@ -131,7 +130,8 @@ class MuscleAndFatViewModel(application: Application) : AndroidViewModel(applica
         return newWeights
     }
 
+    /** A weight in kilograms as stone and pounds. */
     fun toStoneLbs(measurement: Float): FloatArray {
-        return measurement.splitStonePounds()
+        return UnitConverter.kgToStone(measurement)
     }
 }

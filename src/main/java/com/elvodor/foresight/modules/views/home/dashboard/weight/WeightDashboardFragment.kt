@@ -158,7 +158,9 @@ class WeightDashboardFragment : BaseFragment() {
             if (weight.isManual) it.show() else it.hide()
         }
         view?.findViewById<AppCompatTextView>(R.id.tv_manual_weight)?.let {
-            it.text = getString(
+            // Stone shows as stone and pounds, each part with its own label.
+            it.text = if (weightDashboardViewModel.unitCode == "st") weightDashboardViewModel.formatStoneWithUnits(weight.measurement)
+            else getString(
                 R.string.placeholder_reading,
                 weightDashboardViewModel.formatWeight(weight.measurement),
                 weightDashboardViewModel.getWeightUnitLabel()
@@ -198,11 +200,14 @@ class WeightDashboardFragment : BaseFragment() {
         view?.findViewById<AppCompatTextView>(R.id.tv_manual_bcm_view)?.let {
             if (weight.isManual) it.show() else it.hide()
         }
+        // Stone shows as stone and pounds, each part with its own label, so the unit view is
+        // emptied.
+        val isStone = weightDashboardViewModel.unitCode == "st"
         view?.findViewById<AppCompatTextView>(R.id.tv_manual_weight_bcm)?.let {
-            it.text = weightDashboardViewModel.formatWeight(weight.measurement)
+            it.text = if (isStone) weightDashboardViewModel.formatStoneWithUnits(weight.measurement) else weightDashboardViewModel.formatWeight(weight.measurement)
         }
         view?.findViewById<AppCompatTextView>(R.id.tv_weight_unit)?.let {
-            it.text = weightDashboardViewModel.getWeightUnitLabel()
+            it.text = if (isStone) "" else weightDashboardViewModel.getWeightUnitLabel()
         }
 
         if (weight.bmi > 0) {
