@@ -12,6 +12,7 @@ import com.elvodor.foresight.modules.views.history.bloodpressure.BloodPressureHi
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.TemperatureManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
+import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
 import com.elvodor.foresight.modules.views.history.oxygen.OxygenHistoryFragment
 import com.elvodor.foresight.global.database.datamanagers.OxygenManager
@@ -153,6 +154,26 @@ class HistoryPeriodTest {
         fragment.onTabSelected(0, true)
 
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && vm.selectedTab.value == 0 }, 5_000)
+    }
+
+    @Test
+    fun weightHistoryShowsTheRowsAndTheGoalInPoundsForAUserInLbs() {
+        val session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7", "US", """{"weightPrefUnit":"lbs"}""") }
+        try {
+            // Weights and goals are kept in kilograms.
+            UserProfileManager.getUserProfile()!!.let { it.userGoals!!.weight = 77.11; UserProfileManager.saveProfile(it) }
+            WeightDataManager.saveWeight(Weight().apply { startDate = now - 60_000L - day; localTime = startDate; measurement = 80f })
+            WeightDataManager.saveWeight(Weight().apply { startDate = now - 60_000L; localTime = startDate; measurement = 81.83f })
+            val fragment = openHistory(WeightHistoryFragment::class.java)
+            val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_history_component)
+            CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 }, 5_000)
+
+            val rows = (0 until 2).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_weight).text.toString() }
+            assertEquals(listOf("180.4", "176.4"), rows)
+            assertEquals("${fragment.getString(R.string.def_goal)} 170 lbs", fragment.requireView().findViewById<TextView>(R.id.tv_goal).text.toString())
+        } finally {
+            session.stop()
+        }
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.widget.TextView
 import app.locale.LocaleManager
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
+import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.modules.views.history.HistoryFragment
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.omronconnect.R
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import stubs.server.CloudServer
 import java.net.HttpURLConnection
 import java.net.Proxy
@@ -43,13 +46,14 @@ class ShareReportTest {
     private lateinit var session: CloudServerSession
 
     @Before
-    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
+    fun start() { session = CloudServerSession() }
 
     @After
     fun stop() = session.stop()
 
     @Test
     fun csvReportOfThePeriodIsBuiltByTheServerAndShared() {
+        session.signIn("ada@example.com", "Correct-Horse-7")
         val date = System.currentTimeMillis() - 3_600_000L
         // The reading is on the phone and, synced, on the server that builds the report.
         BloodPressureDataManager.save(BloodPressure().apply {
@@ -91,5 +95,27 @@ class ShareReportTest {
         val locale = LocaleManager.getSavedLocale()
         val longDates = dates.map { SimpleDateFormat("MMMM dd yyyy", locale).format(SimpleDateFormat("MMM dd yyyy", locale).parse(it)!!) }
         assertTrue(file.name, longDates.all { file.name.contains(it) } && file.name.endsWith(".csv"))
+    }
+
+    @Test
+    fun offlineReportOfAUserInPoundsListsTheWeightsInPounds() {
+        // A user of the EU who keeps the readings off the cloud gets the report built on the phone.
+        session.signIn("bea@example.com", "Correct-Horse-7", "DE", """{"weightPrefUnit":"lbs","cloudOpt":0}""")
+        val now = System.currentTimeMillis()
+        // Weights are kept in kilograms.
+        WeightDataManager.saveWeight(Weight().apply { startDate = now - 26 * 3_600_000L; localTime = startDate; measurement = 80f })
+        WeightDataManager.saveWeight(Weight().apply { startDate = now - 2 * 3_600_000L; localTime = startDate; measurement = 81.83f })
+
+        val home = CloudServerSession.openMenuScreen(HistoryFragment::class.java.name)
+        home.supportFragmentManager.findFragmentByTag(HistoryFragment::class.java.name)!!
+            .onOptionsItemSelected(RoboMenuItem(R.id.menu_share))
+        val activity = Robolectric.buildActivity(ShareReportActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+        CloudServerSession.idle()
+        activity.findViewById<View>(R.id.btn_show_report).performClick()
+        CloudServerSession.awaitMain({ shadowOf(activity).nextStartedActivity != null }, 20_000)
+
+        val file = java.io.File(app.filesDir, "reports").listFiles()!!.single()
+        val sheet = XSSFWorkbook(file).use { book -> book.getSheetAt(1).map { row -> row.getCell(2).stringCellValue } }
+        assertEquals(listOf("${app.getString(R.string.def_weight)} (lbs)", "180.4", "176.4"), sheet)
     }
 }
