@@ -466,7 +466,8 @@ class OverviewAdapter(
             view.findViewById<ImageView>(R.id.iv_bcm_weight_icon).background= ContextCompat.getDrawable(view.context,clickHandler.resolveResourceId("overview_weight"))
             weight?.let {
                 view.findViewById<TextView>(R.id.tv_large_weight_value).text = it.formatWeight(view.context)
-                view.findViewById<TextView>(R.id.tv_large_weight_unit).text = weightUnit ?: view.context.getString(R.string.def_kg)
+                // Stone and pounds carry their own labels.
+                view.findViewById<TextView>(R.id.tv_large_weight_unit).text = if (weightUnit == "st") "" else weightUnit ?: view.context.getString(R.string.def_kg)
                 // A BMI or resting metabolism of zero or below counts as absent, and that field
                 // keeps its previous text.
                 if (it.bmi>0)
@@ -499,7 +500,7 @@ class OverviewAdapter(
     /**
      * Kilogram values use the two-fraction-digit pattern directly. Any other unit, including a
      * null weightUnit, goes through roundTenth first and then a one-fraction-digit pattern; lbs
-     * is converted from the stored kilograms first.
+     * is converted from the stored kilograms first, st shows as stone and pounds.
      */
     private fun Weight.formatWeight(context: Context): String {
         // This compares against the string resource def_kg, so the check follows that resource's
@@ -507,8 +508,15 @@ class OverviewAdapter(
         return if (weightUnit == context.getString(R.string.def_kg))
             this.measurement.formatWithPattern("#.##")
         else if (weightUnit == "lbs") UnitConverter.kgToLbs(this.measurement).roundTenth().formatWithPattern("#.#")
+        else if (weightUnit == "st") formatStone(context)
         else this.measurement.roundTenth().formatWithPattern("#.#")
     }
+
+    /** The stored kilograms as stone and pounds, for example "12 st 8.4 lb". */
+    private fun Weight.formatStone(context: Context): String =
+        UnitConverter.lbsToStone(UnitConverter.kgToLbs(measurement).roundTenth()).let {
+            "%s %s %s %s".format(it[0].formatWithPattern("#"), context.getString(R.string.def_stone), it[1].formatWithPattern("#.#"), context.getString(R.string.def_lb))
+        }
 
     private fun bindMuscleFat(holder: MuscleFatViewHolder) {
         val view = holder.itemView
@@ -579,7 +587,8 @@ class OverviewAdapter(
                 else if (weightUnit == "lbs") UnitConverter.kgToLbs(it.measurement).roundTenth().formatWithPattern("#.##")
                 else it.measurement.roundTenth().formatWithPattern("#.##")
                 // The value and unit are joined with a space, for example "70.5 kg".
-                view.findViewById<AppCompatTextView>(R.id.tv_weight_value).text = "%s %s".format(weightValue, weightUnit)
+                // Stone and pounds carry their own labels.
+                view.findViewById<AppCompatTextView>(R.id.tv_weight_value).text = if (weightUnit == "st") it.formatStone(view.context) else "%s %s".format(weightValue, weightUnit)
             }
         }
         view.findViewById<RelativeLayout>(R.id.rl_weight_tile).setOnClickListener {

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.options.MenuOptionManager
 import app.region.RegionConfigManager
 import auth.LoginResponse
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * Job 26: the full-screen weight chart plots the stored weights; with none it shows the empty view.
- * The dashboard's weight and body-composition tiles show the newest reading in the user's unit.
+ * The dashboard's weight and body-composition tiles and the overview show the newest reading in the
+ * user's unit.
  */
 @RunWith(RobolectricTestRunner::class)
 class WeightChartTest {
@@ -99,6 +101,19 @@ class WeightChartTest {
         assertEquals("79.5", home.get().findViewById<TextView>(R.id.tv_weight_value).text.toString())
         assertEquals("21%", home.get().findViewById<TextView>(R.id.tv_body_fat_value).text.toString())
         assertEquals(4, chart.data.entryCount)
+    }
+
+    @Test
+    fun theOverviewShowsTheNewestWeightInStoneAndPounds() {
+        signIn("st")
+        // The user has turned the overview on in the settings.
+        UserProfileManager.getUserProfile()!!.let { it.appSettings = UserProfileManager.buildAppSettings().apply { isOverViewEnabled = true }; UserProfileManager.saveProfile(it) }
+        saveWeight(26, 80f)
+        saveWeight(2, 81.83f) // 180.4 lb
+        val overview = openTile(100).get().findViewById<RecyclerView>(R.id.rv_overview)
+
+        val shown = (0 until overview.childCount).mapNotNull { overview.getChildAt(it).findViewById<TextView>(R.id.tv_weight_value)?.text?.toString() }
+        assertEquals(listOf("12 st 12.4 lb"), shown)
     }
 
     @Test
