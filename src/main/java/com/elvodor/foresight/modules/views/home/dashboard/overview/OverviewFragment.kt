@@ -85,8 +85,10 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewListener {
 
     override fun onResume() {
         super.onResume()
-        // Re-read on every resume, so a change made in the watch settings screen shows on return.
+        // Re-read on every resume, so a change made in the watch settings screen, a new reading or
+        // another weight unit shows on return.
         viewModel.refreshSettings()
+        refreshCards()
         updateAdapterFlags()
     }
 

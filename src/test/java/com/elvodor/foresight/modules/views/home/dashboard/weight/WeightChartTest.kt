@@ -104,16 +104,23 @@ class WeightChartTest {
     }
 
     @Test
-    fun theOverviewShowsTheNewestWeightInStoneAndPounds() {
+    fun theOverviewShowsTheNewestWeightInStoneAndPoundsAndFollowsAUnitChange() {
         signIn("st")
         // The user has turned the overview on in the settings.
         UserProfileManager.getUserProfile()!!.let { it.appSettings = UserProfileManager.buildAppSettings().apply { isOverViewEnabled = true }; UserProfileManager.saveProfile(it) }
         saveWeight(26, 80f)
         saveWeight(2, 81.83f) // 180.4 lb
-        val overview = openTile(100).get().findViewById<RecyclerView>(R.id.rv_overview)
+        val home = openTile(100)
+        val overview = home.get().findViewById<RecyclerView>(R.id.rv_overview)
+        val shown = { (0 until overview.childCount).mapNotNull { overview.getChildAt(it).findViewById<TextView>(R.id.tv_weight_value)?.text?.toString() } }
+        assertEquals(listOf("12 st 12.4 lb"), shown())
 
-        val shown = (0 until overview.childCount).mapNotNull { overview.getChildAt(it).findViewById<TextView>(R.id.tv_weight_value)?.text?.toString() }
-        assertEquals(listOf("12 st 12.4 lb"), shown)
+        // The user switches to pounds in the profile and comes back.
+        home.pause()
+        UserProfileManager.getUserProfile()!!.let { it.weightUnit = "lbs"; UserProfileManager.saveProfile(it) }
+        home.resume()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("180.4 lbs"), shown())
     }
 
     @Test
