@@ -13,6 +13,10 @@ import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.TemperatureManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
+import com.elvodor.foresight.global.database.entities.user.UserGoals
+import com.elvodor.foresight.global.database.entities.user.UserProfile
+import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
+import auth.LoginResponse
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
 import com.elvodor.foresight.modules.views.history.oxygen.OxygenHistoryFragment
 import com.elvodor.foresight.global.database.datamanagers.OxygenManager
@@ -158,22 +162,20 @@ class HistoryPeriodTest {
 
     @Test
     fun weightHistoryShowsTheRowsAndTheGoalInPoundsForAUserInLbs() {
-        val session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7", "US", """{"weightPrefUnit":"lbs"}""") }
-        try {
-            // Weights and goals are kept in kilograms.
-            UserProfileManager.getUserProfile()!!.let { it.userGoals!!.weight = 77.11; UserProfileManager.saveProfile(it) }
-            WeightDataManager.saveWeight(Weight().apply { startDate = now - 60_000L - day; localTime = startDate; measurement = 80f })
-            WeightDataManager.saveWeight(Weight().apply { startDate = now - 60_000L; localTime = startDate; measurement = 81.83f })
-            val fragment = openHistory(WeightHistoryFragment::class.java)
-            val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_history_component)
-            CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 }, 5_000)
+        // A signed-in user in lbs; weights and goals are kept in kilograms.
+        val app = RuntimeEnvironment.getApplication()
+        UserPreferences(app).apply { setLoggedIn(true); setAccessToken("token") }
+        UserProfileManager.saveLoginProfile(UserProfile().apply { weightUnit = "lbs"; userGoals = UserGoals().apply { weight = 77.11 } },
+            LoginResponse("token", "refresh", 3600, "Bearer", null, "u1"), "a@b.com")
+        WeightDataManager.saveWeight(Weight().apply { startDate = now - 60_000L - day; localTime = startDate; measurement = 80f })
+        WeightDataManager.saveWeight(Weight().apply { startDate = now - 60_000L; localTime = startDate; measurement = 81.83f })
+        val fragment = openHistory(WeightHistoryFragment::class.java)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_history_component)
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 }, 5_000)
 
-            val rows = (0 until 2).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_weight).text.toString() }
-            assertEquals(listOf("180.4", "176.4"), rows)
-            assertEquals("${fragment.getString(R.string.def_goal)} 170 lbs", fragment.requireView().findViewById<TextView>(R.id.tv_goal).text.toString())
-        } finally {
-            session.stop()
-        }
+        val rows = (0 until 2).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_weight).text.toString() }
+        assertEquals(listOf("180.4", "176.4"), rows)
+        assertEquals("${fragment.getString(R.string.def_goal)} 170 lbs", fragment.requireView().findViewById<TextView>(R.id.tv_goal).text.toString())
     }
 
     @Test
