@@ -87,7 +87,7 @@ class WeightFilterSetupTest {
             connected.findViewById<RecyclerView>(R.id.rv_device_list).getChildAt(0).findViewById<View>(ViewIds.ll_settings).performClick()
             val measurement = Robolectric.buildActivity(WeightFilterMeasurementActivity::class.java, CloudServerSession.nextStarted()).setup().get()
             CloudServerSession.idle()
-            assertTrue(measurement.findViewById<TextView>(ViewIds.tv_weight_filter_user_weight).text.contains("70"))
+            assertEquals("154.3 lbs", measurement.findViewById<TextView>(ViewIds.tv_weight_filter_user_weight).text.toString()) // 70 kg, for a user in lbs
             measurement.findViewById<View>(ViewIds.btn_proceed_set_up_filtering).performClick()
             val finish = Robolectric.buildActivity(WeightFilteringFinishSetupActivity::class.java, CloudServerSession.nextStarted()).setup().get()
             finish.findViewById<View>(ViewIds.btn_finish_set_up_filtering).performClick()
