@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -198,9 +199,8 @@ class EKGHistoryRepository(private val context: Context) {
                 ) as ArrayList<EKGRecordingDisplay>
             }
 
-            // Stops before touching shared state if the job stored in fetchJob is null or
-            // cancelled.
-            if (fetchJob?.isCancelled != false) {
+            // A fetch that a newer call cancelled stops before touching shared state.
+            if (!isActive) {
                 return@launch
             }
 
