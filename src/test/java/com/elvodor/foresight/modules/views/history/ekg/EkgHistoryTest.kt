@@ -48,8 +48,10 @@ class EkgHistoryTest {
     private fun store(count: Int, daysApart: Int = 1) {
         for (i in 0 until count) {
             val at = System.currentTimeMillis() - 3_600_000L - i * daysApart * 86_400_000L
+            // As the app keeps a recording: its local time is its instant shifted by the phone's offset.
+            val offset = java.util.TimeZone.getDefault().getOffset(at).toLong()
             EKGDataManager.saveRecording(EKGRecording().apply {
-                uuid = "ekg-$i"; recordedAt = at; localTime = at; duration = 30_000L
+                uuid = "ekg-$i"; recordedAt = at; timeZone = offset.toString(); localTime = at + offset; duration = 30_000L
                 device = EKGRecordingDevice(deviceType = "ACKDeviceTypeMobile")
             })
         }
