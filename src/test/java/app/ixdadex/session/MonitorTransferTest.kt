@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ble.BloodPressureMonitor
+import stubs.ble.MemoryMapMonitor
 import stubs.ble.PulseOximeter
 import stubs.ble.StandInDevice
 import java.util.GregorianCalendar
@@ -133,5 +134,45 @@ class MonitorTransferTest {
         val (state, result) = synchronized(states) { states.last() }
         assertEquals(1, state)
         assertEquals(8L, result.flags)
+    }
+
+    @Test
+    fun readingsGivenToTheMemoryMapMonitorAreReadThroughItsModelsMemoryMap() {
+        LibraryTry.initializeWithTestKey()
+        try {
+            val monitor = MemoryMapMonitor("BLEsmart_00000064AABBCCDDEE08", "AA:BB:CC:DD:EE:08")
+            monitor.takeReading(128, 82, 66, time)
+            monitor.takeReading(121, 79, 70, GregorianCalendar(2026, 2, 14, 19, 30, 0))
+            LibraryTry.inRange(monitor, monitor.service())
+            val controller = DeviceCreator.create(0, OhqBleManager.getInstance(RuntimeEnvironment.getApplication()).getDevice(monitor.address))
+            // the model's memory map, as DeviceSession hands it over for the monitor's equipment
+            controller.setUserSetting(Bundle().apply {
+                putString("wlpDefinitionFolderPath", DeviceSession.configFilePath + "/batchdl_us_001_006_00000/Device/Memory_Map/BPM7")
+            })
+            controller.sendCommand(0, CommonUtils.md5("user@example.com"), 0, { _, state, _, result ->
+                synchronized(states) { states.add(state to result) }
+            }, null)
+            CloudServerSession.awaitMain({ synchronized(states) { states.any { it.first == 3 } } }, 10000)
+            var serial: String? = null
+            controller.getProductIndex(OGSCOnGetProductIndexCallback { index, _ -> serial = index })
+            CloudServerSession.awaitMain({ serial != null }, 10000)
+            var settings: Bundle? = null
+            controller.getDeviceSetting(OGSCOnGetDeviceSettingCallback { bundle, _ -> settings = bundle ?: Bundle() })
+            CloudServerSession.awaitMain({ settings != null }, 10000)
+            val records = ArrayList<MeasurementData>()
+            var completed = false
+            controller.getVitalData(arrayListOf(1), settings, OGSCOnGetVitalDataCallback { vitalData, _ ->
+                vitalData.putString("timezone", CommonUtils.currentTimeZoneId())
+                records.addAll(DeviceDataStore(RuntimeEnvironment.getApplication()).parseVitalData(0, vitalData))
+            }, OGSCOnGetVitalDataCompletedCallback { _, _, _, _ -> completed = true; 0 })
+            CloudServerSession.awaitMain({ completed }, 30000)
+
+            // systolic (0x0001), diastolic (0x0002) and pulse (0x0003) of each reading, with its time
+            assertEquals(mapOf(time.timeInMillis to listOf(1 to 128L, 2 to 82L, 3 to 66L),
+                GregorianCalendar(2026, 2, 14, 19, 30, 0).timeInMillis to listOf(1 to 121L, 2 to 79L, 3 to 70L)),
+                records.groupBy({ it.startDateUtc }, { it.indexId to it.measurementValue }).mapValues { it.value.sortedBy { v -> v.first } })
+        } finally {
+            LibraryTry.removeTestKey()
+        }
     }
 }

@@ -692,6 +692,7 @@ public class OGSCManager implements OgscDevice {
                 OGSCManager.this.dataCallback = (OGSCOnDataCallback) args[4];
                 // Listeners are attached before startConnection, so events from the first
                 // connection attempt are received.
+                OGSCManager.this.communicator.setCallback(OGSCManager.this.connectionEventListener);
                 OGSCManager.this.communicator.setConnectionListener(OGSCManager.this.sysResponseListener);
                 OGSCManager.this.communicator.setExtendedListener(OGSCManager.this.wlResponseListener);
                 OGSCManager.this.communicator.setStreamListener(OGSCManager.this.streamListener);
@@ -3162,7 +3163,7 @@ public class OGSCManager implements OgscDevice {
 			isSuccess = false;
 		}
 		// The listener gets the raw result whether or not the event succeeded.
-		commandSender.onResult(event, result);
+		stateChangeListener.onResult(event, result);
 		OgscLog.logDebug(CLASS_NAME_TAG, DebugLog.eLogKind.E, isSuccess);
 		return isSuccess;
 	}
@@ -3372,11 +3373,11 @@ public class OGSCManager implements OgscDevice {
 		}
 		
 		BaseValue value = this.communicator.processFrame(wlCommand);
-		// Same rule as for system commands: only accepted frames enter commandQueue, under its own
+		// Same rule as for system commands: only accepted frames enter requests, under its own
 		// lock.
 		if(value.isLowWordZero() == true) {
-			synchronized(this.commandQueue) {
-				this.commandQueue.add(wlCommand);
+			synchronized(this.requests) {
+				this.requests.add(wlCommand);
 			}
 		}
 		
@@ -3603,12 +3604,12 @@ public class OGSCManager implements OgscDevice {
 	 */
 	private String extractIdString(byte[] data) {
 		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-		// Only a buffer of exactly 16 bytes is accepted; the last 2 bytes are not part of the
-		// string, and any other length or null gives an empty string.
+		// Only a buffer of exactly 16 bytes is accepted; the first 14 bytes become 28 hex digits
+		// (hasWlIdGuard reads digits 12 to 27), and any other length or null gives an empty string.
 		if (data != null && data.length == 16) {
 			byte[] idBytes = new byte[14];
 			System.arraycopy(data, 0, idBytes, 0, 14);
-			String idString = DataConvert.bytesToString(idBytes);
+			String idString = DataConvert.bytesToHex(idBytes);
 			logKind = DebugLog.eLogKind.E;
 			return idString;
 		}
@@ -3629,14 +3630,14 @@ public class OGSCManager implements OgscDevice {
 		// Vitalデータブロック用ArrayList作成
 		ArrayList<OGSCResponseBuffer> vitalDataBlocks = new ArrayList<OGSCResponseBuffer>();
 
-		// The child index list and the blocks built from it are read under one lock on extraBundle
+		// The child index list and the blocks built from it are read under one lock on vitalDataBundles
 		// so the child count stays consistent for the whole build.
-		synchronized (this.extraBundle) {
+		synchronized (this.vitalDataBundles) {
 			// 分割後のVitalData数
 			int subVitalDataNum;
 
 			// subVitalDataIndexListが存在するかどうか
-			ArrayList<Parcelable> subVitalDataIndexList = (ArrayList<Parcelable>)this.extraBundle.getParcelableArrayList(Integer.toString(indexValue));
+			ArrayList<Parcelable> subVitalDataIndexList = (ArrayList<Parcelable>)this.vitalDataBundles.getParcelableArrayList(Integer.toString(indexValue));
 			if (null != subVitalDataIndexList) {
 				// 存在したら子ArrayListの数
 				subVitalDataNum = subVitalDataIndexList.size();
@@ -3655,7 +3656,7 @@ public class OGSCManager implements OgscDevice {
 			OGSCResponseBuffer rBuff = new OGSCResponseBuffer();
 			rBuff.data = vitalDataBlock;
 			rBuff.offset = indexValue;
-			rBuff.length = getUnsentNum(indexValue, this.dataBuffer);
+			rBuff.length = getUnsentNum(indexValue, this.readIndexBinary);
 			rBuff.capacity = (subVitalDataNum + 1);
 			vitalDataBlocks.add(rBuff);
 
@@ -3683,14 +3684,14 @@ public class OGSCManager implements OgscDevice {
 	 */
 	private Boolean hasUnsentData(int indexValue) {
 		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-		int transferredPointer = this.memoryMap.getSequenceNumber(indexValue, this.dataBuffer);
+		int transferredPointer = this.memoryMap.getSequenceNumber(indexValue, this.readIndexBinary);
 		// The debug flag forces the pointer to -1 but, unlike a negative pointer read from memory,
 		// still goes on to the pointer comparison below.
 		if (this.defaultSettings.getBoolean("ogscForcedAllTransferForDebug", false)) {
 			// デバッグ用の全件転送
 			transferredPointer = -1;
 		} else if (transferredPointer < 0) {
-			Boolean hasData = this.memoryMap.getUnsendNum(indexValue, this.dataBuffer) > 0;
+			Boolean hasData = this.memoryMap.getUnsendNum(indexValue, this.readIndexBinary) > 0;
 			logKind = DebugLog.eLogKind.E;
 			(new Object[1])[0] = hasData;
 			return hasData;
@@ -3699,7 +3700,7 @@ public class OGSCManager implements OgscDevice {
 		// Equal pointers mean everything up to the current position has been sent; otherwise data
 		// counts as unsent only if a latest pointer exists.
 		if (transferredPointer - getMaxBlockSize(indexValue) != 0) {
-			hasData = this.memoryMap.getDataPointer(indexValue, this.dataBuffer) != -1;
+			hasData = this.memoryMap.getDataPointer(indexValue, this.readIndexBinary) != -1;
 		} else {
 			hasData = false;
 		}
@@ -4208,19 +4209,19 @@ public class OGSCManager implements OgscDevice {
             StartupState disconnectJunction = new JunctionState(sm, "DISCONNECT_JUNCTION");
 
             StateGroup connectedStateGroup = connectedState.getSubStates();
-            InitialState communicationState = new InitialState(connectedStateGroup, communicationAction, null, null, "COMMUNICATION");
-            InitialState finishCommunicationState = new InitialState(connectedStateGroup, communicationFinishAction, null, null, "FINISH_COMMUNICATION");
+            InitialState communicationState = new InitialState(connectedStateGroup, resetStateAction, null, null, "COMMUNICATION");
+            InitialState finishCommunicationState = new InitialState(connectedStateGroup, clearRequestsAction, null, null, "FINISH_COMMUNICATION");
 
             StateGroup communicationStateGroup = communicationState.getSubStates();
-            InitialState waitingRequestState = new InitialState(communicationStateGroup, communicationFinishAction, null, null, "WAITING_REQUEST");
-            // clearCallbacksAction is added on top of communicationFinishAction, which WAITING_REQUEST
+            InitialState waitingRequestState = new InitialState(communicationStateGroup, clearRequestsAction, null, null, "WAITING_REQUEST");
+            // clearCallbacksAction is added on top of clearRequestsAction, which WAITING_REQUEST
             // shares with FINISH_COMMUNICATION.
             waitingRequestState.addEntryAction(clearCallbacksAction);
-            StartupState checkingMemoryMapState = new InitialState(communicationStateGroup, null, checkMemoryMapJunction, null, "CHECKING_MEMORY_MAP");
+            StartupState checkingMemoryMapState = new InitialState(communicationStateGroup, null, checkMemoryMapAction, null, "CHECKING_MEMORY_MAP");
             InitialState gettingSerialIdState = new InitialState(communicationStateGroup, null, null, null, "GETTING_SERIAL_ID");
             InitialState gettingDeviceSettingState = new InitialState(communicationStateGroup, null, null, null, "GETTING_DEVICE_SETTING");
             InitialState readingMeasurementState = new InitialState(communicationStateGroup, null, null, null, "READING_MEASUREMENT");
-            InitialState settingDeviceSettingState = new InitialState(communicationStateGroup, getWakeCommand, null, null, "SETTING_DEVICE_SETTING");
+            InitialState settingDeviceSettingState = new InitialState(communicationStateGroup, updateDeviceSettingAction, null, null, "SETTING_DEVICE_SETTING");
             InitialState settingNotifySettingState = new InitialState(communicationStateGroup, null, null, null, "SETTING_NOTIFY_SETTING");
             InitialState sendingTaskCommandState = new InitialState(communicationStateGroup, null, null, null, "SENDING_TASK_COMMAND");
             ChoiceState endCommunicationState = new ChoiceState(communicationStateGroup, "END_COMMUNICATION");
@@ -4231,11 +4232,11 @@ public class OGSCManager implements OgscDevice {
 
             StateGroup finishCommunicationStateGroup = finishCommunicationState.getSubStates();
             BranchState branchAccessEndBleValueState = new BranchState(finishCommunicationStateGroup, "BRANCH_ACCESS_END_BLE_VALUE");
-            // endNotifyJunction is also given to END_NOTIFY_SETTING, so a change to it affects
+            // sendAccessEndBleAction is also given to END_NOTIFY_SETTING, so a change to it affects
             // both the access-end and the notify-setting sequences.
-            InitialState sendingAccessEndBleValueState = new InitialState(finishCommunicationStateGroup, null, endNotifyJunction, null, "SENDING_ACCESS_END_BLE_VALUE");
+            InitialState sendingAccessEndBleValueState = new InitialState(finishCommunicationStateGroup, null, sendAccessEndBleAction, null, "SENDING_ACCESS_END_BLE_VALUE");
             BranchState branchAccessEndState = new BranchState(finishCommunicationStateGroup, "BRANCH_ACCESS_END");
-            InitialState sendingAccessEndState = new InitialState(finishCommunicationStateGroup, null, getThresholdCommand, accessEndAction, "SENDING_ACCESS_END");
+            InitialState sendingAccessEndState = new InitialState(finishCommunicationStateGroup, null, sendAccessEndAction, notifySetDeviceSettingAction, "SENDING_ACCESS_END");
             BranchState branchKeepConnectionState = new BranchState(finishCommunicationStateGroup, "BRANCH_KEEP_CONNECTION");
             InitialState cancelingState = new InitialState(finishCommunicationStateGroup, null, null, null, "CANCELING");
             ChoiceState endFinishCommunicationState = new ChoiceState(finishCommunicationStateGroup, "END_FINISH_COMMUNICATION");
@@ -4246,40 +4247,40 @@ public class OGSCManager implements OgscDevice {
 
             StateGroup gettingSerialIdStateGroup = gettingSerialIdState.getSubStates();
             BranchState branchGetSerialIdState = new BranchState(gettingSerialIdStateGroup, "BRANCH_GET_SERIAL_ID");
-            InitialState sendingAccessStartState = new InitialState(gettingSerialIdStateGroup, null, sendAccessStartJunction, null, "SENDING_ACCESS_START");
+            InitialState sendingAccessStartState = new InitialState(gettingSerialIdStateGroup, null, sendAccessStartAction, null, "SENDING_ACCESS_START");
             BranchState branchSupportWlidState = new BranchState(gettingSerialIdStateGroup, "BRANCH_SUPPORT_WLID");
-            StartupState checkingProductIndexState = new InitialState(gettingSerialIdStateGroup, checkProductIndex, null, null, "CHECKING_PRODUCT_INDEX");
-            InitialState gettingDeviceIdState = new InitialState(gettingSerialIdStateGroup, getDeviceIdAction, null, null, "GETTING_DEVICE_ID");
+            StartupState checkingProductIndexState = new InitialState(gettingSerialIdStateGroup, checkProductIndexAction, null, null, "CHECKING_PRODUCT_INDEX");
+            InitialState gettingDeviceIdState = new InitialState(gettingSerialIdStateGroup, requestDeviceIdAction, null, null, "GETTING_DEVICE_ID");
             ChoiceState endGettingSerialIdState = new ChoiceState(gettingSerialIdStateGroup, "END_GETTING_SERIAL_ID");
 
             StateGroup gettingDeviceSettingStateGroup = gettingDeviceSettingState.getSubStates();
             BranchState branchDeviceSettingState = new BranchState(gettingDeviceSettingStateGroup, "BRANCH_DEVICE_SETTING");
-            InitialState readingReadIndexState = new InitialState(gettingDeviceSettingStateGroup, getSensorCommand, readIndexJunction, null, "READING_READ_INDEX");
-            StartupState parsingReadIndexState = new InitialState(gettingDeviceSettingStateGroup, parseReadIndex, null, null, "PARSING_READ_INDEX");
+            InitialState readingReadIndexState = new InitialState(gettingDeviceSettingStateGroup, clearReadIndexAction, readReadIndexAction, null, "READING_READ_INDEX");
+            StartupState parsingReadIndexState = new InitialState(gettingDeviceSettingStateGroup, parseReadIndexAction, null, null, "PARSING_READ_INDEX");
             ChoiceState endGettingDeviceSettingState = new ChoiceState(gettingDeviceSettingStateGroup, "END_GETTING_DEVICE_SETTING");
 
             StateGroup readingMeasurementStateGroup = readingMeasurementState.getSubStates();
             BranchState branchReadMeasurementState = new BranchState(readingMeasurementStateGroup, "BRANCH_READ_MEASUREMENT");
             BranchState branchHasUnsentUserIdState = new BranchState(readingMeasurementStateGroup, "BRANCH_HAS_UNSENT_USER_ID");
-            InitialState readingUserMeasurementState = new InitialState(readingMeasurementStateGroup, readUserMeasurementAction, null, null, "READING_USER_MEASUREMENT");
-            InitialState waitParseMeasurementState = new InitialState(readingMeasurementStateGroup, getIndexCommand, null, null, "WAIT_PARSE_MEASUREMENT");
+            InitialState readingUserMeasurementState = new InitialState(readingMeasurementStateGroup, selectNextUserAction, null, null, "READING_USER_MEASUREMENT");
+            InitialState waitParseMeasurementState = new InitialState(readingMeasurementStateGroup, finishMeasurementAction, null, null, "WAIT_PARSE_MEASUREMENT");
             ChoiceState endReadingMeasurementState = new ChoiceState(readingMeasurementStateGroup, "END_READING_MEASUREMENT");
 
             StateGroup settingDeviceSettingStateGroup = settingDeviceSettingState.getSubStates();
-            InitialState writingWriteIndexState = new InitialState(settingDeviceSettingStateGroup, null, getPairingCommand, null, "WRITING_WRITE_INDEX");
+            InitialState writingWriteIndexState = new InitialState(settingDeviceSettingStateGroup, null, writeWriteIndexAction, null, "WRITING_WRITE_INDEX");
             BranchState branchGetDeviceDetailsState = new BranchState(settingDeviceSettingStateGroup, "BRANCH_GET_DEVICE_DETAILS");
-            InitialState gettingDeviceDetailsState = new InitialState(settingDeviceSettingStateGroup, getDeviceDetailsAction, null, null, "GETTING_DEVICE_DETAILS");
-            StartupState parsingWriteIndexState = new InitialState(settingDeviceSettingStateGroup, getModelCommand, null, null, "PARSING_WRITE_INDEX");
+            InitialState gettingDeviceDetailsState = new InitialState(settingDeviceSettingStateGroup, setFirmwareTargetsAction, null, null, "GETTING_DEVICE_DETAILS");
+            StartupState parsingWriteIndexState = new InitialState(settingDeviceSettingStateGroup, applyWriteIndexAction, null, null, "PARSING_WRITE_INDEX");
             ChoiceState endSettingDeviceSettingState = new ChoiceState(settingDeviceSettingStateGroup, "END_SETTING_DEVICE_SETTING");
 
             StateGroup settingNotifySettingStateGroup = settingNotifySettingState.getSubStates();
-            InitialState startNotifySettingState = new InitialState(settingNotifySettingStateGroup, null, getRangeCommand, null, "START_NOTIFY_SETTING");
-            InitialState writingNotifySettingState = new InitialState(settingNotifySettingStateGroup, getIdCommand, getTimerCommand, null, "WRITING_NOTIFY_SETTING");
-            InitialState endNotifySettingState = new InitialState(settingNotifySettingStateGroup, null, endNotifyJunction, null, "END_NOTIFY_SETTING");
+            InitialState startNotifySettingState = new InitialState(settingNotifySettingStateGroup, null, sendAccessStartBleAction, null, "START_NOTIFY_SETTING");
+            InitialState writingNotifySettingState = new InitialState(settingNotifySettingStateGroup, makeNotifyCommandsAction, writeNotifySettingAction, null, "WRITING_NOTIFY_SETTING");
+            InitialState endNotifySettingState = new InitialState(settingNotifySettingStateGroup, null, sendAccessEndBleAction, null, "END_NOTIFY_SETTING");
             ChoiceState endSettingNotifySettingState = new ChoiceState(settingNotifySettingStateGroup, "END_SETTING_NOTIFY_SETTING");
 
             StateGroup sendingTaskCommandStateGroup = sendingTaskCommandState.getSubStates();
-            InitialState sendingSingleTaskCommandState = new InitialState(sendingTaskCommandStateGroup, null, getResultCommand, null, "SENDING_SINGLE_TASK_COMMAND");
+            InitialState sendingSingleTaskCommandState = new InitialState(sendingTaskCommandStateGroup, null, sendSingleTaskCommandAction, null, "SENDING_SINGLE_TASK_COMMAND");
             ChoiceState endSendingTaskCommandState = new ChoiceState(sendingTaskCommandStateGroup, "END_SENDING_TASK_COMMAND");
 
             StateGroup readingUserMeasurementStateGroup = readingUserMeasurementState.getSubStates();
@@ -4298,7 +4299,7 @@ public class OGSCManager implements OgscDevice {
             connectingState.addTransition("INNER_EVT_COMMUNICATE_ERROR", null, disconnectJunction, storeResultAction, null);
             // While connecting, CMD_DISCONNECT has no target state, and the state change comes
             // from the EVT_ events above.
-            connectingState.addTransition("CMD_DISCONNECT", null, null, commandDisconnectAction, null).addAction(disconnectAction);
+            connectingState.addTransition("CMD_DISCONNECT", null, null, cleanupAction, null).addAction(disconnectAction);
             // Connected State
             connectedState.addTransition("EVT_DISCONNECTING", null, disconnectingState, null, null);
             connectedState.addTransition("EVT_DISCONNECTED", null, disconnectJunction, null, null);
@@ -4314,141 +4315,141 @@ public class OGSCManager implements OgscDevice {
             // Disconnect requests and every error event inside COMMUNICATION lead to
             // FINISH_COMMUNICATION rather than straight to DISCONNECTED, so the access-end states
             // in that group come first.
-            communicationState.addTransition("CMD_DISCONNECT", null, finishCommunicationState, commandDisconnectAction, null);
+            communicationState.addTransition("CMD_DISCONNECT", null, finishCommunicationState, cleanupAction, null);
             communicationState.addTransition("INNER_EVT_COMMUNICATE_ERROR", null, finishCommunicationState, storeResultAction, null);
             communicationState.addTransition("INNER_EVT_WL_COM_RES_ERROR", null, finishCommunicationState, storeResultAction, null);
             communicationState.addTransition("INNER_EVT_SYS_COM_RES_ERROR", null, finishCommunicationState, storeResultAction, null);
             communicationState.addTransition("EVT_DEVICE_DETAILS_ERROR", null, finishCommunicationState, storeResultAction, null);
             // Finish Communication State
-            finishCommunicationState.addTransition(null, communicationState, finishAction, null);
-            // This CMD_DISCONNECT has no target state and is gated by disconnectTransition, the
+            finishCommunicationState.addTransition(null, communicationState, countRetryAction, null);
+            // This CMD_DISCONNECT has no target state and is gated by canKeepConnectionGuard, the
             // same guard branchKeepConnectionState uses to choose END_FINISH_COMMUNICATION over
             // CANCELING.
-            finishCommunicationState.addTransition("CMD_DISCONNECT", disconnectTransition, null, commandDisconnectAction, null);
+            finishCommunicationState.addTransition("CMD_DISCONNECT", canKeepConnectionGuard, null, cleanupAction, null);
             // Waiting Request State
-            waitingRequestState.addTransition("CMD_GET_SERIAL_ID", null, checkingMemoryMapState, getSerialIdAction, null);
-            waitingRequestState.addTransition("CMD_GET_DEVICE_SETTING", null, checkingMemoryMapState, getDeviceSettingAction, null);
+            waitingRequestState.addTransition("CMD_GET_SERIAL_ID", null, checkingMemoryMapState, setProductIndexCallbackAction, null);
+            waitingRequestState.addTransition("CMD_GET_DEVICE_SETTING", null, checkingMemoryMapState, setDeviceSettingCallbackAction, null);
             waitingRequestState.addTransition("CMD_READ_MEASUREMENT", null, checkingMemoryMapState, setVitalDataRequestAction, null);
-            waitingRequestState.addTransition("CMD_SET_DEVICE_SETTING", null, checkingMemoryMapState, setDeviceSettingAction, null);
+            waitingRequestState.addTransition("CMD_SET_DEVICE_SETTING", null, checkingMemoryMapState, setDeviceSettingRequestAction, null);
             waitingRequestState.addTransition("CMD_SET_NOTIFY_SETTING", null, settingNotifySettingState, setNotifySettingRequestAction, null);
-            waitingRequestState.addTransition("CMD_SEND_TASK_COMMAND", null, sendingTaskCommandState, getPowerCommand, null);
+            waitingRequestState.addTransition("CMD_SEND_TASK_COMMAND", null, sendingTaskCommandState, setTaskCommandRequestAction, null);
             waitingRequestState.addTransition("CMD_SET_DEVICE_PARAMETER", null, null, setDeviceInfoAction, null);
             // Checking Memory Map State
             checkingMemoryMapState.addTransition(null, gettingSerialIdState, null, null);
             // Getting Serial ID State
             gettingSerialIdState.addTransition(null, branchOnGetSerialIdState, null, null);
-            // Here an ignored error goes straight back to WAITING_REQUEST with getSettingsCommand,
+            // Here an ignored error goes straight back to WAITING_REQUEST with notifyIgnoreErrorAction,
             // without passing BRANCH_ON_GET_SERIAL_ID.
-            gettingSerialIdState.addTransition("INNER_EVT_IGNORE_ERROR", null, waitingRequestState, getSettingsCommand, null);
+            gettingSerialIdState.addTransition("INNER_EVT_IGNORE_ERROR", null, waitingRequestState, notifyIgnoreErrorAction, null);
             // Branch On Get Serial ID State
-            branchOnGetSerialIdState.addBranch(responsePacket5, waitingRequestState, branchAction, null, gettingDeviceSettingState, null, null);
+            branchOnGetSerialIdState.addBranch(hasProductIndexCallbackGuard, waitingRequestState, notifyProductIndexAction, null, gettingDeviceSettingState, null, null);
             // Getting Device Setting State
             gettingDeviceSettingState.addTransition("INNER_EVT_WL_BLOCK_LENGTH_CHANGED", null, joinChangeWlBlockLengthJunction, null, null);
             gettingDeviceSettingState.addTransition(null, branchOnGetDeviceSettingState, null, null);
             // Branch On Get Device Setting State
-            branchOnGetDeviceSettingState.addBranch(responsePacket6, waitingRequestState, deviceSettingBranchAction, null, readingMeasurementState, null, null);
+            branchOnGetDeviceSettingState.addBranch(hasDeviceSettingCallbackGuard, waitingRequestState, notifyDeviceSettingAction, null, readingMeasurementState, null, null);
             // Reading Measurement State
             readingMeasurementState.addTransition(null, branchOnFinishReadMeasurementState, null, null);
             readingMeasurementState.addTransition("INNER_EVT_WL_BLOCK_LENGTH_CHANGED", null, joinChangeWlBlockLengthJunction, null, null);
             // Branch On Finish Read Measurement State
-            branchOnFinishReadMeasurementState.addBranch(responsePacket13, keepAliveState, finishReadMeasurementAction, null, settingDeviceSettingState, null, null);
+            branchOnFinishReadMeasurementState.addBranch(hasVitalDataCallbackGuard, keepAliveState, notifyVitalDataCompletedAction, null, settingDeviceSettingState, null, null);
             // Setting Device Setting State
             settingDeviceSettingState.addTransition(null, endCommunicationState, null, null);
             settingDeviceSettingState.addTransition("INNER_EVT_WL_BLOCK_LENGTH_CHANGED", null, joinChangeWlBlockLengthJunction, null, null);
-            sendingTaskCommandState.addTransition(null, waitingRequestState, finishTaskCommandAction, null);
-            settingNotifySettingState.addTransition(null, waitingRequestState, getDataCommand, null);
-            joinChangeWlBlockLengthJunction.addTransition(null, checkingMemoryMapState, communicationFinishAction, null);
+            sendingTaskCommandState.addTransition(null, waitingRequestState, notifyTaskCommandAction, null);
+            settingNotifySettingState.addTransition(null, waitingRequestState, notifySetNotifySettingAction, null);
+            joinChangeWlBlockLengthJunction.addTransition(null, checkingMemoryMapState, clearRequestsAction, null);
             // Branch Access End BLE Value State
-            branchAccessEndBleValueState.addBranch(sendAccessEndBleValueTransition, sendingAccessEndBleValueState, null, null, branchAccessEndState, null, null);
+            branchAccessEndBleValueState.addBranch(isBleAccessStartedGuard, sendingAccessEndBleValueState, null, null, branchAccessEndState, null, null);
             // Sending Access End BLE State
-            sendingAccessEndBleValueState.addTransition("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
-            // The error case also gets getTimeCommand, the same action as success, so the success
+            sendingAccessEndBleValueState.addTransition("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, removeSysRequestAction, null);
+            // The error case also gets removeSysRequestAction, the same action as success, so the success
             // follow-up still runs after storeResultAction.
-            sendingAccessEndBleValueState.addTransition("INNER_EVT_SYS_COM_RES_ERROR", null, null, storeResultAction, null).addAction(getTimeCommand);
-            // accessEndSysTransition is shared by this state and the three notify-setting states,
+            sendingAccessEndBleValueState.addTransition("INNER_EVT_SYS_COM_RES_ERROR", null, null, storeResultAction, null).addAction(removeSysRequestAction);
+            // isSysRequestEmptyGuard is shared by this state and the three notify-setting states,
             // so changing it changes when all four move on.
-            sendingAccessEndBleValueState.addTransition(accessEndSysTransition, branchAccessEndState, getDataCommand, null);
+            sendingAccessEndBleValueState.addTransition(isSysRequestEmptyGuard, branchAccessEndState, notifySetNotifySettingAction, null);
             // Branch Access End State
-            branchAccessEndState.addBranch(accessEndTransition, sendingAccessEndState, null, null, branchKeepConnectionState, null, null);
+            branchAccessEndState.addBranch(hasProductIndexGuard, sendingAccessEndState, null, null, branchKeepConnectionState, null, null);
             // Sending Access End State
-            sendingAccessEndState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, null, handleRemoveRequest, null);
-            // As with the SYS value above, an error here also gets handleRemoveRequest after
+            sendingAccessEndState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, null, removeWlRequestAction, null);
+            // As with the SYS value above, an error here also gets removeWlRequestAction after
             // storeResultAction.
-            sendingAccessEndState.addTransition("INNER_EVT_WL_COM_RES_ERROR", null, null, storeResultAction, null).addAction(handleRemoveRequest);
-            // accessEndBleTransition is shared by every WL exchange state: access start, read
+            sendingAccessEndState.addTransition("INNER_EVT_WL_COM_RES_ERROR", null, null, storeResultAction, null).addAction(removeWlRequestAction);
+            // isWlRequestEmptyGuard is shared by every WL exchange state: access start, read
             // index, write index, measurement index and access end. Changing it changes when all
             // of them move on.
-            sendingAccessEndState.addTransition(accessEndBleTransition, branchKeepConnectionState, null, null);
+            sendingAccessEndState.addTransition(isWlRequestEmptyGuard, branchKeepConnectionState, null, null);
             // BranchKeepConnectionState
-            branchKeepConnectionState.addBranch(disconnectTransition, endFinishCommunicationState, null, null, cancelingState, null, null);
+            branchKeepConnectionState.addBranch(canKeepConnectionGuard, endFinishCommunicationState, null, null, cancelingState, null, null);
 
             // Branch Get Serial ID State
-            branchGetSerialIdState.addBranch(keepAliveTransition, endGettingSerialIdState, null, null, sendingAccessStartState, null, null);
+            branchGetSerialIdState.addBranch(hasDeviceIdGuard, endGettingSerialIdState, null, null, sendingAccessStartState, null, null);
             // Sending Access Start State
-            sendingAccessStartState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, null, accessStartSuccessAction, null).addAction(handleRemoveRequest);
-            sendingAccessStartState.addTransition(accessEndBleTransition, branchSupportWlidState, null, null);
+            sendingAccessStartState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, null, storeProductIndexAction, null).addAction(removeWlRequestAction);
+            sendingAccessStartState.addTransition(isWlRequestEmptyGuard, branchSupportWlidState, null, null);
             // Branch Support WL ID State
-            branchSupportWlidState.addBranch(productIndexTransition, checkingProductIndexState, null, null, gettingDeviceIdState, null, null);
+            branchSupportWlidState.addBranch(hasWlIdGuard, checkingProductIndexState, null, null, gettingDeviceIdState, null, null);
             // Checking Product Index State
-            checkingProductIndexState.addTransition(keepAliveTransition, endGettingSerialIdState, null, null);
+            checkingProductIndexState.addTransition(hasDeviceIdGuard, endGettingSerialIdState, null, null);
             // Getting Device ID State
-            gettingDeviceIdState.addTransition("EVT_DEVICE_DETAILS_SUCCESS", null, null, deviceDetailsSuccessAction, null);
-            gettingDeviceIdState.addTransition(keepAliveTransition, endGettingSerialIdState, null, null);
+            gettingDeviceIdState.addTransition("EVT_DEVICE_DETAILS_SUCCESS", null, null, setDeviceIdAction, null);
+            gettingDeviceIdState.addTransition(hasDeviceIdGuard, endGettingSerialIdState, null, null);
 
             // Branch Device Setting State
-            branchDeviceSettingState.addBranch(readIndexTransition, endGettingDeviceSettingState, null, null, readingReadIndexState, null, null);
+            branchDeviceSettingState.addBranch(hasDeviceSettingGuard, endGettingDeviceSettingState, null, null, readingReadIndexState, null, null);
             // Reading Read Index State
-            readingReadIndexState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, null, getCalibrationCommand, null).addAction(handleRemoveRequest);
-            readingReadIndexState.addTransition(accessEndBleTransition, parsingReadIndexState, null, null);
+            readingReadIndexState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, null, storeReadIndexAction, null).addAction(removeWlRequestAction);
+            readingReadIndexState.addTransition(isWlRequestEmptyGuard, parsingReadIndexState, null, null);
             // Parsing Read Index State
-            parsingReadIndexState.addTransition(readIndexTransition, endGettingDeviceSettingState, null, null);
+            parsingReadIndexState.addTransition(hasDeviceSettingGuard, endGettingDeviceSettingState, null, null);
 
             // Branch Reading Measurement State
-            branchReadMeasurementState.addBranch(responsePacket13, branchHasUnsentUserIdState, readMeasurementBranchAction, null, endReadingMeasurementState, null, null);
+            branchReadMeasurementState.addBranch(hasVitalDataCallbackGuard, branchHasUnsentUserIdState, createUnsentUserIdsAction, null, endReadingMeasurementState, null, null);
             // Branch On Get Has Unsent User ID State
-            branchHasUnsentUserIdState.addBranch(unsentUserIdTransition, readingUserMeasurementState, null, null, waitParseMeasurementState, null, null);
+            branchHasUnsentUserIdState.addBranch(hasUnsentUserGuard, readingUserMeasurementState, null, null, waitParseMeasurementState, null, null);
             // Reading User Measurement State
             readingUserMeasurementState.addTransition(null, branchHasUnsentUserIdState, null, null);
             // Wait Parse Measurement State
             waitParseMeasurementState.addTransition("INNER_EVT_FINISH_MEASUREMENT", null, endReadingMeasurementState, null, null);
 
             // Writing Write Index State
-            writingWriteIndexState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, null, handleRemoveRequest, null);
-            writingWriteIndexState.addTransition(accessEndBleTransition, branchGetDeviceDetailsState, null, null);
+            writingWriteIndexState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, null, removeWlRequestAction, null);
+            writingWriteIndexState.addTransition(isWlRequestEmptyGuard, branchGetDeviceDetailsState, null, null);
             // Get Device Details State
-            branchGetDeviceDetailsState.addBranch(deviceDetailsTransition, gettingDeviceDetailsState, null, null, parsingWriteIndexState, null, null);
+            branchGetDeviceDetailsState.addBranch(supportsFirmwareUpdateGuard, gettingDeviceDetailsState, null, null, parsingWriteIndexState, null, null);
             gettingDeviceDetailsState.addTransition("EVT_DEVICE_DETAILS_SUCCESS", null, parsingWriteIndexState, null, null);
             parsingWriteIndexState.addTransition(null, endSettingDeviceSettingState, null, null);
 
             // Start Notify Setting State
-            startNotifySettingState.addTransition("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
-            startNotifySettingState.addTransition(accessEndSysTransition, writingNotifySettingState, null, null);
+            startNotifySettingState.addTransition("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, removeSysRequestAction, null);
+            startNotifySettingState.addTransition(isSysRequestEmptyGuard, writingNotifySettingState, null, null);
             // Writing Notify Setting State
-            writingNotifySettingState.addTransition("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
-            writingNotifySettingState.addTransition(accessEndSysTransition, endNotifySettingState, null, null);
+            writingNotifySettingState.addTransition("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, removeSysRequestAction, null);
+            writingNotifySettingState.addTransition(isSysRequestEmptyGuard, endNotifySettingState, null, null);
             // End Notify Setting State
-            endNotifySettingState.addTransition("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, getTimeCommand, null);
-            endNotifySettingState.addTransition(accessEndSysTransition, endSettingNotifySettingState, null, null);
+            endNotifySettingState.addTransition("INNER_EVT_SYS_COM_RES_SUCCESS", null, null, removeSysRequestAction, null);
+            endNotifySettingState.addTransition(isSysRequestEmptyGuard, endSettingNotifySettingState, null, null);
 
             // Sending Task Command State
-            sendingSingleTaskCommandState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, endSendingTaskCommandState, handleRemoveRequest, null);
+            sendingSingleTaskCommandState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, endSendingTaskCommandState, removeWlRequestAction, null);
             // An ignored error ends the single task command the same way as success, including
-            // handleRemoveRequest.
-            sendingSingleTaskCommandState.addTransition("INNER_EVT_IGNORE_ERROR", null, endSendingTaskCommandState, handleRemoveRequest, null);
+            // removeWlRequestAction.
+            sendingSingleTaskCommandState.addTransition("INNER_EVT_IGNORE_ERROR", null, endSendingTaskCommandState, removeWlRequestAction, null);
 
             // Make Measurement Commands State
             makingMeasurementCommandsState.addTransition(null, readingMeasurementIndexState, null, null);
             // Reading Measurement Index State
-            Transaction t = readingMeasurementIndexState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, null, setTransferCommand, null);
-            t.addAction(setUnitCommand);
-            t.addAction(handleRemoveRequest);
-            readingMeasurementIndexState.addTransition(accessEndBleTransition, branchHasUnsentIndexState, null, null);
+            Transaction t = readingMeasurementIndexState.addTransition("INNER_EVT_WL_COM_RES_SUCCESS", null, null, storeMeasurementAction, null);
+            t.addAction(parseMeasurementAction);
+            t.addAction(removeWlRequestAction);
+            readingMeasurementIndexState.addTransition(isWlRequestEmptyGuard, branchHasUnsentIndexState, null, null);
             // Branch Has Unsent Index State
-            branchHasUnsentIndexState.addBranch(unsentIndexTransition, makingMeasurementCommandsState, null, null, endReadingUserMeasurementState, null, null);
+            branchHasUnsentIndexState.addBranch(hasUnsentIndexGuard, makingMeasurementCommandsState, null, null, endReadingUserMeasurementState, null, null);
 
             // Timed transitions
-            keepAliveState.addTimer(null, null, keepAliveTimeoutAction, keepAliveTimeout, keepAliveTimeout, timeoutHandler, "TIMEOUT_KEEP_ALIVE");
-            cancelingState.addTimer(null, null, disconnectAction, delayDisconnectTimeout, null, timeoutHandler, "TIMEOUT_DELAY_DISCONNECT");
+            keepAliveState.addTimer(null, null, setAccessStartCommandAction, connectTimeoutProvider, connectTimeoutProvider, stateChangeListener, "TIMEOUT_KEEP_ALIVE");
+            cancelingState.addTimer(null, null, disconnectAction, cancelDelayProvider, null, stateChangeListener, "TIMEOUT_DELAY_DISCONNECT");
 
             // Started only after every state and transition above exists.
             sm.start();
@@ -5314,7 +5315,7 @@ public class OGSCManager implements OgscDevice {
 				// The start address is the unsent-area size plus the block offset in words. For
 				// example, 16 + 4 * 2 = 24. The last two bytes of the block are not compared.
 				if (!task.compareBytes(memoryInfo.getInt("index_setting_pointer_unsend_size") + addressOffset * wordSize,
-						blockSize - 2, task.memoryMap2, task.dataBuffer)) {
+						blockSize - 2, task.memoryMap2, task.readIndexBinary)) {
 					blocks.add(Integer.valueOf(blockNo));
 				}
 			}
@@ -5662,9 +5663,9 @@ public class OGSCManager implements OgscDevice {
 		int dumpAddr = blockSize * offsetBlockAddr;
 		byte[] binary;
 
-		// measurementData must be non-null before this call, because it is the lock object.
-		synchronized (this.measurementData) {
-			binary = this.measurementData.getByteArray(Integer.toString(vitalDataIndex));
+		// measurementBinaries must be non-null before this call, because it is the lock object.
+		synchronized (this.measurementBinaries) {
+			binary = this.measurementBinaries.getByteArray(Integer.toString(vitalDataIndex));
 			if (binary == null) {
 				OgscLog.logError(logTag, DebugLog.eLogKind.M, "vitalDataIndexBinary error");
 				return null;
@@ -5702,7 +5703,7 @@ public class OGSCManager implements OgscDevice {
 		int dataPointer;
 		int unsentNum;
 
-		int sequenceNo = this.memoryMap.getSequenceNumber(vitalDataIndex, dataBuffer);
+		int sequenceNo = this.memoryMap.getSequenceNumber(vitalDataIndex, readIndexBinary);
 
 		Bundle dataLevelSettings = this.defaultSettings;
 		boolean ogscForcedAllTransferForDebug = dataLevelSettings.getBoolean("ogscForcedAllTransferForDebug", false);
@@ -5730,12 +5731,12 @@ public class OGSCManager implements OgscDevice {
 			logObjectList2[4] = " ,pointerMin:";
 			logObjectList2[5] = pointerMin;
 
-			dataPointer = this.memoryMap.getDataPointer(vitalDataIndex, dataBuffer);
+			dataPointer = this.memoryMap.getDataPointer(vitalDataIndex, readIndexBinary);
 			if (dataPointer < 0) {
 				OgscLog.logError(logTag, DebugLog.eLogKind.M, "data pointer error.");
 				return -1;
 			}
-			unsentNum = this.memoryMap.getUnsendNum(vitalDataIndex, dataBuffer);
+			unsentNum = this.memoryMap.getUnsendNum(vitalDataIndex, readIndexBinary);
 			if(unsentNum < 0 ){
 				OgscLog.logError(logTag, DebugLog.eLogKind.M, "unsent data Num error.");
 				return -1;
@@ -5784,7 +5785,7 @@ public class OGSCManager implements OgscDevice {
 		}
 
 		// get data pointer
-		dataPointer = this.memoryMap.getDataPointer(vitalDataIndex, dataBuffer);
+		dataPointer = this.memoryMap.getDataPointer(vitalDataIndex, readIndexBinary);
 		if (dataPointer < 0) {
 			OgscLog.logError(logTag, DebugLog.eLogKind.M, "data pointer error.");
 			return -1;
@@ -5821,7 +5822,7 @@ public class OGSCManager implements OgscDevice {
 		unsentPointer = (dataPointer - unsentPointer) + 1;
 
 		Boolean isIsDataPointerFull = false;
-		isIsDataPointerFull = this.memoryMap.isDataPointerFull(vitalDataIndex, dataBuffer);
+		isIsDataPointerFull = this.memoryMap.isDataPointerFull(vitalDataIndex, readIndexBinary);
 
 		// A full ring wraps, so -6 becomes 44. A ring that has not filled yet has nothing before
 		// slot 0, so the pointer is clamped to 0.
@@ -6012,7 +6013,7 @@ public class OGSCManager implements OgscDevice {
 					OGSCResponseBuffer vitalData = new OGSCResponseBuffer();
 					vitalData.data = binary;
 					vitalData.offset = index;
-					vitalData.length = this.getUnsentNum(index, dataBuffer);
+					vitalData.length = this.getUnsentNum(index, readIndexBinary);
 					// capacity is one-based, so block 0 is stored as 1.
 					vitalData.capacity = blockIdx + 1;
 					vitalDataList.add(vitalData);

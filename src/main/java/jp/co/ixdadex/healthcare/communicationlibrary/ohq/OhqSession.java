@@ -1796,13 +1796,13 @@ public class OhqSession
                 setCurrentPacketState(OhqSession.this, 0x2);
                 return;
             }
-            byte[] sendData = writeValues.get(serviceUuids[mDataCount]);
+            byte[] sendData = pendingValues.get(serviceUuids[mDataCount]);
             if (sendData == null) {
                 setCurrentPacketState(OhqSession.this, 0x2);
                 return;
             }
             // the last block is written with mode 1, all others with mode 2
-            if (mDataCount == writeValues.size() - 1) {
+            if (mDataCount == pendingValues.size() - 1) {
                 bleDevice.writeCharacteristic(
                         GattUuids2.proprietaryServiceA,
                         serviceUuids[mDataCount],
