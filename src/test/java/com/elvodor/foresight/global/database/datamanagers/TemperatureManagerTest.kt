@@ -53,7 +53,9 @@ class TemperatureManagerTest {
             server.post("signup", """{"name":"Tom","emailAddress":"$email","password":"Secret-123","country":"GB","ocPolicy":[{"1.0":1}]}""")
             server.open(server.linkInLastMail(email))
             val token = JsonParser.parseString(server.post("login", """{"emailAddress":"$email","password":"Secret-123"}""")).asJsonObject["accessToken"].asString
-            server.post("sync/temp", """{"measurements":[{"measurementDate":${now - 2 * hour},"measurementLocalDate":${now - 2 * hour},"temperatureInCelsius":"36.6","temperature":"36.6","deviceTemperatureUnit":0,"deviceLocalName":"THERMOMETER","userNumberInDevice":"1","isManualEntry":"0","deleteFlag":"0","levelKey":-1}]}""", token)
+            // It carries the phone's offset (in seconds) and local date, as the app uploads a reading.
+            val offset = java.util.TimeZone.getDefault().getOffset(now - 2 * hour)
+            server.post("sync/temp", """{"measurements":[{"measurementDate":${now - 2 * hour},"measurementLocalDate":${now - 2 * hour + offset},"timeZone":"${offset / 1000}","temperatureInCelsius":"36.6","temperature":"36.6","deviceTemperatureUnit":0,"deviceLocalName":"THERMOMETER","userNumberInDevice":"1","isManualEntry":"0","deleteFlag":"0","levelKey":-1}]}""", token)
             val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
             signIn.onSelected("United Kingdom", true)
             signIn.findViewById<EditText>(R.id.tiedt_email).setText(email)
