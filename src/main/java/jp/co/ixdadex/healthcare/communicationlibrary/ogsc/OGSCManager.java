@@ -3820,9 +3820,9 @@ public class OGSCManager implements OgscDevice {
 		return true;
 	}
 
-	/** Flags of a disconnect or a setting result are the session's own once BLE access has started. */
+	/** Flags of a disconnect or a setting result are the session's own when equipmentId came from the product index. */
 	private boolean shouldUseFlags() {
-		return this.bleAccessStarted;
+		return this.isProductIndexRead;
 	}
 
 	/** Detaches this manager's listeners from the connection. */
