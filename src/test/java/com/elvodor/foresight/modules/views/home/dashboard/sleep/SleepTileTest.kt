@@ -37,6 +37,8 @@ class SleepTileTest {
 
     @After
     fun clearStore() {
+        // The tile's chart jobs end here, not on the main looper of the next test.
+        repeat(25) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
         RealmManager.clearDatabase()
         MenuOptionManager.refresh()
     }
