@@ -3,8 +3,10 @@ package com.elvodor.omronconnect;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
@@ -150,7 +153,7 @@ public final class CloudServerSession {
         new CountryPreferences(RuntimeEnvironment.getApplication()).setCountry("");
         new UserPreferences(RuntimeEnvironment.getApplication()).clearUserSession();
         RegionConfigManager.INSTANCE.loadRegionSettings(RuntimeEnvironment.getApplication());
-        MenuOptionManager.INSTANCE.refresh();
+        refreshMenus();
         CloudServer.onRequest = null;
         serverPort = 0;
         CloudServer.stop();
@@ -324,6 +327,28 @@ public final class CloudServerSession {
         Intent[] next = new Intent[1];
         awaitMain(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20000);
         return next[0];
+    }
+
+    /**
+     * Refreshes the app's menus and waits for the broadcast that ends it: sent after the test, it
+     * would lay out the test's screens during the next test's setup, where the app is not yet there.
+     */
+    public static void refreshMenus() throws InterruptedException {
+        boolean[] sent = new boolean[1];
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent[0] = true;
+            }
+        };
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        broadcasts.registerReceiver(receiver, new IntentFilter("VITAL_SYNC_ACTION"));
+        try {
+            MenuOptionManager.INSTANCE.refresh();
+            awaitMain(() -> sent[0], 20000);
+        } finally {
+            broadcasts.unregisterReceiver(receiver);
+        }
     }
 
     public static void awaitMain(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {

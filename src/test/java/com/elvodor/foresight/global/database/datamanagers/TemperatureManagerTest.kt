@@ -87,7 +87,7 @@ class TemperatureManagerTest {
             assertEquals(listOf(36.6f, 37.2f, 38.1f), TemperatureManager.instance.getActiveTemperatures().map { it.temperatureInCelsius })
         } finally {
             server.stop()
-            MenuOptionManager.refresh()
+            CloudServerSession.refreshMenus()
         }
     }
 

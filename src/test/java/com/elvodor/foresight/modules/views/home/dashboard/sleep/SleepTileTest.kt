@@ -40,7 +40,7 @@ class SleepTileTest {
         // The tile's chart jobs end here, not on the main looper of the next test.
         repeat(25) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
         RealmManager.clearDatabase()
-        MenuOptionManager.refresh()
+        CloudServerSession.refreshMenus()
     }
 
     @Test

@@ -44,7 +44,7 @@ class WeightChartTest {
     @After
     fun clearStore() {
         RealmManager.clearDatabase()
-        MenuOptionManager.refresh()
+        CloudServerSession.refreshMenus()
     }
 
     @Test
