@@ -4968,13 +4968,13 @@ public class OGSCManager implements OgscDevice {
 		DebugLog.eLogKind startKind = DebugLog.eLogKind.S;
 		// Loops over a copy of the keys because entries are removed or replaced while iterating.
 		// Block "0" is left to prepareTimeSetting.
-		for (String key : new HashSet<>(task.responseBundle.keySet())) {
+		for (String key : new HashSet<>(task.writeIndex.keySet())) {
 			if (key != null && !key.equals("0")) {
 				// "%x" gives the hex keys "1013" and "1b". Counter values must be decimal text, or
 				// Long.parseLong throws.
 				String counterKey = String.format(Locale.US, "%x", Integer.valueOf(4115));
 				String flagKey = String.format(Locale.US, "%x", Integer.valueOf(27));
-				Bundle response = task.responseBundle.getBundle(key);
+				Bundle response = task.writeIndex.getBundle(key);
 				if (response != null) {
 					Bundle responseCounter = response.getBundle(counterKey);
 					String responseValue = null;
@@ -4983,7 +4983,7 @@ public class OGSCManager implements OgscDevice {
 					}
 					Bundle responseFlag = response.getBundle(flagKey);
 					String flag = responseFlag != null ? responseFlag.getString("data", "0") : "0";
-					Bundle current = task.memoryMapBundle.getBundle(key);
+					Bundle current = task.deviceSetting.getBundle(key);
 					if (current != null) {
 						Bundle currentCounter = current.getBundle(counterKey);
 						if (currentCounter != null) {
@@ -4995,7 +4995,7 @@ public class OGSCManager implements OgscDevice {
 									long responseCount = Long.parseLong(responseValue);
 									// the device already holds a newer setting
 									if (currentCount > responseCount) {
-										task.responseBundle.remove(key);
+										task.writeIndex.remove(key);
 										continue;
 									}
 									// A response counter higher than the device counter leaves the
@@ -5005,7 +5005,7 @@ public class OGSCManager implements OgscDevice {
 									}
 									// nothing changed on this side
 									if (flag.equals("0")) {
-										task.responseBundle.remove(key);
+										task.writeIndex.remove(key);
 										continue;
 									}
 									updated = BundleUtils.deepCopy(response);
@@ -5021,7 +5021,7 @@ public class OGSCManager implements OgscDevice {
 											String.format(Locale.US, "%d", Long.valueOf(currentCount + 1L)));
 									updated.putBundle(counterKey, counterCopy);
 								}
-								task.responseBundle.putBundle(key, updated);
+								task.writeIndex.putBundle(key, updated);
 							}
 						}
 					}
@@ -5115,8 +5115,8 @@ public class OGSCManager implements OgscDevice {
 		timeData.putInt("unit", 0);
 		DebugLog.eLogKind settingStartKind = DebugLog.eLogKind.S;
 		Bundle settingInfo;
-		if (task.memoryMapBundle.containsKey("0")) {
-			settingInfo = task.memoryMapBundle.getBundle("0");
+		if (task.deviceSetting.containsKey("0")) {
+			settingInfo = task.deviceSetting.getBundle("0");
 		} else {
 			settingInfo = null;
 		}
@@ -5129,7 +5129,7 @@ public class OGSCManager implements OgscDevice {
 			currentTimeData = settingInfo.containsKey(timeKey) ? settingInfo.getBundle(timeKey) : null;
 			DebugLog.eLogKind settingEndKind = DebugLog.eLogKind.E;
 		}
-		Bundle deviceSetting = task.memoryMapBundle.getBundle("0");
+		Bundle deviceSetting = task.deviceSetting.getBundle("0");
 		Bundle forceData;
 		int forceFlag;
 		// A value of 1 in entry "f" of block 0 forces the time to be written and skips every rule
@@ -5264,7 +5264,7 @@ public class OGSCManager implements OgscDevice {
 			// The key is "100e". Block 0 is taken as a clone so its other entries are kept, and if
 			// there is no response bundle nothing is queued.
 			String newTimeKey = Integer.toHexString(4110);
-			Bundle response = task.responseBundle;
+			Bundle response = task.writeIndex;
 			if (response != null) {
 				Bundle responseSetting = response.getBundle("0");
 				Bundle newSetting;
@@ -5274,7 +5274,7 @@ public class OGSCManager implements OgscDevice {
 					newSetting = new Bundle();
 				}
 				newSetting.putBundle(newTimeKey, timeData);
-				task.responseBundle.putBundle("0", newSetting);
+				task.writeIndex.putBundle("0", newSetting);
 			}
 			task.timeSetting.setIsSetting(true);
 		}
