@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import app.ixdadex.session.LibraryTry
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import com.elvodor.foresight.modules.autosync.AutoSyncForegroundService
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.ble.MemoryMapMonitor
 import stubs.ble.PulseOximeter
 import java.time.Duration
 import java.util.GregorianCalendar
@@ -140,6 +142,56 @@ class DeviceTransferTest {
             CloudServerSession.awaitMain({ server.requested("sync/oximeter") }, 20000)
             val spo2 = home.findViewById<View>(R.id.oxygen_value_view_spo2)
             assertEquals("97", spo2.findViewById<TextView>(R.id.tv_oxygen_value).text.toString())
+        } finally {
+            LibraryTry.removeTestKey()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun behindTheTestsKeyAutoSyncBringsTheMonitorsTwoReadingsIntoTheBloodPressureTileAndToTheServer() {
+        val server = CloudServerSession()
+        try {
+            CloudServerSession.online()
+            server.signIn("bp-tile@example.com", "Secret-123")
+            LibraryTry.initializeWithTestKey()
+            val monitor = MemoryMapMonitor("BLEsmart_00000064AABBCCDDEE09", "AA:BB:CC:DD:EE:09")
+            val now = GregorianCalendar().apply { set(java.util.Calendar.MILLISECOND, 0) }
+            monitor.takeReading(134, 86, 71, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -20) })
+            monitor.takeReading(126, 81, 68, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -5) })
+            val remote = LibraryTry.inRange(monitor, monitor.service())
+            RealmManager.getDefaultRealm().executeTransaction {
+                // paired for the monitor's user 1
+                it.insertOrUpdate(ConnectedDevice().apply {
+                    localName = monitor.localName.lowercase(); uuid = monitor.address; isActive = true; app = "OCM"; userNumberList = io.realm.RealmList(1)
+                })
+            }
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            val homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            val autoSync = Robolectric.buildService(AutoSyncForegroundService::class.java,
+                Intent().setAction("ACTION_START_AUTO_SYNC_SERVICE")).create().startCommand(0, 1)
+            // the monitor advertises: the app's scan finds it, then the library's
+            LibraryTry.advertise(remote)
+            LibraryTry.advertise(remote)
+            val readings = { io.realm.Realm.getDefaultInstance().where(BloodPressure::class.java).findAll().sortedBy { it.date } }
+            CloudServerSession.awaitMain({ readings().size == 2 }, 30000)
+            autoSync.destroy()
+            homeScreen.pause().resume()
+            // the transfer's end sends both readings to the server, as the monitor's user 1
+            val uploaded = { server.account("bp-tile@example.com")?.getAsJsonObject("_data")?.getAsJsonObject("bp")
+                ?.entrySet()?.map { it.value.asJsonObject }?.sortedBy { it["measurementDate"].asLong }.orEmpty() }
+            CloudServerSession.awaitMain({ uploaded().size == 2 }, 20000)
+            CloudServerSession.idle()
+
+            assertEquals(listOf(Triple(134L, 86L, 71L), Triple(126L, 81L, 68L)), readings().map { Triple(it.systolic, it.diastolic, it.pulse) })
+            assertEquals(listOf(listOf(134L, 86L, 71L, 1L), listOf(126L, 81L, 68L, 1L)), uploaded().map { bp ->
+                listOf("systolic", "diastolic", "pulse", "userNumberInDevice").map { bp[it].asLong } })
+            assertEquals(readings().map { it.date }, uploaded().map { it["measurementDate"].asLong })
+            val systolic = homeScreen.get().findViewById<View>(R.id.bp_value_view_systolic)
+            assertEquals("126", systolic.findViewById<TextView>(app.resource.ids.ViewIds.tv_bp_value).text.toString())
+            // the library wrote the monitor's index back: nothing is left unsent
+            assertEquals(0, monitor.unsentReadings())
+            homeScreen.pause().stop().destroy()
         } finally {
             LibraryTry.removeTestKey()
             server.stop()

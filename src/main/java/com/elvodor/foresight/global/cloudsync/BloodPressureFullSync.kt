@@ -19,7 +19,8 @@ object BloodPressureFullSync {
      */
     @JvmStatic
     fun syncAll() {
-        val bpDataList = BloodPressureDataManager.getUnsynced()
+        // The readings from Google Fit and those a background transfer stored as historic.
+        val bpDataList = BloodPressureDataManager.getUnsynced() + BloodPressureDataManager.getUnsyncedHistoric()
         if (bpDataList.isNotEmpty()) {
             val result = BloodPressureSyncAllApiCall(buildSyncAllRequest(bpDataList)).execute()
             // responseBody is read only on success, so a failed call becomes null here and skips

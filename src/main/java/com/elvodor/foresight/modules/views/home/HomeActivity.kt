@@ -20,9 +20,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.elvodor.foresight.global.utils.extensions.getDrawableResourceFromName
 import com.elvodor.foresight.global.utils.getLocalizedString
+import app.connectivity.DeviceTransferManager
 import app.home.menu.HomeMenuProvider
 import app.migration.MigrationManager
 import com.google.gson.Gson
+import com.elvodor.foresight.global.cloudsync.SyncScheduler
 import com.elvodor.foresight.global.datasource.network.insights.responsemodels.InsightData
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
@@ -51,7 +53,7 @@ import com.elvodor.foresight.view.module.premiumfeatures.lockScreen.LockScreenMe
  * The main screen: the dashboard and the other menu screens in one container, the bottom menu
  * built from the menu options, and the overflow menu for the items that don't fit on the bar.
  */
-class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
+class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, DeviceTransferManager.SyncStatusListener {
 
     companion object {
         private var dashboardResumed = false
@@ -173,12 +175,18 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
     override fun onResume() {
         super.onResume()
         dashboardResumed = true
+        DeviceTransferManager.setSyncStatusListener(this)
         pendingAction?.invoke()
         // A menu change broadcast only marks the order as changed; the bar is rebuilt here.
         if (MenuPreferences().isMenuOrderChanged()) {
             MenuPreferences().setMenuOrderChanged(false)
             setupBottomNavigation()
         }
+    }
+
+    /** The dashboard's transfer has ended: the readings it brought go to the cloud. */
+    override fun onSyncActive(isActive: Boolean) {
+        if (!isActive) SyncScheduler(this).scheduleSync()
     }
 
     override fun onPause() {
@@ -192,6 +200,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback {
             unregisterReceiver(signOutReceiver)
             unregisterReceiver(autoSyncReceiver)
         }
+        if (DeviceTransferManager.getSyncStatusListener() === this) DeviceTransferManager.setSyncStatusListener(null)
         super.onDestroy()
     }
 
