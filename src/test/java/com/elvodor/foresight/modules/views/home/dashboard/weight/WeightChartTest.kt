@@ -199,6 +199,8 @@ class WeightChartTest {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
+        // The data is set first; the chart job then applies the chart's options on the main thread and moves the view.
+        repeat(25) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
         chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         chart.layout(0, 0, 1080, 800)
         val set = chart.data.getDataSetByIndex(0)
