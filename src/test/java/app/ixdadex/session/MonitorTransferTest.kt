@@ -171,6 +171,9 @@ class MonitorTransferTest {
             assertEquals(mapOf(time.timeInMillis to listOf(1 to 128L, 2 to 82L, 3 to 66L),
                 GregorianCalendar(2026, 2, 14, 19, 30, 0).timeInMillis to listOf(1 to 121L, 2 to 79L, 3 to 70L)),
                 records.groupBy({ it.startDateUtc }, { it.indexId to it.measurementValue }).mapValues { it.value.sortedBy { v -> v.first } })
+            // the phone ends the kept link: the access ends and the controller reports disconnected
+            controller.disconnect()
+            CloudServerSession.awaitMain({ synchronized(states) { states.last().first == 1 } }, 10000)
         } finally {
             LibraryTry.removeTestKey()
         }

@@ -741,7 +741,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                OGSCManager.this.releaseConnection();
+                setConnectionFlag(OGSCManager.this);
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -3823,13 +3823,6 @@ public class OGSCManager implements OgscDevice {
 	/** Flags of a disconnect or a setting result are the session's own when equipmentId came from the product index. */
 	private boolean shouldUseFlags() {
 		return this.isProductIndexRead;
-	}
-
-	/** Detaches this manager's listeners from the connection. */
-	private void releaseConnection() {
-		this.communicator.setConnectionListener((StateListener) null);
-		this.communicator.setExtendedListener((ResponseCallback) null);
-		this.communicator.setStreamListener((DataCallback) null);
 	}
 
 	/** Logs a packet as hex. */
