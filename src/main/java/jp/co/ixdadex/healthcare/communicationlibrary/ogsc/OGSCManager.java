@@ -741,7 +741,7 @@ public class OGSCManager implements OgscDevice {
             public final void execute(Object source, Object... args) {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
-                setConnectionFlag(OGSCManager.this);
+                OGSCManager.this.releaseConnection();
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }
@@ -3823,6 +3823,11 @@ public class OGSCManager implements OgscDevice {
 	/** Flags of a disconnect or a setting result are the session's own when equipmentId came from the product index. */
 	private boolean shouldUseFlags() {
 		return this.isProductIndexRead;
+	}
+
+	/** Lets the link go: the access end that follows a disconnect request ends it instead of keeping it. */
+	private void releaseConnection() {
+		setConnectionFlag(this);
 	}
 
 	/** Logs a packet as hex. */
