@@ -6,6 +6,7 @@ import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.ixdadex.session.LibraryTry
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ble.PulseOximeter
+import stubs.ble.WeightScale
 import java.util.GregorianCalendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +44,8 @@ class DevicePairingTest {
             Intent(app, NonTelehealthInstructionActivity::class.java).putExtra("EXTRA_DEVICE", monitor)).setup().get()
 
         instructions.findViewById<View>(R.id.bt_begin_testing).performClick()
-        val pairing = Robolectric.buildActivity(DevicePairingActivity::class.java, shadowOf(instructions).nextStartedActivity).setup().get()
+        val pairingScreen = Robolectric.buildActivity(DevicePairingActivity::class.java, shadowOf(instructions).nextStartedActivity).setup()
+        val pairing = pairingScreen.get()
         shadowOf(Looper.getMainLooper()).idle()
 
         // The device library refuses the scan (its partner check stays in force), so the monitor
@@ -52,6 +55,7 @@ class DevicePairingTest {
         notFound.requireView().findViewById<View>(ViewIds.btn_right).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is DevicePairingErrorFragment)
+        pairingScreen.pause().stop().destroy()
     }
 
     @Test
@@ -88,6 +92,50 @@ class DevicePairingTest {
             pairingScreen.pause().stop().destroy()
             assertTrue(server.requested("user-device"))
             assertEquals(listOf(oximeter.localName.lowercase()), ConnectedDeviceRepository.getAllDevices().map { it.localName.lowercase() })
+        } finally {
+            LibraryTry.removeTestKey()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun behindTheTestsKeyTheScaleChosenAfterSignInIsFoundPairedStoredAndPosted() {
+        val server = CloudServerSession()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            val selectionIntent = server.signIn("scale@example.com", "Secret-123")
+            LibraryTry.initializeWithTestKey()
+            // group 1, included group 0x0212 = 530: Weight Scale 3
+            val scale = WeightScale("BLEsmart_00010212AABBCCDDEE05", "AA:BB:CC:DD:EE:05")
+            scale.takeWeight(72.4, GregorianCalendar(2026, 2, 14, 7, 10, 0))
+            val remote = LibraryTry.inRange(scale, scale.service())
+
+            // Device selection: the weight scales' row, Next; the scale in its list; instructions; Begin pairing.
+            val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
+            CloudServerSession.idle()
+            LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.category == 1 })
+            val scales = Robolectric.buildActivity(SelectWeightScaleActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            CloudServerSession.idle()
+            val list = scales.findViewById<RecyclerView>(R.id.rv_weight_device_list)
+            val position = DeviceListManager.ixdadexAvailableWeightDevicesList.indexOfFirst { it.identifier == "WS3" }
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            instructions.findViewById<View>(R.id.bt_begin_testing).performClick()
+            val pairingScreen = Robolectric.buildActivity(DevicePairingActivity::class.java, CloudServerSession.nextStarted()).setup()
+            val pairing = pairingScreen.get()
+            LibraryTry.advertise(remote)
+            CloudServerSession.awaitMain({
+                pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is NonTelehealthPairingStatusFragment
+            }, 30000)
+
+            val status = pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container)!!
+            assertTrue(status.requireArguments().getBoolean("PAIRING_STATUS"))
+            pairingScreen.pause().stop().destroy()
+            assertTrue(server.requested("user-device"))
+            assertEquals(listOf(scale.localName.lowercase()), ConnectedDeviceRepository.getAllDevices().map { it.localName.lowercase() })
         } finally {
             LibraryTry.removeTestKey()
             server.stop()
