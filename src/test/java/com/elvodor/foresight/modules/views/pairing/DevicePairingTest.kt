@@ -108,8 +108,8 @@ class DevicePairingTest {
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
             val selectionIntent = server.signIn("scale@example.com", "Secret-123")
             LibraryTry.initializeWithTestKey()
-            // group 1, included group 0x0212 = 530: Weight Scale 3
-            val scale = WeightScale("BLEsmart_00010212AABBCCDDEE05", "AA:BB:CC:DD:EE:05")
+            // group 1, included group 0x0212 = 530: Weight Scale 3 (at an address of its own: Robolectric keeps a remote device between tests)
+            val scale = WeightScale("BLEsmart_00010212AABBCCDDEE15", "AA:BB:CC:DD:EE:15")
             scale.takeWeight(72.4, GregorianCalendar(2026, 2, 14, 7, 10, 0))
             val remote = LibraryTry.inRange(scale, scale.service())
 
