@@ -68,7 +68,8 @@ class DevicePairingTest {
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
             val selectionIntent = server.signIn("oxi@example.com", "Secret-123")
             LibraryTry.initializeWithTestKey()
-            val oximeter = PulseOximeter("BLEsmart_00020190AABBCCDDEE04", "AA:BB:CC:DD:EE:04")
+            // at an address of its own (SleepTileTest's dashboard has an oximeter paired at :04)
+            val oximeter = PulseOximeter("BLEsmart_00020190AABBCCDDEE14", "AA:BB:CC:DD:EE:14")
             oximeter.takeReading(96, 61, GregorianCalendar(2026, 2, 14, 7, 45, 0))
             val remote = LibraryTry.inRange(oximeter, oximeter.pulseOximeterService())
 
