@@ -936,7 +936,7 @@ object DeviceTransferManager {
 
     /** A device with several users: the user list is read before pairing (PairingCallback). */
     fun forwardConnect(peripheral: IxdadexPeripheral) {
-        client?.connect(peripheral, PairingCallback(peripheral))
+        client?.setMode(peripheral, true, PairingCallback(peripheral))
     }
 
     fun forwardPairing(peripheral: IxdadexPeripheral) {

@@ -4008,7 +4008,10 @@ public class OGSCManager implements OgscDevice {
 		DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
 		Bundle filtered = new Bundle();
 		ArrayList<Integer> userIds = this.pendingIds;
-		if (userIds != null) {
+		if (userIds == null || userIds.isEmpty()) {
+			// No measurement request names users (a device-setting read alone): every user is kept.
+			filtered.putAll(userData);
+		} else {
 			// Only users in the pending ID list are kept; IDs with no bundle in the input are
 			// skipped silently.
 			for (Integer userId : userIds) {
