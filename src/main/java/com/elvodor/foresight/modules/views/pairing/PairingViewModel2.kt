@@ -123,7 +123,7 @@ class PairingViewModel2(application: Application) : AndroidViewModel(application
      */
     override fun onPairSuccess(peripheral: IxdadexPeripheral?, deviceIdList: ArrayList<Int>?) {
         this.peripheral = peripheral
-        viewModelScope.launch { statusCode.postValue(6) }
+        viewModelScope.launch { statusCode.value = 6 }
         pairSucceeded = true
     }
 
@@ -132,7 +132,7 @@ class PairingViewModel2(application: Application) : AndroidViewModel(application
      */
     override fun onPeripheralsFound(peripherals: ArrayList<IxdadexPeripheral>?) {
         this.peripherals = peripherals
-        viewModelScope.launch { statusCode.postValue(13) }
+        viewModelScope.launch { statusCode.value = 13 }
     }
 
     override fun onFailure(commandResult: CommandResult?) {
@@ -158,18 +158,16 @@ class PairingViewModel2(application: Application) : AndroidViewModel(application
         } else if (commandResult == null) {
             code = 12
         }
-        viewModelScope.launch {
-            statusCode.postValue(
-                code
-            )
-        }
+        viewModelScope.launch { statusCode.value = code }
     }
 
     /**
-     * Progress values go out on the same statusCode stream as the result codes above.
+     * Progress values go out on the same statusCode stream as the result codes above. Each is set
+     * on the main thread, where the launch runs: a posted value would be replaced by the next one
+     * posted before the main thread took it (a success followed by the link's state was lost).
      */
     override fun onProgress(value: Int) {
-        viewModelScope.launch { statusCode.postValue(value) }
+        viewModelScope.launch { statusCode.value = value }
     }
 
     /**
