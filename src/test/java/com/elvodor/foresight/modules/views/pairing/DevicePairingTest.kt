@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.ble.MemoryMapMonitor
 import stubs.ble.PulseOximeter
 import java.util.GregorianCalendar
 
@@ -42,7 +43,8 @@ class DevicePairingTest {
             Intent(app, NonTelehealthInstructionActivity::class.java).putExtra("EXTRA_DEVICE", monitor)).setup().get()
 
         instructions.findViewById<View>(R.id.bt_begin_testing).performClick()
-        val pairing = Robolectric.buildActivity(DevicePairingActivity::class.java, shadowOf(instructions).nextStartedActivity).setup().get()
+        val pairingScreen = Robolectric.buildActivity(DevicePairingActivity::class.java, shadowOf(instructions).nextStartedActivity).setup()
+        val pairing = pairingScreen.get()
         shadowOf(Looper.getMainLooper()).idle()
 
         // The device library refuses the scan (its partner check stays in force), so the monitor
@@ -52,6 +54,7 @@ class DevicePairingTest {
         notFound.requireView().findViewById<View>(ViewIds.btn_right).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is DevicePairingErrorFragment)
+        pairingScreen.pause().stop().destroy()
     }
 
     @Test
@@ -88,6 +91,58 @@ class DevicePairingTest {
             pairingScreen.pause().stop().destroy()
             assertTrue(server.requested("user-device"))
             assertEquals(listOf(oximeter.localName.lowercase()), ConnectedDeviceRepository.getAllDevices().map { it.localName.lowercase() })
+        } finally {
+            LibraryTry.removeTestKey()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun behindTheTestsKeyTheMemoryMapMonitorChosenAfterSignInIsFoundPairedStoredAndPosted() {
+        val server = CloudServerSession()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            val selectionIntent = server.signIn("bpm@example.com", "Secret-123")
+            LibraryTry.initializeWithTestKey()
+            val monitor = MemoryMapMonitor("BLEsmart_00000064AABBCCDDEE09", "AA:BB:CC:DD:EE:09")
+            monitor.takeReading(128, 82, 66, GregorianCalendar(2026, 2, 14, 7, 45, 0))
+            val remote = LibraryTry.inRange(monitor, monitor.service())
+
+            // Device selection: the monitor's row, Next; its instructions; Begin pairing.
+            val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
+            CloudServerSession.idle()
+            LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.identifier == "BPM7" })
+            val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            instructions.findViewById<View>(R.id.bt_begin_testing).performClick()
+            val pairingScreen = Robolectric.buildActivity(DevicePairingActivity::class.java, CloudServerSession.nextStarted()).setup()
+            val pairing = pairingScreen.get()
+            LibraryTry.advertise(remote)
+            CloudServerSession.awaitMain({
+                pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is MultiUserFragment
+            }, 30000)
+            CloudServerSession.idle()
+
+            // The user choice: user 1's number, Confirm; the chosen user's records are read, the status shows success.
+            val users = pairing.findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.rv_users_list)
+            users.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            CloudServerSession.idle()
+            pairing.findViewById<View>(ViewIds.acbtn_confirm).performClick()
+            CloudServerSession.awaitMain({
+                pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is NonTelehealthPairingStatusFragment
+            }, 30000)
+            CloudServerSession.idle()
+            val status = pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container)!!
+            assertTrue(status.requireArguments().getBoolean("PAIRING_STATUS"))
+            pairingScreen.pause().stop().destroy()
+            assertTrue(server.requested("user-device"))
+            val stored = ConnectedDeviceRepository.getAllDevices().single()
+            assertEquals(monitor.localName.lowercase(), stored.localName.lowercase())
+            assertEquals(listOf(1), stored.userNumberList.toList())
+            assertEquals(setOf(monitor.localName.lowercase() + "_1"),
+                server.account("bpm@example.com")!!["_data"].asJsonObject["devices"].asJsonObject.keySet().map { it.lowercase() }.toSet())
         } finally {
             LibraryTry.removeTestKey()
             server.stop()
