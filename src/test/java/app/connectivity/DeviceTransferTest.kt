@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import app.ixdadex.session.LibraryTry
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ble.MemoryMapMonitor
 import stubs.ble.PulseOximeter
+import stubs.ble.WeightScale
 import java.time.Duration
 import java.util.GregorianCalendar
 
@@ -191,6 +193,60 @@ class DeviceTransferTest {
             assertEquals("126", systolic.findViewById<TextView>(app.resource.ids.ViewIds.tv_bp_value).text.toString())
             // the library wrote the monitor's index back: nothing is left unsent
             assertEquals(0, monitor.unsentReadings())
+            homeScreen.pause().stop().destroy()
+        } finally {
+            LibraryTry.removeTestKey()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun behindTheTestsKeyAutoSyncBringsTheScalesTwoWeighingsIntoTheWeightTileAndToTheServer() {
+        val server = CloudServerSession()
+        try {
+            CloudServerSession.online()
+            server.signIn("ws-tile@example.com", "Secret-123")
+            LibraryTry.initializeWithTestKey()
+            val scale = WeightScale("BLEsmart_00010212AABBCCDDEE16", "AA:BB:CC:DD:EE:16")
+            val now = GregorianCalendar().apply { set(java.util.Calendar.MILLISECOND, 0) }
+            scale.takeWeight(72.4, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -20) })
+            scale.takeWeight(71.8, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -5) })
+            val remote = LibraryTry.inRange(scale, scale.service())
+            RealmManager.getDefaultRealm().executeTransaction {
+                it.insertOrUpdate(ConnectedDevice().apply {
+                    localName = scale.localName.lowercase(); uuid = scale.address; isActive = true; app = "OCM"; userNumberList = io.realm.RealmList(1)
+                })
+            }
+            MenuOptionManager.refresh()
+            CloudServerSession.awaitMain({ runCatching { MenuOptionManager.getMainItems().any { it.id == 106 } }.getOrDefault(false) }, 10000)
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            val homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            CloudServerSession.idle()
+            homeScreen.get().supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 106 })
+            val autoSync = Robolectric.buildService(AutoSyncForegroundService::class.java,
+                Intent().setAction("ACTION_START_AUTO_SYNC_SERVICE")).create().startCommand(0, 1)
+            // the scale advertises: the app's scan finds it, then the library's
+            LibraryTry.advertise(remote)
+            LibraryTry.advertise(remote)
+            val weights = { io.realm.Realm.getDefaultInstance().where(Weight::class.java).findAll().sortedBy { it.startDate } }
+            CloudServerSession.awaitMain({ weights().size == 2 }, 30000)
+            autoSync.destroy()
+            homeScreen.pause().resume()
+            // the transfer's end sends both weighings to the server, as the scale's user 1
+            val uploaded = { server.account("ws-tile@example.com")?.getAsJsonObject("_data")?.getAsJsonObject("weight")
+                ?.entrySet()?.map { it.value.asJsonObject }?.sortedBy { it["measurementDate"].asLong }.orEmpty() }
+            CloudServerSession.awaitMain({ uploaded().size == 2 }, 20000)
+            CloudServerSession.idle()
+
+            assertEquals(listOf(72.4f to 1, 71.8f to 1), weights().map { it.measurement to it.userNumberInDevice })
+            assertEquals(listOf(now.timeInMillis - 1_200_000L, now.timeInMillis - 300_000L), weights().map { it.startDate })
+            assertEquals(listOf(listOf("72.4", "1"), listOf("71.8", "1")), uploaded().map { w ->
+                listOf("weight", "userNumberInDevice").map { w[it].asString } })
+            assertEquals(weights().map { it.startDate }, uploaded().map { it["measurementDate"].asLong })
+            // the weight tile shows the newer weighing, in the user's pounds
+            assertEquals("158.3 lbs", homeScreen.get().findViewById<TextView>(R.id.tv_manual_weight).text.toString())
+            assertEquals(0, scale.unsentReadings())
             homeScreen.pause().stop().destroy()
         } finally {
             LibraryTry.removeTestKey()

@@ -61,12 +61,16 @@ class EquipmentDataBuilder {
         KEYS.put(0x0603, new String[] {plx, "IXDADEXPulseOximeterAmplitudeKey"});
         KEYS.put(0x0604, new String[] {plx, "IXDADEXPulseOximeterMeasurementSupportFieldKey"});
         KEYS.put(0x0605, new String[] {plx, "IXDADEXPulseOximeterSensorStatusKey"});
+        String weight = "IXDADEXVitalDataWeightKey";
+        READING_KEYS.put(weight, new String[] {"IXDADEXWeightDataUserIdKey", "IXDADEXWeightDataStartDateKey",
+                "IXDADEXWeightDataSequenceKey"});
+        KEYS.put(0x0101, new String[] {weight, "IXDADEXWeightKey"});
     }
 
     /**
      * The records of all batches as the app reads them (SyncPreferences.processVitals): one reading
      * per user, start date and sequence number, in the list of its kind (blood pressure, pulse
-     * oximeter).
+     * oximeter, weight).
      */
     EquipmentData build() {
         HashMap<String, LinkedHashMap<String, HashMap<String, Object>>> lists = new HashMap<>();
@@ -91,7 +95,9 @@ class EquipmentDataBuilder {
                     reading.put(readingKeys[2], record.getSequenceNo());
                     readings.put(id, reading);
                 }
-                reading.put(key[1], Math.round(record.getMeasurementValue() * Math.pow(10, record.getExponent())));
+                double value = record.getMeasurementValue() * Math.pow(10, record.getExponent());
+                // a value with a fractional exponent (a weight in 0.1 kg) is read as a Float, the others as a Long
+                reading.put(key[1], record.getExponent() < 0 ? (Object) (float) value : (Object) Math.round(value));
             }
         }
         HashMap<String, Object> data = new HashMap<>();
