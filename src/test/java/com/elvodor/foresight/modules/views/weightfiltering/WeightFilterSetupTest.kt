@@ -1,10 +1,11 @@
 package com.elvodor.foresight.modules.views.weightfiltering
 
+import android.bluetooth.BluetoothAdapter
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.connectivity.DeviceTransferManager
 import app.ixdadex.session.LibraryTry
-import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import app.resource.ids.ViewIds
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.ble.WeightScale
+import java.util.Calendar
+import java.util.GregorianCalendar
 
 @RunWith(RobolectricTestRunner::class)
 class WeightFilterSetupTest {
@@ -69,18 +73,23 @@ class WeightFilterSetupTest {
         try {
             server.signIn("filter@example.com", "Secret-123")
             LibraryTry.initializeWithTestKey()
-            val scale = IxdadexPeripheral("BLEsmart_00010212AABBCCDDEE12", "AA:BB:CC:DD:EE:12")
-            RealmManager.getDefaultRealm().executeTransaction {
-                it.insertOrUpdate(ConnectedDevice().apply {
-                    localName = scale.localName; uuid = "AA:BB:CC:DD:EE:12"; isActive = true; app = "OCM"; userNumberList.add(1)
-                })
+            val scale = WeightScale("BLEsmart_00010212AABBCCDDEE17", "AA:BB:CC:DD:EE:17")
+            val device = ConnectedDevice().apply {
+                localName = scale.localName.lowercase(); uuid = scale.address; isActive = true; app = "OCM"; userNumberList.add(1)
             }
-            // the scale's readings, as its transfer hands them to the app (its exchange is the library's
-            // memory-map one, which no stand-in answers)
-            fun transferred(kg: Float, minutesAgo: Long) = WeightDataManager.processVitals(arrayListOf(hashMapOf<String, Any>(
-                "IXDADEXWeightKey" to kg, "IXDADEXWeightDataStartDateKey" to System.currentTimeMillis() - minutesAgo * 60_000L,
-                "IXDADEXWeightDataUserIdKey" to 1)), scale)
-            transferred(70f, 120)
+            RealmManager.getDefaultRealm().executeTransaction { it.insertOrUpdate(device) }
+            val remote = LibraryTry.inRange(scale, scale.service())
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            // the scale's weighings (kg, minutes ago), then its transfer from the dashboard
+            fun transferred(vararg weighings: Pair<Double, Int>) {
+                weighings.forEach { (kg, minutesAgo) -> scale.takeWeight(kg, GregorianCalendar().apply { add(Calendar.MINUTE, -minutesAgo) }) }
+                val stored = WeightDataManager.getAllWeights().size + weighings.size
+                DeviceTransferManager.startDashboardTransfer(enabled = true, connectedDevice = device, fromDash = true)
+                LibraryTry.advertise(remote)
+                LibraryTry.advertise(remote)
+                CloudServerSession.awaitMain({ WeightDataManager.getAllWeights().size == stored && !DeviceTransferManager.isTransferInProgress() }, 30000)
+            }
+            transferred(70.0 to 120)
 
             // Connected devices -> the scale's settings: the measurement step shows its last weight; set up, finish.
             val connected = CloudServerSession.openFromProfile(ConnectedDevicesActivity::class.java)
@@ -107,8 +116,7 @@ class WeightFilterSetupTest {
 
             // Of the next two readings the one beyond +/-10 kg of the newest is discarded; on its list it is
             // transferred back among the readings.
-            transferred(75f, 20)
-            transferred(90f, 10)
+            transferred(75.0 to 20, 90.0 to 10)
             assertEquals(listOf(90f), WeightDataManager.getDiscardedWeights().map { it.measurement })
             // (the extended weight tile links here; no region turns that tile on)
             val discarded = Robolectric.buildActivity(DiscardedWeightReadingsActivity::class.java).setup().visible().get()
