@@ -7,7 +7,8 @@
  *   0x0100  its index, 5 bytes stored last byte first: the next record slot, the number of unsent
  *           records, then the settings block (the number of records, its checksum and SBCC);
  *   0x0200  ten record slots of 12 bytes, each stored last byte first: year (2 bytes), month, day,
- *           hours, minutes, seconds, systolic and diastolic in mmHg, pulse, checksum and SBCC.
+ *           hours, minutes, seconds, systolic and diastolic in mmHg, pulse, checksum and SBCC (a
+ *           device with longer records keeps more reading bytes before the checksum).
  * Its product index is its 14-character id, checksum and SBCC. Each reading it is given is stored
  * in the next slot and counted as unsent until the library writes the index back.
  */
@@ -36,14 +37,20 @@ public class MemoryMapMonitor extends StandInDevice {
     private static final int INDEX_ADDRESS = 0x100;
     private static final int INDEX_SIZE = 5;
     private static final int RECORD_ADDRESS = 0x200;
-    private static final int RECORD_SIZE = 12;
     private static final int SLOTS = 10;
 
     private final byte[] memory = new byte[0x1000];
     private final byte[] productIndex = new byte[16];
+    private final int recordSize;
 
     public MemoryMapMonitor(String localName, String address) {
+        this(localName, address, 12);
+    }
+
+    /** A device whose record slots are recordSize bytes long. */
+    protected MemoryMapMonitor(String localName, String address, int recordSize) {
         super(localName, address);
+        this.recordSize = recordSize;
         byte[] id = ("BP" + address.replace(":", "")).substring(0, 14).getBytes(StandardCharsets.US_ASCII);
         System.arraycopy(id, 0, productIndex, 0, 14);
         seal(productIndex);
@@ -62,15 +69,24 @@ public class MemoryMapMonitor extends StandInDevice {
 
     /** Stores one reading (mmHg, beats per minute) in the next slot, as the monitor would after a measurement. */
     public void takeReading(int systolic, int diastolic, int pulse, Calendar time) {
+        takeRecord(time, systolic, diastolic, pulse);
+    }
+
+    /** Stores a record of the date and the reading bytes given in the next slot. */
+    protected void takeRecord(Calendar time, int... reading) {
         byte[] index = readIndex();
         int slot = index[0] & 0xFF;
         int year = time.get(Calendar.YEAR);
-        byte[] record = {(byte) (year >> 8), (byte) year, (byte) (time.get(Calendar.MONTH) + 1),
+        byte[] record = new byte[recordSize];
+        byte[] date = {(byte) (year >> 8), (byte) year, (byte) (time.get(Calendar.MONTH) + 1),
                 (byte) time.get(Calendar.DAY_OF_MONTH), (byte) time.get(Calendar.HOUR_OF_DAY),
-                (byte) time.get(Calendar.MINUTE), (byte) time.get(Calendar.SECOND),
-                (byte) systolic, (byte) diastolic, (byte) pulse, 0, 0};
+                (byte) time.get(Calendar.MINUTE), (byte) time.get(Calendar.SECOND)};
+        System.arraycopy(date, 0, record, 0, date.length);
+        for (int i = 0; i < reading.length; i++) {
+            record[date.length + i] = (byte) reading[i];
+        }
         seal(record);
-        store(RECORD_ADDRESS + slot * RECORD_SIZE, record);
+        store(RECORD_ADDRESS + slot * recordSize, record);
         writeIndex((slot + 1) % SLOTS, Math.min((index[1] & 0xFF) + 1, SLOTS), Math.min((index[2] & 0xFF) + 1, SLOTS));
     }
 

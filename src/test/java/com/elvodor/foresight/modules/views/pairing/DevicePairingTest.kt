@@ -195,4 +195,66 @@ class DevicePairingTest {
             server.stop()
         }
     }
+
+    @Test
+    fun behindTheTestsKeyTheBodyCompositionScaleChosenAfterSignInIsFoundPairedStoredAndPosted() {
+        val server = CloudServerSession()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            // a user whose profile holds the height, date of birth and gender that a body composition scale needs
+            val selectionIntent = server.signIn("bcs@example.com", "Secret-123", "US",
+                """{"height":"165","heightPrefUnit":"cm","dateOfBirth":"19850312","gender":"female"}""")
+            LibraryTry.initializeWithTestKey()
+            // group 1, included group 0x012C = 300: Body Scale 5, a body composition scale for four users
+            val scale = WeightScale("BLEsmart_0001012CAABBCCDDEE22", "AA:BB:CC:DD:EE:22", true)
+            scale.takeComposition(72.4, 24.8, 23.1, 32.5, 7, 1498, GregorianCalendar(2026, 2, 14, 7, 10, 0))
+            val remote = LibraryTry.inRange(scale, scale.service())
+
+            // Device selection: the scales' row, Next; the body composition scale in its list; instructions; Begin pairing.
+            val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
+            CloudServerSession.idle()
+            LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.category == 1 })
+            val scales = Robolectric.buildActivity(SelectWeightScaleActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            CloudServerSession.idle()
+            val list = scales.findViewById<RecyclerView>(R.id.rv_weight_device_list)
+            val position = DeviceListManager.ixdadexAvailableWeightDevicesList.indexOfFirst { it.identifier == "BCS5" }
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            val instructionsIntent = CloudServerSession.nextStarted()
+            assertEquals(NonTelehealthInstructionActivity::class.java.name, instructionsIntent.component!!.className)
+            val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, instructionsIntent).setup().get()
+            instructions.findViewById<View>(R.id.bt_begin_testing).performClick()
+            val pairingScreen = Robolectric.buildActivity(DevicePairingActivity::class.java, CloudServerSession.nextStarted()).setup()
+            val pairing = pairingScreen.get()
+            LibraryTry.advertise(remote)
+            CloudServerSession.awaitMain({
+                pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is MultiUserFragment
+            }, 30000)
+            CloudServerSession.idle()
+
+            // The user choice: user 1's number, Confirm; the chosen user's records are read, the status shows success.
+            val users = pairing.findViewById<RecyclerView>(ViewIds.rv_users_list)
+            users.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            CloudServerSession.idle()
+            pairing.findViewById<View>(ViewIds.acbtn_confirm).performClick()
+            CloudServerSession.awaitMain({
+                pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is NonTelehealthPairingStatusFragment
+            }, 30000)
+            CloudServerSession.idle()
+            val status = pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container)!!
+            assertTrue(status.requireArguments().getBoolean("PAIRING_STATUS"))
+            pairingScreen.pause().stop().destroy()
+            assertTrue(server.requested("user-device"))
+            val stored = ConnectedDeviceRepository.getAllDevices().single()
+            assertEquals(scale.localName.lowercase(), stored.localName.lowercase())
+            assertEquals(listOf(1), stored.userNumberList.toList())
+            assertEquals(setOf(scale.localName.lowercase() + "_1"),
+                server.account("bcs@example.com")!!["_data"].asJsonObject["devices"].asJsonObject.keySet().map { it.lowercase() }.toSet())
+        } finally {
+            LibraryTry.removeTestKey()
+            server.stop()
+        }
+    }
 }
