@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import app.ixdadex.session.LibraryTry
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ble.MemoryMapMonitor
 import stubs.ble.PulseOximeter
+import stubs.ble.WeightScale
 import java.time.Duration
 import java.util.GregorianCalendar
 
@@ -191,6 +193,57 @@ class DeviceTransferTest {
             assertEquals("126", systolic.findViewById<TextView>(app.resource.ids.ViewIds.tv_bp_value).text.toString())
             // the library wrote the monitor's index back: nothing is left unsent
             assertEquals(0, monitor.unsentReadings())
+            homeScreen.pause().stop().destroy()
+        } finally {
+            LibraryTry.removeTestKey()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun behindTheTestsKeyAutoSyncBringsTheBodyCompositionScalesTwoReadingsIntoTheBodyCompositionTile() {
+        val server = CloudServerSession()
+        try {
+            CloudServerSession.online()
+            server.signIn("bcs-tile@example.com", "Secret-123", "US",
+                """{"height":"165","heightPrefUnit":"cm","dateOfBirth":"19850312","gender":"female"}""")
+            LibraryTry.initializeWithTestKey()
+            val scale = WeightScale("BLEsmart_0001012CAABBCCDDEE23", "AA:BB:CC:DD:EE:23", true)
+            val now = GregorianCalendar().apply { set(java.util.Calendar.MILLISECOND, 0) }
+            scale.takeComposition(73.0, 25.4, 23.3, 32.0, 8, 1510, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -20) })
+            scale.takeComposition(72.4, 24.8, 23.1, 32.5, 7, 1498, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -5) })
+            val remote = LibraryTry.inRange(scale, scale.service())
+            RealmManager.getDefaultRealm().executeTransaction {
+                // paired for the scale's user 1
+                it.insertOrUpdate(ConnectedDevice().apply {
+                    localName = scale.localName.lowercase(); uuid = scale.address; isActive = true; app = "OCM"; userNumberList = io.realm.RealmList(1)
+                })
+            }
+            MenuOptionManager.refresh()
+            CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == 107 } }, 10000)
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            val homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            val autoSync = Robolectric.buildService(AutoSyncForegroundService::class.java,
+                Intent().setAction("ACTION_START_AUTO_SYNC_SERVICE")).create().startCommand(0, 1)
+            // the scale advertises: the app's scan finds it, then the library's
+            LibraryTry.advertise(remote)
+            LibraryTry.advertise(remote)
+            val readings = { io.realm.Realm.getDefaultInstance().where(Weight::class.java).findAll().sortedBy { it.startDate } }
+            CloudServerSession.awaitMain({ readings().size == 2 }, 30000)
+            autoSync.destroy()
+            homeScreen.pause().resume()
+            CloudServerSession.idle()
+
+            assertEquals(listOf(listOf(73.0f, 25.4f, 23.3f, 32.0f), listOf(72.4f, 24.8f, 23.1f, 32.5f)),
+                readings().map { listOf(it.measurement, it.bodyFatPercentage, it.bmi, it.skeletalMusclePercentage) })
+            assertEquals(listOf(8.0 to 1510.0, 7.0 to 1498.0), readings().map { it.visceralFatLevel to it.restingMetabolism })
+            // the body composition tile shows the last reading
+            val home = homeScreen.get()
+            home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 107 })
+            CloudServerSession.idle()
+            assertEquals(listOf("24.8%", "32.5%", "7"), listOf(R.id.tv_body_fat_value, R.id.tv_skeletal_muscle_value,
+                R.id.tv_visceral_fat_level_value).map { home.findViewById<TextView>(it).text.toString() })
             homeScreen.pause().stop().destroy()
         } finally {
             LibraryTry.removeTestKey()

@@ -61,6 +61,13 @@ class EquipmentDataBuilder {
         KEYS.put(0x0603, new String[] {plx, "IXDADEXPulseOximeterAmplitudeKey"});
         KEYS.put(0x0604, new String[] {plx, "IXDADEXPulseOximeterMeasurementSupportFieldKey"});
         KEYS.put(0x0605, new String[] {plx, "IXDADEXPulseOximeterSensorStatusKey"});
+        // A body composition scale's readings beside the weight, in the weight list
+        String composition = "IXDADEXVitalDataWeightKey";
+        KEYS.put(0x0102, new String[] {composition, "IXDADEXWeightBodyFatPercentageKey"});
+        KEYS.put(0x0103, new String[] {composition, "IXDADEXWeightBMIKey"});
+        KEYS.put(0x0104, new String[] {composition, "IXDADEXWeightSkeletalMusclePercentageKey"});
+        KEYS.put(0x0105, new String[] {composition, "IXDADEXWeightVisceralFatLevelKey"});
+        KEYS.put(0x0107, new String[] {composition, "IXDADEXWeightRestingMetabolismKey"});
     }
 
     /**
