@@ -65,6 +65,12 @@ class EquipmentDataBuilder {
         READING_KEYS.put(weight, new String[] {"IXDADEXWeightDataUserIdKey", "IXDADEXWeightDataStartDateKey",
                 "IXDADEXWeightDataSequenceKey"});
         KEYS.put(0x0101, new String[] {weight, "IXDADEXWeightKey"});
+        // a body composition scale's readings beside the weight
+        KEYS.put(0x0102, new String[] {weight, "IXDADEXWeightBodyFatPercentageKey"});
+        KEYS.put(0x0103, new String[] {weight, "IXDADEXWeightBMIKey"});
+        KEYS.put(0x0104, new String[] {weight, "IXDADEXWeightSkeletalMusclePercentageKey"});
+        KEYS.put(0x0105, new String[] {weight, "IXDADEXWeightVisceralFatLevelKey"});
+        KEYS.put(0x0107, new String[] {weight, "IXDADEXWeightRestingMetabolismKey"});
     }
 
     /**
