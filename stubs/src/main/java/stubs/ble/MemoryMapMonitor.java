@@ -4,12 +4,15 @@
  * the maker's service: frames are written to its command-out characteristic and answered as
  * notifications on its command-in characteristic, system commands go to the command
  * characteristic. The monitor keeps a memory that the library reads and writes by address:
- *   0x0100  its index, 5 bytes stored last byte first: the next record slot, the number of unsent
- *           records, then the settings block (the number of records, its checksum and SBCC);
- *   0x0200  ten record slots of 12 bytes, each stored last byte first: year (2 bytes), month, day,
- *           hours, minutes, seconds, systolic and diastolic in mmHg, pulse, checksum and SBCC.
+ *   0x0100  user 1's index, 5 bytes stored last byte first: the next record slot, the number of
+ *           unsent records, then the settings block (the number of records, its checksum and SBCC);
+ *   0x00FB  user 2's index, just below it, alike, but its settings block is all of it (the checksum
+ *           sums next slot, unsent count and record count); a one-user model reads user 1's only;
+ *   0x0200  user 1's ten record slots of 12 bytes (0x0300 user 2's), each stored last byte first:
+ *           year (2 bytes), month, day, hours, minutes, seconds, systolic and diastolic in mmHg,
+ *           pulse, checksum and SBCC.
  * Its product index is its 14-character id, checksum and SBCC. Each reading it is given is stored
- * in the next slot and counted as unsent until the library writes the index back.
+ * in the user's next slot and counted as unsent until the library writes the index back.
  */
 package stubs.ble;
 
@@ -47,7 +50,8 @@ public class MemoryMapMonitor extends StandInDevice {
         byte[] id = ("BP" + address.replace(":", "")).substring(0, 14).getBytes(StandardCharsets.US_ASCII);
         System.arraycopy(id, 0, productIndex, 0, 14);
         seal(productIndex);
-        writeIndex(0, 0, 0);
+        writeIndex(1, 0, 0, 0);
+        writeIndex(2, 0, 0, 0);
     }
 
     @Override
@@ -60,9 +64,14 @@ public class MemoryMapMonitor extends StandInDevice {
         return false;
     }
 
-    /** Stores one reading (mmHg, beats per minute) in the next slot, as the monitor would after a measurement. */
+    /** Stores one reading (mmHg, beats per minute) for user 1, as the monitor would after a measurement. */
     public void takeReading(int systolic, int diastolic, int pulse, Calendar time) {
-        byte[] index = readIndex();
+        takeReading(1, systolic, diastolic, pulse, time);
+    }
+
+    /** Stores one reading (mmHg, beats per minute) in the user's next slot (user 1 or 2). */
+    public void takeReading(int user, int systolic, int diastolic, int pulse, Calendar time) {
+        byte[] index = readIndex(user);
         int slot = index[0] & 0xFF;
         int year = time.get(Calendar.YEAR);
         byte[] record = {(byte) (year >> 8), (byte) year, (byte) (time.get(Calendar.MONTH) + 1),
@@ -70,13 +79,13 @@ public class MemoryMapMonitor extends StandInDevice {
                 (byte) time.get(Calendar.MINUTE), (byte) time.get(Calendar.SECOND),
                 (byte) systolic, (byte) diastolic, (byte) pulse, 0, 0};
         seal(record);
-        store(RECORD_ADDRESS + slot * RECORD_SIZE, record);
-        writeIndex((slot + 1) % SLOTS, Math.min((index[1] & 0xFF) + 1, SLOTS), Math.min((index[2] & 0xFF) + 1, SLOTS));
+        store(RECORD_ADDRESS + (user - 1) * 0x100 + slot * RECORD_SIZE, record);
+        writeIndex(user, (slot + 1) % SLOTS, Math.min((index[1] & 0xFF) + 1, SLOTS), Math.min((index[2] & 0xFF) + 1, SLOTS));
     }
 
-    /** The number of readings the monitor still counts as unsent. */
+    /** The number of readings the monitor still counts as unsent, of all its users. */
     public int unsentReadings() {
-        return readIndex()[1] & 0xFF;
+        return (readIndex(1)[1] & 0xFF) + (readIndex(2)[1] & 0xFF);
     }
 
     /** The maker's service: command out (write), command in (notify), control point and system command. */
@@ -182,18 +191,19 @@ public class MemoryMapMonitor extends StandInDevice {
         return new byte[] {(byte) (command[0] | 0x80), 0, 0, 0};
     }
 
-    private byte[] readIndex() {
-        byte[] index = Arrays.copyOfRange(memory, INDEX_ADDRESS, INDEX_ADDRESS + INDEX_SIZE);
+    private byte[] readIndex(int user) {
+        int address = INDEX_ADDRESS - (user - 1) * INDEX_SIZE;
+        byte[] index = Arrays.copyOfRange(memory, address, address + INDEX_SIZE);
         reverse(index);
         return index;
     }
 
-    private void writeIndex(int nextSlot, int unsent, int records) {
+    private void writeIndex(int user, int nextSlot, int unsent, int records) {
         byte[] index = {(byte) nextSlot, (byte) unsent, (byte) records, 0, 0};
-        byte[] block = {(byte) records, 0, 0};
+        byte[] block = Arrays.copyOfRange(index, user == 1 ? 2 : 0, INDEX_SIZE);
         seal(block);
-        System.arraycopy(block, 0, index, 2, 3);
-        store(INDEX_ADDRESS, index);
+        System.arraycopy(block, 0, index, INDEX_SIZE - block.length, block.length);
+        store(INDEX_ADDRESS - (user - 1) * INDEX_SIZE, index);
     }
 
     /** Stores a block last byte first, as the monitor's memory holds it. */
