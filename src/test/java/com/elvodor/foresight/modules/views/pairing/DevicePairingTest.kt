@@ -145,7 +145,7 @@ class DevicePairingTest {
     }
 
     @Test
-    fun behindTheTestsKeyTheMemoryMapMonitorChosenAfterSignInIsFoundPairedStoredAndPosted() {
+    fun behindTheTestsKeyTheMemoryMapMonitorChosenAfterSignInIsPairedForTheUserChosenAfterConfirmingNone() {
         val server = CloudServerSession()
         try {
             val app = RuntimeEnvironment.getApplication()
@@ -155,7 +155,8 @@ class DevicePairingTest {
             val selectionIntent = server.signIn("bpm@example.com", "Secret-123")
             LibraryTry.initializeWithTestKey()
             val monitor = MemoryMapMonitor("BLEsmart_00000064AABBCCDDEE19", "AA:BB:CC:DD:EE:19")
-            monitor.takeReading(128, 82, 66, GregorianCalendar(2026, 2, 14, 7, 45, 0))
+            monitor.takeReading(1, 128, 82, 66, GregorianCalendar(2026, 2, 14, 7, 45, 0))
+            monitor.takeReading(2, 117, 76, 72, GregorianCalendar(2026, 2, 14, 8, 5, 0))
             val remote = LibraryTry.inRange(monitor, monitor.service())
 
             // Device selection: the monitor's row, Next; its instructions; Begin pairing.
@@ -172,9 +173,19 @@ class DevicePairingTest {
             }, 30000)
             CloudServerSession.idle()
 
-            // The user choice: user 1's number, Confirm; the chosen user's records are read, the status shows success.
-            val users = pairing.findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.rv_users_list)
-            users.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            // The user choice lists the monitor's two users; Confirm with none chosen only shows an OK dialog.
+            val users = pairing.findViewById<RecyclerView>(ViewIds.rv_users_list)
+            assertEquals(listOf("1", "2"), (0 until users.adapter!!.itemCount).map {
+                users.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.TextView>(ViewIds.actv_user_number).text.toString() })
+            pairing.findViewById<View>(ViewIds.acbtn_confirm).performClick()
+            CloudServerSession.idle()
+            val noUser = pairing.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().single()
+            assertEquals(pairing.getString(R.string.multi_user_no_user_select_message), noUser.title)
+            CloudServerSession.tapDialogButton(pairing, ViewIds.btn_right)
+            assertTrue(pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is MultiUserFragment)
+            assertTrue(ConnectedDeviceRepository.getAllDevices().isEmpty())
+            // User 2, Confirm: that user's records are read (pairing keeps none), the status shows success.
+            users.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
             CloudServerSession.idle()
             pairing.findViewById<View>(ViewIds.acbtn_confirm).performClick()
             CloudServerSession.awaitMain({
@@ -187,8 +198,8 @@ class DevicePairingTest {
             assertTrue(server.requested("user-device"))
             val stored = ConnectedDeviceRepository.getAllDevices().single()
             assertEquals(monitor.localName.lowercase(), stored.localName.lowercase())
-            assertEquals(listOf(1), stored.userNumberList.toList())
-            assertEquals(setOf(monitor.localName.lowercase() + "_1"),
+            assertEquals(listOf(2), stored.userNumberList.toList())
+            assertEquals(setOf(monitor.localName.lowercase() + "_2"),
                 server.account("bpm@example.com")!!["_data"].asJsonObject["devices"].asJsonObject.keySet().map { it.lowercase() }.toSet())
         } finally {
             LibraryTry.removeTestKey()
