@@ -37,7 +37,7 @@ public class WeightScale extends MemoryMapMonitor {
         int fat = (int) Math.round(bodyFat * 10);
         int index = (int) Math.round(bmi * 10);
         int muscle = (int) Math.round(skeletalMuscle * 10);
-        takeRecord(time, weight >> 8, weight, fat >> 8, fat, index >> 8, index, muscle >> 8, muscle,
+        takeRecord(1, time, weight >> 8, weight, fat >> 8, fat, index >> 8, index, muscle >> 8, muscle,
                 visceralFat, restingMetabolism >> 8, restingMetabolism);
     }
 }
