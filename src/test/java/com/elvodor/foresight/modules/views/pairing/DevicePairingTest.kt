@@ -195,4 +195,44 @@ class DevicePairingTest {
             server.stop()
         }
     }
+
+    @Test
+    fun behindTheTestsKeyTheWristMonitorChosenAfterSignInIsFoundPairedStoredAndPosted() {
+        val server = CloudServerSession()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            val selectionIntent = server.signIn("wrist@example.com", "Secret-123")
+            LibraryTry.initializeWithTestKey()
+            // group 0, included group 0x0150 = 336: the one-user wrist monitor (HG1)
+            val monitor = MemoryMapMonitor("BLEsmart_00000150AABBCCDDEE24", "AA:BB:CC:DD:EE:24")
+            monitor.takeReading(131, 84, 70, GregorianCalendar(2026, 2, 14, 7, 45, 0))
+            val remote = LibraryTry.inRange(monitor, monitor.service())
+
+            // Device selection: the wrist monitor's row, Next; its instructions; Begin pairing.
+            val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
+            CloudServerSession.idle()
+            LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.identifier == "HG1" })
+            val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            instructions.findViewById<View>(R.id.bt_begin_testing).performClick()
+            val pairingScreen = Robolectric.buildActivity(DevicePairingActivity::class.java, CloudServerSession.nextStarted()).setup()
+            val pairing = pairingScreen.get()
+            LibraryTry.advertise(remote)
+            CloudServerSession.awaitMain({
+                pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is NonTelehealthPairingStatusFragment
+            }, 30000)
+            CloudServerSession.idle()
+
+            val status = pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container)!!
+            assertTrue(status.requireArguments().getBoolean("PAIRING_STATUS"))
+            pairingScreen.pause().stop().destroy()
+            assertTrue(server.requested("user-device"))
+            assertEquals(listOf(monitor.localName.lowercase()), ConnectedDeviceRepository.getAllDevices().map { it.localName.lowercase() })
+        } finally {
+            LibraryTry.removeTestKey()
+            server.stop()
+        }
+    }
 }
