@@ -70,6 +70,7 @@ class DevicePairingActivity : BaseActivity() {
     var isRestartPairing = false
     lateinit var selectedPairingFragment: BaseFragment
     private var thermometerPaired = false
+    private var pairSuccessHandled = false
     private var fromTemperatureTile = false
     private var fromOxygenDashboard = false
     private var fromList = false
@@ -267,8 +268,9 @@ class DevicePairingActivity : BaseActivity() {
                 5 -> {
                     if (devicePairingViewModel.pairSucceeded) {
                         // Code 5 never submits a MultiUserFragment that is already showing; only
-                        // code 6 reaches submit through setLightStatusBar.
-                        if (selectedPairingFragment !is MultiUserFragment) {
+                        // code 6 reaches submit through setLightStatusBar. A success that code 6
+                        // already handed on (the link's end follows it) is not paired again.
+                        if (selectedPairingFragment !is MultiUserFragment && !pairSuccessHandled) {
                             setLightStatusBar()
                         }
                     } else {
@@ -276,7 +278,10 @@ class DevicePairingActivity : BaseActivity() {
                     }
                 }
                 9 -> requestBluetoothEnable()
-                6 -> setLightStatusBar()
+                6 -> {
+                    pairSuccessHandled = true
+                    setLightStatusBar()
+                }
                 10 -> onDeviceNotFound()
                 7 -> popFragmentIfResumed()
 
