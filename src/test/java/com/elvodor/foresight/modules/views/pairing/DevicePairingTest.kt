@@ -14,6 +14,7 @@ import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.PulseOximeterInstructionActivity
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.NonTelehealthPairingStatusFragment
+import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.instructions.DeviceInstructionVideoActivity
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.instructions.NonTelehealthInstructionActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
@@ -227,6 +228,19 @@ class DevicePairingTest {
 
             val status = pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container)!!
             assertTrue(status.requireArguments().getBoolean("PAIRING_STATUS"))
+            // The wrist monitor's steps after pairing: the watch permissions (Cancel), the notification access
+            // (Cancel), Go to dashboard: its setup video, and after it the dashboard, told that it was paired.
+            for (message in listOf(R.string.hg_permissions_additional_info, R.string.watch_notification_access_message)) {
+                val dialog = pairing.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().single()
+                assertEquals(pairing.getString(message), dialog.requireView().findViewById<android.widget.TextView>(ViewIds.tv_message).text.toString())
+                dialog.requireView().findViewById<View>(ViewIds.btn_left).performClick()
+                CloudServerSession.idle()
+            }
+            pairing.findViewById<View>(R.id.btn_action_button).performClick()
+            val video = shadowOf(pairing).nextStartedActivityForResult.intent
+            assertEquals(DeviceInstructionVideoActivity::class.java.name, video.component!!.className)
+            shadowOf(pairing).receiveResult(video, 20, null)
+            assertTrue(CloudServerSession.nextStarted().getBooleanExtra("IS_HG_PAIRED", false))
             pairingScreen.pause().stop().destroy()
             assertTrue(server.requested("user-device"))
             assertEquals(listOf(monitor.localName.lowercase()), ConnectedDeviceRepository.getAllDevices().map { it.localName.lowercase() })
