@@ -244,7 +244,7 @@ class DevicePairingActivity : BaseActivity() {
                 if (DeviceListManager.isHeartGuide(groupId)) {
                     devicePairingViewModel.setPairingFlag()
                     if (!NotificationListenerUtils().isNotificationListenerEnabled(this)) {
-                        showCustomDialog()
+                        showWatchNotificationAccessDialog()
                     }
                 }
             }

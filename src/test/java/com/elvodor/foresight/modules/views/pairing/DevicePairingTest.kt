@@ -228,14 +228,19 @@ class DevicePairingTest {
 
             val status = pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container)!!
             assertTrue(status.requireArguments().getBoolean("PAIRING_STATUS"))
-            // The wrist monitor's steps after pairing: the watch permissions (Cancel), the notification access
-            // (Cancel), Go to dashboard: its setup video, and after it the dashboard, told that it was paired.
-            for (message in listOf(R.string.hg_permissions_additional_info, R.string.watch_notification_access_message)) {
-                val dialog = pairing.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().single()
-                assertEquals(pairing.getString(message), dialog.requireView().findViewById<android.widget.TextView>(ViewIds.tv_message).text.toString())
-                dialog.requireView().findViewById<View>(ViewIds.btn_left).performClick()
-                CloudServerSession.idle()
-            }
+            // The wrist monitor's steps after pairing: the watch permissions (OK, the phone grants them), the
+            // notification access (Cancel), Go to dashboard: its setup video, and after it the dashboard, told that it was paired.
+            fun dialog() = pairing.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().single().requireView()
+            fun message() = dialog().findViewById<android.widget.TextView>(ViewIds.tv_message).text.toString()
+            assertEquals(pairing.getString(R.string.hg_permissions_additional_info), message())
+            dialog().findViewById<View>(ViewIds.btn_right).performClick()
+            val asked = shadowOf(pairing).lastRequestedPermission
+            shadowOf(app).grantPermissions(*asked.requestedPermissions)
+            pairing.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+            CloudServerSession.idle()
+            assertEquals(pairing.getString(R.string.watch_notification_access_message), message())
+            dialog().findViewById<View>(ViewIds.btn_left).performClick()
+            CloudServerSession.idle()
             pairing.findViewById<View>(R.id.btn_action_button).performClick()
             val video = shadowOf(pairing).nextStartedActivityForResult.intent
             assertEquals(DeviceInstructionVideoActivity::class.java.name, video.component!!.className)
