@@ -14,6 +14,7 @@ import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.PulseOximeterInstructionActivity
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.NonTelehealthPairingStatusFragment
+import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.instructions.DeviceInstructionVideoActivity
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.instructions.NonTelehealthInstructionActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
@@ -263,6 +264,64 @@ class DevicePairingTest {
             assertEquals(listOf(1), stored.userNumberList.toList())
             assertEquals(setOf(scale.localName.lowercase() + "_1"),
                 server.account("bcs@example.com")!!["_data"].asJsonObject["devices"].asJsonObject.keySet().map { it.lowercase() }.toSet())
+        } finally {
+            LibraryTry.removeTestKey()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun behindTheTestsKeyTheWristMonitorChosenAfterSignInIsFoundPairedStoredAndPosted() {
+        val server = CloudServerSession()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            val selectionIntent = server.signIn("wrist@example.com", "Secret-123")
+            LibraryTry.initializeWithTestKey()
+            // group 0, included group 0x0150 = 336: the one-user wrist monitor (HG1)
+            val monitor = MemoryMapMonitor("BLEsmart_00000150AABBCCDDEE24", "AA:BB:CC:DD:EE:24")
+            monitor.takeReading(131, 84, 70, GregorianCalendar(2026, 2, 14, 7, 45, 0))
+            val remote = LibraryTry.inRange(monitor, monitor.service())
+
+            // Device selection: the wrist monitor's row, Next; its instructions; Begin pairing.
+            val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
+            CloudServerSession.idle()
+            LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.identifier == "HG1" })
+            val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            instructions.findViewById<View>(R.id.bt_begin_testing).performClick()
+            val pairingScreen = Robolectric.buildActivity(DevicePairingActivity::class.java, CloudServerSession.nextStarted()).setup()
+            val pairing = pairingScreen.get()
+            LibraryTry.advertise(remote)
+            CloudServerSession.awaitMain({
+                pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is NonTelehealthPairingStatusFragment
+            }, 30000)
+            CloudServerSession.idle()
+
+            val status = pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container)!!
+            assertTrue(status.requireArguments().getBoolean("PAIRING_STATUS"))
+            // The wrist monitor's steps after pairing: the watch permissions (OK, the phone grants them), the
+            // notification access (Cancel), Go to dashboard: its setup video, and after it the dashboard, told that it was paired.
+            fun dialog() = pairing.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().single().requireView()
+            fun message() = dialog().findViewById<android.widget.TextView>(ViewIds.tv_message).text.toString()
+            assertEquals(pairing.getString(R.string.hg_permissions_additional_info), message())
+            dialog().findViewById<View>(ViewIds.btn_right).performClick()
+            val asked = shadowOf(pairing).lastRequestedPermission
+            shadowOf(app).grantPermissions(*asked.requestedPermissions)
+            pairing.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+            CloudServerSession.idle()
+            assertEquals(pairing.getString(R.string.watch_notification_access_message), message())
+            dialog().findViewById<View>(ViewIds.btn_left).performClick()
+            CloudServerSession.idle()
+            pairing.findViewById<View>(R.id.btn_action_button).performClick()
+            val video = shadowOf(pairing).nextStartedActivityForResult.intent
+            assertEquals(DeviceInstructionVideoActivity::class.java.name, video.component!!.className)
+            shadowOf(pairing).receiveResult(video, 20, null)
+            assertTrue(CloudServerSession.nextStarted().getBooleanExtra("IS_HG_PAIRED", false))
+            pairingScreen.pause().stop().destroy()
+            assertTrue(server.requested("user-device"))
+            assertEquals(listOf(monitor.localName.lowercase()), ConnectedDeviceRepository.getAllDevices().map { it.localName.lowercase() })
         } finally {
             LibraryTry.removeTestKey()
             server.stop()
