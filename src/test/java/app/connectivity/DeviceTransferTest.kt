@@ -264,8 +264,8 @@ class DeviceTransferTest {
             LibraryTry.initializeWithTestKey()
             val scale = WeightScale("BLEsmart_0001012CAABBCCDDEE23", "AA:BB:CC:DD:EE:23", true)
             val now = GregorianCalendar().apply { set(java.util.Calendar.MILLISECOND, 0) }
-            scale.takeComposition(73.0, 25.4, 23.3, 32.0, 8, 1510, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -20) })
-            scale.takeComposition(72.4, 24.8, 23.1, 32.5, 7, 1498, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -5) })
+            scale.takeComposition(1, 73.0, 25.4, 23.3, 32.0, 8, 1510, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -20) })
+            scale.takeComposition(1, 72.4, 24.8, 23.1, 32.5, 7, 1498, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -5) })
             val remote = LibraryTry.inRange(scale, scale.service())
             RealmManager.getDefaultRealm().executeTransaction {
                 // paired for the scale's user 1

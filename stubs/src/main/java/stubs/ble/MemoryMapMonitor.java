@@ -6,9 +6,10 @@
  * characteristic. The monitor keeps a memory that the library reads and writes by address:
  *   0x0100  user 1's index, 5 bytes stored last byte first: the next record slot, the number of
  *           unsent records, then the settings block (the number of records, its checksum and SBCC);
- *   0x00FB  user 2's index, just below it, alike, but its settings block is all of it (the checksum
- *           sums next slot, unsent count and record count); a one-user model reads user 1's only;
- *   0x0200  user 1's ten record slots of 12 bytes (0x0300 user 2's), each stored last byte first:
+ *   0x00FB  user 2's index, just below it (users 3 and 4 below that), alike, but its settings block is
+ *           all of it (the checksum sums next slot, unsent count and record count); a one-user model
+ *           reads user 1's only;
+ *   0x0200  user 1's ten record slots of 12 bytes (0x0300 user 2's, and so on), each stored last byte first:
  *           year (2 bytes), month, day, hours, minutes, seconds, systolic and diastolic in mmHg,
  *           pulse, checksum and SBCC (a device with longer records keeps more reading bytes
  *           before the checksum).
@@ -41,6 +42,7 @@ public class MemoryMapMonitor extends StandInDevice {
     private static final int INDEX_SIZE = 5;
     private static final int RECORD_ADDRESS = 0x200;
     private static final int SLOTS = 10;
+    private static final int USERS = 4;
 
     private final byte[] memory = new byte[0x1000];
     private final byte[] productIndex = new byte[16];
@@ -57,8 +59,9 @@ public class MemoryMapMonitor extends StandInDevice {
         byte[] id = ("BP" + address.replace(":", "")).substring(0, 14).getBytes(StandardCharsets.US_ASCII);
         System.arraycopy(id, 0, productIndex, 0, 14);
         seal(productIndex);
-        writeIndex(1, 0, 0, 0);
-        writeIndex(2, 0, 0, 0);
+        for (int user = 1; user <= USERS; user++) {
+            writeIndex(user, 0, 0, 0);
+        }
     }
 
     @Override
@@ -76,7 +79,7 @@ public class MemoryMapMonitor extends StandInDevice {
         takeReading(1, systolic, diastolic, pulse, time);
     }
 
-    /** Stores one reading (mmHg, beats per minute) in the user's next slot (user 1 or 2). */
+    /** Stores one reading (mmHg, beats per minute) in the user's next slot (user 1 to 4). */
     public void takeReading(int user, int systolic, int diastolic, int pulse, Calendar time) {
         takeRecord(user, time, systolic, diastolic, pulse);
     }
@@ -101,7 +104,11 @@ public class MemoryMapMonitor extends StandInDevice {
 
     /** The number of readings the monitor still counts as unsent, of all its users. */
     public int unsentReadings() {
-        return (readIndex(1)[1] & 0xFF) + (readIndex(2)[1] & 0xFF);
+        int unsent = 0;
+        for (int user = 1; user <= USERS; user++) {
+            unsent += readIndex(user)[1] & 0xFF;
+        }
+        return unsent;
     }
 
     /** The maker's service: command out (write), command in (notify), control point and system command. */

@@ -30,14 +30,14 @@ public class WeightScale extends MemoryMapMonitor {
         takeReading(weight >> 8, weight & 0xFF, 0, time);
     }
 
-    /** Stores one weighing with its body composition in the next slot (a body composition scale). */
-    public void takeComposition(double kilograms, double bodyFat, double bmi, double skeletalMuscle,
+    /** Stores one weighing with its body composition in the user's next slot (a body composition scale). */
+    public void takeComposition(int user, double kilograms, double bodyFat, double bmi, double skeletalMuscle,
             int visceralFat, int restingMetabolism, Calendar time) {
         int weight = (int) Math.round(kilograms * 10);
         int fat = (int) Math.round(bodyFat * 10);
         int index = (int) Math.round(bmi * 10);
         int muscle = (int) Math.round(skeletalMuscle * 10);
-        takeRecord(1, time, weight >> 8, weight, fat >> 8, fat, index >> 8, index, muscle >> 8, muscle,
+        takeRecord(user, time, weight >> 8, weight, fat >> 8, fat, index >> 8, index, muscle >> 8, muscle,
                 visceralFat, restingMetabolism >> 8, restingMetabolism);
     }
 }

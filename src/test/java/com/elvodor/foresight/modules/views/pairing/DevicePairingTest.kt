@@ -221,7 +221,8 @@ class DevicePairingTest {
             LibraryTry.initializeWithTestKey()
             // group 1, included group 0x012C = 300: Body Scale 5, a body composition scale for four users
             val scale = WeightScale("BLEsmart_0001012CAABBCCDDEE22", "AA:BB:CC:DD:EE:22", true)
-            scale.takeComposition(72.4, 24.8, 23.1, 32.5, 7, 1498, GregorianCalendar(2026, 2, 14, 7, 10, 0))
+            scale.takeComposition(1, 72.4, 24.8, 23.1, 32.5, 7, 1498, GregorianCalendar(2026, 2, 14, 7, 10, 0))
+            scale.takeComposition(3, 61.8, 29.5, 22.7, 26.1, 5, 1262, GregorianCalendar(2026, 2, 14, 7, 30, 0))
             val remote = LibraryTry.inRange(scale, scale.service())
 
             // Device selection: the scales' row, Next; the body composition scale in its list; instructions; Begin pairing.
@@ -245,9 +246,11 @@ class DevicePairingTest {
             }, 30000)
             CloudServerSession.idle()
 
-            // The user choice: user 1's number, Confirm; the chosen user's records are read, the status shows success.
+            // The user choice lists the scale's four users: user 3, Confirm; that user's records are read, the status shows success.
             val users = pairing.findViewById<RecyclerView>(ViewIds.rv_users_list)
-            users.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            assertEquals(listOf("1", "2", "3", "4"), (0 until users.adapter!!.itemCount).map {
+                users.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.TextView>(ViewIds.actv_user_number).text.toString() })
+            users.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
             CloudServerSession.idle()
             pairing.findViewById<View>(ViewIds.acbtn_confirm).performClick()
             CloudServerSession.awaitMain({
@@ -260,8 +263,8 @@ class DevicePairingTest {
             assertTrue(server.requested("user-device"))
             val stored = ConnectedDeviceRepository.getAllDevices().single()
             assertEquals(scale.localName.lowercase(), stored.localName.lowercase())
-            assertEquals(listOf(1), stored.userNumberList.toList())
-            assertEquals(setOf(scale.localName.lowercase() + "_1"),
+            assertEquals(listOf(3), stored.userNumberList.toList())
+            assertEquals(setOf(scale.localName.lowercase() + "_3"),
                 server.account("bcs@example.com")!!["_data"].asJsonObject["devices"].asJsonObject.keySet().map { it.lowercase() }.toSet())
         } finally {
             LibraryTry.removeTestKey()
