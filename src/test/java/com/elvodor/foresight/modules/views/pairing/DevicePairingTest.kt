@@ -37,10 +37,7 @@ class DevicePairingTest {
     @Test
     fun aMonitorThatIsNeverFoundEndsOnThePairingErrorScreen() {
         CloudServerSession.online()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val app = bluetoothReady()
         val monitor = DeviceListManager.devices.first { it.category == 0 }
         val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java,
             Intent(app, NonTelehealthInstructionActivity::class.java).putExtra("EXTRA_DEVICE", monitor)).setup().get()
@@ -64,10 +61,7 @@ class DevicePairingTest {
     fun behindTheTestsKeyTheOximeterChosenAfterSignInIsFoundPairedStoredAndPosted() {
         val server = CloudServerSession()
         try {
-            val app = RuntimeEnvironment.getApplication()
-            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            bluetoothReady()
             val selectionIntent = server.signIn("oxi@example.com", "Secret-123")
             LibraryTry.initializeWithTestKey()
             // at an address of its own (SleepTileTest's dashboard has an oximeter paired at :04)
@@ -82,16 +76,9 @@ class DevicePairingTest {
             val oximeterSteps = Robolectric.buildActivity(PulseOximeterInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
             oximeterSteps.findViewById<View>(ViewIds.bt_next).performClick()
             val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
-            instructions.findViewById<View>(R.id.bt_begin_testing).performClick()
-            val pairingScreen = Robolectric.buildActivity(DevicePairingActivity::class.java, CloudServerSession.nextStarted()).setup()
+            val pairingScreen = beginPairing(instructions, remote)
             val pairing = pairingScreen.get()
-            LibraryTry.advertise(remote)
-            CloudServerSession.awaitMain({
-                pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is NonTelehealthPairingStatusFragment
-            }, 30000)
-
-            val status = pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container)!!
-            assertTrue(status.requireArguments().getBoolean("PAIRING_STATUS"))
+            assertSucceeded(pairing)
             pairingScreen.pause().stop().destroy()
             assertTrue(server.requested("user-device"))
             assertEquals(listOf(oximeter.localName.lowercase()), ConnectedDeviceRepository.getAllDevices().map { it.localName.lowercase() })
@@ -105,10 +92,7 @@ class DevicePairingTest {
     fun behindTheTestsKeyTheScaleChosenAfterSignInIsFoundPairedStoredAndPosted() {
         val server = CloudServerSession()
         try {
-            val app = RuntimeEnvironment.getApplication()
-            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            bluetoothReady()
             val selectionIntent = server.signIn("scale@example.com", "Secret-123")
             LibraryTry.initializeWithTestKey()
             // group 1, included group 0x0212 = 530: Weight Scale 3 (at an address of its own: Robolectric keeps a remote device between tests)
@@ -126,16 +110,9 @@ class DevicePairingTest {
             val position = DeviceListManager.ixdadexAvailableWeightDevicesList.indexOfFirst { it.identifier == "WS3" }
             list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
             val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
-            instructions.findViewById<View>(R.id.bt_begin_testing).performClick()
-            val pairingScreen = Robolectric.buildActivity(DevicePairingActivity::class.java, CloudServerSession.nextStarted()).setup()
+            val pairingScreen = beginPairing(instructions, remote)
             val pairing = pairingScreen.get()
-            LibraryTry.advertise(remote)
-            CloudServerSession.awaitMain({
-                pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is NonTelehealthPairingStatusFragment
-            }, 30000)
-
-            val status = pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container)!!
-            assertTrue(status.requireArguments().getBoolean("PAIRING_STATUS"))
+            assertSucceeded(pairing)
             pairingScreen.pause().stop().destroy()
             assertTrue(server.requested("user-device"))
             assertEquals(listOf(scale.localName.lowercase()), ConnectedDeviceRepository.getAllDevices().map { it.localName.lowercase() })
@@ -149,10 +126,7 @@ class DevicePairingTest {
     fun behindTheTestsKeyTheMemoryMapMonitorChosenAfterSignInIsPairedForTheUserChosenAfterConfirmingNone() {
         val server = CloudServerSession()
         try {
-            val app = RuntimeEnvironment.getApplication()
-            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            bluetoothReady()
             val selectionIntent = server.signIn("bpm@example.com", "Secret-123")
             LibraryTry.initializeWithTestKey()
             val monitor = MemoryMapMonitor("BLEsmart_00000064AABBCCDDEE19", "AA:BB:CC:DD:EE:19")
@@ -165,19 +139,14 @@ class DevicePairingTest {
             CloudServerSession.idle()
             LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.identifier == "BPM7" })
             val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
-            instructions.findViewById<View>(R.id.bt_begin_testing).performClick()
-            val pairingScreen = Robolectric.buildActivity(DevicePairingActivity::class.java, CloudServerSession.nextStarted()).setup()
+            val pairingScreen = beginPairing(instructions, remote)
             val pairing = pairingScreen.get()
-            LibraryTry.advertise(remote)
-            CloudServerSession.awaitMain({
-                pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is MultiUserFragment
-            }, 30000)
+            awaitStep(pairing, MultiUserFragment::class.java)
             CloudServerSession.idle()
 
             // The user choice lists the monitor's two users; Confirm with none chosen only shows an OK dialog.
             val users = pairing.findViewById<RecyclerView>(ViewIds.rv_users_list)
-            assertEquals(listOf("1", "2"), (0 until users.adapter!!.itemCount).map {
-                users.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.TextView>(ViewIds.actv_user_number).text.toString() })
+            assertEquals(listOf("1", "2"), userNumbers(users))
             pairing.findViewById<View>(ViewIds.acbtn_confirm).performClick()
             CloudServerSession.idle()
             val noUser = pairing.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().single()
@@ -189,12 +158,7 @@ class DevicePairingTest {
             users.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
             CloudServerSession.idle()
             pairing.findViewById<View>(ViewIds.acbtn_confirm).performClick()
-            CloudServerSession.awaitMain({
-                pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is NonTelehealthPairingStatusFragment
-            }, 30000)
-            CloudServerSession.idle()
-            val status = pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container)!!
-            assertTrue(status.requireArguments().getBoolean("PAIRING_STATUS"))
+            assertSucceeded(pairing)
             pairingScreen.pause().stop().destroy()
             assertTrue(server.requested("user-device"))
             val stored = ConnectedDeviceRepository.getAllDevices().single()
@@ -212,10 +176,7 @@ class DevicePairingTest {
     fun behindTheTestsKeyTheBodyCompositionScaleChosenAfterSignInIsFoundPairedStoredAndPosted() {
         val server = CloudServerSession()
         try {
-            val app = RuntimeEnvironment.getApplication()
-            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            bluetoothReady()
             // a user whose profile holds the height, date of birth and gender that a body composition scale needs
             val selectionIntent = server.signIn("bcs@example.com", "Secret-123", "US",
                 """{"height":"165","heightPrefUnit":"cm","dateOfBirth":"19850312","gender":"female"}""")
@@ -238,28 +199,18 @@ class DevicePairingTest {
             val instructionsIntent = CloudServerSession.nextStarted()
             assertEquals(NonTelehealthInstructionActivity::class.java.name, instructionsIntent.component!!.className)
             val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, instructionsIntent).setup().get()
-            instructions.findViewById<View>(R.id.bt_begin_testing).performClick()
-            val pairingScreen = Robolectric.buildActivity(DevicePairingActivity::class.java, CloudServerSession.nextStarted()).setup()
+            val pairingScreen = beginPairing(instructions, remote)
             val pairing = pairingScreen.get()
-            LibraryTry.advertise(remote)
-            CloudServerSession.awaitMain({
-                pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is MultiUserFragment
-            }, 30000)
+            awaitStep(pairing, MultiUserFragment::class.java)
             CloudServerSession.idle()
 
             // The user choice lists the scale's four users: user 3, Confirm; that user's records are read, the status shows success.
             val users = pairing.findViewById<RecyclerView>(ViewIds.rv_users_list)
-            assertEquals(listOf("1", "2", "3", "4"), (0 until users.adapter!!.itemCount).map {
-                users.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.TextView>(ViewIds.actv_user_number).text.toString() })
+            assertEquals(listOf("1", "2", "3", "4"), userNumbers(users))
             users.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
             CloudServerSession.idle()
             pairing.findViewById<View>(ViewIds.acbtn_confirm).performClick()
-            CloudServerSession.awaitMain({
-                pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is NonTelehealthPairingStatusFragment
-            }, 30000)
-            CloudServerSession.idle()
-            val status = pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container)!!
-            assertTrue(status.requireArguments().getBoolean("PAIRING_STATUS"))
+            assertSucceeded(pairing)
             pairingScreen.pause().stop().destroy()
             assertTrue(server.requested("user-device"))
             val stored = ConnectedDeviceRepository.getAllDevices().single()
@@ -277,10 +228,7 @@ class DevicePairingTest {
     fun behindTheTestsKeyTheWristMonitorChosenAfterSignInIsFoundPairedStoredAndPosted() {
         val server = CloudServerSession()
         try {
-            val app = RuntimeEnvironment.getApplication()
-            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            val app = bluetoothReady()
             val selectionIntent = server.signIn("wrist@example.com", "Secret-123")
             LibraryTry.initializeWithTestKey()
             // group 0, included group 0x0150 = 336: the one-user wrist monitor (HG1)
@@ -293,17 +241,9 @@ class DevicePairingTest {
             CloudServerSession.idle()
             LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.identifier == "HG1" })
             val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
-            instructions.findViewById<View>(R.id.bt_begin_testing).performClick()
-            val pairingScreen = Robolectric.buildActivity(DevicePairingActivity::class.java, CloudServerSession.nextStarted()).setup()
+            val pairingScreen = beginPairing(instructions, remote)
             val pairing = pairingScreen.get()
-            LibraryTry.advertise(remote)
-            CloudServerSession.awaitMain({
-                pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is NonTelehealthPairingStatusFragment
-            }, 30000)
-            CloudServerSession.idle()
-
-            val status = pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container)!!
-            assertTrue(status.requireArguments().getBoolean("PAIRING_STATUS"))
+            assertSucceeded(pairing)
             // The wrist monitor's steps after pairing: the watch permissions (OK, the phone grants them), the
             // notification access (Cancel), Go to dashboard: its setup video, and after it the dashboard, told that it was paired.
             fun dialog() = pairing.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().single().requireView()
@@ -329,5 +269,38 @@ class DevicePairingTest {
             LibraryTry.removeTestKey()
             server.stop()
         }
+    }
+
+    /** Bluetooth and location on, with the scan permissions granted, as the phone has them before pairing. */
+    private fun bluetoothReady(): android.app.Application {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        return app
+    }
+
+    /** Begin pairing on the instructions: the pairing screen, with the device advertising. */
+    private fun beginPairing(instructions: android.app.Activity, remote: android.bluetooth.BluetoothDevice) =
+        Robolectric.buildActivity(DevicePairingActivity::class.java, instructions.run {
+            findViewById<View>(R.id.bt_begin_testing).performClick()
+            CloudServerSession.nextStarted()
+        }).setup().also { LibraryTry.advertise(remote) }
+
+    private fun awaitStep(pairing: DevicePairingActivity, step: Class<*>) = CloudServerSession.awaitMain({
+        step.isInstance(pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container))
+    }, 30000)
+
+    /** The status screen follows and shows success. */
+    private fun assertSucceeded(pairing: DevicePairingActivity) {
+        awaitStep(pairing, NonTelehealthPairingStatusFragment::class.java)
+        CloudServerSession.idle()
+        val status = pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container)!!
+        assertTrue(status.requireArguments().getBoolean("PAIRING_STATUS"))
+    }
+
+    /** The user numbers that the user choice lists. */
+    private fun userNumbers(users: RecyclerView) = (0 until users.adapter!!.itemCount).map {
+        users.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.TextView>(ViewIds.actv_user_number).text.toString()
     }
 }
