@@ -105,7 +105,7 @@ class DeviceTransferTest {
             LibraryTry.initializeWithTestKey()
             val oximeter = PulseOximeter("BLEsmart_00020190AABBCCDDEE05", "AA:BB:CC:DD:EE:05")
             val now = GregorianCalendar().apply { set(java.util.Calendar.MILLISECOND, 0) }
-            oximeter.takeReading(95, 70, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -10) })
+            oximeter.takeReading(95, 70, minutes(now, -10))
             oximeter.takeReading(97, 64, now)
             val remote = LibraryTry.inRange(oximeter, oximeter.pulseOximeterService())
             RealmManager.getDefaultRealm().executeTransaction {
@@ -159,22 +159,14 @@ class DeviceTransferTest {
             LibraryTry.initializeWithTestKey()
             val monitor = MemoryMapMonitor("BLEsmart_00000064AABBCCDDEE09", "AA:BB:CC:DD:EE:09")
             val now = GregorianCalendar().apply { set(java.util.Calendar.MILLISECOND, 0) }
-            monitor.takeReading(134, 86, 71, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -20) })
-            monitor.takeReading(126, 81, 68, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -5) })
+            monitor.takeReading(134, 86, 71, minutes(now, -20))
+            monitor.takeReading(126, 81, 68, minutes(now, -5))
             val remote = LibraryTry.inRange(monitor, monitor.service())
-            RealmManager.getDefaultRealm().executeTransaction {
-                // paired for the monitor's user 1
-                it.insertOrUpdate(ConnectedDevice().apply {
-                    localName = monitor.localName.lowercase(); uuid = monitor.address; isActive = true; app = "OCM"; userNumberList = io.realm.RealmList(1)
-                })
-            }
+            pairedForUser1(monitor)
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
             val homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup()
-            val autoSync = Robolectric.buildService(AutoSyncForegroundService::class.java,
-                Intent().setAction("ACTION_START_AUTO_SYNC_SERVICE")).create().startCommand(0, 1)
             // the monitor advertises: the app's scan finds it, then the library's
-            LibraryTry.advertise(remote)
-            LibraryTry.advertise(remote)
+            val autoSync = autoSync(remote)
             val readings = { io.realm.Realm.getDefaultInstance().where(BloodPressure::class.java).findAll().sortedBy { it.date } }
             CloudServerSession.awaitMain({ readings().size == 2 }, 30000)
             autoSync.destroy()
@@ -209,14 +201,10 @@ class DeviceTransferTest {
             LibraryTry.initializeWithTestKey()
             val scale = WeightScale("BLEsmart_00010212AABBCCDDEE16", "AA:BB:CC:DD:EE:16")
             val now = GregorianCalendar().apply { set(java.util.Calendar.MILLISECOND, 0) }
-            scale.takeWeight(72.4, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -20) })
-            scale.takeWeight(71.8, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -5) })
+            scale.takeWeight(72.4, minutes(now, -20))
+            scale.takeWeight(71.8, minutes(now, -5))
             val remote = LibraryTry.inRange(scale, scale.service())
-            RealmManager.getDefaultRealm().executeTransaction {
-                it.insertOrUpdate(ConnectedDevice().apply {
-                    localName = scale.localName.lowercase(); uuid = scale.address; isActive = true; app = "OCM"; userNumberList = io.realm.RealmList(1)
-                })
-            }
+            pairedForUser1(scale)
             MenuOptionManager.refresh()
             CloudServerSession.awaitMain({ runCatching { MenuOptionManager.getMainItems().any { it.id == 106 } }.getOrDefault(false) }, 10000)
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
@@ -224,11 +212,8 @@ class DeviceTransferTest {
             CloudServerSession.idle()
             homeScreen.get().supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
                 .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 106 })
-            val autoSync = Robolectric.buildService(AutoSyncForegroundService::class.java,
-                Intent().setAction("ACTION_START_AUTO_SYNC_SERVICE")).create().startCommand(0, 1)
             // the scale advertises: the app's scan finds it, then the library's
-            LibraryTry.advertise(remote)
-            LibraryTry.advertise(remote)
+            val autoSync = autoSync(remote)
             val weights = { io.realm.Realm.getDefaultInstance().where(Weight::class.java).findAll().sortedBy { it.startDate } }
             CloudServerSession.awaitMain({ weights().size == 2 }, 30000)
             autoSync.destroy()
@@ -264,24 +249,16 @@ class DeviceTransferTest {
             LibraryTry.initializeWithTestKey()
             val scale = WeightScale("BLEsmart_0001012CAABBCCDDEE23", "AA:BB:CC:DD:EE:23", true)
             val now = GregorianCalendar().apply { set(java.util.Calendar.MILLISECOND, 0) }
-            scale.takeComposition(1, 73.0, 25.4, 23.3, 32.0, 8, 1510, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -20) })
-            scale.takeComposition(1, 72.4, 24.8, 23.1, 32.5, 7, 1498, (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, -5) })
+            scale.takeComposition(1, 73.0, 25.4, 23.3, 32.0, 8, 1510, minutes(now, -20))
+            scale.takeComposition(1, 72.4, 24.8, 23.1, 32.5, 7, 1498, minutes(now, -5))
             val remote = LibraryTry.inRange(scale, scale.service())
-            RealmManager.getDefaultRealm().executeTransaction {
-                // paired for the scale's user 1
-                it.insertOrUpdate(ConnectedDevice().apply {
-                    localName = scale.localName.lowercase(); uuid = scale.address; isActive = true; app = "OCM"; userNumberList = io.realm.RealmList(1)
-                })
-            }
+            pairedForUser1(scale)
             MenuOptionManager.refresh()
             CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == 107 } }, 10000)
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
             val homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup()
-            val autoSync = Robolectric.buildService(AutoSyncForegroundService::class.java,
-                Intent().setAction("ACTION_START_AUTO_SYNC_SERVICE")).create().startCommand(0, 1)
             // the scale advertises: the app's scan finds it, then the library's
-            LibraryTry.advertise(remote)
-            LibraryTry.advertise(remote)
+            val autoSync = autoSync(remote)
             val readings = { io.realm.Realm.getDefaultInstance().where(Weight::class.java).findAll().sortedBy { it.startDate } }
             CloudServerSession.awaitMain({ readings().size == 2 }, 30000)
             autoSync.destroy()
@@ -304,4 +281,20 @@ class DeviceTransferTest {
             server.stop()
         }
     }
+
+    /** The stand-in stored as the user's paired device, for its user 1. */
+    private fun pairedForUser1(device: stubs.ble.StandInDevice) = RealmManager.getDefaultRealm().executeTransaction {
+        it.insertOrUpdate(ConnectedDevice().apply {
+            localName = device.localName.lowercase(); uuid = device.address; isActive = true; app = "OCM"; userNumberList = io.realm.RealmList(1)
+        })
+    }
+
+    /** Auto sync starts and the device advertises: the app's scan finds it, then the library's. */
+    private fun autoSync(remote: android.bluetooth.BluetoothDevice) = Robolectric.buildService(AutoSyncForegroundService::class.java,
+        Intent().setAction("ACTION_START_AUTO_SYNC_SERVICE")).create().startCommand(0, 1).also {
+        LibraryTry.advertise(remote)
+        LibraryTry.advertise(remote)
+    }
+
+    private fun minutes(now: GregorianCalendar, minutes: Int) = (now.clone() as GregorianCalendar).apply { add(java.util.Calendar.MINUTE, minutes) }
 }
