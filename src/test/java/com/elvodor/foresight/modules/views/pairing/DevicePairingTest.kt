@@ -160,12 +160,7 @@ class DevicePairingTest {
             pairing.findViewById<View>(ViewIds.acbtn_confirm).performClick()
             assertSucceeded(pairing)
             pairingScreen.pause().stop().destroy()
-            assertTrue(server.requested("user-device"))
-            val stored = ConnectedDeviceRepository.getAllDevices().single()
-            assertEquals(monitor.localName.lowercase(), stored.localName.lowercase())
-            assertEquals(listOf(2), stored.userNumberList.toList())
-            assertEquals(setOf(monitor.localName.lowercase() + "_2"),
-                server.account("bpm@example.com")!!["_data"].asJsonObject["devices"].asJsonObject.keySet().map { it.lowercase() }.toSet())
+            assertStoredAndPostedFor(server, "bpm@example.com", monitor, 2)
         } finally {
             LibraryTry.removeTestKey()
             server.stop()
@@ -212,12 +207,7 @@ class DevicePairingTest {
             pairing.findViewById<View>(ViewIds.acbtn_confirm).performClick()
             assertSucceeded(pairing)
             pairingScreen.pause().stop().destroy()
-            assertTrue(server.requested("user-device"))
-            val stored = ConnectedDeviceRepository.getAllDevices().single()
-            assertEquals(scale.localName.lowercase(), stored.localName.lowercase())
-            assertEquals(listOf(3), stored.userNumberList.toList())
-            assertEquals(setOf(scale.localName.lowercase() + "_3"),
-                server.account("bcs@example.com")!!["_data"].asJsonObject["devices"].asJsonObject.keySet().map { it.lowercase() }.toSet())
+            assertStoredAndPostedFor(server, "bcs@example.com", scale, 3)
         } finally {
             LibraryTry.removeTestKey()
             server.stop()
@@ -302,5 +292,15 @@ class DevicePairingTest {
     /** The user numbers that the user choice lists. */
     private fun userNumbers(users: RecyclerView) = (0 until users.adapter!!.itemCount).map {
         users.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.TextView>(ViewIds.actv_user_number).text.toString()
+    }
+
+    /** The device is stored with the chosen user number and posted as that user's device. */
+    private fun assertStoredAndPostedFor(server: CloudServerSession, email: String, device: stubs.ble.StandInDevice, user: Int) {
+        assertTrue(server.requested("user-device"))
+        val stored = ConnectedDeviceRepository.getAllDevices().single()
+        assertEquals(device.localName.lowercase(), stored.localName.lowercase())
+        assertEquals(listOf(user), stored.userNumberList.toList())
+        assertEquals(setOf(device.localName.lowercase() + "_" + user),
+            server.account(email)!!["_data"].asJsonObject["devices"].asJsonObject.keySet().map { it.lowercase() }.toSet())
     }
 }
