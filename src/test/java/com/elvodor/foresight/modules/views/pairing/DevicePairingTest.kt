@@ -101,14 +101,7 @@ class DevicePairingTest {
             val remote = LibraryTry.inRange(scale, scale.service())
 
             // Device selection: the weight scales' row, Next; the scale in its list; instructions; Begin pairing.
-            val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
-            CloudServerSession.idle()
-            LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.category == 1 })
-            val scales = Robolectric.buildActivity(SelectWeightScaleActivity::class.java, CloudServerSession.nextStarted()).setup().get()
-            CloudServerSession.idle()
-            val list = scales.findViewById<RecyclerView>(R.id.rv_weight_device_list)
-            val position = DeviceListManager.ixdadexAvailableWeightDevicesList.indexOfFirst { it.identifier == "WS3" }
-            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            chooseScale(selectionIntent, "WS3")
             val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
             val pairingScreen = beginPairing(instructions, remote)
             val pairing = pairingScreen.get()
@@ -183,14 +176,7 @@ class DevicePairingTest {
             val remote = LibraryTry.inRange(scale, scale.service())
 
             // Device selection: the scales' row, Next; the body composition scale in its list; instructions; Begin pairing.
-            val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
-            CloudServerSession.idle()
-            LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.category == 1 })
-            val scales = Robolectric.buildActivity(SelectWeightScaleActivity::class.java, CloudServerSession.nextStarted()).setup().get()
-            CloudServerSession.idle()
-            val list = scales.findViewById<RecyclerView>(R.id.rv_weight_device_list)
-            val position = DeviceListManager.ixdadexAvailableWeightDevicesList.indexOfFirst { it.identifier == "BCS5" }
-            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            chooseScale(selectionIntent, "BCS5")
             val instructionsIntent = CloudServerSession.nextStarted()
             assertEquals(NonTelehealthInstructionActivity::class.java.name, instructionsIntent.component!!.className)
             val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, instructionsIntent).setup().get()
@@ -302,5 +288,17 @@ class DevicePairingTest {
         assertEquals(listOf(user), stored.userNumberList.toList())
         assertEquals(setOf(device.localName.lowercase() + "_" + user),
             server.account(email)!!["_data"].asJsonObject["devices"].asJsonObject.keySet().map { it.lowercase() }.toSet())
+    }
+
+    /** Device selection: the weight scales' row, Next; the scale of that identifier in the scale list. */
+    private fun chooseScale(selectionIntent: Intent, identifier: String) {
+        val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
+        CloudServerSession.idle()
+        LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.category == 1 })
+        val scales = Robolectric.buildActivity(SelectWeightScaleActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+        CloudServerSession.idle()
+        val list = scales.findViewById<RecyclerView>(R.id.rv_weight_device_list)
+        val position = DeviceListManager.ixdadexAvailableWeightDevicesList.indexOfFirst { it.identifier == identifier }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 }
