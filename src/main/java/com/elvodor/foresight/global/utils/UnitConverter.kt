@@ -95,9 +95,9 @@ object UnitConverter {
     fun toScaledUnit(value: Double?): String? =
         value?.let { BigDecimal(it).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() }
 
-    /** Inches in the target unit; only centimetres are known, any other unit keeps the value. */
-    fun toScaledInt(inches: Float, targetUnit: Int = UNIT_CM): Float =
-        if (targetUnit == UNIT_CM) inches * CM_PER_INCH else inches
+    /** Centimetres in the target unit: centimetres keep the value, any other unit gives inches. */
+    fun toScaledInt(cm: Float, targetUnit: Int = UNIT_CM): Float =
+        if (targetUnit == UNIT_CM) cm else cm / CM_PER_INCH
 
     /** Centimetres as feet, inches and tenths of an inch; null for no height. */
     fun toFootInchFraction(cm: Float): IntArray? {
@@ -120,9 +120,9 @@ object UnitConverter {
         return inches * CM_PER_INCH
     }
 
-    /** Centimetres shown as feet and inches: 175 gives 5' 9". */
+    /** Centimetres as a number for the height field: up to two decimals, a dot as separator (175.5). */
     fun formatHeightDisplay(cm: Float): String =
-        toFootInchFraction(cm)?.let { "${it[0]}' ${it[1]}\"" } ?: ""
+        DecimalFormat("#.##", DecimalFormatSymbols(Locale.US)).format(cm)
 
     /** A stride in centimetres as feet with one decimal. */
     fun toFeetWalkingString(cm: Float): String? =

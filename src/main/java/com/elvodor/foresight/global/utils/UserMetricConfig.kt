@@ -37,9 +37,9 @@ object UserMetricConfig {
 
     fun heightFromFeetInchesBoxed(inches: Long, feet: Long): Float? = heightFromFeetInchesLong(inches, feet)
 
-    /** Feet and inches as typed (digits only) in whole inches. */
+    /** Feet and inches as typed (digits only) in centimetres. */
     fun parseHeightFeetInches(inches: String, feet: String): Float =
-        ((feet.toFloatOrNull() ?: 0f) * INCHES_PER_FOOT + (inches.toFloatOrNull() ?: 0f))
+        ((feet.toFloatOrNull() ?: 0f) * INCHES_PER_FOOT + (inches.toFloatOrNull() ?: 0f)) * CM_PER_INCH
 
     val minWeightPound: Float
         @JvmName("minWeightPoundValue") get() = value("weight", "minPound").toFloat()

@@ -1025,7 +1025,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         } else {
             setupActionButton(isFromProfile, getString(R.string.def_save)) {
                 AnalyticsTracker.trackScreenAction("PERSONAL_DETAILS_SCREEN", "PERSONAL_DETAILS_SAVE_ACTION")
-                saveProfileForm()
+                validateCurrentStep()
             }
         }
         applyStepLayout()

@@ -1,14 +1,17 @@
 package com.elvodor.foresight.modules.views.personalinformation
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import com.elvodor.omronconnect.R
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
+import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
 import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,9 +29,25 @@ class PersonalInformationTest {
     @After
     fun stop() { session.stop() }
 
+    private fun open() = CloudServerSession.openFromProfile(PersonalInformationActivity::class.java) as PersonalInformationActivity
+
+    private fun save(screen: PersonalInformationActivity) {
+        screen.findViewById<View>(R.id.toolbar_button).performClick()
+        CloudServerSession.idle()
+    }
+
+    private fun pick(screen: PersonalInformationActivity, id: Int, value: String) {
+        val list = screen.findViewById<CustomDropDown>(id)
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        list.setSelection((0 until list.adapter.count).last { list.adapter.getItem(it) == value })
+        CloudServerSession.idle()
+    }
+
+    private fun keptHeight() = session.account("ada@example.com")!!.getAsJsonObject("attributes")["height"]?.asString
+
     @Test
-    fun aHeightOutsideTheAllowedRangeIsRefusedWithItsMessage() {
-        val screen = CloudServerSession.openFromProfile(PersonalInformationActivity::class.java) as PersonalInformationActivity
+    fun aHeightOutsideTheAllowedRangeIsRefusedWithItsMessageAndAtSave() {
+        val screen = open()
         screen.findViewById<RadioButton>(R.id.rb_cms_height).isChecked = true
         val height = screen.findViewById<AppCompatEditText>(R.id.et_feet_height)
         height.setText("300")
@@ -39,15 +58,48 @@ class PersonalInformationTest {
         val error = screen.findViewById<TextView>(R.id.tv_feet_error)
         assertEquals(View.VISIBLE, error.visibility)
         assertTrue(error.text.toString(), error.text.startsWith("Please enter a height between"))
+
+        // Save keeps the screen with its message; nothing is stored or sent.
+        error.visibility = View.GONE
+        save(screen)
+        assertEquals(View.VISIBLE, error.visibility)
+        assertNull(UserProfileManager.getUserProfile()!!.height)
+        assertEquals("", keptHeight().orEmpty())
+    }
+
+    @Test
+    fun aHeightInCentimetresOrInFeetAndInchesReopensAsSavedAndSavesUnchanged() {
+        var screen = open()
+        screen.findViewById<RadioButton>(R.id.rb_cms_height).performClick()
+        screen.findViewById<AppCompatEditText>(R.id.et_feet_height).setText("172.5")
+        save(screen)
+        screen = open()
+        assertEquals("172.5", screen.findViewById<AppCompatEditText>(R.id.et_feet_height).text.toString())
+        save(screen)
+        assertEquals(172.5, UserProfileManager.getUserProfile()!!.height!!, 0.001)
+        CloudServerSession.awaitMain({ keptHeight() == "172.5" }, 20_000)
+
+        screen.findViewById<RadioButton>(R.id.rb_feet_height).performClick()
+        pick(screen, R.id.drop_down_feet_height, "5'")
+        pick(screen, R.id.drop_down_inches_height, "9\"")
+        save(screen)
+        screen = open()
+        assertEquals("5'", screen.findViewById<CustomDropDown>(R.id.drop_down_feet_height).selectedItem)
+        assertEquals("9\"", screen.findViewById<CustomDropDown>(R.id.drop_down_inches_height).selectedItem)
+        save(screen)
+        assertEquals("feet", UserProfileManager.getUserProfile()!!.heightUnit)
+        assertEquals(175.26, UserProfileManager.getUserProfile()!!.height!!, 0.01)
+        CloudServerSession.awaitMain({ keptHeight() == "175.26" }, 20_000)
     }
     @Test
     fun theGenderAndWeightUnitPickedAreSaved() {
-        val screen = CloudServerSession.openFromProfile(PersonalInformationActivity::class.java) as PersonalInformationActivity
+        val screen = open()
+        screen.findViewById<RadioButton>(R.id.rb_cms_height).performClick()
+        screen.findViewById<AppCompatEditText>(R.id.et_feet_height).setText("170")
         screen.findViewById<RadioButton>(R.id.rb_female).performClick()
         screen.findViewById<RadioButton>(R.id.rb_kg_weight).performClick()
         screen.findViewById<AppCompatEditText>(R.id.et_weight).setText("64")
-        screen.findViewById<View>(R.id.toolbar_button).performClick()
-        CloudServerSession.idle()
+        save(screen)
 
         val profile = UserProfileManager.getUserProfile()!!
         assertEquals("female", profile.gender)
