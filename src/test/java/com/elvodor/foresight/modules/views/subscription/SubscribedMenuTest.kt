@@ -13,6 +13,8 @@ import com.android.billingclient.api.BillingClient
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
 import com.elvodor.foresight.global.database.datamanagers.CareTeamDataManager
 import com.elvodor.foresight.modules.views.careteam.CareTeamFragment
+import com.elvodor.foresight.modules.views.careteam.CareTeamSelectRecipientActivity
+import com.elvodor.foresight.modules.views.careteam.CareTeamSendReportActivity
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.careteam.addmember.CareTeamAddMemberActivity
 import com.elvodor.foresight.modules.views.insights.HistoricalInsightsFragment
@@ -98,6 +100,42 @@ class SubscribedMenuTest {
         CloudServerSession.awaitMain({ rows(offline) > 0 }, 20_000)
         assertEquals(2, rows(offline))
         assertEquals(listOf("bob@example.com", "eve@example.com"), CareTeamDataManager.instance.loadMembers()!!.map { it.email }.sorted())
+    }
+
+    @Test
+    fun aReportSentToTwoCareTeamMembersListsThemByNameAndEachVitalOnce() {
+        val token = UserPreferences(RuntimeEnvironment.getApplication()).getAccessToken()
+        session.post("sync/bp", """{"measurements":[{"measurementDate":${System.currentTimeMillis() - 86_400_000L},"systolic":"128","diastolic":"82","pulse":"66","deviceLocalName":"BP","userNumberInDevice":"1"}]}""", token)
+        for (name in listOf("Bob", "Eve")) {
+            session.post("add-caregiver", """{"careGiverList":[{"careGiverEmail":"${name.lowercase()}@example.com","name":"$name","frequency":"WEEKLY","shareInfo":[{"type":"bp","enabled":1}]}]}""", token)
+            session.open(session.linkInLastMail("${name.lowercase()}@example.com"))
+        }
+        // The team is fetched each time its screen opens.
+        lateinit var home: HomeActivity
+        repeat(2) {
+            home = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
+            CloudServerSession.awaitMain({ home.findViewById<View>(R.id.tv_send_report)?.isEnabled == true }, 20_000)
+        }
+        fun labels(list: RecyclerView) = (0 until list.adapter!!.itemCount).map {
+            layOut(list)
+            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_check_box).text.toString()
+        }
+
+        home.findViewById<View>(R.id.tv_send_report).performClick()
+        val vitals = Robolectric.buildActivity(CareTeamSendReportActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+        assertEquals(listOf("Blood pressure", "Weight", "Activity", "Sleep"), labels(vitals.findViewById(R.id.rv_care_team_vitals)))
+        vitals.findViewById<View>(R.id.btn_select_recipients).performClick()
+        val recipients = Robolectric.buildActivity(CareTeamSelectRecipientActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+        val list = recipients.findViewById<RecyclerView>(R.id.rv_care_team_recipients)
+        assertEquals(listOf("Bob", "Eve"), labels(list).sorted())
+        for (row in 0..1) { layOut(list); list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.cb_item).performClick() }
+        recipients.findViewById<View>(R.id.btn_send).performClick()
+
+        // The screen hands its message to the dialog as the title.
+        shownDialogMessage(recipients)
+        val dialog = recipients.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        assertEquals(recipients.getString(R.string.pairing_report_shared_success_message), dialog.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
+        for (name in listOf("bob", "eve")) assertTrue(session.mailsTo("$name@example.com").last()["subject"].asString.endsWith("shared readings with you"))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.elvodor.foresight.global.database.entities.careteam
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm model. It is open and has defaults so Realm can subclass and create it.
@@ -10,5 +11,6 @@ open class CareTeamSupportedFeatures : RealmObject() {
     var enabled: Int = 0
     var title: String = ""
 
+    @PrimaryKey
     var type: String = ""
 }

@@ -13,7 +13,7 @@ import com.elvodor.foresight.modules.views.careteam.model.CareTeamMember2
 import com.elvodor.omronconnect.R
 
 /**
- * Shows one checkbox row per member, labelled with the phone number. Ticking a row writes status 1
+ * Shows one checkbox row per member, labelled with the member's name. Ticking a row writes status 1
  * or 0 into that member object.
  */
 class RecipientAdapter(context: Context, recipientList: ArrayList<CareTeamMember2>,
@@ -59,7 +59,7 @@ class RecipientAdapter(context: Context, recipientList: ArrayList<CareTeamMember
 
         fun bind(careTeamMember: CareTeamMember2): CareTeamMember2 {
             val textView = itemView.findViewById<AppCompatTextView>(ViewIds.tv_check_box)
-            textView.text = careTeamMember.phone
+            textView.text = careTeamMember.photoUrl
 
             val checkBox = itemView.findViewById<AppCompatCheckBox>(ViewIds.cb_item)
             // Status 1 means selected; any other value shows unchecked.
