@@ -325,11 +325,9 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun showRedemptionHistory(data: RewardsRedemptionHistoryData) {
-        // redemptionList is the same instance handed to the adapter when it was created. It is
-        // cleared first, so an empty response empties the list instead of appending to it.
-        redemptionList.clear()
-        redemptionList.addAll(data.redemptionHistoryList)
-        rewardsRedemptionHistoryAdapter.updateHistory(redemptionList)
+        // The adapter holds redemptionList itself and refills it from the response's list, so an
+        // empty response empties it instead of appending to it.
+        rewardsRedemptionHistoryAdapter.updateHistory(data.redemptionHistoryList)
     }
 
     override fun onDestroyView() {

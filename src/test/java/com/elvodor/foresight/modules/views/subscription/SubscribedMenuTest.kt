@@ -305,5 +305,14 @@ class SubscribedMenuTest {
 
         CloudServerSession.awaitMain({ session.account("ada@example.com")!!.has("_redemptions") }, 20_000)
         assertEquals(500, session.account("ada@example.com")!!.getAsJsonArray("_redemptions")[0].asJsonObject["totalRewardsRedeemed"].asInt)
+
+        // The redemption shows in the history's redemption tab.
+        val tabs = home.findViewById<View>(R.id.rg_rewards_base).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
+        layOut(tabs)
+        tabs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+        CloudServerSession.idle()
+        home.findViewById<TabLayout>(R.id.tl_history).getTabAt(1)!!.select()
+        fun redeemed() = home.findViewById<RecyclerView>(R.id.rv_redemption_history)?.let { layOut(it); it.getChildAt(0)?.findViewById<TextView>(R.id.tv_redeem_points)?.text?.toString() }
+        CloudServerSession.awaitMain({ redeemed() == "500" }, 20_000)
     }
 }
