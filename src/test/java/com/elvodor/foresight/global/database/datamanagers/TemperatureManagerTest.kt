@@ -1,6 +1,18 @@
 package com.elvodor.foresight.global.database.datamanagers
 
+import android.Manifest
 import android.content.Intent
+import app.ixdadex.session.LibraryTry
+import app.thermometer.ThermometerReceiver
+import com.elvodor.foresight.global.devicemanager.DeviceListManager
+import com.elvodor.foresight.modules.views.home.dashboard.temperature.ThermometerInstructionActivity
+import com.elvodor.foresight.modules.views.pairing.DevicePairingActivity
+import com.elvodor.foresight.modules.views.pairing.DeviceSelectionActivity
+import com.elvodor.foresight.modules.views.pairing.ThermometerRegistrationActivity
+import com.elvodor.foresight.modules.views.temperature.recording.TemperatureRecordingActivity
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -86,6 +98,60 @@ class TemperatureManagerTest {
             CloudServerSession.awaitMain({ list.adapter?.itemCount == 3 }, 10_000)
             assertEquals(listOf(36.6f, 37.2f, 38.1f), TemperatureManager.instance.getActiveTemperatures().map { it.temperatureInCelsius })
         } finally {
+            server.stop()
+            CloudServerSession.refreshMenus()
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["j.f.a.b.util"])
+    fun behindTheTestsKeyAUserOfTheUkRegistersTheThermometerMeasuresTwiceAndTheReadingsReachTheServer() {
+        val server = CloudServerSession()
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            val selectionIntent = server.signIn("thermo.uk@example.com", "Secret-123", "GB", "{}")
+            LibraryTry.initializeWithTestKey()
+            fun measure(celsius: Float, instruction: Intent) {
+                ThermometerReceiver.getInstance().attach(celsius)
+                Robolectric.buildActivity(ThermometerInstructionActivity::class.java, instruction).setup().get()
+                    .findViewById<View>(R.id.acb_start_transfer).performClick()
+                val recording = Robolectric.buildActivity(TemperatureRecordingActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+                CloudServerSession.awaitMain({ recording.isFinishing }, 20000)
+            }
+
+            // Device selection offers the thermometer: registered, its first reading is taken.
+            val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
+            CloudServerSession.idle()
+            LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.name == "Thermometer" })
+            val registration = Robolectric.buildActivity(ThermometerRegistrationActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            registration.findViewById<View>(R.id.btn_yes).performClick()
+            val paired = Robolectric.buildActivity(DevicePairingActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            CloudServerSession.idle()
+            paired.findViewById<View>(R.id.btn_action_button).performClick()
+            measure(37.4f, CloudServerSession.nextStarted())
+
+            // The dashboard's temperature tile records the second.
+            MenuOptionManager.refresh()
+            CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == 109 } }, 10_000)
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            CloudServerSession.idle()
+            home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 109 })
+            CloudServerSession.idle()
+            val tile = home.supportFragmentManager.findFragmentById(R.id.fl_container) as TemperatureFragment
+            tile.requireView().findViewById<View>(R.id.tv_record_temperature).performClick()
+            measure(38.0f, CloudServerSession.nextStarted())
+            assertEquals(listOf(37.4f, 38.0f), TemperatureManager.instance.getActiveTemperatures().map { it.temperatureInCelsius })
+
+            val history = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, Intent(home, HistoryComponentBaseActivity::class.java)
+                .putExtra("EXTRA_HISTORY_IDENTIFIER", TemperatureHistoryFragment::class.java.name)).setup().get()
+            CloudServerSession.awaitMain({ history.findViewById<RecyclerView>(R.id.rv_history_component).adapter?.itemCount == 2 }, 10_000)
+            fun sent() = server.account("thermo.uk@example.com")!!["_data"]?.asJsonObject?.get("temperature")?.asJsonObject
+                ?.entrySet()?.map { it.value.asJsonObject["temperatureInCelsius"].asFloat }?.sorted()
+            CloudServerSession.awaitMain({ sent() == listOf(37.4f, 38.0f) }, 20_000)
+        } finally {
+            ThermometerReceiver.getInstance().attach(null)
+            LibraryTry.removeTestKey()
             server.stop()
             CloudServerSession.refreshMenus()
         }

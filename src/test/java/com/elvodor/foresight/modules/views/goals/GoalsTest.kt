@@ -101,4 +101,22 @@ class GoalsTest {
         assertEquals(70.0, UserProfileManager.getUserProfile()!!.userGoals!!.weight, 0.001)
         assertEquals("kg", UserProfileManager.getUserProfile()!!.weightUnit)
     }
+
+    @Test
+    fun inGermanyABloodPressureGoalIsSetFromProfile() {
+        val session = com.elvodor.omronconnect.CloudServerSession()
+        try {
+            session.signIn("goal@example.com", "Secret-123", "DE", "{}")
+            val goals = com.elvodor.omronconnect.CloudServerSession.openFromProfile(GoalsSettingActivity::class.java)
+            assertEquals(View.VISIBLE, goals.findViewById<View>(R.id.ll_blood_pressure).visibility)
+            goals.findViewById<EditText>(R.id.et_systolic).setText("128")
+            goals.findViewById<EditText>(R.id.et_diastolic).setText("82")
+            goals.findViewById<View>(R.id.toolbar_button).performClick()
+            com.elvodor.omronconnect.CloudServerSession.awaitMain({ goals.isFinishing }, 20_000)
+
+            assertEquals(128 to 82, UserProfileManager.getUserProfile()!!.userGoals!!.let { it.systolic to it.diastolic })
+        } finally {
+            session.stop()
+        }
+    }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
+import com.elvodor.foresight.modules.views.pairing.vitalsight.VitalSightDevicesListActivity
 import com.elvodor.foresight.modules.views.signin.SignInActivity
 import com.elvodor.foresight.modules.views.splash.SplashActivity
 import com.elvodor.foresight.modules.views.vitalsight.enrollment.VitalSightEnrollmentActivity
@@ -98,5 +99,24 @@ class SignedInStartTest {
         dialog().findViewById<View>(R.id.btn_right).performClick()
         assertEquals(HomeActivity::class.java.name, nextStarted().component!!.className)
         assertEquals(1, server.account("cara@example.com")!!.getAsJsonObject("attributes")["rpmUser"].asInt)
+    }
+
+    @Test
+    fun anAccessKeyWithABloodPressureMonitorLeadsFromEnrollmentToItsDevice() {
+        server.signIn("carl@example.com", "Secret-123", "CA", "{}")
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val enrollment = Robolectric.buildActivity(VitalSightEnrollmentActivity::class.java, nextStarted()).setup().get()
+        val yes = enrollment.findViewById<View>(R.id.bt_enroll_yes)
+        awaitMain({ yes.hasOnClickListeners() }, 20000)
+        yes.performClick()
+        enrollment.findViewById<EditText>(R.id.et_enter_code).setText("CARE-2048-7730")
+        enrollment.findViewById<View>(R.id.bt_submit).performClick()
+        CloudServerSession.tapDialogButton(enrollment, R.id.btn_right)
+
+        val list = Robolectric.buildActivity(VitalSightDevicesListActivity::class.java, nextStarted()).setup().get()
+        val devices = list.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_vital_sight_device_list)
+        devices.measure(0, 0); devices.layout(0, 0, 1080, 1920)
+        assertEquals("Blood pressure monitor - BP Monitor 7",
+            devices.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_device_name).text.toString())
     }
 }

@@ -70,6 +70,8 @@ class MedicationTest {
         layOut(results)
         assertEquals(1, results.adapter!!.itemCount)
         results.getChildAt(0).performClick()
+        // The region has the smart pill cap: pairing one is offered for a new medicine; No adds it without.
+        CloudServerSession.tapDialogButton(search, R.id.btn_left)
 
         val add = Robolectric.buildActivity(AddMedicationActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
         add.findViewById<View>(R.id.tv_add_reminder).performClick()

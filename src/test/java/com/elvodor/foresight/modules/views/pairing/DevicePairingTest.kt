@@ -16,6 +16,8 @@ import com.elvodor.foresight.modules.views.pairing.nontelehealth.PulseOximeterIn
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.NonTelehealthPairingStatusFragment
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.instructions.DeviceInstructionVideoActivity
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.instructions.NonTelehealthInstructionActivity
+import com.elvodor.foresight.modules.views.splash.SplashActivity
+import com.elvodor.foresight.modules.views.vitalsight.enrollment.VitalSightEnrollmentActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.Assert.assertEquals
@@ -82,6 +84,43 @@ class DevicePairingTest {
             pairingScreen.pause().stop().destroy()
             assertTrue(server.requested("user-device"))
             assertEquals(listOf(oximeter.localName.lowercase()), ConnectedDeviceRepository.getAllDevices().map { it.localName.lowercase() })
+        } finally {
+            LibraryTry.removeTestKey()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun behindTheTestsKeyAUserOfCanadaDecliningRemoteMonitoringPairsTheOximeterFromDeviceSelection() {
+        val server = CloudServerSession()
+        try {
+            bluetoothReady()
+            val selectionIntent = server.signIn("oxi.ca@example.com", "Secret-123", "CA", "{}")
+            assertEquals(DeviceSelectionActivity::class.java.name, selectionIntent.component?.className)
+            // The next start offers remote monitoring; No goes on to device selection.
+            Robolectric.buildActivity(SplashActivity::class.java).setup()
+            val enrollment = Robolectric.buildActivity(VitalSightEnrollmentActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            val no = enrollment.findViewById<View>(R.id.bt_enroll_no)
+            CloudServerSession.awaitMain({ no.hasOnClickListeners() }, 20000)
+            no.performClick()
+            val afterNo = CloudServerSession.nextStarted()
+            assertEquals(DeviceSelectionActivity::class.java.name, afterNo.component?.className)
+
+            LibraryTry.initializeWithTestKey()
+            val oximeter = PulseOximeter("BLEsmart_00020190AABBCCDDEE26", "AA:BB:CC:DD:EE:26")
+            oximeter.takeReading(97, 64, GregorianCalendar(2026, 2, 14, 7, 45, 0))
+            val remote = LibraryTry.inRange(oximeter, oximeter.pulseOximeterService())
+            val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, afterNo).setup().get()
+            CloudServerSession.idle()
+            LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.category == 6 })
+            val oximeterSteps = Robolectric.buildActivity(PulseOximeterInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            oximeterSteps.findViewById<View>(ViewIds.bt_next).performClick()
+            val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            val pairingScreen = beginPairing(instructions, remote)
+            assertSucceeded(pairingScreen.get())
+            pairingScreen.pause().stop().destroy()
+            assertEquals(setOf(oximeter.localName.lowercase() + "_1"),
+                server.account("oxi.ca@example.com")!!["_data"].asJsonObject["devices"].asJsonObject.keySet().map { it.lowercase() }.toSet())
         } finally {
             LibraryTry.removeTestKey()
             server.stop()

@@ -164,4 +164,19 @@ class AppWatchSettingsTest {
         assertEquals(1, future.bp)
         assertEquals(1, future.weight)
     }
+
+    @Test
+    fun sharingOnlyTheWeightWithTheCompanionAccountSharesTheWeight() {
+        val screen = openFromRow(R.id.tv_ixdadex_connect, SSOMigrationActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.rv_sso_options)
+        CloudServerSession.awaitMain({ list.findViewHolderForAdapterPosition(2) != null }, 20_000)
+        val weight = list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<android.widget.CheckBox>(R.id.cb_oc_data_option)
+        assertEquals("Share my weight readings only", weight.text.toString())
+        weight.performClick()
+        screen.findViewById<View>(R.id.toolbar_button).performClick()
+        CloudServerSession.awaitMain({ screen.isFinishing }, 20_000)
+
+        val future = UserProfileManager.getUserProfile()!!.ixdadexConnectSyncData!!.future!!
+        assertEquals(0 to 1, future.bp to future.weight)
+    }
 }

@@ -15,6 +15,9 @@ import com.elvodor.foresight.global.database.datamanagers.CareTeamDataManager
 import com.elvodor.foresight.modules.views.careteam.CareTeamFragment
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.careteam.addmember.CareTeamAddMemberActivity
+import com.elvodor.foresight.modules.views.careteam.walkthrough.CareTeamWalkThroughActivity
+import com.elvodor.foresight.modules.views.careteam.walkthrough.CareTeamWalkThroughPagerFragment
+import com.elvodor.foresight.modules.views.medication.MedicationBaseFragment
 import com.elvodor.foresight.modules.views.insights.HistoricalInsightsFragment
 import com.elvodor.foresight.modules.views.premiumfeatures.MandatoryQuestionnaireActivity
 import com.elvodor.foresight.modules.views.premiumfeatures.activity.PremiumReportActivity
@@ -200,6 +203,39 @@ class SubscribedMenuTest {
 
         assertEquals(2, home.findViewById<TabLayout>(R.id.tl_history).tabCount)
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.history_container)!!.isVisible)
+    }
+
+    @Test
+    fun theInsightsTabsSwitchBetweenTheWeekAndTheMonth() {
+        val home = CloudServerSession.openMenuScreen(HistoricalInsightsFragment::class.java.name)
+        val tabs = home.findViewById<View>(R.id.csv_tab_insights)
+        assertEquals(View.VISIBLE, tabs.visibility)
+        val segments = tabs.findViewById<RecyclerView>(ViewIds.recyclerView_custom)
+        val heading = home.findViewById<TextView>(R.id.tv_insight_heading)
+        for ((tab, label) in listOf(1 to R.string.history_insight_last_week, 2 to R.string.history_insight_last_month)) {
+            layOut(segments)
+            segments.findViewHolderForAdapterPosition(tab)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+            CloudServerSession.idle()
+            assertEquals(home.getString(label), heading.text.toString())
+        }
+    }
+
+    @Test
+    fun theSubscriptionOpensTheMedicationTab() {
+        val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
+        assertTrue(home.supportFragmentManager.fragments.any { it is MedicationBaseFragment })
+    }
+
+    @Test
+    fun theCareTeamWalkthroughShowsItsPages() {
+        val home = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
+        home.findViewById<View>(R.id.tv_tell_me_more).performClick()
+        val walkthrough = Robolectric.buildActivity(CareTeamWalkThroughActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+        CloudServerSession.idle()
+
+        assertEquals(3, walkthrough.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager_care_team_help).adapter!!.count)
+        val page = walkthrough.supportFragmentManager.fragments.filterIsInstance<CareTeamWalkThroughPagerFragment>().first()
+        assertEquals(home.getString(R.string.care_team_walkthrough_invite), page.requireView().findViewById<TextView>(R.id.tv_walk_through_title).text.toString())
     }
 
     @Test

@@ -67,7 +67,12 @@ class OCDeviceListTest {
             val list = Robolectric.buildActivity(OCDeviceListActivity::class.java, next).setup().get()
             CloudServerSession.idle()
             list.findViewById<View>(R.id.btn_test_device).performClick()
-            assertEquals(OCDeviceTestInstructionActivity::class.java.name, CloudServerSession.nextStarted().component?.className)
+            val instruction = CloudServerSession.nextStarted()
+            assertEquals(OCDeviceTestInstructionActivity::class.java.name, instruction.component?.className)
+            // The test's instruction for the monitor.
+            val screen = Robolectric.buildActivity(OCDeviceTestInstructionActivity::class.java, instruction).setup().get()
+            assertEquals("Take a reading on your monitor, then keep it near your phone until the test ends.",
+                screen.findViewById<android.widget.TextView>(R.id.tv_message_instruction_transfer).text.toString())
         } finally {
             server.stop()
         }

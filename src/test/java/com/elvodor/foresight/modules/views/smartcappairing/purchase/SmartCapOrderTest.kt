@@ -2,6 +2,12 @@ package com.elvodor.foresight.modules.views.smartcappairing.purchase
 
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.recyclerview.widget.RecyclerView
+import app.resource.ids.ViewIds
+import com.elvodor.foresight.modules.views.medication.MedicationBaseFragment
+import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationActivity
+import com.elvodor.foresight.modules.views.medication.searchmedication.SearchMedicationActivity
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
@@ -32,6 +38,30 @@ class SmartCapOrderTest {
     @After
     fun stop() {
         session.stop()
+    }
+
+    @Test
+    fun theCapIsOrderedFromAddMedication() {
+        // The medication tab's add action, a medicine found by search; the cap is not paired yet, so No adds it without.
+        val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
+        home.getActionButton()!!.performClick()
+        val search = Robolectric.buildActivity(SearchMedicationActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        search.findViewById<AppCompatEditText>(ViewIds.edt_search_medication).setText("aml")
+        val results = search.findViewById<RecyclerView>(ViewIds.rv_medications)
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        results.layout(0, 0, 1080, 1920)
+        results.getChildAt(0).performClick()
+        CloudServerSession.tapDialogButton(search, R.id.btn_left)
+        val add = Robolectric.buildActivity(AddMedicationActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+        assertEquals(View.VISIBLE, add.findViewById<View>(R.id.btn_pair_smart_cap).visibility)
+
+        // Link with a cap: the user has none, orders one and gives the address to ship it to.
+        add.findViewById<View>(R.id.btn_pair_smart_cap).performClick()
+        val purchase = Robolectric.buildActivity(SmartCapPurchaseStatusActivity::class.java, shadowOf(add).nextStartedActivity).setup().get()
+        purchase.findViewById<View>(R.id.btn_no).performClick()
+        val order = Robolectric.buildActivity(SmartCapOrderActivity::class.java, shadowOf(purchase).nextStartedActivity).setup().get()
+        order.findViewById<View>(R.id.btn_yes).performClick()
+        assertEquals(SmartCapShippingAddressActivity::class.java.name, shadowOf(order).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.elvodor.foresight.global.database.entities.user.UserProfile
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
 import com.elvodor.foresight.modules.views.home.dashboard.muscleandfat.MuscleAndFatChartActivity
+import com.elvodor.foresight.modules.views.home.dashboard.weight.understandreading.WeightUnderstandReadingsActivity
+import com.elvodor.foresight.modules.views.weightfiltering.DiscardedWeightReadingsActivity
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
@@ -44,6 +46,7 @@ class WeightChartTest {
     @After
     fun clearStore() {
         RealmManager.clearDatabase()
+        RegionConfigManager.setCountry(RuntimeEnvironment.getApplication(), "US")
         CloudServerSession.refreshMenus()
     }
 
@@ -124,6 +127,42 @@ class WeightChartTest {
     }
 
     @Test
+    fun understandingAWeighingWithItsBmiShowsNoteOfNoFailedReading() {
+        signIn("kg")
+        saveWeight(2, 79.5f)
+        val home = openTile(106)
+        home.get().findViewById<View>(R.id.tv_understand_reading).performClick()
+        val screen = Robolectric.buildActivity(WeightUnderstandReadingsActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+        ShadowLooper.idleMainLooper()
+        val rows = screen.findViewById<View>(R.id.weight_understand_reading_container).let { findList(it)!! }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 1080, 1920)
+
+        val bmi = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("BMI", bmi.findViewById<TextView>(app.resource.ids.ViewIds.tv_bmi_title).text.toString())
+        assertEquals(View.GONE, bmi.findViewById<View>(app.resource.ids.ViewIds.tv_error_reading_message).visibility)
+        assertEquals(View.GONE, bmi.findViewById<View>(app.resource.ids.ViewIds.hint_tv).visibility)
+    }
+
+    private fun findList(view: View): RecyclerView? = view as? RecyclerView
+        ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findList(group.getChildAt(it)) } }
+
+    @Test
+    fun inTheUnitedKingdomTheWeightTileLeadsToTheDiscardedWeighings() {
+        signIn("kg", "GB")
+        saveWeight(26, 80f)
+        saveWeight(2, 95f, discarded = 1)
+        val home = openTile(106)
+        val tile = home.get().supportFragmentManager.findFragmentById(R.id.fl_container)!!
+        assertTrue(tile.toString(), tile is ExtendedWeightDashboardFragment)
+        tile.requireView().findViewById<View>(R.id.tv_check_discarded_readings).performClick()
+
+        val discarded = Robolectric.buildActivity(DiscardedWeightReadingsActivity::class.java, CloudServerSession.nextStarted()).setup().visible().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, discarded.findViewById<RecyclerView>(R.id.rv_discarded_readings).adapter!!.itemCount)
+    }
+
+    @Test
     fun theExpandedWeightChartKeepsItsTileAcrossTheRotation() {
         signIn("lbs")
         saveWeight(2, 81.83f)
@@ -152,19 +191,19 @@ class WeightChartTest {
         assertEquals(MuscleAndFatChartActivity::class.java.name, CloudServerSession.nextStarted().component!!.className)
     }
 
-    private fun signIn(unit: String) {
+    private fun signIn(unit: String, country: String = "US") {
         val app = RuntimeEnvironment.getApplication()
-        RegionConfigManager.setCountry(app, "US")
+        RegionConfigManager.setCountry(app, country)
         RegionConfigManager.loadRegionSettings(app)
         UserPreferences(app).apply { setLoggedIn(true); setAccessToken("token") }
         UserProfileManager.saveLoginProfile(UserProfile().apply { weightUnit = unit },
             LoginResponse("token", "refresh", 3600, "Bearer", null, "u1"), "a@b.com")
     }
 
-    private fun saveWeight(hoursAgo: Long, kg: Float, bodyFat: Float = -1f, muscle: Float = -1f) {
+    private fun saveWeight(hoursAgo: Long, kg: Float, bodyFat: Float = -1f, muscle: Float = -1f, discarded: Int = 0) {
         WeightDataManager.saveWeight(Weight().apply {
             startDate = System.currentTimeMillis() - hoursAgo * 3_600_000L; localTime = startDate
-            measurement = kg; bmi = 24f; bodyFatPercentage = bodyFat; skeletalMusclePercentage = muscle
+            measurement = kg; bmi = 24f; bodyFatPercentage = bodyFat; skeletalMusclePercentage = muscle; isDiscarded = discarded
         })
     }
 

@@ -84,6 +84,9 @@ class TeleHealthPairingTest {
 
             val status = pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) as TelehealthPairingStatusFragment
             assertTrue(status.requireArguments().getBoolean("PAIRING_STATUS"))
+            CloudServerSession.idle()
+            assertEquals("Your telehealth monitor is paired and its readings were sent to your care provider.",
+                status.requireView().findViewById<android.widget.TextView>(R.id.tv_introduction_message).text.toString())
             assertEquals(listOf(128L to 82L), BloodPressureDataManager.getAllSorted().map { it.systolic to it.diastolic })
         } finally {
             LibraryTry.removeTestKey()
