@@ -115,6 +115,10 @@ class GoalsTest {
             com.elvodor.omronconnect.CloudServerSession.awaitMain({ goals.isFinishing }, 20_000)
 
             assertEquals(128 to 82, UserProfileManager.getUserProfile()!!.userGoals!!.let { it.systolic to it.diastolic })
+            // The server keeps the goal as the app sends it.
+            fun sent() = session.account("goal@example.com")!!.getAsJsonObject("attributes").getAsJsonObject("goals")
+            com.elvodor.omronconnect.CloudServerSession.awaitMain({ sent()?.get("sys")?.asString == "128" }, 20_000)
+            assertEquals("82", sent()["dia"].asString)
         } finally {
             session.stop()
         }

@@ -113,7 +113,9 @@ class SignedInStartTest {
         enrollment.findViewById<View>(R.id.bt_submit).performClick()
         CloudServerSession.tapDialogButton(enrollment, R.id.btn_right)
 
-        val list = Robolectric.buildActivity(VitalSightDevicesListActivity::class.java, nextStarted()).setup().get()
+        val next = nextStarted()
+        assertEquals(VitalSightDevicesListActivity::class.java.name, next.component!!.className)
+        val list = Robolectric.buildActivity(VitalSightDevicesListActivity::class.java, next).setup().get()
         val devices = list.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_vital_sight_device_list)
         devices.measure(0, 0); devices.layout(0, 0, 1080, 1920)
         assertEquals("Blood pressure monitor - BP Monitor 7",

@@ -178,5 +178,7 @@ class AppWatchSettingsTest {
 
         val future = UserProfileManager.getUserProfile()!!.ixdadexConnectSyncData!!.future!!
         assertEquals(0 to 1, future.bp to future.weight)
+        val sent = session.account("ada@example.com")!!.getAsJsonObject("attributes").getAsJsonObject("ixdadexConnectSync").getAsJsonObject("future")
+        assertEquals(0 to 1, sent["bp"].asInt to sent["weight"].asInt)
     }
 }

@@ -118,7 +118,7 @@ class WeightFilterSetupTest {
             // transferred back among the readings.
             transferred(75.0 to 20, 90.0 to 10)
             assertEquals(listOf(90f), WeightDataManager.getDiscardedWeights().map { it.measurement })
-            // (the extended weight tile links here; no region turns that tile on)
+            // (the extended weight tile links here, as in the United Kingdom: WeightChartTest)
             val discarded = Robolectric.buildActivity(DiscardedWeightReadingsActivity::class.java).setup().visible().get()
             CloudServerSession.idle()
             val list = discarded.findViewById<RecyclerView>(R.id.rv_discarded_readings)

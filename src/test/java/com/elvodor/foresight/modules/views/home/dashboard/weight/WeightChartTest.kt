@@ -47,6 +47,7 @@ class WeightChartTest {
     fun clearStore() {
         RealmManager.clearDatabase()
         RegionConfigManager.setCountry(RuntimeEnvironment.getApplication(), "US")
+        RegionConfigManager.loadRegionSettings(RuntimeEnvironment.getApplication())
         CloudServerSession.refreshMenus()
     }
 
@@ -127,7 +128,7 @@ class WeightChartTest {
     }
 
     @Test
-    fun understandingAWeighingWithItsBmiShowsNoteOfNoFailedReading() {
+    fun understandingAWeighingShowsNoFailedReadingNoteBesideItsBmi() {
         signIn("kg")
         saveWeight(2, 79.5f)
         val home = openTile(106)
