@@ -6,8 +6,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
+import app.billing.SubscriptionManager
+import app.billing.SubscriptionOptions
 import app.country.CountryRepository
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
+import com.elvodor.foresight.global.utils.applyCaseFormat
+import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.foresight.global.view.notificationmanager.NotificationManagerActivity
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.ocglobalmigration.OcMigrationPromptActivity
@@ -15,6 +19,8 @@ import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.foresight.modules.views.subscription.SubscriptionManageActivity
 import com.elvodor.foresight.modules.views.subscription.SubscriptionOptionsExtendedActivity
 import com.elvodor.foresight.modules.views.subscription.SubscriptionsPremiumActivity
+import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionPrefs
+import com.elvodor.omronconnect.R
 import java.net.URI
 
 /**
@@ -37,16 +43,39 @@ class IntentDeepLinkResult(type: URLSchemeTypeEnum, uri: URI) : DeepLinkResult(t
     }
 }
 
-/** Subscription and partner-promotion links: routed by the user's sign-in state. */
+/**
+ * Subscription and partner-promotion links: routed by the user's sign-in state. A free user's
+ * subscription link opens the subscription options, as Profile does; a subscriber's promotion link
+ * the premium features screen, and the payment-flow link the screen that its manage button opens.
+ * The promotion id is read by the splash screen only.
+ */
 class PromotionDeepLinkResult(type: URLSchemeTypeEnum, uri: URI) : DeepLinkResult(type, uri) {
     fun isPromotionFlow(): Boolean = type == URLSchemeTypeEnum.SUBSCRIPTION_PROMOTION
     fun promotionId(): Int = Uri.parse(uri.toString()).getQueryParameter("promotionId")?.toIntOrNull() ?: 0
-    override fun toIntent(context: Context): Intent = when (type) {
-        URLSchemeTypeEnum.CARDIO_SIGNAL -> Intent(context, HomeActivity::class.java).putExtra("IS_FROM_CARDIO_SIGNAL", true)
-        URLSchemeTypeEnum.SUBSCRIPTION_PROMOTION -> Intent(context, SubscriptionsPremiumActivity::class.java)
-            .putExtra("IS_PROMOTION_DEEP_LINK_FLOW", promotionId())
-        URLSchemeTypeEnum.SUBSCRIPTION_PAYMENT_FLOW -> Intent(context, SubscriptionManageActivity::class.java)
+    override fun toIntent(context: Context): Intent = when {
+        type == URLSchemeTypeEnum.CARDIO_SIGNAL -> Intent(context, HomeActivity::class.java).putExtra("IS_FROM_CARDIO_SIGNAL", true)
+        !SubscriptionPrefs(context).isPremiumFeatures -> Intent(context, SubscriptionOptionsExtendedActivity::class.java)
+        type == URLSchemeTypeEnum.SUBSCRIPTION_PROMOTION -> Intent(context, SubscriptionsPremiumActivity::class.java)
+        type == URLSchemeTypeEnum.SUBSCRIPTION_PAYMENT_FLOW -> planIntent(context)
         else -> Intent(context, SubscriptionOptionsExtendedActivity::class.java)
+    }
+
+    /** The payment screen with the current plan's package, type and cancel message, as the premium features screen gives them. */
+    private fun planIntent(context: Context): Intent {
+        val intent = Intent(context, SubscriptionManageActivity::class.java)
+        val productId = SubscriptionManager().getSubscription()?.productId
+        for (option in SubscriptionOptions().getSortedOptions()) {
+            val productType = when (productId) {
+                SubscriptionManager.subscriptionIdPrefix + option.yearly?.identifier ->
+                    applyCaseFormat(context.getString(R.string.subscription_yearly_label), "UPPER_CASE_FIRST")
+                SubscriptionManager.subscriptionIdPrefix + option.monthly?.identifier -> context.getString(R.string.subscription_monthly)
+                else -> continue
+            }
+            intent.putExtra("product_package", option.title.getLocalizedString())
+                .putExtra("product_type", productType)
+                .putExtra("cancel_message", option.cancelSubscriptionMessage.getLocalizedString())
+        }
+        return intent
     }
 }
 
