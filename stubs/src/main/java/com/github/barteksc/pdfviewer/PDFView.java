@@ -1,18 +1,22 @@
 // Stand-in for AndroidPdfViewer (com.github.barteksc:android-pdf-viewer): not served by the registry,
-// and it renders with its own native PDFium build. This view opens the file with the platform's
-// PdfRenderer and draws its first page plainly.
+// and it renders with its own native PDFium build. This view reads the file with Apache PDFBox
+// (org.apache.pdfbox:pdfbox, plain Java) and draws its first page plainly, fitted to the view's width.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 
 public class PDFView extends View {
     private Bitmap page;
@@ -29,7 +33,8 @@ public class PDFView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (page != null) {
-            canvas.drawBitmap(page, null, new android.graphics.Rect(0, 0, getWidth(), getHeight()), null);
+            int height = getWidth() * page.getHeight() / page.getWidth();
+            canvas.drawBitmap(page, null, new Rect(0, 0, getWidth(), height), null);
         }
     }
 
@@ -52,17 +57,24 @@ public class PDFView extends View {
             return this;
         }
 
+        /** Reads the file and draws its first page at the screen's density; a file that is no PDF goes to onError. */
         public void load() {
-            try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                 PdfRenderer renderer = new PdfRenderer(fd);
-                 PdfRenderer.Page first = renderer.openPage(0)) {
-                page = Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
-                page.eraseColor(Color.WHITE);
-                first.render(page, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                invalidate();
-            } catch (Exception e) {
+            PDDocument document;
+            try {
+                document = Loader.loadPDF(file);
+            } catch (IOException e) {
                 if (onErrorListener != null) onErrorListener.onError(e);
+                return;
             }
+            try (PDDocument opened = document) {
+                BufferedImage image = new PDFRenderer(opened).renderImage(0, getResources().getDisplayMetrics().density);
+                int width = image.getWidth();
+                int height = image.getHeight();
+                page = Bitmap.createBitmap(image.getRGB(0, 0, width, height, null, 0, width), width, height, Bitmap.Config.ARGB_8888);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            invalidate();
         }
     }
 }
