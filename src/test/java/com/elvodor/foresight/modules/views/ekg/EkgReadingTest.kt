@@ -12,6 +12,7 @@ import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
+import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.global.datasource.network.ekg.responsemodels.EKGRecordData
 import com.elvodor.foresight.modules.views.ekg.readingdetails.EKGReadingDetailsActivity
 import com.elvodor.foresight.modules.views.ekg.recording.EKGRecordingActivity
@@ -209,6 +210,41 @@ class EkgReadingTest {
             EvdaBexKitLite.setKeyedForTest(null)
             server.stop()
             TimeZone.setDefault(zone)
+        }
+    }
+
+    /**
+     * The result asks whose recording it is: its right button (Yes) keeps the recording as the user's, its left (No)
+     * saves it as a guest's, on the phone and on the server.
+     */
+    @Test
+    fun theResultsQuestionKeepsTheUsersRecordingAndItsNoMarksAGuests() {
+        val server = CloudServerSession()
+        EvdaBexKitLite.setKeyedForTest(RuntimeEnvironment.getApplication())
+        try {
+            sdkScreen(recordingScreenOfANewUser(server)).record(signal("e-mine", "normal"))
+            val mine = started(EKGKardiaReadingResultActivity::class.java)
+            val question = mine.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().single().requireView()
+            assertEquals("This recording will be saved for Anna. Continue?", text(question.findViewById(ViewIds.tv_message)))
+            assertEquals(listOf("No", "Yes, it's mine"), listOf(ViewIds.btn_left, ViewIds.btn_right).map { text(question.findViewById(it)) })
+            CloudServerSession.tapDialogButton(mine, ViewIds.btn_right)
+            mine.findViewById<View>(R.id.actv_done).performClick()
+            CloudServerSession.awaitMain({ EKGDataManager.findAllRecordings().single().isSynced }, 20_000)
+
+            sdkScreen(recordingScreenFrom(started(HomeActivity::class.java))).record(signal("e-guest", "normal"))
+            val guest = started(EKGKardiaReadingResultActivity::class.java)
+            CloudServerSession.tapDialogButton(guest, ViewIds.btn_left)
+            assertEquals("Guest", text(guest.findViewById(R.id.tv_username)))
+            guest.findViewById<View>(R.id.actv_done).performClick()
+            CloudServerSession.awaitMain({ EKGDataManager.findAllRecordings().all { it.isSynced } }, 20_000)
+
+            val guests = mapOf("e-mine" to false, "e-guest" to true)
+            assertEquals(guests, EKGDataManager.findAllRecordings().associate { it.uuid to it.isGuestUser })
+            val sent = server.account("ecg@example.com")!!.getAsJsonObject("_data").getAsJsonObject("ekg").entrySet().map { it.value.asJsonObject }
+            assertEquals(guests, sent.associate { it["uuid"].asString to (it["isGuestUser"].asInt == 1) })
+        } finally {
+            EvdaBexKitLite.setKeyedForTest(null)
+            server.stop()
         }
     }
 }

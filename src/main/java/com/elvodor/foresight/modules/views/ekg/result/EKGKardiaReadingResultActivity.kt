@@ -200,8 +200,8 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
         showCustomDialog(
             message = message,
             title = title,
-            rightButtonText = getString(R.string.def_no),
-            leftButtonText = leftBtn,
+            rightButtonText = leftBtn,
+            leftButtonText = getString(R.string.def_no),
             isCancellable = false,
             listener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(paramString: String?) {
