@@ -1691,13 +1691,12 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
 
     private fun updateWeightError() {
         findViewById<AppCompatTextView>(R.id.tv_weight_error).show()
-        // In each format call the maximum is passed before the minimum; the strings place them.
         when (weightUnit) {
             ProfileConstants.WeightUnit.IS_KG -> {
                 val content = String.format(
                     getString(R.string.def_weight_kg_error),
-                    formatNullableNumber(viewModel.getMaxWeight("kg")),
-                    formatNullableNumber(viewModel.getMinWeight("kg"))
+                    formatNullableNumber(viewModel.getMinWeight("kg")),
+                    formatNullableNumber(viewModel.getMaxWeight("kg"))
                 )
                 findViewById<TextView>(R.id.tv_weight_error).text = content
             }
@@ -1705,8 +1704,8 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
                 // The pound limits are truncated by toInt(), so 330.7 is shown as 330.
                 val content = String.format(
                     getString(R.string.def_weight_lbs_error),
-                    viewModel.getMaxWeight("lbs").toInt(),
-                    viewModel.getMinWeight("lbs").toInt()
+                    viewModel.getMinWeight("lbs").toInt(),
+                    viewModel.getMaxWeight("lbs").toInt()
                 )
                 findViewById<TextView>(R.id.tv_weight_error).text = content
             }

@@ -428,7 +428,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
                     SubscriptionOptions().formatPrice(
                         subscriptionComparisonViewModel?.pendingSku?.price,
                         subscriptionComparisonViewModel?.selectedSku?.price,
-                        subscriptionComparisonViewModel?.selectedSku?.priceCurrencyCode
+                        subscriptionComparisonViewModel?.selectedSku?.priceCurrencyCode, false
                     )
                 )
 

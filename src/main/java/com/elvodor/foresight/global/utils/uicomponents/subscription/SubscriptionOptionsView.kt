@@ -467,7 +467,7 @@ class SubscriptionOptionsView(
                 benefitsTitleTextOne.text =
                     String.format(context.getString(R.string.subscription_yearly_price),yearlyPrice)
 
-                val savingPrice = SubscriptionOptions().formatPrice(yearlySku?.price,monthlySku?.price,monthlySku?.priceCurrencyCode)
+                val savingPrice = SubscriptionOptions().formatPrice(yearlySku?.price,monthlySku?.price,monthlySku?.priceCurrencyCode, false)
                 benefitsTitleTextTwo.text =
                     String.format(context.getString(R.string.subscription_yearly_saving),savingPrice)
 
