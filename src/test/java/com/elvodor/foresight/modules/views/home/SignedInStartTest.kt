@@ -3,12 +3,15 @@ package com.elvodor.foresight.modules.views.home
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
 import com.elvodor.foresight.modules.views.signin.SignInActivity
 import com.elvodor.foresight.modules.views.splash.SplashActivity
 import com.elvodor.foresight.modules.views.vitalsight.enrollment.VitalSightEnrollmentActivity
+import com.elvodor.foresight.modules.views.vitalsight.enrollment.VitalSightMoreDetailsActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.CloudServerSession.awaitMain
 import com.elvodor.omronconnect.R
@@ -75,6 +78,13 @@ class SignedInStartTest {
         val enrollment = Robolectric.buildActivity(VitalSightEnrollmentActivity::class.java, nextStarted()).setup().get()
         val yes = enrollment.findViewById<View>(R.id.bt_enroll_yes)
         awaitMain({ yes.hasOnClickListeners() }, 20000)
+        // Learn more lists the program's points, each with its picture.
+        enrollment.findViewById<View>(R.id.bt_learn_more).performClick()
+        val more = Robolectric.buildActivity(VitalSightMoreDetailsActivity::class.java, nextStarted()).setup().visible().get()
+        CloudServerSession.idle()
+        val points = more.findViewById<RecyclerView>(R.id.rv_vital_sight_details)
+        assertEquals(2, points.childCount)
+        assertTrue((0 until 2).all { points.getChildAt(it).findViewById<ImageView>(R.id.iv_vital_sight_details_item).drawable != null })
         yes.performClick()
 
         fun submit(code: String) {

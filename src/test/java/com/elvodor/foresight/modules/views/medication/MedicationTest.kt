@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatSpinner
+import androidx.appcompat.widget.ListPopupWindow
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
@@ -61,8 +63,11 @@ class MedicationTest {
         list.layout(0, 0, 1080, 1920)
     }
 
-    /** From the medication tab's add action: searches [query], takes the one medicine found, a reminder at the picker's time on [day] (0 is Sunday), saves. */
-    private fun addMedicine(home: HomeActivity, query: String, day: Int): AddMedicationActivity {
+    /**
+     * From the medication tab's add action: searches [query], takes the one medicine found, the [frequency] picked in the
+     * frequency drop-down's list, a reminder at the picker's time on [day] (0 is Sunday), saves.
+     */
+    private fun addMedicine(home: HomeActivity, query: String, day: Int, frequency: Int = 1): AddMedicationActivity {
         home.getActionButton()!!.performClick()
         val search = Robolectric.buildActivity(SearchMedicationActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         search.findViewById<AppCompatEditText>(ViewIds.edt_search_medication).setText(query)
@@ -71,7 +76,18 @@ class MedicationTest {
         assertEquals(1, results.adapter!!.itemCount)
         results.getChildAt(0).performClick()
 
-        val add = Robolectric.buildActivity(AddMedicationActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+        val add = Robolectric.buildActivity(AddMedicationActivity::class.java, shadowOf(search).nextStartedActivity).setup().visible().get()
+        if (frequency != 1) {
+            // The drop-down opens its list (the spinner's own popup); the user taps the row.
+            val drop = add.findViewById<AppCompatSpinner>(R.id.drop_down_frequency)
+            drop.performClick()
+            CloudServerSession.idle()
+            val rows = (AppCompatSpinner::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(drop) as ListPopupWindow).listView!!
+            val row = rows.getChildAt(frequency - 1) as TextView
+            assertEquals("$frequency", row.text.toString())
+            rows.performItemClick(row, frequency - 1, rows.getItemIdAtPosition(frequency - 1))
+            CloudServerSession.idle()
+        }
         add.findViewById<View>(R.id.tv_add_reminder).performClick()
         CloudServerSession.awaitMain({ add.supportFragmentManager.fragments.any { it is TimePickerDialog } }, 5000)
         val picker = add.supportFragmentManager.fragments.filterIsInstance<TimePickerDialog>().single()
@@ -89,10 +105,11 @@ class MedicationTest {
     fun medicineFoundBySearchIsStoredWithItsReminderAlarm() {
         // The home menu's medication tab (a lifetime account has it): its add action opens the search.
         val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
-        val add = addMedicine(home, "aml", 0)
+        val add = addMedicine(home, "aml", 0, frequency = 2)
 
         val stored = MedicationDataManager.instance.getDeletedMedications().single()
         assertEquals("Amlodipine", stored.medicineName)
+        assertEquals(2, stored.frequencyDay)
         val alarms = shadowOf(add.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
         assertTrue(alarms.any { shadowOf(it.operation).savedIntent.component!!.className == MedicationAlarmReceiver::class.java.name })
     }

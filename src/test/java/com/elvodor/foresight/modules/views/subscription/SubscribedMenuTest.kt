@@ -16,6 +16,7 @@ import com.elvodor.foresight.modules.views.careteam.CareTeamFragment
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.careteam.addmember.CareTeamAddMemberActivity
 import com.elvodor.foresight.modules.views.insights.HistoricalInsightsFragment
+import com.elvodor.foresight.modules.views.premiumfeatures.CustomEmailReportDialog
 import com.elvodor.foresight.modules.views.premiumfeatures.MandatoryQuestionnaireActivity
 import com.elvodor.foresight.modules.views.premiumfeatures.activity.PremiumReportActivity
 import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
@@ -109,6 +110,37 @@ class SubscribedMenuTest {
         val screen = CloudServerSession.nextStarted()
         assertEquals(SubscriptionManageActivity::class.java.name, screen.component?.className)
         assertEquals(premium.getString(R.string.subscription_monthly), screen.getStringExtra("product_type"))
+
+        // The cancel toggle's Yes asks, with the words of its buttons, before it opens the store's subscriptions.
+        val manageScreen = Robolectric.buildActivity(SubscriptionManageActivity::class.java, screen).setup().get()
+        val cancel = manageScreen.findViewById<View>(R.id.tb_cancel_subscription_on_off).findViewById<TextView>(ViewIds.btn_left)
+        CloudServerSession.awaitMain({ cancel.hasOnClickListeners() }, 20_000)
+        assertEquals(manageScreen.getString(R.string.def_yes), cancel.text.toString())
+        cancel.performClick()
+        CloudServerSession.idle()
+        val ask = manageScreen.supportFragmentManager.fragments.filterIsInstance<SubscriptionCancelDialogFragment>().single().requireView()
+        assertEquals(manageScreen.getString(R.string.subscription_cancel_button), ask.findViewById<TextView>(R.id.btn_right).text.toString())
+    }
+
+    @Test
+    fun thePremiumReportGoesToTheAddressEnteredInTheEmailDialog() {
+        val home = CloudServerSession.openMenuScreen(PremiumReportsFragment::class.java.name)
+        home.findViewById<View>(R.id.btn_email_report).performClick()
+        CloudServerSession.idle()
+        fun shown(manager: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+            manager.fragments.flatMap { listOf(it) + shown(it.childFragmentManager) }
+        val dialog = shown(home.supportFragmentManager).filterIsInstance<CustomEmailReportDialog>().single().requireView()
+        val email = dialog.findViewById<EditText>(ViewIds.edt_email_report_text)
+        assertEquals(home.getString(R.string.email_report_email_hint), email.hint.toString())
+        // A mistyped address is refused with its message.
+        email.setText("doc@")
+        dialog.findViewById<View>(ViewIds.btn_email_report_send).performClick()
+        assertEquals(home.getString(R.string.def_invalid_email), email.error.toString())
+        email.setText("doc@example.com")
+        dialog.findViewById<EditText>(ViewIds.edt_add_notes_text).setText("Morning readings")
+        dialog.findViewById<View>(ViewIds.btn_email_report_send).performClick()
+
+        CloudServerSession.awaitMain({ session.requested("premium-report/generate") }, 20_000)
     }
 
     @Test
@@ -257,6 +289,9 @@ class SubscribedMenuTest {
         home.findViewById<View>(R.id.tv_rewards_introduction_skip).performClick()
         CloudServerSession.awaitMain({ home.findViewById<TextView>(R.id.tv_balance)?.text?.isNotEmpty() == true }, 20_000)
         val balance = home.findViewById<TextView>(R.id.tv_balance).text.toString().toInt()
+        // Enough points to redeem: the balance shows with the redeem link, the balance of the section below a reward does not.
+        fun shown(id: Int) = generateSequence(home.findViewById<View>(id)) { it.parent as? View }.all { it.visibility == View.VISIBLE }
+        assertEquals(listOf(true, true, false), listOf(R.id.tv_balance, R.id.tv_redeem_points, R.id.tv_total_balance).map(::shown))
 
         home.findViewById<View>(R.id.tv_redeem_points).performClick()
         val redeem = Robolectric.buildActivity(RedeemPointsActivity::class.java, CloudServerSession.nextStarted()).setup().get()

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import com.elvodor.foresight.modules.views.signin.SignInActivity
@@ -11,6 +12,7 @@ import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,11 +80,15 @@ class OCDeviceListTest {
         // The intent OCDeviceTestInstructionActivity starts the test with.
         val intent = Intent(RuntimeEnvironment.getApplication(), OCDeviceTestActivity::class.java)
             .putExtra("EXTRA_DEVICE", monitor.localName)
-        val screen = Robolectric.buildActivity(OCDeviceTestActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(OCDeviceTestActivity::class.java, intent).setup().visible().get()
+        val testAgain = screen.findViewById<TextView>(R.id.btn_test_again)
+        // While it tests, the result's buttons are not shown.
+        assertFalse(testAgain.isShown)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
 
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_failure_buttons).visibility)
-        screen.findViewById<View>(R.id.btn_test_again).performClick()
+        assertTrue(testAgain.isShown)
+        assertEquals(screen.getString(R.string.oc_device_test_again), testAgain.text.toString())
+        testAgain.performClick()
         assertEquals(203, shadowOf(screen).resultCode)
         assertTrue(screen.isFinishing)
     }

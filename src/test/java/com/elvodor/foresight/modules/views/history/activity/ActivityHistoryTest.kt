@@ -1,7 +1,13 @@
 package com.elvodor.foresight.modules.views.history.activity
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.elvodor.foresight.global.view.dialog.DatePickerDialogFragment
+import com.elvodor.foresight.modules.views.history.base.HistoryComponentFragment
 import com.elvodor.foresight.global.database.entities.vitals.Activity
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.ActivityDataManager
@@ -10,14 +16,21 @@ import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActi
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 
-/** Job 19: activity history opens on its "all" tab listing the stored days that have steps. */
+/**
+ * Job 19: activity history opens on its "all" tab listing the stored days that have steps; its custom
+ * range is picked with the date fields' pickers, shown in the fields and listed.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ActivityHistoryTest {
@@ -27,8 +40,7 @@ class ActivityHistoryTest {
         RealmManager.clearDatabase()
     }
 
-    @Test
-    fun allTabListsEveryDayWithSteps() {
+    private fun openHistory(): HistoryComponentBaseActivity {
         for (day in 0 until 2) {
             val start = System.currentTimeMillis() - 3_600_000L - day * 2 * 86_400_000L
             ActivityDataManager.saveActivity(Activity().apply {
@@ -37,9 +49,49 @@ class ActivityHistoryTest {
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
             .putExtra("EXTRA_HISTORY_IDENTIFIER", ActivityHistoryFragment::class.java.name)
-        val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().visible().get()
+        return Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().visible().get()
+    }
+
+    @Test
+    fun allTabListsEveryDayWithSteps() {
+        val screen = openHistory()
         val list = screen.findViewById<RecyclerView>(R.id.rv_history_component)
 
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null }, 5_000)
+    }
+
+    @Test
+    fun aCustomRangePickedInItsDateFieldsIsShownAndListed() {
+        val screen = openHistory()
+        val fragment = screen.supportFragmentManager.findFragmentById(R.id.content_frame) as HistoryComponentFragment
+        pickCustomRange(fragment, 1, 0)
+        val list = screen.findViewById<RecyclerView>(R.id.rv_history_component)
+
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 1 }, 5_000)
+    }
+
+    companion object {
+        /**
+         * Taps the custom segment, picks the dates [startDaysAgo] and [endDaysAgo] days back in the pickers that
+         * the row of date fields opens, taps Set and checks that the fields show the picked dates.
+         */
+        fun pickCustomRange(fragment: HistoryComponentFragment, startDaysAgo: Int, endDaysAgo: Int) {
+            fragment.onTabSelected(3, true)
+            CloudServerSession.idle()
+            val fields = fragment.requireView().findViewById<View>(R.id.view_custom_date)
+            val picked = listOf(R.id.tv_start_date to startDaysAgo, R.id.tv_end_date to endDaysAgo).map { (field, daysAgo) ->
+                fields.findViewById<View>(field).performClick()
+                CloudServerSession.idle()
+                val picker = fragment.requireActivity().supportFragmentManager.fragments.filterIsInstance<DatePickerDialogFragment>().single().dialog as DatePickerDialog
+                val day = Calendar.getInstance().apply { add(Calendar.DATE, -daysAgo) }
+                picker.updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
+                picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                CloudServerSession.idle()
+                SimpleDateFormat("MMM dd yyyy", Locale.getDefault()).format(day.time)
+            }
+            fields.findViewById<View>(R.id.btn_set).performClick()
+            CloudServerSession.idle()
+            assertEquals(picked, listOf(R.id.tv_start_date, R.id.tv_end_date).map { fields.findViewById<TextView>(it).text.toString() })
+        }
     }
 }

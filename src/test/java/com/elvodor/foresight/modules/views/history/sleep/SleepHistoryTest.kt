@@ -5,7 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elvodor.foresight.entities.vitals.sleep.Sleep
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.SleepDataManager
+import com.elvodor.foresight.modules.views.history.activity.ActivityHistoryTest
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
+import com.elvodor.foresight.modules.views.history.base.HistoryComponentFragment
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.After
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 19: sleep history opens on its "all" tab listing every stored night. */
+/** Job 19: sleep history opens on its "all" tab listing every stored night; its custom range shows the picked dates. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class SleepHistoryTest {
@@ -40,5 +42,6 @@ class SleepHistoryTest {
         val list = screen.findViewById<RecyclerView>(R.id.rv_history_component)
 
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null }, 5_000)
+        ActivityHistoryTest.pickCustomRange(screen.supportFragmentManager.findFragmentById(R.id.content_frame) as HistoryComponentFragment, 3, 1)
     }
 }

@@ -4,6 +4,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
+import com.elvodor.foresight.entities.vitals.bloodpressure.TruReadBloodPressure
+import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
+import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.truread.BPTruReadDialogFragment
 import com.elvodor.foresight.entities.vitals.Temperature
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.modules.views.home.HomeActivity
@@ -68,15 +71,41 @@ class ManualReadingTest {
         val session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") }
         try {
             enterBp("150", "95", "72")
-            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
-            CloudServerSession.idle()
-            val tile = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
-                .filterIsInstance<BloodPressureFragment>().single().requireView()
+            val tile = openBpTile().second
             fun shown(view: Int) = listOf(ViewIds.tv_bp_value, ViewIds.tv_bp_unit)
                 .joinToString(" ") { tile.findViewById<View>(view).findViewById<TextView>(it).text }
             assertEquals("150 mmHg", shown(R.id.bp_value_view_systolic))
             assertEquals("95 mmHg", shown(R.id.bp_value_view_diastolic))
             assertEquals("72 bpm", shown(R.id.bp_value_view_pulse))
+        } finally {
+            session.stop()
+        }
+    }
+
+    private fun openBpTile(): Pair<HomeActivity, View> {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
+        CloudServerSession.idle()
+        return home to home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
+            .filterIsInstance<BloodPressureFragment>().single().requireView()
+    }
+
+    /** A monitor's TruRead reading: the tile's TruRead header, tapped, opens the individual readings. */
+    @Test
+    fun theTruReadHeaderOpensTheIndividualReadings() {
+        val session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") }
+        try {
+            val now = System.currentTimeMillis() - 60_000L
+            BloodPressureDataManager.save(BloodPressure().apply {
+                date = now; localTime = now; systolic = 128L; diastolic = 82L; pulse = 66L
+                (0 until 3).forEach { i -> truRead.add(TruReadBloodPressure().apply { date = now - i * 60_000L; systolic = 126L + i; diastolic = 80L; pulse = 66L }) }
+            })
+            val (home, tile) = openBpTile()
+            val header = tile.findViewById<TextView>(R.id.tv_truread_header)
+            assertTrue(header.text.endsWith("(3)"))
+            // The tap on the header goes to the TruRead row that holds it.
+            (header.parent as View).performClick()
+            CloudServerSession.idle()
+            assertTrue(home.supportFragmentManager.findFragmentByTag("BP_TRUREAD_DIALOG_FRAGMENT") is BPTruReadDialogFragment)
         } finally {
             session.stop()
         }

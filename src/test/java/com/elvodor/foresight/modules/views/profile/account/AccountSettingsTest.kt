@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
@@ -47,6 +48,21 @@ class AccountSettingsTest {
         assertTrue(next.getBooleanExtra("IS_DELETE_ACCOUNT_FLOW", false))
         assertNull(UserProfileManager.getUserProfile())
         assertTrue(session.post("login", """{"emailAddress":"ada@example.com","password":"Correct-Horse-7"}""").contains("USER_NOT_FOUND"))
+    }
+
+    @Test
+    fun theCloudStorageToggleTakesItsNoAndYes() {
+        val screen = CloudServerSession.openFromProfile(AccountSettingsActivity::class.java) as AccountSettingsActivity
+        val toggle = screen.findViewById<View>(R.id.tb_cloud_storage)
+        val (yes, no) = listOf(ViewIds.btn_left, ViewIds.btn_right).map { toggle.findViewById<TextView>(it) }
+        assertEquals(listOf(screen.getString(R.string.def_yes), screen.getString(R.string.def_no)), listOf(yes.text.toString(), no.text.toString()))
+
+        // No turns cloud storage off and asks first; Yes turns it back on.
+        no.performClick()
+        assertTrue(no.isSelected)
+        CloudServerSession.awaitMain({ screen.supportFragmentManager.fragments.any { it is DialogFragment && it.view != null } }, 5_000)
+        yes.performClick()
+        assertTrue(yes.isSelected && !no.isSelected)
     }
 
     @Test

@@ -81,6 +81,10 @@ class WeightChartTest {
         // Without a paired scale the tile shows the long view.
         assertEquals("180.4", home.get().findViewById<TextView>(R.id.tv_manual_weight_bcm).text.toString())
         assertEquals(listOf(176.4f, 180.4f), chart.data.getDataSetByIndex(0).let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } })
+        // The tile draws it: laid out on the screen, the chart has room.
+        home.visible()
+        ShadowLooper.idleMainLooper()
+        assertTrue(chart.height > 0)
 
         // The user leaves the dashboard and comes back.
         val shown = chart.data
