@@ -197,6 +197,9 @@ class PairingViewModel2(application: Application) : AndroidViewModel(application
         isGenericDevice: Boolean = false
     ) {
         repository.saveDevice(ixdadexPeripheral, productID, isGenericDevice)
+        // The paired device is stored: its result reaches the transfer manager, which turns auto
+        // sync on for it.
+        DeviceTransferManager.PairingResultListener(null).onPairingComplete(true, ixdadexPeripheral, true, productID)
     }
 
     fun setPairingFlag() {
