@@ -8,6 +8,7 @@ import app.logging.Logger2
 import app.ixdadex.session.ManagerProvider
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.app.ForesightApplication
+import com.elvodor.foresight.global.cloudsync.SyncScheduler
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
@@ -417,6 +418,8 @@ object TeleHealthManager {
                 val vitalsList = convertWeightRecords(weightVitalsObjectList)
                 WeightDataManager.processVitals(vitalsList, ixdadexPeripheral)
             }
+            // The stored readings go to the cloud.
+            SyncScheduler(ForesightApplication.getInstance()).scheduleSync()
         }
     }
 }

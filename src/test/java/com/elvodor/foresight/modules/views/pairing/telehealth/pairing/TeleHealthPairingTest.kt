@@ -53,7 +53,7 @@ class TeleHealthPairingTest {
     }
 
     @Test
-    fun behindTheTestsKeyTheKitMonitorChosenInConnectedDevicesPairsWithItsReading() {
+    fun behindTheTestsKeyTheKitMonitorChosenInConnectedDevicesPairsWithItsReadingThatReachesTheServer() {
         val server = CloudServerSession()
         try {
             val app = RuntimeEnvironment.getApplication()
@@ -85,6 +85,11 @@ class TeleHealthPairingTest {
             val status = pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) as TelehealthPairingStatusFragment
             assertTrue(status.requireArguments().getBoolean("PAIRING_STATUS"))
             assertEquals(listOf(128L to 82L), BloodPressureDataManager.getAllSorted().map { it.systolic to it.diastolic })
+            // the stored reading goes to the server
+            val uploaded = { server.account("kit@example.com")?.getAsJsonObject("_data")?.getAsJsonObject("bp")?.entrySet()
+                ?.map { it.value.asJsonObject.let { bp -> bp["systolic"].asLong to bp["diastolic"].asLong } }.orEmpty() }
+            CloudServerSession.awaitMain({ uploaded().isNotEmpty() }, 20000)
+            assertEquals(listOf(128L to 82L), uploaded())
         } finally {
             LibraryTry.removeTestKey()
             server.stop()
