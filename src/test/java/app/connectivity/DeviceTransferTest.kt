@@ -8,6 +8,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.ixdadex.session.LibraryTry
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.foresight.entities.vitals.Weight
@@ -18,6 +19,8 @@ import com.elvodor.foresight.modules.autosync.AutoSyncForegroundService
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
 import com.elvodor.foresight.modules.views.pairing.oxygen.OxygenRecordingInstructionActivity
+import com.elvodor.foresight.modules.views.profile.connecteddevices.ConnectedDevicesActivity
+import com.elvodor.foresight.modules.views.profile.connecteddevices.ConnectedDevicesAdapter
 import app.options.MenuOptionManager
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
@@ -276,6 +279,42 @@ class DeviceTransferTest {
             assertEquals(listOf("24.8%", "32.5%", "7"), listOf(R.id.tv_body_fat_value, R.id.tv_skeletal_muscle_value,
                 R.id.tv_visceral_fat_level_value).map { home.findViewById<TextView>(it).text.toString() })
             homeScreen.pause().stop().destroy()
+        } finally {
+            LibraryTry.removeTestKey()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun behindTheTestsKeySyncAllDataOnConnectedDevicesTransfersThatMonitorsReadingsAndTheScreenHearsItsEnd() {
+        val server = CloudServerSession()
+        try {
+            CloudServerSession.online()
+            server.signIn("sync-all@example.com", "Secret-123")
+            LibraryTry.initializeWithTestKey()
+            val monitor = MemoryMapMonitor("BLEsmart_00000064AABBCCDDEE12", "AA:BB:CC:DD:EE:12")
+            val now = GregorianCalendar().apply { set(java.util.Calendar.MILLISECOND, 0) }
+            monitor.takeReading(131, 84, 70, minutes(now, -15))
+            monitor.takeReading(122, 79, 66, minutes(now, -5))
+            val remote = LibraryTry.inRange(monitor, monitor.service())
+            pairedForUser1(monitor)
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+
+            // Connected devices: the monitor's "Sync all data", Accept; the monitor advertises.
+            val connected = CloudServerSession.openFromProfile(ConnectedDevicesActivity::class.java) as ConnectedDevicesActivity
+            val list = connected.findViewById<RecyclerView>(R.id.rv_device_list)
+            list.getChildAt(0).findViewById<View>(app.resource.ids.ViewIds.ll_sync_all_data).performClick()
+            CloudServerSession.tapDialogButton(connected, app.resource.ids.ViewIds.btn_right)
+            assertEquals(0, (list.adapter as ConnectedDevicesAdapter).syncPosition)
+            LibraryTry.advertise(remote)
+            LibraryTry.advertise(remote)
+            val readings = { io.realm.Realm.getDefaultInstance().where(BloodPressure::class.java).findAll().sortedBy { it.date } }
+            CloudServerSession.awaitMain({ readings().size == 2 && (list.adapter as ConnectedDevicesAdapter).syncPosition == -1 }, 30000)
+            val uploaded = { server.account("sync-all@example.com")?.getAsJsonObject("_data")?.getAsJsonObject("bp")?.size() ?: 0 }
+            CloudServerSession.awaitMain({ uploaded() == 2 }, 20000)
+
+            assertEquals(listOf(131L to 84L, 122L to 79L), readings().map { it.systolic to it.diastolic })
+            assertEquals(0, monitor.unsentReadings())
         } finally {
             LibraryTry.removeTestKey()
             server.stop()

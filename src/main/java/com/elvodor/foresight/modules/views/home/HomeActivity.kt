@@ -25,6 +25,7 @@ import app.home.menu.HomeMenuProvider
 import app.migration.MigrationManager
 import com.google.gson.Gson
 import com.elvodor.foresight.global.cloudsync.SyncScheduler
+import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.datasource.network.insights.responsemodels.InsightData
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
@@ -122,6 +123,15 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
         }
     }
 
+    /** Connected devices' "Sync all data": the transfer of that device's readings. */
+    private val deviceSyncReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            val localName = intent?.getStringExtra("EXTRA_CONNECTED_DEVICE_LOCAL_NAME") ?: return
+            homeViewModel.connectedDevice = ConnectedDeviceRepository.getActiveDeviceByLocalName(localName)
+            homeViewModel.updateSyncState(true)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The dashboard restores its tile from here after a recreation (such as the rotation of
@@ -136,6 +146,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
             registerReceiver(menuReceiver, IntentFilter("MENU_CHANGE_ACTION"))
             registerReceiver(signOutReceiver, IntentFilter("LOGOUT_RECEIVER"))
             registerReceiver(autoSyncReceiver, IntentFilter("autosync_receiver"))
+            registerReceiver(deviceSyncReceiver, IntentFilter("CONNECTED_DEVICES_START_VITAL_SYNC_ACTION"))
         }
         setupBottomNavigation()
         if (savedInstanceState == null) {
@@ -184,9 +195,15 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
         }
     }
 
-    /** The dashboard's transfer has ended: the readings it brought go to the cloud. */
+    /**
+     * The dashboard's transfer has ended: the readings it brought go to the cloud, and connected
+     * devices hears the end of its "Sync all data".
+     */
     override fun onSyncActive(isActive: Boolean) {
-        if (!isActive) SyncScheduler(this).scheduleSync()
+        if (!isActive) {
+            SyncScheduler(this).scheduleSync()
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("CONNECTED_DEVICES_START_VITAL_SYNC_FINISHED_ACTION"))
+        }
     }
 
     override fun onPause() {
@@ -199,6 +216,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
             unregisterReceiver(menuReceiver)
             unregisterReceiver(signOutReceiver)
             unregisterReceiver(autoSyncReceiver)
+            unregisterReceiver(deviceSyncReceiver)
         }
         if (DeviceTransferManager.getSyncStatusListener() === this) DeviceTransferManager.setSyncStatusListener(null)
         super.onDestroy()
