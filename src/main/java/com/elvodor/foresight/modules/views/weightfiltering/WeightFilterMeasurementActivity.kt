@@ -16,6 +16,7 @@ import app.connectivity.DeviceTransferManager
 import app.logging.Logger2 as Logger
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
+import com.elvodor.foresight.global.cloudsync.SyncScheduler
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
 import com.elvodor.foresight.global.utils.extensions.hideView
 import com.elvodor.foresight.global.utils.extensions.showView
@@ -294,6 +295,11 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
             weightFilterMeasurementViewModel.startAutoSyncService()
             weightFilterMeasurementViewModel.clearCallbacks()
         }
+    }
+
+    /** The transfer has ended: the weighing it stored goes to the cloud. */
+    override fun onSyncActive(isActive: Boolean) {
+        if (!isActive) SyncScheduler(this).scheduleSync()
     }
 
     override fun onPeripheralReady(peripheral: IxdadexPeripheral) {

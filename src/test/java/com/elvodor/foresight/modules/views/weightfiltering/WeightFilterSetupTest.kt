@@ -63,6 +63,48 @@ class WeightFilterSetupTest {
         }
     }
 
+    @Test
+    fun behindTheTestsKeyTheWeighingTransferredForTheFilterSetupReachesTheServer() {
+        val server = CloudServerSession()
+        try {
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+            server.signIn("filter-weighing@example.com", "Secret-123")
+            LibraryTry.initializeWithTestKey()
+            val scale = WeightScale("BLEsmart_00010212AABBCCDDEE13", "AA:BB:CC:DD:EE:13")
+            RealmManager.getDefaultRealm().executeTransaction {
+                it.insertOrUpdate(ConnectedDevice().apply {
+                    localName = scale.localName.lowercase(); uuid = scale.address; isActive = true; app = "OCM"; userNumberList.add(1)
+                })
+            }
+            scale.takeWeight(68.2, GregorianCalendar().apply { add(Calendar.MINUTE, -10) })
+            val remote = LibraryTry.inRange(scale, scale.service())
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+
+            // Connected devices -> the scale's settings (no weighing yet): Set up now, Set up filtering, Transfer.
+            val connected = CloudServerSession.openFromProfile(ConnectedDevicesActivity::class.java)
+            connected.findViewById<RecyclerView>(R.id.rv_device_list).getChildAt(0).findViewById<View>(ViewIds.ll_settings).performClick()
+            val setUpNow = Robolectric.buildActivity(WeightFilterSetupNowActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            setUpNow.findViewById<View>(R.id.btn_set_up_now).performClick()
+            val setup = Robolectric.buildActivity(WeightFilterSetupActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            setup.findViewById<View>(ViewIds.btn_set_up_filtering).performClick()
+            val measurement = Robolectric.buildActivity(WeightFilterMeasurementActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            measurement.findViewById<View>(ViewIds.btn_transfer).performClick()
+            LibraryTry.advertise(remote)
+            LibraryTry.advertise(remote)
+            CloudServerSession.awaitMain({ measurement.findViewById<TextView>(ViewIds.tv_weight_filter_user_weight).text.isNotEmpty() }, 30000)
+            val uploaded = { server.account("filter-weighing@example.com")?.getAsJsonObject("_data")?.getAsJsonObject("weight")
+                ?.entrySet()?.map { it.value.asJsonObject["weight"].asString }.orEmpty() }
+            CloudServerSession.awaitMain({ uploaded().isNotEmpty() }, 20000)
+
+            assertEquals("150.4 lbs", measurement.findViewById<TextView>(ViewIds.tv_weight_filter_user_weight).text.toString())
+            assertEquals(listOf("68.2"), uploaded())
+        } finally {
+            LibraryTry.removeTestKey()
+            server.stop()
+        }
+    }
+
     private fun checkBoxIn(row: View): android.widget.CompoundButton =
         row as? android.widget.CompoundButton ?: (0 until (row as android.view.ViewGroup).childCount)
             .firstNotNullOf { i -> runCatching { checkBoxIn(row.getChildAt(i)) }.getOrNull() }
