@@ -149,6 +149,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
             registerReceiver(deviceSyncReceiver, IntentFilter("CONNECTED_DEVICES_START_VITAL_SYNC_ACTION"))
         }
         setupBottomNavigation()
+        homeViewModel.startGoogleFitSyncIfEligible(this)
         if (savedInstanceState == null) {
             showMenuScreen(DashboardFragment::class.java.name)
             openRequestedScreen(intent)
