@@ -149,7 +149,7 @@ class DevicePairingTest {
             val autoSync = Robolectric.buildService(AutoSyncForegroundService::class.java,
                 Intent(autoSyncStart).putExtra("EXTRA_ADD_INITIAL_DELAY", false)).create().startCommand(0, 1)
             // (the pairing's scans are still registered: the scale advertises once the transfer scans)
-            CloudServerSession.awaitMain({ DeviceTransferManager.isTransferInProgress() }, 10000)
+            CloudServerSession.awaitMain({ scale.localName.equals(DeviceTransferManager.currentLocalName, true) }, 10000)
             LibraryTry.advertise(remote)
             LibraryTry.advertise(remote)
             val uploaded = { server.account("auto@example.com")?.getAsJsonObject("_data")?.getAsJsonObject("weight")
