@@ -53,7 +53,7 @@ class TeleHealthPairingTest {
     }
 
     @Test
-    fun behindTheTestsKeyTheKitMonitorChosenInConnectedDevicesPairsWithItsReading() {
+    fun behindTheTestsKeyTheKitMonitorChosenInConnectedDevicesPairsWithItsReadingThatReachesTheServer() {
         val server = CloudServerSession()
         try {
             val app = RuntimeEnvironment.getApplication()
@@ -88,6 +88,11 @@ class TeleHealthPairingTest {
             assertEquals("Your telehealth monitor is paired and its readings were sent to your care provider.",
                 status.requireView().findViewById<android.widget.TextView>(R.id.tv_introduction_message).text.toString())
             assertEquals(listOf(128L to 82L), BloodPressureDataManager.getAllSorted().map { it.systolic to it.diastolic })
+            // the stored reading goes to the server
+            val uploaded = { server.account("kit@example.com")?.getAsJsonObject("_data")?.getAsJsonObject("bp")?.entrySet()
+                ?.map { it.value.asJsonObject.let { bp -> bp["systolic"].asLong to bp["diastolic"].asLong } }.orEmpty() }
+            CloudServerSession.awaitMain({ uploaded().isNotEmpty() }, 20000)
+            assertEquals(listOf(128L to 82L), uploaded())
         } finally {
             LibraryTry.removeTestKey()
             server.stop()
