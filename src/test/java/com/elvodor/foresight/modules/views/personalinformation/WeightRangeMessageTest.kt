@@ -31,6 +31,8 @@ class WeightRangeMessageTest {
         val info = CloudServerSession.openFromProfile(PersonalInformationActivity::class.java)
         info.findViewById<RadioButton>(unit).performClick()
         info.findViewById<AppCompatEditText>(R.id.et_weight).setText("64")
+        info.findViewById<RadioButton>(R.id.rb_cms_height).performClick()
+        info.findViewById<AppCompatEditText>(R.id.et_feet_height).setText("170")
         info.findViewById<View>(R.id.toolbar_button).performClick()
         CloudServerSession.idle()
         val goals = CloudServerSession.openFromProfile(GoalsSettingActivity::class.java)
