@@ -440,9 +440,11 @@ abstract class BaseActivity : AppCompatActivity() {
     fun setTitleText(@StringRes resTextId: Int) = setToolbarTitle(resTextId)
 
     /**
-     * The toolbar's action button: shown when [visible], with [text] (and [icon] before it), in
-     * the medium (bold) face unless [isMedium] is false, faded in when [isAnimated]; a click runs
-     * [listener]. It starts enabled.
+     * The toolbar's action button: shown with [text] (and [icon] before it), in the medium (bold)
+     * face unless [isMedium] is false, faded in when [isAnimated]; a click runs [listener]. It
+     * starts enabled. A call that gives no text hides it unless [visible]: the screens hide it with
+     * setupActionButton(false), while the pairing screens pass false before the Skip or Cancel
+     * they show.
      */
     fun setupActionButton(
         visible: Boolean = true,
@@ -453,7 +455,7 @@ abstract class BaseActivity : AppCompatActivity() {
         listener: (() -> Unit)? = null
     ) {
         val button = getActionButton() ?: return
-        if (!visible) {
+        if (!visible && text == null) {
             button.visibility = View.GONE
             return
         }

@@ -247,6 +247,48 @@ class DevicePairingTest {
         }
     }
 
+    @Test
+    fun skipAfterAMonitorThatIsNeverFoundPostsTheFollowUpMailedOnceWhoseTapOpensThePairingSteps() {
+        val server = CloudServerSession()
+        try {
+            val app = bluetoothReady()
+            val selectionIntent = server.signIn("skip@example.com", "Secret-123", "US", """{"appSettings":{"notification":1}}""")
+            // The monitor in device selection, its instructions, Begin pairing: none is found.
+            val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
+            CloudServerSession.idle()
+            LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.identifier == "BPM7" })
+            val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            val pairing = beginPairing(instructions, null).get()
+            // Not found; Search again; not found again: the error screen, whose toolbar offers Skip.
+            CloudServerSession.tapDialogButton(pairing, ViewIds.btn_right)
+            awaitStep(pairing, DevicePairingErrorFragment::class.java)
+            val skip = pairing.findViewById<android.widget.TextView>(ViewIds.toolbar_button)
+            assertEquals(pairing.getString(R.string.def_skip), skip.text.toString())
+            assertEquals(View.VISIBLE, skip.visibility)
+            skip.performClick()
+
+            // After its wait the follow-up shows the notice and asks the server to mail the steps.
+            CloudServerSession.awaitMain({ server.mailsTo("skip@example.com").size == 2 }, 40000)
+            val notices = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
+            val tap = shadowOf(notices.allNotifications.single().contentIntent).savedIntent
+            assertTrue(server.mailsTo("skip@example.com")[1]["subject"].asString.startsWith("How to pair"))
+            // With the app running (its task's base the home screen) its tap opens the pairing steps' page;
+            // the follow-up it queues again sends no second mail.
+            val task = org.robolectric.shadows.ShadowAppTask.newInstance()
+            shadowOf(task).setTaskInfo(android.app.ActivityManager.RecentTaskInfo().apply {
+                baseActivity = android.content.ComponentName(app, com.elvodor.foresight.modules.views.home.HomeActivity::class.java) })
+            shadowOf(app.getSystemService(android.app.ActivityManager::class.java)).setAppTasks(listOf(task))
+            Robolectric.buildActivity(tap.component!!.className.let { Class.forName(it) as Class<android.app.Activity> }, tap).setup()
+            val page = CloudServerSession.nextStarted()
+            assertEquals(Intent.ACTION_VIEW, page.action)
+            assertTrue(server.open(page.dataString).contains("How to pair your monitor"))
+            CloudServerSession.awaitMain({ server.account("skip@example.com")!!["_pairingInstructions"].asJsonArray.size() == 2 }, 20000)
+            assertEquals(2, server.mailsTo("skip@example.com").size)
+        } finally {
+            server.stop()
+        }
+    }
+
     /** Bluetooth and location on, with the scan permissions granted, as the phone has them before pairing. */
     private fun bluetoothReady(): android.app.Application {
         val app = RuntimeEnvironment.getApplication()
@@ -256,12 +298,12 @@ class DevicePairingTest {
         return app
     }
 
-    /** Begin pairing on the instructions: the pairing screen, with the device advertising. */
-    private fun beginPairing(instructions: android.app.Activity, remote: android.bluetooth.BluetoothDevice) =
+    /** Begin pairing on the instructions: the pairing screen, with the device advertising (none when null). */
+    private fun beginPairing(instructions: android.app.Activity, remote: android.bluetooth.BluetoothDevice?) =
         Robolectric.buildActivity(DevicePairingActivity::class.java, instructions.run {
             findViewById<View>(R.id.bt_begin_testing).performClick()
             CloudServerSession.nextStarted()
-        }).setup().also { LibraryTry.advertise(remote) }
+        }).setup().also { remote?.let(LibraryTry::advertise) }
 
     private fun awaitStep(pairing: DevicePairingActivity, step: Class<*>) = CloudServerSession.awaitMain({
         step.isInstance(pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container))
