@@ -13,9 +13,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elvodor.foresight.modules.views.help.HelpFragment;
+import com.elvodor.foresight.modules.views.help.HelpOptionsBuilder;
+import com.elvodor.foresight.modules.views.help.terms.HelpLegalActivity;
+import com.elvodor.foresight.modules.views.home.HomeActivity;
 import com.elvodor.foresight.modules.views.signup.EmailVerificationActivity;
 import com.elvodor.foresight.modules.views.signup.SignUpActivity;
 import com.elvodor.foresight.modules.views.signup.termspolicy.CloudSyncActivity;
+import com.elvodor.foresight.modules.views.signup.termspolicy.EulaPrivacyWebViewFragment;
 import com.elvodor.foresight.modules.views.signup.termspolicy.TermAndPolicyActivity;
 
 import org.junit.After;
@@ -78,6 +83,37 @@ public class RegistrationTest {
         server.open(server.linkInLastMail(EMAIL));
         assertTrue(server.post("login", "{\"emailAddress\":\"" + EMAIL + "\",\"password\":\"" + PASSWORD + "\"}")
                 .contains("\"success\":true"));
+    }
+
+    @Test
+    public void theTermsStepsAndHelpLegalOpenTheEulaAndThePrivacyPolicyWithTheirText() throws Exception {
+        // Signed in, Help, Legal: Privacy policy and EULA open their pages.
+        server.signIn("legal@example.com", PASSWORD);
+        HomeActivity home = CloudServerSession.openMenuScreen(HelpFragment.class.getName());
+        int legal = 0;
+        while (!HelpLegalActivity.class.getName().equals(new HelpOptionsBuilder().buildHelpOptions(home).get(legal).getIdentifier())) legal++;
+        Activity legalScreen = CloudServerSession.openRow(home, R.id.rv_help, legal);
+        legalScreen.findViewById(R.id.btn_privacy_policy).performClick();
+        assertTrue(server.open(CloudServerSession.nextStarted().getDataString()).contains("Privacy policy"));
+        legalScreen.findViewById(R.id.btn_eula).performClick();
+        assertTrue(server.open(CloudServerSession.nextStarted().getDataString()).contains("End user licence agreement"));
+
+        // Registration: the EULA step, then after Agree the privacy step show the pages the server serves, with their text.
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        signUp.onSelected("United States", true);
+        fillForm(signUp, "Anna", EMAIL, PASSWORD, PASSWORD);
+        signUp.findViewById(R.id.btn_next_terms).performClick();
+        TermAndPolicyActivity terms = Robolectric.buildActivity(TermAndPolicyActivity.class, awaitStarted(signUp, TermAndPolicyActivity.class)).setup().get();
+        StringBuilder pages = new StringBuilder();
+        for (int step = 0; step < 3 && nextStartedOf(terms, CloudSyncActivity.class) == null; step++) {
+            for (androidx.fragment.app.Fragment shown : terms.getSupportFragmentManager().getFragments()) {
+                if (shown instanceof EulaPrivacyWebViewFragment) pages.append(server.open(shadowOf(
+                        (android.webkit.WebView) shown.requireView().findViewById(app.resource.ids.ViewIds.wv_common)).getLastLoadedUrl()));
+            }
+            terms.findViewById(R.id.btn_terms_agree).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(pages.toString(), pages.indexOf("End user licence agreement") >= 0 && pages.indexOf("Privacy policy") >= 0);
     }
 
     @Test

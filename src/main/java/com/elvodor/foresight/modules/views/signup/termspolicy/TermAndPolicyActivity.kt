@@ -238,6 +238,7 @@ class TermAndPolicyActivity : BaseActivity() {
                     termAndPolicyViewModel.isSignUpFlow()
                 )
                 eulaPrivacyWebViewFragment.trackFragmentScreen(urlType)
+                eulaPrivacyWebViewFragment.urlType = urlType
                 eulaPrivacyWebViewFragment.loadWebView(
                     eulaPrivacyWebViewFragment.urlType
                 )
