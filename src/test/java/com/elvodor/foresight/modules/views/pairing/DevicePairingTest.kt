@@ -253,14 +253,19 @@ class DevicePairingTest {
         try {
             val app = bluetoothReady()
             val selectionIntent = server.signIn("skip@example.com", "Secret-123", "US", """{"appSettings":{"notification":1}}""")
+            LibraryTry.initializeWithTestKey()
+            // The scan's not-found comes with its timeout (6029), which asks for location before saying so.
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
             // The monitor in device selection, its instructions, Begin pairing: none is found.
             val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
             CloudServerSession.idle()
             LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.identifier == "BPM7" })
             val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
             val pairing = beginPairing(instructions, null).get()
-            // Not found; Search again; not found again: the error screen, whose toolbar offers Skip.
+            // Not found (the scan's 60 s pass); Search again; not found again: the error screen, whose toolbar offers Skip.
+            pastScanTimeout()
             CloudServerSession.tapDialogButton(pairing, ViewIds.btn_right)
+            pastScanTimeout()
             awaitStep(pairing, DevicePairingErrorFragment::class.java)
             val skip = pairing.findViewById<android.widget.TextView>(ViewIds.toolbar_button)
             assertEquals(pairing.getString(R.string.def_skip), skip.text.toString())
@@ -285,8 +290,15 @@ class DevicePairingTest {
             CloudServerSession.awaitMain({ server.account("skip@example.com")!!["_pairingInstructions"].asJsonArray.size() == 2 }, 20000)
             assertEquals(2, server.mailsTo("skip@example.com").size)
         } finally {
+            LibraryTry.removeTestKey()
             server.stop()
         }
+    }
+
+    private fun pastScanTimeout() = repeat(13) {
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(5))
+        CloudServerSession.idle()
+        Thread.sleep(100)
     }
 
     /** Bluetooth and location on, with the scan permissions granted, as the phone has them before pairing. */
