@@ -151,12 +151,14 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
     }
 
     private fun registerLogoutReceiver() {
-        // Without the permission, the denial dialog shows only when a rationale is due. Otherwise
-        // this tap does nothing further.
+        // Without the permission, the denial dialog shows when a rationale is due. Otherwise
+        // the microphone is asked for with request 121.
         if (PermissionUtils.hasRecordAudioPermission(this)) {
             savePeripheral(DeviceListManager.getAudioThermometerPeripheral())
         } else if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
             showPermissionDeniedDialog()
+        } else {
+            requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), 121)
         }
 
     }

@@ -1,6 +1,8 @@
 package com.elvodor.foresight.modules.views.pairing
 
 import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
 import android.view.View
 import app.ixdadex.session.LibraryTry
 import app.thermometer.ThermometerReceiver
@@ -31,12 +33,20 @@ import org.robolectric.annotation.Config
 @Config(instrumentedPackages = ["j.f.a.b.util"])
 class ThermometerRegistrationTest {
 
+    /** The screen asks for the microphone (request 121) and the user allows it. */
+    private fun allowMicrophone(screen: Activity) {
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", CloudServerSession.nextStarted().action)
+        val request = shadowOf(screen).lastRequestedPermission
+        assertEquals(121 to listOf(Manifest.permission.RECORD_AUDIO), request.requestCode to request.requestedPermissions.toList())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        screen.onRequestPermissionsResult(121, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+    }
+
     @Test
-    fun theRegisteredThermometerMeasuresAndItsTemperatureIsStored() {
+    fun theThermometerAsksForTheMicrophoneThenRegistersAndMeasures() {
         val server = CloudServerSession()
         try {
             val app = RuntimeEnvironment.getApplication()
-            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
             val selectionIntent = server.signIn("thermo@example.com", "Secret-123")
             LibraryTry.initializeWithTestKey()
             ThermometerReceiver.getInstance().attach(37.4f)
@@ -46,6 +56,7 @@ class ThermometerRegistrationTest {
             LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.name == "Thermometer" })
             val registration = Robolectric.buildActivity(ThermometerRegistrationActivity::class.java, CloudServerSession.nextStarted()).setup().get()
             registration.findViewById<View>(R.id.btn_yes).performClick()
+            allowMicrophone(registration)
             val pairedIntent = CloudServerSession.nextStarted()
             assertTrue(pairedIntent.getBooleanExtra("IS_THERMOMETER_DEVICE_PAIRED", false))
             assertTrue(server.requested("user-device"))
@@ -54,8 +65,11 @@ class ThermometerRegistrationTest {
             val paired = Robolectric.buildActivity(DevicePairingActivity::class.java, pairedIntent).setup().get()
             CloudServerSession.idle()
             paired.findViewById<View>(R.id.btn_action_button).performClick()
+            // The user has taken the microphone back in the settings: Start transfer asks again.
+            shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
             val instruction = Robolectric.buildActivity(ThermometerInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
             instruction.findViewById<View>(R.id.acb_start_transfer).performClick()
+            allowMicrophone(instruction)
             val recording = Robolectric.buildActivity(TemperatureRecordingActivity::class.java, CloudServerSession.nextStarted()).setup().get()
             CloudServerSession.awaitMain({ recording.isFinishing }, 20000)
 

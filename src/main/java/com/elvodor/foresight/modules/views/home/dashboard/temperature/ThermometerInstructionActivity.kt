@@ -63,12 +63,14 @@ class ThermometerInstructionActivity : BaseActivity() {
 
     private fun setupStartTransferButton() {
         acb_start_transfer.setOnClickListener {
-            // Recording starts only when RECORD_AUDIO is already granted.
+            // Recording starts when RECORD_AUDIO is granted; otherwise it is asked for with request 121.
             if (PermissionUtils.hasRecordAudioPermission(this)) {
                 startRecording()
             } else {
                 if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
                     showPermissionDeniedDialog()
+                } else {
+                    requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), 121)
                 }
             }
         }
