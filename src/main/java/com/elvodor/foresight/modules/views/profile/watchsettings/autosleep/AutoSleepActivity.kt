@@ -166,8 +166,8 @@ class AutoSleepActivity : BaseActivity() {
      */
     private fun setupObservers() {
         viewModel?.let {
-            it.getSleepEndTime().observe(this, StartTimeObserver(it, this))
-            it.getSleepStartTime().observe(this, EndTimeObserver(it, this))
+            it.getSleepStartTime().observe(this, StartTimeObserver(it, this))
+            it.getSleepEndTime().observe(this, EndTimeObserver(it, this))
             it.getAutoSleepEnabled().observe(this, Observer { isEnabled ->
                 //the tag marks a change made by code, so the switch listener
                 // does not treat it as a user action
