@@ -226,6 +226,9 @@ object MedicationDataManager : Refreshable() {
             val reminderTime = MedicationReminderTime()
             reminderTime.hour = item.hour
             reminderTime.minute = item.minute
+            // The shown time, as convertReminderAdapterData formats it for the screens.
+            reminderTime.date = ForesightDateUtils.formatTime(item.hour, item.minute,
+                UserProfileManager.is24HourFormat(), ConnectedDeviceRepository.hasHeartGuideConfigured())
             reminderTime.isEnabled = item.isEnabled
             realmList.add(reminderTime)
         }

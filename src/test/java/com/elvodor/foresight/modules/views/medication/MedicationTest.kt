@@ -35,6 +35,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
 import java.util.Calendar
 
 /**
@@ -178,6 +180,25 @@ class MedicationTest {
         CloudServerSession.awaitMain({ session.requested("sync/new-medication-track") && MedicationDataManager.getUnsyncedReadings().isEmpty() }, 10_000)
         val readings = session.account("mia@example.com")!!.getAsJsonObject("_data").getAsJsonObject("medicationTrack").entrySet()
         assertEquals(listOf(medication.medicineID), readings.map { it.value.asJsonObject["medicineId"].asString })
+    }
+
+    /** Each pending dose's row shows its reminder time, as stored with the medicine (the account's clock shows 24-hour time). */
+    private fun assertDoseTimes(doses: RecyclerView) = listOf("Amlodipine", "Lisinopril").forEach { name ->
+        val time = MedicationDataManager.getMedicationByName(name)!!.reminderTime!!.single()
+        assertEquals(LocalTime.of(time.hour, time.minute).format(DateTimeFormatter.ofPattern("HH:mm")),
+            row(doses, name).findViewById<TextView>(R.id.tv_time).text.toString())
+    }
+
+    @Test
+    fun todayShowsEachPendingDosesTimeAlsoAfterTheNextStart() {
+        assertDoseTimes(todaysDoses(CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)))
+
+        // The next start of the app reads the medicines back from the server.
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        CloudServerSession.nextStarted()
+        val again = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
+        openSegment(again, 0)
+        assertDoseTimes(awaitList(again, MedicationTodayAdapter::class.java, 2))
     }
 
     @Test
