@@ -61,7 +61,8 @@ class SmartCapPairingInstructionsActivity : PairingBaseActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
+        // The base class ends a 100 result without the address, so that one is answered here only.
+        if (resultCode != 100) super.onActivityResult(requestCode, resultCode, data)
         val result = Intent()
         if (resultCode == 100 && viewModel.pairingResult.value == true) {
             result.putExtra("KEY_SMART_CAP_MAC_ADDRESS", viewModel.smartCapMacAddress)

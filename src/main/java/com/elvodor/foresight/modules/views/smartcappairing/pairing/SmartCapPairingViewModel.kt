@@ -107,11 +107,12 @@ class SmartCapPairingViewModel : ViewModel(),
     }
 
     /**
-     * This does nothing when medicationId is null or no medication matches it.
+     * medicationId is the medication's own (local) id. This does nothing when it is null or no
+     * medication matches it.
      */
     fun saveMedicationSmartCapId(macAddress: String) {
         medicationId?.let {
-            medicationAdder.getMedicationById(it)?.let { medication ->
+            medicationAdder.findMedicationById(it)?.let { medication ->
                 medication.smartCapId = macAddress
                 medicationAdder.saveMedication(medication)
             }
