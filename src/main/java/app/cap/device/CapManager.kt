@@ -361,16 +361,9 @@ class CapManager private constructor(
         return Completable.create { emitter ->
             scanSubscriptions[macAddress]?.dispose()
             // connectCap above stores a subject for this address before this Completable is
-            // returned.
-            scanSubscriptions[macAddress] = connectionSubjects[macAddress]!!
-                .switchMap { it }
-                .subscribe({
-                    // The first emitted connection completes the Completable. Later reconnections
-                    // through the same subject are ignored because the emitter is already done.
-                    if (!emitter.isDisposed) emitter.onComplete()
-                }, { error ->
-                    if (!emitter.isDisposed) emitter.onError(error)
-                })
+            // returned. Each connection goes through the bond check, stores the address and
+            // observes the cap's notifications; the stored address completes the Completable.
+            ConnectOnSubscribe(this, macAddress).subscribe(emitter)
         }
     }
 

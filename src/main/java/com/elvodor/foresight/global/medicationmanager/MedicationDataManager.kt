@@ -400,6 +400,8 @@ object MedicationDataManager : Refreshable() {
                 if (medications.isNotEmpty()) {
                     saveMedications(medications)
                 }
+                // The cap service runs while a medication has a cap.
+                refreshSmartCapService()
 
                 // Push the changes to the connected HeartGuide device
                 GlobalScope.launch {

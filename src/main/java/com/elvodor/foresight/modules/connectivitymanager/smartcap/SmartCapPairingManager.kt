@@ -218,8 +218,8 @@ object SmartCapPairingManager {
      * Starts device discovery.
      */
     private fun startDiscovery(macAddress: String) {
-        // A successful read leads to bind. A failed read retries at once with no delay or limit,
-        // ending only on cancelPairing.
+        // A successful read leads to bind. A failed read (no connection to the cap yet) binds it
+        // too, which connects it.
         discoverySubscription = deviceRepository.readCapState(macAddress)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -227,7 +227,7 @@ object SmartCapPairingManager {
                         { connectDevice(macAddress) },
                         { error: Throwable ->
                             error.printStackTrace()
-                            startDiscovery(macAddress)
+                            connectDevice(macAddress)
                         }
                 )
     }
