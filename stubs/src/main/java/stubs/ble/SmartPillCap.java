@@ -4,7 +4,8 @@
  * notify characteristics on which it sends its text messages ("<prefix>,<field>,..."), whose words
  * are the cap SDK's (its string resources, read by name). Once the app enables notifications it
  * sends its latest temperature and the take events it holds; a dose taken while the app listens is
- * sent at once. It answers the time and user id commands. The link is StandInDevice's.
+ * sent at once. It answers the time and user id commands and the reads of its ids (device
+ * information). The link is StandInDevice's.
  */
 package stubs.ble;
 
@@ -67,6 +68,23 @@ public class SmartPillCap extends StandInDevice {
             notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG,
                     BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
             service.addCharacteristic(notify);
+        }
+        return service;
+    }
+
+    /** The device information service with the cap's ids and names (read once it is connected). */
+    @Override
+    public BluetoothGattService deviceInformationService() {
+        BluetoothGattService service = super.deviceInformationService();
+        String serial = "SC" + getAddress().replace(":", "");
+        String[][] values = {{"firmware_id_read_characteristic", "1.0"}, {"hardware_id_read_characteristic", "1"},
+                {"software_id_read_characteristic", "1.0"}, {"serial_number_read_characteristic", serial},
+                {"model_number_read_characteristic", "SmartPillCap"}, {"manufacturer_name_read_characteristic", "Stand-in"}};
+        for (String[] value : values) {
+            BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(uuid(value[0]),
+                    BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+            ch.setValue(value[1].getBytes(StandardCharsets.UTF_8));
+            service.addCharacteristic(ch);
         }
         return service;
     }
