@@ -273,6 +273,7 @@ class CapManager private constructor(
     override fun fetchEntity(macAddress: String): Observable<SmartCapState> = getCapState(macAddress)
 
     internal fun connectCap(macAddress: String) {
+        var ownConnection: RxBleConnection? = null
         val connectionObservable = scanDevice(macAddress)
             .doOnSuccess { stateSubscriptions[macAddress] = subscribeConnectionState(it, macAddress) }
             .flatMapObservable { device -> device.establishConnection(false) }
@@ -282,9 +283,10 @@ class CapManager private constructor(
                 // Commands and reads look the connection up here. doFinally removes it when the
                 // connection ends or is disposed.
                 connections[macAddress] = connection
+                ownConnection = connection
                 readCapInfo(macAddress)
             }
-            .doFinally { connections.remove(macAddress) }
+            .doFinally { if (connections[macAddress] === ownConnection) connections.remove(macAddress) }
         if (connectionSubjects[macAddress] == null) {
             connectionSubjects[macAddress] = BehaviorSubject.create()
         }

@@ -3,9 +3,9 @@
  * pairs with and listens to. It holds the cap service: a write characteristic for commands and two
  * notify characteristics on which it sends its text messages ("<prefix>,<field>,..."), whose words
  * are the cap SDK's (its string resources, read by name). Once the app enables notifications it
- * sends its latest temperature and the take events it holds; a dose taken while the app listens is
- * sent at once. It answers the time and user id commands and the reads of its ids (device
- * information). The link is StandInDevice's.
+ * sends the take events it holds; a dose taken while the app listens is sent at once. It answers
+ * the reads of its ids (device information) and the time and user id commands; after its user id
+ * (the last thing the app asks of a newly connected cap) it sends its latest temperature. The link is StandInDevice's.
  */
 package stubs.ble;
 
@@ -100,6 +100,12 @@ public class SmartPillCap extends StandInDevice {
         }
     }
 
+    /** Sends its latest temperature (three readings). */
+    private void sendTemperature() {
+        String level = String.format("%03x", temperature * 4);
+        send("async_notify_characteristic", word("message_prefix_latest_temperature") + "," + level + level + level);
+    }
+
     /** Sends a message on the notify characteristic, as the stack reports it to the app. */
     private void send(String characteristic, String message) {
         final BluetoothGattCharacteristic ch = gatt.getService(advertisedService()).getCharacteristic(uuid(characteristic));
@@ -148,6 +154,7 @@ public class SmartPillCap extends StandInDevice {
                     send("notify_characteristic", word("message_prefix_time") + "," + System.currentTimeMillis() / 1000);
                 } else if (command.equals(word("command_get_user_id"))) {
                     send("notify_characteristic", word("message_prefix_user_id") + ",");
+                    sendTemperature();
                 }
             }
 
@@ -158,8 +165,6 @@ public class SmartPillCap extends StandInDevice {
                         && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
                     SmartPillCap.this.gatt = gatt;
                     SmartPillCap.this.app = app;
-                    String level = String.format("%03x", temperature * 4);
-                    send("async_notify_characteristic", word("message_prefix_latest_temperature") + "," + level + level + level);
                     for (String event : takeEvents) {
                         send("async_notify_characteristic", event);
                     }
