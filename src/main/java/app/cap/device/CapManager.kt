@@ -273,6 +273,7 @@ class CapManager private constructor(
     override fun fetchEntity(macAddress: String): Observable<SmartCapState> = getCapState(macAddress)
 
     internal fun connectCap(macAddress: String) {
+        var ownConnection: RxBleConnection? = null
         val connectionObservable = scanDevice(macAddress)
             .doOnSuccess { stateSubscriptions[macAddress] = subscribeConnectionState(it, macAddress) }
             .flatMapObservable { device -> device.establishConnection(false) }
@@ -282,9 +283,10 @@ class CapManager private constructor(
                 // Commands and reads look the connection up here. doFinally removes it when the
                 // connection ends or is disposed.
                 connections[macAddress] = connection
+                ownConnection = connection
                 readCapInfo(macAddress)
             }
-            .doFinally { connections.remove(macAddress) }
+            .doFinally { if (connections[macAddress] === ownConnection) connections.remove(macAddress) }
         if (connectionSubjects[macAddress] == null) {
             connectionSubjects[macAddress] = BehaviorSubject.create()
         }
@@ -361,16 +363,9 @@ class CapManager private constructor(
         return Completable.create { emitter ->
             scanSubscriptions[macAddress]?.dispose()
             // connectCap above stores a subject for this address before this Completable is
-            // returned.
-            scanSubscriptions[macAddress] = connectionSubjects[macAddress]!!
-                .switchMap { it }
-                .subscribe({
-                    // The first emitted connection completes the Completable. Later reconnections
-                    // through the same subject are ignored because the emitter is already done.
-                    if (!emitter.isDisposed) emitter.onComplete()
-                }, { error ->
-                    if (!emitter.isDisposed) emitter.onError(error)
-                })
+            // returned. Each connection goes through the bond check, stores the address and
+            // observes the cap's notifications; the stored address completes the Completable.
+            ConnectOnSubscribe(this, macAddress).subscribe(emitter)
         }
     }
 

@@ -226,6 +226,9 @@ object MedicationDataManager : Refreshable() {
             val reminderTime = MedicationReminderTime()
             reminderTime.hour = item.hour
             reminderTime.minute = item.minute
+            // The shown time, as convertReminderAdapterData formats it for the screens.
+            reminderTime.date = ForesightDateUtils.formatTime(item.hour, item.minute,
+                UserProfileManager.is24HourFormat(), ConnectedDeviceRepository.hasHeartGuideConfigured())
             reminderTime.isEnabled = item.isEnabled
             realmList.add(reminderTime)
         }
@@ -397,6 +400,8 @@ object MedicationDataManager : Refreshable() {
                 if (medications.isNotEmpty()) {
                     saveMedications(medications)
                 }
+                // The cap service runs while a medication has a cap.
+                refreshSmartCapService()
 
                 // Push the changes to the connected HeartGuide device
                 GlobalScope.launch {
