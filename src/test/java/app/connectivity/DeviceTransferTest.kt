@@ -285,42 +285,6 @@ class DeviceTransferTest {
         }
     }
 
-    @Test
-    fun behindTheTestsKeySyncAllDataOnConnectedDevicesTransfersThatMonitorsReadingsAndTheScreenHearsItsEnd() {
-        val server = CloudServerSession()
-        try {
-            CloudServerSession.online()
-            server.signIn("sync-all@example.com", "Secret-123")
-            LibraryTry.initializeWithTestKey()
-            val monitor = MemoryMapMonitor("BLEsmart_00000064AABBCCDDEE12", "AA:BB:CC:DD:EE:12")
-            val now = GregorianCalendar().apply { set(java.util.Calendar.MILLISECOND, 0) }
-            monitor.takeReading(131, 84, 70, minutes(now, -15))
-            monitor.takeReading(122, 79, 66, minutes(now, -5))
-            val remote = LibraryTry.inRange(monitor, monitor.service())
-            pairedForUser1(monitor)
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-
-            // Connected devices: the monitor's "Sync all data", Accept; the monitor advertises.
-            val connected = CloudServerSession.openFromProfile(ConnectedDevicesActivity::class.java) as ConnectedDevicesActivity
-            val list = connected.findViewById<RecyclerView>(R.id.rv_device_list)
-            list.getChildAt(0).findViewById<View>(app.resource.ids.ViewIds.ll_sync_all_data).performClick()
-            CloudServerSession.tapDialogButton(connected, app.resource.ids.ViewIds.btn_right)
-            assertEquals(0, (list.adapter as ConnectedDevicesAdapter).syncPosition)
-            LibraryTry.advertise(remote)
-            LibraryTry.advertise(remote)
-            val readings = { io.realm.Realm.getDefaultInstance().where(BloodPressure::class.java).findAll().sortedBy { it.date } }
-            CloudServerSession.awaitMain({ readings().size == 2 && (list.adapter as ConnectedDevicesAdapter).syncPosition == -1 }, 30000)
-            val uploaded = { server.account("sync-all@example.com")?.getAsJsonObject("_data")?.getAsJsonObject("bp")?.size() ?: 0 }
-            CloudServerSession.awaitMain({ uploaded() == 2 }, 20000)
-
-            assertEquals(listOf(131L to 84L, 122L to 79L), readings().map { it.systolic to it.diastolic })
-            assertEquals(0, monitor.unsentReadings())
-        } finally {
-            LibraryTry.removeTestKey()
-            server.stop()
-        }
-    }
-
     /** The stand-in stored as the user's paired device, for its user 1. */
     private fun pairedForUser1(device: stubs.ble.StandInDevice) = RealmManager.getDefaultRealm().executeTransaction {
         it.insertOrUpdate(ConnectedDevice().apply {

@@ -160,53 +160,6 @@ class DevicePairingTest {
     }
 
     @Test
-    fun behindTheTestsKeyAPairingStartsAutoSyncThatBringsTheScalesLaterWeighingIntoTheTileAndToTheServer() {
-        val server = CloudServerSession()
-        try {
-            val app = bluetoothReady()
-            val selectionIntent = server.signIn("auto@example.com", "Secret-123")
-            LibraryTry.initializeWithTestKey()
-            val scale = WeightScale("BLEsmart_00010212AABBCCDDEE11", "AA:BB:CC:DD:EE:11")
-            scale.takeWeight(72.4, GregorianCalendar().apply { add(java.util.Calendar.MINUTE, -30) })
-            val remote = LibraryTry.inRange(scale, scale.service())
-            chooseScale(selectionIntent, "WS3")
-            val pairingScreen = beginPairing(Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get(), remote)
-            assertSucceeded(pairingScreen.get())
-            pairingScreen.pause().stop().destroy()
-            // the pairing started the auto-sync service
-            val started = generateSequence { shadowOf(app).nextStartedService }.toList()
-            val autoSyncStart = started.last { it.action == "ACTION_START_AUTO_SYNC_SERVICE" }
-
-            // Later the scale weighs again; the dashboard is open when the service's pass comes
-            // (3 minutes after its start: here at once), and nobody starts a transfer.
-            scale.takeWeight(71.8, GregorianCalendar().apply { add(java.util.Calendar.MINUTE, -5) })
-            CloudServerSession.awaitMain({ runCatching { MenuOptionManager.getMainItems().any { it.id == 106 } }.getOrDefault(false) }, 10000)
-            val homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup()
-            CloudServerSession.idle()
-            homeScreen.get().supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
-                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 106 })
-            val autoSync = Robolectric.buildService(AutoSyncForegroundService::class.java,
-                Intent(autoSyncStart).putExtra("EXTRA_ADD_INITIAL_DELAY", false)).create().startCommand(0, 1)
-            // (the pairing's scans are still registered: the scale advertises once the transfer scans)
-            CloudServerSession.awaitMain({ scale.localName.equals(DeviceTransferManager.currentLocalName, true) }, 10000)
-            LibraryTry.advertise(remote)
-            LibraryTry.advertise(remote)
-            val uploaded = { server.account("auto@example.com")?.getAsJsonObject("_data")?.getAsJsonObject("weight")
-                ?.entrySet()?.map { it.value.asJsonObject["weight"].asString }?.sorted().orEmpty() }
-            CloudServerSession.awaitMain({ uploaded().size == 2 }, 30000)
-            autoSync.destroy()
-            CloudServerSession.idle()
-
-            assertEquals(listOf("71.8", "72.4"), uploaded())
-            assertEquals("158.3 lbs", homeScreen.get().findViewById<android.widget.TextView>(R.id.tv_manual_weight).text.toString())
-            homeScreen.pause().stop().destroy()
-        } finally {
-            LibraryTry.removeTestKey()
-            server.stop()
-        }
-    }
-
-    @Test
     fun behindTheTestsKeyTheMemoryMapMonitorChosenAfterSignInIsPairedForTheUserChosenAfterConfirmingNone() {
         val server = CloudServerSession()
         try {

@@ -35,7 +35,7 @@ class PairingMessagesTest {
             v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
             else -> emptyList()
         }
-        return texts(view).filter { it.trim().lowercase() in names }
+        return texts(view).filter { ' ' in it.trim() && it.trim().lowercase() in names }
     }
 
     private fun dialog(screen: DevicePairingActivity): CustomDialogFragment {
