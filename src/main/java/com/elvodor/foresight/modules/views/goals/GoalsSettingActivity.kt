@@ -19,6 +19,7 @@ import com.elvodor.foresight.global.utils.DecimalDigitsInputFilter
 import com.elvodor.foresight.global.utils.ProfileConstants
 import com.elvodor.foresight.global.utils.UnitConverter
 import com.elvodor.foresight.global.utils.UserMetricConfig
+import com.elvodor.foresight.global.utils.formatNullableNumber
 import com.elvodor.foresight.global.utils.extensions.enable
 import com.elvodor.foresight.global.utils.extensions.enableClick
 import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
@@ -740,8 +741,8 @@ class GoalsSettingActivity : BaseActivity(),
         actv_error_weight.show()
         when (weightUnit) {
             ProfileConstants.WeightUnit.IS_KG -> {
-                val weightMinkg = goalsViewModel.getMinWeightInUnit("kg")
-                val weightMaxkg = goalsViewModel.getMaxWeightInUnit("kg")
+                val weightMinkg = formatNullableNumber(goalsViewModel.getMinWeightInUnit("kg"))
+                val weightMaxkg = formatNullableNumber(goalsViewModel.getMaxWeightInUnit("kg"))
 
                 val weightTextKg = String.format(getString(R.string.def_weight_kg_error),
                         weightMinkg,

@@ -9,7 +9,6 @@ import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,7 +44,6 @@ class WeightRangeMessageTest {
     @Test
     fun anOutOfRangeWeightGoalNamesTheMinimumThenTheMaximumInTheUsersUnit() {
         assertEquals("Please enter a weight between 22.0 lbs and 660.0 lbs.", goalsMessageIn(R.id.rb_lbs_weight))
-        val kg = goalsMessageIn(R.id.rb_kg_weight)
-        assertTrue(kg, kg.matches(Regex("Please enter a weight between 9\\.9(8|79)\\d* kg and 299\\.37\\d* kg\\.")))
+        assertEquals("Please enter a weight between 9.98 kg and 299.37 kg.", goalsMessageIn(R.id.rb_kg_weight))
     }
 }
