@@ -6,10 +6,8 @@ import com.elvodor.foresight.modules.views.medication.MedicationBaseFragment
 import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
 import com.elvodor.foresight.modules.views.profile.ProfileFragment
 import com.elvodor.omronconnect.CloudServerSession
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,15 +15,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** The home menu of a signed-in user without a subscription. */
 @RunWith(RobolectricTestRunner::class)
-class PremiumMenuTest {
-    private lateinit var session: CloudServerSession
-
-    @Before
-    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
-
-    @After
-    fun stop() { session.stop() }
-
+class PremiumMenuTest : CloudServerSession.SignedIn() {
     @Test
     fun aFreeUserSeesNoPremiumMenuItems() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

@@ -14,6 +14,7 @@ import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.vitals.Oxygen
 import com.elvodor.omronconnect.CloudServerSession
 import io.realm.Realm
+import io.realm.RealmModel
 import j.f.a.b.util.CommonUtils
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.DeviceCreator
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OgscDevice
@@ -66,7 +67,11 @@ class MonitorTransferTest {
             link.setGattCallback(device.answer(link.gattCallback))
             Handler(Looper.getMainLooper()).post { gatt.connect() }
         }
-        val controller = DeviceCreator.create(kind, OhqBleManager.getInstance(RuntimeEnvironment.getApplication()).getDevice(device.address))
+        return begin(DeviceCreator.create(kind, OhqBleManager.getInstance(RuntimeEnvironment.getApplication()).getDevice(device.address)))
+    }
+
+    /** The controller's session, begun with the user's key. */
+    private fun begin(controller: OgscDevice): OgscDevice {
         controller.sendCommand(0, CommonUtils.md5("user@example.com"), 0, { _, state, _, result ->
             synchronized(states) { states.add(state to result) }
         }, null)
@@ -74,8 +79,8 @@ class MonitorTransferTest {
         return controller
     }
 
-    /** DeviceSession's steps of a transfer: product index, settings, vital data, equipment data, save. */
-    private fun transfer(controller: OgscDevice, device: StandInDevice) {
+    /** DeviceSession's first steps of a transfer: product index, settings, then the vital data's records in batches. */
+    private fun vitalData(controller: OgscDevice): ArrayList<ArrayList<MeasurementData>> {
         var serial: String? = null
         controller.getProductIndex(OGSCOnGetProductIndexCallback { index, _ -> serial = index })
         CloudServerSession.awaitMain({ serial != null }, 10000)
@@ -89,37 +94,39 @@ class MonitorTransferTest {
             batches.add(DeviceDataStore(RuntimeEnvironment.getApplication()).parseVitalData(0, vitalData))
         }, OGSCOnGetVitalDataCompletedCallback { _, _, _, _ -> completed = true; 0 })
         CloudServerSession.awaitMain({ completed }, 30000)
+        return batches
+    }
 
+    /** DeviceSession's steps of a transfer: the vital data, equipment data, save. */
+    private fun transfer(controller: OgscDevice, device: StandInDevice) {
+        val batches = vitalData(controller)
         val peripheral = IxdadexPeripheral(device.localName, device.address)
         peripheral.setEquipmentData(EquipmentDataBuilder(batches, null, 0).build())
         DeviceTransferManager.handleTransferSuccess(peripheral)
+    }
+
+    /** The one record of the type that the app stored from a transfer of the device's readings. */
+    private fun <T : RealmModel> transferredOne(device: StandInDevice, kind: Int, service: BluetoothGattService, measurement: java.util.UUID, type: Class<T>): T {
+        transfer(connect(device, kind, service, measurement), device)
+        val stored = Realm.getDefaultInstance().where(type).findAll()
+        assertEquals(1, stored.size)
+        return stored[0]!!
     }
 
     @Test
     fun aReadingGivenToTheMonitorIsStoredWithItsValues() {
         val monitor = BloodPressureMonitor("BLEsmart_00000064AABBCCDDEE01", "AA:BB:CC:DD:EE:01")
         monitor.takeReading(131, 86, 72, time, 1, 0)
-        transfer(connect(monitor, 2, monitor.bloodPressureService(), BloodPressureMonitor.MEASUREMENT), monitor)
-
-        val stored = Realm.getDefaultInstance().where(BloodPressure::class.java).findAll()
-        assertEquals(1, stored.size)
-        assertEquals(131L, stored[0]!!.systolic)
-        assertEquals(86L, stored[0]!!.diastolic)
-        assertEquals(72L, stored[0]!!.pulse)
-        assertEquals(time.timeInMillis, stored[0]!!.date)
+        val stored = transferredOne(monitor, 2, monitor.bloodPressureService(), BloodPressureMonitor.MEASUREMENT, BloodPressure::class.java)
+        assertEquals(listOf(131L, 86L, 72L, time.timeInMillis), stored.run { listOf(systolic, diastolic, pulse, date) })
     }
 
     @Test
     fun aReadingGivenToTheOximeterIsStoredWithItsValues() {
         val oximeter = PulseOximeter("BLEsmart_00020190AABBCCDDEE07", "AA:BB:CC:DD:EE:07")
         oximeter.takeReading(97, 64, time)
-        transfer(connect(oximeter, 5, oximeter.pulseOximeterService(), PulseOximeter.SPOT_CHECK), oximeter)
-
-        val stored = Realm.getDefaultInstance().where(Oxygen::class.java).findAll()
-        assertEquals(1, stored.size)
-        assertEquals(97L, stored[0]!!.oxygenLevel)
-        assertEquals(64L, stored[0]!!.pulse)
-        assertEquals(time.timeInMillis, stored[0]!!.date)
+        val stored = transferredOne(oximeter, 5, oximeter.pulseOximeterService(), PulseOximeter.SPOT_CHECK, Oxygen::class.java)
+        assertEquals(listOf(97L, 64L, time.timeInMillis), stored.run { listOf(oxygenLevel, pulse, date) })
     }
 
     @Test
@@ -149,23 +156,7 @@ class MonitorTransferTest {
             controller.setUserSetting(Bundle().apply {
                 putString("wlpDefinitionFolderPath", DeviceSession.configFilePath + "/batchdl_us_001_006_00000/Device/Memory_Map/BPM7")
             })
-            controller.sendCommand(0, CommonUtils.md5("user@example.com"), 0, { _, state, _, result ->
-                synchronized(states) { states.add(state to result) }
-            }, null)
-            CloudServerSession.awaitMain({ synchronized(states) { states.any { it.first == 3 } } }, 10000)
-            var serial: String? = null
-            controller.getProductIndex(OGSCOnGetProductIndexCallback { index, _ -> serial = index })
-            CloudServerSession.awaitMain({ serial != null }, 10000)
-            var settings: Bundle? = null
-            controller.getDeviceSetting(OGSCOnGetDeviceSettingCallback { bundle, _ -> settings = bundle ?: Bundle() })
-            CloudServerSession.awaitMain({ settings != null }, 10000)
-            val records = ArrayList<MeasurementData>()
-            var completed = false
-            controller.getVitalData(arrayListOf(1), settings, OGSCOnGetVitalDataCallback { vitalData, _ ->
-                vitalData.putString("timezone", CommonUtils.currentTimeZoneId())
-                records.addAll(DeviceDataStore(RuntimeEnvironment.getApplication()).parseVitalData(0, vitalData))
-            }, OGSCOnGetVitalDataCompletedCallback { _, _, _, _ -> completed = true; 0 })
-            CloudServerSession.awaitMain({ completed }, 30000)
+            val records = vitalData(begin(controller)).flatten()
 
             // systolic (0x0001), diastolic (0x0002) and pulse (0x0003) of each reading, with its time
             assertEquals(mapOf(time.timeInMillis to listOf(1 to 128L, 2 to 82L, 3 to 66L),

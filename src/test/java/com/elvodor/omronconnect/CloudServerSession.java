@@ -42,6 +42,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -359,5 +361,28 @@ public final class CloudServerSession {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The base of a test class whose tests each have a session of their own, stopped after the test. */
+    public abstract static class Started {
+        protected CloudServerSession server;
+
+        @Before
+        public void startServer() throws Exception {
+            server = new CloudServerSession();
+        }
+
+        @After
+        public void stopServer() throws Exception {
+            server.stop();
+        }
+    }
+
+    /** A session of its own for each test, with Ada signed in. */
+    public abstract static class SignedIn extends Started {
+        @Before
+        public void signInAda() throws Exception {
+            server.signIn("ada@example.com", "Correct-Horse-7");
+        }
     }
 }

@@ -23,8 +23,6 @@ import com.elvodor.foresight.modules.views.signup.termspolicy.CloudSyncActivity;
 import com.elvodor.foresight.modules.views.signup.termspolicy.EulaPrivacyWebViewFragment;
 import com.elvodor.foresight.modules.views.signup.termspolicy.TermAndPolicyActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +35,10 @@ import org.robolectric.RuntimeEnvironment;
  * e-mail link is opened.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationTest {
+public class RegistrationTest extends CloudServerSession.Started {
 
     private static final String EMAIL = "new.user@example.com";
     private static final String PASSWORD = "Secret-123";
-
-    private CloudServerSession server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new CloudServerSession();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-    }
 
     @Test
     public void registrationThroughTermsConsentAndEmailVerification() throws Exception {

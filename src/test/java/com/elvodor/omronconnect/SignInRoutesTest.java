@@ -17,8 +17,6 @@ import com.elvodor.foresight.modules.views.signup.termspolicy.TermAndPolicyActiv
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,21 +29,9 @@ import org.robolectric.RobolectricTestRunner;
  * The server's current policy version is 1.0 (its settings).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInRoutesTest {
+public class SignInRoutesTest extends CloudServerSession.Started {
 
     private static final String PASSWORD = "Secret-123";
-
-    private CloudServerSession server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new CloudServerSession();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-    }
 
     @Test
     public void accountWithPoliciesAcceptedGoesToTheDashboard() throws Exception {

@@ -56,6 +56,18 @@ class TemperatureManagerTest {
         localTime = date
     }
 
+    /** The dashboard's temperature tile, opened once the menus offer it. */
+    private fun openTemperatureTile(): TemperatureFragment {
+        MenuOptionManager.refresh()
+        CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == 109 } }, 10_000)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        CloudServerSession.idle()
+        home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+            .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 109 })
+        CloudServerSession.idle()
+        return home.supportFragmentManager.findFragmentById(R.id.fl_container) as TemperatureFragment
+    }
+
     @Test
     fun aUserOfTheUkAddsReadingsOnTheTemperatureTileAndSeesThemInHistory() {
         val server = CloudServerSession()
@@ -74,15 +86,9 @@ class TemperatureManagerTest {
             signIn.findViewById<EditText>(R.id.tiedt_password).setText("Secret-123")
             signIn.findViewById<View>(R.id.btn_goto_dashboard).performClick()
             CloudServerSession.nextStarted()
-            MenuOptionManager.refresh()
-            CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == 109 } }, 10_000)
 
-            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-            CloudServerSession.idle()
-            home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
-                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 109 })
-            CloudServerSession.idle()
-            val tile = home.supportFragmentManager.findFragmentById(R.id.fl_container) as TemperatureFragment
+            val tile = openTemperatureTile()
+            val home = tile.requireActivity()
             for (value in listOf("37.2", "38.1")) {
                 tile.requireView().findViewById<View>(R.id.tv_temperature_add_manual_reading).performClick()
                 val add = Robolectric.buildActivity(AddTemperatureReadingsActivity::class.java, CloudServerSession.nextStarted()).setup().get()
@@ -131,14 +137,8 @@ class TemperatureManagerTest {
             measure(37.4f, CloudServerSession.nextStarted())
 
             // The dashboard's temperature tile records the second.
-            MenuOptionManager.refresh()
-            CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == 109 } }, 10_000)
-            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-            CloudServerSession.idle()
-            home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
-                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 109 })
-            CloudServerSession.idle()
-            val tile = home.supportFragmentManager.findFragmentById(R.id.fl_container) as TemperatureFragment
+            val tile = openTemperatureTile()
+            val home = tile.requireActivity()
             tile.requireView().findViewById<View>(R.id.tv_record_temperature).performClick()
             measure(38.0f, CloudServerSession.nextStarted())
             assertEquals(listOf(37.4f, 38.0f), TemperatureManager.instance.getActiveTemperatures().map { it.temperatureInCelsius })

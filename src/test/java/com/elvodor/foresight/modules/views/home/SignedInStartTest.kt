@@ -17,7 +17,6 @@ import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.CloudServerSession.awaitMain
 import com.elvodor.omronconnect.R
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,17 +32,22 @@ import org.robolectric.Shadows.shadowOf
  * remote monitoring, a user due for it is enrolled on the way (job 40).
  */
 @RunWith(RobolectricTestRunner::class)
-class SignedInStartTest {
-
-    private val server = CloudServerSession()
-
-    @After
-    fun stopServer() = server.stop()
+class SignedInStartTest : CloudServerSession.Started() {
 
     private fun nextStarted(): Intent {
         var next: Intent? = null
         awaitMain({ shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { next = it } != null }, 20000)
         return next!!
+    }
+
+    /** Signs a user of Canada in and starts the app again: enrollment is offered, its Yes ready to take a tap. */
+    private fun enrollmentOffered(email: String): VitalSightEnrollmentActivity {
+        server.signIn(email, "Secret-123", "CA", "{}")
+        // The profile is newer than the server's threshold date: the next start offers enrollment.
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val enrollment = Robolectric.buildActivity(VitalSightEnrollmentActivity::class.java, nextStarted()).setup().get()
+        awaitMain({ enrollment.findViewById<View>(R.id.bt_enroll_yes).hasOnClickListeners() }, 20000)
+        return enrollment
     }
 
     @Test
@@ -73,12 +77,8 @@ class SignedInStartTest {
 
     @Test
     fun aDueUserOfCanadaIsEnrolledWithTheCareProvidersAccessKeyAndGoesOnToTheDashboard() {
-        server.signIn("cara@example.com", "Secret-123", "CA", "{}")
-        // The profile is newer than the server's threshold date: the next start offers enrollment.
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val enrollment = Robolectric.buildActivity(VitalSightEnrollmentActivity::class.java, nextStarted()).setup().get()
+        val enrollment = enrollmentOffered("cara@example.com")
         val yes = enrollment.findViewById<View>(R.id.bt_enroll_yes)
-        awaitMain({ yes.hasOnClickListeners() }, 20000)
         // Learn more lists the program's points, each with its picture.
         enrollment.findViewById<View>(R.id.bt_learn_more).performClick()
         val more = Robolectric.buildActivity(VitalSightMoreDetailsActivity::class.java, nextStarted()).setup().visible().get()
@@ -113,12 +113,8 @@ class SignedInStartTest {
 
     @Test
     fun anAccessKeyWithABloodPressureMonitorLeadsFromEnrollmentToItsDevice() {
-        server.signIn("carl@example.com", "Secret-123", "CA", "{}")
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val enrollment = Robolectric.buildActivity(VitalSightEnrollmentActivity::class.java, nextStarted()).setup().get()
-        val yes = enrollment.findViewById<View>(R.id.bt_enroll_yes)
-        awaitMain({ yes.hasOnClickListeners() }, 20000)
-        yes.performClick()
+        val enrollment = enrollmentOffered("carl@example.com")
+        enrollment.findViewById<View>(R.id.bt_enroll_yes).performClick()
         enrollment.findViewById<EditText>(R.id.et_enter_code).setText("CARE-2048-7730")
         enrollment.findViewById<View>(R.id.bt_submit).performClick()
         CloudServerSession.tapDialogButton(enrollment, R.id.btn_right)

@@ -22,13 +22,29 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class PairingErrorReportTest {
+class PairingErrorReportTest : CloudServerSession.Started() {
 
     @Test
     fun sharingTheReportFromThePairingErrorScreenSendsTheLogZipToTheServer() {
-        val session = CloudServerSession()
-        try {
-            session.signIn("ivy@example.com", "Passw0rd!")
+        server.signIn("ivy@example.com", "Passw0rd!")
+        val pairing = openPairing()
+        CloudServerSession.awaitMain({ pairing.supportFragmentManager.fragments.any { it is CustomDialogFragment } }, 20000)
+        CloudServerSession.tapDialogButton(pairing, ViewIds.btn_right)
+
+        // The monitor was not found twice: the error screen offers to share the report.
+        CloudServerSession.awaitMain({ pairing.findViewById<View>(ViewIds.btn_share_report) != null }, 20000)
+        pairing.findViewById<View>(ViewIds.btn_share_report).performClick()
+        val shared = pairing.getString(R.string.pairing_report_shared_success_message)
+        CloudServerSession.awaitMain({ pairing.supportFragmentManager.fragments.any { (it as? CustomDialogFragment)?.title == shared } }, 20000)
+        val log = server.account("ivy@example.com")["_logs"].asJsonArray.single().asJsonObject
+        assertEquals("oc-pairing-logs", log["type"].asString)
+        val zip = server.open("http://server/files/" + log["key"].asString)
+        assertTrue(zip.startsWith("PK") && zip.contains("_log_file.txt"))
+    }
+
+    companion object {
+        /** A blood pressure monitor's pairing screen, begun from its instructions on a phone with Bluetooth, location and their permissions on. */
+        fun openPairing(): DevicePairingActivity {
             val app = RuntimeEnvironment.getApplication()
             shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
             shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
@@ -39,21 +55,7 @@ class PairingErrorReportTest {
             val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java,
                 Intent(app, NonTelehealthInstructionActivity::class.java).putExtra("EXTRA_DEVICE", monitor)).setup().get()
             instructions.findViewById<View>(R.id.bt_begin_testing).performClick()
-            val pairing = Robolectric.buildActivity(DevicePairingActivity::class.java, shadowOf(instructions).nextStartedActivity).setup().get()
-            CloudServerSession.awaitMain({ pairing.supportFragmentManager.fragments.any { it is CustomDialogFragment } }, 20000)
-            CloudServerSession.tapDialogButton(pairing, ViewIds.btn_right)
-
-            // The monitor was not found twice: the error screen offers to share the report.
-            CloudServerSession.awaitMain({ pairing.findViewById<View>(ViewIds.btn_share_report) != null }, 20000)
-            pairing.findViewById<View>(ViewIds.btn_share_report).performClick()
-            val shared = pairing.getString(R.string.pairing_report_shared_success_message)
-            CloudServerSession.awaitMain({ pairing.supportFragmentManager.fragments.any { (it as? CustomDialogFragment)?.title == shared } }, 20000)
-            val log = session.account("ivy@example.com")["_logs"].asJsonArray.single().asJsonObject
-            assertEquals("oc-pairing-logs", log["type"].asString)
-            val zip = session.open("http://server/files/" + log["key"].asString)
-            assertTrue(zip.startsWith("PK") && zip.contains("_log_file.txt"))
-        } finally {
-            session.stop()
+            return Robolectric.buildActivity(DevicePairingActivity::class.java, shadowOf(instructions).nextStartedActivity).setup().get()
         }
     }
 }

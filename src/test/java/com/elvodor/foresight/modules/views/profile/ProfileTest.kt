@@ -6,25 +6,15 @@ import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.foresight.modules.views.signin.SignInActivity
 import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.CloudServerSession
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The Profile screen of the home menu. */
 @RunWith(RobolectricTestRunner::class)
-class ProfileTest {
-    private lateinit var session: CloudServerSession
-
-    @Before
-    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
-
-    @After
-    fun stop() { session.stop() }
-
+class ProfileTest : CloudServerSession.SignedIn() {
     @Test
     fun signingOutReturnsToSignInAndClearsTheSession() {
         val home = CloudServerSession.openMenuScreen(ProfileFragment::class.java.name)

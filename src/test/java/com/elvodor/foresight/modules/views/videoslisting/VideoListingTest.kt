@@ -10,9 +10,7 @@ import com.elvodor.foresight.modules.views.help.HelpFragment
 import com.elvodor.foresight.modules.views.help.HelpOptionsBuilder
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,15 +19,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Help's videos: the app's videos of the region's playlist, from the video API; a tap plays one. */
 @RunWith(RobolectricTestRunner::class)
-class VideoListingTest {
-    private lateinit var session: CloudServerSession
-
-    @Before
-    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
-
-    @After
-    fun stop() { session.stop() }
-
+class VideoListingTest : CloudServerSession.SignedIn() {
     @Test
     fun helpVideosListTheAppsVideosOfThePlaylistAndATapPlaysOne() {
         val home = CloudServerSession.openMenuScreen(HelpFragment::class.java.name)

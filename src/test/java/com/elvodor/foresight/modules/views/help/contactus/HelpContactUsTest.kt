@@ -7,25 +7,15 @@ import com.elvodor.foresight.global.utils.extensions.FILE_PROVIDER_AUTHORITY
 import com.elvodor.foresight.modules.views.help.HelpFragment
 import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.CloudServerSession
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** Contact us, opened from the Help menu screen. */
 @RunWith(RobolectricTestRunner::class)
-class HelpContactUsTest {
-    private lateinit var session: CloudServerSession
-
-    @Before
-    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
-
-    @After
-    fun stop() { session.stop() }
-
+class HelpContactUsTest : CloudServerSession.SignedIn() {
     @Test
     fun mailingSupportAttachesTheExportedAppLog() {
         val home = CloudServerSession.openMenuScreen(HelpFragment::class.java.name)

@@ -12,12 +12,10 @@ import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.modules.views.splash.SplashActivity
 import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.CloudServerSession
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,15 +26,7 @@ import java.util.concurrent.TimeUnit
 
 /** Account settings, opened from its Profile option. */
 @RunWith(RobolectricTestRunner::class)
-class AccountSettingsTest {
-    private lateinit var session: CloudServerSession
-
-    @Before
-    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
-
-    @After
-    fun stop() { session.stop() }
-
+class AccountSettingsTest : CloudServerSession.SignedIn() {
     @Test
     fun deletingTheAccountRemovesItOnTheServerAndRestartsTheApp() {
         val screen = CloudServerSession.openFromProfile(AccountSettingsActivity::class.java) as AccountSettingsActivity
@@ -47,7 +37,7 @@ class AccountSettingsTest {
         assertEquals(SplashActivity::class.java.name, next.component?.className)
         assertTrue(next.getBooleanExtra("IS_DELETE_ACCOUNT_FLOW", false))
         assertNull(UserProfileManager.getUserProfile())
-        assertTrue(session.post("login", """{"emailAddress":"ada@example.com","password":"Correct-Horse-7"}""").contains("USER_NOT_FOUND"))
+        assertTrue(server.post("login", """{"emailAddress":"ada@example.com","password":"Correct-Horse-7"}""").contains("USER_NOT_FOUND"))
     }
 
     @Test
@@ -84,6 +74,6 @@ class AccountSettingsTest {
 
         assertTrue(save.isEnabled)
         save.performClick()
-        CloudServerSession.awaitMain({ session.account("ada@example.com")!!["attributes"].asJsonObject.has("profilePicture") }, 20_000)
+        CloudServerSession.awaitMain({ server.account("ada@example.com")!!["attributes"].asJsonObject.has("profilePicture") }, 20_000)
     }
 }

@@ -5,24 +5,14 @@ import android.widget.EditText
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.CloudServerSession
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** Medical conditions, opened from their Profile option. */
 @RunWith(RobolectricTestRunner::class)
-class MedicalConditionsTest {
-    private lateinit var session: CloudServerSession
-
-    @Before
-    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
-
-    @After
-    fun stop() { session.stop() }
-
+class MedicalConditionsTest : CloudServerSession.SignedIn() {
     @Test
     fun anAddedConditionIsSavedToTheProfile() {
         val screen = CloudServerSession.openFromProfile(MedicalConditionsActivity::class.java)

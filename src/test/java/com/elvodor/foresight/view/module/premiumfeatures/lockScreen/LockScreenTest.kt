@@ -4,11 +4,9 @@ import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.subscription.SubscriptionBenefitsActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,17 +14,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** Issue 18: a premium lock screen covers the menu screen it locks and leads to the benefits. */
 @RunWith(RobolectricTestRunner::class)
-class LockScreenTest {
-    private lateinit var session: CloudServerSession
-
-    @Before
-    fun signIn() {
-        session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") }
-    }
-
-    @After
-    fun stop() { session.stop() }
-
+class LockScreenTest : CloudServerSession.SignedIn() {
     @Test
     fun theLockScreenCoversTheLockedScreenAndOffersTheBenefits() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

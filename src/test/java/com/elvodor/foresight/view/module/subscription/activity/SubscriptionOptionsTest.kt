@@ -5,9 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,17 +14,7 @@ import org.robolectric.RuntimeEnvironment
 
 /** Issue 18: the older subscription options screen lists the store's options with their prices. */
 @RunWith(RobolectricTestRunner::class)
-class SubscriptionOptionsTest {
-    private lateinit var session: CloudServerSession
-
-    @Before
-    fun signIn() {
-        session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") }
-    }
-
-    @After
-    fun stop() { session.stop() }
-
+class SubscriptionOptionsTest : CloudServerSession.SignedIn() {
     @Test
     fun eachOptionOfTheStoreShowsItsPrice() {
         // Opened as the benefits screen opens it, after sign-in.

@@ -68,18 +68,23 @@ class SleepTileTest {
         assertEquals(6, chart.data.entryCount)
     }
 
-    private fun openSleepTile(): HomeActivity {
+    /** A signed-in user of the US whose paired device has the local name and address. */
+    private fun signedInWithDevice(localName: String, uuid: String) {
         val app = RuntimeEnvironment.getApplication()
         RegionConfigManager.setCountry(app, "US")
         RegionConfigManager.loadRegionSettings(app)
         UserPreferences(app).apply { setLoggedIn(true); setAccessToken("token") }
         UserProfileManager.saveLoginProfile(null, LoginResponse("token", "refresh", 3600, "Bearer", null, "u1"), "a@b.com")
-        // The group in the local name (characters 4-7 after the underscore) is the wrist monitor's 336.
         RealmManager.getDefaultRealm().executeTransaction {
             it.insertOrUpdate(ConnectedDevice().apply {
-                localName = "BLEsmart_00000150AABBCCDDEEFF"; uuid = "AA:BB:CC:DD:EE:FF"; isActive = true; this.app = "OCM"
+                this.localName = localName; this.uuid = uuid; isActive = true; this.app = "OCM"
             })
         }
+    }
+
+    private fun openSleepTile(): HomeActivity {
+        // The group in the local name (characters 4-7 after the underscore) is the wrist monitor's 336.
+        signedInWithDevice("BLEsmart_00000150AABBCCDDEEFF", "AA:BB:CC:DD:EE:FF")
         MenuOptionManager.refresh()
         CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == 105 } }, 10000)
 
@@ -93,17 +98,8 @@ class SleepTileTest {
 
     @Test
     fun aPairedOximeterBringsTheOxygenTileWithItsLastReading() {
-        val app = RuntimeEnvironment.getApplication()
-        RegionConfigManager.setCountry(app, "US")
-        RegionConfigManager.loadRegionSettings(app)
-        UserPreferences(app).apply { setLoggedIn(true); setAccessToken("token") }
-        UserProfileManager.saveLoginProfile(null, LoginResponse("token", "refresh", 3600, "Bearer", null, "u1"), "a@b.com")
         // Group 2 with included group 400 (0190 in hex in the local name) is the pulse oximeter.
-        RealmManager.getDefaultRealm().executeTransaction {
-            it.insertOrUpdate(ConnectedDevice().apply {
-                localName = "BLEsmart_00020190AABBCCDDEE04"; uuid = "AA:BB:CC:DD:EE:04"; isActive = true; this.app = "OCM"
-            })
-        }
+        signedInWithDevice("BLEsmart_00020190AABBCCDDEE04", "AA:BB:CC:DD:EE:04")
         val at = System.currentTimeMillis() - 60_000L
         OxygenManager.saveOxygen(Oxygen().apply { date = at; localTime = at; oxygenLevel = 97; pulse = 64 })
         MenuOptionManager.refresh()

@@ -62,12 +62,7 @@ class WeightChartTest {
         }
         val screen = Robolectric.buildActivity(WeightChartActivity::class.java).setup().get()
         val chart = screen.findViewById<ForesightLineChartView>(R.id.weight_chart)
-        // The helper builds the chart's data in a coroutine that ends on the main thread.
-        val deadline = System.currentTimeMillis() + 10_000
-        while (chart.data == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        awaitNewData(chart, null)
         assertEquals(View.VISIBLE, chart.visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_empty).visibility)
         assertEquals(3, chart.data.entryCount)
@@ -238,11 +233,7 @@ class WeightChartTest {
         WeightDataManager.saveWeight(Weight().apply { startDate = now - 60_000L; localTime = startDate; measurement = 81.5f; weightInLbs = 179.7f; bmi = 24f })
         val screen = Robolectric.buildActivity(WeightChartActivity::class.java).setup().get()
         val chart = screen.findViewById<ForesightLineChartView>(R.id.weight_chart)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (chart.data == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        awaitNewData(chart, null)
         // The data is set first; the chart job then applies the chart's options on the main thread and moves the view.
         repeat(25) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
         chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
