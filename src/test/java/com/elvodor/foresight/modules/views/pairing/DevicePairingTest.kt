@@ -160,6 +160,60 @@ class DevicePairingTest {
     }
 
     @Test
+    fun behindTheTestsKeyAPairingStartsAutoSyncThatBringsTheScalesLaterWeighingIntoTheTileAndToTheServer() {
+        val server = CloudServerSession()
+        var homeScreen: org.robolectric.android.controller.ActivityController<HomeActivity>? = null
+        var autoSync: org.robolectric.android.controller.ServiceController<AutoSyncForegroundService>? = null
+        try {
+            val app = bluetoothReady()
+            val selectionIntent = server.signIn("auto@example.com", "Secret-123")
+            LibraryTry.initializeWithTestKey()
+            val scale = WeightScale("BLEsmart_00010212AABBCCDDEE40", "AA:BB:CC:DD:EE:40")
+            scale.takeWeight(72.4, GregorianCalendar().apply { add(java.util.Calendar.MINUTE, -30) })
+            val remote = LibraryTry.inRange(scale, scale.service())
+            chooseScale(selectionIntent, "WS3")
+            val pairingScreen = beginPairing(Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get(), remote)
+            assertSucceeded(pairingScreen.get())
+            pairingScreen.pause().stop().destroy()
+            // the pairing started the auto-sync service
+            val autoSyncStart = generateSequence { shadowOf(app).nextStartedService }.last { it.action == "ACTION_START_AUTO_SYNC_SERVICE" }
+
+            // The user opens the weight tile and leaves the app. Later the scale weighs again; the service's
+            // pass (3 minutes after its start: here at once) transfers in the background, and nobody starts a
+            // transfer. (On a resumed dashboard the pass goes through a broadcast that every home screen of
+            // earlier tests, never destroyed, hears too: each queues the scale once more.)
+            CloudServerSession.awaitMain({ runCatching { MenuOptionManager.getMainItems().any { it.id == 106 } }.getOrDefault(false) }, 10000)
+            homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            CloudServerSession.idle()
+            homeScreen.get().supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 106 })
+            homeScreen.pause().stop()
+            scale.takeWeight(71.8, GregorianCalendar().apply { add(java.util.Calendar.MINUTE, -5) })
+            autoSync = Robolectric.buildService(AutoSyncForegroundService::class.java,
+                Intent(autoSyncStart).putExtra("EXTRA_ADD_INITIAL_DELAY", false)).create().startCommand(0, 1)
+            // the transfer scans for the scale: it advertises (the app's scan finds it, then the library's)
+            CloudServerSession.awaitMain({ DeviceTransferManager.isTransferInProgress() &&
+                scale.localName.equals(DeviceTransferManager.currentLocalName, true) }, 10000)
+            LibraryTry.advertise(remote)
+            LibraryTry.advertise(remote)
+            val uploaded = { server.account("auto@example.com")?.getAsJsonObject("_data")?.getAsJsonObject("weight")
+                ?.entrySet()?.map { it.value.asJsonObject["weight"].asString }?.sorted().orEmpty() }
+            CloudServerSession.awaitMain({ uploaded().size == 2 }, 30000)
+            // back in the app, the tile shows the later weighing in the user's pounds
+            homeScreen.restart().resume()
+            CloudServerSession.idle()
+
+            assertEquals(listOf("71.8", "72.4"), uploaded())
+            assertEquals("158.3 lbs", homeScreen.get().findViewById<android.widget.TextView>(R.id.tv_manual_weight).text.toString())
+        } finally {
+            autoSync?.destroy()
+            homeScreen?.close()
+            LibraryTry.removeTestKey()
+            server.stop()
+        }
+    }
+
+    @Test
     fun behindTheTestsKeyTheMemoryMapMonitorChosenAfterSignInIsPairedForTheUserChosenAfterConfirmingNone() {
         val server = CloudServerSession()
         try {
