@@ -1,9 +1,13 @@
 package com.elvodor.foresight.modules.views.medication
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlarmManager
+import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -12,8 +16,10 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.recyclerview.widget.RecyclerView
+import app.ixdadex.session.LibraryTry
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
+import com.elvodor.foresight.modules.connectivitymanager.smartcap.SmartCapForegroundService
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationActivity
 import com.elvodor.foresight.modules.views.medication.medicationadherenceday.MedicationAdherenceDayActivity
@@ -22,6 +28,9 @@ import com.elvodor.foresight.modules.views.medication.medicationreport.Medicatio
 import com.elvodor.foresight.modules.views.medication.medicationreport.adapter.MedicationReportAdapter
 import com.elvodor.foresight.modules.views.medication.medicationtoday.adapter.MedicationTodayAdapter
 import com.elvodor.foresight.modules.views.medication.searchmedication.SearchMedicationActivity
+import com.elvodor.foresight.modules.views.smartcappairing.instructions.SmartCapPairingInstructionsActivity
+import com.elvodor.foresight.modules.views.smartcappairing.pairingstatus.SmartCapPairingStatusActivity
+import com.elvodor.foresight.modules.views.smartcappairing.purchase.SmartCapPurchaseStatusActivity
 import com.elvodor.foresight.modules.views.splash.SplashActivity
 import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.CloudServerSession
@@ -35,15 +44,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
+import stubs.ble.SmartPillCap
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
 
 /**
  * Medication: from the menu tab, a medicine found in the server's list is added with a reminder, stored, listed and its alarm set;
- * a dose marked taken on Today shows taken there and on its adherence day, and the report counts it after the next start.
+ * a dose marked taken on Today shows taken there and on its adherence day, and the report counts it after the next start;
+ * a smart cap paired from Add medication stays on the medicine and reports the dose taken on it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -67,9 +80,10 @@ class MedicationTest {
 
     /**
      * From the medication tab's add action: searches [query], takes the one medicine found, the [frequency] picked in the
-     * frequency drop-down's list, a reminder at the picker's time on [day] (0 is Sunday), saves.
+     * frequency drop-down's list, a reminder at the picker's time on [day] (0 is Sunday), then does [beforeSave] on the form and saves.
      */
-    private fun addMedicine(home: HomeActivity, query: String, day: Int, frequency: Int = 1): AddMedicationActivity {
+    private fun addMedicine(home: HomeActivity, query: String, day: Int, frequency: Int = 1,
+                            beforeSave: (ActivityController<AddMedicationActivity>) -> Unit = {}): AddMedicationActivity {
         home.getActionButton()!!.performClick()
         val search = Robolectric.buildActivity(SearchMedicationActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         search.findViewById<AppCompatEditText>(ViewIds.edt_search_medication).setText(query)
@@ -80,7 +94,8 @@ class MedicationTest {
         // The region has the smart pill cap: pairing one is offered for a new medicine; No adds it without.
         CloudServerSession.tapDialogButton(search, R.id.btn_left)
 
-        val add = Robolectric.buildActivity(AddMedicationActivity::class.java, shadowOf(search).nextStartedActivity).setup().visible().get()
+        val form = Robolectric.buildActivity(AddMedicationActivity::class.java, shadowOf(search).nextStartedActivity).setup().visible()
+        val add = form.get()
         if (frequency != 1) {
             // The drop-down opens its list (the spinner's own popup); the user taps the row.
             val drop = add.findViewById<AppCompatSpinner>(R.id.drop_down_frequency)
@@ -100,6 +115,7 @@ class MedicationTest {
         layOut(days)
         val box = days.getChildAt(day).findViewById<CompoundButton>(ViewIds.cb_day)
         if (!box.isChecked) box.performClick()
+        beforeSave(form)
         add.findViewById<View>(R.id.btn_save_medication).performClick()
         CloudServerSession.awaitMain({ add.isFinishing }, 5000)
         return add
@@ -187,18 +203,65 @@ class MedicationTest {
         assertEquals(listOf(true, false), listOf("Amlodipine", "Lisinopril").map { isTaken(row(entries, it)) })
     }
 
-    /** A dose that the medication's smart cap reports taken reaches the server under the medicine's ID, as the report looks it up. */
+    /**
+     * The new medicine's Link with cap: the user has a cap (Yes), which brings the open form back to pair the stand-in cap;
+     * saved, the medicine keeps the cap's ID here and on the server, and a dose taken on the cap shows taken in Today and
+     * reaches the server under the medicine's ID.
+     */
     @Test
-    fun doseTakenFromTheSmartCapIsSentUnderTheMedicinesId() {
+    fun smartCapPairedFromAddMedicationKeepsItsIdAndReportsTheDoseTaken() {
         val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
-        addMedicine(home, "aml", Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1)
-        val medication = MedicationDataManager.getMedicationByName("Amlodipine")!!.apply { smartCapId = "AA:BB:CC:DD:EE:FF" }
-        MedicationDataManager.saveMedication(medication)
+        val today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1
+        addMedicine(home, "lis", today)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val cap = SmartPillCap(app, "AA:BB:CC:DD:EE:30", 22)
+        val remote = LibraryTry.inRange(cap, cap.capService())
 
-        MedicationDataManager.sendConsumedReadingToServer(medication.smartCapId, System.currentTimeMillis())
+        addMedicine(home, "aml", today) { form ->
+            val add = form.get()
+            add.findViewById<View>(R.id.btn_pair_smart_cap).performClick()
+            val purchase = Robolectric.buildActivity(SmartCapPurchaseStatusActivity::class.java, shadowOf(add).nextStartedActivity).setup().get()
+            purchase.findViewById<View>(R.id.btn_yes).performClick()
+            // The form is the task's one instance: the Yes reaches it as a new intent.
+            val back = shadowOf(purchase).nextStartedActivity
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.getActivityInfo(back.component!!, 0).launchMode)
+            form.newIntent(back)
+            val toPairing = shadowOf(add).nextStartedActivity
+            val pairing = Robolectric.buildActivity(SmartCapPairingInstructionsActivity::class.java, toPairing).setup().get()
+            LibraryTry.advertise(remote)
+            var toStatus: Intent? = null
+            CloudServerSession.awaitMain({ shadowOf(pairing).nextStartedActivity?.also { toStatus = it } != null }, 30_000)
+            val status = Robolectric.buildActivity(SmartCapPairingStatusActivity::class.java, toStatus).setup().get()
+            status.findViewById<View>(R.id.btn_action_button).performClick()
+            shadowOf(pairing).receiveResult(toStatus, shadowOf(status).resultCode, null)
+            shadowOf(add).receiveResult(toPairing, shadowOf(pairing).resultCode, shadowOf(pairing).resultIntent)
+            CloudServerSession.idle()
+            assertEquals(add.getString(R.string.add_medication_unlink_cap), add.findViewById<TextView>(R.id.btn_pair_smart_cap).text.toString())
+        }
+        assertEquals(cap.address, MedicationDataManager.getMedicationByName("Amlodipine")!!.smartCapId)
+        val kept = session.account("mia@example.com")!!.getAsJsonObject("_data").getAsJsonObject("medication").entrySet()
+        assertEquals(listOf("Amlodipine" to cap.address, "Lisinopril" to ""),
+            kept.map { it.value.asJsonObject.let { m -> m["medicineName"].asString to m["smartCapId"].asString } }.sortedBy { it.first })
+
+        // The cap service that the saved medicine starts; the bottle is opened for today's dose.
+        var service: Intent? = null
+        CloudServerSession.awaitMain({ generateSequence { shadowOf(app).nextStartedService }
+            .firstOrNull { it.component?.className == SmartCapForegroundService::class.java.name }?.also { service = it } != null }, 10_000)
+        val running = Robolectric.buildService(SmartCapForegroundService::class.java, service).create().startCommand(0, 1)
+        val reminder = MedicationDataManager.getMedicationByName("Amlodipine")!!.reminderTime!!.single()
+        val scheduled = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, reminder.hour); set(Calendar.MINUTE, reminder.minute); set(Calendar.SECOND, 0) }
+        cap.takeDose(scheduled.timeInMillis, System.currentTimeMillis())
         CloudServerSession.awaitMain({ session.requested("sync/new-medication-track") && MedicationDataManager.getUnsyncedReadings().isEmpty() }, 10_000)
+        openSegment(home, 0)
+        val doses = awaitList(home, MedicationTodayAdapter::class.java, 2)
+        assertEquals(listOf(true, false), listOf("Amlodipine", "Lisinopril").map { isTaken(row(doses, it)) })
         val readings = session.account("mia@example.com")!!.getAsJsonObject("_data").getAsJsonObject("medicationTrack").entrySet()
-        assertEquals(listOf(medication.medicineID), readings.map { it.value.asJsonObject["medicineId"].asString })
+        assertEquals(listOf(MedicationDataManager.getMedicationByName("Amlodipine")!!.medicineID to "consumed"),
+            readings.map { it.value.asJsonObject.let { r -> r["medicineId"].asString to r["status"].asString } })
+        running.destroy()
     }
 
     /** Each pending dose's row shows its reminder time, as stored with the medicine (the account's clock shows 24-hour time). */
