@@ -254,7 +254,8 @@ object DeviceTransferManager {
     object ScanTimeoutTask : Runnable {
         override fun run() {
             // Acts only while scanTimeout is false. It stops the scan and reports code 6030, which
-            // is built from the same string for both the number and the message.
+            // is built from the same string for both the number and the message; with no device
+            // left in the queue the sync ends, as after a transfer.
             if (!scanTimeout) {
                 transferInProgress = false
                 bleScanActive = false
@@ -270,6 +271,8 @@ object DeviceTransferManager {
                     if (queue.isEmpty()) {
                         updateCallback?.onUpdateStateChanged(false)
                         transferCallback?.onTransferFailure(resultCode)
+                        failedDeviceNames.remove("SYNC_CALL")
+                        syncStatusListener?.onSyncActive(false)
                     } else {
                         Logger2.info("Transfer", "Delay Operation Start")
                         ConnectedDeviceRepository.instance.updateAutoSyncService(true)
