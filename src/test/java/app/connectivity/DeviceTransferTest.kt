@@ -24,12 +24,14 @@ import com.elvodor.foresight.modules.views.profile.connecteddevices.ConnectedDev
 import app.options.MenuOptionManager
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubs.ble.MemoryMapMonitor
 import stubs.ble.PulseOximeter
@@ -39,6 +41,12 @@ import java.util.GregorianCalendar
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceTransferTest {
+
+    /** Screens a test opens; they go after it, so their receivers start no later test's transfer twice. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeScreens() = screens.asReversed().forEach { it.pause().stop().destroy() }
 
     @Test
     fun aPairedMonitorThatNeverAdvertisesEndsTheTransferWithDeviceNotFound() {
@@ -119,7 +127,7 @@ class DeviceTransferTest {
 
             // The oxygen tile's "record" starts the transfer screen; the oximeter is found by the
             // app's scan, then by the library's.
-            val homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            val homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup().also { screens.add(it) }
             val home = homeScreen.get()
             CloudServerSession.idle()
             home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
@@ -279,6 +287,52 @@ class DeviceTransferTest {
             assertEquals(listOf("24.8%", "32.5%", "7"), listOf(R.id.tv_body_fat_value, R.id.tv_skeletal_muscle_value,
                 R.id.tv_visceral_fat_level_value).map { home.findViewById<TextView>(it).text.toString() })
             homeScreen.pause().stop().destroy()
+        } finally {
+            LibraryTry.removeTestKey()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun behindTheTestsKeySyncAllDataOnConnectedDevicesTransfersThatMonitorsReadingsAndTheScreenHearsItsEnd() {
+        val server = CloudServerSession()
+        try {
+            CloudServerSession.online()
+            server.signIn("sync-all@example.com", "Secret-123")
+            LibraryTry.initializeWithTestKey()
+            val monitor = MemoryMapMonitor("BLEsmart_00000064AABBCCDDEE35", "AA:BB:CC:DD:EE:35")
+            val now = GregorianCalendar().apply { set(java.util.Calendar.MILLISECOND, 0) }
+            monitor.takeReading(131, 84, 70, minutes(now, -15))
+            monitor.takeReading(122, 79, 66, minutes(now, -5))
+            val remote = LibraryTry.inRange(monitor, monitor.service())
+            pairedForUser1(monitor)
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            // Home, then Profile's Connected devices over it; the monitor's "Sync all data", Accept.
+            screens.add(Robolectric.buildActivity(HomeActivity::class.java).setup())
+            val connected = Robolectric.buildActivity(ConnectedDevicesActivity::class.java).setup().also { screens.add(it) }.get()
+            val list = connected.findViewById<RecyclerView>(R.id.rv_device_list)
+            val adapter = list.adapter as ConnectedDevicesAdapter
+            val syncAllData = {
+                list.getChildAt(0).findViewById<View>(app.resource.ids.ViewIds.ll_sync_all_data).performClick()
+                CloudServerSession.tapDialogButton(connected, app.resource.ids.ViewIds.btn_right)
+                assertEquals(0, adapter.syncPosition)
+            }
+
+            // The monitor does not advertise: after the scan's 30 s the screen hears the end.
+            syncAllData()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+            CloudServerSession.awaitMain({ adapter.syncPosition == -1 }, 5000)
+            // Again, the monitor advertises: its readings are stored and uploaded.
+            syncAllData()
+            LibraryTry.advertise(remote)
+            LibraryTry.advertise(remote)
+            val readings = { io.realm.Realm.getDefaultInstance().where(BloodPressure::class.java).findAll().sortedBy { it.date } }
+            CloudServerSession.awaitMain({ readings().size == 2 && adapter.syncPosition == -1 }, 30000)
+            val uploaded = { server.account("sync-all@example.com")?.getAsJsonObject("_data")?.getAsJsonObject("bp")?.size() ?: 0 }
+            CloudServerSession.awaitMain({ uploaded() == 2 }, 20000)
+
+            assertEquals(listOf(131L to 84L, 122L to 79L), readings().map { it.systolic to it.diastolic })
+            assertEquals(0, monitor.unsentReadings())
         } finally {
             LibraryTry.removeTestKey()
             server.stop()
