@@ -24,6 +24,7 @@ import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationActivity
 import com.elvodor.foresight.modules.views.medication.medicationadherenceday.MedicationAdherenceDayActivity
 import com.elvodor.foresight.modules.views.medication.medicationadherenceday.adapter.MedicationAdherenceDayAdapter
+import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListAdapter
 import com.elvodor.foresight.modules.views.medication.medicationreport.MedicationReportActivity
 import com.elvodor.foresight.modules.views.medication.medicationreport.adapter.MedicationReportAdapter
 import com.elvodor.foresight.modules.views.medication.medicationtoday.adapter.MedicationTodayAdapter
@@ -125,13 +126,20 @@ class MedicationTest {
     fun medicineFoundBySearchIsStoredWithItsReminderAlarm() {
         // The home menu's medication tab (a lifetime account has it): its add action opens the search.
         val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
-        val add = addMedicine(home, "aml", 0, frequency = 2)
+        val add = addMedicine(home, "aml", 0, frequency = 2) { it.get().findViewById<TextView>(R.id.edt_dosage).text = "5 mg" }
 
         val stored = MedicationDataManager.instance.getDeletedMedications().single()
-        assertEquals("Amlodipine", stored.medicineName)
+        assertEquals("Amlodipine" to "5 mg", stored.medicineName to stored.dosage)
         assertEquals(2, stored.frequencyDay)
         val alarms = shadowOf(add.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
         assertTrue(alarms.any { shadowOf(it.operation).savedIntent.component!!.className == MedicationAlarmReceiver::class.java.name })
+
+        // The list's edit opens the form on the stored medicine: its fields show the name and dosage.
+        openSegment(home, 1)
+        row(awaitList(home, MedicationListAdapter::class.java, 1), "Amlodipine", ViewIds.tv_medication_name).findViewById<View>(ViewIds.iv_edit).performClick()
+        val edit = Robolectric.buildActivity(AddMedicationActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+        CloudServerSession.idle()
+        assertEquals(listOf("Amlodipine", "5 mg"), listOf(R.id.etMedicineName, R.id.edt_dosage).map { edit.findViewById<TextView>(it).text.toString() })
     }
 
     /** The shown list on the screen whose adapter is of the [adapter] class, once it has [rows] rows. */
