@@ -796,7 +796,7 @@ object MedicationDataManager : Refreshable() {
      *
      * @param smartCapId Smart cap device identifier
      * @param consumedTime Consumption time from smart cap device
-     * @return Medication ID if saved, null if medication not found
+     * @return Medicine ID of the medication if saved, null if medication not found
      */
     private fun saveConsumedReading(smartCapId: String, consumedTime: Long): String? {
         // Only a medication not flagged deleted is matched. A cap bound to a deleted medication
@@ -824,7 +824,7 @@ object MedicationDataManager : Refreshable() {
             medicationReading.isSynced = false
 
             saveReading(medicationReading)
-            return it.id
+            return it.medicineID
         }
         return null
     }
