@@ -139,7 +139,8 @@ class ForesightBarChartView @JvmOverloads constructor(
         setDrawBarShadow(chartOptions.centerAxisLabels)
         description.isEnabled = chartOptions.avoidFirstLastClipping
         setDrawGridBackground(chartOptions.drawGridLines)
-        setBackgroundColor(chartOptions.axisIndex)
+        // Charts are set up from background jobs; the view itself changes on the main thread.
+        (context as AppCompatActivity).runOnUiThread { setBackgroundColor(chartOptions.axisIndex) }
         chartOptions.spaceMin?.let {
             getPaint(Chart.PAINT_INFO).textSize = it.toFloat()
         }

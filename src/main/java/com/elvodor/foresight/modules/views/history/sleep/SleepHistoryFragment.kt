@@ -177,8 +177,8 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         dateSliderEnabled = true
         AsyncJobRunnerFactory.createJob(object : AsyncJobListener {
             override fun onJobStarted() {
-                enterCustomDateMode()
                 activity?.runOnUiThread {
+                    enterCustomDateMode()
                     pb_list?.show()
                     pb_list?.bringToFront()
                     pb_chart?.show()
