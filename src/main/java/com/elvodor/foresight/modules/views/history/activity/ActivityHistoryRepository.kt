@@ -67,11 +67,11 @@ class ActivityHistoryRepository(context: Context) {
                 // to the next query. It is unchanged on an empty result.
                 startDate = activities[activities.size-1].startDate
             }
-            // Posts only while the job held in loadJob has not been cancelled, then cancels it.
-            loadJob?.let {
+            // Posts only while this load has not been cancelled by a later one, then cancels it.
+            coroutineContext[Job]?.let {
                 if(!it.isCancelled){
                     readings.postValue(activities)
-                    loadJob?.cancel()
+                    it.cancel()
                 }
             }
         }
@@ -87,10 +87,10 @@ class ActivityHistoryRepository(context: Context) {
             if(activities.isNotEmpty()){
                 this@ActivityHistoryRepository.startDate = activities[activities.size-1].startDate
             }
-            loadJob?.let {
+            coroutineContext[Job]?.let {
                 if(!it.isCancelled){
                     readings.postValue(activities)
-                    loadJob?.cancel()
+                    it.cancel()
                 }
             }
         }
