@@ -312,33 +312,34 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mViewPortHandler.setDragOffsetX(Utils.convertDpToPixel(offset));
     }
 
+    // The app sets the chart up from background jobs: as in the library, these only post the redraw.
     /** At least this many x units are visible at once. */
     public void setVisibleXRangeMinimum(float minXRange) {
         mVisibleXRangeMinimum = minXRange;
-        invalidate();
+        postInvalidate();
     }
 
     /** At most this many x units are visible at once; the rest is reached by scrolling. */
     public void setVisibleXRangeMaximum(float maxXRange) {
         mVisibleXRangeMaximum = maxXRange;
-        invalidate();
+        postInvalidate();
     }
 
     public void setVisibleXRange(float minXRange, float maxXRange) {
         mVisibleXRangeMinimum = minXRange;
         mVisibleXRangeMaximum = maxXRange;
-        invalidate();
+        postInvalidate();
     }
 
     public void setScaleMinima(float scaleX, float scaleY) {
         mScaleMinX = scaleX;
-        invalidate();
+        postInvalidate();
     }
 
     /** Fixed offsets of the content area, in pixels, instead of ones computed from the labels. */
     public void setViewPortOffsets(float left, float top, float right, float bottom) {
         mCustomOffsets = new float[]{left, top, right, bottom};
-        invalidate();
+        postInvalidate();
     }
 
     /** Shows all the data again: no zoom, no scroll, no visible-range limits. */
@@ -347,7 +348,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mVisibleXRangeMinimum = 0f;
         mVisibleXRangeMaximum = 0f;
         mScaleMinX = 1f;
-        invalidate();
+        postInvalidate();
     }
 
     /** Scrolls so that xValue is at the left edge of the content (as far as the data allows). */
@@ -358,7 +359,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         }
         MPPointF px = mLeftAxisTransformer.getPixelForValues(xValue, 0f);
         mViewPortHandler.setTransX(mViewPortHandler.getTransX() - (px.x - mViewPortHandler.contentLeft()));
-        invalidate();
+        postInvalidate();
     }
 
     public float getLowestVisibleX() {

@@ -94,7 +94,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public void setData(T data) {
         mData = data;
         notifyDataSetChanged();
-        invalidate();
+        postInvalidate();
     }
 
     /** Drops the data and the highlights. */
