@@ -57,7 +57,9 @@ class ActivityHistoryTest {
         val screen = openHistory()
         val list = screen.findViewById<RecyclerView>(R.id.rv_history_component)
 
-        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null }, 5_000)
+        // The chart shows once its background drawing is done, which must not run on into the next test
+        val chart = screen.findViewById<View>(R.id.fbcv_history_component)
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null && chart.visibility == View.VISIBLE }, 5_000)
     }
 
     @Test
@@ -67,7 +69,8 @@ class ActivityHistoryTest {
         pickCustomRange(fragment, 1, 0)
         val list = screen.findViewById<RecyclerView>(R.id.rv_history_component)
 
-        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 1 }, 5_000)
+        val chart = screen.findViewById<View>(R.id.fbcv_history_component)
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 1 && chart.visibility == View.VISIBLE }, 5_000)
     }
 
     companion object {

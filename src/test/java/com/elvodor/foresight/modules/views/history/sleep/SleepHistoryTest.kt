@@ -1,6 +1,7 @@
 package com.elvodor.foresight.modules.views.history.sleep
 
 import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.elvodor.foresight.entities.vitals.sleep.Sleep
 import com.elvodor.foresight.global.database.RealmManager
@@ -40,8 +41,11 @@ class SleepHistoryTest {
             .putExtra("EXTRA_HISTORY_IDENTIFIER", SleepHistoryFragment::class.java.name)
         val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().visible().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_history_component)
+        // The chart shows once its background drawing is done, which must not run on into the next step or test
+        val chart = screen.findViewById<View>(R.id.fbcv_history_component)
 
-        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null }, 5_000)
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null && chart.visibility == View.VISIBLE }, 5_000)
         ActivityHistoryTest.pickCustomRange(screen.supportFragmentManager.findFragmentById(R.id.content_frame) as HistoryComponentFragment, 3, 1)
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 1 && chart.visibility == View.VISIBLE }, 5_000)
     }
 }
