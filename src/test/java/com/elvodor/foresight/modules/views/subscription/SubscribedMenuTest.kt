@@ -3,7 +3,9 @@ package com.elvodor.foresight.modules.views.subscription
 import android.net.ConnectivityManager
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -282,6 +284,9 @@ class SubscribedMenuTest {
         assertEquals(View.VISIBLE, tabs.visibility)
         val segments = tabs.findViewById<RecyclerView>(ViewIds.recyclerView_custom)
         val heading = home.findViewById<TextView>(R.id.tv_insight_heading)
+        // The latest insight's answer sets the heading too: tabs are tapped once it has come (the loading view is gone).
+        val decor = home.window.decorView as ViewGroup
+        CloudServerSession.awaitMain({ (0 until decor.childCount).none { (decor.getChildAt(it) as? ViewGroup)?.getChildAt(0) is ProgressBar } }, 10_000)
         for ((tab, label) in listOf(1 to R.string.history_insight_last_week, 2 to R.string.history_insight_last_month)) {
             layOut(segments)
             segments.findViewHolderForAdapterPosition(tab)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
