@@ -3,12 +3,11 @@ package com.elvodor.foresight.modules.views.subscription
 import android.net.ConnectivityManager
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import com.android.billingclient.api.BillingClient
@@ -23,6 +22,7 @@ import com.elvodor.foresight.modules.views.careteam.walkthrough.CareTeamWalkThro
 import com.elvodor.foresight.modules.views.careteam.walkthrough.CareTeamWalkThroughPagerFragment
 import com.elvodor.foresight.modules.views.medication.MedicationBaseFragment
 import com.elvodor.foresight.modules.views.insights.HistoricalInsightsFragment
+import com.elvodor.foresight.modules.views.insights.history.HistoricalInsightsViewModel
 import com.elvodor.foresight.modules.views.premiumfeatures.CustomEmailReportDialog
 import com.elvodor.foresight.modules.views.premiumfeatures.MandatoryQuestionnaireActivity
 import com.elvodor.foresight.modules.views.premiumfeatures.activity.PremiumReportActivity
@@ -284,9 +284,9 @@ class SubscribedMenuTest {
         assertEquals(View.VISIBLE, tabs.visibility)
         val segments = tabs.findViewById<RecyclerView>(ViewIds.recyclerView_custom)
         val heading = home.findViewById<TextView>(R.id.tv_insight_heading)
-        // The latest insight's answer sets the heading too: tabs are tapped once it has come (the loading view is gone).
-        val decor = home.window.decorView as ViewGroup
-        CloudServerSession.awaitMain({ (0 until decor.childCount).none { (decor.getChildAt(it) as? ViewGroup)?.getChildAt(0) is ProgressBar } }, 10_000)
+        // The latest insight's answer sets the heading too: tabs are tapped once it has been handled.
+        val insights = ViewModelProvider(home.supportFragmentManager.fragments.first { it is HistoricalInsightsFragment })[HistoricalInsightsViewModel::class.java]
+        CloudServerSession.awaitMain({ insights.initialized }, 10_000)
         for ((tab, label) in listOf(1 to R.string.history_insight_last_week, 2 to R.string.history_insight_last_month)) {
             layOut(segments)
             segments.findViewHolderForAdapterPosition(tab)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
