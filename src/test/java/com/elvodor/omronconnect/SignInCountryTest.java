@@ -17,8 +17,6 @@ import com.elvodor.foresight.modules.views.signin.SignInActivity;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +29,10 @@ import org.robolectric.RuntimeEnvironment;
  * the server address that RegionSettings.json gives that region, against the cloud server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInCountryTest {
+public class SignInCountryTest extends CloudServerSession.Started {
 
     private static final String EMAIL = "anna@example.com";
     private static final String PASSWORD = "Secret-123";
-
-    private CloudServerSession server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = new CloudServerSession();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-    }
 
     @Test
     public void choosingACountrySetsTheRegionAndItsServer() throws Exception {
