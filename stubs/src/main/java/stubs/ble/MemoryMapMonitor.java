@@ -131,37 +131,11 @@ public class MemoryMapMonitor extends StandInDevice {
     /** Answers each frame written to the command characteristics with a notification on command in. */
     @Override
     public BluetoothGattCallback answer(final BluetoothGattCallback app) {
-        final BluetoothGattCallback link = super.answer(app);
-        return new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-                link.onConnectionStateChange(gatt, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-                link.onServicesDiscovered(gatt, status);
-            }
-
-            @Override
-            public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-                link.onMtuChanged(gatt, mtu, status);
-            }
-
-            @Override
-            public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic ch, int status) {
-                link.onCharacteristicRead(gatt, ch, status);
-            }
-
-            @Override
-            public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-                link.onDescriptorWrite(gatt, descriptor, status);
-            }
-
+        return new Link(app) {
             @Override
             public void onCharacteristicWrite(final BluetoothGatt gatt, BluetoothGattCharacteristic ch, int status) {
                 byte[] frame = ch.getValue() == null ? null : ch.getValue().clone();
-                link.onCharacteristicWrite(gatt, ch, status);
+                super.onCharacteristicWrite(gatt, ch, status);
                 final byte[] reply = frame == null ? null
                         : COMMAND_OUT.equals(ch.getUuid()) ? answerFrame(frame)
                         : SYSTEM_COMMAND.equals(ch.getUuid()) ? answerSystemCommand(frame) : null;

@@ -124,31 +124,10 @@ public class SmartPillCap extends StandInDevice {
 
     @Override
     public BluetoothGattCallback answer(final BluetoothGattCallback app) {
-        final BluetoothGattCallback link = super.answer(app);
-        return new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-                link.onConnectionStateChange(gatt, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-                link.onServicesDiscovered(gatt, status);
-            }
-
-            @Override
-            public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-                link.onMtuChanged(gatt, mtu, status);
-            }
-
-            @Override
-            public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic ch, int status) {
-                link.onCharacteristicRead(gatt, ch, status);
-            }
-
+        return new Link(app) {
             @Override
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic ch, int status) {
-                link.onCharacteristicWrite(gatt, ch, status);
+                super.onCharacteristicWrite(gatt, ch, status);
                 String command = new String(ch.getValue(), StandardCharsets.UTF_8);
                 if (command.equals(word("command_get_time"))) {
                     send("notify_characteristic", word("message_prefix_time") + "," + System.currentTimeMillis() / 1000);
@@ -160,7 +139,7 @@ public class SmartPillCap extends StandInDevice {
 
             @Override
             public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-                link.onDescriptorWrite(gatt, descriptor, status);
+                super.onDescriptorWrite(gatt, descriptor, status);
                 if (descriptor.getCharacteristic().getUuid().equals(measurement())
                         && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
                     SmartPillCap.this.gatt = gatt;

@@ -109,68 +109,77 @@ public abstract class StandInDevice {
     }
 
     /** The monitor's side of the link: passes the stack's reports to app and answers its requests. */
-    public BluetoothGattCallback answer(final BluetoothGattCallback app) {
-        return new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-                app.onConnectionStateChange(gatt, status, newState);
-            }
+    public BluetoothGattCallback answer(BluetoothGattCallback app) {
+        return new Link(app);
+    }
 
-            @Override
-            public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-                app.onServicesDiscovered(gatt, status);
-            }
+    /** The callback answer() gives: a device extends it to answer more, calling these first. */
+    protected class Link extends BluetoothGattCallback {
+        private final BluetoothGattCallback app;
 
-            @Override
-            public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-                app.onMtuChanged(gatt, mtu, status);
-            }
+        protected Link(BluetoothGattCallback app) {
+            this.app = app;
+        }
 
-            @Override
-            public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic ch, int status) {
-                if (!dropped(gatt)) {
-                    app.onCharacteristicRead(gatt, ch, status);
-                }
-            }
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            app.onConnectionStateChange(gatt, status, newState);
+        }
 
-            @Override
-            public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic ch, int status) {
-                app.onCharacteristicWrite(gatt, ch, status);
-            }
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            app.onServicesDiscovered(gatt, status);
+        }
 
-            @Override
-            public void onDescriptorWrite(final BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-                if (dropped(gatt)) {
-                    return;
-                }
-                app.onDescriptorWrite(gatt, descriptor, status);
-                final BluetoothGattCharacteristic ch = descriptor.getCharacteristic();
-                if (ch.getUuid().equals(measurement())
-                        && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)) {
-                    // indicated after the write's answer, like the radio link would
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            for (byte[] frame : takeStoredFrames()) {
-                                ch.setValue(frame);
-                                app.onCharacteristicChanged(gatt, ch);
-                            }
-                            if (endsLinkAfterReadings()) {
-                                app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
-                                        BluetoothProfile.STATE_DISCONNECTED);
-                            }
+        @Override
+        public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+            app.onMtuChanged(gatt, mtu, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic ch, int status) {
+            if (!dropped(gatt)) {
+                app.onCharacteristicRead(gatt, ch, status);
+            }
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic ch, int status) {
+            app.onCharacteristicWrite(gatt, ch, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(final BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (dropped(gatt)) {
+                return;
+            }
+            app.onDescriptorWrite(gatt, descriptor, status);
+            final BluetoothGattCharacteristic ch = descriptor.getCharacteristic();
+            if (ch.getUuid().equals(measurement())
+                    && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)) {
+                // indicated after the write's answer, like the radio link would
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (byte[] frame : takeStoredFrames()) {
+                            ch.setValue(frame);
+                            app.onCharacteristicChanged(gatt, ch);
                         }
-                    });
-                }
+                        if (endsLinkAfterReadings()) {
+                            app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
+                                    BluetoothProfile.STATE_DISCONNECTED);
+                        }
+                    }
+                });
             }
+        }
 
-            private boolean dropped(BluetoothGatt gatt) {
-                if (linkLost) {
-                    app.onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED);
-                }
-                return linkLost;
+        private boolean dropped(BluetoothGatt gatt) {
+            if (linkLost) {
+                app.onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED);
             }
-        };
+            return linkLost;
+        }
     }
 
     /** year (2 bytes), month, day, hours, minutes, seconds */
