@@ -23,8 +23,6 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.os.Handler;
-import android.os.Looper;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -142,7 +140,7 @@ public class MemoryMapMonitor extends StandInDevice {
                 if (reply == null) {
                     return;
                 }
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                overTheLink(new Runnable() {
                     @Override
                     public void run() {
                         BluetoothGattCharacteristic in = gatt.getService(SERVICE).getCharacteristic(COMMAND_IN);

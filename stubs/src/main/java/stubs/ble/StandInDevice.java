@@ -21,6 +21,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 public abstract class StandInDevice {
 
@@ -29,6 +33,16 @@ public abstract class StandInDevice {
     public static final UUID SYSTEM_ID = uuid16(0x2A23);
     public static final UUID CURRENT_TIME_SERVICE = uuid16(0x1805);
     public static final UUID CURRENT_TIME = uuid16(0x2A2B);
+
+    /** The radio link: what a device sends reaches the phone a connection interval later. */
+    private static final ScheduledExecutorService LINK = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable task) {
+            Thread thread = new Thread(task, "stand-in radio link");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     private final String localName;
     private final String address;
@@ -157,8 +171,8 @@ public abstract class StandInDevice {
             final BluetoothGattCharacteristic ch = descriptor.getCharacteristic();
             if (ch.getUuid().equals(measurement())
                     && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)) {
-                // indicated after the write's answer, like the radio link would
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                // indicated after the write's answer, over the radio link
+                overTheLink(new Runnable() {
                     @Override
                     public void run() {
                         for (byte[] frame : takeStoredFrames()) {
@@ -180,6 +194,19 @@ public abstract class StandInDevice {
             }
             return linkLost;
         }
+    }
+
+    /**
+     * Hands what the device sends to the phone's main thread after a connection interval (30 ms), as
+     * the radio link does: never before the phone has taken the write that asked for it.
+     */
+    protected static void overTheLink(final Runnable sending) {
+        LINK.schedule(new Runnable() {
+            @Override
+            public void run() {
+                new Handler(Looper.getMainLooper()).post(sending);
+            }
+        }, 30, TimeUnit.MILLISECONDS);
     }
 
     /** year (2 bytes), month, day, hours, minutes, seconds */
