@@ -46,6 +46,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
@@ -273,7 +274,12 @@ public final class CloudServerSession {
 
     /** Starts the home screen and opens the menu screen (its class name) the way the user does. */
     public static HomeActivity openMenuScreen(String screen) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return openMenuScreen(Robolectric.buildActivity(HomeActivity.class).setup(), screen);
+    }
+
+    /** The same on a home screen that the test has started (and closes). */
+    public static HomeActivity openMenuScreen(ActivityController<HomeActivity> controller, String screen) {
+        HomeActivity home = controller.get();
         HomeMenuItem item = null;
         for (HomeMenuItem each : HomeMenuProvider.INSTANCE.loadMenuItems()) {
             if (each.getRootViewController().equals(screen)) item = each;

@@ -63,6 +63,8 @@ import java.util.Calendar
 @Config(sdk = [35])
 class MedicationTest {
     private lateinit var session: CloudServerSession
+    /** Screens a test opens; they close after it, so their receivers hear no later test's broadcasts. */
+    private val screens = mutableListOf<ActivityController<*>>()
 
     @Before
     fun signIn() {
@@ -71,8 +73,11 @@ class MedicationTest {
 
     @After
     fun stop() {
+        screens.asReversed().forEach { it.pause().stop().destroy() }
         session.stop()
     }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent?) = Robolectric.buildActivity(type, intent).setup().also { screens += it }
 
     private fun layOut(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
@@ -86,7 +91,7 @@ class MedicationTest {
     private fun addMedicine(home: HomeActivity, query: String, day: Int, frequency: Int = 1,
                             beforeSave: (ActivityController<AddMedicationActivity>) -> Unit = {}): AddMedicationActivity {
         home.getActionButton()!!.performClick()
-        val search = Robolectric.buildActivity(SearchMedicationActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val search = open(SearchMedicationActivity::class.java, shadowOf(home).nextStartedActivity).get()
         search.findViewById<AppCompatEditText>(ViewIds.edt_search_medication).setText(query)
         val results = search.findViewById<RecyclerView>(ViewIds.rv_medications)
         layOut(results)
@@ -95,7 +100,7 @@ class MedicationTest {
         // The region has the smart pill cap: pairing one is offered for a new medicine; No adds it without.
         CloudServerSession.tapDialogButton(search, R.id.btn_left)
 
-        val form = Robolectric.buildActivity(AddMedicationActivity::class.java, shadowOf(search).nextStartedActivity).setup().visible()
+        val form = open(AddMedicationActivity::class.java, shadowOf(search).nextStartedActivity).visible()
         val add = form.get()
         if (frequency != 1) {
             // The drop-down opens its list (the spinner's own popup); the user taps the row.
@@ -213,12 +218,12 @@ class MedicationTest {
 
     /**
      * The new medicine's Link with cap: the user has a cap (Yes), which brings the open form back to pair the stand-in cap;
-     * saved, the medicine keeps the cap's ID here and on the server, and a dose taken on the cap shows taken in Today and
-     * reaches the server under the medicine's ID.
+     * saved, the medicine keeps the cap's ID here and on the server, and a dose taken on the cap shows taken in the open
+     * Today and reaches the server under the medicine's ID.
      */
     @Test
     fun smartCapPairedFromAddMedicationKeepsItsIdAndReportsTheDoseTaken() {
-        val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
+        val home = CloudServerSession.openMenuScreen(open(HomeActivity::class.java, null), MedicationBaseFragment::class.java.name)
         val today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1
         addMedicine(home, "lis", today)
         val app = RuntimeEnvironment.getApplication()
@@ -231,18 +236,18 @@ class MedicationTest {
         addMedicine(home, "aml", today) { form ->
             val add = form.get()
             add.findViewById<View>(R.id.btn_pair_smart_cap).performClick()
-            val purchase = Robolectric.buildActivity(SmartCapPurchaseStatusActivity::class.java, shadowOf(add).nextStartedActivity).setup().get()
+            val purchase = open(SmartCapPurchaseStatusActivity::class.java, shadowOf(add).nextStartedActivity).get()
             purchase.findViewById<View>(R.id.btn_yes).performClick()
             // The form is the task's one instance: the Yes reaches it as a new intent.
             val back = shadowOf(purchase).nextStartedActivity
             assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.getActivityInfo(back.component!!, 0).launchMode)
             form.newIntent(back)
             val toPairing = shadowOf(add).nextStartedActivity
-            val pairing = Robolectric.buildActivity(SmartCapPairingInstructionsActivity::class.java, toPairing).setup().get()
+            val pairing = open(SmartCapPairingInstructionsActivity::class.java, toPairing).get()
             LibraryTry.advertise(remote)
             var toStatus: Intent? = null
             CloudServerSession.awaitMain({ shadowOf(pairing).nextStartedActivity?.also { toStatus = it } != null }, 30_000)
-            val status = Robolectric.buildActivity(SmartCapPairingStatusActivity::class.java, toStatus).setup().get()
+            val status = open(SmartCapPairingStatusActivity::class.java, toStatus).get()
             status.findViewById<View>(R.id.btn_action_button).performClick()
             shadowOf(pairing).receiveResult(toStatus, shadowOf(status).resultCode, null)
             shadowOf(add).receiveResult(toPairing, shadowOf(pairing).resultCode, shadowOf(pairing).resultIntent)
@@ -254,17 +259,19 @@ class MedicationTest {
         assertEquals(listOf("Amlodipine" to cap.address, "Lisinopril" to ""),
             kept.map { it.value.asJsonObject.let { m -> m["medicineName"].asString to m["smartCapId"].asString } }.sortedBy { it.first })
 
-        // The cap service that the saved medicine starts; the bottle is opened for today's dose.
+        // The cap service that the saved medicine starts; the bottle is opened for today's dose while Today shows.
         var service: Intent? = null
         CloudServerSession.awaitMain({ generateSequence { shadowOf(app).nextStartedService }
             .firstOrNull { it.component?.className == SmartCapForegroundService::class.java.name }?.also { service = it } != null }, 10_000)
         val running = Robolectric.buildService(SmartCapForegroundService::class.java, service).create().startCommand(0, 1)
+        openSegment(home, 0)
+        val doses = awaitList(home, MedicationTodayAdapter::class.java, 2)
+        assertFalse(isTaken(row(doses, "Amlodipine")))
         val reminder = MedicationDataManager.getMedicationByName("Amlodipine")!!.reminderTime!!.single()
         val scheduled = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, reminder.hour); set(Calendar.MINUTE, reminder.minute); set(Calendar.SECOND, 0) }
         cap.takeDose(scheduled.timeInMillis, System.currentTimeMillis())
-        CloudServerSession.awaitMain({ session.requested("sync/new-medication-track") && MedicationDataManager.getUnsyncedReadings().isEmpty() }, 10_000)
-        openSegment(home, 0)
-        val doses = awaitList(home, MedicationTodayAdapter::class.java, 2)
+        CloudServerSession.awaitMain({ session.requested("sync/new-medication-track") && MedicationDataManager.getUnsyncedReadings().isEmpty() &&
+            isTaken(row(doses, "Amlodipine")) }, 10_000)
         assertEquals(listOf(true, false), listOf("Amlodipine", "Lisinopril").map { isTaken(row(doses, it)) })
         val readings = session.account("mia@example.com")!!.getAsJsonObject("_data").getAsJsonObject("medicationTrack").entrySet()
         assertEquals(listOf(MedicationDataManager.getMedicationByName("Amlodipine")!!.medicineID to "consumed"),

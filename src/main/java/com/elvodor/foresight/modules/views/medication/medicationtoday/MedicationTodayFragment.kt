@@ -1,11 +1,16 @@
 package com.elvodor.foresight.modules.views.medication.medicationtoday
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.databinding.MedicationTodayBinding
 import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.foresight.modules.views.medication.medicationadherence.MedicationAdherenceRepository
@@ -21,6 +26,13 @@ class MedicationTodayFragment : BaseFragment(), MedicationTodayAdapter.OnItemAct
     private lateinit var viewModel: MedicationTodayViewModel
     private lateinit var adapter: MedicationTodayAdapter
     private lateinit var adherenceRepository: MedicationAdherenceRepository
+
+    // Reloads the doses when a smart cap's dose has been stored
+    private val trackingReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent?) {
+            viewModel.loadTodayMedications()
+        }
+    }
 
     companion object {
         fun newInstance(): MedicationTodayFragment = MedicationTodayFragment()
@@ -39,7 +51,14 @@ class MedicationTodayFragment : BaseFragment(), MedicationTodayAdapter.OnItemAct
             requireBaseActivity().hideLoadingIndicator()
             viewModel.loadTodayMedications()
         }
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(trackingReceiver, IntentFilter("SMART_CAP_TRACKING_RECEIVER"))
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(trackingReceiver)
+        super.onDestroyView()
     }
 
     override fun onResume() {
