@@ -80,8 +80,9 @@ class MedicationTest {
     }
 
     /**
-     * From the medication tab's add action: searches [query], takes the one medicine found, the [frequency] picked in the
-     * frequency drop-down's list, a reminder at the picker's time on [day] (0 is Sunday), then does [beforeSave] on the form and saves.
+     * From the medication tab's add action: searches [query], takes the one medicine found (none found, the name as typed),
+     * the [frequency] picked in the frequency drop-down's list, a reminder at the picker's time on [day] (0 is Sunday),
+     * then does [beforeSave] on the form and saves.
      */
     private fun addMedicine(home: HomeActivity, query: String, day: Int, frequency: Int = 1,
                             beforeSave: (ActivityController<AddMedicationActivity>) -> Unit = {}): AddMedicationActivity {
@@ -90,8 +91,16 @@ class MedicationTest {
         search.findViewById<AppCompatEditText>(ViewIds.edt_search_medication).setText(query)
         val results = search.findViewById<RecyclerView>(ViewIds.rv_medications)
         layOut(results)
-        assertEquals(1, results.adapter!!.itemCount)
-        results.getChildAt(0).performClick()
+        if (results.adapter!!.itemCount == 0) {
+            // None found: the row that adds the name as typed shows its word.
+            CloudServerSession.idle()
+            val typed = search.findViewById<TextView>(ViewIds.tv_add_medication)
+            assertTrue(typed.isShown && typed.text.isNotEmpty())
+            search.findViewById<View>(ViewIds.rl_add_medication).performClick()
+        } else {
+            assertEquals(1, results.adapter!!.itemCount)
+            results.getChildAt(0).performClick()
+        }
         // The region has the smart pill cap: pairing one is offered for a new medicine; No adds it without.
         CloudServerSession.tapDialogButton(search, R.id.btn_left)
 
@@ -140,6 +149,18 @@ class MedicationTest {
         val edit = Robolectric.buildActivity(AddMedicationActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
         CloudServerSession.idle()
         assertEquals(listOf("Amlodipine", "5 mg"), listOf(R.id.etMedicineName, R.id.edt_dosage).map { edit.findViewById<TextView>(it).text.toString() })
+    }
+
+    /** A name that the medicine list lacks is added as typed; a picked medicine's name shows in the typed one's colour. */
+    @Test
+    fun medicineTypedInTheSearchIsAddedAndNamedAsReadablyAsAPickedOne() {
+        val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
+        val colour = { form: ActivityController<AddMedicationActivity> -> form.get().findViewById<TextView>(R.id.etMedicineName).currentTextColor }
+        var picked = 0
+        addMedicine(home, "aml", 0) { picked = colour(it) }
+        addMedicine(home, "Vitamin D3", 0) { assertEquals(colour(it), picked) }
+        val kept = session.account("mia@example.com")!!.getAsJsonObject("_data").getAsJsonObject("medication").entrySet()
+        assertEquals(listOf("Amlodipine", "Vitamin D3"), kept.map { it.value.asJsonObject["medicineName"].asString }.sorted())
     }
 
     /** The shown list on the screen whose adapter is of the [adapter] class, once it has [rows] rows. */
