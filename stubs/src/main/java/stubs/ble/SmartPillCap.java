@@ -16,8 +16,6 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,7 +108,7 @@ public class SmartPillCap extends StandInDevice {
     private void send(String characteristic, String message) {
         final BluetoothGattCharacteristic ch = gatt.getService(advertisedService()).getCharacteristic(uuid(characteristic));
         final byte[] value = message.getBytes(StandardCharsets.UTF_8);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        overTheLink(new Runnable() {
             @Override
             public void run() {
                 ch.setValue(value);
