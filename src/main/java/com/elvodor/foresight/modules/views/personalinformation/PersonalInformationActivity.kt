@@ -2594,7 +2594,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
                         return
                     }
                 } else {
-                    findViewById<RadioButton>(ViewIds.rb_feet_height).makeInvisible()
+                    findViewById<CustomDropDown>(ViewIds.drop_down_feet_height).makeInvisible()
                     findViewById<CustomDropDown>(ViewIds.drop_down_inches_height).makeInvisible()
                     findViewById<CustomDropDown>(ViewIds.drop_down_feet_height).setSelection(
                         0

@@ -70,6 +70,11 @@ class PersonalInformationTest {
     @Test
     fun aHeightInCentimetresOrInFeetAndInchesReopensAsSavedAndSavesUnchanged() {
         var screen = open()
+        // With no height typed yet, ft/in stays shown and picked.
+        val feet = screen.findViewById<RadioButton>(R.id.rb_feet_height)
+        screen.findViewById<RadioButton>(R.id.rb_cms_height).performClick()
+        feet.performClick()
+        assertTrue(feet.isShown && feet.isChecked)
         screen.findViewById<RadioButton>(R.id.rb_cms_height).performClick()
         screen.findViewById<AppCompatEditText>(R.id.et_feet_height).setText("172.5")
         save(screen)
@@ -84,6 +89,7 @@ class PersonalInformationTest {
         pick(screen, R.id.drop_down_inches_height, "9\"")
         save(screen)
         screen = open()
+        assertTrue(screen.findViewById<RadioButton>(R.id.rb_feet_height).isChecked)
         assertEquals("5'", screen.findViewById<CustomDropDown>(R.id.drop_down_feet_height).selectedItem)
         assertEquals("9\"", screen.findViewById<CustomDropDown>(R.id.drop_down_inches_height).selectedItem)
         save(screen)
