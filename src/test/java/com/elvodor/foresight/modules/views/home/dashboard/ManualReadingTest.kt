@@ -77,6 +77,7 @@ class ManualReadingTest {
             assertEquals("150 mmHg", shown(R.id.bp_value_view_systolic))
             assertEquals("95 mmHg", shown(R.id.bp_value_view_diastolic))
             assertEquals("72 bpm", shown(R.id.bp_value_view_pulse))
+            assertFalse(tile.findViewById<View>(R.id.tv_no_readings_label).isShown)
         } finally {
             session.stop()
         }
