@@ -603,8 +603,8 @@ fun boldSubstring(
 }
 
 fun isWeightInRange(weight: String?, weightUnit: String): Boolean {
-    val minWeight = UserMetricConfig.getMinWeight()
-    val maxWeight = UserMetricConfig.getMaxWeight()
+    val minWeight = if (weightUnit == "lbs") UserMetricConfig.getMinWeightPound() else UserMetricConfig.getMinWeight()
+    val maxWeight = if (weightUnit == "lbs") UserMetricConfig.getMaxWeightPound() else UserMetricConfig.getMaxWeight()
 
     if (weightUnit == "kg") {
         // Kilograms are rounded to one decimal before the range check; other units are compared as

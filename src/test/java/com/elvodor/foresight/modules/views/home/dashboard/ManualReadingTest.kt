@@ -1,8 +1,17 @@
 package com.elvodor.foresight.modules.views.home.dashboard
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
+import androidx.fragment.app.DialogFragment
+import com.elvodor.foresight.entities.vitals.Weight
+import com.elvodor.foresight.modules.views.home.dashboard.weight.add_reading.AddWeightReadingActivity
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
+import com.wdullaer.materialdatetimepicker.time.Timepoint
+import java.util.Calendar
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.entities.vitals.bloodpressure.TruReadBloodPressure
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
@@ -143,5 +152,44 @@ class ManualReadingTest {
         assertEquals(expected, error.text.toString())
         assertFalse(activity.isFinishing)
         assertEquals(0L, Realm.getDefaultInstance().where(Temperature::class.java).count())
+    }
+
+    /** Signed in in the United States: 400 lbs (within the pound limits) is kept at the day and time picked, and sent. */
+    @Test
+    fun aWeightInPoundsIsStoredAtThePickedDayAndTimeAndSent() {
+        val session = CloudServerSession().apply { signIn("wes@example.com", "Correct-Horse-7") }
+        try {
+            val add = Robolectric.buildActivity(AddWeightReadingActivity::class.java).setup().visible()
+            val screen = add.get()
+            assertEquals(View.GONE, screen.findViewById<View>(R.id.acet_weight_lb).visibility)
+            screen.findViewById<AppCompatEditText>(R.id.acet_weight).setText("400")
+            val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
+            screen.findViewById<View>(R.id.actv_date).performClick()
+            CloudServerSession.idle()
+            (screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog as DatePickerDialog).run {
+                updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
+                getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+            screen.findViewById<View>(R.id.actv_time).performClick()
+            CloudServerSession.idle()
+            screen.supportFragmentManager.fragments.filterIsInstance<TimePickerDialog>().single().requireView().run {
+                findViewById<RadialPickerLayout>(com.wdullaer.materialdatetimepicker.R.id.mdtp_time_picker).setTime(Timepoint(7, 10))
+                findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick()
+            }
+            screen.findViewById<View>(R.id.toolbar_button).performClick()
+            CloudServerSession.idle()
+
+            assertTrue(screen.isFinishing)
+            val stored = Realm.getDefaultInstance().where(Weight::class.java).findAll().single()
+            assertEquals(181.4f, stored.measurement, 0.05f)
+            day.set(Calendar.HOUR_OF_DAY, 7); day.set(Calendar.MINUTE, 10)
+            assertEquals(day.timeInMillis / 60_000, stored.startDate / 60_000)
+            fun sent() = session.account("wes@example.com")!!.getAsJsonObject("_data")?.getAsJsonObject("weight")
+            CloudServerSession.awaitMain({ sent()?.size() == 1 }, 20_000)
+            assertEquals(stored.startDate, sent()!!.entrySet().single().value.asJsonObject["measurementDate"].asLong)
+            add.pause().stop().destroy()
+        } finally {
+            session.stop()
+        }
     }
 }
