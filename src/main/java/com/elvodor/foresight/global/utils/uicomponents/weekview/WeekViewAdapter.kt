@@ -33,6 +33,8 @@ class WeekViewAdapter(
     override fun onBindViewHolder(weekViewItemViewHolder: ViewHolder, position: Int) {
         val item = listItems[position]
         weekViewItemViewHolder.itemView.findViewById<AppCompatCheckBox>(ViewIds.cb_day).text = item.displayText
+        // A reused row still holds the listener of the day it showed before, which must not take this day's state.
+        weekViewItemViewHolder.itemView.findViewById<AppCompatCheckBox>(ViewIds.cb_day).setOnCheckedChangeListener(null)
         weekViewItemViewHolder.itemView.findViewById<AppCompatCheckBox>(ViewIds.cb_day).isChecked = item.isSelected
         // A toggle writes back into the shared item, so the list mirrors what the user checked
         // before the listener sees it.
