@@ -4,7 +4,8 @@
  * device information service, and answer() stands between Robolectric's shadow GATT and the app's
  * callback: once the app subscribes to the device's measurement it indicates the stored frames and
  * ends the link, as the monitors do (a spot-check oximeter leaves that to the phone); after
- * loseLink() it drops the link at the app's next request.
+ * loseLink() it drops the link at the app's next request. What it sends reaches the phone over the
+ * radio link, a connection interval after the write that asked for it.
  */
 package stubs.ble;
 
