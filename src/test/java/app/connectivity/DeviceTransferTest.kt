@@ -165,16 +165,7 @@ class DeviceTransferTest {
     fun behindTheTestsKeyAutoSyncBringsTheMonitorsTwoReadingsIntoTheBloodPressureTileAndToTheServer() {
         val server = CloudServerSession()
         try {
-            CloudServerSession.online()
-            server.signIn("bp-tile@example.com", "Secret-123")
-            LibraryTry.initializeWithTestKey()
-            val monitor = MemoryMapMonitor("BLEsmart_00000064AABBCCDDEE09", "AA:BB:CC:DD:EE:09")
-            val now = GregorianCalendar().apply { set(java.util.Calendar.MILLISECOND, 0) }
-            monitor.takeReading(134, 86, 71, minutes(now, -20))
-            monitor.takeReading(126, 81, 68, minutes(now, -5))
-            val remote = LibraryTry.inRange(monitor, monitor.service())
-            pairedForUser1(monitor)
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            val (monitor, remote) = signedInWithMonitor(server, "bp-tile@example.com", "AA:BB:CC:DD:EE:09", intArrayOf(134, 86, 71), intArrayOf(126, 81, 68))
             val homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup()
             // the monitor advertises: the app's scan finds it, then the library's
             val autoSync = autoSync(remote)
@@ -297,16 +288,7 @@ class DeviceTransferTest {
     fun behindTheTestsKeySyncAllDataOnConnectedDevicesTransfersThatMonitorsReadingsAndTheScreenHearsItsEnd() {
         val server = CloudServerSession()
         try {
-            CloudServerSession.online()
-            server.signIn("sync-all@example.com", "Secret-123")
-            LibraryTry.initializeWithTestKey()
-            val monitor = MemoryMapMonitor("BLEsmart_00000064AABBCCDDEE35", "AA:BB:CC:DD:EE:35")
-            val now = GregorianCalendar().apply { set(java.util.Calendar.MILLISECOND, 0) }
-            monitor.takeReading(131, 84, 70, minutes(now, -15))
-            monitor.takeReading(122, 79, 66, minutes(now, -5))
-            val remote = LibraryTry.inRange(monitor, monitor.service())
-            pairedForUser1(monitor)
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            val (monitor, remote) = signedInWithMonitor(server, "sync-all@example.com", "AA:BB:CC:DD:EE:35", intArrayOf(131, 84, 70), intArrayOf(122, 79, 66))
             // Home, then Profile's Connected devices over it; the monitor's "Sync all data", Accept.
             screens.add(Robolectric.buildActivity(HomeActivity::class.java).setup())
             val connected = Robolectric.buildActivity(ConnectedDevicesActivity::class.java).setup().also { screens.add(it) }.get()
@@ -337,6 +319,25 @@ class DeviceTransferTest {
             LibraryTry.removeTestKey()
             server.stop()
         }
+    }
+
+    /**
+     * Signed in behind the test's key, with a monitor at [address] that holds two readings (systolic, diastolic,
+     * pulse; 20 and 5 minutes ago), in range and paired for its user 1: the monitor and its remote device.
+     */
+    private fun signedInWithMonitor(server: CloudServerSession, email: String, address: String, first: IntArray, second: IntArray):
+        Pair<MemoryMapMonitor, android.bluetooth.BluetoothDevice> {
+        CloudServerSession.online()
+        server.signIn(email, "Secret-123")
+        LibraryTry.initializeWithTestKey()
+        val monitor = MemoryMapMonitor("BLEsmart_00000064" + address.replace(":", ""), address)
+        val now = GregorianCalendar().apply { set(java.util.Calendar.MILLISECOND, 0) }
+        monitor.takeReading(first[0], first[1], first[2], minutes(now, -20))
+        monitor.takeReading(second[0], second[1], second[2], minutes(now, -5))
+        val remote = LibraryTry.inRange(monitor, monitor.service())
+        pairedForUser1(monitor)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        return monitor to remote
     }
 
     /** The stand-in stored as the user's paired device, for its user 1. */
