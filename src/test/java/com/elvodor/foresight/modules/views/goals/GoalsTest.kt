@@ -109,6 +109,11 @@ class GoalsTest {
             session.signIn("goal@example.com", "Secret-123", "DE", "{}")
             val goals = com.elvodor.omronconnect.CloudServerSession.openFromProfile(GoalsSettingActivity::class.java)
             assertEquals(View.VISIBLE, goals.findViewById<View>(R.id.ll_blood_pressure).visibility)
+            // A systolic out of range is refused with the range that the check allows.
+            goals.findViewById<EditText>(R.id.et_systolic).setText("250")
+            goals.findViewById<EditText>(R.id.et_diastolic).setText("82")
+            goals.findViewById<View>(R.id.toolbar_button).performClick()
+            assertEquals("Please enter a systolic value between 60 and 230 mmHg.", goals.findViewById<android.widget.TextView>(R.id.tv_blood_pressure_error).text.toString())
             goals.findViewById<EditText>(R.id.et_systolic).setText("128")
             goals.findViewById<EditText>(R.id.et_diastolic).setText("82")
             goals.findViewById<View>(R.id.toolbar_button).performClick()

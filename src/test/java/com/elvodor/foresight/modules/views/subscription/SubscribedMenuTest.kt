@@ -371,6 +371,8 @@ class SubscribedMenuTest {
         // Enough points to redeem: the balance shows with the redeem link, the balance of the section below a reward does not.
         fun shown(id: Int) = generateSequence(home.findViewById<View>(id)) { it.parent as? View }.all { it.visibility == View.VISIBLE }
         assertEquals(listOf(true, true, false), listOf(R.id.tv_balance, R.id.tv_redeem_points, R.id.tv_total_balance).map(::shown))
+        // The message names the points still needed for the next 500-point, $5 gift card.
+        assertEquals("Earn ${500 - balance % 500} more points for your next \$5 reward.", home.findViewById<TextView>(R.id.tv_bal_points_msg).text.toString())
 
         home.findViewById<View>(R.id.tv_redeem_points).performClick()
         val redeem = Robolectric.buildActivity(RedeemPointsActivity::class.java, CloudServerSession.nextStarted()).setup().get()

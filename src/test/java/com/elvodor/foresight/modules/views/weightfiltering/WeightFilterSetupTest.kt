@@ -141,6 +141,7 @@ class WeightFilterSetupTest {
             assertEquals("154.3 lbs", measurement.findViewById<TextView>(ViewIds.tv_weight_filter_user_weight).text.toString()) // 70 kg, for a user in lbs
             measurement.findViewById<View>(ViewIds.btn_proceed_set_up_filtering).performClick()
             val finish = Robolectric.buildActivity(WeightFilteringFinishSetupActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            assertEquals("Readings more than 11 lbs away from your weight of 154.3 lbs are set aside.", finish.findViewById<TextView>(ViewIds.tv_filtering_info).text.toString())
             finish.findViewById<View>(ViewIds.btn_finish_set_up_filtering).performClick()
             assertEquals(ConnectedDevicesActivity::class.java.name, CloudServerSession.nextStarted().component?.className)
             assertEquals(1 to 5, UserProfileManager.getUserProfile()!!.let { it.isWeightFilteringActive to it.weightRange })

@@ -2,6 +2,7 @@ package com.elvodor.foresight.modules.views.smartcappairing.purchase
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
@@ -68,6 +69,11 @@ class SmartCapOrderTest {
     fun orderToTheVerifiedAddressIsPlaced() {
         val shipping = Robolectric.buildActivity(SmartCapShippingAddressActivity::class.java).setup().get()
         shipping.findViewById<EditText>(R.id.et_name).setText("Mia Rossi")
+        // Done with only the name: each empty field shows its message, and nothing is sent.
+        shipping.findViewById<View>(R.id.btn_done).performClick()
+        val errors = listOf(R.id.tv_name_error, R.id.tv_address_line1_error, R.id.tv_city_error, R.id.tv_state_error, R.id.tv_zip_code_error)
+            .map { shipping.findViewById<TextView>(it) }.filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
+        assertEquals(listOf("Please enter your street address.", "Please enter your city.", "Please select your state.", "Please enter your ZIP code."), errors)
         shipping.findViewById<EditText>(R.id.et_address_line1).setText("1 Main Street")
         shipping.findViewById<EditText>(R.id.et_city).setText("Springfield")
         shipping.findViewById<EditText>(R.id.et_zip_code).setText("62701")
