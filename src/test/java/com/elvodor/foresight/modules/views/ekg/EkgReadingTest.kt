@@ -182,6 +182,7 @@ class EkgReadingTest {
      * and each keeps its local time and its result on the tile, in history and in the details.
      */
     @Test
+    @Config(qualifiers = "h1200dp")  // both history rows on screen
     fun twoRecordingsKeepTheirResultsAndTimesAfterTheirSyncs() {
         val zone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
@@ -218,6 +219,7 @@ class EkgReadingTest {
      * saves it as a guest's, on the phone and on the server.
      */
     @Test
+    @Config(qualifiers = "h1200dp")  // both history rows on screen
     fun theResultsQuestionKeepsTheUsersRecordingAndItsNoMarksAGuests() {
         val server = CloudServerSession()
         EvdaBexKitLite.setKeyedForTest(RuntimeEnvironment.getApplication())
@@ -242,6 +244,15 @@ class EkgReadingTest {
             assertEquals(guests, EKGDataManager.findAllRecordings().associate { it.uuid to it.isGuestUser })
             val sent = server.account("ecg@example.com")!!.getAsJsonObject("_data").getAsJsonObject("ekg").entrySet().map { it.value.asJsonObject }
             assertEquals(guests, sent.associate { it["uuid"].asString to (it["isGuestUser"].asInt == 1) })
+
+            // In history only the guest's row shows its guest label, with its word.
+            val history = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, Intent(guest, HistoryComponentBaseActivity::class.java)
+                .putExtra("EXTRA_HISTORY_IDENTIFIER", EKGHistoryFragment::class.java.name)).setup().visible()
+            val list = history.get().findViewById<RecyclerView>(R.id.rv_history_component)
+            CloudServerSession.awaitMain({ list.findViewHolderForAdapterPosition(1) != null }, 5_000)
+            val labels = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(ViewIds.actv_guest_label) }
+            assertEquals(listOf("Guest"), labels.filter { it.visibility == View.VISIBLE }.map { it.text.toString() })
+            history.pause().stop().destroy()
         } finally {
             EvdaBexKitLite.setKeyedForTest(null)
             server.stop()

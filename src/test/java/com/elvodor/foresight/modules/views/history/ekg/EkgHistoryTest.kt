@@ -67,6 +67,7 @@ class EkgHistoryTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")  // both rows on screen: the list fills the room below the date filter
     fun twoRecordingsMadeOnTheRecordingScreenAreListedWithTheirDates() {
         // Behind the ECG SDK licence: the test keys the SDK stand-in, whose screen records what it is given.
         EvdaBexKitLite.setKeyedForTest(RuntimeEnvironment.getApplication())
