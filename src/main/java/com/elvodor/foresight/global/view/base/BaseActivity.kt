@@ -420,7 +420,7 @@ abstract class BaseActivity : AppCompatActivity() {
         showNoNetworkDialog()
     }
 
-    fun setToolbarVisible(visible: Boolean) {
+    open fun setToolbarVisible(visible: Boolean) {
         getRootContainer()?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 

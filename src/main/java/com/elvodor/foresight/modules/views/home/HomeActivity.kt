@@ -346,6 +346,12 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
 
     fun setToolbarIconVisible(visible: Boolean) = updateHelpButton(visible)
 
+    /**
+     * The home toolbar keeps its title and action button for the menu screens; what a screen hides
+     * or shows here is its icon, the dashboard tiles' help.
+     */
+    override fun setToolbarVisible(visible: Boolean) = updateHelpButton(visible)
+
     @JvmName("setHelpClickListenerTo")
     fun setHelpClickListener(listener: () -> Unit) {
         helpClickListener = listener
