@@ -100,9 +100,8 @@ class AddMedicationOptionsFragment : BaseFragment() {
     }
 
     private fun startSearchActivity() {
-        // Launched through the host activity with request code 101, the same code onActivityResult
-        // checks for.
-        homeActivity.startActivityForResult(
+        // Launched with request code 101, the code onActivityResult checks for.
+        startActivityForResult(
             Intent(homeActivity, SearchMedicationActivity::class.java).apply {
             },
             101

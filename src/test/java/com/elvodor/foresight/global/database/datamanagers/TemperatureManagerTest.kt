@@ -15,6 +15,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.options.MenuOptionManager
 import com.elvodor.foresight.entities.vitals.Temperature
@@ -117,12 +119,16 @@ class TemperatureManagerTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
             val selectionIntent = server.signIn("thermo.uk@example.com", "Secret-123", "GB", "{}")
             LibraryTry.initializeWithTestKey()
-            fun measure(celsius: Float, instruction: Intent) {
+            /** Measures from the instructions, which hand the transfer's result on; returns them. */
+            fun measure(celsius: Float, instruction: Intent): ThermometerInstructionActivity {
                 ThermometerReceiver.getInstance().attach(celsius)
-                Robolectric.buildActivity(ThermometerInstructionActivity::class.java, instruction).setup().get()
-                    .findViewById<View>(R.id.acb_start_transfer).performClick()
-                val recording = Robolectric.buildActivity(TemperatureRecordingActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+                val screen = Robolectric.buildActivity(ThermometerInstructionActivity::class.java, instruction).setup().get()
+                screen.findViewById<View>(R.id.acb_start_transfer).performClick()
+                val started = CloudServerSession.nextStarted()
+                val recording = Robolectric.buildActivity(TemperatureRecordingActivity::class.java, started).setup().get()
                 CloudServerSession.awaitMain({ recording.isFinishing }, 20000)
+                shadowOf(screen).receiveResult(started, shadowOf(recording).resultCode, shadowOf(recording).resultIntent)
+                return screen
             }
 
             // Device selection offers the thermometer: registered, its first reading is taken.
@@ -140,7 +146,13 @@ class TemperatureManagerTest {
             val tile = openTemperatureTile()
             val home = tile.requireActivity()
             tile.requireView().findViewById<View>(R.id.tv_record_temperature).performClick()
-            measure(38.0f, CloudServerSession.nextStarted())
+            val instruction = CloudServerSession.nextStarted()
+            val measured = measure(38.0f, instruction)
+            // The transfer ends in the tile's success dialog.
+            shadowOf(home).receiveResult(instruction, shadowOf(measured).resultCode, shadowOf(measured).resultIntent)
+            CloudServerSession.idle()
+            val dialog = home.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
+            assertEquals(home.getString(R.string.def_transfer_successful_message), dialog.findViewById<TextView>(R.id.tv_title).text.toString())
             assertEquals(listOf(37.4f, 38.0f), TemperatureManager.instance.getActiveTemperatures().map { it.temperatureInCelsius })
 
             val history = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, Intent(home, HistoryComponentBaseActivity::class.java)

@@ -129,7 +129,7 @@ class MedicationAdherenceFragment : BaseFragment() {
                 val intent = Intent(homeActivity, MedicationAdherenceDayActivity::class.java)
                 // The day screen receives the date as text in the "MMM dd yyyy" pattern.
                 intent.putExtra("EXTRA_KEY_MEDICATION_DATE", ForesightDateUtils.formatDate("MMM dd yyyy", day.timeInMillis))
-                homeActivity.startActivityForResult(intent, 102)
+                startActivityForResult(intent, 102)
             }
 
             // The month is set before loading so the reload uses the new month.

@@ -214,7 +214,7 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
     override fun onPairClick(position: Int) {
         val intent = Intent(homeActivity, SmartCapPairingInstructionsActivity::class.java)
         intent.putExtra("KEY_MEDICINE_ID", medicationListViewModel.medications[position].id)
-        homeActivity.startActivityForResult(intent, 101)
+        startActivityForResult(intent, 101)
     }
 
     /**
@@ -226,7 +226,7 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
         // same way as in onPairClick.
         intent.putExtra("KEY_IS_RECONNECT_FLOW", true) // Indicates reconnect flow instead of fresh pairing
         intent.putExtra("KEY_MEDICINE_ID", medicationListViewModel.medications[position].id)
-        homeActivity.startActivityForResult(intent, 101)
+        startActivityForResult(intent, 101)
     }
 
     /**
@@ -269,7 +269,7 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
         val intent = Intent(homeActivity, AddMedicationActivity::class.java)
         intent.putExtra("KEY_IS_EDIT", true)
         intent.putExtra("KEY_MEDICINE_ID", medicationListViewModel.medications[position].id)
-        homeActivity.startActivityForResult(intent, 101)
+        startActivityForResult(intent, 101)
     }
 
     /**

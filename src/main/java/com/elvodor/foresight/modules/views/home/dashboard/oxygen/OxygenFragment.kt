@@ -254,7 +254,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
         val activity = requireBaseActivity()
         if (oxygenViewModel.getIsDeviceRegistered()) {
             // 150 is the request code that onActivityResult checks for the transfer result.
-            activity.startActivityForResult(
+            startActivityForResult(
                 Intent(activity, OxygenRecordingInstructionActivity::class.java),
                 150
             )
@@ -265,7 +265,7 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
                 putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", false)
                 putExtra("EXTRA_DEVICE", DeviceListManager.getOximeterConfiguration())
             }
-            activity.startActivityForResult(
+            startActivityForResult(
                 intent,
                 150
             )

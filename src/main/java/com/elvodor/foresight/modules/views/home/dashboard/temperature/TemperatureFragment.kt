@@ -288,14 +288,14 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
         // opens, with the thermometer configuration preset.
         if (ConnectedDeviceRepository.hasAudioThermometer(false)) {
             val intent = Intent(homeActivity, ThermometerInstructionActivity::class.java)
-            homeActivity.startActivityForResult(intent, 111)
+            startActivityForResult(intent, 111)
         } else {
             val intent = Intent(homeActivity, ThermometerRegistrationActivity::class.java)
             intent.apply {
                 putExtra("EXTRA_IS_FROM_TEMPERATURE_TILE", true)
                 putExtra("EXTRA_DEVICE", DeviceListManager.getAudioThermometerConfiguration())
             }
-            homeActivity.startActivityForResult(intent, 111)
+            startActivityForResult(intent, 111)
             // Passing 0 and 0 disables the transition animation.
             homeActivity.overridePendingTransition(0, 0)
         }

@@ -201,7 +201,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
             val intent = Intent(baseActivity, GoogleFitActivity::class.java)
             intent.putExtra("EXTRA_IS_FROM_DASHBOARD", true)
             // Request code 2 must match the check in onActivityResult.
-            baseActivity.startActivityForResult(intent, 2)
+            startActivityForResult(intent, 2)
         }
         // The help button has one click listener on HomeActivity. showHomeTutorial sets the same
         // one, and onHiddenChanged calls it again to point the button back at this fragment.
