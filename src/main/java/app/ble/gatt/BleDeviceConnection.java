@@ -53,6 +53,8 @@ public class BleDeviceConnection {
     private String alias;
     private Bundle parameters = new Bundle();
     private BluetoothGatt gatt;
+    /** The reason the phone ended the link with, reported when the stack reports the end. */
+    private BaseValue endReason;
     private int state = STATE_DISCONNECTED;
     private ConnectionStateCallback stateListener;
     private GattOperationCallback operationCallback;
@@ -174,12 +176,16 @@ public class BleDeviceConnection {
     public synchronized void cancelConnect(BaseValue reason) {
         handler.removeCallbacks(connectTimeout);
         BluetoothGatt current = gatt;
+        if (current != null && state == STATE_CONNECTED) {
+            // The link ends once the device has taken the phone's end: the stack reports it then.
+            endReason = reason;
+            changeState(STATE_DISCONNECTING, 0, reason);
+            current.disconnect();
+            return;
+        }
         gatt = null;
         services.clear();
         if (current != null) {
-            if (state == STATE_CONNECTED) {
-                changeState(STATE_DISCONNECTING, 0, reason);
-            }
             current.disconnect();
             current.close();
         }
@@ -360,7 +366,8 @@ public class BleDeviceConnection {
                 if (state != STATE_DISCONNECTING && state != STATE_DISCONNECTED) {
                     changeState(STATE_DISCONNECTING, status, result(status));
                 }
-                changeState(STATE_DISCONNECTED, status, result(status));
+                changeState(STATE_DISCONNECTED, status, endReason != null ? endReason : result(status));
+                endReason = null;
             }
         }
 

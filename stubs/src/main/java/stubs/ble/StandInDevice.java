@@ -5,7 +5,8 @@
  * callback: once the app subscribes to the device's measurement it indicates the stored frames and
  * ends the link, as the monitors do (a spot-check oximeter leaves that to the phone); after
  * loseLink() it drops the link at the app's next request. What it sends reaches the phone over the
- * radio link, a connection interval after the write that asked for it.
+ * radio link, a connection interval after the write that asked for it; so does the end of a link the
+ * phone ends.
  */
 package stubs.ble;
 
@@ -137,8 +138,18 @@ public abstract class StandInDevice {
         }
 
         @Override
-        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            app.onConnectionStateChange(gatt, status, newState);
+        public void onConnectionStateChange(final BluetoothGatt gatt, final int status, final int newState) {
+            if (newState != BluetoothProfile.STATE_DISCONNECTED) {
+                app.onConnectionStateChange(gatt, status, newState);
+                return;
+            }
+            // the phone ends the link: the end is reported once the device has taken it, over the radio link
+            overTheLink(new Runnable() {
+                @Override
+                public void run() {
+                    app.onConnectionStateChange(gatt, status, newState);
+                }
+            });
         }
 
         @Override

@@ -160,6 +160,43 @@ class DevicePairingTest {
     }
 
     @Test
+    fun behindTheTestsKeyAnOximeterPairedAfterAScaleInTheSameRunIsPairedStoredAndPosted() {
+        val server = CloudServerSession()
+        try {
+            bluetoothReady()
+            val selectionIntent = server.signIn("scale.oxi@example.com", "Secret-123")
+            LibraryTry.initializeWithTestKey()
+            val scale = WeightScale("BLEsmart_00010212AABBCCDDEE50", "AA:BB:CC:DD:EE:50")
+            scale.takeWeight(72.4, GregorianCalendar(2026, 2, 14, 7, 10, 0))
+            val scaleRemote = LibraryTry.inRange(scale, scale.service())
+            chooseScale(selectionIntent, "WS3")
+            val scalePairing = beginPairing(Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get(), scaleRemote)
+            assertSucceeded(scalePairing.get())
+            scalePairing.pause().stop().destroy()
+
+            // Then the oximeter: the library ends its link after the reading, which is no failure of the pairing.
+            val oximeter = PulseOximeter("BLEsmart_00020190AABBCCDDEE51", "AA:BB:CC:DD:EE:51")
+            oximeter.takeReading(96, 61, GregorianCalendar(2026, 2, 14, 7, 45, 0))
+            val remote = LibraryTry.inRange(oximeter, oximeter.pulseOximeterService())
+            val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
+            CloudServerSession.idle()
+            LibraryTry.choose(selection, DeviceListManager.getIxdadexDevices().indexOfFirst { it.category == 6 })
+            Robolectric.buildActivity(PulseOximeterInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+                .findViewById<View>(ViewIds.bt_next).performClick()
+            val pairingScreen = beginPairing(Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get(), remote)
+            assertSucceeded(pairingScreen.get())
+            pairingScreen.pause().stop().destroy()
+            val names = listOf(scale.localName, oximeter.localName).map { it.lowercase() }
+            assertEquals(names, ConnectedDeviceRepository.getAllDevices().map { it.localName.lowercase() }.sorted())
+            assertEquals(names.map { it + "_1" }.toSet(),
+                server.account("scale.oxi@example.com")!!["_data"].asJsonObject["devices"].asJsonObject.keySet().map { it.lowercase() }.toSet())
+        } finally {
+            LibraryTry.removeTestKey()
+            server.stop()
+        }
+    }
+
+    @Test
     fun behindTheTestsKeyAPairingStartsAutoSyncThatBringsTheScalesLaterWeighingIntoTheTileAndToTheServer() {
         val server = CloudServerSession()
         var homeScreen: org.robolectric.android.controller.ActivityController<HomeActivity>? = null
