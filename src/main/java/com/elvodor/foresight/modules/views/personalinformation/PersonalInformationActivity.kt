@@ -1119,15 +1119,16 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
             if (viewModel.heightFeetText.isNotEmpty())
                 // Converts the feet/inches selection into the height value before both texts are
                 // cleared below, so that clearing must stay after this call. The unit marks are
-                // stripped first, e.g. "5'" and "7\"" become "5" and "7".
-                viewModel.updateHeightFromFeetInches(viewModel.heightInchesText
+                // stripped first, e.g. "5'" and "7\"" become "5" and "7". The height field
+                // observes strideText and the stride field heightText (as updateStrideFromInputs).
+                viewModel.updateStrideFromFeetInches(viewModel.heightInchesText
                         .replace("\"", ""), viewModel.heightFeetText.replace("'", ""))
         }
         if (findViewById<LinearLayoutCompat>(ViewIds.linear_layout_stride_title).visibility == View.VISIBLE) {
             // Stride is converted only when the feet/inches unit was active for height; with
             // centimetres already selected the stride value is left as it is.
             if (viewModel.strideInchesText.isNotEmpty() && !cmsHeightSelected) {
-                viewModel.updateStrideFromFeetInches(viewModel.strideInchesText
+                viewModel.updateHeightFromFeetInches(viewModel.strideInchesText
                         .replace("\"", ""), viewModel.strideFeetText.replace("'", ""))
             }
         }
@@ -2610,10 +2611,10 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
 
             findViewById<RadioButton>(ViewIds.rb_cms_height).isChecked = false
             findViewById<AppCompatTextView>(ViewIds.actv_height_unit).hideView()
-            findViewById<LinearLayoutCompat>(ViewIds.ll_height_value).showView()
+            findViewById<LinearLayoutCompat>(ViewIds.ll_height_value).hideView()
 
-            findViewById<CustomDropDown>(ViewIds.drop_down_feet_height).makeInvisible()
-            findViewById<CustomDropDown>(ViewIds.drop_down_inches_height).makeInvisible()
+            findViewById<CustomDropDown>(ViewIds.drop_down_feet_height).showView()
+            findViewById<CustomDropDown>(ViewIds.drop_down_inches_height).showView()
 
             if (findViewById<AppCompatEditText>(ViewIds.et_feet_height).text.isNullOrBlank()) {
                 findViewById<CustomDropDown>(ViewIds.drop_down_feet_height).setSelection(

@@ -8,28 +8,39 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.elvodor.omronconnect.R
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
+import com.elvodor.foresight.modules.views.home.HomeActivity
+import com.elvodor.foresight.modules.views.profile.ProfileFragment
 import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /** Personal information, opened from its Profile option. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalInformationTest {
     private lateinit var session: CloudServerSession
+    private val homes = mutableListOf<ActivityController<HomeActivity>>()
 
     @Before
     fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
 
     @After
-    fun stop() { session.stop() }
+    fun stop() { homes.asReversed().forEach { it.pause().stop().destroy() }; session.stop() }
 
-    private fun open() = CloudServerSession.openFromProfile(PersonalInformationActivity::class.java) as PersonalInformationActivity
+    /** Opened from its Profile option as openFromProfile does, on a home screen that the test closes. */
+    private fun open(): PersonalInformationActivity {
+        val home = CloudServerSession.openMenuScreen(Robolectric.buildActivity(HomeActivity::class.java).setup().also { homes += it }, ProfileFragment::class.java.name)
+        val options = (home.supportFragmentManager.findFragmentByTag(ProfileFragment::class.java.name) as ProfileFragment).profileItems
+        return CloudServerSession.openRow(home, R.id.rv_profile, options.indexOfFirst { it.identifier == PersonalInformationActivity::class.java.name })
+    }
 
     private fun save(screen: PersonalInformationActivity) {
         screen.findViewById<View>(R.id.toolbar_button).performClick()
@@ -38,6 +49,8 @@ class PersonalInformationTest {
 
     private fun pick(screen: PersonalInformationActivity, id: Int, value: String) {
         val list = screen.findViewById<CustomDropDown>(id)
+        // The user picks only from a drop-down that is shown.
+        assertTrue(list.isShown)
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         list.setSelection((0 until list.adapter.count).last { list.adapter.getItem(it) == value })
         CloudServerSession.idle()
@@ -85,6 +98,7 @@ class PersonalInformationTest {
         CloudServerSession.awaitMain({ keptHeight() == "172.5" }, 20_000)
 
         screen.findViewById<RadioButton>(R.id.rb_feet_height).performClick()
+        assertFalse(screen.findViewById<View>(R.id.et_feet_height).isShown)
         pick(screen, R.id.drop_down_feet_height, "5'")
         pick(screen, R.id.drop_down_inches_height, "9\"")
         save(screen)
@@ -97,6 +111,25 @@ class PersonalInformationTest {
         assertEquals(175.26, UserProfileManager.getUserProfile()!!.height!!, 0.01)
         CloudServerSession.awaitMain({ keptHeight() == "175.26" }, 20_000)
     }
+
+    @Test
+    fun aHeightInFeetAndInchesShowsInCentimetresWhenTheUserSwitchesToCentimetres() {
+        var screen = open()
+        pick(screen, R.id.drop_down_feet_height, "5'")
+        pick(screen, R.id.drop_down_inches_height, "9\"")
+        save(screen)
+        screen = open()
+        screen.findViewById<RadioButton>(R.id.rb_cms_height).performClick()
+        val height = screen.findViewById<AppCompatEditText>(R.id.et_feet_height)
+        assertTrue(height.isShown)
+        assertEquals("175.26", height.text.toString())
+        // The stride field is left to the stride.
+        assertEquals("", screen.findViewById<AppCompatEditText>(R.id.feet_walking_edit_text).text.toString())
+        save(screen)
+        assertEquals("cms", UserProfileManager.getUserProfile()!!.heightUnit)
+        CloudServerSession.awaitMain({ keptHeight() == "175.26" }, 20_000)
+    }
+
     @Test
     fun theGenderAndWeightUnitPickedAreSaved() {
         val screen = open()
