@@ -163,6 +163,10 @@ class SubscribedMenuTest {
         CloudServerSession.idle()
         val ask = manageScreen.supportFragmentManager.fragments.filterIsInstance<SubscriptionCancelDialogFragment>().single().requireView()
         assertEquals(manageScreen.getString(R.string.subscription_cancel_button), ask.findViewById<TextView>(R.id.btn_right).text.toString())
+        // The plan's name and its cancel message come from the region's subscription options.
+        assertEquals("Premium", manageScreen.findViewById<TextView>(R.id.tv_my_subscription_name).text.toString())
+        assertEquals("Cancel subscription opens your subscriptions in Google Play, where you can cancel your Premium plan.",
+            ask.findViewById<TextView>(R.id.tv_message).text.toString())
     }
 
     @Test
