@@ -16,7 +16,7 @@ import java.util.Date
  * Picks a date and reports it as a Calendar at local midnight of that day.
  */
 class DatePickerDialogFragment(
-    millis: Long = 0,
+    private var millis: Long = 0,
     private val hideDayOfWeek: Boolean = false,
     private var disallowPast: Boolean = false,
 ) : DialogFragment() {
@@ -46,7 +46,7 @@ class DatePickerDialogFragment(
     }
 
     fun setMillis(millis: Long) {
-
+        this.millis = millis
     }
 
     /**
@@ -73,8 +73,9 @@ class DatePickerDialogFragment(
         }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // Use the current date as the default date in the picker
+        // The picker opens on the date given by the constructor or setMillis; without one, on today
         val c = Calendar.getInstance()
+        if (millis != 0L) c.timeInMillis = millis
 
         val dialog: DatePickerDialog = DatePickerDialog(
             requireContext(),

@@ -119,7 +119,7 @@ open class HistoryViewModel(
 
     /**
      * Matches the stored vital name exactly, case-sensitive. persistCustomRange matches ignoring
-     * case. Returns null for any vital not listed.
+     * case. Returns null for any vital not listed and for a range never stored (read as 0).
      */
     private fun loadCustomEndDate(): Long? {
         return when (preferences.getCurrentHistoryVital()) {
@@ -131,7 +131,7 @@ open class HistoryViewModel(
             "BP_EKG" -> preferences.loadLongPref("PREF_BP_EKG_CUSTOM_END_DATE")
             "Cardiogram" -> preferences.loadLongPref("PREF_CARDIOGRAM_CUSTOM_END_DATE")
             else -> null
-        }
+        }?.takeIf { it != 0L }
     }
 
     private fun loadCustomStartDate(): Long? {
@@ -144,7 +144,7 @@ open class HistoryViewModel(
             "BP_EKG" -> preferences.loadLongPref("PREF_BP_EKG_CUSTOM_START_DATE")
             "Cardiogram" -> preferences.loadLongPref("PREF_CARDIOGRAM_CUSTOM_START_DATE")
             else -> null
-        }
+        }?.takeIf { it != 0L }
     }
 
     /**
@@ -349,7 +349,8 @@ open class HistoryViewModel(
         val endDate = selectedEndMillis.value?.let {
             ForesightDateUtils.formatDate("MMM dd yyyy", it)
         }
-        dateRangeLabel.value = String.format("%s - %s", startDate, endDate)
+        // Without a stored range the label stays empty until one is set.
+        dateRangeLabel.value = if (startDate != null && endDate != null) String.format("%s - %s", startDate, endDate) else ""
     }
 
     /**

@@ -224,11 +224,7 @@ abstract class HistoryComponentFragment :
                 val date = ForesightDateUtils.parseDate(text.toString(), "MMM dd yyyy")
                 date?.let { setMillis(it.time) }
             }
-            setListener(object : DatePickerDialogFragment.DateSelectionListener {
-                override fun onDateSelected(date: String?, calendar: Calendar?) {
-                    this@HistoryComponentFragment.view?.findViewById<TextView>(R.id.tv_end_date)?.text = date
-                }
-            })
+            setListener(EndDatePickerListener(this, this@HistoryComponentFragment))
             show(requireBaseActivity().supportFragmentManager, "")
         }
     }
@@ -243,11 +239,7 @@ abstract class HistoryComponentFragment :
                 val date = ForesightDateUtils.parseDate(text.toString(), "MMM dd yyyy")
                 date?.let { setMillis(it.time) }
             }
-            setListener(object : DatePickerDialogFragment.DateSelectionListener {
-                override fun onDateSelected(date: String?, calendar: Calendar?) {
-                    this@HistoryComponentFragment.view?.findViewById<TextView>(R.id.tv_start_date)?.text = date
-                }
-            })
+            setListener(StartDatePickerListener(this, this@HistoryComponentFragment))
             show(requireBaseActivity().supportFragmentManager, "")
         }
     }
@@ -530,13 +522,6 @@ abstract class HistoryComponentFragment :
         view?.findViewById<DateSliderView>(R.id.date_slider_view)?.hide()
         updateCustomSegmentVisibility()
         updateDateRangeViews(false)
-        if (!supportsYearlyTab()) {
-            // This is skipped when the fragment has no view lifecycle. The launched work is
-            // cancelled when the view is destroyed.
-            viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
-                refreshChartData()
-            }
-        }
         if (loadData) getHistoryViewModel().loadAllData()
     }
 
@@ -566,6 +551,8 @@ abstract class HistoryComponentFragment :
             view?.findViewById<View>(R.id.layout_ekg_filter)?.hide()
         }
         view?.findViewById<DateSliderView>(R.id.date_slider_view)?.hide()
+        // The custom tab's own row: the stored range, or the date fields on the last ten days.
+        if (!supportsYearlyTab()) refreshChartData()
         loadCustomDateData()
     }
 

@@ -667,7 +667,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
          * null date leaves its label unchanged.
          */
         override fun onChanged(selection: Int?) {
-            viewModel.selectedStartDate.value?.let {
+            viewModel.selectedStartMillis.value?.let {
                 fragment.tv_start_date.text = ForesightDateUtils.formatDate("MMM dd yyyy", it)
             }
             viewModel.selectedEndMillis.value?.let {

@@ -22,21 +22,26 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.GregorianCalendar
 import java.util.Locale
 
 /**
  * Job 19: activity history opens on its "all" tab listing the stored days that have steps; its custom
- * range is picked with the date fields' pickers, shown in the fields and listed.
+ * range is picked with the date fields' pickers, shown in the fields and listed; an end before the start is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ActivityHistoryTest {
 
+    private var controller: ActivityController<HistoryComponentBaseActivity>? = null
+
     @After
     fun clearStore() {
+        controller?.pause()?.stop()?.destroy()
         RealmManager.clearDatabase()
     }
 
@@ -49,7 +54,8 @@ class ActivityHistoryTest {
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
             .putExtra("EXTRA_HISTORY_IDENTIFIER", ActivityHistoryFragment::class.java.name)
-        return Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().visible().get()
+        controller = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().visible()
+        return controller!!.get()
     }
 
     @Test
@@ -71,6 +77,37 @@ class ActivityHistoryTest {
 
         val chart = screen.findViewById<View>(R.id.fbcv_history_component)
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 1 && chart.visibility == View.VISIBLE }, 5_000)
+    }
+
+    @Test
+    fun theCustomFieldsOpenTheirPickersOnTheirDatesAndAnEndBeforeTheStartIsRefused() {
+        val fragment = openHistory().supportFragmentManager.findFragmentById(R.id.content_frame) as HistoryComponentFragment
+        fragment.onTabSelected(3, true)
+        CloudServerSession.idle()
+        val view = fragment.requireView()
+        val (start, end) = listOf(R.id.tv_start_date, R.id.tv_end_date).map { view.findViewById<TextView>(it) }
+        val dates = SimpleDateFormat("MMM dd yyyy", Locale.getDefault())
+        // With no range stored the fields hold the last ten days, and the start's picker opens on its date.
+        assertEquals(dates.format(Calendar.getInstance().apply { add(Calendar.DATE, -10) }.time), start.text.toString())
+        start.performClick()
+        CloudServerSession.idle()
+        var picker = fragment.requireActivity().supportFragmentManager.fragments.filterIsInstance<DatePickerDialogFragment>().single().dialog as DatePickerDialog
+        assertEquals(start.text.toString(), dates.format(GregorianCalendar(picker.datePicker.year, picker.datePicker.month, picker.datePicker.dayOfMonth).time))
+        picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        CloudServerSession.idle()
+
+        // An end twenty days back, before the start, is refused: the field keeps its date and the error says why.
+        val shownEnd = end.text.toString()
+        end.performClick()
+        CloudServerSession.idle()
+        picker = fragment.requireActivity().supportFragmentManager.fragments.filterIsInstance<DatePickerDialogFragment>().single().dialog as DatePickerDialog
+        val day = Calendar.getInstance().apply { add(Calendar.DATE, -20) }
+        picker.updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        CloudServerSession.idle()
+        val error = view.findViewById<TextView>(R.id.tv_date_range_error)
+        assertEquals(listOf(shownEnd, fragment.getString(R.string.def_end_date_validation_message), View.VISIBLE),
+            listOf(end.text.toString(), error.text.toString(), error.visibility))
     }
 
     companion object {
