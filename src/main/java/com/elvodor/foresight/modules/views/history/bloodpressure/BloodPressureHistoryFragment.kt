@@ -1142,7 +1142,7 @@ class BloodPressureHistoryFragment:
                 addPlaceholderIfEmpty()
             }
         } else {
-            viewModel.setListMode(true)
+            viewModel.setListMode(false)
 
             if (supportsYearlyTab()) {
                 viewModel.compressedChartHelper?.setLoading(false)

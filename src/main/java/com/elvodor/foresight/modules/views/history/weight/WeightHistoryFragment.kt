@@ -841,12 +841,12 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         }else{
             clearChart()
             weightHistoryViewModel.chartHelper?.entries = null
-            removeEmptyEntries()
         }
     }
     override fun updateDateRangeViews(selected: Boolean) {
         if (view == null)
             return
+        super.updateDateRangeViews(selected)
          if (isWeightSelected){
             selectWeightSegment()
         }
