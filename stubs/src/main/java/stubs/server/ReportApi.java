@@ -272,7 +272,7 @@ final class ReportApi {
         return Json.ok("data", Json.of("readStatus", seen, "createdDate", now, "modifiedDate", now, "insights", insights));
     }
 
-    /** Insights per day, week (frequency 1) or month (frequency 2) between fromDate and toDate. */
+    /** Insights per day, week (frequency "weekly") or month ("monthly"), as the app asks them, between fromDate and toDate. */
     private static Object historicalInsights(Call c) throws Fail {
         JsonObject user = c.user();
         int tz = tz(Json.str(user, "userTimeZone"));
@@ -282,7 +282,7 @@ final class ReportApi {
         }
         long to = Math.min(c.qLong("toDate", System.currentTimeMillis()), System.currentTimeMillis());
         String frequency = String.valueOf(c.q("frequency"));
-        String name = frequency.equals("1") ? "weekly" : frequency.equals("2") ? "monthly" : "daily";
+        String name = frequency.equals("weekly") || frequency.equals("monthly") ? frequency : "daily";
         ZoneOffset offset = ZoneOffset.ofTotalSeconds(tz);
         LocalDate day = Instant.ofEpochMilli(Math.max(c.qLong("fromDate", 0), first == Long.MAX_VALUE ? to : first)).atOffset(offset).toLocalDate();
         if (name.equals("monthly")) day = day.withDayOfMonth(1);
@@ -290,7 +290,7 @@ final class ReportApi {
         while (day.atStartOfDay().toInstant(offset).toEpochMilli() <= to) {
             LocalDate next = name.equals("weekly") ? day.plusWeeks(1) : name.equals("monthly") ? day.plusMonths(1) : day.plusDays(1);
             long start = day.atStartOfDay().toInstant(offset).toEpochMilli();
-            long end = next.atStartOfDay().toInstant(offset).toEpochMilli() - 1;
+            long end = Math.min(to, next.atStartOfDay().toInstant(offset).toEpochMilli() - 1);
             JsonArray insights = insights(user, start, end, name);
             if (insights.size() > 0) {
                 data.add(Json.of("readStatus", true, "createdDate", start, "modifiedDate", end, "insights", insights));

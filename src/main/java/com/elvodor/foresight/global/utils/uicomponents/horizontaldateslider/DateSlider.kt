@@ -114,8 +114,9 @@ class DateSlider(builder: DateSliderBuilder) {
         val end = date.clone() as Calendar
         return centerOffset + when (viewType) {
             // getDateAt adds whole weeks to the start, so they are counted from the start's day of
-            // that same weekday: a date earlier in its week than the start is not a week short.
-            1 -> ForesightDateUtils.getWeeksBetween(start.apply { set(Calendar.DAY_OF_WEEK, end[Calendar.DAY_OF_WEEK]) }, end)
+            // that same weekday, in whole days: a date earlier in its week or in its day than the
+            // start is not a week short.
+            1 -> ForesightDateUtils.getDaysBetween(start.apply { set(Calendar.DAY_OF_WEEK, end[Calendar.DAY_OF_WEEK]) }, end) / 7
             2 -> ForesightDateUtils.getMonthsBetween(start, end)
             else -> ForesightDateUtils.getDaysBetween(start, end)
         }
