@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -46,6 +47,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
+import java.text.DateFormatSymbols
+import java.util.Calendar
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /** The premium jobs (care team, premium report and its questionnaire, insights, rewards, redeeming points, managing the subscription), each from the menu of a subscribed user, and the push token of the signed-in start. */
@@ -278,21 +282,44 @@ class SubscribedMenuTest {
     }
 
     @Test
-    fun theInsightsTabsSwitchBetweenTheWeekAndTheMonth() {
-        val home = CloudServerSession.openMenuScreen(HistoricalInsightsFragment::class.java.name)
+    fun theInsightsWeekAndMonthTabsShowTheReadingsOfEveryDayOfTheirPeriod() {
+        // Two readings on two days of last week that lie in one month (Monday and Tuesday, or Thursday and Friday when a month begins on that Tuesday).
+        val day = Calendar.getInstance().apply { add(Calendar.WEEK_OF_YEAR, -1); set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); set(Calendar.HOUR_OF_DAY, 12) }
+        if (day[Calendar.DAY_OF_MONTH] == day.getActualMaximum(Calendar.DAY_OF_MONTH)) day.add(Calendar.DATE, 3)
+        val readings = listOf(138 to 88, 118 to 76).mapIndexed { i, (sys, dia) -> """{"measurementDate":${day.timeInMillis + i * 86_400_000L},"systolic":"$sys","diastolic":"$dia","pulse":"70","deviceLocalName":"BP","userNumberInDevice":"1"}""" }
+        session.post("sync/bp", """{"measurements":[${readings.joinToString(",")}]}""", UserPreferences(RuntimeEnvironment.getApplication()).getAccessToken())
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = CloudServerSession.openMenuScreen(controller, HistoricalInsightsFragment::class.java.name)
         val tabs = home.findViewById<View>(R.id.csv_tab_insights)
         assertEquals(View.VISIBLE, tabs.visibility)
         val segments = tabs.findViewById<RecyclerView>(ViewIds.recyclerView_custom)
-        val heading = home.findViewById<TextView>(R.id.tv_insight_heading)
+        val title = home.findViewById<TextView>(R.id.tv_insight_heading)
+        val list = home.findViewById<RecyclerView>(R.id.rv_day_insights)
+        val slider = home.findViewById<RecyclerView>(R.id.date_slider_view)
         // The latest insight's answer sets the heading too: tabs are tapped once it has been handled.
         val insights = ViewModelProvider(home.supportFragmentManager.fragments.first { it is HistoricalInsightsFragment })[HistoricalInsightsViewModel::class.java]
         CloudServerSession.awaitMain({ insights.initialized }, 10_000)
-        for ((tab, label) in listOf(1 to R.string.history_insight_last_week, 2 to R.string.history_insight_last_month)) {
-            layOut(segments)
-            segments.findViewHolderForAdapterPosition(tab)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
-            CloudServerSession.idle()
-            assertEquals(home.getString(label), heading.text.toString())
+        // The slider names a week by its Sunday ("Dec 6, 2026") and a month by its name.
+        val names = DateFormatSymbols(Locale.getDefault())
+        fun label(tab: Int, date: Calendar) = if (tab == 2) names.months[date[Calendar.MONTH]] else (date.clone() as Calendar)
+            .apply { set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY) }.let { "${names.shortMonths[it[Calendar.MONTH]]} ${it[Calendar.DAY_OF_MONTH]}, ${it[Calendar.YEAR]}" }
+        fun period(text: String) = (0 until slider.childCount).map { slider.getChildAt(it) }.first { it.findViewById<TextView>(ViewIds.tv_date).text == text }
+        for ((tab, heading) in listOf(1 to R.string.history_insight_last_week, 2 to R.string.history_insight_last_month)) {
+            // The strip spans the screen and each of its three tabs takes a third.
+            val item = segments.findViewHolderForAdapterPosition(tab)!!.itemView
+            assertEquals(segments.width / 3, item.width)
+            item.findViewById<View>(ViewIds.rbtn_custom).performClick()
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+            assertEquals(home.getString(heading), title.text.toString())
+            CloudServerSession.awaitMain({ list.isShown || home.findViewById<View>(R.id.tv_insights_error).isShown }, 20_000)
+            // The slider marks this week (this month), whose insights are shown first; the user taps the readings' week (month).
+            assertEquals(ContextCompat.getColor(home, R.color.def_primary), period(label(tab, Calendar.getInstance())).findViewById<TextView>(ViewIds.tv_date).currentTextColor)
+            period(label(tab, day)).performClick()
+            CloudServerSession.awaitMain({ list.isShown && (list.adapter?.itemCount ?: 0) > 0 }, 20_000)
+            layOut(list)
+            assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_desc_message).text.contains("128/82 mmHg over 2 readings"))
         }
+        controller.pause().stop().destroy()
     }
 
     @Test
