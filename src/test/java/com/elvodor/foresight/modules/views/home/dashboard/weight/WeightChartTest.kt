@@ -66,6 +66,17 @@ class WeightChartTest {
         assertEquals(View.VISIBLE, chart.visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_empty).visibility)
         assertEquals(3, chart.data.entryCount)
+
+        // The y axis spans the helper's range (the weights, with room above for the markers), so they are not drawn in a band at its top.
+        repeat(25) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        chart.layout(0, 0, 1280, 800)
+        chart.draw(Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888)))
+        val set = chart.data.getDataSetByIndex(0)
+        val entry = (0 until set.entryCount).map { set.getEntryForIndex(it) }.minByOrNull { it.y }!!
+        val lowest = chart.getTransformer(set.axisDependency).getPixelForValues(entry.x, entry.y).y
+        val content = chart.viewPortHandler.contentRect
+        assertTrue("$lowest in $content", lowest > content.top + content.height() / 4)
     }
 
     @Test
