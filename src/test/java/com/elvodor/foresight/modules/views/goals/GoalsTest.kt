@@ -16,6 +16,7 @@ import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.omronconnect.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,6 +94,8 @@ class GoalsTest {
         // As the set-up of a body composition scale opens it (the scale's local name).
         val goals = Robolectric.buildActivity(GoalsSettingActivity::class.java, Intent(app, GoalsSettingActivity::class.java)
             .putExtra("EXTRA_DEVICE", "BLEsmart_0001012CAABBCCDDEEFF")).setup().visible().get()
+        // A scale's goals are its weight: the blood-pressure fields (that goal is off in the United States) and the sleep drop-downs hide with their groups.
+        assertFalse(listOf(R.id.et_systolic, R.id.et_diastolic, R.id.dropdown_sleep_hr).any { goals.findViewById<View>(it).isShown })
         goals.findViewById<View>(R.id.radio_btn_kg).performClick()
         goals.findViewById<EditText>(R.id.acedt_weight).setText("70")
         goals.findViewById<View>(R.id.btn_device_setup).performClick()
