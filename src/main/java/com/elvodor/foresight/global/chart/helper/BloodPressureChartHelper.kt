@@ -86,7 +86,7 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
             }
             val isNocturnalMode = BloodPressureDataManager.isSpecialMode(item.measurementMode)
             val markerId = colorResolver.getMarkerDrawable(isNocturnalMode)
-            @ColorInt val textColor = getColor(activityContext, colorResolver.getTextColor(isNocturnalMode))
+            @ColorInt val textColor = colorResolver.getTextColor(isNocturnalMode)
             // The highlight x and data index equal the entry x, so marker lookups line up with the
             // points.
             placeholderPulse.add(Highlight(index.toFloat(), item.pulse.toFloat(), Float.NaN, Float.NaN, 0, index, null))
@@ -389,7 +389,7 @@ class BloodPressureChartHelper(activityContext: Context, chartView: ForesightLin
             val isNocturnalMode = BloodPressureDataManager.isSpecialMode(item.measurementMode)
             val markerGradientColor = getBloodPressureColor(item.systolic.toLong(), item.diastolic.toLong())
             val markerId = colorResolver.getMarkerDrawable(isNocturnalMode)
-            @ColorInt val textColor = getColor(activityContext, colorResolver.getTextColor(isNocturnalMode))
+            @ColorInt val textColor = colorResolver.getTextColor(isNocturnalMode)
             // Point drawables query bloodPressureManager, which only exists after appendItems.
             // Before that, no entries are built, but highlights and values are still recorded.
             if (this::bloodPressureManager.isInitialized) {

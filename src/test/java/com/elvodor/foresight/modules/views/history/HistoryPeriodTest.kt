@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import com.elvodor.foresight.entities.vitals.Temperature
 import com.elvodor.foresight.entities.vitals.Weight
+import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import com.elvodor.foresight.modules.views.history.bloodpressure.BloodPressureHistoryFragment
@@ -176,6 +177,9 @@ class HistoryPeriodTest {
         val rows = (0 until 2).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_weight).text.toString() }
         assertEquals(listOf("180.4", "176.4"), rows)
         assertEquals("${fragment.getString(R.string.def_goal)} 170 lbs", fragment.requireView().findViewById<TextView>(R.id.tv_goal).text.toString())
+        // In chart mode the chart plots both readings.
+        val chart = fragment.requireView().findViewById<ForesightLineChartView>(R.id.flcv_history_component)
+        CloudServerSession.awaitMain({ chart.data?.dataSets?.map { it.entryCount } == listOf(2) && chart.visibility == View.VISIBLE }, 5_000)
     }
 
     @Test

@@ -275,6 +275,7 @@ class WeightCompressedChartHelper(
     }
 
     override fun loadGraph(page: Int, dataList: ArrayList<Weight>, isReload: Boolean, moveToMax: Boolean) {
+        isPaged = false
         onShowHideProgressBar(true)
         super.loadGraph(page, dataList, isReload, moveToMax)
         if (!isReload) {

@@ -381,7 +381,7 @@ class BloodPressureHistoryFragment:
         // Each delivered page replaces the list and chart readings, then immediately asks for
         // another page with loadPage.
         viewModel.createOptionLayoutParams().observe(viewLifecycleOwner, Observer<ArrayList<BloodPressure>> { onPageLoaded ->
-            viewModel.pendingReadings = ArrayList(onPageLoaded.toMutableList())
+            viewModel.pendingReadings = ArrayList()
             viewModel.filteredReadings = ArrayList(onPageLoaded)
             viewModel.allReadings = onPageLoaded
             viewModel.pageCursor = onPageLoaded.size - 1
@@ -1578,14 +1578,17 @@ class BloodPressureHistoryFragment:
                 // The readings are copied into a new list before insertItemsAt receives them.
                 val items = ArrayList<BloodPressure>()
                 items.addAll(selectedPopulatedItems)
+                bloodPressureHistoryViewModel.chartHelper?.appendItems(items)
+                ThreadUtils.runOnUiThread {
                 if (bloodPressureHistoryViewModel.isVisible) {
-                    bloodPressureHistoryViewModel.chartHelper?.insertItemsAt(
-                        items, 0
+                    bloodPressureHistoryViewModel.chartHelper?.loadGraph(
+                        0, items, true
                     )
                 } else {
-                    bloodPressureHistoryViewModel.chartHelper?.insertItemsAt(
-                        items, 1
+                    bloodPressureHistoryViewModel.chartHelper?.loadGraph(
+                        1, items, true
                     )
+                }
                 }
             }
 

@@ -483,10 +483,12 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                     scrollChart.addAll(scrollTo)
                 // Passes 3 for the weight segment and 2 for muscle and fat, the same values
                 // updateChartSeries uses.
+                ThreadUtils.runOnUiThread {
                 if (isWeightSelected)
                     weightHistoryViewModel.chartHelper?.loadGraph(3,scrollChart)
                 else
                     weightHistoryViewModel.chartHelper?.loadGraph(2,scrollChart)
+                }
 
             }
 

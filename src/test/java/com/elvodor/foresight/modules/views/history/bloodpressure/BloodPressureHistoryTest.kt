@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
+import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
@@ -66,6 +67,13 @@ class BloodPressureHistoryTest {
         tapPeriod(screen, 1)
         tapPeriod(screen, 0)
         CloudServerSession.awaitMain({ list(screen).adapter!!.itemCount == 2 }, 5_000)
+    }
+
+    @Test
+    fun chartModeDrawsBothReadingsOnTheDiastolicAndSystolicLines() {
+        val screen = openHistoryWithTwoReadings()
+        val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
+        CloudServerSession.awaitMain({ chart.data?.dataSets?.map { it.entryCount } == listOf(2, 2) && chart.visibility == View.VISIBLE }, 5_000)
     }
 
     @Test
