@@ -132,6 +132,22 @@ class DevicePairingTest {
         }
     }
 
+    /**
+     * Pairs a Weight Scale 3 (group 1, included group 0x0212 = 530) holding one weighing, at an address of its own
+     * ending in [suffix] (Robolectric keeps a remote device between tests): device selection's weight scales' row, Next;
+     * the scale in its list; instructions; Begin pairing.
+     */
+    private fun pairScale(selectionIntent: Intent, suffix: String): WeightScale {
+        val scale = WeightScale("BLEsmart_00010212AABBCCDDEE$suffix", "AA:BB:CC:DD:EE:$suffix")
+        scale.takeWeight(72.4, GregorianCalendar(2026, 2, 14, 7, 10, 0))
+        val remote = LibraryTry.inRange(scale, scale.service())
+        chooseScale(selectionIntent, "WS3")
+        val pairingScreen = beginPairing(Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get(), remote)
+        assertSucceeded(pairingScreen.get())
+        pairingScreen.pause().stop().destroy()
+        return scale
+    }
+
     @Test
     fun behindTheTestsKeyTheScaleChosenAfterSignInIsFoundPairedStoredAndPosted() {
         val server = CloudServerSession()
@@ -139,18 +155,7 @@ class DevicePairingTest {
             bluetoothReady()
             val selectionIntent = server.signIn("scale@example.com", "Secret-123")
             LibraryTry.initializeWithTestKey()
-            // group 1, included group 0x0212 = 530: Weight Scale 3 (at an address of its own: Robolectric keeps a remote device between tests)
-            val scale = WeightScale("BLEsmart_00010212AABBCCDDEE15", "AA:BB:CC:DD:EE:15")
-            scale.takeWeight(72.4, GregorianCalendar(2026, 2, 14, 7, 10, 0))
-            val remote = LibraryTry.inRange(scale, scale.service())
-
-            // Device selection: the weight scales' row, Next; the scale in its list; instructions; Begin pairing.
-            chooseScale(selectionIntent, "WS3")
-            val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
-            val pairingScreen = beginPairing(instructions, remote)
-            val pairing = pairingScreen.get()
-            assertSucceeded(pairing)
-            pairingScreen.pause().stop().destroy()
+            val scale = pairScale(selectionIntent, "15")
             assertTrue(server.requested("user-device"))
             assertEquals(listOf(scale.localName.lowercase()), ConnectedDeviceRepository.getAllDevices().map { it.localName.lowercase() })
         } finally {
@@ -166,13 +171,7 @@ class DevicePairingTest {
             bluetoothReady()
             val selectionIntent = server.signIn("scale.oxi@example.com", "Secret-123")
             LibraryTry.initializeWithTestKey()
-            val scale = WeightScale("BLEsmart_00010212AABBCCDDEE50", "AA:BB:CC:DD:EE:50")
-            scale.takeWeight(72.4, GregorianCalendar(2026, 2, 14, 7, 10, 0))
-            val scaleRemote = LibraryTry.inRange(scale, scale.service())
-            chooseScale(selectionIntent, "WS3")
-            val scalePairing = beginPairing(Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get(), scaleRemote)
-            assertSucceeded(scalePairing.get())
-            scalePairing.pause().stop().destroy()
+            val scale = pairScale(selectionIntent, "50")
 
             // Then the oximeter: the library ends its link after the reading, which is no failure of the pairing.
             val oximeter = PulseOximeter("BLEsmart_00020190AABBCCDDEE51", "AA:BB:CC:DD:EE:51")
