@@ -12,6 +12,8 @@ import org.w3c.dom.Node
  */
 object CountryParser : XmlParser<Country>(R.raw.country) {
 
+    // One document for all callers: a parse finishes before another replaces it.
+    @Synchronized
     override fun parse(context: Context): ArrayList<Country> {
         super.parse(context)
         val countryNodes = document.getElementsByTagName("country")

@@ -69,6 +69,23 @@ public class SignInCountryTest extends CloudServerSession.Started {
         assertTrue(!new UserPreferences(app).isLoggedIn());
     }
 
+    @Test
+    public void twoThreadsAskingForTheRegionAtOnceBothGetIt() throws Exception {
+        new CountryPreferences(RuntimeEnvironment.getApplication()).setCountry("DE");
+        java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newFixedThreadPool(2);
+        java.util.concurrent.Callable<Boolean> ask = () -> {
+            for (int i = 0; i < 40; i++) if (!RegionConfigManager.INSTANCE.isEu()) return false;
+            return true;
+        };
+        try {
+            for (java.util.concurrent.Future<Boolean> answer : pool.invokeAll(java.util.Arrays.asList(ask, ask))) {
+                assertTrue(answer.get());
+            }
+        } finally {
+            pool.shutdown();
+        }
+    }
+
     /** The test's own verified account on the server, made through its sign-up endpoint. */
     private void signUp(String email, String password, String country) throws IOException {
         String answer = server.post("signup", "{\"emailAddress\":\"" + email + "\",\"password\":\"" + password
