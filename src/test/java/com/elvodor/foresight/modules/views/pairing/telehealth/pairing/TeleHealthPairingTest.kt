@@ -6,6 +6,8 @@ import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ixdadex.session.LibraryTry
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
@@ -18,6 +20,7 @@ import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,8 +46,14 @@ class TeleHealthPairingTest {
         val instructions = Robolectric.buildActivity(TelehealthInstructionActivity::class.java,
             Intent(app, TelehealthInstructionActivity::class.java).putExtra("EXTRA_DEVICE", DeviceListManager.telehealthDevices.first())).setup().get()
 
-        // Three Next taps through the steps, then Begin pairing.
-        repeat(4) { instructions.findViewById<View>(R.id.bt_begin_pairing).performClick() }
+        // Three Next taps through the steps, then Begin pairing; each step shows its words and its image.
+        repeat(4) {
+            val shown = listOf(R.id.tv_introduction_message, R.id.tv_pairing_tip_message, R.id.tv_top_pairing_message)
+                .map { instructions.findViewById<TextView>(it) }.filter { it.visibility == View.VISIBLE }
+            assertTrue("step $it", shown.isNotEmpty() && shown.all { view -> view.text.isNotBlank() })
+            assertNotNull(instructions.findViewById<ImageView>(R.id.iv_device).drawable)
+            instructions.findViewById<View>(R.id.bt_begin_pairing).performClick()
+        }
         val pairing = Robolectric.buildActivity(TeleHealthPairingActivity::class.java, shadowOf(instructions).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
 
