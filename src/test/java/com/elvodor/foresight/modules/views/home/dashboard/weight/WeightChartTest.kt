@@ -138,7 +138,7 @@ class WeightChartTest {
     }
 
     @Test
-    fun understandingAWeighingShowsNoFailedReadingNoteBesideItsBmi() {
+    fun understandingAWeighingShowsItsBmiTableAndNoFailedReadingNote() {
         signIn("kg")
         saveWeight(2, 79.5f)
         val home = openTile(106)
@@ -153,6 +153,10 @@ class WeightChartTest {
         assertEquals("BMI", bmi.findViewById<TextView>(app.resource.ids.ViewIds.tv_bmi_title).text.toString())
         assertEquals(View.GONE, bmi.findViewById<View>(app.resource.ids.ViewIds.tv_error_reading_message).visibility)
         assertEquals(View.GONE, bmi.findViewById<View>(app.resource.ids.ViewIds.hint_tv).visibility)
+        // Its table reads each BMI range with its weight status.
+        val table = bmi.findViewById<RecyclerView>(app.resource.ids.ViewIds.rv_readings)
+        assertEquals(listOf("BMI: Weight status", "Less than 18.5: Underweight", "18.5 - 24.9: Normal", "25.0 - 29.9: Overweight", "30.0 or higher: Obese"),
+            (0 until table.childCount).map { table.getChildAt(it).run { "${findViewById<TextView>(R.id.tv_title).text}: ${findViewById<TextView>(R.id.tv_description).text}" } })
     }
 
     private fun findList(view: View): RecyclerView? = view as? RecyclerView
