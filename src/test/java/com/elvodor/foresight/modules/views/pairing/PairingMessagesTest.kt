@@ -1,16 +1,21 @@
 package com.elvodor.foresight.modules.views.pairing
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.resource.ids.ViewIds
+import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** Issue 40: the pairing's dialog and its error screen read as sentences, none as a string's key name. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +47,20 @@ class PairingMessagesTest : CloudServerSession.Started() {
         CloudServerSession.tapDialogButton(screen, ViewIds.btn_right)
         CloudServerSession.awaitMain({ screen.findViewById<View>(ViewIds.btn_share_report) != null }, 20000)
         assertEquals(emptyList<String>(), keyNames(screen.window.decorView))
+    }
+
+    /** Issue 51: the pairing success screen of every device model says in a sentence that it is paired. */
+    @Test
+    fun everyModelsPairingSuccessScreenSaysItIsPaired() {
+        val app = RuntimeEnvironment.getApplication()
+        val said = DeviceListManager.devices.map { model ->
+            val pairing = Robolectric.buildActivity(DevicePairingActivity::class.java,
+                Intent(app, DevicePairingActivity::class.java).putExtra("EXTRA_DEVICE", model)).setup()
+            pairing.get().showPairingStatus(true)
+            CloudServerSession.idle()
+            val status = pairing.get().supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container)!!
+            status.requireView().findViewById<TextView>(ViewIds.tv_introduction_message).text.toString().also { pairing.pause().stop().destroy() }
+        }
+        assertTrue(said.toString(), said.isNotEmpty() && said.all { it.startsWith("Your ") && it.endsWith(" is paired.") })
     }
 }
