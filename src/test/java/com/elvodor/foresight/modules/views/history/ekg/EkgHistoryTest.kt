@@ -87,6 +87,9 @@ class EkgHistoryTest {
         CloudServerSession.awaitMain({ list.findViewHolderForAdapterPosition(1) != null }, 20_000)
         val date = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_date).text
         assertTrue(date.toString(), date.isNotEmpty())
+        // The bpm reads at the size of the row's label beside it.
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(row.findViewById<TextView>(ViewIds.tv_ekg_label).textSize, row.findViewById<TextView>(ViewIds.tv_value_bpm).textSize)
     }
 
     @Test
