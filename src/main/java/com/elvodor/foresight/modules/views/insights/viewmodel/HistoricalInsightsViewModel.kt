@@ -36,6 +36,7 @@ class HistoricalInsightsViewModel {
     }
 
     val historicalInsights = MutableLiveData<ApiResult<GetHistoricalInsightsResponse>>()
+    private var latestCall: HistoricalInsightsApiCall? = null
 
     /**
      * This userId is only the request's parameter and is separate from the userId field. Null is
@@ -52,9 +53,11 @@ class HistoricalInsightsViewModel {
         val historicalInsightsApiCall = HistoricalInsightsApiCall(startDate, endDate, userId).apply {
             execute()
         }
-        // Every emitted result, failures included, is copied into historicalInsights.
+        latestCall = historicalInsightsApiCall
+        // Only the latest call's results, failures included, are copied into historicalInsights:
+        // answers can come back in any order, and an earlier period's must not replace the one asked last.
         historicalInsightsApiCall.baseUiEventLiveData.observe(lifecycleOwner) {
-            historicalInsights.value = it
+            if (historicalInsightsApiCall === latestCall) historicalInsights.value = it
         }
     }
 
