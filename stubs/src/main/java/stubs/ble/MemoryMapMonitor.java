@@ -24,8 +24,10 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.UUID;
 
 public class MemoryMapMonitor extends StandInDevice {
@@ -45,6 +47,7 @@ public class MemoryMapMonitor extends StandInDevice {
     private final byte[] memory = new byte[0x1000];
     private final byte[] productIndex = new byte[16];
     private final int recordSize;
+    private final List<Integer> written = new ArrayList<>();
 
     public MemoryMapMonitor(String localName, String address) {
         this(localName, address, 12);
@@ -109,6 +112,11 @@ public class MemoryMapMonitor extends StandInDevice {
         return unsent;
     }
 
+    /** The addresses of the memory blocks that the phone wrote, in the order written. */
+    public List<Integer> writtenAddresses() {
+        return written;
+    }
+
     /** The maker's service: command out (write), command in (notify), control point and system command. */
     public BluetoothGattService service() {
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -166,6 +174,7 @@ public class MemoryMapMonitor extends StandInDevice {
             int size = frame[5] & 0xFF;
             if ((frame[2] & 0xC0) == 0xC0) {
                 System.arraycopy(frame, 6, memory, address, size);
+                written.add(address);
             } else {
                 data = Arrays.copyOfRange(memory, address, address + size);
             }

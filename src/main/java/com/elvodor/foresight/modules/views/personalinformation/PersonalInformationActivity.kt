@@ -2197,11 +2197,11 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         return findViewById(ViewIds.toolbar_button)
     }
 
-    /** Shows [value] in the feet-walking input field. */
+    /** Shows the stride [value] (centimetres, as saved from it) in the feet-walking input field. */
     private fun showFeetWalkingValue(value: Double) {
         val feetWalkingValue = findViewById<AppCompatEditText>(ViewIds.feet_walking_edit_text)
         feetWalkingValue.setText(
-            UnitConverter.toFeetWalkingString(value.toFloat())?.let { formatNumberString(it) }
+            UnitConverter.toScaledUnit(value)?.let { formatNumberString(it) }
         )
     }
 

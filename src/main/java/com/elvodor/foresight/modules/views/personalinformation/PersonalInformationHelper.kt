@@ -41,7 +41,7 @@ class PersonalInformationHelper(private val context: Context) {
     private fun connectLastDevice() {
         // With no last connected device, no connection is attempted.
         ConnectedDeviceRepository.instance.getFirstActiveDevice()?.run {
-            DeviceTransferManager.connectPeripheral(IxdadexPeripheral(localName, uuid))
+            DeviceTransferManager.startUpdate(IxdadexPeripheral(localName, uuid))
         }
     }
 }

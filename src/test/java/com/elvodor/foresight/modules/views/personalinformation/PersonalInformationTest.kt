@@ -1,10 +1,17 @@
 package com.elvodor.foresight.modules.views.personalinformation
 
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
+import app.connectivity.DeviceTransferManager
+import app.ixdadex.session.LibraryTry
+import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import com.elvodor.omronconnect.R
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
@@ -21,7 +28,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import stubs.ble.MemoryMapMonitor
 
 /** Personal information, opened from its Profile option. */
 @RunWith(RobolectricTestRunner::class)
@@ -144,5 +154,91 @@ class PersonalInformationTest {
         assertEquals("female", profile.gender)
         assertEquals("kg", profile.weightUnit)
         assertEquals(64.0, profile.weight!!, 0.001)
+    }
+
+    @Test
+    fun aStrideSavedInCentimetresReopensAsSavedAndKeepsItThroughFeetAndInches() {
+        var screen = open()
+        val stride = { screen.findViewById<AppCompatEditText>(R.id.feet_walking_edit_text) }
+        screen.findViewById<RadioButton>(R.id.rb_cms_height).performClick()
+        screen.findViewById<AppCompatEditText>(R.id.et_feet_height).setText("170")
+        stride().setText("68.5")
+        save(screen)
+        screen = open()
+        assertEquals("68.5", stride().text.toString())
+
+        // Height in ft/in shows the stride to the whole inch, 2' 3"; back in centimetres it reads as
+        // that (68.58), and Save takes it.
+        screen.findViewById<RadioButton>(R.id.rb_feet_height).performClick()
+        assertEquals(listOf("2'", "3\""), listOf(R.id.drop_down_feet_walking, R.id.drop_down_inches_walking)
+            .map { screen.findViewById<CustomDropDown>(it).selectedItem })
+        screen.findViewById<RadioButton>(R.id.rb_cms_height).performClick()
+        assertEquals("68.58", stride().text.toString())
+        save(screen)
+        assertEquals(68.58, UserProfileManager.getUserProfile()!!.stride!!, 0.001)
+    }
+
+    /**
+     * Bluetooth on and the device library started with the test's key; the monitor paired for the
+     * user (stored as a pairing stores it) and in range.
+     */
+    private fun paired(monitor: MemoryMapMonitor, user: Int): BluetoothDevice {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        LibraryTry.initializeWithTestKey()
+        RealmManager.getDefaultRealm().executeTransaction {
+            it.insertOrUpdate(ConnectedDevice().apply {
+                localName = monitor.localName.lowercase(); uuid = monitor.address; isActive = true; app = "OCM"; userNumberList.add(user)
+            })
+        }
+        return LibraryTry.inRange(monitor, monitor.service())
+    }
+
+    /** Height 170 cm, stride 68.5 cm and weight 64 kg (which a paired watch asks for), then Save. */
+    private fun saveBody(screen: PersonalInformationActivity) {
+        screen.findViewById<RadioButton>(R.id.rb_cms_height).performClick()
+        screen.findViewById<AppCompatEditText>(R.id.et_feet_height).setText("170")
+        screen.findViewById<AppCompatEditText>(R.id.feet_walking_edit_text).setText("68.5")
+        screen.findViewById<RadioButton>(R.id.rb_kg_weight).performClick()
+        screen.findViewById<AppCompatEditText>(R.id.et_weight).setText("64")
+        save(screen)
+        assertTrue(screen.isFinishing)
+    }
+
+    /** The device's update ends (the app's scan, then the library's, found the device when advertising). */
+    private fun awaitUpdate(remote: BluetoothDevice, advertising: Int) {
+        repeat(advertising) { LibraryTry.advertise(remote) }
+        CloudServerSession.awaitMain({ !DeviceTransferManager.isUpdateInProgress() }, 30_000)
+    }
+
+    @Test
+    fun behindTheTestsKeySavingWithAPairedWristMonitorWritesItsUsersSettings() {
+        val monitor = MemoryMapMonitor("BLEsmart_00000150AABBCCDDEE52", "AA:BB:CC:DD:EE:52")
+        try {
+            val remote = paired(monitor, 1)
+            saveBody(open())
+            awaitUpdate(remote, 2)
+            // the wrist monitor's user 1 settings block (its index at 0x100) is written
+            assertEquals(listOf(0x100), monitor.writtenAddresses())
+        } finally {
+            LibraryTry.removeTestKey()
+        }
+    }
+
+    @Test
+    fun behindTheTestsKeySavingWithAPairedTwoUserMonitorWritesTheChosenUsersSettingsAndLeavesItsReadingUnsent() {
+        val monitor = MemoryMapMonitor("BLEsmart_00000064AABBCCDDEE53", "AA:BB:CC:DD:EE:53")
+        monitor.takeReading(2, 117, 76, 72, java.util.GregorianCalendar(2026, 2, 14, 8, 5, 0))
+        try {
+            val remote = paired(monitor, 2)
+            saveBody(open())
+            awaitUpdate(remote, 2)
+            // user 2's settings block (its index just below user 1's, at 0xFB) is written; the update
+            // keeps no reading, so the monitor's stays for the next transfer
+            assertEquals(listOf(0xFB), monitor.writtenAddresses())
+            assertEquals(1, monitor.unsentReadings())
+        } finally {
+            LibraryTry.removeTestKey()
+        }
     }
 }
