@@ -60,7 +60,7 @@ public class LayoutInflationTest {
                 R.layout.fragment_oxygen, R.layout.fragment_care_team, R.layout.list_item_medication_adherence_day,
                 R.layout.activity_add_medication, R.layout.activity_add_reminder, R.layout.activity_smart_cap_pairing,
                 R.layout.activity_account_settings, R.layout.activity_weight_filter_setup,
-                R.layout.activity_personal_information};
+                R.layout.activity_personal_information, R.layout.activity_oc_device_test};
         ContextThemeWrapper screen = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         List<String> wordless = new ArrayList<>();
         for (int layout : layouts) {
@@ -81,6 +81,37 @@ public class LayoutInflationTest {
             }
         }
         assertEquals(new ArrayList<String>(), wordless);
+    }
+
+    /** Screens whose toolbar stood below their content or under their main button (issue 51). */
+    @Test
+    public void theToolbarStandsAboveAllTheScreenShows() {
+        int[] layouts = {R.layout.activity_add_readings, R.layout.activity_auto_sleep,
+                R.layout.activity_care_team_send_report, R.layout.activity_edit_reminder,
+                R.layout.activity_edit_weight_filter, R.layout.activity_ekg_device_recording_introduction,
+                R.layout.activity_ekg_reading_info, R.layout.activity_ekg_settings, R.layout.activity_full_screen_prompt,
+                R.layout.activity_ixdadex_complete_instructions, R.layout.activity_legacy_other_need_help,
+                R.layout.activity_lifetime_subscription_message, R.layout.activity_medical_condition,
+                R.layout.activity_migrated_user_devices, R.layout.activity_oc_device_list, R.layout.activity_oc_device_test,
+                R.layout.activity_oc_device_test_instruction, R.layout.activity_rewards_redeem_points,
+                R.layout.activity_subscription_benefits, R.layout.fragment_sleep, R.layout.layout_kardia_instruction,
+                R.layout.telehealth_instructions};
+        ContextThemeWrapper screen = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        List<String> above = new ArrayList<>();
+        for (int layout : layouts) {
+            ViewGroup root = (ViewGroup) LayoutInflater.from(screen).inflate(layout, null);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            View toolbar = root.findViewById(R.id.toolbar);
+            for (int i = 0; i < root.getChildCount(); i++) {
+                View child = root.getChildAt(i);
+                if (child != toolbar && child.getVisibility() != View.GONE && child.getTop() < toolbar.getBottom()) {
+                    above.add(RuntimeEnvironment.getApplication().getResources().getResourceEntryName(layout) + "/" + name(child));
+                }
+            }
+        }
+        assertEquals(new ArrayList<String>(), above);
     }
 
     private static void collectWordless(View view, String layout, List<String> wordless) {
