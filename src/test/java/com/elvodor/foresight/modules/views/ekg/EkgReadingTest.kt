@@ -230,6 +230,7 @@ class EkgReadingTest {
             assertEquals("This recording will be saved for Anna. Continue?", text(question.findViewById(ViewIds.tv_message)))
             assertEquals(listOf("No", "Yes, it's mine"), listOf(ViewIds.btn_left, ViewIds.btn_right).map { text(question.findViewById(it)) })
             CloudServerSession.tapDialogButton(mine, ViewIds.btn_right)
+            assertEquals("Anna", text(mine.findViewById(R.id.tv_username)))
             mine.findViewById<View>(R.id.actv_done).performClick()
             CloudServerSession.awaitMain({ EKGDataManager.findAllRecordings().single().isSynced }, 20_000)
 
