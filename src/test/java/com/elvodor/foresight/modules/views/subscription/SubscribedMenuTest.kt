@@ -78,6 +78,15 @@ class SubscribedMenuTest {
         list.layout(0, 0, 1080, 1920)
     }
 
+    /** A finger on the middle of the view, where the screen shows it. */
+    private fun tap(screen: androidx.fragment.app.FragmentActivity, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        CloudServerSession.idle()
+    }
+
     @Test
     fun addingACareTeamMemberSendsTheInvitation() {
         val home = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
@@ -415,13 +424,12 @@ class SubscribedMenuTest {
         CloudServerSession.awaitMain({ session.account("ada@example.com")!!.has("_redemptions") }, 20_000)
         assertEquals(500, session.account("ada@example.com")!!.getAsJsonArray("_redemptions")[0].asJsonObject["totalRewardsRedeemed"].asInt)
 
-        // The redemption shows in the history's redemption tab.
-        val tabs = home.findViewById<View>(R.id.rg_rewards_base).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
-        layOut(tabs)
-        tabs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+        // The redemption shows in the history's redemption tab: the user taps History, then that tab, where the screen shows them.
         CloudServerSession.idle()
-        home.findViewById<TabLayout>(R.id.tl_history).getTabAt(1)!!.select()
-        fun redeemed() = home.findViewById<RecyclerView>(R.id.rv_redemption_history)?.let { layOut(it); it.getChildAt(0)?.findViewById<TextView>(R.id.tv_redeem_points)?.text?.toString() }
+        tap(home, home.findViewById<View>(R.id.rg_rewards_base).findViewById<RecyclerView>(ViewIds.recyclerView_custom).getChildAt(1).findViewById(ViewIds.rbtn_custom))
+        tap(home, home.findViewById<TabLayout>(R.id.tl_history).getTabAt(1)!!.view)
+        fun redeemed() = home.findViewById<RecyclerView>(R.id.rv_redemption_history)?.getChildAt(0)?.takeIf { it.isShown && it.height > 0 }
+            ?.findViewById<TextView>(R.id.tv_redeem_points)?.text?.toString()
         CloudServerSession.awaitMain({ redeemed() == "500" }, 20_000)
     }
 }
