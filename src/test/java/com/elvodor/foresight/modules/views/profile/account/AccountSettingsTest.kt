@@ -1,9 +1,13 @@
 package com.elvodor.foresight.modules.views.profile.account
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -19,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -67,6 +72,7 @@ class AccountSettingsTest : CloudServerSession.SignedIn() {
             .requireView().findViewById<View>(ViewIds.tv_gallery).performClick()
         val gallery = shadowOf(screen).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, gallery.intent.action)
+        assertEquals("image/*", gallery.intent.type)
         val photo = File(screen.cacheDir, "photo.png")
         photo.outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
@@ -75,5 +81,28 @@ class AccountSettingsTest : CloudServerSession.SignedIn() {
         assertTrue(save.isEnabled)
         save.performClick()
         CloudServerSession.awaitMain({ server.account("ada@example.com")!!["attributes"].asJsonObject.has("profilePicture") }, 20_000)
+    }
+
+    @Test
+    fun theChangePhotoChooserOpensTheCameraAndTheGalleryFromTheirOwnRows() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val screen = CloudServerSession.openFromProfile(AccountSettingsActivity::class.java) as AccountSettingsActivity
+        for ((row, action) in listOf(ViewIds.tv_camera to MediaStore.ACTION_IMAGE_CAPTURE, ViewIds.tv_gallery to Intent.ACTION_PICK)) {
+            screen.findViewById<View>(R.id.ibtn_change_profile_image).performClick()
+            CloudServerSession.idle()
+            // The user's finger on the middle of the row, where the chooser shows it.
+            val chooser = (screen.supportFragmentManager.findFragmentByTag("PICK_IMAGE_BASE_DIALOG") as DialogFragment).dialog!!.window!!.decorView
+            val at = IntArray(2).also { chooser.findViewById<View>(row).getLocationInWindow(it) }
+            val (x, y) = chooser.findViewById<View>(row).let { at[0] + it.width / 2f to at[1] + it.height / 2f }
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { chooser.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
+            CloudServerSession.idle()
+            val started = shadowOf(screen).nextStartedActivityForResult
+            assertEquals(action, started.intent.action)
+            // The user comes back without a picture, which closes the chooser.
+            shadowOf(screen).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+            CloudServerSession.idle()
+        }
     }
 }
