@@ -39,6 +39,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
+import com.elvodor.foresight.global.utils.uicomponents.horizontaldateslider.DateSliderBuilder
+import com.elvodor.foresight.global.utils.uicomponents.horizontaldateslider.DateSliderView
 
 /**
  * Job 19: a vital's history opened from the history grid shows the readings of the chosen
@@ -127,6 +129,18 @@ class HistoryPeriodTest {
         val view = fragment.requireView()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ll_empty).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.rv_history_component).visibility)
+    }
+
+    @Test
+    fun weekSliderMarksTheWeekOfItsDateWhicheverDayItStarts() {
+        // Ten years before this Friday is a Sunday, in another week of its month than the Friday.
+        val friday = Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 18, 1, 0) }
+        val start = (friday.clone() as Calendar).apply { add(Calendar.YEAR, -10) }
+        val end = (friday.clone() as Calendar).apply { add(Calendar.DATE, 1) }
+        val context = RuntimeEnvironment.getApplication()
+        val slider = DateSliderBuilder(context, DateSliderView(context)).setDateRange(start, end).setMode(1)
+            .setSelectedDate(friday.clone() as Calendar).build()
+        assertEquals(friday[Calendar.WEEK_OF_YEAR], slider.dateAt(slider.selectedIndex)[Calendar.WEEK_OF_YEAR])
     }
 
     @Test

@@ -108,9 +108,11 @@ class DateSlider(builder: DateSliderBuilder) {
         if (isSelectableAt(position)) updateSelection(position, null)
     }
 
-    // The date helpers may change the calendars they are given, so they get copies.
+    // The date helpers may change the calendars they are given, so they get copies. The start's
+    // copy is set from its time: a clone keeps week fields from before the caller's add(YEAR, -10),
+    // which set(DAY_OF_WEEK) would read (a week off when the start falls on a Sunday).
     private fun positionOf(date: Calendar): Int {
-        val start = startDate.clone() as Calendar
+        val start = Calendar.getInstance().apply { timeInMillis = startDate.timeInMillis }
         val end = date.clone() as Calendar
         return centerOffset + when (viewType) {
             // getDateAt adds whole weeks to the start, so they are counted from the start's day of

@@ -45,7 +45,7 @@ class SleepHistoryTest {
         val chart = screen.findViewById<View>(R.id.fbcv_history_component)
 
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null && chart.visibility == View.VISIBLE }, 5_000)
-        ActivityHistoryTest.pickCustomRange(screen.supportFragmentManager.findFragmentById(R.id.content_frame) as HistoryComponentFragment, 3, 1)
+        ActivityHistoryTest.pickCustomRange(screen.supportFragmentManager.findFragmentById(R.id.content_frame) as HistoryComponentFragment, 4, 2)
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 1 && chart.visibility == View.VISIBLE }, 5_000)
     }
 }
