@@ -281,16 +281,18 @@ object MenuOptionManager : Refreshable() {
 
         // In the extended region layout, 99 takes the place of 100.
         if (RegionConfigManager.isDashboardOverviewExtended()) {
-            mainItems.add(dashboardItemsParsed.first {
-                it.id == 99
-            })
+            if (mainItems.find { it.id == 99 } == null) {
+                mainItems.add(dashboardItemsParsed.first {
+                    it.id == 99
+                })
+            }
 
             mainItems.find { it.id == 100 }?.let { mainItems.remove(it) }
 
         } else {
             if (!isOverviewEnabled()) {
                 mainItems.find { it.id == 100 }?.let { mainItems.remove(it) }
-            } else {
+            } else if (mainItems.find { it.id == 100 } == null) {
                 mainItems.add(dashboardItemsParsed.first {
                     it.id == 100
                 })
