@@ -191,6 +191,13 @@ class SignInHelper(private val context: Context) {
 
                                 YouTubeVideoManager.clearSettings()
 
+                                // The subscription is stored before the readings are imported,
+                                // since the ECG import below asks for the plan.
+                                body.data.user.attributes?.subscriptionResponse?.let {
+                                    SubscriptionManager().handleSubscriptionResponse(it)
+                                    UserProfileManager.instance.saveSubscriptionResponse(it)
+                                }
+
                                 // Cloud user specific data
                                 if (UserProfileManager.instance.isCloudUserEnabled()) {
                                     BloodPressureDataManager.instance.importBloodPressureData(body.data.bloodPressure)
@@ -217,11 +224,6 @@ class SignInHelper(private val context: Context) {
 
                                 ConnectedDeviceRepository.instance
                                     .syncUserDevices(body.data.deviceList)
-
-                                body.data.user.attributes?.subscriptionResponse?.let {
-                                    SubscriptionManager().handleSubscriptionResponse(it)
-                                    UserProfileManager.instance.saveSubscriptionResponse(it)
-                                }
 
                                 UserPreferences(context).setLoggedIn(true)
                                 applyNightMode(body.data.user)

@@ -30,6 +30,7 @@ import com.evdabex.api.EvdaBexEcg
 import com.evdabex.api.EvdaBexKitLite
 import com.evdabex.ecg.record.RecordEkgFragment
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -165,6 +166,48 @@ class EkgReadingTest {
             assertEquals("72", text(details.findViewById(ViewIds.tv_bpm_value)))
         } finally {
             EvdaBexKitLite.setKeyedForTest(null)
+            server.stop()
+        }
+    }
+
+    /** An account of the country (with its attributes) whose recording the server keeps, signed in on this phone. */
+    private fun signInWithARecordingOnTheServer(server: CloudServerSession, email: String, country: String, attributes: String) {
+        server.post("signup", """{"name":"Anna","emailAddress":"$email","password":"Secret-123","country":"$country","ocPolicy":[{"1.0":1}]$attributes}""")
+        server.open(server.linkInLastMail(email))
+        val token = JsonParser.parseString(server.post("login", """{"emailAddress":"$email","password":"Secret-123"}""")).asJsonObject["accessToken"].asString
+        server.post("sync/ekg-readings", """{"measurements":[{"uuid":"e-kept","measurementDate":1700000000000,"duration":30000,"timeZone":"+00:00",
+            "config":{"deviceType":"ACKDeviceTypeKardiaMobile","leadsConfig":1,"filterType":2},"evaluationResult":{"kaiResult":"normal","averageHeartRate":71.6}}]}""", token)
+        // The account is there already: signIn's own sign-up and link change nothing.
+        server.signIn(email, "Secret-123", country, "{}")
+    }
+
+    @Test
+    fun aUsUserWhosePlanHasEcgGetsTheServersRecordingsAtSignIn() {
+        val server = CloudServerSession()
+        try {
+            val end = System.currentTimeMillis() + 30L * 86_400_000L
+            signInWithARecordingOnTheServer(server, "plan@example.com", "US", ""","subscription":{"subscriptionStatus":"subscribed","subscriptionEndDate":$end,
+                "subscriptionDetails":{"android":{"subscriptionAvailable":["com.elvodor.omronconnect.premium.bp_monthly"]}},
+                "pendingRenewalInfo":{"productId":"com.elvodor.omronconnect.premium.bp_monthly","expiryTimeMillis":"$end"}}""")
+            CloudServerSession.awaitMain({ EKGDataManager.findAllRecordings().map { it.uuid } == listOf("e-kept") }, 20_000)
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** In Canada ECG is open to a user whose recordings the server keeps: the dashboard's ECG tile leads to recording. */
+    @Test
+    fun aUserOfCanadaWithRecordingsOnTheServerHasTheEcgTile() {
+        val server = CloudServerSession()
+        try {
+            signInWithARecordingOnTheServer(server, "cara@example.com", "CA", "")
+            CloudServerSession.refreshMenus()
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
+            CloudServerSession.idle()
+            ecgTile(home)
+            home.findViewById<View>(R.id.btn_start).performClick()
+            assertEquals(EKGDeviceSelectionActivity::class.java.name, CloudServerSession.nextStarted().component!!.className)
+        } finally {
             server.stop()
         }
     }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.connectivity.DeviceTransferManager
 import app.ixdadex.session.LibraryTry
@@ -22,6 +23,7 @@ import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.instructions.DeviceInstructionVideoActivity
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.instructions.NonTelehealthInstructionActivity
 import com.elvodor.foresight.modules.views.splash.SplashActivity
+import com.elvodor.foresight.modules.views.videoslisting.VideoListingActivity
 import com.elvodor.foresight.modules.views.vitalsight.enrollment.VitalSightEnrollmentActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
@@ -62,6 +64,26 @@ class DevicePairingTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container) is DevicePairingErrorFragment)
         pairingScreen.pause().stop().destroy()
+    }
+
+    /** In the United Kingdom a monitor's pairing steps link to the region's pairing videos, without an exception. */
+    @Test
+    fun aMonitorsStepsOpenThePairingVideosInTheUnitedKingdom() {
+        val server = CloudServerSession()
+        try {
+            server.signIn("gil@example.com", "Secret-123", "GB", "{}")
+            val app = RuntimeEnvironment.getApplication()
+            val steps = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, Intent(app, NonTelehealthInstructionActivity::class.java)
+                .putExtra("EXTRA_DEVICE", DeviceListManager.devices.first { it.identifier == "BPM7" })).setup().get()
+            steps.findViewById<View>(R.id.tv_watch_video_link).performClick()
+            val videos = Robolectric.buildActivity(VideoListingActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            // The region names no pairing playlist for this phone: the screen says that it has no video to play.
+            CloudServerSession.awaitMain({ videos.supportFragmentManager.fragments.any { it is CustomDialogFragment && it.view != null } }, 10_000)
+            val dialog = videos.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().single().requireView()
+            assertEquals(videos.getString(R.string.def_error_loading_videos), dialog.findViewById<TextView>(ViewIds.tv_message).text.toString())
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

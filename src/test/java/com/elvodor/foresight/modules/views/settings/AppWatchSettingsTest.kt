@@ -151,6 +151,18 @@ class AppWatchSettingsTest {
     }
 
     @Test
+    fun creatingAPartnerHealthRecordAccountOpensItsPage() {
+        val intro = openFromRow(R.id.tv_pkb, PKBIntroActivity::class.java)
+        intro.findViewById<View>(R.id.tv_create_pkb_account).performClick()
+
+        val browser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        // The link ends in a backslash, which a browser reads as a slash.
+        assertTrue(session.open(browser.dataString!!.replace('\\', '/')).contains("Create your health record account"))
+        assertFalse(intro.isFinishing)
+    }
+
+    @Test
     fun sharingAllDataWithTheCompanionAccountIsSavedOnceTheServerHasIt() {
         val screen = openFromRow(R.id.tv_ixdadex_connect, SSOMigrationActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.rv_sso_options)

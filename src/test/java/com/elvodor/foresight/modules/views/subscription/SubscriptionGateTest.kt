@@ -2,6 +2,8 @@ package com.elvodor.foresight.modules.views.subscription
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.elvodor.foresight.global.app.ForesightApplication
@@ -28,13 +30,16 @@ class SubscriptionGateTest {
     private lateinit var session: CloudServerSession
 
     @Before
-    fun signIn() { session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") } }
+    fun startServer() { session = CloudServerSession() }
+
+    private fun signIn() = session.signIn("ada@example.com", "Correct-Horse-7")
 
     @After
     fun stop() { session.stop(); RealmManager.clearDatabase(); BillingClient.setPurchases(emptyList()) }
 
     @Test
     fun aFreeUserOpeningPremiumFeaturesMeetsTheSubscriptionOptions() {
+        signIn()
         val screen = CloudServerSession.openFromProfile(SubscriptionsPremiumActivity::class.java)
 
         // The Profile option of premium features leads a free user to the subscription options.
@@ -43,7 +48,22 @@ class SubscriptionGateTest {
     }
 
     @Test
+    fun aUserOfCanadaIsOfferedThePlanWithCanadasBenefits() {
+        session.signIn("cara@example.com", "Correct-Horse-7", "CA", "{}")
+        val screen = CloudServerSession.openFromProfile(SubscriptionsPremiumActivity::class.java)
+        assertTrue(screen is SubscriptionOptionsExtendedActivity)
+        val options = screen.findViewById<ViewGroup>(R.id.ll_options_container)
+        CloudServerSession.awaitMain({ options.childCount > 0 }, 20_000)
+        // The benefits the plan ticks: Canada's plan adds the fourth.
+        val table = options.getChildAt(0) as ViewGroup
+        val ticked = (0 until table.childCount).map { table.getChildAt(it) }.filter { it.findViewById<View>(R.id.iv_icon_one)?.visibility == View.VISIBLE }
+            .map { it.findViewById<TextView>(R.id.tv_subscription_benefit_title).text.toString() }
+        assertEquals(listOf(R.string.subscription_benefits_option_1, R.string.subscription_benefits_option_4).map { screen.getString(it) }, ticked)
+    }
+
+    @Test
     fun aPurchaseTheServerValidatesMakesTheUserPremium() {
+        signIn()
         subscribe(session, validated = true)
 
         assertEquals(SubscriptionSuccessActivity::class.java.name, CloudServerSession.nextStarted().component?.className)
@@ -53,6 +73,7 @@ class SubscriptionGateTest {
 
     @Test
     fun aPurchaseTheServerDoesNotValidateLeavesTheUserFree() {
+        signIn()
         subscribe(session, validated = false)
 
         assertTrue(session.requested("transaction/upload"))

@@ -11,6 +11,7 @@ import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
+import com.elvodor.foresight.modules.views.history.oxygen.OxygenHistoryFragment
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.After
@@ -74,6 +75,32 @@ class BloodPressureHistoryTest {
         val screen = openHistoryWithTwoReadings()
         val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
         CloudServerSession.awaitMain({ chart.data?.dataSets?.map { it.entryCount } == listOf(2, 2) && chart.visibility == View.VISIBLE }, 5_000)
+    }
+
+    private fun labels(screen: Activity) = screen.findViewById<View>(R.id.csv_date_history_component).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
+        .let { tabs -> (0 until tabs.adapter!!.itemCount).map { tabs.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(ViewIds.rbtn_custom).text.toString() } }
+
+    /** In Canada, a compressed-history region: BP and oxygen history by day, week, month and year; the year charts two months. */
+    @Test
+    fun inCanadaTheYearlyTabChartsTheReadingsOfTwoMonths() {
+        val session = CloudServerSession()
+        try {
+            session.signIn("cal@example.com", "Secret-123", "CA", "{}")
+            val now = System.currentTimeMillis()
+            store(now - 60_000L, "BLEsmart_00000064AABBCCDDEEFF")
+            store(now - 40L * 86_400_000L, "BLEsmart_00000064AABBCCDDEEFF")
+            val oxygen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
+                .putExtra("EXTRA_HISTORY_IDENTIFIER", OxygenHistoryFragment::class.java.name)).setup().get()
+            assertEquals(listOf("Day", "Week", "Monthly", "Yearly"), labels(oxygen))
+            val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
+                .putExtra("EXTRA_HISTORY_IDENTIFIER", BloodPressureHistoryFragment::class.java.name)).setup().get()
+            assertEquals(listOf("Day", "Week", "Monthly", "Yearly"), labels(screen))
+            tapPeriod(screen, 3)
+            val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
+            CloudServerSession.awaitMain({ chart.data?.dataSets?.map { it.entryCount } == listOf(2, 2) }, 5_000)
+        } finally {
+            session.stop()
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.elvodor.foresight.entities.vitals.bloodpressure.TruReadBloodPressure
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.truread.BPTruReadDialogFragment
 import com.elvodor.foresight.entities.vitals.Temperature
+import app.options.MenuOptionManager
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.AddBPReadingsActivity
@@ -94,6 +95,10 @@ class ManualReadingTest {
 
     private fun openBpTile(): Pair<HomeActivity, View> {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
+        CloudServerSession.idle()
+        // A US dashboard starts on its daily overview tile; the user taps the blood pressure tile.
+        home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+            .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 101 })
         CloudServerSession.idle()
         return home to home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
             .filterIsInstance<BloodPressureFragment>().single().requireView()

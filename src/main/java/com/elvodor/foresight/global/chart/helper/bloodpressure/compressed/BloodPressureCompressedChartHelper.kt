@@ -646,6 +646,7 @@ class BloodPressureCompressedChartHelper(
 
     @Synchronized
     override fun loadGraph(mode: Int, data: ArrayList<BloodPressure>, isFromReload: Boolean, isPaginating: Boolean) {
+        isPaged = false
         onShowHideProgressBar(true)
         super.loadGraph(mode, data, isFromReload, isPaginating)
 

@@ -119,7 +119,8 @@ class WeightChartTest {
 
     @Test
     fun theOverviewShowsTheNewestWeightInStoneAndPoundsAndFollowsAUnitChange() {
-        signIn("st")
+        // The plain overview of a region without the daily overview (the US has the daily one).
+        signIn("st", "GB")
         // The user has turned the overview on in the settings.
         UserProfileManager.getUserProfile()!!.let { it.appSettings = UserProfileManager.buildAppSettings().apply { isOverViewEnabled = true }; UserProfileManager.saveProfile(it) }
         saveWeight(26, 80f)
