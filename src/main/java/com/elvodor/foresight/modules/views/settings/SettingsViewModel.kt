@@ -14,6 +14,7 @@ import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.foresight.global.utils.getSyncMode
 import com.elvodor.omronconnect.R
 import dashboard.model.DashboardItem
+import dashboard.parser.DashboardParser
 import settings.model.AppAndWatchSettings
 
 /**
@@ -50,7 +51,12 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     private fun loadTrackingSettings() {
         // The tracking rows in buildItems follow this list's order, so sorting here fixes their
         // order regardless of menu order.
-        trackingSettings = MenuOptionManager.getMainItems()
+        trackingSettings = ArrayList(MenuOptionManager.getMainItems())
+        // The overview tile leaves the dashboard while its switch is off; where the region has the
+        // overview section its row stays, so that the switch can show the tile again.
+        if (RegionConfigManager.getDashboardOverviewSection() == true && trackingSettings.none { it.id == 100 }) {
+            trackingSettings.add(DashboardParser.parse(context).first { it.id == 100 })
+        }
         // Lists of zero or one item are already ordered.
         if(trackingSettings.size > 1){
             trackingSettings.sortWith(TrackingComparator())
