@@ -1,0 +1,138 @@
+package com.elvodor.foresight.modules.views.home.dashboard
+
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.BillingClient
+import com.elvodor.foresight.entities.medication.MedicationReminderDay
+import com.elvodor.foresight.entities.medication.UserMedication
+import com.elvodor.foresight.entities.vitals.Weight
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
+import com.elvodor.foresight.global.database.datamanagers.ActivityDataManager
+import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
+import com.elvodor.foresight.global.database.datamanagers.OxygenManager
+import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
+import com.elvodor.foresight.global.database.entities.vitals.Activity
+import com.elvodor.foresight.global.database.entities.vitals.ActivitySteps
+import com.elvodor.foresight.global.database.entities.vitals.Oxygen
+import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
+import com.elvodor.foresight.global.utils.ForesightDateUtils
+import com.elvodor.foresight.modules.views.home.HomeActivity
+import com.elvodor.foresight.modules.views.home.dashboard.belrefen.BelreFenFragment
+import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.BloodPressureTabFragment
+import com.elvodor.foresight.modules.views.home.dashboard.overview.OverviewFragment
+import com.elvodor.foresight.modules.views.settings.AppWatchSettingsActivity
+import com.elvodor.foresight.modules.views.settings.SettingsViewModel
+import com.elvodor.foresight.modules.views.subscription.SubscriptionGateTest
+import com.elvodor.omronconnect.CloudServerSession
+import com.elvodor.omronconnect.R
+import io.realm.RealmList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+
+/** The dashboard's overview: the daily overview of today's readings where the region extends it, else the plain overview tile. */
+@RunWith(RobolectricTestRunner::class)
+class DailyOverviewTest {
+    private lateinit var session: CloudServerSession
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun stop() {
+        screens.asReversed().forEach { it.pause().stop().destroy() }
+        session.stop()
+        BillingClient.setPurchases(emptyList())
+    }
+
+    /** The home screen, started as the launcher's start goes on after sign-in, on the dashboard's first tile. */
+    private fun home(): HomeActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().also { screens += it }.get()
+        CloudServerSession.idle()
+        return home
+    }
+
+    private fun laidOut(list: RecyclerView) = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, 5000)
+    }
+
+    @Test
+    fun theDailyOverviewShowsTodaysReadingsAndDosesAndACardOpensItsTile() {
+        // A US user who keeps the overview on and ECG switched off, subscribed to the plan with medication.
+        session = CloudServerSession().apply {
+            signIn("ada@example.com", "Correct-Horse-7", "US", """{"appSettings":{"notification":1,"tracking":{"overview":1,"ekg":0}}}""")
+        }
+        SubscriptionGateTest.subscribe(session)
+        val today = ForesightDateUtils.getStartOfDayMillis(System.currentTimeMillis())
+        listOf(120L to 80L, 130L to 90L).forEachIndexed { i, (sys, dia) ->
+            val at = today + (i + 1) * 3_600_000L
+            BloodPressureDataManager.save(BloodPressure().apply { date = at; localTime = at; systolic = sys; diastolic = dia; pulse = 70L })
+        }
+        WeightDataManager.saveWeight(Weight().apply { startDate = today + 60_000L; localTime = startDate; measurement = 72.5f })
+        OxygenManager.saveOxygen(Oxygen().apply { date = today + 60_000L; localTime = date; oxygenLevel = 97; pulse = 64 })
+        ActivityDataManager.saveActivity(Activity().apply { startDate = today + 60_000L; steps = ActivitySteps().apply { measurement = 4321f; startDate = today + 60_000L } })
+        MedicationDataManager.saveMedication(UserMedication().apply {
+            id = "m1"; medicineID = "m1"; medicineName = "Amlodipine"; frequencyDay = 1; startDate = today
+            reminderDays = RealmList<MedicationReminderDay>().apply {
+                listOf("Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday").forEach { add(MedicationDataManager.createReminderDay(it, 1)) }
+            }
+        })
+        CloudServerSession.refreshMenus()
+
+        val home = home()
+        val overview = home.supportFragmentManager.findFragmentById(R.id.fl_container)
+        assertTrue(overview is BelreFenFragment)
+        val cards = laidOut(overview!!.requireView().findViewById(R.id.rv_daily_overview))
+        CloudServerSession.idle()
+        fun card(id: Int) = (0 until cards.adapter!!.itemCount).first { cards.adapter!!.getItemViewType(it) == id }
+            .let { laidOut(cards).findViewHolderForAdapterPosition(it)!!.itemView }
+        fun text(card: View, id: Int) = card.findViewById<TextView>(id).text.toString()
+
+        // Today's morning average of the two readings; the weight, the oxygen, the steps and the dose.
+        val bp = card(101).findViewById<RecyclerView>(R.id.rv_bp_daily_overview)
+        val morning = text(laidOut(bp).findViewHolderForAdapterPosition(0)!!.itemView, R.id.tv_average_sys_dia_value)
+        assertTrue(morning, " 125 " in morning && " 85 " in morning)
+        assertTrue(text(card(106), R.id.tv_weight_morning_weight_label).contains("159.8 "))
+        assertEquals("97%", text(card(110), R.id.tv_spo2_value))
+        assertTrue(text(card(104), R.id.tv_steps_walked).startsWith("4,321"))
+        val doses = laidOut(card(108).findViewById(R.id.rv_medication_daily_overview))
+        assertEquals("Amlodipine", text(doses.findViewHolderForAdapterPosition(0)!!.itemView, R.id.tv_med_name))
+        // ECG, switched off, in the disabled form.
+        assertEquals(R.id.cl_bp_tile, card(103).id)
+
+        // A tap on the blood pressure card opens the blood pressure tile.
+        card(101).performClick()
+        CloudServerSession.idle()
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.fl_container) is BloodPressureTabFragment)
+    }
+
+    @Test
+    fun theOverviewTileIsHiddenAndShownAgainByItsSettingsSwitch() {
+        session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7", "CA", "{}") }
+        assertTrue(home().supportFragmentManager.findFragmentById(R.id.fl_container) is OverviewFragment)
+
+        fun switchOverview(button: Int) {
+            val settings = CloudServerSession.openFromProfile(AppWatchSettingsActivity::class.java) as AppWatchSettingsActivity
+            val list = settings.findViewById<RecyclerView>(R.id.rv_app_settings)
+            CloudServerSession.awaitMain({ list.findViewHolderForAdapterPosition(0) != null }, 20_000)
+            val row = ViewModelProvider(settings)[SettingsViewModel::class.java].liveItems.value!!.indexOfFirst { it.id == 3 }
+            laidOut(list).findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(button).performClick()
+            settings.onBackPressed()
+            CloudServerSession.idle()
+        }
+        fun tiles(home: HomeActivity) = home.findViewById<RecyclerView>(R.id.rv_tiles).adapter!!.itemCount
+        val shown = tiles(home())
+        switchOverview(R.id.btn_right)
+        val hidden = home()
+        assertEquals(shown - 1, tiles(hidden))
+        assertTrue(hidden.supportFragmentManager.findFragmentById(R.id.fl_container) !is OverviewFragment)
+        switchOverview(R.id.btn_left)
+        assertTrue(home().supportFragmentManager.findFragmentById(R.id.fl_container) is OverviewFragment)
+    }
+}
