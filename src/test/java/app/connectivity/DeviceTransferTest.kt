@@ -177,6 +177,9 @@ class DeviceTransferTest {
             val uploaded = { server.account("bp-tile@example.com")?.getAsJsonObject("_data")?.getAsJsonObject("bp")
                 ?.entrySet()?.map { it.value.asJsonObject }?.sortedBy { it["measurementDate"].asLong }.orEmpty() }
             CloudServerSession.awaitMain({ uploaded().size == 2 }, 20000)
+            // The US dashboard opens on its daily overview; the user taps the blood pressure tile.
+            homeScreen.get().supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 101 })
             CloudServerSession.idle()
 
             assertEquals(listOf(Triple(134L, 86L, 71L), Triple(126L, 81L, 68L)), readings().map { Triple(it.systolic, it.diastolic, it.pulse) })

@@ -53,8 +53,9 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         // order regardless of menu order.
         trackingSettings = ArrayList(MenuOptionManager.getMainItems())
         // The overview tile leaves the dashboard while its switch is off; where the region has the
-        // overview section its row stays, so that the switch can show the tile again.
-        if (RegionConfigManager.getDashboardOverviewSection() == true && trackingSettings.none { it.id == 100 }) {
+        // overview section its row stays, so that the switch can show the tile again (the daily
+        // overview's tile 99, listed whatever the switch, holds that row already).
+        if (RegionConfigManager.getDashboardOverviewSection() == true && trackingSettings.none { it.id == 100 || it.id == 99 }) {
             trackingSettings.add(DashboardParser.parse(context).first { it.id == 100 })
         }
         // Lists of zero or one item are already ordered.

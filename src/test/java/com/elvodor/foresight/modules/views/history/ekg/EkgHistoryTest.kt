@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecordingDevice
@@ -18,7 +17,6 @@ import com.evdabex.api.EcgEvaluation
 import com.evdabex.api.EvdaBexEcg
 import com.evdabex.api.EvdaBexKitLite
 import com.evdabex.ecg.record.RecordEkgFragment
-import org.junit.After
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.resource.ids.ViewIds
@@ -35,15 +33,12 @@ import java.util.Calendar
 /**
  * Job 19: the EKG history shows a row for each recording made on the recording screen, with its date. Job 20: a symptom
  * picked through a row's symptoms button is counted on that button when the history opens again.
+ * A saved recording schedules a sync, whose token refresh goes to the server stand-in of each test's session: sent
+ * with no session, it built the app's one HTTP client on the JVM's direct route, so later sign-ins missed the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
-class EkgHistoryTest {
-
-    @After
-    fun clearStore() {
-        RealmManager.clearDatabase()
-    }
+class EkgHistoryTest : CloudServerSession.Started() {
 
     private fun store(count: Int, daysApart: Int = 1) {
         for (i in 0 until count) {

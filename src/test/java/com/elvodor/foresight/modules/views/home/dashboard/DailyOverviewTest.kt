@@ -64,9 +64,9 @@ class DailyOverviewTest {
 
     @Test
     fun theDailyOverviewShowsTodaysReadingsAndDosesAndACardOpensItsTile() {
-        // A US user who keeps the overview on and ECG switched off, subscribed to the plan with medication.
+        // A US user (the overview starts on there) who switched ECG off, subscribed to the plan with medication.
         session = CloudServerSession().apply {
-            signIn("ada@example.com", "Correct-Horse-7", "US", """{"appSettings":{"notification":1,"tracking":{"overview":1,"ekg":0}}}""")
+            signIn("ada@example.com", "Correct-Horse-7", "US", """{"appSettings":{"notification":1,"tracking":{"ekg":0}}}""")
         }
         SubscriptionGateTest.subscribe(session)
         val today = ForesightDateUtils.getStartOfDayMillis(System.currentTimeMillis())
