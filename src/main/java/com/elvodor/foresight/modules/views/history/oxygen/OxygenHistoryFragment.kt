@@ -1006,8 +1006,9 @@ private class TimestampObserver(
     private val fragment: OxygenHistoryFragment
 ) : Observer<Long> {
     override fun onChanged(value: Long?) {
-        // Any timestamp other than 0, null included, switches to list mode.
-        fragment.setListMode(value != 0L)
+        // The value is the stored reading count, posted on every load: a count of 0 shows the
+        // empty state (setListMode(false) reads it); readings leave the list or chart as it is.
+        if (value == 0L) fragment.setListMode(false)
     }
 }
 

@@ -10,6 +10,8 @@ import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
+import com.elvodor.foresight.global.database.datamanagers.OxygenManager
+import com.elvodor.foresight.global.database.entities.vitals.Oxygen
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
 import com.elvodor.foresight.modules.views.history.oxygen.OxygenHistoryFragment
 import com.elvodor.omronconnect.CloudServerSession
@@ -98,6 +100,26 @@ class BloodPressureHistoryTest {
             tapPeriod(screen, 3)
             val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
             CloudServerSession.awaitMain({ chart.data?.dataSets?.map { it.entryCount } == listOf(2, 2) }, 5_000)
+        } finally {
+            session.stop()
+        }
+    }
+
+    /** In Canada the oxygen history's yearly tab charts the oxygen levels of two months (this one and two back). */
+    @Test
+    fun inCanadaTheOxygenYearlyTabChartsTheReadingsOfTwoMonths() {
+        val session = CloudServerSession()
+        try {
+            session.signIn("cal@example.com", "Secret-123", "CA", "{}")
+            val now = System.currentTimeMillis()
+            OxygenManager.saveOxygen(Oxygen().apply { date = now - 60_000L; localTime = date; oxygenLevel = 97; pulse = 64 })
+            OxygenManager.saveOxygen(Oxygen().apply { date = now - 62L * 86_400_000L; localTime = date; oxygenLevel = 93; pulse = 72 })
+            val controller = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
+                .putExtra("EXTRA_HISTORY_IDENTIFIER", OxygenHistoryFragment::class.java.name)).setup()
+            tapPeriod(controller.get(), 3)
+            val chart = controller.get().findViewById<ForesightLineChartView>(R.id.flcv_history_component)
+            CloudServerSession.awaitMain({ chart.data?.dataSets?.flatMap { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } } == listOf(93f, 97f) }, 5_000)
+            controller.pause().stop().destroy()
         } finally {
             session.stop()
         }

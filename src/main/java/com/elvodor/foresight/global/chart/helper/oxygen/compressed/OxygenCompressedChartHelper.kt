@@ -460,6 +460,8 @@ class OxygenCompressedChartHelper(
     }
 
     override fun loadGraph(dataId: Int, dataList: ArrayList<Oxygen>, isReload: Boolean, moveToMax: Boolean) {
+        // The screen sets isPaged before each load; this load builds the data sets, so it clears it.
+        isPaged = false
         onShowHideProgressBar(true)
         super.loadGraph(dataId, dataList, isReload, moveToMax)
         // Incremental path: the helper is not enabled, the series is unchanged, items already
