@@ -93,7 +93,8 @@ public class LayoutInflationTest {
                 R.layout.activity_ixdadex_complete_instructions, R.layout.activity_legacy_other_need_help,
                 R.layout.activity_lifetime_subscription_message, R.layout.activity_medical_condition,
                 R.layout.activity_migrated_user_devices, R.layout.activity_oc_device_list, R.layout.activity_oc_device_test,
-                R.layout.activity_oc_device_test_instruction, R.layout.activity_rewards_redeem_points,
+                R.layout.activity_oc_device_test_instruction, R.layout.activity_personal_information,
+                R.layout.activity_rewards_redeem_points,
                 R.layout.activity_subscription_benefits, R.layout.fragment_sleep, R.layout.layout_kardia_instruction,
                 R.layout.telehealth_instructions};
         ContextThemeWrapper screen = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
