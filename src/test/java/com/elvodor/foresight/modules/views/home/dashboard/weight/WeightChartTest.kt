@@ -159,6 +159,23 @@ class WeightChartTest {
             (0 until table.childCount).map { table.getChildAt(it).run { "${findViewById<TextView>(R.id.tv_title).text}: ${findViewById<TextView>(R.id.tv_description).text}" } })
     }
 
+    @Test
+    fun theBodyFatTableReadsEachAgeWithItsRangesOnOneLine() {
+        signIn("kg")
+        saveWeight(2, 79.5f, bodyFat = 21f)
+        openTile(106).get().findViewById<View>(R.id.tv_understand_reading).performClick()
+        val screen = Robolectric.buildActivity(WeightUnderstandReadingsActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+        ShadowLooper.idleMainLooper()
+        val rows = findList(screen.findViewById(R.id.weight_understand_reading_container))!!
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 1080, rows.measuredHeight)
+
+        val table = rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(app.resource.ids.ViewIds.rv_readings)
+        val cells = listOf(R.id.tv_age, R.id.tv_low, R.id.tv_normal, R.id.tv_high, R.id.tv_very_high).map { table.getChildAt(1).findViewById<TextView>(it) }
+        assertEquals(listOf("Women 20 - 39", "< 21.0", "21.0 - 32.9", "33.0 - 38.9", "39.0 or higher"), cells.map { it.text.toString() })
+        assertEquals(listOf(cells[0].top), cells.map { it.top }.distinct())
+    }
+
     private fun findList(view: View): RecyclerView? = view as? RecyclerView
         ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findList(group.getChildAt(it)) } }
 
