@@ -533,10 +533,11 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
         pendingAction = action
     }
 
-    /** A fragment reports that its insights are being refreshed (true) or are done (false). */
-    fun onInsightRefresh(refreshing: Boolean) {
-        if (refreshing) syncDialogCallback?.invoke() else syncCallback?.invoke()
-    }
+    /**
+     * A dashboard reports that its tutorial tips start (true) or are done (false). The sync
+     * callbacks are not run here: the weight tile's resumes the tips, so an ended tutorial began again.
+     */
+    fun onInsightRefresh(refreshing: Boolean) = setTutorialVisible(refreshing)
 
     fun onInsightDataReceived(insightData: InsightData) {
         // The dashboard's own observer reports the data it was just given: nothing new to pass on.

@@ -195,6 +195,17 @@ class WeightChartTest {
     }
 
     @Test
+    fun theHelpButtonOnTheWeightTileTellsHowToAddAWeight() {
+        signIn("kg", "GB")
+        val home = openTile(106).get()
+        home.findViewById<View>(R.id.iv_help).performClick()
+        ShadowLooper.idleMainLooper()
+        val tips = ArrayList<View>()
+        home.window.decorView.findViewsWithText(tips, "Tap here to add a weight by hand.", View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(1, tips.size)
+    }
+
+    @Test
     fun theExpandedWeightChartKeepsItsTileAcrossTheRotation() {
         signIn("lbs")
         saveWeight(2, 81.83f)
