@@ -913,8 +913,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
     private fun createChartLoader(result: ArrayList<Oxygen>): AsyncJobRunner {
         val listener = object : AsyncJobListener {
             override fun onJobStarted() {
-                // View changes are sent to the UI thread; the plotting below runs in the job
-                // itself.
+                // View changes, the plotting below included, are sent to the UI thread.
                 ThreadUtils.runOnUiThread(Runnable {
                     if (!oxygenHistoryViewModel.isCompressedChart()) {
                         view?.findViewById<ProgressBar>(R.id.pb_chart)?.showView()
@@ -928,6 +927,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 val list = ArrayList<Oxygen>()
                 list.addAll(result)
                 // 4 plots oxygen level, 1 plots pulse rate
+                ThreadUtils.runOnUiThread(Runnable {
                 if (oxygenHistoryViewModel.isPulseMode) {
                     oxygenHistoryViewModel.chartHelper?.loadGraph(
                         4,
@@ -939,6 +939,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                         list,
                     )
                 }
+                })
             }
             override fun onJobFinished() {
                 exitCustomDateMode()

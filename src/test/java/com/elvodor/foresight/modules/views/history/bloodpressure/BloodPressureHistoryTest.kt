@@ -3,6 +3,7 @@ package com.elvodor.foresight.modules.views.history.bloodpressure
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
@@ -79,8 +80,9 @@ class BloodPressureHistoryTest {
         CloudServerSession.awaitMain({ chart.data?.dataSets?.map { it.entryCount } == listOf(2, 2) && chart.visibility == View.VISIBLE }, 5_000)
     }
 
-    private fun labels(screen: Activity) = screen.findViewById<View>(R.id.csv_date_history_component).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
-        .let { tabs -> (0 until tabs.adapter!!.itemCount).map { tabs.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(ViewIds.rbtn_custom).text.toString() } }
+    private fun tabs(screen: Activity) = screen.findViewById<View>(R.id.csv_date_history_component).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
+        .let { tabs -> (0 until tabs.childCount).map { tabs.getChildAt(it).findViewById<CompoundButton>(ViewIds.rbtn_custom) } }
+    private fun labels(screen: Activity) = tabs(screen).map { it.text.toString() }
 
     /** In Canada, a compressed-history region: BP and oxygen history by day, week, month and year; the year charts two months. */
     @Test
@@ -116,8 +118,10 @@ class BloodPressureHistoryTest {
             OxygenManager.saveOxygen(Oxygen().apply { date = now - 62L * 86_400_000L; localTime = date; oxygenLevel = 93; pulse = 72 })
             val controller = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
                 .putExtra("EXTRA_HISTORY_IDENTIFIER", OxygenHistoryFragment::class.java.name)).setup()
-            tapPeriod(controller.get(), 3)
             val chart = controller.get().findViewById<ForesightLineChartView>(R.id.flcv_history_component)
+            CloudServerSession.awaitMain({ chart.data != null }, 5_000)
+            tapPeriod(controller.get(), 3)
+            assertEquals(listOf(false, false, false, true), tabs(controller.get()).map { it.isChecked })
             CloudServerSession.awaitMain({ chart.data?.dataSets?.flatMap { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } } == listOf(93f, 97f) }, 5_000)
             controller.pause().stop().destroy()
         } finally {
