@@ -129,12 +129,13 @@ class SubscribedMenuTest {
             session.post("add-caregiver", """{"careGiverList":[{"careGiverEmail":"${name.lowercase()}@example.com","name":"$name","frequency":"WEEKLY","shareInfo":[{"type":"bp","enabled":1}]}]}""", token)
             session.open(session.linkInLastMail("${name.lowercase()}@example.com"))
         }
-        // The team is fetched each time its screen opens.
+        // The team is fetched each time its screen opens; Send report stands enabled before the fetch, so the wait is for the listed team.
         lateinit var home: HomeActivity
         repeat(2) {
             home = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
-            CloudServerSession.awaitMain({ home.findViewById<View>(R.id.tv_send_report)?.isEnabled == true }, 20_000)
+            CloudServerSession.awaitMain({ home.findViewById<RecyclerView>(R.id.rv_care_team_member)?.adapter?.itemCount == 2 }, 20_000)
         }
+        assertTrue(home.findViewById<View>(R.id.tv_send_report).isEnabled)
         fun labels(list: RecyclerView) = (0 until list.adapter!!.itemCount).map {
             layOut(list)
             list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_check_box).text.toString()
