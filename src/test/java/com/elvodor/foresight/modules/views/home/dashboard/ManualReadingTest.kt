@@ -104,6 +104,22 @@ class ManualReadingTest {
             .filterIsInstance<BloodPressureFragment>().single().requireView()
     }
 
+    /** Help (?) on the blood pressure tile shows the tile's tip. */
+    @Test
+    fun theHelpButtonOnTheBpTileTellsHowToAddAReading() {
+        val session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") }
+        try {
+            val home = openBpTile().first
+            home.findViewById<View>(R.id.iv_help).performClick()
+            CloudServerSession.idle()
+            val tips = ArrayList<View>()
+            home.window.decorView.findViewsWithText(tips, "Tap here to add a blood pressure reading by hand.", View.FIND_VIEWS_WITH_TEXT)
+            assertEquals(1, tips.size)
+        } finally {
+            session.stop()
+        }
+    }
+
     /** A monitor's TruRead reading: the tile's TruRead header, tapped, opens the individual readings. */
     @Test
     fun theTruReadHeaderOpensTheIndividualReadings() {

@@ -1185,6 +1185,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         if (homeActivity.pkbPushReceiver.visibility == View.VISIBLE || isHidden || isDashboard) return
 
         bloodPressureViewModel.setNeedsUpdate(needsUpdate)
+        bloodPressureViewModel.loadTutorialOverlays(needsUpdate)
         bloodPressureViewModel.showTutorialOverlay(needsUpdate)
     }
 
@@ -1453,7 +1454,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
             // The tooltip is displayed from the scroll callback, after the target has been
             // scrolled to.
             requireView().findViewById<NestedScrollView>(R.id.bp_scroll_view).scrollTo(overlayView) {
-                currentOverlay?.display
+                currentOverlay?.show()
             }
         }
     }
