@@ -86,7 +86,7 @@ public class LayoutInflationTest {
     /** Screens whose toolbar stood below their content or under their main button (issue 51). */
     @Test
     public void theToolbarStandsAboveAllTheScreenShows() {
-        int[] layouts = {R.layout.activity_add_readings, R.layout.activity_auto_sleep,
+        int[] layouts = {R.layout.activity_add_readings, R.layout.activity_app_watch_settings, R.layout.activity_auto_sleep,
                 R.layout.activity_care_team_send_report, R.layout.activity_edit_reminder,
                 R.layout.activity_edit_weight_filter, R.layout.activity_ekg_device_recording_introduction,
                 R.layout.activity_ekg_reading_info, R.layout.activity_ekg_settings, R.layout.activity_full_screen_prompt,
