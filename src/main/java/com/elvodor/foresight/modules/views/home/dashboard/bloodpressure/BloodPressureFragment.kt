@@ -1227,7 +1227,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
 
         if (builder != null) {
             currentOverlay = builder.build()
-            currentOverlay?.display
+            currentOverlay?.show()
         }
     }
 
