@@ -137,7 +137,8 @@ class PersonalInformationTest {
         assertEquals("", screen.findViewById<AppCompatEditText>(R.id.feet_walking_edit_text).text.toString())
         save(screen)
         assertEquals("cms", UserProfileManager.getUserProfile()!!.heightUnit)
-        CloudServerSession.awaitMain({ keptHeight() == "175.26" }, 20_000)
+        // The first save (in feet) already sent 175.26: the wait is for the unit this save sends.
+        CloudServerSession.awaitMain({ keptHeight() == "175.26" && session.account("ada@example.com")!!.getAsJsonObject("attributes")["heightPrefUnit"]?.asString == "cms" }, 20_000)
     }
 
     @Test
