@@ -124,7 +124,7 @@ class DailyOverviewTest {
             val row = ViewModelProvider(settings)[SettingsViewModel::class.java].liveItems.value!!.indexOfFirst { it.id == 3 }
             laidOut(list).findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(button).performClick()
             settings.onBackPressed()
-            CloudServerSession.idle()
+            CloudServerSession.refreshMenus()
         }
         fun tiles(home: HomeActivity) = home.findViewById<RecyclerView>(R.id.rv_tiles).adapter!!.itemCount
         val shown = tiles(home())
