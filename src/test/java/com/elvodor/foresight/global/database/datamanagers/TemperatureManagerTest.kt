@@ -60,7 +60,7 @@ class TemperatureManagerTest {
 
     /** The dashboard's temperature tile, opened once the menus offer it. */
     private fun openTemperatureTile(): TemperatureFragment {
-        MenuOptionManager.refresh()
+        CloudServerSession.refreshMenus()
         CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == 109 } }, 10_000)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         CloudServerSession.idle()
