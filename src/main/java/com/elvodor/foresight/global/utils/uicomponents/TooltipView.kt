@@ -272,9 +272,12 @@ class TooltipView private constructor(context: Context, anchor: View?, rect: Rec
     /**
      * This is posted to the main looper so the view is removed after the animation callback
      * returns. It also restores the orientation saved by show() and clears the untouchable flag
-     * set in onTouchEvent.
+     * set in onTouchEvent. A tooltip that is not shown is not dismissed again, so the listener
+     * runs once per show.
      */
     fun dismiss() {
+        if (!visible) return
+        visible = false
         (Handler(Looper.getMainLooper())).post {
             ((context as Activity).window.decorView as ViewGroup).removeView(this@TooltipView)
             if (currentOrientation != null) {

@@ -3,6 +3,7 @@ package com.elvodor.foresight.modules.views.home.dashboard
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.DialogFragment
@@ -12,6 +13,7 @@ import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import com.wdullaer.materialdatetimepicker.time.Timepoint
 import java.util.Calendar
+import java.util.concurrent.TimeUnit
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.entities.vitals.bloodpressure.TruReadBloodPressure
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
@@ -28,6 +30,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.utils.ForesightDateUtils
+import com.elvodor.foresight.global.utils.uicomponents.TooltipView
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -104,17 +108,33 @@ class ManualReadingTest {
             .filterIsInstance<BloodPressureFragment>().single().requireView()
     }
 
-    /** Help (?) on the blood pressure tile shows the tile's tip. */
+    /** Help (?) on the blood pressure tile shows the tile's tips one by one, each closed by a tap, and again at the next tap on help. */
     @Test
-    fun theHelpButtonOnTheBpTileTellsHowToAddAReading() {
+    fun theHelpButtonOnTheBpTileShowsItsTipsOneByOneEachTimeItIsTapped() {
         val session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") }
         try {
+            // A monitor's reading of today, so the tile shows its average too.
+            val now = System.currentTimeMillis()
+            val at = maxOf(now - 60_000L, ForesightDateUtils.getStartOfDayMillis(now))
+            BloodPressureDataManager.save(BloodPressure().apply { date = at; localTime = at; systolic = 120L; diastolic = 80L; pulse = 70L })
             val home = openBpTile().first
-            home.findViewById<View>(R.id.iv_help).performClick()
-            CloudServerSession.idle()
-            val tips = ArrayList<View>()
-            home.window.decorView.findViewsWithText(tips, "Tap here to add a blood pressure reading by hand.", View.FIND_VIEWS_WITH_TEXT)
-            assertEquals(1, tips.size)
+            fun tip() = (home.window.decorView as ViewGroup).let { root -> (0 until root.childCount).map { root.getChildAt(it) } }
+                .filterIsInstance<TooltipView>().lastOrNull()
+            fun texts(view: View): List<String> = if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+                else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() })
+            repeat(2) {
+                home.findViewById<View>(R.id.iv_help).performClick()
+                CloudServerSession.idle()
+                val shown = mutableListOf<String>()
+                while (tip() != null && shown.size < 3) {
+                    shown += texts(tip()!!).joinToString(" ")
+                    // The user reads the tip, then taps it; it fades out.
+                    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+                    tip()!!.performClick()
+                    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+                }
+                assertEquals(listOf("Tap here to add a blood pressure reading by hand.", "Your average blood pressure is shown here."), shown)
+            }
         } finally {
             session.stop()
         }
