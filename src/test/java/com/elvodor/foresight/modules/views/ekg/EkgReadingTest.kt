@@ -14,6 +14,7 @@ import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.global.datasource.network.ekg.responsemodels.EKGRecordData
+import com.elvodor.foresight.modules.views.devicemigration.onboarding.OnBoardingWelcomeActivity
 import com.elvodor.foresight.modules.views.ekg.readingdetails.EKGReadingDetailsActivity
 import com.elvodor.foresight.modules.views.ekg.recording.EKGRecordingActivity
 import com.elvodor.foresight.modules.views.ekg.result.EKGKardiaReadingResultActivity
@@ -21,8 +22,10 @@ import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActi
 import com.elvodor.foresight.modules.views.history.ekg.EKGHistoryFragment
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
+import com.elvodor.foresight.modules.views.pairing.DeviceSelectionActivity
 import com.elvodor.foresight.modules.views.pairing.ekg.deviceselection.EKGDeviceSelectionActivity
 import com.elvodor.foresight.modules.views.pairing.ekg.kardia.instruction.KardiaInstructionActivity
+import com.elvodor.foresight.modules.views.vitalsight.enrollment.VitalSightEnrollmentActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import com.evdabex.api.EcgEvaluation
@@ -171,14 +174,14 @@ class EkgReadingTest {
     }
 
     /** An account of the country (with its attributes) whose recording the server keeps, signed in on this phone. */
-    private fun signInWithARecordingOnTheServer(server: CloudServerSession, email: String, country: String, attributes: String) {
+    private fun signInWithARecordingOnTheServer(server: CloudServerSession, email: String, country: String, attributes: String): Intent? {
         server.post("signup", """{"name":"Anna","emailAddress":"$email","password":"Secret-123","country":"$country","ocPolicy":[{"1.0":1}]$attributes}""")
         server.open(server.linkInLastMail(email))
         val token = JsonParser.parseString(server.post("login", """{"emailAddress":"$email","password":"Secret-123"}""")).asJsonObject["accessToken"].asString
         server.post("sync/ekg-readings", """{"measurements":[{"uuid":"e-kept","measurementDate":1700000000000,"duration":30000,"timeZone":"+00:00",
             "config":{"deviceType":"ACKDeviceTypeKardiaMobile","leadsConfig":1,"filterType":2},"evaluationResult":{"kaiResult":"normal","averageHeartRate":71.6}}]}""", token)
         // The account is there already: signIn's own sign-up and link change nothing.
-        server.signIn(email, "Secret-123", country, "{}")
+        return server.signIn(email, "Secret-123", country, "{}")
     }
 
     @Test
@@ -195,15 +198,27 @@ class EkgReadingTest {
         }
     }
 
-    /** In Canada ECG is open to a user whose recordings the server keeps: the dashboard's ECG tile leads to recording. */
+    /**
+     * In Canada ECG is open to a user whose recordings the server keeps: sign-in shows the welcome with the days
+     * the readings stay (the first showing starts the 15 days), its Continue the dashboard (after the offer of remote
+     * monitoring and pairing), whose ECG tile leads to recording.
+     */
     @Test
-    fun aUserOfCanadaWithRecordingsOnTheServerHasTheEcgTile() {
+    fun aUserOfCanadaWithRecordingsOnTheServerSignsInThroughTheWelcomeToTheEcgTile() {
         val server = CloudServerSession()
         try {
-            signInWithARecordingOnTheServer(server, "cara@example.com", "CA", "")
+            val welcome = Robolectric.buildActivity(OnBoardingWelcomeActivity::class.java,
+                signInWithARecordingOnTheServer(server, "cara@example.com", "CA", "")).setup().visible().get()
+            assertEquals(welcome.getString(R.string.onboarding_user_with_ekg_data_without_ixdadex_complete_without_app_version_info_description, "15"),
+                text(welcome.findViewById(R.id.tv_welcome_desc)))
             CloudServerSession.refreshMenus()
-            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
-            CloudServerSession.idle()
+            welcome.findViewById<View>(R.id.btn_continue_onboarding).performClick()
+            // A new user of Canada is offered remote monitoring first, and declines it, then skips pairing.
+            val enrollment = started(VitalSightEnrollmentActivity::class.java)
+            CloudServerSession.awaitMain({ enrollment.findViewById<View>(R.id.bt_enroll_no).hasOnClickListeners() }, 20_000)
+            enrollment.findViewById<View>(R.id.bt_enroll_no).performClick()
+            started(DeviceSelectionActivity::class.java).findViewById<View>(R.id.toolbar_button).performClick()
+            val home = started(HomeActivity::class.java)
             ecgTile(home)
             home.findViewById<View>(R.id.btn_start).performClick()
             assertEquals(EKGDeviceSelectionActivity::class.java.name, CloudServerSession.nextStarted().component!!.className)

@@ -158,8 +158,8 @@ class OnBoardingWelcomeActivity : BaseActivity() {
 
     private fun bindOcUserContent() {
         setTitleText(R.string.onboarding_welcome_label)
-        // No stored email yet: reload the profile
-        if (signInViewModel.getProfileEmail().isNullOrEmpty()) {
+        // The first showing starts the 15-day EKG period whose days left the text below shows
+        if (signInViewModel.getEkgThresholdStartDateText().isNullOrEmpty()) {
             signInViewModel.refreshProfile()
         }
         tv_welcome_info.hideView()
