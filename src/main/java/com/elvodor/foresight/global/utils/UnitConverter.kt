@@ -99,12 +99,11 @@ object UnitConverter {
     fun toScaledInt(cm: Float, targetUnit: Int = UNIT_CM): Float =
         if (targetUnit == UNIT_CM) cm else cm / CM_PER_INCH
 
-    /** Centimetres as feet, inches and tenths of an inch; null for no height. */
+    /** Centimetres as feet and inches to the nearest inch, with no tenths left; null for no height. */
     fun toFootInchFraction(cm: Float): IntArray? {
         if (cm <= 0f) return null
-        val tenths = (cm / CM_PER_INCH * 10).roundToInt()
-        val inches = tenths / 10
-        return intArrayOf(inches / INCHES_PER_FOOT, inches % INCHES_PER_FOOT, tenths % 10)
+        val inches = (cm / CM_PER_INCH).roundToInt()
+        return intArrayOf(inches / INCHES_PER_FOOT, inches % INCHES_PER_FOOT, 0)
     }
 
     fun toFootInchesFraction(cm: Float): IntArray? = toFootInchFraction(cm)

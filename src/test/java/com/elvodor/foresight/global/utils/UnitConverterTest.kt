@@ -17,6 +17,13 @@ class UnitConverterTest {
     }
 
     @Test
+    fun centimetresInFeetAndInchesAreToTheNearestInch() {
+        // 172.5 cm is 67.9 in: 5' 8"
+        assertEquals(listOf(5, 8), UnitConverter.toFootInchFraction(172.5f)!!.take(2))
+        assertEquals(listOf(5, 9), UnitConverter.toFootInchFraction(175.26f)!!.take(2))
+    }
+
+    @Test
     fun bmiComesFromKilogramsAndCentimetresAndNeedsAHeight() {
         assertEquals(22.9f, UnitConverter.calculateBmi(70f, 175f), 0f)
         assertEquals(0f, UnitConverter.calculateBmi(70f, 0f), 0f)

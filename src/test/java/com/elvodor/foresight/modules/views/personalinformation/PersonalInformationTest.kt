@@ -107,8 +107,18 @@ class PersonalInformationTest {
         assertEquals(172.5, UserProfileManager.getUserProfile()!!.height!!, 0.001)
         CloudServerSession.awaitMain({ keptHeight() == "172.5" }, 20_000)
 
+        // 172.5 cm (67.9 in) shows in ft/in as the nearest inch, 5' 8"; back in centimetres it reads as that
         screen.findViewById<RadioButton>(R.id.rb_feet_height).performClick()
         assertFalse(screen.findViewById<View>(R.id.et_feet_height).isShown)
+        assertEquals(listOf("5'", "8\""), listOf(R.id.drop_down_feet_height, R.id.drop_down_inches_height)
+            .map { screen.findViewById<CustomDropDown>(it).selectedItem })
+        screen.findViewById<RadioButton>(R.id.rb_cms_height).performClick()
+        assertEquals("172.72", screen.findViewById<AppCompatEditText>(R.id.et_feet_height).text.toString())
+        save(screen)
+        CloudServerSession.awaitMain({ keptHeight() == "172.72" }, 20_000)
+
+        screen = open()
+        screen.findViewById<RadioButton>(R.id.rb_feet_height).performClick()
         pick(screen, R.id.drop_down_feet_height, "5'")
         pick(screen, R.id.drop_down_inches_height, "9\"")
         save(screen)
