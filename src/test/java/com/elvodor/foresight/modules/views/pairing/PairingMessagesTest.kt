@@ -47,6 +47,8 @@ class PairingMessagesTest : CloudServerSession.Started() {
         CloudServerSession.tapDialogButton(screen, ViewIds.btn_right)
         CloudServerSession.awaitMain({ screen.findViewById<View>(ViewIds.btn_share_report) != null }, 20000)
         assertEquals(emptyList<String>(), keyNames(screen.window.decorView))
+        // Issue 56: the title names the device after the whole phrase, not after its first word.
+        assertEquals("Unable to pair your Blood pressure monitor", screen.findViewById<TextView>(ViewIds.tv_title).text.toString().replace('\u00A0', ' '))
     }
 
     /** Issue 51: the pairing success screen of every device model says in a sentence that it is paired. */

@@ -2,7 +2,9 @@ package com.elvodor.foresight.modules.views.settings
 
 import android.app.AlarmManager
 import android.content.Context
+import android.graphics.Rect
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
@@ -12,6 +14,7 @@ import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
 import com.elvodor.foresight.modules.ekg.settings.reminder.EKGAlarmReceiver
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -62,5 +65,25 @@ class EkgSettingsTest {
                     && it.interval == AlarmManager.INTERVAL_DAY * 7
         })
         assertTrue(screen.isFinishing)
+    }
+
+    /** Issue 56: on a small phone the reminder row says "Reminders" once, and each day of the week shows whole, its two letters on one line. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    fun theReminderRowNamesItsToggleAndFitsItsDaysOnASmallPhone() {
+        val screen = Robolectric.buildActivity(EKGSettingsActivity::class.java).setup().visible().get()
+        ShadowLooper.idleMainLooper()
+        val row = screen.findViewById<RecyclerView>(ViewIds.rv_ekg_setting_options).getChildAt(0)
+        // Turned on, the reminder shows its days.
+        row.findViewById<View>(ViewIds.btn_left).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertNotEquals(row.findViewById<TextView>(ViewIds.tv_title_parent_reminder).text.toString(),
+            row.findViewById<TextView>(ViewIds.tv_option_title_toggle).text.toString())
+        val days = listOf(ViewIds.cb_reminder_day_su, ViewIds.cb_reminder_day_mo, ViewIds.cb_reminder_day_tu, ViewIds.cb_reminder_day_we,
+            ViewIds.cb_reminder_day_th, ViewIds.cb_reminder_day_fr, ViewIds.cb_reminder_day_sa).map { row.findViewById<CheckBox>(it) }
+        // All seven are whole on the screen.
+        assertTrue(days.all { val shown = Rect(); it.getGlobalVisibleRect(shown) && shown.width() == it.width })
+        assertEquals(List(7) { 1 }, days.map { it.lineCount })
     }
 }

@@ -40,6 +40,8 @@ class OCDeviceListTest {
     fun aMigratedMonitorGoesOnToItsDeviceTest() {
         val activity = Robolectric.buildActivity(OCDeviceListActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        // Issue 56: the count reads as a sentence for one device too.
+        assertEquals("Devices found: 1", activity.findViewById<TextView>(R.id.tv_device_list_info).text.toString())
         activity.findViewById<View>(R.id.btn_test_device).performClick()
 
         val next = shadowOf(activity).nextStartedActivity

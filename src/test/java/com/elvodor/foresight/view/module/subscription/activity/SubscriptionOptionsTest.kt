@@ -1,8 +1,11 @@
 package com.elvodor.foresight.view.module.subscription.activity
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.resource.ids.ViewIds
+import com.elvodor.foresight.modules.views.subscription.SubscriptionBenefitsActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.Assert.assertEquals
@@ -26,5 +29,24 @@ class SubscriptionOptionsTest : CloudServerSession.SignedIn() {
 
         val prices = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_subscription_title).text.toString() }
         assertEquals(listOf("$9.99 per month", "$9.99 per year"), prices)
+    }
+
+    /**
+     * Issue 56: the benefits list of the United States' one plan leaves out the footnote (option 8) that
+     * only several plans show, and the ECG benefit (option 6) loses the mark that points to it.
+     */
+    @Test
+    fun theBenefitsOfTheOnePlanLeaveOutTheFootnoteAndItsMark() {
+        val screen = Robolectric.buildActivity(SubscriptionBenefitsActivity::class.java).setup().visible().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_subscription_benefits)
+        CloudServerSession.awaitMain({ (list.adapter?.itemCount ?: 0) > 0 }, 20000)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 4000)
+
+        val shown = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(ViewIds.tv_benefit_item).text.toString() }
+        val expected = listOf(R.string.subscription_benefits_option_1, R.string.subscription_benefits_option_2, R.string.subscription_benefits_option_3,
+            R.string.subscription_benefits_option_4, R.string.subscription_benefits_option_5, R.string.subscription_benefits_option_6,
+            R.string.subscription_benefits_option_7).map { screen.getString(it).removeSuffix("*") }
+        assertEquals(expected, shown)
     }
 }
