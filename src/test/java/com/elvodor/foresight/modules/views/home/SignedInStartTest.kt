@@ -79,6 +79,10 @@ class SignedInStartTest : CloudServerSession.Started() {
     fun aDueUserOfCanadaIsEnrolledWithTheCareProvidersAccessKeyAndGoesOnToTheDashboard() {
         val enrollment = enrollmentOffered("cara@example.com")
         val yes = enrollment.findViewById<View>(R.id.bt_enroll_yes)
+        // The screen first asks its question; the code entry shows only after Yes.
+        val question = enrollment.findViewById<View>(R.id.ll_vital_sight_enroll_no_view)
+        val entry = enrollment.findViewById<View>(R.id.ll_vital_sight_enroll_yes_view)
+        assertTrue(yes.isShown && !enrollment.findViewById<View>(R.id.et_enter_code).isShown)
         // Learn more lists the program's points, each with its picture.
         enrollment.findViewById<View>(R.id.bt_learn_more).performClick()
         val more = Robolectric.buildActivity(VitalSightMoreDetailsActivity::class.java, nextStarted()).setup().visible().get()
@@ -87,6 +91,7 @@ class SignedInStartTest : CloudServerSession.Started() {
         assertEquals(2, points.childCount)
         assertTrue((0 until 2).all { points.getChildAt(it).findViewById<ImageView>(R.id.iv_vital_sight_details_item).drawable != null })
         yes.performClick()
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(question.visibility, entry.visibility))
 
         fun submit(code: String) {
             enrollment.findViewById<EditText>(R.id.et_enter_code).setText(code)
