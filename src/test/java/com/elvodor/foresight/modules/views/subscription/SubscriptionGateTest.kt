@@ -10,7 +10,10 @@ import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.cloudsync.callGetUserProfile
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
+import com.elvodor.foresight.modules.views.careteam.CareTeamFragment
+import com.elvodor.foresight.modules.views.insights.HistoricalInsightsFragment
 import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionPrefs
+import app.home.menu.HomeMenuProvider
 import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
@@ -59,6 +62,23 @@ class SubscriptionGateTest {
         val ticked = (0 until table.childCount).map { table.getChildAt(it) }.filter { it.findViewById<View>(R.id.iv_icon_one)?.visibility == View.VISIBLE }
             .map { it.findViewById<TextView>(R.id.tv_subscription_benefit_title).text.toString() }
         assertEquals(listOf(R.string.subscription_benefits_option_1, R.string.subscription_benefits_option_4).map { screen.getString(it) }, ticked)
+    }
+
+    /** Canada's plan names its first benefit (insights, the plan's own feature) and the care team (the fourth). */
+    @Test
+    fun aCanadianPurchaseOpensTheInsightsAndTheCareTeamThatItsPlanNames() {
+        session.signIn("cara@example.com", "Correct-Horse-7", "CA", "{}")
+        val named = listOf(HistoricalInsightsFragment::class.java.name, CareTeamFragment::class.java.name)
+        fun menu() = HomeMenuProvider.loadMenuItems().map { it.rootViewController }
+        assertEquals(emptyList<String>(), named.filter { it in menu() })
+
+        subscribe(session)
+        CloudServerSession.nextStarted()
+        assertEquals(named, named.filter { it in menu() })
+        named.forEach { screen ->
+            val home = CloudServerSession.openMenuScreen(screen)
+            assertTrue(home.supportFragmentManager.fragments.any { it.javaClass.name == screen })
+        }
     }
 
     @Test
