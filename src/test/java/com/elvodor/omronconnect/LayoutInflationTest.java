@@ -83,7 +83,10 @@ public class LayoutInflationTest {
         assertEquals(new ArrayList<String>(), wordless);
     }
 
-    /** Screens whose toolbar stood below their content or under their main button (issue 51). */
+    /**
+     * Screens whose toolbar (or, where the screen has none, its title row) stood below their content or under their main
+     * button (issues 51 and 56).
+     */
     @Test
     public void theToolbarStandsAboveAllTheScreenShows() {
         int[] layouts = {R.layout.activity_add_readings, R.layout.activity_app_watch_settings, R.layout.activity_auto_sleep,
@@ -96,15 +99,25 @@ public class LayoutInflationTest {
                 R.layout.activity_oc_device_test_instruction, R.layout.activity_personal_information,
                 R.layout.activity_rewards_redeem_points,
                 R.layout.activity_subscription_benefits, R.layout.fragment_sleep, R.layout.layout_kardia_instruction,
-                R.layout.telehealth_instructions};
+                R.layout.telehealth_instructions, R.layout.activity_account_settings, R.layout.activity_add_medication,
+                R.layout.activity_add_reminder, R.layout.activity_add_weight_reading,
+                R.layout.activity_care_team_add_member, R.layout.activity_connected_devices,
+                R.layout.activity_daily_report, R.layout.activity_email_verification, R.layout.activity_google_fit,
+                R.layout.activity_pkb_settings, R.layout.activity_search_medicine, R.layout.activity_subscription,
+                R.layout.activity_subscription_detail, R.layout.activity_thermometer_registration,
+                R.layout.activity_watch_settings, R.layout.activity_add_temperature_readings,
+                R.layout.activity_smart_cap_paring_status, R.layout.activity_thermometer_instruction,
+                R.layout.activity_vital_sight_devices_list};
         ContextThemeWrapper screen = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         List<String> above = new ArrayList<>();
         for (int layout : layouts) {
             ViewGroup root = (ViewGroup) LayoutInflater.from(screen).inflate(layout, null);
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-            View toolbar = root.findViewById(R.id.toolbar);
+            View toolbar = root.findViewById(R.id.toolbar) != null ? root.findViewById(R.id.toolbar)
+                    : root.findViewById(R.id.tv_toolbar_title);
+            while (toolbar.getParent() != root) toolbar = (View) toolbar.getParent();
             for (int i = 0; i < root.getChildCount(); i++) {
                 View child = root.getChildAt(i);
                 if (child != toolbar && child.getVisibility() != View.GONE && child.getTop() < toolbar.getBottom()) {
