@@ -71,6 +71,8 @@ class RewardsBaseFragment : BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
 
+        // The help link belongs to this screen: it goes with it when another screen is shown.
+        if (hidden) getActivityAs<HomeActivity>().findViewById<AppCompatTextView>(R.id.tv_need_help).hide()
         if (!hidden) {
             setupToolbar()
             // Only the child last shown through this fragment is told it became visible. The cast
@@ -152,9 +154,11 @@ class RewardsBaseFragment : BaseFragment() {
         // The tag is recorded before the branch, so it changes even when no replacement happens.
         currentFragmentTag = tag
         getActivityAs<HomeActivity>().apply {
-            // The container is replaced only when this value equals the intro fragment's name.
-            // Otherwise the rewards layout is hidden and the default toolbar style is restored.
-            if (registerGoogleFitReceiver() == RewardsIntroductionFragment::class.java.name) {
+            // The container is replaced for the rewards tabs or when this value equals the intro
+            // fragment's name. Otherwise the rewards layout is hidden and the default toolbar style
+            // is restored.
+            if (registerGoogleFitReceiver() == RewardsIntroductionFragment::class.java.name ||
+                tag == "REWARDS_FRAGMENT" || tag == "REWARDS_HISTORY_FRAGMENT") {
                 replaceFragment(fragment, R.id.reward_container, tag)
             } else {
                 findViewById<ConstraintLayout>(R.id.rl_rewards).hide()

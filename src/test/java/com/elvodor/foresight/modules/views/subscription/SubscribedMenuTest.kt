@@ -37,6 +37,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -293,6 +294,11 @@ class SubscribedMenuTest {
 
         assertEquals(2, home.findViewById<TabLayout>(R.id.tl_history).tabCount)
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.history_container)!!.isVisible)
+        // The dashboard, tapped next, keeps no help link of rewards in the toolbar.
+        val bar = home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
+        bar.selectedItemId = bar.menu.getItem(0).itemId
+        CloudServerSession.idle()
+        assertEquals(View.GONE, home.findViewById<View>(R.id.tv_need_help).visibility)
     }
 
     @Test
@@ -412,6 +418,11 @@ class SubscribedMenuTest {
         // Enough points to redeem: the balance shows with the redeem link, the balance of the section below a reward does not.
         fun shown(id: Int) = generateSequence(home.findViewById<View>(id)) { it.parent as? View }.all { it.visibility == View.VISIBLE }
         assertEquals(listOf(true, true, false), listOf(R.id.tv_balance, R.id.tv_redeem_points, R.id.tv_total_balance).map(::shown))
+        // After Skip the toolbar offers help and no Skip; the screen below the toolbar holds neither.
+        fun texts(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList() else if (view is android.view.ViewGroup)
+            (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOfNotNull((view as? TextView)?.text?.toString())
+        assertEquals(listOf(false, true), listOf("Skip", "I need help").map { it in texts(home.findViewById(R.id.toolbar)) })
+        assertFalse(texts(home.findViewById(R.id.content_frame)).any { it == "Skip" || it == "I need help" })
         // The message names the points still needed for the next 500-point, $5 gift card.
         assertEquals("Earn ${500 - balance % 500} more points for your next \$5 reward.", home.findViewById<TextView>(R.id.tv_bal_points_msg).text.toString())
 
