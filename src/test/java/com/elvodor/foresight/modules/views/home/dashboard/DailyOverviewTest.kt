@@ -115,7 +115,15 @@ class DailyOverviewTest {
     @Test
     fun theOverviewTileIsHiddenAndShownAgainByItsSettingsSwitch() {
         session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7", "CA", "{}") }
-        assertTrue(home().supportFragmentManager.findFragmentById(R.id.fl_container) is OverviewFragment)
+        val at = System.currentTimeMillis() - 60_000L
+        BloodPressureDataManager.save(BloodPressure().apply { date = at; localTime = at; systolic = 134L; diastolic = 84L; pulse = 66L })
+        val overview = home().supportFragmentManager.findFragmentById(R.id.fl_container)
+        assertTrue(overview is OverviewFragment)
+        // The blood pressure card names each value with its unit, in reading order.
+        val card = laidOut(overview!!.requireView().findViewById(R.id.rv_overview)).findViewById<View>(R.id.rl_bp_tile)
+        fun texts(view: View): List<String> = if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else listOfNotNull((view as? TextView)?.takeIf { it.isShown && it.text.isNotEmpty() }?.text?.toString())
+        assertEquals(listOf("Blood pressure", "Systolic", "134", "mmHg", "Diastolic", "84", "mmHg", "Pulse", "66", "bpm"), texts(card))
 
         fun switchOverview(button: Int) {
             val settings = CloudServerSession.openFromProfile(AppWatchSettingsActivity::class.java) as AppWatchSettingsActivity

@@ -97,6 +97,26 @@ class ManualReadingTest {
         }
     }
 
+    /** A remote-monitoring user's tile names its values and units in a colour that shows on the tile. */
+    @Test
+    fun aRemoteMonitoringUsersTileShowsItsLabelsAndUnits() {
+        val session = CloudServerSession().apply { signIn("rita@example.com", "Correct-Horse-7", "CA", """{"rpmUser":1}""") }
+        try {
+            val at = System.currentTimeMillis() - 60_000L
+            BloodPressureDataManager.save(BloodPressure().apply { date = at; localTime = at; systolic = 134L; diastolic = 84L; pulse = 66L })
+            CloudServerSession.refreshMenus()
+            val tile = openBpTile().second
+            for ((view, label) in listOf(R.id.bp_value_view_systolic to "Systolic", R.id.bp_value_view_diastolic to "Diastolic")) {
+                val title = tile.findViewById<View>(view).findViewById<TextView>(ViewIds.tv_bp_title)
+                val unit = tile.findViewById<View>(view).findViewById<TextView>(ViewIds.tv_bp_unit)
+                assertEquals(label to "mmHg", title.text.toString().trim() to unit.text.toString())
+                assertFalse(listOf(title, unit).any { it.currentTextColor == android.graphics.Color.WHITE })
+            }
+        } finally {
+            session.stop()
+        }
+    }
+
     private fun openBpTile(): Pair<HomeActivity, View> {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
         CloudServerSession.idle()
