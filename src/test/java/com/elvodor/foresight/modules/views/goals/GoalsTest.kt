@@ -112,6 +112,9 @@ class GoalsTest {
             session.signIn("goal@example.com", "Secret-123", "DE", "{}")
             val goals = com.elvodor.omronconnect.CloudServerSession.openFromProfile(GoalsSettingActivity::class.java)
             assertEquals(View.VISIBLE, goals.findViewById<View>(R.id.ll_blood_pressure).visibility)
+            // The steps and blood pressure fields stand under their labels.
+            assertEquals(listOf("Daily steps", "Blood pressure goal"), listOf(R.id.tv_daily_steps, R.id.tv_blood_pressure_title)
+                .map { goals.findViewById<android.widget.TextView>(it).text.toString() })
             // A systolic out of range is refused with the range that the check allows.
             goals.findViewById<EditText>(R.id.et_systolic).setText("250")
             goals.findViewById<EditText>(R.id.et_diastolic).setText("82")

@@ -93,10 +93,13 @@ class HistoryPeriodTest {
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(now - 60_000L, list.adapter!!.getItemId(0))
         assertEquals(View.VISIBLE, list.visibility)
-        // Back on "all", the week's start bounds nothing.
+        val period = fragment.requireView().findViewById<View>(R.id.tv_date)
+        assertEquals(View.VISIBLE, period.visibility)
+        // Back on "all", the week's start bounds nothing, and no week's dates show.
         fragment.onTabSelected(0, true)
         ShadowLooper.idleMainLooper()
         assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(View.GONE, period.visibility)
     }
 
     @Test

@@ -1170,6 +1170,8 @@ abstract class HistoryComponentFragment :
         }
         model.selectedTab.observe(this) { pos ->
             view?.findViewById<CustomDateSegmentView>(R.id.csv_date_history_component)?.setPosition(pos)
+            // The "all" tab has no period, so its row shows no period's dates.
+            view?.findViewById<View>(R.id.tv_date)?.visibility = if (pos == 0 && !supportsYearlyTab()) View.GONE else View.VISIBLE
 
             // The check compares the tab with the value just emitted, so it only passes while
             // selectionChanging is false. onViewCreated clears the flag, and the first emission
