@@ -66,24 +66,47 @@ class DevicePairingTest {
         pairingScreen.pause().stop().destroy()
     }
 
-    /** In the United Kingdom a monitor's pairing steps link to the region's pairing videos, without an exception. */
+    /** In each region that pairs devices, a monitor's steps and its pairing error screen list the pairing videos; a tap opens one. */
     @Test
-    fun aMonitorsStepsOpenThePairingVideosInTheUnitedKingdom() {
-        val server = CloudServerSession()
-        try {
-            server.signIn("gil@example.com", "Secret-123", "GB", "{}")
-            val app = RuntimeEnvironment.getApplication()
-            val steps = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, Intent(app, NonTelehealthInstructionActivity::class.java)
-                .putExtra("EXTRA_DEVICE", DeviceListManager.devices.first { it.identifier == "BPM7" })).setup().get()
-            steps.findViewById<View>(R.id.tv_watch_video_link).performClick()
-            val videos = Robolectric.buildActivity(VideoListingActivity::class.java, CloudServerSession.nextStarted()).setup().get()
-            // The region names no pairing playlist for this phone: the screen says that it has no video to play.
-            CloudServerSession.awaitMain({ videos.supportFragmentManager.fragments.any { it is CustomDialogFragment && it.view != null } }, 10_000)
-            val dialog = videos.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().single().requireView()
-            assertEquals(videos.getString(R.string.def_error_loading_videos), dialog.findViewById<TextView>(ViewIds.tv_message).text.toString())
-        } finally {
-            server.stop()
+    fun aMonitorsStepsAndItsPairingErrorOpenThePairingVideosInEveryPairingRegion() {
+        listOf("US", "CA", "GB", "DE").forEach { country ->
+            val server = CloudServerSession()
+            try {
+                // One address in every region: a second address would first ask to remove the previous account's data.
+                server.signIn("gil@example.com", "Secret-123", country, "{}")
+                val app = bluetoothReady()
+                val steps = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, Intent(app, NonTelehealthInstructionActivity::class.java)
+                    .putExtra("EXTRA_DEVICE", DeviceListManager.devices.first { it.identifier == "BPM7" })).setup().get()
+                steps.findViewById<View>(R.id.tv_watch_video_link).performClick()
+                assertPairingVideosOpen(country)
+
+                // Begin pairing: the library refuses the scan, so the monitor is not found twice; the error screen's Watch video.
+                DeviceTransferManager.pairListener = null
+                val pairingScreen = beginPairing(steps, null)
+                val pairing = pairingScreen.get()
+                CloudServerSession.tapDialogButton(pairing, ViewIds.btn_right)
+                awaitStep(pairing, DevicePairingErrorFragment::class.java)
+                pairing.findViewById<View>(ViewIds.btn_watch_video).performClick()
+                assertPairingVideosOpen(country)
+                pairingScreen.pause().stop().destroy()
+            } finally {
+                server.stop()
+            }
         }
+    }
+
+    /** The video list the app started shows the region's pairing playlist; a tap on a video opens it. */
+    private fun assertPairingVideosOpen(country: String) {
+        val videos = Robolectric.buildActivity(VideoListingActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+        val list = videos.findViewById<RecyclerView>(R.id.rvVideos)
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount > 0 }, 10_000)
+        assertEquals(country, listOf("Pairing your monitor with your phone", "When pairing does not work"), (0 until list.adapter!!.itemCount).map {
+            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.actvVideoTitle).text.toString()
+        })
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val opened = shadowOf(videos).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://www.youtube.com/watch?v=pairTrouble1", opened.dataString)
     }
 
     @Test

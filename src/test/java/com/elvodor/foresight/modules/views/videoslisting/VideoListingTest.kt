@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Help's videos: the app's videos of the region's playlist, from the video API; a tap plays one. */
+/** Help's videos: the app's videos of the region's playlist, then its second playlist, from the video API; a tap plays one. */
 @RunWith(RobolectricTestRunner::class)
 class VideoListingTest : CloudServerSession.SignedIn() {
     @Test
@@ -27,10 +27,11 @@ class VideoListingTest : CloudServerSession.SignedIn() {
             .indexOfFirst { it.identifier == VideoListingActivity::class.java.name }
         val videos = CloudServerSession.openRow<VideoListingActivity>(home, R.id.rv_help, row)
         val list = videos.findViewById<RecyclerView>(R.id.rvVideos)
-        CloudServerSession.awaitMain({ list.adapter!!.itemCount > 0 }, 10000)
+        CloudServerSession.awaitMain({ list.adapter!!.itemCount >= 4 }, 10000)
 
-        // The playlist's third video is not one the region's settings name.
-        assertEquals(listOf("Setting up your wrist monitor", "Taking a reading with ECG"), (0 until list.adapter!!.itemCount).map {
+        // The playlist's third video is not one the region's settings name; the second playlist follows whole.
+        assertEquals(listOf("Setting up your wrist monitor", "Taking a reading with ECG", "Pairing your monitor with your phone",
+            "When pairing does not work"), (0 until list.adapter!!.itemCount).map {
             list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.actvVideoTitle).text.toString()
         })
 
