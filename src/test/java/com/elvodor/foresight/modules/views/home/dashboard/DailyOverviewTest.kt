@@ -1,6 +1,7 @@
 package com.elvodor.foresight.modules.views.home.dashboard
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +19,7 @@ import com.elvodor.foresight.global.database.entities.vitals.ActivitySteps
 import com.elvodor.foresight.global.database.entities.vitals.Oxygen
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
 import com.elvodor.foresight.global.utils.ForesightDateUtils
+import com.elvodor.foresight.global.utils.uicomponents.TooltipView
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.belrefen.BelreFenFragment
 import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.BloodPressureTabFragment
@@ -36,6 +38,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The dashboard's overview: the daily overview of today's readings where the region extends it, else the plain overview tile. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +114,31 @@ class DailyOverviewTest {
         card(101).performClick()
         CloudServerSession.idle()
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.fl_container) is BloodPressureTabFragment)
+    }
+
+    /** Help (?) on the daily overview shows its tips one by one, each closed by a tap, and again at the next tap on help. */
+    @Test
+    fun theHelpButtonOnTheDailyOverviewShowsItsTipsOneByOne() {
+        session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7", "US", "{}") }
+        val home = home()
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.fl_container) is BelreFenFragment)
+        fun tip() = (home.window.decorView as ViewGroup).let { root -> (0 until root.childCount).map { root.getChildAt(it) } }
+            .filterIsInstance<TooltipView>().lastOrNull()
+        fun texts(view: View): List<String> = if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() })
+        repeat(2) {
+            home.findViewById<View>(R.id.iv_help).performClick()
+            CloudServerSession.idle()
+            val shown = mutableListOf<String>()
+            while (tip() != null && shown.size < 3) {
+                shown += texts(tip()!!).joinToString(" ")
+                // The user reads the tip, then taps it; it fades out.
+                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+                tip()!!.performClick()
+                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+            }
+            assertEquals(listOf("Your readings of today are shown below.", "Tap a card to open its tile."), shown)
+        }
     }
 
     @Test
