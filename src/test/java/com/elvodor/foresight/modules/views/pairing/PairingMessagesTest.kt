@@ -49,6 +49,10 @@ class PairingMessagesTest : CloudServerSession.Started() {
         assertEquals(emptyList<String>(), keyNames(screen.window.decorView))
         // Issue 56: the title names the device after the whole phrase, not after its first word.
         assertEquals("Unable to pair your Blood pressure monitor", screen.findViewById<TextView>(ViewIds.tv_title).text.toString().replace('\u00A0', ' '))
+        // The title reads before the screen's first choice, its Restart pairing button.
+        val title = screen.findViewById<View>(ViewIds.tv_title)
+        val page = title.parent as ViewGroup
+        assertTrue(page.indexOfChild(title) < page.indexOfChild(screen.findViewById(ViewIds.btn_restart)))
     }
 
     /** Issue 51: the pairing success screen of every device model says in a sentence that it is paired. */
