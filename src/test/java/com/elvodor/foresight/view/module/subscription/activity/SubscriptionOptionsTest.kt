@@ -49,4 +49,15 @@ class SubscriptionOptionsTest : CloudServerSession.SignedIn() {
             R.string.subscription_benefits_option_7).map { screen.getString(it).removeSuffix("*") }
         assertEquals(expected, shown)
     }
+
+    /** Issue 56: the comparison screen names itself once, in its toolbar; its benefit rows hold no copy of the Compare button. */
+    @Test
+    fun theComparisonScreenShowsItsTitleOnce() {
+        val screen = Robolectric.buildActivity(com.elvodor.foresight.modules.views.subscription.SubscriptionComparisionActivity::class.java).setup().visible().get()
+        val table = screen.findViewById<android.view.ViewGroup>(ViewIds.ll_subscription_container)
+        CloudServerSession.awaitMain({ table.childCount > 0 }, 20000)
+        val shown = ArrayList<View>()
+        screen.window.decorView.findViewsWithText(shown, screen.getString(R.string.compare_subscription_options_title), View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(listOf(ViewIds.tv_toolbar_title), shown.map { it.id })
+    }
 }
