@@ -114,6 +114,8 @@ class SubscribedMenuTest {
         // The screen syncs the team; opened again offline, it shows the team as stored.
         val online = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
         CloudServerSession.awaitMain({ rows(online) == 2 }, 20_000)
+        // The team's Add member is the toolbar's; the screen's own button belongs to the empty team's view, hidden now.
+        assertEquals(View.GONE, (online.findViewById<View>(R.id.btn_add_member).parent as View).visibility)
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
         val offline = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
