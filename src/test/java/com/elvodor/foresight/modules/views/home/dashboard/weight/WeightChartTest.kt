@@ -114,6 +114,10 @@ class WeightChartTest {
 
         assertEquals("79.5", home.get().findViewById<TextView>(R.id.tv_weight_value).text.toString())
         assertEquals("21%", home.get().findViewById<TextView>(R.id.tv_body_fat_value).text.toString())
+        // Issue 56: each value stands after its label.
+        fun label(id: Int) = (home.get().findViewById<View>(id).parent as android.view.ViewGroup).getChildAt(0).let { (it as TextView).text.toString() }
+        assertEquals(listOf("Weight", "Body fat", "Skeletal muscle", "Visceral fat level"),
+            listOf(R.id.tv_weight_value, R.id.tv_body_fat_value, R.id.tv_skeletal_muscle_value, R.id.tv_visceral_fat_level_value).map(::label))
         assertEquals(4, chart.data.entryCount)
     }
 
@@ -188,6 +192,10 @@ class WeightChartTest {
         val home = openTile(106)
         val tile = home.get().supportFragmentManager.findFragmentById(R.id.fl_container)!!
         assertTrue(tile.toString(), tile is ExtendedWeightDashboardFragment)
+        // Issue 56: the current, start and last weighings' dates each stand under their title.
+        fun title(id: Int) = tile.requireView().findViewById<View>(id).findViewById<TextView>(app.resource.ids.ViewIds.tv_title).text.toString()
+        assertEquals(listOf("Current weight", "Start weight", "Last reading"),
+            listOf(R.id.vw_current_reading_label, R.id.vw_start_reading_label, R.id.vw_last_reading_label).map(::title))
         tile.requireView().findViewById<View>(R.id.tv_check_discarded_readings).performClick()
 
         val discarded = Robolectric.buildActivity(DiscardedWeightReadingsActivity::class.java, CloudServerSession.nextStarted()).setup().visible().get()
