@@ -16,6 +16,7 @@ import com.elvodor.omronconnect.R
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -57,7 +58,13 @@ class MeasurementReminderTest {
         days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         days.layout(0, 0, 1080, 1920)
         days.getChildAt(0).findViewById<View>(ViewIds.cb_day).performClick()
-        add.findViewById<View>(R.id.btn_save_reminder).performClick()
+        // One form: the name field is the one its binding fills with the type, Add to my list is on, and Delete
+        // (for a stored reminder) is not shown.
+        assertEquals(add.getString(R.string.def_blood_pressure), add.findViewById<TextView>(R.id.tv_reminder_name).text.toString())
+        val save = add.findViewById<View>(R.id.btn_save_reminder)
+        assertTrue(save.isShown && save.isEnabled)
+        assertFalse(add.findViewById<View>(R.id.btn_del_reminder).isShown)
+        save.performClick()
         ShadowLooper.idleMainLooper()
 
         assertTrue(add.isFinishing)
