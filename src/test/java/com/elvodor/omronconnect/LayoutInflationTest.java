@@ -107,7 +107,7 @@ public class LayoutInflationTest {
                 R.layout.activity_subscription_detail, R.layout.activity_thermometer_registration,
                 R.layout.activity_watch_settings, R.layout.activity_add_temperature_readings,
                 R.layout.activity_smart_cap_paring_status, R.layout.activity_thermometer_instruction,
-                R.layout.activity_vital_sight_devices_list};
+                R.layout.activity_vital_sight_devices_list, R.layout.activity_reminder};
         ContextThemeWrapper screen = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         List<String> above = new ArrayList<>();
         for (int layout : layouts) {

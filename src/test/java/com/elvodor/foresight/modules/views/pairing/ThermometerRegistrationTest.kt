@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.view.View
+import android.widget.TextView
 import app.ixdadex.session.LibraryTry
 import app.thermometer.ThermometerReceiver
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
@@ -68,6 +69,9 @@ class ThermometerRegistrationTest {
             // The user has taken the microphone back in the settings: Start transfer asks again.
             shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
             val instruction = Robolectric.buildActivity(ThermometerInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            // Its steps are numbered 1, 2, 3.
+            assertEquals(listOf("1", "2", "3"), listOf(R.id.tv_thermometer_instruction_number_1, R.id.tv_thermometer_instruction_number_2,
+                R.id.tv_thermometer_instruction_number_3).map { instruction.findViewById<TextView>(it).text.toString() })
             instruction.findViewById<View>(R.id.acb_start_transfer).performClick()
             allowMicrophone(instruction)
             val recording = Robolectric.buildActivity(TemperatureRecordingActivity::class.java, CloudServerSession.nextStarted()).setup().get()
