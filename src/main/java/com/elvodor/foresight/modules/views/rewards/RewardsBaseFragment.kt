@@ -101,8 +101,7 @@ class RewardsBaseFragment : BaseFragment() {
             setRefreshVisible(false)
             setTitleVisible(true)
             setupActionButton(false)
-            findViewById<AppCompatTextView>(R.id.tv_rewards_title).text =
-                getString(R.string.menu_rewards_title)
+            setToolbarTitle(R.string.menu_rewards_title)
             findViewById<AppCompatTextView>(R.id.tv_need_help).show()
             findViewById<AppCompatTextView>(R.id.tv_rewards_introduction_skip).hide()
             // Setting the listener replaces the earlier one, so repeated setupToolbar calls never

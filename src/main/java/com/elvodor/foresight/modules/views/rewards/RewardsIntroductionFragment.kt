@@ -63,13 +63,30 @@ class RewardsIntroductionFragment : BaseFragment(), View.OnClickListener {
     ): View = inflater.inflate(R.layout.fragment_rewards_introduction, container, false)
 
     /**
-     * Reconfigures the toolbar when the fragment becomes visible after being hidden.
+     * Reconfigures the toolbar when the fragment becomes visible after being hidden, and gives it
+     * back when another screen is shown.
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             configureToolbar()
+        } else {
+            restoreToolbar()
         }
+    }
+
+    /** Skip removes this screen: the toolbar is given back as well. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        restoreToolbar()
+    }
+
+    /** The home title shows again; this screen's title and Skip go with it. */
+    private fun restoreToolbar() {
+        val homeActivity = getActivityAs<HomeActivity>()
+        homeActivity.setHomeTitleVisible(true)
+        hide(homeActivity.findViewById<AppCompatTextView>(ViewIds.tv_rewards_title))
+        hide(homeActivity.findViewById<AppCompatTextView>(ViewIds.tv_rewards_introduction_skip))
     }
 
     /**
@@ -91,6 +108,7 @@ class RewardsIntroductionFragment : BaseFragment(), View.OnClickListener {
         //show_title_view
         val titleView = homeActivity.findViewById<AppCompatTextView>(ViewIds.tv_rewards_title)
         titleView.text = homeActivity.getString(R.string.menu_rewards_title)
+        show(titleView)
 
         //hide need help view
         val needHelpView = homeActivity.findViewById<AppCompatTextView>(ViewIds.tv_need_help)

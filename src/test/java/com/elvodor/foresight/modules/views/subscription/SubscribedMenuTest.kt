@@ -79,6 +79,10 @@ class SubscribedMenuTest {
         list.layout(0, 0, 1080, 1920)
     }
 
+    /** The words a view shows, in its children's order. */
+    private fun texts(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList() else if (view is android.view.ViewGroup)
+        (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOfNotNull((view as? TextView)?.text?.toString())
+
     /** A finger on the middle of the view, where the screen shows it. */
     private fun tap(screen: androidx.fragment.app.FragmentActivity, view: View) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
@@ -280,6 +284,13 @@ class SubscribedMenuTest {
         val started = home.findViewById<RecyclerView>(R.id.rv_rewards_get_Started)
         layOut(started)
         assertEquals("+", started.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_rewards_plus_symbol).text.toString())
+        assertEquals(listOf("Rewards", "Skip"), texts(home.findViewById(R.id.toolbar)))
+
+        // Left by the bottom bar, the introduction takes its title and Skip along: the dashboard shows its own title.
+        val bar = home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
+        bar.selectedItemId = bar.menu.getItem(0).itemId
+        CloudServerSession.idle()
+        assertEquals(listOf(home.getString(R.string.menu_dashboard_title)), texts(home.findViewById(R.id.toolbar)))
     }
 
     @Test
@@ -418,10 +429,8 @@ class SubscribedMenuTest {
         // Enough points to redeem: the balance shows with the redeem link, the balance of the section below a reward does not.
         fun shown(id: Int) = generateSequence(home.findViewById<View>(id)) { it.parent as? View }.all { it.visibility == View.VISIBLE }
         assertEquals(listOf(true, true, false), listOf(R.id.tv_balance, R.id.tv_redeem_points, R.id.tv_total_balance).map(::shown))
-        // After Skip the toolbar offers help and no Skip; the screen below the toolbar holds neither.
-        fun texts(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList() else if (view is android.view.ViewGroup)
-            (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOfNotNull((view as? TextView)?.text?.toString())
-        assertEquals(listOf(false, true), listOf("Skip", "I need help").map { it in texts(home.findViewById(R.id.toolbar)) })
+        // After Skip the toolbar is titled Rewards and offers help and no Skip; the screen below the toolbar holds neither.
+        assertEquals(listOf("Rewards", "I need help"), texts(home.findViewById(R.id.toolbar)))
         assertFalse(texts(home.findViewById(R.id.content_frame)).any { it == "Skip" || it == "I need help" })
         // The message names the points still needed for the next 500-point, $5 gift card.
         assertEquals("Earn ${500 - balance % 500} more points for your next \$5 reward.", home.findViewById<TextView>(R.id.tv_bal_points_msg).text.toString())

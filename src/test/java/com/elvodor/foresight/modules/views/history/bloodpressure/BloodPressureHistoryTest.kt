@@ -2,6 +2,7 @@ package com.elvodor.foresight.modules.views.history.bloodpressure
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -19,12 +20,14 @@ import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.util.Calendar
 
 /** Job 19/20: blood pressure history by period, and the device of a reading. */
@@ -83,6 +86,18 @@ class BloodPressureHistoryTest {
     private fun tabs(screen: Activity) = screen.findViewById<View>(R.id.csv_date_history_component).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
         .let { tabs -> (0 until tabs.childCount).map { tabs.getChildAt(it).findViewById<CompoundButton>(ViewIds.rbtn_custom) } }
     private fun labels(screen: Activity) = tabs(screen).map { it.text.toString() }
+
+    /** Issue 56: on a small phone every period tab shows whole, Custom too. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // text measured as drawn
+    fun everyPeriodTabShowsWholeOnASmallPhone() {
+        val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
+            .putExtra("EXTRA_HISTORY_IDENTIFIER", BloodPressureHistoryFragment::class.java.name)).setup().visible().get()
+        CloudServerSession.idle()
+        assertEquals(listOf("All", "Weekly", "Monthly", "Custom"), labels(screen))
+        assertTrue(tabs(screen).all { val shown = Rect(); it.getGlobalVisibleRect(shown) && shown.width() == it.width })
+    }
 
     /** In Canada, a compressed-history region: BP and oxygen history by day, week, month and year; the year charts two months. */
     @Test

@@ -91,6 +91,9 @@ class ManualReadingTest {
             assertEquals("150 mmHg", shown(R.id.bp_value_view_systolic))
             assertEquals("95 mmHg", shown(R.id.bp_value_view_diastolic))
             assertEquals("72 bpm", shown(R.id.bp_value_view_pulse))
+            // Read from the top: systolic, diastolic, pulse.
+            val values = listOf(R.id.bp_value_view_systolic, R.id.bp_value_view_diastolic, R.id.bp_value_view_pulse).map { tile.findViewById<View>(it) }
+            assertEquals(values, values.sortedBy { IntArray(2).also(it::getLocationInWindow)[1] })
             assertFalse(tile.findViewById<View>(R.id.tv_no_readings_label).isShown)
         } finally {
             session.stop()
