@@ -19,7 +19,6 @@ import com.elvodor.foresight.global.database.entities.vitals.ActivitySteps
 import com.elvodor.foresight.global.database.entities.vitals.Oxygen
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
 import com.elvodor.foresight.global.utils.ForesightDateUtils
-import com.elvodor.foresight.global.utils.uicomponents.TooltipView
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.belrefen.BelreFenFragment
 import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.BloodPressureTabFragment
@@ -38,8 +37,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The dashboard's overview: the daily overview of today's readings where the region extends it, else the plain overview tile. */
 @RunWith(RobolectricTestRunner::class)
@@ -122,22 +119,8 @@ class DailyOverviewTest {
         session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7", "US", "{}") }
         val home = home()
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.fl_container) is BelreFenFragment)
-        fun tip() = (home.window.decorView as ViewGroup).let { root -> (0 until root.childCount).map { root.getChildAt(it) } }
-            .filterIsInstance<TooltipView>().lastOrNull()
-        fun texts(view: View): List<String> = if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() })
         repeat(2) {
-            home.findViewById<View>(R.id.iv_help).performClick()
-            CloudServerSession.idle()
-            val shown = mutableListOf<String>()
-            while (tip() != null && shown.size < 3) {
-                shown += texts(tip()!!).joinToString(" ")
-                // The user reads the tip, then taps it; it fades out.
-                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-                tip()!!.performClick()
-                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-            }
-            assertEquals(listOf("Your readings of today are shown below.", "Tap a card to open its tile."), shown)
+            assertEquals(listOf("Your readings of today are shown below.", "Tap a card to open its tile."), readHelpTips(home))
         }
     }
 

@@ -1,5 +1,6 @@
 package com.elvodor.foresight.modules.views.home.dashboard
 
+import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
@@ -141,22 +142,9 @@ class ManualReadingTest {
             val at = maxOf(now - 60_000L, ForesightDateUtils.getStartOfDayMillis(now))
             BloodPressureDataManager.save(BloodPressure().apply { date = at; localTime = at; systolic = 120L; diastolic = 80L; pulse = 70L })
             val home = openBpTile().first
-            fun tip() = (home.window.decorView as ViewGroup).let { root -> (0 until root.childCount).map { root.getChildAt(it) } }
-                .filterIsInstance<TooltipView>().lastOrNull()
-            fun texts(view: View): List<String> = if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-                else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() })
             repeat(2) {
-                home.findViewById<View>(R.id.iv_help).performClick()
-                CloudServerSession.idle()
-                val shown = mutableListOf<String>()
-                while (tip() != null && shown.size < 3) {
-                    shown += texts(tip()!!).joinToString(" ")
-                    // The user reads the tip, then taps it; it fades out.
-                    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-                    tip()!!.performClick()
-                    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-                }
-                assertEquals(listOf("Tap here to add a blood pressure reading by hand.", "Your average blood pressure is shown here."), shown)
+                assertEquals(listOf("Tap here to add a blood pressure reading by hand.", "Your average blood pressure is shown here."),
+                    readHelpTips(home))
             }
         } finally {
             session.stop()
@@ -256,4 +244,23 @@ class ManualReadingTest {
             session.stop()
         }
     }
+}
+
+/** Taps help (?) on the home screen and reads its tips one by one as a user does: each tip read, then closed by a tap. */
+internal fun readHelpTips(home: Activity): List<String> {
+    fun tip() = (home.window.decorView as ViewGroup).let { root -> (0 until root.childCount).map { root.getChildAt(it) } }
+        .filterIsInstance<TooltipView>().lastOrNull()
+    fun texts(view: View): List<String> = if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() })
+    home.findViewById<View>(R.id.iv_help).performClick()
+    CloudServerSession.idle()
+    val shown = mutableListOf<String>()
+    while (tip() != null && shown.size < 3) {
+        shown += texts(tip()!!).joinToString(" ")
+        // The user reads the tip, then taps it; it fades out.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        tip()!!.performClick()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+    }
+    return shown
 }
