@@ -21,7 +21,6 @@ import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
 import com.elvodor.foresight.modules.views.pairing.oxygen.OxygenRecordingInstructionActivity
 import com.elvodor.foresight.modules.views.profile.connecteddevices.ConnectedDevicesActivity
 import com.elvodor.foresight.modules.views.profile.connecteddevices.ConnectedDevicesAdapter
-import app.options.MenuOptionManager
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.After
@@ -122,8 +121,7 @@ class DeviceTransferTest {
             RealmManager.getDefaultRealm().executeTransaction {
                 it.insertOrUpdate(ConnectedDevice().apply { localName = oximeter.localName; uuid = oximeter.address; isActive = true; this.app = "OCM" })
             }
-            MenuOptionManager.refresh()
-            CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == 110 } }, 10000)
+            CloudServerSession.refreshMenus()
 
             // The oxygen tile's "record" starts the transfer screen; the oximeter is found by the
             // app's scan, then by the library's.
@@ -131,7 +129,7 @@ class DeviceTransferTest {
             val home = homeScreen.get()
             CloudServerSession.idle()
             home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
-                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 110 })
+                .onTileSelected(CloudServerSession.mainTile(110))
             CloudServerSession.idle()
             // Bluetooth is still off: the tile asks to switch it on and starts nothing.
             home.findViewById<View>(R.id.actv_record_oxygen).performClick()
@@ -179,7 +177,7 @@ class DeviceTransferTest {
             CloudServerSession.awaitMain({ uploaded().size == 2 }, 20000)
             // The US dashboard opens on its daily overview; the user taps the blood pressure tile.
             homeScreen.get().supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
-                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 101 })
+                .onTileSelected(CloudServerSession.mainTile(101))
             CloudServerSession.idle()
 
             assertEquals(listOf(Triple(134L, 86L, 71L), Triple(126L, 81L, 68L)), readings().map { Triple(it.systolic, it.diastolic, it.pulse) })
@@ -210,13 +208,12 @@ class DeviceTransferTest {
             scale.takeWeight(71.8, minutes(now, -5))
             val remote = LibraryTry.inRange(scale, scale.service())
             pairedForUser1(scale)
-            MenuOptionManager.refresh()
-            CloudServerSession.awaitMain({ runCatching { MenuOptionManager.getMainItems().any { it.id == 106 } }.getOrDefault(false) }, 10000)
+            CloudServerSession.refreshMenus()
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
             val homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup()
             CloudServerSession.idle()
             homeScreen.get().supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
-                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 106 })
+                .onTileSelected(CloudServerSession.mainTile(106))
             // the scale advertises: the app's scan finds it, then the library's
             val autoSync = autoSync(remote)
             val weights = { io.realm.Realm.getDefaultInstance().where(Weight::class.java).findAll().sortedBy { it.startDate } }
@@ -258,8 +255,7 @@ class DeviceTransferTest {
             scale.takeComposition(1, 72.4, 24.8, 23.1, 32.5, 7, 1498, minutes(now, -5))
             val remote = LibraryTry.inRange(scale, scale.service())
             pairedForUser1(scale)
-            MenuOptionManager.refresh()
-            CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == 107 } }, 10000)
+            CloudServerSession.refreshMenus()
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
             val homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup()
             // the scale advertises: the app's scan finds it, then the library's
@@ -276,7 +272,7 @@ class DeviceTransferTest {
             // the body composition tile shows the last reading
             val home = homeScreen.get()
             home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
-                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 107 })
+                .onTileSelected(CloudServerSession.mainTile(107))
             CloudServerSession.idle()
             assertEquals(listOf("24.8%", "32.5%", "7"), listOf(R.id.tv_body_fat_value, R.id.tv_skeletal_muscle_value,
                 R.id.tv_visceral_fat_level_value).map { home.findViewById<TextView>(it).text.toString() })

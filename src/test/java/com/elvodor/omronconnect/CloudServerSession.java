@@ -35,6 +35,7 @@ import com.elvodor.foresight.modules.views.home.menu.HomeMenuItem;
 import com.elvodor.foresight.modules.views.profile.ProfileFragment;
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences;
 import com.elvodor.foresight.modules.views.signin.SignInActivity;
+import dashboard.model.DashboardItem;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
@@ -340,6 +341,9 @@ public final class CloudServerSession {
     /**
      * Refreshes the app's menus and waits for the broadcast that ends it: sent after the test, it
      * would lay out the test's screens during the next test's setup, where the app is not yet there.
+     * Then waits until no other thread has been in MenuOptionManager for a few idle rounds: a refresh
+     * the app starts (a screen, a sync, getMainItems of an empty list) changes the lists on its own
+     * thread while getMainItems sorts them in place, so a test reads them only after this.
      */
     public static void refreshMenus() throws InterruptedException {
         boolean[] sent = new boolean[1];
@@ -357,6 +361,28 @@ public final class CloudServerSession {
         } finally {
             broadcasts.unregisterReceiver(receiver);
         }
+        int[] quiet = new int[1];
+        awaitMain(() -> (quiet[0] = menusInUse() ? 0 : quiet[0] + 1) >= 5, 20000);
+    }
+
+    /** The dashboard position of the tile of this id, read after refreshMenus; the tile must be there. */
+    public static int mainTile(int id) throws InterruptedException {
+        refreshMenus();
+        List<DashboardItem> items = MenuOptionManager.INSTANCE.getMainItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getId() == id) return i;
+        }
+        throw new AssertionError("no dashboard tile " + id);
+    }
+
+    private static boolean menusInUse() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(MenuOptionManager.class.getName())) return true;
+            }
+        }
+        return false;
     }
 
     public static void awaitMain(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {

@@ -18,7 +18,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.options.MenuOptionManager
 import com.elvodor.foresight.entities.vitals.Temperature
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.modules.views.history.temperature.TemperatureHistoryFragment
@@ -61,11 +60,10 @@ class TemperatureManagerTest {
     /** The dashboard's temperature tile, opened once the menus offer it. */
     private fun openTemperatureTile(): TemperatureFragment {
         CloudServerSession.refreshMenus()
-        CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == 109 } }, 10_000)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         CloudServerSession.idle()
         home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
-            .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 109 })
+            .onTileSelected(CloudServerSession.mainTile(109))
         CloudServerSession.idle()
         return home.supportFragmentManager.findFragmentById(R.id.fl_container) as TemperatureFragment
     }

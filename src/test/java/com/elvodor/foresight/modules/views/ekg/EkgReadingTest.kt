@@ -7,7 +7,6 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.options.MenuOptionManager
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
@@ -97,7 +96,7 @@ class EkgReadingTest {
 
     private fun ecgTile(home: HomeActivity) {
         home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
-            .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 103 })
+            .onTileSelected(CloudServerSession.mainTile(103))
         CloudServerSession.idle()
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import app.options.MenuOptionManager
 import app.region.RegionConfigManager
 import auth.LoginResponse
 import com.elvodor.foresight.global.database.RealmManager
@@ -13,6 +12,7 @@ import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.vitals.Activity
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
+import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,7 +52,7 @@ class GoalsTest {
         UserProfileManager.saveLoginProfile(null, LoginResponse("token", "refresh", 3600, "Bearer", null, "u1"), "a@b.com")
         ActivityDataManager.saveActivity(Activity().apply { startDate = System.currentTimeMillis(); localTime = startDate })
         // As the sign-in does after importing the user's data: the dashboard tiles are worked out again.
-        MenuOptionManager.refresh()
+        CloudServerSession.refreshMenus()
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tiles = home.findViewById<RecyclerView>(R.id.rv_tiles)

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.connectivity.DeviceTransferManager
 import app.ixdadex.session.LibraryTry
-import app.options.MenuOptionManager
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
@@ -263,11 +262,11 @@ class DevicePairingTest {
             // pass (3 minutes after its start: here at once) transfers in the background, and nobody starts a
             // transfer. (On a resumed dashboard the pass goes through a broadcast that every home screen of
             // earlier tests, never destroyed, hears too: each queues the scale once more.)
-            CloudServerSession.awaitMain({ runCatching { MenuOptionManager.getMainItems().any { it.id == 106 } }.getOrDefault(false) }, 10000)
+            CloudServerSession.refreshMenus()
             homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup()
             CloudServerSession.idle()
             homeScreen.get().supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
-                .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 106 })
+                .onTileSelected(CloudServerSession.mainTile(106))
             homeScreen.pause().stop()
             scale.takeWeight(71.8, GregorianCalendar().apply { add(java.util.Calendar.MINUTE, -5) })
             autoSync = Robolectric.buildService(AutoSyncForegroundService::class.java,

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.options.MenuOptionManager
 import app.health.samsung.ConsentPreferences
 import app.health.samsung.SamsungHealthConnectionManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
@@ -102,7 +101,7 @@ class AppWatchSettingsTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         CloudServerSession.idle()
         val dashboard = home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
-        dashboard.onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 101 })
+        dashboard.onTileSelected(CloudServerSession.mainTile(101))
         CloudServerSession.idle()
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.ll_disable).visibility)
         assertEquals(app.getString(R.string.dashboard_bp_disabled), home.findViewById<TextView>(R.id.tv_disabled_text).text.toString())

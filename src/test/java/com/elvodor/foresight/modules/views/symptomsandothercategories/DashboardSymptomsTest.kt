@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.options.MenuOptionManager
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
@@ -48,7 +47,7 @@ class DashboardSymptomsTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
         CloudServerSession.idle()
         home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
-            .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 101 })
+            .onTileSelected(CloudServerSession.mainTile(101))
         CloudServerSession.idle()
         val tabs = home.findViewById<TabLayout>(ViewIds.tl_blood_pressure)
         tabs.getTabAt(1)!!.select()

@@ -20,7 +20,6 @@ import com.elvodor.foresight.entities.vitals.bloodpressure.TruReadBloodPressure
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.truread.BPTruReadDialogFragment
 import com.elvodor.foresight.entities.vitals.Temperature
-import app.options.MenuOptionManager
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.bloodpressure.AddBPReadingsActivity
@@ -126,7 +125,7 @@ class ManualReadingTest {
         CloudServerSession.idle()
         // A US dashboard starts on its daily overview tile; the user taps the blood pressure tile.
         home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
-            .onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 101 })
+            .onTileSelected(CloudServerSession.mainTile(101))
         CloudServerSession.idle()
         return home to home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
             .filterIsInstance<BloodPressureFragment>().single().requireView()

@@ -2,7 +2,6 @@ package com.elvodor.foresight.modules.views.home.dashboard.sleep
 
 import android.view.View
 import android.widget.TextView
-import app.options.MenuOptionManager
 import app.region.RegionConfigManager
 import auth.LoginResponse
 import com.elvodor.foresight.entities.vitals.sleep.Sleep
@@ -85,13 +84,12 @@ class SleepTileTest {
     private fun openSleepTile(): HomeActivity {
         // The group in the local name (characters 4-7 after the underscore) is the wrist monitor's 336.
         signedInWithDevice("BLEsmart_00000150AABBCCDDEEFF", "AA:BB:CC:DD:EE:FF")
-        MenuOptionManager.refresh()
-        CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == 105 } }, 10000)
+        CloudServerSession.refreshMenus()
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val dashboard = home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
-        dashboard.onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 105 })
+        dashboard.onTileSelected(CloudServerSession.mainTile(105))
         ShadowLooper.idleMainLooper()
         return home
     }
@@ -102,13 +100,12 @@ class SleepTileTest {
         signedInWithDevice("BLEsmart_00020190AABBCCDDEE04", "AA:BB:CC:DD:EE:04")
         val at = System.currentTimeMillis() - 60_000L
         OxygenManager.saveOxygen(Oxygen().apply { date = at; localTime = at; oxygenLevel = 97; pulse = 64 })
-        MenuOptionManager.refresh()
-        CloudServerSession.awaitMain({ MenuOptionManager.getMainItems().any { it.id == 110 } }, 10000)
+        CloudServerSession.refreshMenus()
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
         ShadowLooper.idleMainLooper()
         val dashboard = home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
-        dashboard.onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == 110 })
+        dashboard.onTileSelected(CloudServerSession.mainTile(110))
         ShadowLooper.idleMainLooper()
 
         val oxygen = home.supportFragmentManager.findFragmentById(R.id.fl_container) as OxygenFragment

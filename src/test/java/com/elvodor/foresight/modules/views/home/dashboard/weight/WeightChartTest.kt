@@ -6,7 +6,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.options.MenuOptionManager
 import app.region.RegionConfigManager
 import auth.LoginResponse
 import com.elvodor.foresight.entities.vitals.Weight
@@ -264,12 +263,10 @@ class WeightChartTest {
 
     /** Starts the home screen and taps the dashboard tile of this id. */
     private fun openTile(id: Int): ActivityController<HomeActivity> {
-        MenuOptionManager.refresh()
-        // getMainItems sorts the list in place while the refresh may still fill it: a read that meets it is retried.
-        CloudServerSession.awaitMain({ runCatching { MenuOptionManager.getMainItems().any { it.id == id } }.getOrDefault(false) }, 10000)
+        CloudServerSession.refreshMenus()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
         ShadowLooper.idleMainLooper()
-        dashboard(home.get()).onTileSelected(MenuOptionManager.getMainItems().indexOfFirst { it.id == id })
+        dashboard(home.get()).onTileSelected(CloudServerSession.mainTile(id))
         ShadowLooper.idleMainLooper()
         return home
     }
