@@ -19,6 +19,7 @@ import com.elvodor.foresight.modules.autosync.AutoSyncForegroundService
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.PulseOximeterInstructionActivity
+import com.elvodor.foresight.modules.views.profile.connecteddevices.ConnectedDevicesActivity
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.NonTelehealthPairingStatusFragment
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.instructions.DeviceInstructionVideoActivity
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.nonlegacyother.instructions.NonTelehealthInstructionActivity
@@ -50,6 +51,7 @@ class DevicePairingTest {
         val monitor = DeviceListManager.devices.first { it.category == 0 }
         val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java,
             Intent(app, NonTelehealthInstructionActivity::class.java).putExtra("EXTRA_DEVICE", monitor)).setup().get()
+        assertIntroduces(instructions, "Blood pressure monitor: press and hold its Bluetooth button until the symbol blinks.")
 
         instructions.findViewById<View>(R.id.bt_begin_testing).performClick()
         val pairingScreen = Robolectric.buildActivity(DevicePairingActivity::class.java, shadowOf(instructions).nextStartedActivity).setup()
@@ -232,8 +234,14 @@ class DevicePairingTest {
             pairingScreen.pause().stop().destroy()
             val names = listOf(scale.localName, oximeter.localName).map { it.lowercase() }
             assertEquals(names, ConnectedDeviceRepository.getAllDevices().map { it.localName.lowercase() }.sorted())
-            assertEquals(names.map { it + "_1" }.toSet(),
-                server.account("scale.oxi@example.com")!!["_data"].asJsonObject["devices"].asJsonObject.keySet().map { it.lowercase() }.toSet())
+            val devices = server.account("scale.oxi@example.com")!!["_data"].asJsonObject["devices"].asJsonObject
+            assertEquals(names.map { it + "_1" }.toSet(), devices.keySet().map { it.lowercase() }.toSet())
+            // Connected devices names each device by its model, the name the server keeps.
+            val list = Robolectric.buildActivity(ConnectedDevicesActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.rv_device_list)
+            CloudServerSession.idle()
+            val shown = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.edt_device_name).text.toString() }.toSet()
+            assertEquals(setOf("Weight scale", "Pulse oximeter"), shown)
+            assertEquals(shown, devices.entrySet().map { it.value.asJsonObject["attributes"].asJsonObject["name"].asString }.toSet())
         } finally {
             LibraryTry.removeTestKey()
             server.stop()
@@ -359,6 +367,7 @@ class DevicePairingTest {
             val instructionsIntent = CloudServerSession.nextStarted()
             assertEquals(NonTelehealthInstructionActivity::class.java.name, instructionsIntent.component!!.className)
             val instructions = Robolectric.buildActivity(NonTelehealthInstructionActivity::class.java, instructionsIntent).setup().get()
+            assertIntroduces(instructions, "Body composition scale: press and hold its Bluetooth button until the symbol blinks.")
             val pairingScreen = beginPairing(instructions, remote)
             val pairing = pairingScreen.get()
             awaitStep(pairing, MultiUserFragment::class.java)
@@ -499,6 +508,12 @@ class DevicePairingTest {
     private fun awaitStep(pairing: DevicePairingActivity, step: Class<*>) = CloudServerSession.awaitMain({
         step.isInstance(pairing.supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container))
     }, 30000)
+
+    /** The instructions introduce the device in a sentence, beside its picture. */
+    private fun assertIntroduces(instructions: android.app.Activity, sentence: String) {
+        assertEquals(sentence, instructions.findViewById<TextView>(R.id.tv_message_instruction_transfer).text.toString())
+        assertTrue(instructions.findViewById<android.widget.ImageView>(R.id.iv_device).drawable != null)
+    }
 
     /** The status screen follows and shows success. */
     private fun assertSucceeded(pairing: DevicePairingActivity) {

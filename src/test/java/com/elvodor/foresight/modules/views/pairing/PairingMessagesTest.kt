@@ -47,6 +47,12 @@ class PairingMessagesTest : CloudServerSession.Started() {
         CloudServerSession.tapDialogButton(screen, ViewIds.btn_right)
         CloudServerSession.awaitMain({ screen.findViewById<View>(ViewIds.btn_share_report) != null }, 20000)
         assertEquals(emptyList<String>(), keyNames(screen.window.decorView))
+        // Issue 59: each choice shown is explained in words beside its picture.
+        val explanations = listOf(R.id.tv_this_may_happen, R.id.tv_pairing_mode_error, R.id.tv_watch_video_error, R.id.tv_device_error,
+            R.id.tv_app_error, R.id.tv_app_error_faq).map { screen.findViewById<TextView>(it) }.filter { it.isShown }
+        assertTrue(explanations.size >= 4 && explanations.all { it.text.isNotBlank() })
+        assertTrue(listOf(R.id.iv_ixdadex_device, R.id.iv_pairing_mode_error, R.id.iv_watch_video_error, R.id.iv_device_error, R.id.iv_app_error,
+            R.id.iv_app_error_faq).map { screen.findViewById<android.widget.ImageView>(it) }.filter { it.isShown }.all { it.drawable != null })
         // Issue 56: the title names the device after the whole phrase, not after its first word.
         assertEquals("Unable to pair your Blood pressure monitor", screen.findViewById<TextView>(ViewIds.tv_title).text.toString().replace('\u00A0', ' '))
         // The title reads before the screen's first choice, its Restart pairing button.
@@ -67,6 +73,6 @@ class PairingMessagesTest : CloudServerSession.Started() {
             val status = pairing.get().supportFragmentManager.findFragmentById(R.id.fl_device_pairing_container)!!
             status.requireView().findViewById<TextView>(ViewIds.tv_introduction_message).text.toString().also { pairing.pause().stop().destroy() }
         }
-        assertTrue(said.toString(), said.isNotEmpty() && said.all { it.startsWith("Your ") && it.endsWith(" is paired.") })
+        assertTrue(said.toString(), said.isNotEmpty() && said.all { it.startsWith("Your ") && it.endsWith(" is paired.") && it.drop(5) == it.drop(5).lowercase() })
     }
 }
