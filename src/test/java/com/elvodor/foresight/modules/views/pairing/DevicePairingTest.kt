@@ -373,7 +373,8 @@ class DevicePairingTest {
             awaitStep(pairing, MultiUserFragment::class.java)
             CloudServerSession.idle()
 
-            // The user choice lists the scale's four users: user 3, Confirm; that user's records are read, the status shows success.
+            // The user choice asks in words for the user number; it lists the scale's four users: user 3, Confirm; that user's records are read, the status shows success.
+            assertTrue(listOf(ViewIds.actv_multiuser_title, ViewIds.actv_multiuser_subTitle).all { pairing.findViewById<TextView>(it).text.isNotBlank() })
             val users = pairing.findViewById<RecyclerView>(ViewIds.rv_users_list)
             assertEquals(listOf("1", "2", "3", "4"), userNumbers(users))
             users.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
