@@ -22,11 +22,13 @@ import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
 import com.elvodor.foresight.modules.connectivitymanager.smartcap.SmartCapForegroundService
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationActivity
+import com.elvodor.foresight.modules.views.medication.medicationadherence.MedicationAdherenceFragment
 import com.elvodor.foresight.modules.views.medication.medicationadherenceday.MedicationAdherenceDayActivity
 import com.elvodor.foresight.modules.views.medication.medicationadherenceday.adapter.MedicationAdherenceDayAdapter
 import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListAdapter
 import com.elvodor.foresight.modules.views.medication.medicationreport.MedicationReportActivity
 import com.elvodor.foresight.modules.views.medication.medicationreport.adapter.MedicationReportAdapter
+import com.elvodor.foresight.modules.views.medication.medicationtoday.MedicationTodayFragment
 import com.elvodor.foresight.modules.views.medication.medicationtoday.adapter.MedicationTodayAdapter
 import com.elvodor.foresight.modules.views.medication.searchmedication.SearchMedicationActivity
 import com.elvodor.foresight.modules.views.smartcappairing.instructions.SmartCapPairingInstructionsActivity
@@ -154,6 +156,39 @@ class MedicationTest {
         val edit = Robolectric.buildActivity(AddMedicationActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
         CloudServerSession.idle()
         assertEquals(listOf("Amlodipine", "5 mg"), listOf(R.id.etMedicineName, R.id.edt_dosage).map { edit.findViewById<TextView>(it).text.toString() })
+    }
+
+    /** Add medication names its name, dosage and frequency fields, and asks for the days before the reminder times (as Add reminder does). */
+    @Test
+    fun addMedicationLabelsItsFieldsAndAsksForTheDaysBeforeTheTimes() {
+        val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
+        addMedicine(home, "aml", 0) { form ->
+            val add = form.get()
+            val fields = add.findViewById<View>(R.id.rv_reminders).parent as ViewGroup
+            val labels = listOf(R.id.etMedicineName, R.id.edt_dosage, R.id.drop_down_frequency).map { id ->
+                val label = fields.getChildAt(fields.indexOfChild(add.findViewById(id)) - 1) as TextView
+                assertTrue(label.isShown)
+                label.text.toString()
+            }
+            assertEquals(listOf(R.string.add_medication_name_label, R.string.add_medication_dosage_label, R.string.add_medication_frequency_label)
+                .map { add.getString(it) }, labels)
+            assertTrue(fields.indexOfChild(add.findViewById(R.id.wv_medication_days)) < fields.indexOfChild(add.findViewById(R.id.rv_reminders)))
+        }
+    }
+
+    /** The tab's Today / List / Adherence strip: each segment shows its word and opens its page. */
+    @Test
+    fun medicationTabsShowAndEachOpensItsPage() {
+        val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
+        val segments = home.findViewById<View>(R.id.rg_medication).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
+        // The list of a user without medicines is its add options.
+        listOf(MedicationTodayFragment::class.java, AddMedicationOptionsFragment::class.java, MedicationAdherenceFragment::class.java).forEachIndexed { index, page ->
+            val tab = segments.getChildAt(index).findViewById<TextView>(ViewIds.rbtn_custom)
+            assertTrue(tab.isShown && tab.width > 0 && tab.text.isNotEmpty())
+            tab.performClick()
+            CloudServerSession.idle()
+            assertEquals(page, home.supportFragmentManager.fragments.single { it.id == R.id.medication_container && !it.isHidden }.javaClass)
+        }
     }
 
     /** A name that the medicine list lacks is added as typed; a picked medicine's name shows in the typed one's colour. */

@@ -10,6 +10,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
+import com.elvodor.foresight.entities.medication.MedicationReminderTime
+import com.elvodor.foresight.entities.medication.UserMedication
+import com.elvodor.foresight.global.database.datamanagers.ReminderDataManager
+import com.elvodor.foresight.global.database.entities.user.Reminder
+import com.elvodor.foresight.global.database.entities.user.ReminderData
+import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
+import com.elvodor.foresight.modules.views.profile.reminder.ReminderActivity
+import com.elvodor.foresight.modules.views.profile.watchsettings.WatchSettingsActivity
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
@@ -26,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import io.realm.RealmList
 
 /** Measurement reminders: a blood-pressure reminder saved for a day is scheduled as a weekly alarm, which shows its notification when it fires. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,5 +97,31 @@ class MeasurementReminderTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 1920)
         assertEquals(home.getString(R.string.def_su_label), list.getChildAt(1).findViewById<TextView>(ViewIds.tv_sunday).text.toString())
+    }
+
+    /** Watch settings' Reminders: one Medication title over the medicines' reminders and one Measurements title over the others, each above its rows. */
+    @Test
+    fun remindersListTitlesEachCategoryAboveItsReminders() {
+        val settings = CloudServerSession.openFromProfile(WatchSettingsActivity::class.java)
+        listOf("def_blood_pressure", "def_weight").forEachIndexed { i, type ->
+            ReminderDataManager.saveReminder(Reminder().apply { id = type; this.type = type
+                reminderList = RealmList(ReminderData().apply { hour = 8 + i; minute = 0; isEnabled = true }) })
+        }
+        listOf("Vitamin D", "Amlodipine").forEachIndexed { i, name ->
+            MedicationDataManager.instance.saveMedication(UserMedication().apply { id = "med-$i"; medicineID = id; medicineName = name
+                reminderTime = RealmList(MedicationReminderTime(7 + i, 30, isEnabled = 1)) })
+        }
+        settings.findViewById<View>(R.id.btn_reminder_watch).performClick()
+        val screen = Robolectric.buildActivity(ReminderActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_reminders)
+        CloudServerSession.awaitMain({
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, 5000)
+            list.childCount == 6 }, 20_000)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertEquals(listOf(screen.getString(R.string.menu_medication_title), null, null, screen.getString(R.string.weight_understand_readings_measurements_label), null, null),
+            rows.map { row -> row.findViewById<TextView>(R.id.tv_reminder_title).takeIf { it.isShown }?.text?.toString() })
+        assertEquals(listOf("Amlodipine", "Vitamin D"), listOf(1, 2).map { rows[it].findViewById<TextView>(R.id.tv_type).text.toString() })
+        assertTrue(rows.zipWithNext().all { (above, below) -> below.top >= above.bottom && below.left == above.left })
     }
 }

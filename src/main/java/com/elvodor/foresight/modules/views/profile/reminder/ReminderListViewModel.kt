@@ -45,21 +45,21 @@ class ReminderListViewModel(application: Application) : AndroidViewModel(applica
         // Medication reminders are dropped once their endDate has passed. An endDate of 0 or less
         // means no end, so those always stay.
         filteredReminders = allReminders.filter { reminder ->
-            val shouldHideByExpiry = reminder.type == "Medication" && reminder.endDate > 0L &&
+            val shouldHideByExpiry = reminder.reminderType == "Medication" && reminder.endDate > 0L &&
                     reminder.endDate < System.currentTimeMillis()
             !shouldHideByExpiry
         } as ArrayList<ReminderAdapterData>
 
         val items = ArrayList<ReminderListItem>()
 
-        // groupBy keeps the order of allReminders inside each type group.
-        val map = filteredReminders.groupBy { it.type }
-        // ReminderTypeComparator sorts types in descending order, so "Weight" comes before
-        // "Medication".
+        // groupBy keeps the order of allReminders inside each category group.
+        val map = filteredReminders.groupBy { it.reminderType }
+        // ReminderTypeComparator sorts categories in descending order, so "Medication" comes
+        // before "Measurements".
         val sortedMap = map.toSortedMap(ReminderTypeComparator())
 
-        // Each type produces one header followed by its reminders, e.g. [header Weight, item,
-        // item, header Medication, item].
+        // Each category produces one header followed by its reminders, e.g. [header Medication,
+        // item, item, header Measurements, item].
         sortedMap.forEach { (type, reminders) ->
             val header = ReminderTypeHeader()
             header.reminderType = type
