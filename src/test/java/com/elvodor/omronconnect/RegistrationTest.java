@@ -43,6 +43,10 @@ public class RegistrationTest extends CloudServerSession.Started {
     @Test
     public void registrationThroughTermsConsentAndEmailVerification() throws Exception {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        // Each empty field names what it takes.
+        for (int field : new int[] {R.id.et_name, R.id.et_email, R.id.et_password, R.id.et_confirm_password}) {
+            assertTrue(((EditText) signUp.findViewById(field)).getHint().toString().matches("\\p{L}.*"));
+        }
         signUp.onSelected("Germany", true);
         fillForm(signUp, "Anna", EMAIL, PASSWORD, PASSWORD);
         signUp.findViewById(R.id.btn_next_terms).performClick();

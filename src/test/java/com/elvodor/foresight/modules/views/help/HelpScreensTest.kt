@@ -60,6 +60,7 @@ class HelpScreensTest {
         assertEquals("Upper arm blood pressure monitor", text(manuals.findViewById(R.id.rv_user_manual), R.id.tv_device_name))
 
         val about = CloudServerSession.openRow<HelpAboutActivity>(home, R.id.rv_help, row(HelpAboutActivity::class.java))
+        assertTrue(about.findViewById<TextView>(R.id.tv_copy_right).text.any(Char::isLetter))
         about.findViewById<TextView>(R.id.tv_license).performClick()
         val licences = Robolectric.buildActivity(LicenseListActivity::class.java, CloudServerSession.nextStarted()).setup().get()
         CloudServerSession.idle()

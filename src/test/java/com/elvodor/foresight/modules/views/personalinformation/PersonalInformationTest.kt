@@ -69,6 +69,14 @@ class PersonalInformationTest {
     private fun keptHeight() = session.account("ada@example.com")!!.getAsJsonObject("attributes")["height"]?.asString
 
     @Test
+    fun withNoBirthDateYetItsFieldsAndTheRoutinesQuestionReadAsWords() {
+        val screen = open()
+        val shown = listOf(R.id.tv_mm_picker, R.id.tv_dd_picker, R.id.tv_yyyy_picker, R.id.tv_doyou)
+            .map { screen.findViewById<TextView>(it).let { view -> if (view.text.isEmpty()) view.hint else view.text } }
+        assertTrue(shown.toString(), shown.all { it.any(Char::isLetter) })
+    }
+
+    @Test
     fun aHeightOutsideTheAllowedRangeIsRefusedWithItsMessageAndAtSave() {
         val screen = open()
         screen.findViewById<RadioButton>(R.id.rb_cms_height).isChecked = true

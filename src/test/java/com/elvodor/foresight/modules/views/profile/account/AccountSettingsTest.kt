@@ -33,6 +33,14 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class AccountSettingsTest : CloudServerSession.SignedIn() {
     @Test
+    fun theNameEmailCountryAndCloudStorageLabelsReadAsWords() {
+        val screen = CloudServerSession.openFromProfile(AccountSettingsActivity::class.java)
+        val labels = listOf(R.id.tv_name_label, R.id.tv_email_address, R.id.tv_country_label, R.id.tv_reading_in_cloud)
+            .map { screen.findViewById<TextView>(it) }
+        assertTrue(labels.all { it.isShown && it.text.any(Char::isLetter) })
+    }
+
+    @Test
     fun deletingTheAccountRemovesItOnTheServerAndRestartsTheApp() {
         val screen = CloudServerSession.openFromProfile(AccountSettingsActivity::class.java) as AccountSettingsActivity
         screen.findViewById<View>(R.id.btn_delete_profile).performClick()
