@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Rect
 import android.os.Parcelable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.options.MenuOptionManager
@@ -155,6 +156,9 @@ class EkgReadingTest {
             sdkScreen(recording).record(signal("e-new", "normal"))
             val result = started(EKGKardiaReadingResultActivity::class.java)
             assertEquals("72", text(result.findViewById(R.id.tv_ekg_result_bpm)))
+            // The algorithm's note and the strip's speed, gain and invert labels read as words.
+            assertTrue(listOf(R.id.actvAlgorithmDescription, R.id.tv_ekg_results_speed, R.id.tv_ekg_results_gain, R.id.tv_ekg_results_invert_label)
+                .all { text(result.findViewById(it)).isNotBlank() })
             assertEquals("ACKDeviceTypeMobile", EKGDataManager.findAllRecordings().single().device?.deviceType)
 
             result.findViewById<View>(R.id.actv_done).performClick()
@@ -211,6 +215,10 @@ class EkgReadingTest {
                 signInWithARecordingOnTheServer(server, "cara@example.com", "CA", "")).setup().visible().get()
             assertEquals(welcome.getString(R.string.onboarding_user_with_ekg_data_without_ixdadex_complete_without_app_version_info_description, "15"),
                 text(welcome.findViewById(R.id.tv_welcome_desc)))
+            // It reads from the top: the title, the text, then its buttons.
+            val order = listOf(R.id.toolbar, R.id.tv_welcome_title, R.id.tv_welcome_desc, R.id.btn_continue_onboarding, R.id.btn_kardia_app)
+                .map { welcome.findViewById<View>(it) }
+            assertEquals(order, order.sortedBy { (it.parent as ViewGroup).indexOfChild(it) })
             CloudServerSession.refreshMenus()
             welcome.findViewById<View>(R.id.btn_continue_onboarding).performClick()
             // A new user of Canada is offered remote monitoring first, and declines it, then skips pairing.

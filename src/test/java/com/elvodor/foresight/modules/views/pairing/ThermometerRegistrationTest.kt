@@ -69,9 +69,11 @@ class ThermometerRegistrationTest {
             // The user has taken the microphone back in the settings: Start transfer asks again.
             shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
             val instruction = Robolectric.buildActivity(ThermometerInstructionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
-            // Its steps are numbered 1, 2, 3.
+            // Its steps are numbered 1, 2, 3, each with its instruction.
             assertEquals(listOf("1", "2", "3"), listOf(R.id.tv_thermometer_instruction_number_1, R.id.tv_thermometer_instruction_number_2,
                 R.id.tv_thermometer_instruction_number_3).map { instruction.findViewById<TextView>(it).text.toString() })
+            assertTrue(listOf(R.id.tv_thermometer_instruction_description_1, R.id.tv_thermometer_instruction_description_2,
+                R.id.tv_thermometer_instruction_description_3).all { instruction.findViewById<TextView>(it).text.isNotBlank() })
             instruction.findViewById<View>(R.id.acb_start_transfer).performClick()
             allowMicrophone(instruction)
             val recording = Robolectric.buildActivity(TemperatureRecordingActivity::class.java, CloudServerSession.nextStarted()).setup().get()

@@ -2,6 +2,7 @@ package com.elvodor.foresight.modules.views.profile.watchsettings
 
 import android.view.View
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
@@ -11,6 +12,7 @@ import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +58,9 @@ class WatchSettingsTest {
     @Test
     fun autoSleepShowsTheAccountsWindowAndAChangedStartKeepsTheStop() {
         val settings = CloudServerSession.openFromProfile(WatchSettingsActivity::class.java)
+        // The heading and the section labels read as words.
+        assertTrue(listOf(R.id.actv_watch_setting_title, R.id.watch_settings_desc_tv, R.id.tv_reminder_settings, R.id.tv_auto_sleep_settings,
+            R.id.tv_event_settings).all { settings.findViewById<TextView>(it).text.isNotBlank() })
         settings.findViewById<View>(R.id.btn_auto_sleep).performClick()
         val screen = Robolectric.buildActivity(AutoSleepActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         val start = screen.findViewById<Spinner>(ViewIds.hour_start_time_drop_down)
