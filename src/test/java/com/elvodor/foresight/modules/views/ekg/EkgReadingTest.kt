@@ -215,7 +215,8 @@ class EkgReadingTest {
                 signInWithARecordingOnTheServer(server, "cara@example.com", "CA", "")).setup().visible().get()
             assertEquals(welcome.getString(R.string.onboarding_user_with_ekg_data_without_ixdadex_complete_without_app_version_info_description, "15"),
                 text(welcome.findViewById(R.id.tv_welcome_desc)))
-            // It reads from the top: the title, the text, then its buttons.
+            // It reads from the top: the title (greeting the user), the text, then its buttons.
+            assertEquals(welcome.getString(R.string.onboarding_welcome_label) + " Anna", text(welcome.findViewById(R.id.tv_welcome_title)))
             val order = listOf(R.id.toolbar, R.id.tv_welcome_title, R.id.tv_welcome_desc, R.id.btn_continue_onboarding, R.id.btn_kardia_app)
                 .map { welcome.findViewById<View>(it) }
             assertEquals(order, order.sortedBy { (it.parent as ViewGroup).indexOfChild(it) })

@@ -61,6 +61,7 @@ class OnBoardingWelcomeActivity : BaseActivity() {
         setupToolbar(toolbar)
         setTitleText(R.string.onboarding_welcome_label)
         val userName = "${getString(R.string.onboarding_welcome_label)} ${viewModel.userName}"
+        tv_welcome_title.text = userName
         // The order sets precedence: an OC user type wins over a US migrated type, and any other
         // case, including no extras at all, falls through to the migrated content. Each bind
         // function returns Unit, so the elvis chain stops at the first non-null type.
