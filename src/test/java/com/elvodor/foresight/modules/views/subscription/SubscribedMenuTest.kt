@@ -170,6 +170,10 @@ class SubscribedMenuTest {
         val premium = CloudServerSession.openFromProfile(SubscriptionsPremiumActivity::class.java)
         val manage = premium.findViewById<View>(R.id.bt_manage_subscription)
         CloudServerSession.awaitMain({ manage.hasOnClickListeners() }, 20_000)
+        // The screen names its toggle, plan and billing period, toolbar first.
+        val labels = listOf(R.string.subscription_premium_features, R.string.premium_subscription_label, R.string.def_on, R.string.def_off,
+            R.string.subscription_my_plan_label).map(premium::getString) + "Premium" + premium.getString(R.string.subscription_billing_period_label) + "Monthly"
+        assertEquals(labels, texts(premium.findViewById(android.R.id.content)).take(8))
         manage.performClick()
         val screen = CloudServerSession.nextStarted()
         assertEquals(SubscriptionManageActivity::class.java.name, screen.component?.className)
@@ -315,6 +319,37 @@ class SubscribedMenuTest {
     }
 
     @Test
+    fun anEarningsRowsArrowOpensThePointsOfEachCategory() {
+        // Yesterday's two blood pressure readings and a weight reading earn that day's points of both categories.
+        val noon = System.currentTimeMillis() / 86_400_000L * 86_400_000L - 12 * 3_600_000L
+        val token = UserPreferences(RuntimeEnvironment.getApplication()).getAccessToken()
+        session.post("sync/bp", """{"measurements":[${listOf(0L, 60_000L).joinToString(",") { """{"measurementDate":${noon + it},"systolic":"120","diastolic":"80","pulse":"70","deviceLocalName":"BP","userNumberInDevice":"1"}""" }}]}""", token)
+        session.post("sync/weight", """{"measurements":[{"measurementDate":$noon,"weight":"70","deviceLocalName":"SC","userNumberInDevice":"1"}]}""", token)
+        val home = CloudServerSession.openMenuScreen(Robolectric.buildActivity(HomeActivity::class.java).setup().visible(), RewardsIntroductionFragment::class.java.name)
+        home.findViewById<View>(R.id.tv_rewards_introduction_skip).performClick()
+        CloudServerSession.idle()
+        // The user taps History, then its Earnings tab.
+        val tabs = home.findViewById<View>(R.id.rg_rewards_base).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
+        layOut(tabs)
+        tabs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+        CloudServerSession.idle()
+        tap(home, home.findViewById<TabLayout>(R.id.tl_history).getTabAt(0)!!.view)
+        // Yesterday's row, its points of the day's maximum.
+        fun day() = home.findViewById<RecyclerView>(R.id.rv_history_earnings)?.also(::layOut)?.findViewHolderForAdapterPosition(0)?.itemView
+        CloudServerSession.awaitMain({ day()?.findViewById<TextView>(R.id.actv_total_points_earned)?.text == "15/35" }, 20_000)
+
+        val day = day()!!
+        day.findViewById<View>(R.id.ib_drop_down).performClick()
+        day()
+        val details = day.findViewById<RecyclerView>(R.id.rv_earning_detail)
+        val earned = (0 until details.childCount).map { details.getChildAt(it) }.associate {
+            it.findViewById<TextView>(ViewIds.actv_title_earning_history_details).text.toString() to it.findViewById<TextView>(ViewIds.actv_earned_points).text.toString()
+        }
+        assertEquals("10 points earned", earned["Blood pressure"])
+        assertEquals("5 points earned", earned["Weight"])
+    }
+
+    @Test
     fun theInsightsWeekAndMonthTabsShowTheReadingsOfEveryDayOfTheirPeriod() {
         // Two readings on two days of last week that lie in one month (Monday and Tuesday, or Thursday and Friday when a month begins on that Tuesday).
         val day = Calendar.getInstance().apply { add(Calendar.WEEK_OF_YEAR, -1); set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); set(Calendar.HOUR_OF_DAY, 12) }
@@ -449,7 +484,10 @@ class SubscribedMenuTest {
 
         // The redemption shows in the history's redemption tab: the user taps History, then that tab, where the screen shows them.
         CloudServerSession.idle()
-        tap(home, home.findViewById<View>(R.id.rg_rewards_base).findViewById<RecyclerView>(ViewIds.recyclerView_custom).getChildAt(1).findViewById(ViewIds.rbtn_custom))
+        val tabs = home.findViewById<View>(R.id.rg_rewards_base).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
+        layOut(tabs)
+        tabs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+        CloudServerSession.idle()
         tap(home, home.findViewById<TabLayout>(R.id.tl_history).getTabAt(1)!!.view)
         fun redeemed() = home.findViewById<RecyclerView>(R.id.rv_redemption_history)?.getChildAt(0)?.takeIf { it.isShown && it.height > 0 }
             ?.findViewById<TextView>(R.id.tv_redeem_points)?.text?.toString()

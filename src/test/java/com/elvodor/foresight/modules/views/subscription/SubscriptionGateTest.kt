@@ -3,6 +3,7 @@ package com.elvodor.foresight.modules.views.subscription
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -57,9 +58,10 @@ class SubscriptionGateTest {
         assertTrue(screen is SubscriptionOptionsExtendedActivity)
         val options = screen.findViewById<ViewGroup>(R.id.ll_options_container)
         CloudServerSession.awaitMain({ options.childCount > 0 }, 20_000)
-        // The benefits the plan ticks: Canada's plan adds the fourth.
+        // The benefits the plan ticks, each with a tick to see: Canada's plan adds the fourth.
         val table = options.getChildAt(0) as ViewGroup
-        val ticked = (0 until table.childCount).map { table.getChildAt(it) }.filter { it.findViewById<View>(R.id.iv_icon_one)?.visibility == View.VISIBLE }
+        val ticked = (0 until table.childCount).map { table.getChildAt(it) }
+            .filter { it.findViewById<ImageView>(R.id.iv_icon_one)?.let { tick -> tick.visibility == View.VISIBLE && tick.drawable != null } == true }
             .map { it.findViewById<TextView>(R.id.tv_subscription_benefit_title).text.toString() }
         assertEquals(listOf(R.string.subscription_benefits_option_1, R.string.subscription_benefits_option_4).map { screen.getString(it) }, ticked)
     }
