@@ -119,9 +119,30 @@ class DailyOverviewTest {
         session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7", "US", "{}") }
         val home = home()
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.fl_container) is BelreFenFragment)
+        // The first tip points at the date header, which shows today's date.
+        assertEquals(ForesightDateUtils.formatDate("MMM dd yyyy", System.currentTimeMillis()),
+            home.findViewById<TextView>(R.id.tv_date_daily_overview).text.toString())
         repeat(2) {
             assertEquals(listOf("Your readings of today are shown below.", "Tap a card to open its tile."), readHelpTips(home))
         }
+    }
+
+    /** Issue 59: the activity card opens the activity tile, whose steps and calories stand after their names. */
+    @Test
+    fun theActivityTileNamesItsStepsAndCalories() {
+        session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7", "US", "{}") }
+        val at = ForesightDateUtils.getStartOfDayMillis(System.currentTimeMillis()) + 60_000L
+        ActivityDataManager.saveActivity(Activity().apply { startDate = at; steps = ActivitySteps().apply { measurement = 4321f; startDate = at } })
+        CloudServerSession.refreshMenus()
+        val home = home()
+        val cards = laidOut(home.findViewById(R.id.rv_daily_overview))
+        val activity = (0 until cards.adapter!!.itemCount).first { cards.adapter!!.getItemViewType(it) == 104 }
+        laidOut(cards).findViewHolderForAdapterPosition(activity)!!.itemView.performClick()
+        CloudServerSession.idle()
+        val tile = home.supportFragmentManager.findFragmentById(R.id.fl_container)!!.requireView()
+        fun labelOf(id: Int) = tile.findViewById<View>(id).let { (it.parent as ViewGroup).run { getChildAt(indexOfChild(it) - 1) as TextView } }.text.toString()
+        assertEquals("4,321", tile.findViewById<TextView>(R.id.actvTotalSteps).text.toString())
+        assertEquals(listOf("Steps", "Calories burned"), listOf(R.id.actvTotalSteps, R.id.actvCaloriesBurned).map(::labelOf))
     }
 
     @Test

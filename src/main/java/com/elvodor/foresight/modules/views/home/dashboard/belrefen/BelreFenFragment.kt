@@ -6,10 +6,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
+import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.extensions.findViewConsideringActivity
 import com.elvodor.foresight.global.utils.extensions.getIdentifierFromResourceName
 import com.elvodor.foresight.modules.views.home.HomeActivity
@@ -93,6 +95,8 @@ class BelreFenFragment : DashboardComponentFragment(), BelreFenAdapter.OverviewS
     }
 
     override fun refreshContent() {
+        requireView().findViewById<TextView>(R.id.tv_date_daily_overview).text =
+            ForesightDateUtils.formatDate("MMM dd yyyy", System.currentTimeMillis())
         belreFenViewModel.applyAppSettings()
         val items = belreFenViewModel.getDashboardItems()
         belreFenViewModel.updateViewListVisibility(items)

@@ -14,6 +14,7 @@ import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
+import com.elvodor.foresight.global.database.entities.user.UserGoals
 import com.elvodor.foresight.global.database.entities.user.UserProfile
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
@@ -176,9 +177,13 @@ class WeightChartTest {
         rows.layout(0, 0, 1080, rows.measuredHeight)
 
         val table = rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(app.resource.ids.ViewIds.rv_readings)
-        val cells = listOf(R.id.tv_age, R.id.tv_low, R.id.tv_normal, R.id.tv_high, R.id.tv_very_high).map { table.getChildAt(1).findViewById<TextView>(it) }
+        fun cells(row: Int) = listOf(R.id.tv_age, R.id.tv_low, R.id.tv_normal, R.id.tv_high, R.id.tv_very_high).map { table.getChildAt(row).findViewById<TextView>(it) }
+        val cells = cells(1)
         assertEquals(listOf("Women 20 - 39", "< 21.0", "21.0 - 32.9", "33.0 - 38.9", "39.0 or higher"), cells.map { it.text.toString() })
         assertEquals(listOf(cells[0].top), cells.map { it.top }.distinct())
+        // Issue 59: the header row is tall enough to show its words.
+        assertEquals(listOf("Age", "Low", "Normal", "High", "Very High"), cells(0).map { it.text.toString() })
+        assertTrue(cells(0).all { it.height >= it.lineHeight })
     }
 
     private fun findList(view: View): RecyclerView? = view as? RecyclerView
@@ -187,11 +192,16 @@ class WeightChartTest {
     @Test
     fun inTheUnitedKingdomTheWeightTileLeadsToTheDiscardedWeighings() {
         signIn("kg", "GB")
+        UserProfileManager.getUserProfile()!!.let { it.userGoals = UserGoals().apply { weight = 70.0 }; UserProfileManager.saveProfile(it) }
         saveWeight(26, 80f)
         saveWeight(2, 95f, discarded = 1)
         val home = openTile(106)
         val tile = home.get().supportFragmentManager.findFragmentById(R.id.fl_container)!!
         assertTrue(tile.toString(), tile is ExtendedWeightDashboardFragment)
+        // Issue 59: the progress bar's ends (start weight and goal) are not drawn in white.
+        val ends = listOf(R.id.tv_left_limit, R.id.tv_right_limit).map { tile.requireView().findViewById<TextView>(it) }
+        assertEquals(listOf("80 kg", "70 kg"), ends.map { it.text.toString() })
+        assertTrue(ends.none { it.currentTextColor == android.graphics.Color.WHITE })
         // Issue 56: the current, start and last weighings' dates each stand under their title.
         fun title(id: Int) = tile.requireView().findViewById<View>(id).findViewById<TextView>(app.resource.ids.ViewIds.tv_title).text.toString()
         assertEquals(listOf("Current weight", "Start weight", "Last reading"),
