@@ -333,7 +333,8 @@ class SubscribedMenuTest {
         layOut(tabs)
         tabs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
         CloudServerSession.idle()
-        tap(home, home.findViewById<TabLayout>(R.id.tl_history).getTabAt(0)!!.view)
+        home.findViewById<TabLayout>(R.id.tl_history).getTabAt(0)!!.view.performClick()
+        CloudServerSession.idle()
         // Yesterday's row, its points of the day's maximum.
         fun day() = home.findViewById<RecyclerView>(R.id.rv_history_earnings)?.also(::layOut)?.findViewHolderForAdapterPosition(0)?.itemView
         CloudServerSession.awaitMain({ day()?.findViewById<TextView>(R.id.actv_total_points_earned)?.text == "15/35" }, 20_000)
