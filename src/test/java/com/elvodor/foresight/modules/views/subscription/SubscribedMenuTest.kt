@@ -299,15 +299,20 @@ class SubscribedMenuTest {
         assertEquals(listOf(home.getString(R.string.menu_dashboard_title)), texts(home.findViewById(R.id.toolbar)))
     }
 
-    @Test
-    fun theRewardsHistoryShowsItsTabsAndAHistory() {
-        val home = CloudServerSession.openMenuScreen(RewardsIntroductionFragment::class.java.name)
+    /** Skips the rewards introduction and taps its History tab. */
+    private fun openRewardsHistory(home: androidx.fragment.app.FragmentActivity) {
         home.findViewById<View>(R.id.tv_rewards_introduction_skip).performClick()
         CloudServerSession.idle()
         val tabs = home.findViewById<View>(R.id.rg_rewards_base).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
         layOut(tabs)
         tabs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
         CloudServerSession.idle()
+    }
+
+    @Test
+    fun theRewardsHistoryShowsItsTabsAndAHistory() {
+        val home = CloudServerSession.openMenuScreen(RewardsIntroductionFragment::class.java.name)
+        openRewardsHistory(home)
 
         assertEquals(2, home.findViewById<TabLayout>(R.id.tl_history).tabCount)
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.history_container)!!.isVisible)
@@ -326,13 +331,8 @@ class SubscribedMenuTest {
         session.post("sync/bp", """{"measurements":[${listOf(0L, 60_000L).joinToString(",") { """{"measurementDate":${noon + it},"systolic":"120","diastolic":"80","pulse":"70","deviceLocalName":"BP","userNumberInDevice":"1"}""" }}]}""", token)
         session.post("sync/weight", """{"measurements":[{"measurementDate":$noon,"weight":"70","deviceLocalName":"SC","userNumberInDevice":"1"}]}""", token)
         val home = CloudServerSession.openMenuScreen(Robolectric.buildActivity(HomeActivity::class.java).setup().visible(), RewardsIntroductionFragment::class.java.name)
-        home.findViewById<View>(R.id.tv_rewards_introduction_skip).performClick()
-        CloudServerSession.idle()
-        // The user taps History, then its Earnings tab.
-        val tabs = home.findViewById<View>(R.id.rg_rewards_base).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
-        layOut(tabs)
-        tabs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
-        CloudServerSession.idle()
+        openRewardsHistory(home)
+        // Then its Earnings tab.
         home.findViewById<TabLayout>(R.id.tl_history).getTabAt(0)!!.view.performClick()
         CloudServerSession.idle()
         // Yesterday's row, its points of the day's maximum.
