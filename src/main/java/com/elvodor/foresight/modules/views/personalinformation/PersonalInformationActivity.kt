@@ -2607,7 +2607,8 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
                         .setSelection(0)
                 }
             }
-            findViewById<LinearLayoutCompat>(ViewIds.lyt_feet_walking).showView()
+            // ft/in takes the stride from its drop-downs: the centimetres row goes, as the height's does.
+            findViewById<LinearLayoutCompat>(ViewIds.lyt_feet_walking).hideView()
 
             findViewById<RadioButton>(ViewIds.rb_cms_height).isChecked = false
             findViewById<AppCompatTextView>(ViewIds.actv_height_unit).hideView()

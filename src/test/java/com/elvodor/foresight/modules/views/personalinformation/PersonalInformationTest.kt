@@ -197,6 +197,21 @@ class PersonalInformationTest {
         assertEquals(68.58, UserProfileManager.getUserProfile()!!.stride!!, 0.001)
     }
 
+    @Test
+    fun theStrideShowsOneUnitsFieldsWithTheirLabel() {
+        val screen = open()
+        val shown = { id: Int -> screen.findViewById<View>(id).isShown }
+        screen.findViewById<RadioButton>(R.id.rb_cms_height).performClick()
+        screen.findViewById<AppCompatEditText>(R.id.et_feet_height).setText("170")
+        screen.findViewById<AppCompatEditText>(R.id.feet_walking_edit_text).setText("68.5")
+        assertEquals(listOf(true, true, false, false), listOf(R.id.feet_walking_edit_text, R.id.tv_feet_walking_unit,
+            R.id.drop_down_feet_walking, R.id.drop_down_inches_walking).map(shown))
+        assertEquals("cm", screen.findViewById<TextView>(R.id.tv_feet_walking_unit).text.toString())
+        screen.findViewById<RadioButton>(R.id.rb_feet_height).performClick()
+        assertEquals(listOf(false, false, true, true), listOf(R.id.feet_walking_edit_text, R.id.tv_feet_walking_unit,
+            R.id.drop_down_feet_walking, R.id.drop_down_inches_walking).map(shown))
+    }
+
     /**
      * Bluetooth on and the device library started with the test's key; the monitor paired for the
      * user (stored as a pairing stores it) and in range.
