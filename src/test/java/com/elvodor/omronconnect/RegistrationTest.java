@@ -155,6 +155,21 @@ public class RegistrationTest extends CloudServerSession.Started {
         assertFalse(server.requested("check-email-availability"));
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
+    public void onASmallPhoneNextIsReachedByScrollingAndTheShowPasswordButtonsCarryAPicture() throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        assertNotNull(((android.widget.ImageView) signUp.findViewById(R.id.ibtn_password_transformation)).getDrawable());
+        assertNotNull(((android.widget.ImageView) signUp.findViewById(R.id.ibtn_confirm_password_transformation)).getDrawable());
+        TextView next = signUp.findViewById(R.id.btn_next_terms);
+        next.requestRectangleOnScreen(new android.graphics.Rect(0, 0, next.getWidth(), next.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // Next stands whole in the window, as tall as its word.
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(next.getGlobalVisibleRect(seen));
+        assertTrue(seen.toString(), seen.height() == next.getHeight() && next.getHeight() >= next.getLineHeight());
+    }
+
     private static void fillForm(SignUpActivity activity, String name, String email, String password, String confirm) {
         ((EditText) activity.findViewById(R.id.et_name)).setText(name);
         ((EditText) activity.findViewById(R.id.et_email)).setText(email);
