@@ -41,6 +41,19 @@ class AccountSettingsTest : CloudServerSession.SignedIn() {
     }
 
     @Test
+    fun eachSignInSetUpShowsOnce() {
+        val screen = CloudServerSession.openFromProfile(AccountSettingsActivity::class.java)
+        val shown = mutableListOf<String>()
+        fun walk(view: View) {
+            if (view is TextView && view.isShown) shown += view.text.toString()
+            if (view is android.view.ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+        }
+        walk(screen.window.decorView)
+        listOf(R.string.account_settings_fingerprint_auth_label, R.string.face_id_set_up_button_title).map(screen::getString)
+            .forEach { assertTrue(shown.toString(), shown.count { text -> text == it } <= 1) }
+    }
+
+    @Test
     fun deletingTheAccountRemovesItOnTheServerAndRestartsTheApp() {
         val screen = CloudServerSession.openFromProfile(AccountSettingsActivity::class.java) as AccountSettingsActivity
         screen.findViewById<View>(R.id.btn_delete_profile).performClick()
