@@ -113,6 +113,40 @@ class DailyOverviewTest {
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.fl_container) is BloodPressureTabFragment)
     }
 
+    /** Issue 64: a day with a blood pressure reading and no weighing; the weight card shows its no-reading line alone. */
+    @Test
+    fun aDayWithoutAWeighingShowsTheWeightCardsNoReadingLineAloneAndEachAverageUnderItsName() {
+        session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7", "US", "{}") }
+        val at = ForesightDateUtils.getStartOfDayMillis(System.currentTimeMillis()) + 3_600_000L
+        BloodPressureDataManager.save(BloodPressure().apply { date = at; localTime = at; systolic = 128L; diastolic = 82L; pulse = 70L })
+        CloudServerSession.refreshMenus()
+        val cards = laidOut(home().findViewById(R.id.rv_daily_overview))
+        fun card(id: Int) = (0 until cards.adapter!!.itemCount).first { cards.adapter!!.getItemViewType(it) == id }
+            .let { laidOut(cards).findViewHolderForAdapterPosition(it)!!.itemView }
+
+        val weight = card(106)
+        assertEquals("No readings yet", weight.findViewById<TextView>(R.id.tv_weight_no_data).text.toString())
+        val parts = listOf(R.id.tv_weight_morning, R.id.tv_weight_morning_weight_label, R.id.tv_weight_morning_divider, R.id.tv_weight_morning_bmi_label,
+            R.id.view_divider_weight, R.id.tv_weight_evening, R.id.tv_weight_evening_weight_label, R.id.tv_weight_evening_divider, R.id.tv_weight_evening_bmi_label)
+        assertEquals(emptyList<Int>(), parts.filter { weight.findViewById<View>(it).isShown })
+        // The morning average's name stands above its value.
+        val morning = laidOut(card(101).findViewById(R.id.rv_bp_daily_overview)).findViewHolderForAdapterPosition(0)!!.itemView
+        val (name, value) = listOf(R.id.tv_avg_label, R.id.tv_average_sys_dia_value).map { morning.findViewById<TextView>(it) }
+        assertTrue(name.text.startsWith("Morning average"))
+        assertTrue("${name.top} ${value.top}", name.bottom <= value.top)
+    }
+
+    /** Issue 64: with no blood pressure reading today the card says so. */
+    @Test
+    fun aDayWithoutABloodPressureReadingSaysSoOnItsCard() {
+        session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7", "US", "{}") }
+        val cards = laidOut(home().findViewById(R.id.rv_daily_overview))
+        val bp = laidOut(cards).findViewHolderForAdapterPosition((0 until cards.adapter!!.itemCount).first { cards.adapter!!.getItemViewType(it) == 101 })!!.itemView
+        val line = bp.findViewById<TextView>(R.id.tv_bp_no_data)
+        assertTrue(line.isShown)
+        assertEquals("No readings yet", line.text.toString())
+    }
+
     /** Help (?) on the daily overview shows its tips one by one, each closed by a tap, and again at the next tap on help. */
     @Test
     fun theHelpButtonOnTheDailyOverviewShowsItsTipsOneByOne() {

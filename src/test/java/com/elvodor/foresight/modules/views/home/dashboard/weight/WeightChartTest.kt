@@ -165,6 +165,7 @@ class WeightChartTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp-xhdpi")
     fun theBodyFatTableReadsEachAgeWithItsRangesOnOneLine() {
         signIn("kg")
         saveWeight(2, 79.5f, bodyFat = 21f)
@@ -172,8 +173,8 @@ class WeightChartTest {
         val screen = Robolectric.buildActivity(WeightUnderstandReadingsActivity::class.java, CloudServerSession.nextStarted()).setup().get()
         ShadowLooper.idleMainLooper()
         val rows = findList(screen.findViewById(R.id.weight_understand_reading_container))!!
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST))
-        rows.layout(0, 0, 1080, rows.measuredHeight)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 640, rows.measuredHeight)
 
         val table = rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(app.resource.ids.ViewIds.rv_readings)
         fun cells(row: Int) = listOf(R.id.tv_age, R.id.tv_low, R.id.tv_normal, R.id.tv_high, R.id.tv_very_high).map { table.getChildAt(row).findViewById<TextView>(it) }
@@ -183,6 +184,16 @@ class WeightChartTest {
         // Issue 59: the header row is tall enough to show its words.
         assertEquals(listOf("Age", "Low", "Normal", "High", "Very High"), cells(0).map { it.text.toString() })
         assertTrue(cells(0).all { it.height >= it.lineHeight })
+        // Issue 64: on a 320dp phone each word stands whole in the part of its cell that shows, and apart from the next cell's.
+        val header = table.getChildAt(0).findViewById<View>(R.id.ll_title_age)
+        val gap = 4 * screen.resources.displayMetrics.density
+        for (row in 0 until table.childCount) cells(row).forEachIndexed { i, cell ->
+            val lines = (0 until cell.lineCount).map { cell.text.substring(cell.layout.getLineStart(it), cell.layout.getLineEnd(it)).trim() }
+            assertEquals(cell.text.split(" "), lines.flatMap { it.split(" ") })
+            if (row == 0) assertTrue(cell.text.toString(), cell.paddingTop + cell.layout.height <= header.height - header.paddingTop - header.paddingBottom)
+            val end = cell.left + cell.paddingLeft + (0 until cell.lineCount).maxOf { cell.layout.getLineWidth(it) }
+            if (i < 4) cells(row)[i + 1].let { assertTrue("${cell.text} | ${it.text}", end + gap <= it.left + it.paddingLeft) }
+        }
     }
 
     private fun findList(view: View): RecyclerView? = view as? RecyclerView
