@@ -360,8 +360,8 @@ final class AccountApi {
         long end = Json.lng(purchase, "expiry", 0);
         String product = Json.str(purchase, "productId");
         String transaction = Json.str(c.body, "transactionId");
-        JsonArray available = new JsonArray();
-        available.add(product);
+        // The subscriber may still change to any product the server sells.
+        JsonArray available = c.store.settings.getAsJsonArray("subscriptionProducts").deepCopy();
         JsonArray packages = new JsonArray();
         packages.add(Json.of("subscribedDate", start, "packageName", product));
         JsonObject subscription = Json.of("subscriptionStatus", end > System.currentTimeMillis() ? "subscribed" : "unsubscribed",

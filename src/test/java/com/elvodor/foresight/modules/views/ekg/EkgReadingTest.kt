@@ -193,8 +193,8 @@ class EkgReadingTest {
         try {
             val end = System.currentTimeMillis() + 30L * 86_400_000L
             signInWithARecordingOnTheServer(server, "plan@example.com", "US", ""","subscription":{"subscriptionStatus":"subscribed","subscriptionEndDate":$end,
-                "subscriptionDetails":{"android":{"subscriptionAvailable":["com.elvodor.omronconnect.premium.bp_monthly"]}},
-                "pendingRenewalInfo":{"productId":"com.elvodor.omronconnect.premium.bp_monthly","expiryTimeMillis":"$end"}}""")
+                "subscriptionDetails":{"android":{"subscriptionAvailable":["com.elvodor.omronconnect.premium.ekg_monthly"]}},
+                "pendingRenewalInfo":{"productId":"com.elvodor.omronconnect.premium.ekg_monthly","expiryTimeMillis":"$end"}}""")
             CloudServerSession.awaitMain({ EKGDataManager.findAllRecordings().map { it.uuid } == listOf("e-kept") }, 20_000)
         } finally {
             server.stop()

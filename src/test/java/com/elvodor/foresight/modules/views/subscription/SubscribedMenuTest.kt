@@ -12,6 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
 import com.elvodor.foresight.global.database.datamanagers.CareTeamDataManager
 import com.elvodor.foresight.modules.views.careteam.CareTeamFragment
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
+import stubs.server.CloudServer
 import java.text.DateFormatSymbols
 import java.util.Calendar
 import java.util.Locale
@@ -192,6 +195,41 @@ class SubscribedMenuTest {
         assertEquals("Premium", manageScreen.findViewById<TextView>(R.id.tv_my_subscription_name).text.toString())
         assertEquals("Cancel subscription opens your subscriptions in Google Play, where you can cancel your Premium plan.",
             ask.findViewById<TextView>(R.id.tv_message).text.toString())
+    }
+
+    /** Manage offers the plan with ECG: Compare sets both plans side by side, and changing to it makes it the user's plan. */
+    @Test
+    fun aSubscriberComparesAndChangesToThePlanWithEcg() {
+        val premium = CloudServerSession.openFromProfile(SubscriptionsPremiumActivity::class.java)
+        val manage = premium.findViewById<View>(R.id.bt_manage_subscription)
+        CloudServerSession.awaitMain({ manage.hasOnClickListeners() }, 20_000)
+        manage.performClick()
+        val screen = Robolectric.buildActivity(SubscriptionManageActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+        val plans = screen.findViewById<android.view.ViewGroup>(R.id.ll_subscription_container)
+        CloudServerSession.awaitMain({ plans.findViewById<View>(R.id.subscribe_monthly) != null }, 20_000)
+        assertEquals(listOf("Premium with ECG"), SubscriptionGateTest.planColumns(plans.getChildAt(0) as android.view.ViewGroup))
+
+        // The Compare button the table shows (its benefit rows hold hidden ones).
+        fun shown(view: View): List<View> = if (view.visibility != View.VISIBLE) emptyList() else listOf(view) +
+            ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { shown(group.getChildAt(it)) } } ?: emptyList())
+        shown(plans).single { it.id == R.id.btn_compare_options }.performClick()
+        val compare = Robolectric.buildActivity(SubscriptionComparisionActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+        val table = compare.findViewById<android.view.ViewGroup>(R.id.ll_subscription_container)
+        CloudServerSession.awaitMain({ table.childCount > 0 }, 20_000)
+        val columns = table.getChildAt(0) as android.view.ViewGroup
+        assertEquals(listOf("Premium", "Premium with ECG"), SubscriptionGateTest.planColumns(columns))
+        assertEquals(listOf(false, true), SubscriptionGateTest.ticks(columns)[compare.getString(R.string.subscription_benefits_option_6)])
+        assertEquals(listOf(true, true), SubscriptionGateTest.ticks(columns)[compare.getString(R.string.subscription_benefits_option_3)])
+
+        // The store holds the new plan's purchase and the server knows its receipt.
+        BillingClient.setPurchases(listOf(Purchase("""{"orderId":"GPA.2","productId":"$ECG_MONTHLY","purchaseTime":${System.currentTimeMillis()},"purchaseToken":"receipt-2","acknowledged":false}""", "")))
+        CloudServer.registerPurchase("receipt-2", ECG_MONTHLY, System.currentTimeMillis() + 30L * 24 * 3600 * 1000)
+        plans.findViewById<View>(R.id.subscribe_monthly).findViewById<View>(R.id.btn_subscribe).performClick()
+        CloudServerSession.awaitMain({ UserProfileManager.getSubscription()?.productId == ECG_MONTHLY }, 20_000)
+        assertEquals(ECG_MONTHLY, session.account("ada@example.com")!!.getAsJsonObject("attributes")
+            .getAsJsonObject("subscription").getAsJsonObject("pendingRenewalInfo")["productId"].asString)
+        val changed = CloudServerSession.openFromProfile(SubscriptionsPremiumActivity::class.java)
+        CloudServerSession.awaitMain({ "Premium with ECG" in texts(changed.findViewById(android.R.id.content)) }, 20_000)
     }
 
     @Test
@@ -493,5 +531,9 @@ class SubscribedMenuTest {
         fun redeemed() = home.findViewById<RecyclerView>(R.id.rv_redemption_history)?.getChildAt(0)?.takeIf { it.isShown && it.height > 0 }
             ?.findViewById<TextView>(R.id.tv_redeem_points)?.text?.toString()
         CloudServerSession.awaitMain({ redeemed() == "500" }, 20_000)
+    }
+
+    companion object {
+        const val ECG_MONTHLY = "com.elvodor.omronconnect.premium.ekg_monthly"
     }
 }

@@ -52,6 +52,18 @@ class SubscriptionGateTest {
     }
 
     @Test
+    fun aFreeUserOfTheUsIsOfferedBothPlansAndOnlyThePlanWithEcgTicksIt() {
+        signIn()
+        val screen = CloudServerSession.openFromProfile(SubscriptionsPremiumActivity::class.java)
+        val options = screen.findViewById<ViewGroup>(R.id.ll_options_container)
+        CloudServerSession.awaitMain({ options.childCount > 0 }, 20_000)
+        val table = options.getChildAt(0) as ViewGroup
+        assertEquals(listOf("Premium", "Premium with ECG"), planColumns(table))
+        assertEquals(listOf(false, true), ticks(table)[screen.getString(R.string.subscription_benefits_option_6)])
+        assertEquals(listOf(true, true), ticks(table)[screen.getString(R.string.subscription_benefits_option_1)])
+    }
+
+    @Test
     fun aUserOfCanadaIsOfferedThePlanWithCanadasBenefits() {
         session.signIn("cara@example.com", "Correct-Horse-7", "CA", "{}")
         val screen = CloudServerSession.openFromProfile(SubscriptionsPremiumActivity::class.java)
@@ -60,6 +72,7 @@ class SubscriptionGateTest {
         CloudServerSession.awaitMain({ options.childCount > 0 }, 20_000)
         // The benefits the plan ticks, each with a tick to see: Canada's plan adds the fourth.
         val table = options.getChildAt(0) as ViewGroup
+        assertEquals(listOf("Premium"), planColumns(table))
         val ticked = (0 until table.childCount).map { table.getChildAt(it) }
             .filter { it.findViewById<ImageView>(R.id.iv_icon_one)?.let { tick -> tick.visibility == View.VISIBLE && tick.drawable != null } == true }
             .map { it.findViewById<TextView>(R.id.tv_subscription_benefit_title).text.toString() }
@@ -105,6 +118,16 @@ class SubscriptionGateTest {
 
     companion object {
         const val MONTHLY = "com.elvodor.omronconnect.premium.bp_monthly"
+
+        /** The plans a table of plans names, one column each, left to right. */
+        fun planColumns(table: ViewGroup): List<String> = (table.getChildAt(0) as ViewGroup).let { row ->
+            (1 until row.childCount).map { row.getChildAt(it).findViewById<TextView>(R.id.tv_title).text.toString() } }
+
+        /** Each benefit row of a table of plans, by its title: whether each plan's column shows a tick. */
+        fun ticks(table: ViewGroup): Map<String, List<Boolean>> = (1 until table.childCount).map { table.getChildAt(it) as ViewGroup }
+            .filter { it.getChildAt(0)?.findViewById<TextView>(R.id.tv_subscription_benefit_title) != null && it.findViewById<View>(R.id.iv_icon_one) != null }
+            .associate { row -> row.getChildAt(0).findViewById<TextView>(R.id.tv_subscription_benefit_title).text.toString() to
+                (1 until row.childCount).map { row.getChildAt(it).findViewById<ImageView>(R.id.iv_icon_one).visibility == View.VISIBLE } }
 
         /**
          * A free user (the account the app fetches from the server) opens the subscription
