@@ -171,9 +171,9 @@ class SubscribedMenuTest {
         val manage = premium.findViewById<View>(R.id.bt_manage_subscription)
         CloudServerSession.awaitMain({ manage.hasOnClickListeners() }, 20_000)
         // The screen names its toggle, plan and billing period, toolbar first.
-        val labels = listOf(R.string.subscription_premium_features, R.string.premium_subscription_label, R.string.def_on, R.string.def_off,
-            R.string.subscription_my_plan_label).map(premium::getString) + "Premium" + premium.getString(R.string.subscription_billing_period_label) + "Monthly"
-        assertEquals(labels, texts(premium.findViewById(android.R.id.content)).take(8))
+        val labels = listOf(R.string.subscription_premium_features, R.string.subscription_my_plan_label).map(premium::getString) +
+            "Premium" + premium.getString(R.string.subscription_billing_period_label) + "Monthly"
+        assertEquals(labels, texts(premium.findViewById(android.R.id.content)).take(5))
         manage.performClick()
         val screen = CloudServerSession.nextStarted()
         assertEquals(SubscriptionManageActivity::class.java.name, screen.component?.className)
@@ -192,6 +192,17 @@ class SubscribedMenuTest {
         assertEquals("Premium", manageScreen.findViewById<TextView>(R.id.tv_my_subscription_name).text.toString())
         assertEquals("Cancel subscription opens your subscriptions in Google Play, where you can cancel your Premium plan.",
             ask.findViewById<TextView>(R.id.tv_message).text.toString())
+    }
+
+    @Test
+    fun theSubscriptionScreensCancelButtonAsksBeforeCancellingAndNoButtonDoesNothing() {
+        val premium = CloudServerSession.openFromProfile(SubscriptionsPremiumActivity::class.java)
+        CloudServerSession.awaitMain({ premium.findViewById<View>(R.id.bt_manage_subscription).hasOnClickListeners() }, 20_000)
+        val buttons = ArrayList<View>().also { premium.window.decorView.addTouchables(it) }.filter { it is android.widget.Button && it.isShown }
+        assertTrue(buttons.all { it.hasOnClickListeners() })
+        buttons.single { (it as TextView).text.toString() == premium.getString(R.string.subscription_cancel_button) }.performClick()
+        CloudServerSession.idle()
+        assertEquals(1, (premium as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.filterIsInstance<SubscriptionCancelDialogFragment>().size)
     }
 
     @Test

@@ -104,6 +104,22 @@ class WeightChartTest {
     }
 
     @Test
+    fun onlyAManualWeighingIsMarkedManualOnTheWeightTile() {
+        signIn("lbs")
+        saveWeight(2, 81.92f) // 180.6 lb, from a scale
+        val home = openTile(106)
+        fun marks() = ArrayList<View>().also { home.get().window.decorView.findViewsWithText(it, "Manual", View.FIND_VIEWS_WITH_TEXT) }.filter { it.isShown }
+        assertEquals(emptyList<View>(), marks())
+
+        // A weight added by hand is the newest now.
+        home.pause()
+        WeightDataManager.saveWeight(Weight().apply { startDate = System.currentTimeMillis() - 3_600_000L; localTime = startDate; measurement = 82f; bmi = 24f; isManual = true })
+        home.resume()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(R.id.tv_manual_bcm_view), marks().map { it.id })
+    }
+
+    @Test
     fun theBodyCompositionTileShowsTheNewestReadingInKilograms() {
         signIn("kg")
         saveWeight(26, 80f, bodyFat = 22f, muscle = 33f)
