@@ -144,6 +144,16 @@ class BloodPressureHistoryTest {
         }
     }
 
+    /** Issue 64: a row's delete area, which the adapters show or hide, holds its picture and word. */
+    @Test
+    fun aRowsDeleteAreaHoldsItsIconAndWord() {
+        val screen = openHistoryWithTwoReadings()
+        val delete = list(screen).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.ViewGroup>(R.id.rl_delete_reading)
+        val inside = generateSequence(listOf<View>(delete)) { level -> level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }.ifEmpty { null } }.flatten().toList()
+        assertTrue(inside.any { it is android.widget.ImageView })
+        assertTrue(inside.any { it is TextView && it.text.toString() == screen.getString(R.string.history_delete_reading) })
+    }
+
     @Test
     fun deviceNameOfAReadingOpensItsDeviceDialogWithItsReadingType() {
         val screen = openHistoryWithTwoReadings() as HistoryComponentBaseActivity
