@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -166,6 +167,7 @@ class WeightChartTest {
 
     @Test
     @Config(qualifiers = "w320dp-h470dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theBodyFatTableReadsEachAgeWithItsRangesOnOneLine() {
         signIn("kg")
         saveWeight(2, 79.5f, bodyFat = 21f)
@@ -186,7 +188,7 @@ class WeightChartTest {
         assertTrue(cells(0).all { it.height >= it.lineHeight })
         // Issue 64: on a 320dp phone each word stands whole in the part of its cell that shows, and apart from the next cell's.
         val header = table.getChildAt(0).findViewById<View>(R.id.ll_title_age)
-        val gap = 4 * screen.resources.displayMetrics.density
+        val gap = 6 * screen.resources.displayMetrics.density
         for (row in 0 until table.childCount) cells(row).forEachIndexed { i, cell ->
             val lines = (0 until cell.lineCount).map { cell.text.substring(cell.layout.getLineStart(it), cell.layout.getLineEnd(it)).trim() }
             assertEquals(cell.text.split(" "), lines.flatMap { it.split(" ") })
