@@ -114,6 +114,8 @@ class EkgHistoryTest : CloudServerSession.Started() {
         val list = openHistory()
         val screen = generateSequence(list.context) { (it as? android.content.ContextWrapper)?.baseContext }.filterIsInstance<FragmentActivity>().first()
         // The Custom tab, then a start date three days back picked in the calendar, and Set.
+        // The calendar that reopens the range shows only on the Custom tab (it stood beside cl_custom_date, shown on every tab).
+        assertTrue(!screen.findViewById<View>(R.id.iv_calendar).isShown)
         val tabs = screen.findViewById<View>(R.id.csv_date_history_component).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
         tabs.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
         CloudServerSession.idle()
