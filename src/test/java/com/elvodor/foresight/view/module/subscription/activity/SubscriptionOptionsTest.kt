@@ -25,18 +25,20 @@ class SubscriptionOptionsTest : CloudServerSession.SignedIn() {
         val screen = Robolectric.buildActivity(SubscriptionOptionsActivity::class.java,
             Intent(app, SubscriptionOptionsActivity::class.java).putExtra("subscription_benefit_sign_in_flow", true)).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
-        CloudServerSession.awaitMain({ (list.adapter?.itemCount ?: 0) == 2 && list.findViewHolderForAdapterPosition(1) != null }, 20000)
+        CloudServerSession.awaitMain({ (list.adapter?.itemCount ?: 0) == 4 }, 20000)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 8000)
 
-        val prices = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_subscription_title).text.toString() }
-        assertEquals(listOf("$9.99 per month", "$9.99 per year"), prices)
+        val prices = (0..3).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_subscription_title).text.toString() }
+        assertEquals(listOf("$9.99 per month", "$9.99 per year", "$9.99 per month", "$9.99 per year"), prices)
     }
 
     /**
-     * Issue 56: the benefits list of the United States' one plan leaves out the footnote (option 8) that
-     * only several plans show, and the ECG benefit (option 6) loses the mark that points to it.
+     * Issue 56: the benefits list shows the footnote (option 8) only with several plans, as the United States'
+     * two plans (issue 63), and the ECG benefit (option 6) keeps the mark that points to it.
      */
     @Test
-    fun theBenefitsOfTheOnePlanLeaveOutTheFootnoteAndItsMark() {
+    fun theBenefitsOfSeveralPlansKeepTheFootnoteAndItsMark() {
         val screen = Robolectric.buildActivity(SubscriptionBenefitsActivity::class.java).setup().visible().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_subscription_benefits)
         CloudServerSession.awaitMain({ (list.adapter?.itemCount ?: 0) > 0 }, 20000)
@@ -46,7 +48,7 @@ class SubscriptionOptionsTest : CloudServerSession.SignedIn() {
         val shown = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(ViewIds.tv_benefit_item).text.toString() }
         val expected = listOf(R.string.subscription_benefits_option_1, R.string.subscription_benefits_option_2, R.string.subscription_benefits_option_3,
             R.string.subscription_benefits_option_4, R.string.subscription_benefits_option_5, R.string.subscription_benefits_option_6,
-            R.string.subscription_benefits_option_7).map { screen.getString(it).removeSuffix("*") }
+            R.string.subscription_benefits_option_7, R.string.subscription_benefits_option_8).map { screen.getString(it) }
         assertEquals(expected, shown)
     }
 
