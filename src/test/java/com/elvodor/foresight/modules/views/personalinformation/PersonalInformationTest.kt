@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
+import androidx.recyclerview.widget.RecyclerView
 import app.connectivity.DeviceTransferManager
 import app.ixdadex.session.LibraryTry
 import com.elvodor.foresight.global.database.RealmManager
@@ -74,6 +75,26 @@ class PersonalInformationTest {
         val shown = listOf(R.id.tv_mm_picker, R.id.tv_dd_picker, R.id.tv_yyyy_picker, R.id.tv_doyou)
             .map { screen.findViewById<TextView>(it).let { view -> if (view.text.isEmpty()) view.hint else view.text } }
         assertTrue(shown.toString(), shown.all { it.any(Char::isLetter) })
+    }
+
+    @Test
+    fun theRoutinesAnsweredYesAndNoAreSavedAndSentAsPersonalPreferences() {
+        val screen = open()
+        val rows = screen.findViewById<RecyclerView>(R.id.recyclerView_prefs)
+        val row = { i: Int -> rows.findViewHolderForAdapterPosition(i)!!.itemView }
+        assertTrue(rows.adapter!!.itemCount > 1)
+        assertTrue(row(0).findViewById<TextView>(R.id.tv_routine_title).text.any(Char::isLetter))
+        screen.findViewById<RadioButton>(R.id.rb_cms_height).performClick()
+        screen.findViewById<AppCompatEditText>(R.id.et_feet_height).setText("170")
+        row(0).findViewById<View>(R.id.imgbtn_yes).performClick()
+        // A second answer on a row replaces its first.
+        row(1).findViewById<View>(R.id.imgbtn_yes).performClick()
+        row(1).findViewById<View>(R.id.imgbtn_no).performClick()
+        save(screen)
+
+        val kept = UserProfileManager.getUserProfile()!!.personalPreferences!!.associate { it.key to it.value }
+        assertEquals(mapOf("alcohol" to true, "smoking" to false), kept)
+        CloudServerSession.awaitMain({ session.account("ada@example.com")!!.getAsJsonObject("attributes")["personalPref"] == com.google.gson.JsonParser.parseString("{\"alcohol\":1,\"smoking\":0}") }, 20_000)
     }
 
     @Test
