@@ -144,6 +144,32 @@ public class RegistrationTest extends CloudServerSession.Started {
     }
 
     @Test
+    public void anEmptyFormHasNoBlankLinesInAnyCountryAndEmptyFieldsShowTheirErrors() throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        View form = (View) signUp.findViewById(R.id.btn_next_terms).getParent();
+        assertEquals("", blankLines(form));
+        // The United States adds its own line.
+        signUp.onSelected("United States", true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", blankLines(form));
+        signUp.findViewById(R.id.btn_next_terms).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(signUp.findViewById(R.id.tv_name_error).isShown());
+        assertEquals("", blankLines(form));
+    }
+
+    /** The ids of the lines (not fields) shown with neither text nor hint. */
+    private static String blankLines(View view) {
+        StringBuilder blank = new StringBuilder();
+        if (view instanceof TextView && !(view instanceof EditText) && view.isShown()
+                && ((TextView) view).getText().toString().trim().isEmpty() && ((TextView) view).getHint() == null) blank.append(view.getId()).append(' ');
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) blank.append(blankLines(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return blank.toString();
+    }
+
+    @Test
     public void mismatchedPasswordsStopTheFormBeforeAnyRequest() throws Exception {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         signUp.onSelected("Germany", true);

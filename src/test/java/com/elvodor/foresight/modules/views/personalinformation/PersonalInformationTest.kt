@@ -78,6 +78,19 @@ class PersonalInformationTest {
     }
 
     @Test
+    fun anEmptyFormShowsNoBlankLinesAndTheStrideHelpShowsAPicture() {
+        val screen = open()
+        val blank = mutableListOf<Int>()
+        fun walk(view: View) {
+            if (view is TextView && view !is android.widget.EditText && view.isShown && view.text.isBlank() && view.hint.isNullOrBlank()) blank += view.id
+            if (view is android.view.ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+        }
+        walk(screen.findViewById<View>(R.id.tv_personal_information).parent as View)
+        assertEquals(emptyList<Int>(), blank)
+        assertTrue((screen.findViewById<android.widget.ImageView>(R.id.img_help)).drawable != null)
+    }
+
+    @Test
     fun theRoutinesAnsweredYesAndNoAreSavedAndSentAsPersonalPreferences() {
         val screen = open()
         val rows = screen.findViewById<RecyclerView>(R.id.recyclerView_prefs)
