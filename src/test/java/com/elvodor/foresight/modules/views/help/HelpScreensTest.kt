@@ -3,6 +3,7 @@ package com.elvodor.foresight.modules.views.help
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvodor.foresight.global.app.ForesightApplication
@@ -16,6 +17,7 @@ import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -89,5 +91,13 @@ class HelpScreensTest {
         val list = faq.findViewById<RecyclerView>(R.id.rv_faqs)
         CloudServerSession.awaitMain({ list.adapter?.itemCount == 3 }, 20_000)
         assertEquals("How do I pair a monitor?", text(list, R.id.tv_faq_question))
+        // Issue 67: the answer shows, under its question, only after its arrow is tapped.
+        val answer = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_faq_answer)
+        assertFalse(answer.isShown)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ibtn_showAnswer).performClick()
+        CloudServerSession.idle()
+        val (question, shown) = listOf(R.id.tv_faq_question, R.id.tv_faq_answer).map { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(it) }
+        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        assertTrue(shown.isShown && shown.text.isNotEmpty() && top(shown) >= top(question) + question.height)
     }
 }

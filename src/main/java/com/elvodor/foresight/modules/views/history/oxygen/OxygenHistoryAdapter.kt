@@ -109,8 +109,8 @@ class OxygenHistoryAdapter(
             val message = context.getString(R.string.delete_reading_alert_message)
             context.showCustomDialog(message = message,
                 isCancellable = true,
-                rightButtonText = context.getString(R.string.def_no),
-                leftButtonText = context.getString(R.string.def_yes),
+                rightButtonText = context.getString(R.string.def_yes),
+                leftButtonText = context.getString(R.string.def_no),
                 listener = object : CustomDialogFragment.CustomDialogListener {
                     override fun onLeftClick(type: String?) {
                         swipeLayout.close()

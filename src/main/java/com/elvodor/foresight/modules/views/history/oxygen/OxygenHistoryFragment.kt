@@ -49,7 +49,6 @@ import app.async.AsyncJobListener
 import app.async.AsyncJobRunner
 import app.async.AsyncJobRunnerFactory
 
-import kotlin.concurrent.thread
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -390,7 +389,6 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 oxygenHistoryViewModel.initDefaultDates().remove(oxygenHistoryViewModel.fullList[i])
                 oxygenHistoryViewModel.fullList.removeAt(i)
                 oxygenHistoryAdapter.notifyItemRemoved(i)
-                thread(block = deleteOxygenTask(oxygenHistoryViewModel, i))
                 if (oxygenHistoryViewModel.fullList.isEmpty()) {
                     view?.findViewById<AppCompatTextView>(R.id.actv_date_range)?.hideView()
                     // The last reading was deleted, so a placeholder reading takes its place and
@@ -986,14 +984,6 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             }
         }
     }
-
-    private fun deleteOxygenTask(
-        viewModel: OxygenHistoryViewModel,
-        index: Int,
-    ): () -> Unit =
-        {
-            viewModel.fullList.removeAt(index)
-        }
 
     override fun getHistoryViewModel(): OxygenHistoryViewModel = oxygenHistoryViewModel
 

@@ -99,4 +99,16 @@ class OCDeviceListTest {
         assertEquals(203, shadowOf(screen).resultCode)
         assertTrue(screen.isFinishing)
     }
+
+    /** Issue 67: a HeartGuide's test shows its introduction; its hidden instructions take their icon and message with them. */
+    @Test
+    fun aHeartGuidesTestHidesItsTransferInstructions() {
+        // The intent the list's test button starts for a HeartGuide.
+        val intent = Intent(RuntimeEnvironment.getApplication(), OCDeviceTestInstructionActivity::class.java)
+            .putExtra("EXTRA_DEVICE", "BLEsmart_00000150AABBCCDDEEFF")
+        val screen = Robolectric.buildActivity(OCDeviceTestInstructionActivity::class.java, intent).setup().get()
+        assertEquals(screen.getString(R.string.hg_test_instruction_message), screen.findViewById<TextView>(R.id.tv_introduction_message).text.toString())
+        assertFalse(screen.findViewById<View>(R.id.tv_message_instruction_transfer).isShown || screen.findViewById<View>(R.id.iv_icon_transfer).isShown)
+        assertTrue(screen.findViewById<View>(R.id.bt_begin_testing).isShown)
+    }
 }

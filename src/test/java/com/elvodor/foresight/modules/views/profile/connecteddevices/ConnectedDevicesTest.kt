@@ -13,6 +13,7 @@ import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,6 +44,26 @@ class ConnectedDevicesTest {
         val list = activity.findViewById<RecyclerView>(R.id.rv_device_list)
         assertEquals(1, list.adapter?.itemCount)
         assertEquals("Hall monitor", list.getChildAt(0).findViewById<EditText>(R.id.edt_device_name).text.toString())
+    }
+
+    /** Issue 67: a thermometer has no auto-sync; its ON / OFF buttons go with the hidden part. */
+    @Test
+    fun aThermometersRowShowsNoAutoSyncButtons() {
+        val thermometer = ConnectedDevice().apply {
+            localName = "MODEL_MC_280B_E_AABBCCDDEEFF"
+            uuid = "AA:BB:CC:DD:EE:FF"
+            name = "Thermometer"
+            isActive = true
+            app = "OCM"
+        }
+        RealmManager.getDefaultRealm().executeTransaction { it.insertOrUpdate(thermometer) }
+
+        val activity = Robolectric.buildActivity(ConnectedDevicesActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val row = activity.findViewById<RecyclerView>(R.id.rv_device_list).getChildAt(0)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.lin_auto_sync).visibility)
+        assertFalse(row.findViewById<View>(R.id.btn_on).isShown || row.findViewById<View>(R.id.btn_off).isShown)
     }
 
     @Test
