@@ -214,27 +214,34 @@ class HistoryPeriodTest {
     /** Issue 67: the delete question's No keeps the reading, Yes deletes it, and the other reading stays listed. */
     @Test
     fun oxygenDeleteQuestionsYesDeletesTheReadingAndNoKeepsIt() {
-        val older = now - 60_000L - day
-        OxygenManager.saveOxygen(Oxygen().apply { date = now - 60_000L; localTime = date; pulse = 70 })
-        OxygenManager.saveOxygen(Oxygen().apply { date = older; localTime = date; pulse = 70 })
-        val fragment = openHistory(OxygenHistoryFragment::class.java)
-        val screen = fragment.requireActivity()
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_history_component)
-        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 }, 5_000)
-        // The newest row's delete, then the question's button that reads the given word.
-        fun answer(word: Int) {
-            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl_delete_reading).performClick()
-            ShadowLooper.idleMainLooper()
-            val dialog = screen.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().last { it.view != null }
-            listOf(R.id.btn_left, R.id.btn_right).map { dialog.requireView().findViewById<TextView>(it) }
-                .single { it.text.toString() == screen.getString(word) }.performClick()
-            ShadowLooper.idleMainLooper()
+        // A signed-in user: a delete is sent on to the cloud.
+        val session = CloudServerSession()
+        try {
+            session.signIn("ada@example.com", "Correct-Horse-7")
+            val older = now - 60_000L - day
+            OxygenManager.saveOxygen(Oxygen().apply { date = now - 60_000L; localTime = date; pulse = 70 })
+            OxygenManager.saveOxygen(Oxygen().apply { date = older; localTime = date; pulse = 70 })
+            val fragment = openHistory(OxygenHistoryFragment::class.java)
+            val screen = fragment.requireActivity()
+            val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_history_component)
+            CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 }, 5_000)
+            // The newest row's delete, then the question's button that reads the given word.
+            fun answer(word: Int) {
+                list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl_delete_reading).performClick()
+                ShadowLooper.idleMainLooper()
+                val dialog = screen.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().last { it.view != null }
+                listOf(R.id.btn_left, R.id.btn_right).map { dialog.requireView().findViewById<TextView>(it) }
+                    .single { it.text.toString() == screen.getString(word) }.performClick()
+                ShadowLooper.idleMainLooper()
+            }
+            answer(R.string.def_no)
+            assertEquals(2, OxygenManager.getPastOxygen().size)
+            assertEquals(2, list.adapter!!.itemCount)
+            answer(R.string.def_yes)
+            assertEquals(listOf(older), OxygenManager.getPastOxygen().map { it.date })
+            CloudServerSession.awaitMain({ list.adapter!!.itemCount == 1 && list.adapter!!.getItemId(0) == older }, 5_000)
+        } finally {
+            session.stop()
         }
-        answer(R.string.def_no)
-        assertEquals(2, OxygenManager.getPastOxygen().size)
-        assertEquals(2, list.adapter!!.itemCount)
-        answer(R.string.def_yes)
-        assertEquals(listOf(older), OxygenManager.getPastOxygen().map { it.date })
-        CloudServerSession.awaitMain({ list.adapter!!.itemCount == 1 && list.adapter!!.getItemId(0) == older }, 5_000)
     }
 }
