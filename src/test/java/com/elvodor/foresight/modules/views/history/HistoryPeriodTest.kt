@@ -24,6 +24,7 @@ import com.elvodor.foresight.global.database.datamanagers.OxygenManager
 import com.elvodor.foresight.global.database.entities.vitals.Oxygen
 import com.elvodor.foresight.modules.views.history.temperature.TemperatureHistoryFragment
 import com.elvodor.foresight.modules.views.history.weight.WeightHistoryFragment
+import app.resource.ids.ViewIds
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import android.widget.TextView
@@ -197,6 +198,33 @@ class HistoryPeriodTest {
         // In chart mode the chart plots both readings.
         val chart = fragment.requireView().findViewById<ForesightLineChartView>(R.id.flcv_history_component)
         CloudServerSession.awaitMain({ chart.data?.dataSets?.map { it.entryCount } == listOf(2) && chart.visibility == View.VISIBLE }, 5_000)
+    }
+
+    /** Issue 67: in a region without the compressed weight history, a user in kg opens the weight history from the history grid. */
+    @Test
+    fun weightHistoryMonthChartPlotsEachWeighingByDayInTheUsersUnit() {
+        val session = CloudServerSession()
+        try {
+            session.signIn("kim@example.com", "Secret-123", "GB", """{"weightPrefUnit":"kg"}""")
+            val other = if (Calendar.getInstance()[Calendar.DAY_OF_MONTH] > 1) now - day else now + day
+            listOf(other to 82.4f, now - 60_000L to 81.9f).forEach { (date, kg) ->
+                WeightDataManager.saveWeight(Weight().apply { startDate = date; localTime = date; measurement = kg; bmi = 24f })
+            }
+            CloudServerSession.refreshMenus()
+            val grid = CloudServerSession.openMenuScreen(HistoryFragment::class.java.name).findViewById<android.widget.GridLayout>(R.id.grid_layout)
+            (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.findViewById<TextView>(ViewIds.tv_history_option).text == "Weight history" }.performClick()
+            val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            CloudServerSession.idle()
+            val tabs = screen.findViewById<View>(R.id.csv_date_history_component).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
+            tabs.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+
+            // One point a day, at its weight in kilograms.
+            val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
+            val points = listOf(other, now - 60_000L).sorted().map { (it / day).toFloat() }.zip(listOf(82.4f, 81.9f).let { if (other > now) it.reversed() else it })
+            CloudServerSession.awaitMain({ chart.data?.dataSets?.map { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).run { x to y } } } == listOf(points) }, 8_000)
+        } finally {
+            session.stop()
+        }
     }
 
     @Test

@@ -105,6 +105,25 @@ class WeightFilterSetupTest {
         }
     }
 
+    private fun shownNext(screen: android.app.Activity) =
+        ArrayList<View>().also { screen.window.decorView.findViewsWithText(it, "Next", View.FIND_VIEWS_WITH_TEXT) }.filter { it.isShown }.map { it.id }
+
+    /** Issue 68: with Bluetooth off the transfer ends in its error, which offers one Next (the transfer again). */
+    @Test
+    fun theMeasurementStepAndItsErrorEachShowOneNext() {
+        val setUpNow = Robolectric.buildActivity(WeightFilterSetupNowActivity::class.java).setup().get()
+        setUpNow.findViewById<View>(R.id.btn_set_up_now).performClick()
+        val setup = Robolectric.buildActivity(WeightFilterSetupActivity::class.java, shadowOf(setUpNow).nextStartedActivity).setup().get()
+        setup.findViewById<View>(ViewIds.btn_set_up_filtering).performClick()
+        val measurement = Robolectric.buildActivity(WeightFilterMeasurementActivity::class.java, shadowOf(setup).nextStartedActivity).setup().get()
+        assertEquals(listOf(ViewIds.btn_transfer), shownNext(measurement))
+
+        measurement.findViewById<View>(ViewIds.btn_transfer).performClick()
+        CloudServerSession.idle()
+        assertTrue(measurement.findViewById<View>(ViewIds.tv_weight_filter_error).isShown)
+        assertEquals(listOf(ViewIds.btn_transfer), shownNext(measurement))
+    }
+
     private fun checkBoxIn(row: View): android.widget.CompoundButton =
         row as? android.widget.CompoundButton ?: (0 until (row as android.view.ViewGroup).childCount)
             .firstNotNullOf { i -> runCatching { checkBoxIn(row.getChildAt(i)) }.getOrNull() }
@@ -139,6 +158,7 @@ class WeightFilterSetupTest {
             val measurement = Robolectric.buildActivity(WeightFilterMeasurementActivity::class.java, CloudServerSession.nextStarted()).setup().get()
             CloudServerSession.idle()
             assertEquals("154.3 lbs", measurement.findViewById<TextView>(ViewIds.tv_weight_filter_user_weight).text.toString()) // 70 kg, for a user in lbs
+            assertEquals(listOf(ViewIds.btn_proceed_set_up_filtering), shownNext(measurement))
             measurement.findViewById<View>(ViewIds.btn_proceed_set_up_filtering).performClick()
             val finish = Robolectric.buildActivity(WeightFilteringFinishSetupActivity::class.java, CloudServerSession.nextStarted()).setup().get()
             assertEquals("Readings more than 11 lbs away from your weight of 154.3 lbs are set aside.", finish.findViewById<TextView>(ViewIds.tv_filtering_info).text.toString())

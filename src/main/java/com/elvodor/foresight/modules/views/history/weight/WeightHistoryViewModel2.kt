@@ -335,11 +335,8 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
     }
 
     fun getCompressedChartHelper():WeightCompressedChartHelper?{
-        // When compressed, chartHelper must be a non-null WeightCompressedChartHelper or the cast
-        // throws. Otherwise null is returned without touching it.
-        return if(isCompressedChart()){
-            (chartHelper as WeightCompressedChartHelper)
-        } else null
+        // The fragment installs this helper whatever the region's chart type; null before that.
+        return chartHelper as? WeightCompressedChartHelper
     }
 
     fun isHeartGuidePresent(): Boolean {

@@ -96,6 +96,10 @@ class WeightChartTest {
         home.visible()
         ShadowLooper.idleMainLooper()
         assertTrue(chart.height > 0)
+        // Issue 68: resting metabolism stands beside its value.
+        val metabolism = listOf(R.id.actv_bmi_category_title, R.id.tv_pulse_bmi_category_value).map { home.get().findViewById<TextView>(it) }
+        assertEquals("Resting metabolism", metabolism[0].text.toString())
+        assertTrue(metabolism[0].parent === metabolism[1].parent && metabolism[0].right <= metabolism[1].left && metabolism[0].top == metabolism[1].top)
 
         // The user leaves the dashboard and comes back.
         val shown = chart.data
