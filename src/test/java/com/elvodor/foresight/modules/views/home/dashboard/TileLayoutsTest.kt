@@ -1,13 +1,18 @@
 package com.elvodor.foresight.modules.views.home.dashboard
 
 import android.view.View
+import android.widget.TextView
+import app.resource.ids.ViewIds
+import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure
 import com.elvodor.foresight.entities.vitals.Temperature
 import com.elvodor.foresight.global.database.RealmManager
+import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager
 import com.elvodor.foresight.global.database.datamanagers.TemperatureManager
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +33,28 @@ class TileLayoutsTest : CloudServerSession.Started() {
     }
 
     private fun shown(tile: View, vararg ids: Int) = ids.map { tile.findViewById<View>(it).isShown }
+
+    /** The text of a view that is shown and has room on the screen. */
+    private fun drawn(tile: View, id: Int) = tile.findViewById<TextView>(id).takeIf { it.isShown && it.width > 0 }?.text?.toString()
+
+    /** Issue 67: a US user's tile, under its Last reading / Symptoms tabs, shows the last reading, its category and the averages. */
+    @Test
+    fun theUsBloodPressureTileUnderItsTabsShowsTheLastReadingItsCategoryAndTheAverages() {
+        server.signIn("ada@example.com", "Correct-Horse-7", "US", "{}")
+        val now = System.currentTimeMillis()
+        BloodPressureDataManager.save(BloodPressure().apply { date = now - 120_000L; localTime = date; systolic = 124L; diastolic = 80L; pulse = 70L })
+        BloodPressureDataManager.save(BloodPressure().apply { date = now - 60_000L; localTime = date; systolic = 118L; diastolic = 76L; pulse = 66L })
+        val tile = openTile(101)
+        assertEquals("118", drawn(tile.findViewById(R.id.bp_value_view_systolic), ViewIds.tv_bp_value))
+        assertEquals("Normal", drawn(tile, R.id.tv_bp_category))
+        assertTrue(drawn(tile, R.id.tv_average_sys_dia).orEmpty().isNotBlank())
+    }
+
+    @Test
+    fun theUsBloodPressureTileWithNoReadingShowsItsNoReadingMessage() {
+        server.signIn("ada@example.com", "Correct-Horse-7", "US", "{}")
+        assertEquals("No readings yet", drawn(openTile(101), R.id.tv_bp_no_reading_display_label))
+    }
 
     @Test
     fun theBloodPressureTileWithNoReadingShowsNoReadingLabels() {
