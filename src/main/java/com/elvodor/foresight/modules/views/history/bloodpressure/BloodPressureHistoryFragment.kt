@@ -1513,6 +1513,15 @@ class BloodPressureHistoryFragment:
         // Rows and readings are matched by date (outletId). Only the first matching row is
         // removed, because of the break below.
         val removedItem = viewModel.listItems.firstOrNull { it.bloodPressure?.date == outletId }
+        // TruRead readings are deleted one by one, a single reading by its own date,
+        // before the readings are fetched again below
+        if (!removedItem?.bloodPressure?.truRead.isNullOrEmpty()) {
+            removedItem?.bloodPressure?.truRead?.forEach {
+                viewModel.deleteReading(it.date)
+            }
+        } else {
+            viewModel.deleteReading(outletId)
+        }
         // The sync state is read before fetchReadings. If the state differs afterwards, every row
         // is rebound, because the device icon depends on it. Otherwise only the removed row is
         // animated out.
@@ -1546,15 +1555,6 @@ class BloodPressureHistoryFragment:
                 bloodPressureHistoryAdapter.setBloodPressureList(bloodPressureHistoryViewModel.listItems)
             }
             break
-        }
-
-        // TruRead readings are deleted one by one, a single reading by its own date
-        if (!removedItem?.bloodPressure?.truRead.isNullOrEmpty()) {
-            removedItem?.bloodPressure?.truRead?.forEach {
-                viewModel.deleteReading(it.date)
-            }
-        } else {
-            viewModel.deleteReading(outletId)
         }
     }
 

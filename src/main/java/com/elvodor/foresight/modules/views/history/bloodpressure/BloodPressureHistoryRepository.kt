@@ -53,13 +53,10 @@ class BloodPressureHistoryRepository(private val context: Context) {
         loadJob = scope.launch(Dispatchers.Default) {
             val readings: ArrayList<BloodPressure>
             if (isIrregularModeFilter.not()) {
-                // This count covers every stored reading, not just the cached list.
+                // This count covers every stored reading.
                 countLiveData.postValue(BloodPressureDataManager.count())
-                if (allReadings.isEmpty()) {
-                    // Read from the database only once. Later unfiltered calls reuse this cached
-                    // list for as long as the repository lives.
-                    allReadings = BloodPressureDataManager.getAllSorted() as ArrayList<BloodPressure>
-                }
+                // Read from the database on every call, so a deleted reading is not listed again.
+                allReadings = BloodPressureDataManager.getAllSorted() as ArrayList<BloodPressure>
                 readings = allReadings
                 specialModeFound = readings.any { BloodPressureDataManager.isSpecialMode(it.measurementMode) }
             } else {

@@ -150,8 +150,19 @@ class BloodPressureHistoryTest {
         val screen = openHistoryWithTwoReadings()
         val delete = list(screen).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.ViewGroup>(R.id.rl_delete_reading)
         val inside = generateSequence(listOf<View>(delete)) { level -> level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }.ifEmpty { null } }.flatten().toList()
-        assertTrue(inside.any { it is android.widget.ImageView })
+        // Issue 68: its picture shows, and nothing stands above it.
+        assertTrue(inside.any { it is android.widget.ImageView && it.drawable != null })
+        assertEquals(0, delete.top)
         assertTrue(inside.any { it is TextView && it.text.toString() == screen.getString(R.string.history_delete_reading) })
+    }
+
+    /** Issue 67: a deleted reading's row stays gone once the list is loaded again. */
+    @Test
+    fun aDeletedReadingsRowStaysGone() {
+        val screen = openHistoryWithTwoReadings()
+        list(screen).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl_delete_reading).performClick()
+        repeat(25) { CloudServerSession.idle(); Thread.sleep(40) }
+        assertEquals(1, list(screen).adapter!!.itemCount)
     }
 
     @Test
