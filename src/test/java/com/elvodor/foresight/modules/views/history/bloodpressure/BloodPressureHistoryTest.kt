@@ -45,15 +45,16 @@ class BloodPressureHistoryTest {
     })
 
     /** Two readings of this month (on different days unless today is the 1st), from two devices; the newer one nocturnal. */
-    private fun openHistoryWithTwoReadings(): Activity {
+    private fun openHistoryWithTwoReadings(more: Int = 0): Activity {
         val now = System.currentTimeMillis()
         val dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
         store(now - 60_000L, "BLEsmart_00000064AABBCCDDEEFF", mode = 2)
         store(if (dayOfMonth > 1) now - 86_400_000L else now - 120_000L, "BLEsmart_0000006E112233445566")
+        (1..more).forEach { store(now - (2 + it) * 60_000L, "BLEsmart_00000064AABBCCDDEEFF") }
         val intent = Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
             .putExtra("EXTRA_HISTORY_IDENTIFIER", BloodPressureHistoryFragment::class.java.name)
         val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().get()
-        CloudServerSession.awaitMain({ list(screen).adapter!!.itemCount == 2 }, 5_000)
+        CloudServerSession.awaitMain({ list(screen).adapter!!.itemCount == 2 + more }, 5_000)
         return screen
     }
 
@@ -156,13 +157,21 @@ class BloodPressureHistoryTest {
         assertTrue(inside.any { it is TextView && it.text.toString() == screen.getString(R.string.history_delete_reading) })
     }
 
-    /** Issue 67: a deleted reading's row stays gone once the list is loaded again. */
+    /** Issue 67: deleted readings' rows stay gone once the list is loaded again, one delete after another. */
     @Test
-    fun aDeletedReadingsRowStaysGone() {
-        val screen = openHistoryWithTwoReadings()
-        list(screen).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl_delete_reading).performClick()
-        repeat(25) { CloudServerSession.idle(); Thread.sleep(40) }
-        assertEquals(1, list(screen).adapter!!.itemCount)
+    fun deletedReadingsRowsStayGone() {
+        val session = CloudServerSession()
+        try {
+            session.signIn("ada@example.com", "Correct-Horse-7")
+            val screen = openHistoryWithTwoReadings(more = 1)
+            repeat(2) {
+                list(screen).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl_delete_reading).performClick()
+                repeat(25) { CloudServerSession.idle(); Thread.sleep(40) }
+            }
+            assertEquals(1, list(screen).adapter!!.itemCount)
+        } finally {
+            session.stop()
+        }
     }
 
     @Test
