@@ -201,8 +201,8 @@ object HomeMenuProvider {
         // With 6 items the list grows to 7: the bar shows items 0, 1, the blank, 2 and 3, and
         // items 4 and 5 become hidden.
         if (menuList.size > 5) {
-            // Empty placeholder item in the middle slot of the bottom bar
-            menuList.add(2, HomeMenuItem(0))
+            // Placeholder item in the middle slot of the bottom bar, with the placeholder icon
+            menuList.add(2, HomeMenuItem(0, menuImage = "ic_menu_more"))
         }
 
         for (i in menuList.indices) {

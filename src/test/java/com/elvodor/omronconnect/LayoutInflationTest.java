@@ -98,7 +98,7 @@ public class LayoutInflationTest {
                 R.layout.activity_migrated_user_devices, R.layout.activity_oc_device_list, R.layout.activity_oc_device_test,
                 R.layout.activity_oc_device_test_instruction, R.layout.activity_personal_information,
                 R.layout.activity_rewards_redeem_points,
-                R.layout.activity_subscription_benefits, R.layout.fragment_sleep, R.layout.layout_kardia_instruction,
+                R.layout.activity_subscription_benefits, R.layout.layout_kardia_instruction,
                 R.layout.telehealth_instructions, R.layout.activity_account_settings, R.layout.activity_add_medication,
                 R.layout.activity_add_reminder, R.layout.activity_add_weight_reading,
                 R.layout.activity_care_team_add_member, R.layout.activity_connected_devices,

@@ -256,7 +256,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
         bar.itemIconTintList = null  // the options' icons keep their own colours
         bar.menu.clear()
         menuItems.forEachIndexed { index, item ->
-            val title = if (item.rootViewController.isEmpty()) ""
+            val title = if (item.rootViewController.isEmpty()) getString(R.string.home_menu_more)
             else item.name.getLocalizedString()
             bar.menu.add(Menu.NONE, item.id, index, title).apply {
                 getDrawableResourceFromName(item.menuImage)?.let { setIcon(it) }
@@ -490,12 +490,17 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
         notificationBannerView.setBannerShown(true)
     }
 
+    /** A banner shown when a chart went full screen; only that one comes back after it. */
+    private var bannerBeforeFullScreen = false
+
     fun onEnterFullScreen() {
+        bannerBeforeFullScreen = notificationBannerView.visibility == View.VISIBLE
         notificationBannerView.hide()
     }
 
     fun onExitFullScreen() {
-        notificationBannerView.show()
+        if (bannerBeforeFullScreen) notificationBannerView.show()
+        bannerBeforeFullScreen = false
     }
 
     /** The index of the dashboard tile to select: a pending one if set, else the current one. */

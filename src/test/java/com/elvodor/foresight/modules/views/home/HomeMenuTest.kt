@@ -64,7 +64,9 @@ class HomeMenuTest {
         assertEquals(listOf(1, 2, 0, 5, 8), barIds(home))
         assertEquals(listOf(9, 10, 11), HomeMenuProvider.hiddenItems.map { it.id })
 
-        // The blank slot opens the overflow menu; its last entry opens the rearrangement screen.
+        // The middle slot, named More with its picture, opens the overflow menu; its last entry opens the rearrangement screen.
+        val more = home.findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.getItem(2)
+        assertEquals(listOf("More", true), listOf(more.title.toString(), more.icon != null))
         val bar = home.findViewById<BottomNavigationView>(R.id.bottom_navigation).getChildAt(0) as ViewGroup
         bar.getChildAt(2).performClick()
         ShadowLooper.idleMainLooper()

@@ -26,6 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.CloudServer
 
 /** The premium features of a user without a subscription, and buying one. */
@@ -116,8 +117,31 @@ class SubscriptionGateTest {
         assertNull(UserProfileManager.getSubscription()?.productId)
     }
 
+    /** Issue 68: on a screen 320 dp wide the options' buttons break their words only between words. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // text measured as drawn
+    fun theOptionsButtonsKeepTheirWordsWholeOnANarrowScreen() {
+        signIn()
+        val screen = CloudServerSession.openFromProfile(SubscriptionsPremiumActivity::class.java)
+        val options = screen.findViewById<ViewGroup>(R.id.ll_options_container)
+        CloudServerSession.awaitMain({ options.childCount > 0 }, 20_000)
+        assertEquals(listOf("Subscribe now", "Subscribe now"), buttonLines(screen, R.id.btn_subscribe).map { it.joinToString("") })
+    }
+
     companion object {
         const val MONTHLY = "com.elvodor.omronconnect.premium.bp_monthly"
+
+        /** The lines of each shown button of this id, the screen laid out at its width, with each line broken between words. */
+        fun buttonLines(screen: Activity, id: Int): List<List<String>> {
+            val root = screen.window.decorView
+            val size = screen.resources.displayMetrics
+            root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, size.widthPixels, size.heightPixels)
+            val found = ArrayList<View>().also { root.findViewsWithText(it, "Subscribe", View.FIND_VIEWS_WITH_TEXT) }
+            return found.filter { it.id == id && it.isShown }.map { button -> (button as TextView).layout.let { lines ->
+                (0 until lines.lineCount).map { button.text.substring(lines.getLineStart(it), lines.getLineEnd(it)) }
+            }.also { lines -> assertTrue(lines.toString(), lines.dropLast(1).all { it.endsWith(" ") }) } }
+        }
 
         /** The plans a table of plans names, one column each, left to right. */
         fun planColumns(table: ViewGroup): List<String> = (table.getChildAt(0) as ViewGroup).let { row ->

@@ -147,6 +147,15 @@ class DailyOverviewTest {
         assertEquals("No readings yet", line.text.toString())
     }
 
+    /** Issue 68: the cards fill the overview's width. */
+    @Test
+    fun theCardsFillTheOverviewsWidth() {
+        session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7", "US", "{}") }
+        val home = home()
+        val cards = home.findViewById<RecyclerView>(R.id.rv_daily_overview)
+        assertEquals(home.findViewById<View>(R.id.fl_container).width, cards.getChildAt(0).width)
+    }
+
     /** Help (?) on the daily overview shows its tips one by one, each closed by a tap, and again at the next tap on help. */
     @Test
     fun theHelpButtonOnTheDailyOverviewShowsItsTipsOneByOne() {

@@ -36,6 +36,16 @@ class TileLayoutsTest : CloudServerSession.Started() {
         assertEquals(listOf(true, false, false), shown(tile, R.id.ll_msg_text_container, R.id.tv_nocturnal_reading_label, R.id.tv_afib_mode_label))
     }
 
+    /** Issue 68: the unit switch stands between its two labels and names neither itself, so °F shows once. */
+    @Test
+    fun theTemperatureTileShowsFahrenheitOnce() {
+        server.signIn("ada@example.com", "Correct-Horse-7", "GB", "{}")
+        val at = System.currentTimeMillis() - 60_000L
+        TemperatureManager.saveTemperature(Temperature().apply { date = at; localTime = at; temperatureInCelsius = 36.6f; temperature = 36.6f })
+        val found = ArrayList<View>().also { openTile(109).findViewsWithText(it, "°F", View.FIND_VIEWS_WITH_TEXT) }
+        assertEquals(listOf(R.id.tv_fahrenheit_unit), found.map { it.id })
+    }
+
     @Test
     fun theTemperatureTileWithNoReadingHidesTheReadingsParts() {
         // The thermometer's reading brought the tile; it has been deleted since.

@@ -3,6 +3,9 @@ package com.elvodor.foresight.modules.views.profile.events
 import android.view.View
 import app.resource.ids.ViewIds
 import com.elvodor.omronconnect.CloudServerSession
+import com.elvodor.foresight.entities.vitals.Record
+import com.elvodor.foresight.global.database.datamanagers.RecordDataManager
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,5 +23,15 @@ class EventsEmptyTest : CloudServerSession.Started() {
         val screen = Robolectric.buildActivity(EventsActivity::class.java).setup().visible().get()
         CloudServerSession.awaitMain({ screen.findViewById<View>(ViewIds.ll_empty_view).isShown }, 20_000)
         assertFalse(screen.findViewById<View>(ViewIds.rv_events).isShown)
+    }
+
+    /** Issue 68: the events list spans the screen. */
+    @Test
+    fun theEventsListSpansTheScreen() {
+        RecordDataManager.instance.saveRecord(Record().apply { startDate = System.currentTimeMillis() - 60_000L; localTime = startDate!!; type = "1"; notes = "Woke up" })
+        val screen = Robolectric.buildActivity(EventsActivity::class.java).setup().visible().get()
+        val list = screen.findViewById<View>(ViewIds.rv_events)
+        CloudServerSession.awaitMain({ list.isShown }, 20_000)
+        assertEquals(screen.window.decorView.width, list.width)
     }
 }

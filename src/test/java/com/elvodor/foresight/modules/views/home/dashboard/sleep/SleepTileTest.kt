@@ -67,6 +67,17 @@ class SleepTileTest {
         assertEquals(6, chart.data.entryCount)
     }
 
+    /** Issue 68: the sleep tile shows no blank band above it and scrolls down to its auto-sleep settings. */
+    @Test
+    fun theSleepTileHasNoBlankBandAndScrolls() {
+        val home = openSleepTile()
+        val tile = home.supportFragmentManager.findFragmentById(R.id.fl_container)!!.requireView()
+        assertEquals(listOf(View.GONE, null), listOf(home.findViewById<View>(R.id.vw_notification_banner).visibility, tile.findViewById<View>(R.id.toolbar)))
+        tile.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        tile.layout(0, 0, 320, 200)
+        assertTrue(tile.canScrollVertically(1))
+    }
+
     /** A signed-in user of the US whose paired device has the local name and address. */
     private fun signedInWithDevice(localName: String, uuid: String) {
         val app = RuntimeEnvironment.getApplication()
