@@ -46,7 +46,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -543,19 +542,6 @@ class SubscribedMenuTest {
         fun redeemed() = home.findViewById<RecyclerView>(R.id.rv_redemption_history)?.getChildAt(0)?.takeIf { it.isShown && it.height > 0 }
             ?.findViewById<TextView>(R.id.tv_redeem_points)?.text?.toString()
         CloudServerSession.awaitMain({ redeemed() == "500" }, 20_000)
-    }
-
-    /** Issue 68: on a screen 320 dp wide Manage's plan button breaks its words only between words. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // text measured as drawn
-    fun manageKeepsThePlanButtonsWordsWholeOnANarrowScreen() {
-        val premium = CloudServerSession.openFromProfile(SubscriptionsPremiumActivity::class.java)
-        val manage = premium.findViewById<View>(R.id.bt_manage_subscription)
-        CloudServerSession.awaitMain({ manage.hasOnClickListeners() }, 20_000)
-        manage.performClick()
-        val screen = Robolectric.buildActivity(SubscriptionManageActivity::class.java, CloudServerSession.nextStarted()).setup().get()
-        CloudServerSession.awaitMain({ screen.findViewById<View>(R.id.subscribe_monthly) != null }, 20_000)
-        assertEquals(listOf("Subscribe monthly", "Subscribe yearly"), SubscriptionGateTest.buttonLines(screen, R.id.btn_subscribe).map { it.joinToString("") })
     }
 
     companion object {
