@@ -359,9 +359,9 @@ object ForesightDateUtils {
         if (calendar != null) {
             if (RegionConfigManager.instance.isEu()) {
                 // Setting DAY_OF_WEEK moves within the calendar's current week, whose bounds come
-                // from its firstDayOfWeek. The one-week step back happens only when that first day
-                // is not the region's week start: Monday for EU, Sunday otherwise.
-                if (calendar.firstDayOfWeek == Calendar.SUNDAY) {
+                // from its firstDayOfWeek. In a Sunday-first week a Sunday ends the Monday week
+                // before, so only a Sunday steps back a week first.
+                if (calendar.firstDayOfWeek == Calendar.SUNDAY && calendar[Calendar.DAY_OF_WEEK] == Calendar.SUNDAY) {
                     calendar.add(Calendar.WEEK_OF_YEAR, -1)
                 }
                 calendar[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
@@ -383,6 +383,10 @@ object ForesightDateUtils {
             calendar[Calendar.SECOND] = 0
             calendar[Calendar.MILLISECOND] = 0
             if (RegionConfigManager.instance.isEu()) {
+                // In a Sunday-first week the Sunday is the one before, so any other day steps on a week.
+                if (calendar.firstDayOfWeek == Calendar.SUNDAY && calendar[Calendar.DAY_OF_WEEK] != Calendar.SUNDAY) {
+                    calendar.add(Calendar.WEEK_OF_YEAR, 1)
+                }
                 calendar[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
             } else {
                 calendar[Calendar.DAY_OF_WEEK] = Calendar.SATURDAY

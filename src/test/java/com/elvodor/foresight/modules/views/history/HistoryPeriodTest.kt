@@ -222,6 +222,18 @@ class HistoryPeriodTest {
             val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
             val points = listOf(other, now - 60_000L).sorted().map { (it / day).toFloat() }.zip(listOf(82.4f, 81.9f).let { if (other > now) it.reversed() else it })
             CloudServerSession.awaitMain({ chart.data?.dataSets?.map { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).run { x to y } } } == listOf(points) }, 8_000)
+
+            // The Weekly tab marks this Monday-to-Sunday week and plots this week's weighings.
+            tabs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+            val slider = screen.supportFragmentManager.fragments.filterIsInstance<WeightHistoryFragment>().single().getDateSlider()!!
+            val monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY)
+            val months = java.text.DateFormatSymbols(Locale.getDefault()).months
+            val week = "${months[monday.monthValue - 1]} ${monday.dayOfMonth}-${months[monday.plusDays(6).monthValue - 1]} ${monday.plusDays(6).dayOfMonth},${monday.plusDays(6).year}"
+            val weekPoints = points.filter { (x, _) -> x >= monday.toEpochDay() }
+            CloudServerSession.awaitMain({
+                slider.recyclerView.findViewHolderForAdapterPosition(slider.selectedIndex)?.itemView?.findViewById<TextView>(ViewIds.tv_date)?.text == week &&
+                    chart.data?.dataSets?.map { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).run { x to y } } } == listOf(weekPoints)
+            }, 8_000)
         } finally {
             session.stop()
         }

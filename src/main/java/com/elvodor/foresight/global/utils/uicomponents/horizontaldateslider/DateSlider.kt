@@ -115,10 +115,10 @@ class DateSlider(builder: DateSliderBuilder) {
         val start = Calendar.getInstance().apply { timeInMillis = startDate.timeInMillis }
         val end = date.clone() as Calendar
         return centerOffset + when (viewType) {
-            // getDateAt adds whole weeks to the start, so they are counted from the start's day of
-            // that same weekday, in whole days: a date earlier in its week or in its day than the
-            // start is not a week short.
-            1 -> ForesightDateUtils.getDaysBetween(start.apply { set(Calendar.DAY_OF_WEEK, end[Calendar.DAY_OF_WEEK]) }, end) / 7
+            // getDateAt adds whole weeks to the start, so they are counted between the starts of
+            // the start's and the date's weeks in the region, in whole days: a date earlier in its
+            // week or in its day than the start is not a week short.
+            1 -> ForesightDateUtils.getDaysBetween(ForesightDateUtils.setStartOfWeek(start)!!, ForesightDateUtils.setStartOfWeek(end)!!) / 7
             2 -> ForesightDateUtils.getMonthsBetween(start, end)
             else -> ForesightDateUtils.getDaysBetween(start, end)
         }

@@ -128,8 +128,7 @@ internal class DateSliderAdapter(
 
     private fun formatRangeLabel(calendar: Calendar): String {
         // Mutates the passed calendar, which is a fresh copy from getDateAt. It moves the date to
-        // the Sunday of its week.
-        calendar[DAY_OF_WEEK] = Calendar.SUNDAY
+        // the first day of its week in the region.
         val start = ForesightDateUtils.setStartOfWeek(calendar)
         val startDate = start?.get(DAY_OF_MONTH)
         val days = dateSlider.dateFormat

@@ -443,6 +443,9 @@ class WeightDashboardFragment : BaseFragment() {
         weightDashboardViewModel.unitCode?.let {
             weightChartHelper.weightUnit = it
         }
+        weightDashboardViewModel.unitLabel?.let {
+            weightChartHelper.setWeightUnitLabel(it)
+        }
         weightDashboardViewModel.getGoalWeight()?.let {
             // A goal of 0 or less still goes to the chart, but it shows the add-goal text.
             val hasGoal = it > 0.0f
