@@ -319,6 +319,27 @@ class WeightChartTest {
         CloudServerSession.awaitMain({ chart.data != null && chart.data !== shown }, 10000)
     }
 
+    /** Issue 67: a kg user taps a point on the dashboard weight tile's chart. */
+    @Test
+    fun aTappedPointOnTheWeightTileShowsTheUsersUnit() {
+        signIn("kg")
+        saveWeight(2, 79.5f)
+        val home = openTile(106)
+        val chart = home.get().findViewById<ForesightLineChartView>(R.id.weight_chart)
+        awaitNewData(chart, null)
+        repeat(25) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        chart.layout(0, 0, 1080, 800)
+        val set = chart.data.getDataSetByIndex(0)
+        val point = chart.getTransformer(set.axisDependency).getPixelForValues(set.getEntryForIndex(0).x, set.getEntryForIndex(0).y)
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, point.x, point.y, 0))
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, point.x, point.y, 0))
+        chart.draw(Canvas(Bitmap.createBitmap(1080, 800, Bitmap.Config.ARGB_8888)))
+
+        val shown = chart.marker.findViewById<TextView>(R.id.tv_content_bold).text.toString()
+        assertEquals("79.5" + home.get().getString(R.string.def_kg), shown)
+    }
+
     @Test
     fun aTappedWeightShowsItsValueInTheMarker() {
         val now = System.currentTimeMillis()
