@@ -148,6 +148,9 @@ class PersonalInformationTest {
         save(screen)
         assertEquals(172.5, UserProfileManager.getUserProfile()!!.height!!, 0.001)
         CloudServerSession.awaitMain({ keptHeight() == "172.5" }, 20_000)
+        // The sync that sent it ends before the next save schedules another.
+        val settled = System.currentTimeMillis() + 1500
+        CloudServerSession.awaitMain({ System.currentTimeMillis() > settled }, 20_000)
 
         // 172.5 cm (67.9 in) shows in ft/in as the nearest inch, 5' 8"; back in centimetres it reads as that
         screen.findViewById<RadioButton>(R.id.rb_feet_height).performClick()

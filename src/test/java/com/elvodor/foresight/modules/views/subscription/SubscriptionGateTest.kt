@@ -167,9 +167,10 @@ class SubscriptionGateTest {
             if (validated) CloudServer.registerPurchase("receipt-1", MONTHLY, System.currentTimeMillis() + 30L * 24 * 3600 * 1000)
             screen.findViewById<View>(R.id.btn_subscribe).performClick()
             CloudServerSession.awaitMain({ session.requested("transaction/upload") }, 20_000)
-            // The server's answer comes back on the main looper.
+            // The server's answer comes back on the main looper; a validated one stores the plan.
             val answered = System.currentTimeMillis() + 1500
-            CloudServerSession.awaitMain({ System.currentTimeMillis() > answered }, 20_000)
+            CloudServerSession.awaitMain({ System.currentTimeMillis() > answered &&
+                (!validated || UserProfileManager.getSubscription()?.productId == MONTHLY) }, 20_000)
             return screen
         }
     }
