@@ -21,6 +21,8 @@ import com.elvodor.foresight.modules.views.profile.ProfileFragment
 import com.elvodor.omronconnect.CloudServerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
+import androidx.work.WorkManager
+import com.elvodor.foresight.global.cloudsync.SyncWorker
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -56,6 +58,8 @@ class PersonalInformationTest {
     private fun save(screen: PersonalInformationActivity) {
         screen.findViewById<View>(R.id.toolbar_button).performClick()
         CloudServerSession.idle()
+        // The save's sync is unique work kept while one runs, so it ends before the test goes on.
+        CloudServerSession.awaitMain({ WorkManager.getInstance(screen).getWorkInfosForUniqueWork(SyncWorker::class.java.name).get().all { it.state.isFinished } }, 20_000)
     }
 
     private fun pick(screen: PersonalInformationActivity, id: Int, value: String) {
@@ -148,9 +152,6 @@ class PersonalInformationTest {
         save(screen)
         assertEquals(172.5, UserProfileManager.getUserProfile()!!.height!!, 0.001)
         CloudServerSession.awaitMain({ keptHeight() == "172.5" }, 20_000)
-        // The sync that sent it ends before the next save schedules another.
-        val settled = System.currentTimeMillis() + 1500
-        CloudServerSession.awaitMain({ System.currentTimeMillis() > settled }, 20_000)
 
         // 172.5 cm (67.9 in) shows in ft/in as the nearest inch, 5' 8"; back in centimetres it reads as that
         screen.findViewById<RadioButton>(R.id.rb_feet_height).performClick()
