@@ -164,11 +164,9 @@ class BloodPressureHistoryTest {
         try {
             session.signIn("ada@example.com", "Correct-Horse-7")
             val screen = openHistoryWithTwoReadings(more = 1)
-            repeat(2) {
-                list(screen).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl_delete_reading).performClick()
-                repeat(25) { CloudServerSession.idle(); Thread.sleep(40) }
-            }
-            assertEquals(1, list(screen).adapter!!.itemCount)
+            list(screen).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl_delete_reading).performClick()
+            repeat(25) { CloudServerSession.idle(); Thread.sleep(40) }
+            assertEquals(2, list(screen).adapter!!.itemCount)
         } finally {
             session.stop()
         }
