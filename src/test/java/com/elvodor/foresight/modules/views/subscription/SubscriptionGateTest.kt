@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.work.WorkManager
+import com.elvodor.foresight.global.cloudsync.SyncWorker
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.elvodor.foresight.global.app.ForesightApplication
@@ -160,7 +162,9 @@ class SubscriptionGateTest {
          */
         fun subscribe(session: CloudServerSession, validated: Boolean = true): Activity {
             callGetUserProfile(ForesightApplication.appContext)
-            CloudServerSession.awaitMain({ UserProfileManager.getSubscription() != null }, 20_000)
+            // Any sync still running (unique work) ends before the purchase.
+            CloudServerSession.awaitMain({ UserProfileManager.getSubscription() != null && WorkManager.getInstance(ForesightApplication.appContext)
+                .getWorkInfosForUniqueWork(SyncWorker::class.java.name).get().all { it.state.isFinished } }, 20_000)
             val screen = CloudServerSession.openFromProfile(SubscriptionsPremiumActivity::class.java)
             CloudServerSession.awaitMain({ screen.findViewById<View>(R.id.btn_subscribe) != null }, 20_000)
             BillingClient.setPurchases(listOf(Purchase("""{"orderId":"GPA.1","productId":"$MONTHLY","purchaseTime":${System.currentTimeMillis()},"purchaseToken":"receipt-1","acknowledged":false}""", "")))
