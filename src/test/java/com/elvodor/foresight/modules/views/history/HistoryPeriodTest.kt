@@ -207,8 +207,10 @@ class HistoryPeriodTest {
         val session = CloudServerSession()
         try {
             session.signIn("kim@example.com", "Secret-123", "GB", """{"weightPrefUnit":"kg"}""")
-            val other = if (Calendar.getInstance()[Calendar.DAY_OF_MONTH] > 1) now - day else now + day
-            listOf(other to 82.4f, now - 60_000L to 81.9f).forEach { (date, kg) ->
+            // Both days are taken from the recent weighing, so a run at midnight keeps them apart.
+            val recent = now - 60_000L
+            val other = if (Calendar.getInstance().apply { timeInMillis = recent }[Calendar.DAY_OF_MONTH] > 1) recent - day else recent + day
+            listOf(other to 82.4f, recent to 81.9f).forEach { (date, kg) ->
                 WeightDataManager.saveWeight(Weight().apply { startDate = date; localTime = date; measurement = kg; bmi = 24f })
             }
             CloudServerSession.refreshMenus()
@@ -221,13 +223,13 @@ class HistoryPeriodTest {
 
             // One point a day, at its weight in kilograms.
             val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
-            val points = listOf(other, now - 60_000L).sorted().map { (it / day).toFloat() }.zip(listOf(82.4f, 81.9f).let { if (other > now) it.reversed() else it })
+            val points = listOf(other, recent).sorted().map { (it / day).toFloat() }.zip(listOf(82.4f, 81.9f).let { if (other > now) it.reversed() else it })
             CloudServerSession.awaitMain({ chart.data?.dataSets?.map { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).run { x to y } } } == listOf(points) }, 8_000)
 
             // The Weekly tab marks this Monday-to-Sunday week and plots this week's weighings.
             tabs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
             val slider = screen.supportFragmentManager.fragments.filterIsInstance<WeightHistoryFragment>().single().getDateSlider()!!
-            val monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY)
+            val monday = java.time.LocalDate.ofEpochDay(recent / day).with(java.time.DayOfWeek.MONDAY)
             val months = java.text.DateFormatSymbols(Locale.getDefault()).months
             val week = "${months[monday.monthValue - 1]} ${monday.dayOfMonth}-${months[monday.plusDays(6).monthValue - 1]} ${monday.plusDays(6).dayOfMonth},${monday.plusDays(6).year}"
             val weekPoints = points.filter { (x, _) -> x >= monday.toEpochDay() }

@@ -26,20 +26,25 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ConnectedDevicesTest {
 
-    @Test
-    fun aPairedMonitorIsListedUnderItsName() {
-        val monitor = ConnectedDevice().apply {
-            localName = "BLEsmart_00000064AABBCCDDEEFF"
+    /** Pairs one active device under [name] and opens the connected devices screen. */
+    private fun openWith(localName: String, name: String, more: ConnectedDevice.() -> Unit = {}): ConnectedDevicesActivity {
+        val device = ConnectedDevice().apply {
+            this.localName = localName
             uuid = "AA:BB:CC:DD:EE:FF"
-            name = "Hall monitor"
+            this.name = name
             isActive = true
             app = "OCM"
-            userNumberList.add(1)
+            more()
         }
-        RealmManager.getDefaultRealm().executeTransaction { it.insertOrUpdate(monitor) }
-
+        RealmManager.getDefaultRealm().executeTransaction { it.insertOrUpdate(device) }
         val activity = Robolectric.buildActivity(ConnectedDevicesActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun aPairedMonitorIsListedUnderItsName() {
+        val activity = openWith("BLEsmart_00000064AABBCCDDEEFF", "Hall monitor") { userNumberList.add(1) }
 
         val list = activity.findViewById<RecyclerView>(R.id.rv_device_list)
         assertEquals(1, list.adapter?.itemCount)
@@ -49,17 +54,7 @@ class ConnectedDevicesTest {
     /** Issue 67: a thermometer has no auto-sync; its ON / OFF buttons go with the hidden part. */
     @Test
     fun aThermometersRowShowsNoAutoSyncButtons() {
-        val thermometer = ConnectedDevice().apply {
-            localName = "MODEL_MC_280B_E_AABBCCDDEEFF"
-            uuid = "AA:BB:CC:DD:EE:FF"
-            name = "Thermometer"
-            isActive = true
-            app = "OCM"
-        }
-        RealmManager.getDefaultRealm().executeTransaction { it.insertOrUpdate(thermometer) }
-
-        val activity = Robolectric.buildActivity(ConnectedDevicesActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = openWith("MODEL_MC_280B_E_AABBCCDDEEFF", "Thermometer")
 
         val row = activity.findViewById<RecyclerView>(R.id.rv_device_list).getChildAt(0)
         assertEquals(View.GONE, row.findViewById<View>(R.id.lin_auto_sync).visibility)
