@@ -1,6 +1,7 @@
 package com.elvodor.foresight.modules.views.profile.events
 
 import android.view.View
+import android.widget.TextView
 import app.resource.ids.ViewIds
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.foresight.entities.vitals.Record
@@ -33,5 +34,14 @@ class EventsEmptyTest : CloudServerSession.Started() {
         val list = screen.findViewById<View>(ViewIds.rv_events)
         CloudServerSession.awaitMain({ list.isShown }, 20_000)
         assertEquals(screen.window.decorView.width, list.width)
+    }
+
+    /** Issue 68: the screen's title stands in its toolbar, not under it. */
+    @Test
+    fun theTitleStandsInTheToolbar() {
+        val screen = Robolectric.buildActivity(EventsActivity::class.java).setup().visible().get()
+        val title = screen.findViewById<TextView>(ViewIds.tv_toolbar_title)
+        assertEquals("Events", title.text.toString())
+        assertEquals(screen.findViewById<View>(ViewIds.toolbar), title.parent)
     }
 }
