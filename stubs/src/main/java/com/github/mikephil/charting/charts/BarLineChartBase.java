@@ -151,6 +151,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             moveViewToX(x);
         }
         mXAxisRenderer.computeAxis(mXAxis.mAxisMinimum, mXAxis.mAxisMaximum, false);
+        // As in the library, where no data leaves the x range unbounded unless both ends are set: no x labels.
+        if (mData.getEntryCount() == 0 && !(mXAxis.isAxisMinCustom() && mXAxis.isAxisMaxCustom())) mXAxis.mEntryCount = 0;
     }
 
     @Override

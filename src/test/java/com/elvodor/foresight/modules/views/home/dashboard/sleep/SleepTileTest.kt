@@ -1,5 +1,7 @@
 package com.elvodor.foresight.modules.views.home.dashboard.sleep
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import app.region.RegionConfigManager
@@ -76,6 +78,18 @@ class SleepTileTest {
         tile.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
         tile.layout(0, 0, 320, 200)
         assertTrue(tile.canScrollVertically(1))
+    }
+
+    /** Issue 68: with no sleep recorded, the tile's chart shows no time labels (each read 23:55, one over another). */
+    @Test
+    fun withNoSleepTheChartHasNoTimeLabels() {
+        val home = openSleepTile()
+        val chart = home.supportFragmentManager.findFragmentById(R.id.fl_container)!!.requireView().findViewById<ForesightLineChartView>(R.id.sleep_chart)
+        CloudServerSession.awaitMain({ chart.data != null && chart.axisLeft.axisMaximum == 3.6f }, 10000)
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        chart.layout(0, 0, 1080, 600)
+        chart.draw(Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888)))
+        assertEquals(emptyList<String>(), (0 until chart.xAxis.mEntryCount).map { chart.xAxis.getFormattedLabel(it) })
     }
 
     /** A signed-in user of the US whose paired device has the local name and address. */
