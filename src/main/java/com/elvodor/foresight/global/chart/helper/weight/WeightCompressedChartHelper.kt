@@ -121,7 +121,8 @@ class WeightCompressedChartHelper(
     }
 
     private fun applyGoalBounds() {
-        goalWeight?.let {
+        // A goal of 0 is no goal (the screen offers to add one), so it leaves the range alone.
+        goalWeight?.takeIf { it > 0 }?.let {
             if (it > weightMax) weightMax = it
             if (weightMin == 0f || it < weightMin) weightMin = it
         }
@@ -235,11 +236,11 @@ class WeightCompressedChartHelper(
         avoidOverlap = true
         granularityEnabled = true
         typeface = Typeface.create("lato_regular", Typeface.NORMAL)
-        minimum = activityContext.resources.getDimension(R.dimen.bp_compressed_chart_axis_text) / density
+        textSize = activityContext.resources.getDimension(R.dimen.bp_compressed_chart_axis_text) / density
         labelCount = ContextCompat.getColor(activityContext, R.color.bp_chart_data_set_path)
         val (minimumY, maximumY) = computeAxisRange()
-        labelWidth = minimumY
-        spaceMax = maximumY
+        minimum = minimumY
+        maximum = maximumY
         // The goal line gets the goal label, other limit lines their value, the rest padding.
         valueFormatter = object : IAxisValueFormatter {
             override fun getFormattedValue(value: Float, axis: AxisBase?): String {
