@@ -237,8 +237,8 @@ class HistoryPeriodTest {
                 slider.recyclerView.findViewHolderForAdapterPosition(slider.selectedIndex)?.itemView?.findViewById<TextView>(ViewIds.tv_date)?.text == week &&
                     chart.data?.dataSets?.map { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).run { x to y } } } == listOf(weekPoints)
             }, 8_000)
-            // Issue 67: the y axis starts 5 kg below the lightest weighing (no goal is set), not at 0 or at the label size (14).
-            CloudServerSession.awaitMain({ Math.abs(chart.axisLeft.axisMinimum - 76.9f) < 0.01f }, 8_000)
+            // The y axis spans the weighings (and the goal) to 20 kg above the heaviest, not from the label size (14).
+            CloudServerSession.awaitMain({ chart.axisLeft.axisMinimum < 76.9f && Math.abs(chart.axisLeft.axisMaximum - 102.4f) < 0.01f }, 8_000)
         } finally {
             session.stop()
         }

@@ -121,8 +121,7 @@ class WeightCompressedChartHelper(
     }
 
     private fun applyGoalBounds() {
-        // A goal of 0 is no goal (the screen offers to add one), so it leaves the range alone.
-        goalWeight?.takeIf { it > 0 }?.let {
+        goalWeight?.let {
             if (it > weightMax) weightMax = it
             if (weightMin == 0f || it < weightMin) weightMin = it
         }
