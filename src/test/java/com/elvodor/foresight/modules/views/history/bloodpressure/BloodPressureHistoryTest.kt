@@ -118,6 +118,8 @@ class BloodPressureHistoryTest {
             tapPeriod(screen, 3)
             val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
             CloudServerSession.awaitMain({ chart.data?.dataSets?.map { it.entryCount } == listOf(2, 2) }, 5_000)
+            // The y axis runs from 5 below the lowest diastolic to 20 above the highest systolic (it started at the label size, 14).
+            assertEquals(79f to 148f, chart.axisLeft.axisMinimum to chart.axisLeft.axisMaximum)
         } finally {
             session.stop()
         }
@@ -139,6 +141,7 @@ class BloodPressureHistoryTest {
             tapPeriod(controller.get(), 3)
             assertEquals(listOf(false, false, false, true), tabs(controller.get()).map { it.isChecked })
             CloudServerSession.awaitMain({ chart.data?.dataSets?.flatMap { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } } == listOf(93f, 97f) }, 5_000)
+            assertEquals(88f to 117f, chart.axisLeft.axisMinimum to chart.axisLeft.axisMaximum)
             controller.pause().stop().destroy()
         } finally {
             session.stop()

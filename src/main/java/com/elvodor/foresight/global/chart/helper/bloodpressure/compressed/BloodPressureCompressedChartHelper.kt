@@ -214,11 +214,11 @@ class BloodPressureCompressedChartHelper(
             enabled = true
             axisLineWidth = 1f
             typeface = Typeface.create("lato_regular", Typeface.NORMAL)
-            minimum = hostContext.resources.getDimension(R.dimen.bp_compressed_chart_axis_text) / density
+            textSize = hostContext.resources.getDimension(R.dimen.bp_compressed_chart_axis_text) / density
             labelCount = ContextCompat.getColor(hostContext, R.color.bp_chart_data_set_path)
             val (axisMinimum, axisMaximum) = computeAxisRange()
-            labelWidth = axisMinimum
-            spaceMax = axisMaximum
+            minimum = axisMinimum
+            maximum = axisMaximum
             valueFormatter = createLimitLabelFormatter()
             textColor = Color.BLACK
             renderer = UnitYAxisRenderer(lineChartView.viewPortHandler, lineChartView.axisLeft,

@@ -213,13 +213,13 @@ class OxygenCompressedChartHelper(
             typeface = Typeface.create("lato_regular", Typeface.NORMAL)
 
             val minVal = activityContext.resources.getDimension(R.dimen.bp_compressed_chart_axis_text) / density
-            minimum = minVal
+            textSize = minVal
             labelCount = ContextCompat.getColor(activityContext, R.color.bp_chart_data_set_path)
 
             // dynamically computed min-max for plot range
             val (minimumY, maximumY) = computeAxisRange()
-            labelWidth = minimumY
-            spaceMax = maximumY
+            minimum = minimumY
+            maximum = maximumY
 
             valueFormatter = createLimitLabelFormatter()
             textColor = Color.BLACK
