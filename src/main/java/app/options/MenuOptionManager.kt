@@ -41,8 +41,9 @@ import com.elvodor.foresight.global.vitalsfeaturemanager.parser.model.BelmeLix
  * Builds the dashboard, overview, category, history and share-report lists from parsed config,
  * keeping only entries whose data type counts as available. Availability for each type comes from
  * the connected device types, the device matrix row for each connected type, and finally stored
- * readings. The lists are kept in place across refreshes: an entry is added once when its type
- * becomes available and removed when it stops being available.
+ * readings. The lists are kept across refreshes: an entry is added once when its type becomes
+ * available and removed when it stops being available. Refreshes run on background threads, so each
+ * update step changes a copy of its list and then stores the copy in place of the list callers hold.
  */
 object MenuOptionManager : Refreshable() {
 
@@ -170,6 +171,7 @@ object MenuOptionManager : Refreshable() {
      * are touched, so an id missing from the config never shows.
      */
     private fun updateMainItems() {
+        val mainItems = ArrayList(mainItems)
 
         if (dashboardItemsParsed.isEmpty()) {
             dashboardItemsParsed = DashboardParser.parse(ForesightApplication.getInstance())
@@ -302,7 +304,7 @@ object MenuOptionManager : Refreshable() {
 
         // Collapses repeated entries using the items' equals and hashCode. A HashSet keeps no
         // order, so getMainItems sorts again before returning.
-        mainItems = ArrayList(HashSet(mainItems))
+        MenuOptionManager.mainItems = ArrayList(HashSet(mainItems))
     }
 
     /**
@@ -310,6 +312,7 @@ object MenuOptionManager : Refreshable() {
      * 5. A category changes only if its dashboard id is in the parsed list.
      */
     private fun updateCategoryIds() {
+        val categoryIds = ArrayList(categoryIds)
 
         if (dashboardItemsParsed.isEmpty()) {
             dashboardItemsParsed = DashboardParser.parse(ForesightApplication.getInstance())
@@ -381,12 +384,14 @@ object MenuOptionManager : Refreshable() {
                 }
             }
         }
+        MenuOptionManager.categoryIds = categoryIds
     }
 
     /**
      * Unlike the main list, the overview keeps BP-EKG (102) and EKG (103) as separate entries.
      */
     private fun updateOverviewItems() {
+        val overviewItems = ArrayList(overviewItems)
 
         if (dashboardItemsParsed.isEmpty()) {
             dashboardItemsParsed = DashboardParser.parse(ForesightApplication.getInstance())
@@ -510,6 +515,7 @@ object MenuOptionManager : Refreshable() {
                 }
             }
         }
+        MenuOptionManager.overviewItems = overviewItems
     }
 
     /**
@@ -517,6 +523,7 @@ object MenuOptionManager : Refreshable() {
      * must equal these strings exactly, or the option is never added.
      */
     private fun updateHistoryOptions() {
+        val historyOptions = ArrayList(historyOptions)
 
         if (historyOptionsParsed.isEmpty()) {
 
@@ -616,6 +623,7 @@ object MenuOptionManager : Refreshable() {
         if (historyOptions.size > 1) {
             historyOptions.sortWith(HistoryOptionComparator())
         }
+        MenuOptionManager.historyOptions = historyOptions
     }
 
     /**
@@ -624,6 +632,7 @@ object MenuOptionManager : Refreshable() {
      * getShareReportOptions.
      */
     private fun updateShareReportOptions() {
+        val shareReportOptions = ArrayList(shareReportOptions)
 
         if (shareReportOptionsParsed.isEmpty()) {
             shareReportOptionsParsed = ShareReportOptionsParser.parse(ForesightApplication.getInstance())
@@ -694,12 +703,14 @@ object MenuOptionManager : Refreshable() {
                 }
             }
         }
+        MenuOptionManager.shareReportOptions = shareReportOptions
     }
 
     /**
      * These items follow the dashboard id scheme, and the list is kept sorted by id.
      */
     private fun updateShareReportItems() {
+        val selectedShareReportItems = ArrayList(selectedShareReportItems)
 
         if (shareReportItemsParsed.isEmpty()) {
             shareReportItemsParsed = BelreFenParser.parse(ForesightApplication.getInstance())
@@ -801,6 +812,7 @@ object MenuOptionManager : Refreshable() {
         }
 
         selectedShareReportItems.sortWith(ShareReportItemComparator())
+        MenuOptionManager.selectedShareReportItems = selectedShareReportItems
     }
 
     /**
