@@ -53,7 +53,6 @@ import com.elvodor.omronconnect.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlin.concurrent.thread
 
 class BloodPressureHistoryFragment:
     HistoryComponentFragment(),
@@ -378,15 +377,14 @@ class BloodPressureHistoryFragment:
 
     private fun onViewModelObserverSetup() {
         val viewModel = bloodPressureHistoryViewModel
-        // Each delivered page replaces the list and chart readings, then immediately asks for
-        // another page with loadPage.
+        // Each delivered page replaces the list readings (the chart's readings are replaced by the
+        // load job that draws them), then immediately asks for another page with loadPage.
         viewModel.createOptionLayoutParams().observe(viewLifecycleOwner, Observer<ArrayList<BloodPressure>> { onPageLoaded ->
             viewModel.pendingReadings = ArrayList()
             viewModel.filteredReadings = ArrayList(onPageLoaded)
             viewModel.allReadings = onPageLoaded
             viewModel.pageCursor = onPageLoaded.size - 1
             viewModel.listItems.clear()
-            viewModel.chartHelper?.items = onPageLoaded
             updateChartData(onPageLoaded)
             viewModel.loadPage()
             scheduleOverlayUpdate(viewModel.isDataSyncing)
@@ -1540,11 +1538,9 @@ class BloodPressureHistoryFragment:
                 bloodPressureHistoryAdapter.notifyItemRemoved(indexItem)
             }
 
-            // The chart reading is removed by the same index as the list row, on a separate
-            // thread.
-            thread {
-                viewModel.chartHelper?.loadPage(indexItem)
-            }
+            // The chart reading is removed by the same index as the list row, on this (the main)
+            // thread, before the readings asked for above reload the list and chart.
+            viewModel.chartHelper?.loadPage(indexItem)
 
             // Deleting the last reading puts the placeholder back, so the list keeps one row to
             // bind.

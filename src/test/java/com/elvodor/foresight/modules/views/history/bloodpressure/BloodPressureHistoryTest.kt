@@ -40,8 +40,8 @@ class BloodPressureHistoryTest {
         RealmManager.clearDatabase()
     }
 
-    private fun store(date: Long, device: String, mode: Int = 0) = BloodPressureDataManager.save(BloodPressure().apply {
-        this.date = date; localTime = date; systolic = 128L; diastolic = 84L; pulse = 70L; deviceLocalName = device; measurementMode = mode
+    private fun store(date: Long, device: String, mode: Int = 0, systolic: Long = 128L) = BloodPressureDataManager.save(BloodPressure().apply {
+        this.date = date; localTime = date; this.systolic = systolic; diastolic = 84L; pulse = 70L; deviceLocalName = device; measurementMode = mode
     })
 
     /** Two readings of this month (on different days unless today is the 1st), from two devices; the newer one nocturnal. */
@@ -50,7 +50,7 @@ class BloodPressureHistoryTest {
         val dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
         store(now - 60_000L, "BLEsmart_00000064AABBCCDDEEFF", mode = 2)
         store(if (dayOfMonth > 1) now - 86_400_000L else now - 120_000L, "BLEsmart_0000006E112233445566")
-        (1..more).forEach { store(now - (2 + it) * 60_000L, "BLEsmart_00000064AABBCCDDEEFF") }
+        (1..more).forEach { store(now - (2 + it) * 60_000L, "BLEsmart_00000064AABBCCDDEEFF", systolic = 128L + it) }
         val intent = Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
             .putExtra("EXTRA_HISTORY_IDENTIFIER", BloodPressureHistoryFragment::class.java.name)
         val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().get()
@@ -157,17 +157,27 @@ class BloodPressureHistoryTest {
         assertTrue(inside.any { it is TextView && it.text.toString() == screen.getString(R.string.history_delete_reading) })
     }
 
-    /** Issue 67: deleted readings' rows stay gone once the list is loaded again, one delete after another. */
+    /** Issue 67: deleted readings' rows and chart points stay gone, one delete after another, with no exception on the way. */
     @Test
     fun deletedReadingsRowsStayGone() {
         val session = CloudServerSession()
+        val uncaught = java.util.Collections.synchronizedList(ArrayList<Throwable>())
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught.add(e) }
         try {
             session.signIn("ada@example.com", "Correct-Horse-7")
             val screen = openHistoryWithTwoReadings(more = 1)
-            list(screen).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl_delete_reading).performClick()
-            repeat(25) { CloudServerSession.idle(); Thread.sleep(40) }
-            assertEquals(2, list(screen).adapter!!.itemCount)
+            val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
+            val chartSystolics = { chart.data?.dataSets?.get(1)?.let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y.toLong() } } }
+            listOf(2, 1).forEach { left ->
+                list(screen).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl_delete_reading).performClick()
+                // The rows, the stored readings and the chart's systolic points (oldest first) are those left.
+                CloudServerSession.awaitMain({ list(screen).adapter!!.itemCount == left &&
+                    BloodPressureDataManager.getAllSorted().map { it.systolic }.let { it.size == left && chartSystolics() == it } }, 5_000)
+            }
+            assertEquals(listOf<Throwable>(), uncaught.toList())
         } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
             session.stop()
         }
     }
