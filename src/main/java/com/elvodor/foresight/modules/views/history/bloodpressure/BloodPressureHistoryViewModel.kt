@@ -87,8 +87,9 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
             }
         }
 
+    // The readings paged into the list so far (pages walk back from the end), oldest first.
     val windowReadings: ArrayList<BloodPressure>
-        get() = ArrayList(filteredReadings.subList(rangeStart, listItems.size))
+        get() = ArrayList(allReadings.drop(pageCursor + 1))
 
     val isUserLoggedIn: Boolean
         get() = UserProfileManager.instance.is24HourFormat()

@@ -54,7 +54,7 @@ class BloodPressureHistoryTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
             .putExtra("EXTRA_HISTORY_IDENTIFIER", BloodPressureHistoryFragment::class.java.name)
         val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, intent).setup().get()
-        CloudServerSession.awaitMain({ list(screen).adapter!!.itemCount == 2 + more }, 5_000)
+        CloudServerSession.awaitMain({ list(screen).adapter!!.itemCount == minOf(2 + more, 10) }, 5_000)
         return screen
     }
 
@@ -181,6 +181,26 @@ class BloodPressureHistoryTest {
             assertEquals(listOf<Throwable>(), uncaught.toList())
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler)
+            session.stop()
+        }
+    }
+
+    /** Issue 67: with more readings than the list's first page, the chart plots the listed ones (oldest first), also as a delete removes a point. */
+    @Test
+    fun chartPlotsTheListedPageAsARowIsDeleted() {
+        val session = CloudServerSession()
+        try {
+            session.signIn("ada@example.com", "Correct-Horse-7")
+            val screen = openHistoryWithTwoReadings(more = 10)
+            val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
+            val chartSystolics = { chart.data?.dataSets?.get(1)?.let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y.toLong() } } }
+            val stored = { BloodPressureDataManager.getAllSorted().map { it.systolic } }
+            CloudServerSession.awaitMain({ chartSystolics() == stored().takeLast(10) }, 5_000)
+            list(screen).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl_delete_reading).performClick()
+            // The newest point goes at once; the other nine listed readings stay plotted until the list reloads.
+            assertEquals(stored().takeLast(9), chartSystolics())
+            CloudServerSession.awaitMain({ chartSystolics() == stored().takeLast(10) && stored().size == 11 }, 5_000)
+        } finally {
             session.stop()
         }
     }
