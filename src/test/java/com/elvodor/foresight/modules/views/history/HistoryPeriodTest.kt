@@ -237,6 +237,10 @@ class HistoryPeriodTest {
                 slider.recyclerView.findViewHolderForAdapterPosition(slider.selectedIndex)?.itemView?.findViewById<TextView>(ViewIds.tv_date)?.text == week &&
                     chart.data?.dataSets?.map { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).run { x to y } } } == listOf(weekPoints)
             }, 8_000)
+            // Issue 67: a day label stands at each weighing's x and names its day (they stood between the days, a day early).
+            val axis = chart.xAxis
+            CloudServerSession.awaitMain({ weekPoints.all { (at, _) -> (0 until axis.mEntryCount).any { axis.mEntries[it] == at &&
+                axis.getFormattedLabel(it).substringAfterLast("\n") == java.time.LocalDate.ofEpochDay(at.toLong()).dayOfMonth.toString() } } }, 8_000)
             // The y axis spans the weighings (and the goal) to 20 kg above the heaviest, not from the label size (14).
             CloudServerSession.awaitMain({ chart.axisLeft.axisMinimum < 76.9f && Math.abs(chart.axisLeft.axisMaximum - 102.4f) < 0.01f }, 8_000)
         } finally {

@@ -220,12 +220,16 @@ class WeightCompressedChartHelper(
         position = XAxis.XAxisPosition.BOTTOM
         minimum = daysInPeriod
         maximum = daysInPeriod
+        // One label a step, on the whole step (the view reads axisLineWidth as the granularity):
+        // the formatter names the step it rounds to, so a label between steps stood off its day.
+        labelCount = daysInPeriod.toInt()
+        useGranularity = true
         labelRotation = 0.7f
         labelSpacing = 0.1f
         typeface = Typeface.create("lato_regular", Typeface.NORMAL)
         spaceMin = activityContext.resources.getDimension(R.dimen.bp_compressed_chart_axis_text) / density
         textColor = ContextCompat.getColor(activityContext, R.color.bp_chart_data_set_path)
-        axisLineWidth = daysInPeriod
+        axisLineWidth = 1f
         valueFormatter = object : IAxisValueFormatter {
             override fun getFormattedValue(value: Float, axis: AxisBase?): String = formatLabel(value)
         }
