@@ -166,12 +166,18 @@ public final class CloudServerSession {
     }
 
     public boolean requested(String endpoint) {
+        return requestCount(endpoint) > 0;
+    }
+
+    /** How many requests to the endpoint the server has had in this session. */
+    public int requestCount(String endpoint) {
+        int count = 0;
         synchronized (requestedPaths) {
             for (String path : requestedPaths) {
-                if (path != null && path.endsWith("/" + endpoint)) return true;
+                if (path != null && path.endsWith("/" + endpoint)) count++;
             }
         }
-        return false;
+        return count;
     }
 
     /** POSTs a JSON body straight to the server (not through the app) and returns the answer. */

@@ -169,8 +169,10 @@ class SubscriptionGateTest {
             CloudServerSession.awaitMain({ screen.findViewById<View>(R.id.btn_subscribe) != null }, 20_000)
             BillingClient.setPurchases(listOf(Purchase("""{"orderId":"GPA.1","productId":"$MONTHLY","purchaseTime":${System.currentTimeMillis()},"purchaseToken":"receipt-1","acknowledged":false}""", "")))
             if (validated) CloudServer.registerPurchase("receipt-1", MONTHLY, System.currentTimeMillis() + 30L * 24 * 3600 * 1000)
+            // This purchase's own upload (an earlier screen's may have been sent before it).
+            val uploads = session.requestCount("transaction/upload")
             screen.findViewById<View>(R.id.btn_subscribe).performClick()
-            CloudServerSession.awaitMain({ session.requested("transaction/upload") }, 20_000)
+            CloudServerSession.awaitMain({ session.requestCount("transaction/upload") > uploads }, 20_000)
             // The server's answer comes back on the main looper; a validated one stores the plan.
             val answered = System.currentTimeMillis() + 1500
             CloudServerSession.awaitMain({ System.currentTimeMillis() > answered &&
