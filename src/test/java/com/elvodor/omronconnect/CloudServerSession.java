@@ -398,6 +398,9 @@ public final class CloudServerSession {
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);
         }
+        // A thread held up past the deadline (a loaded machine) still sees what happened meanwhile.
+        shadowOf(Looper.getMainLooper()).idle();
+        if (condition.getAsBoolean()) return;
         throw new AssertionError("timed out");
     }
 
