@@ -270,6 +270,7 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
         showToolbarAction(true)
         setToolbarVisible(true)
         findViewById<AppCompatTextView>(ViewIds.tv_weight_filter_error).setText(message)
+        showView(findViewById<AppCompatTextView>(ViewIds.tv_weight_filter_error))
         hideView(findViewById<AppCompatTextView>(ViewIds.btn_try_again))
     }
 

@@ -117,6 +117,8 @@ class WeightFilterSetupTest {
         setup.findViewById<View>(ViewIds.btn_set_up_filtering).performClick()
         val measurement = Robolectric.buildActivity(WeightFilterMeasurementActivity::class.java, shadowOf(setup).nextStartedActivity).setup().get()
         assertEquals(listOf(ViewIds.btn_transfer), shownNext(measurement))
+        // Issue 72: before any try no empty state or error line shows, nor Try again.
+        assertEquals(listOf(false, false, false), listOf(ViewIds.tv_weight_transfer_state, ViewIds.tv_weight_filter_error, ViewIds.btn_try_again).map { measurement.findViewById<View>(it).isShown })
 
         measurement.findViewById<View>(ViewIds.btn_transfer).performClick()
         CloudServerSession.idle()
