@@ -100,6 +100,10 @@ class WeightChartTest {
         val metabolism = listOf(R.id.actv_bmi_category_title, R.id.tv_pulse_bmi_category_value).map { home.get().findViewById<TextView>(it) }
         assertEquals("Resting metabolism", metabolism[0].text.toString())
         assertTrue(metabolism[0].parent === metabolism[1].parent && metabolism[0].right <= metabolism[1].left && metabolism[0].top == metabolism[1].top)
+        // Issue 72: the tile shows no empty text and no bare square.
+        val tile = home.get().supportFragmentManager.findFragmentById(R.id.fl_container)!!.requireView()
+        val views = generateSequence(listOf(tile)) { level -> level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }.ifEmpty { null } }.flatten()
+        assertEquals(emptyList<View>(), views.filter { it.isShown && (it is TextView && it.text.isEmpty() || it.id == R.id.view_chart) }.toList())
 
         // The user leaves the dashboard and comes back.
         val shown = chart.data
