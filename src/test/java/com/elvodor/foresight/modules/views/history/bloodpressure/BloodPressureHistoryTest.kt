@@ -152,11 +152,14 @@ class BloodPressureHistoryTest {
     @Test
     fun aRowsDeleteAreaHoldsItsIconAndWord() {
         val screen = openHistoryWithTwoReadings()
-        val delete = list(screen).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.ViewGroup>(R.id.rl_delete_reading)
+        val row = list(screen).findViewHolderForAdapterPosition(0)!!.itemView
+        val delete = row.findViewById<android.view.ViewGroup>(R.id.rl_delete_reading)
         val inside = generateSequence(listOf<View>(delete)) { level -> level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }.ifEmpty { null } }.flatten().toList()
         // Issue 68: its picture shows, and nothing stands above it.
         assertTrue(inside.any { it is android.widget.ImageView && it.drawable != null })
         assertEquals(0, delete.top)
+        // Issue 72: it fills its row's height, with no band of the page under it.
+        assertEquals(row.height, delete.height)
         assertTrue(inside.any { it is TextView && it.text.toString() == screen.getString(R.string.history_delete_reading) })
     }
 
