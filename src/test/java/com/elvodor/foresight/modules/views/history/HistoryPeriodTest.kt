@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -257,6 +258,9 @@ class HistoryPeriodTest {
         val fragment = openHistory(OxygenHistoryFragment::class.java)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_history_component)
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 }, 5_000)
+        // Issue 72: the chosen one of Oxygen / Pulse reads in another colour than the other.
+        val tabs = listOf(R.id.tv_oxygen, R.id.tv_pulse).map { fragment.requireView().findViewById<TextView>(it) }
+        assertNotEquals(tabs[0].currentTextColor, tabs[1].currentTextColor)
     }
 
     /** Issue 67: the delete question's No keeps the reading, Yes deletes it, and the other reading stays listed. */
