@@ -3,6 +3,7 @@ package com.elvodor.omronconnect;
 import static com.elvodor.omronconnect.CloudServerSession.awaitMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,12 @@ public class RegistrationTest extends CloudServerSession.Started {
         Intent toTerms = awaitStarted(signUp, TermAndPolicyActivity.class);
         assertTrue(server.requested("check-email-availability"));
         TermAndPolicyActivity terms = Robolectric.buildActivity(TermAndPolicyActivity.class, toTerms).setup().get();
+        // Issue 72: the first step's dot and label are coloured unlike the last step's.
+        java.util.function.IntUnaryOperator dot = id -> ((android.graphics.drawable.GradientDrawable)
+                ((android.widget.ImageView) terms.findViewById(id)).getDrawable().getCurrent()).getColor().getDefaultColor();
+        assertNotEquals(dot.applyAsInt(R.id.iv_start_dot), dot.applyAsInt(R.id.iv_end_dot));
+        assertNotEquals(((TextView) terms.findViewById(R.id.tv_start_dot_label)).getCurrentTextColor(),
+                ((TextView) terms.findViewById(R.id.tv_end_dot_label)).getCurrentTextColor());
         Intent toConsent = null;
         for (int step = 0; step < 3 && toConsent == null; step++) {
             terms.findViewById(R.id.btn_terms_agree).performClick();
