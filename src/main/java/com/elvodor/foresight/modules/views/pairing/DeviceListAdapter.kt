@@ -88,6 +88,7 @@ class DeviceListAdapter(
                 )
             }
         }
+        itemView.isSelected = device.isSelected
         // The listener captures the position and device from this bind. notifyDataSetChanged
         // rebinds every row, so each row's listener is refreshed.
         itemView.setOnClickListener {
@@ -95,6 +96,7 @@ class DeviceListAdapter(
             // This toggles the view's own selected state, so a second tap on the same row flips it
             // back. The callback still reports the device either way.
             itemView.isSelected = !itemView.isSelected
+            device.isSelected = itemView.isSelected
             deviceSelectedCallback.onDeviceSelected(device, position)
             // Redraws all rows so the other rows show their cleared selection.
             notifyDataSetChanged()

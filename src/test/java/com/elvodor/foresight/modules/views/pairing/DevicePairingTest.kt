@@ -538,6 +538,20 @@ class DevicePairingTest {
             server.account(email)!!["_data"].asJsonObject["devices"].asJsonObject.keySet().map { it.lowercase() }.toSet())
     }
 
+    /** Issue 72: of two compatible devices tapped one after the other, only the last one's row is highlighted. */
+    @Test
+    fun onlyTheLastTappedCompatibleDeviceRowIsHighlighted() {
+        val screen = Robolectric.buildActivity(CompatibleDevicesActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_devices)
+        CloudServerSession.awaitMain({ (list.adapter?.itemCount ?: 0) > 1 }, 10_000)
+        fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+        for (position in 0..1) {
+            row(position).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        }
+        assertEquals(listOf(true, false), (0..1).map { row(it).background.current is android.graphics.drawable.ColorDrawable })
+    }
+
     /** Device selection: the weight scales' row, Next; the scale of that identifier in the scale list. */
     private fun chooseScale(selectionIntent: Intent, identifier: String) {
         val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
