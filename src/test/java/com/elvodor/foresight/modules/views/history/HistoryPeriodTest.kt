@@ -259,6 +259,37 @@ class HistoryPeriodTest {
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 }, 5_000)
     }
 
+    /** Issue 71: a US user (no compressed oxygen history) opens the oxygen history from the history grid. */
+    @Test
+    fun usOxygenHistoryChartsPulseOnPulseOxygenOnOxygenAndWeeklyByDay() {
+        val session = CloudServerSession()
+        try {
+            session.signIn("uma@example.com", "Secret-123", "US", "{}")
+            // Two readings of today, an hour apart (at 1 and 2 o'clock, so in this week whatever the time).
+            val today = java.time.LocalDate.now().toEpochDay()
+            OxygenManager.saveOxygen(Oxygen().apply { date = today * day + 3_600_000L; localTime = date; oxygenLevel = 94; pulse = 78 })
+            OxygenManager.saveOxygen(Oxygen().apply { date = today * day + 7_200_000L; localTime = date; oxygenLevel = 97; pulse = 64 })
+            CloudServerSession.refreshMenus()
+            val grid = CloudServerSession.openMenuScreen(HistoryFragment::class.java.name).findViewById<android.widget.GridLayout>(R.id.grid_layout)
+            (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.findViewById<TextView>(ViewIds.tv_history_option).text == "Blood oxygen history" }.performClick()
+            val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            CloudServerSession.idle()
+            val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
+            val plotted = { chart.data?.dataSets?.flatMap { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).run { x to y } } } }
+            CloudServerSession.awaitMain({ plotted()?.map { it.second } == listOf(94f, 97f) }, 8_000)
+            screen.findViewById<View>(R.id.tv_pulse).performClick()
+            CloudServerSession.awaitMain({ plotted()?.map { it.second } == listOf(78f, 64f) }, 8_000)
+            screen.findViewById<View>(R.id.tv_oxygen).performClick()
+            CloudServerSession.awaitMain({ plotted()?.map { it.second } == listOf(94f, 97f) }, 8_000)
+            // The Weekly tab charts by day: one point at today, their mean (it stayed by the hour).
+            val tabs = screen.findViewById<View>(R.id.csv_date_history_component).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
+            tabs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+            CloudServerSession.awaitMain({ plotted() == listOf(today.toFloat() to 96f) }, 8_000)
+        } finally {
+            session.stop()
+        }
+    }
+
     /** Issue 67: the delete question's No keeps the reading, Yes deletes it, and the other reading stays listed. */
     @Test
     fun oxygenDeleteQuestionsYesDeletesTheReadingAndNoKeepsIt() {

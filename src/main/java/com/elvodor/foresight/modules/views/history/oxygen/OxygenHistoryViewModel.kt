@@ -139,10 +139,8 @@ class OxygenHistoryViewModel(application: Application) : HistoryViewModel(applic
 
     @Suppress("UNCHECKED_CAST")
     val compressedChartHelper: OxygenCompressedChartHelper? get() {
-        // When the chart type is compressed, this throws if chartHelper is null or is another
-        // helper type.
-        if (isCompressedChart()) return chartHelper as OxygenCompressedChartHelper
-        return null
+        // The fragment installs this helper whatever the region's chart type; null before that.
+        return chartHelper as? OxygenCompressedChartHelper
     }
 
     fun hasAnyData() = UserProfileManager.is24HourFormat()
