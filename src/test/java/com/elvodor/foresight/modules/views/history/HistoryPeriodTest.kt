@@ -248,6 +248,50 @@ class HistoryPeriodTest {
         }
     }
 
+    /** Issue 71: a user in lbs taps All, Weekly, Monthly and Weekly again; each tab charts only its period's weighings. */
+    @Test
+    fun weightHistoryTabsChartOnlyTheirPeriodsWeighings() {
+        val session = CloudServerSession()
+        try {
+            session.signIn("lee@example.com", "Secret-123", "US", """{"weightPrefUnit":"lbs"}""")
+            // Ten days before the recent weighing is always before its week.
+            val recent = now - 60_000L
+            val earlier = recent - 10 * day
+            listOf(earlier to 80f, recent to 81.9f).forEach { (date, kg) ->
+                WeightDataManager.saveWeight(Weight().apply { startDate = date; localTime = date; measurement = kg; bmi = 24f })
+            }
+            CloudServerSession.refreshMenus()
+            val grid = CloudServerSession.openMenuScreen(HistoryFragment::class.java.name).findViewById<android.widget.GridLayout>(R.id.grid_layout)
+            (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.findViewById<TextView>(ViewIds.tv_history_option).text == "Weight history" }.performClick()
+            val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            CloudServerSession.idle()
+            val tabs = screen.findViewById<View>(R.id.csv_date_history_component).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
+            val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
+            fun plotted() = chart.data?.dataSets?.flatMap { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }
+            // The range line names the days the chart shows once it is drawn.
+            val range = screen.findViewById<TextView>(R.id.actv_date_range)
+            fun rangeShown(): String {
+                chart.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(maxOf(1, chart.width), maxOf(1, chart.height), android.graphics.Bitmap.Config.ARGB_8888)))
+                ShadowLooper.idleMainLooper()
+                return range.text.toString()
+            }
+            val days = SimpleDateFormat("MMM dd yyyy", Locale.getDefault()).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+            val week = days.format(recent)
+            // In pounds: 80 kg is 176.4 lbs, 81.9 kg is 180.6 lbs. "All" opens with both.
+            CloudServerSession.awaitMain({ plotted() == listOf(176.4f, 180.6f) }, 8_000)
+            val month = { at: Long -> Calendar.getInstance().apply { timeInMillis = at }[Calendar.MONTH] }
+            val sameMonth = month(earlier) == month(recent)
+            val monthly = if (sameMonth) listOf(176.4f, 180.6f) else listOf(180.6f)
+            val monthRange = if (sameMonth) screen.getString(R.string.def_hyphen_between_strings, days.format(earlier), week) else week
+            listOf(Triple(1, listOf(180.6f), week), Triple(2, monthly, monthRange), Triple(1, listOf(180.6f), week)).forEach { (tab, weights, shown) ->
+                tabs.findViewHolderForAdapterPosition(tab)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+                CloudServerSession.awaitMain({ plotted() == weights && rangeShown() == shown }, 8_000)
+            }
+        } finally {
+            session.stop()
+        }
+    }
+
     @Test
     fun oxygenHistoryListsStoredReadingsOnOpening() {
         // Two readings a day apart: both on the first page, newest first.

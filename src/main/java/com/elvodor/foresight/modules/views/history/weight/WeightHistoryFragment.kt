@@ -193,7 +193,8 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     }
 
     /**
-     * Clears the chart, the loaded readings, the chart entries and pagination before a fresh load.
+     * Clears the chart, the loaded readings, the chart entries and items and pagination before a
+     * fresh load.
      */
     private fun resetChartData() {
         clearChart()
@@ -201,6 +202,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             ?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
         weightHistoryViewModel.allWeights.clear()
         hasData = false
+        weightHistoryViewModel.chartHelper?.items?.clear()
         weightHistoryViewModel.chartHelper?.entries = null
         weightHistoryViewModel.loadCustomEndDate()
     }
