@@ -85,7 +85,7 @@ class SleepLineChartHelper(
                 chartView.xAxis,
                 chartView.getTransformer(YAxis.AxisDependency.LEFT)
             )
-            val isSmallerScreen = isTablet()
+            val isSmallerScreen = !isTablet()
             granularity = if (isSmallerScreen) 30f else 10f
             labelRotationWidth = if (isSmallerScreen) 30f else 10f
             labelHeight = if (isSmallerScreen) 30f else 10f

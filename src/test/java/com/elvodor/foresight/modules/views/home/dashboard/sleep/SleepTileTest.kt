@@ -2,7 +2,9 @@ package com.elvodor.foresight.modules.views.home.dashboard.sleep
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import app.region.RegionConfigManager
 import auth.LoginResponse
@@ -15,6 +17,8 @@ import com.elvodor.foresight.global.database.datamanagers.OxygenManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import com.elvodor.foresight.global.database.entities.vitals.Oxygen
+import com.elvodor.foresight.global.utils.ForesightDateUtils
+import com.github.mikephil.charting.components.YAxis
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
 import com.elvodor.foresight.modules.views.home.dashboard.oxygen.OxygenFragment
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import io.realm.RealmList
 
@@ -90,6 +95,39 @@ class SleepTileTest {
         chart.layout(0, 0, 1080, 600)
         chart.draw(Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888)))
         assertEquals(emptyList<String>(), (0 until chart.xAxis.mEntryCount).map { chart.xAxis.getFormattedLabel(it) })
+    }
+
+    /** Issue 72: with two nights on a 320 dp phone the tile's texts and help icons show, and the chart's time labels stand apart. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-xxhdpi")
+    fun withTwoNightsTheTileShowsItsTextsAndTimeLabelsStandApart() {
+        val today = ForesightDateUtils.getStartOfDayMillis(System.currentTimeMillis())
+        listOf(today - 24 * 3600_000L, today).forEach { night ->
+            SleepDataManager.saveSleep(Sleep().apply {
+                startDate = night - 65 * 60_000L; localStartTime = startDate
+                endDate = startDate + 8 * 3600_000L; localEndTime = endDate
+                totalSleepTime = 450
+                bodyMotionLevel = RealmList(*listOf(0L to 3L, 60L to 1L, 300L to 0L).map { (minute, level) ->
+                    BodyMotion().apply { value = RealmList(minute, 0L, level) }
+                }.toTypedArray())
+            })
+        }
+        val tile = openSleepTile().supportFragmentManager.findFragmentById(R.id.fl_container)!!.requireView()
+        CloudServerSession.awaitMain({ tile.findViewById<View>(R.id.ll_empty).visibility == View.GONE }, 10000)
+        assertTrue(listOf(R.id.tv_sleep_time_section, R.id.tv_edit_goal).all { tile.findViewById<TextView>(it).text.isNotEmpty() })
+        assertTrue(listOf(R.id.iv_help_asleep_time, R.id.iv_help_low_movement, R.id.iv_help_high_movement).all { tile.findViewById<ImageView>(it).drawable != null })
+
+        val chart = tile.findViewById<ForesightLineChartView>(R.id.sleep_chart)
+        chart.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        chart.layout(0, 0, 960, 600)
+        chart.draw(Canvas(Bitmap.createBitmap(960, 600, Bitmap.Config.ARGB_8888)))
+        val axis = chart.xAxis
+        val paint = Paint().apply { textSize = axis.textSize; typeface = axis.typeface }
+        val at = FloatArray(axis.mEntryCount * 2) { if (it % 2 == 0) axis.mEntries[it / 2] else 0f }
+        chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(at)
+        // Labels are centred on their values, so neighbours stand apart when their centres lie more than a label's width apart.
+        val gaps = (1 until axis.mEntryCount).map { at[it * 2] - at[it * 2 - 2] - paint.measureText(axis.getFormattedLabel(it)) }
+        assertTrue(gaps.toString(), gaps.isNotEmpty() && gaps.all { it > 0 })
     }
 
     /** A signed-in user of the US whose paired device has the local name and address. */
