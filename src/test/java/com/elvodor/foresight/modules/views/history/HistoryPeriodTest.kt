@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -278,8 +279,10 @@ class HistoryPeriodTest {
                 list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl_delete_reading).performClick()
                 ShadowLooper.idleMainLooper()
                 val dialog = screen.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().last { it.view != null }
-                listOf(R.id.btn_left, R.id.btn_right).map { dialog.requireView().findViewById<TextView>(it) }
-                    .single { it.text.toString() == screen.getString(word) }.performClick()
+                val (no, yes) = listOf(R.id.btn_left, R.id.btn_right).map { dialog.requireView().findViewById<TextView>(it) }
+                // The question stands on its own background, with No and Yes side by side on one row.
+                assertTrue(dialog.requireView().background != null && no.top == yes.top && no.right <= yes.left)
+                listOf(no, yes).single { it.text.toString() == screen.getString(word) }.performClick()
                 ShadowLooper.idleMainLooper()
             }
             answer(R.string.def_no)
