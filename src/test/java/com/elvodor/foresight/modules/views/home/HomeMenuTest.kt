@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.menu.HomeMenuProvider
 import app.region.RegionConfigManager
@@ -17,6 +18,7 @@ import com.elvodor.omronconnect.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +76,9 @@ class HomeMenuTest {
         val entries = overflow.requireView().findViewById<RecyclerView>(R.id.rv_menu)
         entries.measure(0, 0)
         entries.layout(0, 0, 320, 400)
+        // Its cancel reads Cancel, and its entries are parted by thin lines: each keeps its column's width but a line.
+        assertEquals("Cancel", overflow.requireView().findViewById<TextView>(R.id.fab_bottom_menu_cancel).text.toString())
+        assertTrue(80 - entries.getChildAt(0).width <= 2 * app.resources.displayMetrics.density)
         entries.getChildAt(2).performClick()
         val started = shadowOf(home).nextStartedActivityForResult
 
