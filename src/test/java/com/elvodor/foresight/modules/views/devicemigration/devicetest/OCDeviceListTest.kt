@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
@@ -74,9 +75,10 @@ class OCDeviceListTest {
             val instruction = CloudServerSession.nextStarted()
             assertEquals(OCDeviceTestInstructionActivity::class.java.name, instruction.component?.className)
             // The test's instruction for the monitor.
-            val screen = Robolectric.buildActivity(OCDeviceTestInstructionActivity::class.java, instruction).setup().get()
+            val screen = Robolectric.buildActivity(OCDeviceTestInstructionActivity::class.java, instruction).setup().visible().get()
             assertEquals("Take a reading on your monitor, then keep it near your phone until the test ends.",
                 screen.findViewById<android.widget.TextView>(R.id.tv_message_instruction_transfer).text.toString())
+            assertShowsDeviceAndTransferIcon(screen)
         } finally {
             server.stop()
         }
@@ -98,6 +100,22 @@ class OCDeviceListTest {
         testAgain.performClick()
         assertEquals(203, shadowOf(screen).resultCode)
         assertTrue(screen.isFinishing)
+    }
+
+    /** Issue 71: a scale's test shows the scale and its transfer button's icon, as a monitor's does. */
+    @Test
+    fun aScalesTestShowsItsPictureAndTransferIcon() {
+        // The intent the list's test button starts for a weight scale.
+        val intent = Intent(RuntimeEnvironment.getApplication(), OCDeviceTestInstructionActivity::class.java)
+            .putExtra("EXTRA_DEVICE", "BLEsmart_00010212AABBCCDDEE13")
+        assertShowsDeviceAndTransferIcon(Robolectric.buildActivity(OCDeviceTestInstructionActivity::class.java, intent).setup().visible().get())
+    }
+
+    private fun assertShowsDeviceAndTransferIcon(screen: OCDeviceTestInstructionActivity) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val device = screen.findViewById<ImageView>(R.id.iv_device)
+        assertTrue(device.drawable != null && device.width > 0 && device.height > 0)
+        assertEquals(R.drawable.ic_transfer_icon, shadowOf(screen.findViewById<ImageView>(R.id.iv_icon_transfer).drawable).createdFromResId)
     }
 
     /** Issue 67: a HeartGuide's test shows its introduction; its hidden instructions take their icon and message with them. */
