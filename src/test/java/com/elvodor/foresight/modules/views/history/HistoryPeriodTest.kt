@@ -289,6 +289,11 @@ class HistoryPeriodTest {
             val tabs = screen.findViewById<View>(R.id.csv_date_history_component).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
             tabs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
             CloudServerSession.awaitMain({ plotted() == listOf(today.toFloat() to 96f) }, 8_000)
+            // A day label stands at the point's x and names its day, and every label stands on a whole day (they stood between the days, a day early).
+            val axis = chart.xAxis
+            CloudServerSession.awaitMain({ (0 until axis.mEntryCount).any { axis.mEntries[it] == today.toFloat() &&
+                axis.getFormattedLabel(it).substringAfterLast("\n") == java.time.LocalDate.ofEpochDay(today).dayOfMonth.toString() } &&
+                (0 until axis.mEntryCount).all { axis.mEntries[it] % 1f == 0f } }, 8_000)
         } finally {
             session.stop()
         }

@@ -222,7 +222,10 @@ class TemperatureCompressedChartHelper(
             this.typeface =  Typeface.create("lato_regular", Typeface.NORMAL)
             spaceMin = context.resources.getDimension(R.dimen.temperature_compressed_chart_axis_text) / density
             textColor = ContextCompat.getColor(context, R.color.temperature_chart_data_set_path)
-            axisLineWidth = daysInPeriod
+            // One label a step, on the whole step (the view reads axisLineWidth, 1 above, as the granularity):
+            // the formatter names the step it rounds to, so a label between steps stood off its day.
+            labelCount = daysInPeriod.toInt()
+            useGranularity = true
             forceLabels = false
             avoidFirstLastClipping = false
             // Assigning the value formatter describing the X-axis labels.

@@ -192,7 +192,10 @@ class BloodPressureCompressedChartHelper(
             typeface = Typeface.create("lato_regular", Typeface.NORMAL)
             spaceMin = hostContext.resources.getDimension(R.dimen.bp_compressed_chart_axis_text) / density
             textColor = ContextCompat.getColor(hostContext, R.color.bp_chart_data_set_path)
-            axisLineWidth = daysInPeriod
+            // One label a step, on the whole step (the view reads axisLineWidth, 1 above, as the granularity):
+            // the formatter names the step it rounds to, so a label between steps stood off its day.
+            labelCount = daysInPeriod.toInt()
+            useGranularity = true
             avoidOverlap = false
             forceLabels = false
             valueFormatter = object : IAxisValueFormatter {

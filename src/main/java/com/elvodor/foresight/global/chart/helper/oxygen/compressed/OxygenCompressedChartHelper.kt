@@ -188,7 +188,10 @@ class OxygenCompressedChartHelper(
 
             textColor = ContextCompat.getColor(activityContext, R.color.bp_chart_data_set_path)
 
-            this.axisLineWidth = daysInPeriod
+            // One label a step, on the whole step (the view reads axisLineWidth, 1 above, as the granularity):
+            // the formatter names the step it rounds to, so a label between steps stood off its day.
+            labelCount = daysInPeriod.toInt()
+            useGranularity = true
             avoidOverlap = false
             avoidFirstLastClipping = false
             valueFormatter = object : IAxisValueFormatter {
