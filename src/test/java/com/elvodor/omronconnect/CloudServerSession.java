@@ -158,6 +158,11 @@ public final class CloudServerSession {
         new UserPreferences(RuntimeEnvironment.getApplication()).clearUserSession();
         RegionConfigManager.INSTANCE.loadRegionSettings(RuntimeEnvironment.getApplication());
         refreshMenus();
+        // Views the refresh updated draw their frames here, not in the next test's set-up.
+        for (int i = 0; i < 5; i++) {
+            idle();
+            Thread.sleep(20);
+        }
         CloudServer.onRequest = null;
         serverPort = 0;
         CloudServer.stop();
