@@ -1231,6 +1231,7 @@ class BloodPressureHistoryFragment:
                 resetDateSlider(fromCustomSelection)
                 if (supportsYearlyTab()) {
                     requireView().findViewById<DateSliderView>(R.id.date_slider_view).hide()
+                    if (fromCustomSelection) loadCustomDateData()
                 }
             }
 
@@ -1239,6 +1240,7 @@ class BloodPressureHistoryFragment:
                 onMonthlyTabSelected(fromCustomSelection)
                 if (supportsYearlyTab()) {
                     requireView().findViewById<DateSliderView>(R.id.date_slider_view).hide()
+                    if (fromCustomSelection) loadCustomDateData()
                 }
             }
 

@@ -125,6 +125,33 @@ class BloodPressureHistoryTest {
         }
     }
 
+    /** Issues 75/76: in Canada (compressed chart) the weekly and monthly tabs list and chart the readings again after the tap, and the list keeps them. */
+    @Test
+    fun inCanadaTheWeeklyAndMonthlyTabsListAndChartTheReadings() {
+        val session = CloudServerSession()
+        try {
+            session.signIn("cal@example.com", "Secret-123", "CA", "{}")
+            val now = System.currentTimeMillis()
+            // Two readings this week (today and two days back, so on different days of the week chart) and one 40 days back.
+            listOf(0L to 131L, 2L to 132L, 40L to 133L).forEach { (days, systolic) -> store(now - 60_000L - days * 86_400_000L, "BLEsmart_00000064AABBCCDDEEFF", systolic = systolic) }
+            val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
+                .putExtra("EXTRA_HISTORY_IDENTIFIER", BloodPressureHistoryFragment::class.java.name)).setup().get()
+            val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
+            val charted = { chart.data?.dataSets?.flatMap { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }?.toSet() }
+            CloudServerSession.awaitMain({ list(screen).adapter!!.itemCount == 3 && charted() == setOf(84f, 131f, 132f, 133f) }, 5_000)
+            listOf(1, 2).forEach { period ->
+                tapPeriod(screen, period)
+                CloudServerSession.awaitMain({ list(screen).adapter!!.itemCount == 3 && charted() == setOf(84f, 131f, 132f, 133f) }, 5_000)
+            }
+            // The list shows the three rows too (it showed only the oldest).
+            screen.findViewById<View>(R.id.bt_list).performClick()
+            CloudServerSession.idle()
+            assertEquals(3, list(screen).adapter!!.itemCount)
+        } finally {
+            session.stop()
+        }
+    }
+
     /** In Canada the oxygen history's yearly tab charts the oxygen levels of two months (this one and two back). */
     @Test
     fun inCanadaTheOxygenYearlyTabChartsTheReadingsOfTwoMonths() {
