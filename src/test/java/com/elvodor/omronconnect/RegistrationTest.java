@@ -61,6 +61,14 @@ public class RegistrationTest extends CloudServerSession.Started {
         assertNotEquals(dot.applyAsInt(R.id.iv_start_dot), dot.applyAsInt(R.id.iv_end_dot));
         assertNotEquals(((TextView) terms.findViewById(R.id.tv_start_dot_label)).getCurrentTextColor(),
                 ((TextView) terms.findViewById(R.id.tv_end_dot_label)).getCurrentTextColor());
+        // Issue 75: the page fills the room from the step bar to Cancel, and Cancel and Accept stand on screen.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View page = terms.findViewById(R.id.fl_term_policy_container);
+        View cancel = terms.findViewById(R.id.btn_terms_cancel);
+        assertTrue(page.getTop() == terms.findViewById(R.id.tv_end_dot_label).getBottom() && page.getBottom() == cancel.getTop()
+                && page.getHeight() > cancel.getHeight() && page.getWidth() == ((View) page.getParent()).getWidth());
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(cancel.getGlobalVisibleRect(seen) && terms.findViewById(R.id.btn_terms_agree).getGlobalVisibleRect(seen));
         Intent toConsent = null;
         for (int step = 0; step < 3 && toConsent == null; step++) {
             terms.findViewById(R.id.btn_terms_agree).performClick();

@@ -603,7 +603,7 @@ object DeviceListManager : Refreshable() {
             if (!it.isPrimary && it.isLegacy) {
                 isLegacyDevicePresent = true
             }
-            it.listImage = DeviceImageLookup.getThumbnailUrl(it.deviceGroupIDKey, it.deviceGroupIncludedGroupIDKey)
+            it.listImage = DeviceImageLookup.getThumbnailUrl(it.deviceGroupIDKey, it.deviceGroupIncludedGroupIDKey) ?: it.listImage
         }
 
         if (isLegacyDevicePresent) {

@@ -85,7 +85,7 @@ class PairingViewModel(application: Application) : AndroidViewModel(application)
         // listImage is assigned on the device objects returned by DeviceListManager.
         val devices = DeviceListManager.enabledSupportedDevices
         devices.forEach {
-            it.listImage = computeListImage(it)
+            it.listImage = computeListImage(it) ?: it.listImage
         }
         return devices
     }

@@ -538,13 +538,15 @@ class DevicePairingTest {
             server.account(email)!!["_data"].asJsonObject["devices"].asJsonObject.keySet().map { it.lowercase() }.toSet())
     }
 
-    /** Issue 72: of two compatible devices tapped one after the other, only the last one's row is highlighted. */
+    /** Issue 72: of two compatible devices tapped one after the other, only the last one's row is highlighted; each row has its picture. */
     @Test
     fun onlyTheLastTappedCompatibleDeviceRowIsHighlighted() {
         val screen = Robolectric.buildActivity(CompatibleDevicesActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_devices)
         CloudServerSession.awaitMain({ (list.adapter?.itemCount ?: 0) > 1 }, 10_000)
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+        // Issue 75: every row shows its product's picture.
+        assertTrue((0 until list.childCount).all { list.getChildAt(it).findViewById<android.widget.ImageView>(R.id.device_image).drawable != null })
         for (position in 0..1) {
             row(position).performClick()
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))

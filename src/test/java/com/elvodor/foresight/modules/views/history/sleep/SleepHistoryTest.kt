@@ -12,6 +12,7 @@ import com.elvodor.foresight.modules.views.history.base.HistoryComponentFragment
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +46,9 @@ class SleepHistoryTest {
         val chart = screen.findViewById<View>(R.id.fbcv_history_component)
 
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null && chart.visibility == View.VISIBLE }, 5_000)
+        // Issue 76: a row's bed time ends before its wake time begins.
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(row.findViewById<View>(R.id.actv_sleep_start).right < row.findViewById<View>(R.id.actv_sleep_end).left)
         ActivityHistoryTest.pickCustomRange(screen.supportFragmentManager.findFragmentById(R.id.content_frame) as HistoryComponentFragment, 4, 2)
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 1 && chart.visibility == View.VISIBLE }, 5_000)
     }
