@@ -294,6 +294,86 @@ class HistoryPeriodTest {
         }
     }
 
+    /** Opens a history from the history grid as the signed-in user does. */
+    private fun openFromGrid(title: String): android.app.Activity {
+        CloudServerSession.refreshMenus()
+        val grid = CloudServerSession.openMenuScreen(HistoryFragment::class.java.name).findViewById<android.widget.GridLayout>(R.id.grid_layout)
+        (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.findViewById<TextView>(ViewIds.tv_history_option).text == title }.performClick()
+        val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+        CloudServerSession.idle()
+        return screen
+    }
+
+    /** Readings ten days back (always before this week), a day back and now, on three days. */
+    private val threeDays = (now - 60_000L).let { listOf(it - 10 * day, it - day, it) }
+
+    /**
+     * Issues 75/76: drawn, the chart's day-long window (by the hour) holds the newest reading, and the
+     * range line names the window's first and last days.
+     */
+    private fun awaitWindowOnNewest(screen: android.app.Activity) {
+        val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
+        val range = screen.findViewById<TextView>(R.id.actv_date_range)
+        val days = SimpleDateFormat("MMM dd yyyy", Locale.getDefault()).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+        val shown = screen.getString(R.string.def_hyphen_between_strings, days.format(threeDays[1]), days.format(threeDays[2]))
+        CloudServerSession.awaitMain({
+            chart.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(maxOf(1, chart.width), maxOf(1, chart.height), android.graphics.Bitmap.Config.ARGB_8888)))
+            ShadowLooper.idleMainLooper()
+            val newest = chart.data?.dataSets?.flatMap { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).x } }?.maxOrNull()
+            newest != null && newest > 100_000f && chart.lowestVisibleX < newest && chart.highestVisibleX > newest - 0.5f &&
+                range.visibility == View.VISIBLE && range.text.toString() == shown
+        }, 8_000)
+    }
+
+    /** Issue 75: a user in lbs opens the weight history on All, with weighings on three days. */
+    @Test
+    fun weightHistoryAllOpensOnTheNewestWeighingWithItsRangeLine() {
+        val session = CloudServerSession()
+        try {
+            session.signIn("lee@example.com", "Secret-123", "US", """{"weightPrefUnit":"lbs"}""")
+            threeDays.forEach { date -> WeightDataManager.saveWeight(Weight().apply { startDate = date; localTime = date; measurement = 80f; bmi = 24f }) }
+            awaitWindowOnNewest(openFromGrid("Weight history"))
+        } finally {
+            session.stop()
+        }
+    }
+
+    /** Issues 75/76: a US user's oxygen history opens on All at the newest readings. */
+    @Test
+    fun usOxygenHistoryAllOpensOnTheNewestReading() {
+        val session = CloudServerSession()
+        try {
+            session.signIn("uma@example.com", "Secret-123", "US", "{}")
+            threeDays.forEach { date -> OxygenManager.saveOxygen(Oxygen().apply { this.date = date; localTime = date; oxygenLevel = 95; pulse = 70 }) }
+            awaitWindowOnNewest(openFromGrid("Blood oxygen history"))
+        } finally {
+            session.stop()
+        }
+    }
+
+    /** Issue 76: a Canadian user's oxygen history opens on Daily at the newest readings, and returns there after Weekly, Monthly and Yearly. */
+    @Test
+    fun canadianOxygenDailyShowsTheNewestReadingOnOpeningAndAfterTheOtherTabs() {
+        val session = CloudServerSession()
+        try {
+            session.signIn("cal@example.com", "Secret-123", "CA", "{}")
+            threeDays.forEach { date -> OxygenManager.saveOxygen(Oxygen().apply { this.date = date; localTime = date; oxygenLevel = 95; pulse = 70 }) }
+            val screen = openFromGrid("Blood oxygen history")
+            awaitWindowOnNewest(screen)
+            val tabs = screen.findViewById<View>(R.id.csv_date_history_component).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
+            val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
+            // Weekly and Monthly chart by the day, Yearly by the month.
+            listOf(1, 2, 3).forEach { tab ->
+                tabs.findViewHolderForAdapterPosition(tab)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+                CloudServerSession.awaitMain({ (chart.data?.entryCount ?: 0) > 0 && chart.xChartMax < 100_000f }, 8_000)
+            }
+            tabs.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+            awaitWindowOnNewest(screen)
+        } finally {
+            session.stop()
+        }
+    }
+
     @Test
     fun oxygenHistoryListsStoredReadingsOnOpening() {
         // Two readings a day apart: both on the first page, newest first.

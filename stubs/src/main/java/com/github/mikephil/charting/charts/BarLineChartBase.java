@@ -139,10 +139,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mXAxisRenderer.computeAxis(mXAxis.mAxisMinimum, mXAxis.mAxisMaximum, false);
         calculateOffsets();
         float range = mXAxis.mAxisRange;
-        float minScale = mScaleMinX;
-        if (mVisibleXRangeMaximum > 0) minScale = Math.max(minScale, range / mVisibleXRangeMaximum);
-        float maxScale = mVisibleXRangeMinimum > 0 ? range / mVisibleXRangeMinimum : Float.MAX_VALUE;
-        mViewPortHandler.setScaleLimits(minScale, maxScale);
+        applyScaleLimits();
         mLeftAxisTransformer.prepareMatrixValuePx(mXAxis.mAxisMinimum, range, mAxisLeft.mAxisRange, mAxisLeft.mAxisMinimum, mAxisLeft.isInverted());
         mRightAxisTransformer.prepareMatrixValuePx(mXAxis.mAxisMinimum, range, mAxisRight.mAxisRange, mAxisRight.mAxisMinimum, mAxisRight.isInverted());
         if (mPendingMoveX != null && mViewPortHandler.hasChartDimens()) {
@@ -153,6 +150,15 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mXAxisRenderer.computeAxis(mXAxis.mAxisMinimum, mXAxis.mAxisMaximum, false);
         // As in the library, where no data leaves the x range unbounded unless both ends are set: no x labels.
         if (mData.getEntryCount() == 0 && !(mXAxis.isAxisMinCustom() && mXAxis.isAxisMaxCustom())) mXAxis.mEntryCount = 0;
+    }
+
+    /** The zoom limits from the visible x ranges, applied to the view port at once. */
+    private void applyScaleLimits() {
+        float range = mXAxis.mAxisRange;
+        float minScale = mScaleMinX;
+        if (mVisibleXRangeMaximum > 0) minScale = Math.max(minScale, range / mVisibleXRangeMaximum);
+        float maxScale = mVisibleXRangeMinimum > 0 ? range / mVisibleXRangeMinimum : Float.MAX_VALUE;
+        mViewPortHandler.setScaleLimits(minScale, maxScale);
     }
 
     @Override
@@ -314,22 +320,26 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mViewPortHandler.setDragOffsetX(Utils.convertDpToPixel(offset));
     }
 
-    // The app sets the chart up from background jobs: as in the library, these only post the redraw.
+    // The app sets the chart up from background jobs: as in the library, these zoom the view port
+    // at once (so a following moveViewToX lands on its x) and only post the redraw.
     /** At least this many x units are visible at once. */
     public void setVisibleXRangeMinimum(float minXRange) {
         mVisibleXRangeMinimum = minXRange;
+        applyScaleLimits();
         postInvalidate();
     }
 
     /** At most this many x units are visible at once; the rest is reached by scrolling. */
     public void setVisibleXRangeMaximum(float maxXRange) {
         mVisibleXRangeMaximum = maxXRange;
+        applyScaleLimits();
         postInvalidate();
     }
 
     public void setVisibleXRange(float minXRange, float maxXRange) {
         mVisibleXRangeMinimum = minXRange;
         mVisibleXRangeMaximum = maxXRange;
+        applyScaleLimits();
         postInvalidate();
     }
 

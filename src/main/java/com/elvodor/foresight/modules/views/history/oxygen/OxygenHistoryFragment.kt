@@ -520,7 +520,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
     private fun handleBackPressed(): Int {
         // Falls back to 0 when there is no view or layout manager.
         val rvPosition = ((view?.findViewById<RecyclerView>(R.id.rv_history_component)?.layoutManager) as LinearLayoutManager?
-            )?.findLastVisibleItemPosition() ?: 0
+            )?.findFirstVisibleItemPosition() ?: 0
         return rvPosition
     }
 

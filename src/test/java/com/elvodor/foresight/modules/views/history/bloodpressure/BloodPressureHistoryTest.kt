@@ -125,6 +125,39 @@ class BloodPressureHistoryTest {
         }
     }
 
+    /** Issue 76: in Canada, the BP history's Daily tab shows the newest readings again after Weekly, Monthly and Yearly, with the range line on its window. */
+    @Test
+    fun inCanadaTheDailyTabShowsTheNewestReadingsAgainAfterTheOtherTabs() {
+        val session = CloudServerSession()
+        try {
+            session.signIn("cal@example.com", "Secret-123", "CA", "{}")
+            // Ten days back (always before this week), a day back and now: three days.
+            val now = System.currentTimeMillis() - 60_000L
+            listOf(now - 10 * 86_400_000L, now - 86_400_000L, now).forEach { store(it, "BLEsmart_00000064AABBCCDDEEFF") }
+            val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
+                .putExtra("EXTRA_HISTORY_IDENTIFIER", BloodPressureHistoryFragment::class.java.name)).setup().get()
+            val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
+            CloudServerSession.awaitMain({ (chart.data?.entryCount ?: 0) > 0 }, 5_000)
+            tapPeriod(screen, 1)
+            tapPeriod(screen, 2)
+            tapPeriod(screen, 3)
+            CloudServerSession.awaitMain({ (chart.data?.entryCount ?: 0) > 0 && chart.xChartMax < 100_000f }, 5_000)
+            tapPeriod(screen, 0)
+            // Drawn, the day-long window (by the hour) holds the newest reading, and the range line names its days.
+            val range = screen.findViewById<TextView>(R.id.actv_date_range)
+            val days = java.text.SimpleDateFormat("MMM dd yyyy", java.util.Locale.getDefault()).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+            val shown = screen.getString(R.string.def_hyphen_between_strings, days.format(now - 86_400_000L), days.format(now))
+            CloudServerSession.awaitMain({
+                chart.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(maxOf(1, chart.width), maxOf(1, chart.height), android.graphics.Bitmap.Config.ARGB_8888)))
+                CloudServerSession.idle()
+                val newest = chart.data?.dataSets?.flatMap { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).x } }?.maxOrNull()
+                newest != null && newest > 100_000f && chart.lowestVisibleX < newest && chart.highestVisibleX > newest - 0.5f && range.text.toString() == shown
+            }, 5_000)
+        } finally {
+            session.stop()
+        }
+    }
+
     /** In Canada the oxygen history's yearly tab charts the oxygen levels of two months (this one and two back). */
     @Test
     fun inCanadaTheOxygenYearlyTabChartsTheReadingsOfTwoMonths() {
