@@ -344,6 +344,49 @@ class HistoryPeriodTest {
         }
     }
 
+    /** Issue 76: a US user's oxygen Weekly tab charts and lists this week's readings only, not one of ten days before. */
+    @Test
+    fun usOxygenWeeklyTabChartsAndListsOnlyThisWeeksReadings() = oxygenWeeklyTabChartsAndListsOnlyThisWeeksReadings("US")
+
+    /** Issue 76: the same for a Canadian user, whose oxygen history is the compressed one (Daily, Weekly, Monthly, Yearly). */
+    @Test
+    fun canadianOxygenWeeklyTabChartsAndListsOnlyThisWeeksReadings() = oxygenWeeklyTabChartsAndListsOnlyThisWeeksReadings("CA")
+
+    private fun oxygenWeeklyTabChartsAndListsOnlyThisWeeksReadings(country: String) {
+        // This Sunday-to-Saturday week holds today and one other day: yesterday, or on a Sunday the start of tomorrow
+        // (never later than the history's bound of now plus a day). Ten days back is always before this week.
+        val today = java.time.LocalDate.now()
+        val sunday = today.with(java.time.temporal.TemporalAdjusters.previousOrSame(java.time.DayOfWeek.SUNDAY))
+        val readings = listOf(
+            today.toEpochDay() * day + 3_600_000L to 94L,
+            if (today > sunday) today.minusDays(1).toEpochDay() * day + 3_600_000L to 97L else today.plusDays(1).toEpochDay() * day to 97L,
+            today.minusDays(10).toEpochDay() * day + 3_600_000L to 92L)
+        val week = readings.take(2).map { it.first }
+        val days = SimpleDateFormat("MMM dd yyyy", Locale.getDefault())
+        val period = "${days.format(sunday.toEpochDay() * day)} - ${days.format(sunday.plusDays(6).toEpochDay() * day)}"
+        val session = CloudServerSession()
+        try {
+            session.signIn("${country.lowercase()}@example.com", "Secret-123", country, "{}")
+            readings.forEach { (at, level) -> OxygenManager.saveOxygen(Oxygen().apply { date = at; localTime = at; oxygenLevel = level; pulse = 70 }) }
+            CloudServerSession.refreshMenus()
+            val grid = CloudServerSession.openMenuScreen(HistoryFragment::class.java.name).findViewById<android.widget.GridLayout>(R.id.grid_layout)
+            (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.findViewById<TextView>(ViewIds.tv_history_option).text == "Blood oxygen history" }.performClick()
+            val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            CloudServerSession.idle()
+            val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
+            val list = screen.findViewById<RecyclerView>(R.id.rv_history_component)
+            val listed = { (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemId(it) } }
+            CloudServerSession.awaitMain({ listed().size == 3 }, 8_000)
+            val tabs = screen.findViewById<View>(R.id.csv_date_history_component).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
+            tabs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
+            // The chart's points stand on this week's days, the list holds its readings newest first, the period line names the week.
+            CloudServerSession.awaitMain({ chart.data?.dataSets?.flatMap { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).x } }?.sorted() == week.map { (it / day).toFloat() }.sorted() &&
+                listed() == week.sortedDescending() && screen.findViewById<TextView>(R.id.tv_date).text.toString() == period }, 8_000)
+        } finally {
+            session.stop()
+        }
+    }
+
     /** Issue 67: the delete question's No keeps the reading, Yes deletes it, and the other reading stays listed. */
     @Test
     fun oxygenDeleteQuestionsYesDeletesTheReadingAndNoKeepsIt() {

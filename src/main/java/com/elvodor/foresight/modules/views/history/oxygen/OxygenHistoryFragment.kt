@@ -370,7 +370,9 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
     }
 
     override fun onDateRangeChanged(startMillis: Long, endMillis: Long) {
-        // No action required - method overridden.
+        // The period the date slider sets (week, month): the chart and the list are cleared and
+        // hold only that period's readings.
+        setupOptionalSegment(startMillis, endMillis)
     }
 
     override fun openShareScreen() {
@@ -502,7 +504,6 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
 
                 if (startMillis == null || endMillis == null) return
 
-                // onDateRangeChanged does nothing in this class.
                 onDateRangeChanged(startMillis, endMillis)
             }
         }
@@ -790,14 +791,15 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
     }
 
     /**
-     * Clears the chart and the list, then loads the data again from the first page.
+     * Clears the chart and the list, then loads the data again (only the given period's when
+     * bounds are given) from the first page.
      */
-    private fun setupOptionalSegment() {
+    private fun setupOptionalSegment(startMillis: Long? = null, endMillis: Long? = null) {
         clearChart()
         view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
         oxygenHistoryViewModel.fullList.clear()
         oxygenHistoryViewModel.chartHelper?.items?.clear()
-        oxygenHistoryViewModel.loadCustomStartDate()
+        oxygenHistoryViewModel.loadCustomStartDate(startMillis, endMillis)
     }
 
     /**

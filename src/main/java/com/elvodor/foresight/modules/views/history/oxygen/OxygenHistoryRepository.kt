@@ -22,12 +22,14 @@ class OxygenHistoryRepository(private val context: Context) {
     }
 
     /**
-     * Uses postValue, so this may run off the main thread. The cast throws if getPastOxygen
-     * returns a list that is not an ArrayList.
+     * Uses postValue, so this may run off the main thread. Without bounds every past reading is
+     * loaded, with them only the readings of that period. The cast throws if the manager returns
+     * a list that is not an ArrayList.
      */
-    fun loadOxygenData(): ArrayList<Oxygen> {
+    fun loadOxygenData(startMillis: Long? = null, endMillis: Long? = null): ArrayList<Oxygen> {
         selectedDate.postValue(OxygenManager.count())
-        val list = OxygenManager.getPastOxygen() as ArrayList<Oxygen>
+        val list = (if (startMillis != null && endMillis != null) OxygenManager.getOxygenInRange(startMillis, endMillis)
+            else OxygenManager.getPastOxygen()) as ArrayList<Oxygen>
         oxygenList.postValue(list)
         return list
     }

@@ -147,8 +147,8 @@ class OxygenHistoryViewModel(application: Application) : HistoryViewModel(applic
     fun loadCustomEndDate() {
         currentIndex = 0
     }
-    fun loadCustomStartDate() {
-        repository.loadOxygenData()
+    fun loadCustomStartDate(startMillis: Long? = null, endMillis: Long? = null) {
+        repository.loadOxygenData(startMillis, endMillis)
     }
     fun createOptionLayoutParams() = repository.oxygenList
     fun initDefaultDates(): ArrayList<Oxygen> = rangeList
