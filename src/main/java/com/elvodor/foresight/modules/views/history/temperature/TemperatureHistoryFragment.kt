@@ -2,7 +2,13 @@ package com.elvodor.foresight.modules.views.history.temperature
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -10,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import com.elvodor.foresight.entities.vitals.Temperature
 import com.elvodor.foresight.global.app.ForesightApplication
+import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.chart.helper.CustomLinearLayoutManager
+import com.elvodor.foresight.global.chart.helper.base.compressed.GraphType
+import com.elvodor.foresight.global.chart.helper.temperature.TemperatureCompressedChartHelper
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.view.base.BaseActivity
@@ -99,6 +108,10 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
             .toCollection(ArrayList())
         vm.allData.clear()
         vm.setCurrentIndex(vm.pageData.size - 1)
+        // The chart plots the whole period in the user's unit (0 Celsius, 1 Fahrenheit).
+        vm.chartHelper?.items?.clear()
+        vm.chartHelper?.entries = null
+        vm.chartHelper?.loadGraph(vm.temperatureUnit ?: 0, vm.pageData)
         vm.loadNextPage()
     }
 
@@ -119,11 +132,34 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
     }
 
     override fun clearChart() {
+        view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.clearChart()
         view?.findViewById<RecyclerView>(R.id.rv_history_component)?.hide()
         view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.show()
     }
 
-    override fun setupChart() {}
+    override fun setupChart() {
+        val container = requireView().findViewById<RelativeLayout>(R.id.rl_container)
+        container.addView(LayoutInflater.from(requireContext()).inflate(R.layout.view_labelled_line_chart, container, false), 0)
+        // The view model outlives the view, so the helper is rebuilt on each new chart view.
+        temperatureHistoryViewModel.chartHelper = TemperatureCompressedChartHelper(
+            homeActivity,
+            requireView().findViewById(R.id.flcv_history_component),
+            false, false, false, true,
+            { range, _, _ ->
+                Handler(Looper.getMainLooper()).post {
+                    view?.findViewById<AppCompatTextView>(R.id.actv_date_range)?.text = range
+                }
+            },
+            { isLoading ->
+                Handler(Looper.getMainLooper()).post {
+                    if (isLoading) view?.findViewById<ProgressBar>(R.id.pb_chart)?.show()
+                    else view?.findViewById<ProgressBar>(R.id.pb_chart)?.hide()
+                }
+            },
+            // All readings are loaded at once, so a range shorter than the period has no more to load.
+            { Handler(Looper.getMainLooper()).post { view?.findViewById<ProgressBar>(R.id.pb_chart)?.hide() } }
+        )
+    }
 
     override fun loadHistoryData() {
         view?.findViewById<RecyclerView>(R.id.rv_history_component)?.apply {
@@ -143,6 +179,12 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
 
     override fun onTabSelected(position: Int, isLoadData: Boolean) {
         if (isLoadData && temperatureHistoryViewModel.selectedTab.value == position) return
+        temperatureHistoryViewModel.getCompressedChartHelper().graphType = when (position) {
+            0 -> GraphType.DAILY
+            1 -> GraphType.WEEKLY
+            2 -> GraphType.MONTHLY
+            else -> GraphType.YEARLY
+        }
         when (position) {
             0 -> temperatureHistoryViewModel.selectDayTab()
             1 -> temperatureHistoryViewModel.selectWeekTab()
@@ -161,7 +203,7 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
         showShareReport(REQUEST_CODE_TEMPERATURE_REPORT)
     }
 
-    override fun getChartContainer(): View? = view?.findViewById(R.id.rv_history_component)
+    override fun getChartContainer(): ForesightLineChartView? = view?.findViewById(R.id.flcv_history_component)
 
     override fun getHistoryViewModel(): TemperatureHistoryViewModel2 = temperatureHistoryViewModel
 
