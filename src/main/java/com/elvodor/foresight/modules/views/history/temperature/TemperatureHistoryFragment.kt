@@ -111,6 +111,7 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
         // The chart plots the whole period in the user's unit (0 Celsius, 1 Fahrenheit).
         vm.chartHelper?.items?.clear()
         vm.chartHelper?.entries = null
+        vm.chartHelper?.insertItemsAt(vm.pageData, vm.temperatureUnit ?: 0)
         vm.chartHelper?.loadGraph(vm.temperatureUnit ?: 0, vm.pageData)
         vm.loadNextPage()
     }
