@@ -60,10 +60,11 @@ class TemperatureHistoryTest {
     private fun plotted(chart: ForesightLineChartView) =
         chart.data?.dataSets?.flatMap { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).run { x to y } } }
 
-    /** The plotted points match (x, value) within a hundredth, and the window holds the latest one. */
+    /** The plotted points match (x, value) within a hundredth, stand inside the y axis, and the window holds the latest one. */
     private fun shows(chart: ForesightLineChartView, points: List<Pair<Float, Float>>): Boolean {
         val shown = plotted(chart) ?: return false
         return shown.size == points.size && shown.zip(points).all { (s, p) -> s.first == p.first && Math.abs(s.second - p.second) < 0.01f } &&
+            points.all { it.second in chart.axisLeft.axisMinimum..chart.axisLeft.axisMaximum } &&
             chart.lowestVisibleX <= points.last().first && points.last().first <= chart.highestVisibleX
     }
 
