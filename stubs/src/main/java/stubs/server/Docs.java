@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's cloud server: writes the report files it hands out (CSV, a plain
- * one-font PDF, and an XLSX workbook with one sheet per section).
+ * one-font PDF, and an XLSX workbook with one sheet per section) and locks a sent PDF with a password.
  */
 package stubs.server;
 
@@ -13,6 +13,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import stubs.server.CloudServer.Fail;
 
 public final class Docs {
 
@@ -88,6 +93,20 @@ public final class Docs {
         tail.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         write(out, tail.toString());
         return out.toByteArray();
+    }
+
+    /** The PDF encrypted (AES-256) with password, which opens it; what is not a readable PDF is INVALID_PARAMETER. */
+    static byte[] protect(byte[] pdf, String password) throws Fail {
+        try (PDDocument document = Loader.loadPDF(pdf)) {
+            StandardProtectionPolicy policy = new StandardProtectionPolicy(password, password, new AccessPermission());
+            policy.setEncryptionKeyLength(256);
+            document.protect(policy);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            document.save(out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new Fail("INVALID_PARAMETER", "The file is not a PDF that can be opened");
+        }
     }
 
     private static byte[] latin1(String s) {

@@ -50,7 +50,8 @@ final class ReportApi {
         });
         route("POST", "encrypt-pdf", c -> {
             c.user();
-            String id = c.store.putBase64(AccountApi.required(c.body, "file"));
+            byte[] pdf = Store.decode(AccountApi.required(c.body, "file"));
+            String id = c.store.putFile(Docs.protect(pdf, AccountApi.required(c.body, "password")), "application/pdf");
             return Json.ok("encryptedFileUrl", c.url(id));
         });
         route("POST", "logs", c -> {
