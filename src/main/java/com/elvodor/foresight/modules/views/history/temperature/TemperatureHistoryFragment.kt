@@ -108,12 +108,17 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
             .toCollection(ArrayList())
         vm.allData.clear()
         vm.setCurrentIndex(vm.pageData.size - 1)
-        // The chart plots the whole period in the user's unit (0 Celsius, 1 Fahrenheit).
+        plotPeriod()
+        vm.loadNextPage()
+    }
+
+    /** The chart plots the whole period in the user's unit (0 Celsius, 1 Fahrenheit). */
+    private fun plotPeriod() {
+        val vm = temperatureHistoryViewModel
         vm.chartHelper?.items?.clear()
         vm.chartHelper?.entries = null
         vm.chartHelper?.insertItemsAt(vm.pageData, vm.temperatureUnit ?: 0)
         vm.chartHelper?.loadGraph(vm.temperatureUnit ?: 0, vm.pageData)
-        vm.loadNextPage()
     }
 
     override fun onDeleteRequested(position: Int, time: Long) {
@@ -125,6 +130,8 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
         vm.setTimestamp(time)
         if (vm.allData.isEmpty()) {
             clearChart()
+        } else {
+            plotPeriod()
         }
     }
 

@@ -9,6 +9,7 @@ import com.elvodor.foresight.entities.vitals.Temperature
 import com.elvodor.foresight.global.chart.ForesightLineChartView
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.TemperatureManager
+import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.history.HistoryFragment
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
 import com.elvodor.omronconnect.CloudServerSession
@@ -87,6 +88,28 @@ class TemperatureHistoryTest {
             listOf(1 to weekly, 2 to monthly, 0 to all, 1 to weekly).forEach { (tab, points) ->
                 tabs.findViewHolderForAdapterPosition(tab)!!.itemView.findViewById<View>(ViewIds.rbtn_custom).performClick()
                 CloudServerSession.awaitMain({ shows(chart, points) }, 8_000)
+            }
+        } finally {
+            session.stop()
+        }
+    }
+
+    /** A reading deleted from its row leaves the list, the store and the chart; No on the question keeps it. */
+    @Test
+    fun aDeletedReadingLeavesTheListAndTheChart() {
+        val session = CloudServerSession()
+        try {
+            val (screen, chart) = openChart(session, "dora@example.com", "{}")
+            val all = days.map { (it * 24 + 1).toFloat() }.zip(listOf(36.4f, 37.2f, 36.8f))
+            CloudServerSession.awaitMain({ shows(chart, all) }, 8_000)
+            val list = screen.findViewById<RecyclerView>(R.id.rv_history_component)
+            // No, then Yes on the newest row's delete question.
+            listOf(ViewIds.btn_left to 3, ViewIds.btn_right to 2).forEach { (answer, left) ->
+                list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl_delete_reading).performClick()
+                CloudServerSession.idle()
+                screen.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().last().requireView().findViewById<View>(answer).performClick()
+                CloudServerSession.awaitMain({ list.adapter!!.itemCount == left && TemperatureManager.instance.getActiveTemperatures().size == left &&
+                    shows(chart, all.take(left)) }, 8_000)
             }
         } finally {
             session.stop()
