@@ -304,8 +304,11 @@ class HistoryPeriodTest {
         return screen
     }
 
-    /** Readings ten days back (always before this week), a day back and now, on three days. */
-    private val threeDays = (now - 60_000L).let { listOf(it - 10 * day, it - day, it) }
+    /**
+     * Readings ten days back (always before this week), a day back and today, at noon once it has passed, on three days:
+     * the day-long window that ends at the newest starts on the day before at any time of day.
+     */
+    private val threeDays = minOf(now - 60_000L, now - now % day + 12 * 3_600_000L).let { listOf(it - 10 * day, it - day, it) }
 
     /**
      * Issues 75/76: drawn, the chart's day-long window (by the hour) holds the newest reading, and the

@@ -158,8 +158,9 @@ class BloodPressureHistoryTest {
         val session = CloudServerSession()
         try {
             session.signIn("cal@example.com", "Secret-123", "CA", "{}")
-            // Ten days back (always before this week), a day back and now: three days.
-            val now = System.currentTimeMillis() - 60_000L
+            // Ten days back (always before this week), a day back and today, at noon once it has passed: three days, and the
+            // day-long window that ends at the newest starts on the day before at any time of day.
+            val now = System.currentTimeMillis().let { minOf(it - 60_000L, it - it % 86_400_000L + 12 * 3_600_000L) }
             listOf(now - 10 * 86_400_000L, now - 86_400_000L, now).forEach { store(it, "BLEsmart_00000064AABBCCDDEEFF") }
             val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
                 .putExtra("EXTRA_HISTORY_IDENTIFIER", BloodPressureHistoryFragment::class.java.name)).setup().get()
