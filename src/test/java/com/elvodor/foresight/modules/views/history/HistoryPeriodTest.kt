@@ -341,14 +341,19 @@ class HistoryPeriodTest {
         }
     }
 
+    /** Signs a user of the country in, stores oxygen readings on the three days and opens the oxygen history from the grid. */
+    private fun openOxygenHistory(session: CloudServerSession, email: String, country: String): android.app.Activity {
+        session.signIn(email, "Secret-123", country, "{}")
+        threeDays.forEach { date -> OxygenManager.saveOxygen(Oxygen().apply { this.date = date; localTime = date; oxygenLevel = 95; pulse = 70 }) }
+        return openFromGrid("Blood oxygen history")
+    }
+
     /** Issues 75/76: a US user's oxygen history opens on All at the newest readings. */
     @Test
     fun usOxygenHistoryAllOpensOnTheNewestReading() {
         val session = CloudServerSession()
         try {
-            session.signIn("uma@example.com", "Secret-123", "US", "{}")
-            threeDays.forEach { date -> OxygenManager.saveOxygen(Oxygen().apply { this.date = date; localTime = date; oxygenLevel = 95; pulse = 70 }) }
-            awaitWindowOnNewest(openFromGrid("Blood oxygen history"))
+            awaitWindowOnNewest(openOxygenHistory(session, "uma@example.com", "US"))
         } finally {
             session.stop()
         }
@@ -359,9 +364,7 @@ class HistoryPeriodTest {
     fun canadianOxygenDailyShowsTheNewestReadingOnOpeningAndAfterTheOtherTabs() {
         val session = CloudServerSession()
         try {
-            session.signIn("cal@example.com", "Secret-123", "CA", "{}")
-            threeDays.forEach { date -> OxygenManager.saveOxygen(Oxygen().apply { this.date = date; localTime = date; oxygenLevel = 95; pulse = 70 }) }
-            val screen = openFromGrid("Blood oxygen history")
+            val screen = openOxygenHistory(session, "cal@example.com", "CA")
             awaitWindowOnNewest(screen)
             val tabs = screen.findViewById<View>(R.id.csv_date_history_component).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
             val chart = screen.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
