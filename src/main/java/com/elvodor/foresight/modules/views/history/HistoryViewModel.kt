@@ -543,17 +543,18 @@ open class HistoryViewModel(
     }
 
     /**
-     * Updates startMillis/endMillis as well as the month dates, but not dateRangeLabel.
+     * Updates startMillis/endMillis as well as the month dates, but not dateRangeLabel. The period
+     * runs from the start of its first day to the end of its last, whatever the given time of day.
      */
     private fun updateMonthRange(currentCalendar: Calendar) {
-        monthStartDate.value = ForesightDateUtils.getMonthStartDate(false, currentCalendar, isToday = true)
-        monthEndDate.value = ForesightDateUtils.getMonthEndDate(false, currentCalendar, isToday = true)
+        monthStartDate.value = ForesightDateUtils.getMonthStartDate(false, currentCalendar, isToday = true)?.let(ForesightDateUtils::getStartOfDay)
+        monthEndDate.value = ForesightDateUtils.getMonthEndDate(false, currentCalendar, isToday = true)?.let { Date(ForesightDateUtils.getEndOfDayMillis(it)) }
         monthStartDate.value?.let { startMillis.value = it.time }
         monthEndDate.value?.let { endMillis.value = it.time }
     }
 
     private fun updateWeekRange(currentCalendar: Calendar) {
-        weekStartDate.value = ForesightDateUtils.getWeekStartDate(false, currentCalendar, isToday = true)
+        weekStartDate.value = ForesightDateUtils.getWeekStartDate(false, currentCalendar, isToday = true)?.let(ForesightDateUtils::getStartOfDay)
         weekEndDate.value = ForesightDateUtils.getWeekEndDate(false, currentCalendar, isToday = true)
         weekStartDate.value?.let { startMillis.value = it.time }
         weekEndDate.value?.let { endMillis.value = it.time }

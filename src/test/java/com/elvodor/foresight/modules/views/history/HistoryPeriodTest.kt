@@ -140,8 +140,9 @@ class HistoryPeriodTest {
 
     @Test
     fun weekSliderMarksTheWeekOfItsDateWhicheverDayItStarts() {
-        // Ten years before this Friday is a Sunday, in another week of its month than the Friday.
-        val friday = Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 18, 1, 0) }
+        // Ten years before this Friday is a Sunday, in another week of its month than the Friday. It is set from its time,
+        // as the screens set theirs (fields set one by one keep the week of the day the test runs).
+        val friday = Calendar.getInstance().apply { timeInMillis = java.util.GregorianCalendar(2026, Calendar.DECEMBER, 18, 1, 0).timeInMillis }
         val start = (friday.clone() as Calendar).apply { add(Calendar.YEAR, -10) }
         val end = (friday.clone() as Calendar).apply { add(Calendar.DATE, 1) }
         val context = RuntimeEnvironment.getApplication()
@@ -439,13 +440,14 @@ class HistoryPeriodTest {
     fun canadianOxygenWeeklyTabChartsAndListsOnlyThisWeeksReadings() = oxygenWeeklyTabChartsAndListsOnlyThisWeeksReadings("CA")
 
     private fun oxygenWeeklyTabChartsAndListsOnlyThisWeeksReadings(country: String) {
-        // This Sunday-to-Saturday week holds today and one other day: yesterday, or on a Sunday the start of tomorrow
-        // (never later than the history's bound of now plus a day). Ten days back is always before this week.
+        // This Sunday-to-Saturday week holds its first second (earlier in its day than the tab is opened) and one other
+        // day: today, or on a Sunday the start of tomorrow (never later than the history's bound of now plus a day).
+        // Ten days back is always before this week.
         val today = java.time.LocalDate.now()
         val sunday = today.with(java.time.temporal.TemporalAdjusters.previousOrSame(java.time.DayOfWeek.SUNDAY))
         val readings = listOf(
-            today.toEpochDay() * day + 3_600_000L to 94L,
-            if (today > sunday) today.minusDays(1).toEpochDay() * day + 3_600_000L to 97L else today.plusDays(1).toEpochDay() * day to 97L,
+            sunday.toEpochDay() * day + 1_000L to 94L,
+            if (today > sunday) today.toEpochDay() * day + 3_600_000L to 97L else today.plusDays(1).toEpochDay() * day to 97L,
             today.minusDays(10).toEpochDay() * day + 3_600_000L to 92L)
         val week = readings.take(2).map { it.first }
         val days = SimpleDateFormat("MMM dd yyyy", Locale.getDefault())
