@@ -154,9 +154,7 @@ data class IxdadexDevice(
     var userDisplayName: String? = null,
 
     @SerializedName("priorityOfTransfer")
-    var priorityOfTransfer: Int? = null,
-
-    override var isSelected: Boolean = false
+    var priorityOfTransfer: Int? = null
 ) : BaseDevice() {
     /** The older screens' names: the device's group id and its list image. */
     val deviceId: String? get() = deviceGroupIDKey

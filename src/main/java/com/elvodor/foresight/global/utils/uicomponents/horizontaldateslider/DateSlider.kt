@@ -101,11 +101,13 @@ class DateSlider(builder: DateSliderBuilder) {
 
     fun setDefaultSelectedDate(date: Calendar) = scrollToDate(date)
 
-    /** Selects the item holding date, without telling the listener, and scrolls to it. */
+    /** Selects the item holding date, tells the listener, as a scroll onto it does, and scrolls to it. */
     fun scrollToDate(date: Calendar?) {
         date ?: return
         val position = positionOf(date)
-        if (isSelectableAt(position)) updateSelection(position, null)
+        if (!isSelectableAt(position)) return
+        selectedListener?.onDateSelected(dateAt(position), position)
+        updateSelection(position, null)
     }
 
     // The date helpers may change the calendars they are given, so they get copies. The start's
