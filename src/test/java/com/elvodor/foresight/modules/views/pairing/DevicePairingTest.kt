@@ -554,6 +554,44 @@ class DevicePairingTest {
         assertEquals(listOf(true, false), (0..1).map { row(it).background.current is android.graphics.drawable.ColorDrawable })
     }
 
+    /**
+     * Issue 82: after a scale was chosen in the scale list, the next device selection shows the weight scales' row not
+     * chosen and no Next; a slip onto another row chooses only that one; the weight scales' row then chooses it alone,
+     * shows Next, and its highlight is see-through over its picture and name.
+     */
+    @Test
+    fun aLaterDeviceSelectionShowsTheWeightScalesRowNotChosenUntilItIsTapped() {
+        val server = CloudServerSession()
+        try {
+            val selectionIntent = server.signIn("scales@example.com", "Secret-123")
+            chooseScale(selectionIntent, "BCS5")
+            val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
+            CloudServerSession.idle()
+            val list = selection.findViewById<RecyclerView>(R.id.rv_devices)
+            val next = (list.parent as android.view.ViewGroup).let { parent -> (0 until parent.childCount).map { parent.getChildAt(it) } }
+                .first { it is android.widget.Button }
+            val scales = DeviceListManager.getIxdadexDevices().indexOfFirst { it.category == 1 }
+            list.scrollToPosition(scales)
+            CloudServerSession.idle()
+            fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+            fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
+            fun chosen() = rows().filter { it.foreground !is android.graphics.drawable.ColorDrawable }.map { list.getChildAdapterPosition(it) }
+            assertEquals(listOf<Int>(), chosen())
+            assertTrue(next.visibility != View.VISIBLE)
+            val other = rows().map { list.getChildAdapterPosition(it) }.first { it != scales }
+            row(other).performClick()
+            CloudServerSession.idle()
+            assertEquals(listOf(other), chosen())
+            row(scales).performClick()
+            CloudServerSession.idle()
+            assertEquals(listOf(scales), chosen())
+            assertEquals(View.VISIBLE, next.visibility)
+            assertTrue(android.graphics.Color.alpha((row(scales).foreground as android.graphics.drawable.BitmapDrawable).bitmap.getPixel(0, 0)) < 255)
+        } finally {
+            server.stop()
+        }
+    }
+
     /** Device selection: the weight scales' row, Next; the scale of that identifier in the scale list. */
     private fun chooseScale(selectionIntent: Intent, identifier: String) {
         val selection = Robolectric.buildActivity(DeviceSelectionActivity::class.java, selectionIntent).setup().get()
