@@ -543,14 +543,16 @@ open class HistoryViewModel(
     }
 
     /**
-     * Updates startMillis/endMillis as well as the month dates, but not dateRangeLabel. The period
-     * runs from the start of its first day to the end of its last, whatever the given time of day.
+     * Updates startMillis/endMillis, the month dates and dateRangeLabel, as the tab's own selection
+     * labels them. The period runs from the start of its first day to the end of its last, whatever
+     * the given time of day.
      */
     private fun updateMonthRange(currentCalendar: Calendar) {
         monthStartDate.value = ForesightDateUtils.getMonthStartDate(false, currentCalendar, isToday = true)?.let(ForesightDateUtils::getStartOfDay)
         monthEndDate.value = ForesightDateUtils.getMonthEndDate(false, currentCalendar, isToday = true)?.let { Date(ForesightDateUtils.getEndOfDayMillis(it)) }
         monthStartDate.value?.let { startMillis.value = it.time }
         monthEndDate.value?.let { endMillis.value = it.time }
+        dateRangeLabel.value = monthStartDate.value?.let { ForesightDateUtils.formatDate("MMMM yyyy", it.time) }
     }
 
     private fun updateWeekRange(currentCalendar: Calendar) {
@@ -558,6 +560,8 @@ open class HistoryViewModel(
         weekEndDate.value = ForesightDateUtils.getWeekEndDate(false, currentCalendar, isToday = true)
         weekStartDate.value?.let { startMillis.value = it.time }
         weekEndDate.value?.let { endMillis.value = it.time }
+        dateRangeLabel.value = String.format("%s - %s", weekStartDate.value?.let { ForesightDateUtils.formatDate("MMM dd yyyy", it.time) },
+            weekEndDate.value?.let { ForesightDateUtils.formatDate("MMM dd yyyy", it.time) })
     }
 
     /**

@@ -84,6 +84,51 @@ class BloodPressureHistoryTest {
         CloudServerSession.awaitMain({ chart.data?.dataSets?.map { it.entryCount } == listOf(2, 2) && chart.visibility == View.VISIBLE }, 5_000)
     }
 
+    /** Issue 82: a US user's Weekly and Monthly tabs move to the slider item of the first tap, and again on the second. */
+    @Test
+    fun theFirstTapOnAnEarlierSliderItemListsAndNamesThatWeekAndMonth() {
+        val session = CloudServerSession()
+        try {
+            session.signIn("sam@example.com", "Secret-123", "US", "{}")
+            // The previous Sunday-to-Saturday week's first second, the previous month's last half hour, today's first second.
+            val zone = java.time.ZoneId.systemDefault()
+            val today = java.time.LocalDate.now()
+            val week = today.with(java.time.temporal.TemporalAdjusters.previousOrSame(java.time.DayOfWeek.SUNDAY))
+            val at = { date: java.time.LocalDate, seconds: Long -> date.atStartOfDay(zone).toInstant().toEpochMilli() + seconds * 1_000L }
+            val readings = listOf(at(week.minusWeeks(1), 5), at(today.withDayOfMonth(1).minusDays(1), 84_600), at(today, 1))
+            readings.forEach { store(it, "BLEsmart_00000064AABBCCDDEEFF") }
+            val screen = Robolectric.buildActivity(HistoryComponentBaseActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HistoryComponentBaseActivity::class.java)
+                .putExtra("EXTRA_HISTORY_IDENTIFIER", BloodPressureHistoryFragment::class.java.name)).setup().get()
+            val fragment = screen.supportFragmentManager.fragments.filterIsInstance<BloodPressureHistoryFragment>().single()
+            // The listed readings are those of [from, to), and the period line names it.
+            fun shows(from: java.time.LocalDate, to: java.time.LocalDate) = readings.filter { it >= at(from, 0) && it < at(to, 0) }.let { shown ->
+                val period = if (from.dayOfMonth == 1 && to == from.plusMonths(1)) java.text.SimpleDateFormat("MMMM yyyy", java.util.Locale.US).format(at(from, 0))
+                    else java.text.SimpleDateFormat("MMM dd yyyy", java.util.Locale.US).let { "${it.format(at(from, 0))} - ${it.format(at(to, -1))}" }
+                CloudServerSession.awaitMain({ (0 until list(screen).adapter!!.itemCount).map { list(screen).adapter!!.getItemId(it) } == shown.sortedDescending() &&
+                    screen.findViewById<TextView>(R.id.tv_date).text.toString() == period }, 5_000)
+            }
+            fun tapSlider(offset: Int) = fragment.getDateSlider()!!.let { slider ->
+                slider.recyclerView.findViewHolderForAdapterPosition(slider.selectedIndex + offset)!!.itemView.performClick()
+                CloudServerSession.idle()
+            }
+            val month = today.withDayOfMonth(1)
+            listOf(Triple(1, week, 7L), Triple(2, month, 0L)).forEach { (period, start, days) ->
+                val end = { from: java.time.LocalDate -> if (days > 0) from.plusDays(days) else from.plusMonths(1) }
+                val earlier = if (days > 0) start.minusDays(days) else start.minusMonths(1)
+                tapPeriod(screen, period)
+                // The user looks at the tab a moment before tapping the slider.
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+                shows(start, end(start))
+                tapSlider(-1)
+                shows(earlier, end(earlier))
+                tapSlider(1)
+                shows(start, end(start))
+            }
+        } finally {
+            session.stop()
+        }
+    }
+
     private fun tabs(screen: Activity) = screen.findViewById<View>(R.id.csv_date_history_component).findViewById<RecyclerView>(ViewIds.recyclerView_custom)
         .let { tabs -> (0 until tabs.childCount).map { tabs.getChildAt(it).findViewById<CompoundButton>(ViewIds.rbtn_custom) } }
     private fun labels(screen: Activity) = tabs(screen).map { it.text.toString() }
