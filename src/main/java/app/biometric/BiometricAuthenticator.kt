@@ -7,6 +7,9 @@ import com.elvodor.omronconnect.R
 import java.util.concurrent.Executors
 
 class BiometricAuthenticator(private val context: Context, val callback: AuthManager.AuthCallback) {
+    private companion object {
+        private val callbackExecutor = Executors.newSingleThreadExecutor()
+    }
     private var promptInfo: BiometricPrompt.PromptInfo? = null
     /**
      * The getter builds a new callback object on every read. Each event goes to callback before
@@ -39,9 +42,9 @@ class BiometricAuthenticator(private val context: Context, val callback: AuthMan
         builder.setConfirmationRequired(true)
         promptInfo = builder.build()
         promptInfo?.let {
-            // Callbacks run on a fresh single-thread executor rather than the main thread, so
+            // Callbacks run on a shared single-thread executor rather than the main thread, so
             // callback must not touch views directly.
-            BiometricPrompt(activity, Executors.newSingleThreadExecutor(),createCallback).authenticate(it)
+            BiometricPrompt(activity, callbackExecutor,createCallback).authenticate(it)
         }
     }
 
