@@ -166,8 +166,10 @@ public class BleDeviceConnection {
     private final Runnable connectTimeout = new Runnable() {
         @Override
         public void run() {
-            if (state != STATE_CONNECTED) {
-                cancelConnect(result(ERROR_TIMEOUT));
+            synchronized (BleDeviceConnection.this) {
+                if (state != STATE_CONNECTED) {
+                    cancelConnect(result(ERROR_TIMEOUT));
+                }
             }
         }
     };
@@ -374,13 +376,16 @@ public class BleDeviceConnection {
         @Override
         public void onServicesDiscovered(BluetoothGatt bluetoothGatt, int status) {
             synchronized (BleDeviceConnection.this) {
+                if (gatt != bluetoothGatt) {
+                    return;
+                }
                 services.clear();
                 for (BluetoothGattService service : bluetoothGatt.getServices()) {
                     services.add(new GattService(service));
                 }
                 handler.removeCallbacks(connectTimeout);
+                changeState(STATE_CONNECTED, status, result(status));
             }
-            changeState(STATE_CONNECTED, status, result(status));
         }
 
         @Override
