@@ -167,6 +167,7 @@ public final class BleGattServer {
         {
             if ( !gattServer.addService(service) ) {
                 BleLog.logPlain("BLEGattServer", M, "BluetoothGattServer.addService failed");
+                gattServer.close();
                 gattServer = null;
                 eLogKind eLogKind2 = E;
                 return gattServer;
