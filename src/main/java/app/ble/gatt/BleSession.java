@@ -66,7 +66,7 @@ public class BleSession extends BaseValue {
 		// afterwards, so later calls do nothing until a context is set again.
 		if (context != null) {
 			BigQueryRest.insert(context, location, path, table, query, queryCallback, eventId, eventValue);
-			query = null;
+			query = new JsonParams();
 			setContext(null);
 		}
 	}
