@@ -91,13 +91,17 @@ class BloodPressureManager(
         if (startTime != 0L) {
             endCalendar.timeInMillis = startTime
         }
-        // A lenient Calendar rolls hour 24 into 00:59 of the next day, so the window takes in the
+        // The end is set to the last moment of the startTime day, so the window takes in the
         // whole startTime day.
-        endCalendar.set(Calendar.HOUR_OF_DAY, 24)
+        endCalendar.set(Calendar.HOUR_OF_DAY, 23)
         endCalendar.set(Calendar.MINUTE, 59)
+        endCalendar.set(Calendar.SECOND, 59)
+        endCalendar.set(Calendar.MILLISECOND, 999)
 
         val startCalendar = Calendar.getInstance()
-        startCalendar.timeInMillis = startTime
+        if (startTime != 0L) {
+            startCalendar.timeInMillis = startTime
+        }
         startCalendar.add(Calendar.DAY_OF_YEAR, -30)
         startCalendar[Calendar.HOUR_OF_DAY] = 0
         startCalendar[Calendar.MINUTE] = 0
