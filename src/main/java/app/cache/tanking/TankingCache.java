@@ -187,7 +187,12 @@ public class TankingCache {
       String oldKey = getOldestKey(context, fileName);
       StorageHelper.removeKey(context, fileName, oldKey);
     }
-    StorageHelper.writeValue(context, fileName, String.valueOf(System.currentTimeMillis()), data);
+    long time = System.currentTimeMillis();
+    List<String> existingKeys = StorageHelper.getKeys(context, fileName);
+    while (existingKeys.contains(String.valueOf(time))) {
+      time++;
+    }
+    StorageHelper.writeValue(context, fileName, String.valueOf(time), data);
   }
 
   /**
