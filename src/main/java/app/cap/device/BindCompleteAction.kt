@@ -11,6 +11,7 @@ internal class BindCompleteAction(private val validityBindFunction: ValidityBind
                 capManager.updateCapState(macAddress, BoundStateSetter)
             // The address is cleared from the pending set before the bind completes.
             capManager.pendingMacAddresses.remove(macAddress)
+            validityBindFunction.bindSubscriber.completed = true
             validityBindFunction.bindSubscriber.emitter.onComplete()
         }
     }
