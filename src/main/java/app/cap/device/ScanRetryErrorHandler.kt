@@ -7,6 +7,7 @@ internal class ScanRetryErrorHandler(val retryCounter: Ref.IntRef, val maxRetrie
     override fun accept(e: Throwable) {
         // Retries while the counter is below maxRetries; otherwise the error stops here.
         if (retryCounter.element < maxRetries) {
+            retryCounter.element++
             retryAction()
         }
     }
