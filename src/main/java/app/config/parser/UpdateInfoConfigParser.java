@@ -214,6 +214,10 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
             DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end " + updateInfoData.getFileUrl2() + " couldnt convert type");
             return;
         }
+        if(updateInfoData.getInfoKind2() == null){
+            DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end info kind is null");
+            return;
+        }
         switch (updateInfoData.getInfoKind2()){
             case 11:
                 String[] aryGuideFolderPath = EquipmentGuideInfoData.createLocalFolderPathList2(this.filesDirPath,convertName);
