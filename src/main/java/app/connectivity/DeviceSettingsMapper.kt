@@ -316,7 +316,6 @@ object DeviceSettingsMapper {
             } else {
                 parameters["IXDADEXDeviceDateSettingsFormatKey"] = 0
             }
-            parameters["IXDADEXDeviceDateSettingsFormatKey"] = 1
         }
 
         val settings = HashMap<String, HashMap<String, Any>>()
