@@ -266,9 +266,13 @@ object DeviceTransferManager {
 
                 lastResultCode = resultCode
 
+                currentLocalName?.let {
+                    failedTransferDevices.add(Pair(it, resultCode.resultCode.toString()))
+                }
                 val queue = pendingIds
                 if (queue != null) {
                     if (queue.isEmpty()) {
+                        ConnectedDeviceRepository.instance.updateAutoSyncService(true)
                         updateCallback?.onUpdateStateChanged(false)
                         transferCallback?.onTransferFailure(resultCode)
                         failedDeviceNames.remove("SYNC_CALL")
