@@ -56,6 +56,10 @@ internal class FallbackPairingCallback(
             client?.connectWithStatus(
                 peripheral
             ) { ixdadexPeripheral, error ->
+                if (error != null && error.resultCode == 0) {
+                    onPeripheral(ixdadexPeripheral, error)
+                    return@connectWithStatus
+                }
                 val errorCode = error.detailInfo
                     ?.toInt()
                 // Properties exist only if the first attempt returned a peripheral, but they are
