@@ -124,6 +124,9 @@ object TeleHealthManager {
 
     private class ScanFailureListener(val pairingCallback: PairingCallback?) : OHQDeviceManager.CompletionBlock {
         override fun onSessionComplete(it: OHQCompletionReason) {
+            if (it == OHQCompletionReason.Canceled && !timedOut) {
+                return
+            }
             checkLocationEnabled(pairingCallback)
         }
     }
@@ -211,6 +214,7 @@ object TeleHealthManager {
                 // now; the pairing path always passes false.
                 if (pending) {
                     pendingData = data
+                    hasMeasurements = toHashMapList(data).isNotEmpty()
                 } else {
                     onDataReceived(peripheral, data)
                 }
@@ -250,6 +254,7 @@ object TeleHealthManager {
         // Reset for every session so a CurrentTime seen in an earlier session cannot mark this one
         // successful.
         retryOnDisconnect = false
+        dataReceived = false
         val sessionOptions = HashMap<OHQSessionOptionKey, Any>()
         sessionOptions[OHQSessionOptionKey.ReadMeasurementRecordsKey] = true
         sessionOptions[OHQSessionOptionKey.ConnectionWaitTimeKey] = timeout.toLong()
