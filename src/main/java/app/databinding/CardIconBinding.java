@@ -136,19 +136,19 @@ public class CardIconBinding extends ValueBinding  {
         java.lang.Integer backgroundColor = mBackgroundColor;
 
         Drawable tintColorDrawable = null;
-        // 0xa is the tint bit 0x2 plus the full-invalidate bit 0x8. A null tint unboxes to 0
-        // before the lookup.
+        // 0xa is the tint bit 0x2 plus the full-invalidate bit 0x8. A null tint unboxes to 0,
+        // which skips the lookup.
         if ((dirtyFlags & 0xaL) != 0) {
             // the variable holds a drawable resource id
             int tintColorResId = ViewDataBinding.safeUnbox(tintColor);
-            tintColorDrawable = ContextCompat.getDrawable(getRoot().getContext(), tintColorResId);
+            if (tintColorResId != 0) tintColorDrawable = ContextCompat.getDrawable(getRoot().getContext(), tintColorResId);
         }
         Drawable backgroundColorDrawable = null;
         // 0xc is the background bit 0x4 plus 0x8. As with the tint, the value is used as a
         // drawable resource id.
         if ((dirtyFlags & 0xcL) != 0) {
             int backgroundColorResId = ViewDataBinding.safeUnbox(backgroundColor);
-            backgroundColorDrawable = ContextCompat.getDrawable(getRoot().getContext(), backgroundColorResId);
+            if (backgroundColorResId != 0) backgroundColorDrawable = ContextCompat.getDrawable(getRoot().getContext(), backgroundColorResId);
         }
         if ((dirtyFlags & 0xaL) != 0) {
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, tintColorDrawable);

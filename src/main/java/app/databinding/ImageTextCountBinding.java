@@ -82,10 +82,9 @@ public class ImageTextCountBinding extends ImageTextBinding {
         // mCount holds a drawable resource id
         int safeUnboxCheck = ViewDataBinding.safeUnbox(this.mCount);
         long textFlags = dirtyFlags & 5;
-        // A null count unboxes to 0, which is never a valid resource id. Set the count before any
-        // pass with bit 2 or 4 runs, including the first one queued by the constructor.
+        // A null count unboxes to 0, which is never a valid resource id, so the lookup is skipped.
         if ((dirtyFlags & 6) != 0) {
-            drawable = androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), safeUnboxCheck);
+            if (safeUnboxCheck != 0) drawable = androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), safeUnboxCheck);
             str = textValue;
         } else {
             str = textValue;
