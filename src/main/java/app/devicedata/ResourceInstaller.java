@@ -86,8 +86,10 @@ public class ResourceInstaller {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return -1;
         } catch (Exception e) {
             e.printStackTrace();
+            return -1;
         } finally {
             // Output, zip stream and raw stream each close in their own try, so one failure does
             // not skip the others.
