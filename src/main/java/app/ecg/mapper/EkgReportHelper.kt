@@ -194,7 +194,7 @@ object EkgReportHelper {
 
     fun getResultColor(ekgRecord: EKGRecording): Int {
         val ecgevaluation = convertToEvdaBexEcg(ekgRecord).ecgEvaluation
-        val color = ecgevaluation.resultColor
+        val color = ecgevaluation?.resultColor ?: 0
         // A color of 0 is treated as "no color", and the unsupported-analysis color resource is
         // returned instead.
         return if (color == 0) {
@@ -208,7 +208,7 @@ object EkgReportHelper {
     fun getDisclaimerText(ekgRecord: EKGRecording): String? {
         var message: String? = null
         val ecgevaluation = convertToEvdaBexEcg(ekgRecord).ecgEvaluation
-        val disclaimerText = ecgevaluation.resultDisclaimerText
+        val disclaimerText = ecgevaluation?.resultDisclaimerText
         // The SDK text itself is not shown. Its presence only decides whether the app's own
         // disclaimer, formatted with the app name, is returned.
         if (disclaimerText != null) {
