@@ -37,10 +37,10 @@ class ForceUpdateManager(private val context: Context) {
             // LiveData.observeForever must be called on the main thread, hence Dispatchers.Main.
             GlobalScope.launch(Dispatchers.Main) {
                 val refreshLiveData = TokenExpiryManager().callRefreshTokenApiInIOThread()
-                // This observer is never removed, so every value refreshLiveData emits starts
-                // another fetch.
+                // This observer removes itself on the first value, so only one fetch starts.
                 refreshLiveData.observeForever(object : Observer<String?> {
                     override fun onChanged(accessToken: String?) {
+                        refreshLiveData.removeObserver(this)
                         fetchForceUpdate(lifecycleOwner, previousCountryCode, callback)
                     }
                 })
