@@ -158,6 +158,7 @@ class GarroLixRepository {
         }
     }
 
+    @Synchronized
     private fun finishDownload(task: EkgFileTask) {
         activeDownloads.remove(task)
         // Each finished task promotes at most one waiting task, so the active count does not grow
@@ -169,6 +170,7 @@ class GarroLixRepository {
     }
 
     // Starts the next queued download right away while few downloads are running
+    @Synchronized
     private fun scheduleDownload(task: EkgFileTask) {
         // Tasks join at the tail and poll from the head, so downloads start in the order they were
         // scheduled.
@@ -252,8 +254,8 @@ class GarroLixRepository {
             downloadFileApiCall.downloadFileEvent.observeForever(object :
                 Observer<DownloadFileResponse> {
                 override fun onChanged(response: DownloadFileResponse) {
-                    // A response without downloadFile never reaches finishDownload, so its task
-                    // stays in activeDownloads and frees no slot.
+                    // A response with neither downloadFile nor error never reaches finishDownload,
+                    // so its task stays in activeDownloads and frees no slot.
                     response.downloadFile?.let {
                         AsyncJobRunnerFactory.createJob(object : AsyncJobListener {
                             override fun onJobStarted() {
@@ -291,6 +293,7 @@ class GarroLixRepository {
                         })
                     }
                     response.error?.let {
+                        finishDownload(ekgData)
                     }
                 }
             })
@@ -362,8 +365,10 @@ class GarroLixRepository {
 
     private fun uploadRecording(recording: RecordingRequest) {
         recording.ekgRecord.uuid?.also {
-            if (!uploadAttempts.containsKey(it)) {
-                uploadAttempts[it] = 0
+            synchronized(uploadAttempts) {
+                if (!uploadAttempts.containsKey(it)) {
+                    uploadAttempts[it] = 0
+                }
             }
         }
         val eKGFilesUploadApiCall = EKGFilesUploadApiCall(buildUploadRequest(recording.ekgRecord))
@@ -385,12 +390,12 @@ class GarroLixRepository {
                         if (recording.retryOnFailure) {
                             // A recording without a uuid is neither retried nor marked unsynced.
                             recording.ekgRecord.uuid?.also {
-                                val attempts = uploadAttempts[it]
+                                val attempts = synchronized(uploadAttempts) { uploadAttempts[it] }
                                 // An attempt count of 0 allows exactly one retry. Entries are
                                 // never reset, so a uuid gets at most one retry for the lifetime
                                 // of this repository.
                                 if (attempts != null && attempts == 0) {
-                                    uploadAttempts[it] = 1
+                                    synchronized(uploadAttempts) { uploadAttempts[it] = 1 }
                                     uploadRecording(recording)
                                 } else {
                                     recording.ekgRecord.isSynced = false
