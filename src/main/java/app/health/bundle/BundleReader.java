@@ -46,6 +46,7 @@ public class BundleReader {
             // returned.
             measurementIndex = 0;
             userIndex++;
+            arrhythmiaDetected = false;
             measurementKeys = new ArrayList<String>();
             //次の計測値が存在しなければ、これでfinish()
             if (userIndex > userIds.size() - 1) {
@@ -96,7 +97,7 @@ public class BundleReader {
         //フィールド初期化
         arrhythmiaDetected = false;
         // Every field is reset here, so one reader can be reused for another bundle. The
-        // arrhythmia flag is cleared only here. A communicationStartTime that is not a Calendar
+        // arrhythmia flag is also cleared for each new user. A communicationStartTime that is not a Calendar
         // throws ClassCastException.
         this.bundle = inputBundle;
         userIndex = 0;
@@ -291,7 +292,7 @@ public class BundleReader {
         // Check if the Index is Arrhythmia (0x006)
         if (indexid == 6) {
             DebugLogger.logVerbose(logTag, "indexId=" + indexid + "/measurementValue=" + measurementValue);
-            // The flag persists across calls and users until the next initialisation. It only
+            // The flag persists across calls until the next user or initialisation. It only
             // affects index 7 when index 6 is returned earlier, and that order follows the user
             // bundle's keySet.
             if (measurementValue == 1) {
@@ -471,7 +472,7 @@ public class BundleReader {
                                 // For sleep body movement, both rows get a value of 5 × the count
                                 // of details whose third field is 0, replacing
                                 // representMeasurement.
-                                int dbDataCnt = getDivDbDataValue(metaData.toString());
+                                int dbDataCnt = appendCount > 0 ? getDivDbDataValue(metaData.toString()) : 0;
                                 md.setMeasurementValue(dbDataCnt);
                                 md2.setMeasurementValue(dbDataCnt);
                             } else {
