@@ -50,7 +50,7 @@ class SamsungHealthVitalDataWriter(private var store: HealthDataStore) {
                 val endTime = cal.timeInMillis
                 val distanceInMiles = kmToMiles(distanceItem.measurement)
                 val samsungMeterPerKilometer = 1000
-                val metersInDistance = (distanceInMiles * samsungMeterPerKilometer).toFloat()
+                val metersInDistance = (distanceItem.measurement * samsungMeterPerKilometer).toFloat()
                 val timeOffset = getTimeOffset(stepsItem.startDate)
 
                 val stepCountData = HealthData()
