@@ -75,14 +75,18 @@ class LogFileManager(private val context: Context) : LogFileStrategy {
                         firstFileName = preferences.getValue("SECOND_LOG_FILE", "") as String? ?: ""
                         preferences.putValue("FIRST_LOG_FILE_", firstFileName)
                         preferences.putValue("SECOND_LOG_FILE", "")
+                        firstFileName = secondFileName
                     }
                 }
                 firstFileName
             }
             // If the size of first file is greater than or equal to 1MB, start using second file
             firstFile.length() >= 1 * 1024 * 1024 -> {
-                // Clearing the key makes getFileName create and store a fresh timestamped name.
-                preferences.putValue("SECOND_LOG_FILE", "")
+                // When no separate second file is set, clearing the key makes getFileName create and
+                // store a fresh timestamped name.
+                if (TextUtils.isEmpty(secondFileName)) {
+                    preferences.putValue("SECOND_LOG_FILE", "")
+                }
                 getFileName("SECOND_LOG_FILE")
             }
             else -> firstFileName
