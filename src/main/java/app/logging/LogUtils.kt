@@ -31,27 +31,31 @@ object LogUtils {
         try {
             val fos = FileOutputStream(outputPath)
             val zos = ZipOutputStream(fos)
-            val file = File(inputPath)
-            val files = file.listFiles()
-            logger.log(Level.INFO, tag, "Zip directory: " + file.name)
-            for (i in files.indices) {
-                logger.log(Level.INFO, tag, "Adding file: " + files[i].name)
-                val buffer = ByteArray(1024)
-                val fis = FileInputStream(files[i])
-                zos.putNextEntry(ZipEntry(files[i].name))
-                var length: Int
-                // read returns -1 at end of file, which ends the loop.
-                while (fis.read(buffer)
-                        .also { length = it } > 0
-                ) {
-                    zos.write(buffer, 0, length)
+            zos.use {
+                val file = File(inputPath)
+                val files = file.listFiles()
+                logger.log(Level.INFO, "Zip directory: " + file.name)
+                for (i in files.indices) {
+                    logger.log(Level.INFO, "Adding file: " + files[i].name)
+                    val buffer = ByteArray(1024)
+                    val fis = FileInputStream(files[i])
+                    fis.use {
+                        zos.putNextEntry(ZipEntry(files[i].name))
+                        var length: Int
+                        // read returns -1 at end of file, which ends the loop.
+                        while (fis.read(buffer)
+                                .also { length = it } > 0
+                        ) {
+                            zos.write(buffer, 0, length)
+                        }
+                        zos.closeEntry()
+                        fis.close()
+                    }
                 }
-                zos.closeEntry()
-                fis.close()
+                zos.close()
             }
-            zos.close()
         } catch (e: IOException) {
-            logger.log(Level.SEVERE, tag, e.message)
+            logger.log(Level.SEVERE, e.message, e)
         }
     }
 
