@@ -69,6 +69,7 @@ internal class VitalMigrator : DeviceListProvider() {
     private fun isMigrationComplete(): Boolean {
         var processed = 0
         recordsByDate?.values?.forEach { processed += it.size }
+        pendingRecords?.let { processed -= it.size }
         // For example, expected 250, offset 200 and 50 grouped records means the migration is
         // complete.
         return expectedCount == processed + offset
@@ -129,9 +130,8 @@ internal class VitalMigrator : DeviceListProvider() {
         supportedTypes.forEach type@{ type ->
             if (running != true) return@type
             var list = getDeviceList(type)
-            // The saved device is looked up in every type's list, not only in the resumed type's
-            // list.
-            resumeVitalDevice?.takeIf { it.isNotEmpty() }
+            // The saved device is looked up only in the resumed type's list.
+            resumeVitalDevice?.takeIf { it.isNotEmpty() && type == resumeVital }
                 ?.let { device -> list.indexOf(device).takeIf { it != -1 }?.let { list = ArrayList(list.subList(it, list.size)) } }
 
             // Saved before processing so that a restart resumes at this type.
@@ -266,6 +266,7 @@ internal class VitalMigrator : DeviceListProvider() {
      */
     private fun finishMigration(type: String) {
         resetOffset()
+        pendingRecords = null
         finishVitalType(type)
     }
 
@@ -341,6 +342,7 @@ internal class VitalMigrator : DeviceListProvider() {
                 finishMigration(type)
                 hasMore = false
             }
+            pendingRecords = null
         }
     }
 }
