@@ -218,7 +218,7 @@ public class UploadTask implements Runnable {
           }
 
           // Data that is not valid JSON is dropped without retrying
-          if (i == 0) {
+          if (i == 0 && !isSuccess) {
             try {
               JSONObject jsonObject = new JSONObject(tankingEntry.data);
             } catch (JSONException e) {
