@@ -637,12 +637,13 @@ object RegionConfigManager {
             // Logged-out users get the device tag without any check against supported locales.
             aNewLocale = LocaleManager.getDeviceLanguageTag()
         }
+        languageChanged = false
         if (aNewLocale != null) {
             val previousLocale =
                 LocaleManager.getSavedLanguage(ForesightApplication.accessor.getInstance())
             if (!previousLocale.isNullOrEmpty()) {
-                // languageChanged lives on the object. When no locale was saved before, it is not
-                // reassigned, and the value from an earlier call is returned.
+                // languageChanged lives on the object. It is reset at the start of each call, so
+                // without a saved locale it stays false.
                 languageChanged = previousLocale != aNewLocale
                 // Only update the profile when a language was saved before
                 UserProfileManager.instance.updateLocale(anApplicationContext)
