@@ -325,6 +325,9 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
                 // The first pass uses the chosen source, and any failure switches to MIC for one
                 // more pass. A MIC failure reports and returns, so the loop runs at most twice.
                 try {
+                    if (audioRecord != null) {
+                        audioRecord.release();
+                    }
                     audioRecord = null;
                     // A null from either helper falls through to the plain constructor below.
                     if (Build.VERSION.SDK_INT >= 30 && privacySensitive) {
@@ -424,6 +427,7 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
                 DebugLogger.logErrorWithStack(TAG, ise, "AudioRecord.startRecording error.");
                 flush();
                 callback.onEvent(137438957575L, ise);
+                return;
             }
 
             // Fails if no samples arrive within 1000 ms
