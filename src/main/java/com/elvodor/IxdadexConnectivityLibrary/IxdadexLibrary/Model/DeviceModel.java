@@ -338,7 +338,7 @@ public class DeviceModel {
             }
             // The alarm entry wraps a list whose single map uses "IXDADEXDeviceAlarmSettingsKey"
             // again for the slot list. So the key appears at two levels of the result.
-            ArrayList<HashMap> alarmSettingsList = getReminderDetailsFromSettings(commonBundle);
+            ArrayList<HashMap> alarmSettingsList = commonBundle.containsKey(Integer.toHexString(0x10004003)) ? getReminderDetailsFromSettings(eqSettings) : null;
             if (alarmSettingsList != null && alarmSettingsList.size() > 0) {
                 HashMap alarmSettingsMap = new HashMap();
                 alarmSettingsMap.put("IXDADEXDeviceAlarmSettingsKey", alarmSettingsList);
