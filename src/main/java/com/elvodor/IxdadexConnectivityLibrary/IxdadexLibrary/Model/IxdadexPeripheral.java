@@ -201,8 +201,8 @@ public class IxdadexPeripheral extends DeviceModel implements Serializable {
     }
 
     /**
-     * The result is either the data map or a CommandResult with code 9000, so callers must check
-     * its type. The int is boxed to Integer for contains.
+     * The result is the data map (null until equipment data has been set) or a CommandResult with
+     * code 9000, so callers must check its type. The int is boxed to Integer for contains.
      */
     public Object getVitalDataWithUser (int user) {
         if (!selectedUsers.contains (user))
@@ -212,7 +212,7 @@ public class IxdadexPeripheral extends DeviceModel implements Serializable {
             return errorInfo;
         }
 
-        return mEquipmentData.getData();
+        return mEquipmentData != null ? mEquipmentData.getData() : null;
     }
 
     /**
@@ -308,7 +308,7 @@ public class IxdadexPeripheral extends DeviceModel implements Serializable {
         else {
             CommandResult err = new CommandResult(0, null);
             if (listener != null)
-                listener.onResult(mEquipmentData.getData(), err);
+                listener.onResult(mEquipmentData != null ? mEquipmentData.getData() : null, err);
         }
     }
 
