@@ -10,12 +10,12 @@ package com.elvodor.connectivitylibrary.enums
  * 5. DISCONNECTING - Represents the value for the disconnecting state.
  */
 enum class OGSCConnectionState(val state: Int) {
-    UNKNOWN(0), DISCONNECT(1), CONNECTING(2), CONNECT(3), DISCONNECTING(1);
+    UNKNOWN(0), DISCONNECT(1), CONNECTING(2), CONNECT(3), DISCONNECTING(4);
 
     companion object {
         /**
-         * Scans in declaration order and returns the first match, so an Int shared by two entries
-         * always yields the earlier one; unmatched values such as 7 give UNKNOWN.
+         * Scans in declaration order and returns the first match; unmatched values such as 7 give
+         * UNKNOWN.
          */
         fun fromState(state: Int): OGSCConnectionState {
             for (item in values()) {
