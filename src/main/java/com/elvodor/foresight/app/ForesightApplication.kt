@@ -59,7 +59,7 @@ class ForesightApplication : Application()
 
     override fun attachBaseContext(context: Context?)
     {
-        baseContext?.let { base ->
+        context?.let { base ->
             val language = LocaleHelper.getSelectedLanguage(base)
             super.attachBaseContext(if (language != null) ContextWrapper(LocaleHelper.updateLocale(base, language)) else base)
         } ?: super.attachBaseContext(context)
