@@ -19,8 +19,8 @@ class SyncGoogleFitWorker(context: Context, params: WorkerParameters) :
     try {
         coroutineScope {
             withContext(Dispatchers.IO) {
-                // Started without waiting; the worker reports success right away.
-                GlobalScope.launch(Dispatchers.IO) {
+                // Runs to completion before the worker reports success.
+                run {
                     val selectedAppsDetails = inputData.getString("INPUT_DATA_KEY_SELECTED_APPS")
                     saveSelectedApps(selectedAppsDetails)
                 }
