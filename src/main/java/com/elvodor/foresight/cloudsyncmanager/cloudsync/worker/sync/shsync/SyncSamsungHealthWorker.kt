@@ -6,7 +6,7 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.health.samsung.SamsungHealthConnectionManager as SamsungHealthManager
 
 /**
@@ -18,7 +18,7 @@ class SyncSamsungHealthWorker(
 ) : CoroutineWorker(appContext, workerParams) {
 
     override suspend fun doWork(): Result = try {
-        GlobalScope.launch(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
             // No data is read while Samsung Health is not connected, and the worker still reports
             // success in that case.
             if(SamsungHealthManager.isConnected()){
