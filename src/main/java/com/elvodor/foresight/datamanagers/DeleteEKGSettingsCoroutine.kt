@@ -4,6 +4,7 @@ import com.elvodor.foresight.datamanagers.database.DatabaseConstants
 import com.elvodor.foresight.datamanagers.database.RealmManager
 import com.elvodor.foresight.entities.user.UserEKGSettings
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import logging.ProjectLog
 
@@ -31,9 +32,9 @@ private suspend fun suspendDeleteEKGSettings() {
         }, { error ->
             // Log error
             ProjectLog.d(DatabaseConstants.DataBaseTypeError.CopyOrUpdateToDBError.description)
-            // Failure also resumes with Unit and is only logged, so callers see a failed delete
-            // the same way as a successful one.
-            it.resume(Unit)
+            // Failure resumes the coroutine with the error, so callers see a failed delete
+            // as an exception.
+            it.resumeWithException(error)
         })
     }
 }
