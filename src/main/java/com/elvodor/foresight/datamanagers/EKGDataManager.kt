@@ -251,9 +251,11 @@ object EKGDataManager {
     private fun deleteAllRecordings(dbCallback: () -> Unit) {
         // This removes every UserEKGSettings object and then calls dbCallback from inside the same
         // block.
-        RealmManager.getRealm().A1 { realm ->
-            realm.delete(UserEKGSettings::class.java)
-            dbCallback()
+        RealmManager.getRealm().use { r ->
+            r.A1 { realm ->
+                realm.delete(UserEKGSettings::class.java)
+                dbCallback()
+            }
         }
     }
 
@@ -262,7 +264,7 @@ object EKGDataManager {
             record.synced = false
             record.favorite = isFavorite
             repository.save(record, dbCallback)
-        }
+        } ?: dbCallback()
     }
 
     fun updateCategoryData(
