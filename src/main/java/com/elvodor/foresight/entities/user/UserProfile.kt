@@ -119,22 +119,23 @@ open class UserProfile : RealmObject(), com_elvodor_foresight_entities_user_User
         `realmSet$optInAnalytics`(true)
     }
 
-    // Returns true when the lists differ in size or share a key with different values.
+    // Returns true when the lists differ in size or keys, or share a key with different values.
     private fun listsEqual(list1: RealmList<PersonalPreferences>?, list2: RealmList<PersonalPreferences>?): Boolean {
         // Two null lists are reported as not differing.
-        if (list1 == null && list2 == null) return true
-        // A null list paired with a non-null one skips this block and ends at false, so it also
-        // counts as no difference.
+        if (list1 == null && list2 == null) return false
+        // A null list paired with a non-null one counts as a difference unless the non-null list
+        // is empty.
+        if (list1 == null || list2 == null) return (list1 ?: list2)?.isNotEmpty() == true
         if (list1 != null && list2 != null) {
             // A size mismatch alone counts as a difference, whatever the keys.
             if (list1.size != list2.size) return true
             // Every pair is compared, so the cost is size × size. Duplicate keys are each checked
             // against every match.
             for (preferences1 in list1) {
+                // A key of list1 that is missing from list2 counts as a difference.
+                if (list2.none { it.key == preferences1.key }) return true
                 for (preferences2 in list2) {
-                    // Only keys present in both lists can flag a difference. For example, [a=1,
-                    // b=2] against [a=1, c=3] has equal sizes and no shared key with a different
-                    // value, so it returns false.
+                    // A key present in both lists flags a difference when its values differ.
                     if (preferences1.key == preferences2.key && preferences1.value != preferences2.value) return true
                 }
             }
