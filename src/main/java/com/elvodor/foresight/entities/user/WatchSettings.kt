@@ -41,4 +41,15 @@ open class WatchSettings : RealmObject() {
         return true
     }
 
+    override fun hashCode(): Int {
+        var result = isAllNotificationsEnabled.hashCode()
+        result = 31 * result + isCallEnabled.hashCode()
+        result = 31 * result + isGmailEnabled.hashCode()
+        result = 31 * result + isSMSEnabled.hashCode()
+        result = 31 * result + isAppNotificationEnabled.hashCode()
+        result = 31 * result + isIs12HrEnabled.hashCode()
+        result = 31 * result + isKmEnabled.hashCode()
+        return result
+    }
+
 }
