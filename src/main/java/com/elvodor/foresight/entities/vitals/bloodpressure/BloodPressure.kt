@@ -151,4 +151,14 @@ open class BloodPressure : RealmObject() {
 
         return true
     }
+
+    override fun hashCode(): Int {
+        var result = diastolic.hashCode()
+        result = 31 * result + systolic.hashCode()
+        result = 31 * result + pulse.hashCode()
+        result = 31 * result + createdDate.hashCode()
+        result = 31 * result + isManual.hashCode()
+        result = 31 * result + localTime.hashCode()
+        return result
+    }
 }
