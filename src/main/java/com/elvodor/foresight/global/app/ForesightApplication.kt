@@ -3,7 +3,7 @@ package com.elvodor.foresight.global.app
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.content.ContextWrapper
+import android.content.res.Configuration
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.lifecycle.ActivityTracker
 import app.analytics.AnalyticsTracker
@@ -73,15 +73,12 @@ class ForesightApplication : Application() {
         com.elvodor.foresight.global.utils.isPackageInstalled(this, packageName)
 
     override fun attachBaseContext(base: Context) {
-        baseContext?.let { context ->
-            val savedLanguage = LocaleManager.getSavedLanguage(context)
-            val localizedContext =
-                savedLanguage?.let { LocaleManager.createLocalizedContext(context, it) }
-            // Falls back to the unmodified context when no language is saved.
-            super.attachBaseContext(localizedContext?.let { ContextWrapper(it) } ?: context)
-        } ?: run {
-            super.attachBaseContext(base)
-        }
+        // The saved language is set on the base context's resources. LocaleManager's
+        // createLocalizedContext can't serve here: it needs the running application.
+        val configuration = Configuration(base.resources.configuration)
+        configuration.setLocale(LocaleManager.toLocale(LocaleManager.getSavedLanguage(base)))
+        base.resources.updateConfiguration(configuration, base.resources.displayMetrics)
+        super.attachBaseContext(base)
     }
 
     override fun onCreate() {
