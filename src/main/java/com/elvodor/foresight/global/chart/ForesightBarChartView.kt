@@ -182,7 +182,7 @@ class ForesightBarChartView @JvmOverloads constructor(
             legend.verticalAlignment = this.verticalAlignment
             legend.horizontalAlignment = this.horizontalAlignment
             legend.orientation = this.orientation
-            legend.setDrawInside(this.isEnabled)
+            legend.isEnabled = this.isEnabled
         } ?: run {
             legend.isEnabled = false
         }
