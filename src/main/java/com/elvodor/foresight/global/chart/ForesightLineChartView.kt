@@ -155,7 +155,7 @@ open class ForesightLineChartView : LineChart {
         verticalAlignment = legendOptions.verticalAlignment
         horizontalAlignment = legendOptions.horizontalAlignment
         orientation = legendOptions.orientation
-        setDrawInside(legendOptions.isEnabled)
+        isEnabled = legendOptions.isEnabled
       }
     } else {
       legend.apply {
@@ -392,7 +392,7 @@ open class ForesightLineChartView : LineChart {
       // Drawn before super.onDraw so the chart content paints over the zone.
       limitZonePaint?.let {
         canvas.drawRect(
-            left.toFloat(), //Left Dimension
+            mViewPortHandler.contentLeft(), //Left Dimension
             points[1],
             mViewPortHandler.contentRight(), //Right Dimension
             points[3],
@@ -439,7 +439,7 @@ open class ForesightLineChartView : LineChart {
    */
   fun rebuildChart(chartOptions: XAxisRendererOptions, xOptions: XAxisOptions, yOptions: YAxisOptions) {
     clearChart(false)
-    if (chartDataSets.isNotEmpty()) {
+    if (::chartDataSets.isInitialized && chartDataSets.isNotEmpty()) {
       data = LineData(ArrayList())
       var isAppendAboveLast = false
       chartDataSets.forEach { chartDataSet ->

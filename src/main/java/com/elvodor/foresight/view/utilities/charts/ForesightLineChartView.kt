@@ -506,7 +506,7 @@ class ForesightLineChartView @JvmOverloads constructor(
 
             // Draw zone
             limitZonePaint?.let {
-                canvas.drawRect(left.toFloat(), pts[1], mViewPortHandler.contentRight(), pts[3], it)
+                canvas.drawRect(mViewPortHandler.contentLeft(), pts[1], mViewPortHandler.contentRight(), pts[3], it)
             }
         }
 
