@@ -63,7 +63,7 @@ class UnitYAxisRenderer(
         if (mAxis.isGranularityEnabled) interval = if (interval < mAxis.granularity) mAxis.granularity.toDouble() else interval
 
         // Normalize interval
-        val intervalMagnitude = Utils.roundToNextSignificant(Math.pow(10.0, Math.log10(interval)))
+        val intervalMagnitude = Utils.roundToNextSignificant(Math.pow(10.0, Math.log10(interval).toInt().toDouble()))
         val intervalSigDigit = (interval / intervalMagnitude).toInt()
         if (intervalSigDigit > 5) {
             // Use one order of magnitude higher, to avoid intervals like 0.9 or
