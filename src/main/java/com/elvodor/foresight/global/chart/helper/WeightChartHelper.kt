@@ -201,15 +201,15 @@ class WeightChartHelper(
             }
         } else {
             // Labels fall on multiples of 10. Example: minY 3 and maxY 47 give minimum 0, maximum
-            // 50 and 5 steps, so labels are 0, 10, 20, 30, 40, 50. After index 0, labels are
-            // counted from zero, not from the rounded minimum.
+            // 50 and 5 steps, so labels are 0, 10, 20, 30, 40, 50. Labels are counted from the
+            // rounded minimum.
             val stepSize = 10
             val minimum = (floor(minY.toDouble() / stepSize) * stepSize).toInt()
             val maximum = (ceil(maxY.toDouble() / stepSize) * stepSize).toInt()
-            val numSteps = (maximum / stepSize)
+            val numSteps = ((maximum - minimum) / stepSize)
 
-            // The first label sits at the rounded minimum, the others at every step counted from zero
-            FloatArray(numSteps + 1) { index -> if (index == 0) minimum.toFloat() else (index * stepSize).toFloat() }
+            // The first label sits at the rounded minimum, the others at every step after it
+            FloatArray(numSteps + 1) { index -> (minimum + index * stepSize).toFloat() }
         }
 
         return SpecificPositionYAxisRenderer(
@@ -330,18 +330,18 @@ class WeightChartHelper(
         bodyFatEntries.clear()
         // Keeps a record if either percentage is positive, so one of the two series can still hold
         // a zero value.
-        val bodyRecords = weights.filter {
-            it.bodyFatPercentage > 0F || it.skeletalMusclePercentage > 0F
+        val bodyRecords = weights.withIndex().filter {
+            it.value.bodyFatPercentage > 0F || it.value.skeletalMusclePercentage > 0F
         }
         val highlightList = arrayOfNulls<Highlight>(bodyRecords.size * 2)
         var offsetForMuscle = bodyRecords.size
         yValues.clear()
-        bodyRecords.asSequence().forEachIndexed { index, weight ->
-            highlightList[index] = Highlight(index.toFloat(), weight.bodyFatPercentage, Float.NaN, Float.NaN, 0, index, null)
-            val entry = Entry(index.toFloat(), weight.bodyFatPercentage)
+        bodyRecords.asSequence().forEachIndexed { index, (weightIndex, weight) ->
+            highlightList[index] = Highlight(weightIndex.toFloat(), weight.bodyFatPercentage, Float.NaN, Float.NaN, 0, weightIndex, null)
+            val entry = Entry(weightIndex.toFloat(), weight.bodyFatPercentage)
             bodyFatEntries.add(entry)
-            highlightList[offsetForMuscle] = Highlight(index.toFloat(), weight.skeletalMusclePercentage, Float.NaN, Float.NaN, 1, index, null)
-            val muscleEntry = Entry(index.toFloat(), weight.skeletalMusclePercentage)
+            highlightList[offsetForMuscle] = Highlight(weightIndex.toFloat(), weight.skeletalMusclePercentage, Float.NaN, Float.NaN, 1, weightIndex, null)
+            val muscleEntry = Entry(weightIndex.toFloat(), weight.skeletalMusclePercentage)
             muscleEntries.add(muscleEntry)
             offsetForMuscle ++
             yValues.add(weight.skeletalMusclePercentage)
@@ -499,10 +499,10 @@ class WeightChartHelper(
                 labelItems = createChartEntries(weightDataList)
             }
         }
-        // This work runs after loadGraph returns, so @Synchronized does not cover it. The marker
-        // and data sets are built on Default, and the chart options are applied on Main.
-        GlobalScope.launch(Dispatchers.Main) {
-            withContext(Dispatchers.Default) {
+        // This work runs after loadGraph returns, so @Synchronized does not cover it. The data
+        // sets are built on Default, and the marker and chart options are applied on Main.
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+            withContext(Dispatchers.Main) {
                 chartView.setMarker(
                     if (this@WeightChartHelper.chartType == 3) {
                         createMarkerView()
@@ -518,7 +518,7 @@ class WeightChartHelper(
                     createDualSeriesDataSets()
                 }
             }
-            withContext(Dispatchers.Default) {
+            withContext(Dispatchers.Main) {
                 chartView.chartDataSets = dataSetsDeferred.await()
                 val goalLimitLines = createGoalLimitLines(this@WeightChartHelper.chartType == 3)
                 withContext(Dispatchers.Main) {
