@@ -231,13 +231,11 @@ abstract class CompressedChartHelper<T : RealmModel>(
         // positions clamp to 0.
         var highestVisible = floor(chartView.highestVisibleX.toDouble()).toLong().takeIf { it >= 0L } ?: 0L
         var lowestVisible = ceil(chartView.lowestVisibleX.toDouble()).toLong().takeIf { it >= 0L } ?: 0L
-        // A range ending at or before the lowest visible x, or straddling it, adds its gap to the
-        // lowest step. Ranges ending by the highest visible x add theirs to the highest step.
+        // A range ending at or before the lowest visible x adds its gap to the lowest step.
+        // Ranges ending by the highest visible x add theirs to the highest step.
         // Example: gapLengths [196], range (0, 10) and lowest x 20 give step 216.
         visibleRanges.forEachIndexed { index, range ->
-            if (range.second <= chartView.lowestVisibleX ||
-                range.first < chartView.lowestVisibleX && range.second >= chartView.lowestVisibleX
-            ) {
+            if (range.second <= chartView.lowestVisibleX) {
                 lowestVisible += gapLengths.getOrNull(index) ?: 0L
             }
             if (range.second <= chartView.highestVisibleX) {
