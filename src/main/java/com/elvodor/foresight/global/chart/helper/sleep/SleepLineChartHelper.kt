@@ -367,9 +367,11 @@ class SleepLineChartHelper(
         startDate = sleep.startDate
         timeZone = sleep.timeZone
         val bodyMotionLevel = sleep.bodyMotionLevel
-        // When the sleep has no body motion levels, the previous list is kept.
+        // When the sleep has no body motion levels, the list is emptied.
         if (bodyMotionLevel != null) {
             bodyMotionList = ArrayList(bodyMotionLevel)
+        } else {
+            bodyMotionList = ArrayList()
         }
     }
 
