@@ -284,7 +284,7 @@ class TemperatureCompressedChartHelper(
             val dataIndex = iData.getIndexOfDataSet(iDataSet)
             // x is captured before the coroutine so it does not read the entry lists later.
             val x = lastEntry.x
-            (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
+            (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.Main) {
                 if (chartView.data != null) {
                     chartView.highlightValue(x, dataIndex)
                 }
