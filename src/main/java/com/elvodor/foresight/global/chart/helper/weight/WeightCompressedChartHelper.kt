@@ -85,7 +85,7 @@ class WeightCompressedChartHelper(
      * back; null while no reading is on screen.
      */
     fun getSelectedTotal(): Long? {
-        val lastVisibleEntry = weightEntries.lastOrNull { it.x < chartView.highestVisibleX } ?: return null
+        val lastVisibleEntry = weightEntries.lastOrNull { it.x <= chartView.highestVisibleX } ?: return null
         var total = lastVisibleEntry.x
         for ((index, visibleRange) in visibleRanges.withIndex()) {
             if (visibleRange.second <= lastVisibleEntry.x) total += (gapLengths.getOrNull(index) ?: 0).toFloat()

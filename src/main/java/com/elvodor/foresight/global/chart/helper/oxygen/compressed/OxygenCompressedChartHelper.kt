@@ -155,13 +155,13 @@ class OxygenCompressedChartHelper(
     }
 
     /**
-     * Strictly left of highestVisibleX. Entries are in ascending x, so the last match is the
+     * At or left of highestVisibleX. Entries are in ascending x, so the last match is the
      * rightmost.
      */
     private fun findLastVisibleEntry(): Entry? {
         var lastVisibleEntry: Entry? = null
         for (entry in oxygenEntries) {
-            if (entry.x < chartView.highestVisibleX)
+            if (entry.x <= chartView.highestVisibleX)
                 lastVisibleEntry = entry
         }
         return lastVisibleEntry
@@ -373,7 +373,7 @@ class OxygenCompressedChartHelper(
     /**
      * Maps the rightmost visible oxygen x back to the uncompressed scale by adding each gap length
      * whose range ends at or before it. For maxX 40, ranges ending at 10 and 30, and gaps 5 and 7,
-     * the result is 52. Returns null when no oxygen entry lies left of highestVisibleX. This uses
+     * the result is 52. Returns null when no oxygen entry lies at or left of highestVisibleX. This uses
      * oxygenEntries even when pulse is shown.
      */
     fun getSelectedTotal(): Long? {
