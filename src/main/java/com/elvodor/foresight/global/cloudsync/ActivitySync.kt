@@ -21,10 +21,11 @@ import app.network.response.ApiResult
  * response carries no data.
  */
 fun syncActivity(): ApiResult<ActivityResponse> {
-    // A failed page leaves hasNext as it was, so that page is requested again.
+    // A failed page ends the loop; the stored key lets a later sync request that page again.
     var hasNext = false
     var apiResult: ApiResult<ActivityResponse>
     do {
+        hasNext = false
         // Unsynced activities are read again on every pass, so each page's request reflects
         // markAllSynced from the page before.
         apiResult = ActivitySyncApiCall(
