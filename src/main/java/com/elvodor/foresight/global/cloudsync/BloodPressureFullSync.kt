@@ -102,8 +102,8 @@ object BloodPressureFullSync {
                     measurementTruRead.pulse = truReadBloodPressure.pulse.toString()
                     measurementTruRead.measurementDate = truReadBloodPressure.date
                     measurementTruRead.measurementNumber = truReadBloodPressure.consecutiveMeasurement
-                    measurementTruRead.irregularHB = bloodPressure.irregularFlag.toString()
-                    measurementTruRead.movementError = bloodPressure.movementFlag.toString()
+                    measurementTruRead.irregularHB = truReadBloodPressure.irregularFlag.toString()
+                    measurementTruRead.movementError = truReadBloodPressure.movementFlag.toString()
                     measurementTruRead.transferDate = truReadBloodPressure.date
                     // Each child's offset is scaled by 1000 the same way as the parent's.
                     measurementTruRead.timeZone = (truReadBloodPressure.timeZone / 1000).toString()
@@ -120,7 +120,7 @@ object BloodPressureFullSync {
                     measurementTruRead.countIrregularHB = truReadBloodPressure.ihbDetection.toString()
                     measurementTruRead.roomTemperature = truReadBloodPressure.roomTemperature.toString()
                     measurementTruRead.irregularPulseDetection = truReadBloodPressure.irregularPulseDetectionFlag
-                    measurementTruRead.movementDetect = truReadBloodPressure.movementFlag
+                    measurementTruRead.movementDetect = truReadBloodPressure.movementDetectionFlagKey
                     measurementTruRead.positionDetect = truReadBloodPressure.positionDetect
                     measurementTruRead.positioningIndicator = truReadBloodPressure.positioningIndicator
                     measurementTruRead.meanArterialPressure = truReadBloodPressure.meanArticialPressure.toString()
