@@ -57,6 +57,8 @@ object BloodPressureSync {
                     val LocalIntent = Intent("BP_AVERAGE_SYNC_ACTION")
                     LocalBroadcastManager.getInstance(ForesightApplication.getAppContext()).sendBroadcast(LocalIntent)
                 }
+            } else {
+                break
             }
         } while (syncAgain || bpDataList.isNotEmpty())   // Sync again while a new pagination key came back or unsynced data was sent.
         return result
@@ -158,8 +160,8 @@ object BloodPressureSync {
                     measurementTruRead.pulse = truReadBloodPressure.pulse.toString()
                     measurementTruRead.measurementDate = truReadBloodPressure.date
                     measurementTruRead.measurementNumber = truReadBloodPressure.consecutiveMeasurement
-                    measurementTruRead.irregularHB = bloodPressure.irregularFlag.toString()
-                    measurementTruRead.movementError = bloodPressure.movementFlag.toString()
+                    measurementTruRead.irregularHB = truReadBloodPressure.irregularFlag.toString()
+                    measurementTruRead.movementError = truReadBloodPressure.movementFlag.toString()
                     measurementTruRead.transferDate = truReadBloodPressure.date
                     // Each child's offset is scaled by 1000 the same way as the parent's.
                     measurementTruRead.timeZone = (truReadBloodPressure.timeZone / 1000).toString()
@@ -176,7 +178,7 @@ object BloodPressureSync {
                     measurementTruRead.countIrregularHB = truReadBloodPressure.ihbDetection.toString()
                     measurementTruRead.roomTemperature = truReadBloodPressure.roomTemperature.toString()
                     measurementTruRead.irregularPulseDetection = truReadBloodPressure.irregularPulseDetectionFlag
-                    measurementTruRead.movementDetect = truReadBloodPressure.movementFlag
+                    measurementTruRead.movementDetect = truReadBloodPressure.movementDetectionFlagKey
                     measurementTruRead.positionDetect = truReadBloodPressure.positionDetect
                     measurementTruRead.positioningIndicator = truReadBloodPressure.positioningIndicator
                     measurementTruRead.meanArterialPressure = truReadBloodPressure.meanArticialPressure.toString()
