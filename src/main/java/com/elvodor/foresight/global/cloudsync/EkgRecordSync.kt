@@ -26,6 +26,7 @@ object EkgRecordSync {
         var hasMore = false
         var response: ApiResult<EKGRecordResponse>
         do {
+            hasMore = false
             val recordings = EKGDataManager.findUnsyncedRecentRecordings()
             response = GarroLixApiCall(buildEkgRequest(recordings)).execute()
             val body = response.responseBody
