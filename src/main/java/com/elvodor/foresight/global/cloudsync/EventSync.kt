@@ -19,6 +19,7 @@ object EventSync {
         var hasMore = false
         var response: ApiResult<SyncEventResponse>
         do {
+            hasMore = false
             val records = RecordDataManager.getUnsyncedRecords()
             response = EventsSyncApiCall(buildEventRequest(records)).execute()
             val body = response.responseBody
