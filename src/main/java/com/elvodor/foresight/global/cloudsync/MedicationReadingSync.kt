@@ -42,7 +42,7 @@ object MedicationReadingSync {
         toDate: Long
     ): ApiResult<MedicationReadingResponse> {
 
-        // A failed request keeps the previous value, so the same page is requested again
+        // Reset on every pass, so a failed request ends the loop
         var hasMore = false
         var lastResponse: ApiResult<MedicationReadingResponse>
 
@@ -51,6 +51,7 @@ object MedicationReadingSync {
             val request = buildMedicationReadingRequest(fromDate, toDate)
             val response = MedicationReadingSyncApiCall(request).execute()
             lastResponse = response
+            hasMore = false
 
             if (response.isSuccess) {
                 val body = response.responseBody
@@ -155,9 +156,9 @@ fun sendMedicationReadings(
         }
     } while (sendMoreRecords)
 
-    // Only the last page's transport result is checked here. The body's success flag is not
-    // checked.
-    if (finalResult.isSuccess) {
+    // Only the last page's transport result is checked here, together with the body's success
+    // flag.
+    if (finalResult.isSuccess && finalResult.responseBody?.success == true) {
         MedicationDataManager.instance.deleteUnSyncedReadings()
     }
 
