@@ -22,8 +22,8 @@ object OxygenSync {
     fun syncOxygen(): ApiResult<OxygenSyncResponse> {
         var hasMore = false
         var response: ApiResult<OxygenSyncResponse>
-        // The loop condition sees the oxygenList sent on the last pass, so the loop ends only
-        // after a pass that sent no local records and got no new page key.
+        // The loop condition sees the oxygenList sent on the last pass, so the loop ends after
+        // a failed pass, or after a pass that sent no local records and got no new page key.
         do {
             // The list is re-read on each pass, so records marked synced earlier are not sent
             // again; after a failed call the same records are sent again.
@@ -52,7 +52,8 @@ object OxygenSync {
                     OxygenManager.importResponses(body.data)
                 }
             }
-        } while (hasMore || oxygenList.isNotEmpty())
+        } while (response.isSuccess && response.responseBody?.success == true &&
+            (hasMore || oxygenList.isNotEmpty()))
         return response
     }
 
