@@ -22,6 +22,7 @@ fun syncReminders(): ApiResult<SyncReminderResponse> {
   var fetchMore = false
   var response: ApiResult<SyncReminderResponse>
   do {
+    fetchMore = false
     // Re-read on every pass, so each page sends only the reminders still unsynced after the
     // previous page's markSynced.
     val reminders = ReminderDataManager.getUnsyncedReminders()
@@ -61,8 +62,8 @@ fun syncReminders(): ApiResult<SyncReminderResponse> {
         }
       }
     }
-  } while (fetchMore && reminders.isNotEmpty())
-  // Pagination continues while unsynced reminders remain and the last successful page
+  } while (fetchMore)
+  // Pagination continues while the last successful page
   // returned a new, non-zero pagination key
   return response
 }
