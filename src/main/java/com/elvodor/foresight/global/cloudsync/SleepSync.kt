@@ -18,6 +18,7 @@ fun syncSleep(): ApiResult<SleepSyncResponse> {
   var fetchMore = false
   var response: ApiResult<SleepSyncResponse>
   do {
+    fetchMore = false
     // Re-read every pass, so records marked synced on an earlier page are not sent again.
     val sleepList = SleepDataManager.getUnsyncedSleep()
 
