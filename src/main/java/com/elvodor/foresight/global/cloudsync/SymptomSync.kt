@@ -17,6 +17,7 @@ object SymptomSync {
     var fetchMore = false
     var result: ApiResult<SymptomDataResponse>
     do {
+      fetchMore = false
 
       // Re-read every pass, so each page picks up the pending state left by the previous page.
       val symptoms = SymptomsDataManager.getUnsynced()
