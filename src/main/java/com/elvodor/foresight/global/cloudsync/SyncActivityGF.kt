@@ -80,11 +80,12 @@ private fun buildGFMeasurements(): ArrayList<ActivityGFMeasurement> {
 }
 
 fun syncGF(): ApiResult<SyncActivityGFResponse> {
-    // A failed page leaves hasNext as it was, so that page is requested again.
+    // A failed page clears hasNext, so the loop ends and that page's result is returned.
     var hasNext = false
     var apiResult: ApiResult<SyncActivityGFResponse>
 
     do {
+        hasNext = false
         val apiCall = ActivityGFSyncApi(createSaveRequest())
         apiResult = apiCall.execute()
         if (apiResult.isSuccess) {
