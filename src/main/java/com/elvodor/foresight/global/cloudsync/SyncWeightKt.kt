@@ -11,7 +11,7 @@ import com.elvodor.foresight.global.datasource.network.weight.responsemodels.Syn
 import java.util.Calendar
 
 /**
- * Sends batches until the server stops paging and no unsynced weights remain locally. Returns the
+ * Sends batches until a request fails, or the server stops paging and no unsynced weights remain locally. Returns the
  * last request's result.
  */
 fun syncWeights(): ApiResult<SyncWeightResponse> {
@@ -22,6 +22,7 @@ fun syncWeights(): ApiResult<SyncWeightResponse> {
         val unsyncedWeights = WeightDataManager.getUnsyncedWeightsLimited()
         val request = buildSyncRequest(unsyncedWeights)
         lastResult = WeightSyncApiCall(request).execute()
+        if (!lastResult.isSuccess || lastResult.responseBody?.success != true) break
 
         if (lastResult.isSuccess) {
             val body = lastResult.responseBody
