@@ -45,9 +45,10 @@ fun syncTemperatures(): ApiResult<TemperatureSyncResponse> {
         }
       }
     }
-  } while (fetchMore || temperatureList.isNotEmpty())
-  // Pagination continues while unsynced temperatures remain or the last successful page
-  // returned a new, non-zero pagination key
+  } while (response.isSuccess && response.responseBody?.success == true &&
+    (fetchMore || temperatureList.isNotEmpty()))
+  // While responses succeed, pagination continues while unsynced temperatures remain or the last
+  // successful page returned a new, non-zero pagination key
   return response
 }
 
