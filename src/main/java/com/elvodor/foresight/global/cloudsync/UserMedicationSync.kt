@@ -143,12 +143,12 @@ fun buildMedicationDetailsList(): List<MedicationDetailsRequest> {
     val unSyncedMedications = MedicationDataManager.instance.getUnsyncedMedications()
 
     for (medication in unSyncedMedications) {
-        // Unlike toMedicationDetailsRequest, this passes timeZone unconverted. For deleted rows it
+        // Like toMedicationDetailsRequest, this converts timeZone to seconds. For deleted rows it
         // keeps the stored endDate and smartCapId.
         val details = MedicationDetailsRequest(
             medication.medicineID,
             medication.dosage,
-            medication.timeZone,
+            if (medication.timeZone.isNotEmpty()) (medication.timeZone.toLong() / 1000).toString() else medication.timeZone,
             medication.smartCapId,
             medication.medicineName,
             (if (medication.isDeleted) 1 else 0).toString(),
