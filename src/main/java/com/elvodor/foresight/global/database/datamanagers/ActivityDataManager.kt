@@ -534,7 +534,7 @@ object ActivityDataManager {
         if (countActivitiesInRange(startCalendar.timeInMillis, ForesightDateUtils.getEndOfDayMillis(endCalendar.timeInMillis)) > 0 ||
                 ActivityGFManager.instance.countMissingStepsInRange(startCalendar.timeInMillis, ForesightDateUtils.getEndOfDayMillis(endCalendar.timeInMillis)) > 0) {
             // Any non-null dateFrom, including 0, caps the walk at about 10 results. The count is
-            // checked only after each Google Fit pairing and after each day, so a page can hold
+            // checked only after each day, so a page can hold
             // more than 10 when one day has many records.
             var activitiesCount = 0
             // Walks backwards one day at a time from the end date, paging at 10 results when dateFrom is given
@@ -563,25 +563,23 @@ object ActivityDataManager {
                                 activitiesCount++
                             }
                         } else {
-                            for (activityGF: ActivityGF in activitiesGF) {
-                                // Pairs only on identical startDate. An unmatched Google Fit
-                                // record is taken alone, and resolveActivity drops it when its
-                                // steps are 0.
-                                val activityResult: Activity? = if (activity.startDate == activityGF.startDate) {
-                                    resolveActivity(activity, activityGF)
-                                } else {
-                                    resolveActivity(null, activityGF)
-                                }
+                            // Pairs only on identical startDate; without a match the device
+                            // record is taken as it is.
+                            val activityGF: ActivityGF? = activitiesGF.firstOrNull { it.startDate == activity.startDate }
+                            val activityResult: Activity? = resolveActivity(activity, activityGF)
 
-                                activityResult?.let {
-                                    resultActivities.add(it)
-                                    activitiesCount++
-                                }
-
-                                if ((dateFrom != null) && activitiesCount >= 10) {
-                                    break
-                                }
+                            activityResult?.let {
+                                resultActivities.add(it)
+                                activitiesCount++
                             }
+                        }
+                    }
+                    // An unmatched Google Fit record is taken alone, and resolveActivity drops it
+                    // when its steps are 0.
+                    activitiesGF?.filter { gf -> activities.none { it.startDate == gf.startDate } }?.forEach { activityGF ->
+                        resolveActivity(null, activityGF)?.let {
+                            resultActivities.add(it)
+                            activitiesCount++
                         }
                     }
                 } else if (!activitiesGF.isNullOrEmpty()) {
@@ -675,6 +673,7 @@ object ActivityDataManager {
                     }
                 }
             }
+            return it
         } ?: run {
             return resolveActivity(activityGF = activityGF)
         }
