@@ -172,10 +172,10 @@ object BloodPressureDataManager {
                 // own group.
                 if (lastItem != null && (deviceSerialID == lastItem.deviceSerialID) && !it.isManual && lastItem.consecutiveMeasurement > 0) {
                     // A reading joins the previous group only when no entry already in it has a
-                    // measurement number at or below this one. A repeat or lower number starts a
+                    // measurement number at or above this one. A repeat or lower number starts a
                     // new group. Example: numbers 1, 2, 3 from one serial ID in comparator order
                     // form one group of three, and a following 1 opens a new group.
-                    val truRead = lastItem.truRead.firstOrNull { it.consecutiveMeasurement <= cluster }
+                    val truRead = lastItem.truRead.firstOrNull { it.consecutiveMeasurement >= cluster }
                     if (truRead == null) {
                         // The joined reading is not added to the sorted list, so it is saved only
                         // inside the first reading's group.
@@ -245,7 +245,7 @@ object BloodPressureDataManager {
     }
 
     /**
-     * Irregular flag and historic or Google Fit markers are not copied into the entry.
+     * Historic or Google Fit markers are not copied into the entry.
      */
     private fun createTruRead(bloodPressureData: BloodPressure): TruReadBloodPressure {
         return TruReadBloodPressure().apply {
@@ -268,9 +268,12 @@ object BloodPressureDataManager {
             this.ihbDetection = bloodPressureData.ihbDetection
             this.countIrregularHeartBeat = bloodPressureData.countIrregularHeartBeat
             this.roomTemperature = bloodPressureData.roomTemperature.toString()
+            this.irregularFlag = bloodPressureData.irregularFlag
             this.irregularPulseDetectionFlag = bloodPressureData.irregularPulseDetectionFlag
+            this.movementDetectionFlagKey = bloodPressureData.movementDetectionFlagKey
             this.movementFlag = bloodPressureData.movementFlag
             this.positionDetect = bloodPressureData.positionDetect
+            this.positionDetection = bloodPressureData.positionDetection
             this.positioningIndicator = bloodPressureData.positioningIndicator
             this.meanArterialPressure = bloodPressureData.meanArticialPressure.toString()
             this.notes = bloodPressureData.notes
@@ -392,7 +395,7 @@ object BloodPressureDataManager {
                 if (!data.errorDetails.isNullOrEmpty()) {
                     // Detail text that fails the numeric pattern is stored as 0 rather than
                     // failing the import.
-                    bp.errorDetailKey = if (data.errorDetails!!.matches("-?\\d+(\\.\\d+)?".toRegex())) data.errorDetails!!.toLong() else 0L
+                    bp.errorDetailKey = if (data.errorDetails!!.matches("-?\\d+(\\.\\d+)?".toRegex())) data.errorDetails!!.toDouble().toLong() else 0L
                 }
                 if (!data.errNumber.isNullOrEmpty()) { bp.errorCodeKey = data.errNumber!!.toLong() }
 
@@ -512,13 +515,14 @@ object BloodPressureDataManager {
                             data.cuffWrapDetect?.apply {
                                 bpTrurd.cuffWrapDetectionFlagKey = this.toInt().toLong()
                             }
-                            bpTrurd.irregularPulseDetectionFlag = data.movementDetect.toLong()
+                            bpTrurd.movementDetectionFlagKey = data.movementDetect.toLong()
+                            bpTrurd.irregularPulseDetectionFlag = data.irregularPulseDetection.toLong()
                             bpTrurd.positioningIndicator = data.positioningIndicator.toLong()
                             bpTrurd.measurementStartingMethodKey = data.measurementStartingMethod.toLong()
                             bpTrurd.dateEnableKey = data.enableDate.toLong()
 
                             if (!data.errorDetails.isNullOrEmpty()) {
-                                bpTrurd.errorDetailKey = data.errorDetails!!.toLong()
+                                bpTrurd.errorDetailKey = if (data.errorDetails!!.matches("-?\\d+(\\.\\d+)?".toRegex())) data.errorDetails!!.toDouble().toLong() else 0L
                             }
                             if (!data.errNumber.isNullOrEmpty()) { bpTrurd.errorCodeKey = data.errNumber!!.toLong() }
 
@@ -590,13 +594,14 @@ object BloodPressureDataManager {
                             it.cuffWrapDetect?.apply {
                                 bpTrurd.cuffWrapDetectionFlagKey = this.toInt().toLong()
                             }
-                            bpTrurd.irregularPulseDetectionFlag = it.movementDetect.toLong()
+                            bpTrurd.movementDetectionFlagKey = it.movementDetect.toLong()
+                            bpTrurd.irregularPulseDetectionFlag = it.irregularPulseDetection.toLong()
                             bpTrurd.positioningIndicator = it.positioningIndicator.toLong()
                             bpTrurd.measurementStartingMethodKey = it.measurementStartingMethod.toLong()
                             bpTrurd.dateEnableKey = it.enableDate.toLong()
 
                             if (!it.errorDetails.isNullOrEmpty()) {
-                                bpTrurd.errorDetailKey = it.errorDetails!!.toLong()
+                                bpTrurd.errorDetailKey = if (it.errorDetails!!.matches("-?\\d+(\\.\\d+)?".toRegex())) it.errorDetails!!.toDouble().toLong() else 0L
                             }
                             if (!it.errNumber.isNullOrEmpty()) { bpTrurd.errorCodeKey = it.errNumber!!.toLong() }
 
