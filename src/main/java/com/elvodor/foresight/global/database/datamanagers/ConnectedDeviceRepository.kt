@@ -740,7 +740,7 @@ object ConnectedDeviceRepository {
         // If the same local name is already stored under another app mode, the modes are joined.
         // Example: stored "OC" plus current "AC" gives "OC,AC".
         device.app = if (existingDevice != null && existingDevice.app != app) {
-            existingDevice.app + "," + app
+            if (existingDevice.app.split(",").contains(app)) existingDevice.app else existingDevice.app + "," + app
         } else {
             app
         }
