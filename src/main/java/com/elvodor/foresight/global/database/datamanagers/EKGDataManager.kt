@@ -998,7 +998,7 @@ object EKGDataManager {
       private val favorite: Boolean
   ) : Predicate<EKGRecordingDisplay> {
     override fun test(it: EKGRecordingDisplay): Boolean {
-      return it.guestUser == favorite
+      return it.favorite == favorite
     }
 
   }
