@@ -450,8 +450,9 @@ object ReminderDataManager {
             touched = true
         }
         if (touched) {
-            // Saved without touching isSynced, and no sync is scheduled here.
-            saveReminders(filteredReminders)
+            // Saved as unsynced, and a sync is scheduled.
+            saveUnsynced(filteredReminders)
+            SyncScheduler(ForesightApplication.instance).scheduleSync()
         }
     }
 
@@ -542,7 +543,7 @@ object ReminderDataManager {
                 reminderBuilder.minute = reminder.minute
                 // Only enabled while fewer than five reminders are on
                 val isEnabled = enabledCount < 5
-                if (isEnabled && index > 4) {
+                if (isEnabled) {
                     enabledCount += 1
                 }
                 reminderBuilder.isEnabled = isEnabled
