@@ -55,7 +55,6 @@ object SleepDataManager {
         return RealmManager.getDefaultRealm().use { realm ->
             realm.where(Sleep::class.java)
                 .equalTo("isSyncedToSamsungHealth", false)
-                .or()
                 .notEqualTo("totalSleepTime", 0)
                 .lessThan("localStartTime", ForesightDateUtils.getTomorrowMillis())
                 .findAll()
@@ -201,9 +200,7 @@ object SleepDataManager {
         return RealmManager.getDefaultRealm().use { realm ->
             realm.where(Sleep::class.java)
                 .between("localEndTime", ForesightDateUtils.toLocalMillis(start), ForesightDateUtils.toLocalMillis(end))
-                .or()
                 .greaterThanOrEqualTo("localStartTime", start - ONE_DAY_MS)
-                .or()
                 .sort("localEndTime", Sort.DESCENDING)
                 .findAll()
                 .let {
@@ -227,7 +224,6 @@ object SleepDataManager {
         return RealmManager.getDefaultRealm().use { realm ->
             realm.where(Sleep::class.java)
                 .equalTo("isSyncedToGoogleFit", false)
-                .or()
                 .notEqualTo("totalSleepTime", 0)
                 .lessThan("localStartTime", ForesightDateUtils.getTomorrowMillis())
                 .findAll()
@@ -381,7 +377,7 @@ object SleepDataManager {
 
     /**
      * With latestStart <= 0 no filter applies, and the 10 latest records by start are returned.
-     * Otherwise only non-empty records starting after latestStart and before tomorrow are
+     * Otherwise only non-empty records starting before latestStart (and before tomorrow) are
      * returned.
      */
     fun findRecent(latestStart: Long): List<Sleep> {
@@ -390,7 +386,7 @@ object SleepDataManager {
                 .run {
                     sort("localStartTime", Sort.DESCENDING)
                     if (latestStart > 0) {
-                        greaterThan("localStartTime", latestStart)
+                        lessThan("localStartTime", latestStart)
                         notEqualTo("totalSleepTime", 0)
                         lessThan("localStartTime", ForesightDateUtils.getTomorrowMillis())
                     }
@@ -411,10 +407,10 @@ object SleepDataManager {
         return RealmManager.getDefaultRealm().use { realm ->
             realm.where(Sleep::class.java).run {
                 sort("localStartTime", Sort.DESCENDING)
-                // A value of 0 requests the first page. Otherwise only records starting after the
+                // A value of 0 requests the first page. Otherwise only records starting before the
                 // given start are returned, at most 10 per page.
                 if (lastItemStartTime > 0) {
-                    greaterThan("localStartTime", lastItemStartTime)
+                    lessThan("localStartTime", lastItemStartTime)
                 }
                 between(
                     "localEndTime",
