@@ -1391,7 +1391,7 @@ object UserProfileManager {
             id = 0
             isAllNotificationsEnabled = defaultWearableSettings.watchNotifications?.deviceNotifications == 1
             isAppNotificationEnabled = defaultWearableSettings.watchNotifications?.elvoDor == 1
-            isIs12HrEnabled = defaultWearableSettings.isWatch24Hour
+            isIs12HrEnabled = !defaultWearableSettings.isWatch24Hour
             isKmEnabled = RegionConfigManager.getDefaultDistanceUnit().equals(ForesightApplication.getInstance().getString(R.string.def_km), true)
             isDayMonth = defaultWearableSettings.dateFormat == 0
 
