@@ -682,9 +682,9 @@ object WeightDataManager {
     }
 
     fun getLatestWeightFromVitals(vitals: ArrayList<HashMap<String, Any>>): Float? {
-        // The comparator sorts by start date in ascending order, and the first element is read.
+        // The comparator sorts by start date in ascending order, and the last element is read.
         val sortedVitals = vitals.sortedWith(WeightStartDateComparator())
-        return sortedVitals.firstOrNull()?.get("IXDADEXWeightKey") as? Float
+        return sortedVitals.lastOrNull()?.get("IXDADEXWeightKey") as? Float
     }
 
 }
