@@ -43,7 +43,7 @@ open class ReminderData : Parcelable, RealmObject
         if (anotherObj.hour != null && this.hour != null && anotherObj.hour !== this.hour) return false
 
         //check if both have the same formatted time
-        if (anotherObj.getTimeAsString() != null && this.getTimeAsString() != null && anotherObj.getTimeAsString() != this.getTimeAsString()) return false
+        if (anotherObj.hour != null && this.hour != null && anotherObj.minute != null && this.minute != null && anotherObj.getTimeAsString() != this.getTimeAsString()) return false
 
         //check if both have same minute
         if (anotherObj.minute != null && this.minute != null && anotherObj.minute !== this.minute) return false
