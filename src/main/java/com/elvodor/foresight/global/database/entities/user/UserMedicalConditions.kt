@@ -20,19 +20,19 @@ open class UserMedicalConditions : RealmObject() {
     public var totalCholestrol: Double? = null
 
     /**
-     * Returns true when both lists are null, or when both are present and differ
-     * in size or in the value stored under a shared key.
+     * Returns true when exactly one list is null, or when both are present and differ
+     * in size, in keys, or in the value stored under a shared key.
      */
     private fun listsEqual(x1: RealmList<MedicalCondition>?, x2: RealmList<MedicalCondition>?): Boolean {
 
-        if (x1 == null && x2 == null) return true
-        // A null list paired with a non-null one skips this block and yields false.
+        if (x1 == null && x2 == null) return false
+        // A null list paired with a non-null one skips this block and yields true.
         if (x1 != null && x2 != null) {
             if (x1.size != x2.size) return true
 
-            // Only keys present in both lists are compared, so same-size lists with different keys
-            // report no difference.
+            // A key missing from the other list is a difference; shared keys compare their values.
             x1.forEach { ic ->
+                if (x2.none { it.key == ic.key }) return true
                 x2.forEach { jc ->
                     if (ic.key == jc.key) {
                         if (ic.value != jc.value) {
@@ -42,7 +42,7 @@ open class UserMedicalConditions : RealmObject() {
                 }
             }
         }
-        return false
+        return x1 == null || x2 == null
 
     }
 
