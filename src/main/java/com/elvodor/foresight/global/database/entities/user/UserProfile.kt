@@ -93,15 +93,17 @@ open class UserProfile : RealmObject() {
 
     // returns true when the two lists differ (in size, or in the value stored for a shared key)
     private fun listsEqual(x1: RealmList<PersonalPreferences>?, x2: RealmList<PersonalPreferences>?): Boolean {
-        // Two null lists count as no difference. A null list against a non-null one skips both let
-        // blocks and also reaches the final false.
-        if (x1 == null && x2 == null) return true
+        // Two null lists count as no difference. A null list against a non-null one counts as a
+        // difference.
+        if (x1 == null && x2 == null) return false
+        if (x1 == null || x2 == null) return true
         x1?.let { x1RealmList ->
             x2?.let { x2RealmList ->
                 if (x1RealmList.size != x2RealmList.size) return true
                 // Items are matched by key across both lists, O(n·m). With equal sizes, a key
-                // present in only one list goes unnoticed, e.g. [a=1] against [b=1] gives false.
+                // present in only one list also counts as a difference.
                 for (x1Item in x1RealmList) {
+                    if (x2RealmList.none { it.key == x1Item.key }) return true
                     for (x2Item in x2RealmList) {
                         if (x1Item.key == x2Item.key && x1Item.value != x2Item.value)
                             return true
