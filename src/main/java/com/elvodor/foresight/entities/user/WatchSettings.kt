@@ -19,7 +19,7 @@ open class WatchSettings : RealmObject() {
 
 
     /**
-     * Equality compares only the notification and unit flags; id and isDayMonth are ignored, so
+     * Equality compares only the notification, unit and date-order flags; id is ignored, so
      * two rows differing only there are equal.
      */
     override fun equals(other: Any?): Boolean {
@@ -38,6 +38,7 @@ open class WatchSettings : RealmObject() {
         if (isAppNotificationEnabled != other.isAppNotificationEnabled) return false
         if (isIs12HrEnabled != other.isIs12HrEnabled) return false
         if (isKmEnabled != other.isKmEnabled) return false
+        if (isDayMonth != other.isDayMonth) return false
         return true
     }
 

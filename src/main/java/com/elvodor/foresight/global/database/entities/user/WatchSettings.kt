@@ -22,7 +22,7 @@ open class WatchSettings : RealmObject() {
     var isDayMonth = true
 
     /**
-     * id and isDayMonth are not compared, so rows with different keys or date orders can still be
+     * id is not compared, so rows with different keys can still be
      * equal.
      */
     override fun equals(other: Any?): Boolean {
@@ -40,7 +40,20 @@ open class WatchSettings : RealmObject() {
 
         if (isIs12HrEnabled != that.isIs12HrEnabled) return false
         if (isKmEnabled != that.isKmEnabled) return false
+        if (isDayMonth != that.isDayMonth) return false
 
         return true
+    }
+
+    override fun hashCode(): Int {
+        var result = isAllNotificationsEnabled.hashCode()
+        result = 31 * result + isCallEnabled.hashCode()
+        result = 31 * result + isGmailEnabled.hashCode()
+        result = 31 * result + isSMSEnabled.hashCode()
+        result = 31 * result + isAppNotificationEnabled.hashCode()
+        result = 31 * result + isIs12HrEnabled.hashCode()
+        result = 31 * result + isKmEnabled.hashCode()
+        result = 31 * result + isDayMonth.hashCode()
+        return result
     }
 }
