@@ -41,12 +41,18 @@ abstract class DownloadPdfApiCall<T : ResponseBody> {
             }
 
             override fun onResponse(call: Call<T>, response: Response<T>) {
-                // Only 2xx responses post a result; other status codes leave downloadFileEvent
-                // unchanged.
+                // Only 2xx responses post a result; other status codes post the generic localized
+                // message.
                 if (response.isSuccessful) {
                     downloadFileEvent.postValue(
                         DownloadResult(
                             response = response.body()
+                        )
+                    )
+                } else {
+                    downloadFileEvent.postValue(
+                        DownloadResult(
+                            error = context.getString(R.string.def_something_went_wrong)
                         )
                     )
                 }
