@@ -103,7 +103,7 @@ class GoogleFitUpdateScheduler(applicationContext: Context) {
                 var running = false
                 for (workStatus in statuses!!) {
                     val state = workStatus!!.state
-                    running =
+                    running = running ||
                             state == WorkInfo.State.RUNNING || state == WorkInfo.State.ENQUEUED
                 }
                 return running
