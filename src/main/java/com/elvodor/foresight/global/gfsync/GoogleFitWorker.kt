@@ -19,11 +19,10 @@ class GoogleFitWorker(
 
     override suspend fun doWork(): Result {
         return try {
-            // The launched job is not a child of this scope, so success returns as soon as it
-            // starts, and its errors never reach the catch below.
+            // Success returns once the job finishes; its errors reach the catch below.
             coroutineScope {
                 withContext(Dispatchers.IO) {
-                    GlobalScope.launch(Dispatchers.IO) {
+                    launch(Dispatchers.IO) {
                         // Without premium features, the scheduled Google Fit sync is cancelled
                         // instead of run.
                         if (SubscriptionPrefs(ForesightApplication.getInstance()).isPremiumFeatures) {

@@ -16,11 +16,10 @@ class SyncGoogleFitWorker(
 
     override suspend fun doWork(): Result {
         return try {
-            // Success returns once the job is launched, before triggerSync finishes; errors inside
-            // it skip the catch.
+            // Success returns once triggerSync finishes; errors inside it reach the catch.
             coroutineScope {
                 withContext(Dispatchers.IO) {
-                    GlobalScope.launch(Dispatchers.IO) {
+                    launch(Dispatchers.IO) {
                         // getStringArray gives null when the key is absent, and that null is
                         // passed on.
                         triggerSync(inputData.getStringArray("INPUT_DATA_KEY_SELECTED_APPS"))
