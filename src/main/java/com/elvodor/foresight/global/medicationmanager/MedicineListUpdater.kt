@@ -64,6 +64,11 @@ fun fetchMedicineListIfNeeded(medicineListVersion: String) {
                         if (it.isSuccess) {
                             it.responseBody?.data?.let { data ->
                                 MedicationDataManager.instance.setSmartCapSync(true)
+                                deleteFileIfExists(
+                                    getFileInFilesDir(
+                                        getMedicineListFileName(fileVersion = AppPreferences(ForesightApplication.accessor.instance).getMedicineListVersion())
+                                    )
+                                )
                                 saveMedicineListFile(medicineListVersion, data)
                                 // The saved list becomes the current one, as after a download.
                                 AppPreferences(ForesightApplication.accessor.instance).setMedicineListVersion(medicineListVersion)
