@@ -42,9 +42,9 @@ class PushListenerService : FirebaseMessagingService() {
             val gson = Gson()
             // TYPE and FREQUENCY come from the JSON string under "pinpoint.jsonBody", not from the
             // top-level data keys.
-            val notificationData = gson.fromJson(notificationResponseBody, NotificationData::class.java)
+            val notificationData: NotificationData? = gson.fromJson(notificationResponseBody, NotificationData::class.java)
 
-            val type = notificationData.getType()
+            val type = notificationData?.getType()
             if (type != null) {
                 // Type is stored before the cloud-user check, so preferences change even when
                 // nothing is shown.
@@ -55,7 +55,7 @@ class PushListenerService : FirebaseMessagingService() {
                    NotificationPreferences(this).setPkbNotificationReceived(true)
                 }
             }
-            val frequency = notificationData.getFrequency()
+            val frequency = notificationData?.getFrequency()
 
             if (frequency != null) {
                 NotificationPreferences(this).setNotificationFrequency(frequency)
@@ -64,8 +64,8 @@ class PushListenerService : FirebaseMessagingService() {
 
             // Both title and body must be present, or nothing is displayed or broadcast.
             if (UserProfileManager.isCloudUserEnabled() && title != null && body != null) {
-                showNotification(title, body,notificationData.getType()?.toInt())
-                sendPushBroadcast(notificationData.getType()?.toInt())
+                showNotification(title, body,notificationData?.getType()?.toInt())
+                sendPushBroadcast(notificationData?.getType()?.toInt())
             }
         }
     }
