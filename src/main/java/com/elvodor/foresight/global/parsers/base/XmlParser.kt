@@ -28,7 +28,7 @@ abstract class XmlParser<T> constructor(private val rawRes: Int) : BaseParser<T>
         val stream = context.resources.openRawResource(rawRes)
         val factory = DocumentBuilderFactory.newInstance()
         val builder: DocumentBuilder = factory.newDocumentBuilder()
-        document = builder.parse(stream)
+        document = stream.use { builder.parse(it) }
         // Merges adjacent text nodes so the first child in getValue holds the whole text.
         document.documentElement.normalize()
         return ArrayList()
