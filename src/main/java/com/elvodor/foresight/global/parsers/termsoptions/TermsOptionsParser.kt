@@ -16,7 +16,7 @@ class TermsOptionsParser(var isEurope: Boolean) : JsonParser<TermsOption>(if (is
     {
         super.parse(context)
         val array = Gson().fromJson(jsonStr, Array<TermsOption>::class.java)
-        return array.toList() as ArrayList<TermsOption>
+        return ArrayList(array.toList())
     }
 
 }
