@@ -268,11 +268,12 @@ fun compressImageToBase64(filePath: String?): String? {
             if (compressedFile.exists()) {
                 val fileData = ByteArray(8 * 1024)
                 val byteArrayOutputStream = ByteArrayOutputStream()
-                val fileInputStream = FileInputStream(compressedFile)
-                var readByte = -1
+                FileInputStream(compressedFile).use { fileInputStream ->
+                    var readByte = -1
 
-                while ((fileInputStream.read(fileData).also { readByte = it }) != -1) {
-                    byteArrayOutputStream.write(fileData, 0, readByte)
+                    while ((fileInputStream.read(fileData).also { readByte = it }) != -1) {
+                        byteArrayOutputStream.write(fileData, 0, readByte)
+                    }
                 }
 
                 val bytes = byteArrayOutputStream.toByteArray()
@@ -293,7 +294,7 @@ fun kmToMiles(km: Float): Float {
     val miles = 0.62137 * km
     // The result is rounded to two decimals through a formatted string: 10 km gives 6.2137, which
     // becomes 6.21.
-    return String.format("%.2f", miles).toFloat()
+    return String.format(Locale.US, "%.2f", miles).toFloat()
 }
 
 fun Int.toInitCap(): String {
@@ -379,7 +380,7 @@ fun isPasswordValid(text: String): Boolean {
     // digit and one listed symbol or space.
     return Pattern
         .compile("^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d)(?=.*['()+,-./:;<=>^\\[\\\\\\]_`{}|~@\$!%*?&#\" ])[A-Za-z\\d'()+,-./:;<=>^\\[\\\\\\]_`{}|~@\$!%*?&#\" ]{8,20}")
-        .matcher(text).find()
+        .matcher(text).matches()
 }
 
 fun String.isValidPassword(): Boolean = isPasswordValid(this)
@@ -517,7 +518,7 @@ fun captureViewBitmap(view: View, layoutHeight: Int, layoutWidth: Int): Bitmap? 
             canvas.drawColor(Color.WHITE)
         }
 
-        view.layout(view.left, view.top, view.right, view.bottom)
+        view.layout(view.left, view.top, view.left + view.measuredWidth, view.top + view.measuredHeight)
         view.draw(canvas)
     }
 
@@ -609,7 +610,7 @@ fun isWeightInRange(weight: String?, weightUnit: String): Boolean {
     if (weightUnit == "kg") {
         // Kilograms are rounded to one decimal before the range check; other units are compared as
         // entered. A null kg value gives false.
-        val kilogram = weight?.toFloat()?.let { UnitConverter.roundOneDecimal(it) }
+        val kilogram = weight?.toFloatOrNull()?.let { UnitConverter.roundOneDecimal(it) }
         if (kilogram != null) {
             val fullWeight = kilogram.toFloat()
             return fullWeight >= minWeight && fullWeight <= maxWeight
@@ -799,7 +800,7 @@ fun formatNumberString(value: String): String {
         )
     ) {
         val decimalFormat = DecimalFormat()
-        decimalFormat.format(value.toDouble())
+        decimalFormat.format(formatTwoDecimalsFromComma(value).toDouble())
     } else {
         // The dot here matches any character, so up to ten digits followed by one character and
         // only zeros pass, e.g. "12.00". Only the point is then swapped for the locale separator,
@@ -884,11 +885,12 @@ fun encodeFileToBase64(uri: Uri): String? {
             val fileData = ByteArray(8 * 1024)
             var byteArrayOutputStream: ByteArrayOutputStream? = null
             byteArrayOutputStream = ByteArrayOutputStream()
-            val fileInputStream = FileInputStream(file)
-            var readByte = -1
+            FileInputStream(file).use { fileInputStream ->
+                var readByte = -1
 
-            while ((fileInputStream.read(fileData).also { readByte = it }) != -1) {
-                byteArrayOutputStream.write(fileData, 0, readByte)
+                while ((fileInputStream.read(fileData).also { readByte = it }) != -1) {
+                    byteArrayOutputStream.write(fileData, 0, readByte)
+                }
             }
 
             val bytes = byteArrayOutputStream.toByteArray()
@@ -902,7 +904,7 @@ fun encodeFileToBase64(uri: Uri): String? {
 
 fun getRoundedAverage(list: List<Int>?): Int {
     var result = 0
-    if (list != null) {
+    if (!list.isNullOrEmpty()) {
         for (number in list) {
             result += number
         }
@@ -983,7 +985,7 @@ fun isEnabledForRegion(type: Int?, flag: Boolean?): Boolean {
         // In the EU type 0 is always enabled. In the default region it also needs the flag to be
         // true.
         RegionConfigManager.isEu() && type == 0 -> true
-        RegionConfigManager.isNorthAmerica() && type == 0 && flag!! -> true
+        RegionConfigManager.isNorthAmerica() && type == 0 && flag == true -> true
         else -> false
     }
 }
@@ -1019,7 +1021,7 @@ fun formatTotalSleep(totalSleepTime: Long, sleepGoal: Int): SpannableStringBuild
 fun Any?.formatNullableNumber(): String {
     val value: String? = when (this) {
         null -> null
-        else -> if (isZero(this)) "0" else String.format("%.2f", this)
+        else -> if (isZero(this)) "0" else String.format("%.2f", (this as? Number)?.toDouble() ?: toString().toDouble())
     }
 
     return value.toString()
