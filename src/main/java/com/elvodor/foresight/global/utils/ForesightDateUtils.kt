@@ -41,10 +41,12 @@ object ForesightDateUtils {
         d.time = date
         var f = format
         if (!TextUtils.isEmpty(format) && (format == "MMM dd yyyy" || format == "MMM dd" || format == "MMM dd\nyyyy") && UserProfileManager.getInstance().isDayMonthFormat()) {
-            // For day-month users both "MMM dd" and "MMM dd\nyyyy" become "dd MMM\nyyyy", so the
-            // short form gains a year. formatDateWithOffset maps "MMM dd" to "dd MMM" instead.
-            f = if (format == "MMM dd" || format == "MMM dd\nyyyy") {
+            // For day-month users "MMM dd\nyyyy" becomes "dd MMM\nyyyy" and "MMM dd" becomes
+            // "dd MMM", as in formatDateWithOffset.
+            f = if (format == "MMM dd\nyyyy") {
                 "dd MMM\nyyyy"
+            } else if (format == "MMM dd") {
+                "dd MMM"
             } else {
                 "dd MMM yyyy"
             }
@@ -336,11 +338,12 @@ object ForesightDateUtils {
     fun getMonthStartMillis(monthOffset: Int): Long {
         val c = Calendar.getInstance()
         clearTime(c)
+        c[Calendar.DATE] = 1
         // monthOffset is a count of months since January 1970, read in UTC. Joda months run 1..12
-        // and Calendar months 0..11, hence the -1. The day of month stays as today's.
+        // and Calendar months 0..11, hence the -1. The day of month is set to 1.
         c[Calendar.YEAR] = getYearAfterMonths(monthOffset)
         c[Calendar.MONTH] = getMonthOfYearAfterMonths(monthOffset) - 1
-        return c.timeInMillis
+        return getStartOfDayMillis(c.time)
     }
 
     fun getTomorrowMillis(): Long {
@@ -366,7 +369,7 @@ object ForesightDateUtils {
                 }
                 calendar[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
             } else {
-                if (calendar.firstDayOfWeek == Calendar.MONDAY) {
+                if (calendar.firstDayOfWeek == Calendar.MONDAY && calendar[Calendar.DAY_OF_WEEK] != Calendar.SUNDAY) {
                     calendar.add(Calendar.WEEK_OF_YEAR, -1)
                 }
                 calendar[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
@@ -389,6 +392,9 @@ object ForesightDateUtils {
                 }
                 calendar[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
             } else {
+                if (calendar.firstDayOfWeek == Calendar.MONDAY && calendar[Calendar.DAY_OF_WEEK] == Calendar.SUNDAY) {
+                    calendar.add(Calendar.WEEK_OF_YEAR, 1)
+                }
                 calendar[Calendar.DAY_OF_WEEK] = Calendar.SATURDAY
             }
         }
@@ -413,11 +419,11 @@ object ForesightDateUtils {
 
         val cal = GregorianCalendar()
         cal.time = firstDay
-        // The loop counts week steps until the cursor reaches or passes secondDay, minus one. The
-        // same day gives -1, a 7-day gap gives 0 and an 8-day gap gives 1. A reversed order
+        // The loop counts week steps until the cursor passes secondDay, minus one. The
+        // same day gives 0, a 7-day gap gives 1 and an 8-day gap gives 1. A reversed order
         // returns the negated count.
         var weeks = -1 // Incremented before the period is checked!
-        while (cal.time.before(secondDay)) {
+        while (!cal.time.after(secondDay)) {
             // add another week
             cal.add(Calendar.WEEK_OF_YEAR, 1)
             weeks++
