@@ -93,7 +93,7 @@ object UnitConverter {
 
     /** A stored measurement (height, weight, stride) as text for the cloud. */
     fun toScaledUnit(value: Double?): String? =
-        value?.let { BigDecimal(it).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() }
+        value?.let { BigDecimal.valueOf(it).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() }
 
     /** Centimetres in the target unit: centimetres keep the value, any other unit gives inches. */
     fun toScaledInt(cm: Float, targetUnit: Int = UNIT_CM): Float =
