@@ -30,7 +30,7 @@ object DrawableResolver {
         } else {
             targetResourceId
         }
-        return ContextCompat.getDrawable(appContext, resourceId)
+        return if (resourceId == 0) null else ContextCompat.getDrawable(appContext, resourceId)
     }
 
     /* Looks up the "_jp" variant of the drawable when the country is JP */
