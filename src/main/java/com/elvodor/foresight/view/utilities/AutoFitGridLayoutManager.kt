@@ -15,7 +15,7 @@ class AutoFitGridLayoutManager constructor(context: Context, columnWidth: Int) :
     override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State) {
         if (pendingSpanCalculation) {
             val columnWidth = columnWidth
-            if (columnWidth > 0) {
+            if (columnWidth > 0 && width > 0 && height > 0) {
                 // Cleared before computing, so later layouts, including after a resize, keep this
                 // first span count.
                 pendingSpanCalculation = false

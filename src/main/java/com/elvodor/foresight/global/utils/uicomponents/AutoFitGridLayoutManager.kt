@@ -22,7 +22,7 @@ class AutoFitGridLayoutManager(context: Context, private val columnWidth: Int) :
         // With a columnWidth of 0 or less, the span count stays at the constructor's 1.
         if (spanCountPending &&
                 /* Positive width required to avoid divide by zero exception */
-                columnWidth > 0) {
+                columnWidth > 0 && width > 0 && height > 0) {
             val totalSpace = when (orientation) {
                 RecyclerView.VERTICAL -> width - paddingRight - paddingLeft
                 /* Handled for Horizontal scroll */
