@@ -39,17 +39,17 @@ class LabeledProgressView @JvmOverloads constructor(
             val progressView = findViewById<SeekBar>(R.id.sb_progress)
             val layerDrawable: LayerDrawable = progressView.progressDrawable as LayerDrawable
 
-            // Colour attributes are read by styleable index. -1 means the attribute was not given,
-            // so the layout's own colour is kept.
+            // Colour attributes are read by styleable index. When an attribute was not given,
+            // the layout's own colour is kept.
             val horizontalColor = a.getColor(3, -1)
-            if (horizontalColor != -1) {
+            if (a.hasValue(3)) {
                 val progress = layerDrawable.findDrawableByLayerId(android.R.id.progress)
                 progress.setColorFilter(horizontalColor, PorterDuff.Mode.SRC_ATOP);
                 layerDrawable.setDrawableByLayerId(android.R.id.progress, progress)
             }
 
             val backgroundColor = a.getColor(2, -1)
-            if (backgroundColor != -1) {
+            if (a.hasValue(2)) {
                 val background = layerDrawable.findDrawableByLayerId(android.R.id.background)
                 background.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_ATOP);
                 layerDrawable.setDrawableByLayerId(android.R.id.background, background)
@@ -62,18 +62,18 @@ class LabeledProgressView @JvmOverloads constructor(
             findViewById<SeekBar>(R.id.sb_progress).isEnabled = false
 
             val topLabelColor = a.getColor(4, -1)
-            if (topLabelColor != -1) {
+            if (a.hasValue(4)) {
                 findViewById<AppCompatTextView>(R.id.tv_top_label).setTextColor(topLabelColor)
             }
 
             val bottomLabelColor = a.getColor(0, -1)
-            if (bottomLabelColor != -1) {
+            if (a.hasValue(0)) {
                 findViewById<AppCompatTextView>(R.id.tv_bottom_value).setTextColor(bottomLabelColor)
                 findViewById<AppCompatTextView>(R.id.tv_bottom_label).setTextColor(bottomLabelColor)
             }
 
             val limitLabelColor = a.getColor(1, -1)
-            if (limitLabelColor != -1) {
+            if (a.hasValue(1)) {
                 findViewById<AppCompatTextView>(R.id.tv_left_limit).setTextColor(limitLabelColor)
                 findViewById<AppCompatTextView>(R.id.tv_left_limit_title).setTextColor(limitLabelColor)
                 findViewById<AppCompatTextView>(R.id.tv_right_limit).setTextColor(limitLabelColor)
@@ -93,7 +93,7 @@ class LabeledProgressView @JvmOverloads constructor(
         // the labels directly.
         viewTreeObserver.removeOnGlobalLayoutListener(this)
         isLaidOut = true
-        GlobalScope.launch (Dispatchers.IO) {
+        GlobalScope.launch (Dispatchers.Main) {
             moveBottomViewWithThumb(findViewById<SeekBar>(R.id.sb_progress).progress)
         }
     }
@@ -117,7 +117,7 @@ class LabeledProgressView @JvmOverloads constructor(
         // Before the first layout, onGlobalLayout does the move using the SeekBar's current
         // progress.
         if (isLaidOut) {
-            GlobalScope.launch (Dispatchers.IO) {
+            GlobalScope.launch (Dispatchers.Main) {
                 moveBottomViewWithThumb(progress)
             }
         }
