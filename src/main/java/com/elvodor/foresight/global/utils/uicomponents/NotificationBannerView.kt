@@ -94,6 +94,7 @@ class NotificationBannerView @JvmOverloads constructor(context: Context, attrs: 
                 return
             }
             show()
+            dismissRunnable?.let { handler.removeCallbacks(it) }
             dismissRunnable = Runnable { dismissIfVisible() }
             dismissRunnable?.let {
                 // Auto-dismiss after 8000 ms unless setBannerShown(false) cancels it first.
