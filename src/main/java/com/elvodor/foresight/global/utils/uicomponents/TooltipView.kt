@@ -61,6 +61,7 @@ class TooltipView private constructor(context: Context, anchor: View?, rect: Rec
      * show() sets this. While it is null, dismiss() leaves the requested orientation alone.
      */
     var currentOrientation: Int? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private val dimPaint = Paint()
     private val holePaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val clearXfermode: Xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
@@ -183,6 +184,20 @@ class TooltipView private constructor(context: Context, anchor: View?, rect: Rec
             }
         }
         viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+        layoutListener = globalLayoutListener
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        layoutListener?.let {
+            viewTreeObserver.removeOnGlobalLayoutListener(it)
+            viewTreeObserver.addOnGlobalLayoutListener(it)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        layoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        super.onDetachedFromWindow()
     }
     @SuppressLint("InternalInsetResource")
     private fun getDeviceNavigationHeight(): Int {
@@ -369,8 +384,11 @@ class TooltipView private constructor(context: Context, anchor: View?, rect: Rec
     fun hide() {
         ((context as Activity).window.decorView as ViewGroup).removeView(this@TooltipView)
 
-        // Unlike dismiss(), hide() does not notify the listener, restore the orientation or clear
-        // the untouchable window flag.
+        // Unlike dismiss(), hide() does not notify the listener or clear the untouchable window
+        // flag.
+        if (visible && currentOrientation != null) {
+            getActivity(context)?.requestedOrientation = currentOrientation!!
+        }
         visible = false
     }
 
@@ -513,10 +531,12 @@ class TooltipView private constructor(context: Context, anchor: View?, rect: Rec
         }
         ((context as Activity).window.decorView as ViewGroup).addView(this@TooltipView)
 
-        visible = true
-
         // Lock the orientation while the tooltip is shown; it is restored on dismiss
-        currentOrientation = getActivity(context)?.requestedOrientation
+        if (!visible) {
+            currentOrientation = getActivity(context)?.requestedOrientation
+        }
+
+        visible = true
         // The previously requested orientation is saved first so dismiss() can restore it.
         getActivity(context)?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
 
