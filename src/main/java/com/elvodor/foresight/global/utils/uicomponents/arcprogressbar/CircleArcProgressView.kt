@@ -182,6 +182,7 @@ class CircleArcProgressView constructor(context: Context, attrs: AttributeSet? =
 
     fun setArcBackGroundRectangleWidth(width: Int) {
         arcBackgroundWidth = width.toFloat()
+        progressPaint?.strokeWidth = arcBackgroundWidth
     }
 
     fun setArcProgressWidth(width: Int) {
@@ -192,6 +193,7 @@ class CircleArcProgressView constructor(context: Context, attrs: AttributeSet? =
 
     fun setArcTextViewSize(size: Int) {
         arcTextSize = size.toFloat()
+        valuePaint?.textSize = arcTextSize
     }
 
     fun setCircleDiameterValue(value: Int) {
@@ -214,6 +216,7 @@ class CircleArcProgressView constructor(context: Context, attrs: AttributeSet? =
 
     fun setSuggestionTextSize(size: Int) {
         suggestionTextSize = size.toFloat()
+        unitPaint?.textSize = suggestionTextSize
     }
 
     fun setSuggestionUnit(unit: String?) {
@@ -310,6 +313,7 @@ class CircleArcProgressView constructor(context: Context, attrs: AttributeSet? =
     }
 
     private fun animateProgress(start: Float, end: Float){
+        animator?.cancel()
         animator = ValueAnimator.ofFloat(start, end)
         animator?.let {
             // The arc reaches its target in 1000 ms; the shown number comes back from degrees, 90°
