@@ -20,7 +20,7 @@ class CustomCalendarView(context: Context?, attrs: AttributeSet?) :
      * The page last reported to the listener. A higher new page means onNextMonth and a lower one
      * means onPreviousMonth.
      */
-    private var currentPage = 0
+    private var currentPage = 1200
 
     /**
      * initialize() moves to page 1200 before setUpListeners() registers the page listener, so that
@@ -110,10 +110,9 @@ class CustomCalendarView(context: Context?, attrs: AttributeSet?) :
         calendarProperties.currentCalendar.time = calendar.time
         calendarProperties.currentCalendar.add(Calendar.MONTH, -1200)
 
-        // The title uses the current time, which is the same month as the calendar that
-        // initialize() passes in.
+        // The title uses the given calendar, which is the month shown on page 1200.
         findViewById<AppCompatTextView>(ViewIds.tv_month).text =
-            ForesightDateUtils.formatDate("MMMM yyyy", System.currentTimeMillis())
+            ForesightDateUtils.formatDate("MMMM yyyy", calendar.timeInMillis)
 
         // Page 1200 is the middle of the 2401 pages, so 1200 months either way stay reachable.
         findViewById<CustomCalendarViewPager>(ViewIds.vp_medication_calendar)?.setCurrentItem(1200)
