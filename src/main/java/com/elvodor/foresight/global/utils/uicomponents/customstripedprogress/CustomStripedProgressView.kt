@@ -60,6 +60,7 @@ class CustomStripedProgressView @JvmOverloads constructor(
             ).percentage, progress
         )
 
+        var completeNotified = false
         animator.addUpdateListener {
             val animatedValue = it.animatedValue as Float
             // Frames outside 0..100 are ignored, so neither the bar nor the text ever shows a
@@ -82,7 +83,8 @@ class CustomStripedProgressView @JvmOverloads constructor(
 
                 // Exact float comparison: the callback runs only on a frame whose value is exactly
                 // 100.
-                if (animatedValue == MAXIMUM_PROGRESS_VALUE) {
+                if (animatedValue == MAXIMUM_PROGRESS_VALUE && !completeNotified) {
+                    completeNotified = true
                     onProgressComplete?.invoke()
                 }
             }
