@@ -58,8 +58,8 @@ class CustomEKGSeverityLevelView(
         // The layout background must be a GradientDrawable, or this cast throws
         // ClassCastException.
         val layoutBgDrawable: GradientDrawable = binding.severityLevelLayout.background as GradientDrawable
-        // The converted stroke width is truncated to whole pixels.
-        layoutBgDrawable.setStroke(Utils.convertDpToPixel(context.resources.getDimension(R.dimen.stroke_severity_level)).toInt(), levelBackgroundColor)
+        // getDimensionPixelSize already gives pixels, rounded to whole pixels.
+        layoutBgDrawable.setStroke(context.resources.getDimensionPixelSize(R.dimen.stroke_severity_level), levelBackgroundColor)
     }
 
     fun setSeverityLevel(severityLevel: String?) {

@@ -65,7 +65,7 @@ class CustomEKGSeverityLevelView @JvmOverloads constructor(
         val severityLevelBg = linearLayout?.background as GradientDrawable
 
         severityLevelBg.setStroke(
-            Utils.convertDpToPixel(context.resources.getDimension(R.dimen.stroke_severity_level)).toInt(), color
+            context.resources.getDimensionPixelSize(R.dimen.stroke_severity_level), color
         )
     }
 
