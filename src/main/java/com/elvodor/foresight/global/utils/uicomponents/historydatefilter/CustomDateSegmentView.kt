@@ -30,6 +30,7 @@ class CustomDateSegmentView(context: Context, attrs: AttributeSet) : LinearLayou
         // Index 0 of DateTabSelectionHistoryValueView; when unset, the first tab starts selected.
         initialPosition =
             typedArray.getInt(0, 0)
+        typedArray.recycle()
         initView()
     }
 
