@@ -34,6 +34,7 @@ class CustomSegmentView(context: Context, attrs: AttributeSet) : LinearLayout(co
 
         initialPosition =
             typedArray.getInt(0, 0)
+        typedArray.recycle()
 
         initView()
     }
@@ -53,12 +54,12 @@ class CustomSegmentView(context: Context, attrs: AttributeSet) : LinearLayout(co
         customSegmentAdapter.notifyDataSetChanged() }
 
     fun refresh() {
-        // After a 100 ms delay, initView runs again on the main thread, which inflates the layout
-        // again and sets the adapter on its RecyclerView.
+        // After a 100 ms delay, the adapter is set again on the existing RecyclerView on the main
+        // thread.
         GlobalScope.launch {
             delay(100)
             GlobalScope.launch(Dispatchers.Main) {
-                initView()
+                rootView?.findViewById<RecyclerView>(ViewIds.recyclerView_custom)?.adapter = customSegmentAdapter
             }
         }
     }
