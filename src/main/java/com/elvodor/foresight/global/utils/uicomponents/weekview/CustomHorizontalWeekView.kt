@@ -105,6 +105,7 @@ class CustomHorizontalWeekView(context: Context, attrs: AttributeSet) : Recycler
     }
 
     fun setupAdapter(selectedDayList: ArrayList<String>, listener: WeekViewAdapter.OnItemCheckedListener?) {
+        dayList.clear()
         setDayList(selectedDayList)
 
         // Columns per grid row come from a resource, not from the day count.
