@@ -463,6 +463,7 @@ abstract class BaseActivity : AppCompatActivity() {
         button.typeface = if (isMedium) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
         button.setCompoundDrawablesRelativeWithIntrinsicBounds(icon ?: 0, 0, 0, 0)
         button.isEnabled = true
+        button.alpha = 1f
         button.setOnClickListener { listener?.invoke() }
         if (isAnimated && button.visibility != View.VISIBLE) {
             button.alpha = 0f
