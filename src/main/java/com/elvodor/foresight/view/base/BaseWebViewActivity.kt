@@ -154,6 +154,12 @@ abstract class BaseWebViewActivity : BaseActivity(), CustomWebView.OnBottomReach
         startLoadTimer()
     }
 
+    override fun onDestroy() {
+        loadTimer?.cancel()
+        loadTimer = null
+        super.onDestroy()
+    }
+
     private fun attachWebViewClient() {
         webView?.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(

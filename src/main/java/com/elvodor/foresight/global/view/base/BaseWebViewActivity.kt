@@ -35,6 +35,12 @@ abstract class BaseWebViewActivity : BaseActivity(), CustomWebView.OnBottomReach
         setDefaultStatusBar()
     }
 
+    override fun onDestroy() {
+        timeoutTimer?.cancel()
+        timeoutTimer = null
+        super.onDestroy()
+    }
+
     var webView: CustomWebView? = null
         private set
 
