@@ -127,6 +127,8 @@ abstract class BaseWebViewFragment : BaseFragment(),
     // Load time out
     // -----------------------------------------------------------
     override fun onDestroy() {
+        timeoutTimer?.cancel()
+        timeoutTimer = null
         if (isAdded) {
             requireBaseActivity().hideLoadingIndicator()
         }
@@ -139,6 +141,7 @@ abstract class BaseWebViewFragment : BaseFragment(),
     }
 
     private fun startLoadTimeout() {
+        timeoutTimer?.cancel()
         timeoutTimer = Timer()
         timeoutTimer?.schedule(LoadTimeoutTask(), 60000)
     }

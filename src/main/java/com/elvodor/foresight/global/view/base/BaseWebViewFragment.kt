@@ -99,6 +99,8 @@ abstract class BaseWebViewFragment : BaseFragment(), CustomWebView.OnBottomReach
     }
 
     override fun onDestroy() {
+        timeoutTimer?.cancel()
+        timeoutTimer = null
         // requireBaseActivity is only called while the fragment is attached.
         if (isAdded) requireBaseActivity().hideLoadingIndicator()
         super.onDestroy()
@@ -217,6 +219,7 @@ abstract class BaseWebViewFragment : BaseFragment(), CustomWebView.OnBottomReach
     // =============================================================================================
 
     private fun startTimeoutTimer() {
+        timeoutTimer?.cancel()
         timeoutTimer = Timer()
         timeoutTimer?.schedule(PageTimeoutTask(), 60_000)
     }
