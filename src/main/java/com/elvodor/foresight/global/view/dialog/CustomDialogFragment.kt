@@ -332,7 +332,7 @@ class CustomDialogFragment(
         // the alignment applies to the bound text.
         if (alignMessageEnd) {
             view?.findViewById<TextView>(ViewIds.tv_message)?.apply {
-                textAlignment = View.TEXT_ALIGNMENT_VIEW_START
+                textAlignment = View.TEXT_ALIGNMENT_VIEW_END
             }
         }
     }
@@ -460,6 +460,11 @@ class CustomDialogFragment(
         updateDialogLayout()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -468,7 +473,6 @@ class CustomDialogFragment(
         // The view is inflated with a null root. Its root layout params are replaced in
         // updateDialogLayout.
         val view = inflater.inflate(R.layout.fragment_custom_dialog, null)
-        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
         // Back press and outside touches never close the dialog, so it closes only through the
         // button, cross and bottom-text handlers.
         isCancelable = false
@@ -535,7 +539,7 @@ class CustomDialogFragment(
                     dismiss()
                 }
                 listener?.onRightCheckedClick(argument, checkboxChecked) ?: run {
-                    if (hint == null)
+                    if (hint == null && checkboxChecked == true)
                         dismiss()
                     listener?.onRightClick(argument)
                 }

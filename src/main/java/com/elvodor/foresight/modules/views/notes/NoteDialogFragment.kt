@@ -54,10 +54,14 @@ class NoteDialogFragment : DialogFragment() {
         parentActivity = context as BaseActivity
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(inflate: LayoutInflater, container:ViewGroup?, savedInstanceState: Bundle?):View {
         // Inflated with a null parent, so the layout root's own layout params are not applied.
         val dialogView:View = inflate.inflate(R.layout.fragment_ekg_bp_note_selection_dialog, null)
-        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.CustomDialog)
         // Back press and outside touches do not dismiss it; only the close/cancel buttons or
         // picking an option do.
         setCancelable(false)

@@ -40,6 +40,11 @@ class CustomEmailReportDialog : DialogFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -48,7 +53,6 @@ class CustomEmailReportDialog : DialogFragment() {
         val viewModel = ViewModelProvider(this)[PremiumReportViewModel2::class.java]
         val rootView =
             inflater.inflate(R.layout.fragment_custom_email_report_dialog, null)
-        setStyle(STYLE_NO_TITLE, R.style.CustomDialog);
         setCancelable(false)
         // This fires each time the view is created, not once per dialog instance.
         AnalyticsTracker.instance.trackScreen("EMAIL_REPORT_POP_UP_SCREEN")

@@ -23,13 +23,17 @@ class SubscriptionCancelDialogFragment constructor(
         fun onCancelConfirmed(skuId: String?)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_subscription_cancel, null)
-        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
         // Back presses and outside taps do not close the dialog. Only the cross and the two
         // buttons do.
         isCancelable = false

@@ -33,11 +33,15 @@ class CustomNoteReportDialog : DialogFragment() {
         fun onNoteEntered(note: String)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val shareReportViewModel = ViewModelProvider(this)[ShareReportViewModel::class.java]
 
         val view = inflater.inflate(R.layout.fragment_custom_email_report_note_dialog, null)
-        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
         // Back press and outside touches do not dismiss this dialog.
         isCancelable = false
         AnalyticsTracker.trackScreen("EMAIL_REPORT_POP_UP_SCREEN")

@@ -100,6 +100,11 @@ class AddNotesFragment(private val listener: NotesListener) : DialogFragment() {
       fragmentView.findViewById<TextInputEditText>(ViewIds.ti_edt_add_notes).filters = arrayOf(InputFilter.LengthFilter(limit))
    }
 
+   override fun onCreate(savedInstanceState: Bundle?) {
+      super.onCreate(savedInstanceState)
+      setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
+   }
+
    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
       (activity as BaseActivity).apply {
@@ -113,7 +118,6 @@ class AddNotesFragment(private val listener: NotesListener) : DialogFragment() {
       // fragmentView.
       fragmentView = inflater.inflate(R.layout.fragment_dialog_add_notes, container, false)
 
-      setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
       // Back press and outside taps do not dismiss the dialog. Only the add, close and cancel
       // buttons do.
       isCancelable = false

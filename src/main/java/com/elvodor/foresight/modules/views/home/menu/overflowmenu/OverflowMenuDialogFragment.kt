@@ -50,6 +50,11 @@ class OverflowMenuDialogFragment(
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.OverflowMenuDialog)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -61,7 +66,6 @@ class OverflowMenuDialogFragment(
             R.layout.fragment_dialog_overflow_menu,
             null
         )
-        setStyle(STYLE_NO_TITLE, R.style.OverflowMenuDialog)
         // A transparent window lets the layout's own background and shape show through.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         return view

@@ -67,9 +67,13 @@ class BPTruReadDialogFragment : DialogFragment() {
         parentActivity = context as BaseActivity
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_bp_truread_dialog, null)
-        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.CustomDialog)
         // Back presses and outside touches do not close the dialog, so only the cross button
         // dismisses it.
         this.isCancelable = false
