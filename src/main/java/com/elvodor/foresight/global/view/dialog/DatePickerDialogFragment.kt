@@ -22,8 +22,8 @@ class DatePickerDialogFragment(
 ) : DialogFragment() {
 
     /**
-     * Must be set through setListener before a date is picked, or the date callback throws
-     * UninitializedPropertyAccessException.
+     * Must be set through setListener before a date is picked, or the picked date is not
+     * reported. After recreation by the framework it is unset until setListener is called again.
      */
     private lateinit var listener: DateSelectionListener
 
@@ -67,6 +67,7 @@ class DatePickerDialogFragment(
             calendar.clear(Calendar.SECOND)
             calendar.clear(Calendar.MILLISECOND)
             // Perform operation when date is selected
+            if (!::listener.isInitialized) return@OnDateSetListener
             listener.onDateSelected(
                 ForesightDateUtils.formatDate("MMM dd yyyy", calendar.timeInMillis), calendar
             )
