@@ -19,6 +19,7 @@ internal class SyncImageThread(
     resources: Resources
 ) : Thread() {
 
+    @Volatile
     private var running = false
     private val edgeSize = resources.getDimensionPixelOffset(R.dimen.edge_size_home_menu_sync_image)
     private val edgeSizeHeight = resources.getDimensionPixelOffset(R.dimen.edge_size_home_menu_sync_image_height)
