@@ -51,7 +51,7 @@ class AutoSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(
             .build()
 
         val pendingIntent = PendingIntent.getBroadcast( ForesightApplication.context(),
-            0, Intent( ForesightApplication.context(), ScanResultReceiver::class.java), PendingIntent.FLAG_IMMUTABLE)
+            0, Intent( ForesightApplication.context(), ScanResultReceiver::class.java), PendingIntent.FLAG_MUTABLE)
         bluetoothLeScanner.startScan(filters, settings, pendingIntent)
     }
 
