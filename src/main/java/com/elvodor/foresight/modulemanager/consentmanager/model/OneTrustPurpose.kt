@@ -49,8 +49,8 @@ data class OneTrustPurpose(
         get() = attributes.features.getOrNull(0)?.split(",")?.contains("general") ?: false
 
     /**
-     * Uses a substring match on the first feature and expects at least one feature to be present.
+     * Uses a substring match on every feature. With no features the result is false.
      */
     val isCloudOptIn : Boolean
-        get() = attributes.features[0].contains("cloudOptOut")
+        get() = attributes.features.any { it.contains("cloudOptOut") }
 }
