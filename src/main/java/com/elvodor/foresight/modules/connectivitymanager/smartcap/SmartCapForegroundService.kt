@@ -50,11 +50,12 @@ class SmartCapForegroundService : DeviceSyncService() {
      * once the device connection status changes.
      */
     override fun onStateChanged(macAddress: String, newState: SmartCapState) {
-        // lastTimestamp is shared by every cap, so a take event is sent only when its scheduleTime
-        // differs from the last one sent by any device. A null lastTakeEvent sends nothing.
-        if (lastTimestamp != newState.lastTakeEvent?.scheduleTime) {
+        // The last sent scheduleTime is kept per cap, so a take event is sent only when its
+        // scheduleTime differs from the last one sent by that device. A null lastTakeEvent sends nothing.
+        if ((lastTimestamps[macAddress] ?: 0L) != newState.lastTakeEvent?.scheduleTime) {
             newState.lastTakeEvent?.let { lastEvent ->
                 lastTimestamp = lastEvent.scheduleTime
+                lastTimestamps[macAddress] = lastTimestamp
                 MedicationDataManager.sendConsumedReadingToServer(macAddress, lastTimestamp)
             }
         }
@@ -97,6 +98,8 @@ class SmartCapForegroundService : DeviceSyncService() {
          * Companion state belongs to the process and outlives any single service instance.
          */
         private var lastTimestamp: Long = 0
+
+        private val lastTimestamps = HashMap<String, Long>()
 
         private val connectionStates = HashMap<String, SmartCapState>()
 
