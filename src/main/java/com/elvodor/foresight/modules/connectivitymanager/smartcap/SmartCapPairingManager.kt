@@ -11,6 +11,7 @@ import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.parsers.smartcap.model.SmartCap
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -42,12 +43,13 @@ object SmartCapPairingManager {
     private var connectSubscription: Disposable? = null
     private var discoverySubscription: Disposable? = null
     private var stateSubscription: Disposable? = null
+    private val fetchSubscriptions = CompositeDisposable()
     private var pairingSucceeded = false
     private var bluetoothEnabled = false
     var listener: PairingListener? = null
     /**
-     * Runs 60 seconds after beginPairing unless cancelPairing removes it. It tears everything down
-     * and then reports error code 3.
+     * Runs 60 seconds after beginPairing unless cancelPairing or a successful pairing removes it.
+     * It tears everything down and then reports error code 3.
      */
     private val timeoutTask = Runnable {
         AnalyticsTracker.trackActionWithErrorCode(
@@ -110,10 +112,13 @@ object SmartCapPairingManager {
      */
     fun cancelPairing() {
 
-        // This also disposes the Bluetooth observer that init created. After a cancel,
-        // bluetoothEnabled keeps its last value.
+        // This also disposes the Bluetooth observer that init created and starts it again, so
+        // bluetoothEnabled keeps following the Bluetooth state after a cancel.
         stateSubscription?.dispose()
         stateSubscription = null
+        observeBluetoothState()
+
+        fetchSubscriptions.clear()
 
         connectSubscription?.dispose()
         connectSubscription = null
@@ -147,7 +152,7 @@ object SmartCapPairingManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { macAddress: String ->
-                            deviceRepository.fetchEntity(macAddress)
+                            fetchSubscriptions.add(deviceRepository.fetchEntity(macAddress)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
@@ -176,7 +181,7 @@ object SmartCapPairingManager {
                                                 AnalyticsTracker.smartCapProperties(smartCap)
                                         )
                                     }
-                                    )
+                                    ))
                         }, { error: Throwable ->
                     error.printStackTrace()
                     cancelPairing()
@@ -250,6 +255,7 @@ object SmartCapPairingManager {
                 AnalyticsTracker.smartCapProperties(smartCap)
         )
         pairingSucceeded = true
+        handler.removeCallbacks(timeoutTask)
         listener?.onDevicePaired(macAddress, smartCapState)
     }
 }
