@@ -48,6 +48,7 @@ class EKGAlarmReceiver : BroadcastReceiver() {
                                     EkgReminderNotifier.showNotification(context, title, msg)
                                 }
                             }
+                            break
                         }
                     }
                 }
