@@ -117,7 +117,7 @@ object EkgReminderNotifier {
         val notificationManager = getNotificationManager()
         // Android fixes a channel's importance once it is created; later calls with the same id do
         // not change it.
-        val importance = NotificationManager.IMPORTANCE_LOW
+        val importance = NotificationManager.IMPORTANCE_HIGH
         val notificationChannel = NotificationChannel(channelId, channelName, importance)
 
         notificationChannel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
