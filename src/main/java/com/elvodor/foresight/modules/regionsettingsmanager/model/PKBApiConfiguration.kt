@@ -16,8 +16,8 @@ data class PKBApiConfiguration(
      * null.
      */
     val createPKBUrlValue get():String? {
-        if(!baseUrl.isNullOrBlank() && !baseUrl.endsWith("\\")) {
-            return "$baseUrl\\"
+        if(!baseUrl.isNullOrBlank()) {
+            return if (baseUrl.endsWith("\\")) baseUrl else "$baseUrl\\"
         }
         return null
     }
