@@ -311,6 +311,7 @@ class CareTeamFragment : BaseFragment(),
             viewModel.saveChanges(this)
         } else {
             val baseActivity = requireBaseActivity()
+            baseActivity.hideLoadingIndicator()
             baseActivity.showErrorDialog(
                 getString(R.string.def_network_error)
             )
