@@ -111,6 +111,20 @@ class CareTeamFragment : BaseFragment(),
                 )
             }
         }
+
+        // A members fetch that fails, or succeeds without a body, publishes no list, so the
+        // indicator shown by refreshMembers is hidden here.
+        viewModel.getMembersFetchResultLiveData().observe(this) { result ->
+            val baseActivity = requireBaseActivity()
+            baseActivity.hideLoadingIndicator()
+
+            if (!result.isSuccess) {
+                baseActivity.showDialog(
+                    msg = result.errorMessage,
+                    rightButtonText = baseActivity.getString(R.string.def_ok)
+                )
+            }
+        }
     }
 
     /**

@@ -224,8 +224,8 @@ class CareTeamMemberStore {
         lifecycleOwner: LifecycleOwner,
     ) : Observer<ApiResult<CareTeamMemberResponse>> {
         override fun onChanged(result: ApiResult<CareTeamMemberResponse>) {
-            // Failed results are not forwarded. membersFetchResult is set only for a success
-            // without a body.
+            // Failed results are forwarded. membersFetchResult is set for a failure and for a
+            // success without a body.
             if (result.isSuccess) {
                 val success = result
                 val body = if (success.isSuccess) success.responseBody else null
@@ -234,6 +234,8 @@ class CareTeamMemberStore {
                 } else {
                     store.membersFetchResult.value = result
                 }
+            } else {
+                store.membersFetchResult.value = result
             }
         }
     }

@@ -81,6 +81,10 @@ class CareTeamViewModel(application: Application) : AndroidViewModel(application
         return updateResult
     }
 
+    fun getMembersFetchResultLiveData(): MutableLiveData<ApiResult<CareTeamMemberResponse>> {
+        return careTeamStore.membersFetchResult
+    }
+
     fun refreshMembers() {
         careTeamStore.refreshMemberList()
     }
