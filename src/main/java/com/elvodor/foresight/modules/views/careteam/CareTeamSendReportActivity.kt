@@ -212,7 +212,7 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
             "CARE_TEAM_VITAL_LISTING_SCREEN",
             "CARE_TEAM_SELECT_RECEIPIENT_ACTION"
         )
-        val selectedVitals = vitalsAdapter.vitalOptions.filter { it.enabled == 1 }
+        val selectedVitals = vitalsAdapter.vitalOptions.filter { it.active == 1 }
         val intent = Intent(this@CareTeamSendReportActivity, CareTeamSelectRecipientActivity::class.java)
         // Both bounds travel as epoch milliseconds, along with the filtered vitals as a parcelable
         // list.
