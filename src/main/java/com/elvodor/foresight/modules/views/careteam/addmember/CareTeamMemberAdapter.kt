@@ -48,6 +48,7 @@ class CareTeamMemberAdapter(
          * visibility and position.
          */
         private fun removeMember(position: Int) {
+            if (position == RecyclerView.NO_POSITION) return
             careTeamMemberViewModelList.removeAt(position)
             notifyDataSetChanged()
         }
