@@ -40,6 +40,10 @@ open class CareTeamMember2 {
         return true
     }
 
+    override fun hashCode(): Int {
+        return memberKey.hashCode()
+    }
+
     /**
      * A conflict means different sizes, or a shared title with different enabled values. Example:
      * [A on, B off] and [A on, C on] do not conflict.
