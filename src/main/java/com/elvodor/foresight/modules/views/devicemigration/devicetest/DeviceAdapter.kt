@@ -37,11 +37,13 @@ class DeviceAdapter(
 
     override fun onBindViewHolder(holder: DeviceViewHolder, position: Int) {
         val connectedDevice = devices[position]
+        // Cleared first, so with no lookup match in either branch a recycled row keeps nothing
+        // of the device it showed before.
+        holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_device_name).text = ""
+        holder.itemView.findViewById<AppCompatImageView>(ViewIds.iv_device_image).setImageDrawable(null)
         // isTelehealth is nullable, and null takes the non-telehealth branch.
         if (connectedDevice.isTelehealth == true) {
             val teleHealthDevice = DeviceListManager.getTeleHealthDeviceFromLocalName(connectedDevice.localName)
-            // With no lookup match the holder's views are not written, so they keep whatever they
-            // showed before.
             teleHealthDevice?.let {
                 holder.itemView.findViewById<AppCompatTextView>(ViewIds.tv_device_name).text =
                     String.format("%s - %s", it.displayName.getLocalizedString(), it.name)
