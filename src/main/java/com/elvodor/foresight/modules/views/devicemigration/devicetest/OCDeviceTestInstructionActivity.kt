@@ -136,6 +136,7 @@ class OCDeviceTestInstructionActivity : BaseNonTelehealthActivity() {
                     .trackScreenAction("DATA_TRANSFER_INSTRUCTION_SCREEN",
                         "SAME_DEVICE_CONNECTED", analyticsParams)
                 showAlreadyExistsDialog()
+                return
             }
 
             else -> AnalyticsTracker
