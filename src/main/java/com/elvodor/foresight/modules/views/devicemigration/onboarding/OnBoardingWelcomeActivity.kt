@@ -28,6 +28,7 @@ class OnBoardingWelcomeActivity : BaseActivity() {
     private var migratedUserType : MigratedUserType? = null
     private var ocUserType : OCUserType? = null
     private var migratedUsUserType: MigratedUSUserType? = null
+    private var isObservingSignIn = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -215,7 +216,9 @@ class OnBoardingWelcomeActivity : BaseActivity() {
     private fun startObservingSignIn() {
         // A success continues the post-sign-in flow and also opens the store listing. A failure
         // shows a dialog only when there is a message. The loading indicator is hidden in every
-        // case, even for a null result.
+        // case, even for a null result. The observer is registered only once per screen.
+        if (isObservingSignIn) return
+        isObservingSignIn = true
         signInViewModel.getLogoutResult().observe(this) { result ->
             result?.let {
                 if (result.isSuccess) {
