@@ -247,13 +247,11 @@ class EKGReadingDetailsActivity : BaseActivity() {
             val spannableStr = SpannableStringBuilder(
                 strBuilder
             )
-            // A seven-character label plus a space puts the suffix at index 8. "ON" spans 8 to 10
-            // and "OFF" spans 8 to 11. Another label length moves the bold, and a string shorter
-            // than the end offset makes setSpan throw.
+            // The suffix starts after the label and its space, and runs to the end of the string.
             spannableStr.setSpan(
                 StyleSpan(Typeface.BOLD),
-                8,
-                10,
+                getString(R.string.ekg_result_detail_enhance_label).length + 1,
+                strBuilder.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             findViewById<AppCompatTextView>(ViewIds.tv_enhance).text = spannableStr
@@ -275,8 +273,8 @@ class EKGReadingDetailsActivity : BaseActivity() {
             )
             spannableStr.setSpan(
                 StyleSpan(Typeface.BOLD),
-                8,
-                11, Spannable.SPAN_INCLUSIVE_INCLUSIVE
+                getString(R.string.ekg_result_detail_enhance_label).length + 1,
+                strBuilder.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             findViewById<AppCompatTextView>(ViewIds.tv_enhance).text = spannableStr
             findViewById<AppCompatTextView>(ViewIds.tv_enhance).setCompoundDrawablesWithIntrinsicBounds(
@@ -297,12 +295,12 @@ class EKGReadingDetailsActivity : BaseActivity() {
             val spannableStr = SpannableStringBuilder(
                 strBuilder
             )
-            // Same rule with a six-character label: the suffix starts at 7, so "ON" spans 7 to 9
-            // and "OFF" spans 7 to 10.
+            // Same rule for the invert label: the suffix runs from after the label and its space
+            // to the end of the string.
             spannableStr.setSpan(
                 StyleSpan(Typeface.BOLD),
-                7,
-                9, Spannable.SPAN_INCLUSIVE_INCLUSIVE
+                getString(R.string.ekg_result_detail_invert_label).length + 1,
+                strBuilder.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             findViewById<AppCompatTextView>(ViewIds.tv_invert)?.text = spannableStr
             findViewById<AppCompatTextView>(ViewIds.tv_invert).setCompoundDrawablesWithIntrinsicBounds(
@@ -321,8 +319,8 @@ class EKGReadingDetailsActivity : BaseActivity() {
             )
             spannableStr.setSpan(
                 StyleSpan(Typeface.BOLD),
-                7,
-                10,
+                getString(R.string.ekg_result_detail_invert_label).length + 1,
+                strBuilder.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             findViewById<AppCompatTextView>(ViewIds.tv_invert).text = spannableStr

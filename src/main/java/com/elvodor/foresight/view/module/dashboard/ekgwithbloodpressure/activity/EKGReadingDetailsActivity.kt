@@ -173,8 +173,8 @@ class EKGReadingDetailsActivity : BaseActivity() {
             // Bold the ON/OFF part that follows the label
             spannable.setSpan(
                 StyleSpan(Typeface.BOLD),
-                8,
-                10,
+                getString(com.elvodor.omronconnect.R.string.ekg_result_detail_enhance_label).length + 1,
+                plainString.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             binding.btnEnhance.text = spannable
@@ -195,8 +195,8 @@ class EKGReadingDetailsActivity : BaseActivity() {
             val spannable = SpannableStringBuilder(plainString)
             spannable.setSpan(
                 StyleSpan(Typeface.BOLD),
-                8,
-                11,
+                getString(com.elvodor.omronconnect.R.string.ekg_result_detail_enhance_label).length + 1,
+                plainString.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             binding.btnEnhance.text = spannable
@@ -220,8 +220,8 @@ class EKGReadingDetailsActivity : BaseActivity() {
             // Bold the ON/OFF part that follows the label
             spannable.setSpan(
                 StyleSpan(Typeface.BOLD),
-                7,
-                9,
+                getString(com.elvodor.omronconnect.R.string.ekg_result_detail_invert_label).length + 1,
+                plainString.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             binding.btnInvert.text = spannable
@@ -240,8 +240,8 @@ class EKGReadingDetailsActivity : BaseActivity() {
             val spannable = SpannableStringBuilder(plainString)
             spannable.setSpan(
                 StyleSpan(Typeface.BOLD),
-                7,
-                10,
+                getString(com.elvodor.omronconnect.R.string.ekg_result_detail_invert_label).length + 1,
+                plainString.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             binding.btnInvert.text = spannable
