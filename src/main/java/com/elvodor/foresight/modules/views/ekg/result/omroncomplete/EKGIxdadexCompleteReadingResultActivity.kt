@@ -42,6 +42,7 @@ import com.elvodor.omronconnect.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.Date
@@ -68,6 +69,11 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
 
     // back navigation is disabled on this screen
     override fun onBackPressed() {}
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
 
     /** Main on create method, called when this activity is created */
     override fun onCreate(savedInstanceState: Bundle?) {
