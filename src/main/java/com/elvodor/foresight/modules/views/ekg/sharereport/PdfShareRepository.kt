@@ -51,6 +51,8 @@ class PdfShareRepository {
                     } else {
                         downloadPdf(fileUrl, fileName, folderPath)
                     }
+                } else {
+                    shareResult.value = Pair(null, false)
                 }
             } else {
                 // errorMessage may be null. The handler then shows the generic message.
