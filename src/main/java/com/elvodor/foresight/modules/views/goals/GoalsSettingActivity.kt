@@ -280,8 +280,7 @@ class GoalsSettingActivity : BaseActivity(),
                 if(it.isSuccess){
                     onGoalsUploaded()
                 }else{
-                    if (it.errorMessage.isEmpty()) {
-                        showAlertDialog(it.errorMessage, positiveButtonText = getString(R.string.def_ok))
+                    if (it.errorMessage.isNotEmpty()) {
                         showErrorMessage(it.errorMessage)
                     }
                 }
@@ -528,8 +527,8 @@ class GoalsSettingActivity : BaseActivity(),
             // Leaving stone: the stone and lb fields become one kilogram value, which is then
             // checked as "kg" and converted to pounds below.
             lastKgWeight = UnitConverter.stoneToKg(
-                    floatArrayOf(if (acedt_weight.text.toString().isNotEmpty()) acedt_weight.text.toString().toFloat() else 0f,
-                            if (acedt_weight_lb.text.toString().isNotEmpty()) acedt_weight_lb.text.toString().toFloat() else 0f)).toString()
+                    floatArrayOf(if (acedt_weight.text.toString().isNotEmpty()) acedt_weight.text.toString().replace(",", ".").toFloat() else 0f,
+                            if (acedt_weight_lb.text.toString().isNotEmpty()) acedt_weight_lb.text.toString().replace(",", ".").toFloat() else 0f)).toString()
         }
 
         val weight: String = if (weightUnit == ProfileConstants.WeightUnit.IS_ST) {
@@ -618,8 +617,8 @@ class GoalsSettingActivity : BaseActivity(),
             // Here lastKgWeight holds pounds, not kilograms, which matches the "lbs" validity
             // check and the lbsToKg conversion below.
             lastKgWeight = UnitConverter.stoneToLbs(
-                    floatArrayOf(if (acedt_weight.text.toString().isNotEmpty()) acedt_weight.text.toString().toFloat() else 0f,
-                            if (acedt_weight_lb.text.toString().isNotEmpty()) acedt_weight_lb.text.toString().toFloat() else 0f)).toString()
+                    floatArrayOf(if (acedt_weight.text.toString().isNotEmpty()) acedt_weight.text.toString().replace(",", ".").toFloat() else 0f,
+                            if (acedt_weight_lb.text.toString().isNotEmpty()) acedt_weight_lb.text.toString().replace(",", ".").toFloat() else 0f)).toString()
         }
 
         val weightText = if (weightUnit == ProfileConstants.WeightUnit.IS_ST) {
@@ -689,12 +688,12 @@ class GoalsSettingActivity : BaseActivity(),
                             && acedt_weight_lb.text.toString().isNotEmpty()) {
 
                         val feetWeight = if (acedt_weight.text.toString().isNotEmpty()) {
-                            acedt_weight.text.toString().toFloat()
+                            acedt_weight.text.toString().replace(",", ".").toFloat()
                         } else {
                             0.0F
                         }
                         val lbWeight = if (acedt_weight_lb.text.toString().isNotEmpty()) {
-                            acedt_weight_lb.text.toString().toFloat()
+                            acedt_weight_lb.text.toString().replace(",", ".").toFloat()
                         } else {
                             0.0F
                         }
@@ -779,8 +778,8 @@ class GoalsSettingActivity : BaseActivity(),
         if (!weight.equals(".", true) && !acedt_weight.text.toString().trim().equals(",", true)) {
 
             if (weightUnit == ProfileConstants.WeightUnit.IS_ST) {
-                val weightStoneLbs = floatArrayOf(if (acedt_weight.text.toString().isNotEmpty()) acedt_weight.text.toString().toFloat() else 0.0f,
-                        if (acedt_weight_lb.text.toString().isNotEmpty()) acedt_weight_lb.text.toString().toFloat() else 0.0f)
+                val weightStoneLbs = floatArrayOf(if (acedt_weight.text.toString().isNotEmpty()) acedt_weight.text.toString().replace(",", ".").toFloat() else 0.0f,
+                        if (acedt_weight_lb.text.toString().isNotEmpty()) acedt_weight_lb.text.toString().replace(",", ".").toFloat() else 0.0f)
                 if (weightStoneLbs.isNotEmpty()) {
                     val weightStringValue = UnitConverter.stoneToKg(weightStoneLbs)
                     if (!goalsViewModel.isWithinWeightRange(weightStoneLbs)) {
