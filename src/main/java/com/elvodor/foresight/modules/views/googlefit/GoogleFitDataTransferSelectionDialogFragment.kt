@@ -85,7 +85,8 @@ class GoogleFitDataTransferSelectionDialogFragment : DialogFragment(),
                 // Passes the adapter's selected identifiers. The button is disabled while that
                 // selection is empty.
                 dismiss()
-                onProceedClickListener.onProceed(googleFitAppDialogAdapter.selectedIdentifiers)
+                if (::onProceedClickListener.isInitialized)
+                    onProceedClickListener.onProceed(googleFitAppDialogAdapter.selectedIdentifiers)
             }
         }
 
