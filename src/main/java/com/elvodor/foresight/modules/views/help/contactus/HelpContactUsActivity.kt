@@ -89,11 +89,16 @@ class HelpContactUsActivity : BaseActivity(), View.OnClickListener {
             }
             //------------------------
             try {
-                // ACTION_DIAL only pre-fills the dialer and places no call. Any failure is printed
-                // and then ignored.
+                // ACTION_DIAL only pre-fills the dialer and places no call. Without a dialer the
+                // number is shown in a dialog; any other failure is printed and then ignored.
                 val intent = Intent(Intent.ACTION_DIAL)
                 intent.data = Uri.parse("tel:${helpContactUsViewModel.getSupportPhone()}")
                 startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                showDialog(
+                    helpContactUsViewModel.getSupportPhone().orEmpty(),
+                    rightButtonText = getString(R.string.def_ok)
+                )
             } catch (e: Exception) {
                 e.printStackTrace()
             }
