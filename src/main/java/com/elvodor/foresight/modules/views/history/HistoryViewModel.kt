@@ -471,7 +471,7 @@ open class HistoryViewModel(
         isSelectedDateRequired: Boolean? = true,
     ) {
         val startDate = ForesightDateUtils.parseDate(startDateString, dateFormat)
-        val endDate = ForesightDateUtils.parseDate(endDateString, dateFormat)
+        val endDate = ForesightDateUtils.parseDate(endDateString, dateFormat) ?: return
         val endCal = Calendar.getInstance().apply {
             time = endDate
             set(Calendar.HOUR, 23)
@@ -557,7 +557,7 @@ open class HistoryViewModel(
 
     private fun updateWeekRange(currentCalendar: Calendar) {
         weekStartDate.value = ForesightDateUtils.getWeekStartDate(false, currentCalendar, isToday = true)?.let(ForesightDateUtils::getStartOfDay)
-        weekEndDate.value = ForesightDateUtils.getWeekEndDate(false, currentCalendar, isToday = true)
+        weekEndDate.value = ForesightDateUtils.getWeekEndDate(false, currentCalendar, isToday = true)?.let { Date(ForesightDateUtils.getEndOfDayMillis(it)) }
         weekStartDate.value?.let { startMillis.value = it.time }
         weekEndDate.value?.let { endMillis.value = it.time }
         dateRangeLabel.value = String.format("%s - %s", weekStartDate.value?.let { ForesightDateUtils.formatDate("MMM dd yyyy", it.time) },
@@ -578,7 +578,7 @@ open class HistoryViewModel(
         // FlexboxLayout.
         val flexboxLayout = view.rootView as FlexboxLayout
         // The cast requires the background's current drawable to be a GradientDrawable.
-        val background = flexboxLayout.background.current as GradientDrawable
+        val background = flexboxLayout.background.current.mutate() as GradientDrawable
 
         historyOption.backgroundColor?.let {
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse. A
