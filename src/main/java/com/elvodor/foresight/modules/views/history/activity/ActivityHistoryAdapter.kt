@@ -95,11 +95,11 @@ class ActivityHistoryAdapter(
     /**
      * Takes a distance in km. In imperial mode zero goes through DecimalFormat (e.g. "0") and
      * other values get one decimal, e.g. 3.14 mi gives "3.1". A null distance gives an empty
-     * string in imperial mode.
+     * string.
      */
     private fun formatDistance(distance: Float?): String {
         val measure = if(metric){
-            "%s%s".format(formatNumberString(distance.toString()), context.getString(R.string.def_km))
+            distance?.let { "%s%s".format(formatNumberString(it.toString()), context.getString(R.string.def_km)) } ?: ""
         }else {
             distance?.let {
                 val miles = kmToMiles(it)
@@ -218,11 +218,11 @@ class ActivityHistoryAdapter(
             itemView.findViewById<TextView>(ViewIds.tv_activity_history_distance_value).text = distance
 
             // Rounded to the nearest integer, e.g. 152.6 gives "153".
-            val calories = activityModel.calories?.let { formatNumberString(it.measurement?.roundToInt().toString()) }
+            val calories = activityModel.calories?.measurement?.roundToInt()?.let { formatNumberString(it.toString()) }
                 ?: itemView.context.getString(R.string.def_empty_value)
             itemView.findViewById<TextView>(ViewIds.tv_calories_burned).text = calories
 
-            val activeSteps = activityModel.aerobicSteps?.let { formatNumberString(it.measurement?.roundToInt().toString()) }
+            val activeSteps = activityModel.aerobicSteps?.measurement?.roundToInt()?.let { formatNumberString(it.toString()) }
                 ?: itemView.context.getString(R.string.def_empty_value)
             itemView.findViewById<TextView>(ViewIds.tv_activity_history_aerobic_steps_value).text = activeSteps
 
@@ -259,7 +259,7 @@ class ActivityHistoryAdapter(
 
         private fun toggleDetails() {
             // Positions without a flag are ignored, so clicks before initBoolList do nothing.
-            if(boolList.size > adapterPosition) {
+            if(adapterPosition >= 0 && boolList.size > adapterPosition) {
                 val dropDownRotateDown = AnimationUtils.loadAnimation(context, R.anim.drop_down_rotate_down)
                 val dropDownRotateUp = AnimationUtils.loadAnimation(context, R.anim.drop_down_rotate_up)
                 // The arrow animation is picked from the state before it is flipped below.
