@@ -196,7 +196,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
                             , ContextCompat.getColor(requireActivity(), R.color.def_text_color))
                     }
                 requireView().findViewById<ForesightBarChartView>(R.id.fbcv_history_component)
-                    ?.apply { this.hide() } ?: run {
+                    ?.apply { this.show() } ?: run {
                     requireView().findViewById<ForesightBarChartView>(R.id.fbcv_history_component)
                         ?.apply { this.hide() }
                     requireView().findViewById<LinearLayoutCompat>(R.id.ll_empty)?.show()
