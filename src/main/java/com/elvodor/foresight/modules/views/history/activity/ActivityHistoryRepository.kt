@@ -57,40 +57,48 @@ class ActivityHistoryRepository(context: Context) {
             endDateTime )
     }
 
+    @Synchronized
     fun loadAllReadings() {
         // The previous load is cancelled so only the latest request posts results.
         loadJob?.cancel()
         loadJob = defaultScope.launch(Dispatchers.Default) {
-            activities = ActivityDataManager.getActivitiesSince(startDate) as ArrayList
-            if(activities.isNotEmpty()){
-                // The cursor moves to the start date of the last returned activity and is passed
-                // to the next query. It is unchanged on an empty result.
-                startDate = activities[activities.size-1].startDate
-            }
+            val result = ActivityDataManager.getActivitiesSince(startDate) as ArrayList
             // Posts only while this load has not been cancelled by a later one, then cancels it.
-            coroutineContext[Job]?.let {
-                if(!it.isCancelled){
-                    readings.postValue(activities)
-                    it.cancel()
+            synchronized(this@ActivityHistoryRepository) {
+                coroutineContext[Job]?.let {
+                    if(!it.isCancelled){
+                        activities = result
+                        if(activities.isNotEmpty()){
+                            // The cursor moves to the start date of the last returned activity and is passed
+                            // to the next query. It is unchanged on an empty result.
+                            startDate = activities[activities.size-1].startDate
+                        }
+                        readings.postValue(activities)
+                        it.cancel()
+                    }
                 }
             }
         }
     }
 
+    @Synchronized
     fun loadReadings(startDate: Long, endDate: Long) {
         loadJob?.cancel()
         loadJob = defaultScope.launch(Dispatchers.Default) {
             // Widened to whole days: from the start of startDate's day to the end of endDate's
             // day. The stored cursor goes in as the third bound.
-            activities = ActivityDataManager.getActivitiesInRange(ForesightDateUtils.getStartOfDayMillis(startDate),
+            val result = ActivityDataManager.getActivitiesInRange(ForesightDateUtils.getStartOfDayMillis(startDate),
                 ForesightDateUtils.getEndOfDayMillis(endDate), this@ActivityHistoryRepository.startDate) as ArrayList
-            if(activities.isNotEmpty()){
-                this@ActivityHistoryRepository.startDate = activities[activities.size-1].startDate
-            }
-            coroutineContext[Job]?.let {
-                if(!it.isCancelled){
-                    readings.postValue(activities)
-                    it.cancel()
+            synchronized(this@ActivityHistoryRepository) {
+                coroutineContext[Job]?.let {
+                    if(!it.isCancelled){
+                        activities = result
+                        if(activities.isNotEmpty()){
+                            this@ActivityHistoryRepository.startDate = activities[activities.size-1].startDate
+                        }
+                        readings.postValue(activities)
+                        it.cancel()
+                    }
                 }
             }
         }
