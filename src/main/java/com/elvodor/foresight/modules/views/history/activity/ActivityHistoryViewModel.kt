@@ -118,7 +118,7 @@ class ActivityHistoryViewModel(private val application: Application) : HistoryVi
     fun updateTutorialOverlay() {
         val next = tutorialOverlays.pop()
         if (next != null) {
-            tutorialOverlayEvent.setValue(next)
+            overlayItemEvent.setValue(next)
             TutorialOverlayManager.checkOverlayEnabled(next.name)
         } else {
             overlayItemEvent.setValue(null)
