@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.elvodor.foresight.modules.views.history.HistoryViewModel
 import kotlinx.coroutines.launch
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class DateRangeObserver(
@@ -21,9 +22,10 @@ class DateRangeObserver(
         fragment.viewLifecycleOwnerLiveData.value?.let { owner ->
             owner.lifecycleScope?.let { scope ->
                 scope.launch {
-                    // The continuation is never resumed, so the coroutine stays suspended until its scope is cancelled
+                    // The continuation is resumed once the date range change has been handled
                     suspendCoroutine<Unit> {
                         fragment.onDateRangeChanged(startDate, endDate)
+                        it.resume(Unit)
                     }
                 }
             }
