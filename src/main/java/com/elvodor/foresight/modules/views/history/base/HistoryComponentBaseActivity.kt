@@ -86,9 +86,11 @@ class HistoryComponentBaseActivity : BaseActivity() {
   }
 
   override fun onBackPressed() {
-    // Closes the screen only when a single back stack entry is left
+    // Closes the screen when a single back stack entry is left; otherwise the default handling applies
     if (supportFragmentManager.backStackEntryCount == 1) {
       finish()
+    } else {
+      super.onBackPressed()
     }
   }
 }
