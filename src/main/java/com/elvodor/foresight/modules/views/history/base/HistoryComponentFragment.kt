@@ -203,7 +203,9 @@ abstract class HistoryComponentFragment :
                     baseActivity.setLandscapeAllowed(false)
                 }
                 baseActivity.clearKeepScreenOn()
-                activity?.supportFragmentManager?.popBackStack()
+                // With nothing on the back stack, back leaves the screen.
+                if (baseActivity.supportFragmentManager.backStackEntryCount == 0) baseActivity.finish()
+                else baseActivity.supportFragmentManager.popBackStack()
             }
         }
     }
@@ -1033,6 +1035,7 @@ abstract class HistoryComponentFragment :
     private var toolbarHidden: Boolean = false // Track toolbar hidden state
     private var chartExpanded: Boolean = false // Track current chart expansion state
     private var pendingOverlayTask: Runnable? = null
+    private var pendingTutorialTask: Runnable? = null
     private var lastHelpClickTime: Long = 0
     private var collapseRequested: Boolean = false
     private var sliderReady: Boolean = true
@@ -1112,11 +1115,11 @@ abstract class HistoryComponentFragment :
             view?.findViewById<RelativeLayout>(R.id.rl_container)?.hide()
             view?.findViewById<FrameLayout>(R.id.fl_legends)?.hide()
             view?.findViewById<FrameLayout>(R.id.fl_history_top_section)?.hide()
+            updateCustomSegmentVisibility()
             if (getOptionalSegmentLabels() != null) {
                 view?.findViewById<CustomSegmentView>(R.id.csv_optional_history_component)?.hide()
             }
             view?.findViewById<View>(R.id.layout_ekg_filter)?.hide()
-            updateCustomSegmentVisibility()
         } else {
             view?.findViewById<View>(R.id.view_custom_date)?.hide()
             if (getHistoryViewModel().isListMode()) {
@@ -1241,7 +1244,8 @@ abstract class HistoryComponentFragment :
                         setLandscapeAllowed(false)
                     }
                     getHistoryViewModel().isTutorialPending() -> {
-                        Handler().postDelayed({ scheduleOverlayUpdate(true) }, 3000)
+                        pendingTutorialTask = Runnable { scheduleOverlayUpdate(true) }
+                        pendingTutorialTask?.let { this@HistoryComponentFragment.handler.postDelayed(it, 3000) }
                     }
                     else -> {
                         setLandscapeAllowed(true)
@@ -1384,6 +1388,7 @@ abstract class HistoryComponentFragment :
         view?.findViewById<AppCompatImageView>(R.id.aciv_help)?.setOnClickListener { }
         // This drops a still-pending overlay task so it does not reach into the destroyed view.
         pendingOverlayTask?.let { handler.removeCallbacks(it) }
+        pendingTutorialTask?.let { handler.removeCallbacks(it) }
         super.onDestroyView()
     }
 
