@@ -366,6 +366,7 @@ class BloodPressureHistoryFragment:
                 bloodPressureHistoryViewModel.compressedChartHelper?.dataReady = false
             }
             bloodPressureHistoryViewModel.chartHelper?.enabled = false
+            isLoadingMore = true
             bloodPressureHistoryViewModel.loadPage()
         } else {
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.loading = false
@@ -394,6 +395,7 @@ class BloodPressureHistoryFragment:
         // true only when the batch was empty, which tells the endless scroll listener there is no
         // next page.
         viewModel.pageLiveData.observe(viewLifecycleOwner, Observer<ArrayList<BloodPressure>> { readings ->
+            isLoadingMore = false
             var noMoreReadings = true
             if (readings.isNotEmpty()) {
                 val newItems = viewModel.buildListItems(readings)
@@ -1358,6 +1360,8 @@ class BloodPressureHistoryFragment:
                             }
                             showTutorialOverlay(tutorialOverlayDetailsItem, targetView)
                             tutorialOverlayShown = true
+                        } else {
+                            viewModel.showNextTutorial()
                         }
                         return
                     }
@@ -1557,8 +1561,8 @@ class BloodPressureHistoryFragment:
     }
 
     /**
-     * Builds the delayed job, started after 500 ms, that inserts readings into the chart. Only the
-     * view changes are wrapped in runOnUiThread. The readings are inserted at dataset 0 (blood
+     * Builds the delayed job, started after 500 ms, that inserts readings into the chart. The chart
+     * item updates and view changes are wrapped in runOnUiThread. The readings are inserted at dataset 0 (blood
      * pressure) or 1 (pulse), limited by the view model's page size.
      */
     private fun createLoadTask(selectedPopulatedItems: ArrayList<BloodPressure>): AsyncJobRunner {
@@ -1572,12 +1576,12 @@ class BloodPressureHistoryFragment:
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hide()
                 }
 
+                ThreadUtils.runOnUiThread {
                 bloodPressureHistoryViewModel.chartHelper?.items = bloodPressureHistoryViewModel.windowReadings
                 // The readings are copied into a new list before insertItemsAt receives them.
                 val items = ArrayList<BloodPressure>()
                 items.addAll(selectedPopulatedItems)
                 bloodPressureHistoryViewModel.chartHelper?.appendItems(items)
-                ThreadUtils.runOnUiThread {
                 if (bloodPressureHistoryViewModel.isVisible) {
                     bloodPressureHistoryViewModel.chartHelper?.loadGraph(
                         0, items, true
