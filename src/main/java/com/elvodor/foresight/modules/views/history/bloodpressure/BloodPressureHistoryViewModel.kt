@@ -150,7 +150,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
      * Returns null whenever the chart type is not compressed.
      */
     fun initDefaultDates(): BloodPressureCompressedChartHelper? {
-        return if (isCompressedChart) chartHelper as BloodPressureCompressedChartHelper else null
+        return if (isCompressedChart) chartHelper as BloodPressureCompressedChartHelper? else null
     }
 
     val compressedChartHelper: BloodPressureCompressedChartHelper? get() = initDefaultDates()
