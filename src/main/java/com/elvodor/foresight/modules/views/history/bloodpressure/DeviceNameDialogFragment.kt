@@ -45,10 +45,14 @@ class DeviceNameDialogFragment : DialogFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         bloodPressureHistoryViewModel = ViewModelProvider(this)[BloodPressureHistoryViewModel::class.java]
         dialogView = inflater.inflate(R.layout.fragment_device_name_dialog, null)
-        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
         isCancelable = false
         return dialogView
     }
@@ -120,7 +124,7 @@ class DeviceNameDialogFragment : DialogFragment() {
         dynamicModifyDialog()
     }
 
-    // Transparent inset background; side margins only on tablets, top/bottom margins otherwise
+    // Transparent inset background; margins on all four sides only on tablets
     private fun dynamicModifyDialog() {
         val color = ColorDrawable(Color.TRANSPARENT)
         // The inset integer is used as raw pixels, while the margins below are converted from dp.
