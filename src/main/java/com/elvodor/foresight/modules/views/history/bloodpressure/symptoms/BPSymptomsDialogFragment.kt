@@ -83,13 +83,17 @@ class BPSymptomsDialogFragment : DialogFragment() {
 
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_bp_symptoms_dialog, null)
-        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
         // Back press and outside touches do not close the dialog; only the close button dismisses
         // it.
         isCancelable = false
