@@ -76,7 +76,7 @@ class EKGAnalysisReportActivity : BaseActivity(), EKGOverReadsAdapter.OverReadsC
             setText(R.string.share)
             setOnClickListener {
                 // Sharing always uses the first over-read in the list.
-                onViewReportClick(overReads[0])
+                overReads.firstOrNull()?.let { onViewReportClick(it) }
             }
         }
     }
