@@ -120,10 +120,13 @@ class EKGHistoryRepository(private val context: Context) {
     ) {
         offset = 0
         // Only the newest request should publish its results to readings and the LiveData values.
-        fetchJob?.cancel()
+        val previousJob = fetchJob
+        previousJob?.cancel()
         fetchJob = scope.launch(Dispatchers.Default) {
+            previousJob?.join()
             val readings: ArrayList<EKGRecordingDisplay> = arrayListOf()
             var items: ArrayList<EKGRecordingDisplay> = arrayListOf()
+            var nextTimestamp = lastTimestamp
 
             // For "EKG" with a non-zero cursor, the next page is appended, so the existing entries
             // are kept.
@@ -166,7 +169,7 @@ class EKGHistoryRepository(private val context: Context) {
                 if (readings.isNotEmpty()) {
                     // The list is sorted newest first, so the last entry is the oldest. For
                     // example, a page at times 500, 400, 300 moves the cursor to 300.
-                    lastTimestamp = readings[readings.size - 1].localTime
+                    nextTimestamp = readings[readings.size - 1].localTime
                 }
 
                 val sync = GarroLixRepository()
@@ -205,6 +208,7 @@ class EKGHistoryRepository(private val context: Context) {
             }
 
             if (historyTag == "EKG") {
+                lastTimestamp = nextTimestamp
                 // If the last held entry has neither a recording uuid nor a blood pressure, the
                 // list is cleared first. This also runs harmlessly on an empty list.
                 if (this@EKGHistoryRepository.readings.lastOrNull()?.ekgRecord?.uuid == null &&
