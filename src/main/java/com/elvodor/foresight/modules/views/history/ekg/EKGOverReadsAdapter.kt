@@ -113,6 +113,7 @@ class EKGOverReadsAdapter(val context: Context,
 
             // A null tokenizedAnalysis skips the definitions section. The section is shown only
             // when the list has items.
+            itemView.findViewById<LinearLayoutCompat>(ViewIds.ll_definitions).visibility = View.GONE
             ekgOverReads.tokenizedAnalysis?.also {
                 if (!it.isNullOrEmpty()) itemView.findViewById<LinearLayoutCompat>(ViewIds.ll_definitions)
                         .show()
