@@ -67,6 +67,7 @@ class DeviceTransferTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
 
         assertEquals(6030, failure?.resultCode)
+        assertEquals(listOf(monitor.localName to "6030"), DeviceTransferManager.getFailedTransferDevices())
         assertEquals(false, DeviceTransferManager.isTransferInProgress())
     }
 

@@ -69,6 +69,14 @@ class ActivityHistoryTest {
     }
 
     @Test
+    fun backClosesTheHistoryScreen() {
+        val screen = openHistory()
+        screen.onBackPressed()
+        CloudServerSession.idle()
+        org.junit.Assert.assertTrue(screen.isFinishing)
+    }
+
+    @Test
     fun aCustomRangePickedInItsDateFieldsIsShownAndListed() {
         val screen = openHistory()
         val fragment = screen.supportFragmentManager.findFragmentById(R.id.content_frame) as HistoryComponentFragment

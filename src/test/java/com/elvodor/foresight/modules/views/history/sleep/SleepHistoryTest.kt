@@ -12,6 +12,7 @@ import com.elvodor.foresight.modules.views.history.base.HistoryComponentFragment
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +52,15 @@ class SleepHistoryTest {
         assertTrue(row.findViewById<View>(R.id.actv_sleep_start).right < row.findViewById<View>(R.id.actv_sleep_end).left)
         ActivityHistoryTest.pickCustomRange(screen.supportFragmentManager.findFragmentById(R.id.content_frame) as HistoryComponentFragment, 4, 2)
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 1 && chart.visibility == View.VISIBLE }, 5_000)
+    }
+
+    @Test
+    fun theNextPageOfRecentNightsHoldsTheOlderOnes() {
+        val starts = (0 until 12).map { night -> System.currentTimeMillis() - 9 * 3_600_000L - night * 86_400_000L }
+        for (start in starts) SleepDataManager.saveSleep(Sleep().apply {
+            startDate = start; localStartTime = start; endDate = start + 8 * 3_600_000L; localEndTime = endDate; totalSleepTime = 450
+        })
+        val first = SleepDataManager.findRecent(0)
+        assertEquals(starts, (first + SleepDataManager.findRecent(first.last().localStartTime)).map { it.localStartTime })
     }
 }
