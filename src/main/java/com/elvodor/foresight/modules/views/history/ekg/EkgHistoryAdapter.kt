@@ -249,7 +249,8 @@ class EkgHistoryAdapter(
             // The blood-pressure layout is used when the row is sakuraOne or has a blood-pressure
             // reading. Otherwise the share view goes into the second container and the BP section
             // is hidden.
-            if (ekgAndBPViewModel.sakuraOne == true || ekgAndBPViewModel.loadBloodPressure() != null) {
+            val usesFirstContainer = ekgAndBPViewModel.sakuraOne == true || ekgAndBPViewModel.loadBloodPressure() != null
+            if (usesFirstContainer) {
                 itemView.findViewById<AppCompatTextView>(ViewIds.tv_systolic_title)
                     .text = itemView.context.getString(R.string.def_systolic)
                 itemView.findViewById<AppCompatTextView>(ViewIds.tv_diastolic_title)
@@ -276,6 +277,7 @@ class EkgHistoryAdapter(
                 } else {
                     itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container_second)
                         ?.invisible()
+                    itemView.findViewById<LinearLayout>(ViewIds.ll_bp_section).show()
                     itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container)?.hide()
                 }
 
@@ -380,9 +382,9 @@ class EkgHistoryAdapter(
             // rebound.
             if (selectedPosition == adapterPosition) {
                 if (isPlaying) {
-                    // The container searched is chosen by sakuraOne alone. The safe calls make a
-                    // missing button a no-op.
-                    if (ekgAndBPViewModel.sakuraOne == true) {
+                    // The container searched is the one the play view was placed in. The safe
+                    // calls make a missing button a no-op.
+                    if (usesFirstContainer) {
                         itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container)?.findViewById<ProgressBar>(ViewIds.pb_play_progress)?.hide()
                         itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container)?.findViewById<ImageButton>(ViewIds.ib_play_audio)?.show()
                         itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container)?.findViewById<ImageButton>(ViewIds.ib_play_audio)?.setImageResource(R.drawable.ic_pause_circle_outline)
@@ -392,7 +394,7 @@ class EkgHistoryAdapter(
                         itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container_second)?.findViewById<ImageButton>(ViewIds.ib_play_audio)?.setImageResource( R.drawable.ic_pause_circle_outline)
                     }
                 } else {
-                    if (ekgAndBPViewModel.sakuraOne == true) {
+                    if (usesFirstContainer) {
                         itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container)?.findViewById<ProgressBar>(ViewIds.pb_play_progress)?.show()
                         itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container)?.findViewById<ImageButton>(ViewIds.ib_play_audio)?.hide()
                     } else {
@@ -401,7 +403,7 @@ class EkgHistoryAdapter(
                     }
                 }
             } else {
-                if (ekgAndBPViewModel.sakuraOne == true) {
+                if (usesFirstContainer) {
                     itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container)?.findViewById<ProgressBar>(ViewIds.pb_play_progress)?.hide()
                     itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container)?.findViewById<ImageButton>(ViewIds.ib_play_audio)?.show()
                     itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container)?.findViewById<ImageButton>(ViewIds.ib_play_audio)?.setImageResource(R.drawable.ic_play_circle_outline)
@@ -415,14 +417,14 @@ class EkgHistoryAdapter(
             // This block runs after the playback-state block and overrides it. With no audio the
             // play button is hidden even on the selected row, whatever icon was set above.
             if (ekgAndBPViewModel.hasAudio) {
-                if (ekgAndBPViewModel.sakuraOne == true) {
+                if (usesFirstContainer) {
                     itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container)?.findViewById<ImageButton>(ViewIds.ib_play_audio)?.show()
 
                 } else {
                     itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container_second)?.findViewById<ImageButton>(ViewIds.ib_play_audio)?.show()
                 }
             } else {
-                if (ekgAndBPViewModel.sakuraOne == true) {
+                if (usesFirstContainer) {
                     itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container)?.findViewById<ImageButton>(ViewIds.ib_play_audio)?.hide()
                 } else {
                     itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container_second)?.findViewById<ImageButton>(ViewIds.ib_play_audio)?.hide()
@@ -522,7 +524,7 @@ class EkgHistoryAdapter(
                         ekgAnalysisReportListener.onAnalysisReport(it1.toList())
                     }
                 }
-            if (ekgAndBPViewModel.sakuraOne == true) {
+            if (usesFirstContainer) {
 
                 itemView.findViewById<LinearLayout>(ViewIds.ll_ekg_play_share_container)?.findViewById<ImageButton>(ViewIds.ib_play_audio)
                     ?.setOnClickListener {
