@@ -91,6 +91,8 @@ class TutorialStartRunnable(
                         } else {
                             fragment.registerBackHandler().showNextTutorial()
                         }
+                    } else {
+                        fragment.registerBackHandler().showNextTutorial()
                     }
                 } else  {
                     fragment.registerBackHandler().showNextTutorial()
