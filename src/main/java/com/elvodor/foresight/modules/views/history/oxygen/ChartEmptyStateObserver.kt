@@ -24,6 +24,8 @@ internal class ChartEmptyStateObserver(private val viewModel: OxygenHistoryViewM
                     fragment.view?.findViewById<ForesightLineChartView>(ViewIds.flcv_history_component)?.limitZoneRequired = false
                 fragment.view?.findViewById<ForesightLineChartView>(ViewIds.flcv_history_component)
                     ?.setNoDataMessage("", ContextCompat.getColor(fragment.requireActivity(), R.color.def_text_color))
+                fragment.view?.findViewById<ForesightLineChartView>(ViewIds.flcv_history_component)?.show()
+                fragment.view?.findViewById<LinearLayoutCompat>(ViewIds.ll_empty)?.hide()
             } else {
                 fragment.view?.findViewById<ForesightLineChartView>(ViewIds.flcv_history_component)?.hide()
                 fragment.view?.findViewById<LinearLayoutCompat>(ViewIds.ll_empty)?.show()
