@@ -65,12 +65,7 @@ class OxygenHistoryAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // inflate the layout and return the ViewHolder
-        return ViewHolder(inflater.inflate(R.layout.item_oxygen_history_reading, parent, false))
-    }
-
-    override fun onBindViewHolder(oxygenViewHolder: ViewHolder, position: Int) {
-        oxygenViewHolder.bind(oxygenHistoryList[position])
-        swipeItemManager.bind(oxygenViewHolder.itemView, position)
+        val oxygenViewHolder = ViewHolder(inflater.inflate(R.layout.item_oxygen_history_reading, parent, false))
         oxygenViewHolder.itemView.findViewById<SwipeLayout>(ViewIds.sl_history_component)?.addSwipeListener(object : SwipeLayout.SwipeListener {
             override fun onOpen(layout: SwipeLayout) {
             }
@@ -87,6 +82,12 @@ class OxygenHistoryAdapter(
 
             override fun onClose(layout: SwipeLayout) {}
         })
+        return oxygenViewHolder
+    }
+
+    override fun onBindViewHolder(oxygenViewHolder: ViewHolder, position: Int) {
+        oxygenViewHolder.bind(oxygenHistoryList[position])
+        swipeItemManager.bind(oxygenViewHolder.itemView, position)
     }
 
     /**
