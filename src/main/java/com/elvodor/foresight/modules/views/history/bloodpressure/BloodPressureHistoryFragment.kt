@@ -835,7 +835,9 @@ class BloodPressureHistoryFragment:
         rvHistory?.layoutManager =
             CustomLinearLayoutManager(homeActivity.applicationContext)
         rvHistory?.itemAnimator = null
-        bloodPressureHistoryAdapter.setHasStableIds(true)
+        if (!bloodPressureHistoryAdapter.hasStableIds()) {
+            bloodPressureHistoryAdapter.setHasStableIds(true)
+        }
         bloodPressureHistoryAdapter
             .setDeviceIconEnabled(bloodPressureHistoryViewModel.isSyncEnabled)
         rvHistory?.recycledViewPool?.clear()

@@ -432,7 +432,9 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         view?.findViewById<RecyclerView>(R.id.rv_history_component)?.itemAnimator = null
         // Must run before the adapter is attached; a RecyclerView adapter with observers rejects
         // this change.
-        oxygenHistoryAdapter.setHasStableIds(true)
+        if (!oxygenHistoryAdapter.hasStableIds()) {
+            oxygenHistoryAdapter.setHasStableIds(true)
+        }
         view?.findViewById<RecyclerView>(R.id.rv_history_component)?.adapter = oxygenHistoryAdapter
     }
 
@@ -881,9 +883,9 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 // Visible list dates are turned back by the time zone offset. Example: 36,000,000
                 // with an offset of 3,600,000 gives 32,400,000.
                 vm.selectedStartMillis.value =
-                    oxygenHistoryViewModel.fullList[visibleFirstPos].date - ForesightDateUtils.getTimeZoneOffsetMillis()
-                vm.selectedEndMillis.value =
                     oxygenHistoryViewModel.fullList[visibleLastPos].date - ForesightDateUtils.getTimeZoneOffsetMillis()
+                vm.selectedEndMillis.value =
+                    oxygenHistoryViewModel.fullList[visibleFirstPos].date - ForesightDateUtils.getTimeZoneOffsetMillis()
             }
         }
     }

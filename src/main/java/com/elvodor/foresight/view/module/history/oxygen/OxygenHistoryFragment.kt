@@ -86,7 +86,9 @@ class OxygenHistoryFragment : HistoryComponentFragment(), HistoryCallbacks,
         getListBinding().listView.layoutManager =
             CustomLinearLayoutManager(homeActivity.applicationContext)
         getListBinding().listView.itemAnimator = null
-        adapter.setHasStableIds(true)
+        if (!adapter.hasStableIds()) {
+            adapter.setHasStableIds(true)
+        }
         getListBinding().listView.adapter = adapter
     }
 
