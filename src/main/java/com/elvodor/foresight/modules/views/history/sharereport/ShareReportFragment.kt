@@ -367,7 +367,7 @@ class ShareReportFragment : BaseFragment(),
                 // validation and no network check.
                 if (shareReportViewModel.isProfileFlagEnabled) {
                     // The report is requested only when this returns true.
-                    if (shareReportViewModel.hasUnsyncedRecordingsInRange(startDateCalendar.time, startDateCalendar.time)) {
+                    if (shareReportViewModel.hasUnsyncedRecordingsInRange(startDateCalendar.time, endDateCalendar.time)) {
                         requireBaseActivity().hideLoadingIndicator()
                         if (validateSelection()) {
                             requestReport(false)
@@ -406,7 +406,7 @@ class ShareReportFragment : BaseFragment(),
                     shareReportViewModel.isBusy = true
                     shareReportViewModel.notes = notes
                     requireBaseActivity().showLoadingIndicator()
-                    if (shareReportViewModel.hasUnsyncedRecordingsInRange(startDateCalendar.time, startDateCalendar.time)) {
+                    if (shareReportViewModel.hasUnsyncedRecordingsInRange(startDateCalendar.time, endDateCalendar.time)) {
                         requireBaseActivity().hideLoadingIndicator()
                         onSendClicked()
                     }
@@ -728,8 +728,8 @@ class ShareReportFragment : BaseFragment(),
             }
         })
         requireView().findViewById<AppCompatEditText>(R.id.et_email).onTextChange{
+            shareReportViewModel.email = requireView().findViewById<AppCompatEditText>(R.id.et_email).text.toString()
             if (requireView().findViewById<AppCompatEditText>(R.id.et_email).text.toString().isNotEmpty()) {
-                shareReportViewModel.email = requireView().findViewById<AppCompatEditText>(R.id.et_email).text.toString()
                 requireView().findViewById<AppCompatTextView>(R.id.tv_email_error).hide()
             }
         }

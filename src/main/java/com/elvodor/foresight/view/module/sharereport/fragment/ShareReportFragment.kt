@@ -351,7 +351,7 @@ class ShareReportFragment
                     if (shareReportViewModel.isPremium())
                     {
                         if (shareReportViewModel.isValidDateRange(startDateCalendar.time,
-                                startDateCalendar.time))
+                                endDateCalendar.time))
                         {
                             baseActivity.hideLoadingIndicator()
                             if (validateInputs())
@@ -429,7 +429,7 @@ class ShareReportFragment
                         shareReportViewModel.setNotes(notes)
                         baseActivity.showLoadingIndicator()
                         if (shareReportViewModel.isValidDateRange(startDateCalendar.time,
-                                startDateCalendar.time))
+                                endDateCalendar.time))
                         {
                             baseActivity.hideLoadingIndicator()
                             onSendClicked()
