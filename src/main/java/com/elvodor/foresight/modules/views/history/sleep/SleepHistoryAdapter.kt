@@ -145,8 +145,9 @@ internal class SleepHistoryAdapter(
 
             // The analysis screen is opened with localStartTime, not startDate.
             itemView.findViewById<RelativeLayout>(ViewIds.rl_sleep_analysis).setOnClickListener { onSleepAnalysisOpenAction(sleep.localStartTime) }
-            // Only the expanded case sets a rotation here. The collapsed case leaves the arrow's
-            // rotation as it is.
+            // The arrow starts at 0° and only the expanded case rotates it to 180°, so a recycled
+            // holder does not keep the previous row's rotation.
+            itemView.findViewById<AppCompatImageView>(ViewIds.iv_sleep_history_arrow).rotation = 0f
             if (sleepHistoryViewModel.selections.isNotEmpty() && adapterPosition < sleepHistoryViewModel.selections.size) {
                 val isSelected = sleepHistoryViewModel.selections[adapterPosition]
                 if (isSelected) {
@@ -207,8 +208,8 @@ internal class SleepHistoryAdapter(
          * shows or hides the detail container and flips the stored state.
          */
         private fun toggleArrow() {
-            // Same bounds rule as bind: a position without a stored state cannot be toggled.
-            if (sleepHistoryViewModel.selections.size <= adapterPosition) return
+            // A missing position, or one without a stored state, cannot be toggled.
+            if (adapterPosition == RecyclerView.NO_POSITION || sleepHistoryViewModel.selections.size <= adapterPosition) return
             val animRotateDown = AnimationUtils.loadAnimation(context, R.anim.drop_down_rotate_down)
             val animRotateUp = AnimationUtils.loadAnimation(context, R.anim.drop_down_rotate_up)
             // This clears the static 180° set in bind, so the rotate animation starts from a known
