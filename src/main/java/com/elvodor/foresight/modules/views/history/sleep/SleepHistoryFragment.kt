@@ -300,9 +300,8 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                 sleepHistoryViewModel.sleeps.isEmpty() -> {
                     handleOrientationChange()
                     loadingMore = true
-                    // sleepDurationLiveData must already hold a value here, because a null throws
-                    // at the !! operator.
-                    if (sleepHistoryViewModel.getSleepDurationLiveData().value!! > 0L) {
+                    // A null sleepDurationLiveData value counts as no recorded duration.
+                    if ((sleepHistoryViewModel.getSleepDurationLiveData().value ?: 0L) > 0L) {
                         fbcv_history_component?.show()
                     } else {
                         ll_empty?.show()
@@ -315,7 +314,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                     loadingMore = true
                     fbcv_history_component?.show()
                     pb_chart?.hide()
-                    if (sleepHistoryViewModel.getSleepDurationLiveData().value!! > 0L) {
+                    if ((sleepHistoryViewModel.getSleepDurationLiveData().value ?: 0L) > 0L) {
                         ll_empty?.hide()
                     } else {
                         fbcv_history_component?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
