@@ -74,6 +74,8 @@ class TemperatureHistoryAdapter(private val context: BaseActivity,
 
         swipeManager.bind(temperatureViewHolder.itemView, position)
         // The ?. skips the listener for rows whose layout has no sl_history_component.
+        if (!temperatureViewHolder.swipeListenerAdded) {
+        temperatureViewHolder.swipeListenerAdded = true
         temperatureViewHolder.itemView.sl_history_component?.addSwipeListener(object : SwipeLayout.SwipeListener {
 
             override fun onOpen(swipeLayout: SwipeLayout) {}
@@ -91,6 +93,7 @@ class TemperatureHistoryAdapter(private val context: BaseActivity,
 
             override fun onUpdate(swipeLayout: SwipeLayout, left: Int, top: Int) {}
         })
+        }
     }
 
     fun setTemperatureList(temperatureHistoryList: ArrayList<Temperature>) {
@@ -109,6 +112,8 @@ class TemperatureHistoryAdapter(private val context: BaseActivity,
     }
 
     inner class TemperatureViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        var swipeListenerAdded = false
 
         /**
          * The swipe actions view is inflated once per holder, not on every bind. attachToParent is
