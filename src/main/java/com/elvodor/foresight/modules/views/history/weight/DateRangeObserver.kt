@@ -8,8 +8,7 @@ import com.elvodor.omronconnect.R
 
 class DateRangeObserver <T>(private val viewModel: WeightHistoryViewModel2, private val fragment: WeightHistoryFragment) : Observer<Int> {
 
-    override fun onChanged(selectedOption: Int?) {
-        viewModel.optionalTab.observe(fragment.viewLifecycleOwner, object : Observer<Int> {
+    private val tabObserver = object : Observer<Int> {
             override fun onChanged(selectedTab: Int?) {
                 // Tab 0 selects the weight tab. Any other value, including null, selects
                 // composition.
@@ -19,7 +18,11 @@ class DateRangeObserver <T>(private val viewModel: WeightHistoryViewModel2, priv
                     fragment.selectCompositionSegment()
                 }
             }
-        })
+        }
+
+    override fun onChanged(selectedOption: Int?) {
+        viewModel.optionalTab.removeObserver(tabObserver)
+        viewModel.optionalTab.observe(fragment.viewLifecycleOwner, tabObserver)
 
         // Each date label is set only when its millis value exists.
         viewModel.getSelectedStartMillis().value?.let {
