@@ -118,7 +118,8 @@ class WeightHistoryAdapter(val context: Context, private var weightList: List<We
         itemManager.bind(holder.itemView, position)
 
         val sl = holder.itemView.findViewById<com.daimajia.swipe.SwipeLayout>(ViewIds.sl_history_component)
-        sl?.addSwipeListener(object : com.daimajia.swipe.SwipeLayout.SwipeListener {
+        holder.swipeListener?.let { sl?.removeSwipeListener(it) }
+        holder.swipeListener = object : com.daimajia.swipe.SwipeLayout.SwipeListener {
             override fun onHandRelease(layout: com.daimajia.swipe.SwipeLayout, leftOffset: Float, topOffset: Float) {
 
             }
@@ -139,7 +140,7 @@ class WeightHistoryAdapter(val context: Context, private var weightList: List<We
             override fun onStartClose(layout: com.daimajia.swipe.SwipeLayout) {
             }
 
-        })
+        }.also { sl?.addSwipeListener(it) }
 
     }
 
@@ -151,6 +152,8 @@ class WeightHistoryAdapter(val context: Context, private var weightList: List<We
     }
 
     inner class WeightViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var swipeListener: SwipeLayout.SwipeListener? = null
+
         init {
             // The delete row is inflated once per holder, not attached (false), and then added to
             // fl_swipe by hand. DrawableResolver is its binding handler.
