@@ -185,7 +185,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
     }
 
     private fun hideToolbarOnce() {
-        activityHistoryViewModel.getTotalCount().observe(this) {
+        activityHistoryViewModel.getTotalCount().observe(viewLifecycleOwner) {
             // Elvis binds tighter than the comparison, so a null count counts as 0 and takes the
             // empty branch.
             if (it?.toLong() ?: 0L > 0L) {

@@ -695,6 +695,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
              if(hasChartHelper())
                  weightHistoryViewModel.getCompressedChartHelper()?.setChartDragEnabled(false)
              weightHistoryViewModel.chartHelper?.enabled = false
+             paginationEnabled = true
              weightHistoryViewModel.loadPage()
          }
          else{
@@ -921,7 +922,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     }
 
     private fun observeChartCallbacks() {
-        weightHistoryViewModel.getStartDateLiveDataValue().observe(this, Observer { count ->
+        weightHistoryViewModel.getStartDateLiveDataValue().observe(viewLifecycleOwner, Observer { count ->
             count?.let {
                 // A positive count hides the empty state. Zero or null hides the chart and shows
                 // the empty state.
@@ -1042,6 +1043,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         weightHistoryViewModel.getPageWeightsLiveData().observe(
             viewLifecycleOwner,
             Observer { list ->
+                paginationEnabled = false
                 var loadingCompleted = true
                 // Each page has one of three outcomes. A non-empty page leaves loadingInProgress
                 // false, so more pages can be requested. An empty page with nothing loaded shows
