@@ -34,7 +34,7 @@ class WeightHistoryViewModel {
 
         // The range is widened to whole days: start of the first day to end of the last.
         val startMillis = startDate?.let { ForesightDateUtils.getStartOfDayMillis(it) }
-        val endMillis = endDate?.let { ForesightDateUtils.getEndOfDayMillis(it) }
+        val endMillis = effectiveEnd?.let { ForesightDateUtils.getEndOfDayMillis(it) }
 
         val newWeights = WeightDataManager.getWeightsInRange(
             startMillis = startMillis,
