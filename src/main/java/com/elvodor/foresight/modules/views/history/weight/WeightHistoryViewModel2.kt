@@ -224,9 +224,10 @@ class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(appl
     }
 
     fun getPageWeights(): ArrayList<Weight> {
-        // filteredWeights must hold at least allWeights.size items and offset must not exceed
-        // that, or subList throws.
-        return ArrayList(filteredWeights.subList(offset, allWeights.size))
+        // Ends at allWeights.size, capped at the size of filteredWeights; an offset past that end
+        // gives an empty page.
+        val end = minOf(allWeights.size, filteredWeights.size)
+        return ArrayList(filteredWeights.subList(minOf(offset, end), end))
     }
 
     fun loadPage() {
