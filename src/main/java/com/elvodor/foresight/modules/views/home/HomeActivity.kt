@@ -503,8 +503,9 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
         bannerBeforeFullScreen = false
     }
 
-    /** The index of the dashboard tile to select: a pending one if set, else the current one. */
-    fun setDefaultStatusBar(): Int = pendingTile ?: currentlySelectedDashboardTile
+    /** The index of the dashboard tile to select: a pending one if set (taken once), else the current one. */
+    fun setDefaultStatusBar(): Int =
+        pendingTile?.also { pendingTile = null; currentlySelectedDashboardTile = it } ?: currentlySelectedDashboardTile
 
     fun hasPendingTileSelection(): Boolean = pendingTile != null
 
