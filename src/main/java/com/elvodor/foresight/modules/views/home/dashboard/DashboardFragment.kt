@@ -257,8 +257,10 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
                         filteredDashboardItemList[selectedPosition].isSelected = true
                     }
                     dashboardTilesAdapter.notifyDataSetChanged()
-                    scrollToTile(selectedPosition)
-                    onTileSelected(selectedPosition)
+                    if (selectedPosition in filteredDashboardItemList.indices) {
+                        scrollToTile(selectedPosition)
+                        onTileSelected(selectedPosition)
+                    }
                 }
             }
         }
@@ -585,7 +587,9 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
             refreshActiveFragment()
             initialized = true
         }
-        if (!filteredDashboardItemList.isNullOrEmpty() && isFromEkgConnectedScreen) {
+        if (!filteredDashboardItemList.isNullOrEmpty() && isFromEkgConnectedScreen &&
+            filteredDashboardItemList.any { it.id == pendingTileType }
+        ) {
             // This path calls handleBpEkgItem directly rather than onTileSelected. The BP+EKG
             // screen is therefore re-created even when that tile is already selected, and
             // selectedItemPosition and the orientation rules are left as they were.
@@ -603,6 +607,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         // The tile is switched only when the selected tile is not already of pendingTileType.
         // Otherwise the flags are simply cleared below.
         if (!filteredDashboardItemList.isNullOrEmpty() && isFromEkgResultScreen &&
+            filteredDashboardItemList.any { it.id == pendingTileType } &&
             filteredDashboardItemList[getContainerActivity<HomeActivity>().currentlySelectedDashboardTile].id != pendingTileType
         ) {
             getContainerActivity<HomeActivity>().currentlySelectedDashboardTile =
@@ -619,6 +624,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         // The flags are cleared on every resume, so a result recorded earlier cannot redirect a
         // later resume.
         isFromEkgResultScreen = false
+        isFromEkgConnectedScreen = false
         pendingTileType = 0
     }
 
@@ -704,6 +710,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
      * If no tile has this tileType, position stays 0 and the first tile is selected.
      */
     override fun onActionSelected(tileType: Int) {
+        filteredDashboardItemList.sortBy { it.id }
         var position = 0
         filteredDashboardItemList.forEachIndexed { index, item ->
             if (item.isSelected) {
@@ -714,7 +721,6 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
             }
         }
         filteredDashboardItemList[position].isSelected = true
-        filteredDashboardItemList.sortBy { it.id }
         dashboardTilesAdapter.notifyDataSetChanged()
         scrollToTile(position)
         onTileSelected(position)
@@ -874,7 +880,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
             showDisabledText(item)
         } else {
             AnalyticsTracker.logEvent("DASHBOARD_SLEEP", "DASHBOARD_SLEEP_ACTION")
-            getContainerActivity<HomeActivity>().replaceFragment(sleepFragment, R.id.fl_container, "sleepFragment")
+            getContainerActivity<HomeActivity>().replaceFragment(sleepFragment, R.id.fl_container, "SLEEP_FRAGMENT")
             currentFragmentTag = "SLEEP_FRAGMENT"
             setDisabledLayoutVisible(false)
         }
