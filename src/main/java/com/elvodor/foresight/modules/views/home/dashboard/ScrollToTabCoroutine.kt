@@ -7,9 +7,9 @@ import kotlinx.coroutines.withContext
 internal class ScrollToTabCoroutine(private val fragment: DashboardFragment) {
 
   /**
-   * Suspends the caller until scrollToSelectedTab has run in the Dispatchers.IO context.
+   * Suspends the caller until scrollToSelectedTab has run in the Dispatchers.Main context.
    */
-  suspend fun run() = withContext(Dispatchers.IO) {
+  suspend fun run() = withContext(Dispatchers.Main) {
     fragment.scrollToTile((fragment.getBaseActivity() as HomeActivity).currentlySelectedDashboardTile)
   }
 }
