@@ -184,13 +184,13 @@ class ActivityFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        // Both observers use the fragment as lifecycle owner. The arc is recomputed only when the
+        // Both observers use the fragment's view lifecycle as owner. The arc is recomputed only when the
         // profile LiveData emits, using whatever activity value is current then.
-        activityViewModel.getActivityLiveData().observe(this@ActivityFragment, Observer { activity ->
+        activityViewModel.getActivityLiveData().observe(viewLifecycleOwner, Observer { activity ->
             updateActivityViews(activity)
         })
 
-        activityViewModel.getUserProfileLiveData().observe(this@ActivityFragment, Observer { _ ->
+        activityViewModel.getUserProfileLiveData().observe(viewLifecycleOwner, Observer { _ ->
             updateGoal(activityViewModel.getDailyStepsGoal())
         })
     }
@@ -199,6 +199,7 @@ class ActivityFragment : BaseFragment(), View.OnClickListener {
         val broadcastReceiver = syncReceiver
         if (broadcastReceiver != null) {
             // A local broadcast, so only senders in this process can reach the receiver.
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(broadcastReceiver)
             LocalBroadcastManager.getInstance(requireContext()).registerReceiver(broadcastReceiver, IntentFilter("VITAL_SYNC_ACTION"))
 
         }

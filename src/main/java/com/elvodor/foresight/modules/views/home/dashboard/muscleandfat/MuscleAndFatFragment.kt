@@ -362,6 +362,7 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
     private fun registerVitalSyncReceiver() {
         vitalSyncReceiver?.let {
             // The action string must match the one used by whoever broadcasts the sync.
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it)
             LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
                 it, IntentFilter(
                     "VITAL_SYNC_ACTION"

@@ -139,6 +139,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
 
     private fun registerVitalSyncReceiver() {
         vitalSyncReceiver?.let {
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it)
             LocalBroadcastManager.getInstance(requireContext())
                 .registerReceiver(it, IntentFilter("VITAL_SYNC_ACTION"))
         }

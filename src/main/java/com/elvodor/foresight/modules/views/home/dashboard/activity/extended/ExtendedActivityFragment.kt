@@ -121,6 +121,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
 
     private fun registerSyncReceiver() {
         syncReceiver?.let {
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it)
             LocalBroadcastManager.getInstance(requireContext())
                 .registerReceiver(it, IntentFilter("VITAL_SYNC_ACTION"))
         }
