@@ -71,7 +71,7 @@ internal open class ActivityViewModel(application: Application) : AndroidViewMod
 
         // For example, 2,500 steps against a 10,000 goal gives 25.0. Reaching or passing the goal
         // is capped at 100.
-        return if (value == null || goalValueText == null) {
+        return if (value == null || goalValueText == null || goalValueText == 0F) {
             0F
         } else if (value < goalValueText) {
             100 * (value / goalValueText)
