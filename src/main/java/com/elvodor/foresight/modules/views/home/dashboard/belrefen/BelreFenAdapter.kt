@@ -851,6 +851,9 @@ class BelreFenAdapter(
 
 
             if (morningWeight != null || eveningWeight != null) {
+                listItem.findViewById<RelativeLayout>(R.id.rl_weight).visibility = View.VISIBLE
+                listItem.findViewById<AppCompatTextView>(R.id.tv_weight_no_data).visibility =
+                    View.GONE
 
                 val is24Hour = ForesightDateUtils.is24HourOrDefault(
                     UserProfileManager.is24HourFormat(),
@@ -1107,6 +1110,9 @@ class BelreFenAdapter(
             val todayWeight = weight.firstOrNull()
 
             if (todayWeight != null) {
+                listItem.findViewById<RelativeLayout>(R.id.rl_muscle_fat).visibility = View.VISIBLE
+                listItem.findViewById<AppCompatTextView>(R.id.tv_muscle_fat_no_data).visibility =
+                    View.GONE
                 listItem.findViewById<AppCompatTextView>(R.id.tv_muscle_fat_body_fat).text =
                     listItem.context.getString(R.string.understanding_your_reading_body_fat_title) + ":"
 
@@ -1445,6 +1451,8 @@ class BelreFenAdapter(
         recording: EKGRecording
     ) {
         val listItem = ekgViewHolder.itemView
+        listItem.findViewById<AppCompatTextView>(R.id.tv_ekg_no_data).visibility = View.GONE
+        listItem.findViewById<View>(R.id.ekg_graph_view).visibility = View.VISIBLE
         listItem.findViewById<View>(R.id.ekg_graph_view).setBackgroundColor(
             ContextCompat.getColor(
                 listItem.context, R.color.white
