@@ -43,9 +43,11 @@ class BpAverageAdapter(
         // The status layout is hidden on every bind.
         holder.statusLayout.visibility = View.GONE
 
-        // Rows after the first hide their divider. Row 0 keeps the visibility set in the layout.
+        // Rows after the first hide their divider. Row 0 shows its divider.
         if (i != 0){
             holder.dividerView.visibility = View.INVISIBLE
+        } else {
+            holder.dividerView.visibility = View.VISIBLE
         }
 
         // The 24-hour form gives "<title>\t -  (00 - 12)". The 12-hour form gives "<title> -
