@@ -356,9 +356,6 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         bloodPressureViewModel.latestBloodPressure.removeObservers(viewLifecycleOwner)
         vitalSyncReceiver?.let { LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it) }
         averageSyncReceiver?.let { LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it) }
-        // Once this is null, registerAverageSyncReceiver does nothing, since it registers through
-        // ?.let.
-        averageSyncReceiver = null
         super.onDestroyView()
     }
 
@@ -802,6 +799,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
     private fun observeInsightData() {
         // Observes with the fragment's own lifecycle, not the view's. Called from view setup, the
         // insight receiver, the activity's insight callback and after every tooltip dismissal.
+        homeActivity.insightPushReceiver.insightData.removeObservers(this@BloodPressureFragment)
         homeActivity.insightPushReceiver.insightData.observe(this@BloodPressureFragment, Observer { insightData ->
             if (insightData != null) {
                 homeActivity.onInsightDataReceived(insightData)
@@ -829,7 +827,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
 
     private fun observeAverages() {
         loadAverageData()
-        bloodPressureViewModel.averageData.observe(this, Observer {
+        bloodPressureViewModel.averageData.observe(viewLifecycleOwner, Observer {
             val primaryColor = ContextCompat.getColor(requireBaseActivity(), R.color.def_primary)
             fragmentView.findViewById<AppCompatTextView>(R.id.tv_average_sys_dia)
                 .text = bloodPressureViewModel.buildAverageText(
