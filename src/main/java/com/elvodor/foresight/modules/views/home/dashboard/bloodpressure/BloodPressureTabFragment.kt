@@ -53,10 +53,10 @@ class BloodPressureTabFragment : DashboardComponentFragment() {
         // The child is chosen from currentTab, so a recreated view restores the last selected tab
         // rather than always the first.
         if (currentTab == TAB_LAST_READING) {
-            replaceChildFragment(R.id.fl_container,BloodPressureFragment.newInstance(),tag = "BLOOD_PRESSURE_FRAGMENT")
+            replaceChildFragment(R.id.fl_container,BloodPressureFragment.newInstance().also { currentFragment = it },tag = "BLOOD_PRESSURE_FRAGMENT")
             currentTag = "BLOOD_PRESSURE_FRAGMENT"
         } else {
-            replaceChildFragment(R.id.fl_container,SymptomsAndOtherCategoryFragment.newInstance(),tag = "SYMPTOMS_AND_OTHER_CATEGORY_FRAGMENT")
+            replaceChildFragment(R.id.fl_container,SymptomsAndOtherCategoryFragment.newInstance().also { currentFragment = it },tag = "SYMPTOMS_AND_OTHER_CATEGORY_FRAGMENT")
             currentTag = "SYMPTOMS_AND_OTHER_CATEGORY_FRAGMENT"
         }
         return fragmentView
@@ -106,12 +106,12 @@ class BloodPressureTabFragment : DashboardComponentFragment() {
         fragmentView.findViewById<TabLayout>(ViewIds.tl_blood_pressure).addTabSelectionListener(onTabSelected = {
             when (it.position) {
                 TAB_LAST_READING -> {
-                    replaceChildFragment(R.id.fl_container,BloodPressureFragment.newInstance(),tag = "BLOOD_PRESSURE_FRAGMENT")
+                    replaceChildFragment(R.id.fl_container,BloodPressureFragment.newInstance().also { currentFragment = it },tag = "BLOOD_PRESSURE_FRAGMENT")
                     currentTab = TAB_LAST_READING
                     trackFragmentScreen("BLOOD_PRESSURE_FRAGMENT")
                 }
                 TAB_SYMPTOMS -> {
-                    replaceChildFragment(R.id.fl_container,SymptomsAndOtherCategoryFragment.newInstance(),tag = "SYMPTOMS_AND_OTHER_CATEGORY_FRAGMENT")
+                    replaceChildFragment(R.id.fl_container,SymptomsAndOtherCategoryFragment.newInstance().also { currentFragment = it },tag = "SYMPTOMS_AND_OTHER_CATEGORY_FRAGMENT")
                     currentTab = TAB_SYMPTOMS
                     trackFragmentScreen("SYMPTOMS_AND_OTHER_CATEGORY_FRAGMENT")
                 }

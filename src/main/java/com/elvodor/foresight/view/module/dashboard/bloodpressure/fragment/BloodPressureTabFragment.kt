@@ -43,7 +43,7 @@ class BloodPressureTabFragment : DashboardComponentFragment() {
         if (selectedTab == 0) {
             replaceFragment(
                 R.id.fl_container,
-                BloodPressureFragment.newInstance(),
+                BloodPressureFragment.newInstance().also { currentFragment = it },
                 tag = "BLOOD_PRESSURE_FRAGMENT"
             )
             // onHiddenChanged finds the child by this tag; the two must stay the same string.
@@ -51,7 +51,7 @@ class BloodPressureTabFragment : DashboardComponentFragment() {
         } else {
             replaceFragment(
                 R.id.fl_container,
-                SymptomsAndOtherCategoryFragment.newInstance(),
+                SymptomsAndOtherCategoryFragment.newInstance().also { currentFragment = it },
                 tag = "SYMPTOMS_AND_OTHER_CATEGORY_FRAGMENT"
             )
             currentFragmentTag = "SYMPTOMS_AND_OTHER_CATEGORY_FRAGMENT"
@@ -74,7 +74,7 @@ class BloodPressureTabFragment : DashboardComponentFragment() {
                 0 -> {
                     replaceFragment(
                         R.id.fl_container,
-                        BloodPressureFragment.newInstance(),
+                        BloodPressureFragment.newInstance().also { currentFragment = it },
                         tag = "BLOOD_PRESSURE_FRAGMENT"
                     )
                     selectedTab = 0
@@ -83,7 +83,7 @@ class BloodPressureTabFragment : DashboardComponentFragment() {
                 1 -> {
                     replaceFragment(
                         R.id.fl_container,
-                        SymptomsAndOtherCategoryFragment.newInstance(),
+                        SymptomsAndOtherCategoryFragment.newInstance().also { currentFragment = it },
                         tag = "SYMPTOMS_AND_OTHER_CATEGORY_FRAGMENT"
                     )
                     selectedTab = 1
