@@ -11,10 +11,10 @@ class BpReadingGuidelineViewModel(private val application: Application) :
     AndroidViewModel(application) {
 
     /**
-     * Read once at construction, so a later region change reaches loadReadings but not
+     * Read on each access, so a later region change reaches both loadReadings and
      * getDisclaimerMessageRes.
      */
-    private val regionCode: String = RegionConfigManager.getBpGuidelines()
+    private val regionCode: String get() = RegionConfigManager.getBpGuidelines()
 
     fun loadReadings(): ArrayList<BPReadingGuideline> {
         // Any value other than ESH or JSH falls back to the AHA readings, matching the disclaimer
