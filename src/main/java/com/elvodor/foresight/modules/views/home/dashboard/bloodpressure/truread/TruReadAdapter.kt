@@ -32,6 +32,8 @@ class TruReadAdapter(private val context: Context, private val truReadItemList: 
     }
 
     inner class TruReadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val dividerDefaultVisibility = itemView.dv_view.visibility
+
         fun bind(truReadData: TruReadBloodPressure) {
             with(itemView) {
                 // A row with systolic, diastolic and pulse all zero is drawn as the column titles.
@@ -50,6 +52,8 @@ class TruReadAdapter(private val context: Context, private val truReadItemList: 
                 // Only the first and last rows make the divider visible.
                 if (adapterPosition == 0 || adapterPosition == getItems().size-1){
                     dv_view.makeVisible()
+                } else {
+                    dv_view.visibility = dividerDefaultVisibility
                 }
             }
         }
