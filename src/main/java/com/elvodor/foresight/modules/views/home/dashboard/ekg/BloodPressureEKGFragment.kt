@@ -62,7 +62,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
      * Nullable so unregistering can drop it. It is registered in onViewCreated and unregistered in
      * onDestroyView.
      */
-    private var vitalSyncReceiver: BroadcastReceiver? = object : BroadcastReceiver() {
+    private val vitalSyncReceiverInstance: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             baseEKGViewModel.getStatus()
             // A missing extra counts as false.
@@ -86,6 +86,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
             if (baseEKGViewModel.getBloodPressure() != null) refreshState()
         }
     }
+    private var vitalSyncReceiver: BroadcastReceiver? = vitalSyncReceiverInstance
 
     companion object {
         fun newInstance() = BloodPressureEKGFragment()
@@ -447,6 +448,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
      * Registers receiver for vital sign sync broadcasts to refresh UI when BP data updates.
      */
     private fun registerVitalReceiver() {
+        vitalSyncReceiver = vitalSyncReceiverInstance
         vitalSyncReceiver?.let {
             LocalBroadcastManager.getInstance(requireContext())
                 .registerReceiver(it, IntentFilter("VITAL_SYNC_ACTION"))
@@ -550,7 +552,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
      */
     private fun observeViewModel() {
         bloodPressureViewModel.apply {
-            latestBloodPressure.observe(this@BloodPressureEKGFragment) { bloodPressure ->
+            latestBloodPressure.observe(this@BloodPressureEKGFragment.viewLifecycleOwner) { bloodPressure ->
                 bloodPressure?.let {
                     setBloodPressure(bloodPressure)
                     requireView().findViewById<AppCompatTextView>(R.id.tv_bp_category).show()
@@ -603,6 +605,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
         // EKG mode is set on every section update, before any BP value is read.
         bloodPressureViewModel.setEkgMode(true)
         bloodPressureViewModel.getBloodPressure()?.let {
+            view?.findViewById<androidx.appcompat.widget.LinearLayoutCompat>(R.id.ll_vital_values)?.show()
             applyGuidelinesStyle()
             updateBpValueViews()
             // This must run before updateLastReadingStatus, which compares the reading against

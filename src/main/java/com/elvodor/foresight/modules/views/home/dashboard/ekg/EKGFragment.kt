@@ -152,8 +152,6 @@ class EKGFragment : BaseEKGFragment() {
                     it
             )
         }
-        // With the field cleared, later calls to registerSyncReceiver register nothing.
-        syncReceiver = null
     }
 
     // BroadCast

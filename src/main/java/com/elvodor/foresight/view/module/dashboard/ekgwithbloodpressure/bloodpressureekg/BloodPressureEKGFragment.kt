@@ -119,9 +119,6 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
         vitalSyncReceiver?.let {
             LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it)
         }
-        // The receiver object exists only from construction. After this, registerVitalSyncReceiver
-        // does nothing for the rest of this fragment instance, and a second unregister is a no-op.
-        vitalSyncReceiver = null
     }
     private var latestEkgReceiver: BroadcastReceiver? = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -151,9 +148,6 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
         latestEkgReceiver?.let {
             LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it)
         }
-        // Same rule as the vital sync receiver: once nulled, registerLatestReceiver never
-        // registers again on this instance.
-        latestEkgReceiver = null
     }
 
 
@@ -277,7 +271,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
     }
 
     private fun observeBloodPressure() {
-        bloodPressureViewModel.pressureLiveData().observe(this, ::onPressureChanged)
+        bloodPressureViewModel.pressureLiveData().observe(viewLifecycleOwner, ::onPressureChanged)
     }
 
     /**
@@ -345,6 +339,7 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
     private fun updateVitalsSection() {
         bloodPressureViewModel.setLoadingState(true)
         bloodPressureViewModel.currentPressure()?.let {
+            binding.llVitalValues.show()
             updateCategoryLabel()
             updateBarColorsAndLabels()
             updateCategoryText()

@@ -218,8 +218,6 @@ class EKGFragment : BaseEKGFragment() {
             LocalBroadcastManager.getInstance(requireContext())
                 .unregisterReceiver(it)
         }
-        // Nulling the field means a later registerVitalSyncReceiver call registers nothing.
-        vitalSyncReceiver = null
     }
 
     // ======================================================
