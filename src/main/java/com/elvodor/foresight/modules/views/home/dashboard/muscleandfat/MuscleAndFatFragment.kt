@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
@@ -157,7 +158,7 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
             } else {
                 (dashboard as DashboardFragment).let {
                     if (it.isFullScreenMode) {
-                        requireBaseActivity().lockReverseLandscape()
+                        requireBaseActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                         AnalyticsTracker.trackScreenAction(
                             "DASHBOARD_MUSCLE_AND_FAT_SCREEN",
                             "DASHBOARD_COLLAPSE_GRAPH_ACTION"
@@ -292,7 +293,7 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
             return
         }
 
-        if (filteredWeights.size < index) {
+        if (filteredWeights.size <= index) {
             return
         }
 
@@ -351,7 +352,7 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
                 // On a phone with the graph expanded, back changes the orientation lock instead of
                 // leaving the screen.
                 if (topFragment.isFullScreenMode && !requireBaseActivity().isTablet()) {
-                    requireBaseActivity().lockLandscape()
+                    requireBaseActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 } else {
                     requireActivity().finish()
                 }

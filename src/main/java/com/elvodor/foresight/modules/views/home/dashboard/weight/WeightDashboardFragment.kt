@@ -478,11 +478,11 @@ class WeightDashboardFragment : BaseFragment() {
             val fragmentManager = fragment.requireBaseActivity().supportFragmentManager
             val parentFragment =
                 fragmentManager.findFragmentByTag(DashboardFragment::class.java.name) as DashboardFragment
-            // On a phone with the chart expanded, back calls lockLandscape instead of finishing
-            // the activity. This needs a DashboardFragment under its class-name tag, because the
+            // On a phone with the chart expanded, back locks portrait instead of finishing the
+            // activity. This needs a DashboardFragment under its class-name tag, because the
             // non-null cast throws otherwise.
             if (parentFragment.isFullScreenMode && !activity.isTablet()) {
-                activity.lockLandscape()
+                activity.setLandscapeAllowed(false)
             } else {
                 fragment.requireActivity().finish()
             }
@@ -496,9 +496,8 @@ class WeightDashboardFragment : BaseFragment() {
         override fun onClick(v: View?) {
             AnalyticsTracker
                 .trackScreenAction("DASHBOARD_WEIGHT", "DASHBOARD_WEIGHT_EXPAND_GRAPH_ACTION")
-            // Tablets open the chart in its own activity. Phones stay here and call lockLandscape
-            // or lockSensorLandscape, depending on whether the dashboard chart is already
-            // expanded.
+            // Tablets open the chart in its own activity. Phones stay here and lock portrait to
+            // collapse an expanded chart, or lockSensorLandscape to expand it.
             if (baseActivity.isTablet()) {
                 baseActivity.launchActivity<WeightChartActivity>()
             } else {
@@ -507,7 +506,7 @@ class WeightDashboardFragment : BaseFragment() {
                 val parentFragment =
                     fragmentManager.findFragmentByTag(DashboardFragment::class.java.name) as DashboardFragment
                 if (parentFragment.isFullScreenMode) {
-                    baseActivity.lockLandscape()
+                    baseActivity.setLandscapeAllowed(false)
                 } else {
                     baseActivity.lockSensorLandscape()
                 }
