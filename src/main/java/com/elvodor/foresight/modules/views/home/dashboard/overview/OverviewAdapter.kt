@@ -1,6 +1,7 @@
 package com.elvodor.foresight.modules.views.home.dashboard.overview
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -98,6 +99,22 @@ class OverviewAdapter(
      * applied only to the systolic and diastolic values, and only when a reading exists.
      */
     private var textColor: Int? = null
+
+    /**
+     * Backgrounds and labels as inflated, kept once per view ID so an enabled bind can put them back.
+     */
+    private val tileDefaults = HashMap<Int, Any?>()
+
+    private fun applyTileBackground(tile: View, disabled: Boolean) {
+        if (!tileDefaults.containsKey(tile.id)) tileDefaults[tile.id] = tile.background?.constantState
+        tile.background = if (disabled) ContextCompat.getDrawable(tile.context, R.drawable.shape_overview_items_disable)
+            else (tileDefaults[tile.id] as Drawable.ConstantState?)?.newDrawable(tile.context.resources)
+    }
+
+    private fun applyTileLabel(label: TextView, disabled: Boolean) {
+        if (!tileDefaults.containsKey(label.id)) tileDefaults[label.id] = label.text
+        label.text = if (disabled) label.context.getString(R.string.overview_disabled) else tileDefaults[label.id] as CharSequence?
+    }
 
      /**
       * This does not rebind. Call refresh() or a data setter afterwards for the change to show.
@@ -285,7 +302,7 @@ class OverviewAdapter(
         val view = holder.itemView
 
         if (bloodPressureDisabled) {
-            view.findViewById<RelativeLayout>(R.id.rl_bp_tile).background = ContextCompat.getDrawable(view.context, R.drawable.shape_overview_items_disable)
+            applyTileBackground(view.findViewById<RelativeLayout>(R.id.rl_bp_tile), true)
             view.findViewById<ImageView>(R.id.iv_heart_icon).background = ContextCompat.getDrawable(view.context, clickHandler.resolveResourceId("overview_bp_disable"))
             view.findViewById<ImageView>(R.id.iv_pulse_icon).background = ContextCompat.getDrawable(view.context, clickHandler.resolveResourceId("overview_pulse_disable"))
             view.findViewById<AppCompatTextView>(R.id.tv_systolic_value).hide()
@@ -301,6 +318,7 @@ class OverviewAdapter(
             view.findViewById<TextView>(R.id.tv_bp_tile_disable).text = view.context.getString(R.string.overview_disabled)
         }
         else {
+            applyTileBackground(view.findViewById<RelativeLayout>(R.id.rl_bp_tile), false)
             view.findViewById<ImageView>(R.id.iv_heart_icon).background=ContextCompat.getDrawable(view.context,clickHandler.resolveResourceId("overview_bp"))
             view.findViewById<ImageView>(R.id.iv_pulse_icon).background=ContextCompat.getDrawable(view.context,clickHandler.resolveResourceId("overview_pulse"))
             // With no reading, the value views are still shown below and keep their current text.
@@ -341,7 +359,7 @@ class OverviewAdapter(
 
         val view = holder.itemView
         if(activityDisabled) {
-            view.findViewById<RelativeLayout>(R.id.rl_activity_tile).background = ContextCompat.getDrawable(view.context, R.drawable.shape_overview_items_disable)
+            applyTileBackground(view.findViewById<RelativeLayout>(R.id.rl_activity_tile), true)
             view.findViewById<TextView>(R.id.tv_activity_tile_disable).show()
             view.findViewById<TextView>(R.id.tv_activity_tile_disable).text = view.context.getString(R.string.overview_disabled)
             view.findViewById<ImageView>(R.id.iv_steps_icon).background = ContextCompat.getDrawable(view.context, clickHandler.resolveResourceId("overview_steps_disable"))
@@ -352,6 +370,7 @@ class OverviewAdapter(
             view.findViewById<TextView>(R.id.tv_calories_values).hide()
 
         } else {
+            applyTileBackground(view.findViewById<RelativeLayout>(R.id.rl_activity_tile), false)
             // Users in Japan get a separate steps icon
             view.findViewById<ImageView>(R.id.iv_steps_icon).background= if (RegionConfigManager.instance.getUserCountry(view.context)?.contains("JP") == true) ContextCompat.getDrawable(view.context, 2131231693) else ContextCompat.getDrawable(view.context, 2131231259)
             view.findViewById<ImageView>(R.id.iv_calories_icon).background=ContextCompat.getDrawable(view.context,clickHandler.resolveResourceId("overview_calories"))
@@ -397,15 +416,17 @@ class OverviewAdapter(
     private fun bindSleep(holder: SleepViewHolder) {
         val view = holder.itemView
         if(sleepDisabled) {
-            view.findViewById<RelativeLayout>(R.id.rl_tile_sleep).background = ContextCompat.getDrawable(view.context, R.drawable.shape_overview_items_disable)
+            applyTileBackground(view.findViewById<RelativeLayout>(R.id.rl_tile_sleep), true)
             view.findViewById<ImageView>(R.id.iv_sleep_icon).background = ContextCompat.getDrawable(view.context, clickHandler.resolveResourceId("overview_sleep_disable"))
             view.findViewById<AppCompatTextView>(R.id.tv_sleep_value_mins).hide()
             view.findViewById<AppCompatTextView>(R.id.tv_sleep_value_hrs).hide()
             view.findViewById<AppCompatTextView>(R.id.tv_hrs).hide()
             view.findViewById<AppCompatTextView>(R.id.tv_minute).hide()
-            view.findViewById<TextView>(R.id.tv_tile_sleep).text = view.context.getString(R.string.overview_disabled)
+            applyTileLabel(view.findViewById<TextView>(R.id.tv_tile_sleep), true)
         } else {
-            // When sleep is null, nothing in the enabled tile is updated, not even the icon.
+            applyTileBackground(view.findViewById<RelativeLayout>(R.id.rl_tile_sleep), false)
+            applyTileLabel(view.findViewById<TextView>(R.id.tv_tile_sleep), false)
+            // When sleep is null, only the background and label above are restored, not even the icon.
             sleep?.also {
                 view.findViewById<ImageView>(R.id.iv_sleep_icon).background= ContextCompat.getDrawable(view.context,clickHandler.resolveResourceId("overview_sleep"))
                 // Index 0 is shown as hours and index 1 as minutes. When both are zero, the hours
@@ -452,7 +473,7 @@ class OverviewAdapter(
             view.findViewById<TextView>(R.id.tv_large_weight_meta_disable).show()
             view.findViewById<TextView>(R.id.tv_bmi_disable).show()
             view.findViewById<LinearLayout>(R.id.lin_bmi).makeInvisible()
-            view.findViewById<LinearLayout>(R.id.lin_large_weight_tile).background = ContextCompat.getDrawable(view.context, R.drawable.shape_overview_items_disable)
+            applyTileBackground(view.findViewById<LinearLayout>(R.id.lin_large_weight_tile), true)
             view.findViewById<ImageView>(R.id.iv_bcm_weight_icon).background = ContextCompat.getDrawable(view.context, clickHandler.resolveResourceId("overview_weight_disable"))
             view.findViewById<AppCompatTextView>(R.id.tv_large_weight_bmi_value).setBackgroundColor(ContextCompat.getColor(view.context,R.color.def_gray))
             view.findViewById<AppCompatTextView>(R.id.tv_large_weight_bmi_value).setTextColor(ContextCompat.getColor(view.context,R.color.def_gray))
@@ -463,6 +484,7 @@ class OverviewAdapter(
             view.findViewById<LinearLayout>(R.id.lin_weight).hide()
         }
         else {
+            applyTileBackground(view.findViewById<LinearLayout>(R.id.lin_large_weight_tile), false)
             view.findViewById<ImageView>(R.id.iv_bcm_weight_icon).background= ContextCompat.getDrawable(view.context,clickHandler.resolveResourceId("overview_weight"))
             weight?.let {
                 view.findViewById<TextView>(R.id.tv_large_weight_value).text = it.formatWeight(view.context)
@@ -521,7 +543,7 @@ class OverviewAdapter(
     private fun bindMuscleFat(holder: MuscleFatViewHolder) {
         val view = holder.itemView
         if(muscleFatDisabled) {
-            view.findViewById<LinearLayout>(R.id.ll_muscle_tile).background = ContextCompat.getDrawable(view.context, R.drawable.shape_overview_items_disable)
+            applyTileBackground(view.findViewById<LinearLayout>(R.id.ll_muscle_tile), true)
             view.findViewById<ImageView>(R.id.iv_muscle_icon).background = ContextCompat.getDrawable(view.context, clickHandler.resolveResourceId("overview_muscle_fat_disabled"))
             view.findViewById<LinearLayout>(R.id.ll_body_fat).makeInvisible()
             view.findViewById<LinearLayout>(R.id.ll_visceral_fat).makeInvisible()
@@ -530,6 +552,7 @@ class OverviewAdapter(
             view.findViewById<TextView>(R.id.tv_visceral_fat_disable).show()
             view.findViewById<TextView>(R.id.tv_skeletal_muscle_disable).show()
         }else {
+            applyTileBackground(view.findViewById<LinearLayout>(R.id.ll_muscle_tile), false)
             view.findViewById<ImageView>(R.id.iv_muscle_icon).background= ContextCompat.getDrawable(view.context,clickHandler.resolveResourceId("overview_muscle_and_fat"))
             weight?.let {
                 // A body fat percentage of zero or below counts as absent, and the field keeps its
@@ -570,12 +593,13 @@ class OverviewAdapter(
     private fun bindWeight(holder: WeightViewHolder) {
         val view = holder.itemView
         if (weightDisabled) {
-            view.findViewById<RelativeLayout>(R.id.rl_weight_tile).background = ContextCompat.getDrawable(view.context, R.drawable.shape_overview_items_disable)
+            applyTileBackground(view.findViewById<RelativeLayout>(R.id.rl_weight_tile), true)
             view.findViewById<ImageView>(R.id.iv_weight_icon).background = ContextCompat.getDrawable(view.context, clickHandler.resolveResourceId("overview_weight_disable"))
             view.findViewById<AppCompatTextView>(R.id.tv_weight_value).visibility = View.GONE
             view.findViewById<AppCompatTextView>(R.id.tv_weight).text = view.context.getString(R.string.overview_disabled)
         }
         else {
+            applyTileBackground(view.findViewById<RelativeLayout>(R.id.rl_weight_tile), false)
             view.findViewById<ImageView>(R.id.iv_weight_icon).background =ContextCompat.getDrawable(view.context,clickHandler.resolveResourceId("overview_weight"))
             view.findViewById<AppCompatTextView>(R.id.tv_weight_value).show()
             view.findViewById<AppCompatTextView>(R.id.tv_weight).text = view.context.getString(R.string.overview_current_weight)
@@ -588,7 +612,7 @@ class OverviewAdapter(
                 else it.measurement.roundTenth().formatWithPattern("#.##")
                 // The value and unit are joined with a space, for example "70.5 kg".
                 // Stone and pounds carry their own labels.
-                view.findViewById<AppCompatTextView>(R.id.tv_weight_value).text = if (weightUnit == "st") it.formatStone(view.context) else "%s %s".format(weightValue, weightUnit)
+                view.findViewById<AppCompatTextView>(R.id.tv_weight_value).text = if (weightUnit == "st") it.formatStone(view.context) else "%s %s".format(weightValue, weightUnit ?: view.context.getString(R.string.def_kg))
             }
         }
         view.findViewById<RelativeLayout>(R.id.rl_weight_tile).setOnClickListener {
