@@ -132,6 +132,11 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewAdapterListener
         return binding.root
     }
 
+    override fun onDestroyView() {
+        syncReceiver?.let { LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it) }
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         unregisterSyncReceiver()
         super.onDestroy()
@@ -147,8 +152,8 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewAdapterListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registered once the view exists and removed only in onDestroy, so sync broadcasts can
-        // refresh data until the fragment is destroyed.
+        // Registered once the view exists and removed in onDestroyView, so each view holds one
+        // registration.
         registerSyncReceiver()
     }
 

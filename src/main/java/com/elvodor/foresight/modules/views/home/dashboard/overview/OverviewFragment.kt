@@ -93,6 +93,7 @@ class OverviewFragment : BaseFragment(), OverviewAdapter.OverviewListener {
     }
 
     override fun onDestroyView() {
+        syncReceiver?.let { LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it) }
         super.onDestroyView()
     }
 
