@@ -179,9 +179,6 @@ class SleepFragment : BaseFragment() {
         syncReceiver?.let {
             LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it)
         }
-        // Once this is null, registerSyncReceiver registers nothing, so sync broadcasts stop
-        // reaching this fragment after its first onStop.
-        syncReceiver = null
     }
 
     private fun updateDashboardState() {

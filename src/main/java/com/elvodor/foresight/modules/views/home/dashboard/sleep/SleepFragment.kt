@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
@@ -50,8 +51,8 @@ class SleepFragment : BaseFragment() {
     private var chartExpanded: Boolean = false
 
     /**
-     * After onStop sets this to null, registerVitalSyncReceiver no longer registers anything, so
-     * the receiver listens only from the first onResume up to the first onStop.
+     * Registered in onResume and unregistered in onStop, so the receiver listens while the
+     * fragment is started.
      */
     private var vitalSyncReceiver: BroadcastReceiver? = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -112,13 +113,11 @@ class SleepFragment : BaseFragment() {
     override fun onStop() {
         super.onStop()
 
-        // Unregistering needs the same receiver instance that was registered, so this runs before
-        // the field is cleared.
+        // Unregistering needs the same receiver instance that was registered, so the field is
+        // kept for the next onResume.
         if (vitalSyncReceiver != null) {
             LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(vitalSyncReceiver!!)
         }
-
-        vitalSyncReceiver = null
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -161,7 +160,7 @@ class SleepFragment : BaseFragment() {
                 // On a phone with the chart expanded, back only changes the orientation lock and
                 // the activity stays open.
                 if (dashboardFragment.isFullScreenMode && !baseActivity.isTablet()) {
-                    baseActivity.lockLandscape()
+                    baseActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 } else {
                     requireActivity().finish()
                 }
@@ -289,7 +288,7 @@ class SleepFragment : BaseFragment() {
                     "DASHBOARD_SLEEP",
                     "DASHBOARD_SLEEP_COLLAPSE_GRAPH_ACTION"
                 )
-                requireBaseActivity().lockReverseLandscape()
+                requireBaseActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             } else {
                 AnalyticsTracker.trackScreenAction(
                     "DASHBOARD_SLEEP",
