@@ -166,8 +166,13 @@ class AddTemperatureReadingsActivity : BaseActivity(), View.OnClickListener {
         val readingText = edt_temperature.text.toString().trim()
         var isTemperatureValid = true
         var isDateValid = true
-        // Both checks below always run, so a bad value and a bad time show their errors together.
-        val reading = readingText.toFloat()
+        // For a numeric entry, both checks below always run, so a bad value and a bad time show
+        // their errors together.
+        val reading = readingText.toFloatOrNull() ?: run {
+            tv_temperature_error.show()
+            tv_temperature_error.text = temperatureViewModel.getErrorMessage()
+            return
+        }
         val readingWithRespectToUserUnits : Float = temperatureViewModel.convertToUserUnit(reading)
         val date = calendarInstance.time
 

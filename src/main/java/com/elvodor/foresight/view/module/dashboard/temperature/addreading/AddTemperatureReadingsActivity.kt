@@ -278,8 +278,12 @@ class AddTemperatureReadingsActivity : BaseActivity(), View.OnClickListener {
         )
 
         // Save stays disabled until this field holds non-blank text, so the trimmed text here is
-        // never empty.
-        val rawTemperature = binding.edtTemperature.text.toString().trim().toFloat()
+        // never empty. Text that is not a number, such as a lone ".", shows the range error.
+        val rawTemperature = binding.edtTemperature.text.toString().trim().toFloatOrNull() ?: run {
+            showView(binding.tvTemperatureError)
+            binding.tvTemperatureError.text = temperatureViewModel.temperatureErrorMessage
+            return
+        }
         val normalizedTemperature = temperatureViewModel.normalizeTemperature(rawTemperature)
         // Epoch millis combining the picked date with the picked or current time. This is the
         // value both validated and saved.
