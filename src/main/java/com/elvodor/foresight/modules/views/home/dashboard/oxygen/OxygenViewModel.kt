@@ -158,7 +158,7 @@ class OxygenViewModel(application: Application) : AndroidViewModel(application) 
      */
     private suspend fun calcTimeInMillis(): Long {
         var timeMillis: Long? = null
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main) {
             this@OxygenViewModel.currentOxygen?.let { oxygen ->
                 selectedDate = Date(oxygen.date)
                 timeMillis = oxygen.date

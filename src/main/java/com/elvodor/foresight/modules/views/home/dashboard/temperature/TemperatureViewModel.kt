@@ -163,7 +163,7 @@ internal class TemperatureViewModel(application: Application) : AndroidViewModel
     }
 
     private suspend fun calcTimeInMillis(): Long {
-        return withContext(Dispatchers.Default) {
+        return withContext(Dispatchers.Main) {
             val temp = getCurrentTemperatureOrNull()
 
             var timeInMillis: Long = 0
