@@ -155,7 +155,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
 
     private fun observeViewModel() {
         // A null or empty message hides the top label instead of showing blank text.
-        weightDashboardViewModel.changeMessageLive.observe(this) { msg ->
+        weightDashboardViewModel.changeMessageLive.observe(viewLifecycleOwner) { msg ->
             if (!msg.isNullOrEmpty()) {
                 vw_weight_progress
                     ?.setTopLabel(msg)
@@ -165,7 +165,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
             }
         }
 
-        weightDashboardViewModel.getLatestWeightLive().observe(this) { weight ->
+        weightDashboardViewModel.getLatestWeightLive().observe(viewLifecycleOwner) { weight ->
             if (weight != null) {
                 vw_current_reading_label
                     .setSubtitle(" ${weightDashboardViewModel.formatWeightDate(weight)}")
@@ -194,7 +194,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
 
         // Null reference weight switches the whole card to the empty view, which has its own
         // discarded-readings link.
-        weightDashboardViewModel.getReferenceWeightLive().observe(this) { refWeight ->
+        weightDashboardViewModel.getReferenceWeightLive().observe(viewLifecycleOwner) { refWeight ->
             // The empty state is also shown when the data view is no longer available
             refWeight?.let {
                 val unit = weightDashboardViewModel.getWeightUnit()
@@ -234,7 +234,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
 
         // Without a previous reading there is nothing to measure progress from, so the bar is
         // hidden. showEditGoal may show it again on the next goal update.
-        weightDashboardViewModel.getPreviousWeightLive().observe(this) { lastWeight ->
+        weightDashboardViewModel.getPreviousWeightLive().observe(viewLifecycleOwner) { lastWeight ->
             lastWeight?.let {
                 vw_last_reading_value?.setTitle(
                     if (weightDashboardViewModel.getWeightUnit() == "st") {
@@ -258,7 +258,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
             }
         }
 
-        weightDashboardViewModel.goalPercentLive.observe(this) { percent ->
+        weightDashboardViewModel.goalPercentLive.observe(viewLifecycleOwner) { percent ->
             vw_weight_progress
                 ?.setBottomLabelText(weightDashboardViewModel.goalMessage)
             vw_weight_progress
@@ -292,7 +292,7 @@ class ExtendedWeightDashboardFragment : DashboardComponentFragment() {
     }
 
     private fun updateDiscardedVisibility() {
-        tv_check_discarded_readings.visibility =
+        tv_check_discarded_readings?.visibility =
             if (weightDashboardViewModel.isSpecialFlagSet()) View.VISIBLE else View.GONE
     }
 
