@@ -275,8 +275,8 @@ class WeightDashboardFragment : BaseFragment() {
         syncReceiver?.let {
             LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it)
         }
-        // Once cleared, registerSyncReceiver and this method do nothing, so the receiver is
-        // unregistered at most once.
+        // Once cleared, registerSyncReceiver and this method do nothing, so this method
+        // unregisters the receiver at most once.
         syncReceiver = null
     }
 
@@ -419,7 +419,7 @@ class WeightDashboardFragment : BaseFragment() {
             // The underline is only added here. Switching back to the add-goal text keeps whatever
             // paint flags were already set.
             view?.findViewById<AppCompatTextView>(R.id.tv_edit_goal)
-                ?.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+                ?.let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG }
         } else {
             view?.findViewById<AppCompatTextView>(R.id.tv_edit_goal)
                 ?.setText(R.string.weight_add_goal)
@@ -456,6 +456,14 @@ class WeightDashboardFragment : BaseFragment() {
         }
         weightDashboardViewModel.loadWeights()
         bindWeights(weightDashboardViewModel.getWeights())
+    }
+
+    override fun onDestroyView() {
+        // onViewCreated registers the receiver again when the view is recreated.
+        syncReceiver?.let {
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it)
+        }
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

@@ -406,9 +406,7 @@ class WeightDashboardFragment : BaseFragment() {
     private fun updateGoalLabel(isGoalSet: Boolean) {
         if (isGoalSet) {
             binding.goalText?.setText(R.string.def_edit_goal)
-            // Assigning paintFlags replaces any other flags on the text paint rather than adding
-            // to them.
-            binding.goalText?.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            binding.goalText?.let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG }
         } else {
             binding.goalText?.setText(R.string.weight_add_goal)
         }
