@@ -244,15 +244,7 @@ class WeightDashboardViewModel : WeightViewModelBase() {
                     val startVsGoal = startValue - floatValueGoal
                     val lostSoFar = startValue - endValue
 
-                    if (unitCode == "st") {
-                        val values = UnitConverter.toStonePoundsFloat(remaining)
-                        goalMessage = DecimalFormat("#.#").format(values[0]) + " " + getWeightUnitLabel() + " " +
-                                DecimalFormat("#.#").format(values[1]) + " " + ForesightApplication.instance.getString(R.string.def_lb) +
-                                String.format(context.getString(R.string.def_away_from_max_limit), "")
-                    } else {
-                        goalMessage = formatWeightValue(remaining) + " " + getWeightUnitLabel() +
-                                String.format(context.getString(R.string.def_away_from_max_limit), "")
-                    }
+                    goalMessage = awayFromGoalMessage(context, remaining)
 
                     // Example: start 90, goal 80, latest 85 gives remaining 5, startVsGoal 10,
                     // lostSoFar 5, so 50. startVsGoal is positive here because start exceeds the
@@ -266,17 +258,28 @@ class WeightDashboardViewModel : WeightViewModelBase() {
                     goalPercentLive.value = 100
                 } else {
                     val remaining = floatValueGoal - endValue
-                    goalMessage = formatWeightValue(remaining) + " " + getWeightUnitLabel() +
-                            String.format(context.getString(R.string.def_away_from_max_limit), "")
+                    goalMessage = awayFromGoalMessage(context, remaining)
 
                     val gainedSoFar = endValue - startValue
                     val totalNeeded = floatValueGoal - startValue
-                    val percent = percentOf(gainedSoFar, totalNeeded)
+                    val percent = if (totalNeeded == 0f) 0 else percentOf(gainedSoFar, totalNeeded)
                     goalPercentLive.value = percent
                 }
             }
         }
     }
+
+    /** "<remaining> <unit> away" text of the goal message; stones show as stones and pounds. */
+    private fun awayFromGoalMessage(context: Context, remaining: Float): String =
+        if (unitCode == "st") {
+            val values = UnitConverter.toStonePoundsFloat(remaining)
+            DecimalFormat("#.#").format(values[0]) + " " + getWeightUnitLabel() + " " +
+                    DecimalFormat("#.#").format(values[1]) + " " + ForesightApplication.instance.getString(R.string.def_lb) +
+                    String.format(context.getString(R.string.def_away_from_max_limit), "")
+        } else {
+            formatWeightValue(remaining) + " " + getWeightUnitLabel() +
+                    String.format(context.getString(R.string.def_away_from_max_limit), "")
+        }
 
     fun formatReadingSummary(startDate: Long, timeZone: Long, showLastReading: Boolean): String {
         val summary = ForesightDateUtils.formatDateTimeWithPattern(
