@@ -59,7 +59,7 @@ class AddWeightReadingActivity : BaseActivity() {
             updateWeightErrorText()
         } else if (addWeightReadingViewModel.getUnit() == "st") {
             // Stones are entered as two values: stones and pounds
-            if (binding.acetWeight.text?.trim().toString() != "."
+            if (binding.acetWeight.text?.trim().toString() !in listOf(".", ",")
                 && binding.acetWeightLb.text?.trim().toString() != ","
             ) {
                 // Index 0 holds stones and index 1 holds pounds. An empty or "." pounds field

@@ -211,7 +211,7 @@ class AddWeightReadingActivity : BaseActivity() {
             } else {
                 if (addWeightReadingViewModel.unitCode == "st") {
                     // A lone separator is rejected before parsing, so it never reaches toFloat.
-                    if (acet_weight.text?.trim().toString() == "." || acet_weight_lb.text?.trim().toString() == ",") {
+                    if (acet_weight.text?.trim().toString() in listOf(".", ",") || acet_weight_lb.text?.trim().toString() in listOf(".", ",")) {
                         showWeightUnitError()
                         return
                     }
