@@ -133,6 +133,8 @@ class ReadingsAdapter(
             if (adapterPosition == itemCount - 1) {
                 val tableDivider = itemView.findViewById<DividerView>(R.id.dv_table_list_age)
                 hide(tableDivider)
+            } else {
+                show(itemView.findViewById<DividerView>(R.id.dv_table_list_age))
             }
             // The header row gets the taller weight_readings_header_age_height on the row and on
             // each cell, and its text is converted with toSpannable. Other rows keep the height
@@ -212,6 +214,8 @@ class ReadingsAdapter(
                 val tableDivider =
                     itemView.findViewById<DividerView>(R.id.dv_table_list_without_age)
                 hide(tableDivider)
+            } else {
+                show(itemView.findViewById<DividerView>(R.id.dv_table_list_without_age))
             }
 
             if (adapterPosition == 0) {
