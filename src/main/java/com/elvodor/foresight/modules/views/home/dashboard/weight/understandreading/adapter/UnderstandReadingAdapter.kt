@@ -153,6 +153,8 @@ class UnderstandReadingAdapter(
                 itemView.findViewById<AppCompatTextView>(ViewIds.hint_tv).hide()
             }
 
+            itemView.findViewById<AppCompatTextView>(ViewIds.under_stand_bmi_tilte_tv).show()
+
             // Row-specific layout adjustments
             when (adapterPosition) {
 
