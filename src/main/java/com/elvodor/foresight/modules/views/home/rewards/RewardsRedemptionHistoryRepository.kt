@@ -13,6 +13,7 @@ import com.elvodor.foresight.global.datasource.network.rewards.responsemodels.Ge
  */
 class RewardsRedemptionHistoryRepository(application: Application) {
     private val historyLiveData = MutableLiveData<ApiResult<GetRewardsRedemptionHistoryResponse>>()
+    private val observedApiCalls = mutableListOf<ApiCall<GetRewardsRedemptionHistoryResponse>>()
     private val historyObserver = object : Observer<ApiResult<GetRewardsRedemptionHistoryResponse>> {
         override fun onChanged(value: ApiResult<GetRewardsRedemptionHistoryResponse>) {
             historyLiveData.value = value
@@ -33,9 +34,12 @@ class RewardsRedemptionHistoryRepository(application: Application) {
         // A result set before this line is still delivered, because LiveData replays its latest
         // value to new observers.
         apiCall.baseUiEventLiveData.observeForever(historyObserver)
+        observedApiCalls.add(apiCall)
     }
 
     fun stopObserving() {
         historyLiveData.removeObserver(historyObserver)
+        observedApiCalls.forEach { it.baseUiEventLiveData.removeObserver(historyObserver) }
+        observedApiCalls.clear()
     }
 }
