@@ -43,6 +43,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -230,9 +231,9 @@ class HistoricalInsightsFragment: BaseFragment() {
      */
     private fun observeViewModels() {
         //handles live/current insight data
-        if (pendingInsightData == null)
-        // Registered only when no insight was passed in. A passed-in insight is handled in
-        // onViewCreated.
+        if (pendingInsightData?.readStatus != false)
+        // Registered only when no unread insight was passed in. An unread passed-in insight is
+        // handled in onViewCreated.
         insightViewModel.insightData.observe(
             viewLifecycleOwner, Observer<InsightData> { insightData ->
                 insightData?.also {
@@ -327,15 +328,16 @@ class HistoricalInsightsFragment: BaseFragment() {
 
         // Nothing loads until both start and end are set. The coroutine starts only while a view
         // lifecycle exists.
-        historicalInsightViewModel.endMillis.observe(this, Observer<Long?> {
+        historicalInsightViewModel.endMillis.observe(viewLifecycleOwner, Observer<Long?> {
             val start = historicalInsightViewModel.startMillis.value ?: return@Observer
             val end = historicalInsightViewModel.endMillis.value ?: return@Observer
             viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
-                // The continuation is never resumed, so the coroutine stays suspended until the scope is cancelled
+                // The continuation is resumed right after the load starts, so the coroutine completes
                 suspendCoroutine<Unit> {
                     // loadInsights runs straight away inside the suspend block. It does not depend
                     // on the continuation.
                     loadInsights(start, end)
+                    it.resume(Unit)
                 }
             }
         })
@@ -565,11 +567,6 @@ class HistoricalInsightsFragment: BaseFragment() {
                 val errorMessage = getString(R.string.sign_in_no_network_error)
                 parentActivity.showFullScreenDialog(errorMessage, null)
             } else {
-                if ((RegionConfigManager.hasHistoricInsightsAccess())){
-                    parentActivity.showLoadingIndicator()
-                    historicalInsightViewModel.loadInsightsForDate(calendar.timeInMillis, viewLifecycleOwner)
-                    insightsPrefsImpl.setInsightUpdated(true)
-                }
                 parentActivity.showLoadingIndicator()
                 historicalInsightViewModel.loadInsightsForDate(calendar.timeInMillis, viewLifecycleOwner)
                 insightsPrefsImpl.setInsightUpdated(true)
@@ -660,9 +657,9 @@ class HistoricalInsightsFragment: BaseFragment() {
         view!!.findViewById<AppCompatTextView>(R.id.tv_insight_heading).show()
 
         view!!.findViewById<RecyclerView>(R.id.rv_day_insights).show()
-        // The adapter is created once, then updated in place. The expand rule is the same as the
-        // consolidated visibility rule.
-        if (dayInsightsAdapter == null) {
+        // The adapter is created once per view, then updated in place. The expand rule is the same
+        // as the consolidated visibility rule.
+        if (dayInsightsAdapter == null || view!!.findViewById<RecyclerView>(R.id.rv_day_insights).adapter == null) {
             val shouldExpand =
                 (historicalInsightViewModel.isSubscribed && selectedDayOfWeek == Calendar.MONDAY) ||
                         (!historicalInsightViewModel.isSubscribed && selectedDayOfWeek ==Calendar.SUNDAY) || (selectedDayOfMonth == 1)

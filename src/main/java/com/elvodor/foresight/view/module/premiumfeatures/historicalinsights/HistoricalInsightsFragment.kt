@@ -25,6 +25,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 
@@ -256,8 +257,9 @@ class HistoricalInsightsFragment : BaseFragment() {
     }
 
     private fun observeViewModels() {
-        // The latest-insight observer exists only when the fragment was opened without an insight.
-        if (insightData == null) {
+        // The latest-insight observer exists only when the fragment was opened without an unread
+        // insight.
+        if (insightData?.readStatus != false) {
             insightViewModel.getLatestInsight().observe(viewLifecycleOwner) { insightData ->
                 insightData?.let { data ->
                     parentActivity.hideLoading()
@@ -389,16 +391,17 @@ class HistoricalInsightsFragment : BaseFragment() {
             parentActivity.hideLoading()
         }
 
-        // Observed with the fragment as owner, not viewLifecycleOwner. Each change fetches for the
-        // current start and end values, and nothing is fetched until a start date is set. With no
-        // view, the launch is skipped.
-        historicalInsightViewModel.getEndDateLiveData().observe(this) { endDate ->
+        // Observed with viewLifecycleOwner. Each change fetches for the current start and end
+        // values, and nothing is fetched until a start date is set. With no view, the launch is
+        // skipped.
+        historicalInsightViewModel.getEndDateLiveData().observe(viewLifecycleOwner) { endDate ->
             historicalInsightViewModel.getStartDateLiveData().value?.let { startDate ->
                 historicalInsightViewModel.getEndDateLiveData().value?.let { end ->
                     viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
-                        // The continuation is never resumed; results arrive through LiveData
+                        // The continuation is resumed once the fetch starts; results arrive through LiveData
                         suspendCoroutine<Unit> {
                             fetchInsights(startDate, end)
+                            it.resume(Unit)
                         }
                     }
                 }
@@ -629,11 +632,6 @@ class HistoricalInsightsFragment : BaseFragment() {
                 historicalInsightViewModel.formatDate("MMMM yyyy", calendar)
             if (historicalInsightViewModel.hasPremiumAccess()) {
                 if (NetworkUtils.isNetworkAvailable(parentActivity)) {
-                    if (historicalInsightViewModel.isDailySyncRequired()) {
-                        parentActivity.showLoading()
-                        historicalInsightViewModel.fetchDailyInsights(calendar.timeInMillis, viewLifecycleOwner)
-                        insightsPrefsImpl.setInsightsFetched(true)
-                    }
                     parentActivity.showLoading()
                     historicalInsightViewModel.fetchDailyInsights(calendar.timeInMillis, viewLifecycleOwner)
                     insightsPrefsImpl.setInsightsFetched(true)
@@ -785,8 +783,8 @@ class HistoricalInsightsFragment : BaseFragment() {
         ViewUtils.visible(binding.rvDayInsights)
         historicalInsightViewModel.resetInsightState()
 
-        // The adapter is created once and later refreshed through updateData.
-        if (consolidatedInsightsAdapter == null) {
+        // The adapter is created once per view and later refreshed through updateData.
+        if (consolidatedInsightsAdapter == null || binding.rvDayInsights.adapter == null) {
             consolidatedInsightsAdapter =
                 ConsolidatedInsightsAdapter(parentActivity,
                     historicalInsightViewModel,
