@@ -49,7 +49,10 @@ class InsightsAdapter(
 
     }
 
-    inner class InsightViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class InsightViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val defaultLogo = itemView.findViewById<AppCompatImageView>(ViewIds.iv_insight_logo).drawable
+        val defaultTitleColors = itemView.findViewById<AppCompatTextView>(ViewIds.tv_insight_title).textColors
+    }
 
     fun updateInsights(
         insights: List<Insight>,
@@ -67,8 +70,8 @@ class InsightsAdapter(
 
     // icon and accent colour per insight type; some icons are given as raw drawable ids
     private fun resolveInsightStyle(type: String?): Pair<Int?, Int?> {
-        // A null or unknown type yields no icon and no accent colour, so the bind skips both
-        // setters.
+        // A null or unknown type yields no icon and no accent colour, so the bind restores the
+        // layout's own icon and title colour.
         return when (type) {
             "activity" -> R.drawable.ic_activity to R.color.insights_activity_accent
             "bp" -> 2131231288 to R.color.insights_bp_accent
@@ -113,11 +116,11 @@ class InsightsAdapter(
         val (iconRes, colorRes) = resolveInsightStyle(item.type)
         iconRes?.let {
             itemView.findViewById<AppCompatImageView>(ViewIds.iv_insight_logo).setImageResource(it)
-        }
+        } ?: itemView.findViewById<AppCompatImageView>(ViewIds.iv_insight_logo).setImageDrawable(holder.defaultLogo)
         colorRes?.let {
             itemView.findViewById<AppCompatTextView>(ViewIds.tv_insight_title)
                 .setTextColor(ContextCompat.getColor(itemView.context, it))
-        }
+        } ?: itemView.findViewById<AppCompatTextView>(ViewIds.tv_insight_title).setTextColor(holder.defaultTitleColors)
 
         // Card rows skip the note and the alternating background entirely.
         if (!isDay) {
