@@ -77,6 +77,7 @@ open class InsightsViewModel(application: Application) : AndroidViewModel(applic
 
     fun loadMessages(context : Context) {
         val storedInsights: List<UserInsight> = UserInsightManager.getInsights()
+        messages.clear()
 
         if (DeviceListManager.isHGDeviceEnabled) {
             // Indexes 0 to 3 hold bp, activity, sleep and weight. The overrides below rely on this
