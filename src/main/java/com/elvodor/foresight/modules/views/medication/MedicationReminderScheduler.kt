@@ -134,7 +134,7 @@ object MedicationReminderScheduler {
         // Runs after updateBadgeAndBroadcast so the badge shows the incremented count.
         applyBadgeCount(context)
         builder.setContentIntent(pendingIntent)
-        builder.setNumber(7)
+        builder.setNumber(MedicationPreferences(context).getReminderNotificationCount()?.toInt() ?: 0)
         builder.setCategory("medication_notification_category")
         builder.setContentTitle(context.resources.getString(R.string.medication_notification_title))
         builder.setAutoCancel(true)
