@@ -370,8 +370,8 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         val imagePath = addMedicationViewModel.medicationPicture
         if (imagePath != null) {
             // Paths are compared in lower case using the default locale.
-            if (!imagePath.toLowerCase(Locale.getDefault()).contains(Manifest.permission_group.STORAGE)) {
-                if (!imagePath.toLowerCase(Locale.getDefault()).contains("EMULATED")) {
+            if (!imagePath.toLowerCase(Locale.getDefault()).contains("storage")) {
+                if (!imagePath.toLowerCase(Locale.getDefault()).contains("emulated")) {
                     logScreenAnalytics(imagePath)
                     return
                 }

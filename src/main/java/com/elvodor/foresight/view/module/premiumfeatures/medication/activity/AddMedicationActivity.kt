@@ -207,10 +207,10 @@ class AddMedicationActivity : BaseActivity(),
             if (imageValue != null) {
                 when {
                     imageValue.lowercase(Locale.getDefault()).contains(
-                        "android.permission-group.STORAGE") -> {
+                        "storage") -> {
                         loadImageFromFile(imageValue)
                     }
-                    !imageValue.lowercase(Locale.getDefault()).contains("EMULATED") -> {
+                    !imageValue.lowercase(Locale.getDefault()).contains("emulated") -> {
                         loadImageFromUri(imageValue)
                     }
                     else -> {
