@@ -202,7 +202,7 @@ class AddMedicationViewModel2 : ViewModel() {
         // Another record with the same name counts as a duplicate. Finding the medication being
         // edited does not.
         val existingMedication = repository.getMedicationByName(medicine.get() ?: "")
-        return existingMedication != null && existingMedication.medicineID != medicineId
+        return existingMedication != null && existingMedication.id != medicationUniqueID
     }
 
     fun saveMedication() {
