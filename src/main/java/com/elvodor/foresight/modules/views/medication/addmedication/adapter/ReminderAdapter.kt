@@ -35,6 +35,20 @@ class ReminderAdapter(
      */
     private val swipeManager = com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl(this)
 
+    private val swipeListener = object : SwipeLayout.SwipeListener {
+        // Only this swipe callback passes the layout on to swipeManager; the other callbacks
+        // below are left empty.
+        override fun onStartOpen(layout: SwipeLayout) {
+            swipeManager.closeAllExcept(layout)
+        }
+
+        override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {}
+        override fun onOpen(layout: SwipeLayout) {}
+        override fun onUpdate(layout: SwipeLayout, dx: Int, dy: Int) {}
+        override fun onStartClose(layout: SwipeLayout) {}
+        override fun onClose(layout: SwipeLayout) {}
+    }
+
     class ReminderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     // Id of the swipe layout inside each list item
@@ -75,20 +89,9 @@ class ReminderAdapter(
                     }
                 })
             }
-        itemView.findViewById<SwipeLayout>(ViewIds.sl_medication_reminder).addSwipeListener(object :
-            SwipeLayout.SwipeListener {
-            // Only this swipe callback passes the layout on to swipeManager; the other callbacks
-            // below are left empty.
-            override fun onStartOpen(layout: SwipeLayout) {
-                swipeManager.closeAllExcept(layout)
-            }
-
-            override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {}
-            override fun onOpen(layout: SwipeLayout) {}
-            override fun onUpdate(layout: SwipeLayout, dx: Int, dy: Int) {}
-            override fun onStartClose(layout: SwipeLayout) {}
-            override fun onClose(layout: SwipeLayout) {}
-        })
+        val swipeLayout = itemView.findViewById<SwipeLayout>(ViewIds.sl_medication_reminder)
+        swipeLayout.removeSwipeListener(swipeListener)
+        swipeLayout.addSwipeListener(swipeListener)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReminderViewHolder {

@@ -24,6 +24,17 @@ class MedicationAdherenceDayAdapter(
     // Only setListItems replaces this list. Binding always reads the current one.
     private var listItems = listItems
     private val swipeItemManager = com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl(this)
+    private val swipeListener = object : SwipeLayout.SwipeListener {
+        override fun onOpen(layout: SwipeLayout) {}
+        override fun onUpdate(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {}
+        override fun onStartOpen(layout: SwipeLayout) {
+            swipeItemManager.closeAllExcept(layout)
+        }
+
+        override fun onHandRelease(layout: SwipeLayout, leftOffset: Float, topOffset: Float) {}
+        override fun onStartClose(layout: SwipeLayout) {}
+        override fun onClose(layout: SwipeLayout) {}
+    }
 
     interface OnItemActionListener {
         fun onConsumedClicked(position: Int)
@@ -89,17 +100,8 @@ class MedicationAdherenceDayAdapter(
                     sl_medication_adherence.close(false)
                     listener?.onNotConsumedClicked(position)
                 }
-                sl_medication_adherence.addSwipeListener(object : SwipeLayout.SwipeListener {
-                    override fun onOpen(layout: SwipeLayout) {}
-                    override fun onUpdate(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {}
-                    override fun onStartOpen(layout: SwipeLayout) {
-                        swipeItemManager.closeAllExcept(layout)
-                    }
-
-                    override fun onHandRelease(layout: SwipeLayout, leftOffset: Float, topOffset: Float) {}
-                    override fun onStartClose(layout: SwipeLayout) {}
-                    override fun onClose(layout: SwipeLayout) {}
-                })
+                sl_medication_adherence.removeSwipeListener(swipeListener)
+                sl_medication_adherence.addSwipeListener(swipeListener)
             }
         }
 
