@@ -150,9 +150,9 @@ class MedicationAdherenceFragment : BaseFragment() {
     private fun observeViewModel() {
 
         // Any reading result, success, failure or null, leads to a calendar reload.
-        medicationAdherenceViewModel.readingResult.observe(this, MedicationReadingObserver(medicationAdherenceViewModel))
+        medicationAdherenceViewModel.readingResult.observe(viewLifecycleOwner, MedicationReadingObserver(medicationAdherenceViewModel))
 
-        medicationAdherenceViewModel.calendarEvents.observe(this, object : Observer<List<CalendarEvent>> {
+        medicationAdherenceViewModel.calendarEvents.observe(viewLifecycleOwner, object : Observer<List<CalendarEvent>> {
             override fun onChanged(calendarEvents: List<CalendarEvent>) {
                 val calendarView: CustomCalendarView = requireView().findViewById(ViewIds.calendar_view)
                 calendarView.setEvents(calendarEvents)

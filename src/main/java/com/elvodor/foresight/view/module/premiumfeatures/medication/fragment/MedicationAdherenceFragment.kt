@@ -92,14 +92,14 @@ class MedicationAdherenceFragment : BaseFragment() {
 
     private fun observeViewModel() {
         // Medication History Adherence
-        medicationAdherenceViewModel.medicationHistoryLiveData.observe(this) { _ ->
+        medicationAdherenceViewModel.medicationHistoryLiveData.observe(viewLifecycleOwner) { _ ->
             homeActivity.showLoadingIndicator()
             // Online data is not drawn directly. The offline data is read after it, so both paths
             // end in medicationHistoryOfflineLiveData, which hides the indicator.
             medicationAdherenceViewModel.getOfflineAdherenceData()
         }
 
-        medicationAdherenceViewModel.medicationHistoryOfflineLiveData.observe(this) { eventsList ->
+        medicationAdherenceViewModel.medicationHistoryOfflineLiveData.observe(viewLifecycleOwner) { eventsList ->
             binding.calendarView.setEvents(eventsList)
             homeActivity.hideLoadingIndicator()
         }
