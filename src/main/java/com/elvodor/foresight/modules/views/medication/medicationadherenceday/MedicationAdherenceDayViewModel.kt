@@ -117,7 +117,8 @@ class MedicationAdherenceDayViewModel : ViewModel() {
 
     fun updateMedicationStatus(position: Int, updatedStatus: String) {
         // position must index medicationItems, or this throws IndexOutOfBoundsException.
-        adherenceManager.updateDayStatus(medicationItems[position], updatedStatus, selectedDate.timeInMillis)
+        val timeMillis = if (ForesightDateUtils.isToday(selectedDate)) 0L else selectedDate.timeInMillis
+        adherenceManager.updateDayStatus(medicationItems[position], updatedStatus, timeMillis)
     }
 
     fun indexOfMedication(medicationStatus: String): Int {
@@ -137,6 +138,6 @@ class MedicationAdherenceDayViewModel : ViewModel() {
         // and 30 that is the selected day at 14:30. They stay set afterwards.
         selectedDate.set(Calendar.HOUR_OF_DAY, hour)
         selectedDate.set(Calendar.MINUTE, minute)
-        updateMedicationStatus(position, updatedStatus)
+        adherenceManager.updateDayStatus(medicationItems[position], updatedStatus, selectedDate.timeInMillis)
     }
 }
