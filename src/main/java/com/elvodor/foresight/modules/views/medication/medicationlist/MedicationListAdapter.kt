@@ -159,7 +159,8 @@ class MedicationListAdapter(
         itemView.iv_smart_cap.show()
         itemView.iv_smart_cap_disconnected.hide()
         itemView.tv_tap_to_sync.hide()
-        itemView.tv_tap_to_sync.clearAnimation()
+        stopBlinkAnimation(itemView.iv_smart_cap_disconnected)
+        itemView.tv_cap_status.show()
         itemView.tv_cap_status.setText(R.string.my_medication_cap_paired_label)
         itemView.tv_cap_status.setTextColor(ContextCompat.getColor(itemView.context, R.color.def_primary))
         itemView.tv_cap_status.setBackgroundResource(R.drawable.shape_rect_blue_stroke)
@@ -175,6 +176,7 @@ class MedicationListAdapter(
         // Starts an endless zoom loop on this icon; it runs until that view's animation is
         // cleared.
         startBlinkAnimation(itemView.iv_smart_cap_disconnected)
+        itemView.tv_cap_status.show()
         itemView.tv_cap_status.setText(R.string.my_medication_cap_paired_label)
         itemView.tv_cap_status.setTextColor(ContextCompat.getColor(itemView.context, R.color.def_primary))
         itemView.tv_cap_status.setBackgroundResource(R.drawable.shape_rect_blue_stroke)
@@ -186,7 +188,8 @@ class MedicationListAdapter(
         itemView.iv_smart_cap.show()
         itemView.iv_smart_cap_disconnected.hide()
         itemView.tv_tap_to_sync.hide()
-        itemView.tv_tap_to_sync.clearAnimation()
+        stopBlinkAnimation(itemView.iv_smart_cap_disconnected)
+        itemView.tv_cap_status.show()
         itemView.tv_cap_status.setText(R.string.my_medication_cap_not_paired_label)
         itemView.tv_cap_status.setTextColor(ContextCompat.getColor(itemView.context, R.color.def_hint_color))
         itemView.tv_cap_status.setBackgroundResource(R.drawable.shape_rect_grey_stroke)
@@ -196,6 +199,7 @@ class MedicationListAdapter(
     private fun hideCapViews(itemView: View) {
         itemView.iv_smart_cap.hide()
         itemView.iv_smart_cap_disconnected.hide()
+        stopBlinkAnimation(itemView.iv_smart_cap_disconnected)
         itemView.tv_tap_to_sync.hide()
         itemView.tv_cap_status.hide()
         itemView.tv_pair.hide()
@@ -326,6 +330,12 @@ class MedicationListAdapter(
         zoomIn.setAnimationListener(ZoomInListener(textView, zoomOut))
         zoomOut.setAnimationListener(ZoomOutListener(textView, zoomIn))
         textView.startAnimation(zoomOut)
+    }
+
+    // Detaches the listener first so clearing does not start the next animation in the loop.
+    private fun stopBlinkAnimation(view: View) {
+        view.animation?.setAnimationListener(null)
+        view.clearAnimation()
     }
 
     private class ZoomInListener(private val view: ImageView, private val nextAnimation: Animation) : Animation.AnimationListener {
