@@ -300,7 +300,7 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
         // This pairs with showLoadingIndicator() in the delete confirmation and runs on every
         // result, whether it succeeded or failed.
         homeActivity.hideLoadingIndicator()
-        // Only a response whose success field is true sets this flag. A null result, a failed call
+        // Any response with a non-null success field sets this flag. A null result, a failed call
         // or a null success field all end in the generic server-error dialog.
         var isServerErrorHandled = false
         if (result != null && result.isSuccess) {
@@ -312,6 +312,7 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
                     isServerErrorHandled = true
                     medicationListViewModel.refreshMedications()
                 } else {
+                    isServerErrorHandled = true
                     homeActivity.showDialog(
                         medicationResponse?.error,
                         rightButtonText = homeActivity.getString(R.string.def_ok)

@@ -34,8 +34,8 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.Listener {
 
     private fun handleMedicationResponse(response: Resource<UserMedicationResponse>?) {
         val activityRef = homeActivity
-        // Set only when the body reports success; a null response, a failed resource or a null
-        // body falls through to the generic server-error dialog below.
+        // Set whenever a body is present; a null response, a failed resource or a null body falls
+        // through to the generic server-error dialog below.
         var isHandled = false
         // Hidden before any branch so the indicator shown in onBottomClicked clears whatever the
         // outcome.
@@ -48,6 +48,7 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.Listener {
                     // Refresh local list after success
                     medicationListViewModel.fetch()
                 } else {
+                    isHandled = true
                     activityRef.showDialog(
                         data.error,
                         bottomButtonText = activityRef.getString(R.string.def_ok)
