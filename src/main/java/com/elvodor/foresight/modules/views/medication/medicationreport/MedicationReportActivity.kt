@@ -40,7 +40,9 @@ class MedicationReportActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setupBinding()
         // Must follow setupBinding, because viewModel is a lateinit assigned there.
-        viewModel.initDefaultDates()
+        if (lastNonConfigurationInstance == null) {
+            viewModel.initDefaultDates()
+        }
         // Observers are attached before registerPkbPushReceiver starts any load.
         registerInsightPushReceiver()
         isQuestionnaireComplete()
