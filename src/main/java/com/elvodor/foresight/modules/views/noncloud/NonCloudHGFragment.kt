@@ -83,9 +83,9 @@ class NonCloudHGFragment : BaseFragment() {
     }
 
     private fun observeSubscriptionResult() {
-        // Observed with the activity as lifecycle owner, not the fragment. If subscriptionResult()
+        // Observed with the fragment's view lifecycle as owner. If subscriptionResult()
         // returns null, no observer is added and the loading indicator is never hidden here.
-        subscriptionViewModel.getApiResultLiveData()?.observe(homeActivity, object : Observer<ApiResult<BaseResponseBody>> {
+        subscriptionViewModel.getApiResultLiveData()?.observe(viewLifecycleOwner, object : Observer<ApiResult<BaseResponseBody>> {
             override fun onChanged(result: ApiResult<BaseResponseBody>?) {
                 result?.let {
                     if (it.isSuccess) {

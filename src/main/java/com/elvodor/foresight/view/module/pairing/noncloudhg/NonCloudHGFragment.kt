@@ -104,9 +104,9 @@ class NonCloudHGFragment : BaseFragment() {
     }
 
     private fun observeSubscription() {
-        // The activity, not the fragment's view, is the lifecycle owner here. The handler touches
-        // only homeActivity and the view models, never binding.
-        subscriptionViewModel.getSubscriptionResult()?.observe(homeActivity){
+        // The fragment's view lifecycle is the owner here. The handler touches only homeActivity
+        // and the view models, never binding.
+        subscriptionViewModel.getSubscriptionResult()?.observe(viewLifecycleOwner){
             onSubscriptionStateChanged(it)
         }
     }
