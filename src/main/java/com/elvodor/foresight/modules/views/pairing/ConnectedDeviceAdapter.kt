@@ -105,6 +105,8 @@ class ConnectedDeviceAdapter(
                         itemView.findViewById<AppCompatImageView>(ViewIds.iv_selected).hide()
                     }
 
+                } else {
+                    itemView.findViewById<AppCompatImageView>(ViewIds.iv_selected).hide()
                 }
 
             }
