@@ -2,7 +2,7 @@
 // registry, and it decodes video with the device's codecs. The player keeps its settings and plays nothing.
 package com.google.android.exoplayer2;
 
-public class ExoPlaybackException extends Exception {
+public class ExoPlaybackException extends PlaybackException {
     public ExoPlaybackException(String message, Throwable cause) {
         super(message, cause);
     }

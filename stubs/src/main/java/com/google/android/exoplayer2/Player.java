@@ -17,7 +17,7 @@ public interface Player {
         default void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         }
 
-        default void onPlayerError(ExoPlaybackException error) {
+        default void onPlayerError(PlaybackException error) {
         }
     }
 

@@ -26,7 +26,7 @@ import app.connectivity.DeviceImageLookup
 import app.analytics.AnalyticsTracker
 import com.elvodor.foresight.global.utils.NetworkUtils
 import app.logging.LogUtils
-import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackParameters
@@ -161,7 +161,7 @@ class DevicePairingActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 100: location settings, 101: bluetooth enable request
-        if ((requestCode == 100 || requestCode == 101) && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == 100 && NetworkUtils.isLocationEnabled(this)) || (requestCode == 101 && resultCode == Activity.RESULT_OK)) {
             devicePairingViewModel.startPairing(devicePairingViewModel.pairingDevice, legacyDevice)
         } else {
             // A refused Bluetooth request for a HeartGuide device sets the pairing flag and
@@ -174,6 +174,7 @@ class DevicePairingActivity : BaseActivity() {
                     super.onActivityResult(requestCode, resultCode, data)
                     return
                 }
+                finish()
             }
             // Request 150 never matches the first test, so any result for it is passed back to the
             // caller as result 150 with this intent.
@@ -770,6 +771,8 @@ class DevicePairingActivity : BaseActivity() {
         // configuration changes.
         devicePairingViewModel.clearPairingListener()
         ConnectedDeviceRepository.hasConnectedIxdadexDevice(true)
+        player?.release()
+        player = null
     }
 
 
@@ -802,6 +805,7 @@ class DevicePairingActivity : BaseActivity() {
             else -> {
                 val deviceImageView : AppCompatImageView = view.findViewById(ViewIds.iv_device)
                 deviceImageView.hide()
+                player?.release()
                 player = ExoPlayer.Builder(this).build()
                 view.findViewById<PlayerView>(ViewIds.exopv_pairing_video).setShutterBackgroundColor(Color.TRANSPARENT)
                 view.findViewById<PlayerView>(ViewIds.exopv_pairing_video).requestFocus()
@@ -825,6 +829,8 @@ class DevicePairingActivity : BaseActivity() {
                     logger.log(Level.INFO, TAG, e )
                 } catch (e: Resources.NotFoundException) {
                     logger.log(Level.INFO, TAG, e)
+                } finally {
+                    rawDataSource.close()
                 }
                 player?.playWhenReady = true
                 player?.addListener(DevicePairingPlaybackListener())
@@ -845,7 +851,7 @@ class DevicePairingActivity : BaseActivity() {
 
         }
 
-        override fun onPlayerError(error: ExoPlaybackException) {
+        override fun onPlayerError(error: PlaybackException) {
 
         }
     }
