@@ -212,6 +212,7 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
             val activity = activity as BaseActivity
             if (pairingActivity.isRestartPairing) {
                 activity.setResult(100)
+                activity.finish()
             } else {
                 activity.setResult(100)
                 // rpmKitDevices acts as a queue whose head is the device just handled. It must
