@@ -123,6 +123,7 @@ class DevicePairingScanDeviceFragment : BaseFragment() {
         // The message, tip and cancel button stay hidden while searching. setPairingMessage shows
         // them again.
         view.findViewById<AppCompatTextView>(ViewIds.tv_pairing_message).hide()
+        view.findViewById<AppCompatTextView>(ViewIds.tv_pairing_tip_message).hide()
 
         if (device?.category.isValidStatus(device?.isPrimary)) {
             view.findViewById<AppCompatTextView>(ViewIds.tv_pairing_message).text =
