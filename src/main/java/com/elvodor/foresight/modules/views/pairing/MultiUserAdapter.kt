@@ -33,12 +33,12 @@ class MultiUserAdapter(
     }
 
     /**
-     * Runs only when singleSelect is false. In that case every row except selectedPosition is
+     * Runs only when singleSelect is true. In that case every row except selectedPosition is
      * cleared.
      */
     private fun deselectOthers(selectedPosition: Int) {
 
-        if (!singleSelect) {
+        if (singleSelect) {
 
             for (i in multiUserDevicesList.indices) {
 
@@ -111,7 +111,8 @@ class MultiUserAdapter(
 
             }
 
-            // With a null userNumber the text keeps whatever the recycled view last showed.
+            // With a null userNumber the text is cleared so a recycled view shows no earlier number.
+            itemView.findViewById<AppCompatTextView>(ViewIds.actv_user_number).text = ""
             multiUserDevicesModel.userNumber?.let {
 
                 // Group "279" shows the user number as a letter
