@@ -114,7 +114,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
             })
         pairingActivity.devicePairingViewModel
             .statusMessage
-            .observe(this, object : Observer<String?> {
+            .observe(viewLifecycleOwner, object : Observer<String?> {
                 override fun onChanged(t: String?) {
                     // A non-null status is only logged. A null status starts pairing with the
                     // chosen user ids, logs the save and shows the pairing status as successful.
@@ -143,8 +143,9 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
      *
      * */
     private fun submitSelection() {
-        // Rows with a null user number are skipped. Ids are appended to selectedUserIds, which is
-        // cleared only when the user answers No in the confirmation dialog.
+        // Rows with a null user number are skipped. selectedUserIds is rebuilt from the current
+        // selection on every submit.
+        selectedUserIds.clear()
         for (user in multiUserList) {
             if (user.userSelected) {
                 user.userNumber?.run {

@@ -145,7 +145,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.UserSelectionListener
         }
         // A null message leads to saving the pending device with the collected user numbers. A
         // non-null message is shown to the user instead.
-        pairingActivity.devicePairingViewModel.pairingMessage()?.observe(this) { message ->
+        pairingActivity.devicePairingViewModel.pairingMessage()?.observe(viewLifecycleOwner) { message ->
             if (message != null) {
                 pairingActivity.hideLoadingIndicator()
                 pairingActivity.devicePairingViewModel.showPairingMessage(pairingActivity, message)
@@ -226,6 +226,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.UserSelectionListener
     }
 
     private fun onConfirmClicked() {
+        selectedUserNumbers.clear()
         for (user in multiUserList) {
             if (user.selected) {
                 user.userNumber()?.let {
