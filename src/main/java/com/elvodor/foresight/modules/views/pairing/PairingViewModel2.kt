@@ -182,7 +182,7 @@ class PairingViewModel2(application: Application) : AndroidViewModel(application
     ) {
         Logger2.log(
             "Pairing", "API call to save device to cloud (%1\$s)",
-            LogUtils.describePeripheral(peripheral)
+            LogUtils.describePeripheral(ixdadexPeripheral)
         )
         repository.saveDeviceToCloud(lifecycleOwner, ixdadexPeripheral, productID)
     }
