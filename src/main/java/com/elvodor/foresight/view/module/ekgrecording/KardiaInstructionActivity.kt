@@ -94,7 +94,7 @@ class KardiaInstructionActivity : BaseActivity() {
             AppUtils.resolveText(device.introductionMessage)
                 ?.let { String.format(it, device.displayName) }
         getBinding.activKardia.load(device.image)
-        getBinding.howToRecord.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        getBinding.howToRecord.paintFlags = getBinding.howToRecord.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         getBinding.howToRecord.setOnClickListener {
             if (viewModel.hasDevice()) {
                 AnalyticsTracker.trackEvent(

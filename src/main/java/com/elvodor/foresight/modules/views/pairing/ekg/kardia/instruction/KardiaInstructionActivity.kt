@@ -90,7 +90,7 @@ class KardiaInstructionActivity :
             findViewById<AppCompatImageView>(ViewIds.activ_kardia).setImageFromResourceName(device.image)
 
             findViewById<AppCompatTextView>(ViewIds.actv_how_to_record_ekg)?.run {
-                paintFlags = Paint.UNDERLINE_TEXT_FLAG
+                paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             }
 
             findViewById<AppCompatTextView>(ViewIds.actv_how_to_record_ekg)?.setOnClickListener {
