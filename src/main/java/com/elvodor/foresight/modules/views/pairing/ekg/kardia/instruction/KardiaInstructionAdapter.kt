@@ -25,6 +25,8 @@ class KardiaInstructionAdapter(private val messages: ArrayList<EKGIntroductionMe
         // instruction.
         if (position == messages.lastIndex) {
             holder.hideDivider()
+        } else {
+            holder.itemView.findViewById<AppCompatImageView>(ViewIds.aciv_kardia_instruction_divider).visibility = View.VISIBLE
         }
     }
 
