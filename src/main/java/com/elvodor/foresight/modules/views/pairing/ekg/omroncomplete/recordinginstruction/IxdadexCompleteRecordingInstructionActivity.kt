@@ -153,7 +153,7 @@ class IxdadexCompleteRecordingInstructionActivity : BaseActivity() {
         recyclerView.isFocusable = false
 
         val tvHowToRecording: TextView = findViewById(ViewIds.tv_how_to_record_ekg)
-        tvHowToRecording.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        tvHowToRecording.paintFlags = tvHowToRecording.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
         tvHowToRecording.setOnClickListener {
             startActivity(Intent(this, VideoListingActivity::class.java).apply {
