@@ -85,6 +85,8 @@ class EKGDeviceRecordingIntroductionActivity : YouTubeBaseActivity(), AppCompatC
             // The saved position and playing flag are cleared, so when this screen resumes,
             // onResume takes the non-playing branch with position 0.
             youTubePlayer?.release()
+            youTubePlayer = null
+            initYouTubePlayer()
             playbackTimeMillis = 0
             isVideoPlaying = false
         }
