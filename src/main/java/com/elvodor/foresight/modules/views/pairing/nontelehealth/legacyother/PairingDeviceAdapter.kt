@@ -41,7 +41,8 @@ class PairingDeviceAdapter(
         fun bind(device: IxdadexPeripheral?) {
             device?.let {
                 val localName = it.localName
-                // If no known device matches the local name, this row's label is not set.
+                // If no known device matches the local name, this row's label is cleared.
+                itemView.findViewById<TextView>(R.id.tv_device_label).text = ""
                 val ixdadexDevice = DeviceListManager.getDeviceFromLocalName(localName)
                 // When display name and name localize to the same text, only it is shown.
                 // Otherwise both are joined, e.g. "Monitor" and "X1" give "Monitor - X1".
@@ -56,7 +57,8 @@ class PairingDeviceAdapter(
                 }
 
                 val imagePath = DeviceImageLookup.getThumbnailUrl(it.deviceGroupIDKey, it.deviceGroupIncludedGroupIDKey)
-                // The icon is set only for a non-null, non-empty thumbnail path.
+                // The icon is set only for a non-null, non-empty thumbnail path; otherwise it is cleared.
+                itemView.findViewById<AppCompatImageView>(R.id.iv_device_icon).setImageDrawable(null)
                 if (!imagePath.isNullOrEmpty()) {
                     val imageId = itemView.findViewById<AppCompatImageView>(R.id.iv_device_icon)
                     imageId.setImageFromResourceName(imagePath)
