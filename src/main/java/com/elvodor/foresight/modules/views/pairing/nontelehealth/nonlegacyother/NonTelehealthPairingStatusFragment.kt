@@ -44,7 +44,7 @@ class NonTelehealthPairingStatusFragment : BaseNonTelehealthPairingStatusFragmen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Uses the success image when pairing succeeded and the error image otherwise.
-        var imagePath = if (isPairingStatus) this.device?.successImage.toString() else this.device?.errorImage.toString()
+        var imagePath = if (isPairingStatus) this.device?.successImage?.toString() ?: "" else this.device?.errorImage?.toString() ?: ""
         // An empty path falls back to the image looked up by the device's group keys.
         if (imagePath.isEmpty()) {
             imagePath = DeviceImageLookup.getImageUrl(
