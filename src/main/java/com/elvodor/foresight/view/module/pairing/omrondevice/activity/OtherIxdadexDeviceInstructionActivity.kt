@@ -318,11 +318,10 @@ class OtherIxdadexDeviceInstructionActivity : BaseToolbarActivity() {
     }
 
     /**
-     * Applies the default margins to the front image; only the top margin is converted from dp
+     * Applies the default margins to the front image, converted from dp
      */
     private fun applyDefaultImageMargins() {
-        // Only the top value is scaled by density; the others are used as raw pixels. At density
-        // 2.0, a value of 10 gives a 20 px top margin but a 10 px bottom margin.
+        // All values are scaled by density. At density 2.0, a value of 10 gives a 20 px margin.
         val topMarginDp =
             resources.getInteger(R.integer.legacy_other_default_image_margin_top)
         val bottomMargin =
@@ -347,7 +346,12 @@ class OtherIxdadexDeviceInstructionActivity : BaseToolbarActivity() {
             ViewGroup.LayoutParams.WRAP_CONTENT,
         )
 
-        layoutParams.setMargins(startMargin, topMarginPx, endMargin, bottomMargin)
+        layoutParams.setMargins(
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, startMargin.toFloat(), resources.displayMetrics).toInt(),
+            topMarginPx,
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, endMargin.toFloat(), resources.displayMetrics).toInt(),
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bottomMargin.toFloat(), resources.displayMetrics).toInt(),
+        )
         binding.ivDeviceImageFront.layoutParams = layoutParams
     }
 

@@ -470,8 +470,7 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
         val marginStart = resources.getInteger(R.integer.legacy_other_default_image_margin_start)
         val marginEnd = resources.getInteger(R.integer.legacy_other_default_image_margin_end)
 
-        // Only the top margin is converted from dp to pixels; at density 2.0 a value of 16 gives
-        // 32 px.
+        // All margins are converted from dp to pixels; at density 2.0 a value of 16 gives 32 px.
         val marginTopPx = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             marginTop.toFloat(),
@@ -484,7 +483,12 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
             androidx.appcompat.widget.LinearLayoutCompat.LayoutParams.WRAP_CONTENT,
             androidx.appcompat.widget.LinearLayoutCompat.LayoutParams.WRAP_CONTENT
         ).apply {
-            setMargins(marginStart, marginTopPx, marginEnd, marginBottom)
+            setMargins(
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginStart.toFloat(), resources.displayMetrics).toInt(),
+                marginTopPx,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginEnd.toFloat(), resources.displayMetrics).toInt(),
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginBottom.toFloat(), resources.displayMetrics).toInt()
+            )
         }
 
         findViewById<android.widget.ImageView>(ViewIds.iv_device_image_front).apply {

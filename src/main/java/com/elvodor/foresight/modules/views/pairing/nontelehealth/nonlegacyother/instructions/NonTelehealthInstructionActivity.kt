@@ -189,7 +189,7 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
         val rightDp = resources.getInteger(R.integer.legacy_other_default_image_margin_end)
         val scaleFactor = resources.displayMetrics
 
-        // Convert dp to pixels (top margin only)
+        // Convert dp to pixels
         val topPx = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             topDp.toFloat(),
@@ -203,7 +203,12 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
-            setMargins(leftDp, topPx, rightDp, bottomDp)
+            setMargins(
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDp.toFloat(), scaleFactor).toInt(),
+                topPx,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightDp.toFloat(), scaleFactor).toInt(),
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bottomDp.toFloat(), scaleFactor).toInt()
+            )
         }
 
 
