@@ -420,9 +420,9 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         val walkingLayout = findViewById<LinearLayoutCompat>(R.id.linear_layout_stride_title)
         if (walkingLayout.visibility == View.VISIBLE) {
             if (!viewModel.strideInchesText.isEmpty()) {
-                findViewById<AppCompatTextView>(R.id.tv_feet_walk_error).show()
+                findViewById<AppCompatTextView>(R.id.tv_feet_walk_error).hide()
             } else if (!findViewById<AppCompatEditText>(R.id.feet_walking_edit_text).text.toString().isEmpty()) {
-                findViewById<AppCompatTextView>(R.id.tv_feet_walk_error).show()
+                findViewById<AppCompatTextView>(R.id.tv_feet_walk_error).hide()
             } else if (!viewModel.isProfileLinked) {
                 // An empty stride is accepted when no profile is linked
                 return isWalkingValidated
@@ -1649,11 +1649,11 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
     }
 
     private fun hideWeightViews() {
-        showView(ll_weight_value)
-        showView(relative_layout_weight_title)
-        showView(linear_layout_stride_title)
-        showView(framelayout_stride_value)
-        showView(checkbox_auto_calculate)
+        hideView(ll_weight_value)
+        hideView(relative_layout_weight_title)
+        hideView(linear_layout_stride_title)
+        hideView(framelayout_stride_value)
+        hideView(checkbox_auto_calculate)
     }
 
     private fun showHeightError() {
