@@ -155,7 +155,7 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
                     positiveButtonText = primaryButton,
                     isCancelable = true
                 )
-                updateLinkedUi(false)
+                updateLinkedUi(linked)
                 showSaveButton(false)
             }
             hideLoadingIndicator()

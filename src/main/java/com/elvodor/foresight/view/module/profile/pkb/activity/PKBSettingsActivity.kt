@@ -166,7 +166,7 @@ class PKBSettingsActivity : BaseActivity(), PKBSettingAdapter.OnItemClickListene
                     buttonText = getString(R.string.def_close_button),
                     cancelableFlagOnBack = true
                 )
-                updateLinkUi(false)
+                updateLinkUi(linked)
                 setupSaveButton(false)
                 hideLoadingIndicator()
             }
