@@ -42,7 +42,7 @@ class PkbSettingsRepository constructor(private val context: Context) {
 
         // partnerSettings keeps its value between calls, so defaults are only created while this
         // instance has never seen settings.
-        if (partnerSettings == null) {
+        if (partnerSettings == null && UserProfileManager.instance.userProfile != null) {
             userProfile.partnerSettings = PKBLinkHelper.createPartnerSettings()
             UserProfileManager.instance.saveProfile(userProfile)
         }
