@@ -99,6 +99,7 @@ class HealthQuestionViewModel(application: Application) : AndroidViewModel(appli
 
     fun pickRandomQuestion() {
         answeredQuestionIds = loadSkippedQuestions()
+        candidateQuestionIds.clear()
         // Ids 1 to 4 are candidates only while their questionnaire field is empty.
         if (questionnaire.familyStatus.isNullOrEmpty()) candidateQuestionIds.add(1)
         if (questionnaire.education.isNullOrEmpty()) candidateQuestionIds.add(2)
