@@ -36,7 +36,7 @@ class PremiumReportManager {
     var historyResult = MutableLiveData<ApiResult<PremiumReportHistoryResponse>>()
         private set
     /**
-     * Holds one entry per upload still in flight. Only its size is used, to tell when the last
+     * Holds one entry per upload still being rendered or in flight. Only its size is used, to tell when the last
      * answer has arrived.
      */
     private val pendingRecordings = LinkedList<EKGRecording>()
@@ -80,6 +80,7 @@ class PremiumReportManager {
                     (filterType == 1 && recording.enhancedPath != null) ||
                         (filterType != 1 && recording.originalPath != null)
                 if (shouldPrepareImage) {
+                    pendingRecordings.add(recording)
                     generateRecordingImage(recording)
                 }
             }
@@ -127,6 +128,10 @@ class PremiumReportManager {
             // again instead of uploading.
             saveBitmapAsPng(bitmap, "ecgfiles-images", "ecg-${recording.uuid}", ".png")
             uploadRecording(recording)
+            pendingRecordings.remove()
+            if (pendingRecordings.size == 0) {
+                allUploadsDone.value = true
+            }
         }, 100)
     }
 }
