@@ -87,6 +87,8 @@ class ShowPremiumReportActivity : BaseActivity() {
                             isQuestionnaireComplete()
                         }
                         .load()
+                } else {
+                    isQuestionnaireComplete()
                 }
 
 
@@ -102,12 +104,14 @@ class ShowPremiumReportActivity : BaseActivity() {
         // Set only after a successful load. Otherwise the path is rebuilt from fileName and the
         // viewer reloaded before sharing.
         if (!::sharePdfFile.isInitialized) {
+            if (fileName == null) return
             val file =
                 File(
                     com.elvodor.foresight.global.utils.getFileInFilesDir(
                         "reports"
                     ), fileName
                 )
+            if (!file.exists()) return
             sharePdfFile =
                 File(
                     com.elvodor.foresight.global.utils.getFileInFilesDir(
@@ -126,7 +130,7 @@ class ShowPremiumReportActivity : BaseActivity() {
                 sharePdfFile
             )
         val intent = Intent(Intent.ACTION_SEND)
-            .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             .putExtra(Intent.EXTRA_SUBJECT, subject)
             .putExtra(Intent.EXTRA_STREAM, fileUri)
             .setType("application/pdf")
@@ -154,12 +158,14 @@ class ShowPremiumReportActivity : BaseActivity() {
 
     override fun onDestroy() {
         // Clears every file in the reports directory, not only this report, on each destroy,
-        // including recreation.
-        deleteFiles(
-            com.elvodor.foresight.global.utils.getFileInFilesDir(
-                "reports"
+        // except recreation for a configuration change.
+        if (!isChangingConfigurations) {
+            deleteFiles(
+                com.elvodor.foresight.global.utils.getFileInFilesDir(
+                    "reports"
+                )
             )
-        )
+        }
         super.onDestroy()
     }
 

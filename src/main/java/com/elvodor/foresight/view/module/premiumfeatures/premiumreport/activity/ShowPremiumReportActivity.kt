@@ -62,9 +62,11 @@ class ShowPremiumReportActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        // This runs on every destroy, so the reports directory is emptied whenever this screen
-        // goes away.
-        AppUtils.clearDirectory(AppUtils.getStorageDir("reports"))
+        // This runs on every destroy except recreation for a configuration change, so the reports
+        // directory is emptied whenever this screen goes away.
+        if (!isChangingConfigurations) {
+            AppUtils.clearDirectory(AppUtils.getStorageDir("reports"))
+        }
         super.onDestroy()
     }
 
@@ -87,13 +89,14 @@ class ShowPremiumReportActivity : BaseActivity() {
             if (downloadResult) {
                 // loadReport is only started when reportFileName is non-null.
                 val pdfFile = File(AppUtils.getStorageDir("reports"), reportFileName!!)
-                // If the result is true but the file is missing, nothing is shown and no error
-                // dialog appears.
+                // If the result is true but the file is missing, the error dialog appears.
                 if (pdfFile.exists()) {
                     // Kept only for a file that exists, so sharing reuses the displayed PDF.
                     sharePdfFile = pdfFile
                     getBinding().pdfView.fromFile(pdfFile).enableSwipe(true)
                         .onError { showErrorDialog() }.load()
+                } else {
+                    showErrorDialog()
                 }
             } else {
                 showErrorDialog()
@@ -140,9 +143,11 @@ class ShowPremiumReportActivity : BaseActivity() {
 
     private fun shareReport() {
         // If sharing is tapped before the download callback, this falls back to the expected path
-        // in the reports directory, which requires a non-null reportFileName.
+        // in the reports directory; without a file name or a file there, nothing is shared.
         if(sharePdfFile == null){
+            if (reportFileName == null) return
             val file = File(AppUtils.getStorageDir("reports"), reportFileName!!)
+            if (!file.exists()) return
             sharePdfFile = File(AppUtils.getStorageDir("reports"), reportFileName!!)
             getBinding().pdfView.fromFile(file).enableSwipe(true).load()
         }
@@ -150,7 +155,7 @@ class ShowPremiumReportActivity : BaseActivity() {
             this, "com.elvodor.omronconnect.fileprovider", sharePdfFile!!
         )
         val intent = Intent(Intent.ACTION_SEND)
-            .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             .putExtra(Intent.EXTRA_SUBJECT, reportSubject)
             .putExtra(Intent.EXTRA_STREAM, docURI)
             .setType("application/pdf")
