@@ -133,9 +133,9 @@ class RandomOptionalQuestionFragment : BaseFragment(), DiseaseCheckboxAdapter.Ch
     }
 
     private fun observeSubmitResult() {
-        // Bound to the activity's lifecycle rather than this view's, so results still arrive after
-        // onDestroyView. Each onCreateView adds another observer.
-        questionnaireViewModel.submitResultLiveData.observe(homeActivity, Observer<ApiResult<BaseResponseBody>> {
+        // Bound to this view's lifecycle, so results stop arriving after onDestroyView and each
+        // recreated view has a single observer.
+        questionnaireViewModel.submitResultLiveData.observe(viewLifecycleOwner, Observer<ApiResult<BaseResponseBody>> {
             // The loader is hidden before branching, so it goes away on both success and failure.
             homeActivity.hideLoader()
             if (it.isSuccess) {
