@@ -40,7 +40,9 @@ class ConditionAdapter(context: Context, val diseaseDataList: RealmList<DiseaseD
             itemView.findViewById<AppCompatImageView>(R.id.btn_close).setOnClickListener {
                 // The item is removed from the very list passed to the constructor, so the
                 // caller's list shrinks too.
-                diseaseDataList.removeAt(adapterPosition)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                diseaseDataList.removeAt(position)
                 // The listener runs after the removal, so it already sees the shorter list.
                 listener?.onConditionRemoved()
                 // Every row is rebound, so the positions later taps use match the shortened list.
