@@ -33,7 +33,7 @@ class QuestionnaireMapper {
                         // "Oncology:Lung" gives ["1"] = "Lung", and a key with no colon gives "".
                         // Every oncology entry writes key "1", so the last one wins.
                         val splitStrings =
-                            key.split(":") // key has the form "Oncology:<type>"
+                            key.split(":", limit = 2) // key has the form "Oncology:<type>"
                         if (splitStrings.size < 2) {
                             oncologyDataMap["1"] = ""
                         } else {

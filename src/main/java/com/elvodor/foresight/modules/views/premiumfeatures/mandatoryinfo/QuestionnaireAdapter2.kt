@@ -253,6 +253,7 @@ class QuestionnaireAdapter2(
                         item.value = 0
                     }
                 }
+                saveChronicDiseases()
                 notifyDataSetChanged()
             }
         }
@@ -298,7 +299,7 @@ class QuestionnaireAdapter2(
             for (item in userQuestionnaire.chronicDisease) {
                 // The oncology entry is stored as "<label>:<description>"
                 if (item.key?.contains(itemView.context.getString(R.string.questionnaire_oncology_label)) == true) {
-                    val descript = item.key?.split(":")
+                    val descript = item.key?.split(":", limit = 2)
                     selectedDiseases.add(descript?.get(0))
                     // Clears the field when there is no description, so text from an earlier bind
                     // is not kept.
