@@ -30,10 +30,10 @@ class WeightInputHandler(
         val weightList = FloatArray(2)
         weightList[0] =
             view.findViewById<AppCompatEditText>(ViewIds.et_weight).text.toString()
-                .trim().toFloat()
+                .trim().toFloatOrNull() ?: 0f
         weightList[1] =
             view.findViewById<AppCompatEditText>(ViewIds.et_weight_lb).text.toString()
-                .trim().toFloat()
+                .trim().toFloatOrNull() ?: 0f
         holder.updateWeightField(
             view.findViewById<AppCompatEditText>(ViewIds.et_weight).text
                 .toString().trim(),
@@ -44,7 +44,8 @@ class WeightInputHandler(
                 .toString().trim(),
             view.findViewById(ViewIds.et_weight_lb)
         )
-        if (weightList.isNotEmpty()) {
+        // Both fields blank (read as 0) leave the item unanswered, as in WeightUnitHandler.
+        if (weightList.any { it != 0f }) {
             // The converted value is stored as formatted text through setHeightText. It is then
             // read back with getHeightText, so the model weight comes from that same string.
             holder.adapter.setHeightText(
