@@ -173,7 +173,7 @@ class ProfileFragment : BaseFragment() {
         if (!this.isHidden) {
             setupActionBar()
         }
-        profileViewModel.options.observe(this, object : Observer<List<ProfileOption>> {
+        profileViewModel.options.observe(viewLifecycleOwner, object : Observer<List<ProfileOption>> {
             override fun onChanged(options: List<ProfileOption>) {
                 // The contents are replaced in place so profileItems stays the instance handed to
                 // the adapter.
