@@ -28,7 +28,10 @@ class GalleryImagePicker : IntentResolver {
                 Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             )
-            intent.type = activity.getString(R.string.image_content_type)
+            intent.setDataAndType(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                activity.getString(R.string.image_content_type)
+            )
             return intent
         }
 
