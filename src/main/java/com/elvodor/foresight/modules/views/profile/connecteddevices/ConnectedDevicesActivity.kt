@@ -729,6 +729,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         bluetoothImageResId = null
         syncConfirmationMessage = null
         syncAllDataMessage = null
+        transferButtonPlaceholder = null
     }
 
     private fun commitDeviceName(textView: AppCompatEditText?) {
