@@ -181,6 +181,7 @@ class ConnectedDevicesAdapter(
         } else {
             // Reset the sync icon to its default image resource
             view.findViewById<AppCompatImageView>(ViewIds.iv_sync_all_data)
+                .also { if (position != syncPosition || !syncing) stopAnimation(it) }
                 .setImageResource(2131231921)
         }
 
