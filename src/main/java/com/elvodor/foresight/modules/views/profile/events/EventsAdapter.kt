@@ -110,12 +110,12 @@ class EventsAdapter(
             // If the layout has no sl_history_component, no swipe listener is attached.
             val layout =
                 holder.itemView.findViewById<SwipeLayout>(ViewIds.sl_history_component)
-            if (layout != null) {
+            if (layout != null && holder.swipeListener == null) {
 
                 /**
                  * listens to the swipe events of the item
                  */
-                layout.addSwipeListener(object : SwipeLayout.SwipeListener {
+                val listener = object : SwipeLayout.SwipeListener {
                     override fun onOpen(layout: SwipeLayout) {
 
                     }
@@ -138,7 +138,9 @@ class EventsAdapter(
                         /** passes the swiped layout to the swipe item manager */
                         swipeItemManager.closeAllExcept(layout)
                     }
-                })
+                }
+                holder.swipeListener = listener
+                layout.addSwipeListener(listener)
             }
         }
     }
@@ -148,6 +150,11 @@ class EventsAdapter(
      * The view holder for the entries in the list
      */
     inner class EventsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        /**
+         * swipe listener attached once to this holder's swipe layout
+         */
+        var swipeListener: SwipeLayout.SwipeListener? = null
 
         /**
          * binds the view to current item's required data
@@ -212,7 +219,8 @@ class EventsAdapter(
                     false
                 )
             binding.setIconProvider(DrawableResolver)
-            // The inflated swipe content is attached to fl_swipe on every bind of an entry row.
+            // The inflated swipe content replaces any earlier content in fl_swipe on every bind of an entry row.
+            frameLayout.removeAllViews()
             frameLayout.addView(binding.root)
 
             val eventTime: TextView = itemView.findViewById(ViewIds.tv_events_time)
