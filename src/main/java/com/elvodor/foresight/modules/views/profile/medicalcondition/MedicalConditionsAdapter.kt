@@ -26,6 +26,9 @@ import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.utils.uicomponents.button.ToggleButton
 import com.elvodor.omronconnect.R
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
+import java.util.WeakHashMap
 
 class MedicalConditionsAdapter(private val context: Context,
                                private val medicalConditionsAdapterCallback: MedicalConditionsCallback,
@@ -55,6 +58,7 @@ class MedicalConditionsAdapter(private val context: Context,
      * The last bound cholesterol row, or null before one is bound.
      */
     private var cholesterolView: View? = null
+    private val textWatchers = WeakHashMap<AppCompatEditText, TextWatcher>()
 
     override fun getSwipeLayoutResourceId(position: Int): Int {
         return R.id.swipe_item_medical
@@ -163,7 +167,11 @@ class MedicalConditionsAdapter(private val context: Context,
     }
 
     private fun addSwipeListener(layout: SwipeLayout?) {
-        layout!!.addSwipeListener(object : SwipeLayout.SwipeListener {
+        layout!!.removeSwipeListener(swipeListener)
+        layout.addSwipeListener(swipeListener)
+    }
+
+    private val swipeListener = object : SwipeLayout.SwipeListener {
             override fun onOpen(layout: SwipeLayout?) {
             }
 
@@ -182,7 +190,6 @@ class MedicalConditionsAdapter(private val context: Context,
 
             override fun onStartClose(layout: SwipeLayout?) {
             }
-        })
     }
 
 
@@ -333,11 +340,11 @@ class MedicalConditionsAdapter(private val context: Context,
                     } else {
                         if (itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view).text != null
                                 && itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view).text.toString().trim().isNotEmpty()) {
-                            userMedicalCondition.systolic = (itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view).text.toString().trim()).toDouble()
+                            userMedicalCondition.systolic = (itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view).text.toString().trim()).toDoubleOrNull()
                         }
                         if (itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view_diastolic_values).text != null
                                 && itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view_diastolic_values).text.toString().trim().isNotEmpty()) {
-                            userMedicalCondition.diastolic = (itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view_diastolic_values).text.toString().trim()).toDouble()
+                            userMedicalCondition.diastolic = (itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view_diastolic_values).text.toString().trim()).toDoubleOrNull()
                         }
                     }
                 }
@@ -350,11 +357,11 @@ class MedicalConditionsAdapter(private val context: Context,
                     } else {
                         if (itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view).text != null
                                 && itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view).text.toString().trim().isNotEmpty()) {
-                            userMedicalCondition.hdl = (itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view).text.toString().trim()).toDouble()
+                            userMedicalCondition.hdl = (itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view).text.toString().trim()).toDoubleOrNull()
                         }
                         if (itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view_diastolic_values).text != null
                                 && itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view_diastolic_values).text.toString().trim().isNotEmpty()) {
-                            userMedicalCondition.totalCholestrol = (itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view_diastolic_values).text.toString().trim()).toDouble()
+                            userMedicalCondition.totalCholestrol = (itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view_diastolic_values).text.toString().trim()).toDoubleOrNull()
                         }
                     }
                 }
@@ -458,12 +465,14 @@ class MedicalConditionsAdapter(private val context: Context,
     }
 
     /**
-     * A stored value above zero is shown formatted. Otherwise the unit hint is shown.
-     * DecimalFormat uses the default locale pattern with grouping and up to three decimals, so
-     * 120.0 shows as "120".
+     * A stored value above zero is shown formatted. Otherwise the field is cleared and the unit
+     * hint is shown. DecimalFormat uses a plain pattern with a dot separator and up to three
+     * decimals, so 120.0 shows as "120".
      */
     private fun bindBloodPressureFields(itemView: View) {
-        val df = DecimalFormat()
+        val df = DecimalFormat("0.###", DecimalFormatSymbols(Locale.US))
+        removeTextWatcher(itemView.findViewById(ViewIds.edt_bottom_view))
+        removeTextWatcher(itemView.findViewById(ViewIds.edt_bottom_view_diastolic_values))
         itemView.findViewById<AppCompatTextView>(ViewIds.tv_error)!!.hide()
 
         itemView.findViewById<AppCompatTextView>(ViewIds.tv_bottom_view_title)!!.text = itemView.context.getString(R.string.def_systolic)
@@ -472,6 +481,7 @@ class MedicalConditionsAdapter(private val context: Context,
         if (systolic != null && systolic.toDouble() > 0) {
             itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view).setText(df.format(systolic.toDouble()))
         } else {
+            itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view).setText("")
             itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view).hint = itemView.context.getString(R.string.def_mm_hg)
         }
 
@@ -487,6 +497,7 @@ class MedicalConditionsAdapter(private val context: Context,
         if (diastolic != null && diastolic.toDouble() > 0) {
             itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view_diastolic_values).setText(df.format(diastolic.toDouble()))
         } else {
+            itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view_diastolic_values).setText("")
             itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view_diastolic_values).hint = itemView.context.getString(R.string.def_mm_hg)
         }
 
@@ -514,7 +525,9 @@ class MedicalConditionsAdapter(private val context: Context,
      * cholesterol.
      */
     private fun bindCholesterolFields(itemView: View) {
-        val df = DecimalFormat()
+        val df = DecimalFormat("0.###", DecimalFormatSymbols(Locale.US))
+        removeTextWatcher(itemView.findViewById(ViewIds.edt_bottom_view))
+        removeTextWatcher(itemView.findViewById(ViewIds.edt_bottom_view_diastolic_values))
         itemView.findViewById<AppCompatTextView>(ViewIds.tv_error)!!.hide()
         itemView.findViewById<AppCompatTextView>(ViewIds.tv_bottom_view_title)!!.text =
                 itemView.context.getString(R.string.medical_condition_hdl_label)
@@ -523,6 +536,7 @@ class MedicalConditionsAdapter(private val context: Context,
         if (hdl != null && hdl.toDouble() > 0) {
             itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view).setText(df.format(hdl.toDouble()))
         } else {
+            itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view).setText("")
             itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view).hint = itemView.context.getString(R.string.medical_condition_cholesterol_unit)
         }
 
@@ -536,6 +550,7 @@ class MedicalConditionsAdapter(private val context: Context,
                             totalCholestrol.toDouble())
             )
         } else {
+            itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view_diastolic_values).setText("")
             itemView.findViewById<AppCompatEditText>(ViewIds.edt_bottom_view_diastolic_values).hint =
                     itemView.context.getString(R.string.medical_condition_cholesterol_unit)
         }
@@ -556,11 +571,17 @@ class MedicalConditionsAdapter(private val context: Context,
     }
 
     /**
-     * Adds a watcher to the field. Each call adds another one and leaves the earlier ones in
-     * place.
+     * Adds a watcher to the field, replacing the one this adapter added to it before.
      */
     private fun addTextWatcher(editText: AppCompatEditText, listener: (Double?) -> Unit) {
-        editText.addTextChangedListener(NumericTextWatcher(listener))
+        removeTextWatcher(editText)
+        val watcher = NumericTextWatcher(listener)
+        textWatchers[editText] = watcher
+        editText.addTextChangedListener(watcher)
+    }
+
+    private fun removeTextWatcher(editText: AppCompatEditText) {
+        textWatchers.remove(editText)?.let { editText.removeTextChangedListener(it) }
     }
 
     fun isBloodPressureOpen(): Boolean {
@@ -672,13 +693,13 @@ class MedicalConditionsAdapter(private val context: Context,
         fun onConditionChanged(condition: MedicalCondition, userMedicalConditions: UserMedicalConditions)
     }
 
-    // Passes the trimmed input on as a number, or null when it is blank.
+    // Passes the trimmed input on as a number, or null when it is blank or not a number.
     class NumericTextWatcher(private val listener: (Double?) -> Unit) : TextWatcher {
 
         override fun afterTextChanged(condition: Editable?) {
             condition.toString().let {
                 if (it.trim().isNotEmpty()) {
-                    listener.invoke(it.trim().toDouble())
+                    listener.invoke(it.trim().toDoubleOrNull())
                 } else {
                     listener.invoke(null)
                 }
