@@ -225,10 +225,10 @@ class ReminderActivity : BaseActivity()
             }
         } else
         {
-            // first() throws NoSuchElementException if no filtered row has this hour and minute.
-            // Only hour and minute are compared, not the type.
-            val changedItem = reminderViewModel.filteredReminders.first { it.hour == item.hour && it.minute == item.minute }
-            changedItem.isEnabled = false
+            // Nothing is changed if no filtered row has this type, hour and minute.
+            // The type is compared as well as the hour and minute.
+            val changedItem = reminderViewModel.filteredReminders.firstOrNull { it.type == item.type && it.hour == item.hour && it.minute == item.minute }
+            changedItem?.isEnabled = false
             setSaveButtonEnabled(reminderViewModel.hasChanges())
         }
     }

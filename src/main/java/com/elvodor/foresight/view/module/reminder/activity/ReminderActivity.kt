@@ -250,8 +250,8 @@ class ReminderActivity : BaseActivity() {
                 reminderViewModel.saveItems(reminderViewModel.items)
             } else {
                 // Disable the matching item
-                val matchedItem = reminderViewModel.items.first { it.hour == item.hour && it.minute == item.minute }
-                matchedItem.isEnabled = false
+                val matchedItem = reminderViewModel.items.firstOrNull { it.type == item.type && it.hour == item.hour && it.minute == item.minute }
+                matchedItem?.isEnabled = false
             }
 
             setToolbarButtonEnabled(reminderViewModel.hasChanges())
