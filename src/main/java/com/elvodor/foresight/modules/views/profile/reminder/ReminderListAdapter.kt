@@ -87,9 +87,9 @@ class ReminderListAdapter(
                         getLocalizedString(data.type)
 
                     bindDays(holder, data.days)
-                    // The end date is shown only for medication reminders whose endDate is not 0.
+                    // The end date is shown only for medication reminders whose endDate is above 0.
                     // The else branch clears text left over from a recycled row.
-                    if (data.endDate != 0L && data.reminderType == "Medication"){
+                    if (data.endDate > 0L && data.reminderType == "Medication"){
                         reminderHolder.itemView.findViewById<AppCompatTextView>(R.id.tv_end_date).text = reminderHolder.itemView.resources.getString(R.string.share_report_end_date) + " " + ForesightDateUtils.formatDate("dd/MM/yyyy",data.endDate)
                     }else {
                         reminderHolder.itemView.findViewById<AppCompatTextView>(R.id.tv_end_date).text = ""
