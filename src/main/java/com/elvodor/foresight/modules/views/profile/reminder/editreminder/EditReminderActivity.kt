@@ -219,6 +219,12 @@ class EditReminderActivity : BaseActivity() {
 
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("reminder_hour", editReminderViewModel.hour)
+        outState.putInt("reminder_minute", editReminderViewModel.minute)
+    }
+
     override fun onBackPressed() {
         // The cancel action is logged before super finishes the activity.
         AnalyticsTracker.instance.trackScreenAction("EDIT_REMINDER", "EDIT_REMINDER_CANCEL_ACTION")
@@ -237,8 +243,12 @@ class EditReminderActivity : BaseActivity() {
         // Without a "reminder_data" extra, an empty ReminderData is used. Its time then loads as
         // 00:00.
         val data = intent.getParcelableExtra<ReminderData>("reminder_data") ?: ReminderData()
-        // This runs on every onCreate and overwrites hour and minute from the intent.
+        // This runs on every onCreate; a time picked before recreation is restored just after.
         editReminderViewModel.loadReminder(position, data)
+        savedInstanceState?.let {
+            editReminderViewModel.hour = it.getInt("reminder_hour", editReminderViewModel.hour)
+            editReminderViewModel.minute = it.getInt("reminder_minute", editReminderViewModel.minute)
+        }
         // Hide the resting heart rate option when it isn't available for the user
         if (!RegionConfigManager.instance.isEkgAvailableForUser()) {
             val rbRestingEcg = findViewById<AppCompatRadioButton>(ViewIds.rb_resting_heart_rate)
