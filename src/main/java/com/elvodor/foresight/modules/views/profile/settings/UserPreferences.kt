@@ -40,7 +40,7 @@ class UserPreferences(private val context: Context) {
     }
 
     fun setNightModeEnabled(toggleNightMode: Boolean) {
-        prefs.putValue("is_night_mode_enabled", false)
+        prefs.putValue("is_night_mode_enabled", toggleNightMode)
     }
 
     fun getEmail(): String? {
