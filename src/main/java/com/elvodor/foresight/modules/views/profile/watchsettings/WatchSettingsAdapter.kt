@@ -83,6 +83,11 @@ class WatchSettingsAdapter(private val context: Context, private val watchSettin
                 btn_right.setAlpha(0.5f)
                 btn_left.hide()
                 btn_right.hide()
+            } else {
+                btn_left.setAlpha(1.0f)
+                btn_right.setAlpha(1.0f)
+                btn_left.show()
+                btn_right.show()
             }
 
             actv_app_settings.text = appSettings.name
@@ -153,9 +158,8 @@ class WatchSettingsAdapter(private val context: Context, private val watchSettin
     private fun updateButtonsAlpha(on: Boolean) {
         for (i in 0 until appSettingsList.size) {
             if (needOSEnabledPermission(appSettingsList[i])) {
-                // Requires every permission-dependent row to have a bound view holder; a null
-                // result from the lookup fails this non-null cast.
-                val watchSettingsViewHolder = recyclerView?.findViewHolderForAdapterPosition(i) as WatchSettingsViewHolder
+                // Rows without a bound view holder are skipped; bind applies their state later.
+                val watchSettingsViewHolder = recyclerView?.findViewHolderForAdapterPosition(i) as? WatchSettingsViewHolder ?: continue
                 if (on) {
                     watchSettingsViewHolder.itemView.apply {
                         btn_right.setAlpha(1.0f)
@@ -272,17 +276,18 @@ class WatchSettingsAdapter(private val context: Context, private val watchSettin
     }
 
     fun setSettingState(enable: Boolean, id: Int) {
-        // indexOfFirst gives -1 when no row has this id, and the view holder lookup below then
-        // yields null, which the cast rejects, so id must be present and its row bound.
+        // indexOfFirst gives -1 when no row has this id, and then nothing changes. A row that is
+        // not bound gets its toggle from the model when it is next bound.
         appSettingsList.indexOfFirst {
             it.id == id
         }.also {
-            val watchSettingsViewHolder = recyclerView?.findViewHolderForAdapterPosition(it) as WatchSettingsViewHolder
+            if (it < 0) return
+            val watchSettingsViewHolder = recyclerView?.findViewHolderForAdapterPosition(it) as? WatchSettingsViewHolder
             // The model is updated before the toggle view and the callback, so listeners see the
             // new state.
             appSettingsList[it].isSelected = enable
             logToggleAnalytics(appSettingsList[it], enable)
-            watchSettingsViewHolder.itemView.tb_app_settings.setLeftSelected(enable)
+            watchSettingsViewHolder?.itemView?.tb_app_settings?.setLeftSelected(enable)
             watchSettingsAdapterCallback.onSettingsChanged(appSettingsList)
         }
     }
