@@ -49,7 +49,7 @@ class WatchSettingsManager(context: Context) {
         }
         // Only taken when the stored profile had no settings: defaults are built, attached and
         // saved before they are posted.
-        if (!::watchSettings.isInitialized) {
+        if (!::watchSettings.isInitialized && ::userProfile.isInitialized) {
             attachWatchSettings(userProfile)
         }
         // Posts the profile's current settings, which include any defaults just attached.
