@@ -227,6 +227,15 @@ class WatchSettingsViewModel(application: Application) : AndroidViewModel(applic
     ): ArrayList<AppAndWatchSettings> {
         // Starts a new list on each call, so a list posted earlier is not changed by this rebuild.
         items = ArrayList<AppAndWatchSettings>()
+        // Seed the edited copy with the shown values, so rows that end up hidden keep them on save.
+        editedSettings.isAllNotificationsEnabled = watchSettings.isAllNotificationsEnabled
+        editedSettings.isCallEnabled = watchSettings.isCallEnabled
+        editedSettings.isGmailEnabled = watchSettings.isGmailEnabled
+        editedSettings.isSMSEnabled = watchSettings.isSMSEnabled
+        editedSettings.isAppNotificationEnabled = watchSettings.isAppNotificationEnabled
+        editedSettings.isIs12HrEnabled = watchSettings.isIs12HrEnabled
+        editedSettings.isDayMonth = watchSettings.isDayMonth
+        editedSettings.isKmEnabled = watchSettings.isKmEnabled
         parseWatchSettingsList()
         // Tags of the parsed watch settings entries
         for (i in watchSettingsList.indices) {
