@@ -344,7 +344,7 @@ class ReminderEditViewModel : ViewModel() {
                 val reminderTimes = currentReminder.reminderList ?: return false
 
                 if (reminderTimes.size != this.reminderTimes.size) {
-                    return false
+                    return true
                 }
 
                 reminderTimes.forEachIndexed { index, time ->
