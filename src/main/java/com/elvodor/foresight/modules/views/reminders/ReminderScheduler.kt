@@ -34,7 +34,7 @@ object ReminderScheduler : ReminderNotifier() {
         val reminders = ReminderDataManager.instance.getEkgRemindersByType()
         for (reminder in reminders){
             for (date in reminder.reminderList){
-                if(!ConnectedDeviceRepository.instance.hasHeartGuideConfigured() || !date.isEnabled){
+                if(!ConnectedDeviceRepository.instance.hasHeartGuideConfigured() && date.isEnabled){
                     scheduleAlarm(reminder, date,date.days?.sunday,0)
                     scheduleAlarm(reminder, date,date.days?.monday,1)
                     scheduleAlarm(reminder, date,date.days?.tuesday,2)
