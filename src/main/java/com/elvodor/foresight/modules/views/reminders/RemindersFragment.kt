@@ -61,7 +61,7 @@ class RemindersFragment : BaseFragment() {
             false
         )
         // Needed so LiveData-backed binding expressions refresh while the view is alive.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         binding.reminderItem = remindersListViewModel
         binding.toolbar?.setViewModel(remindersListViewModel)
@@ -284,9 +284,9 @@ class RemindersFragment : BaseFragment() {
             if (remindersListViewModel.hasSubscription() &&
                 remindersListViewModel.isCloudUserEnabled()
             ) {
-                // Cleared only for a logged-in subscriber; otherwise the existing entries stay and
-                // the measurement items are appended.
-                remindersListViewModel.reminderDataList.clear()
+                // Earlier measurement items are dropped only for a logged-in subscriber; otherwise the
+                // existing entries stay and the measurement items are appended.
+                remindersListViewModel.reminderDataList.removeAll { data -> data.reminderType != MEDICATION }
             }
             if (it.isNotEmpty()) {
                 it.forEach { reminder ->

@@ -152,7 +152,7 @@ class RemindersFragment : BaseFragment() {
 
         binding.apply {
             // Needed so LiveData bound in the layout updates the views.
-            lifecycleOwner = this@RemindersFragment
+            lifecycleOwner = viewLifecycleOwner
             viewModel = remindersListViewModel
             remindersInclude.viewModel = remindersListViewModel
         }
