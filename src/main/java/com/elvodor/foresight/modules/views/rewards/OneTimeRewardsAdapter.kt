@@ -61,7 +61,7 @@ class OneTimeRewardsAdapter(rewardsOneTimeList: ArrayList<OneTimeRewardsModel>, 
             // LinearLayoutCompat, or it throws ClassCastException. showMaxPoints is fixed per
             // adapter, so every recycled holder gets the same margin and text size and nothing
             // needs resetting.
-            if (showMaxPoints!!) {
+            if (showMaxPoints == true) {
                 val linearLayoutLayoutParams = itemView.findViewById<RelativeLayout>(ViewIds.rl_one_time_rewards)
                     .layoutParams as LinearLayoutCompat.LayoutParams
                 linearLayoutLayoutParams.setMargins(0,  itemView.resources.getDimension(R.dimen.margin_xsmall).toInt(), 0,0)
