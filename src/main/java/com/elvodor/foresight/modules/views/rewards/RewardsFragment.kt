@@ -145,7 +145,7 @@ class RewardsFragment : BaseFragment() {
      * @return unit
      */
     private fun observeRewardsBalance() {
-        viewModel?.balanceResult?.observe(this, object :
+        viewModel?.balanceResult?.observe(viewLifecycleOwner, object :
             Observer<ApiResult<GetRewardsBalanceResponse>> {
             override fun onChanged(data: ApiResult<GetRewardsBalanceResponse>?) {
                 (getActivityAs<BaseActivity>() as HomeActivity).hideLoadingIndicator()

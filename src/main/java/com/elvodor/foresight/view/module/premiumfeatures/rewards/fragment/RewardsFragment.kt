@@ -67,7 +67,7 @@ class RewardsFragment : BaseFragment() {
     private fun observeData() {
         // Registered once per onViewCreated; onViewReady, onHiddenChanged and a successful
         // redemption reload through refreshData and are delivered here.
-        viewModel?.resultLiveData?.observe(this, Observer(::onDataLoaded))
+        viewModel?.resultLiveData?.observe(viewLifecycleOwner, Observer(::onDataLoaded))
     }
 
     private fun onDataLoaded(liveData: Resource<GetRewardsBalanceResponse>) {
