@@ -112,7 +112,7 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
         // Every result hides the loading indicator. A result with no body or no data leaves the
         // previous list on screen.
         rewardsRedemptionHistoryViewModel.getHistoryLiveData().observe(
-            this,
+            viewLifecycleOwner,
             object : Observer<ApiResult<GetRewardsRedemptionHistoryResponse>> {
                 override fun onChanged(
                     result: ApiResult<GetRewardsRedemptionHistoryResponse>
@@ -173,6 +173,7 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
             ForesightDateUtils.formatDate("MMM dd yyyy", rewardsRedemptionHistoryViewModel.defaultEndMillis)
         requireView().findViewById<AppCompatTextView>(ViewIds.tv_start_date).text = startDateFormatted
         requireView().findViewById<AppCompatTextView>(ViewIds.tv_end_date).text = endDateFormatted
+        applySelectedDates()
     }
 
     /**
@@ -284,14 +285,6 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
                     "SET_ACTION"
                 )
                 requireView().findViewById<View>(ViewIds.view_custom_date).hide()
-                // The current values are passed to updateStartDate and updateEndDate before being
-                // replaced with the day-aligned values below.
-                rewardsRedemptionHistoryViewModel.getStartDate().value?.run {
-                    rewardsRedemptionHistoryViewModel.setFilterStart(this)
-                }
-                rewardsRedemptionHistoryViewModel.getEndDate().value?.run {
-                    rewardsRedemptionHistoryViewModel.setFilterEnd(this)
-                }
                 // The text fields are parsed back here, so whatever they show wins over the picker
                 // values set earlier. Both parse calls must use the same "MMM dd yyyy" pattern
                 // that formatDate wrote.
@@ -312,6 +305,13 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
                             requireView().findViewById<AppCompatTextView>(ViewIds.tv_end_date).text.toString(), "MMM dd yyyy"
                         )
                     )
+                // The day-aligned values are then passed to the filter.
+                rewardsRedemptionHistoryViewModel.getStartDate().value?.run {
+                    rewardsRedemptionHistoryViewModel.setFilterStart(this)
+                }
+                rewardsRedemptionHistoryViewModel.getEndDate().value?.run {
+                    rewardsRedemptionHistoryViewModel.setFilterEnd(this)
+                }
             }
             R.id.btn_cancel -> {
                 AnalyticsTracker.trackScreenAction(

@@ -366,7 +366,7 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
         /**
          * HISTORY
          */
-        rewardsRedemptionHistoryViewModel.historyLiveData().observe(this) { resource ->
+        rewardsRedemptionHistoryViewModel.historyLiveData().observe(viewLifecycleOwner) { resource ->
             (requireContainerActivity() as HomeActivity).hideLoadingIndicator()
             // Emissions without data leave the current list unchanged.
             if (resource.data != null) {
