@@ -86,7 +86,9 @@ class RewardsIntroductionFragment : BaseFragment(), View.OnClickListener {
         val homeActivity = getActivityAs<HomeActivity>()
         homeActivity.setHomeTitleVisible(true)
         hide(homeActivity.findViewById<AppCompatTextView>(ViewIds.tv_rewards_title))
-        hide(homeActivity.findViewById<AppCompatTextView>(ViewIds.tv_rewards_introduction_skip))
+        val skipView = homeActivity.findViewById<AppCompatTextView>(ViewIds.tv_rewards_introduction_skip)
+        skipView?.setOnClickListener(null)
+        hide(skipView)
     }
 
     /**
