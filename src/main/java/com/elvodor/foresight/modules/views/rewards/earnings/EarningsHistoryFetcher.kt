@@ -14,6 +14,7 @@ class EarningsHistoryFetcher {
 
     private lateinit var historyEarningsResponseObserver: Observer<ApiResult<GetRewardsHistoryResponse>>
     private lateinit var earningsHistoryRewardsApiCall: EarningsHistoryRewardsApiCall
+    private val observedApiCalls = mutableListOf<EarningsHistoryRewardsApiCall>()
 
     fun fetchHistory(
         locale: String,
@@ -38,9 +39,10 @@ class EarningsHistoryFetcher {
                     }
                 }
 
-                // observeForever is not tied to a lifecycle and must be removed by hand. Only the
-                // latest call is kept, so stopObserving detaches from that call alone.
+                // observeForever is not tied to a lifecycle and must be removed by hand. Every
+                // observed call is kept, so stopObserving detaches from all of them.
                 api.baseUiEventLiveData.observeForever(historyEarningsResponseObserver)
+                observedApiCalls.add(api)
                 this.earningsHistoryRewardsApiCall = api
             }
     }
@@ -48,7 +50,8 @@ class EarningsHistoryFetcher {
     fun stopObserving() {
         // Calling this before any fetch does nothing.
         if (::earningsHistoryRewardsApiCall.isInitialized) {
-            earningsHistoryRewardsApiCall.baseUiEventLiveData.removeObserver(historyEarningsResponseObserver)
+            observedApiCalls.forEach { it.baseUiEventLiveData.removeObserver(historyEarningsResponseObserver) }
+            observedApiCalls.clear()
         }
     }
 }
