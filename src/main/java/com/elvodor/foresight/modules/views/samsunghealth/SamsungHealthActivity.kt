@@ -235,7 +235,7 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
                     2 -> {
                         AnalyticsTracker.instance
                                 .trackScreenAction("SAMSUNG_HEALTH_SCREEN",
-                                        "SAMSUNG_HEALTH_LINK_ERROR_NO_SIM")
+                                        "SAMSUNG_HEALTH_LINK_ERROR_PLATFORM_NOT_INSTALLED")
                         getString(R.string.install_samsung_health_alert)
                     }
                     6 -> {

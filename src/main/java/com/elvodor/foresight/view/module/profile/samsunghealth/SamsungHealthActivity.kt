@@ -179,7 +179,7 @@ class SamsungHealthActivity : BaseActivity(), SamsungHealthManager.SamsungHealth
         val errorMessage: String = if (error != null && error.hasResolution()) {
             val errorCode = error.errorCode
             if (errorCode == HealthConnectionErrorResult.PLATFORM_NOT_INSTALLED) {
-                AnalyticsTracker.trackEvent("SAMSUNG_HEALTH_SCREEN", "SAMSUNG_HEALTH_LINK_ERROR_NO_SIM")
+                AnalyticsTracker.trackEvent("SAMSUNG_HEALTH_SCREEN", "SAMSUNG_HEALTH_LINK_ERROR_PLATFORM_NOT_INSTALLED")
                 getString(R.string.install_samsung_health_alert)
             } else if (error.errorCode == HealthConnectionErrorResult.OLD_VERSION_PLATFORM) {
                 AnalyticsTracker.trackEvent("SAMSUNG_HEALTH_SCREEN", "SAMSUNG_HEALTH_LINK_ERROR_OLD_VERSION_PLATFORM")
