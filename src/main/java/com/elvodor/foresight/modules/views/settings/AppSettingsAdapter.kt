@@ -44,20 +44,22 @@ class AppSettingsAdapter(
     }
 
     // Runs when the id 7 row is toggled. It greys out the id 8 row's buttons, and when disabling
-    // it also clears item 8's selected flag. The id 8 row must currently have a view holder,
-    // because the lookup result is cast without a null check.
+    // it also clears item 8's selected flag. If the id 8 row has no view holder, only the flag is
+    // changed and bind applies the state later.
     private fun setSectionEnabled(enabled: Boolean) {
         val item = appSettingsList.firstOrNull { it.id == 8 }
         if (item != null) {
             val sectionPosition = appSettingsList.indexOf(item)
-            val trackingItemViewHolder = (recyclerView?.findViewHolderForAdapterPosition(sectionPosition) as AppSettingsItemViewHolder)
+            val trackingItemViewHolder = (recyclerView?.findViewHolderForAdapterPosition(sectionPosition) as? AppSettingsItemViewHolder)
             val buttonsView = if (enabled) {
-                trackingItemViewHolder.itemView
+                trackingItemViewHolder?.itemView
             } else {
                 item.isSelected = false
-                trackingItemViewHolder.itemView
+                trackingItemViewHolder?.itemView
             }
-            applyButtonsEnabled(enabled, buttonsView)
+            if (buttonsView != null) {
+                applyButtonsEnabled(enabled, buttonsView)
+            }
         }
     }
 
@@ -104,6 +106,8 @@ class AppSettingsAdapter(
             // The id 8 row is shown disabled while the id 7 entry is off.
             if (appWatchSettings.id == 8 && !appSettingsList.get(weightPosition).isSelected)
                 applyButtonsEnabled(false, itemView)
+            else
+                applyButtonsEnabled(true, itemView)
 
             itemView.tv_app_settings.text = appWatchSettings.name
             itemView.iv_app_settings.setImageDrawable(appWatchSettings.imageDrawable)
