@@ -27,8 +27,9 @@ class AppSettingsRepository(context: Context) {
             }
         }
         // A profile without app settings gets built defaults, which are saved immediately.
-        if (!::appSettings.isInitialized) {
+        if (!::appSettings.isInitialized && ::userProfile.isInitialized) {
             userProfile.appSettings = UserProfileManager.buildAppSettings()
+            userProfile.appSettings?.let { appSettings = it }
             UserProfileManager.saveProfile(userProfile)
         }
         // postValue can be called off the main thread, and observers receive the value later.
