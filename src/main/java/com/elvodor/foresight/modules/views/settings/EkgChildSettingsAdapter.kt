@@ -82,6 +82,11 @@ class EkgChildSettingsAdapter(context: Context, private val optionList: List<EKG
             7 -> bindFilterTypeSpinner(item.subOptions!!, holder.picker)
             6 -> bindPaperSizeSpinner(item.subOptions!!, holder.picker)
             5 -> bindMainsFilterSpinner(item.subOptions!!, holder.picker)
+            else -> holder.picker.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
+                override fun onItemSelected(adapterView: AdapterView<*>?, selectedItemView: View, pos: Int, l: Long) {}
+
+                override fun onNothingSelected(adapterView: AdapterView<*>?) {}
+            })
         }
     }
 
