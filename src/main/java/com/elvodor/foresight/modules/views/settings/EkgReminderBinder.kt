@@ -37,10 +37,13 @@ private fun bindReminderToggle(userEKGSettings: UserEKGSettings, viewModel: EkgS
     (holder as ReminderViewHolder).reminderToggle.let {
         it.setButtonLabels(context.getString(R.string.def_on), context.getString(R.string.def_off))
         // The left button means enabled. Applying the state at bind time keeps the day and time
-        // sections in step with the saved flag. It also logs an on/off analytics event on every
-        // bind.
+        // sections in step with the saved flag, without logging an on/off analytics event.
         it.setLeftSelected(userEKGSettings.isReminderEnabled)
-        applyReminderState(userEKGSettings.isReminderEnabled, holder)
+        if (userEKGSettings.isReminderEnabled) {
+            holder.dayTitle.show(); holder.weekDaysLayout.show(); holder.timeLayout.show()
+        } else {
+            holder.dayTitle.hide(); holder.weekDaysLayout.hide(); holder.timeLayout.hide()
+        }
         // On each toggle, the choice is stored in the view model first, then the button and the
         // dependent sections are updated to match.
         it.setOnToggleListener { isLeftSelected ->
@@ -162,8 +165,7 @@ private fun applyDayCheckBoxStyle(context: Context, isChecked: Boolean, dayCheck
  */
 private fun applyReminderState(isEnable: Boolean, holder: RecyclerView.ViewHolder) {
     (holder as ReminderViewHolder).apply {
-        // Runs on bind as well as on user toggles, so the analytics event is not limited to user
-        // actions.
+        // Runs on user toggles. Bind time applies the visibility without the analytics event.
         if (isEnable) {
             AnalyticsTracker.instance.trackScreenAction("SETTINGS_EKG_SCREEN", "EKG_SETTINGS_REMINDER_ON_ACTION")
             dayTitle.show()
