@@ -141,6 +141,10 @@ class EkgSettingsViewModel(application: Application) : AndroidViewModel(applicat
         savedSettings = userEKGSettings
         copySettings(userEKGSettings)
         loadDaysFromReminders()
+        userEKGSettings.reminders.firstOrNull { it?.isEnabled == true }?.let {
+            hour = it.hour ?: hour
+            minute = it.minute ?: minute
+        }
     }
 
     /**
