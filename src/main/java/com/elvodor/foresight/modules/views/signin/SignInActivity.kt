@@ -74,6 +74,7 @@ class SignInActivity : BaseActivity(),
     private var faceLoginPending = false
     private lateinit var countryMap: Map<String, Country>
     private var passwordVisible: Boolean = false
+    private var loginResultObserved = false
 
     /**
      * Creates the communication channels between the [SignInViewModel] and related views.
@@ -105,11 +106,10 @@ class SignInActivity : BaseActivity(),
         checkAutoSignIn()
     }
 
-    // Resets the stored signed-out flag whenever the screen leaves the foreground, so
-    // checkAutoSignIn on a later launch reads false and may start biometric sign-in.
+    // Leaves the stored signed-out flag as it is when the screen leaves the foreground, so
+    // checkAutoSignIn on a later launch still sees an explicit sign-out.
     override fun onPause() {
         super.onPause()
-        UserPreferences(this).setUserLoggedOut(false)
     }
 
     // Runs only when a non-empty user country is stored. If isUserLoggedOut returns null, both
@@ -324,8 +324,8 @@ class SignInActivity : BaseActivity(),
                     signInViewModel.resetSignInState()
                     showLoadingIndicator()
                     signInViewModel.cancelAuthentication()
-                    // Starts observing loginResultEvent, which routes on success. Each successful
-                    // face result calls this again.
+                    // Starts observing loginResultEvent, which routes on success. Later successful
+                    // face results keep the one observer already registered.
                     setLightStatusBar()
                 } else {
                     showErrorMessage(getString(R.string.sign_in_no_network_error))
@@ -353,6 +353,8 @@ class SignInActivity : BaseActivity(),
 
     private fun setLightStatusBar() {
         // true routes the user onward; false or null shows the fetch-details error.
+        if (loginResultObserved) return
+        loginResultObserved = true
         signInViewModel.getLoginResultEvent().observe(this) { resource ->
             hideLoadingIndicator()
             when (resource) {
@@ -421,6 +423,8 @@ class SignInActivity : BaseActivity(),
     // Central post-login routing. Every path that starts another screen also finishes this one or
     // hands off to navigateToDashboard.
     private fun registerPkbPushReceiver() {
+        // Reached only after a successful sign-in, so an earlier explicit sign-out no longer holds.
+        UserPreferences(this).setUserLoggedOut(false)
         val canAuth = signInViewModel.shouldPromptAuth(this)
         if (canAuth) {
             // Legacy and premium accounts are marked as migrating for the first time before any
