@@ -238,12 +238,12 @@ class SignInHelper(private val context: Context) {
                                 RegionConfigManager.instance.changeLanguage(context)
 
                                 UserPreferences(context).apply {
-                                    setEkgDataAvailableInCloud(body.data.ekgList!!.size > 0)
+                                    setEkgDataAvailableInCloud((body.data.ekgList?.size ?: 0) > 0)
                                     // Set to true when any record's device type is
-                                    // "ACKDeviceTypeTriangle". An empty list gives false.
-                                    setKardia6lEkgDataAvailable(body.data.ekgList!!.any { ekgRecord ->
+                                    // "ACKDeviceTypeTriangle". An empty or missing list gives false.
+                                    setKardia6lEkgDataAvailable(body.data.ekgList?.any { ekgRecord ->
                                         ekgRecord.device?.deviceType == "ACKDeviceTypeTriangle"
-                                    })
+                                    } == true)
                                 }
 
                                 if (RegionConfigManager.instance.isEkgAvailableForUser()) {
@@ -321,9 +321,9 @@ class SignInHelper(private val context: Context) {
     private fun handleLoginSuccess(loginResponse: LoginResponse, email: String) {
         UserPreferences(context).apply {
             val prevEmail = getPrevEmail()
-            // It counts as the same user when the stored previous email contains the new one as a
-            // substring. A null or empty previous email also takes the else branch.
-            if (!prevEmail.isNullOrEmpty() && !prevEmail.contains(email)) {
+            // It counts as the same user when the stored previous email equals the new one. A null
+            // or empty previous email also takes the else branch.
+            if (!prevEmail.isNullOrEmpty() && prevEmail != email) {
                 clearLocalData(false)
                 GoogleFitManager.instance.revokeAccess(context)
                 // resetDb = true, so the local database is reset for the new user.
