@@ -137,7 +137,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
     // Days left of the 15-day EKG threshold period
     fun getEkgDaysRemaining():String{
         val thresholdStartDate = getEkgThresholdStartDateText()
-        if(thresholdStartDate !=null){
+        if(!thresholdStartDate.isNullOrEmpty()){
             val fromDate = Calendar.getInstance()
             fromDate.timeInMillis = thresholdStartDate.toLong()
             val toDate = Calendar.getInstance()
