@@ -181,13 +181,13 @@ class SignUpActivity : BaseActivity(),
         signUpViewModel.signUpResult.observe(this, { result ->
             result?.let {
                 hideLoadingIndicator()
-                enableView(findViewById<AppCompatButton>(R.id.btn_next_terms))
                 if (it.isSuccess) {
                     signUpViewModel.countryCode2?.let {
                         RegionConfigManager.instance.setCountry(this, it)
                         cancelPendingNotification()
                     }
                 } else {
+                    enableView(findViewById<AppCompatButton>(R.id.btn_next_terms))
                     // Restore the country that was selected before this attempt
                     RegionConfigManager.instance.setCountry(this, lastSelectedCountry ?: "")
                     // An existing account is reported inline under the email field; any other
@@ -363,9 +363,9 @@ class SignUpActivity : BaseActivity(),
 
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // Back navigation reports result code 100 to the caller.
         setResult(100)
+        super.onBackPressed()
         finish()
     }
 
@@ -460,6 +460,7 @@ class SignUpActivity : BaseActivity(),
         updateFailed: Boolean
     ) {
         if (updateFailed) {
+            enableView(findViewById<AppCompatButton>(R.id.btn_next_terms))
             showErrorDialog(resources.getString(R.string.def_something_went_wrong))
         } else {
             RegionConfigManager.instance.setCountry(this, signUpViewModel.countryCode2 ?: "")
