@@ -143,10 +143,9 @@ class PilotStudyActivity : BaseActivity() {
                     routeAfterSignIn()
                 } else {
                     val errorMessage = result.errorMessage
-                    if (errorMessage.isEmpty()) {
+                    if (errorMessage.isNotEmpty()) {
                         val okText = getString(R.string.def_ok)
                         showDialog(msg = errorMessage, rightButtonText = okText)
-                        showErrorDialog(result.errorMessage)
                     }
                 }
             }
