@@ -244,6 +244,7 @@ class TermAndPolicyActivity : BaseActivity() {
                 )
             }
             if (currentFragment != fragment) {
+                currentFragment = eulaPrivacyWebViewFragment
             }
         }
     }
@@ -451,14 +452,14 @@ class TermAndPolicyActivity : BaseActivity() {
 
     private fun registerPkbPushReceiver() {
         // The loading indicator is hidden on every emission, including a null result.
+        if (termAndPolicyViewModel.policyResult.hasObservers()) return
         termAndPolicyViewModel.policyResult.observe(this) {
             it?.let { result ->
                 if (result.isSuccess) {
                     navigateToDashboard(signInViewModel, dailyReportViewModel)
                 } else {
                     val errorMessage: String = result.errorMessage
-                    if (errorMessage.isEmpty()) {
-                        showDialog(errorMessage, rightButtonText = getString(R.string.def_ok))
+                    if (errorMessage.isNotEmpty()) {
                         val message: String = result.errorMessage
                         showErrorDialog(message)
                     }
@@ -513,9 +514,10 @@ class TermAndPolicyActivity : BaseActivity() {
         if (isMiddleDotEnabled) return
 
         // Perform logout only for login flows
-        if (termAndPolicyViewModel.isLoginFlow()) {
-            // Runs on every destroy in the login flow, including after this activity finishes
-            // itself.
+        if (termAndPolicyViewModel.isLoginFlow() && !isChangingConfigurations &&
+            termAndPolicyViewModel.policyResult.value?.isSuccess != true
+        ) {
+            // Runs when the login flow is left without an accepted policy.
             clearLocalData(true)
 
             val intent = Intent(this, SignInActivity::class.java)
