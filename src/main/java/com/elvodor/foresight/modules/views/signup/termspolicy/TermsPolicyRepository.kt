@@ -54,9 +54,9 @@ class TermsPolicyRepository(private val context: Context) {
             apiCall.baseUiEventLiveData.observeForever(object :
                     Observer<ApiResult<BaseResponseBody>?> {
                     override fun onChanged(apiResult: ApiResult<BaseResponseBody>?) {
-                        // Only success is handled, so a failed call leaves result unchanged. The
-                        // profile is read again, marked synced and saved, and postValue lets the
-                        // update come from any thread.
+                        // Only success marks the profile synced; any other result is posted as
+                        // is. The profile is read again, marked synced and saved, and postValue
+                        // lets the update come from any thread.
                         if (apiResult!!.isSuccess) {
                             val syncedProfile = UserProfileManager.instance.getUnsyncedProfile()
                             syncedProfile?.isSynced = true
@@ -66,6 +66,8 @@ class TermsPolicyRepository(private val context: Context) {
                                 )
                             }
                             UserProfileManager.instance.updateAppVersion(context)
+                            result.postValue(apiResult)
+                        } else {
                             result.postValue(apiResult)
                         }
                     }
