@@ -162,6 +162,7 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
         // Picking the placeholder shows the state error at once, without waiting for Done.
         if (value == getString(R.string.def_select)) {
             tv_state_error.show()
+            smartCapViewModel.setState(null)
         } else {
             AnalyticsTracker.trackScreenAction(
                 "DOSE_SMART_ADD_SHIPPING_ADDRESS_SCREEN",
