@@ -90,9 +90,9 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
         ) {
 
             if (!isEdit) {
-                // Skip replaces the list with an empty one, so no option is saved as selected. The
-                // adapter keeps its reference to the old list.
-                options = ArrayList()
+                // Skip saves an empty list, so no option is saved as selected. The options list
+                // shared with the adapter is left as is.
+                ssoMigrationViewModel.saveOptionSelection(ArrayList())
                 AnalyticsTracker.trackScreenAction(
                     "HISTORY_DATA_MIGRATE_SCREEN",
                     "DATA_MIGRATE_SKIP_ACTION"
@@ -103,7 +103,7 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
                     "DATA_MIGRATE_SAVE_ACTION"
                 )
             }
-            cancelPendingNotification()
+            if (isEdit) cancelPendingNotification()
         }
 
         // In edit mode Save starts hidden. updateSelection shows it once the options differ from

@@ -333,8 +333,9 @@ class SSOMigrationActivity : BaseActivity(), SsoMigrationOptionsAdapter.OptionCh
         ) {
 
             if (!isEdit) {
-                // Set empty options and trigger continuation
-                options = arrayListOf()
+                // Save empty options and trigger continuation; the list shared with the adapter is
+                // left as is.
+                ssoMigrationViewModel.saveOptions(arrayListOf<OCDataOptionModel>())
                 AnalyticsTracker.trackEvent(
                     "HISTORY_DATA_MIGRATE_SCREEN",
                     "DATA_MIGRATE_SKIP_ACTION"
@@ -345,7 +346,7 @@ class SSOMigrationActivity : BaseActivity(), SsoMigrationOptionsAdapter.OptionCh
                     "DATA_MIGRATE_SAVE_ACTION"
                 )
             }
-            saveOptions()
+            if (isEdit) saveOptions()
         }
         // Skip is usable at once. Save starts disabled until there are changes.
         setToolbarButtonEnabled(!isEdit)
