@@ -134,6 +134,7 @@ class SymptomsAndOtherCategoriesViewModel(@SuppressLint("StaticFieldLeak") priva
         useEkgFlow = true
         clearLists()
         val allSymptoms = SymptomsAndOtherCategoriesParser(symptomsResId,dataSource).parse(application)
+        ekgCategories?.clear()
         ekgCategories?.addAll(EKGDataManager.instance.findCategoryData(ts, dataSource) as List<EKGCategoryData>)
         allSymptoms.forEach { symptom ->
             val selectedSymptom = SymptomAndOtherCategoriesDetails().apply {
@@ -301,6 +302,7 @@ class SymptomsAndOtherCategoriesViewModel(@SuppressLint("StaticFieldLeak") priva
                     // predefined symptom at the end of its own block. With 2 normal and 1 manual,
                     // it goes to index 2, ahead of the manual entry.
                     selectedItems.add(it.normalSymptoms.size,symptomAndOtherCategoriesDetails)
+                    unselectedItems.remove(symptomAndOtherCategoriesDetails)
                     it.normalSymptoms.add(newSymptom)
                 }
             }
