@@ -84,4 +84,10 @@ class TemperatureRecordingViewModel(application: Application) : AndroidViewModel
 
     }
 
+    override fun onCleared() {
+        // Only this model's own registration is dropped; a newer screen's listener stays.
+        if (DeviceTransferManager.progressListener === this) DeviceTransferManager.setProgressListener(null)
+        super.onCleared()
+    }
+
 }
