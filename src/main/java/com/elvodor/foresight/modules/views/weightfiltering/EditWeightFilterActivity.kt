@@ -58,7 +58,7 @@ class EditWeightFilterActivity : BaseActivity() {
             getString(R.string.def_yes),
             getString(R.string.def_no)
         )
-        setFilteringEnabled(!editWeightFilterViewModel.isFilteringActive)
+        setFilteringEnabled(editWeightFilterViewModel.isFilteringActive)
 
         // Setup range list
         val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
@@ -114,7 +114,7 @@ class EditWeightFilterActivity : BaseActivity() {
 
     private fun observeViewModel() {
         editWeightFilterViewModel.filteringEnabled.observe(this) {
-            findViewById<ToggleButton>(R.id.tb_enable_filtering).setLeftSelected(!it)
+            findViewById<ToggleButton>(R.id.tb_enable_filtering).setLeftSelected(it)
             // Every change to the enabled state sets all ranges to that value, replacing any
             // single-range selections.
             editWeightFilterViewModel.setAllRanges(it)
