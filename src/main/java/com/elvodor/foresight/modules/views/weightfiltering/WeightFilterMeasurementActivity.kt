@@ -84,7 +84,7 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
 
     private fun popFragmentIfResumed() {
         val moveToWeightFilteringIntroBtn: AppCompatTextView = findViewById(ViewIds.tv_measure_again)
-        moveToWeightFilteringIntroBtn.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        moveToWeightFilteringIntroBtn.paintFlags = moveToWeightFilteringIntroBtn.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         val measureInstruction: AppCompatTextView = findViewById(ViewIds.tv_weight_filter_measure_instruction)
         // The last-recorded wording is used only for a positive weight; null, zero or negative
         // fall back to the measure instruction.
@@ -271,7 +271,7 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
         setToolbarVisible(true)
         findViewById<AppCompatTextView>(ViewIds.tv_weight_filter_error).setText(message)
         showView(findViewById<AppCompatTextView>(ViewIds.tv_weight_filter_error))
-        hideView(findViewById<AppCompatTextView>(ViewIds.btn_try_again))
+        showView(findViewById<AppCompatTextView>(ViewIds.btn_try_again))
     }
 
     override fun onProgressUpdate(state: Int) {

@@ -92,8 +92,9 @@ class WeightFilterMeasurementActivity : WeightFilterBaseActivity(), Connectivity
 
     // Underline the re-measure link and set the instruction and weight label texts
     private fun updateInstructionText(){
-        // This assignment replaces any existing paint flags, leaving only the underline.
-        binding.layoutWeightResult.tvRemeasure.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        // The underline is added to the paint flags already set.
+        binding.layoutWeightResult.tvRemeasure.paintFlags =
+            binding.layoutWeightResult.tvRemeasure.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
         // A null or non-positive last weight counts as no previous record: 0f shows the measure
         // instruction, while 72.5f shows the last-recorded-weight text.
