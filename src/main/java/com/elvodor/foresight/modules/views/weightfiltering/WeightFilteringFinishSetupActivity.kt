@@ -134,19 +134,19 @@ class WeightFilteringFinishSetupActivity : WeightFilteringBaseActivity() {
     }
 
     /**
-     * Sets tv_min_weight_filter and tv_max_weight_filter and scales their first
-     * characters, as many as the unit suffix has, to 1.6×.
+     * Sets tv_min_weight_filter and tv_max_weight_filter and scales the part of
+     * each label before the unit suffix to 1.6×.
      */
     private fun applyDefaultWeightFormat(minus: String, plus: String) {
-        // A null suffix becomes empty, so the span passed is 0 to 0.
+        // A null suffix becomes empty, so the whole label is scaled.
         val unitSuffix = unitSuffixFor(weightFilterFinishSetupViewModel.weightUnit) ?: ""
         findViewById<androidx.appcompat.widget.AppCompatTextView>(ViewIds.tv_min_weight_filter).text = minus
         findViewById<androidx.appcompat.widget.AppCompatTextView>(ViewIds.tv_min_weight_filter).applyRelativeSize(
-            0, unitSuffix.length, 1.6f
+            0, minus.length - unitSuffix.length, 1.6f
         )
         findViewById<androidx.appcompat.widget.AppCompatTextView>(ViewIds.tv_max_weight_filter).text = plus
         findViewById<androidx.appcompat.widget.AppCompatTextView>(ViewIds.tv_max_weight_filter).applyRelativeSize(
-            0, unitSuffix.length, 1.6f
+            0, plus.length - unitSuffix.length, 1.6f
         )
     }
 
