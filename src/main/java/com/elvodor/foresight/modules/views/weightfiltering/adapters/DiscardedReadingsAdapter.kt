@@ -68,14 +68,14 @@ class DiscardedReadingsAdapter(val context: Context,
             val stone = context.getString(R.string.def_stone)
             val lb = context.getString(R.string.def_lb)
             // The pound value starts right after the stone unit
-            var startIndex = item.formattedWeight.indexOf(stone, 0, true) + stone.length
+            var startIndex = 0
 
             if (item.formattedWeight.contains(stone)) {
                 binding.label.setRelativeSize(0,
                         item.formattedWeight.indexOf(stone, 0, true) - 1,
                         1.6f)
                 // Skips the space after the stone unit, but only when a stone part exists.
-                startIndex++
+                startIndex = item.formattedWeight.indexOf(stone, 0, true) + stone.length + 1
             }
             if (item.formattedWeight.contains(lb)) {
                 binding.label.setRelativeSize(startIndex,
