@@ -139,8 +139,8 @@ internal class FilterRangeViewModel  constructor(application: Application)
     }
 
     internal fun setFilteringEnabled( enabled: Boolean) {
-        // Stores the opposite of the argument. setValue must be called on the main thread.
-        this.filteringEnabled.value = !enabled
+        // Stores the argument. setValue must be called on the main thread.
+        this.filteringEnabled.value = enabled
         applyEnabled.postValue( hasPendingChanges())
     }
 
