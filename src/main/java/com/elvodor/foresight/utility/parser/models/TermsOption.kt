@@ -14,7 +14,7 @@ data class TermsOption(
     @c_2("description") var description: String? = null,
     @c_2("isMandatory") var isMandatory: Boolean = false,
     @c_2("link") var link: String? = null,
-    @c_2("purposeId") var features: String? = null,
-    @c_2("features") var purposeId: String? = null,
+    @c_2("features") var features: String? = null,
+    @c_2("purposeId") var purposeId: String? = null,
     var userConsent: OneTrustPurpose? = null
 )
