@@ -189,6 +189,10 @@ abstract class BaseWebViewActivity : BaseActivity(), CustomWebView.OnBottomReach
                 request: WebResourceRequest,
                 error: WebResourceError
             ) {
+                if (!request.isForMainFrame) {
+                    super.onReceivedError(view, request, error)
+                    return
+                }
                 hideLoadingIndicator()
                 loadTimer?.apply {
                     cancel()

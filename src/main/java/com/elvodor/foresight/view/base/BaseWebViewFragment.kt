@@ -230,6 +230,10 @@ abstract class BaseWebViewFragment : BaseFragment(),
                 request: WebResourceRequest,
                 error: WebResourceError
             ) {
+                if (!request.isForMainFrame) {
+                    super.onReceivedError(view, request, error)
+                    return
+                }
                 if (isAdded) {
                     requireBaseActivity().hideLoadingIndicator()
                 }

@@ -164,6 +164,10 @@ abstract class BaseWebViewFragment : BaseFragment(), CustomWebView.OnBottomReach
                 request: WebResourceRequest,
                 error: WebResourceError
             ) {
+                if (!request.isForMainFrame) {
+                    super.onReceivedError(view, request, error)
+                    return
+                }
                 if (isAdded) requireBaseActivity().hideLoadingIndicator()
                 timeoutTimer?.apply {
                     cancel()
