@@ -37,7 +37,7 @@ abstract class BaseWebViewActivity : BaseActivity(), CustomWebView.OnBottomReach
 
     // Shows a loading error if the page has not finished loading in time.
     private inner class LoadTimeoutTask : TimerTask() {
-        override fun run() {
+        override fun run() = runOnUiThread {
             if (!pageFinished && pageUrl != null) {
                 hideLoadingIndicator()
                 if (!isFinishing) {

@@ -148,18 +148,20 @@ abstract class BaseWebViewFragment : BaseFragment(),
 
     private inner class LoadTimeoutTask : TimerTask() {
         override fun run() {
-            if (!pageFinished && loadedUrl != null && isAdded) {
-                requireBaseActivity().hideLoadingIndicator()
+            Handler(Looper.getMainLooper()).post {
+                if (!pageFinished && loadedUrl != null && isAdded) {
+                    requireBaseActivity().hideLoadingIndicator()
 
-                if (!requireBaseActivity().isFinishing
-                    && !NetworkUtils.isConnected(requireBaseActivity())
-                ) {
-                    requireBaseActivity().showConnectionErrorDialog()
-                } else if (!requireBaseActivity().isFinishing) {
-                    requireBaseActivity().showServerErrorDialog(
-                        getString(R.string.def_server_error),
-                        positiveButtonText = getString(R.string.def_ok)
-                    )
+                    if (!requireBaseActivity().isFinishing
+                        && !NetworkUtils.isConnected(requireBaseActivity())
+                    ) {
+                        requireBaseActivity().showConnectionErrorDialog()
+                    } else if (!requireBaseActivity().isFinishing) {
+                        requireBaseActivity().showServerErrorDialog(
+                            getString(R.string.def_server_error),
+                            positiveButtonText = getString(R.string.def_ok)
+                        )
+                    }
                 }
             }
         }
@@ -270,7 +272,7 @@ abstract class BaseWebViewFragment : BaseFragment(),
                     ) {
                         startActivity(Intent(Intent.ACTION_SENDTO, url))
                     } else if (isBaseUrl(url) ||
-                        url.toString().contains("user/articles") &&
+                        url.toString().contains("user/articles") ||
                         url.toString().contains("user/favorites")
                     ) {
                         webView?.loadUrl(url.toString())
@@ -398,6 +400,11 @@ abstract class BaseWebViewFragment : BaseFragment(),
     }
 
     override fun onDestroyView() {
+        timeoutTimer?.let {
+            it.cancel()
+            it.purge()
+        }
+        timeoutTimer = null
         super.onDestroyView()
         clearViewCache()
     }

@@ -230,16 +230,18 @@ abstract class BaseWebViewFragment : BaseFragment(), CustomWebView.OnBottomReach
 
     private inner class PageTimeoutTask : TimerTask() {
         override fun run() {
-            // Reports a timeout only when a URL was requested and no page has finished since the
-            // last loadWebView.
-            if (!isPageFinished && currentUrl != null) {
-                if (isAdded) {
-                    requireBaseActivity().hideLoadingIndicator()
-                    if (!requireBaseActivity().isFinishing) {
-                        requireBaseActivity().showErrorDialog(
-                            getString(R.string.def_server_error),
-                            okayText = getString(R.string.def_ok)
-                        )
+            Handler(Looper.getMainLooper()).post {
+                // Reports a timeout only when a URL was requested and no page has finished since
+                // the last loadWebView.
+                if (!isPageFinished && currentUrl != null) {
+                    if (isAdded) {
+                        requireBaseActivity().hideLoadingIndicator()
+                        if (!requireBaseActivity().isFinishing) {
+                            requireBaseActivity().showErrorDialog(
+                                getString(R.string.def_server_error),
+                                okayText = getString(R.string.def_ok)
+                            )
+                        }
                     }
                 }
             }
