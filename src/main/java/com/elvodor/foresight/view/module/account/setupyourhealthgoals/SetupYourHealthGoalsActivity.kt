@@ -513,17 +513,15 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
         )
         var weight = binding.etWeight.text.toString().trim()
         val pounds = binding.etWeightPounds.text.toString()
-        // Leaving stone: the stone and pound pair is converted first, and only if the pounds text
-        // is a valid number. Otherwise convertedWeight keeps its earlier content.
+        // Leaving stone: the stone and pound pair is converted first. A pounds text that is not a
+        // valid number counts as 0.
         if (weightUnit == ProfileConstants.WeightUnit.IS_ST && binding.etWeight.text.toString().isNotEmpty()) {
-            if (UserMetricConfig.isNumeric(pounds)) {
-                convertedWeight = stonePoundsToKg(
-                    floatArrayOf(
-                        AppUtils.normalizeDecimal(binding.etWeight.text.toString()).toFloat(),
-                        AppUtils.normalizeDecimal(binding.etWeightPounds.text.toString()).toFloat()
-                    )
-                ).toString()
-            }
+            convertedWeight = stonePoundsToKg(
+                floatArrayOf(
+                    AppUtils.normalizeDecimal(binding.etWeight.text.toString()).toFloat(),
+                    if (UserMetricConfig.isNumeric(pounds)) AppUtils.normalizeDecimal(binding.etWeightPounds.text.toString()).toFloat() else 0f
+                )
+            ).toString()
         }
         weight = AppUtils.normalizeDecimal(AppUtils.normalizeDecimal(if (weightUnit == ProfileConstants.WeightUnit.IS_ST) convertedWeight else weight))
         when {
@@ -575,22 +573,21 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
         val pounds = binding.etWeightPounds.text.toString()
         // Same as the kg path, but the stone and pound pair is converted to pounds.
         if (weightUnit == ProfileConstants.WeightUnit.IS_ST && binding.etWeight.text.toString().isNotEmpty()) {
-            if (UserMetricConfig.isNumeric(pounds)) {
-                convertedWeight = stonePoundsToLbs(
-                    floatArrayOf(
-                        AppUtils.normalizeDecimal(binding.etWeight.text.toString()).toFloat(),
-                        AppUtils.normalizeDecimal(binding.etWeightPounds.text.toString()).toFloat()
-                    )
-                ).toString()
-            }
+            convertedWeight = stonePoundsToLbs(
+                floatArrayOf(
+                    AppUtils.normalizeDecimal(binding.etWeight.text.toString()).toFloat(),
+                    if (UserMetricConfig.isNumeric(pounds)) AppUtils.normalizeDecimal(binding.etWeightPounds.text.toString()).toFloat() else 0f
+                )
+            ).toString()
         }
         weight = AppUtils.normalizeDecimal(AppUtils.normalizeDecimal(if (weightUnit == ProfileConstants.WeightUnit.IS_ST) convertedWeight else weight))
 
         when {
-            // The current value is checked with the "kg" limits before it is converted to lbs.
+            // A kg value is checked with the "kg" limits before it is converted to lbs. A value
+            // from stone is already in pounds and is checked with the "lbs" limits.
             weight.isNotEmpty() && !personalInformationViewModel.isWeightValid(
                 weight,
-                "kg"
+                if (weightUnit == ProfileConstants.WeightUnit.IS_ST) "lbs" else "kg"
             ) -> {
                 // Out of range: restore the previous unit selection without re-triggering the listener
                 group.setOnCheckedChangeListener(null)
@@ -615,7 +612,7 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
                     weight.substring(0, weight.length - 1)
                 if (weight.isNotEmpty() && weight.matches("\\d+(?:\\.\\d+)?".toRegex()))
                     // Formatted to one decimal place. For example, 70 kg gives about 154.3 lbs.
-                    setWeightText(AppUtils.makeDecimalFormat("#.#").format(kgToLbs(weight.toFloat())).toString())
+                    setWeightText(AppUtils.makeDecimalFormat("#.#").format(if (weightUnit == ProfileConstants.WeightUnit.IS_ST) weight.toFloat() else kgToLbs(weight.toFloat())).toString())
                 convertedWeight = ""
                 weightUnit = ProfileConstants.WeightUnit.IS_LBS
             }
