@@ -236,7 +236,7 @@ class SignInActivity : BaseActivity(), CustomDropDown.DropDownSelectionListener,
         }
 
         val password = binding.etPassword.text.toString()
-        if (signInViewModel.isValidPassword(password)) {
+        if (!signInViewModel.isValidPassword(password)) {
             val message = getString(R.string.error_codes_password_empty_space)
             showErrorMessage(message)
             binding.etPassword.requestFocus()
@@ -355,9 +355,9 @@ class SignInActivity : BaseActivity(), CustomDropDown.DropDownSelectionListener,
             // earlier values and no prompt starts on a fresh screen.
             UserPreferences(this).isBiometricDismissed()?.let { biometricDismissed ->
                 fingerprintPending =
-                    signInViewModel.isFaceAuthEnabled() && !biometricDismissed
-                faceIdPending =
                     signInViewModel.isFingerprintEnabled() && !biometricDismissed
+                faceIdPending =
+                    signInViewModel.isFaceAuthEnabled() && !biometricDismissed
             }
 
             // Face is checked first, so at most one biometric prompt starts.
@@ -707,6 +707,7 @@ class SignInActivity : BaseActivity(), CustomDropDown.DropDownSelectionListener,
     }
 
     private fun observeBiometricSignInResult() {
+        signInViewModel.getBiometricSignInResult().removeObservers(this)
         signInViewModel.getBiometricSignInResult().observe(this) { response ->
             if (response.isSuccess) {
                 navigateToNextScreen()
@@ -766,8 +767,9 @@ class SignInActivity : BaseActivity(), CustomDropDown.DropDownSelectionListener,
                     navigateAfterSignIn()
                 }
             }
+        } else {
+            navigateAfterSignIn()
         }
-        navigateAfterSignIn()
     }
 
     private fun hideForgotAndDisclaimer() {
