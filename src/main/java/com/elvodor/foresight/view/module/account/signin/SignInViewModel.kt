@@ -477,7 +477,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun getEkgRemainingDays(): String {
-        ekgThresholdStartDate?.let { start ->
+        ekgThresholdStartDate?.takeIf { it.isNotEmpty() }?.let { start ->
             val startDate = Calendar.getInstance().apply { timeInMillis = start.toLong() }
             val currentDate = Calendar.getInstance()
             val days: Long = DateUtils.daysBetween(startDate, currentDate)
