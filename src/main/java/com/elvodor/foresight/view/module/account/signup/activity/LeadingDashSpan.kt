@@ -29,7 +29,7 @@ class LeadingDashSpan : LeadingMarginSpan {
     ) {
         // Only the first line of a non-empty paragraph gets a dash; blank lines between points
         // stay empty.
-        if (first && start != end) {
+        if (first && start != end && text?.get(start) != '\n') {
             val defaultStyle = p.style
             p.style = Paint.Style.FILL
             c.drawText("- ", 0F, bottom - p.descent(), p)
