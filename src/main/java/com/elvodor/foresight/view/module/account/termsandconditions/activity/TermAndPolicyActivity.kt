@@ -305,6 +305,7 @@ class TermAndPolicyActivity : BaseActivity(), TermsAndConditionAdapter.TermsAdap
     }
 
     private fun observeSignInState() {
+        termAndPolicyViewModel.getSignInResult().removeObservers(this)
         termAndPolicyViewModel.getSignInResult().observe(this) { result: Resource? ->
             this.onSignInResult(result)
         }
@@ -318,11 +319,7 @@ class TermAndPolicyActivity : BaseActivity(), TermsAndConditionAdapter.TermsAdap
                 proceedAfterSignIn(signInViewModel, dailyReportViewModel)
             } else {
                 val message = result.message
-                if (message.isEmpty()) {
-                    showCustomDialog(
-                        title = message,
-                        rightButtonText = getString(R.string.def_ok)
-                    )
+                if (message.isNotEmpty()) {
                     showErrorDialog(
                         result.message
                     )
