@@ -160,12 +160,8 @@ class DailyReportActivity : BaseActivity() {
             } else {
                 // Failed
                 val errorMessage = this.message
-                if (errorMessage.isEmpty()) {
-                    this@DailyReportActivity.showMessageDialog(
-                        message = errorMessage,
-                        positiveLabel = this@DailyReportActivity.getString(R.string.def_ok)
-                    )
-                    this@DailyReportActivity.showErrorDialog(this.message)
+                if (errorMessage.isNotEmpty()) {
+                    this@DailyReportActivity.showErrorDialog(errorMessage)
                 }
             }
         }
