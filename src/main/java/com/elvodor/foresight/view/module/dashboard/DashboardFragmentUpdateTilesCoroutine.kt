@@ -50,7 +50,11 @@ internal fun updateTilesAdapterCoroutine(fragment: DashboardFragment, selectedIn
         }
     }
     // sortWith is stable, so tiles with equal enabled state keep their relative order.
+    val selectedItem = fragment.dashboardItems.getOrNull(selectedIndex.element)
     fragment.dashboardItems.sortWith(DashboardFragmentUpdateTilesComparator())
+    if (selectedItem != null) {
+        selectedIndex.element = fragment.dashboardItems.indexOfFirst { it === selectedItem }
+    }
     fragment.dashboardTilesAdapter.notifyDataSetChanged()
     // Throws if the list is empty or the index is out of range.
     fragment.dashboardItems.get(selectedIndex.element).isSelected = true
