@@ -17,6 +17,8 @@ class SubscriptionCancelDialogFragment constructor(
     private val screenName: String
 ) : DialogFragment() {
 
+    constructor() : this(null, null, "")
+
     var listener: CancelConfirmListener? = null
 
     interface CancelConfirmListener {

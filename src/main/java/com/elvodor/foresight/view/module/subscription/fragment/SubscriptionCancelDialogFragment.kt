@@ -18,6 +18,8 @@ class SubscriptionCancelDialogFragment(
     private val screenName: String
 ) : DialogFragment() {
 
+    constructor() : this(null, null, "")
+
     interface CancelListener {
         fun onCancelConfirmed(targetName: String?)
     }
