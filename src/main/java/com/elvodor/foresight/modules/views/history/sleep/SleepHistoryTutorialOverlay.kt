@@ -21,8 +21,8 @@ object SleepHistoryTutorialOverlay : TutorialOverlayScreen(
         // This reload runs before the matching overlay is added to the items.
         reload(fetchType)
 
-        // Only a null result skips the bar chart click overlay; an empty list still adds it.
-        if (cachedSleeps != null) {
+        // A null or empty result skips the bar chart click overlay.
+        if (!cachedSleeps.isNullOrEmpty()) {
             addMatchingOverlays(SleepHistoryOverlayName.TUTORIAL_OVERLAY_SLEEP_BAR_CHART_CLICK.name)
         }
 
