@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.connectivity.DeviceTransferManager
 import app.ixdadex.session.LibraryTry
+import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.datamanagers.WeightDataManager
 import app.resource.ids.ViewIds
@@ -101,6 +102,36 @@ class WeightFilterSetupTest {
             assertEquals(listOf("68.2"), uploaded())
         } finally {
             LibraryTry.removeTestKey()
+            server.stop()
+        }
+    }
+
+    /** A filter that is on opens in its editor on Yes; No, then Save, turns it off on the phone and on the server. */
+    @Test
+    fun theEditorOfAFilterThatIsOnShowsYesAndNoThenSaveTurnsItOff() {
+        val server = CloudServerSession()
+        try {
+            server.signIn("filter-off@example.com", "Secret-123", "US", """{"isWeightFilteringActive":1,"weightRange":5}""")
+            RealmManager.getDefaultRealm().executeTransaction {
+                it.insertOrUpdate(ConnectedDevice().apply {
+                    localName = "BLEsmart_00010212AABBCCDDEE21"; uuid = "AA:BB:CC:DD:EE:21"; isActive = true; app = "OCM"; userNumberList.add(1)
+                })
+            }
+            WeightDataManager.saveWeight(Weight().apply { startDate = System.currentTimeMillis() - 60_000L; localTime = startDate; measurement = 70f })
+            val connected = CloudServerSession.openFromProfile(ConnectedDevicesActivity::class.java)
+            connected.findViewById<RecyclerView>(R.id.rv_device_list).getChildAt(0).findViewById<View>(ViewIds.ll_settings).performClick()
+            val edit = Robolectric.buildActivity(EditWeightFilterActivity::class.java, CloudServerSession.nextStarted()).setup().get()
+            CloudServerSession.idle()
+            val (yes, no) = listOf(R.id.btn_left, R.id.btn_right).map { edit.findViewById<View>(R.id.tb_enable_filtering).findViewById<View>(it) }
+            assertEquals(listOf(true, false), listOf(yes.isSelected, no.isSelected))
+
+            no.performClick()
+            CloudServerSession.idle()
+            // A disabled Save takes no tap.
+            edit.findViewById<View>(R.id.toolbar_button).takeIf { it.isEnabled }?.performClick()
+            assertEquals(0, UserProfileManager.getUserProfile()!!.isWeightFilteringActive)
+            CloudServerSession.awaitMain({ server.account("filter-off@example.com")!!["attributes"].asJsonObject["isWeightFilteringActive"]?.asInt == 0 }, 20_000)
+        } finally {
             server.stop()
         }
     }

@@ -208,6 +208,19 @@ class ManualReadingTest {
         assertEquals(0L, Realm.getDefaultInstance().where(Temperature::class.java).count())
     }
 
+    /** A lone "." is no temperature: Add shows the range message and the screen stays open. */
+    @Test
+    fun aTemperatureOfALoneDotIsRefusedWithTheRangeMessage() {
+        val activity = Robolectric.buildActivity(AddTemperatureReadingsActivity::class.java).setup().get()
+        activity.findViewById<AppCompatEditText>(R.id.edt_temperature).setText(".")
+        activity.findViewById<View>(R.id.toolbar_button).performClick()
+        ShadowLooper.idleMainLooper()
+        val error = activity.findViewById<TextView>(R.id.tv_temperature_error)
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(ViewModelProvider(activity).get(TemperatureViewModel::class.java).getErrorMessage(), error.text.toString())
+        assertFalse(activity.isFinishing)
+    }
+
     /** Signed in in the United States: 400 lbs (within the pound limits) is kept at the day and time picked, and sent. */
     @Test
     fun aWeightInPoundsIsStoredAtThePickedDayAndTimeAndSent() {
