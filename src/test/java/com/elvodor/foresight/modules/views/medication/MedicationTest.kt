@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.location.LocationManager
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -270,6 +271,24 @@ class MedicationTest {
         val day = Robolectric.buildActivity(MedicationAdherenceDayActivity::class.java, tapToday(home)).setup().get()
         val entries = awaitList(day, MedicationAdherenceDayAdapter::class.java, 2)
         assertEquals(listOf(true, false), listOf("Amlodipine", "Lisinopril").map { isTaken(row(entries, it)) })
+    }
+
+    /** A dose marked taken on today's adherence day is taken now: the server gets the time of the tap, not the day's start. */
+    @Test
+    fun doseMarkedTakenOnTodaysAdherenceDayIsTakenNow() {
+        val home = CloudServerSession.openMenuScreen(MedicationBaseFragment::class.java.name)
+        addMedicine(home, "aml", Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1)
+        openSegment(home, 2)
+        val day = open(MedicationAdherenceDayActivity::class.java, tapToday(home)).get()
+        val entries = awaitList(day, MedicationAdherenceDayAdapter::class.java, 1)
+        // The framework's clock (which android's DateUtils.isToday reads) starts in 1970 under Robolectric; a phone's shows now.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        val tapped = System.currentTimeMillis()
+        row(entries, "Amlodipine").findViewById<View>(R.id.btn_consumed).performClick()
+        val readings = { session.account("mia@example.com")!!.getAsJsonObject("_data").getAsJsonObject("medicationTrack")?.entrySet().orEmpty() }
+        CloudServerSession.awaitMain({ readings().isNotEmpty() }, 10_000)
+        val consumed = readings().single().value.asJsonObject["consumedTime"].asLong
+        assertTrue("taken at $consumed, tapped at $tapped", consumed in tapped - 60_000..System.currentTimeMillis())
     }
 
     /**

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.entities.medication.MedicationReminderTime
@@ -15,6 +16,7 @@ import com.elvodor.foresight.entities.medication.UserMedication
 import com.elvodor.foresight.global.database.datamanagers.ReminderDataManager
 import com.elvodor.foresight.global.database.entities.user.Reminder
 import com.elvodor.foresight.global.database.entities.user.ReminderData
+import com.elvodor.foresight.global.database.entities.user.ReminderDay
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
 import com.elvodor.foresight.modules.views.profile.reminder.ReminderActivity
 import com.elvodor.foresight.modules.views.profile.watchsettings.WatchSettingsActivity
@@ -123,5 +125,28 @@ class MeasurementReminderTest {
             rows.map { row -> row.findViewById<TextView>(R.id.tv_reminder_title).takeIf { it.isShown }?.text?.toString() })
         assertEquals(listOf("Amlodipine", "Vitamin D"), listOf(1, 2).map { rows[it].findViewById<TextView>(R.id.tv_type).text.toString() })
         assertTrue(rows.zipWithNext().all { (above, below) -> below.top >= above.bottom && below.left == above.left })
+    }
+
+    /** Watch settings' Reminders: a blood-pressure reminder whose one time is switched off and saved sets no alarm. */
+    @Test
+    fun reminderSwitchedOffInTheListSetsNoAlarm() {
+        val settings = CloudServerSession.openFromProfile(WatchSettingsActivity::class.java)
+        ReminderDataManager.saveReminder(Reminder().apply { id = "def_blood_pressure"; type = id
+            reminderList = RealmList(ReminderData().apply { hour = 8; minute = 0; days = ReminderDay(monday = 1); isEnabled = true }) })
+        settings.findViewById<View>(R.id.btn_reminder_watch).performClick()
+        val screen = Robolectric.buildActivity(ReminderActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_reminders)
+        CloudServerSession.awaitMain({
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, 1920)
+            list.childCount == 2 }, 20_000)
+        list.getChildAt(1).findViewById<SwitchCompat>(R.id.switch_reminder).apply { isPressed = true; performClick() }
+        screen.getActionButton()!!.apply { assertTrue(isEnabled) }.performClick()
+        CloudServerSession.idle()
+
+        assertTrue(screen.isFinishing)
+        val alarms = shadowOf(screen.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+        assertEquals(emptyList<String>(), alarms.map { shadowOf(it.operation).savedIntent.component!!.className }
+            .filter { it == MeasurementReminderAlarmReceiver::class.java.name })
     }
 }
