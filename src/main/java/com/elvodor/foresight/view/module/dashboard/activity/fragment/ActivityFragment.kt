@@ -91,11 +91,11 @@ class ActivityFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        activityViewModel.getActivityData().observe(this) { activity ->
+        activityViewModel.getActivityData().observe(viewLifecycleOwner) { activity ->
             bindActivityData(activity)
         }
 
-        activityViewModel.getUserProfile().observe(this) {
+        activityViewModel.getUserProfile().observe(viewLifecycleOwner) {
             // The emitted profile is ignored. The goal is read from the view model whenever the
             // profile changes.
             updateGoalText(activityViewModel.getStepGoal())
