@@ -315,7 +315,7 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
 
         binding.svExtendedActivity.scrollToView(viewToHighlight, onStart = {
             if (goalTooltip?.isShowing == false) {
-                goalTooltip?.dismiss()
+                goalTooltip?.show()
             }
         })
     }
