@@ -64,6 +64,7 @@ class BelreFenFragment : DashboardComponentFragment(),
     private var adapter: PremiumFeatureBenefitsAdapter? = null
     private var tutorialOverlay: TutorialOverlay? = null
     private var dataRefreshHandle: CancellableTask? = null
+    private var viewModelsObserved = false
 
     private var belreFenItems: ArrayList<BelreFenItem>? = ArrayList()
     /**
@@ -303,6 +304,8 @@ class BelreFenFragment : DashboardComponentFragment(),
      * Observe medication and tutorial overlay items
      */
     private fun observeViewModels() {
+        if (viewModelsObserved) return
+        viewModelsObserved = true
         medicationTodayViewModel.getTodayMedications()
             .observe(this) { list -> list?.let { adapter?.setMedicationList(it) } }
         belreFenViewModel.getTutorialOverlayItem()
@@ -805,6 +808,7 @@ class BelreFenFragment : DashboardComponentFragment(),
         // outlives this view and is removed here by hand. Otherwise a recreated view would receive
         // items on an observer bound to the old one.
         belreFenViewModel.getTutorialOverlayItem().removeObservers(this)
+        viewModelsObserved = false
         tutorialOverlay?.dismiss()
         // The pending refresh job is cancelled so it cannot notify an adapter whose list view is
         // gone.
