@@ -240,7 +240,7 @@ class AddBPReadingsActivity : BaseActivity(), View.OnClickListener {
             R.string.bp_add_blood_pressure_reading_label
         )
 
-        ViewCompat.r0(
+        ViewCompat.setAccessibilityHeading(
             binding.toolbar.tvToolbarTitle,
             true
         )
