@@ -46,6 +46,11 @@ class AddNotesFragment(listener: OnAddNotesListener) :
 
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -58,7 +63,6 @@ class AddNotesFragment(listener: OnAddNotesListener) :
             dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         retainInstance = true
         binding = AddNotesBinding.inflate(layoutInflater, container, false)
-        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
         // Back press and outside touches do not dismiss the dialog. Only the add, close and cancel
         // buttons do.
         isCancelable = false
