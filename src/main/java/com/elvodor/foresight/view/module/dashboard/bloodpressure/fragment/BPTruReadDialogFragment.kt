@@ -47,9 +47,13 @@ class BPTruReadDialogFragment : DialogFragment() {
         parentActivity = context as BaseActivity
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = TruReadDialogBinding.inflate(LayoutInflater.from(context))
-        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.CustomDialog)
         // Back presses and outside taps do not close the dialog; only btnClose dismisses it.
         isCancelable = false
 
