@@ -161,8 +161,8 @@ class MyDiaryActivity : BaseActivity() {
     ) {
         (any[0] as AppCompatTextView).background = ContextCompat.getDrawable(this, R.drawable.shape_bg_my_diary_unselected_tab)
         (any[1] as AppCompatTextView).background = ContextCompat.getDrawable(this, R.drawable.shape_bg_my_diary_unselected_tab)
-        ViewUtils2.visible((any[2] as View))
-        ViewUtils2.visible((any[3] as View))
+        if ((any[0] as View).visibility != View.GONE) ViewUtils2.visible((any[2] as View))
+        if ((any[1] as View).visibility != View.GONE) ViewUtils2.visible((any[3] as View))
         val color = ContextCompat.getColor(this, R.color.stroke_rounded_rectangle)
         (any[2] as View).setBackgroundColor(color)
         (any[3] as View).setBackgroundColor(color)
