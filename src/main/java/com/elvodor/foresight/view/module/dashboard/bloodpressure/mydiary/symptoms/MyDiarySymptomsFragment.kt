@@ -58,8 +58,8 @@ class MyDiarySymptomsFragment : BaseFragment(), CustomDialogFragment.CustomDialo
     }
 
     private fun observeViewModel() {
-        viewModel.predefinedSymptoms().observe(requireActivity()) { renderPredefinedSymptoms(it) }
-        viewModel.selectedSymptoms().observe(requireActivity()) { renderSelectedSymptoms(it) }
+        viewModel.predefinedSymptoms().observe(viewLifecycleOwner) { renderPredefinedSymptoms(it) }
+        viewModel.selectedSymptoms().observe(viewLifecycleOwner) { renderSelectedSymptoms(it) }
     }
 
     private fun renderPredefinedSymptoms(symptoms: ArrayList<SymptomAndOtherCategoriesDetails>) {
@@ -77,7 +77,7 @@ class MyDiarySymptomsFragment : BaseFragment(), CustomDialogFragment.CustomDialo
         if (viewModel.viewMode() == 1) {
             // Insert an empty placeholder item at position 1.
             if (selectedCategoryAdapter.multiLinePositions.isEmpty()) {
-                displayItems.add(1, SymptomAndOtherCategoriesDetails())
+                displayItems.add(minOf(1, displayItems.size), SymptomAndOtherCategoriesDetails())
             }
         }
 
@@ -111,10 +111,10 @@ class MyDiarySymptomsFragment : BaseFragment(), CustomDialogFragment.CustomDialo
     private fun initAdapters() {
         // refreshTexts runs again each time the fragment is shown, so these guards stop it from
         // creating adapters and adding another spacing decoration every time.
-        if (!::predefinedCategoryAdapter.isInitialized) {
+        if (!::predefinedCategoryAdapter.isInitialized || binding.rvNormalSymptoms.adapter == null) {
             predefinedCategoryAdapter = createAdapter(binding.rvNormalSymptoms, 0)
         }
-        if (!::selectedCategoryAdapter.isInitialized) {
+        if (!::selectedCategoryAdapter.isInitialized || binding.rvSelectedSymptoms.adapter == null) {
             selectedCategoryAdapter = createAdapter(binding.rvSelectedSymptoms, 1)
         }
     }

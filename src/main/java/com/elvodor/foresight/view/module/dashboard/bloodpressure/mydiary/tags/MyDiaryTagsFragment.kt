@@ -102,12 +102,12 @@ class MyDiaryTagsFragment : BaseFragment(), CustomDialogFragment.CustomDialogLis
 
     private fun initRecyclerViews() {
         with(fragmentView) {
-            // Adapters are created once per fragment instance, and later calls from
+            // Adapters are created once per fragment view, and later calls from
             // onHiddenChanged reuse them.
-            if(!this@MyDiaryTagsFragment::predefinedCategoryAdapter.isInitialized) {
+            if(!this@MyDiaryTagsFragment::predefinedCategoryAdapter.isInitialized || binding.rvNormalSymptoms.adapter == null) {
                 predefinedCategoryAdapter = setupRecyclerView(binding.rvNormalSymptoms, 0)
             }
-            if(!this@MyDiaryTagsFragment::selectedCategoryAdapter.isInitialized) {
+            if(!this@MyDiaryTagsFragment::selectedCategoryAdapter.isInitialized || binding.rvSelectedSymptoms.adapter == null) {
                 selectedCategoryAdapter = setupRecyclerView(binding.rvSelectedSymptoms, 1)
             }
         }
