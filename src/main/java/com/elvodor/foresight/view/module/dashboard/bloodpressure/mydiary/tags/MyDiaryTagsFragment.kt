@@ -33,12 +33,12 @@ class MyDiaryTagsFragment : BaseFragment(), CustomDialogFragment.CustomDialogLis
     private fun observeViewModel()
     {
         with(fragmentView) {
-            // The observers are tied to the activity's lifecycle, not the fragment's, so they keep
-            // delivering while this fragment is hidden.
-            viewModel.predefinedSymptoms().observe(requireActivity(), { predefinedSymptoms ->
+            // The observers are tied to the fragment's view lifecycle, so they keep delivering
+            // while this fragment is hidden.
+            viewModel.predefinedSymptoms().observe(viewLifecycleOwner, { predefinedSymptoms ->
                 updatePredefinedCategories(predefinedSymptoms)
             })
-            viewModel.selectedSymptoms().observe(requireActivity(), { selectedCategoryList ->
+            viewModel.selectedSymptoms().observe(viewLifecycleOwner, { selectedCategoryList ->
                 updateSelectedCategories(selectedCategoryList)
             })
         }
@@ -56,10 +56,10 @@ class MyDiaryTagsFragment : BaseFragment(), CustomDialogFragment.CustomDialogLis
     private fun updateSelectedCategories(selectedCategories: ArrayList<SymptomAndOtherCategoriesDetails>) {
         val updatedList = ArrayList<SymptomAndOtherCategoriesDetails>()
         updatedList.addAll(selectedCategories)
-        // In mode 1, when the adapter held no items before this update, an empty placeholder entry
-        // is inserted at index 1. This checks the adapter's previous items, not the incoming list.
+        // In mode 1, when the adapter held no items before this update and the incoming list is
+        // not empty, an empty placeholder entry is inserted at index 1.
         if (viewModel.viewMode() == 1) {
-            if (selectedCategoryAdapter.multiLinePositions.isEmpty()) {
+            if (selectedCategoryAdapter.multiLinePositions.isEmpty() && updatedList.isNotEmpty()) {
                 updatedList.add(1, SymptomAndOtherCategoriesDetails())
             }
         }
