@@ -55,6 +55,11 @@ class BPSymptomsDialogFragment : DialogFragment() {
         parentActivity = context as BaseActivity
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup?,
@@ -63,7 +68,6 @@ class BPSymptomsDialogFragment : DialogFragment() {
 
         binding = DialogBpSymptomsBinding.inflate(LayoutInflater.from(context))
 
-        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
         // Back press and outside taps do not dismiss the dialog; btnClose is the only way out.
         isCancelable = false
 
