@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.network.response.ApiResult
@@ -57,6 +59,9 @@ class CardiogramViewModel(application: Application) : AndroidViewModel(applicati
 
     fun attachFragment(fragment: Fragment) {
         this.fragment = fragment
+        fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && this.fragment === fragment) this.fragment = null
+        })
     }
 
     /** The feature is open to the user (lifetime, ECG cloud or an ECG subscription). */
