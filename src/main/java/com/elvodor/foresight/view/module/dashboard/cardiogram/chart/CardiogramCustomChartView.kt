@@ -66,7 +66,7 @@ class CardiogramCustomChartView(val activityContext: Context, attrs: AttributeSe
     private fun getCardioChartDataSet(): ArrayList<ChartDataSet> {
         val cardiogramDataSets = ArrayList<Entry>()
         // x step per sample, with the samples spread over 60 seconds
-        val multiplier = 1 / (graphEnvelopeList.size / 60).toFloat()
+        val multiplier = 1 / (graphEnvelopeList.size / 60f)
         var x = 0f
         // Starts at index 1, so the first string is never plotted and x is 0 for the second one.
         // Each string must parse as a Float, or toFloat throws.
