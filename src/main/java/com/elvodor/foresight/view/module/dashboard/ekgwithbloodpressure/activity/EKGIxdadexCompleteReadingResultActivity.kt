@@ -52,6 +52,7 @@ import extensions.toTitleCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import logging.TransferLogger
@@ -138,6 +139,11 @@ class EKGIxdadexCompleteReadingResultActivity : BaseEkgActivity(),
         } else {
             getString(R.string.bluetooth_is_off_label)
         }
+    }
+
+    override fun onDestroy() {
+        coroutineScope.cancel()
+        super.onDestroy()
     }
 
     override fun onConnectionStateChanged(state: Int) {}
@@ -556,7 +562,7 @@ class EKGIxdadexCompleteReadingResultActivity : BaseEkgActivity(),
     override fun onScanStarted() {}
 
     private fun addLiveDataObservers() {
-        ekgReadingResultViewModel.getTransferState().observeForever {
+        ekgReadingResultViewModel.getTransferState().observe(this) {
             // Only the Waiting state shows a dialog. All other states are ignored here.
             when (it) {
                 is TransferState.Waiting -> showTransferWaitDialog()
