@@ -138,6 +138,7 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
         recording.evaluationResult?.isInverted?.let {
             ekgKardiaReadingResultViewModel.setInvertFeatureOn(it)
         }
+        refreshRhythmStrip()
         findViewById<AppCompatTextView>(R.id.tv_ekg_result_title).text =
             ekgKardiaReadingResultViewModel.getRecordingFormat(recording)
         findViewById<AppCompatTextView>(R.id.tv_ekg_result_bpm).text =

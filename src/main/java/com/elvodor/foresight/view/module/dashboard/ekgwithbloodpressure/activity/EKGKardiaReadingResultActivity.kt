@@ -70,6 +70,7 @@ class EKGKardiaReadingResultActivity : EKGResultBaseActivity(), EKGReadingResult
         // Inversion changes only when the evaluation result carries a flag; otherwise the
         // ViewModel keeps its current value.
         recording.evaluationResult?.isInverted?.let { ekgKardiaReadingResultViewModel.setInverted(it) }
+        applyInvertedToStrip()
 
         binding.titleText.text = ekgKardiaReadingResultViewModel.getResultTitle(recording)
         binding.dateText.text = ekgKardiaReadingResultViewModel.getResultDate(recording)
