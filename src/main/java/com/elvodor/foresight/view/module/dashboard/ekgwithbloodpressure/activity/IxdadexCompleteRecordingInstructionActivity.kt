@@ -57,6 +57,11 @@ class IxdadexCompleteRecordingInstructionActivity : BaseActivity() {
         observeDevice()
     }
 
+    override fun onResume() {
+        super.onResume()
+        binding.btnNext.isEnabled = true
+    }
+
     override fun onDestroy() {
         // reset runs on every destroy, including recreation on rotation, even though
         // ViewModelProvider keeps the view model instance.
@@ -94,9 +99,9 @@ class IxdadexCompleteRecordingInstructionActivity : BaseActivity() {
     private fun bindContent(ekgConfigDevice: EKGConfigDevice) {
         val manualLink = connectedDeviceInfo?.manualLink()
 
-        // The disclaimer is bound only when the feature is enabled and a manual link exists.
-        // Otherwise tvDisclaimer is left untouched.
-        if (viewModel.isDisclaimerEnabled() && !manualLink.isNullOrEmpty()) {
+        // The disclaimer is bound only when the feature is enabled, a manual link exists and the
+        // disclaimer message has display text. Otherwise tvDisclaimer is left untouched.
+        if (viewModel.isDisclaimerEnabled() && !manualLink.isNullOrEmpty() && ekgConfigDevice.disclaimerMessage.toDisplayText() != null) {
             binding.tvDisclaimer.resetView()
             binding.tvDisclaimer.text = buildDisclaimerSpan(ekgConfigDevice, manualLink)
             // ClickableSpan gets taps only with LinkMovementMethod. The transparent highlight

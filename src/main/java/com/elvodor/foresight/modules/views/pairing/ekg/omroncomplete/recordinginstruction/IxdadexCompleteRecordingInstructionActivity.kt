@@ -107,7 +107,7 @@ class IxdadexCompleteRecordingInstructionActivity : BaseActivity() {
         val webUrl = userManualViewModel?.getIxdadexManualUrl()
         // The disclaimer appears only when the view model allows it and a manual URL exists.
         // Otherwise the view keeps the visibility set in the layout.
-        if (viewModel.shouldShowDisclaimer() && !webUrl.isNullOrEmpty()) {
+        if (viewModel.shouldShowDisclaimer() && !webUrl.isNullOrEmpty() && getLocalizedString(device.getDisclaimerMessage()) != null) {
             val disclaimerTextView = findViewById<TextView>(ViewIds.tv_disclaimer_msg)
             disclaimerTextView.show()
             disclaimerTextView.text = buildDisclaimer(device, webUrl)
