@@ -515,14 +515,17 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
             binding.viewMuscleFatValues.tvWeightValue.text = formattedWeightText
             binding.viewMuscleFatValues.tvWeightUnit.text = ""
         }
+        ViewVisibilityUtils.show(binding.viewMuscleFatValues.tvWeightUnit)
 
-        // A zero reading means not measured. The field then keeps its previous text rather than
+        // A zero reading means not measured. The field then shows the empty value rather than
         // showing 0.
         if (weightData.visceralFatLevel > 0.0) {
             val visceralFatValue = AppUtils.roundVisceral(weightData.visceralFatLevel)
             binding.viewMuscleFatValues.tvVisceralValue.setText(
                 "${AppUtils.formatValue(visceralFatValue)}"
             )
+        } else {
+            binding.viewMuscleFatValues.tvVisceralValue.setText(baseActivity.getString(R.string.def_empty_value))
         }
 
         if (weightData.bodyFatPercentage > 0f) {
@@ -530,6 +533,8 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
             binding.viewMuscleFatValues.tvBodyFatValue.setText(
                 "${AppUtils.formatValue(bodyFatPercentageValue)}%"
             )
+        } else {
+            binding.viewMuscleFatValues.tvBodyFatValue.setText(baseActivity.getString(R.string.def_empty_value))
         }
 
         if (weightData.skeletalMusclePercentage > 0f) {
@@ -537,6 +542,8 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
             binding.viewMuscleFatValues.tvMuscleValue.setText(
                 "${AppUtils.formatValue(muscleValue)}%"
             )
+        } else {
+            binding.viewMuscleFatValues.tvMuscleValue.setText(baseActivity.getString(R.string.def_empty_value))
         }
 
         val dateText = DateUtils.formatReading(
@@ -561,6 +568,7 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
             binding.viewMuscleFatValues.tvLastReadingValue.setText(
                 lastReadingDate?.replace("\n", " ")
             )
+            ViewVisibilityUtils.show(binding.viewMuscleFatValues.tvLastReadingValue)
         }
     }
 

@@ -420,25 +420,31 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
                 view?.findViewById<AppCompatTextView?>(R.id.tv_weight_value)?.text = weightTxt
                 view?.findViewById<AppCompatTextView?>(R.id.tv_weight_unit)?.text = ""
             }
+            view?.findViewById<AppCompatTextView?>(R.id.tv_weight_unit)?.showView()
 
-            // Only positive values overwrite the field; otherwise the text already shown, such as
-            // the empty-state dash, stays.
+            // Only positive values are shown; otherwise the field shows the empty-state dash.
             if (weight.visceralFatLevel > 0) {
                 val visceralTxt = formatNumberString(formatDoubleValue(weight.visceralFatLevel)).toString()
                 view?.findViewById<AppCompatTextView?>(R.id.tv_visceral_fat_level_value)?.text =
                     visceralTxt
+            } else {
+                view?.findViewById<AppCompatTextView?>(R.id.tv_visceral_fat_level_value)?.text = baseActivity.getString(R.string.def_empty_value)
             }
 
             if (weight.bodyFatPercentage > 0f) {
                 val bodyFatTxt = formatNumberString(formatFloatValue(weight.bodyFatPercentage)) + "%"
                 view?.findViewById<AppCompatTextView?>(R.id.tv_body_fat_value)?.text =
                     bodyFatTxt
+            } else {
+                view?.findViewById<AppCompatTextView?>(R.id.tv_body_fat_value)?.text = baseActivity.getString(R.string.def_empty_value)
             }
 
             if (weight.skeletalMusclePercentage > 0f) {
                 val skeletalMuscleTxt = formatNumberString(formatFloatValue(weight.skeletalMusclePercentage)) + "%"
                 view?.findViewById<AppCompatTextView?>(R.id.tv_skeletal_muscle_value)?.text =
                     skeletalMuscleTxt
+            } else {
+                view?.findViewById<AppCompatTextView?>(R.id.tv_skeletal_muscle_value)?.text = baseActivity.getString(R.string.def_empty_value)
             }
 
             var dateStr = ForesightDateUtils.formatDateTimeWithPattern(
@@ -460,6 +466,7 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
                 view?.findViewById<AppCompatTextView?>(R.id.tv_last_reading_value)?.apply {
                     // Line breaks from the formatter are flattened so the date fits one line.
                     text = dateStr?.replace("\n", " ")
+                    showView()
                 }
             }
         }
