@@ -50,6 +50,7 @@ class TemperatureFragment : DashboardComponentFragment(), View.OnClickListener {
     private lateinit var temperatureViewModel: TemperatureViewModel
     private var tutorialOverlay: TutorialOverlay? = null
     private var lastReadingDate: Date? = null
+    private var updatingSwitch = false
 
     override fun setUpComponent() {
         // Sync runs only after a reading emission has set the pending flag.
@@ -136,7 +137,7 @@ class TemperatureFragment : DashboardComponentFragment(), View.OnClickListener {
         binding.tvAddManualReading.setOnClickListener(this@TemperatureFragment)
 
         binding.switchUnit.setOnCheckedChangeListener { _, isChecked ->
-            applyTemperatureUnit(isChecked)
+            if (!updatingSwitch) applyTemperatureUnit(isChecked)
         }
 
         // Tutorial completion listener
@@ -332,7 +333,7 @@ class TemperatureFragment : DashboardComponentFragment(), View.OnClickListener {
         requireBaseActivity().showLoadingIndicator()
 
         if (isFahrenheit) {
-            val tempF = temp.temperatureInCelsius.roundTo()
+            val tempF = (temp.temperatureInCelsius * 9 / 5 + 32).roundTo()
             binding.tvTemperature.text = temperatureViewModel.formatTemperature(
                 tempF, getString(R.string.temperature_fahrenheit_symbol)
             )
@@ -418,9 +419,9 @@ class TemperatureFragment : DashboardComponentFragment(), View.OnClickListener {
                 override fun onCompleted() {
                     tutorialOverlay = null
                     temperatureViewModel.markTutorialSeen(tutorialData)
-                    // Calls sync directly, bypassing the isLoading and isSyncing checks in
-                    // syncTemperature.
-                    temperatureViewModel.sync()
+                    // Goes through syncTemperature, so the isLoading and isSyncing checks
+                    // apply.
+                    syncTemperature()
                 }
             })
 
@@ -463,7 +464,9 @@ class TemperatureFragment : DashboardComponentFragment(), View.OnClickListener {
             // other unit value shows Fahrenheit.
             if (profile != null && profile.temperatureUnit == 0) {
                 // Celsius mode
+                updatingSwitch = true
                 binding.switchUnit.isChecked = false
+                updatingSwitch = false
                 binding.tvCelsius.setTextColor(ContextCompat.getColor(requireActivity(), R.color.def_primary))
                 binding.tvFahrenheit.setTextColor(ContextCompat.getColor(requireActivity(), R.color.def_black))
                 binding.tvTemperature.text = temperatureViewModel.formatTemperature(
@@ -471,12 +474,14 @@ class TemperatureFragment : DashboardComponentFragment(), View.OnClickListener {
                 )
             } else {
                 // Fahrenheit mode
+                updatingSwitch = true
                 binding.switchUnit.isChecked = true
+                updatingSwitch = false
                 binding.tvCelsius.setTextColor(ContextCompat.getColor(requireActivity(), R.color.def_black))
                 binding.tvFahrenheit.setTextColor(ContextCompat.getColor(requireActivity(), R.color.def_primary))
                 // This is the same expression as in applyTemperatureUnit, so both paths display
                 // the same Fahrenheit value.
-                val tempF = temperature.temperatureInCelsius.roundTo()
+                val tempF = (temperature.temperatureInCelsius * 9 / 5 + 32).roundTo()
                 binding.tvTemperature.text = temperatureViewModel.formatTemperature(
                     tempF, getString(R.string.temperature_fahrenheit_symbol)
                 )

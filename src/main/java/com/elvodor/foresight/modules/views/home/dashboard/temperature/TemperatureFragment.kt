@@ -51,6 +51,7 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
     private var selectedDate: Date? = null
     private var tooltip: TooltipView? = null
     private lateinit var homeActivity: HomeActivity
+    private var updatingSwitch = false
 
     private fun updateTemperatureUnit(isFahrenheit: Boolean) {
         //Use the view model's temperature
@@ -166,7 +167,7 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
         // Fahrenheit.
         fragmentView.findViewById<SwitchCompat>(ViewIds.switch_temp_unit)
             .setOnCheckedChangeListener { _, isChecked ->
-                updateTemperatureUnit(isChecked)
+                if (!updatingSwitch) updateTemperatureUnit(isChecked)
             }
         // The help button belongs to the activity, so this is re-registered whenever the tile
         // becomes visible again.
@@ -225,11 +226,12 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
             val userProfile = temperatureViewModel.getUserProfile()
             // Only unit 0 means Celsius. Any other value, or a null profile, shows Fahrenheit.
             if (userProfile?.temperatureUnit == 0) {
-                // Setting isChecked here fires the switch listener from setupClickListeners
-                // whenever the state actually changes. That re-runs updateTemperatureUnit, which
-                // saves the profile and sends the sync broadcast.
+                // The switch listener from setupClickListeners is skipped while isChecked is set
+                // here, so no profile is saved and no sync broadcast is sent without the user.
+                updatingSwitch = true
                 fragmentView.findViewById<SwitchCompat>(ViewIds.switch_temp_unit)
                     .isChecked = false
+                updatingSwitch = false
                 requireView().findViewById<AppCompatTextView>(ViewIds.tv_celsius_unit)
                     .setTextColor(ContextCompat.getColor(requireActivity(), R.color.def_primary))
                 requireView().findViewById<AppCompatTextView>(ViewIds.tv_fahrenheit_unit)
@@ -240,7 +242,9 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
                         getString(R.string.temperature_celsius_symbol)
                     )
             } else {
+                updatingSwitch = true
                 fragmentView.findViewById<SwitchCompat>(ViewIds.switch_temp_unit).isChecked = true
+                updatingSwitch = false
                 requireView().findViewById<AppCompatTextView>(ViewIds.tv_celsius_unit)
                     .setTextColor(ContextCompat.getColor(requireActivity(), R.color.def_black))
                 requireView().findViewById<AppCompatTextView>(ViewIds.tv_fahrenheit_unit)
