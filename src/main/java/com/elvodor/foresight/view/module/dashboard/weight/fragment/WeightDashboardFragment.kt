@@ -123,6 +123,13 @@ class WeightDashboardFragment : BaseFragment() {
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        vitalSyncReceiver?.let { receiver ->
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver)
+        }
+        super.onDestroyView()
+    }
+
     /**
      * User orientation is locked unless the expanded-chart sensor-landscape lock is active, so
      * that mode stays in place when this runs again.
