@@ -65,11 +65,11 @@ class DiscardedWeightReadingsActivity : BaseActivity() {
     }
 
     private fun updateEmptyViews() {
-        // Only hide the views once there are no readings left
+        // Once there are no readings left, show the empty state and hide the controls
         viewModel.readings.takeUnless { it.isNullOrEmpty() }?.let { return }
         binding.apply {
-            emptyImage.visibility = View.GONE
-            emptyText.visibility = View.GONE
+            emptyImage.visibility = View.VISIBLE
+            emptyText.visibility = View.VISIBLE
             checkAll.visibility = View.GONE
             deleteAll.visibility = View.GONE
             deleteSelected.visibility = View.GONE
