@@ -49,8 +49,7 @@ class EditWeightFilterActivity : BaseActivity() {
             nextButton.paintFlags = Paint.UNDERLINE_TEXT_FLAG
             yesNoSwitch.setLabels(getString(R.string.def_yes), getString(R.string.def_no))
 
-            val invertedAllChecked = !viewModel.allChecked
-            setAllChecked(invertedAllChecked)
+            setAllChecked(viewModel.allChecked)
             setupRecyclerView()
         }
     }
