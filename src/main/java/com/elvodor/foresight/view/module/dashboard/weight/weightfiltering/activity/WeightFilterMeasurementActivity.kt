@@ -70,7 +70,7 @@ class WeightFilterMeasurementActivity : WeightFilterBaseActivity(), Connectivity
         }
 
         // Observe registration event; a timeout shows the waiting dialog
-        viewModel.registrationEvent().observeForever {
+        viewModel.registrationEvent().observe(this) {
             // Only Timeout events act here, and other registration events are ignored.
             if (it is RegistrationEvent.Timeout) {
                 showTransferWaitDialog()
