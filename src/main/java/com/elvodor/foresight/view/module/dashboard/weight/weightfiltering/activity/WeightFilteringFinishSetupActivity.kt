@@ -118,22 +118,27 @@ class WeightFilteringFinishSetupActivity : WeightFilteringBaseActivity() {
     }
 
     private fun setPlainWeightRangeText(min: String, max: String) {
-        // An unknown unit code gives an empty label, so the span below covers zero characters.
+        // An unknown unit code gives an empty label, so the span below covers the whole text.
         val unitLabel = ResourceUtils2.getUnitText(viewModel.getUnitCode()) ?: ""
         binding.clScaleView.tvMinWeightFilter.text = min
         ViewUtils.setRelativeTextSize(
             binding.clScaleView.tvMinWeightFilter,
             0,
-            unitLabel.length,
+            numberPartEnd(min, unitLabel),
             1.6F
         )
         binding.clScaleView.tvMaxWeightFilter.text = max
         ViewUtils.setRelativeTextSize(
             binding.clScaleView.tvMaxWeightFilter,
             0,
-            unitLabel.length,
+            numberPartEnd(max, unitLabel),
             1.6F
         )
+    }
+
+    private fun numberPartEnd(text: String, unitLabel: String): Int {
+        val end = if (unitLabel.isNotEmpty() && text.endsWith(unitLabel)) text.length - unitLabel.length else text.length
+        return text.substring(0, end).trimEnd().length
     }
 
     private fun setWeightRangeText(min: String, max: String) {
