@@ -129,16 +129,17 @@ class EKGDeviceSelectionActivity : BaseActivity() {
         setToolbarTitle(R.string.def_ekg)
 
         // Cancel logs an analytics event and then closes this screen.
-        showAlertDialog(
-            positiveButtonText = getString(R.string.def_cancel),
-            positiveAction = {
+        getToolbarButton().apply {
+            text = getString(R.string.def_cancel)
+            show()
+            setOnClickListener {
                 AnalyticsTracker.trackEvent(
                     "SELECT_EKG_DEVICE",
                     "EKG_DEVICE_CANCEL_SELECT_ACTION"
                 )
                 finish()
             }
-        )
+        }
     }
 
     private fun setupDeviceList() {
