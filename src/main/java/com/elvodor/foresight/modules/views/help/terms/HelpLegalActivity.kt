@@ -135,11 +135,15 @@ class HelpLegalActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * When offline, the dialog is shown, but the button stays disabled until onResume.
+     * When offline, the dialog is shown and, as no page opens, the buttons are enabled again once
+     * onClick has disabled the tapped one.
      */
     private fun openLink(url: String) {
         if (isNetworkAvailable(this)) openUrl(this, url)
-        else showFullScreenDialog()
+        else {
+            showFullScreenDialog()
+            window.decorView.post { cancelPendingNotification() }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -143,6 +143,8 @@ class HelpLegalActivity : BaseActivity(), View.OnClickListener {
             AppUtils.openLink(this, url)
         } else {
             showErrorDialog()
+            // No page opens here, so the tapped button is enabled again once onClick has disabled it.
+            binding.root.post { if (_binding != null) enableButtons() }
         }
     }
 
