@@ -39,8 +39,8 @@ class HistoryComponentBaseActivity : BaseActivity() {
 
 
     override fun onBackPressed() {
-        // Acts only with exactly one back-stack entry. The last fragment must be a
-        // HistoryComponentFragment, or the cast throws.
+        // Custom handling only with exactly one back-stack entry; otherwise default handling. The
+        // last fragment must be a HistoryComponentFragment, or the cast throws.
         if (supportFragmentManager.backStackEntryCount == 1) {
             val frag = supportFragmentManager.fragments.last() as HistoryComponentFragment
             // With the toolbar visible, back goes through the dispatcher. Otherwise the activity
@@ -54,6 +54,8 @@ class HistoryComponentBaseActivity : BaseActivity() {
                 )
                 finish()
             }
+        } else {
+            super.onBackPressed()
         }
     }
 
