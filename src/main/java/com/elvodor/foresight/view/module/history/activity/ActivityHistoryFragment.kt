@@ -496,9 +496,9 @@ class ActivityHistoryFragment : HistoryComponentFragment(), HistoryCallbacks {
                     // Cleared once the first set of entries is drawn, so later tab changes and
                     // loads clear and fetch normally.
                     hasData = false
-                    binding.pbLoading?.hide()
-                    binding.llEmpty.hide()
-                    if (isAdded) {
+                    _binding?.pbLoading?.hide()
+                    _binding?.llEmpty?.hide()
+                    if (isAdded && _binding != null) {
                         this@ActivityHistoryFragment.updateScrollNotifyVisibility()
                     }
                     setChartLoaded(true)
