@@ -594,7 +594,7 @@ class BloodPressureHistoryFragment :
                 getViewModel().resetCustomDate(layoutBpChartTypeOptionsBinding.tvShowGoals.isSelected)
             }
             R.id.tv_add_edit_bp_goals -> showEditGoalsDialog()
-            R.id.btn_cancel -> getViewModel().applyCustomDate(layoutBpChartTypeOptionsBinding.tvShowGoals.isSelected)
+            R.id.btn_cancel -> binding.viewCustomDate.viewCustomDate.gone()
             R.id.btn_set -> getViewModel().applyCustomDate(layoutBpChartTypeOptionsBinding.tvShowGoals.isSelected)
         }
     }
@@ -1121,6 +1121,7 @@ class BloodPressureHistoryFragment :
     }
 
     private fun setReceiver() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(historyTutorialReceiver)
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(historyTutorialReceiver, IntentFilter("HISTORY_TUTORIAL_RECEIVER"))
     }
