@@ -1153,7 +1153,9 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
         if (isChartScreen()) {
             // On the chart screen, readings are buffered and the pagination job decides between
             // drawing and fetching more. The list screen just scrolls to the top.
-            bpListPage.addAll(readings)
+            synchronized(this) {
+                bpListPage.addAll(readings)
+            }
             schedulePaginationJob()
         } else {
             progressData.postValue(View.GONE)
@@ -1219,12 +1221,10 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
             }
             eveningMode = DateUtils.getEveningMode(dayOffset, timePreferences)
         }
-        // The flags are written on an IO coroutine, so this method returns before they are set.
-        viewModelScope.launch(Dispatchers.IO) {
-            bloodPressureList.forEach { item ->
-                applyMorningFlag(item, dayOffset)
-                applyNightTimeFlag(item, dayOffset, eveningMode)
-            }
+        // The flags are written on the calling thread, so they are set when this method returns.
+        bloodPressureList.forEach { item ->
+            applyMorningFlag(item, dayOffset)
+            applyNightTimeFlag(item, dayOffset, eveningMode)
         }
     }
 
@@ -1638,9 +1638,11 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
                     // The buffer is copied before it is cleared because the draw job posts the
                     // list later.
                     val pageReadings = ArrayList<BloodPressure>()
-                    pageReadings.addAll(bpListPage)
+                    synchronized(this@BloodPressureHistoryViewModel) {
+                        pageReadings.addAll(bpListPage)
+                        bpListPage.clear()
+                    }
                     loadGraphData(pageReadings)
-                    bpListPage.clear()
                 }
             }
 
@@ -1703,6 +1705,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
 
     fun showAllReadings() {
         readingsDateType = ReadingsDateType.ALL_READINGS
+        bpList_all.clear()
         loadGraph(isNocturnalOnly())
     }
 
