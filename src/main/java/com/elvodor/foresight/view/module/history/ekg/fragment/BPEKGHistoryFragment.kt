@@ -46,10 +46,8 @@ class BPEKGHistoryFragment : EKGHistoryFragment() {
     }
 
         private fun trackAndLoad() {
-            // Without a selected record, no screen is tracked and no range is loaded.
+            // Without a selected record, no range is loaded. The screen is tracked in onCreate.
             if (selectedRecordedAt != null) {
-                AnalyticsTracker(ForesightApplication.th.b())
-                    .trackScreen("BP_EKG")
                 isHomeTabHidden = true
                 updateDateRange()
                 viewModel.getSelectedRange().value = 4
