@@ -534,6 +534,7 @@ class EKGHistoryFragment : HistoryComponentFragment(),
         // The tutorial state is observed only after the list's next draw, so tutorial steps can
         // anchor on bound rows.
         fragment.requireHeaderBinding.rvHistoryComponent.doOnPreDraw {
+            fragment.getViewModel().getTutorialState().removeObservers(fragment.viewLifecycleOwner)
             fragment.getViewModel().getTutorialState().observe(fragment.viewLifecycleOwner, ReadingStateObserver(fragment))
         }
     }
@@ -815,15 +816,18 @@ class EKGHistoryFragment : HistoryComponentFragment(),
 
             mediaPlayer?.release()
             mediaPlayer = null
+            getViewModel().setAudioPath(null)
 
             updatePlaybackUi()
         }
 
         // For a streamed path2, each buffering update marks the row playing and calls start again.
         mediaPlayer?.setOnBufferingUpdateListener { mp, _ ->
-            isPlaying = true
-            updatePlaybackUi()
-            mp.start()
+            if (selectedIndex != -1) {
+                isPlaying = true
+                updatePlaybackUi()
+                mp.start()
+            }
         }
 
         // Playback starts only after asynchronous preparation completes. These listeners are
@@ -1098,9 +1102,10 @@ class EKGHistoryFragment : HistoryComponentFragment(),
         if(startDate==0L || endDate == 0L) return
         this.startDate= DateUtils.getStartOfDayMillis(startDate)
         this.endDate = DateUtils.getEndOfDayMillis(endDate)
+        isRequestPending = false
         clearPreviousData()
         GlobalScope.launch(Dispatchers.Main) {
-            GlobalScope.launch(Dispatchers.IO) {
+            GlobalScope.launch(Dispatchers.Main) {
                 // requestReadings does nothing while an earlier fetch is still pending.
                 requestReadings()
             }
