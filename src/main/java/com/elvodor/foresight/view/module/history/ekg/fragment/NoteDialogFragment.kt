@@ -57,13 +57,17 @@ class NoteDialogFragment : DialogFragment() {
         parentActivity = context as BaseActivity
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentNoteDialogBinding.inflate(inflater, container, false)
-        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
         // Back presses and outside taps do nothing. Only the cancel or close buttons, or opening a
         // note, dismiss the dialog.
         isCancelable = false
