@@ -36,7 +36,7 @@ class SwipeDeleteTutorialRunnable(
             if (ViewCompat.isLaidOut(rvHistoryComponent) && !rvHistoryComponent.isLayoutRequested) {
                 // An ObjectRef lets the posted runnables and dismiss actions share the row view.
                 // It may be replaced below by a SwipeLayout child.
-                val ref = Ref.ObjectRef<Any?>()
+                val ref = Ref.ObjectRef<View>()
                 ref.element = (if (fragment.getHeaderBindingOf().rvHistoryComponent.layoutManager == null) null
                               else (fragment.getHeaderBindingOf().rvHistoryComponent.layoutManager as LinearLayoutManager)
                                   .findViewByPosition((fragment.getHeaderBindingOf().rvHistoryComponent.layoutManager as LinearLayoutManager)
@@ -79,7 +79,7 @@ class SwipeDeleteTutorialRunnable(
                     // If the view has not finished layout, SwipeLayoutReattachListener takes over
                     // on its next layout pass.
                     if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested)
-                        (ref.element as SwipeLayout).n(SwipeTutorialListener(fragment, item, findViewById, ref))
+                        findViewById?.let { (ref.element as SwipeLayout).addSwipeListener(SwipeTutorialListener(fragment, item, it, ref)) }
                     else
                         view.addOnLayoutChangeListener(SwipeLayoutReattachListener(ref, fragment, item, findViewById))
                 }
