@@ -28,6 +28,7 @@ internal class SwipeLayoutReattachListener(
     ) {
         // Removed first so the swipe listener is added only once, not on every later layout.
         v.removeOnLayoutChangeListener(this)
-        (swipeView.element as SwipeLayout).addSwipeListener(SwipeTutorialListener(fragment, item, textView, swipeView))
+        val overlay = textView ?: return
+        (swipeView.element as SwipeLayout).addSwipeListener(SwipeTutorialListener(fragment, item, overlay, swipeView))
     }
 }
