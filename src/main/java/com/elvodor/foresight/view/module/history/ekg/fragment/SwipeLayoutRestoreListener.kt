@@ -84,7 +84,7 @@ internal class SwipeLayoutRestoreListener(
             // If the swipe view still needs layout, the swipe listener is attached on its next
             // layout pass instead.
             if (ViewCompat.isLaidOut(swipeItemView) && swipeItemView.isLayoutRequested.not()) {
-                (swipeView.element as SwipeLayout).addSwipeListener(SwipeTutorialListener(fragment, item, textView, swipeView))
+                textView?.let { (swipeView.element as SwipeLayout).addSwipeListener(SwipeTutorialListener(fragment, item, it, swipeView)) }
             } else {
                 swipeItemView.addOnLayoutChangeListener(SwipeLayoutReattachListener(swipeView, fragment, item, textView))
             }
