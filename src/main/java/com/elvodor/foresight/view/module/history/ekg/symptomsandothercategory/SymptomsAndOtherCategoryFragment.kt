@@ -146,9 +146,9 @@ class SymptomsAndOtherCategoryFragment :
                 symptomsAndOtherCategoryViewModel.persistState()
         }
         if (isHidden)
-            observeHomeEvents()
-        else
             (containerActivity as HomeActivity).overflowViewModel.syncState.removeObservers(viewLifecycleOwner)
+        else
+            observeHomeEvents()
     }
 
     override fun onPause() {
@@ -259,10 +259,12 @@ class SymptomsAndOtherCategoryFragment :
         }
         // The tutorial observers are tied to the fragment, not the view, so they outlive
         // onDestroyView.
+        symptomsAndOtherCategoryViewModel.tutorialItem.removeObservers(this@SymptomsAndOtherCategoryFragment)
         symptomsAndOtherCategoryViewModel.tutorialItem.observe(this@SymptomsAndOtherCategoryFragment) { item ->
             onTutorialItemChanged(item)
         }
 
+        symptomsAndOtherCategoryViewModel.tutorialHidden.removeObservers(this@SymptomsAndOtherCategoryFragment)
         symptomsAndOtherCategoryViewModel.tutorialHidden.observe(this@SymptomsAndOtherCategoryFragment) {
             onTutorialHidden(it)
         }
@@ -295,7 +297,7 @@ class SymptomsAndOtherCategoryFragment :
         listTemp.addAll(list)
         // For category type 1 with nothing selected, a blank card goes into the second slot.
         if (symptomsAndOtherCategoryViewModel.categoryType == 1) {
-            if (selectedCategoryAdapter.selectedIds.isEmpty()) {
+            if (selectedCategoryAdapter.selectedIds.isEmpty() && listTemp.isNotEmpty()) {
                 // adding a dummy card
                 listTemp.add(
                     1,
@@ -419,6 +421,7 @@ class SymptomsAndOtherCategoryFragment :
         val containerActivity = containerActivity
         if (containerActivity is HomeActivity) {
             val viewModel = containerActivity.overflowViewModel
+            viewModel.syncState.removeObservers(viewLifecycleOwner)
             viewModel.syncState.observe(viewLifecycleOwner) {
                 onHomeEvent(viewModel, it)
             }
