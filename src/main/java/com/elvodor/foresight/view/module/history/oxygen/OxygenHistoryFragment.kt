@@ -113,7 +113,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(), HistoryCallbacks,
         // The chart data is cleared straight away; hiding the view is launched on the main
         // dispatcher.
         GlobalScope.launch(Dispatchers.Main) {
-            getChartBinding().chart.flcvHistoryComponent.invisible()
+            chartBinding?.chart?.flcvHistoryComponent?.invisible()
         }
     }
 
@@ -472,7 +472,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(), HistoryCallbacks,
                 oxygenHistoryViewModel.limitFlag,
                 { label: String, startTime: Long, endTime: Long ->
                     Handler(Looper.getMainLooper()).post {
-                        if (isAdded) {
+                        if (isAdded && chartBinding != null) {
                             if (getChartBinding().actvDateRange.visibility != View.VISIBLE) {
                                 getChartBinding().actvDateRange.visible()
                             }
