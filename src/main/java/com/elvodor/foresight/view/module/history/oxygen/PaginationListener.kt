@@ -18,7 +18,7 @@ class PaginationListener(private val fragment: OxygenHistoryFragment, layoutMana
     }
 
     override fun hasMore(): Boolean {
-        return fragment.hasNoData()
+        return !fragment.hasNoData()
     }
 
     override fun loadMore() {
