@@ -245,6 +245,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), HistoryCallbacks {
             }
         }
         sleepHistoryViewModel.isRefreshingLiveData().observe(viewLifecycleOwner) { isRefreshed ->
+            isRefreshing = isRefreshed
             sleepHistoryViewModel.setRefreshing(isRefreshed)
             sleepHistoryViewModel.clearTutorial()
         }
@@ -542,15 +543,17 @@ class SleepHistoryFragment : HistoryComponentFragment(), HistoryCallbacks {
         latestPeriod = true
         DataLoader.load(object : JobCallback {
             override fun onStart() {
-                clearSleepData()
                 activity?.runOnUiThread {
+                    clearSleepData()
                     sleepListBinding?.listProgress?.show()
                     sleepListBinding?.listProgress?.bringToFront()
                     binding?.progressBar?.show()
                     binding?.progressBar?.bringToFront()
                     binding?.llEmpty?.hide()
+                    viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch(Dispatchers.IO) {
+                        sleepHistoryViewModel.loadMore()
+                    }
                 }
-                sleepHistoryViewModel.loadMore()
             }
 
             override fun onComplete() {
