@@ -333,6 +333,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
             weightHistoryViewModel.loadNextPage()
         }
         weightHistoryViewModel.pageLoaded().observe(viewLifecycleOwner) { list ->
+            pendingLoad = false
             var noMoreData = true
             if (list.isNotEmpty()) {
                 weightHistoryViewModel.weightList().addAll(list)
@@ -438,6 +439,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
         // Paging continues until a page comes back empty. In full screen, chart scrolling is
         // turned off while a page loads and turned back on once paging has ended.
         if (!hasNoData) {
+            pendingLoad = true
             viewLabelledLineChartBinding.lineChart.flcvHistoryComponent.setLoading(true)
             if (isFullScreen()) weightHistoryViewModel.chartManager()?.setScrollEnabled(false)
             weightHistoryViewModel.chartHelper()?.setLoadingMore(false)
@@ -926,7 +928,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
                 // dataLoaded stays false while the history reloads. It becomes true when the task
                 // finishes or when history data arrives.
                 dataLoaded = false
-                reloadHistory()
+                ThreadUtils.runOnUiThread { if (mainBinding3 != null) reloadHistory() }
             }
 
             override fun onLoaded() {
@@ -1344,6 +1346,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         hasNoData = false
+        pendingLoad = false
         // initBindings must run before the other steps, because they all read views through
         // getters that throw while the bindings are null.
         dataLoaded = !weightHistoryViewModel.weightList().isNullOrEmpty()
@@ -1472,6 +1475,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
     private fun setToggleListener() {
         layoutCustomWeightHistoryTopViewBinding.swShowDetails.setOnCheckedChangeListener { _, isChecked ->
             weightHistoryViewModel.cancelLoading()
+            pendingLoad = false
             adapter.setShowDetails(isChecked)
         }
     }
