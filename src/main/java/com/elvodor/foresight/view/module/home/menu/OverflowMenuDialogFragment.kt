@@ -2,6 +2,7 @@ package com.elvodor.foresight.view.module.home.menu
 
 import android.content.Context
 import android.content.DialogInterface
+import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -38,6 +39,14 @@ class OverflowMenuDialogFragment(private val subMenuItems : ArrayList<HomeMenuIt
 
     private val binding get() = _binding!!
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(
+            STYLE_NO_TITLE,
+            R.style.OverflowMenuDialog
+        )
+    }
+
     /**
      * Returns the recycler of whichever layout was inflated.
      */
@@ -68,10 +77,6 @@ class OverflowMenuDialogFragment(private val subMenuItems : ArrayList<HomeMenuIt
             } else OverflowMenuPortraitBinding.inflate(inflater, container, false)
         }
 
-        setStyle(
-            STYLE_NO_TITLE,
-            R.style.OverflowMenuDialog
-        )
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         rootView = binding.root
         return binding.root
@@ -144,9 +149,9 @@ class OverflowMenuDialogFragment(private val subMenuItems : ArrayList<HomeMenuIt
         val wm = ForesightApplication.getAppContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         @Suppress("DEPRECATION")
         val rotation = wm.defaultDisplay.rotation
-        // Rotation is relative to the display's natural orientation. A device that is naturally
-        // landscape reports ROTATION_0 when held in landscape.
-        isLandscape = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270
+        // Rotation is relative to the display's natural orientation, so the configuration's
+        // orientation decides instead.
+        isLandscape = ForesightApplication.getAppContext().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     }
 
     companion object Factory {
