@@ -44,12 +44,12 @@ class InAppMessagingNotificationDialogFragment(
             return dialog
         }
 
-        private var binding: InAppMessagingBinding? = null
+    }
 
-        private fun getRequiredBinding(): InAppMessagingBinding {
-            return binding!!
-        }
+    private var binding: InAppMessagingBinding? = null
 
+    private fun getRequiredBinding(): InAppMessagingBinding {
+        return binding!!
     }
 
     private lateinit var dialogView: View
@@ -65,13 +65,17 @@ class InAppMessagingNotificationDialogFragment(
 
     val viewCache = mutableMapOf<Int, View>()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         binding = InAppMessagingBinding.inflate(inflater, container, false)
-        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
         // Back press and outside touches do not close it; only the close or action button does.
         isCancelable = false
 
