@@ -45,6 +45,7 @@ class OnBoardingWelcomeActivity : BaseActivity()
     private var migratedUsUserType: MigratedUSUserType? = null
     private var ocUserType: OCUserType? = null
     private lateinit var signInViewModel: SignInViewModel
+    private var isSignInStateObserved = false
     private var _binding: OnBoardingWelcomeBinding? = null
     /**
      * Throws if used before onCreate inflates the layout or after onDestroy clears it.
@@ -468,8 +469,8 @@ class OnBoardingWelcomeActivity : BaseActivity()
                     if (NetworkUtils.isConnected(this@OnBoardingWelcomeActivity))
                     {
                         this@OnBoardingWelcomeActivity.showLoadingIndicator()
-                        // Each tap registers another observer on the same LiveData, tied to this
-                        // activity's lifecycle.
+                        // The first tap registers one observer on the LiveData, tied to this
+                        // activity's lifecycle. Later taps reuse it.
                         observeSignInState()
                         signInViewModel.clearErrors()
                     }
@@ -504,6 +505,8 @@ class OnBoardingWelcomeActivity : BaseActivity()
     private fun observeSignInState()
     {
         // region observeSignInState
+        if (isSignInStateObserved) return
+        isSignInStateObserved = true
         signInViewModel.getSignInState().observe(this)
         {
             // A null state takes no action, but the loader below is still hidden.
