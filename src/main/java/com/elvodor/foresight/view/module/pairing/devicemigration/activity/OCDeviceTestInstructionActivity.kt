@@ -194,6 +194,7 @@ class OCDeviceTestInstructionActivity : BaseToolbarActivity() {
                 analyticsParams
             )
             showDeviceAlreadyConnectedDialog()
+            return
         } else {
             AnalyticsTracker.track(
                 "DATA_SYNC_RESULT_SCREEN",
