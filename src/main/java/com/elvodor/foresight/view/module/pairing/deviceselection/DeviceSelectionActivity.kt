@@ -37,10 +37,10 @@ class DeviceSelectionActivity : BaseDeviceActivity(), DeviceListAdapter.DeviceSe
     }
 
     private fun observeViewModel() {
-        // Every emission shows the spinner whatever its value; only registrationEvent hides it
-        // again.
+        // Shows the spinner while loading and hides it when loading ends; registrationEvent also
+        // hides it.
         deviceMigrationViewModel.loadingState.observe(this) {
-            showLoading()
+            if (it == true) showLoading() else hideLoading()
         }
 
         deviceMigrationViewModel.devices.observe(this) { devices ->
@@ -119,7 +119,7 @@ class DeviceSelectionActivity : BaseDeviceActivity(), DeviceListAdapter.DeviceSe
     }
 
     override fun onDestroy() {
-        deviceMigrationViewModel.setScanning(deviceMigrationViewModel.isScanning())
+        deviceMigrationViewModel.setScanning(false)
         super.onDestroy()
         _binding = null
     }
