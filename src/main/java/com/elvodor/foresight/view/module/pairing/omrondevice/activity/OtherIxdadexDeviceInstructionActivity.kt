@@ -255,7 +255,8 @@ class OtherIxdadexDeviceInstructionActivity : BaseToolbarActivity() {
             if (otherIxdadexDeviceInstructionViewModel.shouldShowWatchVideoLink(device)) {
                 binding.tvWatchVideoLink.show()
                 // Enabling underline in watch video link
-                binding.tvWatchVideoLink.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+                binding.tvWatchVideoLink.paintFlags =
+                    binding.tvWatchVideoLink.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             }
         }
 

@@ -244,10 +244,9 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
             // tip.
             if (viewModel.shouldShowBloodPressureTip(device)) {
                 findViewById<AppCompatTextView>(ViewIds.tv_watch_video_link).let { showView(it) }
-                // Assigning paintFlags sets them to the underline flag alone rather than adding
-                // it.
+                // The underline flag is added to the existing paint flags.
                 findViewById<TextView>(ViewIds.tv_watch_video_link).run {
-                    paintFlags = Paint.UNDERLINE_TEXT_FLAG
+                    paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
                 }
             }
         }

@@ -176,7 +176,7 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
         if (nonTelehealthInstructionViewModel.shouldShowInstructions(device)) {
             findViewById<AppCompatTextView>(R.id.tv_watch_video_link).run {
                 showView(this)
-                paintFlags = Paint.UNDERLINE_TEXT_FLAG
+                paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             }
         }
 
