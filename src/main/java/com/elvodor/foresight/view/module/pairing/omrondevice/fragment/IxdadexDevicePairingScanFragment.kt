@@ -28,7 +28,7 @@ class IxdadexDevicePairingScanFragment : BaseFragment() {
         private set
     private var _binding: FragmentPairingScanDeviceBinding? = null
     /**
-     * Throws if read before onCreateView or after onDestroy clears _binding.
+     * Throws if read before onCreateView or after onDestroyView clears _binding.
      */
     private val binding: FragmentPairingScanDeviceBinding get() = _binding!!
     private var navigationData = NavigationData()
@@ -42,8 +42,8 @@ class IxdadexDevicePairingScanFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding: FragmentPairingScanDeviceBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_device_pairing_scan_device, container, false)
-        // Needed so LiveData expressions in the layout update while this fragment is alive.
-        binding.lifecycleOwner = this
+        // Needed so LiveData expressions in the layout update while this fragment's view is alive.
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = pairingActivity.viewModel
         binding.analyticsTracker = tl.AnalyticsTracker
         this._binding = binding
@@ -147,7 +147,7 @@ class IxdadexDevicePairingScanFragment : BaseFragment() {
         // Without a pairingMessage LiveData, no save confirmation is ever shown from here.
         if (observable != null) {
             observable.observe(
-                this,
+                viewLifecycleOwner,
                 Observer { pairingMessage: String? ->
                     if (pairingMessage != null) {
                         val shown = context?.let {
@@ -219,6 +219,7 @@ fun showDevices(devices: ArrayList<DeviceListItem>) {
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
+        _binding = null
     }
 
 }
