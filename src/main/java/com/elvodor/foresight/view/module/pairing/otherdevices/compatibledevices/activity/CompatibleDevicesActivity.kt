@@ -226,7 +226,8 @@ class CompatibleDevicesActivity : BaseActivity(), CompatibleDevicesAdapter.OnDev
                 }
 
                 override fun onFailure() {
-                    this@CompatibleDevicesActivity.showLoadingIndicator()
+                    this@CompatibleDevicesActivity.hideLoadingIndicator()
+                    showErrorDialog(getString(R.string.def_network_error))
                 }
             })
     }
