@@ -69,10 +69,13 @@ abstract class BaseNonTelehealthPairingStatusFragment : BasePairingStatusFragmen
     ) {
         if (pairingState is PairingState.MessageState) {
             val message = pairingState.message
-            // A null or empty message hides the view but keeps its previous text, and nothing in
-            // this handler shows it again; the announcement below reads that text.
+            // A null or empty message hides the view but keeps its previous text until a non-empty
+            // message shows it again; the announcement below reads that text.
             if (message.isNullOrEmpty()) ViewUtils.hide(fragment.bindingFrag.tvIntroductionMessage)
-            else fragment.bindingFrag.tvIntroductionMessage.setText(pairingState.message)
+            else {
+                ViewUtils.show(fragment.bindingFrag.tvIntroductionMessage)
+                fragment.bindingFrag.tvIntroductionMessage.setText(pairingState.message)
+            }
             fragment.bindingFrag.introductionTitle.setText(pairingState.title)
             fragment.bindingFrag.tvIntroductionMessage
                 .announceForAccessibility(
