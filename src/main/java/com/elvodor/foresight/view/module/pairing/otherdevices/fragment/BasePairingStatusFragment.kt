@@ -536,6 +536,8 @@ abstract class BasePairingStatusFragment : BaseFragment() {
                 } else if (navigationData.status != 2 && pairingViewModel.isThermometerPaired()) {
                     if (pairingViewModel.isThermometerRegistration()) {
                         requireBaseActivity().launchActivity<ThermometerInstructionActivity>(111, resultLauncher())
+                    } else {
+                        finishActivity()
                     }
                 } else if (navigationData.screenTag == ScreenTags.OXYGEN_TILE) {
                     (activity as BaseActivity).launchActivity<OxygenRecordingInstructionActivity>(150)
