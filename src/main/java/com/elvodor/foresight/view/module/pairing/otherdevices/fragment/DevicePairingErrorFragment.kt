@@ -156,6 +156,7 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
                 }
             } else {
                 handleSkip()
+                return
             }
         }
         handleSkip()
@@ -198,10 +199,7 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
                     )
                 }
             } else {
-                AppUtils.sendEmail(
-                    requireBaseActivity(),
-                    videoUrl
-                )
+                openWebPage(videoUrl)
             }
         } else {
             // With no video for this device, the full video listing opens.
