@@ -81,6 +81,7 @@ class DevicePairingScanDeviceFragment : BaseFragment() {
         val pairingMessageLiveData = pairingActivity.viewModel.getPairingMessage()
         // Observed with the fragment as owner, not viewLifecycleOwner, so updates keep arriving
         // until onDestroy.
+        pairingMessageLiveData?.removeObservers(this)
         pairingMessageLiveData?.observe(
             this
         ) { pairingMessage: String? ->
