@@ -156,13 +156,13 @@ class TeleHealthScanningFragment : BaseFragment(),
             })
 
             // Step 2 is the scanning step
-            step().observe(teleHealthPairingActivity, Observer { step ->
+            step().observe(viewLifecycleOwner, Observer { step ->
                 if (step == 2) {
                     showScanningGif()
                 }
             })
 
-            cancelClicks().observe(teleHealthPairingActivity, Observer {
+            cancelClicks().observe(viewLifecycleOwner, Observer {
                 handleCancelClick(it)
             })
 
@@ -185,7 +185,7 @@ class TeleHealthScanningFragment : BaseFragment(),
 
             // Only a connection retry for the location-permission dialog is handled. Every other
             // registration event is ignored here.
-            registrationEvents().observe(teleHealthPairingActivity, Observer { event ->
+            registrationEvents().observe(viewLifecycleOwner, Observer { event ->
                 if (event is RegistrationEvent.ConnectionRetryEvent &&
                     event.dialogType == DialogDetailsType.LOCATION_PERMISSION
                 ) {
@@ -193,7 +193,7 @@ class TeleHealthScanningFragment : BaseFragment(),
                 }
             })
 
-            navigationEvents().observe(teleHealthPairingActivity, Observer { event ->
+            navigationEvents().observe(viewLifecycleOwner, Observer { event ->
                 when (event) {
                     is TeleHealthScanningViewModel.Event.ShowDeviceNotFound -> showDeviceNotFoundDialog()
                     is TeleHealthScanningViewModel.Event.OpenLocationSettings -> openLocationSettings()
@@ -258,7 +258,7 @@ class TeleHealthScanningFragment : BaseFragment(),
         )
 
         getBinding().apply {
-            lifecycleOwner = this@TeleHealthScanningFragment
+            lifecycleOwner = viewLifecycleOwner
             viewModel = teleHealthScanningViewModel
         }
 
