@@ -188,6 +188,8 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
                 val nextText = resolveNextText(R.string.def_next)
                 val title = resolveValue(AppUtils.resolveString(device?.removeBatteriesText) ?: "")
                 val imageId = resolveImageName(device?.removeBatteriesImage ?: "")
+                ViewUtils2.hide(getBinding().ivIconTransfer)
+                setActionBarTitle(resolveResString(R.string.device_selection_device_pairing))
                 setsViewsData(nextText, title, imageId)
                 AnalyticsTracker.logScreen("TELEHEALTH_DEVICE_STEP_1_REMOVE_BATTERIES_SCREEN")
             }
@@ -196,6 +198,8 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
                 val nextText = R.string.def_next
                 val title = AppUtils.resolveString(device?.startStopText)
                 val imageId = device?.startStopImage
+                ViewUtils2.hide(getBinding().ivIconTransfer)
+                setActionBarTitle(resolveResString(R.string.device_selection_device_pairing))
                 setsViewsData(nextText, title, imageId)
                 AnalyticsTracker.logScreen("TELEHEALTH_DEVICE_START_STOP_SCREEN")
             }
@@ -218,7 +222,7 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
                     AnalyticsTracker.logScreen("TELEHEALTH_DEVICE_INSERT_THE_BATTERIES_BACK_IN_SCREEN")
                 } else {
                     // The legacy branch changes the toolbar title and shows the transfer icon.
-                    // Step 3 undoes both, so going forward from here restores the normal header.
+                    // Steps 0, 1 and 3 undo both, so leaving this step restores the normal header.
                     setActionBarTitle(R.string.legacy_how_to_pair_device)
                     ViewUtils2.show(getBinding().ivIconTransfer)
                     val guideImage = device?.pairingImage
@@ -240,7 +244,7 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
             3 -> { // Get ready to pair
                 // Resets what the legacy step 2 may have changed.
                 ViewUtils2.hide(getBinding().ivIconTransfer)
-                setActionBarTitle(R.string.device_selection_device_pairing)
+                setActionBarTitle(resolveResString(R.string.device_selection_device_pairing))
                 val nextText = resolveBeginPairingText(R.string.def_next_begin_pairing)
                 val title = resolveTitle(AppUtils.resolveString(device?.readyToPairText) ?: "")
                 val guideImage = resolveGuideImage(device?.pairingImage ?: "")
@@ -290,16 +294,6 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
         updateStep()
 
         registerScreen(this::class.java.name)
-        val navigationData = if (AppUtils.isTiramisuOrAbove()) {
-            intent.getParcelableExtra(
-                "EXTRA_NAVIGATION_DATA",
-                NavigationData::class.java
-            )
-        } else {
-            @Suppress("DEPRECATION")
-            intent.getParcelableExtra<Parcelable>("EXTRA_NAVIGATION_DATA") as? NavigationData
-        }
-        this.navigationData = navigationData ?: NavigationData()
     }
 
     override fun onDestroy() {
