@@ -122,9 +122,9 @@ class CareTeamAddMemberActivity : BaseActivity(),
     private fun initMemberList() {
         val viewModel = viewModel ?: return
 
-        // Every screen starts with one blank member row. The adapter hides that row's delete
-        // button while it is the only row.
-        viewModel.getSelectedState().members.add(CareTeamMember2())
+        // Every screen starts with one blank member row (not added again on recreation). The
+        // adapter hides that row's delete button while it is the only row.
+        if (viewModel.getSelectedState().members.isEmpty()) viewModel.getSelectedState().members.add(CareTeamMember2())
         rv_care_team_member?.layoutManager = LinearLayoutManager(this)
         memberAdapter = CareTeamMemberAdapter(this, viewModel.getSelectedState().members, this)
         rv_care_team_member?.adapter = memberAdapter

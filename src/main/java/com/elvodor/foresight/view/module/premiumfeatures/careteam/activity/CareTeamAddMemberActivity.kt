@@ -90,9 +90,9 @@ class CareTeamAddMemberActivity : BaseActivity(),
 
     private fun setUpMemberList(){
         viewModel?.let {
-            // An empty member is appended before the adapter is built, so the form opens with one
-            // member entry.
-            it.getModel().getMembers().add(CareTeamMember())
+            // An empty member is appended before the adapter is built when the list is empty, so
+            // the form opens with one member entry.
+            if (it.getModel().getMembers().isEmpty()) it.getModel().getMembers().add(CareTeamMember())
             binding.memberList.layoutManager = LinearLayoutManager(this)
             memberAdapter = CareTeamMemberAdapter(this, it.getModel().getMembers(), this)
             binding.memberList.adapter = memberAdapter
