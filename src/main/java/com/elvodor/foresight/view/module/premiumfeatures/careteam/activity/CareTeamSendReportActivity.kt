@@ -170,8 +170,8 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, CareTea
                     putExtra("EXTRA_SELECTED_START_DATE", startDateCalendar.timeInMillis)
                     putExtra("EXTRA_SELECTED_END_DATE", endDateCalendar.timeInMillis)
 
-                    // Only items with memberType 1 are passed on; an empty list is still sent.
-                    val selectedVitals = vitalsAdapter.getMembers().filter { it.memberType == 1 }
+                    // Only items with selectionState 1 are passed on; an empty list is still sent.
+                    val selectedVitals = vitalsAdapter.getMembers().filter { it.selectionState == 1 }
                     putParcelableArrayListExtra("EXTRA_SELECTED_VITALS", ArrayList(selectedVitals))
                 }
             startActivity(intent)
