@@ -234,11 +234,11 @@ class CareTeamFragment : BaseFragment(),
     override fun onMemberDeleteRequested(careTeamMemberViewModel: CareTeamMemberViewModel) {
         // With unsaved changes the user must first choose between saving and discarding; the
         // delete confirmation appears only after "do not save".
+        AnalyticsTracker.trackScreenAction(
+            "CARE_TEAM_MEMBER_LISTING_SCREEN",
+            "DELETE_CARE_TEAM_MEMBER_ACTION"
+        )
         if (viewModel.hasChanges()) {
-            AnalyticsTracker.trackScreenAction(
-                "CARE_TEAM_MEMBER_LISTING_SCREEN",
-                "DELETE_CARE_TEAM_MEMBER_ACTION"
-            )
             showUnsavedChangesDialog(0, careTeamMemberViewModel)
         } else {
             showDeleteDialog(careTeamMemberViewModel)

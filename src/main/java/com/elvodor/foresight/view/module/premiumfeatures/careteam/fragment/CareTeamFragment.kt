@@ -176,7 +176,7 @@ class CareTeamFragment :
 
         observeMemberList()
 
-        careTeamViewModel.removeMemberResult.observe(this) {
+        careTeamViewModel.removeMemberResult.observe(viewLifecycleOwner) {
 
             requireBaseActivity().hideLoadingIndicator()
 
@@ -191,7 +191,7 @@ class CareTeamFragment :
             }
         }
 
-        careTeamViewModel.saveResult.observe(this) {
+        careTeamViewModel.saveResult.observe(viewLifecycleOwner) {
 
             requireBaseActivity().hideLoadingIndicator()
 
@@ -215,7 +215,7 @@ class CareTeamFragment :
 
     private fun observeMemberList() {
 
-        careTeamViewModel.memberList.observe(this) { members ->
+        careTeamViewModel.memberList.observe(viewLifecycleOwner) { members ->
             requireBaseActivity().hideLoadingIndicator()
             // A null list and an empty list are handled the same way: hasMembers becomes false and
             // the old members collection is left untouched. A non-empty list replaces the
@@ -370,12 +370,12 @@ class CareTeamFragment :
 
     override fun onDeleteMemberClicked(member: CareTeamMember) {
 
-        if (careTeamViewModel.hasUnsavedChanges()) {
+        AnalyticsTracker.trackEvent(
+            "CARE_TEAM_MEMBER_LISTING_SCREEN",
+            "DELETE_CARE_TEAM_MEMBER_ACTION"
+        )
 
-            AnalyticsTracker.trackEvent(
-                "CARE_TEAM_MEMBER_LISTING_SCREEN",
-                "DELETE_CARE_TEAM_MEMBER_ACTION"
-            )
+        if (careTeamViewModel.hasUnsavedChanges()) {
 
             showActionDialog(0, member)
 
@@ -426,6 +426,7 @@ class CareTeamFragment :
         if (NetworkUtils.isNetworkAvailable(requireBaseActivity())) {
             careTeamViewModel.saveCareTeam(this@CareTeamFragment)
         } else {
+            requireBaseActivity().hideLoadingIndicator()
             requireBaseActivity().showErrorMessage(
                 getString(R.string.def_network_error)
             )
