@@ -61,8 +61,8 @@ class DailyInsightLockScreenFragment : BaseFragment() {
         val endDate = DateUtils.currentCalendar()
         endDate.set(Calendar.YEAR, startDate[Calendar.YEAR] + 1)
 
-        // This is the day before endDate. It only feeds the month and date labels, while the
-        // slider itself selects startDate.
+        // This is the day before endDate. The month and date labels and the slider all use
+        // startDate instead.
         val defaultDate = endDate.clone() as Calendar
         defaultDate.add(Calendar.DATE, -1)
 
@@ -76,11 +76,10 @@ class DailyInsightLockScreenFragment : BaseFragment() {
             .setSelectedDate(startDate.clone() as Calendar)
             .build()
 
-        // Both labels use defaultDate, so they can name a different day than the one selected in
-        // the slider.
-        binding!!.monthLabel.text = historicalInsightViewModel.formatDate("MMMM yyyy", defaultDate)
+        // Both labels use startDate, so they name the same day that is selected in the slider.
+        binding!!.monthLabel.text = historicalInsightViewModel.formatDate("MMMM yyyy", startDate)
         binding!!.dateLabel.text =
-            historicalInsightViewModel.getDateLabel(defaultDate, false, ForesightApplication.getLocale())
+            historicalInsightViewModel.getDateLabel(startDate, false, ForesightApplication.getLocale())
 
     }
 
