@@ -108,7 +108,7 @@ class MedicationReportActivity : BaseActivity() {
                 binding.layoutDatePicker.tvDateRangeError.setText(R.string.medication_report_max_date_range_error)
             }
 
-            DateUtils.isBefore(startCal, endCal) -> {
+            DateUtils.isBefore(endCal, startCal) -> {
                 show(binding.layoutDatePicker.tvDateRangeError)
                 binding.layoutDatePicker.tvDateRangeError.setText(R.string.def_end_date_validation_message)
             }
