@@ -129,7 +129,7 @@ class MedicationAdherenceFragment : BaseFragment() {
     private fun observeConnectivity() {
         // On each reconnect the calendar is reset to the current month, reloaded and given its
         // listener again.
-        DeviceStatus.isMMAConnected.observe(homeActivity) { isConnected ->
+        DeviceStatus.isMMAConnected.observe(viewLifecycleOwner) { isConnected ->
             if (isConnected) {
                 binding.calendarView.showLoadingIndicator()
                 setCalendarToMonthStart()
