@@ -204,6 +204,7 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
         (activityAs as HomeActivity).getQuestionnaireStatus().setSegmentPosition(0)
         segmentView?.   setPosition(0)
         segmentView?.refreshAdapter()
+        if (!isHidden) this.setupActionBar(0)
         this.showFragment(MedicationTodayFragment.newInstance(),
                 "MEDICATION_TODAY_FRAGMENT")
     }

@@ -79,7 +79,7 @@ class MedicationBaseFragment(private val standalone: Boolean = false) : BaseFrag
                     homeActivity.bannerView.setVisibleWithTimeout(true)
                 }
                 updateToolbar(2)
-                showFragment(MedicationAdherenceFragment.create(), "MEDICATION_ADHERENCE_FRAGMENT")
+                showFragment(MedicationAdherenceFragment.newInstance(), "MEDICATION_ADHERENCE_FRAGMENT")
             }
         }
         (containerActivity as HomeActivity).overflowViewModel.selectedTab = tab
@@ -205,6 +205,7 @@ class MedicationBaseFragment(private val standalone: Boolean = false) : BaseFrag
         ((containerActivity) as HomeActivity).apply { overflowViewModel.selectedTab = 0 }
         syncSegmentPosition()
         if (requestFocus) {
+            if (!isHidden) updateToolbar(0)
             showFragment(MedicationTodayFragment.create(), "MEDICATION_TODAY_FRAGMENT")
         }
     }
