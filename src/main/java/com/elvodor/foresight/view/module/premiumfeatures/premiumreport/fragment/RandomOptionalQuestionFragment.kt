@@ -85,9 +85,9 @@ class RandomOptionalQuestionFragment : BaseFragment(),
     }
 
     private fun observeViewModel() {
-        // The activity is the lifecycle owner here, not the fragment view. The observer stays
-        // registered as long as the activity, and each onCreateView adds another one.
-        questionnaireViewModel.getSubmitResult().observe(homeActivity) {
+        // The fragment view is the lifecycle owner here, so the observer is removed when the
+        // view is destroyed and each onCreateView registers exactly one.
+        questionnaireViewModel.getSubmitResult().observe(viewLifecycleOwner) {
             handleResult(it)
         }
     }
