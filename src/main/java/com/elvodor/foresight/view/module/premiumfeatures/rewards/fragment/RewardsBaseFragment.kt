@@ -164,9 +164,9 @@ class RewardsBaseFragment : BaseFragment() {
 
     private fun showInitialFragment() {
         if((containerActivity as HomeActivity).overflowViewModel.isRewardsIntroCompleted()){
-            showFragment(RewardsFragment.newInstance(), "REWARDS_FRAGMENT")
+            setupSegmentView(view)
         }else{
-            // The segment control gets its tabs and click listener only on this path.
+            // The segment control gets its tabs and click listener on this path too.
             setupSegmentView(view)
         }
     }
@@ -224,8 +224,7 @@ class RewardsBaseFragment : BaseFragment() {
                 binding.rgRewardsBase.refreshAdapter()
             }
         }
-        // Runs after the replacement above. When the intro is completed, it puts a new rewards tab
-        // in place of whichever child was placed, and resets selectedTag.
+        // Runs after the replacement above and keeps whichever child was placed.
         showInitialFragment()
     }
 
