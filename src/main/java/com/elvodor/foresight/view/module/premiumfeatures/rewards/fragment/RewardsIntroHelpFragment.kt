@@ -71,5 +71,6 @@ class RewardsIntroHelpFragment : BaseFragment() {
         super.onDestroyView()
         // Clears cached views after super so none outlive the destroyed hierarchy.
         clearViewCache()
+        _binding = null
     }
 }
