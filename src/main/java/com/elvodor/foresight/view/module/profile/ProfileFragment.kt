@@ -99,8 +99,8 @@ class ProfileFragment : BaseFragment() {
     }
 
     /**
-     * Logout is offered only when hasPendingData is false and hasUnsyncedData is true. Every other
-     * case shows the transfer-wait dialog.
+     * Logout is offered only when hasPendingData is false. Every other case shows the
+     * transfer-wait dialog.
      */
     private fun confirmLogout() {
         if (hasPendingData()) {
@@ -136,7 +136,16 @@ class ProfileFragment : BaseFragment() {
                             }
                         })
             } else {
-                showTransferWaitDialog()
+                baseActivity.showCustomDialog(
+                    message = getString(R.string.profile_logout_message),
+                    secondaryButtonText = getString(R.string.def_cancel),
+                    primaryButtonText = getString(R.string.def_continue),
+                    cancelable = true,
+                    actionListener = object : CustomDialogFragment.ActionListener {
+                        override fun onBottomClicked(tag: String?) {
+                            performLogout()
+                        }
+                    })
             }
         }
     }
