@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 
 import com.bumptech.glide.Glide
@@ -56,6 +57,7 @@ class AccountSettingsActivity : BaseActivity(),
     private var userProfile: UserProfile? = null
     private var profileImagePath: String? = null
     private lateinit var subscriptionViewModel: SubscriptionPurchaseViewModel
+    private var subscriptionCancelObserved: LiveData<*>? = null
     private val cloudSyncManager = SyncScheduler(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -469,6 +471,8 @@ class AccountSettingsActivity : BaseActivity(),
     }
 
     private fun observeSubscriptionCancel(userprofile: UserProfile) {
+        if (subscriptionCancelObserved === subscriptionViewModel.getApiResultLiveData()) return
+        subscriptionCancelObserved = subscriptionViewModel.getApiResultLiveData()
         subscriptionViewModel.getApiResultLiveData()?.observe(this) { result ->
             result?.let {
                 hideLoadingIndicator()

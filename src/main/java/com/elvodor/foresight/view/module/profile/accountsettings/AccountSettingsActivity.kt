@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 
 import com.bumptech.glide.Glide
@@ -87,6 +88,12 @@ class AccountSettingsActivity : BaseActivity(), ProfileImagePickerDialogFragment
     private var profilePhotoPath: String? = null
 
     private lateinit var subscriptionViewModel: SubscriptionViewModel
+    private var nameWatcherAdded = false
+    private var nonCloudUserObserved: LiveData<*>? = null
+    private var logoutObserved: LiveData<*>? = null
+    private var photoDeleteObserved: LiveData<*>? = null
+    private var subscriptionObserved: LiveData<*>? = null
+    private var subscriptionProfile: UserProfile? = null
 
     /**
      * Empty means no language change is pending. The save and finish paths use this to choose
@@ -425,7 +432,10 @@ class AccountSettingsActivity : BaseActivity(), ProfileImagePickerDialogFragment
             )
             updateSaveButtonState()
         }
-        binding.etName.addAfterTextChanged { updateSaveButtonState() }
+        if (!nameWatcherAdded) {
+            binding.etName.addAfterTextChanged { updateSaveButtonState() }
+            nameWatcherAdded = true
+        }
     }
 
     private fun setupLanguagePicker() {
@@ -804,6 +814,8 @@ class AccountSettingsActivity : BaseActivity(), ProfileImagePickerDialogFragment
      * the profile reloaded. Failure hides the loader and shows the server message.
      */
     private fun observeNonCloudUser() {
+        if (nonCloudUserObserved === accountSettingsViewModel.nonCloudUserResult) return
+        nonCloudUserObserved = accountSettingsViewModel.nonCloudUserResult
         accountSettingsViewModel.nonCloudUserResult.observe(this) { result ->
             result?.let {
                 if (it.isSuccess) {
@@ -946,6 +958,8 @@ class AccountSettingsActivity : BaseActivity(), ProfileImagePickerDialogFragment
      * state is cleared and the message is shown, leaving the user on this screen.
      */
     private fun observeLogout() {
+        if (logoutObserved === accountSettingsViewModel.logoutResult) return
+        logoutObserved = accountSettingsViewModel.logoutResult
         accountSettingsViewModel.logoutResult.observe(this) { result ->
             result?.let {
                 hideLoadingIndicator()
@@ -982,6 +996,8 @@ class AccountSettingsActivity : BaseActivity(), ProfileImagePickerDialogFragment
      * placeholder and camera icon.
      */
     private fun observePhotoDelete() {
+        if (photoDeleteObserved === accountSettingsViewModel.photoDeleteResult) return
+        photoDeleteObserved = accountSettingsViewModel.photoDeleteResult
         accountSettingsViewModel.photoDeleteResult.observe(this) { result ->
             result?.let {
                 hideLoadingIndicator()
@@ -1055,7 +1071,11 @@ class AccountSettingsActivity : BaseActivity(), ProfileImagePickerDialogFragment
      * further happens here.
      */
     private fun observeSubscription(userProfile: UserProfile) {
+        subscriptionProfile = userProfile
+        if (subscriptionObserved === subscriptionViewModel.subscriptionLiveData) return
+        subscriptionObserved = subscriptionViewModel.subscriptionLiveData
         subscriptionViewModel.subscriptionLiveData?.observe(this) { result ->
+            val userProfile = subscriptionProfile ?: return@observe
             result?.let {
                 hideLoadingIndicator()
                 if (it.isSuccess) {
