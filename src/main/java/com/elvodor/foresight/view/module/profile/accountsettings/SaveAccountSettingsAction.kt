@@ -36,13 +36,16 @@ internal class SaveAccountSettingsAction(
 
                 activity.subscriptionViewModel.updateSubscription(isCloudUser, activity.email, activity.subscriptionToken)
                 activity.onSaveComplete(userProfile)
-            } else activity.showMessageDialog()
+            } else {
+                activity.showMessageDialog()
+                return
+            }
         } else {
             userProfile.cloudUser = isCloudUser
             AnalyticsLogger.flush()
             if (activity.email.isNotEmpty()) activity.openConfirmation() else activity.finish()
         }
-        // This runs after either branch, including when the network was unavailable.
+        // This runs after either branch, unless the network was unavailable.
         if (!activity.accountSettingsViewModel.isCloudUser) {
             activity.accountSettingsViewModel.clearPendingChanges()
             activity.accountSettingsViewModel.saveLocally()
