@@ -523,7 +523,8 @@ class GoalsSettingActivity : BaseActivity(),
     }
 
     private fun handleSwitchToLbs() {
-        if (weightUnit == ProfileConstants.WeightUnit.IS_ST && acedt_weight.text.toString().isNotEmpty() && acedt_weight_lb.text.toString().isNotEmpty()) {
+        lastKgWeight = ""
+        if (weightUnit == ProfileConstants.WeightUnit.IS_ST && (acedt_weight.text.toString().isNotEmpty() || acedt_weight_lb.text.toString().isNotEmpty())) {
             // Leaving stone: the stone and lb fields become one kilogram value, which is then
             // checked as "kg" and converted to pounds below.
             lastKgWeight = UnitConverter.stoneToKg(
@@ -613,7 +614,8 @@ class GoalsSettingActivity : BaseActivity(),
     }
 
     private fun handleSwitchToKg() {
-        if (weightUnit == ProfileConstants.WeightUnit.IS_ST && acedt_weight.text.toString().isNotEmpty() && acedt_weight_lb.text.toString().isNotEmpty()) {
+        lastKgWeight = ""
+        if (weightUnit == ProfileConstants.WeightUnit.IS_ST && (acedt_weight.text.toString().isNotEmpty() || acedt_weight_lb.text.toString().isNotEmpty())) {
             // Here lastKgWeight holds pounds, not kilograms, which matches the "lbs" validity
             // check and the lbsToKg conversion below.
             lastKgWeight = UnitConverter.stoneToLbs(

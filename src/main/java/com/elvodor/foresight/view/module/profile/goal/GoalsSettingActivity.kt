@@ -255,7 +255,7 @@ class GoalsSettingActivity : BaseActivity(), View.OnClickListener,
                 setToolbarButtonEnabled(true)
                 return
             }
-            if (savedWeightText == null || !savedWeightText!!.contains(
+            if (savedWeightText == null || savedWeightText != (
                     getBinding().acedtWeight.text.toString()
                 )
             ) {
@@ -267,7 +267,7 @@ class GoalsSettingActivity : BaseActivity(), View.OnClickListener,
         // null systolic or diastolic goal always leaves it enabled.
         if (savedMinuteText?.contains(goalsViewModel.getSelectedMinute()) == true &&
             savedHourText?.contains(goalsViewModel.getSelectedHour()) == true &&
-            savedStepsText?.contains(getBinding().etDailySteps.text.toString()) == true &&
+            savedStepsText == getBinding().etDailySteps.text.toString() &&
             goalsViewModel.getSystolicGoal() != null && goalsViewModel.getSystolicGoal() == systolicInt &&
             goalsViewModel.getDiastolicGoal() != null && goalsViewModel.getDiastolicGoal() == diastolicInt
         ) {
@@ -378,7 +378,7 @@ class GoalsSettingActivity : BaseActivity(), View.OnClickListener,
                 getBinding().actvWeightUnit.contentDescription = getString(R.string.def_kg)
                 goalsViewModel.applyWeightUnit(getBinding().acedtWeight, "kg")
                 getBinding().acedtWeightLb.visibility = View.GONE
-                getBinding().acedtWeightLb.visibility = View.GONE
+                getBinding().actvWeightUnitLb.visibility = View.GONE
                 getBinding().acedtWeight.filters = arrayOf<InputFilter>(DecimalInputFilter(2, 5))
             }
 
@@ -984,9 +984,10 @@ class GoalsSettingActivity : BaseActivity(), View.OnClickListener,
         when (checkedId) {
             R.id.radio_btn_kg -> {
 
-                // Runs only when both stone fields hold text; the stone and pound pair is turned
+                // Runs when either stone field holds text; the stone and pound pair is turned
                 // into a single lbs value.
-                if (weightUnit == WeightUnit.IS_ST && getBinding().acedtWeight.text.toString().isNotEmpty() && getBinding().acedtWeightLb.text.toString().isNotEmpty()) {
+                convertedWeight = ""
+                if (weightUnit == WeightUnit.IS_ST && (getBinding().acedtWeight.text.toString().isNotEmpty() || getBinding().acedtWeightLb.text.toString().isNotEmpty())) {
                     val stone = if (getBinding().acedtWeight.text.toString().isNotEmpty()) {
                         getBinding().acedtWeight.text.toString().toFloat()
                     } else {
@@ -994,7 +995,7 @@ class GoalsSettingActivity : BaseActivity(), View.OnClickListener,
                     }
                     val pounds =
                         if (goalsViewModel.isValidPounds(getBinding().acedtWeightLb.text.toString())) {
-                            getBinding().acedtWeightLb.text.toString().toFloat()
+                            AppUtils.normalizeDecimal(getBinding().acedtWeightLb.text.toString()).toFloat()
                         } else {
                             0F
                         }
@@ -1037,7 +1038,7 @@ class GoalsSettingActivity : BaseActivity(), View.OnClickListener,
                     getBinding().radioBtnLbs.isChecked = false
                     getBinding().radioBtnSt.isChecked = false
                     getBinding().acedtWeightLb.visibility = View.GONE
-                    getBinding().acedtWeightLb.visibility = View.GONE
+                    getBinding().actvWeightUnitLb.visibility = View.GONE
                     goalsViewModel.applyWeightUnit(getBinding().acedtWeight, "kg")
                     if (it.isNotEmpty()) {
                         val pound = it.toFloat().lbsToKg().toString()
@@ -1056,7 +1057,8 @@ class GoalsSettingActivity : BaseActivity(), View.OnClickListener,
 
             R.id.radio_btn_lbs -> {
 
-                if (weightUnit == WeightUnit.IS_ST && getBinding().acedtWeight.text.toString().isNotEmpty() && getBinding().acedtWeightLb.text.toString().isNotEmpty()) {
+                convertedWeight = ""
+                if (weightUnit == WeightUnit.IS_ST && (getBinding().acedtWeight.text.toString().isNotEmpty() || getBinding().acedtWeightLb.text.toString().isNotEmpty())) {
                     val stone = if (getBinding().acedtWeight.text.toString().isNotEmpty()) {
                         getBinding().acedtWeight.text.toString().toFloat()
                     } else {
@@ -1106,7 +1108,7 @@ class GoalsSettingActivity : BaseActivity(), View.OnClickListener,
                     getBinding().radioBtnKg.isChecked = false
                     getBinding().radioBtnSt.isChecked = false
                     getBinding().acedtWeightLb.visibility = View.GONE
-                    getBinding().acedtWeightLb.visibility = View.GONE
+                    getBinding().actvWeightUnitLb.visibility = View.GONE
                     goalsViewModel.applyWeightUnit(getBinding().acedtWeight, "lbs")
 
                     if (it.isNotEmpty()) {
@@ -1238,8 +1240,7 @@ class GoalsSettingActivity : BaseActivity(), View.OnClickListener,
                     proceedToSetup()
                 } else {
                     val message = result.getMessage()
-                    if (message.isEmpty()) {
-                        showAlertDialog(message, positiveButtonText = getString(R.string.def_ok))
+                    if (message.isNotEmpty()) {
                         showErrorDialog(result.getMessage())
                     }
                 }
