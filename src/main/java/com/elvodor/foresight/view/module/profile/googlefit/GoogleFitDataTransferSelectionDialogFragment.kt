@@ -47,6 +47,8 @@ class GoogleFitDataTransferSelectionDialogFragment : DialogFragment(),
         super.onAttach(context)
         // Throws ClassCastException if the host is not a BaseActivity.
         parentActivity = context as BaseActivity
+        (parentFragment as? OnProceedClickListener ?: context as? OnProceedClickListener)
+            ?.let { onProceedClickListener = it }
     }
 
     override fun onCreateView(
@@ -92,7 +94,9 @@ class GoogleFitDataTransferSelectionDialogFragment : DialogFragment(),
         getBinding.btnSyncAppsProceed.setOnClickListener {
             // Dismisses first, then hands the adapter's current selection to the listener.
             dismiss()
-            onProceedClickListener.onProceed(googleFitAppDialogAdapter.getSelectedApps())
+            if (::onProceedClickListener.isInitialized) {
+                onProceedClickListener.onProceed(googleFitAppDialogAdapter.getSelectedApps())
+            }
         }
 
         // Skip and Cancel both only dismiss. Neither reaches the proceed listener.
