@@ -57,7 +57,7 @@ class PKBSettingsActivity : BaseActivity(), PKBSettingAdapter.OnItemClickListene
             DataBindingUtil.setContentView<ActivityPkbSettingsBinding>(this, R.layout.activity_pkb_settings)
                 .apply {
                     lifecycleOwner = this@PKBSettingsActivity
-                    viewModel = viewModel
+                    viewModel = this@PKBSettingsActivity.viewModel
                 }
 
         setupToolbar()
@@ -311,9 +311,9 @@ class PKBSettingsActivity : BaseActivity(), PKBSettingAdapter.OnItemClickListene
     }
 
     private fun updateLinkUi(isPKBAccountLinked: Boolean) {
-        // The link/unlink button is hidden on every refresh; only its label follows the link
+        // The link/unlink button is shown on every refresh; only its label follows the link
         // state.
-        binding.btnUnlink.gone()
+        binding.btnUnlink.visible()
         binding.btnUnlink.text = if (isPKBAccountLinked) {
             resources.getString(R.string.def_unlink)
         } else {
