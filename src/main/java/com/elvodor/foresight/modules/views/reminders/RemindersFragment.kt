@@ -360,8 +360,8 @@ class RemindersFragment : BaseFragment() {
                     isHandled = true
                     remindersListViewModel.clearReminders()
                 } else {
-                    // isHandled stays false on this path, so the generic server error dialog is
-                    // shown after this one.
+                    // The body's own error is shown, so the generic server error dialog is not.
+                    isHandled = true
                     homeActivity.showCustomDialog(
                         title = responseBody.error,
                         rightButtonText = homeActivity.getString(R.string.def_ok)

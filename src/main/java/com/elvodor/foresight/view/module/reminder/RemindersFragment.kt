@@ -44,16 +44,20 @@ class RemindersFragment : BaseFragment() {
         }
     }
 
+    private var isSyncReceiverRegistered: Boolean = false
+
     private fun registerSyncReceiver() {
+        if (isSyncReceiverRegistered) return
         syncReceiver?.let {
             LocalBroadcastManager.getInstance(this.requireContext())
                 .registerReceiver(it, IntentFilter("REMINDER_SYNC_ACTION"))
+            isSyncReceiverRegistered = true
         }
     }
 
     private fun refreshReminders() {
-        // This runs on every refresh, including the one triggered by the sync broadcast itself, so
-        // the same receiver is passed to registerReceiver repeatedly while the field is non-null.
+        // This runs on every refresh, including the one triggered by the sync broadcast itself; the
+        // receiver is registered only when it is not already registered.
         registerSyncReceiver()
 
         remindersListViewModel.run {
@@ -186,9 +190,8 @@ class RemindersFragment : BaseFragment() {
                 .unregisterReceiver(it)
         }
 
-        // Once cleared here, later registerSyncReceiver calls do nothing because the let block is
-        // skipped on null, so the receiver is not registered again for this fragment instance.
-        syncReceiver = null
+        // Once cleared here, the next refresh after resuming registers the receiver again.
+        isSyncReceiverRegistered = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -235,14 +238,15 @@ class RemindersFragment : BaseFragment() {
                             handled = true
                             remindersListViewModel.loadReminders()
                         } else {
+                            handled = true
                             showCustomDialog(userMedicationResponse.error, buttonPositive = getString(R.string.def_ok))
                         }
                     }
                 }
             }
 
-            // The generic server error is shown for a null resource, a failed resource, missing
-            // data, or an unsuccessful response.
+            // The generic server error is shown for a null resource, a failed resource, or missing
+            // data.
             if (!handled) showCustomDialog(
                 getString(R.string.def_server_error),
                 buttonPositive = getString(R.string.def_ok)
