@@ -107,9 +107,8 @@ class AddReminderActivity : BaseActivity(),
         addReminderViewModel.getMedicationResponse().observe(this
         ) { response ->
             hideLoadingIndicator()
-            // Only a body whose success flag is set finishes the screen. Every other outcome
-            // reaches the server-error dialog below, including after the error dialog shown for a
-            // failed body.
+            // Only a body whose success flag is set finishes the screen. A failed body shows its
+            // own error; every other outcome reaches the server-error dialog below.
             var apiCallComplete = false
             if (response != null && response.isSuccess) {
                 val huProfileResponse = response.responseBody
@@ -121,6 +120,7 @@ class AddReminderActivity : BaseActivity(),
                         finish()
 
                     } else {
+                        apiCallComplete = true
                         //Shown from failure case/api call fail
                         showDialog(
                             title = huProfileResponse.error,

@@ -106,8 +106,9 @@ class AddReminderActivity : BaseActivity(), DayPickerListener.Listener, Reminder
         addReminderViewModel.saveResult.observe(this) { event ->
             hideLoadingIndicator()
             var handled = false
-            // Only a response with success true sets a result and closes the screen; every other
-            // outcome leaves handled false and reaches the generic server error dialog.
+            // Only a response with success true sets a result and closes the screen; a response
+            // with success false shows its own error, and every other outcome leaves handled
+            // false and reaches the generic server error dialog.
             if (event != null && event.isSuccess()) {
                 val response = event.data as UserMedicationResponse?
                 if (response != null) {
@@ -117,6 +118,7 @@ class AddReminderActivity : BaseActivity(), DayPickerListener.Listener, Reminder
                         setResult(RESULT_OK, createRequestIntent(intent.getIntExtra("requestCode", 1)))
                         finish()
                     } else {
+                        handled = true
                         showCustomDialog(title = response.error, positiveBtnTxt = getString(R.string.def_ok))
                     }
 
@@ -203,11 +205,10 @@ class AddReminderActivity : BaseActivity(), DayPickerListener.Listener, Reminder
 
                         if (requiredReminderTraceData.reminderList.isNotEmpty()) {
                             val calendarObj = requiredReminderTraceData.reminderList.last()
-                            // Calendar.HOUR is the 12-hour field (0 to 11), not HOUR_OF_DAY as
-                            // used in showTimePicker; the AM/PM field keeps whatever value the
-                            // calendar already had.
+                            // Calendar.HOUR_OF_DAY is the 24-hour field, as used in
+                            // showTimePicker.
                             addReminderViewModel.calendar.set(
-                                Calendar.HOUR,
+                                Calendar.HOUR_OF_DAY,
                                 calendarObj?.hour?.toInt() ?: 0
                             )
                             addReminderViewModel.calendar.set(
