@@ -88,13 +88,13 @@ class ShopProductsFragment : BaseFragment(), ShopProductsAdapter.OnProductClickL
         } else {
             activity.showLoadingIndicator()
             shopProductsViewModel.loadShopProducts()
-            // An observer is added on each fetch, with this fragment as lifecycle owner.
+            // An observer is added on each fetch, with the fragment's view as lifecycle owner.
             observeViewModel()
         }
     }
 
     private fun observeViewModel() {
-        shopProductsViewModel.productsResult.observe(this) {
+        shopProductsViewModel.productsResult.observe(viewLifecycleOwner) {
             // The indicator is hidden on both success and failure.
             requireBaseActivity().hideLoadingIndicator()
             if (it.isSuccess) {
@@ -111,7 +111,7 @@ class ShopProductsFragment : BaseFragment(), ShopProductsAdapter.OnProductClickL
                 // fetched gives 7.
                 shopProductList = (shopProductList + products) as ArrayList<Products>
                 // Products after the first two also feed the upsell list
-                upsellProducts = shopProductList.subList(2, shopProductList.size)
+                upsellProducts = shopProductList.subList(minOf(2, shopProductList.size), shopProductList.size)
 
                 // The section becomes visible only after a non-empty result.
                 ViewUtils2.show(getBinding.llShopProducts)
