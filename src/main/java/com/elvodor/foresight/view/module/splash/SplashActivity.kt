@@ -47,10 +47,9 @@ class SplashActivity : BaseActivity(), EmailVerifier.EmailVerificationListener {
         observeSignInState()
         splashViewModel.readIntentExtras(intent)
         splashViewModel.completeDeviceInstruction()
-        // Returning here skips observeSplashEvents, so in the delete-account flow a
-        // NAVIGATE_USER_PROFILE_API event is not handled. Routing waits for the dialog's OK
-        // button.
+        // In the delete-account flow, routing waits for the dialog's OK button.
         if (splashViewModel.deleteAccountFlow) {
+            observeSplashEvents()
             showAccountDeleteConfirmation()
             return
         }
@@ -135,8 +134,9 @@ class SplashActivity : BaseActivity(), EmailVerifier.EmailVerificationListener {
                         else -> routeUnauthenticatedUser()
                     }
                 }
+            } else {
+                routeUnauthenticatedUser()
             }
-            routeUnauthenticatedUser()
         } else {
             val userPreferences = UserPreferences(this)
             // An empty stored email counts the same as a missing one.
@@ -187,13 +187,13 @@ class SplashActivity : BaseActivity(), EmailVerifier.EmailVerificationListener {
             if (signInViewModel.isEkgThresholdReached()) {
                 signInViewModel.removeDevicesAndContinue(userType)
             } else if (DataManager.isLoggedIn().not()) {
-                // Unlike routeReturningUser, this path finishes the splash itself. The consent
-                // check below still runs afterwards.
+                // Unlike routeReturningUser, this path finishes the splash itself.
                 if (userType != OCUserType.USER_WITHOUT_EKG_DATA_WITHOUT_IXDADEX_COMPLETE_WITHOUT_APP_VERSION) {
                     launchActivity<OnBoardingWelcomeActivity> {
                         putExtra("EXTRA_OC_USER_TYPE", userType)
                     }
                     finish()
+                    return
                 } else {
                     signInViewModel.removeDevicesAndContinue(userType)
                     DataManager.clearUserData(this)
