@@ -26,6 +26,7 @@ class WelcomeActivity :  BaseActivity() {
     private lateinit var binding: ActivityWelcomeBinding
     private lateinit var welcomeViewModel: WelcomeViewModel
     var currentPage = 0
+    private var autoScrollTimer: Timer? = null
 
     private fun setupViewPager() {
         val adapter = WelcomePagerAdapter(this)
@@ -82,18 +83,27 @@ class WelcomeActivity :  BaseActivity() {
 
     private fun startAutoScroll() {
         val timer = Timer()
+        autoScrollTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                // Pages run 0, 1, 2 and then wrap, so a value of 3 is reset to 0 before use.
-                if (currentPage == 3) {
-                    currentPage = 0
+                runOnUiThread {
+                    // Pages run 0, 1, 2 and then wrap, so a value of 3 is reset to 0 before use.
+                    if (currentPage == 3) {
+                        currentPage = 0
+                    }
+                    // The timer runs off the main thread, so the pager is moved on the UI thread. The
+                    // post-increment shows the current page and then advances it, with the first move
+                    // after 300 ms and every 1500 ms after.
+                    binding.viewPager.setCurrentItem(currentPage++, true)
                 }
-                // The timer runs off the main thread, so the pager is moved on the UI thread. The
-                // post-increment shows the current page and then advances it, with the first move
-                // after 300 ms and every 1500 ms after.
-                runOnUiThread { binding.viewPager.setCurrentItem(currentPage++, true) }
             }
         }, 300, 1500)
+    }
+
+    override fun onDestroy() {
+        autoScrollTimer?.cancel()
+        autoScrollTimer = null
+        super.onDestroy()
     }
 
     private fun setupPageListener() {
