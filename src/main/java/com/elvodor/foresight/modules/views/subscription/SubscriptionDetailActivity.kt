@@ -140,12 +140,12 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
 
     // Picks the monthly and yearly SKUs of the selected option and shows the subscribe screen
     private fun checkPkbPrompt() {
-        // Each single lookup throws unless exactly one SKU matches the prefix plus the identifier.
+        // Each lookup gives null unless a SKU matches the prefix plus the identifier.
         // With no option selected, the identifier part becomes "null".
         viewModel?.selectedSku = (viewModel?.skuList
-            ?.single { it?.sku == SubscriptionManager.subscriptionIdPrefix + selectedOption?.monthly?.identifier })
+            ?.firstOrNull { it?.sku == SubscriptionManager.subscriptionIdPrefix + selectedOption?.monthly?.identifier })
         viewModel?.pendingSku = (viewModel?.skuList
-            ?.single { it?.sku == SubscriptionManager.subscriptionIdPrefix + selectedOption?.yearly?.identifier })
+            ?.firstOrNull { it?.sku == SubscriptionManager.subscriptionIdPrefix + selectedOption?.yearly?.identifier })
         val bundle = Bundle()
         val yearPrice = viewModel?.pendingSku?.price
         val monthPrice = viewModel?.selectedSku?.price

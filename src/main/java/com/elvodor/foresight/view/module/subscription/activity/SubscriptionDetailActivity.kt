@@ -144,11 +144,11 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
 
     private fun showSubscribeNowFragment() {
 
-        // single throws unless exactly one loaded product has the prefixed id. If
-        // subscriptionOptionDetail is null, the text "null" is appended, no id can match, and this
-        // throws.
-        viewModel2?.setMonthlyProduct(viewModel2?.productDetailsList()?.single { it?.productId == ProductIdConfig.provider.prefix() + subscriptionOptionDetail?.monthly?.identifier })
-        viewModel2?.setYearlyProduct(viewModel2?.productDetailsList()?.single { it?.productId == ProductIdConfig.provider.prefix() + subscriptionOptionDetail?.yearly?.identifier })
+        // The product is null unless a loaded product has the prefixed id. If
+        // subscriptionOptionDetail is null, the text "null" is appended, no id can match, and the
+        // product is null.
+        viewModel2?.setMonthlyProduct(viewModel2?.productDetailsList()?.firstOrNull { it?.productId == ProductIdConfig.provider.prefix() + subscriptionOptionDetail?.monthly?.identifier })
+        viewModel2?.setYearlyProduct(viewModel2?.productDetailsList()?.firstOrNull { it?.productId == ProductIdConfig.provider.prefix() + subscriptionOptionDetail?.yearly?.identifier })
 
         val bundle = Bundle()
         val priceYearly = viewModel2?.yearlyProduct()?.let { ProductDetailsUtils.getPricingPhase(it) }
