@@ -43,10 +43,14 @@ class SubscriptionCancelDialogFragment(
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = SubscriptionCancelBinding.inflate(inflater, container, false)
         rootView = viewBinding.getRoot()
-        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
         // Not cancelable, so back and outside taps do nothing; only the three buttons close the
         // dialog.
         setCancelable(false)
