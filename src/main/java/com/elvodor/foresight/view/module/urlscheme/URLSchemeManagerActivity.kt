@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.foresight.modules.views.splash.SplashActivity
 import java.net.URI
+import java.net.URISyntaxException
 import com.elvodor.foresight.global.utils.DeviceInfo
 import app.logging.AppLogger
 import app.analytics.AnalyticsTracker
@@ -41,7 +42,13 @@ class URLSchemeManagerActivity : BaseActivity() {
 
         // A null result is logged without the URL. An invalid result, or one of an unhandled type,
         // is logged with the URL.
-        viewModel.resolveDeepLink(this, URI(dataUri.toString())) { result ->
+        val uri = try {
+            URI(dataUri.toString())
+        } catch (e: URISyntaxException) {
+            reportInvalidDeepLink(dataUri.toString())
+            return
+        }
+        viewModel.resolveDeepLink(this, uri) { result ->
             if (result != null) {
                 if (result.isValid()) {
                     // Only valid results are tracked, recording the scheme type and the raw URL.
