@@ -39,8 +39,8 @@ class DividerView @JvmOverloads internal constructor(context: Context, attrs: At
         paint.color = dotColors
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = dotThickness.toFloat()
-        // Dash intervals: space between dashes, then dash length
-        paint.pathEffect = DashPathEffect(floatArrayOf(dotSpace.toFloat(), dotLen.toFloat()), 0f)
+        // Dash intervals: dash length, then space between dashes
+        paint.pathEffect = DashPathEffect(floatArrayOf(dotLen.toFloat(), dotSpace.toFloat()), 0f)
     }
 
     override fun onDraw(canvas: Canvas) {
