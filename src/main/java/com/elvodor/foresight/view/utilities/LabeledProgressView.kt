@@ -168,9 +168,7 @@ class LabeledProgressView @JvmOverloads constructor(
         if (layoutReady) {
             // The view changes in moveBottomViewWithThumb happen inside bottomView.post, which
             // runs on the main thread.
-            GlobalScope.launch(Dispatchers.IO) {
-                moveBottomViewWithThumb(progress)
-            }
+            moveBottomViewWithThumb(progress)
         }
     }
 
