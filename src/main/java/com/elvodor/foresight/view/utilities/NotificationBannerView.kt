@@ -4,6 +4,7 @@ import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
+import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -42,6 +43,7 @@ class NotificationBannerView @JvmOverloads constructor(
     var binding: NotificationBannerBinding
     private val handler = Handler()
     private var dismissRunnable: Runnable? = null
+    private var dismissAt = 0L
     /**
      * Captured at construction and used for the width and tablet checks in setBannerDescription.
      */
@@ -90,6 +92,21 @@ class NotificationBannerView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (visibility == VISIBLE) {
+            dismissRunnable?.let {
+                handler.removeCallbacks(it)
+                handler.postAtTime(it, dismissAt)
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        dismissRunnable?.let { handler.removeCallbacks(it) }
+        super.onDetachedFromWindow()
+    }
+
     /**
      * Hides the banner view if it is visible and notifies the dismiss listener.
      */
@@ -125,10 +142,12 @@ class NotificationBannerView @JvmOverloads constructor(
                 return
             }
             show()
+            dismissRunnable?.let { handler.removeCallbacks(it) }
             // Runnable to dismiss the view after 20 hours
             dismissRunnable = Runnable { dismissBanner() }
             // 1000 * 60 * 60 * 20 = 72,000,000 ms, which is 20 hours.
-            handler.postDelayed(dismissRunnable!!, 1000 * 60 * 60 * 20L)
+            dismissAt = SystemClock.uptimeMillis() + 1000 * 60 * 60 * 20L
+            handler.postAtTime(dismissRunnable!!, dismissAt)
             AnalyticsTracker.trackEvent("INSIGHT_POP_UP")
         } else {
             // Cancels the pending auto-dismiss so it cannot fire after a manual hide.
@@ -149,7 +168,7 @@ class NotificationBannerView @JvmOverloads constructor(
             }
             // Only type 0 is truncated. Non-tablets, including when there is no activity, use the
             // width-based limit; tablets cut at 285. contentDescription gets the cut text without
-            // "...", and the else branch leaves it unchanged.
+            // "...", and the else branch sets it to the full text.
             if (type == 0 && description.length > defaultCharacterLimit && currentActivity?.isTablet() != true) {
                 binding.descriptionText.text =
                     truncateDescription(it, defaultCharacterLimit) // Append "..."
@@ -164,6 +183,7 @@ class NotificationBannerView @JvmOverloads constructor(
                 )
             } else {
                 binding.descriptionText.text = it
+                binding.descriptionText.contentDescription = it
             }
         }
     }
