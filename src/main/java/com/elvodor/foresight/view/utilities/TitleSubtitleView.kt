@@ -77,7 +77,7 @@ class TitleSubtitleView @JvmOverloads constructor(
                 )
                 // A missing subtitle attribute gives null, which hides the subtitle view.
                 setSubtitle(getString(6))
-                setSubtitleTextColor(ContextCompat.getColor(context, R.color.def_black))
+                setSubtitleTextColor(getColor(7, ContextCompat.getColor(context, R.color.def_black)))
                 setSubtitleTextSize(
                     getDimension(
                         9,
