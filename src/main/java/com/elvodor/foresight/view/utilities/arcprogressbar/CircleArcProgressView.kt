@@ -75,6 +75,7 @@ class CircleArcProgressView(context: Context, attrs: AttributeSet?) : View(conte
     }
 
     private fun animateSweep(start: Float, end: Float) {
+        animator?.cancel()
         animator = ValueAnimator.ofFloat(start, end)
         animator?.apply {
 
@@ -124,8 +125,8 @@ class CircleArcProgressView(context: Context, attrs: AttributeSet?) : View(conte
             12,
             DimensionUtils.dpToPx(150)
         )
-        setPresentArcValues(presentValue)
         setArcAngleValues(maxValue)
+        setPresentArcValues(presentValue)
         typedAttributes.recycle()
     }
 
@@ -433,22 +434,28 @@ class CircleArcProgressView(context: Context, attrs: AttributeSet?) : View(conte
 
     fun setArcBackGroundRectangleWidth(rectWidth: Int) {
         arcBackgroundWidth = rectWidth.toFloat()
+        arcBackgroundPaint?.strokeWidth = arcBackgroundWidth
     }
 
     fun setArcProgressWidth(progressWidth: Int) {
         arcProgressWidth = progressWidth.toFloat()
+        progressPaint?.strokeWidth = arcProgressWidth
     }
 
     fun setArcTextViewSize(textSize: Int) {
         arcTextSize = textSize.toFloat()
+        valuePaint?.textSize = arcTextSize
     }
 
     fun setCircleDiameterValue(diameter: Int) {
         arcDiameter = DimensionUtils.dpToPx(diameter)
+        circleDiameter = arcDiameter
+        initPaints()
     }
 
     fun setSuggestionTextSize(size: Int) {
         suggestionTextSize = size.toFloat()
+        suggestionPaint?.textSize = suggestionTextSize
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

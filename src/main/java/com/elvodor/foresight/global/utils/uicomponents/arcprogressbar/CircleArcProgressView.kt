@@ -186,9 +186,8 @@ class CircleArcProgressView constructor(context: Context, attrs: AttributeSet? =
     }
 
     fun setArcProgressWidth(width: Int) {
-        // Only affects measuring; the paint and arc bounds keep the width they had at
-        // construction.
         arcProgressWidth = width.toFloat()
+        sweepPaint?.strokeWidth = arcProgressWidth
     }
 
     fun setArcTextViewSize(size: Int) {
@@ -197,8 +196,9 @@ class CircleArcProgressView constructor(context: Context, attrs: AttributeSet? =
     }
 
     fun setCircleDiameterValue(value: Int) {
-        // Only affects measuring; the arc bounds and centre stay as computed at construction.
-        circleDiameter = dpToPx(value)
+        // initPaints recomputes the arc bounds, centre and gradient for the new diameter.
+        diameter = dpToPx(value)
+        initPaints()
     }
 
     fun setPresentArcValues(value: Float) {
