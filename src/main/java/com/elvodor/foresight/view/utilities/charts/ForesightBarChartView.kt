@@ -102,7 +102,7 @@ class ForesightBarChartView @JvmOverloads constructor(
                         setValueTextSize(it.toFloat())
                     }
                     dataOptions.formSize?.let {
-                        dataOptions.formSize = it.toFloat()
+                        legend.formSize = it.toFloat()
                     }
                     dataOptions.valueFormatter?.let {
                         setValueFormatter(it)
