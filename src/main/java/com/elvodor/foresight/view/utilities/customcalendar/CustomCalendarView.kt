@@ -27,6 +27,7 @@ class CustomCalendarView constructor(context: Context?, attrs: AttributeSet?) :
 
     private var currentPosition = 0
     private var adapter: CalendarPagerAdapter? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     private var calendarState = CalendarState()
 
     var binding: CustomCalendarBinding
@@ -43,6 +44,7 @@ class CustomCalendarView constructor(context: Context?, attrs: AttributeSet?) :
         binding.nextButton.setOnClickListener {
             onNextClick(it)
         }
+        pageChangeListener?.let { binding.viewPager.removeOnPageChangeListener(it) }
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
@@ -59,7 +61,7 @@ class CustomCalendarView constructor(context: Context?, attrs: AttributeSet?) :
 
                 calendar.add(Calendar.MONTH, position)
 
-                // When the page's date falls on maximumDate's day, the pager steps back one page
+                // When the page's month is after maximumDate's month, the pager steps back one page
                 // and no month change is reported for this page.
                 if (!trySelectPage(calendar, position)) {
                     binding.monthText.text = DateUtils.formatDate("MMMM yyyy", calendar.timeInMillis)
@@ -70,14 +72,14 @@ class CustomCalendarView constructor(context: Context?, attrs: AttributeSet?) :
             override fun onPageScrollStateChanged(state: Int) {
             }
 
-        })
+        }.also { pageChangeListener = it })
     }
 
     /**
      * Returns true only when it has moved the pager itself.
      */
     private fun trySelectPage(calendar: Calendar, position: Int): Boolean {
-        return if (DateUtils.isSameDay(calendar, calendarState.maximumDate)) {
+        return if (position > 1200) {
             binding.viewPager.currentItem = position - 1
             true
         } else false
@@ -107,6 +109,7 @@ class CustomCalendarView constructor(context: Context?, attrs: AttributeSet?) :
 
         // Page 1200 is the opening month and page 1199 is the month before it. Listeners are added
         // after this, so this jump reports nothing.
+        currentPosition = 1200
         binding.viewPager.currentItem = 1200
     }
 
