@@ -12,6 +12,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityEvent
 import android.widget.CompoundButton
@@ -125,6 +126,7 @@ class CustomDialogFragment(
     private var rightButtonEnabled = false
     private var rightAlignMessage = false
     private var spannableMessage: SpannableString? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     companion object Factory {
         /**
@@ -382,6 +384,11 @@ class CustomDialogFragment(
         observeLayout()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -389,7 +396,6 @@ class CustomDialogFragment(
     ): View {
         binding = CustomDialogBinding.inflate(LayoutInflater.from(context))
 
-        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
         // The dialog cannot be dismissed by back press or outside touch; only the buttons close
         // it.
         isCancelable = false
@@ -975,9 +981,14 @@ class CustomDialogFragment(
     private fun observeLayout() {
         // The listener fires on every global layout pass, so the height check repeats as content
         // or screen size changes.
-        binding.layoutContainer.viewTreeObserver.addOnGlobalLayoutListener {
+        layoutListener?.let {
+            binding.layoutContainer.viewTreeObserver.removeOnGlobalLayoutListener(it)
+        }
+        val listener = ViewTreeObserver.OnGlobalLayoutListener {
             adjustLayoutForHeight()
         }
+        layoutListener = listener
+        binding.layoutContainer.viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
 
     // Force the modal to be bound to the bottom if the content takes at least 7/8 of the screen
