@@ -55,14 +55,18 @@ class GoogleFitDataTransferSelectionDialogFragment : DialogFragment(),
                 R.layout.fragment_dialog_google_fit_sync_apps,
                 null
             )
-        setStyle(
-            DialogFragment.STYLE_NO_TITLE,
-            R.style.CustomDialog
-        )
         // Back presses and outside taps do not dismiss the dialog; only the close, cancel and
         // proceed buttons do.
         isCancelable = false
         return view
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(
+            DialogFragment.STYLE_NO_TITLE,
+            R.style.CustomDialog
+        )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

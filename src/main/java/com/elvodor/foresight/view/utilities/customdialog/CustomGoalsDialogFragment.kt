@@ -121,6 +121,11 @@ class CustomGoalsDialogFragment : DialogFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -131,8 +136,6 @@ class CustomGoalsDialogFragment : DialogFragment() {
         binding =
             CustomGoalsDialogBinding.inflate(LayoutInflater.from(context))
 
-
-        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
 
         // Back press and outside taps do not close the dialog; only cancel, close or a valid save
         // do.
@@ -240,19 +243,19 @@ class CustomGoalsDialogFragment : DialogFragment() {
                             // is still attached.
                             goalsDialogFragment.dismiss()
                         }else{
-                            ViewUtils.hide(goalsDialogFragment.binding.tvBpError)
+                            ViewUtils.show(goalsDialogFragment.binding.tvBpError)
                             goalsDialogFragment.binding.tvBpError.text = goalsDialogFragment.getString(R.string.bp_error_message_diastolic)
                         }
                     } else {
-                        ViewUtils.hide(goalsDialogFragment.binding.tvBpError)
+                        ViewUtils.show(goalsDialogFragment.binding.tvBpError)
                         goalsDialogFragment.binding.tvBpError.text = goalsDialogFragment.getString(R.string.bp_error_message_diastolic)
                     }
                 } else {
-                    ViewUtils.hide(goalsDialogFragment.binding.tvBpError)
+                    ViewUtils.show(goalsDialogFragment.binding.tvBpError)
                     goalsDialogFragment.binding.tvBpError.text = goalsDialogFragment.getString(R.string.bp_error_message_systolic)
                 }
             } else {
-                ViewUtils.hide(goalsDialogFragment.binding.tvBpError)
+                ViewUtils.show(goalsDialogFragment.binding.tvBpError)
                 goalsDialogFragment.binding.tvBpError.text = goalsDialogFragment.getString(R.string.bp_error_message_systolic)
             }
         }
