@@ -48,6 +48,11 @@ class CustomMorningEveningDialogFragment : DialogFragment() {
     var listener: PreferencesListener? = null
     lateinit var binding: MorningEveningBinding
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     /**
      * Creates and returns the view for the dialog fragment.
      */
@@ -57,7 +62,6 @@ class CustomMorningEveningDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = MorningEveningBinding.inflate(LayoutInflater.from(context))
-        setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
         // Back press and outside touches do not close the dialog, so only the buttons dismiss it.
         isCancelable = false
         rootView = binding.root
