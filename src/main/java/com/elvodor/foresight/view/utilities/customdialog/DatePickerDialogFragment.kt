@@ -44,9 +44,9 @@ class DatePickerDialogFragment(
 
         val formattedDate =
             DateUtils.formatDate(DateUtils.defaultZone(), selectedCalendar.timeInMillis)
-        // listener is lateinit, so picking a date before setListener has been called throws
-        // UninitializedPropertyAccessException.
-        listener.onDateSelected(formattedDate, selectedCalendar)
+        // listener is lateinit, so a date picked before setListener has been called is not
+        // delivered.
+        if (::listener.isInitialized) listener.onDateSelected(formattedDate, selectedCalendar)
     }
 
     private fun localizeButtons(dialog: DatePickerDialog) {
