@@ -38,6 +38,7 @@ class CustomDateSegmentView @JvmOverloads constructor(
             0, 0)
 
         initialPosition = ta.getInt(0, 0)
+        ta.recycle()
 
         initView()
     }
@@ -65,6 +66,7 @@ class CustomDateSegmentView @JvmOverloads constructor(
         // position.
         customSegmentAdapter.setSelectedPosition(initialPosition)
         customSegmentAdapter.setSelectors(selectorArray)
+        tabs.clear()
         tabs.addAll(tabsArrayList)
         customSegmentAdapter.notifyDataSetChanged()
     }

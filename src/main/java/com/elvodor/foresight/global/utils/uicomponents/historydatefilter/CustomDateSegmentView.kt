@@ -66,7 +66,8 @@ class CustomDateSegmentView(context: Context, attrs: AttributeSet) : LinearLayou
             // Each call resets the selection to the position from XML.
             customSegmentAdapter.selectedPosition = initialPosition
             customSegmentAdapter.stateColors = selectorArray
-            // Tabs are appended rather than replaced, so a second call adds duplicate entries.
+            // Tabs are replaced, so a second call does not add duplicate entries.
+            tabs.clear()
             tabs.addAll(tabsArrayList)
             customSegmentAdapter.notifyDataSetChanged()
         }
