@@ -54,6 +54,7 @@ class CustomHorizontalWeekView(context: Context, attrs: AttributeSet) : Recycler
     }
 
     fun setupDayAdapter(selectedDays: ArrayList<String> = ArrayList(), listener: WeekDayAdapter.Listener? = null, readOnly: Boolean = false) {
+        dayList.clear()
         setDayList(selectedDays)
         layoutManager = GridLayoutManager(context, resources.getInteger(R.integer.custom_week_view_items))
         adapter = if (readOnly) {
