@@ -63,6 +63,8 @@ class CirShortBuffer {
             i = count - newCapacity;
         }
 
+        if (i < 0)
+            i = 0;
         int j = 0;
         for (; i < count; ++i, ++j) {
             newBuffer[j] = get(i);
