@@ -64,7 +64,7 @@ public final class DateTimeIsoUtils {
         DateTime dt = org.joda.time.q.a_2.b(pattern).a(Locale.US).a(normalized);
 
         DateTimeZone zone = DateTimeZone.forTimeZone(TimeZone.getTimeZone("GMT" + timeZone));
-        dt.withZone(zone);
+        dt = dt.withZone(zone);
 
         return dt;
     }
