@@ -13,7 +13,8 @@ import android.view.View;
 public class ExternalLinkSpan extends BoldLinkSpan {
 
 	/**
-	 * Set by ExternalLinkSpanMembersInjector. onClick opens the URL with this context.
+	 * Set by ExternalLinkSpanMembersInjector. onClick opens the URL with this context, or with
+	 * the activity when it is not set.
 	 */
 	Context context;
 
@@ -51,6 +52,6 @@ public class ExternalLinkSpan extends BoldLinkSpan {
 
 	@Override
 	public void onClick(View widget) {
-		ActivityLauncher.openUrl(context, Uri.parse(getURL()).toString());
+		ActivityLauncher.openUrl(context != null ? context : activity, Uri.parse(getURL()).toString());
 	}
 }
