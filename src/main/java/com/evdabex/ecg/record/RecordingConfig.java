@@ -50,7 +50,7 @@ public final class RecordingConfig implements Parcelable {
 		}
 
 		int deviceLeadsIndex = in.readInt();
-		if (deviceLeadsIndex > 0) {
+		if (deviceLeadsIndex >= 0) {
 			this.deviceLeads = DeviceLeads.values()[deviceLeadsIndex];
 		} else {
 			deviceLeads = null;
