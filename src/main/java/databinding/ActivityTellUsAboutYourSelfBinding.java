@@ -16,7 +16,7 @@ public class ActivityTellUsAboutYourSelfBinding extends ViewDataBinding {
 
     public ActivityTellUsAboutYourSelfBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        this.toolbar = databinding.LayoutToolbarBinding.bind(root);
+        this.toolbar = databinding.LayoutToolbarBinding.bind(root.findViewById(R.id.toolbar));
         this.etName = root.findViewById(R.id.et_name);
         this.dropDownAgeGroup = root.findViewById(R.id.drop_down_age_group);
         this.rgGender = root.findViewById(R.id.rg_gender);
