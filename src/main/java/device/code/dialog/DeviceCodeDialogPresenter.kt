@@ -62,13 +62,15 @@ class DeviceCodeDialogPresenter : CustomDialogFragment.DialogListener {
     }
 
     private fun onSubmitClicked(){
-        // Logged on every submit tap for any device type, before any check. Close and cancel log
+        // Logged on every submit tap before any check. Like close and cancel, it logs
         // only for TELEHEALTH.
-        AnalyticsTracker.instance.trackScreenAction(
-            "PROFILE_CONNECTED_DEVICES",
-            "TELEHEALTH_DEVICE_SUBMIT_POP_UP_ACTION",
-            AnalyticsTracker.instance.telehealthProperties()
-        )
+        if (deviceType=="TELEHEALTH") {
+            AnalyticsTracker.instance.trackScreenAction(
+                "PROFILE_CONNECTED_DEVICES",
+                "TELEHEALTH_DEVICE_SUBMIT_POP_UP_ACTION",
+                AnalyticsTracker.instance.telehealthProperties()
+            )
+        }
         // Returns without effect if no dialog has been created.
         val dialogFragment = dialog?:return
         // Network is checked before input, so empty input while offline shows the network error.
