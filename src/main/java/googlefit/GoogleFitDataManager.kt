@@ -236,8 +236,6 @@ object GoogleFitDataManager {
                         .setTimeInterval(start, weightData.startDate, TimeUnit.MILLISECONDS)
                         .setFloatValues(weightData.measurement.toFloat())
 
-                    dataSet1.add(dataPointBuilder.build())
-
                     try {
                         dataSet1.add(dataPointBuilder.build())
                     } catch (ex: Exception) {
@@ -514,8 +512,12 @@ object GoogleFitDataManager {
         Fitness.getHistoryClient(ForesightApplication.getInstance(), account)
             .readData(request)
             .addOnSuccessListener { response: DataReadResponse? ->
-                if (response?.dataSets.isNullOrEmpty()) return@addOnSuccessListener
+                if (response?.dataSets.isNullOrEmpty()) {
+                    postExecute?.invoke()
+                    return@addOnSuccessListener
+                }
                 syncDataSets(selectedApps, response!!.dataSets)
+                postExecute?.invoke()
             }
     }
 
@@ -647,8 +649,9 @@ object GoogleFitDataManager {
 
     private fun handleReadResponse(response: DataReadResponse?, postExecute: (() -> Unit)?)
     {
-        // With no buckets this returns before postExecute runs.
+        // With no buckets this returns after postExecute runs.
         if(response?.buckets.isNullOrEmpty()) {
+            postExecute?.invoke()
             return
         }
 
