@@ -889,4 +889,23 @@ public class com_elvodor_foresight_global_database_entities_user_WatchSettingsRe
         return result;
     }
 
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        com_elvodor_foresight_global_database_entities_user_WatchSettingsRealmProxy aWatchSettings = (com_elvodor_foresight_global_database_entities_user_WatchSettingsRealmProxy) o;
+
+        String path = proxyState.getRealm$realm().getPath();
+        String otherPath = aWatchSettings.proxyState.getRealm$realm().getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aWatchSettings.proxyState.getRow$realm().getTable().getName();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (proxyState.getRow$realm().getIndex() != aWatchSettings.proxyState.getRow$realm().getIndex()) return false;
+
+        return true;
+    }
+
 }
