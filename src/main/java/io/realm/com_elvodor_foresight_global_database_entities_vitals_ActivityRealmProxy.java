@@ -1716,7 +1716,7 @@ public class com_elvodor_foresight_global_database_entities_vitals_ActivityRealm
             if (cachefastSteps != null) {
                 realmObjectCopy.realmSet$fastSteps(cachefastSteps);
             } else {
-                realmObjectCopy.realmSet$fastSteps(com_elvodor_foresight_global_database_entities_vitals_ActivityFastStepsRealmProxy.copyOrUpdate(realm, (io.realm.ActivityFastStepsColumnInfo) realm.getSchema().getColumnInfo(ActivityFastSteps.class), fastStepsObj, update, cache, flags));
+                realmObjectCopy.realmSet$fastSteps(com_elvodor_foresight_global_database_entities_vitals_ActivityFastStepsRealmProxy.copyOrUpdate(realm, (com_elvodor_foresight_global_database_entities_vitals_ActivityFastStepsRealmProxy.ActivityFastStepsColumnInfo) realm.getSchema().getColumnInfo(ActivityFastSteps.class), fastStepsObj, update, cache, flags));
             }
         }
 
@@ -2463,7 +2463,7 @@ public class com_elvodor_foresight_global_database_entities_vitals_ActivityRealm
             if (cachefastSteps != null) {
                 builder.addObject(columnInfo.fastStepsColumn, cachefastSteps);
             } else {
-                builder.addObject(columnInfo.fastStepsColumn, com_elvodor_foresight_global_database_entities_vitals_ActivityFastStepsRealmProxy.copyOrUpdate(realm, (io.realm.ActivityFastStepsColumnInfo) realm.getSchema().getColumnInfo(ActivityFastSteps.class), fastStepsObj, true, cache, flags));
+                builder.addObject(columnInfo.fastStepsColumn, com_elvodor_foresight_global_database_entities_vitals_ActivityFastStepsRealmProxy.copyOrUpdate(realm, (com_elvodor_foresight_global_database_entities_vitals_ActivityFastStepsRealmProxy.ActivityFastStepsColumnInfo) realm.getSchema().getColumnInfo(ActivityFastSteps.class), fastStepsObj, true, cache, flags));
             }
         }
         builder.addBoolean(columnInfo.isSyncedColumn, newObject.realmGet$isSynced());
