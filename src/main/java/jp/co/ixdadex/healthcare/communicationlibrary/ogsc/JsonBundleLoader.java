@@ -152,8 +152,8 @@ public class JsonBundleLoader {
 		//  BOMがあるなら、consume
 		String jsonString = null;
 		try {
-			if ((binary[0] == (byte)0xfe && binary[1] == (byte)0xff)
-					|| (binary[0] == (byte)0xff && binary[1] == (byte)0xfe)) {
+			if (binary.length >= 2 && (binary[0] == (byte)0xfe && binary[1] == (byte)0xff)
+					|| binary.length >= 2 && (binary[0] == (byte)0xff && binary[1] == (byte)0xfe)) {
 				jsonString = new String(binary, 2, binary.length, "UTF-8");
 			} else {
 				jsonString = new String(binary, 0, binary.length, "UTF-8");
