@@ -4,6 +4,7 @@ import android.nfc.FormatException;
 import android.os.Bundle;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -437,7 +438,7 @@ public final class MemoryMapAnalyzer{
 					}
 	    		} else {
 	    			try {
-	    				fromValue =  Long.parseLong(data, 16);
+	    				fromValue =  new BigInteger(data, 16).longValue();
 	    				fromExponent = 0;
 					} catch (NumberFormatException e) {
 						OgscLog.logThrowableWarning("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, e, e.getMessage());
