@@ -1119,7 +1119,7 @@ public class OGSCManager implements OgscDevice {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 OGSCManager.this.isProductIndexRead = false;
-                // setDeviceIdAction later reads the value for this same key from deviceIds.
+                // setDeviceIdAction later reads the value for this same key from deviceDetails.
                 String deviceIdKey = OGSCManager.this.getConnectionId();
                 ArrayList targets = new ArrayList<String>() {
                     {
@@ -1138,8 +1138,8 @@ public class OGSCManager implements OgscDevice {
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 String deviceIdKey = OGSCManager.this.getConnectionId();
                 String deviceId;
-                synchronized (OGSCManager.this.deviceIds) {
-                    deviceId = OGSCManager.this.deviceIds.getString(deviceIdKey, null);
+                synchronized (OGSCManager.this.deviceDetails) {
+                    deviceId = OGSCManager.this.deviceDetails.getString(deviceIdKey, null);
                 }
                 // A missing value for the device ID key is an error with code 1.
                 if (deviceId != null) {
@@ -1376,6 +1376,7 @@ public class OGSCManager implements OgscDevice {
                 String tag = OGSCManager.this.logTag;
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 OGSCManager manager = OGSCManager.this;
+                manager.lastTimestamp2 = System.nanoTime();
                 // readIndexBinary is replaced by its reversed form here, so this step must run
                 // only once per read.
                 manager.readIndexBinary = DataConvert.reverseBytes(manager.readIndexBinary);
@@ -2131,7 +2132,7 @@ public class OGSCManager implements OgscDevice {
                             blockNo++;
                         }
                         byte[] blockData = new byte[size];
-                        System.arraycopy(writeData, offset, blockData, 0, size);
+                        System.arraycopy(writeData, offset * wordSize, blockData, 0, size);
                         String blockTag = OGSCManager.this.logTag;
                         DebugLog.eLogKind blockKind = DebugLog.eLogKind.M;
                         Object[] blockLog = {"write to blockNo[", blockNo - 1, "]", " ,address:0x", Integer.toHexString(writeAddress + offset),
@@ -2168,7 +2169,7 @@ public class OGSCManager implements OgscDevice {
                         // so they are never sent. The next pass starts at the next block that is
                         // in the list.
                         for (; blockNo <= blockNum && !writeBlocks.contains(blockNo); blockNo++) {
-                            offset += OGSCManager.this.getSettingInfoBlockSize(blockNo);
+                            offset += OGSCManager.this.getSettingInfoBlockSize(blockNo) / wordSize;
                         }
                         size = 0;
                     }
@@ -5482,7 +5483,7 @@ public class OGSCManager implements OgscDevice {
 	private boolean equipmentEnabled;
 	private ResultListener eventContext;
 	private long packetCount;
-	private ArrayList<String> communicationLog;
+	private ArrayList<String> communicationLog = new ArrayList<String>();
 
 	static void notifyVitalData(OGSCManager task, Bundle vitalData, BaseValue result) {
 		DebugLog.eLogKind kind = DebugLog.eLogKind.S;
@@ -6066,11 +6067,10 @@ public class OGSCManager implements OgscDevice {
 		}
 
 		// Names are stored as exactly 16 ASCII bytes, padded with zeros. An empty name gives 16
-		// zero bytes. A name longer than 16 bytes makes the copy below throw, because only the
-		// encoding step is caught.
+		// zero bytes. A name longer than 16 bytes is cut to its first 16 bytes.
 		byte[] adjust = new byte[16];
 		if (value.length != 0) {
-			System.arraycopy(value, 0, adjust, 0, value.length);
+			System.arraycopy(value, 0, adjust, 0, Math.min(value.length, adjust.length));
 		}
 
 		CommandFrame result = this.createSetBleValueCommand(index, adjust);
