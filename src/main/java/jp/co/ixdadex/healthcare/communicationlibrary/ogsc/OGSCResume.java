@@ -257,12 +257,12 @@ public class OGSCResume implements Serializable {
                 Set<String> dKeySet = infoBundle.keySet();
                 // Entry order follows Bundle.keySet, which need not match insertion order.
                 for (String dKey : dKeySet) {
-                    if (0 != commaCount) {
-                        sb.append(", ");
-                    }
                     Bundle subBundle = infoBundle.getBundle(dKey);
                     if (null == subBundle) {
-                        break;
+                        continue;
+                    }
+                    if (0 != commaCount) {
+                        sb.append(", ");
                     }
 
                     sb.append('"');
@@ -271,6 +271,9 @@ public class OGSCResume implements Serializable {
 
                     int mapCommaCount = 0;
                     for (String key : subBundle.keySet()) {
+                        if (!key.equals("nextSequenceNo") && !key.equals("sentSequenceNo")) {
+                            continue;
+                        }
                         if (0 != mapCommaCount) {
                             sb.append(", ");
                         }
