@@ -67,9 +67,8 @@ public class NewAlert {
 			cursor.close();
 		} catch(SecurityException e) {
 			OhqLog.logError(tag, DebugLog.eLogKind.M, e, e.getMessage());
-			// An empty string, unlike null, stops the callers from falling back to the phone
-			// number. So when lookup is denied, the alert text is empty.
-			contactName = "";
+			// Null lets the callers fall back to the phone number when lookup is denied.
+			contactName = null;
 		}
 		
 		DebugLog.eLogKind kind1 = DebugLog.eLogKind.S;
