@@ -10,7 +10,7 @@ import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
 public final class OhqLog {
 
     public static synchronized void logWarning(String tag, String text, DebugLog.eLogKind kind, Object... values) {
-        DebugLog.logInfoMessage("[OHQ]", tag, text, kind, values);
+        DebugLog.logWarn("[OHQ]", tag, text, kind, values);
     }
 
     public static synchronized void logError(String tag, DebugLog.eLogKind kind, Throwable throwable, Object... values) {
@@ -30,7 +30,7 @@ public final class OhqLog {
     }
 
     public static synchronized void logVerbose(String tag, String text, DebugLog.eLogKind kind, Object... values) {
-        DebugLog.logError("[OHQ]", tag, text, kind, values);
+        DebugLog.logInfoMessage("[OHQ]", tag, text, kind, values);
     }
 
     public static synchronized void logNotice(String tag, DebugLog.eLogKind kind, Object... values) {
@@ -38,6 +38,6 @@ public final class OhqLog {
     }
 
     public static synchronized void logFine(String tag, DebugLog.eLogKind kind, Object... values) {
-        DebugLog.logErrorAuto("[OHQ]", tag, kind, values);
+        DebugLog.logInfoAutoIfEnabled("[OHQ]", tag, kind, values);
     }
 }
