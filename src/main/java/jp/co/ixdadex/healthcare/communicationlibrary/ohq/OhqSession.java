@@ -198,6 +198,7 @@ public class OhqSession
         	synchronized (OhqSession.this) {
         		// The first entry whose message equals the package name (ignoring case) decides
         		// the alert. Later duplicates are ignored.
+        		if (OhqSession.this.commandList != null)
         		for (ErrorInfo errorInfo : OhqSession.this.commandList) {
         			if (packageName.equalsIgnoreCase(errorInfo.getMessage())) { 
         				alert = NewAlert.fromNotification(statusBarNotification, errorInfo);
@@ -488,6 +489,7 @@ public class OhqSession
             cancelReason = ServiceFlagsLow.create(0);
             statistics = new SessionData();
             resetSessionData(OhqSession.this);
+            resetRetryCount(OhqSession.this);
 
             OhqLog.logTrace(logTag, DebugLog.eLogKind.E, "connectHandler");
         }
@@ -1680,6 +1682,14 @@ public class OhqSession
         }
     };
 
+    /** Resets the retry count before a new confirmation step. */
+    private Action resetRetryAction = new Action() {
+        @Override
+        public final void execute(Object sender, Object... arguments) {
+            resetRetryCount(OhqSession.this);
+        }
+    };
+
     /** Queues an OHQ frame. */
     private Action enqueueReadAction = new Action() {
         @Override
@@ -2219,6 +2229,7 @@ public class OhqSession
             // to zero.
             otherCallback = (BundleCallback) args[0];
             resultBundle = new Bundle();
+            deviceInfo = resultBundle;
             lastResult = ServiceFlagsLow.create(0);
 
             // The caller's list is kept, not copied, so later clearing also empties the caller's
@@ -3074,7 +3085,7 @@ public class OhqSession
     {
       DebugLog.eLogKind localeLogKind2 = DebugLog.eLogKind.S;
       // The first byte of the first block holds the total response length.
-      byte b = ((byte[])OhqSession.this.characteristicValues.get(OhqSession.this.characteristicUuids[0]))[0];
+      int b = ((byte[])OhqSession.this.characteristicValues.get(OhqSession.this.characteristicUuids[0]))[0] & 0xFF;
       boolean mResult;
       if (b > OhqSession.this.getConnectionState())
       {
@@ -3763,7 +3774,7 @@ public class OhqSession
             // When the link is not yet encrypted, control returns to CONFIRMING_ENCRYPTION to wait
             // again.
             branchEncrypted.addBranch(isEncrypted, branchPairingMode, null, null, confirmingEncryption, null, null);
-            branchPairingMode.addBranch(isBleNotConnectedCondition, registeringUser, null, null, authenticatingUser, null, null);
+            branchPairingMode.addBranch(isBleNotConnectedCondition, registeringUser, resetRetryAction, null, authenticatingUser, resetRetryAction, null);
             registeringUser.addTransition("EVT_ON_CHARACTERISTIC_CHANGED", isUseCheckNegative, branchRegistered, null, null);
             branchRegistered.addBranch(isRegistered, endConfirmWlUser, null, null, confirmFailed, cancelByRegisterFailed, null);
             authenticatingUser.addTransition("EVT_ON_CHARACTERISTIC_CHANGED", isUseCheckFlagSet, branchAuthenticated, null, null);
@@ -4055,7 +4066,7 @@ public class OhqSession
             OhqLog.logNotice(logTag, eLogKind.M, "ohqWlCommad request is null");
             return ServiceFlagsLow.create(8);
         }
-        else if (this.getConnectionState() < command.getRequestData().length)
+        else if ((null != this.serviceUuids) && (this.getConnectionState() < command.getRequestData().length))
         {
             OhqLog.logFine(logTag, eLogKind.M, "ohqWlCommad request is long " + command.getRequestData().length);
             return ServiceFlagsLow.create(1);
@@ -4261,8 +4272,9 @@ public class OhqSession
         }
         eLogKind registerKind = eLogKind.S;
 
-        // context must be non-null. Each call registers both receivers again, and nothing here
-        // unregisters them.
+        // context must be non-null. Any earlier registration of both receivers is removed first,
+        // so each receiver is registered only once.
+        unregisterReceivers(this);
         this.context.registerReceiver(phoneStateReceiver, this.mPhoneFilter);
         // The notification receiver listens on the app-local broadcast bus, while the phone-state
         // receiver is registered with the Context itself.
