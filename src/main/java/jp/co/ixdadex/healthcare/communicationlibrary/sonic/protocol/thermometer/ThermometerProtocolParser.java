@@ -72,7 +72,8 @@ public class ThermometerProtocolParser extends SyncChainNode<double[], Thermomet
     }
 
     public double getSignalLevel() {
-        // Returns 0 if the native call throws.
+        // Returns 0 if the handle is zero or the native call throws.
+        if (nativeHandle == 0) return 0;
         try {
             return nativeGetSignalLevel(nativeHandle);
         } catch (Throwable t) {
