@@ -109,6 +109,8 @@ public class DebugLog {
 			if (data.length == 1 && data[0] != null) {
 				if (data[0] instanceof Object[]) {
 					msg = arrayToString((Object[])data[0]);
+				} else if (data[0] instanceof byte[]) {
+					msg = "0x" + DataConvert.bytesToHex((byte[])data[0]);
 				} else {
 					msg = data[0].toString();
 				}
@@ -231,7 +233,7 @@ public class DebugLog {
     private static void printErrorIfEnabled(String tag, String clsName, String callerName, Throwable throwable, String msg) {
         if (logLevel <= Log.ERROR) {
             String prefix = buildLogPrefix(tag, clsName, callerName);
-            Log.w(prefix, msg, throwable);
+            Log.e(prefix, msg, throwable);
             enqueueLogLine("E/" + prefix, msg, throwable);
         }
     }
@@ -397,6 +399,9 @@ public class DebugLog {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        synchronized (lock) {
+                            logQueue.clear();
+                        }
                     } finally {
                         // Utilized writer, osw, fos will be closed.
                         if (writer != null) {
