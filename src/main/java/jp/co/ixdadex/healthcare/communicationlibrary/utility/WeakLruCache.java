@@ -4,6 +4,7 @@ import android.util.LruCache;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * A bounded LruCache keeps recent values strongly reachable. The HashMap keeps weak references
@@ -76,6 +77,12 @@ public class WeakLruCache<K, V> {
         }
 
         synchronized (LOCK) {
+            Iterator<WeakReference<V>> it = this.weakRefs.values().iterator();
+            while (it.hasNext()) {
+                if (it.next().get() == null) {
+                    it.remove();
+                }
+            }
             this.weakRefs.put(key, new WeakReference<V>(value));
             this.strongCache.put(key, value);
         }
