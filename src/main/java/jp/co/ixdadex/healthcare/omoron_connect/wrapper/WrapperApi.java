@@ -91,11 +91,20 @@ public class WrapperApi {
 						null, null, null},
 				null);
 
+		if (cur == null) {
+			Log.d("WrapperApi", "activate cur == null ");
+			return -1000;
+		}
+
 		// どちらかの情報に誤りがあればエラーを返す
 		String str = null;
 		// Only the first row's "result" is read. The value arrives as text, so a non-numeric value
 		// throws NumberFormatException instead of producing an error code.
-		cur.moveToFirst();
+		if (!cur.moveToFirst()) {
+			cur.close();
+			Log.d("WrapperApi", "activate cursor is empty ");
+			return -1000;
+		}
 		int index = cur.getColumnIndex("result");
 		str = cur.getString(index);
 		cur.close();
@@ -586,9 +595,7 @@ public class WrapperApi {
 			deviceInfo.setLabel(cur.getString(index));
 			index = cur
 					.getColumnIndex("DeleteFlag");
-			cur.getString(index);
-
-			deviceInfo.setLevel(deviceInfo.getFlagged());
+			deviceInfo.setLevel(Integer.parseInt(cur.getString(index)));
 
 			// Entries whose level is 1 are dropped here unless hidden devices are requested. That
 			// happens before the state-4 merge, so a dropped state-4 entry renames nothing.
