@@ -263,6 +263,7 @@ public class EventStateMachine extends StateGroup {
         }
 
         syncWaiting = true;
+        final boolean[] waiting = {true};
         final ResultHolder<EIssueEventResult> holder = new ResultHolder<EIssueEventResult>();
 
         Runnable runnable = new Runnable() {
@@ -272,6 +273,7 @@ public class EventStateMachine extends StateGroup {
                 holder.value = issueEvent(eventId, eventArgs);
                 synchronized (holder) {
                     syncWaiting = false;
+                    waiting[0] = false;
                     holder.notify();
                 }
 
@@ -289,7 +291,7 @@ public class EventStateMachine extends StateGroup {
             synchronized (holder) {
                 // Loops instead of waiting once, so a spurious wakeup cannot return before the
                 // event is handled.
-                while (syncWaiting == true) {
+                while (waiting[0] == true) {
                     // 別スレッドが終わるのを待つ
                     holder.wait();
                 }
