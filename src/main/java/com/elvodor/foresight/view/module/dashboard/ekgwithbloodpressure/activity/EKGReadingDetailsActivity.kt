@@ -338,7 +338,7 @@ class EKGReadingDetailsActivity : BaseActivity() {
             }
             recording.synced = false
             updateRecording(recording, onComplete)
-        }
+        } ?: onComplete()
     }
 
     private fun updateRecording(recording: EKGRecording, onComplete: () -> Unit) {
