@@ -525,7 +525,6 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
         binding.tvLastReadingLabel.text = getString(R.string.def_last_reading) + ":"
         binding.rvNoReadings.tvNoReadingsLabel.setText(R.string.no_bp_ekg_readings_label)
         viewModel.setInitialized(true)
-        observeHomeState()
         (baseActivity as HomeActivity).setBpEkgVisible(true)
         setupFragment()
         refreshData()
