@@ -183,9 +183,8 @@ class EKGFragment : BaseEKGFragment() {
     }
 
     private fun setupClickListeners() {
-        // This assignment replaces every other paint flag on the view rather than adding the
-        // underline to them.
-        binding.tvViewAll.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        // This assignment adds the underline to the paint flags already on the view.
+        binding.tvViewAll.paintFlags = binding.tvViewAll.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
         binding.tvViewAll.setOnClickListener(::onViewAllClick)
         binding.tvRecordNew.setOnClickListener(::onRecordNewClick)
