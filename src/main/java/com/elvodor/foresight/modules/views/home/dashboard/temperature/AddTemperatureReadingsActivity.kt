@@ -128,7 +128,7 @@ class AddTemperatureReadingsActivity : BaseActivity(), View.OnClickListener {
                     if (calendar.get(Calendar.DAY_OF_MONTH) == Calendar.getInstance().get(Calendar.DAY_OF_MONTH) &&
                         calendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) &&
                         calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
-                        tv_time.text = ForesightDateUtils.formatTime(Date().time, temperatureViewModel.isLoggedIn(), false)
+                        tv_time.text = ForesightDateUtils.formatTime(Date().time, temperatureViewModel.isLoggedIn(), temperatureViewModel.isHeartGuideAvailable())
                         this@AddTemperatureReadingsActivity.calendarInstance = Calendar.getInstance()
                     }
                 }

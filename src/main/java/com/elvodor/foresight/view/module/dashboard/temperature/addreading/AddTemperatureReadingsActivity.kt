@@ -230,7 +230,7 @@ class AddTemperatureReadingsActivity : BaseActivity(), View.OnClickListener {
             val time = DateUtils.getTimeText(
                 Date().time,
                 temperatureViewModel.is12HourFormat(),
-                false
+                temperatureViewModel.isUsingLocaleFormat()
             )
             temperatureViewModel.setDisplayText(time)
             temperatureViewModel.setSelectedCalendar(Calendar.getInstance())
