@@ -65,7 +65,7 @@ class AddWeightReadingActivity : BaseActivity() {
                 // Index 0 holds stones and index 1 holds pounds. An empty or "." pounds field
                 // counts as 0, so "11" with a blank pounds field gives [11.0, 0.0].
                 val weightValues = FloatArray(2)
-                weightValues[0] = binding.acetWeight.text?.trim().toString().toFloat()
+                weightValues[0] = AppUtils.normalizeDecimal(binding.acetWeight.text?.trim().toString()).toFloat()
                 weightValues[1] = AppUtils.normalizeDecimal(
                     if (binding.acetWeightLb.text?.trim().toString().isEmpty()) {
                         "0"

@@ -215,7 +215,7 @@ class AddWeightReadingActivity : BaseActivity() {
                         showWeightUnitError()
                         return
                     }
-                    val weightValue = acet_weight.text?.trim().toString().toFloat()
+                    val weightValue = formatTwoDecimalsFromComma(acet_weight.text?.trim().toString()).toFloat()
                     // An empty pounds field counts as zero, e.g. "11" and "" give [11.0, 0.0].
                     val weightLbValue = if (acet_weight_lb.text?.trim().toString()
                             .isEmpty()
