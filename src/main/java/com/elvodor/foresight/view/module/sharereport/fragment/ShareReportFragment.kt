@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioGroup
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import com.elvodor.foresight.cloudsyncmanager.models.responsemodels.ShareReportResponse
 import com.elvodor.foresight.utility.ForesightFileProvider
@@ -67,6 +68,7 @@ class ShareReportFragment
     private lateinit var endDateCalendar: Calendar
 
     private var sendPending: Boolean = false
+    private var reportResultObserved: LiveData<*>? = null
     private var reportFileName: String? = null
     private lateinit var shareReportFile: File
 
@@ -172,7 +174,7 @@ class ShareReportFragment
             {
                 binding!!.tvEmail.show()
                 binding!!.etEmail.show()
-                binding!!.rbSendToMe.isChecked = true
+                binding!!.rbSendToOther.isChecked = true
             }
         }
         var enterTxt: String?
@@ -670,6 +672,9 @@ class ShareReportFragment
 
     private fun observeDownloadResult()
     {
+        if (reportResultObserved === shareReportViewModel.getReportResult())
+            return
+        reportResultObserved = shareReportViewModel.getReportResult()
         shareReportViewModel.getReportResult().observe(this) { resource ->
             onReportResult(resource)
         }
@@ -1026,7 +1031,7 @@ class ShareReportFragment
         else
             binding!!.btnShowReport.isEnabled = false
 
-        binding!!.btnShowReport.hide()
+        binding!!.btnShowReport.show()
     }
 
     private fun showErrorDialog(message: String?)
