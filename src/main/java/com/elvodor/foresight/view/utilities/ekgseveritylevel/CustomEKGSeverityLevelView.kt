@@ -57,7 +57,7 @@ class CustomEKGSeverityLevelView(
     fun setLevelBackground(@ColorInt levelBackgroundColor: Int) {
         // The layout background must be a GradientDrawable, or this cast throws
         // ClassCastException.
-        val layoutBgDrawable: GradientDrawable = binding.severityLevelLayout.background as GradientDrawable
+        val layoutBgDrawable: GradientDrawable = binding.severityLevelLayout.background.mutate() as GradientDrawable
         // getDimensionPixelSize already gives pixels, rounded to whole pixels.
         layoutBgDrawable.setStroke(context.resources.getDimensionPixelSize(R.dimen.stroke_severity_level), levelBackgroundColor)
     }

@@ -62,7 +62,7 @@ class CustomEKGSeverityLevelView @JvmOverloads constructor(
 
         // The cast throws unless ll_severity_level exists and its background is a
         // GradientDrawable.
-        val severityLevelBg = linearLayout?.background as GradientDrawable
+        val severityLevelBg = linearLayout?.background?.mutate() as GradientDrawable
 
         severityLevelBg.setStroke(
             context.resources.getDimensionPixelSize(R.dimen.stroke_severity_level), color
