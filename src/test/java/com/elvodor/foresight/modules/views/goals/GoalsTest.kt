@@ -105,6 +105,24 @@ class GoalsTest {
         assertEquals("kg", UserProfileManager.getUserProfile()!!.weightUnit)
     }
 
+    /** A stone user setting up a scale: 10 st with the pound field left empty shows as its kilograms when kg is picked. */
+    @Test
+    fun tenStonesWithNoPoundsShowAsTheirKilogramsWhenKgIsPicked() {
+        val session = CloudServerSession()
+        try {
+            session.signIn("stan@example.com", "Correct-Horse-7", "GB", """{"weightPrefUnit":"st"}""")
+            val app = RuntimeEnvironment.getApplication()
+            val goals = Robolectric.buildActivity(GoalsSettingActivity::class.java, Intent(app, GoalsSettingActivity::class.java)
+                .putExtra("EXTRA_DEVICE", "BLEsmart_0001012CAABBCCDDEEFF")).setup().visible().get()
+            goals.findViewById<EditText>(R.id.acedt_weight).setText("10")
+            goals.findViewById<View>(R.id.radio_btn_kg).performClick()
+
+            assertEquals("63.5", goals.findViewById<EditText>(R.id.acedt_weight).text.toString())
+        } finally {
+            session.stop()
+        }
+    }
+
     @Test
     fun inGermanyABloodPressureGoalIsSetFromProfile() {
         val session = com.elvodor.omronconnect.CloudServerSession()

@@ -111,6 +111,17 @@ class SubscribedMenuTest {
         assertTrue(session.requested("add-caregiver"))
     }
 
+    /** The add-member screen, recreated (e.g. turned), still offers one blank member row, not two. */
+    @Test
+    fun theAddMemberScreenKeepsOneMemberRowWhenRecreated() {
+        val home = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
+        home.findViewById<View>(R.id.btn_add_member).performClick()
+        val add = Robolectric.buildActivity(CareTeamAddMemberActivity::class.java, CloudServerSession.nextStarted()).setup()
+        add.recreate()
+
+        assertEquals(1, add.get().findViewById<RecyclerView>(R.id.rv_care_team_member).adapter!!.itemCount)
+    }
+
     @Test
     fun twoCareTeamMembersBothShowAfterASync() {
         val token = UserPreferences(RuntimeEnvironment.getApplication()).getAccessToken()

@@ -259,6 +259,26 @@ class ManualReadingTest {
             session.stop()
         }
     }
+
+    /** A British stone user on a German device (decimal comma): 11,5 st, pounds left empty, is stored as its kilograms and the screen closes. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    fun stonesWithADecimalCommaAreSavedAsKilograms() {
+        val session = CloudServerSession().apply { signIn("stan@example.com", "Correct-Horse-7", "GB", """{"weightPrefUnit":"st"}""") }
+        try {
+            val add = Robolectric.buildActivity(AddWeightReadingActivity::class.java).setup().visible()
+            val screen = add.get()
+            screen.findViewById<AppCompatEditText>(R.id.acet_weight).setText("11,5")
+            screen.findViewById<View>(R.id.toolbar_button).performClick()
+            CloudServerSession.idle()
+
+            assertTrue(screen.isFinishing)
+            assertEquals(73.0f, Realm.getDefaultInstance().where(Weight::class.java).findAll().single().measurement, 0.1f)
+            add.pause().stop().destroy()
+        } finally {
+            session.stop()
+        }
+    }
 }
 
 /** Taps help (?) on the home screen and reads its tips one by one as a user does: each tip read, then closed by a tap. */
