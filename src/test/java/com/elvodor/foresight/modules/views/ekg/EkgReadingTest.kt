@@ -32,6 +32,7 @@ import com.evdabex.api.EcgEvaluation
 import com.evdabex.api.EvdaBexEcg
 import com.evdabex.api.EvdaBexKitLite
 import com.evdabex.ecg.record.RecordEkgFragment
+import com.evdabex.view.RhythmStripView
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import org.junit.After
@@ -61,10 +62,10 @@ class EkgReadingTest {
         RealmManager.clearDatabase()
     }
 
-    private fun storedReading(kaiResult: String): EKGRecording {
+    private fun storedReading(kaiResult: String, evaluation: String = ""): EKGRecording {
         val json = """[{"uuid":"e-1","measurementDate":1700000000000,"duration":30000,"timeZone":"+00:00",
             "config":{"deviceType":"ACKDeviceTypeKardiaMobile","leadsConfig":1,"filterType":2},
-            "evaluationResult":{"kaiResult":"$kaiResult","averageHeartRate":71.6}}]"""
+            "evaluationResult":{"kaiResult":"$kaiResult","averageHeartRate":71.6$evaluation}}]"""
         EKGDataManager.saveRecordsFromData(Gson().fromJson(json, Array<EKGRecordData>::class.java).toMutableList())
         return EKGDataManager.findAllRecordings().single()
     }
@@ -85,6 +86,13 @@ class EkgReadingTest {
         val result = Robolectric.buildActivity(EKGKardiaReadingResultActivity::class.java, intent).setup().get()
         assertEquals(result.getString(R.string.noise_detected), text(result.findViewById(R.id.tv_ekg_result_title)))
         assertEquals(result.getString(R.string.def_long_dash), text(result.findViewById(R.id.tv_ekg_result_bpm)))
+    }
+
+    @Test
+    fun anInvertedReadingOpensInTheResultWithItsStripInverted() {
+        val intent = Intent().putExtra("EKG_RECORDING_RESULT", storedReading("normal", ""","isInverted":true""") as Parcelable)
+        val result = Robolectric.buildActivity(EKGKardiaReadingResultActivity::class.java, intent).setup().get()
+        assertTrue(result.findViewById<RhythmStripView>(R.id.rythm_strip_view_ekg_result_ecgview).isInverted)
     }
 
     /** A new US user goes from the dashboard's ECG tile through device selection and the device's instructions to recording. */

@@ -96,4 +96,11 @@ class DeepLinkTest {
             BillingClient.setPurchases(emptyList())
         }
     }
+
+    @Test
+    fun aLinkWithAnUnencodedSpaceClosesWithoutOpeningAScreen() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        CountryPreferences(app).setCountry("US")
+        assertEquals(emptyList<String?>(), open("examplehealth://subscription_promotion?x=a b"))
+    }
 }
