@@ -41,7 +41,7 @@ import app.databinding.DevicePairingBinding2;
 import app.databinding.DeviceSettingsBinding;
 import app.databinding.EkgHistoryBinding;
 import app.databinding.EkgNoDataBinding;
-import app.databinding.EkgResultBinding2;
+import app.databinding.EkgResultBindingImpl;
 import app.databinding.EkgResultBinding3;
 import app.databinding.EmailVerificationBinding;
 import app.databinding.FragmentOxygenBinding;
@@ -407,7 +407,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         }
         case LAYOUT_ACTIVITYEKGKARDIAREADINGRESULT: {
             if ("layout/activity_ekgkardia_reading_result_0".equals(tag)) {
-                return new EkgResultBinding2(dataBindingComponent, view);
+                return new EkgResultBindingImpl(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_ekgkardia_reading_result is invalid. Received: " + tag);
         }

@@ -18,7 +18,7 @@ import com.elvodor.omronconnect.R;
  * Binds the EKG result layout to an EkgResultViewModel. No observable fields are watched, so text
  * changes inside the view model appear only after setViewModel or invalidateAll.
  */
-public class EkgResultBinding2 extends EkgResultBinding{
+public class EkgResultBindingImpl extends EkgResultBinding{
 
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -65,12 +65,12 @@ public class EkgResultBinding2 extends EkgResultBinding{
      */
     private long mDirtyFlags = -1L;
 
-    public EkgResultBinding2(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
+    public EkgResultBindingImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         // 22 slots cover view indices 0–21.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
     }
 
-    private EkgResultBinding2(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
+    private EkgResultBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         super(
                 bindingComponent,
                 root,
