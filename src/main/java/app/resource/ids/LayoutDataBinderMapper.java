@@ -60,7 +60,7 @@ import app.databinding.LastReadingBinding;
 import app.databinding.LastReadingBindingImpl;
 import app.databinding.LogoBinding;
 import app.databinding.MedicationAddItemBinding;
-import app.databinding.MedicationAdherenceDayBinding2;
+import app.databinding.MedicationAdherenceDayBindingImpl;
 import app.databinding.MedicationListBinding2;
 import app.databinding.MedicationReportBinding2;
 import app.databinding.MedicationTodayItemBinding;
@@ -431,7 +431,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         }
         case LAYOUT_ACTIVITYMEDICATIONADHERENCEDAY: {
             if ("layout/activity_medication_adherence_day_0".equals(tag)) {
-                return new MedicationAdherenceDayBinding2(dataBindingComponent, view);
+                return new MedicationAdherenceDayBindingImpl(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_medication_adherence_day is invalid. Received: " + tag);
         }

@@ -15,7 +15,7 @@ import com.elvodor.omronconnect.R;
  * Binds a view model's two LiveData values and an adapter to the day screen. Dirty bits: 0x1
  * notToday, 0x2 selected-date text, 0x4 adherenceState, 0x8 viewModel, 0x10 full rebind.
  */
-public class MedicationAdherenceDayBinding2 extends MedicationAdherenceDayBinding {
+public class MedicationAdherenceDayBindingImpl extends MedicationAdherenceDayBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
      * Views with an id but no binding expression; each maps to its slot in the mapBindings array.
@@ -31,8 +31,8 @@ public class MedicationAdherenceDayBinding2 extends MedicationAdherenceDayBindin
     private androidx.databinding.InverseBindingListener dateCallback = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(MedicationAdherenceDayBinding2.this.dayStatusText);
-            com.elvodor.foresight.modules.views.medication.medicationadherenceday.MedicationAdherenceDayViewModel viewModel = MedicationAdherenceDayBinding2.this.viewModel;
+            String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(MedicationAdherenceDayBindingImpl.this.dayStatusText);
+            com.elvodor.foresight.modules.views.medication.medicationadherenceday.MedicationAdherenceDayViewModel viewModel = MedicationAdherenceDayBindingImpl.this.viewModel;
             boolean viewModelSelectedDateTextLiveDataJavaLangObjectNull = false;
             // The edit is written back only when both the view model and its LiveData are
             // non-null; otherwise it is dropped.
@@ -52,13 +52,13 @@ public class MedicationAdherenceDayBinding2 extends MedicationAdherenceDayBindin
         viewsWithIds.put(R.id.btn_previous_day, 5);
     }
 
-    public MedicationAdherenceDayBinding2(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public MedicationAdherenceDayBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is the slot count: indexes 0 to 3 come from tagged layout views, 4 and 5 from
         // viewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
 
-    private MedicationAdherenceDayBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MedicationAdherenceDayBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the number of observed fields, matching registration slots 0 and 1 in
         // executeBindings.
         super(bindingComponent, root, 2
