@@ -61,7 +61,7 @@ import app.databinding.LastReadingBindingImpl;
 import app.databinding.LogoBinding;
 import app.databinding.MedicationAddItemBinding;
 import app.databinding.MedicationAdherenceDayBindingImpl;
-import app.databinding.MedicationListBinding2;
+import app.databinding.MedicationListBindingImpl;
 import app.databinding.MedicationReportBinding2;
 import app.databinding.MedicationTodayItemBinding;
 import app.databinding.MuscleFatBinding;
@@ -613,7 +613,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         }
         case LAYOUT_FRAGMENTMEDICATIONLIST: {
             if ("layout/fragment_medication_list_0".equals(tag)) {
-                return new MedicationListBinding2(dataBindingComponent, view);
+                return new MedicationListBindingImpl(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for fragment_medication_list is invalid. Received: " + tag);
         }

@@ -16,7 +16,7 @@ import com.elvodor.omronconnect.R;
 /**
  * Binds the adapter onto the recycler view and drives the included layout's binding from this one.
  */
-public class MedicationListBinding2 extends MedicationListBinding {
+public class MedicationListBindingImpl extends MedicationListBinding {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray viewIds;
@@ -38,11 +38,11 @@ public class MedicationListBinding2 extends MedicationListBinding {
 
     private long dirtyFlags = -1;
 
-    public MedicationListBinding2(final DataBindingComponent bindingComponent, final View root) {
+    public MedicationListBindingImpl(final DataBindingComponent bindingComponent, final View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includedLayouts, viewIds));
     }
 
-    private MedicationListBinding2(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
+    private MedicationListBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // A local field count of 1 reserves local field 0 for observing the included binding.
         super(bindingComponent, root, 1
                 , (MedicationListItemBinding) bindings[2]
