@@ -62,7 +62,7 @@ import app.databinding.LogoBinding;
 import app.databinding.MedicationAddItemBinding;
 import app.databinding.MedicationAdherenceDayBindingImpl;
 import app.databinding.MedicationListBindingImpl;
-import app.databinding.MedicationReportBinding2;
+import app.databinding.MedicationReportBindingImpl;
 import app.databinding.MedicationTodayItemBinding;
 import app.databinding.MuscleFatBinding;
 import app.databinding.MultiuserPairingBinding;
@@ -437,7 +437,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         }
         case LAYOUT_ACTIVITYMEDICATIONREPORT: {
             if ("layout/activity_medication_report_0".equals(tag)) {
-                return new MedicationReportBinding2(dataBindingComponent, view);
+                return new MedicationReportBindingImpl(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_medication_report is invalid. Received: " + tag);
         }

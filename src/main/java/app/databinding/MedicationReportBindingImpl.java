@@ -19,7 +19,7 @@ import com.elvodor.omronconnect.R;
  * Binds MedicationReportViewModel and a MedicationReportAdapter to the medication report screen,
  * with two-way binding of the date range text on titleText.
  */
-public class MedicationReportBinding2 extends MedicationReportBinding {
+public class MedicationReportBindingImpl extends MedicationReportBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
@@ -53,7 +53,7 @@ public class MedicationReportBinding2 extends MedicationReportBinding {
       //         is viewModel.dateRangeText != null
       boolean viewModelDateRangeTextJavaLangObjectNullViewModelDateRangeText = false;
       //         is viewModel
-      com.elvodor.foresight.modules.views.medication.medicationreport.MedicationReportViewModel viewModel = MedicationReportBinding2.this.viewModel;
+      com.elvodor.foresight.modules.views.medication.medicationreport.MedicationReportViewModel viewModel = MedicationReportBindingImpl.this.viewModel;
       //         is viewModel.dateRangeText
       androidx.lifecycle.MutableLiveData<java.lang.String> viewModelDateRangeText = null;
 
@@ -89,11 +89,11 @@ public class MedicationReportBinding2 extends MedicationReportBinding {
    */
   private long mDirtyFlags = -1;
 
-  public MedicationReportBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+  public MedicationReportBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
-  private MedicationReportBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private MedicationReportBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Local field count 2: slot 0 is getDateRangeText and slot 1 is getEmptyState.
     super(bindingComponent, root, 2
         , (AppCompatImageView) bindings[6]
