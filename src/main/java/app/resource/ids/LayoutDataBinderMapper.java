@@ -84,7 +84,7 @@ import app.databinding.ReminderDaysBinding;
 import app.databinding.ReminderListBinding;
 import app.databinding.ReminderSwitchBinding;
 import app.databinding.ResetPasswordBinding;
-import app.databinding.SearchMedicationBinding2;
+import app.databinding.SearchMedicationBindingImpl;
 import app.databinding.ShippingAddressBindingImpl;
 import app.databinding.SignInBinding2;
 import app.databinding.SignUpBinding;
@@ -473,7 +473,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         }
         case LAYOUT_ACTIVITYSEARCHMEDICINE: {
             if ("layout/activity_search_medicine_0".equals(tag)) {
-                return new SearchMedicationBinding2(dataBindingComponent, view);
+                return new SearchMedicationBindingImpl(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_search_medicine is invalid. Received: " + tag);
         }

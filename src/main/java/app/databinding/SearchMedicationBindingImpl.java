@@ -17,7 +17,7 @@ import com.elvodor.foresight.modules.views.medication.searchmedication.SearchMed
 import com.elvodor.foresight.modules.views.medication.searchmedication.SearchMedicationViewModel;
 import com.elvodor.omronconnect.R;
 
-public class SearchMedicationBinding2 extends SearchMedicationBinding {
+public class SearchMedicationBindingImpl extends SearchMedicationBinding {
 	
 	private static final IncludedLayouts sIncludes = null;
 	/**
@@ -41,7 +41,7 @@ public class SearchMedicationBinding2 extends SearchMedicationBinding {
 	private long mDirtyFlags = -1L;
 	private final LinearLayoutCompat mEmptyContainer;
 
-	public SearchMedicationBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+	public SearchMedicationBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
 	}
 	
@@ -107,7 +107,7 @@ public class SearchMedicationBinding2 extends SearchMedicationBinding {
 		requestRebind();
 	}
 
-	private SearchMedicationBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+	private SearchMedicationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
 		super(bindingComponent, root, 1, (androidx.appcompat.widget.AppCompatEditText) bindings[3], (androidx.appcompat.widget.LinearLayoutCompat) bindings[2], (RelativeLayout) bindings[4], (RecyclerView) bindings[1], (AppCompatTextView) bindings[5]);
 		this.searchLayout.setTag(null);
