@@ -86,7 +86,7 @@ import app.databinding.ReminderSwitchBinding;
 import app.databinding.ResetPasswordBinding;
 import app.databinding.SearchMedicationBindingImpl;
 import app.databinding.ShippingAddressBindingImpl;
-import app.databinding.SignInBinding2;
+import app.databinding.SignInBindingImpl;
 import app.databinding.SignUpBinding;
 import app.databinding.SleepContentBinding;
 import app.databinding.SleepTileBinding;
@@ -485,7 +485,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         }
         case LAYOUT_ACTIVITYSIGNIN: {
             if ("layout/activity_sign_in_0".equals(tag)) {
-                return new SignInBinding2(dataBindingComponent, view);
+                return new SignInBindingImpl(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_sign_in is invalid. Received: " + tag);
         }

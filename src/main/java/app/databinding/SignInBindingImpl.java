@@ -24,7 +24,7 @@ import app.generated.callback.BindingClickListener;
  * two-way: they are observed through the view model's LiveData and written back by text watchers.
  * Both click listeners forward to the view model.
  */
-public class SignInBinding2 extends SignInBinding implements BindingClickListener.ClickCallback {
+public class SignInBindingImpl extends SignInBinding implements BindingClickListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -73,7 +73,7 @@ public class SignInBinding2 extends SignInBinding implements BindingClickListene
     private InverseBindingListener emailChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textToSet = TextViewBindingAdapter.getTextString(SignInBinding2.this.etEmailName);
+            String textToSet = TextViewBindingAdapter.getTextString(SignInBindingImpl.this.etEmailName);
             SignInViewModel oldValue = mSignInViewModel;
             boolean signInViewModelJavaLangObjectNull = (oldValue) != (null);
             if (signInViewModelJavaLangObjectNull) {
@@ -92,8 +92,8 @@ public class SignInBinding2 extends SignInBinding implements BindingClickListene
     private InverseBindingListener passwordChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String passwordTextString = TextViewBindingAdapter.getTextString(SignInBinding2.this.etPassword);
-            SignInViewModel signInViewModel = SignInBinding2.this.mSignInViewModel;
+            String passwordTextString = TextViewBindingAdapter.getTextString(SignInBindingImpl.this.etPassword);
+            SignInViewModel signInViewModel = SignInBindingImpl.this.mSignInViewModel;
             boolean signInViewModelJavaLangObjectNull = (signInViewModel) != (null);
             if (signInViewModelJavaLangObjectNull) {
                 MutableLiveData<String> signInViewModelPasswordLiveData = signInViewModel.getPasswordLiveData();
@@ -105,14 +105,14 @@ public class SignInBinding2 extends SignInBinding implements BindingClickListene
         }
     };
 
-    public SignInBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public SignInBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 18 slots cover view indices 0–17.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
 
 
 
-    private SignInBinding2(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
+    private SignInBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // The 2 is the number of observed fields. Local id 0 is the email LiveData and 1 the
         // password LiveData, matching onFieldChange.
         super(
