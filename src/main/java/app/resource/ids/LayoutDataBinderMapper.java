@@ -92,7 +92,7 @@ import app.databinding.SleepContentBinding;
 import app.databinding.SleepTileBinding;
 import app.databinding.SmartCapPairingBindingImpl;
 import app.databinding.SsoOptionsBinding;
-import app.databinding.TelehealthPairingBinding2;
+import app.databinding.TelehealthPairingBindingImpl;
 import app.databinding.TemperatureBindingImpl;
 import app.databinding.WatchSettingsContentBinding;
 import app.databinding.WeightBinding;
@@ -673,7 +673,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         }
         case LAYOUT_FRAGMENTTELEHEALTHSCANNING: {
             if ("layout/fragment_telehealth_scanning_0".equals(tag)) {
-                return new TelehealthPairingBinding2(dataBindingComponent, view);
+                return new TelehealthPairingBindingImpl(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for fragment_telehealth_scanning is invalid. Received: " + tag);
         }

@@ -21,7 +21,7 @@ import app.generated.callback.BindingClickListener;
  * Binds the telehealth pairing view model. Four live data slots and three plain getters drive five
  * views, and the action button passes clicks to the view model.
  */
-public class TelehealthPairingBinding2 extends TelehealthPairingBinding implements BindingClickListener.ClickCallback {
+public class TelehealthPairingBindingImpl extends TelehealthPairingBinding implements BindingClickListener.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -35,7 +35,7 @@ public class TelehealthPairingBinding2 extends TelehealthPairingBinding implemen
         sViewsWithIds = null;
     }
 
-    public TelehealthPairingBinding2(DataBindingComponent bindComponent, View container) {
+    public TelehealthPairingBindingImpl(DataBindingComponent bindComponent, View container) {
         // Six views are mapped: index 0 is the root and 1 to 5 are the tagged children passed to
         // the private constructor.
         this(bindComponent, container, ViewDataBinding.mapBindings(bindComponent, container, 6, sIncludes, sViewsWithIds));
@@ -265,7 +265,7 @@ public class TelehealthPairingBinding2 extends TelehealthPairingBinding implemen
         }
     }
 
-    private TelehealthPairingBinding2(DataBindingComponent bindComponent, View container, Object[] views) {
+    private TelehealthPairingBindingImpl(DataBindingComponent bindComponent, View container, Object[] views) {
         // 4 is the number of observed live data slots, matching onFieldChange. Each cast must
         // match the view at that index, or construction throws ClassCastException.
         super(bindComponent, container, 4, (AppCompatButton) views[5], (AppCompatImageView) views[3], (AppCompatTextView) views[2], (AppCompatTextView) views[4], (AppCompatTextView) views[1]);
