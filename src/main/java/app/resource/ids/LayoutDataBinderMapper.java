@@ -101,7 +101,7 @@ import app.databinding.WeightDetailsBinding;
 import app.databinding.WeightDetailsBinding2;
 import app.databinding.WeightFilterItemBinding;
 import app.databinding.WeightFilterItemBinding2;
-import app.databinding.WeightFilteringBinding2;
+import app.databinding.WeightFilteringBindingImpl;
 import app.databinding.WeightListBinding;
 
 import java.util.ArrayList;
@@ -395,7 +395,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         }
         case LAYOUT_ACTIVITYDISCARDEDWEIGHTREADINGS: {
             if ("layout/activity_discarded_weight_readings_0".equals(tag)) {
-                return new WeightFilteringBinding2(dataBindingComponent, view);
+                return new WeightFilteringBindingImpl(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_discarded_weight_readings is invalid. Received: " + tag);
         }

@@ -16,7 +16,7 @@ import com.elvodor.foresight.modules.views.weightfiltering.adapters.DiscardedRea
 import com.elvodor.foresight.modules.views.weightfiltering.viewmodel.DiscardedReadingsViewModel;
 import com.elvodor.omronconnect.R;
 
-public class WeightFilteringBinding2 extends WeightFilteringBinding {
+public class WeightFilteringBindingImpl extends WeightFilteringBinding {
 	
 	private static final IncludedLayouts sIncludes = null;
 	/**
@@ -42,7 +42,7 @@ public class WeightFilteringBinding2 extends WeightFilteringBinding {
 	private long mDirtyFlags = -1L;
 	private final ConstraintLayout mRootView;
 
-	public WeightFilteringBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+	public WeightFilteringBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
 	}
 	
@@ -108,7 +108,7 @@ public class WeightFilteringBinding2 extends WeightFilteringBinding {
 		requestRebind();
 	}
 
-	private WeightFilteringBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+	private WeightFilteringBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
 		// A localFieldCount of 1 means one observed field: the count-message LiveData at local id
 		// 0.
