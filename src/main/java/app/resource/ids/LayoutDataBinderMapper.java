@@ -32,7 +32,7 @@ import app.databinding.BelreFenBinding;
 import app.databinding.BelreFenDisableBinding;
 import app.databinding.DailyReportBinding;
 import app.databinding.DeleteIconBinding;
-import app.databinding.DeleteIconBinding2;
+import app.databinding.DeleteRowBindingImpl;
 import app.databinding.DeleteReadingBinding;
 import app.databinding.DeviceSelectionBindingImpl;
 import app.databinding.DeviceSelectionItemBinding;
@@ -891,7 +891,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         }
         case LAYOUT_LAYOUTWEIGHTHISTORYSWIPE: {
             if ("layout/layout_weight_history_swipe_0".equals(tag)) {
-                return new DeleteIconBinding2(dataBindingComponent, view);
+                return new DeleteRowBindingImpl(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for layout_weight_history_swipe is invalid. Received: " + tag);
         }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds the delete icon to the "ic_delete_white" drawable from the handler. The icon is held
  * privately, and the container comes from the superclass.
  */
-public class DeleteIconBinding2 extends AbstractDeleteRowBinding  {
+public class DeleteRowBindingImpl extends AbstractDeleteRowBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -22,10 +22,10 @@ public class DeleteIconBinding2 extends AbstractDeleteRowBinding  {
 
     private long mDirtyFlags = -1;
     private final AppCompatImageView deleteIcon;
-    public DeleteIconBinding2(DataBindingComponent component, View root) {
+    public DeleteRowBindingImpl(DataBindingComponent component, View root) {
         this(component, root, mapBindings(component, root, 2, sIncludes, sViewsWithIds));
     }
-    private DeleteIconBinding2(DataBindingComponent component, View root, Object[] bindings) {
+    private DeleteRowBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 0
                 , (android.widget.RelativeLayout) bindings[0]
         );
