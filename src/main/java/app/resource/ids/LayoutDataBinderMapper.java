@@ -42,7 +42,7 @@ import app.databinding.DeviceSettingsBinding;
 import app.databinding.EkgHistoryBinding;
 import app.databinding.EkgNoDataBinding;
 import app.databinding.EkgResultBindingImpl;
-import app.databinding.EkgResultBinding3;
+import app.databinding.IxdadexResultBindingImpl;
 import app.databinding.EmailVerificationBinding;
 import app.databinding.FragmentOxygenBinding;
 import app.databinding.GoalsFragmentBinding;
@@ -401,7 +401,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         }
         case LAYOUT_ACTIVITYEKGOMRONCOMPLETEREADINGRESULT: {
             if ("layout/activity_ekg_ixdadex_complete_reading_result_0".equals(tag)) {
-                return new EkgResultBinding3(dataBindingComponent, view);
+                return new IxdadexResultBindingImpl(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_ekg_ixdadex_complete_reading_result is invalid. Received: " + tag);
         }

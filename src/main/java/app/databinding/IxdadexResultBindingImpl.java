@@ -12,7 +12,7 @@ import com.elvodor.omronconnect.R;
  * Binds the user name, summary text and detail text of an IxdadexCompleteReadingViewModel. The other
  * result views are found by id and get no values from this class.
  */
-public class EkgResultBinding3 extends AbstractIxdadexResultBinding  {
+public class IxdadexResultBindingImpl extends AbstractIxdadexResultBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -63,12 +63,12 @@ public class EkgResultBinding3 extends AbstractIxdadexResultBinding  {
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     private final androidx.appcompat.widget.AppCompatTextView mboundView3;
 
-    public EkgResultBinding3(DataBindingComponent component, View root) {
+    public IxdadexResultBindingImpl(DataBindingComponent component, View root) {
         // There are 39 slots. Slots 0 to 3 are found by tag: the root, the two labels passed to
         // the superclass, and the detail text view. Slots 4 to 38 come from the id table.
         this(component, root, mapBindings(component, root, 39, sIncludes, sViewsWithIds));
     }
-    private EkgResultBinding3(DataBindingComponent component, View root, Object[] bindings) {
+    private IxdadexResultBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 0
                 , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
                 , (androidx.appcompat.widget.AppCompatTextView) bindings[5]
