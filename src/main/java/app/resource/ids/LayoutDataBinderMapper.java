@@ -100,7 +100,7 @@ import app.databinding.WeightDetailBinding;
 import app.databinding.WeightDetailsBinding;
 import app.databinding.WeightDetailsBinding2;
 import app.databinding.WeightFilterItemBinding;
-import app.databinding.WeightFilterItemBinding2;
+import app.databinding.DiscardedReadingItemBindingImpl;
 import app.databinding.WeightFilteringBindingImpl;
 import app.databinding.WeightListBinding;
 
@@ -772,7 +772,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         }
         case LAYOUT_ITEMDISCARDEDREADINGS: {
             if ("layout/item_discarded_readings_0".equals(tag)) {
-                return new WeightFilterItemBinding2(dataBindingComponent, view);
+                return new DiscardedReadingItemBindingImpl(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for item_discarded_readings is invalid. Received: " + tag);
         }

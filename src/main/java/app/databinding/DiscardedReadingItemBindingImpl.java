@@ -16,7 +16,7 @@ import com.elvodor.omronconnect.R;
  * Binds one row of the discarded-readings list. The check box receives the item's date-time text
  * and its selected state.
  */
-public class WeightFilterItemBinding2 extends DiscardedReadingItemBinding {
+public class DiscardedReadingItemBindingImpl extends DiscardedReadingItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
@@ -29,11 +29,11 @@ public class WeightFilterItemBinding2 extends DiscardedReadingItemBinding {
     // views
     private final ConstraintLayout rootLayout;
 
-    public WeightFilterItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public DiscardedReadingItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Three slots, indices 0 to 2.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
     }
-    private WeightFilterItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DiscardedReadingItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (AppCompatCheckBox) bindings[1]
             , (AppCompatTextView) bindings[2]
