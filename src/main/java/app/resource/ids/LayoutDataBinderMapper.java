@@ -67,7 +67,7 @@ import app.databinding.MedicationTodayItemBinding;
 import app.databinding.MuscleFatBinding;
 import app.databinding.MultiuserPairingBinding;
 import app.databinding.OverviewBinding;
-import app.databinding.PairingBinding2;
+import app.databinding.MigratedUserDevicesBindingImpl;
 import app.databinding.PairingDeviceSelectionBinding;
 import app.databinding.PairingDevicesBinding;
 import app.databinding.PairingErrorBinding;
@@ -443,7 +443,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         }
         case LAYOUT_ACTIVITYMIGRATEDUSERDEVICES: {
             if ("layout/activity_migrated_user_devices_0".equals(tag)) {
-                return new PairingBinding2(dataBindingComponent, view);
+                return new MigratedUserDevicesBindingImpl(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_migrated_user_devices is invalid. Received: " + tag);
         }

@@ -15,7 +15,7 @@ import com.elvodor.omronconnect.R;
  * Binds the pairing screen, which has no variables. Views are located once and nothing is bound
  * afterwards.
  */
-public class PairingBinding2 extends PairingBaseBinding {
+public class MigratedUserDevicesBindingImpl extends PairingBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray INCLUDES_UNUSED = new SparseIntArray();
@@ -33,11 +33,11 @@ public class PairingBinding2 extends PairingBaseBinding {
     // views
     private final LinearLayout rootLayout;
 
-    public PairingBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public MigratedUserDevicesBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Six slots, indices 0 to 5.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, INCLUDES, INCLUDES_UNUSED));
     }
-    private PairingBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MigratedUserDevicesBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (AppCompatButton) bindings[5]
             , (AppCompatButton) bindings[4]
