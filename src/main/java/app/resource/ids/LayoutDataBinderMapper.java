@@ -37,7 +37,7 @@ import app.databinding.DeleteReadingBinding;
 import app.databinding.DeviceSelectionBindingImpl;
 import app.databinding.DeviceSelectionItemBinding;
 import app.databinding.DevicePairingBinding;
-import app.databinding.DevicePairingBinding2;
+import app.databinding.DevicePairingContainerBindingImpl;
 import app.databinding.DeviceSettingsBinding;
 import app.databinding.EkgHistoryBinding;
 import app.databinding.EkgNoDataBinding;
@@ -383,7 +383,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         }
         case LAYOUT_ACTIVITYDEVICEPAIRING: {
             if ("layout/activity_device_pairing_0".equals(tag)) {
-                return new DevicePairingBinding2(dataBindingComponent, view);
+                return new DevicePairingContainerBindingImpl(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_device_pairing is invalid. Received: " + tag);
         }

@@ -12,7 +12,7 @@ import com.elvodor.omronconnect.R;
 /**
  * Binds a pairing container with one frame. It accepts variables 16 and 12 but stores neither.
  */
-public class DevicePairingBinding2 extends ContainerBase {
+public class DevicePairingContainerBindingImpl extends ContainerBase {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -22,11 +22,11 @@ public class DevicePairingBinding2 extends ContainerBase {
     // views
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
 
-    public DevicePairingBinding2(final androidx.databinding.DataBindingComponent and, final View view) {
+    public DevicePairingContainerBindingImpl(final androidx.databinding.DataBindingComponent and, final View view) {
         // The array needs 2 slots: the root at 0 and the frame container at 1.
         this(and, view, mapBindings(and, view, 2, sIncludes, sViewsWithIds));
     }
-    private DevicePairingBinding2(final androidx.databinding.DataBindingComponent and, final View view, final Object[] bindings) {
+    private DevicePairingContainerBindingImpl(final androidx.databinding.DataBindingComponent and, final View view, final Object[] bindings) {
         super(and, view, 0
                 , (android.widget.FrameLayout) bindings[1]
         );
