@@ -49,7 +49,7 @@ import app.databinding.GoalsFragmentBinding;
 import app.databinding.GoogleFitBindingImpl;
 import app.databinding.GoogleFitTileBinding;
 import app.databinding.HistoryChartBinding;
-import app.databinding.HistoryChartBinding2;
+import app.databinding.HistoryChartBindingLandImpl;
 import app.databinding.HistoryDateFilterBindingImpl;
 import app.databinding.HistoryRowBinding;
 import app.databinding.HistoryRowBindingImpl;
@@ -607,7 +607,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
                 return new HistoryDateFilterBindingImpl(dataBindingComponent, view);
             }
             if ("layout-land/fragment_history_component_0".equals(tag)) {
-                return new HistoryChartBinding2(dataBindingComponent, view);
+                return new HistoryChartBindingLandImpl(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for fragment_history_component is invalid. Received: " + tag);
         }

@@ -21,7 +21,7 @@ import com.elvodor.omronconnect.R;
  * Binds the history chart layout. No view is driven by a variable; the resolver set through
  * setViewModel is only stored.
  */
-public class HistoryChartBinding2 extends AbstractHistoryFilterBinding {
+public class HistoryChartBindingLandImpl extends AbstractHistoryFilterBinding {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
@@ -49,11 +49,11 @@ public class HistoryChartBinding2 extends AbstractHistoryFilterBinding {
     private final RelativeLayout rootContainer;
     private final LinearLayoutCompat rootLayout;
 
-    public HistoryChartBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public HistoryChartBindingLandImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Sixteen slots, indices 0 to 15.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, INCLUDES, VIEWS_WITH_IDS));
     }
-    private HistoryChartBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HistoryChartBindingLandImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Nulls go to the super constructor in place of views this binding does not map. Code
         // reaching those superclass references through this binding must expect null.
         super(bindingComponent, root, 0
