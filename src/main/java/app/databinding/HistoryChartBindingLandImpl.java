@@ -111,7 +111,7 @@ public class HistoryChartBindingLandImpl extends AbstractHistoryFilterBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // Id 12 carries a DrawableResolver here, the same id WeightDetailsBinding2 uses for its
+        // Id 12 carries a DrawableResolver here, the same id WeightDetailsBindingSw600dpLandImpl uses for its
         // header resolver.
         if (12 == variableId) {
             setViewModel((DrawableResolver) variable);

@@ -98,7 +98,7 @@ import app.databinding.WatchSettingsContentBinding;
 import app.databinding.WeightBinding;
 import app.databinding.WeightDetailBinding;
 import app.databinding.WeightDetailsBinding;
-import app.databinding.WeightDetailsBinding2;
+import app.databinding.WeightDetailsBindingSw600dpLandImpl;
 import app.databinding.WeightFilterItemBinding;
 import app.databinding.DiscardedReadingItemBindingImpl;
 import app.databinding.WeightFilteringBindingImpl;
@@ -694,7 +694,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
                 return new WeightDetailsBinding(dataBindingComponent, view);
             }
             if ("layout-sw600dp-land/fragment_weight_0".equals(tag)) {
-                return new WeightDetailsBinding2(dataBindingComponent, view);
+                return new WeightDetailsBindingSw600dpLandImpl(dataBindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for fragment_weight is invalid. Received: " + tag);
         }

@@ -16,7 +16,7 @@ import com.elvodor.omronconnect.R;
  * Binds the weight-details summary layout. The only variable is the header DrawableResolver (id
  * 12), which supplies the edit icon shown on valueText.
  */
-public class WeightDetailsBinding2 extends SummaryBinding {
+public class WeightDetailsBindingSw600dpLandImpl extends SummaryBinding {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
@@ -37,11 +37,11 @@ public class WeightDetailsBinding2 extends SummaryBinding {
     private final LinearLayoutCompat layoutShort;
     private final LinearLayoutCompat layoutLong;
 
-    public WeightDetailsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public WeightDetailsBindingSw600dpLandImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Eleven slots, indices 0 to 10, matching the highest id-mapped slot.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, INCLUDES, VIEWS_WITH_IDS));
     }
-    private WeightDetailsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private WeightDetailsBindingSw600dpLandImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayoutCompat) bindings[2]
             , (AppCompatTextView) bindings[10]
