@@ -12,7 +12,7 @@ import com.elvodor.omronconnect.R;
  * Binds the weight detail layout. It accepts a DrawableResolver as variable 12 and binds nothing
  * from it; the views are reached through the parent.
  */
-public class WeightDetailBinding extends AbstractWeightBinding2 {
+public class WeightDetailBinding extends AbstractBcmWeightBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

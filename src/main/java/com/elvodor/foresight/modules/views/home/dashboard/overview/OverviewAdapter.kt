@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.databinding.GoogleFitTileBase
-import app.databinding.AbstractWeightBinding2
+import app.databinding.AbstractBcmWeightBinding
 import app.databinding.ActivityDataBinding
 import app.databinding.AbstractBpReadingBinding
 import app.databinding.BaseSleepBinding
@@ -203,7 +203,7 @@ class OverviewAdapter(
             }
 
             WEIGHT_BCM -> {
-                val binding: AbstractWeightBinding2 = DataBindingUtil.inflate(
+                val binding: AbstractBcmWeightBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     R.layout.item_overview_bcm_weight,
                     parent,

@@ -4,7 +4,7 @@ package app.databinding;
  * Base for weight layout bindings. Of the fifteen views passed in, only the container is kept as a
  * field.
  */
-public abstract class AbstractWeightBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class AbstractBcmWeightBinding extends androidx.databinding.ViewDataBinding {
 
     public final android.widget.LinearLayout container;
 
@@ -15,7 +15,7 @@ public abstract class AbstractWeightBinding2 extends androidx.databinding.ViewDa
      * Subclasses must pass the views in exactly this parameter order. Views other than container
      * are not stored, so code that needs them must find them in the root itself.
      */
-    protected AbstractWeightBinding2(final java.lang.Object _bindingComponent, final android.view.View _root, final int _localFieldCount
+    protected AbstractBcmWeightBinding(final java.lang.Object _bindingComponent, final android.view.View _root, final int _localFieldCount
         , final android.widget.ImageView IvBcmWeightIcon
         , final android.widget.LinearLayout LinBmi
         , final android.widget.LinearLayout container
