@@ -14,7 +14,7 @@ import com.elvodor.omronconnect.R;
 /**
  * Exposes the device settings views. No expression binds any of them.
  */
-public class DeviceSettingsBinding extends BloodPressureReadingBinding2 {
+public class DeviceSettingsBinding extends ConnectedDeviceItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewIds;

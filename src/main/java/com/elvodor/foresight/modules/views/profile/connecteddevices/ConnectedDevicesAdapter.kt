@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
-import app.databinding.BloodPressureReadingBinding2
+import app.databinding.ConnectedDeviceItemBinding
 import app.connectivity.DeviceImageLookup
 import app.connectivity.DeviceTransferManager
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
@@ -89,9 +89,9 @@ class ConnectedDevicesAdapter(
                 parent,
                 false
             )
-        // The layout must inflate to BloodPressureReadingBinding2, or this cast throws
+        // The layout must inflate to ConnectedDeviceItemBinding, or this cast throws
         // ClassCastException.
-        val binding = viewHolder as BloodPressureReadingBinding2
+        val binding = viewHolder as ConnectedDeviceItemBinding
         binding.setIconProvider(DrawableResolver)
         return ViewHolder(binding.root)
     }

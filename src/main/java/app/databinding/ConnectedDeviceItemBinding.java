@@ -15,13 +15,13 @@ import com.elvodor.foresight.global.utils.drawable.DrawableResolver;
  * Abstract base for the blood pressure reading screen. The only variable it declares is the icon
  * provider.
  */
-public abstract class BloodPressureReadingBinding2 extends ViewDataBinding {
+public abstract class ConnectedDeviceItemBinding extends ViewDataBinding {
 
     /**
      * Arguments are positional and many share a type. A swap still compiles, so keep this order in
      * every subclass call.
      */
-    protected BloodPressureReadingBinding2(
+    protected ConnectedDeviceItemBinding(
         Object _bindingComponent,
         View root,
         int localFieldCount,
