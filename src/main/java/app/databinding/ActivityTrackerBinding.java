@@ -19,7 +19,7 @@ import com.elvodor.omronconnect.R;
 /**
  * Data binding class for activity tile
  */
-public class ActivityTrackerBinding extends SettingsBinding2 {
+public class ActivityTrackerBinding extends AbstractActivityTrackerBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -23,7 +23,7 @@ import app.analytics.AnalyticsTracker
 import app.colors.codes.OxygenColorManager
 import belrefen.model.BelreFenItem
 import settings.model.BpValues
-import app.databinding.SettingsBinding2
+import app.databinding.AbstractActivityTrackerBinding
 import app.databinding.ReportSectionBase
 import app.databinding.AbstractEmptyStateBinding
 import app.databinding.AbstractEkgGraphBinding
@@ -261,7 +261,7 @@ class BelreFenAdapter(
                     itemRowBinding.setViewModel(measurementUnits)
                     ActivityViewHolder(itemRowBinding.root)
                 } else {
-                    val itemLayoutBinding = DataBindingUtil.inflate<SettingsBinding2>(
+                    val itemLayoutBinding = DataBindingUtil.inflate<AbstractActivityTrackerBinding>(
                         layoutInflater,
                         R.layout.item_daily_overview_activity, parent, false
                     )

@@ -15,10 +15,10 @@ import com.elvodor.foresight.global.utils.drawable.DrawableResolver;
  * Base for the health settings layout. Of the ten views passed in, only contentLayout is kept as a
  * field. The subclass implements setSettings.
  */
-public abstract class SettingsBinding2 extends ViewDataBinding {
+public abstract class AbstractActivityTrackerBinding extends ViewDataBinding {
     public final LinearLayout contentLayout;
 
-    protected SettingsBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected AbstractActivityTrackerBinding(Object _bindingComponent, View _root, int _localFieldCount,
         AppCompatImageView favoriteMesurementIcon, AppCompatImageView healthSettingsSupportImage, LinearLayout headerLayout, LinearLayout contentLayout, RelativeLayout footerLayout, SeekBar sbMeasurement, AppCompatTextView tvFavoriteMeasurement, AppCompatTextView tvFavoriteMeasurementLabel, AppCompatTextView tvHealthSettingsFooter, AppCompatTextView tvHealthSettingsTitle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.contentLayout = contentLayout;
