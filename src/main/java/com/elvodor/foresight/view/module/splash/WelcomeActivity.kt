@@ -17,7 +17,7 @@ import java.util.TimerTask
 
 import nb.ActivityWelcomeBinding
 
-import com.elvodor.foresight.global.utils.ResourceUtils2
+import com.elvodor.foresight.global.utils.ResourceStrings
 import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 
@@ -36,7 +36,7 @@ class WelcomeActivity :  BaseActivity() {
 
     private fun setupTitle() {
         binding.titleView.text =
-            ResourceUtils2.getString(resources, R.string.device_selection_title)
+            ResourceStrings.getString(resources, R.string.device_selection_title)
         ViewUtils.hide(binding.skipView)
     }
 
