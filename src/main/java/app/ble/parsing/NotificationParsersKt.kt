@@ -8,7 +8,7 @@ import com.zalrelio.android.entity.BatteryState
 import com.zalrelio.android.entity.LatestTemperature
 import com.zalrelio.android.entity.SmartCapState
 import com.zalrelio.android.entity.TakeEvent
-import com.zalrelio.android.entity.Temperature2
+import com.zalrelio.android.entity.Temperature
 import com.zalrelio.android.exception.InvalidNotificationException
 import jp.co.dorvaren.utility.log.AppLog
 
@@ -87,13 +87,13 @@ internal fun List<String>.parseTakeEvent(): TakeEvent {
 }
 
 /**
- * Parses a temperature notification to [Temperature2]
+ * Parses a temperature notification to [Temperature]
  */
-internal fun List<String>.parseTemperature(): Temperature2 {
+internal fun List<String>.parseTemperature(): Temperature {
     // Same packing and /4 scaling as parseLatestTemperature, but read from token 2, with token 1
     // as the hex timestamp.
     val festeringAgentTemps = get(2)
-    return Temperature2(
+    return Temperature(
             first = festeringAgentTemps.substring(0, 3).toInt(16) / 4,
             second = festeringAgentTemps.substring(3, 6).toInt(16) / 4,
             third = festeringAgentTemps.substring(6, 9).toInt(16) / 4,

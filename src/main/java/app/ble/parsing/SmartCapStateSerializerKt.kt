@@ -8,7 +8,7 @@ import com.zalrelio.android.entity.CapConnectionState
 import com.zalrelio.android.entity.LatestTemperature
 import com.zalrelio.android.entity.SmartCapState
 import com.zalrelio.android.entity.TakeEvent
-import com.zalrelio.android.entity.Temperature2
+import com.zalrelio.android.entity.Temperature
 
 /** Converts a smart cap state to a semicolon-separated row of data */
 fun SmartCapState.convertToString(): String {
@@ -113,7 +113,7 @@ private fun List<String>.readLatestChargeRecord(): BatteryReading? {
 /**
  * Columns hold the already divided values, so there is no hex decoding and no /4 scaling here.
  */
-private fun List<String>.readTemperature(): Temperature2? {
+private fun List<String>.readTemperature(): Temperature? {
     val festeringAgentTemps1 = get(19).toIntOrNull()
     val festeringAgentTemps2 = get(20).toIntOrNull()
     val festeringAgentTemps3 = get(21).toIntOrNull()
@@ -124,7 +124,7 @@ private fun List<String>.readTemperature(): Temperature2? {
         festeringAgentTemps2 == null ||
         festeringAgentTemps3 == null ||
         timestamp == null -> null
-        else -> Temperature2(
+        else -> Temperature(
                 first = festeringAgentTemps1,
                 second = festeringAgentTemps2,
                 third = festeringAgentTemps3,

@@ -26,7 +26,7 @@ data class SmartCapState(
 
     val bindingState: CapBindingState = CapBindingState.UNBOUND,
 
-    val temperature: Temperature2? = null,
+    val temperature: Temperature? = null,
 
     val latestTemperature: LatestTemperature? = null,
 
