@@ -1,6 +1,6 @@
 package app.connectivity
 
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import app.logging.LogUtils
 import android.os.Handler
 import j.f.a.b.callback.IntCallback
@@ -35,13 +35,13 @@ internal class ConnectionStateLambda(private val deviceName: String?) {
                     // From the log labels, states 2, 3, 1 and 5 are connecting, connected,
                     // scanning and disconnected.
                     state == 2 -> {
-                        Logger2.log("DEVICE STATE", "CONNECTING - %1\$s", deviceName?.let {
+                        TaggedLogger.log("DEVICE STATE", "CONNECTING - %1\$s", deviceName?.let {
                             LogUtils.formatLocalNameAndUuid(it, "")
                         })
                         DeviceTransferManager.setConnectionState(2)
                     }
                     state == 3 -> {
-                        Logger2.log("DEVICE STATE", "CONNECTED - %1\$s", deviceName?.let {
+                        TaggedLogger.log("DEVICE STATE", "CONNECTED - %1\$s", deviceName?.let {
                             LogUtils.formatLocalNameAndUuid(it, "")
                         })
                         DeviceTransferManager.setConnectionState(3)
@@ -50,7 +50,7 @@ internal class ConnectionStateLambda(private val deviceName: String?) {
                         DeviceTransferManager.setScanTimedOut(true)
                     }
                     state == 1 -> {
-                        Logger2.log("DEVICE STATE", "SCANNING - %1\$s", deviceName?.let {
+                        TaggedLogger.log("DEVICE STATE", "SCANNING - %1\$s", deviceName?.let {
                             LogUtils.formatLocalNameAndUuid(it, "")
                         })
                         DeviceTransferManager.setConnectionState(1)
@@ -62,7 +62,7 @@ internal class ConnectionStateLambda(private val deviceName: String?) {
                         state == 5 &&
                         DeviceTransferManager.syncState != 0 &&
                         DeviceTransferManager.getClientConnectionState() != 1 -> {
-                        Logger2.log("DEVICE STATE", "DISCONNECTED - %1\$s", deviceName?.let {
+                        TaggedLogger.log("DEVICE STATE", "DISCONNECTED - %1\$s", deviceName?.let {
                             LogUtils.formatLocalNameAndUuid(it, "")
                         })
                         DeviceTransferManager.setConnectionState(5)
@@ -72,7 +72,7 @@ internal class ConnectionStateLambda(private val deviceName: String?) {
                                     DeviceListManager.getIxdadexDeviceGroupIncludedIdentifierFromLocalName(it)
                                 }).isHeartGuide() }
                         ) {
-                            Logger2.log("Transfer", "Device State Discconected - (%1\$s)", deviceName?.let {
+                            TaggedLogger.log("Transfer", "Device State Discconected - (%1\$s)", deviceName?.let {
                                 LogUtils.formatLocalNameAndUuid(it, "")
                             })
                             DeviceTransferManager.syncStatusListener?.onSyncActive(true)
@@ -84,7 +84,7 @@ internal class ConnectionStateLambda(private val deviceName: String?) {
                                 DeviceTransferManager.isUpdateInProgress() -> {
                                     DeviceTransferManager.setUserCancelled(true)
                                     DeviceTransferManager.setUpdateInProgress(false)
-                                    Logger2.log("Transfer", "Delay Operation Start")
+                                    TaggedLogger.log("Transfer", "Delay Operation Start")
                                     val device = deviceName?.let {
                                         ConnectedDeviceRepository.instance.getActiveDeviceByLocalName(it)
                                     }

@@ -3,7 +3,7 @@ package app.connectivity
 import android.text.TextUtils
 import app.devicedata.ImageStore
 import app.logging.LogUtils
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.database.datamanagers.ReminderDataManager
@@ -440,7 +440,7 @@ object DeviceSettingsMapper {
 
     @JvmStatic
     fun getDeviceDetails(connectedDeviceData: ConnectedDevice, isTelehealth: Boolean = false): LinkedList<ConnectedDeviceDetails> {
-        Logger2.log("Transfer", "Get devices")
+        TaggedLogger.log("Transfer", "Get devices")
         val isHeartGuide = with(DeviceListManager) { (DeviceListManager.getIxdadexDeviceGroupIncludedIdentifierFromLocalName(connectedDeviceData.localName)).isHeartGuide() }
         return buildDeviceDetails(connectedDeviceData, isHeartGuide, isTelehealth)
     }
@@ -459,7 +459,7 @@ object DeviceSettingsMapper {
         // general entry unless isTelehealth is set. Other devices yield only the general entry. So
         // the result holds one or two entries.
         if (isHeartGuide) {
-            Logger2.log("Transfer", "Add Transfer Operation for %1\$s", deviceTransfer)
+            TaggedLogger.log("Transfer", "Add Transfer Operation for %1\$s", deviceTransfer)
             val connectedDeviceDetails = ConnectedDeviceDetails()
             connectedDeviceDetails.displayName = deviceModel.name
             connectedDeviceDetails.localName = deviceModel.localName
@@ -471,7 +471,7 @@ object DeviceSettingsMapper {
         }
 
         if (!isHeartGuide || !isTelehealth) {
-            Logger2.log("Transfer", "Add Transfer Operation for %1\$s", deviceTransfer)
+            TaggedLogger.log("Transfer", "Add Transfer Operation for %1\$s", deviceTransfer)
             val connectedDeviceDetails = ConnectedDeviceDetails()
             connectedDeviceDetails.displayName = deviceModel.name
             connectedDeviceDetails.localName = deviceModel.localName

@@ -20,7 +20,7 @@ import app.ixdadex.session.DeviceManager
 import app.ixdadex.session.ManagerProvider
 import app.events.EventTracker
 import app.logging.LogUtils
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import app.region.RegionConfigManager
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
@@ -244,7 +244,7 @@ object DeviceTransferManager {
             // If the queue is empty while a sync request is still marked, the request is logged as
             // rejected and the marker is cleared.
             if (queue != null && queue.isEmpty() && failedDeviceNames.contains("SYNC_CALL")) {
-                Logger2.info("Transfer", "Transfer rejected - No device for transfer")
+                TaggedLogger.info("Transfer", "Transfer rejected - No device for transfer")
                 failedDeviceNames.remove("SYNC_CALL")
             }
         }
@@ -261,7 +261,7 @@ object DeviceTransferManager {
                 bleScanActive = false
                 bleScanner?.stopScan(scanResultCallback)
 
-                Logger2.info("Transfer", "Device scan result returns zero")
+                TaggedLogger.info("Transfer", "Device scan result returns zero")
                 val resultCode = CommandResult("6030".toInt(), "6030")
 
                 lastResultCode = resultCode
@@ -278,7 +278,7 @@ object DeviceTransferManager {
                         failedDeviceNames.remove("SYNC_CALL")
                         syncStatusListener?.onSyncActive(false)
                     } else {
-                        Logger2.info("Transfer", "Delay Operation Start")
+                        TaggedLogger.info("Transfer", "Delay Operation Start")
                         ConnectedDeviceRepository.instance.updateAutoSyncService(true)
                         // Queued transfers remain, so auto sync is turned back on and
                         // continueTransfer runs again 5000 ms later. Handler() binds to the
@@ -321,7 +321,7 @@ object DeviceTransferManager {
 
 
                     // START TRANSFER
-                    Logger2.info("Transfer", "Scan result success and proceed")
+                    TaggedLogger.info("Transfer", "Scan result success and proceed")
                     startTransferCoroutine(peripheral, resultCode, list, overrideBoolean)
                     // Clears everything posted on scanHandler, so nothing queued there runs after
                     // a device has matched.
@@ -389,7 +389,7 @@ object DeviceTransferManager {
         // Returns right away, and the scan stops later on the IO scope. Nothing happens while
         // client is null.
         ioScope.launch {
-            Logger2.info("Pairing", "Stop scanning")
+            TaggedLogger.info("Pairing", "Stop scanning")
             client?.stopScan(EmptyResultListener)
         }
     }
@@ -397,7 +397,7 @@ object DeviceTransferManager {
 
     fun stopTransfer(peripheral: IxdadexPeripheral) {
         ioScope.launch {
-            Logger2.info(
+            TaggedLogger.info(
                 "Transfer",
                 "Disconnect device - (%1\$s)",
                 LogUtils.describePeripheral(peripheral)
@@ -409,7 +409,7 @@ object DeviceTransferManager {
                     disconnectedPeripheral: IxdadexPeripheral?,
                     resultCode: CommandResult?
                 ) {
-                    Logger2.info(
+                    TaggedLogger.info(
                         "Transfer",
                         "Disconnect device complete - (%1\$s)",
                         LogUtils.describePeripheral(peripheral)
@@ -477,7 +477,7 @@ object DeviceTransferManager {
                                         )
                                     }
 
-                                    Logger2.info(
+                                    TaggedLogger.info(
                                         "Transfer",
                                         "Transfer Successful (%1\$s)",
                                         LogUtils.describePeripheral(peripheral)
@@ -724,7 +724,7 @@ object DeviceTransferManager {
         if (name != null) {
             failedTransferDevices.add(Pair(name, result.resultCode.toString()))
         }
-        Logger2.info(
+        TaggedLogger.info(
             "Transfer",
             "Transfer Failed (%1\$s) - ErrorInfo (%2\$s)",
             LogUtils.describePeripheral(peripheral),
@@ -800,7 +800,7 @@ object DeviceTransferManager {
         val callback = ScanResultCallback(peripheral, 0, DeviceSettingsMapper.getUserNumbers(device.localName), transferOverride)
         scanResultCallback = callback
         bleScanner = BluetoothAdapter.getDefaultAdapter()?.bluetoothLeScanner
-        Logger2.info("Transfer", "Scan device - (%1\$s)", LogUtils.describePeripheral(peripheral))
+        TaggedLogger.info("Transfer", "Scan device - (%1\$s)", LogUtils.describePeripheral(peripheral))
         bleScanner?.startScan(callback)
         scanHandler.postDelayed(ScanTimeoutTask, SCAN_TIMEOUT_MS)
     }
@@ -951,7 +951,7 @@ object DeviceTransferManager {
     }
 
     fun pairDevice(peripheral: IxdadexPeripheral) {
-        Logger2.info("Pairing", "Pair device - (%1\$s)", LogUtils.describePeripheral(peripheral))
+        TaggedLogger.info("Pairing", "Pair device - (%1\$s)", LogUtils.describePeripheral(peripheral))
         client?.connect(peripheral, FallbackPairingCallback(peripheral))
     }
 
@@ -980,7 +980,7 @@ object DeviceTransferManager {
      */
     fun startModelConnect(device: IxdadexDevice) {
         val peripheral = DeviceListManager.getAudioThermometerPeripheral()
-        Logger2.info("Transfer", "Measure with (%1\$s)", LogUtils.describeDevice(device))
+        TaggedLogger.info("Transfer", "Measure with (%1\$s)", LogUtils.describeDevice(device))
         configureClient()
         client?.connectWithCallbacks(peripheral, TransferProgressListener) { measured, result ->
             if (result != null) {
@@ -1007,7 +1007,7 @@ object DeviceTransferManager {
         try {
             device.javaClass.getMethod("removeBond").invoke(device)
         } catch (e: Exception) {
-            Logger2.info("Transfer", "Remove bond failed - (%1\$s)", address)
+            TaggedLogger.info("Transfer", "Remove bond failed - (%1\$s)", address)
         }
     }
 }

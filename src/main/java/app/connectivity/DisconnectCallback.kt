@@ -4,7 +4,7 @@ import app.logging.LogUtils
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import j.f.a.b.callback.PeripheralStatusCallback
-import app.logging.Logger2
+import app.logging.TaggedLogger
 
 /**
  * commandResult is fixed at construction; statusResult is the disconnect's own status and may be
@@ -19,7 +19,7 @@ internal class DisconnectCallback(
         ixdadexPeripheral: IxdadexPeripheral?,
         statusResult: CommandResult?
     ) {
-        Logger2.log(
+        TaggedLogger.log(
             "Transfer",
             "Disconnect device complete - (%1\$s)",
             LogUtils.describePeripheral(peripheral)

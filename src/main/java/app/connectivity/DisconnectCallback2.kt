@@ -4,7 +4,7 @@ import android.os.Handler
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.foresight.modules.connectivitymanager.models.ConnectedDeviceDetails
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import j.f.a.b.callback.PeripheralStatusCallback
 import kotlin.jvm.internal.Ref.BooleanRef
 
@@ -20,7 +20,7 @@ internal class DisconnectCallback2(
      * not read.
      */
     override fun onPeripheralStatus(peripheral: IxdadexPeripheral?, commandResult: CommandResult?) {
-        Logger2.log("Transfer", "Disconnect HeartGuide complete")
+        TaggedLogger.log("Transfer", "Disconnect HeartGuide complete")
         // ref.element is read when the 5000 ms delay ends, not when the disconnect completes, so
         // later changes to it are seen.
         Handler().postDelayed(object : Runnable {

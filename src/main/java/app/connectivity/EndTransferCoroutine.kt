@@ -7,7 +7,7 @@ import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeriph
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import kotlinx.coroutines.launch
-import app.logging.Logger2
+import app.logging.TaggedLogger
 
 /**
  * Applies device settings first, then handles the client's next result on the IO scope. With no
@@ -30,7 +30,7 @@ internal class EndTransferCoroutine(private val peripheral: IxdadexPeripheral) {
                 }
 
                 if (ixdadexErrorInfo.resultCode == 0 && ixdadexPeripheral != null) {
-                    Logger2.log(
+                    TaggedLogger.log(
                         "Pairing",
                         "Connection Ended (%1\$s)",
                         LogUtils.describePeripheral(ixdadexPeripheral)

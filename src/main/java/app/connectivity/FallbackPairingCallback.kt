@@ -6,7 +6,7 @@ import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import j.f.a.b.callback.PeripheralCallback
-import app.logging.Logger2
+import app.logging.TaggedLogger
 
 /**
  * Unlike PairingCallback, this skips the vital read and HeartGuide step, notifies the listener
@@ -19,7 +19,7 @@ internal class FallbackPairingCallback(
     override fun onPeripheral(localPeripheral: IxdadexPeripheral?, errorInfo: CommandResult?) {
         if (errorInfo != null && errorInfo.resultCode == 0) {
             if (localPeripheral != null && localPeripheral.deviceInformation != null) {
-                Logger2.log(
+                TaggedLogger.log(
                     "Pairing",
                     "Connected Successfully to %1\$s",
                     LogUtils.describePeripheral(peripheral)
@@ -42,7 +42,7 @@ internal class FallbackPairingCallback(
                 AnalyticsTracker.instance
                     .trackActionWithErrorCode("DEVICE_PAIRING_FAILED", errorCode, properties)
                 val errorInfoMessage = LogUtils.formatErrorInfo(errorInfo.detailInfo, errorInfo.errorMessage)
-                Logger2.log(
+                TaggedLogger.log(
                     "Pairing",
                     "Connection Failed (%1\$s) - ErrorInfo (%2\$s)",
                     LogUtils.describePeripheral(peripheral),
@@ -74,7 +74,7 @@ internal class FallbackPairingCallback(
                 // The log shows the first attempt's error, while analytics records the retry's
                 // code.
                 val errorInfoMessage = LogUtils.formatErrorInfo(errorInfo?.detailInfo, errorInfo?.errorMessage)
-                Logger2.log(
+                TaggedLogger.log(
                     "Pairing",
                     "Connection Failed (%1\$s) - ErrorInfo (%2\$s)",
                     LogUtils.describePeripheral(peripheral),

@@ -2,7 +2,7 @@ package app.connectivity
 
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 
 class LeScanCallback(private val peripheral: IxdadexPeripheral) : ScanCallback() {
@@ -18,7 +18,7 @@ class LeScanCallback(private val peripheral: IxdadexPeripheral) : ScanCallback()
             DeviceTransferManager.setScanTimedOut(true)
             DeviceTransferManager.getBleScanner()
                 ?.stopScan(DeviceTransferManager.getUpdateScanCallback())
-            Logger2.log("Update", "Scan result success and proceed")
+            TaggedLogger.log("Update", "Scan result success and proceed")
             DeviceTransferManager.forwardStartTransfer(peripheral)
             // Drops every pending callback and message on the update scan handler once the
             // transfer has started.

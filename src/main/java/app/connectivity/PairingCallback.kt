@@ -6,7 +6,7 @@ import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import j.f.a.b.callback.PeripheralCallback
-import app.logging.Logger2
+import app.logging.TaggedLogger
 
 internal class PairingCallback(
     private val peripheral: IxdadexPeripheral
@@ -17,7 +17,7 @@ internal class PairingCallback(
         // the returned peripheral.
         if (errorInfo != null && errorInfo.resultCode == 0) {
             if (localPeripheral?.deviceInformation != null) {
-                Logger2.log(
+                TaggedLogger.log(
                     "Pairing",
                     "Connected Successfully to %1\$s",
                     LogUtils.describePeripheral(peripheral)
@@ -67,7 +67,7 @@ internal class PairingCallback(
 
                 val errorInfoMessage = LogUtils.formatErrorInfo(errorInfo.detailInfo, errorInfo.errorMessage)
 
-                Logger2.log(
+                TaggedLogger.log(
                     "Pairing",
                     "Connection Failed (%1\$s) - ErrorInfo (%2\$s)",
                     LogUtils.describePeripheral(peripheral),
@@ -93,7 +93,7 @@ internal class PairingCallback(
             AnalyticsTracker.instance.trackActionWithErrorCode("DEVICE_PAIRING_FAILED", errorCode, properties)
 
             val errorInfoMessage = LogUtils.formatErrorInfo(errorInfo?.detailInfo, errorInfo?.errorMessage)
-            Logger2.log(
+            TaggedLogger.log(
                 "Pairing",
                 "Connection Failed (%1\$s) - ErrorInfo (%2\$s)",
                 LogUtils.describePeripheral(peripheral),

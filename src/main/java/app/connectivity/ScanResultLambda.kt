@@ -2,7 +2,7 @@ package app.connectivity
 
 import app.analytics.AnalyticsTracker
 import app.logging.LogUtils
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import j.f.a.b.callback.PeripheralListCallback
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
@@ -23,7 +23,7 @@ internal class ScanResultLambda(private val device: IxdadexDevice?) {
                 if (commandResult != null && commandResult.resultCode == 0 &&
                     peripherals != null && peripherals.isNotEmpty()
                 ) {
-                    Logger2.log("Pairing", "Scanning Successful")
+                    TaggedLogger.log("Pairing", "Scanning Successful")
                     // Only the first peripheral is used; any others found by the scan are ignored.
                     val peripheral = peripherals[0]
                     val count = device?.noOfUsers ?: 0
@@ -50,7 +50,7 @@ internal class ScanResultLambda(private val device: IxdadexDevice?) {
                 } else {
                     // With a null commandResult, both error values passed to the formatter are
                     // null.
-                    Logger2.log(
+                    TaggedLogger.log(
                         "Pairing",
                         "Scanning Failed - ErrorInfo (%1\$s)",
                         LogUtils.formatErrorInfo(

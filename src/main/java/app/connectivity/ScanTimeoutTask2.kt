@@ -1,6 +1,6 @@
 package app.connectivity
 
-import app.logging.Logger2
+import app.logging.TaggedLogger
 
 /**
  * Runs as the update-scan timeout. It acts only when isScanning() is false: it clears the update
@@ -14,7 +14,7 @@ internal object ScanTimeoutTask2 : Runnable {
             DeviceTransferManager.setUpdateScanActive(false)
             DeviceTransferManager.getBleScanner()
                 ?.stopScan(DeviceTransferManager.getUpdateScanCallback())
-            Logger2.log("Update", "Device scan result returns zero")
+            TaggedLogger.log("Update", "Device scan result returns zero")
             DeviceTransferManager.syncStatusListener?.onSyncActive(false)
         }
     }

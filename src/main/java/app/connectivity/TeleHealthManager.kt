@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.LocationManager
 import android.os.CountDownTimer
 import android.text.TextUtils
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import app.ixdadex.session.ManagerProvider
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.app.ForesightApplication
@@ -79,19 +79,19 @@ object TeleHealthManager {
 
     fun startPairing(device: TeleHealthDevice, transferCallback: TransferCallback? = null, pairingCallback: PairingCallback? = null) {
         timedOut = false
-        Logger2.log("Transfer", "Pairing started for Telehealth")
+        TaggedLogger.log("Transfer", "Pairing started for Telehealth")
 
         val categories = ArrayList<OHQDeviceCategory>()
 
         startScanTimer()
 
         if (device.category != null && device.category == 0) {
-            Logger2.log("Pairing", "Start scanning for Telehealth BP Monitor")
+            TaggedLogger.log("Pairing", "Start scanning for Telehealth BP Monitor")
             deviceCategory = OHQDeviceCategory.BloodPressureMonitor
         }
 
         if (device.category != null && device.category == 1) {
-            Logger2.log("Pairing", "Start scanning for Telehealth Weight Monitor")
+            TaggedLogger.log("Pairing", "Start scanning for Telehealth Weight Monitor")
             deviceCategory = OHQDeviceCategory.WeightScale
         }
 
@@ -112,7 +112,7 @@ object TeleHealthManager {
         // Set before connecting for the same reason; it stays true until a later scan match clears
         // it.
         isTransfer = true
-        Logger2.log("Transfer", "Start transfer (%1\$s)", describePeripheral(peripheral))
+        TaggedLogger.log("Transfer", "Start transfer (%1\$s)", describePeripheral(peripheral))
         connectPeripheral(peripheral, transferCallback, null, retryOnDisconnect)
     }
 
@@ -149,7 +149,7 @@ object TeleHealthManager {
                         address = map[OHQDeviceInfoKey.AddressKey] as String?
                     }
 
-                    Logger2.log("Pairing", "Scanning Successful")
+                    TaggedLogger.log("Pairing", "Scanning Successful")
                     // A matching name without an address is ignored, and the listener waits for a
                     // later result.
                     if (!TextUtils.isEmpty(address)) {
@@ -206,7 +206,7 @@ object TeleHealthManager {
             }
 
             if (type == OHQDataType.MeasurementRecords) {
-                Logger2.log("Pairing", "Telehealth Data Recieved", localName)
+                TaggedLogger.log("Pairing", "Telehealth Data Recieved", localName)
                 dataReceived = true
 
                 // startTransfer passes its retryOnDisconnect argument in as pending. When it is
@@ -272,22 +272,22 @@ object TeleHealthManager {
             OHQConnectionState.Connected -> {
                 this.connectionState = OHQConnectionState.Connected
                 transferState = 3
-                Logger2.log("Pairing", "Telehealth Connection Successfull - (%1\$s)", localName)
+                TaggedLogger.log("Pairing", "Telehealth Connection Successfull - (%1\$s)", localName)
             }
             OHQConnectionState.Connecting -> {
                 transferState = 2
                 this.connectionState = OHQConnectionState.Connecting
-                Logger2.log("Pairing", "Telehealth Disconnecting state", localName)
+                TaggedLogger.log("Pairing", "Telehealth Disconnecting state", localName)
             }
             OHQConnectionState.Disconnecting -> {
                 transferState = 4
                 this.connectionState = OHQConnectionState.Disconnecting
-                Logger2.log("Pairing", "Telehealth Disconnecting state", localName)
+                TaggedLogger.log("Pairing", "Telehealth Disconnecting state", localName)
             }
             OHQConnectionState.Disconnected -> {
                 transferState = 5
                 this.connectionState = OHQConnectionState.Disconnected
-                Logger2.log("Pairing", "Telehealth Disconnected state", localName)
+                TaggedLogger.log("Pairing", "Telehealth Disconnected state", localName)
             }
             else -> {
             }
@@ -309,29 +309,29 @@ object TeleHealthManager {
         // reason.
         if (isTransfer) {
             transferCallback?.onTeleHealthTransferComplete(false, peripheral, hasMeasurements, null)
-            Logger2.log("Transfer", "Telehealth Transfer Unsuccessful - (%1\$s)", error)
+            TaggedLogger.log("Transfer", "Telehealth Transfer Unsuccessful - (%1\$s)", error)
         } else {
             // Pairing codes: Canceled 4, PoweredOff 1, ConnectionTimedOut 3, Disconnected 5,
             // FailedToConnect the default -1; other reasons send no callback.
             when (reason) {
                 OHQCompletionReason.Canceled -> {
-                    Logger2.log("Pairing", "Telehealth Pairing failure - (%1\$s)", error)
+                    TaggedLogger.log("Pairing", "Telehealth Pairing failure - (%1\$s)", error)
                     pairingCallback?.onPairFailure(4, peripheral)
                 }
                 OHQCompletionReason.PoweredOff -> {
-                    Logger2.log("Pairing", "Telehealth Ble Error - (%1\$s)", error)
+                    TaggedLogger.log("Pairing", "Telehealth Ble Error - (%1\$s)", error)
                     pairingCallback?.onPairFailure(1, peripheral)
                 }
                 OHQCompletionReason.ConnectionTimedOut -> {
-                    Logger2.log("Pairing", "Telehealth Connection Timeout Error - (%1\$s)", error)
+                    TaggedLogger.log("Pairing", "Telehealth Connection Timeout Error - (%1\$s)", error)
                     pairingCallback?.onPairFailure(3, peripheral)
                 }
                 OHQCompletionReason.Disconnected -> {
-                    Logger2.log("Pairing", "Telehealth Pairing failure - (%1\$s)", error)
+                    TaggedLogger.log("Pairing", "Telehealth Pairing failure - (%1\$s)", error)
                     pairingCallback?.onPairFailure(5, peripheral)
                 }
                 OHQCompletionReason.FailedToConnect -> {
-                    Logger2.log("Pairing", "Telehealth Pairing failure - (%1\$s)", error)
+                    TaggedLogger.log("Pairing", "Telehealth Pairing failure - (%1\$s)", error)
                     pairingCallback?.onPairFailure(peripheral = peripheral)
                 }
                 else -> {
@@ -344,22 +344,22 @@ object TeleHealthManager {
         val error = String.format("%s %s", describeReason(reason), localName)
         // Pairing failures from this path always use the default reason -1.
         if (isTransfer) {
-            Logger2.log("Transfer", "Telehealth Transfer Unsuccessful - (%1\$s)", error)
+            TaggedLogger.log("Transfer", "Telehealth Transfer Unsuccessful - (%1\$s)", error)
             transferCallback?.onTeleHealthTransferComplete(false, peripheral, hasMeasurements, null)
         } else {
-            Logger2.log("Pairing", "Telehealth Pairing failure - (%1\$s)", error)
+            TaggedLogger.log("Pairing", "Telehealth Pairing failure - (%1\$s)", error)
             pairingCallback?.onPairFailure(peripheral = peripheral)
         }
     }
 
     private fun handleTransferSuccess(localName: String, peripheral: IxdadexPeripheral, transferCallback: TransferCallback?, pairingCallback: PairingCallback?) {
         if (isTransfer) {
-            Logger2.log("Transfer", "Telehealth Transfer Successful - (%1\$s)", localName)
+            TaggedLogger.log("Transfer", "Telehealth Transfer Successful - (%1\$s)", localName)
             transferCallback?.onTeleHealthTransferComplete(true, peripheral, hasMeasurements, pendingData)
             // Cleared after hand-off so the next transfer does not deliver these records again.
             pendingData = null
         } else {
-            Logger2.log("Pairing", "Telehealth Pairing Successful - (%1\$s)", localName)
+            TaggedLogger.log("Pairing", "Telehealth Pairing Successful - (%1\$s)", localName)
             pairingCallback?.onPairSuccess(peripheral, hasMeasurements)
         }
     }
@@ -371,7 +371,7 @@ object TeleHealthManager {
 
         if (bleManager != null) {
             bleManager?.stopScan()
-            Logger2.log("Pairing", "Stop scanning for Telehealth device")
+            TaggedLogger.log("Pairing", "Stop scanning for Telehealth device")
         }
     }
 

@@ -8,7 +8,7 @@ import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeriph
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import j.f.a.b.callback.PeripheralInfoCallback
-import app.logging.Logger2
+import app.logging.TaggedLogger
 
 /**
  * Reports the outcome of a peripheral update, then clears reconnect state and may schedule the
@@ -28,7 +28,7 @@ internal class UpdateDataCallback(
             val properties = AnalyticsTracker.instance.connectedDeviceProperties(device)
 
             AnalyticsTracker.instance.trackActionWithErrorCode("DEVICE_UPDATE_DATA_SUCCESSFUL", errorInfo.resultCode, properties)
-            Logger2.log("Transfer", "Update peripheral completed (%1\$s)", identifier)
+            TaggedLogger.log("Transfer", "Update peripheral completed (%1\$s)", identifier)
             DeviceTransferManager.getUpdateCallback()?.let {
                 it.onUpdateStart()
                 updateStarted = true
@@ -64,11 +64,11 @@ internal class UpdateDataCallback(
             // SYNC_CALL wins over UPDATE_CALL when both are active. Handler() binds to the calling
             // thread's Looper, so that thread must have one.
             if (activeOperations.contains("SYNC_CALL")) {
-                Logger2.log("Transfer", "Delay Operation Start")
+                TaggedLogger.log("Transfer", "Delay Operation Start")
 
                 Handler().postDelayed(DeviceTransferManager.ScanRestartRunnable, 5000L)
             } else if (activeOperations.contains("UPDATE_CALL")) {
-                Logger2.log("Transfer", "Delay Operation Start")
+                TaggedLogger.log("Transfer", "Delay Operation Start")
 
                 Handler().postDelayed({ DeviceTransferManager.startUpdate(peripheral) }, 5000L)
             } else {

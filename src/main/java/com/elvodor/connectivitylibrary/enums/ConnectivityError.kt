@@ -1,6 +1,6 @@
 package com.elvodor.connectivitylibrary.enums
 
-import app.logging.Logger2
+import app.logging.TaggedLogger
 
 /**
  * Enum class to handle errors in the connectivity library
@@ -85,7 +85,7 @@ enum class ConnectivityError(val errorCode: String) {
                     return item
             }
             // Every unmatched code is logged before falling back, including an empty string.
-            Logger2.log("Connectivity Error", "Error Code for default error", errorCode)
+            TaggedLogger.log("Connectivity Error", "Error Code for default error", errorCode)
             // DEFAULT carries "-1", so callers cannot tell a fallback apart from an actual "-1"
             // input.
             return DEFAULT

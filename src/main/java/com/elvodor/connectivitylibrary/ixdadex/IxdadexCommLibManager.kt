@@ -10,7 +10,7 @@ import fo.OGSCDeviceManager
 import fo.OGSCNotificationSetting
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCResume
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.CommandErrorInfo
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import v9.ConnectivityUtils
 
 /**
@@ -46,7 +46,7 @@ class IxdadexCommLibManager {
 
         override fun onStopScan(reason: CommandErrorInfo) {
             val error = ConnectivityError.fromErrorCode(reason.toString())
-            Logger2.log(logTag, "Stop Scan Callback", error.toString())
+            TaggedLogger.log(logTag, "Stop Scan Callback", error.toString())
             // A scan timeout always goes to the scan callback, but Bluetooth-off does so only
             // while a scan callback is set. Every other stop reason is routed to the connection
             // and stop-scan callbacks instead.
@@ -66,7 +66,7 @@ class IxdadexCommLibManager {
     private val productIndexCallback = object : jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetProductIndexCallback {
 
         override fun onGetProductIndex(productIndex: String, commandErrorInfo: CommandErrorInfo) {
-            Logger2.log(logTag, "Get Product Index Callback", "Serial Id-$productIndex - $commandErrorInfo")
+            TaggedLogger.log(logTag, "Get Product Index Callback", "Serial Id-$productIndex - $commandErrorInfo")
             if (commandErrorInfo.isSuccess) {
                 connectionCallback?.onProductIndex(productIndex, connectivityMode)
             } else {
@@ -79,8 +79,8 @@ class IxdadexCommLibManager {
     private val deviceSettingCallback = object : jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetDeviceSettingCallback {
         override fun onGetDeviceSetting(settings: Bundle, commandErrorInfo: CommandErrorInfo) {
 
-            Logger2.log(logTag, "Get Device Settings Callback", commandErrorInfo.toString())
-            Logger2.log(logTag, "Device Settings", settings.toString())
+            TaggedLogger.log(logTag, "Get Device Settings Callback", commandErrorInfo.toString())
+            TaggedLogger.log(logTag, "Device Settings", settings.toString())
             if (commandErrorInfo.isSuccess) {
                 connectionCallback?.onDeviceSettings(settings)
             } else {
@@ -116,9 +116,9 @@ class IxdadexCommLibManager {
                 commandComplete: Boolean,
                 commandErrorInfo: CommandErrorInfo) {
 
-            Logger2.log(logTag, "Get Vital Data Completion Callback", commandErrorInfo.toString())
-            Logger2.log(logTag, "Device Settings", settings.toString())
-            Logger2.log(logTag, "Resumes", resumeList.toString())
+            TaggedLogger.log(logTag, "Get Vital Data Completion Callback", commandErrorInfo.toString())
+            TaggedLogger.log(logTag, "Device Settings", settings.toString())
+            TaggedLogger.log(logTag, "Resumes", resumeList.toString())
             if (commandErrorInfo.isSuccess) {
                 connectionCallback?.onVitalDataCompleted(settings, resumeList, connectivityMode)
             } else {
@@ -134,8 +134,8 @@ class IxdadexCommLibManager {
                 commandComplete: Boolean,
                 commandErrorInfo: CommandErrorInfo) {
 
-            Logger2.log(logTag, "Set Device Settings Callback", commandErrorInfo.toString())
-            Logger2.log(logTag, "Device Settings", result.toString())
+            TaggedLogger.log(logTag, "Set Device Settings Callback", commandErrorInfo.toString())
+            TaggedLogger.log(logTag, "Device Settings", result.toString())
             // A callback is sent only if the command succeeds and the result is non-null; any
             // other outcome is passed to reportError.
             if (commandErrorInfo.isSuccess && result != null) {
@@ -150,7 +150,7 @@ class IxdadexCommLibManager {
     private val notificationSettingCallback = object : jo.NotificationSettingCallback {
 
         override fun onSetNotificationSettings(commandErrorInfo: CommandErrorInfo?) {
-            Logger2.log(logTag, "Set Notification Settings Callback", commandErrorInfo.toString())
+            TaggedLogger.log(logTag, "Set Notification Settings Callback", commandErrorInfo.toString())
             // A null info is mapped to SET_NOTIFICATION_CALLBACK_ERROR because no error code can
             // be read from it.
             if (commandErrorInfo == null) {
@@ -167,7 +167,7 @@ class IxdadexCommLibManager {
     }
 
     private fun onConnectionStateChanged(code: Int, state: Int, status: Int, errInfo: CommandErrorInfo) {
-        Logger2.log(logTag, "Connection State Change Callback", "${OGSCConnectionState.fromState(state)} - $errInfo")
+        TaggedLogger.log(logTag, "Connection State Change Callback", "${OGSCConnectionState.fromState(state)} - $errInfo")
         connectionCallback?.onConnectionStateChanged(code, state)
         // The connection callback always sees the raw state first. An error is added only for a
         // disconnect whose info is not a success, and DISCONNECTED_ERROR is used when the code
@@ -200,7 +200,7 @@ class IxdadexCommLibManager {
                         scanTimeout,
                         deviceScanListener)
 
-        Logger2.log(logTag, "Scan started-$connectivityMode", "$error")
+        TaggedLogger.log(logTag, "Scan started-$connectivityMode", "$error")
         // Failure to start is reported at once through the given callback, not through
         // reportError, so it does not depend on a connection callback being set.
         if (!error.isSuccess) {
@@ -209,7 +209,7 @@ class IxdadexCommLibManager {
     }
 
     fun startScanForTransfer(serialId: String, userNumber: Int, sequenceNumber: String?, scanTimeout: Int, callback: p9.IxdadexDeviceScanCallback) {
-        Logger2.log(logTag, "Scan started for Transfer", "Serial Id-$serialId : User Number-$userNumber : Resumes-$sequenceNumber")
+        TaggedLogger.log(logTag, "Scan started for Transfer", "Serial Id-$serialId : User Number-$userNumber : Resumes-$sequenceNumber")
         this.scanCallback = callback
 
         // Resume choice: SYNC_ALL passes null so the whole history is requested. Otherwise a
@@ -233,7 +233,7 @@ class IxdadexCommLibManager {
                         scanTimeout,
                         deviceScanListener)
 
-        Logger2.log(logTag, "Scan started for Transfer", "$errorInfo")
+        TaggedLogger.log(logTag, "Scan started for Transfer", "$errorInfo")
         if (!errorInfo.isSuccess) {
             callback.onScanError(ConnectivityError.fromErrorCode(errorInfo.toString()), connectivityMode)
         }
@@ -241,12 +241,12 @@ class IxdadexCommLibManager {
 
     fun startMonitoring2(serialId: String) : Boolean {
         val hasStartedMonitoring = OGSCDeviceManager.startMonitoring(serialId)
-        Logger2.log(logTag, "Start Monitoring", "$serialId - $hasStartedMonitoring")
+        TaggedLogger.log(logTag, "Start Monitoring", "$serialId - $hasStartedMonitoring")
         return hasStartedMonitoring
     }
 
     fun stopScanWithStopCallback(callback: p9.SpannableUtils) {
-        Logger2.log(logTag, "StopScan")
+        TaggedLogger.log(logTag, "StopScan")
         // The connection callback is cleared first, so stop reasons reach only the stop-scan
         // callback, and reportError stays silent until a connection callback is set again.
         this.connectionCallback = null
@@ -255,7 +255,7 @@ class IxdadexCommLibManager {
     }
 
     fun stopScanWithConnectionCallback(callback: p9.IxdadexDeviceConnectionCallback) {
-        Logger2.log(logTag, "StopScan")
+        TaggedLogger.log(logTag, "StopScan")
         // Reinstalls the connection callback so that onScanStopped and later errors reach it once
         // the scan stops.
         this.connectionCallback = callback
@@ -263,12 +263,12 @@ class IxdadexCommLibManager {
     }
 
     fun stopMonitoring(serialId: String) {
-        Logger2.log(logTag, "Stop Monitoring", serialId)
+        TaggedLogger.log(logTag, "Stop Monitoring", serialId)
         OGSCDeviceManager.stopMonitoring(serialId)
     }
 
     fun setConnectivityMode(mode: ConnectivityMode) {
-        Logger2.log(logTag, "Setting Connectivity Mode", mode.toString())
+        TaggedLogger.log(logTag, "Setting Connectivity Mode", mode.toString())
         this.connectivityMode = mode
     }
 
@@ -278,7 +278,7 @@ class IxdadexCommLibManager {
 
     //TODO Only for Non-telehealth
     fun setDeviceConfigPath(device: fo.OGSCDevice, path: String): CommandErrorInfo {
-        Logger2.log(logTag, "Setting device config path for Non-Telehealth", path)
+        TaggedLogger.log(logTag, "Setting device config path for Non-Telehealth", path)
         val folderPath = Bundle()
         folderPath.putString("wlpDefinitionFolderPath", path)
         return device.setConfigPath(folderPath)
@@ -301,14 +301,14 @@ class IxdadexCommLibManager {
                     60,
                     connectionStateListener)
         }
-        Logger2.log(logTag, "Calling Connect-$connectivityMode", "$error")
+        TaggedLogger.log(logTag, "Calling Connect-$connectivityMode", "$error")
         if (!error.isSuccess) {
             reportError(ConnectivityError.fromErrorCode(error.toString()))
         }
     }
 
     fun getVitalData(startIndex: Int, sequenceNo: String?, device: fo.OGSCDevice?) {
-        Logger2.log(logTag, "Get Vital Data", "User Number -  $startIndex : Resumes - $sequenceNo")
+        TaggedLogger.log(logTag, "Get Vital Data", "User Number -  $startIndex : Resumes - $sequenceNo")
 
         // The range flag depends on the mode and is OR'd with two fixed bits. For example, PAIRING
         // gives 0x0200 | 0x0010 | 0x1000 = 0x1210, and any other mode besides SYNC_ALL gives
@@ -331,7 +331,7 @@ class IxdadexCommLibManager {
         // A null device yields a null errorInfo, which is reported as GET_VITAL_DATA_ERROR rather
         // than thrown.
         val errorInfo: CommandErrorInfo? = device?.readVitalData(vitalDataTypeFlags, resume, vitalDataResumeCallback)
-        Logger2.log(logTag, "Get Vital Data", "$errorInfo")
+        TaggedLogger.log(logTag, "Get Vital Data", "$errorInfo")
         when {
             errorInfo == null -> reportError(ConnectivityError.GET_VITAL_DATA_ERROR)
             !errorInfo.isSuccess -> reportError(ConnectivityError.fromErrorCode(errorInfo.toString()))
@@ -339,11 +339,11 @@ class IxdadexCommLibManager {
     }
 
     fun setDeviceSettings(settings: Bundle, settingsFlag: Int, device: fo.OGSCDevice?) {
-        Logger2.log(logTag, "Set Device Settings", "$settings")
+        TaggedLogger.log(logTag, "Set Device Settings", "$settings")
         // Only a single settings flag is written per call.
         val setDeviceSettings = arrayListOf(settingsFlag)
         val errorInfo = device?.writeSettings(setDeviceSettings, settings, setDeviceSettingCallback)
-        Logger2.log(logTag, "Set Device Settings", "$errorInfo")
+        TaggedLogger.log(logTag, "Set Device Settings", "$errorInfo")
         when {
             errorInfo == null -> reportError(ConnectivityError.SET_DEVICE_SETTINGS_ERROR)
             !errorInfo.isSuccess -> reportError(ConnectivityError.fromErrorCode(errorInfo.toString()))
@@ -353,7 +353,7 @@ class IxdadexCommLibManager {
     fun getDeviceSettings(device: fo.OGSCDevice?) {
         // Passing null asks for the settings without a flag filter.
         val errorInfo = device?.readSettings(null, deviceSettingCallback)
-        Logger2.log(logTag, "Get Device Settings", "$errorInfo")
+        TaggedLogger.log(logTag, "Get Device Settings", "$errorInfo")
         when {
             errorInfo == null -> reportError(ConnectivityError.GET_DEVICE_SETTINGS_ERROR)
             !errorInfo.isSuccess -> reportError(ConnectivityError.fromErrorCode(errorInfo.toString()))
@@ -362,7 +362,7 @@ class IxdadexCommLibManager {
 
     fun getProductIndex(device: fo.OGSCDevice?) {
         val errorInfo = device?.readProductIndex(productIndexCallback)
-        Logger2.log(logTag, "Get Product Index", "$errorInfo")
+        TaggedLogger.log(logTag, "Get Product Index", "$errorInfo")
         when {
             errorInfo == null -> reportError(ConnectivityError.GET_PRODUCT_INDEX_ERROR)
             !errorInfo.isSuccess -> reportError(ConnectivityError.fromErrorCode(errorInfo.toString()))
@@ -379,7 +379,7 @@ class IxdadexCommLibManager {
             list.add(OGSCNotificationSetting(id, it.first, it.second, true, ""))
         }
         val errorInfo = device?.writeNotificationSettings(list, notificationSettingCallback)
-        Logger2.log(logTag, "Update Notification Settings", "$errorInfo")
+        TaggedLogger.log(logTag, "Update Notification Settings", "$errorInfo")
         when {
             errorInfo == null -> reportError(ConnectivityError.SET_NOTIFICATION_ERROR)
             !errorInfo.isSuccess -> reportError(ConnectivityError.fromErrorCode(errorInfo.toString()))

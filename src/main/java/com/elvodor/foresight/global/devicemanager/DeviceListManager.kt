@@ -3,7 +3,7 @@ package com.elvodor.foresight.global.devicemanager
 import android.os.Handler
 import android.text.SpannableString
 import android.text.TextUtils
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import auth.Refreshable
 import app.connectivity.DeviceImageLookup
 import app.region.RegionConfigManager
@@ -197,7 +197,7 @@ object DeviceListManager : Refreshable() {
                     (deviceGroupIncludedID.isHeartGuide() && selectedIxdadexDevice.deviceGroupIncludedGroupIDKey.isHeartGuide()) ||
                     ((deviceGroupIncludedID == selectedIxdadexDevice.deviceGroupIncludedGroupIDKey || deviceGroupIncludedID == selectedIxdadexDevice.secondaryDeviceGroupIncludedGroupIDKey) && deviceGroupID == selectedIxdadexDevice.deviceGroupIDKey)
                 ) {
-                    Logger2.log(
+                    TaggedLogger.log(
                         "Pairing",
                         "Pair rejected for (%1\$s) as no internet connectivity present",
                         connectedDevice.name
@@ -211,7 +211,7 @@ object DeviceListManager : Refreshable() {
                     }
                         ?: ForesightApplication.instance.getString(R.string.legacy_device_already_connected)
                 } else if (checkIfTeleHealthDevice(connectedDevice.localName)) {
-                    Logger2.log(
+                    TaggedLogger.log(
                         "Pairing",
                         "Add Device from Connected Devices rejected as device already exist for account - %1\$s",
                         connectedDevice.name

@@ -18,7 +18,7 @@ import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import app.connectivity.DeviceTransferManager
 import app.migration.MigrationPrefs
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -96,9 +96,9 @@ class AutoSyncForegroundService : LifecycleService() {
                 }
                 powerManager?.let {
                     if (it.isDeviceIdleMode) {
-                        Logger2.log("Transfer", "Doze Mode - Enter into Doze mode")
+                        TaggedLogger.log("Transfer", "Doze Mode - Enter into Doze mode")
                     } else {
-                        Logger2.log("Transfer", "Doze Mode - Leaves from Doze mode")
+                        TaggedLogger.log("Transfer", "Doze Mode - Leaves from Doze mode")
                         // Runs on every exit from Doze. Entering Doze is only logged.
                         ConnectedDeviceRepository.updateAutoSyncService(false)
                     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.IBinder
 import androidx.core.content.ContextCompat
 import com.elvodor.foresight.global.app.ForesightApplication
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import com.elvodor.foresight.modules.autosync.NotificationHelper
 
 class ConnectivityForegroundService : Service() {
@@ -40,7 +40,7 @@ class ConnectivityForegroundService : Service() {
                         i
                     )
                 } catch (e: Exception) {
-                    Logger2.log(
+                    TaggedLogger.log(
                         "CONNECTIVITY_FOREGROUND_SERVICE",
                         "Exception occurred in starting service ",
                         e.message
@@ -84,7 +84,7 @@ class ConnectivityForegroundService : Service() {
             startForeground(1000, NotificationHelper.buildNotification())
             return START_STICKY
         } catch (e: Exception) {
-            Logger2.log(
+            TaggedLogger.log(
                 "CONNECTIVITY_FOREGROUND_SERVICE",
                 "Exception occurred in starting service ",
                 e.message

@@ -15,7 +15,7 @@ import app.analytics.AnalyticsTracker
 import device.code.dialog.DeviceCodeDialogPresenter
 import app.forceupdate.AppPreferences
 import app.databinding.PairingListBaseBinding
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
 import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
@@ -125,7 +125,7 @@ class CompatibleDevicesActivity : BaseActivity(), DeviceListAdapter.DeviceSelect
     }
 
     private fun showPairCodeDialog(selectedDevice: IxdadexDevice) {
-        Logger2.log("Pairing", "Evolv pair code popup shown")
+        TaggedLogger.log("Pairing", "Evolv pair code popup shown")
         DeviceCodeDialogPresenter().show(
             this,
             "EVOLV",

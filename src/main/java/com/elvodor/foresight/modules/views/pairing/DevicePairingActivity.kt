@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import app.resource.ids.ViewIds
 import app.databinding.ContainerBase
 import app.connectivity.DeviceImageLookup
@@ -380,7 +380,7 @@ class DevicePairingActivity : BaseActivity() {
 
     // Called when user has wrong group or selects option to try again
     private fun restartPairing() {
-        Logger2.log("Pairing", "Restart Pairing  %1\$s", LogUtils.describeDevice(devicePairingViewModel.pairingDevice))
+        TaggedLogger.log("Pairing", "Restart Pairing  %1\$s", LogUtils.describeDevice(devicePairingViewModel.pairingDevice))
         val currentFragmentAttached = selectedPairingFragment
         when (currentFragmentAttached) {
             is DevicePairingScanDeviceFragment -> (currentFragmentAttached).setSearchingMessage()
@@ -398,9 +398,9 @@ class DevicePairingActivity : BaseActivity() {
      */
     fun startScanning(legacy: Boolean, updateTile: Boolean = false) {
         legacyDevice = legacy
-        Logger2.log("Pairing", "Start scanning")
+        TaggedLogger.log("Pairing", "Start scanning")
         val hasInternetConnectivity = isNetworkAvailable(this)
-        Logger2.log("Pairing", "Internet Connectivity Present - %1\$s", hasInternetConnectivity.toString() + "")
+        TaggedLogger.log("Pairing", "Internet Connectivity Present - %1\$s", hasInternetConnectivity.toString() + "")
 
         // A non-legacy scan started while the legacy scan fragment is still shown pairs the view
         // model's device instead of pairingDevice. updateTile is honoured only in that case.
@@ -480,7 +480,7 @@ class DevicePairingActivity : BaseActivity() {
             return
         }
         timeoutCount++
-        Logger2.log("Pairing", "Device not found")
+        TaggedLogger.log("Pairing", "Device not found")
         val title = getString(R.string.pairing_device_not_found)
         val cancelText : String? = getString(R.string.def_cancel)
         val buttonText : String? = getString(R.string.pairing_search_again)
@@ -521,7 +521,7 @@ class DevicePairingActivity : BaseActivity() {
                 finish()
             }
             override fun onRightClick(tag: String?) {
-                Logger2.log("Pairing", "Connection Error - Timeout")
+                TaggedLogger.log("Pairing", "Connection Error - Timeout")
                 restartPairing()
             }
             override fun onCrossClick(tag: String?) {
@@ -639,7 +639,7 @@ class DevicePairingActivity : BaseActivity() {
                     isCancellable = true,
                     listener = object : CustomDialogFragment.DialogListener {
                         override fun onLeftClick(tag: String?) {
-                            Logger2.log(TAG, "Pairing cancelled for %1\$s", currentDevice()?.name.let { getLocalizedString(it) })
+                            TaggedLogger.log(TAG, "Pairing cancelled for %1\$s", currentDevice()?.name.let { getLocalizedString(it) })
                             finish()
 
                         }
@@ -650,7 +650,7 @@ class DevicePairingActivity : BaseActivity() {
 
                         // The close cross cancels the same way as the left button.
                         override fun onCrossClick(tag: String?) {
-                            Logger2.log(TAG, "Pairing cancelled for %1\$s", currentDevice()?.name.let { getLocalizedString(it) })
+                            TaggedLogger.log(TAG, "Pairing cancelled for %1\$s", currentDevice()?.name.let { getLocalizedString(it) })
                             finish()
                         }
 
@@ -702,11 +702,11 @@ class DevicePairingActivity : BaseActivity() {
                     }
 
                     override fun onRightClick(tag: String?) {
-                        Logger2.log(TAG, "Pairing cancelled for %1\$s", currentDevice()?.name.let { getLocalizedString(it) })
+                        TaggedLogger.log(TAG, "Pairing cancelled for %1\$s", currentDevice()?.name.let { getLocalizedString(it) })
                         finish()
                     }
                     override fun onCrossClick(tag: String?) {
-                        Logger2.log(TAG, "Pairing cancelled for %1\$s", currentDevice()?.name.let { getLocalizedString(it) })
+                        TaggedLogger.log(TAG, "Pairing cancelled for %1\$s", currentDevice()?.name.let { getLocalizedString(it) })
                         restartPairing()
                     }
                 })

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import app.resource.ids.ViewIds
 import app.databinding.ControlPanelBinding
 import app.connectivity.DeviceImageLookup
@@ -370,7 +370,7 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
     fun restartPairing() {
         // Only the pairing activity is closed here. Whatever screen lies beneath it decides what
         // happens next.
-        Logger2.log("Pairing", "Restart Pairing  %1\$s", *arrayOf(""))
+        TaggedLogger.log("Pairing", "Restart Pairing  %1\$s", *arrayOf(""))
         pairingActivity.finish()
     }
 

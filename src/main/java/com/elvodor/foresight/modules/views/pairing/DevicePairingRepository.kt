@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.logging.LogUtils
 import app.options.MenuOptionManager
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
@@ -67,7 +67,7 @@ class DevicePairingRepository(private val context: Context) {
                     if (response != null) {
                         if (response.success) {
                             saveErrorLiveData.value = null
-                            Logger2.log(
+                            TaggedLogger.log(
                                 "Pairing",
                                 "API call to save device to cloud successful (%1\$s)",
                                 LogUtils.describePeripheral(ixdadexPeripheral)
@@ -77,7 +77,7 @@ class DevicePairingRepository(private val context: Context) {
                         } else {
                             // The server answered but reported failure. Its errorCode is logged,
                             // while the published message comes from apiResult.
-                            Logger2.log(
+                            TaggedLogger.log(
                                 "Pairing",
                                 "API call to save device to cloud failed (%1\$s)",
                                 LogUtils.describePeripheral(ixdadexPeripheral) + " ErrorBody - " + response.errorCode
@@ -86,7 +86,7 @@ class DevicePairingRepository(private val context: Context) {
                         }
                     } else {
                         // No usable body here, so the API result's own errorCode is logged.
-                        Logger2.log(
+                        TaggedLogger.log(
                             "Pairing",
                             "API call to save device to cloud failed (%1\$s)",
                             LogUtils.describePeripheral(ixdadexPeripheral) + " ErrorBody - " + apiResult.errorCode

@@ -24,7 +24,7 @@ import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.omronconnect.R
-import app.logging.Logger2
+import app.logging.TaggedLogger
 
 /**
  * Bluetooth scan device screen during pairing process.
@@ -81,7 +81,7 @@ class DevicePairingScanDeviceFragment : BaseFragment() {
         // result finds them in place.
         observePairingResult()
 
-        Logger2.info(
+        TaggedLogger.info(
             tag,
             "Pairing started for %1\$s",
             device?.name.getLocalizedString()
@@ -211,7 +211,7 @@ class DevicePairingScanDeviceFragment : BaseFragment() {
                         pairingActivity.devicePairingViewModel.pairPeripheral(it1)
                     }
                     sendHelpTileRefresh()
-                    Logger2.info(
+                    TaggedLogger.info(
                         "Pairing",
                         "Save device to local database (%1\$s)",
                         LogUtils.describePeripheral(pairingActivity.devicePairingViewModel.peripheral)

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.databinding.PairingBaseBinding
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import com.elvodor.foresight.global.database.entities.user.UserProfile
@@ -156,7 +156,7 @@ class MigratedUserDevicesActivity : BaseActivity(), ConnectedDeviceAdapter.Devic
                         errorMessage =
                             getLocalizedString(device.deviceAlreadyConnectedMessage)?.let { String.format(it, device.displayName, device.displayName) }
                     }
-                    Logger2.info(
+                    TaggedLogger.info(
                         "Pairing",
                         "Pair rejected for (%1\$s) as no internet connectivity present",
                         *arrayOf<Any?>(piarDevice.name)
@@ -182,7 +182,7 @@ class MigratedUserDevicesActivity : BaseActivity(), ConnectedDeviceAdapter.Devic
                     if (DeviceListManager.checkIfTeleHealthDevice(connectedDevice.localName)
                         && DeviceListManager.isHeartGuide(device.deviceGroupIncludedGroupIDKey)
                     ) {
-                        Logger2.info(
+                        TaggedLogger.info(
                             "Pairing",
                             "Add Device from Connected Devices rejected as device already exist for account - %1\$s",
                             *arrayOf<Any?>(connectedDevice.name)

@@ -32,7 +32,7 @@ import app.logging.LogUtils
 import settings.model.MultiUserDevicesModel
 import app.connectivity.DeviceImageLookup
 import app.databinding.PairingBase
-import app.logging.Logger2
+import app.logging.TaggedLogger
 
 /**
  * Hosts the user-number selection step of pairing. Its host must be a DevicePairingActivity, since
@@ -125,7 +125,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
                             pairingActivity.devicePairingViewModel
                                 .pairPeripheral(this, selectedUserIds, showMessage)
                         }
-                        Logger2.log(
+                        TaggedLogger.log(
                             "Pairing",
                             "Save device to local database (%1\$s)",
                             LogUtils.describePeripheral(pairingActivity.devicePairingViewModel.peripheral)

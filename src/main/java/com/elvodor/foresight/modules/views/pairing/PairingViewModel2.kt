@@ -16,7 +16,7 @@ import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
 import com.elvodor.foresight.modules.views.pairing.devicepairinginstructionnotification.NotificationPreferences
 import app.connectivity.DeviceTransferManager
 import app.logging.LogUtils
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import app.region.RegionConfigManager
 import app.youtube.YouTubeVideoManager
 import kotlinx.coroutines.launch
@@ -180,7 +180,7 @@ class PairingViewModel2(application: Application) : AndroidViewModel(application
         ixdadexPeripheral: IxdadexPeripheral,
         productID: ArrayList<Int>? = null
     ) {
-        Logger2.log(
+        TaggedLogger.log(
             "Pairing", "API call to save device to cloud (%1\$s)",
             LogUtils.describePeripheral(ixdadexPeripheral)
         )

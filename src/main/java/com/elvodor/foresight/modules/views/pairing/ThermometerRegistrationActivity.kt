@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsTracker
 import app.logging.LogUtils
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
@@ -80,7 +80,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
                 // Launching Pairing instructions screen for the device paired.
                 devicePairingViewModel.pairPeripheral(DeviceListManager.getAudioThermometerPeripheral())
                 val peripheral = devicePairingViewModel.peripheral
-                Logger2.info("Pairing", "Save device to local database (%1\$s)", LogUtils.describePeripheral(peripheral))
+                TaggedLogger.info("Pairing", "Save device to local database (%1\$s)", LogUtils.describePeripheral(peripheral))
 
                 launchPulseOximeterInstruction(true)
             }

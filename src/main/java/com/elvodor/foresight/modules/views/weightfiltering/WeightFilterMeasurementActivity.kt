@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import app.resource.ids.ViewIds
 import app.connectivity.DeviceTransferManager
-import app.logging.Logger2 as Logger
+import app.logging.TaggedLogger as Logger
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.cloudsync.SyncScheduler

@@ -3,7 +3,7 @@ package com.elvodor.foresight.modules.views.devicemigration.devicetest
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
@@ -29,12 +29,12 @@ class DeviceViewModel(application: Application) : AndroidViewModel(application) 
     fun isPairingRejected(device: IxdadexDevice?): Boolean {
         connectedDevicesLiveData.value?.forEach {
             if (DeviceListManager.getIxdadexDeviceGroupIncludedIdentifierFromLocalName(it.localName) == device?.deviceGroupIncludedGroupIDKey) {
-                Logger2.log("Pairing", "Pair rejected for (%1\$s) as no internet connectivity present", it.name)
+                TaggedLogger.log("Pairing", "Pair rejected for (%1\$s) as no internet connectivity present", it.name)
                 return true
             } else if (DeviceListManager.checkIfTeleHealthDevice(it.localName)) {
                 // equals on a null key returns false, so a null device is never rejected here.
                 if (device?.deviceGroupIncludedGroupIDKey.equals("336", ignoreCase = true)) {
-                    Logger2.log("Pairing", "Add Device from Connected Devices rejected as device already exist for account - %1\$s", it.name)
+                    TaggedLogger.log("Pairing", "Add Device from Connected Devices rejected as device already exist for account - %1\$s", it.name)
                     return true
                 }
             }

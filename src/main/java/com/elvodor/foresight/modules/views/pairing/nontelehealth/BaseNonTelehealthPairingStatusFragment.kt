@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.resource.ids.ViewIds
 import app.analytics.AnalyticsTracker
 import app.region.RegionConfigManager
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
 import com.elvodor.foresight.global.utils.getLocalizedString
@@ -32,7 +32,7 @@ abstract class BaseNonTelehealthPairingStatusFragment : BasePairingStatusFragmen
 
     override fun finishActivity()
     {
-       Logger2.log("Pairing", "Restart Pairing  %1\$s", "")
+       TaggedLogger.log("Pairing", "Restart Pairing  %1\$s", "")
         super.finishActivity()
     }
 

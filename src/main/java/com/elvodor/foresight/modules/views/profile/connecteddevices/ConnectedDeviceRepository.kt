@@ -3,7 +3,7 @@ package com.elvodor.foresight.modules.views.profile.connecteddevices
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import app.network.response.ApiResult
 import app.connectivity.DeviceTransferManager
 import app.logging.LogUtils
@@ -53,11 +53,11 @@ class ConnectedDeviceRepository(private val context: Context) {
                 // the call succeeded and it is an unpair. Renames and auto-sync updates skip
                 // straight to the status update.
                 if (baseResponseBodyApiResult!!.isSuccess && isUnpairing) {
-                    Logger2.log("Unpairing", "API call to delete device successful (%1\$s)", reportSubject)
+                    TaggedLogger.log("Unpairing", "API call to delete device successful (%1\$s)", reportSubject)
                     // The bond is dropped only after the server confirms, so a failed delete
                     // leaves the device paired.
                     DeviceTransferManager.removeBond(connectedDevice.uuid)
-                    Logger2.log("Unpairing", "Delete device from local database - (%1\$s)", reportSubject)
+                    TaggedLogger.log("Unpairing", "Delete device from local database - (%1\$s)", reportSubject)
                     // For HeartGuide devices, reminders are migrated and then every reminder is
                     // rescheduled. Keep that order so the schedule reflects the migrated
                     // reminders.
@@ -66,7 +66,7 @@ class ConnectedDeviceRepository(private val context: Context) {
                         ReminderScheduler.rescheduleAll()
                     }
                 } else if (isUnpairing) {
-                    Logger2.log("Unpairing", "API call to delete device failed (%1\$s)", reportSubject)
+                    TaggedLogger.log("Unpairing", "API call to delete device failed (%1\$s)", reportSubject)
                 }
                 // This is set for every result, success or failure, and for non-unpair updates
                 // too. Observers cannot tell a rename from an unpair by this value.

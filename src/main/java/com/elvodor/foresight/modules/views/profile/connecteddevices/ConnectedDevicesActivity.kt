@@ -21,7 +21,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import app.analytics.AnalyticsTracker
 import device.code.dialog.DeviceCodeDialogPresenter
 import app.location.LocationUtils
@@ -347,7 +347,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         if (connectedDevicesViewModel.isSyncInProgress) {
             showTransferWaitDialog(false)
         } else if (DeviceTransferManager.clientConnectionState == 1) {
-            Logger2.log("Transfer", "Error - No BLE Connectivity")
+            TaggedLogger.log("Transfer", "Error - No BLE Connectivity")
             showCustomDialog(message = getString(R.string.no_bluetooth_connection_message), rightButtonText = getString(R.string.def_ok))
         } else {
             connectedDevicesViewModel.setSelectedDevice(connectedDevicesViewModel.connectedDevices[position])
@@ -358,14 +358,14 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
     override fun onUnpairClick(position: Int) {
         AnalyticsTracker.trackScreenAction("PROFILE_CONNECTED_DEVICES", "CONNECTED_DEVICE_UNPAIR_ACTION")
         connectedDevicesViewModel.setSelectedDevice(connectedDevicesViewModel.connectedDevices[position])
-        connectedDevicesViewModel.getSelectedDevice()?.let { Logger2.log("Unpairing", "Unpair selected from Connected Devices - (%1\$s)", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
+        connectedDevicesViewModel.getSelectedDevice()?.let { TaggedLogger.log("Unpairing", "Unpair selected from Connected Devices - (%1\$s)", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
         // Rejections are checked in order: a running transfer first, then missing network.
         // Confirmation is shown only when both pass.
         if (connectedDevicesViewModel.isSyncInProgress) {
-            connectedDevicesViewModel.getSelectedDevice()?.let { Logger2.log("Unpairing", "Unpair rejected for (%1\$s) as transfer data is ongoing", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
+            connectedDevicesViewModel.getSelectedDevice()?.let { TaggedLogger.log("Unpairing", "Unpair rejected for (%1\$s) as transfer data is ongoing", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
             showTransferWaitDialog(false)
         } else if (!isNetworkAvailable(this)) {
-            connectedDevicesViewModel.getSelectedDevice()?.let { Logger2.log("Unpairing", "Unpair rejected for (%1\$s) as no internet connectivity present", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
+            connectedDevicesViewModel.getSelectedDevice()?.let { TaggedLogger.log("Unpairing", "Unpair rejected for (%1\$s) as no internet connectivity present", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
             showNoNetworkDialog()
         } else {
             showUnpairConfirmation()
@@ -394,7 +394,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
                 if (connectedDevicesViewModel.hasWeightRange()) {
                     registerGoogleFitReceiver()
                 } else if (connectedDevicesViewModel.isSyncInProgress) {
-                    Logger2.log("Pairing", "Add Device from Connected Devices rejected as transfer data is ongoing")
+                    TaggedLogger.log("Pairing", "Add Device from Connected Devices rejected as transfer data is ongoing")
                     showTransferWaitDialog(false)
                 } else {
                     // A pending weight measurement is preferred over the last recorded weight.
@@ -419,17 +419,17 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         val message = connectedDevicesViewModel.unpairMessage
         showCustomDialog(message = message, leftButtonText = getString(R.string.def_cancel), rightButtonText = getString(R.string.def_yes), showCloseButton = true, listener = object : CustomDialogFragment.DialogListener {
             override fun onLeftClick(tag: String?) {
-                connectedDevicesViewModel.getSelectedDevice()?.let { Logger2.log("Unpairing", "Unpair canceled from confirmation popup - (%1\$s)", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
+                connectedDevicesViewModel.getSelectedDevice()?.let { TaggedLogger.log("Unpairing", "Unpair canceled from confirmation popup - (%1\$s)", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
             }
 
             override fun onRightClick(tag: String?) {
-                connectedDevicesViewModel.getSelectedDevice()?.let { Logger2.log("Unpairing", "Unpair confirmed from confirmation popup - (%1\$s)", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
+                connectedDevicesViewModel.getSelectedDevice()?.let { TaggedLogger.log("Unpairing", "Unpair confirmed from confirmation popup - (%1\$s)", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
                 AnalyticsTracker.trackScreenAction("PROFILE_CONNECTED_DEVICES", "CONNECTED_DEVICE_UNPAIR_POP_UP_YES_ACTION")
                 deleteDevice()
             }
 
             override fun onCrossClick(tag: String?) {
-                connectedDevicesViewModel.getSelectedDevice()?.let { Logger2.log("Unpairing", "Unpair canceled from confirmation popup - (%1\$s)", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
+                connectedDevicesViewModel.getSelectedDevice()?.let { TaggedLogger.log("Unpairing", "Unpair canceled from confirmation popup - (%1\$s)", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
             }
         })
     }
@@ -462,7 +462,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
     private fun deleteDevice() {
         // The loading indicator shown here is hidden by the unpair status observer once the
         // deactivation result arrives.
-        connectedDevicesViewModel.getSelectedDevice()?.let { Logger2.log("Unpairing", "API call to delete device (%1\$s)", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
+        connectedDevicesViewModel.getSelectedDevice()?.let { TaggedLogger.log("Unpairing", "API call to delete device (%1\$s)", LogUtils.formatLocalNameAndUuid(it.localName, it.uuid)) }
         showLoadingIndicator()
         connectedDevicesViewModel.deactivateSelectedDevice(this)
     }
@@ -562,13 +562,13 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
 
     private fun cancelPendingNotification() {
         if (!connectedDevicesViewModel.isBluetoothUnavailable) {
-            Logger2.log("Pairing", "Add Device from Connected Devices")
+            TaggedLogger.log("Pairing", "Add Device from Connected Devices")
             AnalyticsTracker.trackScreenAction("PROFILE_CONNECTED_DEVICES", "CONNECTED_DEVICE_PAIR_ACTION")
             // Order matters: a running transfer blocks everything. A locked profile starts a
             // pairing data check, and its result arrives through observeProfile.
             when {
                 connectedDevicesViewModel.isSyncInProgress -> {
-                    Logger2.log("Pairing", "Add Device from Connected Devices rejected as transfer data is ongoing")
+                    TaggedLogger.log("Pairing", "Add Device from Connected Devices rejected as transfer data is ongoing")
                     showTransferWaitDialog(false)
                 }
                 connectedDevicesViewModel.isProfileLocked() -> {

@@ -12,7 +12,7 @@ import com.elvodor.foresight.global.database.entities.user.Reminder
 import com.elvodor.foresight.entities.medication.UserMedication
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
 import com.elvodor.foresight.modules.views.reminders.ReminderScheduler
-import app.logging.Logger2
+import app.logging.TaggedLogger
 
 class ReminderViewModel {
     val remindersLiveData = MutableLiveData<ArrayList<Reminder>>()
@@ -67,7 +67,7 @@ class ReminderViewModel {
             }
         }
 
-        Logger2.log("Update", "Reminder value changed by user")
+        TaggedLogger.log("Update", "Reminder value changed by user")
         // Saving comes first. Rescheduling, the device transfer and the cloud sync all run after
         // it.
         saveReminders(remindersById)

@@ -17,7 +17,7 @@ import app.analytics.AnalyticsTracker
 import app.options.MenuOptionManager
 import app.databinding.AbstractIxdadexResultBinding
 import app.connectivity.DeviceTransferManager
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import com.evdabex.view.RhythmStripView
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.CommandResult
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
@@ -279,7 +279,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
     private fun checkPkbPrompt() {
         // state 1: no BLE connection
         if (DeviceTransferManager.getClientConnectionState() == 1) {
-            Logger2.log("Transfer", "Error - No BLE Connectivity")
+            TaggedLogger.log("Transfer", "Error - No BLE Connectivity")
             // bluetoothErrorPending makes the next Try Again open Bluetooth settings.
             registerGoogleFitReceiver()
             bluetoothErrorPending = true
@@ -361,7 +361,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
     private fun resumeTransfer() {
         // state 1: no BLE connection
         if (DeviceTransferManager.getClientConnectionState() == 1) {
-            Logger2.log("Transfer", "Error - No BLE Connectivity")
+            TaggedLogger.log("Transfer", "Error - No BLE Connectivity")
             with(ResultActivity@ this) {
                 registerGoogleFitReceiver()
                 bluetoothErrorPending = true

@@ -42,7 +42,7 @@ import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
 import com.elvodor.foresight.modules.views.profile.watchsettings.autosleep.AutoSleepActivity
 import com.elvodor.omronconnect.R
-import app.logging.Logger2
+import app.logging.TaggedLogger
 
 class SleepFragment : BaseFragment() {
 
@@ -500,7 +500,7 @@ class SleepFragment : BaseFragment() {
      * callback does not run again from that call.
      */
     private val autoSleepSwitchListener = CompoundButton.OnCheckedChangeListener { compoundButton, isChecked ->
-        Logger2.log(
+        TaggedLogger.log(
             "Update",
             "Auto sleep value changed by user"
         )

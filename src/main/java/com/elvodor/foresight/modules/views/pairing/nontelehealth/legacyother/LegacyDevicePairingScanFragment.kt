@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import app.databinding.PlayerBinding
 import app.connectivity.DeviceImageLookup
 import app.logging.LogUtils
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver
@@ -172,7 +172,7 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
                             )
                         }
 
-                        Logger2.log(
+                        TaggedLogger.log(
                             "Pairing",
                             "Save device to local database (%1\$s)",
                             LogUtils.describePeripheral(pairingActivity.devicePairingViewModel.peripheral)

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import app.resource.ids.ViewIds
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.devicemanager.DeviceListManager
@@ -84,7 +84,7 @@ class SearchResultDeviceListFragment : BaseFragment(), PairingDeviceAdapter.OnDe
                 // Without network an error is shown and the fragment stays on screen. No scan is
                 // started.
                 if (!isNetworkAvailable(getDialogHelper())) {
-                    Logger2.log("Pairing", "Internet Connectivity Present - %1\$s", "false")
+                    TaggedLogger.log("Pairing", "Internet Connectivity Present - %1\$s", "false")
                     getDialogHelper().showErrorDialog(getString(R.string.sign_in_no_network_error))
                     return@Observer
                 } else {

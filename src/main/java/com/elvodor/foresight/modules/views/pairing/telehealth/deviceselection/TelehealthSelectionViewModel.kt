@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 import com.elvodor.foresight.global.database.entities.devices.ConnectedDevice
@@ -31,7 +31,7 @@ class TelehealthSelectionViewModel(application: Application) : AndroidViewModel(
     fun hasConflictingDevice(): Boolean {
         connectedDevices.forEach { device ->
             if (DeviceListManager.getIxdadexDeviceGroupIncludedIdentifierFromLocalName(device.localName) == selectedDevice?.deviceGroupIncludedGroupIDKey) {
-                Logger2.log(
+                TaggedLogger.log(
                     "Pairing",
                     "Pair rejected for (%1\$s) as no internet connectivity present", device.name
                 )
@@ -43,7 +43,7 @@ class TelehealthSelectionViewModel(application: Application) : AndroidViewModel(
             }
             if (!device.isTelehealth) {
                 errorMessage = ForesightApplication.getInstance().getString(R.string.telehealth_pairing_failure_message)
-                Logger2.log(
+                TaggedLogger.log(
                     "Pairing",
                     "Add Device from Connected Devices rejected as device already exist for account - %1\$s", device.name
                 )

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.resource.ids.ViewIds
 import app.analytics.AnalyticsTracker
-import app.logging.Logger2
+import app.logging.TaggedLogger
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.utils.extensions.hideView
 import com.elvodor.foresight.global.utils.extensions.showView
@@ -96,7 +96,7 @@ class AutoSleepActivity : BaseActivity() {
                 "AUTO_SLEEP",
                 "PROFILE_AUTO_SLEEP_ON_OFF_ACTION"
             )
-            Logger2.log("Update", "Auto sleep value changed by user")
+            TaggedLogger.log("Update", "Auto sleep value changed by user")
             // A null tag counts as false, which means a user change. The stored value is flipped
             // from its current value, not set from isChecked.
             if (!(compoundButton.tag as Boolean? ?: false)) {

@@ -6,7 +6,7 @@ import app.filelog.FileLogger
 /**
  * The app's tagged log: each message is a format string with %1$s-style arguments.
  */
-object Logger2 {
+object TaggedLogger {
 
     @JvmStatic
     fun log(tag: String, message: String, vararg args: Any?) {
