@@ -18,7 +18,7 @@ import com.elvodor.foresight.global.utils.extensions.show
 Locked preview of a care team member's settings, filled with placeholder data.
 */
 
-class CareTeamAddMemberLockScreenFragment : BaseFragment(),CareTeamMemberAdapter2.Listener {
+class CareTeamAddMemberLockScreenFragment : BaseFragment(),CareTeamVitalsAdapter.Listener {
     private var binding: CareTeamAddMemberLockScreenBinding? = null
     private val viewCache = mutableMapOf<Int, View>()
 
@@ -92,7 +92,7 @@ class CareTeamAddMemberLockScreenFragment : BaseFragment(),CareTeamMemberAdapter
             layoutManager = LinearLayoutManager(this@CareTeamAddMemberLockScreenFragment.context)
             // Both the vitals and the listener come from this fragment, and selections reach the
             // empty onListItemSelected.
-            adapter = CareTeamMemberAdapter2(
+            adapter = CareTeamVitalsAdapter(
                 requireContext(),
                 careTeamLockScreenViewModel.vitals(),
                 this@CareTeamAddMemberLockScreenFragment,

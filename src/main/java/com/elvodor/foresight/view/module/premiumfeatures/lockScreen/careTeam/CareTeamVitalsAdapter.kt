@@ -10,7 +10,7 @@ import com.elvodor.foresight.modules.views.careteam.model.VitalOption
  * A care team member's vitals list (the rows of [VitalOptionsAdapter]); [Listener] hears a change
  * of the selection.
  */
-class CareTeamMemberAdapter2(
+class CareTeamVitalsAdapter(
     context: Context,
     vitals: ArrayList<VitalOption>,
     listener: Listener,
