@@ -896,7 +896,7 @@ object DeviceTransferManager {
         updateScanCallback = callback
         bleScanner = BluetoothAdapter.getDefaultAdapter()?.bluetoothLeScanner
         bleScanner?.startScan(callback)
-        scanHandler.postDelayed(ScanTimeoutTask2, SCAN_TIMEOUT_MS)
+        scanHandler.postDelayed(UpdateScanTimeoutTask, SCAN_TIMEOUT_MS)
     }
 
     fun forwardStartTransfer(peripheral: IxdadexPeripheral) {

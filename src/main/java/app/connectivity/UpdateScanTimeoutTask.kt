@@ -6,7 +6,7 @@ import app.logging.TaggedLogger
  * Runs as the update-scan timeout. It acts only when isScanning() is false: it clears the update
  * flags, stops the scan and reports sync inactive.
  */
-internal object ScanTimeoutTask2 : Runnable {
+internal object UpdateScanTimeoutTask : Runnable {
 
     override fun run() {
         if (!DeviceTransferManager.isScanning()) {
