@@ -8,7 +8,7 @@ import app.logging.TaggedLogger
 import j.f.a.b.callback.PeripheralStatusCallback
 import kotlin.jvm.internal.Ref.BooleanRef
 
-internal class DisconnectCallback2(
+internal class HeartGuideDisconnectCallback(
     private val details: ConnectedDeviceDetails,
     private val flag: Boolean,
     private val callback: Function3<*, *, *, *>,
