@@ -965,7 +965,7 @@ object DeviceTransferManager {
 
     /** Reads the chosen users' readings from a paired peripheral. */
     fun sendVitalList(peripheral: IxdadexPeripheral, users: ArrayList<Int>?) {
-        client?.readData(peripheral, users, PairingCallback2(arrayListOf(peripheral), peripheral))
+        client?.readData(peripheral, users, PairingWithUsersCallback(arrayListOf(peripheral), peripheral))
     }
 
     fun sendData(peripheral: IxdadexPeripheral, data: Any? = null) {

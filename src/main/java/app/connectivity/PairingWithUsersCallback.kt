@@ -12,7 +12,7 @@ import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice
  * success. selectedPeripheral names the device for failure analytics when the callback gives no
  * peripheral.
  */
-internal class PairingCallback2(
+internal class PairingWithUsersCallback(
     private val peripherals: ArrayList<IxdadexPeripheral>,
     private val selectedPeripheral: IxdadexPeripheral,
 ) : PeripheralCallback {
