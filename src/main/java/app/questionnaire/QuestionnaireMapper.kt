@@ -3,7 +3,7 @@ package app.questionnaire
 import android.content.Context
 import app.questionnaire.model.HealthHistory
 import app.questionnaire.model.QuestionnaireItem
-import app.questionnaire.model.UserProfile2
+import app.questionnaire.model.QuestionnaireBaseModel
 import app.questionnaire.parser.QuestionnaireParser
 import app.region.RegionConfigManager
 import com.elvodor.foresight.global.app.ForesightApplication
@@ -351,8 +351,8 @@ class QuestionnaireMapper {
     fun toProfileData(
         userProfile: UserProfile,
         userQuestionnaire: UserQuestionnaire
-    ): UserProfile2 {
-        val profileData = UserProfile2()
+    ): QuestionnaireBaseModel {
+        val profileData = QuestionnaireBaseModel()
         profileData.height = userProfile.height
         profileData.heightPrefUnit = userProfile.heightUnit
         profileData.weight = userProfile.weight

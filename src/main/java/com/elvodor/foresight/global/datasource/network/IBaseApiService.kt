@@ -1,7 +1,7 @@
 package com.elvodor.foresight.global.datasource.network
 
 import auth.LoginResponse
-import app.questionnaire.model.UserProfile2
+import app.questionnaire.model.QuestionnaireBaseModel
 import com.elvodor.foresight.global.datasource.network.PKB.responsemodels.GetPKBAccessTokenResponse
 import com.elvodor.foresight.global.datasource.network.activity.requestmodels.SyncActivityRequest
 import com.elvodor.foresight.global.datasource.network.activity.responsemodels.ActivityResponse
@@ -132,7 +132,7 @@ interface IBaseApiService {
     //user-profile-update-for-questionnaire
     @POST("user")
     @Headers("Content-Type: application/json")
-    fun updateQuestionnairePremiumReport(@Header("Authorization") token : String, @Body userProfileRequest : UserProfile2) : Call<BaseResponseBody>
+    fun updateQuestionnairePremiumReport(@Header("Authorization") token : String, @Body userProfileRequest : QuestionnaireBaseModel) : Call<BaseResponseBody>
 
     //activity-sync
     @POST("sync/activity")

@@ -9,7 +9,7 @@ import app.questionnaire.QuestionnaireMapper
 import app.questionnaire.QuestionnairePrefs
 import app.questionnaire.model.HealthHistory
 import app.questionnaire.model.QuestionnaireListItemValue
-import app.questionnaire.model.UserProfile2
+import app.questionnaire.model.QuestionnaireBaseModel
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.entities.user.DiseaseData
 import com.elvodor.foresight.global.database.entities.user.UserProfile
@@ -29,7 +29,7 @@ class HealthQuestionViewModel(application: Application) : AndroidViewModel(appli
     private var repository = QuestionnaireRepository()
     private val candidateQuestionIds = ArrayList<Int>()
     private var answeredQuestionIds = ArrayList<String>()
-    private var formModel = UserProfile2()
+    private var formModel = QuestionnaireBaseModel()
     var questionId = 0
         private set
     var answerModel: HealthHistory? = null

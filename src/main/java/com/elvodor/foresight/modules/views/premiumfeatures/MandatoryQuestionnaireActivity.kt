@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
-import app.questionnaire.model.UserProfile2 as QuestionnaireBaseModel
+import app.questionnaire.model.QuestionnaireBaseModel
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import com.elvodor.foresight.global.view.base.BaseActivity

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.network.response.ApiResult
 import app.questionnaire.QuestionnaireMapper
-import app.questionnaire.model.UserProfile2
+import app.questionnaire.model.QuestionnaireBaseModel
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.user.UserProfile
 import com.elvodor.foresight.global.datasource.network.BaseResponseBody
@@ -23,7 +23,7 @@ class QuestionnaireRepository {
      * Does nothing without a stored profile. The stored questionnaire is replaced only when the
      * form carries one.
      */
-    private fun updateProfile(model: UserProfile2) {
+    private fun updateProfile(model: QuestionnaireBaseModel) {
         getUserProfile()?.let { profile ->
             profile.gender = model.gender
             profile.weight = model.weight
@@ -40,7 +40,7 @@ class QuestionnaireRepository {
 
     fun submitQuestionnaire(
         lifecycleOwner: LifecycleOwner,
-        questionnaireBaseModel: UserProfile2
+        questionnaireBaseModel: QuestionnaireBaseModel
     ) {
         val call = QuestionnaireApiCall(questionnaireBaseModel)
         call.execute()

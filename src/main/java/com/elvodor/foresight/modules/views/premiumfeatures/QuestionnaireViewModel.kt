@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import app.network.response.ApiResult
 import app.questionnaire.QuestionnaireMapper
 import app.questionnaire.model.HealthHistory
-import app.questionnaire.model.UserProfile2
+import app.questionnaire.model.QuestionnaireBaseModel
 import com.elvodor.foresight.global.database.entities.user.UserProfile
 import com.elvodor.foresight.global.database.entities.user.UserQuestionnaire
 import com.elvodor.foresight.global.datasource.network.BaseResponseBody
@@ -27,7 +27,7 @@ class QuestionnaireViewModel(application: Application) : AndroidViewModel(applic
      */
     var userQuestionnaire: UserQuestionnaire = UserQuestionnaire()
         private set
-    var formModel = UserProfile2()
+    var formModel = QuestionnaireBaseModel()
         private set
     var answerModel: HealthHistory? = null
         private set
@@ -58,7 +58,7 @@ class QuestionnaireViewModel(application: Application) : AndroidViewModel(applic
 
     fun submitQuestionnaire(
         lifecycleOwner: LifecycleOwner,
-        questionnaireBaseModel: UserProfile2
+        questionnaireBaseModel: QuestionnaireBaseModel
     ) {
         repository.submitQuestionnaire(lifecycleOwner, questionnaireBaseModel)
     }

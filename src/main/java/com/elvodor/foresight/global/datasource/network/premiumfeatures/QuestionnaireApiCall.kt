@@ -6,12 +6,12 @@ import com.elvodor.foresight.global.datasource.network.BaseResponseBody
 import com.elvodor.foresight.global.datasource.network.IBaseApiService
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 
-import app.questionnaire.model.UserProfile2
+import app.questionnaire.model.QuestionnaireBaseModel
 
 import retrofit2.Call
 
 class QuestionnaireApiCall(
-    private val questionnaireBaseRequest: UserProfile2
+    private val questionnaireBaseRequest: QuestionnaireBaseModel
 ) : ApiCall<BaseResponseBody>() {
 
     /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.questionnaire.QuestionnaireMapper
 import app.questionnaire.model.HealthHistory
 import app.questionnaire.model.QuestionnaireItem
-import app.questionnaire.model.UserProfile2
+import app.questionnaire.model.QuestionnaireBaseModel
 import com.elvodor.foresight.global.database.entities.user.UserProfile
 import com.elvodor.foresight.global.database.entities.user.UserQuestionnaire
 import com.elvodor.foresight.global.utils.extensions.disable
@@ -31,7 +31,7 @@ class QuestionnaireAdapter(
     val context: Context,
     val userQuestionnaire: UserQuestionnaire,
     profile: UserProfile?,
-    val questionnaireBaseModel: UserProfile2,
+    val questionnaireBaseModel: QuestionnaireBaseModel,
     val questionnaireModel: HealthHistory?,
     private val isUpdateMode: Boolean,
     private val listener: QuestionnaireListener
@@ -151,7 +151,7 @@ class QuestionnaireAdapter(
     }
 
     interface QuestionnaireListener {
-        fun onQuestionnaireSubmit(questionnaireBaseModel: UserProfile2)
+        fun onQuestionnaireSubmit(questionnaireBaseModel: QuestionnaireBaseModel)
     }
 
     companion object {

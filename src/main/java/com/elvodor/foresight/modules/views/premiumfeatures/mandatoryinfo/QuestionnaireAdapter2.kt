@@ -11,7 +11,7 @@ import app.questionnaire.QuestionnaireMapper
 import app.questionnaire.model.HealthHistory
 import app.questionnaire.model.QuestionnaireItem
 import app.questionnaire.model.QuestionnaireListItemValue
-import app.questionnaire.model.UserProfile2
+import app.questionnaire.model.QuestionnaireBaseModel
 import com.elvodor.foresight.global.database.entities.user.DiseaseData
 import com.elvodor.foresight.global.database.entities.user.UserProfile
 import com.elvodor.foresight.global.database.entities.user.UserQuestionnaire
@@ -30,7 +30,7 @@ class QuestionnaireAdapter2(
     val context: Context,
     val userQuestionnaire: UserQuestionnaire,
     profile: UserProfile?,
-    val questionnaireBaseModel: UserProfile2,
+    val questionnaireBaseModel: QuestionnaireBaseModel,
     val callback: HealthHistory?,
     private val isUpdateMode: Boolean,
     val nextClickListener: OnNextClickListener
@@ -518,6 +518,6 @@ class QuestionnaireAdapter2(
     }
 
     interface OnNextClickListener {
-        fun onNext(questionnaireModel: UserProfile2)
+        fun onNext(questionnaireModel: QuestionnaireBaseModel)
     }
 }

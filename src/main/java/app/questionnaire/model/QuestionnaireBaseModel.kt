@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson keeps these defaults when a key is absent, but an explicit JSON null replaces them, even on
  * non-null types.
  */
-class UserProfile2 {
+class QuestionnaireBaseModel {
     @SerializedName("heightPrefUnit")
     var heightPrefUnit: String? = null
 
