@@ -35,7 +35,7 @@ public class ConfigLoader
     /**
      * Returns the fully qualified DeviceListConfigDataModel type, not the imported one that
      * loadDeviceConfig returns. The two are separate types, and this one is built by
-     * DeviceListParser2.toDataModel rather than by parse.
+     * AbstractDeviceListParser.toDataModel rather than by parse.
      */
     public com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.DeviceListConfigDataModel loadDeviceList(String filePath) throws XmlPullParserException
         {
@@ -43,7 +43,7 @@ public class ConfigLoader
             FileInputStream in = null;
             try {
                 in = new FileInputStream(filePath);
-                DeviceListParser2 parser = new DeviceListParser2(in);
+                AbstractDeviceListParser parser = new AbstractDeviceListParser(in);
               com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.DeviceListConfigDataModel configDataModel = parser.toDataModel();
               DebugLogger.logVerbose(TAG, "DeviceListConfigDataModel() end");
                 return configDataModel;

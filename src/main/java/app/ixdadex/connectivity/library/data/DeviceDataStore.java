@@ -11,7 +11,7 @@ import app.ble.definition.TerminalCustomConfigDataModel;
 import app.ble.definition.UnitNameListDataModel;
 import app.ble.definition.UpdateInfoDataModel;
 import app.ble.settings.BleSettings;
-import app.config.DeviceListParser2;
+import app.config.AbstractDeviceListParser;
 import app.config.parser.DeviceListConfigParser;
 import app.config.parser.RegionalConfigParser;
 import app.config.parser.UnitNameListConfigParser;
@@ -68,7 +68,7 @@ public class DeviceDataStore {
     public com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.DeviceListConfigDataModel loadDeviceConfigModel()
             throws IOException, XmlPullParserException {
         try (InputStream in = new FileInputStream(installer.getAbstractDeviceListPath())) {
-            return new DeviceListParser2(in).toDataModel();
+            return new AbstractDeviceListParser(in).toDataModel();
         }
     }
 

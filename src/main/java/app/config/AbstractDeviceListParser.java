@@ -16,18 +16,18 @@ import org.xmlpull.v1.XmlPullParserException;
  * Collects each device element's children into a string map. Hex fields are stored as decimal
  * strings, which CommonUtils reads back with parseInt.
  */
-public class DeviceListParser2 extends BaseParser {
-    private static final String LOG_TAG2 = DebugLogger.getClassTag(DeviceListParser2.class);
+public class AbstractDeviceListParser extends BaseParser {
+    private static final String LOG_TAG = DebugLogger.getClassTag(AbstractDeviceListParser.class);
     private List<HashMap<String, String>> devices = new ArrayList<>();
     private HashMap<String, String> currentDevice;
 
-    public DeviceListParser2(InputStream inputStream) {
+    public AbstractDeviceListParser(InputStream inputStream) {
         super(inputStream);
     }
 
     @Override
     void onEndTag(String tag) {
-        DebugLogger.logVerbose(LOG_TAG2, "parseEndTag() start");
+        DebugLogger.logVerbose(LOG_TAG, "parseEndTag() start");
         if (tag.equals("device")) {
             // The map is added only when the device element closes; a repeated child tag
             // overwrites the earlier value.
@@ -37,7 +37,7 @@ public class DeviceListParser2 extends BaseParser {
 
     @Override
     void onStartTag(String name) throws IOException, XmlPullParserException {
-        DebugLogger.logVerbose(LOG_TAG2, "parseStartTag() start" + name);
+        DebugLogger.logVerbose(LOG_TAG, "parseStartTag() start" + name);
 
         // Child tags outside a device element hit a null map, and parseDocument reports that as
         // XmlPullParserException.
@@ -75,11 +75,11 @@ public class DeviceListParser2 extends BaseParser {
      * Any malformed field aborts the entire list; no partial result is returned.
      */
     public DeviceListConfigDataModel toDataModel() throws XmlPullParserException {
-        DebugLogger.logVerbose(LOG_TAG2, "parseToDataModel() start");
+        DebugLogger.logVerbose(LOG_TAG, "parseToDataModel() start");
         parseDocument();
         DeviceListConfigDataModel dataModel = new DeviceListConfigDataModel(devices);
 
-        DebugLogger.logVerbose(LOG_TAG2, "parseToDataModel() end");
+        DebugLogger.logVerbose(LOG_TAG, "parseToDataModel() end");
         return dataModel;
     }
 }
