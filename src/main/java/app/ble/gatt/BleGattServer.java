@@ -19,7 +19,7 @@ import java.util.UUID;
 
 import app.ble.gatt2.DescriptorUuids;
 import app.ble.gatt2.GattUuids;
-import app.ble.gatt2.GattUuids2;
+import app.ble.gatt2.ServiceUuids;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog.eLogKind;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.UtilityMarker;
 
@@ -73,7 +73,7 @@ public final class BleGattServer {
                 ctsTotal++;
                 eLogKind eLogKind1 = S;
                 // Service type 0 is SERVICE_TYPE_PRIMARY.
-                BluetoothGattService serviceCTS = new BluetoothGattService(GattUuids2.currentTimeService, 0);
+                BluetoothGattService serviceCTS = new BluetoothGattService(ServiceUuids.currentTimeService, 0);
                 // Properties 18 are read plus notify and permissions 17 are read plus write. If
                 // the characteristic cannot be added, the service is set to null so openServer
                 // returns null, ctsServer stays null, and a later call tries again.
@@ -97,7 +97,7 @@ public final class BleGattServer {
             {
                 cansTotal++;
                 eLogKind eLogKind1 = S;
-                BluetoothGattService serviceCANS = new BluetoothGattService(GattUuids2.uartService, 0);
+                BluetoothGattService serviceCANS = new BluetoothGattService(ServiceUuids.uartService, 0);
                 // Permissions 17 on the descriptor allow read and write, which lets a client write
                 // the notification enable value handled in cansCallback.
                 BluetoothGattDescriptor descDD = new BluetoothGattDescriptor(DescriptorUuids.descriptorUuid, 17);

@@ -3,7 +3,7 @@ package app.ble.gatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
-import app.ble.gatt2.GattUuids2;
+import app.ble.gatt2.ServiceUuids;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -69,8 +69,8 @@ public class GattService {
 
 		// ServiceB's UUID is reported as ServiceA's, so callers see one UUID for both services.
 		UUID uuid = service.getUuid();
-		if (uuid.compareTo(GattUuids2.proprietaryServiceB) == 0) {
-			return GattUuids2.proprietaryServiceA.toString();
+		if (uuid.compareTo(ServiceUuids.proprietaryServiceB) == 0) {
+			return ServiceUuids.proprietaryServiceA.toString();
 		} else {
 			return uuid.toString();
 		}

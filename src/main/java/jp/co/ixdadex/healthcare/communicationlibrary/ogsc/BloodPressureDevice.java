@@ -11,7 +11,7 @@ import java.util.Observable;
 
 import app.ble.gatt.GattCharacteristicWrapper;
 import app.ble.gatt2.GattUuids;
-import app.ble.gatt2.GattUuids2;
+import app.ble.gatt2.ServiceUuids;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OCLEquipmentData$EquipmentDataUser;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ParameterFactory;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqCommand;
@@ -34,7 +34,7 @@ public final class BloodPressureDevice extends OgscStpDevice {
     /**
      * UUID for the Blood Pressure service.
      */
-    private static final String serviceUuid = GattUuids2.bloodPressureService.toString();
+    private static final String serviceUuid = ServiceUuids.bloodPressureService.toString();
 
     /**
      * UUID for the Blood Pressure measurement characteristic.

@@ -19,7 +19,7 @@ import app.ble.gatt.GattDescriptorWrapper;
 import app.ble.gatt.GattService;
 import app.ble.gatt2.BleOptionFactory;
 import app.ble.gatt2.GattUuids;
-import app.ble.gatt2.GattUuids2;
+import app.ble.gatt2.ServiceUuids;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ConnectModes;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OCLEquipmentData$EquipmentDataUser;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCEquipmentParameterSet1;
@@ -45,11 +45,11 @@ import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog.eLogKind;
 
 public abstract class OgscStpDevice implements Observer, OgscDevice, PacketCallback, GattCallback {
 
-    private static final String productIndexServiceUuid = GattUuids2.deviceInformationService.toString();
+    private static final String productIndexServiceUuid = ServiceUuids.deviceInformationService.toString();
     private static final String productIndexCharacteristicUuid = GattUuids.systemId.toString();
-    private static final String batteryServiceUuid = GattUuids2.batteryService.toString();
+    private static final String batteryServiceUuid = ServiceUuids.batteryService.toString();
     private static final String batteryLevelCharacteristicUuid = GattUuids.batteryLevel.toString();
-    private static final String currentTimeServiceUuid = GattUuids2.currentTimeService.toString();
+    private static final String currentTimeServiceUuid = ServiceUuids.currentTimeService.toString();
     private static final String currentTimeCharacteristicUuid = GattUuids.currentTime.toString();
 
     private OGSCOnResultCallback scanCallback = null;

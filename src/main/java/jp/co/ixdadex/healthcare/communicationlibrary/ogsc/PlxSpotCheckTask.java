@@ -16,7 +16,7 @@ import java.util.UUID;
 import app.ble.gatt.GattCharacteristicWrapper;
 import app.ble.gatt.GattService;
 import app.ble.gatt2.GattUuids;
-import app.ble.gatt2.GattUuids2;
+import app.ble.gatt2.ServiceUuids;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OCLEquipmentData$EquipmentDataUser;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ParameterFactory;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqCommand;
@@ -32,12 +32,12 @@ import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
  */
 public final class PlxSpotCheckTask extends OgscStpDevice {
 
-    private static final String serviceUuid = GattUuids2.pulseOximeterService.toString();
+    private static final String serviceUuid = ServiceUuids.pulseOximeterService.toString();
     private static final String racpCharacteristic = GattUuids.recordAccessControlPoint.toString();
     private static final String spotCheckCharacteristic = GattUuids.plxSpotCheckMeasurement.toString();
     private static final String featuresCharacteristic = GattUuids.plxFeatures.toString();
 
-    private static final String serviceUuidAlt = GattUuids2.uartService.toString();
+    private static final String serviceUuidAlt = ServiceUuids.uartService.toString();
     private static final String racpCharacteristicAlt = GattUuids.racpAlt.toString();
     private static final String spotCheckCharacteristicAlt = GattUuids.plxSpotCheckMeasurementAlt.toString();
     private static final String featuresCharacteristicAlt = GattUuids.plxFeaturesAlt.toString();
@@ -512,8 +512,8 @@ public final class PlxSpotCheckTask extends OgscStpDevice {
     protected final BaseValue checkReady() {
         DebugLog.eLogKind method = DebugLog.eLogKind.SE;
         UUID[][] serviceSelector = {
-                {GattUuids2.pulseOximeterService},
-                {GattUuids2.uartService}
+                {ServiceUuids.pulseOximeterService},
+                {ServiceUuids.uartService}
         };
 
         int index = 0;

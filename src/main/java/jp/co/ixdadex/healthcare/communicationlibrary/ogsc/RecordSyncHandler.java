@@ -13,7 +13,7 @@ import java.util.Observable;
 
 import app.ble.gatt.GattCharacteristicWrapper;
 import app.ble.gatt2.GattUuids;
-import app.ble.gatt2.GattUuids2;
+import app.ble.gatt2.ServiceUuids;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OCLEquipmentData$EquipmentDataUser;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.ParameterFactory;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OhqCommand;
@@ -24,7 +24,7 @@ import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
 public final class RecordSyncHandler extends OgscStpDevice {
 
 	// Glucose service
-	private static final String serviceUuid = GattUuids2.glucoseService.toString();
+	private static final String serviceUuid = ServiceUuids.glucoseService.toString();
 
 	// Glucose measurement
 	private static final String measurementUuid = GattUuids.glucoseMeasurement.toString();

@@ -31,7 +31,7 @@ import app.ble.gatt.BleDeviceConnection;
 import app.ble.gatt.BleManager;
 import ble.callback.BundleCallback;
 import ble.callback.IntCallback;
-import app.ble.gatt2.GattUuids2;
+import app.ble.gatt2.ServiceUuids;
 import statemachine.BranchState;
 import statemachine.EventStateMachine;
 import statemachine.InitialState;
@@ -191,20 +191,20 @@ public class OhqBleManager {
         if(Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
             ParcelUuid uuid = null;
 
-            uuid = new ParcelUuid(GattUuids2.proprietaryServiceA);
+            uuid = new ParcelUuid(ServiceUuids.proprietaryServiceA);
             list.add(new ScanFilter.Builder().setServiceUuid(uuid).build());
-            uuid = new ParcelUuid(GattUuids2.proprietaryServiceB);
+            uuid = new ParcelUuid(ServiceUuids.proprietaryServiceB);
             list.add(new ScanFilter.Builder().setServiceUuid(uuid).build());
 
-            uuid = new ParcelUuid(GattUuids2.glucoseService);
+            uuid = new ParcelUuid(ServiceUuids.glucoseService);
             list.add(new ScanFilter.Builder().setServiceUuid(uuid).build());
-            uuid = new ParcelUuid(GattUuids2.bloodPressureService);
+            uuid = new ParcelUuid(ServiceUuids.bloodPressureService);
             list.add(new ScanFilter.Builder().setServiceUuid(uuid).build());
-            uuid = new ParcelUuid(GattUuids2.weightScaleService);
+            uuid = new ParcelUuid(ServiceUuids.weightScaleService);
             list.add(new ScanFilter.Builder().setServiceUuid(uuid).build());
-            uuid = new ParcelUuid(GattUuids2.healthThermometerService);
+            uuid = new ParcelUuid(ServiceUuids.healthThermometerService);
             list.add(new ScanFilter.Builder().setServiceUuid(uuid).build());
-            uuid = new ParcelUuid(GattUuids2.uartService);
+            uuid = new ParcelUuid(ServiceUuids.uartService);
             list.add(new ScanFilter.Builder().setServiceUuid(uuid).build());
         }
         bleScanner.setScanFilters(list);

@@ -18,7 +18,7 @@ import app.ble.gatt.GattDescriptorWrapper;
 import ble.callback.ConnectionStateCallback;
 import ble.callback.GattOperationCallback;
 import app.ble.gatt2.GattUuids;
-import app.ble.gatt2.GattUuids2;
+import app.ble.gatt2.ServiceUuids;
 import statemachine.EventStateMachine;
 import statemachine.InitialState;
 import action.Action;
@@ -163,7 +163,7 @@ public class OhqSession
             // the BLE write does not hold the lock.
             if (alert != null) { // forward the alert to the device
             	OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.M, "sendNotification");
-            	OhqSession.this.bleClient.sendNotification(GattUuids2.uartService, GattUuids.gattUuidDd,
+            	OhqSession.this.bleClient.sendNotification(ServiceUuids.uartService, GattUuids.gattUuidDd,
             			alert.toBytes(), OhqSession.this.bleDevice);
             }         
             OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.E, "onReceive");
@@ -208,7 +208,7 @@ public class OhqSession
         	}
         	if (alert != null) { // forward the alert to the device
             	OhqLog.logTrace(OhqSession.TAG, DebugLog.eLogKind.M, "sendNotification");
-            	OhqSession.this.bleClient.sendNotification(GattUuids2.uartService, GattUuids.gattUuidDd,
+            	OhqSession.this.bleClient.sendNotification(ServiceUuids.uartService, GattUuids.gattUuidDd,
             			alert.toBytes(), OhqSession.this.bleDevice);
         	}
             OhqLog.logTrace(OhqSession.this.logTag, DebugLog.eLogKind.E, "onReceive");
@@ -627,15 +627,15 @@ public class OhqSession
 				characteristicUuids = OhqSupport.GroupedServiceUuids.secondaryUuids;
 				serviceUuids = OhqSupport.GroupedServiceUuids.primaryUuids;
 
-				bleDevice.setTrackingPath(GattUuids2.proprietaryServiceA, GattUuids.controlPoint, DescriptorUuids.descriptorUuid);
+				bleDevice.setTrackingPath(ServiceUuids.proprietaryServiceA, GattUuids.controlPoint, DescriptorUuids.descriptorUuid);
 
 				//Notify対象UUIDを追加
 				for(UUID uuid : characteristicUuids) {
-					bleDevice.setTrackingPath(GattUuids2.proprietaryServiceA, uuid, DescriptorUuids.descriptorUuid);
+					bleDevice.setTrackingPath(ServiceUuids.proprietaryServiceA, uuid, DescriptorUuids.descriptorUuid);
 				}
 				//ReadのみのUUIDを追加
 				for(UUID uuid : serviceUuids) {
-					bleDevice.setTrackingPath(GattUuids2.proprietaryServiceA, uuid, null);
+					bleDevice.setTrackingPath(ServiceUuids.proprietaryServiceA, uuid, null);
 				}
 
 				//ペアリング確認
@@ -645,15 +645,15 @@ public class OhqSession
 				characteristicUuids = OhqSupport.SingleServiceUuids.secondaryUuids;
 				serviceUuids = OhqSupport.SingleServiceUuids.primaryUuids;
 
-				bleDevice.setTrackingPath(GattUuids2.proprietaryServiceA, GattUuids.controlPoint, DescriptorUuids.descriptorUuid);
+				bleDevice.setTrackingPath(ServiceUuids.proprietaryServiceA, GattUuids.controlPoint, DescriptorUuids.descriptorUuid);
 
 				//Notify対象UUIDを追加
 				for(UUID uuid : characteristicUuids) {
-					bleDevice.setTrackingPath(GattUuids2.proprietaryServiceA, uuid, DescriptorUuids.descriptorUuid);
+					bleDevice.setTrackingPath(ServiceUuids.proprietaryServiceA, uuid, DescriptorUuids.descriptorUuid);
 				}
 				//ReadのみのUUIDを追加
 				for(UUID uuid : serviceUuids) {
-					bleDevice.setTrackingPath(GattUuids2.proprietaryServiceA, uuid, null);
+					bleDevice.setTrackingPath(ServiceUuids.proprietaryServiceA, uuid, null);
 				}
 
 				bleSettings.putBoolean("bleWaitPairConfirmFlag", true);	
@@ -833,7 +833,7 @@ public class OhqSession
 		
 			// Read the device name only when the characteristic exists but has no value yet, then
 			// wait up to 3000 ms for the reply.
-			GattCharacteristicWrapper _chara = bleDevice.findCharacteristic(GattUuids2.genericAccessService, GattUuids.deviceName);
+			GattCharacteristicWrapper _chara = bleDevice.findCharacteristic(ServiceUuids.genericAccessService, GattUuids.deviceName);
 			if ( null == _chara ) {
 				return;
 			} else {
@@ -841,7 +841,7 @@ public class OhqSession
 				if ( null != _value ) {
 					return;
 				} else {
-					bleDevice.readCharacteristic(GattUuids2.genericAccessService, GattUuids.deviceName);
+					bleDevice.readCharacteristic(ServiceUuids.genericAccessService, GattUuids.deviceName);
 					latch.await(3000L);
 				}
 			}
@@ -860,7 +860,7 @@ public class OhqSession
 			String _tagName = logTag;
 			DebugLog.eLogKind _logKind = DebugLog.eLogKind.S;
 			
-			bleDevice.setNotification(GattUuids2.proprietaryServiceA, GattUuids.notifyFirst, true);
+			bleDevice.setNotification(ServiceUuids.proprietaryServiceA, GattUuids.notifyFirst, true);
 
 			_logKind = DebugLog.eLogKind.E;
 		}
@@ -873,7 +873,7 @@ public class OhqSession
 			String _tagName = logTag;
 			DebugLog.eLogKind _logKind = DebugLog.eLogKind.S;
 			
-			bleDevice.setNotification(GattUuids2.proprietaryServiceA, GattUuids.notifySecond, true);
+			bleDevice.setNotification(ServiceUuids.proprietaryServiceA, GattUuids.notifySecond, true);
 
 			_logKind = DebugLog.eLogKind.E;
 		}
@@ -886,7 +886,7 @@ public class OhqSession
 			String _tagName = logTag;
 			DebugLog.eLogKind _logKind = DebugLog.eLogKind.S;
 			
-			bleDevice.setNotification(GattUuids2.proprietaryServiceA, GattUuids.notifyThird, true);
+			bleDevice.setNotification(ServiceUuids.proprietaryServiceA, GattUuids.notifyThird, true);
 
 			_logKind = DebugLog.eLogKind.E;
 		}
@@ -899,7 +899,7 @@ public class OhqSession
 			String _tagName = logTag;
 			DebugLog.eLogKind _logKind = DebugLog.eLogKind.S;
 			
-			bleDevice.setNotification(GattUuids2.proprietaryServiceA, GattUuids.notifyFourth, true);
+			bleDevice.setNotification(ServiceUuids.proprietaryServiceA, GattUuids.notifyFourth, true);
 
 			_logKind = DebugLog.eLogKind.E;
 		}
@@ -912,7 +912,7 @@ public class OhqSession
 			String _tagName = logTag;
 			DebugLog.eLogKind _logKind = DebugLog.eLogKind.S;
 			
-			bleDevice.setNotification(GattUuids2.proprietaryServiceA, GattUuids.notifyFifth, true);
+			bleDevice.setNotification(ServiceUuids.proprietaryServiceA, GattUuids.notifyFifth, true);
 			
 			_logKind = DebugLog.eLogKind.E;
 		}
@@ -925,7 +925,7 @@ public class OhqSession
 			String _tagName = logTag;
 			DebugLog.eLogKind _logKind = DebugLog.eLogKind.S;
 			
-			bleDevice.setNotification(GattUuids2.proprietaryServiceA, GattUuids.controlPoint, true);
+			bleDevice.setNotification(ServiceUuids.proprietaryServiceA, GattUuids.controlPoint, true);
 
 			_logKind = DebugLog.eLogKind.E;
 		}
@@ -938,7 +938,7 @@ public class OhqSession
 			String _tagName = logTag;
 			DebugLog.eLogKind _logKind = DebugLog.eLogKind.S;
 			
-			bleDevice.setNotification(GattUuids2.proprietaryServiceA, GattUuids.controlPoint, false);
+			bleDevice.setNotification(ServiceUuids.proprietaryServiceA, GattUuids.controlPoint, false);
 
 			_logKind = DebugLog.eLogKind.E;
 		}
@@ -952,7 +952,7 @@ public class OhqSession
 			DebugLog.eLogKind _logKind = DebugLog.eLogKind.S;
 
 			GattCharacteristicWrapper chara = bleDevice.findCharacteristic(
-					GattUuids2.genericAccessService,
+					ServiceUuids.genericAccessService,
 					GattUuids.deviceName);
 			if(null == chara){
 				OhqLog.logDebug(logTag, "changeAliasName", DebugLog.eLogKind.M, "characteristic is null");
@@ -1019,7 +1019,7 @@ public class OhqSession
 						0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
 						0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00
 					};
-				BaseValue error = bleDevice.writeCharacteristic(GattUuids2.proprietaryServiceA,
+				BaseValue error = bleDevice.writeCharacteristic(ServiceUuids.proprietaryServiceA,
 						GattUuids.controlPoint, frame,
 						1);
 				// The attempt is counted whether or not the write succeeds. A write error cancels
@@ -1066,7 +1066,7 @@ public class OhqSession
 						return;
 					}
 				}
-				BaseValue error = bleDevice.writeCharacteristic(GattUuids2.proprietaryServiceA,
+				BaseValue error = bleDevice.writeCharacteristic(ServiceUuids.proprietaryServiceA,
 						GattUuids.controlPoint, frame,
 						1);
 				++retryCount;
@@ -1163,7 +1163,7 @@ public class OhqSession
                         return;
                     }
                 }
-                BaseValue result = bleDevice.writeCharacteristic(GattUuids2.proprietaryServiceA,
+                BaseValue result = bleDevice.writeCharacteristic(ServiceUuids.proprietaryServiceA,
                         GattUuids.userAuthentication, authKey, 1);
                 // This counts every write issued, whether or not it succeeded. With a limit of 3,
                 // calls one to three each write once and the fourth cancels the connection. A
@@ -1814,12 +1814,12 @@ public class OhqSession
             // the last block is written with mode 1, all others with mode 2
             if (mDataCount == pendingValues.size() - 1) {
                 bleDevice.writeCharacteristic(
-                        GattUuids2.proprietaryServiceA,
+                        ServiceUuids.proprietaryServiceA,
                         serviceUuids[mDataCount],
                         sendData, 1);
             } else {
                 bleDevice.writeCharacteristic(
-                        GattUuids2.proprietaryServiceA,
+                        ServiceUuids.proprietaryServiceA,
                         serviceUuids[mDataCount],
                         sendData, 2);
             }
@@ -1833,7 +1833,7 @@ public class OhqSession
             // A block that is already stored is not read again.
             if (characteristicValues.get(characteristicUuids[0]) == null) {
                 bleDevice.readCharacteristic(
-                        GattUuids2.proprietaryServiceA,
+                        ServiceUuids.proprietaryServiceA,
                         characteristicUuids[0]);
             }
         }
@@ -1851,7 +1851,7 @@ public class OhqSession
                     OhqLog.logDebug(logTag, "readMissComIn", DebugLog.eLogKind.M,
                             "re-read miss blockComIn[", i, "]");
                     bleDevice.readCharacteristic(
-                            GattUuids2.proprietaryServiceA,
+                            ServiceUuids.proprietaryServiceA,
                             characteristicUuids[i]);
                     break;
                 }
@@ -2087,7 +2087,7 @@ public class OhqSession
         @Override
         public void execute(final ActionBase.CompletionLatch latch, Object sender, Object... args) {
             final GattDescriptorWrapper descriptor = bleDevice.findDescriptor(
-                    GattUuids2.proprietaryServiceA, GattUuids.commandCharacteristic,
+                    ServiceUuids.proprietaryServiceA, GattUuids.commandCharacteristic,
                     DescriptorUuids.descriptorUuid);
             // If the descriptor is not found, the action returns without enabling notifications
             // and without waiting.
@@ -2100,7 +2100,7 @@ public class OhqSession
             // then blocks in one-second waits until the latch completes, which has no overall time
             // limit.
             if (value == null || Arrays.equals(value, BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)) {
-                bleDevice.setNotification(GattUuids2.proprietaryServiceA, GattUuids.commandCharacteristic, true);
+                bleDevice.setNotification(ServiceUuids.proprietaryServiceA, GattUuids.commandCharacteristic, true);
                 while (!latch.isDone()) {
                     latch.await(1000L);
                 }
@@ -2124,7 +2124,7 @@ public class OhqSession
             // SYS commands are written in a single write with mode 0, while WL blocks use modes 1
             // and 2.
             BaseValue result = bleDevice.writeCharacteristic(
-                    GattUuids2.proprietaryServiceA, GattUuids.commandCharacteristic, sendData, 0);
+                    ServiceUuids.proprietaryServiceA, GattUuids.commandCharacteristic, sendData, 0);
 
             // A failed write cancels the whole connection and passes on the failing result.
             if (!result.isLowWordZero()) {
@@ -2244,16 +2244,16 @@ public class OhqSession
             // Only one item is requested per call, in this fixed order: system ID, firmware
             // revision, software revision, then serial number.
             if (addressList.contains(DeviceInfoKeys.SYSTEM_ID)) {
-                lastResult = bleDevice.readCharacteristic(GattUuids2.deviceInformationService,
+                lastResult = bleDevice.readCharacteristic(ServiceUuids.deviceInformationService,
                         GattUuids.systemId);
             } else if (addressList.contains(DeviceInfoKeys.FIRMWARE_REVISION)) {
-                lastResult = bleDevice.readCharacteristic(GattUuids2.deviceInformationService,
+                lastResult = bleDevice.readCharacteristic(ServiceUuids.deviceInformationService,
                         GattUuids.firmwareRevisionString);
             } else if (addressList.contains(DeviceInfoKeys.SOFTWARE_REVISION)) {
-                lastResult = bleDevice.readCharacteristic(GattUuids2.deviceInformationService,
+                lastResult = bleDevice.readCharacteristic(ServiceUuids.deviceInformationService,
                         GattUuids.softwareRevisionString);
             } else if (addressList.contains(DeviceInfoKeys.SERIAL_NO)) {
-                lastResult = bleDevice.readCharacteristic(GattUuids2.deviceInformationService,
+                lastResult = bleDevice.readCharacteristic(ServiceUuids.deviceInformationService,
                         GattUuids.serialNumberString);
             } else {
                 // When none of the four keys is left, the whole list is cleared, including any
@@ -2411,7 +2411,7 @@ public class OhqSession
 
                 // The first entry of serviceUuids is used as the characteristic to write. The
                 // array must be set and non-empty before this action runs.
-                bleDevice.writeCharacteristic(GattUuids2.proprietaryServiceA, serviceUuids[0], data, 1);
+                bleDevice.writeCharacteristic(ServiceUuids.proprietaryServiceA, serviceUuids[0], data, 1);
 
                 // The sent bytes are kept only after the write has been issued. If building the
                 // array fails, mUseCheckData keeps its previous value.
@@ -2939,7 +2939,7 @@ public class OhqSession
       DebugLog.eLogKind localeLogKind2 = DebugLog.eLogKind.S;
       if (!OhqSession.this.settings.getBoolean("ohqStreamingSupport"))
         return false;
-      GattDescriptorWrapper localBleDescriptorWrapper = OhqSession.this.bleDevice.findDescriptor(GattUuids2.proprietaryServiceA, GattUuids.STREAMING_CHARACTERISTIC, DescriptorUuids.descriptorUuid);
+      GattDescriptorWrapper localBleDescriptorWrapper = OhqSession.this.bleDevice.findDescriptor(ServiceUuids.proprietaryServiceA, GattUuids.STREAMING_CHARACTERISTIC, DescriptorUuids.descriptorUuid);
       if (localBleDescriptorWrapper == null)
         return false;
       byte[] arrayOfByte = localBleDescriptorWrapper.getValue();
@@ -3290,7 +3290,7 @@ public class OhqSession
         return false;
       GattCharacteristicWrapper localBleCharacteristicWrapper = (GattCharacteristicWrapper)paramArrayOfObject[0];
       DebugLog.eLogKind localeLogKind1 = DebugLog.eLogKind.E;
-      return (localBleCharacteristicWrapper != null) && (localBleCharacteristicWrapper.getService().getUuid().equalsIgnoreCase(GattUuids2.deviceInformationService.toString()));
+      return (localBleCharacteristicWrapper != null) && (localBleCharacteristicWrapper.getService().getUuid().equalsIgnoreCase(ServiceUuids.deviceInformationService.toString()));
     }
   };
   /**

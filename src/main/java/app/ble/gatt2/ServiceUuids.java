@@ -6,7 +6,7 @@ import java.util.UUID;
  * UUID constants for services. Standard ones are 16-bit short ids expanded into the Bluetooth base
  * UUID by extractUUID.
  */
-public class GattUuids2 {
+public class ServiceUuids {
 
     // Standard Service
     public static final UUID batteryService;
