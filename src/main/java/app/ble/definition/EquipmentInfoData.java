@@ -34,11 +34,11 @@ public class EquipmentInfoData {
         // nop
     }
 
-    public void setBackground2(Integer background) {
+    public void setBackground(Integer background) {
         DebugLogger.logVerbose(logTag, "setBackground() background:" + background);
     }
 
-    public void setCategoryId2(Integer categoryId) {
+    public void setCategoryId(Integer categoryId) {
         DebugLogger.logVerbose(logTag, "setCategoryId() categoryId:" + categoryId);
         this.categoryId = categoryId;
     }
@@ -47,24 +47,23 @@ public class EquipmentInfoData {
         DebugLogger.logVerbose(logTag, "setDiplaySubName() diplaySubName:" + diplaySubName);
     }
 
-    public void setDisplayName2(String displayName) {
+    public void setDisplayName(String displayName) {
         DebugLogger.logVerbose(logTag, "setDisplayName() displayName:" + displayName);
     }
 
-    public void setDeviceRegist2(Integer deviceRegist) {
+    public void setDeviceRegist(Integer deviceRegist) {
         DebugLogger.logVerbose(logTag, "setDeviceRegist() deviceRegist:" + deviceRegist);
     }
 
     /**
-     * Getter for setEquipmentId6. In this class the numeric suffixes of a getter and its setter
-     * often differ, so match them by field name, not by number.
+     * Getter for setEquipmentId.
      */
-    public Integer getEquipmentId4() {
+    public Integer getEquipmentId() {
         DebugLogger.logVerbose(logTag, "getEquipmentId() mEquipmentId:" + equipmentId);
         return equipmentId;
     }
 
-    public void setType3(String type) {
+    public void setType(String type) {
         DebugLogger.logVerbose(logTag, "setType() type:" + type);
         this.type = type;
     }
@@ -72,41 +71,41 @@ public class EquipmentInfoData {
     public void setReservedValue(Integer reservedValue) {
     }
 
-    public void setEquipmentId6(Integer equipmentId) {
+    public void setEquipmentId(Integer equipmentId) {
         DebugLogger.logVerbose(logTag, "setEquipmentId() equipmentId:" + equipmentId);
         this.equipmentId = equipmentId;
     }
 
-    public void setInternalClassfiedId2(Integer internalClassfiedId) {
+    public void setInternalClassfiedId(Integer internalClassfiedId) {
         DebugLogger.logVerbose(logTag, "setInternalClassfiedId() internalClassfiedId:" + internalClassfiedId);
         this.internalClassfiedId = internalClassfiedId;
     }
 
     /**
-     * Reads back the value stored by setStandard2.
+     * Reads back the value stored by setStandard.
      */
-    public Integer getStandard2() {
+    public Integer getStandard() {
         DebugLogger.logVerbose(logTag, "getStandard() mStandard:" + standard);
         return standard;
     }
 
     /**
-     * Pairs with setType3.
+     * Pairs with setType.
      */
-    public String getType2() {
+    public String getType() {
         DebugLogger.logVerbose(logTag, "getType() mType:" + type);
         return type;
     }
 
-    public void setRegistScanMaxTimeout2(Integer registScanMaxTimeout) {
+    public void setRegistScanMaxTimeout(Integer registScanMaxTimeout) {
         DebugLogger.logVerbose(logTag, "setRegistScanMaxTimeout() registScanMaxTimeout:" + registScanMaxTimeout);
     }
 
-    public void setRegistScanMinTimeout2(Integer registScanMinTimeout) {
+    public void setRegistScanMinTimeout(Integer registScanMinTimeout) {
         DebugLogger.logVerbose(logTag, "setRegistScanMinTimeout() registScanMinTimeout:" + registScanMinTimeout);
     }
 
-    public void setStandard2(Integer standard) {
+    public void setStandard(Integer standard) {
         DebugLogger.logVerbose(logTag, "setStandard() standard:" + standard);
         this.standard = standard;
     }
@@ -119,26 +118,26 @@ public class EquipmentInfoData {
     }
 
     /**
-     * Returns null until setCategoryId2 is called.
+     * Returns null until setCategoryId is called.
      */
-    public Integer getCategoryId2() {
+    public Integer getCategoryId() {
         DebugLogger.logVerbose(logTag, "getCategoryId() mCategoryId:" + categoryId);
         return categoryId;
     }
 
     /**
-     * Pairs with setClassfiedId2.
+     * Pairs with setClassfiedId.
      */
-    public Integer getClassfiedId2() {
+    public Integer getClassfiedId() {
         DebugLogger.logVerbose(logTag, "getClassfiedId() mClassfiedId:" + classfiedId);
         return classfiedId;
     }
 
-    public void setDisplayOrder3(Integer displayOrder) {
+    public void setDisplayOrder(Integer displayOrder) {
         DebugLogger.logVerbose(logTag, "setDisplayOrder() displayOrder:" + displayOrder);
     }
 
-    public void setIndexInfo2(String indexInfo) {
+    public void setIndexInfo(String indexInfo) {
         DebugLogger.logVerbose(logTag, "setIndexInfo() indexInfo:" + indexInfo);
     }
 
@@ -149,36 +148,36 @@ public class EquipmentInfoData {
     /**
      * Reads and writes of bleScanLocalName put the full value in the verbose log.
      */
-    public String getBleScanLocalName2() {
+    public String getBleScanLocalName() {
         DebugLogger.logVerbose(logTag, "getBleScanLocalName() mBleScanLocalName:" + bleScanLocalName);
         return bleScanLocalName;
     }
 
     /**
-     * Pairs with setDeviceConnectTimeout2. Any Integer, including null or a negative number, is
+     * Pairs with setDeviceConnectTimeout. Any Integer, including null or a negative number, is
      * stored exactly as given.
      */
-    public Integer getDeviceConnectTimeout2() {
+    public Integer getDeviceConnectTimeout() {
         DebugLogger.logVerbose(logTag, "getDeviceConnectTimeout() mDeviceConnectTimeout:" + deviceConnectTimeout);
         return deviceConnectTimeout;
     }
 
-    public void setDeviceScanTimeout2(Integer deviceScanTimeout) {
+    public void setDeviceScanTimeout(Integer deviceScanTimeout) {
         DebugLogger.logVerbose(logTag, "setDeviceScanTimeout() deviceScanTimeout:" + deviceScanTimeout);
     }
 
     /**
-     * Pairs with setInternalClassfiedId2.
+     * Pairs with setInternalClassfiedId.
      */
-    public Integer getInternalClassfiedId2() {
+    public Integer getInternalClassfiedId() {
         DebugLogger.logVerbose(logTag, "getInternalClassfiedId() mIternalClassfiedId:" + internalClassfiedId);
         return internalClassfiedId;
     }
 
     /**
-     * Pairs with setMaxId2.
+     * Pairs with setMaxId.
      */
-    public Integer getMaxId2() {
+    public Integer getMaxId() {
         DebugLogger.logVerbose(logTag, "getMaxId() mMaxId:" + maxId);
         return maxId;
     }
@@ -187,17 +186,17 @@ public class EquipmentInfoData {
         return guidanceUrl;
     }
 
-    public void setMaxId2(Integer maxId) {
+    public void setMaxId(Integer maxId) {
         DebugLogger.logVerbose(logTag, "setMaxId() maxId:" + maxId);
         this.maxId = maxId;
     }
 
-    public void setClassfiedId2(Integer classfiedId) {
+    public void setClassfiedId(Integer classfiedId) {
         DebugLogger.logVerbose(logTag, "setClassfiedId() classfiedId:" + classfiedId);
         this.classfiedId = classfiedId;
     }
 
-    public void setDeviceConnectTimeout2(Integer deviceConnectTimeout) {
+    public void setDeviceConnectTimeout(Integer deviceConnectTimeout) {
         DebugLogger.logVerbose(logTag, "setDeviceConnectTimeout() deviceConnectTimeout:" + deviceConnectTimeout);
         this.deviceConnectTimeout = deviceConnectTimeout;
     }
@@ -206,7 +205,7 @@ public class EquipmentInfoData {
         this.guidanceUrl = guidanceUrl;
     }
 
-    public void setBleScanLocalName2(String bleScanLocalName) {
+    public void setBleScanLocalName(String bleScanLocalName) {
         DebugLogger.logVerbose(logTag, "setBleScanLocalName() bleScanLocalName:" + bleScanLocalName);
         this.bleScanLocalName = bleScanLocalName;
     }

@@ -29,23 +29,23 @@ public class DeviceListConfigParser extends BaseConfigParser {
         // Tags other than equipment need an open equipment element, since they write into it.
         if (tagName.equals("equipment")) {
             currentEquipment = new EquipmentInfoData();
-            currentEquipment.setEquipmentId6(readIntFromAttribute("id"));
+            currentEquipment.setEquipmentId(readIntFromAttribute("id"));
         } else if (tagName.equals("category")) {
-            currentEquipment.setCategoryId2(readHexFromText());
+            currentEquipment.setCategoryId(readHexFromText());
         } else if (tagName.equals("classfiedId")) {
-            currentEquipment.setClassfiedId2(readHexFromText());
+            currentEquipment.setClassfiedId(readHexFromText());
         } else if (tagName.equals("internalClassfiedId")) {
-            currentEquipment.setInternalClassfiedId2(readHexFromText());
+            currentEquipment.setInternalClassfiedId(readHexFromText());
         } else if (tagName.equals("type")) {
-            currentEquipment.setType3(readStringFromText());
+            currentEquipment.setType(readStringFromText());
         } else if (tagName.equals("maxId")) {
-            currentEquipment.setMaxId2(readIntFromText());
+            currentEquipment.setMaxId(readIntFromText());
         } else if (tagName.equals("standard")) {
-            currentEquipment.setStandard2(readIntFromText());
+            currentEquipment.setStandard(readIntFromText());
         } else if (tagName.equals("bleScanLocalName")) {
-            currentEquipment.setBleScanLocalName2(readStringFromText());
+            currentEquipment.setBleScanLocalName(readStringFromText());
         } else if (tagName.equals("deviceConnectTimeout")) {
-            currentEquipment.setDeviceConnectTimeout2(readIntFromText());
+            currentEquipment.setDeviceConnectTimeout(readIntFromText());
         }
     }
 

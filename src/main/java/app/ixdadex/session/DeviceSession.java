@@ -199,7 +199,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           } else if (DeviceSession.this.transferCallback != null) {
             DeviceSession.this.transferCallback.onPeripheralResult(DeviceSession.this.peripheral, success);
           }
-        } else if (1 == DeviceSession.this.deviceProfile.getStandard2().intValue()
+        } else if (1 == DeviceSession.this.deviceProfile.getStandard().intValue()
             && DeviceSession.this.transferController.isConnected()) {
           sendNotificationSettings();
         } else {
@@ -274,7 +274,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         // Type 1 asks for the device settings at once. Other types post the request to
         // productIndexHandler, so it runs on a later pass of that looper rather than inside this
         // callback.
-        if (1 == DeviceSession.this.deviceProfile.getStandard2().intValue()) {
+        if (1 == DeviceSession.this.deviceProfile.getStandard().intValue()) {
           requestDeviceSetting();
         } else {
           DeviceSession.this.productIndexHandler.post(DeviceSession.this.deviceSettingRunnable);
@@ -352,7 +352,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       } else {
         // With transfer type 1, connect and update modes read the data without keeping it.
         // Transfer modes, and type 3 in connect or update mode, parse and store each batch.
-        int transferType = DeviceSession.this.deviceProfile.getStandard2();
+        int transferType = DeviceSession.this.deviceProfile.getStandard();
         if (transferType == 1 && (DeviceSession.this.operationMode == 1 || DeviceSession.this.operationMode == 5)) {
           DebugLogger.logDebug(DeviceSession.logTag, "Connection Mode / Update Mode - Not Saving Data");
         } else if (DeviceSession.this.operationMode == 2 || DeviceSession.this.operationMode == 100
@@ -424,9 +424,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           }
           SettingParams params = new SettingParams();
           params.setUserHash(userHash);
-          params.setCategory(DeviceSession.this.deviceProfile.getCategoryId2());
-          params.setIncludedGroupId(DeviceSession.this.deviceProfile.getInternalClassfiedId2());
-          params.setModelType(DeviceSession.this.deviceProfile.getType2());
+          params.setCategory(DeviceSession.this.deviceProfile.getCategoryId());
+          params.setIncludedGroupId(DeviceSession.this.deviceProfile.getInternalClassfiedId());
+          params.setModelType(DeviceSession.this.deviceProfile.getType());
           params.setLocalName(DeviceSession.this.peripheral.getLocalName());
           params.setUuid(DeviceSession.this.peripheral.getUuid());
           SettingsWriter writer = new SettingsWriter();
@@ -455,7 +455,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
                 // The binary chunks are joined only for category 0 when at least one batch was
                 // parsed. Otherwise the field is cleared so no bytes from an earlier transfer
                 // remain.
-                if (DeviceSession.this.vitalDataBatches.size() > 0 && DeviceSession.this.deviceProfile.getCategoryId2().intValue() == 0) {
+                if (DeviceSession.this.vitalDataBatches.size() > 0 && DeviceSession.this.deviceProfile.getCategoryId().intValue() == 0) {
                   ByteArrayOutputStream stream = new ByteArrayOutputStream();
                   for (byte[] chunk : DeviceSession.binaryChunks) {
                     stream.write(chunk, 0, chunk.length);
@@ -480,7 +480,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
               int deviceType = CommonUtils.categoryForGroup(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
               EquipmentDataBuilder builder = new EquipmentDataBuilder(DeviceSession.this.vitalDataBatches, DeviceSession.this.profiles, deviceType);
               DeviceSession.this.peripheral.setEquipmentData(builder.build());
-              if (DeviceSession.this.vitalDataBatches.size() > 0 && DeviceSession.this.deviceProfile.getCategoryId2().intValue() == 0) {
+              if (DeviceSession.this.vitalDataBatches.size() > 0 && DeviceSession.this.deviceProfile.getCategoryId().intValue() == 0) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 for (byte[] chunk : DeviceSession.binaryChunks) {
                   stream.write(chunk, 0, chunk.length);
@@ -498,7 +498,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
               int deviceType = CommonUtils.categoryForGroup(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
               EquipmentDataBuilder builder = new EquipmentDataBuilder(DeviceSession.this.vitalDataBatches, DeviceSession.this.profiles, deviceType);
               DeviceSession.this.peripheral.setEquipmentData(builder.build());
-              if (DeviceSession.this.vitalDataBatches.size() > 0 && DeviceSession.this.deviceProfile.getCategoryId2().intValue() == 0) {
+              if (DeviceSession.this.vitalDataBatches.size() > 0 && DeviceSession.this.deviceProfile.getCategoryId().intValue() == 0) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 for (byte[] chunk : DeviceSession.binaryChunks) {
                   stream.write(chunk, 0, chunk.length);
@@ -528,7 +528,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         } else {
           // When no settings are required, type 3 builds the equipment data from the stored
           // batches before success is reported.
-          if (DeviceSession.this.deviceProfile.getStandard2().intValue() == 3 && DeviceSession.this.vitalDataBatches.size() > 0) {
+          if (DeviceSession.this.deviceProfile.getStandard().intValue() == 3 && DeviceSession.this.vitalDataBatches.size() > 0) {
             DebugLogger.logDebug(DeviceSession.logTag, "Save for BLP");
             int deviceType = CommonUtils.categoryForGroup(DeviceSession.this.peripheral.getLocalName(), DeviceSession.this.deviceEntries);
             EquipmentDataBuilder builder = new EquipmentDataBuilder(DeviceSession.this.vitalDataBatches, DeviceSession.this.profiles, deviceType);
@@ -1289,9 +1289,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           // deviceProfile ends up as the last profile that matches any configured group.
           for (HashMap<String, String> group : ImageStore.deviceGroupList) {
             for (EquipmentInfoData profile : this.deviceProfiles) {
-              if (profile.getClassfiedId2().intValue() == Integer.parseInt(group.get("deviceGroupIDKey"))
-                  && profile.getInternalClassfiedId2().intValue() == Integer.parseInt(group.get("deviceGroupIncludedGroupIDKey"))) {
-                scanNames.add(profile.getBleScanLocalName2());
+              if (profile.getClassfiedId().intValue() == Integer.parseInt(group.get("deviceGroupIDKey"))
+                  && profile.getInternalClassfiedId().intValue() == Integer.parseInt(group.get("deviceGroupIncludedGroupIDKey"))) {
+                scanNames.add(profile.getBleScanLocalName());
                 this.deviceProfile = profile;
               }
             }
@@ -1679,7 +1679,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
    * Transfer type 1 and any unknown type use kind 0; type 2 uses kind 1 and type 3 uses kind 5.
    */
   private OgscDevice createDevice(OhqCommand device) {
-    int transferType = this.deviceProfile.getStandard2();
+    int transferType = this.deviceProfile.getStandard();
     int deviceKind = 1;
     if (1 != transferType) {
       if (2 != transferType) {
@@ -1702,7 +1702,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     byte[] hashBytes = userHash != null
         ? userHash.length() > 0 ? CommonUtils.md5(ImageStore.userHash) : CommonUtils.md5(this.defaultUserEmail)
         : CommonUtils.md5(this.defaultUserEmail);
-    int connectionOption = this.deviceProfile.getDeviceConnectTimeout2();
+    int connectionOption = this.deviceProfile.getDeviceConnectTimeout();
     BaseValue result = this.transferController.sendCommand(connectMode, hashBytes, connectionOption, responseCallback, dataCallback);
     if (!result.isLowWordZero()) {
       int mode = this.operationMode;
@@ -1743,7 +1743,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         this.peripheralCallback.onPeripheral(null, new CommandResult(mapErrorCode(104), null));
       }
       resetMode();
-    } else if (1 == this.deviceProfile.getStandard2().intValue()) {
+    } else if (1 == this.deviceProfile.getStandard().intValue()) {
       Bundle deviceSettings = loadSettingsBundle(this.equipmentId);
       BleSettings settings = this.bleConfig;
       if (settings != null) {
@@ -2027,7 +2027,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
             String userHash = ImageStore.userHash;
             if (userHash != null && !userHash.equalsIgnoreCase("")) {
               // Type 3 has nothing to write back and reports success at once.
-              if (this.deviceProfile.getStandard2().intValue() == 3) {
+              if (this.deviceProfile.getStandard().intValue() == 3) {
                 CommandResult success = new CommandResult(0, null);
                 this.transferCallback.onPeripheralResult(this.peripheral, success);
                 resetMode();
@@ -2039,9 +2039,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
               Bundle equipmentSettings = this.peripheral.getEquipmentSettings();
               SettingParams params = new SettingParams();
               params.setUserHash(hash);
-              params.setCategory(this.deviceProfile.getCategoryId2());
-              params.setIncludedGroupId(this.deviceProfile.getInternalClassfiedId2());
-              params.setModelType(this.deviceProfile.getType2());
+              params.setCategory(this.deviceProfile.getCategoryId());
+              params.setIncludedGroupId(this.deviceProfile.getInternalClassfiedId());
+              params.setModelType(this.deviceProfile.getType());
               params.setLocalName(this.peripheral.getLocalName());
               params.setUuid(this.peripheral.getUuid());
               new SettingsWriter().writeSettings(equipmentSettings, params, null, this.operationMode,
@@ -2094,7 +2094,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     }
     // Type 1 requests the data at once. Other types post through vitalDataHandler, which calls
     // requestVitalData with null settings.
-    if (1 == this.deviceProfile.getStandard2().intValue()) {
+    if (1 == this.deviceProfile.getStandard().intValue()) {
       requestVitalData(equipmentSettings);
     } else {
       this.vitalDataHandler.post(this.vitalDataRunnable);
@@ -2111,9 +2111,9 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     String userHash = storedHash != null ? storedHash : fallbackHash;
     SettingParams params = new SettingParams();
     params.setUserHash(userHash);
-    params.setCategory(this.deviceProfile.getCategoryId2());
-    params.setIncludedGroupId(this.deviceProfile.getInternalClassfiedId2());
-    params.setModelType(this.deviceProfile.getType2());
+    params.setCategory(this.deviceProfile.getCategoryId());
+    params.setIncludedGroupId(this.deviceProfile.getInternalClassfiedId());
+    params.setModelType(this.deviceProfile.getType());
     params.setLocalName(this.peripheral.getLocalName());
     params.setUuid(this.peripheral.getUuid());
     Bundle request = new SettingsWriter().buildUserSettings(equipmentSettings, params, this.configuration,
@@ -2263,8 +2263,8 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
       this.deviceProfiles = this.configStore.getEquipmentInfoDataList2();
     }
     for (EquipmentInfoData profile : this.deviceProfiles) {
-      if (profile.getClassfiedId2().intValue() == groupId && profile.getInternalClassfiedId2().intValue() == includedGroupId) {
-        this.equipmentId = profile.getEquipmentId4();
+      if (profile.getClassfiedId().intValue() == groupId && profile.getInternalClassfiedId().intValue() == includedGroupId) {
+        this.equipmentId = profile.getEquipmentId();
         this.deviceProfile = profile;
         break;
       }

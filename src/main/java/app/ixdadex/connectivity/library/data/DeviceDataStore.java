@@ -151,7 +151,7 @@ public class DeviceDataStore {
     public HashMap<Integer, Bundle> loadDefaultSettings(DeviceListConfigDataModel deviceList) {
         HashMap<Integer, Bundle> defaults = new HashMap<>();
         for (EquipmentInfoData equipment : deviceList.getEquipmentInfoDataList2()) {
-            defaults.put(equipment.getEquipmentId4(), buildDeviceSettings(deviceList, equipment.getEquipmentId4(), -1));
+            defaults.put(equipment.getEquipmentId(), buildDeviceSettings(deviceList, equipment.getEquipmentId(), -1));
         }
         return defaults;
     }
@@ -163,9 +163,9 @@ public class DeviceDataStore {
     public Bundle buildDeviceSettings(DeviceListConfigDataModel deviceList, int equipmentId, int transferMode) {
         Bundle settings = new Bundle();
         EquipmentInfoData equipment = findEquipment(deviceList, equipmentId);
-        if (equipment != null && equipment.getType2() != null) {
+        if (equipment != null && equipment.getType() != null) {
             settings.putString("wlpDefinitionFolderPath",
-                    DeviceSession.configFilePath + installer.getRelativeMemoryMapPath() + "/" + equipment.getType2());
+                    DeviceSession.configFilePath + installer.getRelativeMemoryMapPath() + "/" + equipment.getType());
         }
         if (transferMode >= 0) {
             settings.putInt("transferMode", transferMode);
@@ -221,7 +221,7 @@ public class DeviceDataStore {
             return null;
         }
         for (EquipmentInfoData equipment : deviceList.getEquipmentInfoDataList2()) {
-            if (equipment.getEquipmentId4() != null && equipment.getEquipmentId4() == equipmentId) {
+            if (equipment.getEquipmentId() != null && equipment.getEquipmentId() == equipmentId) {
                 return equipment;
             }
         }
