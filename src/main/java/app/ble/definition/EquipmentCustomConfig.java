@@ -3,16 +3,16 @@ package app.ble.definition;
 import app.log.DebugLogger;
 
 /**
- * BLE settings for one piece of equipment. Integer getters other than getEquipmentId2 never return
- * null: an unset value comes back as DefinitionConstants.INVALID_VALUE. getEquipmentId2 and
- * getOsType2 return the field as is.
+ * BLE settings for one piece of equipment. Integer getters other than getEquipmentId never return
+ * null: an unset value comes back as DefinitionConstants.INVALID_VALUE. getEquipmentId and
+ * getOsType return the field as is.
  */
 public class EquipmentCustomConfig {
 
     private final static String tag = DebugLogger.getClassTag(EquipmentCustomConfig.class);
 
     /**
-     * Read back raw, so it is null until setEquipmentId2 runs.
+     * Read back raw, so it is null until setEquipmentId runs.
      */
     private Integer equipmentId;
     private Integer connectionTimeout;
@@ -47,12 +47,12 @@ public class EquipmentCustomConfig {
         return communicationPreparationTimeoutWithNull;
     }
 
-    public void setOsType2(String osType) {
+    public void setOsType(String osType) {
         DebugLogger.logVerbose(tag, "setOsType() osType:" + osType);
         this.osType = osType;
     }
 
-    public void setOsVersion4(String osVersion) {
+    public void setOsVersion(String osVersion) {
         DebugLogger.logVerbose(tag, "setOsVersion() osVersion:" + osVersion);
     }
 
@@ -60,7 +60,7 @@ public class EquipmentCustomConfig {
      * Returns INVALID_VALUE while unset, so callers compare against that constant rather than
      * null.
      */
-    public Integer getDuplicateConnection2() {
+    public Integer getDuplicateConnection() {
         DebugLogger.logVerbose(tag, "getDuplicateConnection() mDuplicateConnection:" + duplicateConnection);
         Integer duplicateConnectionWithNull;
         if (duplicateConnection != null) {
@@ -78,7 +78,7 @@ public class EquipmentCustomConfig {
     /**
      * Returns null until set. Unboxing the result without a check throws NullPointerException.
      */
-    public Integer getEquipmentId2() {
+    public Integer getEquipmentId() {
         DebugLogger.logVerbose(tag, "getEquipmentId() mEquipmentId:" + equipmentId);
         return equipmentId;
     }
@@ -104,12 +104,12 @@ public class EquipmentCustomConfig {
     /**
      * Returns null while unset. There is no "Undefined" fallback for this string.
      */
-    public String getOsType2() {
+    public String getOsType() {
         DebugLogger.logVerbose(tag, "getOsType() mOsType:" + osType);
         return osType;
     }
 
-    public void setSystemCommunicationTimeout2(Integer systemCommunicationTimeout) {
+    public void setSystemCommunicationTimeout(Integer systemCommunicationTimeout) {
         DebugLogger.logVerbose(tag, "setSystemCommunicationTimeout() systemCommunicationTimeout:" + systemCommunicationTimeout);
         this.systemCommunicationTimeout = systemCommunicationTimeout;
     }
@@ -132,12 +132,12 @@ public class EquipmentCustomConfig {
         return systemCommunicationTimeoutWithNull;
     }
 
-    public void setWlCommandSendRetryCount2(Integer wlCommandSendRetryCount) {
+    public void setWlCommandSendRetryCount(Integer wlCommandSendRetryCount) {
         DebugLogger.logVerbose(tag, "setWlCommandSendRetryCount() wlCommandSendRetryCount:" + wlCommandSendRetryCount);
         this.wlCommandSendRetryCount = wlCommandSendRetryCount;
     }
 
-    public void setWlCommandSendTimeout2(Integer wlCommandSendTimeout) {
+    public void setWlCommandSendTimeout(Integer wlCommandSendTimeout) {
         DebugLogger.logVerbose(tag, "setWlCommandSendTimeout() wlCommandSendTimeout:" + wlCommandSendTimeout);
         this.wlCommandSendTimeout = wlCommandSendTimeout;
     }
@@ -198,14 +198,14 @@ public class EquipmentCustomConfig {
     }
 
     /**
-     * Null is stored as is, and getEquipmentId2 then returns null rather than INVALID_VALUE.
+     * Null is stored as is, and getEquipmentId then returns null rather than INVALID_VALUE.
      */
-    public void setEquipmentId2(Integer equipmentId) {
+    public void setEquipmentId(Integer equipmentId) {
         DebugLogger.logVerbose(tag, "setEquipmentId() equipmentId:" + equipmentId);
         this.equipmentId = equipmentId;
     }
 
-    public void setSystemCommunicationRetryCount2(Integer systemCommunicationRetryCount) {
+    public void setSystemCommunicationRetryCount(Integer systemCommunicationRetryCount) {
         DebugLogger.logVerbose(tag, "setSystemCommunicationRetryCount() systemCommunicationRetryCount:" + systemCommunicationRetryCount);
         this.systemCommunicationRetryCount = systemCommunicationRetryCount;
     }
@@ -265,39 +265,39 @@ public class EquipmentCustomConfig {
         return wlCommandSendRetryCountWithNull;
     }
 
-    public void setCommunicationPreparationTimeout2(Integer communicationPreparationTimeout) {
+    public void setCommunicationPreparationTimeout(Integer communicationPreparationTimeout) {
         DebugLogger.logVerbose(tag, "setCommunicationPreparationTimeout() communicationPreparationTimeout:" + communicationPreparationTimeout);
         this.communicationPreparationTimeout = communicationPreparationTimeout;
     }
 
     /**
-     * Null puts the field back to unset, and getDuplicateConnection2 then reports INVALID_VALUE.
+     * Null puts the field back to unset, and getDuplicateConnection then reports INVALID_VALUE.
      */
-    public void setDuplicateConnection2(Integer duplicateConnection) {
+    public void setDuplicateConnection(Integer duplicateConnection) {
         DebugLogger.logVerbose(tag, "setDuplicateConnection() duplicateConnection:" + duplicateConnection);
         this.duplicateConnection = duplicateConnection;
     }
 
-    public void setFirstConnectionTimeout2(Integer firstConnectionTimeout) {
+    public void setFirstConnectionTimeout(Integer firstConnectionTimeout) {
         DebugLogger.logVerbose(tag, "setFirstConnectionTimeout() firstConnectionTimeout:" + firstConnectionTimeout);
         this.firstConnectionTimeout = firstConnectionTimeout;
     }
 
-    public void setTimeUpdateRule2(Integer timeUpdateRule) {
+    public void setTimeUpdateRule(Integer timeUpdateRule) {
         DebugLogger.logVerbose(tag, "setTimeUpdateRule() timeUpdateRule:" + timeUpdateRule);
         this.timeUpdateRule = timeUpdateRule;
     }
 
-    public void setConnectionTimeout2(Integer connectionTimeout) {
+    public void setConnectionTimeout(Integer connectionTimeout) {
         DebugLogger.logVerbose(tag, "setConnectionTimeout() connectionTimeout:" + connectionTimeout);
         this.connectionTimeout = connectionTimeout;
     }
 
-    public void setBgInterval2(String bgInterval) {
+    public void setBgInterval(String bgInterval) {
         DebugLogger.logVerbose(tag, "setBgInterval() bgInterval:" + bgInterval);
     }
 
-    public void setConnectionCancelDelayTime2(Integer connectionCancelDelayTime) {
+    public void setConnectionCancelDelayTime(Integer connectionCancelDelayTime) {
         DebugLogger.logVerbose(tag, "setConnectionCancelDelayTime() connectionCancelDelayTime:" + connectionCancelDelayTime);
         this.connectionCancelDelayTime = connectionCancelDelayTime;
     }
