@@ -6,7 +6,7 @@ import app.log.DebugLogger;
  * Per-terminal BLE settings. Every field is null until its setter runs. Integer getters never
  * return null: an unset value comes back as DefinitionConstants.INVALID_VALUE, so callers can
  * unbox without a null check. The *Details getters return the text "Undefined" instead of null.
- * getOsVersion2 is the one accessor with no fallback. Every accessor writes its value to the
+ * getOsVersion is the one accessor with no fallback. Every accessor writes its value to the
  * verbose log on each call.
  */
 public class TerminalCustomConfig {
@@ -14,7 +14,7 @@ public class TerminalCustomConfig {
     private final static String tag = DebugLogger.getClassTag(TerminalCustomConfig.class);
 
     /**
-     * Only field read back raw, so getOsVersion2 can return null.
+     * Only field read back raw, so getOsVersion can return null.
      */
     private String osVersion;
 
@@ -53,7 +53,7 @@ public class TerminalCustomConfig {
     /**
      * Accepts null, which makes getBleAutoPairingFlag report INVALID_VALUE again.
      */
-    public void setBleAutoPairingFlag2(Integer bleAutoPairingFlag) {
+    public void setBleAutoPairingFlag(Integer bleAutoPairingFlag) {
         DebugLogger.logVerbose(tag, "setBleAutoPairingFlag() bleAutoPairingFlag:" + bleAutoPairingFlag);
         this.bleAutoPairingFlag = bleAutoPairingFlag;
     }
@@ -90,20 +90,20 @@ public class TerminalCustomConfig {
     /**
      * Null is stored as is, and getBleCallCreateBondLimit then reports INVALID_VALUE.
      */
-    public void setBleCallCreateBondLimit3(Integer bleCallCreateBondLimit) {
+    public void setBleCallCreateBondLimit(Integer bleCallCreateBondLimit) {
         DebugLogger.logVerbose(tag, "setBleCallCreateBondLimit() bleCallCreateBondLimit:" + bleCallCreateBondLimit);
         this.bleCallCreateBondLimit = bleCallCreateBondLimit;
     }
 
-    public void setBleCallRefreshFlag3(Integer bleCallRefreshFlag) {
+    public void setBleCallRefreshFlag(Integer bleCallRefreshFlag) {
         DebugLogger.logVerbose(tag, "setBleCallRefreshFlag() bleCallRefreshFlag:" + bleCallRefreshFlag);
         this.bleCallRefreshFlag = bleCallRefreshFlag;
     }
 
     /**
-     * The stored value, including null, is returned unchanged by getOsVersion2.
+     * The stored value, including null, is returned unchanged by getOsVersion.
      */
-    public void setOsVersion3(String osVersion) {
+    public void setOsVersion(String osVersion) {
         DebugLogger.logVerbose(tag, "setOsVersion() osVersion:" + osVersion);
         this.osVersion = osVersion;
     }
@@ -111,37 +111,37 @@ public class TerminalCustomConfig {
     /**
      * Null puts the limit back to unset, and getBleConnectionLimit reports INVALID_VALUE.
      */
-    public void setBleConnectionLimit2(Integer connectionLimit) {
+    public void setBleConnectionLimit(Integer connectionLimit) {
         DebugLogger.logVerbose(tag, "setBleConnectionLimit() bleConnectionLimit:" + connectionLimit);
         this.bleConnectionLimit = connectionLimit;
     }
 
-    public void setBleConnectionOptimizationTimeout2(Integer bleConnectionOptimizationTimeout) {
+    public void setBleConnectionOptimizationTimeout(Integer bleConnectionOptimizationTimeout) {
         DebugLogger.logVerbose(tag, "setBleConnectionOptimizationTimeout() bleConnectionOptimizationTimeout:" + bleConnectionOptimizationTimeout);
         this.bleConnectionOptimizationTimeout = bleConnectionOptimizationTimeout;
     }
 
-    public void setBleGuardTimeout2(Integer bleGuardTimeout) {
+    public void setBleGuardTimeout(Integer bleGuardTimeout) {
         DebugLogger.logVerbose(tag, "setBleGuardTimeout() bleGuardTimeout:" + bleGuardTimeout);
         this.bleGuardTimeout = bleGuardTimeout;
     }
 
-    public void setBleOsMessageFromBluetooth3(Integer bleOsMessageFromBluetooth) {
+    public void setBleOsMessageFromBluetooth(Integer bleOsMessageFromBluetooth) {
         DebugLogger.logVerbose(tag, "setBleOsMessageFromBluetooth() bleOsMessageFromBluetooth:" + bleOsMessageFromBluetooth);
         this.bleOsMessageFromBluetooth = bleOsMessageFromBluetooth;
     }
 
-    public void setBleParallelConnectionLimit3(Integer parallelConnectionLimit) {
+    public void setBleParallelConnectionLimit(Integer parallelConnectionLimit) {
         DebugLogger.logVerbose(tag, "setBleParallelConnectionLimit() bleParallelConnectionLimit:" + parallelConnectionLimit);
         this.bleParallelConnectionLimit = parallelConnectionLimit;
     }
 
-    public void setBleUnstableConnectionRetryCount3(Integer unstableConnectionRetryCount) {
+    public void setBleUnstableConnectionRetryCount(Integer unstableConnectionRetryCount) {
         DebugLogger.logVerbose(tag, "setBleUnstableConnectionRetryCount() setBleUnstableConnectionRetryCount:" + unstableConnectionRetryCount);
         this.bleUnstableConnectionRetryCount = unstableConnectionRetryCount;
     }
 
-    public void setBleUnstableConnectionTimeout3(Integer unstableConnectionTimeout) {
+    public void setBleUnstableConnectionTimeout(Integer unstableConnectionTimeout) {
         DebugLogger.logVerbose(tag, "setBleUnstableConnectionTimeout() bleUnstableConnectionTimeout:" + unstableConnectionTimeout);
         this.bleUnstableConnectionTimeout = unstableConnectionTimeout;
     }
@@ -262,7 +262,7 @@ public class TerminalCustomConfig {
      * Returns null while unset. Unlike the other getters here, there is no INVALID_VALUE or
      * "Undefined" fallback.
      */
-    public String getOsVersion2() {
+    public String getOsVersion() {
         DebugLogger.logVerbose(tag, "getOsVersion() mOsVersion:" + osVersion);
         return osVersion;
     }
@@ -286,12 +286,12 @@ public class TerminalCustomConfig {
         return bleAutoPairingDetailsWithNull;
     }
 
-    public void setBleCallCreateBondDetails3(String bleCallCreateBondDetails) {
+    public void setBleCallCreateBondDetails(String bleCallCreateBondDetails) {
         DebugLogger.logVerbose(tag, "setBleCallCreateBondDetails() bleCallCreateBondFlag:" + bleCallCreateBondDetails);
         this.bleCallCreateBondDetails = bleCallCreateBondDetails;
     }
 
-    public void setBleCallRefreshDetails3(String bleCallRefreshDetails) {
+    public void setBleCallRefreshDetails(String bleCallRefreshDetails) {
         DebugLogger.logVerbose(tag, "setBleCallRefreshDetails() bleCallRefreshDetails:" + bleCallRefreshDetails);
         this.bleCallRefreshDetails = bleCallRefreshDetails;
     }
@@ -372,7 +372,7 @@ public class TerminalCustomConfig {
     /**
      * Never returns null. An unset flag comes back as INVALID_VALUE.
      */
-    public Integer getBleCallRefreshFlag3() {
+    public Integer getBleCallRefreshFlag() {
         DebugLogger.logVerbose(tag, "getBleCallRefreshFlag() start");
         Integer bleCallRefreshFlagWithNull;
         if (bleCallRefreshFlag != null) {
@@ -497,7 +497,7 @@ public class TerminalCustomConfig {
         return bleAutoPinCodeInputFlagWithNull;
     }
 
-    public void setBleAutoPinCodeInputFlag2(Integer bleAutoPinCodeInputFlag) {
+    public void setBleAutoPinCodeInputFlag(Integer bleAutoPinCodeInputFlag) {
         DebugLogger.logVerbose(tag, "setBleAutoPinCodeInputFlag() bleAutoPinCodeInputFlag:" + bleAutoPinCodeInputFlag);
         this.bleAutoPinCodeInputFlag = bleAutoPinCodeInputFlag;
     }
@@ -510,12 +510,12 @@ public class TerminalCustomConfig {
         this.ohqBlockComWriteTimeInterval = ohqBlockComWriteTimeInterval;
     }
 
-    public void setBleAutoPairingDetails2(String bleAutoPairingDetails) {
+    public void setBleAutoPairingDetails(String bleAutoPairingDetails) {
         DebugLogger.logVerbose(tag, "setBleAutoPairingDetails() bleAutoPairingDetails:" + bleAutoPairingDetails);
         this.bleAutoPairingDetails = bleAutoPairingDetails;
     }
 
-    public void setBleCallRemoveBondDetails3(String bleCallRemoveBondDetails) {
+    public void setBleCallRemoveBondDetails(String bleCallRemoveBondDetails) {
         DebugLogger.logVerbose(tag, "setBleCallRemoveBondDetails() bleCallRemoveBondDetails:" + bleCallRemoveBondDetails);
         this.bleCallRemoveBondDetails = bleCallRemoveBondDetails;
     }
@@ -523,12 +523,12 @@ public class TerminalCustomConfig {
     /**
      * The value passed here is written to the verbose log as is.
      */
-    public void setBleAutoPinCodeInputDetails2(String bleAutoPinCodeInputDetails) {
+    public void setBleAutoPinCodeInputDetails(String bleAutoPinCodeInputDetails) {
         DebugLogger.logVerbose(tag, "setBleAutoPinCodeInputDetails() bleAutoPinCodeInputDetails:" + bleAutoPinCodeInputDetails);
         this.bleAutoPinCodeInputDetails = bleAutoPinCodeInputDetails;
     }
 
-    public void setBleCallRemoveBondFlag3(Integer bleCallRemoveBondFlag) {
+    public void setBleCallRemoveBondFlag(Integer bleCallRemoveBondFlag) {
         DebugLogger.logVerbose(tag, "setBleCallRemoveBondFlag() bleCallRemoveBondFlag:" + bleCallRemoveBondFlag);
         this.bleCallRemoveBondFlag = bleCallRemoveBondFlag;
     }

@@ -120,7 +120,7 @@ public class DeviceDataStore {
             return null;
         }
         for (TerminalCustomConfig entry : terminalConfig.getTerminalCustomConfigDataList2()) {
-            if (entry.getOsVersion2() != null && !entry.getOsVersion2().equals(osVersion)) {
+            if (entry.getOsVersion() != null && !entry.getOsVersion().equals(osVersion)) {
                 continue;
             }
             BleSettings settings = new BleSettings();
@@ -129,7 +129,7 @@ public class DeviceDataStore {
             if (entry.getBleAutoPairingFlag() != null) settings.setAutoPairingFlag(entry.getBleAutoPairingFlag());
             if (entry.getBleCallCreateBondFlag() != null) settings.setBleCallCreateBondFlag(entry.getBleCallCreateBondFlag());
             if (entry.getBleCallCreateBondLimit() != null) settings.setBleCallCreateBondLimit(entry.getBleCallCreateBondLimit());
-            if (entry.getBleCallRefreshFlag3() != null) settings.setBleCallRefreshFlag(entry.getBleCallRefreshFlag3());
+            if (entry.getBleCallRefreshFlag() != null) settings.setBleCallRefreshFlag(entry.getBleCallRefreshFlag());
             if (entry.getBleCallRemoveBondFlag() != null) settings.setBleCallRemoveBondFlag(entry.getBleCallRemoveBondFlag());
             if (entry.getBleConnectionLimit() != null) settings.setBleConnectLimit(entry.getBleConnectionLimit());
             if (entry.getBleConnectionOptimizationTimeout() != null) settings.setBleConnectionOptimizationTimeOut(entry.getBleConnectionOptimizationTimeout());
