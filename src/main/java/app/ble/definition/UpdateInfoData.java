@@ -34,79 +34,79 @@ public class UpdateInfoData {
         }
     }
 
-    public void setInfoKind2(Integer infoKind) {
+    public void setInfoKind(Integer infoKind) {
         DebugLogger.logVerbose(logTag, "setInfoKind() infoKind:" + infoKind);
         this.infoKind = infoKind;
     }
 
 
-    public String getFileUrl2() {
+    public String getFileUrl() {
         DebugLogger.logVerbose(logTag, "getFileUrl() mFileUrl:" + fileUrl);
         return fileUrl;
     }
 
     /**
-     * Returns null until setInfoKind2 is called.
+     * Returns null until setInfoKind is called.
      */
-    public Integer getInfoKind2() {
+    public Integer getInfoKind() {
         DebugLogger.logVerbose(logTag, "getInfoKind() mInfoKind:" + infoKind);
         return infoKind;
     }
 
     /**
-     * Reads the value stored by setOsType3.
+     * Reads the value stored by setOsType.
      */
-    public String getOsType3() {
+    public String getOsType() {
         DebugLogger.logVerbose(logTag, "getOsType() mOsType:" + osType);
         return osType;
     }
 
-    public void setMinVersion2(String minVersion) {
+    public void setMinVersion(String minVersion) {
         DebugLogger.logVerbose(logTag, "setMinVersion() minVersion:" + minVersion);
     }
 
-    public void setOsType3(String osType) {
+    public void setOsType(String osType) {
         DebugLogger.logVerbose(logTag, "setOsType() osType:" + osType);
         this.osType = osType;
     }
 
-    public void setDeviceModel3(String deviceModel) {
+    public void setDeviceModel(String deviceModel) {
         DebugLogger.logVerbose(logTag, "setDeviceModel() deviceModel:" + deviceModel);
         this.deviceModel = deviceModel;
     }
 
-    public void setFileUrl2(String fileUrl) {
+    public void setFileUrl(String fileUrl) {
         DebugLogger.logVerbose(logTag, "setFileUrl() fileUrl:" + fileUrl);
         this.fileUrl = fileUrl;
     }
 
-    public void setLatestVersion2(String latestVersion) {
+    public void setLatestVersion(String latestVersion) {
         DebugLogger.logVerbose(logTag, "setLatestVersion() latestVersion:" + latestVersion);
     }
 
-    public void setMaxVersion2(String maxVersion) {
+    public void setMaxVersion(String maxVersion) {
         DebugLogger.logVerbose(logTag, "setMaxVersion() maxVersion:" + maxVersion);
     }
 
     /**
-     * Getter for setEquipmentId4, whose numeric suffix differs. It returns null until that setter
-     * runs, so unboxing before then throws.
+     * Getter for setEquipmentId. It returns null until that setter runs, so unboxing before then
+     * throws.
      */
-    public Integer getEquipmentId3() {
+    public Integer getEquipmentId() {
         DebugLogger.logVerbose(logTag, "getEquipmentId() mEquipmentId:" + equipmentId);
         return equipmentId;
     }
 
-    public void setMandatory2(Integer mandatory) {
+    public void setMandatory(Integer mandatory) {
         DebugLogger.logVerbose(logTag, "setMandatory() mandatory:" + mandatory);
     }
 
-    public void setEquipmentId4(Integer equipmentId) {
+    public void setEquipmentId(Integer equipmentId) {
         DebugLogger.logVerbose(logTag, "setEquipmentId() equipmentId:" + equipmentId);
         this.equipmentId = equipmentId;
     }
 
-    public void setCheckSum2(String checkSum) {
+    public void setCheckSum(String checkSum) {
         DebugLogger.logVerbose(logTag, "setCheckSum() checkSum:" + checkSum);
     }
 }

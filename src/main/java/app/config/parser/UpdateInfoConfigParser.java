@@ -70,10 +70,10 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
         if (tagName.equals("app")) {
             // An app end tag needs a matching app start tag first, because currentApp is only
             // created there and is null otherwise.
-            currentApp.setInfoKind2(fileType);
-            currentApp.setOsType3(targetOs);
-            currentApp.setDeviceModel3(terminalType);
-            currentApp.setEquipmentId4(deviceType);
+            currentApp.setInfoKind(fileType);
+            currentApp.setOsType(targetOs);
+            currentApp.setDeviceModel(terminalType);
+            currentApp.setEquipmentId(deviceType);
             appUpdates.add(currentApp);
             // Runs after the context is copied, because the guide and help entries depend on the
             // kind and OS type set just above.
@@ -120,17 +120,17 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
         } else if (tagName.equals("fileUrl") || tagName.equals("newFileUrl") || tagName.equals("deviceimage") || tagName.equals("deviceGuideFiles")) {
             // All four URL-like tags write the same field, so the last one read inside an app
             // wins.
-            currentApp.setFileUrl2(readStringFromText());
+            currentApp.setFileUrl(readStringFromText());
         } else if (tagName.equals("minVer")) {
-            currentApp.setMinVersion2(readStringFromText());
+            currentApp.setMinVersion(readStringFromText());
         } else if (tagName.equals("maxVer")) {
-            currentApp.setMaxVersion2(readStringFromText());
+            currentApp.setMaxVersion(readStringFromText());
         } else if (tagName.equals("latestFileVer")) {
-            currentApp.setLatestVersion2(readStringFromText());
+            currentApp.setLatestVersion(readStringFromText());
         } else if (tagName.equals("mandatory")) {
-            currentApp.setMandatory2(readBoolFromText());
+            currentApp.setMandatory(readBoolFromText());
         } else if (tagName.equals("calculate")) {
-            currentApp.setCheckSum2(readStringFromText());
+            currentApp.setCheckSum(readStringFromText());
         }
         DebugLogger.logVerbose(logTag, "parseStartTag() end");
     }
@@ -205,20 +205,20 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
      */
     private void createDataFromUpdateInfo2(UpdateInfoData updateInfoData) {
         DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() start");
-        if (updateInfoData == null||updateInfoData.getFileUrl2() == null) {
+        if (updateInfoData == null||updateInfoData.getFileUrl() == null) {
             DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end updateInfoData is null");
             return;
         }
-        String convertName = this.convertFileUrlToType2(updateInfoData.getFileUrl2());
+        String convertName = this.convertFileUrlToType2(updateInfoData.getFileUrl());
         if(convertName == null||convertName.isEmpty()){
-            DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end " + updateInfoData.getFileUrl2() + " couldnt convert type");
+            DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end " + updateInfoData.getFileUrl() + " couldnt convert type");
             return;
         }
-        if(updateInfoData.getInfoKind2() == null){
+        if(updateInfoData.getInfoKind() == null){
             DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end info kind is null");
             return;
         }
-        switch (updateInfoData.getInfoKind2()){
+        switch (updateInfoData.getInfoKind()){
             case 11:
                 String[] aryGuideFolderPath = EquipmentGuideInfoData.createLocalFolderPathList2(this.filesDirPath,convertName);
                 if(aryGuideFolderPath == null){
@@ -227,12 +227,12 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
                 }
                 // Checked after the folder list is built; a non-Android app adds no guide entries
                 // at all.
-                if(updateInfoData.getOsType3() == null||!updateInfoData.getOsType3().equals("Android")){
+                if(updateInfoData.getOsType() == null||!updateInfoData.getOsType().equals("Android")){
                     DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end OS Type is not Android");
                     return;
                 }
                 for (String guideFolderPath:aryGuideFolderPath) {
-                    EquipmentGuideInfoData equipmentGuideInfoData = new EquipmentGuideInfoData(updateInfoData.getEquipmentId3(),guideFolderPath);
+                    EquipmentGuideInfoData equipmentGuideInfoData = new EquipmentGuideInfoData(updateInfoData.getEquipmentId(),guideFolderPath);
                     this.guideUpdates.add(equipmentGuideInfoData);
                 }
                 break;
@@ -242,7 +242,7 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
                     DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end localHelpFolderPath is null or empty");
                     return;
                 }
-                EquipmentHelpInfoData equipmentHelpInfoData = new EquipmentHelpInfoData(updateInfoData.getEquipmentId3(),helpFolderPath);
+                EquipmentHelpInfoData equipmentHelpInfoData = new EquipmentHelpInfoData(updateInfoData.getEquipmentId(),helpFolderPath);
                 this.helpUpdates.add(equipmentHelpInfoData);
                 break;
         }
