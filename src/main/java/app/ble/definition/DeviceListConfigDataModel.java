@@ -25,7 +25,7 @@ public class DeviceListConfigDataModel extends DefinitionConstants {
         DebugLogger.logVerbose(tag, "DeviceListConfigDataModel() end");
     }
 
-    public ArrayList<EquipmentCustomConfig> getEquipmentCustomConfigDataList2() {
+    public ArrayList<EquipmentCustomConfig> getEquipmentCustomConfigDataList() {
         DebugLogger.logVerbose(tag, "getEquipmentCustomConfigDataList() mEquipmentCustomConfigDataList:" + equipmentCustomConfigDataList);
         return equipmentCustomConfigDataList;
     }
@@ -33,7 +33,7 @@ public class DeviceListConfigDataModel extends DefinitionConstants {
     /**
      * Returns the same list instance held by the model, or null if null was passed in.
      */
-    public ArrayList<EquipmentInfoData> getEquipmentInfoDataList2() {
+    public ArrayList<EquipmentInfoData> getEquipmentInfoDataList() {
         DebugLogger.logVerbose(tag, "getEquipmentInfoDataList() mEquipmentInfoDataList:" + equipmentInfoDataList);
         return equipmentInfoDataList;
     }

@@ -21,7 +21,7 @@ public class TerminalCustomConfigDataModel extends DefinitionConstants {
         DebugLogger.logVerbose(this.tag, "TerminalCustomConfigDataModel() end");
     }
 
-    public ArrayList<TerminalCustomConfig> getTerminalCustomConfigDataList2() {
+    public ArrayList<TerminalCustomConfig> getTerminalCustomConfigDataList() {
         DebugLogger.logVerbose(tag, "getTerminalCustomConfigDataList() mTerminalCustomConfigDataList:" + terminalCustomConfigDataList);
         return terminalCustomConfigDataList;
     }

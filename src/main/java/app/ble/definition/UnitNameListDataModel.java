@@ -21,7 +21,7 @@ public class UnitNameListDataModel extends DefinitionConstants {
      * Returns that same list, or null if null was passed in, so edits made on either side show on
      * both.
      */
-    public ArrayList<UnitConfig> getUnitInfoDataList2() {
+    public ArrayList<UnitConfig> getUnitInfoDataList() {
         DebugLogger.logVerbose(logTag, "getUnitInfoDataList() mUnitInfoDataList:" + unitInfoDataList);
         return unitInfoDataList;
     }

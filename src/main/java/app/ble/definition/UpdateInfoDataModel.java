@@ -16,7 +16,7 @@ public class UpdateInfoDataModel extends DefinitionConstants {
     public UpdateInfoDataModel(String fileName, Integer fileVersion, ArrayList<UpdateInfoData> updateInfoDataList, ArrayList<EquipmentGuideInfoData> equipmentGuideInfoDataList, ArrayList<EquipmentHelpInfoData> equipmentHelpInfoDataList, ArrayList<Object> guidanceFileDataList) {
         DebugLogger.logVerbose(logTag, "UpdateInfoDataModel() start");
         // The caller's list object is held as is, so later edits to it show through
-        // getUpdateInfoDataList2.
+        // getUpdateInfoDataList.
         this.updateInfoDataList = updateInfoDataList;
         DebugLogger.logVerbose(logTag, "UpdateInfoDataModel() end");
     }
@@ -24,7 +24,7 @@ public class UpdateInfoDataModel extends DefinitionConstants {
     /**
      * Returns null if the constructor was given null.
      */
-    public ArrayList<UpdateInfoData> getUpdateInfoDataList2() {
+    public ArrayList<UpdateInfoData> getUpdateInfoDataList() {
         DebugLogger.logVerbose(logTag, "getUpdateInfoDataList() mUpdateInfoDataList:" + updateInfoDataList);
         return updateInfoDataList;
     }

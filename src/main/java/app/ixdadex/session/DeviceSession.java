@@ -1148,7 +1148,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
 
             DeviceSession.this.userStore = DeviceSession.this.configManager.loadRegionalConfig();
             UnitNameListDataModel unitModel = DeviceSession.this.configManager.loadUnitNames();
-            DeviceSession.this.profiles = unitModel.getUnitInfoDataList2();
+            DeviceSession.this.profiles = unitModel.getUnitInfoDataList();
             DeviceSession.this.languageConfig = DeviceSession.this.configManager.loadLanguageConfig();
           } catch (Exception ex) {
             loadedResult = 7001;
@@ -1285,7 +1285,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
           binaryChunks = new ArrayList<>();
           new ArrayList<>();
           ArrayList<String> scanNames = new ArrayList<>();
-          this.deviceProfiles = this.configStore.getEquipmentInfoDataList2();
+          this.deviceProfiles = this.configStore.getEquipmentInfoDataList();
           // deviceProfile ends up as the last profile that matches any configured group.
           for (HashMap<String, String> group : ImageStore.deviceGroupList) {
             for (EquipmentInfoData profile : this.deviceProfiles) {
@@ -2260,7 +2260,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     int groupId = Integer.decode("0x" + parts[1].substring(0, 4));
     int includedGroupId = Integer.decode("0x" + parts[1].substring(4, 8));
     if (this.deviceProfiles == null) {
-      this.deviceProfiles = this.configStore.getEquipmentInfoDataList2();
+      this.deviceProfiles = this.configStore.getEquipmentInfoDataList();
     }
     for (EquipmentInfoData profile : this.deviceProfiles) {
       if (profile.getClassfiedId().intValue() == groupId && profile.getInternalClassfiedId().intValue() == includedGroupId) {

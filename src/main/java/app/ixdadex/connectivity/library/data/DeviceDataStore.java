@@ -116,10 +116,10 @@ public class DeviceDataStore {
      * the BLE settings of this phone.
      */
     public BleSettings loadBleSettings(String deviceModel, String osVersion, TerminalCustomConfigDataModel terminalConfig) {
-        if (terminalConfig == null || terminalConfig.getTerminalCustomConfigDataList2() == null) {
+        if (terminalConfig == null || terminalConfig.getTerminalCustomConfigDataList() == null) {
             return null;
         }
-        for (TerminalCustomConfig entry : terminalConfig.getTerminalCustomConfigDataList2()) {
+        for (TerminalCustomConfig entry : terminalConfig.getTerminalCustomConfigDataList()) {
             if (entry.getOsVersion() != null && !entry.getOsVersion().equals(osVersion)) {
                 continue;
             }
@@ -150,7 +150,7 @@ public class DeviceDataStore {
      */
     public HashMap<Integer, Bundle> loadDefaultSettings(DeviceListConfigDataModel deviceList) {
         HashMap<Integer, Bundle> defaults = new HashMap<>();
-        for (EquipmentInfoData equipment : deviceList.getEquipmentInfoDataList2()) {
+        for (EquipmentInfoData equipment : deviceList.getEquipmentInfoDataList()) {
             defaults.put(equipment.getEquipmentId(), buildDeviceSettings(deviceList, equipment.getEquipmentId(), -1));
         }
         return defaults;
@@ -217,10 +217,10 @@ public class DeviceDataStore {
     }
 
     private static EquipmentInfoData findEquipment(DeviceListConfigDataModel deviceList, int equipmentId) {
-        if (deviceList == null || deviceList.getEquipmentInfoDataList2() == null) {
+        if (deviceList == null || deviceList.getEquipmentInfoDataList() == null) {
             return null;
         }
-        for (EquipmentInfoData equipment : deviceList.getEquipmentInfoDataList2()) {
+        for (EquipmentInfoData equipment : deviceList.getEquipmentInfoDataList()) {
             if (equipment.getEquipmentId() != null && equipment.getEquipmentId() == equipmentId) {
                 return equipment;
             }
