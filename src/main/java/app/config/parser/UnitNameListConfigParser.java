@@ -26,8 +26,8 @@ public class UnitNameListConfigParser extends BaseConfigParser {
     void handleStartTag(String tagName) throws IOException, XmlPullParserException {
         if (tagName.equals("unit")) {
             UnitConfig unit = new UnitConfig();
-            unit.setUnitId2(readHexFromAttribute("id"));
-            unit.setUnitName2(readStringFromText());
+            unit.setUnitId(readHexFromAttribute("id"));
+            unit.setUnitName(readStringFromText());
             units.add(unit);
         }
     }
