@@ -30,7 +30,7 @@ public class EquipmentGuideInfoData {
      * createLocalFolderPathList
      * ガイダンスファイルパス
      */
-    public static String[] createLocalFolderPathList2(String subfolder, String key) {
+    public static String[] createLocalFolderPathList(String subfolder, String key) {
         // Builds the five guide folder paths for a key of the form category-classfied, in the
         // order Advertise, Pair, Pin, Tutorial, Bg. Returns null when key is null, empty or has no
         // dash.

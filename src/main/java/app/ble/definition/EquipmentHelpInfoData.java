@@ -20,12 +20,12 @@ public class EquipmentHelpInfoData {
     }
 
     /**
-     * Applies the same key rules as EquipmentGuideInfoData.createLocalFolderPathList2 but builds a
+     * Applies the same key rules as EquipmentGuideInfoData.createLocalFolderPathList but builds a
      * single path. Subfolder "/data" and key "A-B" give "/data/config/Device/A/B/Help/Download".
      * Returns null for a null, empty or dashless key.
      */
     @SuppressWarnings("unused")
-    public static String createLocalFolderPath2(String subfolder, String key) {
+    public static String createLocalFolderPath(String subfolder, String key) {
         DebugLogger.logVerbose(logTag, "createLocalFolderPath() start");
         String keyList[];
         String category;

@@ -220,7 +220,7 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
         }
         switch (updateInfoData.getInfoKind()){
             case 11:
-                String[] aryGuideFolderPath = EquipmentGuideInfoData.createLocalFolderPathList2(this.filesDirPath,convertName);
+                String[] aryGuideFolderPath = EquipmentGuideInfoData.createLocalFolderPathList(this.filesDirPath,convertName);
                 if(aryGuideFolderPath == null){
                     DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end localGuideFolderPathList is null");
                     return;
@@ -237,7 +237,7 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
                 }
                 break;
             case 13:
-                String helpFolderPath = EquipmentHelpInfoData.createLocalFolderPath2(this.filesDirPath,convertName);
+                String helpFolderPath = EquipmentHelpInfoData.createLocalFolderPath(this.filesDirPath,convertName);
                 if(helpFolderPath == null|| helpFolderPath.isEmpty()){
                     DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end localHelpFolderPath is null or empty");
                     return;
