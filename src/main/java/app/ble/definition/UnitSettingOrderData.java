@@ -13,7 +13,7 @@ public class UnitSettingOrderData {
      * クライアント設定情報
      */
 
-    public void setAreaOrder2(Integer areaOrder) {
+    public void setAreaOrder(Integer areaOrder) {
         // The order value is logged and then dropped, so there is no getter for it.
         DebugLogger.logVerbose(logTag, "setAreaOrder() areaOrder:" + areaOrder);
     }
@@ -22,12 +22,12 @@ public class UnitSettingOrderData {
         DebugLogger.logVerbose(logTag, "BodyTemperatureOrder() :" + BirthDayOrder);
     }
 
-    public void setDisplaySettingOrder2(Integer displaySettingOrder) {
+    public void setDisplaySettingOrder(Integer displaySettingOrder) {
         DebugLogger.logVerbose(logTag, "setDisplaySettingOrder() displaySettingOrder:" + displaySettingOrder);
     }
 
 
-    public void setEquipmentId8(Integer equipmentId) {
+    public void setEquipmentId(Integer equipmentId) {
         DebugLogger.logVerbose(logTag, "setEquipmentId() equipmentId:" + equipmentId);
     }
 
@@ -40,20 +40,20 @@ public class UnitSettingOrderData {
     }
 
 
-    public void setStrideOrder2(Integer strideOrder) {
+    public void setStrideOrder(Integer strideOrder) {
         DebugLogger.logVerbose(logTag, "setStrideOrder() strideOrder:" + strideOrder);
     }
 
-    public void setStrideUnit2(Integer strideUnit) {
+    public void setStrideUnit(Integer strideUnit) {
         DebugLogger.logVerbose(logTag, "setStrideUnit() strideUnit:" + strideUnit);
     }
 
 
-    public void setUnitSettingOrder2(Integer unitSettingOrder) {
+    public void setUnitSettingOrder(Integer unitSettingOrder) {
         DebugLogger.logVerbose(logTag, "setUnitSettingOrder() unitSettingOrder:" + unitSettingOrder);
     }
 
-    public void setUserIdOrder2(Integer userIdOrder) {
+    public void setUserIdOrder(Integer userIdOrder) {
         DebugLogger.logVerbose(logTag, "setUserIdOrder() userIdOrder:" + userIdOrder);
     }
 
