@@ -3,7 +3,7 @@ package app.ble.definition;
 import app.log.DebugLogger;
 
 /**
- * Only settingId is kept and can be read back, through getSettingId3. The other setters only log.
+ * Only settingId is kept and can be read back, through getSettingId. The other setters only log.
  */
 public class InputUnitSettingData {
     private static final String logTag = DebugLogger.getClassTag(InputUnitSettingData.class);
@@ -12,43 +12,43 @@ public class InputUnitSettingData {
     private Integer settingId; //設定情報Key
 
     /**
-     * Returns null until setSettingId4 runs. The getter and setter suffixes differ.
+     * Returns null until setSettingId runs.
      */
-    public Integer getSettingId3() {
+    public Integer getSettingId() {
         DebugLogger.logVerbose(logTag, "getSettingId() getSettingId:" + settingId);
         return settingId;
     }
 
 
-    public void setDisplayOrder4(Integer displayOrder) {
+    public void setDisplayOrder(Integer displayOrder) {
         DebugLogger.logVerbose(logTag, "setDisplayOrder() displayOrder:" + displayOrder);
     }
 
-    public void setEquipmentId10(Integer equipmentId) {
+    public void setEquipmentId(Integer equipmentId) {
         DebugLogger.logVerbose(logTag, "setEquipmentId() equipmentId:" + equipmentId);
     }
 
-    public void setInputUnit2(Integer inputUnit) {
+    public void setInputUnit(Integer inputUnit) {
         DebugLogger.logVerbose(logTag, "setInputUnit() inputUnit:" + inputUnit);
     }
 
-    public void setIsDisplay3(Integer isDisplay) {
+    public void setIsDisplay(Integer isDisplay) {
         DebugLogger.logVerbose(logTag, "setIsDisplay() isDisplay:" + isDisplay);
     }
 
-    public void setIsEdit3(Integer isEdit) {
+    public void setIsEdit(Integer isEdit) {
         DebugLogger.logVerbose(logTag, "setIsEdit() isEdit:" + isEdit);
     }
 
     /**
-     * Pairs with getSettingId3.
+     * Pairs with getSettingId.
      */
-    public void setSettingId4(Integer settingId) {
+    public void setSettingId(Integer settingId) {
         DebugLogger.logVerbose(logTag, "setSettingId() settingId:" + settingId);
         this.settingId = settingId;
     }
 
-    public void setDefaultEdit3(Integer defaultEdit) {
+    public void setDefaultEdit(Integer defaultEdit) {
         DebugLogger.logVerbose(logTag, "setDefaultEdit() defaultEdit:" + defaultEdit);
     }
 }
