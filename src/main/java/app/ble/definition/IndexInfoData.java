@@ -3,7 +3,7 @@ package app.ble.definition;
 import app.log.DebugLogger;
 
 /**
- * Only indexId is kept. getIndexId2 returns null until setIndexId3 runs.
+ * Only indexId is kept. getIndexId returns null until setIndexId runs.
  */
 public class IndexInfoData {
     private static final String logTag = DebugLogger.getClassTag(IndexInfoData.class);
@@ -11,16 +11,16 @@ public class IndexInfoData {
     // regist settings
     private Integer indexId; //ID
 
-    public Integer getIndexId2() {
+    public Integer getIndexId() {
         DebugLogger.logVerbose(logTag, "getIndexId() mIndexId:" + indexId);
         return indexId;
     }
 
-    public void setPanelEnabled2(Integer panelEnabled) {
+    public void setPanelEnabled(Integer panelEnabled) {
         DebugLogger.logVerbose(logTag, "setPanelEnabled() panelEnabled:" + panelEnabled);
     }
 
-    public void setIndexId3(Integer indexId) {
+    public void setIndexId(Integer indexId) {
         DebugLogger.logVerbose(logTag, "setIndexId() indexId:" + indexId);
         this.indexId = indexId;
     }
