@@ -8,19 +8,19 @@ import app.log.DebugLogger;
 public class DisplaySettingNameData {
     private static final String logTag = DebugLogger.getClassTag(DisplaySettingNameData.class);
 
-    public void setEquipmentId5(Integer equipmentId) {
+    public void setEquipmentId(Integer equipmentId) {
         DebugLogger.logVerbose(logTag, "setEquipmentId() equipmentId:" + equipmentId);
     }
 
-    public void setSettingId3(Integer settingId) {
+    public void setSettingId(Integer settingId) {
         DebugLogger.logVerbose(logTag, "setSettingId() settingId:" + settingId);
     }
 
-    public void setDisplaySettingName2(String displaySettingName) {
+    public void setDisplaySettingName(String displaySettingName) {
         DebugLogger.logVerbose(logTag, "setDisplaySettingName() displaySettingName:" + displaySettingName);
     }
 
-    public void setLanguageCode2(String languageCode) {
+    public void setLanguageCode(String languageCode) {
         DebugLogger.logVerbose(logTag, "setLanguageCode() languageCode:" + languageCode);
     }
 }

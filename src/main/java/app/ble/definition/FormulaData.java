@@ -9,19 +9,19 @@ import app.log.DebugLogger;
 public class FormulaData {
     private static final String logTag = DebugLogger.getClassTag(FormulaData.class);
 
-    public void setEquipmentId9(Integer equipmentId) {
+    public void setEquipmentId(Integer equipmentId) {
         DebugLogger.logVerbose(logTag, "setEquipmentId() equipmentId:" + equipmentId);
     }
 
-    public void setFromUnitId2(Integer fromUnitId) {
+    public void setFromUnitId(Integer fromUnitId) {
         DebugLogger.logVerbose(logTag, "setFromUnitId() fromUnitId:" + fromUnitId);
     }
 
-    public void setToUnitId2(Integer toUnitId) {
+    public void setToUnitId(Integer toUnitId) {
         DebugLogger.logVerbose(logTag, "setToUnitId() toUnitId:" + toUnitId);
     }
 
-    public void setFormula2(String formula) {
+    public void setFormula(String formula) {
         DebugLogger.logVerbose(logTag, "setFormula() formula:" + formula);
     }
 }

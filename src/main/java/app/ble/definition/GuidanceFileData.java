@@ -8,15 +8,15 @@ import app.log.DebugLogger;
 public class GuidanceFileData {
     private static final String logTag = DebugLogger.getClassTag(GuidanceFileData.class);
 
-    public void setEquipmentId7(Integer equipmentId) {
+    public void setEquipmentId(Integer equipmentId) {
         DebugLogger.logVerbose(logTag, "setEquipmentId() equipmentId:" + equipmentId);
     }
 
-    public void setLanguageCode3(String languageCode) {
+    public void setLanguageCode(String languageCode) {
         DebugLogger.logVerbose(logTag, "setLanguageCode() languageCode:" + languageCode);
     }
 
-    public void setGuidanceFileUrl2(String guidanceFileUrl) {
+    public void setGuidanceFileUrl(String guidanceFileUrl) {
         DebugLogger.logVerbose(logTag, "setGuidanceFileUrl() guidanceFileUrl:" + guidanceFileUrl);
     }
 }

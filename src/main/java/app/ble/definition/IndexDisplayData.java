@@ -8,20 +8,20 @@ import app.log.DebugLogger;
 public class IndexDisplayData {
     private static final String logTag = DebugLogger.getClassTag(IndexDisplayData.class);
 
-    public void setDisplayOrder5(Integer displayOrder) {
+    public void setDisplayOrder(Integer displayOrder) {
         DebugLogger.logVerbose(logTag, "setDisplayOrder() displayOrder:" + displayOrder);
     }
 
-    public void setEquipmentId13(Integer equipmentId) {
+    public void setEquipmentId(Integer equipmentId) {
         DebugLogger.logVerbose(logTag, "setEquipmentId() equipmentId:" + equipmentId);
     }
 
 
-    public void setIndexId2(Integer indexId) {
+    public void setIndexId(Integer indexId) {
         DebugLogger.logVerbose(logTag, "setIndexId() indexId:" + indexId);
     }
 
-    public void setInputUnit3(Integer inputUnit) {
+    public void setInputUnit(Integer inputUnit) {
         DebugLogger.logVerbose(logTag, "setInputUnit() inputUnit:" + inputUnit);
     }
 

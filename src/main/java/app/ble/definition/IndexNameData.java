@@ -8,15 +8,15 @@ import app.log.DebugLogger;
 public class IndexNameData {
     private static final String logTag = DebugLogger.getClassTag(IndexNameData.class);
 
-    public void setIndexId4(Integer indexId) {
+    public void setIndexId(Integer indexId) {
         DebugLogger.logVerbose(logTag, "setIndexId() indexId:" + indexId);
     }
 
-    public void setLanguageId2(String languageId) {
+    public void setLanguageId(String languageId) {
         DebugLogger.logVerbose(logTag, "setLanguageId() languageId:" + languageId);
     }
 
-    public void setIndexName2(String indexName) {
+    public void setIndexName(String indexName) {
         DebugLogger.logVerbose(logTag, "setIndexName() indexName:" + indexName);
     }
 }

@@ -8,19 +8,19 @@ import app.log.DebugLogger;
 public class SettingLocalizedNameData {
     private static final String logTag = DebugLogger.getClassTag(SettingLocalizedNameData.class);
 
-    public void setEquipmentId11(Integer equipmentId) {
+    public void setEquipmentId(Integer equipmentId) {
         DebugLogger.logVerbose(logTag, "setEquipmentId() equipmentId:" + equipmentId);
     }
 
-    public void setSettingId5(Integer settingId) {
+    public void setSettingId(Integer settingId) {
         DebugLogger.logVerbose(logTag, "setSettingId() settingId:" + settingId);
     }
 
-    public void setDisplaySettingName3(String displaySettingName) {
+    public void setDisplaySettingName(String displaySettingName) {
         DebugLogger.logVerbose(logTag, "setDisplaySettingName() displaySettingName:" + displaySettingName);
     }
 
-    public void setLanguageCode4(String languageCode) {
+    public void setLanguageCode(String languageCode) {
         DebugLogger.logVerbose(logTag, "setLanguageCode() languageCode:" + languageCode);
     }
 }
