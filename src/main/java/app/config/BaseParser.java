@@ -93,7 +93,7 @@ abstract class BaseParser {
      * Requires a lowercase "0x" prefix: "0x1F" gives 31, while "1F" or "0X1F" fail. Values above
      * 0x7FFFFFFF also fail. An empty element throws, because the next event is the end tag.
      */
-    Integer readHexFromText3() throws IOException, XmlPullParserException {
+    Integer readHexFromText() throws IOException, XmlPullParserException {
         DebugLogger.logVerbose(LOG_TAG, "readHexFromText() start");
         Integer hex = null;
         int event = parser.next();
@@ -120,7 +120,7 @@ abstract class BaseParser {
      * Decimal only, with surrounding whitespace trimmed, so " 2 " gives 2. An empty element
      * throws.
      */
-    Integer readIntFromText3() throws IOException, XmlPullParserException {
+    Integer readIntFromText() throws IOException, XmlPullParserException {
         DebugLogger.logVerbose(LOG_TAG, "readIntFromText() start");
         Integer result;
         int event = parser.next();
@@ -141,7 +141,7 @@ abstract class BaseParser {
     /**
      * An empty element throws rather than returning "", since the next event is the end tag.
      */
-    String readStringFromText3() throws IOException, XmlPullParserException {
+    String readStringFromText() throws IOException, XmlPullParserException {
 
         DebugLogger.logVerbose(LOG_TAG, "readStringFromText() start");
         if (parser.next() == XmlPullParser.TEXT) {
@@ -152,7 +152,7 @@ abstract class BaseParser {
         throw new XmlPullParserException("readStringFromText");
     }
 
-    Integer readIntFromAttribute3(String attrName) throws XmlPullParserException {
+    Integer readIntFromAttribute(String attrName) throws XmlPullParserException {
         DebugLogger.logVerbose(LOG_TAG, "readIntFromAttribute() start");
         Integer result;
         // The attribute name is matched trimmed and case-insensitively, but the value is not

@@ -44,30 +44,30 @@ public class DeviceListParser2 extends BaseParser {
         if (name.equals("device")) {
             currentDevice = new HashMap<>();
             // The id attribute is required and must be decimal, or the whole parse fails.
-            currentDevice.put("id", Integer.toString(readIntFromAttribute3("id")));
+            currentDevice.put("id", Integer.toString(readIntFromAttribute("id")));
         } else if (name.equals("modelName")) {
-            currentDevice.put("modelName", readStringFromText3());
+            currentDevice.put("modelName", readStringFromText());
         } else if (name.equals("modelDisplayName")) {
-            currentDevice.put("modelDisplayName", readStringFromText3());
+            currentDevice.put("modelDisplayName", readStringFromText());
         } else if (name.equals("modelSeries")) {
-            currentDevice.put("modelSeries", readStringFromText3());
+            currentDevice.put("modelSeries", readStringFromText());
         } else if (name.equals("noOfUsers")) {
-            currentDevice.put("noOfUsers", readIntFromText3() + "");
+            currentDevice.put("noOfUsers", readIntFromText() + "");
         } else if (name.equals("category")) {
             // Needs a "0x" prefix; for example, 0x0012 is stored as "18".
-            currentDevice.put("category", readHexFromText3() + "");
+            currentDevice.put("category", readHexFromText() + "");
         } else if (name.equals("deviceGroupIDKey")) {
-            currentDevice.put("deviceGroupIDKey", readHexFromText3() + "");
+            currentDevice.put("deviceGroupIDKey", readHexFromText() + "");
         } else if (name.equals("deviceGroupIncludedGroupIDKey")) {
-            currentDevice.put("deviceGroupIncludedGroupIDKey", readHexFromText3() + "");
+            currentDevice.put("deviceGroupIncludedGroupIDKey", readHexFromText() + "");
         } else if (name.equals("identifier")) {
-            currentDevice.put("identifier", readStringFromText3() + "");
+            currentDevice.put("identifier", readStringFromText() + "");
         } else if (name.equals("deviceProtocol")) {
-            currentDevice.put("deviceProtocol", readStringFromText3() + "");
+            currentDevice.put("deviceProtocol", readStringFromText() + "");
         } else if (name.equals("image")) {
-            currentDevice.put("image", readStringFromText3() + "");
+            currentDevice.put("image", readStringFromText() + "");
         } else if (name.equals("thumbnail")) {
-            currentDevice.put("thumbnail", readStringFromText3() + "");
+            currentDevice.put("thumbnail", readStringFromText() + "");
         }
     }
 
