@@ -47,7 +47,7 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
      * "a/b/ab-cd-ef.zip" gives "ab-cd". Returns null when there is no "/" or the last segment has
      * no "-".
      */
-    private String convertFileUrlToType2(String fileUrl) {
+    private String convertFileUrlToType(String fileUrl) {
         DebugLogger.logVerbose(logTag, "convertFileUrlToType() start");
         if (fileUrl == null || fileUrl.isEmpty() || !fileUrl.contains("/")) {
             return null;
@@ -77,7 +77,7 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
             appUpdates.add(currentApp);
             // Runs after the context is copied, because the guide and help entries depend on the
             // kind and OS type set just above.
-            createDataFromUpdateInfo2(currentApp);
+            createDataFromUpdateInfo(currentApp);
             currentApp = null;
             // A type of 1 is cleared when the first app closes, so later apps in the same file
             // element get a null kind. Other types last until the file element closes.
@@ -114,7 +114,7 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
             targetOs = readStringFromAttribute("type");
         } else if (tagName.equals("file")) {
             // An unrecognised file name throws and aborts the whole parse.
-            fileType = convertConfigUpdateType2(readStringFromAttribute("name"));
+            fileType = convertConfigUpdateType(readStringFromAttribute("name"));
         } else if (tagName.equals("terminal")) {
             terminalType = readStringFromAttribute("type");
         } else if (tagName.equals("fileUrl") || tagName.equals("newFileUrl") || tagName.equals("deviceimage") || tagName.equals("deviceGuideFiles")) {
@@ -139,7 +139,7 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
      * parse() drives handleStartTag and handleEndTag. The header values and lists are only
      * complete once it returns.
      */
-    DefinitionConstants parseToDataModel3() throws XmlPullParserException {
+    DefinitionConstants parseToDataModel() throws XmlPullParserException {
         DebugLogger.logVerbose(logTag, "parseToDataModel() start");
         parse();
         UpdateInfoDataModel result = new UpdateInfoDataModel(fileVersion, downloadTime, appUpdates, guideUpdates, helpUpdates, objects);
@@ -151,7 +151,7 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
      * Maps a file element name to its info kind. "deviceList" and "Device" both give 5. An unknown
      * name throws XmlPullParserException, and a null name throws NullPointerException.
      */
-    static Integer convertConfigUpdateType2(String name) throws XmlPullParserException {
+    static Integer convertConfigUpdateType(String name) throws XmlPullParserException {
         DebugLogger.logVerbose(logTag, "convertConfigUpdateType() start");
         Integer type = null;
         if (name.equals("BatchDL")) {
@@ -203,13 +203,13 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
      * Only kinds 11 and 13 add entries. Guide entries (11) also need the OS type "Android". An app
      * without a file URL, or whose URL yields no name, adds nothing.
      */
-    private void createDataFromUpdateInfo2(UpdateInfoData updateInfoData) {
+    private void createDataFromUpdateInfo(UpdateInfoData updateInfoData) {
         DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() start");
         if (updateInfoData == null||updateInfoData.getFileUrl() == null) {
             DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end updateInfoData is null");
             return;
         }
-        String convertName = this.convertFileUrlToType2(updateInfoData.getFileUrl());
+        String convertName = this.convertFileUrlToType(updateInfoData.getFileUrl());
         if(convertName == null||convertName.isEmpty()){
             DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end " + updateInfoData.getFileUrl() + " couldnt convert type");
             return;

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Public entry point that widens the package-private constructor and parseToDataModel3 to public
+ * Public entry point that widens the package-private constructor and parseToDataModel to public
  * access.
  */
 public class UpdateInfoDataParser extends UpdateInfoConfigParser {
@@ -16,7 +16,7 @@ public class UpdateInfoDataParser extends UpdateInfoConfigParser {
     }
 
     @Override
-    public DefinitionConstants parseToDataModel3() throws XmlPullParserException {
-        return super.parseToDataModel3();
+    public DefinitionConstants parseToDataModel() throws XmlPullParserException {
+        return super.parseToDataModel();
     }
 }

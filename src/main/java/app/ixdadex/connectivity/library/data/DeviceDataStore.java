@@ -74,7 +74,7 @@ public class DeviceDataStore {
 
     public UpdateInfoDataModel loadUpdateInfo() throws IOException, XmlPullParserException {
         try (InputStream in = new FileInputStream(installer.getUpdateInfoPath())) {
-            return (UpdateInfoDataModel) new UpdateInfoDataParser(in).parseToDataModel3();
+            return (UpdateInfoDataModel) new UpdateInfoDataParser(in).parseToDataModel();
         }
     }
 
