@@ -227,11 +227,11 @@ public class ConfigLoader
         DefinitionDataModel definitionDataModel;
         DebugLogger.logVerbose(TAG, "parseModelDefinitionConfig() start");
         DefinitionConfigReader releaseXmlParser = new DefinitionConfigReader(filePath);
-        definitionDataModel = releaseXmlParser.parseToDataModel2();
+        definitionDataModel = releaseXmlParser.parseToDataModel();
         // The flag and type are set after parsing, so they overwrite whatever the reader stored. A
-        // null result from parseToDataModel2 would throw NullPointerException here.
-        definitionDataModel.setIsModel2(isModel);
-        definitionDataModel.setType2(filetype);
+        // null result from parseToDataModel would throw NullPointerException here.
+        definitionDataModel.setIsModel(isModel);
+        definitionDataModel.setType(filetype);
 
         DebugLogger.logVerbose(TAG, "parseModelDefinitionConfig() end");
         return definitionDataModel;
