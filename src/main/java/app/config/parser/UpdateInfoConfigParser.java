@@ -47,7 +47,7 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
      * "a/b/ab-cd-ef.zip" gives "ab-cd". Returns null when there is no "/" or the last segment has
      * no "-".
      */
-    private String convertFileUrlToType2(String fileUrl) {
+    private String convertFileUrlToType(String fileUrl) {
         DebugLogger.logVerbose(logTag, "convertFileUrlToType() start");
         if (fileUrl == null || fileUrl.isEmpty() || !fileUrl.contains("/")) {
             return null;
@@ -70,14 +70,14 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
         if (tagName.equals("app")) {
             // An app end tag needs a matching app start tag first, because currentApp is only
             // created there and is null otherwise.
-            currentApp.setInfoKind2(fileType);
-            currentApp.setOsType3(targetOs);
-            currentApp.setDeviceModel3(terminalType);
-            currentApp.setEquipmentId4(deviceType);
+            currentApp.setInfoKind(fileType);
+            currentApp.setOsType(targetOs);
+            currentApp.setDeviceModel(terminalType);
+            currentApp.setEquipmentId(deviceType);
             appUpdates.add(currentApp);
             // Runs after the context is copied, because the guide and help entries depend on the
             // kind and OS type set just above.
-            createDataFromUpdateInfo2(currentApp);
+            createDataFromUpdateInfo(currentApp);
             currentApp = null;
             // A type of 1 is cleared when the first app closes, so later apps in the same file
             // element get a null kind. Other types last until the file element closes.
@@ -114,23 +114,23 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
             targetOs = readStringFromAttribute("type");
         } else if (tagName.equals("file")) {
             // An unrecognised file name throws and aborts the whole parse.
-            fileType = convertConfigUpdateType2(readStringFromAttribute("name"));
+            fileType = convertConfigUpdateType(readStringFromAttribute("name"));
         } else if (tagName.equals("terminal")) {
             terminalType = readStringFromAttribute("type");
         } else if (tagName.equals("fileUrl") || tagName.equals("newFileUrl") || tagName.equals("deviceimage") || tagName.equals("deviceGuideFiles")) {
             // All four URL-like tags write the same field, so the last one read inside an app
             // wins.
-            currentApp.setFileUrl2(readStringFromText());
+            currentApp.setFileUrl(readStringFromText());
         } else if (tagName.equals("minVer")) {
-            currentApp.setMinVersion2(readStringFromText());
+            currentApp.setMinVersion(readStringFromText());
         } else if (tagName.equals("maxVer")) {
-            currentApp.setMaxVersion2(readStringFromText());
+            currentApp.setMaxVersion(readStringFromText());
         } else if (tagName.equals("latestFileVer")) {
-            currentApp.setLatestVersion2(readStringFromText());
+            currentApp.setLatestVersion(readStringFromText());
         } else if (tagName.equals("mandatory")) {
-            currentApp.setMandatory2(readBoolFromText());
+            currentApp.setMandatory(readBoolFromText());
         } else if (tagName.equals("calculate")) {
-            currentApp.setCheckSum2(readStringFromText());
+            currentApp.setCheckSum(readStringFromText());
         }
         DebugLogger.logVerbose(logTag, "parseStartTag() end");
     }
@@ -139,7 +139,7 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
      * parse() drives handleStartTag and handleEndTag. The header values and lists are only
      * complete once it returns.
      */
-    DefinitionConstants parseToDataModel3() throws XmlPullParserException {
+    DefinitionConstants parseToDataModel() throws XmlPullParserException {
         DebugLogger.logVerbose(logTag, "parseToDataModel() start");
         parse();
         UpdateInfoDataModel result = new UpdateInfoDataModel(fileVersion, downloadTime, appUpdates, guideUpdates, helpUpdates, objects);
@@ -151,7 +151,7 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
      * Maps a file element name to its info kind. "deviceList" and "Device" both give 5. An unknown
      * name throws XmlPullParserException, and a null name throws NullPointerException.
      */
-    static Integer convertConfigUpdateType2(String name) throws XmlPullParserException {
+    static Integer convertConfigUpdateType(String name) throws XmlPullParserException {
         DebugLogger.logVerbose(logTag, "convertConfigUpdateType() start");
         Integer type = null;
         if (name.equals("BatchDL")) {
@@ -203,46 +203,46 @@ public class UpdateInfoConfigParser extends BaseConfigParser {
      * Only kinds 11 and 13 add entries. Guide entries (11) also need the OS type "Android". An app
      * without a file URL, or whose URL yields no name, adds nothing.
      */
-    private void createDataFromUpdateInfo2(UpdateInfoData updateInfoData) {
+    private void createDataFromUpdateInfo(UpdateInfoData updateInfoData) {
         DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() start");
-        if (updateInfoData == null||updateInfoData.getFileUrl2() == null) {
+        if (updateInfoData == null||updateInfoData.getFileUrl() == null) {
             DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end updateInfoData is null");
             return;
         }
-        String convertName = this.convertFileUrlToType2(updateInfoData.getFileUrl2());
+        String convertName = this.convertFileUrlToType(updateInfoData.getFileUrl());
         if(convertName == null||convertName.isEmpty()){
-            DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end " + updateInfoData.getFileUrl2() + " couldnt convert type");
+            DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end " + updateInfoData.getFileUrl() + " couldnt convert type");
             return;
         }
-        if(updateInfoData.getInfoKind2() == null){
+        if(updateInfoData.getInfoKind() == null){
             DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end info kind is null");
             return;
         }
-        switch (updateInfoData.getInfoKind2()){
+        switch (updateInfoData.getInfoKind()){
             case 11:
-                String[] aryGuideFolderPath = EquipmentGuideInfoData.createLocalFolderPathList2(this.filesDirPath,convertName);
+                String[] aryGuideFolderPath = EquipmentGuideInfoData.createLocalFolderPathList(this.filesDirPath,convertName);
                 if(aryGuideFolderPath == null){
                     DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end localGuideFolderPathList is null");
                     return;
                 }
                 // Checked after the folder list is built; a non-Android app adds no guide entries
                 // at all.
-                if(updateInfoData.getOsType3() == null||!updateInfoData.getOsType3().equals("Android")){
+                if(updateInfoData.getOsType() == null||!updateInfoData.getOsType().equals("Android")){
                     DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end OS Type is not Android");
                     return;
                 }
                 for (String guideFolderPath:aryGuideFolderPath) {
-                    EquipmentGuideInfoData equipmentGuideInfoData = new EquipmentGuideInfoData(updateInfoData.getEquipmentId3(),guideFolderPath);
+                    EquipmentGuideInfoData equipmentGuideInfoData = new EquipmentGuideInfoData(updateInfoData.getEquipmentId(),guideFolderPath);
                     this.guideUpdates.add(equipmentGuideInfoData);
                 }
                 break;
             case 13:
-                String helpFolderPath = EquipmentHelpInfoData.createLocalFolderPath2(this.filesDirPath,convertName);
+                String helpFolderPath = EquipmentHelpInfoData.createLocalFolderPath(this.filesDirPath,convertName);
                 if(helpFolderPath == null|| helpFolderPath.isEmpty()){
                     DebugLogger.logVerbose(logTag, "createDataFromUpdateInfo() end localHelpFolderPath is null or empty");
                     return;
                 }
-                EquipmentHelpInfoData equipmentHelpInfoData = new EquipmentHelpInfoData(updateInfoData.getEquipmentId3(),helpFolderPath);
+                EquipmentHelpInfoData equipmentHelpInfoData = new EquipmentHelpInfoData(updateInfoData.getEquipmentId(),helpFolderPath);
                 this.helpUpdates.add(equipmentHelpInfoData);
                 break;
         }

@@ -74,7 +74,7 @@ public class DeviceDataStore {
 
     public UpdateInfoDataModel loadUpdateInfo() throws IOException, XmlPullParserException {
         try (InputStream in = new FileInputStream(installer.getUpdateInfoPath())) {
-            return (UpdateInfoDataModel) new UpdateInfoDataParser(in).parseToDataModel3();
+            return (UpdateInfoDataModel) new UpdateInfoDataParser(in).parseToDataModel();
         }
     }
 
@@ -116,11 +116,11 @@ public class DeviceDataStore {
      * the BLE settings of this phone.
      */
     public BleSettings loadBleSettings(String deviceModel, String osVersion, TerminalCustomConfigDataModel terminalConfig) {
-        if (terminalConfig == null || terminalConfig.getTerminalCustomConfigDataList2() == null) {
+        if (terminalConfig == null || terminalConfig.getTerminalCustomConfigDataList() == null) {
             return null;
         }
-        for (TerminalCustomConfig entry : terminalConfig.getTerminalCustomConfigDataList2()) {
-            if (entry.getOsVersion2() != null && !entry.getOsVersion2().equals(osVersion)) {
+        for (TerminalCustomConfig entry : terminalConfig.getTerminalCustomConfigDataList()) {
+            if (entry.getOsVersion() != null && !entry.getOsVersion().equals(osVersion)) {
                 continue;
             }
             BleSettings settings = new BleSettings();
@@ -129,7 +129,7 @@ public class DeviceDataStore {
             if (entry.getBleAutoPairingFlag() != null) settings.setAutoPairingFlag(entry.getBleAutoPairingFlag());
             if (entry.getBleCallCreateBondFlag() != null) settings.setBleCallCreateBondFlag(entry.getBleCallCreateBondFlag());
             if (entry.getBleCallCreateBondLimit() != null) settings.setBleCallCreateBondLimit(entry.getBleCallCreateBondLimit());
-            if (entry.getBleCallRefreshFlag3() != null) settings.setBleCallRefreshFlag(entry.getBleCallRefreshFlag3());
+            if (entry.getBleCallRefreshFlag() != null) settings.setBleCallRefreshFlag(entry.getBleCallRefreshFlag());
             if (entry.getBleCallRemoveBondFlag() != null) settings.setBleCallRemoveBondFlag(entry.getBleCallRemoveBondFlag());
             if (entry.getBleConnectionLimit() != null) settings.setBleConnectLimit(entry.getBleConnectionLimit());
             if (entry.getBleConnectionOptimizationTimeout() != null) settings.setBleConnectionOptimizationTimeOut(entry.getBleConnectionOptimizationTimeout());
@@ -150,8 +150,8 @@ public class DeviceDataStore {
      */
     public HashMap<Integer, Bundle> loadDefaultSettings(DeviceListConfigDataModel deviceList) {
         HashMap<Integer, Bundle> defaults = new HashMap<>();
-        for (EquipmentInfoData equipment : deviceList.getEquipmentInfoDataList2()) {
-            defaults.put(equipment.getEquipmentId4(), buildDeviceSettings(deviceList, equipment.getEquipmentId4(), -1));
+        for (EquipmentInfoData equipment : deviceList.getEquipmentInfoDataList()) {
+            defaults.put(equipment.getEquipmentId(), buildDeviceSettings(deviceList, equipment.getEquipmentId(), -1));
         }
         return defaults;
     }
@@ -163,9 +163,9 @@ public class DeviceDataStore {
     public Bundle buildDeviceSettings(DeviceListConfigDataModel deviceList, int equipmentId, int transferMode) {
         Bundle settings = new Bundle();
         EquipmentInfoData equipment = findEquipment(deviceList, equipmentId);
-        if (equipment != null && equipment.getType2() != null) {
+        if (equipment != null && equipment.getType() != null) {
             settings.putString("wlpDefinitionFolderPath",
-                    DeviceSession.configFilePath + installer.getRelativeMemoryMapPath() + "/" + equipment.getType2());
+                    DeviceSession.configFilePath + installer.getRelativeMemoryMapPath() + "/" + equipment.getType());
         }
         if (transferMode >= 0) {
             settings.putInt("transferMode", transferMode);
@@ -203,11 +203,11 @@ public class DeviceDataStore {
     public ArrayList<MeasurementData> parseVitalData(int equipmentId, Bundle vitalData) {
         ArrayList<MeasurementData> records = new ArrayList<>();
         BundleReader reader = new BundleReader();
-        if (reader.initializeLibraryBundle2(vitalData) != 0) {
+        if (reader.initializeLibraryBundle(vitalData) != 0) {
             return records;
         }
-        while (reader.hasNextLibraryBundle2()) {
-            ArrayList<MeasurementData> next = reader.getNextLibraryBundle2();
+        while (reader.hasNextLibraryBundle()) {
+            ArrayList<MeasurementData> next = reader.getNextLibraryBundle();
             if (next == null) {
                 break;
             }
@@ -217,11 +217,11 @@ public class DeviceDataStore {
     }
 
     private static EquipmentInfoData findEquipment(DeviceListConfigDataModel deviceList, int equipmentId) {
-        if (deviceList == null || deviceList.getEquipmentInfoDataList2() == null) {
+        if (deviceList == null || deviceList.getEquipmentInfoDataList() == null) {
             return null;
         }
-        for (EquipmentInfoData equipment : deviceList.getEquipmentInfoDataList2()) {
-            if (equipment.getEquipmentId4() != null && equipment.getEquipmentId4() == equipmentId) {
+        for (EquipmentInfoData equipment : deviceList.getEquipmentInfoDataList()) {
+            if (equipment.getEquipmentId() != null && equipment.getEquipmentId() == equipmentId) {
                 return equipment;
             }
         }
