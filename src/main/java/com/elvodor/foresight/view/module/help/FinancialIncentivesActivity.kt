@@ -14,7 +14,7 @@ import app.analytics.AnalyticsTracker
 import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 import com.elvodor.foresight.global.utils.NetworkUtils
-import common.ResourceUtils2
+import common.ResourceStrings
 import databinding.FinancialIncentivesBinding
 import utils.AppUtils
 
@@ -59,7 +59,7 @@ class FinancialIncentivesActivity : BaseActivity() {
     private fun bindContent() {
         val description = getString(R.string.financial_incentives_description)
         val clickableText = getString(R.string.financial_incentives_rewards_program)
-        getBinding().tvContent.text = ResourceUtils2.formatText(description, clickableText)
+        getBinding().tvContent.text = ResourceStrings.formatText(description, clickableText)
         addClickableLinks()
     }
 

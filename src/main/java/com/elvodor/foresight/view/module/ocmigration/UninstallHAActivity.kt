@@ -15,7 +15,7 @@ import com.elvodor.foresight.view.module.pairing.devicemigration.activity.TeleHe
 import com.elvodor.foresight.view.utilities.customdialog.CustomDialogFragment
 import com.elvodor.omronconnect.R
 import nb.UninstallHABinding
-import od.ResourceUtils2
+import od.ResourceStrings
 import qh.UninstallHAViewModel
 
 class UninstallHAActivity : BaseActivity() {
@@ -94,14 +94,14 @@ class UninstallHAActivity : BaseActivity() {
      * Setup the description text with its help link
      */
     private fun setupDescription() {
-        getBinding().descriptionTextView.text = ResourceUtils2.addClickableIcon(
-            ResourceUtils2.getFormattedString(resources, R.string.uninstall_ha_message),
+        getBinding().descriptionTextView.text = ResourceStrings.addClickableIcon(
+            ResourceStrings.getFormattedString(resources, R.string.uninstall_ha_message),
             R.drawable.ic_info_tooltip,
             R.string.placeholder_help_label,
             false
         ) {
             showCustomDialog(
-                message = ResourceUtils2.getFormattedString(resources, R.string.dialog_uninstall_ha_message),
+                message = ResourceStrings.getFormattedString(resources, R.string.dialog_uninstall_ha_message),
                 hasCustomBackground = true
             )
         }
@@ -117,7 +117,7 @@ class UninstallHAActivity : BaseActivity() {
      */
     private fun showConfirmUninstallDialog() {
         showCustomDialog(
-            message = ResourceUtils2.getFormattedString(resources, R.string.dialog_confirm_uninstall_ha_message),
+            message = ResourceStrings.getFormattedString(resources, R.string.dialog_confirm_uninstall_ha_message),
             primaryButtonTitle = getString(R.string.def_skip),
             secondaryButtonTitle = getString(R.string.def_uninstall_label),
             hasCustomBackground = true,

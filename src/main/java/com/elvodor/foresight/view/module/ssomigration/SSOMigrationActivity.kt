@@ -15,7 +15,7 @@ import lk.SsoMigrationOptionsAdapter
 import lk.SsoMigrationViewModel
 import nb.SsoMigrationBinding
 import com.elvodor.foresight.global.utils.NetworkUtils
-import od.ResourceUtils2
+import od.ResourceStrings
 import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import app.analytics.AnalyticsTracker
 
@@ -165,7 +165,7 @@ class SSOMigrationActivity : BaseActivity(), SsoMigrationOptionsAdapter.OptionCh
             val description = String.format(
                 "%s %s",
                 getString(R.string.sso_migration_ixdadex_connect_description),
-                ResourceUtils2.getString(resources, R.string.sso_migration_info_sync_message)
+                ResourceStrings.getString(resources, R.string.sso_migration_info_sync_message)
             )
             binding.tvDescription.text = description
             ViewUtils2.show(binding.btnNext)

@@ -36,7 +36,7 @@ import utils.DateUtils
 import connection.ConnectionCleaner
 import network.NetworkUtils
 import devices.ConnectedDevicesViewModel
-import logging.Logger2
+import logging.TaggedLogger
 import migration.GlobalMigrationLoader
 import preferences.ConfigReader
 import preferences.PremiumReportsChecker
@@ -520,7 +520,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
 
         AppLogger.info(removeDeviceLog)
         AppLogger.debug(removeDeviceLog)
-        Logger2.logEvent(
+        TaggedLogger.logEvent(
             "DELETE_DEVICE_AFTER_LOGIN",
             removeDeviceLog
         )

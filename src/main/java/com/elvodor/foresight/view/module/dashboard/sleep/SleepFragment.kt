@@ -33,7 +33,7 @@ import databinding.FragmentSleepBinding
 import datetime.DateUtils
 import loader.DataLoader
 import loader.JobCallback
-import logging.Logger2
+import logging.TaggedLogger
 import sleepchart.SleepAnalysisChartHelper
 import sleepdashboard.SleepDashboardViewModel
 import com.elvodor.foresight.global.utils.extensions.gone
@@ -78,7 +78,7 @@ class SleepFragment : BaseFragment() {
      * saveAutoSleepSetting, after the save.
      */
     private val autoSleepSwitchListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
-        Logger2.log("Update", "Auto sleep value changed by user")
+        TaggedLogger.log("Update", "Auto sleep value changed by user")
         sleepDashboardViewModel.setAutoSleepEnabled(isChecked)
         sleepDashboardViewModel.saveAutoSleepSetting(requireContext()) {
             updateAutoSleepView()

@@ -12,7 +12,7 @@ import com.elvodor.omronconnect.R
 import jd.AppUtils
 import nb.TelehealthInstructionBinding
 import od.ImageBinder
-import od.ResourceUtils2
+import od.ResourceStrings
 import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import pb.NavigationData
 import app.analytics.AnalyticsTracker
@@ -212,7 +212,7 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
                     setsViewsData(nextText, title, imageId, true)
                     getBinding().tvPairingTipMessage.text =
                         AppUtils.resolveString(device.pairingTipText)?.let {
-                            ResourceUtils2.withIcon(
+                            ResourceStrings.withIcon(
                                 it, R.drawable.bluetooth_logo,
                                 string = R.string.placeholder_bluetooth_label,
                                 isFontBigger = true
@@ -232,7 +232,7 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
                         resourceId = guideImage,
                         isBullet = true,
                         value = message?.let {
-                            ResourceUtils2.withIcon(
+                            ResourceStrings.withIcon(
                                 it, 2131231278,
                                 string = R.string.placeholder_bluetooth_label
                             )

@@ -21,9 +21,9 @@ import mh.BaseDeviceActivity
 import n9.DeviceEntity
 import nb.ActivityThermometerRegistrationBinding
 import com.elvodor.foresight.global.utils.NetworkUtils
-import od.ResourceUtils2
+import od.ResourceStrings
 import pb.NavigationData
-import pd.Logger2
+import pd.TaggedLogger
 import app.analytics.AnalyticsTracker
 
 /**
@@ -63,8 +63,8 @@ class ThermometerRegistrationActivity : BaseDeviceActivity(), View.OnClickListen
         // Must run before setupToolbar, which reads navigationData to choose the Skip or Cancel
         // label.
         loadNavigationData()
-        binding.tvPermissionTitle.text = ResourceUtils2.getStyledString(resources, R.string.thermometer_audio_permission_title)
-        binding.tvPermissionDescription.text = ResourceUtils2.getStyledString(resources, R.string.thermometer_audio_permission_allow_access_label)
+        binding.tvPermissionTitle.text = ResourceStrings.getStyledString(resources, R.string.thermometer_audio_permission_title)
+        binding.tvPermissionDescription.text = ResourceStrings.getStyledString(resources, R.string.thermometer_audio_permission_allow_access_label)
 
         setupToolbar()
         setupClickListeners()
@@ -252,10 +252,10 @@ class ThermometerRegistrationActivity : BaseDeviceActivity(), View.OnClickListen
                 // Success is signalled only inside the save callback, after the device is stored.
                 // With no device entity, nothing further happens.
                 devicePairingViewModel.saveDevice(deviceEntity) {
-                    Logger2.info(
+                    TaggedLogger.info(
                         "Pairing",
                         "Save device to local database (%1\$s)",
-                        Logger2.mask(devicePairingViewModel.deviceDescription)
+                        TaggedLogger.mask(devicePairingViewModel.deviceDescription)
                     )
                     AnalyticsTracker.trackDevicePaired()
                     thermometerRegistrationViewModel.completeRegistration(true) // Signal success

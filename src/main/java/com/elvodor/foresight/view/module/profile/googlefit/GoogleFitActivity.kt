@@ -9,7 +9,7 @@ import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 import fitness.GoogleFitLinkHelper
 import databinding.ActivityGoogleFitBinding
-import logging.Logger2
+import logging.TaggedLogger
 import app.analytics.AnalyticsTracker
 import googlefit.GoogleFitViewModel
 
@@ -42,7 +42,7 @@ class GoogleFitActivity : BaseActivity() {
 
         observeLinkState()
         googleFitViewModel.loadLinkState()
-        Logger2.log(
+        TaggedLogger.log(
             "GOOGLE FIT",
             "Google Fit link preference status when google fit screen launched - " + googleFitViewModel.isLinked()
         )
@@ -93,15 +93,15 @@ class GoogleFitActivity : BaseActivity() {
      * Toggle google fit link button
      */
     private fun toggleLink() {
-        Logger2.log("GOOGLE FIT","Google Fit link preference status - " + googleFitViewModel.isLinked())
-        Logger2.log("GOOGLE FIT","Google fit link/unlinked button tapped")
+        TaggedLogger.log("GOOGLE FIT","Google Fit link preference status - " + googleFitViewModel.isLinked())
+        TaggedLogger.log("GOOGLE FIT","Google fit link/unlinked button tapped")
         if (googleFitViewModel.isLinked()) {
             // Ends the external link first, then clears the stored state and sync data.
             GoogleFitLinkHelper.unlink(this@GoogleFitActivity)
             googleFitViewModel.unlink()
             googleFitViewModel.clearSyncData()
-            Logger2.log("GOOGLE FIT","Google Fit un-linked successfully")
-            Logger2.log("GOOGLE FIT","Google Fit link preference status - " + googleFitViewModel.isLinked())
+            TaggedLogger.log("GOOGLE FIT","Google Fit un-linked successfully")
+            TaggedLogger.log("GOOGLE FIT","Google Fit link preference status - " + googleFitViewModel.isLinked())
             AnalyticsTracker.trackEvent(
                 "GOOGLE_FIT_SCREEN",
                 "SHARE_DATA_WITH_GOOGLE_FIT_UNLINK_ACTION"
@@ -110,7 +110,7 @@ class GoogleFitActivity : BaseActivity() {
             // The linked state is not set here. markLinked is called only from onActivityResult,
             // so the status logged below is still the old one.
             GoogleFitLinkHelper.link(this@GoogleFitActivity)
-            Logger2.log("GOOGLE FIT","Google Fit link preference status - " + googleFitViewModel.isLinked())
+            TaggedLogger.log("GOOGLE FIT","Google Fit link preference status - " + googleFitViewModel.isLinked())
             AnalyticsTracker.trackEvent(
                 "GOOGLE_FIT_SCREEN",
                 "SHARE_DATA_WITH_GOOGLE_FIT_LINK_ACTION"
@@ -127,14 +127,14 @@ class GoogleFitActivity : BaseActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger2.log("GOOGLE FIT","Google Fit linked result code for onActivityResult" + requestCode)
+        TaggedLogger.log("GOOGLE FIT","Google Fit linked result code for onActivityResult" + requestCode)
         // Only a successful result for request code 1 is handled. Anything else goes straight to
         // super.
         if (resultCode == RESULT_OK && requestCode == 1) {
             googleFitViewModel.markLinked()
             googleFitViewModel.clearSyncData()
             googleFitViewModel.syncData()
-            Logger2.log("GOOGLE FIT","Google Fit linked successfully")
+            TaggedLogger.log("GOOGLE FIT","Google Fit linked successfully")
             // Passes the caller's "requestCode" extra, defaulting to 1, into the result intent.
             setResult(RESULT_OK, createRequestIntent(intent.getIntExtra("requestCode", 1)))
         }

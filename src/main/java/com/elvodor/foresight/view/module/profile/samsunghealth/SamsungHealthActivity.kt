@@ -20,7 +20,7 @@ import java.util.logging.Level
 import java.util.logging.Logger
 import jd.AppUtils
 import nb.ActivitySamsungHealthBinding
-import od.ResourceUtils2
+import od.ResourceStrings
 import rc.SamsungHealthLinkStore
 import app.analytics.AnalyticsTracker
 import tc.HealthErrorDialog
@@ -204,7 +204,7 @@ class SamsungHealthActivity : BaseActivity(), SamsungHealthManager.SamsungHealth
 
     private fun showMonitorVitalDataDialog() {
         val resources = getResources()
-        var message: CharSequence = ResourceUtils2.getText(resources, R.string.monitor_vital_data_types_samsung_health_alert)
+        var message: CharSequence = ResourceStrings.getText(resources, R.string.monitor_vital_data_types_samsung_health_alert)
         var ssb = SpannableStringBuilder(message)
         // Both names must appear in the message text. If either is missing, indexOf returns -1 and
         // setSpan throws.

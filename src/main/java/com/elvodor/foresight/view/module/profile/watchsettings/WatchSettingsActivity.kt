@@ -18,7 +18,7 @@ import jd.LocationPermissionHelper
 import jd.NotificationsAccessUtils
 import mj.AppSettingItem
 import nb.WatchSettingsBinding
-import pd.Logger2
+import pd.TaggedLogger
 import app.forceupdate.AppPreferences
 import sc.FeatureFlags
 import app.analytics.AnalyticsTracker
@@ -68,7 +68,7 @@ class WatchSettingsActivity : BaseActivity(), WatchSettingAdapter.WatchSettingAd
             "APP_AND_WATCH_SETTING_SAVE_ACTION"
         )
 
-        Logger2.log("Update", "Watch settings changed by user")
+        TaggedLogger.log("Update", "Watch settings changed by user")
 
         showLoadingIndicator()
 

@@ -15,7 +15,7 @@ import com.elvodor.omronconnect.R
 import hh.CollectionUtils
 import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel
 import nb.ActivitySubscriptionSuccessBinding
-import od.ResourceUtils2
+import od.ResourceStrings
 import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import ok.SubscriptionFeatureAdapter
 import qk.SubscriptionSuccessViewModel
@@ -70,7 +70,7 @@ class SubscriptionSuccessActivity :
     private fun setupToolbar() {
         val toolbar = getBinding().viewToolbar.toolbar
         setupToolbar(toolbar, false)
-        setToolbarTitleText(ResourceUtils2.getStyledText(resources, R.string.subscription_congratulations_premium_title))
+        setToolbarTitleText(ResourceStrings.getStyledText(resources, R.string.subscription_congratulations_premium_title))
         setToolbarButton(
             true,
             getString(R.string.def_done)
@@ -89,7 +89,7 @@ class SubscriptionSuccessActivity :
     }
 
     private fun setupMessage() {
-        getBinding().tvMessage.text = ResourceUtils2.getStyledText(resources,R.string.subscription_congratulation_premium_message)
+        getBinding().tvMessage.text = ResourceStrings.getStyledText(resources,R.string.subscription_congratulation_premium_message)
     }
 
     private fun setupFeatureList() {

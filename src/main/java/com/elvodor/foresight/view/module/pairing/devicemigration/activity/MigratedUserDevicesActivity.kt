@@ -22,7 +22,7 @@ import com.elvodor.foresight.view.utilities.AutoFitGridLayoutManager
 import com.elvodor.omronconnect.R
 import databinding.ActivityMigratedUserDevicesBinding
 import helpers.DeviceHelper
-import logging.Logger2
+import logging.TaggedLogger
 import models.Device2
 import utils.AppUtils
 import viewmodels.MigratedUserDevicesViewModel
@@ -222,7 +222,7 @@ class MigratedUserDevicesActivity : BaseActivity(), MigratedDevicesAdapter.Migra
                         AppUtils.getLocalizedString(device.deviceAlreadyConnectedMessage)
                             ?.format(device.displayName, device.displayName)
                     }
-                    Logger2.info(
+                    TaggedLogger.info(
                         "Pairing",
                         "Pair rejected for (%1\$s) as no internet connectivity present",
                         alreadyPairedDevice.name
@@ -244,7 +244,7 @@ class MigratedUserDevicesActivity : BaseActivity(), MigratedDevicesAdapter.Migra
                             device.accountId
                         )
                     ) {
-                        Logger2.info(
+                        TaggedLogger.info(
                             "Pairing",
                             "Add Device from Connected Devices rejected as device already exist for account - %1\$s",
                             connectedPairedDevice.name

@@ -19,7 +19,7 @@ import jd.AppUtils
 import mh.BaseToolbarActivity
 import nb.OcDeviceTestInstructionBinding
 import od.ImageBinder
-import od.ResourceUtils2
+import od.ResourceStrings
 import com.elvodor.foresight.global.utils.extensions.ViewUtils as ViewUtils2
 import qh.DeviceTestViewModel
 import s9.Device2
@@ -77,19 +77,19 @@ class OCDeviceTestInstructionActivity : BaseToolbarActivity() {
             val statusString = AppUtils.trimOrNull(device?.formatString)?.let { formatString ->
                 val message = String.format(formatString, DeviceSelectionFlags.formatName(device?.type))
                 if (message.contains(ForesightApplication.appContext.getString(R.string.placeholder_bluetooth_label))) {
-                    ResourceUtils2.replaceLabelWithIcon(
+                    ResourceStrings.replaceLabelWithIcon(
                         message,
                         R.drawable.ic_bluetooth_white,
                         R.string.placeholder_bluetooth_label
                     )
                 } else if (message.contains(ForesightApplication.appContext.getString(R.string.placeholder_transfer_label))) {
-                    ResourceUtils2.replaceLabelWithIcon(
+                    ResourceStrings.replaceLabelWithIcon(
                         message,
                         R.drawable.ic_transfer_icon_white,
                         R.string.placeholder_transfer_label
                     )
                 } else if (message.contains(ForesightApplication.appContext.getString(R.string.placeholder_clock_label))) {
-                    ResourceUtils2.replaceLabelWithIcon(
+                    ResourceStrings.replaceLabelWithIcon(
                         message,
                         R.drawable.ic_clock_round,
                         R.string.placeholder_clock_label

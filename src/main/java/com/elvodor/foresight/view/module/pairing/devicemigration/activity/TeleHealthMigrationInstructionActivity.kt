@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.elvodor.foresight.view.module.pairing.telehealth.TelehealthInstructionActivity
 import com.elvodor.omronconnect.R
 import jd.AppUtils
-import od.ResourceUtils2
+import od.ResourceStrings
 import qh.TeleHealthMigrationViewModel
 import s9.DeviceInfo
 
@@ -103,7 +103,7 @@ class TeleHealthMigrationInstructionActivity :
 
     override fun resolveTitle(title: String): String {
         if (migrationFlow == 1) {
-            return ResourceUtils2.getResourceString(resources, R.string.telehealth_migration_instruction)
+            return ResourceStrings.getResourceString(resources, R.string.telehealth_migration_instruction)
         }
         return title
     }

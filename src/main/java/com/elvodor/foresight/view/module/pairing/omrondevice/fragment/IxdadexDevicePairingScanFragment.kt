@@ -17,7 +17,7 @@ import nb.FragmentPairingScanDeviceBinding
 import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import od.withInlineIcon
 import pb.NavigationData
-import pd.Logger2
+import pd.TaggedLogger
 import s9.Device
 import s9.DeviceListItem
 import app.events.EventTracker
@@ -164,8 +164,8 @@ class IxdadexDevicePairingScanFragment : BaseFragment() {
                         pairingActivity.viewModel.showConfirm(
                             deviceEntity,
                             onClickOK = {
-                                Logger2.log("Pairing", "Save device to local database (%1\$s)",
-                                    Logger2.describe(pairingActivity.viewModel.getDeviceEntity()))
+                                TaggedLogger.log("Pairing", "Save device to local database (%1\$s)",
+                                    TaggedLogger.describe(pairingActivity.viewModel.getDeviceEntity()))
                                 EventTracker.trackSave()
                                 pairingActivity.saveComplete = true
                             }

@@ -51,7 +51,7 @@ import utils.loadImage
 import utils.toInvisible
 import utils.toVisible
 import navigation.NavigationData
-import logging.Logger2
+import logging.TaggedLogger
 import r4.e0_2
 import devices.Device2
 import devices.DeviceListItem
@@ -304,7 +304,7 @@ class DevicePairingActivity : BaseActivity() {
     }
 
     private fun restartPairing() {
-        Logger2.logFormat("Pairing", "Restart Pairing  %1\$s", Logger2.describe(devicePairingViewModel.navigationData.device))
+        TaggedLogger.logFormat("Pairing", "Restart Pairing  %1\$s", TaggedLogger.describe(devicePairingViewModel.navigationData.device))
         val fragment = currentFragment
         when (fragment) {
             is DevicePairingScanDeviceFragment -> fragment.restartScan()
@@ -321,8 +321,8 @@ class DevicePairingActivity : BaseActivity() {
      * scan. That needs both a scanned device and an item; if either is null, nothing happens.
      */
     fun startScanning(isIxdadex: Boolean = false, item: DeviceListItem? = null) {
-        Logger2.log("Pairing", "Start scanning")
-        Logger2.logFormat("Pairing", "Internet Connectivity Present - %1\$s", "" + isNetworkAvailable(this))
+        TaggedLogger.log("Pairing", "Start scanning")
+        TaggedLogger.logFormat("Pairing", "Internet Connectivity Present - %1\$s", "" + isNetworkAvailable(this))
         val fragment = currentFragment
         if (fragment is IxdadexDevicePairingScanFragment) {
             if (isIxdadex) {
@@ -464,7 +464,7 @@ class DevicePairingActivity : BaseActivity() {
 
     private fun showUnsupportedDeviceDialog() {
         val logtag = DevicePairingActivity::class.java.toString()
-        Logger2.logWarning(logtag, "Unsupported device")
+        TaggedLogger.logWarning(logtag, "Unsupported device")
         showCustomDialog(
             Actions = object : CustomDialogFragment.ActionListener {
                 override fun onPrimaryClicked(tag: String?) {

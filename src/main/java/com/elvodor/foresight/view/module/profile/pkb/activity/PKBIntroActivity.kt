@@ -14,7 +14,7 @@ import com.elvodor.foresight.view.base.BaseActivity
 import com.elvodor.omronconnect.R
 import nb.ActivityPkbIntroBinding
 import com.elvodor.foresight.global.utils.NetworkUtils
-import od.ResourceUtils2
+import od.ResourceStrings
 import com.elvodor.foresight.global.utils.extensions.ViewUtils
 import app.analytics.AnalyticsTracker
 import wj.ConnectedDeviceInfo
@@ -93,7 +93,7 @@ class PKBIntroActivity : BaseActivity(), View.OnClickListener {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         getBinding().tvPkbIntroFooter.text = pkbFooterAccountForeSpannable
-        getBinding().tvPkbIntroTitle.text = ResourceUtils2.getText(resources,R.string.pkb_intro_title)
+        getBinding().tvPkbIntroTitle.text = ResourceStrings.getText(resources,R.string.pkb_intro_title)
     }
 
     private fun setupClickListeners() {

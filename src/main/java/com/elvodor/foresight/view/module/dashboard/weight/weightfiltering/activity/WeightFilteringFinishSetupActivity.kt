@@ -15,7 +15,7 @@ import jd.AppUtils
 
 import nb.ActivityWeightFilteringFinishSetupBinding
 
-import od.ResourceUtils2
+import od.ResourceStrings
 import com.elvodor.foresight.global.utils.extensions.ViewUtils
 
 import pb.NavigationData
@@ -119,7 +119,7 @@ class WeightFilteringFinishSetupActivity : WeightFilteringBaseActivity() {
 
     private fun setPlainWeightRangeText(min: String, max: String) {
         // An unknown unit code gives an empty label, so the span below covers the whole text.
-        val unitLabel = ResourceUtils2.getUnitText(viewModel.getUnitCode()) ?: ""
+        val unitLabel = ResourceStrings.getUnitText(viewModel.getUnitCode()) ?: ""
         binding.clScaleView.tvMinWeightFilter.text = min
         ViewUtils.setRelativeTextSize(
             binding.clScaleView.tvMinWeightFilter,
