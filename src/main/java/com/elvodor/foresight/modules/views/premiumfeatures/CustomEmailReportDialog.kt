@@ -50,7 +50,7 @@ class CustomEmailReportDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val viewModel = ViewModelProvider(this)[PremiumReportViewModel2::class.java]
+        val viewModel = ViewModelProvider(this)[PremiumReportGenerationViewModel::class.java]
         val rootView =
             inflater.inflate(R.layout.fragment_custom_email_report_dialog, null)
         setCancelable(false)

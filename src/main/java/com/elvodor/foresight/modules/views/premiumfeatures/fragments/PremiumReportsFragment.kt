@@ -23,7 +23,7 @@ import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.premiumfeatures.CustomEmailReportDialog
-import com.elvodor.foresight.modules.views.premiumfeatures.PremiumReportViewModel2
+import com.elvodor.foresight.modules.views.premiumfeatures.PremiumReportGenerationViewModel
 import com.elvodor.foresight.modules.views.premiumfeatures.activity.ShowPremiumReportActivity
 import com.elvodor.omronconnect.R
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
@@ -31,7 +31,7 @@ import java.util.Calendar
 
 class PremiumReportsFragment : BaseFragment(), View.OnClickListener { 
 
-    lateinit var viewModel: PremiumReportViewModel2 
+    lateinit var viewModel: PremiumReportGenerationViewModel 
     /**
      * Decides whether the bottom nav is shown and whether home-up is enabled.
      */
@@ -54,7 +54,7 @@ class PremiumReportsFragment : BaseFragment(), View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        viewModel = ViewModelProvider(this)[PremiumReportViewModel2::class.java]
+        viewModel = ViewModelProvider(this)[PremiumReportGenerationViewModel::class.java]
         return inflater.inflate(R.layout.fragment_premium_reports, container, false)
     }
 
@@ -166,7 +166,7 @@ class PremiumReportsFragment : BaseFragment(), View.OnClickListener {
      * Replays the pending request after uploads finish. Type 1 with share=true emails the report
      * to sendTo. Type 0 with share=false opens it for the user's own email.
      */
-    private class ShowReportObserver(private val viewModel: PremiumReportViewModel2, private val fragment: PremiumReportsFragment) : Observer<Boolean> {
+    private class ShowReportObserver(private val viewModel: PremiumReportGenerationViewModel, private val fragment: PremiumReportsFragment) : Observer<Boolean> {
         override fun onChanged(value: Boolean?) {
             if (viewModel.updateMode) {
                 fragment.fetchReport(1, viewModel.sendTo, viewModel.addNotes, true)

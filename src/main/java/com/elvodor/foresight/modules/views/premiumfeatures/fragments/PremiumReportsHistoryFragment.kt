@@ -19,7 +19,7 @@ import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.foresight.global.view.base.showNetworkError
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.premiumfeatures.CustomEmailReportDialog
-import com.elvodor.foresight.modules.views.premiumfeatures.PremiumReportViewModel2
+import com.elvodor.foresight.modules.views.premiumfeatures.PremiumReportGenerationViewModel
 import com.elvodor.foresight.modules.views.premiumfeatures.activity.ShowPremiumReportActivity
 import com.elvodor.foresight.modules.views.premiumfeatures.mandatoryinfo.PremiumReportAdapter
 import com.elvodor.omronconnect.R
@@ -28,7 +28,7 @@ import app.analytics.AnalyticsTracker
 
 class PremiumReportsHistoryFragment : BaseFragment(), PremiumReportAdapter.ReportSelectedListener {
 
-    private lateinit var viewModel: PremiumReportViewModel2
+    private lateinit var viewModel: PremiumReportGenerationViewModel
     private lateinit var adapter: PremiumReportAdapter
     private var reportList = ArrayList<PremiumReportResponse>()
     private var isRootScreen = true
@@ -166,7 +166,7 @@ class PremiumReportsHistoryFragment : BaseFragment(), PremiumReportAdapter.Repor
     ): View? {
         // The ViewModel is scoped to this fragment, so its LiveData is shared by the history and
         // share observers.
-        viewModel = ViewModelProvider(this).get(PremiumReportViewModel2::class.java)
+        viewModel = ViewModelProvider(this).get(PremiumReportGenerationViewModel::class.java)
         return inflater.inflate(R.layout.fragment_premium_report_history, container, false)
     }
 

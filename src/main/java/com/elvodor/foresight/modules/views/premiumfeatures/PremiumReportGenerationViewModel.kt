@@ -18,7 +18,7 @@ import java.util.Locale
  * Collects report options and starts EKG image uploads and report generation through
  * PremiumReportManager.
  */
-class PremiumReportViewModel2(application: Application) : AndroidViewModel(application) {
+class PremiumReportGenerationViewModel(application: Application) : AndroidViewModel(application) {
     var addNotes: String = ""
     var sendTo: String = ""
     var updateMode = false
