@@ -45,7 +45,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
 
     /** Range view model of the base; BPEKGHistoryFragment sets its own before onCreate. */
     private lateinit var historyViewModel: HistoryViewModel
-    private val ekgViewModel by lazy { ViewModelProvider(this).get(EkgHistoryViewModel2::class.java) }
+    private val ekgViewModel by lazy { ViewModelProvider(this).get(EkgHistoryListViewModel::class.java) }
     private lateinit var historyAdapter: EkgHistoryAdapter
     private lateinit var tutorialItem: TutorialOverlayDetailsItem
     private var mediaPlayer: MediaPlayer? = null
@@ -63,7 +63,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
     }
 
     /** The list's view model, which the tutorial runnables and observers drive. */
-    fun registerBackHandler(): EkgHistoryViewModel2 = ekgViewModel
+    fun registerBackHandler(): EkgHistoryListViewModel = ekgViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (historyType == null) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 /**
  * A null count is shown as zero records.
  */
-internal class ListCountObserver(private val viewModel: EkgHistoryViewModel2, private val fragment: EKGHistoryFragment) : Observer<Int> {
+internal class ListCountObserver(private val viewModel: EkgHistoryListViewModel, private val fragment: EKGHistoryFragment) : Observer<Int> {
     override fun onChanged(count: Int?) {
         if (count != null) {
             fragment.setRecordCount(count)

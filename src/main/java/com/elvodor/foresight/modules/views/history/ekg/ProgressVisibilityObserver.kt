@@ -12,7 +12,7 @@ import com.elvodor.foresight.global.utils.extensions.show
  * The emitted value is ignored. The indicator hides only when emptyState is true and the list
  * frame is visible. It shows otherwise, including when emptyState is null.
  */
-internal class ProgressVisibilityObserver(private val viewModel: EkgHistoryViewModel2, private val fragment: EKGHistoryFragment) : Observer<Boolean> {
+internal class ProgressVisibilityObserver(private val viewModel: EkgHistoryListViewModel, private val fragment: EKGHistoryFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean?) {
         // requireView throws if the fragment has no view, so this must run while the view exists.
         if (viewModel.emptyState.value == true && fragment.requireView().findViewById<FrameLayout>(ViewIds.fl_history_component_list_view).visibility == View.VISIBLE) {

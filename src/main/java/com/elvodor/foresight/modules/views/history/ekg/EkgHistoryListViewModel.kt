@@ -19,7 +19,7 @@ import com.elvodor.foresight.modules.views.history.ekg.summary.EKGRecordingDispl
  * Passes loading and editing calls through to EKGHistoryRepository and builds the tutorial overlay
  * steps.
  */
-class EkgHistoryViewModel2(application: Application) : HistoryViewModel(application) {
+class EkgHistoryListViewModel(application: Application) : HistoryViewModel(application) {
 
     private val application: Application = application
 
