@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvodor.foresight.modules.views.pairing.PairingViewModel3;
+import com.elvodor.foresight.modules.views.pairing.DeviceSelectionViewModel;
 
 @SuppressWarnings("all")
 public abstract class AbstractPairingListBinding extends ViewDataBinding {
@@ -16,7 +16,7 @@ public abstract class AbstractPairingListBinding extends ViewDataBinding {
 	
 	
 	@Nullable
-	protected PairingViewModel3 handler;
+	protected DeviceSelectionViewModel handler;
 
 	/**
 	 * deviceList is the only view passed in and the only field kept.

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.generated.callback.BindingClickListener;
 
 import com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice;
-import com.elvodor.foresight.modules.views.pairing.PairingViewModel3;
+import com.elvodor.foresight.modules.views.pairing.DeviceSelectionViewModel;
 import com.elvodor.omronconnect.R;
 
 import java.util.List;
 
 /**
- * Binds PairingViewModel3 to the pairing screen: the device list goes to the RecyclerView, and the
+ * Binds DeviceSelectionViewModel to the pairing screen: the device list goes to the RecyclerView, and the
  * next-button text, visibility and click go to the button.
  */
 public class DevicePairingBinding extends PairingBinding implements BindingClickListener.ClickCallback {
@@ -124,7 +124,7 @@ public class DevicePairingBinding extends PairingBinding implements BindingClick
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
     if (16 == variableId) {
-      setPairingViewModel((PairingViewModel3) variable);
+      setPairingViewModel((DeviceSelectionViewModel) variable);
     }
     else {
       variableSet = false;
@@ -149,7 +149,7 @@ public class DevicePairingBinding extends PairingBinding implements BindingClick
     boolean viewModelNextButtonVisibleSafeUnbox = false;
     LiveData<java.lang.String> viewModelNextButtonText = null;
     LiveData<java.lang.Boolean> viewModelNextButtonVisible = null;
-    com.elvodor.foresight.modules.views.pairing.PairingViewModel3 viewModel = this.pairingViewModel;
+    com.elvodor.foresight.modules.views.pairing.DeviceSelectionViewModel viewModel = this.pairingViewModel;
 
     if ((dirtyFlags & 0x1fL) != 0) {
       // 0x19 = 0x1 | 0x8 | 0x10, so the list is re-read when it changes, when the view model is
@@ -261,7 +261,7 @@ public class DevicePairingBinding extends PairingBinding implements BindingClick
    */
   @Override
   public final void onClick(int sourceId, View callbackArg_0) {
-    com.elvodor.foresight.modules.views.pairing.PairingViewModel3 viewModel = pairingViewModel;
+    com.elvodor.foresight.modules.views.pairing.DeviceSelectionViewModel viewModel = pairingViewModel;
     // localize variables for thread safety
     // viewModel != null
     boolean viewModelJavaLangObjectNull = false;
@@ -280,7 +280,7 @@ public class DevicePairingBinding extends PairingBinding implements BindingClick
    * model. 16 is the id setVariable accepts for it.
    */
   @Override
-  public void setPairingViewModel(PairingViewModel3 PairingViewModel) {
+  public void setPairingViewModel(DeviceSelectionViewModel PairingViewModel) {
     this.pairingViewModel = PairingViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x8L;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvodor.foresight.modules.views.pairing.PairingViewModel3;
+import com.elvodor.foresight.modules.views.pairing.DeviceSelectionViewModel;
 
 /**
  * Base for pairing layouts: holds the button, the list and the view model given to
@@ -20,7 +20,7 @@ public abstract class PairingBinding extends ViewDataBinding {
     public final AppCompatButton button;
     @NonNull
     public final RecyclerView recyclerView;
-    protected PairingViewModel3 pairingViewModel;
+    protected DeviceSelectionViewModel pairingViewModel;
 
     /**
      * titleText and description are accepted but not stored, so subclasses get no field for them.
@@ -32,6 +32,6 @@ public abstract class PairingBinding extends ViewDataBinding {
         this.button = button;
         this.recyclerView = recyclerView;
     }
-    public abstract void setPairingViewModel(@Nullable PairingViewModel3 pairingViewModel);
+    public abstract void setPairingViewModel(@Nullable DeviceSelectionViewModel pairingViewModel);
 
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.elvodor.foresight.modules.views.pairing.PairingViewModel3;
+import com.elvodor.foresight.modules.views.pairing.DeviceSelectionViewModel;
 import com.elvodor.omronconnect.R;
 
 /**
@@ -55,7 +55,7 @@ public class PairingDeviceSelectionBinding extends AbstractPairingBinding {
         // Only variable id 16 is accepted. Any other id returns false and leaves the view model as
         // it was.
         if (16 == variableId) {
-            setViewModel((PairingViewModel3) variable);
+            setViewModel((DeviceSelectionViewModel) variable);
         }
         else {
             variableSet = false;
@@ -63,7 +63,7 @@ public class PairingDeviceSelectionBinding extends AbstractPairingBinding {
         return variableSet;
     }
 
-    public void setViewModel(PairingViewModel3 ViewModel) {
+    public void setViewModel(DeviceSelectionViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 0x1 marks a new view model. Bit 0x2 is the full-invalidate bit, so the 0x3 mask
@@ -110,7 +110,7 @@ public class PairingDeviceSelectionBinding extends AbstractPairingBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        PairingViewModel3 pairingViewModel = mViewModel;
+        DeviceSelectionViewModel pairingViewModel = mViewModel;
 
         if (((dirtyFlags & 0x3L) != 0)) {
             layoutDeviceSelection.setPairingViewModel(pairingViewModel);

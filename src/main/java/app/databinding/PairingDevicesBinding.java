@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds the device list to the weight devices of a PairingViewModel3. It observes that LiveData,
+ * Binds the device list to the weight devices of a DeviceSelectionViewModel. It observes that LiveData,
  * so list changes rebind without a new view model.
  */
 public class PairingDevicesBinding extends AbstractPairingListBinding  {
@@ -56,7 +56,7 @@ public class PairingDevicesBinding extends AbstractPairingListBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             if (16 == variableId) {
-                setViewModel((com.elvodor.foresight.modules.views.pairing.PairingViewModel3) variable);
+                setViewModel((com.elvodor.foresight.modules.views.pairing.DeviceSelectionViewModel) variable);
             }
             else {
                 variableSet = false;
@@ -64,7 +64,7 @@ public class PairingDevicesBinding extends AbstractPairingListBinding  {
         return variableSet;
     }
 
-    public void setViewModel(com.elvodor.foresight.modules.views.pairing.PairingViewModel3 ViewModel) {
+    public void setViewModel(com.elvodor.foresight.modules.views.pairing.DeviceSelectionViewModel ViewModel) {
         // The view model is kept in the inherited handler field and read back from there in
         // executeBindings.
         this.handler = ViewModel;
@@ -104,7 +104,7 @@ public class PairingDevicesBinding extends AbstractPairingListBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.elvodor.foresight.modules.views.pairing.PairingViewModel3 viewModel = this.handler;
+        com.elvodor.foresight.modules.views.pairing.DeviceSelectionViewModel viewModel = this.handler;
         androidx.lifecycle.LiveData<java.util.List<com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice>> viewModelWeightDevices = null;
         java.util.List<com.elvodor.foresight.global.devicemanager.parser.model.IxdadexDevice> viewModelWeightDevicesGetValue = null;
 

@@ -13,7 +13,7 @@ import com.elvodor.foresight.global.view.base.NewTaskIntent
 import com.elvodor.foresight.modules.views.devicemigration.devicetest.OCDeviceListActivity
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.pairing.DeviceSelectionActivity
-import com.elvodor.foresight.modules.views.pairing.PairingViewModel3
+import com.elvodor.foresight.modules.views.pairing.DeviceSelectionViewModel
 import com.elvodor.foresight.modules.views.pairing.SelectWeightScaleActivity
 import com.elvodor.foresight.modules.views.pairing.ThermometerRegistrationActivity
 import com.elvodor.foresight.modules.views.pairing.nontelehealth.legacyother.instructions.LegacyOtherInstructionActivity
@@ -30,7 +30,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
      * Assigned in onCreate; any helper that runs earlier throws
      * UninitializedPropertyAccessException.
      */
-    protected lateinit var deviceSelectionViewModel: PairingViewModel3
+    protected lateinit var deviceSelectionViewModel: DeviceSelectionViewModel
 
     private var isFromProfile = false
     private var isFromHome = false
@@ -128,7 +128,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
     /**
      * Device selection view model
      */
-    protected fun setDefaultStatusBar(): PairingViewModel3 {
+    protected fun setDefaultStatusBar(): DeviceSelectionViewModel {
         return deviceSelectionViewModel
     }
 
@@ -379,7 +379,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Scoped to this activity, so subclasses share this instance through setDefaultStatusBar.
-        deviceSelectionViewModel = ViewModelProvider(this).get(PairingViewModel3::class.java)
+        deviceSelectionViewModel = ViewModelProvider(this).get(DeviceSelectionViewModel::class.java)
         // Called after super.onCreate so the launching intent's flags are set before any pairing
         // flow starts.
         registerLogoutReceiver()

@@ -14,7 +14,7 @@ import com.elvodor.foresight.global.utils.isPackageInstalled
 import com.elvodor.foresight.modules.views.devicemigration.devicetest.ConnectedDeviceCache
 import com.elvodor.omronconnect.R
 
-class PairingViewModel3(application: Application) : AndroidViewModel(application) {
+class DeviceSelectionViewModel(application: Application) : AndroidViewModel(application) {
     val navigateEvent = SingleEventLiveData<Int>()
 
     val nextButtonText = MutableLiveData<String>()
