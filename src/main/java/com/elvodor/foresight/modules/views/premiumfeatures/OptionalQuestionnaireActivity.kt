@@ -11,7 +11,7 @@ import app.questionnaire.model.UserProfile2 as QuestionnaireBaseModel
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import com.elvodor.foresight.global.view.base.BaseActivity
-import com.elvodor.foresight.modules.views.premiumfeatures.mandatoryinfo.QuestionnaireAdapter2 as OptionalQuestionnaireAdapter
+import com.elvodor.foresight.modules.views.premiumfeatures.mandatoryinfo.OptionalQuestionnaireAdapter
 import com.elvodor.omronconnect.R
 
 /**

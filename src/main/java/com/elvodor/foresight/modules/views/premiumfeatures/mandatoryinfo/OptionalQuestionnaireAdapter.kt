@@ -26,7 +26,7 @@ import com.elvodor.omronconnect.R
 import io.realm.RealmList
 import kotlinx.android.synthetic.main.list_item_questionnaire.view.*
 
-class QuestionnaireAdapter2(
+class OptionalQuestionnaireAdapter(
     val context: Context,
     val userQuestionnaire: UserQuestionnaire,
     profile: UserProfile?,
@@ -34,7 +34,7 @@ class QuestionnaireAdapter2(
     val callback: HealthHistory?,
     private val isUpdateMode: Boolean,
     val nextClickListener: OnNextClickListener
-) : RecyclerView.Adapter<QuestionnaireAdapter2.QuestionnaireViewHolder>(),
+) : RecyclerView.Adapter<OptionalQuestionnaireAdapter.QuestionnaireViewHolder>(),
     DiseaseCheckboxAdapter.CheckBoxSelectionListener {
 
     private var subAdapter: DiseaseCheckboxAdapter? = null
@@ -78,7 +78,7 @@ class QuestionnaireAdapter2(
         userQuestionnaire.chronicDisease = diseases
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionnaireAdapter2.QuestionnaireViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionalQuestionnaireAdapter.QuestionnaireViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.list_item_questionnaire, parent, false)
         return QuestionnaireViewHolder(view)
     }
@@ -338,7 +338,7 @@ class QuestionnaireAdapter2(
         private fun setupCheckBoxList(view: RecyclerView) {
             view.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
             // adapterPosition is the position of this checkbox row.
-            subAdapter = DiseaseCheckboxAdapter(context, diseaseList, adapterPosition, this@QuestionnaireAdapter2)
+            subAdapter = DiseaseCheckboxAdapter(context, diseaseList, adapterPosition, this@OptionalQuestionnaireAdapter)
             view.adapter = subAdapter
         }
 
