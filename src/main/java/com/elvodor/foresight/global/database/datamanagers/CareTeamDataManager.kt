@@ -6,7 +6,7 @@ import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.entities.careteam.CareTeamMember
 import com.elvodor.foresight.global.database.entities.careteam.CareTeamSupportedFeatures
 import com.elvodor.foresight.global.database.entities.careteam.CareTeamVitalOption
-import com.elvodor.foresight.modules.views.careteam.model.CareTeamMember2
+import com.elvodor.foresight.modules.views.careteam.model.CareTeamMemberViewModel
 import com.elvodor.foresight.modules.views.careteam.model.VitalOption
 import com.elvodor.omronconnect.R
 import app.region.RegionConfigManager
@@ -98,7 +98,7 @@ object CareTeamDataManager {
     }
 
     fun saveMemberViewModels(
-        careTeamMemberViewModelList: ArrayList<CareTeamMember2>,
+        careTeamMemberViewModelList: ArrayList<CareTeamMemberViewModel>,
         overrideKey:String? = null,
         vitalOptions:ArrayList<VitalOption>? = null
     ) {

@@ -26,7 +26,7 @@ import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.careteam.addmember.CareTeamAddMemberActivity
 import com.elvodor.foresight.modules.views.careteam.adapters.CareTeamAdapter
-import com.elvodor.foresight.modules.views.careteam.model.CareTeamMember2 as CareTeamMemberViewModel
+import com.elvodor.foresight.modules.views.careteam.model.CareTeamMemberViewModel
 import com.elvodor.foresight.modules.views.careteam.walkthrough.CareTeamWalkThroughActivity
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.omronconnect.R

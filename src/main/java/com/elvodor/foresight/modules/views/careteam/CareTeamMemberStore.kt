@@ -19,19 +19,19 @@ import com.elvodor.foresight.global.datasource.network.careteam.responsemodels.C
 import com.elvodor.foresight.global.datasource.network.careteam.responsemodels.CareTeamMemberResponse
 import com.elvodor.foresight.global.utils.applyCaseFormat
 import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
-import com.elvodor.foresight.modules.views.careteam.model.CareTeamMember2
+import com.elvodor.foresight.modules.views.careteam.model.CareTeamMemberViewModel
 import com.elvodor.foresight.modules.views.careteam.model.VitalOption
 import com.elvodor.omronconnect.R
 import java.util.Locale
 
 /**
- * Builds CareTeamMember2 lists from the local store or the network and publishes them, with
+ * Builds CareTeamMemberViewModel lists from the local store or the network and publishes them, with
  * delete, update and fetch results, through LiveData.
  */
 class CareTeamMemberStore {
 
-    private val membersLiveData_backing = SingleEventLiveData<ArrayList<CareTeamMember2>>()
-    val membersLiveData: SingleEventLiveData<ArrayList<CareTeamMember2>> get() = membersLiveData_backing
+    private val membersLiveData_backing = SingleEventLiveData<ArrayList<CareTeamMemberViewModel>>()
+    val membersLiveData: SingleEventLiveData<ArrayList<CareTeamMemberViewModel>> get() = membersLiveData_backing
 
     val deleteResult = MutableLiveData<ApiResult<BaseResponseBody>>()
     val updateResult = MutableLiveData<ApiResult<CareTeamMemberResponse>>()
@@ -56,7 +56,7 @@ class CareTeamMemberStore {
                     enabled = shareInfo.enabled
                 }
             }
-            CareTeamMember2().apply {
+            CareTeamMemberViewModel().apply {
                 email = memberDO.email
                 displayName = memberDO.careGiverId
                 photoUrl2 = memberDO.status
@@ -97,7 +97,7 @@ class CareTeamMemberStore {
         // Runs even when careGiverData is null, passing null through.
         CareTeamDataManager.instance.saveSupportedFeatures(careGiverData?.supportedFeatures)
         val careGivers = careGiverData?.careGiver
-        val memberViewModels = ArrayList<CareTeamMember2>()
+        val memberViewModels = ArrayList<CareTeamMemberViewModel>()
         // A null caregiver list still publishes and saves an empty list, so stored members are
         // replaced rather than kept.
         if (careGivers != null) {
@@ -124,7 +124,7 @@ class CareTeamMemberStore {
                         vitalOptionList.add(option)
                     }
                 }
-                val memberViewModel = CareTeamMember2().apply {
+                val memberViewModel = CareTeamMemberViewModel().apply {
                     photoUrl = careGiver.name
                     email = careGiver.careGiverEmail
                     code = careGiver.careGiverEmail
@@ -152,7 +152,7 @@ class CareTeamMemberStore {
         }
     }
 
-    fun updateMembers(lifecycleOwner: LifecycleOwner, editedItems: ArrayList<CareTeamMember2>) {
+    fun updateMembers(lifecycleOwner: LifecycleOwner, editedItems: ArrayList<CareTeamMemberViewModel>) {
         val call = CareTeamUpdateMembersApiCall(buildSaveRequest(editedItems))
         call.execute()
         call.baseUiEventLiveData.observe(lifecycleOwner, object : Observer<ApiResult<CareTeamMemberResponse>> {
@@ -172,7 +172,7 @@ class CareTeamMemberStore {
      * Inverse of formatFrequency. Only options with active 1 are sent, so a member with options
      * active 1, 0, 1 gets two shareInfo entries.
      */
-    private fun buildSaveRequest(members: ArrayList<CareTeamMember2>): CareTeamSaveMemberRequest {
+    private fun buildSaveRequest(members: ArrayList<CareTeamMemberViewModel>): CareTeamSaveMemberRequest {
         val saveMemberRequest = CareTeamSaveMemberRequest()
         saveMemberRequest.careGiverList = ArrayList()
 

@@ -17,7 +17,7 @@ import com.elvodor.foresight.global.utils.extensions.isNetworkAvailable
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.careteam.adapters.RecipientAdapter
-import com.elvodor.foresight.modules.views.careteam.model.CareTeamMember2
+import com.elvodor.foresight.modules.views.careteam.model.CareTeamMemberViewModel
 import com.elvodor.foresight.modules.views.careteam.model.CareTeamViewModel
 import com.elvodor.foresight.modules.views.careteam.model.VitalOption
 import com.elvodor.foresight.modules.views.home.HomeActivity
@@ -231,8 +231,8 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
          * This holds a reference to the activity. A null list is ignored. The view model and the
          * adapter both receive the same list.
          */
-        class RecipientListObserver(private val viewModel: CareTeamViewModel, private val activity: CareTeamSelectRecipientActivity): Observer<ArrayList<CareTeamMember2>> {
-            override fun onChanged(t: ArrayList<CareTeamMember2>?) {
+        class RecipientListObserver(private val viewModel: CareTeamViewModel, private val activity: CareTeamSelectRecipientActivity): Observer<ArrayList<CareTeamMemberViewModel>> {
+            override fun onChanged(t: ArrayList<CareTeamMemberViewModel>?) {
                 t?.let { viewModel.members = it
                    activity.careTeamMemberAdapter.updateList(it)
                     activity.careTeamMemberAdapter.notifyDataSetChanged()

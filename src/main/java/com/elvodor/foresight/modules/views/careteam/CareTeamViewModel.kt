@@ -12,7 +12,7 @@ import com.elvodor.foresight.global.datasource.network.BaseResponseBody
 import com.elvodor.foresight.global.datasource.network.careteam.responsemodels.CareTeamMemberResponse
 import com.elvodor.foresight.global.utils.applyCaseFormat
 import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
-import com.elvodor.foresight.modules.views.careteam.model.CareTeamMember2
+import com.elvodor.foresight.modules.views.careteam.model.CareTeamMemberViewModel
 import com.elvodor.foresight.modules.views.careteam.model.VitalOption
 import com.elvodor.omronconnect.R
 
@@ -25,22 +25,22 @@ class CareTeamViewModel(application: Application) : AndroidViewModel(application
     var isEditing: Boolean = false
     private var careTeamStore = CareTeamMemberStore()
 
-    var members = arrayListOf<CareTeamMember2>()
-    private var editedMembers = arrayListOf<CareTeamMember2>()
+    var members = arrayListOf<CareTeamMemberViewModel>()
+    private var editedMembers = arrayListOf<CareTeamMemberViewModel>()
 
     private var deleteResult = MutableLiveData<ApiResult<BaseResponseBody>>()
     private var updateResult =  MutableLiveData<ApiResult<CareTeamMemberResponse>>()
 
     // Current members whose shared vitals or frequency differ from the edit snapshot
-    private val changedMembers: ArrayList<CareTeamMember2>
+    private val changedMembers: ArrayList<CareTeamMemberViewModel>
         get() {
             // Members are matched by email. ArrayList equality compares VitalOption elements with
             // their equals, pairwise and in order.
-            var changed = ArrayList<CareTeamMember2>()
+            var changed = ArrayList<CareTeamMemberViewModel>()
 
             for (edit in editedMembers) {
                 var hasChanged = false
-                var member: CareTeamMember2? = null
+                var member: CareTeamMemberViewModel? = null
 
                 for (existing in members) {
                     if (edit.email == existing.email) {
@@ -69,7 +69,7 @@ class CareTeamViewModel(application: Application) : AndroidViewModel(application
 
     }
 
-    fun getMembersLiveData(): SingleEventLiveData<ArrayList<CareTeamMember2>> {
+    fun getMembersLiveData(): SingleEventLiveData<ArrayList<CareTeamMemberViewModel>> {
         return careTeamStore.membersLiveData
     }
 
@@ -108,7 +108,7 @@ class CareTeamViewModel(application: Application) : AndroidViewModel(application
     fun snapshotMembersForEdit() {
         editedMembers.clear()
         for (member in members) {
-            val updatedMember = CareTeamMember2()
+            val updatedMember = CareTeamMemberViewModel()
             updatedMember.email = member.email
             updatedMember.photoUrl = member.photoUrl
             updatedMember.memberKey = member.memberKey
@@ -133,7 +133,7 @@ class CareTeamViewModel(application: Application) : AndroidViewModel(application
         var hasChanged = false
         for (edit in editedMembers) {
             var hasChanged_edit = false
-            var member: CareTeamMember2? = null
+            var member: CareTeamMemberViewModel? = null
 
             for (existing in members) {
                 if (edit.email == existing.email) {

@@ -18,7 +18,7 @@ import com.elvodor.foresight.global.utils.extensions.enable
 import com.elvodor.foresight.global.utils.extensions.hide
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
-import com.elvodor.foresight.modules.views.careteam.model.CareTeamMember2
+import com.elvodor.foresight.modules.views.careteam.model.CareTeamMemberViewModel
 import com.elvodor.omronconnect.R
 import com.elvodor.omronconnect.R.id.drop_down_frequency
 import com.elvodor.omronconnect.R.id.ibtn_expand_vital_report
@@ -30,11 +30,11 @@ import com.elvodor.omronconnect.R.id.tv_care_member_status
 import com.elvodor.omronconnect.R.id.tv_report_option_disabled
 
 /**
- * Binds one row per CareTeamMember2. Row edits are made on the model objects in place and then
+ * Binds one row per CareTeamMemberViewModel. Row edits are made on the model objects in place and then
  * reported through viewClickListener.
  */
 class CareTeamAdapter(private var context: Context,
-                      private var memberViewModels: ArrayList<CareTeamMember2>,
+                      private var memberViewModels: ArrayList<CareTeamMemberViewModel>,
                       private var frequencies: Map<String, Any>,
                       private var viewClickListener: CareTeamActionListener) :
         RecyclerView.Adapter<CareTeamAdapter.CareTeamMemberViewHolder>() {
@@ -91,7 +91,7 @@ class CareTeamAdapter(private var context: Context,
          * delete ignored. Anything else, null included, is dimmed with delete kept. Every branch
          * sets the listener, label, colours, enabled state and alpha because views are recycled.
          */
-        private fun bindStatus(member: CareTeamMember2) {
+        private fun bindStatus(member: CareTeamMemberViewModel) {
             // Fetched on each bind. If it is null, the status label ends up with no background.
             var background: Drawable? = itemView.context.getDrawable(R.drawable.def_white_rounded_bg)
             if (member.photoUrl2 == "ACCEPTED") {
@@ -143,7 +143,7 @@ class CareTeamAdapter(private var context: Context,
             itemView.findViewById<AppCompatTextView>(tv_care_member_status).setBackgroundDrawable(background)
         }
 
-        private fun bindVitals(member: CareTeamMember2) {
+        private fun bindVitals(member: CareTeamMemberViewModel) {
             // A new adapter is built on each bind over the member's own vitalOptionList. Checkbox
             // changes therefore write straight into this member.
             itemView.findViewById<RecyclerView>(rv_care_team_vitals)?.layoutManager = LinearLayoutManager(itemView.context)
@@ -171,7 +171,7 @@ class CareTeamAdapter(private var context: Context,
          * animate is true only for a user tap, so rebinding a recycled row doesn't play the
          * rotation.
          */
-        private fun setExpandedState(expanded: Boolean, animate: Boolean, member: CareTeamMember2) {
+        private fun setExpandedState(expanded: Boolean, animate: Boolean, member: CareTeamMemberViewModel) {
             if (expanded) {
                 if (animate) {
                     itemView.findViewById<AppCompatImageButton>(ibtn_expand_vital_report).startAnimation(rotateDownAnimation)
@@ -210,7 +210,7 @@ class CareTeamAdapter(private var context: Context,
             }
         }
 
-        fun bindMember(careTeamMemberViewModel: CareTeamMember2): CareTeamMember2 {
+        fun bindMember(careTeamMemberViewModel: CareTeamMemberViewModel): CareTeamMemberViewModel {
             itemView.findViewById<AppCompatTextView>(tv_care_member_name).text = careTeamMemberViewModel.photoUrl
             itemView.findViewById<AppCompatTextView>(tv_report_option_disabled)?.show()
             bindVitals(careTeamMemberViewModel)
@@ -230,8 +230,8 @@ class CareTeamAdapter(private var context: Context,
     }
 
     interface CareTeamActionListener {
-        fun onMemberUpdated(member: CareTeamMember2)
+        fun onMemberUpdated(member: CareTeamMemberViewModel)
 
-        fun onMemberDeleteRequested(member: CareTeamMember2)
+        fun onMemberDeleteRequested(member: CareTeamMemberViewModel)
     }
 }

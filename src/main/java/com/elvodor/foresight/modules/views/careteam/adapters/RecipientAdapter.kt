@@ -9,19 +9,19 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
-import com.elvodor.foresight.modules.views.careteam.model.CareTeamMember2
+import com.elvodor.foresight.modules.views.careteam.model.CareTeamMemberViewModel
 import com.elvodor.omronconnect.R
 
 /**
  * Shows one checkbox row per member, labelled with the member's name. Ticking a row writes status 1
  * or 0 into that member object.
  */
-class RecipientAdapter(context: Context, recipientList: ArrayList<CareTeamMember2>,
+class RecipientAdapter(context: Context, recipientList: ArrayList<CareTeamMemberViewModel>,
                        checkBoxClickListener: CheckBoxClickListener) :
     RecyclerView.Adapter<RecipientAdapter.RecipientViewHolder>() {
 
     private val inflater: LayoutInflater
-     var recipients: ArrayList<CareTeamMember2>
+     var recipients: ArrayList<CareTeamMemberViewModel>
          private set
       var checkBoxListener: CheckBoxClickListener
           private set
@@ -36,7 +36,7 @@ class RecipientAdapter(context: Context, recipientList: ArrayList<CareTeamMember
     /**
      * Swaps the list reference only. The caller must notify the adapter so rows are rebound.
      */
-    fun updateList(careTeamList: ArrayList<CareTeamMember2>) {
+    fun updateList(careTeamList: ArrayList<CareTeamMemberViewModel>) {
         recipients = careTeamList
     }
 
@@ -57,7 +57,7 @@ class RecipientAdapter(context: Context, recipientList: ArrayList<CareTeamMember
     inner class RecipientViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
-        fun bind(careTeamMember: CareTeamMember2): CareTeamMember2 {
+        fun bind(careTeamMember: CareTeamMemberViewModel): CareTeamMemberViewModel {
             val textView = itemView.findViewById<AppCompatTextView>(ViewIds.tv_check_box)
             textView.text = careTeamMember.photoUrl
 
@@ -77,7 +77,7 @@ class RecipientAdapter(context: Context, recipientList: ArrayList<CareTeamMember
          * The listener reads the state after the click has already toggled it. It reports the
          * change before every row is rebound.
          */
-        private fun bindCheckBox(careTeamMember: CareTeamMember2) {
+        private fun bindCheckBox(careTeamMember: CareTeamMemberViewModel) {
             itemView.findViewById<AppCompatCheckBox>(ViewIds.cb_item)
                 .setOnClickListener { mView ->
                     if ((mView as CheckBox).isChecked) {

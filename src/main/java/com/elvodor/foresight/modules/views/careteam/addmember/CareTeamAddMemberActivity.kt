@@ -18,7 +18,7 @@ import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.global.view.dialog.CustomDialogFragment
 import com.elvodor.foresight.modules.views.careteam.adapters.VitalOptionsAdapter
-import com.elvodor.foresight.modules.views.careteam.model.CareTeamMember2
+import com.elvodor.foresight.modules.views.careteam.model.CareTeamMemberViewModel
 import com.elvodor.omronconnect.R
 import kotlinx.android.synthetic.main.activity_care_team_add_member.*
 
@@ -124,7 +124,7 @@ class CareTeamAddMemberActivity : BaseActivity(),
 
         // Every screen starts with one blank member row (not added again on recreation). The
         // adapter hides that row's delete button while it is the only row.
-        if (viewModel.getSelectedState().members.isEmpty()) viewModel.getSelectedState().members.add(CareTeamMember2())
+        if (viewModel.getSelectedState().members.isEmpty()) viewModel.getSelectedState().members.add(CareTeamMemberViewModel())
         rv_care_team_member?.layoutManager = LinearLayoutManager(this)
         memberAdapter = CareTeamMemberAdapter(this, viewModel.getSelectedState().members, this)
         rv_care_team_member?.adapter = memberAdapter

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elvodor.foresight.global.utils.extensions.hideView
 import com.elvodor.foresight.global.utils.extensions.onTextChange
 import com.elvodor.foresight.global.utils.extensions.showView
-import com.elvodor.foresight.modules.views.careteam.model.CareTeamMember2
+import com.elvodor.foresight.modules.views.careteam.model.CareTeamMemberViewModel
 import com.elvodor.omronconnect.R
 import kotlinx.android.synthetic.main.list_item_care_team_add_member.view.*
 
 class CareTeamMemberAdapter(
         context: Context,
-        var careTeamMemberViewModelList: ArrayList<CareTeamMember2>,
+        var careTeamMemberViewModelList: ArrayList<CareTeamMemberViewModel>,
         var viewUpdateListener: ViewUpdateListener
 ) : RecyclerView.Adapter<CareTeamMemberAdapter.MemberViewHolder>() {
 
@@ -37,7 +37,7 @@ class CareTeamMemberAdapter(
     fun addMember() {
         // A full refresh is needed here because adding a row changes the size check in bind() for
         // every existing row.
-        careTeamMemberViewModelList.add(CareTeamMember2())
+        careTeamMemberViewModelList.add(CareTeamMemberViewModel())
         notifyDataSetChanged()
     }
 
@@ -75,7 +75,7 @@ class CareTeamMemberAdapter(
             }
         }
 
-        fun bind(careTeamMemberViewModel: CareTeamMember2): CareTeamMember2 {
+        fun bind(careTeamMemberViewModel: CareTeamMemberViewModel): CareTeamMemberViewModel {
 
             val itemView = this.itemView
             // On a holder's first bind, these texts are set before bindTextWatchers attaches its

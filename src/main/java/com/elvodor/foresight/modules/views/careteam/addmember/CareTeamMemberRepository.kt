@@ -18,7 +18,7 @@ import com.elvodor.foresight.global.datasource.network.careteam.requestmodels.Ca
 import com.elvodor.foresight.global.datasource.network.careteam.requestmodels.CareTeamShareReportRequest
 import com.elvodor.foresight.global.datasource.network.careteam.responsemodels.CareTeamMemberResponse
 import com.elvodor.foresight.modules.views.careteam.model.CareTeamFilter
-import com.elvodor.foresight.modules.views.careteam.model.CareTeamMember2
+import com.elvodor.foresight.modules.views.careteam.model.CareTeamMemberViewModel
 import com.elvodor.foresight.modules.views.careteam.model.VitalOption
 import com.elvodor.omronconnect.R
 import java.util.Locale
@@ -52,7 +52,7 @@ class CareTeamMemberRepository {
      * Every recipient and every vital option is copied in, active or not. An empty list gives an
      * empty careGivers or shareInfo list, never null.
      */
-    private fun buildShareReportRequest(recipients: List<CareTeamMember2>, fromDate: Long, toDate: Long, vitalOptions: ArrayList<VitalOption>): CareTeamShareReportRequest {
+    private fun buildShareReportRequest(recipients: List<CareTeamMemberViewModel>, fromDate: Long, toDate: Long, vitalOptions: ArrayList<VitalOption>): CareTeamShareReportRequest {
         val request = CareTeamShareReportRequest()
         request.careGivers = ArrayList()
         recipients.forEach { recipient ->
@@ -173,7 +173,7 @@ class CareTeamMemberRepository {
     /**
      * Unlike addMembers, nothing is stored locally after a report. Only result is updated.
      */
-    fun generateReport(lifecycleOwner: LifecycleOwner, recipients: List<CareTeamMember2>, fromDate: Long, toDate: Long, selectedVitalOption: ArrayList<VitalOption>) {
+    fun generateReport(lifecycleOwner: LifecycleOwner, recipients: List<CareTeamMemberViewModel>, fromDate: Long, toDate: Long, selectedVitalOption: ArrayList<VitalOption>) {
         val apiCall: ApiCall<CareTeamMemberResponse> = CareTeamGenerateReportApiCall(
             buildShareReportRequest(recipients, fromDate, toDate, selectedVitalOption)
         )

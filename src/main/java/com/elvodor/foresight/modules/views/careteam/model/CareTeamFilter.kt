@@ -5,7 +5,7 @@ package com.elvodor.foresight.modules.views.careteam.model
  */
 class CareTeamFilter {
     var label = ""
-    var members = ArrayList<CareTeamMember2>()
+    var members = ArrayList<CareTeamMemberViewModel>()
         private set
     var vitalOptions = ArrayList<VitalOption>()
 }

@@ -24,10 +24,10 @@ class CareTeamViewModel(application: Application) : AndroidViewModel(application
     private val memberResult: MutableLiveData<ApiResult<CareTeamMemberResponse>> =
         addMemberRepository.getResult()
 
-    var members: ArrayList<CareTeamMember2> = arrayListOf()
+    var members: ArrayList<CareTeamMemberViewModel> = arrayListOf()
     
     
-    fun getMembersLiveData(): SingleEventLiveData<ArrayList<CareTeamMember2>> {
+    fun getMembersLiveData(): SingleEventLiveData<ArrayList<CareTeamMemberViewModel>> {
         return careTeamRepository.membersLiveData
     }
 
@@ -44,7 +44,7 @@ class CareTeamViewModel(application: Application) : AndroidViewModel(application
      * Passes the chosen members, the fromDate to toDate range and the selected vital options
      * unchanged to the repository.
      */
-    fun requestMembers(lifecycleOwner: LifecycleOwner, filter: List<CareTeamMember2>,fromDate: Long,toDate: Long,selectedVitalOption: ArrayList<VitalOption>) {
+    fun requestMembers(lifecycleOwner: LifecycleOwner, filter: List<CareTeamMemberViewModel>,fromDate: Long,toDate: Long,selectedVitalOption: ArrayList<VitalOption>) {
         addMemberRepository.generateReport(lifecycleOwner, filter, fromDate, toDate, selectedVitalOption)
     }
 

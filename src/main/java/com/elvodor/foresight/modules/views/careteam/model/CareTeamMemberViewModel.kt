@@ -1,6 +1,6 @@
 package com.elvodor.foresight.modules.views.careteam.model
 
-open class CareTeamMember2 {
+open class CareTeamMemberViewModel {
     var code = ""
     var displayName = ""
     var role = ""
@@ -25,9 +25,9 @@ open class CareTeamMember2 {
         if (this === other) return true
         if (other == null) return false
 
-        if (CareTeamMember2::class.java != other.javaClass) return false
+        if (CareTeamMemberViewModel::class.java != other.javaClass) return false
 
-        other as CareTeamMember2
+        other as CareTeamMemberViewModel
 
         if (this.memberKey != other.memberKey) {
             return false
