@@ -245,8 +245,8 @@ public class BleManager {
                 // The mode is re-read on every start and kept, so scanTimeoutCondition can tell
                 // when the configuration has changed since this run began.
                 scanMode = config.getInt("bleScanMode");
-                scanner.startScan2(getBluetoothAdapter(), scanFilters, scanMode);
-                // The start time is recorded only after startScan2 returns. If it throws, the
+                scanner.startScan(getBluetoothAdapter(), scanFilters, scanMode);
+                // The start time is recorded only after startScan returns. If it throws, the
                 // previous start time is left in place.
                 scanStartTime = SystemClock.elapsedRealtime();
             } catch (IllegalStateException e) {
@@ -258,7 +258,7 @@ public class BleManager {
         @Override
         public final void execute(Object item, Object... data) {
             try {
-                scanner.stopScan2(getBluetoothAdapter());
+                scanner.stopScan(getBluetoothAdapter());
             } catch (IllegalStateException e) {
                 BleLog.logTaggedMessage(TAG, "callStopScan", eLogKind.M, e.getMessage());
             }

@@ -63,7 +63,7 @@ abstract class BleScanner {
 
 
         @Override
-        final void stopScan2(BluetoothAdapter adapter) {
+        final void stopScan(BluetoothAdapter adapter) {
 
 
             if (adapter != null) {
@@ -77,7 +77,7 @@ abstract class BleScanner {
 
 
         @Override
-        final void startScan2(BluetoothAdapter adapter, List<ScanFilter> list, int mode) {
+        final void startScan(BluetoothAdapter adapter, List<ScanFilter> list, int mode) {
 
             if (adapter != null) {
 
@@ -147,7 +147,7 @@ abstract class BleScanner {
 
 
         @Override
-        final void stopScan2(BluetoothAdapter adapter) {
+        final void stopScan(BluetoothAdapter adapter) {
 
 
             if (isSupported() && adapter != null) {
@@ -166,7 +166,7 @@ abstract class BleScanner {
 
 
         @Override
-        final void startScan2(BluetoothAdapter adapter, List<ScanFilter> list, int mode) {
+        final void startScan(BluetoothAdapter adapter, List<ScanFilter> list, int mode) {
 
             if (isSupported() && adapter != null) {
 
@@ -297,8 +297,8 @@ abstract class BleScanner {
         return bleScanner;
     }
 
-    abstract void startScan2(BluetoothAdapter bluetoothAdapter, List<ScanFilter> list, int i);
+    abstract void startScan(BluetoothAdapter bluetoothAdapter, List<ScanFilter> list, int i);
 
-    abstract void stopScan2(BluetoothAdapter bluetoothAdapter);
+    abstract void stopScan(BluetoothAdapter bluetoothAdapter);
 
 }
