@@ -50,7 +50,7 @@ abstract class BaseWebViewFragment : BaseFragment(),
     // -----------------------------------------------------------
     // Screen tracking
     // -----------------------------------------------------------
-    private fun trackScreen2(url: String) {
+    private fun trackWebPageScreen(url: String) {
         val screen = when (url) {
             "PRIVACY_POLICY" -> "CREATE_ACCOUNT_PRIVACY_POLICY"
             "EULA" -> "CREATE_ACCOUNT_EULA"
@@ -89,7 +89,7 @@ abstract class BaseWebViewFragment : BaseFragment(),
         webView = _webview
 
         url?.let {
-            trackScreen2(it)
+            trackWebPageScreen(it)
 
             loadedUrl = when (it) {
                 "PRIVACY_POLICY" -> {
