@@ -452,7 +452,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(), HistoryCallbacks,
         }
         oxygenHistoryViewModel.tutorialLiveData.observe(viewLifecycleOwner) { item ->
             if (!getViewModel().isTutorialShown()) {
-                showTutorialOverlay2(item)
+                showTutorialOverlay(item)
             }
         }
     }
@@ -694,7 +694,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(), HistoryCallbacks,
         }
     }
 
-    private fun showTutorialOverlay2(item: TutorialOverlayDetailsItem) {
+    private fun showTutorialOverlay(item: TutorialOverlayDetailsItem) {
         // Only a tutorial targeting tv_oxygen is handled. Other resolved ids, or names that
         // resolve to no id, are ignored.
         val viewId = requireContext().getResourceIdByName("id", item.viewResourceName)
