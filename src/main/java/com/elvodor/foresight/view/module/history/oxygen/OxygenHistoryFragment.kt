@@ -412,7 +412,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(), HistoryCallbacks,
     override fun observeViewModel() {
         super.observeViewModel()
         val viewModel = oxygenHistoryViewModel
-        observeViewModel2()
+        observeOxygenReadings()
         viewModel.selectedTabLiveData.observe(viewLifecycleOwner) {
             getChartBinding().actvDateRange.gone()
             oxygenHistoryViewModel.chartLoader?.setSelectedTime(null)
@@ -727,7 +727,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(), HistoryCallbacks,
         super.onConfigurationChanged(newConfig)
     }
 
-    private fun observeViewModel2() {
+    private fun observeOxygenReadings() {
         oxygenHistoryViewModel.oxygenListLiveData.observe(viewLifecycleOwner) { items ->
             oxygenHistoryViewModel.setNewItems(items.toMutableList())
             oxygenHistoryViewModel.setRawList(items)
