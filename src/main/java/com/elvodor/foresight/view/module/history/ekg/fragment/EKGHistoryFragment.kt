@@ -116,7 +116,7 @@ class EKGHistoryFragment : HistoryComponentFragment(),
     private var pendingPosition: Int? = null
     var isFilterReady = false
 
-    private fun registerBackCallback2() {
+    private fun registerBackCallback() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Back first hides a visible tutorial, then leaves the screen in the same press.
@@ -298,7 +298,7 @@ class EKGHistoryFragment : HistoryComponentFragment(),
         setupObservers()
         setupScrollListener()
         registerFileDownloadReceiver()
-        registerBackCallback2()
+        registerBackCallback()
         registerTutorialReceiver()
         // Item-level anchors come from adapter bindings and may be null when passed here.
         activity.setTutorialViews(
