@@ -94,7 +94,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         setupButtonListeners()
         // Registered after binding is set, because the receiver reads binding when a broadcast
         // arrives. It is unregistered in onDestroy.
-        registerVitalSyncReceiver3()
+        registerVitalSyncReceiver()
 
         val isHeartGuidePaired = intent.getBooleanExtra("IS_HG_PAIRED", false)
         checkLifetimeSubscription(isHeartGuidePaired)
@@ -313,7 +313,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         }
     }
 
-    private fun registerVitalSyncReceiver3() {
+    private fun registerVitalSyncReceiver() {
         vitalSyncFinishedReceiver?.let { LocalBroadcastManager.getInstance(this).registerReceiver(it, IntentFilter("CONNECTED_DEVICES_START_VITAL_SYNC_FINISHED_ACTION")) }
     }
 
@@ -387,7 +387,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         if (connectedDevice != null) {
             // Only HeartGuide and HN300T2 devices react to settings; other devices do nothing.
             if (DeviceListManager.checkIfHeartGuideFromLocalName(connectedDevice.localName)) {
-                registerVitalSyncReceiver()
+                launchWatchSettings()
             } else if (DeviceListManager.checkIfHN300T2FromLocalName(connectedDevice.localName)) {
                 // An existing weight range opens the editor even during a transfer. Only the
                 // measurement path is blocked by a running sync.
@@ -523,7 +523,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         }
     }
 
-    private fun registerVitalSyncReceiver() {
+    private fun launchWatchSettings() {
         Intent(this, WatchSettingsActivity::class.java).apply {
             startActivity(this)
         }
