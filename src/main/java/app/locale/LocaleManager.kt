@@ -87,7 +87,7 @@ object LocaleManager {
         }
     }
 
-    fun getDeviceLocale2(): Locale {
+    fun getDeviceLocale(): Locale {
         // System resources reflect the device settings, not this app's override. The first entry
         // is the device's preferred locale.
         return ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0)
@@ -126,14 +126,14 @@ object LocaleManager {
      * Get the default language on device
      */
     fun getDeviceLanguage(): String {
-        return getDeviceLocale2().language
+        return getDeviceLocale().language
     }
 
     /**
      * Get default language currently on device
      */
     fun getDeviceLanguageTag(): String {
-        return getDeviceLocale2().toLanguageTag()
+        return getDeviceLocale().toLanguageTag()
     }
 
     private fun refreshCaches() {

@@ -71,21 +71,21 @@ object ForesightDateUtils {
      * @param style the DateFormat style
      */
     fun getDatePattern(style: Int): String {
-        return (SimpleDateFormat.getDateInstance(style, LocaleManager.getDeviceLocale2()) as SimpleDateFormat).toPattern()
+        return (SimpleDateFormat.getDateInstance(style, LocaleManager.getDeviceLocale()) as SimpleDateFormat).toPattern()
     }
 
     /**
      * Whether the month comes before the day in the device's medium date pattern.
      */
     fun isMonthBeforeDay(): Boolean {
-        val pattern = (SimpleDateFormat.getDateInstance(DateFormat.MEDIUM, LocaleManager.getDeviceLocale2()) as SimpleDateFormat).toPattern().toLowerCase()
+        val pattern = (SimpleDateFormat.getDateInstance(DateFormat.MEDIUM, LocaleManager.getDeviceLocale()) as SimpleDateFormat).toPattern().toLowerCase()
         // Lower-casing lets "MMM" and "d" compare directly. "MMM d, y" gives true and "d MMM y"
         // gives false.
         return pattern.indexOf("m") < pattern.indexOf("d")
     }
 
     fun getTimePattern(): String {
-        val dateFormat = SimpleDateFormat.getTimeInstance(DateFormat.SHORT, LocaleManager.getDeviceLocale2())
+        val dateFormat = SimpleDateFormat.getTimeInstance(DateFormat.SHORT, LocaleManager.getDeviceLocale())
         return (dateFormat as SimpleDateFormat).toPattern()
     }
 

@@ -58,7 +58,7 @@ class EarningsHistoryViewModel(application:Application): AndroidViewModel(applic
         // The app locale wins over the device language. Either way it is lowercased, for example
         // "EN" becomes "en".
         val currentLanguage = RegionConfigManager.getAppLocale()
-            ?: LocaleManager.getDeviceLocale2().language
+            ?: LocaleManager.getDeviceLocale().language
 
         // Current and past loads post into the same historyLiveData, so the latest response
         // replaces the earlier one.
@@ -75,7 +75,7 @@ class EarningsHistoryViewModel(application:Application): AndroidViewModel(applic
 
     fun loadPastRange() {
         val currentLanguage = RegionConfigManager.getAppLocale()
-            ?: LocaleManager.getDeviceLocale2().language
+            ?: LocaleManager.getDeviceLocale().language
 
         repository.fetchHistory(
             locale = currentLanguage.lowercase(Locale.getDefault()),
