@@ -341,7 +341,7 @@ object RegionConfigManager {
         return getUserCountry(context)
     }
 
-    fun getCountryCode3(context: Context): String? {
+    fun getUserRegionCode(context: Context): String? {
         // Returns the region code from CountryRepository, the same value isEu and isNorthAmerica
         // compare.
         return getUserCountry(context)?.let {

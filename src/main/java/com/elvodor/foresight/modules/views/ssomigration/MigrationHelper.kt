@@ -74,7 +74,7 @@ class MigrationHelper(private val context: Context) {
         ixdadexConnectSyncData.future = future
         // In the EU, history is the same object as future, not a copy, so it carries only bp and
         // weight. Changing one later changes the other.
-        if (RegionConfigManager.getCountryCode3(context) == "EU")
+        if (RegionConfigManager.getUserRegionCode(context) == "EU")
             ixdadexConnectSyncData.history = future
         else
             ixdadexConnectSyncData.history = buildHistoryData(list)

@@ -54,7 +54,7 @@ class UserManualViewModel : ViewModel() {
 
         while (iterator.hasNext()) {
             val manual = iterator.next()
-            if (manual.deviceRegion == RegionConfigManager.instance.getCountryCode3(context)) {
+            if (manual.deviceRegion == RegionConfigManager.instance.getUserRegionCode(context)) {
                 val deviceId = manual.deviceId
                 val manualType = manual.deviceType
                 if (!deviceId.isNullOrEmpty() && !manualType.isNullOrEmpty()) {

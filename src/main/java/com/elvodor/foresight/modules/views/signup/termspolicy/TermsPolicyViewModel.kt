@@ -143,7 +143,7 @@ class TermsPolicyViewModel(application: Application) :
 
     fun getTermsOptions(): List<TermsOption> {
         // The parser flag is true only when the three-letter code lookup returns "EU".
-        return if (RegionConfigManager.instance.getCountryCode3(context) == "EU") {
+        return if (RegionConfigManager.instance.getUserRegionCode(context) == "EU") {
             TermsOptionsParser(true).parse(context)
         } else {
             TermsOptionsParser(false).parse(context)
