@@ -29,8 +29,8 @@ object PermissionUtils {
     fun isSmsGranted(): Boolean = granted(*SMS_PERMISSIONS)
     fun hasCorePermissions(): Boolean = isCallGranted()
     fun hasSmsPermissions(): Boolean = isSmsGranted()
-    fun getPermissionState4(): Boolean = isCallGranted()
-    fun getPermissionState2(): Boolean = isSmsGranted()
+    fun getCallPermissionState(): Boolean = isCallGranted()
+    fun getSmsPermissionState(): Boolean = isSmsGranted()
     fun hasPermissions(): Boolean = isCallGranted() && isSmsGranted()
     fun arePermissionsGranted(): Boolean = hasPermissions()
 

@@ -112,9 +112,9 @@ class WatchSettingsActivity : BaseActivity(), WatchSettingsAdapter.WatchSettings
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when(requestCode) {
             4 ->
-                watchSettingAdapter.setSettingState(PermissionUtils.getPermissionState4(), 1)
+                watchSettingAdapter.setSettingState(PermissionUtils.getCallPermissionState(), 1)
             2 ->
-                watchSettingAdapter.setSettingState(PermissionUtils.getPermissionState2(), 3)
+                watchSettingAdapter.setSettingState(PermissionUtils.getSmsPermissionState(), 3)
         }
     }
 
