@@ -139,7 +139,7 @@ object ForesightDateUtils {
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    private fun getWeeksBetween2(startCalender: Calendar, endCalender: Calendar): Int {
+    private fun getChronoWeeksBetween(startCalender: Calendar, endCalender: Calendar): Int {
         val startCal = Instant.ofEpochMilli(startCalender.timeInMillis)
         val endCal = Instant.ofEpochMilli(endCalender.timeInMillis)
         val start = LocalDateTime.ofInstant(startCal, ZoneId.systemDefault())
@@ -403,7 +403,7 @@ object ForesightDateUtils {
 
     fun getWeeksBetween(startCalender: Calendar, endCalender: Calendar): Int {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWeeksBetween2(startCalender, endCalender)
+            getChronoWeeksBetween(startCalender, endCalender)
         } else {
             getWeeksBetweenDates(startCalender.time, endCalender.time)
         }
