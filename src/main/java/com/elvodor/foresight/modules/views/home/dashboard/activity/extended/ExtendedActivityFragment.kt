@@ -365,8 +365,8 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
     }
 
     private fun bindVitals(activity: Activity?) = with(requireView()) {
-        findViewById<AppCompatTextView>(R.id.actvTotalSteps).setReadingText(extendedActivityViewModel.getStepsText2())
-        findViewById<AppCompatTextView>(R.id.actvCaloriesBurned).setReadingText(extendedActivityViewModel.getCaloriesText2())
+        findViewById<AppCompatTextView>(R.id.actvTotalSteps).setReadingText(extendedActivityViewModel.getStepsTextWithCommas())
+        findViewById<AppCompatTextView>(R.id.actvCaloriesBurned).setReadingText(extendedActivityViewModel.getCaloriesTextWithCommas())
 
         val distanceText = extendedActivityViewModel.getDistanceText()
         // The unit label is only written when a distance exists. Otherwise the previous label is

@@ -27,7 +27,7 @@ internal class ExtendedActivityViewModel(app: Application) : ActivityViewModel(a
     val tutorialFinished = SingleEventLiveData<Boolean>()
 
     // An exact zero reading is shown as is; a reading that only rounds to zero shows nothing.
-    fun getStepsText2() : String? {
+    fun getStepsTextWithCommas() : String? {
         val field = (getActivityLiveData().value as Activity?)?.steps?.measurement
 
         if (field != null && field == 0.0f) {
@@ -47,7 +47,7 @@ internal class ExtendedActivityViewModel(app: Application) : ActivityViewModel(a
     fun getDistanceText(): String? = formatDistance((getActivityLiveData().value as Activity?)?.distance)
         .takeIf { it != ForesightApplication.instance.getString(R.string.def_dash) }
 
-    fun getCaloriesText2(): String? {
+    fun getCaloriesTextWithCommas(): String? {
         return (getActivityLiveData().value as Activity?)?.calories?.measurement?.let {
             UnitConverter.formatWithCommas(it.roundToInt())
         }
