@@ -57,7 +57,7 @@ class SubscriptionBillingManager(private var activity: Activity? = null) {
      * This and getErrorMessageLiveData return the same messageLiveData. Observers of either one
      * also receive the product id posted after an upgrade.
      */
-    fun getMessageLiveData2(): MutableLiveData<String> {
+    fun getMessageLiveData(): MutableLiveData<String> {
         return messageLiveData
     }
 
