@@ -70,24 +70,24 @@ object HomeMenuProvider {
                     menuList.removeAll { menuItem ->
                         menuItem.rootViewController == "com.elvodor.foresight.modules.views.rewards.RewardsIntroductionFragment"
                     }
-                    val findMenuItemList = menuList.filter { menuItem ->
+                    val profileMenuItems = menuList.filter { menuItem ->
                         menuItem.rootViewController == "com.elvodor.foresight.modules.views.profile.ProfileFragment"
                     } as ArrayList<HomeMenuItem>
                     // first() throws if the parsed options have no ProfileFragment entry.
-                    val findMenu = findMenuItemList.first()
-                    findMenu.position = 3
+                    val profileMenuItem = profileMenuItems.first()
+                    profileMenuItem.position = 3
                 }
                 applyFeatureFilters(menuList)
                 if (!hasActiveSubscription() ||
                     UserProfileManager.instance.isLifetimeNonCloudUser()) {
 
-                    val findMenuItemList = menuList.filter { menuItem ->
+                    val insightsMenuItems = menuList.filter { menuItem ->
                         menuItem.rootViewController == "com.elvodor.foresight.modules.views.insights.HistoricalInsightsFragment"
                     } as ArrayList<HomeMenuItem>
                     // No filter in this method removes the insights entry, so it must come from
                     // the parsed options or first() throws.
-                    val findMenu = findMenuItemList.first()
-                    findMenu.position = 3
+                    val insightsMenuItem = insightsMenuItems.first()
+                    insightsMenuItem.position = 3
 
                     val findReward = menuList.filter { menuItem ->
                         menuItem.rootViewController == "com.elvodor.foresight.modules.views.rewards.RewardsIntroductionFragment"
@@ -127,17 +127,17 @@ object HomeMenuProvider {
                     menuItem.rootViewController == "com.elvodor.foresight.modules.views.reminders.RemindersFragment"
                 }
 
-                val findMenuItemList = menuList.filter { menuItem ->
+                val helpMenuItems = menuList.filter { menuItem ->
                     menuItem.rootViewController == "com.elvodor.foresight.modules.views.help.HelpFragment"
                 } as ArrayList<HomeMenuItem>
-                val findMenu = findMenuItemList.first()
-                findMenu.position = 3
+                val helpMenuItem = helpMenuItems.first()
+                helpMenuItem.position = 3
 
-                val findMenuItemList2 = menuList.filter { menuItem ->
+                val profileMenuItems = menuList.filter { menuItem ->
                     menuItem.rootViewController == "com.elvodor.foresight.modules.views.profile.ProfileFragment"
                 } as ArrayList<HomeMenuItem>
-                val findMenu2 = findMenuItemList2.first()
-                findMenu2.position = 4
+                val profileMenuItem = profileMenuItems.first()
+                profileMenuItem.position = 4
                 sortMenuItems(menuList)
             }
         } else {
