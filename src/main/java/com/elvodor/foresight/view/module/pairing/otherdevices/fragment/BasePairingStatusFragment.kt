@@ -236,7 +236,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
 
     /**
      * Marks pairing as in progress and turns this screen into the cloud benefits offer. The bottom
-     * text becomes the link to the regular continuation in handleNextAction2.
+     * text becomes the link to the regular continuation in routeAfterPairing.
      */
     private fun handleNextAction() {
         pairingViewModel.setPairingInProgress(true)
@@ -260,7 +260,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
         ViewUtils.show(bindingFrag.tvBottomText)
         LinkStyleUtils.underline(bindingFrag.tvBottomText)
         bindingFrag.tvBottomText.setOnClickListener {
-            handleNextAction2()
+            routeAfterPairing()
         }
     }
 
@@ -515,7 +515,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
      * Routes after a finished pairing. Checks run in order, and the first match decides the next
      * screen.
      */
-    private fun handleNextAction2() {
+    private fun routeAfterPairing() {
         pairingViewModel.navigationData?.let { navigationData ->
             val isSupportedDevice =
                 pairingViewModel.isSupportedDevice(pairingViewModel.navigationData?.device?.modelNumber)
@@ -631,7 +631,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
             // second press on either screen goes on to premium benefits.
             bindingFrag.tvMessage.text == getString(R.string.hg_one_year_new_subcription_message) ||
                     (bindingFrag.btnNext.text == getString(R.string.subscription_benefits_button_title) && pairingViewModel.isPremiumEligible()) -> launchPremiumFeatureBenefits()
-            else -> handleNextAction2()
+            else -> routeAfterPairing()
         }
     }
 
