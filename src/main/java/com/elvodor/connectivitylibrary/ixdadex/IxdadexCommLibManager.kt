@@ -239,7 +239,7 @@ class IxdadexCommLibManager {
         }
     }
 
-    fun startMonitoring2(serialId: String) : Boolean {
+    fun startMonitoring(serialId: String) : Boolean {
         val hasStartedMonitoring = OGSCDeviceManager.startMonitoring(serialId)
         Logger2.log(logTag, "Start Monitoring", "$serialId - $hasStartedMonitoring")
         return hasStartedMonitoring
