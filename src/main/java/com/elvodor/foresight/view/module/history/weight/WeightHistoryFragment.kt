@@ -133,7 +133,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
     private lateinit var activity: BaseActivity
     private var isCustomRange = false
 
-    private var mainBinding3: SleepHistoryLayoutBinding? = null
+    private var mainBinding: SleepHistoryLayoutBinding? = null
 
     private var headerBinding: FragmentBloodPressureHistoryBinding? = null
 
@@ -188,7 +188,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
         get() = chartBinding5!!
 
     private val binding: SleepHistoryLayoutBinding
-        get() = mainBinding3!!
+        get() = mainBinding!!
 
     /**
      * Draws the given weight readings on the chart after a short delay
@@ -275,7 +275,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
     }
 
     private fun initBindings() {
-        mainBinding3 = super.historyBinding()
+        mainBinding = super.historyBinding()
         // These views are inflated without being attached. addTopView, setupChart, addLegends and
         // addListLayout add them to their containers later.
         headerBinding = FragmentBloodPressureHistoryBinding.inflate(layoutInflater, binding.flTopView, false)
@@ -881,7 +881,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
     private fun releaseBindings() {
         // The chart manager is released before the bindings it draws into are cleared.
         weightHistoryViewModel.chartManager()?.release()
-        mainBinding3 = null
+        mainBinding = null
         weightBinding = null
         legendsBinding = null
         chartBinding5 = null
@@ -928,7 +928,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
                 // dataLoaded stays false while the history reloads. It becomes true when the task
                 // finishes or when history data arrives.
                 dataLoaded = false
-                ThreadUtils.runOnUiThread { if (mainBinding3 != null) reloadHistory() }
+                ThreadUtils.runOnUiThread { if (mainBinding != null) reloadHistory() }
             }
 
             override fun onLoaded() {
@@ -1305,7 +1305,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
     override fun onDestroyView() {
         super.onDestroyView()
         // The running chart task's load() posts work that reads `binding`, whose getter throws
-        // once `mainBinding3` is null. Releasing the bindings is therefore deferred until that
+        // once `mainBinding` is null. Releasing the bindings is therefore deferred until that
         // task completes; otherwise they are released at once.
         if (loadJob?.isRunning() == true) {
             loadJob?.doOnComplete { releaseBindings() }
