@@ -137,7 +137,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
 
     private var headerBinding: FragmentBloodPressureHistoryBinding? = null
 
-    private var chartBinding5: ViewLabelledLineChartBinding? = null
+    private var lineChartBinding: ViewLabelledLineChartBinding? = null
 
     private var weightBinding: HistorySwipeBinding? = null
 
@@ -185,7 +185,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
         get() = legendsBinding!!
 
     private val viewLabelledLineChartBinding: ViewLabelledLineChartBinding
-        get() = chartBinding5!!
+        get() = lineChartBinding!!
 
     private val binding: SleepHistoryLayoutBinding
         get() = mainBinding!!
@@ -279,7 +279,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
         // These views are inflated without being attached. addTopView, setupChart, addLegends and
         // addListLayout add them to their containers later.
         headerBinding = FragmentBloodPressureHistoryBinding.inflate(layoutInflater, binding.flTopView, false)
-        chartBinding5 = ViewLabelledLineChartBinding.inflate(layoutInflater, binding.rlContainer, false)
+        lineChartBinding = ViewLabelledLineChartBinding.inflate(layoutInflater, binding.rlContainer, false)
         weightBinding = HistorySwipeBinding.inflate(layoutInflater, binding.flHistoryList, false)
         legendsBinding = LayoutLegendsBinding.inflate(layoutInflater, binding.flLegends, false)
         super.initHeaderViews(
@@ -884,7 +884,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
         mainBinding = null
         weightBinding = null
         legendsBinding = null
-        chartBinding5 = null
+        lineChartBinding = null
         headerBinding = null
     }
 
