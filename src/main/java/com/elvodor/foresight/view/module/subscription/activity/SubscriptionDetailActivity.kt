@@ -20,7 +20,7 @@ import viewmodel.SubscriptionViewModel
 
 class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
 
-    private var binding2: ActivitySubscriptionDetailBinding? = null
+    private var detailBinding: ActivitySubscriptionDetailBinding? = null
     private var selectedTabIndex = 0
     private var viewModel2: SubscriptionViewModel? = null
     private var subscriptionOptionDetail: SubscriptionOptionDetail? = null
@@ -29,8 +29,8 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setActive(false)
         super.onCreate(savedInstanceState)
-        binding2 = ActivitySubscriptionDetailBinding.inflate(layoutInflater)
-        setContentView(binding2!!.root)
+        detailBinding = ActivitySubscriptionDetailBinding.inflate(layoutInflater)
+        setContentView(detailBinding!!.root)
 
         productType = intent.getStringExtra("product_type")
 
@@ -46,11 +46,11 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // After this, any use of binding2!!, such as getToolbarTitleView, throws.
-        binding2 = null
+        // After this, any use of detailBinding!!, such as getToolbarTitleView, throws.
+        detailBinding = null
     }
 
-    override fun getToolbarTitleView(): TextView = binding2!!.viewToolbar.toolbarTitle
+    override fun getToolbarTitleView(): TextView = detailBinding!!.viewToolbar.toolbarTitle
 
     private fun setupViewModel() {
         viewModel2 = ViewModelProvider(this)[SubscriptionViewModel::class.java]
@@ -173,17 +173,17 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
     }
 
     private fun addTabs() {
-        binding2!!.tlSubscriptionDetail.addTab(
-            binding2!!.tlSubscriptionDetail.newTab()
+        detailBinding!!.tlSubscriptionDetail.addTab(
+            detailBinding!!.tlSubscriptionDetail.newTab()
                 .setText(getString(R.string.subscription_benefits_label))
         )
-        binding2!!.tlSubscriptionDetail.addTab(
-            binding2!!.tlSubscriptionDetail.newTab()
+        detailBinding!!.tlSubscriptionDetail.addTab(
+            detailBinding!!.tlSubscriptionDetail.newTab()
                 .setText(getString(R.string.subscribe_now_label))
         )
     }
 
-    private fun setupTabListener() = binding2!!.tlSubscriptionDetail.onTabSelected {
+    private fun setupTabListener() = detailBinding!!.tlSubscriptionDetail.onTabSelected {
 
         when (it.position) {
 
@@ -214,7 +214,7 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
 
     private fun setupToolbar() {
 
-        val toolbar = binding2!!.viewToolbar.toolbar
+        val toolbar = detailBinding!!.viewToolbar.toolbar
         setupToolbar(toolbar, true)
         // If the "product_type" extra is missing, the title starts with "null".
         setToolbarTitleText("$productType ${getString(R.string.premium_subscription_label)}")
