@@ -22,7 +22,7 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
 
     private var detailBinding: ActivitySubscriptionDetailBinding? = null
     private var selectedTabIndex = 0
-    private var viewModel2: SubscriptionViewModel? = null
+    private var subscriptionViewModel: SubscriptionViewModel? = null
     private var subscriptionOptionDetail: SubscriptionOptionDetail? = null
     private var productType: String? = null
 
@@ -53,9 +53,9 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
     override fun getToolbarTitleView(): TextView = detailBinding!!.viewToolbar.toolbarTitle
 
     private fun setupViewModel() {
-        viewModel2 = ViewModelProvider(this)[SubscriptionViewModel::class.java]
-        viewModel2?.bindActivity(this)
-        viewModel2?.initialize()
+        subscriptionViewModel = ViewModelProvider(this)[SubscriptionViewModel::class.java]
+        subscriptionViewModel?.bindActivity(this)
+        subscriptionViewModel?.initialize()
     }
 
     private fun setupViews() {
@@ -63,7 +63,7 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
         setupTabListener()
     }
 
-    private fun observeViewModel() = viewModel2?.let { vm ->
+    private fun observeViewModel() = subscriptionViewModel?.let { vm ->
 
         vm.productsLiveData()?.observe(this) { products ->
             products?.let { vm.setProducts(it) }
@@ -107,7 +107,7 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
     private fun loadSubscriptionOptions() {
         if (shouldSkipOptionsLoading()) return
 
-        viewModel2?.apply {
+        subscriptionViewModel?.apply {
             fetchSubscriptionOptions()
 
             // A new observer is added on every call, and this method runs only from onCreate.
@@ -147,13 +147,13 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
         // The product is null unless a loaded product has the prefixed id. If
         // subscriptionOptionDetail is null, the text "null" is appended, no id can match, and the
         // product is null.
-        viewModel2?.setMonthlyProduct(viewModel2?.productDetailsList()?.firstOrNull { it?.productId == ProductIdConfig.provider.prefix() + subscriptionOptionDetail?.monthly?.identifier })
-        viewModel2?.setYearlyProduct(viewModel2?.productDetailsList()?.firstOrNull { it?.productId == ProductIdConfig.provider.prefix() + subscriptionOptionDetail?.yearly?.identifier })
+        subscriptionViewModel?.setMonthlyProduct(subscriptionViewModel?.productDetailsList()?.firstOrNull { it?.productId == ProductIdConfig.provider.prefix() + subscriptionOptionDetail?.monthly?.identifier })
+        subscriptionViewModel?.setYearlyProduct(subscriptionViewModel?.productDetailsList()?.firstOrNull { it?.productId == ProductIdConfig.provider.prefix() + subscriptionOptionDetail?.yearly?.identifier })
 
         val bundle = Bundle()
-        val priceYearly = viewModel2?.yearlyProduct()?.let { ProductDetailsUtils.getPricingPhase(it) }
+        val priceYearly = subscriptionViewModel?.yearlyProduct()?.let { ProductDetailsUtils.getPricingPhase(it) }
 
-        val priceMonthly = viewModel2?.monthlyProduct()?.let { ProductDetailsUtils.getPricingPhase(it) }
+        val priceMonthly = subscriptionViewModel?.monthlyProduct()?.let { ProductDetailsUtils.getPricingPhase(it) }
 
         bundle.putString("yearly_price", priceYearly?.formattedPrice)
         bundle.putString("monthly_price", priceMonthly?.formattedPrice)
@@ -224,9 +224,9 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
      * The monthly and yearly products are only set by showSubscribeNowFragment. Before that they
      * are null.
      */
-    fun subscribeMonthly() = requestPurchase(viewModel2?.monthlyProduct())
+    fun subscribeMonthly() = requestPurchase(subscriptionViewModel?.monthlyProduct())
 
-    fun subscribeYearly() = requestPurchase(viewModel2?.yearlyProduct())
+    fun subscribeYearly() = requestPurchase(subscriptionViewModel?.yearlyProduct())
 
     private fun requestPurchase(productDetails: ProductDetails?) {
 
@@ -237,7 +237,7 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
 
         // The else branch covers both true and null. A missing view model goes straight to
         // startPurchase, which then does nothing.
-        when (viewModel2?.hasActiveSubscription()) {
+        when (subscriptionViewModel?.hasActiveSubscription()) {
 
             false -> {
                 showNonCloudSubscriptionDialog(productDetails)
@@ -274,7 +274,7 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
                     // The loading indicator stays up until an observer hides it, for example when
                     // the purchase result arrives.
                     showLoadingIndicator()
-                    viewModel2?.confirmNonCloudProduct(productDetails)
+                    subscriptionViewModel?.confirmNonCloudProduct(productDetails)
                 }
             }
         )
@@ -292,11 +292,11 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
         // The id is stored before launching so that the view model keeps track of which product is
         // being bought.
         productDetails?.let {
-            it.productId?.let { id -> viewModel2?.setSelectedProductId(id) }
+            it.productId?.let { id -> subscriptionViewModel?.setSelectedProductId(id) }
         }
 
         productDetails?.let {
-            viewModel2?.launchPurchase(productDetails)
+            subscriptionViewModel?.launchPurchase(productDetails)
         }
     }
 
