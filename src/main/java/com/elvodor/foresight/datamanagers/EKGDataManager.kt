@@ -691,13 +691,13 @@ object EKGDataManager {
         return recordings
     }
 
-    private fun toEntityFileObject(object0: EKGFileObject): com.elvodor.foresight.entities.ekg.EKGFileObject {
-        val obj0 = com.elvodor.foresight.entities.ekg.EKGFileObject()
+    private fun toEntityFileObject(fileObject: EKGFileObject): com.elvodor.foresight.entities.ekg.EKGFileObject {
+        val entityFileObject = com.elvodor.foresight.entities.ekg.EKGFileObject()
         // Missing fields become 0 or the empty string, so the result never holds nulls.
-        obj0.expires = object0.expires ?: 0
-        obj0.key = object0.key ?: ""
-        obj0.url = object0.url ?: ""
-        return obj0
+        entityFileObject.expires = fileObject.expires ?: 0
+        entityFileObject.key = fileObject.key ?: ""
+        entityFileObject.url = fileObject.url ?: ""
+        return entityFileObject
     }
 
     fun saveRecording(ekgRecording: EKGRecording, dbCallback: () -> Unit = {}) {
