@@ -117,13 +117,13 @@ class QuestionnaireMapper {
      */
     private fun buildInchesList(context: Context, def: String?): ArrayList<String> {
         val inchList: ArrayList<String> = ArrayList()
-        var i1 = 0
+        var inches = 0
         if (def.isNullOrEmpty()) {
             def.also { inchList.add(context.getString(R.string.def_inches)) }
         }
-        while (i1 <= 11) {
-            inchList.add("$i1\"")
-            i1++
+        while (inches <= 11) {
+            inchList.add("$inches\"")
+            inches++
         }
         return inchList
     }
@@ -143,14 +143,14 @@ class QuestionnaireMapper {
      */
     private fun buildFeetList(context: Context, def: String?): ArrayList<String> {
         val feetList: ArrayList<String> = ArrayList()
-        var i1 = UserMetricConfig.getMinFeet("height")
-        val i3 = UserMetricConfig.getMaxFeet("height")
+        var feet = UserMetricConfig.getMinFeet("height")
+        val maxFeet = UserMetricConfig.getMaxFeet("height")
         if (def.isNullOrEmpty()) {
             def.also { feetList.add(context.getString(R.string.def_feet)) }
         }
-        while (i1 <= i3) {
-            feetList.add("$i1'")
-            i1++
+        while (feet <= maxFeet) {
+            feetList.add("$feet'")
+            feet++
         }
         return feetList
     }
