@@ -77,9 +77,9 @@ object DeviceSettingsMapper {
     ): List<HashMap<String, String>> {
         val result = ArrayList<HashMap<String, String>>()
         for (item in list) {
-            val peripheralConfig1 = peripheralConfig.getPeripheralConfig(item.deviceGroupIDKey, item.deviceGroupIncludedGroupIDKey)
-            if (peripheralConfig1 != null) {
-                result.add(peripheralConfig1)
+            val deviceConfig = peripheralConfig.getPeripheralConfig(item.deviceGroupIDKey, item.deviceGroupIncludedGroupIDKey)
+            if (deviceConfig != null) {
+                result.add(deviceConfig)
             }
         }
         return result
