@@ -273,13 +273,13 @@ class QuestionnaireMapper {
      */
     private fun toDiseaseDataSet(entrySet: Set<Map.Entry<String, Any?>>): RealmList<DiseaseData> {
         val diseaseDataList = RealmList<DiseaseData>()
-        for ((key, value1) in entrySet) {
-            if (value1 is Int || value1 is Double) {
+        for ((key, value) in entrySet) {
+            if (value is Int || value is Double) {
                 val diseaseData = DiseaseData()
                 diseaseData.key = key
-                diseaseData.value = when (value1) {
-                    is Double -> value1.toInt()
-                    else -> value1 as Int
+                diseaseData.value = when (value) {
+                    is Double -> value.toInt()
+                    else -> value as Int
                 }
 
                 diseaseDataList.add(diseaseData)
