@@ -136,11 +136,11 @@ class SearchMedicationActivity : BaseActivity(), SearchMedicationAdapter.OnItemC
             setResult(RESULT_OK)
             finish()
         } else if (resultCode == 100) {
-            var data1: String? = null
+            var macAddress: String? = null
             if (data != null) {
-                data1 = data.getStringExtra("KEY_SMART_CAP_MAC_ADDRESS")
+                macAddress = data.getStringExtra("KEY_SMART_CAP_MAC_ADDRESS")
             }
-            openAddMedication(data1)
+            openAddMedication(macAddress)
         }
     }
 
