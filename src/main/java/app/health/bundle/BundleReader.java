@@ -18,8 +18,8 @@ import java.util.Set;
 /**
  * Walks a library Bundle one measurement at a time. Top-level keys other than
  * communicationStartTime, serialId and timezone are user ids. Inside each user bundle, keys other
- * than the date, sequence and count keys are measurement keys. initializeLibraryBundle2 must
- * succeed before getNextLibraryBundle2 is called.
+ * than the date, sequence and count keys are measurement keys. initializeLibraryBundle must
+ * succeed before getNextLibraryBundle is called.
  */
 public class BundleReader {
     private static final String logTag = DebugLogger.getClassTag(BundleReader.class);
@@ -35,7 +35,7 @@ public class BundleReader {
     private ArrayList<String> measurementKeys;
 
     /**
-     * 呼び出し元は{@link #getNextLibraryBundle2()}である
+     * 呼び出し元は{@link #getNextLibraryBundle()}である
      * @return 一番末尾にいる場合、1が設定される。エラーの場合、2が設定される。エラーでもなく末尾でもない場合、0が設定される。
      */
     private int advancePosition() {
@@ -50,7 +50,7 @@ public class BundleReader {
             measurementKeys = new ArrayList<String>();
             //次の計測値が存在しなければ、これでfinish()
             if (userIndex > userIds.size() - 1) {
-                // At the end measurementKeys stays empty, so hasNextLibraryBundle2 keeps returning
+                // At the end measurementKeys stays empty, so hasNextLibraryBundle keeps returning
                 // false.
                 return 1;
             } else {
@@ -87,13 +87,13 @@ public class BundleReader {
     }
 
     /**
-     * 計測データを展開する準備をします。(この処理はgetNextLibraryBundle2()の前に確実に呼び出して下さい)。
-     * このメソッドが引き数として受け取った{@link Bundle}は{@link #getNextLibraryBundle2()}を呼び出す度に一部が展開されます。
+     * 計測データを展開する準備をします。(この処理はgetNextLibraryBundle()の前に確実に呼び出して下さい)。
+     * このメソッドが引き数として受け取った{@link Bundle}は{@link #getNextLibraryBundle()}を呼び出す度に一部が展開されます。
      *
      * @param inputBundle ライブラリから出力されたバンドル
      * @return 展開を行えない場合、2を返します。成功した場合、0を返します。
      */
-    public int initializeLibraryBundle2(Bundle inputBundle) {
+    public int initializeLibraryBundle(Bundle inputBundle) {
         //フィールド初期化
         arrhythmiaDetected = false;
         // Every field is reset here, so one reader can be reused for another bundle. The
@@ -178,7 +178,7 @@ public class BundleReader {
     /**
      * @return バンドルの終端まで展開した場合にfalseを返し、まだ展開されていない部分があればtrueを返します。
      */
-    public boolean hasNextLibraryBundle2() {
+    public boolean hasNextLibraryBundle() {
         // Mirrors the check in advancePosition without moving the position. true does not promise
         // success, because the next user bundle can still be missing or empty.
         int ui = userIndex;
@@ -199,7 +199,7 @@ public class BundleReader {
      * an empty list at the end and null on invalid data. On the early null returns the position is
      * not advanced, so the next call retries the same key.
      */
-    public ArrayList<MeasurementData> getNextLibraryBundle2() {
+    public ArrayList<MeasurementData> getNextLibraryBundle() {
         ArrayList<MeasurementData> mdKai = new ArrayList<MeasurementData>();
         //エラーも何もなければ0、終端にいる場合は1が帰ってくる判定を行う。
         int result = advancePosition();
@@ -319,7 +319,7 @@ public class BundleReader {
             // Either exception type discards the whole result, but the position still advances
             // past this key.
             try {
-                parseLibBundleMetaData2(metaDataBundleList, mdKai, md);
+                parseLibBundleMetaData(metaDataBundleList, mdKai, md);
             } catch (NullPointerException e) {
                 mdKai = null;
             } catch (ArrayIndexOutOfBoundsException e) {
@@ -336,7 +336,7 @@ public class BundleReader {
      * non-null dividedData entry then becomes a copy of md with its own division start and
      * metaText. An entry without dividedDetails is not added.
      */
-    private void parseLibBundleMetaData2(ArrayList<Bundle> metaDataList, ArrayList<MeasurementData> mdList, MeasurementData md) {
+    private void parseLibBundleMetaData(ArrayList<Bundle> metaDataList, ArrayList<MeasurementData> mdList, MeasurementData md) {
         String offsetStartDate;
         int dividedInterval;
         ArrayList<Bundle> dividedDataBundleList;
@@ -506,7 +506,7 @@ public class BundleReader {
             }
         } catch (NullPointerException e) {
             DebugLogger.logError(logTag, "parseLibBundleMetaData() NullPointerException:" + e.getMessage());
-            // Rethrown so that getNextLibraryBundle2 catches it and returns null.
+            // Rethrown so that getNextLibraryBundle catches it and returns null.
             throw new NullPointerException("parseLibBundleMetaData() NullPointerException:" + e.getMessage());
         } catch (ArrayIndexOutOfBoundsException e) {
             throw new ArrayIndexOutOfBoundsException("getDivDbDataValue() ArrayIndexOutOfBoundsException " + e.getMessage());

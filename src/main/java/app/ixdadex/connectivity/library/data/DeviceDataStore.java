@@ -203,11 +203,11 @@ public class DeviceDataStore {
     public ArrayList<MeasurementData> parseVitalData(int equipmentId, Bundle vitalData) {
         ArrayList<MeasurementData> records = new ArrayList<>();
         BundleReader reader = new BundleReader();
-        if (reader.initializeLibraryBundle2(vitalData) != 0) {
+        if (reader.initializeLibraryBundle(vitalData) != 0) {
             return records;
         }
-        while (reader.hasNextLibraryBundle2()) {
-            ArrayList<MeasurementData> next = reader.getNextLibraryBundle2();
+        while (reader.hasNextLibraryBundle()) {
+            ArrayList<MeasurementData> next = reader.getNextLibraryBundle();
             if (next == null) {
                 break;
             }
