@@ -218,7 +218,7 @@ public class BundleReader {
         //md/mdKaiにいろいろデータセットする
         md.setCommunicationStartTime(communicationStartTime);
         md.setSerialId(serialId);
-        // The timezone and the index id must be set before setStartDate2 and setEndDate2. Both use
+        // The timezone and the index id must be set before setStartDate and setEndDate. Both use
         // them to choose how the date string is parsed.
         md.setTimezone(timezone);
         // User ids must be decimal strings; anything else throws NumberFormatException.
@@ -228,13 +228,13 @@ public class BundleReader {
         //開始時刻が存在するなら
         if (userBundle.getString("startDate") != null) {
             //mdに値をセットする
-            if (!md.setStartDate2(userBundle.getString("startDate"))) {
+            if (!md.setStartDate(userBundle.getString("startDate"))) {
                 DebugLogger.logError(logTag, "getNextLibraryBundle() failed set start date");
                 return null;
             }
         } else {
             //存在しない場合は"0"を設定する
-            if (!md.setStartDate2("0")) {
+            if (!md.setStartDate("0")) {
                 DebugLogger.logError(logTag, "getNextLibraryBundle() failed set start date");
                 return null;
             }
@@ -242,13 +242,13 @@ public class BundleReader {
         //終了時刻が存在するなら
         if (userBundle.getString("endDate") != null) {
             //mdに値をセットする
-            if (!md.setEndDate2(userBundle.getString("endDate"))) {
+            if (!md.setEndDate(userBundle.getString("endDate"))) {
                 DebugLogger.logError(logTag, "getNextLibraryBundle() failed set end date");
                 return null;
             }
         } else {
             //存在しない場合は"0"を設定する
-            if (!md.setEndDate2("0")) {
+            if (!md.setEndDate("0")) {
                 DebugLogger.logError(logTag, "getNextLibraryBundle() failed set end date");
                 return null;
             }

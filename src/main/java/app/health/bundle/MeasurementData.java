@@ -182,7 +182,7 @@ public class MeasurementData {
      * Returns false only when the string is not a decimal number. An unparseable date still
      * returns true, with startDateUtc set to 0. indexId and timezone must be set first.
      */
-    public boolean setStartDate2(String startDate) {
+    public boolean setStartDate(String startDate) {
         //開始日時を数値と日付で設定します。
         this.setStartDateNumber(CommonUtils.decimalToLong(startDate));
         if (-1 == this.getStartDateNumber()) {
@@ -204,7 +204,7 @@ public class MeasurementData {
         return true;
     }
 
-    public boolean setEndDate2(String endDate) {
+    public boolean setEndDate(String endDate) {
         //終了日時を数値と日付で設定します。デバイスファミリが2の場合はGMTで解釈します。
         this.setEndDateNumber(CommonUtils.decimalToLong(endDate));
         if (-1 == this.getEndDateNumber()) {
