@@ -141,8 +141,8 @@ public class UploadTask implements Runnable {
           connection.connect();
           // getOutputStream already opened the connection, so the connect() above has no further
           // effect.
-          final int responseCode2 = connection.getResponseCode();
-          responseCode = responseCode2;
+          final int attemptResponseCode = connection.getResponseCode();
+          responseCode = attemptResponseCode;
 
           // Get response
           inputStream = connection.getInputStream();
@@ -157,12 +157,12 @@ public class UploadTask implements Runnable {
           inputStreamReader.close();
           inputStream.close();
 
-          final String msg = "[onResponse] Response code : " + responseCode2;
-          final String msg2 = "[onResponse] Response body : " + stringBuilder.toString();
+          final String codeMessage = "[onResponse] Response code : " + attemptResponseCode;
+          final String bodyMessage = "[onResponse] Response body : " + stringBuilder.toString();
 
           // Only 200 counts as success; for error status codes getInputStream throws, so those
           // reach the IOException branch and are retried.
-          if (responseCode2 == HttpURLConnection.HTTP_OK) {
+          if (attemptResponseCode == HttpURLConnection.HTTP_OK) {
 
             isSuccess = true;
             handleResult(tankingEntry);
