@@ -107,7 +107,7 @@ object CareTeamDataManager {
             member.name = it.photoUrl
             member.email = it.code
             member.careGiverId = it.displayName
-            member.status = it.photoUrl2
+            member.status = it.inviteStatus
             var options = it.vitalOptionList
             // A non-empty vitalOptions replaces every member's own list. Null or empty keeps each
             // member's list.

@@ -175,7 +175,7 @@ class CareTeamFragment : BaseFragment(),
             // Send report needs at least one member whose status is exactly "ACCEPTED"; any other
             // value, including a different letter case, keeps it disabled.
             val hasAcceptedMember =
-                viewModel.members.any { it.photoUrl2 == "ACCEPTED" }
+                viewModel.members.any { it.inviteStatus == "ACCEPTED" }
             val tvSendReport = requireView().findViewById<AppCompatTextView>(R.id.tv_send_report)!!
             if (hasAcceptedMember) {
                 tvSendReport.enable()

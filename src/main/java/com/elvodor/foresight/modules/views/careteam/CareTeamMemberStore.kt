@@ -59,7 +59,7 @@ class CareTeamMemberStore {
             CareTeamMember2().apply {
                 email = memberDO.email
                 displayName = memberDO.careGiverId
-                photoUrl2 = memberDO.status
+                inviteStatus = memberDO.status
                 photoUrl = memberDO.name
                 vitalOptionList.addAll(vitalOptions)
                 memberKey = formatFrequency(memberDO.frequency)
@@ -131,7 +131,7 @@ class CareTeamMemberStore {
                     memberKey = formatFrequency(careGiver.frequency)
                     this.vitalOptionList.addAll(vitalOptionList)
                     displayName = careGiver.careGiverId
-                    photoUrl2 = careGiver.status
+                    inviteStatus = careGiver.status
                 }
                 memberViewModels += memberViewModel
             }

@@ -87,14 +87,14 @@ class CareTeamAdapter(private var context: Context,
         }
 
         /**
-         * Branches on photoUrl2: "ACCEPTED" is editable with delete, and "PENDING" is dimmed with
+         * Branches on inviteStatus: "ACCEPTED" is editable with delete, and "PENDING" is dimmed with
          * delete ignored. Anything else, null included, is dimmed with delete kept. Every branch
          * sets the listener, label, colours, enabled state and alpha because views are recycled.
          */
         private fun bindStatus(member: CareTeamMember2) {
             // Fetched on each bind. If it is null, the status label ends up with no background.
             var background: Drawable? = itemView.context.getDrawable(R.drawable.def_white_rounded_bg)
-            if (member.photoUrl2 == "ACCEPTED") {
+            if (member.inviteStatus == "ACCEPTED") {
                 itemView.findViewById<AppCompatImageView>(iv_care_member_delete).setOnClickListener {
                     viewClickListener.onMemberDeleteRequested(member)
                 }
@@ -109,7 +109,7 @@ class CareTeamAdapter(private var context: Context,
                 setChildrenEnabled(true, itemView.findViewById(ll_care_team_data_editable_container))
                 itemView.findViewById<LinearLayoutCompat>(ll_care_team_data_editable_container)?.enable()
                 itemView.findViewById<LinearLayoutCompat>(ll_care_team_data_editable_container).alpha = 1f
-            } else if (member.photoUrl2 == "PENDING") {
+            } else if (member.inviteStatus == "PENDING") {
                 itemView.findViewById<AppCompatImageView>(iv_care_member_delete).setOnClickListener(NoOpClickListener)
 
                 itemView.findViewById<AppCompatTextView>(tv_care_member_status).text = itemView.context.getString(R.string.care_team_pending_status_label)

@@ -11,7 +11,7 @@ open class CareTeamMember2 {
     var email = ""
     var memberKey = ""
     var photoUrl = ""
-    var photoUrl2 = ""
+    var inviteStatus = ""
 
     var vitalOptionList = arrayListOf<VitalOption>()
         private set
