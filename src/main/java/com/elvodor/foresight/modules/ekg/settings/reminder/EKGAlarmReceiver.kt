@@ -37,10 +37,10 @@ class EKGAlarmReceiver : BroadcastReceiver() {
                         // scheduleAlarms writes it.
                         val day = intent.getStringExtra(EkgReminderNotifier.getExtraKey()).toString().toInt()
                         if (day == reminders[i]?.days?.day){
-                            val ekgSettings1 = EKGDataManager.findSettings()
+                            val currentSettings = EKGDataManager.findSettings()
                             // Rechecked when the alarm fires, so turning reminders or
                             // notifications off silences alarms that are still registered.
-                            if(ekgSettings1 != null && ekgSettings1.isReminderEnabled && UserProfileManager.isNotificationEnabled()){
+                            if(currentSettings != null && currentSettings.isReminderEnabled && UserProfileManager.isNotificationEnabled()){
 
                                 if(null != context) {
                                     val title:String = context.resources.getString(R.string.def_app_name)
