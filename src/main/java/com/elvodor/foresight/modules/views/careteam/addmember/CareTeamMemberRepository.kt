@@ -118,9 +118,9 @@ class CareTeamMemberRepository {
 
             request.careGiverList?.add(
                 CareTeamSaveMember().apply {
-                    // member2 is the CareTeamSaveMember under construction, because member inside
+                    // saveMember is the CareTeamSaveMember under construction, because member inside
                     // this lambda is the filter's member.
-                    var member2 = this@apply
+                    var saveMember = this@apply
                     // code is sent as careGiverEmail and photoUrl as name.
                     careGiverEmail = member.code
                     name = member.photoUrl
@@ -131,11 +131,11 @@ class CareTeamMemberRepository {
                     } else {
                         "MONTHLY"
                     }
-                    member2.shareInfo = ArrayList<CareTeamShareInfo>()
+                    saveMember.shareInfo = ArrayList<CareTeamShareInfo>()
                     filter.vitalOptions.forEach { vitalOption ->
                         // only active options are shared with the member
                         if (vitalOption.active == 1) {
-                            member2.shareInfo?.add(
+                            saveMember.shareInfo?.add(
                                 CareTeamShareInfo().apply {
                                     enabled = vitalOption.enabled
                                     active = vitalOption.active
