@@ -134,8 +134,8 @@ class DeviceNameDialogFragment : DialogFragment() {
         )
         dialog?.window?.setBackgroundDrawable(inset)
 
-        val margin: Int = resources.getInteger(R.integer.landscape_mode_dialog_margin)
-        val margin2: Int = resources.getInteger(R.integer.landscape_mode_dialog_margin)
+        val verticalMarginDp: Int = resources.getInteger(R.integer.landscape_mode_dialog_margin)
+        val horizontalMarginDp: Int = resources.getInteger(R.integer.landscape_mode_dialog_margin)
 
         // On tablets the same integer sets all four margins, and phones get the zero-dp dimension
         // on every side. At density 2.0, a value of 16 becomes 32 px.
@@ -144,7 +144,7 @@ class DeviceNameDialogFragment : DialogFragment() {
         } else {
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
-                margin.toFloat(),
+                verticalMarginDp.toFloat(),
                 resources.displayMetrics
             ).toInt()
         }
@@ -152,7 +152,7 @@ class DeviceNameDialogFragment : DialogFragment() {
         val horizontalMargin: Int = if (activity?.isTablet() == true) {
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
-                margin2.toFloat(),
+                horizontalMarginDp.toFloat(),
                 resources.displayMetrics
             ).toInt()
         } else {
