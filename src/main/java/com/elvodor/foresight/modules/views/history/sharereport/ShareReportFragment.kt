@@ -276,10 +276,10 @@ class ShareReportFragment : BaseFragment(),
         // starts.
         reportFileName = buildReportFileName(".xlsx")
         reportFileName?.let {
-            val xlsxTime1 = startDateCalendar.timeInMillis
+            val startTimeMillis = startDateCalendar.timeInMillis
             // The end is widened to the end of its day so that readings on the last selected day
             // are included.
-            shareReportViewModel.exportSelected(xlsxTime1, getEndOfDayMillis(endDateCalendar.timeInMillis), it)
+            shareReportViewModel.exportSelected(startTimeMillis, getEndOfDayMillis(endDateCalendar.timeInMillis), it)
         }
     }
 
@@ -433,8 +433,8 @@ class ShareReportFragment : BaseFragment(),
         shareReportViewModel.premiumState.observe(this, Observer<Boolean> { response ->
             getHostActivity().hideLoadingIndicator()
             if (response) {
-                val reportDir1 = getFileInFilesDir("reports")
-                val file = File(reportDir1, reportFileName ?: "")
+                val reportDir = getFileInFilesDir("reports")
+                val file = File(reportDir, reportFileName ?: "")
                 if (file.exists()) {
                     shareReportFile = file
                     shareFile()
