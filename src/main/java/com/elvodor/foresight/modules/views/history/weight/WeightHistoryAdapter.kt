@@ -58,14 +58,14 @@ class WeightHistoryAdapter(val context: Context, private var weightList: List<We
         // resources.
         val strStonePounds = DecimalFormat("#.##").format(stonePounds[0]) + " " + stoneString + " " + DecimalFormat("#.##").format(stonePounds[1]) + " " + poundsString
 
-        val enc1 = strStonePounds.indexOf(stoneString)
-        val enc2 = strStonePounds.indexOf(poundsString)
+        val stoneIndex = strStonePounds.indexOf(stoneString)
+        val poundsIndex = strStonePounds.indexOf(poundsString)
 
         val ss = SpannableString(strStonePounds)
         // Only the two unit labels are shrunk to 12sp (the true flag means dip units). The numbers
         // keep the TextView's own size. Each span sits at the first occurrence of its label.
-        ss.setSpan(AbsoluteSizeSpan(12, true), enc1, enc1 + stoneString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        ss.setSpan(AbsoluteSizeSpan(12, true), enc2, enc2 + poundsString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ss.setSpan(AbsoluteSizeSpan(12, true), stoneIndex, stoneIndex + stoneString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ss.setSpan(AbsoluteSizeSpan(12, true), poundsIndex, poundsIndex + poundsString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return ss
     }
 
