@@ -820,8 +820,8 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             // In muscle and fat mode, a range where no reading passes filterWeights counts as
             // empty.
             if (muscleFatSelected) {
-                val filteredWeights1 = weightHistoryViewModel.filterWeights(weightHistoryViewModel.initDefaultDates())
-                if (filteredWeights1.isEmpty()) {
+                val filteredWeights = weightHistoryViewModel.filterWeights(weightHistoryViewModel.initDefaultDates())
+                if (filteredWeights.isEmpty()) {
                     view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.hideView()
 
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.showView()
