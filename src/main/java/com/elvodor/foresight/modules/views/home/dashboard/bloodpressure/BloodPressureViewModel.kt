@@ -191,20 +191,20 @@ class BloodPressureViewModel(application: Application) : AndroidViewModel(applic
     fun isDiastolicValid(diastolicVal: String): Boolean {
         // toInt throws NumberFormatException on empty or non-numeric text. The valid range is 40
         // to 160, both ends included.
-        val val2 = diastolicVal.toInt()
-        return 40 <= val2 && 160 >= val2
+        val diastolic = diastolicVal.toInt()
+        return 40 <= diastolic && 160 >= diastolic
     }
 
     fun isPulseValid(pulseVal: String): Boolean {
         // Valid pulse is 40 to 180, both ends included. Non-numeric text throws.
-        val val3 = pulseVal.toInt()
-        return 40 <= val3 && 180 >= val3
+        val pulse = pulseVal.toInt()
+        return 40 <= pulse && 180 >= pulse
     }
 
     fun isSystolicValid(systolicVal: String): Boolean {
         // Valid systolic is 60 to 230, both ends included. Non-numeric text throws.
-        val val1 = systolicVal.toInt()
-        return 60 <= val1 && 230 >= val1
+        val systolic = systolicVal.toInt()
+        return 60 <= systolic && 230 >= systolic
     }
 
     fun saveComment(s: String?) {
