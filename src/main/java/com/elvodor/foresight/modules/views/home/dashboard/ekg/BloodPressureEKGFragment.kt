@@ -629,10 +629,10 @@ class BloodPressureEKGFragment : BaseEKGFragment(), View.OnClickListener {
         pressure?.diastolic?.let { averageDiastolic = it.toInt() }
         pressure?.systolic?.let { averageSystolic = it.toInt() }
         if (averageDiastolic == 0 || averageSystolic == 0) {
-            val averageText = getString(R.string.def_empty_value)
-            val averageText1 = getString(R.string.def_empty_value)
+            val systolicText = getString(R.string.def_empty_value)
+            val diastolicText = getString(R.string.def_empty_value)
             requireView().findViewById<AppCompatTextView>(R.id.tv_average_sys_dia_text).text =
-                context?.let { bloodPressureViewModel.buildAverageText(averageText, averageText1, it) }
+                context?.let { bloodPressureViewModel.buildAverageText(systolicText, diastolicText, it) }
         } else {
             requireView().findViewById<AppCompatTextView>(R.id.tv_average_sys_dia_text).text =
                 context?.let { bloodPressureViewModel.buildAverageText(averageSystolic.toString(), averageDiastolic.toString(), it) }
