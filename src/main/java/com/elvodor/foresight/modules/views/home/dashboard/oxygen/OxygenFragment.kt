@@ -224,13 +224,13 @@ class OxygenFragment : DashboardComponentFragment(), View.OnClickListener {
         val v = fragmentView
         v.findViewById<OxygenValueView>(R.id.oxygen_value_view_spo2).setTextColors(color, color, color)
 
-        val color2 =
+        val pulseColor =
             ContextCompat.getColor(
                 requireBaseActivity(),
                 R.color.ekg_history_radio_button_selector
             )
         v.findViewById<OxygenValueView>(R.id.oxygen_value_view_pulse)
-            .setTextColors(color2)
+            .setTextColors(pulseColor)
     }
 
     private fun observeViewModel() {
