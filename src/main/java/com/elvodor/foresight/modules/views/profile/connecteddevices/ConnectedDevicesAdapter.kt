@@ -252,9 +252,9 @@ class ConnectedDevicesAdapter(
             // of null or 1 hides it.
             val selectedTextUser = if ((userCount != null) && userCount > 1) userCount else null
             textView.show()
-            val formattedUser1 = textView.context.getString(R.string.user_number)
+            val userNumberFormat = textView.context.getString(R.string.user_number)
             // Only the first stored user number is shown, so userNumbers needs at least one entry.
-            textView.text = String.format(formattedUser1, userNumbers[0])
+            textView.text = String.format(userNumberFormat, userNumbers[0])
 
             if (selectedTextUser == null) {
                 textView.collapse()
