@@ -632,8 +632,8 @@ class AddReminderActivity : BaseActivity(),
                     var index = 0
                     for (option in addReminderViewModel.typeOptionsMap.entries) {
                         if (option.value.name.getLocalizedString() == addReminderViewModel.reminderType) {
-                            val option2 = option.value
-                            val type = ReminderTypeOptions(option2.name, option2.id)
+                            val typeOption = option.value
+                            val type = ReminderTypeOptions(typeOption.name, typeOption.id)
                             // indexOf compares with equals, so the newly built ReminderTypeOptions
                             // matches only if that type compares by name and id.
                             index = addReminderViewModel.typeOptionsMap.values.toList().indexOf(type)
