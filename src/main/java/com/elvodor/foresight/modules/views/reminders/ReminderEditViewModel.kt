@@ -151,18 +151,18 @@ class ReminderEditViewModel : ViewModel() {
             )
             var comparisonResult = 0
             try {
-                val mDateForp1 = ForesightDateUtils.parseTime(
+                val lhsTime = ForesightDateUtils.parseTime(
                     mLhs?.date,
                     UserProfileManager.getInstance().is24HourFormat()
                 )
-                val mDateForp2 = ForesightDateUtils.parseTime(
+                val rhsTime = ForesightDateUtils.parseTime(
                     mRhs?.date,
                     UserProfileManager.getInstance().is24HourFormat()
                 )
                 // Times are compared by parsing their display strings, so the parse format follows
                 // the user's current 12/24-hour setting. An unparseable pair is treated as equal
                 // (0).
-                comparisonResult = mDateForp1.compareTo(mDateForp2)
+                comparisonResult = lhsTime.compareTo(rhsTime)
 
             } catch (e: ParseException) {
                 logger.log(Level.INFO, "ParseException", e)
