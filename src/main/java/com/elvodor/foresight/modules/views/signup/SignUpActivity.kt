@@ -101,7 +101,7 @@ class SignUpActivity : BaseActivity(),
         findViewById<AppCompatTextView>(R.id.tv_country_error).hideView()
         signUpViewModel.setCountryCode(selectedItem?.countryCode)
         // The flag is true only when the code is exactly "US".
-        signUpViewModel.forceUpdateFlag.value = signUpViewModel.countryCode2.equals("US")
+        signUpViewModel.forceUpdateFlag.value = signUpViewModel.selectedCountryCode.equals("US")
     }
 
     /**
@@ -160,7 +160,7 @@ class SignUpActivity : BaseActivity(),
                 showLoadingIndicator()
                 // The chosen country is written to the region config before the email check; a
                 // failed result restores lastSelectedCountry.
-                signUpViewModel.countryCode2?.let {
+                signUpViewModel.selectedCountryCode?.let {
                     RegionConfigManager.instance.setCountry(this, it)
                     RegionConfigManager.instance.loadRegionSettings(this)
                     signUpViewModel.checkEmailAvailability(signUpViewModel.emailField.value.toString())
@@ -182,7 +182,7 @@ class SignUpActivity : BaseActivity(),
             result?.let {
                 hideLoadingIndicator()
                 if (it.isSuccess) {
-                    signUpViewModel.countryCode2?.let {
+                    signUpViewModel.selectedCountryCode?.let {
                         RegionConfigManager.instance.setCountry(this, it)
                         cancelPendingNotification()
                     }
@@ -220,7 +220,7 @@ class SignUpActivity : BaseActivity(),
         openUrl(
             this,
             RegionConfigManager.instance
-                .getCcpaNoticeUrl(this, signUpViewModel.countryCode2)
+                .getCcpaNoticeUrl(this, signUpViewModel.selectedCountryCode)
         )
     }
 
@@ -301,11 +301,11 @@ class SignUpActivity : BaseActivity(),
         } else {
             findViewById<CustomDropDown>(R.id.country_picker).populate(countryMap, firstItemHint = true)
             // Preselect the entry matching the current country code
-            signUpViewModel.countryCode2?.let {
+            signUpViewModel.selectedCountryCode?.let {
                 // The index follows the map's insertion order, which toMap keeps, so it matches
                 // the order the map was given to populate.
                 for ((index, entry) in countryMap.entries.withIndex()) {
-                    if (entry.value.countryCode.equals(signUpViewModel.countryCode2)) {
+                    if (entry.value.countryCode.equals(signUpViewModel.selectedCountryCode)) {
                         findViewById<CustomDropDown>(R.id.country_picker).setSelection(index)
                         break
                     }
@@ -394,7 +394,7 @@ class SignUpActivity : BaseActivity(),
         val bundle = Bundle().apply {
             putString("EMAIL", signUpViewModel.emailField.value)
             putString("PASSWORD", signUpViewModel.passwordField.value)
-            putString("COUNTRY_CODE", signUpViewModel.countryCode2)
+            putString("COUNTRY_CODE", signUpViewModel.selectedCountryCode)
             putString("NAME", signUpViewModel.nameField.value)
             putBoolean("SIGN_UP_FLOW", true)
             putBoolean("MIGRATED_USER", false)
@@ -463,7 +463,7 @@ class SignUpActivity : BaseActivity(),
             enableView(findViewById<AppCompatButton>(R.id.btn_next_terms))
             showErrorDialog(resources.getString(R.string.def_something_went_wrong))
         } else {
-            RegionConfigManager.instance.setCountry(this, signUpViewModel.countryCode2 ?: "")
+            RegionConfigManager.instance.setCountry(this, signUpViewModel.selectedCountryCode ?: "")
             this@SignUpActivity.popFragmentIfResumed()
         }
     }

@@ -53,7 +53,7 @@ class SignUpViewModel(application: Application) : AndroidViewModel(application) 
         return countryCode
     }
 
-    val countryCode2: String?
+    val selectedCountryCode: String?
         get() = countryCode
 
     fun setCountryCode(countryCode: String?) {
