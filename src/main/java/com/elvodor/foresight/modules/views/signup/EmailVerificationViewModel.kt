@@ -55,12 +55,12 @@ class EmailVerificationViewModel(application: Application) : AndroidViewModel(ap
 
         // Local copies give one consistent snapshot for the null checks; any missing value skips
         // the request silently.
-        val email1 = email
-        val password1 = password
-        val countryCode1 = countryCode
-        email1?.let { email ->
-            password1?.let { password ->
-                countryCode1?.let { country ->
+        val currentEmail = email
+        val currentPassword = password
+        val currentCountryCode = countryCode
+        currentEmail?.let { email ->
+            currentPassword?.let { password ->
+                currentCountryCode?.let { country ->
                     ResendEmail(password, email).also {
                         repository.resendEmail(lifecycleOwner, it, country)
                     }
