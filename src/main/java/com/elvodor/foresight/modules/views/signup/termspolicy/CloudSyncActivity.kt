@@ -139,10 +139,10 @@ class CloudSyncActivity : BaseActivity() {
         // Indexes 1 and 2 need at least two bullets, or this throws IndexOutOfBoundsException.
         // With a bullet of "•", "x•a•b" splits into ["x", "a", "b"]. Text before the first bullet
         // is dropped, as is anything after a third.
-        val poin1 = lines[1]
-        val poin2 = lines[2]
+        val pointOne = lines[1]
+        val pointTwo = lines[2]
 
-        findViewById<AppCompatTextView>(ViewIds.tv_point_one).setText(poin1.trim())
-        findViewById<AppCompatTextView>(ViewIds.tv_point_two).setText(poin2.trim())
+        findViewById<AppCompatTextView>(ViewIds.tv_point_one).setText(pointOne.trim())
+        findViewById<AppCompatTextView>(ViewIds.tv_point_two).setText(pointTwo.trim())
     }
 }
