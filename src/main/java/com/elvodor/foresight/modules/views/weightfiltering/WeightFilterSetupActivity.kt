@@ -102,12 +102,12 @@ class WeightFilterSetupActivity : WeightFilteringBaseActivity() {
                 )
             1 -> {
                 val message = getString(R.string.bluetooth_is_off_label)
-                val buttonTitle1 = getString(R.string.dashboard_go_to_settings)
-                val buttonTitle4 = getString(R.string.def_cancel)
+                val settingsButtonText = getString(R.string.dashboard_go_to_settings)
+                val cancelButtonText = getString(R.string.def_cancel)
                 val tag = "DIALOG_INSTRUCTION"
                 showCustomDialog(
-                    message = message, leftButtonText = buttonTitle4,
-                    rightButtonText = buttonTitle1, dialogTag = tag,
+                    message = message, leftButtonText = cancelButtonText,
+                    rightButtonText = settingsButtonText, dialogTag = tag,
                     listener = object : CustomDialogFragment.DialogListener {
                         override fun onRightClick(source: String?) {
                             // Open bluetooth system setting screen
