@@ -164,38 +164,38 @@ class WeightFilteringFinishSetupActivity : WeightFilteringBaseActivity() {
         // This is the start of the pound number: it skips the stone unit and the character after
         // it. For a unit of length 2 at index 2, this gives 3, and 5 after the += 2. If the unit
         // is absent, indexOf gives -1 and no increment happens, leaving stone.length - 2.
-        var startLb = minus.indexOf(stone, 0, true) + stone.length - 1
+        var minLbStart = minus.indexOf(stone, 0, true) + stone.length - 1
         // Scale the number before the stone unit
         if (minus.contains(stone)) {
             findViewById<androidx.appcompat.widget.AppCompatTextView>(
                 ViewIds.tv_min_weight_filter
             ).applyRelativeSize(0, minus.indexOf(stone, 0, true) - 1, 1.6f)
-            startLb += 2
+            minLbStart += 2
         }
         // Scale the number between the stone and pound units
         if (minus.contains(lb)) {
             findViewById<androidx.appcompat.widget.AppCompatTextView>(
                 ViewIds.tv_min_weight_filter
-            ).applyRelativeSize(startLb, minus.indexOf(lb, 0, true) - 1, 1.6f)
+            ).applyRelativeSize(minLbStart, minus.indexOf(lb, 0, true) - 1, 1.6f)
         }
 
         findViewById<androidx.appcompat.widget.AppCompatTextView>(ViewIds.tv_max_weight_filter).text =
             plus
 
         // Same offsets as for the minus label.
-        var startLb2 = plus.indexOf(stone, 0, true) + stone.length - 1
+        var maxLbStart = plus.indexOf(stone, 0, true) + stone.length - 1
         // Scale the number before the stone unit
         if (plus.contains(stone)) {
             findViewById<androidx.appcompat.widget.AppCompatTextView>(
                 ViewIds.tv_max_weight_filter
             ).applyRelativeSize(0, plus.indexOf(stone, 0, true) - 1, 1.6f)
-            startLb2 += 2
+            maxLbStart += 2
         }
         // Scale the number between the stone and pound units
         if (plus.contains(lb)) {
             findViewById<androidx.appcompat.widget.AppCompatTextView>(
                 ViewIds.tv_max_weight_filter
-            ).applyRelativeSize(startLb2, plus.indexOf(lb, 0, true) - 1, 1.6f)
+            ).applyRelativeSize(maxLbStart, plus.indexOf(lb, 0, true) - 1, 1.6f)
         }
     }
 
