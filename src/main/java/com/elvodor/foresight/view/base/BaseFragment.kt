@@ -215,23 +215,23 @@ abstract class BaseFragment : Fragment() {
 
     fun showHomeTutorialIfNeeded() {
         // This cast throws unless the fragment is hosted by HomeActivity.
-        var context1 = (context as HomeActivity)
+        var homeActivity = (context as HomeActivity)
         if (DeviceLinkageManager.getStatus() == 3 && !BannerPreferences(
-                context1
-            ).isBannerShown() && BannerPreferences(context1).isBannerEligible()
+                homeActivity
+            ).isBannerShown() && BannerPreferences(homeActivity).isBannerEligible()
             && !DeviceLinkageManager.hasSeenTutorial()
         ) { //Home Tutorial
-            context1.bannerView.setType(3)
+            homeActivity.bannerView.setType(3)
 
-            context1.showPkbUnlinkedBanner()
+            homeActivity.showPkbUnlinkedBanner()
 
             // Marking the banner shown and no longer pending stops it from appearing again on
             // later calls.
-            BannerPreferences(context1).setBannerShown(true)
-            BannerPreferences(context1).setBannerPending(false)
+            BannerPreferences(homeActivity).setBannerShown(true)
+            BannerPreferences(homeActivity).setBannerPending(false)
         }
         // The home screen is refreshed whether or not the banner was shown.
-        context1.refreshHome(false)
+        homeActivity.refreshHome(false)
     }
 
     protected fun requireBaseActivity(): BaseActivity {
