@@ -269,8 +269,8 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
         val viewId = getIdentifier(context, "id", tutorialOverlay.viewResourceName)
         val viewToHighlight = viewId?.let { findView(this, it) }
         var touchPassThrough = TutorialOverlayTracker.shouldShow(tutorialOverlay)
-        var horizontalViewSize = tutorialOverlay.messageMarginStart
-        var horizontalViewSize2 = tutorialOverlay.messageMarginEnd
+        var marginStartName = tutorialOverlay.messageMarginStart
+        var marginEndName = tutorialOverlay.messageMarginEnd
         var arrowGravity = tutorialOverlay.arrowGravity
         val isLinked = viewModel.isLinked()
         val isTutorialOverlay = tutorialOverlay.name ==
@@ -278,8 +278,8 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
         // When linked, the edit-goal overlay uses the centred margins on both sides and drops the
         // arrow gravity.
         if (isLinked && isTutorialOverlay) {
-            horizontalViewSize = "margin_horizontal_tutorial_center_view"
-            horizontalViewSize2 = "margin_horizontal_tutorial_center_view"
+            marginStartName = "margin_horizontal_tutorial_center_view"
+            marginEndName = "margin_horizontal_tutorial_center_view"
             arrowGravity = Gravity.NO_GRAVITY
         }
         // Touches pass through for the edit-goal overlay when the link prompt is not visible, and
@@ -289,8 +289,8 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
         goalTooltip = TutorialOverlay.Builder(requireContext())
             .message(toHtml(tutorialOverlay.message))
             .anchor(viewToHighlight)
-            .marginStart(getIdentifier(context, "dimen", horizontalViewSize))
-            .marginEnd(getIdentifier(context, "dimen", horizontalViewSize2))
+            .marginStart(getIdentifier(context, "dimen", marginStartName))
+            .marginEnd(getIdentifier(context, "dimen", marginEndName))
             .showMessageOnTop(tutorialOverlay.showMessageOnTop)
             .touchPassThrough(touchPassThrough)
             .cornerRadius(getIdentifier(context, "dimen", tutorialOverlay.highlightedViewCornerRadius))
