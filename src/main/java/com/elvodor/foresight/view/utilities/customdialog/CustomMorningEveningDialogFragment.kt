@@ -207,11 +207,11 @@ class CustomMorningEveningDialogFragment : DialogFragment() {
         // For parsing, "HH:mm" also accepts single digits, so "7:5" reads as 07:05. Both values
         // land on the same base date, so their difference is plain minutes.
         val format = SimpleDateFormat("HH:mm", LocaleManager.getSavedLocale())
-        var calendar1 = Calendar.getInstance()
-        calendar1.time = format.parse("$morningStartHours:$morningStartMinutes")
+        var morningStartCalendar = Calendar.getInstance()
+        morningStartCalendar.time = format.parse("$morningStartHours:$morningStartMinutes")
 
-        var calendar2 = Calendar.getInstance()
-        calendar2.time = format.parse("$eveningEndHours:$eveningEndMinutes")
+        var eveningEndCalendar = Calendar.getInstance()
+        eveningEndCalendar.time = format.parse("$eveningEndHours:$eveningEndMinutes")
 
         // An evening range that ends past midnight ends on the next day
         var swapped = 0
@@ -221,14 +221,14 @@ class CustomMorningEveningDialogFragment : DialogFragment() {
         if (   (eveningStartHours > eveningEndHours && eveningEndHours <= 12)
             || (eveningStartHours == eveningEndHours && eveningStartMinutes > eveningEndMinutes)
         ) {
-            calendar2.add(Calendar.DATE, 1)
+            eveningEndCalendar.add(Calendar.DATE, 1)
             swapped = 1
         }
 
         // Span from morning start to evening end, including the day added above. Morning 06:00
         // with evening end 05:00 the next day gives 1380 minutes and passes; 07:00 the next day
         // gives 1500 and fails.
-        val difference = calendar2.time.time - calendar1.time.time
+        val difference = eveningEndCalendar.time.time - morningStartCalendar.time.time
         val totalMinutes: Int = (difference / 1000 / 60).toInt()
 
         // The evening must start strictly after the morning ends. The end is compared with swapped
