@@ -498,10 +498,10 @@ class ForesightLineChartView @JvmOverloads constructor(
         // lies between the pixel rows of 90 and 140.
         if (limitZoneRequired && llArrayList.size >= 2) {
             val pts = floatArrayOf(0f, 0f, 0f, 0f)
-            val ll1 = llArrayList[0]
-            val ll2 = llArrayList[llArrayList.size - 1]
-            pts[1] = ll1.limit
-            pts[3] = ll2.limit
+            val firstLimitLine = llArrayList[0]
+            val lastLimitLine = llArrayList[llArrayList.size - 1]
+            pts[1] = firstLimitLine.limit
+            pts[3] = lastLimitLine.limit
             mLeftAxisTransformer.pointValuesToPixel(pts)
 
             // Draw zone
