@@ -609,11 +609,11 @@ class DevicePairingActivity : BaseActivity() {
             is IxdadexDevicePairingScanFragment -> {
 
                 var deviceList: SearchResultDeviceListFragment? = null
-                val deviceListFragment1 = fragment.searchResultFragment
+                val searchResultFragment = fragment.searchResultFragment
                 val fragmentManager = supportFragmentManager
                 // The list fragment is looked up in the activity's fragment manager by its class
                 // name tag. If it is not found, the scan fragment's own cancel control is used.
-                if (deviceListFragment1 != null)
+                if (searchResultFragment != null)
                     deviceList =
                         fragmentManager.findFragmentByTag(SearchResultDeviceListFragment::class.java.name) as SearchResultDeviceListFragment?
 
