@@ -99,7 +99,7 @@ class DatePickerDialogFragment(
         )
 
         // Only one bound is set here: either the earliest date or the latest date is now. Bounds
-        // from setMinDate2 and setMaxDate2 are applied later in onStart and replace these.
+        // from setMinDate and setMaxDate are applied later in onStart and replace these.
         if (useMinDate) {
             datePickerDialog.datePicker.minDate = Date().time
         } else {
@@ -147,12 +147,12 @@ class DatePickerDialogFragment(
     /**
      * A null date is passed on as null, and DateUtils decides the resulting bound.
      */
-    fun setMaxDate2(date: Long?) {
+    fun setMaxDate(date: Long?) {
         val sd = date?.let { Date(it) }
         maxDateMillis = DateUtils.toMaxDateMillis(sd)
     }
 
-    fun setMinDate2(date: Long?) {
+    fun setMinDate(date: Long?) {
         val sd = date?.let { Date(it) }
         minDateMillis = DateUtils.toMinDateMillis(sd)
     }

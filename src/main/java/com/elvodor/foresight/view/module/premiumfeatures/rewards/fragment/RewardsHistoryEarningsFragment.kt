@@ -114,7 +114,7 @@ class RewardsHistoryEarningsFragment : BaseFragment(), RewardsAdapter.WeeklyRewa
 
         } else {
             calendarPicker.setTimestamp(rewardsHistoryEarningViewModel.getSelectedMonthMillis())
-            calendarPicker.setMaxDate2(System.currentTimeMillis())
+            calendarPicker.setMaxDate(System.currentTimeMillis())
             calendarPicker.setListener(object : DatePickerDialogFragment.DateSelectionListener {
                 override fun onDateSelected(date: String?, calendar: Calendar?) {
                     // A null calendar leaves the selected month unchanged, but the text refresh
@@ -168,8 +168,8 @@ class RewardsHistoryEarningsFragment : BaseFragment(), RewardsAdapter.WeeklyRewa
         // listener are all reset on each open, so only the field that opened it receives the pick.
         // The end date is bounded to the range from the start date to now.
         customRangePicker.setTimestamp(rewardsHistoryEarningViewModel.getEndDateMillis())
-        customRangePicker.setMinDate2(rewardsHistoryEarningViewModel.getStartDateMillis())
-        customRangePicker.setMaxDate2(System.currentTimeMillis())
+        customRangePicker.setMinDate(rewardsHistoryEarningViewModel.getStartDateMillis())
+        customRangePicker.setMaxDate(System.currentTimeMillis())
         customRangePicker.setListener(object : DatePickerDialogFragment.DateSelectionListener {
             override fun onDateSelected(date: String?, calendar: Calendar?) {
                 setEndDate(calendar?.timeInMillis)
@@ -197,8 +197,8 @@ class RewardsHistoryEarningsFragment : BaseFragment(), RewardsAdapter.WeeklyRewa
         customRangePicker.setTimestamp(rewardsHistoryEarningViewModel.getStartDateMillis())
         // The start date is bounded to the range from epoch zero to the current end date, so the
         // picker cannot produce an inverted range.
-        customRangePicker.setMinDate2(0L)
-        customRangePicker.setMaxDate2(rewardsHistoryEarningViewModel.getEndDateMillis())
+        customRangePicker.setMinDate(0L)
+        customRangePicker.setMaxDate(rewardsHistoryEarningViewModel.getEndDateMillis())
         customRangePicker.setListener(object : DatePickerDialogFragment.DateSelectionListener {
             override fun onDateSelected(date: String?, calendar: Calendar?) {
                 setStartDate(calendar?.timeInMillis)

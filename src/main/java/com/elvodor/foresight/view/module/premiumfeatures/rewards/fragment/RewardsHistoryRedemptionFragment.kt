@@ -214,8 +214,8 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
                 } ?: DatePickerDialogFragment()
                 // The start date may be anything up to the current end date. A null end date is
                 // passed as is.
-                startCal.setMinDate2(0L)
-                startCal.setMaxDate2(rewardsRedemptionHistoryViewModel.endDateLiveData().value)
+                startCal.setMinDate(0L)
+                startCal.setMaxDate(rewardsRedemptionHistoryViewModel.endDateLiveData().value)
                 startCal.setListener { formattedDate, calendar ->
                     calendar?.let {
                         // The picked date goes into the LiveData right away, before Set is
@@ -257,9 +257,9 @@ class RewardsHistoryRedemptionFragment : BaseFragment(), View.OnClickListener {
                 val endCal = rewardsRedemptionHistoryViewModel.endDateLiveData().value?.let {
                     DatePickerDialogFragment(it)
                 } ?: DatePickerDialogFragment()
-                endCal.setMinDate2(rewardsRedemptionHistoryViewModel.startDateLiveData().value)
+                endCal.setMinDate(rewardsRedemptionHistoryViewModel.startDateLiveData().value)
                 // The end date is bounded by the chosen start date and by the current time.
-                endCal.setMaxDate2(System.currentTimeMillis())
+                endCal.setMaxDate(System.currentTimeMillis())
                 endCal.setListener { formattedDate, calendar ->
                     calendar?.let {
                         rewardsRedemptionHistoryViewModel.endDateLiveData().value = it.timeInMillis
