@@ -983,14 +983,14 @@ class BloodPressureCompressedChartHelper(
             // The systolic and diastolic entries of one reading share one marker, so either point
             // shows the same label.
             val customMarker = BloodPressureCompressedMarker(periodLabel, bpValues, backgroundColor, markerDrawable, markerLabelColor, item.date, item.selected, index == 0)
-            val xValue1 = item.timestamp.toFloat()
-            val yValue1 = item.diastolic.toFloat()
-            val drawable1 = getPressureIcon(item.diastolic, item.systolic, false, item.isNocturnalMode)
-            diastolicEntries.add(Entry(xValue1, yValue1, drawable1, customMarker))
-            val xValue2 = item.timestamp.toFloat()
-            val yValue2 = item.systolic.toFloat()
-            val drawable2 = getPressureIcon(item.diastolic, item.systolic, true, item.isNocturnalMode)
-            systolicEntries.add(Entry(xValue2, yValue2, drawable2, customMarker))
+            val diastolicX = item.timestamp.toFloat()
+            val diastolicY = item.diastolic.toFloat()
+            val diastolicIcon = getPressureIcon(item.diastolic, item.systolic, false, item.isNocturnalMode)
+            diastolicEntries.add(Entry(diastolicX, diastolicY, diastolicIcon, customMarker))
+            val systolicX = item.timestamp.toFloat()
+            val systolicY = item.systolic.toFloat()
+            val systolicIcon = getPressureIcon(item.diastolic, item.systolic, true, item.isNocturnalMode)
+            systolicEntries.add(Entry(systolicX, systolicY, systolicIcon, customMarker))
 
         }
 
