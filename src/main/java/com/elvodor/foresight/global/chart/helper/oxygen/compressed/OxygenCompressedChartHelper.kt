@@ -660,18 +660,18 @@ class OxygenCompressedChartHelper(
      * Extremes change only when readings exist; an empty list keeps the earlier values.
      */
     override fun insertItemsAt(arrayList: ArrayList<Oxygen>, highestValueFilter: Int) {
-        val readings1 = arrayList.extractValues(4)
-        val readings2 = arrayList.extractValues(1)
+        val oxygenReadings = arrayList.extractValues(4)
+        val pulseReadings = arrayList.extractValues(1)
 
-        if (readings1.isNotEmpty()) {
+        if (oxygenReadings.isNotEmpty()) {
 
-            val positiveMax = readings1.maxOrNull()
+            val positiveMax = oxygenReadings.maxOrNull()
             oxygenMax = positiveMax?.toFloat() ?: 0f
-            oxygenMin = readings1.minOrNull()?.toFloat() ?: 0f
+            oxygenMin = oxygenReadings.minOrNull()?.toFloat() ?: 0f
         }
-        if (readings2.isNotEmpty()) {
-            pulseMax = readings2.maxOrNull()?.toFloat() ?: 0f
-            pulseMin = readings2.minOrNull()?.toFloat() ?: 0f
+        if (pulseReadings.isNotEmpty()) {
+            pulseMax = pulseReadings.maxOrNull()?.toFloat() ?: 0f
+            pulseMin = pulseReadings.minOrNull()?.toFloat() ?: 0f
         }
     }
 
