@@ -364,18 +364,18 @@ class ForesightBarChartView @JvmOverloads constructor(
         } else {
             null
         }
-        val set1 = BarDataSet(barValues, chartDataSet.label)
+        val barDataSet = BarDataSet(barValues, chartDataSet.label)
         chartDataSet.dataSetOptions.run {
-            colors?.let { set1.colors = it }
-            this.valueTextColor?.let { set1.valueTextColor = it }
-            set1.axisDependency = this.axisDependency
-            set1.setDrawValues(this.dashedLine)
-            set1.isHighlightEnabled = this.drawCircles
+            colors?.let { barDataSet.colors = it }
+            this.valueTextColor?.let { barDataSet.valueTextColor = it }
+            barDataSet.axisDependency = this.axisDependency
+            barDataSet.setDrawValues(this.dashedLine)
+            barDataSet.isHighlightEnabled = this.drawCircles
             circleColor?.let {
-                set1.setHighLightAlpha(it.toInt())
+                barDataSet.setHighLightAlpha(it.toInt())
             }
         }
-        return set1
+        return barDataSet
     }
 
     fun clearChart() {
