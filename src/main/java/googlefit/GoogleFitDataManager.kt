@@ -98,7 +98,7 @@ object GoogleFitDataManager {
             return
         }
 
-        val dataSource1 = DataSource.Builder()
+        val bloodPressureSource = DataSource.Builder()
             .setAppPackageName("com.elvodor.omronconnect")
             .setDataType(HealthDataTypes.TYPE_BLOOD_PRESSURE)
             .setType(DataSource.TYPE_RAW)
@@ -106,15 +106,15 @@ object GoogleFitDataManager {
 
         // Uses the same stream name as the heart rate source in sendEkgData, so pulses from blood
         // pressure readings and from recordings land in one stream.
-        val dataSource2 = DataSource.Builder()
+        val pulseSource = DataSource.Builder()
             .setAppPackageName("com.elvodor.omronconnect")
             .setDataType(DataType.TYPE_HEART_RATE_BPM)
             .setStreamName("Heart Guide - BPM")
             .setType(DataSource.TYPE_RAW)
             .build()
 
-        val dataSet1 = DataSet.builder(dataSource1)
-        val dataSet2 = DataSet.builder(dataSource2)
+        val bloodPressureSet = DataSet.builder(bloodPressureSource)
+        val pulseSet = DataSet.builder(pulseSource)
 
         val calendar = Calendar.getInstance()
         for (bpData in bpList) {
@@ -127,20 +127,20 @@ object GoogleFitDataManager {
                 calendar.add(Calendar.MINUTE,-1)
                 val start = calendar.timeInMillis
 
-                val dataPointBuilder = DataPoint.builder(dataSource1)
+                val bloodPressurePoint = DataPoint.builder(bloodPressureSource)
                     .setTimeInterval(start, bpData.date, TimeUnit.MILLISECONDS)
                     .setField(HealthFields.FIELD_BLOOD_PRESSURE_SYSTOLIC, bpData.systolic.toFloat())
                     .setField(HealthFields.FIELD_BLOOD_PRESSURE_DIASTOLIC, bpData.diastolic.toFloat())
                     .build()
 
-                dataSet1.add(dataPointBuilder)
+                bloodPressureSet.add(bloodPressurePoint)
 
-                val dataPointBuilder2 = DataPoint.builder(dataSource2)
+                val pulsePoint = DataPoint.builder(pulseSource)
                     .setTimeInterval(start, bpData.date, TimeUnit.MILLISECONDS)
                     .setFloatValues(bpData.pulse.toFloat())
                     .build()
 
-                dataSet2.add(dataPointBuilder2)
+                pulseSet.add(pulsePoint)
             } catch (ex: Exception) {
             }
         }
@@ -148,8 +148,8 @@ object GoogleFitDataManager {
         // If no account is signed in, nothing is sent, nothing is marked synced and no analytics
         // event is recorded.
         val account = GoogleFitManager.signedInAccount ?: return
-        val dataSetCreated = dataSet1.build()
-        val pulseDataSetCreated = dataSet2.build()
+        val dataSetCreated = bloodPressureSet.build()
+        val pulseDataSetCreated = pulseSet.build()
         // Nothing is inserted or marked synced unless both sets hold points. A reading that throws
         // during building is skipped by the catch, so the two sets can differ in size.
         if (dataSetCreated.isEmpty || pulseDataSetCreated.isEmpty) return
