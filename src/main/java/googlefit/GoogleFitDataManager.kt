@@ -215,14 +215,14 @@ object GoogleFitDataManager {
 
     fun sendWeightData(weightList: List<Weight>) {
         if (GoogleFitManager.isEnabled && weightList.isNotEmpty()) {
-            val dataSource1 = DataSource.Builder()
+            val dataSource = DataSource.Builder()
                 .setAppPackageName("com.elvodor.omronconnect")
                 .setDataType(DataType.TYPE_WEIGHT)
                 .setStreamName("Heart Guide - Weight")
                 .setType(DataSource.TYPE_RAW)
                 .build()
 
-            val dataSet1 = DataSet.builder(dataSource1)
+            val dataSet = DataSet.builder(dataSource)
 
             val calendar = Calendar.getInstance()
             for (weightData in weightList) {
@@ -232,12 +232,12 @@ object GoogleFitDataManager {
                     calendar.add(Calendar.MINUTE,-1)
                     val start = calendar.timeInMillis
 
-                    val dataPointBuilder = DataPoint.builder(dataSource1)
+                    val dataPointBuilder = DataPoint.builder(dataSource)
                         .setTimeInterval(start, weightData.startDate, TimeUnit.MILLISECONDS)
                         .setFloatValues(weightData.measurement.toFloat())
 
                     try {
-                        dataSet1.add(dataPointBuilder.build())
+                        dataSet.add(dataPointBuilder.build())
                     } catch (ex: Exception) {
                     }
                 }
@@ -245,7 +245,7 @@ object GoogleFitDataManager {
 
             val account = GoogleFitManager.signedInAccount
             if (account != null) {
-                Fitness.getHistoryClient(ForesightApplication.getInstance(), account).insertData(dataSet1.build())
+                Fitness.getHistoryClient(ForesightApplication.getInstance(), account).insertData(dataSet.build())
                 WeightDataManager.markGoogleFitSynced()
             }
         }
