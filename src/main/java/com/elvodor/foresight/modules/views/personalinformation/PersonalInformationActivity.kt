@@ -727,7 +727,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
                     // Only user typing, while this field holds focus, clears auto-calculate. Text
                     // set by code while the field is unfocused leaves the checkbox as it is.
@@ -737,17 +737,17 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
 
                     }
 
-                    if (p0.isNullOrEmpty())
+                    if (text.isNullOrEmpty())
                         this@PersonalInformationActivity.findViewById<AppCompatTextView>(ViewIds.tv_feet_walking_unit).hideView()
                     else {
                         this@PersonalInformationActivity.findViewById<AppCompatTextView>(ViewIds.tv_feet_walking_unit).showView()
                     }
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(editable: Editable?) {
                     // Calling setText here runs this watcher again. The cursor is moved to the end
                     // so typing continues after the rewritten text.
-                    p0.toString().swapDecimalSeparator()?.let {
+                    editable.toString().swapDecimalSeparator()?.let {
                         setText(it)
                         setSelection(it.length)
                     }
@@ -797,27 +797,27 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
 
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
-                    if (p0.isNullOrEmpty())
+                    if (text.isNullOrEmpty())
                         this@PersonalInformationActivity.findViewById<AppCompatTextView>(ViewIds.actv_height_unit).hideView()
                     else {
                         this@PersonalInformationActivity.findViewById<AppCompatTextView>(ViewIds.actv_height_unit).showView()
                     }
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(editable: Editable?) {
 
                     // The height error is cleared on every edit. It is shown again only when the
                     // field loses focus, through invokeShowHeightError.
                     this@PersonalInformationActivity.findViewById<AppCompatTextView>(ViewIds.tv_feet_error).hideView()
 
-                    p0.toString().swapDecimalSeparator()?.let {
+                    editable.toString().swapDecimalSeparator()?.let {
                         setText(it)
                         setSelection(it.length)
                     }
 
-                    val inputValue = p0.toString().formatTwoDecimalsFromComma()
+                    val inputValue = editable.toString().formatTwoDecimalsFromComma()
 
                     checkProfileChanged()
 
@@ -862,23 +862,23 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
 
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
-                    if (p0.isNullOrEmpty())
+                    if (text.isNullOrEmpty())
                         findViewById<AppCompatTextView>(ViewIds.actv_weight_unit).hideView()
                     else {
                         findViewById<AppCompatTextView>(ViewIds.actv_weight_unit).showView()
                     }
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(editable: Editable?) {
                    findViewById<AppCompatTextView>(ViewIds.tv_weight_error).hideView()
 
                     // A null separator is handled like a dot locale, so commas become dots. With a
                     // comma separator, "70.5" becomes "70,5".
                     if (getDecimalSeparator()?.contains(",") == true){
-                        if(p0.toString().contains(".")){
-                            val tempString = p0.toString().replace(".", ",")
+                        if(editable.toString().contains(".")){
+                            val tempString = editable.toString().replace(".", ",")
                             // setText runs this watcher again. The second pass finds no "." left
                             // and skips the rewrite, so the refresh steps below run once per pass.
                             findViewById<AppCompatEditText>(ViewIds.et_weight).setText(tempString)
@@ -887,8 +887,8 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
                             )
                         }
                     }else{
-                        if(p0.toString().contains(",")){
-                            val tempString = p0.toString().replace(",", ".")
+                        if(editable.toString().contains(",")){
+                            val tempString = editable.toString().replace(",", ".")
                             findViewById<AppCompatEditText>(ViewIds.et_weight).setText(tempString)
                             findViewById<AppCompatEditText>(ViewIds.et_weight).setSelection(
                                 tempString.length
@@ -912,30 +912,30 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
 
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
-                    if (p0.isNullOrEmpty())
+                    if (text.isNullOrEmpty())
                         findViewById<AppCompatTextView>(ViewIds.actv_weight_unit_lbs).hideView()
                     else {
                         findViewById<AppCompatTextView>(ViewIds.actv_weight_unit_lbs).showView()
                     }
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(editable: Editable?) {
                     findViewById<AppCompatTextView>(ViewIds.tv_weight_error).hideView()
 
                     // Same separator handling as the kilogram field, applied to the pound field.
                     if (getDecimalSeparator()?.contains(",") == true){
-                        if(p0.toString().contains(".")){
-                            val tempString = p0.toString().replace(".", ",")
+                        if(editable.toString().contains(".")){
+                            val tempString = editable.toString().replace(".", ",")
                                 findViewById<AppCompatEditText>(ViewIds.et_weight_lbs).setText(
                                 tempString
                             )
                             findViewById<AppCompatEditText>(ViewIds.et_weight_lbs).setSelection(tempString.length)
                         }
                     }else{
-                        if(p0.toString().contains(",")){
-                            val tempString = p0.toString().replace(",", ".")
+                        if(editable.toString().contains(",")){
+                            val tempString = editable.toString().replace(",", ".")
                             findViewById<AppCompatEditText>(ViewIds.et_weight_lbs).setText(
                                 tempString
                             )
