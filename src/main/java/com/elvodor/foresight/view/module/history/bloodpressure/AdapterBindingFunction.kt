@@ -22,7 +22,7 @@ private class AdapterBindingFunction(receiver: Any) :
     /**
      * Throws ClassCastException if the receiver isn't a BloodPressureHistoryFragment.
      */
-    override fun invoke(p0: LayoutSwipeBloodPressureHistoryBinding) {
-        (receiver as BloodPressureHistoryFragment).getAdapterBinding(p0)
+    override fun invoke(binding: LayoutSwipeBloodPressureHistoryBinding) {
+        (receiver as BloodPressureHistoryFragment).getAdapterBinding(binding)
     }
 }

@@ -95,10 +95,10 @@ internal class NoteIntentExtras(private val value: String,
     /**
      * Writes the value, date and position together, so the three extras always come from one note.
      */
-    override fun invoke(p1: Intent) {
-        p1.putExtra(KEY_NOTE_VALUE, value)
-        p1.putExtra(KEY_NOTE_DATE, date)
-        p1.putExtra(KEY_NOTE_POS, pos)
+    override fun invoke(intent: Intent) {
+        intent.putExtra(KEY_NOTE_VALUE, value)
+        intent.putExtra(KEY_NOTE_DATE, date)
+        intent.putExtra(KEY_NOTE_POS, pos)
     }
 }
 
@@ -109,7 +109,7 @@ internal class AdapterBindingReference(receiver: Any) :
         FunctionReferenceImpl(1, receiver, WeightHistoryFragment::class.java, "getAdapterBinding", "getAdapterBinding(Lcom/elvodor/foresight/databinding/LayoutWeightHistorySwipeBinding;)V", 0),
         (LayoutWeightHistorySwipeBinding) -> Unit {
 
-    override fun invoke(p1: LayoutWeightHistorySwipeBinding) = bindAdapterBinding(p1)
+    override fun invoke(binding: LayoutWeightHistorySwipeBinding) = bindAdapterBinding(binding)
     /**
      * The receiver must be a WeightHistoryFragment; any other receiver throws ClassCastException
      * when invoked.
