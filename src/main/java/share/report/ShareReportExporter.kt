@@ -107,9 +107,9 @@ object ShareReportExporter {
      * up newest first like the other sheets.
      */
     class BloodPressureComparator<T> : Comparator<T> {
-        override fun compare(p0: T, p1: T): Int {
-            val left = p0 as BloodPressure;
-            val right = p1 as BloodPressure;
+        override fun compare(first: T, second: T): Int {
+            val left = first as BloodPressure;
+            val right = second as BloodPressure;
             return compareValues(
                 ForesightDateUtils.convertMillisWithZone(left.timeZone, left.date),
                 ForesightDateUtils.convertMillisWithZone(right.timeZone, right.date)
@@ -119,13 +119,13 @@ object ShareReportExporter {
     }
 
     /**
-     * p1 and p0 are swapped, so sorting with this comparator puts the newest weight first, by
+     * second and first are swapped, so sorting with this comparator puts the newest weight first, by
      * local time.
      */
     class WeightComparator<T> : java.util.Comparator<T> {
-        override fun compare(p0: T, p1: T): Int {
-            val left = p1 as Weight;
-            val right = p0 as Weight;
+        override fun compare(first: T, second: T): Int {
+            val left = second as Weight;
+            val right = first as Weight;
             return compareValues(
                 ForesightDateUtils.convertMillisWithZone(left.timeZone, left.startDate),
                 ForesightDateUtils.convertMillisWithZone(right.timeZone, right.startDate)
@@ -138,9 +138,9 @@ object ShareReportExporter {
      * Same swap as WeightComparator: activities sort newest first.
      */
     class ActivityComparator<T> : java.util.Comparator<T> {
-        override fun compare(p0: T, p1: T): Int {
-            val left = p1 as Activity;
-            val right = p0 as Activity;
+        override fun compare(first: T, second: T): Int {
+            val left = second as Activity;
+            val right = first as Activity;
             return compareValues(
                 ForesightDateUtils.convertMillisWithZone(left.timeZone, left.startDate),
                 ForesightDateUtils.convertMillisWithZone(right.timeZone, right.startDate)
@@ -175,9 +175,9 @@ object ShareReportExporter {
      * Same swap: temperatures sort newest first.
      */
     class TemperatureComparator<T> : java.util.Comparator<T> {
-        override fun compare(p0: T, p1: T): Int {
-            val left = p1 as Temperature;
-            val right = p0 as Temperature;
+        override fun compare(first: T, second: T): Int {
+            val left = second as Temperature;
+            val right = first as Temperature;
             return compareValues(
                 ForesightDateUtils.convertMillisWithZone(left.timeZone, left.date),
                 ForesightDateUtils.convertMillisWithZone(right.timeZone, right.date)
@@ -190,9 +190,9 @@ object ShareReportExporter {
      * Ascending by local time. loadOxygens reverses afterwards to get newest first.
      */
     class OxygenComparator<T> : java.util.Comparator<T> {
-        override fun compare(p0: T, p1: T): Int {
-            val left = p0 as Oxygen;
-            val right = p1 as Oxygen;
+        override fun compare(first: T, second: T): Int {
+            val left = first as Oxygen;
+            val right = second as Oxygen;
             return compareValues(
                 ForesightDateUtils.convertMillisWithZone(left.timeZone, left.date),
                 ForesightDateUtils.convertMillisWithZone(right.timeZone, right.date)

@@ -6,7 +6,7 @@ import com.github.mikephil.charting.components.LimitLine
  * Same ascending-limit order as LimitAscComparator, used for the filtered copy.
  */
 class LimitAscComparatorCopy <T>: Comparator <T> {
-  override fun compare(p0: T?, p1: T?): Int {
-    return compareValues((p0 as LimitLine)?.limit, (p1 as LimitLine)?.limit)
+  override fun compare(first: T?, second: T?): Int {
+    return compareValues((first as LimitLine)?.limit, (second as LimitLine)?.limit)
   }
 }

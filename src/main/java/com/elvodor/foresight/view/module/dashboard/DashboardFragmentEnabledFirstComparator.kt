@@ -6,5 +6,5 @@ class DashboardFragmentEnabledFirstComparator : Comparator<DashboardItem> {
     /**
      * Arguments are swapped, so enabled (true) sorts before disabled (false).
      */
-    override fun compare(p0: DashboardItem, p1: DashboardItem): Int = compareValues(p1.isEnabled, p0.isEnabled)
+    override fun compare(first: DashboardItem, second: DashboardItem): Int = compareValues(second.isEnabled, first.isEnabled)
 }

@@ -6,5 +6,5 @@ class DashboardFragmentEnabledFirstSecondaryComparator : Comparator<DashboardIte
     /**
      * Same enabled-first order: swapped arguments put true before false.
      */
-    override fun compare(p0: DashboardItem, p1: DashboardItem): Int = compareValues(p1.isEnabled, p0.isEnabled)
+    override fun compare(first: DashboardItem, second: DashboardItem): Int = compareValues(second.isEnabled, first.isEnabled)
 }

@@ -6,5 +6,5 @@ class DashboardFragmentUpdateTilesComparator : Comparator<DashboardItem> {
     /**
      * Enabled tiles first; e.g. [A off, B on] becomes [B, A].
      */
-    override fun compare(p0: DashboardItem, p1: DashboardItem): Int = compareValues(p1.isEnabled, p0.isEnabled)
+    override fun compare(first: DashboardItem, second: DashboardItem): Int = compareValues(second.isEnabled, first.isEnabled)
 }

@@ -17,7 +17,7 @@ class UserManualViewModel : ViewModel() {
          * Casts both arguments, so a non-UserManual element throws ClassCastException.
          * compareValues orders a null deviceName before any name.
          */
-        override fun compare(p0: T, p1: T): Int = compareValues((p0 as UserManual).deviceName, (p1 as UserManual).deviceName)
+        override fun compare(first: T, second: T): Int = compareValues((first as UserManual).deviceName, (second as UserManual).deviceName)
     }
 
     private var userManuals: List<UserManual> = ArrayList()

@@ -249,7 +249,7 @@ class EKGHistoryRepository(private val context: Context) {
      * throws ClassCastException.
      */
     private class DescendingTimeComparator<T> : kotlin.Comparator<T> {
-        override fun compare(p0: T, p1: T): Int = compareValues((p1 as EKGRecordingDisplay).localTime, (p0 as EKGRecordingDisplay).localTime)
+        override fun compare(first: T, second: T): Int = compareValues((second as EKGRecordingDisplay).localTime, (first as EKGRecordingDisplay).localTime)
     }
 
     /** Delete recordings based on [recordedAt] timestamp */
