@@ -585,14 +585,14 @@ fun formatThousands(num: Long): String {
 }
 
 fun boldSubstring(
-    displayText1: String,
-    displayText2: String,
+    fullText: String,
+    boldText: String,
     spannableStringBuilder: SpannableStringBuilder
 ): SpannableStringBuilder {
-    // The indices come from displayText1 but are applied to the builder, so the builder must hold
+    // The indices come from fullText but are applied to the builder, so the builder must hold
     // that same text. A missing substring gives -1, and no span is set.
-    val startIndexOfNext = displayText1.indexOf(displayText2)
-    val endIndexOfNext = startIndexOfNext + displayText2.length
+    val startIndexOfNext = fullText.indexOf(boldText)
+    val endIndexOfNext = startIndexOfNext + boldText.length
 
     if (startIndexOfNext >= 0 && endIndexOfNext >= 0)
         spannableStringBuilder.setSpan(
