@@ -383,21 +383,21 @@ class SymptomsAndOtherCategoryFragment :
         position: Int,
         fragment: SymptomsAndOtherCategoryFragment
     ) = object : GridLayoutManager.SpanSizeLookup() {
-        // position is the adapter role passed to setupRecycler. position2 is the item's adapter
+        // position is the adapter role passed to setupRecycler. itemPosition is the item's adapter
         // position. In the predefined list every item takes one column.
-        override fun getSpanSize(position2: Int): Int {
+        override fun getSpanSize(itemPosition: Int): Int {
             if (position == 1) {
                 val ids = fragment.selectedCategoryAdapter.selectedIds
                 // Selected positions span 3 columns. This must not exceed the
                 // symptom_list_item_span_count value, because GridLayoutManager rejects a span
                 // size larger than its span count.
-                if (ids.contains(position2)) {
+                if (ids.contains(itemPosition)) {
                     // selected items take three columns
                     return 3
                 }
                 return SymptomCategoryAdapter.spanSizeFor(
                     symptomsAndOtherCategoryViewModel.categoryType,
-                    position2,
+                    itemPosition,
                     ids.isNotEmpty()
                 )
             }
