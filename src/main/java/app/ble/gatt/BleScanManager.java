@@ -172,17 +172,17 @@ public class BleScanManager {
 
                     public void run() {
 
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("localName", localName);
+                        Bundle resultBundle = new Bundle();
+                        resultBundle.putString("localName", localName);
                         // The address is sent under both "uuid" and "bdAddress". The raw parse
                         // result is nested as "parseDatas".
-                        bundle1.putString("uuid", bluetoothDevice.getAddress());
-                        bundle1.putString("bdAddress", bluetoothDevice.getAddress());
-                        bundle1.putByteArray("datas", datas);
-                        bundle1.putBundle("parseDatas", bundle);
+                        resultBundle.putString("uuid", bluetoothDevice.getAddress());
+                        resultBundle.putString("bdAddress", bluetoothDevice.getAddress());
+                        resultBundle.putByteArray("datas", datas);
+                        resultBundle.putBundle("parseDatas", bundle);
 
 
-                        key.onBundleResult(instance, rssi, bundle1, BleOptionFactory.createOption(0));
+                        key.onBundleResult(instance, rssi, resultBundle, BleOptionFactory.createOption(0));
 
 
                     }
