@@ -87,7 +87,7 @@ public class BundleReader {
     }
 
     /**
-     * 計測データを展開する準備をします。(この処理はgetNextLibraryBundle2()の前に確実に呼び出して下さい)。
+     * 計測データを展開する準備をします。(この処理はgetNextLibraryBundle()の前に確実に呼び出して下さい)。
      * このメソッドが引き数として受け取った{@link Bundle}は{@link #getNextLibraryBundle()}を呼び出す度に一部が展開されます。
      *
      * @param inputBundle ライブラリから出力されたバンドル

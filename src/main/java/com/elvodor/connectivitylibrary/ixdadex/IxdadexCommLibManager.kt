@@ -239,7 +239,7 @@ class IxdadexCommLibManager {
         }
     }
 
-    fun startMonitoring2(serialId: String) : Boolean {
+    fun startMonitoring(serialId: String) : Boolean {
         val hasStartedMonitoring = OGSCDeviceManager.startMonitoring(serialId)
         TaggedLogger.log(logTag, "Start Monitoring", "$serialId - $hasStartedMonitoring")
         return hasStartedMonitoring

@@ -71,21 +71,21 @@ object ForesightDateUtils {
      * @param style the DateFormat style
      */
     fun getDatePattern(style: Int): String {
-        return (SimpleDateFormat.getDateInstance(style, LocaleManager.getDeviceLocale2()) as SimpleDateFormat).toPattern()
+        return (SimpleDateFormat.getDateInstance(style, LocaleManager.getDeviceLocale()) as SimpleDateFormat).toPattern()
     }
 
     /**
      * Whether the month comes before the day in the device's medium date pattern.
      */
     fun isMonthBeforeDay(): Boolean {
-        val pattern = (SimpleDateFormat.getDateInstance(DateFormat.MEDIUM, LocaleManager.getDeviceLocale2()) as SimpleDateFormat).toPattern().toLowerCase()
+        val pattern = (SimpleDateFormat.getDateInstance(DateFormat.MEDIUM, LocaleManager.getDeviceLocale()) as SimpleDateFormat).toPattern().toLowerCase()
         // Lower-casing lets "MMM" and "d" compare directly. "MMM d, y" gives true and "d MMM y"
         // gives false.
         return pattern.indexOf("m") < pattern.indexOf("d")
     }
 
     fun getTimePattern(): String {
-        val dateFormat = SimpleDateFormat.getTimeInstance(DateFormat.SHORT, LocaleManager.getDeviceLocale2())
+        val dateFormat = SimpleDateFormat.getTimeInstance(DateFormat.SHORT, LocaleManager.getDeviceLocale())
         return (dateFormat as SimpleDateFormat).toPattern()
     }
 
@@ -139,7 +139,7 @@ object ForesightDateUtils {
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    private fun getWeeksBetween2(startCalender: Calendar, endCalender: Calendar): Int {
+    private fun getChronoWeeksBetween(startCalender: Calendar, endCalender: Calendar): Int {
         val startCal = Instant.ofEpochMilli(startCalender.timeInMillis)
         val endCal = Instant.ofEpochMilli(endCalender.timeInMillis)
         val start = LocalDateTime.ofInstant(startCal, ZoneId.systemDefault())
@@ -403,7 +403,7 @@ object ForesightDateUtils {
 
     fun getWeeksBetween(startCalender: Calendar, endCalender: Calendar): Int {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWeeksBetween2(startCalender, endCalender)
+            getChronoWeeksBetween(startCalender, endCalender)
         } else {
             getWeeksBetweenDates(startCalender.time, endCalender.time)
         }

@@ -17,7 +17,7 @@ class UserManualViewModel : ViewModel() {
          * Casts both arguments, so a non-UserManual element throws ClassCastException.
          * compareValues orders a null deviceName before any name.
          */
-        override fun compare(p0: T, p1: T): Int = compareValues((p0 as UserManual).deviceName, (p1 as UserManual).deviceName)
+        override fun compare(first: T, second: T): Int = compareValues((first as UserManual).deviceName, (second as UserManual).deviceName)
     }
 
     private var userManuals: List<UserManual> = ArrayList()
@@ -54,7 +54,7 @@ class UserManualViewModel : ViewModel() {
 
         while (iterator.hasNext()) {
             val manual = iterator.next()
-            if (manual.deviceRegion == RegionConfigManager.instance.getCountryCode3(context)) {
+            if (manual.deviceRegion == RegionConfigManager.instance.getUserRegionCode(context)) {
                 val deviceId = manual.deviceId
                 val manualType = manual.deviceType
                 if (!deviceId.isNullOrEmpty() && !manualType.isNullOrEmpty()) {

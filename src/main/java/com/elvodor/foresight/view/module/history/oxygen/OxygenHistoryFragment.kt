@@ -412,7 +412,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(), HistoryCallbacks,
     override fun observeViewModel() {
         super.observeViewModel()
         val viewModel = oxygenHistoryViewModel
-        observeViewModel2()
+        observeOxygenReadings()
         viewModel.selectedTabLiveData.observe(viewLifecycleOwner) {
             getChartBinding().actvDateRange.gone()
             oxygenHistoryViewModel.chartLoader?.setSelectedTime(null)
@@ -452,7 +452,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(), HistoryCallbacks,
         }
         oxygenHistoryViewModel.tutorialLiveData.observe(viewLifecycleOwner) { item ->
             if (!getViewModel().isTutorialShown()) {
-                showTutorialOverlay2(item)
+                showTutorialOverlay(item)
             }
         }
     }
@@ -694,7 +694,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(), HistoryCallbacks,
         }
     }
 
-    private fun showTutorialOverlay2(item: TutorialOverlayDetailsItem) {
+    private fun showTutorialOverlay(item: TutorialOverlayDetailsItem) {
         // Only a tutorial targeting tv_oxygen is handled. Other resolved ids, or names that
         // resolve to no id, are ignored.
         val viewId = requireContext().getResourceIdByName("id", item.viewResourceName)
@@ -727,7 +727,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(), HistoryCallbacks,
         super.onConfigurationChanged(newConfig)
     }
 
-    private fun observeViewModel2() {
+    private fun observeOxygenReadings() {
         oxygenHistoryViewModel.oxygenListLiveData.observe(viewLifecycleOwner) { items ->
             oxygenHistoryViewModel.setNewItems(items.toMutableList())
             oxygenHistoryViewModel.setRawList(items)

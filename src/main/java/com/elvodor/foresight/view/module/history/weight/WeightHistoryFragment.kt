@@ -95,10 +95,10 @@ internal class NoteIntentExtras(private val value: String,
     /**
      * Writes the value, date and position together, so the three extras always come from one note.
      */
-    override fun invoke(p1: Intent) {
-        p1.putExtra(KEY_NOTE_VALUE, value)
-        p1.putExtra(KEY_NOTE_DATE, date)
-        p1.putExtra(KEY_NOTE_POS, pos)
+    override fun invoke(intent: Intent) {
+        intent.putExtra(KEY_NOTE_VALUE, value)
+        intent.putExtra(KEY_NOTE_DATE, date)
+        intent.putExtra(KEY_NOTE_POS, pos)
     }
 }
 
@@ -109,7 +109,7 @@ internal class AdapterBindingReference(receiver: Any) :
         FunctionReferenceImpl(1, receiver, WeightHistoryFragment::class.java, "getAdapterBinding", "getAdapterBinding(Lcom/elvodor/foresight/databinding/LayoutWeightHistorySwipeBinding;)V", 0),
         (LayoutWeightHistorySwipeBinding) -> Unit {
 
-    override fun invoke(p1: LayoutWeightHistorySwipeBinding) = bindAdapterBinding(p1)
+    override fun invoke(binding: LayoutWeightHistorySwipeBinding) = bindAdapterBinding(binding)
     /**
      * The receiver must be a WeightHistoryFragment; any other receiver throws ClassCastException
      * when invoked.
@@ -133,11 +133,11 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
     private lateinit var activity: BaseActivity
     private var isCustomRange = false
 
-    private var mainBinding3: SleepHistoryLayoutBinding? = null
+    private var mainBinding: SleepHistoryLayoutBinding? = null
 
     private var headerBinding: FragmentBloodPressureHistoryBinding? = null
 
-    private var chartBinding5: ViewLabelledLineChartBinding? = null
+    private var lineChartBinding: ViewLabelledLineChartBinding? = null
 
     private var weightBinding: HistorySwipeBinding? = null
 
@@ -185,10 +185,10 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
         get() = legendsBinding!!
 
     private val viewLabelledLineChartBinding: ViewLabelledLineChartBinding
-        get() = chartBinding5!!
+        get() = lineChartBinding!!
 
     private val binding: SleepHistoryLayoutBinding
-        get() = mainBinding3!!
+        get() = mainBinding!!
 
     /**
      * Draws the given weight readings on the chart after a short delay
@@ -275,11 +275,11 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
     }
 
     private fun initBindings() {
-        mainBinding3 = super.historyBinding()
+        mainBinding = super.historyBinding()
         // These views are inflated without being attached. addTopView, setupChart, addLegends and
         // addListLayout add them to their containers later.
         headerBinding = FragmentBloodPressureHistoryBinding.inflate(layoutInflater, binding.flTopView, false)
-        chartBinding5 = ViewLabelledLineChartBinding.inflate(layoutInflater, binding.rlContainer, false)
+        lineChartBinding = ViewLabelledLineChartBinding.inflate(layoutInflater, binding.rlContainer, false)
         weightBinding = HistorySwipeBinding.inflate(layoutInflater, binding.flHistoryList, false)
         legendsBinding = LayoutLegendsBinding.inflate(layoutInflater, binding.flLegends, false)
         super.initHeaderViews(
@@ -881,10 +881,10 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
     private fun releaseBindings() {
         // The chart manager is released before the bindings it draws into are cleared.
         weightHistoryViewModel.chartManager()?.release()
-        mainBinding3 = null
+        mainBinding = null
         weightBinding = null
         legendsBinding = null
-        chartBinding5 = null
+        lineChartBinding = null
         headerBinding = null
     }
 
@@ -928,7 +928,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
                 // dataLoaded stays false while the history reloads. It becomes true when the task
                 // finishes or when history data arrives.
                 dataLoaded = false
-                ThreadUtils.runOnUiThread { if (mainBinding3 != null) reloadHistory() }
+                ThreadUtils.runOnUiThread { if (mainBinding != null) reloadHistory() }
             }
 
             override fun onLoaded() {
@@ -1305,7 +1305,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.I
     override fun onDestroyView() {
         super.onDestroyView()
         // The running chart task's load() posts work that reads `binding`, whose getter throws
-        // once `mainBinding3` is null. Releasing the bindings is therefore deferred until that
+        // once `mainBinding` is null. Releasing the bindings is therefore deferred until that
         // task completes; otherwise they are released at once.
         if (loadJob?.isRunning() == true) {
             loadJob?.doOnComplete { releaseBindings() }
