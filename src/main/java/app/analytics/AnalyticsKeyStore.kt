@@ -18,9 +18,9 @@ class AnalyticsKeyStore(context: Context) {
      */
     var analyticsKey : String
         get() = settings.getValue("ANALYTICS_KEY", "", true)
-        set(analyticsKey) { settings.putValue("ANALYTICS_KEY", analyticsKey as String, true) }
+        set(analyticsKey) { settings.putValue("ANALYTICS_KEY", analyticsKey, true) }
 
     var analyticsTag : String
         get() = settings.getValue("ANALYTICS_TAG", "", true)
-        set(analyticsTag) { settings.putValue("ANALYTICS_TAG", analyticsTag as String, true) }
+        set(analyticsTag) { settings.putValue("ANALYTICS_TAG", analyticsTag, true) }
 }
