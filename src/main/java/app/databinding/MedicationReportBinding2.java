@@ -77,7 +77,7 @@ public class MedicationReportBinding2 extends MedicationReportBinding {
 
 
 
-          viewModelDateRangeText.setValue(((java.lang.String) titleTextGetValue));
+          viewModelDateRangeText.setValue(titleTextGetValue);
         }
       }
     }

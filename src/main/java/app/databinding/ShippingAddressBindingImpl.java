@@ -339,7 +339,7 @@ public class ShippingAddressBindingImpl extends PurchaseFormBinding {
 
                     // setValue applies the change at once. It must run on the main thread, where
                     // text change callbacks arrive.
-                    viewModelAddressLine1.setValue(((String) (callbackArg)));
+                    viewModelAddressLine1.setValue(callbackArg);
                 }
             }
         }
@@ -375,7 +375,7 @@ public class ShippingAddressBindingImpl extends PurchaseFormBinding {
 
 
 
-                    viewModelAddressLine2.setValue(((String) (callbackArg)));
+                    viewModelAddressLine2.setValue(callbackArg);
                 }
             }
         }
@@ -411,7 +411,7 @@ public class ShippingAddressBindingImpl extends PurchaseFormBinding {
 
 
 
-                    viewModelCity.setValue(((String) (callbackArg)));
+                    viewModelCity.setValue(callbackArg);
                 }
             }
         }
@@ -447,7 +447,7 @@ public class ShippingAddressBindingImpl extends PurchaseFormBinding {
 
 
 
-                    viewModelName.setValue(((String) (callbackArg)));
+                    viewModelName.setValue(callbackArg);
                 }
             }
         }
@@ -483,7 +483,7 @@ public class ShippingAddressBindingImpl extends PurchaseFormBinding {
 
 
 
-                    viewModelZipCode.setValue(((String) (callbackArg)));
+                    viewModelZipCode.setValue(callbackArg);
                 }
             }
         }

@@ -386,7 +386,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                         if (viewModelConfirmPasswordInstanceTrue) {
 
 
-                            viewModelConfirmPassword.setValue(((java.lang.String)viewModelConfirmPasswordGet));
+                            viewModelConfirmPassword.setValue(viewModelConfirmPasswordGet);
                         }
                     }
                 }
@@ -421,7 +421,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                         if (viewModelEmailInstanceTrue) {
 
 
-                            viewModelEmail.setValue(((java.lang.String)viewModelEmailGet));
+                            viewModelEmail.setValue(viewModelEmailGet);
                         }
                     }
                 }
@@ -456,7 +456,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                         if (viewModelNameInstanceTrue) {
 
 
-                            viewModelName.setValue(((java.lang.String)viewModelNameGet));
+                            viewModelName.setValue(viewModelNameGet);
                         }
                     }
                 }
@@ -492,7 +492,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                         if (viewModelPasswordInstanceTrue) {
 
 
-                            viewModelPassword.setValue(((java.lang.String)viewModelPasswordGet));
+                            viewModelPassword.setValue(viewModelPasswordGet);
                         }
                     }
                 }
