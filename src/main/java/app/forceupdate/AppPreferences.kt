@@ -28,7 +28,7 @@ class AppPreferences(context: Context) {
 
     fun getPrivacyPolicyVersion(): String? {
         // "v1" is returned when no version has been stored.
-        return preferences.getValue("PRIVACY_POLICY_VERSION", "v1") as String?
+        return preferences.getValue("PRIVACY_POLICY_VERSION", "v1")
     }
 
     fun setPulsatingLogicEnabled(isPulsatingLogicEnabled: Boolean) {
@@ -46,15 +46,15 @@ class AppPreferences(context: Context) {
      * ClassCastException. Unset flags read as false.
      */
     fun isEvolvCodeEnabled(): Boolean? {
-        return preferences.getValue("evolv_code_enabled", false) as Boolean?
+        return preferences.getValue("evolv_code_enabled", false)
     }
 
     fun isPulsatingLogicEnabled(): Boolean? {
-        return preferences.getValue("PULSATIC_LOGIC_ENABLED", false) as Boolean?
+        return preferences.getValue("PULSATIC_LOGIC_ENABLED", false)
     }
 
     fun isTelehealthCodeEnabled(): Boolean? {
-        return preferences.getValue("telehealth_code_enabled", false) as Boolean?
+        return preferences.getValue("telehealth_code_enabled", false)
     }
 
     fun getAutoRenewThreshold(): Long? {
@@ -71,11 +71,11 @@ class AppPreferences(context: Context) {
     }
 
     fun getVitalSightThresholdDate(): Long? {
-        return preferences.getValue("VITAL_SIGHT_THRESHOLD_DATE", 0L) as Long?
+        return preferences.getValue("VITAL_SIGHT_THRESHOLD_DATE", 0L)
     }
 
     fun isBpAverageLogicEnabled(): Boolean? {
-        return preferences.getValue("BP_AVERAGE_LOGIC_ENABLED", false) as Boolean?
+        return preferences.getValue("BP_AVERAGE_LOGIC_ENABLED", false)
     }
 
     fun setAutoRenewThreshold(threshold: Long) {
