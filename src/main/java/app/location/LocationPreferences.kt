@@ -23,6 +23,6 @@ class LocationPreferences(context: Context) {
 
     val zipcode: String? get() {
         // Returns "" when no zipcode has been stored.
-        return prefs.getValue("zipcode", "") as String?
+        return prefs.getValue("zipcode", "")
     }
 }
