@@ -186,8 +186,8 @@ class SleepBarChartHelper(
         ) as BarEntry?
 
         // if entry is null, just use the first entry
-        if (entry == null && !barChartView.chartDataSets.isEmpty() && !(barChartView.chartDataSets[0] as ChartDataSet).entrySet.isEmpty()) {
-            entry = (barChartView.chartDataSets[0] as ChartDataSet).entrySet[0] as BarEntry
+        if (entry == null && !barChartView.chartDataSets.isEmpty() && !barChartView.chartDataSets[0].entrySet.isEmpty()) {
+            entry = barChartView.chartDataSets[0].entrySet[0] as BarEntry
         }
 
         // calculate the bounds of the bar
