@@ -157,9 +157,9 @@ object TemperatureManager {
 			if (deviceInfo != null) {
 				// Without a peripheral the device fields keep their defaults; missing entries
 				// become empty strings.
-				temperatureData.deviceLocalName = (deviceInfo["IXDADEXDeviceInformationLocalNameKey"] as? String ?: "").lowercase(Locale.getDefault())
-				temperatureData.deviceSerialID = deviceInfo["IXDADEXDeviceInformationSerialIdKey"] as? String ?: ""
-				temperatureData.deviceModel = deviceInfo["IXDADEXDeviceInformationDisplayNameKey"] as? String ?: ""
+				temperatureData.deviceLocalName = (deviceInfo["IXDADEXDeviceInformationLocalNameKey"] ?: "").lowercase(Locale.getDefault())
+				temperatureData.deviceSerialID = deviceInfo["IXDADEXDeviceInformationSerialIdKey"] ?: ""
+				temperatureData.deviceModel = deviceInfo["IXDADEXDeviceInformationDisplayNameKey"] ?: ""
 			}
 			if(temperatureData.date == 0L)
 				temperatureData.isDelete = true
