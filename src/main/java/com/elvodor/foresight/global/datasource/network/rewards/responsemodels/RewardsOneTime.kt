@@ -155,16 +155,16 @@ data class RewardsOneTime(
 
     // Each field is preceded by a presence flag (non-zero when the model follows).
     private constructor(parcel: Parcel) : this(
-        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) as OneTimeRewardsModel else null },
-        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) as OneTimeRewardsModel else null },
-        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) as OneTimeRewardsModel else null },
-        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) as OneTimeRewardsModel else null },
-        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) as OneTimeRewardsModel else null },
-        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) as OneTimeRewardsModel else null },
-        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) as OneTimeRewardsModel else null },
-        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) as OneTimeRewardsModel else null },
-        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) as OneTimeRewardsModel else null },
-        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) as OneTimeRewardsModel else null }
+        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) OneTimeRewardsModel.CREATOR.createFromParcel(parcel) else null }
     ) {
     }
 

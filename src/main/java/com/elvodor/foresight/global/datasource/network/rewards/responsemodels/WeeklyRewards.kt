@@ -92,7 +92,7 @@ data class WeeklyRewards(
             return WeeklyRewards(
                 if (parcel.readInt() != 0) parcel.readLong() else null,
                 if (parcel.readInt() != 0) parcel.readLong() else null,
-                if (parcel.readInt() != 0) RewardsMap.CREATOR.createFromParcel(parcel) as RewardsMap else null,
+                if (parcel.readInt() != 0) RewardsMap.CREATOR.createFromParcel(parcel) else null,
                 if (parcel.readInt() != 0) parcel.readLong() else null,
                 if (parcel.readInt() != 0) parcel.readLong() else null,
                 if (parcel.readInt() != 0) parcel.readLong() else null
