@@ -324,7 +324,7 @@ object DeviceListManager : Refreshable() {
 
     fun getAudioThermometerConfiguration(): IxdadexDevice? {
         return devices.firstOrNull {
-            it.identifier == getAudioThermometerPeripheral().deviceInformation["IXDADEXDeviceInformationIdentityNameKey"] as String?
+            it.identifier == getAudioThermometerPeripheral().deviceInformation["IXDADEXDeviceInformationIdentityNameKey"]
         }
     }
 
@@ -784,7 +784,7 @@ object DeviceListManager : Refreshable() {
     }
 
     fun IxdadexDevice?.isAudioThermometer(): Boolean {
-        return this != null && this.identifier != null && this.identifier == getAudioThermometerPeripheral().deviceInformation["IXDADEXDeviceInformationIdentityNameKey"] as String?
+        return this != null && this.identifier != null && this.identifier == getAudioThermometerPeripheral().deviceInformation["IXDADEXDeviceInformationIdentityNameKey"]
     }
 
     fun IxdadexDevice?.isBloodPressureMonitor() = this != null && this.category == 0
