@@ -148,7 +148,7 @@ class GoalsViewModel(application: Application) : AndroidViewModel(application) {
 
     val minWeight: Double
         get() {
-            return UserMetricConfig.getTargetDiastolic() as Double
+            return UserMetricConfig.getTargetDiastolic()
         }
 
     val maxWeight: Double
