@@ -803,9 +803,9 @@ abstract class HistoryComponentFragment :
                         // When the row itself is not a SwipeLayout, its first child is expected to
                         // be one.
                         rowView = (rowView as ViewGroup).getChildAt(0) as SwipeLayout
-                        Handler().postDelayed({ (rowView as SwipeLayout).open() }, 250)
+                        Handler().postDelayed({ rowView.open() }, 250)
                     }
-                    (rowView as SwipeLayout).addOnLayoutListener { swipeLayout: SwipeLayout ->
+                    rowView.addOnLayoutListener { swipeLayout: SwipeLayout ->
                         if (!overlayShown && swipeLayout.openStatus == SwipeLayout.Status.Open) {
                             overlayShown = true
                             showTutorialOverlay(item, deleteLayout, stopStartLoader = false, hideOverlayAfterDismiss = {

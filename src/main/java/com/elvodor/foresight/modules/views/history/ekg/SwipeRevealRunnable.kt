@@ -49,7 +49,7 @@ class SwipeRevealRunnable(
                     if (view != null) {
                         // rl_delete_reading is the overlay anchor; it stays null when no row was
                         // found.
-                        viewReading = (view as View).findViewById(R.id.rl_delete_reading)
+                        viewReading = view.findViewById(R.id.rl_delete_reading)
                     }
                     // A closed row is opened after a 250 ms delay. The overlay is shown only when
                     // the row is already open.
@@ -62,8 +62,8 @@ class SwipeRevealRunnable(
                         // When the row is not itself a SwipeLayout, only the first SwipeLayout
                         // child is used, and the loop stops there.
                         for (i in 0 until (view as ViewGroup).childCount) {
-                            if ((view as ViewGroup).getChildAt(i) is SwipeLayout) {
-                                view = (view as ViewGroup).getChildAt(i)
+                            if (view.getChildAt(i) is SwipeLayout) {
+                                view = view.getChildAt(i)
                                 if (((view as SwipeLayout).openStatus != SwipeLayout.Status.Open)) {
                                     Handler().postDelayed(SwipeOpenRunnable(Ref.ObjectRef<View>().apply { element = view }), 250L)
                                     break
@@ -77,7 +77,7 @@ class SwipeRevealRunnable(
                     // The delete listener is attached now if the view is laid out, or after its
                     // next layout pass.
                     if (view != null) {
-                        if (ViewCompat.isLaidOut(view) && !(view as View).isLayoutRequested) {
+                        if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
                             (view as SwipeLayout).addSwipeListener(fragment.SwipeDeleteListener(Ref.ObjectRef<View>().apply { element = view }, viewReading))
                         } else {
                             view.addOnLayoutChangeListener(fragment.LayoutChangeSwipeListener(Ref.ObjectRef<View>().apply { element = view }, viewReading))

@@ -43,16 +43,16 @@ class TutorialStartRunnable(
                             // The history item at the same position must be an
                             // EKGRecordingDisplay. A recording with a null or empty uuid skips the
                             // step.
-                            val ekgRecording = (fragment.registerBackHandler().buildDateRangeLabel()[layoutManager.findFirstCompletelyVisibleItemPosition()] as EKGRecordingDisplay).ekgRecord
+                            val ekgRecording = fragment.registerBackHandler().buildDateRangeLabel()[layoutManager.findFirstCompletelyVisibleItemPosition()].ekgRecord
                             if (!ekgRecording.uuid.isNullOrEmpty()) {
                                 if (view != null) {
-                                    viewReading = (view as View).findViewById(R.id.ll_ekg_button_container)
+                                    viewReading = view.findViewById(R.id.ll_ekg_button_container)
                                 }
                                 if (view != null) {
                                     // If the row is already laid out, the overlay shows
                                     // immediately. Otherwise it waits for the row's next layout so
                                     // the anchor has real bounds.
-                                    if (ViewCompat.isLaidOut(view) && !(view as View).isLayoutRequested) {
+                                    if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
                                         // Dismissing the overlay calls checkOverlayEnabled with
                                         // the item name and then moves on to the next tutorial.
                                         fragment.showTutorialOverlay(item, viewReading, stopStartLoader = false, hideOverlayAfterDismiss = {

@@ -56,7 +56,7 @@ class TutorialStepRunnable : Runnable {
                         shareButton = selectedView.findViewById<ImageButton>(R.id.ib_share_report)
                     }
                     // The item at F() must be an EKGRecordingDisplay, or this cast throws.
-                    val uuid = (fragment.registerBackHandler().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()) as EKGRecordingDisplay).ekgRecord.uuid
+                    val uuid = fragment.registerBackHandler().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()).ekgRecord.uuid
                     // Rows without a uuid are skipped, and the chain advances.
                     if (uuid.isNullOrEmpty()) {
                         fragment.registerBackHandler().showNextTutorial()
@@ -122,7 +122,7 @@ class TutorialStepRunnable : Runnable {
                             } else {
                                 shareButton = null
                             }
-                            val uuid = (fragment.registerBackHandler().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()) as EKGRecordingDisplay).ekgRecord.uuid
+                            val uuid = fragment.registerBackHandler().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()).ekgRecord.uuid
                             if (uuid.isNullOrEmpty()) {
                                 fragment.registerBackHandler().showNextTutorial()
                                 return
