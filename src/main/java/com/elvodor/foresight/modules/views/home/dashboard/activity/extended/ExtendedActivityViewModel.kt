@@ -28,7 +28,7 @@ internal class ExtendedActivityViewModel(app: Application) : ActivityViewModel(a
 
     // An exact zero reading is shown as is; a reading that only rounds to zero shows nothing.
     fun getStepsText2() : String? {
-        val field = (getActivityLiveData().value as Activity?)?.steps?.measurement
+        val field = getActivityLiveData().value?.steps?.measurement
 
         if (field != null && field == 0.0f) {
             return DecimalFormat().format(field)
@@ -44,11 +44,11 @@ internal class ExtendedActivityViewModel(app: Application) : ActivityViewModel(a
      * formatDistance gives the dash placeholder when there is no value. That placeholder becomes
      * null, so callers treat a missing distance the same way as missing steps or calories.
      */
-    fun getDistanceText(): String? = formatDistance((getActivityLiveData().value as Activity?)?.distance)
+    fun getDistanceText(): String? = formatDistance(getActivityLiveData().value?.distance)
         .takeIf { it != ForesightApplication.instance.getString(R.string.def_dash) }
 
     fun getCaloriesText2(): String? {
-        return (getActivityLiveData().value as Activity?)?.calories?.measurement?.let {
+        return getActivityLiveData().value?.calories?.measurement?.let {
             UnitConverter.formatWithCommas(it.roundToInt())
         }
     }
@@ -56,7 +56,7 @@ internal class ExtendedActivityViewModel(app: Application) : ActivityViewModel(a
     private fun getRemainingStepsText() : String? {
         // With no reading, steps count as 0 and the full goal remains. For example, a goal of
         // 10000 with 3500 steps gives 6500. Past the goal, the difference goes negative.
-        val steps = (getActivityLiveData().value as Activity?)?.steps?.measurement?.roundToInt() ?: 0
+        val steps = getActivityLiveData().value?.steps?.measurement?.roundToInt() ?: 0
         return  UnitConverter.formatWithCommas(getDailyStepsGoal()?.minus(steps))
     }
 
