@@ -551,12 +551,12 @@ class DevicePairingActivity : BaseActivity() {
         // HeartGuide devices, which use the standard scan fragment.
         selectedPairingFragment = if (legacyDevice || !primaryDevice) {
             if (DeviceListManager.run { devicePairingViewModel.pairingDevice.isHN300T2Device() || devicePairingViewModel.pairingDevice.isSC150Device() }
-            ) DevicePairingScanDeviceFragment.newInstance() as BaseFragment else if (!devicePairingViewModel.isHeartGuideDevice(
+            ) DevicePairingScanDeviceFragment.newInstance() else if (!devicePairingViewModel.isHeartGuideDevice(
                     devicePairingViewModel.pairingDevice
                 )
-            ) LegacyDevicePairingScanFragment.newInstance() else DevicePairingScanDeviceFragment.newInstance() as BaseFragment
+            ) LegacyDevicePairingScanFragment.newInstance() else DevicePairingScanDeviceFragment.newInstance()
         } else {
-            DevicePairingScanDeviceFragment.newInstance() as BaseFragment
+            DevicePairingScanDeviceFragment.newInstance()
         }
         // Added rather than replaced: this is the first fragment in the container. Later screens
         // replace it.
