@@ -160,7 +160,7 @@ class ProfileOptionAdapter(
                                     MigrationManager.buildRedirectState(itemView.context, true)
                                 }
                         }
-                        (profileAdapter.context as BaseActivity)
+                        profileAdapter.context
                             .launchActivity<OcMigrationPromptActivity> {
                                 // Remember which screen to return to after the prompt
                                 if (migrationPrompt.buttonAction == ShutdownResultResolver.buildShutdownUrl()) {

@@ -341,7 +341,7 @@ class EventsAdapter(
             )
             // Phones are switched to portrait after the alert; tablets keep their orientation.
             if (!context.resources.getBoolean(R.bool.is_tablet)) {
-                (context as BaseActivity).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             }
         } else {
             // Null notes are passed to the dialog as an empty string.
@@ -385,7 +385,7 @@ class EventsAdapter(
                 isCancelable = true
             )
             if (!context.resources.getBoolean(R.bool.is_tablet)) {
-                (context as BaseActivity).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             }
         } else {
 
