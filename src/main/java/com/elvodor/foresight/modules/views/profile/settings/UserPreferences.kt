@@ -28,7 +28,7 @@ class UserPreferences(private val context: Context) {
     }
 
     fun getProfilePic(): String? {
-        return prefs.getValue("profile_pic", "") as String?
+        return prefs.getValue("profile_pic", "")
     }
 
     fun setProfilePic(value: String) {
@@ -36,7 +36,7 @@ class UserPreferences(private val context: Context) {
     }
 
     fun isNightModeEnabled(): Boolean? {
-        return prefs.getValue("is_night_mode_enabled", false) as Boolean?
+        return prefs.getValue("is_night_mode_enabled", false)
     }
 
     fun setNightModeEnabled(toggleNightMode: Boolean) {
@@ -44,7 +44,7 @@ class UserPreferences(private val context: Context) {
     }
 
     fun getEmail(): String? {
-        return prefs.getValue("email", "") as String?
+        return prefs.getValue("email", "")
     }
 
     fun setEmail(value: String) {
@@ -66,7 +66,7 @@ class UserPreferences(private val context: Context) {
     }
 
     fun getRefreshToken(): String? {
-        return prefs.getValue("key_refresh_token", "") as String?
+        return prefs.getValue("key_refresh_token", "")
     }
 
     fun setRefreshToken(value: String?) {
@@ -104,7 +104,7 @@ class UserPreferences(private val context: Context) {
     }
 
     fun isUserLoggedOut(): Boolean? {
-        return prefs.getValue("is_user_logout", false)as Boolean?
+        return prefs.getValue("is_user_logout", false)
     }
 
     fun setUserLoggedOut(b: Boolean) {
@@ -112,7 +112,7 @@ class UserPreferences(private val context: Context) {
     }
 
     fun getPrevEmail(): String? {
-        return prefs.getValue("prevEmail", "")as String?
+        return prefs.getValue("prevEmail", "")
     }
 
     fun setPrevEmail(value: String) {
@@ -121,7 +121,7 @@ class UserPreferences(private val context: Context) {
 
     fun getLatestPrivacyPolicyVersion(): String? {
         // Returns "v1" when no version has been stored yet.
-        return prefs.getValue("latest_privacy_policy_version", "v1")as String?
+        return prefs.getValue("latest_privacy_policy_version", "v1")
     }
 
     fun getEkgThresholdStartDate(): String? {
@@ -202,11 +202,11 @@ class UserPreferences(private val context: Context) {
 
 
     fun getEncryptKeyProvider(): String? {
-        return prefs.getValue("ENCRYPT_KEY_PROVIDER", "")as String?
+        return prefs.getValue("ENCRYPT_KEY_PROVIDER", "")
     }
 
     fun getEncryptSaltProvider(): String? {
-        return prefs.getValue("ENCRYPT_SALT_PROVIDER", "")as String?
+        return prefs.getValue("ENCRYPT_SALT_PROVIDER", "")
     }
 
     fun setEncryptKeyProvider(value: String) {
@@ -230,11 +230,11 @@ class UserPreferences(private val context: Context) {
     }
 
     fun isTouchIdEnabled(): Boolean? {
-        return prefs.getValue("touch_id_enabled",false)as Boolean?
+        return prefs.getValue("touch_id_enabled",false)
     }
 
     fun isFaceIdEnabled(): Boolean? {
-        return prefs.getValue("face_id_enabled", false)as Boolean?
+        return prefs.getValue("face_id_enabled", false)
     }
 
     fun setSelectedTags(tags: String) {
@@ -242,7 +242,7 @@ class UserPreferences(private val context: Context) {
     }
 
     fun isProfilePicUiChanged(): Boolean? {
-        return prefs.getValue("PROFILE_PIC_UI_CHANGE", false)as Boolean?
+        return prefs.getValue("PROFILE_PIC_UI_CHANGE", false)
     }
 
     fun setProfilePicUiChanged(changed: Boolean) {
@@ -260,7 +260,7 @@ class UserPreferences(private val context: Context) {
     }
 
     fun isPilotStudyPolicyAccepted(): Boolean? {
-        return prefs.getValue("IS_PILOT_STUDY_POLICY_ACCEPTED", false)as Boolean?
+        return prefs.getValue("IS_PILOT_STUDY_POLICY_ACCEPTED", false)
     }
 
     fun setPilotStudyPolicyAccepted(pilotStudyPolicyAccepted: Boolean) {
@@ -276,7 +276,7 @@ class UserPreferences(private val context: Context) {
     }
 
     fun isRewardsIntroVisited(): Boolean? {
-        return prefs.getValue("IS_REWARDS_INTRO_VISITED", false)as Boolean?
+        return prefs.getValue("IS_REWARDS_INTRO_VISITED", false)
     }
 
     fun isOcUsMigrationComplete(): Boolean {
@@ -312,7 +312,7 @@ class UserPreferences(private val context: Context) {
     @get:JvmName("profilePicProperty") @set:JvmName("profilePicProperty")
     var profilePic: String? get() = getProfilePic(); set(value) { setProfilePic(value.orEmpty()) }
     @get:JvmName("selectedTagsProperty") @set:JvmName("selectedTagsProperty")
-    var selectedTags: String? get() = prefs.getValue("key_selected_tags", "") as String?; set(value) { setSelectedTags(value.orEmpty()) }
+    var selectedTags: String? get() = prefs.getValue("key_selected_tags", ""); set(value) { setSelectedTags(value.orEmpty()) }
     @get:JvmName("isLoggedInProperty")
     val isLoggedIn: Boolean get() = isLoggedIn()
     @get:JvmName("isTouchIdEnabledProperty") @set:JvmName("isTouchIdEnabledProperty")
