@@ -427,7 +427,7 @@ public final class MemoryMapAnalyzer{
 	    	    if (0 == typeInt) {
 	    			try {
 						DataConvert.SFloatValue sfloatToInt = DataConvert.parseSFloat(data);
-						fromValue = (long) sfloatToInt.mantissa;
+						fromValue = sfloatToInt.mantissa;
 		    		    fromExponent = sfloatToInt.exponent;
 	    			} catch (NullPointerException e) {
 			    		OgscLog.logThrowableWarning("OGSCMemoryMapAnalyzer", DebugLog.eLogKind.M, e, e.getMessage());
@@ -1035,7 +1035,7 @@ public final class MemoryMapAnalyzer{
 			short sbcc_t1 = seed[8];
 			short sbcc_t2 = seed[9];
 			short sbcc_t3 = seed[10];
-			short sbcc_t4 = (short) (sbcc[sbcc.length-2]);
+			short sbcc_t4 = sbcc[sbcc.length-2];
 			short sbcc_t5 = (short) (0xFF & ~sbcc_t4);
 			// The expected last byte is the XOR of seed bytes 7 to 10 with the complement of the
 			// block's second-to-last byte, which is the checksum byte. The other seed bytes are

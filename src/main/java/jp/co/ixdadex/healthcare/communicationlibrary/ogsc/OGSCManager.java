@@ -1513,7 +1513,7 @@ public class OGSCManager implements OgscDevice {
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 // Takes the next user from the head of unsentUserIds. hasUnsentUserGuard must have
                 // found the list non-empty.
-                int userId = (Integer) OGSCManager.this.unsentUserIds.remove(0);
+                int userId = OGSCManager.this.unsentUserIds.remove(0);
                 OGSCManager.this.pendingIndexIds = new ArrayList<>();
                 for (Integer indexId : OGSCManager.this.memoryMap.findVitalDataIndexesByUser(userId)) {
                     if (OGSCManager.this.hasUnsentData(indexId)) {
@@ -1541,7 +1541,7 @@ public class OGSCManager implements OgscDevice {
                 // hasUnsentIndexGuard checks.
                 OGSCManager.this.measurementCommands.clear();
                 OGSCManager manager = OGSCManager.this;
-                manager.currentIndexId = (Integer) manager.pendingIndexIds.remove(0);
+                manager.currentIndexId = manager.pendingIndexIds.remove(0);
                 Bundle model = OGSCManager.this.getDeviceBundle();
                 int wordSize = model.getInt("word_size_in_bytes");
                 if (wordSize <= 0) {
@@ -1698,7 +1698,7 @@ public class OGSCManager implements OgscDevice {
                 DebugLog.eLogKind logKind = DebugLog.eLogKind.S;
                 Object[] logArgs = {"index[", OGSCManager.this.currentIndexId, "]"};
                 while (!latch.isDone() && !OGSCManager.this.measurementCommands.isEmpty()) {
-                    OhqFrame command = (OhqFrame) OGSCManager.this.measurementCommands.remove(0);
+                    OhqFrame command = OGSCManager.this.measurementCommands.remove(0);
                     BaseValue result = OGSCManager.this.sendWlCommand(command);
                     if (!result.isLowWordZero()) {
                         OgscLog.logTaggedDebug(OGSCManager.this.logTag, "readMeasurement", DebugLog.eLogKind.M, "fail send command.");
@@ -1932,7 +1932,7 @@ public class OGSCManager implements OgscDevice {
                     if (OGSCManager.this.timeSetting != null) {
                         prepareTimeSetting(OGSCManager.this);
                     }
-                    byte[] writeData = (byte[]) OGSCManager.this.readIndexBinary.clone();
+                    byte[] writeData = OGSCManager.this.readIndexBinary.clone();
                     BaseValue result = OGSCManager.this.memoryMap.writeSettings(writeData, OGSCManager.this.writeIndex);
                     if (!result.isLowWordZero()) {
                         OgscLog.logTaggedDebug(OGSCManager.this.logTag, "updateDeviceSetting", DebugLog.eLogKind.M, "fail set writeIndex.",
@@ -2279,7 +2279,7 @@ public class OGSCManager implements OgscDevice {
                 // Commands are sent one at a time from the head. On the first failure the rest
                 // stay queued and an error is issued.
                 while (!latch.isDone() && !OGSCManager.this.notifySettingCommands.isEmpty()) {
-                    CommandFrame command = (CommandFrame) OGSCManager.this.notifySettingCommands.remove(0);
+                    CommandFrame command = OGSCManager.this.notifySettingCommands.remove(0);
                     BaseValue result = OGSCManager.this.sendSysCommand(command);
                     if (!result.isLowWordZero()) {
                         OgscLog.logTaggedDebug(OGSCManager.this.logTag, "writeNotifySetting", DebugLog.eLogKind.M, "fail send command.");
@@ -3638,7 +3638,7 @@ public class OGSCManager implements OgscDevice {
 			int subVitalDataNum;
 
 			// subVitalDataIndexListが存在するかどうか
-			ArrayList<Parcelable> subVitalDataIndexList = (ArrayList<Parcelable>)this.vitalDataBundles.getParcelableArrayList(Integer.toString(indexValue));
+			ArrayList<Parcelable> subVitalDataIndexList = this.vitalDataBundles.getParcelableArrayList(Integer.toString(indexValue));
 			if (null != subVitalDataIndexList) {
 				// 存在したら子ArrayListの数
 				subVitalDataNum = subVitalDataIndexList.size();
