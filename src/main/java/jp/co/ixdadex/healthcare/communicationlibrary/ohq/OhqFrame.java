@@ -186,9 +186,9 @@ public class OhqFrame implements Cloneable {
         address[1] = (byte) (sequenceNumber[1] | updateAddress[1]);
         address[2] = (byte) (sequenceNumber[2] | updateAddress[2]);
 
-        commandData[index++] = (byte) address[0];
-        commandData[index++] = (byte) address[1];
-        commandData[index++] = (byte) address[2];
+        commandData[index++] = address[0];
+        commandData[index++] = address[1];
+        commandData[index++] = address[2];
 
         // The payload length is written even for a last frame that carries no payload.
         commandData[index++] = payloadLength;
@@ -313,7 +313,7 @@ public class OhqFrame implements Cloneable {
         } else {
             data = 0x11;
         }
-        srcData[5] = (byte) data;
+        srcData[5] = data;
         // 予約
         srcData[6] = 0;
 

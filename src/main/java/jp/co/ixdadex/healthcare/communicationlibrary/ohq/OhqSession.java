@@ -3085,7 +3085,7 @@ public class OhqSession
     {
       DebugLog.eLogKind localeLogKind2 = DebugLog.eLogKind.S;
       // The first byte of the first block holds the total response length.
-      int b = ((byte[])OhqSession.this.characteristicValues.get(OhqSession.this.characteristicUuids[0]))[0] & 0xFF;
+      int b = OhqSession.this.characteristicValues.get(OhqSession.this.characteristicUuids[0])[0] & 0xFF;
       boolean mResult;
       if (b > OhqSession.this.getConnectionState())
       {
@@ -3097,7 +3097,7 @@ public class OhqSession
         int i = OhqSession.calculateUsedCharacteristicCount(OhqSession.this);
         int j = 0;
         for (int k = 0; k < i; k++)
-          j += ((byte[])OhqSession.this.characteristicValues.get(OhqSession.this.characteristicUuids[k])).length;
+          j += OhqSession.this.characteristicValues.get(OhqSession.this.characteristicUuids[k]).length;
         if (b > j)
           mResult = false;
         else
