@@ -77,7 +77,7 @@ public class MedicationReportBindingImpl extends MedicationReportBinding {
 
 
 
-          viewModelDateRangeText.setValue(((java.lang.String) titleTextGetValue));
+          viewModelDateRangeText.setValue(titleTextGetValue);
         }
       }
     }
