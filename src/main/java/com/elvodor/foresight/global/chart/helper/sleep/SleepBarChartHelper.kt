@@ -12,7 +12,6 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.elvodor.foresight.global.chart.ForesightBarChartView
 import com.elvodor.foresight.global.chart.config.ChartData
-import com.elvodor.foresight.global.chart.config.ChartDataSet
 import com.elvodor.foresight.global.chart.gestures.BarChartGestureListener.BarChartInteractionListener
 import com.elvodor.foresight.global.chart.helper.BaseBarChartHelper
 import com.elvodor.foresight.global.chart.marker.CenterMarkerView

@@ -9,7 +9,6 @@ import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
 import com.elvodor.foresight.global.utils.extensions.getIdentifierFromResourceName
-import com.elvodor.foresight.modules.views.history.ekg.summary.EKGRecordingDisplay
 import com.elvodor.omronconnect.R
 import androidx.core.view.ViewCompat
 
@@ -40,9 +39,7 @@ class TutorialStartRunnable(
                         // skipped.
                         if (layoutManager.findFirstCompletelyVisibleItemPosition() != -1) {
                             view = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
-                            // The history item at the same position must be an
-                            // EKGRecordingDisplay. A recording with a null or empty uuid skips the
-                            // step.
+                            // A recording with a null or empty uuid skips the step.
                             val ekgRecording = fragment.registerBackHandler().buildDateRangeLabel()[layoutManager.findFirstCompletelyVisibleItemPosition()].ekgRecord
                             if (!ekgRecording.uuid.isNullOrEmpty()) {
                                 if (view != null) {

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
 import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlayDetailsItem
-import com.elvodor.foresight.modules.views.history.ekg.summary.EKGRecordingDisplay
 import com.elvodor.omronconnect.R
 
 /**
@@ -55,7 +54,6 @@ class TutorialStepRunnable : Runnable {
                     if (selectedView != null) {
                         shareButton = selectedView.findViewById<ImageButton>(R.id.ib_share_report)
                     }
-                    // The item at F() must be an EKGRecordingDisplay, or this cast throws.
                     val uuid = fragment.registerBackHandler().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()).ekgRecord.uuid
                     // Rows without a uuid are skipped, and the chain advances.
                     if (uuid.isNullOrEmpty()) {

@@ -4,7 +4,6 @@ import android.app.Application
 import com.elvodor.foresight.global.app.ForesightApplication
 import com.elvodor.foresight.global.database.datamanagers.ActivityDataManager
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
-import com.elvodor.foresight.global.database.entities.vitals.Activity
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager.TutorialOverlayFetchType
 import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager.TutorialOverlayScreenName
