@@ -18,7 +18,8 @@ internal class PairingWithUsersCallback(
 ) : PeripheralCallback {
 
     override fun onPeripheral(peripheral: IxdadexPeripheral?, commandResult: CommandResult?) {
-        // Success needs a non-null result whose b() is 0. A null result takes the failure branch.
+        // Success needs a non-null result whose resultCode is 0. A null result takes the failure
+        // branch.
         if (commandResult != null && commandResult.resultCode == 0) {
             if (peripheral != null) {
                 DeviceTransferManager.pairListener?.onPairSuccess(peripheral)
@@ -30,8 +31,8 @@ internal class PairingWithUsersCallback(
                     ),
                 )
             } else {
-                // This counts as a failure even though b() is 0. No device properties are sent
-                // because no peripheral is known.
+                // This counts as a failure even though resultCode is 0. No device properties are
+                // sent because no peripheral is known.
                 AnalyticsTracker.instance.trackActionWithErrorCode(
                     "DEVICE_PAIRING_FAILED",
                     commandResult.detailInfo?.toInt(),

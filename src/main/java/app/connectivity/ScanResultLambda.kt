@@ -18,8 +18,8 @@ internal class ScanResultLambda(private val device: IxdadexDevice?) {
     fun run() {
         DeviceTransferManager.client?.startScan(object : PeripheralListCallback {
             override fun onPeripheralList(peripherals: ArrayList<IxdadexPeripheral>?, commandResult: CommandResult?) {
-                // Success needs a non-null result whose b() is 0 and a non-empty list. Anything
-                // else, including an empty list, is reported as a failure.
+                // Success needs a non-null result whose resultCode is 0 and a non-empty list.
+                // Anything else, including an empty list, is reported as a failure.
                 if (commandResult != null && commandResult.resultCode == 0 &&
                     peripherals != null && peripherals.isNotEmpty()
                 ) {

@@ -44,7 +44,7 @@ internal class VitalDataSaveCallback(
                 DeviceTransferManager.forwardStartUpdate(peripheral)
             }
         } else {
-            // When b() is not 0, nothing is processed and the peripheral is disconnected.
+            // When resultCode is not 0, nothing is processed and the peripheral is disconnected.
             DeviceTransferManager.forwardDisconnect(peripheral)
         }
         // Runs on every path, including after a caught exception.

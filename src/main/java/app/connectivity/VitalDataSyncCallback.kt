@@ -14,7 +14,7 @@ internal class VitalDataSyncCallback(
 ) : MapCallback {
 
     override fun onResult(data: HashMap<String, Any?>, commandResult: CommandResult) {
-        // When b() is not 0 or processing throws, the progress listener gets no call.
+        // When resultCode is not 0 or processing throws, the progress listener gets no call.
         if (commandResult.resultCode == 0) {
             try {
                 val failOverError = SyncPreferences.processVitals(
