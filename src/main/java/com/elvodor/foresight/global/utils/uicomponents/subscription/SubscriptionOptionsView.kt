@@ -404,8 +404,8 @@ class SubscriptionOptionsView(
                 benefitsTitleTextOne.text =
                     String.format(context.getString(R.string.subscription_yearly_price),yearlyPrice)
 
-                // The savings text comes from the yearly price and the monthly price and b() of
-                // the monthly product.
+                // The savings text comes from the yearly price and the monthly price and
+                // priceCurrencyCode of the monthly product.
                 benefitsTitleTextTwo.text = SubscriptionOptions().formatPrice(yearlySku?.price,monthlySku?.price,monthlySku?.priceCurrencyCode)
 
                 subscribeButton.setOnClickListener {
