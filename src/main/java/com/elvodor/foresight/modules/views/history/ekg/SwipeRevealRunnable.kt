@@ -27,23 +27,25 @@ class SwipeRevealRunnable(
             val recyclerView = fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)
             var viewReading: RelativeLayout? = null
             val layoutManager = recyclerView?.layoutManager
-            // When F() returns -1, the list is first scrolled to the position from G(), so that a
-            // row can be looked up below.
+            // When findFirstCompletelyVisibleItemPosition() returns -1, the list is first scrolled
+            // to the position from findFirstVisibleItemPosition(), so that a row can be looked up
+            // below.
             if ((layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() == -1) {
                 fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)
                     ?.scrollToPosition((fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
             }
             val rvHistoryComponent = fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)
             if (rvHistoryComponent != null) {
-                // Rows are read only once x.C passes and no layout is pending. Otherwise a
-                // layout-change listener on the list runs this step again later.
+                // Rows are read only once ViewCompat.isLaidOut passes and no layout is pending.
+                // Otherwise a layout-change listener on the list runs this step again later.
                 if (ViewCompat.isLaidOut(rvHistoryComponent) && !rvHistoryComponent.isLayoutRequested) {
                     var view: View? = null
                     val layoutManager1 = fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)?.layoutManager
                     if (layoutManager1 != null) {
                         val layoutManager2 = fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)?.layoutManager
-                        // The row used is the one e() returns for position F(). It stays null if
-                        // the layout manager is missing.
+                        // The row used is the one findViewByPosition() returns for position
+                        // findFirstCompletelyVisibleItemPosition(). It stays null if the layout
+                        // manager is missing.
                         view = layoutManager1.findViewByPosition((layoutManager2 as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
                     }
                     if (view != null) {

@@ -14,7 +14,8 @@ import androidx.core.view.ViewCompat
 
 /**
  * Shows a tutorial overlay anchored to the EKG button container of the history row at position
- * F(). Most unmet conditions advance to the next tutorial instead of showing it.
+ * findFirstCompletelyVisibleItemPosition(). Most unmet conditions advance to the next tutorial
+ * instead of showing it.
  */
 class TutorialStartRunnable(
     private val view: View?,
@@ -35,8 +36,8 @@ class TutorialStartRunnable(
                         val recyclerView = fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)
                         var viewReading: ConstraintLayout? = null
                         val layoutManager = (recyclerView?.layoutManager as LinearLayoutManager)
-                        // F() returning -1 means there is no row to anchor to, so this step is
-                        // skipped.
+                        // findFirstCompletelyVisibleItemPosition() returning -1 means there is no
+                        // row to anchor to, so this step is skipped.
                         if (layoutManager.findFirstCompletelyVisibleItemPosition() != -1) {
                             view = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
                             // A recording with a null or empty uuid skips the step.

@@ -12,8 +12,9 @@ import com.elvodor.foresight.global.tutorialoverlay.loader.model.TutorialOverlay
 import com.elvodor.omronconnect.R
 
 /**
- * Shows one tutorial overlay anchored to the share button of the row at F(). When no such row can
- * be used, it advances to the next tutorial instead.
+ * Shows one tutorial overlay anchored to the share button of the row at
+ * findFirstCompletelyVisibleItemPosition(). When no such row can be used, it advances to the next
+ * tutorial instead.
  */
 class TutorialStepRunnable : Runnable {
 
@@ -37,7 +38,8 @@ class TutorialStepRunnable : Runnable {
         if (fragment.registerBackHandler().buildDateRangeLabel().size > 0) {
             val rvHistoryComponent = fragment.view?.findViewById<RecyclerView>(ViewIds.rv_history_component)
             val layoutManager = rvHistoryComponent?.layoutManager as LinearLayoutManager
-            // When F() has no position yet, scroll to G() so that a later layout can produce one.
+            // When findFirstCompletelyVisibleItemPosition() has no position yet, scroll to
+            // findFirstVisibleItemPosition() so that a later layout can produce one.
             if (layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
                 val rvHistoryComponent = fragment.view?.findViewById<RecyclerView>(ViewIds.rv_history_component)
                 rvHistoryComponent?.scrollToPosition(layoutManager.findFirstVisibleItemPosition())
@@ -48,7 +50,7 @@ class TutorialStepRunnable : Runnable {
                         fragment.registerBackHandler().showNextTutorial()
                         return
                     }
-                    // e() may return null, and shareButton then stays null.
+                    // findViewByPosition() may return null, and shareButton then stays null.
                     val selectedView = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
                     var shareButton : ImageButton? = null
                     if (selectedView != null) {
@@ -107,8 +109,8 @@ class TutorialStepRunnable : Runnable {
                                 oldBottom: Int
                         ) {
                             view.removeOnLayoutChangeListener(this)
-                            // F() is checked again because the layout may still leave it at
-                            // NO_POSITION.
+                            // findFirstCompletelyVisibleItemPosition() is checked again because the
+                            // layout may still leave it at NO_POSITION.
                             if (layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
                                 fragment.registerBackHandler().showNextTutorial()
                                 return
