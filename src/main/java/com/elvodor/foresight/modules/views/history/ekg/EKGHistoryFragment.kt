@@ -279,7 +279,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
                 }
                 else {
                     // When the row is already Open, the tutorial is shown over the delete view
-                    // first; the overlay check and a(true) run only in its callback.
+                    // first; the overlay check and close(true) run only in its callback.
                     this@EKGHistoryFragment.showTutorialOverlay(tutorialItem, deleteView, stopStartLoader = false) {
                         TutorialOverlayManager.checkOverlayEnabled(tutorialItem.name)
                         (ref.element as SwipeLayout).close(true)

@@ -6,7 +6,7 @@ import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
 import kotlin.jvm.internal.Ref
 
 /**
- * Passes the overlay item's name to checkOverlayEnabled, then calls a(true) on the held view.
+ * Passes the overlay item's name to checkOverlayEnabled, then calls close(true) on the held view.
  */
 internal class SwipeOpenTutorialAction(
         private val elementRef: Ref.ObjectRef<View?>,

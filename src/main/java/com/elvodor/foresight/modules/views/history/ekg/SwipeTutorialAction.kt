@@ -6,7 +6,8 @@ import com.elvodor.foresight.global.tutorialoverlay.TutorialOverlayManager
 import kotlin.jvm.internal.Ref
 
 /**
- * Passes the tutorial item's name to checkOverlayEnabled before calling a(true) on the held view.
+ * Passes the tutorial item's name to checkOverlayEnabled before calling close(true) on the held
+ * view.
  */
 internal class SwipeTutorialAction(
         private val elementRef: Ref.ObjectRef<View>,
