@@ -83,7 +83,8 @@ abstract class ProfileImagePickerDialogFragment : DialogFragment(), IPickClick {
 
             // pickController must already exist here, because setupArguments runs before this in
             // onCreateView. resolveListeners also runs first and always sets clickListener, so the
-            // camera also depends on the controller's c() and d().
+            // camera also depends on the controller's isCamerasAvailable() and
+            // wasCameraPermissionDeniedForever().
             this.cameraEnabled = EPickType.CAMERA.inside(this.pickSetup?.pickTypes) && (this.clickListener == null ||
                     this.pickController?.isCamerasAvailable()!! && !this.pickController!!.wasCameraPermissionDeniedForever())
             this.galleryEnabled = EPickType.GALLERY.inside(this.pickSetup?.pickTypes)
@@ -296,8 +297,8 @@ abstract class ProfileImagePickerDialogFragment : DialogFragment(), IPickClick {
             picking = true
             this.rootView?.findViewById<CardView>(ViewIds.cv_image_chooser)?.hide()
 
-            // With the camera enabled, b() runs only if c(this) passes; otherwise it runs without
-            // that check.
+            // With the camera enabled, launchSystemChooser() runs only if
+            // requestCameraPermissions(this) passes; otherwise it runs without that check.
             if (this.cameraEnabled) {
                 if (this.pickController?.requestCameraPermissions(this) == true) {
                     this.pickController?.launchSystemChooser(this)
