@@ -129,50 +129,49 @@ public class AccountBinding extends ProfileAccountBinding {
         }
 
         com.elvodor.foresight.modules.views.profile.account.AccountViewModel model = mViewModel;
-        int flag1 = 0, flag2 = 0, flag3 = 0;
+        int editButtonVisibility = 0, cancelButtonVisibility = 0, logoutAndAvatarVisibility = 0;
         java.lang.String deleteButtonText = null;
         java.lang.String saveButtonText = null;
         if ((dirtyFlags & 3) != 0) {
 
             java.lang.Boolean isFinger = null;
             boolean isFingerPrint = false;
-            java.lang.Boolean isPin = null;
-            java.lang.Boolean isPatch = null;
+            java.lang.Boolean isAppLockEnabled = null;
+            java.lang.Boolean isOnBoardingComplete = null;
             java.lang.Boolean isFace = null;
             if ((model != null) ){
                 isFinger = model.isTouchIdEnabled();
                 isFingerPrint = model.isFingerPrintAvailable();
-                isPin = model.isAppLockEnabled();
-                isPatch = model.isOnBoardingComplete();
+                isAppLockEnabled = model.isAppLockEnabled();
+                isOnBoardingComplete = model.isOnBoardingComplete();
                 isFace = model.isFaceIdEnabled();
                 }
 
             // safeUnbox turns a null Boolean into false. So with no view model, or an unset value,
             // the views below are hidden and each text takes the second string of its pair.
             boolean isFingerValue = ViewDataBinding.safeUnbox(isFinger);
-            boolean isPinValue = ViewDataBinding.safeUnbox(isPin);
-            boolean isPatchValue = ViewDataBinding.safeUnbox(isPatch);
+            boolean isAppLockEnabledValue = ViewDataBinding.safeUnbox(isAppLockEnabled);
+            boolean isOnBoardingCompleteValue = ViewDataBinding.safeUnbox(isOnBoardingComplete);
             boolean isFaceValue = ViewDataBinding.safeUnbox(isFace);
             if((dirtyFlags & 3) != 0){
 
                 dirtyFlags |= isFingerPrint ? 32 : 16;
             }
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            flag1 = isFingerPrint ? 0 : 8;
+            editButtonVisibility = isFingerPrint ? View.VISIBLE : View.GONE;
             if((dirtyFlags & 3) != 0){
 
                 dirtyFlags |= isFingerValue ? 2048 : 1024;
             }
             if((dirtyFlags & 3) != 0){
 
-                dirtyFlags |= isPinValue ? 128 : 64;
+                dirtyFlags |= isAppLockEnabledValue ? 128 : 64;
             }
-            flag2 = isPinValue ? 0 : 8;
+            cancelButtonVisibility = isAppLockEnabledValue ? View.VISIBLE : View.GONE;
             if((dirtyFlags & 3) != 0){
 
-                dirtyFlags |= isPatchValue ? 512 : 256;
+                dirtyFlags |= isOnBoardingCompleteValue ? 512 : 256;
             }
-            flag3 = isPatchValue ? 0 : 8;
+            logoutAndAvatarVisibility = isOnBoardingCompleteValue ? View.VISIBLE : View.GONE;
             if((dirtyFlags & 3) != 0){
 
                 dirtyFlags |= isFaceValue ? 8 : 4;
@@ -182,15 +181,15 @@ public class AccountBinding extends ProfileAccountBinding {
         }
         if((dirtyFlags & 3) != 0){
 
-            this.btnCancel.setVisibility(flag2);
+            this.btnCancel.setVisibility(cancelButtonVisibility);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.btnEditSave, saveButtonText);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.btnUnlink, deleteButtonText);
-            this.editButton.setVisibility(flag1);
-            this.logoutBtn.setVisibility(flag3);
-            // logoutButton, avatarIcon and avatarImage all share flag3, taken from
-            // isOnBoardingComplete(), so they show or hide together.
-            this.addIcon.setVisibility(flag3);
-            this.profileImg.setVisibility(flag3);
+            this.editButton.setVisibility(editButtonVisibility);
+            this.logoutBtn.setVisibility(logoutAndAvatarVisibility);
+            // logoutButton, avatarIcon and avatarImage all share logoutAndAvatarVisibility, taken
+            // from isOnBoardingComplete(), so they show or hide together.
+            this.addIcon.setVisibility(logoutAndAvatarVisibility);
+            this.profileImg.setVisibility(logoutAndAvatarVisibility);
         }
 
 
