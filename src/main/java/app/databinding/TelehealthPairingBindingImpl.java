@@ -75,9 +75,9 @@ public class TelehealthPairingBindingImpl extends TelehealthPairingBinding imple
                     if (i != 3) {
                         return false;
                     }
-                    return onFlag8Changed((SingleEventLiveData) obj, fieldId);
+                    return onSearchingChanged((SingleEventLiveData) obj, fieldId);
                 }
-                return onFlag4Changed((SingleEventLiveData) obj, fieldId);
+                return onTipVisibleChanged((SingleEventLiveData) obj, fieldId);
             }
             return onEnabledChanged((SingleEventLiveData) obj, fieldId);
         }
@@ -106,7 +106,7 @@ public class TelehealthPairingBindingImpl extends TelehealthPairingBinding imple
         return true;
     }
 
-    private boolean onFlag4Changed(SingleEventLiveData<Boolean> liveData, int fieldId) {
+    private boolean onTipVisibleChanged(SingleEventLiveData<Boolean> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -116,7 +116,7 @@ public class TelehealthPairingBindingImpl extends TelehealthPairingBinding imple
         return true;
     }
 
-    private boolean onFlag8Changed(SingleEventLiveData<Boolean> liveData, int fieldId) {
+    private boolean onSearchingChanged(SingleEventLiveData<Boolean> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -133,7 +133,7 @@ public class TelehealthPairingBindingImpl extends TelehealthPairingBinding imple
         Drawable drawable;
         String str;
         long dirtyFlags;
-        int visibility;
+        int searchingVisibility;
         int tipVisibility;
         int progressVisibility;
         // Flags are read and cleared under the lock. A change that arrives during binding sets
@@ -176,15 +176,15 @@ public class TelehealthPairingBindingImpl extends TelehealthPairingBinding imple
                 searchingMessage = null;
             }
             if ((dirtyFlags & 50) != 0) {
-                LiveData<Boolean> liveDataDataCheck = teleHealthPairingViewModel != null ? teleHealthPairingViewModel.getProgressVisible() : null;
-                updateLiveDataRegistration(1, liveDataDataCheck);
-                boolean safeUnboxCheck = ViewDataBinding.safeUnbox(liveDataDataCheck != null ? liveDataDataCheck.getValue() : null);
+                LiveData<Boolean> progressVisibleData = teleHealthPairingViewModel != null ? teleHealthPairingViewModel.getProgressVisible() : null;
+                updateLiveDataRegistration(1, progressVisibleData);
+                boolean progressVisible = ViewDataBinding.safeUnbox(progressVisibleData != null ? progressVisibleData.getValue() : null);
                 if ((dirtyFlags & 50) != 0) {
-                    dirtyFlags |= safeUnboxCheck ? 128L : 64L;
+                    dirtyFlags |= progressVisible ? 128L : 64L;
                 }
-                // A missing model, live data or value unboxes to false, giving 8 (View.GONE). True
-                // gives 0 (View.VISIBLE).
-                progressVisibility = safeUnboxCheck ? 0 : 8;
+                // A missing model, live data or value unboxes to false, giving View.GONE. True
+                // gives View.VISIBLE.
+                progressVisibility = progressVisible ? View.VISIBLE : View.GONE;
             } else {
                 // These defaults are never applied: each setter below is gated by the same mask
                 // that computed its value.
@@ -197,7 +197,7 @@ public class TelehealthPairingBindingImpl extends TelehealthPairingBinding imple
                 if ((dirtyFlags & 52) != 0) {
                     dirtyFlags |= tipVisible ? 2048L : 1024L;
                 }
-                tipVisibility = tipVisible ? 0 : 8;
+                tipVisibility = tipVisible ? View.VISIBLE : View.GONE;
             } else {
                 tipVisibility = 0;
             }
@@ -208,12 +208,12 @@ public class TelehealthPairingBindingImpl extends TelehealthPairingBinding imple
                 if ((dirtyFlags & 56) != 0) {
                     dirtyFlags |= searching ? 512L : 256L;
                 }
-                visibility = searching ? 0 : 8;
+                searchingVisibility = searching ? View.VISIBLE : View.GONE;
             } else {
-                visibility = 0;
+                searchingVisibility = 0;
             }
         } else {
-            visibility = 0;
+            searchingVisibility = 0;
             tipVisibility = 0;
             progressVisibility = 0;
             spannableString = null;
@@ -236,7 +236,7 @@ public class TelehealthPairingBindingImpl extends TelehealthPairingBinding imple
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, spannableString);
         }
         if ((dirtyFlags & 56) != 0) {
-            this.titleText.setVisibility(visibility);
+            this.titleText.setVisibility(searchingVisibility);
         }
         if ((dirtyFlags & 52) != 0) {
             this.subtitleText.setVisibility(tipVisibility);
