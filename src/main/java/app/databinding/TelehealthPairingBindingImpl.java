@@ -79,12 +79,12 @@ public class TelehealthPairingBindingImpl extends TelehealthPairingBinding imple
                 }
                 return onTipVisibleChanged((SingleEventLiveData) obj, fieldId);
             }
-            return onEnabledChanged((SingleEventLiveData) obj, fieldId);
+            return onProgressVisibleChanged((SingleEventLiveData) obj, fieldId);
         }
-        return onTitleChanged((androidx.lifecycle.MutableLiveData<String>) obj, fieldId);
+        return onMessageChanged((androidx.lifecycle.MutableLiveData<String>) obj, fieldId);
     }
 
-    private boolean onTitleChanged(androidx.lifecycle.MutableLiveData<String> liveData, int fieldId) {
+    private boolean onMessageChanged(androidx.lifecycle.MutableLiveData<String> liveData, int fieldId) {
         // Only fieldId 0, a change of the live data's value, marks the binding dirty. The other
         // handlers below follow the same rule.
         if (fieldId != 0) {
@@ -96,7 +96,7 @@ public class TelehealthPairingBindingImpl extends TelehealthPairingBinding imple
         return true;
     }
 
-    private boolean onEnabledChanged(SingleEventLiveData<Boolean> liveData, int fieldId) {
+    private boolean onProgressVisibleChanged(SingleEventLiveData<Boolean> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
