@@ -186,7 +186,7 @@ public class ConnectedDevicesBinding extends DevicesBaseBinding {
                 this.updateLiveDataRegistration(0, secondaryLiveData);
                 Boolean secondaryValue = secondaryLiveData != null ? (Boolean) secondaryLiveData.getValue() : null;
                 // A null listener, LiveData or value unboxes to false, which leaves the button
-                // GONE (8).
+                // GONE.
                 boolean secondaryVisible = ViewDataBinding.safeUnbox(secondaryValue);
                 if (secondaryVisible) {
                     dirtyFlags |= 64L;
@@ -195,9 +195,9 @@ public class ConnectedDevicesBinding extends DevicesBaseBinding {
                 }
 
                 if (secondaryVisible) {
-                    secondaryVisibility = 0;
+                    secondaryVisibility = View.VISIBLE;
                 } else {
-                    secondaryVisibility = 8;
+                    secondaryVisibility = View.GONE;
                 }
             }
 
@@ -217,9 +217,9 @@ public class ConnectedDevicesBinding extends DevicesBaseBinding {
                 }
 
                 if (titleVisible) {
-                    titleVisibility = 0;
+                    titleVisibility = View.VISIBLE;
                 } else {
-                    titleVisibility = 8;
+                    titleVisibility = View.GONE;
                 }
             }
 
@@ -241,9 +241,9 @@ public class ConnectedDevicesBinding extends DevicesBaseBinding {
                 }
 
                 if (primaryVisible) {
-                    primaryVisibility = 0;
+                    primaryVisibility = View.VISIBLE;
                 } else {
-                    primaryVisibility = 8;
+                    primaryVisibility = View.GONE;
                 }
             }
         }
