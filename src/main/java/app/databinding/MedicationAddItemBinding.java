@@ -159,7 +159,7 @@ public class MedicationAddItemBinding extends MedicationListItemBinding {
                 this.updateLiveDataRegistration(0, result);
                 resultValue = result != null ? (Boolean) result.getValue() : null;
                 // A null view model, LiveData or value unboxes to false and hides the view with
-                // GONE (8).
+                // GONE.
                 visible = ViewDataBinding.safeUnbox(resultValue);
                 if ((dirtyFlags & 13L) != 0L) {
                     if (visible) {
@@ -172,9 +172,9 @@ public class MedicationAddItemBinding extends MedicationListItemBinding {
                 }
 
                 if (visible) {
-                    containerVisibility = 0;
+                    containerVisibility = View.VISIBLE;
                 } else {
-                    containerVisibility = 8;
+                    containerVisibility = View.GONE;
                 }
             }
 
@@ -200,9 +200,9 @@ public class MedicationAddItemBinding extends MedicationListItemBinding {
                 }
 
                 if (visible) {
-                    addTextVisibility = 0;
+                    addTextVisibility = View.VISIBLE;
                 } else {
-                    addTextVisibility = 8;
+                    addTextVisibility = View.GONE;
                 }
 
             }
