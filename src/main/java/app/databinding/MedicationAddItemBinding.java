@@ -145,22 +145,22 @@ public class MedicationAddItemBinding extends MedicationListItemBinding {
         // 15 = 8|4|2|1. This covers any change at all.
         if ((15L & dirtyFlags) != 0L) {
             long updatedFlags;
-            LiveData result = null;
-            Boolean resultValue = null;
+            LiveData containerLiveData = null;
+            Boolean containerValue = null;
             // 13 = 8|4|1. The container follows a new view model, its own LiveData, or a full
             // rebind.
             if ((13L & dirtyFlags) != 0L) {
                 if (viewModelValue != null) {
-                    result = viewModelValue.getEmptyState();
+                    containerLiveData = viewModelValue.getEmptyState();
                 }
 
                 // Registration on slot 0 follows whichever LiveData the current view model
                 // returns. With null, nothing is observed.
-                this.updateLiveDataRegistration(0, result);
-                resultValue = result != null ? (Boolean) result.getValue() : null;
+                this.updateLiveDataRegistration(0, containerLiveData);
+                containerValue = containerLiveData != null ? (Boolean) containerLiveData.getValue() : null;
                 // A null view model, LiveData or value unboxes to false and hides the view with
                 // GONE.
-                visible = ViewDataBinding.safeUnbox(resultValue);
+                visible = ViewDataBinding.safeUnbox(containerValue);
                 if ((dirtyFlags & 13L) != 0L) {
                     if (visible) {
                         updatedFlags = dirtyFlags | 32L;
