@@ -287,8 +287,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                         dirtyFlags |= 0x80L;
                     }
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                visibility = (viewModelPasswordVisibilityGet) ? 0 : 8;
+                visibility = (viewModelPasswordVisibilityGet) ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x64L) != 0) {
                 MutableLiveData<String> viewModelEmail =
