@@ -151,7 +151,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                 break;
             }
             case 1: {
-                contextStack = onChangeViewModelPasswordVisibility((MutableLiveData<Boolean>) object, fieldId);
+                contextStack = onChangeViewModelForceUpdateFlag((MutableLiveData<Boolean>) object, fieldId);
                 break;
             }
             case 2: {
@@ -190,7 +190,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
     /**
      * Slot 1 sets bit 0x2, which drives the titleText visibility branch.
      */
-    private boolean onChangeViewModelPasswordVisibility(MutableLiveData<Boolean> viewModelPasswordVisibility, int fieldId) {
+    private boolean onChangeViewModelForceUpdateFlag(MutableLiveData<Boolean> viewModelForceUpdateFlag, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -272,22 +272,22 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                 }
             }
             if ((dirtyFlags & 0x62L) != 0) {
-                MutableLiveData<Boolean> viewModelPasswordVisibility =
+                MutableLiveData<Boolean> viewModelForceUpdateFlag =
                         viewModel != null ? viewModel.getForceUpdateFlag() : null;
-                updateLiveDataRegistration(1, viewModelPasswordVisibility);
+                updateLiveDataRegistration(1, viewModelForceUpdateFlag);
                 // safeUnbox turns a missing Boolean into false, so a null LiveData or null value
                 // hides titleText.
-                boolean viewModelPasswordVisibilityGet =
-                        ViewDataBinding.safeUnbox(viewModelPasswordVisibility != null ?
-                                viewModelPasswordVisibility.getValue() : null);
+                boolean viewModelForceUpdateFlagGet =
+                        ViewDataBinding.safeUnbox(viewModelForceUpdateFlag != null ?
+                                viewModelForceUpdateFlag.getValue() : null);
                 if ((dirtyFlags & 0x62L) != 0) {
-                    if (viewModelPasswordVisibilityGet) {
+                    if (viewModelForceUpdateFlagGet) {
                         dirtyFlags |= 0x100L;
                     } else {
                         dirtyFlags |= 0x80L;
                     }
                 }
-                visibility = (viewModelPasswordVisibilityGet) ? View.VISIBLE : View.GONE;
+                visibility = (viewModelForceUpdateFlagGet) ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x64L) != 0) {
                 MutableLiveData<String> viewModelEmail =
