@@ -147,7 +147,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
         // return false, so no rebind follows.
         switch (localFieldId) {
             case 0: {
-                contextStack = onChangeViewModelName((MutableLiveData<String>) object, fieldId);
+                contextStack = onChangeViewModelConfirmPassword((MutableLiveData<String>) object, fieldId);
                 break;
             }
             case 1: {
@@ -159,11 +159,11 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                 break;
             }
             case 3: {
-                contextStack = onChangeViewModelPassword((MutableLiveData<String>) object, fieldId);
+                contextStack = onChangeViewModelName((MutableLiveData<String>) object, fieldId);
                 break;
             }
             case 4: {
-                contextStack = onChangeViewModelConfirmPassword((MutableLiveData<String>) object, fieldId);
+                contextStack = onChangeViewModelPassword((MutableLiveData<String>) object, fieldId);
                 break;
             }
         }
@@ -175,7 +175,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
      * Slot 0 sets bit 0x1. Only fieldId 0 (the LiveData value itself) counts; any other fieldId is
      * ignored.
      */
-    private boolean onChangeViewModelName(MutableLiveData<String> viewModelName, int fieldId) {
+    private boolean onChangeViewModelConfirmPassword(MutableLiveData<String> viewModelConfirmPassword, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -214,7 +214,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
         return false;
     }
 
-    private boolean onChangeViewModelPassword(MutableLiveData<String> viewModelPassword, int fieldId) {
+    private boolean onChangeViewModelName(MutableLiveData<String> viewModelName, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -226,7 +226,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
         return false;
     }
 
-    private boolean onChangeViewModelConfirmPassword(MutableLiveData<String> viewModelConfirmPassword, int fieldId) {
+    private boolean onChangeViewModelPassword(MutableLiveData<String> viewModelPassword, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
