@@ -331,10 +331,10 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
         // Text watchers are attached only on a full invalidation (0x40), which the constructor
         // always requests. A change of view model alone does not reattach them.
         if ((dirtyFlags & 0x40L) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.weightCodeSpinner, null, null, null, nameInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.weightCodeSpinner, null, null, null, confirmPasswordInverseListener);
             TextViewBindingAdapter.setTextWatcher(this.genderSpinner, null, null, null, emailInverseListener);
-            TextViewBindingAdapter.setTextWatcher(this.heightInput, null, null, null, passwordInverseListener);
-            TextViewBindingAdapter.setTextWatcher(this.weightInput, null, null, null, confirmPasswordInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.heightInput, null, null, null, nameInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.weightInput, null, null, null, passwordInverseListener);
         }
         if ((dirtyFlags & 0x64L) != 0) {
             TextViewBindingAdapter.setText(this.genderSpinner, viewModelEmailGet);
@@ -352,7 +352,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
         }
     }
     //listeners
-    private InverseBindingListener nameInverseListener =
+    private InverseBindingListener confirmPasswordInverseListener =
             new InverseBindingListener() {
                 // Copies the text of emailInput into the view model's confirm-password LiveData.
                 // Nothing happens if the view model or that LiveData is null.
@@ -425,7 +425,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                     }
                 }
             };
-    private InverseBindingListener passwordInverseListener =
+    private InverseBindingListener nameInverseListener =
             new InverseBindingListener() {
                 // Copies the text of confirmInput into the view model's name LiveData, guarded
                 // against a null view model or a null LiveData.
@@ -460,7 +460,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                     }
                 }
             };
-    private InverseBindingListener confirmPasswordInverseListener =
+    private InverseBindingListener passwordInverseListener =
             new InverseBindingListener() {
                 // Copies the text of phoneInput into the view model's password LiveData, guarded
                 // against a null view model or a null LiveData.
