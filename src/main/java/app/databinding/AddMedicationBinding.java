@@ -38,7 +38,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         sViewsWithIds.put(R.id.cb_no_end_date, 14);
     }
     private final androidx.appcompat.widget.LinearLayoutCompat rootLayout;
-    private final androidx.appcompat.widget.AppCompatTextView titleText2;
+    private final androidx.appcompat.widget.AppCompatTextView startDateText;
 
     public AddMedicationBinding(DataBindingComponent bindingComponent, View root) {
         // 15 is the size of the bindings array, one slot per view from 0 to 14. It must grow with
@@ -71,8 +71,8 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         this.iconView.setTag(null);
         this.rootLayout = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.rootLayout.setTag(null);
-        this.titleText2 = (androidx.appcompat.widget.AppCompatTextView) bindings[4];
-        this.titleText2.setTag(null);
+        this.startDateText = (androidx.appcompat.widget.AppCompatTextView) bindings[4];
+        this.startDateText.setTag(null);
         this.subtitleText.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
@@ -499,9 +499,9 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             TextViewBindingAdapter.setTextWatcher(this.cancelButton, null, null, null, nameListener);
             TextViewBindingAdapter.setTextWatcher(this.doseInput, null, null, null, descriptionListener);
             TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, doseListener);
-            // The titleText2 watcher writes into the start date and the titleText watcher into the
-            // end date, matching the one-way setters below.
-            TextViewBindingAdapter.setTextWatcher(this.titleText2, null, null, null, startDateListener);
+            // The startDateText watcher writes into the start date and the titleText watcher into
+            // the end date, matching the one-way setters below.
+            TextViewBindingAdapter.setTextWatcher(this.startDateText, null, null, null, startDateListener);
             TextViewBindingAdapter.setTextWatcher(this.titleText, null, null, null, endDateListener);
         }
         if ((dirtyFlags & 0x3004L) != 0) {
@@ -530,7 +530,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             this.iconView.setEnabled(actionImageEnabled);
         }
         if ((dirtyFlags & 0x3040L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText2, startDateValue);
+            TextViewBindingAdapter.setText(this.startDateText, startDateValue);
         }
         if ((dirtyFlags & 0x3400L) != 0) {
             this.subtitleText.setEnabled(reminderEnabled);
@@ -592,8 +592,8 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
     private InverseBindingListener startDateListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Text typed into titleText2 is stored as the start date.
-            String text = TextViewBindingAdapter.getTextString(titleText2);
+            // Text typed into startDateText is stored as the start date.
+            String text = TextViewBindingAdapter.getTextString(startDateText);
             AddMedicationViewModel2 MedicationFormState = mMedicationFormState;
             if (MedicationFormState != null) {
                 androidx.lifecycle.MutableLiveData<String> startDateLiveData = MedicationFormState.getReminderHintText();
