@@ -154,10 +154,10 @@ public class HistoryRowBinding extends SwipeItemBaseBinding {
             this.dirtyFlags = 0;
         }
         // field declarations
-        Drawable drawable1 = null;
-        Drawable drawable2 = null;
-        Drawable drawable3 = null;
-        Drawable drawable4 = null;
+        Drawable notesDrawable = null;
+        Drawable heartDrawable = null;
+        Drawable heartZoneErrorDrawable = null;
+        Drawable movementErrorDrawable = null;
 
         // variable declarations
         final DrawableResolver viewModel = this.viewModel;
@@ -169,20 +169,20 @@ public class HistoryRowBinding extends SwipeItemBaseBinding {
         if (bitField0 != 0) {
             // With no provider the drawables stay null, so all four icons are cleared.
             if (viewModel != null) {
-                drawable3 = viewModel.getDrawable("ic_heart_zone_error");
-                drawable2 = viewModel.getDrawable("ic_heart");
-                drawable1 = viewModel.getDrawable("ic_notes");
-                drawable4 = viewModel.getDrawable("ic_movement_error");
+                heartZoneErrorDrawable = viewModel.getDrawable("ic_heart_zone_error");
+                heartDrawable = viewModel.getDrawable("ic_heart");
+                notesDrawable = viewModel.getDrawable("ic_notes");
+                movementErrorDrawable = viewModel.getDrawable("ic_movement_error");
             }
         }
 
         // Core Code
         if (bitField0 != 0) {
             // Binding Code For Views
-            ImageViewBindingAdapter.setImageDrawable(this.iconFirst, drawable4);
-            ImageViewBindingAdapter.setImageDrawable(this.iconSecond, drawable2);
-            ImageViewBindingAdapter.setImageDrawable(this.iconThird, drawable3);
-            ImageViewBindingAdapter.setImageDrawable(this.iconFourth, drawable1);
+            ImageViewBindingAdapter.setImageDrawable(this.iconFirst, movementErrorDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.iconSecond, heartDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.iconThird, heartZoneErrorDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.iconFourth, notesDrawable);
         }
     }
 
