@@ -8,8 +8,8 @@ import androidx.databinding.ViewDataBinding;
 import com.elvodor.foresight.modules.views.profile.reminder.ReminderListViewModel;
 
 /**
- * Binds a reminder row whose root visibility follows viewModel.isVisible(). The row is visible
- * when that value is true and gone when it is false, null, or the model is missing.
+ * Binds a reminder row whose root visibility follows viewModel.getEmptyState(). The row is
+ * visible when that value is true and gone when it is false, null, or the model is missing.
  */
 public class ReminderSwitchBinding extends AbstractReminderBinding {
 
@@ -23,7 +23,7 @@ public class ReminderSwitchBinding extends AbstractReminderBinding {
         this(and, view, mapBindings(and, view, 1, sIncludes, sViewsWithIds));
     }
     private ReminderSwitchBinding(final androidx.databinding.DataBindingComponent and, final View view, final Object[] bindings) {
-        // A local field count of 1 gives one observed slot, slot 0, for the isVisible LiveData.
+        // A local field count of 1 gives one observed slot, slot 0, for the emptyState LiveData.
         super(and, view, 1
                 , (androidx.appcompat.widget.LinearLayoutCompat) bindings[0]
         );
@@ -35,7 +35,7 @@ public class ReminderSwitchBinding extends AbstractReminderBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Bit 0x4 stands for invalidate-all, beside 0x1 (isVisible changed) and 0x2 (new
+                // Bit 0x4 stands for invalidate-all, beside 0x1 (emptyState changed) and 0x2 (new
                 // view model). executeBindings acts when any bit of 0x7 is set.
                 mDirtyFlags = 0x4L;
         }
@@ -68,7 +68,7 @@ public class ReminderSwitchBinding extends AbstractReminderBinding {
     public void setViewModel(final ReminderListViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
-            // Marks the model dirty so the next rebind reads isVisible from the new model.
+            // Marks the model dirty so the next rebind reads emptyState from the new model.
             mDirtyFlags |= 0x2L;
         }
         // Uses the same id 16 that setVariable accepts.
@@ -82,12 +82,12 @@ public class ReminderSwitchBinding extends AbstractReminderBinding {
         switch (localFieldId) {
             case 0 :
                 // Slot 0 is the LiveData registered in executeBindings.
-                return onChangeIsVisible((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeEmptyState((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeIsVisible(androidx.lifecycle.MutableLiveData<java.lang.Boolean> IsVisible, int fieldId) {
+    private boolean onChangeEmptyState(androidx.lifecycle.MutableLiveData<java.lang.Boolean> emptyState, int fieldId) {
         switch (fieldId) {
             // Field id 0 means the LiveData's value changed. Other ids leave the flags unchanged
             // and return false.
@@ -111,36 +111,36 @@ public class ReminderSwitchBinding extends AbstractReminderBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean ViewModelIsVisibleGet = false;
-        boolean viewModelIsVisibleInt0 = false;
-        int mRootLayoutAndroidVisibleViewGONEViewVISIBLE = 0;
+        java.lang.Boolean viewModelEmptyStateGetValue = false;
+        boolean viewModelEmptyStateValue = false;
+        int viewModelEmptyStateViewVISIBLEViewGONE = 0;
 
         com.elvodor.foresight.modules.views.profile.reminder.ReminderListViewModel viewModel = mViewModel;
-        androidx.lifecycle.LiveData<java.lang.Boolean> viewModelIsVisible = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> viewModelEmptyState = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
 
 
                 if (viewModel != null) {
-                    // read viewModel.isVisible
-                    viewModelIsVisible = viewModel.getEmptyState();
+                    // read viewModel.emptyState
+                    viewModelEmptyState = viewModel.getEmptyState();
                 }
-                // This runs even when viewModelIsVisible is null, so slot 0 always tracks the
+                // This runs even when viewModelEmptyState is null, so slot 0 always tracks the
                 // current model's LiveData rather than a previous one.
-                updateLiveDataRegistration(0, viewModelIsVisible);
+                updateLiveDataRegistration(0, viewModelEmptyState);
 
 
-                if (viewModelIsVisible != null) {
-                    // read viewModel.isVisible.getValue()
-                    ViewModelIsVisibleGet = viewModelIsVisible.getValue();
+                if (viewModelEmptyState != null) {
+                    // read viewModel.emptyState.getValue()
+                    viewModelEmptyStateGetValue = viewModelEmptyState.getValue();
                 }
 
 
-                // read safeUnbox(viewModel.isVisible.getValue())
-                viewModelIsVisibleInt0 = androidx.databinding.ViewDataBinding.safeUnbox(ViewModelIsVisibleGet);
+                // read safeUnbox(viewModel.emptyState.getValue())
+                viewModelEmptyStateValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelEmptyStateGetValue);
             if((dirtyFlags & 0x7L) != 0) {
-                if(viewModelIsVisibleInt0) {
+                if(viewModelEmptyStateValue) {
                         dirtyFlags |= 0x10L;
                 }
                 else {
@@ -149,14 +149,14 @@ public class ReminderSwitchBinding extends AbstractReminderBinding {
             }
 
 
-                // read safeUnbox(viewModel.isVisible.getValue()) ? View.VISIBLE : View.GONE
-                mRootLayoutAndroidVisibleViewGONEViewVISIBLE = ((viewModelIsVisibleInt0) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                // read safeUnbox(viewModel.emptyState.getValue()) ? View.VISIBLE : View.GONE
+                viewModelEmptyStateViewVISIBLEViewGONE = ((viewModelEmptyStateValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            // If isVisible holds true, the root becomes VISIBLE. If it holds false, holds null, or
+            // If emptyState holds true, the root becomes VISIBLE. If it holds false, holds null, or
             // there is no model, the root becomes GONE.
-            this.mRootLayout.setVisibility(mRootLayoutAndroidVisibleViewGONEViewVISIBLE);
+            this.mRootLayout.setVisibility(viewModelEmptyStateViewVISIBLEViewGONE);
         }
     }
     // dirty flag
