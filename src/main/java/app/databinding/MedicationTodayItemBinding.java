@@ -258,9 +258,9 @@ public class MedicationTodayItemBinding extends MedicationTodayBinding  {
         String viewModelDayLabelGetValueViewModelDayLabelJavaLangStringNull = null;
         java.lang.Boolean viewModelEmptyStateGetValue = null;
         boolean viewModelHasMedicationsGetValueJavaLangObjectNull = false;
-        int viewModelEmptyStateGetValueViewGONEViewVISIBLE = 0;
-        java.lang.String viewModelDayLabelGetValue = null;
         int viewModelEmptyStateGetValueViewVISIBLEViewGONE = 0;
+        java.lang.String viewModelDayLabelGetValue = null;
+        int viewModelEmptyStateGetValueViewGONEViewVISIBLE = 0;
         int viewModelHasMedicationsGetValueViewVISIBLEViewGONE = 0;
         LiveData viewModelDayLabelGetClass = null;
         LiveData viewModelEmptyStateGetClass = null;
@@ -310,9 +310,9 @@ public class MedicationTodayItemBinding extends MedicationTodayBinding  {
 
 
                     // read viewModel.emptyState.getValue() ? View.VISIBLE : View.GONE
-                    viewModelEmptyStateGetValueViewGONEViewVISIBLE = ((viewModelEmptyStateGetValueJavaLangObjectNull) ? (View.VISIBLE) : (View.GONE));
+                    viewModelEmptyStateGetValueViewVISIBLEViewGONE = ((viewModelEmptyStateGetValueJavaLangObjectNull) ? (View.VISIBLE) : (View.GONE));
                     // read viewModel.emptyState.getValue() ? View.GONE : View.VISIBLE
-                    viewModelEmptyStateGetValueViewVISIBLEViewGONE = ((viewModelEmptyStateGetValueJavaLangObjectNull) ? (View.GONE) : (View.VISIBLE));
+                    viewModelEmptyStateGetValueViewGONEViewVISIBLE = ((viewModelEmptyStateGetValueJavaLangObjectNull) ? (View.GONE) : (View.VISIBLE));
             }
             // 0x32 means dayLabel changed, the viewModel was replaced or a full rebind is pending.
             if ((dirtyFlags & 0x32L) != 0) {
@@ -373,8 +373,8 @@ public class MedicationTodayItemBinding extends MedicationTodayBinding  {
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            this.headerLayout.setVisibility(viewModelEmptyStateGetValueViewGONEViewVISIBLE);
-            this.footerLayout.setVisibility(viewModelEmptyStateGetValueViewVISIBLEViewGONE);
+            this.headerLayout.setVisibility(viewModelEmptyStateGetValueViewVISIBLEViewGONE);
+            this.footerLayout.setVisibility(viewModelEmptyStateGetValueViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
