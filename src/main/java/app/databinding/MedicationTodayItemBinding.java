@@ -46,15 +46,15 @@ public class MedicationTodayItemBinding extends MedicationTodayBinding  {
         public void onChange() {
             String emptyTextTextString = TextViewBindingAdapter.getTextString(MedicationTodayItemBinding.this.emptyText);
             MedicationTodayViewModel viewModel = MedicationTodayItemBinding.this.viewModel;
-            boolean viewModelJavaLangObjectNull = false;
-            boolean viewModelJavaLangObjectNull1 = (viewModel != null);
+            boolean dayLabelJavaLangObjectNull = false;
+            boolean viewModelJavaLangObjectNull = (viewModel != null);
             // With no viewModel, or a null dayLabel holder, the edited text is dropped instead of
             // stored.
-            if (viewModelJavaLangObjectNull1) {
+            if (viewModelJavaLangObjectNull) {
                 MutableLiveData<String> dayLabel = viewModel.getDayLabel();
 
-                viewModelJavaLangObjectNull = (dayLabel != null);
-                if (viewModelJavaLangObjectNull) {
+                dayLabelJavaLangObjectNull = (dayLabel != null);
+                if (dayLabelJavaLangObjectNull) {
 
 
 
