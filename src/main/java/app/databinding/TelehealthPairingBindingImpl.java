@@ -289,12 +289,12 @@ public class TelehealthPairingBindingImpl extends TelehealthPairingBinding imple
     @Override
     public final void onClick(int i, View view) {
         TeleHealthPairingViewModel teleHealthPairingViewModel = this.viewModel;
-        boolean z = true;
+        boolean hasViewModel = true;
         // Clicks before a view model is set are dropped.
         if (teleHealthPairingViewModel == null) {
-            z = false;
+            hasViewModel = false;
         }
-        if (z) {
+        if (hasViewModel) {
             teleHealthPairingViewModel.setView(view);
         }
     }
