@@ -46,15 +46,15 @@ public class MedicationTodayItemBinding extends MedicationTodayBinding  {
         public void onChange() {
             String emptyTextTextString = TextViewBindingAdapter.getTextString(MedicationTodayItemBinding.this.emptyText);
             MedicationTodayViewModel viewModel = MedicationTodayItemBinding.this.viewModel;
-            boolean viewModelJavaLangObjectNull = false;
-            boolean viewModelJavaLangObjectNull1 = (viewModel != null);
+            boolean dayLabelJavaLangObjectNull = false;
+            boolean viewModelJavaLangObjectNull = (viewModel != null);
             // With no viewModel, or a null dayLabel holder, the edited text is dropped instead of
             // stored.
-            if (viewModelJavaLangObjectNull1) {
+            if (viewModelJavaLangObjectNull) {
                 MutableLiveData<String> dayLabel = viewModel.getDayLabel();
 
-                viewModelJavaLangObjectNull = (dayLabel != null);
-                if (viewModelJavaLangObjectNull) {
+                dayLabelJavaLangObjectNull = (dayLabel != null);
+                if (dayLabelJavaLangObjectNull) {
 
 
 
@@ -258,9 +258,9 @@ public class MedicationTodayItemBinding extends MedicationTodayBinding  {
         String viewModelDayLabelGetValueViewModelDayLabelJavaLangStringNull = null;
         java.lang.Boolean viewModelEmptyStateGetValue = null;
         boolean viewModelHasMedicationsGetValueJavaLangObjectNull = false;
-        int viewModelEmptyStateGetValueViewGONEViewVISIBLE = 0;
-        java.lang.String viewModelDayLabelGetValue = null;
         int viewModelEmptyStateGetValueViewVISIBLEViewGONE = 0;
+        java.lang.String viewModelDayLabelGetValue = null;
+        int viewModelEmptyStateGetValueViewGONEViewVISIBLE = 0;
         int viewModelHasMedicationsGetValueViewVISIBLEViewGONE = 0;
         LiveData viewModelDayLabelGetClass = null;
         LiveData viewModelEmptyStateGetClass = null;
@@ -310,9 +310,9 @@ public class MedicationTodayItemBinding extends MedicationTodayBinding  {
 
 
                     // read viewModel.emptyState.getValue() ? View.VISIBLE : View.GONE
-                    viewModelEmptyStateGetValueViewGONEViewVISIBLE = ((viewModelEmptyStateGetValueJavaLangObjectNull) ? (View.VISIBLE) : (View.GONE));
+                    viewModelEmptyStateGetValueViewVISIBLEViewGONE = ((viewModelEmptyStateGetValueJavaLangObjectNull) ? (View.VISIBLE) : (View.GONE));
                     // read viewModel.emptyState.getValue() ? View.GONE : View.VISIBLE
-                    viewModelEmptyStateGetValueViewVISIBLEViewGONE = ((viewModelEmptyStateGetValueJavaLangObjectNull) ? (View.GONE) : (View.VISIBLE));
+                    viewModelEmptyStateGetValueViewGONEViewVISIBLE = ((viewModelEmptyStateGetValueJavaLangObjectNull) ? (View.GONE) : (View.VISIBLE));
             }
             // 0x32 means dayLabel changed, the viewModel was replaced or a full rebind is pending.
             if ((dirtyFlags & 0x32L) != 0) {
@@ -373,8 +373,8 @@ public class MedicationTodayItemBinding extends MedicationTodayBinding  {
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            this.headerLayout.setVisibility(viewModelEmptyStateGetValueViewGONEViewVISIBLE);
-            this.footerLayout.setVisibility(viewModelEmptyStateGetValueViewVISIBLEViewGONE);
+            this.headerLayout.setVisibility(viewModelEmptyStateGetValueViewVISIBLEViewGONE);
+            this.footerLayout.setVisibility(viewModelEmptyStateGetValueViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 

@@ -147,11 +147,11 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
         // return false, so no rebind follows.
         switch (localFieldId) {
             case 0: {
-                contextStack = onChangeViewModelName((MutableLiveData<String>) object, fieldId);
+                contextStack = onChangeViewModelConfirmPassword((MutableLiveData<String>) object, fieldId);
                 break;
             }
             case 1: {
-                contextStack = onChangeViewModelPasswordVisibility((MutableLiveData<Boolean>) object, fieldId);
+                contextStack = onChangeViewModelForceUpdateFlag((MutableLiveData<Boolean>) object, fieldId);
                 break;
             }
             case 2: {
@@ -159,11 +159,11 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                 break;
             }
             case 3: {
-                contextStack = onChangeViewModelPassword((MutableLiveData<String>) object, fieldId);
+                contextStack = onChangeViewModelName((MutableLiveData<String>) object, fieldId);
                 break;
             }
             case 4: {
-                contextStack = onChangeViewModelConfirmPassword((MutableLiveData<String>) object, fieldId);
+                contextStack = onChangeViewModelPassword((MutableLiveData<String>) object, fieldId);
                 break;
             }
         }
@@ -175,7 +175,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
      * Slot 0 sets bit 0x1. Only fieldId 0 (the LiveData value itself) counts; any other fieldId is
      * ignored.
      */
-    private boolean onChangeViewModelName(MutableLiveData<String> viewModelName, int fieldId) {
+    private boolean onChangeViewModelConfirmPassword(MutableLiveData<String> viewModelConfirmPassword, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -190,7 +190,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
     /**
      * Slot 1 sets bit 0x2, which drives the titleText visibility branch.
      */
-    private boolean onChangeViewModelPasswordVisibility(MutableLiveData<Boolean> viewModelPasswordVisibility, int fieldId) {
+    private boolean onChangeViewModelForceUpdateFlag(MutableLiveData<Boolean> viewModelForceUpdateFlag, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -214,7 +214,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
         return false;
     }
 
-    private boolean onChangeViewModelPassword(MutableLiveData<String> viewModelPassword, int fieldId) {
+    private boolean onChangeViewModelName(MutableLiveData<String> viewModelName, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -226,7 +226,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
         return false;
     }
 
-    private boolean onChangeViewModelConfirmPassword(MutableLiveData<String> viewModelConfirmPassword, int fieldId) {
+    private boolean onChangeViewModelPassword(MutableLiveData<String> viewModelPassword, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -272,23 +272,22 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                 }
             }
             if ((dirtyFlags & 0x62L) != 0) {
-                MutableLiveData<Boolean> viewModelPasswordVisibility =
+                MutableLiveData<Boolean> viewModelForceUpdateFlag =
                         viewModel != null ? viewModel.getForceUpdateFlag() : null;
-                updateLiveDataRegistration(1, viewModelPasswordVisibility);
+                updateLiveDataRegistration(1, viewModelForceUpdateFlag);
                 // safeUnbox turns a missing Boolean into false, so a null LiveData or null value
                 // hides titleText.
-                boolean viewModelPasswordVisibilityGet =
-                        ViewDataBinding.safeUnbox(viewModelPasswordVisibility != null ?
-                                viewModelPasswordVisibility.getValue() : null);
+                boolean viewModelForceUpdateFlagGet =
+                        ViewDataBinding.safeUnbox(viewModelForceUpdateFlag != null ?
+                                viewModelForceUpdateFlag.getValue() : null);
                 if ((dirtyFlags & 0x62L) != 0) {
-                    if (viewModelPasswordVisibilityGet) {
+                    if (viewModelForceUpdateFlagGet) {
                         dirtyFlags |= 0x100L;
                     } else {
                         dirtyFlags |= 0x80L;
                     }
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                visibility = (viewModelPasswordVisibilityGet) ? 0 : 8;
+                visibility = (viewModelForceUpdateFlagGet) ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x64L) != 0) {
                 MutableLiveData<String> viewModelEmail =
@@ -332,10 +331,10 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
         // Text watchers are attached only on a full invalidation (0x40), which the constructor
         // always requests. A change of view model alone does not reattach them.
         if ((dirtyFlags & 0x40L) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.weightCodeSpinner, null, null, null, nameInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.weightCodeSpinner, null, null, null, confirmPasswordInverseListener);
             TextViewBindingAdapter.setTextWatcher(this.genderSpinner, null, null, null, emailInverseListener);
-            TextViewBindingAdapter.setTextWatcher(this.heightInput, null, null, null, passwordInverseListener);
-            TextViewBindingAdapter.setTextWatcher(this.weightInput, null, null, null, confirmPasswordInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.heightInput, null, null, null, nameInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.weightInput, null, null, null, passwordInverseListener);
         }
         if ((dirtyFlags & 0x64L) != 0) {
             TextViewBindingAdapter.setText(this.genderSpinner, viewModelEmailGet);
@@ -353,7 +352,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
         }
     }
     //listeners
-    private InverseBindingListener nameInverseListener =
+    private InverseBindingListener confirmPasswordInverseListener =
             new InverseBindingListener() {
                 // Copies the text of emailInput into the view model's confirm-password LiveData.
                 // Nothing happens if the view model or that LiveData is null.
@@ -426,7 +425,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                     }
                 }
             };
-    private InverseBindingListener passwordInverseListener =
+    private InverseBindingListener nameInverseListener =
             new InverseBindingListener() {
                 // Copies the text of confirmInput into the view model's name LiveData, guarded
                 // against a null view model or a null LiveData.
@@ -461,7 +460,7 @@ public class SignUpBinding extends AbstractSignUpFormBinding {
                     }
                 }
             };
-    private InverseBindingListener confirmPasswordInverseListener =
+    private InverseBindingListener passwordInverseListener =
             new InverseBindingListener() {
                 // Copies the text of phoneInput into the view model's password LiveData, guarded
                 // against a null view model or a null LiveData.
