@@ -67,10 +67,9 @@ class PilotStudyActivity : BaseActivity() {
         bundle.putString("COUNTRY_CODE", termsAndPolicyViewModel.countryCode)
         val intent = Intent(this, EmailVerificationActivity::class.java)
         intent.putExtra("bundle", bundle)
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK and 32768 is FLAG_ACTIVITY_CLEAR_TASK. Together they
-        // clear the back stack, so back cannot return to this screen.
-        intent.addFlags(268435456)
-        intent.addFlags(32768)
+        // Together these flags clear the back stack, so back cannot return to this screen.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
         finish()
     }
@@ -83,8 +82,8 @@ class PilotStudyActivity : BaseActivity() {
         intent.putExtra("NAME", termsAndPolicyViewModel.name)
         intent.putExtra("EMAIL", termsAndPolicyViewModel.email)
         intent.putExtra("COUNTRY_CODE", termsAndPolicyViewModel.countryCode)
-        intent.addFlags(268435456)
-        intent.addFlags(32768)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
         finish()
     }
@@ -96,8 +95,8 @@ class PilotStudyActivity : BaseActivity() {
     private fun routeAfterSignIn() {
         if (signInViewModel.shouldShowEkgReminder(this)) {
             val intent = Intent(this, OCDeviceListActivity::class.java)
-            intent.addFlags(268435456)
-            intent.addFlags(32768)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
             overridePendingTransition(0, 0)
             finish()
@@ -119,8 +118,8 @@ class PilotStudyActivity : BaseActivity() {
         if (!needsSubscription) {
             val intent = Intent(this, SubscriptionBenefitsActivity::class.java)
             intent.putExtra("subscription_benefit_sign_in_flow", true)
-            intent.addFlags(268435456)
-            intent.addFlags(32768)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
             finish()
         } else {
