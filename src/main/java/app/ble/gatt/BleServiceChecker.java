@@ -29,8 +29,8 @@ public final class BleServiceChecker {
         Object[] logArgs = new Object[]{id};
         this.tag = "BLEServiceChecker(" + id + ")";
 
-        // Mode 0 is MODE_PRIVATE. All ids share this file, one entry each.
-        this.prefs = context.getSharedPreferences("BLEServiceChecker", 0);
+        // All ids share this file, one entry each.
+        this.prefs = context.getSharedPreferences("BLEServiceChecker", Context.MODE_PRIVATE);
 
         this.key = id;
 

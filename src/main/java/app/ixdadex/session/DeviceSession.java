@@ -799,7 +799,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         try {
           Boolean updateNeeded = Boolean.valueOf(false);
 
-          SharedPreferences configPrefs = appContext.getSharedPreferences("IXDADEX_LIBRARY_PREFERENCE_NAME", 0);
+          SharedPreferences configPrefs = appContext.getSharedPreferences("IXDADEX_LIBRARY_PREFERENCE_NAME", Context.MODE_PRIVATE);
 
           // This string must equal the one saved in onPostExecute and the one returned by
           // getLibraryVersion; otherwise the upgrade branch runs on every start.
@@ -858,7 +858,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
         // The version and the availability flag are saved only on 7000, so a failed extraction is
         // tried again on the next initialize. commit() writes synchronously.
         if (status.intValue() == 7000) {
-          SharedPreferences.Editor prefsEditor = appContext.getSharedPreferences("IXDADEX_LIBRARY_PREFERENCE_NAME", 0).edit();
+          SharedPreferences.Editor prefsEditor = appContext.getSharedPreferences("IXDADEX_LIBRARY_PREFERENCE_NAME", Context.MODE_PRIVATE).edit();
           prefsEditor.putString("IXDADEX_LIB_VERSION", "3.0.22");
           prefsEditor.putBoolean("IXDADEX_CONFIG_AVAILABLE", true);
           prefsEditor.commit();
@@ -883,7 +883,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
   }
 
   private boolean isConfigAvailable() {
-    SharedPreferences configPrefs = appContext.getSharedPreferences("IXDADEX_LIBRARY_PREFERENCE_NAME", 0);
+    SharedPreferences configPrefs = appContext.getSharedPreferences("IXDADEX_LIBRARY_PREFERENCE_NAME", Context.MODE_PRIVATE);
     return configPrefs.getBoolean("IXDADEX_CONFIG_AVAILABLE", false);
   }
 

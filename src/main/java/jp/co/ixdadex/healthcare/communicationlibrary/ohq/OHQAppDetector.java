@@ -71,9 +71,9 @@ public final class OHQAppDetector {
     SharedPreferences preferences = null;
 
     private OHQAppDetector(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. Each device is one entry keyed by its Bluetooth address,
-        // and the entry holds a JSON object with both counts.
-        preferences = context.getSharedPreferences("OHQAppDetector", 0);
+        // Each device is one entry keyed by its Bluetooth address, and the entry holds a JSON object
+        // with both counts.
+        preferences = context.getSharedPreferences("OHQAppDetector", Context.MODE_PRIVATE);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);

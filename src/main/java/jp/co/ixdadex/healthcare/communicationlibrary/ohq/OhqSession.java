@@ -3918,8 +3918,8 @@ public class OhqSession
             return null;
         }
         Context currentContext = context;
-        // Mode 0 is Context.MODE_PRIVATE. Without a context the result is null.
-        SharedPreferences result = currentContext != null ? currentContext.getSharedPreferences(name, 0) : preferences;
+        // Without a context the result is null.
+        SharedPreferences result = currentContext != null ? currentContext.getSharedPreferences(name, Context.MODE_PRIVATE) : preferences;
         DebugLog.eLogKind kindEnd = DebugLog.eLogKind.E;
         return result;
     }
