@@ -103,7 +103,7 @@ public class BigQueryRest {
             PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
             if(pm != null) {
                 // isInteractive exists from API 20; older devices fall back to isScreenOn.
-                deviceInfo.put((Build.VERSION.SDK_INT >= 20 ? pm.isInteractive() : pm.isScreenOn()) ? "on" : "off", "screenState");
+                deviceInfo.put((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? pm.isInteractive() : pm.isScreenOn()) ? "on" : "off", "screenState");
             }
             // With a null receiver this only reads the last sticky battery broadcast and registers
             // nothing.

@@ -48,7 +48,7 @@ object LocaleManager {
 
         // LocaleList needs API 24. Setting its default changes the locale list for the whole
         // process.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val localeList = LocaleList(locale)
             LocaleList.setDefault(localeList)
             configuration?.setLocales(localeList)

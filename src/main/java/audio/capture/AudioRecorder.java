@@ -86,10 +86,10 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
 
         // Order matters. The UNPROCESSED check may switch the source, and the explicit audioSource
         // below overrides every choice made before it.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             checkUnprocessedSupport(context);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             settings.session.settings.ultrasoundSupported = checkUltrasoundSupport(context);
         } else {
             // The OPPO R9tm keeps MIC
@@ -104,7 +104,7 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
 
         // A negative argument keeps the detected source. UNPROCESSED is ignored below API 24,
         // where that source constant does not exist.
-        if (audioSource >= 0 && !(audioSource == MediaRecorder.AudioSource.UNPROCESSED && Build.VERSION.SDK_INT < 24)) {
+        if (audioSource >= 0 && !(audioSource == MediaRecorder.AudioSource.UNPROCESSED && Build.VERSION.SDK_INT < Build.VERSION_CODES.N)) {
             settings.session.settings.name = EventsAdapter.describeAudioSource(audioSource);
             this.audioSource = audioSource;
         }
@@ -330,9 +330,9 @@ public class AudioRecorder extends ChainNode<Void, double[]> {
                     }
                     audioRecord = null;
                     // A null from either helper falls through to the plain constructor below.
-                    if (Build.VERSION.SDK_INT >= 30 && privacySensitive) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && privacySensitive) {
                         audioRecord = buildRecord(bufferSize);
-                    } else if (Build.VERSION.SDK_INT == 29 && privacySensitive) {
+                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && privacySensitive) {
                         audioRecord = createRecord(bufferSize);
                     }
                     if (audioRecord == null) {

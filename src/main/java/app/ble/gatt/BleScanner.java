@@ -142,7 +142,7 @@ abstract class BleScanner {
         private static boolean isSupported() {
 
             // API 21 is where BluetoothLeScanner was introduced.
-            return 21 <= Build.VERSION.SDK_INT;
+            return Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT;
         }
 
 
@@ -277,7 +277,7 @@ abstract class BleScanner {
     static synchronized BleScanner createScanner(ScanResultCallback scanResultCallback) {
 
         BleScanner bleScanner;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
 
             bleScanner = new LegacyScanner(scanResultCallback);

@@ -19,7 +19,7 @@ object AppUtils {
 
     fun openAppStorePage(activity: Activity, packageName: String) = openPlayStore(activity, packageName)
 
-    fun isApi33OrHigher(): Boolean = Build.VERSION.SDK_INT >= 33
+    fun isApi33OrHigher(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 
     fun isTiramisuOrAbove(): Boolean = isApi33OrHigher()
 

@@ -164,7 +164,7 @@ abstract class BaseBarChartHelper<T : RealmModel>(
         options.forceLabels = false
         options.showOnlyMinMax = false
         // limitLinesOverLabels (default focus highlight) is set only on API 26 and above.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             options.limitLinesOverLabels = false
         }
         return options
