@@ -4483,12 +4483,12 @@ public class OGSCManager implements OgscDevice {
         Bundle bundle = new Bundle();
         bundle.putBoolean("bleDuplicateConnection", true);
         // The discover-service timeout is set only on API level 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bundle.putInt("bleDiscoverServiceTimeout", 13000);
         }
         // Only API level 23 and above on the exact model strings listed get the wait interval
         // before the GATT connection. Any other model keeps the communicator's own behaviour.
-        if (Build.VERSION.SDK_INT >= 23 && (Build.MODEL.equals("ONE E1001") || Build.MODEL.equals("ONE E1003")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (Build.MODEL.equals("ONE E1001") || Build.MODEL.equals("ONE E1003")
                 || Build.MODEL.equals("ONE E1005") || Build.MODEL.equals("ONE A2001") || Build.MODEL.equals("ONE A2003")
                 || Build.MODEL.equals("ONE A2005") || Build.MODEL.equals("ONEPLUS A3000")
                 || Build.MODEL.equals("ONEPLUS A3003") || Build.MODEL.equals("ONEPLUS A3005")

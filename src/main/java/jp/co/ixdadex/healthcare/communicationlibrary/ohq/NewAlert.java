@@ -167,7 +167,7 @@ public class NewAlert {
 
 		Notification notification = sbn.getNotification();
 
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (notification.getGroup() == null) {
 				textString = notification.extras.getString(Notification.EXTRA_TITLE);
 				isParsed = true;
@@ -186,7 +186,7 @@ public class NewAlert {
 		} else {
 			// Below API 21, only API 19 reads the extras. Other levels still produce an alert,
 			// with null text.
-			if(Build.VERSION.SDK_INT == 19) {
+			if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 				CharSequence[] info = notification.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
 				if(info != null) {
 					textString = info[0].toString();

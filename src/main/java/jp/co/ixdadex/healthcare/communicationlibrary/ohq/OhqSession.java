@@ -2431,7 +2431,7 @@ public class OhqSession
 
             // This needs API 21 or later. A missing "ohqMtuSize" key reads as 0 through
             // Bundle.getInt, so an absent setting counts as large on those devices.
-            boolean result = (21 <= Build.VERSION.SDK_INT) && (20 != settings.getInt("ohqMtuSize"));
+            boolean result = (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) && (20 != settings.getInt("ohqMtuSize"));
 
             String tagMsg = logTag;
             DebugLog.eLogKind kindMsg = eLogKind.M;
