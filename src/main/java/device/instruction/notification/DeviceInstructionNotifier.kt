@@ -62,7 +62,7 @@ object DeviceInstructionNotifier {
 
             mBuilder.setContentTitle(context.getString(R.string.watch_video_trouble_title) as CharSequence)
             mBuilder.setSmallIcon(R.drawable.ic_status_bar_notification)
-            mBuilder.setPriority(1)
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)
             mBuilder.setLights(Color.RED, 300, 300)
             mBuilder.setContentText(context.getString(R.string.def_app_name) as CharSequence)
 
@@ -71,7 +71,7 @@ object DeviceInstructionNotifier {
 
             mBuilder.setContentTitle(context.getString(R.string.watch_video_trouble_title) as CharSequence)
             mBuilder.setSmallIcon(R.drawable.ic_status_bar_notification)
-            mBuilder.setPriority(1)
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)
             mBuilder.setLights(Color.RED, 300, 300)
             mBuilder.setContentText(context.getString(R.string.def_app_name) as CharSequence)
         }
@@ -80,7 +80,7 @@ object DeviceInstructionNotifier {
 
         mBuilder.setContentIntent(resultPendingIntent)
 
-        mBuilder.setDefaults(7)
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)
         mBuilder.setCategory(CATEGORY)
         mBuilder.setTicker(context.getString(R.string.watch_video_trouble_title) as CharSequence)
         mBuilder.setAutoCancel(true)

@@ -119,7 +119,7 @@ class PushListenerService : FirebaseMessagingService() {
                 .setStyle(NotificationCompat.BigTextStyle().bigText(body))
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setCategory(if(NotificationState.getNotificationType() == 1) "IS_NOTIFICATION_INSIGHT" else "IS_NOTIFICATION_PKB")
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setContentIntent(pIntent)
                 .setAutoCancel(true)
 
