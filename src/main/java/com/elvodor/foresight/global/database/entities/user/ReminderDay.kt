@@ -46,13 +46,13 @@ open class ReminderDay: RealmObject, Parcelable
         // The index matches the companion constants. Any index outside 0..6 returns null.
         return when (day)
         {
-            0 -> sunday
-            1 -> monday
-            2 -> tuesday
-            3 -> wednesday
-            4 -> thursday
-            5 -> friday
-            6 -> saturday
+            SUNDAY -> sunday
+            MONDAY -> monday
+            TUESDAY -> tuesday
+            WEDNESDAY -> wednesday
+            THURSDAY -> thursday
+            FRIDAY -> friday
+            SATURDAY -> saturday
             else -> null
         }
     }
@@ -64,13 +64,13 @@ open class ReminderDay: RealmObject, Parcelable
         // day is therefore switched off, not on. Indexes outside 0..6 are ignored.
         when (day)
         {
-            0 -> sunday = if (sunday == 0) 1 else 0
-            1 -> monday = if (monday == 0) 1 else 0
-            2 -> tuesday = if (tuesday == 0) 1 else 0
-            3 -> wednesday = if (wednesday == 0) 1 else 0
-            4 -> thursday = if (thursday == 0) 1 else 0
-            5 -> friday = if (friday == 0) 1 else 0
-            6 -> saturday = if (saturday == 0) 1 else 0
+            SUNDAY -> sunday = if (sunday == 0) 1 else 0
+            MONDAY -> monday = if (monday == 0) 1 else 0
+            TUESDAY -> tuesday = if (tuesday == 0) 1 else 0
+            WEDNESDAY -> wednesday = if (wednesday == 0) 1 else 0
+            THURSDAY -> thursday = if (thursday == 0) 1 else 0
+            FRIDAY -> friday = if (friday == 0) 1 else 0
+            SATURDAY -> saturday = if (saturday == 0) 1 else 0
         }
     }
 
