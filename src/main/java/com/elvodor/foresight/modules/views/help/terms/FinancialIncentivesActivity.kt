@@ -80,7 +80,7 @@ class FinancialIncentivesActivity : BaseActivity() {
             REQUEST_CALL_PERMISSION -> {
                 // An empty grantResults, as when the request is cancelled, does not open the
                 // dialer.
-                if (requestCode == 1 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (requestCode == REQUEST_CALL_PERMISSION && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     cancelPendingNotification()
                 }
                 return
