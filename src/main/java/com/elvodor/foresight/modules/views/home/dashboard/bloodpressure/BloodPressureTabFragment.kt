@@ -20,7 +20,7 @@ class BloodPressureTabFragment : DashboardComponentFragment() {
      * Index of the selected tab: 0 for last reading, 1 for symptoms. This matches the order in
      * addTabs.
      */
-    private var currentTab = 0
+    private var currentTab = TAB_LAST_READING
 
     private var currentFragment: BaseFragment? = null
 
