@@ -3,6 +3,7 @@ package com.elvodor.foresight.view.module.history
 import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
@@ -1491,12 +1492,11 @@ abstract class HistoryComponentFragment : BaseFragment(), View.OnClickListener {
                 if (viewModel().savedTab == 4 && viewModel().savedCustomStartDate == 0L) {
                     activity.lockPortrait()
                 } else if (viewModel().shouldUnlockRotation()) {
-                    // After 3 s the orientation is set to 2
-                    // (ActivityInfo.SCREEN_ORIENTATION_USER). isAdded skips this if the fragment
-                    // has left.
+                    // The orientation is set after 3 s. isAdded skips this if the fragment has
+                    // left.
                     Handler().postDelayed({
                         if (isAdded) {
-                            activity.requestedOrientation = 2
+                            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
                         }
                     }, 3000L)
                 } else {
