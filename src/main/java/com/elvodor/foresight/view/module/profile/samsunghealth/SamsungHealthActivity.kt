@@ -226,7 +226,7 @@ class SamsungHealthActivity : BaseActivity(), SamsungHealthManager.SamsungHealth
     }
     private fun showErrorDialog(str: String, error: HealthConnectionErrorResult?) {
         // The message strings may carry HTML markup, so they are parsed before display.
-        val dialog = HealthErrorDialog(this, Html.fromHtml(str, 0), error, false)
+        val dialog = HealthErrorDialog(this, Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY), error, false)
         dialog.show()
     }
 
