@@ -47,7 +47,7 @@ class FaqAdapter(
             // view already has it.
             if (expandedPosition == -1) {
                 // collapsed-state arrow drawable
-                ibtn_showAnswer.setImageResource(2131231179)
+                ibtn_showAnswer.setImageResource(R.drawable.faq_arrow_collapsed)
             }
 
             if(expandedPosition != -1) {
@@ -75,12 +75,11 @@ class FaqAdapter(
     // visible; otherwise nothing changes.
     private fun updateAnswerVisibility(llAnswer: LinearLayoutCompat, ivArrowBtn: AppCompatImageButton, isCollapsed: Boolean) {
 
-        // 2131231179: collapsed-state arrow, 2131231947: expanded-state arrow
         if (llAnswer.visibility == View.VISIBLE && !isCollapsed) {
-            ivArrowBtn.setImageResource(2131231179)
+            ivArrowBtn.setImageResource(R.drawable.faq_arrow_collapsed)
             llAnswer.hide()
         } else if (isCollapsed){
-            ivArrowBtn.setImageResource(2131231947)
+            ivArrowBtn.setImageResource(R.drawable.faq_arrow_expanded)
             llAnswer.show()
         }
     }

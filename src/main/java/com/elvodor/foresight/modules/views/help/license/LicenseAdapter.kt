@@ -48,7 +48,7 @@ class LicenseAdapter(
                 ibtn_showAnswer.show()
                 if (selectedPosition == -1) {
                     // collapsed-state arrow drawable
-                    ibtn_showAnswer.setImageResource(2131231179)
+                    ibtn_showAnswer.setImageResource(R.drawable.faq_arrow_collapsed)
                 }
 
                 if (selectedPosition != -1) {
@@ -79,12 +79,11 @@ class LicenseAdapter(
 
     private fun updateExpandState(llLicense: LinearLayoutCompat, ivArrowBtn: AppCompatImageButton, isExpanded: Boolean) {
 
-        // 2131231947: expanded-state arrow, 2131231179: collapsed-state arrow
         if (isExpanded){
-            ivArrowBtn.setImageResource(2131231947)
+            ivArrowBtn.setImageResource(R.drawable.faq_arrow_expanded)
             llLicense.show()
         } else {
-            ivArrowBtn.setImageResource(2131231179)
+            ivArrowBtn.setImageResource(R.drawable.faq_arrow_collapsed)
             llLicense.hide()
         }
     }
