@@ -162,7 +162,7 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
                 if (id == 2) getString(R.string.def_create_report_label)
                 else getString(R.string.def_add_medication_label),
                 false,
-                icon = if (id == 2) 2131231902 else 2131231269) {
+                icon = if (id == 2) R.drawable.medication_report_icon else R.drawable.medication_add_icon) {
                 // The click action follows the same rule as the label: report for 2, add
                 // medication for anything else.
                 if (id == 2) openMedicationReport() else openAddMedication()

@@ -140,7 +140,7 @@ class MedicationAdherenceDayAdapter(
                 tv_skip.hide()
                 tv_time.hide()
                 iv_status.show()
-                iv_status.setImageResource(2131231327)
+                iv_status.setImageResource(R.drawable.medication_status_pending)
             }
         }
 
@@ -154,7 +154,7 @@ class MedicationAdherenceDayAdapter(
                 btn_not_consumed.show()
                 tv_skip.hide()
                 iv_status.show()
-                iv_status.setImageResource(2131231510)
+                iv_status.setImageResource(R.drawable.medication_status_taken)
                 tv_time.show()
                 // timeZone must be empty or a whole number, or toLong throws
                 // NumberFormatException. The time follows the user's 24-hour preference and the
