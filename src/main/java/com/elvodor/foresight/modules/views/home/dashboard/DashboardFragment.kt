@@ -693,7 +693,7 @@ class DashboardFragment : BaseFragment(), DashboardTileAdapter.OnTileSelectionLi
         // The temperature tile uses a fixed drawable, the others take the tile's icon
         fragmentView?.tv_disabled_text?.setCompoundDrawablesWithIntrinsicBounds(
             0,
-            if (item.id == 109) 2131231446 else TileIcons.getIconRes(item.deselectedImage),
+            if (item.id == 109) R.drawable.temperature_tile_icon else TileIcons.getIconRes(item.deselectedImage),
             0,
             0
         )

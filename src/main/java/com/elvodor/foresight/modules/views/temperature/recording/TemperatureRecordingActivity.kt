@@ -215,9 +215,9 @@ class TemperatureRecordingActivity : BaseActivity() {
             message = instructionMessage,
             rightButtonText = closeAction,
             showCloseButton = true,
-            iconResId = 2131231548,
+            iconResId = R.drawable.temperature_recording_dialog_image,
             secondaryMessage = transferModeMessage,
-            centerIconRes = 2131231546,
+            centerIconRes = R.drawable.temperature_recording_info_icon,
             listener = object : CustomDialogFragment.CustomDialogListener {
                 // Both exits clear the flag, so a later failure dialog can close the activity
                 // again.

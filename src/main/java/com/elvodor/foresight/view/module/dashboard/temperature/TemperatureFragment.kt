@@ -171,7 +171,7 @@ class TemperatureFragment : DashboardComponentFragment(), View.OnClickListener {
             message = getString(R.string.dashboard_temperature_transfer_successful_message),
             rightButtonText = getString(R.string.def_done),
             isPositiveButtonType = true,
-            drawableResourceId = 2131231546,
+            drawableResourceId = R.drawable.temperature_recording_info_icon,
             customDialogListener = object : CustomDialogFragment.CustomDialogListener {
                 override fun onDismiss(dialogTag: String) {
                     dialogResult()

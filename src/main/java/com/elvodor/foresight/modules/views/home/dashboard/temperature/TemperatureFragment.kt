@@ -188,7 +188,7 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
             ViewGroup.LayoutParams.WRAP_CONTENT
 
         fragmentView.findViewById<AppCompatImageView>(ViewIds.aciv_no_readings_icon)
-            .setImageResource(2131231446)
+            .setImageResource(R.drawable.temperature_tile_icon)
         fragmentView.findViewById<AppCompatTextView>(ViewIds.actv_no_readings)
             .setText(R.string.dashboard_temperature_no_reading_message)
     }
@@ -267,7 +267,7 @@ class TemperatureFragment : DashboardComponentFragment, View.OnClickListener {
             message = getString(R.string.dashboard_temperature_transfer_successful_message),
             rightButtonText = getString(R.string.def_done),
             isCancellable = true,
-            iconResId = 2131231506,
+            iconResId = R.drawable.temperature_transfer_success_icon,
             listener = object : CustomDialogFragment.DialogListener {
                 // Both ways of closing the dialog lift the block set in onActivityResult and
                 // resume the tutorial.
