@@ -74,9 +74,9 @@ class InsightsAdapter(
         // layout's own icon and title colour.
         return when (type) {
             "activity" -> R.drawable.ic_activity to R.color.insights_activity_accent
-            "bp" -> 2131231288 to R.color.insights_bp_accent
-            "sleep" -> 2131231493 to R.color.insights_sleep_accent
-            "weight" -> 2131231528 to R.color.insights_weight_accent
+            "bp" -> R.drawable.ic_insight_bp to R.color.insights_bp_accent
+            "sleep" -> R.drawable.ic_insight_sleep to R.color.insights_sleep_accent
+            "weight" -> R.drawable.ic_insight_weight to R.color.insights_weight_accent
             else -> null to null
         }
     }
