@@ -114,7 +114,7 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
                 setTopMessage(
                     getLocalizedString(getString(R.string.oximeter_reading_place_finger_message)) ?: "",
                     // drawable resource ID of the device image
-                    2131231247.toString()
+                    R.drawable.oximeter_place_finger.toString()
                 )
                 findViewById<AppCompatTextView>(ViewIds.tv_pairing_tip_message).text = getString(R.string.def_connecting_label)
                 findViewById<AppCompatTextView>(ViewIds.tv_pairing_tip_message).setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.bluetooth_logo, 0, 0, 0)
@@ -133,7 +133,7 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
                     setTopMessage(
                         getLocalizedString(getString(R.string.oximeter_device_connected_message)) ?: "",
                         // drawable resource ID of the connected device image
-                        2131231248.toString()
+                        R.drawable.oximeter_connected.toString()
                     )
                     // Update instruction label to indicate connected state.
                     findViewById<AppCompatTextView>(ViewIds.tv_pairing_tip_message).text = getString(R.string.def_connected_label)

@@ -1310,7 +1310,7 @@ class BelreFenAdapter(
             listItem.findViewById<AppCompatTextView>(R.id.tv_daily_overview_title).text =
                 listItem.context.getString(R.string.def_oxygen)
             listItem.findViewById<AppCompatImageView>(R.id.img_daily_overview)
-                .setImageDrawable(listItem.context.getDrawable(2131231449))
+                .setImageDrawable(listItem.context.getDrawable(R.drawable.overview_oxygen))
             listItem.findViewById<LinearLayout>(R.id.cl_bp_tile).setOnClickListener {
                 AnalyticsTracker.trackScreenAction(
                     "DASHBOARD_DAILY_OVERVIEW_SCREEN",
@@ -1327,7 +1327,7 @@ class BelreFenAdapter(
                 createColorFilter(R.color.oxygen_daily_overview_color)
             )
             listItem.findViewById<AppCompatImageView>(R.id.img_daily_overview)
-                .setImageDrawable(listItem.context.getDrawable(2131231449))
+                .setImageDrawable(listItem.context.getDrawable(R.drawable.overview_oxygen))
             listItem.findViewById<AppCompatImageView>(R.id.img_daily_overview).background.setColorFilter(
                 createColorFilter(R.color.oxygen_daily_overview_icon_color)
             )
