@@ -182,7 +182,7 @@ class ConnectedDevicesAdapter(
             // Reset the sync icon to its default image resource
             view.findViewById<AppCompatImageView>(ViewIds.iv_sync_all_data)
                 .also { if (position != syncPosition || !syncing) stopAnimation(it) }
-                .setImageResource(2131231921)
+                .setImageResource(R.drawable.ic_sync_all_data)
         }
 
         if (DeviceListManager.checkIfHeartGuideFromLocalName(device.localName) ||
