@@ -1,12 +1,14 @@
 package app.ble.gatt;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothGattServerCallback;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.text.format.Time;
 
@@ -72,12 +74,12 @@ public final class BleGattServer {
                 // Counts open attempts; onServiceAdded logs ctsAdded against this total.
                 ctsTotal++;
                 eLogKind eLogKind1 = S;
-                // Service type 0 is SERVICE_TYPE_PRIMARY.
-                BluetoothGattService serviceCTS = new BluetoothGattService(GattUuids2.currentTimeService, 0);
-                // Properties 18 are read plus notify and permissions 17 are read plus write. If
-                // the characteristic cannot be added, the service is set to null so openServer
+                BluetoothGattService serviceCTS = new BluetoothGattService(GattUuids2.currentTimeService, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                // If the characteristic cannot be added, the service is set to null so openServer
                 // returns null, ctsServer stays null, and a later call tries again.
-                if ( !serviceCTS.addCharacteristic(new BluetoothGattCharacteristic(GattUuids.currentTime, 18, 17)) )
+                if ( !serviceCTS.addCharacteristic(new BluetoothGattCharacteristic(GattUuids.currentTime,
+                        BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                        BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE)) )
                 {
                     BleLog.logPlain("BLEGattServer", M, "BluetoothGattService.addCharacteristic failed");
                     serviceCTS = null;
@@ -97,12 +99,14 @@ public final class BleGattServer {
             {
                 cansTotal++;
                 eLogKind eLogKind1 = S;
-                BluetoothGattService serviceCANS = new BluetoothGattService(GattUuids2.uartService, 0);
-                // Permissions 17 on the descriptor allow read and write, which lets a client write
-                // the notification enable value handled in cansCallback.
-                BluetoothGattDescriptor descDD = new BluetoothGattDescriptor(DescriptorUuids.descriptorUuid, 17);
-                // Property 16 is notify only; permissions 17 are read plus write.
-                BluetoothGattCharacteristic charDD = new BluetoothGattCharacteristic(GattUuids.gattUuidDd, 16, 17);
+                BluetoothGattService serviceCANS = new BluetoothGattService(GattUuids2.uartService, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                // The descriptor allows read and write, which lets a client write the notification
+                // enable value handled in cansCallback.
+                BluetoothGattDescriptor descDD = new BluetoothGattDescriptor(DescriptorUuids.descriptorUuid,
+                        BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE);
+                BluetoothGattCharacteristic charDD = new BluetoothGattCharacteristic(GattUuids.gattUuidDd,
+                        BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                        BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
                 if ( !charDD.addDescriptor(descDD) ) {
                     BleLog.logPlain("BLEGattServer", M, "BluetoothGattCharacteristic.addDescriptor failed");
                     serviceCANS = null;
@@ -201,8 +205,7 @@ public final class BleGattServer {
                     BleLog.logPlain("BLEGattServer", M, "bluetoothManager is null");
                 } else
                 {
-                    // 8 = BluetoothProfile.GATT_SERVER
-                    List devices = bluetoothManager.getConnectedDevices(8);
+                    List devices = bluetoothManager.getConnectedDevices(BluetoothProfile.GATT_SERVER);
                     // Each device connected to the GATT server is disconnected before the services
                     // are cleared and the server is closed.
                     Iterator i = devices.iterator();
@@ -313,8 +316,8 @@ public final class BleGattServer {
                 synchronized (cansLock)
                 {
                     // The written value is stored on the descriptor and echoed back unchanged with
-                    // status 0 (GATT_SUCCESS), so the client reads back what it wrote.
-                    if ( !cansServer.sendResponse(device, requestId, 0, offset, value) ) {
+                    // GATT_SUCCESS, so the client reads back what it wrote.
+                    if ( !cansServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, value) ) {
                         BleLog.logPlain("bluetoothGattServerCallbackCANS", M, "sendResponse failed");
                     }
                 }
@@ -403,8 +406,8 @@ public final class BleGattServer {
             synchronized (ctsLock)
             {
                 // The full 10-byte array is sent whatever offset was requested, and always with
-                // status 0 (GATT_SUCCESS).
-                if ( !ctsServer.sendResponse(device, requestId, 0, offset, response) ) {
+                // GATT_SUCCESS.
+                if ( !ctsServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, response) ) {
                     BleLog.logPlain("bluetoothGattServerCallbackCTS", M, "sendResponse failed");
                 }
             }
