@@ -185,7 +185,7 @@ abstract class HistoryComponentFragment : BaseFragment(), View.OnClickListener {
                     }
                     val isPartiallyVisible: Boolean
                     var firstListItem: View?
-                    if (layoutManager.findFirstCompletelyVisibleItemPosition() == -1) {
+                    if (layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
                         isPartiallyVisible = true
                         // Only partially visible: use the first visible row
                         firstListItem = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition())

@@ -782,7 +782,7 @@ abstract class HistoryComponentFragment :
                 if (getHistoryViewModel().isListMode()) {
                     val layoutManager =
                         view?.findViewById<RecyclerView>(R.id.rv_history_component)?.layoutManager as LinearLayoutManager
-                    var rowView: View? = if (layoutManager.findFirstCompletelyVisibleItemPosition() == -1) {
+                    var rowView: View? = if (layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
                         layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition())
                     } else {
                         layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())

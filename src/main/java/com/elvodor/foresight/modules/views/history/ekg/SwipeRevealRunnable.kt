@@ -29,7 +29,7 @@ class SwipeRevealRunnable(
             val layoutManager = recyclerView?.layoutManager
             // When F() returns -1, the list is first scrolled to the position from G(), so that a
             // row can be looked up below.
-            if ((layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() == -1) {
+            if ((layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
                 fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)
                     ?.scrollToPosition((fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
             }

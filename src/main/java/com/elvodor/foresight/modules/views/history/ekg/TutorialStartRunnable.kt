@@ -38,7 +38,7 @@ class TutorialStartRunnable(
                         val layoutManager = (recyclerView?.layoutManager as LinearLayoutManager)
                         // F() returning -1 means there is no row to anchor to, so this step is
                         // skipped.
-                        if (layoutManager.findFirstCompletelyVisibleItemPosition() != -1) {
+                        if (layoutManager.findFirstCompletelyVisibleItemPosition() != RecyclerView.NO_POSITION) {
                             view = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
                             // The history item at the same position must be an
                             // EKGRecordingDisplay. A recording with a null or empty uuid skips the

@@ -1500,7 +1500,7 @@ class BloodPressureHistoryFragment :
                 if (bloodPressureHistoryViewModel.getBpDataList().size > 1) {
                     val layoutManager = layoutBpHistoryViewBinding.rvHistoryComponent.layoutManager as LinearLayoutManager
                     // No completely visible row returns false without reporting a step failure.
-                    if (layoutManager.findFirstCompletelyVisibleItemPosition() == -1) {
+                    if (layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
                         return false
                     }
                     val itemView = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.elvodor.foresight.utility.parser.models.tutorialoverlay.TutorialOverlayDetailsItem
 import com.elvodor.omronconnect.R
@@ -21,15 +22,15 @@ class ButtonContainerTutorialRunnable(
     private val item: TutorialOverlayDetailsItem
 ) : Runnable {
     override fun run() {
-        // 0 is View.VISIBLE, so a hidden main layout skips this overlay.
-        if (fragment.ekgHistoryViewModel.historyItems.isNullOrEmpty() || fragment.getLayoutBindingOf().mainBinding.visibility != 0) {
+        // A hidden main layout skips this overlay.
+        if (fragment.ekgHistoryViewModel.historyItems.isNullOrEmpty() || fragment.getLayoutBindingOf().mainBinding.visibility != View.VISIBLE) {
             fragment.ekgHistoryViewModel.showNextTutorialOverlay()
         } else if (fragment.ekgHistoryViewModel.historyItems.size > 0) {
             // Nothing happens when the overlay's target view id can't be resolved
             ResourceUtils.getResourceId(fragment.requireContext(), "id", item.viewResourceName)?.toInt() ?: return
             val layoutManager = fragment.getHeaderBindingOf().rvHistoryComponent.layoutManager as LinearLayoutManager
             var findViewByPosition: View?
-            if (layoutManager.findFirstCompletelyVisibleItemPosition() == -1) {
+            if (layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
                 fragment.ekgHistoryViewModel.showNextTutorialOverlay()
             } else {
                 findViewByPosition = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())

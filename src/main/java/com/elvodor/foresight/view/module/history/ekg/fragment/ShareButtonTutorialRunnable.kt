@@ -5,6 +5,7 @@ import android.widget.ImageButton
 
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.elvodor.foresight.utility.parser.models.tutorialoverlay.TutorialOverlayDetailsItem
 import com.elvodor.omronconnect.R
@@ -19,21 +20,20 @@ class ShareButtonTutorialRunnable(
     private val item: TutorialOverlayDetailsItem
 ) : Runnable {
     override fun run() {
-        // 0 is View.VISIBLE, so a hidden main layout also skips this overlay.
-        if (this.fragment.ekgHistoryViewModel.historyItems.isNullOrEmpty() || this.fragment.getLayoutBindingOf().mainBinding.visibility != 0) {
+        // A hidden main layout also skips this overlay.
+        if (this.fragment.ekgHistoryViewModel.historyItems.isNullOrEmpty() || this.fragment.getLayoutBindingOf().mainBinding.visibility != View.VISIBLE) {
             this.fragment.ekgHistoryViewModel.showNextTutorialOverlay()
         } else if (this.fragment.ekgHistoryViewModel.historyItems.size > 0) {
             val layoutManager = this.fragment.getHeaderBindingOf().rvHistoryComponent.layoutManager as LinearLayoutManager
-            if (layoutManager.findFirstCompletelyVisibleItemPosition() == -1) {
-                // -1 means no row is fully visible, so this scrolls to the first partly visible
-                // row.
+            if (layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
+                // No row is fully visible, so this scrolls to the first partly visible row.
                 this.fragment.getHeaderBindingOf().rvHistoryComponent.scrollToPosition(layoutManager.findFirstVisibleItemPosition())
             }
             val rvHistoryComponent = this.fragment.getHeaderBindingOf().rvHistoryComponent
             // Row positions are only read after layout; otherwise ShareReportLayoutListener
             // continues after the next layout pass.
             if (ViewCompat.isLaidOut(rvHistoryComponent) && !rvHistoryComponent.isLayoutRequested) {
-                if (layoutManager.findFirstCompletelyVisibleItemPosition() != -1) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() != RecyclerView.NO_POSITION) {
                     val findViewByPosition = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
                     val imageButton = findViewByPosition?.findViewById<ImageButton>(R.id.ib_share_report)
                     // The adapter position indexes historyItems directly, so positions must match

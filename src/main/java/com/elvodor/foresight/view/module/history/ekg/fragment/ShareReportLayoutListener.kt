@@ -5,6 +5,7 @@ import android.widget.ImageButton
 
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.elvodor.foresight.utility.parser.models.tutorialoverlay.TutorialOverlayDetailsItem
 import com.elvodor.omronconnect.R
@@ -31,7 +32,7 @@ class ShareReportLayoutListener(
     ) {
         // Removed first so it runs once, even if showing the overlay triggers further layouts.
         view.removeOnLayoutChangeListener(this)
-        if (manager.findFirstCompletelyVisibleItemPosition() != -1) {
+        if (manager.findFirstCompletelyVisibleItemPosition() != RecyclerView.NO_POSITION) {
             val findViewByPosition = manager.findViewByPosition(manager.findFirstCompletelyVisibleItemPosition())
             val imageButton = findViewByPosition?.findViewById<ImageButton>(R.id.ib_share_report)
             // The row position indexes historyItems directly, so positions must match list
