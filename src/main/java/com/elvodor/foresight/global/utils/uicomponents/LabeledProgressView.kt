@@ -41,15 +41,15 @@ class LabeledProgressView @JvmOverloads constructor(
 
             // Colour attributes are read by styleable index. When an attribute was not given,
             // the layout's own colour is kept.
-            val horizontalColor = a.getColor(3, -1)
-            if (a.hasValue(3)) {
+            val horizontalColor = a.getColor(R.styleable.LabeledProgressView_progressColor, -1)
+            if (a.hasValue(R.styleable.LabeledProgressView_progressColor)) {
                 val progress = layerDrawable.findDrawableByLayerId(android.R.id.progress)
                 progress.setColorFilter(horizontalColor, PorterDuff.Mode.SRC_ATOP);
                 layerDrawable.setDrawableByLayerId(android.R.id.progress, progress)
             }
 
-            val backgroundColor = a.getColor(2, -1)
-            if (a.hasValue(2)) {
+            val backgroundColor = a.getColor(R.styleable.LabeledProgressView_progressBackgroundColor, -1)
+            if (a.hasValue(R.styleable.LabeledProgressView_progressBackgroundColor)) {
                 val background = layerDrawable.findDrawableByLayerId(android.R.id.background)
                 background.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_ATOP);
                 layerDrawable.setDrawableByLayerId(android.R.id.background, background)
@@ -61,19 +61,19 @@ class LabeledProgressView @JvmOverloads constructor(
             // updateProgress.
             findViewById<SeekBar>(R.id.sb_progress).isEnabled = false
 
-            val topLabelColor = a.getColor(4, -1)
-            if (a.hasValue(4)) {
+            val topLabelColor = a.getColor(R.styleable.LabeledProgressView_topLabelColor, -1)
+            if (a.hasValue(R.styleable.LabeledProgressView_topLabelColor)) {
                 findViewById<AppCompatTextView>(R.id.tv_top_label).setTextColor(topLabelColor)
             }
 
-            val bottomLabelColor = a.getColor(0, -1)
-            if (a.hasValue(0)) {
+            val bottomLabelColor = a.getColor(R.styleable.LabeledProgressView_bottomLabelColor, -1)
+            if (a.hasValue(R.styleable.LabeledProgressView_bottomLabelColor)) {
                 findViewById<AppCompatTextView>(R.id.tv_bottom_value).setTextColor(bottomLabelColor)
                 findViewById<AppCompatTextView>(R.id.tv_bottom_label).setTextColor(bottomLabelColor)
             }
 
-            val limitLabelColor = a.getColor(1, -1)
-            if (a.hasValue(1)) {
+            val limitLabelColor = a.getColor(R.styleable.LabeledProgressView_limitLabelColor, -1)
+            if (a.hasValue(R.styleable.LabeledProgressView_limitLabelColor)) {
                 findViewById<AppCompatTextView>(R.id.tv_left_limit).setTextColor(limitLabelColor)
                 findViewById<AppCompatTextView>(R.id.tv_left_limit_title).setTextColor(limitLabelColor)
                 findViewById<AppCompatTextView>(R.id.tv_right_limit).setTextColor(limitLabelColor)

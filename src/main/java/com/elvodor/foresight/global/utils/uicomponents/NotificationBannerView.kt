@@ -40,9 +40,9 @@ class NotificationBannerView @JvmOverloads constructor(context: Context, attrs: 
 
         val a = context.theme.obtainStyledAttributes(attrs, R.styleable.NotificationBannerView, 0, 0)
         try {
-            setBannerTitle(a.getString(1))
-            setBannerDescription(a.getString(0))
-            setDismissButtonText(a.getString(2))
+            setBannerTitle(a.getString(R.styleable.NotificationBannerView_bannerTitle))
+            setBannerDescription(a.getString(R.styleable.NotificationBannerView_bannerDescription))
+            setDismissButtonText(a.getString(R.styleable.NotificationBannerView_dismissButtonText))
             findViewById<AppCompatTextView>(R.id.tv_dismiss).setOnClickListener {
                 setBannerShown(false)
                 // Type 3 sends the dismiss button to learnMoreViewClicked; every other type goes

@@ -27,43 +27,42 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // Attributes are read by their index in the TitleSubtitleView styleable array
         context.theme.obtainStyledAttributes(attrs, StyleableAttrs.TitleSubtitleView, 0, 0).apply {
             try {
-                // Orientation defaults to 1, which is LinearLayout.VERTICAL.
-                orientation = getInt(1, 1)
+                orientation = getInt(R.styleable.TitleSubtitleView_tsOrientation, LinearLayoutCompat.VERTICAL)
 
                 // -1 means the attribute is absent, so the layout keeps its own gravity unless one
                 // is given.
-                val gravity = getInt(0, -1)
+                val gravity = getInt(R.styleable.TitleSubtitleView_tsGravity, -1)
                 if (gravity >= 0) this@TitleSubtitleView.gravity = gravity
 
-                setTitle(getString(2))
-                setTitleTextColor(getColor(3,
+                setTitle(getString(R.styleable.TitleSubtitleView_tsPrimary))
+                setTitleTextColor(getColor(R.styleable.TitleSubtitleView_tsPrimaryColor,
                         ContextCompat.getColor(context, R.color.def_title_text)))
                 // getDimension returns pixels, so the size setters use COMPLEX_UNIT_PX to avoid
                 // scaling the value a second time.
-                setTitleTextSize(getDimension(5,
+                setTitleTextSize(getDimension(R.styleable.TitleSubtitleView_tsPrimarySize,
                         context.resources.getDimension(R.dimen.def_title_text)))
                 // The font is applied only when the attribute is present; otherwise the layout's
                 // typeface stays.
-                if (this.hasValue(4)) {
-                    val typeFace = ResourcesCompat.getFont(context, getResourceId(4, -1))
+                if (this.hasValue(R.styleable.TitleSubtitleView_tsPrimaryFont)) {
+                    val typeFace = ResourcesCompat.getFont(context, getResourceId(R.styleable.TitleSubtitleView_tsPrimaryFont, -1))
                     findViewById<AppCompatTextView>(ViewIds.tv_title).typeface = typeFace
                 }
-                // Only the subtitle's top padding can come from attribute 10; the other three
-                // sides keep the layout's values.
+                // Only the subtitle's top padding can come from tsSecondaryTopPadding; the other
+                // three sides keep the layout's values.
                 findViewById<AppCompatTextView>(ViewIds.tv_subtitle).run {
                     val left = paddingLeft
-                    val top = getDimension(10, paddingTop.toFloat()).toInt()
+                    val top = getDimension(R.styleable.TitleSubtitleView_tsSecondaryTopPadding, paddingTop.toFloat()).toInt()
                     val right = paddingRight
                     val bottom = paddingBottom
                     setPadding(left, top, right, bottom)
                 }
-                setSubtitle(getString(6))
-                setSubtitleTextColor(getColor(7,
+                setSubtitle(getString(R.styleable.TitleSubtitleView_tsSecondary))
+                setSubtitleTextColor(getColor(R.styleable.TitleSubtitleView_tsSecondaryColor,
                         ContextCompat.getColor(context, R.color.def_subtitle_text)))
-                setSubtitleTextSize(getDimension(9,
+                setSubtitleTextSize(getDimension(R.styleable.TitleSubtitleView_tsSecondarySize,
                         context.resources.getDimension(R.dimen.def_subtitle_text)))
-                if (this.hasValue(8)) {
-                    val typeFace = ResourcesCompat.getFont(context, getResourceId(8, -1))
+                if (this.hasValue(R.styleable.TitleSubtitleView_tsSecondaryFont)) {
+                    val typeFace = ResourcesCompat.getFont(context, getResourceId(R.styleable.TitleSubtitleView_tsSecondaryFont, -1))
                     findViewById<AppCompatTextView>(ViewIds.tv_subtitle).typeface = typeFace
                 }
             } finally {

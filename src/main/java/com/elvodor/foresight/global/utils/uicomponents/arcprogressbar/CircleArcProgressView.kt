@@ -225,29 +225,27 @@ class CircleArcProgressView constructor(context: Context, attrs: AttributeSet? =
     }
 
     private fun readAttributes(context: Context, attributeSet: AttributeSet?) {
-        // These indices are positions in the CircleArcProgressView styleable array, so the
-        // attribute order there must stay in step.
         val attr = context.obtainStyledAttributes(attributeSet, R.styleable.CircleArcProgressView)
         val defaultColor = Color.GREEN
-        val firstColor = attr.getColor(0, defaultColor)
+        val firstColor = attr.getColor(R.styleable.CircleArcProgressView_arcFirstColor, defaultColor)
         // Missing second and third colours fall back to the first, so a single colour gives a
         // solid arc. The repeated third colour keeps the last part of the sweep that colour.
-        val secondColor = attr.getColor(1, firstColor)
-        val thirdColor = attr.getColor(2, firstColor)
+        val secondColor = attr.getColor(R.styleable.CircleArcProgressView_arcSecondColor, firstColor)
+        val thirdColor = attr.getColor(R.styleable.CircleArcProgressView_arcThirdColor, firstColor)
         gradientColors = intArrayOf(firstColor, secondColor, thirdColor, thirdColor)
-        arcBackgroundColor = attr.getColor(10, Color.GRAY)
-        sweepAngle = attr.getInteger(3, 270).toFloat()
-        arcBackgroundWidth = attr.getDimension(11, dpToPx(2).toFloat())
-        arcProgressWidth = attr.getDimension(7, dpToPx(10).toFloat())
-        titleAvailable = attr.getBoolean(5, false)
-        valueAvailable = attr.getBoolean(4, false)
-        unitAvailable = attr.getBoolean(6, false)
-        unitText = attr.getString(14)
-        titleText = attr.getString(13)
-        currentValue = attr.getFloat(9, 0f)
-        maxValue = attr.getFloat(8, 60f)
+        arcBackgroundColor = attr.getColor(R.styleable.CircleArcProgressView_arcBackgroundColor, Color.GRAY)
+        sweepAngle = attr.getInteger(R.styleable.CircleArcProgressView_arcSweepAngle, 270).toFloat()
+        arcBackgroundWidth = attr.getDimension(R.styleable.CircleArcProgressView_arcBackgroundWidth, dpToPx(2).toFloat())
+        arcProgressWidth = attr.getDimension(R.styleable.CircleArcProgressView_arcProgressWidth, dpToPx(10).toFloat())
+        titleAvailable = attr.getBoolean(R.styleable.CircleArcProgressView_arcTitleVisible, false)
+        valueAvailable = attr.getBoolean(R.styleable.CircleArcProgressView_arcValueVisible, false)
+        unitAvailable = attr.getBoolean(R.styleable.CircleArcProgressView_arcUnitVisible, false)
+        unitText = attr.getString(R.styleable.CircleArcProgressView_arcUnit)
+        titleText = attr.getString(R.styleable.CircleArcProgressView_arcTitle)
+        currentValue = attr.getFloat(R.styleable.CircleArcProgressView_arcCurrentValue, 0f)
+        maxValue = attr.getFloat(R.styleable.CircleArcProgressView_arcMaxValue, 60f)
 
-        diameter = attr.getDimensionPixelSize(12, dpToPx(150))
+        diameter = attr.getDimensionPixelSize(R.styleable.CircleArcProgressView_arcDiameter, dpToPx(150))
         // The scale has to exist before the starting value is converted to degrees; this starts
         // the first animation during construction.
         setArcAngleValues(maxValue)

@@ -11,14 +11,13 @@ import com.elvodor.omronconnect.R
 class ToggleButton(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     init {
         inflate(context, R.layout.view_toggle_btn, this)
-        // Index 1 gives the left label and index 4 the right; an unset attribute yields null,
-        // which leaves that button blank.
+        // An unset label attribute yields null, which leaves that button blank.
         val typedValue = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.ToggleButtonView, 0, 0)
 
         try {
             setButtonLabels(
-                typedValue.getString(1),
-                typedValue.getString(4)
+                typedValue.getString(R.styleable.ToggleButtonView_toggleLeftLabel),
+                typedValue.getString(R.styleable.ToggleButtonView_toggleRightLabel)
             )
         } finally {
             // Recycling in finally returns the TypedArray even if setting the labels throws.

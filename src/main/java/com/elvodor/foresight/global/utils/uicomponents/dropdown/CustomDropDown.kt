@@ -27,9 +27,8 @@ class CustomDropDown(context: Context, attrs: AttributeSet) : AppCompatSpinner(c
     private var drawableResId = -1
 
     init {
-        // Indices 0 to 3 of DropDownView are read below. A missing resource falls back to -1,
-        // which the adapter treats as "not set". A missing color also falls back to -1, which as
-        // an ARGB int is opaque white.
+        // A missing resource falls back to -1, which the adapter treats as "not set". A missing
+        // color also falls back to -1, which as an ARGB int is opaque white.
         val attributeArray =
             context.theme.obtainStyledAttributes(
                 attrs,
@@ -39,21 +38,21 @@ class CustomDropDown(context: Context, attrs: AttributeSet) : AppCompatSpinner(c
         try {
             textColor =
                 attributeArray.getColor(
-                    3,
+                    R.styleable.DropDownView_dropDownTextColor,
                     -1
                 )
             hintTextColor =
                 attributeArray.getColor(
-                    2,
+                    R.styleable.DropDownView_dropDownHintTextColor,
                     -1
                 )
             backgroundResId =
                 attributeArray.getResourceId(
-                    1,
+                    R.styleable.DropDownView_dropDownBackground,
                     -1
                 )
             drawableResId =
-                attributeArray.getResourceId(0, -1)
+                attributeArray.getResourceId(R.styleable.DropDownView_dropDownArrowIcon, -1)
         } finally {
             // Recycled in finally, so the TypedArray is released even if a read throws.
             attributeArray.recycle()

@@ -29,17 +29,15 @@ class CustomEKGSeverityLevelView @JvmOverloads constructor(
             attrs, StyleableAttrs.EKGSeverityLevelView, 0, 0
         )
         try {
-            // Indices 0, 1 and 2 are positions in StyleableAttrs.EKGSeverityLevelView, so
-            // reordering that styleable changes which attribute each one reads.
-            severityLevel = typedArray.getString(2)
+            severityLevel = typedArray.getString(R.styleable.EKGSeverityLevelView_severityLevelText)
             levelViewColor =
                 typedArray.getColor(
-                    1,
+                    R.styleable.EKGSeverityLevelView_severityLevelColor,
                     ContextCompat.getColor(context, R.color.ekg_severity_level_text_color)
                 )
             // When the attribute is absent, the stroke is transparent, so no border shows.
             strokeColor = typedArray.getColor(
-                0,
+                R.styleable.EKGSeverityLevelView_severityBorderColor,
                 ContextCompat.getColor(context, android.R.color.transparent)
             )
 

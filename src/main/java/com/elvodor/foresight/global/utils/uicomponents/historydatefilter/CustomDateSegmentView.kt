@@ -27,9 +27,9 @@ class CustomDateSegmentView(context: Context, attrs: AttributeSet) : LinearLayou
                 StyleableAttrs.DateTabSelectionHistoryValueView, 0, 0
             )
 
-        // Index 0 of DateTabSelectionHistoryValueView; when unset, the first tab starts selected.
+        // When unset, the first tab starts selected.
         initialPosition =
-            typedArray.getInt(0, 0)
+            typedArray.getInt(R.styleable.DateTabSelectionHistoryValueView_historySegmentType, 0)
         typedArray.recycle()
         initView()
     }

@@ -33,7 +33,7 @@ class CustomSegmentView(context: Context, attrs: AttributeSet) : LinearLayout(co
             )
 
         initialPosition =
-            typedArray.getInt(0, 0)
+            typedArray.getInt(R.styleable.DateTabSelectionHistoryValueView_historySegmentType, 0)
         typedArray.recycle()
 
         initView()

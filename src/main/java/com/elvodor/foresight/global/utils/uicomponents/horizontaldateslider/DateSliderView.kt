@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.StyleableAttrs
+import com.elvodor.omronconnect.R
 
 class DateSliderView @JvmOverloads constructor(
     context: Context,
@@ -25,11 +26,11 @@ class DateSliderView @JvmOverloads constructor(
     init {
         val ta = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.DateSliderView, 0, 0)
         try {
-            backgroundColor = ta.getColor(1, Color.LTGRAY)
-            itemTextColor = ta.getColor(2, Color.BLACK)
-            label = ta.getString(4)
-            itemTextSize = ta.getDimension(3, 0f)
-            itemBackground = ta.getDrawable(0)
+            backgroundColor = ta.getColor(R.styleable.DateSliderView_dateSliderItemBgColor, Color.LTGRAY)
+            itemTextColor = ta.getColor(R.styleable.DateSliderView_dateSliderItemTextColor, Color.BLACK)
+            label = ta.getString(R.styleable.DateSliderView_dateSliderLabel)
+            itemTextSize = ta.getDimension(R.styleable.DateSliderView_dateSliderItemTextSize, 0f)
+            itemBackground = ta.getDrawable(R.styleable.DateSliderView_dateSliderItemBackground)
         } finally {
             ta.recycle()
         }
