@@ -31,17 +31,16 @@ class InsightsSnapshotView : LinearLayout {
                 0
             )
         try {
-            // attribute indices within the InsightsSnapshotView styleable
-            setImageSrc(attributeArray.getDrawable(2))
-            val dataString = attributeArray.getString(1)
+            setImageSrc(attributeArray.getDrawable(R.styleable.InsightsSnapshotView_snapshotImage))
+            val dataString = attributeArray.getString(R.styleable.InsightsSnapshotView_snapshotData)
             // A missing data string leaves tv_value as inflated, while a missing value info sets
             // its text to null.
             dataString?.let { setDataStr(SpannableString(it)) }
-            setValueInfo(attributeArray.getString(3))
+            setValueInfo(attributeArray.getString(R.styleable.InsightsSnapshotView_snapshotValueInfo))
 
             setBgColor(
                 attributeArray.getColor(
-                    0,
+                    R.styleable.InsightsSnapshotView_snapshotBgColor,
                     Color.WHITE
                 )
             )

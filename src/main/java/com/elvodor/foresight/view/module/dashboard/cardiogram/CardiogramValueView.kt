@@ -25,10 +25,9 @@ class CardiogramValueView: LinearLayout {
                 .obtainStyledAttributes(attrs, R.styleable.CardiogramValueView, 0, 0)
 
         try {
-            // Attribute indices: 0 = title, 1 = unit, 2 = value
-            val title = styledAttributes.getString(0)
-            val value = styledAttributes.getString(2)
-            val unit = styledAttributes.getString(1)
+            val title = styledAttributes.getString(R.styleable.CardiogramValueView_cvTitle)
+            val value = styledAttributes.getString(R.styleable.CardiogramValueView_cvValue)
+            val unit = styledAttributes.getString(R.styleable.CardiogramValueView_cvUnit)
 
 
             setTitle(title)

@@ -1,6 +1,7 @@
 package com.elvodor.foresight.modules.views.home.dashboard.bloodpressure
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.annotation.ColorInt
@@ -17,13 +18,11 @@ class BPValueView(context: Context, attrs: AttributeSet? = null) : LinearLayout(
       //Get Values of Attr
       context.theme.obtainStyledAttributes(attrs, StyleableAttrs.BPValueView, 0, 0).apply {
          try {
-            // These are positions in the BPValueView styleable array: title 0, colour 1, unit 3,
-            // value 4. They must match its declared order.
-            val title: String? = getString(0)
-            val value: String? = getString(4)
-            val unit: String? = getString(3)
-            // A missing colour defaults to -1, which is 0xFFFFFFFF, opaque white.
-            val color = getColor(1, -1)
+            val title: String? = getString(R.styleable.BPValueView_bpTitle)
+            val value: String? = getString(R.styleable.BPValueView_bpValue)
+            val unit: String? = getString(R.styleable.BPValueView_bpUnit)
+            // A missing colour defaults to opaque white.
+            val color = getColor(R.styleable.BPValueView_bpTitleColor, Color.WHITE)
             setTitle(title)
             setValue(value)
             setUnit(unit)

@@ -20,8 +20,6 @@ class OxygenValueView(context: Context, attrs: AttributeSet? = null) :
             this
         )
 
-        // Reads the BPValueView styleable by position: 0 title, 1 color, 3 unit, 4 value.
-        // Reordering that styleable's attributes changes what each index reads.
         val typedArray = context.theme.obtainStyledAttributes(
             attrs,
             R.styleable.BPValueView,
@@ -31,18 +29,18 @@ class OxygenValueView(context: Context, attrs: AttributeSet? = null) :
 
         try {
             val title = typedArray.getString(
-                0
+                R.styleable.BPValueView_bpTitle
             )
             val unit = typedArray.getString(
-                3
+                R.styleable.BPValueView_bpUnit
             )
             val value = typedArray.getString(
-                4
+                R.styleable.BPValueView_bpValue
             )
 
             // Defaults to white when unset. setTextColors then applies this one color to title,
             // value and unit.
-            val color = typedArray.getColor(1, Color.WHITE)
+            val color = typedArray.getColor(R.styleable.BPValueView_bpTitleColor, Color.WHITE)
 
             setTitle(title)
             setValue(value)
