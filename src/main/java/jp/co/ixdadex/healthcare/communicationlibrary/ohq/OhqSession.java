@@ -2431,7 +2431,7 @@ public class OhqSession
 
             // This needs API 21 or later. A missing "ohqMtuSize" key reads as 0 through
             // Bundle.getInt, so an absent setting counts as large on those devices.
-            boolean result = (21 <= Build.VERSION.SDK_INT) && (20 != settings.getInt("ohqMtuSize"));
+            boolean result = (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) && (20 != settings.getInt("ohqMtuSize"));
 
             String tagMsg = logTag;
             DebugLog.eLogKind kindMsg = eLogKind.M;
@@ -3918,8 +3918,8 @@ public class OhqSession
             return null;
         }
         Context currentContext = context;
-        // Mode 0 is Context.MODE_PRIVATE. Without a context the result is null.
-        SharedPreferences result = currentContext != null ? currentContext.getSharedPreferences(name, 0) : preferences;
+        // Without a context the result is null.
+        SharedPreferences result = currentContext != null ? currentContext.getSharedPreferences(name, Context.MODE_PRIVATE) : preferences;
         DebugLog.eLogKind kindEnd = DebugLog.eLogKind.E;
         return result;
     }
