@@ -19,7 +19,7 @@ import com.elvodor.foresight.modules.views.history.HistoryViewModel
 class TemperatureHistoryViewModel2(application: Application) : HistoryViewModel(application) {
 
     var chartHelper: PaginatedLineChartHelper<Temperature>? = null
-    private lateinit var loader: TemperatureHistoryViewModel
+    private lateinit var loader: TemperatureHistoryRepository
 
     val pageLiveData = SingleEventLiveData<ArrayList<Temperature>>()
     private val endReachedLiveData = SingleEventLiveData<Boolean>()
@@ -38,7 +38,7 @@ class TemperatureHistoryViewModel2(application: Application) : HistoryViewModel(
     private var currentIndex = 0
 
     init {
-        loader = TemperatureHistoryViewModel(application)
+        loader = TemperatureHistoryRepository(application)
 
         // The loader must exist before this call, because the unit is read from the profile
         // through it.

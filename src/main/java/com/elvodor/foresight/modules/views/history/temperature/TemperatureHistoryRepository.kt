@@ -16,7 +16,7 @@ import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
 /**
  *  Loads and updates the data shown in the temperature history.
  */
-class TemperatureHistoryViewModel(private val context: Context) {
+class TemperatureHistoryRepository(private val context: Context) {
 
     private val temperatureLiveData = SingleEventLiveData<ArrayList<Temperature>>()
     private val lastSyncTimeLiveData = MutableLiveData<Long>()
