@@ -34,7 +34,7 @@ import com.elvodor.omronconnect.R
 class TemperatureHistoryFragment : HistoryComponentFragment(),
     TemperatureHistoryAdapter.TemperatureSwipeOptionListener {
 
-    private lateinit var temperatureHistoryViewModel: TemperatureHistoryViewModel2
+    private lateinit var temperatureHistoryViewModel: TemperatureHistoryViewModel
     private lateinit var homeActivity: BaseActivity
 
     private val temperatureHistoryAdapter: TemperatureHistoryAdapter by lazy {
@@ -59,7 +59,7 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
         HistoryPreferences(ForesightApplication.getInstance()).apply {
             currentHistoryVital = "Temperature"
         }
-        temperatureHistoryViewModel = ViewModelProvider(this).get(TemperatureHistoryViewModel2::class.java)
+        temperatureHistoryViewModel = ViewModelProvider(this).get(TemperatureHistoryViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -213,7 +213,7 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
 
     override fun getChartContainer(): ForesightLineChartView? = view?.findViewById(R.id.flcv_history_component)
 
-    override fun getHistoryViewModel(): TemperatureHistoryViewModel2 = temperatureHistoryViewModel
+    override fun getHistoryViewModel(): TemperatureHistoryViewModel = temperatureHistoryViewModel
 
     override fun loadCustomDateData() {
         temperatureHistoryViewModel.loadCustomStartDate()

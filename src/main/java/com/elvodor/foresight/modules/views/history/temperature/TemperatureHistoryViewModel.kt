@@ -16,7 +16,7 @@ import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.extensions.SingleEventLiveData
 import com.elvodor.foresight.modules.views.history.HistoryViewModel
 
-class TemperatureHistoryViewModel2(application: Application) : HistoryViewModel(application) {
+class TemperatureHistoryViewModel(application: Application) : HistoryViewModel(application) {
 
     var chartHelper: PaginatedLineChartHelper<Temperature>? = null
     private lateinit var loader: TemperatureHistoryRepository
