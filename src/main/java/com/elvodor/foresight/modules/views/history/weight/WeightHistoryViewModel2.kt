@@ -27,7 +27,7 @@ import java.util.Date
 
 class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(application) {
 
-    private val weightRepository: WeightHistoryViewModel = WeightHistoryViewModel()
+    private val weightRepository: WeightHistoryRepository = WeightHistoryRepository()
 
     private val tutorialOverlayLiveData = SingleEventLiveData<TutorialOverlayDetailsItem>()
 

@@ -9,7 +9,7 @@ import com.elvodor.foresight.global.database.entities.user.UserProfile
 import com.elvodor.foresight.entities.vitals.Weight
 import com.elvodor.foresight.global.utils.ForesightDateUtils
 
-class WeightHistoryViewModel {
+class WeightHistoryRepository {
 
     private val weightHistory: MutableLiveData<List<Weight>> = MutableLiveData()
     private var startDate: Long? = 0L
