@@ -6,7 +6,7 @@ import com.elvodor.foresight.global.utils.ForesightDateUtils
 import com.elvodor.foresight.global.utils.extensions.show
 import com.elvodor.omronconnect.R
 
-class DateRangeObserver <T>(private val viewModel: WeightHistoryViewModel2, private val fragment: WeightHistoryFragment) : Observer<Int> {
+class DateRangeObserver <T>(private val viewModel: WeightHistoryViewModel, private val fragment: WeightHistoryFragment) : Observer<Int> {
 
     private val tabObserver = object : Observer<Int> {
             override fun onChanged(selectedTab: Int?) {

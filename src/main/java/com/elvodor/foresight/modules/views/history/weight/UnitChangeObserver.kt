@@ -8,7 +8,7 @@ import com.elvodor.foresight.global.utils.formatNumberString
 import com.elvodor.omronconnect.R
 import java.text.DecimalFormat
 
-class UnitChangeObserver<T>(private val viewModel: WeightHistoryViewModel2, private val fragment: WeightHistoryFragment) : Observer<String> {
+class UnitChangeObserver<T>(private val viewModel: WeightHistoryViewModel, private val fragment: WeightHistoryFragment) : Observer<String> {
 
     override fun onChanged(weightUnit: String?) {
         // A null unit leaves the screen unchanged.

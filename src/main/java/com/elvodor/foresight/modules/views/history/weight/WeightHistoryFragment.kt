@@ -79,9 +79,9 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     }
 
 
-    private lateinit var weightHistoryViewModel: WeightHistoryViewModel2
+    private lateinit var weightHistoryViewModel: WeightHistoryViewModel
 
-    override fun getHistoryViewModel(): WeightHistoryViewModel2 {
+    override fun getHistoryViewModel(): WeightHistoryViewModel {
         return weightHistoryViewModel
     }
 
@@ -344,7 +344,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         HistoryPreferences(ForesightApplication.instance).setCurrentHistoryVital("weight history")
         // Scoped to this fragment, so the view model and its lists survive view recreation and
         // configuration changes.
-        weightHistoryViewModel = ViewModelProvider(this).get(WeightHistoryViewModel2::class.java)
+        weightHistoryViewModel = ViewModelProvider(this).get(WeightHistoryViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

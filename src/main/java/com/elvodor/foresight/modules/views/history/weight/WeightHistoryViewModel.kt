@@ -25,7 +25,7 @@ import com.elvodor.omronconnect.R
 import java.text.DecimalFormat
 import java.util.Date
 
-class WeightHistoryViewModel2 (application: Application) : HistoryViewModel(application) {
+class WeightHistoryViewModel (application: Application) : HistoryViewModel(application) {
 
     private val weightRepository: WeightHistoryRepository = WeightHistoryRepository()
 
