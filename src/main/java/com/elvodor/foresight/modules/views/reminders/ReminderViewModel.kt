@@ -11,7 +11,7 @@ import com.elvodor.foresight.entities.medication.MedicationReminderTime
 import com.elvodor.foresight.entities.medication.UserMedication
 import com.elvodor.foresight.global.datasource.network.usermedication.responsemodel.UserMedicationResponse
 import com.elvodor.foresight.global.parsers.remindertypeoptions.model.ReminderTypeOptions
-import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListViewModel
+import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListRepository
 import com.elvodor.foresight.modules.views.subscription.prefs.SubscriptionPrefs
 import io.realm.RealmList
 
@@ -25,10 +25,10 @@ class ReminderViewModel(private val application: Application) : AndroidViewModel
         reminderRepository.getReminderTypeOptions(application)
 
     /**
-     * A MedicationListViewModel serves as the data source. The medication and reminder LiveData
+     * A MedicationListRepository serves as the data source. The medication and reminder LiveData
      * are read straight from it on each access.
      */
-    private val medicationListRepository = MedicationListViewModel(application)
+    private val medicationListRepository = MedicationListRepository(application)
 
     val medicationReminders: MutableLiveData<ArrayList<UserMedication>>
         get() = medicationListRepository.medicationsLiveData

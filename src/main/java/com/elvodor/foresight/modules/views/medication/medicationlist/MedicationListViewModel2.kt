@@ -11,13 +11,13 @@ import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
 import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationViewModel
 
 /**
- * Thin wrapper over MedicationListViewModel and AddMedicationViewModel, which serve as
+ * Thin wrapper over MedicationListRepository and AddMedicationViewModel, which serve as
  * repositories. Lists are read through the first, and deletes are written through the second.
  */
 class MedicationListViewModel2(application: Application) : AndroidViewModel(application) {
 
     private val application: Application = application
-    private val medicationListRepository = MedicationListViewModel(application)
+    private val medicationListRepository = MedicationListRepository(application)
     private val addMedicationRepository = AddMedicationViewModel(application)
 
     var medications = arrayListOf<UserMedication>()

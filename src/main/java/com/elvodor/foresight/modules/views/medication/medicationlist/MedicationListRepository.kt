@@ -7,7 +7,7 @@ import com.elvodor.foresight.global.database.entities.user.Reminder
 import com.elvodor.foresight.entities.medication.UserMedication
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
 
-class MedicationListViewModel(applicationContext: Context) {
+class MedicationListRepository(applicationContext: Context) {
 
     // Live data
     val medicationsLiveData = MutableLiveData<ArrayList<UserMedication>>()
