@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListViewModel2;
+import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListViewModel;
 import com.elvodor.omronconnect.R;
 
 /**
@@ -60,7 +60,7 @@ public class MedicationAddItemBinding extends MedicationListItemBinding {
         boolean variableSet = true;
         // 16 is the only variable id handled here. Any other id returns false.
         if (16 == variableId) {
-            this.setViewModel((MedicationListViewModel2) variable);
+            this.setViewModel((MedicationListViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -95,7 +95,7 @@ public class MedicationAddItemBinding extends MedicationListItemBinding {
     }
 
     @Override
-    public void setViewModel(MedicationListViewModel2 ViewModel) {
+    public void setViewModel(MedicationListViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 4L;
@@ -139,7 +139,7 @@ public class MedicationAddItemBinding extends MedicationListItemBinding {
             this.mDirtyFlags = 0L;
         }
 
-        MedicationListViewModel2 viewModelValue = this.viewModel;
+        MedicationListViewModel viewModelValue = this.viewModel;
         int containerVisibility = 0;
         int addTextVisibility = 0;
         // 15 = 8|4|2|1. This covers any change at all.

@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListAdapter;
-import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListViewModel2;
+import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListViewModel;
 
 /**
  * Abstract base for the medication list. It exposes the included toolbar binding and the
@@ -40,6 +40,6 @@ public abstract class MedicationListBinding extends ViewDataBinding {
         return viewModel;
     }
 
-    public abstract void setListener(MedicationListViewModel2 listener);
+    public abstract void setListener(MedicationListViewModel listener);
 
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListAdapter;
 import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListBindingsKt;
-import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListViewModel2;
+import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListViewModel;
 import com.elvodor.omronconnect.R;
 
 /**
@@ -61,7 +61,7 @@ public class MedicationListBindingImpl extends MedicationListBinding {
         boolean variableSet = true;
         // Variable ids 16 and 11 are accepted. Any other id returns false.
         if (16 == variableId) {
-            setListener((MedicationListViewModel2) variable);
+            setListener((MedicationListViewModel) variable);
         } else if (11 == variableId) {
             setViewModel((MedicationListAdapter) variable);
         } else {
@@ -107,7 +107,7 @@ public class MedicationListBindingImpl extends MedicationListBinding {
     }
 
     @Override
-    public void setListener(MedicationListViewModel2 listener) {
+    public void setListener(MedicationListViewModel listener) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.ViewDataBinding;
 
-import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListViewModel2;
+import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListViewModel;
 
 /**
  * Base for medication list item layouts. The subclass implements setViewModel and reads the
@@ -17,7 +17,7 @@ public abstract class MedicationListItemBinding extends ViewDataBinding {
 
     public final LinearLayoutCompat container;
 
-    protected MedicationListViewModel2 viewModel;
+    protected MedicationListViewModel viewModel;
 
     protected MedicationListItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
         AppCompatImageView addIcon, LinearLayoutCompat container) {
@@ -26,5 +26,5 @@ public abstract class MedicationListItemBinding extends ViewDataBinding {
         this.container = container;
     }
 
-    public abstract void setViewModel(MedicationListViewModel2 viewModel);
+    public abstract void setViewModel(MedicationListViewModel viewModel);
 }

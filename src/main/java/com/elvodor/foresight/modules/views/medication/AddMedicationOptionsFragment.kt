@@ -16,7 +16,7 @@ import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.foresight.global.view.base.showMedicationSavedDialog
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListFragment
-import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListViewModel2
+import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListViewModel
 import com.elvodor.foresight.modules.views.medication.searchmedication.SearchMedicationActivity
 import com.elvodor.omronconnect.R
 
@@ -27,7 +27,7 @@ import com.elvodor.omronconnect.R
 class AddMedicationOptionsFragment : BaseFragment() {
 
     private lateinit var homeActivity: HomeActivity
-    private lateinit var medicationListViewModel: MedicationListViewModel2
+    private lateinit var medicationListViewModel: MedicationListViewModel
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -82,7 +82,7 @@ class AddMedicationOptionsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Scoped to this fragment, and it must be assigned before onActivityResult reads it.
         medicationListViewModel =
-            ViewModelProvider(this).get(MedicationListViewModel2::class.java)
+            ViewModelProvider(this).get(MedicationListViewModel::class.java)
         bindListeners()
     }
 

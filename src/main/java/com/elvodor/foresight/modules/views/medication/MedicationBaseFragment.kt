@@ -23,7 +23,7 @@ import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationActivity
 import com.elvodor.foresight.modules.views.medication.medicationadherence.MedicationAdherenceFragment
 import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListFragment
-import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListViewModel2
+import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListViewModel
 import com.elvodor.foresight.modules.views.medication.medicationreport.MedicationReportActivity
 import com.elvodor.foresight.modules.views.medication.medicationtoday.MedicationTodayFragment
 import com.elvodor.foresight.modules.views.medication.searchmedication.SearchMedicationActivity
@@ -36,7 +36,7 @@ import java.util.UUID
  */
 class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
 
-    private lateinit var medicationListViewModel: MedicationListViewModel2
+    private lateinit var medicationListViewModel: MedicationListViewModel
     private lateinit var homeActivity: HomeActivity
     private var currentTag: String? = null
     private var isHomeTab: Boolean = isHomeTab
@@ -225,7 +225,7 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         medicationListViewModel =
-            ViewModelProvider(this).get(MedicationListViewModel2::class.java)
+            ViewModelProvider(this).get(MedicationListViewModel::class.java)
         return inflater.inflate(R.layout.fragment_medication_base, container, false)
     }
 

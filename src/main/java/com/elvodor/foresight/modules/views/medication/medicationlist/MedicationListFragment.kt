@@ -33,7 +33,7 @@ import com.elvodor.omronconnect.R
  */
 class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationItemListener {
 
-    private lateinit var medicationListViewModel: MedicationListViewModel2
+    private lateinit var medicationListViewModel: MedicationListViewModel
     private lateinit var binding: MedicationListBinding
     private lateinit var homeActivity: HomeActivity
 
@@ -60,7 +60,7 @@ class MedicationListFragment : BaseFragment(), MedicationListAdapter.MedicationI
     ): View {
         // This must run before registerReceiver() below, because onReceive uses this lateinit
         // field and would throw if a broadcast arrived before it was set.
-        medicationListViewModel = ViewModelProvider(this)[MedicationListViewModel2::class.java]
+        medicationListViewModel = ViewModelProvider(this)[MedicationListViewModel::class.java]
 
         binding = DataBindingUtil.inflate(
             inflater,

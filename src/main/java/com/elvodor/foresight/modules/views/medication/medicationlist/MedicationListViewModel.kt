@@ -14,7 +14,7 @@ import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicatio
  * Thin wrapper over MedicationListRepository and AddMedicationViewModel, which serve as
  * repositories. Lists are read through the first, and deletes are written through the second.
  */
-class MedicationListViewModel2(application: Application) : AndroidViewModel(application) {
+class MedicationListViewModel(application: Application) : AndroidViewModel(application) {
 
     private val application: Application = application
     private val medicationListRepository = MedicationListRepository(application)
