@@ -40,7 +40,7 @@ import java.util.logging.Logger
  */
 class AddMedicationViewModel2 : ViewModel() {
     private val context: Context = ForesightApplication.getAppContext()
-    private val repository = AddMedicationViewModel(context)
+    private val repository = AddMedicationRepository(context)
 
     private var medicineId = ""
     private lateinit var tutorialOverlays: List<TutorialOverlayDetailsItem>

@@ -8,17 +8,17 @@ import app.network.response.ApiResult
 import com.elvodor.foresight.entities.medication.UserMedication
 import com.elvodor.foresight.global.datasource.network.usermedication.responsemodel.UserMedicationResponse
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
-import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationViewModel
+import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationRepository
 
 /**
- * Thin wrapper over MedicationListRepository and AddMedicationViewModel, which serve as
+ * Thin wrapper over MedicationListRepository and AddMedicationRepository, which serve as
  * repositories. Lists are read through the first, and deletes are written through the second.
  */
 class MedicationListViewModel(application: Application) : AndroidViewModel(application) {
 
     private val application: Application = application
     private val medicationListRepository = MedicationListRepository(application)
-    private val addMedicationRepository = AddMedicationViewModel(application)
+    private val addMedicationRepository = AddMedicationRepository(application)
 
     var medications = arrayListOf<UserMedication>()
     val emptyState = MutableLiveData<Boolean>()

@@ -13,7 +13,7 @@ import com.elvodor.foresight.global.utils.extensions.getDrawableFromName
 import com.elvodor.foresight.global.utils.getLocalizedString
 import com.elvodor.foresight.modules.connectivitymanager.smartcap.SmartCapPairingManager
 import com.elvodor.foresight.modules.connectivitymanager.smartcap.SmartCapPairingStatus
-import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationViewModel
+import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationRepository
 import kotlinx.coroutines.launch
 
 class SmartCapPairingViewModel : ViewModel(),
@@ -29,7 +29,7 @@ class SmartCapPairingViewModel : ViewModel(),
 
     private val context: Context = ForesightApplication.instance
     private val deviceSaver = SmartCapDeviceSaver()
-    private val medicationAdder = AddMedicationViewModel(context)
+    private val medicationAdder = AddMedicationRepository(context)
 
     val statusMessage = MutableLiveData<String>()
     val searching = MutableLiveData<Boolean>()

@@ -23,7 +23,7 @@ import com.elvodor.foresight.global.medicationmanager.model.Medicine
 import com.elvodor.foresight.global.utils.uicomponents.weekview.WeekViewData
 import io.realm.RealmList
 
-class AddMedicationViewModel(private var context: Context) {
+class AddMedicationRepository(private var context: Context) {
     private val medicationResult: MutableLiveData<ApiResult<UserMedicationResponse>> =
         MutableLiveData()
     private val reminders = MutableLiveData<ArrayList<Reminder>>()
