@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationViewModel2;
+import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationViewModel;
 
 /**
  * The constructor takes thirteen views but keeps seven as fields. The add-time button, check box,
@@ -37,7 +37,7 @@ public abstract class AbstractMedicationFormBinding extends androidx.databinding
     /**
      * Set only by a subclass's setter. It stays null until that setter stores a value.
      */
-    protected AddMedicationViewModel2 mMedicationFormState;
+    protected AddMedicationViewModel mMedicationFormState;
 
     /**
      * Subclasses must pass the views in this exact order. Swapping two views of the same type
@@ -71,5 +71,5 @@ public abstract class AbstractMedicationFormBinding extends androidx.databinding
     /**
      * A null argument is allowed.
      */
-    public abstract void setMedicationFormState(@Nullable AddMedicationViewModel2 MedicationFormState);
+    public abstract void setMedicationFormState(@Nullable AddMedicationViewModel MedicationFormState);
 }

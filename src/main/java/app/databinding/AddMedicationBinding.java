@@ -12,12 +12,12 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationViewModel2;
+import com.elvodor.foresight.modules.views.medication.addmedication.AddMedicationViewModel;
 import com.elvodor.foresight.modules.views.medication.medicationlist.MedicationListBindingsKt;
 import com.elvodor.omronconnect.R;
 
 /**
- * Binds the add-medication form to AddMedicationViewModel2. Twelve observables are watched through
+ * Binds the add-medication form to AddMedicationViewModel. Twelve observables are watched through
  * local field ids 0-11. Each id owns one bit of mDirtyFlags, and executeBindings only redoes the
  * parts whose bits are set.
  */
@@ -108,7 +108,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             // 16 is the binding variable id for the form state. Any other id returns false, so the
             // caller knows this layout has no such variable.
             if (16 == variableId) {
-                setMedicationFormState((AddMedicationViewModel2) variable);
+                setMedicationFormState((AddMedicationViewModel) variable);
             }
             else {
                 variableSet = false;
@@ -118,7 +118,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
 
 
     @Override
-    public void setMedicationFormState(AddMedicationViewModel2 MedicationFormState) {
+    public void setMedicationFormState(AddMedicationViewModel MedicationFormState) {
         this.mMedicationFormState = MedicationFormState;
         synchronized(this) {
             // Bit 12 is part of every block mask, so a new view model recomputes all twelve values
@@ -283,7 +283,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        AddMedicationViewModel2 MedicationFormState = mMedicationFormState;
+        AddMedicationViewModel MedicationFormState = mMedicationFormState;
         boolean actionImageEnabled = false;
         int nameVisibility = 0;
         boolean saveEnabled = false;
@@ -552,7 +552,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             // Runs on every edit. If the view model or its LiveData is null, the typed text is
             // dropped.
             String text = TextViewBindingAdapter.getTextString(cancelButton);
-            AddMedicationViewModel2 MedicationFormState = mMedicationFormState;
+            AddMedicationViewModel MedicationFormState = mMedicationFormState;
             if (MedicationFormState != null) {
                 androidx.lifecycle.MutableLiveData<String> nameLiveData = MedicationFormState.getSmartCapText();
                 if (nameLiveData != null) {
@@ -565,7 +565,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         @Override
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(doseInput);
-            AddMedicationViewModel2 MedicationFormState = mMedicationFormState;
+            AddMedicationViewModel MedicationFormState = mMedicationFormState;
             if (MedicationFormState != null) {
                 androidx.lifecycle.MutableLiveData<String> descriptionLiveData = MedicationFormState.getDosageText();
                 if (descriptionLiveData != null) {
@@ -580,7 +580,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
             // Edits go into the dose ObservableField, whose change in turn sets bit 0x100 and
             // rebinds the dose text.
             String text = TextViewBindingAdapter.getTextString(nameInput);
-            AddMedicationViewModel2 MedicationFormState = mMedicationFormState;
+            AddMedicationViewModel MedicationFormState = mMedicationFormState;
             if (MedicationFormState != null) {
                 ObservableField<String> MedicationFormStateDoseField = MedicationFormState.getMedicine();
                 if (MedicationFormStateDoseField != null) {
@@ -594,7 +594,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         public void onChange() {
             // Text typed into titleText2 is stored as the start date.
             String text = TextViewBindingAdapter.getTextString(titleText2);
-            AddMedicationViewModel2 MedicationFormState = mMedicationFormState;
+            AddMedicationViewModel MedicationFormState = mMedicationFormState;
             if (MedicationFormState != null) {
                 androidx.lifecycle.MutableLiveData<String> startDateLiveData = MedicationFormState.getReminderHintText();
                 if (startDateLiveData != null) {
@@ -608,7 +608,7 @@ public class AddMedicationBinding extends AbstractMedicationFormBinding  {
         public void onChange() {
             // Text typed into titleText is stored as the end date.
             String text = TextViewBindingAdapter.getTextString(titleText);
-            AddMedicationViewModel2 MedicationFormState = mMedicationFormState;
+            AddMedicationViewModel MedicationFormState = mMedicationFormState;
             if (MedicationFormState != null) {
                 androidx.lifecycle.MutableLiveData<String> endDateLiveData = MedicationFormState.getSelectedDateText();
                 if (endDateLiveData != null) {

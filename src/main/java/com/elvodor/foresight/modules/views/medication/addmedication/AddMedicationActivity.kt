@@ -53,7 +53,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
     ReminderAdapter.ReminderActionListener,
     ProfileImagePickerDialogFragment.OnDeleteListener, IPickResult {
 
-    private lateinit var addMedicationViewModel: AddMedicationViewModel2
+    private lateinit var addMedicationViewModel: AddMedicationViewModel
     private var reminderAdapter: ReminderAdapter? = null
     private lateinit var homeActivityViewModel: HomeActivityViewModel
     private lateinit var frequencyMap: Map<String, String>
@@ -226,7 +226,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
             R.layout.activity_add_medication
         )
         addMedicationBinding.lifecycleOwner = this@AddMedicationActivity
-        addMedicationViewModel = ViewModelProvider(this).get(AddMedicationViewModel2::class.java)
+        addMedicationViewModel = ViewModelProvider(this).get(AddMedicationViewModel::class.java)
         addMedicationBinding.setMedicationFormState(addMedicationViewModel)
     }
 

@@ -38,7 +38,7 @@ import java.util.logging.Logger
  * Holds the add and edit medication form. Compares it with the loaded record to decide whether
  * saving is allowed.
  */
-class AddMedicationViewModel2 : ViewModel() {
+class AddMedicationViewModel : ViewModel() {
     private val context: Context = ForesightApplication.getAppContext()
     private val repository = AddMedicationRepository(context)
 
