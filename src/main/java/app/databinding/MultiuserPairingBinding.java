@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.elvodor.foresight.modules.views.pairing.DevicePairingViewModel;
+import com.elvodor.foresight.modules.views.pairing.MultiUserPairingViewModel;
 import com.elvodor.omronconnect.R;
 
 /**
- * Binds the multi-user pairing screen. It accepts a DevicePairingViewModel as variable 16 but
+ * Binds the multi-user pairing screen. It accepts a MultiUserPairingViewModel as variable 16 but
  * discards it, so no view follows the model.
  */
 public class MultiuserPairingBinding extends PairingBase {
@@ -86,8 +86,8 @@ public class MultiuserPairingBinding extends PairingBase {
         boolean variableSet = true;
         // variable ids come from the generated BR class
         if (16 == variableId) {
-            // If variable 16 is not a DevicePairingViewModel, the cast throws ClassCastException.
-            setPairingViewModel((DevicePairingViewModel) variable);
+            // If variable 16 is not a MultiUserPairingViewModel, the cast throws ClassCastException.
+            setPairingViewModel((MultiUserPairingViewModel) variable);
         }
         else {
             variableSet = false;
@@ -96,7 +96,7 @@ public class MultiuserPairingBinding extends PairingBase {
     }
 
     @Override
-    public void setPairingViewModel(final DevicePairingViewModel PairingViewModel) {
+    public void setPairingViewModel(final MultiUserPairingViewModel PairingViewModel) {
 
     }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvodor.foresight.modules.views.pairing.DevicePairingViewModel;
+import com.elvodor.foresight.modules.views.pairing.MultiUserPairingViewModel;
 
 /**
  * Stores none of its constructor's views and has no view model field. Any state from
@@ -35,6 +35,6 @@ public abstract class PairingBase extends ViewDataBinding {
     }
 
 
-    public abstract void setPairingViewModel(@Nullable DevicePairingViewModel pairingViewModel);
+    public abstract void setPairingViewModel(@Nullable MultiUserPairingViewModel pairingViewModel);
 
 }

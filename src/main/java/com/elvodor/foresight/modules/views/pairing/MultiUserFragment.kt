@@ -52,7 +52,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
      */
     private lateinit var selectedDeviceGroupIncludedGroupIDKey: String
 
-    private var viewModel: DevicePairingViewModel? = null
+    private var viewModel: MultiUserPairingViewModel? = null
     private var customDialog: CustomDialogFragment? = null
     private var userSelected: Boolean = false
     private var showMessage: Boolean = false
@@ -94,7 +94,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
     }
 
     /**
-     * [DevicePairingViewModel.userDevicesLiveData] observer, which displays
+     * [MultiUserPairingViewModel.userDevicesLiveData] observer, which displays
      * loaded users to the [RecyclerView], and the pairing status message observer
      *
      * */
@@ -329,7 +329,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
     ): View {
 
         // The view model must exist before binding and readArguments use it.
-        viewModel = ViewModelProvider(this).get(DevicePairingViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(MultiUserPairingViewModel::class.java)
         val binding = DataBindingUtil.inflate<PairingBase>(
             inflater,
             R.layout.fragment_multi_user,

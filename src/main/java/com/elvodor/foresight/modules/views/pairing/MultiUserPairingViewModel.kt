@@ -8,7 +8,7 @@ import app.connectivity.DeviceTransferManager
 import com.elvodor.IxdadexConnectivityLibrary.IxdadexLibrary.Model.IxdadexPeripheral
 import com.elvodor.foresight.global.database.datamanagers.ConnectedDeviceRepository
 
-class DevicePairingViewModel(application: Application) : AndroidViewModel(application){
+class MultiUserPairingViewModel(application: Application) : AndroidViewModel(application){
 
     private var userDevices = ArrayList<MultiUserDevicesModel>()
 
