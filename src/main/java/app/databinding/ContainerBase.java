@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver;
-import com.elvodor.foresight.modules.views.pairing.PairingViewModel2;
+import com.elvodor.foresight.modules.views.pairing.DevicePairingViewModel;
 
 /**
  * Stores neither the container view nor anything the setters receive. Both setters are left to
@@ -24,6 +24,6 @@ public abstract class ContainerBase extends ViewDataBinding {
     public abstract void setCardData(@Nullable DrawableResolver cardData);
 
 
-    public abstract void setPairingViewModel(@Nullable PairingViewModel2 pairingViewModel);
+    public abstract void setPairingViewModel(@Nullable DevicePairingViewModel pairingViewModel);
 
 }

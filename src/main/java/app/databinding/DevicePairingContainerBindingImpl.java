@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver;
-import com.elvodor.foresight.modules.views.pairing.PairingViewModel2;
+import com.elvodor.foresight.modules.views.pairing.DevicePairingViewModel;
 import com.elvodor.omronconnect.R;
 
 /**
@@ -60,7 +60,7 @@ public class DevicePairingContainerBindingImpl extends ContainerBase {
         boolean variableSet = true;
         // variable ids come from the generated BR class
         if (16 == variableId) {
-            setPairingViewModel((PairingViewModel2) variable);
+            setPairingViewModel((DevicePairingViewModel) variable);
         }
         else if (12 == variableId) {
             setCardData((DrawableResolver) variable);
@@ -72,7 +72,7 @@ public class DevicePairingContainerBindingImpl extends ContainerBase {
     }
 
     @Override
-    public void setPairingViewModel(final PairingViewModel2 PairingViewModel) {
+    public void setPairingViewModel(final DevicePairingViewModel PairingViewModel) {
 
     }
 

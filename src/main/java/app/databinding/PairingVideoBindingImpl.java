@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver;
-import com.elvodor.foresight.modules.views.pairing.PairingViewModel2;
+import com.elvodor.foresight.modules.views.pairing.DevicePairingViewModel;
 import com.elvodor.omronconnect.R;
 
 /**
@@ -74,7 +74,7 @@ public class PairingVideoBindingImpl extends PlayerBinding {
                 this.setItem((DrawableResolver) variable);
                 break;
             case 16:
-                this.setViewModel((PairingViewModel2) variable);
+                this.setViewModel((DevicePairingViewModel) variable);
                 break;
             default:
                 return false;
@@ -103,7 +103,7 @@ public class PairingVideoBindingImpl extends PlayerBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable PairingViewModel2 viewModel) {
+    public void setViewModel(@Nullable DevicePairingViewModel viewModel) {
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver;
-import com.elvodor.foresight.modules.views.pairing.PairingViewModel2;
+import com.elvodor.foresight.modules.views.pairing.DevicePairingViewModel;
 
 public abstract class PlayerBinding extends ViewDataBinding {
     /**
@@ -25,5 +25,5 @@ public abstract class PlayerBinding extends ViewDataBinding {
 
     public abstract void setItem(DrawableResolver drawableResolver);
 
-    public abstract void setViewModel(PairingViewModel2 pairingViewModel);
+    public abstract void setViewModel(DevicePairingViewModel pairingViewModel);
 }

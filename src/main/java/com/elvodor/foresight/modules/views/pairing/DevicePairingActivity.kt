@@ -65,7 +65,7 @@ class DevicePairingActivity : BaseActivity() {
     private var rpmPairFlow: Boolean = false
     private var fromProfile = false
     private var fromHome = false
-    lateinit var devicePairingViewModel: PairingViewModel2
+    lateinit var devicePairingViewModel: DevicePairingViewModel
     private var legacyDevice = false
     var isRestartPairing = false
     lateinit var selectedPairingFragment: BaseFragment
@@ -94,7 +94,7 @@ class DevicePairingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        devicePairingViewModel = ViewModelProvider(this).get(PairingViewModel2::class.java)
+        devicePairingViewModel = ViewModelProvider(this).get(DevicePairingViewModel::class.java)
         val viewDataBinding : ContainerBase = DataBindingUtil.setContentView(this, R.layout.activity_device_pairing)
         viewDataBinding.lifecycleOwner = this
         viewDataBinding.setPairingViewModel(devicePairingViewModel)

@@ -32,7 +32,7 @@ import com.elvodor.omronconnect.R
  * DevicePairingActivity.
  */
 class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnClickListener {
-    private lateinit var devicePairingViewModel: PairingViewModel2
+    private lateinit var devicePairingViewModel: DevicePairingViewModel
 
     private var isFromDashboard: Boolean = false
 
@@ -40,7 +40,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_thermometer_registration)
 
-        devicePairingViewModel = ViewModelProvider(this).get(PairingViewModel2::class.java)
+        devicePairingViewModel = ViewModelProvider(this).get(DevicePairingViewModel::class.java)
 
         // The intent extras must be read before the toolbar setup, because isFromProfile and
         // isFromTemperatureTile decide which action button is shown.

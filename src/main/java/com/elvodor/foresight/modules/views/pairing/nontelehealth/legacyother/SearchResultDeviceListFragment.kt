@@ -21,7 +21,7 @@ import com.elvodor.foresight.global.utils.uicomponents.AutoFitGridLayoutManager
 import com.elvodor.foresight.global.view.base.BaseActivity
 import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.foresight.modules.views.pairing.DevicePairingActivity
-import com.elvodor.foresight.modules.views.pairing.PairingViewModel2
+import com.elvodor.foresight.modules.views.pairing.DevicePairingViewModel
 import com.elvodor.omronconnect.R
 
 /**
@@ -32,7 +32,7 @@ class SearchResultDeviceListFragment : BaseFragment(), PairingDeviceAdapter.OnDe
 
     private var deviceListAdapter: PairingDeviceAdapter? = null
 
-    lateinit var devicePairingViewModel: PairingViewModel2
+    lateinit var devicePairingViewModel: DevicePairingViewModel
 
     /**
      * The adapter is given this same list instance, so updates must change it in place rather than

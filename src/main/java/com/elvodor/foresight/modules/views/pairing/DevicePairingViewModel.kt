@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * Receives pairing callbacks from DeviceTransferManager once registered as its pairListener. Each
  * outcome reaches the view as a number posted to statusCode.
  */
-class PairingViewModel2(application: Application) : AndroidViewModel(application),
+class DevicePairingViewModel(application: Application) : AndroidViewModel(application),
     DeviceTransferManager.PairCallback {
     var device: IxdadexDevice? = null
     val deviceConnected = SingleEventLiveData<Boolean>()
