@@ -35,7 +35,7 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
     /**
      * Sends the report to the selected approved members and observes the result.
      */
-    private fun setDefaultStatusBar() {
+    private fun sendReport() {
         showLoadingIndicator()
         // Only members with status 1 are sent the report, the same rule that enables the send
         // button in onSelectionChanged.
@@ -43,7 +43,7 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
         careTeamViewModel.requestMembers(this@CareTeamSelectRecipientActivity, selectedMembers, startDate, endDate, selectedVitals)
         // The result observer is attached only when a send is requested, so handleSendResponse
         // runs only for send results.
-        registerPkbPushReceiver()
+        observeSendResult()
     }
 
     /**
@@ -62,20 +62,20 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
     /**
      * Registers the click listener of the send button.
      */
-    private fun isQuestionnaireComplete() {
+    private fun setSendClickListener() {
         btn_send.setOnClickListener(this)
     }
 
     /**
      * Observes the care team members and updates the recipient list.
      */
-    private fun popFragmentIfResumed() {
+    private fun observeMembers() {
         careTeamViewModel.getMembersLiveData().observe(this, RecipientListObserver(careTeamViewModel,this))
     }
     /**
      * It will set the default values to toolbar
      */
-    private fun registerInsightPushReceiver() {
+    private fun initToolbar() {
         setupToolbar(toolbar, true)
         val title = getString(R.string.care_team_select_recipient_title)
         setToolbarTitle(title)
@@ -84,18 +84,18 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
     /**
      * Disables the send button and sets up the recipient list.
      */
-    private fun registerLogoutReceiver() {
+    private fun initViews() {
         // The button starts disabled at half opacity until a selection includes a status 1 member.
         disableView(btn_send)
         btn_send.alpha = 0.5F
-        isQuestionnaireComplete()
-        registerVitalSyncReceiver()
+        setSendClickListener()
+        setupRecipientList()
     }
 
     /**
      * Observes the result of sending the report.
      */
-    private fun registerPkbPushReceiver() {
+    private fun observeSendResult() {
        careTeamViewModel.getMemberResult().observe(this, Observer { handleSendResponse(it) })
     }
 
@@ -103,14 +103,14 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
      * Tracks the send action and sends the report when the network is available,
      * else shows the network error.
      */
-    private fun registerGoogleFitReceiver() {
+    private fun onSendClicked() {
         // The action is tracked before the network check, so offline taps are counted too.
         AnalyticsTracker.instance.trackScreenAction(
             "CARE_TEAM_APPROVED_MEMBER_LISTING_SCREEN",
             "CARE_TEAM_SEND_REPORT_ACTION"
         )
        if (isNetworkAvailable(this)){
-           setDefaultStatusBar()
+           sendReport()
        }else{
            showFullScreenDialog(getString(R.string.def_network_error))
 
@@ -120,7 +120,7 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
     /**
      * Sets up the recipient list with the members of the view model.
      */
-    private fun registerVitalSyncReceiver() {
+    private fun setupRecipientList() {
         rv_care_team_recipients?.layoutManager = LinearLayoutManager(this)
         careTeamMemberAdapter = RecipientAdapter(this, careTeamViewModel.members, this)
         rv_care_team_recipients?.adapter = careTeamMemberAdapter
@@ -146,7 +146,7 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
     override fun onClick(view: View?) {
         // Only the send button is handled. Other views are ignored.
         when(view?.id){
-            R.id.btn_send -> registerGoogleFitReceiver()
+            R.id.btn_send -> onSendClicked()
         }
     }
 
@@ -154,16 +154,16 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_care_team_select_recipient)
         readIntentExtras()
-        // The view model must exist before registerLogoutReceiver, which builds the adapter from
+        // The view model must exist before initViews, which builds the adapter from
         // careTeamViewModel.members.
         careTeamViewModel = ViewModelProvider(this).get(CareTeamViewModel::class.java)
-        registerInsightPushReceiver()
-        registerLogoutReceiver()
-        // This must follow registerLogoutReceiver, because the observer writes to
+        initToolbar()
+        initViews()
+        // This must follow initViews, because the observer writes to
         // careTeamMemberAdapter, which is lateinit.
-        popFragmentIfResumed()
+        observeMembers()
         // Loading starts last, so the members observer is already attached when results arrive.
-        cancelPendingNotification()
+        loadMembers()
     }
 
     /**
@@ -244,7 +244,7 @@ class CareTeamSelectRecipientActivity : BaseActivity(), View.OnClickListener,
     /**
      * Loads the care team members.
      */
-    private fun cancelPendingNotification() {
+    private fun loadMembers() {
         careTeamViewModel.refresh()
 
 
