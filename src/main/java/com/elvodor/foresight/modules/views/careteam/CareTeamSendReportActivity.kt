@@ -38,13 +38,13 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btn_select_recipients -> {
-                popFragmentIfResumed()
+                openSelectRecipients()
             }
             R.id.tv_start_date -> {
-                registerInsightPushReceiver()
+                onStartDateClicked()
             }
             R.id.tv_end_date -> {
-                isQuestionnaireComplete()
+                onEndDateClicked()
             }
         }
     }
@@ -59,11 +59,11 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
         // UninitializedPropertyAccessException.
         viewModel = ViewModelProvider(this).get(AddMemberViewModel::class.java)
         viewModel?.loadVitalOptions()
-        setDefaultStatusBar()
+        initToolbar()
         setupViews()
     }
 
-    private fun setDefaultStatusBar() {
+    private fun initToolbar() {
         findViewById<Toolbar>(R.id.toolbar)?.let {
             setupToolbar(it, true)
             setToolbarTitle(getString(R.string.care_team_send_report_title))
@@ -71,8 +71,8 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
     }
 
     private fun setupViews() {
-        registerLogoutReceiver()
-        cancelPendingNotification()
+        setupVitalsList()
+        setClickListeners()
         // Defaults to a 30-day window ending now. The start is 30 days before the current time and
         // the end is the current time.
         if (!::startDateCalendar.isInitialized) {
@@ -84,11 +84,11 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
         }
         // The text views are filled only after both calendars exist, since formatting reads
         // timeInMillis.
-        registerGoogleFitReceiver()
-        registerPkbPushReceiver()
+        updateStartDateText()
+        updateEndDateText()
     }
 
-    private fun cancelPendingNotification() {
+    private fun setClickListeners() {
         findViewById<AppCompatButton>(R.id.btn_select_recipients)?.setOnClickListener(this)
         findViewById<AppCompatTextView>(R.id.tv_start_date)?.setOnClickListener(this)
         findViewById<AppCompatTextView>(R.id.tv_end_date)?.setOnClickListener(this)
@@ -111,7 +111,7 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
         }
     }
 
-    private fun registerLogoutReceiver() {
+    private fun setupVitalsList() {
         viewModel?.let { model ->
             val vitalOptions = model.getSelectedState().vitalOptions
             findViewById<RecyclerView>(R.id.rv_care_team_vitals)?.run {
@@ -126,7 +126,7 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
         }
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun onStartDateClicked() {
         AnalyticsTracker.trackScreenAction(
             "CARE_TEAM_VITAL_LISTING_SCREEN",
             "FROM_DATE_SELECTION_ACTION"
@@ -134,7 +134,7 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
         showDatePicker(0)
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun onEndDateClicked() {
         AnalyticsTracker.trackScreenAction(
             "CARE_TEAM_VITAL_LISTING_SCREEN",
             "TO_DATE_SELECTION_ACTION"
@@ -142,13 +142,13 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
         showDatePicker(1)
     }
 
-    private fun registerGoogleFitReceiver() {
+    private fun updateStartDateText() {
         findViewById<AppCompatTextView>(R.id.tv_start_date)?.let {
             it.text = ForesightDateUtils.formatDate("MMM dd yyyy", startDateCalendar.timeInMillis)
         }
     }
 
-    private fun registerPkbPushReceiver() {
+    private fun updateEndDateText() {
         findViewById<AppCompatTextView>(R.id.tv_end_date)?.let {
             it.text = ForesightDateUtils.formatDate("MMM dd yyyy", endDateCalendar.timeInMillis)
         }
@@ -165,7 +165,7 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
                     startDateCalendar.set(Calendar.YEAR, year)
                     startDateCalendar.set(Calendar.MONTH, monthOfYear)
                     startDateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-                    registerGoogleFitReceiver()
+                    updateStartDateText()
                     val daysBetween = ForesightDateUtils.getDaysBetween(startDateCalendar, endDateCalendar)
                     // If the recomputed count is zero or negative, above 30, or the start is later
                     // than the end, the end date is rebuilt from the start. For example, a start
@@ -181,7 +181,7 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
                         if (currentCalendar.timeInMillis < endDateCalendar.timeInMillis) {
                             endDateCalendar = Calendar.getInstance()
                         }
-                        registerPkbPushReceiver()
+                        updateEndDateText()
                     }
                 }
 
@@ -189,7 +189,7 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
                     endDateCalendar.set(Calendar.YEAR, year)
                     endDateCalendar.set(Calendar.MONTH, monthOfYear)
                     endDateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-                    registerPkbPushReceiver()
+                    updateEndDateText()
                     val daysBetween = ForesightDateUtils.getDaysBetween(startDateCalendar, endDateCalendar)
                     // The same range check as above, but this branch rebuilds the start as 30 days
                     // before the chosen end.
@@ -197,7 +197,7 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
                         // Cloned so that moving the start back 30 days doesn't also shift the end.
                         startDateCalendar = endDateCalendar.clone() as Calendar
                         startDateCalendar.add(Calendar.DAY_OF_MONTH, -30)
-                        registerGoogleFitReceiver()
+                        updateStartDateText()
                     }
                 }
             }
@@ -207,7 +207,7 @@ class CareTeamSendReportActivity : BaseActivity(), View.OnClickListener, VitalOp
         datePickerDialog.show(supportFragmentManager, "CARE_TEAM_DATE_PICKER")
     }
 
-    private fun popFragmentIfResumed() {
+    private fun openSelectRecipients() {
         AnalyticsTracker.trackScreenAction(
             "CARE_TEAM_VITAL_LISTING_SCREEN",
             "CARE_TEAM_SELECT_RECEIPIENT_ACTION"
