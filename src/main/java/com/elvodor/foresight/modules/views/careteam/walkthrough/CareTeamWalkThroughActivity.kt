@@ -26,13 +26,13 @@ class CareTeamWalkThroughActivity : BaseActivity() {
 
         // The toolbar and the pager observer are set up before loading, so the observer is already
         // registered when the value is set.
-        cancelPendingNotification()
-        setDefaultStatusBar()
+        initToolbar()
+        observeWalkThroughs()
         viewModel?.loadWalkThroughs()
     }
 
     // START OF PRIVATE METHODS
-    private fun cancelPendingNotification() {
+    private fun initToolbar() {
         val toolBar = toolbar
         setupToolbar(toolBar, false)
 
@@ -41,7 +41,7 @@ class CareTeamWalkThroughActivity : BaseActivity() {
         setupActionButton(true, getString(R.string.def_cancel)) { finish() }
     }
 
-    private fun setDefaultStatusBar() {
+    private fun observeWalkThroughs() {
         viewModel?.walkThroughsLiveData?.observe(this) { walkThroughList ->
             if(!walkThroughList.isNullOrEmpty()) {
                 setupPager(walkThroughList)
