@@ -43,8 +43,8 @@ class DailyReportActivity : BaseActivity() {
         // message.
         report = intent?.extras?.getParcelable("EXTRA_DAILY_REPORT")
 
-        isQuestionnaireComplete()
-        popFragmentIfResumed()
+        showCurrentDate()
+        setupReportList()
     }
 
     // START OF BUTTON ACTIONS
@@ -56,7 +56,7 @@ class DailyReportActivity : BaseActivity() {
     }
 
     // START OF PRIVATE METHODS
-    private fun cancelPendingNotification(): ReportUIDetail{
+    private fun bloodPressureReportDetail(): ReportUIDetail{
         val reportUIDetail = ReportUIDetail()
         val systolic: Int = report?.bloodPressureAverage?.averageSystolic ?: 0
         val diastolic: Int = report?.bloodPressureAverage?.averageDiastolic ?: 0
@@ -76,7 +76,7 @@ class DailyReportActivity : BaseActivity() {
         return reportUIDetail
     }
 
-    private fun setDefaultStatusBar(): ReportUIDetail {
+    private fun sleepReportDetail(): ReportUIDetail {
         val reportUISellDetail = ReportUIDetail()
         val totalSleepTime = report?.totalSleepTime ?: 0L
         val hourMinute  = ForesightDateUtils.formatDuration(totalSleepTime, isHourMinuteFormat = true)
@@ -117,14 +117,14 @@ class DailyReportActivity : BaseActivity() {
         return reportUIDetail
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun showCurrentDate() {
         val currentTimeInMillis = ForesightDateUtils.getNowMillis()
         val currentDate = ForesightDateUtils.formatDate(ForesightDateUtils.getDatePattern(1), currentTimeInMillis)
         val timestamp = tv_daily_report_date
         timestamp.text = currentDate
     }
 
-    private fun popFragmentIfResumed() {
+    private fun setupReportList() {
         // Rows are added in a fixed order: code 101 adds blood pressure, 102 adds steps and 103
         // adds sleep. A code that is not supported adds no row.
         val supportedOptions: List<Int> = MenuOptionManager.instance.getSupportedCodes()
@@ -132,7 +132,7 @@ class DailyReportActivity : BaseActivity() {
         val reportDetails: ArrayList<ReportUIDetail> = ArrayList()
 
         if(supportedOptions.contains(101)) {
-            reportDetails.add(cancelPendingNotification())
+            reportDetails.add(bloodPressureReportDetail())
         }
 
         if (supportedOptions.contains(102)) {
@@ -140,7 +140,7 @@ class DailyReportActivity : BaseActivity() {
         }
 
         if(supportedOptions.contains(103)) {
-            reportDetails.add(setDefaultStatusBar())
+            reportDetails.add(sleepReportDetail())
         }
 
         // When no code is supported, the adapter gets an empty list and no rows are shown.
