@@ -32,9 +32,9 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             // Only 7000, 7001 and 7002 are acted on. A missing extra reads as 0 and is ignored.
             when (intent.getIntExtra("IXDADEXConfigurationStatusKey", 0)) {
-                7000 -> registerLogoutReceiver()
-                7001 -> setLightStatusBar()
-                7002 -> setLightStatusBar()
+                7000 -> initContent()
+                7001 -> retryListening()
+                7002 -> retryListening()
             }
         }
     }
@@ -43,14 +43,14 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
      * When the flag is off, the client is started and the screen waits; a 7000 status broadcast
      * calls back in here. With the flag on, an empty cache skips the list entirely.
      */
-    private fun registerLogoutReceiver() {
+    private fun initContent() {
         if (DeviceTransferManager.isEnabledFlag()) {
             ConnectedDeviceCache.loadDevices()
             if (ConnectedDeviceCache.cachedDevices.isNullOrEmpty()) {
-                checkPkbPrompt()
+                skipMigration()
             } else {
-                registerPkbPushReceiver()
-                checkInsightPrompt()
+                showDeviceList()
+                setTestButtonClickListener()
             }
         } else {
             DeviceTransferManager.initClient(ForesightApplication.getInstance())
@@ -61,7 +61,7 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
     /**
      * Relies on a non-empty cache, because updateTestButton reads first().
      */
-    private fun registerPkbPushReceiver() {
+    private fun showDeviceList() {
         findViewById<TextView>(R.id.tv_device_list_info)
             .text = String.format(
                 getString(R.string.oc_devices_info_label),
@@ -78,7 +78,7 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
         )
     }
 
-    private fun registerGoogleFitReceiver() {
+    private fun initToolbar() {
         setupToolbar(findViewById(R.id.toolbar), true)
         setTitleText(R.string.connected_device_title)
         setupActionButton(
@@ -90,7 +90,7 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
         }
     }
 
-    private fun registerVitalSyncReceiver() {
+    private fun registerConfigReceiver() {
         configReceiver?.let {
             LocalBroadcastManager.getInstance(ForesightApplication.getInstance())
                 .registerReceiver(
@@ -103,7 +103,7 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
     /**
      * Listening restarts until retries run out, and then an error dialog is shown instead.
      */
-    private fun setLightStatusBar() {
+    private fun retryListening() {
         if (!DeviceTransferManager.isRetryExhausted()) {
             DeviceTransferManager.startListening()
         } else {
@@ -114,7 +114,7 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
         }
     }
 
-    private fun checkInsightPrompt() {
+    private fun setTestButtonClickListener() {
         // The head device is read when the button is clicked rather than when it is bound, so the
         // click follows devices removed since.
         findViewById<AppCompatButton>(R.id.btn_test_device).setOnClickListener {
@@ -157,7 +157,7 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
         }
     }
 
-    private fun checkPkbPrompt() {
+    private fun skipMigration() {
         proceedToNextScreen(isFreeUser = false)
         AnalyticsTracker.trackScreenAction(
             "OC_MIGRATE_DEVICE_LIST_SCREEN",
@@ -310,11 +310,11 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_oc_device_list)
-        // The receiver is registered before registerLogoutReceiver may start listening, so status
+        // The receiver is registered before initContent may start listening, so status
         // broadcasts sent after that are received.
-        registerVitalSyncReceiver()
-        registerGoogleFitReceiver()
-        registerLogoutReceiver()
+        registerConfigReceiver()
+        initToolbar()
+        initContent()
         setScreenName(OCDeviceListActivity::class.java.name)
     }
 
