@@ -64,7 +64,7 @@ class OCDeviceTestActivity : BaseActivity() {
         }
 
         // The device must be loaded first, because the picture and tip text depend on its type.
-        cancelPendingNotification()
+        initViews()
 
         setupListeners()
 
@@ -74,7 +74,7 @@ class OCDeviceTestActivity : BaseActivity() {
     }
 
     // Shows the device picture and the initial screen state.
-    private fun cancelPendingNotification() {
+    private fun initViews() {
         if (viewModel.isTelehealth()) {
             viewModel.getTeleHealthDevice()?.let {
                 showTeleHealthDevice(it)
@@ -84,14 +84,14 @@ class OCDeviceTestActivity : BaseActivity() {
                 showIxdadexDevice(it)
             }
         }
-        popFragmentIfResumed()
+        showInitialState()
     }
 
     private fun setupListeners() {
         // Listen for transfer state changes: 0 testing, 2 success, 3 failure
         viewModel.getUiState().observe(this, Observer {
             // State 1 and any other value are ignored here. The initial state is set only by
-            // popFragmentIfResumed.
+            // showInitialState.
             when (it) {
                 0 -> showTestingState(viewModel.getDeviceDisplayName())
                 2 -> showSuccessScreen()
@@ -138,7 +138,7 @@ class OCDeviceTestActivity : BaseActivity() {
             // stays here and waits for the instruction screen's result, and others return 201.
             viewModel.removeHeartGuideBond()
             if (viewModel.isTelehealth()) {
-                setDefaultStatusBar()
+                launchTeleHealthInstruction()
             } else {
                 setResult(201)
                 finish()
@@ -164,7 +164,7 @@ class OCDeviceTestActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 0 is the telehealth instruction screen started in setDefaultStatusBar. Only
+        // Request code 0 is the telehealth instruction screen started in launchTeleHealthInstruction. Only
         // an OK result is passed on, and otherwise this screen stays open.
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
@@ -188,7 +188,7 @@ class OCDeviceTestActivity : BaseActivity() {
         }
     }
 
-    private fun popFragmentIfResumed() {
+    private fun showInitialState() {
         currentState = 1
         findViewById<Toolbar>(R.id.toolbar).show()
         setupToolbar(findViewById<Toolbar>(R.id.toolbar))
@@ -242,7 +242,7 @@ class OCDeviceTestActivity : BaseActivity() {
      * This starts the telehealth instruction flow with flow value 2. An empty local name is sent
      * when no device is connected.
      */
-    private fun setDefaultStatusBar() {
+    private fun launchTeleHealthInstruction() {
         val intent = Intent(this, TeleHealthMigrationInstructionActivity::class.java)
         intent.putExtra("EXTRA_DEVICE", viewModel.getTeleHealthDevice())
         intent.putExtra("EXTRA_DEVICE_LOCAL_NAME", viewModel.getConnectedDevice()?.localName ?: "")
@@ -340,7 +340,7 @@ class OCDeviceTestActivity : BaseActivity() {
                 )
 
                 if (!PermissionUtils.hasPermissions()) {
-                    isQuestionnaireComplete()
+                    showPermissionInfoDialog()
                 } else if (!NotificationListenerUtils().isNotificationListenerEnabled(this)) {
                     showWatchNotificationAccessDialog()
                 }
@@ -356,7 +356,7 @@ class OCDeviceTestActivity : BaseActivity() {
      * in onRequestPermissionsResult. Cancel skips straight to the transfer flag and the
      * notification access check.
      */
-    private fun isQuestionnaireComplete() {
+    private fun showPermissionInfoDialog() {
         showCustomDialog(
             message = getString(R.string.hg_permissions_additional_info),
             leftButtonText = getString(R.string.def_cancel),
