@@ -25,13 +25,13 @@ class UninstallHAActivity : BaseActivity() {
     override fun getTitleView(): TextView? = findViewById<TextView>(ViewIds.tv_toolbar_title)
     override fun getActionButton(): AppCompatButton? = findViewById<AppCompatButton>(ViewIds.toolbar_button)
 
-    private fun cancelPendingNotification() {
+    private fun proceedIfUninstalled() {
         if (!viewModel.isHeartAdvisorInstalled()) {
-            isQuestionnaireComplete()
+            proceedToNextScreen()
         }
     }
 
-    private fun setDefaultStatusBar() {
+    private fun launchDeviceTestInstructions() {
         val intent = Intent(this, OCDeviceTestInstructionActivity::class.java).apply {
             putExtra("EXTRA_DEVICE", getIntent().getStringExtra("EXTRA_DEVICE"))
             // FORWARD_RESULT hands this activity's result target to the next screen, so its result
@@ -59,17 +59,17 @@ class UninstallHAActivity : BaseActivity() {
         startActivity(intent, null)
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun proceedToNextScreen() {
         if(intent.getBooleanExtra("EXTRA_IS_TELEHEALTH",false)){
             launchTeleHealthInstructions()
         }else{
-            setDefaultStatusBar()
+            launchDeviceTestInstructions()
         }
         // Finish after starting the next screen so that Back does not return here.
         finish()
     }
 
-    private fun popFragmentIfResumed(){
+    private fun setupMessageText(){
         findViewById<AppCompatTextView>(ViewIds.actv_uninstall_ha_title).apply {
             text = ForesightApplication.instance.getString(R.string.uninstall_ha_message).buildHelpLinkText(R.drawable.ic_error_outline_small_primary, R.string.placeholder_help_label, false){
                 val message = getString(R.string.dialog_uninstall_ha_message)
@@ -87,7 +87,7 @@ class UninstallHAActivity : BaseActivity() {
 
     }
 
-    private fun registerInsightPushReceiver(){
+    private fun initToolbar(){
         setupToolbar(findViewById(ViewIds.toolbar), showBackButton = true)
         setTitleText(R.string.information_title)
         setupActionButton(
@@ -101,19 +101,19 @@ class UninstallHAActivity : BaseActivity() {
         )
     }
 
-    private fun registerLogoutReceiver(){
+    private fun showConfirmUninstallDialog(){
         showMessageDialog(message = getString(R.string.dialog_confirm_uninstall_ha_message), negativeButtonText = getString(R.string.def_skip), positiveButtonText = getString(R.string.def_uninstall_label), isCancelable = true, listener = object : CustomDialogFragment.DialogListener {
             // Skip continues the flow without uninstalling.
             override fun onLeftClick(data: String?) {
                 super.onLeftClick(data)
-                isQuestionnaireComplete()
+                proceedToNextScreen()
             }
 
             override fun onRightClick(data: String?) {
                 super.onRightClick(data)
                 // True only when the package is already gone. Otherwise an uninstall has just been
                 // started, and moving on is left to onResume.
-                if(viewModel.requestUninstallIfInstalled()) cancelPendingNotification()
+                if(viewModel.requestUninstallIfInstalled()) proceedIfUninstalled()
             }
         })
     }
@@ -123,18 +123,18 @@ class UninstallHAActivity : BaseActivity() {
         setContentView(R.layout.activity_uninstall_ha)
         viewModel = ViewModelProvider(this)[UninstallHAViewModel::class.java]
 
-        registerInsightPushReceiver()
+        initToolbar()
 
-        popFragmentIfResumed()
+        setupMessageText()
 
         findViewById<AppCompatButton>(ViewIds.btn_confirm).apply {
             setOnClickListener {
                 // The install state is read on each tap, not cached, because it can change while
                 // this screen is open.
                 if(viewModel.isHeartAdvisorInstalled()){
-                    registerLogoutReceiver()
+                    showConfirmUninstallDialog()
                 }else{
-                    isQuestionnaireComplete()
+                    proceedToNextScreen()
                 }
             }
         }
@@ -146,7 +146,7 @@ class UninstallHAActivity : BaseActivity() {
         // Runs on every resume, including the first one. If the package is already absent, this
         // screen forwards at once and finishes without being seen. It also picks up the return
         // from the system uninstall flow.
-        cancelPendingNotification()
+        proceedIfUninstalled()
 
     }
 }
