@@ -27,7 +27,7 @@ class OnBoardingPrivacyActivity : BaseActivity() {
     override fun getRootContainer(): Toolbar? = findViewById(ViewIds.toolbar)
 
 
-    private fun cancelPendingNotification() {
+    private fun logout() {
         // Logout clears local data, the stored country and both saved emails before restarting at
         // sign-in.
         resetAllData()
@@ -48,7 +48,7 @@ class OnBoardingPrivacyActivity : BaseActivity() {
         finish()
     }
 
-    private fun setDefaultStatusBar() {
+    private fun openEula() {
         val bundle = Bundle().apply {
             putString("EMAIL", viewModel.userEmail)
             putString("COUNTRY_CODE", viewModel.userCountry)
@@ -80,20 +80,20 @@ class OnBoardingPrivacyActivity : BaseActivity() {
                 // Only the right-hand continue button logs out. Cancel or dismissing the dialog
                 // leaves the user here.
                 override fun onRightClick(data: String?) {
-                    cancelPendingNotification()
+                    logout()
                 }
             }
         )
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun setupPrivacyPolicyButton() {
         findViewById<AppCompatButton>(ViewIds.btn_privacy_policy).apply {
             setOnClickListener {
                 AnalyticsTracker.instance.trackScreenAction("OC_MIGRATION_PRIVACY_SCREEN", "OC_MIGRATION_PRIVACY_NEXT_ACTION")
                 // Connectivity is checked at tap time. Offline, an error dialog is shown and the
                 // user stays on this screen.
                 if (this@OnBoardingPrivacyActivity.isNetworkAvailable()) {
-                    setDefaultStatusBar()
+                    openEula()
                 } else {
                     showErrorDialog()
                 }
@@ -101,7 +101,7 @@ class OnBoardingPrivacyActivity : BaseActivity() {
         }
     }
 
-    private fun popFragmentIfResumed(){
+    private fun initToolbar(){
         setupToolbar(findViewById(ViewIds.toolbar), showBackButton = false)
         setTitleText(R.string.onboarding_privacy_title)
 
@@ -121,8 +121,8 @@ class OnBoardingPrivacyActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_on_boarding_privacy)
         viewModel = ViewModelProvider(this)[OnBoardingViewModel::class.java]
-        isQuestionnaireComplete()
-        popFragmentIfResumed()
+        setupPrivacyPolicyButton()
+        initToolbar()
 
     }
 
