@@ -47,7 +47,7 @@ class GoogleFitActivity : BaseActivity() {
 
     // While syncing, this spins the sync icon and makes the sync row and link button unclickable
     // so no second action can start. Otherwise it stops the spin and restores both.
-    private fun isQuestionnaireComplete() {
+    private fun updateSyncState() {
         if (syncAllData) {
             iv_sync_all_data.run {
                 startRotateAnimation(this)
@@ -71,18 +71,18 @@ class GoogleFitActivity : BaseActivity() {
         }
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun initToolbar() {
         setupToolbar(toolbar, true)
         setToolbarTitle(R.string.app_setting_share_data)
     }
 
-    private fun cancelPendingNotification() {
+    private fun setupSyncRow() {
         // When Google Fit is unavailable, the sync row is hidden instead of getting a click
         // listener.
         if (googleFitViewModel.isAvailable) {
             lin_sync.run {
                 setOnClickListener {
-                    registerLogoutReceiver()
+                    showSyncAllDataDialog()
                 }
             }
         } else {
@@ -94,7 +94,7 @@ class GoogleFitActivity : BaseActivity() {
         }
     }
 
-    private fun registerLogoutReceiver() {
+    private fun showSyncAllDataDialog() {
         showDialog(
             title = getString(R.string.google_fit_sync_all_data_title),
             msg = getString(R.string.google_fit_sync_all_data_accept_message),
@@ -103,19 +103,19 @@ class GoogleFitActivity : BaseActivity() {
             cancelableFlagOnBack = true,
             dialogListener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(tag: String?) {
-                    registerPkbPushReceiver()
+                    showDataTransferSelectionDialog()
                 }
             })
     }
 
-    private fun registerPkbPushReceiver() {
+    private fun showDataTransferSelectionDialog() {
 
         val dialogFragment = GoogleFitDataTransferSelectionDialogFragment.newInstance(object : GoogleFitDataTransferSelectionDialogFragment.OnProceedClickListener {
             override fun onProceed(selectedApps: ArrayList<String>) {
-                // The flag must be set before isQuestionnaireComplete, which reads it to lock the
+                // The flag must be set before updateSyncState, which reads it to lock the
                 // UI.
                 setSyncAllData(true)
-                isQuestionnaireComplete()
+                updateSyncState()
                 val workEnqueuer = GoogleFitWorkEnqueuer(
                     applicationContext = this@GoogleFitActivity
                 )
@@ -138,13 +138,13 @@ class GoogleFitActivity : BaseActivity() {
             googleFitViewModel.setGoogleFitEnabled()
             googleFitViewModel.refreshFitnessData()
             googleFitViewModel.toggleGoogleFit()
-            cancelPendingNotification()
+            setupSyncRow()
             setResult(RESULT_OK)
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    private fun setDefaultStatusBar() {
+    private fun onLinkClicked() {
         // When linked, the button revokes access and unlinks at once. Otherwise it only asks for
         // permissions, and linking finishes in onActivityResult.
         if (googleFitViewModel.isLinked) {
@@ -180,23 +180,23 @@ class GoogleFitActivity : BaseActivity() {
         // This must run first. It sets the content view that the synthetic view properties read,
         // and it initialises googleFitViewModel.
         setupViewModel()
-        registerInsightPushReceiver()
-        popFragmentIfResumed()
+        initToolbar()
+        observeSyncResult()
         googleFitViewModel.toggleLinkState()
 
         btn_link.run {
             setOnClickListener {
-                setDefaultStatusBar()
+                onLinkClicked()
             }
         }
-        cancelPendingNotification()
+        setupSyncRow()
     }
 
-    private fun popFragmentIfResumed() {
+    private fun observeSyncResult() {
         googleFitSyncResult.observe(this, Observer { t ->
             if (t) {
                 setSyncAllData(false)
-                isQuestionnaireComplete()
+                updateSyncState()
                 // Resetting the value keeps a later observer from reacting again to the same
                 // finished sync.
                 googleFitSyncResult.value = false
@@ -208,6 +208,6 @@ class GoogleFitActivity : BaseActivity() {
         super.onResume()
         // Reapplies the sync state each time the screen returns, since the flag may have changed
         // while it was hidden.
-        isQuestionnaireComplete()
+        updateSyncState()
     }
 }
