@@ -29,14 +29,14 @@ class HelpAboutActivity : BaseActivity() {
 
     // region class methods
     // reads the toolbar title from the intent
-    private fun cancelPendingNotification() {
+    private fun readIntentExtras() {
         intent?.apply {
             title = getStringExtra("EXTRA_HELP_TOOLBAR_TITLE")
         }
     }
 
     // toolbar setup
-    private fun setDefaultStatusBar() {
+    private fun initToolbar() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         setupToolbar(toolbar, true)
         // Without the intent extra, the toolbar keeps whatever title setupToolbar gave it.
@@ -53,7 +53,7 @@ class HelpAboutActivity : BaseActivity() {
     }
 
     // fills in the app version and trademark texts
-    private fun isQuestionnaireComplete() {
+    private fun showVersionAndTrademark() {
         findViewById<AppCompatTextView>(ViewIds.tv_app_version).text = getString(
                 R.string.help_about_app_version_label, helpAboutViewModel.getAppVersion()
         )
@@ -63,7 +63,7 @@ class HelpAboutActivity : BaseActivity() {
     }
 
     // shows or hides the copyright text
-    private fun popFragmentIfResumed() {
+    private fun updateCopyRightVisibility() {
         if(helpAboutViewModel.isCopyRightVisible()) {
             val tvCopyRight = findViewById<AppCompatTextView>(
                     ViewIds.tv_copy_right
@@ -89,10 +89,10 @@ class HelpAboutActivity : BaseActivity() {
 
         // Order matters: the title extra must be read before the toolbar is set up, since the
         // toolbar uses it only if it is already set.
-        cancelPendingNotification()
-        setDefaultStatusBar()
-        isQuestionnaireComplete()
-        popFragmentIfResumed()
+        readIntentExtras()
+        initToolbar()
+        showVersionAndTrademark()
+        updateCopyRightVisibility()
         setupLicenseLink()
     }
     // endregion
