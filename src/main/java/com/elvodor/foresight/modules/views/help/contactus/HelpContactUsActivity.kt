@@ -49,11 +49,11 @@ class HelpContactUsActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_help_contact_us)
 
         // The title is read before the toolbar is set up. Listeners are registered before
-        // isQuestionnaireComplete, which may finish the activity straight away.
+        // showContactDetails, which may finish the activity straight away.
         readTitleExtra()
-        popFragmentIfResumed()
-        registerLogoutReceiver()
-        isQuestionnaireComplete()
+        initToolbar()
+        setClickListeners()
+        showContactDetails()
     }
 
     // endregion
@@ -64,7 +64,7 @@ class HelpContactUsActivity : BaseActivity(), View.OnClickListener {
 
     // region class methods
     // User clicks on phone
-    private fun cancelPendingNotification() {
+    private fun dialSupport() {
 
         AnalyticsTracker.instance.trackScreenAction(
             "HELP_CONTACTS_US",
@@ -110,7 +110,7 @@ class HelpContactUsActivity : BaseActivity(), View.OnClickListener {
     }
 
     // Shows or hides the CCPA row
-    private fun setDefaultStatusBar() {
+    private fun updateCcpaRow() {
 
         val ccpaEmail = helpContactUsViewModel.getSupportEmail()
 
@@ -119,27 +119,27 @@ class HelpContactUsActivity : BaseActivity(), View.OnClickListener {
         if (ccpaEmail != null) {
 
             if (ccpaEmail.length > 0) {
-                val llQuestionnaireAlert = findViewById<LinearLayoutCompat>(
+                val llCcpa = findViewById<LinearLayoutCompat>(
                     ViewIds.rl_ccpa
                 )
-                showView(llQuestionnaireAlert)
-                val tvViewLog = findViewById<AppCompatTextView>(
+                showView(llCcpa)
+                val tvCcpaLink = findViewById<AppCompatTextView>(
                     ViewIds.tv_ccpa_link
                 )
-                tvViewLog.setText(ccpaEmail)
+                tvCcpaLink.setText(ccpaEmail)
             } else {
-                val llQuestionnaireAlert = findViewById<LinearLayoutCompat>(
+                val llCcpa = findViewById<LinearLayoutCompat>(
                     ViewIds.rl_ccpa
                 )
 
-                hideView(llQuestionnaireAlert)
+                hideView(llCcpa)
             }
         } else {
 
-            val llQuestionnaireAlert = findViewById<LinearLayoutCompat>(
+            val llCcpa = findViewById<LinearLayoutCompat>(
                 ViewIds.rl_ccpa
             )
-            showView(llQuestionnaireAlert)
+            showView(llCcpa)
         }
     }
 
@@ -151,49 +151,49 @@ class HelpContactUsActivity : BaseActivity(), View.OnClickListener {
     }
 
     // Fills in the contact details, or opens the mail composer and closes when neither support option applies
-    private fun isQuestionnaireComplete() {
+    private fun showContactDetails() {
         // When neither phone support nor EU support applies, the screen is never filled. It opens
         // the mail composer and closes itself.
         if (!helpContactUsViewModel.isSupportAvailable() && !helpContactUsViewModel.isEuSupportRegion()) {
-            registerInsightPushReceiver()
+            composeSupportEmail()
             finish()
             return
         }
 
-        val llQuestionnaireAlert = findViewById<LinearLayoutCompat>(
+        val llContactUs = findViewById<LinearLayoutCompat>(
             ViewIds.ll_contact_us_container
         )
-        showView(llQuestionnaireAlert)
+        showView(llContactUs)
 
         helpContactUsViewModel.getSupportWebsite()?.apply {
-            val viewLog = findViewById<AppCompatTextView>(
+            val tvEmail = findViewById<AppCompatTextView>(
                 ViewIds.tv_email_us_at_email
             )
-            viewLog.setText(this)
+            tvEmail.setText(this)
         }
 
         // The phone row shows the support phone when support is available, otherwise the
         // support-hours value.
         if (helpContactUsViewModel.isSupportAvailable()) {
             helpContactUsViewModel.getSupportPhone()?.apply {
-                val viewLog = findViewById<AppCompatTextView>(
+                val tvPhoneNumber = findViewById<AppCompatTextView>(
                     ViewIds.tv_contact_us_phone_number
                 )
-                viewLog.setText(this)
+                tvPhoneNumber.setText(this)
             }
         } else {
             helpContactUsViewModel.getSupportHours()?.apply {
-                val viewLog = findViewById<AppCompatTextView>(
+                val tvPhoneNumber = findViewById<AppCompatTextView>(
                     ViewIds.tv_contact_us_phone_number
                 )
-                viewLog.setText(this)
+                tvPhoneNumber.setText(this)
             }
         }
-        setDefaultStatusBar()
+        updateCcpaRow()
     }
 
     // Toolbar setup
-    private fun popFragmentIfResumed() {
+    private fun initToolbar() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         setupToolbar(toolbar, true)
         title?.let {
@@ -202,7 +202,7 @@ class HelpContactUsActivity : BaseActivity(), View.OnClickListener {
     }
 
     // open email app
-    private fun registerInsightPushReceiver() {
+    private fun composeSupportEmail() {
 
         AnalyticsTracker.instance.trackScreenAction(
             "HELP",
@@ -278,22 +278,22 @@ class HelpContactUsActivity : BaseActivity(), View.OnClickListener {
     }
 
     // Click listeners for the contact rows
-    private fun registerLogoutReceiver() {
+    private fun setClickListeners() {
 
-        val llQuestionnaireContainer = findViewById<LinearLayoutCompat>(
+        val llContactNumber = findViewById<LinearLayoutCompat>(
             ViewIds.rl_contactNumber
         )
 
-        llQuestionnaireContainer.setOnClickListener(this)
+        llContactNumber.setOnClickListener(this)
 
-        val llQEmail = findViewById<LinearLayoutCompat>(
+        val llEmail = findViewById<LinearLayoutCompat>(
             ViewIds.rl_email
         )
 
-        llQEmail.setOnClickListener(this)
+        llEmail.setOnClickListener(this)
 
-        val llQCCPA= findViewById<LinearLayoutCompat>(ViewIds.rl_ccpa)
-        llQCCPA.setOnClickListener(this)
+        val llCcpa= findViewById<LinearLayoutCompat>(ViewIds.rl_ccpa)
+        llCcpa.setOnClickListener(this)
     }
 
     // endregion
@@ -302,7 +302,7 @@ class HelpContactUsActivity : BaseActivity(), View.OnClickListener {
         when (view?.id) {
             R.id.rl_contactNumber -> {
                 // User dialing support Phone
-                cancelPendingNotification()
+                dialSupport()
             }
             R.id.rl_ccpa ->{
                 AnalyticsTracker.instance.trackScreen(
@@ -314,7 +314,7 @@ class HelpContactUsActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.rl_email -> {
                 // User mailing support Email
-                registerInsightPushReceiver()
+                composeSupportEmail()
             }
 
 
@@ -333,7 +333,7 @@ class HelpContactUsActivity : BaseActivity(), View.OnClickListener {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 // permission was granted
-                cancelPendingNotification()
+                dialSupport()
             }
         }
     }
