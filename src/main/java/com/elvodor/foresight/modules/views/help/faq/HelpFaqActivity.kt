@@ -39,9 +39,9 @@ class HelpFaqActivity : BaseActivity() {
      * Without a network connection, the dialog's right button calls this again. The user can keep
      * retrying until a connection exists or the dialog is dismissed.
      */
-    private fun cancelPendingNotification() {
+    private fun loadFaqsIfOnline() {
         if (this.isNetworkAvailable()) {
-            this.popFragmentIfResumed()
+            this.loadFaqs()
         } else {
             showAlertDialog(
                 this.getString(R.string.def_network_error),
@@ -53,13 +53,13 @@ class HelpFaqActivity : BaseActivity() {
                 this.getString(R.string.def_try_again),
                 listener = object : CustomDialogFragment.DialogListener {
                     override fun onRightClick(tag: String?) {
-                        cancelPendingNotification()
+                        loadFaqsIfOnline()
                     }
                 })
         }
     }
 
-    private fun setDefaultStatusBar() {
+    private fun readIntentExtras() {
         val intent = this.intent
 
         if (intent != null) {
@@ -83,7 +83,7 @@ class HelpFaqActivity : BaseActivity() {
      * Handles taps on the "more" action view. faqUrl is only set after a response that carried a
      * non-empty URL.
      */
-    private fun isQuestionnaireComplete() {
+    private fun onMoreClicked() {
         AnalyticsTracker.trackScreenAction(
             "HELP_FAQS",
             "FAQ_MORE_ACTION"
@@ -96,7 +96,7 @@ class HelpFaqActivity : BaseActivity() {
         }
     }
 
-    private fun popFragmentIfResumed() {
+    private fun loadFaqs() {
         // The observer hides the loading indicator on every outcome, including a null result.
         this.showLoadingIndicator()
         this.faqViewModel.fetchFaqs()
@@ -131,14 +131,14 @@ class HelpFaqActivity : BaseActivity() {
         })
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun showFaqs() {
         val faqUrl = RegionConfigManager.getFaqUrl()
         // finish() runs right after the hand-off, so this screen is not left on the back stack.
         if (faqUrl != null && !faqUrl.isEmpty()) {
             this.openFaqWebPage(faqUrl)
             this.finish()
         } else {
-            this.cancelPendingNotification()
+            this.loadFaqsIfOnline()
         }
     }
 
@@ -164,13 +164,13 @@ class HelpFaqActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The view model must exist before registerInsightPushReceiver(), which may trigger
+        // The view model must exist before showFaqs(), which may trigger
         // fetchFaqs().
         this.faqViewModel = ViewModelProvider(this).get(FaqViewModel::class.java)
         this.setContentView(R.layout.activity_help_faq)
-        this.setDefaultStatusBar()
+        this.readIntentExtras()
         this.initToolbar()
-        this.registerInsightPushReceiver()
+        this.showFaqs()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -191,7 +191,7 @@ class HelpFaqActivity : BaseActivity() {
         if (tvMore != null) {
             tvMore.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    isQuestionnaireComplete()
+                    onMoreClicked()
                 }
             })
         }
