@@ -15,15 +15,15 @@ class LicenseListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The view model must exist before cancelPendingNotification reads the licenses.
+        // The view model must exist before loadLicenses reads the licenses.
         licenseListViewModel = ViewModelProvider(this).get(LicenseListViewModel::class.java)
         // The layout must be set before the toolbar and recycler are looked up.
         setContentView(R.layout.activity_license_list)
-        setDefaultStatusBar()
-        cancelPendingNotification()
+        initToolbar()
+        loadLicenses()
     }
 
-    private fun setDefaultStatusBar() {
+    private fun initToolbar() {
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         setupToolbar(toolbar, true)
         setToolbarTitle(getString(R.string.license_label))
@@ -32,7 +32,7 @@ class LicenseListActivity : BaseActivity() {
     /**
      * Parses the license list and binds it to the recycler.
      */
-    private fun cancelPendingNotification() {
+    private fun loadLicenses() {
         showLicenses(licenseListViewModel.parseLicenses())
     }
 
