@@ -18,16 +18,16 @@ class HelpRegulatoryInformationActivity : BaseActivity() {
     private var toolbarTitleExtra: String? = null
 
     /**
-     * Reads the caller's toolbar title. This must run before setDefaultStatusBar, which applies
+     * Reads the caller's toolbar title. This must run before initToolbar, which applies
      * it. A missing extra leaves it null.
      */
-    private fun cancelPendingNotification() {
+    private fun readIntentExtras() {
         intent?.let { toolbarTitleExtra = it.getStringExtra("EXTRA_HELP_TOOLBAR_TITLE") }
     }
 
     override fun getTitleView(): TextView = findViewById(R.id.tv_toolbar_title)
 
-    private fun setDefaultStatusBar() {
+    private fun initToolbar() {
         setupToolbar(findViewById(R.id.toolbar), showBackButton = true)
         // With no title extra, the toolbar keeps whatever setupToolbar gave it.
         toolbarTitleExtra?.let { setToolbarTitle(it) }
@@ -55,8 +55,8 @@ class HelpRegulatoryInformationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_help_regulatory_information)
-        cancelPendingNotification()
-        setDefaultStatusBar()
+        readIntentExtras()
+        initToolbar()
         setupAddressesAndVersion()
     }
 }
