@@ -29,7 +29,7 @@ class FinancialIncentivesActivity : BaseActivity() {
      * Logs the call actions, then opens the dialer with URI_PHONE. If no activity can take
      * ACTION_DIAL, the exception is only printed.
      */
-    private fun cancelPendingNotification() {
+    private fun dialPhoneNumber() {
         AnalyticsTracker.instance.trackScreenAction(
             ANALYTICS_SCREEN_VIEW_NAME, "CONTACT_US_NUMBER_ACTION"
         )
@@ -51,7 +51,7 @@ class FinancialIncentivesActivity : BaseActivity() {
         }
     }
 
-    private fun setDefaultStatusBar() {
+    private fun initToolbar() {
         setupToolbar(findViewById(R.id.toolbar), showBackButton = true)
         setTitleText(R.string.legal_label_financial_incentives)
     }
@@ -63,13 +63,13 @@ class FinancialIncentivesActivity : BaseActivity() {
         )
         // Runs after the text is set, because the clickable spans are placed by searching that
         // text.
-        popFragmentIfResumed()
+        setupClickableSpans()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_financial_incentives)
-        setDefaultStatusBar()
+        initToolbar()
         setupDescription()
     }
 
@@ -81,32 +81,32 @@ class FinancialIncentivesActivity : BaseActivity() {
                 // An empty grantResults, as when the request is cancelled, does not open the
                 // dialer.
                 if (requestCode == 1 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    cancelPendingNotification()
+                    dialPhoneNumber()
                 }
                 return
             }
         }
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun openContactForm() {
         // When offline, shows the full-screen dialog instead of the contact form.
         if (isNetworkAvailable(this)) openUrl(this, FINANCIAL_INQUERY_URL)
         else showFullScreenDialog()
     }
 
-    private fun popFragmentIfResumed() {
+    private fun setupClickableSpans() {
         val termsItem: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 AnalyticsTracker.instance.trackScreenAction(
                     ANALYTICS_SCREEN_VIEW_NAME, "CONTACT_US_FORM_ACTION"
                 )
-                isQuestionnaireComplete()
+                openContactForm()
             }
         }
 
         val phoneNo: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                cancelPendingNotification()
+                dialPhoneNumber()
             }
         }
 
