@@ -33,7 +33,7 @@ class HelpLegalActivity : BaseActivity(), View.OnClickListener {
      * Each button is disabled when tapped, which blocks a second tap while its page or screen
      * opens. All of them are re-enabled here when the user returns.
      */
-    private fun cancelPendingNotification() {
+    private fun enableButtons() {
         findViewById<Button>(R.id.btn_privacy_policy).isEnabled = true
         findViewById<Button>(R.id.btn_eula).isEnabled = true
         findViewById<Button>(R.id.btn_ccpa).isEnabled = true
@@ -41,7 +41,7 @@ class HelpLegalActivity : BaseActivity(), View.OnClickListener {
         findViewById<Button>(R.id.btn_do_not_sell).isEnabled = true
     }
 
-    private fun setDefaultStatusBar() {
+    private fun readIntentExtras() {
         intent?.let {
             toolbarTitleExtra = it.getStringExtra("EXTRA_HELP_TOOLBAR_TITLE")
         }
@@ -56,14 +56,14 @@ class HelpLegalActivity : BaseActivity(), View.OnClickListener {
      * Hides the CCPA button when the notice URL is empty and shows it when it is not. A null
      * result leaves the layout's visibility as it is.
      */
-    private fun isQuestionnaireComplete() =
+    private fun updateCcpaButtonVisibility() =
         when (helpTermsAndConditionsViewModel.getPolicyText()?.isEmpty()) {
             true -> findViewById<Button>(R.id.btn_ccpa).hide()
             false -> findViewById<Button>(R.id.btn_ccpa).show()
             null -> Unit
         }
 
-    private fun popFragmentIfResumed() {
+    private fun setClickListeners() {
         findViewById<Button>(R.id.btn_privacy_policy).setOnClickListener(this)
         findViewById<Button>(R.id.btn_eula).setOnClickListener(this)
         findViewById<Button>(R.id.btn_ccpa).setOnClickListener(this)
@@ -74,7 +74,7 @@ class HelpLegalActivity : BaseActivity(), View.OnClickListener {
     /**
      * The financial incentives and do-not-sell buttons only appear for the US region.
      */
-    private fun registerInsightPushReceiver() =
+    private fun updateOptOutButtonsVisibility() =
         if (helpTermsAndConditionsViewModel.isOptOutRequired()) {
             findViewById<Button>(R.id.btn_financial_incentives).show()
             findViewById<Button>(R.id.btn_do_not_sell).show()
@@ -142,7 +142,7 @@ class HelpLegalActivity : BaseActivity(), View.OnClickListener {
         if (isNetworkAvailable(this)) openUrl(this, url)
         else {
             showFullScreenDialog()
-            window.decorView.post { cancelPendingNotification() }
+            window.decorView.post { enableButtons() }
         }
     }
 
@@ -155,16 +155,16 @@ class HelpLegalActivity : BaseActivity(), View.OnClickListener {
 
         setContentView(R.layout.activity_help_terms_and_conditions)
         // The title extra has to be read before setupToolbarWithTitle applies it.
-        setDefaultStatusBar()
+        readIntentExtras()
         setupToolbarWithTitle()
-        popFragmentIfResumed()
-        isQuestionnaireComplete()
-        registerInsightPushReceiver()
+        setClickListeners()
+        updateCcpaButtonVisibility()
+        updateOptOutButtonsVisibility()
     }
 
     override fun onResume() {
         super.onResume()
-        cancelPendingNotification()
+        enableButtons()
     }
 
     companion object {
