@@ -60,25 +60,25 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
     private var frequencyPopUpShown = false
 
     /**
-     * Order matters: cancelPendingNotification sets the content view and creates both view models,
+     * Order matters: initBinding sets the content view and creates both view models,
      * so it must run before anything touches the lateinit fields, including the observers
-     * registered by isQuestionnaireComplete.
+     * registered by setupObservers.
      */
     override fun onCreate(savedInstanceState: Bundle?){
         super.onCreate(savedInstanceState)
-        cancelPendingNotification()
-        isQuestionnaireComplete()
+        initBinding()
+        setupObservers()
         val state = intent.getBooleanExtra("KEY_IS_EDIT", false)
         val medicationId = intent.getStringExtra("KEY_MEDICINE_ID")
         val medicationName = intent.getStringExtra("KEY_MEDICATION_NAME")
         val smartcapMacAddress = intent.getStringExtra("KEY_SMART_CAP_MAC_ADDRESS")
-        // A missing medicine id becomes an empty string, and popFragmentIfResumed treats empty as
-        // "no id" and leaves the extra out. init must run before setLightStatusBar and
+        // A missing medicine id becomes an empty string, and launchSmartCapPairing treats empty as
+        // "no id" and leaves the extra out. init must run before initToolbar and
         // initDefaultValues, which both read isEdit.
         addMedicationViewModel.postLoadMedication(state, medicationId ?: "", medicationName, smartcapMacAddress)
-        setLightStatusBar()
-        setDefaultStatusBar()
-        registerGoogleFitReceiver()
+        initToolbar()
+        initViews()
+        setupListeners()
         initDefaultValues()
         addMedicationViewModel.refreshReminders()
     }
@@ -98,11 +98,11 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         // starts the pairing screen.
         if (intent?.getBooleanExtra("IS_SMART_CAP_PAIRING_NEEDED", false) == true)
         {
-            popFragmentIfResumed()
+            launchSmartCapPairing()
         }
     }
 
-    private fun popFragmentIfResumed() = with(Intent(this, SmartCapPairingInstructionsActivity::class.java))
+    private fun launchSmartCapPairing() = with(Intent(this, SmartCapPairingInstructionsActivity::class.java))
     {
         if (addMedicationViewModel.medicationUniqueID.length > 0) {
             putExtra("KEY_MEDICINE_ID", addMedicationViewModel.medicationUniqueID)
@@ -125,10 +125,10 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    private fun registerGoogleFitReceiver() {
+    private fun setupListeners() {
         btn_save_medication.setOnClickListener {
             AnalyticsTracker.trackScreenAction("ADD_MEDICATION_DETAILS_SCREEN", "ADD_OR_EDIT_REMINDER_TAP_ACTION")
-            registerInsightPushReceiver()
+            validateAndSaveMedication()
         }
 
         // Returning false leaves the touch unconsumed so the dropdown still opens. The flag lets
@@ -196,14 +196,14 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
             when {
                 addMedicationViewModel.isMedicationLoaded -> {
                     if (addMedicationViewModel.smartCapLinkID.isEmpty()) {
-                        popFragmentIfResumed()
+                        launchSmartCapPairing()
                     } else {
                         unlinkSmartCap()
                     }
                 }
                 addMedicationViewModel.smartCapLinkID.isNotEmpty() -> unlinkSmartCap()
                 homeActivityViewModel.hasMedications() -> launchSmartCapPurchase()
-                else -> popFragmentIfResumed()
+                else -> launchSmartCapPairing()
             }
         }
     }
@@ -219,7 +219,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         startActivity(this)
     }
 
-    private fun cancelPendingNotification() {
+    private fun initBinding() {
         homeActivityViewModel = ViewModelProvider(this).get(HomeActivityViewModel::class.java)
         val addMedicationBinding = DataBindingUtil.setContentView<AbstractMedicationFormBinding>(
             this@AddMedicationActivity,
@@ -241,13 +241,13 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         }
     }
 
-    private fun setDefaultStatusBar() {
-        registerPkbPushReceiver()
-        registerLogoutReceiver()
+    private fun initViews() {
+        showMedicationImage()
+        populateFrequencyDropDown()
         // The dropdown holds "1" to "10" starting at position 0, so frequencyIndex 1 selects
-        // position 0 and 10 selects 9. registerLogoutReceiver must populate it first.
+        // position 0 and 10 selects 9. populateFrequencyDropDown must populate it first.
         drop_down_frequency.setSelection(addMedicationViewModel.frequencyPerDay - 1)
-        checkPkbPrompt()
+        setupReminderList()
         wv_medication_days.setupAdapter(addMedicationViewModel.reminderDays,
             this
         )
@@ -257,7 +257,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         etMedicineName.setSelection(addMedicationViewModel.medicine.get()?.length ?: 0)
     }
 
-    private fun setLightStatusBar() {
+    private fun initToolbar() {
         setupToolbar(toolbar, true)
         if (addMedicationViewModel.isMedicationLoaded) {
             setTitleText(R.string.add_medication_edit)
@@ -320,7 +320,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
             medicationPicture = null
             checkForData()
         }
-        registerPkbPushReceiver()
+        showMedicationImage()
     }
 
     override fun onItemChecked(clickedItem: WeekViewData) {
@@ -335,7 +335,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
      * Adds a divider each time it runs, so it is called once from onCreate; a second call would
      * stack dividers.
      */
-    private fun checkPkbPrompt() {
+    private fun setupReminderList() {
         rv_reminders.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         val addMedReminders = addMedicationViewModel.reminderTimes
         reminderAdapter = ReminderAdapter(
@@ -346,7 +346,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         rv_reminders.adapter = reminderAdapter
     }
 
-    private fun registerLogoutReceiver() {
+    private fun populateFrequencyDropDown() {
         // Keys and values are both "1" to "10", so the selected value is the frequency number
         // itself.
         val statusList = ArrayList<String>()
@@ -363,7 +363,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
      * drawable; paths that match neither check are loaded as a plain string with data disk
      * caching.
      */
-    private fun registerPkbPushReceiver() {
+    private fun showMedicationImage() {
         if (isDestroyed) {
             return
         }
@@ -418,12 +418,12 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
                     this.medicationPicture = it
                     checkForData()
                 }
-                registerPkbPushReceiver()
+                showMedicationImage()
             }
         }
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun validateAndSaveMedication() {
         if (isNetworkAvailable()) {
             // When no days were recorded from the week view yet, its current list is used before
             // validating. The duplicate check runs before the empty-week check, so a duplicate
@@ -500,13 +500,13 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
             })
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun setupObservers() {
         addMedicationViewModel.getMedicationRemindData().observe(this,
             object :
                 Observer<ApiResult<UserMedicationResponse>> {
                 override fun onChanged(responseBody: ApiResult<UserMedicationResponse>?) {
                     // Hides the indicator shown just before saveMedication in
-                    // registerInsightPushReceiver.
+                    // validateAndSaveMedication.
                     hideLoadingIndicator()
                     // status becomes true only for a successful response body. Every other
                     // outcome, a null result included, falls through to the generic server error
@@ -557,21 +557,21 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
         // The unsaved-changes prompt only appears in edit mode when the model reports it is
         // needed. A new medication is left without asking.
         if (addMedicationViewModel.isMedicationLoaded && addMedicationViewModel.isDataChanged()) {
-            checkPkbPromptDialog()
+            showSaveChangesDialog()
         } else {
             finish()
         }
     }
 
 
-    private fun checkPkbPromptDialog() {
+    private fun showSaveChangesDialog() {
         showDialog(
             getString(R.string.edit_medication_save_data_message),
             leftButtonText = getString(R.string.edit_medication_do_not_save_label),
             rightButtonText = getString(R.string.def_save),
             dialogListener = object : CustomDialogFragment.DialogListener {
                 override fun onRightClick(tag: String?) {
-                    registerInsightPushReceiver()
+                    validateAndSaveMedication()
                 }
 
                 // The tracking call still runs after finish() because finish only schedules the
