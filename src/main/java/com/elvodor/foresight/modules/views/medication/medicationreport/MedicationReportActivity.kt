@@ -43,13 +43,13 @@ class MedicationReportActivity : BaseActivity() {
         if (lastNonConfigurationInstance == null) {
             viewModel.initDefaultDates()
         }
-        // Observers are attached before registerPkbPushReceiver starts any load.
-        registerInsightPushReceiver()
-        isQuestionnaireComplete()
-        setLightStatusBar()
-        registerPkbPushReceiver()
-        registerVitalSyncReceiver()
-        registerGoogleFitReceiver()
+        // Observers are attached before loadReport starts any load.
+        setupObservers()
+        setupReportAdapter()
+        initToolbar()
+        loadReport()
+        setDateSelectorClickListener()
+        setDatePickerClickListeners()
     }
 
     private fun setupBinding() {
@@ -59,7 +59,7 @@ class MedicationReportActivity : BaseActivity() {
         binding.setViewModel(viewModel)
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun setupReportAdapter() {
         // Starts with an empty adapter, which ReportListObserver fills through updateList.
         val adapter = MedicationReportAdapter(this, arrayListOf())
         binding.reportState = adapter
@@ -69,15 +69,15 @@ class MedicationReportActivity : BaseActivity() {
      * Opening the picker discards unapplied picks by resetting the working dates to the applied
      * range.
      */
-    private fun popFragmentIfResumed() {
+    private fun showDatePickerPanel() {
         viewModel.startDate = viewModel.defaultStartDate
         viewModel.endDate = viewModel.defaultEndDate
-        registerLogoutReceiver()
+        updateDateTexts()
         show(findViewById(ViewIds.layout_date_picker))
         hide(findViewById<View>(ViewIds.iv_date_selector))
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun setupObservers() {
         viewModel.getReadingResponse().observe(this, ReportReadingObserver(viewModel))
         viewModel.getReportLiveData().observe(this, ReportListObserver(viewModel, this))
     }
@@ -85,7 +85,7 @@ class MedicationReportActivity : BaseActivity() {
     /**
      * Writes the working, not yet applied, dates into the range text and both date fields.
      */
-    private fun registerLogoutReceiver() {
+    private fun updateDateTexts() {
         val formattedStartDate = ForesightDateUtils.formatDate("MMM dd yyyy", viewModel.startDate)
         val formattedEndDate = ForesightDateUtils.formatDate("MMM dd yyyy", viewModel.endDate)
 
@@ -95,7 +95,7 @@ class MedicationReportActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.tv_end_date).text = formattedEndDate
     }
 
-    private fun registerPkbPushReceiver() {
+    private fun loadReport() {
         // Offline, shows the banner and builds the report from local data at once. Online, fetches
         // readings first, and ReportReadingObserver builds the report when the result arrives.
         if (!isNetworkAvailable(this)) {
@@ -105,20 +105,20 @@ class MedicationReportActivity : BaseActivity() {
             banner.setBannerDescription(getString(R.string.sign_in_no_network_error))
             viewModel.loadReportData()
         } else {
-            cancelPendingNotification()
+            fetchAdherence()
         }
     }
 
-    private fun registerVitalSyncReceiver() {
+    private fun setDateSelectorClickListener() {
         findViewById<AppCompatImageView>(ViewIds.iv_date_selector).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 AnalyticsTracker.trackScreenAction("MEDICATION_REPORT_SCREEN", "MEDICATION_REPORT_CALENDAR_ACTION")
-                popFragmentIfResumed()
+                showDatePickerPanel()
             }
         })
     }
 
-    private fun registerGoogleFitReceiver() {
+    private fun setDatePickerClickListeners() {
         findViewById<AppCompatTextView>(ViewIds.tv_start_date).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // 1 selects the start date and any other value the end date. The same code is
@@ -145,14 +145,14 @@ class MedicationReportActivity : BaseActivity() {
             override fun onClick(v: View) {
                 // The icon below is shown even when validation fails and the picker panel stays
                 // open.
-                setDefaultStatusBar()
+                applyDateRange()
                 show(findViewById<View>(ViewIds.iv_date_selector))
             }
         })
 
     }
 
-    private fun cancelPendingNotification() {
+    private fun fetchAdherence() {
         // The indicator is hidden by ReportListObserver once the report list arrives.
         showLoadingIndicator()
         viewModel.loadAdherence()
@@ -172,7 +172,7 @@ class MedicationReportActivity : BaseActivity() {
      * Checks the span length first, then the order. Only when both pass do the working dates
      * become the applied range, and the report reloads for them.
      */
-    private fun setDefaultStatusBar() {
+    private fun applyDateRange() {
         val pickedStartDate = Calendar.getInstance().apply { timeInMillis = viewModel.startDate }
         val pickedEndDate = Calendar.getInstance().apply { timeInMillis = viewModel.endDate }
 
@@ -199,7 +199,7 @@ class MedicationReportActivity : BaseActivity() {
         }
     }
 
-    private fun setLightStatusBar() {
+    private fun initToolbar() {
         val toolbar = findViewById(ViewIds.toolbar) as Toolbar
         setupToolbar(toolbar = (toolbar), showBackButton = (true))
         setTitleText(R.string.medication_report_title)
@@ -241,12 +241,12 @@ class MedicationReportActivity : BaseActivity() {
             calendar?.let {
                 if (target == 1) {
                     viewModel.startDate = it.timeInMillis
-                    activity.registerLogoutReceiver()
+                    activity.updateDateTexts()
                 } else {
                     // The end is moved to the end of its day so the whole last day is included.
                     // The start is kept exactly as picked.
                     viewModel.endDate = ForesightDateUtils.getEndOfDayMillis(it.timeInMillis)
-                    activity.registerLogoutReceiver()
+                    activity.updateDateTexts()
                 }
             }
         }
