@@ -89,11 +89,11 @@ class OcMigrationPromptActivity : BaseActivity() {
                                 if (!viewModel.isMigrationPaused()) {
                                     viewModel.migrationData = viewModel.parseMigrationLink(data)
                                 } else {
-                                    isQuestionnaireComplete()
+                                    closeScreen()
                                 }
                             }
                             else -> {
-                                isQuestionnaireComplete()
+                                closeScreen()
                             }
                         }
                     }
@@ -110,10 +110,10 @@ class OcMigrationPromptActivity : BaseActivity() {
 
         // These steps read migrationData, so they must run after it is set above; a null field
         // leaves its view hidden.
-        setDefaultStatusBar()
-        popFragmentIfResumed()
-        registerLogoutReceiver()
-        registerInsightPushReceiver()
+        initToolbar()
+        showAlertImage()
+        showContentMessage()
+        showActionButton()
 
         // action button listener
         val actionButton = findViewById<AppCompatButton>(R.id.btn_action_button)
@@ -201,7 +201,7 @@ class OcMigrationPromptActivity : BaseActivity() {
 
     override fun getTitleView() = findViewById<TextView>(R.id.tv_toolbar_title)
 
-    private fun setDefaultStatusBar() {
+    private fun initToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(toolbar, viewModel.migrationData?.isFromProfile == true)
         val toolbarTitle = viewModel.migrationData?.title ?: getString(R.string.def_alert)
@@ -243,7 +243,7 @@ class OcMigrationPromptActivity : BaseActivity() {
         finish()
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun closeScreen() {
         // If other activities sit below this one, finishing returns to them; as task root, splash
         // is opened so the task is not left empty.
         if (!isTaskRoot) finish()
@@ -252,7 +252,7 @@ class OcMigrationPromptActivity : BaseActivity() {
         }
     }
 
-    private fun cancelPendingNotification(): Boolean {
+    private fun isBaseActivityNotHome(): Boolean {
         // True when the task's base activity is not HomeActivity, which sends the PKB link through
         // the splash screen instead.
         if (baseActivityName() != HomeActivity::class.java.canonicalName) {
@@ -261,7 +261,7 @@ class OcMigrationPromptActivity : BaseActivity() {
         return false
     }
 
-    private fun popFragmentIfResumed() {
+    private fun showAlertImage() {
         viewModel.migrationData?.alertImage?.let { imageDrawableRes ->
             val ivDialogImage = findViewById<AppCompatImageView>(R.id.iv_dialog_image)
             ivDialogImage.show()
@@ -271,7 +271,7 @@ class OcMigrationPromptActivity : BaseActivity() {
         }
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun showActionButton() {
         viewModel.migrationData?.bottomButtonLabel?.let { buttonLabel ->
             val actionBtn = findViewById<AppCompatButton>(R.id.btn_action_button)
             actionBtn.show()
@@ -279,7 +279,7 @@ class OcMigrationPromptActivity : BaseActivity() {
         }
     }
 
-    private fun registerLogoutReceiver() {
+    private fun showContentMessage() {
         viewModel.migrationData?.message?.let { message ->
             val tvContent = findViewById<AppCompatTextView>(R.id.tv_content)
             tvContent.show()
@@ -288,7 +288,7 @@ class OcMigrationPromptActivity : BaseActivity() {
     }
 
     private fun openPkbSettings(data: Uri?) {
-        if (cancelPendingNotification()) {
+        if (isBaseActivityNotHome()) {
             navigateToSplash()
         } else {
             val intent =
