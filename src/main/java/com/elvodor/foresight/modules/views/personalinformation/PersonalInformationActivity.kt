@@ -533,7 +533,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         return false
     }
 
-    private fun setDefaultStatusBar() {
+    private fun refreshFeetInput() {
         val walkingLayout = findViewById<LinearLayoutCompat>(R.id.linear_layout_stride_title)
         if (walkingLayout.visibility == View.VISIBLE) {
             if (cmsHeightSelected && findViewById<RadioButton>(R.id.rb_feet_height).isChecked) {
@@ -568,13 +568,13 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
             }
         }
         // The Next button state is recomputed after the stride update.
-        popFragmentIfResumed()
+        updateNextButtonState()
     }
 
     /**
-     * Despite its name, this only disables the Next button and greys it out.
+     * Disables the Next button and greys it out.
      */
-    private fun isQuestionnaireComplete() {
+    private fun disableNextButton() {
         findViewById<AppCompatButton>(R.id.btn_next_goals).isEnabled = false
         findViewById<AppCompatButton>(R.id.btn_next_goals).setBackgroundResource(R.drawable.def_disabled_btn_bg)
     }
@@ -583,7 +583,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
      * Step 2 enables Next only when a height, inputText and goalValue are all present. Step 1
      * needs stride, height and weight. Every other step always enables it.
      */
-    private fun popFragmentIfResumed() {
+    private fun updateNextButtonState() {
         when (currentStep) {
             2 -> {
                 // True only when both the feet height field and heightInchesText are empty.
@@ -594,7 +594,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
                     findViewById<AppCompatButton>(R.id.btn_next_goals).isEnabled = true
                     findViewById<AppCompatButton>(R.id.btn_next_goals).setBackgroundResource(R.drawable.def_enabled_btn_bg)
                 } else {
-                    isQuestionnaireComplete()
+                    disableNextButton()
                 }
             }
             1 -> {
@@ -621,7 +621,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
                         ).trim())
 
                 if (isStrideEmpty || isHeightEmpty || isWeightEmpty) {
-                    isQuestionnaireComplete()
+                    disableNextButton()
                 } else {
                     findViewById<AppCompatButton>(R.id.btn_next_goals).isEnabled = true
                     findViewById<AppCompatButton>(R.id.btn_next_goals).setBackgroundResource(R.drawable.def_enabled_btn_bg)
@@ -634,7 +634,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         }
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun readIntentExtras() {
         intent?.let {
             isFromProfile = it.getBooleanExtra("EXTRA_IS_FROM_PROFILE", false)
             isPairingFlow = it.getBooleanExtra("EXTRA_IS_RPM_PAIR_FLOW", false)
@@ -658,7 +658,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
      * Only tags with a selectedId become preferences. selectedId 1 maps to true and any other id
      * to false. An empty selection returns an empty list.
      */
-    private fun registerLogoutReceiver(): RealmList<PersonalPreferences> {
+    private fun buildPersonalPreferences(): RealmList<PersonalPreferences> {
         val userPreferenceList = RealmList<PersonalPreferences>()
         if (personalRoutinesAdapter.selectedRoutines.size > 0) {
             for (data: Tag in personalRoutinesAdapter.selectedRoutines) {
@@ -673,7 +673,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         return userPreferenceList
     }
 
-    private fun registerGoogleFitReceiver() {
+    private fun setupInputListeners() {
         findViewById<AppCompatEditText>(R.id.et_weight).filters = arrayOf(DecimalDigitsInputFilter(1))
         findViewById<AppCompatEditText>(R.id.et_feet_height).filters = arrayOf(DecimalDigitsInputFilter(2))
         findViewById<AppCompatCheckBox>(R.id.checkbox_auto_calculate).setOnCheckedChangeListener { _, isChecked ->
@@ -683,9 +683,9 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
             )
             // The checkbox state is stored before refreshFeetInput runs.
             cmsHeightSelected = isChecked
-            setDefaultStatusBar()
+            refreshFeetInput()
         }
-        registerVitalSyncReceiver()
+        setupHeightListeners()
         checkWeightListeners()
         setupFeetWalkingListeners()
     }
@@ -753,13 +753,13 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
                     }
                     checkProfileChanged()
                     this@PersonalInformationActivity.findViewById<AppCompatTextView>(ViewIds.tv_feet_walk_error).hideView()
-                    popFragmentIfResumed()
+                    updateNextButtonState()
                 }
             })
         }
     }
 
-    private fun registerVitalSyncReceiver() {
+    private fun setupHeightListeners() {
 
         /**
          * Height
@@ -836,7 +836,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
                         }
                     }
 
-                    popFragmentIfResumed()
+                    updateNextButtonState()
                 }
 
             })
@@ -896,9 +896,9 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
                         }
                     }
 
-                    cancelPendingNotification()
+                    copyWeightToProfile()
                     checkProfileChanged()
-                    popFragmentIfResumed()
+                    updateNextButtonState()
 
                 }
             })
@@ -943,9 +943,9 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
                         }
                     }
 
-                    cancelPendingNotification()
+                    copyWeightToProfile()
                     checkProfileChanged()
-                    popFragmentIfResumed()
+                    updateNextButtonState()
                 }
             })
         }
@@ -967,7 +967,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
             if (viewModel.profile == null)
                 collectProfileInputs()
             viewModel.profile?.apply {
-                personalPreferences = registerLogoutReceiver()
+                personalPreferences = buildPersonalPreferences()
                 viewModel.setProfile(this)
             }
             viewModel.profile?.apply {
@@ -988,14 +988,14 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         findViewById<RadioButton>(ViewIds.rb_st_weight).visibility = viewModel.strideVisibility
         if (isPairingFlow){
             findViewById<AppCompatButton>(ViewIds.btn_next_goals).text = getString(R.string.vital_sight_next_pairing)
-            isQuestionnaireComplete()
+            disableNextButton()
         }
         if (isFromProfile && !autoCalculate) {
             findViewById<AppCompatButton>(ViewIds.btn_next_goals).hide()
             findViewById<AppCompatTextView>(ViewIds.tv_personal_information).text = getString(R.string.personal_information_mandatory_health_information)
         } else {
             findViewById<AppCompatTextView>(ViewIds.tv_personal_information).text = getString(R.string.personal_information_mandatory_device_pairing)
-            isQuestionnaireComplete()
+            disableNextButton()
         }
         // Height is formatted before the dropdowns are filled and the initial state is refreshed,
         // so those steps see the formatted value.
@@ -1135,7 +1135,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         // An empty height field would otherwise show a bare unit label.
         if (findViewById<AppCompatEditText>(ViewIds.et_feet_height).text.toString() == "")
             findViewById<AppCompatTextView>(ViewIds.actv_height_unit).hide()
-        popFragmentIfResumed()
+        updateNextButtonState()
         // Step 2 is the body-composition pairing case. There, auto-calculation hides the
         // walking-stride row regardless of profile validity.
         if (currentStep == 2) {
@@ -1153,7 +1153,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         findViewById<CustomDropDown>(ViewIds.drop_down_feet_height).clearFocus()
         findViewById<CustomDropDown>(ViewIds.drop_down_inches_height).clearFocus()
         viewModel.heightInchesText = ""
-        popFragmentIfResumed()
+        updateNextButtonState()
         checkProfileChanged()
     }
 
@@ -1262,7 +1262,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         // Use freshly built preferences when the edited profile has any
         viewModel.editedProfile?.personalPreferences?.let {
             if(it.size > 0){
-                profile.personalPreferences = registerLogoutReceiver()
+                profile.personalPreferences = buildPersonalPreferences()
             }
         }
         // This must stay last because the carry-over above reads the previous profile's
@@ -1403,7 +1403,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         }
 
         // Unlike collectProfileInputs, the preferences are always rebuilt here.
-        profile?.personalPreferences = registerLogoutReceiver()
+        profile?.personalPreferences = buildPersonalPreferences()
 
         viewModel.saveProfile(profile)
         // The refresh runs after saveProfile, so it follows the save.
@@ -1457,7 +1457,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
                 tv_yyyy_picker.text.toString() + tv_mm_picker.text.toString() + tv_dd_picker.text.toString()
             )
 
-            popFragmentIfResumed()
+            updateNextButtonState()
             checkProfileChanged()
         }
         // Initial date: the entered one, else the current date
@@ -1516,10 +1516,10 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
                     // Stride follows height only while auto calculation is on, so a hand-set
                     // stride is not overwritten.
                     if (cmsHeightSelected) {
-                        setDefaultStatusBar()
+                        refreshFeetInput()
                     }
 
-                    popFragmentIfResumed()
+                    updateNextButtonState()
                     checkProfileChanged()
                     AnalyticsTracker.trackScreenAction(
                         "PERSONAL_DETAILS_SCREEN",
@@ -1543,8 +1543,8 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
                     // The inches list depends on the chosen feet value, so it is rebuilt before
                     // the stride input is refreshed.
                     updateInchesDropDown(value)
-                    setDefaultStatusBar()
-                    popFragmentIfResumed()
+                    refreshFeetInput()
+                    updateNextButtonState()
                     checkProfileChanged()
                     AnalyticsTracker.trackScreenAction(
                         "PERSONAL_DETAILS_SCREEN",
@@ -1799,7 +1799,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
      * Copies the weight field into the edited profile copy. Stone and non-kg values go through
      * UnitConverter.toPounds, kg is stored as typed, and an empty field clears the weight to null.
      */
-    fun cancelPendingNotification() {
+    fun copyWeightToProfile() {
         val rawWeight = (findViewById<AppCompatEditText>(R.id.et_weight)).text.toString()
             .formatTwoDecimalsFromComma()
         val rawWeightLbs = (findViewById<AppCompatEditText>(R.id.et_weight_lbs)).text.toString()
@@ -1876,7 +1876,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         val vitalSightViewModel = ViewModelProvider(this).get(VitalSightPairingViewModel::class.java)
         binding.setViewModel(viewModel)
         binding.setIconProvider(DrawableResolver)
-        registerInsightPushReceiver()
+        readIntentExtras()
         setupToolbarAndTitle()
         unitsMode = getUnitsMode(this)
         viewModel.loadProfile()
@@ -1885,7 +1885,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         setClickListeners()
         setDropDownListeners()
         setRadioListeners()
-        registerGoogleFitReceiver()
+        setupInputListeners()
         loadRoutines()
     }
 
@@ -2252,7 +2252,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
             findViewById<AppCompatEditText>(ViewIds.et_weight_lbs).visibility = View.GONE
             findViewById<AppCompatTextView>(ViewIds.actv_weight_unit_lbs).visibility = View.GONE
             viewModel.applyWeightInputFilter(findViewById<AppCompatEditText>(ViewIds.et_weight), "lbs")
-            popFragmentIfResumed()
+            updateNextButtonState()
 
             // A trailing '.' is removed so that an entry like "72." still passes the regex and
             // gets converted.
@@ -2330,7 +2330,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
             findViewById<AppCompatEditText>(ViewIds.et_weight_lbs).visibility = View.VISIBLE
             viewModel.applyWeightInputFilter(findViewById<AppCompatEditText>(ViewIds.et_weight), "st")
 
-            popFragmentIfResumed()
+            updateNextButtonState()
 
             if (validWeight.isNotEmpty() && validWeight[validWeight.length - 1] == '.') {
                 validWeight = validWeight.substring(0, validWeight.length - 1)
@@ -2484,7 +2484,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
             findViewById<EditText>(ViewIds.et_weight_lbs).visibility = View.GONE
             findViewById<AppCompatTextView>(ViewIds.actv_weight_unit_lbs).visibility = View.GONE
             viewModel.applyWeightInputFilter(findViewById<AppCompatEditText>(ViewIds.et_weight), "kg")
-            popFragmentIfResumed()
+            updateNextButtonState()
 
             // Attempt to convert it only when input is not empty (it could be switching from stone as one example)
             if (input.isNotEmpty()) {
@@ -2519,7 +2519,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         radioButton.isChecked = true
         // Records the chosen goal before the profile is compared for changes.
         goalValue = option
-        popFragmentIfResumed()
+        updateNextButtonState()
         checkProfileChanged()
     }
 
@@ -2555,7 +2555,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
             // The walking section is shown only when an inches value exists and the centimetre
             // flag is set.
             if (viewModel.heightInchesText.isNotEmpty() && cmsHeightSelected) {
-                setDefaultStatusBar()
+                refreshFeetInput()
                 findViewById<LinearLayoutCompat>(ViewIds.lyt_feet_walking).showView()
                 updateWalkingVisibility()
             } else if (findViewById<AppCompatEditText>(ViewIds.feet_walking_edit_text).text?.isNotEmpty() == true && !cmsHeightSelected) {
@@ -2627,7 +2627,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
             }
 
             updateWalkingVisibility()
-            popFragmentIfResumed()
+            updateNextButtonState()
             checkProfileChanged()
         } else {
             // With no text in the field, both feet and inch values in the view model are cleared.
