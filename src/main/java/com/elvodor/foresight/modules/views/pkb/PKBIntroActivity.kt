@@ -50,8 +50,8 @@ class PKBIntroActivity : BaseActivity(), View.OnClickListener {
         }
 
         initToolbar()
-        cancelPendingNotification()
-        setDefaultStatusBar()
+        setupTexts()
+        setClickListeners()
     }
 
     override fun getTitleView(): TextView? {
@@ -71,7 +71,7 @@ class PKBIntroActivity : BaseActivity(), View.OnClickListener {
     /**
      * Sets the create-account label and bolds two phrases inside the footer text.
      */
-    private fun cancelPendingNotification() {
+    private fun setupTexts() {
         findViewById<AppCompatTextView>(ViewIds.tv_create_pkb_account).text = this.getString(R.string.create_new_pkb_account_text)
 
         findViewById<AppCompatTextView>(ViewIds.tv_create_pkb_account).applyAutoSize()
@@ -101,7 +101,7 @@ class PKBIntroActivity : BaseActivity(), View.OnClickListener {
     /**
      * Both controls send their clicks to this activity's onClick.
      */
-    private fun setDefaultStatusBar() {
+    private fun setClickListeners() {
         val create_pkb_account = findViewById<AppCompatTextView>(ViewIds.tv_create_pkb_account)
         create_pkb_account.setOnClickListener(this)
         val link_pkb_account = findViewById<AppCompatButton>(ViewIds.btn_link_my_pkb_account)
