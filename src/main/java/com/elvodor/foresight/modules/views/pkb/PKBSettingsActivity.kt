@@ -38,8 +38,8 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
 
         handleRedirectUri(intent?.getStringExtra("redirect_uri"))
         initToolbar()
-        cancelPendingNotification()
-        setDefaultStatusBar()
+        setupObservers()
+        setUnlinkClickListener()
     }
 
 
@@ -50,7 +50,7 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
         handleRedirectUri(intent?.getStringExtra("redirect_uri"))
     }
 
-    private fun cancelPendingNotification() {
+    private fun setupObservers() {
         viewModel.reloadPartnerSettings()
         viewModel.partnerSettingsLiveData.observe(this, Observer { partnerSettings ->
             partnerSettings?.let {
@@ -163,7 +163,7 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
 
     }
 
-    private fun setDefaultStatusBar() {
+    private fun setUnlinkClickListener() {
         btn_unlink.setOnClickListener(this)
     }
 
@@ -175,7 +175,7 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
 
     // This runs on every updateLinkedUi call. It marks the notification as read before showing the
     // alert, so the alert can repeat while the screen stays unlinked.
-    private fun isQuestionnaireComplete() {
+    private fun showPkbUnlinkedAlert() {
         if (viewModel.shouldShowPkbPrompt() && !linked) {
             val notificationPreferences = NotificationPreferences(this)
             notificationPreferences.setPkbNotificationReadStatus(true)
@@ -224,7 +224,7 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
         pkbSettings: PKBSettingsData
     ) {
         if (pkbSettings.key != null) {
-            popFragmentIfResumed()
+            collectSelectedKeys()
         }
         // The save button is shown only while the view model reports changes against the collected
         // keys.
@@ -235,7 +235,7 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
 
     // Replaces the collected keys with those of the selected items. Items with a null key are
     // skipped.
-    private fun popFragmentIfResumed() {
+    private fun collectSelectedKeys() {
         pkbPrefsList.clear()
         for (pkbSettings in viewModel.trackingItems) {
             if (pkbSettings.isSelected) {
@@ -260,7 +260,7 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
         tv_pkb_status.setText(if (isLinked) resources.getString(R.string.def_status_linked) else resources.getString(R.string.def_status_unlinked))
         pkbSettingAdapter.setEnabled(isLinked)
         pkbSettingAdapter.notifyDataSetChanged()
-        isQuestionnaireComplete()
+        showPkbUnlinkedAlert()
     }
 
     override fun onClick(view: View?) {
@@ -306,7 +306,7 @@ class PKBSettingsActivity : BaseActivity(), PkbSettingsAdapter.PkbSettingsCallba
     private fun linkAccount(pkbModel: PKBSettingsModel) {
         if (isNetworkAvailable(this)) {
             // The keys are refreshed from the current selection before saving.
-            popFragmentIfResumed()
+            collectSelectedKeys()
             AnalyticsTracker.trackScreenAction(
                 "PKB_SETTINGS_SCREEN", "PKB_SETTING_UNLINK_ACTION"
             )
