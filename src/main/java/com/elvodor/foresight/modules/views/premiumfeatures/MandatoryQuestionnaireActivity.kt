@@ -43,7 +43,7 @@ class MandatoryQuestionnaireActivity : BaseActivity(),
         // questionnaire, profile, form, answer model and update mode from the view model at
         // construction.
         questionnaireViewModel.readIntentExtras(intent)
-        cancelPendingNotification()
+        setupQuestionnaireList()
         // Tied to this activity's lifecycle, so results arrive only while it is active.
         observeSubmitResult()
     }
@@ -51,7 +51,7 @@ class MandatoryQuestionnaireActivity : BaseActivity(),
     /**
      * Builds the questionnaire list from the data loaded into the view model.
      */
-    private fun cancelPendingNotification() {
+    private fun setupQuestionnaireList() {
         questionnaireViewModel.loadProfile()
         this.mandatoryQuestionnaireAdapter = QuestionnaireAdapter(
             this, questionnaireViewModel.userQuestionnaire,
