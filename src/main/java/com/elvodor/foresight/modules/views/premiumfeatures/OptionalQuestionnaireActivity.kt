@@ -37,15 +37,15 @@ class OptionalQuestionnaireActivity : BaseActivity(),
         // This must run before the list is built, because the adapter reads the questionnaire,
         // profile, form, answers and update mode from the view model.
         questionnaireViewModel.readIntentExtras(intent)
-        cancelPendingNotification()
+        setupQuestionnaireList()
         // This registers the submitResult observer that ends each submission.
-        setDefaultStatusBar()
+        observeSubmitResult()
     }
 
     /**
      * Builds the questionnaire list from the data loaded into the view model.
      */
-    private fun cancelPendingNotification() {
+    private fun setupQuestionnaireList() {
         questionnaireViewModel.loadProfile()
         val mandatoryAdapter = OptionalQuestionnaireAdapter(
             this, questionnaireViewModel.userQuestionnaire,
@@ -62,7 +62,7 @@ class OptionalQuestionnaireActivity : BaseActivity(),
         rvQuestionnaire.adapter = mandatoryAdapter
     }
 
-    private fun setDefaultStatusBar() {
+    private fun observeSubmitResult() {
         // Observe the submission result
         questionnaireViewModel.submitResultLiveData.observe(this) { apiResponseResult ->
             hideLoadingIndicator()
