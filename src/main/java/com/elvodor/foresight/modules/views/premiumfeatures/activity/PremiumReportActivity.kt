@@ -15,12 +15,12 @@ class PremiumReportActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_premium_report)
 
-        cancelPendingNotification()
-        setDefaultStatusBar()
+        initToolbar()
+        showPremiumReportsFragment()
     }
 
     // Uses the toolbar from the layout, so it must run after setContentView.
-    private fun cancelPendingNotification() {
+    private fun initToolbar() {
 
         setupToolbar(toolbar, true)
         setToolbarTitle(this.getString(R.string.def_premium_reports))
@@ -28,7 +28,7 @@ class PremiumReportActivity : BaseActivity() {
 
     // Adds a new PremiumReportsFragment to content_frame on every onCreate, including after
     // recreation.
-    private fun setDefaultStatusBar() {
+    private fun showPremiumReportsFragment() {
         val mFragment = PremiumReportsFragment.newInstance(false)
         replaceFragment(mFragment, R.id.content_frame)
     }
