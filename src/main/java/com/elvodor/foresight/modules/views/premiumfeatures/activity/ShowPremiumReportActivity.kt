@@ -34,9 +34,9 @@ class ShowPremiumReportActivity : BaseActivity() {
         setupToolbar(toolbar, true)
         // Attaches the status observer before the download starts. The stored status is
         // redelivered after recreation.
-        setDefaultStatusBar()
+        observeDownloadStatus()
 
-        cancelPendingNotification()
+        readExtrasAndDownloadReport()
         // Must follow the extras read in the previous call. Before it, fileName is null and the
         // default title is always chosen.
         if (fileName?.contains(getString(R.string.analysis_report_pdf_file, "")) == true) {
@@ -50,7 +50,7 @@ class ShowPremiumReportActivity : BaseActivity() {
      * Reads the name, URL and subject from the "bundle" extra. The download starts only when both
      * name and URL are present; otherwise no status ever arrives.
      */
-    private fun cancelPendingNotification() {
+    private fun readExtrasAndDownloadReport() {
         //receive the report url and location
         intent.extras?.getBundle("bundle")?.let {
             fileName = it.getString("EXTRA_PREMIUM_REPORT_FILE_NAME")
@@ -66,7 +66,7 @@ class ShowPremiumReportActivity : BaseActivity() {
         }
     }
 
-    private fun setDefaultStatusBar() {
+    private fun observeDownloadStatus() {
         showPremiumReportViewModel.getDownloadStatus().observe(this, Observer {
             hideLoadingIndicator()
             if (it) {
@@ -84,16 +84,16 @@ class ShowPremiumReportActivity : BaseActivity() {
                         .enableSwipe(true)
                         .onError {
                             // A render failure ends in the same error dialog as a failed download.
-                            isQuestionnaireComplete()
+                            showReportErrorDialog()
                         }
                         .load()
                 } else {
-                    isQuestionnaireComplete()
+                    showReportErrorDialog()
                 }
 
 
             } else {
-                isQuestionnaireComplete()
+                showReportErrorDialog()
             }
         })
 
@@ -177,7 +177,7 @@ class ShowPremiumReportActivity : BaseActivity() {
     /**
      * Non-cancelable, so the only way out is the button that finishes the activity.
      */
-    private fun isQuestionnaireComplete() {
+    private fun showReportErrorDialog() {
 
         // Launch the error dialog; confirming it closes the screen
 
