@@ -53,10 +53,10 @@ class AddReminderActivity : BaseActivity(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_reminder)
 
-        // Besides the status bar, this call replaces the layout set above with its data-binding
+        // This call replaces the layout set above with its data-binding
         // view and creates addReminderViewModel. It must run before anything touches the lateinit
         // view model, or that access throws UninitializedPropertyAccessException.
-        setDefaultStatusBar()
+        setupBinding()
 
         val isEdit = intent.getBooleanExtra("KEY_IS_EDIT", false)
         // A missing medicine id becomes an empty string, so loadReminder never receives null for
@@ -66,17 +66,17 @@ class AddReminderActivity : BaseActivity(),
         val medicationName = intent.getStringExtra("KEY_MEDICATION_NAME")
         val categoryName = intent.getStringExtra("REMINDER_TYPE")
 
-        // Loads the reminder before the toolbar setup below, because setLightStatusBar reads
+        // Loads the reminder before the toolbar setup below, because initToolbar reads
         // isEditMode() and category to pick the title.
         addReminderViewModel.loadReminder(isEdit, medicineId,measureType,medicationName,categoryName)
 
-        setLightStatusBar()
-        isQuestionnaireComplete()
+        initToolbar()
+        observeViewModel()
 
         bindInitialState()
-        registerInsightPushReceiver()
-        registerPkbPushReceiver()
-        registerVitalSyncReceiver()
+        populateReminderTypes()
+        setupListeners()
+        setupEditFlow()
         // Runs last, after the screen state has been bound from the loaded reminder.
         addReminderViewModel.resetRepository()
     }
@@ -89,7 +89,7 @@ class AddReminderActivity : BaseActivity(),
         val index = if (addReminderViewModel.frequencyDay != 0) addReminderViewModel.frequencyDay - 1 else 0
         findViewById<CustomDropDown>(R.id.drop_down_frequency).setSelection(index)
 
-        registerGoogleFitReceiver()
+        setupReminderList()
         findViewById<CustomHorizontalWeekView>(R.id.wv_reminder_days).setupAdapter(addReminderViewModel.selectedDays,this)
         val cbNoEndDate = findViewById<AppCompatCheckBox>(R.id.cb_no_end_date)
         cbNoEndDate.isChecked = addReminderViewModel.hasNoEndDate
@@ -103,7 +103,7 @@ class AddReminderActivity : BaseActivity(),
         findViewById<CustomDropDown>(R.id.drop_down_frequency).populate(frequencyMap)
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun observeViewModel() {
         addReminderViewModel.getMedicationResponse().observe(this
         ) { response ->
             hideLoadingIndicator()
@@ -147,13 +147,13 @@ class AddReminderActivity : BaseActivity(),
         // Leaving edit mode with unsaved changes asks first; any other back press closes the
         // screen.
         if (addReminderViewModel.isEditMode && addReminderViewModel.isSaveEnabled()) {
-            checkPkbPrompt()
+            showSaveDataDialog()
         } else {
             finish()
         }
     }
 
-    private fun checkPkbPrompt() {
+    private fun showSaveDataDialog() {
         val save = getString(R.string.edit_medication_save_data_message)
         val saveLabel = getString(R.string.def_save)
         showDialog(
@@ -187,7 +187,7 @@ class AddReminderActivity : BaseActivity(),
         addReminderViewModel.updateSaveState()
     }
 
-    private fun registerLogoutReceiver() {
+    private fun setFrequencyTouchListener() {
         // Returning false leaves the touch unconsumed, so the drop-down still opens while the
         // touch is recorded.
         findViewById<CustomDropDown>(R.id.drop_down_frequency).setOnTouchListener { _, _ ->
@@ -196,7 +196,7 @@ class AddReminderActivity : BaseActivity(),
         }
     }
 
-    private fun setDefaultStatusBar() {
+    private fun setupBinding() {
         ViewModelProvider(this)[HomeActivityViewModel::class.java]
         val binding = DataBindingUtil.setContentView<ReminderFormBinding>(this, R.layout.activity_add_reminder)
         binding.lifecycleOwner = this
@@ -204,14 +204,14 @@ class AddReminderActivity : BaseActivity(),
         binding.setViewModel(addReminderViewModel)
     }
 
-    private fun registerPkbPushReceiver() {
+    private fun setupListeners() {
         findViewById<AppCompatButton>(R.id.btn_save_reminder).setOnClickListener {
             onSaveClicked()
         }
         findViewById<AppCompatButton>(R.id.btn_del_reminder).setOnClickListener {
             handleDeleteClick()
         }
-        registerLogoutReceiver()
+        setFrequencyTouchListener()
         val reminderDropdown = findViewById<CustomDropDown>(R.id.drop_down_reminder)
         reminderDropdown.setDropDownItemSelectionListener(object : CustomDropDown.ItemSelectionListener {
             override fun onSelected(value: String, dropDownTouched: Boolean) {
@@ -298,7 +298,7 @@ class AddReminderActivity : BaseActivity(),
                     addReminderViewModel.reminderType = addReminderViewModel.findTypeName(value)
                 }
                 // From here isLoading holds whether the medication type is chosen. The keyboard
-                // branch below and the empty-days dialog in popFragmentIfResumed read it that way.
+                // branch below and the empty-days dialog in validateAndSave read it that way.
                 addReminderViewModel.isLoading.value = value == getString(R.string.menu_medication_title)
 
                 if (value == getString(R.string.menu_medication_title))
@@ -362,12 +362,12 @@ class AddReminderActivity : BaseActivity(),
         }
     }
     private fun onSaveClicked() {
-        popFragmentIfResumed()
+        validateAndSave()
     }
     private fun onEndDateClicked() {
-        checkInsightPrompt()
+        showEndDatePicker()
     }
-    private fun checkInsightPrompt() {
+    private fun showEndDatePicker() {
 
         val endDate = addReminderViewModel.endDate
         // A zero end date means none is set, so the picker opens without a preset date.
@@ -394,12 +394,12 @@ class AddReminderActivity : BaseActivity(),
         fragment.show(supportFragmentManager, "")
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun populateReminderTypes() {
         val reminderDropdown = findViewById<CustomDropDown>(R.id.drop_down_reminder)
         reminderDropdown.populate(addReminderViewModel.typeOptionsMap, true)
     }
 
-    private fun registerGoogleFitReceiver() {
+    private fun setupReminderList() {
         findViewById<RecyclerView>(R.id.rv_reminders)
             .addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         val reminderTimes = addReminderViewModel.reminderTimes
@@ -421,7 +421,7 @@ class AddReminderActivity : BaseActivity(),
     }
 
 
-    private fun setLightStatusBar() {
+    private fun initToolbar() {
         // Set Title
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(toolbar, true)
@@ -451,7 +451,7 @@ class AddReminderActivity : BaseActivity(),
         }
     }
 
-    private fun registerVitalSyncReceiver() {
+    private fun setupEditFlow() {
         // The edit flag is read again here. In edit flow the name field is editable only for a
         // medication reminder.
         val isEdit = intent.getBooleanExtra("KEY_IS_EDIT", false)
@@ -472,9 +472,9 @@ class AddReminderActivity : BaseActivity(),
     }
 
     private fun handleDeleteClick() {
-        cancelPendingNotification()
+        confirmDelete()
     }
-    private fun cancelPendingNotification() {
+    private fun confirmDelete() {
 
         // A medication delete goes through saveReminder. Cloud users then wait for
         // medicationResponse, whose observer finishes the screen on success, while others finish
@@ -524,7 +524,7 @@ class AddReminderActivity : BaseActivity(),
 
     }
 
-    private fun popFragmentIfResumed() {
+    private fun validateAndSave() {
         if (isNetworkAvailable()) {
 
             // onItemChecked records weekDays only after a tap, so untouched default days are read
