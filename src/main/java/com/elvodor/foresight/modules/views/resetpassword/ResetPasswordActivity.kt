@@ -59,8 +59,8 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
         resetPasswordViewModel.loadEmailFromIntent(intent)
         // Loads the default country into the view model. updateButtonState needs it before the
         // button can be enabled.
-        registerLogoutReceiver()
-        registerPkbPushReceiver()
+        setupCountryPicker()
+        setupListeners()
         observeViewModel()
         UserPreferences(this).setUserLoggedOut(true)
     }
@@ -68,7 +68,7 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
     /**
      * Hides the error message
      */
-    private fun setDefaultStatusBar() {
+    private fun hideErrorMessage() {
         val titleError = findViewById<AppCompatTextView>(ViewIds.tv_signin_error_reset)
         titleError.hide()
     }
@@ -91,7 +91,7 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
     /**
      * Observes the reset password API result
      */
-    private fun isQuestionnaireComplete() {
+    private fun observeResetResult() {
         // This must run after submitReset. The repository swaps in a new LiveData for each
         // request, so observing earlier would attach to the previous instance and miss this
         // result.
@@ -106,7 +106,7 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
                 // A success, or a failure with a null or empty code, counts as done and shows the
                 // confirmation message.
                 if (isCompleted) {
-                    cancelPendingNotification()
+                    showResetPasswordMessage()
                 } else if (!isCompleted) {
                     // Codes not listed here only hide the loading indicator.
                     when (results.errorCode) {
@@ -131,13 +131,13 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
      * Goes back to the sign in screen
      */
     override fun onBackPressed() {
-        popFragmentIfResumed()
+        openSignIn()
     }
 
     /**
      * Opens the sign in screen with the entered email and closes this one
      */
-    private fun popFragmentIfResumed() {
+    private fun openSignIn() {
         val intent = Intent(this, SignInActivity::class.java)
         // The trimmed email goes out under "EMAIL", the same key loadEmailFromIntent reads.
         intent.putExtra(
@@ -151,7 +151,7 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
     /**
      * Button click handling
      */
-    private fun registerInsightPushReceiver() {
+    private fun onResetPasswordClicked() {
         val email =
             findViewById<TextInputEditText>(ViewIds.tiedt_email_reset).getText().toString().trim()
         // The format is checked before connectivity, so an invalid email reports that error even
@@ -168,9 +168,9 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
             // The old message and error are hidden before the request so they don't stay beside
             // the new result.
             findViewById<AppCompatTextView>(ViewIds.tv_reset_password_message).hide()
-            setDefaultStatusBar()
+            hideErrorMessage()
             resetPasswordViewModel.submitReset()
-            isQuestionnaireComplete()
+            observeResetResult()
         }
         // Tracked on every click, whether or not the request was sent.
         AnalyticsTracker.trackScreenAction(
@@ -182,7 +182,7 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
     /**
      * Fills the country picker, or hides it when there is at most one country
      */
-    private fun registerLogoutReceiver() {
+    private fun setupCountryPicker() {
         val countries: ArrayList<Country> = resetPasswordViewModel.getCountries()
         // Keyed by display name, which the dropdown hands back in onSelected. With duplicate names
         // the last country wins.
@@ -208,9 +208,9 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
     /**
      * Shows the reset password message matching the stored country
      */
-    private fun cancelPendingNotification() {
+    private fun showResetPasswordMessage() {
         // Rebuilds the picker and restores the default country after a reset.
-        registerLogoutReceiver()
+        setupCountryPicker()
         findViewById<AppCompatTextView>(ViewIds.tv_reset_password_message).show()
         resetPasswordViewModel.trackCountryCode()
         val regionHelper = CountryPreferences(this).country
@@ -229,9 +229,9 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
     /**
      *Click settlement of reset button
      */
-    private fun registerPkbPushReceiver() {
+    private fun setupListeners() {
         findViewById<AppCompatButton>(ViewIds.btn_reset_password).setOnClickListener{
-            registerInsightPushReceiver()
+            onResetPasswordClicked()
         }
 
         findViewById<CustomDropDown>(ViewIds.country_picker_reset).dropDownItemSelectionListener = this
@@ -244,7 +244,7 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
         // The button needs both a non-empty trimmed email and a country. Enabling it also clears
         // any stale error and message.
         if (email.isNotEmpty() && resetPasswordViewModel.selectedCountryCode != null) {
-            setDefaultStatusBar()
+            hideErrorMessage()
             findViewById<AppCompatTextView>(ViewIds.tv_reset_password_message).hide()
             findViewById<AppCompatButton>(ViewIds.btn_reset_password).isEnabled = true
         } else {
