@@ -74,7 +74,7 @@ class RedeemPointsActivity : BaseActivity(),
         }
     }
 
-    private fun cancelPendingNotification() {
+    private fun readRewardsBalance() {
         // Must run before any step that reads rewardsBalance. Without it those steps see null: no
         // points are shown and the balance stays 0.
         rewardsBalance = intent.getParcelableExtra("REWARDS_BALANCE")
@@ -84,7 +84,7 @@ class RedeemPointsActivity : BaseActivity(),
      * Returns the reward currency code, or "USD" when the balance, its calculation or its currency
      * is missing.
      */
-    private fun setDefaultStatusBar() : String
+    private fun getRewardsCurrency() : String
     {
         return if(rewardsBalance!=null && rewardsBalance?.rewardsCalculation!=null && rewardsBalance?.rewardsCalculation?.currency!=null)
             rewardsBalance?.rewardsCalculation?.currency!!
@@ -101,7 +101,7 @@ class RedeemPointsActivity : BaseActivity(),
         return findViewById(R.id.toolbar)
     }
 
-    private fun registerPkbPushReceiver()
+    private fun initGiftCardCount()
     {
         val tvGiftCard =
             findViewById<AppCompatTextView>(R.id.tv_val_gift_card)
@@ -110,7 +110,7 @@ class RedeemPointsActivity : BaseActivity(),
         tvGiftCard.text = 0.toString()
     }
 
-    private fun registerLogoutReceiver()
+    private fun setClickListeners()
     {
         val llPlusGift =
             findViewById<LinearLayoutCompat>(R.id.ll_plus_gift_card)
@@ -125,7 +125,7 @@ class RedeemPointsActivity : BaseActivity(),
         btRedeem.setOnClickListener(this)
     }
 
-    private fun registerInsightPushReceiver()
+    private fun setupGiftCardViews()
     {
         var vString = findViewById<AppCompatTextView>(R.id.tv_val_gift_card).text.toString()
         var start = 0
@@ -160,10 +160,10 @@ class RedeemPointsActivity : BaseActivity(),
         }
         findViewById<AppCompatTextView>(R.id.tv_gift_card).text =
             String.format(getString(R.string.rewards_gift_card_point),rewardsBalance?.rewardsCalculation?.currency?.let { getCurrencySymbol(it) },rewardsBalance?.rewardsCalculation?.cashValue)
-        setLightStatusBar()
+        showPointsBalance()
     }
 
-    private fun setLightStatusBar() {
+    private fun showPointsBalance() {
        if(rewardsBalance!=null) {
            balance = rewardsBalance!!.balance
            pointsPerGiftCard = rewardsBalance!!.rewardsCalculation?.points?:0
@@ -175,13 +175,13 @@ class RedeemPointsActivity : BaseActivity(),
                String.format(
                    getString(R.string.rewards_gift_point_message),
                    formatNumberString(rewardsBalance!!.rewardsCalculation?.points.toString()),
-                   (getCurrencySymbol(setDefaultStatusBar()) + viewModel.getCashValue(rewardsBalance))
+                   (getCurrencySymbol(getRewardsCurrency()) + viewModel.getCashValue(rewardsBalance))
                )
            viewModel.getCashValue(rewardsBalance!!)
        }
     }
 
-    private fun registerVitalSyncReceiver() {
+    private fun updateRedeemState() {
         var vString = findViewById<AppCompatTextView>(R.id.tv_val_gift_card).text.toString()
         var start = 0
         var end = vString.length - 1
@@ -253,7 +253,7 @@ class RedeemPointsActivity : BaseActivity(),
         }
     }
 
-    private fun registerGoogleFitReceiver() {
+    private fun initToolbar() {
         setToolbarStyle(
             R.color.rewards_bg,
             R.dimen.toolbar_elevation,
@@ -270,7 +270,7 @@ class RedeemPointsActivity : BaseActivity(),
         )
     }
 
-    private fun isQuestionnaireComplete(){
+    private fun sendRedeemRequest(){
         if (isNetworkAvailable(this)) {
             showLoadingIndicator()
             // Sends the selected card count with the balance. The loading indicator is hidden
@@ -281,8 +281,8 @@ class RedeemPointsActivity : BaseActivity(),
         }
     }
 
-    private fun popFragmentIfResumed() {
-        // Must come before setLightStatusBar, which calls viewModel.getCashValue.
+    private fun initViewModel() {
+        // Must come before showPointsBalance, which calls viewModel.getCashValue.
         viewModel = ViewModelProvider(this)[RewardsViewModel::class.java]
 
         // Observes with this activity as the owner, so results are delivered only while the
@@ -298,13 +298,13 @@ class RedeemPointsActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rewards_redeem_points)
-        registerGoogleFitReceiver()
-        cancelPendingNotification()
-        popFragmentIfResumed()
-        registerPkbPushReceiver()
-        registerInsightPushReceiver()
-        registerVitalSyncReceiver()
-        registerLogoutReceiver()
+        initToolbar()
+        readRewardsBalance()
+        initViewModel()
+        initGiftCardCount()
+        setupGiftCardViews()
+        updateRedeemState()
+        setClickListeners()
     }
 
     /**
@@ -357,7 +357,7 @@ class RedeemPointsActivity : BaseActivity(),
                     // The redeem state is refreshed before the balance is deducted. It depends
                     // only on the count and pointsPerGiftCard, so the order does not change the
                     // total.
-                    registerVitalSyncReceiver()
+                    updateRedeemState()
                     adjustTotalPoints(true)
                 }
             }
@@ -398,7 +398,7 @@ class RedeemPointsActivity : BaseActivity(),
                     adjustTotalPoints(false)
                 }
                 // Runs even when the count was already 0, so the button state is kept in sync.
-                registerVitalSyncReceiver()
+                updateRedeemState()
 
             }
             R.id.bt_redeem -> {
@@ -408,7 +408,7 @@ class RedeemPointsActivity : BaseActivity(),
                 // tapping redeem does nothing after tracking.
                 viewModel.getUserEmail()?.let {
                     showCustomDialog(
-                        title = getString(R.string.reward_redeem_success_message, (getCurrencySymbol(setDefaultStatusBar()) + viewModel.getCashValue(rewardsBalance)) , it),
+                        title = getString(R.string.reward_redeem_success_message, (getCurrencySymbol(getRewardsCurrency()) + viewModel.getCashValue(rewardsBalance)) , it),
                         rightButtonText = getString(R.string.def_confirm),
                         leftButtonText = getString(R.string.def_cancel),
                         listener = object : CustomDialogFragment.DialogListener {
@@ -416,7 +416,7 @@ class RedeemPointsActivity : BaseActivity(),
                             AnalyticsTracker.trackScreenAction("REWARDS_REDEEM_SCREEN","CUSTOM_ALERT_REDEEM_SUCCESS_OK_ACTION")
                             // The redeem request is sent only after the user confirms. Without a
                             // network connection an error dialog is shown instead.
-                            isQuestionnaireComplete()
+                            sendRedeemRequest()
                         }
                     })
 
