@@ -39,9 +39,9 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
     private val logger = Logger.getLogger(SamsungHealthActivity::class.java.simpleName)
 
     /**
-     * [cancelPendingNotification] shows the current link status when Samsung Health is connected.
+     * [updateLinkStatus] shows the current link status when Samsung Health is connected.
      */
-    private fun cancelPendingNotification() {
+    private fun updateLinkStatus() {
         // The status is refreshed only while the SDK is connected. Otherwise the status text and
         // button keep their current text.
         if (SamsungHealthConnectionManager.isConnected()) {
@@ -66,9 +66,9 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
     }
 
     /**
-     * [setDefaultStatusBar] sets the click handling of the link button.
+     * [setLinkButtonClickListener] sets the click handling of the link button.
      */
-    private fun setDefaultStatusBar() {
+    private fun setLinkButtonClickListener() {
         //This is always called when the button is clicked,
         //it shows the corresponding message then starts the appropriate operation.
         findViewById<AppCompatButton>(ViewIds.btn_link).setOnClickListener {
@@ -143,11 +143,11 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
     }
 
     /**
-     * [isQuestionnaireComplete]
+     * [showUpdateSamsungHealthAlert]
      * Samsung Health is installed, but its version must be updated,
      * So, Application will notify him.
      */
-    private fun isQuestionnaireComplete() {
+    private fun showUpdateSamsungHealthAlert() {
         val message = getString(R.string.samsung_health_upgrade_message)
         showCustomDialog(message, leftButtonText = getString(R.string.def_cancel),
                 rightButtonText = getString(R.string.def_update), listener = object : CustomDialogFragment.DialogListener {
@@ -180,7 +180,7 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
         //it reports the connection results (onConnected, onConnectionError).
         SamsungHealthConnectionManager.setListener(this)
         //handle clicks on the link button
-        setDefaultStatusBar()
+        setLinkButtonClickListener()
     }
 
     override fun onDestroy() {
@@ -193,7 +193,7 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
         super.onResume()
         // The status is re-read on every resume, so it is current after returning from the
         // permission screen or the Play Store.
-        cancelPendingNotification()
+        updateLinkStatus()
     }
 
     override fun getTitleView(): TextView? = findViewById(ViewIds.tv_toolbar_title)
@@ -227,7 +227,7 @@ class SamsungHealthActivity : BaseActivity(), ConnectionListener {
                         AnalyticsTracker.instance
                                 .trackScreenAction("SAMSUNG_HEALTH_SCREEN",
                                         "SAMSUNG_HEALTH_LINK_ERROR_OLD_VERSION_PLATFORM")
-                        isQuestionnaireComplete()
+                        showUpdateSamsungHealthAlert()
                         // Returning here skips showErrorDialog, so only the update dialog appears
                         // for this code.
                         return
