@@ -16,13 +16,13 @@ class SmartCapPairingStatusActivity : BaseActivity(), CustomDialogFragment.Custo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_smart_cap_paring_status)
-        setDefaultStatusBar()
+        setMainButtonClickListener()
         // Reads the launch extras and fills every text, image and the toolbar, so it must run
         // after setContentView.
-        cancelPendingNotification()
+        showPairingStatus()
     }
 
-    private fun setDefaultStatusBar() {
+    private fun setMainButtonClickListener() {
         btn_action_button.setOnClickListener {
             // Result code 100 marks the main button. The skip action returns RESULT_OK, so the
             // caller can tell the two exits apart.
@@ -35,7 +35,7 @@ class SmartCapPairingStatusActivity : BaseActivity(), CustomDialogFragment.Custo
     override fun onBackPressed() {
     }
 
-    private fun cancelPendingNotification() {
+    private fun showPairingStatus() {
         // Every missing extra defaults to false, so an intent without extras shows the first-time
         // pairing failure.
         val isReconnection = intent.getBooleanExtra("KEY_IS_RECONNECT_FLOW", false)
