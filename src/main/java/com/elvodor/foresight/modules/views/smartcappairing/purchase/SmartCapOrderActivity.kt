@@ -21,14 +21,14 @@ class SmartCapOrderActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_smart_cap_place_order)
 
-        isQuestionnaireComplete()
+        initToolbar()
         // Only stores the origin flag. The click listeners read it when tapped, not when
         // registered.
-        cancelPendingNotification()
+        readIntentExtras()
         setupClickListeners()
     }
 
-    private fun cancelPendingNotification() {
+    private fun readIntentExtras() {
         fromAddMedication = intent.getBooleanExtra("IS_FROM_SMART_CAP_ADD_MEDICATION_SCREEN", false)
     }
 
@@ -38,7 +38,7 @@ class SmartCapOrderActivity : BaseActivity() {
     }
 
     // Opens the medication tab of the home screen in a fresh task.
-    private fun setDefaultStatusBar() {
+    private fun openMedicationHome() {
         // NEW_TASK together with CLEAR_TASK discards the whole existing task, this screen
         // included, so no finish() is needed here.
         val homeIntent = Intent(this, HomeActivity::class.java).apply {
@@ -62,7 +62,7 @@ class SmartCapOrderActivity : BaseActivity() {
             // Declining goes home unless the user came from adding a medication. In that case add
             // medication is reopened and asked to start cap pairing.
             if(!fromAddMedication) {
-                setDefaultStatusBar()
+                openMedicationHome()
             } else {
                 val addMedicationIntent = Intent(this, AddMedicationActivity::class.java).apply {
                     putExtra("IS_SMART_CAP_PAIRING_NEEDED", true)
@@ -72,7 +72,7 @@ class SmartCapOrderActivity : BaseActivity() {
         }
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun initToolbar() {
         toolbar.run {
             setupToolbar(false)
             setTitleText(R.string.subscription_tracking_your_medication)
