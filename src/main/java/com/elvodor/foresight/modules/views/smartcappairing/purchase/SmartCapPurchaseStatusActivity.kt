@@ -19,14 +19,14 @@ class SmartCapPurchaseStatusActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_smart_cap_purchase_status)
-        // Must run before isQuestionnaireComplete, which picks the title, message and buttons from
+        // Must run before showPurchaseStatus, which picks the title, message and buttons from
         // fromOrderScreen.
-        cancelPendingNotification()
-        isQuestionnaireComplete()
+        readIntentExtras()
+        showPurchaseStatus()
         setupClickListeners()
     }
 
-    private fun cancelPendingNotification() {
+    private fun readIntentExtras() {
         fromOrderScreen = intent.getBooleanExtra("IS_FROM_SMART_CAP_ORDER_SCREEN", false)
         fromAddMedicationScreen = intent.getBooleanExtra("IS_FROM_SMART_CAP_ADD_MEDICATION_SCREEN", false)
     }
@@ -37,7 +37,7 @@ class SmartCapPurchaseStatusActivity : BaseActivity() {
     }
 
     // Opens the medication tab of the home screen in a fresh task and closes this screen.
-    private fun setDefaultStatusBar() {
+    private fun openMedicationHome() {
         val homeIntent = Intent(this, HomeActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -57,7 +57,7 @@ class SmartCapPurchaseStatusActivity : BaseActivity() {
                 fromAddMedicationScreen && !fromOrderScreen -> startAddMedication(true)
                 (!fromAddMedicationScreen && !fromOrderScreen ||
                         !fromAddMedicationScreen && fromOrderScreen) -> {
-                    setDefaultStatusBar()
+                    openMedicationHome()
                     // This extra availability event is logged only on the branch that returns
                     // home.
                     AnalyticsTracker.trackScreenAction("DOSE_SMART_VERIFY_PURCHASE_SUCCESS_SCREEN", "DOSE_SMART_AVAILABILITY_YES_ACTION")
@@ -76,7 +76,7 @@ class SmartCapPurchaseStatusActivity : BaseActivity() {
         }
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun showPurchaseStatus() {
         toolbar.run {
             setupToolbar(false)
             // After a placed order, only a single Done button remains. The other path asks about
