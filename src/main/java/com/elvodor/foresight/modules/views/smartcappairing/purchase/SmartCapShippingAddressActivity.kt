@@ -31,7 +31,7 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The view model must exist before the binding gets it and before setDefaultStatusBar
+        // The view model must exist before the binding gets it and before observeViewModel
         // attaches observers to its LiveData.
         smartCapViewModel = ViewModelProvider(this).get(AddressVerifyViewModel::class.java)
         val binding = DataBindingUtil.setContentView<PurchaseFormBinding>(
@@ -41,9 +41,9 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
         binding.setViewModel(smartCapViewModel)
         setUpToolbar()
         setUpAddressQuestionnaire()
-        cancelPendingNotification()
-        registerInsightPushReceiver()
-        setDefaultStatusBar()
+        readIntentExtras()
+        setupStatePickerAndLabels()
+        observeViewModel()
         setOnClickListeners()
     }
 
@@ -80,12 +80,12 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
      * The flag is false when the extra is absent, and it is forwarded unchanged to
      * SmartCapVerifyAddressActivity.
      */
-    private fun cancelPendingNotification() = intent.apply {
+    private fun readIntentExtras() = intent.apply {
         isFromAddMedicationScreen =
             getBooleanExtra("IS_FROM_SMART_CAP_ADD_MEDICATION_SCREEN", false)
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun setupStatePickerAndLabels() {
         state_picker.dropDownItemSelectionListener = this
         // Labels get a trailing colon, for example a "City" string becomes "City:".
         tv_name.text = String.format("%s:", getString(R.string.def_name))
@@ -93,7 +93,7 @@ class SmartCapShippingAddressActivity : BaseActivity(), CustomDropDown.ItemSelec
         tv_zip.text = String.format("%s:", getString(R.string.smart_cap_your_shipping_address_zip))
     }
 
-    private fun setDefaultStatusBar() = smartCapViewModel.apply {
+    private fun observeViewModel() = smartCapViewModel.apply {
         getAddressVerifyResult().observe(this@SmartCapShippingAddressActivity, Observer {
             // This hides the indicator shown on Done for every result. A null result, or a success
             // with no candidate, builds no suggestions, so no navigation follows.
