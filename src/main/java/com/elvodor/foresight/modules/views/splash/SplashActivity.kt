@@ -51,10 +51,10 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
         super.onCreate(savedInstanceState)
         // This must run first. It creates the view models that every later step reads, and
         // touching a lateinit before it is set throws UninitializedPropertyAccessException.
-        registerGoogleFitReceiver()
+        initViewModelsAndLayout()
         // Observers are attached here, before anything below can trigger a result. The routing
         // that follows is driven by these callbacks.
-        checkInsightPrompt()
+        observeViewModels()
         splashViewModel.readIntentExtras(intent)
         splashViewModel.showDeviceInstructionIfNeeded()
 
@@ -69,10 +69,10 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
         super.onResume()
         // This runs on every resume, not just the first, so the routing below can start again
         // after returning to this screen.
-        registerLogoutReceiver()
+        handleEkgAllowedFlag()
     }
 
-    private fun registerGoogleFitReceiver() {
+    private fun initViewModelsAndLayout() {
         dailyReportViewModel = ViewModelProvider(this).get(DailyReportViewModel::class.java)
         splashViewModel = ViewModelProvider(this).get(SplashViewModel::class.java)
         signInViewModel = ViewModelProvider(this).get(SignInViewModel::class.java)
@@ -84,7 +84,7 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
         binding.headerState = DrawableResolver
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun markInsightNotificationReceived() {
         intent.run {
             if (hasExtra("IS_NOTIFICATION_INSIGHT")) {
                 NotificationPreferences(this@SplashActivity).setNotificationReceived(true)
@@ -92,7 +92,7 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
         }
     }
 
-    private fun registerLogoutReceiver() {
+    private fun handleEkgAllowedFlag() {
         // The flag is compared with true and false explicitly. Any other value (null) matches
         // neither branch, so nothing happens until a later resume.
         val value = signInViewModel.ekgAllowedFlag
@@ -114,11 +114,11 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
         } else if (value == false) {
             checkNavigation()
             // Only the presence of the extra matters; its value is never read.
-            registerInsightPushReceiver()
+            markInsightNotificationReceived()
         }
     }
 
-    private fun registerPkbPushReceiver() {
+    private fun routeToNextScreen() {
 
         AnalyticsTracker.trackScreenAction("SPLASH", "Application Opened")
 
@@ -240,7 +240,7 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
                 checkSignInState(signInViewModel, dailyReportViewModel)
                 splashViewModel.navigateToMedication()
             } else {
-                registerVitalSyncReceiver()
+                openEulaTerms()
             }
         } else {
             Intent(this, SignInActivity::class.java).run {
@@ -252,7 +252,7 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
 
     }
 
-    private fun registerVitalSyncReceiver() {
+    private fun openEulaTerms() {
         // These values travel nested inside the "bundle" extra, not as top-level extras.
         val intent = Bundle().apply {
             putString("EMAIL", splashViewModel.getUserEmail())
@@ -269,7 +269,7 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
         finish()
     }
 
-    private fun setLightStatusBar() {
+    private fun routeAfterDelay() {
         // Each call launches its own coroutine, so two calls run the routing twice.
         lifecycleScope.launch {
             // whenStarted suspends while the activity is below STARTED, so routing never runs
@@ -280,23 +280,23 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
                     // dispatcher does not change that.
                     delay(SPLASH_DELAY)
                 }
-                registerPkbPushReceiver()
+                routeToNextScreen()
             }
         }
     }
 
-    private fun checkInsightPrompt() {
+    private fun observeViewModels() {
         signInViewModel.getLoginResultEvent().observe(this, object : Observer<Boolean> {
             override fun onChanged(value: Boolean) {
                 if (value) {
                     when {
                         // When migration is required, routing waits for the profile observer at
-                        // 273, which calls setLightStatusBar. Otherwise it starts here directly.
+                        // 273, which calls routeAfterDelay. Otherwise it starts here directly.
                         signInViewModel.isMigrationRequired() -> {
                             vitalSightDevicesListViewModel.checkPairingData()
                         }
                         else -> {
-                            setLightStatusBar()
+                            routeAfterDelay()
                         }
                     }
                     // This runs whichever branch was taken, once per successful login result.
@@ -305,7 +305,7 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
                     // After a failed login, a connected device still lets routing continue.
                     // Without one, the user gets an error and is sent to sign-in.
                     if (splashViewModel.hasConnectedDevice()) {
-                        setLightStatusBar()
+                        routeAfterDelay()
                     } else {
                         showUserDetailsError()
                     }
@@ -315,7 +315,7 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
         vitalSightDevicesListViewModel.observeProfile()
             .observe(this, object : Observer<Boolean> {
                 override fun onChanged(value: Boolean) {
-                    setLightStatusBar()
+                    routeAfterDelay()
                 }
             })
     }
@@ -331,13 +331,13 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
         // directly after the delay.
         if (splashViewModel.isRegistered() && splashViewModel.isOnboarded()) {
             signInViewModel.resetSignInState()
-            isQuestionnaireComplete()
+            checkForceUpdateIfOnline()
             return
         }
-        setLightStatusBar()
+        routeAfterDelay()
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun checkForceUpdateIfOnline() {
         if (isNetworkAvailable(this)) {
             // This activity is both the context and the callback, so the answer arrives in
             // onUpdateResult.
@@ -347,7 +347,7 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
         }
     }
 
-    private fun setDefaultStatusBar() {
+    private fun cancelAuthenticationIfOnline() {
         if (isNetworkAvailable(this)) {
             // Cancelling authentication needs the network too. Offline, the user gets an error and
             // the screen finishes.
@@ -399,8 +399,8 @@ class SplashActivity : BaseActivity(), ForceUpdateManager.UpdateCheckCallback {
                 },
             )
         } else {
-            // With no update, flow continues through setDefaultStatusBar.
-            setDefaultStatusBar()
+            // With no update, flow continues through cancelAuthenticationIfOnline.
+            cancelAuthenticationIfOnline()
         }
     }
 
