@@ -33,18 +33,18 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
     private var isEdit = false
 
     /**
-     * Order matters: setDefaultStatusBar must run first because the toolbar, the profile load and
-     * the texts all read isEdit. popFragmentIfResumed must run before registerLogoutReceiver,
+     * Order matters: readEditMode must run first because the toolbar, the profile load and
+     * the texts all read isEdit. initViewModels must run before observeViewModels,
      * which observes the view models it creates.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         bindLayout()
-        setDefaultStatusBar()
-        setLightStatusBar()
-        popFragmentIfResumed()
-        isQuestionnaireComplete()
-        registerLogoutReceiver()
+        readEditMode()
+        initToolbar()
+        initViewModels()
+        setupTextsAndNextButton()
+        observeViewModels()
 
     }
 
@@ -61,26 +61,26 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
     /**
      * Reads whether the screen is opened for editing
      * */
-    private fun setDefaultStatusBar() {
+    private fun readEditMode() {
         // A missing intent or extra leaves the screen in non-edit mode.
         val _isEdit = intent?.getBooleanExtra("is_edit",false)
         isEdit = _isEdit ?: false
     }
 
-    private fun setLightStatusBar() {
+    private fun initToolbar() {
         setupToolbar(findViewById<Toolbar>(R.id.toolbar), isEdit)
         setTitleText(R.string.sso_migration_title)
-        registerVitalSyncReceiver()
+        setupSkipSaveButton()
     }
 
     /**
      * Save state of user selection of options
      * */
-    private fun cancelPendingNotification() {
+    private fun saveSelectedOptions() {
         ssoMigrationViewModel.saveOptionSelection(options)
     }
 
-    private fun registerVitalSyncReceiver() {
+    private fun setupSkipSaveButton() {
 
         // Non-edit mode labels the button Skip and edit mode labels it Save. Either way the
         // handler saves whatever options holds at click time.
@@ -103,7 +103,7 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
                     "DATA_MIGRATE_SAVE_ACTION"
                 )
             }
-            if (isEdit) cancelPendingNotification()
+            if (isEdit) saveSelectedOptions()
         }
 
         // In edit mode Save starts hidden. updateSelection shows it once the options differ from
@@ -111,7 +111,7 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
         setActionButtonVisible(!isEdit)
     }
 
-    private fun popFragmentIfResumed() {
+    private fun initViewModels() {
         ssoMigrationViewModel =
             ViewModelProvider(this).get(MigrationViewModel::class.java)
         signInViewModel =
@@ -122,7 +122,7 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
         ssoMigrationViewModel.loadProfileAndApply(isEdit)
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun setupTextsAndNextButton() {
         //In edit mode the sync message is left out and the next button is hidden
         if (!isEdit) {
             findViewById<TextView>(R.id.tv_ixdadex_connect_title).text =
@@ -142,7 +142,7 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
         }
 
         findViewById<AppCompatButton>(R.id.btn_next).setOnClickListener {
-            cancelPendingNotification()
+            saveSelectedOptions()
             AnalyticsTracker.trackScreenAction(
                 "HISTORY_DATA_MIGRATE_SCREEN",
                 "DATA_MIGRATE_NEXT_ACTION"
@@ -153,7 +153,7 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
     /**
      * Observes the options, the user profile and the result messages
      * */
-    private fun registerLogoutReceiver() {
+    private fun observeViewModels() {
         ssoMigrationViewModel.optionsLiveData?.observe(
             this
         ) { _options ->
@@ -204,7 +204,7 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
                 } != null) hideLoadingIndicator() else {
                 ssoMigrationViewModel.saveUserProfile()
 
-                if (!isEdit) registerInsightPushReceiver() else {
+                if (!isEdit) checkSignInStateAndFinish() else {
                     finish()
                 }
                 hideLoadingIndicator()
@@ -223,10 +223,10 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
         // next button, as isListChecked stays false.
         if (options[position].groupId == 1) {
             options[position].isChecked = isChecked
-            isListChecked = registerPkbPushReceiver()
+            isListChecked = uncheckGroupTwoOptions()
         } else if (options[position].groupId == 2) {
             options[position].isChecked = isChecked
-            isListChecked = registerGoogleFitReceiver()
+            isListChecked = uncheckGroupOneOptions()
         }
         updateNextButton(isListChecked)
         // hasOptionChanges runs after the other group was cleared, so it compares the final
@@ -237,7 +237,7 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
 
     }
 
-    private fun registerPkbPushReceiver(): Boolean {
+    private fun uncheckGroupTwoOptions(): Boolean {
         //Unchecks the checked options of group 2, returns whether any option was checked
 
         var isSelected = false
@@ -265,7 +265,7 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
     }
 
     //Unchecks the checked options of group 1, returns whether any option was checked
-    private fun registerGoogleFitReceiver(): Boolean {
+    private fun uncheckGroupOneOptions(): Boolean {
         var isSelected = false
         options.forEach { _opt ->
             if (_opt.isChecked) {
@@ -309,7 +309,7 @@ class SSOMigrationActivity : BaseActivity(), OptionsAdapter.OptionSelectedListen
     /**
      * This is reached only after a save in non-edit mode.
      */
-    private fun registerInsightPushReceiver() {
+    private fun checkSignInStateAndFinish() {
         checkSignInState(signInViewModel, dailyReportViewModel)
         finish()
     }
