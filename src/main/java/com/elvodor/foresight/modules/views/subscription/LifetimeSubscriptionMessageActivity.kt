@@ -37,13 +37,13 @@ class LifetimeSubscriptionMessageActivity : BaseActivity() {
         // Back navigation is disabled on this screen
     }
 
-    private fun cancelPendingNotification() {
+    private fun readPairingFlowExtra() {
         if (intent.getBooleanExtra("IS_PAIRING_FLOW", false)) {
             isPairingFlow = true
         }
     }
 
-    private fun setDefaultStatusBar() {
+    private fun initToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(toolbar, false)
 
@@ -114,7 +114,7 @@ class LifetimeSubscriptionMessageActivity : BaseActivity() {
      * Opens the cancellation instructions and finishes this screen, so going back from there does
      * not return here.
      */
-    private fun isQuestionnaireComplete() {
+    private fun setShowMeHowClickListener() {
         findViewById<AppCompatButton>(R.id.btn_show_me_how).setOnClickListener {
             val intent = Intent(this, SubscriptionCancelInstructionsActivity::class.java)
             startActivity(intent)
@@ -125,12 +125,12 @@ class LifetimeSubscriptionMessageActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lifetime_subscription_message)
-        // Must run before setupInstructionMessage and setDefaultStatusBar, because both branch on
+        // Must run before setupInstructionMessage and initToolbar, because both branch on
         // isPairingFlow.
-        cancelPendingNotification()
+        readPairingFlowExtra()
         setupInstructionMessage()
-        isQuestionnaireComplete()
-        setDefaultStatusBar()
+        setShowMeHowClickListener()
+        initToolbar()
     }
 
     override fun getTitleView(): TextView? {
