@@ -28,10 +28,10 @@ class SubscriptionBenefitsActivity : BaseActivity() {
         }
     }
 
-    private fun cancelPendingNotification() {
+    private fun showBenefitsFragment() {
         val bundle = Bundle()
         bundle.putBoolean("is_from_activity", true)
-        // The flag passed here is only correct because setDefaultStatusBar has already read it
+        // The flag passed here is only correct because readSignInFlowExtra has already read it
         // from the intent.
         bundle.putBoolean("subscription_benefit_sign_in_flow", signInFlow)
         showFragment(SubscriptionBenefitsFragment::class.java, bundle, R.id.fl_container)
@@ -40,10 +40,10 @@ class SubscriptionBenefitsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_subscription_benefits)
-        // Must run before cancelPendingNotification, or the fragment receives the default false
+        // Must run before showBenefitsFragment, or the fragment receives the default false
         // for the sign-in flag.
-        setDefaultStatusBar()
-        cancelPendingNotification()
+        readSignInFlowExtra()
+        showBenefitsFragment()
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(toolbar)
     }
@@ -56,7 +56,7 @@ class SubscriptionBenefitsActivity : BaseActivity() {
         return findViewById(R.id.toolbar_button)
     }
 
-    private fun setDefaultStatusBar() {
+    private fun readSignInFlowExtra() {
         intent?.let {
             signInFlow = it.getBooleanExtra("subscription_benefit_sign_in_flow", false)
         }
