@@ -35,7 +35,7 @@ class SubscriptionCancelInstructionsActivity: BaseActivity() {
             return findViewById(ViewIds.tv_toolbar_title)
         }
 
-    private fun cancelPendingNotification() {
+    private fun initToolbar() {
         val toolbarView = findViewById<Toolbar>(ViewIds.toolbar)
         setupToolbar(toolbarView, false)
         setToolbarTitle(getString(R.string.subscription_cancel_how_to_cancel_subscription))
@@ -55,7 +55,7 @@ class SubscriptionCancelInstructionsActivity: BaseActivity() {
         )
     }
 
-    private fun setDefaultStatusBar() {
+    private fun initViewModels() {
         subscriptionCancelInstructionsViewModel = ViewModelProvider(this).get(CancelInstructionsViewModel::class.java)
         subscriptionViewModel = ViewModelProvider(this).get(SubscriptionViewModel::class.java)
         subscriptionViewModel.attachActivity(this)
@@ -76,7 +76,7 @@ class SubscriptionCancelInstructionsActivity: BaseActivity() {
         findViewById<RecyclerView>(ViewIds.rv_cancel_instructions).adapter = visibleInstructions?.let { CancelInstructionsAdapter(this, it) }
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun observeSku() {
         subscriptionViewModel.errorMessage?.observe(this, Observer { message ->
             sku = message
             // Without a SKU the full instruction list is shown
@@ -93,7 +93,7 @@ class SubscriptionCancelInstructionsActivity: BaseActivity() {
     }
 
     // Opens the Play Store subscriptions page (for the current SKU when known) and finishes with RESULT_OK
-    private fun popFragmentIfResumed() {
+    private fun setOpenPlayStoreClickListener() {
         findViewById<AppCompatButton>(ViewIds.btn_open_play_store).setOnClickListener {
 
             var url = "https://play.google.com/store/account/subscriptions"
@@ -115,13 +115,13 @@ class SubscriptionCancelInstructionsActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_subscription_cancel_instructions)
         // Must run first: it sets the lateinit view models that the next two calls read.
-        setDefaultStatusBar()
+        initViewModels()
         // LiveData delivers to this observer only once the activity is started, so by then
         // setupRecyclerView has filled both lists and set the adapter.
-        isQuestionnaireComplete()
+        observeSku()
         setupRecyclerView()
-        popFragmentIfResumed()
-        cancelPendingNotification()
+        setOpenPlayStoreClickListener()
+        initToolbar()
     }
 
     /**
