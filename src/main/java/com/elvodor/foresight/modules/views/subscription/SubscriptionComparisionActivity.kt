@@ -20,7 +20,7 @@ class SubscriptionComparisionActivity : BaseActivity() {
             return findViewById(ViewIds.tv_toolbar_title)
         }
 
-    private fun cancelPendingNotification() {
+    private fun initToolbar() {
         val toolbarView = findViewById<Toolbar>(ViewIds.toolbar)
         setupToolbar(toolbarView, showBackButton = true)
         setTitleText(R.string.compare_subscription_options_title)
@@ -28,7 +28,7 @@ class SubscriptionComparisionActivity : BaseActivity() {
 
     }
 
-    private fun setDefaultStatusBar() {
+    private fun showSubscriptionOptions() {
         subscriptionViewModel?.launchBilling()
         // Null or empty option lists add no view. Each other emission adds a
         // SubscriptionOptionsView to the container.
@@ -49,7 +49,7 @@ class SubscriptionComparisionActivity : BaseActivity() {
         subscriptionViewModel = ViewModelProvider(this).get(SubscriptionViewModel::class.java)
         subscriptionViewModel?.attachActivity(this)
         subscriptionViewModel?.hideProgress()
-        cancelPendingNotification()
-        setDefaultStatusBar()
+        initToolbar()
+        showSubscriptionOptions()
     }
 }
