@@ -43,11 +43,11 @@ class SubscribeNowFragment : BaseFragment() {
         // nullable cast only covers a detached fragment.
         requireView().findViewById<AppCompatButton>(R.id.bt_subscribe_monthly).setOnClickListener {
             trackSubscribeTap()
-            (activity as SubscriptionDetailActivity?)?.registerInsightPushReceiver()
+            (activity as SubscriptionDetailActivity?)?.subscribeMonthly()
         }
         requireView().findViewById<AppCompatButton>(R.id.bt_subscribe_yearly).setOnClickListener {
             trackSubscribeTap()
-            (activity as SubscriptionDetailActivity?)?.registerLogoutReceiver()
+            (activity as SubscriptionDetailActivity?)?.subscribeYearly()
         }
     }
 

@@ -33,29 +33,29 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
         productType = intent.getStringExtra("product_type")
         // This must run first: every later step reaches the view model through ?. and would
         // silently do nothing while it is still null.
-        registerVitalSyncReceiver()
+        initViewModel()
         // Tabs are added before the listener is attached, so the first tab being selected as it is
         // added does not send an analytics event.
-        registerGoogleFitReceiver()
-        setLightStatusBar()
+        setupTabs()
+        observeViewModel()
         showLoadingIndicator()
-        registerPkbPushReceiver()
-        checkInsightPrompt()
+        initToolbar()
+        observeOptions()
     }
 
     // Sets up the toolbar and its title for the product type
-    private fun registerPkbPushReceiver() {
+    private fun initToolbar() {
         setupToolbar(toolbar, true)
         setToolbarTitle(productType + " " + getString(R.string.premium_subscription_label))
     }
 
     // Starts the purchase of the monthly SKU
-    fun registerInsightPushReceiver() {
+    fun subscribeMonthly() {
         startPurchase(viewModel?.selectedSku)
     }
 
     // Starts the purchase of the yearly SKU
-    fun registerLogoutReceiver() {
+    fun subscribeYearly() {
         startPurchase(viewModel?.pendingSku)
     }
 
@@ -70,20 +70,20 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
         }
     }
 
-    private fun registerGoogleFitReceiver() {
+    private fun setupTabs() {
         addTabs()
         setupTabListener()
     }
 
     // Creates the view model and binds it to this activity
-    private fun registerVitalSyncReceiver() {
+    private fun initViewModel() {
         viewModel = ViewModelProvider(this).get(SubscriptionPurchaseViewModel::class.java)
         viewModel?.attachActivity(this)
         viewModel?.hideProgress()
     }
 
     // Observes the view model's state
-    private fun setLightStatusBar() {
+    private fun observeViewModel() {
         viewModel?.skuDetailsList?.observe(this, Observer {
             // A null list leaves the stored SKUs as they were, but the loading indicator is hidden
             // either way.
@@ -117,8 +117,8 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
     }
 
     // Loads the subscription options and shows the selected tab's content for the product type
-    private fun checkInsightPrompt() {
-        // Options are restored and loaded only when setDefaultStatusBar() returns false.
+    private fun observeOptions() {
+        // Options are restored and loaded only when active is false.
         if (!active) {
             viewModel?.restorePurchases()
             viewModel?.optionDetails?.observe(this, Observer {
@@ -131,7 +131,7 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
                     if (selectedTab == 0) {
                         showBenefitsFragment()
                     } else {
-                        checkPkbPrompt()
+                        showSubscribeNowFragment()
                     }
                 }
             })
@@ -139,7 +139,7 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
     }
 
     // Picks the monthly and yearly SKUs of the selected option and shows the subscribe screen
-    private fun checkPkbPrompt() {
+    private fun showSubscribeNowFragment() {
         // Each lookup gives null unless a SKU matches the prefix plus the identifier.
         // With no option selected, the identifier part becomes "null".
         viewModel?.selectedSku = (viewModel?.skuList
@@ -176,14 +176,14 @@ class SubscriptionDetailActivity : SubscriptionOptionsExtendedActivity() {
                             "SUBSCRIPTION_BENEFITS_SEGMENT_SELECTION")
                     showBenefitsFragment()
                     // selectedTab is updated only after the fragment is shown, so a throw in
-                    // checkPkbPrompt leaves the old tab recorded.
+                    // showSubscribeNowFragment leaves the old tab recorded.
                     selectedTab = 0
                 }
                 1 -> {
                     AnalyticsTracker.instance
                         .trackScreenAction("SUBSCRIPTION_PACKAGES_BENEFITS_SCREEN",
                             "SUBSCRIBE_NOW_SEGMENT_SELECTION")
-                    checkPkbPrompt()
+                    showSubscribeNowFragment()
                     selectedTab = 1
                 }
             }
