@@ -54,13 +54,13 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
 
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun readIntentExtras() {
         productType = intent.getStringExtra("product_type")
         productPackage = intent.getStringExtra("product_package")
         message = intent.getStringExtra("cancel_message")
     }
 
-    private fun registerLogoutReceiver(): HashMap<String, Any> {
+    private fun buildAnalyticsMap(): HashMap<String, Any> {
         val values = HashMap<String, Any>()
         // The product key is added only when a name is selected, so the map may be empty.
         subscriptionComparisonViewModel?.selectedOptionName?.let {
@@ -69,7 +69,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
         return values
     }
 
-    private fun registerPkbPushReceiver() {
+    private fun switchSubscriptionPlan() {
 
 
         // A monthly plan switches to yearly through pendingSku. It counts as an upgrade only when
@@ -93,12 +93,12 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
         }
     }
 
-    private fun registerGoogleFitReceiver() {
+    private fun initToolbar() {
         setupToolbar(toolbar, true)
         setTitleText(R.string.manage_subscription_screen_title)
     }
 
-    private fun registerVitalSyncReceiver() {
+    private fun initViewModel() {
         subscriptionComparisonViewModel =
                 ViewModelProvider(this).get(SubscriptionPurchaseViewModel::class.java)
         // The view model is given this activity before any purchase or restore request is made.
@@ -106,7 +106,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
         subscriptionComparisonViewModel?.hideProgress()
     }
 
-    private fun setLightStatusBar() {
+    private fun showCurrentSubscription() {
         // isUpgraded is reset so a stale flag from an earlier purchase cannot send a later refresh
         // to the success screen.
         isUpgraded = false
@@ -128,7 +128,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
 
     }
 
-    private fun checkInsightPrompt() {
+    private fun observeOptions() {
 
         subscriptionComparisonViewModel?.restorePurchases()
 
@@ -176,7 +176,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
         })
     }
 
-    private fun checkPkbPrompt() {
+    private fun observeViewModel() {
 
         subscriptionComparisonViewModel?.skuDetailsList?.observe(this, Observer {
             it?.let {
@@ -281,7 +281,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
     {
         AnalyticsTracker.getInstance().trackScreenAction(
             "SUBSCRIPTION_PACKAGES_SCREEN",
-            "SUBSCRIPTION_FAILED", registerLogoutReceiver()
+            "SUBSCRIPTION_FAILED", buildAnalyticsMap()
         )
     }
 
@@ -291,7 +291,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
 
             hideLoadingIndicator()
             loadCurrentSubscription()
-            checkInsightPrompt()
+            observeOptions()
 
     }
 
@@ -323,7 +323,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
                         "SUBSCRIPTION_MANAGE_PACKAGES_SCREEN",
                         "CHANGE_MY_SUBSCRIPTION_TYPE_SEGMENT_SELECTION"
                     )
-                    registerPkbPushReceiver()
+                    switchSubscriptionPlan()
                 } else
                     showCustomDialog(
                         getString(R.string.subscription_unable_to_cancel),
@@ -402,7 +402,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
         val yearlyProductId =
             SubscriptionManager.subscriptionIdPrefix + currentOptionDetail?.yearly?.identifier
         // Same rule for the yearly id. The selected entry is then the monthly one and the pending
-        // entry the yearly one, and registerPkbPushReceiver relies on that pairing.
+        // entry the yearly one, and switchSubscriptionPlan relies on that pairing.
         subscriptionComparisonViewModel?.pendingSku = (subscriptionComparisonViewModel?.skuList?.single {
             it?.sku == yearlyProductId
         })
@@ -489,7 +489,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
                         launchActivity<SubscriptionSuccessActivity>()
                         finish()
                     } else {
-                        setLightStatusBar()
+                        showCurrentSubscription()
                         updateSwitchedVisibility()
                     }
 
@@ -595,7 +595,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
         AnalyticsTracker.getInstance().trackScreenAction(
             "SUBSCRIPTION_MANAGE_PACKAGES_SCREEN",
             "SUBSCRIPTION_SUCCESSFULLY_COMPLETED",
-            registerLogoutReceiver()
+            buildAnalyticsMap()
         )
 
         AnalyticsTracker.getInstance().trackScreenAction(
@@ -605,7 +605,7 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
             } else {
                 "SUBSCRIPTION_DOWNGRADED"
             },
-            registerLogoutReceiver()
+            buildAnalyticsMap()
         )
     }
 
@@ -630,20 +630,20 @@ class SubscriptionManageActivity : SubscriptionOptionsExtendedActivity() {
         active = false
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_manage_subscription)
-        // The intent extras must be read before setLightStatusBar fills the labels from them.
-        registerInsightPushReceiver()
+        // The intent extras must be read before showCurrentSubscription fills the labels from them.
+        readIntentExtras()
 
         // The view model must exist before the observers below are attached, since every call goes
         // through a null-safe reference.
-        registerVitalSyncReceiver()
+        initViewModel()
 
-        setLightStatusBar()
-        checkPkbPrompt()
+        showCurrentSubscription()
+        observeViewModel()
 
         // The indicator stays up until the SKU details observer or the trial observer hides it.
         showLoadingIndicator()
-        registerGoogleFitReceiver()
-        checkInsightPrompt()
+        initToolbar()
+        observeOptions()
 
     }
 
