@@ -34,9 +34,9 @@ class SubscriptionsPremiumActivity : BaseActivity() {
         viewModel = ViewModelProvider(this).get(SubscriptionPurchaseViewModel::class.java)
         viewModel?.attachActivity(this)
         viewModel?.hideProgress()
-        setDefaultStatusBar()
-        isQuestionnaireComplete()
-        cancelPendingNotification()
+        setupSubscriptionViews()
+        setupClickListeners()
+        initToolbar()
     }
 
     /**
@@ -57,14 +57,14 @@ class SubscriptionsPremiumActivity : BaseActivity() {
                 hideView(cl_subscription_extented_container)
             } else {
                 showView(cl_subscription_extented_container)
-                popFragmentIfResumed()
+                loadCurrentSubscription()
             }
         }
     }
     /**
      * Sets up the toolbar and its title
      * */
-    private fun cancelPendingNotification() {
+    private fun initToolbar() {
         setupToolbar(toolbar, true)
         setTitleText(R.string.subscription_premium_features)
     }
@@ -72,7 +72,7 @@ class SubscriptionsPremiumActivity : BaseActivity() {
     /**
      * Sets up the on/off toggle, the subscription container and the next billing text
      * */
-    private fun setDefaultStatusBar() {
+    private fun setupSubscriptionViews() {
         val defaultOn = getString(R.string.def_on)
         val defaultOff = getString(R.string.def_off)
         tb_subscription_on_off.setButtonLabels(defaultOn, defaultOff)
@@ -91,7 +91,7 @@ class SubscriptionsPremiumActivity : BaseActivity() {
     /**
      * Sets the click listeners of the cancel and update information buttons
      * */
-    private fun isQuestionnaireComplete() {
+    private fun setupClickListeners() {
 
         btn_right.setOnClickListener {
             AnalyticsTracker.trackScreenAction(
@@ -145,7 +145,7 @@ class SubscriptionsPremiumActivity : BaseActivity() {
     /**
      * Loads the current subscription and shows the matching plan details
      * */
-    private fun popFragmentIfResumed() {
+    private fun loadCurrentSubscription() {
         // The subscription is read once, before restorePurchases and before any emission. Every
         // later emission is matched against this same value.
         val subscription = viewModel?.getCurrentSubscription()
