@@ -12,7 +12,7 @@ open class SymptomsAndOtherCategoryActivity : BaseActivity() {
     private var recordUniqueId: Long = 0
     private var categoryType = 0
     private lateinit var symptomsAndOtherCategoryFragment: SymptomsAndOtherCategoryFragment
-    private fun cancelPendingNotification() {
+    private fun readIntentExtras() {
         val intent = intent
         val extras = intent.extras
         if (extras != null) {
@@ -28,7 +28,7 @@ open class SymptomsAndOtherCategoryActivity : BaseActivity() {
      *
      * @return toolbar title
      */
-    private fun setDefaultStatusBar():String{
+    private fun getToolbarTitle():String{
         // Only 101, 102 and 105 have their own titles; any other value, including the default 0,
         // shows the "others" title.
         val toolbarTitle:String = when (categoryType) {
@@ -46,15 +46,15 @@ open class SymptomsAndOtherCategoryActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        cancelPendingNotification()
+        readIntentExtras()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_symptoms_and_other_options)
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         setupToolbar(toolbar,true)
         setActionButtonEnabled(false)
         // The lambda runs only on click, after addSymptomsFragment has set the lateinit fragment.
-        setupActionButton(true, getString(R.string.def_save)) { isQuestionnaireComplete() }
-        setToolbarTitle(setDefaultStatusBar())
+        setupActionButton(true, getString(R.string.def_save)) { finishWithFragmentResult() }
+        setToolbarTitle(getToolbarTitle())
         addSymptomsFragment()
     }
 
@@ -68,11 +68,11 @@ open class SymptomsAndOtherCategoryActivity : BaseActivity() {
 
     private fun addSymptomsFragment() {
         // The same title string is passed to the fragment so it matches the toolbar.
-        symptomsAndOtherCategoryFragment = SymptomsAndOtherCategoryFragment.newInstance(true, recordUniqueId, categoryType, setDefaultStatusBar())
+        symptomsAndOtherCategoryFragment = SymptomsAndOtherCategoryFragment.newInstance(true, recordUniqueId, categoryType, getToolbarTitle())
         replaceFragment(symptomsAndOtherCategoryFragment, R.id.content_frame)
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun finishWithFragmentResult() {
         symptomsAndOtherCategoryFragment.finishWithResult()
     }
 }
