@@ -22,18 +22,18 @@ class VitalSightMoreDetailsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_vital_sight_more_details)
 
-        cancelPendingNotification()
-        // Must run before setDefaultStatusBar attaches the adapter, because nothing notifies the
+        readVitalDetails()
+        // Must run before setupRecyclerView attaches the adapter, because nothing notifies the
         // adapter of items added afterwards.
-        isQuestionnaireComplete()
-        setDefaultStatusBar()
+        initToolbar()
+        setupRecyclerView()
         setupGoBackButton()
 
     }
 
     // Copies the parcelable list from the launching intent into vitalDetails. A missing extra
     // leaves the list empty, so the screen shows no rows.
-    private fun cancelPendingNotification() {
+    private fun readVitalDetails() {
         intent.getParcelableArrayListExtra<VitalData>("EXTRA_VITAL_SIGHT_MORE_DETAILS")?.let {
             vitalDetails.addAll(it)
         }
@@ -41,7 +41,7 @@ class VitalSightMoreDetailsActivity : BaseActivity() {
     }
 
 
-    private fun isQuestionnaireComplete() {
+    private fun initToolbar() {
 
         setupToolbar(toolbar, true)
         setTitleText(R.string.vital_sight_title)
@@ -49,7 +49,7 @@ class VitalSightMoreDetailsActivity : BaseActivity() {
 
     }
 
-    private fun setDefaultStatusBar() {
+    private fun setupRecyclerView() {
 
         // The adapter holds this same vitalDetails list, not a copy.
         rv_vital_sight_details.layoutManager = LinearLayoutManager(this)
