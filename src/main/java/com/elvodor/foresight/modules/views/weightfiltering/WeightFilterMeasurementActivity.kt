@@ -40,17 +40,17 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_weight_filter_measurement)
         // VM MUST BE FIRST
-        registerInsightPushReceiver()
+        initViewModel()
         // This writes to the lateinit view model, so it must follow the line above; swapping them
         // throws UninitializedPropertyAccessException.
         readIntentExtras()
         // TOOLBAR
-        checkPkbPrompt()
-        popFragmentIfResumed()
+        initToolbar()
+        initMeasurementViews()
 
-        checkInsightPrompt()
+        setClickListeners()
 
-        isQuestionnaireComplete()
+        observeViewModel()
     }
 
     private fun readIntentExtras() {
@@ -63,7 +63,7 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
         weightFilterMeasurementViewModel.measuredWeight = weight
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun observeViewModel() {
         // Every error message also restarts the auto-sync service before the error view shows.
         weightFilterMeasurementViewModel.errorMessage.observe(this, {
             weightFilterMeasurementViewModel.startAutoSyncService()
@@ -82,7 +82,7 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
         })
     }
 
-    private fun popFragmentIfResumed() {
+    private fun initMeasurementViews() {
         val moveToWeightFilteringIntroBtn: AppCompatTextView = findViewById(ViewIds.tv_measure_again)
         moveToWeightFilteringIntroBtn.paintFlags = moveToWeightFilteringIntroBtn.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         val measureInstruction: AppCompatTextView = findViewById(ViewIds.tv_weight_filter_measure_instruction)
@@ -100,13 +100,13 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
         setToolbarVisible(true)
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun initViewModel() {
         // ViewModelProvider(this) returns the same instance across configuration changes, so the
         // view-model state survives rotation.
         weightFilterMeasurementViewModel = ViewModelProvider(this).get(DeviceWeightViewModel::class.java)
     }
 
-    private fun registerLogoutReceiver() {
+    private fun startWeightTransfer() {
         // The transfer button acts only while no weight is held; the toolbar is hidden for the
         // transfer.
         if (weightFilterMeasurementViewModel.hasNoWeight()) {
@@ -118,7 +118,7 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
         }
     }
 
-    private fun registerPkbPushReceiver() {
+    private fun openFinishSetupScreen() {
         val intent = Intent(this, WeightFilteringFinishSetupActivity::class.java)
         intent.putExtra("is_from_connected_device", weightFilterMeasurementViewModel.isConnected)
         // This passes the LiveData's current value, which may be null.
@@ -134,7 +134,7 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
 
     override fun getActionButton(): AppCompatButton = findViewById(ViewIds.toolbar_button)
 
-    private fun registerGoogleFitReceiver() {
+    private fun saveAndExit() {
         // This is the toolbar action: Cancel when connected, Skip otherwise (see
         // showToolbarAction).
         weightFilterMeasurementViewModel.connectBack()
@@ -146,14 +146,14 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
         }
     }
 
-    private fun registerVitalSyncReceiver() {
+    private fun showMeasurementView() {
         hideView(findViewById<View>(ViewIds.cl_weight_filtering_error))
         showView(findViewById<View>(ViewIds.cl_weight_filtering_measurement))
         hideView(findViewById<AppCompatTextView>(ViewIds.btn_transfer))
         hideView(findViewById<AppCompatTextView>(ViewIds.tv_weight_filter_error))
     }
 
-    private fun setLightStatusBar() {
+    private fun retryTransfer() {
         // If a transfer found Bluetooth off, this opens Bluetooth settings and clears the flag.
         // The weight-received flag picks the path onActivityResult takes when settings returns.
         if (weightFilterMeasurementViewModel.isBluetoothOff) {
@@ -167,22 +167,22 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
         }
     }
 
-    private fun checkInsightPrompt() {
+    private fun setClickListeners() {
         findViewById<AppCompatTextView>(ViewIds.btn_proceed_set_up_filtering).setOnClickListener {
-            registerPkbPushReceiver()
+            openFinishSetupScreen()
         }
         findViewById<AppCompatTextView>(ViewIds.tv_measure_again).setOnClickListener {
-            registerVitalSyncReceiver()
+            showMeasurementView()
         }
         findViewById<AppCompatTextView>(ViewIds.btn_try_again).setOnClickListener {
-            setLightStatusBar()
+            retryTransfer()
         }
         findViewById<AppCompatTextView>(ViewIds.btn_transfer).setOnClickListener {
-            registerLogoutReceiver()
+            startWeightTransfer()
         }
     }
 
-    private fun checkPkbPrompt() {
+    private fun initToolbar() {
         val toolbar: Toolbar = findViewById(ViewIds.toolbar)
         setupToolbar(toolbar, false)
         setupActionButton(true, null, false, false, null, null)
@@ -250,7 +250,7 @@ class WeightFilterMeasurementActivity: WeightFilteringBaseActivity(), DeviceTran
     private fun showToolbarAction(isVisible: Boolean) {
         val label = if (weightFilterMeasurementViewModel.isConnected) getString(R.string.def_cancel) else getString(R.string.def_skip)
         setupActionButton(isVisible, label) {
-            registerGoogleFitReceiver()
+            saveAndExit()
         }
     }
 
