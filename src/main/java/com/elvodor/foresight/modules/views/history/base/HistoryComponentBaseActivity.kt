@@ -14,7 +14,7 @@ import com.elvodor.omronconnect.R
 
 class HistoryComponentBaseActivity : BaseActivity() {
 
-  private fun cancelPendingNotification() {
+  private fun initToolbar() {
     val toolbar = findViewById<Toolbar>(R.id.toolbar)
     setupToolbar(toolbar,true)
   }
@@ -23,7 +23,7 @@ class HistoryComponentBaseActivity : BaseActivity() {
    * Shows the history fragment named in the intent extras in the content frame. The BP EKG
    * history is created with its reading date and tagged "BP_EKG".
    */
-  private fun setDefaultStatusBar(){
+  private fun loadInitialFragment(){
    // Nothing is shown when the extra is absent. Any other value must be a fragment class name,
    // because the fragment factory instantiates it by that name.
    intent.getStringExtra("EXTRA_HISTORY_IDENTIFIER")?.let {
@@ -47,8 +47,8 @@ class HistoryComponentBaseActivity : BaseActivity() {
     super.onCreate(savedInstanceState)
     // The layout must be set before the toolbar and content frame are looked up.
     setContentView(R.layout.activity_history_base)
-    cancelPendingNotification()
-    setDefaultStatusBar()
+    initToolbar()
+    loadInitialFragment()
     setDisallowRecreate(true)
   }
 
