@@ -27,24 +27,24 @@ class AddNotesActivity : BaseActivity() {
         DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_add_notes).apply {
             lifecycleOwner = this@AddNotesActivity
         }
-        setDefaultStatusBar()
+        initToolbar()
         // Reads the note extras and then fills the text field. The extras must be read first or
         // the field starts empty.
-        cancelPendingNotification()
+        loadNoteFromIntent()
         // Wires the save button.
-        popFragmentIfResumed()
+        setupSaveButton()
     }
 
-    private fun cancelPendingNotification() {
+    private fun loadNoteFromIntent() {
         intent?.let {
             noteText = it.getStringExtra("KEY_NOTE_VALUE") ?: ""
             noteTime = it.getLongExtra("KEY_NOTE_DATE", -1L)
             notePosition = it.getIntExtra("KEY_NOTE_POS", -1)
         }
-        registerInsightPushReceiver()
+        setupNoteInput()
     }
 
-    private fun setDefaultStatusBar() {
+    private fun initToolbar() {
         setupToolbar(toolbar, false)
         setToolbarTitle(getString(R.string.bp_add_note_title))
         setupActionButton(true, getString(R.string.def_cancel), false, false) { handleCancel() }
@@ -71,14 +71,14 @@ class AddNotesActivity : BaseActivity() {
         finish()
     }
 
-    private fun popFragmentIfResumed() = btn_add_notes_save.setOnClickListener {
+    private fun setupSaveButton() = btn_add_notes_save.setOnClickListener {
         AnalyticsTracker.trackScreenAction("CUSTOM_ADD_NOTES_POP_UP", "CUSTOM_ALERT_CONFIRM_ACTION")
         // Disabled before saving so repeated taps set only one result.
         btn_add_notes_save.disable()
         handleSave()
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun setupNoteInput() {
         // Counter and filter share the 225000 limit so the counter matches what can be typed. The
         // filter also applies to setText, so a longer stored note is cut.
         til_words_count.counterMaxLength = 225000
