@@ -44,8 +44,8 @@ class EKGAnalysisReportActivity : BaseActivity(), EKGOverReadsAdapter.OverReadsC
         ekgOverReadsAdapter = EKGOverReadsAdapter(this, overReads, ekgAnalysisReportViewModel, this)
         // Needs setContentView first, because the toolbar and action button are looked up from the
         // layout.
-        setDefaultStatusBar()
-        cancelPendingNotification()
+        initToolbar()
+        setupOverReadsList()
         intent?.apply {
             getParcelableArrayListExtra<EKGOverReads>("KEY_OVERREADS")?.also {
                 overReads.addAll(it)
@@ -59,14 +59,14 @@ class EKGAnalysisReportActivity : BaseActivity(), EKGOverReadsAdapter.OverReadsC
     /**
      * Attaches the over reads adapter to the list.
      */
-    private fun cancelPendingNotification() {
+    private fun setupOverReadsList() {
         this.findViewById<RecyclerView>(ViewIds.rv_overreads).adapter = ekgOverReadsAdapter
     }
 
     /**
      * Sets up the toolbar with its title and the share button.
      */
-    private fun setDefaultStatusBar() {
+    private fun initToolbar() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         setupToolbar(toolbar, true)
         val title = getString(R.string.ekg_report_title)
