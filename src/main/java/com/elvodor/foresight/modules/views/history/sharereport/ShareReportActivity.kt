@@ -22,14 +22,14 @@ class ShareReportActivity : BaseActivity() {
     // endregion
 
 
-    private fun cancelPendingNotification() {
+    private fun readIntentExtras() {
         // Missing extras leave the dates at 0 and the option null.
         startDate = intent.getLongExtra("EXTRA_START_DATE",0)
         endDate = intent.getLongExtra("EXTRA_END_DATE",0)
         selectedOption = intent.getStringExtra("EXTRA_SELECTED_OPTION")
     }
 
-    private fun setDefaultStatusBar() {
+    private fun initToolbar() {
 
         //setting up default toolbar for this activity here
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -55,8 +55,8 @@ class ShareReportActivity : BaseActivity() {
         setContentView(R.layout.activity_share_report)
         shareReportViewModel = ViewModelProvider(this)[ShareReportViewModel::class.java]
         // Must run before launchReport, which reads these fields.
-        cancelPendingNotification()
-        setDefaultStatusBar()
+        readIntentExtras()
+        initToolbar()
         // Defaults to false when the extra is absent.
         val iSPremiumBpUser = intent.getBooleanExtra("EXTRA_IS_PREMIUM",false)
         launchReport(iSPremiumBpUser,shareReportViewModel.isProfileFlagEnabled)
