@@ -32,14 +32,14 @@ class SleepAnalysisActivity : BaseActivity() {
         sleepAnalysisChartHelper = SleepLineChartHelper(this,
             chartView, viewModel.metricUnits, viewModel.trackingEnabled)
 
-        cancelPendingNotification()
+        showSleepChart()
 
         val root = findViewById<AppCompatImageView>(ViewIds.iv_collapse_chart)
         // The collapse icon acts like the back button.
         root.setOnClickListener { onBackPressed() }
     }
 
-    private fun cancelPendingNotification() {
+    private fun showSleepChart() {
         val chart = findViewById<ForesightLineChartView>(ViewIds.layout_sleep_analysis_chart)
 
         chart.show()
