@@ -19,7 +19,7 @@ class PremiumMenuTest : CloudServerSession.SignedIn() {
     @Test
     fun aFreeUserSeesNoPremiumMenuItems() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val shown = (home.registerLogoutReceiver() + HomeMenuProvider.hiddenItems).map { it.rootViewController }
+        val shown = (home.getMenuItems() + HomeMenuProvider.hiddenItems).map { it.rootViewController }
 
         assertTrue(shown.contains(ProfileFragment::class.java.name))
         assertFalse(shown.contains(PremiumReportsFragment::class.java.name))

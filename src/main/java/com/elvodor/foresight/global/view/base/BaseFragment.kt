@@ -207,7 +207,7 @@ abstract class BaseFragment : Fragment() {
                 // received flag cleared, so the next call skips it.
                 if (!NotificationPreferences(homeActivity).isPkbNotificationReadStatus() && NotificationPreferences(homeActivity).isPkbNotificationReceived() ) {
                     homeActivity.showPkbBanner()
-                    homeActivity.registerPkbPushReceiver().type = 3
+                    homeActivity.getBannerView().type = 3
                     NotificationPreferences(homeActivity).setPkbNotificationReadStatus(true)
                     NotificationPreferences(homeActivity).setPkbNotificationReceived(false)
                 }

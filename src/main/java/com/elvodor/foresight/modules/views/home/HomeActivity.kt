@@ -268,7 +268,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
     }
 
     /** The items of the bottom bar, in their order. */
-    fun registerLogoutReceiver(): ArrayList<HomeMenuItem> = menuItems
+    fun getMenuItems(): ArrayList<HomeMenuItem> = menuItems
 
     private fun onMenuItemClick(menuItem: HomeMenuItem): Boolean {
         if (tutorialVisible) return false
@@ -307,7 +307,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
     }
 
     /** The class name of the menu screen on show. */
-    fun registerGoogleFitReceiver(): String = currentScreen
+    fun getCurrentScreen(): String = currentScreen
 
     /**
      * Shows [fragment] in [containerId] under [tag], hiding the other fragments of that
@@ -332,13 +332,9 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
      * True once after a medication reminder opened the app: the medication screen then opens on
      * its Today tab.
      */
-    fun checkInsightPrompt(): Boolean = openedFromNotification.also { openedFromNotification = false }
+    fun takeOpenedFromNotification(): Boolean = openedFromNotification.also { openedFromNotification = false }
 
-    fun registerPkbPushReceiver(): NotificationBannerView = notificationBannerView
-
-    fun getQuestionnaireStatus(): HomeActivityViewModel = homeViewModel
-
-    fun isQuestionnaireComplete(): HomeActivityViewModel = homeViewModel
+    fun getHomeViewModel(): HomeActivityViewModel = homeViewModel
 
     fun updateHelpButton(visible: Boolean) {
         findViewById<View>(R.id.iv_help).apply { if (visible) show() else hide() }
@@ -504,7 +500,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
     }
 
     /** The index of the dashboard tile to select: a pending one if set (taken once), else the current one. */
-    fun setDefaultStatusBar(): Int =
+    fun takeSelectedDashboardTile(): Int =
         pendingTile?.also { pendingTile = null; currentlySelectedDashboardTile = it } ?: currentlySelectedDashboardTile
 
     fun hasPendingTileSelection(): Boolean = pendingTile != null

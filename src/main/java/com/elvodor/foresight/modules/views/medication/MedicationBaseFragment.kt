@@ -32,7 +32,7 @@ import java.util.UUID
 
 /**
  * Hosts three segments (0 today, 1 list, 2 adherence) in R.id.medication_container. The selected
- * index is stored through HomeActivity.getQuestionnaireStatus(), so it survives view re-creation.
+ * index is stored through HomeActivity.getHomeViewModel(), so it survives view re-creation.
  */
 class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
 
@@ -100,11 +100,11 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
     }
 
     private fun showNoInternetBanner() {
-        val registerPkbPushReceiver: NotificationBannerView =
-                homeActivity.registerPkbPushReceiver()
-        registerPkbPushReceiver.setBannerTitle(getString(R.string.medication_internet_not_available))
-        registerPkbPushReceiver.setBannerDescription(getString(R.string.sign_in_no_network_error))
-        registerPkbPushReceiver.onBannerViewClicked = null
+        val bannerView: NotificationBannerView =
+                homeActivity.getBannerView()
+        bannerView.setBannerTitle(getString(R.string.medication_internet_not_available))
+        bannerView.setBannerDescription(getString(R.string.sign_in_no_network_error))
+        bannerView.onBannerViewClicked = null
     }
 
     private fun updateToolbarTitle() {
@@ -123,7 +123,7 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
             0 -> {
                 if (!homeActivity.isNetworkAvailable()) {
                     showNoInternetBanner()
-                    homeActivity.registerPkbPushReceiver().setBannerShown(true)
+                    homeActivity.getBannerView().setBannerShown(true)
                 }
             this.setupActionBar(0)
 
@@ -136,14 +136,14 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
             }
 
             1 -> {
-                homeActivity.registerPkbPushReceiver().setBannerShown(false)
+                homeActivity.getBannerView().setBannerShown(false)
                 showMedicationList()
             }
 
             else -> {
                 if (!homeActivity.isNetworkAvailable()) {
                     showNoInternetBanner()
-                    homeActivity.registerPkbPushReceiver().setBannerShown(true)
+                    homeActivity.getBannerView().setBannerShown(true)
                 }
                 this.setupActionBar(2)
 
@@ -151,7 +151,7 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
                 "MEDICATION_ADHERENCE_FRAGMENT")
             }
         }
-        (activityAs as HomeActivity).getQuestionnaireStatus().setSegmentPosition(index)
+        (activityAs as HomeActivity).getHomeViewModel().setSegmentPosition(index)
 
     }
 
@@ -201,7 +201,7 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
     }
 
     fun showTodayFragment() {
-        (activityAs as HomeActivity).getQuestionnaireStatus().setSegmentPosition(0)
+        (activityAs as HomeActivity).getHomeViewModel().setSegmentPosition(0)
         segmentView?.   setPosition(0)
         segmentView?.refreshAdapter()
         if (!isHidden) this.setupActionBar(0)
@@ -269,27 +269,27 @@ class MedicationBaseFragment(isHomeTab: Boolean = false): BaseFragment() {
         // does that when it is shown.
         if (!this.isHidden) {
             updateToolbarTitle()
-            handleSegmentSelected((activityAs as HomeActivity).getQuestionnaireStatus().getSegmentPosition())
+            handleSegmentSelected((activityAs as HomeActivity).getHomeViewModel().getSegmentPosition())
         }
         // Runs before the first draw, so the segment control shows the stored position instead of
         // the default 1.
         requireView().findViewById<CustomSegmentView>(R.id.rg_medication).doOnPreDraw {
-            view.findViewById<CustomSegmentView>(R.id.rg_medication).setPosition((activityAs as HomeActivity).getQuestionnaireStatus().getSegmentPosition())
+            view.findViewById<CustomSegmentView>(R.id.rg_medication).setPosition((activityAs as HomeActivity).getHomeViewModel().getSegmentPosition())
             requireView().findViewById<CustomSegmentView>(R.id.rg_medication).refreshAdapter()
         }
 
         SyncScheduler(ForesightApplication.getInstance()).scheduleSync()
-        // Outside the home tab, today is forced only when checkInsightPrompt() is true. Inside the
+        // Outside the home tab, today is forced only when takeOpenedFromNotification() is true. Inside the
         // home tab, it is always forced.
         if (!isHomeTab) {
-        if (homeActivity.checkInsightPrompt()) {
+        if (homeActivity.takeOpenedFromNotification()) {
             showTodayFragment()
-            (activityAs as HomeActivity).registerPkbPushReceiver().setNonBannerView(false)
+            (activityAs as HomeActivity).getBannerView().setNonBannerView(false)
         }
         } else{
             showTodayFragment()
 
-            (activityAs as HomeActivity).registerPkbPushReceiver().setNonBannerView(false)
+            (activityAs as HomeActivity).getBannerView().setNonBannerView(false)
         }
         homeActivity.showMedicationReminderBanner()
     }

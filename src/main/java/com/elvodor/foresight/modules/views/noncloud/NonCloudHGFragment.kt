@@ -73,7 +73,7 @@ class NonCloudHGFragment : BaseFragment() {
     private fun resolveRewardsMenuId(): Int {
         // Matches on the localized title, not an id. The loop does not break, so the last matching
         // item wins.
-        for (optionsItem in homeActivity.registerLogoutReceiver()) {
+        for (optionsItem in homeActivity.getMenuItems()) {
             val menuTitle: String = optionsItem.name.getLocalizedString()
             if (menuTitle == homeActivity.getString(R.string.menu_rewards_title)) {
                 rewardsMenuId = optionsItem.id
@@ -103,7 +103,7 @@ class NonCloudHGFragment : BaseFragment() {
                             bottomNavigation.setSelectedItemId(rewardsMenuId)
                         } else {
                             // The !! throws if the overflow list is null.
-                            for (overflowItem in homeActivity.isQuestionnaireComplete().getSecondaryMenuItems()) {
+                            for (overflowItem in homeActivity.getHomeViewModel().getSecondaryMenuItems()) {
                                 val overflowTitle: String = overflowItem.name.getLocalizedString()
                                 if (overflowTitle == homeActivity.getString(R.string.menu_rewards_title)) {
                                     homeActivity.onOverflowItemClick(overflowItem)

@@ -40,7 +40,7 @@ class RewardsBaseFragment : BaseFragment() {
             setupToolbar()
         // selectedIndex lives on the activity, so the last chosen tab is reopened when this view
         // is recreated. 0 opens rewards and any other value opens history.
-        if (getActivityAs<HomeActivity>().isQuestionnaireComplete().selectedIndex == 0) {
+        if (getActivityAs<HomeActivity>().getHomeViewModel().selectedIndex == 0) {
             getActivityAs<HomeActivity>().replaceFragment(
                 rewardFragment,
                 R.id.reward_container,
@@ -140,11 +140,11 @@ class RewardsBaseFragment : BaseFragment() {
             0 -> {
                 showFragment(RewardsFragment.create(), "REWARDS_FRAGMENT")
                 // Stored for onViewCreated to restore this tab on the next view creation.
-                getActivityAs<HomeActivity>().isQuestionnaireComplete().selectedIndex = 0
+                getActivityAs<HomeActivity>().getHomeViewModel().selectedIndex = 0
             }
             else -> {
                 showFragment(RewardsHistoryFragment.create(), "REWARDS_HISTORY_FRAGMENT")
-                getActivityAs<HomeActivity>().isQuestionnaireComplete().selectedIndex = 1
+                getActivityAs<HomeActivity>().getHomeViewModel().selectedIndex = 1
             }
         }
     }
@@ -156,7 +156,7 @@ class RewardsBaseFragment : BaseFragment() {
             // The container is replaced for the rewards tabs or when this value equals the intro
             // fragment's name. Otherwise the rewards layout is hidden and the default toolbar style
             // is restored.
-            if (registerGoogleFitReceiver() == RewardsIntroductionFragment::class.java.name ||
+            if (getCurrentScreen() == RewardsIntroductionFragment::class.java.name ||
                 tag == "REWARDS_FRAGMENT" || tag == "REWARDS_HISTORY_FRAGMENT") {
                 replaceFragment(fragment, R.id.reward_container, tag)
             } else {

@@ -31,11 +31,11 @@ class RewardsHistoryFragment : BaseFragment(){
                 0 -> {
                     // The stored position is read in onViewCreated to reopen this tab.
                     setCurrentFragment(RewardsHistoryEarningsFragment.createInstance(), "REWARDS_HISTORY_EARNINGS_FRAGMENT")
-                    (getActivityAs<BaseActivity>() as HomeActivity).isQuestionnaireComplete().setHistoryTabPosition(0)
+                    (getActivityAs<BaseActivity>() as HomeActivity).getHomeViewModel().setHistoryTabPosition(0)
                 }
                 1 -> {
                     setCurrentFragment(RewardsHistoryRedemptionFragment.newInstance(), "REWARDS_HISTORY_REDEMPTION_FRAGMENT")
-                    (getActivityAs<BaseActivity>() as HomeActivity).isQuestionnaireComplete().setHistoryTabPosition(1)
+                    (getActivityAs<BaseActivity>() as HomeActivity).getHomeViewModel().setHistoryTabPosition(1)
                 }
             }
 
@@ -80,7 +80,7 @@ class RewardsHistoryFragment : BaseFragment(){
         super.onViewCreated(view, savedInstanceState)
         // Restores the tab stored on HomeActivity. Any value other than 0 opens the redemption
         // history.
-        if ((getActivityAs<BaseActivity>() as HomeActivity).isQuestionnaireComplete().getHistoryTabPosition() == 0) {
+        if ((getActivityAs<BaseActivity>() as HomeActivity).getHomeViewModel().getHistoryTabPosition() == 0) {
             setCurrentFragment(RewardsHistoryEarningsFragment.createInstance(), "REWARDS_HISTORY_EARNINGS_FRAGMENT")
             // Selection is deferred until just before the first draw, because the tabs are only
             // created by addTabs below and getTabAt would find nothing yet.

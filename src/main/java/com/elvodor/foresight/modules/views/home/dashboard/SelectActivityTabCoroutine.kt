@@ -13,9 +13,9 @@ internal class SelectActivityTabCoroutine(
 )  {
 
   suspend fun run() = withContext(Dispatchers.Main) {
-    // The result of setDefaultStatusBar is used as an index. getOrNull skips this block when that
+    // The result of takeSelectedDashboardTile is used as an index. getOrNull skips this block when that
     // index is out of range.
-    fragment.filteredDashboardItemList.getOrNull((fragment.getBaseActivity() as HomeActivity).setDefaultStatusBar())?.let {
+    fragment.filteredDashboardItemList.getOrNull((fragment.getBaseActivity() as HomeActivity).takeSelectedDashboardTile())?.let {
       if ((fragment.getBaseActivity() as HomeActivity).isThermometerPaired()) {
         // All items are visited, so the last one with id 109 wins. The paired flag is then
         // cleared.
@@ -26,7 +26,7 @@ internal class SelectActivityTabCoroutine(
 
               (fragment.getBaseActivity() as HomeActivity).setThermometerPaired(false) } }
       } else {
-        selectedIndex.element = (fragment.getBaseActivity() as HomeActivity).setDefaultStatusBar()
+        selectedIndex.element = (fragment.getBaseActivity() as HomeActivity).takeSelectedDashboardTile()
       }
     }
     val items = fragment.filteredDashboardItemList

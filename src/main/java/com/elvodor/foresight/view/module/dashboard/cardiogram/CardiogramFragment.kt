@@ -81,10 +81,10 @@ class CardiogramFragment : DashboardComponentFragment(), View.OnClickListener {
                     for (menuItem in HomeMenuProvider.loadMenuItems()) {
                         // Only the first matching branch runs. When the current root is
                         // "MENU_MORE", the first branch is skipped and only the item whose root
-                        // matches getMoreRootViewController() is selected.
+                        // matches getCurrentScreen() is selected.
                         when {
-                            registerGoogleFitReceiver() != "MENU_MORE" &&
-                                    menuItem.rootViewController == registerGoogleFitReceiver() -> {
+                            getCurrentScreen() != "MENU_MORE" &&
+                                    menuItem.rootViewController == getCurrentScreen() -> {
                                 onOverflowItemClick(menuItem, false)
                             }
 
