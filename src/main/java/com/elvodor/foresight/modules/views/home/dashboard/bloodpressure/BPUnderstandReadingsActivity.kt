@@ -24,23 +24,23 @@ class BPUnderstandReadingsActivity : BaseActivity() {
 
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
-      // Created before the content is set up, because cancelPendingNotification reads the
+      // Created before the content is set up, because setupGuidelineList reads the
       // disclaimer and readings from it.
       bpUnderstandReadingViewModel = ViewModelProvider(this).get(BpReadingGuidelineViewModel::class.java)
       DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_bp_understand_readings)
-      setDefaultStatusBar()
+      initToolbar()
       // Must follow setContentView, since it looks up views in the inflated layout.
-      cancelPendingNotification()
+      setupGuidelineList()
    }
 
-   private fun setDefaultStatusBar() {
+   private fun initToolbar() {
       setupToolbar(findViewById<Toolbar>(ViewIds.toolbar), true)
       setTitleText(R.string.def_understanding_your_reading)
    }
 
 
    // Sets up the guideline list with its divider and the message above it
-   private fun cancelPendingNotification() {
+   private fun setupGuidelineList() {
       findViewById<RecyclerView>(ViewIds.rv_understand_reading).layoutManager =LinearLayoutManager(this)
       val decoration = DividerItemDecoration(this, LinearLayoutManager.VERTICAL)
       val drawable = getDrawable(R.drawable.shape_understand_bp_reading_list_divider)
