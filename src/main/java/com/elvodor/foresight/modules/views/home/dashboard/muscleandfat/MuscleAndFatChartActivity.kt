@@ -30,7 +30,7 @@ class MuscleAndFatChartActivity : BaseActivity() {
         // this lateinit property, so it must be assigned here before resume.
         muscleAndFatViewModel.weightChartHelper = WeightChartHelper(this, this, weightChart)
 
-        cancelPendingNotification()
+        setupCloseButton()
     }
 
     override fun onResume() {
@@ -38,13 +38,13 @@ class MuscleAndFatChartActivity : BaseActivity() {
         muscleAndFatViewModel.weightChartHelper.setGoalWeight(muscleAndFatViewModel.getGoalWeight())
         muscleAndFatViewModel.weightChartHelper.setWeightUnit(muscleAndFatViewModel.getUnit())
 
-        setDefaultStatusBar()
+        loadChart()
     }
 
     /**
      * Only wires the close icon to back navigation.
      */
-    private fun cancelPendingNotification() {
+    private fun setupCloseButton() {
         findViewById<AppCompatImageView>(ViewIds.img_expand_close_chart)
             .setOnClickListener {
                 onBackPressed()
@@ -55,7 +55,7 @@ class MuscleAndFatChartActivity : BaseActivity() {
      * The helper's weights are cleared before loading so each resume redraws the chart instead of
      * appending to it. If no entry survives filtering, the chart is swapped for the empty view.
      */
-    private fun setDefaultStatusBar() {
+    private fun loadChart() {
         val weights = muscleAndFatViewModel.filterWeights(muscleAndFatViewModel.getWeights())
 
         if (weights.isNotEmpty()) {
