@@ -24,13 +24,13 @@ class WeightUnderstandReadingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val viewModel = ViewModelProvider(this).get(MeasurementsViewModel::class.java)
-        // The layout must be set before setDefaultStatusBar runs, because it looks up the segment
+        // The layout must be set before setupSegmentView runs, because it looks up the segment
         // view and the fragment container.
         setContentView(R.layout.activity_weight_understanding_reading)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(toolbar, true)
         setToolbarTitle(getString(R.string.def_understanding_your_reading))
-        setDefaultStatusBar()
+        setupSegmentView()
     }
 
 
@@ -38,7 +38,7 @@ class WeightUnderstandReadingsActivity : BaseActivity() {
      * The label order fixes the segment indices: the first label is index 0 (measurements) and the
      * second is index 1 (weight). showSegmentContent relies on this order.
      */
-    private fun cancelPendingNotification(): ArrayList<String> {
+    private fun getSegmentLabels(): ArrayList<String> {
         return arrayListOf(
             getString(R.string.weight_understand_readings_measurements_label),
             getString(R.string.weight_understand_readings_measurements_weight_label)
@@ -50,14 +50,14 @@ class WeightUnderstandReadingsActivity : BaseActivity() {
      * Sets up the segment control, then logs the default action and shows the first fragment. This
      * makes the opening state match segment 0 without a click.
      */
-    private fun setDefaultStatusBar() {
+    private fun setupSegmentView() {
         val segmentView = findViewById<CustomSegmentView>(R.id.rg_weight_readings_base)
         // If the view is absent, run is skipped, but the analytics call and the first fragment
         // still happen.
         segmentView?.run {
 
             // The colour array is ordered as selected, then unselected.
-            setTabs(cancelPendingNotification(),   intArrayOf(R.color.def_tab_selected_color, R.color.def_tab_unselected_color))
+            setTabs(getSegmentLabels(),   intArrayOf(R.color.def_tab_selected_color, R.color.def_tab_unselected_color))
             setCustomPadding(0, resources.getDimensionPixelSize(R.dimen.padding_small), 0, resources.getDimensionPixelSize(R.dimen.padding_small))
 
             setSegmentClickListener { i: Int -> showSegmentContent(i) }
