@@ -42,19 +42,19 @@ class MenuRearrangementActivity : BaseActivity() {
         // The view model has to exist before populateMenuItems reads its menu items.
         menuRearrangementViewModel = ViewModelProvider(this)[MenuRearrangementViewModel::class.java]
 
-        registerPkbPushReceiver()
-        registerLogoutReceiver()
-        // Must run after registerLogoutReceiver: it calls notifyDataSetChanged on the adapter,
+        initToolbar()
+        setupMenuList()
+        // Must run after setupMenuList: it calls notifyDataSetChanged on the adapter,
         // which is lateinit and is only set there.
         populateMenuItems()
 
         // Start overlay
         menuRearrangementViewModel.loadOverlays()
         menuRearrangementViewModel.showNextOverlay()
-        isQuestionnaireComplete()
+        observeOverlays()
     }
 
-    private fun registerPkbPushReceiver() {
+    private fun initToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(toolbar, showBackButton = true)
 
@@ -62,18 +62,18 @@ class MenuRearrangementActivity : BaseActivity() {
         setToolbarTitle(title)
         setHomeButtonEnabled(true)
 
-        cancelPendingNotification()
+        showEditButton()
     }
 
-    private fun cancelPendingNotification() = setupActionButton(
+    private fun showEditButton() = setupActionButton(
         true,
         getString(R.string.def_edit), false, false,
         listener = {
-            popFragmentIfResumed()
+            startEditMode()
         }
     )
 
-    private fun registerLogoutReceiver() {
+    private fun setupMenuList() {
         menuRearrangementAdapter = MainMenuAdapter(menuItems)
 
         val callback = ReorderCallback(menuRearrangementAdapter)
@@ -111,15 +111,15 @@ class MenuRearrangementActivity : BaseActivity() {
         menuRearrangementAdapter.notifyDataSetChanged()
     }
 
-    private fun setDefaultStatusBar() = setupActionButton(
+    private fun showSaveButton() = setupActionButton(
         true,
         getString(R.string.def_save), false, false,
         listener = {
-            registerInsightPushReceiver()
+            saveMenuOrder()
         }
     ).also { setSaveEnabled(false) }
 
-    private fun registerInsightPushReceiver() {
+    private fun saveMenuOrder() {
         // Dragging is detached before the result is built, so the order can't change after it is
         // serialized.
         touchHelper.attachToRecyclerView(null)
@@ -131,7 +131,7 @@ class MenuRearrangementActivity : BaseActivity() {
         finish()
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun observeOverlays() {
         menuRearrangementViewModel.overlayDetails.observe(this, Observer { details ->
             details?.let {
                 this.showOverlay(it)
@@ -139,9 +139,9 @@ class MenuRearrangementActivity : BaseActivity() {
         })
     }
 
-    private fun popFragmentIfResumed() {
+    private fun startEditMode() {
         // The edit button becomes a disabled Save button. Dragging is turned on only from here.
-        setDefaultStatusBar()
+        showSaveButton()
         touchHelper.attachToRecyclerView(findViewById(R.id.rv_menu_item_list))
         menuRearrangementAdapter.setDragEnabled(true)
 
