@@ -18,7 +18,7 @@ abstract class BaseWebViewActivity : BaseActivity(), CustomWebView.OnBottomReach
     private var url: String? = null
     private var timeoutTimer: Timer? = null
     private var loaded = false
-    private fun setDefaultStatusBar() {
+    private fun startLoadTimeout() {
         // This is a one-shot timer created on each onCreate. The task fires once, TIMEOUT_DELAY
         // after creation.
         timeoutTimer = Timer()
@@ -28,11 +28,11 @@ abstract class BaseWebViewActivity : BaseActivity(), CustomWebView.OnBottomReach
     /**
      * Returns the loaded flag, which LoadTimeoutTask reads to decide whether to report a timeout.
      */
-    fun cancelPendingNotification() = loaded
+    fun isPageLoaded() = loaded
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDefaultStatusBar()
+        startLoadTimeout()
     }
 
     override fun onDestroy() {
@@ -77,7 +77,7 @@ abstract class BaseWebViewActivity : BaseActivity(), CustomWebView.OnBottomReach
     private inner class LoadTimeoutTask : TimerTask() {
         override fun run() {
             // Runs on the timer's worker thread.
-            if (!cancelPendingNotification() &&
+            if (!isPageLoaded() &&
                     (url != null)) {
                 // Loading did not finish within the timeout, so report the error.
                 hideLoadingIndicator()
