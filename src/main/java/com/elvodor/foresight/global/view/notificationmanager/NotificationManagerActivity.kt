@@ -26,12 +26,12 @@ class NotificationManagerActivity : BaseActivity() {
     /**
      * True only when the base activity is neither HomeActivity nor DeviceSelectionActivity.
      */
-    private fun cancelPendingNotification(): Boolean {
+    private fun isOtherActivityAtBase(): Boolean {
         return (baseActivityName() != HomeActivity::class.java.canonicalName &&
                 baseActivityName() != DeviceSelectionActivity::class.java.canonicalName)
     }
 
-    private fun setDefaultStatusBar() {
+    private fun routeNotification() {
         NotificationState.setInsightReceived(true)
         // Defaults to -1 when the extra is absent. In the splash branch -1 falls to the insight
         // case; in the other branches it matches no type.
@@ -40,7 +40,7 @@ class NotificationManagerActivity : BaseActivity() {
         NotificationState.setNotificationType(notificationType)
         // App is in the background with another base activity: relaunch through SplashActivity,
         // forwarding only the extra that matches the type.
-        if (ForesightApplication.accessor.isForeground() == false && cancelPendingNotification()) {
+        if (ForesightApplication.accessor.isForeground() == false && isOtherActivityAtBase()) {
             val splashIntent = Intent(this, SplashActivity::class.java)
             when (notificationType) {
                 3 -> {
@@ -116,6 +116,6 @@ class NotificationManagerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDefaultStatusBar()
+        routeNotification()
     }
 }
