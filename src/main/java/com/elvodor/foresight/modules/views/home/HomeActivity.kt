@@ -81,13 +81,10 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
     val notificationBannerView: NotificationBannerView
         get() = findViewById(R.id.vw_notification_banner)
 
-    val pkbPushReceiver: NotificationBannerView
-        get() = notificationBannerView
-
     val overflowViewModel: HomeActivityViewModel
         get() = homeViewModel
 
-    lateinit var insightPushReceiver: InsightsViewModel
+    lateinit var insightsViewModel: InsightsViewModel
         private set
 
     var currentlySelectedDashboardTile = 0
@@ -139,7 +136,7 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
         savedInstanceState?.let { currentlySelectedDashboardTile = it.getInt(KEY_SELECTED_TILE) }
         setContentView(R.layout.activity_home)
         homeViewModel = ViewModelProvider(this)[HomeActivityViewModel::class.java]
-        insightPushReceiver = ViewModelProvider(this)[InsightsViewModel::class.java]
+        insightsViewModel = ViewModelProvider(this)[InsightsViewModel::class.java]
         findViewById<View>(R.id.iv_help).setOnClickListener { helpClickListener?.invoke() }
 
         LocalBroadcastManager.getInstance(this).apply {
@@ -543,8 +540,8 @@ class HomeActivity : BaseActivity(), OverflowMenuAdapter.OverflowCallback, Devic
 
     fun onInsightDataReceived(insightData: InsightData) {
         // The dashboard's own observer reports the data it was just given: nothing new to pass on.
-        if (insightPushReceiver.insightData.value === insightData) return
-        insightPushReceiver.insightData.value = insightData
+        if (insightsViewModel.insightData.value === insightData) return
+        insightsViewModel.insightData.value = insightData
         insightCallback?.invoke()
     }
 

@@ -361,7 +361,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
 
     override fun onPause() {
         // Cleared on pause so the banner flag does not stay set while this screen is away.
-        homeActivity.pkbPushReceiver.setBannerShown(false)
+        homeActivity.notificationBannerView.setBannerShown(false)
         super.onPause()
     }
 
@@ -409,9 +409,9 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
         if (UserPreferences(homeActivity).isMigratedUserBannerShown()) {
             homeActivity.showMigrationBanner()
 
-        } else if (bloodPressureViewModel.isPremiumInsightPromptNeeded(homeActivity.insightPushReceiver)) {
+        } else if (bloodPressureViewModel.isPremiumInsightPromptNeeded(homeActivity.insightsViewModel)) {
             homeActivity.updateInsightBanner()
-            homeActivity.pkbPushReceiver.type = 0
+            homeActivity.notificationBannerView.type = 0
             bloodPressureViewModel.openNotifications()
             InsightReadPreferences(homeActivity).setInsightRead(true)
         }
@@ -463,10 +463,10 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
             // loaded and shown.
             if (needsUpdate && !isHidden &&
                 !UserPreferences(homeActivity).isMigratedUserBannerShown() &&
-                bloodPressureViewModel.isPremiumInsightPromptNeeded(homeActivity.insightPushReceiver)
+                bloodPressureViewModel.isPremiumInsightPromptNeeded(homeActivity.insightsViewModel)
             ) {
                 homeActivity.updateInsightBanner()
-                homeActivity.pkbPushReceiver.type = 0
+                homeActivity.notificationBannerView.type = 0
                 InsightReadPreferences(homeActivity).setInsightRead(true)
                 bloodPressureViewModel.openNotifications()
             }
@@ -784,7 +784,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
     private fun observeInsightBanner() {
         // Only requested until an insight has been received.
         if (!NotificationState.isInsightReceived()) {
-            val insightsViewModel = homeActivity.insightPushReceiver
+            val insightsViewModel = homeActivity.insightsViewModel
             insightsViewModel.loadInsights(viewLifecycleOwner)
         }
     }
@@ -799,13 +799,13 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
     private fun observeInsightData() {
         // Observes with the fragment's own lifecycle, not the view's. Called from view setup, the
         // insight receiver, the activity's insight callback and after every tooltip dismissal.
-        homeActivity.insightPushReceiver.insightData.removeObservers(this@BloodPressureFragment)
-        homeActivity.insightPushReceiver.insightData.observe(this@BloodPressureFragment, Observer { insightData ->
+        homeActivity.insightsViewModel.insightData.removeObservers(this@BloodPressureFragment)
+        homeActivity.insightsViewModel.insightData.observe(this@BloodPressureFragment, Observer { insightData ->
             if (insightData != null) {
                 homeActivity.onInsightDataReceived(insightData)
                 val readStatus = insightData.readStatus
                 if (!UserPreferences(requireBaseActivity()).isMigratedUserBannerShown() && !readStatus &&
-                    bloodPressureViewModel.isPremiumInsightPromptNeeded(homeActivity.insightPushReceiver)
+                    bloodPressureViewModel.isPremiumInsightPromptNeeded(homeActivity.insightsViewModel)
                 ) {
                     // While a tooltip from this fragment or from the activity is on screen, the
                     // handler returns before postValue(null). The response stays in
@@ -813,13 +813,13 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
                     if (currentOverlay?.isVisible() == true) return@Observer
                     if (homeActivity.activeTooltip?.isVisible() == true) return@Observer
                     homeActivity.updateInsightBanner()
-                    homeActivity.pkbPushReceiver.type = 0
+                    homeActivity.notificationBannerView.type = 0
                     InsightReadPreferences(homeActivity).setInsightRead(true)
                     currentOverlay?.dismiss()
                 }
                 // Resetting to null marks the response as consumed. The null check above skips it,
                 // so each response updates the banner at most once.
-                homeActivity.insightPushReceiver.insightData.postValue(null)
+                homeActivity.insightsViewModel.insightData.postValue(null)
                 bloodPressureViewModel.openNotifications()
             }
         })
@@ -1180,7 +1180,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
 
         // Blocked while the push banner is visible, while this fragment is hidden, or when the
         // dashboard is hidden or absent.
-        if (homeActivity.pkbPushReceiver.visibility == View.VISIBLE || isHidden || isDashboard) return
+        if (homeActivity.notificationBannerView.visibility == View.VISIBLE || isHidden || isDashboard) return
 
         bloodPressureViewModel.setNeedsUpdate(needsUpdate)
         bloodPressureViewModel.loadTutorialOverlays(needsUpdate)
@@ -1194,7 +1194,7 @@ class BloodPressureFragment : DashboardComponentFragment(), AddNotesFragment.Not
 
         val morningEveningContainer = requireView().findViewById<LinearLayoutCompat>(R.id.ll_morning_evening_container)
         if (morningEveningContainer.visibility != View.VISIBLE) return
-        if (homeActivity.pkbPushReceiver.visibility == View.VISIBLE) return
+        if (homeActivity.notificationBannerView.visibility == View.VISIBLE) return
         val bpPreferences = BpOverlayPreferences(ForesightApplication.instance)
         // Shown once: BpOverlayPreferences records it on dismissal, and only needsUpdate = true
         // shows it again.
