@@ -48,9 +48,9 @@ class EKGReadingDetailsActivity : BaseActivity() {
         setContentView(R.layout.activity_ekg_reading_details)
         ekgReadingDetailsViewModel = ViewModelProvider(this).get(EKGReadingDetailsViewModel::class.java)
         loadRecording()
-        isQuestionnaireComplete()
-        registerInsightPushReceiver()
-        popFragmentIfResumed()
+        bindRecording()
+        initToolbar()
+        setupClickListeners()
     }
 
     /**
@@ -67,7 +67,7 @@ class EKGReadingDetailsActivity : BaseActivity() {
     /**
      * Binds the loaded recording to the graph and result views.
      * */
-    private fun isQuestionnaireComplete() {
+    private fun bindRecording() {
         // recordedAt stays 0 when the recording or its timestamp is missing, which keeps the
         // default toolbar title.
         recording?.let { mRecording ->
@@ -112,7 +112,7 @@ class EKGReadingDetailsActivity : BaseActivity() {
         updateInvertLabel(inverted)
     }
 
-    private fun popFragmentIfResumed() {
+    private fun setupClickListeners() {
         findViewById<AppCompatTextView>(ViewIds.tv_more).text = applyCaseFormat(
             resources.getString(R.string.help_faq_more), "ALL_CAPS"
         )
@@ -137,14 +137,14 @@ class EKGReadingDetailsActivity : BaseActivity() {
         }
         // Toggle first, because the save below writes filterType from the new enhanced value.
         findViewById<AppCompatTextView>(ViewIds.tv_enhance).setOnClickListener {
-            registerLogoutReceiver()
-            cancelPendingNotification()
+            toggleEnhance()
+            saveEnhanced()
         }
         // Toggle first, because the save below copies the new inverted value into the evaluation
         // result.
         findViewById<AppCompatTextView>(ViewIds.tv_invert).setOnClickListener {
-            registerPkbPushReceiver()
-            setDefaultStatusBar()
+            toggleInvert()
+            saveInverted()
         }
     }
 
@@ -153,7 +153,7 @@ class EKGReadingDetailsActivity : BaseActivity() {
      * change is uploaded by the sync scheduled on exit. The recording is saved even when config is
      * null.
      */
-    private fun cancelPendingNotification() {
+    private fun saveEnhanced() {
         recording?.let { ekgRecording ->
             ekgRecording.config?.let { ekgConfiguration ->
                 findViewById<EKGChartView>(ViewIds.ekgcv_reading_graph).setEnhanced(enhanced)
@@ -168,7 +168,7 @@ class EKGReadingDetailsActivity : BaseActivity() {
         }
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun initToolbar() {
         setupToolbar(findViewById(ViewIds.toolbar), true)
         // A zero recordedAt means no timestamp was loaded, so the title is left unchanged.
         if (recordedAt > 0L) {
@@ -184,7 +184,7 @@ class EKGReadingDetailsActivity : BaseActivity() {
         }
     }
 
-    private fun registerLogoutReceiver() {
+    private fun toggleEnhance() {
         enhanced = !enhanced
         updateEnhanceLabel(enhanced)
         AnalyticsTracker.trackScreenAction(
@@ -193,7 +193,7 @@ class EKGReadingDetailsActivity : BaseActivity() {
         )
     }
 
-    private fun registerPkbPushReceiver() {
+    private fun toggleInvert() {
         inverted = !inverted
         updateInvertLabel(inverted)
         AnalyticsTracker.trackScreenAction(
@@ -206,7 +206,7 @@ class EKGReadingDetailsActivity : BaseActivity() {
      * The inversion is saved only when an evaluation result exists, but the chart is toggled in
      * either case.
      */
-    private fun setDefaultStatusBar() {
+    private fun saveInverted() {
         recording?.let { ekgRecording ->
             ekgRecording.evaluationResult?.let {
                 it.isInverted = inverted
