@@ -20,15 +20,15 @@ open class EKGReadingDetailsInfoActivity : BaseActivity() {
         setContentView(R.layout.activity_ekg_reading_info)
         ekgReadingDetailsViewModel = ViewModelProvider(this).get(EKGReadingDetailsViewModel::class.java)
         // The toolbar is set up before the list so the title is in place when the items appear.
-        setDefaultStatusBar()
-        cancelPendingNotification()
+        initToolbar()
+        setupAnalysisList()
     }
 
     /**
      * The items come from this activity's own view model, so they are parsed when it is created
      * and kept across configuration changes.
      */
-    private fun cancelPendingNotification() {
+    private fun setupAnalysisList() {
         findViewById<RecyclerView>(ViewIds.rv_analysis_categories).adapter =
             AnalysisCategoryAdapter(this, ekgReadingDetailsViewModel.analysisItems)
 
@@ -37,7 +37,7 @@ open class EKGReadingDetailsInfoActivity : BaseActivity() {
     /**
      * The title size is set in pixels because getDimension already converts the dimen to pixels.
      */
-    private fun setDefaultStatusBar() {
+    private fun initToolbar() {
         setupToolbar(findViewById(ViewIds.toolbar), true)
         setToolbarTitle(this.getString(R.string.instant_analysis_algorithm_findings_title))
         findViewById<TextView>(ViewIds.tv_toolbar_title).setTextSize(
