@@ -53,13 +53,13 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
         // Lets a long algorithm description scroll inside its own text view.
         tvAlgorithmDescription.movementMethod = ScrollingMovementMethod()
         setupListeners()
-        setDefaultStatusBar()
+        bindRecording()
         // Installs the footer adapter with the view model's screen options; this activity receives
         // the clicks.
-        isQuestionnaireComplete()
+        setupFooter()
         // Shows a non-cancelable dialog asking whose recording this is, so one of its two buttons
         // must be pressed.
-        registerLogoutReceiver()
+        showGuestUserDialog()
     }
 
     private fun setupListeners() {
@@ -111,7 +111,7 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
         // Toggling the flag first matters: refreshRhythmStrip reads isInvertFeatureOn, so swapping
         // these calls would draw the old state.
         findViewById<LinearLayoutCompat>(R.id.ll_ekg_results_invert_container).setOnClickListener {
-            registerPkbPushReceiver()
+            toggleInvert()
             refreshRhythmStrip()
         }
     }
@@ -122,7 +122,7 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
         )
     }
 
-    private fun setDefaultStatusBar() {
+    private fun bindRecording() {
         val recording = ekgKardiaReadingResultViewModel.getEkgRecording()
         findViewById<RhythmStripView>(R.id.rythm_strip_view_ekg_result_ecgview).setEcgRecord(
             ekgKardiaReadingResultViewModel.getEvdaBexEcg(recording)
@@ -145,10 +145,10 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
             ekgKardiaReadingResultViewModel.getRecordingLabel(recording)
         // Syncs the inverted state and the invert label with the flag just restored. This also
         // logs the invert action on every screen load.
-        popFragmentIfResumed()
+        updateInvertState()
     }
 
-    private fun popFragmentIfResumed() {
+    private fun updateInvertState() {
         AnalyticsTracker
             .trackScreenAction(
                 "EKG_RESULT_KARDIAMOBILE_SCREEN",
@@ -159,7 +159,7 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
         tvInvert.text = ekgKardiaReadingResultViewModel.getInvertFeatureLabel()
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun showAddNotesDialog() {
         // Opens the notes dialog prefilled with the current notes. A null result leaves the
         // recording untouched and nothing is saved; any non-null text, even empty, is saved.
         AddNotesFragment.newInstance(object : AddNotesFragment.NotesListener {
@@ -179,13 +179,13 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
         )
     }
 
-    private fun registerPkbPushReceiver() {
+    private fun toggleInvert() {
         // Flips the invert flag, then refreshes the inverted state and its label.
         ekgKardiaReadingResultViewModel.setInvertFeatureOn(!ekgKardiaReadingResultViewModel.isInvertFeatureOn())
-        popFragmentIfResumed()
+        updateInvertState()
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun setupFooter() {
         findViewById<RecyclerView>(R.id.rv_ekg_reading_result_footer).adapter =
             FooterItemAdapter(
                 this,
@@ -194,7 +194,7 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
             )
     }
 
-    private fun registerLogoutReceiver() {
+    private fun showGuestUserDialog() {
         val message = getString(R.string.ekg_recording_guest_user_confirmation, ekgKardiaReadingResultViewModel.getUserName())
         val title = getString(R.string.ekg_guest_user_kardia_dialog_label)
         val leftBtn = getString(R.string.ekg_result_guest_user_dialog_positive_label)
@@ -243,7 +243,7 @@ class EKGKardiaReadingResultActivity : EKGBaseResultActivity(), FooterItemAdapte
                     )
                 shareReport(ekgKardiaReadingResultViewModel.getEkgRecording())
             }
-            103 -> registerInsightPushReceiver()
+            103 -> showAddNotesDialog()
             else -> {
                 val intent = Intent(this, SymptomsAndOtherCategoryActivity::class.java).apply {
                     // recordedAt serves as the recording's unique id for the category screen.
