@@ -82,37 +82,37 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setKeepScreenOn()
         // Initialize necessary view model
-        isQuestionnaireComplete()
+        initViewModels()
 
         val binding = DataBindingUtil.setContentView<AbstractIxdadexResultBinding>(this, R.layout.activity_ekg_ixdadex_complete_reading_result)
         binding.setViewModel(ekgViewModel)
-        setDefaultStatusBar()
-        popFragmentIfResumed()
-        registerLogoutReceiver()
-        registerInsightPushReceiver()
-        checkPkbPrompt()
-        checkInsightPrompt()
+        loadRecording()
+        bindRecording()
+        setupFooter()
+        setupListeners()
+        checkConnectionAndTransfer()
+        showGuestUserDialog()
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun initViewModels() {
         // Both view models are created here, before the binding at setContentView receives
         // ekgViewModel.
         ekgViewModel = ViewModelProvider(this).get(IxdadexCompleteReadingViewModel::class.java)
         bloodPressureViewModel = ViewModelProvider(this).get(BloodPressureViewModel::class.java)
     }
 
-    private fun setDefaultStatusBar() {
-        // Must run before popFragmentIfResumed and the footer setup, which read ekgRecording. A
+    private fun loadRecording() {
+        // Must run before bindRecording and the footer setup, which read ekgRecording. A
         // missing extra leaves the strip and labels unset.
         ekgViewModel.setEkgRecording(intent.getParcelableExtra("EKG_RECORDING_RESULT"))
         ekgViewModel.getEkgRecording()?.also { ekgViewModel.createImageFromEKGChartView(it) }
     }
 
-    private fun registerPkbPushReceiver() {
+    private fun refreshRhythmStrip() {
         findViewById<RhythmStripView>(R.id.rythm_strip_view_ekg_ixdadex_complete_result_ecgview).isInverted = ekgViewModel.isInvertFeatureOn()
     }
 
-    private fun popFragmentIfResumed() {
+    private fun bindRecording() {
         //view this recording
         ekgViewModel.getEkgRecording()?.also { ekgRecording ->
             findViewById<RhythmStripView>(R.id.rythm_strip_view_ekg_ixdadex_complete_result_ecgview).ecgRecord = ekgViewModel.getEvdaBexEcg(ekgRecording)
@@ -130,7 +130,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
         updateInvertState()
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun setupListeners() {
         // The arrow is appended to the localised label in code.
         findViewById<AppCompatTextView>(R.id.actv_learn_more).text = "${resources.getString(R.string.vital_sight_learn_more)} >"
         // click listeners for the try again and done buttons
@@ -156,7 +156,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
             toggleInverted()
             // Pushes the new invert flag to the rhythm strip view, which otherwise keeps the value
             // it had.
-            registerPkbPushReceiver()
+            refreshRhythmStrip()
         }
     }
 
@@ -171,7 +171,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
         findViewById<AppCompatTextView>(R.id.tv_ekg_ixdadex_complete_results_invert).text = ekgViewModel.getInvertFeatureLabel()
     }
 
-    private fun registerLogoutReceiver() {
+    private fun setupFooter() {
         // hide the algorithm description and learn more link
         if (ekgViewModel.isAlgorithmHidden()) {
             // Runs before the learn-more listener is set up. Once hidden here, the link stays
@@ -185,7 +185,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
 
     }
 
-    private fun registerVitalSyncReceiver() {
+    private fun showNotesDialog() {
         // With a selected blood pressure, one dialog edits notes for both the EKG and the BP.
         // Otherwise only the EKG notes can be edited.
         bloodPressureViewModel.getSelectedBloodPressure()?.also { bloodPressure ->
@@ -226,7 +226,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
      * Shows the error panel with the Bluetooth-off message and hides the progress and no-readings
      * views.
      */
-    private fun registerGoogleFitReceiver() {
+    private fun showBluetoothOffError() {
         // BP data transfer status
         findViewById<LinearLayoutCompat>(R.id.ll_transferring_bp_data).hide()
         findViewById<LinearLayoutCompat>(R.id.ll_bp_data_transfer_error).show()
@@ -276,12 +276,12 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
 
     }
 
-    private fun checkPkbPrompt() {
+    private fun checkConnectionAndTransfer() {
         // state 1: no BLE connection
         if (DeviceTransferManager.getClientConnectionState() == 1) {
             TaggedLogger.log("Transfer", "Error - No BLE Connectivity")
             // bluetoothErrorPending makes the next Try Again open Bluetooth settings.
-            registerGoogleFitReceiver()
+            showBluetoothOffError()
             bluetoothErrorPending = true
         } else
             beginTransfer()
@@ -305,12 +305,12 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
             ekgViewModel.stopSyncService()
             val bloodPressure = ekgViewModel.getBloodPressure()
             // A null blood pressure is the "no readings" case. transferFailed is forced to false
-            // so setLightStatusBar shows the no-readings text rather than the failure message.
+            // so showTransferError shows the no-readings text rather than the failure message.
             bloodPressure?.also {
                 bloodPressureViewModel.setBloodPressure(it)
             } ?: run {
                 transferFailed = false
-                setLightStatusBar()
+                showTransferError()
             }
             // Runs after setBloodPressure, so updateBpDate sees a stored reading and stamps it
             // with the current time.
@@ -333,7 +333,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
             // Only that code on a recent recording takes the retry path. Because transferFailed
             // was just set to true, resumeTransfer then opens the settings dialog rather than
             // restarting the sync, and afterwards clears the flag.
-            if (result?.errorCode.equals("6019",ignoreCase = true) && ekgViewModel.isRecentlyRecorded()) resumeTransfer() else setLightStatusBar()
+            if (result?.errorCode.equals("6019",ignoreCase = true) && ekgViewModel.isRecentlyRecorded()) resumeTransfer() else showTransferError()
         }
     }
 
@@ -347,7 +347,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
                 retryPending = false
             }
             else
-                checkPkbPrompt()
+                checkConnectionAndTransfer()
         }
         if (requestCode == 100) {
             // refresh the categories of the current recording
@@ -363,7 +363,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
         if (DeviceTransferManager.getClientConnectionState() == 1) {
             TaggedLogger.log("Transfer", "Error - No BLE Connectivity")
             with(ResultActivity@ this) {
-                registerGoogleFitReceiver()
+                showBluetoothOffError()
                 bluetoothErrorPending = true
             }
         } else {
@@ -377,7 +377,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
         }
     }
 
-    private fun setLightStatusBar() {
+    private fun showTransferError() {
         findViewById<LinearLayoutCompat>(R.id.ll_transferring_bp_data).hide()
         findViewById<LinearLayoutCompat>(R.id.ll_bp_data_transfer_error).show()
         with(ResultActivity@ this) {
@@ -395,7 +395,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
         }
     }
 
-    private fun checkInsightPrompt() {
+    private fun showGuestUserDialog() {
         // The close button is hidden, so the user must choose. No relabels the user as guest and
         // stores that choice, while Yes is only tracked.
         showCustomDialog(title = getString(R.string.ekg_recording_guest_user_confirmation, ekgViewModel.getUserName()),
@@ -473,7 +473,7 @@ class EKGIxdadexCompleteReadingResultActivity : EKGBaseResultActivity(), DeviceT
                 AnalyticsTracker.instance.trackScreenAction("EKG_RESULT_IXDADEX_COMPLETE_SCREEN", "EKG_SHARE_PDF_ACTION")
                 ekgViewModel.getEkgRecording()?.also { shareReport(it) }
             }
-            103 -> registerVitalSyncReceiver()
+            103 -> showNotesDialog()
             else -> startActivityForResult(
                     Intent(this, EKGIxdadexCompleteSymptomsAndOtherCategoryActivity::class.java).apply {
                         putExtra("EXTRA_EKG_RECORD_UNIQUE_ID", ekgViewModel.getEkgRecording()?.recordedAt)
