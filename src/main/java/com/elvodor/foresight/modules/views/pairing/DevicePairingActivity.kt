@@ -110,7 +110,7 @@ class DevicePairingActivity : BaseActivity() {
         // screen for an audio thermometer.
         if (!fromThermometerRegistration) {
             observeViewState()
-            checkPkbPrompt()
+            attachScanFragment()
         }
     }
 
@@ -128,7 +128,7 @@ class DevicePairingActivity : BaseActivity() {
             if (thermometerPaired || fromTemperatureTile) {
                 showPairingStatus(true)
             } else if (!thermometerPaired) {
-                popFragmentIfResumed()
+                showPairingStatusOrError()
             }
         }
         device?.let {
@@ -234,7 +234,7 @@ class DevicePairingActivity : BaseActivity() {
                                 isCancellable = true)
                         // After a denial this finishes the screen, unless it was opened from
                         // thermometer registration.
-                        cancelPendingNotification()
+                        resetPairingAndFinish()
                     }
                 }
             6 -> {
@@ -269,10 +269,10 @@ class DevicePairingActivity : BaseActivity() {
                 5 -> {
                     if (devicePairingViewModel.pairSucceeded) {
                         // Code 5 never submits a MultiUserFragment that is already showing; only
-                        // code 6 reaches submit through setLightStatusBar. A success that code 6
+                        // code 6 reaches submit through onPeripheralFound. A success that code 6
                         // already handed on (the link's end follows it) is not paired again.
                         if (selectedPairingFragment !is MultiUserFragment && !pairSuccessHandled) {
-                            setLightStatusBar()
+                            onPeripheralFound()
                         }
                     } else {
                         showPairingStatus(false)
@@ -281,15 +281,15 @@ class DevicePairingActivity : BaseActivity() {
                 9 -> requestBluetoothEnable()
                 6 -> {
                     pairSuccessHandled = true
-                    setLightStatusBar()
+                    onPeripheralFound()
                 }
                 10 -> onDeviceNotFound()
-                7 -> popFragmentIfResumed()
+                7 -> showPairingStatusOrError()
 
                 13 -> pushLegacyPeripheralList()
                 8 -> {
                     AnalyticsTracker.trackScreenAction("DEVICE_PAIRING", "LOCATION_FAILURE")
-                    registerGoogleFitReceiver()
+                    handleLocationFailure()
                 }
                 2, 3 -> {
                     val fragment = selectedPairingFragment
@@ -316,7 +316,7 @@ class DevicePairingActivity : BaseActivity() {
         }
     }
 
-    private fun setLightStatusBar() {
+    private fun onPeripheralFound() {
         // The success flag and peripheral handling run before the null checks below. A missing
         // peripheral or pairing device therefore still leaves the pair marked as succeeded.
         devicePairingViewModel.pairSucceeded = true
@@ -452,14 +452,14 @@ class DevicePairingActivity : BaseActivity() {
      * Show error prompt after device pairing fails
      */
     private fun onPairingError() {
-        checkInsightPrompt()
+        showPairingError()
     }
 
     /**
      * Handle when the device is not found when scanning
      */
     private fun onDeviceNotFound() {
-        // retryCount is shared with popFragmentIfResumed, so not-found events and status failures
+        // retryCount is shared with showPairingStatusOrError, so not-found events and status failures
         // count together. For example, the first call sets retryCount to 1 and timeoutCount to 1
         // and shows the search-again dialog. The second call reaches 2, shows the error screen and
         // resets retryCount to 0 only. A third call with isTimeoutErrorRequired then sees
@@ -534,7 +534,7 @@ class DevicePairingActivity : BaseActivity() {
     /*
      * Resets the pairing device and closes the screen, unless coming from thermometer registration.
      */
-    fun cancelPendingNotification() {
+    fun resetPairingAndFinish() {
         // From thermometer registration the pairing state is left as it is and the screen stays
         // open.
         if (!fromThermometerRegistration) {
@@ -546,7 +546,7 @@ class DevicePairingActivity : BaseActivity() {
     /**
      * Attach the scan fragment that fits the pairing device
      */
-    private fun checkPkbPrompt() {
+    private fun attachScanFragment() {
         // Legacy or secondary devices get the legacy scan fragment, except HN300T2, SC150 and
         // HeartGuide devices, which use the standard scan fragment.
         selectedPairingFragment = if (legacyDevice || !primaryDevice) {
@@ -564,7 +564,7 @@ class DevicePairingActivity : BaseActivity() {
     }
 
     //Show device pairing error
-    private fun checkInsightPrompt() {
+    private fun showPairingError() {
         AnalyticsTracker.trackScreen("PAIRING_ERROR_SCREEN")
         val fragment = DevicePairingErrorFragment()
         val device = devicePairingViewModel.pairingDevice
@@ -592,7 +592,7 @@ class DevicePairingActivity : BaseActivity() {
     /**
      * Shows the pairing status, or the error screen after repeated failures
      */
-    fun popFragmentIfResumed() {
+    fun showPairingStatusOrError() {
         // Shares retryCount with onDeviceNotFound, so the second failure across both paths shows
         // the error screen instead of the status screen.
         retryCount++
@@ -606,7 +606,7 @@ class DevicePairingActivity : BaseActivity() {
     }
 
     // Checks location permission and location services before handling a device that was not found
-    private fun registerGoogleFitReceiver() {
+    private fun handleLocationFailure() {
         //check for location permissions
         if (PermissionUtils.checkLocationPermission(this)) {
             if (isFinishing) {
@@ -665,21 +665,21 @@ class DevicePairingActivity : BaseActivity() {
     /**
      * @return true if this is the RPM pairing flow
      */
-    fun registerPkbPushReceiver(): Boolean {
+    fun isRpmPairFlow(): Boolean {
         return rpmPairFlow
     }
 
     /**
      * @return true if this is the OC US migration pairing flow
      */
-    fun registerLogoutReceiver(): Boolean {
+    fun isOcUsMigrationPairFlow(): Boolean {
         return ocUsMigrationPairFlow
     }
 
     /**
      * @return true if pairing was opened from the profile
      */
-    fun registerInsightPushReceiver(): Boolean {
+    fun isFromProfile(): Boolean {
         return fromProfile
     }
 
