@@ -108,7 +108,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
                 )
                 registerVitalSyncReceiver()
             }
-        } else if (!registerInsightPushReceiver()) {
+        } else if (!isMigrationPairFlow()) {
             // "Skip" button
             setupActionButton(false, getString(R.string.def_skip)) {
                 AnalyticsTracker.trackScreenAction(
@@ -117,7 +117,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
                 )
                 setLightStatusBar()
             }
-        } else if (registerInsightPushReceiver()) {
+        } else if (isMigrationPairFlow()) {
             // Obtain reference to the toolbar
             findViewById<Toolbar>(R.id.toolbar).apply {
                 setupToolbar(this, false)
@@ -199,7 +199,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
             putExtra("IS_THERMOMETER_DEVICE_PAIRED", paired)
             putExtra("EXTRA_IS_FROM_DASHBOARD", isFromDashboard)
             putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())
-            putExtra("EXTRA_IS_FROM_TEMPERATURE_TILE", registerInsightPushReceiver())
+            putExtra("EXTRA_IS_FROM_TEMPERATURE_TILE", isMigrationPairFlow())
             putExtra("EXTRA_IS_FROM_THERMOMETER_REGISTRATION", true)
             putExtra("EXTRA_DEVICE", devicePairingViewModel.device)
         }.let {

@@ -47,7 +47,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
     /**
      * Reads the entry flags from the launching intent
      */
-    private fun registerLogoutReceiver() {
+    private fun readIntentFlags() {
         // EXTRA_IS_FROM_HOME is read only when IS_FROM_PROFILE is present; otherwise isFromHome
         // stays false.
         if (intent.hasExtra("IS_FROM_PROFILE")) {
@@ -63,7 +63,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
     /**
      * Move to Thermometer Registration screen
      */
-    private fun registerPkbPushReceiver() {
+    private fun launchThermometerRegistration() {
         val intent = Intent(this, ThermometerRegistrationActivity::class.java)
         intent.putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())
         this.intent.putExtra("IS_THERMOMETER_DEVICE_PAIRED", true)
@@ -76,7 +76,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
     /**
      * Show the EVOLV device code dialog before continuing the pairing
      */
-    private fun registerGoogleFitReceiver() {
+    private fun showEvolvCodeDialog() {
         val deviceCodeDialogPresenter = DeviceCodeDialogPresenter()
         deviceCodeDialogPresenter.show(this, "EVOLV", object :
             DeviceCodeDialogPresenter.DeviceCodeValidationListener {
@@ -97,7 +97,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
                 } else {
                     // On an invalid code only the event is logged; no screen is opened.
                     AnalyticsTracker.trackScreenAction(
-                        cancelPendingNotification(),
+                        getAnalyticsScreenName(),
                         "CODE_VALIDATION_ERROR_WHILE_CONNECTED_DEVICE_ERROR",
                         AnalyticsTracker.ixdadexDeviceProperties(deviceSelectionViewModel.selectedDevice)
                     )
@@ -109,7 +109,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
     /**
      * Analytics screen name of the screen that opened this flow
      */
-    fun cancelPendingNotification(): String {
+    fun getAnalyticsScreenName(): String {
         // Matches fully qualified class names. Any other caller, or an unset name, yields an empty
         // string.
         return when {
@@ -128,7 +128,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
     /**
      * Device selection view model
      */
-    protected fun setDefaultStatusBar(): DeviceSelectionViewModel {
+    protected fun getSelectionViewModel(): DeviceSelectionViewModel {
         return deviceSelectionViewModel
     }
 
@@ -142,7 +142,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
     /**
      * Whether the flow was opened from the oxygen dashboard screen
      */
-    protected fun isQuestionnaireComplete(): Boolean {
+    protected fun isFromOxygenDashboard(): Boolean {
         return isFromOxygenDashboard
     }
 
@@ -156,13 +156,13 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
     /**
      * Redirection from  OC -> US Flow
      */
-    protected fun registerInsightPushReceiver(): Boolean {
+    protected fun isMigrationPairFlow(): Boolean {
         return isMigrationPairFlow
     }
 
     /**
      * Expected to be a Class.name value such as OCDeviceListActivity::class.java.name, or
-     * cancelPendingNotification returns an empty string.
+     * getAnalyticsScreenName returns an empty string.
      */
     fun setScreenName(screenName: String) {
         this.screenName = screenName
@@ -173,7 +173,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
      */
     private fun logScreenAnalytics(alreadyPairedResult: String) {
         AnalyticsTracker.trackScreenAction(
-            cancelPendingNotification(),
+            getAnalyticsScreenName(),
             "SAME_DEVICE_CONNECTED",
             AnalyticsTracker.ixdadexDeviceProperties(deviceSelectionViewModel.selectedDevice)
         )
@@ -187,7 +187,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
     private fun launchPulseOximeterInstruction(isMigrationPairFlow: Boolean) {
         val newPairingIntent = Intent(this, PulseOximeterInstructionActivity::class.java)
         newPairingIntent.putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())
-        newPairingIntent.putExtra("IS_FROM_OXYGEN_DASHBOARD", isQuestionnaireComplete())
+        newPairingIntent.putExtra("IS_FROM_OXYGEN_DASHBOARD", isFromOxygenDashboard())
         newPairingIntent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", isMigrationPairFlow)
         newPairingIntent.putExtra("EXTRA_DEVICE", deviceSelectionViewModel.selectedDevice)
         startActivityForResult(newPairingIntent, 0)
@@ -243,7 +243,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
                 getString(R.string.def_network_error),
                 positiveButtonText = getString(R.string.def_ok)
             )
-            AnalyticsTracker.trackScreenAction(cancelPendingNotification(), "NETWORK_ERROR_POP_UP")
+            AnalyticsTracker.trackScreenAction(getAnalyticsScreenName(), "NETWORK_ERROR_POP_UP")
             return
         }
 
@@ -257,7 +257,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
                 // shown, and the flow stops.
                 isReplaceDeviceAction?.let { deviceAvailable ->
                     AnalyticsTracker.trackScreenAction(
-                        cancelPendingNotification(),
+                        getAnalyticsScreenName(),
                         "CONNECTED_DEVICE_FAILED_ERROR",
                         AnalyticsTracker.ixdadexDeviceProperties(deviceSelectionViewModel.selectedDevice)
                     )
@@ -289,7 +289,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
                     // The dialog is shown only while no code is stored. The return leaves further
                     // navigation to the dialog's listener.
                     if (deviceSelectionViewModel.evolvCode == null) {
-                        registerGoogleFitReceiver()
+                        showEvolvCodeDialog()
                         return
                     }
                 }
@@ -333,7 +333,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
                 launchPulseOximeterInstruction(isMigrationPairFlow)
                 // Audio thermometer
             } else if (DeviceListManager.run { deviceSelectionViewModel.selectedDevice.isAudioThermometer() }) {
-                registerPkbPushReceiver()
+                launchThermometerRegistration()
                 // Rest of the Devices
             } else {
                 navigateToPairingScreen(isMigrationPairFlow)
@@ -378,10 +378,10 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Scoped to this activity, so subclasses share this instance through setDefaultStatusBar.
+        // Scoped to this activity, so subclasses share this instance through getSelectionViewModel.
         deviceSelectionViewModel = ViewModelProvider(this).get(DeviceSelectionViewModel::class.java)
         // Called after super.onCreate so the launching intent's flags are set before any pairing
         // flow starts.
-        registerLogoutReceiver()
+        readIntentFlags()
     }
 }
