@@ -36,11 +36,11 @@ open class DeviceSelectionActivity : NonTelehealthPairingActivity(), DeviceSelec
             when (intent.getIntExtra("IXDADEXConfigurationStatusKey", 0)) {
                 // 7000 re-runs the enabled-flag check, which fetches data once the library is
                 // enabled or starts listening again.
-                7000 -> registerLogoutReceiver()
+                7000 -> loadDevicesOrStartListening()
                 // 7001 and 7002 both retry listening until retries are exhausted, then show an
                 // error dialog.
-                7001 -> checkPkbPrompt()
-                7002 -> checkPkbPrompt()
+                7001 -> retryListening()
+                7002 -> retryListening()
             }
         }
     }
@@ -56,13 +56,13 @@ open class DeviceSelectionActivity : NonTelehealthPairingActivity(), DeviceSelec
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         RegionConfigManager.loadRegionSettings(this)
-        // Registers the config receiver before registerLogoutReceiver() starts listening, so a
+        // Registers the config receiver before loadDevicesOrStartListening() starts listening, so a
         // status broadcast is not missed. onDestroy() must unregister it.
-        checkInsightPrompt()
+        registerConfigReceiver()
         // Sets the content view. It must run before every findViewById call below, or they return
         // null.
-        registerPkbPushReceiver()
-        setLightStatusBar()
+        setupBinding()
+        showSelectionTitle()
 
         val toolbar: Toolbar = findViewById(ViewIds.toolbar)
         val showBackButton = isFromProfile()
@@ -71,26 +71,26 @@ open class DeviceSelectionActivity : NonTelehealthPairingActivity(), DeviceSelec
             !isFromProfile(), getString(R.string.def_skip)
         ) { onSkipClicked() }
         setTitleText(R.string.device_selection_device_pairing)
-        registerVitalSyncReceiver()
-        registerLogoutReceiver()
+        observeViewModel()
+        loadDevicesOrStartListening()
 
         setScreenName(DeviceSelectionActivity::class.java.name)
     }
 
     private fun onSkipClicked() = proceedToNextScreen(isFreeUser = false)
 
-    private fun registerLogoutReceiver() {
+    private fun loadDevicesOrStartListening() {
         // When the flag is disabled, the client is started here and the result comes back through
         // configReceiver.
         if (DeviceTransferManager.isEnabledFlag()) {
-            registerGoogleFitReceiver()
+            loadDevices()
         } else {
             DeviceTransferManager.initClient(ForesightApplication.getAppContext())
             DeviceTransferManager.startListening()
         }
     }
 
-    private fun registerPkbPushReceiver() {
+    private fun setupBinding() {
         val binding = DataBindingUtil.setContentView<PairingDeviceSelectionBinding>(
             this, R.layout.activity_device_selection
         )
@@ -98,11 +98,11 @@ open class DeviceSelectionActivity : NonTelehealthPairingActivity(), DeviceSelec
         binding.setViewModel(deviceSelectionViewModel)
     }
 
-    private fun registerGoogleFitReceiver() {
+    private fun loadDevices() {
         deviceSelectionViewModel.loadIxdadexDevices()
     }
 
-    private fun registerVitalSyncReceiver() {
+    private fun observeViewModel() {
         deviceSelectionViewModel.navigateEvent.observe(this, Observer {
             checkAndLaunchPairingFlow()
         })
@@ -120,11 +120,11 @@ open class DeviceSelectionActivity : NonTelehealthPairingActivity(), DeviceSelec
         })
     }
 
-    private fun setLightStatusBar() {
+    private fun showSelectionTitle() {
         findViewById<AppCompatTextView>(ViewIds.tv_title).text = resources.spannableString(R.string.device_selection_title)
     }
 
-    private fun checkInsightPrompt() {
+    private fun registerConfigReceiver() {
         configReceiver?.let {
             LocalBroadcastManager.getInstance(ForesightApplication.getAppContext()).registerReceiver(
                 it, IntentFilter("OMRONBLEConfigDeviceAvailabilityNotification")
@@ -132,7 +132,7 @@ open class DeviceSelectionActivity : NonTelehealthPairingActivity(), DeviceSelec
         }
     }
 
-    private fun checkPkbPrompt() {
+    private fun retryListening() {
         if (!DeviceTransferManager.isRetryExhausted()) {
             DeviceTransferManager.startListening()
         } else {
@@ -149,7 +149,7 @@ open class DeviceSelectionActivity : NonTelehealthPairingActivity(), DeviceSelec
                 it
             )
         }
-        // Nulling the field makes a second unregister a no-op and stops checkInsightPrompt() from
+        // Nulling the field makes a second unregister a no-op and stops registerConfigReceiver() from
         // registering again.
         configReceiver = null
 
