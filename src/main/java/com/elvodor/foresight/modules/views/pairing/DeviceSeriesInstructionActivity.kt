@@ -29,12 +29,12 @@ class DeviceSeriesInstructionActivity : BaseActivity() {
         // Must come first, because the setup calls below look up views in this layout.
         setContentView(R.layout.activity_device_series_instructions)
         // Sets up the toolbar with a back button and the find-device-series title.
-        isQuestionnaireComplete()
+        initToolbar()
         setupInstructionList()
-        setDefaultStatusBar()
+        setupGotItButton()
     }
 
-    private fun setDefaultStatusBar() {
+    private fun setupGotItButton() {
         // The "got it" button only closes this screen.
         findViewById<AppCompatButton>(ViewIds.btn_got_it).setOnClickListener {
             finish()
@@ -48,7 +48,7 @@ class DeviceSeriesInstructionActivity : BaseActivity() {
 
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun initToolbar() {
         val toolbar: Toolbar = findViewById(ViewIds.toolbar);
         setupToolbar(toolbar, true)
         setToolbarTitle(getString(R.string.def_find_device_series))
