@@ -32,7 +32,7 @@ import com.elvodor.omronconnect.R
 
 /**
  * Subclasses set activityName and selectedItem, which feed the analytics screen name and
- * properties. isQuestionnaireComplete is the last step, reached once Bluetooth is on and the
+ * properties. onReadyToPair is the last step, reached once Bluetooth is on and the
  * network is up.
  */
 abstract class PairingBaseActivity : BaseActivity() {
@@ -45,11 +45,11 @@ abstract class PairingBaseActivity : BaseActivity() {
      * State 1 shows the Bluetooth-off dialog, 2 carries on, and 0 ends the screen as unsupported.
      * Any other value does nothing.
      */
-    private fun registerInsightPushReceiver() {
+    private fun checkBluetoothState() {
         when (DeviceTransferManager.getClientConnectionState()) {
             1 -> {
                 // Show Bluetooth Message
-                AnalyticsTracker.trackScreenAction(setDefaultStatusBar(), "BLUETOOTH_OFF", cancelPendingNotification())
+                AnalyticsTracker.trackScreenAction(getAnalyticsScreenName(), "BLUETOOTH_OFF", getAnalyticsProperties())
                 showCustomDialog(getString(R.string.bluetooth_is_off_label),
                         rightButtonText = getString(R.string.dashboard_go_to_settings),
                         leftButtonText = getString(R.string.def_cancel),
@@ -62,12 +62,12 @@ abstract class PairingBaseActivity : BaseActivity() {
             }
             2 -> {
                 // The network is checked again here because this is also reached from activity and
-                // permission results that skip the check in popFragmentIfResumed.
-                AnalyticsTracker.trackScreenAction(setDefaultStatusBar(), "BLUETOOTH_ON", cancelPendingNotification())
+                // permission results that skip the check in checkPairingPrerequisites.
+                AnalyticsTracker.trackScreenAction(getAnalyticsScreenName(), "BLUETOOTH_ON", getAnalyticsProperties())
                 when {
                     // Show Network Error
                     !isNetworkAvailable(this) -> showMessageDialog(getString(R.string.sign_in_no_network_error))
-                    else -> isQuestionnaireComplete()
+                    else -> onReadyToPair()
                 }
             }
             0 -> {
@@ -80,7 +80,7 @@ abstract class PairingBaseActivity : BaseActivity() {
      * Returns analytics properties for the current selectedItem. A null or unrecognised item gives
      * an empty map. A peripheral is first resolved to its IxdadexDevice by local name.
      */
-    fun cancelPendingNotification(): HashMap<String, Any> {
+    fun getAnalyticsProperties(): HashMap<String, Any> {
         return when (selectedItem) {
             is ConnectedDeviceDetails -> AnalyticsTracker.connectedDeviceDetailsProperties(selectedItem as ConnectedDeviceDetails)
             is EKGConfigDevice -> AnalyticsTracker.identifierProperties(selectedItem as EKGConfigDevice)
@@ -97,7 +97,7 @@ abstract class PairingBaseActivity : BaseActivity() {
      * Maps activityName to an analytics screen name. An unset (empty) name falls back to
      * "DEVICE_PAIRING".
      */
-    fun setDefaultStatusBar(): String {
+    fun getAnalyticsScreenName(): String {
         return when (activityName) {
             SmartCapPairingInstructionsActivity::class.java.name -> {
                 "DOSE_SMART_PAIRING_INTRO_SCREEN"
@@ -128,16 +128,16 @@ abstract class PairingBaseActivity : BaseActivity() {
      * adapter state. If permission or location is missing, control goes to
      * setLocationAdditionalInformation.
      */
-    protected fun popFragmentIfResumed() {
+    protected fun checkPairingPrerequisites() {
         if (isNetworkAvailable(this)) {
             if (PermissionUtils.isBluetoothPermissionGranted() && NetworkUtils.isLocationEnabled(this)) {
-                registerInsightPushReceiver()
+                checkBluetoothState()
             } else {
-                setLocationAdditionalInformation(screenName = setDefaultStatusBar())
+                setLocationAdditionalInformation(screenName = getAnalyticsScreenName())
             }
         } else {
             showMessageDialog(getString(R.string.sign_in_no_network_error))
-            AnalyticsTracker.trackScreenAction(setDefaultStatusBar(), "NETWORK_ERROR_POP_UP", cancelPendingNotification())
+            AnalyticsTracker.trackScreenAction(getAnalyticsScreenName(), "NETWORK_ERROR_POP_UP", getAnalyticsProperties())
         }
     }
 
@@ -158,7 +158,7 @@ abstract class PairingBaseActivity : BaseActivity() {
             // permission is asked again where allowed. Otherwise the user is told and the screen
             // closes with RESULT_OK.
             requestCode == 100 && resultCode == Activity.RESULT_OK -> {
-                registerInsightPushReceiver()
+                checkBluetoothState()
             }
             requestCode == 100 && resultCode == Activity.RESULT_CANCELED -> {
                 if (NetworkUtils.isLocationEnabled(this)) {
@@ -175,9 +175,9 @@ abstract class PairingBaseActivity : BaseActivity() {
 
                 }
             }
-            // Success here goes straight to isQuestionnaireComplete without another state check.
+            // Success here goes straight to onReadyToPair without another state check.
             requestCode == 101 && resultCode == Activity.RESULT_OK -> {
-                isQuestionnaireComplete()
+                onReadyToPair()
             }
             requestCode == 101 && resultCode == Activity.RESULT_CANCELED -> {
                 showCustomDialog(getString(R.string.no_bluetooth_connection_message), rightButtonText = getString(R.string.def_ok),
@@ -221,7 +221,7 @@ abstract class PairingBaseActivity : BaseActivity() {
                     when (PackageManager.PERMISSION_GRANTED) {
                         ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) -> {
                             if (NetworkUtils.isLocationEnabled(this)) {
-                                registerInsightPushReceiver()
+                                checkBluetoothState()
                             } else {
                                 startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 100)
                             }
@@ -239,7 +239,7 @@ abstract class PairingBaseActivity : BaseActivity() {
         return findViewCached(R.id.tv_toolbar_title) as TextView?
     }
 
-    abstract fun isQuestionnaireComplete()
+    abstract fun onReadyToPair()
 
     /**
      * Created on first lookup. A cached null is looked up again on the next call.

@@ -126,7 +126,7 @@ class OCDeviceTestInstructionActivity : BaseNonTelehealthActivity() {
     }
 
 
-    override fun isQuestionnaireComplete() {
+    override fun onReadyToPair() {
 
         when {
             // A rejected pairing logs SAME_DEVICE_CONNECTED and shows the dialog. Otherwise

@@ -35,7 +35,7 @@ class TeleHealthMigrationInstructionActivity : TelehealthInstructionActivity() {
     override fun registerGoogleFitReceiver(): Boolean =
         migrationFlow == 1 || migrationFlow == 2
 
-    override fun isQuestionnaireComplete() {
+    override fun onReadyToPair() {
         when (migrationFlow) {
             1 -> {
                 val intent = Intent(this, OCDeviceTestActivity::class.java).apply {
@@ -48,7 +48,7 @@ class TeleHealthMigrationInstructionActivity : TelehealthInstructionActivity() {
             else -> {
                 // deleteDeviceByUuid runs before base pairing starts.
                 viewModel.deleteDeviceByUuid()
-                super.isQuestionnaireComplete()
+                super.onReadyToPair()
             }
         }
     }

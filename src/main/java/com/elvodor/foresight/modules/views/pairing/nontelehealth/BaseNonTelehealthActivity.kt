@@ -43,12 +43,12 @@ abstract class BaseNonTelehealthActivity : PairingBaseActivity() {
 
     fun searchDeviceClick(view: View) {
         AnalyticsTracker.instance.trackScreenAction(
-            setDefaultStatusBar(),
+            getAnalyticsScreenName(),
             "DEVICE_PAIRING_NEXT_ACTION",
-            cancelPendingNotification()
+            getAnalyticsProperties()
         )
 
-        popFragmentIfResumed()
+        checkPairingPrerequisites()
     }
 
     override fun getToolbarButton(): AppCompatButton {
@@ -141,9 +141,9 @@ abstract class BaseNonTelehealthActivity : PairingBaseActivity() {
                     startActivity(intent)
                 }
                 AnalyticsTracker.instance.trackScreenAction(
-                    setDefaultStatusBar(),
+                    getAnalyticsScreenName(),
                     if (isFromProfile()) "DEVICE_CANCEL_PAIRING" else "DEVICE_PAIRING_SKIP_ACTION",
-                    cancelPendingNotification()
+                    getAnalyticsProperties()
                 )
                 finish()
             })

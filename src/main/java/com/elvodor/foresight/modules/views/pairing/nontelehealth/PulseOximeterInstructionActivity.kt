@@ -28,12 +28,12 @@ class PulseOximeterInstructionActivity : BaseNonTelehealthActivity()
     private fun setupNextButton()
     {
         findViewById<AppCompatButton>(ViewIds.bt_next).setOnClickListener {
-            AnalyticsTracker.trackScreenAction(setDefaultStatusBar(), "DEVICE_PAIRING_NEXT_ACTION", cancelPendingNotification())
-            isQuestionnaireComplete()
+            AnalyticsTracker.trackScreenAction(getAnalyticsScreenName(), "DEVICE_PAIRING_NEXT_ACTION", getAnalyticsProperties())
+            onReadyToPair()
         }
     }
 
-    override fun isQuestionnaireComplete()
+    override fun onReadyToPair()
     {
         val intent = Intent(this, NonTelehealthInstructionActivity::class.java).apply {
             putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())

@@ -200,7 +200,7 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
     /**
      * Launches the second pairing step by refreshing the pairing state on the main thread.
      */
-    override fun isQuestionnaireComplete() {
+    override fun onReadyToPair() {
         // Uses the default createBond, so at index 0 this re-registers the listeners and starts
         // another sync.
         GlobalScope.launch {

@@ -44,10 +44,10 @@ class SmartCapPairingInstructionsActivity : PairingBaseActivity() {
             }
         }
         viewModel.pairingResult.observe(this) { success -> showStatus(success == true) }
-        popFragmentIfResumed()
+        checkPairingPrerequisites()
     }
 
-    override fun isQuestionnaireComplete() {
+    override fun onReadyToPair() {
         viewModel.startPairing()
     }
 

@@ -170,7 +170,7 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
     /**
      * Forwards the flow flags to the pairing screen with request code 0.
      */
-    override fun isQuestionnaireComplete() {
+    override fun onReadyToPair() {
         val device = intent.getParcelableExtra<TeleHealthDevice>("EXTRA_DEVICE")
         val intent = Intent(this, TeleHealthPairingActivity::class.java)
         intent.putExtra("EXTRA_INCLUDED_GROUP_ID", device?.deviceGroupIncludedGroupIDKey)
@@ -197,7 +197,7 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
         }
         // Step 3 is the last step, so its button no longer advances.
         if (stepIndex == 3) { //  Begin Pairing
-            popFragmentIfResumed()
+            checkPairingPrerequisites()
         } else {
             // Increments by one and lets registerVitalSyncReceiver apply any skip. For example, a
             // category 1 device goes from 1 to 2.

@@ -35,7 +35,7 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
     private lateinit var viewModel: LegacyOtherInstructionsViewModel
     private var restartPairingFlag = false
 
-    override fun isQuestionnaireComplete() {
+    override fun onReadyToPair() {
 
         // The device parcel is forwarded exactly as received; if this screen got none, the pairing
         // screen gets a null extra under the same key.
@@ -162,9 +162,9 @@ class LegacyOtherInstructionActivity : BaseNonTelehealthActivity() {
      */
     fun checkCompatibleDevice(view: View) {
         AnalyticsTracker.trackScreenAction(
-            setDefaultStatusBar(),
+            getAnalyticsScreenName(),
             "CHECK_DEVICE_COMPATIBILITY",
-            cancelPendingNotification()
+            getAnalyticsProperties()
         )
 
         val intent = Intent(this, CompatibleDevicesActivity::class.java).apply {

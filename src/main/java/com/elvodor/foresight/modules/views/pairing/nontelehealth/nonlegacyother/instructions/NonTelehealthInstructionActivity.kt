@@ -216,7 +216,7 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
         imageView.layoutParams = layoutParams
     }
 
-    override fun isQuestionnaireComplete() {
+    override fun onReadyToPair() {
         val pairIntent = Intent(this, DevicePairingActivity::class.java)
         // The device is forwarded as a raw Parcelable, so the pairing screen receives exactly the
         // extra this screen was given.
