@@ -25,27 +25,27 @@ class SelectWeightScaleActivity : NonTelehealthPairingActivity(), DeviceSelectio
         // Order matters: the content view must be set before any findViewById call, and the
         // from-profile flag must be read before the toolbar step, which chooses Skip or Cancel
         // from it.
-        registerPkbPushReceiver()
-        registerLogoutReceiver()
+        setupBinding()
+        readFromProfileFlag()
 
-        setLightStatusBar()
+        initToolbar()
 
-        registerGoogleFitReceiver()
+        observeWeightDevices()
 
-        registerVitalSyncReceiver()
+        loadWeightDevices()
     }
-    private fun registerPkbPushReceiver() {
+    private fun setupBinding() {
         val binding = DataBindingUtil.setContentView<PairingDevicesBinding>(this, R.layout.activity_select_weight_scale)
         binding.lifecycleOwner = this
         binding.setViewModel(deviceSelectionViewModel)
     }
 
-    private fun registerLogoutReceiver() {
+    private fun readFromProfileFlag() {
         // Obtain the flag for coming from profile
         setFromProfile(intent.getBooleanExtra("EXTRA_IS_FROM_PROFILE", false))
     }
 
-    private fun registerGoogleFitReceiver() {
+    private fun observeWeightDevices() {
         // A null or empty emission leaves the list without an adapter. Each non-empty emission
         // replaces the adapter with a new one.
         deviceSelectionViewModel.weightDevices.observe(this) { devices ->
@@ -68,12 +68,12 @@ class SelectWeightScaleActivity : NonTelehealthPairingActivity(), DeviceSelectio
         }
     }
 
-    private fun registerVitalSyncReceiver() {
+    private fun loadWeightDevices() {
         // Load the devices shown in the list
         deviceSelectionViewModel.loadWeightDevices()
     }
 
-    private fun setLightStatusBar() {
+    private fun initToolbar() {
         // Obtain reference to the toolbar
         findViewById<Toolbar>(R.id.toolbar).apply {
             setupToolbar(this, true)
