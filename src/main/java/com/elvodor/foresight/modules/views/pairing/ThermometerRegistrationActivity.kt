@@ -44,7 +44,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
 
         // The intent extras must be read before the toolbar setup, because isFromProfile and
         // isFromTemperatureTile decide which action button is shown.
-        registerGoogleFitReceiver()
+        readIntentExtras()
 
         // Setup for preliminary pairing instructions
         findViewById<AppCompatTextView>(R.id.tv_introduction_message).apply {
@@ -55,18 +55,18 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
         }
 
         setupToolbarAndButtons()
-        checkPkbPrompt()
-        checkInsightPrompt()
+        setupYesButton()
+        observeStatusMessage()
         DevicePairingActivity()
     }
 
-    private fun checkPkbPrompt() {
+    private fun setupYesButton() {
         // Yes button
         // button for allowing of permission to access Microphone from User
         findViewById<AppCompatButton>(R.id.btn_yes).setOnClickListener(this)
     }
 
-    private fun checkInsightPrompt() {
+    private fun observeStatusMessage() {
         // A null message means the cloud save succeeded. The device is then stored locally and
         // pairing continues as paired. Otherwise an error dialog appears whose OK closes this
         // screen. Either way, the loading indicator shown by savePeripheral is hidden.
@@ -106,7 +106,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
                     "THERMOMETER_REGISTRATION_SCREEN",
                     "THERMOMETER_REGISTRATION_CANCEL_ACTION"
                 )
-                registerVitalSyncReceiver()
+                returnToConnectedDevices()
             }
         } else if (!isMigrationPairFlow()) {
             // "Skip" button
@@ -115,7 +115,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
                     "THERMOMETER_REGISTRATION_SCREEN",
                     "THERMOMETER_REGISTRATION_CANCEL_ACTION"
                 )
-                setLightStatusBar()
+                launchHome()
             }
         } else if (isMigrationPairFlow()) {
             // Obtain reference to the toolbar
@@ -139,7 +139,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
         devicePairingViewModel.saveDeviceToCloud(this, peripheral)
     }
 
-    private fun registerVitalSyncReceiver() {
+    private fun returnToConnectedDevices() {
         Intent(this, ConnectedDevicesActivity::class.java).apply {
             // CLEAR_TOP reuses the ConnectedDevicesActivity already in the back stack and drops
             // everything above it.
@@ -150,7 +150,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
         }
     }
 
-    private fun registerLogoutReceiver() {
+    private fun checkRecordAudioPermission() {
         // Without the permission, the denial dialog shows when a rationale is due. Otherwise
         // the microphone is asked for with request 121.
         if (PermissionUtils.hasRecordAudioPermission(this)) {
@@ -163,7 +163,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
 
     }
 
-    private fun registerPkbPushReceiver() {
+    private fun onRecordAudioPermissionDenied() {
         // On API 23 and above, a refused microphone permission still continues to the pairing
         // screen, marked as not paired.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M /*23*/) {
@@ -171,7 +171,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
         }
     }
 
-    private fun registerGoogleFitReceiver() {
+    private fun readIntentExtras() {
         devicePairingViewModel.device = intent.getParcelableExtra<IxdadexDevice>("EXTRA_DEVICE")
         // These defaults are the current field values, so a missing extra keeps the existing
         // state. The temperature-tile flag defaults to false.
@@ -207,7 +207,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
         }
     }
 
-    private fun setLightStatusBar() {
+    private fun launchHome() {
         Intent(this, HomeActivity::class.java).apply {
             // NEW_TASK with CLEAR_TASK leaves Home as the only activity, so Back cannot return
             // into pairing.
@@ -234,7 +234,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
             // The network is checked first because the save goes to the cloud. When offline, the
             // permission check is never reached.
             if (this.isNetworkAvailable()) {
-                registerLogoutReceiver()
+                checkRecordAudioPermission()
             } else {
                 showNetworkErrorDialog()
             }
@@ -253,7 +253,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
             121 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 savePeripheral(DeviceListManager.getAudioThermometerPeripheral())
             } else {
-                registerPkbPushReceiver()
+                onRecordAudioPermissionDenied()
             }
         }
     }
