@@ -46,7 +46,7 @@ class EKGDeviceSelectionActivity : BaseActivity() {
         val binding: BuyEkgDeviceBaseBinding = DataBindingUtil.setContentView(this, R.layout.layout_ekg_device_selection)
         binding.setDevices(ekgDeviceSelectionViewModel.configDevices)
         setupToolbarAndCancel()
-        setDefaultStatusBar()
+        setupDeviceList()
         findViewById<AppCompatTextView>(ViewIds.actv_buy_ekg_device).setOnClickListener {
             openUrl(this@EKGDeviceSelectionActivity, "https://www.evdabex.com/app-redirect/app_buy_device-android-ixdadex")
         }
@@ -65,7 +65,7 @@ class EKGDeviceSelectionActivity : BaseActivity() {
         setupToolbar(toolbar, backButtonEnabled)
     }
 
-    private fun setDefaultStatusBar() {
+    private fun setupDeviceList() {
         val deviceRecyclerView = findViewById<RecyclerView>(ViewIds.rv_devices)
         deviceRecyclerView.adapter = DeviceSelectionAdapter<EKGConfigDevice>(object : DeviceSelectionAdapter.OnDeviceSelectedCallback {
             override fun <T : BaseDevice> onDeviceSelected(selectedDevice: T, isChecked: Boolean) {
@@ -112,7 +112,7 @@ class EKGDeviceSelectionActivity : BaseActivity() {
                 // While a transfer or firmware update is running, a wait dialog is shown instead,
                 // and auto-sync is left running.
                 if (ekgDeviceSelectionViewModel.isRecordingBlocked()) {
-                    isQuestionnaireComplete()
+                    showTransferWaitDialog()
                     return
                 }
                 // Auto-sync is stopped before either route starts, so it does not compete with
@@ -162,7 +162,7 @@ class EKGDeviceSelectionActivity : BaseActivity() {
             super.onBackPressed()
         }
     }
-    private fun isQuestionnaireComplete() {
+    private fun showTransferWaitDialog() {
         val title = getString(R.string.def_readings_transfer_wait)
         val button = getString(R.string.def_ok)
         showSyncResultDialog(
