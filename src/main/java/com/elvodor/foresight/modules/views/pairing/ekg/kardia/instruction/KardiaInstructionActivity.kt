@@ -43,14 +43,14 @@ class KardiaInstructionActivity :
             kardiaInstructionViewModel.kardiaConfigDevice = it
         }
 
-        setDefaultStatusBar()
+        setupToolbarAndCancel()
         setupInstructions()
     }
 
     override fun getActionButton() = findViewById<AppCompatButton>(ViewIds.toolbar_button)
     override fun getTitleView() = findViewById<TextView>(ViewIds.tv_toolbar_title)
 
-    private fun setDefaultStatusBar() {
+    private fun setupToolbarAndCancel() {
         setupToolbar(findViewById<Toolbar>(ViewIds.toolbar), true)
         if (kardiaInstructionViewModel.hasDevice()) {
             kardiaInstructionViewModel.kardiaConfigDevice.name.getLocalizedString()?.let(this::setToolbarTitle)
