@@ -58,7 +58,7 @@ abstract class BaseNonTelehealthActivity : PairingBaseActivity() {
     /**
      * Returns the from-home launch flag. Nothing else in this class reads isFromHome.
      */
-    protected fun registerInsightPushReceiver(): Boolean {
+    protected fun isFromHome(): Boolean {
         return isFromHome
     }
 

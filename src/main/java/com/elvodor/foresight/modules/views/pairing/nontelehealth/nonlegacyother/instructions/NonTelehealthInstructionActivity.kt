@@ -242,7 +242,7 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
         pairIntent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", intent.getBooleanExtra(
             "EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", false))
 
-        pairIntent.putExtra("EXTRA_IS_FROM_HOME", registerInsightPushReceiver())
+        pairIntent.putExtra("EXTRA_IS_FROM_HOME", isFromHome())
         // Request code 0 is used for the pairing result.
         startActivityForResult(pairIntent, 0)
     }
