@@ -19,15 +19,15 @@ class LegacyOtherNeedHelpActivity : BaseActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_legacy_other_need_help)
-        cancelPendingNotification()
-        setDefaultStatusBar()
+        initToolbar()
+        setupHelpContent()
 
     }
 
     /**
      * The toolbar is set up before the title text is applied.
      */
-    private fun cancelPendingNotification() {
+    private fun initToolbar() {
         setupToolbar(
             findViewById(R.id.toolbar),
             true
@@ -35,7 +35,7 @@ class LegacyOtherNeedHelpActivity : BaseActivity(){
         setTitleText(R.string.legacy_how_to_pair_device)
     }
 
-    private fun setDefaultStatusBar() {
+    private fun setupHelpContent() {
         val imageSourceName = ArrayList<String>()
         // A missing IS_LEGACY extra counts as false, so that case gets the other-devices message
         // and two images.
