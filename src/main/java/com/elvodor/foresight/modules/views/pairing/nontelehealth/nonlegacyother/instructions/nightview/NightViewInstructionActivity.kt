@@ -21,7 +21,7 @@ class NightViewInstructionActivity : BaseActivity() {
      * Fills the list from the nightview_instructions array and wires the Done button.
      * fromUserManual must already be set.
      */
-    private fun cancelPendingNotification() {
+    private fun setupInstructionList() {
         //set up adapter
         val instructions = resources.getStringArray(R.array.nightview_instructions).asList()
         val adapter = InstructionListAdapter(this, instructions)
@@ -38,7 +38,7 @@ class NightViewInstructionActivity : BaseActivity() {
         }
     }
 
-    private fun setDefaultStatusBar() {
+    private fun initToolbar() {
         val context: Context = this
 
         // A missing toolbar is tolerated. The title is still set through getTitleView.
@@ -56,13 +56,13 @@ class NightViewInstructionActivity : BaseActivity() {
 
         setContentView(R.layout.nightview_instructions_activity)
 
-        // Read before setDefaultStatusBar and cancelPendingNotification, since both depend on
+        // Read before initToolbar and setupInstructionList, since both depend on
         // fromUserManual.
         fromUserManual = intent.getBooleanExtra("EXTRA_IS_FROM_USER_MANUAL", false)
 
-        setDefaultStatusBar()
+        initToolbar()
 
-        cancelPendingNotification()
+        setupInstructionList()
     }
 
     companion object
