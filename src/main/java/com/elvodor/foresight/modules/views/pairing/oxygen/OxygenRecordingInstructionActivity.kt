@@ -169,7 +169,7 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
     /**
      * Sets up the toolbar, the title and the loading state.
      */
-    private fun registerGoogleFitReceiver() {
+    private fun setupToolbarAndLoading() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         // The toolbar is only set up when the layout has one. The title and loading state are set
         // either way.
@@ -191,7 +191,7 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
         // again.
         oxygenViewModel = ViewModelProvider(this)[OxygenViewModel::class.java]
 
-        registerGoogleFitReceiver()
+        setupToolbarAndLoading()
         observeErrorCodes()
 
         refreshPairingState()
