@@ -29,19 +29,19 @@ class TelehealthSelectionActivity : BaseActivity(), TelehealthSelectionAdapter.D
     private lateinit var telehealthSelectionViewModel: TelehealthSelectionViewModel
 
     /**
-     * setDefaultStatusBar must run first. It sets the content view and creates the view model, and
+     * setupBinding must run first. It sets the content view and creates the view model, and
      * every later findViewById call and the lateinit view model depend on both.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDefaultStatusBar()
-        isQuestionnaireComplete()
-        registerLogoutReceiver()
+        setupBinding()
+        setupTitleAndReadIntent()
+        initToolbar()
         setupRecyclerView()
-        registerInsightPushReceiver()
+        setupNextButton()
     }
 
-    private fun setDefaultStatusBar() {
+    private fun setupBinding() {
         // The view model comes from ViewModelProvider, so the selection survives configuration
         // changes. The binding exposes it to the layout.
         telehealthSelectionViewModel = ViewModelProvider(this).get(TelehealthSelectionViewModel::class.java)
@@ -57,7 +57,7 @@ class TelehealthSelectionActivity : BaseActivity(), TelehealthSelectionAdapter.D
         recyclerView.adapter = TelehealthSelectionAdapter(this)
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun setupTitleAndReadIntent() {
         val titleView = findViewById<AppCompatTextView>(R.id.tv_title)
         titleView.text = getSpannedString(resources, R.string.device_selection_title)
         intent?.let {
@@ -67,13 +67,13 @@ class TelehealthSelectionActivity : BaseActivity(), TelehealthSelectionAdapter.D
         }
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun setupNextButton() {
         findViewById<AppCompatButton>(R.id.btn_next).setOnClickListener {
-            cancelPendingNotification()
+            onNextClicked()
         }
     }
 
-    private fun popFragmentIfResumed() {
+    private fun launchTelehealthInstruction() {
         AnalyticsTracker.trackAction("TELEHEALTH_DEVICE_SELECTION_SCREEN", "TELEHEALTH_DEVICE_NEXT_ACTION", AnalyticsTracker.getTelehealthProperties())
         startActivity(
             Intent(this, TelehealthInstructionActivity::class.java).apply {
@@ -90,14 +90,14 @@ class TelehealthSelectionActivity : BaseActivity(), TelehealthSelectionAdapter.D
      * hasConflictingDevice sets errorMessage before it returns true, so the let branch runs
      * whenever a conflict is found.
      */
-    private fun cancelPendingNotification() {
+    private fun onNextClicked() {
         if (!isNetworkAvailable(this)) {
             showFullScreenDialog(getString(R.string.sign_in_no_network_error))
         } else {
             if (telehealthSelectionViewModel.hasConflictingDevice()) {
                 telehealthSelectionViewModel.errorMessage?.let { showAlreadyPairedError(it) }
             } else {
-                popFragmentIfResumed()
+                launchTelehealthInstruction()
             }
         }
     }
@@ -107,7 +107,7 @@ class TelehealthSelectionActivity : BaseActivity(), TelehealthSelectionAdapter.D
         showSyncResultDialog(string, positiveButtonText = getString(R.string.def_ok))
     }
 
-    private fun registerLogoutReceiver() {
+    private fun initToolbar() {
         setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
         setTitleText(R.string.device_selection_device_pairing)
     }
