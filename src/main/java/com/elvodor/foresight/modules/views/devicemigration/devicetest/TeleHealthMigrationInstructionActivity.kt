@@ -20,19 +20,19 @@ class TeleHealthMigrationInstructionActivity : TelehealthInstructionActivity() {
     private var migrationFlow: Int? = null
 
     /**
-     * Until this runs, migrationFlow is null, so both receiver checks below return false.
+     * Until this runs, migrationFlow is null, so both flow checks below return false.
      */
-    override fun registerInsightPushReceiver() {
-        super.registerInsightPushReceiver()
+    override fun readIntentExtras() {
+        super.readIntentExtras()
         viewModel = ViewModelProvider(this).get(DeviceTestViewModel::class.java)
         migrationFlow = intent.getIntExtra("EXTRA_DEVICE_MIGRATION_FLOW", 2)
         viewModel.device = intent.getParcelableExtra<TeleHealthDevice>("EXTRA_DEVICE")
     }
 
-    override fun registerPkbPushReceiver(): Boolean =
+    override fun isMigrationPairFlow(): Boolean =
         migrationFlow == 2
 
-    override fun registerGoogleFitReceiver(): Boolean =
+    override fun isMigrationFlow(): Boolean =
         migrationFlow == 1 || migrationFlow == 2
 
     override fun onReadyToPair() {
@@ -58,7 +58,7 @@ class TeleHealthMigrationInstructionActivity : TelehealthInstructionActivity() {
 
         when (requestCode) {
             // Results for both the test request (204) and request code 0 are handled. Any result
-            // other than OK or 201 restarts the steps at 0 and registers the vital sync receiver
+            // other than OK or 201 restarts the steps at 0 and renders the step
             // again.
             204, 0 -> {
                 when (resultCode) {
@@ -72,7 +72,7 @@ class TeleHealthMigrationInstructionActivity : TelehealthInstructionActivity() {
                     }
                     else -> {
                         stepIndex = 0
-                        registerVitalSyncReceiver()
+                        renderStep()
                     }
                 }
             }

@@ -27,7 +27,7 @@ import com.elvodor.omronconnect.R
 
 /**
  * Walks the user through pairing steps 0 to 3. stepIndex is the only step state, and
- * registerVitalSyncReceiver redraws the screen from it.
+ * renderStep redraws the screen from it.
  */
 open class TelehealthInstructionActivity : PairingBaseActivity() {
     protected var stepIndex = 0
@@ -37,16 +37,16 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.telehealth_instructions)
-        // Must run before checkInsightPrompt, because the action-button label there reads
+        // Must run before initToolbar, because the action-button label there reads
         // rpmPairFlow and fromProfile, which this call loads from the intent.
-        registerInsightPushReceiver()
-        checkInsightPrompt()
+        readIntentExtras()
+        initToolbar()
         // Restored before the first render so that rotation keeps the current step. It defaults to
         // 0 on a fresh start.
         stepIndex = savedInstanceState?.getInt("KEY_POSITION") ?: 0
 
         // Renders the restored step, applying the same step skips as forward navigation.
-        registerVitalSyncReceiver()
+        renderStep()
         activityName = javaClass.name
         selectedItem = intent.getParcelableExtra("EXTRA_DEVICE")
     }
@@ -59,7 +59,7 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
         super.onSaveInstanceState(outState)
     }
 
-    private fun checkInsightPrompt() {
+    private fun initToolbar() {
         this.findViewById<Toolbar>(R.id.toolbar)?.let {
             setupToolbar(it, true)
         }
@@ -68,9 +68,9 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
 
         // The label is Cancel when launched from profile, otherwise Skip for the RPM or
         // override-enabled flow, otherwise Cancel.
-        setupActionButton(false, getString(if (fromProfile) R.string.def_cancel else if (rpmPairFlow || this.registerGoogleFitReceiver()) R.string.def_skip else R.string.def_cancel), false, false, null, {
+        setupActionButton(false, getString(if (fromProfile) R.string.def_cancel else if (rpmPairFlow || this.isMigrationFlow()) R.string.def_skip else R.string.def_cancel), false, false, null, {
             if (rpmPairFlow) {
-                if (registerLogoutReceiver()) {
+                if (isFromProfile()) {
                     setResult(100)
                 } else {
                     setResult(100) //rpm pair flow
@@ -90,7 +90,7 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
             } else {
                 // This flow reports RESULT_OK rather than 100, so the caller can tell a skipped
                 // migration apart.
-                if (this.registerGoogleFitReceiver()) {
+                if (this.isMigrationFlow()) {
                     AnalyticsTracker.instance.trackScreenAction("TELEHEALTH_DEVICE_MIGRATION_INSTRUCTION_TAKE_READING_SCREEN", "TELEHEALTH_MIGRATION_INSTRUCTION_SKIP_ACTION", AnalyticsTracker.instance.teleHealthDeviceProperties(selectedItem as TeleHealthDevice))
                     setResult(Activity.RESULT_OK)
                 } else {
@@ -101,16 +101,16 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
         })
     }
 
-    open fun registerInsightPushReceiver() {
+    open fun readIntentExtras() {
         rpmPairFlow = intent.getBooleanExtra("EXTRA_IS_RPM_PAIR_FLOW", false)
         fromProfile = intent.getBooleanExtra("EXTRA_IS_FROM_PROFILE", false)
     }
 
-    protected fun registerVitalSyncReceiver() {
+    protected fun renderStep() {
         val device = intent.getParcelableExtra<TeleHealthDevice>("EXTRA_DEVICE")
-        // When registerGoogleFitReceiver is true and registerPkbPushReceiver is false, steps 1 and
+        // When isMigrationFlow is true and isMigrationPairFlow is false, steps 1 and
         // 2 are skipped, so 0 goes straight to 3.
-        if (registerGoogleFitReceiver() && !registerPkbPushReceiver() && stepIndex == 1) {
+        if (isMigrationFlow() && !isMigrationPairFlow() && stepIndex == 1) {
             stepIndex = 3
         } else {
             // Category 1 devices skip step 1, so 0 leads to 2.
@@ -175,12 +175,12 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
         val intent = Intent(this, TeleHealthPairingActivity::class.java)
         intent.putExtra("EXTRA_INCLUDED_GROUP_ID", device?.deviceGroupIncludedGroupIDKey)
         intent.putExtra("EXTRA_IS_RPM_PAIR_FLOW", rpmPairFlow)
-        intent.putExtra("EXTRA_IS_FROM_PROFILE", registerLogoutReceiver())
-        intent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", registerPkbPushReceiver())
+        intent.putExtra("EXTRA_IS_FROM_PROFILE", isFromProfile())
+        intent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", isMigrationPairFlow())
         startActivityForResult(intent, 0)
     }
 
-    fun registerLogoutReceiver(): Boolean {
+    fun isFromProfile(): Boolean {
         return fromProfile
     }
 
@@ -190,7 +190,7 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
 
     fun searchDeviceClick(view: View) {
         // A null screen name, meaning stepIndex is outside 0..3, skips tracking.
-        setLightStatusBar()?.let {
+        getStepScreenName()?.let {
             if (selectedItem != null && selectedItem is TeleHealthDevice) {
                 AnalyticsTracker.instance.trackScreenAction(it, "TELEHEALTH_DEVICE_NEXT_ACTION", AnalyticsTracker.instance.teleHealthDeviceProperties(selectedItem as TeleHealthDevice))
             }
@@ -199,10 +199,10 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
         if (stepIndex == 3) { //  Begin Pairing
             checkPairingPrerequisites()
         } else {
-            // Increments by one and lets registerVitalSyncReceiver apply any skip. For example, a
+            // Increments by one and lets renderStep apply any skip. For example, a
             // category 1 device goes from 1 to 2.
             ++stepIndex //  Next
-            registerVitalSyncReceiver()
+            renderStep()
         }
     }
 
@@ -212,9 +212,9 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
         } else {
             // Mirrors the forward skip, so going back from 3 lands on 0, not on hidden step 2 or
             // 1.
-            if (this.registerGoogleFitReceiver() && !registerPkbPushReceiver() && stepIndex == 3) {
+            if (this.isMigrationFlow() && !isMigrationPairFlow() && stepIndex == 3) {
                 stepIndex = 0
-                registerVitalSyncReceiver()
+                renderStep()
             } else {
                 --stepIndex
                 val selectedItem = intent.getParcelableExtra<TeleHealthDevice>("EXTRA_DEVICE")
@@ -223,7 +223,7 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
                 if (selectedItem != null && selectedItem.category != null && selectedItem.category == 1 && stepIndex == 1) {
                     stepIndex = 0
                 }
-                registerVitalSyncReceiver()
+                renderStep()
             }
         }
     }
@@ -231,9 +231,9 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
 
     /**
      * Returns the analytics screen name for the current step. These names must match the ones
-     * passed to trackScreen in registerVitalSyncReceiver.
+     * passed to trackScreen in renderStep.
      */
-    private fun setLightStatusBar(): String? {
+    private fun getStepScreenName(): String? {
         return when (stepIndex) {
             0 -> {
                 "TELEHEALTH_DEVICE_STEP_1_REMOVE_BATTERIES_SCREEN"
@@ -254,10 +254,10 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
     }
 
     /**
-     * Base default is false. Together with registerGoogleFitReceiver it decides the 0 to 3
+     * Base default is false. Together with isMigrationFlow it decides the 0 to 3
      * shortcut and the migration extra.
      */
-    open fun registerPkbPushReceiver(): Boolean {
+    open fun isMigrationPairFlow(): Boolean {
         return false
     }
 
@@ -265,7 +265,7 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
      * Base default is false, so the base class never takes the 0 to 3 shortcut and labels Skip
      * only in the RPM flow.
      */
-    open fun registerGoogleFitReceiver(): Boolean {
+    open fun isMigrationFlow(): Boolean {
         return false
     }
 
