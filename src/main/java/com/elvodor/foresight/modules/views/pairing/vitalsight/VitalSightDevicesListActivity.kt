@@ -28,12 +28,12 @@ class VitalSightDevicesListActivity : BaseActivity() {
     // next screen.
     private var isFromProfile = false
 
-    private fun cancelPendingNotification() {
+    private fun readFromProfileFlag() {
         // Must run before the toolbar and click handler are set up, since both read this flag.
         isFromProfile = intent.getBooleanExtra("EXTRA_IS_FROM_PROFILE", false)
     }
 
-    private fun setDefaultStatusBar() {
+    private fun setupDeviceList() {
         rv_vital_sight_device_list.layoutManager = LinearLayoutManager(this)
         rv_vital_sight_device_list.adapter =
             VitalSightDeviceAdapter(this, DeviceListManager.rpmKitDevices)
@@ -65,7 +65,7 @@ class VitalSightDevicesListActivity : BaseActivity() {
         }
 
         // The list is filled after the heading, from the same kit device ids.
-        setDefaultStatusBar()
+        setupDeviceList()
     }
 
     private fun goHome() {
@@ -81,7 +81,7 @@ class VitalSightDevicesListActivity : BaseActivity() {
     /**
      * Opens the next pairing screen for the first device of the RPM kit
      */
-    private fun popFragmentIfResumed() {
+    private fun openNextPairingScreen() {
         // Uses the same first id as setupHeading, so the button label and the opened screen agree.
         val deviceId = DeviceListManager.rpmKitDevices[0]
         val device =
@@ -138,15 +138,15 @@ class VitalSightDevicesListActivity : BaseActivity() {
     /**
      * Method registers the click listener or call back listener against buttons etc UI material
      */
-    private fun registerInsightPushReceiver() {
+    private fun setupNextButton() {
         bt_vital_sight_pairing_next.setOnClickListener {
             AnalyticsTracker.trackScreenAction("VITAL_SIGHT_DEVICES_LIST_SCREEN", "NEXT_ACTION")
-            popFragmentIfResumed()
+            openNextPairingScreen()
         }
     }
 
     /*Sets up the toolbar, its title and the skip or cancel button.*/
-    private fun registerLogoutReceiver() {
+    private fun initToolbar() {
         setupToolbar(toolbar, isFromProfile)
         setTitleText(R.string.vital_sight_pairing_title)
         // From profile the button reads Cancel and only closes this screen. Otherwise Skip resets
@@ -173,13 +173,13 @@ class VitalSightDevicesListActivity : BaseActivity() {
         // Created before setupHeading, which depends on it.
         vitalSightDevicesListViewModel = ViewModelProvider(this).get(VitalSightPairingViewModel::class.java)
         // Reads isFromProfile, which the toolbar and next screens need.
-        cancelPendingNotification()
+        readFromProfileFlag()
 
-        registerLogoutReceiver()
+        initToolbar()
 
         setupHeading()
 
-        registerInsightPushReceiver()
+        setupNextButton()
     }
 
     override fun getActionButton(): AppCompatButton = toolbar_button
