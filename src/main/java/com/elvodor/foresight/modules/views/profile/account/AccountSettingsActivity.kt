@@ -107,7 +107,7 @@ class AccountSettingsActivity : BaseActivity(),
         return tv_toolbar_title
     }
 
-    private fun cancelPendingNotification() {
+    private fun setupChangeListeners() {
         cb_opt.setOnCheckedChangeListener { _, _ ->
             AnalyticsTracker.instance.trackScreenAction("PROFILE_ACCOUNT_SETTINGS", "ACCOUNT_SETTINGS_CHECK_BOX_ACTION")
             updateSaveState()
@@ -232,8 +232,8 @@ class AccountSettingsActivity : BaseActivity(),
     }
 
     private fun setupObservers() {
-        checkPkbPrompt()
-        checkInsightPrompt()
+        observeFingerPrintStatus()
+        observeFaceIdStatus()
     }
 
     /**
@@ -254,7 +254,7 @@ class AccountSettingsActivity : BaseActivity(),
         }
     }
 
-    private fun checkPkbPrompt() {
+    private fun observeFingerPrintStatus() {
         accountSettingsViewModel.getFingerPrintStatus().observe(this) { status ->
             accountSettingsViewModel.setFingerprintResult(status)
             // The label is read back after the view model updates it. A missing value shows as the
@@ -263,7 +263,7 @@ class AccountSettingsActivity : BaseActivity(),
         }
     }
 
-    private fun checkInsightPrompt() {
+    private fun observeFaceIdStatus() {
         accountSettingsViewModel.getFaceIdStatus().observe(this) { status ->
             accountSettingsViewModel.setFaceIdResult(status)
             btn_face_auth.text = accountSettingsViewModel.faceIdMenuText.value.toString()
@@ -633,7 +633,7 @@ class AccountSettingsActivity : BaseActivity(),
         initialOptIn = profile.isOptin
         // Listeners are attached after the name and checkbox are filled, so filling them here does
         // not itself trigger a save-state update.
-        cancelPendingNotification()
+        setupChangeListeners()
         setSaveEnabled(false)
         setupCloudStorageSection()
     }
