@@ -98,7 +98,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
 
         val isHeartGuidePaired = intent.getBooleanExtra("IS_HG_PAIRED", false)
         checkLifetimeSubscription(isHeartGuidePaired)
-        // Read later by onResume and registerPkbPushReceiver. It is set here after the lifetime
+        // Read later by onResume and launchDeviceSelection. It is set here after the lifetime
         // subscription check, which does not use it.
         isFromHome = intent.getBooleanExtra("EXTRA_IS_FROM_HOME", false)
     }
@@ -109,7 +109,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         // Runs on every resume. The dashboard tile refresh goes out only when devices exist, the
         // repository flag is set and the screen was opened from home.
         if (!connectedDevice.isNullOrEmpty() && ConnectedDeviceRepository.hasActiveCompleteDeviceFlag() && isFromHome) {
-            registerLogoutReceiver()
+            sendDashboardTileRefresh()
         }
     }
 
@@ -135,13 +135,13 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
     override fun onBackPressed() {
         // The name field of the row being edited, or null if no row is being edited or that row is
         // off-screen.
-        val fragment = popFragmentIfResumed()
+        val nameField = getEditingNameField()
 
-        if (fragment != null) {
+        if (nameField != null) {
             // Back while the name field is enabled and focused saves the name instead of leaving
             // the screen.
-            if (fragment.isEnabled && fragment.hasFocus()) {
-                saveDeviceName(fragment)
+            if (nameField.isEnabled && nameField.hasFocus()) {
+                saveDeviceName(nameField)
             } else {
                 super.onBackPressed()
             }
@@ -204,7 +204,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
                 // Pruning must come before the size check. If every kit device is already paired,
                 // the list ends up empty and the "not found" dialog is shown instead of the list
                 // screen.
-                isQuestionnaireComplete()
+                removeConnectedKitDevices()
                 if (DeviceListManager.rpmKitDevices.size > 0) {
                     val intent = Intent(this, VitalSightDevicesListActivity::class.java).apply {
                         putExtra("EXTRA_IS_FROM_PROFILE", true)
@@ -232,8 +232,8 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
 
     private fun setupButtonListeners() {
         tv_telehealth.setOnClickListener { onTelehealthClicked() }
-        btn_add_device.setOnClickListener { cancelPendingNotification() }
-        btn_add_device_empty.setOnClickListener { cancelPendingNotification() }
+        btn_add_device.setOnClickListener { onAddDeviceClicked() }
+        btn_add_device_empty.setOnClickListener { onAddDeviceClicked() }
     }
 
     // endregion
@@ -261,7 +261,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
     // region Syncing / Connection
 
     // Removes RPM kit devices whose device group matches an already connected device
-    private fun isQuestionnaireComplete() {
+    private fun removeConnectedKitDevices() {
         // Prunes the shared DeviceListManager.rpmKitDevices list in place, so later readers see
         // the shortened list too. Each connected device is checked against every remaining kit
         // identifier, and an identifier goes once both group keys match.
@@ -378,7 +378,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         // A tap outside the name field saves the edit. The listener removes itself after one
         // touch.
         setRootTouchListener(dismissTouchListener)
-        registerInsightPushReceiver()
+        setupNameEditorListener()
     }
 
     override fun onSettingsClick(position: Int) {
@@ -392,7 +392,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
                 // An existing weight range opens the editor even during a transfer. Only the
                 // measurement path is blocked by a running sync.
                 if (connectedDevicesViewModel.hasWeightRange()) {
-                    registerGoogleFitReceiver()
+                    launchEditWeightFilter()
                 } else if (connectedDevicesViewModel.isSyncInProgress) {
                     TaggedLogger.log("Pairing", "Add Device from Connected Devices rejected as transfer data is ongoing")
                     showTransferWaitDialog(false)
@@ -407,7 +407,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
                         if (lastWeightMeasure != null) {
                             launchWeightFilterMeasurement(lastWeightMeasure)
                         } else {
-                            checkInsightPrompt()
+                            launchWeightFilterSetupNow()
                         }
                     }
                 }
@@ -493,13 +493,13 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         }
     }
 
-    private fun registerGoogleFitReceiver() {
+    private fun launchEditWeightFilter() {
         Intent(this, EditWeightFilterActivity::class.java).apply {
             startActivity(this)
         }
     }
 
-    private fun checkInsightPrompt() {
+    private fun launchWeightFilterSetupNow() {
         Intent(this, WeightFilterSetupNowActivity::class.java).apply {
             startActivity(this)
         }
@@ -516,7 +516,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         }
     }
 
-    private fun checkPkbPrompt() {
+    private fun launchTelehealthSelection() {
         Intent(this, TelehealthSelectionActivity::class.java).apply {
             putExtra("EXTRA_IS_FROM_PROFILE", true)
             startActivity(this)
@@ -529,7 +529,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         }
     }
 
-    private fun registerPkbPushReceiver() {
+    private fun launchDeviceSelection() {
         Intent(this, DeviceSelectionActivity::class.java).apply {
             putExtra("IS_FROM_PROFILE", true)
             putExtra("EXTRA_IS_FROM_HOME", isFromHome)
@@ -537,7 +537,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         }
     }
 
-    private fun setLightStatusBar() {
+    private fun launchMigratedUserDevices() {
         Intent(this, MigratedUserDevicesActivity::class.java).apply {
             putExtra("EXTRA_IS_FROM_PROFILE", true)
             startActivity(this)
@@ -553,14 +553,14 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
             } else if (connectedDevicesViewModel.needsTelehealthCode()) {
                 showTelehealthInfoDialog()
             } else {
-                checkPkbPrompt()
+                launchTelehealthSelection()
             }
         } else {
             showTransferWaitDialog(true)
         }
     }
 
-    private fun cancelPendingNotification() {
+    private fun onAddDeviceClicked() {
         if (!connectedDevicesViewModel.isBluetoothUnavailable) {
             TaggedLogger.log("Pairing", "Add Device from Connected Devices")
             AnalyticsTracker.trackScreenAction("PROFILE_CONNECTED_DEVICES", "CONNECTED_DEVICE_PAIR_ACTION")
@@ -572,18 +572,18 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
                     showTransferWaitDialog(false)
                 }
                 connectedDevicesViewModel.isProfileLocked() -> {
-                    setDefaultStatusBar()
+                    checkPairingData()
                 }
                 // OCM builds skip the unconfigured-device check and always take the instruction or
                 // selection path.
                 isOcmBuild() || !connectedDevicesViewModel.hasUnconfiguredDevices() -> {
                     when {
                         connectedDevicesViewModel.isSingleDeviceMode -> launchNonTelehealthInstructions(connectedDevicesViewModel.getFirstEnabledDevice())
-                        else -> registerPkbPushReceiver()
+                        else -> launchDeviceSelection()
                     }
                 }
                 else -> {
-                    setLightStatusBar()
+                    launchMigratedUserDevices()
                 }
             }
         } else {
@@ -602,7 +602,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
         }
     }
 
-    private fun registerLogoutReceiver() {
+    private fun sendDashboardTileRefresh() {
         Intent("DASHBOARD_TILE_REFRESH_RECEIVER").also { intent ->
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent.putExtra("EXTRA_IS_EKG_CONNECTED_SCREEN", true)
                     .putExtra("EXTRA_DASHBOARD_TILE", 102))
@@ -617,9 +617,9 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
 
     private val dismissTouchListener: View.OnTouchListener = object : View.OnTouchListener {
         override fun onTouch(v: View, event: MotionEvent): Boolean {
-            val fragment: AppCompatEditText? = popFragmentIfResumed()
-            if (fragment != null) {
-                saveDeviceName(fragment)
+            val nameField: AppCompatEditText? = getEditingNameField()
+            if (nameField != null) {
+                saveDeviceName(nameField)
             }
 
             setRootTouchListener(null)
@@ -643,7 +643,7 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
             override fun onValidationResult(result: Boolean) {
                 hideLoadingIndicator()
                 if (result) {
-                    checkPkbPrompt()
+                    launchTelehealthSelection()
                 }
             }
         })
@@ -746,32 +746,32 @@ class ConnectedDevicesActivity : BaseActivity(), ConnectedDevicesAdapter.Connect
     private fun saveDeviceName(editText: AppCompatEditText) {
         // The keyboard is hidden before the name is read and committed.
         editText.hideKeyboard()
-        commitDeviceName(popFragmentIfResumed())
+        commitDeviceName(getEditingNameField())
     }
 
-    private fun registerInsightPushReceiver() {
-        val fragment = popFragmentIfResumed()
+    private fun setupNameEditorListener() {
+        val nameField = getEditingNameField()
 
         // The name is committed on Enter or the Done action, and a disabled field is ignored.
         // Returning false lets the editor's default action still run.
-        fragment?.setOnEditorActionListener { v, actionId, event ->
+        nameField?.setOnEditorActionListener { v, actionId, event ->
             if (event?.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
                 if (v.isEnabled) {
-                    commitDeviceName(popFragmentIfResumed())
+                    commitDeviceName(getEditingNameField())
                 }
             }
             false
         }
     }
 
-    private fun popFragmentIfResumed(): AppCompatEditText? {
+    private fun getEditingNameField(): AppCompatEditText? {
         // Returns null when no row is in edit mode or when that row's view holder is not laid out.
         val position = binding.devicesState?.editingPosition ?: return null
         val holder = rv_device_list.findViewHolderForAdapterPosition(position)
         return holder?.itemView?.findViewById(R.id.edt_device_name)
     }
 
-    private fun setDefaultStatusBar() {
+    private fun checkPairingData() {
         showLoadingIndicator()
         // Shows the loader; observeVitalSightDevices hides it when the profile result arrives.
         vitalSightDevicesListViewModel.checkPairingData()
