@@ -24,11 +24,11 @@ class EventsActivity : BaseActivity(), EventsAdapter.EventsSwipeOptionListener {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_events)
-		// Must run before setDefaultStatusBar, because building the lazy adapter reads the
+		// Must run before setupEventsList, because building the lazy adapter reads the
 		// lateinit viewModel.
 		setupViewModel()
-		setDefaultStatusBar()
-		isQuestionnaireComplete()
+		setupEventsList()
+		initToolbar()
 	}
 
 	override fun getTitleView(): TextView = findViewById(ViewIds.tv_toolbar_title)
@@ -46,11 +46,11 @@ class EventsActivity : BaseActivity(), EventsAdapter.EventsSwipeOptionListener {
 		}
 	}
 
-	private fun setDefaultStatusBar() {
+	private fun setupEventsList() {
 		findViewById<RecyclerView>(ViewIds.rv_events).adapter = eventsAdapter
 	}
 
-	private fun isQuestionnaireComplete() {
+	private fun initToolbar() {
 		val toolbar: Toolbar = findViewById(ViewIds.toolbar)
 		setupToolbar(toolbar, true)
 		setTitleText(R.string.def_events)
