@@ -31,18 +31,18 @@ class MedicalConditionsActivity : BaseActivity(), MedicalConditionsAdapter.Medic
 
         // The ViewModel is set up here, first, because the text watcher and every other path use
         // the lateinit medicalConditionsViewModel.
-        setDefaultStatusBar()
-        registerInsightPushReceiver()
+        setupViewModel()
+        initToolbar()
 
-        popFragmentIfResumed()
+        setupAddButton()
 
         setSaveEnabled(false)
 
-        isQuestionnaireComplete()
+        setupOtherConditionWatcher()
 
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun setupOtherConditionWatcher() {
         val addButton = findViewById<AppCompatButton>(ViewIds.btn_add_medical_condition)
         // The field starts empty, so the add button starts dimmed and unclickable.
         // afterTextChanged is what enables it.
@@ -57,7 +57,7 @@ class MedicalConditionsActivity : BaseActivity(), MedicalConditionsAdapter.Medic
                     addButton.alpha = 1.0f
                     addButton.isClickable = true
                 }
-                registerLogoutReceiver()
+                validateOtherCondition()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -67,14 +67,14 @@ class MedicalConditionsActivity : BaseActivity(), MedicalConditionsAdapter.Medic
     }
 
 
-    private fun setDefaultStatusBar() {
+    private fun setupViewModel() {
         medicalConditionsViewModel = ViewModelProvider(this).get(MedicalConditionViewModel::class.java)
         medicalConditionsViewModel.observeConditions().observe(this) { userMedicalConditions ->
             populateConditions(userMedicalConditions)
         }
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun initToolbar() {
         val toolbar: Toolbar = findViewById(ViewIds.toolbar)
         setupToolbar(toolbar, true)
         setTitleText(R.string.medical_conditions_title)
@@ -84,9 +84,9 @@ class MedicalConditionsActivity : BaseActivity(), MedicalConditionsAdapter.Medic
         }
     }
 
-    private fun popFragmentIfResumed() {
+    private fun setupAddButton() {
         findViewById<AppCompatButton>(ViewIds.btn_add_medical_condition).setOnClickListener {
-            cancelPendingNotification()
+            onAddConditionClicked()
         }
     }
 
@@ -94,7 +94,7 @@ class MedicalConditionsActivity : BaseActivity(), MedicalConditionsAdapter.Medic
 
     override fun getTitleView(): TextView = findViewById(ViewIds.tv_toolbar_title)
 
-    private fun cancelPendingNotification() {
+    private fun onAddConditionClicked() {
         val tempOthersCondition = findViewById<AppCompatEditText>(ViewIds.edt_others_condition).text.toString()
         val filterString = tempOthersCondition.trim()
 
@@ -151,10 +151,10 @@ class MedicalConditionsActivity : BaseActivity(), MedicalConditionsAdapter.Medic
         medicalConditionsViewModel.checkMedicalConditions(userMedicalConditions) { isUnchanged ->
             setSaveEnabled(!isUnchanged)
         }
-        registerLogoutReceiver()
+        validateOtherCondition()
     }
 
-    private fun registerLogoutReceiver() {
+    private fun validateOtherCondition() {
         val tempOthersCondition = findViewById<AppCompatEditText>(ViewIds.edt_others_condition).text.toString()
         val filterString = tempOthersCondition.trim()
 
