@@ -29,11 +29,11 @@ class ReminderActivity : BaseActivity()
         setContentView(R.layout.activity_reminder)
         reminderViewModel = ViewModelProvider(this)[ReminderListViewModel::class.java]
 
-        setDefaultStatusBar()
+        initToolbar()
         // The adapter must exist before any observer fires, because ReminderListObserver updates
         // it through a safe call and would otherwise skip the refresh.
         setupRecyclerView()
-        cancelPendingNotification()
+        observeReminders()
         // This starts the chain: the medications load, and MedicationObserver then triggers the
         // reminder fetch.
         reminderViewModel.fetchMedicationReminders()
@@ -167,7 +167,7 @@ class ReminderActivity : BaseActivity()
         }
     }
 
-    private fun cancelPendingNotification()
+    private fun observeReminders()
     {
         // Both observers are tied to this activity's lifecycle and append to the same allReminders
         // list.
@@ -175,13 +175,13 @@ class ReminderActivity : BaseActivity()
         reminderViewModel.getMedications().observe(this, MedicationObserver(reminderViewModel, this))
     }
 
-    private fun setDefaultStatusBar()
+    private fun initToolbar()
     {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         setupToolbar(toolbar, true)
         setupActionButton(true, getString(R.string.def_save)) {
             AnalyticsTracker.trackScreenAction("REMINDER", "REMINDER_SAVE_ACTION")
-            isQuestionnaireComplete()
+            saveRemindersAndFinish()
         }
         // Save stays disabled until a toggle makes hasChanges() true.
         setSaveButtonEnabled(false)
@@ -241,7 +241,7 @@ class ReminderActivity : BaseActivity()
         findViewById<RecyclerView>(ViewIds.rv_reminders).adapter = adapter
     }
 
-    private fun isQuestionnaireComplete()
+    private fun saveRemindersAndFinish()
     {
         reminderViewModel.saveReminders()
         // Saving disables the button before the screen closes.
