@@ -36,9 +36,9 @@ class EditReminderActivity : BaseActivity() {
     /**
      * Maps the currently checked reminder-type radio button to its reminder type.
      */
-    private fun cancelPendingNotification(): String {
-        // These strings must match the ones in registerGoogleFitReceiver and
-        // isQuestionnaireComplete. Having no button checked, or the BP button checked, gives
+    private fun getCheckedReminderType(): String {
+        // These strings must match the ones in bindReminder and
+        // trackReminderTypeAction. Having no button checked, or the BP button checked, gives
         // "measure".
         val radioGroupReminders = findViewById<RadioGroup>(ViewIds.rg_reminder_type)
         return when (radioGroupReminders.checkedRadioButtonId) {
@@ -62,7 +62,7 @@ class EditReminderActivity : BaseActivity() {
         }
     }
 
-    private fun setDefaultStatusBar() {
+    private fun updateDisclaimerAndGeneralOption() {
         // The disclaimer and the general option are shown only when the device check in
         // isMetricUnit passes.
         if (editReminderViewModel.isMetricUnit()) {
@@ -85,7 +85,7 @@ class EditReminderActivity : BaseActivity() {
     private fun refreshSaveState() {
         // Called from the checked-change listener, this re-checks the button that is already
         // checked. Checking an already-checked button does not fire the listener again.
-        registerGoogleFitReceiver()
+        bindReminder()
         // Done depends only on the time, so changing just the reminder type leaves it disabled.
         setSaveEnabled(editReminderViewModel.hasTimeChanged())
     }
@@ -93,7 +93,7 @@ class EditReminderActivity : BaseActivity() {
     /**
      * Logs the analytics screen action for the selected reminder type.
      */
-    private fun isQuestionnaireComplete() {
+    private fun trackReminderTypeAction() {
         when (editReminderViewModel.reminderType) {
             "Resting Heart Rate" -> {
                 AnalyticsTracker.instance.trackScreenAction("EDIT_REMINDER", "EDIT_REMINDER_RESTING_HEART_RATE_ACTION")
@@ -118,7 +118,7 @@ class EditReminderActivity : BaseActivity() {
 
     }
 
-    private fun popFragmentIfResumed() {
+    private fun returnReminderAndFinish() {
         val data = Intent()
         data.putExtra("reminder_data", editReminderViewModel.getReminderDataWithTime())
         // Returns the same position the activity was started with.
@@ -127,36 +127,36 @@ class EditReminderActivity : BaseActivity() {
         finish()
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun setupListeners() {
         findViewById<AppCompatTextView>(ViewIds.tv_reminder).setOnClickListener {
             AnalyticsTracker.instance.trackScreenAction("EDIT_REMINDER", "EDIT_REMINDER_TIME_ACTION")
             LocaleManager.fallbackToEnglishIfJapanese(this)
-            registerPkbPushReceiver()
+            openTimePicker()
         }
-        // The initial check in registerGoogleFitReceiver runs after this listener is registered.
+        // The initial check in bindReminder runs after this listener is registered.
         // That check can therefore fire the listener, and log analytics, during onCreate.
         findViewById<RadioGroup>(ViewIds.rg_reminder_type).setOnCheckedChangeListener { group, checkedId ->
-            editReminderViewModel.reminderType = cancelPendingNotification()
+            editReminderViewModel.reminderType = getCheckedReminderType()
             refreshSaveState()
-            isQuestionnaireComplete()
+            trackReminderTypeAction()
         }
     }
 
     // Sets up the toolbar and its Done button
-    private fun registerLogoutReceiver() {
+    private fun initToolbar() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         setupToolbar(toolbar, true)
         setupActionButton(true, getString(R.string.def_done)){
-            // The action is logged before popFragmentIfResumed finishes the activity.
+            // The action is logged before returnReminderAndFinish finishes the activity.
             AnalyticsTracker.instance.trackScreenAction("EDIT_REMINDER", "EDIT_REMINDER_DONE_ACTION")
-            popFragmentIfResumed()
+            returnReminderAndFinish()
         }
         // Done stays disabled until hasTimeChanged becomes true.
         setSaveEnabled(false)
         setTitleText(R.string.edit_reminder_title)
     }
 
-    private fun registerPkbPushReceiver() {
+    private fun openTimePicker() {
         val builder = TimePickerHelper.Builder()
 
         // Uses the same user setting and device check as getDisplayTime, so the picker and the
@@ -185,7 +185,7 @@ class EditReminderActivity : BaseActivity() {
      * Shows the VM's formatted time and checks the radio button matching
      * [EditReminderViewModel.reminderType].
      */
-    private fun registerGoogleFitReceiver() {
+    private fun bindReminder() {
         val tvRemainder: TextView = findViewById(ViewIds.tv_reminder)
         tvRemainder.text = editReminderViewModel.getDisplayTime()
         // The else branch covers "measure" and any unrecognised type.
@@ -238,7 +238,7 @@ class EditReminderActivity : BaseActivity() {
         editReminderViewModel = ViewModelProvider(this)[EditReminderViewModel::class.java]
 
         // The toolbar is set up with Done disabled before any reminder is loaded.
-        registerLogoutReceiver()
+        initToolbar()
         val position = intent.getIntExtra("reminder_position", 0)
         // Without a "reminder_data" extra, an empty ReminderData is used. Its time then loads as
         // 00:00.
@@ -254,12 +254,12 @@ class EditReminderActivity : BaseActivity() {
             val rbRestingEcg = findViewById<AppCompatRadioButton>(ViewIds.rb_resting_heart_rate)
             hideView(rbRestingEcg)
         }
-        // The listeners must be registered before registerGoogleFitReceiver checks the initial
+        // The listeners must be registered before bindReminder checks the initial
         // radio button.
-        registerInsightPushReceiver()
-        registerGoogleFitReceiver()
+        setupListeners()
+        bindReminder()
         // Visibility is applied after the initial check, so it can hide the general option even
         // after that option has been checked.
-        setDefaultStatusBar()
+        updateDisclaimerAndGeneralOption()
     }
 }
