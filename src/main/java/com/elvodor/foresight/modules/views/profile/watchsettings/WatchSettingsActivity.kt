@@ -41,18 +41,18 @@ class WatchSettingsActivity : BaseActivity(), WatchSettingsAdapter.WatchSettings
 
         RegionConfigManager.instance.loadRegionSettings(this)
 
-        popFragmentIfResumed()
-        setDefaultStatusBar()
-        cancelPendingNotification()
-        isQuestionnaireComplete()
+        initToolbar()
+        observeSettings()
+        loadSettings()
+        setupButtonListeners()
     }
 
-    private fun cancelPendingNotification() {
+    private fun loadSettings() {
         watchSettingsViewModel.refreshProfile()
         watchSettingsViewModel.loadWatchSettings()
     }
 
-    private fun setDefaultStatusBar() {
+    private fun observeSettings() {
         watchSettingsViewModel.watchSettingsLiveData.observe(this, { settings ->
             settings?.let {
                 // Each loaded settings value becomes the baseline that later edits are compared
@@ -84,7 +84,7 @@ class WatchSettingsActivity : BaseActivity(), WatchSettingsAdapter.WatchSettings
         finish()
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun setupButtonListeners() {
         btn_reminder_watch.setOnClickListener {
             launchActivity<ReminderActivity>()
         }
@@ -98,7 +98,7 @@ class WatchSettingsActivity : BaseActivity(), WatchSettingsAdapter.WatchSettings
         }
     }
 
-    private fun popFragmentIfResumed() {
+    private fun initToolbar() {
         setupToolbar(toolbar, true)
         setupActionButton(true, getString(R.string.def_save)) { saveSettings() }
         // Save starts disabled until an edit makes the settings differ from the loaded ones.
