@@ -50,8 +50,8 @@ class AutoSleepActivity : BaseActivity() {
         // the activity is started, which is after onCreate has populated the options and set the
         // switch listener.
         setupObservers()
-        cancelPendingNotification()
-        setDefaultStatusBar()
+        initToolbar()
+        setupSwitchAndDropdowns()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -69,7 +69,7 @@ class AutoSleepActivity : BaseActivity() {
         super.onBackPressed()
         // Reads the dropdown selections and saves them, so every back navigation stores the
         // schedule.
-        isQuestionnaireComplete()
+        saveSelectedSchedule()
     }
 
     override fun getTitleView(): TextView {
@@ -77,9 +77,9 @@ class AutoSleepActivity : BaseActivity() {
     }
 
     /**
-     * [cancelPendingNotification] is to set the default toolbar
+     * [initToolbar] is to set the default toolbar
      */
-    private fun cancelPendingNotification() {
+    private fun initToolbar() {
         setupToolbar(findViewById<Toolbar>(ViewIds.toolbar), true)
         setToolbarTitle(getString(R.string.auto_sleep_label))
         setHomeButtonEnabled(true)
@@ -87,10 +87,10 @@ class AutoSleepActivity : BaseActivity() {
     }
 
     /**
-     * [setDefaultStatusBar] listens to the auto sleep switch and fills
+     * [setupSwitchAndDropdowns] listens to the auto sleep switch and fills
      * the dropdowns with the hour and AM/PM options
      */
-    private fun setDefaultStatusBar() {
+    private fun setupSwitchAndDropdowns() {
         findViewById<SwitchCompat>(ViewIds.toolbar_switch).setOnCheckedChangeListener { compoundButton, isChecked ->
             AnalyticsTracker.trackScreenAction(
                 "AUTO_SLEEP",
@@ -330,11 +330,11 @@ class AutoSleepActivity : BaseActivity() {
 
 
     /**
-     * [isQuestionnaireComplete] saves the times selected in the dropdowns,
+     * [saveSelectedSchedule] saves the times selected in the dropdowns,
      * without meridians when [AutoSleepViewModel.isSyncEnabled] is set
      *
      */
-    private fun isQuestionnaireComplete() {
+    private fun saveSelectedSchedule() {
         // Empty meridians tell saveSleepWindow that the hours are already 0-23.
         if (viewModel?.isSyncEnabled() == true) {
             saveSchedule(
