@@ -40,7 +40,7 @@ class AppWatchSettingsActivity : BaseActivity(), AppSettingsAdapter.AppSettingsA
     private val cloudSync = SyncScheduler(this)
     private lateinit var pkbViewModel: PkbViewModel
 
-    private fun cancelPendingNotification() {
+    private fun observeSettings() {
         appSettingsViewModel.clearSettings()
         // Settings are cleared before the observers attach; null values are skipped, so items are
         // built only from loaded settings.
@@ -57,7 +57,7 @@ class AppWatchSettingsActivity : BaseActivity(), AppSettingsAdapter.AppSettingsA
         }
     }
 
-    private fun setDefaultStatusBar() {
+    private fun setupClickListeners() {
         findViewById<AppCompatTextView>(R.id.tv_google_fit).setOnClickListener(this)
         findViewById<AppCompatTextView>(R.id.tv_samsung_health).setOnClickListener(this)
         findViewById<AppCompatTextView>(R.id.tv_ixdadex_connect).setOnClickListener(this)
@@ -69,7 +69,7 @@ class AppWatchSettingsActivity : BaseActivity(), AppSettingsAdapter.AppSettingsA
         setTitleText(R.string.app_settings_title)
     }
 
-    private fun isQuestionnaireComplete() {
+    private fun updateShareDataRows() {
         if (appSettingsViewModel.trackingEnabled) {
             findViewById<RelativeLayout>(R.id.rl_google_fit).hide()
             findViewById<RelativeLayout>(R.id.rl_samsung_health).hide()
@@ -160,10 +160,10 @@ class AppWatchSettingsActivity : BaseActivity(), AppSettingsAdapter.AppSettingsA
         appSettingsViewModel.openSystemSettings()
         configureToolbar()
         // Reads row visibility, so it must follow setContentView.
-        isQuestionnaireComplete()
-        cancelPendingNotification()
+        updateShareDataRows()
+        observeSettings()
         // Listeners are attached last, after the view models and the layout are ready.
-        setDefaultStatusBar()
+        setupClickListeners()
     }
 
     override fun getActionButton(): AppCompatButton {
