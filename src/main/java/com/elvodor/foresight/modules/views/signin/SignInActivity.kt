@@ -96,13 +96,13 @@ class SignInActivity : BaseActivity(),
         signInViewModel.handleIntentEmail(email)
         // setupCountryPicker, called later, sets the visibility of tv_ixdadex_connect_message again
         // in both of its branches.
-        isQuestionnaireComplete()
+        hideConnectMessageOnOcm()
         setupForgotPasswordLink() // Sets up clickable forgot password link.
         setupListeners() // Sets up click listeners for views.
         setupCountryPicker() // Supplies country list, sets up view visibility according to country codes.
         // Observers, including the biometric result observers, are registered before
         // checkAutoSignIn can start face or fingerprint authentication.
-        checkInsightPrompt() // Registers the observers of the view models.
+        setupObservers() // Registers the observers of the view models.
         checkAutoSignIn()
     }
 
@@ -133,7 +133,7 @@ class SignInActivity : BaseActivity(),
     }
 
     // Only hides the message on OCM builds; it never shows it.
-    private fun isQuestionnaireComplete() {
+    private fun hideConnectMessageOnOcm() {
         if (isOcmBuild()) {
             tv_ixdadex_connect_message.hide()
         }
@@ -158,7 +158,7 @@ class SignInActivity : BaseActivity(),
         rl_password.show()
         btn_goto_dashboard.show()
         tv_forgot_password.show()
-        registerInsightPushReceiver()
+        updateBiometricButtons()
     }
 
     // The update-check parameters are not read. Only the migration state decides the next step.
@@ -169,15 +169,15 @@ class SignInActivity : BaseActivity(),
         noPkbAccount: Boolean
     ) {
         // With migration, routing waits for the observeProfile observer, which hides the loader
-        // and calls registerPkbPushReceiver itself.
+        // and calls routeAfterSignIn itself.
         if (signInViewModel.isMigrationRequired()) {
             vitalSightDevicesListViewModel.checkPairingData()
         } else {
             hideLoadingIndicator()
-            registerPkbPushReceiver()
+            routeAfterSignIn()
         }
         // Runs on both paths, after routing has been started.
-        checkPkbPrompt()
+        sendAppStatisticsIfFreeTrial()
     }
 
     private fun setupCountryPicker() {
@@ -208,15 +208,15 @@ class SignInActivity : BaseActivity(),
                 rl_password.show()
                 btn_goto_dashboard.show()
                 tv_forgot_password.show()
-                registerInsightPushReceiver()
+                updateBiometricButtons()
             }
         }
     }
 
-    private fun checkInsightPrompt() {
+    private fun setupObservers() {
         // primaryViewLiveData toggles password visibility and secondaryViewLiveData starts
         // validation and login; both come from the bound layout.
-        signInViewModel.getPrimaryViewLiveData().observe(this) { popFragmentIfResumed() }
+        signInViewModel.getPrimaryViewLiveData().observe(this) { togglePasswordVisibility() }
         signInViewModel.getSecondaryViewLiveData().observe(this) { validateAndSignIn() }
         signInViewModel.getEmailLiveData().observe(this) { email_string ->
             updateSignInButtonState(
@@ -245,7 +245,7 @@ class SignInActivity : BaseActivity(),
                     // contact-us text is part of it, so showClickableError can locate it.
                     getString(R.string.sign_in_incorrect_login_message, contactUsLink).run run@{
                         // enableColor false makes the link open the contact-us URL through
-                        // registerLogoutReceiver.
+                        // openContactUs.
                         showClickableError(this, contactUsLink, false)
                     }
                 }
@@ -308,13 +308,13 @@ class SignInActivity : BaseActivity(),
         }
         vitalSightDevicesListViewModel.observeProfile().observe(this) {
             hideLoadingIndicator()
-            registerPkbPushReceiver()
+            routeAfterSignIn()
         }
-        registerVitalSyncReceiver()
-        registerGoogleFitReceiver()
+        observeFingerprintAuthResult()
+        observeFaceAuthResult()
     }
 
-    private fun registerGoogleFitReceiver() {
+    private fun observeFaceAuthResult() {
         // Proceeds only when the face result LiveData reads true after updating. Without network,
         // the error is shown and the sign-in state is left as it was.
         signInViewModel.getAuthTitle().observe(this) {
@@ -326,7 +326,7 @@ class SignInActivity : BaseActivity(),
                     signInViewModel.cancelAuthentication()
                     // Starts observing loginResultEvent, which routes on success. Later successful
                     // face results keep the one observer already registered.
-                    setLightStatusBar()
+                    observeLoginResult()
                 } else {
                     showErrorMessage(getString(R.string.sign_in_no_network_error))
                 }
@@ -334,7 +334,7 @@ class SignInActivity : BaseActivity(),
         }
     }
 
-    private fun registerVitalSyncReceiver() {
+    private fun observeFingerprintAuthResult() {
         // Same flow as the face-result observer above, driven by the fingerprint result.
         signInViewModel.getAuthMessage().observe(this) {
             signInViewModel.updateFingerprintAuthResult(it)
@@ -343,7 +343,7 @@ class SignInActivity : BaseActivity(),
                     signInViewModel.resetSignInState()
                     showLoadingIndicator()
                     signInViewModel.cancelAuthentication()
-                    setLightStatusBar()
+                    observeLoginResult()
                 } else {
                     showErrorMessage(getString(R.string.sign_in_no_network_error))
                 }
@@ -351,7 +351,7 @@ class SignInActivity : BaseActivity(),
         }
     }
 
-    private fun setLightStatusBar() {
+    private fun observeLoginResult() {
         // true routes the user onward; false or null shows the fetch-details error.
         if (loginResultObserved) return
         loginResultObserved = true
@@ -359,7 +359,7 @@ class SignInActivity : BaseActivity(),
             hideLoadingIndicator()
             when (resource) {
                 true -> {
-                    registerPkbPushReceiver()
+                    routeAfterSignIn()
                 }
                 else -> {
                     showErrorMessage(getString(R.string.def_unable_to_fetch_user_details))
@@ -368,7 +368,7 @@ class SignInActivity : BaseActivity(),
         }
     }
 
-    private fun registerLogoutReceiver() {
+    private fun openContactUs() {
         // Does nothing when no contact-us URL is configured for the region.
         RegionConfigManager.getContactUsMainUrl(this)
             ?.let {
@@ -376,7 +376,7 @@ class SignInActivity : BaseActivity(),
             }
     }
 
-    private fun checkPkbPrompt() {
+    private fun sendAppStatisticsIfFreeTrial() {
         // App statistics are sent only for users with a free trial.
         if (signInViewModel.hasFreeTrial()) {
             signInViewModel.sendAppStatistics(this@SignInActivity)
@@ -422,7 +422,7 @@ class SignInActivity : BaseActivity(),
 
     // Central post-login routing. Every path that starts another screen also finishes this one or
     // hands off to navigateToDashboard.
-    private fun registerPkbPushReceiver() {
+    private fun routeAfterSignIn() {
         // Reached only after a successful sign-in, so an earlier explicit sign-out no longer holds.
         UserPreferences(this).setUserLoggedOut(false)
         val canAuth = signInViewModel.shouldPromptAuth(this)
@@ -635,7 +635,7 @@ class SignInActivity : BaseActivity(),
         }
     }
 
-    private fun cancelPendingNotification() {
+    private fun openResetPassword() {
         AnalyticsTracker.trackScreenAction(
             "SIGN_IN", "FORGOT_PASSWORD_ACTION"
         )
@@ -648,7 +648,7 @@ class SignInActivity : BaseActivity(),
         finish()
     }
 
-    private fun setDefaultStatusBar() {
+    private fun openSignUp() {
         AnalyticsTracker.trackScreenAction(
             "SIGN_IN",
             "SIGN_UP_HERE_ACTION"
@@ -657,7 +657,7 @@ class SignInActivity : BaseActivity(),
         startActivityForResult(Intent(this, SignUpActivity::class.java), 100)
     }
 
-    private fun popFragmentIfResumed() {
+    private fun togglePasswordVisibility() {
         AnalyticsTracker.trackScreenAction(
             "SIGN_IN",
             "SHOW_OR_HIDE_PASSWORD_ACTION"
@@ -701,7 +701,7 @@ class SignInActivity : BaseActivity(),
         }
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun updateBiometricButtons() {
         // The fingerprint entry depends on face-auth availability here. The next check can hide it
         // again.
         val hasWorkingFaceId = signInViewModel.isFaceAuthAvailable()
@@ -761,7 +761,7 @@ class SignInActivity : BaseActivity(),
     }
 
     // Only styles the link as a white underline. Taps reach the TextView's own click listener,
-    // which runs cancelPendingNotification.
+    // which runs openResetPassword.
     class ForgotPasswordSpan : ClickableSpan() {
         override fun updateDrawState(ds: TextPaint) {
             super.updateDrawState(ds)
@@ -786,10 +786,9 @@ class SignInActivity : BaseActivity(),
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            // Method names here do not match what they do: sign-up, reset password, fingerprint
-            // and face ID are opened in this order.
-            R.id.tv_signup -> setDefaultStatusBar()
-            R.id.tv_forgot_password -> cancelPendingNotification()
+            // Sign-up, reset password, fingerprint and face ID are opened in this order.
+            R.id.tv_signup -> openSignUp()
+            R.id.tv_forgot_password -> openResetPassword()
             R.id.tv_fingerprint -> handleFingerprintClick()
             R.id.tv_faceauth -> handleFaceIdClick()
         }
@@ -860,7 +859,7 @@ class SignInActivity : BaseActivity(),
                 if (enableColor) {
                     attemptSignIn()
                 } else {
-                    registerLogoutReceiver()
+                    openContactUs()
                 }
             }
         }, wordStart, wordEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
