@@ -42,10 +42,10 @@ class EmailVerificationActivity : BaseActivity() {
         // Must run before any button can trigger a resend; until then email, password and country
         // code stay null.
         emailVerificationViewModel.loadArguments(intent)
-        cancelPendingNotification()
+        setupObservers()
     }
 
-    private fun cancelPendingNotification() {
+    private fun setupObservers() {
         // This event comes from onVerifyClicked, which only fires once email, password and country
         // code are all loaded.
         emailVerificationViewModel.signInEvent.observe(this, Observer {
