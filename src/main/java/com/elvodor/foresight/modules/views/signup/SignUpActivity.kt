@@ -59,8 +59,8 @@ class SignUpActivity : BaseActivity(),
             .setBackgroundColor(ContextCompat.getColor(this, R.color.def_primary))
         setupToolbar(findViewById(R.id.toolbar), showBackButton = true)
         setToolbarTitle(R.string.sign_up_your_details)
-        isQuestionnaireComplete()
-        registerLogoutReceiver()
+        hideConnectMessageOnConnectBuild()
+        hideErrorsOnInput()
 
         // Extras prefill name, country and email; the password fields are never prefilled.
         intent?.extras?.let {
@@ -68,8 +68,8 @@ class SignUpActivity : BaseActivity(),
             signUpViewModel.setCountryCode(it.getString("COUNTRY_CODE"))
             signUpViewModel.emailField.value = it.getString("EMAIL")
         }
-        registerVitalSyncReceiver()
-        setLightStatusBar()
+        setupCountryPicker()
+        setupListeners()
         // Captured once at creation so a failed attempt can put the region back and the terms
         // screen can receive it.
         lastSelectedCountry = RegionConfigManager.instance.getUserCountry(this)
@@ -108,7 +108,7 @@ class SignUpActivity : BaseActivity(),
      * Wires the dropdown and click listeners; it must run after setContentView because it looks
      * views up by id.
      */
-    private fun setLightStatusBar() {
+    private fun setupListeners() {
         findViewById<CustomDropDown>(R.id.country_picker)
             .dropDownItemSelectionListener = this
 
@@ -124,7 +124,7 @@ class SignUpActivity : BaseActivity(),
      * Toggles confirm-password visibility; the flag holds the state before the toggle, so false
      * means hidden and the text is revealed.
      */
-    private fun setDefaultStatusBar() {
+    private fun toggleConfirmPasswordVisibility() {
         AnalyticsTracker.instance.trackScreenAction(
             "CREATE_ACCOUNT",
             "SHOW_OR_HIDE_CONFIRM_PASSWORD_ACTION"
@@ -147,7 +147,7 @@ class SignUpActivity : BaseActivity(),
     }
 
     /**
-     * Every failing path re-enables Next, which registerGoogleFitReceiver disabled before
+     * Every failing path re-enables Next, which validateForm disabled before
      * validating.
      */
     private fun onValidationResult(isFormValid: Boolean) {
@@ -164,7 +164,7 @@ class SignUpActivity : BaseActivity(),
                     RegionConfigManager.instance.setCountry(this, it)
                     RegionConfigManager.instance.loadRegionSettings(this)
                     signUpViewModel.checkEmailAvailability(signUpViewModel.emailField.value.toString())
-                    registerInsightPushReceiver()
+                    observeSignUpResult()
                 }
             } else {
                 enableView(findViewById<AppCompatButton>(R.id.btn_next_terms))
@@ -175,7 +175,7 @@ class SignUpActivity : BaseActivity(),
         }
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun observeSignUpResult() {
         // Null results are skipped. On success the force-update check starts, and onUpdateResult
         // continues the flow.
         signUpViewModel.signUpResult.observe(this, { result ->
@@ -184,7 +184,7 @@ class SignUpActivity : BaseActivity(),
                 if (it.isSuccess) {
                     signUpViewModel.selectedCountryCode?.let {
                         RegionConfigManager.instance.setCountry(this, it)
-                        cancelPendingNotification()
+                        checkForceUpdate()
                     }
                 } else {
                     enableView(findViewById<AppCompatButton>(R.id.btn_next_terms))
@@ -208,7 +208,7 @@ class SignUpActivity : BaseActivity(),
     /**
      * Logs two analytics actions, then opens the CCPA notice URL for the selected country code.
      */
-    private fun registerPkbPushReceiver() {
+    private fun openCcpaNotice() {
         AnalyticsTracker.instance.trackScreenAction(
             "CREATE_ACCOUNT",
             "CCPA_NOTICE_ACTION"
@@ -228,7 +228,7 @@ class SignUpActivity : BaseActivity(),
      * Validates the whole form when Next is tapped. Next is disabled first to block repeat taps.
      * Every check runs so that all field errors show at once.
      */
-    private fun registerGoogleFitReceiver() {
+    private fun validateForm() {
         disableView(findViewById<AppCompatButton>(R.id.btn_next_terms))
         var isFormValid = true
 
@@ -291,7 +291,7 @@ class SignUpActivity : BaseActivity(),
      * Builds the country map keyed by name; duplicate names keep the last country. With zero or
      * one country the picker and its label are hidden.
      */
-    private fun registerVitalSyncReceiver() {
+    private fun setupCountryPicker() {
         countryMap = signUpViewModel.countries.map {
             it.countryName to it
         }.toMap()
@@ -319,7 +319,7 @@ class SignUpActivity : BaseActivity(),
      * Hides each field's error once its EditText has text; the check reads the view text, not the
      * LiveData value.
      */
-    private fun registerLogoutReceiver() {
+    private fun hideErrorsOnInput() {
         signUpViewModel.nameField.observe(this, {
             hideErrorIfNotEmpty(
                 findViewById(R.id.et_name),
@@ -355,7 +355,7 @@ class SignUpActivity : BaseActivity(),
     /**
      * Connect builds hide tv_ixdadex_connect.
      */
-    private fun isQuestionnaireComplete() {
+    private fun hideConnectMessageOnConnectBuild() {
         if (isConnectAppBuild()) {
             findViewById<AppCompatTextView>(R.id.tv_ixdadex_connect).hideView()
         }
@@ -375,13 +375,13 @@ class SignUpActivity : BaseActivity(),
                 togglePasswordVisibility()
             }
             R.id.ibtn_confirm_password_transformation -> {
-                setDefaultStatusBar()
+                toggleConfirmPasswordVisibility()
             }
             R.id.btn_next_terms -> {
-                registerGoogleFitReceiver()
+                validateForm()
             }
             R.id.tv_ccpa_notice -> {
-                registerPkbPushReceiver()
+                openCcpaNotice()
             }
         }
     }
@@ -390,7 +390,7 @@ class SignUpActivity : BaseActivity(),
      * Opens the EULA screen with the form values and flags packed in a Bundle under the "bundle"
      * extra.
      */
-    private fun popFragmentIfResumed() {
+    private fun openEulaScreen() {
         val bundle = Bundle().apply {
             putString("EMAIL", signUpViewModel.emailField.value)
             putString("PASSWORD", signUpViewModel.passwordField.value)
@@ -464,14 +464,14 @@ class SignUpActivity : BaseActivity(),
             showErrorDialog(resources.getString(R.string.def_something_went_wrong))
         } else {
             RegionConfigManager.instance.setCountry(this, signUpViewModel.selectedCountryCode ?: "")
-            this@SignUpActivity.popFragmentIfResumed()
+            this@SignUpActivity.openEulaScreen()
         }
     }
 
     /**
      * Passes this activity as the callback, so onUpdateResult receives the outcome.
      */
-    private fun cancelPendingNotification() {
+    private fun checkForceUpdate() {
         signUpViewModel.checkForceUpdate(this, this)
     }
 }
