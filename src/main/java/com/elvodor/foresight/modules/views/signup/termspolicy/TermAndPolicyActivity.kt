@@ -84,11 +84,11 @@ class TermAndPolicyActivity : BaseActivity() {
         termAndPolicyViewModel.handleIntent(intent)
 
         setupStepLabels()
-        checkInsightPrompt()
+        setupButtons()
         loadPolicyFragment("EULA")
 
         // The country at creation time is kept so a failed policy submit can restore it (see
-        // registerGoogleFitReceiver). It is null if none is set.
+        // observeSignUpResult). It is null if none is set.
         storedUsername = RegionConfigManager.instance.getUserCountry(this)
     }
 
@@ -146,14 +146,14 @@ class TermAndPolicyActivity : BaseActivity() {
         updateStepIndicator(0)
     }
 
-    private fun checkInsightPrompt() {
+    private fun setupButtons() {
         // Agree advances the flow. Cancel signs out at step 0 and behaves like back at later
         // steps.
         findViewById<AppCompatButton>(ViewIds.btn_terms_agree).setOnClickListener {
-            registerVitalSyncReceiver()
+            onAgreeClicked()
         }
         findViewById<AppCompatButton>(ViewIds.btn_terms_cancel).setOnClickListener {
-            setLightStatusBar()
+            onCancelClicked()
         }
     }
 
@@ -276,7 +276,7 @@ class TermAndPolicyActivity : BaseActivity() {
         }
         // Must follow setPageTitle, since this pushes the view model's page title into the
         // toolbar.
-        registerLogoutReceiver()
+        initToolbar()
 
         // The tag is the fragment class name, which is the same for EULA and Privacy Policy. One
         // instance therefore serves both steps.
@@ -301,12 +301,12 @@ class TermAndPolicyActivity : BaseActivity() {
      * Moves to step 2 (Terms and Conditions). The fragment's callback alone decides whether agree
      * is enabled.
      */
-    private fun checkPkbPrompt() {
+    private fun showTermsAndConditions() {
         termAndPolicyViewModel.pageTitle = getString(R.string.terms_and_conditions_label)
         termAndPolicyViewModel.setCurrentStep(2)
 
         val newTsacEnableFragment = TermsAndConditionsFragment.newInstance { setAgreeButtonEnabled(it) }
-        registerLogoutReceiver()
+        initToolbar()
 
         val existingFragment = supportFragmentManager.findFragmentByTag(newTsacEnableFragment.javaClass.name)
 
@@ -325,7 +325,7 @@ class TermAndPolicyActivity : BaseActivity() {
         }
     }
 
-    private fun registerVitalSyncReceiver() {
+    private fun onAgreeClicked() {
         // Every agree requires a network connection. The agree event is logged before the step
         // changes, so it carries the screen being agreed to.
         if (isNetworkAvailable()) {
@@ -340,16 +340,16 @@ class TermAndPolicyActivity : BaseActivity() {
                 1 -> {
                     // Step 2: Show Terms and Conditions or finish the flow
                     if (isMiddleDotEnabled) {
-                        checkPkbPrompt()
+                        showTermsAndConditions()
                         updateStepIndicator(2)
                     } else {
-                        setDefaultStatusBar()
+                        completeFlow()
                     }
                 }
 
                 else -> {
                     // Last step: finish the flow
-                    setDefaultStatusBar()
+                    completeFlow()
                 }
             }
         } else {
@@ -357,10 +357,10 @@ class TermAndPolicyActivity : BaseActivity() {
         }
     }
 
-    private fun setLightStatusBar() {
+    private fun onCancelClicked() {
         when (termAndPolicyViewModel.currentStep()) {
             0 -> {
-                registerInsightPushReceiver()
+                logoutAndOpenSignIn()
             }
 
             else -> {
@@ -369,7 +369,7 @@ class TermAndPolicyActivity : BaseActivity() {
         }
     }
 
-    private fun registerInsightPushReceiver() {
+    private fun logoutAndOpenSignIn() {
         // Wipes app data, the stored country and both stored emails. SignIn is then started in a
         // new, cleared task so no earlier screen remains behind it.
         resetAllData()
@@ -387,7 +387,7 @@ class TermAndPolicyActivity : BaseActivity() {
         finish()
     }
 
-    private fun setDefaultStatusBar() {
+    private fun completeFlow() {
         // Completion depends on the flow. Login signs in. Sign-up hands email, password, country,
         // name, opt-in and last selected country to CloudSyncActivity. Any other flow submits the
         // policy and waits for the result.
@@ -395,8 +395,8 @@ class TermAndPolicyActivity : BaseActivity() {
             showLoadingIndicator()
             // The result observer is attached before the terms and account state in the view model
             // are reset.
-            registerPkbPushReceiver()
-            cancelPendingNotification()
+            observePolicyResult()
+            updateAndSyncPolicy()
         } else if (termAndPolicyViewModel.isSignUpFlow()) {
             val bundle = Bundle()
             bundle.putString("EMAIL", termAndPolicyViewModel.email)
@@ -418,18 +418,18 @@ class TermAndPolicyActivity : BaseActivity() {
             // Observing after submitting still receives the result, because LiveData delivers its
             // latest value to a newly active observer.
             termAndPolicyViewModel.signUp()
-            registerGoogleFitReceiver()
+            observeSignUpResult()
         }
     }
 
-    private fun registerGoogleFitReceiver() {
+    private fun observeSignUpResult() {
         // Null results are ignored. A success continues to email verification.
         termAndPolicyViewModel.signUpResult.observe(this) {
             it?.let { result ->
                 hideLoadingIndicator()
                 if (result.isSuccess) {
                     AnalyticsTracker.instance.ensureAnalyticsKey()
-                    isQuestionnaireComplete()
+                    openEmailVerification()
                 } else {
                     // Restores the country captured in onCreate, falling back to an empty string
                     // when none was stored.
@@ -437,7 +437,7 @@ class TermAndPolicyActivity : BaseActivity() {
                     showDialog(result.errorMessage, rightButtonText = getString(R.string.def_ok),
                         dialogListener = object : CustomDialogFragment.DialogListener {
                             override fun onRightClick(tag: String?) {
-                                popFragmentIfResumed()
+                                returnToSignUp()
                             }
                         })
                 }
@@ -445,12 +445,12 @@ class TermAndPolicyActivity : BaseActivity() {
         }
     }
 
-    private fun cancelPendingNotification() {
+    private fun updateAndSyncPolicy() {
         termAndPolicyViewModel.updatePolicy()
         termAndPolicyViewModel.syncPolicy()
     }
 
-    private fun registerPkbPushReceiver() {
+    private fun observePolicyResult() {
         // The loading indicator is hidden on every emission, including a null result.
         if (termAndPolicyViewModel.policyResult.hasObservers()) return
         termAndPolicyViewModel.policyResult.observe(this) {
@@ -473,7 +473,7 @@ class TermAndPolicyActivity : BaseActivity() {
      * Email, password and country are passed on. The cleared task leaves email verification as the
      * only screen.
      */
-    private fun isQuestionnaireComplete() {
+    private fun openEmailVerification() {
         val bundle = Bundle()
         bundle.putString("EMAIL", termAndPolicyViewModel.email)
         bundle.putString("PASSWORD", termAndPolicyViewModel.password)
@@ -486,7 +486,7 @@ class TermAndPolicyActivity : BaseActivity() {
         finish()
     }
 
-    private fun registerLogoutReceiver() {
+    private fun initToolbar() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         setupToolbar(toolbar, true)
         termAndPolicyViewModel.pageTitle?.let { setToolbarTitle(it) }
@@ -496,7 +496,7 @@ class TermAndPolicyActivity : BaseActivity() {
      * Returns to sign-up with name, email and country prefilled; the password is not passed back.
      * The task is cleared.
      */
-    private fun popFragmentIfResumed() {
+    private fun returnToSignUp() {
         val intent = Intent(this@TermAndPolicyActivity, SignUpActivity::class.java)
         intent.putExtra("NAME", termAndPolicyViewModel.name)
         intent.putExtra("EMAIL", termAndPolicyViewModel.email)
