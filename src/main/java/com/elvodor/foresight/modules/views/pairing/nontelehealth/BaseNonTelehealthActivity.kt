@@ -43,12 +43,12 @@ abstract class BaseNonTelehealthActivity : PairingBaseActivity() {
 
     fun searchDeviceClick(view: View) {
         AnalyticsTracker.instance.trackScreenAction(
-            setDefaultStatusBar(),
+            getAnalyticsScreenName(),
             "DEVICE_PAIRING_NEXT_ACTION",
-            cancelPendingNotification()
+            getAnalyticsProperties()
         )
 
-        popFragmentIfResumed()
+        checkPairingPrerequisites()
     }
 
     override fun getToolbarButton(): AppCompatButton {
@@ -58,7 +58,7 @@ abstract class BaseNonTelehealthActivity : PairingBaseActivity() {
     /**
      * Returns the from-home launch flag. Nothing else in this class reads isFromHome.
      */
-    protected fun registerInsightPushReceiver(): Boolean {
+    protected fun isFromHome(): Boolean {
         return isFromHome
     }
 
@@ -141,9 +141,9 @@ abstract class BaseNonTelehealthActivity : PairingBaseActivity() {
                     startActivity(intent)
                 }
                 AnalyticsTracker.instance.trackScreenAction(
-                    setDefaultStatusBar(),
+                    getAnalyticsScreenName(),
                     if (isFromProfile()) "DEVICE_CANCEL_PAIRING" else "DEVICE_PAIRING_SKIP_ACTION",
-                    cancelPendingNotification()
+                    getAnalyticsProperties()
                 )
                 finish()
             })

@@ -169,7 +169,7 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
     /**
      * Sets up the toolbar, the title and the loading state.
      */
-    private fun registerGoogleFitReceiver() {
+    private fun setupToolbarAndLoading() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         // The toolbar is only set up when the layout has one. The title and loading state are set
         // either way.
@@ -191,7 +191,7 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
         // again.
         oxygenViewModel = ViewModelProvider(this)[OxygenViewModel::class.java]
 
-        registerGoogleFitReceiver()
+        setupToolbarAndLoading()
         observeErrorCodes()
 
         refreshPairingState()
@@ -200,7 +200,7 @@ class OxygenRecordingInstructionActivity : BaseNonTelehealthActivity(), DeviceTr
     /**
      * Launches the second pairing step by refreshing the pairing state on the main thread.
      */
-    override fun isQuestionnaireComplete() {
+    override fun onReadyToPair() {
         // Uses the default createBond, so at index 0 this re-registers the listeners and starts
         // another sync.
         GlobalScope.launch {

@@ -216,7 +216,7 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
         imageView.layoutParams = layoutParams
     }
 
-    override fun isQuestionnaireComplete() {
+    override fun onReadyToPair() {
         val pairIntent = Intent(this, DevicePairingActivity::class.java)
         // The device is forwarded as a raw Parcelable, so the pairing screen receives exactly the
         // extra this screen was given.
@@ -242,7 +242,7 @@ class NonTelehealthInstructionActivity : BaseNonTelehealthActivity() {
         pairIntent.putExtra("EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", intent.getBooleanExtra(
             "EXTRA_IS_OC_US_MIGRATION_PAIR_FLOW", false))
 
-        pairIntent.putExtra("EXTRA_IS_FROM_HOME", registerInsightPushReceiver())
+        pairIntent.putExtra("EXTRA_IS_FROM_HOME", isFromHome())
         // Request code 0 is used for the pairing result.
         startActivityForResult(pairIntent, 0)
     }
