@@ -177,7 +177,7 @@ class SignInActivity : BaseActivity(),
             routeAfterSignIn()
         }
         // Runs on both paths, after routing has been started.
-        sendAppStatisticsIfFreeTrial()
+        checkPkbPrompt()
     }
 
     private fun setupCountryPicker() {
@@ -376,7 +376,7 @@ class SignInActivity : BaseActivity(),
             }
     }
 
-    private fun sendAppStatisticsIfFreeTrial() {
+    private fun checkPkbPrompt() {
         // App statistics are sent only for users with a free trial.
         if (signInViewModel.hasFreeTrial()) {
             signInViewModel.sendAppStatistics(this@SignInActivity)
