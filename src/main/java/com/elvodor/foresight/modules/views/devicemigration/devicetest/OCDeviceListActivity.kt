@@ -132,7 +132,7 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
                     launchNonTelehealthInstruction(isOcUsMigrationPairFlow = true)
                 } else {
                     if (ConnectedDeviceCache.cachedDevices.first().isTelehealth) {
-                        logScreenAnalytics(ConnectedDeviceCache.cachedDevices.first().localName)
+                        openMigrationFlow(ConnectedDeviceCache.cachedDevices.first().localName)
                     } else {
                         startActivityForResult(
                             Intent(
@@ -191,7 +191,7 @@ class OCDeviceListActivity : NonTelehealthPairingActivity() {
         }
     }
 
-    private fun logScreenAnalytics(localName: String) {
+    private fun openMigrationFlow(localName: String) {
         // When canUseHeartAdvisor is true, the uninstall flow comes before any migration.
         if (deviceSelectionViewModel.canUseHeartAdvisor()) {
             openUninstallFlow(localName)
