@@ -110,7 +110,7 @@ class TeleHealthMigrationInstructionActivity : TelehealthInstructionActivity() {
         } else title
     }
 
-    override fun logScreenAnalytics(imageName: String): String {
+    override fun resolveStep1Image(imageName: String): String {
         return if (migrationFlow == 1) {
             viewModel.device?.migrationInstructionImage ?: ""
         } else imageName

@@ -124,7 +124,7 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
             0 -> {
                 val buttonText = getNextButtonText(R.string.def_next)
                 val message = resolveStep1Message(getLocalizedString(device?.telehealthInstructionForStep1) ?: "")
-                val imageName = logScreenAnalytics(device?.telehealthInstructionForStep1Image ?: "")
+                val imageName = resolveStep1Image(device?.telehealthInstructionForStep1Image ?: "")
                 bindStepContent(buttonText, message, imageName, false)
                 AnalyticsTracker.instance.trackScreen("TELEHEALTH_DEVICE_STEP_1_REMOVE_BATTERIES_SCREEN")
             }
@@ -269,7 +269,7 @@ open class TelehealthInstructionActivity : PairingBaseActivity() {
         return false
     }
 
-    open fun logScreenAnalytics(imageName: String): String? {
+    open fun resolveStep1Image(imageName: String): String? {
         //can be overridden by subclasses
         return imageName
     }
