@@ -104,7 +104,7 @@ class HelpFaqActivity : BaseActivity() {
             this@HelpFaqActivity.hideLoadingIndicator()
             if (response != null) {
                 if (response.isSuccess) {
-                    this@HelpFaqActivity.logScreenAnalytics(response.responseBody?.faqUrl)
+                    this@HelpFaqActivity.updateFaqUrl(response.responseBody?.faqUrl)
 
                     val faqData = response.responseBody?.faqData
                     if (faqData != null) {
@@ -147,7 +147,7 @@ class HelpFaqActivity : BaseActivity() {
         openUrl(this, countryCode)
     }
 
-    private fun logScreenAnalytics(faqUrl: String?) {
+    private fun updateFaqUrl(faqUrl: String?) {
         if (faqUrl != null && !faqUrl.isEmpty()) {
             this.faqUrl = faqUrl
 
