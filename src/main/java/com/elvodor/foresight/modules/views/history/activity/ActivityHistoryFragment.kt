@@ -80,7 +80,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         fun getHistoryVitalName(): String = tag
     }
 
-    private fun registerBackHandler() {
+    private fun setupBarChart() {
         val inflate = LayoutInflater.from(requireContext())
             .inflate(R.layout.layout_barchart, requireView().findViewById(R.id.rl_container), false)
         requireView().findViewById<RelativeLayout>(R.id.rl_container).addView(inflate)
@@ -146,7 +146,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         }
     }
 
-    private fun showEndDatePicker() {
+    private fun resetActivities() {
         activityHistoryViewModel.resetActivities()
     }
 
@@ -163,7 +163,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         requireView().findViewById<AppCompatImageView>(R.id.iv_collapse_chart).show()
     }
 
-    private fun markToolbarShown() {
+    private fun loadMoreActivities() {
         // Only one load request runs at a time. A call made while loading only clears the chart's
         // loading state. fullReload picks between loading all data and loading the custom range.
         if (!loading) {
@@ -232,7 +232,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
     }
 
     override fun reload() {
-        markToolbarShown()
+        loadMoreActivities()
     }
 
     override fun setupChart() {
@@ -260,7 +260,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
     }
 
     override fun onDateRangeChanged(start: Long, end: Long) {
-        // A false fullReload makes later paging in markToolbarShown() load the custom range.
+        // A false fullReload makes later paging in loadMoreActivities() load the custom range.
         fullReload = false
         // With retained data, the helper's current items are reposted to redraw without a fetch.
         if (!hasChartData) {
@@ -282,7 +282,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
     }
 
     override fun loadCustomDateData() {
-        // A true fullReload makes later paging in markToolbarShown() load all data.
+        // A true fullReload makes later paging in loadMoreActivities() load all data.
         fullReload = true
         if (!hasChartData) {
             enterCustomDateMode()
@@ -328,7 +328,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         requireView().findViewById<AppCompatImageView>(R.id.iv_collapse_chart).hide()
     }
 
-    private fun updateCustomSegmentVisibility() {
+    private fun redrawChart() {
         // A single placeholder entry (start date 0) means there is nothing to redraw
         if (activityHistoryViewModel.buildDateRangeLabel().size != 1 || activityHistoryViewModel.buildDateRangeLabel()[0].startDate != 0L) {
             clearChart()
@@ -351,7 +351,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         activityHistoryAdapter.setMetric(activityHistoryViewModel.isCleared)
     }
 
-    private fun updateNavigationState() {
+    private fun addScrollListener() {
         requireView().findViewById<RecyclerView>(R.id.rv_history_component)?.let {
             it.addOnScrollListener(
                 object : EndlessScrollListener(requireView().findViewById<RecyclerView>(R.id.rv_history_component).layoutManager as LinearLayoutManager) {
@@ -362,7 +362,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
                     override fun isLastPage(): Boolean = this@ActivityHistoryFragment.loading
 
                     override fun loadNextPage() {
-                        markToolbarShown()
+                        loadMoreActivities()
                     }
                 })
         }
@@ -421,7 +421,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Reset for the new view so the first markToolbarShown() call can start a load.
+        // Reset for the new view so the first loadMoreActivities() call can start a load.
         loading = false
         // This is true when the ViewModel kept the chart helper's items from an earlier view. It
         // is computed before the observers are registered, so the first emission takes the
@@ -438,14 +438,14 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         )
 
         setToolbar(R.string.activity_history_title)
-        registerBackHandler()
+        setupBarChart()
         setupOptionalSegment()
         bindClickListeners()
         clearChart()
         observeViewModel()
-        showEndDatePicker()
+        resetActivities()
         handleOrientationChange()
-        updateNavigationState()
+        addScrollListener()
     }
 
     override fun observeViewModel() {
@@ -550,7 +550,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
                     activityHistoryAdapter.setStepGoal(it.toFloat())
                     activityHistoryViewModel.getChartHelper()?.goalValue = it.toFloat()
                     setGoalText(it)
-                    updateCustomSegmentVisibility()
+                    redrawChart()
                 }
             }
         }
