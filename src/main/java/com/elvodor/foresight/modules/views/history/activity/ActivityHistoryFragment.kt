@@ -66,7 +66,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
     private val activityHistoryAdapter: ActivityHistoryAdapter by lazy {
         ActivityHistoryAdapter(
             requireContext(),
-            activityHistoryViewModel.buildDateRangeLabel(),
+            activityHistoryViewModel.getActivities(),
             activityHistoryViewModel.isDataAvailable,
             activityHistoryViewModel.isLoading
         )
@@ -139,7 +139,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
         // and adapter toggles are cleared together so none keeps stale rows.
         if (!hasChartData) {
             clearChart()
-            activityHistoryViewModel.buildDateRangeLabel().clear()
+            activityHistoryViewModel.getActivities().clear()
             activityHistoryViewModel.getChartHelper()?.dataItems?.clear()
             activityHistoryViewModel.resetPaging()
             activityHistoryAdapter.resetToggles()
@@ -330,11 +330,11 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
 
     private fun redrawChart() {
         // A single placeholder entry (start date 0) means there is nothing to redraw
-        if (activityHistoryViewModel.buildDateRangeLabel().size != 1 || activityHistoryViewModel.buildDateRangeLabel()[0].startDate != 0L) {
+        if (activityHistoryViewModel.getActivities().size != 1 || activityHistoryViewModel.getActivities()[0].startDate != 0L) {
             clearChart()
             activityHistoryViewModel.getChartHelper()?.dataItems?.clear()
             // A copy of the labels is bound, after clearing both the chart and the helper's items.
-            bindActivities(ArrayList(activityHistoryViewModel.buildDateRangeLabel().toList()))
+            bindActivities(ArrayList(activityHistoryViewModel.getActivities().toList()))
         }
     }
 
@@ -388,7 +388,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
             if (listMode)
                 view?.findViewById<FrameLayout>(R.id.fl_scroll_notify_view)
                     ?.hide()
-            else if (activityHistoryViewModel.buildDateRangeLabel().isNotEmpty() &&
+            else if (activityHistoryViewModel.getActivities().isNotEmpty() &&
                 view?.findViewById<View>(R.id.view_custom_date)?.isVisible == false
             ) view?.findViewById<FrameLayout>(R.id.fl_scroll_notify_view)
                 ?.show()
@@ -460,7 +460,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
                 // With retained chart data, an empty emission and no labels leave the existing
                 // chart visible with a blank no-data message.
                 if (hasChartData) {
-                    if (activityHistoryViewModel.buildDateRangeLabel().isEmpty() && activityList.isEmpty()) {
+                    if (activityHistoryViewModel.getActivities().isEmpty() && activityList.isEmpty()) {
                         requireView().findViewById<ForesightBarChartView>(R.id.fbcv_history_component)
                             ?.show()
                         requireView().findViewById<ForesightBarChartView>(R.id.fbcv_history_component)
@@ -474,13 +474,13 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
                     if (activityList.isNotEmpty()) {
                         // Each non-empty page is appended to the label list, and loading is
                         // cleared so the next page can be requested.
-                        activityHistoryViewModel.buildDateRangeLabel().addAll(activityList)
+                        activityHistoryViewModel.getActivities().addAll(activityList)
                         bindActivities(activityList.toList())
                         loading = false
-                    } else if (activityHistoryViewModel.buildDateRangeLabel().isNotEmpty()) {
+                    } else if (activityHistoryViewModel.getActivities().isNotEmpty()) {
                         requireView().findViewById<TextView>(R.id.tv_chart_scroll_notify)?.show()
                         requireView().findViewById<ProgressBar>(R.id.pb_chart)?.hide()
-                    } else if (activityHistoryViewModel.buildDateRangeLabel().isEmpty()) {
+                    } else if (activityHistoryViewModel.getActivities().isEmpty()) {
                         updateScrollNotify()
                         requireView().findViewById<TextView>(R.id.tv_chart_scroll_notify)?.hide()
                         // Setting loading to true here also makes isLastPage() return true, so the
@@ -497,7 +497,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
                         }
                         requireView().findViewById<ProgressBar>(R.id.pb_chart)?.hide()
                         // Placeholder entry marking that all data has been loaded
-                        activityHistoryViewModel.buildDateRangeLabel().add(Activity())
+                        activityHistoryViewModel.getActivities().add(Activity())
                     } else {
                         updateScrollNotify()
                         loading = true
@@ -650,7 +650,7 @@ class ActivityHistoryFragment : HistoryComponentFragment(), View.OnClickListener
             })
         } else {
             // An empty batch hides the chart only when no labels have been collected.
-            if (activityHistoryViewModel.buildDateRangeLabel()
+            if (activityHistoryViewModel.getActivities()
                     .isEmpty()
             ) requireView().findViewById<ForesightBarChartView>(R.id.fbcv_history_component)
                 ?.hide()

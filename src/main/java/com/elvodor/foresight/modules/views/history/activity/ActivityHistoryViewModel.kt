@@ -52,7 +52,7 @@ class ActivityHistoryViewModel(private val application: Application) : HistoryVi
         return this.chartHelper
     }
 
-    fun buildDateRangeLabel(): ArrayList<Activity> {
+    fun getActivities(): ArrayList<Activity> {
         return activities
 
     }
