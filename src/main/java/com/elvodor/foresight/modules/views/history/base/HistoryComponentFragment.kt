@@ -325,7 +325,7 @@ abstract class HistoryComponentFragment :
         autoRotation = rotationSetting == 1
     }
 
-    private fun updateNavigationState() {
+    private fun updateLandscapeLock() {
         if (!listMode) {
             requireBaseActivity().setLandscapeAllowed(true)
         } else {
@@ -847,7 +847,7 @@ abstract class HistoryComponentFragment :
     var historyType: String? = null
 
     /** Names the vital this screen shows; the base reads it to pick the legends and the EKG filter. */
-    protected fun trackFragmentScreen(type: String) {
+    protected fun initHistoryType(type: String) {
         historyType = type
     }
     var expanded: Boolean = false
@@ -1046,7 +1046,7 @@ abstract class HistoryComponentFragment :
 
     fun triggerBackPressed() = handleBackPressed()
 
-    fun triggerNavigationUpdate() = updateNavigationState()
+    fun triggerNavigationUpdate() = updateLandscapeLock()
 
     open fun showTutorialOverlayFromFragment(item: TutorialOverlayDetailsItem) = handleTutorialItem(item)
     var selectionChanging: Boolean = false // Flag to track if selection is changing

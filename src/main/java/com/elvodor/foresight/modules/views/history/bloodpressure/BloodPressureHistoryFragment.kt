@@ -985,7 +985,7 @@ class BloodPressureHistoryFragment:
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        trackFragmentScreen("BloodPressure")
+        initHistoryType("BloodPressure")
         HistoryPreferences(ForesightApplication.getInstance()).setCurrentHistoryVital("BloodPressure")
         bloodPressureHistoryViewModel =
             ViewModelProvider(this).get(BloodPressureHistoryViewModel::class.java)

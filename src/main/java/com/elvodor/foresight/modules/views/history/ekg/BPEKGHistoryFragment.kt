@@ -88,7 +88,7 @@ class BPEKGHistoryFragment : EKGHistoryFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        trackFragmentScreen("BP_EKG")
+        initHistoryType("BP_EKG")
 
         historyType?.let { type ->
             HistoryPreferences(ForesightApplication.instance).apply {

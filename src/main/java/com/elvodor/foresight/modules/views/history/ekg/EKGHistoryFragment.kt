@@ -67,7 +67,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (historyType == null) {
-            trackFragmentScreen("EKG")
+            initHistoryType("EKG")
             HistoryPreferences(requireContext()).currentHistoryVital = "EKG"
         }
         if (!::historyViewModel.isInitialized) {

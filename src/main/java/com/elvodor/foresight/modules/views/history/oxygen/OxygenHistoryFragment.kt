@@ -117,7 +117,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        trackFragmentScreen("Oxygen")
+        initHistoryType("Oxygen")
         HistoryPreferences(ForesightApplication.getInstance()).apply {
             currentHistoryVital = "Oxygen"
         }

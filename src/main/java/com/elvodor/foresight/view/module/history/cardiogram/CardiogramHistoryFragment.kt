@@ -41,7 +41,7 @@ class CardiogramHistoryFragment : HistoryComponentFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        trackFragmentScreen("Cardiogram")
+        initHistoryType("Cardiogram")
         // Runs after setTabName, so the tracked tab name is already set.
         historyType?.let { AnalyticsTracker.trackScreen(it) }
         cardiogramHistoryViewModel = ViewModelProvider(this).get(CardiogramHistoryViewModel::class.java)
