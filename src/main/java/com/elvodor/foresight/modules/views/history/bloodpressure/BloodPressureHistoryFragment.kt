@@ -265,7 +265,7 @@ class BloodPressureHistoryFragment:
     /**
      * Replaces any running refresh job with one that requests the next page on the UI thread.
      */
-    internal fun showEndDatePicker() {
+    internal fun startRefreshTask() {
         if (refreshTask?.isActive() == true) {
             refreshTask?.cancel()
         }
@@ -314,7 +314,7 @@ class BloodPressureHistoryFragment:
     }
 
     // First visible list position, 0 when the list has no layout manager yet
-    private fun markToolbarShown(): Int {
+    private fun getFirstVisiblePosition(): Int {
         // findFirstVisibleItemPosition returns NO_POSITION (-1) when no row is visible, and
         // callers must check for it.
         val recyclerView = view?.findViewById<RecyclerView>(R.id.rv_history_component)
@@ -331,7 +331,7 @@ class BloodPressureHistoryFragment:
      * Returns the list item at the first visible position, or null when no row is visible.
      */
     private fun hideToolbarOnce(): TruReadBloodPressureData? {
-        val currentVisiblePosition = markToolbarShown()
+        val currentVisiblePosition = getFirstVisiblePosition()
         return if (currentVisiblePosition != RecyclerView.NO_POSITION) {
             getHistoryViewModel()
             bloodPressureHistoryViewModel.listItems[currentVisiblePosition]
@@ -524,7 +524,7 @@ class BloodPressureHistoryFragment:
         }
     }
 
-    private fun updateNavigationState() {
+    private fun onChartLoaded() {
         view?.findViewById<ProgressBar>(R.id.pb_chart)?.hide()
         view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hide()
         view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.show()
@@ -535,7 +535,7 @@ class BloodPressureHistoryFragment:
         // After returning from the list, the chart marker is moved to the first visible row when
         // that row differs from the one recorded on entering list mode.
         if (bloodPressureHistoryViewModel.hasListItems()) {
-            if (bloodPressureHistoryViewModel.selectedIndex != markToolbarShown()) {
+            if (bloodPressureHistoryViewModel.selectedIndex != getFirstVisiblePosition()) {
                 val localTime = hideToolbarOnce()?.bloodPressure?.localTime
                 if (localTime != null) {
                     bloodPressureHistoryViewModel.compressedChartHelper?.formatPeriodStart(localTime)
@@ -628,7 +628,7 @@ class BloodPressureHistoryFragment:
                 .scrollToPositionWithOffset(position, 0)
             bloodPressureHistoryViewModel.selectedIndex = position
         } else {
-            bloodPressureHistoryViewModel.selectedIndex = markToolbarShown()
+            bloodPressureHistoryViewModel.selectedIndex = getFirstVisiblePosition()
         }
     }
 
@@ -1177,7 +1177,7 @@ class BloodPressureHistoryFragment:
             if (viewModel.selectedIndex < viewModel.listItems.size) {
                 loadChart(viewModel.windowReadings)
             } else {
-                updateNavigationState()
+                onChartLoaded()
             }
         }
     }
@@ -1597,9 +1597,9 @@ class BloodPressureHistoryFragment:
             }
 
             // When the job finishes, the progress bar and empty state are reset and the list
-            // marker is re-synced in updateNavigationState.
+            // marker is re-synced in onChartLoaded.
             override fun onJobFinished() {
-                updateNavigationState()
+                onChartLoaded()
             }
         }
         // The job starts 500 ms after creation.

@@ -26,6 +26,6 @@ fun BloodPressureHistoryFragment.initDateRangeOf(viewModel: BloodPressureHistory
         if (refreshTask?.isActive() == true) {
             refreshTask?.cancel()
         }
-        showEndDatePicker()
+        startRefreshTask()
     }
 }
