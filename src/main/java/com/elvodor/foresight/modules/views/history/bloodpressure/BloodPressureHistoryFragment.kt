@@ -234,7 +234,7 @@ class BloodPressureHistoryFragment:
         )
         bloodPressureHistoryViewModel.listItems.clear()
         bloodPressureHistoryViewModel.chartHelper?.items?.clear()
-        bloodPressureHistoryViewModel.loadCustomStartDate()
+        bloodPressureHistoryViewModel.resetPageCursor()
     }
 
     /**
@@ -380,7 +380,7 @@ class BloodPressureHistoryFragment:
         val viewModel = bloodPressureHistoryViewModel
         // Each delivered page replaces the list readings (the chart's readings are replaced by the
         // load job that draws them), then immediately asks for another page with loadPage.
-        viewModel.createOptionLayoutParams().observe(viewLifecycleOwner, Observer<ArrayList<BloodPressure>> { onPageLoaded ->
+        viewModel.getReadingsLiveData().observe(viewLifecycleOwner, Observer<ArrayList<BloodPressure>> { onPageLoaded ->
             viewModel.pendingReadings = ArrayList()
             viewModel.filteredReadings = ArrayList(onPageLoaded)
             viewModel.allReadings = onPageLoaded

@@ -15,7 +15,7 @@ fun BloodPressureHistoryFragment.initDateRangeOf(viewModel: BloodPressureHistory
         clearChartData()
     }
 
-    getHistoryViewModel().initDefaultDates()?.setPendingXPosition(null)
+    getHistoryViewModel().findCompressedChartHelper()?.setPendingXPosition(null)
     getHistoryViewModel().allReadings = ArrayList(viewModel.filteredReadings)
 
     // Any active load or refresh is cancelled before reloading.

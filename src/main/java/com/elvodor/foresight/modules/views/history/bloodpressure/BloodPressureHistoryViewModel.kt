@@ -67,7 +67,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
      * Yearly graphs use 3. Every other graph type, and the case with no compressed helper, uses 4.
      */
     private val groupSize: Int
-        get() = when (initDefaultDates()?.graphType) {
+        get() = when (findCompressedChartHelper()?.graphType) {
             GraphType.YEARLY -> yearlyGroupSize
             else -> monthlyGroupSize
         }
@@ -140,7 +140,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
         repository.getAllBloodPressureReading(isSyncEnabled)
     }
 
-    fun createOptionLayoutParams() = repository.readingsLiveData
+    fun getReadingsLiveData() = repository.readingsLiveData
 
     fun setSyncPending(isSyncPending: Boolean) {
         repository.getAllBloodPressureReading(isSyncPending)
@@ -149,11 +149,11 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
     /**
      * Returns null whenever the chart type is not compressed.
      */
-    fun initDefaultDates(): BloodPressureCompressedChartHelper? {
+    fun findCompressedChartHelper(): BloodPressureCompressedChartHelper? {
         return if (isCompressedChart) chartHelper as BloodPressureCompressedChartHelper? else null
     }
 
-    val compressedChartHelper: BloodPressureCompressedChartHelper? get() = initDefaultDates()
+    val compressedChartHelper: BloodPressureCompressedChartHelper? get() = findCompressedChartHelper()
 
     fun loadTutorialOverlays(isDateChange: Boolean) {
         tutorialOverlays.clear()
@@ -191,7 +191,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
      * endReached decides.
      */
     @Synchronized
-    fun loadCustomEndDate(): Boolean {
+    fun loadPageIfInRange(): Boolean {
         if (pendingReadings.isEmpty()) {
             return false
         }
@@ -199,16 +199,16 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
         if (refreshedReadings.size > 1) {
             refreshedReadings.sortBy { it.localTime }
         }
-        val firstGrpPos = initDefaultDates()?.toStepIndex(refreshedReadings.first().localTime) ?: 0
-        val lastGrpPos = initDefaultDates()?.toStepIndex(refreshedReadings.last().localTime) ?: 0
-        return if ((lastGrpPos - firstGrpPos) <= ((initDefaultDates()?.daysInPeriod ?: 0f) * groupSize) && !endReached) {
+        val firstGrpPos = findCompressedChartHelper()?.toStepIndex(refreshedReadings.first().localTime) ?: 0
+        val lastGrpPos = findCompressedChartHelper()?.toStepIndex(refreshedReadings.last().localTime) ?: 0
+        return if ((lastGrpPos - firstGrpPos) <= ((findCompressedChartHelper()?.daysInPeriod ?: 0f) * groupSize) && !endReached) {
             loadPage(); true
         } else {
             false
         }
     }
 
-    fun loadCustomStartDate() {
+    fun resetPageCursor() {
         pageCursor = 0
     }
 
