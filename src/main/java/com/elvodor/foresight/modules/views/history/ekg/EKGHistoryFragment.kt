@@ -63,7 +63,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
     }
 
     /** The list's view model, which the tutorial runnables and observers drive. */
-    fun registerBackHandler(): EkgHistoryListViewModel = ekgViewModel
+    fun getListViewModel(): EkgHistoryListViewModel = ekgViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (historyType == null) {
@@ -421,7 +421,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
                         if (SystemClock.elapsedRealtime() - this@EKGHistoryFragment.lastSelectedTime < 1000) return
                         this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
 
-                        registerBackHandler().showNextTutorial()
+                        getListViewModel().showNextTutorial()
                         run { (ref.element as SwipeLayout).removeSwipeListener(this) }
                     }
 
@@ -457,7 +457,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
                 if (SystemClock.elapsedRealtime() - this@EKGHistoryFragment.lastSelectedTime < 1000) return
                 this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
 
-                registerBackHandler().showNextTutorial()
+                getListViewModel().showNextTutorial()
                 (ref.element as SwipeLayout).removeSwipeListener(this)
             }
 

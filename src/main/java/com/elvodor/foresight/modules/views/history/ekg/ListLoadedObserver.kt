@@ -20,9 +20,9 @@ internal class ListLoadedObserver(internal val fragment: EKGHistoryFragment) : O
             val owner = fragment.viewLifecycleOwner
             if (tutorialOwner !== owner) {
                 tutorialOwner = owner
-                fragment.registerBackHandler().emptyStateEvent.observe(owner, Observer {
-                    fragment.registerBackHandler().loadTutorials(it)
-                    fragment.registerBackHandler().showNextTutorial()
+                fragment.getListViewModel().emptyStateEvent.observe(owner, Observer {
+                    fragment.getListViewModel().loadTutorials(it)
+                    fragment.getListViewModel().showNextTutorial()
                 })
             }
         }

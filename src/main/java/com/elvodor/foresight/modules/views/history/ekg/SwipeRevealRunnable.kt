@@ -23,7 +23,7 @@ class SwipeRevealRunnable(
     val item: TutorialOverlayDetailsItem
 ) : Runnable {
     override fun run() {
-        if (fragment.registerBackHandler().buildDateRangeLabel().size > 0) {
+        if (fragment.getListViewModel().buildDateRangeLabel().size > 0) {
             val recyclerView = fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)
             var viewReading: RelativeLayout? = null
             val layoutManager = recyclerView?.layoutManager
@@ -91,7 +91,7 @@ class SwipeRevealRunnable(
             }
         } else {
             // Empty history: advance so the tutorial sequence continues.
-            fragment.registerBackHandler().showNextTutorial()
+            fragment.getListViewModel().showNextTutorial()
         }
     }
 }

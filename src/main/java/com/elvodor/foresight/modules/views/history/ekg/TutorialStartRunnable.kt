@@ -23,12 +23,12 @@ class TutorialStartRunnable(
     private val item: TutorialOverlayDetailsItem
 ) : Runnable{
     override fun run() {
-        if (!fragment.registerBackHandler().buildDateRangeLabel().isNullOrEmpty()) {
+        if (!fragment.getListViewModel().buildDateRangeLabel().isNullOrEmpty()) {
             val flHistory = fragment.view?.findViewById<FrameLayout?>(ViewIds.fl_history_component_list_view)
             // The overlay is shown only while the history list frame is visible; a hidden list
             // skips this step.
             if (flHistory != null && flHistory.visibility == View.VISIBLE) {
-                if (fragment.registerBackHandler().buildDateRangeLabel().size > 0) {
+                if (fragment.getListViewModel().buildDateRangeLabel().size > 0) {
                     val id = fragment.requireContext().getIdentifierFromResourceName("id", item.viewResourceName)
 
                     if (id != null) {
@@ -41,7 +41,7 @@ class TutorialStartRunnable(
                         if (layoutManager.findFirstCompletelyVisibleItemPosition() != RecyclerView.NO_POSITION) {
                             view = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
                             // A recording with a null or empty uuid skips the step.
-                            val ekgRecording = fragment.registerBackHandler().buildDateRangeLabel()[layoutManager.findFirstCompletelyVisibleItemPosition()].ekgRecord
+                            val ekgRecording = fragment.getListViewModel().buildDateRangeLabel()[layoutManager.findFirstCompletelyVisibleItemPosition()].ekgRecord
                             if (!ekgRecording.uuid.isNullOrEmpty()) {
                                 if (view != null) {
                                     viewReading = view.findViewById(R.id.ll_ekg_button_container)
@@ -55,7 +55,7 @@ class TutorialStartRunnable(
                                         // the item name and then moves on to the next tutorial.
                                         fragment.showTutorialOverlay(item, viewReading, stopStartLoader = false, hideOverlayAfterDismiss = {
                                             TutorialOverlayManager.checkOverlayEnabled(item.name)
-                                            fragment.registerBackHandler().showNextTutorial()
+                                            fragment.getListViewModel().showNextTutorial()
                                         })
                                     } else {
                                         view.addOnLayoutChangeListener(object :
@@ -77,29 +77,29 @@ class TutorialStartRunnable(
                                                 view.removeOnLayoutChangeListener(this)
                                                 fragment.showTutorialOverlay(item, viewReading, stopStartLoader = false, hideOverlayAfterDismiss = {
                                                     TutorialOverlayManager.checkOverlayEnabled(item.name)
-                                                    fragment.registerBackHandler().showNextTutorial()
+                                                    fragment.getListViewModel().showNextTutorial()
                                                 })
                                             }
                                         })
                                     }
                                 }
                             } else {
-                                fragment.registerBackHandler().showNextTutorial()
+                                fragment.getListViewModel().showNextTutorial()
                             }
                         } else {
-                            fragment.registerBackHandler().showNextTutorial()
+                            fragment.getListViewModel().showNextTutorial()
                         }
                     } else {
-                        fragment.registerBackHandler().showNextTutorial()
+                        fragment.getListViewModel().showNextTutorial()
                     }
                 } else  {
-                    fragment.registerBackHandler().showNextTutorial()
+                    fragment.getListViewModel().showNextTutorial()
                 }
             } else {
-                fragment.registerBackHandler().showNextTutorial()
+                fragment.getListViewModel().showNextTutorial()
             }
         } else {
-            fragment.registerBackHandler().showNextTutorial()
+            fragment.getListViewModel().showNextTutorial()
         }
     }
 }

@@ -31,11 +31,11 @@ class TutorialStepRunnable : Runnable {
     override fun run() {
         // With no list data, or with the list frame not visible, there is nothing to anchor to, so
         // the chain moves on.
-        if (fragment.registerBackHandler().buildDateRangeLabel().isNullOrEmpty() || fragment.view?.findViewById<FrameLayout>(ViewIds.fl_history_component_list_view)?.visibility != View.VISIBLE) {
-            fragment.registerBackHandler().showNextTutorial()
+        if (fragment.getListViewModel().buildDateRangeLabel().isNullOrEmpty() || fragment.view?.findViewById<FrameLayout>(ViewIds.fl_history_component_list_view)?.visibility != View.VISIBLE) {
+            fragment.getListViewModel().showNextTutorial()
             return
         }
-        if (fragment.registerBackHandler().buildDateRangeLabel().size > 0) {
+        if (fragment.getListViewModel().buildDateRangeLabel().size > 0) {
             val rvHistoryComponent = fragment.view?.findViewById<RecyclerView>(ViewIds.rv_history_component)
             val layoutManager = rvHistoryComponent?.layoutManager as LinearLayoutManager
             // When findFirstCompletelyVisibleItemPosition() has no position yet, scroll to
@@ -47,7 +47,7 @@ class TutorialStepRunnable : Runnable {
             fragment.view?.findViewById<RecyclerView>(ViewIds.rv_history_component)?.let { rvHistoryComponent ->
                 if (ViewCompat.isLaidOut(rvHistoryComponent) && !rvHistoryComponent.isLayoutRequested) {
                     if (layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
-                        fragment.registerBackHandler().showNextTutorial()
+                        fragment.getListViewModel().showNextTutorial()
                         return
                     }
                     // findViewByPosition() may return null, and shareButton then stays null.
@@ -56,10 +56,10 @@ class TutorialStepRunnable : Runnable {
                     if (selectedView != null) {
                         shareButton = selectedView.findViewById<ImageButton>(R.id.ib_share_report)
                     }
-                    val uuid = fragment.registerBackHandler().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()).ekgRecord.uuid
+                    val uuid = fragment.getListViewModel().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()).ekgRecord.uuid
                     // Rows without a uuid are skipped, and the chain advances.
                     if (uuid.isNullOrEmpty()) {
-                        fragment.registerBackHandler().showNextTutorial()
+                        fragment.getListViewModel().showNextTutorial()
                         return
                     }
                     // The overlay is anchored to the share button, so wait until the row is laid out
@@ -83,14 +83,14 @@ class TutorialStepRunnable : Runnable {
                                 // advances the chain.
                                 fragment.showTutorialOverlay(item, shareButton, stopStartLoader = false) {
                                     TutorialOverlayManager.checkOverlayEnabled(item.name)
-                                    fragment.registerBackHandler().showNextTutorial()
+                                    fragment.getListViewModel().showNextTutorial()
                                 }
                             }
                         })
                     } else {
                         fragment.showTutorialOverlay(item, shareButton, stopStartLoader = false) {
                             TutorialOverlayManager.checkOverlayEnabled(item.name)
-                            fragment.registerBackHandler().showNextTutorial()
+                            fragment.getListViewModel().showNextTutorial()
                         }
                     }
                 } else {
@@ -112,7 +112,7 @@ class TutorialStepRunnable : Runnable {
                             // findFirstCompletelyVisibleItemPosition() is checked again because the
                             // layout may still leave it at NO_POSITION.
                             if (layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
-                                fragment.registerBackHandler().showNextTutorial()
+                                fragment.getListViewModel().showNextTutorial()
                                 return
                             }
                             val selectedView = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
@@ -122,9 +122,9 @@ class TutorialStepRunnable : Runnable {
                             } else {
                                 shareButton = null
                             }
-                            val uuid = fragment.registerBackHandler().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()).ekgRecord.uuid
+                            val uuid = fragment.getListViewModel().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()).ekgRecord.uuid
                             if (uuid.isNullOrEmpty()) {
-                                fragment.registerBackHandler().showNextTutorial()
+                                fragment.getListViewModel().showNextTutorial()
                                 return
                             }
                             // This is the same wait for the row's own layout as in the branch
@@ -145,14 +145,14 @@ class TutorialStepRunnable : Runnable {
                                         view.removeOnLayoutChangeListener(this)
                                         fragment.showTutorialOverlay(item, shareButton, stopStartLoader = false) {
                                             TutorialOverlayManager.checkOverlayEnabled(item.name)
-                                            fragment.registerBackHandler().showNextTutorial()
+                                            fragment.getListViewModel().showNextTutorial()
                                         }
                                     }
                                 })
                             } else {
                                 fragment.showTutorialOverlay(item, shareButton, stopStartLoader = false) {
                                     TutorialOverlayManager.checkOverlayEnabled(item.name)
-                                    fragment.registerBackHandler().showNextTutorial()
+                                    fragment.getListViewModel().showNextTutorial()
                                 }
                             }
                         }
@@ -160,7 +160,7 @@ class TutorialStepRunnable : Runnable {
                 }
             }
         } else {
-            fragment.registerBackHandler().showNextTutorial()
+            fragment.getListViewModel().showNextTutorial()
             return
         }
     }
