@@ -119,7 +119,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
     }
 
     fun updateRecordingsOf() {
-        historyAdapter.setItems(ekgViewModel.buildDateRangeLabel())
+        historyAdapter.setItems(ekgViewModel.getReadings())
     }
 
     /** The range last loaded; null bounds (the "all" tab) load every recording. */
@@ -129,7 +129,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
     private fun loadReadings(start: Long? = rangeStart, end: Long? = rangeEnd) {
         rangeStart = start
         rangeEnd = end
-        ekgViewModel.loadCustomEndDate()
+        ekgViewModel.clearReadings()
         ekgViewModel.loadReadings(start, end, null, null, null, null, ekgViewModel.historyTag)
     }
 
@@ -144,7 +144,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
     override fun setupChart() {}
 
     override fun loadHistoryData() {
-        historyAdapter = EkgHistoryAdapter(requireContext(), ekgViewModel.buildDateRangeLabel(), this, this, this, this,
+        historyAdapter = EkgHistoryAdapter(requireContext(), ekgViewModel.getReadings(), this, this, this, this,
             this, this, this, -1, false, ekgViewModel.is24HourFormat, ekgViewModel.isDayMonthFormat, ekgViewModel.showHeartGuide)
         historyAdapter.recordingClickCallback = {
             requireBaseActivity().launchActivity<EKGReadingDetailsActivity>(EkgRecordingExtraApplier(it))

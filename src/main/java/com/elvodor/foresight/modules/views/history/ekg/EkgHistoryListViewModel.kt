@@ -58,8 +58,8 @@ class EkgHistoryListViewModel(application: Application) : HistoryViewModel(appli
      * Clears the shared list and resets the cursor, so the next "EKG" load starts again from the
      * newest page.
      */
-    fun loadCustomEndDate() {
-        buildDateRangeLabel().clear()
+    fun clearReadings() {
+        getReadings().clear()
         repository.reset()
     }
 
@@ -69,7 +69,7 @@ class EkgHistoryListViewModel(application: Application) : HistoryViewModel(appli
      * Returns the repository's own list, not a copy. Changes made by a background fetch show up
      * here.
      */
-    fun buildDateRangeLabel(): ArrayList<EKGRecordingDisplay> {
+    fun getReadings(): ArrayList<EKGRecordingDisplay> {
         return repository.readings
     }
 
@@ -92,13 +92,13 @@ class EkgHistoryListViewModel(application: Application) : HistoryViewModel(appli
     fun loadTutorials(forShare: Boolean = false) {
         var type = 0
 
-        for (i in buildDateRangeLabel().indices) {
-            val reading = buildDateRangeLabel()[i].ekgRecord
+        for (i in getReadings().indices) {
+            val reading = getReadings()[i].ekgRecord
             if (!reading.uuid.isNullOrBlank()) {
                 type = 2
                 break
-            } else if (buildDateRangeLabel().isNotEmpty() && buildDateRangeLabel()[0].bloodPressure != null) {
-                if (buildDateRangeLabel()[0].bloodPressure!!.systolic > 0) {
+            } else if (getReadings().isNotEmpty() && getReadings()[0].bloodPressure != null) {
+                if (getReadings()[0].bloodPressure!!.systolic > 0) {
                     type = 1
                 }
             }

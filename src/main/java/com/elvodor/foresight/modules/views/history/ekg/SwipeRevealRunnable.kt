@@ -23,7 +23,7 @@ class SwipeRevealRunnable(
     val item: TutorialOverlayDetailsItem
 ) : Runnable {
     override fun run() {
-        if (fragment.getListViewModel().buildDateRangeLabel().size > 0) {
+        if (fragment.getListViewModel().getReadings().size > 0) {
             val recyclerView = fragment.view?.findViewById<RecyclerView?>(ViewIds.rv_history_component)
             var viewReading: RelativeLayout? = null
             val layoutManager = recyclerView?.layoutManager

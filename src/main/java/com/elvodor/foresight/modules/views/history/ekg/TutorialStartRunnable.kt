@@ -23,12 +23,12 @@ class TutorialStartRunnable(
     private val item: TutorialOverlayDetailsItem
 ) : Runnable{
     override fun run() {
-        if (!fragment.getListViewModel().buildDateRangeLabel().isNullOrEmpty()) {
+        if (!fragment.getListViewModel().getReadings().isNullOrEmpty()) {
             val flHistory = fragment.view?.findViewById<FrameLayout?>(ViewIds.fl_history_component_list_view)
             // The overlay is shown only while the history list frame is visible; a hidden list
             // skips this step.
             if (flHistory != null && flHistory.visibility == View.VISIBLE) {
-                if (fragment.getListViewModel().buildDateRangeLabel().size > 0) {
+                if (fragment.getListViewModel().getReadings().size > 0) {
                     val id = fragment.requireContext().getIdentifierFromResourceName("id", item.viewResourceName)
 
                     if (id != null) {
@@ -41,7 +41,7 @@ class TutorialStartRunnable(
                         if (layoutManager.findFirstCompletelyVisibleItemPosition() != RecyclerView.NO_POSITION) {
                             view = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
                             // A recording with a null or empty uuid skips the step.
-                            val ekgRecording = fragment.getListViewModel().buildDateRangeLabel()[layoutManager.findFirstCompletelyVisibleItemPosition()].ekgRecord
+                            val ekgRecording = fragment.getListViewModel().getReadings()[layoutManager.findFirstCompletelyVisibleItemPosition()].ekgRecord
                             if (!ekgRecording.uuid.isNullOrEmpty()) {
                                 if (view != null) {
                                     viewReading = view.findViewById(R.id.ll_ekg_button_container)

@@ -31,11 +31,11 @@ class TutorialStepRunnable : Runnable {
     override fun run() {
         // With no list data, or with the list frame not visible, there is nothing to anchor to, so
         // the chain moves on.
-        if (fragment.getListViewModel().buildDateRangeLabel().isNullOrEmpty() || fragment.view?.findViewById<FrameLayout>(ViewIds.fl_history_component_list_view)?.visibility != View.VISIBLE) {
+        if (fragment.getListViewModel().getReadings().isNullOrEmpty() || fragment.view?.findViewById<FrameLayout>(ViewIds.fl_history_component_list_view)?.visibility != View.VISIBLE) {
             fragment.getListViewModel().showNextTutorial()
             return
         }
-        if (fragment.getListViewModel().buildDateRangeLabel().size > 0) {
+        if (fragment.getListViewModel().getReadings().size > 0) {
             val rvHistoryComponent = fragment.view?.findViewById<RecyclerView>(ViewIds.rv_history_component)
             val layoutManager = rvHistoryComponent?.layoutManager as LinearLayoutManager
             // When findFirstCompletelyVisibleItemPosition() has no position yet, scroll to
@@ -56,7 +56,7 @@ class TutorialStepRunnable : Runnable {
                     if (selectedView != null) {
                         shareButton = selectedView.findViewById<ImageButton>(R.id.ib_share_report)
                     }
-                    val uuid = fragment.getListViewModel().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()).ekgRecord.uuid
+                    val uuid = fragment.getListViewModel().getReadings().get(layoutManager.findFirstCompletelyVisibleItemPosition()).ekgRecord.uuid
                     // Rows without a uuid are skipped, and the chain advances.
                     if (uuid.isNullOrEmpty()) {
                         fragment.getListViewModel().showNextTutorial()
@@ -122,7 +122,7 @@ class TutorialStepRunnable : Runnable {
                             } else {
                                 shareButton = null
                             }
-                            val uuid = fragment.getListViewModel().buildDateRangeLabel().get(layoutManager.findFirstCompletelyVisibleItemPosition()).ekgRecord.uuid
+                            val uuid = fragment.getListViewModel().getReadings().get(layoutManager.findFirstCompletelyVisibleItemPosition()).ekgRecord.uuid
                             if (uuid.isNullOrEmpty()) {
                                 fragment.getListViewModel().showNextTutorial()
                                 return
