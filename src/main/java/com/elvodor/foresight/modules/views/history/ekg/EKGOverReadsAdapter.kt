@@ -74,7 +74,7 @@ class EKGOverReadsAdapter(val context: Context,
             // Keeps entries whose localized severityLevel equals diagnosedSeverity, ignoring case.
             val customErpList =
                     ekgAnalysisReportViewModel
-                            .loadCustomStartDate()
+                            .loadOtcRecommendations()
                             .filter {
                                 ekgOverReads.diagnosedSeverity
                                         .equals(it.severityLevel.getLocalizedString(), ignoreCase = true)
@@ -121,7 +121,7 @@ class EKGOverReadsAdapter(val context: Context,
                 // is added. Repeated tokens add the same report again.
                 it.forEach { small ->
                     ekgAnalysisReportViewModel
-                            .loadCustomEndDate()
+                            .loadAnalysisReports()
                             .forEach { report ->
                                 if (report.name.getLocalizedString()?.equals(small.analysisName, true) == true) {
                                     reports.add(report)

@@ -20,7 +20,7 @@ class EkgHistoryViewModel(application: Application) : HistoryViewModel(applicati
     /**
      * Returns the EKG analysis reports; the parser is called again on every invocation.
      */
-    fun loadCustomEndDate(): ArrayList<EKGAnalysisReport> {
+    fun loadAnalysisReports(): ArrayList<EKGAnalysisReport> {
         val results = EKGAnalysisParser.parse(appContext)
         return results
     }
@@ -28,7 +28,7 @@ class EkgHistoryViewModel(application: Application) : HistoryViewModel(applicati
     /**
      * Returns the OTC recommendations, also parsed on every call.
      */
-    fun loadCustomStartDate(): ArrayList<OTCRecommendation> {
+    fun loadOtcRecommendations(): ArrayList<OTCRecommendation> {
         val results = OTCRecommendationsParser.parse(appContext)
         return results
     }
