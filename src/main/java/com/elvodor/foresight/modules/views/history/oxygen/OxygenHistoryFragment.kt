@@ -101,7 +101,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             }
             R.id.tv_oxygen -> {
                 AnalyticsTracker.instance.trackScreenAction("HISTORY_OXYGEN", "HISTORY_OXYGEN_OXYGEN_LEVEL_TAB_SEGMENT_ACTION")
-                updateCustomSegmentVisibility()
+                showOxygenLevel()
             }
             R.id.tv_pulse -> {
                 AnalyticsTracker.instance.trackScreenAction("HISTORY_OXYGEN", "HISTORY_OXYGEN_PULSE_TAB_SEGMENT_ACTION")
@@ -143,7 +143,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         super.onDestroy()
     }
 
-    private fun registerBackHandler() {
+    private fun addTopSectionView() {
         val topSection = view?.findViewById<FrameLayout>(R.id.fl_history_top_section)
         topSection?.addView(
             LayoutInflater.from(requireContext())
@@ -183,7 +183,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             // Stores the list size at the moment list mode starts.
             oxygenHistoryViewModel.startIndex = oxygenHistoryViewModel.fullList.size
             // The list position is worked out before the placeholder may be added.
-            updateNavigationState()
+            syncListWithChart()
             ensureNonEmptyList()
         } else {
             // Set back to false by exitCustomDateMode once the chart is shown.
@@ -246,7 +246,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
     ) {
         // The top section, chart and legends are inflated before super.onViewCreated, so they are
         // in place when it runs.
-        registerBackHandler()
+        addTopSectionView()
         setupLineChart()
         buildSegmentLabels()
         // loadSelectedRange ignores a null value; the first loadCustomDateData call sets it to
@@ -316,7 +316,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
     }
 
     override fun reload() {
-        markToolbarShown()
+        requestNextPage()
     }
 
     override fun onTabSelected(
@@ -516,7 +516,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         if (position != 0) {
             handleOrientationChange()
         } else {
-            updateCustomSegmentVisibility()
+            showOxygenLevel()
         }
     }
 
@@ -530,7 +530,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
     /**
      * Returns the reading at the first visible list position.
      */
-    private fun showEndDatePicker() : Oxygen? {
+    private fun getFirstVisibleReading() : Oxygen? {
         val index = handleBackPressed()
         var end: Oxygen? = null
         // An index of -1 gives null; any other index must be inside fullList.
@@ -555,7 +555,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 override fun isLastPage(): Boolean = loadingNext
 
                 override fun loadNextPage() {
-                    markToolbarShown()
+                    requestNextPage()
                 }
             },
         )
@@ -607,7 +607,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
     /**
      * Loads the next page, or stops the chart loading when the last page is reached.
      */
-    private fun markToolbarShown() {
+    private fun requestNextPage() {
         // loadingNext false requests another page; true means the last page was reached, so only
         // the loading state is ended and drag is re-enabled.
         if (!loadingNext) {
@@ -677,7 +677,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 oxygenHistoryViewModel.chartHelper?.setLoading(true)
             }
             // loadingNext is true only when the last page came back empty; the scroll listener and
-            // markToolbarShown stop paginating while it is true.
+            // requestNextPage stop paginating while it is true.
             loadingNext = isLastPage
             view?.findViewById<RecyclerView>(R.id.rv_history_component)?.run {
                 // When rows are already on screen, the list update is posted to the RecyclerView's
@@ -712,7 +712,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         // the current list position.
         if (oxygenHistoryViewModel.hasLoadedItems()) {
             if (oxygenHistoryViewModel.selectedPosition != handleBackPressed()) {
-                val endDate = showEndDatePicker()
+                val endDate = getFirstVisibleReading()
                 endDate?.localTime?.let {
                     oxygenHistoryViewModel.compressedChartHelper?.scrollToTimestamp(it)
                 }
@@ -724,7 +724,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
     /**
      * Switches the chart from pulse rate to oxygen level.
      */
-    private fun updateCustomSegmentVisibility() {
+    private fun showOxygenLevel() {
         // Runs only while isPulseMode is false (pulse rate shown); zoom is reset to 0 before the
         // mode flips.
         if (oxygenHistoryViewModel.isPulseMode) return
@@ -739,7 +739,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
     /**
      * Scrolls the list to the reading selected on the chart, or stores the current list position.
      */
-    private fun updateNavigationState() {
+    private fun syncListWithChart() {
         val stepFormat =
             oxygenHistoryViewModel.compressedChartHelper?.getSelectedTotal()
         var selectedIndex = -1
