@@ -14,9 +14,9 @@ internal class ChartRefreshObserver(private val viewModel: OxygenHistoryViewMode
     override fun onChanged(t: Int?) {
         fragment.view?.findViewById<AppCompatTextView>(ViewIds.actv_date_range)?.hide()
         viewModel.compressedChartHelper?.setPendingScrollX(null)
-        viewModel.pageList = ArrayList(viewModel.initDefaultDates())
+        viewModel.pageList = ArrayList(viewModel.getRangeReadings())
         // Paging starts only when there are labels; an empty result leaves filteredList empty.
-        if (viewModel.initDefaultDates().isNotEmpty())
+        if (viewModel.getRangeReadings().isNotEmpty())
             viewModel.paginate()
     }
 }

@@ -76,7 +76,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             oxygenHistoryViewModel.fullList,
             this,
             oxygenHistoryViewModel.hasAnyData(),
-            oxygenHistoryViewModel.isSyncEnabled(),
+            oxygenHistoryViewModel.isDayMonthFormat(),
             oxygenHistoryViewModel.featureEnabled,
             oxygenHistoryViewModel.isHeartGuidePresent()
         )
@@ -388,7 +388,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         // called with the timestamp whether or not one matched.
         for (i in 0 until oxygenHistoryViewModel.fullList.size) {
             if (oxygenHistoryViewModel.fullList[i].date == timestamp) {
-                oxygenHistoryViewModel.initDefaultDates().remove(oxygenHistoryViewModel.fullList[i])
+                oxygenHistoryViewModel.getRangeReadings().remove(oxygenHistoryViewModel.fullList[i])
                 oxygenHistoryViewModel.fullList.removeAt(i)
                 oxygenHistoryAdapter.notifyItemRemoved(i)
                 if (oxygenHistoryViewModel.fullList.isEmpty()) {
@@ -468,7 +468,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
             oxygenHistoryViewModel.chartHelper?.entries = null
         }
         oxygenHistoryViewModel.isPendingOperation = true
-        oxygenHistoryViewModel.loadCustomEndDate()
+        oxygenHistoryViewModel.resetCurrentIndex()
     }
 
     /**
@@ -625,7 +625,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
     private fun hideToolbarOnce() {
         // Each full result clears fullList and feeds the chart, then paginate() refills fullList
         // through the page observer below.
-        oxygenHistoryViewModel.createOptionLayoutParams().observe(viewLifecycleOwner, Observer { result ->
+        oxygenHistoryViewModel.getOxygenList().observe(viewLifecycleOwner, Observer { result ->
             oxygenHistoryViewModel.rangeList = ArrayList(result.toList())
             oxygenHistoryViewModel.pageList = result
             oxygenHistoryViewModel.currentIndex = result.size - 1
@@ -644,7 +644,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                 // new list here, so the adapter is handed it again below.
                 oxygenHistoryViewModel.fullList = ArrayList(oxygenHistoryViewModel.fullList.distinctBy { it.date })
                 oxygenHistoryViewModel.fullList.sortByDescending { it.date }
-                oxygenHistoryViewModel.initDefaultDates().addAll(results)
+                oxygenHistoryViewModel.getRangeReadings().addAll(results)
                 if (!listMode) {
                     updateChartData(results)
                 }
@@ -801,7 +801,7 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.setNoDataMessage("", ContextCompat.getColor(requireActivity(), R.color.def_text_color))
         oxygenHistoryViewModel.fullList.clear()
         oxygenHistoryViewModel.chartHelper?.items?.clear()
-        oxygenHistoryViewModel.loadCustomStartDate(startMillis, endMillis)
+        oxygenHistoryViewModel.loadOxygenData(startMillis, endMillis)
     }
 
     /**
@@ -828,14 +828,14 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
         val activity = requireBaseActivity()
         val chartView = requireView().findViewById<ForesightLineChartView>(R.id.flcv_history_component)
         val hasAnyData = oxygenHistoryViewModel.hasAnyData()
-        val isSyncEnabled = oxygenHistoryViewModel.isSyncEnabled()
+        val isDayMonthFormat = oxygenHistoryViewModel.isDayMonthFormat()
         val isHeartGuidePresent = oxygenHistoryViewModel.isHeartGuidePresent()
         oxygenHistoryViewModel.chartHelper = OxygenCompressedChartHelper(
             activity,
             chartView,
             false,
             hasAnyData,
-            isSyncEnabled,
+            isDayMonthFormat,
             isHeartGuidePresent,
             { rangeText, startMillis, endMillis ->
                 Handler(Looper.getMainLooper()).post {
@@ -923,9 +923,9 @@ class OxygenHistoryFragment : HistoryComponentFragment(),
                     }
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hideView()
                 })
-                // Items from buildDateRangeLabel are merged into the chart before the new readings
+                // Items from getRangeReadings are merged into the chart before the new readings
                 // are plotted.
-                oxygenHistoryViewModel.chartHelper?.mergeItems(oxygenHistoryViewModel.initDefaultDates())
+                oxygenHistoryViewModel.chartHelper?.mergeItems(oxygenHistoryViewModel.getRangeReadings())
                 val list = ArrayList<Oxygen>()
                 list.addAll(result)
                 // 4 plots oxygen level, 1 plots pulse rate

@@ -55,7 +55,7 @@ class OxygenHistoryViewModel(application: Application) : HistoryViewModel(applic
     fun onZoomChanged(zoom: Float) {}
     fun hasStoredData(): Boolean = ConnectedDeviceRepository.isActiveOximeter()
     fun isCompressedChart() = getChartType() == "COMPRESSED"
-    fun isSyncEnabled() = UserProfileManager.isDayMonthFormat()
+    fun isDayMonthFormat() = UserProfileManager.isDayMonthFormat()
     /**
      * True only when the list has entries and hasData has also been set.
      */
@@ -144,14 +144,14 @@ class OxygenHistoryViewModel(application: Application) : HistoryViewModel(applic
     }
 
     fun hasAnyData() = UserProfileManager.is24HourFormat()
-    fun loadCustomEndDate() {
+    fun resetCurrentIndex() {
         currentIndex = 0
     }
-    fun loadCustomStartDate(startMillis: Long? = null, endMillis: Long? = null) {
+    fun loadOxygenData(startMillis: Long? = null, endMillis: Long? = null) {
         repository.loadOxygenData(startMillis, endMillis)
     }
-    fun createOptionLayoutParams() = repository.oxygenList
-    fun initDefaultDates(): ArrayList<Oxygen> = rangeList
+    fun getOxygenList() = repository.oxygenList
+    fun getRangeReadings(): ArrayList<Oxygen> = rangeList
     fun getTimestampLiveData() = repository.selectedDate
     fun deleteOxygen(timeStamp: Long) {
         repository.deleteOxygen(timeStamp)
