@@ -61,7 +61,7 @@ class ShareReportFragment : BaseFragment(),
             fragment.setStartDateMillis(start)
             val end = endDateMillis?.let { getEndOfDayMillis(it) }
             fragment.setEndDateMillis(end)
-            fragment.trackFragmentScreen(screenName)
+            fragment.setScreenName(screenName)
             return fragment
         }
     }
@@ -784,7 +784,7 @@ class ShareReportFragment : BaseFragment(),
         endDateMillis = endTimeInMillis
     }
 
-    fun trackFragmentScreen(screenName: String?) {
+    fun setScreenName(screenName: String?) {
         this.screenName = screenName
     }
 }
