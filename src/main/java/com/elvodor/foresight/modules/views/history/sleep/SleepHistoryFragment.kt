@@ -94,7 +94,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         sleepHistoryViewModel = ViewModelProvider(this).get(SleepHistoryViewModel::class.java)
     }
 
-    private fun registerBackHandler() {
+    private fun setupBarChart() {
         rl_container.addView(
             LayoutInflater.from(requireContext()).inflate(R.layout.layout_barchart, rl_container, false)
         )
@@ -158,15 +158,15 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         setToolbar(R.string.sleep_history_title)
         setEmptyChartText(R.string.use_hg_measure_sleep_label)
 
-        registerBackHandler()
+        setupBarChart()
         setupOptionalSegment()
         bindClickListeners()
         bringCollapseToFront()
         observeViewModel()
 
-        showEndDatePicker()
+        refreshSleep()
         setupClickListeners()
-        updateCustomSegmentVisibility()
+        addScrollListener()
     }
 
     override fun loadHistoryData() {
@@ -354,7 +354,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                 sleepHistoryAdapter.sleepGoal = params
                 sleepHistoryViewModel.chartHelper?.goalValue = params.toFloat()
                 updateGoalText(params)
-                updateNavigationState()
+                redrawChart()
             }
         }
     }
@@ -393,7 +393,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
     }
 
     override fun reload() {
-        markToolbarShown()
+        requestMoreSleeps()
     }
 
     private fun enterCustomDateMode() {
@@ -416,7 +416,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         }
     }
 
-    private fun updateCustomSegmentVisibility() {
+    private fun addScrollListener() {
         rv_history_component?.let {
             it.addOnScrollListener(object : EndlessScrollListener(rv_history_component.layoutManager as LinearLayoutManager) {
                 override fun isLoading(): Boolean {
@@ -428,13 +428,13 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                 }
 
                 override fun loadNextPage() {
-                    markToolbarShown()
+                    requestMoreSleeps()
                 }
             })
         }
     }
 
-    private fun markToolbarShown() {
+    private fun requestMoreSleeps() {
         // loadingMore doubles as the in-flight guard. It is set before the job starts, so repeated
         // scroll callbacks cannot start a second load. When loading is already underway or the
         // last page was reached, only the chart's loading flag is cleared.
@@ -493,7 +493,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         }
     }
 
-    private fun updateNavigationState() {
+    private fun redrawChart() {
         val sleeps = sleepHistoryViewModel.sleeps
         // A single placeholder entry without a start date means there is nothing to redraw
         if (sleeps.size == 1 && sleeps[0].startDate == 0L) {
@@ -585,7 +585,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         }
     }
 
-    private fun showEndDatePicker() {
+    private fun refreshSleep() {
         sleepHistoryViewModel.refreshSleep()
     }
 
