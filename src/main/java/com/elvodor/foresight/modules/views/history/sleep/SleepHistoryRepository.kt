@@ -26,7 +26,7 @@ class SleepHistoryRepository(context: Context) {
      * This overwrites the paging cursor; the view model passes 0 to reset it before a new range is
      * loaded.
      */
-    fun loadCustomEndDate(cursorTime: Long) {
+    fun setCursorTime(cursorTime: Long) {
         this.cursorTime = cursorTime
     }
 

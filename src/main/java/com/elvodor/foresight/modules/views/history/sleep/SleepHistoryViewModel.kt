@@ -25,7 +25,7 @@ class SleepHistoryViewModel(private val application: Application) : HistoryViewM
 
     fun loadCustomEndDate() {
         // The paging cursor is set to 0 here before the next range query uses it.
-        sleepRepository.loadCustomEndDate(0L)
+        sleepRepository.setCursorTime(0L)
     }
 
     fun loadCustomStartDate() {
