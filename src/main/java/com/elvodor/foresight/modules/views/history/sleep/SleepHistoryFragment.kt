@@ -67,7 +67,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
             sleepHistoryViewModel.sleeps,
             sleepHistoryViewModel.hasSleepData(),
             sleepHistoryViewModel.isSleepTrackingEnabled(),
-            sleepHistoryViewModel.createOptionLayoutParams() ?: 0,
+            sleepHistoryViewModel.getSleepGoalMinutes() ?: 0,
             sleepHistoryViewModel,
             ::launchSleepAnalysis
         )
@@ -185,7 +185,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                     pb_chart?.bringToFront()
                     ll_empty?.hide()
                 }
-                sleepHistoryViewModel.loadCustomStartDate()
+                sleepHistoryViewModel.loadMoreSleeps()
             }
 
             override fun onJobFinished() {
@@ -270,7 +270,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
     override fun observeViewModel() {
         super.observeViewModel()
 
-        sleepHistoryViewModel.createOptionLayoutParams()?.let {
+        sleepHistoryViewModel.getSleepGoalMinutes()?.let {
             updateGoalText(it)
         }
         hideToolbarOnce()
@@ -329,7 +329,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         sleepHistoryViewModel.selectedTab.observe(viewLifecycleOwner, DateLabelObserver(sleepHistoryViewModel, this@SleepHistoryFragment))
         sleepHistoryViewModel.emptyStateEvent.observe(viewLifecycleOwner, Observer {
             sleepHistoryViewModel.loadOverlays(it)
-            sleepHistoryViewModel.initDefaultDates()
+            sleepHistoryViewModel.showNextOverlay()
         })
         sleepHistoryViewModel.overlayLiveData.observe(viewLifecycleOwner, Observer<TutorialOverlayDetailsItem> {
             // While an overlay is already requested, new overlay events are dropped.
@@ -344,7 +344,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         super.onResume()
         setListMode(listMode)
         if (this::sleepHistoryViewModel.isInitialized) {
-            val params = sleepHistoryViewModel.createOptionLayoutParams()
+            val params = sleepHistoryViewModel.getSleepGoalMinutes()
 
             // Redraws only when there is a goal and either no helper exists or the goal differs
             // from the helper's value truncated to Int. For example, params 480 with goalValue
@@ -402,7 +402,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
             clearChart()
             sleepHistoryViewModel.sleeps.clear()
             sleepHistoryViewModel.chartHelper?.dataItems?.clear()
-            sleepHistoryViewModel.loadCustomEndDate()
+            sleepHistoryViewModel.resetCursor()
             sleepHistoryAdapter.resetSelections()
         }
     }
@@ -457,7 +457,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                     // on. Further pages follow whichever of the two ran last, choosing between
                     // fetching the next page and reloading the chosen range.
                     if (dateSliderEnabled) {
-                        sleepHistoryViewModel.loadCustomStartDate()
+                        sleepHistoryViewModel.loadMoreSleeps()
                     } else {
                         sleepHistoryViewModel.reloadSleepData()
                     }
@@ -552,7 +552,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
     }
 
     private fun updateChart(sleepList: List<Sleep>) {
-        sleepHistoryViewModel.createOptionLayoutParams()?.let {
+        sleepHistoryViewModel.getSleepGoalMinutes()?.let {
             sleepHistoryViewModel.chartHelper?.goalValue = it.toFloat()
         }
 
@@ -625,7 +625,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
             var isElementAvailable = false
             val targetView = view?.findViewById<View>(viewId)
             // Only the chart target gets an overlay, and only while the chart is visible, in chart
-            // mode and holding bars. Every other path falls back to initDefaultDates.
+            // mode and holding bars. Every other path falls back to showNextOverlay.
             if (viewId == R.id.fbcv_history_component) {
                 if (fbcv_history_component.visibility == View.VISIBLE && !listMode
                     && !sleepHistoryViewModel.chartHelper?.dataItems.isNullOrEmpty()) {
@@ -643,13 +643,13 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                         rect.left += context.resources.getDimension(R.dimen.margin_small).toInt()
                         isElementAvailable = true
                         showTutorialOverlay(it, targetView, rect) {
-                            sleepHistoryViewModel.initDefaultDates()
+                            sleepHistoryViewModel.showNextOverlay()
                         }
                     } else {
-                        sleepHistoryViewModel.initDefaultDates()
+                        sleepHistoryViewModel.showNextOverlay()
                     }
                 } else {
-                    sleepHistoryViewModel.initDefaultDates()
+                    sleepHistoryViewModel.showNextOverlay()
                 }
             }
             // Whenever no overlay was shown, the overlay view is hidden so none is left covering

@@ -23,12 +23,12 @@ class SleepHistoryViewModel(private val application: Application) : HistoryViewM
     private var overlayItems = mutableListOf<TutorialOverlayDetailsItem>()
     var selections = ArrayList<Boolean>()
 
-    fun loadCustomEndDate() {
+    fun resetCursor() {
         // The paging cursor is set to 0 here before the next range query uses it.
         sleepRepository.setCursorTime(0L)
     }
 
-    fun loadCustomStartDate() {
+    fun loadMoreSleeps() {
         // This continues from the cursor left by the last loaded page.
         sleepRepository.loadMoreSleeps()
     }
@@ -44,11 +44,11 @@ class SleepHistoryViewModel(private val application: Application) : HistoryViewM
         )
     }
 
-    fun createOptionLayoutParams(): Int? {
+    fun getSleepGoalMinutes(): Int? {
         return sleepRepository.getSleepGoalMinutes()
     }
 
-    fun initDefaultDates() {
+    fun showNextOverlay() {
         // Each call shows at most one pending overlay. When none is left, the overlay item is
         // cleared and the visibility event is set to true.
         val item = overlayItems.pop()
