@@ -48,7 +48,7 @@ class TemperatureHistoryRepository(private val context: Context) {
         return UserProfileManager.instance.userProfile
     }
 
-    fun isSyncEnabled(): Boolean {
+    fun hasAudioThermometer(): Boolean {
         return ConnectedDeviceRepository.instance.hasAudioThermometer(false)
     }
 

@@ -66,7 +66,7 @@ class TemperatureHistoryViewModel(application: Application) : HistoryViewModel(a
                     UserProfileManager.instance.is24HourFormat(),
                     hasHeartGuideDevice())
 
-    fun hasPendingSync(): Boolean = loader.isSyncEnabled()
+    fun hasPendingSync(): Boolean = loader.hasAudioThermometer()
 
     fun isCompressedFormat() = getDataFormat() == "COMPRESSED"
 
