@@ -68,13 +68,13 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
         setToolbar(R.string.def_temperature)
         temperatureHistoryAdapter.setFahrenheit(temperatureHistoryViewModel.temperatureUnit == 1)
         observeViewModel()
-        temperatureHistoryViewModel.loadCustomStartDate()
+        temperatureHistoryViewModel.loadTemperatures()
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
         // All readings arrive at once; only those of the selected period are paged into the list.
-        temperatureHistoryViewModel.initDefaultDates().observe(viewLifecycleOwner, Observer {
+        temperatureHistoryViewModel.getTemperatureLiveData().observe(viewLifecycleOwner, Observer {
             temperatureHistoryViewModel.allTemperatures.clear()
             temperatureHistoryViewModel.allTemperatures.addAll(it)
             showSelectedPeriod()
@@ -216,7 +216,7 @@ class TemperatureHistoryFragment : HistoryComponentFragment(),
     override fun getHistoryViewModel(): TemperatureHistoryViewModel = temperatureHistoryViewModel
 
     override fun loadCustomDateData() {
-        temperatureHistoryViewModel.loadCustomStartDate()
+        temperatureHistoryViewModel.loadTemperatures()
     }
 
     companion object {

@@ -146,10 +146,10 @@ class TemperatureHistoryViewModel(application: Application) : HistoryViewModel(a
 
         return profile?.temperatureUnit
     }
-    fun loadCustomStartDate() {
+    fun loadTemperatures() {
         loader.loadTemperatures()
     }
-    fun initDefaultDates(): SingleEventLiveData<ArrayList<Temperature>> = loader.getTemperatureLiveData()
+    fun getTemperatureLiveData(): SingleEventLiveData<ArrayList<Temperature>> = loader.getTemperatureLiveData()
 
 
     fun saveTemperatureUnit() {
