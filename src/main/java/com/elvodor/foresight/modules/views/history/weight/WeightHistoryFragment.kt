@@ -132,7 +132,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             )
         }
     }
-    private fun registerBackHandler() {
+    private fun setupLineChart() {
         requireView().findViewById<RelativeLayout>(R.id.rl_container)
             .addView(
                 LayoutInflater.from(requireContext()).inflate(R.layout.view_labelled_line_chart,
@@ -227,7 +227,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
 
     /**
      * Full-screen chart mode hides the toolbar, date controls and segments and keeps the screen
-     * on. updateNavigationState undoes this.
+     * on. showFullLayout undoes this.
      */
     private fun hideFullLayout() {
         val hostActivity = activity
@@ -355,7 +355,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         buildWeightTopSection()
         // The chart helper is created here, before observeViewModel registers observers that call
         // into it.
-        registerBackHandler()
+        setupLineChart()
         buildSegmentLabels()
         bringCollapseToFront()
         observeViewModel()
@@ -578,7 +578,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     override fun observeViewModel() {
         super.observeViewModel()
         val viewModel = weightHistoryViewModel
-        updateCustomSegmentVisibility()
+        observeWeightList()
         observeChartCallbacks()
         viewModel.getBodyFatLiveData().observe(viewLifecycleOwner,
             Observer {
@@ -752,7 +752,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             if (getHistoryViewModel().isLandscapeMode()) {
                 hideFullLayout()
             } else {
-                updateNavigationState()
+                showFullLayout()
             }
             updateToolbarState()
             view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)
@@ -984,7 +984,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         updateEmptyState()
     }
 
-    private fun updateNavigationState() {
+    private fun showFullLayout() {
         val hostActivity = activity
         val toolbar = hostActivity.toolbar
         toolbar?.showView()
@@ -1020,7 +1020,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         }
     }
 
-    private fun updateCustomSegmentVisibility() {
+    private fun observeWeightList() {
         weightHistoryViewModel.createOptionLayoutParams().observe(
             viewLifecycleOwner,
             Observer { liveItems ->
