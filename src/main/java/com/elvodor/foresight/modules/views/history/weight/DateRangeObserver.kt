@@ -41,14 +41,14 @@ class DateRangeObserver <T>(private val viewModel: WeightHistoryViewModel, priva
         } else {
             // Without the yearly tab, the list is cleared and the chart emptied. The displayed
             // weights below then get an empty list, and no reload is scheduled.
-            viewModel.initDefaultDates().clear()
+            viewModel.getFilteredWeightList().clear()
             fragment.clearChart()
         }
 
             viewModel.getCompressedChartHelper()?.setSavedScrollX(null)
-            viewModel.displayedWeights = ArrayList(viewModel.initDefaultDates().toList())
+            viewModel.displayedWeights = ArrayList(viewModel.getFilteredWeightList().toList())
 
-            if(!viewModel.initDefaultDates().isNullOrEmpty()) {
+            if(!viewModel.getFilteredWeightList().isNullOrEmpty()) {
                 // Any active reload is cancelled before a new one is scheduled, so only one runs.
                 fragment.reloadTask?.let { if (it.isActive()) it.cancel() }
                 fragment.reloadTask?.let { if (it.isActive()) it.cancel() }

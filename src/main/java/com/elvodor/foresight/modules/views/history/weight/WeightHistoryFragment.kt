@@ -154,7 +154,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                     // in range passes filterWeights. A hidden label is always shown again.
                     if (dateView?.visibility == View.VISIBLE) {
                         if (muscleFatSelected) {
-                            if (weightHistoryViewModel.filterWeights(weightHistoryViewModel.initDefaultDates()).isEmpty())
+                            if (weightHistoryViewModel.filterWeights(weightHistoryViewModel.getFilteredWeightList()).isEmpty())
                                 view?.findViewById<AppCompatTextView>(R.id.actv_date_range)?.hideView()
                             else
                                 view?.findViewById<AppCompatTextView>(R.id.actv_date_range)?.showView()
@@ -204,7 +204,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         hasData = false
         weightHistoryViewModel.chartHelper?.items?.clear()
         weightHistoryViewModel.chartHelper?.entries = null
-        weightHistoryViewModel.loadCustomEndDate()
+        weightHistoryViewModel.resetPaging()
     }
 
     fun scheduleReload() {
@@ -328,7 +328,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
 
             weightHistoryViewModel.showWeightLabel(requireContext(), goal, unit)
 
-            updateChartSeries(weightHistoryViewModel.initDefaultDates())
+            updateChartSeries(weightHistoryViewModel.getFilteredWeightList())
 
             weightHistoryViewModel.chartHelper?.loadGraph(0, weightHistoryViewModel.allWeights, true)
         }
@@ -396,7 +396,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
         // postValue delivers it on the main thread later rather than immediately.
         if (!hasData) {
             resetChartData()
-            weightHistoryViewModel.loadCustomStartDate()
+            weightHistoryViewModel.reloadWeights()
         } else {
             weightHistoryViewModel.getWeightLiveData().postValue(weightHistoryViewModel.allWeights)
         }
@@ -475,7 +475,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                     }
                     view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.hideView()
                 }
-                weightHistoryViewModel.chartHelper?.mergeItems(weightHistoryViewModel.initDefaultDates())
+                weightHistoryViewModel.chartHelper?.mergeItems(weightHistoryViewModel.getFilteredWeightList())
                 val scrollChart = ArrayList<Weight>()
                 // With no chart entries yet, the whole loaded list is graphed. Otherwise only the
                 // batch passed in is used.
@@ -709,7 +709,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     private fun updateEmptyState() {
         if (isWeightSelected) {
             // Show empty state if no weight data
-            if (weightHistoryViewModel.initDefaultDates().isEmpty()) {
+            if (weightHistoryViewModel.getFilteredWeightList().isEmpty()) {
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.hideView()
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.showView()
             } else {
@@ -717,7 +717,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.showView()
             }
         } else {
-            val filteredWeights = weightHistoryViewModel.filterWeights(weightHistoryViewModel.initDefaultDates())
+            val filteredWeights = weightHistoryViewModel.filterWeights(weightHistoryViewModel.getFilteredWeightList())
             if (filteredWeights.isEmpty()) {
                 view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.hideView()
                 view?.findViewById<LinearLayoutCompat>(R.id.ll_empty)?.showView()
@@ -820,7 +820,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             // In muscle and fat mode, a range where no reading passes filterWeights counts as
             // empty.
             if (muscleFatSelected) {
-                val filteredWeights = weightHistoryViewModel.filterWeights(weightHistoryViewModel.initDefaultDates())
+                val filteredWeights = weightHistoryViewModel.filterWeights(weightHistoryViewModel.getFilteredWeightList())
                 if (filteredWeights.isEmpty()) {
                     view?.findViewById<ForesightLineChartView>(R.id.flcv_history_component)?.hideView()
 
@@ -1021,7 +1021,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
     }
 
     private fun observeWeightList() {
-        weightHistoryViewModel.createOptionLayoutParams().observe(
+        weightHistoryViewModel.getWeightList().observe(
             viewLifecycleOwner,
             Observer { liveItems ->
                 val displayedWeights = ArrayList<Weight>(liveItems)
@@ -1064,7 +1064,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
                     // rows to a date range.
                     weightHistoryViewModel.allWeights.sortByDescending { it.startDate }
 
-                    weightHistoryViewModel.initDefaultDates().addAll(list)
+                    weightHistoryViewModel.getFilteredWeightList().addAll(list)
                     // If none of the loaded readings pass filterWeights, the next page is
                     // requested straight away.
                     if (weightHistoryViewModel.filterWeights(weightHistoryViewModel.allWeights).isEmpty()) {
@@ -1149,7 +1149,7 @@ class WeightHistoryFragment : HistoryComponentFragment(), WeightHistoryAdapter.D
             if (viewModel.allWeights[i].startDate == startDate) {
                 // Removes from rangeWeights before removeAt, because afterwards index i would
                 // point at the next reading and the wrong object would be removed.
-                viewModel.initDefaultDates().remove(viewModel.allWeights[i])
+                viewModel.getFilteredWeightList().remove(viewModel.allWeights[i])
                 viewModel.allWeights.removeAt(i)
                 weightHistoryAdapter.notifyItemRemoved(i)
 

@@ -125,7 +125,7 @@ class WeightHistoryViewModel (application: Application) : HistoryViewModel(appli
         return tutorialOverlayLiveData
     }
 
-    fun initDefaultDates(): ArrayList<Weight>{
+    fun getFilteredWeightList(): ArrayList<Weight>{
         return filteredWeights
     }
 
@@ -196,14 +196,14 @@ class WeightHistoryViewModel (application: Application) : HistoryViewModel(appli
     }
 
 
-    fun loadCustomEndDate() {
+    fun resetPaging() {
         weightRepository.setLastLocalTime(0)
         // With index 0, the next loadPage returns only the first item and then leaves the index at
         // -1.
         scrollIndex = 0
     }
 
-    fun loadCustomStartDate() {
+    fun reloadWeights() {
         weightRepository.reloadWeights()
     }
 
@@ -260,7 +260,7 @@ class WeightHistoryViewModel (application: Application) : HistoryViewModel(appli
         pageWeightsLiveData.value = ArrayList(displayedWeights.subList(startIndex, endIndex))
     }
 
-    fun createOptionLayoutParams(): MutableLiveData<List<Weight>> {
+    fun getWeightList(): MutableLiveData<List<Weight>> {
         return weightRepository.getWeightList()
     }
 
