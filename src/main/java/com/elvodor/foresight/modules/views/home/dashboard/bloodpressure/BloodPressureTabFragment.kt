@@ -108,12 +108,12 @@ class BloodPressureTabFragment : DashboardComponentFragment() {
                 TAB_LAST_READING -> {
                     replaceChildFragment(R.id.fl_container,BloodPressureFragment.newInstance().also { currentFragment = it },tag = "BLOOD_PRESSURE_FRAGMENT")
                     currentTab = TAB_LAST_READING
-                    trackFragmentScreen("BLOOD_PRESSURE_FRAGMENT")
+                    setCurrentTag("BLOOD_PRESSURE_FRAGMENT")
                 }
                 TAB_SYMPTOMS -> {
                     replaceChildFragment(R.id.fl_container,SymptomsAndOtherCategoryFragment.newInstance().also { currentFragment = it },tag = "SYMPTOMS_AND_OTHER_CATEGORY_FRAGMENT")
                     currentTab = TAB_SYMPTOMS
-                    trackFragmentScreen("SYMPTOMS_AND_OTHER_CATEGORY_FRAGMENT")
+                    setCurrentTag("SYMPTOMS_AND_OTHER_CATEGORY_FRAGMENT")
                 }
             }
         })
@@ -134,7 +134,7 @@ class BloodPressureTabFragment : DashboardComponentFragment() {
     /**
      * Records the tag of the child now shown, which onHiddenChanged uses for lookup.
      */
-    fun trackFragmentScreen(screenName: String){
+    fun setCurrentTag(screenName: String){
         currentTag = screenName
     }
     companion object Factory  {
