@@ -372,7 +372,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
             // Paths are compared in lower case using the default locale.
             if (!imagePath.toLowerCase(Locale.getDefault()).contains("storage")) {
                 if (!imagePath.toLowerCase(Locale.getDefault()).contains("emulated")) {
-                    logScreenAnalytics(imagePath)
+                    loadMedicationImage(imagePath)
                     return
                 }
             }
@@ -398,7 +398,7 @@ class AddMedicationActivity : BaseActivity(), WeekViewAdapter.OnItemCheckedListe
     }
 
 
-    private fun logScreenAnalytics(imagePath: String) {
+    private fun loadMedicationImage(imagePath: String) {
         Glide.with(this@AddMedicationActivity)
             .load(imagePath)
             .apply(
