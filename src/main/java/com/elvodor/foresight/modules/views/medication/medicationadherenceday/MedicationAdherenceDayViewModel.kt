@@ -46,7 +46,7 @@ class MedicationAdherenceDayViewModel : ViewModel() {
     }
 
     fun isWithinRange(): Boolean {
-        return ForesightDateUtils.is24HourOrDefault(dayRepository.isSyncEnabled(), dayRepository.hasNetworkConnection())
+        return ForesightDateUtils.is24HourOrDefault(dayRepository.is24HourFormat(), dayRepository.hasNetworkConnection())
     }
 
     fun loadTutorialOverlays() {

@@ -17,7 +17,7 @@ class MedicationAdherenceDayViewModelFactory(private val context: Context) {
 
     val medicationDataLiveData = MutableLiveData<List<MedicationDay>>()
 
-    fun isSyncEnabled(): Boolean = UserProfileManager.is24HourFormat()
+    fun is24HourFormat(): Boolean = UserProfileManager.is24HourFormat()
 
     fun hasNetworkConnection(): Boolean = ConnectedDeviceRepository.hasHeartGuideConfigured()
 
