@@ -496,7 +496,7 @@ abstract class BasePairingStatusFragment : BaseFragment() {
     }
   }
 
-  protected fun trackFragmentScreen(deviceGroupId: String?) {
+  protected fun scheduleHeartGuideTransfer(deviceGroupId: String?) {
     // This acts only after a failed pairing of a non-HeartGuide device while a HeartGuide is
     // connected. It then sends to that HeartGuide after 5 seconds.
     if (!pairingStatus) {

@@ -25,7 +25,7 @@ abstract class BaseNonTelehealthPairingStatusFragment : BasePairingStatusFragmen
         val device = device
 
         // Tracking runs before the base action and passes a null ID when no device is set.
-        trackFragmentScreen(device?.deviceGroupIncludedGroupIDKey)
+        scheduleHeartGuideTransfer(device?.deviceGroupIncludedGroupIDKey)
         super.onPrimaryAction()
     }
 

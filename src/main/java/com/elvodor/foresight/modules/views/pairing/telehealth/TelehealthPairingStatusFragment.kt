@@ -31,7 +31,7 @@ class TelehealthPairingStatusFragment : BasePairingStatusFragment() {
 
     override fun onPrimaryAction() {
         // Tracks the screen with the device's group key before the base class handles the action.
-        trackFragmentScreen(teleHealthDevice?.deviceGroupIncludedGroupIDKey)
+        scheduleHeartGuideTransfer(teleHealthDevice?.deviceGroupIncludedGroupIDKey)
         super.onPrimaryAction()
     }
 
