@@ -717,7 +717,7 @@ class DevicePairingActivity : BaseActivity() {
      *
      * @param message  dialog message
      */
-    fun logScreenAnalytics(message: String) {
+    fun showPairingMessageDialog(message: String) {
         // Pairing is reset before the message shows. From the multi-user screen, OK goes to the
         // status screen as an existing device; elsewhere it closes.
         devicePairingViewModel.pairingDevice = null

@@ -203,7 +203,7 @@ class DevicePairingScanDeviceFragment : BaseFragment() {
                 // A non-null status is only sent to analytics. A null status is treated as the
                 // success path.
                 if (it != null) {
-                    pairingActivity.logScreenAnalytics(it)
+                    pairingActivity.showPairingMessageDialog(it)
                 } else {
                     // The peripheral is paired only when one exists. The refresh, log and status
                     // screen below run either way.

@@ -119,7 +119,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
                     // A non-null status is only logged. A null status starts pairing with the
                     // chosen user ids, logs the save and shows the pairing status as successful.
                     if (t != null) {
-                        pairingActivity.logScreenAnalytics(t)
+                        pairingActivity.showPairingMessageDialog(t)
                     } else {
                         pairingActivity.devicePairingViewModel.peripheral?.run {
                             pairingActivity.devicePairingViewModel

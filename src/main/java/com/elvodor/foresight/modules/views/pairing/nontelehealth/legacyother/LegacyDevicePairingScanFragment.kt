@@ -162,7 +162,7 @@ class LegacyDevicePairingScanFragment : BaseFragment() {
                 // save is logged either way, and the pairing status screen is shown.
                 when {
                     it != null -> {
-                        pairingActivity.logScreenAnalytics(it)
+                        pairingActivity.showPairingMessageDialog(it)
                     }
                     else -> {
                         val peripheral = pairingActivity.devicePairingViewModel.peripheral
