@@ -405,7 +405,7 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
                     AnalyticsTracker.ixdadexDeviceProperties(device)
                 )
                 // Visit-website opens the URL given by getTitleText.
-                trackFragmentScreen(pairingActivity.devicePairingViewModel.titleText)
+                openUrlIfOnline(pairingActivity.devicePairingViewModel.titleText)
             }
             R.id.btn_goto_faq -> {
                 AnalyticsTracker.trackScreenAction(
@@ -414,7 +414,7 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
                     AnalyticsTracker.ixdadexDeviceProperties(device)
                 )
                 // The FAQ button opens the URL given by getSubtitleText.
-                trackFragmentScreen(pairingActivity.devicePairingViewModel.subtitleText)
+                openUrlIfOnline(pairingActivity.devicePairingViewModel.subtitleText)
             }
             R.id.btn_watch_video -> {
                 AnalyticsTracker.trackScreenAction(
@@ -475,7 +475,7 @@ class DevicePairingErrorFragment : BaseFragment(), View.OnClickListener {
      * The URL opens only when a network is available. Otherwise the no-network dialog is shown and
      * nothing opens.
      */
-    private fun trackFragmentScreen(result: String?) {
+    private fun openUrlIfOnline(result: String?) {
         if (isNetworkAvailable(pairingActivity)) {
             openUrl(requireBaseActivity(), result)
         } else {
