@@ -163,10 +163,10 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
                 // shown. Otherwise a generic spot-unavailable text is used.
                 if (viewModel?.registeredUsers?.size == viewModel?.availableUsers?.size) {
                     getLocalizedString(selectedIxdadexDevice.allUsersAssignedMessage)?.run {
-                        trackFragmentScreen(this)
+                        showConfirmUsersDialog(this)
                     }
                 } else {
-                    trackFragmentScreen(getString(R.string.multi_user_selected_user_spot_unavailability))
+                    showConfirmUsersDialog(getString(R.string.multi_user_selected_user_spot_unavailability))
                 }
             } else {
                 viewModel?.saveDeviceUsers(ixdadexPeripheral, selectedUserIds)
@@ -359,7 +359,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
      * Shows a yes/no dialog with the given message for the selected users
      *
      * */
-    private fun trackFragmentScreen(msg: String) {
+    private fun showConfirmUsersDialog(msg: String) {
         customDialog =
             requireBaseActivity().showCustomDialog(
                 msg,
