@@ -75,7 +75,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
 
             if (message != null) {
                 // Show error message if the save is unsuccessful.
-                logScreenAnalytics(message)
+                showErrorAndFinish(message)
             } else {
                 // Launching Pairing instructions screen for the device paired.
                 devicePairingViewModel.pairPeripheral(DeviceListManager.getAudioThermometerPeripheral())
@@ -180,7 +180,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
         setMigrationPairFlow(intent.getBooleanExtra("EXTRA_IS_FROM_TEMPERATURE_TILE", false))
     }
 
-    private fun logScreenAnalytics(errorMessage: String) {
+    private fun showErrorAndFinish(errorMessage: String) {
         showCustomDialog(
             message = errorMessage,
             rightButtonText = getString(R.string.def_ok),
