@@ -171,7 +171,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
     /**
      * Log that the device is already paired and show the message
      */
-    private fun logScreenAnalytics(alreadyPairedResult: String) {
+    private fun showAlreadyPairedDialog(alreadyPairedResult: String) {
         AnalyticsTracker.trackScreenAction(
             cancelPendingNotification(),
             "SAME_DEVICE_CONNECTED",
@@ -262,7 +262,7 @@ abstract class NonTelehealthPairingActivity : BaseActivity() {
                         AnalyticsTracker.ixdadexDeviceProperties(deviceSelectionViewModel.selectedDevice)
                     )
 
-                    logScreenAnalytics(deviceAvailable)
+                    showAlreadyPairedDialog(deviceAvailable)
                     return
                 }
             }
