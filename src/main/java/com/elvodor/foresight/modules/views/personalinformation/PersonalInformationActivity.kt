@@ -1075,7 +1075,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
             if (teleHealthDevice != null) {
                 openTelehealthInstructions(teleHealthDevice)
             } else {
-                logScreenAnalytics(identifier)
+                openDeviceInstructions(identifier)
             }
         }
     }
@@ -2094,7 +2094,7 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
         }
     }
 
-    private fun logScreenAnalytics(identifier: String) {
+    private fun openDeviceInstructions(identifier: String) {
         // Nothing happens when no device matches the identifier.
         DeviceListManager.getDeviceFromIdentifier(identifier)?.let { ixdadexDevice ->
 
