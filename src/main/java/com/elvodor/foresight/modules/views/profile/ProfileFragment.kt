@@ -60,7 +60,7 @@ class ProfileFragment : BaseFragment() {
         // A plain confirmation is shown only when nothing is pending and sync is not both enabled
         // and premium. Otherwise a pending transfer gets a wait notice, and enabled premium sync
         // gets the choice below.
-        if (!isSyncPending() && (!profileViewModel.isSyncEnabled() || !profileViewModel.isPremiumUser())) {
+        if (!isSyncPending() && (!profileViewModel.hasLocalData() || !profileViewModel.isPremiumUser())) {
             requireBaseActivity().showDialog(
                 msg = getString(R.string.profile_logout_message),
                 leftButtonText = getString(R.string.def_cancel),
@@ -78,7 +78,7 @@ class ProfileFragment : BaseFragment() {
                 rightButtonText = getString(R.string.def_ok),
                 showCloseButton = true
             )
-        } else if (profileViewModel.isSyncEnabled() && profileViewModel.isPremiumUser()) {
+        } else if (profileViewModel.hasLocalData() && profileViewModel.isPremiumUser()) {
             requireBaseActivity().showDialog(
                 msg = getString(R.string.profile_logout_unsynced_data_message),
                 leftButtonText = getString(R.string.profile_logout),

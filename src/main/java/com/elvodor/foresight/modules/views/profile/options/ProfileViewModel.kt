@@ -30,7 +30,7 @@ class ProfileViewModel  (application: Application) : AndroidViewModel(applicatio
     }
 
 
-    fun isSyncEnabled() : Boolean{
+    fun hasLocalData() : Boolean{
         return profileOptions.hasLocalData()
     }
 
