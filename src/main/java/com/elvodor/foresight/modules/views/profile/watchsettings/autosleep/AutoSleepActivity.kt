@@ -215,7 +215,7 @@ class AutoSleepActivity : BaseActivity() {
             var hour = calendar?.get(Calendar.HOUR_OF_DAY) ?: 0
             var meridian = activity.getString(R.string.def_am)
 
-            if (!viewModel.isSyncEnabled()) {
+            if (!viewModel.is24HourFormat()) {
                 // Converts the hour of day to 12-hour form, for example 0 -> 12 AM, 9 -> 9 AM, 12
                 // -> 12 PM, 21 -> 9 PM.
                 if (hour > 12) {
@@ -252,7 +252,7 @@ class AutoSleepActivity : BaseActivity() {
             var hour = calendar?.get(Calendar.HOUR_OF_DAY) ?: 0
             var meridian = activity.getString(R.string.def_am)
 
-            if (!viewModel.isSyncEnabled()) {
+            if (!viewModel.is24HourFormat()) {
                 if (hour > 12) {
                     meridian = activity.getString(R.string.def_pm)
                     hour -= 12
@@ -331,12 +331,12 @@ class AutoSleepActivity : BaseActivity() {
 
     /**
      * [isQuestionnaireComplete] saves the times selected in the dropdowns,
-     * without meridians when [AutoSleepViewModel.isSyncEnabled] is set
+     * without meridians when [AutoSleepViewModel.is24HourFormat] is set
      *
      */
     private fun isQuestionnaireComplete() {
         // Empty meridians tell saveSleepWindow that the hours are already 0-23.
-        if (viewModel?.isSyncEnabled() == true) {
+        if (viewModel?.is24HourFormat() == true) {
             saveSchedule(
                 findViewById<CustomDropDown>(ViewIds.hour_start_time_drop_down).selectedItem.toString(),
                 "",

@@ -29,7 +29,7 @@ class AutoSleepViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun getSleepEndTime(): LiveData<Calendar> = autoSleepRepository.endTimeStore
 
-    fun isSyncEnabled() = UserProfileManager.is24HourFormat()
+    fun is24HourFormat() = UserProfileManager.is24HourFormat()
 
     /**
      * Twelve-hour picker values "01" to "12", zero-padded to two digits.
