@@ -158,11 +158,11 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
         // when offline. Both errors show inline and skip the request.
         if (!email.matchesRegex()) {
             val errorInvalidEmail = getString(R.string.def_invalid_email)
-            logScreenAnalytics(errorInvalidEmail)
+            showInlineError(errorInvalidEmail)
             findViewById<TextInputEditText>(ViewIds.tiedt_email_reset).requestFocus()
         } else if (!isNetworkAvailable()) {
             val stringNewMacAddressError = getString(R.string.sign_in_no_network_error)
-            logScreenAnalytics(stringNewMacAddressError)
+            showInlineError(stringNewMacAddressError)
         } else {
             showLoadingIndicator()
             // The old message and error are hidden before the request so they don't stay beside
@@ -255,7 +255,7 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
     /**
      * Shows message in the inline error view, in place of the reset message.
      */
-    private fun logScreenAnalytics(message: String) {
+    private fun showInlineError(message: String) {
         findViewById<AppCompatTextView>(ViewIds.tv_reset_password_message).hide()
         findViewById<AppCompatTextView>(ViewIds.tv_signin_error_reset)?.let {
             it.text = message
@@ -274,7 +274,7 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.ItemSelectionListen
         if (logout) {
             showMessageDialog(message, positiveButtonText = getString(R.string.def_ok))
         } else {
-            logScreenAnalytics(message)
+            showInlineError(message)
         }
     }
 
