@@ -212,7 +212,7 @@ class TermAndPolicyActivity : BaseActivity() {
         }
     }
 
-    private fun logScreenAnalytics(urlType: String?) {
+    private fun showExistingWebViewFragment(urlType: String?) {
         // This instance only supplies the lookup tag. The fragment already in the manager is the
         // one shown and updated.
         val eULAPrivacyWebViewFragment = EulaPrivacyWebViewFragment.newInstance(urlType,
@@ -287,7 +287,7 @@ class TermAndPolicyActivity : BaseActivity() {
             if (!::currentFragment.isInitialized) {
                 currentFragment = eULAPrivacyWebViewFragment
             }
-            logScreenAnalytics(urlType)
+            showExistingWebViewFragment(urlType)
         } else {
             // A freshly added page starts with agree enabled only in sign-up. Other flows wait for
             // the opt-in callback.
