@@ -119,7 +119,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
                     // A non-null status is only logged. A null status starts pairing with the
                     // chosen user ids, logs the save and shows the pairing status as successful.
                     if (t != null) {
-                        pairingActivity.logScreenAnalytics(t)
+                        pairingActivity.showPairingMessageDialog(t)
                     } else {
                         pairingActivity.devicePairingViewModel.peripheral?.run {
                             pairingActivity.devicePairingViewModel
@@ -163,10 +163,10 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
                 // shown. Otherwise a generic spot-unavailable text is used.
                 if (viewModel?.registeredUsers?.size == viewModel?.availableUsers?.size) {
                     getLocalizedString(selectedIxdadexDevice.allUsersAssignedMessage)?.run {
-                        trackFragmentScreen(this)
+                        showConfirmUsersDialog(this)
                     }
                 } else {
-                    trackFragmentScreen(getString(R.string.multi_user_selected_user_spot_unavailability))
+                    showConfirmUsersDialog(getString(R.string.multi_user_selected_user_spot_unavailability))
                 }
             } else {
                 viewModel?.saveDeviceUsers(ixdadexPeripheral, selectedUserIds)
@@ -359,7 +359,7 @@ class MultiUserFragment : BaseFragment(), MultiUserAdapter.MultiUserSelectedList
      * Shows a yes/no dialog with the given message for the selected users
      *
      * */
-    private fun trackFragmentScreen(msg: String) {
+    private fun showConfirmUsersDialog(msg: String) {
         customDialog =
             requireBaseActivity().showCustomDialog(
                 msg,

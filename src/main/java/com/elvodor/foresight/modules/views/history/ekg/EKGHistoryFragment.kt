@@ -63,11 +63,11 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
     }
 
     /** The list's view model, which the tutorial runnables and observers drive. */
-    fun registerBackHandler(): EkgHistoryListViewModel = ekgViewModel
+    fun getListViewModel(): EkgHistoryListViewModel = ekgViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (historyType == null) {
-            trackFragmentScreen("EKG")
+            initHistoryType("EKG")
             HistoryPreferences(requireContext()).currentHistoryVital = "EKG"
         }
         if (!::historyViewModel.isInitialized) {
@@ -119,7 +119,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
     }
 
     fun updateRecordingsOf() {
-        historyAdapter.setItems(ekgViewModel.buildDateRangeLabel())
+        historyAdapter.setItems(ekgViewModel.getReadings())
     }
 
     /** The range last loaded; null bounds (the "all" tab) load every recording. */
@@ -129,7 +129,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
     private fun loadReadings(start: Long? = rangeStart, end: Long? = rangeEnd) {
         rangeStart = start
         rangeEnd = end
-        ekgViewModel.loadCustomEndDate()
+        ekgViewModel.clearReadings()
         ekgViewModel.loadReadings(start, end, null, null, null, null, ekgViewModel.historyTag)
     }
 
@@ -144,7 +144,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
     override fun setupChart() {}
 
     override fun loadHistoryData() {
-        historyAdapter = EkgHistoryAdapter(requireContext(), ekgViewModel.buildDateRangeLabel(), this, this, this, this,
+        historyAdapter = EkgHistoryAdapter(requireContext(), ekgViewModel.getReadings(), this, this, this, this,
             this, this, this, -1, false, ekgViewModel.is24HourFormat, ekgViewModel.isDayMonthFormat, ekgViewModel.showHeartGuide)
         historyAdapter.recordingClickCallback = {
             requireBaseActivity().launchActivity<EKGReadingDetailsActivity>(EkgRecordingExtraApplier(it))
@@ -421,7 +421,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
                         if (SystemClock.elapsedRealtime() - this@EKGHistoryFragment.lastSelectedTime < 1000) return
                         this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
 
-                        registerBackHandler().showNextTutorial()
+                        getListViewModel().showNextTutorial()
                         run { (ref.element as SwipeLayout).removeSwipeListener(this) }
                     }
 
@@ -457,7 +457,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
                 if (SystemClock.elapsedRealtime() - this@EKGHistoryFragment.lastSelectedTime < 1000) return
                 this@EKGHistoryFragment.lastSelectedTime = SystemClock.elapsedRealtime()
 
-                registerBackHandler().showNextTutorial()
+                getListViewModel().showNextTutorial()
                 (ref.element as SwipeLayout).removeSwipeListener(this)
             }
 

@@ -67,7 +67,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
             sleepHistoryViewModel.sleeps,
             sleepHistoryViewModel.hasSleepData(),
             sleepHistoryViewModel.isSleepTrackingEnabled(),
-            sleepHistoryViewModel.createOptionLayoutParams() ?: 0,
+            sleepHistoryViewModel.getSleepGoalMinutes() ?: 0,
             sleepHistoryViewModel,
             ::launchSleepAnalysis
         )
@@ -94,7 +94,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         sleepHistoryViewModel = ViewModelProvider(this).get(SleepHistoryViewModel::class.java)
     }
 
-    private fun registerBackHandler() {
+    private fun setupBarChart() {
         rl_container.addView(
             LayoutInflater.from(requireContext()).inflate(R.layout.layout_barchart, rl_container, false)
         )
@@ -158,15 +158,15 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         setToolbar(R.string.sleep_history_title)
         setEmptyChartText(R.string.use_hg_measure_sleep_label)
 
-        registerBackHandler()
+        setupBarChart()
         setupOptionalSegment()
         bindClickListeners()
         bringCollapseToFront()
         observeViewModel()
 
-        showEndDatePicker()
+        refreshSleep()
         setupClickListeners()
-        updateCustomSegmentVisibility()
+        addScrollListener()
     }
 
     override fun loadHistoryData() {
@@ -185,7 +185,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                     pb_chart?.bringToFront()
                     ll_empty?.hide()
                 }
-                sleepHistoryViewModel.loadCustomStartDate()
+                sleepHistoryViewModel.loadMoreSleeps()
             }
 
             override fun onJobFinished() {
@@ -270,7 +270,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
     override fun observeViewModel() {
         super.observeViewModel()
 
-        sleepHistoryViewModel.createOptionLayoutParams()?.let {
+        sleepHistoryViewModel.getSleepGoalMinutes()?.let {
             updateGoalText(it)
         }
         hideToolbarOnce()
@@ -329,7 +329,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         sleepHistoryViewModel.selectedTab.observe(viewLifecycleOwner, DateLabelObserver(sleepHistoryViewModel, this@SleepHistoryFragment))
         sleepHistoryViewModel.emptyStateEvent.observe(viewLifecycleOwner, Observer {
             sleepHistoryViewModel.loadOverlays(it)
-            sleepHistoryViewModel.initDefaultDates()
+            sleepHistoryViewModel.showNextOverlay()
         })
         sleepHistoryViewModel.overlayLiveData.observe(viewLifecycleOwner, Observer<TutorialOverlayDetailsItem> {
             // While an overlay is already requested, new overlay events are dropped.
@@ -344,7 +344,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         super.onResume()
         setListMode(listMode)
         if (this::sleepHistoryViewModel.isInitialized) {
-            val params = sleepHistoryViewModel.createOptionLayoutParams()
+            val params = sleepHistoryViewModel.getSleepGoalMinutes()
 
             // Redraws only when there is a goal and either no helper exists or the goal differs
             // from the helper's value truncated to Int. For example, params 480 with goalValue
@@ -354,7 +354,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                 sleepHistoryAdapter.sleepGoal = params
                 sleepHistoryViewModel.chartHelper?.goalValue = params.toFloat()
                 updateGoalText(params)
-                updateNavigationState()
+                redrawChart()
             }
         }
     }
@@ -393,7 +393,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
     }
 
     override fun reload() {
-        markToolbarShown()
+        requestMoreSleeps()
     }
 
     private fun enterCustomDateMode() {
@@ -402,7 +402,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
             clearChart()
             sleepHistoryViewModel.sleeps.clear()
             sleepHistoryViewModel.chartHelper?.dataItems?.clear()
-            sleepHistoryViewModel.loadCustomEndDate()
+            sleepHistoryViewModel.resetCursor()
             sleepHistoryAdapter.resetSelections()
         }
     }
@@ -416,7 +416,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         }
     }
 
-    private fun updateCustomSegmentVisibility() {
+    private fun addScrollListener() {
         rv_history_component?.let {
             it.addOnScrollListener(object : EndlessScrollListener(rv_history_component.layoutManager as LinearLayoutManager) {
                 override fun isLoading(): Boolean {
@@ -428,13 +428,13 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                 }
 
                 override fun loadNextPage() {
-                    markToolbarShown()
+                    requestMoreSleeps()
                 }
             })
         }
     }
 
-    private fun markToolbarShown() {
+    private fun requestMoreSleeps() {
         // loadingMore doubles as the in-flight guard. It is set before the job starts, so repeated
         // scroll callbacks cannot start a second load. When loading is already underway or the
         // last page was reached, only the chart's loading flag is cleared.
@@ -457,7 +457,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                     // on. Further pages follow whichever of the two ran last, choosing between
                     // fetching the next page and reloading the chosen range.
                     if (dateSliderEnabled) {
-                        sleepHistoryViewModel.loadCustomStartDate()
+                        sleepHistoryViewModel.loadMoreSleeps()
                     } else {
                         sleepHistoryViewModel.reloadSleepData()
                     }
@@ -493,7 +493,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         }
     }
 
-    private fun updateNavigationState() {
+    private fun redrawChart() {
         val sleeps = sleepHistoryViewModel.sleeps
         // A single placeholder entry without a start date means there is nothing to redraw
         if (sleeps.size == 1 && sleeps[0].startDate == 0L) {
@@ -552,7 +552,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
     }
 
     private fun updateChart(sleepList: List<Sleep>) {
-        sleepHistoryViewModel.createOptionLayoutParams()?.let {
+        sleepHistoryViewModel.getSleepGoalMinutes()?.let {
             sleepHistoryViewModel.chartHelper?.goalValue = it.toFloat()
         }
 
@@ -585,7 +585,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
         }
     }
 
-    private fun showEndDatePicker() {
+    private fun refreshSleep() {
         sleepHistoryViewModel.refreshSleep()
     }
 
@@ -625,7 +625,7 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
             var isElementAvailable = false
             val targetView = view?.findViewById<View>(viewId)
             // Only the chart target gets an overlay, and only while the chart is visible, in chart
-            // mode and holding bars. Every other path falls back to initDefaultDates.
+            // mode and holding bars. Every other path falls back to showNextOverlay.
             if (viewId == R.id.fbcv_history_component) {
                 if (fbcv_history_component.visibility == View.VISIBLE && !listMode
                     && !sleepHistoryViewModel.chartHelper?.dataItems.isNullOrEmpty()) {
@@ -643,13 +643,13 @@ class SleepHistoryFragment : HistoryComponentFragment(), View.OnClickListener, R
                         rect.left += context.resources.getDimension(R.dimen.margin_small).toInt()
                         isElementAvailable = true
                         showTutorialOverlay(it, targetView, rect) {
-                            sleepHistoryViewModel.initDefaultDates()
+                            sleepHistoryViewModel.showNextOverlay()
                         }
                     } else {
-                        sleepHistoryViewModel.initDefaultDates()
+                        sleepHistoryViewModel.showNextOverlay()
                     }
                 } else {
-                    sleepHistoryViewModel.initDefaultDates()
+                    sleepHistoryViewModel.showNextOverlay()
                 }
             }
             // Whenever no overlay was shown, the overlay view is hidden so none is left covering
