@@ -24,11 +24,8 @@ class FooterItemAdapter(
 
     private val layoutInflater: LayoutInflater
 
-    /**
-     * Despite its name, the parameter receives the option item's id from bind.
-     */
     interface FooterItemClickListener {
-        fun onFooterItemClick(position: Int)
+        fun onFooterItemClick(itemId: Int)
     }
 
     init {
