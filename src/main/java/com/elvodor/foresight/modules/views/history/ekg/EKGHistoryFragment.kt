@@ -201,7 +201,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
     }
 
     override fun onFavoriteChanged(recordedAt: Long, isFavorite: Boolean) {
-        ekgViewModel.setRecordingSynced(recordedAt, isFavorite)
+        ekgViewModel.setRecordingFavorite(recordedAt, isFavorite)
     }
 
     override fun onNoteClick(ekgRecording: EKGRecording, bloodPressure: BloodPressure?) {

@@ -262,10 +262,7 @@ class EKGHistoryRepository(private val context: Context) {
         return EKGDataManager.findRecordingByRecordedAt(recordedAt)
     }
 
-    /**
-     * Only the favorite flag is written, despite the method name.
-     */
-    fun setRecordingSynced(recordedAt: Long, setFavorite: Boolean) {
+    fun setRecordingFavorite(recordedAt: Long, setFavorite: Boolean) {
         EKGDataManager.setFavoriteByRecordedAt(recordedAt, setFavorite)
     }
 

@@ -137,8 +137,8 @@ class EkgHistoryListViewModel(application: Application) : HistoryViewModel(appli
         repository.deleteBloodPressure(recordedAt)
     }
 
-    fun setRecordingSynced(recordedAt: Long, setFavorite: Boolean) {
-        repository.setRecordingSynced(recordedAt, setFavorite)
+    fun setRecordingFavorite(recordedAt: Long, setFavorite: Boolean) {
+        repository.setRecordingFavorite(recordedAt, setFavorite)
     }
 
     fun updateBloodPressure(bloodPressure: BloodPressure) {
