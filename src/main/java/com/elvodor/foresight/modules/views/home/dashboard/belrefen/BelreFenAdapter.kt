@@ -601,11 +601,10 @@ class BelreFenAdapter(
             val bpManager = BloodPressureManager(context, selectedDayStart, selectedAmDayEnd)
             bpManager.getDisplayResult()
         } else {
-            // Despite its name, this value is the start of the evening window.
-            val selectedAmDayEnd = ForesightDateUtils.getMillisPlus12Hours(
+            val selectedPmDayStart = ForesightDateUtils.getMillisPlus12Hours(
                 java.util.Date(selectedDayStart)
             )
-            val bpManager = BloodPressureManager(context, selectedAmDayEnd, selectedDayEnd)
+            val bpManager = BloodPressureManager(context, selectedPmDayStart, selectedDayEnd)
 
             bpManager.getDisplayResult()
         }
