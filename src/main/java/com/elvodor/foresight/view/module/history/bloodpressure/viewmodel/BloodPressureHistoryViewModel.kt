@@ -637,7 +637,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
         setSelectedTabIndex(1)
         chartRenderer?.setGraphType(GraphType.WEEKLY)
         if (tabChanged) {
-            setDailyChartData()
+            restoreAllReadings()
         }
         dateTextData.postValue(TabEvent.Weekly(tabChanged))
     }
@@ -660,7 +660,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
         setSelectedTabIndex(3)
         chartRenderer?.setGraphType(GraphType.YEARLY)
         if (tabChanged) {
-            setDailyChartData()
+            restoreAllReadings()
         }
         dateTextData.postValue(TabEvent.Yearly(tabChanged))
     }
@@ -926,7 +926,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
         chartRenderer?.setVisible(true)
 
         setSelectedTabIndex(0)
-        setDailyChartData()
+        restoreAllReadings()
         chartRenderer?.setGraphType(GraphType.DAILY)
         // After the daily reload the previously selected tab value is restored, even though the
         // chart stays on the daily graph.
@@ -1695,7 +1695,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
      * change.
      */
     fun reloadSelectedTab(reverseCheckFalse: Boolean) {
-        setDailyChartData()
+        restoreAllReadings()
         lastSelectedTab?.let {
             selectedTabData.postValue(it)
             setTabAndLoad(false, it, reverseCheckFalse)
@@ -1722,9 +1722,8 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
     /**
      * Resets dates and records and restores all stored readings
      */
-    fun setDailyChartData() {
-        // Despite the name, this serves every tab. It drops share dates and paged state, then
-        // restores bpList from the full stored set.
+    fun restoreAllReadings() {
+        // It drops share dates and paged state, then restores bpList from the full stored set.
         shareStartDate.value = null
         shareEndDate.value = null
         dataHelper.clear()
@@ -1826,7 +1825,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
         setSelectedTabIndex(0)
         chartRenderer?.setGraphType(GraphType.DAILY)
         if (tabChanged) {
-            setDailyChartData()
+            restoreAllReadings()
         }
         dateTextData.postValue(TabEvent.Daily(tabChanged))
     }
@@ -1875,7 +1874,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
         setSelectedTabIndex(5)
         chartRenderer?.setGraphType(GraphType.HALF_YEARLY)
         if (tabChanged) {
-            setDailyChartData()
+            restoreAllReadings()
         }
         dateTextData.postValue(TabEvent.HalfYearly(tabChanged))
     }
@@ -1908,7 +1907,7 @@ class BloodPressureHistoryViewModel(application: Application) : HistoryViewModel
         setSelectedTabIndex(2)
         chartRenderer?.setGraphType(GraphType.MONTHLY)
         if (tabChanged) {
-            setDailyChartData()
+            restoreAllReadings()
         }
         dateTextData.postValue(TabEvent.Monthly(tabChanged))
     }
