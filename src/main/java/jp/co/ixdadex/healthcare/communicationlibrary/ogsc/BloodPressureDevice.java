@@ -142,9 +142,7 @@ public final class BloodPressureDevice extends OgscStpDevice {
      * @param enable Enable/disable notification.
      * @return BaseValue instance.
      */
-    private BaseValue findCharacteristic(final String uuid, final boolean enable) {
-        // Despite the name, this only enables or disables notification on the given characteristic
-        // within the blood pressure service.
+    private BaseValue setBloodPressureNotification(final String uuid, final boolean enable) {
         BaseValue result = setNotification(uuid, serviceUuid, enable);
         return result;
     }
@@ -449,7 +447,7 @@ public final class BloodPressureDevice extends OgscStpDevice {
     @Override
     protected final BaseValue checkReady() {
         // Readiness is reported as the result of turning measurement notification off.
-        return findCharacteristic(measurementUuid, false);
+        return setBloodPressureNotification(measurementUuid, false);
     }
 
     /**
@@ -517,7 +515,7 @@ public final class BloodPressureDevice extends OgscStpDevice {
                 break;
 
             case SETTING_NOTIFICATION_OF_MEASUREMENT:
-                result = findCharacteristic(measurementUuid, true);
+                result = setBloodPressureNotification(measurementUuid, true);
                 break;
 
             case READING_BLOOD_PRESSURE:
