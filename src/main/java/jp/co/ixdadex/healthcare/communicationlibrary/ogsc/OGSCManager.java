@@ -2382,7 +2382,7 @@ public class OGSCManager implements OgscDevice {
                 // Both pending lists are emptied before the connection's queue is cancelled, so
                 // late responses find no matching frame.
                 OGSCManager.this.responseQueue.clear();
-                OGSCManager.this.communicator.getConnectionStatus();
+                OGSCManager.this.communicator.clearCommandList();
                 String endTag = OGSCManager.this.logTag;
                 DebugLog.eLogKind endKind = DebugLog.eLogKind.E;
             }

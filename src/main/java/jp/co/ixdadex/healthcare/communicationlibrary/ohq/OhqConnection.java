@@ -16,7 +16,7 @@ import jp.co.ixdadex.healthcare.communicationlibrary.utility.BaseValue;
 public interface OhqConnection extends OhqCommand{
 
 	
-	public BaseValue getConnectionStatus();
+	public BaseValue clearCommandList();
 	public SharedPreferences getSharedPreferences(String prefsName);
 	public int getConnectionState();
 	

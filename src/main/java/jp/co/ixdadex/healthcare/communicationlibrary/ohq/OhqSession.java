@@ -4421,13 +4421,13 @@ public class OhqSession
      * @return A result.
      */
     @Override
-    public BaseValue getConnectionStatus()
+    public BaseValue clearCommandList()
     {
         eLogKind enterKind = eLogKind.S;
 
         BaseValue result;
-        // Despite the method name, this posts CMD_CLEAR_COMMAND_LIST with no arguments and reports
-        // only whether the event was accepted.
+        // This posts CMD_CLEAR_COMMAND_LIST with no arguments and reports only whether the event
+        // was accepted.
         boolean isIssued = notifyEvent("CMD_CLEAR_COMMAND_LIST");
 
         if(isIssued)
