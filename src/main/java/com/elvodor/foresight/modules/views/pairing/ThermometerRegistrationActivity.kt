@@ -82,7 +82,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
                 val peripheral = devicePairingViewModel.peripheral
                 TaggedLogger.info("Pairing", "Save device to local database (%1\$s)", LogUtils.describePeripheral(peripheral))
 
-                launchPulseOximeterInstruction(true)
+                launchDevicePairing(true)
             }
         }
     }
@@ -167,7 +167,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
         // On API 23 and above, a refused microphone permission still continues to the pairing
         // screen, marked as not paired.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M /*23*/) {
-            launchPulseOximeterInstruction(false)
+            launchDevicePairing(false)
         }
     }
 
@@ -192,7 +192,7 @@ class ThermometerRegistrationActivity : NonTelehealthPairingActivity(), View.OnC
         )
     }
 
-    private fun launchPulseOximeterInstruction(paired: Boolean) {
+    private fun launchDevicePairing(paired: Boolean) {
         Intent(this, DevicePairingActivity::class.java).apply {
             // Forwards the entry-point flags and the device, so the next screen can follow the
             // same exit path.
