@@ -83,7 +83,7 @@ public class DailyReportTest {
         shadowOf(appTask).setTaskInfo(task);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setAppTasks(Collections.singletonList(appTask));
         DailyReportActivity activity = Robolectric.buildActivity(DailyReportActivity.class, intent).setup().visible().get();
-        // Issue 59: the toolbar names the screen.
+        // The toolbar names the screen.
         assertEquals("Daily report", ((TextView) activity.findViewById(R.id.tv_toolbar_title)).getText().toString());
         TextView gotIt = activity.findViewById(R.id.acb_got_it);
         assertEquals(activity.getString(R.string.daily_report_action_got_it), gotIt.getText().toString());

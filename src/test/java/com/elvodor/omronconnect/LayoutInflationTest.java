@@ -85,7 +85,7 @@ public class LayoutInflationTest {
 
     /**
      * Screens whose toolbar (or, where the screen has none, its title row) stood below their content or under their main
-     * button (issues 51 and 56).
+     * button.
      */
     @Test
     public void theToolbarStandsAboveAllTheScreenShows() {

@@ -55,13 +55,13 @@ public class RegistrationTest extends CloudServerSession.Started {
         Intent toTerms = awaitStarted(signUp, TermAndPolicyActivity.class);
         assertTrue(server.requested("check-email-availability"));
         TermAndPolicyActivity terms = Robolectric.buildActivity(TermAndPolicyActivity.class, toTerms).setup().get();
-        // Issue 72: the first step's dot and label are coloured unlike the last step's.
+        // The first step's dot and label are coloured unlike the last step's.
         java.util.function.IntUnaryOperator dot = id -> ((android.graphics.drawable.GradientDrawable)
                 ((android.widget.ImageView) terms.findViewById(id)).getDrawable().getCurrent()).getColor().getDefaultColor();
         assertNotEquals(dot.applyAsInt(R.id.iv_start_dot), dot.applyAsInt(R.id.iv_end_dot));
         assertNotEquals(((TextView) terms.findViewById(R.id.tv_start_dot_label)).getCurrentTextColor(),
                 ((TextView) terms.findViewById(R.id.tv_end_dot_label)).getCurrentTextColor());
-        // Issue 75: the page fills the room from the step bar to Cancel, and Cancel and Accept stand on screen.
+        // The page fills the room from the step bar to Cancel, and Cancel and Accept stand on screen.
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View page = terms.findViewById(R.id.fl_term_policy_container);
         View cancel = terms.findViewById(R.id.btn_terms_cancel);

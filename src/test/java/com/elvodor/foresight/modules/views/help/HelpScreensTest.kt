@@ -91,7 +91,7 @@ class HelpScreensTest {
         val list = faq.findViewById<RecyclerView>(R.id.rv_faqs)
         CloudServerSession.awaitMain({ list.adapter?.itemCount == 3 }, 20_000)
         assertEquals("How do I pair a monitor?", text(list, R.id.tv_faq_question))
-        // Issue 67: the answer shows, under its question, only after its arrow is tapped.
+        // The answer shows, under its question, only after its arrow is tapped.
         val answer = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_faq_answer)
         assertFalse(answer.isShown)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ibtn_showAnswer).performClick()

@@ -204,7 +204,7 @@ class HistoryPeriodTest {
         CloudServerSession.awaitMain({ chart.data?.dataSets?.map { it.entryCount } == listOf(2) && chart.visibility == View.VISIBLE }, 5_000)
     }
 
-    /** Issue 67: in a region without the compressed weight history, a user in kg opens the weight history from the history grid. */
+    /** In a region without the compressed weight history, a user in kg opens the weight history from the history grid. */
     @Test
     fun weightHistoryMonthChartPlotsEachWeighingByDayInTheUsersUnit() {
         val session = CloudServerSession()
@@ -240,7 +240,7 @@ class HistoryPeriodTest {
                 slider.recyclerView.findViewHolderForAdapterPosition(slider.selectedIndex)?.itemView?.findViewById<TextView>(ViewIds.tv_date)?.text == week &&
                     chart.data?.dataSets?.map { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).run { x to y } } } == listOf(weekPoints)
             }, 8_000)
-            // Issue 67: a day label stands at each weighing's x and names its day (they stood between the days, a day early).
+            // A day label stands at each weighing's x and names its day (they stood between the days, a day early).
             val axis = chart.xAxis
             CloudServerSession.awaitMain({ weekPoints.all { (at, _) -> (0 until axis.mEntryCount).any { axis.mEntries[it] == at &&
                 axis.getFormattedLabel(it).substringAfterLast("\n") == java.time.LocalDate.ofEpochDay(at.toLong()).dayOfMonth.toString() } } }, 8_000)
@@ -251,7 +251,7 @@ class HistoryPeriodTest {
         }
     }
 
-    /** Issue 71: a user in lbs taps All, Weekly, Monthly and Weekly again; each tab charts only its period's weighings. */
+    /** A user in lbs taps All, Weekly, Monthly and Weekly again; each tab charts only its period's weighings. */
     @Test
     fun weightHistoryTabsChartOnlyTheirPeriodsWeighings() {
         val session = CloudServerSession()
@@ -312,7 +312,7 @@ class HistoryPeriodTest {
     private val threeDays = minOf(now - 60_000L, now - now % day + 12 * 3_600_000L).let { listOf(it - 10 * day, it - day, it) }
 
     /**
-     * Issues 75/76: drawn, the chart's day-long window (by the hour) holds the newest reading, and the
+     * Drawn, the chart's day-long window (by the hour) holds the newest reading, and the
      * range line names the window's first and last days.
      */
     private fun awaitWindowOnNewest(screen: android.app.Activity) {
@@ -329,7 +329,7 @@ class HistoryPeriodTest {
         }, 8_000)
     }
 
-    /** Issue 75: a user in lbs opens the weight history on All, with weighings on three days. */
+    /** A user in lbs opens the weight history on All, with weighings on three days. */
     @Test
     fun weightHistoryAllOpensOnTheNewestWeighingWithItsRangeLine() {
         val session = CloudServerSession()
@@ -349,7 +349,7 @@ class HistoryPeriodTest {
         return openFromGrid("Blood oxygen history")
     }
 
-    /** Issues 75/76: a US user's oxygen history opens on All at the newest readings. */
+    /** A US user's oxygen history opens on All at the newest readings. */
     @Test
     fun usOxygenHistoryAllOpensOnTheNewestReading() {
         val session = CloudServerSession()
@@ -360,7 +360,7 @@ class HistoryPeriodTest {
         }
     }
 
-    /** Issue 76: a Canadian user's oxygen history opens on Daily at the newest readings, and returns there after Weekly, Monthly and Yearly. */
+    /** A Canadian user's oxygen history opens on Daily at the newest readings, and returns there after Weekly, Monthly and Yearly. */
     @Test
     fun canadianOxygenDailyShowsTheNewestReadingOnOpeningAndAfterTheOtherTabs() {
         val session = CloudServerSession()
@@ -390,12 +390,12 @@ class HistoryPeriodTest {
         val fragment = openHistory(OxygenHistoryFragment::class.java)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_history_component)
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 }, 5_000)
-        // Issue 72: the chosen one of Oxygen / Pulse reads in another colour than the other.
+        // The chosen one of Oxygen / Pulse reads in another colour than the other.
         val tabs = listOf(R.id.tv_oxygen, R.id.tv_pulse).map { fragment.requireView().findViewById<TextView>(it) }
         assertNotEquals(tabs[0].currentTextColor, tabs[1].currentTextColor)
     }
 
-    /** Issue 71: a US user (no compressed oxygen history) opens the oxygen history from the history grid. */
+    /** A US user (no compressed oxygen history) opens the oxygen history from the history grid. */
     @Test
     fun usOxygenHistoryChartsPulseOnPulseOxygenOnOxygenAndWeeklyByDay() {
         val session = CloudServerSession()
@@ -431,11 +431,11 @@ class HistoryPeriodTest {
         }
     }
 
-    /** Issue 76: a US user's oxygen Weekly tab charts and lists this week's readings only, not one of ten days before. */
+    /** A US user's oxygen Weekly tab charts and lists this week's readings only, not one of ten days before. */
     @Test
     fun usOxygenWeeklyTabChartsAndListsOnlyThisWeeksReadings() = oxygenWeeklyTabChartsAndListsOnlyThisWeeksReadings("US")
 
-    /** Issue 76: the same for a Canadian user, whose oxygen history is the compressed one (Daily, Weekly, Monthly, Yearly). */
+    /** The same for a Canadian user, whose oxygen history is the compressed one (Daily, Weekly, Monthly, Yearly). */
     @Test
     fun canadianOxygenWeeklyTabChartsAndListsOnlyThisWeeksReadings() = oxygenWeeklyTabChartsAndListsOnlyThisWeeksReadings("CA")
 
@@ -475,7 +475,7 @@ class HistoryPeriodTest {
         }
     }
 
-    /** Issue 67: the delete question's No keeps the reading, Yes deletes it, and the other reading stays listed. */
+    /** The delete question's No keeps the reading, Yes deletes it, and the other reading stays listed. */
     @Test
     fun oxygenDeleteQuestionsYesDeletesTheReadingAndNoKeepsIt() {
         // A signed-in user: a delete is sent on to the cloud.

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 40: the medication tab's adherence calendar heads its columns with each weekday's letter. */
+/** The medication tab's adherence calendar heads its columns with each weekday's letter. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class AdherenceCalendarTest {

@@ -538,14 +538,14 @@ class DevicePairingTest {
             server.account(email)!!["_data"].asJsonObject["devices"].asJsonObject.keySet().map { it.lowercase() }.toSet())
     }
 
-    /** Issue 72: of two compatible devices tapped one after the other, only the last one's row is highlighted; each row has its picture. */
+    /** Of two compatible devices tapped one after the other, only the last one's row is highlighted; each row has its picture. */
     @Test
     fun onlyTheLastTappedCompatibleDeviceRowIsHighlighted() {
         val screen = Robolectric.buildActivity(CompatibleDevicesActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_devices)
         CloudServerSession.awaitMain({ (list.adapter?.itemCount ?: 0) > 1 }, 10_000)
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
-        // Issue 75: every row shows its product's picture.
+        // Every row shows its product's picture.
         assertTrue((0 until list.childCount).all { list.getChildAt(it).findViewById<android.widget.ImageView>(R.id.device_image).drawable != null })
         for (position in 0..1) {
             row(position).performClick()
@@ -555,7 +555,7 @@ class DevicePairingTest {
     }
 
     /**
-     * Issue 82: after a scale was chosen in the scale list, the next device selection shows the weight scales' row not
+     * After a scale was chosen in the scale list, the next device selection shows the weight scales' row not
      * chosen and no Next; a slip onto another row chooses only that one; the weight scales' row then chooses it alone,
      * shows Next, and its highlight is see-through over its picture and name.
      */

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 40: the pairing's dialog and its error screen read as sentences, none as a string's key name. */
+/** The pairing's dialog and its error screen read as sentences, none as a string's key name. */
 @RunWith(RobolectricTestRunner::class)
 class PairingMessagesTest : CloudServerSession.Started() {
 
@@ -47,13 +47,13 @@ class PairingMessagesTest : CloudServerSession.Started() {
         CloudServerSession.tapDialogButton(screen, ViewIds.btn_right)
         CloudServerSession.awaitMain({ screen.findViewById<View>(ViewIds.btn_share_report) != null }, 20000)
         assertEquals(emptyList<String>(), keyNames(screen.window.decorView))
-        // Issue 59: each choice shown is explained in words beside its picture.
+        // Each choice shown is explained in words beside its picture.
         val explanations = listOf(R.id.tv_this_may_happen, R.id.tv_pairing_mode_error, R.id.tv_watch_video_error, R.id.tv_device_error,
             R.id.tv_app_error, R.id.tv_app_error_faq).map { screen.findViewById<TextView>(it) }.filter { it.isShown }
         assertTrue(explanations.size >= 4 && explanations.all { it.text.isNotBlank() })
         assertTrue(listOf(R.id.iv_ixdadex_device, R.id.iv_pairing_mode_error, R.id.iv_watch_video_error, R.id.iv_device_error, R.id.iv_app_error,
             R.id.iv_app_error_faq).map { screen.findViewById<android.widget.ImageView>(it) }.filter { it.isShown }.all { it.drawable != null })
-        // Issue 56: the title names the device after the whole phrase, not after its first word.
+        // The title names the device after the whole phrase, not after its first word.
         assertEquals("Unable to pair your Blood pressure monitor", screen.findViewById<TextView>(ViewIds.tv_title).text.toString().replace('\u00A0', ' '))
         // The title reads before the screen's first choice, its Restart pairing button.
         val title = screen.findViewById<View>(ViewIds.tv_title)
@@ -61,7 +61,7 @@ class PairingMessagesTest : CloudServerSession.Started() {
         assertTrue(page.indexOfChild(title) < page.indexOfChild(screen.findViewById(ViewIds.btn_restart)))
     }
 
-    /** Issue 51: the pairing success screen of every device model says in a sentence that it is paired. */
+    /** The pairing success screen of every device model says in a sentence that it is paired. */
     @Test
     fun everyModelsPairingSuccessScreenSaysItIsPaired() {
         val app = RuntimeEnvironment.getApplication()

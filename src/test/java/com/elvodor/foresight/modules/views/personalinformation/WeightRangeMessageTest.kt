@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 40: a weight out of range names the minimum, then the maximum, in the unit the user picked. */
+/** A weight out of range names the minimum, then the maximum, in the unit the user picked. */
 @RunWith(RobolectricTestRunner::class)
 class WeightRangeMessageTest {
     private lateinit var session: CloudServerSession

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Issue 17: the data-bound reset-password screen, opened from sign-in's "forgot password" link,
+ * The data-bound reset-password screen, opened from sign-in's "forgot password" link,
  * shows the e-mail its view model holds, and follows the view model when it changes.
  */
 @RunWith(RobolectricTestRunner::class)

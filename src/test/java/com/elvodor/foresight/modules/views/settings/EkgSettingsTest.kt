@@ -67,7 +67,7 @@ class EkgSettingsTest {
         assertTrue(screen.isFinishing)
     }
 
-    /** Issue 56: on a small phone the reminder row says "Reminders" once, and each day of the week shows whole, its two letters on one line. */
+    /** On a small phone the reminder row says "Reminders" once, and each day of the week shows whole, its two letters on one line. */
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     fun theReminderRowNamesItsToggleAndFitsItsDaysOnASmallPhone() {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 40: managing a monthly plan offers the yearly one with its saving, said once. */
+/** Managing a monthly plan offers the yearly one with its saving, said once. */
 @RunWith(RobolectricTestRunner::class)
 class PlanSavingTest : CloudServerSession.SignedIn() {
 

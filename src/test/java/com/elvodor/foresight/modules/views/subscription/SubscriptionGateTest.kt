@@ -119,7 +119,7 @@ class SubscriptionGateTest {
         assertNull(UserProfileManager.getSubscription()?.productId)
     }
 
-    /** Issue 68: on a screen 320 dp wide the options' buttons break their words only between words. */
+    /** On a screen 320 dp wide the options' buttons break their words only between words. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)  // text measured as drawn
     fun theOptionsButtonsKeepTheirWordsWholeOnANarrowScreen() {

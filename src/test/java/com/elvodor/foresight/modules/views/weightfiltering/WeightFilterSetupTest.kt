@@ -139,7 +139,7 @@ class WeightFilterSetupTest {
     private fun shownNext(screen: android.app.Activity) =
         ArrayList<View>().also { screen.window.decorView.findViewsWithText(it, "Next", View.FIND_VIEWS_WITH_TEXT) }.filter { it.isShown }.map { it.id }
 
-    /** Issue 68: with Bluetooth off the transfer ends in its error, which offers one Next (the transfer again). */
+    /** With Bluetooth off the transfer ends in its error, which offers one Next (the transfer again). */
     @Test
     fun theMeasurementStepAndItsErrorEachShowOneNext() {
         val setUpNow = Robolectric.buildActivity(WeightFilterSetupNowActivity::class.java).setup().get()
@@ -148,7 +148,7 @@ class WeightFilterSetupTest {
         setup.findViewById<View>(ViewIds.btn_set_up_filtering).performClick()
         val measurement = Robolectric.buildActivity(WeightFilterMeasurementActivity::class.java, shadowOf(setup).nextStartedActivity).setup().get()
         assertEquals(listOf(ViewIds.btn_transfer), shownNext(measurement))
-        // Issue 72: before any try no empty state or error line shows, nor Try again.
+        // Before any try no empty state or error line shows, nor Try again.
         assertEquals(listOf(false, false, false), listOf(ViewIds.tv_weight_transfer_state, ViewIds.tv_weight_filter_error, ViewIds.btn_try_again).map { measurement.findViewById<View>(it).isShown })
 
         measurement.findViewById<View>(ViewIds.btn_transfer).performClick()

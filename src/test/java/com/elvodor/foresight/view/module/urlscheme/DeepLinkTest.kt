@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 18: a deep link of each type that the trampoline handles lands on its screen. */
+/** A deep link of each type that the trampoline handles lands on its screen. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
 

@@ -41,7 +41,7 @@ class OCDeviceListTest {
     fun aMigratedMonitorGoesOnToItsDeviceTest() {
         val activity = Robolectric.buildActivity(OCDeviceListActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        // Issue 56: the count reads as a sentence for one device too.
+        // The count reads as a sentence for one device too.
         assertEquals("Devices found: 1", activity.findViewById<TextView>(R.id.tv_device_list_info).text.toString())
         activity.findViewById<View>(R.id.btn_test_device).performClick()
 
@@ -102,7 +102,7 @@ class OCDeviceListTest {
         assertTrue(screen.isFinishing)
     }
 
-    /** Issue 71: a scale's test shows the scale and its transfer button's icon, as a monitor's does. */
+    /** A scale's test shows the scale and its transfer button's icon, as a monitor's does. */
     @Test
     fun aScalesTestShowsItsPictureAndTransferIcon() {
         // The intent the list's test button starts for a weight scale.
@@ -118,7 +118,7 @@ class OCDeviceListTest {
         assertEquals(R.drawable.ic_transfer_icon, shadowOf(screen.findViewById<ImageView>(R.id.iv_icon_transfer).drawable).createdFromResId)
     }
 
-    /** Issue 67: a HeartGuide's test shows its introduction; its hidden instructions take their icon and message with them. */
+    /** A HeartGuide's test shows its introduction; its hidden instructions take their icon and message with them. */
     @Test
     fun aHeartGuidesTestHidesItsTransferInstructions() {
         // The intent the list's test button starts for a HeartGuide.

@@ -84,7 +84,7 @@ class BloodPressureHistoryTest {
         CloudServerSession.awaitMain({ chart.data?.dataSets?.map { it.entryCount } == listOf(2, 2) && chart.visibility == View.VISIBLE }, 5_000)
     }
 
-    /** Issue 82: a US user's Weekly and Monthly tabs move to the slider item of the first tap, and again on the second. */
+    /** A US user's Weekly and Monthly tabs move to the slider item of the first tap, and again on the second. */
     @Test
     fun theFirstTapOnAnEarlierSliderItemListsAndNamesThatWeekAndMonth() {
         val session = CloudServerSession()
@@ -133,7 +133,7 @@ class BloodPressureHistoryTest {
         .let { tabs -> (0 until tabs.childCount).map { tabs.getChildAt(it).findViewById<CompoundButton>(ViewIds.rbtn_custom) } }
     private fun labels(screen: Activity) = tabs(screen).map { it.text.toString() }
 
-    /** Issue 56: on a small phone every period tab shows whole, Custom too. */
+    /** On a small phone every period tab shows whole, Custom too. */
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)  // text measured as drawn
@@ -170,7 +170,7 @@ class BloodPressureHistoryTest {
         }
     }
 
-    /** Issues 75/76: in Canada (compressed chart) the weekly and monthly tabs list and chart the readings again after the tap, and the list keeps them. */
+    /** In Canada (compressed chart) the weekly and monthly tabs list and chart the readings again after the tap, and the list keeps them. */
     @Test
     fun inCanadaTheWeeklyAndMonthlyTabsListAndChartTheReadings() {
         val session = CloudServerSession()
@@ -197,7 +197,7 @@ class BloodPressureHistoryTest {
         }
     }
 
-    /** Issue 76: in Canada, the BP history's Daily tab shows the newest readings again after Weekly, Monthly and Yearly, with the range line on its window. */
+    /** In Canada, the BP history's Daily tab shows the newest readings again after Weekly, Monthly and Yearly, with the range line on its window. */
     @Test
     fun inCanadaTheDailyTabShowsTheNewestReadingsAgainAfterTheOtherTabs() {
         val session = CloudServerSession()
@@ -254,22 +254,22 @@ class BloodPressureHistoryTest {
         }
     }
 
-    /** Issue 64: a row's delete area, which the adapters show or hide, holds its picture and word. */
+    /** A row's delete area, which the adapters show or hide, holds its picture and word. */
     @Test
     fun aRowsDeleteAreaHoldsItsIconAndWord() {
         val screen = openHistoryWithTwoReadings()
         val row = list(screen).findViewHolderForAdapterPosition(0)!!.itemView
         val delete = row.findViewById<android.view.ViewGroup>(R.id.rl_delete_reading)
         val inside = generateSequence(listOf<View>(delete)) { level -> level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }.ifEmpty { null } }.flatten().toList()
-        // Issue 68: its picture shows, and nothing stands above it.
+        // Its picture shows, and nothing stands above it.
         assertTrue(inside.any { it is android.widget.ImageView && it.drawable != null })
         assertEquals(0, delete.top)
-        // Issue 72: it fills its row's height, with no band of the page under it.
+        // It fills its row's height, with no band of the page under it.
         assertEquals(row.height, delete.height)
         assertTrue(inside.any { it is TextView && it.text.toString() == screen.getString(R.string.history_delete_reading) })
     }
 
-    /** Issue 67: deleted readings' rows and chart points stay gone, one delete after another, with no exception on the way. */
+    /** Deleted readings' rows and chart points stay gone, one delete after another, with no exception on the way. */
     @Test
     fun deletedReadingsRowsStayGone() {
         val session = CloudServerSession()
@@ -294,7 +294,7 @@ class BloodPressureHistoryTest {
         }
     }
 
-    /** Issue 67: with more readings than the list's first page, the chart plots the listed ones (oldest first), also as a delete removes a point. */
+    /** With more readings than the list's first page, the chart plots the listed ones (oldest first), also as a delete removes a point. */
     @Test
     fun chartPlotsTheListedPageAsARowIsDeleted() {
         val session = CloudServerSession()

@@ -47,7 +47,7 @@ class SleepHistoryTest {
         val chart = screen.findViewById<View>(R.id.fbcv_history_component)
 
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null && chart.visibility == View.VISIBLE }, 5_000)
-        // Issue 76: a row's bed time ends before its wake time begins.
+        // A row's bed time ends before its wake time begins.
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertTrue(row.findViewById<View>(R.id.actv_sleep_start).right < row.findViewById<View>(R.id.actv_sleep_end).left)
         ActivityHistoryTest.pickCustomRange(screen.supportFragmentManager.findFragmentById(R.id.content_frame) as HistoryComponentFragment, 4, 2)

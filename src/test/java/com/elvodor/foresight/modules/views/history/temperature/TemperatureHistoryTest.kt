@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Issue 76: a GB user's temperature history charts the readings of All, Weekly and Monthly through
+ * A GB user's temperature history charts the readings of All, Weekly and Monthly through
  * its chart helper, in the user's unit, on a window that holds the latest readings.
  */
 @RunWith(RobolectricTestRunner::class)

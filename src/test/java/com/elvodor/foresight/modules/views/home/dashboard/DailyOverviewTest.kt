@@ -113,7 +113,7 @@ class DailyOverviewTest {
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.fl_container) is BloodPressureTabFragment)
     }
 
-    /** Issue 64: a day with a blood pressure reading and no weighing; the weight card shows its no-reading line alone. */
+    /** A day with a blood pressure reading and no weighing; the weight card shows its no-reading line alone. */
     @Test
     fun aDayWithoutAWeighingShowsTheWeightCardsNoReadingLineAloneAndEachAverageUnderItsName() {
         session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7", "US", "{}") }
@@ -136,7 +136,7 @@ class DailyOverviewTest {
         assertTrue("${name.top} ${value.top}", name.bottom <= value.top)
     }
 
-    /** Issue 64: with no blood pressure reading today the card says so. */
+    /** With no blood pressure reading today the card says so. */
     @Test
     fun aDayWithoutABloodPressureReadingSaysSoOnItsCard() {
         session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7", "US", "{}") }
@@ -147,7 +147,7 @@ class DailyOverviewTest {
         assertEquals("No readings yet", line.text.toString())
     }
 
-    /** Issue 68: the cards fill the overview's width. */
+    /** The cards fill the overview's width. */
     @Test
     fun theCardsFillTheOverviewsWidth() {
         session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7", "US", "{}") }
@@ -170,7 +170,7 @@ class DailyOverviewTest {
         }
     }
 
-    /** Issue 59: the activity card opens the activity tile, whose steps and calories stand after their names. */
+    /** The activity card opens the activity tile, whose steps and calories stand after their names. */
     @Test
     fun theActivityTileNamesItsStepsAndCalories() {
         session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7", "US", "{}") }

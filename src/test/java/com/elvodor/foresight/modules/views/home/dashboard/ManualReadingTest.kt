@@ -71,7 +71,7 @@ class ManualReadingTest {
     fun bloodPressureReadingIsStoredAndScreenCloses() {
         val activity = enterBp("150", "95", "72")
         assertTrue(activity.isFinishing)
-        // Issue 59: the pulse field stands after its label, as the systolic and diastolic ones do.
+        // The pulse field stands after its label, as the systolic and diastolic ones do.
         val pulse = activity.findViewById<View>(R.id.edt_pulse)
         assertEquals("Pulse:", (pulse.parent as ViewGroup).run { (getChildAt(indexOfChild(pulse) - 1) as TextView).text.toString() })
         val stored = Realm.getDefaultInstance().where(BloodPressure::class.java).findAll()

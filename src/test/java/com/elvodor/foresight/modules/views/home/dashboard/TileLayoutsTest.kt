@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 64: a tile with no reading shows its no-readings message and none of the reading's parts. */
+/** A tile with no reading shows its no-readings message and none of the reading's parts. */
 @RunWith(RobolectricTestRunner::class)
 class TileLayoutsTest : CloudServerSession.Started() {
 
@@ -37,7 +37,7 @@ class TileLayoutsTest : CloudServerSession.Started() {
     /** The text of a view that is shown and has room on the screen. */
     private fun drawn(tile: View, id: Int) = tile.findViewById<TextView>(id).takeIf { it.isShown && it.width > 0 }?.text?.toString()
 
-    /** Issue 67: a US user's tile, under its Last reading / Symptoms tabs, shows the last reading, its category and the averages. */
+    /** A US user's tile, under its Last reading / Symptoms tabs, shows the last reading, its category and the averages. */
     @Test
     fun theUsBloodPressureTileUnderItsTabsShowsTheLastReadingItsCategoryAndTheAverages() {
         server.signIn("ada@example.com", "Correct-Horse-7", "US", "{}")
@@ -63,7 +63,7 @@ class TileLayoutsTest : CloudServerSession.Started() {
         assertEquals(listOf(true, false, false), shown(tile, R.id.ll_msg_text_container, R.id.tv_nocturnal_reading_label, R.id.tv_afib_mode_label))
     }
 
-    /** Issue 68: the unit switch stands between its two labels and names neither itself, so °F shows once. */
+    /** The unit switch stands between its two labels and names neither itself, so °F shows once. */
     @Test
     fun theTemperatureTileShowsFahrenheitOnce() {
         server.signIn("ada@example.com", "Correct-Horse-7", "GB", "{}")

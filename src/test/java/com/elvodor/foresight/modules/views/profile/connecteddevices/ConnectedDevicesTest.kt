@@ -50,12 +50,12 @@ class ConnectedDevicesTest {
         val list = activity.findViewById<RecyclerView>(R.id.rv_device_list)
         assertEquals(1, list.adapter?.itemCount)
         assertEquals("Hall monitor", list.getChildAt(0).findViewById<EditText>(R.id.edt_device_name).text.toString())
-        // Issue 72: the chosen auto-sync half (OFF here) reads in another colour than the other.
+        // The chosen auto-sync half (OFF here) reads in another colour than the other.
         val row = list.getChildAt(0)
         assertNotEquals(row.findViewById<TextView>(R.id.btn_on).currentTextColor, row.findViewById<TextView>(R.id.btn_off).currentTextColor)
     }
 
-    /** Issue 67: a thermometer has no auto-sync; its ON / OFF buttons go with the hidden part. */
+    /** A thermometer has no auto-sync; its ON / OFF buttons go with the hidden part. */
     @Test
     fun aThermometersRowShowsNoAutoSyncButtons() {
         val activity = openWith("MODEL_MC_280B_E_AABBCCDDEEFF", "Thermometer")

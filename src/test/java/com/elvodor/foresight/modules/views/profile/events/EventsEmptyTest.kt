@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 64: with no events the screen shows its empty message and not the events list (which stood outside ll_events_view). */
+/** With no events the screen shows its empty message and not the events list (which stood outside ll_events_view). */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class EventsEmptyTest : CloudServerSession.Started() {
@@ -26,7 +26,7 @@ class EventsEmptyTest : CloudServerSession.Started() {
         assertFalse(screen.findViewById<View>(ViewIds.rv_events).isShown)
     }
 
-    /** Issue 68: the events list spans the screen. */
+    /** The events list spans the screen. */
     @Test
     fun theEventsListSpansTheScreen() {
         RecordDataManager.instance.saveRecord(Record().apply { startDate = System.currentTimeMillis() - 60_000L; localTime = startDate!!; type = "1"; notes = "Woke up" })
@@ -36,7 +36,7 @@ class EventsEmptyTest : CloudServerSession.Started() {
         assertEquals(screen.window.decorView.width, list.width)
     }
 
-    /** Issue 68: the screen's title stands in its toolbar, not under it. */
+    /** The screen's title stands in its toolbar, not under it. */
     @Test
     fun theTitleStandsInTheToolbar() {
         val screen = Robolectric.buildActivity(EventsActivity::class.java).setup().visible().get()

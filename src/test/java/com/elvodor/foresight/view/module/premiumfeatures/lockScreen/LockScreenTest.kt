@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 18: a premium lock screen covers the menu screen it locks and leads to the benefits. */
+/** A premium lock screen covers the menu screen it locks and leads to the benefits. */
 @RunWith(RobolectricTestRunner::class)
 class LockScreenTest : CloudServerSession.SignedIn() {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 18: the older subscription options screen lists the store's options with their prices. */
+/** The older subscription options screen lists the store's options with their prices. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionOptionsTest : CloudServerSession.SignedIn() {
     @Test
@@ -34,8 +34,8 @@ class SubscriptionOptionsTest : CloudServerSession.SignedIn() {
     }
 
     /**
-     * Issue 56: the benefits list shows the footnote (option 8) only with several plans, as the United States'
-     * two plans (issue 63), and the ECG benefit (option 6) keeps the mark that points to it.
+     * The benefits list shows the footnote (option 8) only with several plans, as the United States'
+     * two plans, and the ECG benefit (option 6) keeps the mark that points to it.
      */
     @Test
     fun theBenefitsOfSeveralPlansKeepTheFootnoteAndItsMark() {
@@ -52,7 +52,7 @@ class SubscriptionOptionsTest : CloudServerSession.SignedIn() {
         assertEquals(expected, shown)
     }
 
-    /** Issue 56: the comparison screen names itself once, in its toolbar; its benefit rows hold no copy of the Compare button. */
+    /** The comparison screen names itself once, in its toolbar; its benefit rows hold no copy of the Compare button. */
     @Test
     fun theComparisonScreenShowsItsTitleOnce() {
         val screen = Robolectric.buildActivity(com.elvodor.foresight.modules.views.subscription.SubscriptionComparisionActivity::class.java).setup().visible().get()

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 64: the activity tile's "steps away from your goal" label stays inside the tile when the day's steps come in by a sync, with no empty left-limit title. */
+/** The activity tile's "steps away from your goal" label stays inside the tile when the day's steps come in by a sync, with no empty left-limit title. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-420dpi")
 class ActivityTileTest : CloudServerSession.SignedIn() {

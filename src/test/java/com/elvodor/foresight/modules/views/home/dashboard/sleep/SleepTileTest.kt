@@ -74,7 +74,7 @@ class SleepTileTest {
         assertEquals(6, chart.data.entryCount)
     }
 
-    /** Issue 68: the sleep tile shows no blank band above it and scrolls down to its auto-sleep settings. */
+    /** The sleep tile shows no blank band above it and scrolls down to its auto-sleep settings. */
     @Test
     fun theSleepTileHasNoBlankBandAndScrolls() {
         val home = openSleepTile()
@@ -85,7 +85,7 @@ class SleepTileTest {
         assertTrue(tile.canScrollVertically(1))
     }
 
-    /** Issue 68: with no sleep recorded, the tile's chart shows no time labels (each read 23:55, one over another). */
+    /** With no sleep recorded, the tile's chart shows no time labels (each read 23:55, one over another). */
     @Test
     fun withNoSleepTheChartHasNoTimeLabels() {
         val home = openSleepTile()
@@ -97,7 +97,7 @@ class SleepTileTest {
         assertEquals(emptyList<String>(), (0 until chart.xAxis.mEntryCount).map { chart.xAxis.getFormattedLabel(it) })
     }
 
-    /** Issue 72: with two nights on a 320 dp phone the tile's texts and help icons show, and the chart's time labels stand apart. */
+    /** With two nights on a 320 dp phone the tile's texts and help icons show, and the chart's time labels stand apart. */
     @Test
     @Config(qualifiers = "w320dp-h470dp-xxhdpi")
     fun withTwoNightsTheTileShowsItsTextsAndTimeLabelsStandApart() {

@@ -96,11 +96,11 @@ class WeightChartTest {
         home.visible()
         ShadowLooper.idleMainLooper()
         assertTrue(chart.height > 0)
-        // Issue 68: resting metabolism stands beside its value.
+        // Resting metabolism stands beside its value.
         val metabolism = listOf(R.id.actv_bmi_category_title, R.id.tv_pulse_bmi_category_value).map { home.get().findViewById<TextView>(it) }
         assertEquals("Resting metabolism", metabolism[0].text.toString())
         assertTrue(metabolism[0].parent === metabolism[1].parent && metabolism[0].right <= metabolism[1].left && metabolism[0].top == metabolism[1].top)
-        // Issue 72: the tile shows no empty text and no bare square.
+        // The tile shows no empty text and no bare square.
         val tile = home.get().supportFragmentManager.findFragmentById(R.id.fl_container)!!.requireView()
         val views = generateSequence(listOf(tile)) { level -> level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }.ifEmpty { null } }.flatten()
         assertEquals(emptyList<View>(), views.filter { it.isShown && (it is TextView && it.text.isEmpty() || it.id == R.id.view_chart) }.toList())
@@ -139,7 +139,7 @@ class WeightChartTest {
 
         assertEquals("79.5", home.get().findViewById<TextView>(R.id.tv_weight_value).text.toString())
         assertEquals("21%", home.get().findViewById<TextView>(R.id.tv_body_fat_value).text.toString())
-        // Issue 56: each value stands after its label.
+        // Each value stands after its label.
         fun label(id: Int) = (home.get().findViewById<View>(id).parent as android.view.ViewGroup).getChildAt(0).let { (it as TextView).text.toString() }
         assertEquals(listOf("Weight", "Body fat", "Skeletal muscle", "Visceral fat level"),
             listOf(R.id.tv_weight_value, R.id.tv_body_fat_value, R.id.tv_skeletal_muscle_value, R.id.tv_visceral_fat_level_value).map(::label))
@@ -207,10 +207,10 @@ class WeightChartTest {
         val cells = cells(1)
         assertEquals(listOf("Women 20 - 39", "< 21.0", "21.0 - 32.9", "33.0 - 38.9", "39.0 or higher"), cells.map { it.text.toString() })
         assertEquals(listOf(cells[0].top), cells.map { it.top }.distinct())
-        // Issue 59: the header row is tall enough to show its words.
+        // The header row is tall enough to show its words.
         assertEquals(listOf("Age", "Low", "Normal", "High", "Very High"), cells(0).map { it.text.toString() })
         assertTrue(cells(0).all { it.height >= it.lineHeight })
-        // Issue 64: on a 320dp phone each word stands whole in the part of its cell that shows, and apart from the next cell's.
+        // On a 320dp phone each word stands whole in the part of its cell that shows, and apart from the next cell's.
         val header = table.getChildAt(0).findViewById<View>(R.id.ll_title_age)
         val gap = 6 * screen.resources.displayMetrics.density
         for (row in 0 until table.childCount) cells(row).forEachIndexed { i, cell ->
@@ -234,11 +234,11 @@ class WeightChartTest {
         val home = openTile(106)
         val tile = home.get().supportFragmentManager.findFragmentById(R.id.fl_container)!!
         assertTrue(tile.toString(), tile is ExtendedWeightDashboardFragment)
-        // Issue 59: the progress bar's ends (start weight and goal) are not drawn in white.
+        // The progress bar's ends (start weight and goal) are not drawn in white.
         val ends = listOf(R.id.tv_left_limit, R.id.tv_right_limit).map { tile.requireView().findViewById<TextView>(it) }
         assertEquals(listOf("80 kg", "70 kg"), ends.map { it.text.toString() })
         assertTrue(ends.none { it.currentTextColor == android.graphics.Color.WHITE })
-        // Issue 56: the current, start and last weighings' dates each stand under their title.
+        // The current, start and last weighings' dates each stand under their title.
         fun title(id: Int) = tile.requireView().findViewById<View>(id).findViewById<TextView>(app.resource.ids.ViewIds.tv_title).text.toString()
         assertEquals(listOf("Current weight", "Start weight", "Last reading"),
             listOf(R.id.vw_current_reading_label, R.id.vw_start_reading_label, R.id.vw_last_reading_label).map(::title))
@@ -323,7 +323,7 @@ class WeightChartTest {
         CloudServerSession.awaitMain({ chart.data != null && chart.data !== shown }, 10000)
     }
 
-    /** Issue 67: a kg user taps a point on the dashboard weight tile's chart. */
+    /** A kg user taps a point on the dashboard weight tile's chart. */
     @Test
     fun aTappedPointOnTheWeightTileShowsTheUsersUnit() {
         signIn("kg")
