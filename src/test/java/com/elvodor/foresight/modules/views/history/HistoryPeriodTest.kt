@@ -244,8 +244,9 @@ class HistoryPeriodTest {
             val axis = chart.xAxis
             CloudServerSession.awaitMain({ weekPoints.all { (at, _) -> (0 until axis.mEntryCount).any { axis.mEntries[it] == at &&
                 axis.getFormattedLabel(it).substringAfterLast("\n") == java.time.LocalDate.ofEpochDay(at.toLong()).dayOfMonth.toString() } } }, 8_000)
-            // The y axis spans the weighings (and the goal) to 20 kg above the heaviest, not from the label size (14).
-            CloudServerSession.awaitMain({ chart.axisLeft.axisMinimum < 76.9f && Math.abs(chart.axisLeft.axisMaximum - 102.4f) < 0.01f }, 8_000)
+            // The y axis spans the week's weighings (and the goal) to 20 kg above the heaviest, not from the label size (14);
+            // on a Monday the other weighing is last week's.
+            CloudServerSession.awaitMain({ chart.axisLeft.axisMinimum < 76.9f && Math.abs(chart.axisLeft.axisMaximum - (weekPoints.maxOf { it.second } + 20f)) < 0.01f }, 8_000)
         } finally {
             session.stop()
         }

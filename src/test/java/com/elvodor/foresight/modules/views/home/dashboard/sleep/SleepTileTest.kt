@@ -57,10 +57,12 @@ class SleepTileTest {
 
     @Test
     fun lastNightIsDrawnOnTheSleepTile() {
-        val start = System.currentTimeMillis() - 9 * 3600_000L
+        // The tile shows the sleep that ended today, so it ends a minute ago (also just after midnight).
+        val end = System.currentTimeMillis() - 60_000L
+        val start = end - 8 * 3600_000L
         SleepDataManager.saveSleep(Sleep().apply {
             startDate = start; localStartTime = start
-            endDate = start + 8 * 3600_000L; localEndTime = endDate
+            endDate = end; localEndTime = endDate
             totalSleepTime = 450
             bodyMotionLevel = RealmList(*listOf(0L to 3L, 60L to 1L, 300L to 0L).map { (minute, level) ->
                 BodyMotion().apply { value = RealmList(minute, 0L, level) }
