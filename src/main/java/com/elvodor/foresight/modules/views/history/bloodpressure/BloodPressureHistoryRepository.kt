@@ -60,8 +60,9 @@ class BloodPressureHistoryRepository(private val context: Context) {
                 readings = allReadings
                 specialModeFound = readings.any { BloodPressureDataManager.isSpecialMode(it.measurementMode) }
             } else {
-                // Narrow the currently shown readings down to special-mode measurements
-                readings = readingsLiveData.value?.filter { BloodPressureDataManager.isSpecialMode(it.measurementMode) } as ArrayList<BloodPressure>
+                // Narrow the currently shown readings (the last loaded ones while none were posted)
+                // down to special-mode measurements
+                readings = (readingsLiveData.value ?: allReadings).filter { BloodPressureDataManager.isSpecialMode(it.measurementMode) } as ArrayList<BloodPressure>
                 // Here the count is the filtered size rather than the database total.
                 countLiveData.postValue(readings.size.toLong())
             }

@@ -314,6 +314,16 @@ class BloodPressureHistoryTest {
         }
     }
 
+    /** The nocturnal filter asked for before any readings were posted posts an empty list (it posted nothing). */
+    @Test
+    fun nocturnalFilterBeforeAnyReadingsWerePostedPostsAnEmptyList() {
+        val repository = BloodPressureHistoryRepository(RuntimeEnvironment.getApplication())
+        repository.getAllBloodPressureReading(true)
+        CloudServerSession.awaitMain({ repository.readingsLiveData.value != null }, 5_000)
+        assertEquals(0, repository.readingsLiveData.value!!.size)
+        assertEquals(0L, repository.countLiveData.value)
+    }
+
     @Test
     fun deviceNameOfAReadingOpensItsDeviceDialogWithItsReadingType() {
         val screen = openHistoryWithTwoReadings() as HistoryComponentBaseActivity
