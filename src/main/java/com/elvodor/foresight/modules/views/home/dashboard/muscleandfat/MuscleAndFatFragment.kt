@@ -451,7 +451,7 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
                 weight.startDate,
                 weight.timeZone,
                 true,
-                muscleAndFatViewModel.isMetricPreferred(),
+                muscleAndFatViewModel.isImperialPreferred(),
                 muscleAndFatViewModel.isMetricPreferred(),
                 muscleAndFatViewModel.hasBodyMetrics()
             )
@@ -481,7 +481,7 @@ class MuscleAndFatFragment : BaseFragment(), CoroutineScope {
                 muscleAndFatViewModel.getRangeMillis(),
                 it[it.size - 1].timeZone,
                 muscleAndFatViewModel.isMetricPreferred(),
-                muscleAndFatViewModel.isMetricPreferred(),
+                muscleAndFatViewModel.isImperialPreferred(),
                 muscleAndFatViewModel.hasBodyMetrics()
             )
 

@@ -146,6 +146,22 @@ class WeightChartTest {
         assertEquals(4, chart.data.entryCount)
     }
 
+    /** A 24-hour user whose locale puts the month first (no HeartGuide, so the locale decides the order). */
+    @Test
+    fun theBodyCompositionTilesLastReadingPutsTheMonthFirstForA24HourUser() {
+        signIn("kg")
+        RealmManager.getDefaultRealm().use { realm ->
+            realm.executeTransaction { it.insertOrUpdate(UserProfileManager.buildWatchSettings().apply { isIs12HrEnabled = false }) }
+        }
+        saveWeight(2, 79.5f, bodyFat = 21f, muscle = 34f)
+        val home = openTile(107)
+        awaitNewData(home.get().findViewById(R.id.weight_chart), null)
+
+        val shown = home.get().findViewById<TextView>(R.id.tv_last_reading_value).text.toString()
+        val monthFirst = java.text.SimpleDateFormat("MMM dd yyyy", java.util.Locale.US).format(java.util.Date(System.currentTimeMillis() - 2 * 3_600_000L))
+        assertTrue(shown, shown.contains(monthFirst))
+    }
+
     @Test
     fun theOverviewShowsTheNewestWeightInStoneAndPoundsAndFollowsAUnitChange() {
         // The plain overview of a region without the daily overview (the US has the daily one).
