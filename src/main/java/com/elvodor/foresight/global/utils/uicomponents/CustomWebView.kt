@@ -15,13 +15,13 @@ class CustomWebView(context: Context, attrs: AttributeSet) : WebView(context, at
     }
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
+        super.onScrollChanged(l, t, oldl, oldt)
         // At the bottom when the scrolled offset plus the visible extent covers the whole content
         // range.
         if (computeVerticalScrollRange() <= computeVerticalScrollOffset()
                 + computeVerticalScrollExtent()) {
             // Fires on every scroll change while at the bottom, always passing true.
             bottomListener?.onBottomReached(true)
-            super.onScrollChanged(l, t, oldl, oldt)
         }
     }
 
