@@ -152,6 +152,22 @@ class HistoryPeriodTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun daySliderAtRestFindsTheDayInItsMiddle() {
+        val end = Calendar.getInstance()
+        val start = (end.clone() as Calendar).apply { add(Calendar.DATE, -30) }
+        val chosen = (end.clone() as Calendar).apply { add(Calendar.DATE, -10) }
+        val context = RuntimeEnvironment.getApplication()
+        val view = DateSliderView(context)
+        val slider = DateSliderBuilder(context, view).setDateRange(start, end).setMode(0).setSelectedDate(chosen).build()
+        val width = context.resources.displayMetrics.widthPixels
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, width, 200)
+        // The chosen day is scrolled into the middle of the strip, so the middle is where it is found again.
+        assertEquals(slider.selectedIndex, view.findCenteredPosition(slider))
+    }
+
+    @Test
     fun weightHistoryAllTabListsEveryReading() {
         for (i in 0 until 2) {
             val date = now - 60_000L - i * 40 * day

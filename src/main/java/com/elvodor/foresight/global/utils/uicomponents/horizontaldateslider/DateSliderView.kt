@@ -37,8 +37,8 @@ class DateSliderView @JvmOverloads constructor(
     }
 
     /**
-     * Copies this view's XML styling onto the slider. Half the slider's item width becomes the
-     * offset that findCenteredPosition adds.
+     * Copies this view's XML styling onto the slider. Half the slider's visible item count becomes
+     * the offset that findCenteredPosition adds.
      */
     fun applySettings(dateSlider: DateSlider) {
         dateSlider.apply {
@@ -48,7 +48,7 @@ class DateSliderView @JvmOverloads constructor(
             label = this@DateSliderView.label
             itemTextSize = this@DateSliderView.itemTextSize
         }
-        centerOffset = dateSlider.itemWidth / 2
+        centerOffset = dateSlider.visibleCount / 2
     }
 
     fun findCenteredPosition(dateSlider: DateSlider): Int {
