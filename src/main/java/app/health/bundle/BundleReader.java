@@ -391,7 +391,7 @@ public class BundleReader {
                         Calendar startDate;
                         //オフセット開始日時をパースする
                         if (CommonUtils.toDeviceFamily(md.getIndexId()) == 2) {
-                            startDate = DateUtil.parseCompactDateString(offsetStartDate, md2.getTimezone());
+                            startDate = DateUtil.parseCompactDateString(offsetStartDate, "GMT");
                         } else {
                             startDate = DateUtil.parseCompactDateString(offsetStartDate, md2.getTimezone());
                         }

@@ -191,7 +191,7 @@ public class MeasurementData {
         }
         Calendar date;
         if (CommonUtils.toDeviceFamily(this.indexId) == 2) {
-            date = DateUtil.parseCompactDateString(startDate, this.timezone);
+            date = DateUtil.parseCompactDateString(startDate, "GMT");
         } else {
             date = DateUtil.parseCompactDateString(startDate, this.timezone);
         }
@@ -212,7 +212,7 @@ public class MeasurementData {
             return false;
         }
         Calendar date;
-        // Family 2 end dates are read as GMT, while start dates always use the stored timezone.
+        // Family 2 end dates are read as GMT, as its start dates are.
         if (CommonUtils.toDeviceFamily(this.indexId) == 2) {
             date = DateUtil.parseCompactDateString(endDate, "GMT");
         } else {

@@ -130,6 +130,25 @@ class MonitorTransferTest {
     }
 
     @Test
+    fun aFamilyTwoRecordReadsItsStartAndDivisionsAsItsEndInGmt() {
+        // a record of index 0x0201 whose start, end and division offset are one time, from a phone away from GMT
+        val date = "20260314074500"
+        val detail = Bundle().apply { putInt("timeOffset", 0); putInt("timeLength", 60); putLong("detailMeasurement", 120) }
+        val division = Bundle().apply { putLong("representMeasurement", 120); putSerializable("dividedDetails", arrayListOf(detail)) }
+        val meta = Bundle().apply { putString("offsetStartDate", date); putInt("dividedInterval", 60); putSerializable("dividedData", arrayListOf(division)) }
+        val index = Bundle().apply { putLong("measurement", 120); putInt("exponent", 0); putInt("unit", 0); putSerializable("metaData", arrayListOf(meta)) }
+        val vitalData = Bundle().apply {
+            putSerializable("communicationStartTime", GregorianCalendar())
+            putString("serialId", "AABBCCDDEE09")
+            putString("timezone", "Asia/Tokyo")
+            putBundle("1", Bundle().apply { putString("startDate", date); putString("endDate", date); putInt("sequenceNo", 1); putBundle("0x0201", index) })
+        }
+        val (record, divided) = DeviceDataStore(RuntimeEnvironment.getApplication()).parseVitalData(0, vitalData)
+
+        assertEquals(listOf(record.endDateUtc, record.endDateUtc), listOf(record.startDateUtc, divided.divisionStartUtc))
+    }
+
+    @Test
     fun aMonitorThatDropsTheLinkEndsTheConnectionWithItsError() {
         val monitor = BloodPressureMonitor("BLEsmart_00000064AABBCCDDEE02", "AA:BB:CC:DD:EE:02")
         monitor.loseLink()
