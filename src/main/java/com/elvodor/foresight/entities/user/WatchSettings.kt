@@ -25,9 +25,9 @@ open class WatchSettings : RealmObject() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null) return false
-        // Exact-class check: a subclass instance never equals a WatchSettings, even with identical
-        // flags.
-        if (javaClass != other.javaClass) return false
+        // A type check, not an exact-class one: a row loaded from the database is a subclass
+        // instance and still equals a WatchSettings with identical flags.
+        if (other !is WatchSettings) return false
 
         other as WatchSettings
 

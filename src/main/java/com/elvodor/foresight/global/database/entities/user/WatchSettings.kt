@@ -28,7 +28,7 @@ open class WatchSettings : RealmObject() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null) return false
-        if (javaClass != other.javaClass) return false
+        if (other !is WatchSettings) return false
 
         val that = other as WatchSettings
 
