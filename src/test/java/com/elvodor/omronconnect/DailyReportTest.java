@@ -1,6 +1,7 @@
 package com.elvodor.omronconnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.report.model.DailyReport;
 import com.elvodor.foresight.entities.vitals.bloodpressure.BloodPressure;
 import com.elvodor.foresight.global.database.RealmManager;
+import com.elvodor.foresight.global.database.datamanagers.ActivityGFManager;
 import com.elvodor.foresight.global.database.datamanagers.BloodPressureDataManager;
+import com.elvodor.foresight.global.database.entities.vitals.googlefit.ActivityGF;
+import com.elvodor.foresight.global.database.entities.vitals.googlefit.ActivityStepsGF;
 import com.elvodor.foresight.global.utils.ForesightDateUtils;
 import com.elvodor.foresight.modules.views.dailyreports.DailyReportActivity;
 import com.elvodor.foresight.modules.views.dailyreports.DailyReportViewModel;
@@ -89,6 +93,23 @@ public class DailyReportTest {
         assertEquals(activity.getString(R.string.daily_report_action_got_it), gotIt.getText().toString());
         gotIt.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aGoogleFitDayWithoutStepsBeforeYesterdayDoesNotMarkYesterdaysStepsAsGoogleFit() {
+        saveYesterday(120, 80, 10);
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.DAY_OF_YEAR, -5);
+        ActivityGF day = new ActivityGF();
+        day.startDate = when.getTimeInMillis();
+        day.steps = new ActivityStepsGF();
+        day.steps.measurement = 0f;
+        ActivityGFManager.INSTANCE.saveActivities(Collections.singletonList(day));
+
+        DailyReport report = new DailyReportViewModel(RuntimeEnvironment.getApplication()).buildDailyReport();
+        assertNotNull(report);
+        assertEquals(0L, report.getSteps().getSteps());
+        assertFalse(report.getSteps().isFromGoogleFit());
     }
 
     @Test

@@ -17,15 +17,15 @@ object ActivityGFManager {
     private val writer = DatabaseServices()
 
     /**
-     * Matches records whose startDate is in the inclusive range, or whose step measurement is
-     * exactly 0. Returns the one with the most steps, or null if none match.
+     * Matches records whose startDate is in the inclusive range and whose step measurement is not
+     * 0. Returns the one with the most steps, or null if none match.
      */
     fun findMostStepsInRange(startDate: Long, endDate: Long): ActivityGF? {
         RealmManager.getRealm().use {
             val activityList = it.where<ActivityGF>(ActivityGF::class.java)
                 .between("startDate", startDate, endDate)
-                .or()
-                .equalTo("steps.measurement", 0f)
+                .and()
+                .notEqualTo("steps.measurement", 0f)
                 .sort("steps.measurement", Sort.DESCENDING)
                 .findFirst()
 
@@ -46,8 +46,8 @@ object ActivityGFManager {
         RealmManager.getRealm().use {
             val activityList = it.where<ActivityGF>(ActivityGF::class.java)
                 .between("startDate", startDate, endDate)
-                .or()
-                .equalTo("steps.measurement", 0f)
+                .and()
+                .notEqualTo("steps.measurement", 0f)
                 .sort("steps.measurement", Sort.DESCENDING)
                 .findFirst()
 
@@ -215,8 +215,8 @@ object ActivityGFManager {
         RealmManager.getRealm().use {
             val activityList = it.where<ActivityGF>(ActivityGF::class.java)
                 .between("startDate", startDate, endDate)
-                .or()
-                .equalTo("steps.measurement", 0f)
+                .and()
+                .notEqualTo("steps.measurement", 0f)
                 .sort("startDate", Sort.DESCENDING)
                 .findAll()
             return it.copyFromRealm(activityList)
