@@ -469,6 +469,20 @@ class SubscribedMenuTest {
         assertEquals(home.getString(R.string.care_team_walkthrough_invite), page.requireView().findViewById<TextView>(R.id.tv_walk_through_title).text.toString())
     }
 
+    /** Turned, the care team walkthrough's page still shows its title. */
+    @Test
+    fun theCareTeamWalkthroughKeepsItsPageWhenTurned() {
+        val home = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
+        home.findViewById<View>(R.id.tv_tell_me_more).performClick()
+        val walkthrough = Robolectric.buildActivity(CareTeamWalkThroughActivity::class.java, CloudServerSession.nextStarted()).setup()
+        CloudServerSession.idle()
+        walkthrough.recreate()
+        CloudServerSession.idle()
+
+        val page = walkthrough.get().supportFragmentManager.fragments.filterIsInstance<CareTeamWalkThroughPagerFragment>().first()
+        assertEquals(home.getString(R.string.care_team_walkthrough_invite), page.requireView().findViewById<TextView>(R.id.tv_walk_through_title).text.toString())
+    }
+
     @Test
     fun todaysInsightsAreMadeFromTheReadingsOnTheServer() {
         val now = System.currentTimeMillis()

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.elvodor.foresight.global.parsers.careteam.model.CareTeamWalkThrough
 import com.elvodor.foresight.global.utils.drawable.DrawableResolver
 import com.elvodor.foresight.global.utils.extensions.getIdentifierFromResourceName
@@ -11,12 +12,18 @@ import com.elvodor.foresight.global.view.base.BaseFragment
 import com.elvodor.omronconnect.R
 import kotlinx.android.synthetic.main.fragment_care_team_walk_through_view_pager.*
 
-class CareTeamWalkThroughPagerFragment(private var walkThrough: CareTeamWalkThrough? = null) : BaseFragment() {
+class CareTeamWalkThroughPagerFragment : BaseFragment() {
     companion object {
         fun newInstance(careTeamWalkThrough: CareTeamWalkThrough): CareTeamWalkThroughPagerFragment {
-            return CareTeamWalkThroughPagerFragment(careTeamWalkThrough)
+            // Kept in the arguments, so a page the system recreates (e.g. turned) shows the same image and title.
+            return CareTeamWalkThroughPagerFragment().apply {
+                arguments = bundleOf("EXTRA_WALK_THROUGH_TITLE" to careTeamWalkThrough.title, "EXTRA_WALK_THROUGH_IMAGE" to careTeamWalkThrough.image)
+            }
         }
     }
+
+    private val walkThrough: CareTeamWalkThrough?
+        get() = arguments?.let { CareTeamWalkThrough(it.getString("EXTRA_WALK_THROUGH_TITLE"), it.getString("EXTRA_WALK_THROUGH_IMAGE")) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_care_team_walk_through_view_pager, container, false)
@@ -29,7 +36,7 @@ class CareTeamWalkThroughPagerFragment(private var walkThrough: CareTeamWalkThro
     }
 
     private fun bindWalkThrough() {
-        // With no walkthrough (the constructor default), the inflated layout is shown unchanged.
+        // With no walkthrough (no arguments), the inflated layout is shown unchanged.
         walkThrough?.let { walkThrough ->
             iv_walk_through_image?.setImageDrawable(DrawableResolver.getDrawable(walkThrough.image))
             context?.let { currentContext ->
