@@ -3,6 +3,7 @@ package com.elvodor.foresight.modules.views.home.dashboard
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -132,6 +133,30 @@ class ManualReadingTest {
         CloudServerSession.idle()
         return home to home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
             .filterIsInstance<BloodPressureFragment>().single().requireView()
+    }
+
+    /** Closed in the background with the note dialog of the blood pressure tile open, the app opens again on that tile. */
+    @Test
+    fun theAppClosedInTheBackgroundWithTheBpNoteDialogOpenOpensAgain() {
+        val session = CloudServerSession().apply { signIn("ada@example.com", "Correct-Horse-7") }
+        try {
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible()
+            CloudServerSession.idle()
+            home.get().supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+                .onTileSelected(CloudServerSession.mainTile(101))
+            CloudServerSession.idle()
+            home.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }.filterIsInstance<BloodPressureFragment>().single()
+                .requireView().findViewById<View>(R.id.iv_bp_note).performClick()
+            CloudServerSession.idle()
+            val state = Bundle()
+            home.pause().saveInstanceState(state).stop()
+
+            val reopened = Robolectric.buildActivity(HomeActivity::class.java).setup(state).get()
+            CloudServerSession.idle()
+            assertTrue(reopened.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }.any { it is BloodPressureFragment })
+        } finally {
+            session.stop()
+        }
     }
 
     /** Help (?) on the blood pressure tile shows the tile's tips one by one, each closed by a tap, and again at the next tap on help. */

@@ -22,9 +22,10 @@ import com.elvodor.omronconnect.R
 
 /**
  * The listener arrives through the constructor, so create instances with newInstance, which also
- * packs the notes text and type into the arguments.
+ * packs the notes text and type into the arguments. Recreated by the system (e.g. after process
+ * death), it is built without a listener, and add then only closes it.
  */
-class AddNotesFragment(private val listener: NotesListener) : DialogFragment() {
+class AddNotesFragment(private val listener: NotesListener? = null) : DialogFragment() {
 
    private lateinit var fragmentView: View
 
@@ -91,7 +92,7 @@ class AddNotesFragment(private val listener: NotesListener) : DialogFragment() {
       }
    }
 
-   private fun notifyListener(notes: String) = listener.onNotesAdded(notes)
+   private fun notifyListener(notes: String) = listener?.onNotesAdded(notes)
 
    private fun setWordLimit(limit: Int) {
       // The counter maximum and the input filter share one limit, so the counter never shows more
