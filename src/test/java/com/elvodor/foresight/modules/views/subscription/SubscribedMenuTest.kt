@@ -457,30 +457,20 @@ class SubscribedMenuTest {
         assertTrue(home.supportFragmentManager.fragments.any { it is MedicationBaseFragment })
     }
 
+    /** The care team walkthrough shows its pages; turned, its page still shows its title. */
     @Test
     fun theCareTeamWalkthroughShowsItsPages() {
         val home = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
         home.findViewById<View>(R.id.tv_tell_me_more).performClick()
-        val walkthrough = Robolectric.buildActivity(CareTeamWalkThroughActivity::class.java, CloudServerSession.nextStarted()).setup().get()
-        CloudServerSession.idle()
-
-        assertEquals(3, walkthrough.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager_care_team_help).adapter!!.count)
-        val page = walkthrough.supportFragmentManager.fragments.filterIsInstance<CareTeamWalkThroughPagerFragment>().first()
-        assertEquals(home.getString(R.string.care_team_walkthrough_invite), page.requireView().findViewById<TextView>(R.id.tv_walk_through_title).text.toString())
-    }
-
-    /** Turned, the care team walkthrough's page still shows its title. */
-    @Test
-    fun theCareTeamWalkthroughKeepsItsPageWhenTurned() {
-        val home = CloudServerSession.openMenuScreen(CareTeamFragment::class.java.name)
-        home.findViewById<View>(R.id.tv_tell_me_more).performClick()
         val walkthrough = Robolectric.buildActivity(CareTeamWalkThroughActivity::class.java, CloudServerSession.nextStarted()).setup()
         CloudServerSession.idle()
-        walkthrough.recreate()
-        CloudServerSession.idle()
 
-        val page = walkthrough.get().supportFragmentManager.fragments.filterIsInstance<CareTeamWalkThroughPagerFragment>().first()
-        assertEquals(home.getString(R.string.care_team_walkthrough_invite), page.requireView().findViewById<TextView>(R.id.tv_walk_through_title).text.toString())
+        assertEquals(3, walkthrough.get().findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager_care_team_help).adapter!!.count)
+        for (turned in listOf(false, true)) {
+            if (turned) { walkthrough.recreate(); CloudServerSession.idle() }
+            val page = walkthrough.get().supportFragmentManager.fragments.filterIsInstance<CareTeamWalkThroughPagerFragment>().first()
+            assertEquals(home.getString(R.string.care_team_walkthrough_invite), page.requireView().findViewById<TextView>(R.id.tv_walk_through_title).text.toString())
+        }
     }
 
     @Test
