@@ -18,10 +18,11 @@ object ReminderScheduler : ReminderNotifier() {
             val iter = iteration+1
             val hr : Int = date.hour!!.toInt()
             val cal = getNextWeekdayTime(iter, hr, (date.minute ?: 0))
-            // Example: id hash 100, date 5, hour 8, minute 30 on Tuesday (2) gives 145.
+            // Example: id hash 100, date 5, hour 8, minute 30 on Tuesday (2) gives
+            // 105 + 510 * 7 + 2 = 3677, so each time and day of one reminder has its own code.
             // cancelReminder rebuilds this sum, so both must stay in step.
             val code = (reminder.id.hashCode() + reminder.date.toInt()
-                    + hr) + (date.minute ?: 0) + (iteration)
+                    + (hr * 60 + (date.minute ?: 0)) * 7) + (iteration)
 
             scheduleReminderAlarm(code,
                 getReminderMessage(reminder.type),
@@ -67,7 +68,7 @@ object ReminderScheduler : ReminderNotifier() {
             // Same base as scheduleAlarm's code, without the day offset. The offset 0 to 6 is
             // added below.
             val code = (reminder.id.hashCode() + reminder.date.toInt()
-                    + (date.hour?.toInt()?: 0)) + (date.minute ?: 0)
+                    + ((date.hour?.toInt()?: 0) * 60 + (date.minute ?: 0)) * 7)
 
             cancelReminderAlarm(code + 0)
             cancelReminderAlarm(code + 1)

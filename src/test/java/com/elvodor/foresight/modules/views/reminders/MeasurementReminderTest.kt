@@ -149,4 +149,27 @@ class MeasurementReminderTest {
         assertEquals(emptyList<String>(), alarms.map { shadowOf(it.operation).savedIntent.component!!.className }
             .filter { it == MeasurementReminderAlarmReceiver::class.java.name })
     }
+
+    /** Watch settings' Reminders: a blood-pressure reminder at 8:00 on Tuesdays whose 9:00 Monday time is switched on and saved sets an alarm for each. */
+    @Test
+    fun twoTimesOfOneReminderEachSetTheirAlarm() {
+        val settings = CloudServerSession.openFromProfile(WatchSettingsActivity::class.java)
+        ReminderDataManager.saveReminder(Reminder().apply { id = "def_blood_pressure"; type = id
+            reminderList = RealmList(ReminderData().apply { hour = 8; minute = 0; days = ReminderDay(tuesday = 1); isEnabled = true },
+                ReminderData().apply { hour = 9; minute = 0; days = ReminderDay(monday = 1); isEnabled = false }) })
+        settings.findViewById<View>(R.id.btn_reminder_watch).performClick()
+        val screen = Robolectric.buildActivity(ReminderActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_reminders)
+        CloudServerSession.awaitMain({
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, 1920)
+            list.childCount == 3 }, 20_000)
+        list.getChildAt(2).findViewById<SwitchCompat>(R.id.switch_reminder).apply { isPressed = true; performClick() }
+        screen.getActionButton()!!.apply { assertTrue(isEnabled) }.performClick()
+        CloudServerSession.idle()
+
+        val alarms = shadowOf(screen.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+        assertEquals(2, alarms.count { shadowOf(it.operation).savedIntent.component!!.className == MeasurementReminderAlarmReceiver::class.java.name })
+    }
+
 }
