@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import com.elvodor.foresight.global.database.entities.user.ReminderData
 import com.elvodor.foresight.global.database.entities.user.ReminderDay
 import com.elvodor.foresight.global.medicationmanager.MedicationDataManager
 import com.elvodor.foresight.modules.views.profile.reminder.ReminderActivity
+import com.elvodor.foresight.modules.views.profile.reminder.editreminder.EditReminderActivity
 import com.elvodor.foresight.modules.views.profile.watchsettings.WatchSettingsActivity
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
 import com.elvodor.omronconnect.CloudServerSession
@@ -172,4 +174,15 @@ class MeasurementReminderTest {
         assertEquals(2, alarms.count { shadowOf(it.operation).savedIntent.component!!.className == MeasurementReminderAlarmReceiver::class.java.name })
     }
 
+    /** Edit reminder: a weight reminder opens with Weight chosen, and choosing Medication then Done returns it as a medication reminder. */
+    @Test
+    fun editedReminderReturnsTheChosenType() {
+        val edit = Robolectric.buildActivity(EditReminderActivity::class.java,
+            Intent().putExtra("reminder_data", ReminderData(8, 0, "Weight"))).setup().get()
+        assertTrue(edit.findViewById<RadioButton>(R.id.rb_weight).isChecked)
+        edit.findViewById<RadioButton>(R.id.rb_medication).performClick()
+        edit.getActionButton().apply { assertTrue(isEnabled) }.performClick()
+
+        assertEquals("medication", shadowOf(edit).resultIntent.getParcelableExtra<ReminderData>("reminder_data")!!.type)
+    }
 }

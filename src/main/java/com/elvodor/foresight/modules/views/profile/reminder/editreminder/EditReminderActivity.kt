@@ -81,12 +81,12 @@ class EditReminderActivity : BaseActivity() {
 
     }
 
-    /** Refreshes the UI and enables Done only when the time has changed. */
+    /** Refreshes the UI and enables Done only when the time or the reminder type has changed. */
     private fun refreshSaveState() {
         // Called from the checked-change listener, this re-checks the button that is already
         // checked. Checking an already-checked button does not fire the listener again.
         bindReminder()
-        // Done depends only on the time, so changing just the reminder type leaves it disabled.
+        // Done depends on the time and the reminder type, so changing either one enables it.
         setSaveEnabled(editReminderViewModel.hasTimeChanged())
     }
 

@@ -51,28 +51,31 @@ class EditReminderViewModel : ViewModel() {
 
     // ── Actions ────────────────────────────────────────────────────────────────
 
-    /** Returns the original [ReminderData] with the updated hour and minute applied. */
+    /** Returns the original [ReminderData] with the updated hour, minute and type applied. */
     fun getReminderDataWithTime(): ReminderData? = reminderData?.apply {
         // This writes into the loaded ReminderData instance itself, so hasTimeChanged is false
         // afterwards.
         this.hour = this@EditReminderViewModel.hour
         this.minute = this@EditReminderViewModel.minute
+        this.type = this@EditReminderViewModel.reminderType
     }
 
     /**
-     * Returns true while no reminder is loaded. It also returns true when the loaded hour or
-     * minute was null, because null never equals the 0 that loadReminder substitutes.
+     * True when the time or the reminder type differs from the loaded reminder. Returns true
+     * while no reminder is loaded. It also returns true when the loaded hour or minute was null,
+     * because null never equals the 0 that loadReminder substitutes.
      */
     fun hasTimeChanged(): Boolean =
-        reminderData?.hour != hour || reminderData?.minute != minute
+        reminderData?.hour != hour || reminderData?.minute != minute || reminderData?.type != reminderType
 
     /**
-     * Stores [reminder] with its [positionIndex] and populates [hour] and
-     * [minute] from it.
+     * Stores [reminder] with its [positionIndex] and populates [hour],
+     * [minute] and [reminderType] from it.
      */
     fun loadReminder(positionIndex: Int, reminder: ReminderData) {
         position = positionIndex
         reminderData = reminder
+        reminderType = reminder.type
         // A missing hour or minute becomes 0, e.g. a null time shows as 00:00.
         hour = reminder.hour ?: 0
         minute = reminder.minute ?: 0
