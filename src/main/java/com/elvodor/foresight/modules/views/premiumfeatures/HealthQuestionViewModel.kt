@@ -115,7 +115,10 @@ class HealthQuestionViewModel(application: Application) : AndroidViewModel(appli
             }
         }
         // Uniform pick among remaining candidates, e.g. candidates [2, 4] give each a 50% chance.
-        questionId = candidateQuestionIds[Random().nextInt(candidateQuestionIds.size)]
+        // With every field answered there is none, and no question is asked.
+        if (candidateQuestionIds.isNotEmpty()) {
+            questionId = candidateQuestionIds[Random().nextInt(candidateQuestionIds.size)]
+        }
     }
 
     fun submitQuestionnaire(lifecycleOwner: LifecycleOwner) {

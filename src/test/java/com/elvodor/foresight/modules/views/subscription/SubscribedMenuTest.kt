@@ -14,6 +14,8 @@ import app.resource.ids.ViewIds
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
+import com.elvodor.foresight.global.database.entities.user.DiseaseData
+import com.elvodor.foresight.global.database.entities.user.UserQuestionnaire
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
 import com.elvodor.foresight.global.database.datamanagers.CareTeamDataManager
 import com.elvodor.foresight.modules.views.careteam.CareTeamFragment
@@ -30,6 +32,7 @@ import com.elvodor.foresight.modules.views.premiumfeatures.CustomEmailReportDial
 import com.elvodor.foresight.modules.views.premiumfeatures.MandatoryQuestionnaireActivity
 import com.elvodor.foresight.modules.views.premiumfeatures.activity.PremiumReportActivity
 import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
+import com.elvodor.foresight.modules.views.premiumfeatures.fragments.RandomOptionalQuestionFragment
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.foresight.modules.views.rewards.RedeemPointsActivity
 import com.elvodor.foresight.modules.views.rewards.RewardsIntroductionFragment
@@ -500,6 +503,22 @@ class SubscribedMenuTest {
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Bob", row.findViewById<TextView>(R.id.tv_care_member_name).text.toString())
         assertEquals(home.getString(R.string.care_team_pending_status_label), row.findViewById<TextView>(R.id.tv_care_member_status).text.toString())
+    }
+
+    /** A user who has answered all four of the random questions is asked none of them. */
+    @Test
+    fun theRandomQuestionAsksNothingOnceEveryQuestionIsAnswered() {
+        UserProfileManager.getUserProfile()!!.let {
+            it.userQuestionnaire = UserQuestionnaire().apply {
+                familyStatus = "Married"; education = "University"; jobDescription = "Teacher"
+                chronicDisease.add(DiseaseData().apply { key = "diabetes"; value = 1 })
+            }
+            UserProfileManager.saveProfile(it)
+        }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.supportFragmentManager.beginTransaction().replace(R.id.content_frame, RandomOptionalQuestionFragment()).commitNow()
+
+        assertFalse(home.findViewById<View>(R.id.picker_question).isShown || home.findViewById<View>(R.id.ll_check_boxes).isShown)
     }
 
     @Test
