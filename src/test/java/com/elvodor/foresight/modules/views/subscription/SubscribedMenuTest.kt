@@ -8,14 +8,18 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.network.response.ApiResult
 import app.resource.ids.ViewIds
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.global.database.entities.user.DiseaseData
 import com.elvodor.foresight.global.database.entities.user.UserQuestionnaire
+import com.elvodor.foresight.global.datasource.network.staticcontent.responsemodels.StaticContentData
+import com.elvodor.foresight.global.datasource.network.staticcontent.responsemodels.StaticContentResponse
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
 import com.elvodor.foresight.global.database.datamanagers.CareTeamDataManager
 import com.elvodor.foresight.modules.views.careteam.CareTeamFragment
@@ -30,8 +34,10 @@ import com.elvodor.foresight.modules.views.insights.HistoricalInsightsFragment
 import com.elvodor.foresight.modules.views.insights.history.HistoricalInsightsViewModel
 import com.elvodor.foresight.modules.views.premiumfeatures.CustomEmailReportDialog
 import com.elvodor.foresight.modules.views.premiumfeatures.MandatoryQuestionnaireActivity
+import com.elvodor.foresight.modules.views.premiumfeatures.PremiumReportViewModel
 import com.elvodor.foresight.modules.views.premiumfeatures.activity.PremiumReportActivity
 import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
+import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsIntroFragment
 import com.elvodor.foresight.modules.views.premiumfeatures.fragments.RandomOptionalQuestionFragment
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.foresight.modules.views.rewards.RedeemPointsActivity
@@ -519,6 +525,19 @@ class SubscribedMenuTest {
         home.supportFragmentManager.beginTransaction().replace(R.id.content_frame, RandomOptionalQuestionFragment()).commitNow()
 
         assertFalse(home.findViewById<View>(R.id.picker_question).isShown || home.findViewById<View>(R.id.ll_check_boxes).isShown)
+    }
+
+    /** The premium report's introduction shows the server's content even when it lists no features. */
+    @Test
+    fun thePremiumReportIntroductionShowsContentWithoutFeatures() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.showPremiumReportIntro(true)
+        home.supportFragmentManager.executePendingTransactions()
+        val intro = home.supportFragmentManager.fragments.filterIsInstance<PremiumReportsIntroFragment>().single()
+        (ViewModelProvider(intro)[PremiumReportViewModel::class.java].staticContentLiveData as MutableLiveData).value =
+            ApiResult(StaticContentResponse(StaticContentData(mainHeader = "Your health report")))
+
+        assertEquals("Your health report", home.findViewById<TextView>(ViewIds.tv_premium_reports_heading).text.toString())
     }
 
     @Test

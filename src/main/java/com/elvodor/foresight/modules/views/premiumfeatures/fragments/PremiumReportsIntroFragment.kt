@@ -31,7 +31,7 @@ import com.elvodor.omronconnect.R
 class PremiumReportsIntroFragment : BaseFragment() {
 
     private lateinit var activity: BaseActivity
-    private lateinit var premiumReportInfoAdapter: PremiumInfoAdapter
+    private var premiumReportInfoAdapter: PremiumInfoAdapter? = null
     private lateinit var contentView: View
     private var isFromHome = true
     private lateinit var premiumReportInfoViewModel: PremiumReportViewModel
@@ -116,7 +116,8 @@ class PremiumReportsIntroFragment : BaseFragment() {
             show()
         }
 
-        // The adapter is built only when the response includes a features list.
+        // The adapter is built only when the response includes a features list; without one the
+        // list stays empty.
         staticContentData.features?.let {
             premiumReportInfoAdapter = PremiumInfoAdapter(
                 activity,
