@@ -220,13 +220,13 @@ class SetupYourHealthGoalsActivity : BaseActivity(), RadioGroup.OnCheckedChangeL
                     } else {
                         0f
                     }
-                    // Converted to pounds before the range check. The check and the save both use
-                    // the same stone and pound pair.
-                    weightInLbs = stonePoundsToLbs(
+                    // Converted to kilograms, as the kg and lbs paths save, before the range check.
+                    // The check and the save both use the same stone and pound pair.
+                    weightInLbs = lbsToKg(stonePoundsToLbs(
                         floatArrayOf(
                             weight, pounds
                         )
-                    )
+                    ))
                     val list = floatArrayOf(
                         weight, pounds
                     )
