@@ -8,6 +8,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 
 import com.elvodor.foresight.utility.parser.models.Country
@@ -43,6 +44,7 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.DropDownItemSelecti
     private val binding: ActivityResetPasswordBinding
         get() = _binding!!
     private lateinit var countryMap: Map<String, Country>
+    private var resetResultObserved: LiveData<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -153,6 +155,8 @@ class ResetPasswordActivity : BaseActivity(), CustomDropDown.DropDownItemSelecti
     }
 
     private fun observeResetResult() {
+        if (resetResultObserved === resetPasswordViewModel.resetResultLiveData) return
+        resetResultObserved = resetPasswordViewModel.resetResultLiveData
         resetPasswordViewModel.resetResultLiveData.observe(this, ::onResetResult)
     }
 
