@@ -8,12 +8,18 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.network.response.ApiResult
 import app.resource.ids.ViewIds
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
+import com.elvodor.foresight.global.database.entities.user.DiseaseData
+import com.elvodor.foresight.global.database.entities.user.UserQuestionnaire
+import com.elvodor.foresight.global.datasource.network.staticcontent.responsemodels.StaticContentData
+import com.elvodor.foresight.global.datasource.network.staticcontent.responsemodels.StaticContentResponse
 import com.elvodor.foresight.global.utils.uicomponents.dropdown.CustomDropDown
 import com.elvodor.foresight.global.database.datamanagers.CareTeamDataManager
 import com.elvodor.foresight.modules.views.careteam.CareTeamFragment
@@ -28,8 +34,11 @@ import com.elvodor.foresight.modules.views.insights.HistoricalInsightsFragment
 import com.elvodor.foresight.modules.views.insights.history.HistoricalInsightsViewModel
 import com.elvodor.foresight.modules.views.premiumfeatures.CustomEmailReportDialog
 import com.elvodor.foresight.modules.views.premiumfeatures.MandatoryQuestionnaireActivity
+import com.elvodor.foresight.modules.views.premiumfeatures.PremiumReportViewModel
 import com.elvodor.foresight.modules.views.premiumfeatures.activity.PremiumReportActivity
 import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
+import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsIntroFragment
+import com.elvodor.foresight.modules.views.premiumfeatures.fragments.RandomOptionalQuestionFragment
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.foresight.modules.views.rewards.RedeemPointsActivity
 import com.elvodor.foresight.modules.views.rewards.RewardsIntroductionFragment
@@ -500,6 +509,35 @@ class SubscribedMenuTest {
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Bob", row.findViewById<TextView>(R.id.tv_care_member_name).text.toString())
         assertEquals(home.getString(R.string.care_team_pending_status_label), row.findViewById<TextView>(R.id.tv_care_member_status).text.toString())
+    }
+
+    /** A user who has answered all four of the random questions is asked none of them. */
+    @Test
+    fun theRandomQuestionAsksNothingOnceEveryQuestionIsAnswered() {
+        UserProfileManager.getUserProfile()!!.let {
+            it.userQuestionnaire = UserQuestionnaire().apply {
+                familyStatus = "Married"; education = "University"; jobDescription = "Teacher"
+                chronicDisease.add(DiseaseData().apply { key = "diabetes"; value = 1 })
+            }
+            UserProfileManager.saveProfile(it)
+        }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.supportFragmentManager.beginTransaction().replace(R.id.content_frame, RandomOptionalQuestionFragment()).commitNow()
+
+        assertFalse(home.findViewById<View>(R.id.picker_question).isShown || home.findViewById<View>(R.id.ll_check_boxes).isShown)
+    }
+
+    /** The premium report's introduction shows the server's content even when it lists no features. */
+    @Test
+    fun thePremiumReportIntroductionShowsContentWithoutFeatures() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.showPremiumReportIntro(true)
+        home.supportFragmentManager.executePendingTransactions()
+        val intro = home.supportFragmentManager.fragments.filterIsInstance<PremiumReportsIntroFragment>().single()
+        (ViewModelProvider(intro)[PremiumReportViewModel::class.java].staticContentLiveData as MutableLiveData).value =
+            ApiResult(StaticContentResponse(StaticContentData(mainHeader = "Your health report")))
+
+        assertEquals("Your health report", home.findViewById<TextView>(ViewIds.tv_premium_reports_heading).text.toString())
     }
 
     @Test
