@@ -1,6 +1,8 @@
 package com.elvodor.foresight.modules.views.home
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -11,6 +13,7 @@ import com.elvodor.foresight.modules.views.home.dashboard.DashboardFragment
 import com.elvodor.foresight.modules.views.pairing.vitalsight.VitalSightDevicesListActivity
 import com.elvodor.foresight.modules.views.signin.SignInActivity
 import com.elvodor.foresight.modules.views.splash.SplashActivity
+import com.elvodor.foresight.modules.views.vitalsight.enrollment.BarCodeScannerActivity
 import com.elvodor.foresight.modules.views.vitalsight.enrollment.VitalSightEnrollmentActivity
 import com.elvodor.foresight.modules.views.vitalsight.enrollment.VitalSightMoreDetailsActivity
 import com.elvodor.omronconnect.CloudServerSession
@@ -131,5 +134,17 @@ class SignedInStartTest : CloudServerSession.Started() {
         devices.measure(0, 0); devices.layout(0, 0, 1080, 1920)
         assertEquals("Blood pressure monitor - BP Monitor 7",
             devices.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_device_name).text.toString())
+    }
+
+    @Test
+    fun scanAsksForTheCameraAndOnceAllowedOpensTheScanner() {
+        val enrollment = enrollmentOffered("cami@example.com")
+        enrollment.findViewById<View>(R.id.bt_enroll_yes).performClick()
+        enrollment.findViewById<View>(R.id.bt_scan_code).performClick()
+        val asked = shadowOf(enrollment).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        enrollment.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(BarCodeScannerActivity::class.java.name, nextStarted().component!!.className)
     }
 }

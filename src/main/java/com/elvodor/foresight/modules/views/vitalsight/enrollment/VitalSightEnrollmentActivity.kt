@@ -1,5 +1,6 @@
 package com.elvodor.foresight.modules.views.vitalsight.enrollment
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -222,14 +223,16 @@ class VitalSightEnrollmentActivity : BaseActivity(), View.OnClickListener {
                 screenName = "VITAL_SIGHT_ENROLLMENT_SCREEN",
                 actionName =  "PERMISSION_CAMERA_ACCESS_BARCODE"
             )
-        // Nothing starts without camera permission. A grant reported under request code 101 starts
-        // the scanner from onRequestPermissionsResult.
+        // Without camera permission it is asked for under request code 101; a grant starts the
+        // scanner from onRequestPermissionsResult.
         if (PermissionUtils.hasCameraPermission(this)) {
             AnalyticsTracker.trackScreenAction(
                 screenName = "VITAL_SIGHT_ENROLLMENT_SCREEN",
                 actionName = "SCAN_VITAL_TAP_ACTION"
             )
             startActivityForResult(Intent(this, BarCodeScannerActivity::class.java), 101)
+        } else {
+            requestPermissions(arrayOf(Manifest.permission.CAMERA), 101)
         }
     }
 
