@@ -88,7 +88,7 @@ class IxdadexCompleteRecordingInstructionActivity : BaseActivity() {
         setupToolbar(toolbar.toolbar, true)
         ekgConfigDevice.name.toDisplayText()?.let { setToolbarTitleText(it) }
         // Cancelling returns to an existing HomeActivity with CLEAR_TOP and finishes this screen.
-        showDialogWithCancel(message = getString(R.string.def_cancel)) {
+        setupActionButton(text = getString(R.string.def_cancel)) {
             launchActivity<HomeActivity> {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }
