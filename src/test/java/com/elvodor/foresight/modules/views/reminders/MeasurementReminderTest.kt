@@ -132,47 +132,40 @@ class MeasurementReminderTest {
     /** Watch settings' Reminders: a blood-pressure reminder whose one time is switched off and saved sets no alarm. */
     @Test
     fun reminderSwitchedOffInTheListSetsNoAlarm() {
-        val settings = CloudServerSession.openFromProfile(WatchSettingsActivity::class.java)
-        ReminderDataManager.saveReminder(Reminder().apply { id = "def_blood_pressure"; type = id
-            reminderList = RealmList(ReminderData().apply { hour = 8; minute = 0; days = ReminderDay(monday = 1); isEnabled = true }) })
-        settings.findViewById<View>(R.id.btn_reminder_watch).performClick()
-        val screen = Robolectric.buildActivity(ReminderActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
-        val list = screen.findViewById<RecyclerView>(R.id.rv_reminders)
-        CloudServerSession.awaitMain({
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-            list.layout(0, 0, 1080, 1920)
-            list.childCount == 2 }, 20_000)
-        list.getChildAt(1).findViewById<SwitchCompat>(R.id.switch_reminder).apply { isPressed = true; performClick() }
-        screen.getActionButton()!!.apply { assertTrue(isEnabled) }.performClick()
-        CloudServerSession.idle()
+        val screen = switchInTheListAndSave(1, ReminderData().apply { hour = 8; minute = 0; days = ReminderDay(monday = 1); isEnabled = true })
 
         assertTrue(screen.isFinishing)
-        val alarms = shadowOf(screen.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
-        assertEquals(emptyList<String>(), alarms.map { shadowOf(it.operation).savedIntent.component!!.className }
-            .filter { it == MeasurementReminderAlarmReceiver::class.java.name })
+        assertEquals(0, reminderAlarmCount(screen))
     }
 
     /** Watch settings' Reminders: a blood-pressure reminder at 8:00 on Tuesdays whose 9:00 Monday time is switched on and saved sets an alarm for each. */
     @Test
     fun twoTimesOfOneReminderEachSetTheirAlarm() {
+        val screen = switchInTheListAndSave(2, ReminderData().apply { hour = 8; minute = 0; days = ReminderDay(tuesday = 1); isEnabled = true },
+            ReminderData().apply { hour = 9; minute = 0; days = ReminderDay(monday = 1); isEnabled = false })
+
+        assertEquals(2, reminderAlarmCount(screen))
+    }
+
+    /** Stores a blood-pressure reminder with [times], opens Reminders from watch settings, flips the switch of list row [row] and taps Done. */
+    private fun switchInTheListAndSave(row: Int, vararg times: ReminderData): ReminderActivity {
         val settings = CloudServerSession.openFromProfile(WatchSettingsActivity::class.java)
-        ReminderDataManager.saveReminder(Reminder().apply { id = "def_blood_pressure"; type = id
-            reminderList = RealmList(ReminderData().apply { hour = 8; minute = 0; days = ReminderDay(tuesday = 1); isEnabled = true },
-                ReminderData().apply { hour = 9; minute = 0; days = ReminderDay(monday = 1); isEnabled = false }) })
+        ReminderDataManager.saveReminder(Reminder().apply { id = "def_blood_pressure"; type = id; reminderList = RealmList(*times) })
         settings.findViewById<View>(R.id.btn_reminder_watch).performClick()
         val screen = Robolectric.buildActivity(ReminderActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_reminders)
         CloudServerSession.awaitMain({
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
             list.layout(0, 0, 1080, 1920)
-            list.childCount == 3 }, 20_000)
-        list.getChildAt(2).findViewById<SwitchCompat>(R.id.switch_reminder).apply { isPressed = true; performClick() }
+            list.childCount == times.size + 1 }, 20_000)
+        list.getChildAt(row).findViewById<SwitchCompat>(R.id.switch_reminder).apply { isPressed = true; performClick() }
         screen.getActionButton()!!.apply { assertTrue(isEnabled) }.performClick()
         CloudServerSession.idle()
-
-        val alarms = shadowOf(screen.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
-        assertEquals(2, alarms.count { shadowOf(it.operation).savedIntent.component!!.className == MeasurementReminderAlarmReceiver::class.java.name })
+        return screen
     }
+
+    private fun reminderAlarmCount(screen: ReminderActivity) = shadowOf(screen.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+        .count { shadowOf(it.operation).savedIntent.component!!.className == MeasurementReminderAlarmReceiver::class.java.name }
 
     /** Edit reminder: a weight reminder opens with Weight chosen, and choosing Medication then Done returns it as a medication reminder. */
     @Test
