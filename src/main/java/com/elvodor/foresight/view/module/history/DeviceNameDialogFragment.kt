@@ -70,6 +70,11 @@ class DeviceNameDialogFragment : DialogFragment() {
      */
     private fun getBinding(): DeviceNameDialogBinding = _binding!!
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.CustomDialog)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -83,7 +88,6 @@ class DeviceNameDialogFragment : DialogFragment() {
                 container,
                 false
             )
-        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.CustomDialog)
         // The dialog cannot be dismissed with back or an outside tap; only ibtnCross closes it.
         isCancelable = false
         dialogView = getBinding().root
