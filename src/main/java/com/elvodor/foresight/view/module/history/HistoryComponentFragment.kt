@@ -575,10 +575,10 @@ abstract class HistoryComponentFragment : BaseFragment(), View.OnClickListener {
             }
             activity.onNavigateBack()
 
-            // With no back stack entries the exit goes through goBack. Otherwise only the top
-            // entry is popped.
+            // With no back stack entries the screen is finished. Otherwise only the top entry
+            // is popped.
             if (this.activity?.supportFragmentManager?.backStackEntryCount == 0) {
-                goBack()
+                activity.finish()
             } else {
                 // Pop the fragment from the back stack
                 this.activity?.supportFragmentManager?.popBackStack()
