@@ -98,6 +98,8 @@ class PremiumReportsIntroFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
+        // One observer per view: a later load reuses it, so each result is handled once.
+        if (premiumReportInfoViewModel.contentLiveData.hasObservers()) return
         // Bound to viewLifecycleOwner, so updates stop once the view is destroyed.
         premiumReportInfoViewModel.contentLiveData.observe(viewLifecycleOwner) { resource ->
             requireBaseActivity().hideLoadingIndicator()
