@@ -110,6 +110,7 @@ class DevicePairingActivity : BaseActivity() {
         }
 
         binding.ivDevice.toInvisible()
+        player?.release()
         player = ExoPlayer.Builder(this).e()
         binding.playerView.setShutterBackgroundColor(Color.TRANSPARENT)
         binding.playerView.requestFocus()
@@ -601,6 +602,8 @@ class DevicePairingActivity : BaseActivity() {
         super.onDestroy()
         // The binding is cleared so views are not held past the activity's life.
         binding = null
+        player?.release()
+        player = null
     }
 
     private fun setScanCancelVisible(visible: Boolean) {
