@@ -18,10 +18,14 @@ public class EditNumberPreference extends BaseEditPreference {
 
     @Override
     protected boolean persistString(String str) {
-        // Null or empty input returns false without parsing. Non-numeric text makes
-        // Integer.valueOf throw NumberFormatException.
+        // Null or empty input returns false without parsing. Text that is not an int, such as
+        // "-" or a number beyond int range, also returns false and keeps the stored value.
         if(str != null && !str.isEmpty())
-            return persistInt(Integer.valueOf(str).intValue());
+            try {
+                return persistInt(Integer.valueOf(str).intValue());
+            } catch (NumberFormatException e) {
+                return false;
+            }
         else
             return false;
     }
