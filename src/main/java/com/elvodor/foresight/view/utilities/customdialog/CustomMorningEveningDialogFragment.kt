@@ -306,6 +306,8 @@ class CustomMorningEveningDialogFragment : DialogFragment() {
         ): CustomMorningEveningDialogFragment {
             val fragment = CustomMorningEveningDialogFragment()
             // Values and listener are set directly on fields, not through fragment arguments.
+            // retainInstance keeps this instance, and so them, across configuration changes.
+            fragment.retainInstance = true
             fragment.morningStartHours = userTimePreferences.morningStartHours
             fragment.morningStartMinutes = userTimePreferences.morningStartMinutes
             fragment.morningEndHours = userTimePreferences.morningEndHours
