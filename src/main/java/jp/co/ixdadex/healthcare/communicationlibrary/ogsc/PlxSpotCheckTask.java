@@ -601,7 +601,7 @@ public final class PlxSpotCheckTask extends OgscStpDevice {
                             ret = setPlxNotification(racpCharacteristic, true);
                             if(ret.isLowWordZero()) {
                                 method = DebugLog.eLogKind.S;
-                                byte[] cmd = {};
+                                byte[] cmd = {(byte)0x04, (byte)0x01};
                                 ret = writeCharacteristic(racpCharacteristic, cmd);
                                 method = DebugLog.eLogKind.E;
                                 (new Object[1])[0] = ret;
@@ -631,7 +631,7 @@ public final class PlxSpotCheckTask extends OgscStpDevice {
 
                 case DELETING_STORED_RECORD:
                     method = DebugLog.eLogKind.S;
-                    cmd = new byte[0];
+                    cmd = new byte[] {(byte)0x02, (byte)0x01};
                     ret = writeCharacteristic(racpCharacteristic, cmd);
                     method = DebugLog.eLogKind.E;
                     (new Object[1])[0] = ret;
