@@ -199,7 +199,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 				bs[2] = 1;		// OPERAND_FILTER_TYPE_SEQUENCE_NUMBER
 				System.arraycopy(DataConvert.intToBytes(seqNo, DataConvert.DataConvertByteOrder.LITTLE_ENDIAN), 0, bs, 3, 2);
 			} else {
-				bs = new byte[] {};
+				bs = new byte[] {4, 1};	// REPORT_NUM_STORED_RECORDS, OPERATOR_ALL_RECORDS
 			}
 			result = writeCharacteristic(racpUuid, bs);
 		}
@@ -1033,7 +1033,7 @@ public final class RecordSyncHandler extends OgscStpDevice {
 							bs[2] = 1;	// OPERAND_FILTER_TYPE_SEQUENCE_NUMBER
 							System.arraycopy(DataConvert.intToBytes(seqNo, DataConvert.DataConvertByteOrder.LITTLE_ENDIAN), 0, bs, 3, 2);
 						} else {
-							bs = new byte[] {};
+							bs = new byte[] {1, 1};	// REPORT_STORED_RECORDS, OPERATOR_ALL_RECORDS
 						}
 						result = writeCharacteristic(racpUuid, bs);
 
