@@ -70,12 +70,12 @@ object ActivityGFManager {
     }
 
     /**
-     * Only records whose step measurement equals 0 match.
+     * Only records whose step measurement is not 0 match.
      */
     fun findMostSteps(): ActivityGF?{
         RealmManager.getRealm().use {
             val activityList = it.where<ActivityGF>(ActivityGF::class.java)
-                .equalTo("steps.measurement", 0f)
+                .notEqualTo("steps.measurement", 0f)
                 .sort("steps.measurement", Sort.DESCENDING)
                 .findFirst()
 
@@ -168,12 +168,12 @@ object ActivityGFManager {
     }
 
     /**
-     * Returns the earliest startDate among zero-step records.
+     * Returns the earliest startDate among records whose steps are not 0.
      */
     fun findFirstActivity(): ActivityGF? {
         RealmManager.getRealm().use {
             val activityList = it.where<ActivityGF>(ActivityGF::class.java)
-                .equalTo("steps.measurement", 0f)
+                .notEqualTo("steps.measurement", 0f)
                 .sort("startDate", Sort.ASCENDING)
                 .findFirst()
             return if (activityList != null && RealmObject.isValid(activityList)) {

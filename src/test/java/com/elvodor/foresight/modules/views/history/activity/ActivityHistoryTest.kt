@@ -11,7 +11,10 @@ import com.elvodor.foresight.modules.views.history.base.HistoryComponentFragment
 import com.elvodor.foresight.global.database.entities.vitals.Activity
 import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.ActivityDataManager
+import com.elvodor.foresight.global.database.datamanagers.ActivityGFManager
 import com.elvodor.foresight.global.database.entities.vitals.ActivitySteps
+import com.elvodor.foresight.global.database.entities.vitals.googlefit.ActivityGF
+import com.elvodor.foresight.global.database.entities.vitals.googlefit.ActivityStepsGF
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
@@ -66,6 +69,16 @@ class ActivityHistoryTest {
         // The chart shows once its background drawing is done, which must not run on into the next test
         val chart = screen.findViewById<View>(R.id.fbcv_history_component)
         CloudServerSession.awaitMain({ list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null && chart.visibility == View.VISIBLE }, 5_000)
+    }
+
+    @Test
+    fun aGoogleFitDayWithStepsIsTheTopDayAndIsListed() {
+        val start = System.currentTimeMillis() - 3_600_000L
+        ActivityGFManager.saveActivities(listOf(ActivityGF().apply {
+            startDate = start; steps = ActivityStepsGF().apply { measurement = 5000f; startDate = start }
+        }))
+        assertEquals(listOf(5000f, listOf(5000f)), listOf(ActivityDataManager.findTopStepsToday()?.steps?.measurement,
+            ActivityDataManager.getActivitiesSince(0).map { it.steps?.measurement }))
     }
 
     @Test
