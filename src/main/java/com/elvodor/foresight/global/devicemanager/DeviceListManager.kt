@@ -629,14 +629,14 @@ object DeviceListManager : Refreshable() {
         if (ixdadexCheckIndex != -1) {
             val device = ixdadexDevices[ixdadexCheckIndex]
             ixdadexDevices.removeAt(ixdadexCheckIndex)
-            ixdadexDevices.add(1, device)
+            ixdadexDevices.add(minOf(1, ixdadexDevices.size), device)
         }
 
         val heartIndex = ixdadexDevices.indexOfFirst { it.deviceGroupIncludedGroupIDKey.isHeartGuide() }
         if (heartIndex != -1) {
             val device = ixdadexDevices[heartIndex]
             ixdadexDevices.removeAt(heartIndex)
-            ixdadexDevices.add(2, device)
+            ixdadexDevices.add(minOf(2, ixdadexDevices.size), device)
         }
         return ixdadexDevices
     }
