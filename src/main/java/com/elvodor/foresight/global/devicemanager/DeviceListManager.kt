@@ -420,7 +420,7 @@ object DeviceListManager : Refreshable() {
     }
 
     fun getDeviceNumber(deviceNumber: String?): Int {
-        val defaultDeviceNumber = deviceNumber?.replace("".toRegex(), "")
+        val defaultDeviceNumber = deviceNumber?.replace("[^0-9]".toRegex(), "")
         return if (defaultDeviceNumber?.isNotEmpty() == true) Integer.parseInt(defaultDeviceNumber) else 0
     }
 
