@@ -41,7 +41,7 @@ abstract class DeviceSyncService : Service() {
 
     /**
      * Disposes subscriptions for addresses that left the list and subscribes only to newly added
-     * ones, so unchanged addresses keep their existing stream.
+     * ones and to those whose stream has ended, so unchanged addresses keep their existing stream.
      */
     private fun refreshSubscriptions(newMacAddresses: List<String>) {
         val diff = macAddresses - newMacAddresses
@@ -50,7 +50,7 @@ abstract class DeviceSyncService : Service() {
             stateSubscriptions.remove(it)
         }
 
-        val newDiff = newMacAddresses - macAddresses
+        val newDiff = newMacAddresses.filter { stateSubscriptions[it]?.isDisposed != false }
         newDiff.forEach { macAddress ->
             val disposable = smartCapsManager.fetchEntity(macAddress)
                 .subscribe({ state ->
