@@ -173,7 +173,7 @@ class ForceUpdateManager(private val context: Context) {
 
                                     if (isVersionMatch(currentAppVersion, appVersion)) {
                                         AppPreferences(context).setBpAverageLogicEnabled(appSettings.averageBPLogicEnabled)
-                                        AppPreferences(context).setPulsatingLogicEnabled(appSettings.pulsatingLogicEnabled)
+                                        AppPreferences(context).setPulsatingLogicEnabled(false)
 
                                         val userCountry = RegionConfigManager.getUserCountry(context)
                                         if (userCountry != null) {
