@@ -2240,7 +2240,7 @@ public class DeviceSession implements DeviceManager, ThermometerListener {
     }
     int createBondMode = settings.getBleCallCreateBondLimit();
     if (createBondMode >= 0) {
-      options.putInt("bleCallCreateBondFlag", createBondMode);
+      options.putInt("bleCallCreateBondLimit", createBondMode);
     }
     int writeInterval = settings.getOhqBlockComWriteTimeInterval();
     if (writeInterval >= 0) {
