@@ -3,14 +3,13 @@ package com.elvodor.foresight.global.cloudsync
 import app.options.MenuOptionManager
 import app.region.RegionConfigManager
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * All steps run in order in one IO coroutine, and each finishes before the next starts.
  */
-fun syncVitals() {
-    GlobalScope.launch(Dispatchers.IO) {
+suspend fun syncVitals() {
+    withContext(Dispatchers.IO) {
         if (SyncPreferences.isSyncResetRequired) {
             resetAll()
             // The flag is cleared only after resetAll returns, so an interrupted reset runs again

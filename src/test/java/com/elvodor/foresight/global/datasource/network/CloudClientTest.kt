@@ -153,6 +153,8 @@ class CloudClientTest {
         })
 
         assertEquals(ListenableWorker.Result.success(), runSyncWorker())
+        // The worker reports success only after its vitals sync, which sends the events near its end.
+        assertTrue(server.requested("sync/record"))
         waitFor { BloodPressureDataManager.getRecentUnsynced().isEmpty() }
 
         // The same account on a phone that holds nothing yet (a delete here would only flag the reading).
