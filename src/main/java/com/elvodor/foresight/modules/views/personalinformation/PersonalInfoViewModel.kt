@@ -216,17 +216,17 @@ class PersonalInfoViewModel(application: Application) : AndroidViewModel(applica
 
     fun getMinWeight(unitType: String): Float{
         return if(unitType == "kg"){
-            UnitConverter.toPounds(UserMetricConfig.maxWeightPound.toFloat())
+            UnitConverter.toPounds(UserMetricConfig.minWeightPound.toFloat())
         } else {
-            UserMetricConfig.maxWeightPound.toFloat()
+            UserMetricConfig.minWeightPound.toFloat()
         }
     }
 
     fun getMaxWeight(unitType: String): Float{
         return if(unitType == "kg"){
-            UnitConverter.toPounds(UserMetricConfig.minWeightPound.toFloat())
+            UnitConverter.toPounds(UserMetricConfig.maxWeightPound.toFloat())
         }else{
-            UserMetricConfig.minWeightPound.toFloat()
+            UserMetricConfig.maxWeightPound.toFloat()
         }
     }
     /**

@@ -1714,13 +1714,13 @@ class PersonalInformationActivity : BaseActivity(), RadioGroup.OnCheckedChangeLi
                 // Stone limits are shown as stone and pound parts
                 val content = String.format(
                     getString(R.string.def_weight_stone_error_message),
-                    DecimalFormat("#.#").format(viewModel.weightSliderValues[0]),
-                    getString(R.string.def_stone),
-                    DecimalFormat("#.#").format(viewModel.weightSliderValues[1]),
-                    getString(R.string.def_lb),
                     DecimalFormat("#.#").format(viewModel.heightSliderValues[0]),
                     getString(R.string.def_stone),
                     DecimalFormat("#.#").format(viewModel.heightSliderValues[1]),
+                    getString(R.string.def_lb),
+                    DecimalFormat("#.#").format(viewModel.weightSliderValues[0]),
+                    getString(R.string.def_stone),
+                    DecimalFormat("#.#").format(viewModel.weightSliderValues[1]),
                     getString(R.string.def_lb)
                 )
                 findViewById<TextView>(R.id.tv_weight_error).text = content

@@ -198,6 +198,22 @@ class PersonalInformationTest {
     }
 
     @Test
+    fun aWeightOutsideTheAllowedRangeIsRefusedWithTheMinimumThenTheMaximum() {
+        val screen = open()
+        screen.findViewById<RadioButton>(R.id.rb_cms_height).performClick()
+        screen.findViewById<AppCompatEditText>(R.id.et_feet_height).setText("170")
+        fun messageFor(unit: Int, weight: String): String {
+            screen.findViewById<AppCompatEditText>(R.id.et_weight).setText("")
+            screen.findViewById<RadioButton>(unit).performClick()
+            screen.findViewById<AppCompatEditText>(R.id.et_weight).setText(weight)
+            screen.findViewById<View>(R.id.toolbar_button).performClick()
+            return screen.findViewById<TextView>(R.id.tv_weight_error).text.toString()
+        }
+        assertEquals("Please enter a weight between 9.98 kg and 299.37 kg.", messageFor(R.id.rb_kg_weight, "500"))
+        assertEquals("Please enter a weight between 1 st 8 lb and 47 st 2 lb.", messageFor(R.id.rb_st_weight, "50"))
+    }
+
+    @Test
     fun theGenderAndWeightUnitPickedAreSaved() {
         val screen = open()
         screen.findViewById<RadioButton>(R.id.rb_cms_height).performClick()
