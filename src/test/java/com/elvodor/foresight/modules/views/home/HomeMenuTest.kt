@@ -2,6 +2,7 @@ package com.elvodor.foresight.modules.views.home
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,6 +14,7 @@ import com.elvodor.foresight.global.database.RealmManager
 import com.elvodor.foresight.global.database.datamanagers.UserProfileManager
 import com.elvodor.foresight.modules.views.home.menu.MainMenuAdapter
 import com.elvodor.foresight.modules.views.home.menu.MenuRearrangementActivity
+import com.elvodor.foresight.modules.views.home.menu.overflowmenu.OverflowMenuDialogFragment
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.omronconnect.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -94,5 +96,16 @@ class HomeMenuTest {
         assertEquals(listOf(1, 8, 0, 2, 5), barIds(home))
         val again = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         assertEquals(listOf(1, 8, 0, 2, 5), barIds(again))
+    }
+
+    @Test
+    fun anOpenOverflowMenuComesBackAfterTheProcessIsGone() {
+        val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        (screen.get().findViewById<BottomNavigationView>(R.id.bottom_navigation).getChildAt(0) as ViewGroup).getChildAt(2).performClick()
+        ShadowLooper.idleMainLooper()
+        val state = Bundle().also { screen.pause().saveInstanceState(it).stop() }
+        val again = Robolectric.buildActivity(HomeActivity::class.java).setup(state).get()
+        assertTrue(again.supportFragmentManager.fragments.any { it is OverflowMenuDialogFragment })
     }
 }

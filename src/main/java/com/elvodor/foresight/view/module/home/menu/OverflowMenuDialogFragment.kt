@@ -29,9 +29,10 @@ import rc.PremiumReportsChecker
 import sc.FeatureFlags
 
 /**
- * Create through Factory.create, which sets the callback and retainInstance.
+ * Create through Factory.create, which sets the callback and retainInstance. The system recreates
+ * it after the process is gone with no arguments, and then it has no entries.
  */
-class OverflowMenuDialogFragment(private val subMenuItems : ArrayList<HomeMenuItem>) : DialogFragment() {
+class OverflowMenuDialogFragment(private val subMenuItems : ArrayList<HomeMenuItem> = arrayListOf()) : DialogFragment() {
     private var _binding: ViewBinding? = null
     private var rootView: View? = null
     private var overflowCallback : HomeMenuHelper.OverflowCallback? = null

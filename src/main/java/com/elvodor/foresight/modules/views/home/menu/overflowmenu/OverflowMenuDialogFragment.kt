@@ -16,12 +16,13 @@ import com.elvodor.omronconnect.R
 import kotlinx.android.synthetic.main.fragment_dialog_overflow_menu.*
 
 class OverflowMenuDialogFragment(
-    private val subMenuItems: ArrayList<HomeMenuItem>
+    private val subMenuItems: ArrayList<HomeMenuItem> = arrayListOf()
 ) : DialogFragment(
 ) {
 
     // The callback and list are not in arguments; retainInstance keeps this same instance across
-    // configuration changes so they stay set.
+    // configuration changes so they stay set. After the process is gone the system recreates the
+    // dialog with no arguments: it then has no entries and only its cancel.
     companion object Factory {
 
         fun createInstance(
