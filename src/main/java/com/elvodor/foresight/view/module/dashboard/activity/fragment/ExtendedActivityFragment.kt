@@ -183,13 +183,13 @@ class ExtendedActivityFragment : DashboardComponentFragment() {
         if (goal != 0) {
             setGoalProgress(viewModel.getGoalProgress())
             binding.actvEditGoal.setText(R.string.def_edit_goal)
-            binding.actvEditGoal.setDrawableBackground(2131231443)
+            binding.actvEditGoal.setDrawableBackground(R.drawable.ic_edit)
             binding.goalValue.text = getString(
                 R.string.extended_activity_goal_value, goal.formatNumber()
             )
         } else {
             binding.actvEditGoal.setText(R.string.weight_add_goal)
-            binding.actvEditGoal.setDrawableBackground(2131231253)
+            binding.actvEditGoal.setDrawableBackground(R.drawable.add_button)
             setGoalProgress(0f)
             binding.goalValue.setText(R.string.activity_no_goal_set)
         }
