@@ -16,6 +16,7 @@ class CustomWebView @JvmOverloads constructor(context: Context, attrs: Attribute
     private var onBottomReachedListener: OnBottomReachedListener? = null
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
+        super.onScrollChanged(l, t, oldl, oldt)
         val contentHeight = computeVerticalScrollRange()
         val scrollY = computeVerticalScrollOffset()
         val scrollHeight = computeVerticalScrollExtent()
@@ -23,8 +24,6 @@ class CustomWebView @JvmOverloads constructor(context: Context, attrs: Attribute
         // listener fires on every scroll event there.
         if (contentHeight <= scrollY + scrollHeight) {
             onBottomReachedListener?.onBottomReached(true)
-            // The base onScrollChanged is called only inside this branch.
-            super.onScrollChanged(l, t, oldl, oldt)
         }
     }
 
