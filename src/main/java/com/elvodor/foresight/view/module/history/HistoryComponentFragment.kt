@@ -1666,12 +1666,11 @@ abstract class HistoryComponentFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         // The toolbar belongs to the activity and outlives this view, so its refresh listener is
-        // replaced before the reference is dropped. The pending tutorial runnable is removed here
-        // as well.
+        // replaced here; the reference is kept until onDetach, for a view created again from the
+        // back stack. The pending tutorial runnable is removed here as well.
         requireToolbarBinding().ivRefresh.setOnClickListener { }
         pendingRefresh?.let { handler.removeCallbacks(it) }
         super.onDestroyView()
-        toolbarBindingRef = null
         binding = null
         ekgBinding = null
         bpListBinding = null
@@ -1679,6 +1678,11 @@ abstract class HistoryComponentFragment : BaseFragment(), View.OnClickListener {
         notesBinding = null
         chartBinding = null
         listBinding = null
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        toolbarBindingRef = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -1879,7 +1883,7 @@ abstract class HistoryComponentFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun requireToolbarBinding(): HomeToolbarBinding {
-        // Valid only between onAttach and onDestroyView; it throws outside that window.
+        // Valid only between onAttach and onDetach; it throws outside that window.
         return toolbarBindingRef!!
     }
 
