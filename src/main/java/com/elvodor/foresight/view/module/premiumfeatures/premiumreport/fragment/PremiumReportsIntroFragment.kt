@@ -36,7 +36,7 @@ class PremiumReportsIntroFragment : BaseFragment() {
     private lateinit var hostActivity: BaseActivity
 
     private lateinit var premiumReportInfoViewModel: PremiumReportInfoViewModel
-    private lateinit var premiumReportInfoAdapter: PremiumReportInfoAdapter
+    private var premiumReportInfoAdapter: PremiumReportInfoAdapter? = null
     private lateinit var contentView: View
     private var bindingFrag: FragmentPremiumReportsIntroBinding? = null
     /**
@@ -123,7 +123,7 @@ class PremiumReportsIntroFragment : BaseFragment() {
             tvSubHeader.text = data.subHeader1
             tvSubHeaderContent.text = data.subHeader1Content
             btnInformation.visible()
-            // When features is null, the adapter from an earlier call is attached again.
+            // When features is null, the adapter from an earlier call is attached again, or none.
             data.features?.let {
                 premiumReportInfoAdapter = PremiumReportInfoAdapter(
                     hostActivity, it
