@@ -130,7 +130,9 @@ public class RegistrationTest extends CloudServerSession.Started {
         bundle.putString("PASSWORD", PASSWORD);
         bundle.putString("COUNTRY_CODE", "DE");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmailVerificationActivity.class).putExtra("bundle", bundle);
-        EmailVerificationActivity verification = Robolectric.buildActivity(EmailVerificationActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<EmailVerificationActivity> screen =
+                Robolectric.buildActivity(EmailVerificationActivity.class, intent).setup();
+        EmailVerificationActivity verification = screen.get();
 
         new androidx.lifecycle.ViewModelProvider(verification)
                 .get(com.elvodor.foresight.modules.views.signup.EmailVerificationViewModel.class)
@@ -143,6 +145,14 @@ public class RegistrationTest extends CloudServerSession.Started {
                 throw new RuntimeException(e);
             }
         }, 20000);
+        // Rotated once the answer shows, the screen neither sends the mail again nor shows the answer twice.
+        java.util.function.ToLongFunction<EmailVerificationActivity> dialogs = shown -> shown.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof androidx.fragment.app.DialogFragment).count();
+        awaitMain(() -> dialogs.applyAsLong(verification) == 1, 20000);
+        EmailVerificationActivity rotated = screen.recreate().get();
+        CloudServerSession.idle();
+        assertEquals(1, dialogs.applyAsLong(rotated));
+        assertEquals(1, server.requestCount("resend-verification"));
     }
 
     @Test

@@ -47,8 +47,10 @@ class EmailVerificationActivity : BaseActivity() {
 
     private fun setupObservers() {
         // This event comes from onVerifyClicked, which only fires once email, password and country
-        // code are all loaded.
+        // code are all loaded. It is cleared once taken, so a recreated screen does not resend.
         emailVerificationViewModel.signInEvent.observe(this, Observer {
+            if (it == null) return@Observer
+            emailVerificationViewModel.signInEvent.value = null
             setResendDetails()
         })
 
@@ -75,9 +77,11 @@ class EmailVerificationActivity : BaseActivity() {
         })
 
         emailVerificationViewModel.resendResult.observe(this, Observer {
-            // Hide the indicator before the null check, so a null result still clears it.
+            // Hide the indicator before the null check, so a null result still clears it. A shown
+            // result is cleared, so a recreated screen does not show its dialog again.
             hideLoadingIndicator()
             it?.let {
+                emailVerificationViewModel.resendResult.value = null
                 if (it.isSuccess) showMessageDialog(
                     getString(R.string.email_sent_successfully),
                     positiveButtonText = getString(R.string.def_ok)
