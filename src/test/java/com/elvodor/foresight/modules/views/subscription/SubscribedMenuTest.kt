@@ -34,6 +34,7 @@ import com.elvodor.foresight.modules.views.insights.HistoricalInsightsFragment
 import com.elvodor.foresight.modules.views.insights.history.HistoricalInsightsViewModel
 import com.elvodor.foresight.modules.views.premiumfeatures.CustomEmailReportDialog
 import com.elvodor.foresight.modules.views.premiumfeatures.MandatoryQuestionnaireActivity
+import com.elvodor.foresight.modules.views.premiumfeatures.PremiumReportGenerationViewModel
 import com.elvodor.foresight.modules.views.premiumfeatures.PremiumReportViewModel
 import com.elvodor.foresight.modules.views.premiumfeatures.activity.PremiumReportActivity
 import com.elvodor.foresight.modules.views.premiumfeatures.fragments.PremiumReportsFragment
@@ -538,6 +539,19 @@ class SubscribedMenuTest {
             ApiResult(StaticContentResponse(StaticContentData(mainHeader = "Your health report")))
 
         assertEquals("Your health report", home.findViewById<TextView>(ViewIds.tv_premium_reports_heading).text.toString())
+    }
+
+    /** The report waiting for its recordings' uploads is fetched once they end, and not again after a rotation. */
+    @Test
+    fun thePremiumReportFetchedAfterTheUploadsIsNotFetchedAgainAfterARotation() {
+        val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val reports = CloudServerSession.openMenuScreen(screen, PremiumReportsFragment::class.java.name)
+            .supportFragmentManager.fragments.filterIsInstance<PremiumReportsFragment>().single()
+        ViewModelProvider(reports)[PremiumReportGenerationViewModel::class.java].getUploadsDoneLiveData().value = true
+        shownDialogMessage(screen.get())
+        val home = screen.recreate().get()
+        CloudServerSession.awaitMain({ !home.isLoading() }, 20_000)
+        assertEquals(1, session.requestCount("premium-report/generate"))
     }
 
     @Test

@@ -168,6 +168,10 @@ class PremiumReportsFragment : BaseFragment(), View.OnClickListener {
      */
     private class ShowReportObserver(private val viewModel: PremiumReportGenerationViewModel, private val fragment: PremiumReportsFragment) : Observer<Boolean> {
         override fun onChanged(value: Boolean?) {
+            // Taken once and set back to false, so a view created again (after a rotation) does
+            // not fetch or email the report again.
+            if (value != true) return
+            viewModel.getUploadsDoneLiveData().value = false
             if (viewModel.updateMode) {
                 fragment.fetchReport(1, viewModel.sendTo, viewModel.addNotes, true)
             } else {
