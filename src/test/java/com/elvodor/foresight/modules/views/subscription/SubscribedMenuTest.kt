@@ -541,6 +541,17 @@ class SubscribedMenuTest {
         assertEquals("Your health report", home.findViewById<TextView>(ViewIds.tv_premium_reports_heading).text.toString())
     }
 
+    /** Opened from elsewhere than home, the introduction keeps the bottom menu hidden after a rotation. */
+    @Test
+    fun thePremiumReportIntroductionKeepsWhereItWasOpenedFromAfterARotation() {
+        val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        screen.get().showPremiumReportIntro(false)
+        screen.get().supportFragmentManager.executePendingTransactions()
+        val home = screen.recreate().get()
+        CloudServerSession.idle()
+        assertEquals(View.GONE, home.findViewById<View>(R.id.bottom_navigation).visibility)
+    }
+
     /** The report waiting for its recordings' uploads is fetched once they end, and not again after a rotation. */
     @Test
     fun thePremiumReportFetchedAfterTheUploadsIsNotFetchedAgainAfterARotation() {

@@ -41,7 +41,8 @@ class PremiumReportsFragment : BaseFragment(), View.OnClickListener {
     companion object { 
         fun newInstance(isRoot: Boolean): PremiumReportsFragment {
             val fragment = PremiumReportsFragment()
-            fragment.isRootScreen = isRoot
+            // Kept in the arguments, so a recreated fragment reads it again in onAttach.
+            fragment.arguments = Bundle().apply { putBoolean("EXTRA_IS_ROOT_SCREEN", isRoot) }
             return fragment
         }
 
@@ -128,6 +129,7 @@ class PremiumReportsFragment : BaseFragment(), View.OnClickListener {
         super.onAttach(context)
         // The host must be a BaseActivity. Any other activity makes this cast throw.
         hostActivity = context as BaseActivity
+        isRootScreen = arguments?.getBoolean("EXTRA_IS_ROOT_SCREEN", true) ?: true
     }
 
     override fun onClick(v: View?) {

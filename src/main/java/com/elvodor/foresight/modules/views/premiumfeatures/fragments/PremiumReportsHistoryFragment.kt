@@ -36,7 +36,8 @@ class PremiumReportsHistoryFragment : BaseFragment(), PremiumReportAdapter.Repor
     companion object {
         fun newInstance(isRootScreen: Boolean): PremiumReportsHistoryFragment =
             PremiumReportsHistoryFragment().apply {
-                this.isRootScreen = isRootScreen
+                // Kept in the arguments, so a recreated fragment reads it again in onCreateView.
+                arguments = Bundle().apply { putBoolean("EXTRA_IS_ROOT_SCREEN", isRootScreen) }
             }
     }
 
@@ -167,6 +168,7 @@ class PremiumReportsHistoryFragment : BaseFragment(), PremiumReportAdapter.Repor
         // The ViewModel is scoped to this fragment, so its LiveData is shared by the history and
         // share observers.
         viewModel = ViewModelProvider(this).get(PremiumReportGenerationViewModel::class.java)
+        isRootScreen = arguments?.getBoolean("EXTRA_IS_ROOT_SCREEN", true) ?: true
         return inflater.inflate(R.layout.fragment_premium_report_history, container, false)
     }
 

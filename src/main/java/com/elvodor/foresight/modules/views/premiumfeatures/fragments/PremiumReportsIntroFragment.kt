@@ -39,8 +39,9 @@ class PremiumReportsIntroFragment : BaseFragment() {
     companion object {
         fun newInstance(isFromHome: Boolean): PremiumReportsIntroFragment {
             return PremiumReportsIntroFragment().also {
-                // Set directly on the instance rather than through arguments. It defaults to true.
-                it.isFromHome = isFromHome
+                // Kept in the arguments, so a recreated fragment reads it again in onAttach. It
+                // defaults to true.
+                it.arguments = Bundle().apply { putBoolean("EXTRA_IS_FROM_HOME", isFromHome) }
             }
         }
     }
@@ -194,6 +195,7 @@ class PremiumReportsIntroFragment : BaseFragment() {
         super.onAttach(context)
         // The host must be a BaseActivity, otherwise this cast throws ClassCastException.
         activity = context as BaseActivity
+        isFromHome = arguments?.getBoolean("EXTRA_IS_FROM_HOME", true) ?: true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
