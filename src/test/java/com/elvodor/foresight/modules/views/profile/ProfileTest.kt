@@ -3,6 +3,7 @@ package com.elvodor.foresight.modules.views.profile
 import android.widget.Button
 import android.widget.TextView
 import com.elvodor.foresight.global.app.ForesightApplication
+import com.elvodor.foresight.global.utils.PreferenceStore
 import com.elvodor.foresight.modules.views.home.HomeActivity
 import com.elvodor.foresight.modules.views.profile.settings.UserPreferences
 import com.elvodor.foresight.modules.views.signin.SignInActivity
@@ -36,5 +37,14 @@ class ProfileTest : CloudServerSession.SignedIn() {
         val preferences = UserPreferences(ForesightApplication.appContext)
         assertFalse(preferences.isLoggedIn())
         assertFalse(preferences.hasAccessToken())
+    }
+
+    /** Signing out keeps the database key provider as the previous one. */
+    @Test
+    fun signingOutKeepsTheKeyProviderAsThePreviousOne() {
+        val preferences = UserPreferences(ForesightApplication.appContext)
+        preferences.setEncryptKeyProvider("provider-1")
+        preferences.clearUserSession()
+        assertEquals("provider-1", PreferenceStore.getValue("PREV_ENCRYPT_PROVIDER", ""))
     }
 }

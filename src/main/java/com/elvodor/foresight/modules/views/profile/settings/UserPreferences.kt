@@ -272,7 +272,7 @@ class UserPreferences(private val context: Context) {
     }
 
     fun setPrevEncryptFlag(prevEncryptProvider: Boolean) {
-        prefs.putValue("PREV_ENCRYPT_PROVIDER", prevEncryptProvider)
+        prefs.putValue("PREV_ENCRYPT_FLAG", prevEncryptProvider)
     }
 
     fun isRewardsIntroVisited(): Boolean? {
