@@ -76,9 +76,9 @@ class CardioSignalPromotionActivity: BaseActivity() {
             binding.tvDescription.text = description
         } else {
             if (viewModel.isDetectedIrrBeat) {
-                ViewUtils2.hide(binding.tvIrregularHeartbeatDetection)
-            } else {
                 ViewUtils2.show(binding.tvIrregularHeartbeatDetection)
+            } else {
+                ViewUtils2.hide(binding.tvIrregularHeartbeatDetection)
             }
             binding.tvIrregularHeartbeatDetection.text =
                 getString(if (viewModel.isDetectedInLastThreeMonths) R.string.irregular_heart_beat_detected_in_last_three_months else R.string.irregular_heart_beat_detected)

@@ -62,4 +62,16 @@ class SubscriptionOptionsTest : CloudServerSession.SignedIn() {
         screen.window.decorView.findViewsWithText(shown, screen.getString(R.string.compare_subscription_options_title), View.FIND_VIEWS_WITH_TEXT)
         assertEquals(listOf(ViewIds.tv_toolbar_title), shown.map { it.id })
     }
+
+    /** Without a plan, the promotion names an irregular heartbeat only when one was detected. */
+    @Test
+    fun thePromotionNamesADetectedIrregularHeartbeatOnly() {
+        val app = RuntimeEnvironment.getApplication()
+        val shown = listOf(true, false).map { detected ->
+            Robolectric.buildActivity(CardioSignalPromotionActivity::class.java, Intent(app, CardioSignalPromotionActivity::class.java)
+                .putExtra("IS_IRREGULAR_HEART_BEAT_DETECTED", detected)).setup().get()
+                .findViewById<TextView>(R.id.tv_irregular_heartbeat_detection).visibility
+        }
+        assertEquals(listOf(View.VISIBLE, View.GONE), shown)
+    }
 }
