@@ -32,6 +32,7 @@ import com.elvodor.foresight.modules.views.history.base.HistoryComponentFragment
 import com.elvodor.foresight.modules.views.notes.NoteDialogFragment
 import com.elvodor.foresight.modules.views.symptomsandothercategories.SymptomsAndOtherCategoryActivity
 import com.elvodor.omronconnect.R
+import java.io.IOException
 import kotlin.jvm.internal.Ref
 
 /**
@@ -229,13 +230,19 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
         historyAdapter.selectedPosition = position
         (audioAnnotations ?: audioUrl)?.takeIf { play }?.let { source ->
             mediaPlayer = MediaPlayer().apply {
-                setDataSource(source)
                 setOnCompletionListener {
                     historyAdapter.isPlaying = false
                     historyAdapter.notifyItemChanged(position)
                 }
-                prepare()
-                start()
+                // Prepared off the main thread; a file or address that fails there ends as a completion.
+                setOnPreparedListener { start() }
+                try {
+                    setDataSource(source)
+                    prepareAsync()
+                } catch (e: IOException) {
+                    // A missing file plays nothing; the player is released with the next one or the view.
+                    historyAdapter.isPlaying = false
+                }
             }
         }
         historyAdapter.notifyItemChanged(position)

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecordingDevice
+import com.elvodor.foresight.global.database.entities.vitals.EKGFileObject
 import com.elvodor.foresight.modules.views.ekg.recording.EKGRecordingActivity
 import com.elvodor.foresight.global.view.dialog.DatePickerDialogFragment
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
@@ -28,6 +29,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.IOException
 import java.util.Calendar
 
 /**
@@ -40,7 +44,7 @@ import java.util.Calendar
 @Config(sdk = [35])
 class EkgHistoryTest : CloudServerSession.Started() {
 
-    private fun store(count: Int, daysApart: Int = 1) {
+    private fun store(count: Int, daysApart: Int = 1, voice: String = "", url: String = "") {
         for (i in 0 until count) {
             val at = System.currentTimeMillis() - 3_600_000L - i * daysApart * 86_400_000L
             // As the app keeps a recording: its local time is its instant shifted by the phone's offset.
@@ -48,6 +52,7 @@ class EkgHistoryTest : CloudServerSession.Started() {
             EKGDataManager.saveRecording(EKGRecording().apply {
                 uuid = "ekg-$i"; recordedAt = at; timeZone = offset.toString(); localTime = at + offset; duration = 30_000L
                 device = EKGRecordingDevice(deviceType = "ACKDeviceTypeMobile")
+                voiceNotes = voice; if (url.isNotEmpty()) audioFile = EKGFileObject(url = url)
             })
         }
     }
@@ -106,6 +111,17 @@ class EkgHistoryTest : CloudServerSession.Started() {
 
         val row = openHistory().findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(symptoms.getString(R.string.symptoms_title) + " (1)", row.findViewById<TextView>(ViewIds.bt_symptoms).text.toString())
+    }
+
+    @Test
+    fun playingARecordingWhoseAudioFileIsMissingLeavesTheListUsable() {
+        val missing = RuntimeEnvironment.getApplication().filesDir.path + "/missing.m4a"
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), IOException(missing))
+        store(1, voice = missing, url = "https://127.0.0.1:8089/audio.m4a")
+        val list = openHistory()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.ib_play_audio).performClick()
+        CloudServerSession.idle()
+        assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.ib_play_audio).isShown)
     }
 
     @Test
