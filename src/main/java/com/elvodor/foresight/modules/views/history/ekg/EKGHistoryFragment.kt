@@ -228,7 +228,7 @@ open class EKGHistoryFragment : HistoryComponentFragment(), EkgHistoryAdapter.De
         mediaPlayer = null
         historyAdapter.isPlaying = play
         historyAdapter.selectedPosition = position
-        (audioAnnotations ?: audioUrl)?.takeIf { play }?.let { source ->
+        (audioAnnotations?.takeIf { it.isNotEmpty() } ?: audioUrl)?.takeIf { play }?.let { source ->
             mediaPlayer = MediaPlayer().apply {
                 setOnCompletionListener {
                     historyAdapter.isPlaying = false

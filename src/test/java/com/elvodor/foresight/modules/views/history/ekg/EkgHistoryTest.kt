@@ -19,6 +19,7 @@ import com.evdabex.api.EvdaBexEcg
 import com.evdabex.api.EvdaBexKitLite
 import com.evdabex.ecg.record.RecordEkgFragment
 import android.view.View
+import android.widget.ImageButton
 import androidx.fragment.app.FragmentActivity
 import app.resource.ids.ViewIds
 import org.junit.Assert.assertEquals
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -122,6 +124,18 @@ class EkgHistoryTest : CloudServerSession.Started() {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.ib_play_audio).performClick()
         CloudServerSession.idle()
         assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.ib_play_audio).isShown)
+    }
+
+    @Test
+    fun aRecordingNotYetDownloadedPlaysFromItsAddress() {
+        val url = "https://127.0.0.1:8089/audio.m4a"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(30_000, 0))
+        store(1, url = url)
+        val list = openHistory()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.ib_play_audio).performClick()
+        CloudServerSession.idle()
+        val play = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageButton>(ViewIds.ib_play_audio)
+        assertEquals(R.drawable.ic_pause_circle_outline, Shadows.shadowOf(play.drawable).createdFromResId)
     }
 
     @Test
