@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
@@ -50,8 +51,8 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
             symptomsType: Int = 0,
             title: String = ForesightApplication.accessor.getInstance().getString(R.string.symptoms_title)
         ): SymptomsAndOtherCategoryFragment {
-            // Settings go into fields, not into an arguments Bundle, so a fragment rebuilt by the
-            // system gets the field defaults instead.
+            // Settings go into fields and into the arguments, from which onCreate sets them again
+            // on a fragment the system rebuilds.
             return SymptomsAndOtherCategoryFragment().apply {
                 this.ekgMode = ekg
                 this.ekgRecordedAt = recordedAt
@@ -68,6 +69,8 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
                     else
                         this.categoryName.removeSuffix("s")
                 this.categoryLabel = label.lowercase(Locale.getDefault())
+                arguments = bundleOf("ekg" to ekg, "recordedAt" to recordedAt, "symptomsType" to symptomsType,
+                    "title" to title, "label" to categoryLabel)
             }
         }
 
@@ -92,6 +95,17 @@ class SymptomsAndOtherCategoryFragment : DashboardComponentFragment(),
         super.onAttach(context)
         // The host must be a BaseActivity, or this cast throws a ClassCastException.
         parentActivity = context as BaseActivity
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            ekgMode = it.getBoolean("ekg")
+            ekgRecordedAt = it.getLong("recordedAt")
+            ekgCategoryType = it.getInt("symptomsType")
+            categoryName = it.getString("title", "")
+            categoryLabel = it.getString("label", "")
+        }
     }
 
     override fun onCreateView(

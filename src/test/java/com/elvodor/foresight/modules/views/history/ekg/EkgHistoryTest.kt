@@ -5,13 +5,17 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.elvodor.foresight.global.database.DatabaseServices
 import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
+import com.elvodor.foresight.global.database.datamanagers.SymptomsDataManager
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecordingDevice
+import com.elvodor.foresight.global.database.entities.user.Symptoms
 import com.elvodor.foresight.global.database.entities.vitals.EKGFileObject
 import com.elvodor.foresight.modules.views.ekg.recording.EKGRecordingActivity
 import com.elvodor.foresight.global.view.dialog.DatePickerDialogFragment
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
+import com.elvodor.foresight.modules.views.symptomsandothercategories.SymptomsAndOtherCategoryActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import com.evdabex.api.EcgEvaluation
@@ -113,6 +117,16 @@ class EkgHistoryTest : CloudServerSession.Started() {
 
         val row = openHistory().findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(symptoms.getString(R.string.symptoms_title) + " (1)", row.findViewById<TextView>(ViewIds.bt_symptoms).text.toString())
+    }
+
+    @Test
+    fun aRecordingsSymptomsScreenTurnedLeavesTheDaysBloodPressureSymptomsAlone() {
+        DatabaseServices().save(Symptoms().apply { createdDate = System.currentTimeMillis(); isSynced = true })
+        val intent = Intent(RuntimeEnvironment.getApplication(), SymptomsAndOtherCategoryActivity::class.java)
+            .putExtra("EXTRA_EKG_RECORD_UNIQUE_ID", 1L).putExtra("EXTRA_EKG_CATEGORY_TYPE", 101)
+        Robolectric.buildActivity(SymptomsAndOtherCategoryActivity::class.java, intent).setup().recreate()
+        CloudServerSession.idle()
+        assertTrue(SymptomsDataManager.getUnsynced().isEmpty())
     }
 
     @Test
