@@ -5,12 +5,17 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.elvodor.foresight.global.database.DatabaseServices
 import com.elvodor.foresight.global.database.datamanagers.EKGDataManager
+import com.elvodor.foresight.global.database.datamanagers.SymptomsDataManager
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecording
 import com.elvodor.foresight.global.database.entities.ekg.EKGRecordingDevice
+import com.elvodor.foresight.global.database.entities.user.Symptoms
+import com.elvodor.foresight.global.database.entities.vitals.EKGFileObject
 import com.elvodor.foresight.modules.views.ekg.recording.EKGRecordingActivity
 import com.elvodor.foresight.global.view.dialog.DatePickerDialogFragment
 import com.elvodor.foresight.modules.views.history.base.HistoryComponentBaseActivity
+import com.elvodor.foresight.modules.views.symptomsandothercategories.SymptomsAndOtherCategoryActivity
 import com.elvodor.omronconnect.CloudServerSession
 import com.elvodor.omronconnect.R
 import com.evdabex.api.EcgEvaluation
@@ -18,6 +23,7 @@ import com.evdabex.api.EvdaBexEcg
 import com.evdabex.api.EvdaBexKitLite
 import com.evdabex.ecg.record.RecordEkgFragment
 import android.view.View
+import android.widget.ImageButton
 import androidx.fragment.app.FragmentActivity
 import app.resource.ids.ViewIds
 import org.junit.Assert.assertEquals
@@ -27,7 +33,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.IOException
 import java.util.Calendar
 
 /**
@@ -40,7 +50,7 @@ import java.util.Calendar
 @Config(sdk = [35])
 class EkgHistoryTest : CloudServerSession.Started() {
 
-    private fun store(count: Int, daysApart: Int = 1) {
+    private fun store(count: Int, daysApart: Int = 1, voice: String = "", url: String = "") {
         for (i in 0 until count) {
             val at = System.currentTimeMillis() - 3_600_000L - i * daysApart * 86_400_000L
             // As the app keeps a recording: its local time is its instant shifted by the phone's offset.
@@ -48,6 +58,7 @@ class EkgHistoryTest : CloudServerSession.Started() {
             EKGDataManager.saveRecording(EKGRecording().apply {
                 uuid = "ekg-$i"; recordedAt = at; timeZone = offset.toString(); localTime = at + offset; duration = 30_000L
                 device = EKGRecordingDevice(deviceType = "ACKDeviceTypeMobile")
+                voiceNotes = voice; if (url.isNotEmpty()) audioFile = EKGFileObject(url = url)
             })
         }
     }
@@ -106,6 +117,39 @@ class EkgHistoryTest : CloudServerSession.Started() {
 
         val row = openHistory().findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(symptoms.getString(R.string.symptoms_title) + " (1)", row.findViewById<TextView>(ViewIds.bt_symptoms).text.toString())
+    }
+
+    @Test
+    fun aRecordingsSymptomsScreenTurnedLeavesTheDaysBloodPressureSymptomsAlone() {
+        DatabaseServices().save(Symptoms().apply { createdDate = System.currentTimeMillis(); isSynced = true })
+        val intent = Intent(RuntimeEnvironment.getApplication(), SymptomsAndOtherCategoryActivity::class.java)
+            .putExtra("EXTRA_EKG_RECORD_UNIQUE_ID", 1L).putExtra("EXTRA_EKG_CATEGORY_TYPE", 101)
+        Robolectric.buildActivity(SymptomsAndOtherCategoryActivity::class.java, intent).setup().recreate()
+        CloudServerSession.idle()
+        assertTrue(SymptomsDataManager.getUnsynced().isEmpty())
+    }
+
+    @Test
+    fun playingARecordingWhoseAudioFileIsMissingLeavesTheListUsable() {
+        val missing = RuntimeEnvironment.getApplication().filesDir.path + "/missing.m4a"
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), IOException(missing))
+        store(1, voice = missing, url = "https://127.0.0.1:8089/audio.m4a")
+        val list = openHistory()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.ib_play_audio).performClick()
+        CloudServerSession.idle()
+        assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.ib_play_audio).isShown)
+    }
+
+    @Test
+    fun aRecordingNotYetDownloadedPlaysFromItsAddress() {
+        val url = "https://127.0.0.1:8089/audio.m4a"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(30_000, 0))
+        store(1, url = url)
+        val list = openHistory()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.ib_play_audio).performClick()
+        CloudServerSession.idle()
+        val play = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageButton>(ViewIds.ib_play_audio)
+        assertEquals(R.drawable.ic_pause_circle_outline, Shadows.shadowOf(play.drawable).createdFromResId)
     }
 
     @Test
