@@ -50,8 +50,9 @@ class PremiumReportsIntroFragment : BaseFragment() {
          * back button.
          */
         fun newInstance(showNavigation: Boolean): PremiumReportsIntroFragment {
+            // Kept in the arguments, so a recreated fragment reads it again in onAttach.
             return PremiumReportsIntroFragment().apply {
-                this.showNavigation = showNavigation
+                arguments = Bundle().apply { putBoolean("EXTRA_SHOW_NAVIGATION", showNavigation) }
             }
         }
     }
@@ -165,6 +166,7 @@ class PremiumReportsIntroFragment : BaseFragment() {
         // The host must be a BaseActivity, or this cast throws ClassCastException; every later use
         // of hostActivity depends on it.
         hostActivity = context as BaseActivity
+        showNavigation = arguments?.getBoolean("EXTRA_SHOW_NAVIGATION", true) ?: true
     }
 
     override fun onCreateView(
